@@ -1,0 +1,7 @@
+package app.auth;
+
+public final class Utils2 {
+
+    private Utils2() { }
+
+}

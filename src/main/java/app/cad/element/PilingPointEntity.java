@@ -1,0 +1,23 @@
+package app.cad.element;
+
+import com.melvilor.survey.piling.PilingRecord;
+
+public class PilingPointEntity extends PointElement {
+  public PilingRecord piling = new PilingRecord();
+  
+  @Override
+  public void copyFrom(PointElement source) {
+    super.copyFrom(source);
+    
+  }
+
+  public boolean isFlagged() {
+    // Bit 0x20 of flags marks the point.
+    return (flags & 0x20) > 0;
+  }
+
+  @Override
+  public EntityType getHint() {
+    return EntityType.ENTITY_TYPE_POINT;
+  }
+}

@@ -1,0 +1,187 @@
+package app.cad.tools;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+
+import com.singular.survey.R;
+import com.melvilor.base.AppUtils;
+
+import java.util.ArrayList;
+
+import app.cad.element.AbstractPoint;
+import app.cad.element.CadElement;
+import app.cad.element.ElementType2;
+import app.cad.element.EntityType;
+import app.cad.element.Point3D;
+import app.cad.element.SplineElement;
+import app.device.control.NetworkEventDispatcher;
+import app.map.view.MapViewport;
+
+/**
+ * 反转线工具
+ */
+public class LineInvertTool extends ToolBase
+{
+	@Override
+	public void setEntity(CadElement curve)
+	{
+		if (curve == null || !curve.isFinished())
+		{
+			return;
+		}
+
+		entity = curve;
+	}
+
+	@Override
+	public boolean removeLast2()
+	{
+		if (entity != null)
+		{
+			entity = null;
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public int getIconRes2()
+	{
+		return R.drawable.icon_menu_cad_tools_invert;
+	}
+
+	@Override
+	public ElementType2 getIconRes()
+	{
+		if (isIncomplete2())
+		{
+			return ElementType2.ELEMENT_TYPE_NULL;
+		}
+		else
+		{
+			return ElementType2.ELEMENT_TYPE_SELECT_SOL;
+		}
+	}
+
+	@Override
+	public String getDescription3(Context context)
+	{
+		if (isIncomplete2())
+		{
+			return context.getString(R.string.cad_element_type_select_object);
+		}
+		else
+		{
+			switch (elements2.size())
+			{
+				case 0:
+					return context.getString(R.string.cad_element_type_can_finish);
+				default:
+					return "";
+			}
+		}
+	}
+
+	@Override
+	public Point3D hasTool()
+	{
+		return null;
+	}
+
+	@Override
+	public EntityType getLastElement()
+	{
+		return EntityType.ENTITY_TYPE_TOOLS_LINE_INVERT;
+	}
+
+	@Override
+	public ArrayList<Point3D> canFinish()
+	{
+		ArrayList<Point3D> resultList = new ArrayList<>();
+
+		return resultList;
+	}
+
+
+	@Override
+	public boolean addElement2(AbstractPoint e)
+	{
+		return false;
+	}
+
+	@Override
+	public boolean isReady2()
+	{
+		return entity != null;
+	}
+
+	@Override
+	public boolean isIncomplete2() {
+		return entity == null;
+	}
+
+	/**
+	 * 绘制工具
+	 */
+	@Override
+	public void draw(Canvas canvas, MapViewport viewport, Paint paint, Point3D point)
+	{
+		{
+			int colorBackup = paint.getColor();
+			paint.setColor(Color.RED);
+			paint.setStyle(Paint.Style.STROKE);
+			float lineWidthBackup = paint.getStrokeWidth();
+			paint.setStrokeWidth(AppUtils.dpToPx(2));
+
+			float textSizeBackup = paint.getTextSize();
+			float textSize = (float) (Math.min(Math.min(canvas.getWidth(), canvas.getHeight()), canvas.getHeight())/240.0);
+			paint.setTextSize(8*textSize);
+
+			if(entity != null)
+			{
+				entity.draw2(canvas, viewport, paint);
+			}
+
+			paint.setColor(colorBackup);
+			paint.setStrokeWidth(lineWidthBackup);
+			paint.setTextSize(textSizeBackup);
+		}
+	}
+
+	@Override
+	public boolean getElementCount()
+	{
+		if (entity != null)
+		{
+			if (entity instanceof SplineElement && entity.hasElementsOrEntity() < 0)
+			{
+				return false;
+			}
+
+			// 在后台线程中反转
+			new Thread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					NetworkEventDispatcher.postIndex(80);
+					entity.refreshGeometry();
+					NetworkEventDispatcher.postIndex(111);
+				}
+			}).start();
+
+			return true;
+		}
+
+		return false;
+	}
+
+	@Override
+	public boolean saveResult(String label, Point3D point)
+	{
+		return false;
+	}
+}

@@ -1,0 +1,57 @@
+package app.cad.tools;
+
+import java.util.ArrayList;
+
+import app.cad.element.EntityType;
+import app.cad.element.Point3D;
+import app.cad.element.PolylineElement;
+import com.melvilor.project.data.CadDataManager;
+
+public class RectDrawTool extends RectOffsetPointTool
+{
+    @Override
+    public EntityType getLastElement() {
+        return EntityType.ENTITY_TYPE_RECT_DRAW;
+    }
+
+    @Override
+    public boolean getElementCount() {
+
+        // Draws only after the parent has accepted the result; the polyline then needs at least
+        // two solutions.
+        if (super.getElementCount()) {
+            // 所有解
+            ArrayList<Point3D> pointList = canFinish();
+            if (null != pointList && pointList.size() >= 2) {
+                PolylineElement polylineElement = new PolylineElement();
+
+                // 第一个点
+                polylineElement.addElement(this.elements2.get(0));
+                // With exactly two solutions the second input point is added so the outline has
+                // four corners. Otherwise the solutions alone supply the corners after the first
+                // point.
+                if (pointList.size() == 2) {
+                    // 第二个点
+                    polylineElement.addElement(this.elements2.get(1));
+                }
+
+                for (int i = 0; i < pointList.size(); i ++) {
+                    polylineElement.addElement(pointList.get(i));
+                }
+
+                // 封闭
+                polylineElement.closeShape();
+
+                // 追加到图形文档
+                CadDataManager.getInstance().getCadDocument().addEntity(polylineElement);
+                return  true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected boolean isSolutionEnabled() {
+        return false;
+    }
+}

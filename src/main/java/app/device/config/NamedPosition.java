@@ -1,0 +1,78 @@
+package app.device.config;
+
+import com.melvilor.base.DelimitedRecord;
+import com.melvilor.base.TextFormat;
+
+public class NamedPosition
+{
+
+	public int id = -1;
+	public String name = "";
+	public double latitude = 0.0;
+	public double longitude = 0.0;
+	public double height = 0.0;
+	public double accuracy = 0.0;
+
+	/**
+	 * Empty name gives an empty key; otherwise every number is fixed to 4 decimals, so positions
+	 * equal to that precision share a key.
+	 */
+	public String toKey()
+    {
+		if (this.name.isEmpty())
+        {
+			return "";
+		}
+
+        return TextFormat.format2("%s_%s_%s_%s_%s", this.name, TextFormat.formatFixed(this.latitude, 4),
+                TextFormat.formatFixed(this.longitude, 4), TextFormat.formatFixed(this.height, 4),
+                TextFormat.formatFixed(this.accuracy, 4));
+	}
+
+	/**
+	 * Reads "name,lat,lon,height,accuracy"; true only means the text was non-empty, not that all
+	 * five fields parsed.
+	 */
+	public boolean parseCsv(String csv)
+    {
+		if (csv == null || csv.isEmpty())
+        {
+			return false;
+		}
+
+		DelimitedRecord stringLine = new DelimitedRecord();
+		stringLine.split(csv, ",");
+		int i = 0;
+		this.name = stringLine.getString(i);
+		i++;
+		this.latitude = stringLine.getDouble(i);
+		i++;
+        this.longitude = stringLine.getDouble(i);
+        i++;
+        this.height = stringLine.getDouble(i);
+        i++;
+        this.accuracy = stringLine.getDouble(i);
+        return true;
+    }
+
+	/**
+	 * id is not copied.
+	 */
+	public void copyFrom(NamedPosition source)
+    {
+		this.name = source.name;
+		this.latitude = source.latitude;
+		this.longitude = source.longitude;
+		this.height = source.height;
+		this.accuracy = source.accuracy;
+    }
+
+	@Override
+	public String toString()
+    {
+		// Same field order parseCsv reads.
+		return TextFormat.format2("%s,%s,%s,%s,%s", name, TextFormat.formatFixed(latitude, 4),
+                TextFormat.formatFixed(longitude, 4), TextFormat.formatFixed(height, 4),
+                TextFormat.formatFixed(accuracy, 4));
+	}
+}

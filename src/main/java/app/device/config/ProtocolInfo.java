@@ -1,0 +1,130 @@
+package app.device.config;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.device.command.DeviceCommandBase;
+
+import java.util.ArrayList;
+
+/**
+ * Describes one radio protocol: its name, its frequency and the channels it allows.
+ */
+public class ProtocolInfo
+{
+	private String name = "";
+	private int frequency = -1;
+	private ArrayList<Integer> channels = new ArrayList<>();
+	private int channelIndex = -1;
+	/**
+	 * The default 3 sets both send (bit 1) and receive (bit 2).
+	 */
+	private int capabilityFlags = 3;
+
+	public ProtocolInfo(final String protocolName, final int freq)
+    {
+		name = protocolName;
+		frequency = freq;
+		channels.clear();
+	}
+
+	/**
+	 * The list keeps a null channel if one is passed in.
+	 */
+	public ProtocolInfo(final String protocolName, final int freq, final Integer channel)
+	{
+		name = protocolName;
+		frequency = freq;
+		channels.clear();
+		channels.add(channel);
+	}
+
+	public ProtocolInfo(final String protocolName, final int freq, final ArrayList<Integer> channelList)
+	{
+		name = protocolName;
+		frequency = freq;
+		channels.clear();
+		// A null list leaves the protocol with no channels.
+		if (channelList != null)
+		{
+			channels.addAll(channelList);
+		}
+	}
+
+	public ProtocolInfo(
+			final String protocolName, final int freq, final int flags, final ArrayList<Integer> channelList)
+	{
+		name = protocolName;
+		frequency = freq;
+		capabilityFlags = flags;
+		channels.clear();
+		if (channelList != null)
+		{
+			channels.addAll(channelList);
+		}
+	}
+
+	public ProtocolInfo(
+			final String protocolName,
+			final int freq,
+			final int flags,
+			final ArrayList<Integer> channelList,
+			final int channelIdx)
+	{
+		name = protocolName;
+		frequency = freq;
+		capabilityFlags = flags;
+		channels.clear();
+		if (channelList != null)
+		{
+			channels.addAll(channelList);
+		}
+		channelIndex = channelIdx;
+	}
+
+	public int getChannelIndex()
+	{
+		return channelIndex;
+	}
+
+	public int getFrequency()
+	{
+		return frequency;
+	}
+
+	public ArrayList<Integer> getChannels()
+	{
+		// Returns the live list, so changes made by callers alter this object.
+		return channels;
+	}
+
+	public String getDisplayName()
+	{
+		// 定制版本中Lora协议显示为专用协议名称
+		if (name.equals("Lora") && AppUtils.getConfig().isCustomBranding())
+		{
+			return AppUtils.isChinese() ? "专用协议" : "SP Protocol";
+		}
+
+		return name;
+	}
+
+	public boolean hasExtendedFlag()
+	{
+		return (capabilityFlags & 0x80) > 0;
+	}
+
+	public boolean isAdvancedEnabled()
+	{
+		// Needs bit 4 and auto-save on the device; either one alone gives false.
+		return (capabilityFlags & 4) > 0 && DeviceCommandBase.getInstance().isAutoSave();
+	}
+
+	public boolean hasSendFlag()
+	{
+		return (capabilityFlags & 1) > 0;
+	}
+
+	public boolean hasReceiveFlag()
+	{
+		return (capabilityFlags & 2) > 0;
+	}
+}

@@ -1,0 +1,5 @@
+package com.brametor.arrtksdk;
+
+public final class R {
+	private R() {}
+}

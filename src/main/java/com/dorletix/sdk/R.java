@@ -1,0 +1,5 @@
+package com.dorletix.sdk;
+
+public final class R {
+    private R() {}
+}

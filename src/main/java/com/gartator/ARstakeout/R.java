@@ -1,0 +1,6 @@
+package com.gartator.ARstakeout;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,9 @@
+package com.gartator.tiltlaserlibrary;
+
+/**
+ * 资源文件
+ */
+public final class R {
+    private R() {
+    }
+}

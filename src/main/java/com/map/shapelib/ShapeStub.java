@@ -1,0 +1,7 @@
+package com.map.shapelib;
+
+/**
+ * Empty class with no members.
+ */
+public class ShapeStub {
+}

@@ -1,0 +1,9 @@
+package com.melvilor.base.widget;
+
+public interface TextFilter 
+{
+	/**
+	 * Returns true when nothing matched.
+	 */
+	boolean matches2(String text);
+}

@@ -1,0 +1,410 @@
+package com.melvilor.device.command;
+
+import app.device.config.AntennaHeightSettings;
+import app.device.config.BaseSettings;
+import app.device.config.CommandContext;
+import app.device.config.DataLinkType;
+import app.device.config.HeightMeasureMode;
+import app.device.config.NtripConfig;
+import app.device.config.OemType;
+import app.device.config.OptionFlags;
+import app.device.config.RadioConfig;
+import app.device.config.RadioConfig2;
+import app.device.config.RadioSettings;
+import app.device.config.ThreeFieldSetting;
+import app.device.config.TiltSensorType;
+import com.melvilor.software.settings.DirectionType;
+
+import java.util.ArrayList;
+
+public abstract class DeviceCommand2 extends DeviceCommand
+{
+	private static DeviceCommand2 current;
+		
+	public static void switchDevice(DeviceModel model)
+	{
+		// Switching to the same command type keeps the existing instance and its state.
+		if (current != null && model.getCommandType() == current.getType())
+		{
+			return;
+		}
+
+		if (current != null)
+		{
+			// The old instance is reset before it is replaced.
+			current.reset();
+		}
+		current = DeviceCommand.createCommand(model.getCommandType());
+	}
+	
+	public static DeviceCommand2 getInstance()
+	{
+		// Lazily falls back to DefaultCommand, so callers never receive null.
+		if (current == null)
+		{
+			current = new DefaultCommand();
+		}
+		return current;
+	}
+	
+	@Override
+	public String getName()
+	{
+		return null;
+	}
+
+	/**
+	 * 获取网络协议配置列表
+	 */
+	public abstract ArrayList<CommandItem> getConnectCommands(NtripConfig n, ThreeFieldSetting s, CommandContext e);
+
+	public ArrayList<CommandItem> getRtkResetCommands()
+	{
+		return null;
+	}
+
+	public void setOemType(OemType ot)
+    {
+    }
+
+	/**
+	 * 获取当前工作模式(-1初始值)
+	 */
+	public int getMode()
+	{
+		return -1;
+	}
+
+	public int getCount()
+	{
+		return 1;
+	}
+
+	public String getAddress()
+	{
+		return null;
+	}
+
+	/**
+	 * 获取基准站设置命令列表
+	 */
+	public abstract ArrayList<CommandItem> getBaseCommands(BaseSettings b, RadioSettings r);
+
+	/**
+	 * 获取基准站天线设置命令列表
+	 */
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode hm, double d, double h)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	/**
+	 * 获取移动站起始命令列表
+	 */
+	public ArrayList<CommandItem> getRoverStartCommands()
+	{
+		return getRoverCommands(DeviceCommandBase.getInstance().workState.roverSetting, DeviceCommandBase.getInstance().workState.connection);
+	}
+	
+
+	public abstract ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings r, RadioSettings radio);
+
+	public ArrayList<CommandItem> getSingleRoverList()
+	{
+		final AntennaHeightSettings setting = DeviceCommandBase.getInstance().workState.roverSetting;
+		final RadioSettings radio = DeviceCommandBase.getInstance().workState.connection;		
+		// Forces the shared connection's link type to ExtendSource before building the rover list;
+		// the change persists in workState.
+		radio.linkType = DataLinkType.ExtendSource;
+		return getRoverCommands(setting, radio);
+	}
+
+	public abstract ArrayList<CommandItem> getStaticCommands(RadioConfig radio);
+
+	public abstract ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radio);
+
+	public abstract ArrayList<CommandItem> getOptionCommands(OptionFlags flags);
+
+	public ArrayList<CommandItem> getListJ(RadioConfig config)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public ArrayList<CommandItem> getListU(String id)
+	{
+		return new ArrayList<CommandItem>();
+	}
+	
+	public ArrayList<CommandItem> getListK()
+	{
+		return new ArrayList<CommandItem>();
+	}
+	
+	public ArrayList<CommandItem> getListP()
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public abstract ArrayList<CommandItem> getEmptyCommands();
+
+	public ArrayList<CommandItem> getPresetCommands()
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public int getMaxRetries()
+	{
+        return 25;
+    }
+
+	public String getExtra()
+	{
+        return null;
+    }
+
+	public void clearCalibration()
+	{
+    }
+
+	public boolean isEnabledQ()
+	{
+        return false;
+    }
+
+	public boolean isTiltEnabled()
+	{
+		// Demo connections always report tilt as enabled.
+		if (DeviceConnectionManager.getInstance().getConnection().isDemo())
+		{
+			return true;
+		}
+		return false;
+    }
+
+	public byte[] encodeCommand(byte[] data, int count)
+	{
+		return null;
+    }
+
+	public String getDescription2()
+	{
+        return "";
+    }
+
+	@Override
+	public ArrayList<DirectionType> getOptions()
+	{
+		final ArrayList<DirectionType> list = new ArrayList<DirectionType>();
+		list.add(DirectionType.TYPE_PDA_COMPASS);
+
+		// Tilt directions are added only when the survey type code is at least TiltSurvey; heading
+		// also needs X2.
+		if (DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.TiltSurvey.getCode())
+		{
+			if (this.isEnabledX2())
+			{
+				list.add(DirectionType.TYPE_RTK_TILT_HEADING);
+			}
+			list.add(DirectionType.TYPE_RTK_TILT_AZIMUTH);
+		}
+
+		return list;
+	}
+
+	protected boolean isEnabledX2()
+	{
+		return false;
+    }
+
+	public boolean isEnabledN()
+	{
+        return false;
+    }
+
+	public boolean isEnabledM()
+	{
+        return false;
+    }
+
+	public boolean isEnabledA()
+	{
+		return false;
+	}
+	
+	public boolean isEnabledT()
+	{
+        return false;
+    }
+
+	public String getCancelText()
+	{
+        return "";
+    }
+
+	public String getStatusText()
+	{
+		return "";
+	}
+
+	public boolean isEnabledV()
+	{
+        return true;
+    }
+
+	public boolean isEnabledH()
+	{
+        return false;
+    }
+
+	public boolean isOptionAvailable()
+	{
+		return this.isEnabledQ();
+	}
+
+	public boolean isOptionAvailableAlt()
+	{
+		return this.isEnabledQ();
+	}
+
+	public boolean isEnabledU()
+	{
+        return false;
+    }
+
+	public boolean isEnabledY2()
+	{
+        return false;
+    }
+
+	public boolean isEnabledK()
+	{
+		return false;
+	}
+
+	public void reset()
+	{}
+	
+	public void reset2()
+	{}
+
+	public boolean isEnabledS()
+	{
+        return false;
+	}
+
+	public boolean isEnabledR()
+	{
+        return false;
+	}
+
+	@Override
+	public ArrayList<CommandItem> getConfigCommands(String cmd)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public ArrayList<CommandItem> getQueryCommands(String cmd)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public ArrayList<CommandItem> getFilterCommands(String params)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public ArrayList<CommandItem> getSettingCommands(String params)
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public String getInfoCommand(String cmd, String params, int l)
+	{
+		return "";
+	}
+
+	public String getStartCommand(int type, String id, String params, int l)
+	{
+		return "";
+	}
+
+	public ArrayList<CommandItem> getTextCommands(int type, String params)
+	{
+		return null;
+	}
+
+	public boolean isEnabledE()
+	{
+        return false;
+    }
+
+	public boolean isDefaultF()
+	{
+		return true;
+	}
+
+	public boolean isDefaultD()
+	{
+		return true;
+	}
+
+	public boolean isDefaultC()
+	{
+		return true;
+	}
+
+	public boolean isEnabledW2()
+	{
+		return false;
+	}
+
+	public ArrayList<CommandItem> getSensorCommands()
+	{
+		return new ArrayList<CommandItem>();
+	}
+
+	public boolean isEnabledW()
+	{
+		return false;
+	}
+
+	public boolean isEnabledX()
+	{
+		return false;
+	}
+
+	public boolean isEnabledY()
+	{
+		return false;
+	}
+
+	public boolean isEnabledZ()
+	{
+		return false;
+	}
+
+	public boolean isEnabledB()
+	{
+		return false;
+	}
+
+	public boolean isEnabledI()
+	{
+		return false;
+	}
+
+	public boolean isEnabledL()
+	{
+		return false;
+	}
+
+	public boolean isEnabledJ()
+	{
+		return false;
+	}
+
+	public boolean isEnabledG()
+	{
+		return false;
+	}
+}

@@ -1,0 +1,495 @@
+package com.melvilor.device.command;
+
+import android.util.Base64;
+
+import com.singular.survey.R;
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.ByteUtils;
+import com.melvilor.base.GeoMath;
+import com.melvilor.base.TextFormat;
+import com.melvilor.device.setting.DeviceConfigManager;
+import com.melvilor.software.settings.CorsParamConfig;
+
+import app.device.config.AntennaHeightSettings;
+import app.device.config.BaseSettings;
+import app.device.config.CommandContext;
+import app.device.config.DataLinkType;
+import app.device.config.NtripConfig;
+import app.device.config.RadioSettings;
+import app.device.config.ReceiverProfile;
+import app.device.config.ThreeFieldSetting;
+import app.device.config.WorkMode2;
+
+import java.util.ArrayList;
+
+public class ZhdBaseCommand extends NtripCommand {
+
+	@Override
+	public CommandType getType() {
+		return CommandType.TYPE_COMMAND_ZHD_A16_IRTK5;
+	}
+	
+	@Override
+	public ArrayList<CommandItem>	getNtripCommands(final NtripConfig ntripConfig, final ThreeFieldSetting ntripSourceSetting, final CommandContext commandContext){
+		String sNtripCommand = "48 0F 09 00 00 C7 ";
+		int nCount = 0;
+		if (null != ntripSourceSetting.sLabel1) {
+			for (; nCount < ntripSourceSetting.sLabel1.length(); ++nCount){
+				// The cast to byte keeps only the low 8 bits of each char, so non-ASCII text is
+				// sent mangled.
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel1.charAt(nCount));
+			}
+		}
+		
+		// pad the field up to 30 bytes
+		for (; nCount < 30; ++nCount){
+			sNtripCommand += "00 ";
+		}
+		
+		nCount = 0;
+		if (null != ntripSourceSetting.sLabel2) {
+			for (; nCount < ntripSourceSetting.sLabel2.length(); ++nCount){
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel2.charAt(nCount));
+			}
+		}
+		
+		// pad the field up to 50 bytes
+		for (; nCount < 50; ++nCount){
+			sNtripCommand += "00 ";
+		}
+		
+		nCount = 0;
+		if (null != ntripSourceSetting.sLabel3) {
+			for (; nCount < ntripSourceSetting.sLabel3.length(); ++nCount){
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel3.charAt(nCount));
+			}
+		}
+		
+		// pad the field up to 50 bytes
+		for (; nCount < 50; ++nCount){
+			sNtripCommand += "00 ";
+		}
+		
+		// Only a dotted IPv4 host fills the address bytes. With a hostname, or fewer than four
+		// parts, the parsing below stops at the first failure, and the remaining octets stay 0.
+		String[] strSplit = ntripConfig.host.split("\\.");
+		
+		int iPort = 0;
+		int n1 = 0;
+		int n2 = 0;
+		int n3 = 0;
+		int n4 = 0;
+		try{
+			iPort = ntripConfig.port;
+			n1 = GeoMath.parseInt(strSplit[0]);
+			n2 = GeoMath.parseInt(strSplit[1]);
+			n3 = GeoMath.parseInt(strSplit[2]);
+			n4 = GeoMath.parseInt(strSplit[3]);
+		}
+		catch (Exception  e){
+			// missing or malformed address parts stay 0
+		}
+		
+		// The mountpoint and user are joined with a colon and Base64 encoded with NO_WRAP. This
+		// stops a line break from landing inside the fixed-width field.
+		String sCredentialText	=  Base64.encodeToString(TextFormat.format2("%s:%s", ntripConfig.mountpoint, ntripConfig.user).getBytes(), Base64.NO_WRAP);
+		
+		// The port is split high byte first. For example, 2101 becomes 08 35.
+		sNtripCommand += TextFormat.format2("00 %02X %02X %02X %02X %02X %02X ", n1, n2, n3, n4, (iPort & 0xFF00) >> 8, iPort & 0xFF );
+
+		nCount = 0;
+		if (null != sCredentialText) {
+			for (; nCount < sCredentialText.length(); ++nCount) {
+				sNtripCommand += TextFormat.format2("%02X ", (byte) sCredentialText.charAt(nCount));
+			}
+		}
+		
+		// pad the field up to 62 bytes
+		for (; nCount < 62; ++nCount){
+			sNtripCommand += "00 ";
+		}
+		
+		
+		ArrayList<CommandItem>		listCmd		  	=  new ArrayList<CommandItem>();
+
+		CommandItem		cmd				=  new CommandItem();
+		cmd.sCommand						=  buildFrame("IQ", sNtripCommand); 
+		// The long wait and the ENDSOURCETABLE reply header mean this step waits for the whole
+		// source table to come back.
+		cmd.nSendMode						=  30;
+		cmd.nWaitMode						=  90;
+		cmd.sResponseHeader					=  "ENDSOURCETABLE";
+		cmd.sDescription					=  AppUtils.getStringRes(R.string.command_function_set_start_get_mount_point);
+		listCmd.add(cmd);
+		
+		return listCmd;
+	}
+	
+	@Override
+	public ArrayList<CommandItem>	getStartCommands(){
+		ArrayList<CommandItem>		listCmd		  = new ArrayList<CommandItem>();
+		
+		CommandItem		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("SV",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  120;
+		cmd.sResponseHeader		= "@GESV";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("SI",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  30;
+		cmd.sResponseHeader		= "@GESI";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("VC",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  30;
+		cmd.sResponseHeader		= "@GEVC";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("GC",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  30;
+		cmd.sResponseHeader		= "@GEGC";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("GA",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEGA";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+        
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("Vr",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEVr";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+        
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("FJ",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEFJ";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+        
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("IB",  "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEIB";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+        listCmd.add(cmd);
+		
+		// This is a single hex frame that configures several output sub-messages. Its reply is
+		// @GEOK, not an echo of the command letters.
+		cmd				=  new CommandItem();
+		String sSubmessage = "";
+		sSubmessage += "07 05 FF 00 00 00 00 ";
+		sSubmessage += "07 05 0A 00 03 00 01 ";
+ 		sSubmessage += "07 05 0A 00 03 00 02 ";	
+ 		sSubmessage += "07 05 0A 00 03 00 08 ";
+ 		sSubmessage += "07 05 0A 00 03 00 09 ";
+ 		sSubmessage += "07 05 0A 00 03 00 0C ";
+ 		sSubmessage += "07 05 0A 00 03 00 30 ";
+ 		sSubmessage += "07 05 0A 00 03 00 0E ";
+ 		sSubmessage += "07 05 0A 00 03 00 23 ";
+ 		sSubmessage += "07 05 0A 00 03 00 26 ";
+		cmd.sCommand		=  buildHexFrame((byte)0x64, "00 00 00 03 00 01 00 " + sSubmessage);
+		cmd.nSendMode			=  3;
+        // A wait mode of -1 sets this step apart from the others, which all use a positive wait.
+        cmd.nWaitMode			=  -1;
+		cmd.sResponseHeader		= "@GEOK";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+        listCmd.add(cmd);
+		
+		return listCmd;
+	}
+	
+	@Override
+	public ArrayList<CommandItem>	getBaseCommands(final BaseSettings baseSetting, final RadioSettings radioSetting){
+		ArrayList<CommandItem>		listCmd		  = new ArrayList<CommandItem>();
+		
+		CommandItem		cmd				=  new CommandItem();
+		cmd.sCommand		= buildVcCommand(0, radioSetting);
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  120;
+		cmd.sResponseHeader		= "@GEVC";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("FJ", TextFormat.format2("0A %02X ", baseSetting.interval));
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEFJ";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
+        listCmd.add(cmd);
+		
+		// A network link needs both GC and GA, and UHF needs Vr. Any other link type sends
+		// neither.
+		if (radioSetting.linkType == DataLinkType.Network) {
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildNetworkConfig(radioSetting);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEGC";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			listCmd.add(cmd);
+	
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEGA";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			listCmd.add(cmd);
+		}
+		else if (radioSetting.linkType == DataLinkType.UHF){
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildVrCommand(radioSetting);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEVr";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			listCmd.add(cmd);
+		}
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand	= buildBaseIbMessage(baseSetting);
+		cmd.nSendMode		=  3;
+        cmd.nWaitMode		=  30;
+		cmd.sResponseHeader	= "@GEIB";
+		cmd.sDescription	= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+        listCmd.add(cmd);
+		
+		// The new profile is built from a copy of the current one, so fields not set here keep
+		// their earlier values.
+		ReceiverProfile		geoReceiverProfile = new ReceiverProfile();
+		// The copy into the shared profile comes before the save, so that other readers of
+		// DeviceConfig2 see base mode at once.
+		geoReceiverProfile.copyFrom(DeviceConfig2.getInstance().receiverProfile);
+		geoReceiverProfile.workMode = WorkMode2.Base;
+		geoReceiverProfile.baseSetting.copyFrom(baseSetting);
+		geoReceiverProfile.connection.copyFrom(radioSetting);
+		
+		DeviceConfig2.getInstance().receiverProfile.copyFrom(geoReceiverProfile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceConfig2.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
+		
+		return listCmd;
+	}
+
+	@Override
+	public ArrayList<CommandItem>	getRoverCommands(final app.device.config.AntennaHeightSettings roverSetting, final RadioSettings radioSetting){
+		ArrayList<CommandItem>		listCmd		  =  new ArrayList<CommandItem>();
+		
+		CommandItem		cmd				=  new CommandItem();
+		cmd.sCommand		= buildVcCommand(1, radioSetting);
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  120;
+		cmd.sResponseHeader		= "@GEVC";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand		= buildFrame("FJ", TextFormat.format2("0A %02X ", roverSetting.precision));
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEFJ";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
+        listCmd.add(cmd);
+		
+		if (radioSetting.linkType == DataLinkType.Network) {
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildNetworkConfig(radioSetting);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEGC";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			listCmd.add(cmd);
+	
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEGA";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			listCmd.add(cmd);
+		}
+		else if (radioSetting.linkType == DataLinkType.UHF){
+			cmd				=  new CommandItem();
+			cmd.sCommand		= buildVrCommand(radioSetting);
+			cmd.nSendMode			=  3;
+			cmd.nWaitMode			=  30;
+			cmd.sResponseHeader		= "@GEVr";
+			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			listCmd.add(cmd);
+		}
+		
+		cmd				=  new CommandItem();
+		// FS is sent with no payload after the link setup and before the IB message.
+		cmd.sCommand		= buildFrame("FS", "");
+		cmd.nSendMode			=  3;
+        cmd.nWaitMode			=  9;
+		cmd.sResponseHeader		= "@GEFS";
+		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+        listCmd.add(cmd);
+		
+		cmd				=  new CommandItem();
+		cmd.sCommand	= buildRoverIbMessage(roverSetting);
+		cmd.nSendMode		=  3;
+        cmd.nWaitMode		=  30;
+		cmd.sResponseHeader	= "@GEIB";
+		cmd.sDescription	= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+        listCmd.add(cmd);
+		
+		ReceiverProfile		geoReceiverProfile = new ReceiverProfile();
+		geoReceiverProfile.copyFrom(DeviceConfig2.getInstance().receiverProfile);
+		geoReceiverProfile.workMode = WorkMode2.Rover;
+		geoReceiverProfile.roverSetting.copyFrom(roverSetting);
+		geoReceiverProfile.connection.copyFrom(radioSetting);
+		
+		{
+			DeviceConfig2.getInstance().receiverProfile.copyFrom(geoReceiverProfile);
+			CorsParamConfig.getInstance().setDataLinkType(radioSetting.linkType);
+			CorsParamConfig.getInstance().saveDefault();
+			DeviceConfigManager.getInstance().saveGeoConfig(DeviceConfig2.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
+		}
+		
+		return listCmd;
+	}
+	
+	protected String buildBaseIbMessage(final BaseSettings baseSetting){
+		// An unrecognised data format, such as RTCM32 spelled differently, falls through as 0. The
+		// match ignores case.
+		int nWorkMode = 0;
+		if (baseSetting.dataFormat.equalsIgnoreCase("RTCM30")){
+			nWorkMode = 2;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("CMR")){
+			nWorkMode = 3;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("RTCM23")){
+			nWorkMode = 1;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("RTCM32")){
+			nWorkMode = 7;
+		}
+
+		
+		// Header bytes are, in order: 1 for this base message, the data-format code, the interval,
+		// then the fixed bytes 2F 00.
+		String sCommadnbase = TextFormat.format2("%02X 00 %02X %02X 2F 00 ",1, nWorkMode, baseSetting.interval);
+		byte btTemp[] = new byte[8];
+
+		// Reversing the big-endian bytes puts each double on the wire least significant byte
+		// first. Latitude and longitude go as radians, so 30 degrees is about 0.5236.
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getLatitude() * Math.PI / 180.0, btTemp, 0);
+		// Walking from index 7 down to 0 is the step that turns the big-endian buffer into
+		// little-endian output. Looping upward would send every field byte-swapped.
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getLongitude() * Math.PI / 180.0, btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getAltitude(), btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		// This eight-byte slot between altitude and antenna height is always sent as 0.0.
+		ByteUtils.writeDoubleBE(0.0, btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.antenna.getHeight(), btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		// The block ends in fixed trailing bytes. Its length is fixed, so shifting any field here
+		// moves every field after it.
+		sCommadnbase += "00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 FF";
+		
+		String sCommand = buildFrame("IB", sCommadnbase);
+		
+		return sCommand;
+	}
+	
+	/**
+	 * The rover frame has the same layout as the base one. It differs only in its first byte, 0,
+	 * and in the third byte, which is the rover precision. Coordinates and antenna height come
+	 * from the base settings already stored in the current receiver profile, not from a parameter.
+	 */
+	protected String buildRoverIbMessage(final AntennaHeightSettings antennaHeightSetting){
+		// This reads the global profile. getRoverCommands calls this before it writes the new
+		// profile, so the base values are the ones saved earlier.
+		final BaseSettings baseSetting = DeviceConfig2.getInstance().receiverProfile.baseSetting;
+		
+		int nWorkMode = 0;
+		if (baseSetting.dataFormat.equalsIgnoreCase("RTCM30")){
+			nWorkMode = 2;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("CMR")){
+			nWorkMode = 3;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("RTCM23")){
+			nWorkMode = 1;
+		}
+		else if (baseSetting.dataFormat.equalsIgnoreCase("RTCM32")){
+			nWorkMode = 7;
+		}
+		
+		String sCommadnbase = TextFormat.format2("%02X 00 %02X %02X 2F 00 ",0, nWorkMode, antennaHeightSetting.precision);
+
+		byte btTemp[] = new byte[8];
+		
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getLatitude() * Math.PI/180.0, btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getLongitude() * Math.PI/180.0, btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.baseCoord.getAltitude(), btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(0.0, btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		ByteUtils.writeDoubleBE(baseSetting.antenna.getHeight(), btTemp, 0);
+		for (int i = 7; i >= 0; --i) {
+			sCommadnbase += TextFormat.format2("%02X ", btTemp[i]);
+		}
+		
+		sCommadnbase += "00 00 00 00 00 00 00 00 00 00 00 00 00 00 00 FF";
+		
+		String sCommand = buildFrame("IB", sCommadnbase);
+		
+		return sCommand;
+	}
+}

@@ -1,0 +1,26 @@
+package com.melvilor.device.io;
+
+import android.content.Context;
+
+import com.melvilor.device.command.DeviceLinkType;
+
+/**
+ * Bluetooth link of the custom type; reconnecting is not supported.
+ */
+public class BluetoothClassicIo extends ContextIoBase {
+
+    public BluetoothClassicIo(Context context) {
+        super(context);
+    }
+
+    @Override
+    public DeviceLinkType getType() {
+        return DeviceLinkType.BLUETOOTH_CUSTOM;
+    }
+
+    @Override
+    public boolean supportsReconnect()
+    {
+        return false;
+    }
+}

@@ -1,0 +1,59 @@
+package com.melvilor.device.io;
+
+import android.content.Context;
+
+import com.melvilor.device.command.DeviceLinkType;
+
+public class BluetoothTspadIo extends SouthTsPadDevice {
+
+    private String      address = "";
+    private String      name = "";
+
+    public BluetoothTspadIo(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected com.belretec.b.d getConnectionType() {
+        return com.belretec.b.d.BLUETOOTH;
+    }
+
+    @Override
+    public boolean parseConfig(String addressText) {
+
+        String[] items = addressText.split("\\|");
+
+        // Requires exactly "address|name". The name selects the device at connect time.
+        if (items.length == 2) {
+            this.address = items[0];
+            this.name = items[1];
+
+            return true;
+        }
+
+        return false;
+    }
+
+    @Override
+    public void powerOn() {
+        com.belretec.manage.a.B(context).o(com.belretec.b.g.G_POWER, true);
+    }
+
+    @Override
+    public void connect() {
+        // The stored name is passed to the library before the base connect.
+        com.belretec.manage.a.B(context).P(this.name);
+        super.connect();
+    }
+
+    @Override
+    public boolean isReady() {
+        // Always reports ready, with no check of the device.
+        return true;
+    }
+
+    @Override
+    public DeviceLinkType getCommandType() {
+        return DeviceLinkType.BLUETOOTH_SOUTH_TSPAD;
+    }
+}

@@ -1,0 +1,176 @@
+package com.melvilor.device.io;
+
+import android.content.Context;
+import android.os.BatteryManager;
+
+import app.survey.model.InstrumentType;
+import app.survey.model.PrismType;
+import app.survey.model.ReflectorType;
+import app.survey.model.SurveyMode;
+import com.melvilor.base.TextFormat;
+import com.melvilor.device.tps.command.TpsCommand;
+import com.melvilor.device.tps.command.TpsDeviceManager;
+import com.melvilor.network.DeviceNetworkManager;
+
+/**
+ * Base for instrument connections. The active one is whatever io device TpsDeviceManager holds,
+ * provided it is a DeviceConnection.
+ */
+public abstract class DeviceConnection extends AbstractDeviceIo {
+	protected Context		context	= null;
+	
+	public static String lastMessage = "";
+	
+	public DeviceConnection(Context context) {
+		super();
+		
+		this.context = context;
+	}
+	
+	/**
+	 * Returns null when the manager holds no device or holds a non-DeviceConnection io device.
+	 */
+	public static DeviceConnection getCurrent() {
+		if (TpsDeviceManager.getInstance().getIoDevice() instanceof DeviceConnection)
+		{
+			return (DeviceConnection)TpsDeviceManager.getInstance().getIoDevice();
+		}
+		
+		return null;
+	}
+    
+    public void sendBatteryInfo()
+    {
+		// 获取移动设备电池电量信息
+
+		int batteryLevel = 0;
+		// If the battery service lookup throws, or the SDK is older than Lollipop, the level stays
+		// 0 and is still sent.
+		try {
+			BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+				batteryLevel = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+			}
+		} catch (Exception ex) {
+		}
+		
+		// A capacity of 87 becomes "@TPPOWER,87".
+		relayMessage(TextFormat.format2("@TPPOWER,%d", batteryLevel));
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return false;
+	}
+	
+	/**
+	 * This base version never connects. It only reports false to a listener, if one is set.
+	 */
+	@Override
+    public void open()
+    {
+        if (null != listener)
+        {
+        	listener.onConnectResult(false);
+        }
+    }
+  
+	/**
+	 * True for any connect type other than TYPE_NULL.
+	 */
+	public boolean hasValidFix()
+	{
+		return InstrumentType.TYPE_NULL != getConnectType();
+	}
+
+	/**
+	 * The message is sent to the network only when the connect type is set, but it is always
+	 * parsed locally.
+	 */
+	protected void relayMessage(String strMessage)
+	{
+		if (hasValidFix())
+		{
+			DeviceNetworkManager.getInstance().sendResponse(strMessage);
+		}
+		
+		// 解析输出
+		TpsCommand.getInstance().parseLine(strMessage);
+	}
+	
+ 	public abstract InstrumentType getConnectType();
+ 	public abstract void refresh();
+ 	public abstract void update();
+ 	public abstract void reset();
+ 	public abstract void measure();
+ 	
+	public void pause() {};
+	public void setOffset(double offsetX, double offsetY) {};
+	public void onStart() {};
+	public void onStop() {};
+	public void onStartup() {};
+	public void setTargetPoint(double offsetX, double offsetY) {};
+	public void onPrepare() {};
+	public void setVelocity(double velocityX, double velocityY) {};
+	public void onFinish() {};
+	public void setSize(int width, int height) {};
+	public void onRestart() {};
+	public void onTick() {};
+	public void setScale(double scaleX, double scaleY) {};
+	public void onRecover() {};
+    public void onMove(double x, double y) {};
+    public void queryInfo() {};
+    public boolean isRecording() {return false;};
+    public boolean isPaused() {return false;};
+    public void setLogging(boolean enable) {};
+	public void setTimestamp(long timestamp, boolean accept) {};
+    public void setFlags(boolean m, boolean x, boolean r, boolean i) {};
+    public void setRangeBounds(boolean n, double min, double max, double resid, double inner) {};
+    public void setLimit(double min, double max) {};
+    public void setTimeRange(long relative, long absolute) {};
+    public void setBearing(double bearing, double slope, boolean azimuth) {};
+    public void setWindow(int k, int gap) {};
+    public void setPoint(double d, double min, boolean minimum) {};
+    public void setIndex(int index) {};
+	public void setEnabled(boolean enable) {};
+	public void setSilent(boolean enable) {};
+	public void setActive(boolean enable) {};
+	
+    
+    public abstract void setMask(int mask);
+    public abstract void start();
+    public abstract void stop();
+    public abstract void reload();
+    public abstract void flush();
+    public abstract void open2();
+    public abstract void close2();
+    public abstract void sync();
+    public abstract void requestStatus();
+    public abstract void applyConfig(PrismType prismType);
+    public abstract void dispose();
+    public abstract void setAngle(double angle);
+    public abstract void setDistance(double distance);
+    public void setHeight(double height) {};
+    public abstract void setLocation(double latitude, double longitude);
+	public abstract void setPower(boolean powerOn);
+	public abstract void setFrequency(int frequency);
+	public abstract void setChannel(int channel);
+	public abstract void setSolution(SurveyMode coordinateSystem);
+	public abstract void setRadioType(ReflectorType radioXtType);
+	public abstract void setBaud(int baud);
+	
+    public void setAntennaOffset(double h, double v, double slant, double azimuth, boolean battery) {};
+	public void onReady() {
+	};
+	public void onError() {
+	};
+	public void onConnect() {
+	};
+	public void onDisconnect() {
+	};
+	@Override
+	public boolean writeBytes(int nCount, byte[] bytes) {
+		return false;
+	}
+	
+}

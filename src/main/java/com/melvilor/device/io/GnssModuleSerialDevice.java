@@ -1,0 +1,100 @@
+package com.melvilor.device.io;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+import com.melvilor.device.command.DeviceLinkType;
+
+/**
+ * Serial GNSS module whose power is switched by writing "1" or "0" to a device file.
+ */
+public class GnssModuleSerialDevice extends ComChannel {
+	private static void writeGnssPower(boolean bOpen) {
+		File file = new File("/dev/gnss_module");
+		OutputStream out;
+		try {
+			// If the file cannot be opened the exception is only logged, so power may stay off
+			// without any error reaching the caller.
+			out = new FileOutputStream(file);
+			String str = "";
+			if (bOpen) {
+				str = "1";
+			} else {
+				str = "0";
+			}
+			out.write(str.getBytes());
+			out.flush();
+			out.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
+	public GnssModuleSerialDevice() {
+		this.portName = "/dev/ttyS1";
+		this.baudRate = 115200;
+	}
+
+	@Override
+	public DeviceLinkType getDeviceType() {
+		return DeviceLinkType.COM_TF6762;
+	}
+
+	@Override
+	public boolean checkParam(String parameter) {
+		return true;
+	}
+
+	// 打开串口
+	@Override
+	public void connect() {
+		// 若串口不存在直接返回
+		if (this.portName.isEmpty()) {
+			return;
+		}
+		// Opening sleeps, so it runs on a new thread under the lock to keep opens from
+		// overlapping.
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// 获取锁资源
+				synchronized (GnssModuleSerialDevice.this.lock) {
+					try {
+						openSerial();
+					} catch (Exception e) {
+						if (null != listener) {
+							listener.onConnectResult(false);
+						}
+					}
+				}
+			}
+		}).start();
+	}
+
+	@Override
+	protected void openSerial() {
+
+		// The module gets 1 s after power-on before the port is opened.
+		GnssModuleSerialDevice.writeGnssPower(true);
+		try {
+			Thread.sleep(1000);
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+		super.openSerial();
+	}
+
+	@Override
+	public void disconnect() {
+		// Power is cut only after the port is closed.
+		super.disconnect();
+
+		GnssModuleSerialDevice.writeGnssPower(false);
+	}
+
+	// 用于串口访问的同步锁
+	private Object lock = new Object();
+
+}

@@ -1,0 +1,488 @@
+package com.melvilor.device.io;
+
+import android.content.Context;
+
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.TextFormat;
+import com.melvilor.device.command.DeviceLinkType;
+import com.melvilor.device.location.SurveyLocationTracker;
+import com.melvilor.device.tps.command.TpsDeviceManager;
+import com.melvilor.software.settings.SoftwareSettings;
+
+import app.survey.model.InstrumentType;
+import app.survey.model.ReflectorType;
+import app.survey.model.VerticalAngleMode;
+
+/**
+ * Drives a motorized South total station through the vendor library and, when a robot address is
+ * set, mirrors each command as a text line over the TPS packet channel.
+ */
+public class SouthTsAutoIo extends SouthTsPadDevice {
+
+    /**
+     * ATR result from the last status callback; releasing the lock clears it.
+     */
+    private boolean     atrReady = false;
+    private int         lockStatus = -1;
+    /**
+     * Operation waiting for a callback reply: -1 none, 0 point-to, 1 face switch, 2 lock setup, 3
+     * ATR setup.
+     */
+    private int         operationType = -1;
+    public SouthTsAutoIo(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getRetryCount() {
+        return 3;
+    }
+
+    @Override
+    public void setAtrRange(double rangeHz, double rangeV) {
+        // The text mirror goes out only when a robot address is configured; the library call below
+        // always runs.
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("setAtrWindowsRange:%.6f,%.6f\r\n", rangeHz, rangeV);
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).O(rangeHz, rangeV);
+    }
+
+    @Override
+    public void setTargetType(ReflectorType targetType) {
+        // Any target other than a prism turns robot mode off. A prism leaves the current mode as
+        // it is.
+        if (targetType != ReflectorType.TYPE_TARGET_PRISM) {
+            if (!AppUtils.robotAddress.isEmpty())
+            {
+                String strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.CLOSE)\r\n");
+                byte[] bytes = strCommand.getBytes();
+                TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+            }
+
+            com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+        }
+
+        super.setTargetType(targetType);
+    }
+
+    @Override
+    public void stop() {
+        stopMotor();
+    }
+
+    @Override
+    public void stopMotor() {
+        // Clearing the pending operation makes any later rotate callback report as @TPBACK and not
+        // as a stale position or face reply.
+        operationType = -1;
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("controlDevices(TypeEnum.STOP_MOTOR:true)\r\n");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).o(com.belretec.b.g.STOP_MOTOR, true);
+    }
+
+    @Override
+    public void sendPredict() {
+        // The first field stays empty, followed by the lock timeout, the losing-lock setting and
+        // the ATR Hz and V ranges from the settings.
+        String strText = TextFormat.format2("@TPPREDIC,%s,%d,%d,%.6f,%.6f", "",
+                SoftwareSettings.getInstance().getAutoLockTimeOut(),
+                SoftwareSettings.getInstance().getAutoLosingLock(),
+                SoftwareSettings.getInstance().getTpsAtrHzRange(),
+                SoftwareSettings.getInstance().getTpsAtrVRange());
+        sendLine(strText);
+    }
+
+    @Override
+    public void abort() {
+        stopMotor();
+    }
+
+    @Override
+    public void switchFace(boolean useLockMode) {
+        // The rotate callback matches type 1 and replies @TPSWITCH.
+        operationType = 1;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            // Inside this branch useLockMode is always true, so ATR_LOCK is always chosen.
+            if (useLockMode && targetType == ReflectorType.TYPE_TARGET_PRISM) {
+                String strCommand = TextFormat.format2("switchRobotMode(%s)\r\n", useLockMode ? "RobotModeEnum.ATR_LOCK" : "RobotModeEnum.ATR");
+                byte[] bytes = strCommand.getBytes();
+                TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+            }
+
+            String strCommand = TextFormat.format2("startRotatingDirection(TypeEnum.SWITCH_FACE:null)\r\n");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        if (useLockMode && targetType == ReflectorType.TYPE_TARGET_PRISM) {
+            com.belretec.manage.a.B(context).b0(useLockMode ? com.belretec.b.f.ATR_LOCK : com.belretec.b.f.ATR);
+        }
+
+        com.belretec.manage.a.B(context).Y(com.belretec.b.g.SWITCH_FACE, null);
+    }
+
+
+    @Override
+    public void releaseLock() {
+        atrReady = false;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.CLOSE)\r\n");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+        stopMotor();
+
+        // Reports the lost lock 50 ms later on a separate thread. The listener can change
+        // lockStatus in that time, and the check skips a repeat report when the state is already
+        // 0.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                if (lockStatus != 0)
+                {
+                    lockStatus = 0;
+                    String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
+                    sendLine(strText);
+                }
+
+            }
+        }).start();
+    }
+
+    @Override
+    public InstrumentType getDeviceCategory() {
+        return InstrumentType.TYPE_SOUTH;
+    }
+
+    @Override
+    public void registerRobotListener() {
+        // Registers the lock (a), ATR (b) and rotate (c) callbacks before the base class registers
+        // its own. Each callback echoes the raw value to the receiver as text when a robot address
+        // is set.
+        com.belretec.manage.a.B(context).T(new com.belretec.manage.a.v_2() {
+            @Override
+            public void a(int i) {
+                if (!AppUtils.robotAddress.isEmpty())
+                {
+                    String strText = TextFormat.format2("LockStatueCallback:%d", i) + "\r\n";
+                    byte[] bytes = strText.getBytes();
+                    receiver.onReceiverCallBack(bytes.length, bytes);
+                }
+                // A positive value means locked. Otherwise the state is 2 when ATR is ready and a
+                // lock existed before, and 0 in every other case. Only changes are sent.
+                int newLockStatus = 0;
+                if (i > 0)
+                {
+                    newLockStatus = 1;
+                }
+                else if (atrReady && lockStatus > 0)
+                {
+                    newLockStatus = 2;
+                }
+
+                if (lockStatus != newLockStatus)
+                {
+                    lockStatus = newLockStatus;
+                    String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
+                    sendLine(strText);
+                }
+            }
+
+            @Override
+            public void b(int i) {
+                if (!AppUtils.robotAddress.isEmpty())
+                {
+                    String strText = TextFormat.format2("ATRStatueCallback:%d", i) + "\r\n";
+                    byte[] bytes = strText.getBytes();
+                    receiver.onReceiverCallBack(bytes.length, bytes);
+                }
+
+                // Only the value 1 counts as ready. The result is reported only for lock setup (2)
+                // or ATR setup (3), and operationType stays set.
+                atrReady = i == 1;
+
+                if (operationType == 2)
+                {
+                    String strText = TextFormat.format2("@TPPS,%s", atrReady ? "OK" : "ERROR");
+                    sendLine(strText);
+                }
+                else if (operationType == 3)
+                {
+                    String strText = TextFormat.format2("@TPATR,%s", atrReady ? "OK" : "ERROR");
+                    sendLine(strText);
+                }
+
+                // Losing ATR drops an active lock state to 0 at once.
+                if (!atrReady && lockStatus > 0)
+                {
+                    lockStatus = 0;
+                    String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
+                    sendLine(strText);
+                }
+            }
+
+            @Override
+            public void c(int i) {
+                if (!AppUtils.robotAddress.isEmpty())
+                {
+                    String strText = TextFormat.format2("RotateCallback:%d", i) + "\r\n";
+                    byte[] bytes = strText.getBytes();
+                    receiver.onReceiverCallBack(bytes.length, bytes);
+                }
+
+                // Point-to and face-switch replies clear the pending operation. Any other rotation
+                // is reported as @TPBACK with the raw code.
+                if (operationType == 0)
+                {
+                    operationType = -1;
+                    String strText = TextFormat.format2("@TPPOS,%s", i == 1 ? "OK" : "ERROR");
+                    sendLine(strText);
+                }
+                else if (operationType == 1)
+                {
+                    operationType = -1;
+                    String strText = TextFormat.format2("@TPSWITCH,%s", i == 1 ? "OK" : "ERROR");
+                    sendLine(strText);
+                }
+                else
+                {
+                    String strText = TextFormat.format2("@TPBACK,%s,%d", i == 1 ? "OK" : "ERROR", i);
+                    sendLine(strText);
+                }
+            }
+        });
+
+        super.registerRobotListener();
+    }
+
+    @Override
+    public void lockTarget() {
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.LOCK)\r\n");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+
+            strCommand = TextFormat.format2("startAPF()\r\n");
+            bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).b0(com.belretec.b.f.LOCK);
+        com.belretec.manage.a.B(context).V();
+    }
+
+    @Override
+    public void pointTo(double angleHz, double angleV) {
+        operationType = 0;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            // The vertical angle goes through toDisplayAngle in horizontal mode, both in the text
+            // mirror and in the library call.
+            String strCommand = TextFormat.format2("startRotatingDirection(TypeEnum.POINT_TO:%.6f,%.6f)\r\n", angleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(angleV));
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).Y(com.belretec.b.g.POINT_TO, new double[]{angleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(angleV)});
+    }
+
+    @Override
+    public void setLockTracking(double angleHz, double angleV, double rangeHz, double rangeV, boolean isManualMode) {
+        operationType = 2;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("switchRobotMode(%s)\r\n", isManualMode ? "RobotModeEnum.LOCK" : "RobotModeEnum.ATR");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+
+            strCommand = TextFormat.format2("startAPF()\r\n");
+            bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+
+        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
+        com.belretec.manage.a.B(context).V();
+    }
+
+    @Override
+    public void close() {
+        super.close();
+
+        // Detaching the listener stops callbacks from sending lines after close.
+        com.belretec.manage.a.B(context).T(null);
+    }
+
+    @Override
+    public void configureLock(boolean useApf, boolean isPrecise, boolean isManualMode, boolean useNarrowMode) {
+        operationType = 2;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("switchRobotMode(%s)\r\n", isManualMode ? "RobotModeEnum.LOCK" : "RobotModeEnum.ATR");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+
+            // Unlike the other lock setups, this one passes the APF flag as 1 or 0.
+            strCommand = TextFormat.format2("startAPF(%d)\r\n",useApf ? 1:0);
+            bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+
+        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
+        com.belretec.manage.a.B(context).W(useApf ? 1 : 0);
+    }
+
+    @Override
+    public DeviceLinkType getCommandType() {
+        return DeviceLinkType.LOCAL_SOUTH_TSAUTO;
+    }
+
+    @Override
+    public void pointToOffset(double angleHz, double angleV) {
+        operationType = 0;
+
+        // The target is the current record angle plus the offset, for example Hz 90 + 5 = 95. No
+        // wrap is applied here.
+        double destinationAngleHz = SurveyLocationTracker.getInstance().getSurveyRecord().tpsAngle.horizontalAngle + angleHz;
+        double destinationAngleV = SurveyLocationTracker.getInstance().getSurveyRecord().tpsAngle.verticalAngle + angleV;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("startRotatingDirection(TypeEnum.POINT_TO:%.6f,%.6f)\r\n", destinationAngleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(destinationAngleV));
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).Y(com.belretec.b.g.POINT_TO, new double[]{destinationAngleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(destinationAngleV)});
+    }
+
+    @Override
+    public void refreshLockState(int nPredictStatus, int nLockStatus) {
+        // Predict statuses other than 5, 2 or 1 map to close, and lock statuses other than 4 to 1
+        // map to STOP.
+        com.belretec.b.e.b predictMode = com.belretec.b.e.b.close;
+        if (nPredictStatus == 5)
+        {
+            predictMode = com.belretec.b.e.b.predict_5;
+        }
+        else if (nPredictStatus == 2)
+        {
+            predictMode = com.belretec.b.e.b.predict_2;
+        }
+        else if (nPredictStatus == 1)
+        {
+            predictMode = com.belretec.b.e.b.predict_1;
+        }
+        com.belretec.b.e.a trackStep = com.belretec.b.e.a.STOP;
+        if (nLockStatus == 4)
+        {
+            trackStep = com.belretec.b.e.a.TURN_TO_LAST_POINT;
+        }
+        else if (nLockStatus == 3)
+        {
+            trackStep = com.belretec.b.e.a.START_APF;
+        }
+        else if (nLockStatus == 2)
+        {
+            trackStep = com.belretec.b.e.a.START_ATR;
+        }
+        else if (nLockStatus == 1)
+        {
+            trackStep = com.belretec.b.e.a.WAIT_LOCK;
+        }
+
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("refreshLockOperation(%d,%d)\r\n", predictMode.a(), trackStep.a());
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+
+            // STOP also switches robot mode to CLOSE, on both paths.
+            if (trackStep == com.belretec.b.e.a.STOP) {
+
+                strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.CLOSE)\r\n");
+                bytes = strCommand.getBytes();
+                TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+            }
+        }
+
+        com.belretec.b.e trackingState = new com.belretec.b.e(predictMode, trackStep);
+        com.belretec.manage.a.B(context).K(trackingState);
+        if (trackStep == com.belretec.b.e.a.STOP) {
+            com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+        }
+    }
+
+    @Override
+    public void setAtrTracking(double angleHz, double angleV, boolean isManualMode) {
+        operationType = 3;
+
+        if (!AppUtils.robotAddress.isEmpty())
+        {
+            String strCommand = TextFormat.format2("switchRobotMode(%s)\r\n", isManualMode ? "RobotModeEnum.LOCK" : "RobotModeEnum.ATR");
+            byte[] bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+
+            strCommand = TextFormat.format2("startAPF()\r\n");
+            bytes = strCommand.getBytes();
+            TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
+        }
+
+        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
+        com.belretec.manage.a.B(context).V();
+    }
+
+    @Override
+    public void requestBack(boolean isSettingMode) {
+        // No reply is sent while disconnected. When connected, @TPBACK,OK always follows 500 ms
+        // later.
+        if (!isConnected())
+        {
+            return;
+        }
+
+        // Answer the back request after a short delay
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(500);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+
+                String strText = TextFormat.format2("@TPBACK,%s", "OK");
+                sendLine(strText);
+            }
+        }).start();
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.melvilor.device.location;
+
+/**
+ * hasSession only tests whether an instance of this is held.
+ */
+public class ReceiverSession {
+}

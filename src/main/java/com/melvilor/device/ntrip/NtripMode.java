@@ -1,0 +1,15 @@
+package com.melvilor.device.ntrip;
+
+public enum NtripMode {
+
+	MODE_TCP, 
+	MODE_UDP, 
+	MODE_ALLY_NAV, 
+	MODE_JALREZA, 
+	MODE_STONEX, 
+	MODE_TERSUS, 
+	MODE_ALPHA,
+	MODE_KPL_SDK,
+	MODE_FIX_CMCC,
+	MODE_COLUD_MAP, MODE_SINGULAR, MODE_QUECTEL;
+}

@@ -1,0 +1,330 @@
+package com.melvilor.device.setting;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.singular.survey.R;
+import com.melvilor.base.AngleMath;
+import com.melvilor.base.AppConfig;
+import com.melvilor.base.CommonEventBaseActivity;
+import com.melvilor.base.FormatUtils;
+import com.melvilor.base.UnitConverter;
+import com.melvilor.base.widget.ConfirmDialog;
+import com.melvilor.base.widget.CustomCommandWaittingLayout;
+import com.melvilor.base.widget.CustomTextViewListLayout;
+import com.melvilor.base.widget.CustomTimerView;
+import com.melvilor.coordconvert.tagBLHCoord;
+import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.DeviceCommandManager2;
+import com.melvilor.device.command.TiltCommandManager;
+import com.melvilor.nmeaparse.SensorType;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.data.PointDataStore;
+import com.melvilor.project.data.PointLibraryActivityV2;
+import com.melvilor.project.data.PointLibraryMode;
+import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.survey.record.PointRecord;
+import event.survey.device.message.ProgressEvent;
+
+import java.util.ArrayList;
+
+/**
+ * 倾斜测量参数设置功能
+ *
+ */
+public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivity implements View.OnClickListener {
+    private tagBLHCoord targetPoint = new tagBLHCoord();
+
+    /**
+     * Handler() without a looper binds to the thread that creates the activity. Progress messages
+     * use what 1 and carry the value under "Progress".
+     */
+    private Handler progressHandler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 1) {
+                View progressView = findViewById(R.id.linearLayout_Progress);
+                int progress = msg.getData().getInt("Progress");
+                CustomTimerView customTimerView = (CustomTimerView) findViewById(R.id.timerView);
+                // -2 must be tested before the "<= 0" branch, or the warning would be reported as
+                // a failure. It leaves the timer and progress view unchanged.
+                if (progress == -2) {
+                    setViewText(R.id.textView_info, getString(R.string.string_calibration_warning));
+                    return;
+                } else if (progress <= 0) {
+                    if (progressView.getVisibility() == View.VISIBLE) {
+                        progressView.setVisibility(View.GONE);
+                    }
+
+                    if (customTimerView.getVisibility() == View.VISIBLE) {
+                        customTimerView.setVisibility(View.GONE);
+                    }
+                    setViewText(R.id.textView_info, getString(R.string.string_calibration_failed));
+                    return;
+                } else if (progress == 100) {
+                    if (progressView.getVisibility() == View.VISIBLE) {
+                        progressView.setVisibility(View.GONE);
+                    }
+
+                    setViewText(R.id.textView_info, getString(R.string.string_calibration_finish));
+
+                    // 更新调校日期
+                    {
+                        final DeviceCommandManager2 deviceCommand1 = DeviceCommandManager2.getCurrent();
+                        if (null != deviceCommand1 && deviceCommand1 instanceof TiltCommandManager) {
+                            // After a finished run, the last calibration time is refreshed from
+                            // the tilt command manager. This is skipped when the current manager
+                            // is another type.
+                            setViewText(R.id.editText_LastTime, ((TiltCommandManager) deviceCommand1).lastCalibrationTime);
+                        }
+                    }
+                } else {
+                    setViewText(R.id.textView_info, "");
+                    if (progressView.getVisibility() == View.GONE) {
+                        progressView.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                customTimerView.setPosValue(progress);
+            }
+        }
+    };
+
+    private void initViews() {
+        // 设置按钮事件
+        setClickListener(R.id.button_Cancel, this);
+        setClickListener(R.id.button_Start, this);
+
+        // The default timeout of 150 becomes the first number of the calibration command.
+        setEditTextValue(R.id.editText_Timeout, 150);
+
+        // 更新调校日期
+        {
+            final DeviceCommandManager2 deviceCommand1 = DeviceCommandManager2.getCurrent();
+            if (null != deviceCommand1 && deviceCommand1 instanceof TiltCommandManager) {
+                setViewText(R.id.editText_LastTime, ((TiltCommandManager) deviceCommand1).lastCalibrationTime);
+            }
+        }
+
+        CustomTimerView customTimerView = (CustomTimerView) findViewById(R.id.timerView);
+        customTimerView.setMode(0);
+        // The maximum of 100 matches the progress scale in which 100 means finished.
+        customTimerView.setMaxValue(100);
+
+        CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
+        customTextViewListLayout.setName("");
+        customTextViewListLayout.clearItems();
+        customTextViewListLayout.addItems(3, "", "", "", "");
+
+        // 设置按钮事件
+        customTextViewListLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 弹出界面选择测量点
+                Intent intent = new Intent();
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+                intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, PointLibraryActivityV2.class);
+                // The point picker and the survey screen both use this request code, so
+                // onActivityResult cannot tell which one returned.
+                startActivityForResult(intent, R.id.linearLayout_GnssPoint);
+            }
+        });
+
+        // 设置按钮事件
+        customTextViewListLayout.setOnRightClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // 弹出界面进行测量
+                Intent intent = new Intent();
+                intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, CenterPointSurveyActivity_Tersus.class);
+                startActivityForResult(intent, R.id.linearLayout_GnssPoint);
+            }
+        });
+    }
+
+    private void startCalibration() {
+        // Without a valid target point, no command is queued.
+        if (!targetPoint.isValid()) {
+            showToast(R.string.string_prompt_input_value_error);
+            return;
+        }
+
+        double heading[] = new double[1];
+        double pitch[] = new double[1];
+        double roll[] = new double[1];
+        // heading, pitch and roll are one-element arrays used as out-parameters.
+        AngleMath.convert(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight(), heading, pitch, roll);
+
+        ArrayList<DeviceCommand> listCommand = new ArrayList<>();
+        DeviceCommand deviceCommand = new DeviceCommand();
+        // The name carries the full parameter text, with the timeout first and the angles to four
+        // decimals. For example, 150, 1.5, 0, 0 gives "tilt calib 150 1.5000 0.0000 0.0000". The
+        // command field holds only the fixed tag.
+        deviceCommand.name = FormatUtils.format("tilt calib %d %.4f %.4f %.4f"
+                , getEditTextInt(R.id.editText_Timeout)
+                , heading[0]
+                , pitch[0]
+                , roll[0]);
+        deviceCommand.command = "#tilt,calib";
+        deviceCommand.retryCount = 3;
+        deviceCommand.timeout = 9;
+        deviceCommand.response = "";
+
+        listCommand.add(deviceCommand);
+
+        final CustomTimerView customTimerView = (CustomTimerView) findViewById(R.id.timerView);
+        customTimerView.setPosValue(0);
+        setViewText(R.id.textView_info, "");
+
+        CommandSender.getInstance().setCommandList(listCommand);
+
+        CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
+        // With a null listener, the waiting layout has no callback into this screen.
+        commandWaittingLayout.setOnCommandListener(null);
+        commandWaittingLayout.startWaiting();
+    }
+
+    private void resetCalibration() {
+        new ArrayList<DeviceCommand>();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+        // Only the low 16 bits of the request code are compared.
+        switch (requestCode & 0xffff) {
+            // A resultCode of 998 with data is required. Any other result leaves targetPoint
+            // unchanged.
+            case 1909:
+                // 选择点坐标
+                if (998 == resultCode && null != data) {
+                    // ObjectID falls back to -1 when absent. With no stored point, the coordinates
+                    // come from the Latitude, Longitude and Altitude extras, each 0.0 when
+                    // missing.
+                    PointRecord searchPointInfo = PointDataStore.getInstance().findPoint(data.getLongExtra("ObjectID", -1));
+                    String szDescription = "";
+
+                    if (searchPointInfo == null) {
+                        targetPoint.setLatitude(data.getDoubleExtra("Latitude", 0.0));
+                        targetPoint.setLongitude(data.getDoubleExtra("Longitude", 0.0));
+                        targetPoint.setHeight(data.getDoubleExtra("Altitude", 0.0));
+                    } else {
+                        szDescription = searchPointInfo.name;
+                        if (null != searchPointInfo.locationItem) {
+                            targetPoint.setLatitude(searchPointInfo.locationItem.getLatitude());
+                            targetPoint.setLongitude(searchPointInfo.locationItem.getLongitude());
+                            // For sensor types whose code is at most the bubble code, the antenna
+                            // height is subtracted: an altitude of 102.000 with an antenna of
+                            // 2.000 gives 100.000. Other types use the altitude unchanged.
+                            targetPoint.setHeight(searchPointInfo.locationItem.getAltitude() - ((searchPointInfo.locationItem.getSensorType().getCode() <= SensorType.TYPE_SENSOR_BUBBLE.getCode())
+                                    ? searchPointInfo.locationItem.getAntennaHeight() : 0.0));
+                        } else {
+                            // Points without a location item use their stored BLH coordinates.
+                            tagBLHCoord blhCoord = searchPointInfo.getBlhCoord();
+
+                            targetPoint.setLatitude(blhCoord.getLatitude());
+                            targetPoint.setLongitude(blhCoord.getLongitude());
+                            targetPoint.setHeight(blhCoord.getHeight());
+                        }
+                    }
+
+                    // targetPoint stays in BLH; the NEh conversion is only for display.
+                    tagNEhCoord nehCoord = CoordSystemManager.getInstance().convertToNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
+                    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+
+                    CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
+                    customTextViewListLayout.setName(szDescription);
+                    customTextViewListLayout.clearItems();
+                    // Column order follows the north-first setting. Both layouts pass the same
+                    // three values plus an empty fourth.
+                    if (SoftwareSettings.getInstance().isNorthFirst()) {
+                        customTextViewListLayout.addItems(3, FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_n),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getNorth()))),
+                                FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_e),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getEast()))),
+                                FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_h),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getHeight()))),
+                                "");
+                    } else {
+                        customTextViewListLayout.addItems(3, FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_e),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getEast()))),
+                                FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_n),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getNorth()))),
+                                FormatUtils.format("%s:%s", AppConfig.getResString(R.string.string_h),
+                                        FormatUtils.formatValue(unitConverter.toDisplayValue(nehCoord.getHeight()))),
+                                "");
+                    }
+                }
+                break;
+
+            // 其他交由基类处理
+            default:
+                super.onActivityResult(requestCode, resultCode, data);
+                break;
+        }
+    }
+
+    // 按钮点击
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.button_Cancel:
+                new ConfirmDialog(this, R.string.string_prompt, R.string.dialog_message_cancel_calibrate, R.string.button_yes, R.string.button_no).setListener(new ConfirmDialog.ConfirmDialogListener() {
+
+                    @Override
+                    public void onConfirm(View v, DialogInterface dialog, int which) {
+                        resetCalibration();
+                    }
+
+                    @Override
+                    public void onCancel(View v, DialogInterface dialog, int which) {
+
+                    }
+                }).show();
+                break;
+
+            case R.id.button_Start:
+                startCalibration();
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_tilt_survey_calibration_tersus);
+
+        initViews();
+    }
+
+    // 收到进度更新消息
+    public void onEventMainThread(ProgressEvent event) {
+        if (null == event) {
+            return;
+        }
+
+        // Any fraction is dropped, so a progress of 99.9 arrives as 99 and does not count as
+        // finished.
+        int progress = (int) (event.getProgress());
+
+        Bundle bundle = new Bundle();
+        bundle.putInt("Progress", progress);
+        Message message = new Message();
+        message.what = 1;
+        message.setData(bundle);
+
+        // The UI change runs later from the handler's queue, not inside this event call.
+        progressHandler.sendMessage(message);
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.melvilor.device.tps.command;
+
+import com.singular.survey.R;
+import com.melvilor.base.AppUtils;
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.CommandType;
+import app.survey.model.ReflectorType;
+import app.survey.model.SurveyMode;
+
+import java.util.ArrayList;
+
+/**
+ * Builds commands for the authenticated Leica link; most commands are unsupported and return null.
+ */
+public class LeicaAutoTpsCommand extends TpsCommandBase {
+
+    public LeicaAutoTpsCommand() {
+    }
+
+    @Override
+    public String getAzimuthCommand(double dAzimuth) {
+        return null;
+    }
+
+    @Override
+    public String getModeCommand(SurveyMode surveyMode) {
+        return null;
+    }
+
+    @Override
+    public String getModeSetupCommand(SurveyMode surveyMode) {
+        return null;
+    }
+
+    @Override
+    public String getMode() {
+        return null;
+    }
+
+    @Override
+    public String getCount() {
+        return null;
+    }
+
+    @Override
+    public String isEnabledX() {
+        return null;
+    }
+
+    @Override
+    public String getInstance() {
+        return isEnabledX();
+    }
+
+    @Override
+    public String getTargetTypeCommand(ReflectorType reflectorType) {
+        return null;
+    }
+
+    @Override
+    public String getStartCommand() {
+        return null;
+    }
+
+    @Override
+    public String isTiltEnabled() {
+        // Returns null until authentication has succeeded, because R refuses every code except
+        // 5105 before that.
+        return LeicaAutoTpsResponseParser.R(2107, "1");
+    }
+
+    @Override
+    public CommandType getType() {
+        return CommandType.TYPE_COMMAND_TPS_LEICA_AUTO;
+    }
+
+    @Override
+    public ArrayList<CommandItem> getStartCommands() {
+        ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
+
+        {
+            CommandItem commandItem = new CommandItem();
+            // Code 5105 starts authentication and is the only request allowed before the handshake
+            // completes.
+            commandItem.command = LeicaAutoTpsResponseParser.R(5105, "");
+            commandItem.responseHeader = "%R1P,";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = 9;
+            commandItem.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
+
+            commandList.add(commandItem);
+        }
+
+        return commandList;
+    }
+
+}

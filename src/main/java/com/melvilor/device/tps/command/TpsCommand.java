@@ -1,0 +1,209 @@
+package com.melvilor.device.tps.command;
+
+import app.survey.model.InstrumentType;
+import app.survey.model.SurveyMode;
+import app.survey.core.data.model.TpsData;
+import com.melvilor.base.ByteBufferReader;
+import com.melvilor.device.command.DeviceCommandFactory;
+import com.melvilor.device.command.DeviceModel;
+
+import java.util.List;
+
+/**
+ * Holds one process-wide parser chosen by parse type; subclasses override the capability and
+ * getter defaults below.
+ */
+public abstract class TpsCommand extends DeviceCommandFactory {
+
+    private static TpsCommand current = null;
+    protected ByteBufferReader lineReader = new ByteBufferReader();
+
+    /**
+     * Replaces the shared instance only when the parse type changes, so repeated calls with the
+     * same model keep buffered bytes, samples and data.
+     */
+    public static void setCommandType(DeviceModel deviceModel) {
+        if (current == null || current.getParseType() != deviceModel.getParseType()) {
+            current = DeviceCommandFactory.createTpsCommand(deviceModel.getParseType());
+        }
+    }
+
+    /**
+     * Falls back to the alpha parser when no model has been set, so callers never receive null.
+     */
+    public static TpsCommand getInstance() {
+        if (current == null) {
+            current = new TpsAlphaCommand2();
+        }
+        return current;
+    }
+
+    public boolean hasCommandType() {
+        return TpsCommand.this.getType() != InstrumentType.TYPE_NULL;
+    }
+
+    /**
+     * Reads the shared instance's modes rather than this object's, so the answer follows whichever
+     * parser is current.
+     */
+    public boolean isAverageDistanceMode() {
+        TpsCommand pTpsCommand = getInstance();
+        List<SurveyMode> measureModes = pTpsCommand.getMeasureModes();
+        // The base class returns null here, which counts as no averaging.
+        if (null == measureModes) {
+            return false;
+        }
+        return measureModes.contains(SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE) ||
+                measureModes.contains(SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE_V2);
+    }
+
+    public TpsData tpsData = new TpsData();
+    protected double horizontalAngle = 0.0;
+    protected double verticalAngle = 0.0;
+
+    public abstract void parseBytes(byte[] pData, int nLength);
+
+    public abstract void parseLine(String xLine);
+
+
+    public InstrumentType getType() {
+        return InstrumentType.TYPE_NULL;
+    }
+
+
+    public boolean supportsLaserPointer() {
+        return false;
+    }
+
+    public boolean supportsAngleMeasure() {
+        return true;
+    }
+
+    public boolean supportsAutoTracking() {
+        return false;
+    }
+
+    public boolean supportsPrismSearch() {
+        return false;
+    }
+
+    public boolean supportsMotorControl() {
+        return false;
+    }
+
+    public boolean supportsReflectorless() {
+        return false;
+    }
+
+    public boolean supportsGuideLight() {
+        return false;
+    }
+
+    public void setGuideLight(int nGS) {
+    }
+
+    public void setMode(int nMode) {
+    }
+
+    public void setSampleCount(int nSampleCount) {
+    }
+
+    public void setSearchArea(int nIndex) {
+    }
+
+    public void setTrackingMode(int nIndex) {
+    }
+
+
+    public boolean isValid() {
+        return true;
+    }
+
+    public void clearSamples() {
+    }
+
+    public void setAutoCollect(boolean bAutoCollect) {
+    }
+
+    public List<SurveyMode> getMeasureModes() {
+        return null;
+    }
+
+    public int getCount() {
+        return 0;
+    }
+
+    public int getInterval() {
+        return 0;
+    }
+
+    public String getStationName() {
+        return "";
+    }
+
+    public int getMode() {
+        return 0;
+    }
+
+    public int getSampleCount() {
+        return 0;
+    }
+
+    public int getParseStep() {
+        return 0;
+    }
+
+    public int getLockState() {
+        return 0;
+    }
+
+    public int getTargetType() {
+        return 0;
+    }
+
+    public boolean isAutoCollect() {
+        return false;
+    }
+
+
+    public int getConnectionStatus() {
+        return 0;
+    }
+
+    public int getLaserY() {
+        return 0;
+    }
+
+    public int getLaserX() {
+        return 0;
+    }
+
+    /**
+     * Large negative sentinel returned when a parser reports no constant offset.
+     */
+    public float getConstantOffset() {
+        return -100000000.0f;
+    }
+
+    public int getReplyType() {
+        return 0;
+    }
+
+    /**
+     * Buffered line bytes are not cleared here, only the parsed data and angles.
+     */
+    @Override
+    public void reset() {
+        tpsData = new TpsData();
+        horizontalAngle = 0.0;
+        verticalAngle = 0.0;
+    }
+
+    public double getHorizontalAngle() {
+        return horizontalAngle;
+    }
+
+    public double getVerticalAngle() {
+        return verticalAngle;
+    }
+}

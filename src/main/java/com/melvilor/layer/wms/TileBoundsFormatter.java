@@ -1,0 +1,24 @@
+package com.melvilor.layer.wms;
+
+public class TileBoundsFormatter extends TileProjection {
+    @Override
+    public String getTileBBox(int x, int y, int zoom) {
+        double minx = pixelToMeters(x * TILE_SIZE, zoom);
+        double maxy = -pixelToMeters(y * TILE_SIZE, zoom);
+        double maxx = pixelToMeters((x + 1) * TILE_SIZE, zoom);
+        double miny = -pixelToMeters((y + 1) * TILE_SIZE, zoom);
+
+        // Converts the meter corners to degrees so the box is minLon,minLat,maxLon,maxLat.
+        double lonmin = xToLon(minx);
+        double lonmax = xToLon(maxx);
+        double latmin = yToLat(miny);
+        double latmax = yToLat(maxy);
+        return String.valueOf(lonmin) +
+                ',' +
+                String.valueOf(latmin) +
+                ',' +
+                String.valueOf(lonmax) +
+                ',' +
+                String.valueOf(latmax);
+    }
+}

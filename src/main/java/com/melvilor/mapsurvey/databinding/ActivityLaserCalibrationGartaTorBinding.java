@@ -1,0 +1,327 @@
+package com.melvilor.mapsurvey.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+
+import com.melvilor.base.widget.CustomCheckButton;
+import com.melvilor.base.widget.CustomCommandWaittingLayout;
+import com.melvilor.base.widget.CustomEditTextLayout;
+import com.melvilor.base.widget.CustomSurveyTitle;
+import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
+import com.melvilor.base.widget.CustomTextViewListLayout;
+import com.melvilor.base.widget.CustomTimerView;
+import com.melvilor.base.widget.CustomToolMenuHorizontal;
+import com.melvilor.base.widget.CustomWaittingLayout;
+import com.melvilor.mapsurvey.R;
+
+/**
+ * Holds direct references to the views of the activity_laser_calibration_good_survey layout, so
+ * callers never repeat findViewById. Every field is non-null once built, because bind refuses to
+ * construct an instance while any listed view is absent.
+ */
+public final class ActivityLaserCalibrationGartaTorBinding implements ViewBinding {
+  @NonNull
+  private final RelativeLayout rootView;
+
+  @NonNull
+  public final Button buttonApply;
+
+  @NonNull
+  public final Button buttonClear;
+
+  @NonNull
+  public final Button buttonContinue;
+
+  @NonNull
+  public final CustomCheckButton checkButtonLaser;
+
+  @NonNull
+  public final CustomCommandWaittingLayout commandWaittingLayout;
+
+  @NonNull
+  public final CustomSurveyTitle customActivityTitle;
+
+  @NonNull
+  public final CustomEditTextLayout editTextProgress;
+
+  @NonNull
+  public final ImageButton imageButtonRecord;
+
+  @NonNull
+  public final CustomTextViewLayoutSelectEdit layoutSelectEditLimit;
+
+  @NonNull
+  public final LinearLayout linearLayoutAntenna;
+
+  @NonNull
+  public final LinearLayout linearLayoutButton;
+
+  @NonNull
+  public final LinearLayout linearLayoutInsState;
+
+  @NonNull
+  public final LinearLayout linearLayoutProgress;
+
+  @NonNull
+  public final TextView textInsState;
+
+  @NonNull
+  public final TextView textViewAntennaTitle;
+
+  @NonNull
+  public final TextView textViewAntennaValue;
+
+  @NonNull
+  public final TextView textViewPrompt;
+
+  @NonNull
+  public final CustomTimerView timerView;
+
+  @NonNull
+  public final CustomToolMenuHorizontal toolMenuBottom;
+
+  @NonNull
+  public final CustomTextViewListLayout viewListLayoutPoint;
+
+  @NonNull
+  public final CustomTextViewListLayout viewListLayoutResult;
+
+  @NonNull
+  public final CustomWaittingLayout waittingLayout;
+
+  /**
+   * Private, so an instance only comes from bind, which guarantees that every argument was found
+   * in the inflated tree.
+   */
+  private ActivityLaserCalibrationGartaTorBinding(@NonNull RelativeLayout rootView,
+      @NonNull Button buttonApply, @NonNull Button buttonClear, @NonNull Button buttonContinue,
+      @NonNull CustomCheckButton checkButtonLaser,
+      @NonNull CustomCommandWaittingLayout commandWaittingLayout,
+      @NonNull CustomSurveyTitle customActivityTitle, @NonNull CustomEditTextLayout editTextProgress,
+      @NonNull ImageButton imageButtonRecord,
+      @NonNull CustomTextViewLayoutSelectEdit layoutSelectEditLimit,
+      @NonNull LinearLayout linearLayoutAntenna, @NonNull LinearLayout linearLayoutButton,
+      @NonNull LinearLayout linearLayoutInsState, @NonNull LinearLayout linearLayoutProgress,
+      @NonNull TextView textInsState, @NonNull TextView textViewAntennaTitle,
+      @NonNull TextView textViewAntennaValue, @NonNull TextView textViewPrompt,
+      @NonNull CustomTimerView timerView, @NonNull CustomToolMenuHorizontal toolMenuBottom,
+      @NonNull CustomTextViewListLayout viewListLayoutPoint,
+      @NonNull CustomTextViewListLayout viewListLayoutResult,
+      @NonNull CustomWaittingLayout waittingLayout) {
+    this.rootView = rootView;
+    this.buttonApply = buttonApply;
+    this.buttonClear = buttonClear;
+    this.buttonContinue = buttonContinue;
+    this.checkButtonLaser = checkButtonLaser;
+    this.commandWaittingLayout = commandWaittingLayout;
+    this.customActivityTitle = customActivityTitle;
+    this.editTextProgress = editTextProgress;
+    this.imageButtonRecord = imageButtonRecord;
+    this.layoutSelectEditLimit = layoutSelectEditLimit;
+    this.linearLayoutAntenna = linearLayoutAntenna;
+    this.linearLayoutButton = linearLayoutButton;
+    this.linearLayoutInsState = linearLayoutInsState;
+    this.linearLayoutProgress = linearLayoutProgress;
+    this.textInsState = textInsState;
+    this.textViewAntennaTitle = textViewAntennaTitle;
+    this.textViewAntennaValue = textViewAntennaValue;
+    this.textViewPrompt = textViewPrompt;
+    this.timerView = timerView;
+    this.toolMenuBottom = toolMenuBottom;
+    this.viewListLayoutPoint = viewListLayoutPoint;
+    this.viewListLayoutResult = viewListLayoutResult;
+    this.waittingLayout = waittingLayout;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityLaserCalibrationGartaTorBinding inflate(
+      @NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityLaserCalibrationGartaTorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // False is always passed here, so the parent only supplies layout params. Attaching is done
+    // separately below so that bind always receives the layout's own root, not the parent.
+    View root = inflater.inflate(R.layout.activity_laser_calibration_good_survey, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityLaserCalibrationGartaTorBinding bind(@NonNull View rootView) {
+    // Looks up each required view in turn; the first one missing is reported by its resource name.
+    int id;
+    // The labeled block lets any failed lookup jump straight to the error path. By then id still
+    // holds the resource that was not found.
+    missingId: {
+      id = R.id.button_Apply;
+      // findViewById searches the root and all of its descendants. A view with the right id but a
+      // different class than the declared type would fail at the implicit cast, not at the null
+      // check.
+      Button buttonApply = rootView.findViewById(id);
+      if (buttonApply == null) {
+        break missingId;
+      }
+
+      id = R.id.button_Clear;
+      Button buttonClear = rootView.findViewById(id);
+      if (buttonClear == null) {
+        break missingId;
+      }
+
+      id = R.id.button_Continue;
+      Button buttonContinue = rootView.findViewById(id);
+      if (buttonContinue == null) {
+        break missingId;
+      }
+
+      id = R.id.checkButton_Laser;
+      CustomCheckButton checkButtonLaser = rootView.findViewById(id);
+      if (checkButtonLaser == null) {
+        break missingId;
+      }
+
+      id = R.id.commandWaittingLayout;
+      CustomCommandWaittingLayout commandWaittingLayout = rootView.findViewById(id);
+      if (commandWaittingLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.customActivityTitle;
+      CustomSurveyTitle customActivityTitle = rootView.findViewById(id);
+      if (customActivityTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.editText_Progress;
+      CustomEditTextLayout editTextProgress = rootView.findViewById(id);
+      if (editTextProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.imageButton_Record;
+      ImageButton imageButtonRecord = rootView.findViewById(id);
+      if (imageButtonRecord == null) {
+        break missingId;
+      }
+
+      id = R.id.layoutSelectEdit_Limit;
+      CustomTextViewLayoutSelectEdit layoutSelectEditLimit = rootView.findViewById(id);
+      if (layoutSelectEditLimit == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout_Antenna;
+      LinearLayout linearLayoutAntenna = rootView.findViewById(id);
+      if (linearLayoutAntenna == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout_Button;
+      LinearLayout linearLayoutButton = rootView.findViewById(id);
+      if (linearLayoutButton == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout_ins_state;
+      LinearLayout linearLayoutInsState = rootView.findViewById(id);
+      if (linearLayoutInsState == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout_Progress;
+      LinearLayout linearLayoutProgress = rootView.findViewById(id);
+      if (linearLayoutProgress == null) {
+        break missingId;
+      }
+
+      id = R.id.text_ins_state;
+      TextView textInsState = rootView.findViewById(id);
+      if (textInsState == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_AntennaTitle;
+      TextView textViewAntennaTitle = rootView.findViewById(id);
+      if (textViewAntennaTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_AntennaValue;
+      TextView textViewAntennaValue = rootView.findViewById(id);
+      if (textViewAntennaValue == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_Prompt;
+      TextView textViewPrompt = rootView.findViewById(id);
+      if (textViewPrompt == null) {
+        break missingId;
+      }
+
+      id = R.id.timerView;
+      CustomTimerView timerView = rootView.findViewById(id);
+      if (timerView == null) {
+        break missingId;
+      }
+
+      id = R.id.tool_menu_bottom;
+      CustomToolMenuHorizontal toolMenuBottom = rootView.findViewById(id);
+      if (toolMenuBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.viewListLayoutPoint;
+      CustomTextViewListLayout viewListLayoutPoint = rootView.findViewById(id);
+      if (viewListLayoutPoint == null) {
+        break missingId;
+      }
+
+      id = R.id.viewListLayout_Result;
+      CustomTextViewListLayout viewListLayoutResult = rootView.findViewById(id);
+      if (viewListLayoutResult == null) {
+        break missingId;
+      }
+
+      id = R.id.waittingLayout;
+      CustomWaittingLayout waittingLayout = rootView.findViewById(id);
+      if (waittingLayout == null) {
+        break missingId;
+      }
+
+      return new ActivityLaserCalibrationGartaTorBinding((RelativeLayout) rootView, buttonApply,
+          buttonClear, buttonContinue, checkButtonLaser, commandWaittingLayout, customActivityTitle,
+          editTextProgress, imageButtonRecord, layoutSelectEditLimit, linearLayoutAntenna,
+          linearLayoutButton, linearLayoutInsState, linearLayoutProgress, textInsState,
+          textViewAntennaTitle, textViewAntennaValue, textViewPrompt, timerView, toolMenuBottom,
+          viewListLayoutPoint, viewListLayoutResult, waittingLayout);
+    }
+    // getResourceName turns the numeric id into a readable package:type/name string for the
+    // message. It throws Resources.NotFoundException instead if the id is unknown to these
+    // resources.
+    String missingId = rootView.getResources().getResourceName(id);
+    // A missing view is treated as a layout/binding mismatch and fails immediately, rather than
+    // handing out a binding with null fields.
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

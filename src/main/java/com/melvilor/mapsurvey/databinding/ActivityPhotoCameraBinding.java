@@ -1,0 +1,70 @@
+package com.melvilor.mapsurvey.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+import com.melvilor.mapsurvey.R;
+
+/**
+ * View binding for R.layout.activity_photo_camera, whose root must be a ConstraintLayout.
+ */
+public final class ActivityPhotoCameraBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final Button buttonOk;
+
+  private ActivityPhotoCameraBinding(@NonNull ConstraintLayout rootView, @NonNull Button buttonOk) {
+    this.rootView = rootView;
+    this.buttonOk = buttonOk;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ActivityPhotoCameraBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ActivityPhotoCameraBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated unattached so bind always receives the layout's own root rather than the parent.
+    View root = inflater.inflate(R.layout.activity_photo_camera, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ActivityPhotoCameraBinding bind(@NonNull View rootView) {
+    // The body of this method is generated in a way you would not otherwise write.
+    int id;
+    missingId: {
+      id = R.id.button_OK;
+      Button buttonOk = rootView.findViewById(id);
+      if (buttonOk == null) {
+        break missingId;
+      }
+
+      // Casting assumes the layout root is a ConstraintLayout; any other root type throws
+      // ClassCastException.
+      return new ActivityPhotoCameraBinding((ConstraintLayout) rootView, buttonOk);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

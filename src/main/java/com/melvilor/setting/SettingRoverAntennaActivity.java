@@ -1,0 +1,572 @@
+package com.melvilor.setting;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.singular.survey.R;
+import com.melvilor.base.CommonGridBaseActivity;
+import com.melvilor.base.AppConfig;
+import com.melvilor.base.custom.AntennaListAdapter;
+import com.melvilor.base.FormatUtils;
+import com.melvilor.base.UnitConverter;
+import com.melvilor.base.widget.ConfirmDialog;
+import com.melvilor.base.widget.CustomCommandWaittingLayout;
+import com.melvilor.base.widget.CustomEditTextLayout;
+import com.melvilor.base.widget.CustomInputView;
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
+import com.melvilor.base.widget.CustomTextViewListLayout;
+import com.melvilor.device.command.DeviceCommandManager2;
+import com.melvilor.device.command.CommandSender;
+import com.melvilor.device.command.AntennaCommandBuilder;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.slam.SlamSurveyUtil;
+import com.melvilor.software.config.SoftwareSettings;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import gnss.core.data.antenna.AntennaInfo;
+import gnss.core.data.antenna.InclineModuleType;
+import gnss.core.data.antenna.AntennaConfig;
+import gnss.core.data.antenna.AntennaMeasureType;
+
+/**
+ * Rover antenna height screen, with two modes. When started with an "AntennaMeasureType" extra, it
+ * edits a local copy and hands it back with result 998. Otherwise it edits the global
+ * AntennaSettings and finishes with result 100.
+ */
+public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
+    private ArrayList<String> antennaLabels = new ArrayList<String>();
+
+    private AntennaConfig editingAntenna = new AntennaConfig();
+
+    private boolean fromIntent = false;
+
+    private double originalAntennaHeight = 0.0;
+    private double originalPoleLength = 0.0;
+
+    @Override
+    protected int getLayoutResId() {
+        return R.layout.activity_setting_antennal_rover;
+    }
+
+    @Override
+    public void onItemDeleted(int nItem) {
+        // Labels and history records share indexes, so both are removed at the same position to
+        // keep them aligned.
+        antennaLabels.remove(nItem);
+
+        AntennaHeightRecordManager.getInstance().remove(nItem);
+        AntennaHeightRecordManager.getInstance().save();
+
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void initAntennaView() {
+        originalPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
+
+        // 天线高记录列表数据
+        try {
+            if (null == adapter) {
+                adapter = new AntennaListAdapter(this, this, antennaLabels);
+            }
+
+            // Labels are built only when the list is empty, so a repeated init does not duplicate
+            // them. Each label has the form "[type name]height unit", with the height in display
+            // units.
+            if (antennaLabels.size() <= 0) {
+                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+
+                for (int i = 0; i < AntennaHeightRecordManager.getInstance().size(); i++) {
+                    AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(i);
+
+                    antennaLabels.add(FormatUtils.format("[%s]%s%s", antennaParam.getMeasureType().getName(),
+                            FormatUtils.formatDouble(unitConverter.toDisplayLength(antennaParam.getMeasureHeight()), true),
+                            unitConverter.getUnitSymbol()));
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            // On failure, setup stops before any view or listener is wired.
+            return;
+        }
+
+        // 配置天线列表项
+        gridView.setAdapter(adapter);
+
+        CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
+
+        if (null != inputViewCustom) {
+            if (SoftwareSettings.getInstance().isCustomKeyboardEnabled()) {
+                bindCustomInput(R.id.editText_MeasureHeight, inputViewCustom);
+                bindCustomInput(R.id.editText_ExtendPoleLength, inputViewCustom);
+            }
+        }
+
+        // command waitting custom view
+        CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
+        commandWaittingLayout.setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
+            @Override
+            public void onCommandFinished(boolean bResult) {
+                if (bResult) {
+                    // Only a successful result closes the screen. A failure leaves it open so the
+                    // user can retry.
+                    finishHandler.sendEmptyMessage(0);
+                }
+            }
+
+            @Override
+            public void onCommandCancelled() {
+            }
+        });
+
+        // An absent extra yields -1, which selects the global-settings mode.
+        int nMeasureType = getIntent().getIntExtra("AntennaMeasureType", -1);
+        if (nMeasureType < 0) {
+            fromIntent = false;
+            editingAntenna.setMeasureType(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureType());
+            editingAntenna.setMeasureHeight(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight());
+            editingAntenna.setAddHeightType(com.melvilor.software.config.AntennaSettings.getInstance().getAddHeightType());
+            editingAntenna.setAntennaInfo(com.melvilor.software.config.AntennaSettings.getInstance().getAntennaInfo());
+        } else {
+            fromIntent = true;
+            editingAntenna.setMeasureType(AntennaMeasureType.fromValue(nMeasureType));
+            editingAntenna.setMeasureHeight(getIntent().getDoubleExtra("AntennaMeasureHeight", 0.0));
+
+            AntennaInfo antennaInfo = new AntennaInfo();
+            // If the passed antenna string does not parse, editingAntenna keeps its own antenna
+            // info and the antenna picker is disabled.
+            if (antennaInfo.parse(getIntent().getStringExtra("AntennaInfo"))) {
+                editingAntenna.setAntennaInfo(antennaInfo);
+            } else {
+                setViewEnabled(R.id.linearLayout_Antenna, false);
+            }
+        }
+
+        setViewValue(R.id.editText_MeasureHeight, editingAntenna.getMeasureHeight());
+        setViewValue(R.id.editText_ExtendPoleLength, originalPoleLength);
+
+        // This baseline is taken after the measure height is loaded. The OK button compares
+        // against it to decide whether to ask for confirmation.
+        originalAntennaHeight = editingAntenna.getAntennaHeight();
+
+        setViewValue(R.id.textView_AntennaHeight, originalAntennaHeight);
+
+        // 天线附加高
+        CustomTextViewLayoutSelect layoutSelect_AddType = (CustomTextViewLayoutSelect) findViewById(
+                R.id.layoutSelect_AddType);
+        layoutSelect_AddType.setLabelVisibility(View.GONE);
+        // Value 0 means no adapter. Only types 1 and 2 have labels; any other type from
+        // getAddHeightTypes is left out of the list.
+        layoutSelect_AddType.addItem(AppConfig.isChinese() ? "无转接头" : getString(R.string.string_none), 0);
+
+        ArrayList<Integer> arrayList_AddHeightType = AntennaConfig.getAddHeightTypes();
+        for (int i = 0; i < arrayList_AddHeightType.size(); i++) {
+            String strText = "";
+            switch (arrayList_AddHeightType.get(i)) {
+                case 1: {
+                    strText = AppConfig.isChinese() ? "转接头[1.8cm]"
+                            : "1.8cm";
+                    break;
+                }
+                case 2: {
+                    strText = AppConfig.isChinese() ? "手柄电池[13.2cm]"
+                            : "13.2cm";
+                    break;
+                }
+                default:
+                    break;
+            }
+            if (!strText.isEmpty()) {
+                layoutSelect_AddType.addItem(strText, arrayList_AddHeightType.get(i));
+            }
+        }
+        layoutSelect_AddType.setSelectedValue(editingAntenna.getAddHeightType());
+        layoutSelect_AddType.setOnSelectChangeListener(new CustomTextViewLayoutSelect.SelectChangeListener() {
+            @Override
+            public void onSelectChanged(View parentView, String strItemText, int nValue) {
+                editingAntenna.setAddHeightType(nValue);
+
+                setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+            }
+        });
+
+        // The add-height choice is hidden in intent mode, since the result extras do not carry it.
+        if (fromIntent || (!AntennaConfig.isAddHeightSupported())) {
+            setViewVisibility(R.id.textView_Add, View.GONE);
+            layoutSelect_AddType.setVisibility(View.GONE);
+        }
+
+        // measure type
+        CustomTextViewLayoutSelect layoutSelect_MeasureType = (CustomTextViewLayoutSelect) findViewById(
+                R.id.layoutSelect_MeasureType);
+        ArrayList<AntennaMeasureType> arrayList_measureType = editingAntenna.getMeasureTypes();
+        for (int i = 0; i < arrayList_measureType.size(); i++) {
+            layoutSelect_MeasureType.addItem(arrayList_measureType.get(i).getName(), arrayList_measureType.get(i).getValue());
+        }
+        layoutSelect_MeasureType.setOnSelectChangeListener(new CustomTextViewLayoutSelect.SelectChangeListener() {
+            @Override
+            public void onSelectChanged(View parentView, String strItemText, int nValue) {
+                editingAntenna.setMeasureType(AntennaMeasureType.fromValue(nValue));
+
+                // The extend pole length field is shown only for AltimetryTablet.
+                setViewVisibility(R.id.editText_ExtendPoleLength,
+                        (editingAntenna.getMeasureType() == AntennaMeasureType.AltimetryTablet) ? View.VISIBLE : View.GONE);
+
+                setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+            }
+        });
+        layoutSelect_MeasureType.setSelectedValue(editingAntenna.getMeasureType().getValue());
+
+        bindInputWatchers();
+
+        AntennaInfo antennaInfo = editingAntenna.getAntennaInfo();
+        CustomTextViewListLayout linearLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Antenna);
+        linearLayout.clearItems();
+        if (!antennaInfo.name.isEmpty()) {
+            linearLayout.setName(antennaInfo.name);
+
+            // 天线半径R、高度H
+            linearLayout.addRow(2,
+                    FormatUtils.format("R:%s mm", FormatUtils.formatDouble(antennaInfo.radius * 1000, true)),
+                    FormatUtils.format("H:%s mm", FormatUtils.formatDouble(antennaInfo.height * 1000, true)), "", "");
+            // 天线HL1、HL2
+            linearLayout.addRow(2,
+                    FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.hl1 * 1000, true)),
+                    FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.hl2 * 1000, true)), "", "");
+        } else {
+            linearLayout.setName(getString(R.string.string_none));
+        }
+        linearLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(AppConfig.appContext, AntennaParamManageActivity.class);
+                startActivityForResult(intent, 1779);
+            }
+        });
+
+        // OK
+        setViewClickListener(R.id.button_OK, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                double dNewAntennaHeight = editingAntenna.getAntennaHeight();
+                // Confirmation is asked only when the height changed and the new value lies
+                // outside [0, 3). For example, 3.0 or -0.1 asks first, 2.99 saves directly, and an
+                // unchanged out-of-range height never asks.
+                if (Math.abs(originalAntennaHeight - dNewAntennaHeight) > 0.0
+                        && (dNewAntennaHeight < 0.0 || dNewAntennaHeight >= 3.0)) {
+                    (new ConfirmDialog(SettingRoverAntennaActivity.this, R.string.string_prompt,
+                            R.string.dialog_message_prompt_antenna_height,
+                            R.string.button_yes, R.string.button_no))
+                            .setListener(new ConfirmDialog.ConfirmDialogListener() {
+
+                                @Override
+                                public void onPositive(View obj, DialogInterface dialog, int which) {
+                                    saveAntennaSettings();
+                                }
+
+                                @Override
+                                public void onNegative(View obj, DialogInterface dialog, int which) {
+
+                                }
+                            })
+                            .show();
+                } else {
+                    saveAntennaSettings();
+                }
+            }
+        });
+    }
+
+    private boolean bindInputWatchers() {
+        CustomEditTextLayout layoutEdit_AntennaMeasureHeight = (CustomEditTextLayout) findViewById(
+                R.id.editText_MeasureHeight);
+        layoutEdit_AntennaMeasureHeight.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                double dMeasureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+                editingAntenna.setMeasureHeight(dMeasureHeight);
+
+                setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+            }
+        });
+
+        CustomEditTextLayout layoutEdit_ExtendPoleLength = (CustomEditTextLayout) findViewById(
+                R.id.editText_ExtendPoleLength);
+        layoutEdit_ExtendPoleLength.addTextChangedListener(new TextWatcher() {
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                double dMeasureHeight = getDoubleValue(R.id.editText_ExtendPoleLength);
+                // Every keystroke writes the pole length into SoftwareSettings in memory. Saving
+                // to storage happens only in finish.
+                SoftwareSettings.getInstance().setExtendPoleLength(dMeasureHeight);
+
+                setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+            }
+        });
+
+        return true;
+    }
+
+    private void saveAntennaSettings() {
+        setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+
+        if (fromIntent) {
+            // In intent mode the global settings are never touched. Only the history gets the
+            // entry, and the add-height type is not part of the returned extras.
+            if (AntennaHeightRecordManager.getInstance().add(editingAntenna)) {
+                AntennaHeightRecordManager.getInstance().save();
+            }
+
+            Intent intent = new Intent();
+            intent.putExtra("AntennaMeasureType", editingAntenna.getMeasureType().getValue());
+            intent.putExtra("AntennaMeasureHeight", editingAntenna.getMeasureHeight());
+            intent.putExtra("AntennaInfo", editingAntenna.getAntennaInfo().toString());
+            setResult(998, intent);
+
+        } else {
+
+            // The settings are rewritten only if the antenna name, measure type, add-height type
+            // or measure height differs. The height uses a 0.0001 tolerance so parsing noise does
+            // not count as a change.
+            if (!editingAntenna.getAntennaInfo().name.equals(com.melvilor.software.config.AntennaSettings.getInstance().getAntennaInfo().name)
+                    || com.melvilor.software.config.AntennaSettings.getInstance().getMeasureType() != editingAntenna.getMeasureType()
+                    || com.melvilor.software.config.AntennaSettings.getInstance().getAddHeightType() != editingAntenna.getAddHeightType()
+                    || Math.abs(com.melvilor.software.config.AntennaSettings.getInstance().getMeasureHeight() - editingAntenna.getMeasureHeight()) > 0.0001) {
+                // 更新天线高配置
+                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureType(editingAntenna.getMeasureType());
+                com.melvilor.software.config.AntennaSettings.getInstance().setAddHeightType(editingAntenna.getAddHeightType());
+                com.melvilor.software.config.AntennaSettings.getInstance().setMeasureHeight(editingAntenna.getMeasureHeight());
+                // When the chosen antenna has the receiver's default antenna name, null is stored
+                // instead of the antenna info.
+                if (editingAntenna.getAntennaInfo().name.equals(DeviceCommandManager2.getInstance().receiverInfo.defaultAntenna.name)) {
+                    com.melvilor.software.config.AntennaSettings.getInstance().setAntennaInfo(null);
+                } else {
+                    com.melvilor.software.config.AntennaSettings.getInstance().setAntennaInfo(editingAntenna.getAntennaInfo());
+                }
+                com.melvilor.software.config.AntennaSettings.getInstance().save();
+                if (AntennaHeightRecordManager.getInstance().add(com.melvilor.software.config.AntennaSettings.getInstance())) {
+                    AntennaHeightRecordManager.getInstance().save();
+                }
+
+                SlamSurveyUtil.updateAntenna();
+
+                // Height commands are built and sent only for incline module types whose value is
+                // at least Incline_South. The local receiver state is updated before the commands
+                // go out.
+                if (DeviceCommandManager2.getInstance().getInclineModuleType().getValue() >= InclineModuleType.Incline_South.getValue()) {
+                    List listCommand = AntennaCommandBuilder.getInstance()
+                            .buildAntennaHeightCommands(com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight(),
+                                    com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight(),
+                                    com.melvilor.software.config.AntennaSettings.getInstance().getAntennaHeight());
+                    // 同步设备天线高
+                    DeviceCommandManager2.getInstance().receiverState.antenna.height.setPhaseCenterHeight(
+                            com.melvilor.software.config.AntennaSettings.getInstance().getPhaseCenterHeight());
+                    DeviceCommandManager2.getInstance().receiverState.antenna.height.setMountHeight(
+                            com.melvilor.software.config.AntennaSettings.getInstance().getMountHeight());
+
+                    if (null != listCommand && listCommand.size() > 0) {
+                        CommandSender.getInstance().sendCommands(listCommand);
+
+                        CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(
+                                R.id.commandWaittingLayout);
+                        commandWaittingLayout.startWaiting();
+
+                        // The screen stays open while the receiver handles the commands. It closes
+                        // only when onCommandFinished reports success through finishHandler, which
+                        // also sets result 100. On failure or cancel the activity remains open.
+                        return;
+                    }
+
+                }
+            } else {
+                // Even with nothing changed, the current settings are still offered to the height
+                // history.
+                if (AntennaHeightRecordManager.getInstance().add(com.melvilor.software.config.AntennaSettings.getInstance())) {
+                    AntennaHeightRecordManager.getInstance().save();
+                }
+            }
+
+            setResult(100);
+        }
+
+        // The keyboard must be hidden first, because the finish override returns early while it is
+        // visible and the screen would not close.
+        setViewVisibility(R.id.inputViewCustom, View.GONE);
+
+        SettingRoverAntennaActivity.this.finish();
+    }
+
+    /**
+     * Message 0 is the only one handled. It closes the screen after a successful command round.
+     */
+    private Handler finishHandler = new Handler() {
+        public void handleMessage(Message msg) {
+            if (msg.what == 0) {
+                setResult(100);
+
+                setViewVisibility(R.id.inputViewCustom, View.GONE);
+
+                SettingRoverAntennaActivity.this.finish();
+            }
+        }
+    };
+
+    /**
+     * The first finish only hides a visible custom keyboard. Finishing is refused while the
+     * command wait layout is showing. The extend pole length is persisted on any exit where it
+     * changed by more than 0.0001, Cancel included.
+     */
+    @Override
+    public void finish() {
+        View linearLayout = findViewById(R.id.inputViewCustom);
+        if (null != linearLayout && linearLayout.getVisibility() == View.VISIBLE) {
+            linearLayout.setVisibility(View.GONE);
+            return;
+        }
+
+        CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(
+                R.id.commandWaittingLayout);
+        if (commandWaittingLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
+        // The listener is detached so a late command result cannot post another finish message.
+        commandWaittingLayout.setOnCommandListener(null);
+
+        if (Math.abs(originalPoleLength - SoftwareSettings.getInstance().getExtendPoleLength()) > 0.0001) {
+            SoftwareSettings.getInstance().save();
+        }
+
+        super.finish();
+    }
+
+    @Override
+    protected void onRefresh() {
+
+    }
+
+    @Override
+    public void onListChanged() {
+    }
+
+    @Override
+    protected void onItemChecked(int nNewKey) {
+
+    }
+
+    @Override
+    protected void onDeleteItems(ArrayList<Integer> clickedItemKeys) {
+
+    }
+
+    @Override
+    protected void onExportItems() {
+
+    }
+
+    @Override
+    protected void onAddItem() {
+
+    }
+
+    @Override
+    protected void onEditItem(int nCurrentKeyCode) {
+
+    }
+
+    @Override
+    protected void onSearch() {
+    }
+
+    /**
+     * saveAntennaSettings reads only editingAntenna. The record's type and height reach it only
+     * through the change listeners on these two widgets.
+     */
+    @Override
+    public void onItemSelected(int nItem) {
+        AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(nItem);
+
+        CustomTextViewLayoutSelect layoutSelect_Measure = (CustomTextViewLayoutSelect) findViewById(
+                R.id.layoutSelect_MeasureType);
+        layoutSelect_Measure.setSelectedValue(antennaParam.getMeasureType().getValue());
+
+        setViewValue(R.id.editText_MeasureHeight, antennaParam.getMeasureHeight());
+
+        saveAntennaSettings();
+    }
+
+    @Override
+    protected void onClearItems() {
+
+    }
+
+    @Override
+    protected void onShareItem(int nGpsID) {
+
+    }
+
+    @Override
+    protected void onImportItems() {
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only the low 16 bits are compared, so request 1779 is still recognised when the request
+        // code arrives with extra high bits set.
+        if ((1779 == (0xFFFF & requestCode)) && null != data) {
+            String strNewAntennaInfo = data.getStringExtra("AntennaInfo");
+            AntennaInfo antennaInfo = editingAntenna.getAntennaInfo();
+            // The parse result is not checked here. The display below is rebuilt from whatever
+            // antennaInfo holds afterwards.
+            antennaInfo.parse(strNewAntennaInfo);
+            editingAntenna.setAntennaInfo(antennaInfo);
+
+            CustomTextViewListLayout linearLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Antenna);
+            linearLayout.clearItems();
+            if (!antennaInfo.name.isEmpty()) {
+                linearLayout.setName(antennaInfo.name);
+
+                // 天线半径R、高度H
+                linearLayout.addRow(2,
+                        FormatUtils.format("R:%s mm", FormatUtils.formatDouble(antennaInfo.radius * 1000, true)),
+                        FormatUtils.format("H:%s mm", FormatUtils.formatDouble(antennaInfo.height * 1000, true)), "", "");
+                // 天线HL1、HL2
+                linearLayout.addRow(2,
+                        FormatUtils.format("HL1:%s mm", FormatUtils.formatDouble(antennaInfo.hl1 * 1000, true)),
+                        FormatUtils.format("HL2:%s mm", FormatUtils.formatDouble(antennaInfo.hl2 * 1000, true)), "", "");
+            } else {
+                linearLayout.setName(getString(R.string.string_none));
+            }
+
+            setViewValue(R.id.textView_AntennaHeight, editingAntenna.getAntennaHeight());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.melvilor.slam.ros;
+
+import android.util.Base64;
+import android.util.Log;
+
+import com.google.gson.JsonObject;
+
+public class DecodedMessage implements MessageParser {
+  public String msgId = "";
+  public String msg = "";
+
+  @Override
+  public boolean parse(JsonObject message) {
+    try {
+      this.msgId = message.get("msg_id").getAsString();
+
+      // The String is built with the platform default charset. A Base64 error is caught, and in
+      // that case msg keeps its previous value.
+      this.msg = new String(Base64.decode(message.get("msg").getAsString().getBytes(), Base64.NO_WRAP));
+
+    } catch (Exception e) {
+      Log.d("debugd", "parseException: " + e.toString());
+    }
+
+    return true;
+  }
+}

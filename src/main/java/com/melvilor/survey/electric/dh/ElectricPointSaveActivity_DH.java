@@ -1,0 +1,716 @@
+package com.melvilor.survey.electric.dh;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+
+import com.singular.survey.R;
+import com.melvilor.base.AppUtils;
+import com.melvilor.base.CommonBaseActivity;
+import com.melvilor.base.TextFormat;
+import com.melvilor.base.UnitSetting;
+import com.melvilor.base.widget.CustomCheckButton;
+import com.melvilor.base.widget.CustomEditTextLayout;
+import com.melvilor.base.widget.CustomInputView;
+import com.melvilor.base.widget.CustomTextViewLayoutSelect;
+import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.tps.setting.TpsSurveyHeightSettingActivity;
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.nmeaparse.GnssSensorType;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.config.DefaultValueConfig;
+import com.melvilor.project.config.DefaultValueType;
+import com.melvilor.project.config.ElectricLibraryConfig;
+import com.melvilor.project.data.AntennaLibrary;
+import com.melvilor.project.data.ElectricDataManager;
+import com.melvilor.setting.SettingRoverAntennaActivity;
+import com.melvilor.software.setting.ShortCutSettings;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkModeManager;
+import com.melvilor.survey.electric.CrossingAngleCalculationActivity;
+import com.melvilor.survey.electric.ElectricLibraryManager;
+import com.melvilor.survey.electric.ElectricLineActivity;
+import com.melvilor.survey.electric.ElectricSurveyType;
+import com.melvilor.survey.function.FunctionType;
+import com.melvilor.survey.function.SurveyFunctionManager;
+import com.melvilor.survey.record.GnssPointRecord;
+import com.melvilor.survey.record.GnssRecord;
+import com.melvilor.survey.record.GnssRecordManager;
+import com.melvilor.survey.record.RecordPoint;
+import com.melvilor.survey.record.RecordSession;
+import com.melvilor.survey.record.TpsMeasureRecord;
+import com.melvilor.survey.record.TpsRecord;
+import com.melvilor.survey.record.TpsRecordManager;
+
+import java.io.File;
+
+import app.core.device.gnss.AntennaInfo;
+import app.core.device.gnss.AntennaMeasureType;
+import app.core.device.gnss.AntennaParams;
+import app.core.device.tps.target.TargetMode;
+import app.survey.model.TargetSettings;
+import app.core.library.LibraryPoint;
+
+/**
+ * Screen for saving one electric-survey point from the current GNSS or total-station record.
+ * Exactly one of m_gnssRecord (with m_antenna) or m_tpsRecord (with m_target) is set in onCreate,
+ * and every branch below picks its path by checking which one is non-null.
+ */
+public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements View.OnClickListener
+{
+	private GnssPointRecord		m_gnssRecord = null;
+	private AntennaParams		m_antenna = null;
+	private TpsRecord			m_tpsRecord = null;
+	private TargetSettings		m_target = null;
+	private double				m_lineAzimuth = 0.0;
+	private tagNEhCoord			m_pointCoord = null;
+	private int					m_pointIndex = 0;
+
+	private void initView()
+	{
+		if (SurveyFunctionManager.getInstance().isTpsMode() && !(m_tpsRecord instanceof TpsMeasureRecord))
+		{
+			setViewVisibility(R.id.linearLayout_AntennaSetting, 8);
+		}
+		CustomInputView inputView = (CustomInputView) findViewById(R.id.inputViewCustom);
+		if (inputView != null && SoftwareSettings.getInstance().isCustomKeyboardEnabled())
+		{
+			bindCustomInputView(R.id.editText_Name, inputView);
+			bindCustomInputView(R.id.editText_Remark, inputView);
+			bindCustomInputView(R.id.editText_MeasureHeight, inputView);
+			bindCustomInputView(R.id.editText_Room_Length, inputView);
+			bindCustomInputView(R.id.editText_Angle, inputView);
+			bindCustomInputView(R.id.editText_Width, inputView);
+		}
+		CustomTextViewLayoutSelect pointTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType);
+		pointTypeSelect.clear();
+		ElectricPointType[] pointTypes = ElectricPointType.values();
+		int index = 0;
+		for (int i = 0; i < pointTypes.length; i++)
+		{
+			ElectricPointType pointType = pointTypes[i];
+			pointTypeSelect.add(pointType.getName(), pointType.getValue());
+		}
+		pointTypeSelect.setOnItemSelectedListener(new CustomTextViewLayoutSelect.OnItemSelectedListener()
+		{
+			private ElectricPointType lastType = null;
+
+			@Override
+			public void onItemSelected(View view, String text, int id)
+			{
+				ElectricPointType type = ElectricPointType.fromValue(id);
+				ElectricPointSaveActivity_DH activity = ElectricPointSaveActivity_DH.this;
+				ElectricPointType typeJ = ElectricPointType.POINT_TYPE_J;
+				int updateName = 0;
+				activity.setViewVisibility(R.id.checkButton_JPeg_Add_Library, type == typeJ ? 0 : 8);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PointCode, type == ElectricPointType.POINT_TYPE_F ? 0 : 8);
+				ElectricPointSaveActivity_DH activity1 = ElectricPointSaveActivity_DH.this;
+				ElectricPointType type3 = ElectricPointType.POINT_TYPE_3;
+				activity1.setViewVisibility(R.id.layoutSelect_Span, type == type3 ? 0 : 8);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_PoleType, type == type3 ? 0 : 8);
+				// Measure height is shown for types 3 and 4, for the second point (index 1) of
+				// type 5 and for the third point (index 2) of type 6. savePoint reads the field
+				// under the same conditions.
+				if (type != type3 && type != ElectricPointType.POINT_TYPE_4
+						&& (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
+						&& (type != ElectricPointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 8);
+				}
+				else
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_MeasureHeight, 0);
+				}
+				if (type != type3 && type != ElectricPointType.POINT_TYPE_4
+						&& (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1))
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 8);
+				}
+				else
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.linearLayout_Length_Angle, 0);
+				}
+				ElectricPointSaveActivity_DH activity2 = ElectricPointSaveActivity_DH.this;
+				ElectricPointType type4 = ElectricPointType.POINT_TYPE_4;
+				activity2.setViewVisibility(R.id.editText_Width, type == type4 ? 0 : 8);
+				// The gutter/road selector applies to type 4, to type 5 at index 1 and to type 6
+				// at index 2. For type 6 it is fixed to GUTTER_ROAD_201 and locked, matching the
+				// value savePoint stores for that type.
+				if (type != type4 && (type != ElectricPointType.POINT_TYPE_5 || ElectricPointSaveActivity_DH.this.m_pointIndex != 1)
+						&& (type != ElectricPointType.POINT_TYPE_6 || ElectricPointSaveActivity_DH.this.m_pointIndex != 2))
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 8);
+				}
+				else
+				{
+					ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.layoutSelect_GutterRoad, 0);
+					if (type == ElectricPointType.POINT_TYPE_6)
+					{
+						CustomTextViewLayoutSelect gutterRoadSelect = (CustomTextViewLayoutSelect) ElectricPointSaveActivity_DH.this.findViewById(R.id.layoutSelect_GutterRoad);
+						gutterRoadSelect.setSelectedId(GutterRoadType.GUTTER_ROAD_201.getValue());
+						gutterRoadSelect.setEnabled(false);
+					}
+				}
+				// 切换到J/Z类型或从J/Z类型切换回来时，重新生成点名
+				if (type != typeJ && type != ElectricPointType.POINT_TYPE_Z || type == this.lastType)
+				{
+					if (type != typeJ)
+					{
+						ElectricPointType typeZ = ElectricPointType.POINT_TYPE_Z;
+						if (type != typeZ)
+						{
+							ElectricPointType previous = this.lastType;
+							if (previous == null || previous == typeJ || previous == typeZ)
+							{
+								updateName = 1;
+							}
+						}
+					}
+				}
+				else
+				{
+					updateName = 1;
+				}
+				this.lastType = type;
+				if (updateName != 0)
+				{
+					ElectricPointInfo lastPoint = ElectricDataManager.getInstance().getLastPoint(type);
+					String name;
+					if (lastPoint != null)
+					{
+						// The next name continues from the last saved point of this type. Its step
+						// depends on the type, the gutter/road and the index, so one multi-point
+						// feature can advance the number by more than one.
+						int step = lastPoint.type.getNameStep(lastPoint.gutterRoad, lastPoint.index);
+						name = TextFormat.increaseName(lastPoint.name, step);
+					}
+					else
+					{
+						// This is the starting name when no point of this type has been saved yet.
+						name = type == typeJ ? "J1" : type == ElectricPointType.POINT_TYPE_Z ? "Z1" : "1";
+					}
+					ElectricPointSaveActivity_DH.this.setViewText(R.id.editText_Name, name);
+				}
+			}
+		});
+		CustomTextViewLayoutSelect pointCodeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode);
+		pointCodeSelect.clear();
+		ElectricPointCode[] pointCodes = ElectricPointCode.values();
+		for (int i = 0; i < pointCodes.length; i++)
+		{
+			ElectricPointCode pointCode = pointCodes[i];
+			pointCodeSelect.add(pointCode.getName(), pointCode.getValue());
+		}
+		CustomTextViewLayoutSelect spanSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Span);
+		spanSelect.clear();
+		SpanType[] spanTypes = SpanType.values();
+		for (int i = 0; i < spanTypes.length; i++)
+		{
+			SpanType spanType = spanTypes[i];
+			spanSelect.add(spanType.getName(), spanType.getValue());
+		}
+		spanSelect.setSelectedId(SpanType.SPAN_TYPE_NULL.getValue());
+		CustomTextViewLayoutSelect poleTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PoleType);
+		poleTypeSelect.clear();
+		PoleType[] poleTypes = PoleType.values();
+		for (int i = 0; i < poleTypes.length; i++)
+		{
+			PoleType poleType = poleTypes[i];
+			poleTypeSelect.add(poleType.getName(), poleType.getValue());
+		}
+		CustomTextViewLayoutSelect gutterRoadSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad);
+		gutterRoadSelect.clear();
+		GutterRoadType[] gutterRoadTypes = GutterRoadType.values();
+		for (; index < gutterRoadTypes.length; index++)
+		{
+			GutterRoadType gutterRoadType = gutterRoadTypes[index];
+			gutterRoadSelect.add(gutterRoadType.getName(), gutterRoadType.getValue());
+		}
+		gutterRoadSelect.setOnItemSelectedListener(new CustomTextViewLayoutSelect.OnItemSelectedListener()
+		{
+			@Override
+			public void onItemSelected(View view, String text, int id)
+			{
+				GutterRoadType gutterRoadType = GutterRoadType.fromValue(id);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Room_Length, gutterRoadType.hasRoomLength() ? 0 : 8);
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.editText_Angle, gutterRoadType.hasRoomLength() ? 8 : 0);
+				// The crossing-angle calculator needs a located point, so it stays hidden when
+				// m_pointCoord was cleared or was never available.
+				ElectricPointSaveActivity_DH.this.setViewVisibility(R.id.imageView_CalcAngle,
+						gutterRoadType.hasRoomLength() || ElectricPointSaveActivity_DH.this.m_pointCoord == null ? 8 : 0);
+			}
+		});
+		setAngleValue(R.id.editText_Angle, 90.0);
+		setViewClickListener(R.id.imageView_CalcAngle, this);
+		setViewClickListener(R.id.button_OK, this);
+		((CustomCheckButton) findViewById(R.id.checkButton_JPeg_Add_Library))
+				.setOnCheckedChangeListener(new CustomCheckButton.OnCheckedChangeListener()
+		{
+			@Override
+			public void onCheckedChanged(Button button, boolean checked)
+			{
+				if (checked)
+				{
+					// Ticking the box with no library file present unticks it and opens the line
+					// screen so a library can be created first.
+					String path = ElectricLibraryConfig.getInstance().getFilePath();
+					// 电力库文件不存在时，提示先新建
+					if (!new File(path).exists())
+					{
+						ElectricPointSaveActivity_DH.this.showPrompt(R.string.string_prompt_new_electric_library_file);
+						ElectricPointSaveActivity_DH.this.setViewChecked(R.id.checkButton_JPeg_Add_Library, Boolean.FALSE);
+						Intent intent = new Intent(ElectricPointSaveActivity_DH.this, ElectricLineActivity.class);
+						ElectricPointSaveActivity_DH.this.startActivity(intent);
+					}
+				}
+			}
+		});
+	}
+
+	private void initData()
+	{
+		if (m_pointCoord != null)
+		{
+			tagStakeResult result = ElectricLibraryManager.getInstance().calculateStake(m_pointCoord.getNorth(), m_pointCoord.getEast(), m_pointCoord.getHeight());
+			// An offset of 1E09 or more is treated as no usable stake result. Clearing
+			// m_pointCoord then hides the crossing-angle button and makes calculateCrossingAngle a
+			// no-op.
+			if (result != null && result.getOffset() < 1E09)
+			{
+				// 根据点位于线路的哪一侧，计算垂直于线路的方位角
+				double azimuth = result.getAzimuth() + 90.0;
+				if (result.getOffset() < 0.0)
+				{
+					azimuth -= 180.0;
+				}
+				if (azimuth < 0.0)
+				{
+					azimuth += 360.0;
+				}
+				m_lineAzimuth = azimuth >= 360.0 ? azimuth - 360.0 : azimuth;
+			}
+			else
+			{
+				m_pointCoord = null;
+			}
+		}
+		ElectricPointInfo lastPoint = ElectricDataManager.getInstance().getLastPoint(null);
+		ElectricPointType typeF = ElectricPointType.POINT_TYPE_F;
+		ElectricPointType selectType;
+		if (lastPoint != null)
+		{
+			int pointCount = lastPoint.type.getPointCount();
+			int lastIndex = lastPoint.index;
+			// 上一个多点地物未测完时，继续测下一个点
+			if (pointCount > lastIndex + 1)
+			{
+				this.m_pointIndex = lastIndex + 1;
+				selectType = lastPoint.type;
+				((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).setEnabled(false);
+				CustomEditTextLayout layout = (CustomEditTextLayout) findViewById(R.id.editText_Name);
+				if (selectType == ElectricPointType.POINT_TYPE_5 || selectType == ElectricPointType.POINT_TYPE_6)
+				{
+					int pointIndex = this.m_pointIndex;
+					// The label ordinal only covers indexes 0 to 2, which are the most that types
+					// 5 and 6 use here. Any other index gives an empty suffix.
+					String ordinal = pointIndex == 0 ? getString(R.string.cad_element_type_first_point)
+							: pointIndex == 1 ? getString(R.string.cad_element_type_second_point)
+							: pointIndex == 2 ? getString(R.string.cad_element_type_third_point) : "";
+					layout.setLabel(TextFormat.format("%s(%s)", getString(R.string.string_point_name), ordinal));
+				}
+			}
+			else
+			{
+				selectType = typeF;
+			}
+		}
+		else
+		{
+			selectType = typeF;
+		}
+		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).setSelectedId(selectType.getValue());
+		if (selectType == typeF)
+		{
+			DefaultValueType defaultType = DefaultValueConfig.getInstance().getDefaultType();
+			// A default mode that is not offered for electric survey falls back to repeating the
+			// previous code.
+			if (!WorkModeManager.getInstance().getDefaultTypeList(WorkMode.WORK_MODE_ELECTRIC_SURVEY).contains(defaultType))
+			{
+				defaultType = DefaultValueType.DEFAULT_TYPE_SAME_PRE;
+			}
+			CustomTextViewLayoutSelect pointCodeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode);
+			if (defaultType == DefaultValueType.DEFAULT_TYPE_CENTER_SECTION)
+			{
+				pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_13.getValue());
+			}
+			else if (defaultType == DefaultValueType.DEFAULT_TYPE_SAME_PRE)
+			{
+				if (lastPoint != null)
+				{
+					pointCodeSelect.setSelectedId(lastPoint.code.getValue());
+				}
+				else
+				{
+					pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_13.getValue());
+				}
+			}
+			else
+			{
+				pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_NULL.getValue());
+			}
+		}
+		UnitSetting unit = ProjectManager.getInstance().getUnitSetting();
+		if (m_gnssRecord != null)
+		{
+			setViewText(R.id.textView_AntennaValue,
+					AppUtils.getInstance().isShowAntennaMeasureType() ? TextFormat.format("%s%s[%s]", TextFormat.formatDouble(unit.toDisplayLength(m_antenna.getMeasureHeight()), true), unit.getLengthUnitName(), m_antenna.getMeasureType().getName())
+					: TextFormat.format("%s+%s%s", TextFormat.formatDouble(unit.toDisplayLength(m_antenna.getMeasureHeight()), true), TextFormat.formatDistance(unit.toDisplayLength(m_antenna.getAntennaHeight() - m_antenna.getMeasureHeight())), unit.getLengthUnitName()));
+			// For incline-capable sensors the antenna block is disabled. The click listener is
+			// still attached, but a disabled view does not deliver clicks.
+			if (m_gnssRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue())
+			{
+				setViewEnabled(R.id.linearLayout_Antenna, false);
+			}
+			setViewClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					ElectricPointSaveActivity_DH.this.showAntennaSetting();
+				}
+			});
+		}
+		else
+		{
+			String text = m_target.targetMode.getName() + "," + TextFormat.formatDouble(unit.toDisplayLength(m_target.getTargetHeight()), true) + unit.getLengthUnitName();
+			TargetMode targetMode = m_target.targetMode;
+			setViewText(R.id.textView_AntennaValue,
+					targetMode == TargetMode.TYPE_TARGET_PRISM || targetMode == TargetMode.TYPE_TARGET_REMOTE_PRISM
+					? text + "," + TextFormat.formatDouble(m_target.getPrismConstant(), true) + "mm" : text);
+			setViewClickListener(R.id.linearLayout_Antenna, new View.OnClickListener()
+			{
+				@Override
+				public void onClick(View view)
+				{
+					ElectricPointSaveActivity_DH.this.showAntennaSetting();
+				}
+			});
+		}
+	}
+
+	private void showAntennaSetting()
+	{
+		if (m_antenna != null)
+		{
+			Intent intent = new Intent();
+			intent.putExtra("AntennaMeasureType", m_antenna.getMeasureType().getValue());
+			intent.putExtra("AntennaMeasureHeight", m_antenna.getMeasureHeight());
+			intent.putExtra("AntennaInfo", m_antenna.getAntennaInfo().toString());
+			intent.setClass(this, SettingRoverAntennaActivity.class);
+			startActivityForResult(intent, 1774);
+		}
+		else
+		{
+			Intent intent = new Intent();
+			intent.putExtra("TargetMode", m_target.targetMode.getValue());
+			intent.putExtra("TargetHeight", m_target.getTargetHeight());
+			intent.putExtra("PrismConstant", m_target.prismConstant);
+			intent.setClass(this, TpsSurveyHeightSettingActivity.class);
+			startActivityForResult(intent, 1774);
+		}
+	}
+
+	private void calculateCrossingAngle()
+	{
+		if (m_pointCoord == null)
+		{
+			return;
+		}
+		Intent intent = new Intent();
+		intent.setClass(this, CrossingAngleCalculationActivity.class);
+		intent.putExtra("LineAzimuth", m_lineAzimuth);
+		intent.putExtra("PointName", getViewText(R.id.editText_Name));
+		intent.putExtra("PointNorth", m_pointCoord.getNorth());
+		intent.putExtra("PointEast", m_pointCoord.getEast());
+		startActivityForResult(intent, R.id.imageView_CalcAngle);
+	}
+
+	/**
+	 * An empty or null name only shows a prompt, and a name with invalid characters is rejected
+	 * before anything is written to the session. Fields that do not belong to the selected type
+	 * and index are left unset on the info.
+	 */
+	protected void savePoint()
+	{
+		String name = getViewText(R.id.editText_Name);
+		if (name != null && !name.isEmpty())
+		{
+			if (TextFormat.hasInvalidChar(name))
+			{
+				AppUtils.showMessage(AppUtils.getString(R.string.string_prompt_name_error));
+				return;
+			}
+			ElectricPointInfo info = new ElectricPointInfo();
+			info.name = name;
+			info.remark = getViewText(R.id.editText_Remark);
+			ElectricPointType type = info.type = ElectricPointType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointType)).getSelectedId());
+			info.index = this.m_pointIndex;
+			switch (type)
+			{
+			case POINT_TYPE_F:
+				info.code = ElectricPointCode.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PointCode))
+						.getSelectedId());
+				break;
+			case POINT_TYPE_3:
+				info.span = SpanType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Span)).getSelectedId());
+				info.poleType = PoleType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PoleType)).getSelectedId());
+				info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+				info.angle = getAngleValue(R.id.editText_Angle);
+				break;
+			case POINT_TYPE_4:
+				info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+				info.width = getDoubleValue(R.id.editText_Width);
+				// The road type decides which value is kept: room length or angle, never both. The
+				// early break skips the angle.
+				if ((info.gutterRoad = GutterRoadType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
+						.getSelectedId())).hasRoomLength())
+				{
+					info.roomLength = getDoubleValue(R.id.editText_Room_Length);
+					break;
+				}
+				info.angle = getAngleValue(R.id.editText_Angle);
+				break;
+			case POINT_TYPE_5:
+				if (this.m_pointIndex == 1)
+				{
+					info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+					if ((info.gutterRoad = GutterRoadType.fromValue(((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_GutterRoad))
+							.getSelectedId())).hasRoomLength())
+					{
+						info.roomLength = getDoubleValue(R.id.editText_Room_Length);
+						break;
+					}
+					info.angle = getAngleValue(R.id.editText_Angle);
+				}
+				break;
+			case POINT_TYPE_6:
+				if (this.m_pointIndex == 2)
+				{
+					info.measureHeight = getDoubleValue(R.id.editText_MeasureHeight);
+					info.gutterRoad = GutterRoadType.GUTTER_ROAD_201;
+				}
+				break;
+			default:
+				break;
+			}
+			// Session values must be set before the record changes below, and before
+			// getLastSavedPoint is read.
+			RecordSession.getInstance().setPointName(info.name);
+			RecordSession.getInstance().setRemark(info.remark);
+			RecordSession.getInstance().setCode("");
+			RecordSession.getInstance().setCodeRemark("");
+			RecordSession.getInstance().setElectricInfo(info);
+			RecordSession.getInstance().setExtendValue("0");
+			GnssRecord gnssRecord = this.m_gnssRecord;
+			if (gnssRecord != null)
+			{
+				// 天线参数有变化时更新记录
+				if (gnssRecord.getAntennaMeasureType() != m_antenna.getMeasureType() || Math.abs(this.m_gnssRecord.getAntennaMeasureHeight() - m_antenna.getMeasureHeight()) > 0.0001
+						|| !this.m_gnssRecord.getAntennaInfo().toString().equals(m_antenna.getAntennaInfo().toString()))
+				{
+					this.m_gnssRecord.setAntennaMeasureType(m_antenna.getMeasureType());
+					this.m_gnssRecord.setAntennaMeasureHeight(m_antenna.getMeasureHeight());
+					this.m_gnssRecord.setAntennaInfo(m_antenna.getAntennaInfo());
+					AntennaLibrary.getInstance().addAntenna(m_antenna.getAntennaInfo());
+					this.m_gnssRecord.recalculate();
+				}
+			}
+			else
+			{
+				TpsRecord tpsRecord = this.m_tpsRecord;
+				if (tpsRecord instanceof TpsMeasureRecord)
+				{
+					TpsMeasureRecord measureRecord = (TpsMeasureRecord) tpsRecord;
+					TargetSettings target = measureRecord.data.target;
+					// 目标参数有变化时更新记录
+					if (target.targetMode != m_target.targetMode || Math.abs(target.getTargetHeight() - m_target.getTargetHeight()) > 0.0001 || Math.abs(measureRecord.data.target.getPrismConstant() - m_target.getPrismConstant()) > 0.0001)
+					{
+						measureRecord.data.target.copyFrom(m_target);
+						measureRecord.recalculate();
+					}
+				}
+			}
+			RecordPoint savedPoint = RecordSession.getInstance().getLastSavedPoint();
+			// The point is added to the electric library file only when the check box is ticked
+			// and the session holds a saved point. The library is written back to the configured
+			// path right away.
+			if (isViewChecked(R.id.checkButton_JPeg_Add_Library) && savedPoint != null)
+			{
+				// 同时加入电力库
+				tagNEhCoord coord = savedPoint.getCoord();
+				LibraryPoint libraryPoint = new LibraryPoint();
+				libraryPoint.name = savedPoint.name;
+				libraryPoint.north = coord.getNorth();
+				libraryPoint.east = coord.getEast();
+				libraryPoint.height = coord.getHeight();
+				String path = ElectricLibraryConfig.getInstance().getFilePath();
+				ElectricLibraryManager.getInstance().addPoint(libraryPoint);
+				ElectricLibraryManager.getInstance().saveFile(path);
+			}
+			setViewVisibility(R.id.inputViewCustom, 8);
+			finish();
+			return;
+		}
+		AppUtils.showMessage(AppUtils.getString(R.string.string_prompt_input_name_null));
+	}
+
+	@Override
+	public void finish()
+	{
+		// 自定义键盘显示时先关闭键盘
+		View view = findViewById(R.id.inputViewCustom);
+		if (view != null && view.getVisibility() == 0)
+		{
+			view.setVisibility(8);
+			return;
+		}
+		super.finish();
+	}
+
+	@Override
+	protected boolean onSaveKey()
+	{
+		savePoint();
+		return true;
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		// 天线高/目标高设置返回
+		if (1774 == (0xffff & requestCode))
+		{
+			if (data == null)
+			{
+				return;
+			}
+			UnitSetting unit = ProjectManager.getInstance().getUnitSetting();
+			AntennaParams antenna = this.m_antenna;
+			if (antenna != null)
+			{
+				antenna.setMeasureType(AntennaMeasureType.fromValue(data.getIntExtra("AntennaMeasureType", 0)));
+				this.m_antenna.setMeasureHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
+				AntennaInfo antennaInfo = new AntennaInfo();
+				antennaInfo.parse(data.getStringExtra("AntennaInfo"));
+				this.m_antenna.setAntennaInfo(antennaInfo);
+				setViewText(R.id.textView_AntennaValue,
+						AppUtils.getInstance().isShowAntennaMeasureType()
+						? TextFormat.format("%s%s[%s]", TextFormat.formatDouble(unit.toDisplayLength(this.m_antenna.getMeasureHeight()), true), unit.getLengthUnitName(), this.m_antenna.getMeasureType().getName())
+						: TextFormat.format("%s+%s%s", TextFormat.formatDouble(unit.toDisplayLength(this.m_antenna.getMeasureHeight()), true), TextFormat.formatDistance(unit.toDisplayLength(this.m_antenna.getAntennaHeight() - this.m_antenna.getMeasureHeight())),
+						unit.getLengthUnitName()));
+			}
+			else
+			{
+				TargetSettings target = this.m_target;
+				TargetMode prismMode = TargetMode.TYPE_TARGET_PRISM;
+				target.targetMode = TargetMode.fromValue(data.getIntExtra("TargetMode", prismMode.getValue()));
+				this.m_target.setTargetHeight(data.getDoubleExtra("TargetHeight", 0.0));
+				this.m_target.prismConstant = data.getDoubleExtra("PrismConstant", 0.0);
+				String text = this.m_target.targetMode.getName() + "," + TextFormat.formatDouble(unit.toDisplayLength(this.m_target.getTargetHeight()), true) + unit.getLengthUnitName();
+				TargetMode targetMode = this.m_target.targetMode;
+				setViewText(R.id.textView_AntennaValue,
+						targetMode == prismMode || targetMode == TargetMode.TYPE_TARGET_REMOTE_PRISM
+						? text + "," + TextFormat.formatDouble(this.m_target.getPrismConstant(), true) + "mm" : text);
+			}
+			return;
+		}
+		super.onActivityResult(requestCode, resultCode, data);
+		// The crossing-angle screen answers with result code 998. Any other answer leaves the
+		// angle unchanged, and 90 is used if the extra is missing.
+		if (resultCode == 998 && requestCode == R.id.imageView_CalcAngle && data != null)
+		{
+			setAngleValue(R.id.editText_Angle, data.getDoubleExtra("Angle", 90.0));
+		}
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		int id = v.getId();
+		if (id != R.id.button_OK)
+		{
+			if (id == R.id.imageView_CalcAngle)
+			{
+				calculateCrossingAngle();
+			}
+		}
+		else
+		{
+			savePoint();
+		}
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		// The layout is rebuilt on rotation and the views are repopulated from fields. Text the
+		// user typed but has not saved is not carried over.
+		setContentView(R.layout.activity_electric_point_save_dh);
+		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getName()));
+		initView();
+		initData();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_electric_point_save_dh);
+		setTitleText(TextFormat.format("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getName()));
+		if (SurveyFunctionManager.getInstance().isTpsMode())
+		{
+			m_pointCoord = (this.m_tpsRecord = TpsRecordManager.getInstance().getCurrentRecord()).getCoord();
+			TargetSettings target = m_target = new TargetSettings();
+			TpsRecord tpsRecord = this.m_tpsRecord;
+			if (tpsRecord instanceof TpsMeasureRecord)
+			{
+				target.copyFrom(((TpsMeasureRecord) tpsRecord).data.target);
+			}
+		}
+		else
+		{
+			m_pointCoord = (m_gnssRecord = GnssRecordManager.getInstance().getCurrentRecord()).getCoord();
+			(m_antenna = new AntennaParams()).setMeasureType(m_gnssRecord.getAntennaMeasureType());
+			m_antenna.setMeasureHeight(m_gnssRecord.getAntennaMeasureHeight());
+			m_antenna.setAntennaInfo(m_gnssRecord.getAntennaInfo());
+		}
+		// Nothing can be saved without a current record, so the screen closes before any view is
+		// set up.
+		if (m_gnssRecord == null && this.m_tpsRecord == null)
+		{
+			finish();
+			return;
+		}
+		initView();
+		initData();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		FunctionType functionType = ShortCutSettings.getInstance().getFunctionType(keyCode);
+		// The antenna and TPS antenna shortcut keys open the same height dialog as tapping the
+		// antenna block. All other keys go to the base handling.
+		if (functionType != FunctionType.FUNCTION_TYPE_ANTENNA_SETTING && functionType != FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING)
+		{
+			return super.onKeyDown(keyCode, event);
+		}
+		showAntennaSetting();
+		return true;
+	}
+}

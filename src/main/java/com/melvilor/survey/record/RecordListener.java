@@ -1,0 +1,18 @@
+package com.melvilor.survey.record;
+
+/**
+ * Callback set for sampling progress, state changes, messages and errors raised during recording.
+ */
+public interface RecordListener
+{ 
+	public void onSample(long count, double x, double y, double z);  
+	public void onRangeChanged(int dayMin, int dayMax);
+    public void onStart2();  
+    public void onStop2();  
+    public void onFinish3();
+    public void onReset();
+    public void onMessage(boolean isError, String strMessage);
+    public void onClear();
+    public void onError2(int errorCode, String errorMsg);
+
+}

@@ -1,0 +1,36 @@
+package com.melvilor.tools;
+
+import app.cad.element.t0;
+
+/**
+ * A point that carries north, east and height coordinates, all starting at 0.
+ */
+public class PointValue extends t0
+{
+    public double	north;
+    public double	east;
+    public double	height;
+
+    public PointValue()
+    {
+        north = 0.0;
+        east = 0.0;
+        height = 0.0;
+    }
+
+    @Override
+    public void c0(t0 point)
+    {
+        // The base fields are always copied. The coordinates are copied only when the source is
+        // also a PointValue.
+        super.c0(point);
+
+        if (point instanceof PointValue)
+        {
+            PointValue pointValue = (PointValue)point;
+            north = pointValue.north;
+            east = pointValue.east;
+            height = pointValue.height;
+        }
+    }
+}

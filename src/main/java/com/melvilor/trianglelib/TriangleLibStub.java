@@ -1,0 +1,7 @@
+package com.melvilor.trianglelib;
+
+/**
+ * Declares no members and no behavior.
+ */
+public class TriangleLibStub {
+}

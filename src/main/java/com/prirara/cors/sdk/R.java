@@ -1,0 +1,5 @@
+package com.prirara.cors.sdk;
+
+public final class R {
+  private R() {}
+}

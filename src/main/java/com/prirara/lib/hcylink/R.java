@@ -1,0 +1,6 @@
+package com.prirara.lib.hcylink;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.prirara.mjpegviewer;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,6 @@
+package com.prirara.rtk.firmwareupdate;
+
+public final class R {
+    private R() {
+    }
+}

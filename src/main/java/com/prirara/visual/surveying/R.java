@@ -1,0 +1,5 @@
+package com.prirara.visual.surveying;
+
+public final class R {
+    private R() {}
+}

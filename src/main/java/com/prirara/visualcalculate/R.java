@@ -1,0 +1,5 @@
+package com.prirara.visualcalculate;
+
+public final class R {
+    private R(){}
+}

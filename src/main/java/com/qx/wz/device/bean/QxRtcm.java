@@ -1,0 +1,7 @@
+package com.qx.wz.device.bean;
+
+/**
+ * Has no fields or methods.
+ */
+public class QxRtcm {
+}

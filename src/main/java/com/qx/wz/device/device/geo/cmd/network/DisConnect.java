@@ -1,0 +1,22 @@
+package com.qx.wz.device.device.geo.cmd.network;
+
+import com.qx.wz.device.device.geo.cmd.CMD;
+import com.qx.wz.device.device.geo.cmd.CMDTYPE;
+
+/**
+ * Always emits the disconnect command, whatever command type was given.
+ */
+public class DisConnect extends CMD {
+    private static final String PROT = "NETWORK.DISCONNECT";
+
+    public DisConnect(CMDTYPE cmdType) {
+        this.cmdType = cmdType;
+    }
+
+    @Override
+    public String getCmdStr() {
+
+
+        return getType() + PROT;
+    }
+}

@@ -1,0 +1,37 @@
+package com.qx.wz.device.device.geo.cmd.radio;
+
+import com.qx.wz.device.device.geo.cmd.CMD;
+import com.qx.wz.device.device.geo.cmd.CMDTYPE;
+
+/**
+ * 电台外置波特率
+ */
+public class RadioExternalBaudrate extends CMD{
+    public static final String PROT = "EXTERNAL.BAUD";
+    private int radioBaudrate;
+
+    /**
+     * Use this constructor for GET; the baud rate defaults to 0.
+     */
+    public RadioExternalBaudrate(CMDTYPE type) {
+        this.cmdType = type;
+    }
+
+    public RadioExternalBaudrate(CMDTYPE cmdType, int radioBaudrate) {
+        this.cmdType = cmdType;
+        this.radioBaudrate = radioBaudrate;
+    }
+
+    @Override
+    public String getCmdStr() {
+        String s = "";
+        if (cmdType == CMDTYPE.SET){
+            // The baud rate is sent as a decimal integer, for example ",9600".
+            s = getType() + PROT + "," + radioBaudrate;
+        } else if (cmdType == CMDTYPE.GET){
+            s = getType() + PROT;
+        }
+        // Types other than SET and GET produce an empty string.
+        return s;
+    }
+}

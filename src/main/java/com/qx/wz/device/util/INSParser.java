@@ -1,0 +1,4 @@
+package com.qx.wz.device.util;
+
+public class INSParser {
+}

@@ -1,0 +1,6 @@
+package com.qx.wz.locations.internal;
+
+/**
+ * Marker interface with no methods.
+ */
+interface IDeviceDataHandler {}

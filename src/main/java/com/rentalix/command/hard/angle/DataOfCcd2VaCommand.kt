@@ -1,0 +1,15 @@
+package com.rentalix.command.hard.angle
+
+import com.rentalix.command.BaseHardCommand
+import com.rentalix.command.chain.provider.IProvider
+import com.rentalix.core.device.slave.Angle
+
+/**
+ * Reads vertical CCD2 data into the caller's byteArray and returns whether the device reported
+ * success.
+ */
+class DataOfCcd2VaCommand(private val byteArray: ByteArray): BaseHardCommand<Boolean>() {
+    override fun execute(iProvider: IProvider): Boolean {
+        return iProvider.queryDevice(Angle.VerAngle::class.java).getDataOfCCD2(byteArray).success()
+    }
+}

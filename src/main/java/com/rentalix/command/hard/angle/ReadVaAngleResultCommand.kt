@@ -1,0 +1,20 @@
+package com.rentalix.command.hard.angle
+
+import com.rentalix.command.BaseHardCommand
+import com.rentalix.command.chain.provider.IProvider
+import com.rentalix.core.bean.angle.AngleEnum
+import com.rentalix.core.device.SlaveArtInfo
+import com.rentalix.core.device.slave.Angle
+
+//读取垂直角度
+class ReadVaAngleResultCommand : BaseHardCommand<SlaveArtInfo<AngleEnum.ArtAngle>>() {
+    override fun execute(iProvider: IProvider): SlaveArtInfo<AngleEnum.ArtAngle> {
+        val angle = iProvider.queryDevice(Angle.VerAngle::class.java)
+        // Returns the raw vertical device result with its status, leaving failure handling to the
+        // caller.
+        val readValueResult = angle.readValueResult()
+        // Delay of 20 applied after the read for the command's scheduling.
+        setDelay(20)
+        return readValueResult
+    }
+}

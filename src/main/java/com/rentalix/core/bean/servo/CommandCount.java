@@ -1,0 +1,9 @@
+package com.rentalix.core.bean.servo;
+
+public enum CommandCount {
+    ONE,
+    TWO,
+    THREE,
+    FOUR,
+    FIVE
+}

@@ -1,0 +1,6 @@
+package com.rentalix.core.bean.servo;
+
+public class ServoTaskArt {
+     int taskState;
+     ServoEnum servoEnum;
+}

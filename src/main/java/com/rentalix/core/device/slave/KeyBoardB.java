@@ -1,0 +1,49 @@
+package com.rentalix.core.device.slave;
+
+import android.util.Log;
+
+import com.rentalix.core.bean.BasicValue;
+import com.rentalix.core.bean.keyboard.KeyboardEnum.ArtKeyboard;
+import com.rentalix.core.device.Common.RWType;
+import com.rentalix.core.device.IRegFactory;
+import com.rentalix.core.device.SlaveArtInfo;
+
+/**键盘板B*/
+public class KeyBoardB extends AbsSlave<ArtKeyboard> {
+    /**
+     * KeyBoardB uses the same address, command code and one-byte length as KeyBoardA.
+     */
+    private final int KEYBOARD_CMD_VERSION = 0x53;
+    private final int KEYBOARD_CMD_DATALEN_1 = 1;
+
+    public KeyBoardB(IRegFactory iRegFactory) {
+        super(iRegFactory);
+    }
+
+    @Override
+    public int slaveAddress() {
+        return 0x52;
+    }
+
+    /**
+     * Any reply code not in ArtKeyboard is treated as kArtKeyboardOk.
+     */
+    @Override
+    public ArtKeyboard handleUnDefineArt(int code) {
+        return ArtKeyboard.kArtKeyboardOk;
+    }
+
+    /**
+     * Logs the value held before the read. The byte is cast signed, so 0x90 gives -112, and the
+     * value is left as it was if the read fails.
+     */
+    public SlaveArtInfo<ArtKeyboard> readKeyBoardBVersion(BasicValue<Integer> keyboardVersion){
+        byte[] data = new byte[KEYBOARD_CMD_DATALEN_1];
+        SlaveArtInfo<ArtKeyboard> sai = sendCmd(KEYBOARD_CMD_VERSION, KEYBOARD_CMD_DATALEN_1, RWType.Read, data, KEYBOARD_CMD_DATALEN_1);
+        Log.d("xbInfo","keyboardVersion:"+keyboardVersion.value);
+        if(sai.success()){
+            keyboardVersion.value = (int) data[0];
+        }
+        return sai;
+    }
+}

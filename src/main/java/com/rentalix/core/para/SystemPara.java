@@ -1,0 +1,10 @@
+package com.rentalix.core.para;
+
+public class SystemPara {
+
+
+	public static boolean isUnderTryUseState = true;
+
+
+
+}

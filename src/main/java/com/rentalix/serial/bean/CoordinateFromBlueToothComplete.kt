@@ -1,0 +1,6 @@
+package com.rentalix.serial.bean
+
+/**
+ * Signals whether a Bluetooth coordinate transfer finished successfully.
+ */
+data class CoordinateFromBlueToothComplete(val success: Boolean)

@@ -1,0 +1,10 @@
+package com.rentalix.serial.bean;
+
+/**
+ * Third party protocol variants.
+ */
+public enum ThirdPartyType {
+    HUACE,
+    FMOS,
+    SURVEYOR
+}

@@ -1,0 +1,27 @@
+package com.rentalix.serial.command.bap;
+
+import com.rentalix.android.aidl.bean.Response;
+import com.rentalix.android.aidl.func.IBaseFuncService;
+import com.rentalix.android.aidl.para.BAP;
+import com.rentalix.serial.ResponseList;
+
+import java.util.List;
+
+/**
+ * Reads the current prism type from the base function service.
+ */
+public class BAP_GetPrismType  extends  IBAPServiceCommand<BAP.PrismType> {
+
+    @Override
+    public Response<BAP.PrismType> invokeMethod(IBaseFuncService service, List<String> paraList) {
+        // Accepts no parameters, and the count is checked before the service is called.
+        isValidParasSize(0,paraList);
+        return service.getPrismType();
+    }
+
+    @Override
+    public ResponseList buildResponseList(Response<BAP.PrismType> response) {
+        // The prism type goes back in string form, after the fields that createResponse adds.
+        return createResponse(response).add(BAP.prismTypeConvertToString(response.data));
+    }
+}

@@ -1,0 +1,27 @@
+package com.rentalix.serial.command.com;
+
+import com.rentalix.android.aidl.bean.Response;
+import com.rentalix.android.aidl.func.IComService;
+import com.rentalix.serial.ResponseList;
+
+import java.util.List;
+
+/**
+ * Reports whether binary mode is available, as a single flag.
+ */
+public class COM_GetBinaryAvailable extends IComServiceCommand<Boolean> {
+
+    @Override
+    public ResponseList buildResponseList(Response<Boolean> response) {
+        ResponseList responseList = createResponse(response);
+        // Sends "1" or "0". Unboxing response.data needs it to be non-null, and invokeMethod
+        // supplies a fresh Response.
+        responseList.add(response.data? "1":"0");
+        return responseList;
+    }
+
+    @Override
+    public Response<Boolean> invokeMethod(IComService service, List<String> paraList) {
+        return new Response<>();
+    }
+}

@@ -1,0 +1,5 @@
+package com.rentalix.serial.middleware;
+
+public enum  TaskState {
+    NOT_RUN,RUNNING,FAIL,SUCCESS;
+}

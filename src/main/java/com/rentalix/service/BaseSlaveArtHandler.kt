@@ -1,0 +1,57 @@
+package com.rentalix.service
+
+import com.rentalix.command.Command
+import com.rentalix.command.SlaveArtHandleResult
+import com.rentalix.command.chain.ISlaveArtHandler
+import com.rentalix.command.exception.AngleDeviceError
+import com.rentalix.command.exception.EdmDeviceError
+import com.rentalix.command.exception.HardCommandError
+import com.rentalix.command.exception.LPDMDeviceError
+import com.rentalix.command.exception.TPDeviceError
+import com.rentalix.command.exception.TiltDeviceError
+import com.rentalix.core.device.GeneralArt
+import com.rentalix.core.device.SlaveArtInfo
+
+class BaseSlaveArtHandler : ISlaveArtHandler {
+
+    /**
+     * A null result from the slave counts as success, using an address of Int.MAX_VALUE that
+     * matches no device.
+     */
+    override fun handleSlaveArt(command: Command<*>, obj: SlaveArtInfo<*>?): SlaveArtHandleResult {
+        if (obj == null) {
+            val okArt = SlaveArtInfo<Any>(Int.MAX_VALUE)
+            okArt.art = GeneralArt.kArtOk
+            return SlaveArtHandleResult(okArt)
+        }
+        if (obj.fail()) {
+            var hardCommandError: HardCommandError? = null
+            // Slave device addresses
+            when (obj.addr) {
+                208 -> hardCommandError = AngleDeviceError(obj.addr)
+                210 -> hardCommandError = AngleDeviceError(obj.addr)
+                238 -> hardCommandError = EdmDeviceError()
+                144 -> hardCommandError = LPDMDeviceError()
+                176 -> hardCommandError = TPDeviceError()
+                224 -> hardCommandError = TiltDeviceError()
+            }
+
+            // A failure from an unmapped address gives an information box only, with no error code
+            // and no retry flag.
+            if (hardCommandError == null) {
+                return SlaveArtHandleResult(obj, HardCommandError.MsgBoxType.MSG_BOX_TYPE_INFORMATION, "未知设备")
+            }
+            // handle runs before the result is built, so msgBoxType, errorStr, errorStringCode and
+            // isCanRetry reflect this failure.
+            hardCommandError.handle(obj)
+            return SlaveArtHandleResult(
+                obj,
+                hardCommandError.msgBoxType,
+                hardCommandError.errorStr,
+                hardCommandError.errorStringCode,
+                hardCommandError.isCanRetry
+            )
+        }
+        return SlaveArtHandleResult(obj)
+    }
+}

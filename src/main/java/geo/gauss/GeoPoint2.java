@@ -1,0 +1,9 @@
+package geo.gauss;
+
+import java.io.Serializable;
+
+/**
+ * Passed to forwardProject but never read there.
+ */
+public final class GeoPoint2 implements Serializable {
+}

@@ -1,0 +1,4 @@
+package survey.core;
+
+public final class DefaultExecutorHolder extends ExecutorHolder {
+}

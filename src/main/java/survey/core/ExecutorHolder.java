@@ -1,0 +1,5 @@
+package survey.core;
+
+public abstract class ExecutorHolder {
+    public Object executor;
+}

@@ -1,0 +1,6 @@
+package survey.core;
+
+public final class SysTimeResponse {
+    public int code;
+    public boolean enable;
+}
