@@ -25,13 +25,13 @@ import app.cad.polyline.ElementGroup;
 import java.io.File;
 import java.util.ArrayList;
 
-import u.h;
-import u.y_2;
-import u.f0.a0;
-import u.f0.m_2;
-import u.f0.u_2;
-import u.f0.v_2;
-import u.f0.z;
+import jxl.CellView;
+import jxl.Workbook;
+import jxl.write.WriteException;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableWorkbook;
 
 public class EntityLayer extends DictionaryFile
 {
@@ -66,27 +66,27 @@ public class EntityLayer extends DictionaryFile
 		FileStorageUtils.deleteRecursively(new File(strProjectFileDir));
 		FileStorageUtils.deleteRecursively(new File(strProjectImageDir));
 
-		z excelWorkbook = null;
+		WritableWorkbook excelWorkbook = null;
 		String strExcelFileName = strFileName;
 
 		try {
-			u_2 cellFormatTitle = null;
-			u_2 cellFormat01 = null;
-			u_2 cellFormat02 = null;
+			WritableCellFormat cellFormatTitle = null;
+			WritableCellFormat cellFormat01 = null;
+			WritableCellFormat cellFormat02 = null;
 			try {
-				v_2 fontTypeTitle = new v_2(v_2.t, 14, v_2.y);
-				cellFormatTitle = new u_2(fontTypeTitle);
-				cellFormatTitle.k0(u.d0.a.f);
-				cellFormatTitle.t0(u.d0.f.p0);
+				WritableFont fontTypeTitle = new WritableFont(WritableFont.ARIAL, 14, WritableFont.BOLD);
+				cellFormatTitle = new WritableCellFormat(fontTypeTitle);
+				cellFormatTitle.setAlignment(jxl.format.Alignment.CENTRE);
+				cellFormatTitle.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
 
-				v_2 fontType01 = new v_2(v_2.t, 12);
-				cellFormat01 = new u_2(fontType01);
-				cellFormat01.k0(u.d0.a.f);
+				WritableFont fontType01 = new WritableFont(WritableFont.ARIAL, 12);
+				cellFormat01 = new WritableCellFormat(fontType01);
+				cellFormat01.setAlignment(jxl.format.Alignment.CENTRE);
 
-				v_2 fontType02 = new v_2(v_2.t, 12);
-				cellFormat02 = new u_2(fontType02);
-				cellFormat02.k0(u.d0.a.e);
-			} catch (a0 e) {
+				WritableFont fontType02 = new WritableFont(WritableFont.ARIAL, 12);
+				cellFormat02 = new WritableCellFormat(fontType02);
+				cellFormat02.setAlignment(jxl.format.Alignment.LEFT);
+			} catch (WriteException e) {
 				e.printStackTrace();
 				return false;
 			}
@@ -105,8 +105,8 @@ public class EntityLayer extends DictionaryFile
 
 			CodeType coordCodeType = ProjectManager.getInstance().getCodeType();
 			UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-			u.z zipHelper = new u.z();
-			zipHelper.F(sourceFilePath);
+			jxl.WorkbookSettings zipHelper = new jxl.WorkbookSettings();
+			zipHelper.setEncoding(sourceFilePath);
 			File settingsXls = new File(strExcelFileName);		
 			if (!settingsXls.exists())
 			{
@@ -115,7 +115,7 @@ public class EntityLayer extends DictionaryFile
 		
 			// From here on the finally block closes the workbook on every path. The move and the
 			// saved-file notice only happen after a successful write.
-			excelWorkbook = y_2.h(settingsXls);
+			excelWorkbook = Workbook.createWorkbook(settingsXls);
 			// sheets are numbered only for the layers actually written
 			int nSheetIndex = 0;
 			for (int nLayerIndex = 0; nLayerIndex < entities.size(); ++nLayerIndex)
@@ -146,7 +146,7 @@ public class EntityLayer extends DictionaryFile
 				
 				// The sheet index only advances for layers that get a sheet, so layers that are
 				// skipped leave no gaps.
-				u.f0.y_2 pointSheet = excelWorkbook.l(layerInfo.getName(), nSheetIndex++);	
+				jxl.write.WritableSheet pointSheet = excelWorkbook.createSheet(layerInfo.getName(), nSheetIndex++);	
 				
 				int nColBase = 0;
 				
@@ -155,75 +155,75 @@ public class EntityLayer extends DictionaryFile
 				// plus 3 for N/E/elevation. With both flags set it is 8.
 				if (bOutputCoord || bOutputStatistics) {
 					
-					h colViewFormat2 = new h();
-					colViewFormat2.g(true);
-					pointSheet.C(nColBase++, colViewFormat2);
-					pointSheet.I(new m_2(0, 0, "FID", cellFormatTitle));
+					CellView colViewFormat2 = new CellView();
+					colViewFormat2.setAutosize(true);
+					pointSheet.setColumnView(nColBase++, colViewFormat2);
+					pointSheet.addCell(new Label(0, 0, "FID", cellFormatTitle));
 					
-					colViewFormat2 = new h();
-					colViewFormat2.g(true);
-					pointSheet.C(nColBase++, colViewFormat2);
-					pointSheet.I(new m_2(1, 0, "VID", cellFormatTitle));
+					colViewFormat2 = new CellView();
+					colViewFormat2.setAutosize(true);
+					pointSheet.setColumnView(nColBase++, colViewFormat2);
+					pointSheet.addCell(new Label(1, 0, "VID", cellFormatTitle));
 
 					if (bOutputCoord) {
-						colViewFormat2 = new h();
-						colViewFormat2.g(true);
-						pointSheet.C(nColBase++, colViewFormat2);
-						pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_latitude), cellFormatTitle));
+						colViewFormat2 = new CellView();
+						colViewFormat2.setAutosize(true);
+						pointSheet.setColumnView(nColBase++, colViewFormat2);
+						pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_latitude), cellFormatTitle));
 	
-						colViewFormat2 = new h();
-						colViewFormat2.g(true);
-						pointSheet.C(nColBase++, colViewFormat2);
-						pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_longitude), cellFormatTitle));
+						colViewFormat2 = new CellView();
+						colViewFormat2.setAutosize(true);
+						pointSheet.setColumnView(nColBase++, colViewFormat2);
+						pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_longitude), cellFormatTitle));
 	
-						colViewFormat2 = new h();
-						colViewFormat2.g(true);
-						pointSheet.C(nColBase++, colViewFormat2);
-						pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_altitude), cellFormatTitle));
+						colViewFormat2 = new CellView();
+						colViewFormat2.setAutosize(true);
+						pointSheet.setColumnView(nColBase++, colViewFormat2);
+						pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_altitude), cellFormatTitle));
 					}
 
 					if (bOutputStatistics) {
 						// This column order must match the row-writing code below, which also
 						// checks isDisplayNorthFirst.
 						if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-							colViewFormat2 = new h();
-							colViewFormat2.g(true);
-							pointSheet.C(nColBase++, colViewFormat2);
-							pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_north), cellFormatTitle));
+							colViewFormat2 = new CellView();
+							colViewFormat2.setAutosize(true);
+							pointSheet.setColumnView(nColBase++, colViewFormat2);
+							pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_north), cellFormatTitle));
 			
-							colViewFormat2 = new h();
-							colViewFormat2.g(true);
-							pointSheet.C(nColBase++, colViewFormat2);
-							pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_east), cellFormatTitle));
+							colViewFormat2 = new CellView();
+							colViewFormat2.setAutosize(true);
+							pointSheet.setColumnView(nColBase++, colViewFormat2);
+							pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_east), cellFormatTitle));
 						} else {
-							colViewFormat2 = new h();
-							colViewFormat2.g(true);
-							pointSheet.C(nColBase++, colViewFormat2);
-							pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_east), cellFormatTitle));
+							colViewFormat2 = new CellView();
+							colViewFormat2.setAutosize(true);
+							pointSheet.setColumnView(nColBase++, colViewFormat2);
+							pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_east), cellFormatTitle));
 			
-							colViewFormat2 = new h();
-							colViewFormat2.g(true);
-							pointSheet.C(nColBase++, colViewFormat2);
-							pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_north), cellFormatTitle));
+							colViewFormat2 = new CellView();
+							colViewFormat2.setAutosize(true);
+							pointSheet.setColumnView(nColBase++, colViewFormat2);
+							pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_north), cellFormatTitle));
 						}
 	
-						colViewFormat2 = new h();
-						colViewFormat2.g(true);
-						pointSheet.C(nColBase++, colViewFormat2);
-						pointSheet.I(new m_2(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_elevation), cellFormatTitle));
+						colViewFormat2 = new CellView();
+						colViewFormat2.setAutosize(true);
+						pointSheet.setColumnView(nColBase++, colViewFormat2);
+						pointSheet.addCell(new Label(nColBase-1, 0, AppUtils.getStringRes(R.string.label_point_detail_elevation), cellFormatTitle));
 					}
 				}
 				
 				for (int nAttrIndex = 0; nAttrIndex < layerInfo.getAttributeCount(); ++nAttrIndex)
 				{
-					h colViewFormat2 = new h();
-					colViewFormat2.g(true);
-					pointSheet.C(nAttrIndex+nColBase, colViewFormat2);
+					CellView colViewFormat2 = new CellView();
+					colViewFormat2.setAutosize(true);
+					pointSheet.setColumnView(nAttrIndex+nColBase, colViewFormat2);
 					
 					String strColName = layerInfo.getAttribute(nAttrIndex).getName();
-					pointSheet.I(new m_2(nAttrIndex+nColBase, 0, strColName, cellFormatTitle));
+					pointSheet.addCell(new Label(nAttrIndex+nColBase, 0, strColName, cellFormatTitle));
 				}
-				pointSheet.Q(0, 400);
+				pointSheet.setRowView(0, 400);
 				
 				// Attribute values start at cursor column 4. Columns 0, 2 and 3 are the handle,
 				// the bounds blob and the elements blob. Only as many attributes are read as both
@@ -283,10 +283,10 @@ public class EntityLayer extends DictionaryFile
 							//输出点统计信息
 							int nColIndex = 0;
 							//记录序号
-							pointSheet.I(new m_2(nColIndex++, nRow + i + 1, String.valueOf(nIndex+1), cellFormat01));
+							pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, String.valueOf(nIndex+1), cellFormat01));
 							
 							//子记录序号;
-							pointSheet.I(new m_2(nColIndex++, nRow + i + 1, String.valueOf(i + 1), cellFormat01));
+							pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, String.valueOf(i + 1), cellFormat01));
 							
 							if (bOutputCoord) {
 								tagBLHCoord blh = null;
@@ -309,23 +309,23 @@ public class EntityLayer extends DictionaryFile
 									blh = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.elevation);
 								}
 								
-								pointSheet.I(new m_2(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLatitude(), CodeType.HEMISPHERE_LATITUDE), cellFormat01));
-								pointSheet.I(new m_2(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLongitude(), CodeType.HEMISPHERE_LONGITUDE), cellFormat01));
-								pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(blh.getAltitude())), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLatitude(), CodeType.HEMISPHERE_LATITUDE), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLongitude(), CodeType.HEMISPHERE_LONGITUDE), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(blh.getAltitude())), cellFormat01));
 							}
 							
 							if (bOutputStatistics) {
 								if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-									pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.north)), cellFormat01));
-									pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.east)), cellFormat01));
+									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.north)), cellFormat01));
+									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.east)), cellFormat01));
 								} else {
-									pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.east)), cellFormat01));
-									pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.north)), cellFormat01));
+									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.east)), cellFormat01));
+									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.north)), cellFormat01));
 								}
-								pointSheet.I(new m_2(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.elevation)), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.elevation)), cellFormat01));
 							} 
 							
-							pointSheet.Q(i + nRow + 1, 360);
+							pointSheet.setRowView(i + nRow + 1, 360);
 						}
 					}
 
@@ -372,10 +372,10 @@ public class EntityLayer extends DictionaryFile
 
 						// Attribute values go only on the first vertex row. When there are several
 						// vertex rows, each attribute column is merged down across them.
-						pointSheet.I(new m_2(nCol + nColBase, nRow + 1, strCellValue, cellFormat01));
+						pointSheet.addCell(new Label(nCol + nColBase, nRow + 1, strCellValue, cellFormat01));
 						if (nSubRecord > 1) {
 							//合并单元格
-							pointSheet.T(nCol + nColBase, nRow + 1, nCol + nColBase, nRow + nSubRecord);
+							pointSheet.mergeCells(nCol + nColBase, nRow + 1, nCol + nColBase, nRow + nSubRecord);
 						}
 					}
 					
@@ -383,7 +383,7 @@ public class EntityLayer extends DictionaryFile
 					// set here. The vertex rows already had theirs set in the loop.
 					if (nSubRecord <= 0) {
 						++nRow;
-						pointSheet.Q(nRow, 360);
+						pointSheet.setRowView(nRow, 360);
 					} else {
 						nRow += nSubRecord;
 					}
@@ -395,7 +395,7 @@ public class EntityLayer extends DictionaryFile
 				cursor.close();
 			}
 
-			excelWorkbook.C();
+			excelWorkbook.write();
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -404,7 +404,7 @@ public class EntityLayer extends DictionaryFile
 		finally {
 			if (excelWorkbook != null) {
 				try {
-					excelWorkbook.h();
+					excelWorkbook.close();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -42,7 +42,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import n.f.b.l_2;
+import com.google.zxing.MultiFormatWriter;
 
 public class ShareDataUploadActivity extends CommonEventBaseActivity 
 	implements TransferListener, View.OnClickListener, MulticastReceiver.DataListener
@@ -64,7 +64,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		l_2 qrCodeWriter = new l_2();
+		MultiFormatWriter qrCodeWriter = new MultiFormatWriter();
 		try
 		{
 			// The payload is "<type hex>:<content>", so a scanner can tell the share kind before
@@ -75,7 +75,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 			str_value = new String(str_value.getBytes("UTF-8"),"ISO-8859-1");
 			int WIDTH = 512;
 			int HEIGHT = 512;
-			BitMatrix bitMatrix = qrCodeWriter.a(str_value, BarcodeFormat.QR_CODE, WIDTH, HEIGHT);
+			BitMatrix bitMatrix = qrCodeWriter.encode(str_value, BarcodeFormat.QR_CODE, WIDTH, HEIGHT);
 			BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
 			qrBitmap = barcodeEncoder.createBitmap(bitMatrix);
 		} catch (UnsupportedEncodingException e) {

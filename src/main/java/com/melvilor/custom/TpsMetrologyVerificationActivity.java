@@ -35,7 +35,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import n.f.b.b0.a.b;
+import com.google.zxing.integration.android.IntentResult;
 
 public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
 
@@ -182,12 +182,12 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
             @Override
             public void onClick(View view) {
                 if (ensureCameraPermission()) {
-                    n.f.b.b0.a.a codeScanner = new n.f.b.b0.a.a(TpsMetrologyVerificationActivity.this);
-                    codeScanner.r(false);
-                    codeScanner.p(ScanActivity.class);
-                    codeScanner.o(0);
-                    codeScanner.n(false);
-                    codeScanner.i();
+                    com.google.zxing.integration.android.IntentIntegrator codeScanner = new com.google.zxing.integration.android.IntentIntegrator(TpsMetrologyVerificationActivity.this);
+                    codeScanner.setOrientationLocked(false);
+                    codeScanner.setCaptureActivity(ScanActivity.class);
+                    codeScanner.setCameraId(0);
+                    codeScanner.setBeepEnabled(false);
+                    codeScanner.initiateScan();
                 }
             }
         });
@@ -817,9 +817,9 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // The scan result is checked before any other request, and a hit ends the handling.
-        b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, intent);
-        if (scanResult != null && scanResult.b() != null) {
-            setViewText(R.id.editText_DeviceId, scanResult.b());
+        IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+        if (scanResult != null && scanResult.getContents() != null) {
+            setViewText(R.id.editText_DeviceId, scanResult.getContents());
             return;
         }
 

@@ -35,8 +35,8 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.io.UnsupportedEncodingException;
 
-import n.f.b.l_2;
-import n.f.b.w_2;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 /**
  * Screen that either collects company contact details for upload or, once a contact remark is
@@ -164,12 +164,12 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 处理扫描结果（在界面上显示）
-    n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+    com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
     // A result is consumed only when the scanner returned content; anything else goes to the
     // default handling.
-    if (null != scanResult && null != scanResult.b()) {
-      setViewText(R.id.edit_QR, scanResult.b());
+    if (null != scanResult && null != scanResult.getContents()) {
+      setViewText(R.id.edit_QR, scanResult.getContents());
 
       return;
     }
@@ -229,13 +229,13 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
           return;
         }
 
-        n.f.b.b0.a.a cameraLauncher = new n.f.b.b0.a.a(CustomerServiceCenterActivity.this);
+        com.google.zxing.integration.android.IntentIntegrator cameraLauncher = new com.google.zxing.integration.android.IntentIntegrator(CustomerServiceCenterActivity.this);
 
-        cameraLauncher.r(false);
-        cameraLauncher.p(ScanActivity.class);
-        cameraLauncher.o(0);
-        cameraLauncher.n(false);
-        cameraLauncher.i();
+        cameraLauncher.setOrientationLocked(false);
+        cameraLauncher.setCaptureActivity(ScanActivity.class);
+        cameraLauncher.setCameraId(0);
+        cameraLauncher.setBeepEnabled(false);
+        cameraLauncher.initiateScan();
       }
     });
 
@@ -275,21 +275,21 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
         qrBitmap = null;
       }
 
-      l_2 writer = new l_2();
-      n.f.b.z.b bitMatrix = null;
+      MultiFormatWriter writer = new MultiFormatWriter();
+      com.google.zxing.common.BitMatrix bitMatrix = null;
 
       try {
         // The UTF-8 bytes are re-read as ISO-8859-1 so each byte becomes one char and the encoder
         // keeps the multibyte text intact. The code is rendered at 512x512.
-        bitMatrix = writer.a(new String(delimitedRecord.getString(3).getBytes("UTF-8"), "ISO-8859-1"), n.f.b.a.QR_CODE, 512, 512);
+        bitMatrix = writer.encode(new String(delimitedRecord.getString(3).getBytes("UTF-8"), "ISO-8859-1"), com.google.zxing.BarcodeFormat.QR_CODE, 512, 512);
 
-        com.journeyapps.barcodescanner.b bitmapConverter = new com.journeyapps.barcodescanner.b();
-        qrBitmap = bitmapConverter.a(bitMatrix); // 将BitMatrix转换为位图
+        com.journeyapps.barcodescanner.BarcodeEncoder bitmapConverter = new com.journeyapps.barcodescanner.BarcodeEncoder();
+        qrBitmap = bitmapConverter.createBitmap(bitMatrix); // 将BitMatrix转换为位图
       }
       catch (UnsupportedEncodingException e1) {
         e1.printStackTrace();
       }
-      catch (w_2 e) {
+      catch (WriterException e) {
         e.printStackTrace();
       }
       catch (Exception e) {

@@ -19,8 +19,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.UnsupportedEncodingException;
 
-import n.f.b.l_2;
-import n.f.b.w_2;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
 /**
  * Shows the activation code passed in the "ActivationCode" extra, as text and as a QR code that
@@ -41,20 +41,20 @@ public class RegisterTransOutResultActivity extends CommonBaseActivity implement
     // codes, so both ends must agree.
     activationCode = "*" + activationCode + "*";
 
-    l_2 writer = new l_2();
-    n.f.b.z.b bitMatrix = null;
+    MultiFormatWriter writer = new MultiFormatWriter();
+    com.google.zxing.common.BitMatrix bitMatrix = null;
 
     try {
       // Same UTF-8 to ISO-8859-1 byte mapping and 512x512 size as the company QR code.
-      bitMatrix = writer.a(new String((activationCode).getBytes("UTF-8"), "ISO-8859-1"), n.f.b.a.QR_CODE, 512, 512);
+      bitMatrix = writer.encode(new String((activationCode).getBytes("UTF-8"), "ISO-8859-1"), com.google.zxing.BarcodeFormat.QR_CODE, 512, 512);
 
-      com.journeyapps.barcodescanner.b bitmapConverter = new com.journeyapps.barcodescanner.b();
-      qrBitmap = bitmapConverter.a(bitMatrix);
+      com.journeyapps.barcodescanner.BarcodeEncoder bitmapConverter = new com.journeyapps.barcodescanner.BarcodeEncoder();
+      qrBitmap = bitmapConverter.createBitmap(bitMatrix);
     }
     catch (UnsupportedEncodingException e1) {
       e1.printStackTrace();
     }
-    catch (w_2 e) {
+    catch (WriterException e) {
       e.printStackTrace();
     }
     catch (Exception e) {

@@ -211,10 +211,10 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // 处理扫描结果（在界面上显示）
-    n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+    com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 
-    if (null != scanResult && null != scanResult.b()) {
-      String strCode = scanResult.b();
+    if (null != scanResult && null != scanResult.getContents()) {
+      String strCode = scanResult.getContents();
       // Strips the '*' wrappers that RegisterTransOutResultActivity adds around codes in its QR
       // payload.
       strCode = strCode.replace("*", "");
@@ -236,13 +236,13 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
         return;
       }
 
-      n.f.b.b0.a.a cameraLauncher = new n.f.b.b0.a.a(SoftwareActivateActivity.this);
+      com.google.zxing.integration.android.IntentIntegrator cameraLauncher = new com.google.zxing.integration.android.IntentIntegrator(SoftwareActivateActivity.this);
 
-      cameraLauncher.r(false);
-      cameraLauncher.p(ScanActivity.class);
-      cameraLauncher.o(0);
-      cameraLauncher.n(false);
-      cameraLauncher.i();
+      cameraLauncher.setOrientationLocked(false);
+      cameraLauncher.setCaptureActivity(ScanActivity.class);
+      cameraLauncher.setCameraId(0);
+      cameraLauncher.setBeepEnabled(false);
+      cameraLauncher.initiateScan();
     }
   }
 

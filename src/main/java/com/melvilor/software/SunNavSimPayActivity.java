@@ -15,10 +15,10 @@ import com.melvilor.survey.piling.PilingSocketClient;
 import java.io.UnsupportedEncodingException;
 
 import app.device.control.NetworkEvents;
-import n.f.b.BarcodeFormat;
-import n.f.b.MultiFormatWriter;
-import n.f.b.WriterException;
-import n.f.b.z.BitMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Screen that asks the device for a token and shows it as a QR code. It polls until a TokenEvent

@@ -483,9 +483,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		// Any result not handled above is offered to the code scanner. A null result means the
 		// request did not come from a scan.
-		n.f.b.b0.a.b codeScanner = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+		com.google.zxing.integration.android.IntentResult codeScanner = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		if (codeScanner != null) {
-			String shareCode = codeScanner.b();
+			String shareCode = codeScanner.getContents();
 			if (shareCode != null) {
 				// The text is routed by prefix, checked in this order: "download|" first, then
 				// "GEOCOORDSYSTEM;", then text that looks like a JSON object. Anything else goes

@@ -30,10 +30,10 @@ import com.melvilor.splash.MenuType;
 
 import java.util.Hashtable;
 
-import n.f.b.m_2;
-import n.f.b.o_2;
-import n.f.b.r_2;
-import n.f.b.z.j_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 
 /**
  * Singleton that turns a scanned or typed share string into the matching screen, clipboard copy or
@@ -95,11 +95,11 @@ public class QrShareHandler
                 fileName.toUpperCase().endsWith(".PNG"))
         {
             // 解析二维码图片
-            r_2 result = decodeImageFile(fileName);
+            Result result = decodeImageFile(fileName);
 
             if (null != result)
             {
-                return handleShareCode(result.g());
+                return handleShareCode(result.getText());
             }
         }
 
@@ -287,7 +287,7 @@ public class QrShareHandler
     /**
      * 解码
      */
-    public r_2 decodeBitmap(Bitmap bitmap)
+    public Result decodeBitmap(Bitmap bitmap)
     {
         if (null == bitmap)
         {
@@ -295,8 +295,8 @@ public class QrShareHandler
         }
 
         // 解码的参数
-        Hashtable<n.f.b.e, Object> hints = new Hashtable<n.f.b.e, Object>();
-        hints.put(n.f.b.e.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
+        Hashtable<com.google.zxing.DecodeHintType, Object> hints = new Hashtable<com.google.zxing.DecodeHintType, Object>();
+        hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
 
         // 获得待解析的图片像素
         int width = bitmap.getWidth();
@@ -305,23 +305,23 @@ public class QrShareHandler
         int[] buffer = new int[width * height];
         bitmap.getPixels(buffer, 0, width, 0, 0, width, height);
 
-        o_2 source = new o_2(width, height, buffer);
-        n.f.b.c binaryBitmap = new n.f.b.c(new j_2(source));
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, buffer);
+        com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
         try
         {
-            n.f.b.g0.a reader = new n.f.b.g0.a();
-            r_2 result = reader.d(binaryBitmap, hints);
+            com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+            Result result = reader.decode(binaryBitmap, hints);
             return result;
         }
-        catch (m_2 e1)
+        catch (NotFoundException e1)
         {
             e1.printStackTrace();
         }
-        catch (n.f.b.d e1)
+        catch (com.google.zxing.ChecksumException e1)
         {
             e1.printStackTrace();
         }
-        catch (n.f.b.h e1)
+        catch (com.google.zxing.FormatException e1)
         {
             e1.printStackTrace();
         }
@@ -332,7 +332,7 @@ public class QrShareHandler
     /**
      * 解析二维码图片
      */
-    public r_2 decodeImageFile(String strImagePath)
+    public Result decodeImageFile(String strImagePath)
     {
         if (TextUtils.isEmpty(strImagePath))
         {
@@ -340,8 +340,8 @@ public class QrShareHandler
         }
 
         // 解码的参数
-        Hashtable<n.f.b.e, Object> hints = new Hashtable<n.f.b.e, Object>();
-        hints.put(n.f.b.e.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
+        Hashtable<com.google.zxing.DecodeHintType, Object> hints = new Hashtable<com.google.zxing.DecodeHintType, Object>();
+        hints.put(com.google.zxing.DecodeHintType.CHARACTER_SET, "UTF8"); // 设置二维码内容的编码
 
         // 获得待解析的图片
         BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -370,23 +370,23 @@ public class QrShareHandler
         int[] buffer = new int[width * height];
         bitmap.getPixels(buffer, 0, width, 0, 0, width, height);
 
-        o_2 source = new o_2(width, height, buffer);
-        n.f.b.c binaryBitmap = new n.f.b.c(new j_2(source));
+        RGBLuminanceSource source = new RGBLuminanceSource(width, height, buffer);
+        com.google.zxing.BinaryBitmap binaryBitmap = new com.google.zxing.BinaryBitmap(new HybridBinarizer(source));
         try
         {
-            n.f.b.g0.a reader = new n.f.b.g0.a();
-            r_2 result = reader.d(binaryBitmap, hints);
+            com.google.zxing.qrcode.QRCodeReader reader = new com.google.zxing.qrcode.QRCodeReader();
+            Result result = reader.decode(binaryBitmap, hints);
             return result;
         }
-        catch (m_2 e1)
+        catch (NotFoundException e1)
         {
             e1.printStackTrace();
         }
-        catch (n.f.b.d e1)
+        catch (com.google.zxing.ChecksumException e1)
         {
             e1.printStackTrace();
         }
-        catch (n.f.b.h e1)
+        catch (com.google.zxing.FormatException e1)
         {
             e1.printStackTrace();
         }
@@ -404,16 +404,16 @@ public class QrShareHandler
             return false;
         }
 
-        n.f.b.b0.a.a scanner = new n.f.b.b0.a.a(AppUtils.appContext);
+        com.google.zxing.integration.android.IntentIntegrator scanner = new com.google.zxing.integration.android.IntentIntegrator(AppUtils.appContext);
 
-        scanner.r(false);
+        scanner.setOrientationLocked(false);
 
-        scanner.p(ScanActivity.class);
-        scanner.o(0);
+        scanner.setCaptureActivity(ScanActivity.class);
+        scanner.setCameraId(0);
 
-        scanner.n(false);
+        scanner.setBeepEnabled(false);
 
-        scanner.i();
+        scanner.initiateScan();
         return true;
     }
 }

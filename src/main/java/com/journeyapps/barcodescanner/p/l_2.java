@@ -1,11 +1,11 @@
 package com.journeyapps.barcodescanner.p;
 
-import com.journeyapps.barcodescanner.n_2;
+import com.journeyapps.barcodescanner.SourceData;
 
 /**
  * Receives either a result or the exception raised instead.
  */
 public interface l_2 {
-    void onResult(n_2 result);
+    void onResult(SourceData result);
     void onError(Exception e);
 }

@@ -36,7 +36,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 		}
 
 		@Override
-		public void onMessage(@w.e.a.d byte[] msg) {
+		public void onMessage(@org.jetbrains.annotations.NotNull byte[] msg) {
 			// Raw messages are used for every type except XTTOTALSTATION, which only receives
 			// Base64 text.
 			if (null != receiver && getBluetoothType() != LongBluetoothType.XTTOTALSTATION) {
@@ -45,7 +45,7 @@ public class LongBluetoothIo extends AbstractDeviceIo {
 		}
 
 		@Override
-		public void onStringMessage(@w.e.a.d String msg) {
+		public void onStringMessage(@org.jetbrains.annotations.NotNull String msg) {
 			if (null != receiver && getBluetoothType() == LongBluetoothType.XTTOTALSTATION) {
 				byte[] buff = Base64.decode(msg, Base64.NO_WRAP);
 				receiver.onReceiverCallBack(buff.length, buff);

@@ -114,14 +114,14 @@ public class DeviceCorsRegisterActivity extends CommonBaseActivity implements Vi
                 }
 
                 // Start the code scanner
-                n.f.b.b0.a.a codeScanner = new n.f.b.b0.a.a(DeviceCorsRegisterActivity.this);
+                com.google.zxing.integration.android.IntentIntegrator codeScanner = new com.google.zxing.integration.android.IntentIntegrator(DeviceCorsRegisterActivity.this);
                 // Configure and launch the scanner; the scanned text comes back through
                 // onActivityResult.
-                codeScanner.r(false);
-                codeScanner.p(ScanActivity.class);
-                codeScanner.o(0);
-                codeScanner.n(false);
-                codeScanner.i();
+                codeScanner.setOrientationLocked(false);
+                codeScanner.setCaptureActivity(ScanActivity.class);
+                codeScanner.setCameraId(0);
+                codeScanner.setBeepEnabled(false);
+                codeScanner.initiateScan();
             }
         });
 
@@ -232,9 +232,9 @@ public class DeviceCorsRegisterActivity extends CommonBaseActivity implements Vi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Lets the scanner decode its own result first. Only a non-null scanned string fills the
         // code field; all other results go to the base class.
-        n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
-        if (scanResult != null && scanResult.b() != null) {
-            ((CustomHexInputView) findViewById(R.id.edit_hex_auth_code)).setText(scanResult.b());
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if (scanResult != null && scanResult.getContents() != null) {
+            ((CustomHexInputView) findViewById(R.id.edit_hex_auth_code)).setText(scanResult.getContents());
             return;
         }
 

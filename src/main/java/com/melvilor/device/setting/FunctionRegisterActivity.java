@@ -89,18 +89,18 @@ public class FunctionRegisterActivity extends CommonEventBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		//解码二维码
-		n.f.b.b0.a.b scanidResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
-		if (null != scanidResult && null != scanidResult.b())
+		com.google.zxing.integration.android.IntentResult scanidResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (null != scanidResult && null != scanidResult.getContents())
 		{
 			//获取扫码结果
 			CustomHexInputView editHex = (CustomHexInputView) findViewById(R.id.edit_hex_auth_code);
 			if (editHex.getVisibility() == View.VISIBLE)
 			{
-				editHex.setText(scanidResult.b());
+				editHex.setText(scanidResult.getContents());
 			}
 			else
 			{
-				setViewText(R.id.edit_auth_code, scanidResult.b());
+				setViewText(R.id.edit_auth_code, scanidResult.getContents());
 			}
 		}
 		else
@@ -143,12 +143,12 @@ public class FunctionRegisterActivity extends CommonEventBaseActivity implements
 				//申请相机权限
 				if (checkCameraPermission())
 				{
-					n.f.b.b0.a.a scanIdCard = new n.f.b.b0.a.a(FunctionRegisterActivity.this);
-					scanIdCard.r(false);
-					scanIdCard.p(ScanActivity.class);
-					scanIdCard.o(0);
-					scanIdCard.n(false);
-					scanIdCard.i();
+					com.google.zxing.integration.android.IntentIntegrator scanIdCard = new com.google.zxing.integration.android.IntentIntegrator(FunctionRegisterActivity.this);
+					scanIdCard.setOrientationLocked(false);
+					scanIdCard.setCaptureActivity(ScanActivity.class);
+					scanIdCard.setCameraId(0);
+					scanIdCard.setBeepEnabled(false);
+					scanIdCard.initiateScan();
 				}
 			}
 		});

@@ -225,12 +225,12 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 				//申请相机权限
 				if (checkCameraPermission())
 				{
-					n.f.b.b0.a.a scanIdCard = new n.f.b.b0.a.a(ImuActivateActivity.this);
-					scanIdCard.r(false);
-					scanIdCard.p(ScanActivity.class);
-					scanIdCard.o(0);
-					scanIdCard.n(false);
-					scanIdCard.i();
+					com.google.zxing.integration.android.IntentIntegrator scanIdCard = new com.google.zxing.integration.android.IntentIntegrator(ImuActivateActivity.this);
+					scanIdCard.setOrientationLocked(false);
+					scanIdCard.setCaptureActivity(ScanActivity.class);
+					scanIdCard.setCameraId(0);
+					scanIdCard.setBeepEnabled(false);
+					scanIdCard.initiateScan();
 				}
 			}
 		});
@@ -365,12 +365,12 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		//解码二维码
-		n.f.b.b0.a.b scanidResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+		com.google.zxing.integration.android.IntentResult scanidResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		// Only scanner results with text are consumed; all other results go to the base class.
-		if (null != scanidResult && null != scanidResult.b())
+		if (null != scanidResult && null != scanidResult.getContents())
 		{
 			//获取扫码结果
-			((CustomHexInputView) findViewById(R.id.edit_hex_auth_code)).setText(scanidResult.b());
+			((CustomHexInputView) findViewById(R.id.edit_hex_auth_code)).setText(scanidResult.getContents());
 		}
 		else
 		{
@@ -404,12 +404,12 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 			//申请相机权限
 			if (checkCameraPermission())
 			{
-				n.f.b.b0.a.a scanIdCard = new n.f.b.b0.a.a(ImuActivateActivity.this);
-				scanIdCard.r(false);
-				scanIdCard.p(ScanActivity.class);
-				scanIdCard.o(0);
-				scanIdCard.n(false);
-				scanIdCard.i();
+				com.google.zxing.integration.android.IntentIntegrator scanIdCard = new com.google.zxing.integration.android.IntentIntegrator(ImuActivateActivity.this);
+				scanIdCard.setOrientationLocked(false);
+				scanIdCard.setCaptureActivity(ScanActivity.class);
+				scanIdCard.setCameraId(0);
+				scanIdCard.setBeepEnabled(false);
+				scanIdCard.initiateScan();
 			}				
 		}		
 	}

@@ -94,13 +94,13 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
             {
                 if (checkCameraPermission())
                 {
-                    n.f.b.b0.a.a codeScanner = new n.f.b.b0.a.a(InstrumentRegisterActivity.this);
+                    com.google.zxing.integration.android.IntentIntegrator codeScanner = new com.google.zxing.integration.android.IntentIntegrator(InstrumentRegisterActivity.this);
 
-                    codeScanner.r(false);
-                    codeScanner.p(ScanActivity.class);
-                    codeScanner.o(0);
-                    codeScanner.n(false);
-                    codeScanner.i();
+                    codeScanner.setOrientationLocked(false);
+                    codeScanner.setCaptureActivity(ScanActivity.class);
+                    codeScanner.setCameraId(0);
+                    codeScanner.setBeepEnabled(false);
+                    codeScanner.initiateScan();
                 }
             }
         });
@@ -460,10 +460,10 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        n.f.b.b0.a.b result = n.f.b.b0.a.a.l(requestCode, resultCode, data);
-        if ((null != result) && (null != result.b()))
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+        if ((null != result) && (null != result.getContents()))
         {
-            String sCode = result.b().replace("*", "");
+            String sCode = result.getContents().replace("*", "");
             if(sCode.indexOf("license update ") == 0)
             {
                 sCode = sCode.replace("license update ", "");

@@ -79,12 +79,12 @@ public class InstrumentRegisterActivity_ComNav extends CommonEventBaseActivity i
 				if (checkCameraPermission())
 				{
 					// launch the barcode scanner with ScanActivity
-					a.f.a.b0.a.a_2 integrator = new a.f.a.b0.a.a_2(InstrumentRegisterActivity_ComNav.this);
-					integrator.l(false);
-					integrator.k(ScanActivity.class);
-					integrator.j(0);
-					integrator.i(false);
-					integrator.f();
+					com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(InstrumentRegisterActivity_ComNav.this);
+					integrator.setOrientationLocked(false);
+					integrator.setCaptureActivity(ScanActivity.class);
+					integrator.setCameraId(0);
+					integrator.setBeepEnabled(false);
+					integrator.initiateScan();
 				}
 			}
 		});
@@ -160,11 +160,11 @@ public class InstrumentRegisterActivity_ComNav extends CommonEventBaseActivity i
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
-		a.f.a.b0.a.b_2 scanResult = a.f.a.b0.a.a_2.h(requestCode, resultCode, data);
-		if (scanResult != null && null != scanResult.a())
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (scanResult != null && null != scanResult.getContents())
 		{
 			// handle scan result
-			String sCode	= scanResult.a();
+			String sCode	= scanResult.getContents();
 			// a code containing FUNCTION carries the auth code after the last ':'
 			if (sCode.indexOf("FUNCTION") >= 0)
 			{

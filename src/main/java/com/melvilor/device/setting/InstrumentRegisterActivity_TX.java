@@ -35,9 +35,9 @@ import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.setting.coordsystem.ScanActivity;
 
-import e.b0;
-import e.w;
-import e.z;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -96,12 +96,12 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 			public void onClick(View v) {
 				if (checkCameraPermission()) {
 					// launch the barcode scanner with ScanActivity
-					a.f.a.b0.a.a_2 integrator = new a.f.a.b0.a.a_2(InstrumentRegisterActivity_TX.this);
-					integrator.l(false);
-					integrator.k(ScanActivity.class);
-					integrator.j(0);
-					integrator.i(false);
-					integrator.f();
+					com.google.zxing.integration.android.IntentIntegrator integrator = new com.google.zxing.integration.android.IntentIntegrator(InstrumentRegisterActivity_TX.this);
+					integrator.setOrientationLocked(false);
+					integrator.setCaptureActivity(ScanActivity.class);
+					integrator.setCameraId(0);
+					integrator.setBeepEnabled(false);
+					integrator.initiateScan();
 				}
 			}
 		});
@@ -174,16 +174,16 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 		}
 
 		String url = "http://register.service.example/Service/GetPermissionCode?pid=" + DeviceCommandManager2.getInstance().deviceInfo.productId;
-		z.a_2 reqBuild = new z.a_2();
-		reqBuild.j(url);
+		Request.Builder reqBuild = new Request.Builder();
+		reqBuild.url(url);
 
-		z request = reqBuild.b();
-		w client = new w();
-		client.r(request).E(new e.f_2() {
+		Request request = reqBuild.build();
+		OkHttpClient client = new OkHttpClient();
+		client.newCall(request).enqueue(new okhttp3.Callback() {
 
-			public void b(e.e_2 arg0, b0 response) {
-				if (response.o()) {
-					String resultStr = response.a().p();
+			public void onResponse(okhttp3.Call arg0, Response response) throws IOException {
+				if (response.isSuccessful()) {
+					String resultStr = response.body().string();
 					try {
 						JSONObject jsonObject = new JSONObject(resultStr);
 						int errorCode = jsonObject.getInt("code");
@@ -206,7 +206,7 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 				}
 			}
 
-			public void a(e.e_2 arg0, IOException arg1) {
+			public void onFailure(okhttp3.Call arg0, IOException arg1) {
 				AppConfig.showMessage(getString(R.string.SYS_GPRS_STAT_CONNECTFAIL), true);
 			}
 		});
@@ -224,10 +224,10 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		a.f.a.b0.a.b_2 scanResult = a.f.a.b0.a.a_2.h(requestCode, resultCode, data);
-		if (scanResult != null && null != scanResult.a()) {
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
+		if (scanResult != null && null != scanResult.getContents()) {
 			// handle scan result
-			setViewText(R.id.edit_auth_code, scanResult.a());
+			setViewText(R.id.edit_auth_code, scanResult.getContents());
 		} else {
 			super.onActivityResult(requestCode, resultCode, data);
 		}

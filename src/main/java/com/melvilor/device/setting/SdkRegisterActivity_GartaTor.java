@@ -115,12 +115,12 @@ public class SdkRegisterActivity_GartaTor extends CommonBaseActivity implements
                 if (checkCameraPermission()) {
                     // The scanner opens ScanActivity, and its result comes back through
                     // onActivityResult.
-                    n.f.b.b0.a.a codeScanner = new n.f.b.b0.a.a(SdkRegisterActivity_GartaTor.this);    //创建二维码扫描器
-                    codeScanner.r(false);
-                    codeScanner.p(ScanActivity.class);    //指定扫描界面
-                    codeScanner.o(0);
-                    codeScanner.n(false);
-                    codeScanner.i();    //启动扫描器
+                    com.google.zxing.integration.android.IntentIntegrator codeScanner = new com.google.zxing.integration.android.IntentIntegrator(SdkRegisterActivity_GartaTor.this);    //创建二维码扫描器
+                    codeScanner.setOrientationLocked(false);
+                    codeScanner.setCaptureActivity(ScanActivity.class);    //指定扫描界面
+                    codeScanner.setCameraId(0);
+                    codeScanner.setBeepEnabled(false);
+                    codeScanner.initiateScan();    //启动扫描器
                 }
             }
         });
@@ -163,17 +163,17 @@ public class SdkRegisterActivity_GartaTor extends CommonBaseActivity implements
     //将扫描结果返回到文本框上
     @Override
     protected void onActivityResult ( int requestCode, int resultCode, Intent data){
-        n.f.b.b0.a.b result = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult result = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // Results from anything other than the scanner, or a scan with no content, go to the base
         // class.
-        if (result != null && result.b() != null) {
+        if (result != null && result.getContents() != null) {
             CustomHexInputView pInputBoxCode = findViewById(R.id.edit_hex_auth_code);
             if (pInputBoxCode.getVisibility() == View.VISIBLE) {
                 // The scanned text goes into whichever code field is visible, the same rule
                 // activate uses.
-                pInputBoxCode.setText(result.b());
+                pInputBoxCode.setText(result.getContents());
             } else {
-                setViewText(R.id.edit_auth_code, result.b());
+                setViewText(R.id.edit_auth_code, result.getContents());
             }
         } else {
             super.onActivityResult(requestCode, resultCode, data);

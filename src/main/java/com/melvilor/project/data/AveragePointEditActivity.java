@@ -776,10 +776,10 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
   {
     // A scan result is handed to the waiting text attribute editor and stops all other result
     // handling.
-    n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+    com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     if (scanResult != null)
     {
-      GisTextAttrEditor.fillScanTarget(scanResult.b());
+      GisTextAttrEditor.fillScanTarget(scanResult.getContents());
       return;
     }
     

@@ -1183,10 +1183,10 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		// Scan results are checked before anything else. When the request came from a scan, the
 		// scanned text goes to the current scan target and the method returns, so neither the
 		// image-note nor the code-picker branch below runs for it.
-		n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		if (scanResult != null)
 		{
-			GisTextAttrEditor.fillScanTarget(scanResult.b());
+			GisTextAttrEditor.fillScanTarget(scanResult.getContents());
 			return;
 		}
 

@@ -589,10 +589,10 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intentResult)
 	{
-		n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, intentResult);
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intentResult);
 		if(null != scanResult)
 		{
-			GisTextAttrEditor.fillScanTarget(scanResult.b());
+			GisTextAttrEditor.fillScanTarget(scanResult.getContents());
 			return;
 		}
 

@@ -897,9 +897,9 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 
 		// A scan result is checked before anything else and, when present, consumes the callback
 		// entirely.
-		n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+		com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
 		if (scanResult != null){
-			String name = scanResult.b();
+			String name = scanResult.getContents();
 			GisTextAttrEditor.fillScanTarget(name);
 			return;
 		}

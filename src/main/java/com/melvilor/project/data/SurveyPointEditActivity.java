@@ -913,9 +913,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A scan result takes priority over every other request. When present, its text goes to
         // the current scan target and nothing else in this method runs.
-        n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         if (scanResult != null) {
-            GisTextAttrEditor.fillScanTarget(scanResult.b());
+            GisTextAttrEditor.fillScanTarget(scanResult.getContents());
             return;
         }
         // Only the low 16 bits of the request code are compared, so a code carrying extra bits

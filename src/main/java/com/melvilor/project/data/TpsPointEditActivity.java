@@ -829,9 +829,9 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
   protected void onActivityResult(final int requestCode, int resultCode, Intent data) {
     // A scan result is checked first and ends handling, so a scanned value is delivered to the
     // attribute editor and never reaches the request code branches below.
-    final n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+    final com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     if (null != scanResult) {
-      GisTextAttrEditor.fillScanTarget(scanResult.b());
+      GisTextAttrEditor.fillScanTarget(scanResult.getContents());
       return;
     }
 

@@ -41,10 +41,10 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.device.control.NetworkEventDispatcher;
-import u.f0.m_2;
-import u.f0.u_2;
-import u.f0.v_2;
-import u.f0.y_2;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
 
 public class ShapefileExporter extends DataFormat
 {
@@ -88,20 +88,20 @@ public class ShapefileExporter extends DataFormat
         UnitType unitType = getLengthUnit();
         AngleFormat2 latlonFormat = getGridCoordSystem();
         AngleFormat2 angleFormat = getBaseCoordSystem();
-        u_2 sectionTitleCellFormat = null;
-        u_2 subJectCellFormat = null;
-        u_2 labelCells2 = null;
+        WritableCellFormat sectionTitleCellFormat = null;
+        WritableCellFormat subJectCellFormat = null;
+        WritableCellFormat labelCells2 = null;
         // Format setup failures are only logged. The matching format variable then stays null and
         // those cells are written with it.
         try {
-            sectionTitleCellFormat = new u_2(new v_2(v_2.t, 10, v_2.y));
-            sectionTitleCellFormat.k0(u.d0.a.f);
-            sectionTitleCellFormat.t0(u.d0.f.p0);
-            subJectCellFormat = new u_2(new v_2(v_2.t, 10, v_2.y));
-            subJectCellFormat.k0(u.d0.a.f);
-            labelCells2 = new u_2(new v_2(v_2.t, 10));
-            labelCells2.k0(u.d0.a.e);
-        } catch (u.f0.a0 e22) {
+            sectionTitleCellFormat = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD));
+            sectionTitleCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            sectionTitleCellFormat.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
+            subJectCellFormat = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD));
+            subJectCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            labelCells2 = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10));
+            labelCells2.setAlignment(jxl.format.Alignment.LEFT);
+        } catch (jxl.write.WriteException e22) {
             e22.printStackTrace();
         }
         // the report is written into the cache folder first and moved to the target when done
@@ -113,67 +113,67 @@ public class ShapefileExporter extends DataFormat
             }
         }
         boolean bFileSuccess = false;
-        u.f0.z reportBook = null;
+        jxl.write.WritableWorkbook reportBook = null;
         try {
             // This call runs inside the try, so an exception here also ends in the failure path
             // that deletes the output.
-            new u.z().F(strCompressFile);
+            new jxl.WorkbookSettings().setEncoding(strCompressFile);
             File fileTemp2 = new File(strOutputFile);
             if (!fileTemp2.exists()) {
                 // The file must exist before the workbook is opened on it.
                 fileTemp2.createNewFile();
             }
-            reportBook = u.y_2.h(fileTemp2);
-            y_2 mySheet = reportBook.l("Report", 0);
-            mySheet.I(new m_2(0, 0, AppUtils.getStringRes(R.string.label_info), sectionTitleCellFormat));
-            mySheet.T(0, 0, 1, 0);
-            mySheet.I(new m_2(0, 1, AppUtils.getStringRes(R.string.label_project_name), labelCells2));
-            mySheet.I(new m_2(1, 1, ProjectManager.getInstance().getProjectName()));
-            mySheet.I(new m_2(0, 2, AppUtils.getStringRes(R.string.label_operator), labelCells2));
-            mySheet.I(new m_2(1, 2, ProjectManager.getInstance().getOperator()));
-            mySheet.I(new m_2(0, 3, AppUtils.getStringRes(R.string.label_report_time), labelCells2));
-            mySheet.I(new m_2(1, 3, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime())));
-            mySheet.I(new m_2(0, 4, AppUtils.getStringRes(R.string.string_angle_format), labelCells2));
-            mySheet.I(new m_2(1, 4, angleFormat.getName()));
-            mySheet.I(new m_2(0, 5, AppUtils.getStringRes(R.string.string_latlon_format), labelCells2));
-            mySheet.I(new m_2(1, 5, latlonFormat.getName()));
-            mySheet.I(new m_2(0, 6, AppUtils.getStringRes(R.string.string_system_unit), labelCells2));
-            mySheet.I(new m_2(1, 6, unitType.getName()));
+            reportBook = jxl.Workbook.createWorkbook(fileTemp2);
+            WritableSheet mySheet = reportBook.createSheet("Report", 0);
+            mySheet.addCell(new Label(0, 0, AppUtils.getStringRes(R.string.label_info), sectionTitleCellFormat));
+            mySheet.mergeCells(0, 0, 1, 0);
+            mySheet.addCell(new Label(0, 1, AppUtils.getStringRes(R.string.label_project_name), labelCells2));
+            mySheet.addCell(new Label(1, 1, ProjectManager.getInstance().getProjectName()));
+            mySheet.addCell(new Label(0, 2, AppUtils.getStringRes(R.string.label_operator), labelCells2));
+            mySheet.addCell(new Label(1, 2, ProjectManager.getInstance().getOperator()));
+            mySheet.addCell(new Label(0, 3, AppUtils.getStringRes(R.string.label_report_time), labelCells2));
+            mySheet.addCell(new Label(1, 3, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime())));
+            mySheet.addCell(new Label(0, 4, AppUtils.getStringRes(R.string.string_angle_format), labelCells2));
+            mySheet.addCell(new Label(1, 4, angleFormat.getName()));
+            mySheet.addCell(new Label(0, 5, AppUtils.getStringRes(R.string.string_latlon_format), labelCells2));
+            mySheet.addCell(new Label(1, 5, latlonFormat.getName()));
+            mySheet.addCell(new Label(0, 6, AppUtils.getStringRes(R.string.string_system_unit), labelCells2));
+            mySheet.addCell(new Label(1, 6, unitType.getName()));
             tagCoordinateSystemParameter coordinateSystemParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
             // Row 8 leaves row 7 blank after the header block in rows 0 to 6. iRow only moves on
             // if a coordinate system parameter exists.
             int iRow = 8;
             if (coordinateSystemParameter != null) {
-                mySheet.I(new m_2(0, 8, AppUtils.getStringRes(R.string.title_coordinate_system_parameter), sectionTitleCellFormat));
-                mySheet.T(0, 8, 1, 8);
-                mySheet.I(new m_2(0, 9, AppUtils.getStringRes(R.string.title_ellipsoid_param), subJectCellFormat));
-                mySheet.I(new m_2(0, 10, AppUtils.getStringRes(R.string.string_coordinate_system_name), labelCells2));
-                mySheet.I(new m_2(1, 10, coordinateSystemParameter.getName()));
+                mySheet.addCell(new Label(0, 8, AppUtils.getStringRes(R.string.title_coordinate_system_parameter), sectionTitleCellFormat));
+                mySheet.mergeCells(0, 8, 1, 8);
+                mySheet.addCell(new Label(0, 9, AppUtils.getStringRes(R.string.title_ellipsoid_param), subJectCellFormat));
+                mySheet.addCell(new Label(0, 10, AppUtils.getStringRes(R.string.string_coordinate_system_name), labelCells2));
+                mySheet.addCell(new Label(1, 10, coordinateSystemParameter.getName()));
                 tagEllipsoidParameter ellipsoid = coordinateSystemParameter.getEllipsoid();
-                mySheet.I(new m_2(0, 11, AppUtils.getStringRes(R.string.string_ellipsoid_name), labelCells2));
-                mySheet.I(new m_2(1, 11, ellipsoid.getName()));
-                mySheet.I(new m_2(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
-                mySheet.I(new m_2(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
-                mySheet.I(new m_2(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
-                mySheet.I(new m_2(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
-                mySheet.I(new m_2(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
+                mySheet.addCell(new Label(0, 11, AppUtils.getStringRes(R.string.string_ellipsoid_name), labelCells2));
+                mySheet.addCell(new Label(1, 11, ellipsoid.getName()));
+                mySheet.addCell(new Label(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
+                mySheet.addCell(new Label(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
+                mySheet.addCell(new Label(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
+                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
+                mySheet.addCell(new Label(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
                 tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
-                mySheet.I(new m_2(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
-                mySheet.I(new m_2(1, 15, CoordSystemText.projectionName(projectParameter.getProjectionType())));
+                mySheet.addCell(new Label(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
+                mySheet.addCell(new Label(1, 15, CoordSystemText.projectionName(projectParameter.getProjectionType())));
                 String strMeridaian = latlonFormat.formatLatLon(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE);
-                mySheet.I(new m_2(0, 16, AppUtils.getStringRes(R.string.string_projection_central_meridian), labelCells2));
-                mySheet.I(new m_2(1, 16, strMeridaian));
-                mySheet.I(new m_2(0, 17, AppUtils.getStringRes(R.string.string_projection_false_northing), labelCells2));
-                mySheet.I(new m_2(1, 17, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseNorthing()), 6, true)));
-                mySheet.I(new m_2(0, 18, AppUtils.getStringRes(R.string.string_projection_false_easting), labelCells2));
-                mySheet.I(new m_2(1, 18, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseEasting()), 6, true)));
-                mySheet.I(new m_2(0, 19, AppUtils.getStringRes(R.string.string_projection_scale), labelCells2));
-                mySheet.I(new m_2(1, 19, TextFormat.formatDecimals(projectParameter.getScale(), 10, true)));
-                mySheet.I(new m_2(0, 20, AppUtils.getStringRes(R.string.string_projection_projection_height), labelCells2));
-                mySheet.I(new m_2(1, 20, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getProjectionHeight()), 6, true)));
+                mySheet.addCell(new Label(0, 16, AppUtils.getStringRes(R.string.string_projection_central_meridian), labelCells2));
+                mySheet.addCell(new Label(1, 16, strMeridaian));
+                mySheet.addCell(new Label(0, 17, AppUtils.getStringRes(R.string.string_projection_false_northing), labelCells2));
+                mySheet.addCell(new Label(1, 17, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseNorthing()), 6, true)));
+                mySheet.addCell(new Label(0, 18, AppUtils.getStringRes(R.string.string_projection_false_easting), labelCells2));
+                mySheet.addCell(new Label(1, 18, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseEasting()), 6, true)));
+                mySheet.addCell(new Label(0, 19, AppUtils.getStringRes(R.string.string_projection_scale), labelCells2));
+                mySheet.addCell(new Label(1, 19, TextFormat.formatDecimals(projectParameter.getScale(), 10, true)));
+                mySheet.addCell(new Label(0, 20, AppUtils.getStringRes(R.string.string_projection_projection_height), labelCells2));
+                mySheet.addCell(new Label(1, 20, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getProjectionHeight()), 6, true)));
                 String strRefLat = latlonFormat.formatLatLon(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
-                mySheet.I(new m_2(0, 21, AppUtils.getStringRes(R.string.string_projection_reference_latitude), labelCells2));
-                mySheet.I(new m_2(1, 21, strRefLat));
+                mySheet.addCell(new Label(0, 21, AppUtils.getStringRes(R.string.string_projection_reference_latitude), labelCells2));
+                mySheet.addCell(new Label(1, 21, strRefLat));
                 // Rows 8 to 21 hold the fixed ellipsoid and projection blocks, so optional blocks
                 // start at 22.
                 iRow = 22;
@@ -182,19 +182,19 @@ public class ShapefileExporter extends DataFormat
                 // rows 22 to 27, so the next row is 28; without velocity it takes rows 22 to 24,
                 // so the next row is 25.
                 if (!(itrfParameter == null || itrfParameter.getItrfType() == ItrfType.TYPE_ITRF_NULL)) {
-                    mySheet.I(new m_2(0, 22, AppUtils.getStringRes(R.string.title_itrf_param), subJectCellFormat));
+                    mySheet.addCell(new Label(0, 22, AppUtils.getStringRes(R.string.title_itrf_param), subJectCellFormat));
                     String strItrfType = CoordSystemText.itrfName(itrfParameter.getItrfType());
-                    mySheet.I(new m_2(0, 23, AppUtils.getStringRes(R.string.label_itrf_type), labelCells2));
-                    mySheet.I(new m_2(1, 23, strItrfType));
-                    mySheet.I(new m_2(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
-                    mySheet.I(new m_2(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
+                    mySheet.addCell(new Label(0, 23, AppUtils.getStringRes(R.string.label_itrf_type), labelCells2));
+                    mySheet.addCell(new Label(1, 23, strItrfType));
+                    mySheet.addCell(new Label(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
+                    mySheet.addCell(new Label(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
                     if (itrfParameter.hasVelocity()) {
-                        mySheet.I(new m_2(0, 25, "Vx(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
-                        mySheet.I(new m_2(0, 26, "Vy(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 26, TextFormat.formatDecimals(itrfParameter.getVy(), 3, true)));
-                        mySheet.I(new m_2(0, 27, "Vz(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 27, TextFormat.formatDecimals(itrfParameter.getVz(), 3, true)));
+                        mySheet.addCell(new Label(0, 25, "Vx(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
+                        mySheet.addCell(new Label(0, 26, "Vy(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 26, TextFormat.formatDecimals(itrfParameter.getVy(), 3, true)));
+                        mySheet.addCell(new Label(0, 27, "Vz(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 27, TextFormat.formatDecimals(itrfParameter.getVz(), 3, true)));
                         iRow = 28;
                     } else {
                         iRow = 25;
@@ -204,61 +204,61 @@ public class ShapefileExporter extends DataFormat
                 // From here on, every optional block writes at iRow and bumps it after each row,
                 // so the blocks stack with no gaps whichever ones are present.
                 if (datumTransformParameter.getDatumType() != DatumType.TYPE_DATUM_NULL) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_datum_convert), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_datum_convert), subJectCellFormat));
                     iRow++;
                     String strDatumType = CoordSystemText.datumName(datumTransformParameter.getDatumType());
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_mode), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strDatumType));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_mode), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strDatumType));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dx), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDx(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dx), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDx(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dy), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDy(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dy), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDy(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dz), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDz(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dz), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDz(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rx), labelCells2));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rx), labelCells2));
                     // The three rotations are multiplied by 3600 before display. For example, a
                     // stored 0.0001 shows as 0.36.
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRx() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRx() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_ry), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRy() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_ry), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRy() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rz), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRz() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rz), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRz() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_k), labelCells2));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_k), labelCells2));
                     // Scale is shown multiplied by one million. For example, a stored 2.5e-6 shows
                     // as 2.5.
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getScale() * 1000000.0d, 10, true)));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getScale() * 1000000.0d, 10, true)));
                     iRow++;
                 }
                 tagHorizontalTransformParameter horizontalTransformParameter = coordinateSystemParameter.getHorizontalParameter();
                 if (horizontalTransformParameter.getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_horizontal), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_horizontal), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_north), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getNorth()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_north), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getNorth()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_east), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getEast()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_east), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getEast()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_ca), labelCells2));
-                    mySheet.I(new m_2(1, iRow, angleFormat.formatAngle(horizontalTransformParameter.getRotation())));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_ca), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, angleFormat.formatAngle(horizontalTransformParameter.getRotation())));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_k), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(horizontalTransformParameter.getScale(), 12, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_k), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(horizontalTransformParameter.getScale(), 12, true)));
                     iRow++;
                     // Only the TGO horizontal type adds the two origin rows.
                     if (horizontalTransformParameter.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginNorth()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginEast()), 6, true)));
                         iRow++;
                     }
                 }
@@ -271,59 +271,59 @@ public class ShapefileExporter extends DataFormat
                         && verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_STRIP
                         && verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_SURFACE) {
                     if (verticalTransformParameter.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_vertical_param), subJectCellFormat));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_vertical_param), subJectCellFormat));
                         tagVerticalBalancingParameter verticalTGO = verticalTransformParameter.getBalancingParameter();
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_dh), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getDh()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_dh), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getDh()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), labelCells2));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), labelCells2));
                         // Slopes are shown multiplied by one million. For example, 1.2e-6 shows as
                         // 1.2.
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(verticalTGO.getNorthSlope() * 1000000.0d, 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getNorthSlope() * 1000000.0d, 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
                         iRow++;
                     }
                 } else {
-                    mySheet.I(new m_2(0, iRow, CoordSystemText.verticalName(verticalTransformParameter.getVerticalType()), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, CoordSystemText.verticalName(verticalTransformParameter.getVerticalType()), subJectCellFormat));
                     iRow++;
                     tagHeightFitParameter heightParamter = verticalTransformParameter.getHeightFitParameter();
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a0), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getA0()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a0), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getA0()), 6, true)));
                     iRow++;
                     // Fixed height writes only A0. Plane and strip add A1, A2, N0 and E0, and
                     // surface also adds A3 to A5 between A2 and N0.
                     if (verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a1), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA1(), 10, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a1), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA1(), 10, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a2), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA2(), 10, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a2), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA2(), 10, true)));
                         iRow++;
                         if (verticalTransformParameter.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a3), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA3(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a3), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA3(), 15, true)));
                             iRow++;
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a4), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA4(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a4), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA4(), 15, true)));
                             iRow++;
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a5), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA5(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a5), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA5(), 15, true)));
                             iRow++;
                         }
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_n0), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getN0()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_n0), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getN0()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_e0), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getE0()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_e0), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getE0()), 6, true)));
                         iRow++;
                     }
                 }
@@ -338,10 +338,10 @@ public class ShapefileExporter extends DataFormat
                     strGod = "";
                 }
                 if (strGod.length() > 0) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_geoid_file), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_geoid_file), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strGod));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strGod));
                     iRow++;
                 }
                 String strGrid = horizontalTransformParameter.getGridFile();
@@ -353,47 +353,47 @@ public class ShapefileExporter extends DataFormat
                     strGrid = "";
                 }
                 if (strGrid.length() > 0) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_grid_file), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_grid_file), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strGrid));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strGrid));
                     iRow++;
                 }
                 tagCorrectParameter correctParameter = coordinateSystemParameter.getCorrectParameter();
                 // The correction block appears only when correction is enabled.
                 if (correctParameter.isEnabled()) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_correct_param), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_correct_param), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_north), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getNorth()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_north), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getNorth()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_east), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getEast()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_east), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getEast()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_height), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getHeight()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_height), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getHeight()), 6, true)));
                     iRow++;
                 }
             }
             // One blank row separates the parameter area from the point tables.
             int iRow3 = iRow + 1;
             boolean bExportCode = AppUtils.getConfig().isExportPointCode();
-            mySheet.I(new m_2(0, iRow3, AppUtils.getStringRes(R.string.label_coord_type_org_geodetic), sectionTitleCellFormat));
+            mySheet.addCell(new Label(0, iRow3, AppUtils.getStringRes(R.string.label_coord_type_org_geodetic), sectionTitleCellFormat));
             // The merge spans the name, optional code and three value columns, so it is one column
             // wider when codes are exported.
-            mySheet.T(0, iRow3, bExportCode ? 4 : 3, iRow3);
+            mySheet.mergeCells(0, iRow3, bExportCode ? 4 : 3, iRow3);
             int iRow4 = iRow3 + 1;
-            mySheet.I(new m_2(0, iRow4, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow4, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow4, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow4, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl = 2;
             }
             int iCOl2 = iCOl + 1;
-            mySheet.I(new m_2(iCOl, iRow4, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl, iRow4, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
             int iCOl3 = iCOl2 + 1;
-            mySheet.I(new m_2(iCOl2, iRow4, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
-            mySheet.I(new m_2(iCOl3, iRow4, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl2, iRow4, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl3, iRow4, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
             int iRow5 = iRow4 + 1;
             // The step budget counts five sections per point, plus six more with bFillResult. For
             // example, 10 points give 50 steps, or 110 with bFillResult.
@@ -424,35 +424,35 @@ public class ShapefileExporter extends DataFormat
                     iStep = iStep2;
                 } else {
                     tagBLHCoord blhCoord = pr2.getBLHCoord();
-                    mySheet.I(new m_2(0, iRow5, pr2.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow5, pr2.name, labelCells2));
                     int iCOl4 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow5, pr2.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow5, pr2.code, labelCells2));
                         iCOl4 = 2;
                     }
                     int iCOl5 = iCOl4 + 1;
-                    mySheet.I(new m_2(iCOl4, iRow5, latlonFormat.formatLatLon(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
-                    mySheet.I(new m_2(iCOl5, iRow5, latlonFormat.formatLatLon(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
-                    mySheet.I(new m_2(iCOl5 + 1, iRow5, TextFormat.formatFixed(unitType.convertFromMeter(blhCoord.getHeight()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl4, iRow5, latlonFormat.formatLatLon(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
+                    mySheet.addCell(new Label(iCOl5, iRow5, latlonFormat.formatLatLon(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
+                    mySheet.addCell(new Label(iCOl5 + 1, iRow5, TextFormat.formatFixed(unitType.convertFromMeter(blhCoord.getHeight()), getPrecision()), labelCells2));
                     iStep = iStep2;
                     iRow5++;
                 }
                 i2++;
             }
             int iRow6 = iRow5 + 1;
-            mySheet.I(new m_2(0, iRow6, AppUtils.getStringRes(R.string.label_coord_type_local), sectionTitleCellFormat));
-            mySheet.T(0, iRow6, bExportCode ? 4 : 3, iRow6);
+            mySheet.addCell(new Label(0, iRow6, AppUtils.getStringRes(R.string.label_coord_type_local), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow6, bExportCode ? 4 : 3, iRow6);
             int iRow7 = iRow6 + 1;
-            mySheet.I(new m_2(0, iRow7, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow7, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl6 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl6 = 2;
             }
             int iCOl7 = iCOl6 + 1;
-            mySheet.I(new m_2(iCOl6, iRow7, AppUtils.getStringRes(R.string.label_point_detail_north), subJectCellFormat));
-            mySheet.I(new m_2(iCOl7, iRow7, AppUtils.getStringRes(R.string.label_point_detail_east), subJectCellFormat));
-            mySheet.I(new m_2(iCOl7 + 1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_elevation), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl6, iRow7, AppUtils.getStringRes(R.string.label_point_detail_north), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl7, iRow7, AppUtils.getStringRes(R.string.label_point_detail_east), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl7 + 1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_elevation), subJectCellFormat));
             int iRow8 = iRow7 + 1;
             int i3 = 0;
             // The step count carries on from the previous table, so progress keeps rising across
@@ -470,35 +470,35 @@ public class ShapefileExporter extends DataFormat
                     iStep3 = iStep4;
                 } else {
                     tagNEhCoord neh = pr3.getNEhCoord();
-                    mySheet.I(new m_2(0, iRow8, pr3.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow8, pr3.name, labelCells2));
                     int iCOl8 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow8, pr3.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow8, pr3.code, labelCells2));
                         iCOl8 = 2;
                     }
                     int iCOl9 = iCOl8 + 1;
-                    mySheet.I(new m_2(iCOl8, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getNorth()), getPrecision()), labelCells2));
-                    mySheet.I(new m_2(iCOl9, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getEast()), getPrecision()), labelCells2));
-                    mySheet.I(new m_2(iCOl9 + 1, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getHeight()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl8, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getNorth()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl9, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getEast()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl9 + 1, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getHeight()), getPrecision()), labelCells2));
                     iStep3 = iStep4;
                     iRow8++;
                 }
                 i3++;
             }
             int iRow9 = iRow8 + 1;
-            mySheet.I(new m_2(0, iRow9, AppUtils.getStringRes(R.string.label_baseline_component), sectionTitleCellFormat));
-            mySheet.T(0, iRow9, bExportCode ? 4 : 3, iRow9);
+            mySheet.addCell(new Label(0, iRow9, AppUtils.getStringRes(R.string.label_baseline_component), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow9, bExportCode ? 4 : 3, iRow9);
             int iRow10 = iRow9 + 1;
-            mySheet.I(new m_2(0, iRow10, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow10, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl10 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow10, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow10, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl10 = 2;
             }
             int iCOl11 = iCOl10 + 1;
-            mySheet.I(new m_2(iCOl10, iRow10, "dX", subJectCellFormat));
-            mySheet.I(new m_2(iCOl11, iRow10, "dY", subJectCellFormat));
-            mySheet.I(new m_2(iCOl11 + 1, iRow10, "dZ", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl10, iRow10, "dX", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl11, iRow10, "dY", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl11 + 1, iRow10, "dZ", subJectCellFormat));
             int iRow11 = iRow10 + 1;
             int i4 = 0;
             int iStep5 = iStep3;
@@ -521,7 +521,7 @@ public class ShapefileExporter extends DataFormat
                     if (baseInfo == null) {
                         iStep5 = iStep6;
                     } else {
-                        mySheet.I(new m_2(0, iRow11, pointRecord.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow11, pointRecord.name, labelCells2));
                         double[] pointX = {0.0d};
                         double[] pointY = {0.0d};
                         double[] pointZ = {0.0d};
@@ -532,16 +532,16 @@ public class ShapefileExporter extends DataFormat
                         // cells are the point minus the base, in the chosen length unit.
                         GeoMath.blhToXyzWgs84(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), pointX, pointY, pointZ);
                         GeoMath.blhToXyzWgs84(baseInfo.getLatitude(), baseInfo.getLongitude(), baseInfo.getAltitude(), baseX, baseY, baseZ);
-                        mySheet.I(new m_2(0, iRow11, pointRecord.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow11, pointRecord.name, labelCells2));
                         int iCOl12 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow11, pointRecord.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow11, pointRecord.code, labelCells2));
                             iCOl12 = 2;
                         }
                         int iCOl13 = iCOl12 + 1;
-                        mySheet.I(new m_2(iCOl12, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointX[0] - baseX[0]), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl13, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointY[0] - baseY[0]), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl13 + 1, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointZ[0] - baseZ[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl12, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointX[0] - baseX[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl13, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointY[0] - baseY[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl13 + 1, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointZ[0] - baseZ[0]), getPrecision()), labelCells2));
                         iRow11++;
                         iStep5 = iStep6;
                     }
@@ -553,19 +553,19 @@ public class ShapefileExporter extends DataFormat
             // survey detail tables appear. Each uses the same step counter.
             if (bFillResult) {
                 int iRow13 = iRow12 + 1;
-                mySheet.I(new m_2(0, iRow13, AppUtils.getStringRes(R.string.label_base_correction), sectionTitleCellFormat));
-                mySheet.T(0, iRow13, bExportCode ? 4 : 3, iRow13);
+                mySheet.addCell(new Label(0, iRow13, AppUtils.getStringRes(R.string.label_base_correction), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow13, bExportCode ? 4 : 3, iRow13);
                 int iRow14 = iRow13 + 1;
-                mySheet.I(new m_2(0, iRow14, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow14, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl14 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl14 = 2;
                 }
                 int iCOl15 = iCOl14 + 1;
-                mySheet.I(new m_2(iCOl14, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lat), subJectCellFormat));
-                mySheet.I(new m_2(iCOl15, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lon), subJectCellFormat));
-                mySheet.I(new m_2(iCOl15 + 1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_alt), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl14, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lat), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl15, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lon), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl15 + 1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_alt), subJectCellFormat));
                 int iRow15 = iRow14 + 1;
                 int i5 = 0;
                 int iStep7 = iStep5;
@@ -586,16 +586,16 @@ public class ShapefileExporter extends DataFormat
                             iStep7 = iStep8;
                         } else {
                             tagNEhCoord neh2 = parameterList.getNEhCoord();
-                            mySheet.I(new m_2(0, iRow15, pr4.name, labelCells2));
+                            mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
-                                mySheet.I(new m_2(1, iRow15, pr4.code, labelCells2));
+                                mySheet.addCell(new Label(1, iRow15, pr4.code, labelCells2));
                                 iCOl16 = 2;
                             }
                             int iCOl17 = iCOl16 + 1;
-                            mySheet.I(new m_2(iCOl16, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getNorth()), getPrecision()), labelCells2));
-                            mySheet.I(new m_2(iCOl17, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getEast()), getPrecision()), labelCells2));
-                            mySheet.I(new m_2(iCOl17 + 1, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getHeight()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl16, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getNorth()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl17, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getEast()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl17 + 1, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getHeight()), getPrecision()), labelCells2));
                             iStep7 = iStep8;
                             iRow15++;
                         }
@@ -603,25 +603,25 @@ public class ShapefileExporter extends DataFormat
                     i5++;
                 }
                 int iRow16 = iRow15 + 1;
-                mySheet.I(new m_2(0, iRow16, AppUtils.getStringRes(R.string.label_solution_content), sectionTitleCellFormat));
+                mySheet.addCell(new Label(0, iRow16, AppUtils.getStringRes(R.string.label_solution_content), sectionTitleCellFormat));
                 // The solution table has five value columns, so its title merge is two columns
                 // wider than the three-value tables.
-                mySheet.T(0, iRow16, bExportCode ? 6 : 5, iRow16);
+                mySheet.mergeCells(0, iRow16, bExportCode ? 6 : 5, iRow16);
                 int iRow17 = iRow16 + 1;
-                mySheet.I(new m_2(0, iRow17, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow17, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl18 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl18 = 2;
                 }
                 int iCOl19 = iCOl18 + 1;
-                mySheet.I(new m_2(iCOl18, iRow17, AppUtils.getStringRes(R.string.label_point_detail_hrms), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl18, iRow17, AppUtils.getStringRes(R.string.label_point_detail_hrms), subJectCellFormat));
                 int iCOl20 = iCOl19 + 1;
-                mySheet.I(new m_2(iCOl19, iRow17, AppUtils.getStringRes(R.string.label_point_detail_vrms), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl19, iRow17, AppUtils.getStringRes(R.string.label_point_detail_vrms), subJectCellFormat));
                 int iCOl21 = iCOl20 + 1;
-                mySheet.I(new m_2(iCOl20, iRow17, AppUtils.getStringRes(R.string.label_point_detail_solution_state), subJectCellFormat));
-                mySheet.I(new m_2(iCOl21, iRow17, AppUtils.getStringRes(R.string.label_point_detail_storage_mode), subJectCellFormat));
-                mySheet.I(new m_2(iCOl21 + 1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_diff_delay), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl20, iRow17, AppUtils.getStringRes(R.string.label_point_detail_solution_state), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl21, iRow17, AppUtils.getStringRes(R.string.label_point_detail_storage_mode), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl21 + 1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_diff_delay), subJectCellFormat));
                 int iRow18 = iRow17 + 1;
                 int i6 = 0;
                 int iStep9 = iStep7;
@@ -637,42 +637,42 @@ public class ShapefileExporter extends DataFormat
                     if (staticRecord == null) {
                         iStep9 = iStep10;
                     } else {
-                        mySheet.I(new m_2(0, iRow18, pr5.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow18, pr5.name, labelCells2));
                         int iCOl22 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow18, pr5.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow18, pr5.code, labelCells2));
                             iCOl22 = 2;
                         }
                         int iCOl23 = iCOl22 + 1;
-                        mySheet.I(new m_2(iCOl22, iRow18, TextFormat.formatDefault(staticRecord.getHrms()), labelCells2));
+                        mySheet.addCell(new Label(iCOl22, iRow18, TextFormat.formatDefault(staticRecord.getHrms()), labelCells2));
                         int iCOl24 = iCOl23 + 1;
-                        mySheet.I(new m_2(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
+                        mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
-                        mySheet.I(new m_2(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
-                        mySheet.I(new m_2(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
-                        mySheet.I(new m_2(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
+                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
                         iStep9 = iStep10;
                         iRow18++;
                     }
                     i6++;
                 }
                 int iRow19 = iRow18 + 1;
-                mySheet.I(new m_2(0, iRow19, AppUtils.getStringRes(R.string.label_satellite_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow19, bExportCode ? 4 : 3, iRow19);
+                mySheet.addCell(new Label(0, iRow19, AppUtils.getStringRes(R.string.label_satellite_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow19, bExportCode ? 4 : 3, iRow19);
                 int iRow20 = iRow19 + 1;
-                mySheet.I(new m_2(0, iRow20, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow20, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl26 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow20, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow20, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl26 = 2;
                 }
                 int iCOl27 = iCOl26 + 1;
-                mySheet.I(new m_2(iCOl26, iRow20, AppUtils.getStringRes(R.string.label_point_detail_solution_sate_num), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl26, iRow20, AppUtils.getStringRes(R.string.label_point_detail_solution_sate_num), subJectCellFormat));
                 int iCOl28 = iCOl27 + 1;
-                mySheet.I(new m_2(iCOl27, iRow20, AppUtils.getStringRes(R.string.label_point_detail_tracked_sate_num), subJectCellFormat));
-                mySheet.I(new m_2(iCOl28, iRow20, AppUtils.getStringRes(R.string.label_point_detail_pdop), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl27, iRow20, AppUtils.getStringRes(R.string.label_point_detail_tracked_sate_num), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl28, iRow20, AppUtils.getStringRes(R.string.label_point_detail_pdop), subJectCellFormat));
                 int iRow21 = iRow20 + 1;
                 int i7 = 0;
                 int iStep11 = iStep9;
@@ -688,42 +688,42 @@ public class ShapefileExporter extends DataFormat
                     if (staticRecord2 == null) {
                         iStep11 = iStep12;
                     } else {
-                        mySheet.I(new m_2(0, iRow21, pr6.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow21, pr6.name, labelCells2));
                         int iCOl29 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow21, pr6.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow21, pr6.code, labelCells2));
                             iCOl29 = 2;
                         }
                         int iCOl30 = iCOl29 + 1;
-                        mySheet.I(new m_2(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
                         int iCOl31 = iCOl30 + 1;
-                        mySheet.I(new m_2(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
-                        mySheet.I(new m_2(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
+                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
                         iStep11 = iStep12;
                         iRow21++;
                     }
                     i7++;
                 }
                 int iRow22 = iRow21 + 1;
-                mySheet.I(new m_2(0, iRow22, AppUtils.getStringRes(R.string.string_base_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow22, bExportCode ? 6 : 5, iRow22);
+                mySheet.addCell(new Label(0, iRow22, AppUtils.getStringRes(R.string.string_base_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow22, bExportCode ? 6 : 5, iRow22);
                 int iRow23 = iRow22 + 1;
-                mySheet.I(new m_2(0, iRow23, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow23, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl32 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl32 = 2;
                 }
                 int iCOl33 = iCOl32 + 1;
                 // With code export, the header text for this column is a different string resource
                 // from the one used without codes.
-                mySheet.I(new m_2(iCOl32, iRow23, AppUtils.getStringRes(bExportCode ? R.string.string_display_bar_distance_ellipsoid : R.string.string_display_bar_distance_to_base), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl32, iRow23, AppUtils.getStringRes(bExportCode ? R.string.string_display_bar_distance_ellipsoid : R.string.string_display_bar_distance_to_base), subJectCellFormat));
                 int iCOl34 = iCOl33 + 1;
-                mySheet.I(new m_2(iCOl33, iRow23, AppUtils.getStringRes(R.string.string_base_id_show), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl33, iRow23, AppUtils.getStringRes(R.string.string_base_id_show), subJectCellFormat));
                 int iCOl35 = iCOl34 + 1;
-                mySheet.I(new m_2(iCOl34, iRow23, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
-                mySheet.I(new m_2(iCOl35, iRow23, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
-                mySheet.I(new m_2(iCOl35 + 1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl34, iRow23, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl35, iRow23, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl35 + 1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
                 int iRow24 = iRow23 + 1;
                 int i8 = 0;
                 int iStep13 = iStep11;
@@ -743,21 +743,21 @@ public class ShapefileExporter extends DataFormat
                         if (baseInfo2 == null) {
                             iStep13 = iStep14;
                         } else {
-                            mySheet.I(new m_2(0, iRow24, pr7.name, labelCells2));
+                            mySheet.addCell(new Label(0, iRow24, pr7.name, labelCells2));
                             int iCOl36 = 1;
                             if (bExportCode) {
-                                mySheet.I(new m_2(1, iRow24, pr7.code, labelCells2));
+                                mySheet.addCell(new Label(1, iRow24, pr7.code, labelCells2));
                                 iCOl36 = 2;
                             }
                             int iCOl37 = iCOl36 + 1;
-                            mySheet.I(new m_2(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
                             int iCOl38 = iCOl37 + 1;
                             // This cell is written without a format, unlike its neighbours.
-                            mySheet.I(new m_2(iCOl37, iRow24, baseInfo2.getBaseId()));
+                            mySheet.addCell(new Label(iCOl37, iRow24, baseInfo2.getBaseId()));
                             int iCOl39 = iCOl38 + 1;
-                            mySheet.I(new m_2(iCOl38, iRow24, latlonFormat.formatLatLon(baseInfo2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
-                            mySheet.I(new m_2(iCOl39, iRow24, latlonFormat.formatLatLon(baseInfo2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
-                            mySheet.I(new m_2(iCOl39 + 1, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(baseInfo2.getAltitude()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl38, iRow24, latlonFormat.formatLatLon(baseInfo2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
+                            mySheet.addCell(new Label(iCOl39, iRow24, latlonFormat.formatLatLon(baseInfo2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
+                            mySheet.addCell(new Label(iCOl39 + 1, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(baseInfo2.getAltitude()), getPrecision()), labelCells2));
                             iStep13 = iStep14;
                             iRow24++;
                         }
@@ -765,27 +765,27 @@ public class ShapefileExporter extends DataFormat
                     i8++;
                 }
                 int iRow25 = iRow24 + 1;
-                mySheet.I(new m_2(0, iRow25, AppUtils.getStringRes(R.string.label_survey_point_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow25, bExportCode ? 6 : 4, iRow25);
+                mySheet.addCell(new Label(0, iRow25, AppUtils.getStringRes(R.string.label_survey_point_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow25, bExportCode ? 6 : 4, iRow25);
                 int iRow26 = iRow25 + 1;
-                mySheet.I(new m_2(0, iRow26, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow26, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl40 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow26, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow26, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl40 = 2;
                 }
                 int iCOl41 = iCOl40 + 1;
-                mySheet.I(new m_2(iCOl40, iRow26, AppUtils.getStringRes(R.string.label_point_detail_local_time), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl40, iRow26, AppUtils.getStringRes(R.string.label_point_detail_local_time), subJectCellFormat));
                 int iCOl42 = iCOl41 + 1;
-                mySheet.I(new m_2(iCOl41, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_type), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl41, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_type), subJectCellFormat));
                 int iCOl43 = iCOl42 + 1;
-                mySheet.I(new m_2(iCOl42, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_height), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl42, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_height), subJectCellFormat));
                 int iCOl44 = iCOl43 + 1;
-                mySheet.I(new m_2(iCOl43, iRow26, AppUtils.getStringRes(R.string.label_point_detail_antenna_phase_center), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl43, iRow26, AppUtils.getStringRes(R.string.label_point_detail_antenna_phase_center), subJectCellFormat));
                 // The epoch count column exists only when codes are exported, matching the header
                 // above.
                 if (bExportCode) {
-                    mySheet.I(new m_2(iCOl44, iRow26, AppUtils.getStringRes(R.string.string_record_epoch_number), subJectCellFormat));
+                    mySheet.addCell(new Label(iCOl44, iRow26, AppUtils.getStringRes(R.string.string_record_epoch_number), subJectCellFormat));
                 }
                 int iRow27 = iRow26 + 1;
                 int i9 = 0;
@@ -802,21 +802,21 @@ public class ShapefileExporter extends DataFormat
                     if (staticRecord3 == null) {
                         iStep15 = iStep16;
                     } else {
-                        mySheet.I(new m_2(0, iRow27, pr8.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow27, pr8.name, labelCells2));
                         int iCOl45 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow27, pr8.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow27, pr8.code, labelCells2));
                             iCOl45 = 2;
                         }
                         int iCOl46 = iCOl45 + 1;
-                        mySheet.I(new m_2(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
+                        mySheet.addCell(new Label(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
                         int iCOl47 = iCOl46 + 1;
-                        mySheet.I(new m_2(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
-                        mySheet.I(new m_2(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
                         if (bExportCode) {
-                            mySheet.I(new m_2(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
+                            mySheet.addCell(new Label(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
                         }
                         iStep15 = iStep16;
                         iRow27++;
@@ -829,16 +829,16 @@ public class ShapefileExporter extends DataFormat
                 iStep5 = iStep15;
             }
             int iRow28 = iRow12 + 1;
-            mySheet.I(new m_2(0, iRow28, AppUtils.getStringRes(R.string.label_scale_correction_factor), sectionTitleCellFormat));
-            mySheet.T(0, iRow28, bExportCode ? 2 : 1, iRow28);
+            mySheet.addCell(new Label(0, iRow28, AppUtils.getStringRes(R.string.label_scale_correction_factor), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow28, bExportCode ? 2 : 1, iRow28);
             int iRow29 = iRow28 + 1;
-            mySheet.I(new m_2(0, iRow29, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow29, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl49 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow29, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow29, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl49 = 2;
             }
-            mySheet.I(new m_2(iCOl49, iRow29, AppUtils.getStringRes(R.string.label_point_detail_scale_factor), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl49, iRow29, AppUtils.getStringRes(R.string.label_point_detail_scale_factor), subJectCellFormat));
             int iRow30 = iRow29 + 1;
             CCoordinateConvert cCoordinateConvert = null;
             CRtcm31Convert rtcm3Convert = null;
@@ -856,10 +856,10 @@ public class ShapefileExporter extends DataFormat
                 SurveyPoint pr9 = pointVector.get(i10);
                 GnssSolutionData staticRecord4 = pr9.getGnssData();
                 if (staticRecord4 != null) {
-                    mySheet.I(new m_2(0, iRow30, pr9.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow30, pr9.name, labelCells2));
                     int iCOl50 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow30, pr9.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow30, pr9.code, labelCells2));
                         iCOl50 = 2;
                     }
                     tagBLHCoord blh2 = pr9.getBLHCoord();
@@ -874,7 +874,7 @@ public class ShapefileExporter extends DataFormat
                             rtcm3Convert = new CRtcm31Convert();
                         }
                         rtcm3Convert.setParameter(rtcmParameter);
-                        mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                     } else {
                         tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordinateSystemParameter();
                         if (coordinateSystemParameter2 != null) {
@@ -887,13 +887,13 @@ public class ShapefileExporter extends DataFormat
                                     cCoordinateConvert = new CCoordinateConvert();
                                 }
                                 cCoordinateConvert.setParameter(coordinateSystemParameter2);
-                                mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             } else {
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
                                 }
                                 converter2.setParameter(projection, coordinateSystemParameter2.getProjectParameter().getExtendParameter(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
-                                mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             }
                         }
                     }
@@ -920,16 +920,16 @@ public class ShapefileExporter extends DataFormat
                     }
                     // This leaves one blank row after the scale factor table.
                     iRow30++;
-                    mySheet.I(new m_2(0, iRow30, AppUtils.getStringRes(R.string.label_earth_undulation), sectionTitleCellFormat));
-                    mySheet.T(0, iRow30, bExportCode ? 2 : 1, iRow30);
+                    mySheet.addCell(new Label(0, iRow30, AppUtils.getStringRes(R.string.label_earth_undulation), sectionTitleCellFormat));
+                    mySheet.mergeCells(0, iRow30, bExportCode ? 2 : 1, iRow30);
                     int iRow31 = iRow30 + 1;
-                    mySheet.I(new m_2(0, iRow31, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow31, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                     int iCOl51 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow31, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                        mySheet.addCell(new Label(1, iRow31, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                         iCOl51 = 2;
                     }
-                    mySheet.I(new m_2(iCOl51, iRow31, AppUtils.getStringRes(R.string.label_earth_undulation), subJectCellFormat));
+                    mySheet.addCell(new Label(iCOl51, iRow31, AppUtils.getStringRes(R.string.label_earth_undulation), subJectCellFormat));
                     iRow30 = iRow31 + 1;
                     int i12 = 0;
                     int iStep18 = iStep5;
@@ -945,15 +945,15 @@ public class ShapefileExporter extends DataFormat
                         if (surveyData4 != null) {
                             tagBLHCoord blh3 = surveyData4.getUndulationCoord();
                             if (blh3 != null) {
-                                mySheet.I(new m_2(0, iRow30, pr10.name, labelCells2));
+                                mySheet.addCell(new Label(0, iRow30, pr10.name, labelCells2));
                                 int iCOl52 = 1;
                                 if (bExportCode) {
-                                    mySheet.I(new m_2(1, iRow30, pr10.code, labelCells2));
+                                    mySheet.addCell(new Label(1, iRow30, pr10.code, labelCells2));
                                     iCOl52 = 2;
                                 }
                                 // The undulation height is written without unit conversion, unlike
                                 // the other length cells.
-                                mySheet.I(new m_2(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
+                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
                                 iRow30++;
                             }
                         }
@@ -966,47 +966,47 @@ public class ShapefileExporter extends DataFormat
             // Every used row gets the same height. The loop stops at iRow30, the row after the
             // last one written.
             for (int i13 = 0; i13 < iRow30; i13++) {
-                mySheet.Q(i13, 360);
+                mySheet.setRowView(i13, 360);
             }
             // Column widths depend on which layout was written. The code column shifts every later
             // column right by one.
             if (bFillResult) {
-                mySheet.X(0, 12);
+                mySheet.setColumnView(0, 12);
                 int iCOl53;
                 if (bExportCode) {
-                    mySheet.X(1, 12);
+                    mySheet.setColumnView(1, 12);
                     iCOl53 = 2;
                 } else {
                     iCOl53 = 1;
                 }
                 int iCOl54 = iCOl53 + 1;
-                mySheet.X(iCOl53, 20);
+                mySheet.setColumnView(iCOl53, 20);
                 int iCOl55 = iCOl54 + 1;
-                mySheet.X(iCOl54, 18);
+                mySheet.setColumnView(iCOl54, 18);
                 int iCOl56 = iCOl55 + 1;
-                mySheet.X(iCOl55, 12);
-                mySheet.X(iCOl56, 10);
-                mySheet.X(iCOl56 + 1, 10);
+                mySheet.setColumnView(iCOl55, 12);
+                mySheet.setColumnView(iCOl56, 10);
+                mySheet.setColumnView(iCOl56 + 1, 10);
             } else {
-                mySheet.X(0, 15);
+                mySheet.setColumnView(0, 15);
                 int iCOl57;
                 if (bExportCode) {
-                    mySheet.X(1, 15);
+                    mySheet.setColumnView(1, 15);
                     iCOl57 = 2;
                 } else {
                     iCOl57 = 1;
                 }
-                mySheet.X(iCOl57, 25);
-                mySheet.X(iCOl57 + 1, 20);
-                mySheet.X(iCOl57 + 2, 15);
+                mySheet.setColumnView(iCOl57, 25);
+                mySheet.setColumnView(iCOl57 + 1, 20);
+                mySheet.setColumnView(iCOl57 + 2, 15);
             }
             // The success flag is set only after this call returns. A throw here goes to the
             // failure path, which still closes the book and then deletes the file.
-            reportBook.C();
+            reportBook.write();
             bFileSuccess = true;
             try {
                 // A close error after a successful write is logged but still counts as success.
-                reportBook.h();
+                reportBook.close();
             } catch (Exception e222) {
                 e222.printStackTrace();
             }
@@ -1014,7 +1014,7 @@ public class ShapefileExporter extends DataFormat
             e.printStackTrace();
             if (reportBook != null) {
                 try {
-                    reportBook.h();
+                    reportBook.close();
                 } catch (Exception e2222) {
                     e2222.printStackTrace();
                 }
@@ -1022,7 +1022,7 @@ public class ShapefileExporter extends DataFormat
         } catch (Throwable th) {
             if (reportBook != null) {
                 try {
-                    reportBook.h();
+                    reportBook.close();
                 } catch (Exception e22222) {
                     e22222.printStackTrace();
                 }

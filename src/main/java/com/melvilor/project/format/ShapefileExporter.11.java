@@ -65,7 +65,7 @@ public class ShapefileExporter extends DataFormat {
   /**
    * Builds the report for the given point ids and writes it to csvFileName. Returns false when
    * cancelled, either during loading or while writing. Progress is posted from 0 to 60 while
-   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to u.z
+   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to jxl.WorkbookSettings
    * only.
    */
   private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String str_path_of_template) {
@@ -150,19 +150,19 @@ public class ShapefileExporter extends DataFormat {
       WritableCellFormat cellFormatMain1 = null;
 
       try {
-        WritableFont font1 = new WritableFont(WritableFont.t, 10, WritableFont.y);
+        WritableFont font1 = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
         wBRowHeader = new WritableCellFormat(font1);
-        wBRowHeader.setAlignment(Alignment.f);
-        wBRowHeader.setBackground(Colour.p0);
+        wBRowHeader.setAlignment(Alignment.CENTRE);
+        wBRowHeader.setBackground(Colour.LIGHT_TURQUOISE);
 
-        WritableFont font2 = new WritableFont(WritableFont.t, 10, WritableFont.y);
+        WritableFont font2 = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
         cellFormat2 = new WritableCellFormat(font2);
-        cellFormat2.setAlignment(Alignment.f);
+        cellFormat2.setAlignment(Alignment.CENTRE);
 
 
-        WritableFont fontMain1 = new WritableFont(WritableFont.t, 10);
+        WritableFont fontMain1 = new WritableFont(WritableFont.ARIAL, 10);
         cellFormatMain1 = new WritableCellFormat(fontMain1);
-        cellFormatMain1.setAlignment(Alignment.e);
+        cellFormatMain1.setAlignment(Alignment.LEFT);
 
       } catch (WriteException e) {
         e.printStackTrace();
@@ -186,7 +186,7 @@ public class ShapefileExporter extends DataFormat {
 
 
       try {
-        new u.z().F(str_path_of_template);
+        new jxl.WorkbookSettings().setEncoding(str_path_of_template);
 
         // f is either the cache path or the target path itself. The file is created when absent so
         // the workbook has something to open.

@@ -126,9 +126,9 @@ public class ShapefileExporter extends DataFormat {
 		{
 			try
 			{
-				WritableFont ff = new WritableFont(WritableFont.t, 10);
+				WritableFont ff = new WritableFont(WritableFont.ARIAL, 10);
 				format = new WritableCellFormat(ff);
-				format.setAlignment(Alignment.e);
+				format.setAlignment(Alignment.LEFT);
 			} catch (WriteException e) {
 				e.printStackTrace();
 			}

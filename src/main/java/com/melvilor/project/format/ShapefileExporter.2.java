@@ -89,18 +89,18 @@ public class ShapefileExporter extends DataFormat {
         // 表格样式
         try {
             //设置标题格式
-            WritableFont titleFont = new WritableFont(WritableFont.t, 10, WritableFont.y);
+            WritableFont titleFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
             titleCellFormat = new WritableCellFormat(titleFont);
-            titleCellFormat.k0(u.d0.a.f);
-            titleCellFormat.t0(u.d0.f.p0);
+            titleCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            titleCellFormat.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
             //设置表头格式
-            WritableFont headerFont = new WritableFont(WritableFont.t, 10, WritableFont.y);
+            WritableFont headerFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
             headerCellFormat = new WritableCellFormat(headerFont);
-            headerCellFormat.k0(u.d0.a.f);
+            headerCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
 
-            WritableFont font = new WritableFont(WritableFont.t, 10);
+            WritableFont font = new WritableFont(WritableFont.ARIAL, 10);
             normalTextCellFormat = new WritableCellFormat(font);
-            normalTextCellFormat.k0(u.d0.a.e);
+            normalTextCellFormat.setAlignment(jxl.format.Alignment.LEFT);
         } catch (WriteException e1) {
             e1.printStackTrace();
         }
@@ -126,8 +126,8 @@ public class ShapefileExporter extends DataFormat {
         }
         WritableWorkbook workbook = null;
         try {
-            u.z calidator = new u.z();
-            calidator.F(formatFileName);
+            jxl.WorkbookSettings calidator = new jxl.WorkbookSettings();
+            calidator.setEncoding(formatFileName);
 
             File fileFormat = new File(formatName);
             // The file is created empty if missing; createWorkbook then writes the whole workbook

@@ -183,8 +183,8 @@ public class ShapefileExporter extends DataFormat {
 
         WritableWorkbook aWorkbook = null;
         try {
-            u.z template = new u.z();
-            template.F(templateFileName);
+            jxl.WorkbookSettings template = new jxl.WorkbookSettings();
+            template.setEncoding(templateFileName);
 
             f_armature = new File(strSaveFileName);
             if (!f_armature.exists()) {

@@ -57,7 +57,7 @@ public class ShapefileExporter  extends DataFormat
 				localRecordList.add(pointRecord);
 		}
 		
-		u.f0.z workbook = null;
+		jxl.write.WritableWorkbook workbook = null;
 		
 		ArrayList<tagGnssRefStationItem> stationIdList = new ArrayList<>();
 		String strReceiverSerial = "";
@@ -122,31 +122,31 @@ public class ShapefileExporter  extends DataFormat
 			}
 		}
 
-		u.f0.u_2 cellFormatTitle = null;
-		u.f0.u_2 cellFormatBold = null;
-		u.f0.u_2 cellFormatNormal = null;
-		u.f0.u_2 cellFormatTable = null;
+		jxl.write.WritableCellFormat cellFormatTitle = null;
+		jxl.write.WritableCellFormat cellFormatBold = null;
+		jxl.write.WritableCellFormat cellFormatNormal = null;
+		jxl.write.WritableCellFormat cellFormatTable = null;
 		
 		try
 		{
-			u.f0.v_2 fontTitle = new u.f0.v_2(u.f0.v_2.t, 14, u.f0.v_2.y);
-			cellFormatTitle = new u.f0.u_2(fontTitle);
-			cellFormatTitle.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 14, jxl.write.WritableFont.BOLD);
+			cellFormatTitle = new jxl.write.WritableCellFormat(fontTitle);
+			cellFormatTitle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontBold = new u.f0.v_2(u.f0.v_2.t, 12, u.f0.v_2.y);
-			cellFormatBold = new u.f0.u_2(fontBold);
-			cellFormatBold.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontBold = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12, jxl.write.WritableFont.BOLD);
+			cellFormatBold = new jxl.write.WritableCellFormat(fontBold);
+			cellFormatBold.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontNormal = new u.f0.v_2(u.f0.v_2.t, 12);
-			cellFormatNormal = new u.f0.u_2(fontNormal);
-			cellFormatNormal.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontNormal = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
+			cellFormatNormal = new jxl.write.WritableCellFormat(fontNormal);
+			cellFormatNormal.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontInfo = new u.f0.v_2(u.f0.v_2.t, 10);
-			cellFormatTable = new u.f0.u_2(fontInfo);
-			cellFormatTable.r0(u.d0.q_2.e);
-			cellFormatTable.u0(u.d0.c.c, u.d0.d.e);
+			jxl.write.WritableFont fontInfo = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+			cellFormatTable = new jxl.write.WritableCellFormat(fontInfo);
+			cellFormatTable.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+			cellFormatTable.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
 		}
-		catch (u.f0.a0 e1)
+		catch (jxl.write.WriteException e1)
 		{
 			e1.printStackTrace();
 		}
@@ -177,7 +177,7 @@ public class ShapefileExporter  extends DataFormat
 		{
 			// The template name is passed before the workbook is created. Any exception here fails
 			// the export, and the file is then deleted.
-			new u.z().F(strTemplateFileName);
+			new jxl.WorkbookSettings().setEncoding(strTemplateFileName);
 
 			File file = new File(strFileName);
 			if (!file.exists())
@@ -185,25 +185,25 @@ public class ShapefileExporter  extends DataFormat
 				file.createNewFile();
 			}
 			
-			workbook = u.y_2.h(file);
-			u.f0.y_2 sheet = workbook.l("Report", 0);
-			sheet.T(0, 0, 10, 0);
-			sheet.I(new u.f0.m_2(0, 0, "GNSS MEASUREMENT REPORT", cellFormatTitle));
-			sheet.Q(0, 520);
+			workbook = jxl.Workbook.createWorkbook(file);
+			jxl.write.WritableSheet sheet = workbook.createSheet("Report", 0);
+			sheet.mergeCells(0, 0, 10, 0);
+			sheet.addCell(new jxl.write.Label(0, 0, "GNSS MEASUREMENT REPORT", cellFormatTitle));
+			sheet.setRowView(0, 520);
 			
 			String strTempTxt = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_project_name), ProjectManager.getInstance().getProjectName());
-			sheet.T(0, 2, 10, 2);
-			sheet.I(new u.f0.m_2(0, 2, strTempTxt, cellFormatBold));
+			sheet.mergeCells(0, 2, 10, 2);
+			sheet.addCell(new jxl.write.Label(0, 2, strTempTxt, cellFormatBold));
 			
 			strTempTxt = TextFormat.format2("%s:%s", "Date", TextFormat.formatDate("dd-MM-yyyy", Calendar.getInstance().getTime()));
-			sheet.T(0, 4, 10, 4);
-			sheet.I(new u.f0.m_2(0, 4, strTempTxt, cellFormatNormal));
+			sheet.mergeCells(0, 4, 10, 4);
+			sheet.addCell(new jxl.write.Label(0, 4, strTempTxt, cellFormatNormal));
 			
 			tagCoordinateSystemParameter coordSystem = CoordSystemSetting.getInstance().buildCoordinateParameter();
 
 			strTempTxt = TextFormat.format2("%s:%s", "Coordinate system", coordSystem == null ? "" : coordSystem.getName());
-			sheet.T(0, 6, 10, 6);
-			sheet.I(new u.f0.m_2(0, 6, strTempTxt, cellFormatNormal));
+			sheet.mergeCells(0, 6, 10, 6);
+			sheet.addCell(new jxl.write.Label(0, 6, strTempTxt, cellFormatNormal));
 			
 			// Header rows 0, 2, 4 and 6 are fixed. Geoid and grid lines are optional, so every
 			// later row position comes from nCurrentRow.
@@ -221,8 +221,8 @@ public class ShapefileExporter  extends DataFormat
 				// omitted.
 				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGeoFile);
 				
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 
 			if (coordSystem != null && coordSystem.getHorizontalParam().getGridFile().length() > 0)
@@ -231,43 +231,43 @@ public class ShapefileExporter  extends DataFormat
 				int nPos = strGridFile.lastIndexOf('/');
 				strGridFile = (nPos > 0) ? strGridFile.substring(nPos + 1) : strGridFile;
 				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGridFile);
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 			
 			nCurrentRow++;
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, "GPS receiver", cellFormatBold));
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GPS receiver", cellFormatBold));
 			
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s", "Receiver Type", DeviceConnectConfig.getInstance().getFactoryType().getDisplayName());
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s", "Receiver serial number", strReceiverSerial);
 			
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
 			if (antennaInfo != null)
 			{
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				strTempTxt = TextFormat.format2("%s:%s", "Antenna type", antennaInfo.name);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				// L1 and L2 offsets add the antenna's longitude field to its height and accuracy
 				// fields respectively, as stored in AntennaProperty.
 				strTempTxt = TextFormat.format2("%s:%s", "L1 offset", TextFormat.formatDefault(antennaInfo.longitude + antennaInfo.height));
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				strTempTxt = TextFormat.format2("%s:%s", "L2 offset", TextFormat.formatDefault(antennaInfo.longitude + antennaInfo.accuracy));
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 			
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s Version %s", "Firmware Name", AppUtils.getAppName(), AppUtils.getAppVersion());
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
 			double[] adX = new double[1];
 			double[] adY = new double[1];
@@ -278,66 +278,66 @@ public class ShapefileExporter  extends DataFormat
 				nCurrentRow++;
 				tagGnssRefStationItem stationInfoTmp = stationIdList.get(j);
 				
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, "GNSS base station", cellFormatBold));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GNSS base station", cellFormatBold));
 				
-				sheet.I(new u.f0.m_2(0, nCurrentRow, "Nr", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, "Date", cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, "Time", cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, "B", cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, "L", cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, "H", cellFormatTable));
-				sheet.I(new u.f0.m_2(6, nCurrentRow, "X", cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, "Y", cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, "Z", cellFormatTable));
-				sheet.I(new u.f0.m_2(9, nCurrentRow, "x", cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, "y", cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow++, "h", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, "Nr", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, "Date", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, "Time", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, "B", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, "L", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, "H", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, "X", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, "Y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, "Z", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, "x", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, "y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow++, "h", cellFormatTable));
 
 				tagDateTime dateTime = stationInfoTmp.getDateTime();
 
-				sheet.I(new u.f0.m_2(0, nCurrentRow, stationInfoTmp.getBaseId() + "", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()), cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(stationInfoTmp.getAltitude()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, stationInfoTmp.getBaseId() + "", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(stationInfoTmp.getAltitude()), getPrecision()), cellFormatTable));
 
 				// 转特定坐标系
 				GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-				sheet.I(new u.f0.m_2(6, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 				
 				tagNEhCoord gridCoord = CoordSystemSetting.getInstance().toNeh(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude());
-				sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getNorth()), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getEast()), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow++, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getHeight()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getNorth()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getEast()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow++, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getHeight()), getPrecision()), cellFormatTable));
 
 				nCurrentRow++;
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, "GNSS measurements", cellFormatBold));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GNSS measurements", cellFormatBold));
 				
-				sheet.I(new u.f0.m_2(0, nCurrentRow, "Nr", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, "Date", cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, "Time", cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, "GMT", cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, "Mode", cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, "B", cellFormatTable));
-				sheet.I(new u.f0.m_2(6, nCurrentRow, "L", cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, "H", cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, "X", cellFormatTable));
-				sheet.I(new u.f0.m_2(9, nCurrentRow, "Y", cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, "Z", cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow, "x", cellFormatTable));
-				sheet.I(new u.f0.m_2(12, nCurrentRow, "y", cellFormatTable));
-				sheet.I(new u.f0.m_2(13, nCurrentRow, "h", cellFormatTable));
-				sheet.I(new u.f0.m_2(14, nCurrentRow, "E", cellFormatTable));
-				sheet.I(new u.f0.m_2(15, nCurrentRow, "Sat", cellFormatTable));
-				sheet.I(new u.f0.m_2(16, nCurrentRow, "PDOP", cellFormatTable));
-				sheet.I(new u.f0.m_2(17, nCurrentRow, "mp", cellFormatTable));
-				sheet.I(new u.f0.m_2(18, nCurrentRow, "mh", cellFormatTable));
-				sheet.I(new u.f0.m_2(19, nCurrentRow++, "H.ant", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, "Nr", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, "Date", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, "Time", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, "GMT", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, "Mode", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, "B", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, "L", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, "H", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, "X", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, "Y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, "Z", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow, "x", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(12, nCurrentRow, "y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(13, nCurrentRow, "h", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(14, nCurrentRow, "E", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(15, nCurrentRow, "Sat", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(16, nCurrentRow, "PDOP", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(17, nCurrentRow, "mp", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(18, nCurrentRow, "mh", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(19, nCurrentRow++, "H.ant", cellFormatTable));
 
 				for (int i = 0; i < localRecordList.size() && !cancelled; ++i)
 				{
@@ -426,35 +426,35 @@ public class ShapefileExporter  extends DataFormat
 							// Column 0 is merged across one row per intersection id. Rows whose
 							// laser record is missing are skipped below but still take their row,
 							// so the block keeps its height and nCurrentRow += size stays aligned.
-							sheet.T(0, nCurrentRow, 0, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+							sheet.mergeCells(0, nCurrentRow, 0, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 							tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-							sheet.T(5, nCurrentRow, 5, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-							sheet.T(6, nCurrentRow, 6, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+							sheet.mergeCells(5, nCurrentRow, 5, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+							sheet.mergeCells(6, nCurrentRow, 6, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
 							
-							sheet.T(7, nCurrentRow, 7, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(7, nCurrentRow, 7, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 							
 							// XYZ is computed from the base station's BLH, not from the point's
 							// own coordinate, so columns X/Y/Z repeat the base position on every
 							// point row of this station.
 							GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-							sheet.T(8, nCurrentRow, 8, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-							sheet.T(9, nCurrentRow, 9, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-							sheet.T(10, nCurrentRow, 10, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(8, nCurrentRow, 8, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(9, nCurrentRow, 9, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(10, nCurrentRow, 10, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 							
 							tagNEhCoord neCoord = pointRecord.getNeCoord();
-							sheet.T(11, nCurrentRow, 11, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
-							sheet.T(12, nCurrentRow, 12, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
-							sheet.T(13, nCurrentRow, 13, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(11, nCurrentRow, 11, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(12, nCurrentRow, 12, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(13, nCurrentRow, 13, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 							
 							for (int j1 = 0; j1 < pointRecord.intersectionPoint.pointIds.size(); ++j1)
 							{
@@ -472,35 +472,35 @@ public class ShapefileExporter  extends DataFormat
 								
 								//Date
 								tagDateTime dateTime1 = surveyRecord.getLocalTime();
-								sheet.I(new u.f0.m_2(1, nCurrentRow + j1, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(1, nCurrentRow + j1, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 								//Time						
-								sheet.I(new u.f0.m_2(2, nCurrentRow + j1, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(2, nCurrentRow + j1, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 								//GMT
 								int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-								sheet.I(new u.f0.m_2(3, nCurrentRow + j1, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(3, nCurrentRow + j1, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 								//Mode
-								sheet.I(new u.f0.m_2(4, nCurrentRow + j1, surveyRecord.getFixStatusText(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(4, nCurrentRow + j1, surveyRecord.getFixStatusText(), cellFormatTable));
 								
 								//E
-								sheet.I(new u.f0.m_2(14, nCurrentRow + j1, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(14, nCurrentRow + j1, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 									
 								//Sat
-								sheet.I(new u.f0.m_2(15, nCurrentRow + j1, "" + surveyRecord.getSampleCount(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(15, nCurrentRow + j1, "" + surveyRecord.getSampleCount(), cellFormatTable));
 									
 								//PDOP
-								sheet.I(new u.f0.m_2(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 									
 								//mp
-								sheet.I(new u.f0.m_2(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 									
 								//mh
-								sheet.I(new u.f0.m_2(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 									
 								//H.ant
-								sheet.I(new u.f0.m_2(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
 							}
 							
 							nCurrentRow += pointRecord.intersectionPoint.pointIds.size();
@@ -508,63 +508,63 @@ public class ShapefileExporter  extends DataFormat
 						else
 						{
 							//点名
-							sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+							sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 							
 							//Date
 							tagDateTime dateTime1 = surveyRecord.getLocalTime();
-							sheet.I(new u.f0.m_2(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 							//Time						
-							sheet.I(new u.f0.m_2(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 							//GMT
 							int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-							sheet.I(new u.f0.m_2(3, nCurrentRow, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(3, nCurrentRow, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 							//Mode
-							sheet.I(new u.f0.m_2(4, nCurrentRow, surveyRecord.getFixStatusText(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(4, nCurrentRow, surveyRecord.getFixStatusText(), cellFormatTable));
 						
 							//B
 							tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-							sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
 							//L
-							sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
 							//H
-							sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 							
 							//X
 							GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-							sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
 							//Y
-							sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
 							//Z
-							sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 							
 							tagNEhCoord neCoord = pointRecord.getNeCoord();
 							//x
-							sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
 							//y
-							sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
 							//h
-							sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 							
 							//E
-							sheet.I(new u.f0.m_2(14, nCurrentRow, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(14, nCurrentRow, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 								
 							//Sat
-							sheet.I(new u.f0.m_2(15, nCurrentRow, "" + surveyRecord.getSampleCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(15, nCurrentRow, "" + surveyRecord.getSampleCount(), cellFormatTable));
 								
 							//PDOP
-							sheet.I(new u.f0.m_2(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.I(new u.f0.m_2(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 								
 							//mh
-							sheet.I(new u.f0.m_2(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 								
 							//H.ant
-							sheet.I(new u.f0.m_2(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
 							
 							nCurrentRow++;
 						}
@@ -574,32 +574,32 @@ public class ShapefileExporter  extends DataFormat
 						// Merged block height equals averagePoint.pointIds.size(). The per-id loop
 						// writes at nCurrentRow + k, so any id with no record leaves a blank row
 						// inside the merged block rather than shifting rows.
-						sheet.T(0, nCurrentRow, 0, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+						sheet.mergeCells(0, nCurrentRow, 0, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 						tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-						sheet.T(5, nCurrentRow, 5, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-						sheet.T(6, nCurrentRow, 6, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
-						sheet.T(7, nCurrentRow, 7, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(5, nCurrentRow, 5, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+						sheet.mergeCells(6, nCurrentRow, 6, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+						sheet.mergeCells(7, nCurrentRow, 7, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 						
 						//X
 						GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-						sheet.T(8, nCurrentRow, 8, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-						sheet.T(9, nCurrentRow, 9, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-						sheet.T(10, nCurrentRow, 10, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(8, nCurrentRow, 8, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(9, nCurrentRow, 9, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(10, nCurrentRow, 10, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 						
 						tagNEhCoord neCoord = pointRecord.getNeCoord();
-						sheet.T(11, nCurrentRow, 11, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
-						sheet.T(12, nCurrentRow, 12, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
-						sheet.T(13, nCurrentRow, 13, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(11, nCurrentRow, 11, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(12, nCurrentRow, 12, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(13, nCurrentRow, 13, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 
 						// When averagePoint is neither survey nor laser type, surveyRecord stays
 						// null here and the getLocalTime call below throws. The outer catch then
@@ -627,35 +627,35 @@ public class ShapefileExporter  extends DataFormat
 
 							//Date
 							tagDateTime dateTime1 = surveyRecord.getLocalTime();
-							sheet.I(new u.f0.m_2(1, nCurrentRow + k, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(1, nCurrentRow + k, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 							//Time						
-							sheet.I(new u.f0.m_2(2, nCurrentRow + k, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(2, nCurrentRow + k, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 							//GMT
 							int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-							sheet.I(new u.f0.m_2(3, nCurrentRow + k, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(3, nCurrentRow + k, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 							//Mode
-							sheet.I(new u.f0.m_2(4, nCurrentRow + k, surveyRecord.getFixStatusText(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(4, nCurrentRow + k, surveyRecord.getFixStatusText(), cellFormatTable));
 							
 							//E
-							sheet.I(new u.f0.m_2(14, nCurrentRow + k, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(14, nCurrentRow + k, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 								
 							//Sat
-							sheet.I(new u.f0.m_2(15, nCurrentRow + k, "" + surveyRecord.getSampleCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(15, nCurrentRow + k, "" + surveyRecord.getSampleCount(), cellFormatTable));
 								
 							//PDOP
-							sheet.I(new u.f0.m_2(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.I(new u.f0.m_2(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 								
 							//mh
-							sheet.I(new u.f0.m_2(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 								
 							//H.ant
-							sheet.I(new u.f0.m_2(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
 						}
 						
 						nCurrentRow += pointRecord.averagePoint.pointIds.size();
@@ -667,33 +667,33 @@ public class ShapefileExporter  extends DataFormat
 			// to 360.
 			for(int i = 1;i < nCurrentRow; i++)
 			{
-				sheet.Q(i, 360);
+				sheet.setRowView(i, 360);
 			}
 							
-			sheet.X(0, 8);
-			sheet.X(1, 12);
-			sheet.X(2, 10);
-			sheet.X(3, 10);
-			sheet.X(4, 10);
-			sheet.X(5, 14);
-			sheet.X(6, 14);
-			sheet.X(7, 10);
-			sheet.X(8, 16);
-			sheet.X(9, 16);
-			sheet.X(10, 16);
-			sheet.X(11, 16);
-			sheet.X(12, 16);
-			sheet.X(13, 10);
-			sheet.X(14, 3);
-			sheet.X(15, 4);
-			sheet.X(16, 6);
-			sheet.X(17, 6);
-			sheet.X(18, 6);
-			sheet.X(19, 6);
+			sheet.setColumnView(0, 8);
+			sheet.setColumnView(1, 12);
+			sheet.setColumnView(2, 10);
+			sheet.setColumnView(3, 10);
+			sheet.setColumnView(4, 10);
+			sheet.setColumnView(5, 14);
+			sheet.setColumnView(6, 14);
+			sheet.setColumnView(7, 10);
+			sheet.setColumnView(8, 16);
+			sheet.setColumnView(9, 16);
+			sheet.setColumnView(10, 16);
+			sheet.setColumnView(11, 16);
+			sheet.setColumnView(12, 16);
+			sheet.setColumnView(13, 10);
+			sheet.setColumnView(14, 3);
+			sheet.setColumnView(15, 4);
+			sheet.setColumnView(16, 6);
+			sheet.setColumnView(17, 6);
+			sheet.setColumnView(18, 6);
+			sheet.setColumnView(19, 6);
 			
 			// The workbook is written only on the success path. The finally block always closes
 			// it, even after a failure or cancel.
-			workbook.C();
+			workbook.write();
 		}
 		catch (Exception e)
 		{
@@ -706,7 +706,7 @@ public class ShapefileExporter  extends DataFormat
 			{
 				try 
 				{
-					workbook.h();
+					workbook.close();
 				}
 				catch (Exception e)
 				{

@@ -120,24 +120,24 @@ public class ShapefileExporter extends DataFormat
         UnitType unitType = getLengthUnit();
         AngleFormat2 angleFormat = getAngleFormatType();
 
-        u.f0.u_2 formatTitle = null;
-        u.f0.u_2 formatHead = null;
-        u.f0.u_2 formatCell = null;
+        jxl.write.WritableCellFormat formatTitle = null;
+        jxl.write.WritableCellFormat formatHead = null;
+        jxl.write.WritableCellFormat formatCell = null;
         try {
-            u.f0.v_2 fontFormatTitle = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            formatTitle = new u.f0.u_2(fontFormatTitle);
-            formatTitle.k0(u.d0.a.f);
-            formatTitle.t0(u.d0.f.p0);
+            jxl.write.WritableFont fontFormatTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            formatTitle = new jxl.write.WritableCellFormat(fontFormatTitle);
+            formatTitle.setAlignment(jxl.format.Alignment.CENTRE);
+            formatTitle.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
 
-            u.f0.v_2 fontFormatHead = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            formatHead = new u.f0.u_2(fontFormatHead);
-            formatHead.k0(u.d0.a.f);
+            jxl.write.WritableFont fontFormatHead = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            formatHead = new jxl.write.WritableCellFormat(fontFormatHead);
+            formatHead.setAlignment(jxl.format.Alignment.CENTRE);
 
-            u.f0.v_2 fontFormatCell = new u.f0.v_2(u.f0.v_2.t, 10);
-            formatCell = new u.f0.u_2(fontFormatCell);
-            formatCell.k0(u.d0.a.e);
+            jxl.write.WritableFont fontFormatCell = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+            formatCell = new jxl.write.WritableCellFormat(fontFormatCell);
+            formatCell.setAlignment(jxl.format.Alignment.LEFT);
 
-        } catch (u.f0.a0 e) {
+        } catch (jxl.write.WriteException e) {
             e.printStackTrace();
         }
 
@@ -156,40 +156,40 @@ public class ShapefileExporter extends DataFormat
 
         // 开始写入
         boolean bSuccess = true;
-        u.f0.z workbook = null;
+        jxl.write.WritableWorkbook workbook = null;
         try {
-            new u.z().F(strTemplateFilePath);
+            new jxl.WorkbookSettings().setEncoding(strTemplateFilePath);
 
 			File file = new File(strExportFilePath2);
 			// The file is created before it is opened, so the open step always finds an existing
 			// file.
 			if (!file.exists())
 			    file.createNewFile();
-            workbook = u.y_2.h(file);
+            workbook = jxl.Workbook.createWorkbook(file);
 
-            u.f0.y_2 sheet = workbook.l("Report", 0);
+            jxl.write.WritableSheet sheet = workbook.createSheet("Report", 0);
 
 
             // 头部分
-            sheet.I(new u.f0.m_2(0, 0, AppUtils.getStringRes(R.string.label_info), formatTitle));
-            sheet.T(0, 0, 1, 0);
+            sheet.addCell(new jxl.write.Label(0, 0, AppUtils.getStringRes(R.string.label_info), formatTitle));
+            sheet.mergeCells(0, 0, 1, 0);
 
-            sheet.I(new u.f0.m_2(0, 1, AppUtils.getStringRes(R.string.label_project_name), formatCell));
+            sheet.addCell(new jxl.write.Label(0, 1, AppUtils.getStringRes(R.string.label_project_name), formatCell));
             String strProjectFileName = ProjectManager.getInstance().getProjectName();
-            sheet.I(new u.f0.m_2(1, 1, strProjectFileName));
+            sheet.addCell(new jxl.write.Label(1, 1, strProjectFileName));
 
-            sheet.I(new u.f0.m_2(0, 2, AppUtils.getStringRes(R.string.label_operator), formatCell));
-            sheet.I(new u.f0.m_2(1, 2, ProjectManager.getInstance().getOperator()));
+            sheet.addCell(new jxl.write.Label(0, 2, AppUtils.getStringRes(R.string.label_operator), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 2, ProjectManager.getInstance().getOperator()));
 
-            sheet.I(new u.f0.m_2(0, 3, AppUtils.getStringRes(R.string.label_report_time), formatCell));
+            sheet.addCell(new jxl.write.Label(0, 3, AppUtils.getStringRes(R.string.label_report_time), formatCell));
             String strTime = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-            sheet.I(new u.f0.m_2(1, 3, strTime));
+            sheet.addCell(new jxl.write.Label(1, 3, strTime));
 
-            sheet.I(new u.f0.m_2(0, 4, AppUtils.getStringRes(R.string.string_angle_format), formatCell));
-            sheet.I(new u.f0.m_2(1, 4, angleFormat.getLabel()));
+            sheet.addCell(new jxl.write.Label(0, 4, AppUtils.getStringRes(R.string.string_angle_format), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 4, angleFormat.getLabel()));
 
-            sheet.I(new u.f0.m_2(0, 5, AppUtils.getStringRes(R.string.string_system_unit), formatCell));
-            sheet.I(new u.f0.m_2(1, 5, unitType.getSymbol()));
+            sheet.addCell(new jxl.write.Label(0, 5, AppUtils.getStringRes(R.string.string_system_unit), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 5, unitType.getSymbol()));
 
             // Rows 0 to 5 hold the project header, and row 6 is left blank before the first
             // station block.
@@ -209,30 +209,30 @@ public class ShapefileExporter extends DataFormat
                     currentPointRecord = getProjectData().getPointById(currentOrientation.recordId);
 
                 // 标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.label_format_export_name_tps_report), formatTitle));
-                sheet.T(0, nLine, 4, nLine);
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.label_format_export_name_tps_report), formatTitle));
+                sheet.mergeCells(0, nLine, 4, nLine);
                 nLine++;
 
                 // 测站
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_setup_point), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
-                sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_setup_point), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
                 nLine++;
-                sheet.I(new u.f0.m_2(0, nLine, currentOrientation.coord.pointName, formatCell));
-                sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.coord.pointName, formatCell));
+                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
 
                 // 测站时间
                 nLine++;
                 // The second increment leaves one blank row between the station line and the time
                 // line.
                 nLine++;
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.label_point_detail_local_time), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, currentOrientation.displayTime2, formatCell));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.label_point_detail_local_time), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, currentOrientation.displayTime2, formatCell));
 
                 // 已知点
                 nLine++;
@@ -240,56 +240,56 @@ public class ShapefileExporter extends DataFormat
                 // A resection setup takes precedence: its known points are listed even if the
                 // orientation type is also a backsight type.
                 if (null != currentPointRecord && currentPointRecord.tpsPoint != null && (currentPointRecord.tpsPoint instanceof TpsSetupRecord)) {
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_resection_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_resection_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
 
                     TpsSetupRecord record = (TpsSetupRecord) currentPointRecord.tpsPoint;
 
                     for (int i = 0; i < record.points.size(); i++) {
                         PointEntity pointDetail = record.points.get(i);
-                        sheet.I(new u.f0.m_2(0, nLine, pointDetail.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, pointDetail.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
 
                         // 下一行
                         nLine++;
                     }
 
                     // 观测值标题
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_resection_point_survey_data), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                    sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                    sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                    sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                    sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_resection_point_survey_data), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                    sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                    sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                    sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                    sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                     nLine++;
 
                     // 观测值
                     for (int i = 0; i < record.observations.size(); i++) {
                         ObservationBuffer oneObservationList = record.observations.get(i);
 
-                        sheet.I(new u.f0.m_2(0, nLine, record.points.get(i).pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, record.points.get(i).pointName, formatCell));
                         for (int j = 0; j < oneObservationList.size(); j++) {
                             Observation observation = oneObservationList.getObservation(j);
 
                             // Each sample of one point takes its own row at nLine + j, while the
                             // point name is written only in the first row. nLine is advanced by
                             // the sample count afterwards.
-                            sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
-                        sheet.T(0, nLine, 0, nLine + oneObservationList.size() - 1);
+                        sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
 
                         // This advances past every sample row of this point. With 3 samples
                         // starting at row 20, the next point starts at row 23.
@@ -299,15 +299,15 @@ public class ShapefileExporter extends DataFormat
 
                 // 后视信息开始
                 else if (currentOrientation.type == BacksightType.TYPE_POINT) {
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
-                    sheet.I(new u.f0.m_2(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
                     nLine++;
 
                     // A backsight without an observation lists only its coordinates, with no
@@ -315,30 +315,30 @@ public class ShapefileExporter extends DataFormat
                     Observation observation = currentOrientation.backsight.getObservation();
                     if (null != observation) {
                         // 观测值标题
-                        sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
-                        sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                        sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                        sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
+                        sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                        sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
                         // Distance and prism columns appear only when a slope distance was
                         // measured. An angle-only backsight leaves columns 3 to 7 empty in both
                         // the header and the data row.
                         if (observation.slopeDistance > 0) {
-                            sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                            sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                            sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                            sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                            sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                            sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                            sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                            sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                            sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                            sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                         }
                         nLine++;
 
-                        sheet.I(new u.f0.m_2(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
-                            sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         nLine++;
                     }
@@ -347,10 +347,10 @@ public class ShapefileExporter extends DataFormat
 
                 else if (currentOrientation.type == BacksightType.TYPE_POINT_LIST) {
                     // 头部
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
 
                     // 后视点坐标内容
@@ -358,10 +358,10 @@ public class ShapefileExporter extends DataFormat
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
-                        sheet.I(new u.f0.m_2(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
                         nLine++;
 
                         Observation observation = backsightPoint.getObservation();
@@ -373,15 +373,15 @@ public class ShapefileExporter extends DataFormat
                     }
 
                     // 后视点测量信息标题
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
                     if (dReferenceSlopeDistance > 0.0) {
-                        sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                        sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                        sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                        sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                        sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                        sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                        sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                        sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                        sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                        sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                     }
                     nLine++;
 
@@ -390,15 +390,15 @@ public class ShapefileExporter extends DataFormat
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
                         Observation observation = backsightPoint.getObservation();
                         if (null != observation) {
-                            sheet.I(new u.f0.m_2(0, nLine, backsightPoint.point.pointName, formatCell));
-                            sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
-                                sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             nLine++;
                         }
@@ -411,10 +411,10 @@ public class ShapefileExporter extends DataFormat
                 //
                 ///////////////////////////////////////////////////////////////////////////////
                 // 测量点（坐标）标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_result), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_result), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                 nLine++;
 
                 // 该仪器的测量点（坐标）内容
@@ -453,11 +453,11 @@ public class ShapefileExporter extends DataFormat
                     if (coordSetting == null || !coordSetting.timeKey.equals(currentOrientation.timeKey))
                         continue;
 
-                    sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                     tagNEhCoord coord = pointRecord.getNeCoord();
-                    sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
                     nLine++;
                 }
 
@@ -467,14 +467,14 @@ public class ShapefileExporter extends DataFormat
                 //
                 ///////////////////////////////////////////////////////////////////////////////
                 // 观测值标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_survey_data), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_survey_data), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                 nLine++;
 
                 // 观测值
@@ -496,20 +496,20 @@ public class ShapefileExporter extends DataFormat
                         if (((TpsMultipleRecord) pointRecord.tpsPoint).getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                             TpsMultipleRecord pointDetail = (TpsMultipleRecord) pointRecord.tpsPoint;
 
-                            sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                             for (int j = 0; j < pointDetail.samples.size(); j++) {
                                 observation = pointDetail.samples.get(j);
-                                sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
                             // row 30 this is rows 30 to 31.
-                            sheet.T(0, nLine, 0, nLine + pointDetail.samples.size() - 1);
+                            sheet.mergeCells(0, nLine, 0, nLine + pointDetail.samples.size() - 1);
 
                             nLine += pointDetail.samples.size();
                         }
@@ -521,22 +521,22 @@ public class ShapefileExporter extends DataFormat
                         if (((SurveyRecordPoint) pointRecord.tpsPoint).getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                             observation = ((SurveyRecordPoint) pointRecord.tpsPoint).coord;
 
-                            sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
 
-                            sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             nLine++;
                         }
                     }
 
                     // 激光仪器记录
                     else if (pointRecord.averagePoint != null && pointRecord.averagePoint.isLaserType()) {
-                        sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
 
                         for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); j++) {
                             SurveyRecordPoint pointDetail = ProjectDatabase.getInstance().getTpsBackupRecord(pointRecord.averagePoint.pointIds.get(j));
@@ -546,18 +546,18 @@ public class ShapefileExporter extends DataFormat
                             // after it.
                             if (pointDetail.getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                                 Observation observation2 = pointDetail.coord;
-                                sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                         }
                         // The row range and the advance use the full count of backing ids, not
                         // only the matching ones, so the row positions chosen by j stay valid.
-                        sheet.T(0, nLine, 0, nLine + pointRecord.averagePoint.pointIds.size() - 1);
+                        sheet.mergeCells(0, nLine, 0, nLine + pointRecord.averagePoint.pointIds.size() - 1);
 
                         nLine += pointRecord.averagePoint.pointIds.size();
                     }
@@ -569,17 +569,17 @@ public class ShapefileExporter extends DataFormat
             }
 
 
-            sheet.X(0, 20);
-            sheet.X(1, 20);
-            sheet.X(2, 20);
-            sheet.X(3, 12);
-            sheet.X(4, 12);
-            sheet.X(5, 12);
-            sheet.X(6, 12);
+            sheet.setColumnView(0, 20);
+            sheet.setColumnView(1, 20);
+            sheet.setColumnView(2, 20);
+            sheet.setColumnView(3, 12);
+            sheet.setColumnView(4, 12);
+            sheet.setColumnView(5, 12);
+            sheet.setColumnView(6, 12);
 
 
             // 写入数据
-            workbook.C();
+            workbook.write();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -588,7 +588,7 @@ public class ShapefileExporter extends DataFormat
         } finally {
             if (null != workbook) {
                 try {
-                    workbook.h();
+                    workbook.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

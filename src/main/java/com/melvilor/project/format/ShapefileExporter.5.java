@@ -94,23 +94,23 @@ public class ShapefileExporter extends DataFormat {
         UnitType unitShow = getLengthUnit();
 
         class Aux {
-            public u.f0.u_2 m_TableTextStyleTitle;
-            public u.f0.u_2 m_TableTextStyle;
+            public jxl.write.WritableCellFormat m_TableTextStyleTitle;
+            public jxl.write.WritableCellFormat m_TableTextStyle;
 
             void Init() {
                 try {
-                    u.f0.v_2 TableTextFontTitle = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-                    m_TableTextStyleTitle = new u.f0.u_2(TableTextFontTitle);
-                    m_TableTextStyleTitle.k0(u.d0.a.f);
-                    m_TableTextStyleTitle.r0(u.d0.q_2.e);
-                    m_TableTextStyleTitle.u0(u.d0.c.c, u.d0.d.e);
-                    m_TableTextStyleTitle.t0(u.d0.f.c0);
+                    jxl.write.WritableFont TableTextFontTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+                    m_TableTextStyleTitle = new jxl.write.WritableCellFormat(TableTextFontTitle);
+                    m_TableTextStyleTitle.setAlignment(jxl.format.Alignment.CENTRE);
+                    m_TableTextStyleTitle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+                    m_TableTextStyleTitle.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
+                    m_TableTextStyleTitle.setBackground(jxl.format.Colour.DARK_PURPLE);
 
-                    u.f0.v_2 TableTextFont = new u.f0.v_2(u.f0.v_2.t, 10);
-                    m_TableTextStyle = new u.f0.u_2(TableTextFont);
-                    m_TableTextStyle.k0(u.d0.a.f);
-                    m_TableTextStyle.r0(u.d0.q_2.e);
-                } catch (u.f0.a0 e) {
+                    jxl.write.WritableFont TableTextFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+                    m_TableTextStyle = new jxl.write.WritableCellFormat(TableTextFont);
+                    m_TableTextStyle.setAlignment(jxl.format.Alignment.CENTRE);
+                    m_TableTextStyle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+                } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
             }
@@ -130,51 +130,51 @@ public class ShapefileExporter extends DataFormat {
             }
         }
 
-        u.f0.z workbook = null;
+        jxl.write.WritableWorkbook workbook = null;
         boolean bSuccess = false;
         try {
-            new u.z().F(templateFile);
+            new jxl.WorkbookSettings().setEncoding(templateFile);
 
             File fileToWrite = new File(temporaryFile);
             if (!fileToWrite.exists())
                 fileToWrite.createNewFile();
 
-            workbook = u.y_2.h(fileToWrite);
+            workbook = jxl.Workbook.createWorkbook(fileToWrite);
 
-            u.f0.y_2 sheet = workbook.l("Turkish", 0);
+            jxl.write.WritableSheet sheet = workbook.createSheet("Turkish", 0);
 
             // Header merges: columns 12–14 and 15–17 each share one group title in row 0. Each of
             // columns 0–11 spans rows 0 and 1, because only the coordinate columns have a second
             // header row.
-            sheet.T(15, 0, 17, 0);
-            sheet.T(12, 0, 14, 0);
-            sheet.T(0, 0, 0, 1);
-            sheet.T(1, 0, 1, 1);
-            sheet.T(2, 0, 2, 1);
-            sheet.T(3, 0, 3, 1);
-            sheet.T(4, 0, 4, 1);
-            sheet.T(5, 0, 5, 1);
-            sheet.T(6, 0, 6, 1);
-            sheet.T(7, 0, 7, 1);
-            sheet.T(8, 0, 8, 1);
-            sheet.T(9, 0, 9, 1);
-            sheet.T(10, 0, 10, 1);
-            sheet.T(11, 0, 11, 1);
+            sheet.mergeCells(15, 0, 17, 0);
+            sheet.mergeCells(12, 0, 14, 0);
+            sheet.mergeCells(0, 0, 0, 1);
+            sheet.mergeCells(1, 0, 1, 1);
+            sheet.mergeCells(2, 0, 2, 1);
+            sheet.mergeCells(3, 0, 3, 1);
+            sheet.mergeCells(4, 0, 4, 1);
+            sheet.mergeCells(5, 0, 5, 1);
+            sheet.mergeCells(6, 0, 6, 1);
+            sheet.mergeCells(7, 0, 7, 1);
+            sheet.mergeCells(8, 0, 8, 1);
+            sheet.mergeCells(9, 0, 9, 1);
+            sheet.mergeCells(10, 0, 10, 1);
+            sheet.mergeCells(11, 0, 11, 1);
 
-            sheet.I(new u.f0.m_2(0, 0, "POINT NAME", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(1, 0, "SESSION NO", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(2, 0, "SESSION TIME(UTC)",
+            sheet.addCell(new jxl.write.Label(0, 0, "POINT NAME", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(1, 0, "SESSION NO", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(2, 0, "SESSION TIME(UTC)",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(3, 0, "EPOCHS", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(4, 0, "DATA COLLECT INTERVAL",
+            sheet.addCell(new jxl.write.Label(3, 0, "EPOCHS", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(4, 0, "DATA COLLECT INTERVAL",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(5, 0, "SV NO", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(6, 0, "HRMS(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(7, 0, "VRMS(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(8, 0, "PDOP", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(9, 0, "SOLUTION", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(10, 0, "MOUNT POINT", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(11, 0, "ANTENNA HEIGHT", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(5, 0, "SV NO", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(6, 0, "HRMS(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(7, 0, "VRMS(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(8, 0, "PDOP", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(9, 0, "SOLUTION", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(10, 0, "MOUNT POINT", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(11, 0, "ANTENNA HEIGHT", autoClass.m_TableTextStyleTitle));
 
             String strCoordinateName = "ABSOLUTE COORDINATES";
             tagCoordinateSystemParameter coordinateParameter = CoordSystemSetting
@@ -182,16 +182,16 @@ public class ShapefileExporter extends DataFormat {
             if (coordinateParameter != null) {
                 strCoordinateName += TextFormat.format2("(%s)", coordinateParameter.getName());
             }
-            sheet.I(new u.f0.m_2(12, 0, "COORDINATES", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(15, 0, strCoordinateName, autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(12, 0, "COORDINATES", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(15, 0, strCoordinateName, autoClass.m_TableTextStyleTitle));
 
-            sheet.I(new u.f0.m_2(12, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(13, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(14, 1, "ELIPSOIDAL HEIGHT(H)(m)",
+            sheet.addCell(new jxl.write.Label(12, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(13, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(14, 1, "ELIPSOIDAL HEIGHT(H)(m)",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(15, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(16, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(17, 1, "ELIPSOIDAL HEIGHT(H)(m)",
+            sheet.addCell(new jxl.write.Label(15, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(16, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(17, 1, "ELIPSOIDAL HEIGHT(H)(m)",
                     autoClass.m_TableTextStyleTitle));
 
             // Data starts below the two header rows.
@@ -330,14 +330,14 @@ public class ShapefileExporter extends DataFormat {
                 // rows.
                 if (groups.get(currentGroup).records.size() > 1) {
                     if (bSamePoint) {
-                        sheet.T(0, nRow, 0,
+                        sheet.mergeCells(0, nRow, 0,
                                 groups.get(currentGroup).records.size() + nRow - 1);
                     }
-                    sheet.T(15, nRow, 15,
+                    sheet.mergeCells(15, nRow, 15,
                             groups.get(currentGroup).records.size() + nRow - 1);
-                    sheet.T(16, nRow, 16,
+                    sheet.mergeCells(16, nRow, 16,
                             groups.get(currentGroup).records.size() + nRow - 1);
-                    sheet.T(17, nRow, 17,
+                    sheet.mergeCells(17, nRow, 17,
                             groups.get(currentGroup).records.size() + nRow - 1);
                 }
 
@@ -368,45 +368,45 @@ public class ShapefileExporter extends DataFormat {
 
                     // The session number restarts at 1 for each group.
                     if (!bSamePoint || i == 0) {
-                        sheet.I(new u.f0.m_2(0, nRow, rec.name, autoClass.m_TableTextStyle));
+                        sheet.addCell(new jxl.write.Label(0, nRow, rec.name, autoClass.m_TableTextStyle));
                     }
-                    sheet.I(new u.f0.m_2(1, nRow, TextFormat.formatInt(i + 1),
+                    sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatInt(i + 1),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(2, nRow, staticRecord.getSessionTime().toString(),
+                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getSessionTime().toString(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(3, nRow, "" + staticRecord.getEpochCount(),
+                    sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(4, nRow, "1", autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(5, nRow, "" + staticRecord.getSatelliteCount(),
+                    sheet.addCell(new jxl.write.Label(4, nRow, "1", autoClass.m_TableTextStyle));
+                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getSatelliteCount(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(6, nRow,
+                    sheet.addCell(new jxl.write.Label(6, nRow,
                             TextFormat.formatDefault(staticRecord.getHrms()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(7, nRow,
+                    sheet.addCell(new jxl.write.Label(7, nRow,
                             TextFormat.formatDefault(staticRecord.getVrms()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(8, nRow,
+                    sheet.addCell(new jxl.write.Label(8, nRow,
                             TextFormat.formatDefault(staticRecord.getPdop()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(9, nRow, staticRecord.getSolutionName(),
+                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getSolutionName(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(10, nRow, staticRecord.getMountPoint(),
+                    sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(11, nRow,
+                    sheet.addCell(new jxl.write.Label(11, nRow,
                             TextFormat.formatFixed(
                                     unitShow.convertLength(staticRecord.getAntennaHeight()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(12, nRow,
+                    sheet.addCell(new jxl.write.Label(12, nRow,
                             TextFormat.formatFixed(
                                     unitShow.convertLength(coord.getE()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(13, nRow,
+                    sheet.addCell(new jxl.write.Label(13, nRow,
                             TextFormat.formatFixed(unitShow.convertLength(coord.getN()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(14, nRow,
+                    sheet.addCell(new jxl.write.Label(14, nRow,
                             TextFormat.formatFixed(unitShow.convertLength(coord.getH()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
@@ -414,17 +414,17 @@ public class ShapefileExporter extends DataFormat {
                     // The group average is written once, on the group's first written record. This
                     // lines up with the merged cells in columns 15–17.
                     if (i == 0) {
-                        sheet.I(new u.f0.m_2(15, nRow,
+                        sheet.addCell(new jxl.write.Label(15, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getE()),
                                         getPrecision()),
                                 autoClass.m_TableTextStyle));
-                        sheet.I(new u.f0.m_2(16, nRow,
+                        sheet.addCell(new jxl.write.Label(16, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getN()),
                                         getPrecision()),
                                 autoClass.m_TableTextStyle));
-                        sheet.I(new u.f0.m_2(17, nRow,
+                        sheet.addCell(new jxl.write.Label(17, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getH()),
                                         getPrecision()),
@@ -436,30 +436,30 @@ public class ShapefileExporter extends DataFormat {
             }
 
             for (int i = 0; i < nRow; i++) {
-                sheet.Q(i, 360);
+                sheet.setRowView(i, 360);
             }
 
-            sheet.X(0, 12);
-            sheet.X(1, 12);
+            sheet.setColumnView(0, 12);
+            sheet.setColumnView(1, 12);
 
-            sheet.X(2, 32);
-            sheet.X(3, 16);
-            sheet.X(4, 24);
-            sheet.X(5, 16);
-            sheet.X(6, 16);
-            sheet.X(7, 16);
-            sheet.X(8, 16);
-            sheet.X(9, 24);
-            sheet.X(10, 24);
-            sheet.X(11, 24);
-            sheet.X(12, 24);
-            sheet.X(13, 24);
-            sheet.X(14, 24);
-            sheet.X(15, 24);
-            sheet.X(16, 24);
-            sheet.X(17, 24);
+            sheet.setColumnView(2, 32);
+            sheet.setColumnView(3, 16);
+            sheet.setColumnView(4, 24);
+            sheet.setColumnView(5, 16);
+            sheet.setColumnView(6, 16);
+            sheet.setColumnView(7, 16);
+            sheet.setColumnView(8, 16);
+            sheet.setColumnView(9, 24);
+            sheet.setColumnView(10, 24);
+            sheet.setColumnView(11, 24);
+            sheet.setColumnView(12, 24);
+            sheet.setColumnView(13, 24);
+            sheet.setColumnView(14, 24);
+            sheet.setColumnView(15, 24);
+            sheet.setColumnView(16, 24);
+            sheet.setColumnView(17, 24);
 
-            workbook.C();
+            workbook.write();
 
             bSuccess = true;
         } catch (Exception e) {
@@ -467,7 +467,7 @@ public class ShapefileExporter extends DataFormat {
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.h();
+                    workbook.close();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }

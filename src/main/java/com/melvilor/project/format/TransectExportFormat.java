@@ -1429,15 +1429,15 @@ public class TransectExportFormat extends DataFormat
 		if (arraySectionMerge.size() <= 0)
 			return false;
 
-		u.f0.z workbook			= null;
+		jxl.write.WritableWorkbook workbook			= null;
 		try
 		{
 			// use cellformat
-			u.f0.v_2 currentFont = new u.f0.v_2(u.f0.v_2.t, 10);
-			u.f0.u_2 currentCellFormat = new u.f0.u_2(currentFont);
-			currentCellFormat.k0(u.d0.a.e);
+			jxl.write.WritableFont currentFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+			jxl.write.WritableCellFormat currentCellFormat = new jxl.write.WritableCellFormat(currentFont);
+			currentCellFormat.setAlignment(jxl.format.Alignment.LEFT);
 		}
-		catch (u.f0.a0 e)
+		catch (jxl.write.WriteException e)
 		{
 			e.printStackTrace();
 		}
@@ -1458,13 +1458,13 @@ public class TransectExportFormat extends DataFormat
 		try
 		{
 			// 设置编码
-			new u.z().F(SoftwareSettings.getInstance().getDefaultTextEncoding());
+			new jxl.WorkbookSettings().setEncoding(SoftwareSettings.getInstance().getDefaultTextEncoding());
 
 			File itemFile = new File(strFilenameSource);
 			if (!itemFile.exists())
 				itemFile.createNewFile();
-			workbook = u.y_2.h(itemFile);
-			u.f0.y_2 sheet = workbook.l("TransectData", 0);
+			workbook = jxl.Workbook.createWorkbook(itemFile);
+			jxl.write.WritableSheet sheet = workbook.createSheet("TransectData", 0);
 
 			ArrayList<TransectPoint>	arraySectionLeft = new ArrayList<TransectPoint>();
 			ArrayList<TransectPoint>	arraySectionRight = new ArrayList<TransectPoint>();
@@ -1500,8 +1500,8 @@ public class TransectExportFormat extends DataFormat
 					// Each transect takes three rows: mileage and middle height, then the left
 					// side, then the right side. Pair j of a side goes in columns 2j and 2j+1, and
 					// the first pair sits in columns 0 and 1.
-					sheet.I(new u.f0.m_2(0, nRow, TextFormat.formatDefault(sectionPointMerge.transectMileage)));
-					sheet.I(new u.f0.m_2(1, nRow, TextFormat.formatDefault(sectionPointMerge.point.z)));
+					sheet.addCell(new jxl.write.Label(0, nRow, TextFormat.formatDefault(sectionPointMerge.transectMileage)));
+					sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatDefault(sectionPointMerge.point.z)));
 					
 					nRow++;
 	
@@ -1509,8 +1509,8 @@ public class TransectExportFormat extends DataFormat
 					sortByOffset(arraySectionLeft);
 					if (arraySectionLeft.size() > 0)
 					{
-						sheet.I(new u.f0.m_2(0, nRow, TextFormat.formatDefault(arraySectionLeft.get(0).offset)));
-						sheet.I(new u.f0.m_2(1, nRow, TextFormat.formatDefault(arraySectionLeft.get(0).point.z - sectionPointMerge.point.z)));
+						sheet.addCell(new jxl.write.Label(0, nRow, TextFormat.formatDefault(arraySectionLeft.get(0).offset)));
+						sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatDefault(arraySectionLeft.get(0).point.z - sectionPointMerge.point.z)));
 					}
 					
 					for (int j = 1; j < arraySectionLeft.size(); ++j)
@@ -1527,8 +1527,8 @@ public class TransectExportFormat extends DataFormat
 							fValueA = arraySectionLeft.get(j).offset - arraySectionLeft.get(j - 1).offset;
 							fValueB = arraySectionLeft.get(j).point.z - arraySectionLeft.get(j - 1).point.z;
 						}
-						sheet.I(new u.f0.m_2(2 * j, nRow, TextFormat.formatDefault(Math.abs(fValueA))));
-						sheet.I(new u.f0.m_2(2 * j + 1, nRow, TextFormat.formatDefault(fValueB)));
+						sheet.addCell(new jxl.write.Label(2 * j, nRow, TextFormat.formatDefault(Math.abs(fValueA))));
+						sheet.addCell(new jxl.write.Label(2 * j + 1, nRow, TextFormat.formatDefault(fValueB)));
 					}
 					
 					nRow++;
@@ -1537,8 +1537,8 @@ public class TransectExportFormat extends DataFormat
 					sortByOffset(arraySectionRight);
 					if (arraySectionRight.size() > 0)
 					{
-						sheet.I(new u.f0.m_2(0, nRow, TextFormat.formatDefault(arraySectionRight.get(0).offset)));
-						sheet.I(new u.f0.m_2(1, nRow, TextFormat.formatDefault(arraySectionRight.get(0).point.z - sectionPointMerge.point.z)));
+						sheet.addCell(new jxl.write.Label(0, nRow, TextFormat.formatDefault(arraySectionRight.get(0).offset)));
+						sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatDefault(arraySectionRight.get(0).point.z - sectionPointMerge.point.z)));
 					}
 					for (int j = 1; j < arraySectionRight.size(); ++j)
 					{
@@ -1554,8 +1554,8 @@ public class TransectExportFormat extends DataFormat
 							fValueA = arraySectionRight.get(j).offset - arraySectionRight.get(j - 1).offset;
 							fValueB = arraySectionRight.get(j).point.z - arraySectionRight.get(j - 1).point.z;
 						}
-						sheet.I(new u.f0.m_2(2 * j, nRow, TextFormat.formatDefault(Math.abs(fValueA))));
-						sheet.I(new u.f0.m_2(2 * j + 1, nRow, TextFormat.formatDefault(fValueB)));
+						sheet.addCell(new jxl.write.Label(2 * j, nRow, TextFormat.formatDefault(Math.abs(fValueA))));
+						sheet.addCell(new jxl.write.Label(2 * j + 1, nRow, TextFormat.formatDefault(fValueB)));
 					}
 					
 					nRow++;
@@ -1565,12 +1565,12 @@ public class TransectExportFormat extends DataFormat
 			for (int nMM = 0; nMM < nRow; nMM++)
 			{
 				// 设定行高
-				sheet.Q(nMM, 18 * 20);
+				sheet.setRowView(nMM, 18 * 20);
 			}
 
 
 			// 写入Excel工作表
-			workbook.C();
+			workbook.write();
 		}
 		catch (Exception e)
 		{
@@ -1582,7 +1582,7 @@ public class TransectExportFormat extends DataFormat
 			if (workbook != null)
 				try
 				{
-					workbook.h();
+					workbook.close();
 				}
 				catch (Exception e)
 				{

@@ -23,7 +23,7 @@ import com.melvilor.tools.QrShareHandler;
 
 import java.io.File;
 
-import n.f.b.r_2;
+import com.google.zxing.Result;
 
 /**
  * Scanner screen that can also decode a QR code from a picked or cropped image, returning it with
@@ -143,7 +143,7 @@ public class ScanActivity extends CaptureActivity implements View.OnClickListene
         return;
       }
 
-      r_2 result = QrShareHandler.getInstance().decodeImageFile(sFilePath);
+      Result result = QrShareHandler.getInstance().decodeImageFile(sFilePath);
 
       // On a decode failure the activity stays open so the user can scan live or pick another
       // image.
@@ -161,7 +161,7 @@ public class ScanActivity extends CaptureActivity implements View.OnClickListene
         // return-data is set.
         Bitmap bitmap = bundle.getParcelable("data");
 
-        r_2 result = QrShareHandler.getInstance().decodeBitmap(bitmap);
+        Result result = QrShareHandler.getInstance().decodeBitmap(bitmap);
 
         if (result != null) {
           setResultData(result);
@@ -174,11 +174,11 @@ public class ScanActivity extends CaptureActivity implements View.OnClickListene
     super.onActivityResult(requestCode, resultCode, data);
   }
 
-  private void setResultData(r_2 result) {
+  private void setResultData(Result result) {
     Intent intent = new Intent();
-    intent.putExtra("SCAN_RESULT", result.g());
-    intent.putExtra("SCAN_RESULT_FORMAT", result.b());
-    intent.putExtra("SCAN_RESULT_BYTES", result.d());
+    intent.putExtra("SCAN_RESULT", result.getText());
+    intent.putExtra("SCAN_RESULT_FORMAT", result.getBarcodeFormat());
+    intent.putExtra("SCAN_RESULT_BYTES", result.getRawBytes());
 
     setResult(RESULT_OK, intent);
   }

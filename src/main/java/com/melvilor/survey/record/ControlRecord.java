@@ -93,33 +93,33 @@ public class ControlRecord extends RecordSession {
         //导出精度
         int decimal = getSelectedIndex();
 
-        u.f0.u_2 arialRedFont       = null;
-        u.f0.u_2 arialBoldFormat    = null;
-        u.f0.u_2 arialBoldFormat4   = null;
-        u.f0.u_2 arialLeftFormat    = null;
+        jxl.write.WritableCellFormat arialRedFont       = null;
+        jxl.write.WritableCellFormat arialBoldFormat    = null;
+        jxl.write.WritableCellFormat arialBoldFormat4   = null;
+        jxl.write.WritableCellFormat arialLeftFormat    = null;
 
         // If building a format fails, the error is only printed. The formats left null are then
         // passed to every cell that uses them.
         try {
-            u.f0.v_2 arialFont10Red = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            arialRedFont = new u.f0.u_2(arialFont10Red);
-            arialRedFont.k0(u.d0.a.f);
-            arialRedFont.t0(u.d0.f.p0);
+            jxl.write.WritableFont arialFont10Red = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            arialRedFont = new jxl.write.WritableCellFormat(arialFont10Red);
+            arialRedFont.setAlignment(jxl.format.Alignment.CENTRE);
+            arialRedFont.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
 
-            u.f0.v_2 arialFont12BoldUnderline = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            arialBoldFormat = new u.f0.u_2(arialFont12BoldUnderline);
-            arialBoldFormat.k0(u.d0.a.f);
+            jxl.write.WritableFont arialFont12BoldUnderline = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            arialBoldFormat = new jxl.write.WritableCellFormat(arialFont12BoldUnderline);
+            arialBoldFormat.setAlignment(jxl.format.Alignment.CENTRE);
 
-            u.f0.v_2 arial10BoldFont4 = new u.f0.v_2(u.f0.v_2.t, 10);
-            arialBoldFormat4 = new u.f0.u_2(arial10BoldFont4);
-            arialBoldFormat4.k0(u.d0.a.f);
+            jxl.write.WritableFont arial10BoldFont4 = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+            arialBoldFormat4 = new jxl.write.WritableCellFormat(arial10BoldFont4);
+            arialBoldFormat4.setAlignment(jxl.format.Alignment.CENTRE);
 
-            u.f0.v_2 arial10 = new u.f0.v_2(u.f0.v_2.t, 12);
-            arial10.b0(u.d0.f.k);
-            arialLeftFormat = new u.f0.u_2(arial10);
-            arialLeftFormat.k0(u.d0.a.f);
-            arialLeftFormat.t0(u.d0.f.p0);
-        } catch (u.f0.a0 e) {
+            jxl.write.WritableFont arial10 = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
+            arial10.setColour(jxl.format.Colour.RED);
+            arialLeftFormat = new jxl.write.WritableCellFormat(arial10);
+            arialLeftFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            arialLeftFormat.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
+        } catch (jxl.write.WriteException e) {
             e.printStackTrace();
         }
 
@@ -144,15 +144,15 @@ public class ControlRecord extends RecordSession {
 
         //生成Excel文件
         boolean bResult = true;
-        u.f0.y_2 sheet = null;
-        u.f0.z book = null;
+        jxl.write.WritableSheet sheet = null;
+        jxl.write.WritableWorkbook book = null;
         try {
             // The text encoding from the software settings is handed to the workbook settings
             // before the book is created.
             String strTimeZone = SoftwareSettings.getInstance().getDefaultTextEncoding();
 
-            u.z wbSettings = new u.z();
-            wbSettings.F(strTimeZone);
+            jxl.WorkbookSettings wbSettings = new jxl.WorkbookSettings();
+            wbSettings.setEncoding(strTimeZone);
 
             File file = new File(strAdjustReportExportFileName);
             if (!file.exists())
@@ -160,25 +160,25 @@ public class ControlRecord extends RecordSession {
                 file.createNewFile();
             }
 
-            book = u.y_2.h(file);
-            sheet = book.l("ControlPointReport", 0);
+            book = jxl.Workbook.createWorkbook(file);
+            sheet = book.createSheet("ControlPointReport", 0);
 
             String strFormatReportSheetTitle = getName();
 
-            sheet.I(new u.f0.m_2(0, 0, AppUtils.getString(R.string.string_gps_control_point_report) + "(" + strFormatReportSheetTitle + ")", arialLeftFormat));
-            sheet.T(0, 0, 7, 0);
+            sheet.addCell(new jxl.write.Label(0, 0, AppUtils.getString(R.string.string_gps_control_point_report) + "(" + strFormatReportSheetTitle + ")", arialLeftFormat));
+            sheet.mergeCells(0, 0, 7, 0);
 
-            sheet.I(new u.f0.m_2(0, 2, AppUtils.getString(R.string.label_info), arialRedFont));
-            sheet.T(0, 2, 1, 2);
+            sheet.addCell(new jxl.write.Label(0, 2, AppUtils.getString(R.string.label_info), arialRedFont));
+            sheet.mergeCells(0, 2, 1, 2);
 
-            sheet.I(new u.f0.m_2(0, 3, AppUtils.getString(R.string.label_project_name), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 3, TextFormat.format("(%s)", ProjectManager.getInstance().getProjectName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(0, 4, AppUtils.getString(R.string.label_operator), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 4, ProjectManager.getInstance().getOperator(), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(0, 5, AppUtils.getString(R.string.string_instrument_serial_no), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 5, currentResult.getSerialNumber(), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(0, 6, AppUtils.getString(R.string.label_report_time), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 6, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 3, AppUtils.getString(R.string.label_project_name), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 3, TextFormat.format("(%s)", ProjectManager.getInstance().getProjectName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 4, AppUtils.getString(R.string.label_operator), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 4, ProjectManager.getInstance().getOperator(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 5, AppUtils.getString(R.string.string_instrument_serial_no), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 5, currentResult.getSerialNumber(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 6, AppUtils.getString(R.string.label_report_time), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 6, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()), arialBoldFormat4));
 
             tagDateTime obsTimeStart = currentResult.getStartTime();
             tagDateTime obsTimeEnd = currentResult.getEndTime();
@@ -191,65 +191,65 @@ public class ControlRecord extends RecordSession {
                 iTimeSpanSecondEnd += 86400;
             }
 
-            sheet.I(new u.f0.m_2(0, 7, TextFormat.format("%s(S)", AppUtils.getString(R.string.string_observation_time)), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 7, TextFormat.formatInt(iTimeSpanSecondEnd - iTimeSpanSecond), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(0, 8, AppUtils.getString(R.string.string_adjust_station_refresh_start_time), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 8, obsTimeStart.toString(), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(0, 9, AppUtils.getString(R.string.string_adjust_station_refresh_end_time), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 9, obsTimeEnd.toString(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 7, TextFormat.format("%s(S)", AppUtils.getString(R.string.string_observation_time)), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 7, TextFormat.formatInt(iTimeSpanSecondEnd - iTimeSpanSecond), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 8, AppUtils.getString(R.string.string_adjust_station_refresh_start_time), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 8, obsTimeStart.toString(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 9, AppUtils.getString(R.string.string_adjust_station_refresh_end_time), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 9, obsTimeEnd.toString(), arialBoldFormat4));
 
             //对中杆类型
             NamedPosition   measuringPole =  currentResult.pole;
-            sheet.I(new u.f0.m_2(0, 10, AppUtils.getString(R.string.label_antenna_type), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 10, measuringPole.name, arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 10, AppUtils.getString(R.string.label_antenna_type), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 10, measuringPole.name, arialBoldFormat4));
 
             //杆高
-            sheet.I(new u.f0.m_2(0, 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_measuring_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getMeasuringHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_measuring_height), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getMeasuringHeight()), decimal), arialBoldFormat4));
 
             //天线高
             AntennaConfig   antennaConfig = new AntennaConfig();
             antennaConfig.setPole(measuringPole);
             antennaConfig.setMeasuringHeight(currentResult.getMeasuringHeight());
             antennaConfig.setMeasuringType(currentResult.getMeasuringType());
-            sheet.I(new u.f0.m_2(0, 12, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_antenna_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 12, TextFormat.formatDouble(coordSystem.convert(antennaConfig.getAntennaHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 12, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_antenna_height), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 12, TextFormat.formatDouble(coordSystem.convert(antennaConfig.getAntennaHeight()), decimal), arialBoldFormat4));
 
             //测量方式
-            sheet.I(new u.f0.m_2(0, 13, AppUtils.getString(R.string.label_point_detail_measuring_type), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, 13, currentResult.getMeasuringType().getDisplayName(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, 13, AppUtils.getString(R.string.label_point_detail_measuring_type), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 13, currentResult.getMeasuringType().getDisplayName(), arialBoldFormat4));
 
             // Row 14 is left blank. The row cursor starts at 15, where the coordinate system block
             // begins when one is present.
             int index = 15;
             tagCoordinateSystemParameter cs = currentResult.getCoordinateSystemParameter();
             if (null != cs) {
-                sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_coordinate_system_parameter), arialRedFont));
-                sheet.T(0, 15, 2, 15);
-                sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_coordinate_system_name), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 1, cs.getSystemName(), arialBoldFormat4));
-                sheet.T(1, index + 1, 2, index + 1);
+                sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_coordinate_system_parameter), arialRedFont));
+                sheet.mergeCells(0, 15, 2, 15);
+                sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_coordinate_system_name), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 1, cs.getSystemName(), arialBoldFormat4));
+                sheet.mergeCells(1, index + 1, 2, index + 1);
 
                 tagEllipsoidParameter param = cs.getEllipsoid();
                 //椭球参数
-                sheet.I(new u.f0.m_2(0, index + 2, AppUtils.getString(R.string.title_ellipsoid_param), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 2, AppUtils.getString(R.string.string_ellipsoid_name), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 2, param.getEllipsoidName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 2, AppUtils.getString(R.string.title_ellipsoid_param), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_ellipsoid_name), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 2, param.getEllipsoidName(), arialBoldFormat4));
 
-                sheet.T(0, index + 2, 0, index + 4);
+                sheet.mergeCells(0, index + 2, 0, index + 4);
 
-                sheet.I(new u.f0.m_2(1, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_ellipsoid_axis), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatDecimal(coordSystem.convert(param.getSemiMajorAxis()), 5, true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_ellipsoid_axis), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatDecimal(coordSystem.convert(param.getSemiMajorAxis()), 5, true), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_ellipsoid_1_f), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 4, TextFormat.formatDecimal(param.getInverseFlattening(), 12, true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_ellipsoid_1_f), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 4, TextFormat.formatDecimal(param.getInverseFlattening(), 12, true), arialBoldFormat4));
 
                 tagProjectParameter project = cs.getProjectParameter();
 
                 //投影参数
-                sheet.I(new u.f0.m_2(0, index + 5, AppUtils.getString(R.string.title_project_param), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_type), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 5, CoordSystemNames.getProjectionName(project.getProjectionType()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 5, AppUtils.getString(R.string.title_project_param), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_type), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 5, CoordSystemNames.getProjectionName(project.getProjectionType()), arialBoldFormat4));
                 //投影参数 - 中央子午线
                 double dCenterLine = project.getCentralMeridian();
 
@@ -304,41 +304,41 @@ public class ControlRecord extends RecordSession {
                 }
 
                 if (nRowNum > 0) {
-                    sheet.T(0, index + 5, 0, index + 5 + nRowNum);
+                    sheet.mergeCells(0, index + 5, 0, index + 5 + nRowNum);
                 }
 
-                sheet.I(new u.f0.m_2(1, index + 6, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 6, strLongitude, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 6, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 6, strLongitude, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 7, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 7, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 7, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 7, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 8, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 8, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 8, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 8, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 9, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 9, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 9, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 9, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 10, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 10, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 10, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 10, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 11, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 11, strLongitude, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 11, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 11, strLongitude, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 12, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 12, strLatitude, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 12, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 12, strLatitude, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 13, AppUtils.getString(R.string.string_projection_parallel1), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 13, strLatitude1, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 13, AppUtils.getString(R.string.string_projection_parallel1), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 13, strLatitude1, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 14, AppUtils.getString(R.string.string_projection_parallel2), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 14, strLatitude2, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 14, AppUtils.getString(R.string.string_projection_parallel2), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 14, strLatitude2, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 15, AppUtils.getString(R.string.string_projection_grid_angle), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 15, strAngle, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 15, AppUtils.getString(R.string.string_projection_grid_angle), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 15, strAngle, arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(1, index + 16, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index + 16, strAngle2, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 16, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 16, strAngle2, arialBoldFormat4));
 
                 // The block above fills rows index through index + 16 in every case, so the row
                 // cursor moves past exactly 17 rows before the type-specific rows are written.
@@ -347,177 +347,177 @@ public class ControlRecord extends RecordSession {
                 switch (project.getProjectionType())
                 {
                     case LAMBERT:
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, strLatitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_parallel1), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude1, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_parallel1), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude1, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_parallel2), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strLatitude2, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_parallel2), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude2, arialBoldFormat4));
                         index += 6;
                         break;
                     case OBLIQUE_MERCATOR:
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strAngle2, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strAngle2, arialBoldFormat4));
                         index += 6;
                         break;
                     case HOTINE_OBLIQUE_MERCATOR_AB:
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_grid_angle), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strAngle, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_grid_angle), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strAngle, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 6, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 6, strAngle2, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 6, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 6, strAngle2, arialBoldFormat4));
                         index += 7;
                         break;
                     case TRANSVERSE_MERCATOR:
                     case GAUSSKRUGER:
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_projection_height), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, TextFormat.formatDouble(project.getProjectionHeight(), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_projection_height), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, TextFormat.formatDouble(project.getProjectionHeight(), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude, arialBoldFormat4));
                         index += 6;
                         break;
                     case UTM:
                     case MERCATOR_SCALE_FACTOR:
                     case KAMYNIN:
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
                         index += 5;
                         break;
                     case LAMBERT11:
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
                         index += 2;
                         break;
                     case TRANSVERSE_CYLINDRICAL:
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
                         index += 5;
                         break;
                     case MERCATOR_LATITUDE_STANDARD:
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_reference_longitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_parallel), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strLatitude1, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_parallel), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude1, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 6, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 6, strAngle2, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 6, AppUtils.getString(R.string.string_projection_azimuth), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 6, strAngle2, arialBoldFormat4));
                         index += 7;
                         break;
                     case POINT_FACTOR:
                     case OBLIQUE_MERCATO_B:
                         break;
                     default:
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, strLongitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_easting), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(project.getFalseEasting()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_projection_scale), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatDouble(project.getScale(), 10), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_projection_height), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, TextFormat.formatDouble(coordSystem.convert(project.getProjectionHeight()), 4), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 5, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 5, strLatitude, arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_reference_latitude), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude, arialBoldFormat4));
                         index += 6;
                         break;
                 }
@@ -530,24 +530,24 @@ public class ControlRecord extends RecordSession {
                     String strItrfName = CoordSystemNames.getItrfName(itrfParam.getItrfType());
                     boolean bVEL = itrfParam.hasVelocity();
 
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_itrf_param), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.label_itrf_type), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, strItrfName, arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_itrf_param), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_itrf_type), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, strItrfName, arialBoldFormat4));
 
-                    sheet.T(0, index, 0, bVEL ? index + 4 : index + 1);
+                    sheet.mergeCells(0, index, 0, bVEL ? index + 4 : index + 1);
 
-                    sheet.I(new u.f0.m_2(1, index + 1, AppUtils.getString(R.string.label_src_ellipsoid_itrf_eph), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index + 1, TextFormat.formatValue(itrfParam.getEpoch()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index + 1, AppUtils.getString(R.string.label_src_ellipsoid_itrf_eph), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatValue(itrfParam.getEpoch()), arialBoldFormat4));
 
                     if (bVEL) {
-                        sheet.I(new u.f0.m_2(1, index + 2, "Vx(mm)", arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatValue(itrfParam.getVelocityX()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 2, "Vx(mm)", arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatValue(itrfParam.getVelocityX()), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 3, "Vy(mm)", arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 3, TextFormat.formatValue(itrfParam.getVelocityY()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 3, "Vy(mm)", arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.formatValue(itrfParam.getVelocityY()), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, index + 4, "Vz(mm)", arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index + 4, TextFormat.formatValue(itrfParam.getVelocityZ()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index + 4, "Vz(mm)", arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index + 4, TextFormat.formatValue(itrfParam.getVelocityZ()), arialBoldFormat4));
                     }
                     index += (bVEL ? 5 : 2);
                 }
@@ -557,9 +557,9 @@ public class ControlRecord extends RecordSession {
                 if (datum.getDatumType() != DatumType.TYPE_DATUM_NULL) {
                     String strDatumName = CoordSystemNames.getDatumName(datum.getDatumType());
 
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_coord_system_datum_convert), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_seven_parameter_mode), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, strDatumName, arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_coord_system_datum_convert), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_seven_parameter_mode), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, strDatumName, arialBoldFormat4));
 
                     // This number is the last row offset of the datum block counted from its title
                     // row, and must match what follows. With 8, the block has the title plus dx,
@@ -571,49 +571,49 @@ public class ControlRecord extends RecordSession {
                     else if (datum.getDatumType() == DatumType.TYPE_DATUM_BURSA_ORIGIN || datum.getDatumType() == DatumType.TYPE_DATUM_HELMERT_ORIGIN)
                         nIndexEnd = 11;
 
-                    sheet.T(0, index, 0, nIndexEnd + index);
+                    sheet.mergeCells(0, index, 0, nIndexEnd + index);
 
                     index += 1;
 
-                    sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dx), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(coordSystem.convert(datum.getDx()), 6, true), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dx), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(coordSystem.convert(datum.getDx()), 6, true), arialBoldFormat4));
 
-                    sheet.I(new u.f0.m_2(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dy), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getDy()), 6, true), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dy), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getDy()), 6, true), arialBoldFormat4));
 
-                    sheet.I(new u.f0.m_2(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dz), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getDz()), 6, true), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_dz), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getDz()), 6, true), arialBoldFormat4));
                     index += 3;
                     // The NULL test is always true here, since the enclosing check already
                     // excludes TYPE_DATUM_NULL. Only Molodensky skips the rotations and scale.
                     if (datum.getDatumType() != DatumType.TYPE_DATUM_MOLODENSKY && datum.getDatumType() != DatumType.TYPE_DATUM_NULL) {
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_seven_parameter_rx), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_seven_parameter_rx), arialBoldFormat4));
                         // The stored rotations are multiplied by 3600 for display: a stored 0.001
                         // is shown as 3.6.
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(datum.getRx() * 3600.0, 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(datum.getRx() * 3600.0, 6, true), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, 1 + index, AppUtils.getString(R.string.string_seven_parameter_ry), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDecimal(datum.getRy() * 3600.0, 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, 1 + index, AppUtils.getString(R.string.string_seven_parameter_ry), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDecimal(datum.getRy() * 3600.0, 6, true), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, 2 + index, AppUtils.getString(R.string.string_seven_parameter_rz), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDecimal(datum.getRz() * 3600.0, 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, 2 + index, AppUtils.getString(R.string.string_seven_parameter_rz), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDecimal(datum.getRz() * 3600.0, 6, true), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, 3 + index, AppUtils.getString(R.string.string_seven_parameter_k), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, 3 + index, AppUtils.getString(R.string.string_seven_parameter_k), arialBoldFormat4));
                         // The scale is shown multiplied by one million: a stored 0.000002 is shown
                         // as 2.
-                        sheet.I(new u.f0.m_2(2, 3 + index, TextFormat.formatDecimal(datum.getScale() * 1000000.0, 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, 3 + index, TextFormat.formatDecimal(datum.getScale() * 1000000.0, 6, true), arialBoldFormat4));
 
                         index += 4;
                     }
                     if (datum.getDatumType() == DatumType.TYPE_DATUM_BURSA_ORIGIN || datum.getDatumType() == DatumType.TYPE_DATUM_HELMERT_ORIGIN) {
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_x0), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(coordSystem.convert(datum.getX0()), 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_x0), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(coordSystem.convert(datum.getX0()), 6, true), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_y0), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getY0()), 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_y0), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getY0()), 6, true), arialBoldFormat4));
 
-                        sheet.I(new u.f0.m_2(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_z0), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getZ0()), 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_seven_parameter_z0), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDecimal(coordSystem.convert(datum.getZ0()), 6, true), arialBoldFormat4));
 
                         index += 3;
                     }
@@ -623,39 +623,39 @@ public class ControlRecord extends RecordSession {
                 tagHorizontalTransformParameter horizontalTransform = cs.getHorizontalParameter();
                 if (horizontalTransform.getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL) {
 
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_horizontal_param), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, CoordSystemNames.getHorizontalName(horizontalTransform.getHorizontalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_horizontal_param), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemNames.getHorizontalName(horizontalTransform.getHorizontalType()), arialBoldFormat4));
 
                     // TGO adds origin north and east, so its block runs to index + 6 instead of
                     // index + 4.
                     if (horizontalTransform.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO) {
-                        sheet.T(0, index, 0, 6 + index);
+                        sheet.mergeCells(0, index, 0, 6 + index);
                     } else {
-                        sheet.T(0, index, 0, 4 + index);
+                        sheet.mergeCells(0, index, 0, 4 + index);
                     }
 
-                    sheet.I(new u.f0.m_2(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_north), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getNorth()), 6), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_east), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getEast()), 6), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_north), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getNorth()), 6), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_east), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getEast()), 6), arialBoldFormat4));
 
                     strAngle = filterFixLocalAngle.formatDegrees(horizontalTransform.getRotation());
-                    sheet.I(new u.f0.m_2(1, 3 + index, AppUtils.getString(R.string.string_horizontal_parameter_ca), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 3 + index, strAngle, arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 3 + index, AppUtils.getString(R.string.string_horizontal_parameter_ca), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 3 + index, strAngle, arialBoldFormat4));
 
-                    sheet.I(new u.f0.m_2(1, 4 + index, AppUtils.getString(R.string.string_horizontal_parameter_k), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, 4 + index, TextFormat.formatDecimal(horizontalTransform.getScale(), 18, true), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, 4 + index, AppUtils.getString(R.string.string_horizontal_parameter_k), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, 4 + index, TextFormat.formatDecimal(horizontalTransform.getScale(), 18, true), arialBoldFormat4));
 
                     index += 5;
 
                     if (horizontalTransform.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO)
                     {
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getOriginNorth()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getOriginNorth()), 6), arialBoldFormat4));
                         index += 1;
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getOriginEast()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getOriginEast()), 6), arialBoldFormat4));
                         index += 1;
                     }
                 }
@@ -663,82 +663,82 @@ public class ControlRecord extends RecordSession {
                 //高程校正
                 tagVerticalTransformParameter verticalTransform = cs.getVerticalParameter();
                 if (verticalTransform.getVerticalType() != VerticalMode.TYPE_VERTUCAL_NULL) {
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_vertical_param), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_vertical_param), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
 
                     // The row span depends on the vertical type. Types not listed here (other than
                     // NULL) get no span, yet they still write the type row below.
                     if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                        sheet.T(0, index, 0, 1 + index);
+                        sheet.mergeCells(0, index, 0, 1 + index);
                     } else if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                        sheet.T(0, index, 0, 8 + index);
+                        sheet.mergeCells(0, index, 0, 8 + index);
                     } else if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_PLANE || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_STRIP
                             || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
-                        sheet.T(0, index, 0, 5 + index);
+                        sheet.mergeCells(0, index, 0, 5 + index);
                     }
 
                     index += 1;
-                    sheet.I(new u.f0.m_2(0, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
 
                     //拟合参数
                     tagHeightFitParameter fitParam = verticalTransform.getHeightFitParameter();
                     if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT
                             || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_PLANE || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_STRIP
                             || verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_a1), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(coordSystem.convert(fitParam.getA0()), 6, true), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_a1), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(coordSystem.convert(fitParam.getA0()), 6, true), arialBoldFormat4));
                         index += 1;
 
                         if (verticalTransform.getVerticalType() != VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                            sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a1), arialBoldFormat4));
-                            sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(fitParam.getA1(), 10, true), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a1), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(fitParam.getA1(), 10, true), arialBoldFormat4));
                             index += 1;
 
-                            sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a2), arialBoldFormat4));
-                            sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(fitParam.getA2(), 10, true), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a2), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(fitParam.getA2(), 10, true), arialBoldFormat4));
 
                             if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
                                 index += 1;
-                                sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a3), arialBoldFormat4));
-                                sheet.I(new u.f0.m_2(2, index, TextFormat.formatDecimal(fitParam.getA3(), 15, true), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_height_fitting_parameter_a3), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDecimal(fitParam.getA3(), 15, true), arialBoldFormat4));
 
-                                sheet.I(new u.f0.m_2(1, 1 + index, AppUtils.getString(R.string.string_height_fitting_parameter_a4), arialBoldFormat4));
-                                sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDecimal(fitParam.getA4(), 15, true), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(1, 1 + index, AppUtils.getString(R.string.string_height_fitting_parameter_a4), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDecimal(fitParam.getA4(), 15, true), arialBoldFormat4));
 
-                                sheet.I(new u.f0.m_2(1, 2 + index, AppUtils.getString(R.string.string_height_fitting_parameter_a5), arialBoldFormat4));
-                                sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDecimal(fitParam.getA5(), 15, true), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(1, 2 + index, AppUtils.getString(R.string.string_height_fitting_parameter_a5), arialBoldFormat4));
+                                sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDecimal(fitParam.getA5(), 15, true), arialBoldFormat4));
 
                                 index += 2;
                             }
 
-                            sheet.I(new u.f0.m_2(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_n0), coordSystem.getUnitName()), arialBoldFormat4));
-                            sheet.I(new u.f0.m_2(2, 1 + index, TextFormat.formatDouble(coordSystem.convert(fitParam.getN0()), 6), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(1, 1 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_n0), coordSystem.getUnitName()), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(2, 1 + index, TextFormat.formatDouble(coordSystem.convert(fitParam.getN0()), 6), arialBoldFormat4));
 
-                            sheet.I(new u.f0.m_2(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_e0), coordSystem.getUnitName()), arialBoldFormat4));
-                            sheet.I(new u.f0.m_2(2, 2 + index, TextFormat.formatDouble(coordSystem.convert(fitParam.getE0()), 6), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_height_fitting_parameter_e0), coordSystem.getUnitName()), arialBoldFormat4));
+                            sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDouble(coordSystem.convert(fitParam.getE0()), 6), arialBoldFormat4));
                             index += 3;
                         }
 
                     } else if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
                         tagVerticalBalancingParameter balancingParam = verticalTransform.getBalancingParameter();
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_vertical_parameter_dh), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDh()), 6), arialBoldFormat4));
-                        sheet.T(0, index, 0, 4 + index);
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_vertical_parameter_dh), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDh()), 6), arialBoldFormat4));
+                        sheet.mergeCells(0, index, 0, 4 + index);
                         index += 1;
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_vertical_parameter_north_slope), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_vertical_parameter_north_slope), arialBoldFormat4));
                         // Both slopes are shown multiplied by one million: a stored 0.0000015 is
                         // shown as 1.5.
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(balancingParam.getNorthSlope() * 1000000.0, 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(balancingParam.getNorthSlope() * 1000000.0, 6), arialBoldFormat4));
                         index += 1;
-                        sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_vertical_parameter_east_slope), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(balancingParam.getEastSlope() * 1000000.0, 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_vertical_parameter_east_slope), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(balancingParam.getEastSlope() * 1000000.0, 6), arialBoldFormat4));
                         index += 1;
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginNorth()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginNorth()), 6), arialBoldFormat4));
                         index += 1;
-                        sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginEast()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginEast()), 6), arialBoldFormat4));
                         index += 1;
                     }
                 }
@@ -747,10 +747,10 @@ public class ControlRecord extends RecordSession {
                 if (cs.getVerticalParameter().getGeoidFile().length() > 0) {
                     file = new File(cs.getVerticalParameter().getGeoidFile());
 
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_geoid_file), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_geoid_file), arialBoldFormat4));
                     CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidType());
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, file.getName(), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, file.getName(), arialBoldFormat4));
                     index += 1;
                 }
 
@@ -770,9 +770,9 @@ public class ControlRecord extends RecordSession {
                         strPath = "";
                     }
 
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_grid_file), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, strPath, arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_grid_file), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, strPath, arialBoldFormat4));
                     index += 1;
                 }
 
@@ -781,18 +781,18 @@ public class ControlRecord extends RecordSession {
                 // Correction parameters are listed only when the sum of the absolute north, east
                 // and height values exceeds 0.0001 (0.1 mm if the values are metres).
                 if (Math.abs(correctParameter.getNorth()) + Math.abs(correctParameter.getEast()) + Math.abs(correctParameter.getHeight()) > 0.0001) {
-                    sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.title_correct_param), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_north), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getNorth()), 6), arialBoldFormat4));
-                    sheet.T(0, index, 0, 2 + index);
+                    sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_correct_param), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_north), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getNorth()), 6), arialBoldFormat4));
+                    sheet.mergeCells(0, index, 0, 2 + index);
 
                     index += 1;
 
-                    sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_east), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getEast()), 6), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_east), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getEast()), 6), arialBoldFormat4));
                     index += 1;
-                    sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_height), coordSystem.getUnitName()), arialBoldFormat4));
-                    sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getHeight()), 6), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_correct_parameter_height), coordSystem.getUnitName()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(correctParameter.getHeight()), 6), arialBoldFormat4));
 
                     index += 1;
                 }
@@ -803,20 +803,20 @@ public class ControlRecord extends RecordSession {
 
             tagGnssRefStationItem refStationItem = currentResult.getRefStationItem();
             if (null != refStationItem) {
-                sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_base_information), arialRedFont));
-                sheet.T(0, index, 1, index);
+                sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_base_information), arialRedFont));
+                sheet.mergeCells(0, index, 1, index);
 
-                sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.label_point_detail_base_id), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 1, "" + refStationItem.getBaseId(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.label_point_detail_base_id), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 1, "" + refStationItem.getBaseId(), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 2, AppUtils.getString(R.string.label_point_detail_latitude), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 2, filterGNSSLocalAngle.formatLatLon(refStationItem.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 2, AppUtils.getString(R.string.label_point_detail_latitude), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 2, filterGNSSLocalAngle.formatLatLon(refStationItem.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 3, AppUtils.getString(R.string.label_point_detail_longitude), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 3, filterGNSSLocalAngle.formatLatLon(refStationItem.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 3, AppUtils.getString(R.string.label_point_detail_longitude), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 3, filterGNSSLocalAngle.formatLatLon(refStationItem.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 4, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_altitude), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 4, TextFormat.formatDouble(coordSystem.convert(refStationItem.getAltitude()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 4, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_altitude), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 4, TextFormat.formatDouble(coordSystem.convert(refStationItem.getAltitude()), decimal), arialBoldFormat4));
                 index += 5;
 
                 //计算基站NEh坐标
@@ -836,63 +836,63 @@ public class ControlRecord extends RecordSession {
                 coordBLH.setLongitude(refStationItem.getLongitude());
                 coordBLH.setHeight(refStationItem.getAltitude());
                 cCoordinateConvert.blhToNeh(coordBLH, coordNEE0);
-                sheet.I(new u.f0.m_2(0, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getNorth()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getNorth()), decimal), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 1, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getEast()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getEast()), decimal), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 2, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getHeight()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 2, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getHeight()), decimal), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(0, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_ref_distance), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getRefDistance()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_ref_distance), coordSystem.getUnitName()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getRefDistance()), decimal), arialBoldFormat4));
 
                 index += 5;
             }
 
             //坐标结果
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_coordinate_result), arialRedFont));
-            sheet.T(0, index, 2, index);
-            sheet.I(new u.f0.m_2(0, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_coordinate_result), arialRedFont));
+            sheet.mergeCells(0, index, 2, index);
+            sheet.addCell(new jxl.write.Label(0, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
 
             tagNEhCoord neeCoord = currentResult.getNEhCoord();
             tagBLHCoord blhCoord = currentResult.getBLHCoord();
-            sheet.I(new u.f0.m_2(0, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getNorth()), decimal), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getEast()), decimal), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(2, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getNorth()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getEast()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getHeight()), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 3, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 3, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(0, index + 4, filterGNSSLocalAngle.formatLatLon(blhCoord.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 4, filterGNSSLocalAngle.formatLatLon(blhCoord.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(2, index + 4, TextFormat.formatDouble(coordSystem.convert(blhCoord.getHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 3, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 3, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 4, filterGNSSLocalAngle.formatLatLon(blhCoord.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 4, filterGNSSLocalAngle.formatLatLon(blhCoord.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(2, index + 4, TextFormat.formatDouble(coordSystem.convert(blhCoord.getHeight()), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 5, TextFormat.format("%s(%s)", "X", coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 5, TextFormat.format("%s(%s)", "Y", coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 5, TextFormat.format("%s(%s)", "Z", coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 5, TextFormat.format("%s(%s)", "X", coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 5, TextFormat.format("%s(%s)", "Y", coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 5, TextFormat.format("%s(%s)", "Z", coordSystem.getUnitName()), arialBoldFormat));
             double[] X = new double[1];
             double[] Y = new double[1];
             double[] Z = new double[1];
             GeoMath.blhToXyz(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight(), X, Y, Z);
-            sheet.I(new u.f0.m_2(0, index + 6, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 6, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(2, index + 6, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 6, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 6, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(2, index + 6, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
 
             // The result block uses rows index through index + 6, so this skips one blank row.
             index += 8;
 
             //采样点坐标
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_gps_control_point_best_measured_data), arialRedFont));
-            sheet.T(0, index, 3, index);
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_gps_control_point_best_measured_data), arialRedFont));
+            sheet.mergeCells(0, index, 3, index);
 
-            sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
             index += 2;
             // There are two sample lists. getSamples() feeds the three coordinate tables, while
             // getSampleList() feeds the deviation statistics and the record, observation and
@@ -902,61 +902,61 @@ public class ControlRecord extends RecordSession {
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
                 tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
-                sheet.I(new u.f0.m_2(0, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
                 index += 1;
             }
             index += 1;
 
             //大地坐标
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
             index += 1;
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
                 tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
-                sheet.I(new u.f0.m_2(0, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
 
                 index += 1;
             }
             index += 1;
 
             //WGS84坐标
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_X), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_Y), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_Z), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_X), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_Y), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_wgs84_Z), coordSystem.getUnitName()), arialBoldFormat));
             index += 1;
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
                 tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
                 GeoMath.blhToXyz(blhCoordTemp.getLatitude(), blhCoordTemp.getLongitude(), blhCoordTemp.getHeight(), X, Y, Z);
-                sheet.I(new u.f0.m_2(0, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
 
                 index += 1;
             }
             index += 1;
 
             //精度分析
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.label_rms_error), arialRedFont));
-            sheet.T(0, index, 3, index);
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.label_rms_error), arialRedFont));
+            sheet.mergeCells(0, index, 3, index);
 
-            sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, "ΔN(mm)", arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, "ΔE(mm)", arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index + 1, "Δh(mm)", arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, "ΔN(mm)", arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, "ΔE(mm)", arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index + 1, "Δh(mm)", arialBoldFormat));
             index += 2;
 
             // The ±1e10 sentinels are replaced by the first sample's values. If the list is empty
@@ -1004,12 +1004,12 @@ public class ControlRecord extends RecordSession {
                     nCountQualify++;
                 }
 
-                sheet.I(new u.f0.m_2(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
                 // Deviations are shown in millimetres with one decimal place, whatever distance
                 // unit is chosen for the coordinates.
-                sheet.I(new u.f0.m_2(1, index, TextFormat.formatDouble(dx * 1000.0, 1), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(dy * 1000.0, 1), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(dz * 1000.0, 1), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(dx * 1000.0, 1), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(dy * 1000.0, 1), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(dz * 1000.0, 1), arialBoldFormat4));
 
                 index += 1;
             }
@@ -1020,69 +1020,69 @@ public class ControlRecord extends RecordSession {
             // same list as the loop, and for an empty list the result is NaN.
             dAverageError = Math.sqrt(dAverageError / sampleTempList.size());
 
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.label_statistical_analysis), arialRedFont));
-            sheet.T(0, index, 1, index);
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.label_statistical_analysis), arialRedFont));
+            sheet.mergeCells(0, index, 1, index);
 
-            sheet.I(new u.f0.m_2(0, index + 1, TextFormat.format("%s(mm)", AppUtils.getString(R.string.string_gps_control_point_mean_square_error)), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 1, TextFormat.formatDouble(dAverageError * 1000.0, 1), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 1, TextFormat.format("%s(mm)", AppUtils.getString(R.string.string_gps_control_point_mean_square_error)), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.formatDouble(dAverageError * 1000.0, 1), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 2, AppUtils.getString(R.string.string_gps_control_point_plane_max), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 2, TextFormat.formatDouble(dMaxPlane * 1000.0, 1), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 2, AppUtils.getString(R.string.string_gps_control_point_plane_max), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(dMaxPlane * 1000.0, 1), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 3, AppUtils.getString(R.string.string_gps_control_point_height_max), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 3, TextFormat.formatDouble(dMaxHeightError * 1000.0, 1), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 3, AppUtils.getString(R.string.string_gps_control_point_height_max), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(dMaxHeightError * 1000.0, 1), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 4, AppUtils.getString(R.string.string_gps_control_point_record_number), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 4, "" + sampleTempList.size(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 4, AppUtils.getString(R.string.string_gps_control_point_record_number), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 4, "" + sampleTempList.size(), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 5, AppUtils.getString(R.string.string_gps_control_point_qualified_point), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 5, "" + nCountQualify, arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 5, AppUtils.getString(R.string.string_gps_control_point_qualified_point), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 5, "" + nCountQualify, arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 6, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_north), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 6, TextFormat.formatDouble(coordSystem.convert(dMaxN), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 6, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_north), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 6, TextFormat.formatDouble(coordSystem.convert(dMaxN), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 7, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_north), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 7, TextFormat.formatDouble(coordSystem.convert(dMinN), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 7, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_north), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 7, TextFormat.formatDouble(coordSystem.convert(dMinN), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 8, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_east), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 8, TextFormat.formatDouble(coordSystem.convert(dMaxE), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 8, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_east), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 8, TextFormat.formatDouble(coordSystem.convert(dMaxE), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 9, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_east), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 9, TextFormat.formatDouble(coordSystem.convert(dMinE), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 9, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_east), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 9, TextFormat.formatDouble(coordSystem.convert(dMinE), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 10, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 10, TextFormat.formatDouble(coordSystem.convert(dMaxElevation), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 10, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_max_height), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 10, TextFormat.formatDouble(coordSystem.convert(dMaxElevation), decimal), arialBoldFormat4));
 
-            sheet.I(new u.f0.m_2(0, index + 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 11, TextFormat.formatDouble(coordSystem.convert(dMinElevation), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_gps_control_point_min_height), coordSystem.getUnitName()), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 11, TextFormat.formatDouble(coordSystem.convert(dMinElevation), decimal), arialBoldFormat4));
 
             // This is an integer percentage and is truncated, not rounded: 7 qualified out of 9
             // gives 77. If sampleTempList is empty, the integer division throws
             // ArithmeticException; the catch below then makes the method return false.
             int nRateQualify = nCountQualify * 100 / sampleTempList.size();
-            sheet.I(new u.f0.m_2(0, index + 12, AppUtils.getString(R.string.string_gps_control_point_qualification_rate), arialBoldFormat4));
-            sheet.I(new u.f0.m_2(1, index + 12, "" + nRateQualify, arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(0, index + 12, AppUtils.getString(R.string.string_gps_control_point_qualification_rate), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, index + 12, "" + nRateQualify, arialBoldFormat4));
 
             // At 60 percent or more qualified, the conclusion says the point can be used; below
             // that, it says it cannot.
-            sheet.I(new u.f0.m_2(0, index + 13, nRateQualify >= 60 ? AppUtils.getString(R.string.string_gps_control_point_conclusion_point_can_used) : AppUtils.getString(R.string.string_gps_control_point_conclusion_point_can_not_used),
+            sheet.addCell(new jxl.write.Label(0, index + 13, nRateQualify >= 60 ? AppUtils.getString(R.string.string_gps_control_point_conclusion_point_can_used) : AppUtils.getString(R.string.string_gps_control_point_conclusion_point_can_not_used),
                     arialLeftFormat));
-            sheet.T(0, index + 13, 1, index + 13);
+            sheet.mergeCells(0, index + 13, 1, index + 13);
 
             // The statistics use rows index through index + 13; the extra row leaves a blank line.
             index += 15;
 
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.label_control_point_record), arialRedFont));
-            sheet.T(0, index, 7, index);
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.label_control_point_record), arialRedFont));
+            sheet.mergeCells(0, index, 7, index);
 
-            sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(4, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(5, index + 1, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(6, index + 1, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
-            sheet.I(new u.f0.m_2(7, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(4, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(5, index + 1, AppUtils.getString(R.string.string_export_field_define_latitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(6, index + 1, AppUtils.getString(R.string.string_export_field_define_longitude), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(7, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_altitude), coordSystem.getUnitName()), arialBoldFormat));
             index += 2;
 
             //output records
@@ -1093,74 +1093,74 @@ public class ControlRecord extends RecordSession {
                 tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
 
                 // Record numbers start at 0, in list order.
-                sheet.I(new u.f0.m_2(0, index, "" + i, arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(4, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(5, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(6, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(7, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(5, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat.TYPE_LATITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat.TYPE_LONGITUDE), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
 
                 ++index;
             }
             index += 1;
 
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.label_observation_message), arialRedFont));
-            sheet.T(0, index, 7, index);
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.label_observation_message), arialRedFont));
+            sheet.mergeCells(0, index, 7, index);
 
-            sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, AppUtils.getString(R.string.string_observation_time), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index + 1, AppUtils.getString(R.string.label_point_detail_pdop), arialBoldFormat));
-            sheet.I(new u.f0.m_2(4, index + 1, AppUtils.getString(R.string.label_point_detail_hdop), arialBoldFormat));
-            sheet.I(new u.f0.m_2(5, index + 1, AppUtils.getString(R.string.label_point_detail_vdop), arialBoldFormat));
-            sheet.I(new u.f0.m_2(6, index + 1, AppUtils.getString(R.string.string_export_field_define_track_sat), arialBoldFormat));
-            sheet.I(new u.f0.m_2(7, index + 1, AppUtils.getString(R.string.string_export_field_define_solution_sat), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, AppUtils.getString(R.string.string_observation_time), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index + 1, AppUtils.getString(R.string.label_point_detail_pdop), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(4, index + 1, AppUtils.getString(R.string.label_point_detail_hdop), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(5, index + 1, AppUtils.getString(R.string.label_point_detail_vdop), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(6, index + 1, AppUtils.getString(R.string.string_export_field_define_track_sat), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(7, index + 1, AppUtils.getString(R.string.string_export_field_define_solution_sat), arialBoldFormat));
             index += 2;
 
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
-                sheet.I(new u.f0.m_2(0, index, "" + i, arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, pointTemp.getObservationTime().toString(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getObservationTime().toString(), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatValue(pointTemp.getPdop()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(4, index, TextFormat.formatValue(pointTemp.getHdop()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(5, index, TextFormat.formatValue(pointTemp.getVdop()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(6, index, TextFormat.formatInt(pointTemp.getTrackSatCount()), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(7, index, TextFormat.formatInt(pointTemp.getSolutionSatCount()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatValue(pointTemp.getPdop()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatValue(pointTemp.getHdop()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(5, index, TextFormat.formatValue(pointTemp.getVdop()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, TextFormat.formatInt(pointTemp.getTrackSatCount()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatInt(pointTemp.getSolutionSatCount()), arialBoldFormat4));
 
                 ++index;
             }
 
             index += 1;
 
-            sheet.I(new u.f0.m_2(0, index, AppUtils.getString(R.string.string_rtk_calculate_message), arialRedFont));
-            sheet.T(0, index, 6, index);
-            sheet.I(new u.f0.m_2(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
-            sheet.I(new u.f0.m_2(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
-            sheet.I(new u.f0.m_2(2, index + 1, AppUtils.getString(R.string.string_solution), arialBoldFormat));
-            sheet.I(new u.f0.m_2(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_hrms), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(4, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_vrms), coordSystem.getUnitName()), arialBoldFormat));
-            sheet.I(new u.f0.m_2(5, index + 1, AppUtils.getString(R.string.string_cut_angle), arialBoldFormat));
-            sheet.I(new u.f0.m_2(6, index + 1, AppUtils.getString(R.string.label_point_detail_diff_delay), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_rtk_calculate_message), arialRedFont));
+            sheet.mergeCells(0, index, 6, index);
+            sheet.addCell(new jxl.write.Label(0, index + 1, AppUtils.getString(R.string.string_number), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(1, index + 1, AppUtils.getString(R.string.string_display_bar_name), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(2, index + 1, AppUtils.getString(R.string.string_solution), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(3, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_hrms), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(4, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_vrms), coordSystem.getUnitName()), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(5, index + 1, AppUtils.getString(R.string.string_cut_angle), arialBoldFormat));
+            sheet.addCell(new jxl.write.Label(6, index + 1, AppUtils.getString(R.string.label_point_detail_diff_delay), arialBoldFormat));
             index += 2;
 
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
-                sheet.I(new u.f0.m_2(0, index, "" + i, arialBoldFormat4));
-                sheet.I(new u.f0.m_2(1, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(2, index, pointTemp.getSolutionName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getSolutionName(), arialBoldFormat4));
 
-                sheet.I(new u.f0.m_2(3, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getHrms()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(4, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getVrms()), decimal), arialBoldFormat4));
-                sheet.I(new u.f0.m_2(5, index, "" + currentResult.getCutAngle(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getHrms()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getVrms()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(5, index, "" + currentResult.getCutAngle(), arialBoldFormat4));
                 // The differential delay is rounded up to a whole value before formatting, so 1.2
                 // is shown as 2.
-                sheet.I(new u.f0.m_2(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getDiffDelay()), true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getDiffDelay()), true), arialBoldFormat4));
 
                 ++index;
             }
@@ -1168,29 +1168,29 @@ public class ControlRecord extends RecordSession {
             // Every row up to the last one written gets the same setting, and the eight used
             // columns below get the same width.
             for (int i = 0; i < index; ++i) {
-                sheet.Q(i, 360);
+                sheet.setRowView(i, 360);
             }
 
-            sheet.X(0, 24);
-            sheet.X(1, 24);
-            sheet.X(2, 24);
-            sheet.X(3, 24);
-            sheet.X(4, 24);
-            sheet.X(5, 24);
-            sheet.X(6, 24);
-            sheet.X(7, 24);
+            sheet.setColumnView(0, 24);
+            sheet.setColumnView(1, 24);
+            sheet.setColumnView(2, 24);
+            sheet.setColumnView(3, 24);
+            sheet.setColumnView(4, 24);
+            sheet.setColumnView(5, 24);
+            sheet.setColumnView(6, 24);
+            sheet.setColumnView(7, 24);
 
             // The book is written before being closed in the finally block. Closing is attempted
             // even after a failure, and an error while closing does not change the returned
             // result.
-            book.C();
+            book.write();
         } catch (Exception e) {
             e.printStackTrace();
             bResult = false;
         } finally {
             try {
                 if (null != book) {
-                    book.h();
+                    book.close();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

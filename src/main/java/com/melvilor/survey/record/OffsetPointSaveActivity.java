@@ -1434,11 +1434,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, final Intent data) {
-        n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+        com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
         // A non-null result is routed to the text attribute editor waiting for it, and no other
         // request handling runs.
         if (scanResult != null) {
-            GisTextAttrEditor.fillScanTarget(scanResult.b());
+            GisTextAttrEditor.fillScanTarget(scanResult.getContents());
             return;
         }
 

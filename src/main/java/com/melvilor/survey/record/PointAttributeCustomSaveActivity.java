@@ -808,9 +808,9 @@ public class PointAttributeCustomSaveActivity extends CommonBaseFragmentActivity
     } else {
       // A non-null result from this check is a scan that fills the pending text attribute. Such a
       // result is not handed to the fragment.
-      n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+      com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
       if (null != scanResult) {
-        GisTextAttrEditor.fillScanTarget(scanResult.b());
+        GisTextAttrEditor.fillScanTarget(scanResult.getContents());
         return;
       } else {
         if (256 == nRequestCode) {

@@ -123,12 +123,12 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
       public void onClick(View v) {
         if (InstrumentRegisterActivity_Tps.this.checkCameraPermission()) {
 
-          n.f.b.b0.a.a codeScanner = new n.f.b.b0.a.a(InstrumentRegisterActivity_Tps.this);
-          codeScanner.r(false);
-          codeScanner.p(ScanActivity.class);
-          codeScanner.o(0);
-          codeScanner.n(false);
-          codeScanner.i();
+          com.google.zxing.integration.android.IntentIntegrator codeScanner = new com.google.zxing.integration.android.IntentIntegrator(InstrumentRegisterActivity_Tps.this);
+          codeScanner.setOrientationLocked(false);
+          codeScanner.setCaptureActivity(ScanActivity.class);
+          codeScanner.setCameraId(0);
+          codeScanner.setBeepEnabled(false);
+          codeScanner.initiateScan();
         }
 
       }
@@ -292,11 +292,11 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-    n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, intent);
-    if (scanResult != null && scanResult.b() != null) {
+    com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
+    if (scanResult != null && scanResult.getContents() != null) {
         // Asterisks are stripped from the scanned text before it fills whichever code field is
         // visible.
-        String qrResult = scanResult.b().replace("*", "");
+        String qrResult = scanResult.getContents().replace("*", "");
         
         if (((CustomHexInputView)findViewById(R.id.edit_hex_auth_code)).getVisibility() == View.VISIBLE) {
           ((CustomHexInputView)findViewById(R.id.edit_hex_auth_code)).setText(qrResult);

@@ -253,7 +253,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgSelected();
                 mVttvInitialFinished.setTvNumberBgSelected();
 
-                Glide.with(l0()).load(R.drawable.qx_finish_icon).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(l0()).load(R.drawable.qx_finish_icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.GONE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgNormal();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_fixed).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(l0()).load(R.drawable.qx_fixed).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgNormal();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_left_right).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(l0()).load(R.drawable.qx_left_right).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgSelected();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_xuanzhuan).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(l0()).load(R.drawable.qx_xuanzhuan).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
 
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);

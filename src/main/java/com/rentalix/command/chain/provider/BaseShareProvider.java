@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import w.e.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * Stores command results keyed by the producing command, so other commands can consume them by
@@ -38,9 +38,9 @@ public abstract class BaseShareProvider implements IProvider {
         commandResultMap.clear();
     }
 
-    @d
+    @NotNull
     @Override
-    public <T> T consumeResult(@d Command<?> command, @d Class<T> cls) {
+    public <T> T consumeResult(@NotNull Command<?> command, @NotNull Class<T> cls) {
 
         // Matching is by exact result class, so a subclass or interface type will not find the
         // producer.
@@ -94,7 +94,7 @@ public abstract class BaseShareProvider implements IProvider {
     }
 
     @Override
-    public void provideResult(@d Command<?> command, Object result) {
+    public void provideResult(@NotNull Command<?> command, Object result) {
         if (command instanceof NoStoreCommand) {
             return;
         }

@@ -8,7 +8,7 @@ import com.rentalix.command.chain.CommandExecutor;
 import com.rentalix.command.chain.ISlaveArtHandler;
 import com.rentalix.core.SystemParaProxy;
 
-import w.e.a.d;
+import org.jetbrains.annotations.NotNull;
 
 /**
  * What a command may read, share and trigger while it runs.
@@ -33,7 +33,7 @@ public interface IProvider {
 
     void bindValue(String key, Object value);
 
-    void provideResult(@d Command<?> command, Object result);
+    void provideResult(@NotNull Command<?> command, Object result);
 
     CommandExecutor getCommandExecutor();
 

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import w.e.a.d;
+import org.jetbrains.annotations.NotNull;
 
 public class ProxyImpObject {
     private static final Type mapType = new TypeToken<Map<String, Object>>() {
@@ -68,7 +68,7 @@ public class ProxyImpObject {
         proxyImpObjects.put(impClass, proxyImpMethods);
     }
 
-    @d
+    @NotNull
     private AIDLData privateInvokeServerFunc(AIDLData aidlData, Set<String> acLists) {
         AIDLData result = new AIDLData();
         Response response = new Response<>();
