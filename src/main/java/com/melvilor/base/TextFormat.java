@@ -385,7 +385,7 @@ public class TextFormat {
 
     public static String formatMileage(double fMileage, boolean bMileageType, boolean bAddUnit) {
         TypeFormat mileageType = SoftwareSettings.getInstance().getMileageType();
-        LengthUnit lengthUnit = ProjectManager.getInstance().getLengthUnit();
+        UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         tagMileageItem mileageFormat = new tagMileageItem(
                 mileageType,
                 lengthUnit.getValue()

@@ -7,7 +7,7 @@ import com.melvilor.software.settings.SettingsStore;
  * Length units. Values are stored codes, assigned one after another from 0 in declaration order,
  * so inserting or reordering constants changes the meaning of saved values.
  */
-public enum UnitConverter {
+public enum UnitType {
     UNIT_TYPE_METER(0),
     UNIT_TYPE_FEET_USA(),
     UNIT_TYPE_FEET_IOS(),
@@ -24,7 +24,7 @@ public enum UnitConverter {
 
     private final int value;
 
-    UnitConverter() {
+    UnitType() {
         this.value = NextOrdinal.nextValue;
         NextOrdinal.nextValue = this.value + 1;
     }
@@ -33,7 +33,7 @@ public enum UnitConverter {
      * Setting the counter here starts the implicit numbering: METER is 0, FEET_USA 1, and so on up
      * to SAZHEN 12.
      */
-    UnitConverter(int value) {
+    UnitType(int value) {
         this.value = value;
         NextOrdinal.nextValue = value + 1;
     }
@@ -42,14 +42,14 @@ public enum UnitConverter {
      * An unknown code falls back to meters. Because all codes are consecutive from 0, the fast
      * path always hits for valid input.
      */
-    public static UnitConverter fromValue(int value) {
-        UnitConverter[] units = values();
+    public static UnitType fromValue(int value) {
+        UnitType[] units = values();
         // Fast path when the value matches the declaration index
         if (value < units.length && value >= 0 && units[value].getValue() == value) {
             return units[value];
         }
 
-        for (UnitConverter unit : units) {
+        for (UnitType unit : units) {
             if (unit.getValue() == value) {
                 return unit;
             }
@@ -132,7 +132,7 @@ public enum UnitConverter {
      * Gives the smaller unit used for fine values: inches for imperial units, centimeters for
      * metric ones and for anything unlisted.
      */
-    public UnitConverter getAlternateUnit() {
+    public UnitType getAlternateUnit() {
         switch (this) {
             case UNIT_TYPE_FEET_USA:
             case UNIT_TYPE_FEET_IOS:
@@ -154,7 +154,7 @@ public enum UnitConverter {
      * Limits a unit to those the caller supports. Anything else, including kilometers and yards,
      * is shown as meters.
      */
-    public UnitConverter toSupportedUnit() {
+    public UnitType toSupportedUnit() {
         switch (this) {
             case UNIT_TYPE_INCH_IOS:
             case UNIT_TYPE_CENTIMETER:

@@ -7,7 +7,7 @@ import com.melvilor.software.settings.SettingsStore;
  * Angle display formats; each constant carries a stable integer index, which is what fromIndex
  * maps back from, so new constants go at the end to keep stored indexes valid.
  */
-public enum CodeType
+public enum AngleFormat2
 {
     FORMAT_ANGLE_DECIMAL_DU(0),
     FORMAT_ANGLE_RADIAN,
@@ -37,7 +37,7 @@ public enum CodeType
         private static int nextIndex = 0;
     }
 
-    CodeType() {
+    AngleFormat2() {
         this.index = IndexCounter.nextIndex++;
     }
 
@@ -45,7 +45,7 @@ public enum CodeType
      * An explicit index resets the counter, so constants declared after it continue numbering from
      * index + 1.
      */
-    CodeType(int index) {
+    AngleFormat2(int index) {
         this.index = index;
         IndexCounter.nextIndex = index + 1;
     }
@@ -54,11 +54,11 @@ public enum CodeType
      * Tries the array slot first and falls back to a linear search when indexes are not
      * contiguous; an unknown index yields FORMAT_ANGLE_DU_FENMIAO rather than null.
      */
-    public static CodeType fromIndex(int index) {
-        CodeType[] values = CodeType.class.getEnumConstants();
+    public static AngleFormat2 fromIndex(int index) {
+        AngleFormat2[] values = AngleFormat2.class.getEnumConstants();
         if (index < values.length && index >= 0 && values[index].index == index)
             return values[index];
-        for (CodeType type : values) {
+        for (AngleFormat2 type : values) {
             if (type.index == index)
                 return type;
         }

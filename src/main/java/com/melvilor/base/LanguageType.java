@@ -8,7 +8,7 @@ import com.singular.survey.R;
 
 import java.util.Locale;
 
-public enum PointList {
+public enum LanguageType {
 	LANGUAGE_TYPE_AUTO(0),
 	LANGUAGE_TYPE_ENGLISH(1),
 	LANGUAGE_TYPE_CHINESE(2),
@@ -58,7 +58,7 @@ public enum PointList {
 	 * Constants declared without an argument take the value after the previous one. Every constant
 	 * here passes its own value, so this constructor is never used by this enum.
 	 */
-	PointList() {
+	LanguageType() {
         this.value = NextOrdinal.nextValue;
         NextOrdinal.nextValue = this.value + 1;
     }
@@ -67,25 +67,25 @@ public enum PointList {
 	 * Stored values are persisted codes, not ordinals: CHINESE_TAIWAN is 9 yet declared fourth,
 	 * and 17 is never assigned. Changing a value alters how saved settings are read back.
 	 */
-	private PointList(int value) {
+	private LanguageType(int value) {
         this.value = value;
         // Keeps the counter one past the last explicit value, so a constant added later without an
         // argument gets the next number. After SERBIAN_LATIN(44) it would be 45.
-        PointList.NextOrdinal.nextValue = value+1;
+        LanguageType.NextOrdinal.nextValue = value+1;
     }
 	
     /**
      * Maps a stored code to its constant. An unknown code, including 17 or a negative, falls back
      * to LANGUAGE_TYPE_AUTO rather than failing.
      */
-    public static PointList fromValue(int value) {
-        PointList[] modes = values();
+    public static LanguageType fromValue(int value) {
+        LanguageType[] modes = values();
         // Fast path when the value matches the declaration index
         if (value < modes.length && value >= 0 && modes[value].getValue() == value) {
             return modes[value];
         }
 
-        for (PointList mode : modes) {
+        for (LanguageType mode : modes) {
             if (mode.getValue() == value) {
                 return mode;
             }
@@ -97,7 +97,7 @@ public enum PointList {
      * This older numbering differs from getValue(): legacy 1 is Chinese and 2 is English, the
      * reverse of the current codes. Anything else maps to AUTO.
      */
-    public static PointList fromLegacyCode(int code) {
+    public static LanguageType fromLegacyCode(int code) {
 		switch (code) {
 			case 1:
 				return LANGUAGE_TYPE_CHINESE;
