@@ -142,7 +142,7 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 	{
 		if (instance == null)
 		{
-			instance = new CoordSystemController();
+			instance = new CoordSystemSetting();
 			// Defaults are applied once, when the instance is first created.
 			instance.resetToDefault();
 		}
