@@ -32,7 +32,6 @@ import com.melvilor.project.format.DataFormat;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.setting.coordsystem.GeoidLibrary;
 import com.melvilor.software.SoftwareLicense;
-import com.melvilor.splash.SplashMenuType;
 import com.melvilor.survey.electric.ElectricFunctionLibrary;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import app.cad.element.PointEntity;
@@ -1319,7 +1318,7 @@ public class SoftwareSettings {
         {
             // Menu flags of 0 or below select mode 3, which isLocationServerEnabled counts as
             // enabled.
-            if(SoftwareLicense.getInstance().getMenuFlags(SplashMenuType.MENU_TYPE_NULL) <= 0)
+            if(SoftwareLicense.getInstance().getMenuFlags(com.melvilor.splash.MenuType.MENU_TYPE_NULL) <= 0)
             {
                 return 3;
             }

@@ -5,7 +5,7 @@ package com.melvilor.coordconvert;
  * argument take the previous value plus one, so inserting, removing or reordering entries shifts
  * every value after them.
  */
-public enum ProjectType {
+public enum ProjectionType {
   /**
    * The first value comes from the native side at class load, and the constants after it count up
    * from there.
@@ -177,32 +177,40 @@ public enum ProjectType {
    * gaps it may miss, and then the linear scan runs instead. An unknown value throws rather than
    * returning null.
    */
-  public static ProjectType swigToEnum(int swigValue) {
-    ProjectType[] swigValues = ProjectType.class.getEnumConstants();
+  public static ProjectionType swigToEnum(int swigValue) {
+    ProjectionType[] swigValues = ProjectionType.class.getEnumConstants();
     if (swigValue < swigValues.length && swigValue >= 0 && swigValues[swigValue].swigValue == swigValue)
       return swigValues[swigValue];
-    for (ProjectType swigEnum : swigValues)
+    for (ProjectionType swigEnum : swigValues)
       if (swigEnum.swigValue == swigValue)
         return swigEnum;
-    throw new IllegalArgumentException("No enum " + ProjectType.class + " with value " + swigValue);
+    throw new IllegalArgumentException("No enum " + ProjectionType.class + " with value " + swigValue);
+  }
+
+  public final int getValue() {
+    return swigValue;
+  }
+
+  public static ProjectionType fromValue(int value) {
+    return swigToEnum(value);
   }
 
   @SuppressWarnings("unused")
-  private ProjectType() {
+  private ProjectionType() {
     // The counter lives in a nested class because enum constructors cannot reach the enum's own
     // static fields during initialization.
     this.swigValue = SwigNext.next++;
   }
 
   @SuppressWarnings("unused")
-  private ProjectType(int swigValue) {
+  private ProjectionType(int swigValue) {
     this.swigValue = swigValue;
     // The counter is reset so the constants that follow count up from this explicit value.
     SwigNext.next = swigValue+1;
   }
 
   @SuppressWarnings("unused")
-  private ProjectType(ProjectType swigEnum) {
+  private ProjectionType(ProjectionType swigEnum) {
     this.swigValue = swigEnum.swigValue;
     SwigNext.next = this.swigValue+1;
   }

@@ -1,0 +1,121 @@
+package com.melvilor.trianglelib;
+
+/**
+ * Java view of the native TIN struct tagTriangleItem; accessors forward the held handle plus this object.
+ */
+public class tagTriangleItem {
+  protected boolean ownsNative;
+
+  private long cPtr;
+
+  protected tagTriangleItem(final long cPtr, final boolean ownsNative) {
+    this.ownsNative = ownsNative;
+    this.cPtr = cPtr;
+  }
+
+  /** Returns 0 for null so an absent object passes straight through to the native layer. */
+  protected static long getCPtr(final tagTriangleItem obj) {
+    return (obj == null) ? 0L : obj.cPtr;
+  }
+
+  public synchronized void release() {
+    final long handle = this.cPtr;
+    if (handle != 0L) {
+      if (ownsNative) {
+        ownsNative = false;
+        TriangleNetLibJNI.delete_tagTriangleItem(handle);
+      }
+      this.cPtr = 0L;
+    }
+  }
+
+  @Override
+  protected void finalize() {
+    release();
+  }
+
+  public tagTriangleItem() {
+    this(TriangleNetLibJNI.new_tagTriangleItem(), true);
+  }
+
+  public double getPt1East() {
+    return TriangleNetLibJNI.tagTriangleItem_pt1East_get(cPtr, this);
+  }
+
+  public void setPt1East(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt1East_set(cPtr, this, value);
+  }
+
+  public double getPt1North() {
+    return TriangleNetLibJNI.tagTriangleItem_pt1North_get(cPtr, this);
+  }
+
+  public void setPt1North(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt1North_set(cPtr, this, value);
+  }
+
+  public double getPt1Height() {
+    return TriangleNetLibJNI.tagTriangleItem_pt1Height_get(cPtr, this);
+  }
+
+  public void setPt1Height(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt1Height_set(cPtr, this, value);
+  }
+
+  public double getPt2East() {
+    return TriangleNetLibJNI.tagTriangleItem_pt2East_get(cPtr, this);
+  }
+
+  public void setPt2East(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt2East_set(cPtr, this, value);
+  }
+
+  public double getPt2North() {
+    return TriangleNetLibJNI.tagTriangleItem_pt2North_get(cPtr, this);
+  }
+
+  public void setPt2North(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt2North_set(cPtr, this, value);
+  }
+
+  public double getPt2Height() {
+    return TriangleNetLibJNI.tagTriangleItem_pt2Height_get(cPtr, this);
+  }
+
+  public void setPt2Height(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt2Height_set(cPtr, this, value);
+  }
+
+  public double getPt3East() {
+    return TriangleNetLibJNI.tagTriangleItem_pt3East_get(cPtr, this);
+  }
+
+  public void setPt3East(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt3East_set(cPtr, this, value);
+  }
+
+  public double getPt3North() {
+    return TriangleNetLibJNI.tagTriangleItem_pt3North_get(cPtr, this);
+  }
+
+  public void setPt3North(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt3North_set(cPtr, this, value);
+  }
+
+  public double getPt3Height() {
+    return TriangleNetLibJNI.tagTriangleItem_pt3Height_get(cPtr, this);
+  }
+
+  public void setPt3Height(final double value) {
+    TriangleNetLibJNI.tagTriangleItem_pt3Height_set(cPtr, this, value);
+  }
+
+  public double getArea() {
+    return TriangleNetLibJNI.tagTriangleItem_getArea(cPtr, this);
+  }
+
+  public double getArea3D() {
+    return TriangleNetLibJNI.tagTriangleItem_getArea3D(cPtr, this);
+  }
+}
+
