@@ -728,7 +728,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     if (isSelectingPoints()) {
       points =
           ProjectDatabase.getInstance()
-              .queryPointsByFilter(
+              .queryFullPoints(
                   type, pattern, pointTypes, layerFilters, startDateTime, endDateTime);
 
       for (int i = 0; i < points.size(); ++i) {

@@ -138,7 +138,7 @@ public class PointLibrarySelectListFragment extends PointCommonFragment
 		else
 		{
 			// 根据筛选条件查询点集合
-			ArrayList<PointEntity> pointFilters	= ProjectDatabase.getInstance().queryPointsByFilter(e_query_type, strFilterText, pointTypeFilters, layerFiltersFinal, startDateTime, endDateTime);
+			ArrayList<PointEntity> pointFilters	= ProjectDatabase.getInstance().queryFullPoints(e_query_type, strFilterText, pointTypeFilters, layerFiltersFinal, startDateTime, endDateTime);
 			
 			if (sortType	==	0)
 			{

@@ -1296,6 +1296,42 @@ public class ProjectDatabase {
         return loadPointRecord(pointId, false, false);
     }
 
+    public PointRecord getPointRecord(long pointId) {
+        return getPointById(pointId);
+    }
+
+    public void updatePoint(PointRecord pointRecord) {
+        updatePointStakeout(pointRecord);
+    }
+
+    public boolean hasPointImageFile(long pointId) {
+        return imageFileExists(pointId);
+    }
+
+    public boolean hasImageNote(long pointId) {
+        return imageFileExists(pointId);
+    }
+
+    public ArrayList<PointRecord> getValidPoints() {
+        return getActivePoints();
+    }
+
+    public SlopeParams getLayer(int nIndex) {
+        return getLayerAt(nIndex);
+    }
+
+    public SlopeParams getLayer(String layerName, boolean createIfMissing) {
+        return getLayerOrNull(layerName, createIfMissing);
+    }
+
+    public String getCurrentLayer() {
+        return getCurrentLayerName();
+    }
+
+    public ArrayList<Long> queryPointIds(PointQueryType type, String queryText) {
+        return queryIdsByName(type, queryText);
+    }
+
     /**
      * Returns the parameter text of the newest RTCM coordinate system stored under this mount
      * point, or an empty string.
