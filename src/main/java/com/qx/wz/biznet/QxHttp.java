@@ -4,8 +4,8 @@ import com.qx.wz.biznet.builder.GetBuilder;
 import com.qx.wz.biznet.builder.PostFormBuilder;
 import com.qx.wz.biznet.builder.PostJsonBuilder;
 import com.qx.wz.biznet.util.OkHttpUtil;
-import com.qx.wz.net.okhttp3.Call;
-import com.qx.wz.net.okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 import com.qx.wz.xutils.ObjectUtil;
 
 import java.util.concurrent.Executor;

@@ -10,7 +10,7 @@ import com.qx.wz.cloudlog.beans.CloudLog;
 import com.qx.wz.cloudlog.db.CloudLogDO;
 import com.qx.wz.common.code.SdkType;
 import com.qx.wz.common.config.Config;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.loggerx.Logger;
 
 import java.util.ArrayList;

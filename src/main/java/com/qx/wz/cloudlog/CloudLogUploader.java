@@ -17,7 +17,7 @@ import com.qx.wz.cloudlog.callback.ConfigCallback;
 import com.qx.wz.cloudlog.db.CloudLogDO;
 import com.qx.wz.cloudlog.utils.ResultUtil;
 import com.qx.wz.cloudlog.utils.WzException;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.loggerx.Logger;
 import com.qx.wz.sign.SignOptions;
 import com.qx.wz.xutils.NetUtil;

@@ -8,7 +8,7 @@ import com.cyrenex.android.old_net.FeedbackCallback;
 import com.cyrenex.android.old_net.POPClientPolicy;
 import com.cyrenex.android.old_net.POPMessage;
 import com.cyrenex.android.old_net.WzSdkSwitcher;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.wznativeglue.WzNativeGlueUtil;
 
 import java.io.BufferedInputStream;

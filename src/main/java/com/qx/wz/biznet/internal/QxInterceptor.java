@@ -1,13 +1,13 @@
 package com.qx.wz.biznet.internal;
 
 import com.qx.wz.loggerx.Logger;
-import com.qx.wz.net.okhttp3.FormBody;
-import com.qx.wz.net.okhttp3.Interceptor;
-import com.qx.wz.net.okhttp3.MediaType;
-import com.qx.wz.net.okhttp3.MultipartBody;
-import com.qx.wz.net.okhttp3.Request;
-import com.qx.wz.net.okhttp3.RequestBody;
-import com.qx.wz.net.okhttp3.Response;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import com.qx.wz.xutils.CollectionUtil;
 import com.qx.wz.xutils.ObjectUtil;
 import com.qx.wz.xutils.StringUtil;

@@ -1,7 +1,7 @@
 package com.qx.wz.biznet.request;
 
-import com.qx.wz.net.okhttp3.Request;
-import com.qx.wz.net.okhttp3.RequestBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 

@@ -4,9 +4,9 @@ import com.qx.wz.biznet.QxHttp;
 import com.qx.wz.biznet.callback.Callback;
 import com.qx.wz.biznet.exception.HttpException;
 import com.qx.wz.biznet.internal.ErrorHandler;
-import com.qx.wz.net.okhttp3.Call;
-import com.qx.wz.net.okhttp3.Request;
-import com.qx.wz.net.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.qx.wz.xutils.ObjectUtil;
 
 import java.io.IOException;
@@ -114,7 +114,7 @@ public class RequestCall {
         // it.
         if (QxHttp.SERVICE.isCanceled()) cancel();
 
-        call.enqueue(new com.qx.wz.net.okhttp3.Callback() {
+        call.enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 sendFailResultCallback(e, finalCallback);

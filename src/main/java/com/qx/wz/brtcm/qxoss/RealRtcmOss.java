@@ -14,7 +14,7 @@ import com.qx.wz.brtcm.RtcmListener;
 import com.qx.wz.brtcm.ntrip.RtcmSnippet;
 import com.qx.wz.common.bean.QxRtcmAccount;
 import com.qx.wz.common.code.QxSdkStatus;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.xutils.CollectionUtil;
 import com.qx.wz.xutils.ObjectUtil;
 import com.qx.wz.xutils.StringUtil;

@@ -4,8 +4,8 @@ import com.qx.wz.biznet.callback.Callback;
 import com.qx.wz.cloudlog.api.BaseServerConfig;
 import com.qx.wz.cloudlog.api.ServerConfig;
 import com.qx.wz.cloudlog.beans.MyConfig;
-import com.qx.wz.gson.Gson;
-import com.qx.wz.net.okhttp3.Response;
+import com.google.gson.Gson;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -12,7 +12,7 @@ import android.os.ConditionVariable;
 import android.util.Log;
 
 import com.qx.wz.bizutils.BLog;
-import com.qx.wz.deviceadapter.util.HexDump;
+import com.qx.wz.xutils.HexDump;
 import com.qx.wz.xutils.StringUtil;
 
 import java.io.IOException;

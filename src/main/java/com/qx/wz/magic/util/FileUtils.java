@@ -1,7 +1,7 @@
 package com.qx.wz.magic.util;
 
 import com.qx.wz.common.config.Config;
-import com.qx.wz.nettime.Static;
+import com.qx.wz.sdk.Static;
 import com.qx.wz.xutils.FileUtil;
 import com.qx.wz.xutils.ObjectUtil;
 

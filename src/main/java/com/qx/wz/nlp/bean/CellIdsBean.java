@@ -4,7 +4,7 @@ import com.qx.wz.collect.data.Cdma;
 import com.qx.wz.collect.data.Gsm;
 import com.qx.wz.collect.data.Lte;
 import com.qx.wz.collect.data.Umts;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * One cell as sent on the wire. Each constructor fills only the fields its radio type carries, and

@@ -1,6 +1,6 @@
 package com.qx.wz.nlp.bean;
 
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.List;
 

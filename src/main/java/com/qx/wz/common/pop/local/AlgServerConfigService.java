@@ -5,7 +5,7 @@ import com.qx.wz.common.pop.rpc.apiService.SdkService;
 import com.qx.wz.common.pop.rpc.dto.AlgServerConfig;
 import com.qx.wz.common.pop.rpc.dto.ServerConfigKey;
 import com.qx.wz.common.pop.util.ApiCommonUtils;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Parses cached server config JSON into AlgServerConfig; the cache is shared with

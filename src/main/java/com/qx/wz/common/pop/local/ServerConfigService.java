@@ -5,7 +5,7 @@ import com.qx.wz.common.pop.rpc.apiService.SdkService;
 import com.qx.wz.common.pop.rpc.dto.ServerConfig;
 import com.qx.wz.common.pop.rpc.dto.ServerConfigKey;
 import com.qx.wz.common.pop.util.ApiCommonUtils;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 
 /**
  * Offers typed lookups via a caller-supplied class plus deprecated ServerConfig lookups, all

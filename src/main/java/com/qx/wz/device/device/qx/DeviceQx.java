@@ -102,7 +102,7 @@ import com.qx.wz.device.nmea.GeoNmeaParser;
 import com.qx.wz.device.util.DeviceUtil;
 import com.qx.wz.device.util.FunctionUtil;
 import com.qx.wz.device.util.ObjShareUtil;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.loggerx.BLogger;
 import com.qx.wz.loggerx.Logger;
 import com.qx.wz.magic.location.Options;

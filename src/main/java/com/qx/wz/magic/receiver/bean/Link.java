@@ -1,7 +1,7 @@
 package com.qx.wz.magic.receiver.bean;
 
 import com.qx.wz.bizutils.PLog;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.magic.receiver.Commad;
 import com.qx.wz.magic.receiver.Protocol;
 import com.qx.wz.xutils.CollectionUtil;
