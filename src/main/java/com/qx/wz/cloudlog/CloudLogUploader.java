@@ -16,7 +16,7 @@ import com.qx.wz.cloudlog.beans.CloudLog;
 import com.qx.wz.cloudlog.callback.ConfigCallback;
 import com.qx.wz.cloudlog.db.CloudLogDO;
 import com.qx.wz.cloudlog.utils.ResultUtil;
-import com.qx.wz.cloudlog.utils.WzException;
+import com.qx.wz.cbexception.WzException;
 import com.google.gson.Gson;
 import com.qx.wz.loggerx.Logger;
 import com.qx.wz.sign.SignOptions;

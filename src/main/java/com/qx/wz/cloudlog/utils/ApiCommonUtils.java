@@ -1,5 +1,7 @@
 package com.qx.wz.cloudlog.utils;
 
+import com.qx.wz.cbexception.WzException;
+
 /**
  * Server API common methods
  *
