@@ -3,40 +3,33 @@ package com.melvilor.survey;
 import com.melvilor.device.ntrip.WifiNetworkHelper;
 
 /**
- * Waits up to 3 s for the Wi-Fi network and hands it to the activity, which then starts snapshot
- * polling; gives up quietly when the time runs out.
+ * Polls for a WiFi Network for up to 3 s, requesting one every 200 ms. If none appears, the
+ * snapshot loop is never started.
  */
 class NetworkWaitTask implements Runnable {
+    final PhotoStakeoutActivity_TX activity;
 
-    private final NetworkConnector connector;
-    
-    NetworkWaitTask(NetworkConnector connector) {
-        this.connector = connector;
+    NetworkWaitTask(PhotoStakeoutActivity_TX activity) {
+        this.activity = activity;
     }
-    
 
+    // 最多等待 3 秒获取网络，成功后开始抓取图像
     @Override
     public void run() {
-
-    	long startTime = System.currentTimeMillis();
-    	while((System.currentTimeMillis() - startTime)< 3000)
-    	{
-			connector.activity.network = WifiNetworkHelper.getInstance().getNetwork();
-			if (connector.activity.network == null) {
-				// Asks for the network again every 200 ms while none is available.
-				WifiNetworkHelper.getInstance().requestNetwork();
-
-			} else {
-				// 网络就绪，通知开始抓取快照
-				connector.activity.handler.sendEmptyMessage(15);
-				return;
-			}
-
-			try {
-				Thread.sleep(200);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-    	}
+        long startTime = System.currentTimeMillis();
+        while (System.currentTimeMillis() - startTime < 3000) {
+            this.activity.network = WifiNetworkHelper.getInstance().getNetwork();
+            if (this.activity.network != null) {
+                // Message 15 starts the snapshot polling loop on the activity.
+                this.activity.uiHandler.sendEmptyMessage(15);
+                return;
+            }
+            WifiNetworkHelper.getInstance().requestNetwork();
+            try {
+                Thread.sleep(200);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 }

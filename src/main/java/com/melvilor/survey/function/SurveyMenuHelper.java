@@ -40,6 +40,89 @@ import com.melvilor.survey.railway.RailwayStakeoutTransectSettingActivity;
 import java.util.ArrayList;
 import app.core.cad.EntityType;
 import app.survey.model.ReflectorType;
+import android.widget.EditText;
+import android.widget.TextView;
+import com.melvilor.base.CustomCodeSelectActivity;
+import com.melvilor.base.GeoMath;
+import com.melvilor.base.TextFormat;
+import com.melvilor.base.widget.CustomAngleEditTextLayout;
+import com.melvilor.base.widget.CustomCheckButton;
+import com.melvilor.base.widget.CustomEditTextCodeSpinner;
+import com.melvilor.base.widget.CustomEditTextLayout;
+import com.melvilor.device.command.CommandItem;
+import com.melvilor.device.command.CommandResponseHandler;
+import com.melvilor.device.command.CommandType;
+import com.melvilor.device.command.DeviceCommand2;
+import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.GartaTorCommand;
+import com.melvilor.device.io.IoListener;
+import com.melvilor.device.location.SurveyLocationTracker;
+import com.melvilor.project.CadEntity;
+import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeLibraryManager;
+import com.melvilor.project.ConnectType2;
+import com.melvilor.project.EntityCodeLibraryActivity;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.software.settings.AntennaConfig;
+import com.melvilor.software.settings.BacksightType;
+import com.melvilor.software.settings.MeasureMode2;
+import com.melvilor.software.settings.OrientationData;
+import com.melvilor.software.settings.TpsOrientationSetup;
+import com.melvilor.survey.WorkModeManager;
+import app.cad.element.CadElement;
+import app.cad.element.PointEntity;
+import app.device.config.AntennaType2;
+import app.survey.model.SurveyMode;
+import java.util.Calendar;
+import java.util.List;
+import com.google.gson.JsonObject;
+import com.melvilor.base.ByteUtils;
+import com.melvilor.device.command.GeosunCommand;
+import com.melvilor.device.command.JmsCommand2;
+import com.melvilor.device.command.QuectelCommandBuilder;
+import com.melvilor.device.command.ZvCommandBuilder;
+import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceType3;
+import com.melvilor.device.io.DeviceIo;
+import com.melvilor.device.io.TiltBleDevice;
+import com.melvilor.device.location.QxDeviceController;
+import com.melvilor.software.settings.SurveySettings;
+import app.device.config.WorkMode2;
+import com.melvilor.base.UnitType;
+import com.melvilor.device.command.DeviceType4;
+import com.melvilor.device.io.AbstractDeviceIo;
+import com.melvilor.device.laser.LaserIntersectCalculateLayout;
+import com.melvilor.device.location.LocationManager2;
+import com.melvilor.device.setting.ImageMarkUtil;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity_ComNav;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity_Emilid;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity_Fmi;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity_HiTarget;
+import com.melvilor.device.setting.TiltSurveyInitializeActivity_Unicore;
+import com.melvilor.device.setting.TiltSurveyMagneticActivity;
+import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.software.SoftwareSettings;
+import com.melvilor.survey.WaveAlarmController;
+import com.melvilor.survey.WorkMode2;
+import com.melvilor.survey.railway.RailwayManager;
+import com.melvilor.survey.record.RecordSession;
+import app.cad.element.EntityType;
+import app.core.cad.CadEntity;
+import app.entity.table.EntityLayer;
+import com.melvilor.project.CodeItem;
+import com.melvilor.project.ProjectDetailsActivity;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.setting.coordsystem.CoordSystemType;
+import com.melvilor.survey.PointRecordMode;
+import com.melvilor.survey.RecordState;
+import com.melvilor.survey.record.ConnectionPointSurveySettingActivity;
+import com.melvilor.survey.record.SurveyRecorder;
+import com.melvilor.survey.road.RoadStakeState;
 
 public class SurveyMenuHelper {
     private static SurveyMenuHelper instance = null;
@@ -590,5 +673,1574 @@ public class SurveyMenuHelper {
         FunctionType getFunctionType();
 
         void setFunctionType(FunctionType functionType);
+
+        void onFinish2();
+    }
+
+
+    /**
+     * Lets the user enter a TPS azimuth. If the instrument is online and supports an azimuth
+     * command, the user can also push the value to the instrument before the orientation is saved.
+     */
+    private void showTpsAzimuthDialog() {
+        View dialogLayout = LayoutInflater.from(AppUtils.activity).inflate(R.layout.layout_tps_set_angle, null, false);
+
+        CustomAngleEditTextLayout editText_Azimuth = (CustomAngleEditTextLayout) dialogLayout.findViewById(R.id.editText_Azimuth);
+        editText_Azimuth.setValue(TpsOrientationSetup.getInstance().azimuth);
+
+        // The Apply option is shown only when a command can actually be built. The positive
+        // handler relies on this visibility to decide whether to talk to the instrument.
+        if (!TpsDeviceManager.getInstance().isOffline() && TpsCommandBase.getInstance3().getAzimuthCommand(0.0) != null) {
+            CustomCheckButton checkButton_Apply = (CustomCheckButton) dialogLayout.findViewById(R.id.checkButton_Apply);
+            checkButton_Apply.setChecked(true);
+            checkButton_Apply.setVisibility(View.VISIBLE);
+        }
+
+        new MessageDialog(AppUtils.activity, dialogLayout, AppUtils.getStringRes(R.string.main_menu_device_tps_set_angle), AppUtils.getStringRes(R.string.button_ok), AppUtils.getStringRes(R.string.button_cancel))
+                .setListener(new MessageDialog.OnDialogButtonListener() {
+
+                    @Override
+                    public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                        OrientationData orientationData = new OrientationData();
+                        orientationData.copyFrom(TpsOrientationSetup.getInstance());
+                        orientationData.azimuth = editText_Azimuth.getValue();
+                        // By default the correction is the horizontal angle currently read from
+                        // the instrument. This is what keeps the entered azimuth aligned with that
+                        // reading when nothing is sent.
+                        orientationData.angleCorrection = SurveyLocationTracker.getInstance().getSurveyRecord().tpsData.horizontalAngle;
+                        orientationData.type = BacksightType.TYPE_AZIMUTH;
+
+                        CustomCheckButton checkButton_Apply = (CustomCheckButton) dialogLayout.findViewById(R.id.checkButton_Apply);
+                        if(checkButton_Apply.getVisibility() == View.VISIBLE && checkButton_Apply.isChecked()) {
+                            // The instrument must leave azimuth mode before its angle is set. The
+                            // pauses between steps give it time to process each command before the
+                            // next one arrives.
+                            TpsSurveyController.getInstance().endAzimuthMode();
+
+                            try {
+                                Thread.sleep(250);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                            if (null != TpsCommandBase.getInstance3().getInitCommand()) {
+                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getInitCommand());
+
+                                try {
+                                    Thread.sleep(100);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                            }
+
+                            // The same azimuth goes to the TPS link with a line terminator, and
+                            // also to the general device connection when one exists.
+                            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
+                            if (DeviceConnection.getInstance() != null) {
+                                DeviceConnection.getInstance().sendCommand(orientationData.getAzimuth());
+                            }
+
+                            try {
+                                Thread.sleep(250);
+                            } catch (InterruptedException e) {
+                                e.printStackTrace();
+                            }
+
+                            TpsSurveyController.getInstance().enterAzimuthMode();
+
+                            // Once the instrument itself reads the entered azimuth, the correction
+                            // equals that azimuth rather than the earlier angle reading.
+                            orientationData.angleCorrection = orientationData.getAzimuth();
+                        }
+
+                        // Nothing is written when the edited orientation matches the current one,
+                        // so Cancel-like confirmations leave stored data untouched.
+                        if (!orientationData.isSameAs(TpsOrientationSetup.getInstance())) {
+                            // A changed orientation needs its own time key. copyFrom carried the
+                            // old key over, so a fresh timestamp is stamped when the two still
+                            // match.
+                            if (orientationData.timeKey.equals(TpsOrientationSetup.getInstance().timeKey)) {
+                                orientationData.timeKey = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+                            }
+
+                            TpsOrientationSetup.getInstance().setOrientation(orientationData);
+                            TpsOrientationSetup.getInstance().save();
+                            TpsOrientationSetup.getInstance().saveToProject();
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                    }
+                })
+                .show2();
+    }
+
+    /**
+     * Shows nothing if the instrument reports no survey modes.
+     */
+    private void showMeasureModeDialog() {
+        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        if (null == modeList) {
+            return;
+        }
+
+        ArrayList<String> modeNames = new ArrayList<>();
+        int indexSelected = 0;
+        for (int i = 0; i < modeList.size(); i++) {
+            modeNames.add(modeList.get(i).getLabel());
+        }
+
+        // If the current mode is not in the list, the first entry stays preselected.
+        int index =  modeList.indexOf(SoftwareSettings.getInstance().getSurveyMode());
+        if (index >= 0) {
+            indexSelected = index;
+        }
+
+        CustomInputActivity.ResultListener resultListener = new CustomInputActivity.ResultListener() {
+            @Override
+            public void onResult(String strName, final int index) {
+                // The list is fetched again here because the callback runs later. The index refers
+                // to the order shown in the picker.
+                List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+                // Saves only on an actual change.
+                if (modeList.get(index) != SoftwareSettings.getInstance().getSurveyMode()) {
+                    SoftwareSettings.getInstance().setSurveyMode(modeList.get(index));
+                    SoftwareSettings.getInstance().saveConfig();
+                }
+            }
+        };
+
+        new CustomInputActivity.Builder(AppUtils.activity)
+                .setTitle(AppUtils.getStringRes(R.string.string_tps_measure_mode))
+                .setMode(2)
+                .setValueList(modeNames)
+                .setSelectedIndex(indexSelected)
+                .setResultListener(resultListener)
+                .startActivity();
+    }
+
+    private boolean checkDeviceConnected() {
+        if (IoListener.ConnectResult.SUCCESS != DeviceConnectionManager.getInstance().getConnectState()) {
+            AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_communication_not_connected));
+            return false;
+        }
+
+        return true;
+    }
+
+    private void showGpggaRateDialog() {
+        // Only offers the change when the stored GGA setting is above 200. Confirming stores 200
+        // and sends the matching 0.2 to receivers of the supported command types. Other receiver
+        // types get only the stored setting.
+        if (SoftwareSettings.getInstance().getGgaFrequency() > 200) {
+            new MessageDialog(AppUtils.activity, AppUtils.getStringRes(R.string.string_prompt), AppUtils.getStringRes(R.string.string_prompt_gpgga_5hz), AppUtils.getStringRes(R.string.button_yes), AppUtils.getStringRes(R.string.button_no))
+                    .setListener(new MessageDialog.OnDialogButtonListener() {
+                        @Override
+                        public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                            SoftwareSettings.getInstance().setGgaFrequency(200);
+                            SoftwareSettings.getInstance().saveConfig();
+
+                            if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX) {
+                                DeviceConnectionManager.getInstance().sendString("#car,,set,gnss.nmea.gga,0.2\r\n");
+                            }
+                            else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6
+                                    || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY ) {
+                                DeviceConnectionManager.getInstance().sendString(GartaTorCommand.buildSentence("hc_gnss_nmea,set,gpgga,0.2") + "\r\n");
+                            }
+                        }
+
+                        @Override
+                        public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                        }
+                    })
+                    .show2();
+        }
+    }
+
+    private boolean checkTpsConnected() {
+        if (IoListener.ConnectResult.SUCCESS != TpsDeviceManager.getInstance().getConnectState()) {
+            AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_communication_not_connected));
+            return false;
+        }
+
+        return true;
+    }
+
+    /**
+     * Always returns exactly two entries: the code first, then the note. Both default to empty
+     * strings.
+     */
+    private ArrayList<String> getCodeAndNote(){
+        String strCode = "";
+        CustomEditTextCodeSpinner editText_Code = ((CustomEditTextCodeSpinner) AppUtils.activity.findViewById(R.id.editText_Code));
+
+        if (null != editText_Code) {
+            strCode = editText_Code.getText();
+        }
+
+        //Is line mode?
+        String strNote = "";
+        // A note is read only when the code resolves to a line type, either from the library entry
+        // or from the automatic line setting. It is also read only when the note row is not GONE;
+        // otherwise the note stays empty.
+        if (!strCode.isEmpty()) {
+            ConnectType2 connectType = ConnectType2.TYPE_CONNECT_NULL;
+
+            // 用編碼庫定義的線型，特徵碼可能多匹配到一個編碼
+            CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
+            if (null != codeLibrary) {
+                CadEntity codeEntity = codeLibrary.findByCode(strCode);
+                if (null != codeEntity) {
+                    connectType = codeEntity.connectType;
+                }
+            }
+
+            // 取默認的線型
+            if (connectType == ConnectType2.TYPE_CONNECT_NULL) {
+                connectType = PointSurveyConfig.getInstance().getPointAutoLineType();
+            }
+
+            if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
+                View linearLayout_Note = AppUtils.activity.findViewById(R.id.linearLayout_Note);
+                if (null != linearLayout_Note && linearLayout_Note.getVisibility() != View.GONE) {
+                    TextView textView_Note = (TextView) AppUtils.activity.findViewById(R.id.textView_Note);
+                    strNote = textView_Note.getText().toString();
+
+                }
+            }
+        }
+
+        ArrayList<String> result= new ArrayList<>();
+        result.add(strCode);
+        result.add(strNote);
+        return result;
+    }
+
+    /**
+     * Created lazily on the first call and then shared.
+     */
+    public static SurveyMenuHelper getInstance() {
+        if (null == instance) {
+            instance = new SurveyMenuHelper();
+        }
+
+        return instance;
+    }
+
+    private void showAntennaHeightDialog(){
+        LayoutInflater factory = LayoutInflater.from(AppUtils.activity);
+        final View viewAntenna = factory.inflate(R.layout.layout_input_antenna, null, false);
+
+        CustomEditTextLayout editText_Height = viewAntenna.findViewById(R.id.editText_Height);
+        editText_Height.setTextInternal(TextFormat.formatWithPrecision(AntennaConfig.getInstance().getHeight(), true));
+
+        new MessageDialog(AppUtils.activity, viewAntenna, AppUtils.getStringRes(R.string.string_antenna_height), AppUtils.getStringRes(R.string.button_ok), AppUtils.getStringRes(R.string.button_cancel))
+            .setListener(new MessageDialog.OnDialogButtonListener() {
+                @Override
+                public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                    CustomEditTextLayout editText_Height = contentView.findViewById(R.id.editText_Height);
+                    String antennaValue = editText_Height.getText().toString().trim();
+
+                    // The height is written with the antenna type forced to Pole, and the
+                    // coordinate sensor mode is switched to INS in the same step.
+                    double height = GeoMath.parseDouble(antennaValue);
+
+                    AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
+                    AntennaConfig.getInstance().setHeight(height);
+                    AntennaConfig.getInstance().save();
+                    SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_INS);
+
+                    SoftwareSettings.getInstance().saveConfig();
+
+                    ArrayList<CommandItem> commandItems = new ArrayList<>();
+
+                    // 傾斜高設置
+                    final DeviceCommand2 deviceCommand2 = DeviceCommand2.getInstance();
+                    // Only Tersus receivers get a tilt height command, with 3 retries and a 9
+                    // timeout. For every other type the handler's queue is replaced with an empty
+                    // list before sending starts.
+                    if (deviceCommand2.getType() == CommandType.TYPE_COMMAND_TERSUS) {
+                        final CommandItem commandItem = new CommandItem();
+                        commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+                        commandItem.responseHeader = "<tilt";
+                        commandItem.retryCount = 3;
+                        commandItem.timeOut = 9;
+
+                        commandItems.add(commandItem);
+                    }
+
+                    CommandResponseHandler.getInstance().replaceItems(commandItems);
+                    CommandResponseHandler.getInstance().startSending();
+
+                    // Menu and antenna display refresh only if a host listener is attached.
+                    if (null != listener) {
+                        listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_MENU);
+                        listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_ANTENNA);
+                    }
+                }
+
+                @Override
+                public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                }
+            })
+            .show2();
+    }
+
+    private void showOffsetPointDialog() {
+        LayoutInflater factory = LayoutInflater.from(AppUtils.activity);
+        final View viewOffsetPoint = factory.inflate(R.layout.layout_offset_point_survey, null, false);
+        final CustomEditTextLayout editText_Distance = (CustomEditTextLayout)viewOffsetPoint.findViewById(R.id.editText_Distance);
+        // Offsets within 0.0001 of zero count as unset and show an empty field instead of a
+        // number.
+        if (Math.abs(PointSurveyConfig.getInstance().getStakeOffsetX()) > 0.0001) {
+            editText_Distance.setUnitDoubleValue(PointSurveyConfig.getInstance().getStakeOffsetX());
+        }
+        else {
+            editText_Distance.setTextInternal("");
+        }
+
+        final CustomEditTextLayout editText_HeightDiff = (CustomEditTextLayout)viewOffsetPoint.findViewById(R.id.editText_HeightDiff);
+        if (Math.abs(PointSurveyConfig.getInstance().getStakeOffsetY()) > 0.0001) {
+            editText_HeightDiff.setUnitDoubleValue(PointSurveyConfig.getInstance().getStakeOffsetY());
+        }
+        else {
+            editText_HeightDiff.setTextInternal("");
+        }
+
+        final CustomCheckButton checkButton_AlwaysEffect = (CustomCheckButton) viewOffsetPoint.findViewById(R.id.checkButton_AlwaysEffect);
+        checkButton_AlwaysEffect.setChecked(PointSurveyConfig.getInstance().isAlwaysEffect());
+
+        new MessageDialog(AppUtils.activity, viewOffsetPoint, AppUtils.getStringRes(R.string.button_offset_point_survey), AppUtils.getStringRes(R.string.button_ok), AppUtils.getStringRes(R.string.button_cancel))
+                .setListener(new MessageDialog.OnDialogButtonListener() {
+                    @Override
+                    public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                        PointSurveyConfig.getInstance().setStakeOffsetX(editText_Distance.getUnitDoubleValue());
+                        PointSurveyConfig.getInstance().setStakeOffsetY(editText_HeightDiff.getUnitDoubleValue());
+
+                        // Applying the offset marks the next measurement as a single-line one and
+                        // turns off survey recording, whatever the offset values are.
+                        PointSurveyConfig.getInstance().setSingleLineFlag(true);
+                        PointSurveyConfig.getInstance().setSurveyRecordEnabled(false);
+
+                        // The always-effect choice is saved only when it changed. The offsets
+                        // themselves are set without calling saveConfig here.
+                        if (PointSurveyConfig.getInstance().isAlwaysEffect() != checkButton_AlwaysEffect.isChecked()) {
+                            PointSurveyConfig.getInstance().setAlwaysEffect(checkButton_AlwaysEffect.isChecked());
+                            PointSurveyConfig.getInstance().saveConfig();
+                        }
+
+                        if (null != listener) {
+                            listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_MENU);
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                    }
+                })
+                .show2();
+    }
+
+    /**
+     * Does nothing when there is no last stakeout point.
+     */
+    private void showDeleteLastPointDialog() {
+        final PointEntity entityLastPoint = StakeoutManager.getInstance().getLastPoint();
+        if (null == entityLastPoint) {
+            return;
+        }
+
+        // 先判斷是否有選擇的圖形
+        if (CadDataManager.getInstance().hasSelectedEntities()) {
+            // 不屬於最後一點
+            if (!CadDataManager.getInstance().isAtLastPoint(entityLastPoint.x, entityLastPoint.y)) {
+                // 有筆記測量
+                View linearLayout_Note = AppUtils.activity.findViewById(R.id.linearLayout_Note);
+                if ((null != linearLayout_Note && linearLayout_Note.getVisibility() == View.VISIBLE)
+                        // 自動連線模式
+                        || (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL)) {
+                    CadDataManager.getInstance().resetSelectedEntities();
+                    return;
+                }
+            }
+        }
+
+        new MessageDialog(AppUtils.activity, R.string.string_prompt, R.string.string_prompt_message_delete_last_point, R.string.button_yes, R.string.button_no)
+            .setListener(new MessageDialog.OnDialogButtonListener() {
+                @Override
+                public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                    // 先刪除圖形上的符號
+                    // 1. 根據stakeout坐標，找到最後點
+                    // 2. 判斷編碼名稱和屬性名
+                    // 3. 找對應的符號，刪除
+
+                    CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
+                    // Each symbol name of the point is resolved through the current library. Codes
+                    // with no line type fall back to the automatic line type, and codes that still
+                    // have no line type leave the drawing alone.
+                    ArrayList<String> codeList = entityLastPoint.splitSymbolNames();
+
+                    for (int i = 0; i < codeList.size(); i++) {
+                        ConnectType2 connectType = ConnectType2.TYPE_CONNECT_NULL;
+                        String symbolName = null;
+                        String strDefaultLayer = "";
+
+                        if (null != library) {
+                            CadEntity sysCode = library.findCode(codeList.get(i));
+                            if (sysCode != null) {
+                                connectType = sysCode.connectType;
+                                symbolName = sysCode.getEffectiveLabel();
+                                strDefaultLayer = sysCode.defaultLabel;
+                            }
+                        }
+
+                        if (connectType == ConnectType2.TYPE_CONNECT_NULL) {
+                            connectType = PointSurveyConfig.getInstance().getPointAutoLineType();
+                        }
+
+                        if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
+                            ArrayList<String> attributeList = entityLastPoint.splitAttributes();
+                            for (int j = 0; j < attributeList.size(); j++) {
+                                CadElement element = CadDataManager.getInstance().findEditableEntity(symbolName, attributeList.get(j), strDefaultLayer);
+                                if (null != element) {
+                                    element.resetState();
+                                    // hitTest at the point's coordinates is what drops the point's
+                                    // node from the line or shape.
+                                    element.hitTest(entityLastPoint.x, entityLastPoint.y);
+
+                                    // 未刪除之前只有一個節點，取差值
+                                    if (element.getElementCount2() < 1) {
+                                        CadDataManager.getInstance().removeEntity(element);
+                                    }
+                                    else {
+                                        element.onChanged();
+                                    }
+                                }
+                            }
+                        }
+                    }
+
+                    // 標記為刪除
+                    ProjectDatabase.getInstance().markPointDeleted(entityLastPoint.getPointId());
+
+                    TextView textView_Name = ((TextView) AppUtils.activity.findViewById(R.id.editText_Name));
+                    if (null != textView_Name) {
+                        // Name and code fields are reset to the work mode's current defaults so
+                        // the next point follows on correctly.
+                        textView_Name.setText(WorkModeManager.getInstance().getCurrentDefaultName());
+                    }
+
+                    CustomEditTextCodeSpinner textView_Code = ((CustomEditTextCodeSpinner) AppUtils.activity.findViewById(R.id.editText_Code));
+                    if (null != textView_Code) {
+                        textView_Code.setText(WorkModeManager.getInstance().getCurrentNameText());
+                    }
+                }
+
+                @Override
+                public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                }
+            })
+            .show2();
+    }
+
+    private void startCodeSelect() {
+        CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
+        // Opens the code library instead when the current library is missing or empty and there
+        // are no recent codes. Both paths use request code 1367, so the result handler sees the
+        // same code either way.
+        if (!(null != library && library.size() != 0) && CodeLibraryManager.getInstance().getRecentCodes().size() == 0) {
+            AppUtils.showToast(AppUtils.getStringRes(R.string.toast_not_used_code_library));
+
+            Intent intent = new Intent();
+            intent.setClass(AppUtils.activity, EntityCodeLibraryActivity.class);
+            AppUtils.startActivityForResult(intent, 1367);
+            return;
+        }
+
+        View view = AppUtils.activity.findViewById(R.id.editText_Code);
+        Intent intent = new Intent();
+
+        // Current code and note are passed only when the code field exists. The note falls back to
+        // an empty string when its view is absent.
+        if (null != view) {
+            if (view instanceof CustomEditTextCodeSpinner) {
+                intent.putExtra("CodeValue", ((CustomEditTextCodeSpinner)view).getText());
+            }
+            else if (view instanceof EditText) {
+                intent.putExtra("CodeValue", ((EditText)view).getText().toString());
+            }
+
+            TextView _Note = ((TextView) AppUtils.activity.findViewById(R.id.textView_Note));
+            intent.putExtra("NoteValue", (null != _Note) ? _Note.getText() : "");
+        }
+
+        intent.setClass(AppUtils.activity, CustomCodeSelectActivity.class);
+
+        AppUtils.startActivityForResult(intent, 1367);
+    }
+
+    private void showRepositionDialog() {
+        new MessageDialog(AppUtils.activity, R.string.string_prompt, R.string.string_prompt_message_receiver_to_reposition, R.string.button_ok, R.string.button_cancel)
+                .setListener(new MessageDialog.OnDialogButtonListener() {
+                    @Override
+                    public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
+                        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getCommandItems();
+                        // Sends nothing when the device command set provides no items, so a
+                        // confirmed prompt can have no effect.
+                        if (commandItems != null && commandItems.size() > 0) {
+                            CommandResponseHandler.getInstance().replaceItems(commandItems);
+                            CommandResponseHandler.getInstance().startSending();
+                        }
+                    }
+
+                    @Override
+                    public void onNegativeClick(View contentView, DialogInterface dialog, int which) {
+                    }
+                })
+                .show2();
+    }
+
+
+
+    /**
+     * Stores the chosen sensor mode and saves it before any device command is built, so the
+     * setting persists even when no branch below matches or the device never answers. Exactly one
+     * branch runs, chosen by the active command type; later branches are never reached once an
+     * earlier one matches.
+     */
+    public void applySensorMode(MeasureMode2 b) {
+        SurveySettings.getInstance().setCoordinateSensorMode(b);
+        SurveySettings.getInstance().saveConfig();
+        // For this command type the IMU is switched directly, with no queued command: on only for
+        // MODE_SENSOR_INS, off for every other mode.
+        if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QXWZ) {
+            QxDeviceController.setImuEnabled(b == MeasureMode2.MODE_SENSOR_INS);
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HUASI) {
+            DeviceIo deviceIO = DeviceConnectionManager.getInstance().getDeviceIo();
+            if (deviceIO != null && deviceIO instanceof DeviceIo) {
+                TiltBleDevice tiltBleDevice = (TiltBleDevice)deviceIO;
+                // One raw byte selects the mode: 0x02 for MODE_SENSOR_INS, 0x00 for any other
+                // mode.
+                tiltBleDevice.writeRawByte(b == MeasureMode2.MODE_SENSOR_INS ? 0x02 : 0x00);
+            }
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GEO) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // The frequency field has three cases: the configured INS frequency for
+            // MODE_SENSOR_INS, 0 for MODE_SENSOR_NULL, and 1 for any other mode. For example, an
+            // INS frequency of 5 gives "SET,SENSOR.FREQUENCY,5".
+            commandItem.command = "SET,SENSOR.FREQUENCY," +
+                    (b == MeasureMode2.MODE_SENSOR_INS ? SurveySettings.getInstance().getInsFrequency() : (b == MeasureMode2.MODE_SENSOR_NULL ? 0 : 1));
+            // The expected reply echoes the full command, so the header changes whenever the
+            // frequency value changes.
+            commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+            commandItem.waitMode = 3;
+            commandItem.sendMode = 5;
+            listCommand.add(commandItem);
+            // replaceItems swaps out whatever is queued, so only this mode change is sent. The
+            // same replace-then-start pattern is used in every branch below.
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SOUTH_SIC_II || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_SOUTH_SDK) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // Only MODE_SENSOR_NULL turns compensation "OFF". Every other mode, including non-INS
+            // modes, sends "1". The reply header must use the same value.
+            commandItem.command = "#SIC,,SET,GNSS.PSIC.SICTCM," + (b == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1");
+            commandItem.responseHeader = "@SIC,,SET,GNSS.PSIC.SICTCM," + (b == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1") + ",OK";
+            commandItem.waitMode = 3;
+            commandItem.sendMode = 5;
+            listCommand.add(commandItem);
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HNKC) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // Same rule as the SIC branch, but with the HNKC prefix on both the command and the
+            // reply.
+            commandItem.command = "#HNKC,,SET,GNSS.PSIC.SICTCM," + (b == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1");
+            commandItem.responseHeader = "@HNKC,,SET,GNSS.PSIC.SICTCM," + (b == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1") + ",OK";
+            commandItem.waitMode = 3;
+            commandItem.sendMode = 5;
+            listCommand.add(commandItem);
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if ((DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV ||
+                   DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV_V2 ||
+                   DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV_R10)
+                    && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+            List<CommandItem> listCommand = new ArrayList<>();
+
+            // R10 units need their UART reconfigured before INS mode. The four commands (SET UART
+            // CONFIG, MODE4, CTRL0, SAVE LIST) are queued in this order, and the configuration is
+            // saved last.
+            if (b == MeasureMode2.MODE_SENSOR_INS &&
+                    DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV_R10) {
+                CommandItem commandItem = new CommandItem();
+                commandItem.command = "SET UART CONFIG";
+                commandItem.responseHeader = "@GEAN00;";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 5;
+                listCommand.add(commandItem);
+
+                {
+                    commandItem = new CommandItem();
+                    commandItem.command = TextFormat.format2("MODE%d", 4);
+                    commandItem.responseHeader = "@GEAN00;";
+                    commandItem.sendMode = 3;
+                    commandItem.waitMode = 5;
+                    listCommand.add(commandItem);
+                }
+
+                {
+                    commandItem = new CommandItem();
+                    commandItem.command = "CTRL0";
+                    commandItem.responseHeader = "@GEAN00;";
+                    commandItem.sendMode = 3;
+                    commandItem.waitMode = 5;
+                    listCommand.add(commandItem);
+                }
+
+                {
+                    commandItem = new CommandItem();
+                    commandItem.command = "SAVE LIST";
+                    commandItem.responseHeader = "@GEAN00;";
+                    commandItem.sendMode = 3;
+                    commandItem.waitMode = 2;
+                    listCommand.add(commandItem);
+                }
+
+            }
+
+            // The tilt command depends on the module type reported by the device. If the type
+            // matches none of the four cases, no tilt command is queued, but the base commands are
+            // still appended.
+            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
+                CommandItem commandItem = new CommandItem();
+                commandItem.command = b == MeasureMode2.MODE_SENSOR_INS ? "AT+SETSURVEY" : "AT+SET_SURVEY=OFF";
+                commandItem.responseHeader = "@GEAN00;";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 9;
+                commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+                listCommand.add(commandItem);
+            } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV) {
+                CommandItem commandItem = new CommandItem();
+                commandItem.command = b == MeasureMode2.MODE_SENSOR_INS ? "SET GYRO START" : "SET GYRO STOP";
+                commandItem.responseHeader = "@GEAN00;";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 9;
+                commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+                listCommand.add(commandItem);
+            }  else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
+                CommandItem commandItem = new CommandItem();
+                commandItem.command = b == MeasureMode2.MODE_SENSOR_INS ? "CONFIG INS SLANTMEAS" : "CONFIG INS DISABLE";
+                commandItem.responseHeader = "@GEAN00;";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 9;
+                commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+                listCommand.add(commandItem);
+            } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
+                // On FMI modules, fast mode is enabled only when switching to INS, and it comes
+                // before the filter-stop command. Leaving INS sends only the filter-stop command.
+                if (b == MeasureMode2.MODE_SENSOR_INS) {
+                    CommandItem commandItem1 = new CommandItem();
+                    commandItem1.sendMode = 3;
+                    commandItem1.waitMode = 5;
+                    commandItem1.command = "AT+FAST_MODE=ENABLE";
+                    commandItem1.responseHeader = "@GEAN00;";
+                    commandItem1.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+                    listCommand.add(commandItem1);
+                }
+
+                CommandItem commandItem = new CommandItem();
+                // The filter is inverted relative to the mode: INS sends DISABLE, and any other
+                // mode sends ENABLE.
+                commandItem.command = b == MeasureMode2.MODE_SENSOR_INS ? "AT+FILTER_STOP=DISABLE" : "AT+FILTER_STOP=ENABLE";
+                commandItem.responseHeader = "@GEAN00;";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 9;
+                commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+                listCommand.add(commandItem);
+            }
+
+            // The base commands are built from the current antenna height settings and run after
+            // the tilt command, whatever mode was chosen.
+            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ZV_NAV &&
+                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+            List<CommandItem> listCommand = new ArrayList<>();
+
+            JsonObject jsonObject = new JsonObject();
+            jsonObject.addProperty("cmd", b == MeasureMode2.MODE_SENSOR_INS ? "tilt_survey" : "tilt_survey_end");
+
+            CommandItem commandItem = new CommandItem();
+            // The JSON command is wrapped by the ZV encoder with type byte 0x01. For example, INS
+            // sends {"cmd":"tilt_survey"}.
+            commandItem.command = ZvCommandBuilder.encodeCommand((byte)0x01, jsonObject.toString());
+            commandItem.responseHeader = "@ZVTILT,";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = 2;
+            commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+            listCommand.add(commandItem);
+
+            // The base antenna commands are re-sent only when entering INS mode.
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            }
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL &&
+                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // Sends 1 for MODE_SENSOR_INS and 0 for any other mode. The checksum is added over the
+            // formatted text.
+            commandItem.command = QuectelCommandBuilder.withChecksum(TextFormat.format2("++EX,IMU_WORK,%d", b == MeasureMode2.MODE_SENSOR_INS ? 1 : 0));
+            commandItem.responseHeader = "@IMU_WORK,";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = 2;
+            commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+            listCommand.add(commandItem);
+
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            }
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GEOSUN &&
+                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            // The body is a fixed 34 bytes and only the first two are set: a little-endian short
+            // of 2 for INS or 1 otherwise. The remaining bytes stay zero.
+            byte[] body = new byte[34];
+            ByteUtils.writeShortLE((short) (b == MeasureMode2.MODE_SENSOR_INS ? 2 : 1), body, 0);
+            CommandItem commandItem = new CommandItem();
+            commandItem.command = GeosunCommand.buildFrameHex(136, body);
+            commandItem.responseHeader = "@GS0188;";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = 2;
+            commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+            listCommand.add(commandItem);
+
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            }
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // Tilt mode needs a pole antenna, so the antenna type is forced to Pole and saved
+            // before the pole height is read for the command.
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                // 模式设置为倾斜
+                if (AntennaConfig.getInstance().getAntennaType() != AntennaType2.Pole) {
+                    AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
+                    AntennaConfig.getInstance().save();
+                }
+
+                // The pole height is sent with four decimals. For example, 1.8 gives "tilt on
+                // 1.8000".
+                commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getPoleHeight());
+            } else {
+                commandItem.command = "tilt off";
+            }
+
+            commandItem.responseHeader = "<tilt";
+            commandItem.sendMode = 3;
+            // The reply is matched only on the "<tilt" prefix, so both on and off replies satisfy
+            // it.
+            commandItem.waitMode = 9;
+            listCommand.add(commandItem);
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_COMNAV) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                // One item carries several CR-LF separated lines. The log period is 1 divided by
+                // the INS frequency: for example, 5 gives 0.2 s for BESTPOSB, tilt compensation
+                // and tilt status. The INS status log is fixed at 0.20 s, and the INS filter is
+                // reset at the end.
+                commandItem.command = TextFormat.format2("set insrtk on\r\nLOG BESTPOSB ONTIME %s\r\nlog insrtkstatusb ontime 0.20\r\nlog tiltcompensationparab ontime %s\r\nlog tiltsensorstatusb ontime %s\r\ninsrtk reset",
+                        TextFormat.formatWithPrecision(1.0/SurveySettings.getInstance().getInsFrequency(), true),
+                        TextFormat.formatWithPrecision(1.0/SurveySettings.getInstance().getInsFrequency(), true),
+                        TextFormat.formatWithPrecision(1.0/SurveySettings.getInstance().getInsFrequency(), true));
+            } else {
+                // Leaving INS restores BESTPOSB to the GGA period, which is taken in milliseconds
+                // and converted to seconds (1000 gives 1 s). The tilt logs are then stopped and
+                // INS is turned off.
+                commandItem.command = TextFormat.format2("LOG BESTPOSB ONTIME %s\r\nunlog insrtkstatusb\r\nunlog tiltcompensationparab\r\nunlog tiltsensorstatusb\r\nset insrtk off",
+                        TextFormat.formatWithPrecision(SurveySettings.getInstance().getGgaFrequency()/1000.0, true));
+            }
+
+            commandItem.responseHeader = "@GECNOK;";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = -1;
+            listCommand.add(commandItem);
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_JMS) {
+            List<CommandItem> listCommand = new ArrayList<>();
+
+            // Entering INS forces a Pole antenna and sends only the base antenna commands. No IMU
+            // command is queued on this path.
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                // 模式设置为倾斜
+                if (AntennaConfig.getInstance().getAntennaType() != AntennaType2.Pole) {
+                    AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
+                    AntennaConfig.getInstance().save();
+                }
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(), AntennaConfig.getInstance().getPoleHeight(), AntennaConfig.getInstance().getHeightOffset()));
+            } else {
+                // This path is reached only when the mode is not INS, so the IMU reset command is
+                // the one queued here.
+                CommandItem commandItem = new CommandItem();
+                if (b == MeasureMode2.MODE_SENSOR_INS) {
+                    commandItem.command =  JmsCommand2.addChecksum("JMS,SET,GNSS.IMU.ENABLE");
+                } else {
+                    commandItem.command =  JmsCommand2.addChecksum("JMS,SET,GNSS.IMU.RESET");
+                }
+
+                // The reply header is a prefix shared by both IMU commands.
+                commandItem.responseHeader = "@JMS,SET,GNSS.IMU.";
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 9;
+                listCommand.add(commandItem);
+            }
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_NMEA_IM19) {
+            List<CommandItem> listCommand = new ArrayList<>();
+            CommandItem commandItem = new CommandItem();
+            // INS disables the filter stop; any other mode enables it. The reply is expected under
+            // the generic "@GEOK;" header.
+            commandItem.command = TextFormat.format2("AT+FILTER_STOP=%s", (b == MeasureMode2.MODE_SENSOR_INS ? "DISABLE" : "ENABLE"));
+            commandItem.responseHeader = "@GEOK;";
+            commandItem.sendMode = 3;
+            commandItem.waitMode = -1;
+            listCommand.add(commandItem);
+
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            }
+
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALPHA) {
+            List<CommandItem> listCommand = new ArrayList<>();
+
+            // The IMU command depends on the module type: UNICORE and POLE use IMU.SLANTAPB, while
+            // FMI uses IMU.NAVI. Any other type queues no IMU command. In each case the reply must
+            // echo the full command.
+            if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
+                CommandItem commandItemIMU = new CommandItem();
+                commandItemIMU.command = TextFormat.format2("SET,IMU.SLANTAPB,%s", b == MeasureMode2.MODE_SENSOR_INS ? "ON" : "OFF");
+                commandItemIMU.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItemIMU.command);
+                commandItemIMU.sendMode = 3;
+                commandItemIMU.waitMode = 5;
+                listCommand.add(commandItemIMU);
+            } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
+                CommandItem commandItemIMU = new CommandItem();
+                commandItemIMU.command = TextFormat.format2("SET,IMU.SLANTAPB,%s", b == MeasureMode2.MODE_SENSOR_INS ? "ON" : "OFF");
+                commandItemIMU.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItemIMU.command);
+                commandItemIMU.sendMode = 3;
+                commandItemIMU.waitMode = 5;
+                listCommand.add(commandItemIMU);
+            } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
+                CommandItem commandItemIMU = new CommandItem();
+                commandItemIMU.command = TextFormat.format2("SET,IMU.NAVI,%s", b == MeasureMode2.MODE_SENSOR_INS ? "ON" : "OFF");
+                commandItemIMU.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItemIMU.command);
+                commandItemIMU.sendMode = 3;
+                commandItemIMU.waitMode = 5;
+                listCommand.add(commandItemIMU);
+            }
+
+            // For INS, the antenna is forced to Pole and the pole height is sent after the IMU
+            // command. The height is formatted without trailing zeros and echoed in the expected
+            // reply.
+            if (b == MeasureMode2.MODE_SENSOR_INS) {
+                CommandItem commandItem = new CommandItem();
+                // 模式设置为倾斜
+                if (AntennaConfig.getInstance().getAntennaType() != AntennaType2.Pole) {
+                    AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
+                    AntennaConfig.getInstance().save();
+                }
+                commandItem.command = TextFormat.format2("SET,DEVICE.POLE_HEIGHT,%s", TextFormat.formatWithPrecision(AntennaConfig.getInstance().getPoleHeight(), true));
+                commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+                commandItem.sendMode = 3;
+                commandItem.waitMode = 5;
+                listCommand.add(commandItem);
+            }
+
+            // If the mode is not INS and the module type is unmatched, the list is empty and an
+            // empty queue replaces the pending items.
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        }
+        else if (b == MeasureMode2.MODE_SENSOR_INS && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+            // Only HiTarget types have their antenna forced to Pole before the base commands are
+            // built, so the commands use the pole configuration.
+            if (DeviceCommand2.getInstance().getType().isHiTarget()) {
+                // 模式设置为倾斜
+                if (AntennaConfig.getInstance().getAntennaType() != AntennaType2.Pole) {
+                    AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
+                    AntennaConfig.getInstance().save();
+                }
+            }
+
+            List<CommandItem> listCommand = new ArrayList<>();
+            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            CommandResponseHandler.getInstance().replaceItems(listCommand);
+            CommandResponseHandler.getInstance().startSending();
+        }
+    }
+
+	}
+
+
+	public  void showRailwayOffsetDialog()
+	{
+        LayoutInflater inflater = LayoutInflater.from(AppUtils.currentActivity);
+        View view = inflater.inflate(R.layout.layout_input_offset, null, false);
+
+        final CustomEditTextLayout result_Offset   = view.findViewById(R.id.editText_Offset);
+
+		MessageDialog dlg = new MessageDialog(AppUtils.currentActivity,
+				view,
+				AppUtils.getStringRes(R.string.label_railway_auxiliary_road),
+				AppUtils.getStringRes(R.string.button_ok),
+				AppUtils.getStringRes(R.string.button_cancel));
+
+		dlg.setListener(new MessageDialog.OnDialogButtonListener()
+		{
+			@Override
+			public void onPositiveClick(View view, DialogInterface dialog, int which)
+			{
+				// The offset entered in the current unit is looked up among the auxiliary roads,
+				// and the index found is passed to selectNode as is, with no check for a missing
+				// match.
+				int selectionCount = RailwayManager.getInstance().getAssistRoads().findIndex(result_Offset.getUnitDoubleValue());
+				RailwayManager.getInstance().selectNode(selectionCount);
+			}
+
+			@Override
+			public void onNegativeClick(View view, DialogInterface dialog, int which)
+			{
+
+			}
+		});
+		// The dialog can be closed only with its buttons, not with back or an outside touch.
+		dlg.setCancelable(false);
+		dlg.show2();
+	}
+
+	//检查放样限值
+	public void checkStakeoutLimit()
+	{
+		tagStakeResult stakeoutResult = null;
+
+		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT)
+		{
+			stakeoutResult = StakeoutManager.getInstance().getStakeResult();
+		}
+
+
+		// A stake result exists only in point-stakeout mode; in other modes this branch is skipped
+		// and the base-length check below applies instead.
+		if (stakeoutResult != null && stakeoutResult.getDistance() > SoftwareSettings.StakeoutConfig.getInstance().getStakeoutRecordRange())
+		{
+			UnitType stakeoutUnit = ProjectManager.getInstance().getUnitType();
+
+			LayoutInflater inflater = LayoutInflater.from(AppUtils.currentActivity);
+
+			View viewPrompt = inflater.inflate(R.layout.layout_stakeout_limit_prompt, null, false);
+
+			TextView promptTextView = viewPrompt.findViewById(R.id.textView_Prompt);
+
+			promptTextView.setVisibility(View.VISIBLE);
+			// Distance and the north, east and height differences are stored in meters and shown
+			// in the project unit with its symbol appended.
+			promptTextView.setText(TextFormat.format2("%s:%s\r\n%s:%s\r\n%s:%s\r\n%s:%s",
+					AppUtils.getStringRes(R.string.string_distance),
+					TextFormat.formatDefault(stakeoutUnit.convertFromMeters(stakeoutResult.getDistance())) + stakeoutUnit.getSymbol(),
+					AppUtils.getStringRes(R.string.string_display_bar_transect_diff_north),
+					TextFormat.formatDefault(stakeoutUnit.convertFromMeters(stakeoutResult.getDiffNorth())) + stakeoutUnit.getSymbol(),
+					AppUtils.getStringRes(R.string.string_display_bar_transect_diff_east),
+					TextFormat.formatDefault(stakeoutUnit.convertFromMeters(stakeoutResult.getDiffEast())) + stakeoutUnit.getSymbol(),
+					AppUtils.getStringRes(R.string.string_display_bar_height_diff),
+					TextFormat.formatDefault(stakeoutUnit.convertFromMeters(stakeoutResult.getDiffHeight())) + stakeoutUnit.getSymbol()));
+
+
+			new MessageDialog(AppUtils.currentActivity,
+					viewPrompt,
+					AppUtils.getStringRes(R.string.string_prompt),
+					AppUtils.getStringRes(R.string.button_continue),
+					AppUtils.getStringRes(R.string.button_cancel))
+					.setListener(new MessageDialog.OnDialogButtonListener() {
+						@Override
+						public void onPositiveClick(View view, DialogInterface dialog, int which) {
+							// Continue skips the remaining limit checks and goes straight to the
+							// device and recording steps; cancel records nothing.
+							startRecordAfterChecks();
+						}
+
+						@Override
+						public void onNegativeClick(View view, DialogInterface dialog, int which) {
+
+						}
+					})
+					.show2();
+		}
+		else if (RecordSession.getInstance().getSettings().heightLimit > 0.0001 && LocationManager2.getInstance().getBaseLength() > RecordSession.getInstance().getSettings().heightLimit)
+		{
+			UnitType unitType = ProjectManager.getInstance().getUnitType();
+
+			// The limit is shown converted from meters to the project unit, for example 2.0 m
+			// displayed as about 6.562 ft when the unit is feet.
+			String message = TextFormat.format2(AppUtils.getStringRes(R.string.string_base_length_over_limit), unitType.convertFromMeters(RecordSession.getInstance().getSettings().heightLimit)) + unitType.getSymbol();
+
+			new MessageDialog(AppUtils.currentActivity,
+				AppUtils.getStringRes(R.string.string_prompt),
+				message,
+				AppUtils.getStringRes(R.string.button_continue),
+				AppUtils.getStringRes(R.string.button_cancel))
+				.setListener(new MessageDialog.OnDialogButtonListener() {
+					@Override
+					public void onPositiveClick(View view, DialogInterface dialog, int which) {
+						startRecordAfterChecks();
+					}
+
+					@Override
+					public void onNegativeClick(View view, DialogInterface dialog, int which) {
+
+					}
+				})
+				.show2();
+		}
+		else
+		{
+			// With no limit exceeded, recording starts with no prompt.
+			startRecordAfterChecks();
+		}
+	}
+
+	/**
+	 * A single-button prompt that the user may also dismiss with back.
+	 */
+	protected void showMessage(String strText) {
+
+		new MessageDialog(AppUtils.currentActivity,
+				AppUtils.getStringRes(R.string.string_prompt),
+				strText,
+				AppUtils.getStringRes(R.string.button_ok),
+				null)
+				.setCancelable(true)
+				.show2();
+	}
+
+	public void startRecordAfterChecks()
+	{
+
+		// A GIM mini device never records a point here; it only sends a calibrate command, and
+		// only when the BLE tilt device is in auto-fix mode.
+		if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GIM_MINI)
+		{
+			AbstractDeviceIo deviceIo = DeviceConnectionManager.getInstance().getDeviceIo();
+			if (deviceIo instanceof TiltBleDevice)
+			{
+				if (((TiltBleDevice)deviceIo).isAutoFix())
+				{
+					((TiltBleDevice)deviceIo).sendCalibrateCommand();
+				}
+			}
+		}
+		else
+		{
+			if (ImageMarkUtil.showOutline)
+			{
+				final int BASE_POSITION_STATUS_MASK = 0x02;
+				// Bit 0x02 of the solution flags must be set before a laser-outline point is
+				// recorded; with it clear, the user gets a not-ready prompt and nothing is
+				// recorded or sent to the device.
+				if ((LocationManager2.getInstance().getSolutionFlags() & BASE_POSITION_STATUS_MASK) <= 0)
+				{
+					showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready));
+					return;
+				}
+				LaserIntersectCalculateLayout  laserIntersectCalculateLayout =  AppUtils.currentActivity.findViewById(R.id.laserIntersectCalculateLayout);
+				// Once the visible intersect layout already holds three points, further collection
+				// is refused, so a fourth point never reaches the recording session.
+				if (laserIntersectCalculateLayout != null && laserIntersectCalculateLayout.getVisibility() == View.VISIBLE && laserIntersectCalculateLayout.hasThreePoints())
+				{
+					showMessage(AppUtils.getStringRes(R.string.string_collected));
+					return;
+				}
+
+				// The laser sentence is sent only for this command type: a Good Survey protocol
+				// device always gets "laser,3", any other protocol gets "laser,5" only while the
+				// device is recording, and otherwise nothing is sent before recording starts.
+				if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY)
+				{
+					if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY)
+					{
+						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", GartaTorCommand.buildSentence("laser,3")));
+					}
+					else if (DeviceCommandBase.getInstance().isRecording())
+					{
+						DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", GartaTorCommand.buildSentence("laser,5")));
+					}
+				}
+			}
+
+			// The beep and a cleared stake note (0.0, empty text) come before startSurvey so the
+			// new record does not carry a note left from an earlier stakeout.
+			WaveAlarmController.getInstance().playBeep();
+			RecordSession.getInstance().setStakeNote(0.0, "");
+			RecordSession.getInstance().startSurvey();
+		}
+	}
+
+	// The receiver flags and command type decide which tilt initialization screen opens
+	public void openInitializeActivity() {
+		Intent intent = null;
+		// Order matters: the magnetic flag 0x0400 is tested before flag 0x40000000 and before any
+		// command type, so a receiver reporting it always opens the magnetic screen.
+		if ((LocationManager2.getInstance().getSolutionFlags() & 0x0400) > 0)
+		{
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyMagneticActivity.class);
+
+		}
+		else if ((LocationManager2.getInstance().getSolutionFlags() & 0x40000000) != 0)
+		{
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_Fmi.class);
+
+		}
+		else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_COMNAV || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_JMS)
+		{
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_ComNav.class);
+
+		}
+		else if (DeviceCommand2.getInstance().getType().isHiTarget())
+		{
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_HiTarget.class);
+
+		}
+		else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_EMLID_REACH_RS3)
+		{
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_Emilid.class);
+		}
+
+		else if (DeviceCommand2.getInstance().getType().equals(CommandType.TYPE_COMMAND_ALPHA) ||
+				DeviceCommand2.getInstance().getType().equals(CommandType.TYPE_COMMAND_SINGULAR) ||
+				DeviceCommand2.getInstance().getType().equals(CommandType.TYPE_COMMAND_SINGULAR_P2))
+		{
+			// Among these command types the FMI type picks the screen: Unicore gets its own
+			// screen, and every other FMI type gets the generic one.
+			if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE)
+			{
+				intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_Unicore.class);
+
+			}
+			else
+			{
+				intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity.class);
+
+			}
+		}
+
+		else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GEOSUN)
+		{
+			// For this command type no screen opens; only a toast is shown and the intent stays
+			// null.
+			AppUtils.showToast(AppUtils.getStringRes(R.string.string_insufficient_accuracy));
+		}
+		else
+		{
+			// Command types not matched above fall back to the generic initialization screen.
+			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity.class);
+		}
+
+		if (null != intent)
+		{
+			AppUtils.startActivity(intent);
+		}
+	}
+
+	public void notifyValueChanged(double dValue, String strText)
+	{
+		// Nothing is forwarded while no host is attached.
+		if (null != listener)
+		{
+			listener.onCoordinateInput(dValue, strText);
+		}
+	}
+
+
+
+    /**
+     * 当前功能类型
+     * @return 功能类型
+     */
+    public FunctionType getFunctionType() {
+        // Falls back to the NULL function type when no host is attached.
+        return null != listener ? listener.getFunctionType() : FunctionType.FUNCTION_TYPE_NULL;
+    }
+
+    public DrawPanelView getDrawPanel() {
+        return null != listener ? listener.getDrawPanel() : null;
+    }
+
+    public boolean isPanelReady() {
+        // Ready only when a host and a panel exist and the panel holds its position.
+        return null != listener && null != listener.getDrawPanel() && listener.getDrawPanel().isHoldPosition();
+    }
+
+    public boolean isSurveyActive() {
+        return null != listener && listener.isMapReady();
+    }
+
+    public boolean isEnabled() {
+        // With no host, readiness falls back to the app-wide state.
+        return null != listener ? listener.isDeviceReady() : AppUtils.isAppReady();
+    }
+
+
+    /**
+     * Runs a chain of guards and returns silently or with a prompt at the first one that fails.
+     * The branch is then chosen by whether the laser intersection layout is showing and whether
+     * the mode is TPS or GNSS. Each branch fills the session's name, station, remark and flags
+     * before recording starts.
+     */
+    public void recordPoint(PointRecordMode pointRecordMode2) {
+        //500ms内 重复点击无效
+        if ((System.currentTimeMillis() - lastActionTime) < 500)
+            return;
+
+        // The timestamp updates even when a later guard rejects the tap, so any tap within 500 ms
+        // of the previous one is ignored, whatever the previous tap did. For example, taps at t=0
+        // and t=400 ms count once, while a tap at t=600 ms is handled again.
+        lastActionTime = System.currentTimeMillis();
+
+        // A transect road stakeout cannot record until a cross-section list has been chosen.
+        if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT && null == RoadStakeState.getInstance().getCrossList()) {
+            AppUtils.showMessage(AppUtils.getStringRes(R.string.string_prompt_select_item), true);
+            return;
+        }
+
+        // Geometry work modes need a current layer, so the user is sent to the GIS dictionary
+        // library instead of recording.
+        if (WorkModeManager.getInstance().getWorkMode().isGeometryType() && null == EntityLayer.getInstance().getCurrentLayer()) {
+            AppUtils.showToast(AppUtils.getStringRes(R.string.title_gis_dic_template_error));
+            handleMenuAction(FunctionType.FUNCTION_TYPE_GIS_DIC_LIBRARY.getOrdinal());
+            return;
+        }
+
+        // Smooth recording with the laser intersection layout visible bypasses name and code
+        // validation and goes straight to the shared GNSS checks.
+        if (pointRecordMode2 == PointRecordMode.POINT_RECORD_MODE_SMOOTH && ImageMarkUtil.showOutline
+                && AppUtils.currentActivity.findViewById(R.id.laserIntersectCalculateLayout) != null
+                && AppUtils.currentActivity.findViewById(R.id.laserIntersectCalculateLayout).getVisibility() == View.VISIBLE) {
+            if (!checkDeviceConnected())
+                return;
+
+            if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
+                return;
+            }
+            // A status word of 0 while NMEA is being parsed is treated as the inertial unit not
+            // being ready.
+            if ((LocationManager2.getInstance().getStatusFlags() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+                AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
+                return;
+            }
+            // 提示 初始化惯导
+            if ((LocationManager2.getInstance().getStatusFlags()
+                    & 0x8000) <= 0 && (LocationManager2.getInstance().getStatusFlags()
+                    & 0x0405) > 0) {
+                openInitializeActivity();
+                return;
+            }
+            RecordSession.setMode(pointRecordMode2);
+            startRecordAfterChecks();
+        } else {
+            TextView item = (TextView)AppUtils.currentActivity.findViewById(R.id.editText_Name);
+            View view_Record = (View)AppUtils.currentActivity.findViewById(R.id.linearLayout_Record);
+            // A record panel that exists but is hidden counts as absent, and the name is then not
+            // validated.
+            if (null != view_Record && view_Record.getVisibility() == View.GONE) {
+                view_Record = null;
+            }
+
+            String pointNameText = "";
+            if (null != item) {
+                pointNameText = item.getText().toString();
+
+                //验证点名有效性
+                if (null != view_Record) {
+                    // The name must be non-empty and single-line only when the record panel is
+                    // shown.
+                    if (pointNameText == null || pointNameText.isEmpty()) {
+                        AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_input_name_null));
+                        return;
+                    }
+
+                    if (TextFormat.containsLineBreak(pointNameText)) {
+                        AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_name_error));
+                        return;
+                    }
+                }
+            }
+
+
+            if (pointRecordMode2.isTps()) {
+                if (!checkTpsConnected())
+                    return;
+
+                if (!TpsCommand.getInstance().isReady()) {
+                    return;
+                }
+
+                // The record mode is set before the busy check, so a rejected tap while a
+                // recording is in progress still changes the mode.
+                SurveyRecorder.setRecordMode(pointRecordMode2);
+
+                if (SurveyRecorder.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
+                    return;
+                }
+                // Continuous modes only open the settings screen under request code 225; recording
+                // is left to the screen's result.
+                if (pointRecordMode2 == PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM) {
+                    Intent intent = new Intent(AppUtils.currentActivity, ConnectionPointSurveySettingActivity.class);
+                    intent.putExtra("PointRecordMode", pointRecordMode2.getValue());
+                    AppUtils.startActivityForResult(intent, 225);
+                    return;
+                }
+
+
+                CustomEditTextCodeSpinner spinnerCode = (CustomEditTextCodeSpinner) AppUtils.currentActivity.findViewById(R.id.editText_Code);
+                String noteValueString = "";
+                if (null != spinnerCode) {
+                    SurveyRecorder.getInstance().setPointName(pointNameText);
+
+                    String tmpText = spinnerCode.getText();
+                    // A code's connect type comes from the current library first and falls back to
+                    // the configured auto-line type. A code with no connect type is added to
+                    // recent codes. A connected code is added only when the note panel is missing
+                    // or gone; otherwise the note text becomes the remark.
+                    if (!tmpText.isEmpty()) {
+                        ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
+                        CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
+                        if (null != library) {
+                            CodeItem codeItem = library.findByCode(tmpText);
+                            if (null != codeItem) {
+                                connectType2 = codeItem.connectType;
+                            }
+                        }
+
+                        if (connectType2 == ConnectType2.TYPE_CONNECT_NULL) {
+                            connectType2 = PointSurveyConfig.getInstance().getPointAutoLineType();
+                        }
+
+                        if (connectType2 != ConnectType2.TYPE_CONNECT_NULL) {
+                            View view_Note = (View) AppUtils.currentActivity.findViewById(R.id.linearLayout_Note);
+                            if (null == view_Note || view_Note.getVisibility() == View.GONE) {
+                                CodeLibraryManager.getInstance().addRecentCode(tmpText);
+                            } else {
+                                //属性识别码输入框
+                                TextView noteText = (TextView) AppUtils.currentActivity.findViewById(R.id.textView_Note);
+                                // This assumes the note text view exists whenever the note panel
+                                // is visible.
+                                noteValueString = noteText.getText().toString();
+                            }
+                        } else {
+                            CodeLibraryManager.getInstance().addRecentCode(tmpText);
+                        }
+                    }
+
+                    SurveyRecorder.getInstance().applyStationName(tmpText, true);
+                    SurveyRecorder.getInstance().setRemark(noteValueString);
+                } else {
+                    // When there is no code field, the name and station come from the survey work
+                    // mode's texts.
+                    SurveyRecorder.getInstance().setPointName(WorkModeManager.getInstance().getPointNameText(WorkMode2.WORK_MODE_SURVEY));
+                    SurveyRecorder.getInstance().applyStationName(WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY), true);
+                    SurveyRecorder.getInstance().setRemark("");
+                }
+
+                SurveyRecorder.getInstance().setCode("");
+                SurveyRecorder.getInstance().setSurveyed(false);
+                SurveyRecorder.getInstance().setPending(false);
+
+                boolean autoDataSave = PointSurveyConfig.getInstance().isEnableSaveSurveyPoint();
+                // Continuous TPS modes always save automatically, whatever the point save setting
+                // says.
+                if (TpsSurveyController.getInstance().getMode().isContinuous()) {
+                    autoDataSave = true;
+                }
+
+                SurveyRecorder.getInstance().resumeRecording(autoDataSave);
+
+                // Single shots must not start a continuous measurement, so a continuous default is
+                // replaced by distance-precision mode.
+                if (!TpsSurveyController.getInstance().getMode().isContinuous()) {
+                    SurveyMode surveyMode = SoftwareSettings.getInstance().getSurveyMode();
+                    if (surveyMode.isContinuous()) {
+                        surveyMode = SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
+                    }
+                    // 运行模式
+                    TpsSurveyController.getInstance().enterMode(surveyMode);
+                }
+            } else {
+                if (!checkDeviceConnected())
+                    return;
+
+                //验证 RTCM坐标系
+                //移动站 RTCM 坐标系统
+                if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
+                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isEnabled()) {
+                        Intent intent = new Intent(AppUtils.currentActivity, ProjectDetailsActivity.class);
+                        intent.putExtra("CoordinateSystemEdit", true);
+                        AppUtils.startActivity(intent);
+                        return;
+                    }
+                }
+
+                if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
+                    return;
+                }
+                if ((LocationManager2.getInstance().getStatusFlags() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+                    AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
+                    return;
+                }
+                // 提示 初始化惯导
+                if ((LocationManager2.getInstance().getStatusFlags()
+                        & 0x8000) <= 0 && (LocationManager2.getInstance().getStatusFlags()
+                        & 0x0405) > 0) {
+                    openInitializeActivity();
+                    return;
+                }
+                RecordSession.setMode(pointRecordMode2);
+
+                //杆高输入框
+                View layoutMeasureHeight2 = AppUtils.currentActivity.findViewById(R.id.linearLayout_MeasureHeight);
+                // The pole height typed in the project length unit is stored in metres before
+                // recording, so the antenna height matches the visible field.
+                if (null != layoutMeasureHeight2 && layoutMeasureHeight2.getVisibility() == View.VISIBLE) {
+                    UnitType unitType = ProjectManager.getInstance().getLengthUnit();
+                    TextView pfItem = (TextView) AppUtils.currentActivity.findViewById(R.id.editText_MeasureHeight);
+                    double measureHeight = GeoMath.parseDouble(pfItem.getText().toString().trim());
+                    AntennaConfig.getInstance().setHeight(unitType.convertToMeters(measureHeight));
+                }
+
+
+                // The pole height above is already stored before this early return.
+                if (pointRecordMode2 == PointRecordMode.POINT_RECORD_MODE_CONTINUUM) {
+                    Intent intent = new Intent(AppUtils.currentActivity, ConnectionPointSurveySettingActivity.class);
+                    intent.putExtra("PointRecordMode", pointRecordMode2.getValue());
+                    AppUtils.startActivityForResult(intent, 225);
+                    return;
+                }
+
+                String noteValueString = "";
+                boolean nearestPointFlag = false;
+                // When detecting the nearest point, the last surveyed point's name is kept and the
+                // session is marked pending.
+                if (PointSurveyConfig.getInstance().isDetectNearestPoint()) {
+                    CadEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
+                    if (null != nearPoint) {
+                        RecordSession.getInstance().setNearPointName(nearPoint.getName());
+                        nearestPointFlag = true;
+                    }
+                }
+                CustomEditTextCodeSpinner spinnerCode = (CustomEditTextCodeSpinner) AppUtils.currentActivity.findViewById(R.id.editText_Code);
+                if (null != spinnerCode) {
+                    RecordSession.getInstance().setPointName(pointNameText);
+
+                    String tmpText = spinnerCode.getText();
+
+                    if (!tmpText.isEmpty()) {
+                        ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
+                        CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
+                        if (null != library) {
+                            CodeItem codeItem = library.findByCode(tmpText);
+                            if (null != codeItem) {
+                                connectType2 = codeItem.connectType;
+                            }
+                        }
+
+                        if (connectType2 == ConnectType2.TYPE_CONNECT_NULL) {
+                            connectType2 = PointSurveyConfig.getInstance().getPointAutoLineType();
+                        }
+                        if (connectType2 != ConnectType2.TYPE_CONNECT_NULL) {
+                            View view_Note = (View) AppUtils.currentActivity.findViewById(R.id.linearLayout_Note);
+                            if (null == view_Note || view_Note.getVisibility() == View.GONE) {
+                                CodeLibraryManager.getInstance().addRecentCode(tmpText);
+                            } else {
+                                //属性识别码输入框
+                                TextView noteText = (TextView) AppUtils.currentActivity.findViewById(R.id.textView_Note);
+                                noteValueString = noteText.getText().toString();
+                            }
+                        } else {
+                            CodeLibraryManager.getInstance().addRecentCode(tmpText);
+                        }
+                    }
+
+                    RecordSession.getInstance().applyStationName(tmpText, true);
+                    RecordSession.getInstance().setRemark(noteValueString);
+                } else {
+                    RecordSession.getInstance().setPointName(WorkModeManager.getInstance().getPointNameText(WorkMode2.WORK_MODE_SURVEY));
+                    RecordSession.getInstance().applyStationName(WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY), true);
+                    RecordSession.getInstance().setRemark("");
+                }
+
+                RecordSession.getInstance().setCode("");
+                RecordSession.getInstance().setPending(nearestPointFlag);
+                RecordSession.getInstance().setSurveyed(false);
+
+                // The stakeout limit check runs last, after every session field has been filled.
+                checkStakeoutLimit();
+            }
+        }
+    }
+
+    public void refreshDeviceMode() {
+        if (null != listener) {
+            listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_DEVICE_MODE);
+        }
+    }
+
+    public void refreshDisplay() {
+        if (null != listener) {
+            listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_DISPLAY);
+        }
+    }
+
+    public void refreshMenu() {
+        if (null != listener) {
+            listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_MENU);
+        }
+    }
+
+    public void refreshNameCode() {
+        if (null != listener) {
+            listener.notifyEvent(EventType.EVENT_TYPE_REFRESH_NAME_CODE);
+        }
+    }
+
+    public void setHost(Host host) {
+        listener = host;
     }
 }
