@@ -351,7 +351,7 @@ public class DrawPanelView extends View
 		// request that was rejected.
 		if (oldCatch != screenCatchCadPoint)
 		{
-			SurveyMenuHelper.getInstance().refresh();
+			SurveyMenuHelper.getInstance().refreshMenu();
 		}
 	}
 
@@ -437,7 +437,7 @@ public class DrawPanelView extends View
 								if (Math.abs(nehCoord.getN() - carPosition.getN()) + Math.abs(nehCoord.getE() - carPosition.getE()) > 1.0)
 								{
 									// 取消滚动
-									SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getValue());
+									SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getOrdinal());
 								}
 							}
 						}
@@ -845,7 +845,7 @@ public class DrawPanelView extends View
 			if (StakeoutConfig.getInstance().isAutoZoom())
 			{
 				// 取消自动缩放
-				SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getValue());
+				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 			}
 
 			if (isStakeoutFullView())
@@ -910,7 +910,7 @@ public class DrawPanelView extends View
 
 			if (initialCoord == null)
 			{
-				if (SurveyMenuHelper.getInstance().isTpsMode())
+				if (AppUtils.isTpsMode())
 				{
 					initialCoord = TpsOrientationSetup.getInstance().getStationCoord();
 					if (initialCoord == null)
@@ -965,13 +965,13 @@ public class DrawPanelView extends View
 		if (SoftwareSettings.getInstance().isMoveCenter())
 		{
 			// 取消滚动
-			SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getValue());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getOrdinal());
 		}
 
 		if (StakeoutConfig.getInstance().isAutoZoom())
 		{
 			// 取消自动缩放
-			SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getValue());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 		}
 
 		if (isStakeoutFullView())
@@ -1074,7 +1074,7 @@ public class DrawPanelView extends View
 		if (StakeoutConfig.getInstance().isAutoZoom())
 		{
 			// 取消自动缩放
-			SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getValue());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 		}
 
 		if (isStakeoutFullView())
@@ -1132,7 +1132,7 @@ public class DrawPanelView extends View
 		if (StakeoutConfig.getInstance().isAutoZoom())
 		{
 			// 取消自动缩放
-			SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getValue());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 		}
 
 		if (isStakeoutFullView())
@@ -1202,7 +1202,7 @@ public class DrawPanelView extends View
 			if (SoftwareSettings.getInstance().isMoveCenter())
 			{
 				// 取消滚动
-				SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getValue());
+				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getOrdinal());
 			}
 
 			return;
@@ -1213,7 +1213,7 @@ public class DrawPanelView extends View
 		if (stakeResult != null)
 		{
 			tagNEhCoord carPosition = null;
-			if (SurveyMenuHelper.getInstance().isTpsMode())
+			if (AppUtils.isTpsMode())
 			{
 				carPosition = SurveyLocationTracker.getInstance().getCurrentCoord();
 			}
@@ -1305,7 +1305,7 @@ public class DrawPanelView extends View
 	public void moveToCurrentPosition()
 	{
 		tagNEhCoord centerCoord = null;
-		if (SurveyMenuHelper.getInstance().isTpsMode())
+		if (AppUtils.isTpsMode())
 		{
 			centerCoord = SurveyLocationTracker.getInstance().getCurrentCoord();
 			if (centerCoord == null)
@@ -1577,7 +1577,7 @@ public class DrawPanelView extends View
 			// throttled update.
 			if (SoftwareSettings.getInstance().getMapMode() == 2)
 			{
-				if (SurveyMenuHelper.getInstance().isTpsMode())
+				if (AppUtils.isTpsMode())
 				{
 					rotate = (int)(SurveyLocationTracker.getInstance().getOrientation().getAzimuth());
 				}
@@ -1619,7 +1619,7 @@ public class DrawPanelView extends View
 		this.lastTouchTime = System.currentTimeMillis();
 
 		if (SoftwareSettings.getInstance().isMoveCenter() && SoftwareSettings.getInstance().isCancelMoveCenterOnTouch())
-			SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getValue());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_MOVE_CENTER_CANCEL.getOrdinal());
 	}
 
 	public void autoCenter()
@@ -2438,7 +2438,7 @@ public class DrawPanelView extends View
 
 				intentService.putExtra("SimpleDetail", true);
 
-				AppUtils.startActivityForResult(intentService, FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getValue());
+				AppUtils.startActivityForResult(intentService, FunctionType.FUNCTION_TYPE_GIS_ENTITY_LIBRARY.getOrdinal());
 
 				return true;
 			}
@@ -2456,7 +2456,7 @@ public class DrawPanelView extends View
 			listener.onPointLocated(point.name, point.north, point.east, point.height);
 		}
 
-		SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_SCREEN_NAVIGATION_POINT.getValue());
+		SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_SCREEN_NAVIGATION_POINT.getOrdinal());
 	}
 
 	private PointEntity findPointAt(PointF screenPoint, boolean catchSurveyPoint, boolean catchCadPoint, boolean catchScreenPoint) {
@@ -2900,7 +2900,7 @@ public class DrawPanelView extends View
 			{
 
 				tagNEhCoord carPosition;
-				if (SurveyMenuHelper.getInstance().isTpsMode())
+				if (AppUtils.isTpsMode())
 				{
 					carPosition = TpsOrientationSetup.getInstance().getStationCoord();
 					if (carPosition == null)
@@ -3113,7 +3113,7 @@ public class DrawPanelView extends View
 			float fRotation = rotationValue;
 			MeasureOverlay.getInstance().draw(canvas, getScreenMapConvert(), ptMapCenter, fRotation);
 
-			if (SurveyMenuHelper.getInstance().isTpsMode())
+			if (AppUtils.isTpsMode())
 			{
 				// In TPS mode the compass is only shown for a REMOTE_SHARED link and only when it
 				// is not hidden in the settings.
@@ -3316,7 +3316,7 @@ public class DrawPanelView extends View
 						unitType.getSymbol()), canvas.getWidth() / 2, textPaint.getTextSize() * 3, textPaint);
 			}
 
-			if (SurveyMenuHelper.getInstance().isTpsMode())
+			if (AppUtils.isTpsMode())
 				return;
 
 			// TPS mode, active measuring and active tools hide the demo and offset-correction

@@ -41,7 +41,7 @@ import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.RawDataWriter;
 import com.melvilor.project.naming.PointNameGenerator;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.LaserCrossResult;
 import com.melvilor.survey.record.PointRecord;
@@ -325,7 +325,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     // Runs the camera function again while it is active, in the same way the camera button does,
     // so that it is not left active after leaving.
     if (functionType.isActive())
-      DrawPanelHolder.getInstance().executeFunction(functionType.getCode());
+      SurveyMenuHelper.getInstance().handleMenuAction(functionType.getCode());
 
     super.finish();
   }
@@ -492,7 +492,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       setViewOnClickListener(R.id.imageButton_LaserCamera, new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          DrawPanelHolder.getInstance().executeFunction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getCode());
+          SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
           CustomImageButton customImageButton = (CustomImageButton) findViewById(R.id.imageButton_LaserCamera);
           customImageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive()
               ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
@@ -605,7 +605,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     // When bit 0x8000 is clear and any bit of 0x0405 is set, the INS initialisation prompt is
     // shown instead of sampling.
     if ((LocationManager.getInstance().getInsState() & 0x8000) <= 0 && (LocationManager.getInstance().getInsState() & 0x0405) > 0) {
-      DrawPanelHolder.getInstance().showInsInitPrompt();
+      SurveyMenuHelper.getInstance().openInitializeActivity();
       return;
     }
 

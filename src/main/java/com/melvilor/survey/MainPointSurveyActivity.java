@@ -1104,7 +1104,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // button is visible, so a posted switch during a measurement has no effect.
                     if (!TpsSurveyController.getInstance().isBusy()) {
                         if (getViewVisibility(R.id.button_Switch) == View.VISIBLE) {
-                            SurveyMenuHelper.getInstance().performFunction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getValue());
+                            SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                         }
                     }
                     break;
@@ -1358,13 +1358,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_CAD_REFRESH_DISPLAY:
                     showStopRecordingDialog(false);
 
-                    SurveyMenuHelper.getInstance().performFunction(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getValue());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
                     break;
 
                 case MSG_CAD_CLEAR_CACHE: {
                     showStopRecordingDialog(false);
 
-                    SurveyMenuHelper.getInstance().performFunction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getValue());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
 
                     CustomImageButton imageButton = findViewById(R.id.imageButton_LaserCamera);
                     imageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
@@ -10299,7 +10299,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onStakeoutPointSelected(PointElement point) {
         if (StakeoutConfig.getInstance().isEnableRealTimeCorrect()) {
             StakeoutConfig.getInstance().setEnableRealTimeCorrect(false);
-            SurveyMenuHelper.getInstance().refreshCorrection();
+            SurveyMenuHelper.getInstance().refreshMenu();
         }
         // Point entities are kept as entities; any other point element passes only its coordinate.
         if (point instanceof PointEntity) {

@@ -120,7 +120,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 				if (PointSurveyConfig.getInstance().isPointSaveDialogEnabled() && PointSurveyConfig.getInstance().isPointInfoEditable() && !RecordSession.getInstance().isAutoRecord())
 				{
 					Intent intent1 = new Intent(AppUtils.appContext, SurveyPointSaveActivity.class);
-					PhotoStakeoutActivity_South.this.startActivityForResult(intent1, FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getValue());
+					PhotoStakeoutActivity_South.this.startActivityForResult(intent1, FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal());
 				}
 				else
 				{
@@ -972,8 +972,8 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 
         boolean bRefreshRightMenu = false;
         // With auto next point on, moving to another point also rebuilds the right menu.
-        if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getValue()
-                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getValue()) {
+        if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
+                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) {
             if (StakeoutConfig.getInstance().isAutoNextPoint())
             {
                 bRefreshRightMenu = true;
@@ -984,9 +984,9 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
         // result.
         SurveyMenuHelper.getInstance().handleMenuAction(functionIndex);
 
-        if (functionIndex == FunctionType.FUNCTION_TYPE_CLOSE.getValue()) {
+        if (functionIndex == FunctionType.FUNCTION_TYPE_CLOSE.getOrdinal()) {
             finish();
-        } else if (functionIndex == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getValue())
+        } else if (functionIndex == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal())
         {
             CustomToolMenu viewItem = (CustomToolMenu) findViewById(R.id.tool_menu_left);
             viewItem.clearItems();
@@ -1001,7 +1001,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 
             viewItem.relayoutButtons();
         }
-        else if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getValue() || bRefreshRightMenu) {
+        else if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal() || bRefreshRightMenu) {
             //右边菜单变更
             CustomToolMenu viewItemRigh = (CustomToolMenu) findViewById(R.id.tool_menu_right);
             viewItemRigh.clearItems();
@@ -1015,8 +1015,8 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 
 
 
-        if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getValue()
-                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getValue()) 
+        if (functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()
+                || functionIndex == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal()) 
         {
         	((DrawPanelPhotoView)findViewById(R.id.drawPanelPhotoView)).invalidate();
         }

@@ -606,7 +606,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
                 || id == FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal())
             && StakeoutConfig.getInstance().isAutoNearestPoint();
 
-    SurveyMenuHelper.getInstance().onFunctionClick(id);
+    SurveyMenuHelper.getInstance().handleMenuAction(id);
     if (id == FunctionType.FUNCTION_TYPE_CLOSE.getOrdinal()) {
       finish();
     } else if (id == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal()

@@ -81,7 +81,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 		}
 		
 		// 从测量中进入
-		if (SurveyMenuHelper.getInstance().isTpsMode())
+		if (AppUtils.isTpsMode())
 		{
 			recordItem = SurveyRecorder.getInstance().getCurrentRecord();
 			

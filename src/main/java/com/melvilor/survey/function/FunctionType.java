@@ -935,7 +935,7 @@ public enum FunctionType {
             case FUNCTION_TYPE_CAD_TOOLS:
                 // Draw and tools are active only while they are the helper's current function.
                 // Their state is not read from the tool manager.
-                check_result = SurveyMenuHelper.getInstance().getCurrentFunction() == this;
+                check_result = SurveyMenuHelper.getInstance().getFunctionType() == this;
                 break;
 
             case FUNCTION_TYPE_CAD_DRAW_SQUARE_OFFSET:

@@ -2243,4 +2243,124 @@ public class SurveyMenuHelper {
     public void setHost(Host host) {
         listener = host;
     }
+    /**
+     * Runs the menu function with the given code (FunctionType.getOrdinal()). Functions served by
+     * a dialog or picker of this helper open it; record functions start a record in their mode;
+     * view functions are passed to the host as events.
+     */
+    public void handleMenuAction(int nFunctionCode) {
+        FunctionType functionType = FunctionType.fromOrdinal(nFunctionCode);
+        switch (functionType) {
+            case FUNCTION_FINISH:
+                if (null != listener) {
+                    listener.onFinish2();
+                }
+                break;
+            case FUNCTION_TYPE_ZOOM_ALL:
+                if (null != listener) {
+                    listener.notifyEvent(EventType.EVENT_TYPE_ZOOM_ALL);
+                }
+                break;
+            case FUNCTION_TYPE_MX_ZOOM_ALL:
+                if (null != listener) {
+                    listener.notifyEvent(EventType.EVENT_TYPE_MX_ZOOM_ALL);
+                }
+                break;
+            case FUNCTION_TYPE_MOVE_CENTER:
+                if (null != listener) {
+                    listener.notifyEvent(EventType.EVENT_TYPE_MOVE_TO_CENTER);
+                }
+                break;
+            case FUNCTION_TYPE_MAP_BACKGROUND:
+                selectBackgroundColor(false);
+                break;
+            case FUNCTION_TYPE_NETWORK_MAP_DISPLAY:
+                selectNetworkMap();
+                break;
+            case FUNCTION_TYPE_POINT_STYLE:
+                selectPointStyle();
+                break;
+            case FUNCTION_TYPE_CAD_POINT_STYLE:
+                selectCadPointStyle(false);
+                break;
+            case FUNCTION_TYPE_RAIL_ROAD_STAKE_MODE:
+                selectRailwayStakeMode();
+                break;
+            case FUNCTION_TYPE_TPS_REFLECTOR:
+                selectReflectorType();
+                break;
+            case FUNCTION_TYPE_TPS_SET_ANGLE:
+                showTpsAzimuthDialog();
+                break;
+            case FUNCTION_TYPE_TPS_MEASURE_MODE:
+                showMeasureModeDialog();
+                break;
+            case FUNCTION_TYPE_ANTENNA_SETTING:
+                showAntennaHeightDialog();
+                break;
+            case FUNCTION_TYPE_OFFSET_POINT_STAKEOUT:
+                showOffsetPointDialog();
+                break;
+            case FUNCTION_TYPE_POINT_UNDO:
+                showDeleteLastPointDialog();
+                break;
+            case FUNCTION_TYPE_CODE_LIBRARY_SELECT:
+                startCodeSelect();
+                break;
+            case FUNCTION_TYPE_KEY_POINT_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+                break;
+            case FUNCTION_TYPE_CONTROL_POINT_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_CONTROL);
+                break;
+            case FUNCTION_TYPE_CONTINUUM_POINT_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_CONTINUUM);
+                break;
+            case FUNCTION_TYPE_TPS_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY);
+                break;
+            case FUNCTION_TYPE_TPS_ANGLE_OFFSET:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_ANGLE_OFFSET);
+                break;
+            case FUNCTION_TYPE_TPS_DISTANCE_OFFSET:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_DISTANCE_OFFSET);
+                break;
+            case FUNCTION_TYPE_TPS_CYLINDER_OFFSET:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CYLINDER_OFFSET);
+                break;
+            case FUNCTION_TYPE_TPS_PLANE_OFFSET:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_PLANE_OFFSET);
+                break;
+            case FUNCTION_TYPE_TPS_MULTIPLE_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_MULTIPLE_SURVEY);
+                break;
+            case FUNCTION_TYPE_TPS_CONTINUUM_SURVEY:
+                recordPoint(PointRecordMode.POINT_RECORD_MODE_TPS_CONTINUUM);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * True while the previous menu action is less than 500 ms old (the same window recordPoint
+     * uses to drop repeated taps).
+     */
+    public boolean isBusy() {
+        return (System.currentTimeMillis() - lastActionTime) < 500;
+    }
+
+    /**
+     * Drawing over the host's map waits until the host reports its map ready.
+     */
+    public boolean isDrawSuspended() {
+        return null != listener && !listener.isMapReady();
+    }
+
+    /**
+     * The receiver's status word does not allow the action yet (see recordPoint's INS checks).
+     */
+    public void showGnssStatusWarning() {
+        AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
+    }
 }

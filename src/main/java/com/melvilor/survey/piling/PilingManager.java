@@ -1169,7 +1169,7 @@ public class PilingManager
 
         if (StakeoutConfig.getInstance().isAutoZoomAll())
         {
-            SurveyMenuHelper.getInstance().runFunction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
+            SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
         }
 
         return stakeResult;

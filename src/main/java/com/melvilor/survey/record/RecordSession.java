@@ -1271,13 +1271,13 @@ public abstract class RecordSession extends SurveyRecord2
         if (PointSurveyConfig.getInstance().isSingleLineFlag() && !PointSurveyConfig.getInstance().isSingleLineKept())
         {
             PointSurveyConfig.getInstance().setSingleLineFlag(false);
-            SurveyMenuHelper.getInstance().refresh();
+            SurveyMenuHelper.getInstance().refreshMenu();
         }
 
         if (PointSurveyConfig.getInstance().isOneTimeMode())
         {
             PointSurveyConfig.getInstance().setOneTimeMode(false);
-            SurveyMenuHelper.getInstance().refresh();
+            SurveyMenuHelper.getInstance().refreshMenu();
         }
 
         StaticSurveyRecord surveyData = pointRecord.getSurveyRecord();

@@ -60,7 +60,7 @@ import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.SurveyTransaction;
 import com.melvilor.survey.WorkMode;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.setting.SurveySettingActivity;
 import engine.survey.device.tps.model.AngleUnit;
@@ -174,7 +174,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
         customActivityTitle.setOnImageRightClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            DrawPanelHolder.getInstance().onFunctionClick(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getCode());
+            SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
           }
         });
       }
@@ -760,24 +760,24 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
   @Override
   public void onToolMenuClick(View view, int functionCode) {
-    if (functionCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getCode()) {
+    if (functionCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal()) {
       Intent intent = new Intent(this, SurveySettingActivity.class);
       intent.putExtra("SurveyWorkMode", WorkMode.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
 
       startActivityForResult(intent, functionCode);
     }
-    else if (FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getCode() == functionCode) {
+    else if (FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal() == functionCode) {
       showMeasureModeSelector();
     }
     else {
-      DrawPanelHolder.getInstance().onFunctionClick(functionCode);
+      SurveyMenuHelper.getInstance().handleMenuAction(functionCode);
     }
   }
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-    if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getCode()
-        || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getCode()) {
+    if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getOrdinal()
+        || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getOrdinal()) {
       // Any result other than 998 with data stops the pending measurement.
       if (998 != resultCode || data == null) {
         stopMeasure();
@@ -847,7 +847,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.linearLayout_Antenna:
-        DrawPanelHolder.getInstance().onFunctionClick(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getCode());
+        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
         break;
 
       case R.id.imageButton_Save:
@@ -889,7 +889,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
-    DrawPanelHolder.getInstance().setListener(null);
+    SurveyMenuHelper.getInstance().setHost(null);
 
     super.onCreate(savedInstanceState);
 

@@ -1075,7 +1075,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        SurveyMenuHelper.getInstance().bindActivity(null);
+        SurveyMenuHelper.getInstance().setHost(null);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tps_distance_offset_point_survey);

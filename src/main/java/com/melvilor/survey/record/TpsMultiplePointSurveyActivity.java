@@ -60,7 +60,7 @@ import com.melvilor.software.settings.TpsStationSettings;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.WorkMode;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.SurveyTransaction;
 import geo.survey.drawing.LayerInfo;
@@ -185,7 +185,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 {
                     if (getVisibility(R.id.button_Switch) == View.VISIBLE)
                     {
-                        DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getCode());
+                        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                     }
                 }
                 break;
@@ -415,7 +415,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
             }
         });
 
@@ -432,7 +432,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 public void onClick(View v)
                 {
 
-                    DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getCode());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
                 }
             });
         }
@@ -445,7 +445,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
             }
         });
 
@@ -479,7 +479,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
             }
         });
         setOnClick(R.id.button_Save, new View.OnClickListener()
@@ -673,7 +673,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     {
         // Offline angle or distance entry that was cancelled, or returned no data, ends the
         // pending measurement.
-        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getCode() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getCode())
+        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getOrdinal())
         {
             if (resultCode != 998 || null == data)
             {
@@ -776,7 +776,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // The draw panel holder is detached before the base class sets anything up.
-        DrawPanelHolder.getInstance().attach(null);
+        SurveyMenuHelper.getInstance().setHost(null);
 
         super.onCreate(savedInstanceState);
         setContentView(this.getLayoutResId());

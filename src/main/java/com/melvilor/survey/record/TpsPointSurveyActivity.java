@@ -380,7 +380,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 @Override
                 public void onClick(View v)
                 {
-                    SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getValue());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
                 }
             });
         }
@@ -502,7 +502,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             @Override
             public void onClick(View v)
             {
-                SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getValue());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
             }
         });
 
@@ -770,7 +770,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                                                           if (getViewVisibility(R.id.button_Switch) == View.VISIBLE)
                                                           {
-                                                              SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getValue());
+                                                              SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                                                           }
                                                       }
                                                       break;
@@ -1239,7 +1239,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             {
                 pointRecorder.clearPending();
             }
-            SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getValue());
+            SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getOrdinal());
 
             ((CustomImageButton) findViewById(R.id.imageButton_Save)).setBackgroundResource(PointSurveyConfig.getInstance().isAutoSave() ? R.drawable.selector_main_button_select
                     : R.drawable.selector_main_button);
@@ -1253,7 +1253,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             break;
 
         case R.id.linearLayout_Antenna:
-            SurveyMenuHelper.getInstance().execute(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getValue());
+            SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
             break;
 
         default:
@@ -1265,7 +1265,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     protected void onCreate(Bundle savedInstanceState)
     {
         // The menu helper's callback is cleared before super.onCreate runs.
-        SurveyMenuHelper.getInstance().setCallback(null);
+        SurveyMenuHelper.getInstance().setHost(null);
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_tps_point_survey);
@@ -1374,7 +1374,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     @Override
     public void onItemClick(View v, int order)
     {
-        if (order == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getValue())
+        if (order == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal())
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
             intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
@@ -1382,7 +1382,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             return;
         }
 
-        if (order == FunctionType.FUNCTION_TYPE_TPS_CAMERA.getValue())
+        if (order == FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal())
         {
             Intent intent;
             // With no built-in camera, the USB camera screen is opened.
@@ -1401,7 +1401,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             return;
         }
 
-        SurveyMenuHelper.getInstance().execute(order);
+        SurveyMenuHelper.getInstance().handleMenuAction(order);
     }
 
     @Override
@@ -1409,7 +1409,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         // For the offline angle and distance entry screens, anything other than result 998 with
         // data stops the active record.
-        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getValue() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getValue())
+        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getOrdinal())
         {
             if (998 != resultCode || null == data)
             {
@@ -1418,7 +1418,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             return;
         }
 
-        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_CAMERA.getValue())
+        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal())
         {
             setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.GONE : View.VISIBLE);
             setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.VISIBLE : View.GONE);

@@ -33,7 +33,7 @@ import com.melvilor.software.setting.SpeechManager;
 import com.melvilor.survey.SoundManager;
 import com.melvilor.survey.WorkMode;
 import com.melvilor.survey.function.DirectionSettings;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 
 import sdk.core.device.command.type.MeasureMode;
@@ -113,7 +113,7 @@ public class LineStakeout extends StakeoutBase {
         stakeNodes.setCurrentIndex(nStakeNodeIndex);
 
 
-        if (DrawPanelHolder.getInstance().isBradeLioMode()) {
+        if (AppUtils.isTpsMode()) {
             LocationDeviceManager.getInstance().startMeasure();
         } else {
             // A position of 0,0 counts as no position yet.
@@ -505,7 +505,7 @@ public class LineStakeout extends StakeoutBase {
 
             if (StakeoutSoftwareSettings.getInstance().isAutoZoom()) {
                 // 切换图形显示模式
-                DrawPanelHolder.getInstance().performFunction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
             }
         }
 
@@ -771,7 +771,7 @@ public class LineStakeout extends StakeoutBase {
 
             // A total station is asked for a new measurement. Otherwise the stored position is
             // reused, and 0,0 counts as no position yet.
-            if (DrawPanelHolder.getInstance().isBradeLioMode()) {
+            if (AppUtils.isTpsMode()) {
                 LocationDeviceManager.getInstance().startMeasure();
             } else {
                 if (Math.abs(currentX) + Math.abs(currentY) > 0.0001)
@@ -1187,7 +1187,7 @@ public class LineStakeout extends StakeoutBase {
                 // Total station: the measurement line and prompts appear only in distance survey
                 // mode. Otherwise they are skipped while a non-zero distance device reading is
                 // more than 2000 ms old.
-                if (DrawPanelHolder.getInstance().isBradeLioMode()) {
+                if (AppUtils.isTpsMode()) {
                     if (LocationDeviceManager.getInstance().getMeasureMode() != MeasureMode.MODE_SURVEY_DISTANCE)
                         return;
                 } else {

@@ -463,14 +463,14 @@ public class RoadStakeoutManager {
         coord.setN(nodeT.getNorth());
         coord.setE(nodeT.getEast());
 
-        DrawPanelView drawPanelView = SurveyMenuHelper.getInstance().getDrawPanelView();
+        DrawPanelView drawPanelView = SurveyMenuHelper.getInstance().getDrawPanel();
         if (drawPanelView != null) {
           drawPanelView.moveToCoord(coord);
         }
       }
     }
 
-    if (SurveyMenuHelper.getInstance().isTpsMode()) {
+    if (AppUtils.isTpsMode()) {
       SurveyLocationTracker.getInstance().refresh();
 
     } else if (Math.abs(currentX) + Math.abs(currentY) > 0.0001) {
@@ -848,7 +848,7 @@ public class RoadStakeoutManager {
       }
 
       // 绘制远程桂杆位置文字
-      if (SurveyMenuHelper.getInstance().isTpsMode() && ptrTarget != null) {
+      if (AppUtils.isTpsMode() && ptrTarget != null) {
         String strTargetPointBar =
             DisplayItemText.getInstance().getTargetBarText();
 
@@ -921,7 +921,7 @@ public class RoadStakeoutManager {
         }
 
         // 显示纵向提示箭头
-        if (SurveyMenuHelper.getInstance().isTpsMode()) {
+        if (AppUtils.isTpsMode()) {
           // In total-station mode the guide arrow needs distance measuring; with GNSS it is hidden
           // when updates are expected but none came for over 2 seconds.
           if (SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
@@ -1934,7 +1934,7 @@ public class RoadStakeoutManager {
       refresh();
     }
 
-    SurveyMenuHelper.getInstance().refreshToolbar();
+    SurveyMenuHelper.getInstance().refreshMenu();
     SurveyMenuHelper.getInstance().refreshDisplay();
   }
 
@@ -2104,7 +2104,7 @@ public class RoadStakeoutManager {
 
       if (StakeoutConfig.getInstance().isAutoSelect()) {
         StakeoutConfig.getInstance().setAutoSelect(false);
-        SurveyMenuHelper.getInstance().refreshToolbar();
+        SurveyMenuHelper.getInstance().refreshMenu();
       }
 
       lastPosition = distance;
@@ -2129,7 +2129,7 @@ public class RoadStakeoutManager {
 
     refresh();
 
-    SurveyMenuHelper.getInstance().refreshToolbar();
+    SurveyMenuHelper.getInstance().refreshMenu();
     SurveyMenuHelper.getInstance().refreshDisplay();
   }
 
@@ -2199,7 +2199,7 @@ public class RoadStakeoutManager {
     // Manual selection turns off auto-select so the next fix does not change the choice.
     if (StakeoutConfig.getInstance().isAutoSelect()) {
       StakeoutConfig.getInstance().setAutoSelect(false);
-      SurveyMenuHelper.getInstance().refreshToolbar();
+      SurveyMenuHelper.getInstance().refreshMenu();
     }
 
     selectedIndex = iIndex;
@@ -2966,8 +2966,8 @@ public class RoadStakeoutManager {
     }
 
     if (stakeResult != null && StakeoutConfig.getInstance().isAutoZoom()) {
-      SurveyMenuHelper.getInstance().executeFunction(
-          FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getId());
+      SurveyMenuHelper.getInstance().handleMenuAction(
+          FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
     }
 
     return stakeResult;
