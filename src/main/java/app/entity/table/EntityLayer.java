@@ -58,8 +58,8 @@ import java.io.UnsupportedEncodingException;
 import app.io.shape.ShapeFileWriter;
 import app.io.shape.ShapePoint;
 import app.io.shape.ShapeRecord;
-import com.melvilor.base.CodeType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.AngleFormat2;
+import com.melvilor.base.UnitType;
 import com.melvilor.software.settings.SoftwareSettings;
 import jxl.CellView;
 import jxl.Workbook;
@@ -1692,8 +1692,8 @@ public class EntityLayer extends DictionaryFile {
         FileStorageUtils.deleteRecursively(new File(strFilesPath));
         FileStorageUtils.deleteRecursively(new File(strImagesPath));
 
-        CodeType codeFormat = ProjectManager.getInstance().getCodeFormat();
-        UnitConverter lengthUnitConverter = ProjectManager.getInstance().getLengthUnitConverter();
+        AngleFormat2 codeFormat = ProjectManager.getInstance().getCodeFormat();
+        UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnitConverter();
 
         for(int i = 0; i < entities.size(); ++i)
         {
@@ -1938,8 +1938,8 @@ public class EntityLayer extends DictionaryFile {
                                     // Latitude and longitude use the project's angle format with
                                     // hemisphere. Height is converted to the project's length unit
                                     // with four decimals.
-                                    strText += StringUtils.format2("%s;%s;%.4f;", codeFormat.formatWithMode(objCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE),
-                                            codeFormat.formatWithMode(objCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE),
+                                    strText += StringUtils.format2("%s;%s;%.4f;", codeFormat.formatWithMode(objCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+                                            codeFormat.formatWithMode(objCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
                                             lengthUnitConverter.convertFromMeters(objCoord.getHeight()));
                                 }
 
@@ -2061,8 +2061,8 @@ public class EntityLayer extends DictionaryFile {
 				}
 			}
 
-			CodeType coordCodeType = ProjectManager.getInstance().getCodeType();
-			UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+			AngleFormat2 coordCodeType = ProjectManager.getInstance().getCodeType();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 			jxl.WorkbookSettings zipHelper = new jxl.WorkbookSettings();
 			zipHelper.setEncoding(sourceFilePath);
 			File settingsXls = new File(strExcelFileName);		
@@ -2267,8 +2267,8 @@ public class EntityLayer extends DictionaryFile {
 									blh = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.elevation);
 								}
 								
-								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLatitude(), CodeType.HEMISPHERE_LATITUDE), cellFormat01));
-								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLongitude(), CodeType.HEMISPHERE_LONGITUDE), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormat01));
 								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(blh.getAltitude())), cellFormat01));
 							}
 							
@@ -2419,7 +2419,7 @@ public class EntityLayer extends DictionaryFile {
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
         // 单位转换
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         XlsxWriter writer = new XlsxWriter();
 
@@ -2842,7 +2842,7 @@ public class EntityLayer extends DictionaryFile {
 
         StaticSurveyRecord surveyPoint = this.buildPointRecord();
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
         for (int index = 0; index < this.currentEntity.getEntityCount(); ++index) {

@@ -18,7 +18,7 @@ import com.melvilor.base.BearingMode;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.project.ProjectManager;
@@ -194,7 +194,7 @@ public class MeasureOverlay {
         // only the end slots are filled, so the start slots keep whatever was left from earlier,
         // and only the end screen point is used.
         double[] vLine = new double[4];
-        UnitConverter lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
+        UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
 
         switch (this.mode)
         {

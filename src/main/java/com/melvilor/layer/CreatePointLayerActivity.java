@@ -18,7 +18,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ColorPickerView;
 import com.melvilor.base.widget.CustomDialog;
 import com.melvilor.base.widget.CustomEventLayout;
@@ -261,7 +261,7 @@ public class CreatePointLayerActivity extends CommonBaseActivity {
 
     setViewText(R.id.layoutColor_PointColor, String.valueOf(pointColor));
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     CustomTextViewLayoutSelectEdit textviewSymbolSize = findViewById(R.id.layoutSelectEdit_SymbolSize);
     textviewSymbolSize.setUnitVisible(textLayerConfig.spacing > 0.0001);
     if (textLayerConfig.spacing < 0.0001) {

@@ -10,7 +10,7 @@ import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.io.WKTReader;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.UnitType;
@@ -547,7 +547,7 @@ public class EntityLayer extends AbstractLayer {
 		
 		// 获得单位、角度单位
 		UnitType	unitType = UnitType.UNIT_TYPE_METER;
-		CodeType 		angleTpe = CodeType.FORMAT_ANGLE_DECIMAL_DU;
+		AngleFormat2 		angleTpe = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
 		
 		NodeList nodeList = rootElement.getElementsByTagName("Units");
 		if (nodeList.getLength() > 0) {
@@ -571,7 +571,7 @@ public class EntityLayer extends AbstractLayer {
 				if (angularUnitAttr != null && angularUnitAttr.getNodeValue() != null)
 				{
 					if (angularUnitAttr.getNodeValue().equals("decimal degrees")) {
-						angleTpe = CodeType.FORMAT_ANGLE_DECIMAL_DU;
+						angleTpe = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
 					}
 				}
 			}

@@ -16,7 +16,7 @@ import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -76,7 +76,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         AngleFormat2 angleFormat1   = ProjectManager.getInstance().getLatLonFormat();
         AngleFormat2 angleFormat2   = ProjectManager.getInstance().getAngleFormat();
-        UnitConverter lengthFormat  = ProjectManager.getInstance().getLengthUnit();
+        UnitType lengthFormat  = ProjectManager.getInstance().getLengthUnit();
 
         tagEllipsoidParameter     ellipsoidParameter = coordinateSystemParameter.getEllipsoidParameter();
         CustomTextViewListLayout linearLayoutEllipsoidParam = rootView.findViewById(R.id.linearLayout_EllipsoidParam);
@@ -259,7 +259,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             if (projectParameter.getProjectionType() == ProjectionType.ProjectType_Gauss &&
                     projectParameter.getSubType() >= 0 &&
                     projectParameter.getFalseEasting() > 1000000.0f &&
-                    lengthFormat == UnitConverter.UNIT_TYPE_METER)
+                    lengthFormat == UnitType.UNIT_TYPE_METER)
             {
                 // The false easting is shown as millions "+" remainder. For example, 38,500,000 m
                 // shows as "38+500000". Integer division gives 38 and the float modulo gives
@@ -691,7 +691,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         AngleFormat2 angleFormat1   = ProjectManager.getInstance().getLatLonFormat();
         AngleFormat2 angleFormat2   = ProjectManager.getInstance().getLatLonFormat();
-        UnitConverter lengthFormat  = ProjectManager.getInstance().getLengthUnit();
+        UnitType lengthFormat  = ProjectManager.getInstance().getLengthUnit();
 
         tagEllipsoidParameter ellipsoidParameter = rtcmCoordinateSystemParameter.getEllipsoidParameter();
         CustomTextViewListLayout linearLayoutEllipsoidParam = rootView.findViewById(R.id.linearLayout_RtcmEllipsoidParam);

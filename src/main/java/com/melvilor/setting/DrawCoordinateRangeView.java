@@ -15,7 +15,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.AreaUnit;
 import com.melvilor.base.CadPoint;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.StakeoutManager;
@@ -617,7 +617,7 @@ public class DrawCoordinateRangeView extends View {
 	    		// Segment lengths are labelled only for straight outlines.
 	    		if (displayArea)
 	    		{
-	    			UnitConverter converter = ProjectManager.getInstance().getDistanceUnit();
+	    			UnitType converter = ProjectManager.getInstance().getDistanceUnit();
 	    			
 	    			for (int i = 0; i < dataList.size(); i++)
 	            	{
@@ -697,7 +697,7 @@ public class DrawCoordinateRangeView extends View {
 	         String text = "";
 	         
 	         AreaUnit areaUnit = ProjectManager.getInstance().getAreaUnit();
-	         UnitConverter converter = ProjectManager.getInstance().getDistanceUnit();
+	         UnitType converter = ProjectManager.getInstance().getDistanceUnit();
 	         
 			 if (display3D)
 			 {

@@ -13,7 +13,7 @@ import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.custom.AntennaListAdapter;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomEditTextLayout;
@@ -81,7 +81,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             // them. Each label has the form "[type name]height unit", with the height in display
             // units.
             if (antennaLabels.size() <= 0) {
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
                 for (int i = 0; i < AntennaHeightRecordManager.getInstance().size(); i++) {
                     AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(i);

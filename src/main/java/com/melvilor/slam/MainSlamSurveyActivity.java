@@ -31,7 +31,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CadPoint;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.ImageDoubleBitmapView;
 import com.melvilor.base.widget.PowerView;
@@ -520,7 +520,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
         long time = (long) deviceStatusMessage.workTime;
 
         ((TextView) findViewById(R.id.textView_speed)).setText("V:" + StringUtils.formatFixed(speed, 3) + "m/s");
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         ((TextView) findViewById(R.id.textView_distance)).setText("D:" + StringUtils.formatFixed(unitConverter.convertFromMeters(distance), 3) + unitConverter.getSymbol());
 
         // Work time in seconds split into h:m:s, e.g. 3725 gives 01:02:05.

@@ -12,7 +12,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -148,7 +148,7 @@ public class SlamConfigSettingActivity extends CommonBaseActivity
 			}
 		});
 
-		UnitConverter lengthUnitType = ProjectManager.getInstance().getLengthUnit();
+		UnitType lengthUnitType = ProjectManager.getInstance().getLengthUnit();
 
 		// 天线高替换界面
 		setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isFixedAntennaHeight()
@@ -237,7 +237,7 @@ public class SlamConfigSettingActivity extends CommonBaseActivity
 		{
 			// Refreshes the antenna height text after the antenna screen returns, using the same
 			// format as initControls.
-			UnitConverter lengthUnitType = ProjectManager.getInstance().getLengthUnit();
+			UnitType lengthUnitType = ProjectManager.getInstance().getLengthUnit();
 
 			// 天线高替换界面
 			setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isFixedAntennaHeight()

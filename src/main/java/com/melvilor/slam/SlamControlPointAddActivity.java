@@ -15,7 +15,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -71,7 +71,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// Config type 0 means pole, so pole is checked only when the saved type is 0.
 		setCheckedState(R.id.radio_button_pole, PointSurveyConfig.getInstance().getSlamPointType() == 0);
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		// With the model shown this reads "height+unit[model]"; otherwise it is base height plus
 		// the rest of the antenna height, e.g. base 1.800 and antenna 1.950 give "1.800+0.150m".
 		setViewText(R.id.textView_AntennaValue, 
@@ -183,7 +183,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// extra bits above them.
 		if ((requestCode & 0xFFFF) == 1760+14)
 		{
-			UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 			setViewText(R.id.textView_AntennaValue, 
 					AppUtils.getAppContext().isAntennaModelShown() ? 
 						StringUtils.format2("%s%s[%s]",

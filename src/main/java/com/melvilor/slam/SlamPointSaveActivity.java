@@ -16,7 +16,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.PointType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -68,7 +68,7 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 			return;
 		}
 		
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 		
 		CustomTextViewListLayout customTextView = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Coordinate);

@@ -19,7 +19,7 @@ import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomSurveyTitle;
@@ -1192,7 +1192,7 @@ public class LaserSurveyActivity
 					// The RMS is the lever arm times the sine of the yaw sigma in degrees. For
 					// example, a 2 m arm with sigma 0.5° gives 2 × sin(0.00873 rad) ≈ 0.0175 m.
 					double dRms = LocationManager2.leverArmLength * Math.sin(dSigma * Math.PI / 180.0);
-					UnitConverter pUnitConverter	=  ProjectManager.getInstance().getLengthUnit();
+					UnitType pUnitConverter	=  ProjectManager.getInstance().getLengthUnit();
 					LocationManager2.sigmaText += StringUtils.format2(" RMS:%s%s", StringUtils.formatFixed(pUnitConverter.convertFromMeters(dRms), pUnitConverter.getPrecision()), pUnitConverter.getSymbol());
 				}
 			}
@@ -1262,7 +1262,7 @@ public class LaserSurveyActivity
 		// reading is computed against the latest position.
 		pointCalculator.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());	
 
-		UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+		UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 
 		// The N/E/h fields show the receiver position only when no protocol is active or INS bit 2
 		// is clear. Otherwise they are left for the laser-derived point written in the
@@ -1381,7 +1381,7 @@ public class LaserSurveyActivity
 			recordManager.addLaserData(event.getDistance(), event.getData());
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1422,7 +1422,7 @@ public class LaserSurveyActivity
 			recordManager.addLaserData(event.getDistance(), event.getData());
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1519,7 +1519,7 @@ public class LaserSurveyActivity
 			recordManager.addLaserAngleData(event.getDistance(), 0.0, 0.0, 0.0);
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1556,7 +1556,7 @@ public class LaserSurveyActivity
 			// Readings from ZX_V2 are computed as TYPE_ZX. Error codes 0 and 1 are both accepted.
 			pointCalculator.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getData());
 			
-			UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1600,7 +1600,7 @@ public class LaserSurveyActivity
 				// SOUTH_V2 readings are computed as TYPE_SOUTH.
 				pointCalculator.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getData());
 
-				UnitConverter pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+				UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
 				tagNEhCoord pointCoord = pointCalculator.nehCoord;
 				setViewText(R.id.editText_North,
 						StringUtils.format2("%s:%s",

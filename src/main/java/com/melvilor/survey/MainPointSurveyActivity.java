@@ -214,7 +214,7 @@ import com.melvilor.survey.stakeout.LineStakeout;
 import com.melvilor.survey.triangle.StakeTriangleLayer;
 import android.widget.ImageView;
 import com.melvilor.base.AppHelper;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.lineroadlib.tagSectionStakeResult;
 import com.melvilor.lineroadlib.tagStakeResult;
@@ -5836,7 +5836,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeResult.getStakeMileage())));
             }
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getDistanceUnit();
+            UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 
             // 断面放样结果
             if (drawPanelView.isInStakeoutMode()) {
@@ -6210,7 +6210,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             ImageView imageView_2 = findViewById(R.id.img_dms_height);
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getDistanceUnit();
+            UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
             if (dDN >= 0) {
                 imageView_2.setImageResource(R.drawable.icon_to_fill);
             } else {

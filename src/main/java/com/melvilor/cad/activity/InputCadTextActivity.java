@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import com.singular.survey.R;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomTextViewLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.project.ProjectManager;
@@ -52,7 +52,7 @@ public class InputCadTextActivity extends CommonBaseActivity
 		}
 		else
 		{
-			UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
+			UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 			customTextViewLayoutSelectEdit.setUnit(unitConverter.getSymbol());				
 			// Stored in meters; shown in the project's length unit.
 			customTextViewLayoutSelectEdit.isValidText(StringUtils.formatDefault(unitConverter.convertFromMeters(textHeight)));

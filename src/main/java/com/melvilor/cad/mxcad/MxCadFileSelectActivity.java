@@ -35,7 +35,7 @@ import com.melvilor.base.EncodingUtils;
 import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileItem;
 import com.melvilor.base.custom.FileListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
@@ -1650,7 +1650,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			{
 				// The unit comes from the caller's LengthUnitType extra, defaulting to the project
 				// unit. It is set before importing so the drawing is converted in that unit.
-				UnitConverter unit = UnitConverter.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
+				UnitType unit = UnitType.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
 				CadSettings.getInstance().setUnit(unit);
 
 				boolean openFileResult = CadImporter.getInstance().importDrawing(getIntent().getBooleanExtra("ImportLayer", true), getIntent().getBooleanExtra("ImportBlock", false), rectDrawing);
@@ -2099,7 +2099,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 			{
 			    if (getIntent().getBooleanExtra("ImportLayer", true))
 				{
-					UnitConverter unit = UnitConverter.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
+					UnitType unit = UnitType.fromValue(getIntent().getIntExtra("LengthUnitType", ProjectManager.getInstance().getLengthUnit().getValue()));
 					CadSettings.getInstance().setUnit(unit);
 					
 					result = CadImporter.getInstance().importFile(getExportPath(1));
@@ -2340,7 +2340,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
 				setViewVisibility(R.id.checkBox_ZipFile, View.VISIBLE);
 			}			
 			
-            UnitConverter unit = ProjectManager.getInstance().getLengthUnit();
+            UnitType unit = ProjectManager.getInstance().getLengthUnit();
             
             SharedPreferences spDxfExport = getSharedPreferences("DxfExport_Config", Context.MODE_PRIVATE);
             setViewChecked(R.id.checkButton_DxfLabel, spDxfExport.getBoolean("DxfLabel", false));
@@ -2615,7 +2615,7 @@ public class MxCadFileSelectActivity extends MxCADBaseActivity implements View.O
     
     protected double roundToPrecision(double dValue)
     {
- 		UnitConverter unit = CadSettings.getInstance().getUnit();
+ 		UnitType unit = CadSettings.getInstance().getUnit();
  		dValue = unit.toDisplayValue(dValue);
  		// The value is rounded half away from zero to at least one decimal. For example, 3 digits
  		// turn 2.34567 into 2.346, and 2 digits turn -3.456 into -3.46.

@@ -16,7 +16,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileListAdapter;
 import com.melvilor.base.custom.FileItem;
 import com.melvilor.base.widget.CustomActivityTitle;
@@ -156,13 +156,13 @@ public class MxCadImportActivity extends MxCADBaseActivity implements View.OnCli
 		// the current setting as it is.
 		long unitType = MxFunction.getSysVarLong("INSUNITS");
 		if (unitType == 4) {
-			CadConfig.getInstance().setLengthUnitType(UnitConverter.UNIT_TYPE_MILLIMETER);
+			CadConfig.getInstance().setLengthUnitType(UnitType.UNIT_TYPE_MILLIMETER);
 		} else if (unitType == 5) {
-			CadConfig.getInstance().setLengthUnitType(UnitConverter.UNIT_TYPE_CENTIMETER);
+			CadConfig.getInstance().setLengthUnitType(UnitType.UNIT_TYPE_CENTIMETER);
 		} else if (unitType == 6) {
-			CadConfig.getInstance().setLengthUnitType(UnitConverter.UNIT_TYPE_METER);
+			CadConfig.getInstance().setLengthUnitType(UnitType.UNIT_TYPE_METER);
 		} else if (unitType == 2) {
-			CadConfig.getInstance().setLengthUnitType(UnitConverter.UNIT_TYPE_FEET_USA);
+			CadConfig.getInstance().setLengthUnitType(UnitType.UNIT_TYPE_FEET_USA);
 		}
 	}
 

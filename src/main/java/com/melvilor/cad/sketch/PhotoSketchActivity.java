@@ -27,12 +27,12 @@ import androidx.exifinterface.media.ExifInterface;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.SketchGridAdapter;
 import com.melvilor.base.widget.ColorPickerView;
 import com.melvilor.base.widget.CustomEditTextLayout;
@@ -368,16 +368,16 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
     // bits 0x0004 to 0x0040 honoured.
     Observation odl = pointRecord2 != null ? pointRecord2.computeOffset() : null;
     
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
  
     if (odl != null) {
-      CodeType codeType = ProjectManager.getInstance().getAngleCodeType();
+      AngleFormat2 codeType = ProjectManager.getInstance().getAngleCodeType();
  
       if ((flags & 0x0004) > 0) {
         final double azimuth = odl.getAzimuth();
 
         final String text = getString(R.string.string_tps_horizontal_angle) + ": " +
-            codeType.formatWithMode(azimuth, CodeType.HEMISPHERE_PAD_DEGREES);
+            codeType.formatWithMode(azimuth, AngleFormat2.HEMISPHERE_PAD_DEGREES);
 
         listText.add(text);
       }
@@ -386,7 +386,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
         final double zenith = odl.getDisplayZenith();
 
         final String text = getString(R.string.string_tps_vertical_angle) + ": " +
-            codeType.formatWithMode(zenith, CodeType.HEMISPHERE_PAD_DEGREES);
+            codeType.formatWithMode(zenith, AngleFormat2.HEMISPHERE_PAD_DEGREES);
 
         listText.add(text);
       }
@@ -440,7 +440,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
       listText.add(text);
     }
 
-    CodeType codeType = ProjectManager.getInstance().getLatLonCodeType();
+    AngleFormat2 codeType = ProjectManager.getInstance().getLatLonCodeType();
 
     // Latitude, longitude and altitude (0x10000 to 0x40000) are shown only for points without a
     // total-station observation. The two groups never appear together.
@@ -449,7 +449,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
         final double latitude = pointRecord.getBlhCoord().getLatitude();
 
         final String text = getString(R.string.label_point_detail_latitude) + ": " +
-            codeType.formatWithMode(latitude, CodeType.HEMISPHERE_LATITUDE);
+            codeType.formatWithMode(latitude, AngleFormat2.HEMISPHERE_LATITUDE);
 
         listText.add(text);
       }
@@ -458,7 +458,7 @@ public class PhotoSketchActivity extends CommonGridBaseActivity implements DrawP
         final double longitude = pointRecord.getBlhCoord().getLongitude();
 
         final String text = getString(R.string.label_point_detail_longitude) + ": " +
-            codeType.formatWithMode(longitude, CodeType.HEMISPHERE_LONGITUDE);
+            codeType.formatWithMode(longitude, AngleFormat2.HEMISPHERE_LONGITUDE);
 
         listText.add(text);
       }

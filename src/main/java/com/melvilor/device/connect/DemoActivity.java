@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.singular.survey.R;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.StringUtils;
@@ -79,8 +79,8 @@ public class DemoActivity extends CommonBaseActivity implements View.OnClickList
 
     int nCount = delimitedRecord.split(strConfig, ",");
 
-    setAngleValueWithFormat(R.id.editText_Latitude, delimitedRecord.getDouble(0), CodeType.HEMISPHERE_LATITUDE);
-    setAngleValueWithFormat(R.id.editText_Longitude, delimitedRecord.getDouble(1), CodeType.HEMISPHERE_LONGITUDE);
+    setAngleValueWithFormat(R.id.editText_Latitude, delimitedRecord.getDouble(0), AngleFormat2.HEMISPHERE_LATITUDE);
+    setAngleValueWithFormat(R.id.editText_Longitude, delimitedRecord.getDouble(1), AngleFormat2.HEMISPHERE_LONGITUDE);
     setDistanceValue(R.id.editText_Altitude, delimitedRecord.getDouble(2));
 
     // If the config has no fourth field, the direction defaults to -1, so the random state is
@@ -165,15 +165,15 @@ public class DemoActivity extends CommonBaseActivity implements View.OnClickList
       // Measured survey data takes priority. Points without it fall back to their stored BLH
       // coordinate.
       if (point.surveyData != null) {
-        setAngleValueWithFormat(R.id.editText_Latitude, point.surveyData.getLatitude(), CodeType.HEMISPHERE_LATITUDE);
-        setAngleValueWithFormat(R.id.editText_Longitude, point.surveyData.getLongitude(), CodeType.HEMISPHERE_LONGITUDE);
+        setAngleValueWithFormat(R.id.editText_Latitude, point.surveyData.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
+        setAngleValueWithFormat(R.id.editText_Longitude, point.surveyData.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
         setDistanceValue(R.id.editText_Altitude, point.surveyData.getAltitude());
 
       } else {
         tagBLHCoord blh = point.getBlhCoord();
 
-        setAngleValueWithFormat(R.id.editText_Latitude, blh.getLatitude(), CodeType.HEMISPHERE_LATITUDE);
-        setAngleValueWithFormat(R.id.editText_Longitude, blh.getLongitude(), CodeType.HEMISPHERE_LONGITUDE);
+        setAngleValueWithFormat(R.id.editText_Latitude, blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
+        setAngleValueWithFormat(R.id.editText_Longitude, blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
         setDistanceValue(R.id.editText_Altitude, blh.getAltitude());
       }
     }

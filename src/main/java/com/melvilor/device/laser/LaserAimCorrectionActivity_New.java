@@ -15,7 +15,7 @@ import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomDataDeleteTextView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -546,7 +546,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	 * 刷新点记录列表
 	 */
 	private void refreshRecordList() {
-		UnitConverter uc = ProjectManager.getInstance().getUnitConverter();
+		UnitType uc = ProjectManager.getInstance().getUnitConverter();
 
 		LaserAimProgressView laserAimView = (LaserAimProgressView) findViewById(R.id.laserAimProgressView);
 

@@ -19,7 +19,7 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonGridEventBaseActivity;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.SplitParser;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CalibrationSampleAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
@@ -358,7 +358,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 		}
 		gridView.setAdapter(listAdapter);
 
-		UnitConverter coordUnit = ProjectManager.getInstance().getDistanceUnit();
+		UnitType coordUnit = ProjectManager.getInstance().getDistanceUnit();
 
 		CustomTextViewListLayout textViewListLayoutPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutPoint);
 		textViewListLayoutPoint.setName(this.pointName);
@@ -628,7 +628,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 				// keeps its identity.
 				this.basePoint.copy(coord_blh);
 				
-				UnitConverter coordUnit = ProjectManager.getInstance().getDistanceUnit();
+				UnitType coordUnit = ProjectManager.getInstance().getDistanceUnit();
 
 				CustomTextViewListLayout textViewListLayoutPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutPoint);
 				textViewListLayoutPoint.setName(this.pointName);
@@ -867,7 +867,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 			this.pendingPointUpdate = false;
 
-			UnitConverter coordUnit = ProjectManager.getInstance().getDistanceUnit();
+			UnitType coordUnit = ProjectManager.getInstance().getDistanceUnit();
 
 			CustomTextViewListLayout textViewListLayoutPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutPoint);
 			textViewListLayoutPoint.setName(this.pointName);

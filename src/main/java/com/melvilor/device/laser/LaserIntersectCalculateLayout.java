@@ -18,7 +18,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.PointType;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomImageButton;
 import com.melvilor.base.widget.MessageDialog;
@@ -208,7 +208,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		((ImageButton) layoutView.findViewById(R.id.imageButton_Laser2)).setImageResource((item.points.size() > 1) ? R.drawable.icon_radio_selected : R.drawable.icon_radio_unselect);
 		((ImageButton) layoutView.findViewById(R.id.imageButton_Laser3)).setImageResource((item.points.size() > 2) ? R.drawable.icon_radio_selected : R.drawable.icon_radio_unselect);
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getDistanceUnit();
+		UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 		
 		((TextView) layoutView.findViewById(R.id.textView_Distance1)).setText((item.points.size() > 0) ? TextFormat.formatFixed(unitConverter.convertFromMeters(item.points.get(0).getAzimuth()), 2) + unitConverter.getSymbol() : "");
 		((TextView) layoutView.findViewById(R.id.textView_Distance2)).setText((item.points.size() > 1) ? TextFormat.formatFixed(unitConverter.convertFromMeters(item.points.get(1).getAzimuth()), 2) + unitConverter.getSymbol() : "");
@@ -267,7 +267,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 					textViewPrompt2.setTextColor( (dError2 > 0.02) ? Color.RED : Color.GREEN);
 					textViewPrompt3.setTextColor( (dError3 > 0.02) ? Color.RED : Color.GREEN);
 
-					UnitConverter unit = ProjectManager.getInstance().getCoordinateUnit();
+					UnitType unit = ProjectManager.getInstance().getCoordinateUnit();
 
 					textViewPrompt1.setText(TextFormat.formatFixed(unit.convertFromMeters(dError1), unit.getPrecision()) + unit.getSymbol());
 					textViewPrompt2.setText(TextFormat.formatFixed(unit.convertFromMeters(dError2), unit.getPrecision()) + unit.getSymbol());

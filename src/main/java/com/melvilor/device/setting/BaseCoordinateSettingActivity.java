@@ -12,11 +12,11 @@ import android.widget.RadioButton;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -441,7 +441,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			startPointLayout.addTextItem(getString(R.string.string_name), startPointName);
 		}
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		if (SettingsStore.getInstance().isShowNehCoord()) {
 			
@@ -457,11 +457,11 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			
 			startPointLayout.addTextItem(getString(R.string.string_elevation), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getHeight())) + unitConverter.getSymbol());
 		} else {
-			CodeType codeType = ProjectManager.getInstance().getCodeType();
+			AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 
-			startPointLayout.addTextItem(getString(R.string.string_latitude), codeType.formatWithMode(startCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE));
+			startPointLayout.addTextItem(getString(R.string.string_latitude), codeType.formatWithMode(startCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 
-			startPointLayout.addTextItem(getString(R.string.string_longitude), codeType.formatWithMode(startCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE));
+			startPointLayout.addTextItem(getString(R.string.string_longitude), codeType.formatWithMode(startCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 
 			// Unlike the NEh elevation, the altitude is shown without a unit symbol.
 			startPointLayout.addTextItem(getString(R.string.string_altitude), StringUtils.formatDefault(unitConverter.convertFromMeters(startCoord.getAltitude())));

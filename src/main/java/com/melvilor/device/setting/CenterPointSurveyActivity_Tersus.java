@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import com.singular.survey.R;
 import com.melvilor.base.CommonGridEventBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CommonItemAdapter;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -411,7 +411,7 @@ public class CenterPointSurveyActivity_Tersus
 
         // The summary shows the centre in the project length unit. North or east comes first
         // depending on the user setting.
-        UnitConverter lengthUnit = ProjectManager.getInstance().getLengthUnit();
+        UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         if (SettingsStore.getInstance().isDisplayNorthFirst())
         {
             listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.north))), "");

@@ -18,7 +18,7 @@ import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.widget.CustomTimerView;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommand;
@@ -152,9 +152,9 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			colorB = Color.RED;
 		}
 
-		UnitConverter inputUnitLen = ProjectManager.getInstance().getCoordUnit();
+		UnitType inputUnitLen = ProjectManager.getInstance().getCoordUnit();
 		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
-		UnitConverter unitLen = ProjectManager.getInstance().getDistanceUnit();
+		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
 		textResultView.addColorItem(getString(R.string.string_gps_control_point_plane_max),
 			FormatUtils.formatDecimal(unitLen.convert(maxPlanDistribution), unitLen.getDecimals()) + unitLen.getUnitName(),
@@ -223,7 +223,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		editExclusion.setItems(new String[] { "0", "2", "3", "5", "8", "10" });
 		editExclusion.setValue("0");
 
-		final UnitConverter coordUnit = ProjectManager.getInstance().getCoordUnit();
+		final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
 
 		r1Antenna(coordUnit);
 
@@ -260,7 +260,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 	}
 
 	// Shows the antenna height, with the measure type or the phase centre offset
-	private void r1Antenna(UnitConverter coordUnit)
+	private void r1Antenna(UnitType coordUnit)
 	{
 		setViewText(R.id.textView_AntennaValue,
 			AppConfig.getAppId().showMeasureType()
@@ -448,7 +448,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// Only the low 16 bits of the request code are compared. Any matching result refreshes the
 		// antenna text whatever the result code.
 		if (1779 == (0xFFFF & requestCode)) {
-			final UnitConverter coordUnit = ProjectManager.getInstance().getCoordUnit();
+			final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
 
 			r1Antenna(coordUnit);
 

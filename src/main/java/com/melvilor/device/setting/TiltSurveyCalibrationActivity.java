@@ -13,7 +13,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.DeviceCommand;
@@ -114,7 +114,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         setClickListener(R.id.button_OK, this);
         setClickListener(R.id.button_Clear, this);
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getInstance().isShowAntennaType() ?
@@ -179,7 +179,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
             // The antenna text is refreshed whatever the resultCode is, so a cancelled edit also
             // redraws the current values.
             case 1779: {
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
                 setViewText(R.id.textView_AntennaValue,
                         AppConfig.getInstance().isShowAntennaType() ? FormatUtils.format("%s%s[%s]",
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),

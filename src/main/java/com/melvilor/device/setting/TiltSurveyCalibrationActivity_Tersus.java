@@ -12,7 +12,7 @@ import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -237,7 +237,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
                     // targetPoint stays in BLH; the NEh conversion is only for display.
                     tagNEhCoord nehCoord = CoordSystemManager.getInstance().convertToNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
-                    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+                    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
                     CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
                     customTextViewListLayout.setName(szDescription);

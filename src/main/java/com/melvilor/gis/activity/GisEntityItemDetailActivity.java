@@ -30,7 +30,7 @@ import com.melvilor.base.CommonFragmentAdapter;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.UsbFileUtils;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CustomActivityTitle;
@@ -220,7 +220,7 @@ public class GisEntityItemDetailActivity extends CommonBaseFragmentActivity impl
 			if (0 < (options & 0x03)) {
 				paint.setTextAlign(Align.CENTER);
 				//计算线段的中点坐标
-				UnitConverter unitLength = UnitConverter.UNIT_TYPE_METER;
+				UnitType unitLength = UnitType.UNIT_TYPE_METER;
 				for(int index = 0; index < entityData.getElementCount3() - 1; ++index)	{
 					Point3D startPoint = entityData.getElement(index);
 					Point3D endPoint = entityData.getElement(index + 1);

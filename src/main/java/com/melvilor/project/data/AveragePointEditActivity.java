@@ -14,7 +14,7 @@ import com.melvilor.base.BearingMode;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.PointType;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
@@ -393,7 +393,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
   {
     AveragedPointRecord point2 = pendingPoint.averagePoint;
 
-    final UnitConverter unitConvert = ProjectManager.getInstance().getUnitConverter();
+    final UnitType unitConvert = ProjectManager.getInstance().getUnitConverter();
     final AngleFormat2  angleFormat = ProjectManager.getInstance().getAngleFormat();
     final AngleFormat2  gyroAngleFormat = ProjectManager.getInstance().getAzimuthFormat();
     //坐标

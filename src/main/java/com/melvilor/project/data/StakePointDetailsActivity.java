@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.singular.survey.R;
 import com.melvilor.base.CommonBaseActivity;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -53,7 +53,7 @@ public class StakePointDetailsActivity extends CommonBaseActivity implements Vie
 		setViewText(R.id.editText_Name, stakePoint.name);
 		setViewText(R.id.editText_Code, stakePoint.code);
 		
-		UnitConverter unitConverterLength = ProjectManager.getInstance().getCoordinateUnit();
+		UnitType unitConverterLength = ProjectManager.getInstance().getCoordinateUnit();
 		
 		// 北东坐标
 		tagNEhCoord pointNE = stakePoint.getNeCoord();
@@ -63,9 +63,9 @@ public class StakePointDetailsActivity extends CommonBaseActivity implements Vie
 			
 		// 经纬高
 		tagBLHCoord pointBLH = stakePoint.getBlhCoord();
-		CodeType codeType = ProjectManager.getInstance().getAngleFormat();
-		setViewText(R.id.editText_Latitude, codeType.formatAngle(pointBLH.getLatitude(), CodeType.HEMISPHERE_LATITUDE));
-		setViewText(R.id.editText_Longitude, codeType.formatAngle(pointBLH.getLongitude(), CodeType.HEMISPHERE_LONGITUDE));
+		AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
+		setViewText(R.id.editText_Latitude, codeType.formatAngle(pointBLH.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+		setViewText(R.id.editText_Longitude, codeType.formatAngle(pointBLH.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 		setDistanceValue(R.id.editText_Altitude, pointBLH.getAltitude());
 		
 		// 记录时间
@@ -77,7 +77,7 @@ public class StakePointDetailsActivity extends CommonBaseActivity implements Vie
 		CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Record);
 		customTextViewListLayout.setVisibility(pointList.size() > 0 ? View.VISIBLE : View.GONE);
 		
-		UnitConverter unitConverterDiff = ProjectManager.getInstance().getDifferenceUnit();
+		UnitType unitConverterDiff = ProjectManager.getInstance().getDifferenceUnit();
 
 		// 放样结果
 		double maxDistance = -1.0e10;

@@ -26,7 +26,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.base.SplitParser;
 import com.melvilor.base.StringCheck;
 import com.melvilor.base.StringUtil;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CommonDialog;
 import com.melvilor.base.widget.ConfirmDialog;
@@ -535,13 +535,13 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     CustomTextViewLayoutSelect unitTypeViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_unit_type);
     unitTypeViewItem.removeAllOptions();
-    for (UnitConverter unitItem : UnitConverter.values()) {
+    for (UnitType unitItem : UnitType.values()) {
       unitTypeViewItem.addOption(unitItem.getName(), unitItem.getValue());
     }
     unitTypeViewItem.setOnSelectChangeListener(new CustomTextViewLayoutSelect.OnSelectChangeListener() {
       @Override
       public void onSelectChanged(View view, String selectString, int selectedId) {
-        UnitConverter unitConverter = UnitConverter.fromId(selectedId);
+        UnitType unitConverter = UnitType.fromId(selectedId);
 
         // The suggested number of decimals follows the unit: the format's decimal places plus the
         // unit's offset, with a minimum of 1. For example, 3 places with an offset of -1 gives 2,
@@ -653,7 +653,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       }
     });
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     CustomTextViewLayoutSelectEdit inputViewItemSymbol =
         (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_SymbolSize);
@@ -1149,7 +1149,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Only options visible for the chosen format are pushed to the manager. Hidden ones keep the
     // manager's previous values.
     if (unitTypeViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setUnit(UnitConverter.fromId(unitTypeViewItem.getSelectedId()));
+      formatManager.setUnit(UnitType.fromId(unitTypeViewItem.getSelectedId()));
     }
 
     if (getViewVisibility(R.id.layout_select_edit_length_decimal) == View.VISIBLE) {

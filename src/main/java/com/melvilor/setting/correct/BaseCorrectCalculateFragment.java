@@ -12,10 +12,10 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceManager;
@@ -161,7 +161,7 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
 
     private void refreshInputs(boolean showList, boolean showEdit)
     {
-        UnitConverter unitLength = ProjectManager.getInstance().getLengthUnit();
+        UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
         
         if (showList)
         {
@@ -181,7 +181,7 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
             }
             else
             {
-                CodeType latLonFormat = ProjectManager.getInstance().getLatLonFormatType();
+                AngleFormat2 latLonFormat = ProjectManager.getInstance().getLatLonFormatType();
                 
                 tagGnssRefStationItem item = ProjectDatabase.getInstance().getGnssRefStation(correctData.code);
                 if (null != item)
@@ -189,8 +189,8 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
                     linearLayout.addTextItem(getString(R.string.string_base_id_show), item.getBaseId());
                 }
                 
-                linearLayout.addTextItem(getString(R.string.string_latitude), latLonFormat.formatWithMode(correctData.blhCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE));
-                linearLayout.addTextItem(getString(R.string.string_longitude), latLonFormat.formatWithMode(correctData.blhCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE));
+                linearLayout.addTextItem(getString(R.string.string_latitude), latLonFormat.formatWithMode(correctData.blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+                linearLayout.addTextItem(getString(R.string.string_longitude), latLonFormat.formatWithMode(correctData.blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
                 linearLayout.addTextItem(getString(R.string.string_altitude), TextFormat.formatDefault(unitLength.convertFromMeters(correctData.blhCoord.getAltitude())) + unitLength.getSymbol());
             }
         }

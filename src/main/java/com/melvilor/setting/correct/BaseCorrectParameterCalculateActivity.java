@@ -15,10 +15,10 @@ import android.widget.TextView;
 import com.singular.survey.R;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -340,7 +340,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			showMessageById(R.string.string_prompt_coordinate_point_equal_error);
 		}
 		
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		tagNEhCoord neOffset = correctParameter.getNehOffset();
 		
@@ -393,7 +393,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 	}
 	
 	private void refreshView(boolean refreshGnssPoint, boolean refreshKnownPoint) {
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		if (refreshGnssPoint) {//流动站部分
 			CustomTextViewListLayout gnssPoint = (CustomTextViewListLayout)findViewById(R.id.linearLayout_GnssPoint);
@@ -408,13 +408,13 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			}
 			else
 			{
-				CodeType codeType = ProjectManager.getInstance().getCodeType();
+				AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 				tagGnssRefStationItem refStationItem = ProjectDatabase.getInstance().getGnssRefStation(correctParameter.code);
 				if (null != refStationItem) {
 					gnssPoint.addTextItem(getString(R.string.string_base_id_show), refStationItem.getBaseId());
 				}
-				gnssPoint.addTextItem(getString(R.string.string_latitude), codeType.formatWithMode(correctParameter.blhCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE));
-				gnssPoint.addTextItem(getString(R.string.string_longitude), codeType.formatWithMode(correctParameter.blhCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE));
+				gnssPoint.addTextItem(getString(R.string.string_latitude), codeType.formatWithMode(correctParameter.blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+				gnssPoint.addTextItem(getString(R.string.string_longitude), codeType.formatWithMode(correctParameter.blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 				gnssPoint.addTextItem(getString(R.string.string_altitude), StringUtils.formatDefault(unitConverter.convertFromMeters(correctParameter.blhCoord.getAltitude())) + unitConverter.getSymbol());			
 			}
 		}

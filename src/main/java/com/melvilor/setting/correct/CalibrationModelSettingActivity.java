@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomPilingModelView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -310,8 +310,8 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
             return false;
         }
 
-        UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
-        CodeType coordinateType = ProjectManager.getInstance().getAngleFormat();
+        UnitType converter = ProjectManager.getInstance().getUnitConverter();
+        AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
         viewList.addTextItem(getString(R.string.string_created_date), calibrationModel.displayTime);
 
@@ -339,8 +339,8 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
     }
 
     private void refreshAllViews() {
-        UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
-        CodeType coordinateType = ProjectManager.getInstance().getAngleFormat();
+        UnitType converter = ProjectManager.getInstance().getUnitConverter();
+        AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
         setViewText(R.id.editText_Name, calibrationModel.name);
         CustomTextViewListLayout viewList = findViewById(R.id.linearLayout_GnssPoint);
@@ -554,7 +554,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
                 // not from the stored point.
                 calibrationModel.referenceAngle = LocationManager2.getInstance().getHeading();
 
-                UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
+                UnitType converter = ProjectManager.getInstance().getUnitConverter();
 
                 CustomTextViewListLayout viewList = findViewById(R.id.linearLayout_GnssPoint);
                 viewList.clearItems();
@@ -582,7 +582,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
                     return;
                 }
 
-                UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
+                UnitType converter = ProjectManager.getInstance().getUnitConverter();
 
                 calibrationModel.antennaSerial = record.name;
                 calibrationModel.targetCoord.set(record.getNeCoord());
@@ -732,8 +732,8 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
         // Baseline length and heading are shown only while GNSS data is present; otherwise the
         // last text stays.
         if (LocationManager2.getInstance().hasGnssData()) {
-            UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
-            CodeType coordinateType = ProjectManager.getInstance().getAngleFormat();
+            UnitType converter = ProjectManager.getInstance().getUnitConverter();
+            AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
             setViewText(R.id.textView_BaselineLength,
                     StringUtils.format2("%s:%s", getString(R.string.label_point_detail_base_line_length), StringUtils.formatDefault(converter.convertFromMeters(LocationManager2.getInstance().getBaselineLength()))));
@@ -760,7 +760,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
             calibrationModel.nehCoord.set(neCoord);
             calibrationModel.referenceAngle = LocationManager2.getInstance().getHeading();
 
-            UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
+            UnitType converter = ProjectManager.getInstance().getUnitConverter();
 
             CustomTextViewListLayout viewList = findViewById(R.id.linearLayout_GnssPoint);
             viewList.clearItems();

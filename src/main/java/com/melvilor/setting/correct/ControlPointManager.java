@@ -5,7 +5,7 @@ import com.LandaRex.McGePoint3d;
 import com.LandaRex.MxFunction;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CadConfig;
 import com.melvilor.survey.WorkModeManager;
@@ -69,7 +69,7 @@ public class ControlPointManager
 		PointEntity ptt1 = new PointEntity();
 		PointEntity ptt2 = new PointEntity();
 
-		UnitConverter unitConverter = CadConfig.getInstance().getLengthUnitType();
+		UnitType unitConverter = CadConfig.getInstance().getLengthUnitType();
 
 		ControlPoint point = this.controlPoints.get(0);
 		pt1.x = point.sourceX;

@@ -3,11 +3,11 @@ package com.melvilor.setting.correct;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.CCalculateConvertParameter;
 import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.HorizontalType;
@@ -182,9 +182,9 @@ public class ControlPointStore extends CCalculateConvertParameter {
      * conclusion. I/O errors are only printed, so a partly written file can be left behind.
      */
     public void writeReport(String fileName) {
-        final UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-        final CodeType codeTypeLatLon = ProjectManager.getInstance().getLatLonFormat();
-        final CodeType codeTypeAngle = ProjectManager.getInstance().getAngleFormat();
+        final UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        final AngleFormat2 codeTypeLatLon = ProjectManager.getInstance().getLatLonFormat();
+        final AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormat();
 
         try {
             File file = new File(fileName);
@@ -295,8 +295,8 @@ public class ControlPointStore extends CCalculateConvertParameter {
                 // For plane/GNSS points the GNSS latitude/longitude fields hold lengths, so they
                 // are converted as lengths. Otherwise they are formatted as angles with hemisphere
                 // and 6 decimals.
-                stringBuilder.append(StringUtils.format2("<td align=\"center\" valign=\"middle\">%s </td>\r\n", (item.isPlaneGnss() ? unitConverter.convertFromMeters(item.getGnssLatitude()) : codeTypeLatLon.formatCoordinate(item.getGnssLatitude(), CodeType.HEMISPHERE_LATITUDE, 6))));
-                stringBuilder.append(StringUtils.format2("<td align=\"center\" valign=\"middle\">%s </td>\r\n", (item.isPlaneGnss() ? unitConverter.convertFromMeters(item.getGnssLongitude()) : codeTypeLatLon.formatCoordinate(item.getGnssLongitude(), CodeType.HEMISPHERE_LONGITUDE, 6))));
+                stringBuilder.append(StringUtils.format2("<td align=\"center\" valign=\"middle\">%s </td>\r\n", (item.isPlaneGnss() ? unitConverter.convertFromMeters(item.getGnssLatitude()) : codeTypeLatLon.formatCoordinate(item.getGnssLatitude(), AngleFormat2.HEMISPHERE_LATITUDE, 6))));
+                stringBuilder.append(StringUtils.format2("<td align=\"center\" valign=\"middle\">%s </td>\r\n", (item.isPlaneGnss() ? unitConverter.convertFromMeters(item.getGnssLongitude()) : codeTypeLatLon.formatCoordinate(item.getGnssLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE, 6))));
                 stringBuilder.append(StringUtils.format2("<td align=\"center\" valign=\"middle\">%.4f </td>\r\n", unitConverter.convertFromMeters(item.getGnssAltitude())));
                 // A residual is marked over limit only when the point is used for the plane fit.
                 // The absolute value is compared with the calculation's horizontal limit, in
@@ -360,12 +360,12 @@ public class ControlPointStore extends CCalculateConvertParameter {
 
                 // 投影
                 tagProjectParameter projectParameter = tagCoordSys.getProjectParam();
-                String sCentralMeridian = codeTypeLatLon.formatWithDecimals(projectParameter.getCentralMeridian(), CodeType.HEMISPHERE_LONGITUDE, 6, true);
-                String sRefLatitude = codeTypeLatLon.formatWithDecimals(projectParameter.getReferenceLatitude(), CodeType.HEMISPHERE_LATITUDE, 6, true);
-                String sParallel1 = codeTypeLatLon.formatWithDecimals(projectParameter.getParallel1(), CodeType.HEMISPHERE_LATITUDE, 6, true);
-                String sParallel2 = codeTypeLatLon.formatWithDecimals(projectParameter.getParallel2(), CodeType.HEMISPHERE_LATITUDE, 6, true);
-                String sGridAngle = codeTypeAngle.formatWithDecimals(projectParameter.getGridAngle(), CodeType.HEMISPHERE_NONE, 6, true);
-                String sAzimuth = codeTypeAngle.formatWithDecimals(projectParameter.getAzimuth(), CodeType.HEMISPHERE_NONE, 6, true);
+                String sCentralMeridian = codeTypeLatLon.formatWithDecimals(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE, 6, true);
+                String sRefLatitude = codeTypeLatLon.formatWithDecimals(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE, 6, true);
+                String sParallel1 = codeTypeLatLon.formatWithDecimals(projectParameter.getParallel1(), AngleFormat2.HEMISPHERE_LATITUDE, 6, true);
+                String sParallel2 = codeTypeLatLon.formatWithDecimals(projectParameter.getParallel2(), AngleFormat2.HEMISPHERE_LATITUDE, 6, true);
+                String sGridAngle = codeTypeAngle.formatWithDecimals(projectParameter.getGridAngle(), AngleFormat2.HEMISPHERE_NONE, 6, true);
+                String sAzimuth = codeTypeAngle.formatWithDecimals(projectParameter.getAzimuth(), AngleFormat2.HEMISPHERE_NONE, 6, true);
 
                 // Each projection type lists only the parameters it uses. The rowspan on the first
                 // header cell is meant to cover the rows this case emits, so change the two
@@ -1145,8 +1145,8 @@ public class ControlPointStore extends CCalculateConvertParameter {
 
             // Latitude and longitude are parsed in degree-minute-second text format, not as plain
             // decimals.
-            convert_item.setGnssLatitude(CodeType.FORMAT_ANGLE_DU_FENMIAO.parse(row.getString(i++)));
-            convert_item.setGnssLongitude(CodeType.FORMAT_ANGLE_DU_FENMIAO.parse(row.getString(i++)));
+            convert_item.setGnssLatitude(AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.parse(row.getString(i++)));
+            convert_item.setGnssLongitude(AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.parse(row.getString(i++)));
             convert_item.setGnssAltitude(row.getDouble(i++));
 
             convert_item.setResidualPlane(row.getDouble(i++));

@@ -9,11 +9,11 @@ import android.view.View.OnClickListener;
 import com.singular.survey.R;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -268,7 +268,7 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
      * full refresh, so a partial refresh after picking a point keeps what the user toggled.
      */
     private void refreshPointValues(boolean bGnssPoint, boolean bKnownPoint) {
-        UnitConverter unitBase = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitBase = ProjectManager.getInstance().getUnitConverter();
 
         if (bGnssPoint) {
             CustomTextViewListLayout layoutGnss = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
@@ -311,8 +311,8 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
             } else {
                 // The latitude/longitude fields are filled even when the point is empty. Only
                 // altitude is blanked in that case.
-                setAngleValueWithFormat(R.id.editText_Latitude, controlPointItem.getSourceX(), CodeType.HEMISPHERE_LATITUDE);
-                setAngleValueWithFormat(R.id.editText_Longitude, controlPointItem.getSourceY(), CodeType.HEMISPHERE_LONGITUDE);
+                setAngleValueWithFormat(R.id.editText_Latitude, controlPointItem.getSourceX(), AngleFormat2.HEMISPHERE_LATITUDE);
+                setAngleValueWithFormat(R.id.editText_Longitude, controlPointItem.getSourceY(), AngleFormat2.HEMISPHERE_LONGITUDE);
 
                 // The angular source uses a much tighter empty threshold (1e-10) than the plane
                 // one, because degrees are far larger units than meters.
@@ -322,9 +322,9 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
                     layoutGnss.addItem(getString(R.string.string_altitude), "");
                     setViewText(R.id.editText_Altitude, "");
                 } else {
-                    CodeType codeTypeOfPoint = ProjectManager.getInstance().getCodeType();
-                    layoutGnss.addItem(getString(R.string.string_latitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceX(), CodeType.HEMISPHERE_LATITUDE));
-                    layoutGnss.addItem(getString(R.string.string_longitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceY(), CodeType.HEMISPHERE_LONGITUDE));
+                    AngleFormat2 codeTypeOfPoint = ProjectManager.getInstance().getCodeType();
+                    layoutGnss.addItem(getString(R.string.string_latitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceX(), AngleFormat2.HEMISPHERE_LATITUDE));
+                    layoutGnss.addItem(getString(R.string.string_longitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceY(), AngleFormat2.HEMISPHERE_LONGITUDE));
                     layoutGnss.addItem(getString(R.string.string_altitude),
                             StringUtils.formatDefault(unitBase.convertFromMeters(controlPointItem.getSourceZ())) + unitBase.getSymbol());
                     setDistanceValue(R.id.editText_Altitude, controlPointItem.getSourceZ());

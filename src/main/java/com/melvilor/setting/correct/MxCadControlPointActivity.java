@@ -10,7 +10,7 @@ import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -241,7 +241,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 		CustomTextViewListLayout textViewMapPoint = findViewById(R.id.linearLayout_Map);
 		textViewMapPoint.clearItems();
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
 		if (null != m_editItem)
 		{
 			if (SettingsStore.getInstance().isDisplayNorthFirst())
@@ -392,7 +392,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 					CustomTextViewListLayout textViewKnowPoint = findViewById(R.id.linearLayout_KnownPoint);
 					textViewKnowPoint.clearItems();
 
-					UnitConverter unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
+					UnitType unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
 					if (SettingsStore.getInstance().isDisplayNorthFirst())
 					{
 						textViewKnowPoint.addTextItem(getString(R.string.string_northing),

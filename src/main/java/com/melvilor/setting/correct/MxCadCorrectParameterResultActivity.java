@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.project.ProjectManager;
 
@@ -56,7 +56,7 @@ public class MxCadCorrectParameterResultActivity extends CommonBaseActivity impl
 		{
 			textView.setVisibility(View.VISIBLE);
 
-			UnitConverter unitConverter = ProjectManager.getInstance().getDistanceUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getDistanceUnitConverter();
 
 			for (int i = 0; i < ControlPointManager.getInstance().getPointCount(); ++i)
 			{

@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInfoView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -94,7 +94,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                     // In modes 0 and 1 the same text view is driven by GNSS location events, and
                     // writing here would overwrite them.
                     if (2 == lineLayout.getSelectedId()) {
-                        CodeType systemCodeType = ProjectManager.getInstance().getAngleFormat();
+                        AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
                         setViewText(R.id.textView_Heading, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_heading), systemCodeType.formatAngle(currentHeading)));
                     }
                 }
@@ -402,8 +402,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
             return false;
         }
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-        CodeType systemCodeType = ProjectManager.getInstance().getAngleFormat();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
         CustomTextViewListLayout resultList = findViewById(R.id.linearLayout_Result);
         resultList.clearItems();
@@ -543,8 +543,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 // The demo record is comma separated. The fields are latitude (0), longitude (1),
                 // altitude (2), azimuth (3), speed (4) and fix code (5).
                 int nCount = tokens.split(tmpString, ",");
-                CodeType systemCodeType = ProjectManager.getInstance().getLatLonFormat();
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+                AngleFormat2 systemCodeType = ProjectManager.getInstance().getLatLonFormat();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
                 FixType fixType = FixType.fromCode(tokens.getInt(5));
                 // Any fix code other than single, DGNSS, float or fixed is shown with the generic
                 // random label.
@@ -559,8 +559,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 }
                 String solutionString = (fixType == FixType.FIX_TYPE_GPS ? AppUtils.getStringRes(R.string.string_solution_single) : (fixType == FixType.FIX_TYPE_DGPS ? AppUtils.getStringRes(R.string.string_solution_dgnss) : (fixType == FixType.FIX_TYPE_FRTK ? AppUtils.getStringRes(R.string.string_solution_float) : (fixType == FixType.FIX_TYPE_FIXED ? AppUtils.getStringRes(R.string.string_solution_fixed) : AppUtils.getStringRes(R.string.string_random)))));
 
-                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lat), systemCodeType.formatLatLon(tokens.getDouble(0), CodeType.HEMISPHERE_LATITUDE, true)), (dbAzimuth < 0.0 ? AppUtils.getStringRes(R.string.string_direction_random) : StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_heading), systemCodeType.formatAzimuth(dbAzimuth, true))), "", "");
-                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lon), systemCodeType.formatLatLon(tokens.getDouble(1), CodeType.HEMISPHERE_LONGITUDE, true)), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_speed), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(4)))), "", "");
+                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lat), systemCodeType.formatLatLon(tokens.getDouble(0), AngleFormat2.HEMISPHERE_LATITUDE, true)), (dbAzimuth < 0.0 ? AppUtils.getStringRes(R.string.string_direction_random) : StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_heading), systemCodeType.formatAzimuth(dbAzimuth, true))), "", "");
+                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lon), systemCodeType.formatLatLon(tokens.getDouble(1), AngleFormat2.HEMISPHERE_LONGITUDE, true)), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_speed), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(4)))), "", "");
                 deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_alt), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(2)))), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_solution_state), solutionString), "", "");
                 break;
             case LOCAL:
@@ -588,8 +588,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
 
     // 刷新两点测量结果显示
     private void refreshResultViews() {
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-        CodeType systemCodeType = ProjectManager.getInstance().getAngleFormat();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
         CustomTextViewLayoutSelect layoutSelect = findViewById(R.id.linearLayout_OrientationType);
         // Baseline and heading are shown only for GNSS modes 0 and 1. Mode 2 gets its heading text
@@ -850,8 +850,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         CustomTextViewLayoutSelect layoutSelect = findViewById(R.id.linearLayout_OrientationType);
         if (layoutSelect.getSelectedId() == 0) {
             if (LocationManager2.getInstance().hasFix()) {
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-                CodeType systemCodeType = ProjectManager.getInstance().getAngleFormat();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
                 setViewText(R.id.textView_BaselineLength, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_base_line_length), StringUtils.formatDefault(unitConverter.toDisplayLength(LocationManager2.getInstance().getBaselineLength()))));
                 setViewText(R.id.textView_Heading, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_heading), systemCodeType.formatAngle(LocationManager2.getInstance().getHeading())));
@@ -861,8 +861,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
             }
         } else if (layoutSelect.getSelectedId() == 1) {
             if (LocationManager2.getInstance().hasFix() && AssistGnssManager.getInstance().hasAssistData()) {
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
-                CodeType systemCodeType = ProjectManager.getInstance().getAngleFormat();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
                 tagNEhCoord mainAntNE = LocationManager2.getInstance().getCurrentCoord();
                 tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getCurrentCoord();

@@ -12,7 +12,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutFilePath;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.VerticalTransformType;
 import com.melvilor.coordconvert.DatumTransformType;
 import com.melvilor.coordconvert.HorizontalTransformType;
@@ -311,13 +311,13 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		CustomTextViewLayoutFilePath layoutSelect_GeoidFile = ((CustomTextViewLayoutFilePath)this.findViewById(R.id.layoutSelect_GeoidFile));
 		layoutSelect_GeoidFile.setText(TransformSettings.getInstance().getGeoidFile());
 		
-		UnitConverter unit = ProjectManager.getInstance().getDistanceUnit();		
+		UnitType unit = ProjectManager.getInstance().getDistanceUnit();		
 
 		CustomTextViewLayoutSelectEdit layoutSelect_Horizontal = ((CustomTextViewLayoutSelectEdit)this.findViewById(R.id.layoutSelect_Horizontal));				
 		layoutSelect_Horizontal.setUnit(unit.getUnitName());
 		// Centimetres, millimetres and inches get whole-number presets. Larger units get
 		// fractional ones, e.g. 0.02 m instead of 2 cm.
-		if(unit == UnitConverter.UNIT_TYPE_CENTIMETER || unit == UnitConverter.UNIT_TYPE_MILLIMETER || unit == UnitConverter.UNIT_TYPE_INCH_IOS) 
+		if(unit == UnitType.UNIT_TYPE_CENTIMETER || unit == UnitType.UNIT_TYPE_MILLIMETER || unit == UnitType.UNIT_TYPE_INCH_IOS) 
 		{
 			layoutSelect_Horizontal.setOptions(new String[] {"1", "2", "3", "5", "10", "20", "50", "100"});
 		}
@@ -331,7 +331,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		
 		CustomTextViewLayoutSelectEdit layoutSelect_Vertical = ((CustomTextViewLayoutSelectEdit)this.findViewById(R.id.layoutSelect_Vertical));			
 		layoutSelect_Vertical.setUnit(unit.getUnitName());	
-		if(unit == UnitConverter.UNIT_TYPE_CENTIMETER || unit == UnitConverter.UNIT_TYPE_MILLIMETER || unit == UnitConverter.UNIT_TYPE_INCH_IOS) 
+		if(unit == UnitType.UNIT_TYPE_CENTIMETER || unit == UnitType.UNIT_TYPE_MILLIMETER || unit == UnitType.UNIT_TYPE_INCH_IOS) 
 		{
 			layoutSelect_Vertical.setOptions(new String[] {"1", "2", "3", "5", "10", "20", "50", "100"});
 		}
@@ -484,7 +484,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 				TransformSettings.getInstance().setGeoidFile("");
 			}
 				
-			UnitConverter unit = ProjectManager.getInstance().getDistanceUnit();
+			UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 				
 			CustomTextViewLayoutSelectEdit layoutSelect_Horizontal = ((CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelect_Horizontal));			
 			TransformSettings.getInstance().setHorizontalTolerance(unit.fromDisplayValue(layoutSelect_Horizontal.getDoubleValue()));

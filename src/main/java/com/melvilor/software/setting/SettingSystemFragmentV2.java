@@ -12,7 +12,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.AreaUnit;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.LanguageType;
 import com.melvilor.base.MenuType;
@@ -69,10 +69,10 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
         }
 
         CustomTextViewLayoutSelect layoutSelect_Angle_Format = rootView.findViewById(R.id.layoutSelect_Angle_Format);
-        ProjectManager.getInstance().setAngleFormatType(CodeType.fromIndex(layoutSelect_Angle_Format.getSelectedId()));
+        ProjectManager.getInstance().setAngleFormatType(AngleFormat2.fromIndex(layoutSelect_Angle_Format.getSelectedId()));
 
         CustomTextViewLayoutSelect layoutSelect_LatLon_Format = rootView.findViewById(R.id.layoutSelect_LatLon_Format);
-        ProjectManager.getInstance().setLatLonFormatType(CodeType.fromIndex(layoutSelect_LatLon_Format.getSelectedId()));
+        ProjectManager.getInstance().setLatLonFormatType(AngleFormat2.fromIndex(layoutSelect_LatLon_Format.getSelectedId()));
 
         CustomTextViewLayoutSelect layoutSelect_Length_Unit = rootView.findViewById(R.id.layoutSelect_Length_Unit);
         ProjectManager.getInstance().setLengthUnit(UnitType.fromValue(layoutSelect_Length_Unit.getSelectedId()));
@@ -314,11 +314,11 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
 
         CustomTextViewLayoutSelect layoutSelect_Angle_Format = rootView.findViewById(R.id.layoutSelect_Angle_Format);
         layoutSelect_Angle_Format.clear();
-        CodeType[] codeArray = CodeType.class.getEnumConstants();
+        AngleFormat2[] codeArray = AngleFormat2.class.getEnumConstants();
         for (int i = 0; i < codeArray.length; ++i) {
-            CodeType type = codeArray[i];
+            AngleFormat2 type = codeArray[i];
             // FORMAT_ANGLE_DU_FEN is left out for angles but offered for lat/lon below.
-            if(type != CodeType.FORMAT_ANGLE_DU_FEN) layoutSelect_Angle_Format.addLabelWithId(type.getLabel(), type.getIndex());
+            if(type != AngleFormat2.FORMAT_ANGLE_DU_FEN) layoutSelect_Angle_Format.addLabelWithId(type.getLabel(), type.getIndex());
         }
         // The selection is made before the listener is attached, so the initial select cannot
         // overwrite the digits chosen above.
@@ -326,7 +326,7 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
         layoutSelect_Angle_Format.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
             @Override
             public void onSelected(View v, String label, int id) {
-                CodeType codeType = CodeType.fromIndex(id);
+                AngleFormat2 codeType = AngleFormat2.fromIndex(id);
                 int decimalDigits = SettingsStore.getInstance().getAngleDecimal() + codeType.decimalPlaces();
                 // Angle digits never go below 2, the smallest entry in the list.
                 setEditText(R.id.layoutSelectEdit_Angle_Decimal, StringUtils.formatInt(decimalDigits < 2 ? 2 : decimalDigits));
@@ -335,16 +335,16 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
 
         CustomTextViewLayoutSelect layoutSelect_LatLon_Format = rootView.findViewById(R.id.layoutSelect_LatLon_Format);
         layoutSelect_LatLon_Format.clear();
-        layoutSelect_LatLon_Format.addLabelWithId(CodeType.FORMAT_ANGLE_DECIMAL_DU.getLabel(), CodeType.FORMAT_ANGLE_DECIMAL_DU.getIndex());
-        layoutSelect_LatLon_Format.addLabelWithId(CodeType.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.getLabel(), CodeType.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.getIndex());
-        layoutSelect_LatLon_Format.addLabelWithId(CodeType.FORMAT_ANGLE_DU_FENMIAO.getLabel(), CodeType.FORMAT_ANGLE_DU_FENMIAO.getIndex());
-        layoutSelect_LatLon_Format.addLabelWithId(CodeType.FORMAT_ANGLE_DU_FEN_MIAO_COLON.getLabel(), CodeType.FORMAT_ANGLE_DU_FEN_MIAO_COLON.getIndex());
-        layoutSelect_LatLon_Format.addLabelWithId(CodeType.FORMAT_ANGLE_DU_FEN.getLabel(), CodeType.FORMAT_ANGLE_DU_FEN.getIndex());
+        layoutSelect_LatLon_Format.addLabelWithId(AngleFormat2.FORMAT_ANGLE_DECIMAL_DU.getLabel(), AngleFormat2.FORMAT_ANGLE_DECIMAL_DU.getIndex());
+        layoutSelect_LatLon_Format.addLabelWithId(AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.getLabel(), AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_UNIT.getIndex());
+        layoutSelect_LatLon_Format.addLabelWithId(AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.getLabel(), AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.getIndex());
+        layoutSelect_LatLon_Format.addLabelWithId(AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_COLON.getLabel(), AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_COLON.getIndex());
+        layoutSelect_LatLon_Format.addLabelWithId(AngleFormat2.FORMAT_ANGLE_DU_FEN.getLabel(), AngleFormat2.FORMAT_ANGLE_DU_FEN.getIndex());
         layoutSelect_LatLon_Format.selectById(ProjectManager.getInstance().getLatLonFormatType().getIndex());
         layoutSelect_LatLon_Format.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
             @Override
             public void onSelected(View v, String label, int id) {
-                CodeType codeType = CodeType.fromIndex(id);
+                AngleFormat2 codeType = AngleFormat2.fromIndex(id);
                 int decimalDigits = SettingsStore.getInstance().getLatLonDecimal() + codeType.decimalPlaces();
                 // Lat/lon digits likewise never go below 2.
                 setEditText(R.id.layoutSelectEdit_LatLon_Decimal, StringUtils.formatInt(decimalDigits < 2 ? 2 : decimalDigits));

@@ -12,10 +12,10 @@ import android.widget.RadioButton;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -129,7 +129,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
       }
     });
 
-    UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
+    UnitType converter = ProjectManager.getInstance().getUnitConverter();
 
     double fLengthTotal = CurveStakeout.getInstance().getRoadTotalLength();
     double fLengthStart = CurveStakeout.getInstance().getRoadStartValue();
@@ -210,7 +210,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
 
     viewResult.setVisibility(View.VISIBLE);
 
-    UnitConverter converter = ProjectManager.getInstance().getUnitConverter();
+    UnitType converter = ProjectManager.getInstance().getUnitConverter();
     // The order of the north and east rows follows the north-first display setting.
     if (SettingsStore.getInstance().isDisplayNorthFirst()) {
       viewResult.addTextItem(getString(R.string.string_export_field_define_north),
@@ -227,7 +227,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
     viewResult.addTextItem(getString(R.string.string_export_field_define_height),
         StringUtils.formatDefault(converter.convertFromMeters(stakeNode.getHeight()))); // H
     // 角码与方位角
-    CodeType code = ProjectManager.getInstance().getCodeType();
+    AngleFormat2 code = ProjectManager.getInstance().getCodeType();
     BearingMode azimuth = SettingsStore.getInstance().getAzimuthMode();
     viewResult.addTextItem(getString(R.string.string_azimuth),
         azimuth.formatBearing(code, stakeNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));

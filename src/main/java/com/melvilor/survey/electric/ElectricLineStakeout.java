@@ -9,7 +9,7 @@ import android.graphics.PointF;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
@@ -234,7 +234,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 			paint.setPathEffect(null);
 
 			// 绘制方位角
-			CodeType codeType = ProjectManager.getInstance().getCodeType();
+			AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 			BearingMode bearingMode = SettingsStore.getInstance().getAzimuthMode();
 			double fAzimuthBeforePole = offsetItem.getAzimuth();
 			canvas.save();

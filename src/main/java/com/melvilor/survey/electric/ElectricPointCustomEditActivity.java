@@ -16,7 +16,7 @@ import com.melvilor.base.CommonBaseFragmentActivity;
 import com.melvilor.base.CommonFragmentAdapter;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.NoScrollViewPager;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -151,7 +151,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 	}
 
 	public void refreshViews() {
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		if (null != editPointRecord.surveyData) {
 			// With measure mode shown: "height unit [mode]". Otherwise: "height+offset unit",
@@ -327,7 +327,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 			if (data == null)
 				return;
 
-			UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 			// antennaSetting is only non-null for GNSS records, so this picks the editor that
 			// returned.
 			if (null != antennaSetting) {

@@ -19,7 +19,7 @@ import app.survey.model.SurveyMode;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.base.TextFormat;
@@ -261,7 +261,7 @@ public class StakeoutLineLayer extends CenterLine {
         // afterwards.
         int nHighlightIndex = (stakeResult != null) ? stakeResult.getIndex() : -1;
 
-        CodeType fileType = ProjectManager.getInstance().getCodeType();
+        AngleFormat2 fileType = ProjectManager.getInstance().getCodeType();
         BearingMode bearingMode = SoftwareSettings.getInstance().getAzimuthMode();
 
         for (int index = 0; index < getPointCount(); index++) {

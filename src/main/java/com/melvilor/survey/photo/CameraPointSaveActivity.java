@@ -9,10 +9,10 @@ import android.widget.Button;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -127,8 +127,8 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 			}
 		}
 		
-		UnitConverter coordUnitConverter = ProjectManager.getInstance().getCoordUnitConverter();
-		CodeType latLonCodeType = ProjectManager.getInstance().getLatLonCodeType();
+		UnitType coordUnitConverter = ProjectManager.getInstance().getCoordUnitConverter();
+		AngleFormat2 latLonCodeType = ProjectManager.getInstance().getLatLonCodeType();
 
 		CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout)findViewById(R.id.linearLayout_Coordinate);
 		customTextViewListLayout.clearItems();
@@ -138,7 +138,7 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 		tagNEhCoord nehCoord = pointRecord.nehCoord;
 		
 		{
-			String strLatitude = latLonCodeType.formatWithMode(blhCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE);
+			String strLatitude = latLonCodeType.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
 			// North-first swaps which grid value is paired with latitude and longitude. The
 			// latitude row always comes first.
 			if(SettingsStore.getInstance().isDisplayNorthFirst())
@@ -150,7 +150,7 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 				customTextViewListLayout.addDualTextItem(getString(R.string.string_lat), strLatitude, getString(R.string.string_e), StringUtils.formatDefault(coordUnitConverter.convertFromMeters(nehCoord.getEast()))+ coordUnitConverter.getSymbol());						
 			}
 			
-			String strLongtuide = latLonCodeType.formatWithMode(blhCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE);
+			String strLongtuide = latLonCodeType.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
 			if(SettingsStore.getInstance().isDisplayNorthFirst())
 			{
 				customTextViewListLayout.addDualTextItem(getString(R.string.string_lon), strLongtuide, getString(R.string.string_e), StringUtils.formatDefault(coordUnitConverter.convertFromMeters(nehCoord.getEast())) + coordUnitConverter.getSymbol());						

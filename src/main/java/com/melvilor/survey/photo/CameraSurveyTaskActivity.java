@@ -28,7 +28,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.FileStorageUtils;
@@ -36,7 +36,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.UsbFileUtils;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CustomActivityTitle;
@@ -632,7 +632,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					
 					if (m_pCameraRecord != null && m_pCameraRecord.photoList.size() > 0)
 					{
-						UnitConverter	unitConverter = ProjectManager.getInstance().getUnitConverter();
+						UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 						setViewText(R.id.textView_North, StringUtils.format2("%s:%s", getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getNorth())) + unitConverter.getSymbol()));
 						setViewText(R.id.textView_East, StringUtils.format2("%s:%s", getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getEast())) + unitConverter.getSymbol()));
@@ -1494,8 +1494,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 				AppUtils.getStringRes(R.string.string_save_datetime),
 				AppUtils.getStringRes(R.string.string_file_export_name)));
 		
-		UnitConverter	unitConverter = ProjectManager.getInstance().getUnitConverter();
-		CodeType codeType = ProjectManager.getInstance().getCodeType();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
     	
     	ArrayList<Long> idList = ProjectDatabase.getInstance().queryIdsByTypes(PointQueryType.TYPE_QUERY_ALL, "", new PointType[]{PointType.POINT_TYPE_CAMERA});
 		
@@ -1533,8 +1533,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getNorth())),
 						StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getEast())),
 						StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getHeight())),
-						codeType.formatWithMode(blhCoord.getLatitude(), CodeType.HEMISPHERE_LATITUDE),
-						codeType.formatWithMode(blhCoord.getLongitude(), CodeType.HEMISPHERE_LONGITUDE),
+						codeType.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+						codeType.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
 						StringUtils.formatDefault(unitConverter.convertFromMeters(blhCoord.getAltitude())),
 						StringUtils.formatDefault(photoPosRecord.northRms), 
 						StringUtils.formatDefault(photoPosRecord.eastRms), 

@@ -13,7 +13,7 @@ import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.AreaUnit;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
@@ -234,7 +234,7 @@ public class MeasureManager {
                 paint.setColor(Color.RED);
 
                 //角度单位
-                CodeType angleUnitType = ProjectManager.getInstance().getAngleFormatType();
+                AngleFormat2 angleUnitType = ProjectManager.getInstance().getAngleFormatType();
 
                 // 水平距离
                 double horizontalDistance = GeoMath.distanceNEhFlagged(point1, point2, true);
@@ -318,7 +318,7 @@ public class MeasureManager {
                 dAngleBetween = dAngleBetween > 0 ? dAngleBetween : 360 + dAngleBetween;
 
                 //角度单位
-                CodeType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
+                AngleFormat2 angleFormatType = ProjectManager.getInstance().getAngleFormatType();
                 String strAngleBetween = angleFormatType.formatDefault(dAngleBetween);
 
                 //第1行：夹角

@@ -10,7 +10,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
@@ -175,7 +175,7 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 
 		viewListDetails.clearItems();
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		// Mileage and offset rows appear only when the alignment yields a result; the raw
 		// coordinates are always listed.

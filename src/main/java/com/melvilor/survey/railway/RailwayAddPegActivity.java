@@ -6,11 +6,11 @@ import android.view.View;
 
 import com.singular.survey.R;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -167,7 +167,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		// mileage.
 		RailwayStakeout.getInstance().calculateStakeNode(dDesignMileage, false, dOffset, 90.0, pegNode);
 
-		UnitConverter uc = ProjectManager.getInstance().getUnitConverter();
+		UnitType uc = ProjectManager.getInstance().getUnitConverter();
 
 		// a double mileage gets a second result block
 		int nResultNumber = 1;
@@ -191,7 +191,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		}
 		viewResult.addTextItem(getString(R.string.string_export_field_define_height), StringUtils.formatDefault(uc.convertFromMeters(pegNode.getHeight())));
 
-		CodeType codeType = ProjectManager.getInstance().getCodeType();
+		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 		BearingMode bearingMode = SettingsStore.getInstance().getBearingMode();
 		viewResult.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pegNode.getAzimuth(), SettingsStore.getInstance().getAngleFormat()));
 

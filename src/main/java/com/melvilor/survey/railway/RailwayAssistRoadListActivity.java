@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CommonListActivity;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.MessageDialog;
@@ -121,7 +121,7 @@ public class RailwayAssistRoadListActivity extends CommonListActivity implements
 	{
 		double dValue = roads.valueAt(position);
 		
-		UnitConverter converter = ProjectManager.getInstance().getUnitConverter();		
+		UnitType converter = ProjectManager.getInstance().getUnitConverter();		
 		
 		ArrayList<String> list = new ArrayList<String>();
 		// Row numbers are 1-based: position 0 shows "1".

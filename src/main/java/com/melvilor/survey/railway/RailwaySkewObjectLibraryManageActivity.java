@@ -8,7 +8,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AngleFormatType;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CommonListActivity;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.project.ProjectManager;
@@ -79,7 +79,7 @@ public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity i
 	@Override
 	public ArrayList<String> getItemValues(int index) {
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 
 		RailwayCurveCalculator skewSectionData = SkewSectionStore.getInstance().get(index);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.singular.survey.R;
 import com.melvilor.base.AngleFormatType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CommonListActivity;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.lineroadlib.MakeType;
@@ -110,7 +110,7 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	public ArrayList<String> getItemValues(int row) {
 		tagStakeNode node = stakeNodes.get(row);
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 

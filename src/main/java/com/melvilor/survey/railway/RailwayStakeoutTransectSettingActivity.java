@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
@@ -38,7 +38,7 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 
 		bindClickListener(R.id.button_OK, this);
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		// 当前里程
 		double dCurentPegMileage = roadStakeout.getCurrentMileage();

@@ -26,7 +26,7 @@ import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.PointType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.base.widget.CustomEditText;
@@ -132,7 +132,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     layoutSelectLayerName.setSelectedIndex(0);
     setTextById(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getCurrentLayerName());
 
-    UnitConverter unitSet = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
     AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 
     {
@@ -790,7 +790,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     // runs, unlike the code branch below.
     if ((0xFFFF & requestCode) == 1779) {
       // antenna setting
-      UnitConverter unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
 
       ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_AntennaImage);
       AntennaType antennaType = Settings.AntennaSettings.getInstance().antennaType;
@@ -1300,7 +1300,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       setTextById(R.id.textView_Offset_HA,
           angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
 
-      UnitConverter unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
       setTextById(R.id.textView_Offset_VD,
           FormatUtils.formatDecimal(unitSet.toDisplay(originPoint.getVerticalDistance())) + unitSet.getUnitSuffix());
       setTextById(R.id.textView_Offset_HD,
@@ -1311,7 +1311,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     else {
       handler.sendEmptyMessage(1);
 
-      UnitConverter unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
       AppConfig.showMessage(FormatUtils.format("%s [%s > %s]",
           getString(R.string.string_message_prompt_distance_limit_over),
           FormatUtils.formatNumber(unitSet.toDisplay(event.getDistance()), true) + unitSet.getUnitSuffix(),

@@ -26,7 +26,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.PointListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomActivityTitle;
@@ -537,7 +537,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // it again in updateLayerFromCode.
         setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
         AntennaType antennaType = AntennaSettings.getInstance().antennaType;
         imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -687,7 +687,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // them in request codes.
         if (1779 == (0xffff & requestCode)) // TPS天线设置
         {
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
             AntennaType antennaType = AntennaSettings.getInstance().antennaType;
             imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -1225,7 +1225,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         pointTextViewListLayout.setVisibility(View.VISIBLE);
 
         AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         AngleUnit unitAngle = SoftwareSettings.getInstance().getAngleUnit();
         DistanceUnit unitDistance = SoftwareSettings.getInstance().getDistanceUnit();
@@ -1495,7 +1495,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             messageHandler.sendEmptyMessage(2);
 
             // 距离超出限差
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             String strMessage = getString(R.string.string_message_prompt_distance_limit_over);
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,

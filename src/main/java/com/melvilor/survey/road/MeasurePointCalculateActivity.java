@@ -12,7 +12,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomLabelLayout;
@@ -585,7 +585,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 	}
 	
 	private void updateReferenceInfo() {
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		CustomTextViewListLayout viewListLayoutPoint = (CustomTextViewListLayout)findViewById(R.id.viewListLayoutReferencePoint);
 		viewListLayoutPoint.clearItems();

@@ -13,10 +13,10 @@ import android.widget.RadioButton;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
@@ -113,7 +113,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         });
 
         //里程显示界限范围
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         double dStartMileage = RoadStakeState.getInstance().getStartMileage();
         double dEndMileage = RoadStakeState.getInstance().getEndMileage();
         // The hint shows the usable range in display units, for example "Mileage(0.000~1250.000)".
@@ -447,7 +447,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         RoadStakeState.getInstance().calculateStakeNode(dMileage, isAfterMileage, dOffset, getAngleValue(R.id.editText_OffsetAngle), pStakeNode);
 
 
-        UnitConverter pUnitConvert = ProjectManager.getInstance().getUnitConverter();
+        UnitType pUnitConvert = ProjectManager.getInstance().getUnitConverter();
         // Coordinate order follows the north-first display setting. Height and azimuth always come
         // after.
         if (SettingsStore.getInstance().isDisplayNorthFirst()) {
@@ -459,7 +459,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         }
         viewListLayout.addTextItem(getString(R.string.string_export_field_define_height), StringUtils.formatDefault(pUnitConvert.toDisplayValue(pStakeNode.getHeight())));
 
-        CodeType codeType = ProjectManager.getInstance().getCodeType();
+        AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
         BearingMode bearingMode = SettingsStore.getInstance().getAzimuthMode();
 
         viewListLayout.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pStakeNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));

@@ -13,10 +13,10 @@ import androidx.annotation.Nullable;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
@@ -84,8 +84,8 @@ public class RoadCheckInputMileageOffsetFragment extends CommonV4Fragment {
         // checked gives -3.5.
         double dLeftOffset = getBooleanById(R.id.radio_button_left) ? dOffset * -1.0 : dOffset;
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
-        CodeType codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
+        AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
 
         boolean bHaveBack = false;
 
@@ -224,7 +224,7 @@ public class RoadCheckInputMileageOffsetFragment extends CommonV4Fragment {
             public void afterTextChanged(Editable s) {
             }
         });
-        UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
         double dStartMileage = calculator.getStartMileage();
         double dEndMileage = calculator.getEndMileage();
 

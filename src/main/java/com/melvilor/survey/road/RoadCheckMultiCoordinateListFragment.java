@@ -4,11 +4,11 @@ import android.content.Intent;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.RoadListAdapter;
 import com.melvilor.lineroadlib.RoadErrorType;
 import com.melvilor.lineroadlib.tagStakeNode;
@@ -58,8 +58,8 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
             );
             safeFileWriter.writeStringWithCharset(strCsvTitle, SettingsStore.getInstance().getDefaultTextEncoding());
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
-            CodeType codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
+            UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
+            AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
 
             for (int index = 0; index < checkItems.size(); ++index)
             {

@@ -6,11 +6,11 @@ import android.widget.RadioButton;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.StakeNodeAdapter;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
@@ -80,8 +80,8 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
             );
             safeFileWriter.writeStringWithCharset(strCsvTitle, SettingsStore.getInstance().getDefaultTextEncoding());
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
-            CodeType codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
+            UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
+            AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormatType();
 
             for (int index = 0; index < stakeNodes.size(); ++index)
             {

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
@@ -88,7 +88,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
 
     // Range values are shown in the project's display unit and are stored in meters, so each one
     // goes through convertToMeters before it is saved.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -155,7 +155,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     // The default ranges are given in meters and converted into the display unit. The prompt range
     // is 1 m and the record range is 0.02 m. For example, with a feet unit, 1 m is shown as about
     // 3.28.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     // 存储放样方向
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());

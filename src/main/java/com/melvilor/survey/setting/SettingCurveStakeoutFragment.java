@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
@@ -96,7 +96,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     }
 
     // Ranges are edited in the project's display unit and stored in meters.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -167,7 +167,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
 
     // The defaults are 1 m for the prompt range and 0.02 m for the record range, expressed in the
     // current display unit.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     // 存储方向设定勾选框
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());
 
@@ -231,7 +231,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
 
     // This converter is not used while the view is being built. The preset labels are plain
     // strings.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     updateCheckBoxWithId(
         R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());

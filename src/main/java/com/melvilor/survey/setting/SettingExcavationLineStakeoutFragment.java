@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommandBase;
@@ -73,7 +73,7 @@ public class SettingExcavationLineStakeoutFragment extends SettingFragment
 		}
 
 		// 限差
-		UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
+		UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 		// 限差
 		CustomTextViewLayoutSelectEdit promptRange = this.rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -120,7 +120,7 @@ public class SettingExcavationLineStakeoutFragment extends SettingFragment
 		CustomCheckButton checkButtonCloseCompass = this.rootView.findViewById(R.id.checkButton_CloseCompass);
 		checkButtonCloseCompass.setChecked(false);
 		
-		UnitConverter unitConverter = ProjectManager.getInstance().getLengthUnit();
+		UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 		// 测边提示圆心方向
 		CustomCheckButton checkStakeoutDirection = this.rootView.findViewById(R.id.checkButton_Stakeout_Direction);

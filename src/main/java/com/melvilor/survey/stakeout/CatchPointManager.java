@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.tps.command.TpsDeviceManager;
@@ -145,7 +145,7 @@ public class CatchPointManager {
                 }
             }
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
             canvas.drawText(StringUtils.format2("N:%s", StringUtils.formatDefault(unitConverter.convertFromMeters(target.x))),
                     targetPoint.x + stakeOutFlag.getWidth() * 0.8f,

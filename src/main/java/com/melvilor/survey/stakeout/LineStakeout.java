@@ -12,7 +12,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.device.location.LocationDeviceManager;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.lineroadlib.MakeType;
@@ -1203,7 +1203,7 @@ public class LineStakeout extends StakeoutBase {
                 int promptDelayTime = 3500;
                 linePaint.setColor(Color.rgb(0, 158, 219));
                 double dCloseDistance = StakeoutSoftwareSettings.getInstance().getCloseDistance();
-                UnitConverter g_Config = ProjectManager.getInstance().getUnitConverter();
+                UnitType g_Config = ProjectManager.getInstance().getUnitConverter();
 
                 // Bands by distance to target: within tolerance, within the close distance, within
                 // 2× and 3× of it, and beyond. Example: a close distance of 1.0 gives bands below

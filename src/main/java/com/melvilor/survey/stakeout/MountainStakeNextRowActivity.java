@@ -16,7 +16,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomLabelLayout;
@@ -63,7 +63,7 @@ public class MountainStakeNextRowActivity extends CommonBaseActivity implements 
 			checkButton.setVisibility(View.VISIBLE);
 			checkButton.setChecked(true);
 			
-			UnitConverter lengthUnit = ProjectManager.getInstance().getLengthUnit();
+			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 			setViewText(R.id.textView_Add, "+" + StringUtils.formatDefault(lengthUnit.convertFromMeters(Math.abs(StakeoutLineManager.getInstance().getOffsetDistance()))) + lengthUnit.getSymbol());
 			if(StakeoutLineManager.getInstance().getOffsetDistance() > 0.0)
 			{

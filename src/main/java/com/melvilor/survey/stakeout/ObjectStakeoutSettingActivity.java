@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
@@ -263,7 +263,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
 
         CustomTextViewLayoutSelect layoutSelect_CalculateMode = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_CalculateMode);
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         switch (layoutSelect_CalculateMode.getSelectedId()) {
         case 2: { //关键点

@@ -12,7 +12,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.location.SurveyLocationTracker;
@@ -1167,7 +1167,7 @@ public class StakeoutLineManager {
             } else if (stakeResult.getDistance() < promptRange * 2.0) {
                 if (promptState != 0x02) {
                     // 放样进入范围：
-                    UnitConverter lengthUnit = ProjectManager.getInstance().getLengthUnit();
+                    UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
                     String strSpeak = AppUtils.getStringRes(R.string.string_speak_stakeout_into) +
                             lengthUnit.convertFromMeters(promptRange * 2.0) + lengthUnit.getSymbol() +
                             AppUtils.getStringRes(R.string.string_stakeout_prompt_range);
@@ -1179,7 +1179,7 @@ public class StakeoutLineManager {
             } else if (stakeResult.getDistance() < promptRange * 3.0) {
                 if (promptState != 0x01) {
                     // 放样进入范围：
-                    UnitConverter lengthUnit = ProjectManager.getInstance().getLengthUnit();
+                    UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
                     String strSpeak = AppUtils.getStringRes(R.string.string_speak_stakeout_into) +
                             lengthUnit.convertFromMeters(promptRange * 3.0) + lengthUnit.getSymbol() +
                             AppUtils.getStringRes(R.string.string_stakeout_prompt_range);

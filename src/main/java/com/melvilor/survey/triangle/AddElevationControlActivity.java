@@ -11,7 +11,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -445,7 +445,7 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
         setDistanceValue(R.id.editText_AEast, triangle.datum.getEast());
         setDistanceValue(R.id.editText_AElevation, triangle.datum.getHeight());
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         CustomTextViewListLayout customTextViewListLayoutAPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutAPoint);
         // The placeholder row added in initViews is cleared first, so the loaded coordinates
@@ -724,7 +724,7 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
             coordinate.setHeight(data.getDoubleExtra("PointHeight", 0));
         }
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         // The request code is the id of the list layout that launched the pick. The A, B and C
         // point clicks, right clicks and func2 clicks all pass that id, so it routes the

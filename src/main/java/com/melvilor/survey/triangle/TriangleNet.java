@@ -3,13 +3,13 @@ package com.melvilor.survey.triangle;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.ByteUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.format.TriangleFileFormat;
@@ -145,8 +145,8 @@ public class TriangleNet
     controlPoints.clear();
     this.triangles.clear();
 
-    UnitConverter unitType = UnitConverter.UNIT_TYPE_METER;
-    CodeType angleType = CodeType.FORMAT_ANGLE_DECIMAL_DU;
+    UnitType unitType = UnitType.UNIT_TYPE_METER;
+    AngleFormat2 angleType = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
 
     DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     // 禁止解析外部实体
@@ -203,7 +203,7 @@ public class TriangleNet
       {
         // Imperial units are read as US survey feet. All coordinates and elevations are converted
         // to meters as they are read.
-        unitType = UnitConverter.UNIT_TYPE_FEET_IOS;
+        unitType = UnitType.UNIT_TYPE_FEET_IOS;
         unitNode = listImperial.item(0);
       }
       else
@@ -547,10 +547,10 @@ public class TriangleNet
 
   public boolean saveLandXmlDefault(String filePath)
   {
-    return saveLandXmlWithUnit(filePath, UnitConverter.UNIT_TYPE_METER, 4);
+    return saveLandXmlWithUnit(filePath, UnitType.UNIT_TYPE_METER, 4);
   }
 
-  public boolean saveLandXmlWithUnit(String filePath, UnitConverter unitType, int nDecimal)
+  public boolean saveLandXmlWithUnit(String filePath, UnitType unitType, int nDecimal)
   {
     if (this.formatType != 0)
     {

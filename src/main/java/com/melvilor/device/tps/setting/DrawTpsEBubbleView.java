@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.singular.survey.R;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.AppUtils;
 import com.melvilor.project.ProjectManager;
@@ -85,8 +85,8 @@ public class DrawTpsEBubbleView extends View
 		paint.setTextSize(fHalfRadius * 0.15f);
 		paint.setTextAlign(Paint.Align.LEFT);
 		
-		CodeType codeAngleFormat = ProjectManager.getInstance().getAngleFormatType();
-		if(codeAngleFormat == CodeType.FORMAT_ANGLE_G || codeAngleFormat == CodeType.FORMAT_ANGLE_G_C_CC || codeAngleFormat == CodeType.FORMAT_ANGLE_C)
+		AngleFormat2 codeAngleFormat = ProjectManager.getInstance().getAngleFormatType();
+		if(codeAngleFormat == AngleFormat2.FORMAT_ANGLE_G || codeAngleFormat == AngleFormat2.FORMAT_ANGLE_G_C_CC || codeAngleFormat == AngleFormat2.FORMAT_ANGLE_C)
 		{
 			// Dividing degrees by 0.9 gives gons, since 1 gon is 0.9 degrees. For example 0.009
 			// deg becomes 0.01 gon, which prints as 01c00cc.

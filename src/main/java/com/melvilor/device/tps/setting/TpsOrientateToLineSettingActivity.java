@@ -15,13 +15,13 @@ import android.widget.TextView;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CoordinateInputActivity;
 import com.melvilor.base.widget.CustomActivityTitle;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
@@ -398,7 +398,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         bindInputView(R.id.editText_StationHeight, viewKeybord);
     }
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     String strAntenna = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
             StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + unitConverter.getSymbol();
     if (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM
@@ -496,8 +496,8 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 	
 		double antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
 
-		CodeType codeType = ProjectManager.getInstance().getCodeType();
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		CustomTextViewListLayout viewResult = findViewById(R.id.viewListLayout_Result);
 		viewResult.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 	}
 
 	private void refreshPointViews() {
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         setViewText(R.id.textView_KnownName, knownPoint.pointName);
         // An unnamed point at (0,0) is labelled as the origin point; x and y below 0.0001 in total
@@ -668,9 +668,9 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         if (knownMeasure.isValid()) {
             HorizontalDirection hdirection = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-            CodeType codeType = ProjectManager.getInstance().getCodeType();
+            AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 
-            labelKnownMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(knownMeasure.getAzimuth()), CodeType.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
+            labelKnownMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(knownMeasure.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_hd), StringUtils.formatDefault(unitConverter.convertFromMeters(knownMeasure.getEastOffset()))),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_vd), StringUtils.formatDefault(unitConverter.convertFromMeters(knownMeasure.getHorizontalDistance()))));
 
@@ -694,9 +694,9 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         CustomLabelTextView labelAxisMeasure = new CustomLabelTextView(linearAxisPointValue.getContext());
         if (axisMeasure.isValid()) {
             HorizontalDirection hdirection = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
-            CodeType codeType = ProjectManager.getInstance().getCodeType();
+            AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 
-            labelAxisMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(axisMeasure.getAzimuth()), CodeType.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
+            labelAxisMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(axisMeasure.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_hd), StringUtils.formatDefault(unitConverter.convertFromMeters(axisMeasure.getEastOffset()))),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_vd), StringUtils.formatDefault(unitConverter.convertFromMeters(axisMeasure.getHorizontalDistance()))));
 
@@ -793,7 +793,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       // request code that has higher bits set. When it returns, only the antenna summary is
       // refreshed.
       if (1774 == (requestCode & 0xFFFF)) {
-          UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+          UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
           String strAntenna = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + unitConverter.getSymbol();
           if (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM
@@ -863,7 +863,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
                 knownPoint.z = data.getDoubleExtra("PointHeight", 0.0);
             }
 
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
             setViewText(R.id.textView_KnownName, knownPoint.pointName);
             LinearLayout linearKnownPointValue = findViewById(R.id.linearLayout_KnownValue);
@@ -998,7 +998,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       this.pendingPointType = -1;
       this.handler.sendEmptyMessage(2);
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
           String strPromptDistanceLimit = StringUtils.format2("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over),
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(event.getDistance()), true) + unitConverter.getSymbol(),
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitConverter.getSymbol());

@@ -16,7 +16,7 @@ import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomInputView;
@@ -136,7 +136,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 
 		this.setDistanceValue(R.id.editText_StationHeight, pointRecord.heightOffset);
 
-		UnitConverter uc = ProjectManager.getInstance().getLengthUnit();
+		UnitType uc = ProjectManager.getInstance().getLengthUnit();
 
 		//设置点坐标信息
 		CustomTextViewListLayout coordinateLinearLayout = (CustomTextViewListLayout) this.findViewById(R.id.linearLayout_Coordinate);

@@ -11,7 +11,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.SurveyPointType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -233,7 +233,7 @@ public class ElectricPointEditActivity_DH extends CommonBaseActivity implements 
             setViewVisibility(R.id.layoutSelect_GutterRoad, View.GONE);
         }
 
-        UnitConverter convertString = ProjectManager.getInstance().getUnitConverter();
+        UnitType convertString = ProjectManager.getInstance().getUnitConverter();
         // The label shows either height with measure mode, or height plus the correction from
         // measured to corrected height, both in project units.
         setViewText(R.id.textView_AntennaValue,
@@ -434,7 +434,7 @@ public class ElectricPointEditActivity_DH extends CommonBaseActivity implements 
             info.parseCsv(data.getStringExtra("AntennaInfo"));
             antennaConfig.setAntenna(info);
 
-            UnitConverter convertString = ProjectManager.getInstance().getUnitConverter();
+            UnitType convertString = ProjectManager.getInstance().getUnitConverter();
             setViewText(R.id.textView_AntennaValue,
                     AppUtils.getAppSettings().isShowAntennaMeasureType() ?
                             StringUtils.format2("%s%s[%s]", StringUtils.formatWithPrecision(convertString.convertFromMeters(antennaConfig.getHeight()), true),

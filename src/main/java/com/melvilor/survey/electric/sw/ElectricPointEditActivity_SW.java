@@ -11,7 +11,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.RecordPointType;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -177,7 +177,7 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
         setDistanceValue(R.id.editText_Height, record.param2);
         setAngleValue(R.id.editText_Angle, record.param3);
 
-        UnitConverter mConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType mConverter = ProjectManager.getInstance().getUnitConverter();
         // The antenna summary shows either height plus mount mode, or height plus the phase-centre
         // offset, depending on the setting.
         setViewText(R.id.textView_AntennaValue, AppUtils.getSettings().isShowAntennaMode() ?
@@ -313,7 +313,7 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
             namedPosition.parseCsv(result.getStringExtra("AntennaInfo"));
             antennaInfo.setAntenna(namedPosition);
 
-            UnitConverter mConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType mConverter = ProjectManager.getInstance().getUnitConverter();
             setViewText(R.id.textView_AntennaValue, AppUtils.getSettings().isShowAntennaMode() ?
                     StringUtils.format("%s%s[%s]",
                             StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),

@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -268,7 +268,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
     setViewText(R.id.editText_Name, StringUtils.nextSerial(StakeoutManager.getInstance().getLastVisiblePointName(),
         PointSurveyConfig.getInstance().getPointNameAddStep()));
 
-    UnitConverter uc = ProjectManager.getInstance().getUnitConverter();
+    UnitType uc = ProjectManager.getInstance().getUnitConverter();
 
     if (surveyRecord != null) {
       // Either the height with its measure mode is shown, or the raw height plus the correction to
@@ -493,7 +493,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
         return;
       }
 
-      UnitConverter uc = ProjectManager.getInstance().getUnitConverter();
+      UnitType uc = ProjectManager.getInstance().getUnitConverter();
 
       if (antennaSetting != null) {
         antennaSetting.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));

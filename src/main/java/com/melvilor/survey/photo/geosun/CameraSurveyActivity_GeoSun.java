@@ -25,7 +25,7 @@ import com.melvilor.base.DebugFileManager;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.sort.NaturalStringComparator;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomImageHorizontalLayout;
@@ -213,7 +213,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
 
         setViewVisibility(R.id.button_Capture, View.INVISIBLE);
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
         imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
@@ -557,7 +557,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         // them.
         switch (requestCode & 0xffff) {
             case 1774: {
-                UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
                 ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
                 imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());

@@ -23,9 +23,9 @@ import com.melvilor.base.GeoMath;
 import com.melvilor.base.PointType;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.UsbFileUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CustomImageHorizontalLayout;
 import com.melvilor.base.widget.ItemClickListener;
@@ -504,7 +504,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
           if (null != cameraPoint && cameraPoint.photoList.size() > 0
               && (cameraPoint.photoList.size() != 1
                   || !cameraPoint.photoList.get(0).fileName.equals(cameraPoint.posimText))) {
-            UnitConverter unit = ProjectManager.getInstance().getUnitConverter();
+            UnitType unit = ProjectManager.getInstance().getUnitConverter();
 
             setViewText(R.id.textView_North, StringUtils.format2("%s:%s", getString(R.string.string_n),
                 StringUtils.formatDefault(unit.convertFromMeters(cameraPoint.nehCoord.getNorth()))
@@ -671,8 +671,8 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
             AppUtils.getStringRes(R.string.string_file_export_name)));
 
         String szLine;
-        UnitConverter unitConv = ProjectManager.getInstance().getUnitConverter();
-        CodeType codeType = ProjectManager.getInstance().getCodeType();
+        UnitType unitConv = ProjectManager.getInstance().getUnitConverter();
+        AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 
         // Every point of the camera type in the project is exported, not only the points of this
         // task.
@@ -707,8 +707,8 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
                         unitConv.convertFromMeters(neh.getEast())),
                     StringUtils.formatDefault(
                         unitConv.convertFromMeters(neh.getHeight())),
-                    codeType.formatWithMode(gps.getLatitude(), CodeType.HEMISPHERE_LATITUDE),
-                    codeType.formatWithMode(gps.getLongitude(), CodeType.HEMISPHERE_LONGITUDE),
+                    codeType.formatWithMode(gps.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+                    codeType.formatWithMode(gps.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
                     StringUtils.formatDefault(
                         unitConv.convertFromMeters(gps.getAltitude())),
                     StringUtils.formatDefault(photoPosRecord.offsetX),

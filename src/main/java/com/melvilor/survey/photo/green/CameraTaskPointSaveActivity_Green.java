@@ -14,7 +14,7 @@ import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.DebugFileManager;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomToolMenu;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.ItemClickListener;
@@ -623,7 +623,7 @@ public class CameraTaskPointSaveActivity_Green extends CommonBaseActivity implem
 							&&
 							(cameraPosition.photoList.size() != 1 || !cameraPosition.photoList.get(0).fileName.equals(cameraPosition.posimText)))
 					{
-                        UnitConverter lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
+                        UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
                         
 						setViewText(R.id.textView_North, TextFormat.format2("%s:%s", getString(R.string.string_n), (TextFormat.formatDefault(lengthUnitConverter.convertFromMeters(cameraPosition.nehCoord.getNorth()))) + lengthUnitConverter.getSymbol()));
 						setViewText(R.id.textView_East, TextFormat.format2("%s:%s", getString(R.string.string_e), (TextFormat.formatDefault(lengthUnitConverter.convertFromMeters(cameraPosition.nehCoord.getEast()))) + lengthUnitConverter.getSymbol()));

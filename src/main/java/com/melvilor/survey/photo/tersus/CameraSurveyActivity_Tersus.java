@@ -20,7 +20,7 @@ import com.melvilor.base.ByteUtils;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextLayout;
 import com.melvilor.base.widget.CustomImageHorizontalLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
@@ -652,7 +652,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
         int req = requestCode & 0xFFFF;
 
         if (1774 == req) {
-            UnitConverter unitC = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitC = ProjectManager.getInstance().getUnitConverter();
             ((ImageView)findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconResId());
             setViewText(R.id.textView_Antenna,
                     StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitC.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), unitC.getSymbol()));
