@@ -99,7 +99,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
     private String			projectPath = "";
 
 	// current USB directory being browsed
-	private com.github.quaveto.libaums.e.e currentUsbDirectory = null;
+	private com.github.quaveto.libaums.fs.UsbFile currentUsbDirectory = null;
 
 	// search adapter displayed
 	private FileSearchAdapter	searchAdapter = null;
@@ -125,7 +125,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 			FileItem item = (FileItem)fileListAdapter.getItem(position);
 			if (usbMode && UsbFileUtils.isUsbPath(item.path))
 			{
-				com.github.quaveto.libaums.e.e file = UsbFileUtils.getFileByPath(item.path);
+				com.github.quaveto.libaums.fs.UsbFile file = UsbFileUtils.getFileByPath(item.path);
 				if (file == null)
 				{
 					return;
@@ -425,7 +425,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 
 			try
 			{
-				com.github.quaveto.libaums.e.e[] fileTree = currentUsbDirectory.listFiles();
+				com.github.quaveto.libaums.fs.UsbFile[] fileTree = currentUsbDirectory.listFiles();
 				if (fileTree != null)
 				{
 					String strCurrentPath = UsbFileUtils.getFullPath(currentUsbDirectory);
@@ -434,7 +434,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 					ArrayList<FileItem> lstFileOnlyItem = new ArrayList<FileItem>();
 					for (int j = 0; j < fileTree.length; j++)
 					{
-						com.github.quaveto.libaums.e.e subFile = fileTree[j];
+						com.github.quaveto.libaums.fs.UsbFile subFile = fileTree[j];
 
 						if (subFile.isDirectory())
 						{
@@ -786,7 +786,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 					}
 					else
 					{
-						final com.github.quaveto.libaums.e.e file = UsbFileUtils.getFileByPath(currentPath + "/" + strName);
+						final com.github.quaveto.libaums.fs.UsbFile file = UsbFileUtils.getFileByPath(currentPath + "/" + strName);
 						if (file != null)
 						{
 							onAdjustStateChanged(true);
@@ -890,7 +890,7 @@ public class FileSelectActivity extends CommonBaseActivity implements View.OnCli
 
 		if (usbMode && UsbFileUtils.isUsbPath(strFilePathName))
 		{
-			final com.github.quaveto.libaums.e.e file = UsbFileUtils.getFileByPath(strFilePathName);
+			final com.github.quaveto.libaums.fs.UsbFile file = UsbFileUtils.getFileByPath(strFilePathName);
             if (file==null)
             {
                 return;

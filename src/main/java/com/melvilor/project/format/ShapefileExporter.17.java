@@ -909,7 +909,7 @@ public class ShapefileExporter extends DataFormat {
 		}
 
 		String photoFolderPath = "";
-		com.github.quaveto.libaums.e.e usbPhotoFolder = null;
+		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
 		if (m_dirty2 && isQrCodeFormat(formatSetting.nIndex))

@@ -511,7 +511,7 @@ public class ShapefileExporter extends DataFormat {
         String markFolderPath = baseTarget + "mark";
 
         // Resolve / create the destination folder
-        com.github.quaveto.libaums.e.e targetUsbDir = null;
+        com.github.quaveto.libaums.fs.UsbFile targetUsbDir = null;
 
         // On USB the folder is resolved or created but never cleared. Locally an existing folder
         // is deleted first, so older photos do not remain.
