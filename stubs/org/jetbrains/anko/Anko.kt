@@ -1,0 +1,13 @@
+// Stand-in for Anko Commons' runOnUiThread (org.jetbrains.anko:anko-commons is not served):
+// runs the block on the main thread, at once when already there.
+@file:JvmName("ContextUtilsKt")
+
+package org.jetbrains.anko
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+
+fun Context.runOnUiThread(f: Context.() -> Unit) {
+    if (Looper.getMainLooper() == Looper.myLooper()) f() else Handler(Looper.getMainLooper()).post { f() }
+}
