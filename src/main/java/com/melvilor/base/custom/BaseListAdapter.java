@@ -57,7 +57,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	/*
 	 * 事件回调
 	 */
-	public interface SelectionListener {
+	public interface SelectionListener extends com.melvilor.base.custom.SelectionListener {
 		void onItemChecked(int checkedCount);
 
 		void onSelectionModeChanged();
@@ -77,6 +77,10 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		void onSelectionChanged();
 
 		void onPositionChanged(int position);
+	}
+
+	/** The listener of the adapters whose rows carry action buttons (edit, share, delete, apply). */
+	public interface ItemActionListener extends SelectionListener {
 	}
 
 	// 界面列表使用的上下文
@@ -111,7 +115,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	};
 	
 	// 回调
-	protected SelectionListener			selectionListener = null;
+	protected com.melvilor.base.custom.SelectionListener	selectionListener = null;
 	
 	
 	/**

@@ -1,0 +1,5 @@
+package com.melvilor.base;
+
+public class CommonGridBaseActivity extends CommonEventBaseActivity
+{
+}
