@@ -1,5 +1,760 @@
 package com.melvilor.base;
 
+import android.os.Bundle;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.singular.survey.R;
+import com.melvilor.base.custom.BaseListAdapter;
+import com.melvilor.base.custom.SelectableListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * A screen built around one selectable list or grid (points, codes, layers, coordinate systems,
+ * road items...). It shows the layout from getLayoutId(), lets the subclass fill its views and
+ * adapter (initView/initGrid), and turns the common buttons (add, edit, delete, OK, import,
+ * export, share, settings) into the hooks below; the adapter reports rows clicked, checked and
+ * row buttons through SelectionListener. A subclass overrides the hooks its screen offers.
+ */
 public class CommonGridBaseActivity extends CommonEventBaseActivity
+        implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener, View.OnClickListener
 {
+    protected SelectableListAdapter adapter;
+    protected SelectableListAdapter listAdapter;
+    protected SelectableListAdapter gridAdapter;
+    protected SelectableListAdapter dataAdapter;
+    protected SelectableListAdapter deviceAdapter;
+    protected SelectableListAdapter layerAdapter;
+    protected SelectableListAdapter projectAdapter;
+    protected SelectableListAdapter mAdapter;
+
+    protected GridView gridView;
+    protected GridView dataGridView;
+    protected ListView listView;
+
+    protected boolean initializing = false;
+    protected boolean initialized = false;
+    protected boolean loading = false;
+
+    private static final int[] COMMON_BUTTONS = {
+            R.id.button_Add, R.id.button_Edit, R.id.button_Delete, R.id.button_OK,
+            R.id.button_Import, R.id.button_Export, R.id.button_Share, R.id.button_Apply,
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+
+        int layoutId = getLayoutId();
+        if (layoutId == 0)
+            layoutId = getLayoutResId();
+        if (layoutId != 0)
+            setContentView(layoutId);
+
+        View view = findViewById(R.id.gridView_DataList);
+        if (view instanceof GridView)
+            gridView = (GridView) view;
+        view = findViewById(R.id.listView_DataList);
+        if (view instanceof ListView)
+            listView = (ListView) view;
+
+        initializing = true;
+        initView();
+        initViews();
+        initGrid();
+        initContent();
+        onPrepareViews();
+        initializing = false;
+        initialized = true;
+
+        for (int id : COMMON_BUTTONS)
+        {
+            View button = findViewById(id);
+            if (button != null && !button.hasOnClickListeners())
+                button.setOnClickListener(this);
+        }
+
+        onRefresh();
+    }
+
+    /** The adapter the screen shows: the first one the subclass set. */
+    protected SelectableListAdapter currentAdapter()
+    {
+        SelectableListAdapter[] adapters = {adapter, listAdapter, gridAdapter, dataAdapter, deviceAdapter, layerAdapter, projectAdapter, mAdapter};
+        for (SelectableListAdapter item : adapters)
+        {
+            if (item != null)
+                return item;
+        }
+        return null;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        SelectableListAdapter current = currentAdapter();
+        int id = v.getId();
+        if (id == R.id.button_Add)
+        {
+            onAddClick();
+            onAddItem();
+        }
+        else if (id == R.id.button_Edit)
+        {
+            if (current != null && current.getSelectedPosition() >= 0)
+                onEditItem(current.getSelectedPosition());
+        }
+        else if (id == R.id.button_Delete)
+        {
+            if (current == null)
+                return;
+            if (!current.isSelectionMode())
+            {
+                current.startSelectionMode(true);
+                return;
+            }
+            ArrayList<Integer> checked = current.getCheckedItemIds();
+            if (checked.isEmpty())
+                return;
+            onDeleteItems(checked);
+            deleteItems(checked);
+            current.startSelectionMode(false);
+            onRefresh();
+        }
+        else if (id == R.id.button_OK)
+        {
+            onOkClick();
+            onConfirm();
+        }
+        else if (id == R.id.button_Import)
+        {
+            onImportClick();
+            onImport();
+        }
+        else if (id == R.id.button_Export)
+        {
+            onExportClick();
+            onExport();
+        }
+        else if (id == R.id.button_Share)
+        {
+            onShare();
+        }
+        else if (id == R.id.button_Apply)
+        {
+            onApply();
+        }
+    }
+
+    // ---- SelectionListener: what the adapter reports ----
+
+    @Override
+    public void onItemChecked(int checkedCount)
+    {
+    }
+
+    @Override
+    public void onSelectionModeChanged()
+    {
+    }
+
+    @Override
+    public void onPositionSelected(int position)
+    {
+    }
+
+    @Override
+    public void onEdit()
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current != null && current.getSelectedPosition() >= 0)
+            onEditItem(current.getSelectedPosition());
+    }
+
+    @Override
+    public void onDelete()
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current == null || current.getSelectedPosition() < 0)
+            return;
+        ArrayList<Integer> items = new ArrayList<Integer>();
+        items.add(current.getSelectedPosition());
+        onDeleteItems(items);
+        deleteItems(items);
+        onRefresh();
+    }
+
+    @Override
+    public void onApply()
+    {
+    }
+
+    @Override
+    public void onMoveUp()
+    {
+    }
+
+    @Override
+    public void onItemClick(int index)
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current != null)
+            current.setSelectedPosition(index);
+    }
+
+    @Override
+    public void onSelectionChanged()
+    {
+    }
+
+    @Override
+    public void onPositionChanged(int position)
+    {
+    }
+
+    // ---- hooks of the subclasses ----
+
+    protected void onDeleteItems(ArrayList<Integer> clickedItemKeys)
+    {
+    }
+
+    protected void onEditItem(int nCurrentKeyCode)
+    {
+    }
+
+    protected int getLayoutId()
+    {
+        return 0;
+    }
+
+    protected void initView()
+    {
+    }
+
+    protected void onRefresh()
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current != null)
+            current.notifyDataSetChanged();
+    }
+
+    protected void onAddItem()
+    {
+    }
+
+    protected void onItemSelected(int nItem)
+    {
+    }
+
+    protected void onImport()
+    {
+    }
+
+    protected void onExport()
+    {
+    }
+
+    protected void initContent()
+    {
+    }
+
+    protected void onOkClick()
+    {
+    }
+
+    protected void onAddClick()
+    {
+    }
+
+    protected void onPageChanged(int pageIndex)
+    {
+    }
+
+    protected void onItemLongClick(int position)
+    {
+    }
+
+    protected void onDataChanged()
+    {
+    }
+
+    protected void initViews()
+    {
+    }
+
+    protected void onShare()
+    {
+    }
+
+    protected void onConfirm()
+    {
+    }
+
+    protected void onItemsSelected(ArrayList<Integer> listSelected)
+    {
+    }
+
+    protected void deleteItems(ArrayList<Integer> deletedRecords)
+    {
+    }
+
+    protected void onItemDelete(int index)
+    {
+    }
+
+    protected void onSelectItem(int position)
+    {
+    }
+
+    protected void onDeleteClick()
+    {
+    }
+
+    protected void onSaveData()
+    {
+    }
+
+    protected void onPrepareData()
+    {
+    }
+
+    protected void onSearch()
+    {
+    }
+
+    protected void onAddClicked()
+    {
+    }
+
+    protected void editItem(int position)
+    {
+    }
+
+    protected void onResumeData()
+    {
+    }
+
+    protected void onClearItems()
+    {
+    }
+
+    protected void onImportClick()
+    {
+    }
+
+    protected void onExportClick()
+    {
+    }
+
+    protected void onRefreshClick()
+    {
+    }
+
+    protected void deleteItem(int index)
+    {
+    }
+
+    public void onShareItem()
+    {
+    }
+
+    protected void onSelectionChanged(ArrayList<Integer> selectionList)
+    {
+    }
+
+    protected void onClearData()
+    {
+    }
+
+    protected void onExportItems()
+    {
+    }
+
+    protected void onImportItems()
+    {
+    }
+
+    protected void onEditClick()
+    {
+    }
+
+    protected void onSelectAllClick()
+    {
+    }
+
+    protected void onItemMove(int itemPosition)
+    {
+    }
+
+    protected void onInitView()
+    {
+    }
+
+    protected void onRefreshData()
+    {
+    }
+
+    protected void onImportClicked()
+    {
+    }
+
+    public void onMoveDown(int position)
+    {
+    }
+
+    protected void onClearSelection()
+    {
+    }
+
+    protected void onAdd()
+    {
+    }
+
+    protected void setupViews()
+    {
+    }
+
+    protected void onSettingClick()
+    {
+    }
+
+    protected void onGridItemClick(int position)
+    {
+    }
+
+    public void shareItem()
+    {
+    }
+
+    protected void addItem()
+    {
+    }
+
+    protected void onSelectAll()
+    {
+    }
+
+    protected void onSortChanged()
+    {
+    }
+
+    protected void onItemAction(int nIndex)
+    {
+    }
+
+    protected int getLayoutResId()
+    {
+        return 0;
+    }
+
+    public void onListChanged()
+    {
+    }
+
+    protected void onItemsChecked(ArrayList<Integer> index)
+    {
+    }
+
+    protected void onEdit(int position)
+    {
+    }
+
+    protected void onCopyItem()
+    {
+    }
+
+    protected void onCancelClick()
+    {
+    }
+
+    protected void onSave()
+    {
+    }
+
+    protected void onItemClicked(int position)
+    {
+    }
+
+    protected void onViewItem(int item_position)
+    {
+    }
+
+    protected void onClearClick()
+    {
+    }
+
+    protected void openRoad(int position)
+    {
+    }
+
+    public void updateButtons()
+    {
+    }
+
+    protected void onShareItems()
+    {
+    }
+
+    protected void exportItems()
+    {
+    }
+
+    protected void importItems()
+    {
+    }
+
+    protected void setupContent()
+    {
+    }
+
+    protected void onCancelAction()
+    {
+    }
+
+    protected void onRefreshView()
+    {
+    }
+
+    protected void onOkClicked()
+    {
+    }
+
+    protected void selectExportFile()
+    {
+    }
+
+    protected void openFormatManager()
+    {
+    }
+
+    protected void onExit()
+    {
+    }
+
+    protected void selectItem(int nPosition)
+    {
+    }
+
+    protected void onLoadStart()
+    {
+    }
+
+    protected void onLoadEnd()
+    {
+    }
+
+    public void onItemChosen(int index)
+    {
+    }
+
+    protected void onDataLoaded()
+    {
+    }
+
+    protected void showRenameDialog(int itemIndex)
+    {
+    }
+
+    protected void onItemLongPressed(int itemIndex)
+    {
+    }
+
+    protected void onItemLongPress(int nIndex)
+    {
+    }
+
+    public void onSelectChanged(View parentView, String strItemText, int nValue)
+    {
+    }
+
+    protected void onItemEdit(int index)
+    {
+    }
+
+    protected void onShareClick()
+    {
+    }
+
+    protected void onSelectAllChanged()
+    {
+    }
+
+    protected void onCancel()
+    {
+    }
+
+    protected void onSortItems()
+    {
+    }
+
+    protected void onDelete(int pos)
+    {
+    }
+
+    protected void onSelectClick()
+    {
+    }
+
+    public void onInsertItem()
+    {
+    }
+
+    protected void removeItem(int nPosition)
+    {
+    }
+
+    protected void removeItems(ArrayList<Integer> selectedItems)
+    {
+    }
+
+    protected void onDeleteClicked()
+    {
+    }
+
+    public void onShareClicked()
+    {
+    }
+
+    public void refreshFunctionLayout()
+    {
+    }
+
+    protected void onRefreshRequested()
+    {
+    }
+
+    protected void onExportRequested()
+    {
+    }
+
+    protected void onImportRequested()
+    {
+    }
+
+    protected void onSaveRequested()
+    {
+    }
+
+    protected void onEditRequested()
+    {
+    }
+
+    protected void onClearAll()
+    {
+    }
+
+    protected void onShareAll()
+    {
+    }
+
+    protected void onRefreshStart()
+    {
+    }
+
+    protected void initData()
+    {
+    }
+
+    public void onDeleteItem()
+    {
+    }
+
+    protected void onMoveItemUp()
+    {
+    }
+
+    protected void onMoveItemDown()
+    {
+    }
+
+    protected void onPrepare()
+    {
+    }
+
+    protected void onMultiAdd()
+    {
+    }
+
+    protected void deletePoint(int nPointListID)
+    {
+    }
+
+    protected void deletePoints(ArrayList<Integer> pointIndices)
+    {
+    }
+
+    protected void initListeners()
+    {
+    }
+
+    protected void onSaveState()
+    {
+    }
+
+    protected void loadIntentData()
+    {
+    }
+
+    protected void confirmImport()
+    {
+    }
+
+    public void onMoveDown()
+    {
+    }
+
+    public void openItemEditor(int position)
+    {
+    }
+
+    protected void onSetupData()
+    {
+    }
+
+    protected void saveSettings()
+    {
+    }
+
+    protected void onIndexChanged(int nIndex)
+    {
+    }
+
+    public void onEmptyEvent()
+    {
+    }
+
+    protected void removeEntry(int position)
+    {
+    }
+
+    protected void onEditClicked(int position)
+    {
+    }
+
+    protected void onCustomAction()
+    {
+    }
+
+    protected void onListRefreshed()
+    {
+    }
+
+    protected void onExtraButtonClick()
+    {
+    }
+
+    protected void onShareButtonClick()
+    {
+    }
+
+    protected void initGrid()
+    {
+    }
+
+    protected void onPrepareViews()
+    {
+    }
 }
