@@ -1,0 +1,76 @@
+package com.melvilor.splash;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.melvilor.base.AppUtils;
+
+/**
+ * The application: sets up the shared context (AppUtils) and keeps track of the screen in front.
+ */
+public class ProgramApplication extends Application
+{
+    /** Usage statistics switch, set by the main screen from the user's consent. */
+    public static boolean analyticsEnabled = false;
+    public static boolean b = false;
+    /** When set, crashes are not reported. */
+    public static boolean exceptionDisabled = false;
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+
+        AppUtils.initialize(this);
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks()
+        {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState)
+            {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity)
+            {
+                AppUtils.startedActivities++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity)
+            {
+                AppUtils.topActivity = activity;
+                AppUtils.activity = activity;
+                AppUtils.activityContext = activity;
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity)
+            {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity)
+            {
+                AppUtils.startedActivities--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState)
+            {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity)
+            {
+                if (AppUtils.currentActivity == activity)
+                    AppUtils.currentActivity = null;
+                if (AppUtils.topActivity == activity)
+                    AppUtils.topActivity = null;
+                if (AppUtils.activity == activity)
+                    AppUtils.activity = null;
+            }
+        });
+    }
+}
