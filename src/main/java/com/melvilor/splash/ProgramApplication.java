@@ -16,6 +16,11 @@ public class ProgramApplication extends Application
     public static boolean b = false;
     /** When set, crashes are not reported. */
     public static boolean exceptionDisabled = false;
+    /** Set once the camera SDK has been started. */
+    public static boolean cameraInitialized = false;
+    /** Set while the program is shutting down. */
+    public static boolean isExiting = false;
+    public static boolean useIsCore = false;
 
     @Override
     public void onCreate()

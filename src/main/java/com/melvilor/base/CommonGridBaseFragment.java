@@ -1,0 +1,296 @@
+package com.melvilor.base;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.singular.survey.R;
+import com.melvilor.base.custom.BaseListAdapter;
+import com.melvilor.base.custom.SelectableListAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * A page (CommonV4Fragment) built around one selectable list or grid: it inflates the layout from
+ * getLayoutId(), lets the page set up its views and adapter (initViews/initAdapter), and hears the
+ * adapter's row clicks and checks through SelectionListener. A page overrides the hooks it offers.
+ */
+public class CommonGridBaseFragment extends CommonV4Fragment
+        implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener
+{
+    protected View rootView;
+    protected SelectableListAdapter adapter;
+    protected SelectableListAdapter gridAdapter;
+    protected SelectableListAdapter listAdapter;
+    protected SelectableListAdapter itemAdapter;
+    protected GridView gridView;
+    protected ListView listView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    {
+        int layoutId = getLayoutId();
+        if (layoutId == 0)
+            layoutId = getLayoutResId();
+        rootView = inflater.inflate(layoutId, container, false);
+
+        View view = rootView.findViewById(R.id.gridView_DataList);
+        if (view instanceof GridView)
+            gridView = (GridView) view;
+        view = rootView.findViewById(R.id.listView_DataList);
+        if (view instanceof ListView)
+            listView = (ListView) view;
+
+        initViews();
+        initView();
+        initAdapter();
+        setupAdapter();
+        refreshData();
+        return rootView;
+    }
+
+    protected SelectableListAdapter currentAdapter()
+    {
+        SelectableListAdapter[] adapters = {adapter, gridAdapter, listAdapter, itemAdapter};
+        for (SelectableListAdapter item : adapters)
+        {
+            if (item != null)
+                return item;
+        }
+        return null;
+    }
+
+    @Override
+    public void refreshView()
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current != null)
+            current.notifyDataSetChanged();
+    }
+
+    // ---- SelectionListener: what the adapter reports ----
+
+    @Override
+    public void onItemChecked(int checkedCount)
+    {
+    }
+
+    @Override
+    public void onSelectionModeChanged()
+    {
+    }
+
+    @Override
+    public void onPositionSelected(int position)
+    {
+    }
+
+    @Override
+    public void onEdit()
+    {
+    }
+
+    @Override
+    public void onDelete()
+    {
+    }
+
+    @Override
+    public void onApply()
+    {
+    }
+
+    @Override
+    public void onMoveUp()
+    {
+    }
+
+    @Override
+    public void onItemClick(int index)
+    {
+        SelectableListAdapter current = currentAdapter();
+        if (current != null)
+            current.setSelectedPosition(index);
+    }
+
+    @Override
+    public void onSelectionChanged()
+    {
+    }
+
+    @Override
+    public void onPositionChanged(int position)
+    {
+    }
+
+    // ---- hooks of the pages ----
+
+    protected int getLayoutId()
+    {
+        return 0;
+    }
+
+    protected void deleteItems(ArrayList<Integer> selectIds)
+    {
+    }
+
+    public void onMoveDown()
+    {
+    }
+
+    protected void deleteItem(int selectId)
+    {
+    }
+
+    protected void onItemSelected(int position)
+    {
+    }
+
+    protected void onItemLongClick(int position)
+    {
+    }
+
+    protected void editItem(int position)
+    {
+    }
+
+    protected void initViews()
+    {
+    }
+
+    protected void initAdapter()
+    {
+    }
+
+    public void onEditItem()
+    {
+    }
+
+    protected void onAddItem()
+    {
+    }
+
+    protected void onDeleteItem(int position)
+    {
+    }
+
+    protected void onDeleteItems(ArrayList<Integer> positions)
+    {
+    }
+
+    public void refresh()
+    {
+    }
+
+    public boolean isReadOnly()
+    {
+        return false;
+    }
+
+    protected void refreshButtons()
+    {
+    }
+
+    public boolean isEditable()
+    {
+        return true;
+    }
+
+    public void saveData()
+    {
+    }
+
+    public void onItemInsert()
+    {
+    }
+
+    public void onItemAdd()
+    {
+    }
+
+    protected void onItemDelete(int nPosition)
+    {
+    }
+
+    protected void onItemsDelete(ArrayList<Integer> listSelectedIndex)
+    {
+    }
+
+    protected void onItemEdit(int position)
+    {
+    }
+
+    public void insertItem()
+    {
+    }
+
+    public void onRelease()
+    {
+    }
+
+    public boolean supportsMultiSelect()
+    {
+        return false;
+    }
+
+    protected int getLayoutResId()
+    {
+        return 0;
+    }
+
+    protected void onItemClicked(int position)
+    {
+    }
+
+    protected void onItemLongClicked(int position)
+    {
+    }
+
+    protected void onItemsSelected(ArrayList<Integer> selectedItems)
+    {
+    }
+
+    public void onPrepare()
+    {
+    }
+
+    public void onDataLoaded()
+    {
+    }
+
+    protected void setupViews()
+    {
+    }
+
+    protected void addItem()
+    {
+    }
+
+    public void onDataRefreshed()
+    {
+    }
+
+    public void refreshList()
+    {
+    }
+
+    protected void setupAdapter()
+    {
+    }
+
+    public void removeItem(int itemId)
+    {
+    }
+
+    protected void removeItems(ArrayList<Integer> itemIds)
+    {
+    }
+
+    protected int getLayoutRes()
+    {
+        return 0;
+    }
+}
