@@ -87,7 +87,21 @@ public enum AppId
     APP_ID_SURVEY_ZX_KPL_SURVEY(78, "Android_Survey_Zx_Kpl_Survey"),
     APP_ID_SURVEY_ZX_NAVIGO(79, "Android_Survey_Zx_Navigo"),
     APP_ID_X_SURVEY(80, "Android_X_Survey"),
-    APP_ID_X_SURVEY_F(81, "Android_X_Survey_F");
+    APP_ID_X_SURVEY_F(81, "Android_X_Survey_F"),
+    APP_ID_MINI_SURVEY(82, "Android_Mini_Survey"),
+    APP_ID_SURVEY_ALPHA_HORIZON(83, "Android_Survey_Alpha_Horizon"),
+    APP_ID_SURVEY_ALPHA_SURVPAL(84, "Android_Survey_Alpha_Survpal"),
+    APP_ID_SURVEY_ALPHA_TRUST(85, "Android_Survey_Alpha_Trust"),
+    APP_ID_SURVEY_DI_MAP_GZG(86, "Android_Survey_Di_Map_Gzg"),
+    APP_ID_SURVEY_DI_MAP_TJ(87, "Android_Survey_Di_Map_Tj"),
+    APP_ID_SURVEY_GUOQING_SURMAP(88, "Android_Survey_Guoqing_Surmap"),
+    APP_ID_SURVEY_MERIDIAN_XFIELD(89, "Android_Survey_Meridian_Xfield"),
+    APP_ID_SURVEY_SURMAP_LOGO(90, "Android_Survey_Surmap_Logo"),
+    APP_ID_SURVEY_SURPRO_JANAK(91, "Android_Survey_Surpro_Janak"),
+    APP_ID_SURVEY_TX_MOBA(92, "Android_Survey_Tx_Moba"),
+    APP_ID_X_PILING(93, "Android_X_Piling"),
+    APP_ID_X_SURVEY_LOGO(94, "Android_X_Survey_Logo"),
+    APP_ID_X_SURVEY_PRO(95, "Android_X_Survey_Pro");
 
     /** Default of the [ExportShareApp] setting. */
     public static boolean isExportShareAppDefault = false;

@@ -57,6 +57,11 @@ public enum MenuType {
         return MENU_TYPE_LIST;
     }
 
+    /** Columns of the main menu in landscape: the same as getViewType. */
+    public int getLandscapeColumnCount(){
+        return getViewType();
+    }
+
     public String getDisplayName(){
         switch (this){
             case MENU_TYPE_LIST:

@@ -5,7 +5,6 @@ import android.content.Intent;
 import com.umeng.analytics.MobclickAgent;
 import com.melvilor.base.AppId;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.MenuDisplayType;
 import com.melvilor.base.custom.CustomMenuGridAdapter;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.setting.coordsystem.CoordSystemController;
@@ -220,7 +219,7 @@ public class DeviceMenu
 			return null;
 		}
 		
-		MenuDisplayType	displayType = SoftwareSettings.getInstance().getDisplayMenuType();
+		com.melvilor.base.MenuType	displayType = SoftwareSettings.getInstance().getDisplayMenuType();
 		// The item layout is reapplied on every load, so a change in the display setting shows up
 		// on the next load.
 		gridAdapter.setItemLayoutRes(displayType.getItemLayoutRes());
