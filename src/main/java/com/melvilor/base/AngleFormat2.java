@@ -29,6 +29,16 @@ public enum AngleFormat2
     public static int HEMISPHERE_LATITUDE = 2;
     public static int HEMISPHERE_PAD_DEGREES = 3;
 
+    /** The same modes under the names part of the code uses. */
+    public static int FORMAT_DEFAULT = 0;
+    public static int DEFAULT_STYLE = 0;
+    public static int LONGITUDE = 1;
+    public static int LATITUDE = 2;
+    public static int LONGITUDE_FORMAT = 1;
+    public static int LATITUDE_FORMAT = 2;
+    public static int LONGITUDE_FORMAT_HEMISPHERE = 1;
+    public static int LATITUDE_FORMAT_HEMISPHERE = 2;
+
     /**
      * Holder class because an enum constructor cannot touch the enum's own static fields; this
      * counter is initialised before the first constant is built.
@@ -448,5 +458,29 @@ public enum AngleFormat2
 
     public String formatWithDecimals(double degrees, int mode, int decimals) {
         return formatAngleDetail(degrees, mode, decimals, false, false);
+    }
+
+    public String format(double degrees, int mode) {
+        return formatWithMode(degrees, mode);
+    }
+
+    public String format(double degrees) {
+        return formatDefault(degrees);
+    }
+
+    public String formatAngle(double degrees, int mode) {
+        return formatWithMode(degrees, mode);
+    }
+
+    public String formatLatLon(double degrees, int mode) {
+        return formatWithMode(degrees, mode);
+    }
+
+    public String formatWithHemisphere(double degrees, int mode) {
+        return formatWithMode(degrees, mode);
+    }
+
+    public String getName() {
+        return getLabel();
     }
 }

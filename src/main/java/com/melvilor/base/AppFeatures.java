@@ -867,4 +867,12 @@ public class AppFeatures
     public boolean useTapFrameName() {
         return isEnabled("useTapFrameName");
     }
+
+    public boolean isPointSelectOnly() {
+        return isEnabled("isPointSelectOnly");
+    }
+
+    public boolean isListSelectMode() {
+        return isEnabled("isListSelectMode");
+    }
 }

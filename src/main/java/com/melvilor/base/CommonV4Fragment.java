@@ -27,6 +27,16 @@ public class CommonV4Fragment extends Fragment
         return "";
     }
 
+    public String getTitleText()
+    {
+        return getTitle();
+    }
+
+    public void refresh()
+    {
+        refreshView();
+    }
+
     public String getTitleName()
     {
         return getTitle();

@@ -485,5 +485,58 @@ public class GeoMath
         }
         
         return value;
-	}	
+	}
+
+	// The same computations under the names part of the code uses.
+
+	static public int getTimeZoneOffset(Calendar calendar)
+	{
+		return timeZoneOffset(calendar);
+	}
+
+	static public double calcAzimuth(double dX10, double dY10, double dX11, double dY11)
+	{
+		return azimuth(dX10, dY10, dX11, dY11);
+	}
+
+	static public double calculateAzimuth(double dX10, double dY10, double dX11, double dY11)
+	{
+		return azimuth(dX10, dY10, dX11, dY11);
+	}
+
+	static public double distance(double dX10, double dY10, double dX11, double dY11)
+	{
+		return distance2d(dX10, dY10, dX11, dY11);
+	}
+
+	static public double distance(tagNEhCoord NEh10, tagNEhCoord NEh11, boolean bSameHeight)
+	{
+		return distanceNEhFlagged(NEh10, NEh11, bSameHeight);
+	}
+
+	static public double normalizeAngle(double dAngle)
+	{
+		return normalizeAngle360(dAngle);
+	}
+
+	static public void convertXyzToBlh(double x, double y, double z, double[] pLatitude, double[] pLongitude, double[] pHeight)
+	{
+		xyzToBlhWgs84(x, y, z, pLatitude, pLongitude, pHeight);
+	}
+
+	/**
+	 * Whether the segment (ax,ay)-(bx,by) touches the rectangle with corners (x1,y1) and (x2,y2):
+	 * an end inside it, or the segment crossing one of its sides.
+	 */
+	static public boolean isSegmentInRect(double ax, double ay, double bx, double by, double x1, double y1, double x2, double y2)
+	{
+		double minX = Math.min(x1, x2), maxX = Math.max(x1, x2);
+		double minY = Math.min(y1, y2), maxY = Math.max(y1, y2);
+		if ((ax >= minX && ax <= maxX && ay >= minY && ay <= maxY) || (bx >= minX && bx <= maxX && by >= minY && by <= maxY))
+			return true;
+		return segmentsIntersect(ax, ay, bx, by, minX, minY, maxX, minY)
+				|| segmentsIntersect(ax, ay, bx, by, maxX, minY, maxX, maxY)
+				|| segmentsIntersect(ax, ay, bx, by, maxX, maxY, minX, maxY)
+				|| segmentsIntersect(ax, ay, bx, by, minX, maxY, minX, minY);
+	}
 }

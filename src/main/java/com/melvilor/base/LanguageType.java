@@ -97,6 +97,14 @@ public enum LanguageType {
      * This older numbering differs from getValue(): legacy 1 is Chinese and 2 is English, the
      * reverse of the current codes. Anything else maps to AUTO.
      */
+    public static LanguageType fromId(int value) {
+        return fromValue(value);
+    }
+
+    public String getName() {
+        return getDisplayName();
+    }
+
     public static LanguageType fromLegacyCode(int code) {
 		switch (code) {
 			case 1:

@@ -326,6 +326,91 @@ public enum UnitType {
     }
 
     // Next value handed to constants declared without an explicit value
+    // The conversions and labels under the names part of the code uses.
+
+    public String getUnitSymbol() {
+        return getSymbol();
+    }
+
+    public String getUnitName() {
+        return getSymbol();
+    }
+
+    public String getUnitLabel() {
+        return getSymbol();
+    }
+
+    public String H0() {
+        return getSymbol();
+    }
+
+    public String getName() {
+        return getDisplayName();
+    }
+
+    public int getDecimalDigits() {
+        return getDecimalPlaces();
+    }
+
+    public UnitType getUnitType() {
+        return this;
+    }
+
+    /** Meters to this unit. */
+    public double convert(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double toDisplayValue(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double toDisplay(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double toDisplayLength(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double toUnit(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double convertFromMeter(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double fromMeter(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double fromMeters(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double convertLength(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    public double o0(double meters) {
+        return convertFromMeters(meters);
+    }
+
+    /** This unit to meters. */
+    public double fromUnit(double value) {
+        return convertToMeters(value);
+    }
+
+    public double toMeters(double value) {
+        return convertToMeters(value);
+    }
+
+    /** A length in meters shown in this unit with its decimals. */
+    public String formatDistance(double meters) {
+        return TextFormat.formatDecimals(convertFromMeters(meters), getDecimalPlaces(), false);
+    }
+
     private static class NextOrdinal {
         private static int nextValue;
     }

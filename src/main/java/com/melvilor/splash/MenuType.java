@@ -336,6 +336,11 @@ public enum MenuType {
     }
 
 
+    public int getValue()
+    {
+        return getCode();
+    }
+
     public int getCode()
     {
         return code;

@@ -52,6 +52,16 @@ public abstract class SelectableListAdapter extends BaseListAdapter
         return indexes;
     }
 
+    public void setSelectMode(boolean enable)
+    {
+        startSelectionMode(enable);
+    }
+
+    public void setCheckEnabled(boolean enabled)
+    {
+        setSelectable(enabled);
+    }
+
     public void refresh()
     {
         notifyDataSetChanged();
