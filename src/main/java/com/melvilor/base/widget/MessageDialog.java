@@ -252,6 +252,14 @@ public class MessageDialog
 		return this;
 	}
 
+	/** Builds the dialog and shows it; the dialog is returned for dismissing it later. */
+	public CustomDialog show()
+	{
+		CustomDialog dialog = buildDialog();
+		dialog.show();
+		return dialog;
+	}
+
 	/**
 	 * Build or show errors are swallowed, so a failed show gives no sign to the caller.
 	 */
