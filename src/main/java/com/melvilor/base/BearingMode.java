@@ -44,8 +44,8 @@ public enum BearingMode
      * Despite the name, rad is handled in degrees throughout. In bearing mode the value is wrapped
      * with the quadrant's letters, for example 120° becomes "S60°E".
      */
-    public String formatBearing(CodeType anglefmt,  double rad, int decimalPlaces) {
-        String value = anglefmt.formatWithDecimals(normalizeAngle(rad), CodeType.HEMISPHERE_NONE, decimalPlaces);
+    public String formatBearing(AngleFormat2 anglefmt,  double rad, int decimalPlaces) {
+        String value = anglefmt.formatWithDecimals(normalizeAngle(rad), AngleFormat2.HEMISPHERE_NONE, decimalPlaces);
         if (MODE_BEARING == this) {
             int quadrantValue = quadrant(rad);
             if (quadrantValue == 4) {
@@ -156,7 +156,7 @@ public enum BearingMode
         return index;
     }
 
-    public String formatBearingDefault(CodeType format, double rad)
+    public String formatBearingDefault(AngleFormat2 format, double rad)
     {
         return formatBearing(format, rad, 2);
     }

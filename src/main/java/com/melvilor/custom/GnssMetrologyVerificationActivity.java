@@ -22,7 +22,7 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.IniFile;
 import com.melvilor.base.SplitParser;
 import com.melvilor.base.TextFileReader;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomInfoView;
@@ -623,7 +623,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
         });
 
-        UnitConverter disCoverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
         AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()), true),
@@ -1010,7 +1010,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         if (1779 == maskedRequestCode)
         {
             // 刷新天线高信息
-            UnitConverter disCoverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
             AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
             setViewText(R.id.textView_AntennaValue,
                     AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()),

@@ -23,7 +23,7 @@ import com.melvilor.base.DxfWriter;
 import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomInputView;
@@ -724,7 +724,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordinateConvert.blhToNeh(coordToChange, coordEnd);
 
     AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-    UnitConverter unitFormatter = ProjectManager.getInstance().getDistanceUnit();
+    UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     // display line information
     CustomTextViewListLayout customTextViewListLayout =
         (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -808,7 +808,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    */
   private void refreshPointViews(boolean refreshStartPoint, boolean refreshEndPoint) {
     AngleFormatter angleFormatter = ProjectManager.getInstance().getLatLonFormatter();
-    UnitConverter unitFormatter = ProjectManager.getInstance().getDistanceUnit();
+    UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     if (refreshStartPoint) {
       CustomTextViewListLayout customTextViewListLayout =
           (CustomTextViewListLayout) findViewById(R.id.viewListLayoutStartPoint);

@@ -8,11 +8,11 @@ import android.view.View;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -315,8 +315,8 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		final CodeType	codeType		= ProjectManager.getInstance().getCodeType();
-		final UnitConverter unit = ProjectManager.getInstance().getDistanceUnit();
+		final AngleFormat2	codeType		= ProjectManager.getInstance().getCodeType();
+		final UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 		CustomTextViewListLayout layoutResult = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		layoutResult.clearItems();
 		// Distances are stored in meters and converted to the project unit only for display.
@@ -344,7 +344,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 	}
 
 	private void refreshPointInfo(boolean bRefreshStart, boolean bRefreshEnd) {
-		final UnitConverter unit = ProjectManager.getInstance().getDistanceUnit();
+		final UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 		// 起点
 		if (bRefreshStart) {
 			CustomTextViewListLayout listLayoutStart = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutStartPoint);

@@ -16,7 +16,7 @@ import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.PointType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomInputView;
@@ -222,7 +222,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		}
 
 		// Stored values are converted to the project's display length unit before formatting.
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		CustomTextViewListLayout listLayout = this.findViewById(R.id.linearLayout_Result);
 		listLayout.setName(this.calculateResult.calculateType.getName());
 		listLayout.clearItems();

@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.CoordType;
@@ -530,7 +530,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     // heights, e.g. 10, 11 and 12 give 11.
     resultPoint.height = (pointA.height + pointB.height + pointC.height) / 3.0;
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     CustomTextViewListLayout listviewXY = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
     listviewXY.clearItems();
     // Display order follows the north-first setting. Values are converted for display only, and
@@ -593,7 +593,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
   private void refreshPointViews(boolean bASelect, boolean bBSelect, boolean bCSelect) {
     // Rows show values converted to the project display unit, while the points keep stored units.
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     if (bASelect) {
       CustomTextViewListLayout switchItemPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutAPoint);

@@ -7,11 +7,11 @@ import android.view.View;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.CoordType;
@@ -472,7 +472,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     GeoMath.segmentAngleDiff(pointA.x, pointA.y, pointB.x, pointB.y, pointC.x, pointC.y, pointD.x,
                              pointD.y, dAngle);
 
-    CodeType codeType = ProjectManager.getInstance().getAngleFormatType();
+    AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormatType();
     CustomTextViewListLayout customTextViewListLayout =
         findViewById(R.id.linearLayout_Result);
     // The angle row is written before the intersection check, so parallel lines still show the
@@ -487,7 +487,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
       return;
     }
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     if (SettingsStore.getInstance().isDisplayNorthFirst()) {
       customTextViewListLayout.addTextItem(
@@ -560,7 +560,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
    * east-first order follows the display setting, and the name shares the first row.
    */
   private void showPointInfo(boolean bA, boolean bB, boolean bC, boolean bD) {
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     if (bA) {
       CustomTextViewListLayout customTextViewListLayout =

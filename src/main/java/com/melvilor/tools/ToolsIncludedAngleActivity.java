@@ -12,7 +12,7 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.location.LocationDeviceManager;
@@ -642,7 +642,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 	 */
 	private void refreshPointViews(boolean bOrg, boolean bStart, boolean bEnd)
 	{
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		if (bOrg)
 		{

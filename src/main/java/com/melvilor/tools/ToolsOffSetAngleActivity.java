@@ -13,7 +13,7 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -622,7 +622,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				* lengthStartProj / lengthAB;
 
 		AngleFormatter	angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-		UnitConverter	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		// 显示结果
 		CustomTextViewListLayout viewListLayoutResult = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -725,7 +725,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 
 	private void updatePointDisplay(boolean	bUpdateStartPoint, boolean bUpdateEndPoint,	boolean bUpdateOffsetPoint)
 	{
-		UnitConverter	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		if (bUpdateStartPoint)
 		{

@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.CoordType;
@@ -448,7 +448,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     // mileage 10 gives 12.
     resultPoint.z = startPoint.z + (endPoint.z - startPoint.z) * mileage / dDist;
 
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
     CustomTextViewListLayout stakeListResult =
         (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -570,7 +570,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
    * coordinates into the matching edit fields.
    */
   private void refreshPointInfo(boolean refreshStart, boolean refreshEnd) {
-    UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
     
     if (refreshStart) {
       // 刷新观测点信息

@@ -12,7 +12,7 @@ import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagBLHCoord;
@@ -335,7 +335,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		// The distance is computed in base units and converted only for display.
 		double distance	= AngleMath.calcSpaceDistance(startPoint.latitude, startPoint.longitude, startPoint.altitude, endPoint.latitude, endPoint.longitude, endPoint.altitude);
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		CustomTextViewListLayout viewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		viewListLayout.clearItems();
@@ -349,7 +349,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 	{
 		AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 		
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		if (refreshStartPoint)
 		{

@@ -11,7 +11,7 @@ import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppType;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.CoordType;
@@ -684,7 +684,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				
 		}
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		listLayout.clearItems();
@@ -820,7 +820,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 */
 	private void refreshPointInfo(boolean bPointA, boolean bPointB, boolean bPointC)
 	{
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		if (bPointA)
 		{

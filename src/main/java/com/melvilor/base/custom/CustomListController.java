@@ -24,8 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.singular.survey.R;
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -83,8 +83,8 @@ public class CustomListController implements SelectionHost {
       return true;
     }
   };
-  float minColumnWidth = UnitConverter.dpToPx(24); // 最小列宽
-  float columnPadding = UnitConverter.dpToPx(8);
+  float minColumnWidth = AppUtils.dpToPx(24); // 最小列宽
+  float columnPadding = AppUtils.dpToPx(8);
   ArrayList<LayoutParams> columnParams = null;
   // 判断是否需要按标题重新计算列宽
   private boolean needMeasure = true;
@@ -124,7 +124,7 @@ public class CustomListController implements SelectionHost {
     } else {
       tvList = new ArrayList<TextView>();
 
-      int dimen = (int) UnitConverter.dpToPx2(getActivity(), 40);
+      int dimen = (int) AppUtils.dpToPx(getActivity(), 40);
       for (int i = 0; i < titles.length; i++) {
         TextView item = new TextView(getActivity());
         item.setGravity(Gravity.CENTER);
@@ -874,7 +874,7 @@ public class CustomListController implements SelectionHost {
   private View createDivider() {
     View divider = new View(getActivity());
     divider.setBackgroundColor(getActivity().getResources().getColor(R.color.view_parting_line_color));
-    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((int) UnitConverter.dpToPx(1), LayoutParams.MATCH_PARENT);
+    LinearLayout.LayoutParams lineParams = new LinearLayout.LayoutParams((int) AppUtils.dpToPx(1), LayoutParams.MATCH_PARENT);
     divider.setLayoutParams(lineParams);
     return divider;
   }

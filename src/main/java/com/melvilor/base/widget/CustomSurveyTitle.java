@@ -20,10 +20,10 @@ import androidx.annotation.Nullable;
 import com.singular.survey.R;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.CodeType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceCommand2;
@@ -379,7 +379,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 		}
 
 		// hrms, vrms
-		UnitConverter unitConverter = ProjectManager.getInstance().getDistanceUnit();
+		UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 
 		String hrmsString;
 		String vrmsString;
@@ -511,14 +511,14 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 		VerticalAngleMode verticalAngleMode = SettingsStore.getInstance().getVerticalDisplayAngleMode();
 		HorizontalDirection horizontalDirection = SettingsStore.getInstance().getHorizontalDisplayAngleMode();
 
-		CodeType coordinateFormat = ProjectManager.getInstance().getAngleFormat();
+		AngleFormat2 coordinateFormat = ProjectManager.getInstance().getAngleFormat();
 
 		((TextView) findViewById(R.id.textView_v_angle))
 				.setText(StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_tps_va), coordinateFormat.formatWithMode(verticalAngleMode.toDisplayAngle(dV),
-						CodeType.HEMISPHERE_PAD_DEGREES) + verticalAngleMode.getSideLabel(dV)));
+						AngleFormat2.HEMISPHERE_PAD_DEGREES) + verticalAngleMode.getSideLabel(dV)));
 		((TextView) findViewById(R.id.textView_h_angle))
 				.setText(StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_tps_ha), coordinateFormat.formatWithMode(horizontalDirection.mirrorAngle(dH),
-						CodeType.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getSuffix()));
+						AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getSuffix()));
 	}
 
 	public void refreshTpsTilt(double dX, double dY) {
@@ -531,9 +531,9 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			// Centesimal angle formats show the tilt in c/cc units. Dividing by 0.9 turns degrees
 			// into gons. Each field is then integer-truncated, e.g. 0.018° → 0.02 gon → "00c02cc".
 			// The sign is printed separately because the fields use absolute values.
-			if (ProjectManager.getInstance().getAngleFormat() == CodeType.FORMAT_ANGLE_G
-					|| ProjectManager.getInstance().getAngleFormat() == CodeType.FORMAT_ANGLE_G_C_CC
-					|| ProjectManager.getInstance().getAngleFormat() == CodeType.FORMAT_ANGLE_C) {
+			if (ProjectManager.getInstance().getAngleFormat() == AngleFormat2.FORMAT_ANGLE_G
+					|| ProjectManager.getInstance().getAngleFormat() == AngleFormat2.FORMAT_ANGLE_G_C_CC
+					|| ProjectManager.getInstance().getAngleFormat() == AngleFormat2.FORMAT_ANGLE_C) {
 				dX = dX / 0.9;
 				dY = dY / 0.9;
 				((TextView) findViewById(R.id.textView_x_tilt)).setText(StringUtils.format2("X:%s%02dc%02dcc",
