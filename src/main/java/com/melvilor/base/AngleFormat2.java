@@ -38,6 +38,9 @@ public enum AngleFormat2
     public static int LATITUDE_FORMAT = 2;
     public static int LONGITUDE_FORMAT_HEMISPHERE = 1;
     public static int LATITUDE_FORMAT_HEMISPHERE = 2;
+    public static int DEFAULT_FORMAT = 0;
+    public static int LONGITUDE_TYPE = 1;
+    public static int LATITUDE_TYPE = 2;
 
     /**
      * Holder class because an enum constructor cannot touch the enum's own static fields; this
@@ -478,6 +481,14 @@ public enum AngleFormat2
 
     public String formatWithHemisphere(double degrees, int mode) {
         return formatWithMode(degrees, mode);
+    }
+
+    public int getValue() {
+        return getIndex();
+    }
+
+    public static AngleFormat2 fromId(int index) {
+        return fromIndex(index);
     }
 
     public String getName() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.map.shapelib.CDbfWriter;
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppType;
@@ -215,14 +215,14 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       }
 
       // 基准站[BasePoint]
-      AngleFormatter formatDuFenMiaoDms = AngleFormatter.FORMAT_ANGLE_DU_FEN_MIAO_dms;
+      AngleFormat2 formatDuFenMiaoDms = AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_dms;
       // The base position goes inside @ByteArray({...}) after W84. Latitude and longitude are in
       // degrees-minutes-seconds with 6 decimals, and the altitude carries an explicit sign with 4
       // decimals: -12.3 gives "-12.3000" and 5 gives "+5.0000".
       iniWriter.write(
           FormatUtils.format("[BasePoint]\r\nPosition=\"@ByteArray({W84,%s,%s,%s%.4f})\"\r\n",
-              formatDuFenMiaoDms.formatWithDecimal(dLatitude, AngleFormatter.LATITUDE, 6),
-              formatDuFenMiaoDms.formatWithDecimal(dLongitude, AngleFormatter.LONGITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimal(dLatitude, AngleFormat2.LATITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimal(dLongitude, AngleFormat2.LONGITUDE, 6),
               dAltitude >= 0.0 ? "+" : "-", Math.abs(dAltitude)));
       iniWriter.close();
 
@@ -723,7 +723,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordToChange.setHeight(endPoint.altitude);
     coordinateConvert.blhToNeh(coordToChange, coordEnd);
 
-    AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     // display line information
     CustomTextViewListLayout customTextViewListLayout =
@@ -807,7 +807,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    * values.
    */
   private void refreshPointViews(boolean refreshStartPoint, boolean refreshEndPoint) {
-    AngleFormatter angleFormatter = ProjectManager.getInstance().getLatLonFormatter();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getLatLonFormatter();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     if (refreshStartPoint) {
       CustomTextViewListLayout customTextViewListLayout =
@@ -816,19 +816,19 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
       customTextViewListLayout.addRowItem(
           FormatUtils.format("%s:%s", getString(R.string.string_lat),
-              angleFormatter.format(startPoint.latitude, AngleFormatter.LATITUDE)),
+              angleFormatter.format(startPoint.latitude, AngleFormat2.LATITUDE)),
           "", FormatUtils.format("%s:%s", getString(R.string.string_name), startPoint.name),
           "");
       customTextViewListLayout.addRowItem(
           FormatUtils.format("%s:%s", getString(R.string.string_lon),
-              angleFormatter.format(startPoint.longitude, AngleFormatter.LONGITUDE)),
+              angleFormatter.format(startPoint.longitude, AngleFormat2.LONGITUDE)),
           "",
           FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils
               .formatNumber(unitFormatter.toDisplayValue(startPoint.altitude))),
           "");
 
-      setAngleValue(R.id.editText_StartLatitude, startPoint.latitude, AngleFormatter.LATITUDE);
-      setAngleValue(R.id.editText_StartLongitude, startPoint.longitude, AngleFormatter.LONGITUDE);
+      setAngleValue(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE);
+      setAngleValue(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE);
       setDistanceValue(R.id.editText_StartAltitude, startPoint.altitude);
     }
 
@@ -839,20 +839,20 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
       customTextViewListLayout.addRowItem(
           FormatUtils.format("%s:%s", getString(R.string.string_lat),
-              angleFormatter.format(endPoint.latitude, AngleFormatter.LATITUDE)),
+              angleFormatter.format(endPoint.latitude, AngleFormat2.LATITUDE)),
           "",
           FormatUtils.format("%s:%s", getString(R.string.string_name), endPoint.name),
           "");
       customTextViewListLayout.addRowItem(
           FormatUtils.format("%s:%s", getString(R.string.string_lon),
-              angleFormatter.format(endPoint.longitude, AngleFormatter.LONGITUDE)),
+              angleFormatter.format(endPoint.longitude, AngleFormat2.LONGITUDE)),
           "",
           FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils
               .formatNumber(unitFormatter.toDisplayValue(endPoint.altitude))),
           "");
 
-      setAngleValue(R.id.editText_EndLatitude, endPoint.latitude, AngleFormatter.LATITUDE);
-      setAngleValue(R.id.editText_EndLongitude, endPoint.longitude, AngleFormatter.LONGITUDE);
+      setAngleValue(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE);
+      setAngleValue(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE);
       setDistanceValue(R.id.editText_EndAltitude, endPoint.altitude);
     }
   }

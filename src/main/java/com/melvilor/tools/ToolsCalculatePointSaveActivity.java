@@ -12,7 +12,7 @@ import android.widget.CompoundButton;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.PointType;
@@ -512,7 +512,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
                                 this.getString(R.string.string_h) + ":" + FormatUtils.formatNumber(unitConverter.convertLength(calcPointB.height)), "");
 				}
 
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
 				listLayout.addItem(this.getString(R.string.string_angle_b), "", angleFormatter.formatAngle(this.calculateResult.angleB), "");
 			}
@@ -560,7 +560,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 					}
 				}
 
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
 				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
 			}

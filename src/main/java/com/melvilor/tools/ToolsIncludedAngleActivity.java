@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.UnitType;
@@ -619,7 +619,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 			dAngle = dAngle + 360.0;
 		}
 
-		AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 
 		CustomTextViewListLayout itemLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		itemLayout.clearItems();

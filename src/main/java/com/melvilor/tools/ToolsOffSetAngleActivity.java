@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.UnitType;
@@ -621,7 +621,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		resultPoint.elevation = startPoint.elevation + (endPoint.elevation - startPoint.elevation)
 				* lengthStartProj / lengthAB;
 
-		AngleFormatter	angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2	angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
 
 		// 显示结果

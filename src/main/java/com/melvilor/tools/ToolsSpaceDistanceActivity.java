@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
@@ -347,7 +347,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 	 */
 	private void refreshPoints(boolean refreshStartPoint, boolean refreshEndPoint)
 	{
-		AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+		AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 		
 		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
@@ -355,11 +355,11 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		{
 			CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutStartPoint);
 			listLayout.clearItems();
-			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(startPoint.latitude, AngleFormatter.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), startPoint.name), "");
-			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(startPoint.longitude, AngleFormatter.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(startPoint.altitude))), "");
+			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(startPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), startPoint.name), "");
+			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(startPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(startPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_StartLatitude, startPoint.latitude, AngleFormatter.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_StartLongitude, startPoint.longitude, AngleFormatter.LONGITUDE_TYPE);
+			setEditTextAngle(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setEditTextAngle(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_StartAltitude, startPoint.altitude);
 		}
 
@@ -367,11 +367,11 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		{
 			CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutEndPoint);
 			listLayout.clearItems();
-			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(endPoint.latitude, AngleFormatter.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), endPoint.name), "");
-			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(endPoint.longitude, AngleFormatter.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(endPoint.altitude))), "");
+			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(endPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), endPoint.name), "");
+			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(endPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(endPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_EndLatitude, endPoint.latitude, AngleFormatter.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_EndLongitude, endPoint.longitude, AngleFormatter.LONGITUDE_TYPE);
+			setEditTextAngle(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setEditTextAngle(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_EndAltitude, endPoint.altitude);
 		}
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppType;
 import com.melvilor.base.CommonEventBaseActivity;
@@ -744,7 +744,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			// of a triangle must be.
 			if (dAngleA + dAngleB < 180.0)
 			{
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(getString(R.string.string_angle_a), angleFormatter.format(dAngleA));
 				listLayout.addItem(getString(R.string.string_angle_b), angleFormatter.format(dAngleB));
 			}
