@@ -70,7 +70,7 @@ public class CCalculateDatumConvertParameter {
   }
 
   public void setTransformParameter(tagDatumTransformParameter transformParam) {
-    coordinateconvertlibJNI.CCalculateDatumConvertParameter_setTransformParameter(cPtr, this, tagDatumTransformParameter.getPointer(transformParam), transformParam);
+    coordinateconvertlibJNI.CCalculateDatumConvertParameter_setTransformParameter(cPtr, this, tagDatumTransformParameter.getCPtr(transformParam), transformParam);
   }
 
   public int size() {

@@ -49,15 +49,15 @@ public class CCoordinateConvert {
    * the others use getCPtr.
    */
   public void setCorrectParameter(tagCorrectParameter param) {
-    coordinateconvertlibJNI.CCoordinateConvert_setCorrectParameter(cPtr, this, tagCorrectParameter.getPointer(param), param);
+    coordinateconvertlibJNI.CCoordinateConvert_setCorrectParameter(cPtr, this, tagCorrectParameter.getCPtr(param), param);
   }
 
   public void setDatumTransformParameter(tagDatumTransformParameter param) {
-    coordinateconvertlibJNI.CCoordinateConvert_setDatumTransformParameter(cPtr, this, tagDatumTransformParameter.getPointer(param), param);
+    coordinateconvertlibJNI.CCoordinateConvert_setDatumTransformParameter(cPtr, this, tagDatumTransformParameter.getCPtr(param), param);
   }
 
   public void setDestEllipsoidParameter(tagEllipsoidParameter param) {
-    coordinateconvertlibJNI.CCoordinateConvert_setDestEllipsoidParameter(cPtr, this, tagEllipsoidParameter.getPointer(param), param);
+    coordinateconvertlibJNI.CCoordinateConvert_setDestEllipsoidParameter(cPtr, this, tagEllipsoidParameter.getCPtr(param), param);
   }
 
   public void setHorizontalTransformParameter(tagHorizontalTransformParameter parameter) {
@@ -77,7 +77,7 @@ public class CCoordinateConvert {
   }
 
   public void setSrcEllipsoidParameter(tagEllipsoidParameter param) {
-    coordinateconvertlibJNI.CCoordinateConvert_setSrcEllipsoidParameter(cPtr, this, tagEllipsoidParameter.getPointer(param), param);
+    coordinateconvertlibJNI.CCoordinateConvert_setSrcEllipsoidParameter(cPtr, this, tagEllipsoidParameter.getCPtr(param), param);
   }
 
   public void setVerticalTransformParameter(tagVerticalTransformParameter param) {

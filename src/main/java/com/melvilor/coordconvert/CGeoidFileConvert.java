@@ -33,7 +33,7 @@ public class CGeoidFileConvert {
 	  }
 
 	  public void setGeoidHeader(tagGeoidHeader gridHeader) {
-	    coordinateconvertlibJNI.CGeoidFileConvert_setGeoidHeader(nativePointer, this, tagGeoidHeader.getPointer(gridHeader), gridHeader);
+	    coordinateconvertlibJNI.CGeoidFileConvert_setGeoidHeader(nativePointer, this, tagGeoidHeader.getCPtr(gridHeader), gridHeader);
 	  }
 
 	  public void clear() {

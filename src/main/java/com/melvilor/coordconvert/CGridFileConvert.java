@@ -91,7 +91,7 @@ public class CGridFileConvert {
 	  }
 
 	  public void setGridHeader(tagGridHeader gridHeader) {
-	    coordinateconvertlibJNI.CGridFileConvert_setGridHeader(nativePointer, this, tagGridHeader.getPointer(gridHeader), gridHeader);
+	    coordinateconvertlibJNI.CGridFileConvert_setGridHeader(nativePointer, this, tagGridHeader.getCPtr(gridHeader), gridHeader);
 	  }
 
 	  public CGridFileConvert() {

@@ -116,7 +116,7 @@ public class CRtcm31Convert {
 	   * setSevenParameter.
 	   */
 	  public void setDestEllipsoidParameter(boolean bForce, tagEllipsoidParameter ellipsoidParameter) {
-	    coordinateconvertlibJNI.CRtcm31Convert_setDestEllipsoidParameter(nativePointer, this, bForce, tagEllipsoidParameter.getPointer(ellipsoidParameter), ellipsoidParameter);
+	    coordinateconvertlibJNI.CRtcm31Convert_setDestEllipsoidParameter(nativePointer, this, bForce, tagEllipsoidParameter.getCPtr(ellipsoidParameter), ellipsoidParameter);
 	  }
 
 	  public void setGridParameter(boolean bSouth, java.lang.String gridFile, tagVerticalTransformParameter verticalTransformParameter) {
@@ -132,7 +132,7 @@ public class CRtcm31Convert {
 	  }
 
 	  public void setSevenParameter(boolean bForce, tagDatumTransformParameter stDatumTransformParameter) {
-	    coordinateconvertlibJNI.CRtcm31Convert_setSevenParameter(nativePointer, this, bForce, tagDatumTransformParameter.getPointer(stDatumTransformParameter), stDatumTransformParameter);
+	    coordinateconvertlibJNI.CRtcm31Convert_setSevenParameter(nativePointer, this, bForce, tagDatumTransformParameter.getCPtr(stDatumTransformParameter), stDatumTransformParameter);
 	  }
 
 	  public CRtcm31Convert() {

@@ -44,7 +44,7 @@ public class tagConvertCalculateParameter {
    * matching DatumType.
    */
   public DatumType getDatumMode() {
-    return DatumType.swigToEnum(coordinateconvertlibJNI.tagConvertCalculateParameter_datumMode_get(swigCPtr, this));
+    return DatumType.fromValue(coordinateconvertlibJNI.tagConvertCalculateParameter_datumMode_get(swigCPtr, this));
   }
 
   public String getGeoidFile() {
@@ -67,7 +67,7 @@ public class tagConvertCalculateParameter {
   }
 
   public HorizontalType getHorizontalMode() {
-    return HorizontalType.swigToEnum(coordinateconvertlibJNI.tagConvertCalculateParameter_horizontalMode_get(swigCPtr, this));
+    return HorizontalType.fromValue(coordinateconvertlibJNI.tagConvertCalculateParameter_horizontalMode_get(swigCPtr, this));
   }
 
   /**
@@ -90,7 +90,7 @@ public class tagConvertCalculateParameter {
    * A null value throws NullPointerException in swigValue() before anything reaches native code.
    */
   public void setDatumMode(DatumType value) {
-    coordinateconvertlibJNI.tagConvertCalculateParameter_datumMode_set(swigCPtr, this, value.swigValue());
+    coordinateconvertlibJNI.tagConvertCalculateParameter_datumMode_set(swigCPtr, this, value.getValue());
   }
 
   public void setGeoidFile(String value) {
@@ -106,7 +106,7 @@ public class tagConvertCalculateParameter {
   }
 
   public void setHorizontalMode(HorizontalType value) {
-    coordinateconvertlibJNI.tagConvertCalculateParameter_horizontalMode_set(swigCPtr, this, value.swigValue());
+    coordinateconvertlibJNI.tagConvertCalculateParameter_horizontalMode_set(swigCPtr, this, value.getValue());
   }
 
   public void setVerticalMode(VerticalMode value) {

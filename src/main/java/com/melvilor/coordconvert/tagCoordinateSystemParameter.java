@@ -125,7 +125,7 @@ public class tagCoordinateSystemParameter {
    * The setter passes the value's pointer so the native side can copy that block into this struct.
    */
   public void setCorrectParam(tagCorrectParameter value) {
-    coordinateconvertlibJNI.tagCoordinateSystemParameter_correctParam_set(swigCPtr, this, tagCorrectParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagCoordinateSystemParameter_correctParam_set(swigCPtr, this, tagCorrectParameter.getCPtr(value), value);
   }
 
   public void setCountry(String value) {
@@ -133,11 +133,11 @@ public class tagCoordinateSystemParameter {
   }
 
   public void setDatumParam(tagDatumTransformParameter value) {
-    coordinateconvertlibJNI.tagCoordinateSystemParameter_datumParam_set(swigCPtr, this, tagDatumTransformParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagCoordinateSystemParameter_datumParam_set(swigCPtr, this, tagDatumTransformParameter.getCPtr(value), value);
   }
 
   public void setEllipsoidParam(tagEllipsoidParameter value) {
-    coordinateconvertlibJNI.tagCoordinateSystemParameter_ellipsoidParam_set(swigCPtr, this, tagEllipsoidParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagCoordinateSystemParameter_ellipsoidParam_set(swigCPtr, this, tagEllipsoidParameter.getCPtr(value), value);
   }
 
   public String toString() {

@@ -58,6 +58,10 @@ public class tagProjectParameter {
     return ProjectionType.fromValue(coordinateconvertlibJNI.tagProjectParameter_type_get(cPtr, this));
   }
 
+  public ProjectionType getProjectionType() {
+    return getType();
+  }
+
   public int getVersion() {
     return coordinateconvertlibJNI.tagProjectParameter_version_get(cPtr, this);
   }

@@ -64,11 +64,11 @@ public class tagRtcmCoordinateSystemParameter {
   }
 
   public void setDatumParam(tagDatumTransformParameter value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_datumParam_set(this.nativePointer, this, tagDatumTransformParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_datumParam_set(this.nativePointer, this, tagDatumTransformParameter.getCPtr(value), value);
   }
 
   public void setGridParam(tagRTCM1023GridParam value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_gridParam_set(this.nativePointer, this, tagRTCM1023GridParam.getPointer(value), value);
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_gridParam_set(this.nativePointer, this, tagRTCM1023GridParam.getCPtr(value), value);
   }
 
   public void setGridVaild(boolean value) {
@@ -76,7 +76,7 @@ public class tagRtcmCoordinateSystemParameter {
   }
 
   public void setHeightFit(tagHeightFitParameter value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_heightFit_set(this.nativePointer, this, tagHeightFitParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_heightFit_set(this.nativePointer, this, tagHeightFitParameter.getCPtr(value), value);
   }
 
   public void setItrfParam(tagItrfParameter value) {
@@ -88,7 +88,7 @@ public class tagRtcmCoordinateSystemParameter {
    * call.
    */
   public void setMode(VerticalMode value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_mode_set(this.nativePointer, this, value.getValue());
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_mode_set(this.nativePointer, this, value.swigValue());
   }
 
   public void setMountPoint(String value) {
@@ -112,7 +112,7 @@ public class tagRtcmCoordinateSystemParameter {
   }
 
   public void setSrcEllipsoidParam(tagEllipsoidParameter value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_srcEllipsoidParam_set(this.nativePointer, this, tagEllipsoidParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_srcEllipsoidParam_set(this.nativePointer, this, tagEllipsoidParameter.getCPtr(value), value);
   }
 
   public void setSrcEllipsoidVaild(boolean value) {
@@ -128,7 +128,7 @@ public class tagRtcmCoordinateSystemParameter {
   }
 
   public void setTargetEllipsoidParam(tagEllipsoidParameter value) {
-    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_targetEllipsoidParam_set(this.nativePointer, this, tagEllipsoidParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_targetEllipsoidParam_set(this.nativePointer, this, tagEllipsoidParameter.getCPtr(value), value);
   }
 
   public void setTargetEllipsoidVaild(boolean value) {
@@ -223,7 +223,7 @@ public class tagRtcmCoordinateSystemParameter {
   public VerticalMode getMode() {
     // Converts the native integer back into a VerticalMode; any value the enum does not recognise
     // is handled by VerticalMode_swigToEnum.
-    return VerticalMode.VerticalMode_swigToEnum(coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_mode_get(this.nativePointer, this));
+    return VerticalMode.swigToEnum(coordinateconvertlibJNI.tagRtcmCoordinateSystemParameter_mode_get(this.nativePointer, this));
   }
 
   public String getMountPoint() {

@@ -63,7 +63,7 @@ public class tagVerticalTransformParameter {
   }
 
   public VerticalMode getMode() {
-    return VerticalMode.VerticalMode_swigToEnum(coordinateconvertlibJNI.tagVerticalTransformParameter_mode_get(this.nativePointer, this));
+    return VerticalMode.swigToEnum(coordinateconvertlibJNI.tagVerticalTransformParameter_mode_get(this.nativePointer, this));
   }
 
   public tagVerticalBalancingParameter getVerBalancing() {
@@ -88,14 +88,14 @@ public class tagVerticalTransformParameter {
   }
 
   public void setHeightFit(tagHeightFitParameter value) {
-    coordinateconvertlibJNI.tagVerticalTransformParameter_heightFit_set(this.nativePointer, this, tagHeightFitParameter.getPointer(value), value);
+    coordinateconvertlibJNI.tagVerticalTransformParameter_heightFit_set(this.nativePointer, this, tagHeightFitParameter.getCPtr(value), value);
   }
 
   /**
    * A null mode throws NullPointerException at getValue().
    */
   public void setMode(VerticalMode value) {
-    coordinateconvertlibJNI.tagVerticalTransformParameter_mode_set(this.nativePointer, this, value.getValue());
+    coordinateconvertlibJNI.tagVerticalTransformParameter_mode_set(this.nativePointer, this, value.swigValue());
   }
 
   public void setVerBalancing(tagVerticalBalancingParameter value) {
