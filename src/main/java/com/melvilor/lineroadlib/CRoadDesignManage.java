@@ -234,19 +234,19 @@ public class CRoadDesignManage {
    * road (bLeftSection). The index counts within that one list only.
    */
   public boolean addSlopeCrossSectionItem(boolean bAfterMileage, boolean bLeftSection, tagSlopeCrossSectionItem item, int index) {
-    return lineroadLibJNI.CRoadDesignManage_addSlopeCrossSectionItem__SWIG_0(this.cPtr, this, bAfterMileage, bLeftSection, tagSlopeCrossSectionItem.getCPtr(item), item, index);
+    return lineroadLibJNI.CRoadDesignManage_addSlopeCrossSectionItem__SWIG_0(this.cPtr, this, bAfterMileage, bLeftSection, tagSlopeCrossSectionItem.nativeHandleOf(item), item, index);
   }
 
   public boolean addSlopeCrossSectionItem(boolean bAfterMileage, boolean bLeftSection, tagSlopeCrossSectionItem item) {
-    return lineroadLibJNI.CRoadDesignManage_addSlopeCrossSectionItem__SWIG_1(this.cPtr, this, bAfterMileage, bLeftSection, tagSlopeCrossSectionItem.getCPtr(item), item);
+    return lineroadLibJNI.CRoadDesignManage_addSlopeCrossSectionItem__SWIG_1(this.cPtr, this, bAfterMileage, bLeftSection, tagSlopeCrossSectionItem.nativeHandleOf(item), item);
   }
 
   public boolean setSlopeCrossSectionItem(boolean bAfterMileage, boolean bLeftSection, int index, tagSlopeCrossSectionItem item) {
-    return lineroadLibJNI.CRoadDesignManage_setSlopeCrossSectionItem(this.cPtr, this, bAfterMileage, bLeftSection, index, tagSlopeCrossSectionItem.getCPtr(item), item);
+    return lineroadLibJNI.CRoadDesignManage_setSlopeCrossSectionItem(this.cPtr, this, bAfterMileage, bLeftSection, index, tagSlopeCrossSectionItem.nativeHandleOf(item), item);
   }
 
   public boolean getSlopeCrossSectionItem(boolean bAfterMileage, boolean bLeftSection, int index, tagSlopeCrossSectionItem item) {
-    return lineroadLibJNI.CRoadDesignManage_getSlopeCrossSectionItem(this.cPtr, this, bAfterMileage, bLeftSection, index, tagSlopeCrossSectionItem.getCPtr(item), item);
+    return lineroadLibJNI.CRoadDesignManage_getSlopeCrossSectionItem(this.cPtr, this, bAfterMileage, bLeftSection, index, tagSlopeCrossSectionItem.nativeHandleOf(item), item);
   }
 
   public boolean removeSlopeCrossSectionItem(boolean bAfterMileage, boolean bLeftSection, int index) {

@@ -104,7 +104,7 @@ public class tagBaseElementItem {
   public com.melvilor.lineroadlib.ElementType2 getType() {
     // Throws IllegalArgumentException if native code stores a type value with no ElementType2
     // constant.
-    return com.melvilor.lineroadlib.ElementType2.fromValue(lineroadLibJNI.tagBaseElementItem_type_get(cPtr, this));
+    return com.melvilor.lineroadlib.ElementType2.swigToEnum(lineroadLibJNI.tagBaseElementItem_type_get(cPtr, this));
   }
 
   /**
@@ -164,7 +164,7 @@ public class tagBaseElementItem {
    */
   public void setType(com.melvilor.lineroadlib.ElementType2 value) {
     // Passes the enum's int code; a null value throws NullPointerException here.
-    lineroadLibJNI.tagBaseElementItem_type_set(cPtr, this, value.getValue());
+    lineroadLibJNI.tagBaseElementItem_type_set(cPtr, this, value.swigValue());
   }
 
   public tagBaseElementItem() {

@@ -45,7 +45,7 @@ public class tagMileageItem {
 	   * Throws IllegalArgumentException if the native type value has no TypeFormat constant.
 	   */
 	  public TypeFormat getMileageType() {
-	    return TypeFormat.swigToEnum(lineroadLibJNI.tagMileageItem_mileageType_get(swigCPtr, this));
+	    return TypeFormat.fromValue(lineroadLibJNI.tagMileageItem_mileageType_get(swigCPtr, this));
 	  }
 
 	  @Override
@@ -66,7 +66,7 @@ public class tagMileageItem {
 	  }
 
 	  public void setMileageType(TypeFormat eValue) {
-	    lineroadLibJNI.tagMileageItem_mileageType_set(swigCPtr, this, eValue.swigValue());
+	    lineroadLibJNI.tagMileageItem_mileageType_set(swigCPtr, this, eValue.getValue());
 	  }
 
 	  /**
@@ -88,11 +88,11 @@ public class tagMileageItem {
 	   * eType must not be null; its swigValue is read before the native call.
 	   */
 	  public tagMileageItem(TypeFormat eType) {
-	    this(lineroadLibJNI.new_tagMileageItem__SWIG_1(eType.swigValue()), true);
+	    this(lineroadLibJNI.new_tagMileageItem__SWIG_1(eType.getValue()), true);
 	  }
 
 	  public tagMileageItem(TypeFormat eType, int nLengthUnit) {
-	    this(lineroadLibJNI.new_tagMileageItem__SWIG_2(eType.swigValue(), nLengthUnit), true);
+	    this(lineroadLibJNI.new_tagMileageItem__SWIG_2(eType.getValue(), nLengthUnit), true);
 	  }
 
 }

@@ -90,12 +90,12 @@ public class tagPolylineItem {
   }
 
   /**
-   * The native result code is mapped through DeviceManager.fromSwigValue, which throws
+   * The native result code is mapped through RoadErrorType.fromValue, which throws
    * IllegalArgumentException for a code with no matching constant. pStakeResult is filled in on
    * the native side.
    */
-  public DeviceManager stakeCalculate(double dX, double dY, double dH, tagStakeResult pStakeResult) {
-    return DeviceManager.fromSwigValue(lineroadLibJNI.tagPolylineItem_stakeCalculate(swigCPtr, this, dX, dY, dH, tagStakeResult.getCPtr(pStakeResult), pStakeResult));
+  public RoadErrorType stakeCalculate(double dX, double dY, double dH, tagStakeResult pStakeResult) {
+    return RoadErrorType.fromValue(lineroadLibJNI.tagPolylineItem_stakeCalculate(swigCPtr, this, dX, dY, dH, tagStakeResult.getCPtr(pStakeResult), pStakeResult));
   }
 
   /**
@@ -188,7 +188,7 @@ public class tagPolylineItem {
    * match the JNI symbol. The return value reports whether pStakeNode was filled.
    */
   public boolean getNodeFromMileage(double dMileage, double dOffset, tagStakeNode pStakeNode) {
-    return lineroadLibJNI.tagPolylineItem_getNodeFormMileage(swigCPtr, this, dMileage, dOffset, tagStakeNode.getCPtr(pStakeNode), pStakeNode);
+    return lineroadLibJNI.tagPolylineItem_getNodeFormMileage(swigCPtr, this, dMileage, dOffset, tagStakeNode.nativeHandleOf(pStakeNode), pStakeNode);
   }
 
   public String toString() {

@@ -2,7 +2,7 @@ package com.melvilor.lineroadlib;
 
 /**
  * Wrapper for one native cross-section node. nodeType is carried across JNI as an integer and
- * mapped through ConnectionType.
+ * mapped through SectionPartType.
  */
 public class tagSectionNode {
   protected boolean swigCMemOwn;
@@ -44,10 +44,10 @@ public class tagSectionNode {
 
   /**
    * Throws IllegalArgumentException if the native side stores an integer that matches no
-   * ConnectionType constant.
+   * SectionPartType constant.
    */
-  public ConnectionType getNodeType() {
-    return ConnectionType.fromSwigValue(lineroadLibJNI.tagSectionNode_nodeType_get(swigCPtr, this));
+  public SectionPartType getNodeType() {
+    return SectionPartType.fromValue(lineroadLibJNI.tagSectionNode_nodeType_get(swigCPtr, this));
   }
 
   protected void finalize() {
@@ -73,8 +73,8 @@ public class tagSectionNode {
     lineroadLibJNI.tagSectionNode_nodeName_set(swigCPtr, this, value);
   }
 
-  public void setNodeType(ConnectionType value) {
-    lineroadLibJNI.tagSectionNode_nodeType_set(swigCPtr, this, value.swigValue());
+  public void setNodeType(SectionPartType value) {
+    lineroadLibJNI.tagSectionNode_nodeType_set(swigCPtr, this, value.getValue());
   }
 
   public void setOffset(double value) {

@@ -143,6 +143,16 @@ public class TriangleNetLibJNI
 
     public static final native void tagTriangleItemList_set(long cPtr, tagTriangleItemList self, int index, long itemPtr, tagTriangleItem item);
 
+    public static final native long new_CDxfTriangleRead();
+
+    public static final native void delete_CDxfTriangleRead(long cPtr);
+
+    public static final native boolean CDxfTriangleRead_loadFile(long cPtr, CDxfTriangleRead self, String fileName);
+
+    public static final native long CDxfTriangleRead_get(long cPtr, CDxfTriangleRead self, int index);
+
+    public static final native int CDxfTriangleRead_size(long cPtr, CDxfTriangleRead self);
+
     public static final native long new_CadFileReader();
 
     public static final native void delete_CadFileReader(long cPtr);
