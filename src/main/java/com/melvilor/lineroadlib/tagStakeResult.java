@@ -333,4 +333,219 @@ public class tagStakeResult {
   public double getSectionRight() {
     return lineroadLibJNI.tagStakeResult_sectionRight_get(nativePtr, this);
   }
+  public double getDeltaNorth() {
+    return getDetalN();
+  }
+
+  public void setDeltaNorth(final double value) {
+    setDetalN(value);
+  }
+
+  public double getDeltaEast() {
+    return getDetalE();
+  }
+
+  public void setDeltaEast(final double value) {
+    setDetalE(value);
+  }
+
+  public double getDeltaHeight() {
+    return getDetalH();
+  }
+
+  public void setDeltaHeight(final double value) {
+    setDetalH(value);
+  }
+
+  public double getHeightDiff() {
+    return getDetalH();
+  }
+
+  public void setHeightDiff(final double value) {
+    setDetalH(value);
+  }
+
+  public double getDeltaH() {
+    return getDetalH();
+  }
+
+  public void setDeltaH(final double value) {
+    setDetalH(value);
+  }
+
+  public double getDeltaN() {
+    return getDetalN();
+  }
+
+  public double getDeltaE() {
+    return getDetalE();
+  }
+
+  public double getNorthDiff() {
+    return getDetalN();
+  }
+
+  public double getEastDiff() {
+    return getDetalE();
+  }
+
+  public double getDesignHeight() {
+    return getDesignHgt();
+  }
+
+  public void setDesignHeight(final double value) {
+    setDesignHgt(value);
+  }
+
+  public double getTargetHeight() {
+    return getDesignHgt();
+  }
+
+  public void setTargetHeight(final double value) {
+    setDesignHgt(value);
+  }
+
+  public double getDesignElevation() {
+    return getDesignHgt();
+  }
+
+  public double getTargetNorth() {
+    return getDesignNorth();
+  }
+
+  public void setTargetNorth(final double value) {
+    setDesignNorth(value);
+  }
+
+  public double getTargetEast() {
+    return getDesignEast();
+  }
+
+  public void setTargetEast(final double value) {
+    setDesignEast(value);
+  }
+
+  public double getDeltaRight() {
+    return getDetalRight();
+  }
+
+  public double getRightOffset() {
+    return getDetalRight();
+  }
+
+  public double getDeltaForward() {
+    return getDetalFront();
+  }
+
+  public double getForwardOffset() {
+    return getDetalFront();
+  }
+
+  public void setForwardOffset(final double value) {
+    setDetalFront(value);
+  }
+
+  public double getFrontOffset() {
+    return getDetalFront();
+  }
+
+  public double getSideOffset() {
+    return getOffset();
+  }
+
+  public void setSideOffset(final double value) {
+    setOffset(value);
+  }
+
+  public double getOffsetDistance() {
+    return getOffset();
+  }
+
+  public double getStationOffset() {
+    return getOffset();
+  }
+
+  public double getStation() {
+    return getMileage();
+  }
+
+  public void setGridDeltaNorth(final double value) {
+    setDetalNorth(value);
+  }
+
+  public void setGridDeltaEast(final double value) {
+    setDetalEast(value);
+  }
+
+  public double getCorrectedDeltaNorth() {
+    return getDetalNorth();
+  }
+
+  public double getCorrectedDeltaEast() {
+    return getDetalEast();
+  }
+
+  public double getDeltaNorthCorrected() {
+    return getDetalNorth();
+  }
+
+  public double getDeltaEastCorrected() {
+    return getDetalEast();
+  }
+
+  public void setGridAzimuth(final double value) {
+    setAzimuthReal(value);
+  }
+
+  public double getCorrectedAzimuth() {
+    return getAzimuthReal();
+  }
+
+  public void setCorrectedAzimuth(final double value) {
+    setAzimuthReal(value);
+  }
+
+  public int getSegmentIndex() {
+    return getTargetIndex();
+  }
+
+  public void setSegmentIndex(final int value) {
+    setTargetIndex(value);
+  }
+
+  public int getIndex() {
+    return getTargetIndex();
+  }
+
+  public void setIndex(final int value) {
+    setTargetIndex(value);
+  }
+
+  public boolean isExtended() {
+    return getExtend();
+  }
+
+  public void setExtended(final boolean value) {
+    setExtend(value);
+  }
+
+  public void setBeyondEnd(final boolean value) {
+    setExtend(value);
+  }
+
+  public boolean isBeyondRange() {
+    return getExtend();
+  }
+
+  public void setBeyondRange(final boolean value) {
+    setExtend(value);
+  }
+
+  public String getPointName() {
+    return getName();
+  }
+
+  public void setTargetName(final String value) {
+    setName(value);
+  }
 }
