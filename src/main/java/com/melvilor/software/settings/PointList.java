@@ -25,7 +25,7 @@ public class PointList extends OrientationData {
      */
     public static PointList getInstance() {
         if (instance == null) {
-            instance = new PointList();
+            instance = new TpsOrientationSetup();
 
             // load it.
             instance.load();
