@@ -14,7 +14,7 @@ import com.melvilor.base.BearingMode;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.PointType;
 import com.melvilor.base.TextFormat;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
@@ -393,7 +393,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
   {
     AveragedPointRecord point2 = pendingPoint.averagePoint;
 
-    final UnitConverter unitConvert = ProjectManager.getInstance().getUnitConverter();
+    final UnitType unitConvert = ProjectManager.getInstance().getUnitConverter();
     final AngleFormat2  angleFormat = ProjectManager.getInstance().getAngleFormat();
     final AngleFormat2  gyroAngleFormat = ProjectManager.getInstance().getAzimuthFormat();
     //坐标
@@ -776,10 +776,10 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
   {
     // A scan result is handed to the waiting text attribute editor and stops all other result
     // handling.
-    n.f.b.b0.a.b scanResult = n.f.b.b0.a.a.l(requestCode, resultCode, data);
+    com.google.zxing.integration.android.IntentResult scanResult = com.google.zxing.integration.android.IntentIntegrator.parseActivityResult(requestCode, resultCode, data);
     if (scanResult != null)
     {
-      GisTextAttrEditor.fillScanTarget(scanResult.b());
+      GisTextAttrEditor.fillScanTarget(scanResult.getContents());
       return;
     }
     
