@@ -17,6 +17,14 @@ public enum VerticalMode {
     return swigValue;
   }
 
+  public final int getValue() {
+    return swigValue;
+  }
+
+  public static VerticalMode fromValue(int value) {
+    return swigToEnum(value);
+  }
+
   /**
    * The first check succeeds for every constant here, because each value equals its ordinal. Any
    * other int throws IllegalArgumentException.

@@ -92,9 +92,9 @@ public class TpsOrientationSetup extends PointList {
     /** The station point's grid coordinate. */
     public tagNEhCoord getStationCoord() {
         tagNEhCoord result = new tagNEhCoord();
-        result.setNorth(coord.north);
-        result.setEast(coord.east);
-        result.setHeight(coord.height);
+        result.setNorth(coord.x);
+        result.setEast(coord.y);
+        result.setHeight(coord.z);
         return result;
     }
 
