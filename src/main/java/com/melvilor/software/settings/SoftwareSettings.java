@@ -3144,4 +3144,104 @@ public class SoftwareSettings {
     {
         return isLocationServerEnabled();
     }
+    public double getPoleLength()
+    {
+        return getExtendPoleLength();
+    }
+
+    public int getPromptColor()
+    {
+        return getPromptTextColor();
+    }
+
+    public void  setPromptColor(int nColor)
+    {
+        setPromptTextColor(nColor);
+    }
+
+    public boolean  isImageMark()
+    {
+        return isDisplayImageMark();
+    }
+
+    public void  setImageMark(boolean bDisplayImageMark)
+    {
+        setDisplayImageMark(bDisplayImageMark);
+    }
+
+    public boolean  isSupportMapPoint()
+    {
+        return isCadDrawingSupportMapPoint();
+    }
+
+    public void  setSupportMapPoint(boolean bSupport)
+    {
+        setCadDrawingSupportMapPoint(bSupport);
+    }
+
+    public boolean  isSelectMultiple()
+    {
+        return isSelectMultiplePrompt();
+    }
+
+    public void  setSelectMultiple(boolean bFlag)
+    {
+        setSelectMultiplePrompt(bFlag);
+    }
+
+    public boolean  isDisplayTpsPoint()
+    {
+        return isDisplayTpsSurveyPoint();
+    }
+
+    public void  setDisplayTpsPoint(boolean bEnabled)
+    {
+        setDisplayTpsSurveyPoint(bEnabled);
+    }
+
+    public boolean  isShowNehCoord()
+    {
+        return isDisplayBaseNEhCoordAllowed();
+    }
+
+    public void  setShowNehCoord(boolean bFlag)
+    {
+        setDisplayBaseNEhCoord(bFlag);
+    }
+
+    public boolean  isLocationShareEnabled()
+    {
+        return isLocationServerEnabled();
+    }
+
+    public void  setLocationServer(int nOutput)
+    {
+        setEnableLocationServer(nOutput);
+    }
+
+    public void  setLanguage(LanguageType nLanguageType)
+    {
+        setLanguageType(nLanguageType);
+    }
+
+    // 记录按钮位置, as a share of the screen width and height
+    public float  getRecordButtonX()
+    {
+        return getSurveyRecordPercentX();
+    }
+
+    public void  setRecordButtonX(float percentage)
+    {
+        setSurveyRecordPercentX(percentage);
+    }
+
+    public float  getRecordButtonY()
+    {
+        return getSurveyRecordPercentY();
+    }
+
+    public void  setRecordButtonY(float percentage)
+    {
+        setSurveyRecordPercentY(percentage);
+    }
 }
