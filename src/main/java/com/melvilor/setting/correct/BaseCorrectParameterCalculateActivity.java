@@ -37,7 +37,7 @@ import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemController;
-import com.melvilor.setting.coordsystem.SystemType;
+import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.BaseCorrectParameter;
 import com.melvilor.software.settings.SoftwareConfig;
@@ -253,7 +253,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 				LinearLayout linearLayout_AffirmView = (LinearLayout) layoutInflater.inflate(R.layout.layout_custom_affirm_dialog, null);
 				final CheckBox affirmCheckBox = (CheckBox) linearLayout_AffirmView.findViewById(R.id.checkBox_Affirm);
 				affirmCheckBox.setText(getString(R.string.string_apply_to_coordinate_system));
-				if (ProjectManager.getInstance().getSystemType() != SystemType.SYSTEM_TYPE_LOCAL) {
+				if (ProjectManager.getInstance().getSystemType() != CoordSystemType.SYSTEM_TYPE_LOCAL) {
 					//只有当前坐标系为local才点击确认推算上去
 					affirmCheckBox.setVisibility(View.GONE);
 				}
@@ -657,7 +657,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			isManualInput = SoftwareConfig.getInstance().isCorrectManualInput();
 		}
 		
-		if (CoordSystemController.getInstance().getSystemType() == SystemType.SYSTEM_TYPE_RTCM
+		if (CoordSystemController.getInstance().getSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM
 				&& !CoordSystemController.getInstance().getRtcmParameter().isValid()) {
 			tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = new tagRtcmCoordinateSystemParameter();
 			// 加载默认的

@@ -68,7 +68,7 @@ public class CodeType {
      */
     public static CodeType getInstance() {
         if (instance == null) {
-            instance = new CodeType();
+            instance = new TtsConfig();
             instance.load();
         }
 

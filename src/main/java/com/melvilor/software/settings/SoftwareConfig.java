@@ -5,8 +5,9 @@ import com.melvilor.project.ProjectManager;
 
 /**
  * Input modes the calculation and setup screens remember between openings (a point typed in or
- * picked, an item being edited, a selection mode), kept in ConfigSoftware.ini beside the other
- * settings: a screen sets them on finish and save() writes them.
+ * picked, an item being edited or locked, a selection mode), kept in ConfigSoftware.ini beside the
+ * other settings: a screen sets them on finish and save() writes them. The tools screens reach the
+ * same instance as AppSettings.
  */
 public class SoftwareConfig
 {
@@ -18,7 +19,7 @@ public class SoftwareConfig
     {
         if (instance == null)
         {
-            instance = new SoftwareConfig();
+            instance = new com.melvilor.software.setting.AppSettings();
             instance.iniFile.load(instance.getFileName());
         }
         return instance;
@@ -43,6 +44,26 @@ public class SoftwareConfig
     {
         setSelectPointMode(bSelectMode);
         save();
+    }
+
+    public boolean isABLineEndEditMode()
+    {
+        return iniFile.getBoolean("[ABLineEndEditMode]");
+    }
+
+    public void setABLineEndEditMode(boolean value)
+    {
+        iniFile.putBoolean("[ABLineEndEditMode]", value);
+    }
+
+    public boolean isABLineStartEditMode()
+    {
+        return iniFile.getBoolean("[ABLineStartEditMode]");
+    }
+
+    public void setABLineStartEditMode(boolean value)
+    {
+        iniFile.putBoolean("[ABLineStartEditMode]", value);
     }
 
     public boolean isAPointManual()
@@ -110,6 +131,36 @@ public class SoftwareConfig
         iniFile.putBoolean("[CalibrationInputMode]", value);
     }
 
+    public boolean isCircleCenterManualInputA()
+    {
+        return iniFile.getBoolean("[CircleCenterManualInputA]");
+    }
+
+    public void setCircleCenterManualInputA(boolean value)
+    {
+        iniFile.putBoolean("[CircleCenterManualInputA]", value);
+    }
+
+    public boolean isCircleCenterManualInputB()
+    {
+        return iniFile.getBoolean("[CircleCenterManualInputB]");
+    }
+
+    public void setCircleCenterManualInputB(boolean value)
+    {
+        iniFile.putBoolean("[CircleCenterManualInputB]", value);
+    }
+
+    public boolean isCircleCenterManualInputC()
+    {
+        return iniFile.getBoolean("[CircleCenterManualInputC]");
+    }
+
+    public void setCircleCenterManualInputC(boolean value)
+    {
+        iniFile.putBoolean("[CircleCenterManualInputC]", value);
+    }
+
     public boolean isCirclePointSelectMode()
     {
         return iniFile.getBoolean("[CirclePointSelectMode]");
@@ -148,6 +199,26 @@ public class SoftwareConfig
     public void setEndPointEditing(boolean value)
     {
         iniFile.putBoolean("[EndPointEditing]", value);
+    }
+
+    public boolean isEndPointInput()
+    {
+        return iniFile.getBoolean("[EndPointInput]");
+    }
+
+    public void setEndPointInput(boolean value)
+    {
+        iniFile.putBoolean("[EndPointInput]", value);
+    }
+
+    public boolean isEndPointLocked()
+    {
+        return iniFile.getBoolean("[EndPointLocked]");
+    }
+
+    public void setEndPointLocked(boolean value)
+    {
+        iniFile.putBoolean("[EndPointLocked]", value);
     }
 
     public boolean isEndPointManual()
@@ -270,6 +341,16 @@ public class SoftwareConfig
         iniFile.putBoolean("[OffsetEndInputMode]", value);
     }
 
+    public boolean isOffsetPointLocked()
+    {
+        return iniFile.getBoolean("[OffsetPointLocked]");
+    }
+
+    public void setOffsetPointLocked(boolean value)
+    {
+        iniFile.putBoolean("[OffsetPointLocked]", value);
+    }
+
     public boolean isOffsetStartInputMode()
     {
         return iniFile.getBoolean("[OffsetStartInputMode]");
@@ -278,6 +359,46 @@ public class SoftwareConfig
     public void setOffsetStartInputMode(boolean value)
     {
         iniFile.putBoolean("[OffsetStartInputMode]", value);
+    }
+
+    public boolean isOrgPointInput()
+    {
+        return iniFile.getBoolean("[OrgPointInput]");
+    }
+
+    public void setOrgPointInput(boolean value)
+    {
+        iniFile.putBoolean("[OrgPointInput]", value);
+    }
+
+    public boolean isPointASelectMode()
+    {
+        return iniFile.getBoolean("[PointASelectMode]");
+    }
+
+    public void setPointASelectMode(boolean value)
+    {
+        iniFile.putBoolean("[PointASelectMode]", value);
+    }
+
+    public boolean isPointBSelectMode()
+    {
+        return iniFile.getBoolean("[PointBSelectMode]");
+    }
+
+    public void setPointBSelectMode(boolean value)
+    {
+        iniFile.putBoolean("[PointBSelectMode]", value);
+    }
+
+    public boolean isPointCSelectMode()
+    {
+        return iniFile.getBoolean("[PointCSelectMode]");
+    }
+
+    public void setPointCSelectMode(boolean value)
+    {
+        iniFile.putBoolean("[PointCSelectMode]", value);
     }
 
     public boolean isRefPointManual()
@@ -328,6 +449,21 @@ public class SoftwareConfig
     public void setStartPointEditing(boolean value)
     {
         iniFile.putBoolean("[StartPointEditing]", value);
+    }
+
+    public boolean isStartPointInput()
+    {
+        return iniFile.getBoolean("[StartPointInput]");
+    }
+
+    public void setStartPointInput(boolean value)
+    {
+        iniFile.putBoolean("[StartPointInput]", value);
+    }
+
+    public void setStartPointLocked(boolean value)
+    {
+        iniFile.putBoolean("[StartPointLocked]", value);
     }
 
     public boolean isStartPointManual()
