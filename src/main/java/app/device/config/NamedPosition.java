@@ -67,6 +67,46 @@ public class NamedPosition
 		this.accuracy = source.accuracy;
     }
 
+	public double getLatitude()
+    {
+		return latitude;
+	}
+
+	public void setLatitude(double latitude)
+    {
+		this.latitude = latitude;
+	}
+
+	public double getLongitude()
+    {
+		return longitude;
+	}
+
+	public void setLongitude(double longitude)
+    {
+		this.longitude = longitude;
+	}
+
+	public double getHeight()
+    {
+		return height;
+	}
+
+	public void setHeight(double height)
+    {
+		this.height = height;
+	}
+
+	public double getAltitude()
+    {
+		return height;
+	}
+
+	public void setAltitude(double altitude)
+    {
+		this.height = altitude;
+	}
+
 	@Override
 	public String toString()
     {

@@ -133,8 +133,8 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = TextFormat.format2("set antenna %.4f %d %s", staticSettings.antenna.getHeight(), nUpright, staticSettings.description);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_static_parameter);
 		commands.add(item);
 		
@@ -146,8 +146,8 @@ public class ComnavCommand extends DeviceCommand2
 				staticSettings.pin, staticSettings.pin + (staticSettings.mode == 1 ? ".cnb" : ".rinex"), staticSettings.timeout / 1000.0, staticSettings.frequency, staticSettings.mode, 
 				staticSettings.repeat ? 1 : 0, 600.0, staticSettings.autoRetry ? 1 : 0);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_static_parameter);
 		commands.add(item);
 		
@@ -156,16 +156,16 @@ public class ComnavCommand extends DeviceCommand2
 		// start on a different file.
 		item.command = TextFormat.format2("set datarecord start %s", staticSettings.pin + (staticSettings.mode == 1 ? ".cnb" : ".rinex"));
 		item.responseHeader = "@GECNSS;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_start_record);
 		commands.add(item);
 
 		item = new CommandItem();
 		item.command = "log datarecord";
 		item.responseHeader = "@GECNDR;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_start_record);
 		commands.add(item);
 		
@@ -190,24 +190,24 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = "set rtcmforward off\r\nset pppsolutionmode NONE\r\nfindcm disconn";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_base_stop);
 		commands.add(item);
 		
 		item = new CommandItem();
 		item.command = TextFormat.format2("unlogall\r\nfix none");
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_base_stop);
 		commands.add(item);
 
 		item = new CommandItem();
 		item.command = "undulation table";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_base_stop);
 		commands.add(item);
 		
@@ -241,8 +241,8 @@ public class ComnavCommand extends DeviceCommand2
 		}
 
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 		commands.add(item);
 		
@@ -261,8 +261,8 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = "set rtcmforward off\r\nset pppsolutionmode NONE\r\nfindcm disconn";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 		commands.add(item);
 		
@@ -273,8 +273,8 @@ public class ComnavCommand extends DeviceCommand2
 			item = new CommandItem();
 			item.command = "set datalink radio on";
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 7;
-			item.maxRetries = 6;
+			item.sendMode = 7;
+			item.waitMode = 6;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
 			commands.add(item);
 
@@ -309,8 +309,8 @@ public class ComnavCommand extends DeviceCommand2
                 // Channels at 256 or above select LORA and all others select FSK.
                 item.command = TextFormat.format2("$$01SET %s", (channelInfo.getFrequency() >= 256 ? "LORA" : "FSK"));
                 item.responseHeader = "@GECNOK;";
-                item.transportMode = 3;
-                item.maxRetries = 2;
+                item.sendMode = 3;
+                item.waitMode = 2;
                 item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
                 commands.add(item);
             }
@@ -332,8 +332,8 @@ public class ComnavCommand extends DeviceCommand2
 
             item.command = message;
 			item.responseHeader = "@GECNSR;";
-			item.transportMode = 9;
-			item.maxRetries = 15;
+			item.sendMode = 9;
+			item.waitMode = 15;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
 			commands.add(item);
 			break;
@@ -342,8 +342,8 @@ public class ComnavCommand extends DeviceCommand2
 			item = new CommandItem();
 			item.command = "set datalink radio off\r\nset datalink gprs on\r\ntst connect com2 gprs";
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 			
@@ -351,8 +351,8 @@ public class ComnavCommand extends DeviceCommand2
 			item.command = TextFormat.format2("tst setcors disconn\r\ntst setgprs %s %s %s", 
 					baseSettings.defaultRadio.mountInfo.first, baseSettings.defaultRadio.mountInfo.second, baseSettings.defaultRadio.mountInfo.third);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 
@@ -362,8 +362,8 @@ public class ComnavCommand extends DeviceCommand2
 			item.command = TextFormat.format2("set datalink gprs cors param %s %s %s TCP Client", 
 					baseSettings.defaultRadio.mountInfo.first, baseSettings.defaultRadio.host, baseSettings.defaultRadio.port);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 			
@@ -371,8 +371,8 @@ public class ComnavCommand extends DeviceCommand2
 			// The secret, mountpoint and user are passed in that order.
 			item.command = TextFormat.format2("set datalink gprs cors srctable %s %s %s", baseSettings.defaultRadio.secret, baseSettings.defaultRadio.mountpoint, baseSettings.defaultRadio.user);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 			
@@ -381,8 +381,8 @@ public class ComnavCommand extends DeviceCommand2
 			// connection is being made, with a longer wait and retry setting than the other items.
 			item.command = "";
 			item.responseHeader = "@GECNMB";
-			item.transportMode = 120;
-			item.maxRetries = 120;
+			item.sendMode = 120;
+			item.waitMode = 120;
 			item.description = AppUtils.getStringRes(R.string.SYS_GPRS_CONNECTING);
 			commands.add(item);
 			
@@ -401,16 +401,16 @@ public class ComnavCommand extends DeviceCommand2
 				+ "unlogall\r\n"
 				+ "fix none", roverSettings.elevationMask, roverSettings.elevationMask);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 		commands.add(item);
 		
 		item = new CommandItem();
 		item.command = "undulation table";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 		commands.add(item);
 		
@@ -422,8 +422,8 @@ public class ComnavCommand extends DeviceCommand2
 					+ "tst setcors disconn\r\n"
 					+ "interfacemode gprs compass compass on");
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			commands.add(item);
 			break;
@@ -434,8 +434,8 @@ public class ComnavCommand extends DeviceCommand2
 					+ "interfacemode radio compass compass on\r\n"
 					+ "set datalink radio off");
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			commands.add(item);
 			break;
@@ -448,8 +448,8 @@ public class ComnavCommand extends DeviceCommand2
 					+ "tst setcors disconn\r\n"
 					+ "set datalink radio off");
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			commands.add(item);
 			break;
@@ -480,8 +480,8 @@ public class ComnavCommand extends DeviceCommand2
 				item.command = TextFormat.format2("set ppp %s", "off");
 			}
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			commands.add(item);
 		}
@@ -512,8 +512,8 @@ public class ComnavCommand extends DeviceCommand2
 		}
 
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 		commands.add(item);
 
@@ -543,8 +543,8 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = "24 24 53 49 18 00 02 0D 0A";
 		item.responseHeader = "@GECNSI;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 		
@@ -552,16 +552,16 @@ public class ComnavCommand extends DeviceCommand2
 		item = new CommandItem();
 		item.command = "log versionb";
 		item.responseHeader = "@GECNVB;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 
 		item = new CommandItem();
 		item.command = "log compversionb";
 		item.responseHeader = "@GECNPV;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 		
@@ -570,16 +570,16 @@ public class ComnavCommand extends DeviceCommand2
 				+ "log regsource";
 		
 		item.responseHeader = "ID:";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 		
 		item = new CommandItem();
 		item.command = "log reglist";
 		item.responseHeader = "Valid Registered";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 
@@ -619,8 +619,8 @@ public class ComnavCommand extends DeviceCommand2
 		}
 		
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 		commands.add(item);
 		
@@ -637,8 +637,8 @@ public class ComnavCommand extends DeviceCommand2
 		}
 
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_solving_setting);
 		commands.add(item);
 		
@@ -655,8 +655,8 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = "rtkcommand reset";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		commands.add(item);
 		return commands;
 	}
@@ -672,8 +672,8 @@ public class ComnavCommand extends DeviceCommand2
 				+ "tst setcors disconn\r\n"
 				+ "saveconfig";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
 		commands.add(item);
 
@@ -693,8 +693,8 @@ public class ComnavCommand extends DeviceCommand2
 			item = new CommandItem();
 			item.command = TextFormat.format2("com com1 %d", radioSettings.serialConfig.baudRate);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
 			commands.add(item);
 			
@@ -705,8 +705,8 @@ public class ComnavCommand extends DeviceCommand2
 			item = new CommandItem();
 			item.command = "set datalink radio on";
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 7;
-			item.maxRetries = 6;
+			item.sendMode = 7;
+			item.waitMode = 6;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
 			commands.add(item);
 			
@@ -736,8 +736,8 @@ public class ComnavCommand extends DeviceCommand2
                 item = new CommandItem();
                 item.command = TextFormat.format2("$$01SET %s", (channelInfo.getFrequency() >= 256 ? "LORA" : "FSK"));
                 item.responseHeader = "@GECNOK;";
-                item.transportMode = 3;
-                item.maxRetries = 2;
+                item.sendMode = 3;
+                item.waitMode = 2;
                 item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
                 commands.add(item);
             }
@@ -756,8 +756,8 @@ public class ComnavCommand extends DeviceCommand2
 
             item.command = message;
 			item.responseHeader = "@GECNSR;";
-			item.transportMode = 9;
-			item.maxRetries = 15;
+			item.sendMode = 9;
+			item.waitMode = 15;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
 			commands.add(item);
 
@@ -768,8 +768,8 @@ public class ComnavCommand extends DeviceCommand2
 			item = new CommandItem();
 			item.command = "set datalink radio off\r\nset datalink gprs on\r\ntst connect com2 gprs";
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
 			commands.add(item);
 			
@@ -778,8 +778,8 @@ public class ComnavCommand extends DeviceCommand2
 					+ "tst setgprs %s %s %s", 
 					radioSettings.defaultRadio.mountInfo.first, radioSettings.defaultRadio.mountInfo.second, radioSettings.defaultRadio.mountInfo.third);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 
@@ -787,16 +787,16 @@ public class ComnavCommand extends DeviceCommand2
 			item.command = TextFormat.format2("set datalink gprs cors param %s %s %s TCP Server", 
 					radioSettings.defaultRadio.mountInfo.first, radioSettings.defaultRadio.host, radioSettings.defaultRadio.port);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 			
 			item = new CommandItem();
 			item.command = TextFormat.format2("set datalink gprs cors srctable %s %s %s", radioSettings.defaultRadio.getRemark(), radioSettings.defaultRadio.mountpoint, radioSettings.defaultRadio.user);
 			item.responseHeader = "@GECNOK;";
-			item.transportMode = 3;
-			item.maxRetries = -1;
+			item.sendMode = 3;
+			item.waitMode = -1;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 			commands.add(item);
 			
@@ -804,8 +804,8 @@ public class ComnavCommand extends DeviceCommand2
 			// This item sends nothing and only waits for the network-connected reply.
 			item.command = "";
 			item.responseHeader = "@GECNMB";
-			item.transportMode = 120;
-			item.maxRetries = 120;
+			item.sendMode = 120;
+			item.waitMode = 120;
 			item.description = AppUtils.getStringRes(R.string.SYS_GPRS_CONNECTING);
 			commands.add(item);
 			
@@ -824,8 +824,8 @@ public class ComnavCommand extends DeviceCommand2
 				+ "interfacemode gprs compass compass on\r\n"
 				+ "set hotspodrtcmmode caster1 %s", (baseSettings.reserved ? "on" : "off"));
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
 		commands.add(item);
 
@@ -1056,8 +1056,8 @@ public class ComnavCommand extends DeviceCommand2
   	item = new CommandItem();
     item.command = strLogCommand;
   	item.responseHeader = "@GECNOK;";
-  	item.transportMode = 3;
-  	item.maxRetries = -1;
+  	item.sendMode = 3;
+  	item.waitMode = -1;
   	item.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
   	commands.add(item);
   	
@@ -1074,8 +1074,8 @@ public class ComnavCommand extends DeviceCommand2
         item.command = TextFormat.format2("set datarecord %s %s %.4f %d %d %d %.4f %d", baseSettings.password, baseSettings.password + (config.mode == 1 ? ".cnb" : ".rinex"), baseSettings.sampleRate / 1000.0, 0, config.mode, 
                                         config.repeat ? 1 : 0, 600.0, config.autoRetry ? 1 : 0);
         item.responseHeader = "@GECNOK;";
-        item.transportMode = 3;
-        item.maxRetries = -1;
+        item.sendMode = 3;
+        item.waitMode = -1;
         item.description = AppUtils.getStringRes(R.string.command_function_set_static_parameter);
         commands.add(item);
     		
@@ -1083,8 +1083,8 @@ public class ComnavCommand extends DeviceCommand2
         // This name must match the one configured in the previous command.
         item.command = TextFormat.format2("set datarecord start %s", baseSettings.password + (config.mode == 1 ? ".cnb" : ".rinex"));
         item.responseHeader = "@GECNSS;";
-        item.transportMode = 3;
-        item.maxRetries = 9;
+        item.sendMode = 3;
+        item.waitMode = 9;
         item.description = AppUtils.getStringRes(R.string.command_function_set_start_record);
         commands.add(item);
   		}
@@ -1093,8 +1093,8 @@ public class ComnavCommand extends DeviceCommand2
         item = new CommandItem();
         item.command = "set datarecord stop";
         item.responseHeader = "@GECNOK;";
-        item.transportMode = 3;
-        item.maxRetries = -1;
+        item.sendMode = 3;
+        item.waitMode = -1;
         item.description = AppUtils.getStringRes(R.string.command_function_set_stop_record);
         commands.add(item);
   		}
@@ -1121,16 +1121,16 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = TextFormat.format2("unlogall com1");
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.string_device_param);
 		commands.add(item);
 		
 		item = new CommandItem();
 		item.command = TextFormat.format2("com com1 %d", port);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.string_device_param);
 		commands.add(item);
 		
@@ -1195,8 +1195,8 @@ public class ComnavCommand extends DeviceCommand2
 					// The interval is sent in seconds, so 5000 ms becomes 5.
 					item.command = TextFormat.format2("log com1 %s ontime %s", strCommandString, TextFormat.formatWithPrecision(nmeaItem.getInt(1) / 1000.0, true));
 					item.responseHeader = "@GECNOK;";
-					item.transportMode = 3;
-					item.maxRetries = -1;
+					item.sendMode = 3;
+					item.waitMode = -1;
 					item.description = AppUtils.getStringRes(R.string.string_device_param);
 					commands.add(item);
 				}
@@ -1208,8 +1208,8 @@ public class ComnavCommand extends DeviceCommand2
 				+ "set pvtfreq %d\r\n"
 				+ "saveconfig", nGgaIntervalMS, nGgaIntervalMS);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.string_device_param);
 		commands.add(item);
 
@@ -1229,8 +1229,8 @@ public class ComnavCommand extends DeviceCommand2
 				+ "set datalink radio off\r\n"
 				+ "set datalink gprs on";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 		commands.add(item);
 
@@ -1239,8 +1239,8 @@ public class ComnavCommand extends DeviceCommand2
 				"tst connect com2 gprs\r\n"
 						+ "tst setgprs %s %s %s", gprsInfo.first, gprsInfo.second, gprsInfo.third);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_network_param);
 		commands.add(item);
 
@@ -1251,8 +1251,8 @@ public class ComnavCommand extends DeviceCommand2
 		// This item waits for the mount point list instead of an OK reply, with a longer wait and
 		// retry setting.
 		item.responseHeader = "@GNSS,GET,NETWORK.MOUNTPOINTLIST";
-		item.transportMode = 30;
-		item.maxRetries = 90;
+		item.sendMode = 30;
+		item.waitMode = 90;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_start_get_mount_point);
 		commands.add(item);
 
@@ -1286,16 +1286,16 @@ public class ComnavCommand extends DeviceCommand2
 		// is then read back to confirm the result.
 		item.command = TextFormat.format2("FUNCTIONREG:%s", strRandom);
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.title_instrument_register);
 		commands.add(item);
 
 		item = new CommandItem();
 		item.command = "log reglist";
 		item.responseHeader = "Valid Registered";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commands.add(item);
 
@@ -1315,16 +1315,16 @@ public class ComnavCommand extends DeviceCommand2
 		CommandItem item = new CommandItem();
 		item.command = "set datarecord stop";
 		item.responseHeader = "@GECNOK;";
-		item.transportMode = 3;
-		item.maxRetries = -1;
+		item.sendMode = 3;
+		item.waitMode = -1;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_stop_record);
 		commands.add(item);
 		
 		item = new CommandItem();
 		item.command = "log datarecord";
 		item.responseHeader = "@GECNDR;";
-		item.transportMode = 3;
-		item.maxRetries = 9;
+		item.sendMode = 3;
+		item.waitMode = 9;
 		item.description = AppUtils.getStringRes(R.string.command_function_set_stop_record);
 		commands.add(item);
 
@@ -1345,8 +1345,8 @@ public class ComnavCommand extends DeviceCommand2
 			CommandItem item = new CommandItem();
 			item.command = "log datarecord";
 			item.responseHeader = "@GECNDR;";
-			item.transportMode = 3;
-			item.maxRetries = 9;
+			item.sendMode = 3;
+			item.waitMode = 9;
 			item.description = AppUtils.getStringRes(R.string.command_function_set_stop_record);
 			commands.add(item);
 		}
@@ -1467,8 +1467,8 @@ public class ComnavCommand extends DeviceCommand2
 	    item.command = strCommand;
 	    
 	    item.responseHeader = "@GECNOK;";
-	    item.transportMode = 3;
-	    item.maxRetries = -1;
+	    item.sendMode = 3;
+	    item.waitMode = -1;
 	    item.description = AppUtils.getStringRes(R.string.command_function_set_used_sate);
 	    commandItemList.add(item); 
 
@@ -1496,8 +1496,8 @@ public class ComnavCommand extends DeviceCommand2
 	    item.command = strCommand;
 	    
 	    item.responseHeader = "@GECNOK;";
-	    item.transportMode = 3;
-	    item.maxRetries = -1;
+	    item.sendMode = 3;
+	    item.waitMode = -1;
 	    item.description = AppUtils.getStringRes(R.string.command_function_set_ant_height);
 	    commandItemList.add(item); 
 

@@ -28,9 +28,9 @@ public class ZhdA8Command extends NtripCommand {
         // example, 15 gives "0A 0F ".
         String strInputValue = TextFormat.format2("0A %02X ", antennaHeightSetting.cutOffAngle);
         commandItem1.command = buildFrame("FJ", strInputValue);
-        commandItem1.retryCount = 3;
+        commandItem1.waitMode = 3;
         commandItem1.timeout = 9;
-        commandItem1.expectedReply = "@GEFJ";
+        commandItem1.responseHeader = "@GEFJ";
         commandItem1.description = AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
         receiverCommandArrayList.add(commandItem1);
 
@@ -46,9 +46,9 @@ public class ZhdA8Command extends NtripCommand {
         // Both hex frames use the same 7-byte prefix ahead of their output records. This frame
         // waits 30 rather than 9, which gives the receiver more time to apply the longer block.
         commandItem2.command = buildHexFrame((byte) 100, "00 00 00 03 00 01 00 " + strInputValue);
-        commandItem2.retryCount = 3;
+        commandItem2.waitMode = 3;
         commandItem2.timeout = 30;
-        commandItem2.expectedReply = "@GEOK";
+        commandItem2.responseHeader = "@GEOK";
         commandItem2.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
         receiverCommandArrayList.add(commandItem2);
 
@@ -67,9 +67,9 @@ public class ZhdA8Command extends NtripCommand {
         strInputValue += "07 08 29 00 03 00 00 00 00 00 ";
 
         commandItem3.command = buildHexFrame((byte) 100, "00 00 00 03 00 01 00 " + strInputValue);
-        commandItem3.retryCount = 3;
+        commandItem3.waitMode = 3;
         commandItem3.timeout = 9;
-        commandItem3.expectedReply = "@GEOK";
+        commandItem3.responseHeader = "@GEOK";
         commandItem3.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
         receiverCommandArrayList.add(commandItem3);
 
@@ -92,9 +92,9 @@ public class ZhdA8Command extends NtripCommand {
 
         CommandItem commandItem1 = new CommandItem();
         commandItem1.command = buildFrame("FJ", "");
-        commandItem1.retryCount = 3;
+        commandItem1.waitMode = 3;
         commandItem1.timeout = 9;
-        commandItem1.expectedReply = "@GEFJ";
+        commandItem1.responseHeader = "@GEFJ";
         commandItem1.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
         receiverCommandArrayList.add(commandItem1);
 
@@ -111,9 +111,9 @@ public class ZhdA8Command extends NtripCommand {
         strInputValue += "07 08 29 00 03 00 00 00 00 00 ";
 
         commandItem2.command = buildHexFrame((byte) 100, "00 00 00 03 00 01 00 " + strInputValue);
-        commandItem2.retryCount = 3;
+        commandItem2.waitMode = 3;
         commandItem2.timeout = 9;
-        commandItem2.expectedReply = "@GEOK";
+        commandItem2.responseHeader = "@GEOK";
         commandItem2.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
         receiverCommandArrayList.add(commandItem2);
 
@@ -160,9 +160,9 @@ public class ZhdA8Command extends NtripCommand {
 
         CommandItem commandItem1 = new CommandItem();
         commandItem1.command = buildHexFrame((byte) 100, "00 00 00 03 00 01 00 " + strInputValue);
-        commandItem1.retryCount = 3;
+        commandItem1.waitMode = 3;
         commandItem1.timeout = 30;
-        commandItem1.expectedReply = "@GEOK";
+        commandItem1.responseHeader = "@GEOK";
         commandItem1.description = AppUtils.getStringRes(R.string.command_function_set_base_mode);
         receiverCommandArrayList.add(commandItem1);
 

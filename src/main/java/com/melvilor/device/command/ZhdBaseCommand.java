@@ -113,13 +113,13 @@ public class ZhdBaseCommand extends NtripCommand {
 		ArrayList<CommandItem>		listCmd		  	=  new ArrayList<CommandItem>();
 
 		CommandItem		cmd				=  new CommandItem();
-		cmd.sCommand						=  buildFrame("IQ", sNtripCommand); 
+		cmd.command						=  buildFrame("IQ", sNtripCommand); 
 		// The long wait and the ENDSOURCETABLE reply header mean this step waits for the whole
 		// source table to come back.
-		cmd.nSendMode						=  30;
-		cmd.nWaitMode						=  90;
-		cmd.sResponseHeader					=  "ENDSOURCETABLE";
-		cmd.sDescription					=  AppUtils.getStringRes(R.string.command_function_set_start_get_mount_point);
+		cmd.sendMode						=  30;
+		cmd.waitMode						=  90;
+		cmd.responseHeader					=  "ENDSOURCETABLE";
+		cmd.description					=  AppUtils.getStringRes(R.string.command_function_set_start_get_mount_point);
 		listCmd.add(cmd);
 		
 		return listCmd;
@@ -130,67 +130,67 @@ public class ZhdBaseCommand extends NtripCommand {
 		ArrayList<CommandItem>		listCmd		  = new ArrayList<CommandItem>();
 		
 		CommandItem		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("SV",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  120;
-		cmd.sResponseHeader		= "@GESV";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("SV",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  120;
+		cmd.responseHeader		= "@GESV";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("SI",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  30;
-		cmd.sResponseHeader		= "@GESI";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("SI",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  30;
+		cmd.responseHeader		= "@GESI";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("VC",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  30;
-		cmd.sResponseHeader		= "@GEVC";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("VC",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  30;
+		cmd.responseHeader		= "@GEVC";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("GC",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  30;
-		cmd.sResponseHeader		= "@GEGC";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("GC",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  30;
+		cmd.responseHeader		= "@GEGC";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("GA",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEGA";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("GA",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEGA";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
         
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("Vr",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEVr";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("Vr",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEVr";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
         
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("FJ",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEFJ";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("FJ",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEFJ";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
         
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("IB",  "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEIB";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
+		cmd.command		= buildFrame("IB",  "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEIB";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listCmd.add(cmd);
 		
 		// This is a single hex frame that configures several output sub-messages. Its reply is
@@ -207,12 +207,12 @@ public class ZhdBaseCommand extends NtripCommand {
  		sSubmessage += "07 05 0A 00 03 00 0E ";
  		sSubmessage += "07 05 0A 00 03 00 23 ";
  		sSubmessage += "07 05 0A 00 03 00 26 ";
-		cmd.sCommand		=  buildHexFrame((byte)0x64, "00 00 00 03 00 01 00 " + sSubmessage);
-		cmd.nSendMode			=  3;
+		cmd.command		=  buildHexFrame((byte)0x64, "00 00 00 03 00 01 00 " + sSubmessage);
+		cmd.sendMode			=  3;
         // A wait mode of -1 sets this step apart from the others, which all use a positive wait.
-        cmd.nWaitMode			=  -1;
-		cmd.sResponseHeader		= "@GEOK";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+        cmd.waitMode			=  -1;
+		cmd.responseHeader		= "@GEOK";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
         listCmd.add(cmd);
 		
 		return listCmd;
@@ -223,56 +223,56 @@ public class ZhdBaseCommand extends NtripCommand {
 		ArrayList<CommandItem>		listCmd		  = new ArrayList<CommandItem>();
 		
 		CommandItem		cmd				=  new CommandItem();
-		cmd.sCommand		= buildVcCommand(0, radioSetting);
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  120;
-		cmd.sResponseHeader		= "@GEVC";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+		cmd.command		= buildVcCommand(0, radioSetting);
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  120;
+		cmd.responseHeader		= "@GEVC";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("FJ", TextFormat.format2("0A %02X ", baseSetting.interval));
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEFJ";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
+		cmd.command		= buildFrame("FJ", TextFormat.format2("0A %02X ", baseSetting.interval));
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEFJ";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
         listCmd.add(cmd);
 		
 		// A network link needs both GC and GA, and UHF needs Vr. Any other link type sends
 		// neither.
 		if (radioSetting.linkType == DataLinkType.Network) {
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildNetworkConfig(radioSetting);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEGC";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			cmd.command		= buildNetworkConfig(radioSetting);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEGC";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEGA";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEGA";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
 			listCmd.add(cmd);
 		}
 		else if (radioSetting.linkType == DataLinkType.UHF){
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildVrCommand(radioSetting);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEVr";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+			cmd.command		= buildVrCommand(radioSetting);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEVr";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_base_mode);
 			listCmd.add(cmd);
 		}
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand	= buildBaseIbMessage(baseSetting);
-		cmd.nSendMode		=  3;
-        cmd.nWaitMode		=  30;
-		cmd.sResponseHeader	= "@GEIB";
-		cmd.sDescription	= AppUtils.getStringRes(R.string.command_function_set_base_mode);
+		cmd.command	= buildBaseIbMessage(baseSetting);
+		cmd.sendMode		=  3;
+        cmd.waitMode		=  30;
+		cmd.responseHeader	= "@GEIB";
+		cmd.description	= AppUtils.getStringRes(R.string.command_function_set_base_mode);
         listCmd.add(cmd);
 		
 		// The new profile is built from a copy of the current one, so fields not set here keep
@@ -296,63 +296,63 @@ public class ZhdBaseCommand extends NtripCommand {
 		ArrayList<CommandItem>		listCmd		  =  new ArrayList<CommandItem>();
 		
 		CommandItem		cmd				=  new CommandItem();
-		cmd.sCommand		= buildVcCommand(1, radioSetting);
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  120;
-		cmd.sResponseHeader		= "@GEVC";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+		cmd.command		= buildVcCommand(1, radioSetting);
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  120;
+		cmd.responseHeader		= "@GEVC";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand		= buildFrame("FJ", TextFormat.format2("0A %02X ", roverSetting.precision));
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEFJ";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
+		cmd.command		= buildFrame("FJ", TextFormat.format2("0A %02X ", roverSetting.precision));
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEFJ";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_cut_off_angle);
         listCmd.add(cmd);
 		
 		if (radioSetting.linkType == DataLinkType.Network) {
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildNetworkConfig(radioSetting);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEGC";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			cmd.command		= buildNetworkConfig(radioSetting);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEGC";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEGA";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEGA";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			listCmd.add(cmd);
 		}
 		else if (radioSetting.linkType == DataLinkType.UHF){
 			cmd				=  new CommandItem();
-			cmd.sCommand		= buildVrCommand(radioSetting);
-			cmd.nSendMode			=  3;
-			cmd.nWaitMode			=  30;
-			cmd.sResponseHeader		= "@GEVr";
-			cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+			cmd.command		= buildVrCommand(radioSetting);
+			cmd.sendMode			=  3;
+			cmd.waitMode			=  30;
+			cmd.responseHeader		= "@GEVr";
+			cmd.description		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			listCmd.add(cmd);
 		}
 		
 		cmd				=  new CommandItem();
 		// FS is sent with no payload after the link setup and before the IB message.
-		cmd.sCommand		= buildFrame("FS", "");
-		cmd.nSendMode			=  3;
-        cmd.nWaitMode			=  9;
-		cmd.sResponseHeader		= "@GEFS";
-		cmd.sDescription		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+		cmd.command		= buildFrame("FS", "");
+		cmd.sendMode			=  3;
+        cmd.waitMode			=  9;
+		cmd.responseHeader		= "@GEFS";
+		cmd.description		= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
         listCmd.add(cmd);
 		
 		cmd				=  new CommandItem();
-		cmd.sCommand	= buildRoverIbMessage(roverSetting);
-		cmd.nSendMode		=  3;
-        cmd.nWaitMode		=  30;
-		cmd.sResponseHeader	= "@GEIB";
-		cmd.sDescription	= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
+		cmd.command	= buildRoverIbMessage(roverSetting);
+		cmd.sendMode		=  3;
+        cmd.waitMode		=  30;
+		cmd.responseHeader	= "@GEIB";
+		cmd.description	= AppUtils.getStringRes(R.string.command_function_set_rover_mode);
         listCmd.add(cmd);
 		
 		ReceiverProfile		geoReceiverProfile = new ReceiverProfile();

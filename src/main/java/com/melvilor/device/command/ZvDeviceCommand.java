@@ -17,7 +17,7 @@ import app.device.config.TiltSensorType;
 import app.device.config.WorkMode2;
 import app.device.config.ProtocolInfo;
 import app.device.control.EventDispatcher;
-import app.device.control.ActivationCode;
+import app.device.control.EventMessages.ActivationCode;
 
 import java.util.ArrayList;
 import java.util.Map;

@@ -48,7 +48,7 @@ public class ExpandDeviceConnectFragment extends DeviceConnectFragment {
     @Override
     protected void openDebugIo() {
         // Only a FAIL state blocks the debug view; any other state opens it.
-        if (DeviceManager.getInstance().getConnectState() == IoListener.ResultWhenConnect.FAIL) {
+        if (DeviceManager.getInstance().getConnectState() == IoListener.ConnectResult.FAIL) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_communication_not_connected));
             return;
         }

@@ -84,7 +84,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
     @Override
     protected void openDebugIo()
     {
-        if (DeviceConnectionManager.getInstance().getConnectState() == IoListener.ResultWhenConnect.FAIL)
+        if (DeviceConnectionManager.getInstance().getConnectState() == IoListener.ConnectResult.FAIL)
         {
             // 提示：通讯未连接
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_communication_not_connected));

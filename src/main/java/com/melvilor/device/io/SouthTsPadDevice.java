@@ -127,8 +127,8 @@ public class SouthTsPadDevice extends DeviceConnection
                 // This flag gates disconnectDevice, so it must follow every connect result,
                 // including failures.
                 connected = isConnected;
-                if(IoListener != null) {
-                    IoListener.onConnectResult(isConnected);
+                if(listener != null) {
+                    listener.onConnectResult(isConnected);
                 }
             }
 
@@ -137,8 +137,8 @@ public class SouthTsPadDevice extends DeviceConnection
                 // Cleared on any disconnect so a later disconnectDevice call does not tear down an
                 // already closed link.
                 connected = false;
-                if(IoListener != null) {
-                    IoListener.onDisconnected();
+                if(listener != null) {
+                    listener.onDisconnected();
                 }
             }
 

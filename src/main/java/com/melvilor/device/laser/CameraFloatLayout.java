@@ -149,9 +149,9 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 			
 			CommandItem commandItem_d = new CommandItem();
 			commandItem_d.command = strCommand;	
-			commandItem_d.response = StringFormat.format("#%s,OK", strCommand);
+			commandItem_d.responseHeader = StringFormat.format("#%s,OK", strCommand);
 			commandItem_d.description = AppConfig.getString(R.string.SYS_BASE_INITIALIZE);
-			commandItem_d.retryCount = 5;
+			commandItem_d.waitMode = 5;
 			commandItem_d.timeout = 9;
 			
 			listWaitCommand.add(commandItem_d);			
@@ -183,8 +183,8 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 		{			
 			CommandItem commandItem_d = new CommandItem();
 			commandItem_d.command = CommandBuilder.buildCommand(StringFormat.format("set_camera_offset,%d,%d", offsetX, offsetY));
-			commandItem_d.response = "$set_camera_offset";
-			commandItem_d.retryCount = 3;
+			commandItem_d.responseHeader = "$set_camera_offset";
+			commandItem_d.waitMode = 3;
 			commandItem_d.timeout = 5;
 			commandItem_d.description = AppConfig.getString(R.string.string_laser_offset);
 			listWaitCommand.add(commandItem_d);	
@@ -194,8 +194,8 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 			CommandItem commandItem_d = new CommandItem();
 			commandItem_d.command = StringFormat.format("SET,CAMERA,AIM,CORRECTION,%d|%d", offsetX, offsetY);
 			// TX expects the command echoed back with "#" in front and ",OK" after it.
-			commandItem_d.response = StringFormat.format("#%s,OK", commandItem_d.command);
-			commandItem_d.retryCount = 3;
+			commandItem_d.responseHeader = StringFormat.format("#%s,OK", commandItem_d.command);
+			commandItem_d.waitMode = 3;
 			commandItem_d.timeout = 5;
 			commandItem_d.description = AppConfig.getString(R.string.string_laser_offset);
 			listWaitCommand.add(commandItem_d);	

@@ -330,8 +330,8 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 
 				CommandItem commandItem = new CommandItem();
 				commandItem.command = CommandBuilder.buildCommand( StringFormat.format("camera,set,%d", (isChecked ? 1 : 0)));
-				commandItem.responsePrefix = "$camera,";
-				commandItem.retryCount = 3;
+				commandItem.responseHeader = "$camera,";
+				commandItem.waitMode = 3;
 				commandItem.timeout = 5;
 				commandItem.description = getString(R.string.label_camera_enable);
 				commandList.add(commandItem);
@@ -359,8 +359,8 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 				CommandItem commandItem = new CommandItem();
 				// The device takes 1 to turn the laser on and 2 to turn it off, not 0.
 				commandItem.command = CommandBuilder.buildCommand(StringFormat.format("laser,%d", (isChecked ? 1 : 2)));
-				commandItem.responsePrefix = "$laser,";
-				commandItem.retryCount = 3;
+				commandItem.responseHeader = "$laser,";
+				commandItem.waitMode = 3;
 				commandItem.timeout = 5;
 				commandItem.description = getString(R.string.label_laser_enable);
 				commandList.add(commandItem);
@@ -380,8 +380,8 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 
 		CommandItem commandItem = new CommandItem();
 		commandItem.command = CommandBuilder.buildCommand(StringFormat.format("set_camera_offset,%d,%d", cameraOffsetX, cameraOffsetY));
-		commandItem.responsePrefix = "$set_camera_offset";
-		commandItem.retryCount = 3;
+		commandItem.responseHeader = "$set_camera_offset";
+		commandItem.waitMode = 3;
 		commandItem.timeout = 5;
 		commandItem.description = getString(R.string.string_laser_offset);
 		commandList.add(commandItem);

@@ -365,8 +365,8 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
         // Each value is sent with four decimals. The reply must start with "$laser,8", and the
         // command is retried 3 times with a timeout of 5.
         commandSent.command = CommandBuilder.buildCommand(StringFormat.format("laser,8,%.4f,%.4f,%.4f", correctionX, correctionY, correctionZ));
-        commandSent.responseHead = "$laser,8";
-        commandSent.retryTimes = 3;
+        commandSent.responseHeader = "$laser,8";
+        commandSent.waitMode = 3;
         commandSent.timeout = 5;
         commandSent.description = getString(R.string.string_laser_offset);
         commandQueue.add(commandSent);
@@ -769,8 +769,8 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
             ArrayList<CommandItem> commandQueue = new ArrayList<CommandItem>();
             final CommandItem commandSent = new CommandItem();
             commandSent.command = CommandBuilder.buildCommand("laser,9");
-            commandSent.responseHead = "$laser,9";
-            commandSent.retryTimes = 3;
+            commandSent.responseHeader = "$laser,9";
+            commandSent.waitMode = 3;
             commandSent.timeout = 5;
             commandSent.description = getString(R.string.command_function_set_getall_output);
             commandQueue.add(commandSent);

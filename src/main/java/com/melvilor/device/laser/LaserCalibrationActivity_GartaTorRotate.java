@@ -359,16 +359,16 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
       ArrayList<CommandItem> readableCommandArray = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = GartaTorCommand.buildSentence("laser,9"); // Get All
-      cmd.replyHeader = "$laser,9";
-      cmd.retryCount = 3;
+      cmd.responseHeader = "$laser,9";
+      cmd.waitMode = 3;
       cmd.timeout = 5;
       cmd.description = getString(R.string.command_function_set_getall_output);
       readableCommandArray.add(cmd);
 
       CommandItem cmdMotor = new CommandItem();
       cmdMotor.command = GartaTorCommand.buildSentence("get_motor_position,");
-      cmdMotor.replyHeader = "$get_motor_position,";
-      cmdMotor.retryCount = 3;
+      cmdMotor.responseHeader = "$get_motor_position,";
+      cmdMotor.waitMode = 3;
       cmdMotor.timeout = 5;
       cmdMotor.description = getString(R.string.command_function_set_getall_output);
       readableCommandArray.add(cmdMotor);
@@ -593,8 +593,8 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
             resultX,
             resultY,
             resultZ));
-    cmd.replyHeader = "$laser,8";
-    cmd.retryCount = 3;
+    cmd.responseHeader = "$laser,8";
+    cmd.waitMode = 3;
     cmd.timeout = 5;
     cmd.description = getString(R.string.string_laser_offset);
     cmds.add(cmd);

@@ -620,10 +620,10 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 					RcTCmd.command		= "SET,ARCAMERA.STOP";
 				}
 				// The device is expected to echo the command as "@GNSS,<command>,OK".
-				RcTCmd.response		= TextFormat.format2("@GNSS,%s,OK", RcTCmd.command);
+				RcTCmd.responseHeader		= TextFormat.format2("@GNSS,%s,OK", RcTCmd.command);
 				RcTCmd.description		= getString(R.string.toast_wait);
 				RcTCmd.timeout		= 5;
-				RcTCmd.retryCount		= 2;
+				RcTCmd.waitMode		= 2;
 				commandList.add(RcTCmd);
 			}
 
@@ -742,10 +742,10 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 						} else {
 							RcTCmd.command		= "SET,ARCAMERA.START";
 						}
-						RcTCmd.response		= TextFormat.format2("@GNSS,%s,OK", RcTCmd.command);
+						RcTCmd.responseHeader		= TextFormat.format2("@GNSS,%s,OK", RcTCmd.command);
 						RcTCmd.description		= getString(R.string.SYS_BASE_INITIALIZE);
 						RcTCmd.timeout		= 5;
-						RcTCmd.retryCount		= 2;
+						RcTCmd.waitMode		= 2;
 						commandList.add(RcTCmd);
 					}
 					
@@ -798,12 +798,12 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							commandItem.command		= TextFormat.format2("SET,ARCAMERA.PARA,%s", strCameraParams);
 						}
 
-						commandItem.response		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+						commandItem.responseHeader		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
 					}
 
 					commandItem.description		= getString(R.string.command_function_solving_setting);
 					commandItem.timeout		= 5;
-					commandItem.retryCount		= 3;
+					commandItem.waitMode		= 3;
 					commandList.add(commandItem);
 
 					// 读取设备当前的结构参数
@@ -847,12 +847,12 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							commandItem.command		= TextFormat.format2("SET,ARSTRUCTURE.PARA,%s", strIntrinsicParams);
 						}
 
-						commandItem.response		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+						commandItem.responseHeader		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
 					}
 
 					commandItem.description		= getString(R.string.command_function_solving_setting);
 					commandItem.timeout		= 5;
-					commandItem.retryCount		= 3;
+					commandItem.waitMode		= 3;
 					commandList.add(commandItem);
 
 					// Laser calibration adds a third command built from the yaw and pitch angles
@@ -878,12 +878,12 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 
 						if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
 							commandItem.command		= TextFormat.format2("SET,LASER.PARA,%s", strIntrinsicParams);
-							commandItem.response		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+							commandItem.responseHeader		= TextFormat.format2("@GNSS,%s,OK", commandItem.command);
 						}
 
 						commandItem.description		= getString(R.string.command_function_solving_setting);
 						commandItem.timeout		= 5;
-						commandItem.retryCount		= 3;
+						commandItem.waitMode		= 3;
 						commandList.add(commandItem);
 					}
 

@@ -481,8 +481,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,MODE,ROVER");
-              commandItem.reply = TextFormat.format2("#%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("#%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
               listCommand.add(commandItem);
@@ -490,8 +490,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,DATALINK,%s", "NETWORK");
-              commandItem.reply = TextFormat.format2("#%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("#%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink);
               commandItem.description += TextFormat.format2("[%s]", "NETWORK");
@@ -501,8 +501,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,NETWORK.CONNECTTYPE,CLOUD");
-              commandItem.reply = TextFormat.format2("#%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("#%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description =
                   AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
@@ -512,8 +512,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("GET,NETWORK.CONNECTTYPE");
-              commandItem.reply = TextFormat.format2("#%s", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("#%s", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
               listCommand.add(commandItem);
@@ -521,8 +521,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("GET,NETWORK.CLOUD.CORSTIME");
-              commandItem.reply = TextFormat.format2("#%s", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("#%s", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
               listCommand.add(commandItem);
@@ -534,8 +534,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,DEVICE.SYS_MODE,ROVER");
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
               listCommand.add(commandItem);
@@ -544,8 +544,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,DEVICE.CUR_DATALINK,%s", "NETWORK");
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink);
               listCommand.add(commandItem);
@@ -559,8 +559,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,FIX.CMCC.%s", strEpsgName);
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_network_mode);
               listCommand.add(commandItem);
@@ -572,8 +572,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,DEVICE.SYS_MODE,ROVER");
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
               listCommand.add(commandItem);
@@ -582,8 +582,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,DEVICE.CUR_DATALINK,%s", "NETWORK");
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink);
               listCommand.add(commandItem);
@@ -592,8 +592,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             {
               CommandItem commandItem = new CommandItem();
               commandItem.command = TextFormat.format2("SET,NETWORK.MODE,%s", "ONECLICKFIX");
-              commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-              commandItem.retryCount = 3;
+              commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+              commandItem.waitMode = 3;
               commandItem.timeout = 9;
               commandItem.description = AppUtils.getStringRes(R.string.command_function_set_network_mode);
               listCommand.add(commandItem);
@@ -722,8 +722,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("SET,NETWORK.CONNECTTYPE,LOCAL");
-            commandItem.reply = TextFormat.format2("#%s,OK", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("#%s,OK", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description =
                 AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
@@ -733,8 +733,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("GET,NETWORK.CONNECTTYPE");
-            commandItem.reply = TextFormat.format2("#%s", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("#%s", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
             listCommand.add(commandItem);
@@ -743,8 +743,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("SET,DEVICE.CUR_DATALINK,%s", "NO_DATALINK");
-            commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_network_mode);
             listCommand.add(commandItem);
@@ -753,8 +753,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("GET,DEVICE.CUR_DATALINK");
-            commandItem.reply = TextFormat.format2("@GNSS,%s", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("@GNSS,%s", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
             listCommand.add(commandItem);
@@ -763,8 +763,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("SET,NETWORK.MODE,%s", "NTRIP");
-            commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_network_mode);
             listCommand.add(commandItem);
@@ -773,8 +773,8 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("GET,NETWORK.MODE");
-            commandItem.reply = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
-            commandItem.retryCount = 3;
+            commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
+            commandItem.waitMode = 3;
             commandItem.timeout = 9;
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
             listCommand.add(commandItem);

@@ -58,45 +58,45 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 			// output is turned off and SICPST is set to 1 instead.
 			if (nFrequency < 1000) {
 				CommandItem infoItem = new CommandItem();
-				infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.PSIC.SICPST,%s", "OFF");
-				infoItem.m_strResponseHeader = StringUtils.format2("SIC,,SET,GNSS.PSIC.SICPST,%s,OK", "OFF");
-				infoItem.m_nSendMode = 3;
-				infoItem.m_nWaitMode = 5;
-				infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+				infoItem.command = StringUtils.format2("#SIC,,SET,GNSS.PSIC.SICPST,%s", "OFF");
+				infoItem.responseHeader = StringUtils.format2("SIC,,SET,GNSS.PSIC.SICPST,%s,OK", "OFF");
+				infoItem.sendMode = 3;
+				infoItem.waitMode = 5;
+				infoItem.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
 				listCommands.add(infoItem);
 
 				CommandItem infoItemRate = new CommandItem();
-				infoItemRate.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.NMEA.GGA,%s", StringUtils.formatWithPrecision((double) nFrequency / 1000.0, true));
-				infoItemRate.m_strResponseHeader = StringUtils.format2("SIC,,SET,GNSS.NMEA.GGA,%s,OK", StringUtils.formatWithPrecision((double) nFrequency / 1000.0, true));
-				infoItemRate.m_nSendMode = 3;
-				infoItemRate.m_nWaitMode = 5;
-				infoItemRate.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+				infoItemRate.command = StringUtils.format2("#SIC,,SET,GNSS.NMEA.GGA,%s", StringUtils.formatWithPrecision((double) nFrequency / 1000.0, true));
+				infoItemRate.responseHeader = StringUtils.format2("SIC,,SET,GNSS.NMEA.GGA,%s,OK", StringUtils.formatWithPrecision((double) nFrequency / 1000.0, true));
+				infoItemRate.sendMode = 3;
+				infoItemRate.waitMode = 5;
+				infoItemRate.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
 				listCommands.add(infoItemRate);
 
 				infoItemRate = new CommandItem();
 				// Three commands are sent as one item separated by CRLF. Only the GST reply is
 				// matched, so replies to the GSA and ZDA lines are not checked.
-				infoItemRate.m_strCommand = "#SIC,,SET,GNSS.NMEA.GST,1\r\n#SIC,,SET,GNSS.NMEA.GSA,1\r\n#SIC,,SET,GNSS.NMEA.ZDA,1";
-				infoItemRate.m_strResponseHeader = "SIC,,SET,GNSS.NMEA.GST,1,OK";
-				infoItemRate.m_nSendMode = 3;
-				infoItemRate.m_nWaitMode = 5;
-				infoItemRate.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+				infoItemRate.command = "#SIC,,SET,GNSS.NMEA.GST,1\r\n#SIC,,SET,GNSS.NMEA.GSA,1\r\n#SIC,,SET,GNSS.NMEA.ZDA,1";
+				infoItemRate.responseHeader = "SIC,,SET,GNSS.NMEA.GST,1,OK";
+				infoItemRate.sendMode = 3;
+				infoItemRate.waitMode = 5;
+				infoItemRate.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
 				listCommands.add(infoItemRate);
 			} else {
 				CommandItem infoItem = new CommandItem();
-				infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.NMEA.ALL,%s", "OFF");
-				infoItem.m_strResponseHeader = StringUtils.format2("SIC,,SET,GNSS.NMEA.ALL,%s,OK", "OFF");
-				infoItem.m_nSendMode = 3;
-				infoItem.m_nWaitMode = 5;
-				infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+				infoItem.command = StringUtils.format2("#SIC,,SET,GNSS.NMEA.ALL,%s", "OFF");
+				infoItem.responseHeader = StringUtils.format2("SIC,,SET,GNSS.NMEA.ALL,%s,OK", "OFF");
+				infoItem.sendMode = 3;
+				infoItem.waitMode = 5;
+				infoItem.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
 				listCommands.add(infoItem);
 
 				infoItem = new CommandItem();
-				infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.PSIC.SICPST,%s", "1");
-				infoItem.m_strResponseHeader = StringUtils.format2("SIC,,SET,GNSS.PSIC.SICPST,%s,OK", "1");
-				infoItem.m_nSendMode = 3;
-				infoItem.m_nWaitMode = 5;
-				infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
+				infoItem.command = StringUtils.format2("#SIC,,SET,GNSS.PSIC.SICPST,%s", "1");
+				infoItem.responseHeader = StringUtils.format2("SIC,,SET,GNSS.PSIC.SICPST,%s,OK", "1");
+				infoItem.sendMode = 3;
+				infoItem.waitMode = 5;
+				infoItem.description = AppUtils.getStringRes(R.string.command_function_set_bestPosa_output);
 				listCommands.add(infoItem);
 			}
 
@@ -121,20 +121,20 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 			CommandItem infoItem = new CommandItem();
 			// WIFI.ENABLE must come before WORKMODE and WORKPARA. Turning wifi off sends only this
 			// one command.
-			infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.ENABLE,%s", (workMode != WifiWorkMode.TYPE_NULL ? "ON" : "OFF"));
-			infoItem.m_strResponseHeader = "SIC,,SET,NETWORK.WIFI.ENABLE,";
-			infoItem.m_nSendMode = 3;
-			infoItem.m_nWaitMode = 9;
-			infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_wifi);
+			infoItem.command = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.ENABLE,%s", (workMode != WifiWorkMode.TYPE_NULL ? "ON" : "OFF"));
+			infoItem.responseHeader = "SIC,,SET,NETWORK.WIFI.ENABLE,";
+			infoItem.sendMode = 3;
+			infoItem.waitMode = 9;
+			infoItem.description = AppUtils.getStringRes(R.string.command_function_set_wifi);
 			listCommands.add(infoItem);
 
 			if (workMode != WifiWorkMode.TYPE_NULL) {
 				infoItem = new CommandItem();
-				infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.WORKMODE,%s", (workMode == WifiWorkMode.TYPE_AP ? "AP" : "CLIENT"));
-				infoItem.m_strResponseHeader = "SIC,,SET,NETWORK.WIFI.WORKMODE,";
-				infoItem.m_nSendMode = 3;
-				infoItem.m_nWaitMode = 9;
-				infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_wifi);
+				infoItem.command = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.WORKMODE,%s", (workMode == WifiWorkMode.TYPE_AP ? "AP" : "CLIENT"));
+				infoItem.responseHeader = "SIC,,SET,NETWORK.WIFI.WORKMODE,";
+				infoItem.sendMode = 3;
+				infoItem.waitMode = 9;
+				infoItem.description = AppUtils.getStringRes(R.string.command_function_set_wifi);
 				listCommands.add(infoItem);
 
 				// Client parameters are sent only for the client mode. AP mode sends just the
@@ -143,7 +143,7 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 					infoItem = new CommandItem();
 					// The seven fields are separated by '|', so a name or password containing '|'
 					// would shift the fields the device reads.
-					infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s",
+					infoItem.command = StringUtils.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s",
 							"OFF",
 							"",
 							"255.255.255.0",
@@ -151,10 +151,10 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 							getInputText(R.id.editText_Name),
 							getInputText(R.id.editText_Password),
 							"ON");
-					infoItem.m_strResponseHeader = "SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,";
-					infoItem.m_nSendMode = 3;
-					infoItem.m_nWaitMode = 9;
-					infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_wifi);
+					infoItem.responseHeader = "SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,";
+					infoItem.sendMode = 3;
+					infoItem.waitMode = 9;
+					infoItem.description = AppUtils.getStringRes(R.string.command_function_set_wifi);
 					listCommands.add(infoItem);
 				}
 			}
@@ -168,33 +168,33 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 		if (checkButton.getVisibility() == View.VISIBLE && checkButton.isChecked() != DeviceCommandBase.getInstance().isPowerOn()) {
 
 			CommandItem infoItem = new CommandItem();
-			infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.SATELLITE.TRACK.LBAND,%s", checkButton.isChecked() ? "RTX" : "ALL");
-			infoItem.m_strResponseHeader = "SIC,,SET,GNSS.SATELLITE.TRACK.LBAND";
-			infoItem.m_nSendMode = 3;
-			infoItem.m_nWaitMode = 5;
-			infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_fxed_life);
+			infoItem.command = StringUtils.format2("#SIC,,SET,GNSS.SATELLITE.TRACK.LBAND,%s", checkButton.isChecked() ? "RTX" : "ALL");
+			infoItem.responseHeader = "SIC,,SET,GNSS.SATELLITE.TRACK.LBAND";
+			infoItem.sendMode = 3;
+			infoItem.waitMode = 5;
+			infoItem.description = AppUtils.getStringRes(R.string.command_function_set_fxed_life);
 			// The same description string is shared with aRTK, and the label is changed to xFill
 			// here.
-			infoItem.m_strDescription = infoItem.m_strDescription.replace("aRTK", "xFill");
+			infoItem.description = infoItem.description.replace("aRTK", "xFill");
 			listCommands.add(infoItem);
 
 			infoItem = new CommandItem();
-			infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,GNSS.XFILL.ENABLE,%s", checkButton.isChecked() ? "ON" : "OFF");
-			infoItem.m_strResponseHeader = "SIC,,SET,GNSS.XFILL.ENABLE";
-			infoItem.m_nSendMode = 3;
-			infoItem.m_nWaitMode = 5;
-			infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_fxed_life);
-			infoItem.m_strDescription = infoItem.m_strDescription.replace("aRTK", "xFill");
+			infoItem.command = StringUtils.format2("#SIC,,SET,GNSS.XFILL.ENABLE,%s", checkButton.isChecked() ? "ON" : "OFF");
+			infoItem.responseHeader = "SIC,,SET,GNSS.XFILL.ENABLE";
+			infoItem.sendMode = 3;
+			infoItem.waitMode = 5;
+			infoItem.description = AppUtils.getStringRes(R.string.command_function_set_fxed_life);
+			infoItem.description = infoItem.description.replace("aRTK", "xFill");
 			listCommands.add(infoItem);
 
 			// This reads back the xFill state after the two SET commands. It uses wait mode 0,
 			// unlike the SET items, and the header expects an OK suffix.
 			infoItem = new CommandItem();
-			infoItem.m_strCommand = "#SIC,,GET,GNSS.XFILL.ENABLE";
-			infoItem.m_strResponseHeader = "SIC,,GET,GNSS.XFILL.ENABLE,OK";
-			infoItem.m_nSendMode = 3;
-			infoItem.m_nWaitMode = 0;
-			infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_getall_output);
+			infoItem.command = "#SIC,,GET,GNSS.XFILL.ENABLE";
+			infoItem.responseHeader = "SIC,,GET,GNSS.XFILL.ENABLE,OK";
+			infoItem.sendMode = 3;
+			infoItem.waitMode = 0;
+			infoItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 			listCommands.add(infoItem);
 		}
 
@@ -206,11 +206,11 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 		ArrayList<CommandItem> listCommands = new ArrayList<>();
 	  
 		CommandItem infoItem = new CommandItem();
-		infoItem.m_strCommand = StringUtils.format2("#SIC,,SET,DEVICE.VOICE_ENABLE,%s", getCheckValue(R.id.checkBox_tts) ? "ON" : "OFF");
-		infoItem.m_strResponseHeader = "SIC,,SET,DEVICE.VOICE_ENABLE,";
-		infoItem.m_nSendMode = 3;
-		infoItem.m_nWaitMode = 9;
-		infoItem.m_strDescription = AppUtils.getStringRes(R.string.command_function_set_tts);
+		infoItem.command = StringUtils.format2("#SIC,,SET,DEVICE.VOICE_ENABLE,%s", getCheckValue(R.id.checkBox_tts) ? "ON" : "OFF");
+		infoItem.responseHeader = "SIC,,SET,DEVICE.VOICE_ENABLE,";
+		infoItem.sendMode = 3;
+		infoItem.waitMode = 9;
+		infoItem.description = AppUtils.getStringRes(R.string.command_function_set_tts);
 		listCommands.add(infoItem);
 
 		return listCommands;

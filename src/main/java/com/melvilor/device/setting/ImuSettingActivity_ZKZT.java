@@ -134,16 +134,16 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 		commandInfo01.command = "GET,IMU.INFO";
 		// Success means the device echoes the command between "@GNSS," and ",OK". Each query is
 		// retried 3 times with a timeout of 9.
-		commandInfo01.response = StringUtils.format2("@GNSS,%s,OK", commandInfo01.command);
-		commandInfo01.retryCount = 3;
+		commandInfo01.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo01.command);
+		commandInfo01.waitMode = 3;
 		commandInfo01.timeout = 9;
 		commandInfo01.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commandItemList.add(commandInfo01);
 
 		CommandItem commandInfo02 = new CommandItem();
 		commandInfo02.command = "GET,IMU.FACTOR";
-		commandInfo02.response = StringUtils.format2("@GNSS,%s,OK", commandInfo02.command);
-		commandInfo02.retryCount = 3;
+		commandInfo02.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo02.command);
+		commandInfo02.waitMode = 3;
 		commandInfo02.timeout = 9;
 		commandInfo02.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 		commandItemList.add(commandInfo02);
@@ -165,8 +165,8 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 			CommandItem commandInfo = new CommandItem();
 			// Any state other than FSS checked is sent as FMI.
 			commandInfo.command = StringUtils.format2("SET,IMU.INFO,%s", isViewChecked(R.id.radioButton_FSS) ? "FSS" : "FMI");
-			commandInfo.response = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
-			commandInfo.retryCount = 3;
+			commandInfo.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
+			commandInfo.waitMode = 3;
 			commandInfo.timeout = 9;
 			commandInfo.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commandItemList.add(commandInfo);
@@ -179,8 +179,8 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 			// Four decimals are sent, e.g. 1.5 becomes "SET,IMU.FACTOR,1.5000". The expected
 			// response echoes this exact text.
 			commandInfo.command = StringUtils.format2("SET,IMU.FACTOR,%.4f", getEditTextDouble(R.id.editText_ImuFactor));
-			commandInfo.response = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
-			commandInfo.retryCount = 3;
+			commandInfo.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
+			commandInfo.waitMode = 3;
 			commandInfo.timeout = 9;
 			commandInfo.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commandItemList.add(commandInfo);
@@ -252,8 +252,8 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 			 // differs from the getAngleLimit indices read in initViews (0, 2, 1, 4 for the same
 			 // groups), so keep both sides in step when reordering.
 			 commandInfo.command = StringUtils.format2("SET,LENS,%d|%d|%d|%d", rangeStrip, imsAngle, laserAngle, frontAngle);
-			 commandInfo.response = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
-			 commandInfo.retryCount = 3;
+			 commandInfo.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
+			 commandInfo.waitMode = 3;
 			 commandInfo.timeout = 9;
 			 commandInfo.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			 commandItemList.add(commandInfo);
@@ -263,8 +263,8 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 			CommandItem commandInfo = new CommandItem();
 			// The angles are read back after setting them, as part of the same queued sequence.
 			commandInfo.command = "GET,LENS";
-			commandInfo.response = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
-			commandInfo.retryCount = 3;
+			commandInfo.responseHeader = StringUtils.format2("@GNSS,%s,OK", commandInfo.command);
+			commandInfo.waitMode = 3;
 			commandInfo.timeout = 9;
 			commandInfo.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 			commandItemList.add(commandInfo);

@@ -288,8 +288,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		// The set command is followed by a query for the same line so that the reply (header
 		// "@GECN15;") refreshes the form with the state the device actually took.
 		commandItem.command = CommandFactory.buildCommand((short)21, recordConfig, 2, 0);
-		commandItem.replyHeader = "@GECN15;";
-		commandItem.retryCount = 3;
+		commandItem.responseHeader = "@GECN15;";
+		commandItem.waitMode = 3;
 		commandItem.timeout = 9;
 		commandItem.description = AppConfig.getString(R.string.string_device_param);
 		listCommand.add(commandItem);
@@ -299,8 +299,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		byData[0] = (byte) customTextViewLayoutSelectRecord.getSelectedId();
 		commandItem = new CommandItem();
 		commandItem.command = CommandFactory.buildCommand((short)21, byData, 0, 0);
-		commandItem.replyHeader = "@GECN15;";
-		commandItem.retryCount = 3;
+		commandItem.responseHeader = "@GECN15;";
+		commandItem.waitMode = 3;
 		commandItem.timeout = 9;
 		commandItem.description = AppConfig.getString(R.string.string_device_param);
 		listCommand.add(commandItem);
@@ -319,8 +319,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 			
 			commandItem = new CommandItem();
 			commandItem.command = CommandFactory.buildCommand((short)50, aIntegerSessionParam, 2, 0);
-			commandItem.replyHeader = "@GECN32;";
-			commandItem.retryCount = 3;
+			commandItem.responseHeader = "@GECN32;";
+			commandItem.waitMode = 3;
 			commandItem.timeout = 9;
 			commandItem.description = AppConfig.getString(R.string.string_device_param);
 			listCommand.add(commandItem);
@@ -330,8 +330,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 			byte[] byData1=new byte[2];
 			commandItem = new CommandItem();
 			commandItem.command = CommandFactory.buildCommand((short)50, byData1, 0, 0);
-			commandItem.replyHeader = "@GECN32;";
-			commandItem.retryCount = 3;
+			commandItem.responseHeader = "@GECN32;";
+			commandItem.waitMode = 3;
 			commandItem.timeout = 9;
 			commandItem.description = AppConfig.getString(R.string.string_device_param);
 			listCommand.add(commandItem);
@@ -380,8 +380,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		
 		CommandItem commandItem = new CommandItem();
 		commandItem.command = CommandFactory.buildCommand((short)21, byRecordConfig, 2, 0);
-		commandItem.replyHeader = "@GECN15;";
-		commandItem.retryCount = 3;
+		commandItem.responseHeader = "@GECN15;";
+		commandItem.waitMode = 3;
 		commandItem.timeout = 9;
 		commandItem.description = AppConfig.getString(R.string.string_device_param);
 		listCommand.add(commandItem);
@@ -391,8 +391,8 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		byData[0] = (byte) customTextViewLayoutSelectRecord.getSelectedId();
 		commandItem = new CommandItem();
 		commandItem.command = CommandFactory.buildCommand((short)21, byData, 0, 0);
-		commandItem.replyHeader = "@GECN15;";
-		commandItem.retryCount = 3;
+		commandItem.responseHeader = "@GECN15;";
+		commandItem.waitMode = 3;
 		commandItem.timeout = 9;
 		commandItem.description = AppConfig.getString(R.string.string_device_param);
 		listCommand.add(commandItem);

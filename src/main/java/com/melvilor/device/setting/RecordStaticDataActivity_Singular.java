@@ -268,7 +268,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 			CommandItem tmpCommand1 = new CommandItem();
 			tmpCommand1.command = CommandPacketBuilder.buildPacket((short) 50, btSendData, 2, 0);
 			tmpCommand1.responseHeader = "@GECN32;";
-			tmpCommand1.repeatCount = 3;
+			tmpCommand1.waitMode = 3;
 			tmpCommand1.timeout = 9;
 			tmpCommand1.description = AppUtils.getStringRes(R.string.string_device_param);
 			tmpCommandList.add(tmpCommand1);
@@ -279,7 +279,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 			CommandItem tmpCommand2 = new CommandItem();
 			tmpCommand2.command = CommandPacketBuilder.buildPacket((short) 50, btSendData2, 0, 0);
 			tmpCommand2.responseHeader = "@GECN32;";
-			tmpCommand2.repeatCount = 3;
+			tmpCommand2.waitMode = 3;
 			tmpCommand2.timeout = 9;
 			tmpCommand2.description = AppUtils.getStringRes(R.string.string_device_param);
 			tmpCommandList.add(tmpCommand2);
@@ -315,7 +315,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		CommandItem tmpCommand = new CommandItem();
 		tmpCommand.command = CommandPacketBuilder.buildPacket((short) 21, byteDataSend, 2, 0);
 		tmpCommand.responseHeader = "@GECN15;";
-		tmpCommand.repeatCount = 3;
+		tmpCommand.waitMode = 3;
 		tmpCommand.timeout = 9;
 		tmpCommand.description = AppUtils.getStringRes(R.string.string_device_param);
 		tmpCommandList.add(tmpCommand);
@@ -327,7 +327,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		CommandItem tmpCommandQuery = new CommandItem();
 		tmpCommandQuery.command = CommandPacketBuilder.buildPacket((short) 21, byteDataSend, 0, 0);
 		tmpCommandQuery.responseHeader = "@GECN15;";
-		tmpCommandQuery.repeatCount = 3;
+		tmpCommandQuery.waitMode = 3;
 		tmpCommandQuery.timeout = 9;
 		tmpCommandQuery.description = AppUtils.getStringRes(R.string.string_device_param);
 		tmpCommandList.add(tmpCommandQuery);
@@ -371,7 +371,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		CommandItem tmpCommand = new CommandItem();
 		tmpCommand.command = CommandPacketBuilder.buildPacket((short) 21, byteDataSend, 2, 0);
 		tmpCommand.responseHeader = "@GECN15;";
-		tmpCommand.repeatCount = 3;
+		tmpCommand.waitMode = 3;
 		tmpCommand.timeout = 9;
 		tmpCommand.description = AppUtils.getStringRes(R.string.string_device_param);
 		tmpCommandItems.add(tmpCommand);
@@ -381,7 +381,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		CommandItem tmpCommandQuery = new CommandItem();
 		tmpCommandQuery.command = CommandPacketBuilder.buildPacket((short) 21, data, 0, 0);
 		tmpCommandQuery.responseHeader = "@GECN15;";
-		tmpCommandQuery.repeatCount = 3;
+		tmpCommandQuery.waitMode = 3;
 		tmpCommandQuery.timeout = 9;
 		tmpCommandQuery.description = AppUtils.getStringRes(R.string.string_device_param);
 		tmpCommandItems.add(tmpCommandQuery);

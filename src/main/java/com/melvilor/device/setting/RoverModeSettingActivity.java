@@ -910,8 +910,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	
 			CommandItem t = new CommandItem();
 			t.command = "mode idle";
-			t.reply = "<mode-idle";
-			t.retryCount = 3;
+			t.responseHeader = "<mode-idle";
+			t.waitMode = 3;
 			t.timeout = 9;
 			t.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 			paramList.add(t);

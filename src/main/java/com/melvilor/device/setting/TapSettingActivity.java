@@ -225,7 +225,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     // The link command is queued before the mode command; the list order is the
                     // order in which they are handed to the command queue.
                     linkCommandItem.command = StringUtils.format2("roverlink tap");
-                    linkCommandItem.expected = "<roverlink";
+                    linkCommandItem.responseHeader = "<roverlink";
                     linkCommandItem.sendMode = 3;
                     linkCommandItem.waitMode = 9;
                     linkCommandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
@@ -234,7 +234,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     // 发送设置流动站指令
                     CommandItem roverCommandItem = new CommandItem();
                     roverCommandItem.command = StringUtils.format2("mode rover %s", "tap");
-                    roverCommandItem.expected = "<mode-rover";
+                    roverCommandItem.responseHeader = "<mode-rover";
                     roverCommandItem.sendMode = 3;
                     roverCommandItem.waitMode = 9;
                     roverCommandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
@@ -254,7 +254,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     // 发送关闭TAP链路指令
                     CommandItem stopCommandItem = new CommandItem();
                     stopCommandItem.command = "mode idle";
-                    stopCommandItem.expected = "<mode-idle";
+                    stopCommandItem.responseHeader = "<mode-idle";
                     stopCommandItem.sendMode = 3;
                     stopCommandItem.waitMode = 9;
                     stopCommandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);

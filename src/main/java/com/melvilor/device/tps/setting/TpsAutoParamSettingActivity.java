@@ -185,10 +185,10 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
             : 0, SurveySettings.getInstance().isHorizontalSearch() ? 1 : 0);
     // The command counts as done only when this exact reply arrives; it is retried up to 3 times
     // with a timeout of 9.
-    commandItem.response = "@TPOK;";
-    commandItem.retryCount = 3;
+    commandItem.responseHeader = "@TPOK;";
+    commandItem.waitMode = 3;
     commandItem.timeout = 9;
-    commandItem.message = AppUtils.getStringRes(R.string.toast_wait);
+    commandItem.description = AppUtils.getStringRes(R.string.toast_wait);
     
     listCommandItems.add(commandItem);
     

@@ -1,0 +1,10 @@
+package app.device.control;
+
+/**
+ * The device link was opened or closed.
+ */
+public class ConnectionChangedEvent
+{
+	public ConnectionChangedEvent() {
+	}
+}

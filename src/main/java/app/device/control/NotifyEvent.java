@@ -1,0 +1,10 @@
+package app.device.control;
+
+/**
+ * A notification without payload.
+ */
+public class NotifyEvent
+{
+	public NotifyEvent() {
+	}
+}
