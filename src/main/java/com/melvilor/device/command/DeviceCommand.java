@@ -302,6 +302,13 @@ public abstract class DeviceCommand {
 
     public abstract CommandType getType();
 
+    /**
+     * The same as getType.
+     */
+    public CommandType getCommandType() {
+        return getType();
+    }
+
     public abstract ArrayList<CommandItem> getCommands(String params);
 
     public abstract ArrayList<CommandItem> getStartCommands();

@@ -2887,6 +2887,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
     }
 
+    /**
+     * Tilt survey on or off: the receiver's tilt output follows it (see setTiltOutput).
+     */
+    public void setTiltSurveyMode(boolean enabled) {
+        setTiltOutput(enabled);
+    }
+
     public void setDataReceiver(ReceiveCallback dataReceiver) {
         this.dataReceiver = dataReceiver;
     }
@@ -2930,6 +2937,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         return false;
+    }
+
+    /**
+     * The same as sendCommand.
+     */
+    public boolean sendString(String content) {
+        return sendCommand(content);
     }
 
     public boolean sendCorrection(int length, byte[] bytes) {
