@@ -24,10 +24,10 @@ import com.melvilor.survey.record.PointRecord;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.map.cad.CadElement;
+import app.cad.element.CadElement;
 import app.cad.element.CadEntity;
-import app.map.cad.ElementType2;
-import app.map.cad.EntityType;
+import app.cad.element.ElementType2;
+import app.cad.element.EntityType;
 import app.map.cad.InputElement;
 import app.cad.element.Point3D;
 import app.cad.element.PointIdEntity;

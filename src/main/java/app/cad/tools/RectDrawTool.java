@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.cad.element.EntityType;
 import app.cad.element.Point3D;
-import app.cad.element.PolylineElement;
+import app.cad.entity.polyline.PolylineElement;
 import com.melvilor.project.data.CadDataManager;
 
 public class RectDrawTool extends RectOffsetPointTool

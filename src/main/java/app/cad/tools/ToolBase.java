@@ -11,9 +11,9 @@ import com.melvilor.project.data.StakeoutManager;
 
 import java.util.ArrayList;
 
-import app.map.cad.CadElement;
-import app.map.cad.ElementType2;
-import app.map.cad.EntityType;
+import app.cad.element.CadElement;
+import app.cad.element.ElementType2;
+import app.cad.element.EntityType;
 import app.map.cad.InputElement;
 import app.cad.element.LengthElement;
 import app.cad.element.Point3D;

@@ -15,9 +15,9 @@ import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 
-import app.map.cad.CadElement;
-import app.map.cad.ElementType2;
-import app.map.cad.EntityType;
+import app.cad.element.CadElement;
+import app.cad.element.ElementType2;
+import app.cad.element.EntityType;
 import app.map.cad.InputElement;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;

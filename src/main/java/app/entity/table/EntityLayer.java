@@ -39,7 +39,7 @@ import java.io.File;
 import app.entity.table.geometry.Element;
 import app.cad.polyline.PointElement;
 import app.cad.polyline.PolygonEntity;
-import app.cad.polyline.PolylineElement;
+import app.cad.entity.polyline.PolylineElement;
 import app.survey.model2.DoubleAttribute;
 import app.survey.model2.FileAttribute;
 import app.survey.model2.PathType;

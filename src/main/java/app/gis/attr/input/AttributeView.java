@@ -27,7 +27,7 @@ import com.melvilor.base.widget.MessageDialog;
 import java.util.ArrayList;
 
 import app.survey.model2.AbstractAttribute;
-import app.gis.attr.model.EntityType;
+import app.survey.model2.EntityType;
 import app.survey.model2.EnterType;
 
 /**

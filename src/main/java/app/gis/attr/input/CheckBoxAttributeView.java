@@ -12,7 +12,7 @@ import app.survey.model2.AttributeStyle;
 import app.survey.model2.CheckBoxAttribute;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.EnterType;
-import app.gis.attr.model.EntityType;
+import app.survey.model2.EntityType;
 
 /**
  * Check box attribute: the checked state is stored as the default type, ENTER meaning checked and

@@ -26,7 +26,7 @@ import app.survey.model2.DateTimeAttribute;
 import app.survey.model2.DateTimeFormat;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.EnterType;
-import app.gis.attr.model.EntityType;
+import app.survey.model2.EntityType;
 
 /**
  * Date/time attribute view. dateFormat is rebuilt whenever a layout is created or the format type

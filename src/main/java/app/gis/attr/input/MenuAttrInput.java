@@ -24,7 +24,7 @@ import app.survey.model2.AbstractAttribute;
 import app.survey.model2.AttributeStyle;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.EnterType;
-import app.gis.attr.model.EntityType;
+import app.survey.model2.EntityType;
 import app.survey.model2.MenuAttribute;
 import app.survey.model2.TreeNode;
 
