@@ -1774,6 +1774,10 @@ public class StakeoutManager extends GraphicElement {
       return false;
    }
 
+   public boolean containsName(String name) {
+      return hasStakeoutPoint(name);
+   }
+
    public boolean hasStakePoint(String name) {
       for (PointElement pe : this.stakePoints) {
          if (!name.equals(pe.getPointName())) continue;
