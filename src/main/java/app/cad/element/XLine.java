@@ -1,5 +1,6 @@
 package app.cad.element;
 
+import app.cad.entity.polyline.PolylineElement;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 

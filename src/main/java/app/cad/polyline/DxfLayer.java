@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.device.config.CadCurve;
+import app.map.cad.CadCurve;
 import app.cad.element.EntityRef;
 import app.cad.element.GraphicElement;
 import app.cad.element.Point3D;

@@ -1,5 +1,6 @@
 package app.cad.polyline;
 
+import app.cad.entity.polyline.PolylineElement;
 import com.melvilor.base.TextFormat;
 
 import app.cad.element.EntityType;

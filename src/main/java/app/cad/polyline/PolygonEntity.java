@@ -1,5 +1,6 @@
 package app.cad.polyline;
 
+import app.cad.entity.polyline.PolylineElement;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;

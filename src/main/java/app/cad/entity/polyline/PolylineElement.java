@@ -1,5 +1,6 @@
 package app.cad.entity.polyline;
 
+import app.cad.polyline.ElementGroup;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
