@@ -277,10 +277,10 @@ public class TrackRecorder {
     // Set only for stored points, so both intervals are measured from the last point kept.
     lastPointTime = System.currentTimeMillis();
 
-    currentPoint.pointX = utcTime.getYear() * 10000 + utcTime.getMonth() * 100 + utcTime.getDay();
-    currentPoint.pointY = utcTime.getHour() * 10000 + utcTime.getMinute() * 100 + utcTime.getSecond();
+    currentPoint.pointX = locationB1.getLatitude();
+    currentPoint.pointY = locationB1.getLongitude();
 
-    currentPoint.pointZ = locationB1.getLatitude();
+    currentPoint.pointZ = locationB1.getHeight();
 
     currentPoint.satelliteCount = locationB1.getLongitude();
     currentPoint.altitude=(float)locationB1.getHeight();
