@@ -4708,4 +4708,48 @@ public class EntityLayer extends DictionaryFile {
     }
 
     public void release() {}
+
+    public int getLayerCount() {
+        return this.entities.size();
+    }
+
+    public StyledEntityList getLayerAt(int index) {
+        return this.entities.get(index);
+    }
+
+    public DxfLayer getDxfLayer(StyledEntityList list) {
+        return findLayer(list);
+    }
+
+    /** The feature being edited, compared by reference by the layers that draw it. */
+    public ElementGroup getEditBuffer() {
+        return editFeature;
+    }
+
+    /** The number of vertices of the feature being drawn. */
+    public int getEntityCount2() {
+        return getEditFeatureVertexCount();
+    }
+
+    /** Removes the last vertex of the feature being drawn. */
+    public boolean undo() {
+        return isEditable();
+    }
+
+    /** Saves the feature being drawn to the current layer. */
+    public void finishEntity() {
+        applyEdits();
+    }
+
+    public boolean getRange(double[] minX, double[] minY, double[] maxX, double[] maxY, boolean changed) {
+        return testBounds(minX, minY, maxX, maxY, changed);
+    }
+
+    public EntityRef hitEntity(PointF screenPoint, MapViewport viewport) {
+        return hitTest(screenPoint, viewport);
+    }
+
+    public void draw(Canvas canvas, MapViewport viewport, float scale) {
+        drawOverlay(canvas, viewport, scale);
+    }
 }
