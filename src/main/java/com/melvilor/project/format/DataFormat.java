@@ -654,6 +654,20 @@ abstract public class DataFormat {
   }
 
   public abstract void releaseResources();
+
+  /** Reads a file in the format with this id; the import screens' name for applyValue. */
+  public boolean importData(int formatId, String fileName) {
+    return applyValue(formatId, fileName);
+  }
+
+  public boolean importFile(int formatId, String fileName) {
+    return applyValue(formatId, fileName);
+  }
+
+  /** The folder the import file choosers open, which a stored "@" path stands for. */
+  public String getRootPath() {
+    return getProjectDirectory();
+  }
   
   /**
    * Only instances that already exist are released. Formats not listed here, such as

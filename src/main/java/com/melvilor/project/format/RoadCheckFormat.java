@@ -67,7 +67,7 @@ public class RoadCheckFormat extends DataFormat {
 	}
 
 	@Override
-	public boolean importData(int formatIndex, String formatValue) {
+	public boolean applyValue(int formatIndex, String formatValue) {
 		// The switch has only a default branch, so every preset index takes the same path. The
 		// file type alone decides whether the file is parsed as a table or as text.
 		switch (FormatType2.fromValue(formatIndex)) {
@@ -359,7 +359,7 @@ public class RoadCheckFormat extends DataFormat {
 	
 	// 初始化预设格式
 	@Override
-	public void initFormats() {
+	public void releaseResources() {
 		// The preset list is rebuilt from scratch each time, so calling this again does not
 		// duplicate entries.
 		presetItems.clear();

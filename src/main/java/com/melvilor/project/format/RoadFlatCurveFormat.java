@@ -206,7 +206,7 @@ public class RoadFlatCurveFormat extends DataFormatManager {
 	}
 
 	@Override
-	public boolean importData(int formatIndex, String fileName) {
+	public boolean applyValue(int formatIndex, String fileName) {
 		switch (FormatType2.fromValue(formatIndex)) {
 		case FormatType_ROAD_SOKKIA:
 			// This format is always read in meters, whatever length unit was chosen before.
@@ -214,12 +214,12 @@ public class RoadFlatCurveFormat extends DataFormatManager {
 			return importIntersectionData(fileName);
 	
 		default:
-			return super.importData(formatIndex, fileName);
+			return super.applyValue(formatIndex, fileName);
 		}
 	}
 
 	@Override
-	public void initFormats() {
+	public void releaseResources() {
 		presetItems.clear();
 		
 		FormatSetting formatSetting = null;
