@@ -273,6 +273,11 @@ abstract public class DataFormat {
     return null;
   }
   
+  public FormatSetting getFormatSetting(int nItemID)
+  {
+    return findItemById(nItemID);
+  }
+
   /**
    * An unknown id falls back to the first preset. Null comes back only when there are no presets.
    */

@@ -10884,7 +10884,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportPalFile(strFileName);
 				break;
 			case 22:
-				bResult = saveTrimbleJob(listRecordIds, strFileName);
+				bResult = writeJobXml(listRecordIds, strFileName);
 				break;
 			case 62:
 				bResult = exportS7G(listRecordIds, strFileName, strTextEncoding);
@@ -10911,7 +10911,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportBpjFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 25:
-				bResult = exportAutoCadScript(listRecordIds, strFileName, strTextEncoding);
+				bResult = exportScriptFile(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 27:
 				bResult = exportXyz(listRecordIds, strFileName, strTextEncoding);
@@ -10935,7 +10935,7 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = createHtmlReport(listRecordIds, strFileName, true);
 				break;
 			case 48:
-				bResult = createGnssHtmlReport(listRecordIds, strFileName, true,
+				bResult = writeHtmlReport(listRecordIds, strFileName, true,
 						"\u041f\u043e\u0434\u0440\u043e\u0431\u043d\u0430 \u0438\u043d\u0444\u043e\u0440\u043c\u0430\u0446\u0438\u044f \u043e\u0442 \u0413\u041d\u0421\u0421 \u0438\u0437\u043c\u0435\u0440\u0432\u0430\u043d\u0438\u044f \u0437\u0430 \u043d\u0443\u0436\u0434\u0438\u0442\u0435 \u043d\u0430 \u0410\u0413\u041a\u041a");
 				break;
 			case 45:
@@ -10949,7 +10949,7 @@ public class ShapefileExporter extends  DataFormat{
 				break;
 
 			default:
-				bResult = exportRecords(listRecordIds, strFileName, getFormatSetting(nFormatType), strTextEncoding);
+				bResult = ExportTo(listRecordIds, strFileName, getFormatSetting(nFormatType), strTextEncoding);
 				break;
 			}
 
