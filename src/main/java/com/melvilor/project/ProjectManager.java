@@ -12,6 +12,7 @@ import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.base.StringUtils;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.device.command.DeviceCommandBase;
@@ -1165,6 +1166,80 @@ public class ProjectManager extends ProjectSettings
     public String getCacheDir()
     {
         return baseDir + "/.Cache";
+    }
+
+    public String getTempPath()
+    {
+        return getCacheDir();
+    }
+
+    public String getTempDir()
+    {
+        return getCacheDir();
+    }
+
+    public String getExportPath()
+    {
+        return getExportDir();
+    }
+
+    /** The program's folder, which holds Import, Export, Track, ...; file choosers open there. */
+    public String getRootPath()
+    {
+        return baseDir;
+    }
+
+    public String getProjectPath()
+    {
+        return getProjectFolder();
+    }
+
+    /** The project's length unit. */
+    public UnitType getUnitType()
+    {
+        return getLengthUnit();
+    }
+
+    public UnitType getDistanceUnit()
+    {
+        return getLengthUnit();
+    }
+
+    /** The project's angle format. */
+    public AngleFormat2 getAngleFormat()
+    {
+        return getAngleFormatType();
+    }
+
+    public AngleFormat2 getAngleFormatter()
+    {
+        return getAngleFormatType();
+    }
+
+    /** The project's latitude/longitude format. */
+    public AngleFormat2 getLatLonFormat()
+    {
+        return getLatLonFormatType();
+    }
+
+    public boolean isProjectOpen()
+    {
+        return isOpened();
+    }
+
+    public boolean isProjectOpened()
+    {
+        return isOpened();
+    }
+
+    public boolean isProjectLoaded()
+    {
+        return isOpened();
+    }
+
+    public boolean isOpen()
+    {
+        return isOpened();
     }
     
     /**
