@@ -34,7 +34,7 @@ import com.melvilor.lineroadlib.tagRect;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.StringPair;
-import com.melvilor.project.ProjectHolder;
+import com.melvilor.project.config.CadConfig;
 
 import app.map.view.MapViewport;
 
@@ -997,7 +997,7 @@ public class CadBlockEntity extends CadElement {
 			pointBlock.y = pos[1];
 		}
 		
-		UnitType unitType = ProjectHolder.getInstance().getLengthUnitType();
+		UnitType unitType = CadConfig.getInstance().getLengthUnitType();
 		// Stored coordinates swap the axes: a takes the database y value and b takes the x value,
 		// both converted to meters.
 		m_origin.a = unitType.convertToMeters(pointBlock.y);

@@ -14,7 +14,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.cad.mxcad.MxCadView;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
-import com.melvilor.project.ProjectHolder;
+import com.melvilor.project.config.CadConfig;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.survey.function.DisplayItemText;
@@ -169,7 +169,7 @@ public class CadLineElement extends CadPolylineEntity {
             endPoint.y = dUcs[1];
 		}
 
-		UnitType lengthUnit = ProjectHolder.CadConfig.getInstance().getLengthUnitType();
+		UnitType lengthUnit = CadConfig.getInstance().getLengthUnitType();
 
 		// 起点
 		{
@@ -391,9 +391,9 @@ public class CadLineElement extends CadPolylineEntity {
 			String szLabel;
 			double dTotalLength = getTotalLength();
 			if (is3DDraw)
-				szLabel = TextFormat.formatFixed(lengthUnit.convertFromMeters(getTotalLength3D()), com.melvilor.project.ProjectHolder.CadConfig.getInstance().getPrecision());
+				szLabel = TextFormat.formatFixed(lengthUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());
 			else
-				szLabel = TextFormat.formatFixed(lengthUnit.convertFromMeters(dTotalLength), com.melvilor.project.ProjectHolder.CadConfig.getInstance().getPrecision());
+				szLabel = TextFormat.formatFixed(lengthUnit.convertFromMeters(dTotalLength), CadConfig.getInstance().getPrecision());
 
 			if ((dwDrawMode & 0x40) > 0) {
 				szLabel += lengthUnit.getSymbol();
