@@ -13,7 +13,7 @@ import com.melvilor.project.data.CadDataManager;
 import java.util.ArrayList;
 
 import app.cad.element.CadElement;
-import app.cad.element.CadLayer;
+import app.cad.element.DxfLayer;
 import app.cad.element.CadLineElement;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.ElementType2;
@@ -258,7 +258,7 @@ public class SubSquareTool extends ToolBase {
 
         // New squares go into the layer that owns the source outline. If no owner is found, they
         // go into the hover selection.
-        CadLayer entityLayer = CadDataManager.getInstance().findOwningLayer(this.entity);
+        DxfLayer entityLayer = CadDataManager.getInstance().findOwningLayer(this.entity);
 
         // 优先保存到原对象所在layer
         for(CadElement entity2 : arrayNewEntity) {

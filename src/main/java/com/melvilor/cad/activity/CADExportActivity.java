@@ -99,15 +99,15 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 			exportOptions.cadMap = CadPoint.toInt(configSegment[0]) == 1;
 			exportOptions.lineName = CadPoint.toInt(configSegment[1]) == 1;
 			exportOptions.pointLibrary = CadPoint.toInt(configSegment[2]) == 1;
-			exportOptions.pointName = CadPoint.toInt(configSegment[3]) == 1;
-			exportOptions.pointCode = CadPoint.toInt(configSegment[4]) == 1;
-			exportOptions.pointHeight = CadPoint.toInt(configSegment[5]) == 1;
+			exportOptions.name = CadPoint.toInt(configSegment[3]) == 1;
+			exportOptions.code = CadPoint.toInt(configSegment[4]) == 1;
+			exportOptions.height = CadPoint.toInt(configSegment[5]) == 1;
 			exportOptions.codeLayer = CadPoint.toInt(configSegment[6]) == 1;
 
 			exportOptions.attributeLayer = CadPoint.toInt(configSegment[10]) == 1;
-			exportOptions.nameColor = CadPoint.toInt(configSegment[11]);
-			exportOptions.codeColor = CadPoint.toInt(configSegment[12]);
-			exportOptions.heightColor = CadPoint.toInt(configSegment[13]);
+			exportOptions.layerColorName = CadPoint.toInt(configSegment[11]);
+			exportOptions.layerColorCode = CadPoint.toInt(configSegment[12]);
+			exportOptions.layerColorHeight = CadPoint.toInt(configSegment[13]);
 			// The text height is stored in the last field, as written by
 			// StringUtils.doubleToString of the unit value, so it is read as a double rather than
 			// a flag.
@@ -137,9 +137,9 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 		setCheckedState(R.id.checkButton_CadMap, exportOptions.cadMap);
 		setCheckedState(R.id.checkButton_LineName, exportOptions.lineName);
 		setCheckedState(R.id.checkButton_PointLibrary, exportOptions.pointLibrary);
-		setCheckedState(R.id.checkButton_Name, exportOptions.pointName);
-		setCheckedState(R.id.checkButton_Code, exportOptions.pointCode);
-		setCheckedState(R.id.checkButton_Height, exportOptions.pointHeight);
+		setCheckedState(R.id.checkButton_Name, exportOptions.name);
+		setCheckedState(R.id.checkButton_Code, exportOptions.code);
+		setCheckedState(R.id.checkButton_Height, exportOptions.height);
 		setCheckedState(R.id.checkButton_CodeLayer, exportOptions.codeLayer);
 		
 		((CustomCheckButton)findViewById(R.id.checkButton_Name)).setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener() {
@@ -178,9 +178,9 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 		// visibility from it.
 		setCheckedState(R.id.checkButton_Attribute_Layer, exportOptions.attributeLayer);
 		
-		setViewText(R.id.textView_layer_color_name, StringUtils.formatInt(exportOptions.nameColor));
-		setViewText(R.id.textView_layer_color_code, StringUtils.formatInt(exportOptions.codeColor));
-		setViewText(R.id.textView_layer_color_height, StringUtils.formatInt(exportOptions.heightColor));
+		setViewText(R.id.textView_layer_color_name, StringUtils.formatInt(exportOptions.layerColorName));
+		setViewText(R.id.textView_layer_color_code, StringUtils.formatInt(exportOptions.layerColorCode));
+		setViewText(R.id.textView_layer_color_height, StringUtils.formatInt(exportOptions.layerColorHeight));
 		
 		((CustomTextViewLayoutColor)findViewById(R.id.textView_layer_color_name)).setTitle(getString(R.string.string_layer_text_color) + "[" + getString(R.string.label_point_detail_name) + "]");
 		((CustomTextViewLayoutColor)findViewById(R.id.textView_layer_color_code)).setTitle(getString(R.string.string_layer_text_color) + "[" + getString(R.string.label_point_detail_code) + "]");
@@ -226,16 +226,16 @@ public class CADExportActivity extends CommonBaseActivity implements View.OnClic
 				exportOptions.lineName = getCheckedState(R.id.checkButton_LineName);
 
 				exportOptions.pointLibrary = getCheckedState(R.id.checkButton_PointLibrary);
-				exportOptions.pointName = getCheckedState(R.id.checkButton_Name);
-				exportOptions.pointCode = getCheckedState(R.id.checkButton_Code);
-				exportOptions.pointHeight = getCheckedState(R.id.checkButton_Height);
+				exportOptions.name = getCheckedState(R.id.checkButton_Name);
+				exportOptions.code = getCheckedState(R.id.checkButton_Code);
+				exportOptions.height = getCheckedState(R.id.checkButton_Height);
 
 				exportOptions.codeLayer = getCheckedState(R.id.checkButton_CodeLayer);
 
 				exportOptions.attributeLayer = getCheckedState(R.id.checkButton_Attribute_Layer);
-				exportOptions.nameColor = CadPoint.toInt(getTextValue(R.id.textView_layer_color_name));
-				exportOptions.codeColor = CadPoint.toInt(getTextValue(R.id.textView_layer_color_code));
-				exportOptions.heightColor = CadPoint.toInt(getTextValue(R.id.textView_layer_color_height));
+				exportOptions.layerColorName = CadPoint.toInt(getTextValue(R.id.textView_layer_color_name));
+				exportOptions.layerColorCode = CadPoint.toInt(getTextValue(R.id.textView_layer_color_code));
+				exportOptions.layerColorHeight = CadPoint.toInt(getTextValue(R.id.textView_layer_color_height));
 
 				CustomTextViewLayout textViewLayout = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_TextHeight);
 				exportOptions.textHeight = textViewLayout.getUnitDoubleValue();

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import app.cad.element.DxfLayer;
 import app.gis.attr.input.AttributeView;
 import app.gis.attr.input.GisTextAttrEditor;
-import app.gis.attr.input.AttrHost;
+import app.gis.attr.input.FileAttrInput.AttrHost;
 import app.survey.model2.StyledEntityList;
 
 /**

@@ -474,12 +474,12 @@ public class CadDataManager extends CadDocument implements PointSource
 
     public boolean checkLayerAttributes(String dxfFile, String txtFile, ExportConfig config)
     {
-        if(!config.exportEntities && !config.exportPoints)
+        if(!config.cadMap && !config.pointLibrary)
         {
             return false;
         }
 
-        if (config.exportPoints)
+        if (config.pointLibrary)
         {
             StakeoutManager.getInstance().getPoints().size();
         }

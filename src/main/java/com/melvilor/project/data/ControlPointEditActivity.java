@@ -49,7 +49,7 @@ import com.melvilor.survey.record.ToleranceSettings;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.device.cad.CadLayer;
+import app.cad.element.DxfLayer;
 import app.device.config.antenna.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
@@ -322,7 +322,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		// name appears once.
 		for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++)
 		{
-			CadLayer layer = CadDataManager.getInstance().getLayer(i);
+			DxfLayer layer = CadDataManager.getInstance().getLayer(i);
 			if (!selectLayer.containsItem(layer.getName()))
 			{
 				selectLayer.addItem(layer.getName());

@@ -60,7 +60,7 @@ import com.melvilor.survey.record.SurveyRecord3;
 import app.survey.model2.StyledEntityList;
 import app.gis.attr.input.AttributeView;
 import app.gis.attr.input.GisTextAttrEditor;
-import app.gis.attr.input.AttrHost;
+import app.gis.attr.input.FileAttrInput.AttrHost;
 import app.cad.element.DxfLayer;
 
 import java.util.ArrayList;

@@ -70,7 +70,7 @@ import device.radar.RadarInfo;
 import app.survey.model2.StyledEntityList;
 import app.gis.attr.input.AttributeView;
 import app.gis.attr.input.GisTextAttrEditor;
-import app.gis.attr.input.AttrHost;
+import app.gis.attr.input.FileAttrInput.AttrHost;
 
 import java.util.ArrayList;
 

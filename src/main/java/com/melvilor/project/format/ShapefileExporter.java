@@ -13840,12 +13840,12 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
         // With neither points nor CAD requested, the method returns false before touching the
         // database.
-        if (!config.exportCad && !config.exportPoints) {
+        if (!config.cadMap && !config.pointLibrary) {
             return false;
         }
 // 合并点集合
         java.util.List<PointEntity> mergedList = new ArrayList<>();
-        if (config.exportPoints) {
+        if (config.pointLibrary) {
             for (int i = 0; i < listPoint.size(); ++i) {
                 PointRecord point = getProjectData().getPointById(listPoint.get(i));
                 // Point ids that no longer resolve to a record are skipped. For example, 5 ids
@@ -13872,7 +13872,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         // Holds the layer found for the previous entity. It starts as null so the first entity
         // always triggers a lookup.
         DxfLayer currentLayer = null;
-        if (config.exportCad) {
+        if (config.cadMap) {
             Cursor cursorCadInfoList = null;
 // 1. 加载所有图层
             try {
