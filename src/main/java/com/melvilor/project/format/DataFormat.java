@@ -273,6 +273,11 @@ abstract public class DataFormat {
     return null;
   }
   
+  public FormatSetting getFormatSetting(int nItemID)
+  {
+    return findItemById(nItemID);
+  }
+
   /**
    * An unknown id falls back to the first preset. Null comes back only when there are no presets.
    */
@@ -654,6 +659,20 @@ abstract public class DataFormat {
   }
 
   public abstract void releaseResources();
+
+  /** Reads a file in the format with this id; the import screens' name for applyValue. */
+  public boolean importData(int formatId, String fileName) {
+    return applyValue(formatId, fileName);
+  }
+
+  public boolean importFile(int formatId, String fileName) {
+    return applyValue(formatId, fileName);
+  }
+
+  /** The folder the import file choosers open, which a stored "@" path stands for. */
+  public String getRootPath() {
+    return getProjectDirectory();
+  }
   
   /**
    * Only instances that already exist are released. Formats not listed here, such as
