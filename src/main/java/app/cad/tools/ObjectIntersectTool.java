@@ -28,7 +28,7 @@ import app.cad.element.CadElement;
 import app.cad.element.CadEntity;
 import app.cad.element.ElementType2;
 import app.cad.element.EntityType;
-import app.map.cad.InputElement;
+import app.cad.element.AbstractPoint;
 import app.cad.element.Point3D;
 import app.cad.element.PointIdEntity;
 import app.cad.element.TextElement;
@@ -58,7 +58,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean addElement2(InputElement e) {
+    public boolean addElement2(AbstractPoint e) {
         if (isReady2()) {
             if (e instanceof Point3D) {
                 anchorPoint = (Point3D)e;

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.cad.element.CadElement;
 import app.cad.element.ElementType2;
 import app.cad.element.EntityType;
-import app.map.cad.InputElement;
+import app.cad.element.AbstractPoint;
 import app.cad.element.LengthElement;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
@@ -26,7 +26,7 @@ import app.map.view.MapViewport;
  */
 public abstract class ToolBase {
 
-    protected ArrayList<InputElement> elements2;
+    protected ArrayList<AbstractPoint> elements2;
     protected CadElement entity;
 
     /**
@@ -88,7 +88,7 @@ public abstract class ToolBase {
      * for next. It also rejects a length scale below 0.0001 and an element equal to the last one,
      * which blocks double taps.
      */
-    public boolean addElement2(InputElement e) {
+    public boolean addElement2(AbstractPoint e) {
         if (isReady2()) {
             return false;
         }
@@ -132,7 +132,7 @@ public abstract class ToolBase {
         elements2.clear();
     }
 
-    public InputElement getElement2(int index) {
+    public AbstractPoint getElement2(int index) {
         return elements2.get(index);
     }
 
@@ -171,7 +171,7 @@ public abstract class ToolBase {
         return "";
     }
     
-    public InputElement getLastElement() {
+    public AbstractPoint getLastElement() {
         if (elements2.size() > 0) {
             return elements2.get(elements2.size() - 1);
         }

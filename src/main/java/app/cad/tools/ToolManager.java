@@ -18,7 +18,7 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import app.cad.element.CadElement;
 import app.cad.element.ElementType2;
 import app.cad.element.EntityType;
-import app.map.cad.InputElement;
+import app.cad.element.AbstractPoint;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
 import app.map.view.MapViewport;
@@ -44,7 +44,7 @@ public class ToolManager {
         mLinePaint = null;
     }
 
-    public void addElement2(InputElement element) {
+    public void addElement2(AbstractPoint element) {
         if (tool != null) {
             tool.addElement2(element);
         }
@@ -105,7 +105,7 @@ public class ToolManager {
         return tool;
     }
 
-    public InputElement getLastElement() {
+    public AbstractPoint getLastElement() {
         if (tool != null) {
             return tool.getLastElement();
         }
