@@ -63,4 +63,15 @@ public final class StringUtil {
         checkNotBlank(str, message);
         return str;
     }
+
+    /**
+     * Hex byte strings to bytes: {"B5", "62"} gives {(byte) 0xB5, 0x62}.
+     */
+    public static byte[] Strings2Bytes(String[] hexes) {
+        byte[] bytes = new byte[hexes.length];
+        for (int i = 0; i < hexes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hexes[i].trim(), 16);
+        }
+        return bytes;
+    }
 }

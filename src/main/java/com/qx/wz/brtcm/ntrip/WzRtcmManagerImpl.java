@@ -333,7 +333,7 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
         synchronized (this) {
             if (mServerConfig == null || isDefaultConfig == true) {
                 try {
-                    mServerConfig = mService.getServerConfigService().getConfigByAllConditions(mDeviceId,
+                    mServerConfig = (ServerConfig) mService.getServerConfigService().getConfigByAllConditions(mDeviceId,
                             mAppKey, WzSdkType.ANDROID_RTCM_SDK.name(), ServerConfig.class);
                 } catch (Exception e) {
                     e.printStackTrace();

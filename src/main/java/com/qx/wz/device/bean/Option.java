@@ -2,7 +2,7 @@ package com.qx.wz.device.bean;
 
 import android.content.Context;
 
-import com.qx.wz.device.StringUtil;
+import com.qx.wz.xutils.StringUtil;
 
 /**
  * 公共设置参数描述类

@@ -13,7 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.StringWriter;
 
-import common.json.util.JsonUtil;
+import com.qx.wz.xutils.JsonUtil;
 
 public class FunctionUtil {
     private static final String CFG_NAME = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "dev.cfg";

@@ -3,9 +3,9 @@ package com.qx.wz.device.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.qx.wz.device.StringUtil;
+import com.qx.wz.xutils.StringUtil;
 
-import common.json.util.JsonUtil;
+import com.qx.wz.xutils.JsonUtil;
 
 public class ObjShareUtil {
 

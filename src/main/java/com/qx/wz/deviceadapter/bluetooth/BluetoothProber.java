@@ -1,5 +1,7 @@
 package com.qx.wz.deviceadapter.bluetooth;
 
+import com.qx.wz.deviceadapter.util.ProbeTable;
+
 import android.os.Bundle;
 import android.util.Log;
 

@@ -2,6 +2,7 @@ package com.qx.wz.deviceadapter.bluetooth;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.bluetooth.BluetoothSocket;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -194,16 +195,16 @@ public class YunZhuoBtDeviceAdapter extends BaseBtDeviceAdapter {
                     int bluetoothState = intent.getIntExtra(BluetoothAdapter.EXTRA_CONNECTION_STATE, 0);
                     Log.w(TAG, "ACTION_CONNECTION_STATE_CHANGED: bluetoothState : " + bluetoothState);
                     switch (bluetoothState) {
-                        case BluetoothDevice.STATE_DISCONNECTING:
+                        case BluetoothProfile.STATE_DISCONNECTING:
                             Log.i(TAG, "STATE_DISCONNECTING");
                             return;
-                        case BluetoothDevice.STATE_CONNECTING:
+                        case BluetoothProfile.STATE_CONNECTING:
                             Log.i(TAG, "STATE_CONNECTING");
                             return;
-                        case BluetoothDevice.STATE_DISCONNECTED:
+                        case BluetoothProfile.STATE_DISCONNECTED:
                             Log.i(TAG, "STATE_DISCONNECTED");
                             return;
-                        case BluetoothDevice.STATE_CONNECTED:
+                        case BluetoothProfile.STATE_CONNECTED:
                             Log.i(TAG, "STATE_CONNECTED");
                             return;
                         default:

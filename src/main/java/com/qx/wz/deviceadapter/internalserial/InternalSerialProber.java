@@ -1,5 +1,7 @@
 package com.qx.wz.deviceadapter.internalserial;
 
+import com.qx.wz.deviceadapter.util.ProbeTable;
+
 import com.qx.wz.deviceadapter.internalserial.common.CommonInternalSerialPort;
 import com.qx.wz.deviceadapter.internalserial.mc120a.MC120AInternalSerialPort;
 import com.qx.wz.deviceadapter.internalserial.mc120m.MC120MInternalSerialPort;

@@ -25,7 +25,7 @@ import com.qx.wz.sdk.util.AntennaUtil;
 import com.qx.wz.sdk.util.AppToast;
 import com.qx.wz.sdk.util.DeviceConfigUtil;
 
-import lib.format.text.ObjectFormatter;
+import com.qx.wz.xutils.JsonUtil;
 
 /**
  * Process-wide cache of device state, filled by annotated callbacks once start registers it with
@@ -56,7 +56,7 @@ public class GlobleDeviceConfig   {
     @Attr(attrName = AttrName.ACTIVESTATUS)
     public void getQxActivieStatus(QxActiveStatus activestatus) {
         activeStatus= activestatus;
-        Log.d(TAG,"qxActivieStatus : "+ ObjectFormatter.toText(activeStatus));
+        Log.d(TAG,"qxActivieStatus : "+ JsonUtil.toJson(activeStatus));
     }
 
     @Attr(attrName= AttrName.ANTENNA)
@@ -77,7 +77,7 @@ public class GlobleDeviceConfig   {
     @Attr(attrName = AttrName.DEVICECAP)
     public void getQxDevCap(QxDeviceCap devcap) {
         deviceCap= devcap;
-        Log.d(TAG,"qxDeviceCap : "+ ObjectFormatter.toText(deviceCap));
+        Log.d(TAG,"qxDeviceCap : "+ JsonUtil.toJson(deviceCap));
     }
     @Attr(attrName = AttrName.STATUS)
     public void getQxDeviceStatus(StatusDataInt deviceStatus) {

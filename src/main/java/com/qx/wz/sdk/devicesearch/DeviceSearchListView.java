@@ -32,7 +32,7 @@ import com.lee.wifiscan.Utils.YueWifiHelper;
 import com.lee.wifiscan.bean.WifiScan;
 import com.lee.wifiscan.listener.ScanResultListener;
 import com.qx.wz.device.QxDeviceManager;
-import com.qx.wz.device.StringUtil;
+import com.qx.wz.xutils.StringUtil;
 import com.qx.wz.device.bean.BluetoothOption;
 import com.qx.wz.device.bean.MockOption;
 import com.qx.wz.device.bean.Option;
@@ -67,7 +67,7 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import jsonlib.util.core.AppContext;
+import com.qx.wz.xutils.JsonUtil;
 
 /**
  * Drives the device search screen: one of three connection modes (Bluetooth, Wi-Fi, mock
@@ -391,7 +391,7 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
             String mOptionSave = SharedUtil.getPreferStr("QX_DEVICE_CONNECT_MOCKOPTION");
             MockOption mockOption = null;
             if (StringUtil.isNotBlank(mOptionSave)) {
-                mockOption = AppContext.fromJson(mOptionSave, MockOption.class);
+                mockOption = JsonUtil.fromJson(mOptionSave, MockOption.class);
             }
             if (mockOption != null) {
                 mMockPoint.latitude84 = mockOption.getLat();
@@ -420,14 +420,14 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
         // does not stop the connection.
         QxDeviceManager.getInstance().getSendHandler().switchToWifiConnent(wifiOption);
         try {
-            SharedUtil.setPreferStr("QX_DEVICE_CONNECT_WIFIOPTION", AppContext.toJson(wifiOption));
+            SharedUtil.setPreferStr("QX_DEVICE_CONNECT_WIFIOPTION", JsonUtil.toJson(wifiOption));
             SharedUtil.setPreferStr("QX_DEVICE_CONNECT_TYPE", "QX_DEVICE_CONNECT_WIFI");
             // mDeviceConfig is only set through setDeviceConfigStr; when it is null the device
             // config entry is left unchanged.
             if (ObjectUtil.nonNull(mContext) && ObjectUtil.nonNull(mDeviceConfig)) {
                 mDeviceConfig.deviceNumber = wifiDevicce.getName();
                 mDeviceConfig.deviceName = wifiDevicce.getName();
-                SharedUtil.setPreferStr("QX_DEVICE_CONFIG", ObjectUtil.nonNull(mDeviceConfig) ? AppContext.toJson(mDeviceConfig) : null);
+                SharedUtil.setPreferStr("QX_DEVICE_CONFIG", ObjectUtil.nonNull(mDeviceConfig) ? JsonUtil.toJson(mDeviceConfig) : null);
             }
         } catch (Exception e) {
             e.getMessage();
@@ -711,7 +711,7 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        SharedUtil.setPreferStr("QX_DEVICE_CONNECT_MOCKOPTION", AppContext.toJson(mockOption));
+        SharedUtil.setPreferStr("QX_DEVICE_CONNECT_MOCKOPTION", JsonUtil.toJson(mockOption));
         SharedUtil.setPreferStr("QX_DEVICE_CONNECT_TYPE", "QX_DEVICE_CONNECT_MOCK");
         QxDeviceManager.getInstance().getSendHandler().switchToMockConnent(mockOption);
         doCloseWindow();
@@ -958,7 +958,7 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
     public void setDeviceConfigStr(String deviceConfigStr) {
         mDeviceConfigStr = deviceConfigStr;
         if (StringUtil.isNotBlank(mDeviceConfigStr)) {
-            mDeviceConfig = AppContext.fromJson(mDeviceConfigStr, DeviceConfig.class);
+            mDeviceConfig = JsonUtil.fromJson(mDeviceConfigStr, DeviceConfig.class);
         }
     }
 
@@ -983,13 +983,13 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
 
 
         try {
-            SharedUtil.setPreferStr("QX_DEVICE_CONNECT_BLUETOOTHOPTION", AppContext.toJson(option));
+            SharedUtil.setPreferStr("QX_DEVICE_CONNECT_BLUETOOTHOPTION", JsonUtil.toJson(option));
             SharedUtil.setPreferStr("QX_DEVICE_CONNECT_TYPE", "QX_DEVICE_CONNECT_BT");
             String mDeviceConnectType = SharedUtil.getPreferStr("QX_DEVICE_CONNECT_TYPE");
             if (ObjectUtil.nonNull(mContext) && ObjectUtil.nonNull(mDeviceConfig)) {
                 mDeviceConfig.deviceNumber = device.getAddress();
                 mDeviceConfig.deviceName = device.getName();
-                SharedUtil.setPreferStr("QX_DEVICE_CONFIG", ObjectUtil.nonNull(mDeviceConfig) ? AppContext.toJson(mDeviceConfig) : null);
+                SharedUtil.setPreferStr("QX_DEVICE_CONFIG", ObjectUtil.nonNull(mDeviceConfig) ? JsonUtil.toJson(mDeviceConfig) : null);
             }
         } catch (Exception e) {
             e.getMessage();

@@ -40,7 +40,7 @@ import com.qx.wz.xutils.StringUtil;
 
 import java.math.BigDecimal;
 
-import lib.json.util.FastJsonUtils;
+import com.qx.wz.xutils.JsonUtil;
 
 public class DeviceConnectDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -164,7 +164,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
         // nothing.
         String jsonStr = bundle.getString("QX_IMU_STATUS");
         if (StringUtil.isNotBlank(jsonStr)){
-            mQxImuStatus = FastJsonUtils.toBean(jsonStr, QxImuReport.class);
+            mQxImuStatus = JsonUtil.fromJson(jsonStr, QxImuReport.class);
         }
         //初始化UI
         ll_finish_update = view.findViewById(R.id.ll_finish_update);

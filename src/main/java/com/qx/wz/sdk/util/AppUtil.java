@@ -19,7 +19,7 @@ import com.qx.wz.sdk.tile.AntennaHeightInputDialog;
 import com.qx.wz.xutils.ObjectUtil;
 import com.qx.wz.xutils.StringUtil;
 
-import json.convert.core.JsonConverter;
+import com.qx.wz.xutils.JsonUtil;
 
 /**
  * Static state and helpers for device connection, configuration and stored settings.
@@ -56,7 +56,7 @@ public class AppUtil {
                     String optionJson = SharedUtil.getPreferStr("QX_DEVICE_CONNECT_BLUETOOTHOPTION");
                     BluetoothOption option = null;
                     if (StringUtil.isNotBlank(optionJson)) {
-                        option = JsonConverter.fromJson(optionJson, BluetoothOption.class);
+                        option = JsonUtil.fromJson(optionJson, BluetoothOption.class);
                     }
 
                     if (ObjectUtil.nonNull(option)) {
@@ -66,7 +66,7 @@ public class AppUtil {
                     String optionJson = SharedUtil.getPreferStr("QX_DEVICE_CONNECT_WIFIOPTION");
                     WifiOption option = null;
                     if (StringUtil.isNotBlank(optionJson)) {
-                        option = JsonConverter.fromJson(optionJson, WifiOption.class);
+                        option = JsonUtil.fromJson(optionJson, WifiOption.class);
                     }
 
                     if (ObjectUtil.nonNull(option)) {
@@ -76,7 +76,7 @@ public class AppUtil {
                     String optionJson = SharedUtil.getPreferStr("QX_DEVICE_CONNECT_MOCKOPTION");
                     MockOption option = null;
                     if (StringUtil.isNotBlank(optionJson)) {
-                        option = JsonConverter.fromJson(optionJson, MockOption.class);
+                        option = JsonUtil.fromJson(optionJson, MockOption.class);
                     }
 
                     if (ObjectUtil.nonNull(option)) {
@@ -128,7 +128,7 @@ public class AppUtil {
 
         if (StringUtil.isNotBlank(mDeviceConfigStr))
         {
-            mDeviceConfig = JsonConverter.fromJson(mDeviceConfigStr, DeviceConfig.class);
+            mDeviceConfig = JsonUtil.fromJson(mDeviceConfigStr, DeviceConfig.class);
         }
 
 
@@ -234,7 +234,7 @@ public class AppUtil {
         QxDeviceManager.getInstance().setConnectedCommands(deviceInfo);
         AntennaUtil.updateMovingStationAntennaHeight(DeviceConfigUtil.getAntennHeightObj());
 
-        String mDeviceConfigStr = ObjectUtil.nonNull(deviceConfig) ? JsonConverter.toJson(deviceConfig): "";
+        String mDeviceConfigStr = ObjectUtil.nonNull(deviceConfig) ? JsonUtil.toJson(deviceConfig): "";
         SharedUtil.setPreferStr("QX_DEVICE_CONFIG", mDeviceConfigStr);
         return deviceConfig;
     }

@@ -10,7 +10,7 @@ import com.qx.wz.sdk.imu.DeviceConnectDialogFragment;
 import com.qx.wz.sdk.imu.DeviceFrequencyDialogFragment;
 import com.qx.wz.xutils.ObjectUtil;
 
-import vendor.imu.status.QxImuStatusCode;
+import com.qx.wz.xutils.JsonUtil;
 
 /**
  * @Description 倾斜测量相关
@@ -83,7 +83,7 @@ public class TiltMeasureUtil {
 
         Bundle bundle = new Bundle();
         if (ObjectUtil.nonNull(imuReport)) {
-            bundle.putString("QX_IMU_STATUS", QxImuStatusCode.toStatusString(imuReport));
+            bundle.putString("QX_IMU_STATUS", JsonUtil.toJson(imuReport));
         }
 
         // Every button callback is empty, so this dialog triggers no device command itself.

@@ -132,7 +132,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util.json.AppContext;
+import com.qx.wz.xutils.JsonUtil;
 
 public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChangeListener {
     private final String TAG = "DeviceQx";
@@ -700,7 +700,7 @@ public class DeviceQx extends AbDevice implements NetworkMonitor.OnCellularChang
         if (isGeoDev()) {
             //获取设备能力  deviceCap
             String key = "{\"code\":0,\"deviceCap\":{\"device\":{\"battery\":1},\"download\":{\"logo\":false},\"link\":{\"lssr\":false,\"lssr_imu\":false},\"occr\":{\"buy_cap\":false,\"imu_sup\":false,\"max_timespan\":60,\"min_timespan\":5,\"sup\":false},\"workmode\":{\"static_freq\":[30000,10000,1000,200,100,50]}},\"timestamp\":1636982732591}";
-            QxDeviceCap qxDeviceCap = AppContext.fromJson(key, QxDeviceCap.class);
+            QxDeviceCap qxDeviceCap = JsonUtil.fromJson(key, QxDeviceCap.class);
             onDataChanged(AttrName.DEVICECAP, qxDeviceCap);
         }
     }

@@ -5,7 +5,7 @@ import com.qx.wz.device.bean.QxChList;
 import com.qx.wz.device.bean.QxDeviceCap;
 import com.qx.wz.device.bean.QxRegValid;
 
-import common.json.util.JsonUtil;
+import com.qx.wz.xutils.JsonUtil;
 
 public class MockUtil {
 

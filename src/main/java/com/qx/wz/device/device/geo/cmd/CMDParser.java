@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.qx.wz.device.AbDevice;
 import com.qx.wz.device.QxDeviceManager;
-import com.qx.wz.device.StringUtil;
+import com.qx.wz.xutils.StringUtil;
 import com.qx.wz.device.annotion.AttrName;
 import com.qx.wz.device.bean.QxAntenna;
 import com.qx.wz.device.bean.QxBattery;
