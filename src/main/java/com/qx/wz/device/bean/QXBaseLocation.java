@@ -3,7 +3,7 @@ package com.qx.wz.device.bean;
 /**
  * 基准站经纬度 read from the GEO receiver: id, latitude, longitude (degrees) and altitude (m).
  */
-public class QXBaseLocation extends Status {
+public class QXBaseLocation extends Status implements Cloneable {
     private int id;
     private double lat;
     private double longt;
@@ -42,6 +42,15 @@ public class QXBaseLocation extends Status {
 
     public void setAlt(double alt) {
         this.alt = alt;
+    }
+
+    @Override
+    public QXBaseLocation clone() {
+        try {
+            return (QXBaseLocation) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Override

@@ -164,9 +164,9 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
     }
 
     // 内部的接口方法
-    public abstract boolean reallyConnect(); // 真正去连接设备
-    public abstract boolean reallyDisConnect(); // 真正去断开设备
-    public abstract boolean reallyWriteData(byte[] data); // 真正去写数据
+    protected abstract boolean reallyConnect(); // 真正去连接设备
+    protected abstract boolean reallyDisConnect(); // 真正去断开设备
+    protected abstract boolean reallyWriteData(byte[] data); // 真正去写数据
 
     @Override
     public boolean isConnected() {
@@ -460,7 +460,7 @@ public abstract class AbDeviceAdapter implements DeviceAdapter, QxDeviceListener
         }
     };
 
-    public void recieverMessage(Message msg){
+    protected void recieverMessage(Message msg){
 
     }
 

@@ -280,7 +280,7 @@ public final class DeviceLocationProvider extends AbLocationProvider {
 
 		QxLocationSManager.getInstance().init(qxLocationSListener);
 
-		BaseBtDeviceAdapter<BtDeviceOption> btDeviceAdapter = BluetoothProber.findBleAdapter(btDeviceOption);
+		BaseBtDeviceAdapter btDeviceAdapter = BluetoothProber.findBleAdapter(btDeviceOption);
 
 		// If no Bluetooth adapter is found, the manager is left with no adapter and the failure is
 		// only reported as a status.
