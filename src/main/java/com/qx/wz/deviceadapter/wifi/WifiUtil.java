@@ -1,13 +1,9 @@
 package com.qx.wz.deviceadapter.wifi;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
-import android.os.Build;
 
 import com.qx.wz.bizutils.BLog;
 
@@ -110,16 +106,5 @@ public final class WifiUtil {
             }
         }
         return wifiManager.enableNetwork(networkId, true);
-    }
-
-    public static boolean isMIUI() {
-        return "Xiaomi".equalsIgnoreCase(Build.MANUFACTURER);
-    }
-
-    /**
-     * True when the activity lacks the Wi-Fi permission (so a scan must not start).
-     */
-    public static boolean checkMIwifiPermission(Activity activity) {
-        return activity.checkSelfPermission(Manifest.permission.CHANGE_WIFI_STATE) != PackageManager.PERMISSION_GRANTED;
     }
 }

@@ -32,7 +32,7 @@ import com.qx.wz.sdk.R;
 import com.qx.wz.sdk.util.AntennaUtil;
 import com.qx.wz.sdk.util.AppUtil;
 import com.qx.wz.sdk.util.DeviceConfigUtil;
-import com.qx.wz.sdk.util.ScreenUtils;
+import com.qx.wz.sdk.util.ScreenUtil;
 import com.qx.wz.sdk.view.VerticalTextTabView;
 import com.qx.wz.sdk.work.WorkManager;
 import com.qx.wz.xutils.ObjectUtil;
@@ -253,7 +253,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgSelected();
                 mVttvInitialFinished.setTvNumberBgSelected();
 
-                Glide.with(l0()).load(R.drawable.qx_finish_icon).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(requireActivity()).load(R.drawable.qx_finish_icon).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.GONE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -270,7 +270,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgNormal();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_fixed).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(requireActivity()).load(R.drawable.qx_fixed).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -283,7 +283,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgNormal();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_left_right).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(requireActivity()).load(R.drawable.qx_left_right).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);
                 mBtnFinish.setVisibility(View.GONE);
@@ -296,7 +296,7 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
                 mVttvLeftrightShaking.setTvNumberBgSelected();
                 mVttvInitialFinished.setTvNumberBgNormal();
 
-                Glide.with(l0()).load(R.drawable.qx_xuanzhuan).diskCacheStrategy(DiskCacheStrategy.d).into(mIvTiltMeasure);
+                Glide.with(requireActivity()).load(R.drawable.qx_xuanzhuan).diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(mIvTiltMeasure);
 
                 ll_close_restart.setVisibility(View.VISIBLE);
                 ll_finish_update.setVisibility(View.GONE);
@@ -443,21 +443,21 @@ public class DeviceConnectDialogFragment extends DialogFragment implements View.
         // 一定要设置dialog 背景色透明 ！否则高度不能够完全充满屏幕
         win.setBackgroundDrawable(new ColorDrawable(0x00000000));
         DisplayMetrics dm = new DisplayMetrics();
-        l0().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         WindowManager.LayoutParams params = win.getAttributes();
         //设置对齐方式
         params.gravity = Gravity.CENTER;
 
         //根据高度比例设置高度
         if (mBuilder.getHeightScale() < 1 && mBuilder.getHeightScale() != 0) {
-            int height = (ScreenUtils.getScreenHeight(l0()));
+            int height = (ScreenUtil.getScreenHeight(requireActivity()));
             params.height = (int) (height * mBuilder.getHeightScale());
         } else {
             params.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         //根据宽度比例设置宽度
         if (mBuilder.getWidthScale() < 1 && mBuilder.getWidthScale() != 0) {
-            int width = (ScreenUtils.getScreenWidth(l0()));
+            int width = (ScreenUtil.getScreenWidth(requireActivity()));
             params.width = (int) (width * mBuilder.getWidthScale());
         } else {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -41,7 +41,7 @@ import com.qx.wz.sdk.util.AppUtil;
 import com.qx.wz.sdk.util.DFUtil;
 import com.qx.wz.sdk.util.DeviceConfigUtil;
 import com.qx.wz.sdk.util.ScreenUtil;
-import com.qx.wz.sdk.util.ScreenUtils;
+import com.qx.wz.sdk.util.ScreenUtil;
 import com.qx.wz.sdk.util.StrParserUtil;
 import com.qx.wz.sdk.view.BaseRecyclerAdapter;
 import com.qx.wz.sdk.view.GridSpacingItemDecoration;
@@ -306,18 +306,18 @@ public class DeviceFrequencyDialogFragment extends DialogFragment  implements Vi
         mWindow.setBackgroundDrawable(new ColorDrawable(0));
 
         DisplayMetrics metrics = new DisplayMetrics();
-        l0().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         WindowManager.LayoutParams wlp = mWindow.getAttributes();
         wlp.gravity = Gravity.CENTER;
         //高度设置
         if (mBuilder.getHeightScale() < 1f && mBuilder.getHeightScale() != 0) {
-            wlp.height = (int) (ScreenUtils.getScreenHeight(l0()) * mBuilder.getHeightScale());
+            wlp.height = (int) (ScreenUtil.getScreenHeight(requireActivity()) * mBuilder.getHeightScale());
         } else {
             wlp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         }
         //宽度设置
         if (mBuilder.getWidthScale() < 1f && mBuilder.getWidthScale() != 0) {
-            wlp.width = (int) (ScreenUtils.getScreenWidth(l0()) * mBuilder.getWidthScale());
+            wlp.width = (int) (ScreenUtil.getScreenWidth(requireActivity()) * mBuilder.getWidthScale());
         } else {
             wlp.width = WindowManager.LayoutParams.MATCH_PARENT;
         }

@@ -24,7 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.qx.wz.sdk.R;
-import com.qx.wz.sdk.util.ScreenUtils;
+import com.qx.wz.sdk.util.ScreenUtil;
 import com.qx.wz.xutils.ObjectUtil;
 import com.qx.wz.xutils.StringUtil;
 
@@ -169,12 +169,12 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         // A scale of 0 or of 1.0 and above falls back to MATCH_PARENT; only a nonzero value below
         // 1.0 sizes the window, e.g. 0.9 of a 2000 px screen gives 1800 px.
         if (mBuilder.getHeightScale() < 1.0f && mBuilder.getHeightScale() != 0.0f) {
-            wlp.height = (int) (ScreenUtils.getScreenHeight(getActivity()) * mBuilder.getHeightScale());
+            wlp.height = (int) (ScreenUtil.getScreenHeight(getActivity()) * mBuilder.getHeightScale());
         } else {
             wlp.height = WindowManager.LayoutParams.MATCH_PARENT;
         }
         if (mBuilder.getWidthScale() < 1.0f && mBuilder.getWidthScale() != 0.0f) {
-            wlp.width = (int) (ScreenUtils.getScreenWidth(getActivity()) * mBuilder.getWidthScale());
+            wlp.width = (int) (ScreenUtil.getScreenWidth(getActivity()) * mBuilder.getWidthScale());
         } else {
             wlp.width = ViewGroup.LayoutParams.MATCH_PARENT;
         }

@@ -1,0 +1,32 @@
+package com.qx.wz.sdk.util;
+
+/**
+ * Numbers typed into the SDK's fields.
+ */
+public final class StrParserUtil {
+
+    private StrParserUtil() {
+        throw new IllegalStateException("No instance!");
+    }
+
+    /**
+     * @throws NumberFormatException for text that is not a number (null included)
+     */
+    public static double parserDouble(String str) {
+        if (str == null) {
+            throw new NumberFormatException("null");
+        }
+        return Double.parseDouble(str.trim());
+    }
+
+    /**
+     * The number, or defaultValue for blank or malformed text.
+     */
+    public static double parserDouble(String str, double defaultValue) {
+        try {
+            return parserDouble(str);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+}
