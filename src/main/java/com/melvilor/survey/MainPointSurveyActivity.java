@@ -3447,10 +3447,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * modes, visible views and listeners are updated to match. WORK_MODE_NULL only updates the
      * global mode and returns before any view is touched.
      */
-    private void applyWorkMode(WorkMode mode)
+    private void applyWorkMode(WorkMode2 mode)
     {
         WorkModeManager.getInstance().setWorkMode(mode);
-        if (mode == WorkMode.WORK_MODE_NULL)
+        if (mode == WorkMode2.WORK_MODE_NULL)
             return;
 
 
@@ -3477,7 +3477,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // The WFS refresh and clear-cache buttons only make sense on the survey and CAD-edit
         // screens. In every other mode they are hidden, whatever the layer state.
-        if (WorkMode.WORK_MODE_SURVEY == mode || WorkMode.WORK_MODE_CAD_EDIT == mode) {
+        if (WorkMode2.WORK_MODE_SURVEY == mode || WorkMode2.WORK_MODE_CAD_EDIT == mode) {
             setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().isAnyDisplayed() ? View.VISIBLE : View.GONE);
             setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
         } else {
@@ -3486,7 +3486,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         // 设置屏幕点击模式
-        if (WorkMode.WORK_MODE_STAKEOUT_POINT == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_POINT == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
@@ -3494,26 +3494,26 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Unlike the other stake modes, the line-select mode is only popped when it is the current
         // top mode. If it sits lower on the stack, it is left in place.
-        if (WorkMode.WORK_MODE_STAKEOUT_LINE == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_LINE == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
         } else if (ClickMode.MODE_CLICK_STAKE_LINE_SELECT == drawPanelView.getScreenClickMode()) {
             drawPanelView.popClickMode();
         }
 
-        if (WorkMode.WORK_MODE_STAKEOUT_OBJECT == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_OBJECT == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         }
 
         // 设置CAD选择模式
-        if (mode == WorkMode.WORK_MODE_CAD_EDIT || mode == WorkMode.WORK_MODE_SURVEY || mode == WorkMode.WORK_MODE_SURVEY_TPS) {
+        if (mode == WorkMode2.WORK_MODE_CAD_EDIT || mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         }
 
-        if (mode == WorkMode.WORK_MODE_STAKEOUT_CATCH_POINT) {
+        if (mode == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
@@ -3569,7 +3569,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         this.bindClickListener(R.id.button_selected_stakeout, this);
 
         if (!AppUtils.getInstance().isModeValueDisabled()) {
-            setViewVisibility(R.id.linearLayout_ModeValue, mode == WorkMode.WORK_MODE_SURVEY ? View.GONE : View.VISIBLE);
+            setViewVisibility(R.id.linearLayout_ModeValue, mode == WorkMode2.WORK_MODE_SURVEY ? View.GONE : View.VISIBLE);
 
             CustomEditText editT = (CustomEditText)findViewById(R.id.editText_MeasureHeight);
             // A new TextWatcher is added every time a mode is applied, so watchers build up on
@@ -3595,7 +3595,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // CAD edit drops a leftover point-select click mode first, so that entity selection from
         // above becomes the active click.
-        if (mode == WorkMode.WORK_MODE_CAD_EDIT) { // CAD编辑模式
+        if (mode == WorkMode2.WORK_MODE_CAD_EDIT) { // CAD编辑模式
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
                 drawPanelView.popClickMode();
             }
@@ -3666,14 +3666,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             this.bindClickListener(R.id.button_multi_selected_reverse, this);
             this.bindClickListener(R.id.button_multi_selected_delete, this);
 
-        } else if (mode == WorkMode.WORK_MODE_STAKEOUT_ROAD) { // 道路放样模式
+        } else if (mode == WorkMode2.WORK_MODE_STAKEOUT_ROAD) { // 道路放样模式
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isGisEnterAttribute() ? View.GONE : View.VISIBLE);
             setViewVisibility(R.id.linearLayout_Road, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
 
             initRoadStakeControls();
-        } else if ((mode == WorkMode.WORK_MODE_STAKEOUT_OBJECT && CadStakeoutConfig.getInstance().isSoftwareActivated()) ||
-                mode == WorkMode.WORK_MODE_STAKEOUT_SLOPE || mode == WorkMode.WORK_MODE_STAKEOUT_EXCAVATION_LINE) { // 放样工具 模式
+        } else if ((mode == WorkMode2.WORK_MODE_STAKEOUT_OBJECT && CadStakeoutConfig.getInstance().isSoftwareActivated()) ||
+                mode == WorkMode2.WORK_MODE_STAKEOUT_SLOPE || mode == WorkMode2.WORK_MODE_STAKEOUT_EXCAVATION_LINE) { // 放样工具 模式
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isGisEnterAttribute() ? View.GONE : View.VISIBLE);
             setViewVisibility(R.id.linearLayout_Road, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
@@ -3724,7 +3724,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             // List and range selection gather several points, so the multi-select bar is reduced
             // to cancel, undo and an OK button.
-            if (getWorkMode() == WorkMode.WORK_MODE_SELECT_MAP_POINT_LIST || getWorkMode() == WorkMode.WORK_MODE_SELECT_MAP_POINT_RANGE) {
+            if (getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_LIST || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE) {
                 MeasureOverlay.getInstance().setMode(ClickMode.MODE_CLICK_TOOLS_SELECT_POINT_LIST);
 
                 this.bindClickListener(R.id.button_multi_selected_cancel, this);
@@ -3809,14 +3809,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             compassState.setShowDial(!isDeviceReady());
 
             // 多选工具条按钮
-            if (mode == WorkMode.WORK_MODE_SURVEY || mode == WorkMode.WORK_MODE_SURVEY_TPS) {
+            if (mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
                 this.bindClickListener(R.id.button_multi_selected_cancel, this);
                 this.bindClickListener(R.id.button_multi_selected_undo, this);
                 this.bindClickListener(R.id.button_multi_selected_reverse, this);
                 this.bindClickListener(R.id.button_multi_selected_delete, this);
             }
 
-            if (mode == WorkMode.WORK_MODE_ELECTRIC_SURVEY) {
+            if (mode == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
                 ElectricSurveyType surveyType = ElectricLineConfig.getInstance().getSurveyDataType();
 
@@ -3830,7 +3830,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 setCodeText(getTextValue(R.id.editText_Code));
             }
-            else if (WorkMode.WORK_MODE_STAKEOUT_TOWER == mode || WorkMode.WORK_MODE_STAKEOUT_ANGLE_BISECTOR == mode) { // 交叉跨越 角平分放样
+            else if (WorkMode2.WORK_MODE_STAKEOUT_TOWER == mode || WorkMode2.WORK_MODE_STAKEOUT_ANGLE_BISECTOR == mode) { // 交叉跨越 角平分放样
                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                 // The settings group and the MoveDown button are exclusive: settings are shown
                 // only when MoveDown is gone.
@@ -3847,7 +3847,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // The antenna warning is raised for INS sensor mode whenever measuring is possible. This
         // means any non-select mode, with CAD edit counted only when surveying is enabled there.
         if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode.MODE_SENSOR_INS  &&
-                (mode != WorkMode.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
+                (mode != WorkMode2.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
                 !mode.isSelectMode()
         ) {
             DeviceConnectionManager.getInstance().showAntennaWarning();

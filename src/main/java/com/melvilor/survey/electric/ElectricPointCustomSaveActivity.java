@@ -71,7 +71,7 @@ public class ElectricPointCustomSaveActivity extends CommonBaseFragmentActivity 
 
     // The library item is indexed relative to SURVEY_TYPE_CUSTOM: a survey type equal to the
     // custom value maps to item 0, the next value to item 1, and so on.
-    ElectricSurveyItem electricItem = ElectricFunctionLibrary.getInstance().getItem(ElectricLineConfig.getInstance().getSurveyType().getValue() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getValue());
+    ElectricSurveyItem electricItem = ElectricFunctionLibrary.getInstance().getCustomFunction(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
     surveyItem = electricItem;
 		
 		if (surveyItem == null)

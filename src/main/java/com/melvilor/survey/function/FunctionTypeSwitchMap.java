@@ -2,7 +2,7 @@ package com.melvilor.survey.function;
 
 import com.melvilor.device.command.CommandType;
 import com.melvilor.lineroadlib.RoadStakeType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 
 /** Maps enum ordinals to the case numbers used by switch statements over these enums. */
 class FunctionTypeSwitchMap
@@ -30,7 +30,7 @@ class FunctionTypeSwitchMap
      * The case numbers here are independent of the other three tables. Value 1 in this table has
      * no link to value 1 in the FunctionType table.
      */
-    static final int[] $SwitchMap$com$melvilor$survey$WorkMode;
+    static final int[] $SwitchMap$com$melvilor$survey$WorkMode2;
 
     static {
         // Each assignment has its own try block on purpose. If the loaded enum lacks one constant,
@@ -863,38 +863,38 @@ class FunctionTypeSwitchMap
         try {
             $SwitchMap$com$melvilor$device$command$CommandType[CommandType.TYPE_COMMAND_TERSUS.ordinal()] = 15;
         } catch (NoSuchFieldError ignored) {}
-        // The WorkMode table is allocated last, just before its fills. It covers only the eight
-        // stakeout modes listed below. Every other WorkMode constant reads as 0.
-        $SwitchMap$com$melvilor$survey$WorkMode = new int[WorkMode.values().length];
-        // The WorkMode labels run from 1 to 8. These labels are separate from the CommandType and
+        // The WorkMode2 table is allocated last, just before its fills. It covers only the eight
+        // stakeout modes listed below. Every other WorkMode2 constant reads as 0.
+        $SwitchMap$com$melvilor$survey$WorkMode2 = new int[WorkMode2.values().length];
+        // The WorkMode2 labels run from 1 to 8. These labels are separate from the CommandType and
         // RoadStakeType numbers, even where the values coincide.
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_OBJECT.ordinal()] = 1;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_OBJECT.ordinal()] = 1;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_ROAD.ordinal()] = 2;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_ROAD.ordinal()] = 2;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_RAILWAY.ordinal()] = 3;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_RAILWAY.ordinal()] = 3;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_POINT.ordinal()] = 4;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_POINT.ordinal()] = 4;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_LINE.ordinal()] = 5;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_LINE.ordinal()] = 5;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_PILING.ordinal()] = 6;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_PILING.ordinal()] = 6;
         } catch (NoSuchFieldError ignored) {}
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_MOUNTAIN.ordinal()] = 7;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN.ordinal()] = 7;
         } catch (NoSuchFieldError ignored) {}
         // This is the last statement of the static block. Once the block finishes, all four tables
         // are fully written and are only ever read afterwards. The arrays themselves are still
         // mutable, so a write from anywhere else in the package would change how the switches
         // branch.
         try {
-            $SwitchMap$com$melvilor$survey$WorkMode[WorkMode.WORK_MODE_STAKEOUT_CURVE.ordinal()] = 8;
+            $SwitchMap$com$melvilor$survey$WorkMode2[WorkMode2.WORK_MODE_STAKEOUT_CURVE.ordinal()] = 8;
         } catch (NoSuchFieldError ignored) {}
     }
 }

@@ -29,7 +29,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.RecordState;
 import com.melvilor.survey.WaveAlarmController;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.stakeout.CatchPointManager;
@@ -477,7 +477,7 @@ public abstract class SurveyRecord2 {
 
                 baseStation.surveyData = baseRecord;
 
-                baseStation.workMode = WorkMode.WORK_MODE_NULL;
+                baseStation.workMode = WorkMode2.WORK_MODE_NULL;
                 ProjectDatabase.getInstance().insertPoint(baseStation);
                 ProjectDatabase.getInstance().insertAntennaInfo(antennaInfo.getActiveAntenna());
 
@@ -602,9 +602,9 @@ public abstract class SurveyRecord2 {
 
         // Only stakeout and electric modes attach stakeout data. Plain survey and null modes
         // attach deviceInfo instead.
-        if (ptRecord.workMode != WorkMode.WORK_MODE_SURVEY
-                && ptRecord.workMode != WorkMode.WORK_MODE_NULL) {
-            if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_POINT) {
+        if (ptRecord.workMode != WorkMode2.WORK_MODE_SURVEY
+                && ptRecord.workMode != WorkMode2.WORK_MODE_NULL) {
+            if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                 // 标记当前放样点为已放样
                 StakeoutManager.getInstance().markCurrentPointStaked();
 
@@ -637,7 +637,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_CATCH_POINT) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 tagStakeResult stakeResult =
@@ -666,7 +666,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_LINE) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_LINE) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
                 stakeoutItem.type = StakeoutType.TYPE_LINE;
 
@@ -702,7 +702,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_CURVE) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_CURVE) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 stakeoutItem.type = StakeoutType.TYPE_CURVE;
@@ -733,7 +733,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_OBJECT) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_OBJECT) {
                 CadEntity alignment = RoadStakeoutManager.getInstance().getAlignment();
                 // With no alignment, this mode attaches no stakeout data at all.
                 if (alignment != null) {
@@ -765,7 +765,7 @@ public abstract class SurveyRecord2 {
 
                     ptRecord.stakeoutData = stakeoutItem;
                 }
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_TRIANGLE) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
                 stakeoutItem.type = StakeoutType.TYPE_TRIANGLE;
 
@@ -792,7 +792,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_ELECTRIC_SURVEY) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 stakeoutItem.type = StakeoutType.TYPE_ELECTRIC_LINE;
@@ -850,7 +850,7 @@ public abstract class SurveyRecord2 {
                     ptRecord.attribute = "";
                     ptRecord.description = "";
                 }
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_TOWER) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_TOWER) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 stakeoutItem.type = StakeoutType.TYPE_ELECTRIC_TOWER;
@@ -901,7 +901,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_ANGLE_BISECTOR) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_ANGLE_BISECTOR) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 stakeoutItem.type = StakeoutType.TYPE_ELECTRIC_ANGLE_BISECTOR;
@@ -949,7 +949,7 @@ public abstract class SurveyRecord2 {
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
-            } else if (ptRecord.workMode == WorkMode.WORK_MODE_STAKEOUT_ROAD) {
+            } else if (ptRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
                 StakeoutItem stakeoutItem = new StakeoutItem();
 
                 stakeoutItem.type = StakeoutType.TYPE_ROAD;

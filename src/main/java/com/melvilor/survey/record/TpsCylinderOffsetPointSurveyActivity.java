@@ -58,7 +58,7 @@ import com.melvilor.software.Settings;
 import com.melvilor.software.setting.KeyMapper;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.SurveyTransaction;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
@@ -316,7 +316,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     point.surveyResult.setSurveyData(surveyData);
 
-    WorkMode surveyMode = WorkMode.WORK_MODE_SURVEY_TPS_OFFSET;
+    WorkMode2 surveyMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
     point.workMode = surveyMode;
 
     point.id = PointDataStore.getInstance().savePoint(point);
@@ -762,7 +762,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
   public void onToolMenuClick(View view, int functionCode) {
     if (functionCode == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal()) {
       Intent intent = new Intent(this, SurveySettingActivity.class);
-      intent.putExtra("SurveyWorkMode", WorkMode.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
+      intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.getValue());
 
       startActivityForResult(intent, functionCode);
     }
@@ -871,9 +871,9 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     // Init name and code
     setEditText(R.id.editText_Name,
-        WorkModeManager.getInstance().getDefaultName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getDefaultName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
     setEditText(R.id.editText_Code,
-        WorkModeManager.getInstance().getDefaultCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getDefaultCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
     updateLayerByCode();
 
@@ -904,12 +904,12 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     // Init name and code
     setEditText(R.id.editText_Name,
-        WorkModeManager.getInstance().getDefaultName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getDefaultName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
     String pointCode = getIntent().getStringExtra("PointCode");
     // A PointCode from the caller takes precedence over the work-mode default.
     if (null == pointCode) {
-      pointCode = WorkModeManager.getInstance().getDefaultCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET);
+      pointCode = WorkModeManager.getInstance().getDefaultCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET);
     }
     setEditText(R.id.editText_Code, pointCode, true);
 
@@ -921,7 +921,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     // return a point.
     if (ProgramApplication.analyticsEnabled && !returnSurveyPoint) {
       HashMap<String, String> map = new HashMap<>();
-      map.put("mode", WorkMode.WORK_MODE_SURVEY_TPS_OFFSET.toString());
+      map.put("mode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.toString());
       MobclickAgent.onEvent(this, "survey", map);
     }
 
@@ -1113,7 +1113,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     if (function != null) {
       if (function == FunctionType.FUNCTION_TYPE_SURVEY_SETTING) {
         Intent intent = new Intent(this, SurveySettingActivity.class);
-        intent.putExtra("SurveyWorkMode", WorkMode.WORK_MODE_SURVEY_TPS.getValue());
+        intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
         startActivityForResult(intent, function.getCode());
 
         return true;

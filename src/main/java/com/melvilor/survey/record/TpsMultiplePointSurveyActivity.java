@@ -58,7 +58,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.SurveyConfig;
 import com.melvilor.software.settings.TpsStationSettings;
 import com.melvilor.splash.ProgramApplication;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
@@ -258,7 +258,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
         record.pointData.setSurveyData(surveyData);
-        record.workMode = WorkMode.WORK_MODE_SURVEY_TPS_OFFSET;
+        record.workMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
@@ -306,8 +306,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             // After a successful save the name and code fields move on to the next values for this
             // work mode.
-            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
-            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
             if (returnSurveyPoint)
             {
@@ -761,10 +761,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         // Cleared so positionRecordButton applies the saved position to the new button view.
@@ -784,16 +784,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         if (ProgramApplication.b && !returnSurveyPoint)
         {
             HashMap<String,String> map = new HashMap<>();
-            map.put("mode", WorkMode.WORK_MODE_SURVEY_TPS_OFFSET.toString());
+            map.put("mode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.toString());
             MobclickAgent.onEvent(this, "survey", map);
         }
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         focusView(R.id.editText_Name);

@@ -40,7 +40,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.WaveAlarmController;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
@@ -450,7 +450,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		// The name field is refilled with the next point name for this work mode after every save
 		// attempt that got this far.
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 	}
 	
 	private void calculatePoint() {
@@ -721,8 +721,8 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		initViews();
 		
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode.WORK_MODE_STAKEOUT_ROAD), true);
-		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		updateLayerFromCode();
 		
 		PointEntity lastPoint = StakeoutManager.getInstance().getReferencePoint();
@@ -742,8 +742,8 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		initViews();
 		
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode.WORK_MODE_STAKEOUT_ROAD), true);
-		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		updateLayerFromCode();
 		
 		// The stake manager's reference point, when present, is used as the starting reference so

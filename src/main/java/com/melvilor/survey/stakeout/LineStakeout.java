@@ -31,7 +31,7 @@ import com.melvilor.software.preference.SoftwareSettings;
 import com.melvilor.software.preference.StakeoutSoftwareSettings;
 import com.melvilor.software.setting.SpeechManager;
 import com.melvilor.survey.SoundManager;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.function.DirectionSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
@@ -521,7 +521,7 @@ public class LineStakeout extends StakeoutBase {
         if (stakeResult != null) {
             // 计算放样点高程
             stakeResult.setDesignHeight(ReferenceHeightSettings.getInstance().calculateHeight(
-                    WorkMode.WORK_MODE_STAKEOUT_LINE, x, y, dDesignHeight,
+                    WorkMode2.WORK_MODE_STAKEOUT_LINE, x, y, dDesignHeight,
                     dFakeOffsetLength, stakeResult.getDesignHeight()));
 
             // Positive when the measured point lies below the design height.

@@ -24,7 +24,7 @@ import com.melvilor.project.config.TriangleStakeoutConfig;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.survey.WaveAlarmController;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.trianglelib.CStakeTriangleManage;
 import com.melvilor.trianglelib.tagStakeTriangleResult;
@@ -91,7 +91,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		if (stakeCalculate(dx, dy, height, stakeTriangleResult))
 		{
 			stakeResult.setTriangleIndex(stakeTriangleResult.getTriangleIndex());
-			stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getStakeHeight(WorkMode.WORK_MODE_STAKEOUT_TRIANGLE, dx, dy, stakeTriangleResult.getHeight()));
+			stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE, dx, dy, stakeTriangleResult.getHeight()));
 			// Positive means the measured height is below design; drawStakeTriangles shows a cut
 			// icon for negative values and fill otherwise.
 			stakeResult.setHeightDiff(stakeResult.getDesignHeight() - height);
@@ -346,7 +346,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		
 		tagTriangleItem item = new tagTriangleItem();
 		
-		if ((com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() != WorkMode.WORK_MODE_STAKEOUT_TRIANGLE) || (!TriangleStakeoutConfig.getInstance().isTriangleHidden()))
+		if ((com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE) || (!TriangleStakeoutConfig.getInstance().isTriangleHidden()))
 		{
 			// draw at most about 2000 triangles, sampled evenly over the whole set
 			int nStep = (size() + 1999) / 2000;
@@ -462,7 +462,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 				
 			}
 
-			if (com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() == WorkMode.WORK_MODE_STAKEOUT_TRIANGLE)
+			if (com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE)
 			{
 				View viewDirection = AppUtils.activity.findViewById(R.id.layout_dsm_direction);
 				// The height text and alarms are skipped while the direction panel is visible,
@@ -597,7 +597,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		}
 		else
 		{
-			if (com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() == WorkMode.WORK_MODE_STAKEOUT_TRIANGLE)
+			if (com.melvilor.survey.WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE)
 			{
 				View viewDirection = AppUtils.activity.findViewById(R.id.layout_dsm_direction);
 				if ((viewDirection == null) || (viewDirection.getVisibility() != View.VISIBLE))

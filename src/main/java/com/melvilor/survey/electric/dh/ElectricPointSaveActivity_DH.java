@@ -29,7 +29,7 @@ import com.melvilor.project.data.ElectricDataManager;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.electric.CrossingAngleCalculationActivity;
 import com.melvilor.survey.electric.ElectricLibraryManager;
@@ -338,7 +338,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			DefaultValueType defaultType = DefaultValueConfig.getInstance().getDefaultType();
 			// A default mode that is not offered for electric survey falls back to repeating the
 			// previous code.
-			if (!WorkModeManager.getInstance().getDefaultTypeList(WorkMode.WORK_MODE_ELECTRIC_SURVEY).contains(defaultType))
+			if (!WorkModeManager.getInstance().getDefaultTypeList(WorkMode2.WORK_MODE_ELECTRIC_SURVEY).contains(defaultType))
 			{
 				defaultType = DefaultValueType.DEFAULT_TYPE_SAME_PRE;
 			}
