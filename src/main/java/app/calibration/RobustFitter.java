@@ -158,7 +158,7 @@ public class RobustFitter {
 
             double height = StatUtils.mean(errors);
 
-            RealMatrix[] m = PointAligner.align(sensorPoints, targetPoints);
+            RealMatrix[] m = PointAligner.procrustes(sensorPoints, targetPoints);
 
             RealMatrix r = m[0];
             RealMatrix t = m[1];
