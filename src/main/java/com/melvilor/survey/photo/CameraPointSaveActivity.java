@@ -223,7 +223,7 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
         
         for(int i = 0; i < pointRecord.pointList.size(); i ++)
         {
-        	PhotoPosRecord.PhotoPoint photoPoint = pointRecord.pointList.get(i);
+        	PhotoPosRecord.PhotoEntry photoPoint = pointRecord.pointList.get(i);
         	
             String strPhotoString = StringUtils.format2("%.1f,%.1f", photoPoint.east, photoPoint.north);
             customTextViewListLayoutDataSource.addTextItem(photoPoint.fileName, strPhotoString);

@@ -104,7 +104,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                                 }
                             }
 
-                            PhotoPosRecord.PhotoPoint photoPoint = new PhotoPosRecord.PhotoPoint();
+                            PhotoPosRecord.PhotoEntry photoPoint = new PhotoPosRecord.PhotoEntry();
                             photoPoint.fileName = photoTask.imageName;
                             photoPoint.east = centerXY[0];
                             photoPoint.north = centerXY[1];
@@ -120,7 +120,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
                         String fileNameText = cameraRecord.posimText;
                         for (int i = 0; i < cameraRecord.pointList.size(); i++) {
-                            PhotoPosRecord.PhotoPoint photoPoint = cameraRecord.pointList.get(i);
+                            PhotoPosRecord.PhotoEntry photoPoint = cameraRecord.pointList.get(i);
                             pixelCoordinates[2 + i * 2] = photoPoint.east;
                             pixelCoordinates[2 + i * 2 + 1] = photoPoint.north;
 
@@ -215,7 +215,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                             // 当前绘制图像为计算图像, 不需重新计算, 仅绘制图像中心十字线
                             // 找到图像辅助点坐标数据
 
-                            PhotoPosRecord.PhotoPoint photoPoint = null;
+                            PhotoPosRecord.PhotoEntry photoPoint = null;
                             for (int i = 0; i < cameraRecord.photoList.size(); i++) {
                                 if (cameraRecord.photoList.get(i).fileName.equals(photoTask.imageName)) {
                                     photoPoint = cameraRecord.photoList.get(i);
@@ -232,7 +232,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                         } else {
                             // 当前绘制图像与已经存在的绘制图像不同, 需要重新计算.
                             // 查找已经计算的辅助点坐标
-                            PhotoPosRecord.PhotoPoint photoPoint1 = null;
+                            PhotoPosRecord.PhotoEntry photoPoint1 = null;
                             for (int i = 0; i < cameraRecord.pointList.size(); i++) {
                                 if (cameraRecord.pointList.get(i).fileName.equals(photoTask.imageName)) {
                                     photoPoint1 = cameraRecord.pointList.get(i);
@@ -246,7 +246,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                                 isComputeRequest = false;
                             }
 
-                            PhotoPosRecord.PhotoPoint photoPoint = null;
+                            PhotoPosRecord.PhotoEntry photoPoint = null;
                             for (int i = 0; i < cameraRecord.photoList.size(); i++) {
                                 if (cameraRecord.photoList.get(i).fileName.equals(photoTask.imageName)) {
                                     photoPoint = cameraRecord.photoList.get(i);
@@ -455,7 +455,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
         }
 
         for (int i = 0; i < photoPosRecord.photoList.size(); i++) {
-            PhotoPosRecord.PhotoPoint markPoint = photoPosRecord.photoList.get(i);
+            PhotoPosRecord.PhotoEntry markPoint = photoPosRecord.photoList.get(i);
             // Only the reprojection into the currently shown image is kept as a label on that
             // image, and at most one per record.
             if (markPoint.fileName.equals(photoTask.imageName)) {

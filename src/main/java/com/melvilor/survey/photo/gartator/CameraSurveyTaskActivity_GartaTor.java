@@ -174,7 +174,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 							}
 						}
 
-						PhotoPosRecord.PhotoPoint photoPoint = new PhotoPosRecord.PhotoPoint();
+						PhotoPosRecord.PhotoEntry photoPoint = new PhotoPosRecord.PhotoEntry();
 						photoPoint.fileName = photoItems.get(currentIndex).fileName;
 						photoPoint.east = point[0];
 						photoPoint.north = point[1];
@@ -204,7 +204,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 
 				for (int i = 0; i < cameraRecord.pointList.size(); ++i)
 				{
-					PhotoPosRecord.PhotoPoint photoPoint = cameraRecord.pointList.get(i);
+					PhotoPosRecord.PhotoEntry photoPoint = cameraRecord.pointList.get(i);
 					photoDataRecord = GartaTorPhotoStore.getInstance().findRecord(photoPoint.fileName);
 					if (null != photoDataRecord)
 					{
@@ -264,7 +264,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 						}
 						// On success photoList holds the reference photo first, followed by every
 						// pointList entry in insertion order.
-						PhotoPosRecord.PhotoPoint selfPoint = new PhotoPosRecord.PhotoPoint();
+						PhotoPosRecord.PhotoEntry selfPoint = new PhotoPosRecord.PhotoEntry();
 						selfPoint.fileName = cameraRecord.posimText;
 						selfPoint.east = cameraRecord.yawAngle;
 						selfPoint.north = cameraRecord.pitchAngle;
@@ -369,7 +369,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					{
 						mode = 2;
 
-						PhotoPosRecord.PhotoPoint centerPoint = null;
+						PhotoPosRecord.PhotoEntry centerPoint = null;
 
 						for (int i = 0; i < cameraRecord.photoList.size(); ++i)
 						{
@@ -408,7 +408,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					}
 					else
 					{
-						PhotoPosRecord.PhotoPoint selfPoint = null;
+						PhotoPosRecord.PhotoEntry selfPoint = null;
 
 						for (int i = 0; i < cameraRecord.pointList.size(); ++i)
 						{
@@ -424,7 +424,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 							mode = 0;
 						}
 
-						PhotoPosRecord.PhotoPoint centerPoint = null;
+						PhotoPosRecord.PhotoEntry centerPoint = null;
 						for (int i = 0; i < cameraRecord.photoList.size(); ++i)
 						{
 							if (cameraRecord.photoList.get(i).fileName.equals(photoItems.get(currentIndex).fileName))
@@ -1090,7 +1090,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 
 			for (int j = 0; j < record.photoList.size(); ++j)
 			{
-				PhotoPosRecord.PhotoPoint photoPoint = record.photoList.get(j);
+				PhotoPosRecord.PhotoEntry photoPoint = record.photoList.get(j);
 				if (!photoPoint.fileName.equals(photoItem.fileName))
 				{
 					continue;

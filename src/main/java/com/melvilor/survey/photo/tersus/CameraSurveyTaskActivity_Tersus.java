@@ -113,7 +113,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                                 }
                             }
 
-                            PhotoPosRecord.PhotoPoint photoPoint = new PhotoPosRecord.PhotoPoint();
+                            PhotoPosRecord.PhotoEntry photoPoint = new PhotoPosRecord.PhotoEntry();
 
                             photoPoint.fileName = imageEntries.get(selectedIndex).fileName;
                             photoPoint.east     = gis[0];
@@ -198,7 +198,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                         if (currentRecord.posimText.equals(imageEntries.get(selectedIndex).fileName)) {
                             bSelectEnable = false;
 
-                            PhotoPosRecord.PhotoPoint expectPoint = null;
+                            PhotoPosRecord.PhotoEntry expectPoint = null;
                             for (int i = 0; i < currentRecord.photoList.size(); ++i) {
                                 if (currentRecord.photoList.get(i).fileName.equals(imageEntries.get(selectedIndex).fileName)) {
                                     expectPoint = currentRecord.photoList.get(i);
@@ -220,7 +220,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                             preGis[0] = currentRecord.yawAngle;
                             preGis[1] = currentRecord.pitchAngle;
                         } else {
-                            PhotoPosRecord.PhotoPoint expectPoint = null;
+                            PhotoPosRecord.PhotoEntry expectPoint = null;
                             for (int i = 0; i < currentRecord.pointList.size(); ++i) {
                                 if (currentRecord.pointList.get(i).fileName.equals(imageEntries.get(selectedIndex).fileName)) {
                                     expectPoint = currentRecord.pointList.get(i);
@@ -234,7 +234,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                                 bSelectEnable = true;
                             }
 
-                            PhotoPosRecord.PhotoPoint photoPoint = null;
+                            PhotoPosRecord.PhotoEntry photoPoint = null;
                             for (int i = 0; i < currentRecord.photoList.size(); ++i) {
                                 if (currentRecord.photoList.get(i).fileName.equals(imageEntries.get(selectedIndex).fileName)) {
                                     photoPoint = currentRecord.photoList.get(i);
@@ -733,7 +733,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
             // Each image gets at most one marker per record, taken from the first result whose
             // file name matches.
             for (int m = 0; m < record.photoList.size(); ++m) {
-                PhotoPosRecord.PhotoPoint photoPoint = record.photoList.get(m);
+                PhotoPosRecord.PhotoEntry photoPoint = record.photoList.get(m);
                 if (photoPoint.fileName.equals(imageEntry.fileName)) {
                     PhotoOverlay.MarkPoint markPoint = new PhotoOverlay.MarkPoint();
                     markPoint.label  = pointName;
@@ -851,7 +851,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                                     // result is dropped rather than creating a photo point with no
                                     // file name.
                                     if (!strFile.isEmpty()) {
-                                        PhotoPosRecord.PhotoPoint photoPoint = null;
+                                        PhotoPosRecord.PhotoEntry photoPoint = null;
                                         for(int k = 0; k < currentRecord.photoList.size(); ++k)    {
                                             if (strFile.equals(currentRecord.photoList.get(k).fileName)) {
                                                 photoPoint = currentRecord.photoList.get(k);
@@ -863,7 +863,7 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                                         // results for the same file overwrite its east and north
                                         // in place.
                                         if (photoPoint == null) {
-                                            photoPoint          = new PhotoPosRecord.PhotoPoint();
+                                            photoPoint          = new PhotoPosRecord.PhotoEntry();
                                             photoPoint.fileName = strFile;
                                             currentRecord.photoList.add(photoPoint);
                                         }
