@@ -8,6 +8,7 @@ import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.lineroadlib.tagStakeResult;
+import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.DefaultValueType;
 import com.melvilor.project.config.ElectricLineConfig;
@@ -451,6 +452,7 @@ public class WorkModeManager {
                 break;
         }
 
+        DisplayItemText.getInstance().setStakeResult(stakeResult);
         return stakeResult;
     }
 

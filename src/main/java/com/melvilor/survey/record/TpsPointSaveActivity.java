@@ -71,7 +71,7 @@ import app.survey.model.ReflectorType;
 import app.survey.model.TargetSettings;
 import app.survey.model.VerticalAngleMode;
 import app.cad.element.DxfLayer;
-import app.gis.element.IoListener;
+import app.cad.element.PointEntity;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -436,7 +436,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                             -1, image + 1);
                 }
 
-                IoListener ioItem = StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
+                PointEntity ioItem = StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (ioItem != null) {
                     // The image flag is refreshed after the files are moved so the map sees the
                     // new photos.
@@ -622,7 +622,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             coordinateDisplayLayout.addItem(getString(R.string.label_point_detail_local_time), point.getDateTime().toString());
 
             // Stakeout Target
-            IoListener targetPoint = DisplayItemText.getInstance().getTargetPoint();
+            PointEntity targetPoint = DisplayItemText.getInstance().getTargetPoint();
             if (targetPoint != null) {
                 setViewVisibility(R.id.linearLayout_StakeoutTarget, View.VISIBLE);
                 setViewText(R.id.editText_Target, targetPoint.name);

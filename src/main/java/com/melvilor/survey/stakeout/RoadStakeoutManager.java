@@ -850,7 +850,7 @@ public class RoadStakeoutManager {
       // 绘制远程桂杆位置文字
       if (AppUtils.isTpsMode() && ptrTarget != null) {
         String strTargetPointBar =
-            DisplayItemText.getInstance().getTargetBarText();
+            DisplayItemText.getInstance().getHorizontalAngleDiff();
 
         // Remote shared links swap the left/right meaning of the + and - signs.
         if (TpsDeviceManager.getInstance().getLinkType() == DeviceLinkType.REMOTE_SHARED) {
@@ -2945,7 +2945,7 @@ public class RoadStakeoutManager {
       double dAzimuth = GeoMath.normalizeAngle(stakeResult.getAzimuth() - dProjectAngle / Math.PI * 180);
       stakeResult.setGridAzimuth(dAzimuth);
 
-      double dAzimuthRef = DisplayItemText.getInstance().getReferenceAzimuth();
+      double dAzimuthRef = DisplayItemText.getInstance().getTargetDistance();
       // Angle from the reference azimuth in degrees, kept in (0, 360], split into forward and
       // right distances for side guidance.
       dAzimuth = stakeResult.getAzimuth() - dAzimuthRef;
