@@ -1,12 +1,12 @@
 package com.prirara.rtk.firmwareupdate.helper;
 
-import info.AppVersionInfo;
-import info.DeviceInfo;
-import info.RegisterInfo;
-import info.SnInfo;
-import nmea.DataResponse;
-import nmea.EndResponse;
-import nmea.StartResponse;
+import command.AppVersionInfo;
+import command.DeviceInfo2;
+import command.RegisterInfo;
+import command.SnInfo;
+import reply.DataResponse;
+import reply.EndResponse;
+import reply.StartResponse;
 
 /**
  * 指令响应解析工具类
@@ -39,7 +39,7 @@ public class CommandParser {
         if(resultArr == null) return null;
         if (resultArr[2].compareToIgnoreCase("DEVICE.INFO.APP_VER") == 0) {
             AppVersionInfo appVersionInfo = new AppVersionInfo();
-            appVersionInfo.setData(resultArr[4]);
+            appVersionInfo.setFirmwareVer(resultArr[4]);
             return appVersionInfo;
         }
         return null;
@@ -48,13 +48,13 @@ public class CommandParser {
     /**
      * 解析 device.info 响应
      */
-    public static DeviceInfo parseDeviceInfo(String response) {
+    public static DeviceInfo2 parseDeviceInfo(String response) {
         String[] resultArr = splitResponse(response);
         if(resultArr == null) return null;
         if (resultArr[2].compareToIgnoreCase("device.info") == 0) {
-            DeviceInfo deviceInfo = new DeviceInfo();
+            DeviceInfo2 deviceInfo = new DeviceInfo2();
             deviceInfo.setVerified(isOk(resultArr));
-            deviceInfo.setData(resultArr[5]);
+            deviceInfo.setSn(resultArr[5]);
             return deviceInfo;
         }
         return null;
@@ -68,7 +68,7 @@ public class CommandParser {
         if(resultArr == null) return null;
         if (resultArr[2].compareToIgnoreCase("device.info.sn") == 0){
             SnInfo snInfo = new SnInfo();
-            snInfo.setData(resultArr[4]);
+            snInfo.setSn(resultArr[4]);
             return snInfo;
         }
         return null;
@@ -84,9 +84,9 @@ public class CommandParser {
             resultArr = response.split("\r|,,|,|,\\||\\*");
             if(resultArr.length < 7) return null;
             RegisterInfo registerInfo = new RegisterInfo();
-            registerInfo.setRegisterId(resultArr[4]);
-            registerInfo.setData(resultArr[5]);
-            registerInfo.setRegisterDate(resultArr[6]);
+            registerInfo.setRegSn(resultArr[4]);
+            registerInfo.setRegCode(resultArr[5]);
+            registerInfo.setRegDate(resultArr[6]);
             return registerInfo;
         }
         return null;

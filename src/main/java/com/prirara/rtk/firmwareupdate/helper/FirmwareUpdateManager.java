@@ -6,11 +6,11 @@ import com.prirara.rtk.firmwareupdate.common.OnCommandResponseListener;
 import com.prirara.rtk.firmwareupdate.common.OnUpdateCheckListener;
 import com.prirara.rtk.firmwareupdate.config.FirmwareUpgradeStates;
 
-import info.AppVersionInfo;
-import info.SnInfo;
-import nmea.DataResponse;
-import nmea.EndResponse;
-import nmea.StartResponse;
+import command.AppVersionInfo;
+import command.SnInfo;
+import reply.DataResponse;
+import reply.EndResponse;
+import reply.StartResponse;
 import update.UpdateProgressListener;
 import update.VersionInfoListener;
 import util.ChecksumUtil;
