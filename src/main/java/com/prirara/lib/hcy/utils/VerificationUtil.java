@@ -137,7 +137,7 @@ public class VerificationUtil {
             // Skips the leading character, such as '#' or '$', and stops before the last '*'; if
             // '*' is missing or first, the result is "".
             String context = message.substring(1, endIndex);
-            return String.valueOf(HexUtils.encodeHex(orVerification(context.getBytes()), false));
+            return String.valueOf(util.ChecksumUtil.encode(orVerification(context.getBytes()), false));
         } else {
             return "";
         }
