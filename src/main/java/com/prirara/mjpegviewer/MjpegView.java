@@ -100,11 +100,13 @@ public class MjpegView extends View {
 
     private void readStream() {
         HttpURLConnection connection = null;
+        boolean connected = false;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(timeoutMs);
             connection.setReadTimeout(timeoutMs);
             InputStream in = connection.getInputStream();
+            connected = true;
             if (listener != null) {
                 listener.onServerConnected();
                 listener.onStreamDownloadStart();
@@ -122,7 +124,7 @@ public class MjpegView extends View {
             }
         } catch (IOException e) {
             if (running && listener != null) {
-                listener.onError(new MjpegViewError(connection == null ? MjpegViewError.ERROR_CONNECT : MjpegViewError.ERROR_STREAM, e.getMessage(), e));
+                listener.onError(new MjpegViewError(connected ? MjpegViewError.ERROR_STREAM : MjpegViewError.ERROR_CONNECT, e.getMessage(), e));
             }
         } finally {
             running = false;
