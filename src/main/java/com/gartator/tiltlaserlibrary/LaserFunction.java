@@ -1,6 +1,6 @@
 package com.gartator.tiltlaserlibrary;
 
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 
 import geo.gauss.CentralMeridian;
 import geo.gauss.GaussKrugerProjection;
