@@ -7,9 +7,11 @@ import java.util.zip.CRC32;
  * signed int the frame carries after them (read little-endian by JavaBitConverter.ToInt32).
  */
 public class JavaCrcHelper {
-    public static int getSxyzCrc32(byte[] bytes, int length) {
+    public static int getSxyzCrc32(Byte[] bytes, int length) {
         CRC32 crc = new CRC32();
-        crc.update(bytes, 0, length);
+        for (int i = 0; i < length; i++) {
+            crc.update(bytes[i]);
+        }
         return (int) crc.getValue();
     }
 }
