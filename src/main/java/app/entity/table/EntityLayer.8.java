@@ -43,8 +43,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.h.a.a.a.a.a.e.g.n_2;
-import w.h.a.a.a.a.a.e.g.p_2;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape;
 
 // Keeps entity layers and their records in the project database and imports shapefiles.
 public class EntityLayer extends DictionaryFile
@@ -276,12 +276,12 @@ public class EntityLayer extends DictionaryFile
             return false;
         }
 
-        w.h.a.a.a.a.a.a shpReader = null;
+        org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader shpReader = null;
         try
         {
-            shpReader = new w.h.a.a.a.a.a.a(shpFileStream);
+            shpReader = new org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader(shpFileStream);
         }
-        catch (w.h.a.a.a.a.a.c.b | IOException e)
+        catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException | IOException e)
         {
             return false;
         }
@@ -341,16 +341,16 @@ public class EntityLayer extends DictionaryFile
         ArrayList<String> values = new ArrayList<>();
         try
         {
-            n_2 point3;
-            w.h.a.a.a.a.a.e.g.m_2 point2;
-            w.h.a.a.a.a.a.e.g.t_2 line3;
-            w.h.a.a.a.a.a.e.g.s_2 line2;
-            w.h.a.a.a.a.a.e.g.q_2 polygon3;
-            p_2 polygon2;
-            w.h.a.a.a.a.a.e.a record;
-            // The loop stops when shpReader.d() returns null. ri counts shape records and is used
+            PointZShape point3;
+            org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape point2;
+            org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineZShape line3;
+            org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineShape line2;
+            org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonZShape polygon3;
+            PolygonShape polygon2;
+            org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape record;
+            // The loop stops when shpReader.getNextShape() returns null. ri counts shape records and is used
             // as the dbf row, so shp and dbf rows pair by position.
-            for (int ri = 0; (record = shpReader.d()) != null; ri++)
+            for (int ri = 0; (record = shpReader.getNextShape()) != null; ri++)
             {
                 values.clear();
                 String encoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
@@ -371,7 +371,7 @@ public class EntityLayer extends DictionaryFile
                 // the first record decides the layer's entity type
                 if (!result)
                 {
-                    switch (record.b())
+                    switch (record.getShapeType())
                     {
                         case POINT:
                         case POINT_Z:
@@ -394,28 +394,28 @@ public class EntityLayer extends DictionaryFile
                     result = true;
                 }
 
-                switch (record.b())
+                switch (record.getShapeType())
                 {
                     case POINT:
-                        point2 = (w.h.a.a.a.a.a.e.g.m_2) record;
+                        point2 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape) record;
                         ElementGroup feature = new PointElement();
                         PointIdEntity e = new PointIdEntity();
                         // Coordinates are assigned as east from b() and north from a() or c(). The
                         // same assignment is used in every branch.
-                        e.east = point2.d();
-                        e.north = point2.c();
+                        e.east = point2.getY();
+                        e.north = point2.getX();
                         feature.addElement(e);
                         feature.refreshBounds();
                         saveFeature(list, feature, values);
                         break;
 
                     case POINT_Z:
-                        point3 = (n_2) record;
+                        point3 = (PointZShape) record;
                         ElementGroup feature3 = new PointElement();
                         PointIdEntity e3 = new PointIdEntity();
-                        e3.east = point3.d();
-                        e3.north = point3.c();
-                        e3.height = point3.f();
+                        e3.east = point3.getY();
+                        e3.north = point3.getX();
+                        e3.height = point3.getZ();
                         feature3.addElement(e3);
                         feature3.refreshBounds();
                         saveFeature(list, feature3, values);
@@ -424,17 +424,17 @@ public class EntityLayer extends DictionaryFile
                     // Each part of a multi-part line is saved as its own feature, and every part
                     // repeats the same attribute values.
                     case POLYLINE:
-                        line2 = (w.h.a.a.a.a.a.e.g.s_2) record;
-                        for (int i = 0; i < line2.g(); i++)
+                        line2 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineShape) record;
+                        for (int i = 0; i < line2.getNumberOfParts(); i++)
                         {
-                            w.h.a.a.a.a.a.e.d[] pts2 = line2.k(i);
+                            org.nocrala.tools.gis.data.esri.shapefile.shape.PointData[] pts2 = line2.getPointsOfPart(i);
                             ElementGroup feature2 = new PolylineElement();
                             for (int j = 0; j < pts2.length; j++)
                             {
-                                w.h.a.a.a.a.a.e.d point = pts2[j];
+                                org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts2[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.b();
-                                vertex.north = point.a();
+                                vertex.east = point.getY();
+                                vertex.north = point.getX();
                                 feature2.addElement(vertex);
                             }
                             feature2.refreshBounds();
@@ -443,18 +443,18 @@ public class EntityLayer extends DictionaryFile
                         break;
 
                     case POLYLINE_Z:
-                        line3 = (w.h.a.a.a.a.a.e.g.t_2) record;
-                        for (int i = 0; i < line3.g(); i++)
+                        line3 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineZShape) record;
+                        for (int i = 0; i < line3.getNumberOfParts(); i++)
                         {
-                            w.h.a.a.a.a.a.e.d[] pts3 = line3.k(i);
-                            double[] hs3 = line3.t(i);
+                            org.nocrala.tools.gis.data.esri.shapefile.shape.PointData[] pts3 = line3.getPointsOfPart(i);
+                            double[] hs3 = line3.getZOfPart(i);
                             ElementGroup lineFeature3 = new PolylineElement();
                             for (int j = 0; j < pts3.length; j++)
                             {
-                                w.h.a.a.a.a.a.e.d point = pts3[j];
+                                org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts3[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.b();
-                                vertex.north = point.a();
+                                vertex.east = point.getY();
+                                vertex.north = point.getX();
                                 // A height is set only where the height array covers this vertex.
                                 // Otherwise the vertex keeps its default height.
                                 if (hs3 != null && j < hs3.length)
@@ -470,17 +470,17 @@ public class EntityLayer extends DictionaryFile
 
                     // All rings are walked, but only vertices of ring 0 are added to the feature.
                     case POLYGON:
-                        polygon2 = (p_2) record;
+                        polygon2 = (PolygonShape) record;
                         ElementGroup feature4 = new PolylineElement();
-                        for (int i = 0; i < polygon2.g(); i++)
+                        for (int i = 0; i < polygon2.getNumberOfParts(); i++)
                         {
-                            w.h.a.a.a.a.a.e.d[] pts2 = polygon2.k(i);
+                            org.nocrala.tools.gis.data.esri.shapefile.shape.PointData[] pts2 = polygon2.getPointsOfPart(i);
                             for (int j = 0; j < pts2.length; j++)
                             {
-                                w.h.a.a.a.a.a.e.d point = pts2[j];
+                                org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts2[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.b();
-                                vertex.north = point.a();
+                                vertex.east = point.getY();
+                                vertex.north = point.getX();
                                 // only the outer ring is kept
                                 if (i == 0)
                                 {
@@ -494,17 +494,17 @@ public class EntityLayer extends DictionaryFile
 
                     case POLYGON_Z:
                         ElementGroup feature5 = new PolylineElement();
-                        polygon3 = (w.h.a.a.a.a.a.e.g.q_2) record;
-                        for (int i = 0; i < polygon3.g(); i++)
+                        polygon3 = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonZShape) record;
+                        for (int i = 0; i < polygon3.getNumberOfParts(); i++)
                         {
-                            w.h.a.a.a.a.a.e.d[] pts3 = polygon3.k(i);
-                            double[] hs3 = polygon3.t(i);
+                            org.nocrala.tools.gis.data.esri.shapefile.shape.PointData[] pts3 = polygon3.getPointsOfPart(i);
+                            double[] hs3 = polygon3.getZOfPart(i);
                             for (int j = 0; j < pts3.length; j++)
                             {
-                                w.h.a.a.a.a.a.e.d point = pts3[j];
+                                org.nocrala.tools.gis.data.esri.shapefile.shape.PointData point = pts3[j];
                                 PointIdEntity vertex = new PointIdEntity();
-                                vertex.east = point.b();
-                                vertex.north = point.a();
+                                vertex.east = point.getY();
+                                vertex.north = point.getX();
                                 if (hs3 != null && j < hs3.length)
                                 {
                                     vertex.height = hs3[j];
@@ -521,7 +521,7 @@ public class EntityLayer extends DictionaryFile
                 }
             }
         }
-        catch (IOException | w.h.a.a.a.a.a.c.b ignored)
+        catch (IOException | org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException ignored)
         {
         }
 

@@ -1739,10 +1739,10 @@ public class DictionaryFile {
 			return false;
 		}
 
-		w.h.a.a.a.a.a.a shapeReader;
+		org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader shapeReader;
 		try {
-			shapeReader = new w.h.a.a.a.a.a.a(stream);
-		} catch (w.h.a.a.a.a.a.c.b | IOException e) {
+			shapeReader = new org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader(stream);
+		} catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException | IOException e) {
 			return false;
 		}
 
@@ -1792,9 +1792,9 @@ public class DictionaryFile {
 
 		// The geometry of the first shape decides the entity type
 		try {
-			w.h.a.a.a.a.a.e.a shape = shapeReader.d();
+			org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape shape = shapeReader.getNextShape();
 			if (shape != null) {
-				switch (shape.b()) {
+				switch (shape.getShapeType()) {
 				case POINT:
 				case POINT_Z:
 					entity.setStyleType(EntityType.ENTITY_TYPE_POINT);
@@ -1811,7 +1811,7 @@ public class DictionaryFile {
 					break;
 				}
 			}
-		} catch (IOException | w.h.a.a.a.a.a.c.b e) {
+		} catch (IOException | org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException e) {
 		}
 
 		try {

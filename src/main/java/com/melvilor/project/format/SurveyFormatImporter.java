@@ -695,10 +695,10 @@ public class SurveyFormatImporter extends PointFormatHandler {
             return false;
         }
 
-        w.h.a.a.a.a.a.a shapefile;
+        org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader shapefile;
         try {
-            shapefile = new w.h.a.a.a.a.a.a(fileInputStream);
-        } catch (w.h.a.a.a.a.a.c.b e) {
+            shapefile = new org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader(fileInputStream);
+        } catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException e) {
             return false;
         } catch (IOException e) {
             return false;
@@ -712,28 +712,28 @@ public class SurveyFormatImporter extends PointFormatHandler {
             dbfReader = null;
         }
 
-        w.h.a.a.a.a.a.d.a recordBounds = shapefile.b();
+        org.nocrala.tools.gis.data.esri.shapefile.header.ShapeFileHeader recordBounds = shapefile.getHeader();
 
         // Bounds that fit inside ±180 on both horizontal extents and ±90 on both vertical ones are
         // read as longitude/latitude degrees; any larger extent means projected grid coordinates.
         // A projected file whose extents all happen to fall inside those ranges will still be read
         // as geographic.
         boolean isLatLongCoord = (
-                            Math.abs(recordBounds.b()) < 180.0
-                         && Math.abs(recordBounds.f()) < 180.0
-                         && Math.abs(recordBounds.c()) < 90.0
-                         && Math.abs(recordBounds.g()) < 90.0 );
+                            Math.abs(recordBounds.getBoxMinX()) < 180.0
+                         && Math.abs(recordBounds.getBoxMaxX()) < 180.0
+                         && Math.abs(recordBounds.getBoxMinY()) < 90.0
+                         && Math.abs(recordBounds.getBoxMaxY()) < 90.0 );
 
         int nIndex = 0;
         try {
             // nIndex counts shape records from zero and is also the DBF row index, so names and
             // codes stay paired with their shape only while both files list records in the same
             // order. The index advances for every record, including the ones the switch skips.
-            for (w.h.a.a.a.a.a.e.a anyShape = shapefile.d(); null != anyShape; anyShape = shapefile.d(), nIndex++) {
-                switch (anyShape.b()) {
+            for (org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape anyShape = shapefile.getNextShape(); null != anyShape; anyShape = shapefile.getNextShape(), nIndex++) {
+                switch (anyShape.getShapeType()) {
                     case POINT:
                     {
-                        w.h.a.a.a.a.a.e.g.m_2 shpPoint = (w.h.a.a.a.a.a.e.g.m_2) anyShape;
+                        org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape shpPoint = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape) anyShape;
 
                         PointRecord pointData = new PointRecord();
                         pointData.setPointType(PointType.POINT_TYPE_INPUT);
@@ -741,8 +741,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             tagBLHCoord blhCoord = new tagBLHCoord();
                             // Shape points hold x before y, so y goes to latitude or north and x
                             // goes to longitude or east.
-                            blhCoord.setLatitude(shpPoint.d());
-                            blhCoord.setLongitude(shpPoint.c());
+                            blhCoord.setLatitude(shpPoint.getY());
+                            blhCoord.setLongitude(shpPoint.getX());
 
                             tagNEhCoord neCoord = CoordSystemSetting.getInstance().toNeh(blhCoord.getLatitude(),
                                                                                              blhCoord.getLongitude(),
@@ -752,8 +752,8 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             pointData.setCoordType(CoordType.TYPE_COORD_BLH);
                         } else {
                             tagNEhCoord neCoord = new tagNEhCoord();
-                            neCoord.setNorth(shpPoint.d());
-                            neCoord.setEast(shpPoint.c());
+                            neCoord.setNorth(shpPoint.getY());
+                            neCoord.setEast(shpPoint.getX());
 
                             tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(neCoord.getNorth(),
                                                                                              neCoord.getEast(),
@@ -781,16 +781,16 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
                     case POINT_Z:
                     {
-                        w.h.a.a.a.a.a.e.g.n_2 shpPointZ = (w.h.a.a.a.a.a.e.g.n_2) anyShape;
+                        org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape shpPointZ = (org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape) anyShape;
 
                         PointRecord pointData = new PointRecord();
                         pointData.setPointType(PointType.POINT_TYPE_INPUT);
 
                         if (isLatLongCoord) {
                             tagBLHCoord blhCoord = new tagBLHCoord();
-                            blhCoord.setLatitude(shpPointZ.d());
-                            blhCoord.setLongitude(shpPointZ.c());
-                            blhCoord.setAltitude(shpPointZ.f());
+                            blhCoord.setLatitude(shpPointZ.getY());
+                            blhCoord.setLongitude(shpPointZ.getX());
+                            blhCoord.setAltitude(shpPointZ.getZ());
 
                             tagNEhCoord neCoord = CoordSystemSetting.getInstance().toNeh(blhCoord.getLatitude(),
                                                                                              blhCoord.getLongitude(),
@@ -800,9 +800,9 @@ public class SurveyFormatImporter extends PointFormatHandler {
                             pointData.setCoordType(CoordType.TYPE_COORD_BLH);
                         } else {
                             tagNEhCoord neCoord = new tagNEhCoord();
-                            neCoord.setNorth(shpPointZ.d());
-                            neCoord.setEast(shpPointZ.c());
-                            neCoord.setHeight(shpPointZ.f());
+                            neCoord.setNorth(shpPointZ.getY());
+                            neCoord.setEast(shpPointZ.getX());
+                            neCoord.setHeight(shpPointZ.getZ());
 
                             tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(neCoord.getNorth(),
                                                                                                  neCoord.getEast(),
@@ -828,7 +828,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
             }
         } catch (IOException e) {
 
-        } catch (w.h.a.a.a.a.a.c.b e) {
+        } catch (org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException e) {
 
         }
 
