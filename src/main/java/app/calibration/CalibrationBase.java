@@ -4,9 +4,9 @@ import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;
 
-import w.b.n.c0;
+import org.ejml.data.DMatrixRMaj;
 
-public abstract class CalibrationBase implements w.a.h.q.e {
+public abstract class CalibrationBase implements org.ddogleg.optimization.functions.FunctionNtoM {
 	public List<StationObservation> observations;
 	public FitSettings geometry;
 	public double[] params; // 待解的参数向量
@@ -157,7 +157,7 @@ public abstract class CalibrationBase implements w.a.h.q.e {
 	}
 
 	@Override
-	public void b(double[] pm, double[] re) {
+	public void process(double[] pm, double[] re) {
 		evaluate(pm, re);
 		for (int i = 0; i < re.length; i++)
 			// 每一个残差项乘毕了根号权，就是权残差
@@ -226,14 +226,14 @@ public abstract class CalibrationBase implements w.a.h.q.e {
 	}
 
 	public double[] optimize() {
-		w.a.h.l_2<c0> optimizer = w.a.h.e.e(null, true);
-		optimizer.d0(this, createObjective());
-		optimizer.d(params, 1e-10, 1e-10); // 为寻优数组赋初值
-		w.a.h.o_2.a(optimizer, 100);
+		org.ddogleg.optimization.UnconstrainedLeastSquares<DMatrixRMaj> optimizer = org.ddogleg.optimization.FactoryOptimization.levenbergMarquardt(null, true);
+		optimizer.setFunction(this, createObjective());
+		optimizer.initialize(params, 1e-10, 1e-10); // 为寻优数组赋初值
+		org.ddogleg.optimization.UtilOptimize.process(optimizer, 100);
 		return optimizer.getParameters();
 	}
 
-	public w.a.h.q.f<c0> createObjective() {
+	public org.ddogleg.optimization.functions.FunctionNtoMxN<DMatrixRMaj> createObjective() {
 		return null;
 	}
 }

@@ -34,7 +34,7 @@ public class Combinations<T> {
      */
     public static <T> Iterator<List<T>> combinations(List<T> list, int n) {
         //组合生成器
-        return w.i.a.i.c(list).b(n).iterator();
+        return org.paukov.combinatorics3.Generator.combination(list).simple(n).iterator();
     }
 
     /**
@@ -169,7 +169,7 @@ public class Combinations<T> {
      * </pre>
      */
     public static <T> Iterator<List<T>> permutations(List<T> list) {
-        return w.i.a.i.f(list).d().iterator();
+        return org.paukov.combinatorics3.Generator.permutation(list).simple().iterator();
     }
 
     /**
@@ -193,7 +193,7 @@ public class Combinations<T> {
                 // Same null-means-exhausted pattern as pairCombinations.
                 if (it22 == null) {
                     first = it1.next();
-                    it22 = w.i.a.i.f(first).d().iterator();
+                    it22 = org.paukov.combinatorics3.Generator.permutation(first).simple().iterator();
                 }
 
                 List<T> one = it22.next();

@@ -2,7 +2,7 @@ package app.calibration;
 
 import java.util.List;
 
-import w.b.n.c0;
+import org.ejml.data.DMatrixRMaj;
 
 /**
  * Least-squares model with three residuals per observation (east, north, up) and four unknowns.
@@ -14,27 +14,27 @@ public class JacobianFitModel extends CalibrationBase {
     }
 
     @Override
-    public w.a.h.q.f<c0> createObjective() {
-        return new w.a.h.q.f<c0>() {
+    public org.ddogleg.optimization.functions.FunctionNtoMxN<DMatrixRMaj> createObjective() {
+        return new org.ddogleg.optimization.functions.FunctionNtoMxN<DMatrixRMaj>() {
             @Override
-            public int c() {
-                return JacobianFitModel.this.c();
+            public int getNumOfInputsN() {
+                return JacobianFitModel.this.getNumOfInputsN();
             }
 
             @Override
-            public int i() {
-                return JacobianFitModel.this.i();
+            public int getNumOfOutputsM() {
+                return JacobianFitModel.this.getNumOfOutputsM();
             }
 
             @Override
-            public void h(double[] point, c0 output) {
+            public void process(double[] point, DMatrixRMaj output) {
                 double x = point[0];
                 double y = point[1];
                 double z = point[2];
                 double yaw = point[3];
 
-                int n = i();
-                int m = c();
+                int n = getNumOfOutputsM();
+                int m = getNumOfInputsN();
 
 
                 // Rows are residuals and columns are parameters; row order must match evaluate.
@@ -82,7 +82,7 @@ public class JacobianFitModel extends CalibrationBase {
             }
 
             @Override
-            public c0 g() {
+            public DMatrixRMaj declareMatrixMxN() {
                 // Returns null; callers must not depend on it.
                 return null;
             }
@@ -121,12 +121,12 @@ public class JacobianFitModel extends CalibrationBase {
     }
 
     @Override
-    public int c() {
+    public int getNumOfInputsN() {
         return 4;
     }
 
     @Override
-    public int i() {
+    public int getNumOfOutputsM() {
         // Example: 5 observations give 15 residuals.
         return 3 * observations.size();
     }

@@ -57,12 +57,12 @@ public class OffsetResidualModel extends CalibrationBase {
     }
 
     @Override
-    public int c() {
+    public int getNumOfInputsN() {
         return 4;
     }
 
     @Override
-    public int i() {
+    public int getNumOfOutputsM() {
         return observations.size() * 3;
     }
 }

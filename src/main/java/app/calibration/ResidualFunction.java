@@ -2,13 +2,13 @@ package app.calibration;
 
 import java.util.Map;
 
-import w.b.n.c0;
+import org.ejml.data.DMatrixRMaj;
 
 /**
  * Residual vector holds every azimuth, then every elevation, then every range, in map key
  * iteration order.
  */
-public class ResidualFunction implements w.a.h.q.e {
+public class ResidualFunction implements org.ddogleg.optimization.functions.FunctionNtoM {
 	public Map<Integer, Double> azimuths;
 	public Map<Integer, Double> elevations;
 	public Map<Integer, Double> ranges;
@@ -52,7 +52,7 @@ public class ResidualFunction implements w.a.h.q.e {
 	/**
 	 * pm is x, y, z of the station then an azimuth offset; re needs at least i() slots.
 	 */
-	public void b(double[] pm, double[] re) {
+	public void process(double[] pm, double[] re) {
 		double x = pm[0], y = pm[1], z = pm[2];
 		double ap = pm[3];
 		int i = 0;
@@ -101,25 +101,25 @@ public class ResidualFunction implements w.a.h.q.e {
 		}
 	}
 
-	public int i() {
+	public int getNumOfOutputsM() {
 		return azimuths.size() + elevations.size() + ranges.size();
 	}
 
 	@Override
-	public int c() {
+	public int getNumOfInputsN() {
 		return 4;
 	}
 
 	public double[] solve() {
-		w.a.h.l_2<c0> optimizer = w.a.h.e.e(null, true);
-		optimizer.d0(this, createObjective());
+		org.ddogleg.optimization.UnconstrainedLeastSquares<DMatrixRMaj> optimizer = org.ddogleg.optimization.FactoryOptimization.levenbergMarquardt(null, true);
+		optimizer.setFunction(this, createObjective());
 		// Starting values come from the constructor's params array.
-		optimizer.d(this.initialParams, 1e-12, 1e-12);
-		w.a.h.o_2.a(optimizer, 100);
+		optimizer.initialize(this.initialParams, 1e-12, 1e-12);
+		org.ddogleg.optimization.UtilOptimize.process(optimizer, 100);
 		return optimizer.getParameters();
 	}
 
-	public w.a.h.q.f<c0> createObjective() {
+	public org.ddogleg.optimization.functions.FunctionNtoMxN<DMatrixRMaj> createObjective() {
 		return null;
 	}
 }

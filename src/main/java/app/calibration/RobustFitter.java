@@ -15,11 +15,11 @@ public class RobustFitter {
     public RobustFitter() {
     }
 
-    private w.a.e.a.f createModel() {
+    private org.ddogleg.fitting.modelset.DistanceFromModel createModel() {
         return new ObservationModel();
     }
 
-    private w.a.e.a.a createSeed() {
+    private org.ddogleg.fitting.modelset.ModelGenerator createSeed() {
         return new ObservationModel();
     }
 
@@ -31,7 +31,7 @@ public class RobustFitter {
 
         ParamSetFactory pf = new ParamSetFactory();
         // The same seed, iteration limit and threshold give repeatable results for the same input.
-        w.a.e.a.n.d irls = new w.a.e.a.n.d<>(
+        org.ddogleg.fitting.modelset.ransac.Ransac irls = new org.ddogleg.fitting.modelset.ransac.Ransac<>(
                 234234L,
                 500,
                 0.01,
@@ -39,23 +39,23 @@ public class RobustFitter {
                 StationObservation.class   // observationType
         );
 
-        irls.d(
-                this::createModel,   // model supplier
-                this::createSeed
+        irls.setModel(
+                this::createSeed,
+                this::createModel   // model supplier
         );
 
-        boolean s = irls.i(obsList);
+        boolean s = irls.process(obsList);
         if (!s) {
             throw new RuntimeException("Robust fit failed!");
         }
         // The result holds four values in the order x, y, z, rotation angle.
-        double[] p = (double[]) irls.e();
+        double[] p = (double[]) irls.getModelParameters();
         // Printing the array prints its reference, not its values.
         System.out.println("Found line   " + p);
 
-        System.out.println("Match set size = " + irls.g().size());
+        System.out.println("Match set size = " + irls.getMatchSet().size());
 
-        List<StationObservation> matches = irls.g();
+        List<StationObservation> matches = irls.getMatchSet();
         System.out.println("Inliers size = " + matches.size());
         for (int i = 0; i < matches.size(); i++) {
             System.out.println(matches.get(i));
@@ -72,14 +72,14 @@ public class RobustFitter {
      * Parameter sets are always four doubles; copy moves exactly four entries, so shorter arrays
      * throw.
      */
-    public class ParamSetFactory implements w.a.e.a.g<double[]> {
+    public class ParamSetFactory implements org.ddogleg.fitting.modelset.ModelManager<double[]> {
         @Override
-        public void b(double[] a, double[] b) {
+        public void copyModel(double[] a, double[] b) {
             System.arraycopy(a, 0, b, 0, 4);
         }
 
         @Override
-        public double[] a() {
+        public double[] createModelInstance() {
             return new double[4];
         }
     }
@@ -88,33 +88,33 @@ public class RobustFitter {
      * One object serves both as the residual model and as the seed estimator, so the seed fit
      * writes straight into params.
      */
-    public class ObservationModel implements w.a.e.a.f<double[], StationObservation>, w.a.e.a.a<double[], StationObservation> {
+    public class ObservationModel implements org.ddogleg.fitting.modelset.DistanceFromModel<double[], StationObservation>, org.ddogleg.fitting.modelset.ModelGenerator<double[], StationObservation> {
         // station parameters: x, y, z, rotation angle
         public double[] params;
 
         @Override
-        public Class<StationObservation> a() {
+        public Class<StationObservation> getPointType() {
             return StationObservation.class;
         }
 
         @Override
-        public Class<double[]> b() {
+        public Class<double[]> getModelType() {
             return double[].class;
         }
 
         @Override
-        public void c(
+        public void distances(
                 List<StationObservation> observations,
                 double[] errors) {
             // The residual error of an observation is the distance between the predicted and the target position.
             for (int i = 0; i < observations.size(); i++) {
                 final StationObservation p = observations.get(i);
-                errors[i] = d(p);
+                errors[i] = distance(p);
             }
         }
 
         @Override
-        public double d(StationObservation obs) {
+        public double distance(StationObservation obs) {
             // Predicted position comes from the station parameters; the target height here does
             // not add prismHeight, unlike the seed fit.
             final double[] p = obs.value(params);
@@ -132,7 +132,7 @@ public class RobustFitter {
          * targets at up offsets 1.0 and 1.2 give height 1.1.
          */
         @Override
-        public boolean g(
+        public boolean generate(
                 List<StationObservation> points, double[] seed) {
 
             double[] errors = new double[points.size()];
@@ -180,7 +180,7 @@ public class RobustFitter {
         }
 
         @Override
-        public void f(double[] p) {
+        public void setModel(double[] p) {
             params = p;
         }
 
@@ -188,7 +188,7 @@ public class RobustFitter {
          * Two observations are the fewest that define a 2D rotation and translation.
          */
         @Override
-        public int e() {
+        public int getMinimumPoints() {
             return 2;
         }
     }
