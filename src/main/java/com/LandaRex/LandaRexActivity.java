@@ -383,6 +383,14 @@ public class LandaRexActivity extends Cocos2dxActivity {
 		}
 	}
 
+	/**
+	 * Whether the drawing is shown over a transparent background; subclasses that lay views under
+	 * the drawing say true.
+	 */
+	public boolean transparentBackground() {
+		return false;
+	}
+
 	public void initComplete() {
 
 	}
