@@ -24,7 +24,18 @@ import java.util.concurrent.atomic.AtomicReference;
 /** The camera view reads an MJPEG stream from a loopback HTTP server and hands each frame on. */
 @RunWith(RobolectricTestRunner.class)
 public class MjpegViewTest {
-    private static final byte[] FRAME = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+    private static final byte[] FRAME = jpeg();
+
+    /** A real 2x2 JPEG picture, as a camera would send. */
+    private static byte[] jpeg() {
+        try {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private static class Recorder implements MjpegViewStateChangeListener {
         final CountDownLatch done = new CountDownLatch(1);
