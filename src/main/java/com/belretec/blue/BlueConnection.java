@@ -49,7 +49,7 @@ public class BlueConnection extends CommDevice {
                             // first numBytes before it returns.
                             if(numBytes>0&&numBytes<=1024){
                                 if (getReceiver() != null)
-                                    getReceiver().onDataReceived(numBytes, buffer);
+                                    getReceiver().onData(numBytes, buffer);
                                 continue;
                             }
 
@@ -57,7 +57,7 @@ public class BlueConnection extends CommDevice {
                                 // A read of -1 means the stream ended; the listener is told and
                                 // the loop then breaks.
                                 if(BlueConnection.this.getListener()!=null){
-                                    BlueConnection.this.getListener().onReadFailed();
+                                    BlueConnection.this.getListener().onClosed();
                                 }
 
 
@@ -65,7 +65,7 @@ public class BlueConnection extends CommDevice {
                         }
                     } catch (IOException e1) {
                         if(BlueConnection.this.getListener()!=null){
-                            BlueConnection.this.getListener().onReadFailed();
+                            BlueConnection.this.getListener().onClosed();
                             Log.i("Show","Connect faile");
 
                         }
@@ -153,7 +153,7 @@ public class BlueConnection extends CommDevice {
                                     getListener().onConnectionChanged(true);
                                     // Enum constants are reached through the state field; this
                                     // works even when that field is null.
-                                    getListener().onBlueState(BlueConnection.this.getState().BLUE_STATE_CONNECT_SUCCEED);
+                                    getListener().onStateChanged(BlueConnection.this.getState().BLUE_STATE_CONNECT_SUCCEED);
 
                                 }
                             }catch(IOException e5) {
@@ -170,7 +170,7 @@ public class BlueConnection extends CommDevice {
                                 Log.i("exce:","e5:"+e5.toString());
                                 if(getListener()!=null){
                                     getListener().onConnectionChanged(false);
-                                    getListener().onBlueState(BlueConnection.this.getState().BLUE_STATE_SEND_DATE_FAIL);
+                                    getListener().onStateChanged(BlueConnection.this.getState().BLUE_STATE_SEND_DATE_FAIL);
                                 }
 
                                 return;
@@ -178,7 +178,7 @@ public class BlueConnection extends CommDevice {
                         }else{
                             if(getListener()!=null){
                                 getListener().onConnectionChanged(false);
-                                getListener().onBlueState(BlueConnection.this.getState().BLUE_STATE_CONNECT_FAILLD);
+                                getListener().onStateChanged(BlueConnection.this.getState().BLUE_STATE_CONNECT_FAILLD);
                             }
 
                         }
@@ -186,7 +186,7 @@ public class BlueConnection extends CommDevice {
                     else{
                         if(getListener()!=null){
                             getListener().onConnectionChanged(false);
-                            getListener().onBlueState(BlueConnection.this.getState().BLUE_STATE_CONNECT_FAILLD);
+                            getListener().onStateChanged(BlueConnection.this.getState().BLUE_STATE_CONNECT_FAILLD);
                         }
 
                     }
@@ -196,7 +196,7 @@ public class BlueConnection extends CommDevice {
                     // the exception state.
                     BlueConnection.this.disconnect();
                     if(BlueConnection.this.getListener()!=null){
-                        BlueConnection.this.getListener().onBlueState(BlueConnection.this.getState().BLUE_STATE_EXCEPTION);
+                        BlueConnection.this.getListener().onStateChanged(BlueConnection.this.getState().BLUE_STATE_EXCEPTION);
                     }
                 }
 
@@ -230,7 +230,7 @@ public class BlueConnection extends CommDevice {
         // first.
         if(getAddress().length()==0){
             this.listener.onConnectionChanged(false);
-            this.listener.onBlueState(getState().BLUE_ADDRESS_FAILE);
+            this.listener.onStateChanged(getState().BLUE_ADDRESS_FAILE);
         }
         else{
             connectThread=new ConnectThread();
@@ -273,7 +273,7 @@ public class BlueConnection extends CommDevice {
         // The listener hears of a disconnect even when no socket was open.
         if(getListener()!=null){
             getListener().onConnectionChanged(false);
-            getListener().onBlueState(getState().BLUE_STATE_DISCONNECT_SUCCEED);
+            getListener().onStateChanged(getState().BLUE_STATE_DISCONNECT_SUCCEED);
         }
 
     }
@@ -322,7 +322,7 @@ public class BlueConnection extends CommDevice {
     public boolean send(int i, byte[] data){
         if(getOutputStream()==null){
             if(getListener()!=null){
-                getListener().onSendState(SendState.SEND_STATE_NULL);
+                getListener().onSendStateChanged(SendState.SEND_STATE_NULL);
             }
 
             return false;
@@ -332,7 +332,7 @@ public class BlueConnection extends CommDevice {
         if(data==null) {
             disconnect();
             if(getListener()!=null){
-                getListener().onSendState(SendState.SEND_STATE_NULL);
+                getListener().onSendStateChanged(SendState.SEND_STATE_NULL);
             }
 
             return false;
@@ -340,14 +340,14 @@ public class BlueConnection extends CommDevice {
         try {
             // Writes only the first i bytes; i must not exceed data.length.
             getOutputStream().write(data,0,i);
-            LogWriter.writeData("command_send.txt", "",data,i);
+            LogWriter.writeBytes("command_send.txt", "",data,i);
             if(getListener()!=null){
-                getListener().onSendState(SendState.SEND_STATE_TXD);
+                getListener().onSendStateChanged(SendState.SEND_STATE_TXD);
             }
 
         } catch(IOException e) {
             if(getListener()!=null){
-                getListener().onSendState(SendState.SEND_STATE_TXD_FAIL);
+                getListener().onSendStateChanged(SendState.SEND_STATE_TXD_FAIL);
             }
 
         }

@@ -127,7 +127,7 @@ public class ExtendedDecoder extends SentenceDecoder {
                                     east
                             };
                             if(DeviceController.getInstance(null).getDataListener() != null){
-                                DeviceController.getInstance(null).getDataListener().onDataReceived(0, decodedData);
+                                DeviceController.getInstance(null).getDataListener().onFields(0, decodedData);
                             }
 
                             if(str.startsWith("")){
@@ -172,7 +172,7 @@ public class ExtendedDecoder extends SentenceDecoder {
 
                 if (decodedData != null) {
                     if(DeviceController.getInstance(null).getDataListener() != null){
-                        DeviceController.getInstance(null).getDataListener().onDataReceived(dataType, decodedData);
+                        DeviceController.getInstance(null).getDataListener().onFields(dataType, decodedData);
                     }
                     buffer = buffer.replace(str, "");
 

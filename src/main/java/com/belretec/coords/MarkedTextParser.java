@@ -100,8 +100,8 @@ public class MarkedTextParser extends SentenceDecoder {
                         }
                     }
                     if (resultArr != null) {
-                        if (DeviceController.getInstance(null).getListener() != null) {
-                            DeviceController.getInstance(null).getListener().onDataParsed(type, resultArr);
+                        if (DeviceController.getInstance(null).getDataListener() != null) {
+                            DeviceController.getInstance(null).getDataListener().onFields(type, resultArr);
                         }
                         buffer = buffer.replace(line, "");
                         dataMap.put(type, resultArr);

@@ -147,17 +147,17 @@ public class NumericFrameParser implements Decoder2 {
         if (type == 0) {
             if (!x0.isEmpty() && !y0.isEmpty()) {
                 dataMap.put(type, new String[]{x0, y0});
-                DeviceController.getInstance(null).getListener().onDataParsed(type, new String[]{y0, x0});
+                DeviceController.getInstance(null).getDataListener().onFields(type, new String[]{y0, x0});
             }
         } else if (type == 1) {
             if (!x1.isEmpty() && !y1.isEmpty() && !order.isEmpty()) {
                 dataMap.put(type, new String[]{y1, order, x1});
-                DeviceController.getInstance(null).getListener().onDataParsed(type, new String[]{y1, order, x1});
+                DeviceController.getInstance(null).getDataListener().onFields(type, new String[]{y1, order, x1});
             }
         } else if (type == 2) {
             if (!x2.isEmpty() && !y2.isEmpty() && !h2.isEmpty()) {
                 dataMap.put(type, new String[]{x2, y2, h2});
-                DeviceController.getInstance(null).getListener().onDataParsed(type, new String[]{x2, y2, h2});
+                DeviceController.getInstance(null).getDataListener().onFields(type, new String[]{x2, y2, h2});
             }
         }
 

@@ -90,7 +90,7 @@ public class RegexLineParser implements Decoder2 {
 
                     buffer = buffer.replace(content, "");
 
-                    DeviceController.getInstance(null).getListener().onReceived(content.getBytes(), content.getBytes().length);
+                    DeviceController.getInstance(null).getDataListener().onBytesRead(content.getBytes(), content.getBytes().length);
                 }
             }
         } catch (Exception e) {

@@ -142,7 +142,7 @@ public class SentenceDecoder implements Decoder2 {
                             dataType = 0;
                             decodedData = p.getAngleParts(1, str);
 
-                            if(DeviceController.getInstance(null).repeatAngleRequest())DeviceController.getInstance(null).sendCommand("");
+                            if(DeviceController.getInstance(null).isAngleStreaming())DeviceController.getInstance(null).sendText("");
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
@@ -159,8 +159,8 @@ public class SentenceDecoder implements Decoder2 {
 
                             dataType = 1;
                             decodedData = p.getDistanceParts(1, str);
-                            if(DeviceController.getInstance(null).isTrackingMode()) DeviceController.getInstance(null).sendCommand("");
-                            else DeviceController.getInstance(null).sendCommand("");
+                            if(DeviceController.getInstance(null).isTrackingActive()) DeviceController.getInstance(null).sendText("");
+                            else DeviceController.getInstance(null).sendText("");
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
@@ -176,8 +176,8 @@ public class SentenceDecoder implements Decoder2 {
 
                             dataType = 1;
                             decodedData = p.getDistanceParts(1, str);
-                            if(DeviceController.getInstance(null).isTrackingMode()) DeviceController.getInstance(null).sendCommand("");
-                            else DeviceController.getInstance(null).sendCommand("");
+                            if(DeviceController.getInstance(null).isTrackingActive()) DeviceController.getInstance(null).sendText("");
+                            else DeviceController.getInstance(null).sendText("");
 
                         } else {            // incomplete message, drop it
                             buffer = buffer.replace(str, "");
@@ -195,7 +195,7 @@ public class SentenceDecoder implements Decoder2 {
 
                 if (decodedData != null) {
                     if(DeviceController.getInstance(null).getDataListener() != null){
-                        DeviceController.getInstance(null).getDataListener().onDataReceived(dataType, decodedData);
+                        DeviceController.getInstance(null).getDataListener().onFields(dataType, decodedData);
                     }
                     buffer = buffer.replace(str, "");
 

@@ -152,7 +152,7 @@ public class SimpleDecoder implements Decoder2 {
                 }
 
                 if (decodedData != null) {
-                    DeviceController.getInstance(null).getDataListener().onDataReceived(dataType, decodedData);
+                    DeviceController.getInstance(null).getDataListener().onFields(dataType, decodedData);
                     buffer = buffer.replace(str, "");
 
                     foundData.put(dataType, decodedData);

@@ -33,7 +33,7 @@ public class TimedFrameParser implements Decoder2 {
             for (int i = 0; i < arr.length; i++) {
                 if (arr[i].contains("")) {
                     double elevation = Integer.parseInt(arr[i].replace("", "")) / 10000.0;
-                    DeviceController.getInstance(null).getListener().onDataParsed(1, new String[]{"", "" + elevation, ""});
+                    DeviceController.getInstance(null).getDataListener().onFields(1, new String[]{"", "" + elevation, ""});
                 }
                 if (arr[i].contains("") || arr[i].contains("")) {
                     pitch = Integer.parseInt(arr[i].replace("", "").replace("", "").substring(0, 8));
@@ -43,7 +43,7 @@ public class TimedFrameParser implements Decoder2 {
                 }
             }
             if (!Double.isNaN(pitch) && !Double.isNaN(roll)) {
-                DeviceController.getInstance(null).getListener().onDataParsed(0, new String[]{roll + "", pitch + ""});
+                DeviceController.getInstance(null).getDataListener().onFields(0, new String[]{roll + "", pitch + ""});
             }
         }
 
@@ -75,7 +75,7 @@ public class TimedFrameParser implements Decoder2 {
                 y = Integer.parseInt(msg.substring(9, 16));
                 // only pair with an x value received shortly before
                 if ((System.currentTimeMillis() - saveTime) < 2500) {
-                    DeviceController.getInstance(null).getListener().onDataParsed(0, new String[]{y + "", x + ""});
+                    DeviceController.getInstance(null).getDataListener().onFields(0, new String[]{y + "", x + ""});
                     x = Double.NaN;
                     y = Double.NaN;
                 }

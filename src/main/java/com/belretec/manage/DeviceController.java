@@ -20,6 +20,8 @@ public class DeviceController {
     public boolean distanceStreaming;
     public int instrumentType;
     public boolean trackingActive;
+    /** Writes the raw data the decoders see to the log as well. */
+    public boolean debug;
 
     public DeviceController() {
         this.connection = null;
@@ -121,6 +123,10 @@ public class DeviceController {
 
     public boolean isDistanceStreaming() {
         return this.distanceStreaming;
+    }
+
+    public boolean isDebug() {
+        return debug;
     }
 
     public boolean isTrackingActive() {
