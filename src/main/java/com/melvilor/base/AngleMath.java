@@ -25,11 +25,11 @@ public class AngleMath extends GeoMath
 	/** Straight-line distance of two points given by latitude, longitude (degrees) and height. */
 	static public double calcSpaceDistance(double dLatitude10, double dLongitude10, double dHeight10, double dLatitude11, double dLongitude11, double dHeight11)
 	{
-		return distance3dEcef(dLatitude10, dLongitude10, dHeight10, dLatitude11, dLongitude11, dHeight11);
+		return distance3dEcef(dLatitude10, dLongitude10, dHeight10, dLatitude11, dLongitude11, dHeight11, false);
 	}
 
 	static public double calculateDistance(double dLatitude10, double dLongitude10, double dHeight10, double dLatitude11, double dLongitude11, double dHeight11)
 	{
-		return distance3dEcef(dLatitude10, dLongitude10, dHeight10, dLatitude11, dLongitude11, dHeight11);
+		return distance3dEcef(dLatitude10, dLongitude10, dHeight10, dLatitude11, dLongitude11, dHeight11, false);
 	}
 }

@@ -285,7 +285,7 @@ public class AppUtils
     }
 
     public static String getTimeStamp() {
-        return TextFormat.formatDate("yyyyMMddHHmmss", new java.util.Date());
+        return new java.text.SimpleDateFormat("yyyyMMddHHmmss", Locale.ENGLISH).format(new java.util.Date());
     }
 
     // ---- language and region ----

@@ -329,7 +329,7 @@ public class GeoMath
 	
 	static public double distanceBlh(tagBLHCoord blh10, tagBLHCoord blh11, boolean bSameHeight)
 	{	
-		return distance3dEcef(blh10.getLatitude(), blh10.getLongitude(), blh10.getHeight(), blh11.getLatitude(), blh11.getLongitude(), blh11.getHeight(), bSameHeight);
+		return distance3dEcef(blh10.getLatitude(), blh10.getLongitude(), blh10.getAltitude(), blh11.getLatitude(), blh11.getLongitude(), blh11.getAltitude(), bSameHeight);
 	}
 	
 	static public double distanceNEh(tagNEhCoord NEh10, tagNEhCoord NEh11)
