@@ -1075,4 +1075,421 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
                     .setValueList(menuStringList).setResultListener(menuResultListener).startActivity();
         }
     }
+
+    // ---- the same helpers under the names the screens call them by ----
+
+    protected String getViewText(int viewId)
+    {
+        return getTextValue(viewId);
+    }
+
+    protected String getEditTextValue(int viewId)
+    {
+        return getTextValue(viewId);
+    }
+
+    protected String getEditTextString(int viewId)
+    {
+        return getTextValue(viewId);
+    }
+
+    protected String getInputText(int viewId)
+    {
+        return getTextValue(viewId);
+    }
+
+    protected String getTextById(int viewId)
+    {
+        return getTextValue(viewId);
+    }
+
+    protected double getEditTextDouble(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getDoubleValue(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getInputDouble(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getInputValue(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double readValue(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getViewDouble(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getEditDoubleValue(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getNumberValue(int viewId)
+    {
+        return getDoubleText(viewId);
+    }
+
+    protected double getEditTextDistance(int viewId)
+    {
+        return getProjectDoubleValue(viewId);
+    }
+
+    protected double getInputDistance(int viewId)
+    {
+        return getProjectDoubleValue(viewId);
+    }
+
+    protected double getDistanceValue(int viewId)
+    {
+        return getProjectDoubleValue(viewId);
+    }
+
+    protected int getEditInt(int viewId)
+    {
+        return getIntText(viewId);
+    }
+
+    protected int getIntValue(int viewId)
+    {
+        return getIntText(viewId);
+    }
+
+    protected int getEditTextInt(int viewId)
+    {
+        return getIntText(viewId);
+    }
+
+    protected int getViewIntValue(int viewId)
+    {
+        return getIntText(viewId);
+    }
+
+    protected int getEditTextIntValue(int viewId)
+    {
+        return getIntText(viewId);
+    }
+
+    protected boolean isViewChecked(int viewId)
+    {
+        return getCheckedState(viewId);
+    }
+
+    protected boolean isChecked(int viewId)
+    {
+        return getCheckedState(viewId);
+    }
+
+    protected boolean getCheckValue(int viewId)
+    {
+        return getCheckedState(viewId);
+    }
+
+    protected double getEditTextAngle(int viewId)
+    {
+        return getAngleValue(viewId);
+    }
+
+    protected double getInputAngle(int viewId)
+    {
+        return getAngleValue(viewId);
+    }
+
+    protected int getVisibility(int viewId)
+    {
+        return getViewVisibility(viewId);
+    }
+
+    protected boolean isViewTextEmpty(int viewId)
+    {
+        return isTextEmpty(viewId);
+    }
+
+    protected boolean isEditTextEmpty(int viewId)
+    {
+        return isTextEmpty(viewId);
+    }
+
+    protected void bindCustomInputView(int viewId, CustomInputView inputView)
+    {
+        bindInputView(viewId, inputView);
+    }
+
+    protected void bindCustomInput(int viewId, CustomInputView inputView)
+    {
+        bindInputView(viewId, inputView);
+    }
+
+    protected void registerCustomInput(int viewId, CustomInputView inputView)
+    {
+        bindInputView(viewId, inputView);
+    }
+
+    protected void setInputViewBind(int viewId, CustomInputView inputView)
+    {
+        bindInputView(viewId, inputView);
+    }
+
+    protected void setCustomInputViewForEditText(int viewId, CustomInputView inputView)
+    {
+        bindInputView(viewId, inputView);
+    }
+
+    protected void setFormattedNumber(int viewId, double value, int digits)
+    {
+        setNumberText(viewId, value, digits);
+    }
+
+    protected void setDoubleValue(int viewId, double value, int digits)
+    {
+        setNumberText(viewId, value, digits);
+    }
+
+    protected void setTextValue(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setTextById(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setTextViewText(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setText(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setEditText(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setEditTextValue(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setButtonText(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setEditTextText(int viewId, String value)
+    {
+        setViewText(viewId, value);
+    }
+
+    protected void setEditText(int viewId, String value, boolean flagString)
+    {
+        setViewText(viewId, value, flagString);
+    }
+
+    protected void setViewTextWithFlag(int viewId, String value, boolean flagString)
+    {
+        setViewText(viewId, value, flagString);
+    }
+
+    protected void setEditTextValue(int viewId, String value, boolean flagString)
+    {
+        setViewText(viewId, value, flagString);
+    }
+
+    protected void setViewChecked(int viewId, Boolean value)
+    {
+        setCheckedState(viewId, value);
+    }
+
+    protected void setChecked(int viewId, Boolean value)
+    {
+        setCheckedState(viewId, value);
+    }
+
+    protected void setViewClickListener(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void bindClick(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void setClickListener(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void setViewOnClickListener(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void setOnClickListener(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void setButtonClickListener(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void registerClick(int viewId, View.OnClickListener onClickListener)
+    {
+        bindClickListener(viewId, onClickListener);
+    }
+
+    protected void setAngleValueWithFormat(int viewId, double angleValue, int hemisphereMode)
+    {
+        setAngleValue(viewId, angleValue, hemisphereMode);
+    }
+
+    protected void setEditTextAngle(int viewId, double angleValue)
+    {
+        setAngleValue(viewId, angleValue);
+    }
+
+    protected void setAngleText(int viewId, double angleValue)
+    {
+        setAngleValue(viewId, angleValue);
+    }
+
+    protected void setEditValue(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setEditTextValue(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setEditTextDouble(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setEditTextDistance(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setViewValue(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setInputDistance(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setLengthText(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setViewDistance(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void setDoubleText(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
+    protected void requestViewFocus(int viewId)
+    {
+        focusInput(viewId);
+    }
+
+    protected void focusView(int viewId)
+    {
+        focusInput(viewId);
+    }
+
+    protected void requestFocusById(int viewId)
+    {
+        focusInput(viewId);
+    }
+
+    protected void setEnabledById(int viewId, boolean enable)
+    {
+        setViewEnabled(viewId, enable);
+    }
+
+    protected void setButtonVisibility(int viewId, int visible)
+    {
+        setViewVisibility(viewId, visible);
+    }
+
+    protected void showToastById(int msgId)
+    {
+        showMessageById(msgId);
+    }
+
+    protected void showToastRes(int msgId)
+    {
+        showMessageById(msgId);
+    }
+
+    protected void showPromptMessage(int msgId)
+    {
+        showMessageById(msgId);
+    }
+
+    protected void showToast(String text)
+    {
+        showMessage(text);
+    }
+
+    protected void showToastMessage(String text)
+    {
+        showMessage(text);
+    }
+
+    protected void showToastText(String text)
+    {
+        showMessage(text);
+    }
+
+    protected void showWaiting(boolean bShow)
+    {
+        onAdjustStateChanged(bShow);
+    }
+
+    protected void showWaitingDialog(boolean bShow)
+    {
+        onAdjustStateChanged(bShow);
+    }
+
+    protected void setWaitingVisible(boolean bShow)
+    {
+        onAdjustStateChanged(bShow);
+    }
+
+    protected void setBusy(boolean bShow)
+    {
+        onAdjustStateChanged(bShow);
+    }
 }

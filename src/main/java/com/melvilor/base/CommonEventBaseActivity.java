@@ -28,15 +28,4 @@ public class CommonEventBaseActivity extends CommonBaseActivity
 
         super.onDestroy();
     }
-
-    /** Shows or hides the waiting overlay (R.id.waittingLayout). */
-    protected void showWaiting(boolean bShow)
-    {
-        onAdjustStateChanged(bShow);
-    }
-
-    protected void showToast(String text)
-    {
-        AppUtils.showToast(text);
-    }
 }

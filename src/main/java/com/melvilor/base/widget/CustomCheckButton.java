@@ -16,20 +16,25 @@ public class CustomCheckButton extends Button
         void onCheckedChanged(Button buttonView, boolean isChecked);
     }
 
-    public interface OnCheckedChangeListener
+    /** The same listener under the name part of the code uses. */
+    public interface OnCheckedChangeListener extends CheckedChangeListener
     {
-        void onCheckedChanged(Button buttonView, boolean isChecked);
     }
 
-    public interface OnCheckChangeListener
+    /** A listener whose method is named onCheckChanged. */
+    public interface OnCheckChangeListener extends CheckedChangeListener
     {
         void onCheckChanged(Button buttonView, boolean isChecked);
+
+        @Override
+        default void onCheckedChanged(Button buttonView, boolean isChecked)
+        {
+            onCheckChanged(buttonView, isChecked);
+        }
     }
 
     private boolean checked = false;
     private CheckedChangeListener checkedChangeListener;
-    private OnCheckedChangeListener onCheckedChangeListener;
-    private OnCheckChangeListener onCheckChangeListener;
 
     public CustomCheckButton(Context context)
     {
@@ -65,10 +70,6 @@ public class CustomCheckButton extends Button
 
         if (checkedChangeListener != null)
             checkedChangeListener.onCheckedChanged(this, value);
-        if (onCheckedChangeListener != null)
-            onCheckedChangeListener.onCheckedChanged(this, value);
-        if (onCheckChangeListener != null)
-            onCheckChangeListener.onCheckChanged(this, value);
     }
 
     public void toggle()
@@ -81,18 +82,8 @@ public class CustomCheckButton extends Button
         checkedChangeListener = listener;
     }
 
-    public void setOnCheckedChangeListener(OnCheckedChangeListener listener)
-    {
-        onCheckedChangeListener = listener;
-    }
-
     public void setOnCheckChangeListener(OnCheckChangeListener listener)
     {
-        onCheckChangeListener = listener;
-    }
-
-    public void setOnCheckedChangeListener(OnCheckChangeListener listener)
-    {
-        onCheckChangeListener = listener;
+        checkedChangeListener = listener;
     }
 }
