@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import common.gis.shapefile.PolylineShape;
 import common.gis.shapefile.ShapeFile;
 import common.gis.shapefile.ShapePoint;
-import common.survey.calc.CalcPoint;
+
 import common.survey.event.location.LocationUpdateEvent;
 import common.survey.export.PrjFileWriter;
 

@@ -41,7 +41,7 @@ import com.melvilor.survey.record.PointRecord;
 
 import java.util.Calendar;
 
-import geo.model.base.CalcPoint;
+
 import geo.model.base.LayerInfo;
 
 /**

@@ -40,7 +40,7 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 import sdk.survey.device.tps.command.MeasureMode;
 import sdk.survey.event.message.DistanceMeasuredEvent;
 import sdk.survey.event.message.LocationUpdateEvent;
-import sdk.survey.geometry.CalcPoint;
+
 
 /**
  * Computes the center of the circle through three points A, B and C. Each point is picked from the

@@ -30,7 +30,7 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
 
-import core.survey.calc.CalcPoint;
+
 import core.survey.device.tps.measure.MeasureMode;
 import core.survey.event.result.DistanceMeasuredEvent;
 import core.survey.event.result.LocationUpdateEvent;

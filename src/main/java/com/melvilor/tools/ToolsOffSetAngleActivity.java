@@ -38,7 +38,7 @@ import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 
-import core.survey.calc.CalcPoint;
+
 import core.survey.device.tps.SurveyModel.MeasureMode;
 import core.survey.event.SurveyEvents.DistanceMeasuredEvent;
 import core.survey.event.SurveyEvents.LocationUpdateEvent;

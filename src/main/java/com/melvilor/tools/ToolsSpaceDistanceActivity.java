@@ -30,7 +30,7 @@ import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
 import core.survey.event.location.LocationUpdateEvent;
-import core.survey.model.CalcPoint;
+
 
 /**
  * Computes the straight-line distance between two latitude/longitude/altitude points. Each point

@@ -43,7 +43,7 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 import java.util.ArrayList;
 
-import core.engine.geometry.CalcPoint;
+
 import core.engine.calc.survey.tools.IntersectionCalculator;
 import core.engine.calc.survey.tools.MeasureMode;
 import core.engine.event.survey.DistanceMeasuredEvent;
