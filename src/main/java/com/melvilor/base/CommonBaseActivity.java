@@ -1458,6 +1458,11 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         showMessageById(msgId);
     }
 
+    protected void showToast(int msgId)
+    {
+        showMessageById(msgId);
+    }
+
     protected void showToast(String text)
     {
         showMessage(text);
@@ -1491,5 +1496,50 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
     protected void setBusy(boolean bShow)
     {
         onAdjustStateChanged(bShow);
+    }
+
+    protected void arrangeNorthEastInputs(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void arrangeNorthEastViews(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void arrangeNorthEastInput(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void bindEditPair(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void bindEditTextPair(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void bindCoordinatePair(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void setupCoordinateInputs(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void setNorthEastInputOrder(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
+    }
+
+    protected void setupNorthEastInput(int northViewId, int eastViewId)
+    {
+        swapViewsById(northViewId, eastViewId);
     }
 }

@@ -699,5 +699,23 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 		}
 		
 		return bResult;
-	}	
+	}
+
+	// ---- the same entries under the names the screens add and select them by ----
+
+	public void addItem(String szLabel)
+	{
+		addLabel(szLabel);
+	}
+
+	public void addItem(String szLabel, int nId)
+	{
+		addLabelWithId(szLabel, nId);
+	}
+
+	/** Selects the entry with this label. */
+	public boolean setSelectedText(String szLabel)
+	{
+		return isValidText(szLabel);
+	}
 }

@@ -258,4 +258,38 @@ public class CustomTextViewListLayout extends FrameLayout {
 
         linearLayout.removeAllViews();
     }
+
+    // ---- the same rows under the names the screens add them by ----
+
+    public void addItem(String strLabel, String strText) {
+        addTextItem(strLabel, strText);
+    }
+
+    public void addItem(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addRowItem(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addRow(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addItemRow(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addDoubleItem(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addTwoColumnItem(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
+
+    public void addColumnItem(int iTextNum, String strText1, String strText2, String strText3, String strText4) {
+        addLabelTextItem(iTextNum, strText1, strText2, strText3, strText4);
+    }
 }
