@@ -1373,6 +1373,11 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
         setAngleValue(viewId, angleValue);
     }
 
+    protected void setInputValue(int viewId, double distanceValue)
+    {
+        setDistanceValue(viewId, distanceValue);
+    }
+
     protected void setEditValue(int viewId, double distanceValue)
     {
         setDistanceValue(viewId, distanceValue);

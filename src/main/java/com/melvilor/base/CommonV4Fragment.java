@@ -14,6 +14,12 @@ import com.melvilor.base.widget.CustomInputView;
  */
 public class CommonV4Fragment extends Fragment
 {
+    /** A page's host hears here that the page's input was confirmed. */
+    public interface OkCallback
+    {
+        void onOk();
+    }
+
     protected CustomInputView inputView;
 
     public Activity getHostActivity()
