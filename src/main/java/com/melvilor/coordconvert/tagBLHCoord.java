@@ -83,4 +83,19 @@ public class tagBLHCoord {
     this(coordinateconvertlibJNI.new_tagBLHCoord(), true);
   }
 
+  public double getHeight() {
+    return getAltitude();
+  }
+
+  public double getElevation() {
+    return getAltitude();
+  }
+
+  public void setHeight(double value) {
+    setAltitude(value);
+  }
+
+  public void copyFrom(tagBLHCoord value) {
+    set(value);
+  }
 }

@@ -161,4 +161,91 @@ public class tagControlPointItem {
     this(coordinateconvertlibJNI.new_tagControlPointItem(), true);
   }
 
+  public double getTargetEast() {
+    return getKnownEast();
+  }
+
+  public double getTargetNorth() {
+    return getKnownNorth();
+  }
+
+  public double getTargetHeight() {
+    return getKnownHeight();
+  }
+
+  public double getKnownElevation() {
+    return getKnownHeight();
+  }
+
+  public void setTargetEast(double value) {
+    setKnownEast(value);
+  }
+
+  public void setTargetNorth(double value) {
+    setKnownNorth(value);
+  }
+
+  public void setTargetHeight(double value) {
+    setKnownHeight(value);
+  }
+
+  public void setKnownElevation(double value) {
+    setKnownHeight(value);
+  }
+
+  public double getGnssB() {
+    return getGnssLatitude();
+  }
+
+  public double getGnssL() {
+    return getGnssLongitude();
+  }
+
+  public double getGnssH() {
+    return getGnssAltitude();
+  }
+
+  public void setGnssB(double value) {
+    setGnssLatitude(value);
+  }
+
+  public void setGnssL(double value) {
+    setGnssLongitude(value);
+  }
+
+  public void setGnssH(double value) {
+    setGnssAltitude(value);
+  }
+
+  public boolean isUseHorizontal() {
+    return isUsePlane();
+  }
+
+  public boolean isUseVertical() {
+    return isUseHeight();
+  }
+
+  public void setUseHorizontal(boolean value) {
+    setUsePlane(value);
+  }
+
+  public void setUseVertical(boolean value) {
+    setUseHeight(value);
+  }
+
+  public void setHorizontalResidual(double value) {
+    setResidualPlane(value);
+  }
+
+  public void setVerticalResidual(double value) {
+    setResidualHeight(value);
+  }
+
+  public boolean isGridCoord() {
+    return isPlaneGnss();
+  }
+
+  public void setGridCoord(boolean value) {
+    setPlaneGnss(value);
+  }
 }

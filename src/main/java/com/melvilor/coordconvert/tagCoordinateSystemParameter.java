@@ -175,4 +175,59 @@ public class tagCoordinateSystemParameter {
     this(coordinateconvertlibJNI.new_tagCoordinateSystemParameter(), true);
   }
 
+  public tagProjectParameter getProjectParameter() {
+    return getProjectParam();
+  }
+
+  public tagVerticalTransformParameter getVerticalParameter() {
+    return getVerticalParam();
+  }
+
+  public tagVerticalTransformParameter getVerticalTransformParameter() {
+    return getVerticalParam();
+  }
+
+  public tagCorrectParameter getCorrectParameter() {
+    return getCorrectParam();
+  }
+
+  public tagDatumTransformParameter getDatumParameter() {
+    return getDatumParam();
+  }
+
+  public tagDatumTransformParameter getDatumTransformParameter() {
+    return getDatumParam();
+  }
+
+  public tagHorizontalTransformParameter getHorizontalParameter() {
+    return getHorizontalParam();
+  }
+
+  public tagHorizontalTransformParameter getHorizontalTransformParameter() {
+    return getHorizontalParam();
+  }
+
+  public tagItrfParameter getItrfParameter() {
+    return getItrfParam();
+  }
+
+  public tagEllipsoidParameter getEllipsoid() {
+    return getEllipsoidParam();
+  }
+
+  public String getSystemName() {
+    return getName();
+  }
+
+  public void setProjectParameter(tagProjectParameter value) {
+    setProjectParam(value);
+  }
+
+  public void setVerticalParameter(tagVerticalTransformParameter value) {
+    setVerticalParam(value);
+  }
+
+  public void setHorizontalParameter(tagHorizontalTransformParameter value) {
+    setHorizontalParam(value);
+  }
 }

@@ -88,4 +88,43 @@ public class tagCorrectParameter {
     this(coordinateconvertlibJNI.new_tagCorrectParameter(), true);
   }
 
+  public double getEast() {
+    return getDE();
+  }
+
+  public double getNorth() {
+    return getDN();
+  }
+
+  public double getHeight() {
+    return getDh();
+  }
+
+  public double getEastOffset() {
+    return getDE();
+  }
+
+  public double getNorthOffset() {
+    return getDN();
+  }
+
+  public double getHeightOffset() {
+    return getDh();
+  }
+
+  public void setEastOffset(double value) {
+    setDE(value);
+  }
+
+  public void setNorthOffset(double value) {
+    setDN(value);
+  }
+
+  public void setHeightOffset(double value) {
+    setDh(value);
+  }
+
+  public boolean isEnabled() {
+    return isValid();
+  }
 }

@@ -153,4 +153,39 @@ public class tagDatumTransformParameter {
     this(coordinateconvertlibJNI.new_tagDatumTransformParameter(), true);
   }
 
+  public DatumType getType() {
+    return getMode();
+  }
+
+  public DatumType getDatumType() {
+    return getMode();
+  }
+
+  public double getDx() {
+    return getDX();
+  }
+
+  public double getDy() {
+    return getDY();
+  }
+
+  public double getDz() {
+    return getDZ();
+  }
+
+  public double getRx() {
+    return getRX();
+  }
+
+  public double getRy() {
+    return getRY();
+  }
+
+  public double getRz() {
+    return getRZ();
+  }
+
+  public double getScale() {
+    return getK();
+  }
 }

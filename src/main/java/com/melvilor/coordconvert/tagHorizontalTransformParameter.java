@@ -131,4 +131,35 @@ public class tagHorizontalTransformParameter {
     this(coordinateconvertlibJNI.new_tagHorizontalTransformParameter(), true);
   }
 
+  public HorizontalType getHorizontalType() {
+    return getMode();
+  }
+
+  public HorizontalType getType() {
+    return getMode();
+  }
+
+  public double getScale() {
+    return getCk();
+  }
+
+  public double getRotation() {
+    return getCa();
+  }
+
+  public double getEast() {
+    return getDE();
+  }
+
+  public double getNorth() {
+    return getDN();
+  }
+
+  public double getOriginEast() {
+    return getOrgE();
+  }
+
+  public double getOriginNorth() {
+    return getOrgN();
+  }
 }

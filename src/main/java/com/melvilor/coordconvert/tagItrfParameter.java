@@ -118,4 +118,23 @@ public class tagItrfParameter {
     this(coordinateconvertlibJNI.new_tagItrfParameter(), true);
   }
 
+  public ItrfType getItrfType() {
+    return getType();
+  }
+
+  public double getEpoch() {
+    return getSrcEph();
+  }
+
+  public double getVx() {
+    return getVelocityX();
+  }
+
+  public double getVy() {
+    return getVelocityY();
+  }
+
+  public double getVz() {
+    return getVelocityZ();
+  }
 }

@@ -79,4 +79,51 @@ public class tagNEhCoord {
     this(coordinateconvertlibJNI.new_tagNEhCoord(), true);
   }
 
+  public double getN() {
+    return getNorth();
+  }
+
+  public double getE() {
+    return getEast();
+  }
+
+  public double getH() {
+    return getHeight();
+  }
+
+  public double getNorthing() {
+    return getNorth();
+  }
+
+  public double getEasting() {
+    return getEast();
+  }
+
+  public double getElevation() {
+    return getHeight();
+  }
+
+  public void setN(double value) {
+    setNorth(value);
+  }
+
+  public void setE(double value) {
+    setEast(value);
+  }
+
+  public void setH(double value) {
+    setHeight(value);
+  }
+
+  public void copyFrom(tagNEhCoord value) {
+    set(value);
+  }
+
+  public void setCoord(tagNEhCoord value) {
+    set(value);
+  }
+
+  public void assign(tagNEhCoord value) {
+    set(value);
+  }
 }

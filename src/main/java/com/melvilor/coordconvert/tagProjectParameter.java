@@ -175,4 +175,51 @@ public class tagProjectParameter {
     this(coordinateconvertlibJNI.new_tagProjectParameter(), true);
   }
 
+  public double getFalseEasting() {
+    return getTE();
+  }
+
+  public double getFalseNorthing() {
+    return getTN();
+  }
+
+  public double getScale() {
+    return getTK();
+  }
+
+  public double getScaleFactor() {
+    return getTK();
+  }
+
+  public double getOriginLatitude() {
+    return getReferenceLatitude();
+  }
+
+  public void setFalseEasting(double value) {
+    setTE(value);
+  }
+
+  public void setFalseNorthing(double value) {
+    setTN(value);
+  }
+
+  public void setScaleFactor(double value) {
+    setTK(value);
+  }
+
+  public void setOriginLatitude(double value) {
+    setReferenceLatitude(value);
+  }
+
+  public void setStandardParallel1(double value) {
+    setParallel1(value);
+  }
+
+  public void setStandardParallel2(double value) {
+    setParallel2(value);
+  }
+
+  public void setProjectionType(ProjectionType value) {
+    setType(value);
+  }
 }

@@ -54,5 +54,11 @@ public class tagNodeNE {
 	    this(lineroadLibJNI.new_tagNodeNE(), true);
 	  }
 
+  public double getN() {
+    return getNorth();
+  }
 
+  public double getE() {
+    return getEast();
+  }
 }

@@ -75,4 +75,51 @@ public class tagRect {
     this(lineroadLibJNI.new_tagRect(), true);
   }
 
+  public double getMaxEast() {
+    return getDMaxE();
+  }
+
+  public double getMaxNorth() {
+    return getDMaxN();
+  }
+
+  public double getMinEast() {
+    return getDMinE();
+  }
+
+  public double getMinNorth() {
+    return getDMinN();
+  }
+
+  public void setMaxE(double value) {
+    setDMaxE(value);
+  }
+
+  public void setMaxN(double value) {
+    setDMaxN(value);
+  }
+
+  public void setMinE(double value) {
+    setDMinE(value);
+  }
+
+  public void setMinN(double value) {
+    setDMinN(value);
+  }
+
+  public void setMaxEast(double value) {
+    setDMaxE(value);
+  }
+
+  public void setMaxNorth(double value) {
+    setDMaxN(value);
+  }
+
+  public void setMinEast(double value) {
+    setDMinE(value);
+  }
+
+  public void setMinNorth(double value) {
+    setDMinN(value);
+  }
 }

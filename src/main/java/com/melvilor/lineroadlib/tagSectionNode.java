@@ -97,4 +97,11 @@ public class tagSectionNode {
     this(lineroadLibJNI.new_tagSectionNode__SWIG_1(tagSectionNode.getCPtr(item), item), true);
   }
 
+  public SectionPartType getType() {
+    return getNodeType();
+  }
+
+  public String getName() {
+    return getNodeName();
+  }
 }

@@ -232,4 +232,16 @@ public class tagStakeNode {
 
     private final int value;
   }
+
+  public double getStation() {
+    return getMileage();
+  }
+
+  public double getChainage() {
+    return getMileage();
+  }
+
+  public double getEasting() {
+    return getEast();
+  }
 }

@@ -185,5 +185,9 @@ public class tagVtcSectionItem {
   public void set(final tagVtcSectionItem jarg2_) {
     lineroadLibJNI.tagVtcSectionItem_set(cPtr, this, tagVtcSectionItem.getCPtr(jarg2_), jarg2_);
   }
+
+  public void setUseCurveLength(boolean value) {
+    setInputCurveLength(value);
+  }
 }
 

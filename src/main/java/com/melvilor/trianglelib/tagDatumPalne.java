@@ -85,5 +85,29 @@ public class tagDatumPalne {
   public void setVerticalSlope(final double value) {
     TriangleNetLibJNI.tagDatumPalne_verticalSlope_set(cPtr, this, value);
   }
+
+  public double getNorth() {
+    return getDatumNorth();
+  }
+
+  public double getEast() {
+    return getDatumEast();
+  }
+
+  public double getHeight() {
+    return getDatumHeight();
+  }
+
+  public void setNorth(double value) {
+    setDatumNorth(value);
+  }
+
+  public void setEast(double value) {
+    setDatumEast(value);
+  }
+
+  public void setHeight(double value) {
+    setDatumHeight(value);
+  }
 }
 

@@ -117,5 +117,77 @@ public class tagTriangleItem {
   public double getArea3D() {
     return TriangleNetLibJNI.tagTriangleItem_getArea3D(cPtr, this);
   }
+
+  public double getN1() {
+    return getPt1North();
+  }
+
+  public double getE1() {
+    return getPt1East();
+  }
+
+  public double getH1() {
+    return getPt1Height();
+  }
+
+  public double getN2() {
+    return getPt2North();
+  }
+
+  public double getE2() {
+    return getPt2East();
+  }
+
+  public double getH2() {
+    return getPt2Height();
+  }
+
+  public double getN3() {
+    return getPt3North();
+  }
+
+  public double getE3() {
+    return getPt3East();
+  }
+
+  public double getH3() {
+    return getPt3Height();
+  }
+
+  public void setN1(double value) {
+    setPt1North(value);
+  }
+
+  public void setE1(double value) {
+    setPt1East(value);
+  }
+
+  public void setH1(double value) {
+    setPt1Height(value);
+  }
+
+  public void setN2(double value) {
+    setPt2North(value);
+  }
+
+  public void setE2(double value) {
+    setPt2East(value);
+  }
+
+  public void setH2(double value) {
+    setPt2Height(value);
+  }
+
+  public void setN3(double value) {
+    setPt3North(value);
+  }
+
+  public void setE3(double value) {
+    setPt3East(value);
+  }
+
+  public void setH3(double value) {
+    setPt3Height(value);
+  }
 }
 
