@@ -87,4 +87,7 @@ public class tagEllipsoidParameter {
     this(coordinateconvertlibJNI.new_tagEllipsoidParameter(), true);
   }
 
+  public void setInverseFlattening(double value) {
+    setFlattening(value);
+  }
 }

@@ -123,4 +123,11 @@ public class tagHeightFitParameter {
     this(coordinateconvertlibJNI.new_tagHeightFitParameter(), true);
   }
 
+  public double getOriginEast() {
+    return getE0();
+  }
+
+  public double getOriginNorth() {
+    return getN0();
+  }
 }

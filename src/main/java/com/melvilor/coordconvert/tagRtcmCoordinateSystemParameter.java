@@ -306,4 +306,43 @@ public class tagRtcmCoordinateSystemParameter {
     this(coordinateconvertlibJNI.new_tagRtcmCoordinateSystemParameter(), true);
   }
 
+  public VerticalMode getVerticalMode() {
+    return getMode();
+  }
+
+  public String getGeoidFile() {
+    return getStrGeoidFile();
+  }
+
+  public String getGridFile() {
+    return getStrGridFile();
+  }
+
+  public boolean isUseGridRtcm() {
+    return getUseGridRtcm();
+  }
+
+  public boolean isUseProjectRtcm() {
+    return getUseProjectRtcm();
+  }
+
+  public boolean isUseDatumRtcm() {
+    return getUseServenRtcm();
+  }
+
+  public boolean isUseTargetEllipsoidRtcm() {
+    return getUseTargetEllipsoidRtcm();
+  }
+
+  public tagHeightFitParameter getHeightFitParameter() {
+    return getHeightFit();
+  }
+
+  public tagVerticalBalancingParameter getVerticalBalancingParameter() {
+    return getVerBalancing();
+  }
+
+  public tagEllipsoidParameter getEllipsoidParameter() {
+    return getTargetEllipsoidParam();
+  }
 }

@@ -243,4 +243,7 @@ public class tagCrossSectSurfItem {
     this(lineroadLibJNI.new_tagCrossSectSurfItem__SWIG_1(tagCrossSectSurfItem.getCPtr(copyItem), copyItem), true);
   }
 
+  public int getNodeCount() {
+    return size();
+  }
 }

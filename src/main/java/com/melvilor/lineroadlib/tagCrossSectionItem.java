@@ -247,5 +247,19 @@ public class tagCrossSectionItem {
 	    this(lineroadLibJNI.new_tagCrossSectionItem__SWIG_1(getCPtr(other), other), true);
 	  }
 
+  public tagSectionNode getNode(int value) {
+    return getSectionNode(value);
+  }
 
+  public int getNodeCount() {
+    return getSectionCount();
+  }
+
+  public int getLeftSlopeCount() {
+    return getLiftSlopeCount();
+  }
+
+  public tagSectionNode getLeftSlopeNode(int value) {
+    return getLiftSlopeNode(value);
+  }
 }

@@ -281,4 +281,35 @@ public class tagPolylineItem {
     }
   }
 
+  public double getStartMileage() {
+    return getMileage();
+  }
+
+  public double getStartX() {
+    return getStartNorth();
+  }
+
+  public double getStartY() {
+    return getStartEast();
+  }
+
+  public double getStartZ() {
+    return getStartHeight();
+  }
+
+  public double getEndX() {
+    return getEndNorth();
+  }
+
+  public double getEndY() {
+    return getEndEast();
+  }
+
+  public double getHeightDifference() {
+    return getHeightDiff();
+  }
+
+  public void parse(String value) {
+    parseString(value);
+  }
 }

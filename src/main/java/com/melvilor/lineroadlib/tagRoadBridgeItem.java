@@ -203,4 +203,31 @@ public class tagRoadBridgeItem {
     this(lineroadLibJNI.new_tagRoadBridgeItem(), true);
   }
 
+  public double getAngle() {
+    return getCrossAngle();
+  }
+
+  public void setAngle(double value) {
+    setCrossAngle(value);
+  }
+
+  public double getCenterEast() {
+    return getRoadEast();
+  }
+
+  public double getCenterNorth() {
+    return getRoadNorth();
+  }
+
+  public double getCenterHeight() {
+    return getRoadElevation();
+  }
+
+  public double getLeftWidth() {
+    return getLeftLength();
+  }
+
+  public double getRightWidth() {
+    return getRightLength();
+  }
 }
