@@ -763,9 +763,19 @@ public class DeviceConnectConfig
         return getModelType();
     }
 
+    public void setDeviceModel(DeviceModel modelType)
+    {
+        setModelType(modelType);
+    }
+
     public DeviceLinkType getLinkType()
     {
         return getLinkerType();
+    }
+
+    public void setLinkType(DeviceLinkType linkerType)
+    {
+        setLinkerType(linkerType);
     }
 
     /** Receivers are named by their serial number, so the serial is the Bluetooth name. */

@@ -513,4 +513,24 @@ public class StakeoutConfig
 
         return stakeoutPromptDirection;
     }
+
+	public double getArSwitchDistance()
+	{
+		return getStakeoutArSwitchDistance();
+	}
+
+	public double getPromptDistance()
+	{
+		return getPromptRange();
+	}
+
+	public double getStakeoutPromptRange()
+	{
+		return getPromptRange();
+	}
+
+	public boolean isAutoZoomEnabled()
+	{
+		return isAutoZoom();
+	}
 }
