@@ -548,4 +548,208 @@ public class tagStakeResult {
   public void setTargetName(final String value) {
     setName(value);
   }
+
+  public double getCorrectedNorthDiff() {
+    return getDetalNorth();
+  }
+
+  public double getCorrectedEastDiff() {
+    return getDetalEast();
+  }
+
+  public double getCorrectedNorthDelta() {
+    return getDetalNorth();
+  }
+
+  public double getCorrectedEastDelta() {
+    return getDetalEast();
+  }
+
+  public double getNorthDelta() {
+    return getDetalN();
+  }
+
+  public double getEastDelta() {
+    return getDetalE();
+  }
+
+  public double getDiffNorth() {
+    return getDetalN();
+  }
+
+  public double getDiffEast() {
+    return getDetalE();
+  }
+
+  public double getHeightDelta() {
+    return getDetalH();
+  }
+
+  public double getDiffHeight() {
+    return getDetalH();
+  }
+
+  public double getHeightDifference() {
+    return getDetalH();
+  }
+
+  public void setDeltaZ(final double value) {
+    setDetalH(value);
+  }
+
+  public double getForwardDelta() {
+    return getDetalFront();
+  }
+
+  public void setForwardDelta(final double value) {
+    setDetalFront(value);
+  }
+
+  public double getForwardDiff() {
+    return getDetalFront();
+  }
+
+  public double getFrontDistance() {
+    return getDetalFront();
+  }
+
+  public double getForwardDistance() {
+    return getDetalFront();
+  }
+
+  public void setForwardDistance(final double value) {
+    setDetalFront(value);
+  }
+
+  public double getRightDelta() {
+    return getDetalRight();
+  }
+
+  public double getRightDiff() {
+    return getDetalRight();
+  }
+
+  public double getRightDistance() {
+    return getDetalRight();
+  }
+
+  public void setRightDistance(final double value) {
+    setDetalRight(value);
+  }
+
+  public double getStakeMileage() {
+    return getMileage();
+  }
+
+  public double getTransectMileage() {
+    return getMileage();
+  }
+
+  public void setStationDiff(final double value) {
+    setMileageDiff(value);
+  }
+
+  public double getAlignmentAzimuth() {
+    return getRoadAzimuth();
+  }
+
+  public void setLineAzimuth(final double value) {
+    setRoadAzimuth(value);
+  }
+
+  public void setSegmentAzimuth(final double value) {
+    setRoadAzimuth(value);
+  }
+
+  public double getTargetAzimuth() {
+    return getAzimuth();
+  }
+
+  public double getAzimuthToTarget() {
+    return getAzimuth();
+  }
+
+  public double getBearing() {
+    return getAzimuth();
+  }
+
+  public boolean isAfterMileage() {
+    return getAfterMileage();
+  }
+
+  public String getLineName() {
+    return getName();
+  }
+
+  public String getStakeName() {
+    return getName();
+  }
+
+  public void setCurveName(final String value) {
+    setName(value);
+  }
+
+  public void setProjectionNorth(final double value) {
+    setDesignNorth(value);
+  }
+
+  public void setProjectionEast(final double value) {
+    setDesignEast(value);
+  }
+
+  public void setProjectionHeight(final double value) {
+    setDesignHgt(value);
+  }
+
+  public void setProjectNorth(final double value) {
+    setDesignNorth(value);
+  }
+
+  public void setProjectEast(final double value) {
+    setDesignEast(value);
+  }
+
+  public void setProjectHeight(final double value) {
+    setDesignHgt(value);
+  }
+
+  public double getNearNorth() {
+    return getDesignNorth();
+  }
+
+  public void setNearNorth(final double value) {
+    setDesignNorth(value);
+  }
+
+  public double getNearEast() {
+    return getDesignEast();
+  }
+
+  public void setNearEast(final double value) {
+    setDesignEast(value);
+  }
+
+  public void setNearHeight(final double value) {
+    setDesignHgt(value);
+  }
+
+  public double getNearestNorth() {
+    return getDesignNorth();
+  }
+
+  public double getNearestEast() {
+    return getDesignEast();
+  }
+
+  public void setStakeNorth(final double value) {
+    setDesignNorth(value);
+  }
+
+  public void setStakeEast(final double value) {
+    setDesignEast(value);
+  }
+
+  public void setStakeHeight(final double value) {
+    setDesignHgt(value);
+  }
 }
