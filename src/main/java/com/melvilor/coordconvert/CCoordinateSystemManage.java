@@ -109,4 +109,7 @@ public class CCoordinateSystemManage {
     this(coordinateconvertlibJNI.new_CCoordinateSystemManage(), true);
   }
 
+  public void setParameter(tagCoordinateSystemParameter value) {
+    setCoordinateSystemParameter(value);
+  }
 }

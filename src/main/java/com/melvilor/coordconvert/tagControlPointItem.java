@@ -248,4 +248,28 @@ public class tagControlPointItem {
   public void setGridCoord(boolean value) {
     setPlaneGnss(value);
   }
+
+  public double getSourceX() {
+    return getGnssLatitude();
+  }
+
+  public double getSourceY() {
+    return getGnssLongitude();
+  }
+
+  public double getSourceZ() {
+    return getGnssAltitude();
+  }
+
+  public void setSourceX(double value) {
+    setGnssLatitude(value);
+  }
+
+  public void setSourceY(double value) {
+    setGnssLongitude(value);
+  }
+
+  public void setSourceZ(double value) {
+    setGnssAltitude(value);
+  }
 }

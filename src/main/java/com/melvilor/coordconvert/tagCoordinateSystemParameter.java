@@ -230,4 +230,12 @@ public class tagCoordinateSystemParameter {
   public void setHorizontalParameter(tagHorizontalTransformParameter value) {
     setHorizontalParam(value);
   }
+
+  public void setId(int value) {
+    setKeyId(value);
+  }
+
+  public tagCorrectParameter getCorrectionParameter() {
+    return getCorrectParam();
+  }
 }

@@ -345,4 +345,8 @@ public class tagRtcmCoordinateSystemParameter {
   public tagEllipsoidParameter getEllipsoidParameter() {
     return getTargetEllipsoidParam();
   }
+
+  public boolean isValid() {
+    return isVaild();
+  }
 }

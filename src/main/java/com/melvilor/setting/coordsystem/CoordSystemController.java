@@ -438,11 +438,11 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 				double offsetH = nehPoint.getHeight() - groundBaseCoord.getHeight();
 
 				// 水平偏移值除以水平比例因子
-				double gridOffsetN = offsetN / GridToGroundConfig.getInstance().horizontalScale;
-				double gridOffsetE = offsetE / GridToGroundConfig.getInstance().horizontalScale;
+				double gridOffsetN = offsetN / GridToGroundConfig.getInstance().combinedScale;
+				double gridOffsetE = offsetE / GridToGroundConfig.getInstance().combinedScale;
 
 				// 垂直偏移值除以垂直比例因子
-				double gridOffsetH = offsetH / GridToGroundConfig.getInstance().verticalScale;
+				double gridOffsetH = offsetH / GridToGroundConfig.getInstance().scaleFactor;
 
 				// 基准点加上换算后的偏移值得到最终坐标
 				nehPoint.setNorth(groundBaseCoord.getNorth() + gridOffsetN);

@@ -482,6 +482,7 @@ public class CoordSystemManager
         }
     }
 
-
-
+    public void remove(int index) {
+        removeUserParameter(index);
+    }
 }

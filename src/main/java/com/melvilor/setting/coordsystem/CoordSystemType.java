@@ -50,4 +50,8 @@ public enum CoordSystemType {
     private static class CodeCounter {
         private static int nextCode = 0;
     }
+
+    public int getValue() {
+        return getCode();
+    }
 }

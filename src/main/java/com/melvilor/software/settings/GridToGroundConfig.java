@@ -118,4 +118,24 @@ public class GridToGroundConfig extends StationSetup
 	    
 	    CoordSystemSetting.getInstance().convertBlhToNehWithOffset(this.stationCoord, this.gridCoord, 0, 0, 0, false);
 	}
+
+	public boolean isEnabled()
+	{
+		return isValid();
+	}
+
+	public void setData(StationSetup data)
+	{
+		copyFrom(data);
+	}
+
+	public boolean save()
+	{
+		return saveConfig();
+	}
+
+	public void apply()
+	{
+		applyChanges();
+	}
 }
