@@ -152,9 +152,9 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
         }
         
         // 提醒当前中央子午线没有设置正确
-        if (!centralMeridianPrompted && 3 < Math.abs(CoordSystemController.getInstance().getCentralMeridianCoord().getLongitude() - correctData.blhCoord.getLongitude()))
+        if (!centralMeridianPrompted && 3 < Math.abs(CoordSystemController.getInstance().getProjectParam().getCentralMeridian() - correctData.blhCoord.getLongitude()))
         {
-            ProjectionType type = CoordSystemController.getInstance().getCentralMeridianCoord().getProjectionType();
+            ProjectionType type = CoordSystemController.getInstance().getProjectParam().getProjectionType();
             // Only transverse-Mercator style projections depend on the central meridian, so other
             // projection types skip the prompt.
             if (ProjectionType.PRJ_UTM == type ||
@@ -179,7 +179,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
                     // its input.
                     intent.putExtra("EditProjectParameter", true);
                     intent.putExtra("FragmentType", 1);
-                    intent.putExtra("ProjectParameter", CoordSystemController.getInstance().getCentralMeridianCoord().toString());
+                    intent.putExtra("ProjectParameter", CoordSystemController.getInstance().getProjectParam().toString());
                     intent.setClass(AppUtils.mainContext, EditCoordinateSystemParamItemActivity.class);
                 }
                 
