@@ -226,16 +226,16 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
      */
     private boolean calculateAndShowResult() {
         if (useInputMode) {
-            calculateData.name = getTextValue(R.id.editText_Name);
-            calculateData.coord.setLatitude(getAngleValue(R.id.editText_Latitude));
-            calculateData.coord.setLongitude(getAngleValue(R.id.editText_Longitude));
-            calculateData.coord.setAltitude(getProjectDoubleValue(R.id.editText_Altitude));
+            calculateData.pointName = getTextValue(R.id.editText_Name);
+            calculateData.stationCoord.setLatitude(getAngleValue(R.id.editText_Latitude));
+            calculateData.stationCoord.setLongitude(getAngleValue(R.id.editText_Longitude));
+            calculateData.stationCoord.setAltitude(getProjectDoubleValue(R.id.editText_Altitude));
         }
 
         // An unnamed point with latitude and longitude both near zero counts as "no reference
         // point". The data is cleared and the result is true, so applying an empty setup is
         // allowed.
-        if (calculateData.name.isEmpty() && Math.abs(calculateData.coord.getLatitude()) + Math.abs(calculateData.coord.getLongitude()) < 1e-10) {
+        if (calculateData.pointName.isEmpty() && Math.abs(calculateData.stationCoord.getLatitude()) + Math.abs(calculateData.stationCoord.getLongitude()) < 1e-10) {
             calculateData.clear();
             return true;
         } else if (!calculateData.calculate()) {
@@ -302,10 +302,10 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
                     blh.setAltitude(data.getDoubleExtra("Altitude", 0));
                 }
 
-                calculateData.name = pointName;
-                calculateData.coord.setLatitude(blh.getLatitude());
-                calculateData.coord.setLongitude(blh.getLongitude());
-                calculateData.coord.setAltitude(blh.getAltitude());
+                calculateData.pointName = pointName;
+                calculateData.stationCoord.setLatitude(blh.getLatitude());
+                calculateData.stationCoord.setLongitude(blh.getLongitude());
+                calculateData.stationCoord.setAltitude(blh.getAltitude());
 
                 refreshDisplay();
 
@@ -368,12 +368,12 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
 
         CustomTextViewListLayout labelView0 = findViewById(R.id.linearLayout_ReferencePoint);
         labelView0.clearItems();
-        labelView0.addTextItem(getString(R.string.string_name), calculateData.name);
-        setViewText(R.id.editText_Name, calculateData.name);
+        labelView0.addTextItem(getString(R.string.string_name), calculateData.pointName);
+        setViewText(R.id.editText_Name, calculateData.pointName);
 
         // The same "no reference point" test as in calculateAndShowResult. Empty labels are shown
         // instead of 0° coordinates.
-        if (calculateData.name.isEmpty() && Math.abs(calculateData.coord.getLatitude()) + Math.abs(calculateData.coord.getLongitude()) < 1e-10) {
+        if (calculateData.pointName.isEmpty() && Math.abs(calculateData.stationCoord.getLatitude()) + Math.abs(calculateData.stationCoord.getLongitude()) < 1e-10) {
             labelView0.addTextItem(getString(R.string.string_latitude), "");
             labelView0.addTextItem(getString(R.string.string_longitude), "");
             labelView0.addTextItem(getString(R.string.string_altitude), "");
@@ -383,13 +383,13 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
             setViewText(R.id.editText_Altitude, "");
         } else {
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-            labelView0.addTextItem(getString(R.string.string_latitude), angleFormat.format(calculateData.coord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-            labelView0.addTextItem(getString(R.string.string_longitude), angleFormat.format(calculateData.coord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-            labelView0.addTextItem(getString(R.string.string_altitude), TextFormat.formatDefault(unitType.fromMeters(calculateData.coord.getAltitude())));
+            labelView0.addTextItem(getString(R.string.string_latitude), angleFormat.format(calculateData.stationCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+            labelView0.addTextItem(getString(R.string.string_longitude), angleFormat.format(calculateData.stationCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+            labelView0.addTextItem(getString(R.string.string_altitude), TextFormat.formatDefault(unitType.fromMeters(calculateData.stationCoord.getAltitude())));
 
-            setAngleValueWithFormat(R.id.editText_Latitude, calculateData.coord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
-            setAngleValueWithFormat(R.id.editText_Longitude, calculateData.coord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
-            setDistanceValue(R.id.editText_Altitude, calculateData.coord.getAltitude());
+            setAngleValueWithFormat(R.id.editText_Latitude, calculateData.stationCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
+            setAngleValueWithFormat(R.id.editText_Longitude, calculateData.stationCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
+            setDistanceValue(R.id.editText_Altitude, calculateData.stationCoord.getAltitude());
         }
 
         CustomTextViewListLayout labelView1 = findViewById(R.id.linearLayout_Result);
