@@ -628,4 +628,13 @@ public class CorsParamConfig extends NtripConfig
         return this.autoConnect;
     }
 
+    public NtripConnectType getConnectType( WorkMode2 tempWorkMode )
+    {
+        return getModeForRole( tempWorkMode );
+    }
+
+    public NtripConnectType getConnectMode( WorkMode2 tempWorkMode )
+    {
+        return getModeForRole( tempWorkMode );
+    }
 }
