@@ -22,11 +22,11 @@ public abstract class CoordinateSystemCommonFragment extends CommonV4Fragment {
         return true;
     }
 
-    public abstract Object getParam();
+    public abstract Object getParameter();
 
-    public abstract void setParam(Object modelObject);
+    public abstract void setParameter(Object modelObject);
 
-    public abstract void refreshStyle(boolean bBlue);
+    public abstract void setEditable(boolean bBlue);
 
     public boolean isUseRtcm()
     {

@@ -47,7 +47,7 @@ public class CorrectFragment extends CoordinateSystemCommonFragment {
   }
 
   @Override
-  public Object createParameter() {
+  public Object getParameter() {
     // Returns null when the view was never created or the fragment is disabled, so callers have to
     // handle a missing correction.
     if (null == rootView || !enabled) {
@@ -64,7 +64,7 @@ public class CorrectFragment extends CoordinateSystemCommonFragment {
   }
 
   @Override
-  public void applyParameter(Object object) {
+  public void setParameter(Object object) {
     tagCorrectParameter param = (tagCorrectParameter) object;
 
     // A parameter applied before onCreateView leaves the fragment disabled, and createParameter
@@ -136,6 +136,6 @@ public class CorrectFragment extends CoordinateSystemCommonFragment {
   }
 
   @Override
-  public void setEnabledState(boolean enabled) {
+  public void setEditable(boolean enabled) {
   }
 }

@@ -210,7 +210,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
         // Every page in the adapter is assumed to be a CoordinateSystemCommonFragment. Any other
         // page type would throw here.
         CoordinateSystemCommonFragment baseFragment = (CoordinateSystemCommonFragment)mCurrentFragment;
-        if (baseFragment.isAvailable() && !reload) {
+        if (baseFragment.isEnabled() && !reload) {
             return;
         }
 
@@ -604,7 +604,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
 
         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
             CommonV4Fragment ff = fragmentAdapter.getItem(i);
-            boolean available = ((CoordinateSystemCommonFragment)ff).isAvailable();
+            boolean available = ((CoordinateSystemCommonFragment)ff).isEnabled();
             if (!available) {
                 continue;
             }

@@ -487,7 +487,7 @@ public class EditCoordinateSystemParamItemActivity extends CommonEventBaseFragme
 
     if (baseFragment instanceof CoordinateSystemCommonFragment) {
       CoordinateSystemCommonFragment coordinateSystemCommonFragment = (CoordinateSystemCommonFragment) baseFragment;
-      coordinateSystemCommonFragment.setRtcmOptions(useRtcmEdit, useRtcm);
+      coordinateSystemCommonFragment.setRtcmOption(useRtcmEdit, useRtcm);
     }
   }
 

@@ -28,7 +28,7 @@ public class EllipsoidFragment extends CoordinateSystemCommonFragment
 	tagItrfParameter			 itrfParam = new tagItrfParameter();
 	
 	@Override
-	public void setContentVisible(boolean bVisibility)
+	public void setEditable(boolean bVisibility)
 	{
         setViewVisible(R.id.linearLayout_EllipsoidParam, bVisibility);
 		setViewVisible(R.id.viewLayoutSelect_Irtf_Type, bVisibility);

@@ -92,7 +92,7 @@ public class GridFragment extends CoordinateSystemCommonFragment implements View
   }
 
   @Override
-  public boolean checkFilesExist()
+  public boolean checkValid()
   {
     // An empty path means no geoid file was chosen, and that passes the check.
     final String geoidFilePath = FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_GeoidFilePath));
@@ -200,7 +200,7 @@ public class GridFragment extends CoordinateSystemCommonFragment implements View
   }
 
   @Override
-  public void onVisibilityChanged(boolean isVisibleToUser)
+  public void setEditable(boolean isVisibleToUser)
   {
 
   }

@@ -56,7 +56,7 @@ public class HorizontalFragment extends CoordinateSystemCommonFragment implement
   }
 
   @Override
-  public boolean checkFilesExist()
+  public boolean checkValid()
   {
     // An empty grid path means no file was chosen, and that passes the check.
     final String gridFilePath = FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_GridFilePath));
@@ -121,7 +121,7 @@ public class HorizontalFragment extends CoordinateSystemCommonFragment implement
   }
 
   @Override
-  public void onVisibilityChanged(boolean isVisibleToUser)
+  public void setEditable(boolean isVisibleToUser)
   {
 
   }

@@ -267,7 +267,7 @@ public class ProjectionFragment
   }
 
   @Override
-  public Object buildParameter()
+  public Object getParameter()
   {
     // Returns null until setParameter has run with an inflated view.
     if (rootView == null || !viewReady)
@@ -693,7 +693,7 @@ public class ProjectionFragment
   }
 
   @Override
-  public void setViewsEnabled(boolean enabled)
+  public void setEditable(boolean enabled)
   {
     setEnabledById(R.id.viewLayoutSelect_Project_Type, enabled);
     setEnabledById(R.id.imageView_CentralMeridian, enabled);
@@ -810,7 +810,7 @@ public class ProjectionFragment
     // layout.
     initProjectionViews();
     
-    attachInputViews(inputView);
+    bindInputViews(inputView);
 
     // Tx and Ty are linked as a pair of related inputs.
     linkInputs(R.id.editText_Tx, R.id.editText_Ty);
@@ -819,9 +819,9 @@ public class ProjectionFragment
   }
 
   @Override
-  public void attachInputViews(CustomInputView inputView)
+  public void bindInputViews(CustomInputView inputView)
   {
-    super.attachInputViews(inputView);
+    super.bindInputViews(inputView);
 
     bindInputView(R.id.editText_CentralMeridian, inputView);
     bindInputView(R.id.editText_ReferenceLongitude, inputView);

@@ -113,7 +113,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
    * An empty geoid path is allowed; a path that is not empty must point to an existing file.
    */
   @Override
-  public boolean validateInput() {
+  public boolean checkValid() {
     String path = FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_GeoidFilePath));
     if (!path.isEmpty() && !(new File(path)).exists()) {
       showToast(R.string.toast_file_not_found);
@@ -123,7 +123,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
   }
 
   @Override
-  public Object buildParameter() {
+  public Object getParameter() {
     // Returns null until applyParameter has run on an inflated view, so unset fields are never
     // read as parameters.
     if (null == rootView || !ready) {
@@ -167,7 +167,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
   }
 
   @Override
-  public void applyParameter(Object parameter) {
+  public void setParameter(Object parameter) {
     tagVerticalTransformParameter verticalTransformParameter = ((tagVerticalTransformParameter) parameter);
 
     // If the view does not exist yet, ready stays false and buildParameter returns null.
@@ -238,7 +238,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
   }
 
   @Override
-  public void onSwitchChanged(boolean isChecked) {
+  public void setEditable(boolean isChecked) {
   }
 
 }
