@@ -3244,4 +3244,10 @@ public class SoftwareSettings {
     {
         setSurveyRecordPercentY(percentage);
     }
+
+    // location sharing: bit 0 mock GPS provider, bit 1 location broadcast, bit 2 local TCP server
+    public int  getShareFlags()
+    {
+        return getLocationServerMode();
+    }
 }
