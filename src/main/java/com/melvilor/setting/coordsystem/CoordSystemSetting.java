@@ -54,6 +54,12 @@ public class CoordSystemSetting extends CoordSystemController
 		blhToNeh(blh, result, year, month, day);
 	}
 
+	/** Transverse Mercator grid on WGS84 around the given meridian and reference latitude. */
+	public tagNEhCoord toLocalNEh(tagBLHCoord blh, double dCentralMeridian, double dReferenceLatitude)
+	{
+		return toNehWithMeridian(blh, dCentralMeridian, dReferenceLatitude);
+	}
+
 	public tagBLHCoord toBlh(double N, double E, double height)
 	{
 		return nehToBlh(N, E, height);
