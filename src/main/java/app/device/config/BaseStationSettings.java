@@ -58,6 +58,161 @@ public class BaseStationSettings {
 
     public String apn = "";
     public String simPin = "";
+
+    // Reported by the receivers; each protocol fills the fields it knows.
+    public String activateDate = "";
+    public String activateTime = "";
+    public String activationFlags = "";
+    public String activationTime = "";
+    public String aesIv = "";
+    public String aesKey = "";
+    public String appVersion = "";
+    public String baseBattery = "";
+    public String baseId = "";
+    public String baseName = "";
+    public String baseStationId = "";
+    public String batteryLevel = "";
+    public String batteryLevelText = "";
+    public String batteryPower = "";
+    public String batteryText = "";
+    public String biosVersion = "";
+    public String boardName = "";
+    public String channelCount = "";
+    public String coreVersion = "";
+    public String defaultMountPoint = "";
+    public String devInfo = "";
+    public String deviceCode = "";
+    public String deviceId = "";
+    public String deviceKey = "";
+    public String deviceModel = "";
+    public String deviceModelName = "";
+    public String deviceName = "";
+    public String deviceType = "";
+    public String energy = "";
+    public String entries = "";
+    public String expireDate = "";
+    public String firmware = "";
+    public String firmwareRevision = "";
+    public String functionState = "";
+    public String hardwareCode = "";
+    public String hardwareVersion = "";
+    public String hrmsLimit = "";
+    public String iceVector = "";
+    public String imuKey = "";
+    public String info = "";
+    public String insExtra = "";
+    public String insSerial = "";
+    public String instrumentId = "";
+    public String machineId = "";
+    public String mcuVersion = "";
+    public String modeSetting = "";
+    public String model = "";
+    public String modelName = "";
+    public String name = "";
+    public String osVersion = "";
+    public String partNumber = "";
+    public String powerLevel = "";
+    public String product = "";
+    public String productCode = "";
+    public String productId = "";
+    public String productModel = "";
+    public String receiverMode = "";
+    public String registerId = "";
+    public String registerInfo = "";
+    public String registerTime = "";
+    public String sdkAccount = "";
+    public String sensorExpireDate = "";
+    public String sensorId = "";
+    public String sensorVersion = "";
+    public String serial = "";
+    public String serialNumber = "";
+    public String serialText = "";
+    public String serviceConfig = "";
+    public String serviceName = "";
+    public String slamVersion = "";
+    public String softwareVersion = "";
+    public String ssid = "";
+    public String status = "";
+    public String tiltParams = "";
+    public String type = "";
+    public String version = "";
+    public boolean baseAlertEnabled = false;
+    public boolean baseAlertSupported = false;
+    public boolean baseEnabled = false;
+    public boolean chainEnabled = false;
+    public boolean charging = false;
+    public boolean enabled = false;
+    public boolean networkEnabled = false;
+    public boolean shareNetEnabled = false;
+    public boolean shareNetState = false;
+    public boolean staticAutoRecord = false;
+    public boolean supportUsbFunction = false;
+    public boolean ttsEnabled = false;
+    public boolean usbChannelSupported = false;
+    public boolean voiceEnabled = false;
+    public boolean wifiConnected = false;
+    public boolean wifiEnabled = false;
+    public int expireDelay = 0;
+    public int formatIndex = 0;
+    public int satelliteCount = 0;
+    public TiltSensorType sensorType = TiltSensorType.None;
+    public TiltSensorType tiltSensor = TiltSensorType.None;
+    public TiltSensorType tiltSensorType = TiltSensorType.None;
+    public NamedPosition antenna = new NamedPosition();
+    public NamedPosition antennaPosition = new NamedPosition();
+    public NamedPosition position = new NamedPosition();
+    public NamedPosition leverArm = new NamedPosition();
+    public NamedPosition modelInfo = new NamedPosition();
+    public ModuleInfo antennaHeight = new ModuleInfo();
+    public ModuleInfo antennaInfo = new ModuleInfo();
+    public ModuleInfo boardInfo = new ModuleInfo();
+    public ModuleInfo cellularInfo = new ModuleInfo();
+    public ModuleInfo dataLink = new ModuleInfo();
+    public ModuleInfo deviceDetail = new ModuleInfo();
+    public ModuleInfo gnss = new ModuleInfo();
+    public ModuleInfo gnssInfo = new ModuleInfo();
+    public ModuleInfo hardware = new ModuleInfo();
+    public ModuleInfo imeiInfo = new ModuleInfo();
+    public ModuleInfo networkInfo = new ModuleInfo();
+    public ModuleInfo oem = new ModuleInfo();
+    public ModuleInfo oemInfo = new ModuleInfo();
+    public ModuleInfo radioInfo = new ModuleInfo();
+    public ModuleInfo radioModule = new ModuleInfo();
+    public ModuleInfo radioSettings = new ModuleInfo();
+    public ModuleInfo rateInfo = new ModuleInfo();
+    public ModuleInfo receiver = new ModuleInfo();
+    public ModuleInfo receiverInfo = new ModuleInfo();
+    public ModuleInfo register = new ModuleInfo();
+    public ModuleInfo sensor = new ModuleInfo();
+    public ModuleInfo simInfo = new ModuleInfo();
+
+    /**
+     * The battery level in percent, read from the reported text ("85", "85%"); 0 when none was
+     * reported.
+     */
+    public int getBatteryLevel() {
+        return leadingInt(batteryLevel);
+    }
+
+    public int getPowerLevel() {
+        return leadingInt(powerLevel);
+    }
+
+    public boolean isEnabled() {
+        return enabled;
+    }
+
+    private static int leadingInt(String text) {
+        if (text == null) {
+            return 0;
+        }
+        String digits = text.trim().replaceAll("^(-?\\d+).*$", "$1");
+        try {
+            return Integer.parseInt(digits);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
     public String networkType = "";
     public String dialUser = "";
     public String dialPassword = "";

@@ -28,7 +28,7 @@ public abstract class AbstractDeviceIo
 
     public abstract void open();
     public abstract void close();
-    public abstract String getConnectAddress();
+    public abstract String getAddress2();
     public abstract DeviceLinkType getType();
 
     protected boolean reconnect()

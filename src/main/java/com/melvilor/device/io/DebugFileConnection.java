@@ -253,7 +253,7 @@ public class DebugFileConnection extends AbstractDeviceIo
 
 
     @Override
-    public String getConnectAddress()
+    public String getAddress2()
     {
         return this.filePath;
     }

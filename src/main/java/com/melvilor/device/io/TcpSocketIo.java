@@ -354,7 +354,7 @@ public class TcpSocketIo extends NetworkWaitBase {
      * @param network 可用网络
      */
     @Override
-    public void onNetworkAvailable(Network network) {
+    public void connectSocketOnNetwork(Network network) {
         int sdkInt = Build.VERSION.SDK_INT;
         // Callbacks that arrive after close() or after the connect has already finished are
         // ignored.

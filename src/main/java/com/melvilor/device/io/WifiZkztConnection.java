@@ -42,7 +42,7 @@ public class WifiZkztConnection extends WifiTcpClient
     }
 
     @Override
-    public String getConnectAddress()
+    public String getAddress2()
     {
         return deviceName;
     }

@@ -65,7 +65,7 @@ public class WifiZvConnection extends WifiTcpClient
     }
 
     @Override
-    public String getConnectAddress()
+    public String getAddress2()
     {
         return deviceName;
     }

@@ -42,7 +42,7 @@ public class WifiZxConnection extends WifiTcpClient
     }
 
     @Override
-    public String getConnectAddress()
+    public String getAddress2()
     {
         return deviceName;
     }
