@@ -982,7 +982,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 					}
 					else
 					{
-						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance().getRangeCommand(0, 0));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
 					}
 				}
 			}

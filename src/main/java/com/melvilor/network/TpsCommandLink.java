@@ -199,7 +199,7 @@ public class TpsCommandLink extends TsCommandHandler
 					}
 					else
 					{
-						TpsDeviceManager.getInstance().sendCommand(TpsCommandBase.getInstance().getRangeCommand(0, 0));
+						TpsDeviceManager.getInstance().sendCommand(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
 					}
 				}
 			}

@@ -23,7 +23,7 @@ import app.device.config.TiltSensorType;
 
 import java.util.ArrayList;
 
-public class AllynavR10Command extends AllynavCommandSet {
+public class AllynavR10Command extends GeanCommandSet {
   //读取缓存
   protected ByteBufferReader inputBuffer = new ByteBufferReader();
   private byte[]           readBuffer  = null;

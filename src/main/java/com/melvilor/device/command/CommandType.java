@@ -178,6 +178,13 @@ public enum CommandType {
         return getCode() >= TYPE_COMMAND_TPS_ASCII.getCode();
     }
 
+    /**
+     * Total-station types: codes from 512 up to the radar range at 768.
+     */
+    public boolean isTps() {
+        return getCode() >= TYPE_COMMAND_TPS_ASCII.getCode() && getCode() < TYPE_COMMAND_RADAR_LY.getCode();
+    }
+
     public NmeaMessage getParserType() {
         NmeaMessage parserType = NmeaMessage.GNSS_PARSE_ASCII_NMEA;
         switch (this) {

@@ -19,15 +19,15 @@ public abstract class DeviceCommand {
 			return null;
 		}
 		if (type == CommandType.TYPE_COMMAND_GEO) {
-			return new GeoCommandBuilder();
+			return new GnssCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_GEO_M5) {
-			return new GeoM5CommandBuilder();
+			return new GeoM5Command();
 		} else if (type == CommandType.TYPE_COMMAND_SOUTH_SIC) {
-			return new SouthSicCommandBuilder();
+			return new SicCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_SOUTH_SIC_II) {
-			return new SouthSicIICommandBuilder();
+			return new SicCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_SOUTH_HEX) {
-			return new SouthHexCommandBuilder();
+			return new SouthHexCommandSet();
 
 		} else if (type == CommandType.TYPE_COMMAND_SOKKIA) {
 			return new SokkiaCommandSet();
@@ -36,159 +36,159 @@ public abstract class DeviceCommand {
 			return new FoifCommandSet();
 
 		} else if (type == CommandType.TYPE_COMMAND_KQGEO_M8) {
-			return new KqgeoM8CommandBuilder();
+			return new KqgeoM8Command();
 		} else if (type == CommandType.TYPE_COMMAND_KQGEO_M8Pro) {
-			return new KqgeoM8ProCommandBuilder();
+			return new KqgeoM8ProCommandProtocol();
 		} else if (type == CommandType.TYPE_COMMAND_KQGEO_M8mini) {
-			return new KqgeoM8miniCommandBuilder();
+			return new KqgeoM8miniCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TRIMBLE) {
-			return new TrimbleCommandBuilder();
+			return new TrimbleProtocolCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_PENTAX) {
-			return new PentaxCommandBuilder();
+			return new PentaxCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_HUACE) {
-			return new HuaceCommandBuilder();
+			return new HuaceCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_V30) {
-			return new ZhdCommandBuilder();	//V30
+			return new OemReceiverCommands2();	//V30
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_V60) {
-			return new ZhdV60CommandBuilder();
+			return new ZhdV60Command();
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_A8) {
-			return new ZhdA8CommandBuilder();
+			return new ZhdA8Command();
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_V90) {
-			return new ZhdV90CommandBuilder();
+			return new RoverCommandSet();
 
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_A16_IRTK5) {
-			return new ZhdA16CommandBuilder();
+			return new ZhdBaseCommand();
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_V100) {
-			return new ZhdV100CommandBuilder();
+			return new ZhdV100Command();
 		} else if (type == CommandType.TYPE_COMMAND_ZHD_TS3) {
-			return new ZhdTs3CommandBuilder();
+			return new OemReceiverCommands();
 
 		} else if (type == CommandType.TYPE_COMMAND_HI_TARGET_V200) {
-			return new HiTargetV200CommandBuilder();
+			return new CommandHiTargetV200();
 		} else if (type == CommandType.TYPE_COMMAND_HI_TARGET_V200_NMEA) {
-			return new HiTargetV200NmeaCommandBuilder();
+			return new HiTargetV200NmeaCommands();
 		} else if (type == CommandType.TYPE_COMMAND_HI_TARGET_V300) {
-			return new HiTargetV300CommandBuilder();
+			return new HiTargetV300CommandSet();
 
 		} else if (type == CommandType.TYPE_COMMAND_HI_TARGET_SDK) {
-			return new HiTargetSdkCommandBuilder();
+			return new RawStreamCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_ZX) {
-			return new ZxCommandBuilder();
+			return new ZxDeviceCommand2();
 
 		} else if (type == CommandType.TYPE_COMMAND_TX) {
-			return new TxCommandBuilder();
+			return new ReceiverCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_SINGULAR_P2) {
 			return new OwnBrandP2CommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_SINGULAR) {
 			return new OwnBrandCommandBuilder();
 
 		} else if (type == CommandType.TYPE_COMMAND_ALLYNAV) {
-			return new AllynavCommandBuilder();
+			return new GeanCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_ALLYNAV_V2) {
 			return new AllynavV2CommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_ALLYNAV_R10) {
-			return new AllynavR10CommandBuilder();
+			return new AllynavR10Command();
 
 		} else if (type == CommandType.TYPE_COMMAND_COMNAV) {
-			return new ComnavCommandBuilder();
+			return new ComnavCommand();
 		} else if (type == CommandType.TYPE_COMMAND_SLAM_LX) {
-			return new SlamLxCommandBuilder();
+			return new SlamLxCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_PIGO) {
-			return new PigoCommandBuilder();
+			return new PigoRoverCommand();
 		} else if (type == CommandType.TYPE_COMMAND_PIGO_V2) {
-			return new PigoV2CommandBuilder();
+			return new PigoV2Command();
 		} else if (type == CommandType.TYPE_COMMAND_XSG) {
-			return new XsgCommandBuilder();
+			return new XsgCommand2();
 
 		} else if (type == CommandType.TYPE_COMMAND_QXWZ) {
-			return new QxwzCommandBuilder();
+			return new QxwzCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_SOUTH_SDK) {
-			return new SouthSdkCommandBuilder();
+			return new SouthSdkCommands();
 		} else if (type == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
-			return new GartaTorCommandBuilder();
+			return new GartaTorCommand();
 		} else if (type == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6) {
-			return new GartaTorK6CommandBuilder();
+			return new GnssCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_DO_DAO) {
-			return new DoDaoCommandBuilder();
+			return new ReceiverModeCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_FORA) {
-			return new ForaCommandBuilder();
+			return new ForaSettingsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_ALPHA) {
-			return new AlphaCommandBuilder();
+			return new AlphaCommand();
 		} else if (type == CommandType.TYPE_COMMAND_ZKZT) {
-			return new ZkztCommandBuilder();
+			return new NetworkCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_ZV_NAV) {
-			return new ZvNavCommandBuilder();
+			return new ZvCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_QUECTEL) {
 			return new QuectelCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_GEOSUN) {
-			return new GeosunCommandBuilder();
+			return new PointList();
 		} else if (type == CommandType.TYPE_COMMAND_HNKC) {
-			return new HnkcCommandBuilder();
+			return new HnkcCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_MJ) {
-			return new MjCommandBuilder();
+			return new GnssAtCommandSet();
 
 		} else if (type == CommandType.TYPE_COMMAND_TERSUS) {
-			return new TersusCommandBuilder();
+			return new TersusCommand();
 		} else if (type == CommandType.TYPE_COMMAND_NORTH) {
-			return new NorthCommandBuilder();
+			return new NorthCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_ICEGPS) {
 			return new IceGpsCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_ICEGPS_NEW) {
-			return new IceGpsNewCommandSet();
+			return new IcegpsNewCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_JMS) {
-			return new JmsCommandBuilder();
+			return new JmsCommand2();
 		} else if (type == CommandType.TYPE_COMMAND_SUNNAV_T200) {
-			return new SunnavT200CommandBuilder();
+			return new SunnavT200Command();
 
 		} else if (type == CommandType.TYPE_COMMAND_SINGULAR_T8PRO) {
-			return new OwnBrandT8ProCommandBuilder();
+			return new SingularT8ProCommands();
 		} else if (type == CommandType.TYPE_COMMAND_UNICORE) {
-			return new Unicore2CommandBuilderNew();
+			return new UnicoreCommands();
 		} else if (type == CommandType.TYPE_COMMAND_UNICORE_PPP) {
-			return new UnicorePppCommandBuilder();
+			return new BaseUnicoreCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_HUASI) {
 			return new HuasiCommand2();
 		} else if (type == CommandType.TYPE_COMMAND_EMLID_REACH_RX2) {
-			return new EmlidReachCommandBuilder();
+			return new EmlidReachRs3Command2();
 		} else if (type == CommandType.TYPE_COMMAND_EMLID_REACH_RS3) {
-			return new EmlidReachCommandBuilder();
+			return new EmlidReachRs3Command2();
 
 		} else if (type == CommandType.TYPE_COMMAND_SLAM_SHARE) {
-			return new SlamsShareCommandBuilder();
+			return new SlamShareCommand();
 		} else if (type == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY) {
-			return new SlamGreenValleyCommandBuilder();
+			return new SlamGreenValleyCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_LOCAL) {
-			return new LocalCommandBuilder();
+			return new BatteryLevelCommand();
 		} else if (type == CommandType.TYPE_COMMAND_LOCAL_UNICORE) {
-			return new LocalUnicoreCommandBuilder();
+			return new UnicoreSetupCommand();
 
 		} else if (type == CommandType.TYPE_COMMAND_UNKNOWN) {
-			return new DefaultCommand();
+			return new BaseCommand2();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_FMI) {
-			return new NmeaFmiCommandBuilder();
+			return new NmeaFmiCommands();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_FGS) {
-			return new NmeaFgsCommandBuilder();
+			return new MultiPointElement();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_ZHD) {
 			return new NmeaZhdCommand();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_GSV_5HZ) {
-			return new NmeaGsvCommandSet();
+			return new NmeaGsv5HzCommand();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_GZG) {
-			return new GnssNmeaBinaryCommandSet();
+			return new NmeaGzgCommand();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_UBLOX) {
-			return new UbloxNmeaCommandSet();
+			return new UbloxNmeaCommand();
 		} else if (type == CommandType.TYPE_COMMAND_NMEA_IM19) {
-			return new NmeaIm19CommandSet();
+			return new NmeaIm19Command();
 		}
 
 		// An unlisted non-TPS type gets DefaultCommand rather than null, so a newly added type
@@ -207,63 +207,63 @@ public abstract class DeviceCommand {
 		}
 		// Each branch builds a new instance, so callers do not share builder state between calls.
 		if (type == CommandType.TYPE_COMMAND_TPS_ASCII) {
-			return new com.melvilor.device.tps.command.TpsAsciiCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsAsciiCommands();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_TS1000) {
-			return new com.melvilor.device.tps.command.TpsTs1000CommandBuilder();
+			return new com.melvilor.device.tps.command.TpsTs1000Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_F310) {
-			return new com.melvilor.device.tps.command.TpsF310CommandBuilder();
+			return new com.melvilor.device.tps.command.TpsF310Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_SOUTH) {
-			return new com.melvilor.device.tps.command.TpsSouthCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsSouthCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_SOUTH_NS10) {
-			return new com.melvilor.device.tps.command.TpsSouthNs10CommandBuilder();
+			return new com.melvilor.device.tps.command.TpsSouthNs10Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_RENTALIX) {
-			return new com.melvilor.device.tps.command.TpsRentalixCommandBuilder();
+			return new com.melvilor.device.tps.command.RentalixCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_RENTALIX_V2) {
-			return new com.melvilor.device.tps.command.TpsRentalixV2CommandBuilder();
+			return new com.melvilor.device.tps.command.RentalixV2Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_RENTALIX_RQS) {
-			return new com.melvilor.device.tps.command.TpsRentalixRqsCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFrameCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_RENTALIX_RCS) {
-			return new com.melvilor.device.tps.command.TpsRentalixRcsCommandBuilder();
+			return new com.melvilor.device.tps.command.RentalixRcsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_NIKON) {
-			return new com.melvilor.device.tps.command.TpsNikonCommandBuilder();
+			return new com.melvilor.device.tps.command.NikonPointCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF) {
-			return new com.melvilor.device.tps.command.TpsFoifCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoifCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF_NEW) {
-			return new com.melvilor.device.tps.command.TpsFoifNewCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoifNewCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF_630) {
-			return new com.melvilor.device.tps.command.TpsFoif630CommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoif630Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF_650) {
-			return new com.melvilor.device.tps.command.TpsFoif650CommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoif650Command();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF_PAD) {
-			return new com.melvilor.device.tps.command.TpsFoifPadCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoifPadCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
-			return new com.melvilor.device.tps.command.TpsFoifAutoCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsFoifPadCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
-			return new com.melvilor.device.tps.command.TpsCommandSetBuilder();
+			return new com.melvilor.device.tps.command.TpsCommandSet();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_ALPHA) {
-			return new com.melvilor.device.tps.command.TpsAlphaCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsAlphaCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD) {
-			return new com.melvilor.device.tps.command.TpsAlphaPadCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO) {
-			return new com.melvilor.device.tps.command.TpsAlphaAutoCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsAlphaAutoCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_TRIMBLE) {
-			return new com.melvilor.device.tps.command.TpsTrimbleCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsHexCommands();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
-			return new com.melvilor.device.tps.command.SokkiaTpsCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsSokkiaCommands();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_KTS440) {
-			return new com.melvilor.device.tps.command.Kts440TpsCommandBuilder();
+			return new com.melvilor.device.tps.command.Kts440TpsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_LEICA_GSI) {
-			return new com.melvilor.device.tps.command.LeicaGsiCommandBuilder();
+			return new com.melvilor.device.tps.command.LeicaGsiTpsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_LEICA_AUTO) {
-			return new com.melvilor.device.tps.command.AutoLeicaCommandBuilder();
+			return new com.melvilor.device.tps.command.LeicaAutoTpsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_GEOCOM) {
 			return new com.melvilor.device.tps.command.TpsGeocomCommandBuilder();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_SANDING) {
-			return new com.melvilor.device.tps.command.TpsSandingCommandBuilder();
+			return new com.melvilor.device.tps.command.TpsSandingCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_GEOMAX) {
-			return new com.melvilor.device.tps.command.TpsGeomaxCommandBuilder();
+			return new com.melvilor.device.tps.command.GeomaxTpsCommand();
 		} else if (type == CommandType.TYPE_COMMAND_TPS_ZOOM) {
-			return new com.melvilor.device.tps.command.TpsUserCommandSetBuilder();
+			return new com.melvilor.device.tps.command.TpsUserCommands();
 		}
 
 		return null;
@@ -331,7 +331,7 @@ public abstract class DeviceCommand {
 	 */
 	public static DeviceCommand createDefault() {
 		if(AppUtils.isBradeLioMode()) {
-			return TpsCommandBase.getInstance();
+			return TpsCommandBase.getCurrent();
 		}
 		else {
 			return DeviceCommand2.getInstance();

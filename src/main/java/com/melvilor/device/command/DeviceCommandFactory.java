@@ -149,11 +149,11 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_ALLYNAV:
-                command = new AllynavCommand();
+                command = new AllyNavCommand();
                 break;
 
             case PARSE_TYPE_ALLYNAV_V2:
-                command = new AllynavV2Command();
+                command = new AllyNavV2Command();
                 break;
 
             case PARSE_TYPE_COMNAV:

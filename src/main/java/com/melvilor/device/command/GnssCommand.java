@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Builds command item lists for this receiver type and wraps outgoing data in a binary frame.
  */
-public class GnssCommand extends AbstractDeviceCommand
+public class GnssCommand extends DeviceCommand2
 {
 	protected ByteBufferReader receiveBuffer = new ByteBufferReader();
 

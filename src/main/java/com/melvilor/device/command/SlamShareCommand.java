@@ -10,7 +10,7 @@ import com.melvilor.software.settings.CorsParamConfig;
 
 import java.util.ArrayList;
 
-public class SlamShareCommand extends AbstractDeviceCommand
+public class SlamShareCommand extends DeviceCommand2
 {
 	@Override
 	public CommandType getType()

@@ -1667,7 +1667,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 					}
 					else
 					{
-						if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+						if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 						{
 							setViewVisibility(R.id.button_Shared, View.VISIBLE);
 							isBluetoothSpp = true;
@@ -1676,7 +1676,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 						{
 							setViewVisibility(R.id.button_Shared, View.GONE);
 							
-							if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+							if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 							{
 								isBluetoothSpp = true;
 							}
@@ -1695,7 +1695,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 					{
 						// Plain pads use BluetoothServerClient. Auto devices and the ALPHA_AUTO
 						// command type use the DeviceNetworkManager channel.
-						if (!(DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice) && !(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+						if (!(DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice) && !(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 						{
 							checkButton_BluetoothService.setVisibility(View.VISIBLE);
 
@@ -1790,7 +1790,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 										return ;
 									}
 
-									if (!(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+									if (!(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 									{
 										if (isChecked)
 										{
@@ -2041,7 +2041,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			TpsCommandBase.selectCommandType(config.getDeviceModel());
 			
 			boolean isInternalPad = deviceLinkType.isInternalPad();
-			setViewVisibility(R.id.layoutSelect_AutoSurveyAzimuth, (!isInternalPad && TpsCommandBase.getInstance().isTiltEnabled() != null) ? View.VISIBLE : View.GONE);
+			setViewVisibility(R.id.layoutSelect_AutoSurveyAzimuth, (!isInternalPad && TpsCommandBase.getCurrent().isTiltEnabled() != null) ? View.VISIBLE : View.GONE);
 		}
 		else
 		{

@@ -44,12 +44,12 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         if (TpsCommand.getInstance().getLaserLevelCount() > 0)
         {
             TpsCommand.getInstance().setLaserLevel(0);
-            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance().getFlagCommand(0));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(0));
         }
 
         // Paired with endTiltMode() at the end of initSettingViews(): for
         // TYPE_COMMAND_TPS_FOIF_NEW the instrument goes back to azimuth mode on close.
-        if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW)
+        if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW)
             TpsSurveyController.getInstance().enterAzimuthMode();
 
         super.finish();
@@ -92,7 +92,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
                     }
                     
                     TpsCommand.getInstance().setLaserLevel(nIndex);
-                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance().getFlagCommand(nIndex));
+                    TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nIndex));
                     
                     // Writes the config only when the level really changes, so picking the stored
                     // level again saves nothing. Level 0 (off) is stored as well.
@@ -218,7 +218,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
                         // 0 is off, 1 is single axis and 2 is double axis. The same index goes to
                         // the instrument through getCountCommand.
                         TpsCommand.getInstance().setMode(nIndex);
-                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance().getCountCommand(nIndex));
+                        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getCountCommand(nIndex));
                     }
                 }
             };
@@ -283,7 +283,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
 
         // Tilt mode is ended while this screen is open. finish() puts the instrument back into
         // azimuth mode.
-        if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW)
+        if (TpsCommandBase.getCurrent().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW)
             TpsSurveyController.getInstance().endTiltMode();
     }
 

@@ -33,9 +33,9 @@ import gnss.receiver.config.model.SatelliteSettings;
 import app.device.config.WorkMode2;
 import app.device.control.EventDispatcher;
 
-public class AllynavV2Command extends DeviceCommand2
+public class AllynavV2CommandBuilder extends DeviceCommand2
 {
-    public AllynavV2Command() {
+    public AllynavV2CommandBuilder() {
 
     }
 	
