@@ -952,7 +952,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                                     // 转到天线设置页
                                     SurveyMenuHelper.getInstance()
-                                            .openFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getId());
+                                            .openFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
                                 }
                             }).show();
                 }

@@ -879,7 +879,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$record"))
 		{
 			if(!FunctionType.FUNCTION_TYPE_LASER_POWER.isEnabled()) {
-				SurveyMenuHelper.getInstance().addFunction(FunctionType.FUNCTION_TYPE_LASER_POWER.getId());
+				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
 			}
 
 			if (AppData.tokens.getString(1).equalsIgnoreCase("OK"))

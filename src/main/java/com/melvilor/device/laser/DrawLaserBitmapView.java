@@ -1931,7 +1931,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         {
             if(DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALPHA)
             {
-                SurveyMenuHelper.getInstance().toggleFunction(FunctionType.FUNCTION_TYPE_LASER_POWER.getValue());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
             }
         }
 
@@ -2133,7 +2133,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             {
                 if(DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALPHA)
                 {
-                    SurveyMenuHelper.getInstance().toggleFunction(FunctionType.FUNCTION_TYPE_LASER_POWER.getValue());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
                 }
             }
         }

@@ -639,7 +639,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
     public void onToolMenuClick(View view, int buttonId) {
         ToolMenuManager.getInstance().doFunction(buttonId);
 
-        if (buttonId == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getId()) {
+        if (buttonId == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal()) {
             CustomToolMenuHorizontal customToolMenuHorizontal = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
             customToolMenuHorizontal.clear();
             customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE);
@@ -732,7 +732,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
                 toggleRecord();
                 break;
             case R.id.linearLayout_Antenna:
-                ToolMenuManager.getInstance().doFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getId());
+                ToolMenuManager.getInstance().doFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
                 break;
             case R.id.linearLayout_sate:
                 openGnssPage(4);

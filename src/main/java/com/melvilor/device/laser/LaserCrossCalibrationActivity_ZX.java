@@ -45,7 +45,7 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.WorkMode;
 import com.melvilor.survey.CalibrationSample;
@@ -313,7 +313,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 		}
 		// An active camera function is executed again, as the camera button does, before closing.
 		if (FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive()) {
-			DrawPanelHolder.getInstance().executeFunction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getCode());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
 		}
 		super.finish();
 	}
@@ -337,7 +337,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 			setViewOnClickListener(R.id.imageButton_LaserCamera, new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					DrawPanelHolder.getInstance().executeFunction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getCode());
+					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
 					CustomImageButton customImageButton = (CustomImageButton) findViewById(R.id.imageButton_LaserCamera);
 					customImageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
 				}
@@ -548,7 +548,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 		// so "<= 0" means the bit is clear.
 		if ((LocationManager.getInstance().getInsState() & 0x8000) <= 0
 				&& (LocationManager.getInstance().getInsState() & 0x405) > 0) {
-			DrawPanelHolder.getInstance().showInsInitializeDialog();
+			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
 		}
 

@@ -38,7 +38,7 @@ import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.AntennaSettings;
 import com.melvilor.software.settings.SensorMode;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.PointRecord;
 import events.bus.data.message.LocationUpdateEvent;
@@ -308,7 +308,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		}
 		if ((LocationManager.getInstance().getInsStatus() & 0x405) > 0)
 		{
-			DrawPanelHolder.getInstance().showInsInitPrompt();
+			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
 		}
 
@@ -466,7 +466,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			finish();
 			break;
 		case R.id.linearLayout_Antenna:
-			DrawPanelHolder.getInstance().startFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getCode());
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
 			break;
 		case R.id.button_Calibration:
 			// Calibration is offered only in INS sensor mode. Tilt module types not listed below
@@ -535,7 +535,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// already set.
 		if (SoftwareSettings.getInstance().getSensorMode() != SensorMode.MODE_SENSOR_INS)
 		{
-			DrawPanelHolder.getInstance().setSensorMode(SensorMode.MODE_SENSOR_INS);
+			SurveyMenuHelper.getInstance().applySensorMode(SensorMode.MODE_SENSOR_INS);
 		}
 
 		DeviceCommandManager.getInstance().setEnabled(true);

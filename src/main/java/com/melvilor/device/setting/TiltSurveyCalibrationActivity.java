@@ -20,7 +20,7 @@ import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaSettings;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import event.survey.device.message.CalibrationStatusEvent;
 import event.survey.device.message.LocationUpdateEvent;
@@ -215,7 +215,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                 } else if ((LocationManager.getInstance().getStatusFlags() & (1 << 10 | 1 << 0 | 1 << 2)) > 0) {
                     // If any of status bits 0, 2 or 10 is set (mask 1029), the start is refused
                     // and only the state prompt is shown.
-                    DrawPanelHolder.getInstance().showStatePrompt();
+                    SurveyMenuHelper.getInstance().showGnssStatusWarning();
                     return;
                 }
                 // 正常流程
@@ -289,7 +289,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
 
             // 点击天线高区域进行设置
             case R.id.linearLayout_Antenna:
-                DrawPanelHolder.getInstance().runFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
                 break;
 
             default:

@@ -67,7 +67,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		// Calibration needs the sensor INS measure mode, so it is forced on entry. For ALLYNAV
 		// devices it is put back to no-sensor in finish().
 		if (SettingsStore.getInstance().getMeasureMode() != MeasureMode2.MODE_SENSOR_INS) {
-			SurveyMenuHelper.getInstance().setMeasureMode(MeasureMode2.MODE_SENSOR_INS);
+			SurveyMenuHelper.getInstance().applySensorMode(MeasureMode2.MODE_SENSOR_INS);
 		}
 
 		setupViews();
@@ -314,7 +314,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 			
 			// There is no break here, so this case falls through to default, which only breaks.
 			case R.id.linearLayout_Antenna: {
-				SurveyMenuHelper.getInstance().startFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getCode());
+				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
 			}
 			
 			default:
@@ -515,7 +515,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		//ALLYNAV设备退出时，恢复到普通GNSS模式
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10 || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV) {
 			if (SettingsStore.getInstance().getMeasureMode() != MeasureMode2.MODE_SENSOR_NULL) {
-				SurveyMenuHelper.getInstance().setMeasureMode(MeasureMode2.MODE_SENSOR_NULL);
+				SurveyMenuHelper.getInstance().applySensorMode(MeasureMode2.MODE_SENSOR_NULL);
 			}
 		}
 		
