@@ -38,6 +38,13 @@ public enum FixType {
    * constant with that value, so duplicates resolve to the earliest, and an unknown value throws
    * IllegalArgumentException.
    */
+  /**
+   * The same as forValue.
+   */
+  public static FixType fromValue(int value) {
+    return forValue(value);
+  }
+
   public static FixType forValue(int value) {
     FixType[] enumConstants = FixType.class.getEnumConstants();
     if (value < enumConstants.length && value >= 0 && enumConstants[value].value == value)

@@ -25,6 +25,13 @@ public enum GnssSensorType {
    * Returns the matching constant, or throws IllegalArgumentException when no constant has the
    * value.
    */
+  /**
+   * The same as forValue.
+   */
+  public static GnssSensorType fromValue(int value) {
+    return forValue(value);
+  }
+
   public static GnssSensorType forValue(int value) {
     GnssSensorType[] enumConstants = GnssSensorType.class.getEnumConstants();
     if (value < enumConstants.length && value >= 0 && enumConstants[value].value == value)

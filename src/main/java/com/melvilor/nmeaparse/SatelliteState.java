@@ -14,6 +14,13 @@ public enum SatelliteState {
   /**
    * A value matching no constant throws IllegalArgumentException.
    */
+  /**
+   * The same as forValue.
+   */
+  public static SatelliteState fromValue(int value) {
+    return forValue(value);
+  }
+
   public static SatelliteState forValue(int value) {
     SatelliteState[] enumConstants = SatelliteState.class.getEnumConstants();
     if (value < enumConstants.length && value >= 0 && enumConstants[value].value == value)

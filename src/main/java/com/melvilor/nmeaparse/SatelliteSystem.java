@@ -19,6 +19,13 @@ public enum SatelliteSystem {
   /**
    * An unknown value throws IllegalArgumentException rather than returning null.
    */
+  /**
+   * The same as forValue.
+   */
+  public static SatelliteSystem fromValue(int value) {
+    return forValue(value);
+  }
+
   public static SatelliteSystem forValue(int value) {
     SatelliteSystem[] enumConstants = SatelliteSystem.class.getEnumConstants();
     if (value < enumConstants.length && value >= 0 && enumConstants[value].value == value)

@@ -53,7 +53,7 @@ public class iNmeaOutputListener {
 
   public void onLocationItemCallBack(tagGnssLocationItem pLocationItem)
   {
-    nmealibJNI.iNmeaOutputListener_onLocationItemCallBack(swigCPtr, this, tagGnssLocationItem.getCPtr(pLocationItem), pLocationItem);
+    nmealibJNI.iNmeaOutputListener_onLocationItemCallBack(swigCPtr, this, tagGnssLocationItem.getNativeHandle(pLocationItem), pLocationItem);
   }
 
   public void onPhaseLocationCallBack(String strrr, double dMoveX, double dMoveY, double dMoveZ, double dMovePacc, double dEmil01X, double dEmil01Y)
@@ -63,12 +63,12 @@ public class iNmeaOutputListener {
 
   public void onPoseSensorItemCallBack(tagGnssPoseSensorItem pPoseSensor)
   {
-    nmealibJNI.iNmeaOutputListener_onPoseSensorItemCallBack(swigCPtr, this, tagGnssPoseSensorItem.getCPtr(pPoseSensor), pPoseSensor);
+    nmealibJNI.iNmeaOutputListener_onPoseSensorItemCallBack(swigCPtr, this, tagGnssPoseSensorItem.getNativeHandle(pPoseSensor), pPoseSensor);
   }
 
   public void onRefStationItemCallBack(tagGnssRefStationItem pItemRefStation)
   {
-    nmealibJNI.iNmeaOutputListener_onRefStationItemCallBack(swigCPtr, this, tagGnssRefStationItem.getCPtr(pItemRefStation), pItemRefStation);
+    nmealibJNI.iNmeaOutputListener_onRefStationItemCallBack(swigCPtr, this, tagGnssRefStationItem.getNativeHandle(pItemRefStation), pItemRefStation);
   }
 
   public void onSatelliteInfoListCallBack(tagSatelliteInfoListItem pItemSatellite)

@@ -135,7 +135,7 @@ public class tagGnssLocationItem {
    */
   public void setDateTime(tagDateTime dateTime) {
     nmealibJNI.tagGnssLocationItem_dateTime_set(
-        nativeHandle, this, tagDateTime.getNativeHandle(dateTime), dateTime);
+        nativeHandle, this, tagDateTime.getCPtr(dateTime), dateTime);
   }
 
   public void setErms(float erms) {

@@ -93,7 +93,7 @@ public class tagGnssRefStationItem {
 
   public void setDateTime(tagDateTime dateTime) {
     nmealibJNI.tagGnssRefStationItem_dateTime_set(
-        nativeHandle, this, tagDateTime.getNativeHandle(dateTime), dateTime);
+        nativeHandle, this, tagDateTime.getCPtr(dateTime), dateTime);
   }
 
   public void setDiffType(int diffType) {
