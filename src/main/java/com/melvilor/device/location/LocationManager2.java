@@ -42,7 +42,7 @@ import java.util.Calendar;
 
 import app.cad.element.Point3D;
 import app.device.config.AntennaType2;
-import app.cad.device.config.DeviceModel;
+import com.melvilor.device.command.DeviceModel;
 import app.device.config.DeviceStatus2;
 import app.device.config.GpsFixInfo;
 import app.device.config.WorkMode2;
