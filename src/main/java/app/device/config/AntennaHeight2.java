@@ -111,4 +111,33 @@ public class AntennaHeight2 {
 	public void setType(HeightMeasureMode type) {
 		this.type = type;
 	}
+
+	// The names the setting screens and command sets use for the same values.
+
+	public HeightMeasureMode getMeasureMode() {
+		return type;
+	}
+
+	public void setMeasureMode(HeightMeasureMode type) {
+		this.type = type;
+	}
+
+	public double getMeasureHeight() {
+		return height;
+	}
+
+	public void setMeasureHeight(double height) {
+		this.height = height;
+	}
+
+	public double getHeightValue() {
+		return height;
+	}
+
+	/**
+	 * The antenna height to the phase centre, as getCurrentHeight computes it.
+	 */
+	public double getAntennaHeight() {
+		return getCurrentHeight();
+	}
 }

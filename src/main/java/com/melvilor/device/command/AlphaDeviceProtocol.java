@@ -906,14 +906,14 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
             // The available links are rebuilt from scratch for each serial. A later
             // DEVICE.AVAILABLE_DATALINK reply replaces this list.
-            workState.connection.availableLinks.clear();
-            workState.connection.availableLinks.add(DataLinkType.UHF);
+            workState.connection.supportedLinks.clear();
+            workState.connection.supportedLinks.add(DataLinkType.UHF);
             if (networkLink)
             {
-                workState.connection.availableLinks.add(DataLinkType.Network);
+                workState.connection.supportedLinks.add(DataLinkType.Network);
             }
-            workState.connection.availableLinks.add(DataLinkType.ExtendSerialPort);
-            workState.connection.availableLinks.add(DataLinkType.ExtendSource);
+            workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
+            workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 
 
             if (deviceInfo.receiverSerial.isEmpty())
@@ -1118,7 +1118,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
             if (null != arrayDataLink)
             {
-                workState.connection.availableLinks.clear();
+                workState.connection.supportedLinks.clear();
 
                 for(int i = 0; i < arrayDataLink.length; ++i)
                 {
@@ -1126,19 +1126,19 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
                     if (byteSource.equals("NETWORK"))
                     {
-                        workState.connection.availableLinks.add(DataLinkType.Network);
+                        workState.connection.supportedLinks.add(DataLinkType.Network);
                     }
                     else if (byteSource.equals("UHF"))
                     {
-                        workState.connection.availableLinks.add(DataLinkType.UHF);
+                        workState.connection.supportedLinks.add(DataLinkType.UHF);
                     }
                     else if (byteSource.equals("EXTUHF"))
                     {
-                        workState.connection.availableLinks.add(DataLinkType.ExtendSerialPort);
+                        workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
                     }
                     else if (byteSource.equals("BLUE"))
                     {
-                        workState.connection.availableLinks.add(DataLinkType.ExtendSource);
+                        workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
                     }
                 }
             }
@@ -1631,7 +1631,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         else if (strKey.equals("RADIO.MODE"))
         {
             int channelNo = GeoMath.parseInt(strValue);
-            workState.connection.radio.channel = channelNo;
+            workState.connection.protocolConfig.channel = channelNo;
             for(int i = 0; i < channelList.size(); ++i)
             {
                 // A channel matches either on the low byte of a protocol's code or on its display
@@ -1639,14 +1639,14 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                 // is kept.
                 if (channelNo == (channelList.get(i).getFrequency() & 0xFF) || strValue.equalsIgnoreCase(channelList.get(i).getDisplayName()))
                 {
-                    workState.connection.radio.channel = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
                     break;
                 }
             }
         }
         else if (strKey.equals("RADIO.CHANNEL_SPACING"))
         {
-            workState.connection.radio.powerLevel = GeoMath.parseDouble(strValue);
+            workState.connection.protocolConfig.powerLevel = GeoMath.parseDouble(strValue);
         }
         else if (strKey.equals("RADIO.POWER"))
         {
@@ -1654,11 +1654,11 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
             if (strValue.equals("HIGH"))
             {
-                workState.connection.radio.power = PowerLevel2.High;
+                workState.connection.protocolConfig.power = PowerLevel2.High;
             }
             else
             {
-                workState.connection.radio.power = PowerLevel2.Low;
+                workState.connection.protocolConfig.power = PowerLevel2.Low;
             }
         }
         else if (strKey.equals("RADIO.CHANNEL"))
@@ -1671,23 +1671,23 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
             // rover mode. A SET always applies it.
             if (!bGet || workState.workMode == WorkMode2.Base)
             {
-                workState.connection.radio.selectFrequency(GeoMath.parseDouble(strValue));
+                workState.connection.protocolConfig.selectFrequency(GeoMath.parseDouble(strValue));
             }
         }
         else if (strKey.equals("RADIO.FREQUENCY.RX"))
         {
             if (!bGet || workState.workMode == WorkMode2.Rover)
             {
-                workState.connection.radio.selectFrequency(GeoMath.parseDouble(strValue));
+                workState.connection.protocolConfig.selectFrequency(GeoMath.parseDouble(strValue));
             }
         }
         else if (strKey.equals("RADIO.FREQUENCY"))
         {
-            workState.connection.radio.selectFrequency(GeoMath.parseDouble(strValue));
+            workState.connection.protocolConfig.selectFrequency(GeoMath.parseDouble(strValue));
         }
         else if (strKey.equals("RADIO.AIR.BAUD"))
         {
-            workState.connection.radio.baudRate = GeoMath.parseInt(strValue);
+            workState.connection.protocolConfig.baudRate = GeoMath.parseInt(strValue);
         }
 
         else if (strKey.equals("IMU.INTRINSICS"))
@@ -2182,10 +2182,10 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
             deviceInfo.receiverSerial = "A3";
         }
 
-        workState.connection.availableLinks.clear();
-        workState.connection.availableLinks.add(DataLinkType.UHF);
-        workState.connection.availableLinks.add(DataLinkType.ExtendSerialPort);
-        workState.connection.availableLinks.add(DataLinkType.ExtendSource);
+        workState.connection.supportedLinks.clear();
+        workState.connection.supportedLinks.add(DataLinkType.UHF);
+        workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
+        workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 
         messageList.clear();
         messageList.add("RTCM32");
@@ -2203,11 +2203,11 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         sourceList.add(new NamedOption("B2b", 0x01));        // b2b
         sourceList.add(new NamedOption("E6-has", 0x02));        // has
 
-        workState.connection.radio.parseFrequencies(defaultFrequency);
-        workState.connection.radio.channel = 1;
+        workState.connection.protocolConfig.parseFrequencies(defaultFrequency);
+        workState.connection.protocolConfig.channel = 1;
 
-        workState.connection.radio.baudRate = 19200;
-        workState.connection.radio.setChannelIndex(1);
+        workState.connection.protocolConfig.baudRate = 19200;
+        workState.connection.protocolConfig.setChannelIndex(1);
 
         linkState = DeviceType4.TYPE_NULL;
 

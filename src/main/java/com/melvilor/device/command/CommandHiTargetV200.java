@@ -257,7 +257,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			item.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 			commands.add(item);				
 		}
-		else if (DeviceCommandBase.getInstance().workState.radioSettings.linkType != DataLinkType.PPP)
+		else if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.PPP)
 		{
 			CommandItem item = new CommandItem();
 			item.command = "HSET CFG TILT ON";
@@ -270,11 +270,11 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			commands.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
 		}
 		
-		NtripConfig config = DeviceCommandBase.getInstance().workState.radioSettings.defaultRadio;
+		NtripConfig config = DeviceCommandBase.getInstance().workState.connection.defaultRadio;
 		
 		// The VRS details are queried only for a network link in NTRIP mode. Other network modes
 		// do not get this query.
-		if (DeviceCommandBase.getInstance().workState.radioSettings.linkType == DataLinkType.Network && config.mode == NtripConnectType.NTRIP)
+		if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network && config.mode == NtripConnectType.NTRIP)
 		{
 			CommandItem item = new CommandItem();
 			item.command = "HLOG DLK VRS";
@@ -753,7 +753,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		
 		String frequencies = config.formatFrequencies();
 		
-		DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(frequencies);
+		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
 		SoftwareSettings.getInstance().saveConfig();
 		

@@ -172,11 +172,11 @@ public class ComnavCommand extends DeviceCommand2
 		// The profile is updated in memory and persisted under the device id while the command
 		// list is being built, before any command has been sent or acknowledged.
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom(AppContext2.getInstance().receiverProfile);
+		profile.copyFrom(AppContext2.getInstance().workState);
 		profile.workMode = WorkMode2.Static;
 		profile.staticSetting.copyFrom(staticSettings);
 		
-		AppContext2.getInstance().receiverProfile.copyFrom(profile);
+		AppContext2.getInstance().workState.copyFrom(profile);
 		DeviceConfigManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, profile);
 		
     return commands;
@@ -248,7 +248,7 @@ public class ComnavCommand extends DeviceCommand2
 		
 		// Only the in-memory work mode is changed here. Nothing is persisted, unlike in the other
 		// mode switches.
-		AppContext2.getInstance().receiverProfile.workMode = WorkMode2.Rover;
+		AppContext2.getInstance().workState.workMode = WorkMode2.Rover;
 		
     return commands;
 	}
@@ -521,12 +521,12 @@ public class ComnavCommand extends DeviceCommand2
 		
 		//save profile config
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom(AppContext2.getInstance().receiverProfile);
+		profile.copyFrom(AppContext2.getInstance().workState);
 		profile.workMode = WorkMode2.Rover;
 		profile.roverSetting.copyFrom(roverSettings);
 		profile.connection.copyFrom(baseSettings);
 		
-		AppContext2.getInstance().receiverProfile.copyFrom(profile);
+		AppContext2.getInstance().workState.copyFrom(profile);
 		DeviceConfigManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, profile);
 		
     return commands;		
@@ -1067,7 +1067,7 @@ public class ComnavCommand extends DeviceCommand2
   	{
   		if(baseSettings.repeatEnabled)
   		{
-    		RadioConfig config = AppContext2.getInstance().receiverProfile.staticSetting;
+    		RadioConfig config = AppContext2.getInstance().workState.staticSetting;
         item = new CommandItem();
         // The file name is the password plus the extension chosen by the stored static recording
         // mode. The sample rate is sent in seconds.
@@ -1102,12 +1102,12 @@ public class ComnavCommand extends DeviceCommand2
   	
 		//save profile config
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom(AppContext2.getInstance().receiverProfile);
+		profile.copyFrom(AppContext2.getInstance().workState);
 		profile.workMode = WorkMode2.Base;
 		profile.baseSetting.copyFrom(baseSettings);
 		profile.connection.copyFrom(radioSettings);
 		
-		AppContext2.getInstance().receiverProfile.copyFrom(profile);
+		AppContext2.getInstance().workState.copyFrom(profile);
 		DeviceConfigManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, profile);
   	
     return commands;
@@ -1266,7 +1266,7 @@ public class ComnavCommand extends DeviceCommand2
 
 		String strFreq = protocolConfig.formatFrequencies();
 
-		ReceiverProfile profile = AppContext2.getInstance().receiverProfile;
+		ReceiverProfile profile = AppContext2.getInstance().workState;
 
 		profile.connection.protocolConfig.parseFrequencies(strFreq);
 
@@ -1336,7 +1336,7 @@ public class ComnavCommand extends DeviceCommand2
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
-		DataLinkType linkType = AppContext2.getInstance().receiverProfile.connection.linkType;
+		DataLinkType linkType = AppContext2.getInstance().workState.connection.linkType;
 		
 		// The record status is queried only when option W2 is enabled. Otherwise the list is
 		// empty.
@@ -1474,7 +1474,7 @@ public class ComnavCommand extends DeviceCommand2
 
 	    // The flags are stored in memory and persisted under the device id before any command is
 	    // sent.
-	    AppContext2.getInstance().optionFlags.copyFrom(satelliteSettings);
+	    AppContext2.getInstance().modeSetting.copyFrom(satelliteSettings);
 	    DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.deviceId, satelliteSettings);
 	    
 		return commandItemList;

@@ -627,7 +627,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
         if(DeviceConnectionManager.getInstance().getConnectionType().isVirtual())
         {
            workState.workMode = WorkMode2.Rover;
-           workState.connection.code = DataLinkType.UHF;
+           workState.connection.linkType = DataLinkType.UHF;
 
             // The virtual-connection defaults set stationName, but line 617 clears it afterwards,
             // so only the other fields outlast init22.
@@ -691,7 +691,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             sAvailableFrequencyList = "455.05|456.05|457.05|458.05|459.05|460.05|461.05|462.05|463.05|454.05";
         }
 
-        workState.connection.radio.setFrequencyList(sAvailableFrequencyList);
+        workState.connection.protocolConfig.setFrequencyList(sAvailableFrequencyList);
 
         //协议
         DeviceCommandBase.messageList.clear();
@@ -753,7 +753,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
         if(workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover)
         {
             // A data link row is shown only once the mode is known as Base or Rover.
-            name.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));value.add(workState.connection.code.getLabel());
+            name.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));value.add(workState.connection.linkType.getLabel());
         }
         
         name.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));value.add(getBatteryLevelText());

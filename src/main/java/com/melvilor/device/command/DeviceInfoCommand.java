@@ -29,7 +29,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
 
             // The data link shown comes from the stored CORS settings, not from this reply, so it
             // is refreshed each time version info arrives.
-            workState.connection.code = CorsParamConfig.getInstance().getDataLinkType();
+            workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();
             return;
         }
 
@@ -94,7 +94,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
             }
 
             if (AppData.tokens.getString(2).equals("0D")) {
-                workState.connection.radio.setChannel(AppData.tokens.getInt(3));
+                workState.connection.protocolConfig.setChannel(AppData.tokens.getInt(3));
 
                 // freq list count
                 int nFreqCount = AppData.tokens.getInt(5);
@@ -131,7 +131,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
                     DeviceCommandBase.channelList.add(new ProtocolInfo(nCode.getDescription(), nCode.getCode()));
                 }
             } else if(AppData.tokens.getString(2).equals("26")) {
-                workState.connection.radio.mode = AppData.tokens.getInt(3);
+                workState.connection.protocolConfig.mode = AppData.tokens.getInt(3);
             }
 
             return;
@@ -149,7 +149,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
         super.init22();
 
         workState.workMode = WorkMode2.Rover;
-        workState.connection.code = CorsParamConfig.getInstance().getDataLinkType();
+        workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();
 
         deviceInfo.basePosition.name = "R2";
         deviceInfo.basePosition.height= 0.0912;
@@ -185,7 +185,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
         // The data link row is shown only in Base or Rover mode.
         if (workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover) {
             nameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
-            valueList.add(workState.connection.code.getLabel());
+            valueList.add(workState.connection.linkType.getLabel());
         }
 
         // 电池电量

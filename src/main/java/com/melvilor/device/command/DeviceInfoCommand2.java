@@ -21,7 +21,7 @@ public class DeviceInfoCommand2 extends DeviceCommandBase {
     // Rover is forced on every init, and the data link code is taken from the CORS settings rather
     // than from the device.
     this.workState.workMode = WorkMode2.Rover;
-    this.workState.connection.code = CorsParamConfig.getInstance().getDataLinkType();
+    this.workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();
   }
 
   @Override

@@ -90,7 +90,7 @@ public class DeviceModelCommand extends DeviceCommandBase {
 			}
 		}
 
-		workState.connection.radio.parseFrequencies(frequencyString);
+		workState.connection.protocolConfig.parseFrequencies(frequencyString);
 
 		// An empty list keeps the channels set in init22.
 		if (frequncyList.size() > 0) {

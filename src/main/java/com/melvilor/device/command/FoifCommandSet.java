@@ -866,7 +866,7 @@ public class FoifCommandSet extends CommandBase
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 		String freqStr = radio.formatFrequencies();
-		DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(freqStr);
+		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(freqStr);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(freqStr);
 		SoftwareSettings.getInstance().saveConfig();
 		EventDispatcher.postRefreshAll();

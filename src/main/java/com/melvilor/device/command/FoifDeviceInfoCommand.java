@@ -193,13 +193,13 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 
 		switch (modeValue) {
 		case 1:
-			workState.mode = WorkMode2.Base;
+			workState.workMode = WorkMode2.Base;
 			break;
 		case 2:
-			workState.mode = WorkMode2.Rover;
+			workState.workMode = WorkMode2.Rover;
 			break;
 		case 3:
-			workState.mode = WorkMode2.Static;
+			workState.workMode = WorkMode2.Static;
 			break;
 		default:
 			break;
@@ -457,7 +457,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			if (message.length < 7) {
 				return;
 			}
-			workState.connection.radio.setChannelIndex(message[6] & 0xFF);
+			workState.connection.protocolConfig.setChannelIndex(message[6] & 0xFF);
 			return;
 		}
 
@@ -466,24 +466,24 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			if (message.length < 11) {
 				return;
 			}
-			workState.connection.radio.channel = message[5] & 0xFF;
+			workState.connection.protocolConfig.channel = message[5] & 0xFF;
 
 			int powerValue = message[10] & 0xFF;
 			// The bits are tested lowest first, so a value with bit 0 set is always 6.25. The 20.0
 			// case is reached only when neither bit 0 nor bit 1 is set, which bit 0 and bit 1
 			// together cannot be.
 			if ((powerValue & 1) == 1) {
-				workState.connection.radio.powerLevel = 6.25;
-				workState.connection.radio.power = PowerLevel2.FOIF_625;
+				workState.connection.protocolConfig.powerLevel = 6.25;
+				workState.connection.protocolConfig.power = PowerLevel2.FOIF_625;
 			} else if ((powerValue & 2) == 2) {
-				workState.connection.radio.powerLevel = 12.5;
-				workState.connection.radio.power = PowerLevel2.FOIF_1250;
+				workState.connection.protocolConfig.powerLevel = 12.5;
+				workState.connection.protocolConfig.power = PowerLevel2.FOIF_1250;
 			} else if ((powerValue & 3) == 3) {
-				workState.connection.radio.powerLevel = 20.0;
-				workState.connection.radio.power = PowerLevel2.FOIF_2000;
+				workState.connection.protocolConfig.powerLevel = 20.0;
+				workState.connection.protocolConfig.power = PowerLevel2.FOIF_2000;
 			} else if ((powerValue & 4) == 4) {
-				workState.connection.radio.powerLevel = 25.0;
-				workState.connection.radio.power = PowerLevel2.FOIF_2500;
+				workState.connection.protocolConfig.powerLevel = 25.0;
+				workState.connection.protocolConfig.power = PowerLevel2.FOIF_2500;
 			}
 
 			// The float occupies bytes 6..9 and is reversed before the little-endian read.
@@ -495,9 +495,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			// The value is rounded to three decimals through text, so 450.1249 becomes 450.125.
 			String frequencyText = TextFormat.format2("%.3f", ByteUtils.readFloatLE(frequencyBytes, 0));
 
-			workState.connection.radio.channelIndex = 0;
+			workState.connection.protocolConfig.channelIndex = 0;
 			// Double.valueOf could fail if TextFormat used a decimal comma.
-			workState.connection.radio.frequency = Double.valueOf(frequencyText);
+			workState.connection.protocolConfig.frequency = Double.valueOf(frequencyText);
 		}
 	}
 
@@ -593,7 +593,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		valueList.add(deviceInfo.firmwareVersion);
 
 		// The data link row is shown only for Base and Rover.
-		if (workState.mode == WorkMode2.Base || workState.mode == WorkMode2.Rover) {
+		if (workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover) {
 			titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
 			valueList.add(workState.connection.linkType.getLabel());
 		}

@@ -217,7 +217,7 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("GENERAL.WRITE_RAW_GNSS_DATA_TO_FILE"))
         {
-            workState.baseSettings.writeRawGnssData = GeoMath.parseInt(value) == 1;
+            workState.baseSetting.writeRawGnssData = GeoMath.parseInt(value) == 1;
             workState.generalSettings.writeRawGnssData = GeoMath.parseInt(value) == 1;
         }
         else if (parameter.equals("ROVER.NMEA_MSG_RATE.GGA"))
@@ -232,21 +232,21 @@ public class ForaCommand extends DeviceCommandBase {
         else if (parameter.equals("GENERAL.DEVICE_TYPE"))
         {
             if(value.equalsIgnoreCase("Rover"))
-                workState.deviceType = WorkMode2.Rover;
+                workState.workMode = WorkMode2.Rover;
             else if(value.equalsIgnoreCase("Base"))
-                workState.deviceType = WorkMode2.Base;
+                workState.workMode = WorkMode2.Base;
         }
         else if (parameter.equals("GENERAL.MIN_ELEVATION"))
         {
             workState.generalSettings.minElevation = GeoMath.parseInt(value);
 
-            workState.baseSettings.minElevation = GeoMath.parseInt(value);
+            workState.baseSetting.minElevation = GeoMath.parseInt(value);
         }
         else if (parameter.equals("GENERAL.MIN_SIGNAL"))
         {
             workState.generalSettings.minSignal = GeoMath.parseInt(value);
 
-            workState.baseSettings.minSignal = GeoMath.parseInt(value);
+            workState.baseSetting.minSignal = GeoMath.parseInt(value);
         }
         else if (parameter.equals("DEVICE.STATUS"))
         {
@@ -254,35 +254,35 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("BASE.FIX_MODE"))
         {
-            workState.baseSettings.fixMode = value.equalsIgnoreCase("FIXED") ? BaseStartMode.FIXED : BaseStartMode.SURVEY_IN;
+            workState.baseSetting.fixMode = value.equalsIgnoreCase("FIXED") ? BaseStartMode.FIXED : BaseStartMode.SURVEY_IN;
         }
         else if (parameter.equals("BASE.POSITION_LATITUDE"))
         {
-            workState.baseSettings.position.setLatitude(GeoMath.parseDouble(value));
+            workState.baseSetting.position.setLatitude(GeoMath.parseDouble(value));
         }
         else if (parameter.equals("BASE.POSITION_LONGITUDE"))
         {
-            workState.baseSettings.position.setLongitude(GeoMath.parseDouble(value));
+            workState.baseSetting.position.setLongitude(GeoMath.parseDouble(value));
         }
         else if (parameter.equals("BASE.POSITION_ALTITUDE"))
         {
-            workState.baseSettings.position.setAltitude(GeoMath.parseDouble(value));
+            workState.baseSetting.position.setAltitude(GeoMath.parseDouble(value));
         }
         else if (parameter.equals("BASE.AVERAGING_TIME"))
         {
-            workState.baseSettings.averagingTime = GeoMath.parseInt(value);
+            workState.baseSetting.averagingTime = GeoMath.parseInt(value);
         }
         else if (parameter.equals("ROVER.RTCM_CHANNEL"))
         {
             // On a rover, LORA maps to UHF and any other channel to ExtendSource.
-            if (workState.deviceType == WorkMode2.Rover)
+            if (workState.workMode == WorkMode2.Rover)
             {
                 workState.link.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
             }
         }
         else if (parameter.equals("BASE.RTCM_CHANNEL"))
         {
-            if (workState.deviceType == WorkMode2.Base)
+            if (workState.workMode == WorkMode2.Base)
             {
                 workState.link.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
             }

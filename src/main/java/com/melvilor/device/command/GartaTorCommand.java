@@ -320,9 +320,9 @@ public class GartaTorCommand extends DeviceCommand2 {
         listResult.add(commandLoadParameter);
 
         // 同步流动站运行状态
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
-        DeviceCommandBase.getInstance().workState.heightSettings.copyFrom(antennaHeight);
-        DeviceCommandBase.getInstance().workState.radioSettings.copyFrom(radios);
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.roverSetting.copyFrom(antennaHeight);
+        DeviceCommandBase.getInstance().workState.connection.copyFrom(radios);
 
         return listResult;
     }
@@ -550,7 +550,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
     @Override
     public String getPpkStopMarker() {
-        if (DeviceCommandBase.getInstance().workState.heightSettings.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             return buildSentence("PPK_MARKER-STOP") + "\r\n";
         }
 
@@ -559,7 +559,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
     @Override
     public String getPpkStartMarker(int type, String markerName, String memo, int number) {
-        if (DeviceCommandBase.getInstance().workState.heightSettings.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 
             HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureMode();
             String strType = "BOTTOM";
@@ -585,7 +585,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
-        AntennaHeightSettings heightSettings = DeviceCommandBase.getInstance().workState.heightSettings;
+        AntennaHeightSettings heightSettings = DeviceCommandBase.getInstance().workState.roverSetting;
         String cmd = TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", DeviceCommandBase.getInstance().modeSetting.isEnabled() ? 1 : 0, DeviceCommandBase.getInstance().modeSetting.enabled ? 1 : 0,
                 heightSettings.precision, heightSettings.factor, 0, heightSettings.enabled ? 1 : 2);
         CommandItem commandRover = new CommandItem();
@@ -596,7 +596,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         commandRover.description = AppUtils.getStringRes(R.string.command_function_set_base_stop);
         listResult.add(commandRover);
 
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
 
         return listResult;
     }
@@ -627,8 +627,8 @@ public class GartaTorCommand extends DeviceCommand2 {
         listResult.add(commandCommand);
 
         String cmd = TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", DeviceCommandBase.getInstance().modeSetting.isEnabled() ? 1 : 0, DeviceCommandBase.getInstance().modeSetting.enabled ? 1 : 0,
-                DeviceCommandBase.getInstance().workState.heightSettings.precision, DeviceCommandBase.getInstance().workState.heightSettings.factor, 0,
-                DeviceCommandBase.getInstance().workState.heightSettings.enabled ? 1 : 2);
+                DeviceCommandBase.getInstance().workState.roverSetting.precision, DeviceCommandBase.getInstance().workState.roverSetting.factor, 0,
+                DeviceCommandBase.getInstance().workState.roverSetting.enabled ? 1 : 2);
         CommandItem commandRover = new CommandItem();
         commandRover.command = buildSentence(cmd);
         commandRover.responseHeader = "$rtk_rover";
@@ -637,7 +637,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         commandRover.description = AppUtils.getStringRes(R.string.command_function_set_stop_record);
         listResult.add(commandRover);
 
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
 
         return listResult;
     }
@@ -647,7 +647,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
-        AntennaHeightSettings heightSettings = DeviceCommandBase.getInstance().workState.heightSettings;
+        AntennaHeightSettings heightSettings = DeviceCommandBase.getInstance().workState.roverSetting;
         String cmd = TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", DeviceCommandBase.getInstance().modeSetting.isEnabled() ? 1 : 0, DeviceCommandBase.getInstance().modeSetting.enabled ? 1 : 0,
                 heightSettings.precision, heightSettings.factor, 0, heightSettings.enabled ? 1 : 2);
         CommandItem commandRover = new CommandItem();
@@ -658,7 +658,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         commandRover.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
         listResult.add(commandRover);
 
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
 
         return listResult;
     }
@@ -1197,9 +1197,9 @@ public class GartaTorCommand extends DeviceCommand2 {
         commandLoadParameter.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
         listResult.add(commandLoadParameter);
 
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Base;
-        DeviceCommandBase.getInstance().workState.baseSettings.copyFrom(baseReq);
-        DeviceCommandBase.getInstance().workState.radioSettings.copyFrom(radios);
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Base;
+        DeviceCommandBase.getInstance().workState.baseSetting.copyFrom(baseReq);
+        DeviceCommandBase.getInstance().workState.connection.copyFrom(radios);
 
         return listResult;
     }
@@ -1209,7 +1209,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
         String frequencyText = localRadioChannel.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(frequencyText);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencyText);
         // 设置默认电台频率
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencyText);
         SoftwareSettings.getInstance().saveConfig();

@@ -782,7 +782,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                     AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
             list.add(cmdSetNewCommand);
             CommandItem cmdSetNewCommand2 = new CommandItem();
-            ThreeFieldSetting apn = config.networkSetting.apn;
+            ThreeFieldSetting apn = config.networkConfig.apn;
             cmdSetNewCommand2.command = TextFormat.format("SETG3APN \"%s\" \"%s\" \"%s\"", apn.apnName, apn.apnUser, apn.apnPassword);
             cmdSetNewCommand2.responseHeader = "@GEAN00;";
             cmdSetNewCommand2.sendMode = 3;
@@ -790,7 +790,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             cmdSetNewCommand2.description =
                     AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
             list.add(cmdSetNewCommand2);
-            NtripConfig ntrip = config.networkSetting;
+            NtripConfig ntrip = config.networkConfig;
             NtripConnectType connectType = ntrip.connectType;
             // Any connect type that is not one of the three NTRIP kinds uses direct mode 2 and
             // sends only the IP and port. The NTRIP kinds use mode 1 and also send the mount
@@ -806,7 +806,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
                 list.add(cmdSetMode);
                 CommandItem cmdSetIp = new CommandItem();
-                cmdSetIp.command = TextFormat.format("SETG3IP0%s", config.networkSetting.address);
+                cmdSetIp.command = TextFormat.format("SETG3IP0%s", config.networkConfig.address);
                 cmdSetIp.responseHeader = "@GEAN00;";
                 cmdSetIp.sendMode = 3;
                 cmdSetIp.waitMode = 9;
@@ -814,7 +814,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
                 list.add(cmdSetIp);
                 CommandItem cmdSetPort = new CommandItem();
-                cmdSetPort.command = TextFormat.format("SETG3PORT0%d", config.networkSetting.port);
+                cmdSetPort.command = TextFormat.format("SETG3PORT0%d", config.networkConfig.port);
                 cmdSetPort.responseHeader = "@GEAN00;";
                 cmdSetPort.sendMode = 3;
                 cmdSetPort.waitMode = 9;
@@ -882,7 +882,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                     list.add(cmdSetUpCoord);
                 }
                 CommandItem cmdSetSource = new CommandItem();
-                NtripSetting setting = config.networkSetting;
+                NtripSetting setting = config.networkConfig;
                 cmdSetSource.command = TextFormat.format("SETG3SOUR%s", isBaseMode ? setting.getUploadSource() : setting.sourceName);
                 cmdSetSource.responseHeader = "@GEAN00;";
                 cmdSetSource.sendMode = 3;

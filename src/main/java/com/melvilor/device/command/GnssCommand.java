@@ -128,7 +128,7 @@ public class GnssCommand extends DeviceCommand2
 					DebugFileManager.logDirectory = "";
 				}
 
-				DeviceCommandBase.getInstance().workState.antennaHeightSettings.copyFrom(antennaHeightSettings);
+				DeviceCommandBase.getInstance().workState.roverSetting.copyFrom(antennaHeightSettings);
 
 				item = new CommandItem();
 				// Duration is in milliseconds and is sent in seconds; 5000 is sent as 5, and 0
@@ -156,7 +156,7 @@ public class GnssCommand extends DeviceCommand2
 			CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
 			CorsParamConfig.getInstance().saveDefault();
 
-			DeviceCommandBase.getInstance().workState.radioSettings.linkType = radioSettings.linkType;
+			DeviceCommandBase.getInstance().workState.connection.linkType = radioSettings.linkType;
 		}
 
 		return itemList;
@@ -345,7 +345,7 @@ public class GnssCommand extends DeviceCommand2
 	 */
 	@Override
 	public String getPpkStartMarker(int markerPeriod, String markerReset, String markerFilePath, int markerFileType){
-		if(DeviceCommandBase.getInstance().workState.antennaHeightSettings.enabled) {
+		if(DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 			DebugFileManager.startMarker(markerFileType, markerReset);
 		}
 		

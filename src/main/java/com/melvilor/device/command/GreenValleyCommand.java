@@ -51,7 +51,7 @@ public class GreenValleyCommand extends DeviceCommandBase {
         super.init22();
         deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
         workState.workMode = WorkMode2.Rover;
-        workState.connection.dataLinkType = CorsParamConfig.getInstance().getDataLinkType();
+        workState.connection.linkType = CorsParamConfig.getInstance().getDataLinkType();
     }
 
     @Override

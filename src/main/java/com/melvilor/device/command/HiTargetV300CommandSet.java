@@ -880,7 +880,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         String frequencies = config.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(frequencies);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();
@@ -914,7 +914,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandItem.responseHeader = "<LOG ";
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
             commandList.add(commandItem);
-        } else if (DeviceCommandBase.getInstance().workState.radioSettings.linkType != DataLinkType.PPP) {
+        } else if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.PPP) {
             CommandItem commandItem = new CommandItem();
             commandItem.command = "HSET CFG TILT ON";
             commandItem.sendMode = 3;
@@ -929,7 +929,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
                     AntennaConfig.getInstance().getAdjustedHeight()));
         }
 
-        if (DeviceCommandBase.getInstance().workState.radioSettings.linkType == DataLinkType.Network && DeviceCommandBase.getInstance().workState.radioSettings.defaultRadio.mode == NtripConnectType.NTRIP) {
+        if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network && DeviceCommandBase.getInstance().workState.connection.defaultRadio.mode == NtripConnectType.NTRIP) {
             CommandItem commandItem = new CommandItem();
             commandItem.command = "HLOG DLK VRS";
             commandItem.sendMode = 3;

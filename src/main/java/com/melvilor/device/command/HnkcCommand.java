@@ -495,7 +495,7 @@ public class HnkcCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue))
 				{
-					this.workState.connection.radio.protocol = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
 					break;
 				}
 			}
@@ -505,16 +505,16 @@ public class HnkcCommand extends DeviceCommandBase
 			// Power is matched by substring, with HIGH checked before LOW. Anything else counts as
 			// Medium.
 			if (strValue.toUpperCase().indexOf("HIGH") != -1)
-				this.workState.connection.radio.powerLevel = PowerLevel2.High;
+				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
 			else if (strValue.toUpperCase().indexOf("LOW") != -1)
-				this.workState.connection.radio.powerLevel = PowerLevel2.Low;
+				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
 			else
-				this.workState.connection.radio.powerLevel = PowerLevel2.Medium;
+				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strParam.equalsIgnoreCase("UHF.CUR_CHANNEL"))
 		{//电台当前通道
 			// The channel number is passed to setPower.
-			this.workState.connection.radio.setPower(GeoMath.parseInt(strValue));
+			this.workState.connection.protocolConfig.setPower(GeoMath.parseInt(strValue));
 		}
 		else if (strParam.equalsIgnoreCase("UHF.AVAILABLE_PROTOCOL"))
 		{//电台协议列表
@@ -980,34 +980,34 @@ public class HnkcCommand extends DeviceCommandBase
 	{
 		if (strDataLinkType.indexOf("RADIO") != -1 || strDataLinkType.indexOf("UHF") != -1)
 		{
-			this.workState.connection.dataLinkType = DataLinkType.UHF;
+			this.workState.connection.linkType = DataLinkType.UHF;
 		}
 		else if (strDataLinkType.indexOf("NET") != -1 || strDataLinkType.indexOf("GPRS") != -1 ||
 				strDataLinkType.indexOf("CDMA") != -1 || strDataLinkType.indexOf("VRS") != -1 ||
 				strDataLinkType.indexOf("NETWORK") != -1 || strDataLinkType.indexOf("CELLULAR_NET") != -1)
 		{
-			this.workState.connection.dataLinkType = DataLinkType.Network;
+			this.workState.connection.linkType = DataLinkType.Network;
 		}
 		else if (strDataLinkType.equalsIgnoreCase("EXT"))
 		{
-			this.workState.connection.dataLinkType = DataLinkType.ExtendSerialPort;
+			this.workState.connection.linkType = DataLinkType.ExtendSerialPort;
 		}
 		else if (strDataLinkType.equalsIgnoreCase("BLUETOOTH") || strDataLinkType.equalsIgnoreCase("BLUE") ||
 				strDataLinkType.equalsIgnoreCase("BLU"))
 		{
-			this.workState.connection.dataLinkType = DataLinkType.ExtendSource;
+			this.workState.connection.linkType = DataLinkType.ExtendSource;
 		}
 		else if (strDataLinkType.equalsIgnoreCase("DUAL"))
 		{
-			this.workState.connection.dataLinkType = DataLinkType.DUAL;
+			this.workState.connection.linkType = DataLinkType.DUAL;
 		}
 		else if (strDataLinkType.equalsIgnoreCase("SLINK"))
 		{
-			this.workState.connection.dataLinkType = DataLinkType.SLINK;
+			this.workState.connection.linkType = DataLinkType.SLINK;
 		}
 		else
 		{
-			this.workState.connection.dataLinkType = DataLinkType.None;
+			this.workState.connection.linkType = DataLinkType.None;
 		}
 	}
 
@@ -1116,7 +1116,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 	private void setRadioFrequency(String strRadioFrequency)
 	{
-		workState.connection.radio.setFrequency(strRadioFrequency);
+		workState.connection.protocolConfig.setFrequency(strRadioFrequency);
 		EventDispatcher.postRefreshAll();
 	}
 
@@ -1274,7 +1274,7 @@ public class HnkcCommand extends DeviceCommandBase
 		if (WorkMode2.Base == workState.workMode || WorkMode2.Rover == workState.workMode)
 		{
 			listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
-			listValue.add(workState.connection.dataLinkType.getLabel());
+			listValue.add(workState.connection.linkType.getLabel());
 		}
 
 		// Battery Level

@@ -62,9 +62,9 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         CommandItem commandItem;
         // The first five vector fields come from the last stored device reply, so nothing is sent
         // until that text is known; an empty extraInfo yields an empty list.
-        if (!AppContext2.getInstance().deviceState.extraInfo.isEmpty()) {
+        if (!AppContext2.getInstance().deviceInfo.extraInfo.isEmpty()) {
             DelimitedRecord strings = new DelimitedRecord();
-            strings.split(AppContext2.getInstance().deviceState.extraInfo, ",");
+            strings.split(AppContext2.getInstance().deviceInfo.extraInfo, ",");
             commandItem = new CommandItem();
             // For example, extraInfo "a,b,c,d,e,1.2" and slant height 1.8 give
             // "AT+ICE_VECTOR=a,b,c,d,e," followed by 1.8 as formatted by formatWithPrecision, so

@@ -339,7 +339,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     // 查询设备当前频率
-    if (AppContext2.getInstance().deviceState.deviceModel.modelCode.equals("HX")) {
+    if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
       CommandItem commandItem3 = new CommandItem();
       commandItem3.command = "AT+RADIOHX=?";
       commandItem3.responseHeader = "+RADIOHX";
@@ -349,7 +349,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       commandList.add(commandItem3);
     }
 
-    if (AppContext2.getInstance().deviceState.modelName.equals("M10") || AppContext2.getInstance().deviceState.modelName.equals("C10") || AppContext2.getInstance().deviceState.modelName.equals("VR14")) {
+    if (AppContext2.getInstance().deviceInfo.modelName.equals("M10") || AppContext2.getInstance().deviceInfo.modelName.equals("C10") || AppContext2.getInstance().deviceInfo.modelName.equals("VR14")) {
       // 查询设备注册码
       CommandItem commandItem3 = new CommandItem();
       commandItem3.command = "AT+AUTH=?";
@@ -479,7 +479,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       nLink = 5;
       nProtocol = 6;
 
-      if (AppContext2.getInstance().deviceState.deviceModel.modelCode.equals("HX")) {
+      if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
         switch (connection.protocolConfig.getBaudRate()) {
@@ -717,7 +717,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       nLink = 5;
       nProtocol = 6;
 
-      if (AppContext2.getInstance().deviceState.deviceModel.modelCode.equals("HX")) {
+      if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
         switch (connection.protocolConfig.getBaudRate()) {
@@ -1025,8 +1025,8 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     commandItem.description = AppUtils.getStringRes(R.string.command_function_set_used_sbas);
     list.add(commandItem);
 
-    AppContext2.getInstance().gnssOptions.copyFrom(gnssFlags);
-    DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceState.deviceCode, gnssFlags);
+    AppContext2.getInstance().modeSetting.copyFrom(gnssFlags);
+    DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.deviceCode, gnssFlags);
     return list;
   }
 

@@ -84,7 +84,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     commandItem = new CommandItem();
     // Only UHF, external serial, external source and L-Band take the longer 0x6A form; any other
     // link type gets 0x65 with only the six bytes above.
-    if (radioSettings.dataLinkType != DataLinkType.UHF && radioSettings.dataLinkType != DataLinkType.ExtendSerialPort && radioSettings.dataLinkType != DataLinkType.ExtendSource && radioSettings.dataLinkType != DataLinkType.L_Band)
+    if (radioSettings.linkType != DataLinkType.UHF && radioSettings.linkType != DataLinkType.ExtendSerialPort && radioSettings.linkType != DataLinkType.ExtendSource && radioSettings.linkType != DataLinkType.L_Band)
     {
       commandItem.command = buildCommand((byte) 0x65, strParam);
       commandItem.responseHeader = "@GEKQ101;OK;";
@@ -93,19 +93,19 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     {
       // The protocol byte comes from the global work configuration, not from radioSettings.
       strParam += protocolHex(DeviceCommandBase.getInstance().workState.workConfig.correctionProtocol);
-      if (radioSettings.dataLinkType == DataLinkType.UHF)
+      if (radioSettings.linkType == DataLinkType.UHF)
       {
         strParam += "03 ";
       }
-      else if (radioSettings.dataLinkType == DataLinkType.ExtendSerialPort)
+      else if (radioSettings.linkType == DataLinkType.ExtendSerialPort)
       {
         strParam += "02 ";
       }
-      else if (radioSettings.dataLinkType == DataLinkType.ExtendSource)
+      else if (radioSettings.linkType == DataLinkType.ExtendSource)
       {
         strParam += "01 ";
       }
-      else if (radioSettings.dataLinkType == DataLinkType.L_Band)
+      else if (radioSettings.linkType == DataLinkType.L_Band)
       {
         strParam += "04 ";
       }
@@ -282,11 +282,11 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     
     // Base mode knows only UHF and external serial; every other link type, L-Band included, is
     // sent as 00.
-    if (radioSettings.dataLinkType == DataLinkType.UHF)
+    if (radioSettings.linkType == DataLinkType.UHF)
     {
       strParam += "03 ";
     }
-    else if (radioSettings.dataLinkType == DataLinkType.ExtendSerialPort)
+    else if (radioSettings.linkType == DataLinkType.ExtendSerialPort)
     {
       strParam += "02 ";
     }

@@ -207,7 +207,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		
 		AppContext2.getInstance().deviceConfig2.copyFrom(netConfig);
 
-		DeviceSettingManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceState.deviceId, netConfig);
+		DeviceSettingManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, netConfig);
 		DataLinkSettings.getInstance().setDataLinkType(connect.linkType);
 		DataLinkSettings.getInstance().saveDefault();
 
@@ -266,8 +266,8 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		listCommand.add(value);
 
 		// The options are stored and saved before the command is sent.
-		AppContext2.getInstance().referencePoint.copyFrom(options);
-		DeviceSettingManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceState.deviceId, options);
+		AppContext2.getInstance().modeSetting.copyFrom(options);
+		DeviceSettingManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.deviceId, options);
 
 		return listCommand;
 	}

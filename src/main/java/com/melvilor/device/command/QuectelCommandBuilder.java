@@ -325,7 +325,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItem);
         // Copies the chosen flags into referencePoint after building the command. The copy happens
         // even though the device has not yet acknowledged it.
-        AppContext2.getInstance().referencePoint.copyFrom(cfg);
+        AppContext2.getInstance().modeSetting.copyFrom(cfg);
         return commandItemList;
     }
 

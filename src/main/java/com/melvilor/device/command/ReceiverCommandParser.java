@@ -128,9 +128,9 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				modeSetting.beidouMode = tokens2.getInt(0);
 				modeSetting.glonassEnabled = tokens2.getBoolean(1);
 			}
-			workState.roverSettings.elevationMask			= tokens2.getInt(2);
-			workState.roverSettings.pdopLimit			= tokens2.getDouble(3);
-			workState.roverSettings.autoStart			= tokens2.getBoolean(5);
+			workState.roverSetting.elevationMask			= tokens2.getInt(2);
+			workState.roverSetting.pdopLimit			= tokens2.getDouble(3);
+			workState.roverSetting.autoStart			= tokens2.getBoolean(5);
 
 			tokens2.split(strBaseConfig, ":");
 			if (workState.workMode == WorkMode2.Base)
@@ -139,30 +139,30 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				modeSetting.glonassEnabled = tokens2.getBoolean(1);
 			}
 
-			workState.baseSettings.elevationMask			= tokens2.getInt(2);
-			workState.baseSettings.pdopLimit			= tokens2.getDouble(3);
+			workState.baseSetting.elevationMask			= tokens2.getInt(2);
+			workState.baseSetting.pdopLimit			= tokens2.getDouble(3);
 			// Token 4 of the base block is scaled by 0.00001 and then used as the base antenna
 			// height, e.g. 150000 gives 1.5.
 			double interval = tokens2.getInt(4) * 0.00001;
 			int msgType = tokens2.getInt(6);
 			if (msgType == 0x01)
 			{
-				workState.baseSettings.dataFormat = "CMR";
+				workState.baseSetting.dataFormat = "CMR";
 			}
 			else if (msgType == 0x02)
 			{
-				workState.baseSettings.dataFormat = "sCMRx";
+				workState.baseSetting.dataFormat = "sCMRx";
 			}
 			else if (msgType == 0x04)
 			{
-				workState.baseSettings.dataFormat = "RTCM30";
+				workState.baseSetting.dataFormat = "RTCM30";
 			}
 			else if (msgType == 0x11)
 			{
-				workState.baseSettings.dataFormat = "RTCM32";
+				workState.baseSetting.dataFormat = "RTCM32";
 			}
 			else
-				workState.baseSettings.dataFormat = "RTCM30";
+				workState.baseSetting.dataFormat = "RTCM30";
 
 			// 單點或聯測
 			double x = tokens2.getDouble(7);
@@ -172,16 +172,16 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			// start; any other value is kept as a repeat start position.
 			if (Math.abs(x) + Math.abs(y) + Math.abs(z) < 0.0001)
 			{
-				workState.baseSettings.mode = BaseStartMode.SINGLE;
+				workState.baseSetting.mode = BaseStartMode.SINGLE;
 			}
 			else
 			{
-				workState.baseSettings.mode = BaseStartMode.REPEAT;
-				workState.baseSettings.position.setX(x);
-				workState.baseSettings.position.setY(y);
-				workState.baseSettings.position.setZ(z);
+				workState.baseSetting.mode = BaseStartMode.REPEAT;
+				workState.baseSetting.position.setX(x);
+				workState.baseSetting.position.setY(y);
+				workState.baseSetting.position.setZ(z);
 			}
-			workState.baseSettings.repeatEnabled	= tokens2.getBoolean(10);
+			workState.baseSetting.repeatEnabled	= tokens2.getBoolean(10);
 			// 儀器天線高
 			{
 				if (ReceiverOptions.getInstance().isBaseAntennaHeightSupported())
@@ -201,12 +201,12 @@ public class ReceiverCommandParser extends DeviceCommandBase
 						heightMeasureMode = HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE;
 					}
 
-					workState.baseSettings.antenna.setMeasureMode(heightMeasureMode);
-					workState.baseSettings.antenna.setHeight(interval);
+					workState.baseSetting.antenna.setMeasureMode(heightMeasureMode);
+					workState.baseSetting.antenna.setHeight(interval);
 					
 					// The stored Z is the reported Z minus the antenna height offset, so it
 					// overwrites the Z set just above whenever base antenna height is supported.
-					workState.baseSettings.position.setZ(tokens2.getDouble(9) - workState.baseSettings.antenna.getHeightOffset());
+					workState.baseSetting.position.setZ(tokens2.getDouble(9) - workState.baseSetting.antenna.getHeightOffset());
 				}
 			}
 			
@@ -220,41 +220,41 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				modeSetting.beidouMode = tokens2.getInt(0);
 				modeSetting.glonassEnabled = tokens2.getBoolean(1);
 			}
-			workState.staticSettings.elevationMask = tokens2.getInt(2);
-			workState.staticSettings.pdopLimit = tokens2.getDouble(3);
-			workState.staticSettings.autoRecord = tokens2.getBoolean(4);
+			workState.staticSetting.elevationMask = tokens2.getInt(2);
+			workState.staticSetting.pdopLimit = tokens2.getDouble(3);
+			workState.staticSetting.autoRecord = tokens2.getBoolean(4);
 			// The reported interval is in seconds and stored in milliseconds, e.g. 5 becomes 5000.
-			workState.staticSettings.intervalMs = tokens2.getInt(5) * 1000;
+			workState.staticSetting.intervalMs = tokens2.getInt(5) * 1000;
 			tokens2.getBoolean(6);
 			if (hasDecimalPoint)
 			{
 				int phaseCode = tokens2.getInt(11);
 				if (1 == phaseCode)
 				{
-					workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
+					workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
 				}
 				else if (2 == phaseCode)
 				{
-					workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE);
+					workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE);
 				}
 				else if (3 == phaseCode)
 				{
-					workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+					workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
 				}
 				else
 				{
-					workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER);
+					workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER);
 				}
 			}
 			else
 			{
-				workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+				workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
 			}
-			workState.staticSettings.antenna.setHeight(tokens2.getDouble(7));
-			workState.staticSettings.pointName = tokens2.getString(8);
+			workState.staticSetting.antenna.setHeight(tokens2.getDouble(7));
+			workState.staticSetting.pointName = tokens2.getString(8);
 			// The reported duration is in minutes and stored in seconds, e.g. 30 becomes 1800.
-			workState.staticSettings.duration = tokens2.getInt(9) * 60;
-			workState.staticSettings.recordMode = tokens2.getInt(10);
+			workState.staticSetting.duration = tokens2.getInt(9) * 60;
+			workState.staticSetting.recordMode = tokens2.getInt(10);
 
 			int tilt = AppData.tokens.getInt(6);
 			// A zero in token 6 clears the work mode after all settings have been parsed.
@@ -271,8 +271,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			// the total, e.g. total 100, current 120 gives duration 121, remaining 1.
 			if (nCurrentLength >= nTotalLength)
 				nTotalLength = nCurrentLength + 1;
-			workState.staticSettings.duration = nTotalLength;
-			workState.staticSettings.remaining = nTotalLength - nCurrentLength;
+			workState.staticSetting.duration = nTotalLength;
+			workState.staticSetting.remaining = nTotalLength - nCurrentLength;
 			
 			EventDispatcher.postClearSelection();
 		}
@@ -299,21 +299,21 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			if (chain != 2)
 			{
 				tokens2.split(strBaseConfig, ":");
-				workState.dataLink.overrideRadio.address 		= tokens2.getString(6);
-				workState.dataLink.overrideRadio.port 		= tokens2.getInt(7);
-				workState.dataLink.overrideRadio.mountPoint 		= tokens2.getString(8);
-				workState.dataLink.overrideRadio.lastMountPoint 		= tokens2.getString(8);
-				workState.dataLink.overrideRadio.userName 		= tokens2.getString(9);
-				workState.dataLink.overrideRadio.password 		= tokens2.getString(10);
+				workState.connection.overrideRadio.address 		= tokens2.getString(6);
+				workState.connection.overrideRadio.port 		= tokens2.getInt(7);
+				workState.connection.overrideRadio.mountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.lastMountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.userName 		= tokens2.getString(9);
+				workState.connection.overrideRadio.password 		= tokens2.getString(10);
 			}
 			else
 			{
 				tokens2.split(strRoverConfig, ":");
-				workState.dataLink.roverSetting.address 		= tokens2.getString(11);
-				workState.dataLink.roverSetting.port 		= tokens2.getInt(12);
-				workState.dataLink.roverSetting.mountPoint 		= tokens2.getString(13);
-				workState.dataLink.roverSetting.userName 		= tokens2.getString(14);
-				workState.dataLink.roverSetting.password 		= tokens2.getString(15);
+				workState.connection.roverSetting.address 		= tokens2.getString(11);
+				workState.connection.roverSetting.port 		= tokens2.getInt(12);
+				workState.connection.roverSetting.mountPoint 		= tokens2.getString(13);
+				workState.connection.roverSetting.userName 		= tokens2.getString(14);
+				workState.connection.roverSetting.password 		= tokens2.getString(15);
 			}
 
 			// Chain value 2 means the base block is active; any other value uses the rover block.
@@ -324,40 +324,40 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				int base = tokens2.getInt(0);
 				if (base == 1 || base == 0x15)
 				{
-					workState.dataLink.linkType = DataLinkType.UHF;
+					workState.connection.linkType = DataLinkType.UHF;
 				}
 				else if (base == 3 || base == 4)
 				{
-					workState.dataLink.linkType = DataLinkType.Network;
-					workState.dataLink.overrideRadio.networkType = NetworkType.TYPE_SIM;
+					workState.connection.linkType = DataLinkType.Network;
+					workState.connection.overrideRadio.networkType = NetworkType.TYPE_SIM;
 				}
 				else if (base == 0xe || base == 0x16)
 				{
-					workState.dataLink.linkType = DataLinkType.Network;
-					workState.dataLink.overrideRadio.networkType = NetworkType.TYPE_WIFI;
+					workState.connection.linkType = DataLinkType.Network;
+					workState.connection.overrideRadio.networkType = NetworkType.TYPE_WIFI;
 				}
 				else if (base == 2)
 				{
-					workState.dataLink.linkType = DataLinkType.ExtendSerialPort; 
+					workState.connection.linkType = DataLinkType.ExtendSerialPort; 
 				}
 				else
 				{
-					workState.dataLink.linkType = DataLinkType.UHF;
+					workState.connection.linkType = DataLinkType.UHF;
 				}
 
-				workState.dataLink.overrideRadio.address 		= tokens2.getString(6);
-				workState.dataLink.overrideRadio.port 		= tokens2.getInt(7);
-				workState.dataLink.overrideRadio.mountPoint 		= tokens2.getString(8);
-				workState.dataLink.overrideRadio.lastMountPoint 		= tokens2.getString(8);
-				workState.dataLink.overrideRadio.userName 		= tokens2.getString(9);
-				workState.dataLink.overrideRadio.password 		= tokens2.getString(10);
-				workState.dataLink.overrideRadio.backupServer.host 	= tokens2.getString(17);
-				workState.dataLink.overrideRadio.backupServer.port 	= tokens2.getString(18);
+				workState.connection.overrideRadio.address 		= tokens2.getString(6);
+				workState.connection.overrideRadio.port 		= tokens2.getInt(7);
+				workState.connection.overrideRadio.mountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.lastMountPoint 		= tokens2.getString(8);
+				workState.connection.overrideRadio.userName 		= tokens2.getString(9);
+				workState.connection.overrideRadio.password 		= tokens2.getString(10);
+				workState.connection.overrideRadio.backupServer.host 	= tokens2.getString(17);
+				workState.connection.overrideRadio.backupServer.port 	= tokens2.getString(18);
 				
 				// Network type and backup server are mirrored to the inactive side so both stay in
 				// step.
-				workState.dataLink.roverSetting.networkType = workState.dataLink.overrideRadio.networkType;
-				workState.dataLink.roverSetting.backupServer.copyFrom(workState.dataLink.overrideRadio.backupServer);
+				workState.connection.roverSetting.networkType = workState.connection.overrideRadio.networkType;
+				workState.connection.roverSetting.backupServer.copyFrom(workState.connection.overrideRadio.backupServer);
 
 			}
 			else
@@ -367,61 +367,61 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				int rover = tokens2.getInt(0);
 				if (rover == 1 || rover == 6 || rover == 0x17)
 				{
-					workState.dataLink.linkType = DataLinkType.UHF;
+					workState.connection.linkType = DataLinkType.UHF;
 				}
 				else if (rover == 3 || rover == 5 || rover == 7)
 				{
-					workState.dataLink.linkType = DataLinkType.Network;
-					workState.dataLink.roverSetting.networkType = NetworkType.TYPE_SIM;
+					workState.connection.linkType = DataLinkType.Network;
+					workState.connection.roverSetting.networkType = NetworkType.TYPE_SIM;
 				}
 				else if (rover == 0xe || rover == 0x16)
 				{
-					workState.dataLink.linkType = DataLinkType.Network;
-					workState.dataLink.roverSetting.networkType = NetworkType.TYPE_WIFI;
+					workState.connection.linkType = DataLinkType.Network;
+					workState.connection.roverSetting.networkType = NetworkType.TYPE_WIFI;
 				}
 				else if(rover == 0x19){
-					workState.dataLink.linkType = DataLinkType.ExtendSource;
+					workState.connection.linkType = DataLinkType.ExtendSource;
 				}
 				else if (rover == 0x1c)
 				{
-					workState.dataLink.linkType = DataLinkType.PPP;
+					workState.connection.linkType = DataLinkType.PPP;
 				}
 				else
 				{
-					workState.dataLink.linkType = DataLinkType.ExtendSource;
+					workState.connection.linkType = DataLinkType.ExtendSource;
 				}
 
-				DeviceConnectionManager.getInstance().setPppMode(workState.dataLink.linkType == DataLinkType.PPP);
+				DeviceConnectionManager.getInstance().setPppMode(workState.connection.linkType == DataLinkType.PPP);
 
-				workState.dataLink.roverSetting.address 		= tokens2.getString(11);
-				workState.dataLink.roverSetting.port 		= tokens2.getInt(12);
-				workState.dataLink.roverSetting.mountPoint 		= tokens2.getString(13);
-				workState.dataLink.roverSetting.userName 			= tokens2.getString(14);
-				workState.dataLink.roverSetting.password 			= tokens2.getString(15);
-				workState.dataLink.roverSetting.backupServer.host 		= tokens2.getString(17);
-				workState.dataLink.roverSetting.backupServer.port 		= tokens2.getString(18);
+				workState.connection.roverSetting.address 		= tokens2.getString(11);
+				workState.connection.roverSetting.port 		= tokens2.getInt(12);
+				workState.connection.roverSetting.mountPoint 		= tokens2.getString(13);
+				workState.connection.roverSetting.userName 			= tokens2.getString(14);
+				workState.connection.roverSetting.password 			= tokens2.getString(15);
+				workState.connection.roverSetting.backupServer.host 		= tokens2.getString(17);
+				workState.connection.roverSetting.backupServer.port 		= tokens2.getString(18);
 				
-				workState.dataLink.overrideRadio.networkType = workState.dataLink.roverSetting.networkType;
-				workState.dataLink.overrideRadio.backupServer.copyFrom(workState.dataLink.roverSetting.backupServer);
+				workState.connection.overrideRadio.networkType = workState.connection.roverSetting.networkType;
+				workState.connection.overrideRadio.backupServer.copyFrom(workState.connection.roverSetting.backupServer);
 			}
 			
 			//读取公共部分
-			workState.dataLink.radio.setFrequency(tokens2.getInt(2) * 0.001);
-			workState.dataLink.radio.protocol	= tokens2.getInt(3);
+			workState.connection.radio.setFrequency(tokens2.getInt(2) * 0.001);
+			workState.connection.radio.protocol	= tokens2.getInt(3);
 			int nRadioPower = tokens2.getInt(4);
 			if (2 == nRadioPower)
 			{
-				workState.dataLink.radio.power	= PowerLevel2.High;
+				workState.connection.radio.power	= PowerLevel2.High;
 			}
 			else if (1 == nRadioPower)
 			{
-				workState.dataLink.radio.power	= PowerLevel2.Medium;
+				workState.connection.radio.power	= PowerLevel2.Medium;
 			}
 			else
 			{
-				workState.dataLink.radio.power	= PowerLevel2.Low;
+				workState.connection.radio.power	= PowerLevel2.Low;
 			}
-			workState.dataLink.radio.channel = tokens2.getInt(5);
+			workState.connection.radio.channel = tokens2.getInt(5);
 
 			tokens2 = new DelimitedRecord();
 			tokens2.split(strStaticConfig, ":");
@@ -432,12 +432,12 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			if (!AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 				return;
 
-			workState.staticSettings.pointName = AppData.tokens.getString(2);
-			workState.staticSettings.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
-			workState.staticSettings.antenna.setHeight(AppData.tokens.getDouble(3));
-			workState.staticSettings.intervalMs = AppData.tokens.getInt(4) * 1000;
-			workState.staticSettings.elevationMask = AppData.tokens.getInt(5);
-			workState.staticSettings.pdopLimit = AppData.tokens.getDouble(6);
+			workState.staticSetting.pointName = AppData.tokens.getString(2);
+			workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+			workState.staticSetting.antenna.setHeight(AppData.tokens.getDouble(3));
+			workState.staticSetting.intervalMs = AppData.tokens.getInt(4) * 1000;
+			workState.staticSetting.elevationMask = AppData.tokens.getInt(5);
+			workState.staticSetting.pdopLimit = AppData.tokens.getDouble(6);
 			AppData.tokens.getBoolean(7);
 		}
 		else if (strHead.equalsIgnoreCase("$JSJZC"))
@@ -551,8 +551,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_ppk_name") 
 				|| strHead.equalsIgnoreCase("$set_ppk_name")) 
 		{
-			workState.baseSettings.ppkName = AppData.tokens.getString(1);
-			workState.roverSettings.ppkName = AppData.tokens.getString(1);
+			workState.baseSetting.ppkName = AppData.tokens.getString(1);
+			workState.roverSetting.ppkName = AppData.tokens.getString(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_gps_on_off") 
 				|| strHead.equalsIgnoreCase("$set_gps_on_off")) 
@@ -563,7 +563,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_satel_fec") 
 				|| strHead.equalsIgnoreCase("$set_satel_fec")) 
 		{
-			workState.dataLink.radio.fecMode = AppData.tokens.getInt(1);
+			workState.connection.radio.fecMode = AppData.tokens.getInt(1);
 			tiltSupported = true;
 		}		
 		else if (strHead.equalsIgnoreCase("$get_beidou_on_off") 
@@ -606,9 +606,9 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		{
 			if (2 == AppData.tokens.getInt(1))
 			{
-				workState.dataLink.roverSetting.apn.name = AppData.tokens.getString(2);
-				workState.dataLink.roverSetting.apn.userName = AppData.tokens.getString(3);
-				workState.dataLink.roverSetting.apn.password = AppData.tokens.getString(4);
+				workState.connection.roverSetting.apn.name = AppData.tokens.getString(2);
+				workState.connection.roverSetting.apn.userName = AppData.tokens.getString(3);
+				workState.connection.roverSetting.apn.password = AppData.tokens.getString(4);
 			}
 		}
 		else if (strHead.equalsIgnoreCase("$get_rtk_volume") 
@@ -648,7 +648,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_RTK_TIMEOUT"))
 		{
-			workState.roverSettings.rtkTimeout = AppData.tokens.getInt(1);
+			workState.roverSetting.rtkTimeout = AppData.tokens.getInt(1);
 		}
 		else if (strHead.equalsIgnoreCase("$limit_check"))
 		{
@@ -686,10 +686,10 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				cameraType = DeviceType3.TYPE_FMI;
 			}
 			// 多数据連結
-			workState.dataLink.supportedLinks.clear();
-			workState.dataLink.supportedLinks.add(DataLinkType.Network);
+			workState.connection.supportedLinks.clear();
+			workState.connection.supportedLinks.add(DataLinkType.Network);
 			if (strFeatures.contains("RADIO")){
-				workState.dataLink.supportedLinks.add(DataLinkType.UHF);
+				workState.connection.supportedLinks.add(DataLinkType.UHF);
 			}
 
 			//自定義无线电
@@ -721,8 +721,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				}
 			}
 
-			workState.dataLink.supportedLinks.add(DataLinkType.ExtendSerialPort);
-			workState.dataLink.supportedLinks.add(DataLinkType.ExtendSource);
+			workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
+			workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 			
 			// 激光模块
 
@@ -828,7 +828,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				sourceList.add(new NamedOption("E6", "HAS", 1) );
 				sourceList.add(new NamedOption("RXN", 2));
 
-				workState.dataLink.ppp.setService(AppData.tokens.getString(2));
+				workState.connection.ppp.setService(AppData.tokens.getString(2));
 			}
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera_version"))
@@ -853,7 +853,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_radio_interval"))
 		{
-			workState.dataLink.radio.interval			= AppData.tokens.getInt(1);
+			workState.connection.radio.interval			= AppData.tokens.getInt(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_motor_angle") 
 				|| strHead.equalsIgnoreCase("$set_motor_angle"))
@@ -892,24 +892,24 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			if (AppData.tokens.getString(1).equalsIgnoreCase("busy"))
 				return;
 			
-			workState.dataLink.roverSetting.simStatus = AppData.tokens.getString(1);
+			workState.connection.roverSetting.simStatus = AppData.tokens.getString(1);
 			
 			//RSSI
 			if (!AppData.tokens.getString(2).isEmpty())
 			{
 				if (AppData.tokens.getInt(2) == 99)
 				{
-					workState.dataLink.roverSetting.signalLevel = AppUtils.getString(R.string.string_slam_state_unkown);
+					workState.connection.roverSetting.signalLevel = AppUtils.getString(R.string.string_slam_state_unkown);
 				}
 				else
 				{
 					// RSSI = -113 + 2 x asu;
-					workState.dataLink.roverSetting.signalLevel = (AppData.tokens.getInt(2) * 2 - 113) + "dBm"; 
+					workState.connection.roverSetting.signalLevel = (AppData.tokens.getInt(2) * 2 - 113) + "dBm"; 
 				}
 			}
 			else
 			{
-				workState.dataLink.roverSetting.signalLevel = "";
+				workState.connection.roverSetting.signalLevel = "";
 			}
 			
 			// Registered status
@@ -919,31 +919,31 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				switch (nStatus)
 				{
 				case 0:
-					workState.dataLink.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
+					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
 					break;
 
 				case 1:
 				case 5:
 				case 6:
-					workState.dataLink.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_registered);
+					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_registered);
 					break;
 
 				case 2:
-					workState.dataLink.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
+					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
 					break;
 
 				case 3:	
-					workState.dataLink.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_denied);
+					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_denied);
 					break;
 
 				default:	
-					workState.dataLink.roverSetting.registerStatus	= AppUtils.getString(R.string.string_slam_state_unkown);
+					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.string_slam_state_unkown);
 					break;
 				}
 			}
 			else
 			{
-				workState.dataLink.roverSetting.registerStatus = "";
+				workState.connection.roverSetting.registerStatus = "";
 			}
 			
 			EventDispatcher.postOverlayClear();
@@ -1318,15 +1318,15 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				}
 			}
 		}
-		workState.dataLink.radio.setFrequencyList(strDefaultFrequency);
-		workState.dataLink.overrideRadio	= new NtripSetting();
+		workState.connection.radio.setFrequencyList(strDefaultFrequency);
+		workState.connection.overrideRadio	= new NtripSetting();
 
 		// 多數據連結
-		workState.dataLink.supportedLinks.clear();
-		workState.dataLink.supportedLinks.add(DataLinkType.Network);
-		workState.dataLink.supportedLinks.add(DataLinkType.UHF);
-		workState.dataLink.supportedLinks.add(DataLinkType.ExtendSerialPort);
-		workState.dataLink.supportedLinks.add(DataLinkType.ExtendSource);
+		workState.connection.supportedLinks.clear();
+		workState.connection.supportedLinks.add(DataLinkType.Network);
+		workState.connection.supportedLinks.add(DataLinkType.UHF);
+		workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
+		workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 
 		// initial device setting.
 		messageList.clear();
@@ -1525,26 +1525,26 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 
 		// SIM, registration and signal rows are listed only when the current link is Network.
-		if (workState.dataLink.linkType == DataLinkType.Network)
+		if (workState.connection.linkType == DataLinkType.Network)
 		{
 			// SIM
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_sim_status));
-			values.add(workState.dataLink.roverSetting.simStatus);
+			values.add(workState.connection.roverSetting.simStatus);
 					
 			// 網絡狀態
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_reg_status));
-			values.add(workState.dataLink.roverSetting.registerStatus);
+			values.add(workState.connection.roverSetting.registerStatus);
 					
 			// SIM卡信號
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_signal_level));
-			values.add(workState.dataLink.roverSetting.signalLevel);
+			values.add(workState.connection.roverSetting.signalLevel);
 		}
 		
 		if (workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover)
 		{
 			// 目前數據鏈結
 			titles.add(AppUtils.getString(R.string.label_detail_device_info_current_datalink));
-			values.add(workState.dataLink.linkType.getLabel());
+			values.add(workState.connection.linkType.getLabel());
 		}
 
 		if (rtkState.length() > 0)

@@ -234,16 +234,16 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         commandItem3.waitMode = 9;
         commandItem3.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
         commandItems.add(commandItem3);
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Base;
-        DeviceCommandBase.getInstance().workState.baseSettings.copyFrom(baseSettings);
-        DeviceCommandBase.getInstance().workState.radioSettings.copyFrom(radioSettings);
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Base;
+        DeviceCommandBase.getInstance().workState.baseSetting.copyFrom(baseSettings);
+        DeviceCommandBase.getInstance().workState.connection.copyFrom(radioSettings);
         return commandItems;
     }
 
     @Override
     public ArrayList<CommandItem>  buildStopRoverCommands() {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
-        AntennaHeightSettings roverSettings = DeviceCommandBase.getInstance().workState.roverSettings;
+        AntennaHeightSettings roverSettings = DeviceCommandBase.getInstance().workState.roverSetting;
         String command1 = toNmeaCommand(TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", 1, 1, roverSettings.precision, roverSettings.factor, 0, !roverSettings.enabled ? 2 : 1));
         CommandItem commandItem = new CommandItem();
         commandItem.command = command1;
@@ -260,7 +260,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         commandItem2.waitMode = 9;
         commandItem2.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
         commandItems.add(commandItem2);
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         return commandItems;
     }
 
@@ -325,9 +325,9 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         commandItem2.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
         commandItems.add(commandItem2);
 
-        DeviceCommandBase.getInstance().workState.mode = WorkMode2.Rover;
-        DeviceCommandBase.getInstance().workState.roverSettings.copyFrom(antennaHeightSettings);
-        DeviceCommandBase.getInstance().workState.radioSettings.copyFrom(radioSettings);
+        DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
+        DeviceCommandBase.getInstance().workState.roverSetting.copyFrom(antennaHeightSettings);
+        DeviceCommandBase.getInstance().workState.connection.copyFrom(radioSettings);
         return commandItems;
     }
 
@@ -335,7 +335,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     public ArrayList<CommandItem> applyCustomCommand(RadioConfig2 radioConfig) {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         String frequencies = radioConfig.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(frequencies);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

@@ -60,7 +60,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
         // The datalink switch is sent only when the shared work state says the link is not already
         // Network. Reconfiguring a receiver that is already on Network therefore starts straight
         // at network.allpara.
-        if (AppContext2.getInstance().workState.radioSettings.linkType != DataLinkType.Network) {
+        if (AppContext2.getInstance().workState.connection.linkType != DataLinkType.Network) {
             linkCmd.command = "#sic,,set,device.cur_datalink,network";
             linkCmd.responseHeader = "SIC,,SET,DEVICE.CUR_DATALINK,NETWORK,OK";
             linkCmd.sendMode = 10;
@@ -602,7 +602,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     public ArrayList<CommandItem> applyConfig(RadioConfig2 config) {
         ArrayList<CommandItem> commands = new ArrayList();
         String freqStr = config.formatFrequencies();
-        AppContext2.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(freqStr);
+        AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(freqStr);
         SoftwareSettings.getInstance().setDefaultFrequencyString(freqStr);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

@@ -859,7 +859,7 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             // APN有变化时才重新设置
-            ThreeFieldSetting currentApn = DeviceCommandBase.getInstance().workState.dataLinkSettings.networkConfig.apn;
+            ThreeFieldSetting currentApn = DeviceCommandBase.getInstance().workState.connection.networkConfig.apn;
             // The APN is compared case-insensitively, so a change only in letter case does not
             // trigger a resend or a cellular reset. The fields of both objects must be non-null,
             // or equalsIgnoreCase on currentApn throws.
@@ -1397,7 +1397,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // The data link switch is only sent when the cached work state is not already Network.
             // A stale cache can therefore skip the switch. When sent, it gets longer send and wait
             // values than the usual 3/9.
-            if (DeviceCommandBase.getInstance().workState.dataLinkSettings.dataLinkType != DataLinkType.Network)
+            if (DeviceCommandBase.getInstance().workState.connection.dataLinkType != DataLinkType.Network)
             {
                 CommandItem commandItem = new CommandItem();
                 commandItem.command = "#SIC,,SET,DEVICE.CUR_DATALINK,NETWORK";
@@ -1488,7 +1488,7 @@ public class SicCommandSet extends DeviceCommand2 {
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
-        switch (radio.dataLinkType)
+        switch (radio.linkType)
         {
             case Network:
                 commandList.addAll(buildNetworkDataLinkCommands(radio.networkConfig, isBase));
@@ -1821,7 +1821,7 @@ public class SicCommandSet extends DeviceCommand2 {
     public String buildMarkCommand(String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
-        if (isNewProtocol() && DeviceCommandBase.getInstance().workState.heightSettings.enabled)
+        if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
         {
             command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n"
                     , commandParameter
@@ -1843,7 +1843,7 @@ public class SicCommandSet extends DeviceCommand2 {
     public String buildMarkCommandWithHeight(int no, String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
-        if (isNewProtocol() && DeviceCommandBase.getInstance().workState.heightSettings.enabled)
+        if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
         {
             // 测绘板天线高信息
             command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int)(AntennaConfig.getInstance().getAdjustedHeight() * 1000.0));

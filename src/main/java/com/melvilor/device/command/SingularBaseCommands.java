@@ -469,7 +469,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         String freq = cfg.formatFrequencies();
         // No device command is returned. The frequencies are applied to the in-memory radio state
         // and saved as the default, and then all views are refreshed.
-        DeviceCommandBase.getInstance().workState.connection.radio.parse(freq);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parse(freq);
         SoftwareSettings.getInstance().setDefaultFrequencyString(freq);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

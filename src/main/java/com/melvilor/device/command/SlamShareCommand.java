@@ -35,7 +35,7 @@ public class SlamShareCommand extends DeviceCommand2
 		CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
 		CorsParamConfig.getInstance().saveDefault();
 
-		DeviceCommandBase.getInstance().workState.radioSettings.linkType = radioSettings.linkType;
+		DeviceCommandBase.getInstance().workState.connection.linkType = radioSettings.linkType;
 
 		return new ArrayList<CommandItem>();
 	}

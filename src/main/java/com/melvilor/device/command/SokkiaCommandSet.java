@@ -1357,7 +1357,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	public String getPeriodicCommand() {
 		// 流动站使用外部差分源时不查询电量
 		if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover
-				&& DeviceCommandBase.getInstance().workState.radioSettings.linkType == DataLinkType.ExtendSource) {
+				&& DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource) {
 			return "";
 		}
 		return "%power_level%print,pwr/pb/bat/a/cap\r\n";
@@ -1502,7 +1502,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 
 		// The shared protocol config is overwritten with the parsed list, so the live settings
 		// change before the save below.
-		DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(sFrequencyList);
+		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(sFrequencyList);
 
 		SoftwareSettings.getInstance().setDefaultFrequencyString(sFrequencyList);
 

@@ -593,20 +593,20 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("UHF.POWER")) {
             // HIGH is tested before LOW. Any other text, including empty, maps to Medium.
             if (strValue.toUpperCase().indexOf("HIGH") != -1) {
-                workState.connection.radio.power = PowerLevel2.High;
+                workState.connection.protocolConfig.power = PowerLevel2.High;
             } else if (strValue.toUpperCase().indexOf("LOW") != -1) {
-                workState.connection.radio.power = PowerLevel2.Low;
+                workState.connection.protocolConfig.power = PowerLevel2.Low;
             } else {
-                workState.connection.radio.power = PowerLevel2.Medium;
+                workState.connection.protocolConfig.power = PowerLevel2.Medium;
             }
         } else if (strItem.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strItem.equalsIgnoreCase("UHF.CUR_CHANNEL")) {
-            workState.connection.radio.setChannel(GeoMath.parseInt(strValue));
+            workState.connection.protocolConfig.setChannel(GeoMath.parseInt(strValue));
         } else if (strItem.equalsIgnoreCase("RADIO.PROTOCOL") || strItem.equalsIgnoreCase("UHF.PROTOCOL")) {
             // Matches the protocol by display name, ignoring case. With no match, the current
             // protocol is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue)) {
-                    workState.connection.radio.protocol = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
                     break;
                 }
             }
@@ -1202,7 +1202,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 */
 	private void setRadioFrequency(String strValue)
 	{
-		workState.connection.radio.setFrequencies(strValue);
+		workState.connection.protocolConfig.setFrequencies(strValue);
 		
 		EventDispatcher.postRefreshAll();
 	}
@@ -1574,7 +1574,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
             //  内置电台频道
             int nChannel = DeviceCommandFactory.sharedState.getInt(nStartOffset);
-            workState.connection.radio.setChannel(nChannel);
+            workState.connection.protocolConfig.setChannel(nChannel);
 
             // ANTENNA.INFO takes precedence: these fields are used only until parseAntennaInfo has
             // run. They use the same 0.0001 scaling and the same subtraction of the longitude.

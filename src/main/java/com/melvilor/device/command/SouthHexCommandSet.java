@@ -1514,7 +1514,7 @@ public class SouthHexCommandSet extends CommandBase {
     public ArrayList<CommandItem> buildDataLinkQueryCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
-        if (DeviceCommandBase.getInstance().workState.radioSettings.linkType == DataLinkType.Network) {
+        if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network) {
             ///< 网络模式
             {
                 ///< 连接board
@@ -1556,7 +1556,7 @@ public class SouthHexCommandSet extends CommandBase {
                 item.description = AppUtils.getStringRes(R.string.command_function_south_disconnect_board);
                 commands.add(item);
             }
-        } else if (DeviceCommandBase.getInstance().workState.radioSettings.linkType == DataLinkType.UHF) {
+        } else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF) {
             {
                 ///< 连接board
                 CommandItem item = new CommandItem();
@@ -1672,7 +1672,7 @@ public class SouthHexCommandSet extends CommandBase {
     public ArrayList<CommandItem> applyDeviceName(UhfRadioConfig protocolInfo) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         String frequencies = protocolInfo.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.radioSettings.protocolConfig.parseFrequencies(frequencies);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
 

@@ -142,7 +142,7 @@ public class SunnavT200Command extends DeviceCommand2 {
 
             }
 
-            AppContext2.getInstance().deviceState.batteryText = TextFormat.formatInt(power) + "%";
+            AppContext2.getInstance().deviceInfo.batteryText = TextFormat.formatInt(power) + "%";
         }
 
         return null;

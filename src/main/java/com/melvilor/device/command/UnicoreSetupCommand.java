@@ -40,7 +40,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
         // The stored satellite options for this product are loaded into the shared flags before
         // the base start sequence runs, so that sequence sees the saved constellation choice
         // rather than defaults.
-        AppContext2.getInstance().optionFlags.copyFrom(
+        AppContext2.getInstance().modeSetting.copyFrom(
                 DeviceConfigManager.getInstance().loadSateConfig(SoftwareLicense.getInstance().getProductName()));
 
         return super.getStartCommands();
@@ -140,8 +140,8 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
         // The options are copied into the app state and saved under the device name while the
         // commands are only built, before any of them is sent, so a failed send still leaves the
         // new options stored.
-        AppContext2.getInstance().optionFlags.copyFrom(satelliteOptions);
-        DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceState.name, satelliteOptions);
+        AppContext2.getInstance().modeSetting.copyFrom(satelliteOptions);
+        DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.name, satelliteOptions);
 
         return commandList;
     }

@@ -988,26 +988,26 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.extraConfig += "|STATIC";
                 }
 
-                workState.connection.availableLinks.clear();
+                workState.connection.supportedLinks.clear();
 
                 if (features.contains("MOBILE")) {
                     // This changes a static default that is shared by every NtripSetting, not just
                     // this device.
                     NtripSetting.DEFAULT_NETWORK = "GPRS";
-                    workState.connection.availableLinks.add(DataLinkType.Network);
+                    workState.connection.supportedLinks.add(DataLinkType.Network);
                 }
 
                 if (features.contains("RADIO")) {
-                    workState.connection.availableLinks.add(DataLinkType.UHF);
+                    workState.connection.supportedLinks.add(DataLinkType.UHF);
                 }
 
                 if (features.contains("EXSERIAL")) {
-                    workState.connection.availableLinks.add(DataLinkType.ExtendSerialPort);
+                    workState.connection.supportedLinks.add(DataLinkType.ExtendSerialPort);
                 }
 
                 // ExtendSource is always added, so the available link list is never empty after
                 // FEATURES.
-                workState.connection.availableLinks.add(DataLinkType.ExtendSource);
+                workState.connection.supportedLinks.add(DataLinkType.ExtendSource);
 
                 if (features.contains("VOICE")) {
                     voiceEnabled = true;

@@ -107,7 +107,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
 
         rootView = inflater.inflate(R.layout.fragment_base_detail, container, false);
 
-        RadioSettings radioSettings = DeviceCommandBase.getInstance().workState.radioSettings;
+        RadioSettings radioSettings = DeviceCommandBase.getInstance().workState.connection;
         // For a network rover, the listed connect types get no base antenna; antenna then stays
         // null, which hides the antenna button and height text and skips the antenna height
         // correction.

@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Base for every device link type. Subclasses override the protected hooks that they support.
  */
-public abstract class AbstractDeviceIo
+public abstract class AbstractDeviceIo implements DeviceIo
 {
     private static int instanceCount = 0;
 

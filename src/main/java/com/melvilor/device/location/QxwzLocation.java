@@ -447,19 +447,19 @@ public class QxwzLocation
         // Maps the reported channel to a data link type. An unknown channel gives None.
         if (DeviceChannel.RADIO_INNER.getType() == qxCurrent.getChannel())
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.UHF;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.UHF;
 
         } else if (DeviceChannel.MOVE_STATION_NET.getType() == qxCurrent.getChannel())
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.Network;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.Network;
 
         } else if (DeviceChannel.CONTROLLER_NET.getType() == qxCurrent.getChannel())
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.ExtendSource;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSource;
 
         } else if (DeviceChannel.RADIO_OUTER.getType() == qxCurrent.getChannel())
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.ExtendSerialPort;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSerialPort;
 
             // With an external serial link, under the cloud-map CORS mode, and while the NTRIP
             // client is not active, the controller data is reset.
@@ -471,11 +471,11 @@ public class QxwzLocation
 
         } else if (DeviceChannel.STAR_STATION.getType() == qxCurrent.getChannel())
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.PPP;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.PPP;
 
         } else
         {
-            DeviceCommandBase.getInstance().workState.connection.measureMode = DataLinkType.None;
+            DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.None;
         }
     }
 
@@ -796,14 +796,14 @@ public class QxwzLocation
 
         RadioConfig2 radioConfig2 = new RadioConfig2();
         // Starting from the current settings keeps any fields that this reply does not carry.
-        radioConfig2.copyFrom(DeviceCommandBase.getInstance().workState.connection.baseSetting);
+        radioConfig2.copyFrom(DeviceCommandBase.getInstance().workState.connection.protocolConfig);
 
         radioConfig2.channel = qxSetting.getProtocol();
         radioConfig2.baudRate = qxSetting.getBaudRate();
         // Only a power value of 1 means High. Every other value is treated as Low.
         radioConfig2.power = (qxSetting.getPower() == 1 ? PowerLevel2.High : PowerLevel2.Low);
 
-        DeviceCommandBase.getInstance().workState.connection.baseSetting.copyFrom(radioConfig2);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.copyFrom(radioConfig2);
     }
 
     // 获取设备工作模式响应 // 获取和设置

@@ -1337,7 +1337,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         // For ExtendSource, the device state is reloaded and the CORS values saved
                         // by sendBaseSettingCommands are restored. The relay then starts instead
                         // of the screen closing.
-                        baseModeParams.copyFrom(DeviceCommandBase.getInstance().workState.radioSettings);
+                        baseModeParams.copyFrom(DeviceCommandBase.getInstance().workState.connection);
                         baseModeParams.networkConfig.mode = CorsParamConfig.getInstance().getBaseConnectMode();
                         baseModeParams.networkConfig.host = CorsParamConfig.getInstance().getBaseIp();
                         baseModeParams.networkConfig.port = CorsParamConfig.getInstance().getBasePort();
@@ -1375,12 +1375,12 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     }
                     break;
                 case 10:
-                    if (lastPpkEnabled != DeviceCommandBase.getInstance().workState.baseSettings.repeatEnabled) {
-                        lastPpkEnabled = DeviceCommandBase.getInstance().workState.baseSettings.repeatEnabled;
+                    if (lastPpkEnabled != DeviceCommandBase.getInstance().workState.baseSetting.repeatEnabled) {
+                        lastPpkEnabled = DeviceCommandBase.getInstance().workState.baseSetting.repeatEnabled;
 
                         baseSettings.repeatEnabled = lastPpkEnabled;
-                        baseSettings.sampleRate = DeviceCommandBase.getInstance().workState.baseSettings.sampleRate;
-                        baseSettings.password = DeviceCommandBase.getInstance().workState.baseSettings.password;
+                        baseSettings.sampleRate = DeviceCommandBase.getInstance().workState.baseSetting.sampleRate;
+                        baseSettings.password = DeviceCommandBase.getInstance().workState.baseSetting.password;
 
                         refreshBaseInfo();
                     }
@@ -1542,10 +1542,10 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         // and Save As.
         ntripEncrypt = CorsParamConfig.getInstance().getNtripEncrypt();
         networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkNtripEncrypt();
-        baseSettings.copyFrom(DeviceCommandBase.getInstance().workState.baseSettings);
+        baseSettings.copyFrom(DeviceCommandBase.getInstance().workState.baseSetting);
         // Store conditions come from app config rather than from the device state.
         baseSettings.storeCondition.copyFrom(RecordPointConfig.getInstance().getStoreConditionBase());
-        this.baseModeParams.copyFrom(DeviceCommandBase.getInstance().workState.radioSettings);
+        this.baseModeParams.copyFrom(DeviceCommandBase.getInstance().workState.connection);
         if (!DeviceCommand2.getInstance().isHeightInArp()) {
             baseSettings.antenna.setMountType(AntennaConfig.getInstance().getAntenna().getMountType());
             baseSettings.antenna.setDistance(AntennaConfig.getInstance().getAntenna().getHeight());

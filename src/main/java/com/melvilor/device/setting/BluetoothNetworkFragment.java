@@ -659,7 +659,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
         // Order matters here. The data-link settings come from the device work state first, and
         // then networkConfig is overwritten with the stored CORS parameters. Swapping these lines
         // would let the device values win.
-        settings.copyFrom(DeviceCommandBase.getInstance().workState.dataLinkSettings);
+        settings.copyFrom(DeviceCommandBase.getInstance().workState.connection);
 
         // Paired with setLocalOnly(false) in onDestroy. The flag stays on for as long as this
         // fragment lives.

@@ -208,17 +208,17 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.radioSettings.networkConfig.dataType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.networkConfig.dataType.getCode());
               }
               {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.radioSettings.networkConfig.systemType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.networkConfig.systemType.getCode());
               }
               setViewText(
                   R.id.editText_DateTime,
-                  DeviceCommandBase.getInstance().workState.radioSettings.networkConfig.expireTime);
+                  DeviceCommandBase.getInstance().workState.connection.networkConfig.expireTime);
             }
           }
         });
@@ -268,13 +268,13 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.radioSettings.extendSourceConfig.dataType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.extendSourceConfig.dataType.getCode());
               }
               {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.radioSettings.extendSourceConfig.systemType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.extendSourceConfig.systemType.getCode());
               }
               setViewText(
                   R.id.editText_DateTime,
@@ -454,10 +454,10 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     {
       RadioButton radioButtonNetwork = (RadioButton) findViewById(R.id.radioButton_Network);
       if (radioButtonNetwork.isChecked()) {
-        profile.radioSettings.dataLink = DataLinkType.Network;
+        profile.connection.dataLink = DataLinkType.Network;
 
         // NETWORK 接口数据源设置
-        NtripConfig ntripConfig = profile.radioSettings.networkConfig;
+        NtripConfig ntripConfig = profile.connection.networkConfig;
         {
           CustomTextViewLayoutSelect selectView =
               (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
@@ -601,10 +601,10 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           }
         }
       } else {
-        profile.radioSettings.dataLink = DataLinkType.ExtendSource;
+        profile.connection.dataLink = DataLinkType.ExtendSource;
 
         // 移动站CORS账号登录
-        NtripConfig ntripConfig = profile.radioSettings.extendSourceConfig;
+        NtripConfig ntripConfig = profile.connection.extendSourceConfig;
 
         if (AppUtils.getAppId().supportsCorsTrial()) {
           ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA;
@@ -649,7 +649,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           CustomTextViewLayoutSelect selectView =
               (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
           if (selectView.getVisibility() == View.VISIBLE)
-            profile.radioSettings.extendSourceConfig.dataType = RtcmNodeType.fromCode(selectView.getSelectedId());
+            profile.connection.extendSourceConfig.dataType = RtcmNodeType.fromCode(selectView.getSelectedId());
         }
 
         // 选择坐标系统
@@ -657,7 +657,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           CustomTextViewLayoutSelect selectView =
               (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
           if (selectView.getVisibility() == View.VISIBLE)
-            profile.radioSettings.extendSourceConfig.systemType =
+            profile.connection.extendSourceConfig.systemType =
                 CoordinateSystem.fromCode(selectView.getSelectedId());
         }
 
@@ -678,12 +678,12 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     }
     DeviceCommandBase.getInstance().workState.copyFrom(profile);
 
-    if ((profile.radioSettings.dataLink == DataLinkType.ExtendSource)
-        && profile.radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
+    if ((profile.connection.dataLink == DataLinkType.ExtendSource)
+        && profile.connection.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
       pendingCommands = listCommand;
       NtripManager.getInstance().start();
     } else {
-      if (profile.radioSettings.dataLink == DataLinkType.ExtendSource) {
+      if (profile.connection.dataLink == DataLinkType.ExtendSource) {
         NtripManager.getInstance().start();
       }
       if (listCommand.size() > 0) {
@@ -717,7 +717,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     if (radioButtonNetwork.isChecked()) {
       if (!DeviceCommand.createDefault().getType().isBuiltinCors()) {
         if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_TX) {
-          profile.radioSettings.networkConfig.connectType = NtripConnectType.NTRIP;
+          profile.connection.networkConfig.connectType = NtripConnectType.NTRIP;
 
           {
             CommandItem commandItem = new CommandItem();
@@ -806,25 +806,25 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
   /** 连接状态更新 */
   private void refreshConnectState() {
     boolean editAbled = false;
-    RadioSettings radioSettings = DeviceCommandBase.getInstance().workState.radioSettings;
-    radioSettings.extendSourceConfig.loadFrom(CorsParamConfig.getInstance());
+    RadioSettings radioSettings = DeviceCommandBase.getInstance().workState.connection;
+    radioSettings.networkConfig.loadFrom(CorsParamConfig.getInstance());
     if ((getViewVisibility(R.id.radioButton_Bluetooth) == View.VISIBLE
-            && radioSettings.dataLink == DataLinkType.ExtendSource)
+            && radioSettings.linkType == DataLinkType.ExtendSource)
         || getViewVisibility(R.id.radioButton_Network) == View.GONE) {
       ((RadioButton) findViewById(R.id.radioButton_Bluetooth)).setChecked(true);
       {
         editAbled = true;
 
-        if (radioSettings.dataLink == DataLinkType.ExtendSource) {
-          if ((radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_STONEX)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_KPL)
-              || (radioSettings.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_QUECTEL)) {
+        if (radioSettings.linkType == DataLinkType.ExtendSource) {
+          if ((radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALLY_NAV)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_STONEX)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_FIX)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_JALREZA)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_KPL)
+              || (radioSettings.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_QUECTEL)) {
             editAbled = !NtripManager.getInstance().isClientConnected();
           }
         }
@@ -834,14 +834,14 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
       {
         CustomTextViewLayoutSelect selectView =
             (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
-        selectView.selectById(radioSettings.extendSourceConfig.dataType.getCode());
+        selectView.selectById(radioSettings.networkConfig.dataType.getCode());
       }
 
       // 选择坐标系统
       {
         CustomTextViewLayoutSelect selectView =
             (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
-        selectView.selectById(radioSettings.extendSourceConfig.systemType.getCode());
+        selectView.selectById(radioSettings.networkConfig.systemType.getCode());
       }
 
       String strInfo = NtripManager.getInstance().getDeviceInfo();
@@ -862,7 +862,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_FIX
             || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_JALREZA
             || radioSettings.networkConfig.connectType == NtripConnectType.CMCC_ALPHA) {
-          if (radioSettings.dataLink == DataLinkType.Network
+          if (radioSettings.linkType == DataLinkType.Network
               && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) editAbled = false;
         }
       }
@@ -1109,9 +1109,9 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
             case 30:
               {
                 RadioSettings radioSettings = new RadioSettings();
-                radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.radioSettings);
-                radioSettings.dataLink = DataLinkType.ExtendSource;
-                NtripConfig ntripConfig = radioSettings.extendSourceConfig;
+                radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.connection);
+                radioSettings.linkType = DataLinkType.ExtendSource;
+                NtripConfig ntripConfig = radioSettings.networkConfig;
                 ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
                 ntripConfig.address = "";
                 ntripConfig.userName = "";
@@ -1136,9 +1136,9 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 onAdjustStateChanged(false);
 
                 RadioSettings radioSettings = new RadioSettings();
-                radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.radioSettings);
-                radioSettings.dataLink = DataLinkType.ExtendSource;
-                NtripConfig ntripConfig = radioSettings.extendSourceConfig;
+                radioSettings.copyFrom(DeviceCommandBase.getInstance().workState.connection);
+                radioSettings.linkType = DataLinkType.ExtendSource;
+                NtripConfig ntripConfig = radioSettings.networkConfig;
                 ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_COLUD_MAP;
 
                 ntripConfig.address = msg.getData().getString("IP");

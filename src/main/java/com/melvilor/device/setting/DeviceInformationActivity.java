@@ -912,7 +912,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
 
             // Mobile status is polled only when the data link is the network, starting 1 s after
             // the screen opens.
-            if (DeviceCommandBase.getInstance().workState.dataLink.linkType == DataLinkType.Network) {
+            if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network) {
                 statusPolling = true;
                 messageHandler.sendEmptyMessageDelayed(10, 1000);
             }
@@ -958,7 +958,7 @@ public class DeviceInformationActivity extends CommonEventBaseActivity implement
             DeviceConnectionManager.getInstance().sendString(GartaTorCommand.buildSentence("limit_check,status") + "\r\n");
             DeviceConnectionManager.getInstance().sendString(GartaTorCommand.buildSentence("get_INS_infor,") + "\r\n");
 
-            if (DeviceCommandBase.getInstance().workState.dataLink.linkType == DataLinkType.Network) {
+            if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network) {
                 statusPolling = true;
                 messageHandler.sendEmptyMessageDelayed(10, 1000);
             }

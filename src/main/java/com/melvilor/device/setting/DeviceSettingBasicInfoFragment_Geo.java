@@ -483,7 +483,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
 
         // The switch is shown only for a rover whose RTK type is ARTK or a higher value in that
         // enum.
-        if (AppContext2.getInstance().workState.mode == WorkMode2.Rover
+        if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover
                 && AppContext2.getInstance().getRtkType().getValue() >= ContinuousRtkType.TYPE_CONT_RTK_ARTK.getValue()) {
             // 长续航模式
             CustomCheckButton customCheckButton = (CustomCheckButton) rootView.findViewById(R.id.checkButton_aRtk);

@@ -1100,10 +1100,10 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						workMode.name = editTextName.getText().toString();
 						workMode.workMode = WorkMode2.Rover;
 						workMode.basicParam.copyFrom(basicParam);
-						workMode.linkConfig.copyFrom(workModeConfig);
+						workMode.connection.copyFrom(workModeConfig);
 
 						if (workModeConfig.linkType.isNetwork()) {
-							workMode.linkConfig.encryptMode = networkNtripEncrypt;
+							workMode.connection.encryptMode = networkNtripEncrypt;
 					
 							CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 							if (dataType.getVisibility() == View.VISIBLE) {
@@ -1120,13 +1120,13 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.linkConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.linkConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-							workMode.linkConfig.encryptMode = ntripEncrypt;
+							workMode.connection.encryptMode = ntripEncrypt;
 							
 							CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 							if (dataType.getVisibility() == View.VISIBLE) {
@@ -1140,9 +1140,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 							
 							if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 								if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-									workMode.linkConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
 								} else {
-									workMode.linkConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+									workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -1180,11 +1180,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		ReceiverProfile workMode = new ReceiverProfile();
 		workMode.workMode = WorkMode2.Rover;
 		workMode.basicParam.copyFrom(basicParam);
-		workMode.linkConfig.copyFrom(workModeConfig);
+		workMode.connection.copyFrom(workModeConfig);
 
 		if (workModeConfig.linkType.isNetwork()) {
 			// Network links store ntripEncrypt here, while save-as stores networkNtripEncrypt.
-			workMode.linkConfig.encryptMode = ntripEncrypt;
+			workMode.connection.encryptMode = ntripEncrypt;
 			
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
@@ -1197,16 +1197,16 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 			
 			// Relay is cleared only for shared network profiles.
-			workMode.linkConfig.relayEnabled = false;
+			workMode.connection.relayEnabled = false;
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.linkConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.linkConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-			workMode.linkConfig.encryptMode = ntripEncrypt;
+			workMode.connection.encryptMode = ntripEncrypt;
 			
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
@@ -1220,9 +1220,9 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 			if (getViewVisibility(R.id.linearLayout_MountPoint)== View.VISIBLE) {
 				if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
-					workMode.linkConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
+					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
 				} else {
-					workMode.linkConfig.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
+					workMode.connection.networkConfig.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
@@ -2059,20 +2059,20 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					ReceiverProfile receiverParam = WorkModeManager.getInstance().getMode(idWorkModeConfig);
 					
 					basicParam.copyFrom(receiverParam.basicParam);
-					workModeConfig.copyFrom(receiverParam.linkConfig);
+					workModeConfig.copyFrom(receiverParam.connection);
 					ntripEncrypt = workModeConfig.getEncryptMode();
 					// Both masks come from the single mode stored in the profile.
 					networkNtripEncrypt = workModeConfig.getEncryptMode();
 					// An empty mount point in the loaded profile keeps the one currently on
 					// screen.
 					if (workModeConfig.defaultRadio.mountPoint.isEmpty()) {
-						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.linkConfig.defaultRadio.mountPoint.isEmpty()) {
+						if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.defaultRadio.mountPoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
 								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.editText_MountPoint);
 							} else {
 								workModeConfig.defaultRadio.mountPoint = getTextValue(R.id.layoutSelectEdit_MountPoint);
 							}
-						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.linkConfig.networkConfig.mountPoint.isEmpty()) {
+						} else if (workModeConfig.linkType == DataLinkType.ExtendSource && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE && receiverParam.connection.networkConfig.mountPoint.isEmpty()) {
 							if (getViewVisibility(R.id.editText_MountPoint) == View.VISIBLE) {
 								workModeConfig.networkConfig.mountPoint = getTextValue(R.id.editText_MountPoint);
 							} else {
@@ -2323,7 +2323,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkEncrypt();
 
 		basicParam.copyFrom(DeviceCommandBase.getInstance().workState.basicParam);
-		workModeConfig.copyFrom(DeviceCommandBase.getInstance().workState.linkConfig);
+		workModeConfig.copyFrom(DeviceCommandBase.getInstance().workState.connection);
 		// CORS parameters override the device's network config, so the last app-side NTRIP
 		// settings appear first.
 		workModeConfig.networkConfig.loadFrom(CorsParamConfig.getInstance());
@@ -2333,7 +2333,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			ReceiverProfile workModeProfile = new ReceiverProfile();
 			workModeProfile.parse(deviceParam);
 			
-			workModeConfig.copyFrom(workModeProfile.linkConfig);
+			workModeConfig.copyFrom(workModeProfile.connection);
 			// A passed profile replaces both configs; networkConfig is then copied from
 			// defaultRadio so both links start from the same server.
 			workModeConfig.networkConfig.copyFrom(workModeConfig.defaultRadio);

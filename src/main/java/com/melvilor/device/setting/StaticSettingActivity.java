@@ -178,8 +178,8 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
                 public void onCheckedChanged(Button ch, boolean isChecked) {
                     // A command goes out only when the state really changes, so re-applying the
                     // same check state during view loading sends nothing.
-                    if (DeviceCommandBase.getInstance().workState.staticSettings.autoRetry != isChecked) {
-                        DeviceCommandBase.getInstance().workState.staticSettings.autoRetry = isChecked;
+                    if (DeviceCommandBase.getInstance().workState.staticSetting.autoRetry != isChecked) {
+                        DeviceCommandBase.getInstance().workState.staticSetting.autoRetry = isChecked;
 
                         // send command
                         String strCommand = QuectelCommandBuilder.withChecksum( StringUtils.format2("++WR,RECORD_AUTO,%d", isChecked ? 1 : 0));
@@ -193,7 +193,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         CustomTextViewLayoutSelect selectDataFormat = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataFormat);
         // formatList is '|'-separated. Empty segments are skipped, so "A||B" yields two entries
         // and an empty list yields none, leaving the selector hidden.
-        String[] strFormatArray = DeviceCommandBase.getInstance().workState.staticSettings.formatList.split("\\|");
+        String[] strFormatArray = DeviceCommandBase.getInstance().workState.staticSetting.formatList.split("\\|");
         if (strFormatArray != null && strFormatArray.length > 0) {
             for (int i = 0; i < strFormatArray.length; ++i) {
                 if (!strFormatArray[i].isEmpty()) {
@@ -363,9 +363,9 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         // Recording state is read only for SOUTH_SDK and QUECTEL. For every other device
         // bRecording stays false, so Apply stays visible and the fields stay editable.
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SOUTH_SDK) {
-            bRecording = (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.staticSettings.recording);
+            bRecording = (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.staticSetting.recording);
         } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
-            bRecording = DeviceCommandBase.getInstance().workState.staticSettings.recording;
+            bRecording = DeviceCommandBase.getInstance().workState.staticSetting.recording;
         }
 
         setViewEnabled(R.id.editText_Name, !bRecording);
@@ -580,7 +580,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         setViewDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
         
         // Works on a copy, so edits reach the device state only through the sent commands.
-        settings.copyFrom(DeviceCommandBase.getInstance().workState.staticSettings);
+        settings.copyFrom(DeviceCommandBase.getInstance().workState.staticSetting);
 
         initViews();
 

@@ -222,7 +222,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 
 
     private void updateButtonState() {
-        boolean bRuning = DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.config.enabled;
+        boolean bRuning = DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.config.enabled;
 
         setViewEnabled(R.id.editText_Name, !bRuning);
         setViewEnabled(R.id.editText_PDOP, !bRuning);

@@ -64,7 +64,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			} break;
 
 			case 2: {
-				if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static) {
+				if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
 					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
 						CustomProgressBar countBar = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
 
@@ -121,7 +121,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			// re-posts itself until finish() clears timerEnabled. For command types other than ZX
 			// and ZKZT in static mode it breaks before re-posting, so polling stops for good.
 			case 15: {
-				if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static) {
+				if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
 					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX) {
 						String strCommand = "GET,STATIC_STATE\r\n";
 						DeviceConnectionManager.getInstance().sendString(strCommand);
@@ -427,7 +427,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	 * and for HiTarget and ZKZT both must hold. Every input is locked while recording.
 	 */
 	private void updateControlState() {
-		boolean bRecording = (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static);
+		boolean bRecording = (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static);
 
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 			bRecording = DeviceCommandBase.getInstance().workState.radioConfig.enabled;
@@ -589,7 +589,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		DelimitedRecord dr = new DelimitedRecord();
 		dr.split(recordState, ",");
-		boolean bRecording = (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static);
+		boolean bRecording = (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static);
 
 		String startTime = dr.getString(3);
 		String strStatus1 = getString(R.string.SYS_STATIC_NOT_REC);

@@ -231,7 +231,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		{
 			// For this command type the button is shown for any receiver model other than "Horus"
 			// (case-insensitive).
-			if (!DeviceCommandManager2.getInstance().receiverInfo.model.equalsIgnoreCase("Horus") || DeviceCommandManager2.getInstance().receiverInfo.model.indexOf("VL2") == 0)
+			if (!DeviceCommandManager2.getInstance().deviceInfo.model.equalsIgnoreCase("Horus") || DeviceCommandManager2.getInstance().deviceInfo.model.indexOf("VL2") == 0)
 			{
 				setViewVisibility(R.id.button_Calibration, View.VISIBLE);
 			}

@@ -1,0 +1,14 @@
+package com.melvilor.device.io;
+
+/**
+ * A device link as the screens hold it (the link the connection manager uses); every link type
+ * (AbstractDeviceIo) is one.
+ */
+public interface DeviceIo
+{
+    String getAddress2();
+
+    boolean isConnected();
+
+    boolean writeBytes(int nSize, byte[] pByteData);
+}
