@@ -20,6 +20,9 @@ public class CommandContext
     public static int commandState = 0;
     public static int configLevel = 0;
 
+    public String first = "";
+    public boolean active = false;
+    public String lastState = "";
     public String firstValue = "";
     public String secondValue = "";
     public String second = "";
@@ -37,6 +40,9 @@ public class CommandContext
     }
 
     public void copyFrom(CommandContext other) {
+        this.first = other.first;
+        this.active = other.active;
+        this.lastState = other.lastState;
         this.firstValue = other.firstValue;
         this.secondValue = other.secondValue;
         this.second = other.second;

@@ -120,4 +120,12 @@ public enum CoordinateSystem {
     private static class OrdinalCounter {
         private static int nextOrdinal = 0;
     }
+
+    public String getName() {
+        return getDisplayName();
+    }
+
+    public int getValue() {
+        return getCode();
+    }
 }

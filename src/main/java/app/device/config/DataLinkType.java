@@ -250,4 +250,31 @@ public enum DataLinkType
 
         return super.toString();
     }
+
+	// The names the setting screens use for the same tests.
+
+	public static DataLinkType getByCode(final int value)
+	{
+		return fromCode(value);
+	}
+
+	public String getName()
+	{
+		return getLabel();
+	}
+
+	public boolean isNetwork()
+	{
+		return isNetworkLink();
+	}
+
+	public boolean isUhf()
+	{
+		return usesRadioLink();
+	}
+
+	public boolean isCorsSource()
+	{
+		return isExtendSource();
+	}
 }

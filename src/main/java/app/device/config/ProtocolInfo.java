@@ -127,4 +127,57 @@ public class ProtocolInfo
 	{
 		return (capabilityFlags & 2) > 0;
 	}
+
+	// The names the command sets and setting screens use for the same values: the number given at
+	// construction is the protocol's code, a base sends and a rover receives.
+
+	public String getName()
+	{
+		return name;
+	}
+
+	public String getCommandName()
+	{
+		return name;
+	}
+
+	public int getCode()
+	{
+		return frequency;
+	}
+
+	public int getValue()
+	{
+		return frequency;
+	}
+
+	public int getId()
+	{
+		return frequency;
+	}
+
+	public int getModeCode()
+	{
+		return frequency;
+	}
+
+	public int getIndex()
+	{
+		return channelIndex;
+	}
+
+	public int getChannelNumber()
+	{
+		return channelIndex;
+	}
+
+	public boolean isBaseSupported()
+	{
+		return hasSendFlag();
+	}
+
+	public boolean isRoverSupported()
+	{
+		return hasReceiveFlag();
+	}
 }

@@ -430,23 +430,23 @@ public class SicDeviceCommand extends DeviceCommandBase
 			{
 				// Turning WIFI on defaults the mode to AP only when no mode is set yet. A CLIENT
 				// mode already in place is kept.
-				if (this.workState.connection.defaultRadio.wifiConfig.mode == WifiWorkMode.TYPE_NULL)
-					this.workState.connection.defaultRadio.wifiConfig.mode = WifiWorkMode.TYPE_AP;
+				if (this.workState.connection.defaultRadio.wifiConfig.wifiMode == WifiWorkMode.TYPE_NULL)
+					this.workState.connection.defaultRadio.wifiConfig.wifiMode = WifiWorkMode.TYPE_AP;
 			} else
 			{
-				this.workState.connection.defaultRadio.wifiConfig.mode = WifiWorkMode.TYPE_NULL;
+				this.workState.connection.defaultRadio.wifiConfig.wifiMode = WifiWorkMode.TYPE_NULL;
 			}
 
 		} else if (strParam.equalsIgnoreCase("NETWORK.WIFI.WORKMODE")) // 工作模式
 		{
 			// The work mode is ignored while WIFI is off, so a WORKMODE reply cannot turn WIFI
 			// back on.
-			if (this.workState.connection.defaultRadio.wifiConfig.mode != WifiWorkMode.TYPE_NULL)
+			if (this.workState.connection.defaultRadio.wifiConfig.wifiMode != WifiWorkMode.TYPE_NULL)
 			{
 				if (strTemp.equals("CLIENT"))
-					this.workState.connection.defaultRadio.wifiConfig.mode = WifiWorkMode.TYPE_CLIENT;
+					this.workState.connection.defaultRadio.wifiConfig.wifiMode = WifiWorkMode.TYPE_CLIENT;
 				else
-					this.workState.connection.defaultRadio.wifiConfig.mode = WifiWorkMode.TYPE_AP;
+					this.workState.connection.defaultRadio.wifiConfig.wifiMode = WifiWorkMode.TYPE_AP;
 
 			}
 		} else if (strParam.equalsIgnoreCase("TRANSPORTATION.NTRIP.WORKPARA"))
