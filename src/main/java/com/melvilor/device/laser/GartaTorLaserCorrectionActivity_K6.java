@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.gartator.tiltlaserlibrary.LaserFunction;
 import com.gartator.tiltlaserlibrary.TiltLaserMethod;
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.gartator.tiltlaserlibrary.LaserFunction;
 import com.gartator.tiltlaserlibrary.TiltLaserMethod;
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonEventBaseActivity;

@@ -47,7 +47,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.CalibrationSample;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
@@ -419,7 +419,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 			textViewListLayoutPoint.setOnFunc2ClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutPoint);
+					startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutPoint);
 				}
 			});
 		}
