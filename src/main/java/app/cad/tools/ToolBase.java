@@ -109,7 +109,7 @@ public abstract class ToolBase {
         
         // Only the last element is compared, so an equal value entered earlier than that is still
         // accepted.
-        if (elements2.size() > 0 && e.isSameAs(elements2.get(elements2.size() - 1))) {
+        if (elements2.size() > 0 && e.isSamePoint(elements2.get(elements2.size() - 1))) {
             return false;
         }
         
