@@ -12,11 +12,11 @@ import android.widget.CompoundButton;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.PointType;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomInputView;
@@ -222,7 +222,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		}
 
 		// Stored values are converted to the project's display length unit before formatting.
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		CustomTextViewListLayout listLayout = this.findViewById(R.id.linearLayout_Result);
 		listLayout.setName(this.calculateResult.calculateType.getName());
 		listLayout.clearItems();
@@ -512,7 +512,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
                                 this.getString(R.string.string_h) + ":" + FormatUtils.formatNumber(unitConverter.convertLength(calcPointB.height)), "");
 				}
 
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
 				listLayout.addItem(this.getString(R.string.string_angle_b), "", angleFormatter.formatAngle(this.calculateResult.angleB), "");
 			}
@@ -560,7 +560,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 					}
 				}
 
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(this.getString(R.string.string_length_l), "", FormatUtils.formatNumber(unitConverter.convertLength(this.calculateResult.length1)), "");
 				listLayout.addItem(this.getString(R.string.string_angle_a), "", angleFormatter.formatAngle(this.calculateResult.angleA), "");
 			}

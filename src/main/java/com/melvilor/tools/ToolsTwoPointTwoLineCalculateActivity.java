@@ -6,12 +6,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.AppType;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.CoordType;
@@ -684,7 +684,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				
 		}
 
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		listLayout.clearItems();
@@ -744,7 +744,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			// of a triangle must be.
 			if (dAngleA + dAngleB < 180.0)
 			{
-				AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
+				AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 				listLayout.addItem(getString(R.string.string_angle_a), angleFormatter.format(dAngleA));
 				listLayout.addItem(getString(R.string.string_angle_b), angleFormatter.format(dAngleB));
 			}
@@ -820,7 +820,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 */
 	private void refreshPointInfo(boolean bPointA, boolean bPointB, boolean bPointC)
 	{
-		UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 		
 		if (bPointA)
 		{

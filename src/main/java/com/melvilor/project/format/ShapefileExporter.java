@@ -142,10 +142,10 @@ import com.melvilor.software.data.PointRecord;
 import com.melvilor.survey.record.GnssSolutionData;
 import com.melvilor.survey.record.GnssSurveyData;
 import com.melvilor.survey.record.SurveyPoint;
-import u.f0.m_2;
-import u.f0.u_2;
-import u.f0.v_2;
-import u.f0.y_2;
+import jxl.write.Label;
+import jxl.write.WritableCellFormat;
+import jxl.write.WritableFont;
+import jxl.write.WritableSheet;
 import android.util.Log;
 import com.melvilor.software.device.DeviceSetting;
 import core.tool.device.gnss.AntennaInfo;
@@ -1182,18 +1182,18 @@ public class ShapefileExporter extends  DataFormat{
         // 表格样式
         try {
             //设置标题格式
-            WritableFont titleFont = new WritableFont(WritableFont.t, 10, WritableFont.y);
+            WritableFont titleFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
             titleCellFormat = new WritableCellFormat(titleFont);
-            titleCellFormat.k0(u.d0.a.f);
-            titleCellFormat.t0(u.d0.f.p0);
+            titleCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            titleCellFormat.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
             //设置表头格式
-            WritableFont headerFont = new WritableFont(WritableFont.t, 10, WritableFont.y);
+            WritableFont headerFont = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
             headerCellFormat = new WritableCellFormat(headerFont);
-            headerCellFormat.k0(u.d0.a.f);
+            headerCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
 
-            WritableFont font = new WritableFont(WritableFont.t, 10);
+            WritableFont font = new WritableFont(WritableFont.ARIAL, 10);
             normalTextCellFormat = new WritableCellFormat(font);
-            normalTextCellFormat.k0(u.d0.a.e);
+            normalTextCellFormat.setAlignment(jxl.format.Alignment.LEFT);
         } catch (WriteException e1) {
             e1.printStackTrace();
         }
@@ -1219,8 +1219,8 @@ public class ShapefileExporter extends  DataFormat{
         }
         WritableWorkbook workbook = null;
         try {
-            u.z calidator = new u.z();
-            calidator.F(formatFileName);
+            jxl.WorkbookSettings calidator = new jxl.WorkbookSettings();
+            calidator.setEncoding(formatFileName);
 
             File fileFormat = new File(formatName);
             // The file is created empty if missing; createWorkbook then writes the whole workbook
@@ -1995,24 +1995,24 @@ public class ShapefileExporter extends  DataFormat{
         UnitType unitType = getLengthUnit();
         AngleFormat2 angleFormat = getAngleFormatType();
 
-        u.f0.u_2 formatTitle = null;
-        u.f0.u_2 formatHead = null;
-        u.f0.u_2 formatCell = null;
+        jxl.write.WritableCellFormat formatTitle = null;
+        jxl.write.WritableCellFormat formatHead = null;
+        jxl.write.WritableCellFormat formatCell = null;
         try {
-            u.f0.v_2 fontFormatTitle = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            formatTitle = new u.f0.u_2(fontFormatTitle);
-            formatTitle.k0(u.d0.a.f);
-            formatTitle.t0(u.d0.f.p0);
+            jxl.write.WritableFont fontFormatTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            formatTitle = new jxl.write.WritableCellFormat(fontFormatTitle);
+            formatTitle.setAlignment(jxl.format.Alignment.CENTRE);
+            formatTitle.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
 
-            u.f0.v_2 fontFormatHead = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-            formatHead = new u.f0.u_2(fontFormatHead);
-            formatHead.k0(u.d0.a.f);
+            jxl.write.WritableFont fontFormatHead = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+            formatHead = new jxl.write.WritableCellFormat(fontFormatHead);
+            formatHead.setAlignment(jxl.format.Alignment.CENTRE);
 
-            u.f0.v_2 fontFormatCell = new u.f0.v_2(u.f0.v_2.t, 10);
-            formatCell = new u.f0.u_2(fontFormatCell);
-            formatCell.k0(u.d0.a.e);
+            jxl.write.WritableFont fontFormatCell = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+            formatCell = new jxl.write.WritableCellFormat(fontFormatCell);
+            formatCell.setAlignment(jxl.format.Alignment.LEFT);
 
-        } catch (u.f0.a0 e) {
+        } catch (jxl.write.WriteException e) {
             e.printStackTrace();
         }
 
@@ -2031,40 +2031,40 @@ public class ShapefileExporter extends  DataFormat{
 
         // 开始写入
         boolean bSuccess = true;
-        u.f0.z workbook = null;
+        jxl.write.WritableWorkbook workbook = null;
         try {
-            new u.z().F(strTemplateFilePath);
+            new jxl.WorkbookSettings().setEncoding(strTemplateFilePath);
 
 			File file = new File(strExportFilePath2);
 			// The file is created before it is opened, so the open step always finds an existing
 			// file.
 			if (!file.exists())
 			    file.createNewFile();
-            workbook = u.y_2.h(file);
+            workbook = jxl.Workbook.createWorkbook(file);
 
-            u.f0.y_2 sheet = workbook.l("Report", 0);
+            jxl.write.WritableSheet sheet = workbook.createSheet("Report", 0);
 
 
             // 头部分
-            sheet.I(new u.f0.m_2(0, 0, AppUtils.getStringRes(R.string.label_info), formatTitle));
-            sheet.T(0, 0, 1, 0);
+            sheet.addCell(new jxl.write.Label(0, 0, AppUtils.getStringRes(R.string.label_info), formatTitle));
+            sheet.mergeCells(0, 0, 1, 0);
 
-            sheet.I(new u.f0.m_2(0, 1, AppUtils.getStringRes(R.string.label_project_name), formatCell));
+            sheet.addCell(new jxl.write.Label(0, 1, AppUtils.getStringRes(R.string.label_project_name), formatCell));
             String strProjectFileName = ProjectManager.getInstance().getProjectName();
-            sheet.I(new u.f0.m_2(1, 1, strProjectFileName));
+            sheet.addCell(new jxl.write.Label(1, 1, strProjectFileName));
 
-            sheet.I(new u.f0.m_2(0, 2, AppUtils.getStringRes(R.string.label_operator), formatCell));
-            sheet.I(new u.f0.m_2(1, 2, ProjectManager.getInstance().getOperator()));
+            sheet.addCell(new jxl.write.Label(0, 2, AppUtils.getStringRes(R.string.label_operator), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 2, ProjectManager.getInstance().getOperator()));
 
-            sheet.I(new u.f0.m_2(0, 3, AppUtils.getStringRes(R.string.label_report_time), formatCell));
+            sheet.addCell(new jxl.write.Label(0, 3, AppUtils.getStringRes(R.string.label_report_time), formatCell));
             String strTime = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-            sheet.I(new u.f0.m_2(1, 3, strTime));
+            sheet.addCell(new jxl.write.Label(1, 3, strTime));
 
-            sheet.I(new u.f0.m_2(0, 4, AppUtils.getStringRes(R.string.string_angle_format), formatCell));
-            sheet.I(new u.f0.m_2(1, 4, angleFormat.getLabel()));
+            sheet.addCell(new jxl.write.Label(0, 4, AppUtils.getStringRes(R.string.string_angle_format), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 4, angleFormat.getLabel()));
 
-            sheet.I(new u.f0.m_2(0, 5, AppUtils.getStringRes(R.string.string_system_unit), formatCell));
-            sheet.I(new u.f0.m_2(1, 5, unitType.getSymbol()));
+            sheet.addCell(new jxl.write.Label(0, 5, AppUtils.getStringRes(R.string.string_system_unit), formatCell));
+            sheet.addCell(new jxl.write.Label(1, 5, unitType.getSymbol()));
 
             // Rows 0 to 5 hold the project header, and row 6 is left blank before the first
             // station block.
@@ -2084,30 +2084,30 @@ public class ShapefileExporter extends  DataFormat{
                     currentPointRecord = getProjectData().getPointById(currentOrientation.recordId);
 
                 // 标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.label_format_export_name_tps_report), formatTitle));
-                sheet.T(0, nLine, 4, nLine);
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.label_format_export_name_tps_report), formatTitle));
+                sheet.mergeCells(0, nLine, 4, nLine);
                 nLine++;
 
                 // 测站
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_setup_point), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
-                sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_setup_point), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
                 nLine++;
-                sheet.I(new u.f0.m_2(0, nLine, currentOrientation.coord.pointName, formatCell));
-                sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
-                sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.coord.pointName, formatCell));
+                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
 
                 // 测站时间
                 nLine++;
                 // The second increment leaves one blank row between the station line and the time
                 // line.
                 nLine++;
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.label_point_detail_local_time), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, currentOrientation.displayTime2, formatCell));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.label_point_detail_local_time), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, currentOrientation.displayTime2, formatCell));
 
                 // 已知点
                 nLine++;
@@ -2115,56 +2115,56 @@ public class ShapefileExporter extends  DataFormat{
                 // A resection setup takes precedence: its known points are listed even if the
                 // orientation type is also a backsight type.
                 if (null != currentPointRecord && currentPointRecord.tpsPoint != null && (currentPointRecord.tpsPoint instanceof TpsSetupRecord)) {
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_resection_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_resection_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
 
                     TpsSetupRecord record = (TpsSetupRecord) currentPointRecord.tpsPoint;
 
                     for (int i = 0; i < record.points.size(); i++) {
                         PointEntity pointDetail = record.points.get(i);
-                        sheet.I(new u.f0.m_2(0, nLine, pointDetail.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, pointDetail.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
 
                         // 下一行
                         nLine++;
                     }
 
                     // 观测值标题
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_resection_point_survey_data), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                    sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                    sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                    sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                    sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_resection_point_survey_data), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                    sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                    sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                    sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                    sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                     nLine++;
 
                     // 观测值
                     for (int i = 0; i < record.observations.size(); i++) {
                         ObservationBuffer oneObservationList = record.observations.get(i);
 
-                        sheet.I(new u.f0.m_2(0, nLine, record.points.get(i).pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, record.points.get(i).pointName, formatCell));
                         for (int j = 0; j < oneObservationList.size(); j++) {
                             Observation observation = oneObservationList.getObservation(j);
 
                             // Each sample of one point takes its own row at nLine + j, while the
                             // point name is written only in the first row. nLine is advanced by
                             // the sample count afterwards.
-                            sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
-                        sheet.T(0, nLine, 0, nLine + oneObservationList.size() - 1);
+                        sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
 
                         // This advances past every sample row of this point. With 3 samples
                         // starting at row 20, the next point starts at row 23.
@@ -2174,15 +2174,15 @@ public class ShapefileExporter extends  DataFormat{
 
                 // 后视信息开始
                 else if (currentOrientation.type == BacksightType.TYPE_POINT) {
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
-                    sheet.I(new u.f0.m_2(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
                     nLine++;
 
                     // A backsight without an observation lists only its coordinates, with no
@@ -2190,30 +2190,30 @@ public class ShapefileExporter extends  DataFormat{
                     Observation observation = currentOrientation.backsight.getObservation();
                     if (null != observation) {
                         // 观测值标题
-                        sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
-                        sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                        sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                        sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
+                        sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                        sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
                         // Distance and prism columns appear only when a slope distance was
                         // measured. An angle-only backsight leaves columns 3 to 7 empty in both
                         // the header and the data row.
                         if (observation.slopeDistance > 0) {
-                            sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                            sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                            sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                            sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                            sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                            sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                            sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                            sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                            sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                            sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                         }
                         nLine++;
 
-                        sheet.I(new u.f0.m_2(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
-                            sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         nLine++;
                     }
@@ -2222,10 +2222,10 @@ public class ShapefileExporter extends  DataFormat{
 
                 else if (currentOrientation.type == BacksightType.TYPE_POINT_LIST) {
                     // 头部
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                    sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                    sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
 
                     // 后视点坐标内容
@@ -2233,10 +2233,10 @@ public class ShapefileExporter extends  DataFormat{
                     for (int i = 0; i < currentOrientation.points.size(); i++) {
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
-                        sheet.I(new u.f0.m_2(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
-                        sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
                         nLine++;
 
                         Observation observation = backsightPoint.getObservation();
@@ -2248,15 +2248,15 @@ public class ShapefileExporter extends  DataFormat{
                     }
 
                     // 后视点测量信息标题
-                    sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
-                    sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                    sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                    sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_station_back_sight_point_survey_data), formatHead));
+                    sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                    sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
                     if (dReferenceSlopeDistance > 0.0) {
-                        sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                        sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                        sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                        sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                        sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                        sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                        sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                        sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                        sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                        sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                     }
                     nLine++;
 
@@ -2265,15 +2265,15 @@ public class ShapefileExporter extends  DataFormat{
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
                         Observation observation = backsightPoint.getObservation();
                         if (null != observation) {
-                            sheet.I(new u.f0.m_2(0, nLine, backsightPoint.point.pointName, formatCell));
-                            sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
-                                sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             nLine++;
                         }
@@ -2286,10 +2286,10 @@ public class ShapefileExporter extends  DataFormat{
                 //
                 ///////////////////////////////////////////////////////////////////////////////
                 // 测量点（坐标）标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_result), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_result), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.label_point_detail_north), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.label_point_detail_east), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                 nLine++;
 
                 // 该仪器的测量点（坐标）内容
@@ -2328,11 +2328,11 @@ public class ShapefileExporter extends  DataFormat{
                     if (coordSetting == null || !coordSetting.timeKey.equals(currentOrientation.timeKey))
                         continue;
 
-                    sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                    sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                     tagNEhCoord coord = pointRecord.getNeCoord();
-                    sheet.I(new u.f0.m_2(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
-                    sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
                     nLine++;
                 }
 
@@ -2342,14 +2342,14 @@ public class ShapefileExporter extends  DataFormat{
                 //
                 ///////////////////////////////////////////////////////////////////////////////
                 // 观测值标题
-                sheet.I(new u.f0.m_2(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_survey_data), formatHead));
-                sheet.I(new u.f0.m_2(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
-                sheet.I(new u.f0.m_2(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
-                sheet.I(new u.f0.m_2(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
-                sheet.I(new u.f0.m_2(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
-                sheet.I(new u.f0.m_2(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
-                sheet.I(new u.f0.m_2(6, nLine, "Ph", formatHead));
-                sheet.I(new u.f0.m_2(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
+                sheet.addCell(new jxl.write.Label(0, nLine, AppUtils.getStringRes(R.string.string_survey_point_survey_data), formatHead));
+                sheet.addCell(new jxl.write.Label(1, nLine, AppUtils.getStringRes(R.string.string_tps_va), formatHead));
+                sheet.addCell(new jxl.write.Label(2, nLine, AppUtils.getStringRes(R.string.string_tps_ha), formatHead));
+                sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.string_tps_sd), formatHead));
+                sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_tps_hd), formatHead));
+                sheet.addCell(new jxl.write.Label(5, nLine, AppUtils.getStringRes(R.string.string_tps_vd), formatHead));
+                sheet.addCell(new jxl.write.Label(6, nLine, "Ph", formatHead));
+                sheet.addCell(new jxl.write.Label(7, nLine, AppUtils.getStringRes(R.string.string_prism_constant), formatHead));
                 nLine++;
 
                 // 观测值
@@ -2371,20 +2371,20 @@ public class ShapefileExporter extends  DataFormat{
                         if (((TpsMultipleRecord) pointRecord.tpsPoint).getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                             TpsMultipleRecord pointDetail = (TpsMultipleRecord) pointRecord.tpsPoint;
 
-                            sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                             for (int j = 0; j < pointDetail.samples.size(); j++) {
                                 observation = pointDetail.samples.get(j);
-                                sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
                             // row 30 this is rows 30 to 31.
-                            sheet.T(0, nLine, 0, nLine + pointDetail.samples.size() - 1);
+                            sheet.mergeCells(0, nLine, 0, nLine + pointDetail.samples.size() - 1);
 
                             nLine += pointDetail.samples.size();
                         }
@@ -2396,22 +2396,22 @@ public class ShapefileExporter extends  DataFormat{
                         if (((SurveyRecordPoint) pointRecord.tpsPoint).getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                             observation = ((SurveyRecordPoint) pointRecord.tpsPoint).coord;
 
-                            sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                            sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
 
-                            sheet.I(new u.f0.m_2(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.I(new u.f0.m_2(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                            sheet.I(new u.f0.m_2(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
+                            sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             nLine++;
                         }
                     }
 
                     // 激光仪器记录
                     else if (pointRecord.averagePoint != null && pointRecord.averagePoint.isLaserType()) {
-                        sheet.I(new u.f0.m_2(0, nLine, pointRecord.name, formatCell));
+                        sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
 
                         for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); j++) {
                             SurveyRecordPoint pointDetail = ProjectDatabase.getInstance().getTpsBackupRecord(pointRecord.averagePoint.pointIds.get(j));
@@ -2421,18 +2421,18 @@ public class ShapefileExporter extends  DataFormat{
                             // after it.
                             if (pointDetail.getCoordSetting().timeKey.equals(currentOrientation.timeKey)) {
                                 Observation observation2 = pointDetail.coord;
-                                sheet.I(new u.f0.m_2(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.I(new u.f0.m_2(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
-                                sheet.I(new u.f0.m_2(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
+                                sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                         }
                         // The row range and the advance use the full count of backing ids, not
                         // only the matching ones, so the row positions chosen by j stay valid.
-                        sheet.T(0, nLine, 0, nLine + pointRecord.averagePoint.pointIds.size() - 1);
+                        sheet.mergeCells(0, nLine, 0, nLine + pointRecord.averagePoint.pointIds.size() - 1);
 
                         nLine += pointRecord.averagePoint.pointIds.size();
                     }
@@ -2444,17 +2444,17 @@ public class ShapefileExporter extends  DataFormat{
             }
 
 
-            sheet.X(0, 20);
-            sheet.X(1, 20);
-            sheet.X(2, 20);
-            sheet.X(3, 12);
-            sheet.X(4, 12);
-            sheet.X(5, 12);
-            sheet.X(6, 12);
+            sheet.setColumnView(0, 20);
+            sheet.setColumnView(1, 20);
+            sheet.setColumnView(2, 20);
+            sheet.setColumnView(3, 12);
+            sheet.setColumnView(4, 12);
+            sheet.setColumnView(5, 12);
+            sheet.setColumnView(6, 12);
 
 
             // 写入数据
-            workbook.C();
+            workbook.write();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -2463,7 +2463,7 @@ public class ShapefileExporter extends  DataFormat{
         } finally {
             if (null != workbook) {
                 try {
-                    workbook.h();
+                    workbook.close();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -4027,23 +4027,23 @@ public class ShapefileExporter extends  DataFormat{
         UnitType unitShow = getLengthUnit();
 
         class Aux {
-            public u.f0.u_2 m_TableTextStyleTitle;
-            public u.f0.u_2 m_TableTextStyle;
+            public jxl.write.WritableCellFormat m_TableTextStyleTitle;
+            public jxl.write.WritableCellFormat m_TableTextStyle;
 
             void Init() {
                 try {
-                    u.f0.v_2 TableTextFontTitle = new u.f0.v_2(u.f0.v_2.t, 10, u.f0.v_2.y);
-                    m_TableTextStyleTitle = new u.f0.u_2(TableTextFontTitle);
-                    m_TableTextStyleTitle.k0(u.d0.a.f);
-                    m_TableTextStyleTitle.r0(u.d0.q_2.e);
-                    m_TableTextStyleTitle.u0(u.d0.c.c, u.d0.d.e);
-                    m_TableTextStyleTitle.t0(u.d0.f.c0);
+                    jxl.write.WritableFont TableTextFontTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10, jxl.write.WritableFont.BOLD);
+                    m_TableTextStyleTitle = new jxl.write.WritableCellFormat(TableTextFontTitle);
+                    m_TableTextStyleTitle.setAlignment(jxl.format.Alignment.CENTRE);
+                    m_TableTextStyleTitle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+                    m_TableTextStyleTitle.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
+                    m_TableTextStyleTitle.setBackground(jxl.format.Colour.DARK_PURPLE);
 
-                    u.f0.v_2 TableTextFont = new u.f0.v_2(u.f0.v_2.t, 10);
-                    m_TableTextStyle = new u.f0.u_2(TableTextFont);
-                    m_TableTextStyle.k0(u.d0.a.f);
-                    m_TableTextStyle.r0(u.d0.q_2.e);
-                } catch (u.f0.a0 e) {
+                    jxl.write.WritableFont TableTextFont = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+                    m_TableTextStyle = new jxl.write.WritableCellFormat(TableTextFont);
+                    m_TableTextStyle.setAlignment(jxl.format.Alignment.CENTRE);
+                    m_TableTextStyle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+                } catch (jxl.write.WriteException e) {
                     e.printStackTrace();
                 }
             }
@@ -4063,51 +4063,51 @@ public class ShapefileExporter extends  DataFormat{
             }
         }
 
-        u.f0.z workbook = null;
+        jxl.write.WritableWorkbook workbook = null;
         boolean bSuccess = false;
         try {
-            new u.z().F(templateFile);
+            new jxl.WorkbookSettings().setEncoding(templateFile);
 
             File fileToWrite = new File(temporaryFile);
             if (!fileToWrite.exists())
                 fileToWrite.createNewFile();
 
-            workbook = u.y_2.h(fileToWrite);
+            workbook = jxl.Workbook.createWorkbook(fileToWrite);
 
-            u.f0.y_2 sheet = workbook.l("Turkish", 0);
+            jxl.write.WritableSheet sheet = workbook.createSheet("Turkish", 0);
 
             // Header merges: columns 12–14 and 15–17 each share one group title in row 0. Each of
             // columns 0–11 spans rows 0 and 1, because only the coordinate columns have a second
             // header row.
-            sheet.T(15, 0, 17, 0);
-            sheet.T(12, 0, 14, 0);
-            sheet.T(0, 0, 0, 1);
-            sheet.T(1, 0, 1, 1);
-            sheet.T(2, 0, 2, 1);
-            sheet.T(3, 0, 3, 1);
-            sheet.T(4, 0, 4, 1);
-            sheet.T(5, 0, 5, 1);
-            sheet.T(6, 0, 6, 1);
-            sheet.T(7, 0, 7, 1);
-            sheet.T(8, 0, 8, 1);
-            sheet.T(9, 0, 9, 1);
-            sheet.T(10, 0, 10, 1);
-            sheet.T(11, 0, 11, 1);
+            sheet.mergeCells(15, 0, 17, 0);
+            sheet.mergeCells(12, 0, 14, 0);
+            sheet.mergeCells(0, 0, 0, 1);
+            sheet.mergeCells(1, 0, 1, 1);
+            sheet.mergeCells(2, 0, 2, 1);
+            sheet.mergeCells(3, 0, 3, 1);
+            sheet.mergeCells(4, 0, 4, 1);
+            sheet.mergeCells(5, 0, 5, 1);
+            sheet.mergeCells(6, 0, 6, 1);
+            sheet.mergeCells(7, 0, 7, 1);
+            sheet.mergeCells(8, 0, 8, 1);
+            sheet.mergeCells(9, 0, 9, 1);
+            sheet.mergeCells(10, 0, 10, 1);
+            sheet.mergeCells(11, 0, 11, 1);
 
-            sheet.I(new u.f0.m_2(0, 0, "POINT NAME", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(1, 0, "SESSION NO", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(2, 0, "SESSION TIME(UTC)",
+            sheet.addCell(new jxl.write.Label(0, 0, "POINT NAME", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(1, 0, "SESSION NO", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(2, 0, "SESSION TIME(UTC)",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(3, 0, "EPOCHS", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(4, 0, "DATA COLLECT INTERVAL",
+            sheet.addCell(new jxl.write.Label(3, 0, "EPOCHS", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(4, 0, "DATA COLLECT INTERVAL",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(5, 0, "SV NO", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(6, 0, "HRMS(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(7, 0, "VRMS(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(8, 0, "PDOP", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(9, 0, "SOLUTION", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(10, 0, "MOUNT POINT", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(11, 0, "ANTENNA HEIGHT", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(5, 0, "SV NO", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(6, 0, "HRMS(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(7, 0, "VRMS(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(8, 0, "PDOP", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(9, 0, "SOLUTION", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(10, 0, "MOUNT POINT", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(11, 0, "ANTENNA HEIGHT", autoClass.m_TableTextStyleTitle));
 
             String strCoordinateName = "ABSOLUTE COORDINATES";
             tagCoordinateSystemParameter coordinateParameter = CoordSystemSetting
@@ -4115,16 +4115,16 @@ public class ShapefileExporter extends  DataFormat{
             if (coordinateParameter != null) {
                 strCoordinateName += TextFormat.format2("(%s)", coordinateParameter.getName());
             }
-            sheet.I(new u.f0.m_2(12, 0, "COORDINATES", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(15, 0, strCoordinateName, autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(12, 0, "COORDINATES", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(15, 0, strCoordinateName, autoClass.m_TableTextStyleTitle));
 
-            sheet.I(new u.f0.m_2(12, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(13, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(14, 1, "ELIPSOIDAL HEIGHT(H)(m)",
+            sheet.addCell(new jxl.write.Label(12, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(13, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(14, 1, "ELIPSOIDAL HEIGHT(H)(m)",
                     autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(15, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(16, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
-            sheet.I(new u.f0.m_2(17, 1, "ELIPSOIDAL HEIGHT(H)(m)",
+            sheet.addCell(new jxl.write.Label(15, 1, "EASTING(Y)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(16, 1, "NORTHING(X)(m)", autoClass.m_TableTextStyleTitle));
+            sheet.addCell(new jxl.write.Label(17, 1, "ELIPSOIDAL HEIGHT(H)(m)",
                     autoClass.m_TableTextStyleTitle));
 
             // Data starts below the two header rows.
@@ -4263,14 +4263,14 @@ public class ShapefileExporter extends  DataFormat{
                 // rows.
                 if (groups.get(currentGroup).records.size() > 1) {
                     if (bSamePoint) {
-                        sheet.T(0, nRow, 0,
+                        sheet.mergeCells(0, nRow, 0,
                                 groups.get(currentGroup).records.size() + nRow - 1);
                     }
-                    sheet.T(15, nRow, 15,
+                    sheet.mergeCells(15, nRow, 15,
                             groups.get(currentGroup).records.size() + nRow - 1);
-                    sheet.T(16, nRow, 16,
+                    sheet.mergeCells(16, nRow, 16,
                             groups.get(currentGroup).records.size() + nRow - 1);
-                    sheet.T(17, nRow, 17,
+                    sheet.mergeCells(17, nRow, 17,
                             groups.get(currentGroup).records.size() + nRow - 1);
                 }
 
@@ -4301,45 +4301,45 @@ public class ShapefileExporter extends  DataFormat{
 
                     // The session number restarts at 1 for each group.
                     if (!bSamePoint || i == 0) {
-                        sheet.I(new u.f0.m_2(0, nRow, rec.name, autoClass.m_TableTextStyle));
+                        sheet.addCell(new jxl.write.Label(0, nRow, rec.name, autoClass.m_TableTextStyle));
                     }
-                    sheet.I(new u.f0.m_2(1, nRow, TextFormat.formatInt(i + 1),
+                    sheet.addCell(new jxl.write.Label(1, nRow, TextFormat.formatInt(i + 1),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(2, nRow, staticRecord.getSessionTime().toString(),
+                    sheet.addCell(new jxl.write.Label(2, nRow, staticRecord.getSessionTime().toString(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(3, nRow, "" + staticRecord.getEpochCount(),
+                    sheet.addCell(new jxl.write.Label(3, nRow, "" + staticRecord.getEpochCount(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(4, nRow, "1", autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(5, nRow, "" + staticRecord.getSatelliteCount(),
+                    sheet.addCell(new jxl.write.Label(4, nRow, "1", autoClass.m_TableTextStyle));
+                    sheet.addCell(new jxl.write.Label(5, nRow, "" + staticRecord.getSatelliteCount(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(6, nRow,
+                    sheet.addCell(new jxl.write.Label(6, nRow,
                             TextFormat.formatDefault(staticRecord.getHrms()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(7, nRow,
+                    sheet.addCell(new jxl.write.Label(7, nRow,
                             TextFormat.formatDefault(staticRecord.getVrms()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(8, nRow,
+                    sheet.addCell(new jxl.write.Label(8, nRow,
                             TextFormat.formatDefault(staticRecord.getPdop()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(9, nRow, staticRecord.getSolutionName(),
+                    sheet.addCell(new jxl.write.Label(9, nRow, staticRecord.getSolutionName(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(10, nRow, staticRecord.getMountPoint(),
+                    sheet.addCell(new jxl.write.Label(10, nRow, staticRecord.getMountPoint(),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(11, nRow,
+                    sheet.addCell(new jxl.write.Label(11, nRow,
                             TextFormat.formatFixed(
                                     unitShow.convertLength(staticRecord.getAntennaHeight()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(12, nRow,
+                    sheet.addCell(new jxl.write.Label(12, nRow,
                             TextFormat.formatFixed(
                                     unitShow.convertLength(coord.getE()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(13, nRow,
+                    sheet.addCell(new jxl.write.Label(13, nRow,
                             TextFormat.formatFixed(unitShow.convertLength(coord.getN()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
-                    sheet.I(new u.f0.m_2(14, nRow,
+                    sheet.addCell(new jxl.write.Label(14, nRow,
                             TextFormat.formatFixed(unitShow.convertLength(coord.getH()),
                                     getPrecision()),
                             autoClass.m_TableTextStyle));
@@ -4347,17 +4347,17 @@ public class ShapefileExporter extends  DataFormat{
                     // The group average is written once, on the group's first written record. This
                     // lines up with the merged cells in columns 15–17.
                     if (i == 0) {
-                        sheet.I(new u.f0.m_2(15, nRow,
+                        sheet.addCell(new jxl.write.Label(15, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getE()),
                                         getPrecision()),
                                 autoClass.m_TableTextStyle));
-                        sheet.I(new u.f0.m_2(16, nRow,
+                        sheet.addCell(new jxl.write.Label(16, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getN()),
                                         getPrecision()),
                                 autoClass.m_TableTextStyle));
-                        sheet.I(new u.f0.m_2(17, nRow,
+                        sheet.addCell(new jxl.write.Label(17, nRow,
                                 TextFormat.formatFixed(
                                         unitShow.convertLength(totalAverage.getH()),
                                         getPrecision()),
@@ -4369,30 +4369,30 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             for (int i = 0; i < nRow; i++) {
-                sheet.Q(i, 360);
+                sheet.setRowView(i, 360);
             }
 
-            sheet.X(0, 12);
-            sheet.X(1, 12);
+            sheet.setColumnView(0, 12);
+            sheet.setColumnView(1, 12);
 
-            sheet.X(2, 32);
-            sheet.X(3, 16);
-            sheet.X(4, 24);
-            sheet.X(5, 16);
-            sheet.X(6, 16);
-            sheet.X(7, 16);
-            sheet.X(8, 16);
-            sheet.X(9, 24);
-            sheet.X(10, 24);
-            sheet.X(11, 24);
-            sheet.X(12, 24);
-            sheet.X(13, 24);
-            sheet.X(14, 24);
-            sheet.X(15, 24);
-            sheet.X(16, 24);
-            sheet.X(17, 24);
+            sheet.setColumnView(2, 32);
+            sheet.setColumnView(3, 16);
+            sheet.setColumnView(4, 24);
+            sheet.setColumnView(5, 16);
+            sheet.setColumnView(6, 16);
+            sheet.setColumnView(7, 16);
+            sheet.setColumnView(8, 16);
+            sheet.setColumnView(9, 24);
+            sheet.setColumnView(10, 24);
+            sheet.setColumnView(11, 24);
+            sheet.setColumnView(12, 24);
+            sheet.setColumnView(13, 24);
+            sheet.setColumnView(14, 24);
+            sheet.setColumnView(15, 24);
+            sheet.setColumnView(16, 24);
+            sheet.setColumnView(17, 24);
 
-            workbook.C();
+            workbook.write();
 
             bSuccess = true;
         } catch (Exception e) {
@@ -4400,7 +4400,7 @@ public class ShapefileExporter extends  DataFormat{
         } finally {
             if (workbook != null) {
                 try {
-                    workbook.h();
+                    workbook.close();
                 } catch (Exception e3) {
                     e3.printStackTrace();
                 }
@@ -4901,7 +4901,7 @@ public class ShapefileExporter extends  DataFormat{
         String markFolderPath = baseTarget + "mark";
 
         // Resolve / create the destination folder
-        com.github.quaveto.libaums.e.e targetUsbDir = null;
+        com.github.quaveto.libaums.fs.UsbFile targetUsbDir = null;
 
         // On USB the folder is resolved or created but never cleared. Locally an existing folder
         // is deleted first, so older photos do not remain.
@@ -6852,20 +6852,20 @@ public class ShapefileExporter extends  DataFormat{
         UnitType unitType = getLengthUnit();
         AngleFormat2 latlonFormat = getGridCoordSystem();
         AngleFormat2 angleFormat = getBaseCoordSystem();
-        u_2 sectionTitleCellFormat = null;
-        u_2 subJectCellFormat = null;
-        u_2 labelCells2 = null;
+        WritableCellFormat sectionTitleCellFormat = null;
+        WritableCellFormat subJectCellFormat = null;
+        WritableCellFormat labelCells2 = null;
         // Format setup failures are only logged. The matching format variable then stays null and
         // those cells are written with it.
         try {
-            sectionTitleCellFormat = new u_2(new v_2(v_2.t, 10, v_2.y));
-            sectionTitleCellFormat.k0(u.d0.a.f);
-            sectionTitleCellFormat.t0(u.d0.f.p0);
-            subJectCellFormat = new u_2(new v_2(v_2.t, 10, v_2.y));
-            subJectCellFormat.k0(u.d0.a.f);
-            labelCells2 = new u_2(new v_2(v_2.t, 10));
-            labelCells2.k0(u.d0.a.e);
-        } catch (u.f0.a0 e22) {
+            sectionTitleCellFormat = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD));
+            sectionTitleCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            sectionTitleCellFormat.setBackground(jxl.format.Colour.LIGHT_TURQUOISE);
+            subJectCellFormat = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD));
+            subJectCellFormat.setAlignment(jxl.format.Alignment.CENTRE);
+            labelCells2 = new WritableCellFormat(new WritableFont(WritableFont.ARIAL, 10));
+            labelCells2.setAlignment(jxl.format.Alignment.LEFT);
+        } catch (jxl.write.WriteException e22) {
             e22.printStackTrace();
         }
         // the report is written into the cache folder first and moved to the target when done
@@ -6877,67 +6877,67 @@ public class ShapefileExporter extends  DataFormat{
             }
         }
         boolean bFileSuccess = false;
-        u.f0.z reportBook = null;
+        jxl.write.WritableWorkbook reportBook = null;
         try {
             // This call runs inside the try, so an exception here also ends in the failure path
             // that deletes the output.
-            new u.z().F(strCompressFile);
+            new jxl.WorkbookSettings().setEncoding(strCompressFile);
             File fileTemp2 = new File(strOutputFile);
             if (!fileTemp2.exists()) {
                 // The file must exist before the workbook is opened on it.
                 fileTemp2.createNewFile();
             }
-            reportBook = u.y_2.h(fileTemp2);
-            y_2 mySheet = reportBook.l("Report", 0);
-            mySheet.I(new m_2(0, 0, AppUtils.getStringRes(R.string.label_info), sectionTitleCellFormat));
-            mySheet.T(0, 0, 1, 0);
-            mySheet.I(new m_2(0, 1, AppUtils.getStringRes(R.string.label_project_name), labelCells2));
-            mySheet.I(new m_2(1, 1, ProjectManager.getInstance().getProjectName()));
-            mySheet.I(new m_2(0, 2, AppUtils.getStringRes(R.string.label_operator), labelCells2));
-            mySheet.I(new m_2(1, 2, ProjectManager.getInstance().getOperator()));
-            mySheet.I(new m_2(0, 3, AppUtils.getStringRes(R.string.label_report_time), labelCells2));
-            mySheet.I(new m_2(1, 3, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime())));
-            mySheet.I(new m_2(0, 4, AppUtils.getStringRes(R.string.string_angle_format), labelCells2));
-            mySheet.I(new m_2(1, 4, angleFormat.getName()));
-            mySheet.I(new m_2(0, 5, AppUtils.getStringRes(R.string.string_latlon_format), labelCells2));
-            mySheet.I(new m_2(1, 5, latlonFormat.getName()));
-            mySheet.I(new m_2(0, 6, AppUtils.getStringRes(R.string.string_system_unit), labelCells2));
-            mySheet.I(new m_2(1, 6, unitType.getName()));
+            reportBook = jxl.Workbook.createWorkbook(fileTemp2);
+            WritableSheet mySheet = reportBook.createSheet("Report", 0);
+            mySheet.addCell(new Label(0, 0, AppUtils.getStringRes(R.string.label_info), sectionTitleCellFormat));
+            mySheet.mergeCells(0, 0, 1, 0);
+            mySheet.addCell(new Label(0, 1, AppUtils.getStringRes(R.string.label_project_name), labelCells2));
+            mySheet.addCell(new Label(1, 1, ProjectManager.getInstance().getProjectName()));
+            mySheet.addCell(new Label(0, 2, AppUtils.getStringRes(R.string.label_operator), labelCells2));
+            mySheet.addCell(new Label(1, 2, ProjectManager.getInstance().getOperator()));
+            mySheet.addCell(new Label(0, 3, AppUtils.getStringRes(R.string.label_report_time), labelCells2));
+            mySheet.addCell(new Label(1, 3, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime())));
+            mySheet.addCell(new Label(0, 4, AppUtils.getStringRes(R.string.string_angle_format), labelCells2));
+            mySheet.addCell(new Label(1, 4, angleFormat.getName()));
+            mySheet.addCell(new Label(0, 5, AppUtils.getStringRes(R.string.string_latlon_format), labelCells2));
+            mySheet.addCell(new Label(1, 5, latlonFormat.getName()));
+            mySheet.addCell(new Label(0, 6, AppUtils.getStringRes(R.string.string_system_unit), labelCells2));
+            mySheet.addCell(new Label(1, 6, unitType.getName()));
             tagCoordinateSystemParameter coordinateSystemParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
             // Row 8 leaves row 7 blank after the header block in rows 0 to 6. iRow only moves on
             // if a coordinate system parameter exists.
             int iRow = 8;
             if (coordinateSystemParameter != null) {
-                mySheet.I(new m_2(0, 8, AppUtils.getStringRes(R.string.title_coordinate_system_parameter), sectionTitleCellFormat));
-                mySheet.T(0, 8, 1, 8);
-                mySheet.I(new m_2(0, 9, AppUtils.getStringRes(R.string.title_ellipsoid_param), subJectCellFormat));
-                mySheet.I(new m_2(0, 10, AppUtils.getStringRes(R.string.string_coordinate_system_name), labelCells2));
-                mySheet.I(new m_2(1, 10, coordinateSystemParameter.getName()));
+                mySheet.addCell(new Label(0, 8, AppUtils.getStringRes(R.string.title_coordinate_system_parameter), sectionTitleCellFormat));
+                mySheet.mergeCells(0, 8, 1, 8);
+                mySheet.addCell(new Label(0, 9, AppUtils.getStringRes(R.string.title_ellipsoid_param), subJectCellFormat));
+                mySheet.addCell(new Label(0, 10, AppUtils.getStringRes(R.string.string_coordinate_system_name), labelCells2));
+                mySheet.addCell(new Label(1, 10, coordinateSystemParameter.getName()));
                 tagEllipsoidParameter ellipsoid = coordinateSystemParameter.getEllipsoid();
-                mySheet.I(new m_2(0, 11, AppUtils.getStringRes(R.string.string_ellipsoid_name), labelCells2));
-                mySheet.I(new m_2(1, 11, ellipsoid.getName()));
-                mySheet.I(new m_2(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
-                mySheet.I(new m_2(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
-                mySheet.I(new m_2(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
-                mySheet.I(new m_2(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
-                mySheet.I(new m_2(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
+                mySheet.addCell(new Label(0, 11, AppUtils.getStringRes(R.string.string_ellipsoid_name), labelCells2));
+                mySheet.addCell(new Label(1, 11, ellipsoid.getName()));
+                mySheet.addCell(new Label(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
+                mySheet.addCell(new Label(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
+                mySheet.addCell(new Label(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
+                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
+                mySheet.addCell(new Label(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
                 tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
-                mySheet.I(new m_2(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
-                mySheet.I(new m_2(1, 15, CoordSystemText.projectionName(projectParameter.getProjectionType())));
+                mySheet.addCell(new Label(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
+                mySheet.addCell(new Label(1, 15, CoordSystemText.projectionName(projectParameter.getProjectionType())));
                 String strMeridaian = latlonFormat.formatLatLon(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE);
-                mySheet.I(new m_2(0, 16, AppUtils.getStringRes(R.string.string_projection_central_meridian), labelCells2));
-                mySheet.I(new m_2(1, 16, strMeridaian));
-                mySheet.I(new m_2(0, 17, AppUtils.getStringRes(R.string.string_projection_false_northing), labelCells2));
-                mySheet.I(new m_2(1, 17, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseNorthing()), 6, true)));
-                mySheet.I(new m_2(0, 18, AppUtils.getStringRes(R.string.string_projection_false_easting), labelCells2));
-                mySheet.I(new m_2(1, 18, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseEasting()), 6, true)));
-                mySheet.I(new m_2(0, 19, AppUtils.getStringRes(R.string.string_projection_scale), labelCells2));
-                mySheet.I(new m_2(1, 19, TextFormat.formatDecimals(projectParameter.getScale(), 10, true)));
-                mySheet.I(new m_2(0, 20, AppUtils.getStringRes(R.string.string_projection_projection_height), labelCells2));
-                mySheet.I(new m_2(1, 20, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getProjectionHeight()), 6, true)));
+                mySheet.addCell(new Label(0, 16, AppUtils.getStringRes(R.string.string_projection_central_meridian), labelCells2));
+                mySheet.addCell(new Label(1, 16, strMeridaian));
+                mySheet.addCell(new Label(0, 17, AppUtils.getStringRes(R.string.string_projection_false_northing), labelCells2));
+                mySheet.addCell(new Label(1, 17, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseNorthing()), 6, true)));
+                mySheet.addCell(new Label(0, 18, AppUtils.getStringRes(R.string.string_projection_false_easting), labelCells2));
+                mySheet.addCell(new Label(1, 18, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getFalseEasting()), 6, true)));
+                mySheet.addCell(new Label(0, 19, AppUtils.getStringRes(R.string.string_projection_scale), labelCells2));
+                mySheet.addCell(new Label(1, 19, TextFormat.formatDecimals(projectParameter.getScale(), 10, true)));
+                mySheet.addCell(new Label(0, 20, AppUtils.getStringRes(R.string.string_projection_projection_height), labelCells2));
+                mySheet.addCell(new Label(1, 20, TextFormat.formatDecimals(unitType.convertFromMeter(projectParameter.getProjectionHeight()), 6, true)));
                 String strRefLat = latlonFormat.formatLatLon(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
-                mySheet.I(new m_2(0, 21, AppUtils.getStringRes(R.string.string_projection_reference_latitude), labelCells2));
-                mySheet.I(new m_2(1, 21, strRefLat));
+                mySheet.addCell(new Label(0, 21, AppUtils.getStringRes(R.string.string_projection_reference_latitude), labelCells2));
+                mySheet.addCell(new Label(1, 21, strRefLat));
                 // Rows 8 to 21 hold the fixed ellipsoid and projection blocks, so optional blocks
                 // start at 22.
                 iRow = 22;
@@ -6946,19 +6946,19 @@ public class ShapefileExporter extends  DataFormat{
                 // rows 22 to 27, so the next row is 28; without velocity it takes rows 22 to 24,
                 // so the next row is 25.
                 if (!(itrfParameter == null || itrfParameter.getItrfType() == ItrfType.TYPE_ITRF_NULL)) {
-                    mySheet.I(new m_2(0, 22, AppUtils.getStringRes(R.string.title_itrf_param), subJectCellFormat));
+                    mySheet.addCell(new Label(0, 22, AppUtils.getStringRes(R.string.title_itrf_param), subJectCellFormat));
                     String strItrfType = CoordSystemText.itrfName(itrfParameter.getItrfType());
-                    mySheet.I(new m_2(0, 23, AppUtils.getStringRes(R.string.label_itrf_type), labelCells2));
-                    mySheet.I(new m_2(1, 23, strItrfType));
-                    mySheet.I(new m_2(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
-                    mySheet.I(new m_2(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
+                    mySheet.addCell(new Label(0, 23, AppUtils.getStringRes(R.string.label_itrf_type), labelCells2));
+                    mySheet.addCell(new Label(1, 23, strItrfType));
+                    mySheet.addCell(new Label(0, 24, AppUtils.getStringRes(R.string.label_src_ellipsoid_itrf_eph), labelCells2));
+                    mySheet.addCell(new Label(1, 24, TextFormat.formatFixed(itrfParameter.getEpoch(), 2)));
                     if (itrfParameter.hasVelocity()) {
-                        mySheet.I(new m_2(0, 25, "Vx(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
-                        mySheet.I(new m_2(0, 26, "Vy(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 26, TextFormat.formatDecimals(itrfParameter.getVy(), 3, true)));
-                        mySheet.I(new m_2(0, 27, "Vz(mm)", labelCells2));
-                        mySheet.I(new m_2(1, 27, TextFormat.formatDecimals(itrfParameter.getVz(), 3, true)));
+                        mySheet.addCell(new Label(0, 25, "Vx(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 25, TextFormat.formatDecimals(itrfParameter.getVx(), 3, true)));
+                        mySheet.addCell(new Label(0, 26, "Vy(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 26, TextFormat.formatDecimals(itrfParameter.getVy(), 3, true)));
+                        mySheet.addCell(new Label(0, 27, "Vz(mm)", labelCells2));
+                        mySheet.addCell(new Label(1, 27, TextFormat.formatDecimals(itrfParameter.getVz(), 3, true)));
                         iRow = 28;
                     } else {
                         iRow = 25;
@@ -6968,61 +6968,61 @@ public class ShapefileExporter extends  DataFormat{
                 // From here on, every optional block writes at iRow and bumps it after each row,
                 // so the blocks stack with no gaps whichever ones are present.
                 if (datumTransformParameter.getDatumType() != DatumType.TYPE_DATUM_NULL) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_datum_convert), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_datum_convert), subJectCellFormat));
                     iRow++;
                     String strDatumType = CoordSystemText.datumName(datumTransformParameter.getDatumType());
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_mode), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strDatumType));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_mode), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strDatumType));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dx), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDx(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dx), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDx(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dy), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDy(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dy), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDy(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dz), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDz(), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_dz), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getDz(), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rx), labelCells2));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rx), labelCells2));
                     // The three rotations are multiplied by 3600 before display. For example, a
                     // stored 0.0001 shows as 0.36.
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRx() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRx() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_ry), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRy() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_ry), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRy() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rz), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRz() * 3600.0d, 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_rz), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getRz() * 3600.0d, 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_k), labelCells2));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_seven_parameter_k), labelCells2));
                     // Scale is shown multiplied by one million. For example, a stored 2.5e-6 shows
                     // as 2.5.
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getScale() * 1000000.0d, 10, true)));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(datumTransformParameter.getScale() * 1000000.0d, 10, true)));
                     iRow++;
                 }
                 tagHorizontalTransformParameter horizontalTransformParameter = coordinateSystemParameter.getHorizontalParameter();
                 if (horizontalTransformParameter.getHorizontalType() != HorizontalType.TYPE_HORIZONTAL_NULL) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_horizontal), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_coord_system_horizontal), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_north), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getNorth()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_north), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getNorth()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_east), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getEast()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_east), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getEast()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_ca), labelCells2));
-                    mySheet.I(new m_2(1, iRow, angleFormat.formatAngle(horizontalTransformParameter.getRotation())));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_ca), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, angleFormat.formatAngle(horizontalTransformParameter.getRotation())));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_k), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(horizontalTransformParameter.getScale(), 12, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_k), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(horizontalTransformParameter.getScale(), 12, true)));
                     iRow++;
                     // Only the TGO horizontal type adds the two origin rows.
                     if (horizontalTransformParameter.getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginNorth()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(horizontalTransformParameter.getOriginEast()), 6, true)));
                         iRow++;
                     }
                 }
@@ -7035,59 +7035,59 @@ public class ShapefileExporter extends  DataFormat{
                         && verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_STRIP
                         && verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_SURFACE) {
                     if (verticalTransformParameter.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_vertical_param), subJectCellFormat));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_vertical_param), subJectCellFormat));
                         tagVerticalBalancingParameter verticalTGO = verticalTransformParameter.getBalancingParameter();
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_dh), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getDh()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_dh), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getDh()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), labelCells2));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), labelCells2));
                         // Slopes are shown multiplied by one million. For example, 1.2e-6 shows as
                         // 1.2.
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(verticalTGO.getNorthSlope() * 1000000.0d, 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getNorthSlope() * 1000000.0d, 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
                         iRow++;
                     }
                 } else {
-                    mySheet.I(new m_2(0, iRow, CoordSystemText.verticalName(verticalTransformParameter.getVerticalType()), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, CoordSystemText.verticalName(verticalTransformParameter.getVerticalType()), subJectCellFormat));
                     iRow++;
                     tagHeightFitParameter heightParamter = verticalTransformParameter.getHeightFitParameter();
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a0), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getA0()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a0), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getA0()), 6, true)));
                     iRow++;
                     // Fixed height writes only A0. Plane and strip add A1, A2, N0 and E0, and
                     // surface also adds A3 to A5 between A2 and N0.
                     if (verticalTransformParameter.getVerticalType() != VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a1), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA1(), 10, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a1), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA1(), 10, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a2), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA2(), 10, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a2), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA2(), 10, true)));
                         iRow++;
                         if (verticalTransformParameter.getVerticalType() == VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a3), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA3(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a3), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA3(), 15, true)));
                             iRow++;
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a4), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA4(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a4), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA4(), 15, true)));
                             iRow++;
-                            mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a5), labelCells2));
-                            mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(heightParamter.getA5(), 15, true)));
+                            mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_a5), labelCells2));
+                            mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(heightParamter.getA5(), 15, true)));
                             iRow++;
                         }
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_n0), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getN0()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_n0), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getN0()), 6, true)));
                         iRow++;
-                        mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_e0), labelCells2));
-                        mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getE0()), 6, true)));
+                        mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_height_fitting_parameter_e0), labelCells2));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(heightParamter.getE0()), 6, true)));
                         iRow++;
                     }
                 }
@@ -7102,10 +7102,10 @@ public class ShapefileExporter extends  DataFormat{
                     strGod = "";
                 }
                 if (strGod.length() > 0) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_geoid_file), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_geoid_file), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strGod));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strGod));
                     iRow++;
                 }
                 String strGrid = horizontalTransformParameter.getGridFile();
@@ -7117,47 +7117,47 @@ public class ShapefileExporter extends  DataFormat{
                     strGrid = "";
                 }
                 if (strGrid.length() > 0) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_grid_file), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_grid_file), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
-                    mySheet.I(new m_2(1, iRow, strGrid));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.label_file), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, strGrid));
                     iRow++;
                 }
                 tagCorrectParameter correctParameter = coordinateSystemParameter.getCorrectParameter();
                 // The correction block appears only when correction is enabled.
                 if (correctParameter.isEnabled()) {
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.title_correct_param), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.title_correct_param), subJectCellFormat));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_north), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getNorth()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_north), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getNorth()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_east), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getEast()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_east), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getEast()), 6, true)));
                     iRow++;
-                    mySheet.I(new m_2(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_height), labelCells2));
-                    mySheet.I(new m_2(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getHeight()), 6, true)));
+                    mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_correct_parameter_height), labelCells2));
+                    mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(correctParameter.getHeight()), 6, true)));
                     iRow++;
                 }
             }
             // One blank row separates the parameter area from the point tables.
             int iRow3 = iRow + 1;
             boolean bExportCode = AppUtils.getConfig().isExportPointCode();
-            mySheet.I(new m_2(0, iRow3, AppUtils.getStringRes(R.string.label_coord_type_org_geodetic), sectionTitleCellFormat));
+            mySheet.addCell(new Label(0, iRow3, AppUtils.getStringRes(R.string.label_coord_type_org_geodetic), sectionTitleCellFormat));
             // The merge spans the name, optional code and three value columns, so it is one column
             // wider when codes are exported.
-            mySheet.T(0, iRow3, bExportCode ? 4 : 3, iRow3);
+            mySheet.mergeCells(0, iRow3, bExportCode ? 4 : 3, iRow3);
             int iRow4 = iRow3 + 1;
-            mySheet.I(new m_2(0, iRow4, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow4, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow4, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow4, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl = 2;
             }
             int iCOl2 = iCOl + 1;
-            mySheet.I(new m_2(iCOl, iRow4, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl, iRow4, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
             int iCOl3 = iCOl2 + 1;
-            mySheet.I(new m_2(iCOl2, iRow4, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
-            mySheet.I(new m_2(iCOl3, iRow4, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl2, iRow4, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl3, iRow4, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
             int iRow5 = iRow4 + 1;
             // The step budget counts five sections per point, plus six more with bFillResult. For
             // example, 10 points give 50 steps, or 110 with bFillResult.
@@ -7188,35 +7188,35 @@ public class ShapefileExporter extends  DataFormat{
                     iStep = iStep2;
                 } else {
                     tagBLHCoord blhCoord = pr2.getBLHCoord();
-                    mySheet.I(new m_2(0, iRow5, pr2.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow5, pr2.name, labelCells2));
                     int iCOl4 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow5, pr2.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow5, pr2.code, labelCells2));
                         iCOl4 = 2;
                     }
                     int iCOl5 = iCOl4 + 1;
-                    mySheet.I(new m_2(iCOl4, iRow5, latlonFormat.formatLatLon(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
-                    mySheet.I(new m_2(iCOl5, iRow5, latlonFormat.formatLatLon(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
-                    mySheet.I(new m_2(iCOl5 + 1, iRow5, TextFormat.formatFixed(unitType.convertFromMeter(blhCoord.getHeight()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl4, iRow5, latlonFormat.formatLatLon(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
+                    mySheet.addCell(new Label(iCOl5, iRow5, latlonFormat.formatLatLon(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
+                    mySheet.addCell(new Label(iCOl5 + 1, iRow5, TextFormat.formatFixed(unitType.convertFromMeter(blhCoord.getHeight()), getPrecision()), labelCells2));
                     iStep = iStep2;
                     iRow5++;
                 }
                 i2++;
             }
             int iRow6 = iRow5 + 1;
-            mySheet.I(new m_2(0, iRow6, AppUtils.getStringRes(R.string.label_coord_type_local), sectionTitleCellFormat));
-            mySheet.T(0, iRow6, bExportCode ? 4 : 3, iRow6);
+            mySheet.addCell(new Label(0, iRow6, AppUtils.getStringRes(R.string.label_coord_type_local), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow6, bExportCode ? 4 : 3, iRow6);
             int iRow7 = iRow6 + 1;
-            mySheet.I(new m_2(0, iRow7, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow7, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl6 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl6 = 2;
             }
             int iCOl7 = iCOl6 + 1;
-            mySheet.I(new m_2(iCOl6, iRow7, AppUtils.getStringRes(R.string.label_point_detail_north), subJectCellFormat));
-            mySheet.I(new m_2(iCOl7, iRow7, AppUtils.getStringRes(R.string.label_point_detail_east), subJectCellFormat));
-            mySheet.I(new m_2(iCOl7 + 1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_elevation), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl6, iRow7, AppUtils.getStringRes(R.string.label_point_detail_north), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl7, iRow7, AppUtils.getStringRes(R.string.label_point_detail_east), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl7 + 1, iRow7, AppUtils.getStringRes(R.string.label_point_detail_elevation), subJectCellFormat));
             int iRow8 = iRow7 + 1;
             int i3 = 0;
             // The step count carries on from the previous table, so progress keeps rising across
@@ -7234,35 +7234,35 @@ public class ShapefileExporter extends  DataFormat{
                     iStep3 = iStep4;
                 } else {
                     tagNEhCoord neh = pr3.getNEhCoord();
-                    mySheet.I(new m_2(0, iRow8, pr3.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow8, pr3.name, labelCells2));
                     int iCOl8 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow8, pr3.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow8, pr3.code, labelCells2));
                         iCOl8 = 2;
                     }
                     int iCOl9 = iCOl8 + 1;
-                    mySheet.I(new m_2(iCOl8, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getNorth()), getPrecision()), labelCells2));
-                    mySheet.I(new m_2(iCOl9, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getEast()), getPrecision()), labelCells2));
-                    mySheet.I(new m_2(iCOl9 + 1, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getHeight()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl8, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getNorth()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl9, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getEast()), getPrecision()), labelCells2));
+                    mySheet.addCell(new Label(iCOl9 + 1, iRow8, TextFormat.formatFixed(unitType.convertFromMeter(neh.getHeight()), getPrecision()), labelCells2));
                     iStep3 = iStep4;
                     iRow8++;
                 }
                 i3++;
             }
             int iRow9 = iRow8 + 1;
-            mySheet.I(new m_2(0, iRow9, AppUtils.getStringRes(R.string.label_baseline_component), sectionTitleCellFormat));
-            mySheet.T(0, iRow9, bExportCode ? 4 : 3, iRow9);
+            mySheet.addCell(new Label(0, iRow9, AppUtils.getStringRes(R.string.label_baseline_component), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow9, bExportCode ? 4 : 3, iRow9);
             int iRow10 = iRow9 + 1;
-            mySheet.I(new m_2(0, iRow10, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow10, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl10 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow10, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow10, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl10 = 2;
             }
             int iCOl11 = iCOl10 + 1;
-            mySheet.I(new m_2(iCOl10, iRow10, "dX", subJectCellFormat));
-            mySheet.I(new m_2(iCOl11, iRow10, "dY", subJectCellFormat));
-            mySheet.I(new m_2(iCOl11 + 1, iRow10, "dZ", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl10, iRow10, "dX", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl11, iRow10, "dY", subJectCellFormat));
+            mySheet.addCell(new Label(iCOl11 + 1, iRow10, "dZ", subJectCellFormat));
             int iRow11 = iRow10 + 1;
             int i4 = 0;
             int iStep5 = iStep3;
@@ -7285,7 +7285,7 @@ public class ShapefileExporter extends  DataFormat{
                     if (baseInfo == null) {
                         iStep5 = iStep6;
                     } else {
-                        mySheet.I(new m_2(0, iRow11, pointRecord.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow11, pointRecord.name, labelCells2));
                         double[] pointX = {0.0d};
                         double[] pointY = {0.0d};
                         double[] pointZ = {0.0d};
@@ -7296,16 +7296,16 @@ public class ShapefileExporter extends  DataFormat{
                         // cells are the point minus the base, in the chosen length unit.
                         GeoMath.blhToXyzWgs84(blh.getLatitude(), blh.getLongitude(), blh.getHeight(), pointX, pointY, pointZ);
                         GeoMath.blhToXyzWgs84(baseInfo.getLatitude(), baseInfo.getLongitude(), baseInfo.getAltitude(), baseX, baseY, baseZ);
-                        mySheet.I(new m_2(0, iRow11, pointRecord.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow11, pointRecord.name, labelCells2));
                         int iCOl12 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow11, pointRecord.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow11, pointRecord.code, labelCells2));
                             iCOl12 = 2;
                         }
                         int iCOl13 = iCOl12 + 1;
-                        mySheet.I(new m_2(iCOl12, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointX[0] - baseX[0]), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl13, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointY[0] - baseY[0]), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl13 + 1, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointZ[0] - baseZ[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl12, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointX[0] - baseX[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl13, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointY[0] - baseY[0]), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl13 + 1, iRow11, TextFormat.formatFixed(unitType.convertFromMeter(pointZ[0] - baseZ[0]), getPrecision()), labelCells2));
                         iRow11++;
                         iStep5 = iStep6;
                     }
@@ -7317,19 +7317,19 @@ public class ShapefileExporter extends  DataFormat{
             // survey detail tables appear. Each uses the same step counter.
             if (bFillResult) {
                 int iRow13 = iRow12 + 1;
-                mySheet.I(new m_2(0, iRow13, AppUtils.getStringRes(R.string.label_base_correction), sectionTitleCellFormat));
-                mySheet.T(0, iRow13, bExportCode ? 4 : 3, iRow13);
+                mySheet.addCell(new Label(0, iRow13, AppUtils.getStringRes(R.string.label_base_correction), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow13, bExportCode ? 4 : 3, iRow13);
                 int iRow14 = iRow13 + 1;
-                mySheet.I(new m_2(0, iRow14, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow14, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl14 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl14 = 2;
                 }
                 int iCOl15 = iCOl14 + 1;
-                mySheet.I(new m_2(iCOl14, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lat), subJectCellFormat));
-                mySheet.I(new m_2(iCOl15, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lon), subJectCellFormat));
-                mySheet.I(new m_2(iCOl15 + 1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_alt), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl14, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lat), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl15, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_lon), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl15 + 1, iRow14, AppUtils.getStringRes(R.string.label_point_detail_correction_alt), subJectCellFormat));
                 int iRow15 = iRow14 + 1;
                 int i5 = 0;
                 int iStep7 = iStep5;
@@ -7350,16 +7350,16 @@ public class ShapefileExporter extends  DataFormat{
                             iStep7 = iStep8;
                         } else {
                             tagNEhCoord neh2 = parameterList.getNEhCoord();
-                            mySheet.I(new m_2(0, iRow15, pr4.name, labelCells2));
+                            mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
-                                mySheet.I(new m_2(1, iRow15, pr4.code, labelCells2));
+                                mySheet.addCell(new Label(1, iRow15, pr4.code, labelCells2));
                                 iCOl16 = 2;
                             }
                             int iCOl17 = iCOl16 + 1;
-                            mySheet.I(new m_2(iCOl16, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getNorth()), getPrecision()), labelCells2));
-                            mySheet.I(new m_2(iCOl17, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getEast()), getPrecision()), labelCells2));
-                            mySheet.I(new m_2(iCOl17 + 1, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getHeight()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl16, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getNorth()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl17, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getEast()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl17 + 1, iRow15, TextFormat.formatFixed(unitType.convertFromMeter(neh2.getHeight()), getPrecision()), labelCells2));
                             iStep7 = iStep8;
                             iRow15++;
                         }
@@ -7367,25 +7367,25 @@ public class ShapefileExporter extends  DataFormat{
                     i5++;
                 }
                 int iRow16 = iRow15 + 1;
-                mySheet.I(new m_2(0, iRow16, AppUtils.getStringRes(R.string.label_solution_content), sectionTitleCellFormat));
+                mySheet.addCell(new Label(0, iRow16, AppUtils.getStringRes(R.string.label_solution_content), sectionTitleCellFormat));
                 // The solution table has five value columns, so its title merge is two columns
                 // wider than the three-value tables.
-                mySheet.T(0, iRow16, bExportCode ? 6 : 5, iRow16);
+                mySheet.mergeCells(0, iRow16, bExportCode ? 6 : 5, iRow16);
                 int iRow17 = iRow16 + 1;
-                mySheet.I(new m_2(0, iRow17, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow17, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl18 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl18 = 2;
                 }
                 int iCOl19 = iCOl18 + 1;
-                mySheet.I(new m_2(iCOl18, iRow17, AppUtils.getStringRes(R.string.label_point_detail_hrms), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl18, iRow17, AppUtils.getStringRes(R.string.label_point_detail_hrms), subJectCellFormat));
                 int iCOl20 = iCOl19 + 1;
-                mySheet.I(new m_2(iCOl19, iRow17, AppUtils.getStringRes(R.string.label_point_detail_vrms), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl19, iRow17, AppUtils.getStringRes(R.string.label_point_detail_vrms), subJectCellFormat));
                 int iCOl21 = iCOl20 + 1;
-                mySheet.I(new m_2(iCOl20, iRow17, AppUtils.getStringRes(R.string.label_point_detail_solution_state), subJectCellFormat));
-                mySheet.I(new m_2(iCOl21, iRow17, AppUtils.getStringRes(R.string.label_point_detail_storage_mode), subJectCellFormat));
-                mySheet.I(new m_2(iCOl21 + 1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_diff_delay), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl20, iRow17, AppUtils.getStringRes(R.string.label_point_detail_solution_state), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl21, iRow17, AppUtils.getStringRes(R.string.label_point_detail_storage_mode), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl21 + 1, iRow17, AppUtils.getStringRes(R.string.label_point_detail_diff_delay), subJectCellFormat));
                 int iRow18 = iRow17 + 1;
                 int i6 = 0;
                 int iStep9 = iStep7;
@@ -7401,42 +7401,42 @@ public class ShapefileExporter extends  DataFormat{
                     if (staticRecord == null) {
                         iStep9 = iStep10;
                     } else {
-                        mySheet.I(new m_2(0, iRow18, pr5.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow18, pr5.name, labelCells2));
                         int iCOl22 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow18, pr5.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow18, pr5.code, labelCells2));
                             iCOl22 = 2;
                         }
                         int iCOl23 = iCOl22 + 1;
-                        mySheet.I(new m_2(iCOl22, iRow18, TextFormat.formatDefault(staticRecord.getHrms()), labelCells2));
+                        mySheet.addCell(new Label(iCOl22, iRow18, TextFormat.formatDefault(staticRecord.getHrms()), labelCells2));
                         int iCOl24 = iCOl23 + 1;
-                        mySheet.I(new m_2(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
+                        mySheet.addCell(new Label(iCOl23, iRow18, TextFormat.formatDefault(staticRecord.getVrms()), labelCells2));
                         int iCOl25 = iCOl24 + 1;
-                        mySheet.I(new m_2(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
-                        mySheet.I(new m_2(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl24, iRow18, staticRecord.getSolutionStateName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl25, iRow18, pr5.getStorageMode().getName(), labelCells2));
                         // Differential age is rounded up to a whole value before formatting. For
                         // example, 1.2 shows as 2.
-                        mySheet.I(new m_2(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
+                        mySheet.addCell(new Label(iCOl25 + 1, iRow18, TextFormat.formatWithPrecision(Math.ceil(staticRecord.getDiffAge()), true), labelCells2));
                         iStep9 = iStep10;
                         iRow18++;
                     }
                     i6++;
                 }
                 int iRow19 = iRow18 + 1;
-                mySheet.I(new m_2(0, iRow19, AppUtils.getStringRes(R.string.label_satellite_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow19, bExportCode ? 4 : 3, iRow19);
+                mySheet.addCell(new Label(0, iRow19, AppUtils.getStringRes(R.string.label_satellite_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow19, bExportCode ? 4 : 3, iRow19);
                 int iRow20 = iRow19 + 1;
-                mySheet.I(new m_2(0, iRow20, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow20, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl26 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow20, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow20, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl26 = 2;
                 }
                 int iCOl27 = iCOl26 + 1;
-                mySheet.I(new m_2(iCOl26, iRow20, AppUtils.getStringRes(R.string.label_point_detail_solution_sate_num), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl26, iRow20, AppUtils.getStringRes(R.string.label_point_detail_solution_sate_num), subJectCellFormat));
                 int iCOl28 = iCOl27 + 1;
-                mySheet.I(new m_2(iCOl27, iRow20, AppUtils.getStringRes(R.string.label_point_detail_tracked_sate_num), subJectCellFormat));
-                mySheet.I(new m_2(iCOl28, iRow20, AppUtils.getStringRes(R.string.label_point_detail_pdop), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl27, iRow20, AppUtils.getStringRes(R.string.label_point_detail_tracked_sate_num), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl28, iRow20, AppUtils.getStringRes(R.string.label_point_detail_pdop), subJectCellFormat));
                 int iRow21 = iRow20 + 1;
                 int i7 = 0;
                 int iStep11 = iStep9;
@@ -7452,42 +7452,42 @@ public class ShapefileExporter extends  DataFormat{
                     if (staticRecord2 == null) {
                         iStep11 = iStep12;
                     } else {
-                        mySheet.I(new m_2(0, iRow21, pr6.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow21, pr6.name, labelCells2));
                         int iCOl29 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow21, pr6.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow21, pr6.code, labelCells2));
                             iCOl29 = 2;
                         }
                         int iCOl30 = iCOl29 + 1;
-                        mySheet.I(new m_2(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl29, iRow21, TextFormat.formatInt(staticRecord2.getUsedSatelliteCount()), labelCells2));
                         int iCOl31 = iCOl30 + 1;
-                        mySheet.I(new m_2(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
-                        mySheet.I(new m_2(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
+                        mySheet.addCell(new Label(iCOl30, iRow21, TextFormat.formatInt(staticRecord2.getTrackedSatelliteCount()), labelCells2));
+                        mySheet.addCell(new Label(iCOl31, iRow21, TextFormat.formatDefault(staticRecord2.getPdop()), labelCells2));
                         iStep11 = iStep12;
                         iRow21++;
                     }
                     i7++;
                 }
                 int iRow22 = iRow21 + 1;
-                mySheet.I(new m_2(0, iRow22, AppUtils.getStringRes(R.string.string_base_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow22, bExportCode ? 6 : 5, iRow22);
+                mySheet.addCell(new Label(0, iRow22, AppUtils.getStringRes(R.string.string_base_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow22, bExportCode ? 6 : 5, iRow22);
                 int iRow23 = iRow22 + 1;
-                mySheet.I(new m_2(0, iRow23, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow23, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl32 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl32 = 2;
                 }
                 int iCOl33 = iCOl32 + 1;
                 // With code export, the header text for this column is a different string resource
                 // from the one used without codes.
-                mySheet.I(new m_2(iCOl32, iRow23, AppUtils.getStringRes(bExportCode ? R.string.string_display_bar_distance_ellipsoid : R.string.string_display_bar_distance_to_base), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl32, iRow23, AppUtils.getStringRes(bExportCode ? R.string.string_display_bar_distance_ellipsoid : R.string.string_display_bar_distance_to_base), subJectCellFormat));
                 int iCOl34 = iCOl33 + 1;
-                mySheet.I(new m_2(iCOl33, iRow23, AppUtils.getStringRes(R.string.string_base_id_show), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl33, iRow23, AppUtils.getStringRes(R.string.string_base_id_show), subJectCellFormat));
                 int iCOl35 = iCOl34 + 1;
-                mySheet.I(new m_2(iCOl34, iRow23, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
-                mySheet.I(new m_2(iCOl35, iRow23, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
-                mySheet.I(new m_2(iCOl35 + 1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl34, iRow23, AppUtils.getStringRes(R.string.label_point_detail_latitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl35, iRow23, AppUtils.getStringRes(R.string.label_point_detail_longitude), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl35 + 1, iRow23, AppUtils.getStringRes(R.string.label_point_detail_altitude), subJectCellFormat));
                 int iRow24 = iRow23 + 1;
                 int i8 = 0;
                 int iStep13 = iStep11;
@@ -7507,21 +7507,21 @@ public class ShapefileExporter extends  DataFormat{
                         if (baseInfo2 == null) {
                             iStep13 = iStep14;
                         } else {
-                            mySheet.I(new m_2(0, iRow24, pr7.name, labelCells2));
+                            mySheet.addCell(new Label(0, iRow24, pr7.name, labelCells2));
                             int iCOl36 = 1;
                             if (bExportCode) {
-                                mySheet.I(new m_2(1, iRow24, pr7.code, labelCells2));
+                                mySheet.addCell(new Label(1, iRow24, pr7.code, labelCells2));
                                 iCOl36 = 2;
                             }
                             int iCOl37 = iCOl36 + 1;
-                            mySheet.I(new m_2(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl36, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(surveyData3.getBaseDistance()), getPrecision()), labelCells2));
                             int iCOl38 = iCOl37 + 1;
                             // This cell is written without a format, unlike its neighbours.
-                            mySheet.I(new m_2(iCOl37, iRow24, baseInfo2.getBaseId()));
+                            mySheet.addCell(new Label(iCOl37, iRow24, baseInfo2.getBaseId()));
                             int iCOl39 = iCOl38 + 1;
-                            mySheet.I(new m_2(iCOl38, iRow24, latlonFormat.formatLatLon(baseInfo2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
-                            mySheet.I(new m_2(iCOl39, iRow24, latlonFormat.formatLatLon(baseInfo2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
-                            mySheet.I(new m_2(iCOl39 + 1, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(baseInfo2.getAltitude()), getPrecision()), labelCells2));
+                            mySheet.addCell(new Label(iCOl38, iRow24, latlonFormat.formatLatLon(baseInfo2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), labelCells2));
+                            mySheet.addCell(new Label(iCOl39, iRow24, latlonFormat.formatLatLon(baseInfo2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), labelCells2));
+                            mySheet.addCell(new Label(iCOl39 + 1, iRow24, TextFormat.formatFixed(unitType.convertFromMeter(baseInfo2.getAltitude()), getPrecision()), labelCells2));
                             iStep13 = iStep14;
                             iRow24++;
                         }
@@ -7529,27 +7529,27 @@ public class ShapefileExporter extends  DataFormat{
                     i8++;
                 }
                 int iRow25 = iRow24 + 1;
-                mySheet.I(new m_2(0, iRow25, AppUtils.getStringRes(R.string.label_survey_point_information), sectionTitleCellFormat));
-                mySheet.T(0, iRow25, bExportCode ? 6 : 4, iRow25);
+                mySheet.addCell(new Label(0, iRow25, AppUtils.getStringRes(R.string.label_survey_point_information), sectionTitleCellFormat));
+                mySheet.mergeCells(0, iRow25, bExportCode ? 6 : 4, iRow25);
                 int iRow26 = iRow25 + 1;
-                mySheet.I(new m_2(0, iRow26, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                mySheet.addCell(new Label(0, iRow26, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                 int iCOl40 = 1;
                 if (bExportCode) {
-                    mySheet.I(new m_2(1, iRow26, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                    mySheet.addCell(new Label(1, iRow26, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                     iCOl40 = 2;
                 }
                 int iCOl41 = iCOl40 + 1;
-                mySheet.I(new m_2(iCOl40, iRow26, AppUtils.getStringRes(R.string.label_point_detail_local_time), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl40, iRow26, AppUtils.getStringRes(R.string.label_point_detail_local_time), subJectCellFormat));
                 int iCOl42 = iCOl41 + 1;
-                mySheet.I(new m_2(iCOl41, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_type), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl41, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_type), subJectCellFormat));
                 int iCOl43 = iCOl42 + 1;
-                mySheet.I(new m_2(iCOl42, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_height), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl42, iRow26, AppUtils.getStringRes(R.string.label_point_detail_measuring_height), subJectCellFormat));
                 int iCOl44 = iCOl43 + 1;
-                mySheet.I(new m_2(iCOl43, iRow26, AppUtils.getStringRes(R.string.label_point_detail_antenna_phase_center), subJectCellFormat));
+                mySheet.addCell(new Label(iCOl43, iRow26, AppUtils.getStringRes(R.string.label_point_detail_antenna_phase_center), subJectCellFormat));
                 // The epoch count column exists only when codes are exported, matching the header
                 // above.
                 if (bExportCode) {
-                    mySheet.I(new m_2(iCOl44, iRow26, AppUtils.getStringRes(R.string.string_record_epoch_number), subJectCellFormat));
+                    mySheet.addCell(new Label(iCOl44, iRow26, AppUtils.getStringRes(R.string.string_record_epoch_number), subJectCellFormat));
                 }
                 int iRow27 = iRow26 + 1;
                 int i9 = 0;
@@ -7566,21 +7566,21 @@ public class ShapefileExporter extends  DataFormat{
                     if (staticRecord3 == null) {
                         iStep15 = iStep16;
                     } else {
-                        mySheet.I(new m_2(0, iRow27, pr8.name, labelCells2));
+                        mySheet.addCell(new Label(0, iRow27, pr8.name, labelCells2));
                         int iCOl45 = 1;
                         if (bExportCode) {
-                            mySheet.I(new m_2(1, iRow27, pr8.code, labelCells2));
+                            mySheet.addCell(new Label(1, iRow27, pr8.code, labelCells2));
                             iCOl45 = 2;
                         }
                         int iCOl46 = iCOl45 + 1;
-                        mySheet.I(new m_2(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
+                        mySheet.addCell(new Label(iCOl45, iRow27, staticRecord3.getLocalTime().toString(), labelCells2));
                         int iCOl47 = iCOl46 + 1;
-                        mySheet.I(new m_2(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
+                        mySheet.addCell(new Label(iCOl46, iRow27, staticRecord3.getMeasureType().getName(), labelCells2));
                         int iCOl48 = iCOl47 + 1;
-                        mySheet.I(new m_2(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
-                        mySheet.I(new m_2(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl47, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getAntennaHeight()), getPrecision()), labelCells2));
+                        mySheet.addCell(new Label(iCOl48, iRow27, TextFormat.formatFixed(unitType.convertFromMeter(staticRecord3.getPhaseCenterHeight()), getPrecision()), labelCells2));
                         if (bExportCode) {
-                            mySheet.I(new m_2(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
+                            mySheet.addCell(new Label(iCOl48 + 1, iRow27, TextFormat.formatInt(staticRecord3.getEpochCount()), labelCells2));
                         }
                         iStep15 = iStep16;
                         iRow27++;
@@ -7593,16 +7593,16 @@ public class ShapefileExporter extends  DataFormat{
                 iStep5 = iStep15;
             }
             int iRow28 = iRow12 + 1;
-            mySheet.I(new m_2(0, iRow28, AppUtils.getStringRes(R.string.label_scale_correction_factor), sectionTitleCellFormat));
-            mySheet.T(0, iRow28, bExportCode ? 2 : 1, iRow28);
+            mySheet.addCell(new Label(0, iRow28, AppUtils.getStringRes(R.string.label_scale_correction_factor), sectionTitleCellFormat));
+            mySheet.mergeCells(0, iRow28, bExportCode ? 2 : 1, iRow28);
             int iRow29 = iRow28 + 1;
-            mySheet.I(new m_2(0, iRow29, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+            mySheet.addCell(new Label(0, iRow29, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
             int iCOl49 = 1;
             if (bExportCode) {
-                mySheet.I(new m_2(1, iRow29, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                mySheet.addCell(new Label(1, iRow29, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                 iCOl49 = 2;
             }
-            mySheet.I(new m_2(iCOl49, iRow29, AppUtils.getStringRes(R.string.label_point_detail_scale_factor), subJectCellFormat));
+            mySheet.addCell(new Label(iCOl49, iRow29, AppUtils.getStringRes(R.string.label_point_detail_scale_factor), subJectCellFormat));
             int iRow30 = iRow29 + 1;
             CCoordinateConvert cCoordinateConvert = null;
             CRtcm31Convert rtcm3Convert = null;
@@ -7620,10 +7620,10 @@ public class ShapefileExporter extends  DataFormat{
                 SurveyPoint pr9 = pointVector.get(i10);
                 GnssSolutionData staticRecord4 = pr9.getGnssData();
                 if (staticRecord4 != null) {
-                    mySheet.I(new m_2(0, iRow30, pr9.name, labelCells2));
+                    mySheet.addCell(new Label(0, iRow30, pr9.name, labelCells2));
                     int iCOl50 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow30, pr9.code, labelCells2));
+                        mySheet.addCell(new Label(1, iRow30, pr9.code, labelCells2));
                         iCOl50 = 2;
                     }
                     tagBLHCoord blh2 = pr9.getBLHCoord();
@@ -7638,7 +7638,7 @@ public class ShapefileExporter extends  DataFormat{
                             rtcm3Convert = new CRtcm31Convert();
                         }
                         rtcm3Convert.setParameter(rtcmParameter);
-                        mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                        mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(rtcm3Convert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                     } else {
                         tagCoordinateSystemParameter coordinateSystemParameter2 = staticRecord4.getCoordinateSystemParameter();
                         if (coordinateSystemParameter2 != null) {
@@ -7651,13 +7651,13 @@ public class ShapefileExporter extends  DataFormat{
                                     cCoordinateConvert = new CCoordinateConvert();
                                 }
                                 cCoordinateConvert.setParameter(coordinateSystemParameter2);
-                                mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(cCoordinateConvert.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             } else {
                                 if (converter2 == null) {
                                     converter2 = new CoordinateConverter2();
                                 }
                                 converter2.setParameter(projection, coordinateSystemParameter2.getProjectParameter().getExtendParameter(), coordinateSystemParameter2.getVerticalParameter().getGeoidFile(), coordinateSystemParameter2.getCorrectParameter());
-                                mySheet.I(new m_2(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
+                                mySheet.addCell(new Label(iCOl50, iRow30, TextFormat.formatFixed(converter2.getScaleFactor(blh2.getLatitude(), blh2.getLongitude(), blh2.getHeight()), 10), labelCells2));
                             }
                         }
                     }
@@ -7684,16 +7684,16 @@ public class ShapefileExporter extends  DataFormat{
                     }
                     // This leaves one blank row after the scale factor table.
                     iRow30++;
-                    mySheet.I(new m_2(0, iRow30, AppUtils.getStringRes(R.string.label_earth_undulation), sectionTitleCellFormat));
-                    mySheet.T(0, iRow30, bExportCode ? 2 : 1, iRow30);
+                    mySheet.addCell(new Label(0, iRow30, AppUtils.getStringRes(R.string.label_earth_undulation), sectionTitleCellFormat));
+                    mySheet.mergeCells(0, iRow30, bExportCode ? 2 : 1, iRow30);
                     int iRow31 = iRow30 + 1;
-                    mySheet.I(new m_2(0, iRow31, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
+                    mySheet.addCell(new Label(0, iRow31, AppUtils.getStringRes(R.string.label_point_detail_name), subJectCellFormat));
                     int iCOl51 = 1;
                     if (bExportCode) {
-                        mySheet.I(new m_2(1, iRow31, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
+                        mySheet.addCell(new Label(1, iRow31, AppUtils.getStringRes(R.string.label_point_detail_code), subJectCellFormat));
                         iCOl51 = 2;
                     }
-                    mySheet.I(new m_2(iCOl51, iRow31, AppUtils.getStringRes(R.string.label_earth_undulation), subJectCellFormat));
+                    mySheet.addCell(new Label(iCOl51, iRow31, AppUtils.getStringRes(R.string.label_earth_undulation), subJectCellFormat));
                     iRow30 = iRow31 + 1;
                     int i12 = 0;
                     int iStep18 = iStep5;
@@ -7709,15 +7709,15 @@ public class ShapefileExporter extends  DataFormat{
                         if (surveyData4 != null) {
                             tagBLHCoord blh3 = surveyData4.getUndulationCoord();
                             if (blh3 != null) {
-                                mySheet.I(new m_2(0, iRow30, pr10.name, labelCells2));
+                                mySheet.addCell(new Label(0, iRow30, pr10.name, labelCells2));
                                 int iCOl52 = 1;
                                 if (bExportCode) {
-                                    mySheet.I(new m_2(1, iRow30, pr10.code, labelCells2));
+                                    mySheet.addCell(new Label(1, iRow30, pr10.code, labelCells2));
                                     iCOl52 = 2;
                                 }
                                 // The undulation height is written without unit conversion, unlike
                                 // the other length cells.
-                                mySheet.I(new m_2(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
+                                mySheet.addCell(new Label(iCOl52, iRow30, TextFormat.formatFixed(blh3.getHeight(), getPrecision()), labelCells2));
                                 iRow30++;
                             }
                         }
@@ -7730,47 +7730,47 @@ public class ShapefileExporter extends  DataFormat{
             // Every used row gets the same height. The loop stops at iRow30, the row after the
             // last one written.
             for (int i13 = 0; i13 < iRow30; i13++) {
-                mySheet.Q(i13, 360);
+                mySheet.setRowView(i13, 360);
             }
             // Column widths depend on which layout was written. The code column shifts every later
             // column right by one.
             if (bFillResult) {
-                mySheet.X(0, 12);
+                mySheet.setColumnView(0, 12);
                 int iCOl53;
                 if (bExportCode) {
-                    mySheet.X(1, 12);
+                    mySheet.setColumnView(1, 12);
                     iCOl53 = 2;
                 } else {
                     iCOl53 = 1;
                 }
                 int iCOl54 = iCOl53 + 1;
-                mySheet.X(iCOl53, 20);
+                mySheet.setColumnView(iCOl53, 20);
                 int iCOl55 = iCOl54 + 1;
-                mySheet.X(iCOl54, 18);
+                mySheet.setColumnView(iCOl54, 18);
                 int iCOl56 = iCOl55 + 1;
-                mySheet.X(iCOl55, 12);
-                mySheet.X(iCOl56, 10);
-                mySheet.X(iCOl56 + 1, 10);
+                mySheet.setColumnView(iCOl55, 12);
+                mySheet.setColumnView(iCOl56, 10);
+                mySheet.setColumnView(iCOl56 + 1, 10);
             } else {
-                mySheet.X(0, 15);
+                mySheet.setColumnView(0, 15);
                 int iCOl57;
                 if (bExportCode) {
-                    mySheet.X(1, 15);
+                    mySheet.setColumnView(1, 15);
                     iCOl57 = 2;
                 } else {
                     iCOl57 = 1;
                 }
-                mySheet.X(iCOl57, 25);
-                mySheet.X(iCOl57 + 1, 20);
-                mySheet.X(iCOl57 + 2, 15);
+                mySheet.setColumnView(iCOl57, 25);
+                mySheet.setColumnView(iCOl57 + 1, 20);
+                mySheet.setColumnView(iCOl57 + 2, 15);
             }
             // The success flag is set only after this call returns. A throw here goes to the
             // failure path, which still closes the book and then deletes the file.
-            reportBook.C();
+            reportBook.write();
             bFileSuccess = true;
             try {
                 // A close error after a successful write is logged but still counts as success.
-                reportBook.h();
+                reportBook.close();
             } catch (Exception e222) {
                 e222.printStackTrace();
             }
@@ -7778,7 +7778,7 @@ public class ShapefileExporter extends  DataFormat{
             e.printStackTrace();
             if (reportBook != null) {
                 try {
-                    reportBook.h();
+                    reportBook.close();
                 } catch (Exception e2222) {
                     e2222.printStackTrace();
                 }
@@ -7786,7 +7786,7 @@ public class ShapefileExporter extends  DataFormat{
         } catch (Throwable th) {
             if (reportBook != null) {
                 try {
-                    reportBook.h();
+                    reportBook.close();
                 } catch (Exception e22222) {
                     e22222.printStackTrace();
                 }
@@ -7866,7 +7866,7 @@ public class ShapefileExporter extends  DataFormat{
   /**
    * Builds the report for the given point ids and writes it to csvFileName. Returns false when
    * cancelled, either during loading or while writing. Progress is posted from 0 to 60 while
-   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to u.z
+   * points load and from 60 to 100 while rows are written. str_path_of_template is passed to jxl.WorkbookSettings
    * only.
    */
   private boolean exportStakeReportXls(ArrayList<Long> pointIds, String csvFileName, String str_path_of_template) {
@@ -7951,19 +7951,19 @@ public class ShapefileExporter extends  DataFormat{
       WritableCellFormat cellFormatMain1 = null;
 
       try {
-        WritableFont font1 = new WritableFont(WritableFont.t, 10, WritableFont.y);
+        WritableFont font1 = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
         wBRowHeader = new WritableCellFormat(font1);
-        wBRowHeader.setAlignment(Alignment.f);
-        wBRowHeader.setBackground(Colour.p0);
+        wBRowHeader.setAlignment(Alignment.CENTRE);
+        wBRowHeader.setBackground(Colour.LIGHT_TURQUOISE);
 
-        WritableFont font2 = new WritableFont(WritableFont.t, 10, WritableFont.y);
+        WritableFont font2 = new WritableFont(WritableFont.ARIAL, 10, WritableFont.BOLD);
         cellFormat2 = new WritableCellFormat(font2);
-        cellFormat2.setAlignment(Alignment.f);
+        cellFormat2.setAlignment(Alignment.CENTRE);
 
 
-        WritableFont fontMain1 = new WritableFont(WritableFont.t, 10);
+        WritableFont fontMain1 = new WritableFont(WritableFont.ARIAL, 10);
         cellFormatMain1 = new WritableCellFormat(fontMain1);
-        cellFormatMain1.setAlignment(Alignment.e);
+        cellFormatMain1.setAlignment(Alignment.LEFT);
 
       } catch (WriteException e) {
         e.printStackTrace();
@@ -7987,7 +7987,7 @@ public class ShapefileExporter extends  DataFormat{
 
 
       try {
-        new u.z().F(str_path_of_template);
+        new jxl.WorkbookSettings().setEncoding(str_path_of_template);
 
         // f is either the cache path or the target path itself. The file is created when absent so
         // the workbook has something to open.
@@ -11730,9 +11730,9 @@ public class ShapefileExporter extends  DataFormat{
 		{
 			try
 			{
-				WritableFont ff = new WritableFont(WritableFont.t, 10);
+				WritableFont ff = new WritableFont(WritableFont.ARIAL, 10);
 				format = new WritableCellFormat(ff);
-				format.setAlignment(Alignment.e);
+				format.setAlignment(Alignment.LEFT);
 			} catch (WriteException e) {
 				e.printStackTrace();
 			}
@@ -12513,7 +12513,7 @@ public class ShapefileExporter extends  DataFormat{
 		}
 
 		String photoFolderPath = "";
-		com.github.quaveto.libaums.e.e usbPhotoFolder = null;
+		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
 		if (dirty2 && isQrCodeFormat(formatSetting.nIndex))
@@ -17114,8 +17114,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
         WritableWorkbook aWorkbook = null;
         try {
-            u.z template = new u.z();
-            template.F(templateFileName);
+            jxl.WorkbookSettings template = new jxl.WorkbookSettings();
+            template.setEncoding(templateFileName);
 
             f_armature = new File(strSaveFileName);
             if (!f_armature.exists()) {
@@ -17604,7 +17604,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				localRecordList.add(pointRecord);
 		}
 		
-		u.f0.z workbook = null;
+		jxl.write.WritableWorkbook workbook = null;
 		
 		ArrayList<tagGnssRefStationItem> stationIdList = new ArrayList<>();
 		String strReceiverSerial = "";
@@ -17669,31 +17669,31 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			}
 		}
 
-		u.f0.u_2 cellFormatTitle = null;
-		u.f0.u_2 cellFormatBold = null;
-		u.f0.u_2 cellFormatNormal = null;
-		u.f0.u_2 cellFormatTable = null;
+		jxl.write.WritableCellFormat cellFormatTitle = null;
+		jxl.write.WritableCellFormat cellFormatBold = null;
+		jxl.write.WritableCellFormat cellFormatNormal = null;
+		jxl.write.WritableCellFormat cellFormatTable = null;
 		
 		try
 		{
-			u.f0.v_2 fontTitle = new u.f0.v_2(u.f0.v_2.t, 14, u.f0.v_2.y);
-			cellFormatTitle = new u.f0.u_2(fontTitle);
-			cellFormatTitle.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontTitle = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 14, jxl.write.WritableFont.BOLD);
+			cellFormatTitle = new jxl.write.WritableCellFormat(fontTitle);
+			cellFormatTitle.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontBold = new u.f0.v_2(u.f0.v_2.t, 12, u.f0.v_2.y);
-			cellFormatBold = new u.f0.u_2(fontBold);
-			cellFormatBold.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontBold = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12, jxl.write.WritableFont.BOLD);
+			cellFormatBold = new jxl.write.WritableCellFormat(fontBold);
+			cellFormatBold.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontNormal = new u.f0.v_2(u.f0.v_2.t, 12);
-			cellFormatNormal = new u.f0.u_2(fontNormal);
-			cellFormatNormal.r0(u.d0.q_2.e);
+			jxl.write.WritableFont fontNormal = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 12);
+			cellFormatNormal = new jxl.write.WritableCellFormat(fontNormal);
+			cellFormatNormal.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
 			
-			u.f0.v_2 fontInfo = new u.f0.v_2(u.f0.v_2.t, 10);
-			cellFormatTable = new u.f0.u_2(fontInfo);
-			cellFormatTable.r0(u.d0.q_2.e);
-			cellFormatTable.u0(u.d0.c.c, u.d0.d.e);
+			jxl.write.WritableFont fontInfo = new jxl.write.WritableFont(jxl.write.WritableFont.ARIAL, 10);
+			cellFormatTable = new jxl.write.WritableCellFormat(fontInfo);
+			cellFormatTable.setVerticalAlignment(jxl.format.VerticalAlignment.CENTRE);
+			cellFormatTable.setBorder(jxl.format.Border.ALL, jxl.format.BorderLineStyle.THIN);
 		}
-		catch (u.f0.a0 e1)
+		catch (jxl.write.WriteException e1)
 		{
 			e1.printStackTrace();
 		}
@@ -17724,7 +17724,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 		{
 			// The template name is passed before the workbook is created. Any exception here fails
 			// the export, and the file is then deleted.
-			new u.z().F(strTemplateFileName);
+			new jxl.WorkbookSettings().setEncoding(strTemplateFileName);
 
 			File file = new File(strFileName);
 			if (!file.exists())
@@ -17732,25 +17732,25 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				file.createNewFile();
 			}
 			
-			workbook = u.y_2.h(file);
-			u.f0.y_2 sheet = workbook.l("Report", 0);
-			sheet.T(0, 0, 10, 0);
-			sheet.I(new u.f0.m_2(0, 0, "GNSS MEASUREMENT REPORT", cellFormatTitle));
-			sheet.Q(0, 520);
+			workbook = jxl.Workbook.createWorkbook(file);
+			jxl.write.WritableSheet sheet = workbook.createSheet("Report", 0);
+			sheet.mergeCells(0, 0, 10, 0);
+			sheet.addCell(new jxl.write.Label(0, 0, "GNSS MEASUREMENT REPORT", cellFormatTitle));
+			sheet.setRowView(0, 520);
 			
 			String strTempTxt = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_project_name), ProjectManager.getInstance().getProjectName());
-			sheet.T(0, 2, 10, 2);
-			sheet.I(new u.f0.m_2(0, 2, strTempTxt, cellFormatBold));
+			sheet.mergeCells(0, 2, 10, 2);
+			sheet.addCell(new jxl.write.Label(0, 2, strTempTxt, cellFormatBold));
 			
 			strTempTxt = TextFormat.format2("%s:%s", "Date", TextFormat.formatDate("dd-MM-yyyy", Calendar.getInstance().getTime()));
-			sheet.T(0, 4, 10, 4);
-			sheet.I(new u.f0.m_2(0, 4, strTempTxt, cellFormatNormal));
+			sheet.mergeCells(0, 4, 10, 4);
+			sheet.addCell(new jxl.write.Label(0, 4, strTempTxt, cellFormatNormal));
 			
 			tagCoordinateSystemParameter coordSystem = CoordSystemSetting.getInstance().buildCoordinateParameter();
 
 			strTempTxt = TextFormat.format2("%s:%s", "Coordinate system", coordSystem == null ? "" : coordSystem.getName());
-			sheet.T(0, 6, 10, 6);
-			sheet.I(new u.f0.m_2(0, 6, strTempTxt, cellFormatNormal));
+			sheet.mergeCells(0, 6, 10, 6);
+			sheet.addCell(new jxl.write.Label(0, 6, strTempTxt, cellFormatNormal));
 			
 			// Header rows 0, 2, 4 and 6 are fixed. Geoid and grid lines are optional, so every
 			// later row position comes from nCurrentRow.
@@ -17768,8 +17768,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				// omitted.
 				strTempTxt = TextFormat.format2("%s:%s", "Geoid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGeoFile);
 				
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 
 			if (coordSystem != null && coordSystem.getHorizontalParam().getGridFile().length() > 0)
@@ -17778,43 +17778,43 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				int nPos = strGridFile.lastIndexOf('/');
 				strGridFile = (nPos > 0) ? strGridFile.substring(nPos + 1) : strGridFile;
 				strTempTxt = TextFormat.format2("%s:%s", "Grid file", coordSystem.getProjectParam().getProjectType() == 1 ? "": strGridFile);
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 			
 			nCurrentRow++;
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, "GPS receiver", cellFormatBold));
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GPS receiver", cellFormatBold));
 			
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s", "Receiver Type", DeviceConnectConfig.getInstance().getFactoryType().getDisplayName());
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s", "Receiver serial number", strReceiverSerial);
 			
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
 			if (antennaInfo != null)
 			{
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				strTempTxt = TextFormat.format2("%s:%s", "Antenna type", antennaInfo.name);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				// L1 and L2 offsets add the antenna's longitude field to its height and accuracy
 				// fields respectively, as stored in AntennaProperty.
 				strTempTxt = TextFormat.format2("%s:%s", "L1 offset", TextFormat.formatDefault(antennaInfo.longitude + antennaInfo.height));
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 				strTempTxt = TextFormat.format2("%s:%s", "L2 offset", TextFormat.formatDefault(antennaInfo.longitude + antennaInfo.accuracy));
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 			}
 			
-			sheet.T(0, nCurrentRow, 10, nCurrentRow);
+			sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
 			strTempTxt = TextFormat.format2("%s:%s Version %s", "Firmware Name", AppUtils.getAppName(), AppUtils.getAppVersion());
-			sheet.I(new u.f0.m_2(0, nCurrentRow++, strTempTxt, cellFormatNormal));
+			sheet.addCell(new jxl.write.Label(0, nCurrentRow++, strTempTxt, cellFormatNormal));
 
 			double[] adX = new double[1];
 			double[] adY = new double[1];
@@ -17825,66 +17825,66 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				nCurrentRow++;
 				tagGnssRefStationItem stationInfoTmp = stationIdList.get(j);
 				
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, "GNSS base station", cellFormatBold));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GNSS base station", cellFormatBold));
 				
-				sheet.I(new u.f0.m_2(0, nCurrentRow, "Nr", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, "Date", cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, "Time", cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, "B", cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, "L", cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, "H", cellFormatTable));
-				sheet.I(new u.f0.m_2(6, nCurrentRow, "X", cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, "Y", cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, "Z", cellFormatTable));
-				sheet.I(new u.f0.m_2(9, nCurrentRow, "x", cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, "y", cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow++, "h", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, "Nr", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, "Date", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, "Time", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, "B", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, "L", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, "H", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, "X", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, "Y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, "Z", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, "x", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, "y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow++, "h", cellFormatTable));
 
 				tagDateTime dateTime = stationInfoTmp.getDateTime();
 
-				sheet.I(new u.f0.m_2(0, nCurrentRow, stationInfoTmp.getBaseId() + "", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()), cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(stationInfoTmp.getAltitude()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, stationInfoTmp.getBaseId() + "", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, angleConfig.formatWithMode(stationInfoTmp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(stationInfoTmp.getAltitude()), getPrecision()), cellFormatTable));
 
 				// 转特定坐标系
 				GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-				sheet.I(new u.f0.m_2(6, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 				
 				tagNEhCoord gridCoord = CoordSystemSetting.getInstance().toNeh(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude());
-				sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getNorth()), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getEast()), getPrecision()), cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow++, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getHeight()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getNorth()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getEast()), getPrecision()), cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow++, TextFormat.formatFixed(unitType.convertFromMeters(gridCoord.getHeight()), getPrecision()), cellFormatTable));
 
 				nCurrentRow++;
-				sheet.T(0, nCurrentRow, 10, nCurrentRow);
-				sheet.I(new u.f0.m_2(0, nCurrentRow++, "GNSS measurements", cellFormatBold));
+				sheet.mergeCells(0, nCurrentRow, 10, nCurrentRow);
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow++, "GNSS measurements", cellFormatBold));
 				
-				sheet.I(new u.f0.m_2(0, nCurrentRow, "Nr", cellFormatTable));
-				sheet.I(new u.f0.m_2(1, nCurrentRow, "Date", cellFormatTable));
-				sheet.I(new u.f0.m_2(2, nCurrentRow, "Time", cellFormatTable));
-				sheet.I(new u.f0.m_2(3, nCurrentRow, "GMT", cellFormatTable));
-				sheet.I(new u.f0.m_2(4, nCurrentRow, "Mode", cellFormatTable));
-				sheet.I(new u.f0.m_2(5, nCurrentRow, "B", cellFormatTable));
-				sheet.I(new u.f0.m_2(6, nCurrentRow, "L", cellFormatTable));
-				sheet.I(new u.f0.m_2(7, nCurrentRow, "H", cellFormatTable));
-				sheet.I(new u.f0.m_2(8, nCurrentRow, "X", cellFormatTable));
-				sheet.I(new u.f0.m_2(9, nCurrentRow, "Y", cellFormatTable));
-				sheet.I(new u.f0.m_2(10, nCurrentRow, "Z", cellFormatTable));
-				sheet.I(new u.f0.m_2(11, nCurrentRow, "x", cellFormatTable));
-				sheet.I(new u.f0.m_2(12, nCurrentRow, "y", cellFormatTable));
-				sheet.I(new u.f0.m_2(13, nCurrentRow, "h", cellFormatTable));
-				sheet.I(new u.f0.m_2(14, nCurrentRow, "E", cellFormatTable));
-				sheet.I(new u.f0.m_2(15, nCurrentRow, "Sat", cellFormatTable));
-				sheet.I(new u.f0.m_2(16, nCurrentRow, "PDOP", cellFormatTable));
-				sheet.I(new u.f0.m_2(17, nCurrentRow, "mp", cellFormatTable));
-				sheet.I(new u.f0.m_2(18, nCurrentRow, "mh", cellFormatTable));
-				sheet.I(new u.f0.m_2(19, nCurrentRow++, "H.ant", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(0, nCurrentRow, "Nr", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(1, nCurrentRow, "Date", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(2, nCurrentRow, "Time", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(3, nCurrentRow, "GMT", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(4, nCurrentRow, "Mode", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(5, nCurrentRow, "B", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(6, nCurrentRow, "L", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(7, nCurrentRow, "H", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(8, nCurrentRow, "X", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(9, nCurrentRow, "Y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(10, nCurrentRow, "Z", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(11, nCurrentRow, "x", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(12, nCurrentRow, "y", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(13, nCurrentRow, "h", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(14, nCurrentRow, "E", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(15, nCurrentRow, "Sat", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(16, nCurrentRow, "PDOP", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(17, nCurrentRow, "mp", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(18, nCurrentRow, "mh", cellFormatTable));
+				sheet.addCell(new jxl.write.Label(19, nCurrentRow++, "H.ant", cellFormatTable));
 
 				for (int i = 0; i < localRecordList.size() && !cancelled; ++i)
 				{
@@ -17973,35 +17973,35 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							// Column 0 is merged across one row per intersection id. Rows whose
 							// laser record is missing are skipped below but still take their row,
 							// so the block keeps its height and nCurrentRow += size stays aligned.
-							sheet.T(0, nCurrentRow, 0, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+							sheet.mergeCells(0, nCurrentRow, 0, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 							tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-							sheet.T(5, nCurrentRow, 5, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-							sheet.T(6, nCurrentRow, 6, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+							sheet.mergeCells(5, nCurrentRow, 5, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+							sheet.mergeCells(6, nCurrentRow, 6, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
 							
-							sheet.T(7, nCurrentRow, 7, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(7, nCurrentRow, 7, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 							
 							// XYZ is computed from the base station's BLH, not from the point's
 							// own coordinate, so columns X/Y/Z repeat the base position on every
 							// point row of this station.
 							GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-							sheet.T(8, nCurrentRow, 8, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-							sheet.T(9, nCurrentRow, 9, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-							sheet.T(10, nCurrentRow, 10, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(8, nCurrentRow, 8, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(9, nCurrentRow, 9, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+							sheet.mergeCells(10, nCurrentRow, 10, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 							
 							tagNEhCoord neCoord = pointRecord.getNeCoord();
-							sheet.T(11, nCurrentRow, 11, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
-							sheet.T(12, nCurrentRow, 12, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
-							sheet.T(13, nCurrentRow, 13, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
-							sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(11, nCurrentRow, 11, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(12, nCurrentRow, 12, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+							sheet.mergeCells(13, nCurrentRow, 13, nCurrentRow + pointRecord.intersectionPoint.pointIds.size() - 1);
+							sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 							
 							for (int j1 = 0; j1 < pointRecord.intersectionPoint.pointIds.size(); ++j1)
 							{
@@ -18019,35 +18019,35 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 								
 								//Date
 								tagDateTime dateTime1 = surveyRecord.getLocalTime();
-								sheet.I(new u.f0.m_2(1, nCurrentRow + j1, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(1, nCurrentRow + j1, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 								//Time						
-								sheet.I(new u.f0.m_2(2, nCurrentRow + j1, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(2, nCurrentRow + j1, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 								//GMT
 								int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-								sheet.I(new u.f0.m_2(3, nCurrentRow + j1, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(3, nCurrentRow + j1, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 								//Mode
-								sheet.I(new u.f0.m_2(4, nCurrentRow + j1, surveyRecord.getFixStatusText(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(4, nCurrentRow + j1, surveyRecord.getFixStatusText(), cellFormatTable));
 								
 								//E
-								sheet.I(new u.f0.m_2(14, nCurrentRow + j1, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(14, nCurrentRow + j1, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 									
 								//Sat
-								sheet.I(new u.f0.m_2(15, nCurrentRow + j1, "" + surveyRecord.getSampleCount(), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(15, nCurrentRow + j1, "" + surveyRecord.getSampleCount(), cellFormatTable));
 									
 								//PDOP
-								sheet.I(new u.f0.m_2(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(16, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 									
 								//mp
-								sheet.I(new u.f0.m_2(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(17, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 									
 								//mh
-								sheet.I(new u.f0.m_2(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(18, nCurrentRow + j1, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 									
 								//H.ant
-								sheet.I(new u.f0.m_2(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
+								sheet.addCell(new jxl.write.Label(19, nCurrentRow + j1, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
 							}
 							
 							nCurrentRow += pointRecord.intersectionPoint.pointIds.size();
@@ -18055,63 +18055,63 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						else
 						{
 							//点名
-							sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+							sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 							
 							//Date
 							tagDateTime dateTime1 = surveyRecord.getLocalTime();
-							sheet.I(new u.f0.m_2(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(1, nCurrentRow, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 							//Time						
-							sheet.I(new u.f0.m_2(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(2, nCurrentRow, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 							//GMT
 							int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-							sheet.I(new u.f0.m_2(3, nCurrentRow, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(3, nCurrentRow, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 							//Mode
-							sheet.I(new u.f0.m_2(4, nCurrentRow, surveyRecord.getFixStatusText(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(4, nCurrentRow, surveyRecord.getFixStatusText(), cellFormatTable));
 						
 							//B
 							tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-							sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
 							//L
-							sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
 							//H
-							sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 							
 							//X
 							GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-							sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
 							//Y
-							sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
 							//Z
-							sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 							
 							tagNEhCoord neCoord = pointRecord.getNeCoord();
 							//x
-							sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
 							//y
-							sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
 							//h
-							sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 							
 							//E
-							sheet.I(new u.f0.m_2(14, nCurrentRow, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(14, nCurrentRow, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 								
 							//Sat
-							sheet.I(new u.f0.m_2(15, nCurrentRow, "" + surveyRecord.getSampleCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(15, nCurrentRow, "" + surveyRecord.getSampleCount(), cellFormatTable));
 								
 							//PDOP
-							sheet.I(new u.f0.m_2(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(16, nCurrentRow, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.I(new u.f0.m_2(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 								
 							//mh
-							sheet.I(new u.f0.m_2(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 								
 							//H.ant
-							sheet.I(new u.f0.m_2(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(19, nCurrentRow, TextFormat.formatDefault(unitType.convertFromMeters(surveyRecord.getAntennaHeight())), cellFormatTable));
 							
 							nCurrentRow++;
 						}
@@ -18121,32 +18121,32 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 						// Merged block height equals averagePoint.pointIds.size(). The per-id loop
 						// writes at nCurrentRow + k, so any id with no record leaves a blank row
 						// inside the merged block rather than shifting rows.
-						sheet.T(0, nCurrentRow, 0, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(0, nCurrentRow, pointRecord.name, cellFormatTable));
+						sheet.mergeCells(0, nCurrentRow, 0, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(0, nCurrentRow, pointRecord.name, cellFormatTable));
 						tagBLHCoord blhCoord = pointRecord.getBlhCoord();
-						sheet.T(5, nCurrentRow, 5, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
-						sheet.T(6, nCurrentRow, 6, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
-						sheet.T(7, nCurrentRow, 7, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(5, nCurrentRow, 5, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(5, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormatTable));
+						sheet.mergeCells(6, nCurrentRow, 6, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(6, nCurrentRow, angleConfig.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), cellFormatTable));
+						sheet.mergeCells(7, nCurrentRow, 7, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(7, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(blhCoord.getAltitude()), getPrecision()), cellFormatTable));
 						
 						//X
 						GeoMath.blhToXyzWgs84(stationInfoTmp.getLatitude(), stationInfoTmp.getLongitude(), stationInfoTmp.getAltitude(), adX, adY, adZ);
-						sheet.T(8, nCurrentRow, 8, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
-						sheet.T(9, nCurrentRow, 9, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
-						sheet.T(10, nCurrentRow, 10, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(8, nCurrentRow, 8, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(8, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adX[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(9, nCurrentRow, 9, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(9, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adY[0]), getPrecision()), cellFormatTable));
+						sheet.mergeCells(10, nCurrentRow, 10, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(10, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(adZ[0]), getPrecision()), cellFormatTable));
 						
 						tagNEhCoord neCoord = pointRecord.getNeCoord();
-						sheet.T(11, nCurrentRow, 11, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
-						sheet.T(12, nCurrentRow, 12, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
-						sheet.T(13, nCurrentRow, 13, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
-						sheet.I(new u.f0.m_2(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(11, nCurrentRow, 11, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(11, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getNorth()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(12, nCurrentRow, 12, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(12, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getEast()), getPrecision()), cellFormatTable));
+						sheet.mergeCells(13, nCurrentRow, 13, nCurrentRow + pointRecord.averagePoint.pointIds.size() - 1);
+						sheet.addCell(new jxl.write.Label(13, nCurrentRow, TextFormat.formatFixed(unitType.convertFromMeters(neCoord.getHeight()), getPrecision()), cellFormatTable));
 
 						// When averagePoint is neither survey nor laser type, surveyRecord stays
 						// null here and the getLocalTime call below throws. The outer catch then
@@ -18174,35 +18174,35 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
 							//Date
 							tagDateTime dateTime1 = surveyRecord.getLocalTime();
-							sheet.I(new u.f0.m_2(1, nCurrentRow + k, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(1, nCurrentRow + k, TextFormat.format2("%02d-%02d-%d", dateTime1.getDay(), dateTime1.getMonth(), dateTime1.getYear()), cellFormatTable));
 
 							//Time						
-							sheet.I(new u.f0.m_2(2, nCurrentRow + k, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(2, nCurrentRow + k, TextFormat.format2("%02d:%02d:%02d", dateTime1.getHour(), dateTime1.getMinute(), dateTime1.getSecond()), cellFormatTable));
 
 							//GMT
 							int nTimeZone1 = surveyRecord.getTimeOffset() / 1000;
-							sheet.I(new u.f0.m_2(3, nCurrentRow + k, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(3, nCurrentRow + k, TextFormat.format2("GMT%s%s", nTimeZone1 < 0 ? "-" : "+", TextFormat.formatWithPrecision(nTimeZone1 / 3600.0, true)), cellFormatTable));
 
 							//Mode
-							sheet.I(new u.f0.m_2(4, nCurrentRow + k, surveyRecord.getFixStatusText(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(4, nCurrentRow + k, surveyRecord.getFixStatusText(), cellFormatTable));
 							
 							//E
-							sheet.I(new u.f0.m_2(14, nCurrentRow + k, "" + surveyRecord.getMeasureCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(14, nCurrentRow + k, "" + surveyRecord.getMeasureCount(), cellFormatTable));
 								
 							//Sat
-							sheet.I(new u.f0.m_2(15, nCurrentRow + k, "" + surveyRecord.getSampleCount(), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(15, nCurrentRow + k, "" + surveyRecord.getSampleCount(), cellFormatTable));
 								
 							//PDOP
-							sheet.I(new u.f0.m_2(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(16, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getPdop()), cellFormatTable));
 								
 							//mp
-							sheet.I(new u.f0.m_2(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(17, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getHorizontalPrecision()), cellFormatTable));
 								
 							//mh
-							sheet.I(new u.f0.m_2(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(18, nCurrentRow + k, TextFormat.formatDefault(surveyRecord.getVerticalPrecision()), cellFormatTable));
 								
 							//H.ant
-							sheet.I(new u.f0.m_2(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
+							sheet.addCell(new jxl.write.Label(19, nCurrentRow + k, TextFormat.formatFixed(unitType.convertFromMeters(surveyRecord.getAntennaHeight()), getPrecision()), cellFormatTable));
 						}
 						
 						nCurrentRow += pointRecord.averagePoint.pointIds.size();
@@ -18214,33 +18214,33 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			// to 360.
 			for(int i = 1;i < nCurrentRow; i++)
 			{
-				sheet.Q(i, 360);
+				sheet.setRowView(i, 360);
 			}
 							
-			sheet.X(0, 8);
-			sheet.X(1, 12);
-			sheet.X(2, 10);
-			sheet.X(3, 10);
-			sheet.X(4, 10);
-			sheet.X(5, 14);
-			sheet.X(6, 14);
-			sheet.X(7, 10);
-			sheet.X(8, 16);
-			sheet.X(9, 16);
-			sheet.X(10, 16);
-			sheet.X(11, 16);
-			sheet.X(12, 16);
-			sheet.X(13, 10);
-			sheet.X(14, 3);
-			sheet.X(15, 4);
-			sheet.X(16, 6);
-			sheet.X(17, 6);
-			sheet.X(18, 6);
-			sheet.X(19, 6);
+			sheet.setColumnView(0, 8);
+			sheet.setColumnView(1, 12);
+			sheet.setColumnView(2, 10);
+			sheet.setColumnView(3, 10);
+			sheet.setColumnView(4, 10);
+			sheet.setColumnView(5, 14);
+			sheet.setColumnView(6, 14);
+			sheet.setColumnView(7, 10);
+			sheet.setColumnView(8, 16);
+			sheet.setColumnView(9, 16);
+			sheet.setColumnView(10, 16);
+			sheet.setColumnView(11, 16);
+			sheet.setColumnView(12, 16);
+			sheet.setColumnView(13, 10);
+			sheet.setColumnView(14, 3);
+			sheet.setColumnView(15, 4);
+			sheet.setColumnView(16, 6);
+			sheet.setColumnView(17, 6);
+			sheet.setColumnView(18, 6);
+			sheet.setColumnView(19, 6);
 			
 			// The workbook is written only on the success path. The finally block always closes
 			// it, even after a failure or cancel.
-			workbook.C();
+			workbook.write();
 		}
 		catch (Exception e)
 		{
@@ -18253,7 +18253,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 			{
 				try 
 				{
-					workbook.h();
+					workbook.close();
 				}
 				catch (Exception e)
 				{

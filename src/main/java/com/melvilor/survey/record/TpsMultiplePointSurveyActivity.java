@@ -26,7 +26,7 @@ import com.melvilor.base.PointType;
 import com.melvilor.base.AngleFormatter;
 import com.melvilor.base.AngleMath;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.PointListAdapter;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.base.widget.CustomActivityTitle;
@@ -58,9 +58,9 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.SurveyConfig;
 import com.melvilor.software.settings.TpsStationSettings;
 import com.melvilor.splash.ProgramApplication;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.function.DrawPanelHolder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.SurveyTransaction;
 import geo.survey.drawing.LayerInfo;
@@ -185,7 +185,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 {
                     if (getVisibility(R.id.button_Switch) == View.VISIBLE)
                     {
-                        DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getCode());
+                        SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
                     }
                 }
                 break;
@@ -258,7 +258,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         }
         record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
         record.pointData.setSurveyData(surveyData);
-        record.workMode = WorkMode.WORK_MODE_SURVEY_TPS_OFFSET;
+        record.workMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
@@ -306,8 +306,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             // After a successful save the name and code fields move on to the next values for this
             // work mode.
-            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
-            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
             if (returnSurveyPoint)
             {
@@ -415,7 +415,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
             }
         });
 
@@ -432,7 +432,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
                 public void onClick(View v)
                 {
 
-                    DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getCode());
+                    SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
                 }
             });
         }
@@ -445,7 +445,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
             }
         });
 
@@ -479,7 +479,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             @Override
             public void onClick(View v)
             {
-                DrawPanelHolder.getInstance().openFunction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getCode());
+                SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
             }
         });
         setOnClick(R.id.button_Save, new View.OnClickListener()
@@ -537,7 +537,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // it again in updateLayerFromCode.
         setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());
 
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
         AntennaType antennaType = AntennaSettings.getInstance().antennaType;
         imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -673,7 +673,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     {
         // Offline angle or distance entry that was cancelled, or returned no data, ends the
         // pending measurement.
-        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getCode() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getCode())
+        if (requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_ANGLE.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_TPS_OFFLINE_ENTER_DISTANCE.getOrdinal())
         {
             if (resultCode != 998 || null == data)
             {
@@ -687,7 +687,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // them in request codes.
         if (1779 == (0xffff & requestCode)) // TPS天线设置
         {
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
             AntennaType antennaType = AntennaSettings.getInstance().antennaType;
             imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -761,10 +761,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         // Cleared so positionRecordButton applies the saved position to the new button view.
@@ -776,7 +776,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
     protected void onCreate(Bundle savedInstanceState)
     {
         // The draw panel holder is detached before the base class sets anything up.
-        DrawPanelHolder.getInstance().attach(null);
+        SurveyMenuHelper.getInstance().setHost(null);
 
         super.onCreate(savedInstanceState);
         setContentView(this.getLayoutResId());
@@ -784,16 +784,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         if (ProgramApplication.b && !returnSurveyPoint)
         {
             HashMap<String,String> map = new HashMap<>();
-            map.put("mode", WorkMode.WORK_MODE_SURVEY_TPS_OFFSET.toString());
+            map.put("mode", WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET.toString());
             MobclickAgent.onEvent(this, "survey", map);
         }
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         focusView(R.id.editText_Name);
@@ -1225,7 +1225,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         pointTextViewListLayout.setVisibility(View.VISIBLE);
 
         AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-        UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
 
         AngleUnit unitAngle = SoftwareSettings.getInstance().getAngleUnit();
         DistanceUnit unitDistance = SoftwareSettings.getInstance().getDistanceUnit();
@@ -1495,7 +1495,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             messageHandler.sendEmptyMessage(2);
 
             // 距离超出限差
-            UnitConverter unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             String strMessage = getString(R.string.string_message_prompt_distance_limit_over);
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,

@@ -17,7 +17,7 @@ import com.qx.wz.common.bean.WzOutLocation;
 import com.qx.wz.common.pop.PopApiServiceFactory;
 import com.qx.wz.common.pop.rpc.dto.NtripAccount;
 import com.qx.wz.common.pop.rpc.result.Result;
-import com.qx.wz.gson.Gson;
+import com.google.gson.Gson;
 import com.qx.wz.ntripx.NtripAlgorithm;
 import com.qx.wz.ntripx.NtripChangedCallback;
 import com.qx.wz.ntripx.NtripSnippet;
@@ -333,7 +333,7 @@ public class WzRtcmManagerImpl implements WzRtcmManager, NtripChangedCallback, N
         synchronized (this) {
             if (mServerConfig == null || isDefaultConfig == true) {
                 try {
-                    mServerConfig = mService.getServerConfigService().getConfigByAllConditions(mDeviceId,
+                    mServerConfig = (ServerConfig) mService.getServerConfigService().getConfigByAllConditions(mDeviceId,
                             mAppKey, WzSdkType.ANDROID_RTCM_SDK.name(), ServerConfig.class);
                 } catch (Exception e) {
                     e.printStackTrace();
