@@ -85,7 +85,7 @@ public class CadDocument implements PointSource {
         return true;
     }
 
-    public void clear2() {
+    public void clear() {
         this.focusLayer = null;
         this.layers.clear();
     }

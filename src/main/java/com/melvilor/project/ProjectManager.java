@@ -440,7 +440,7 @@ public class ProjectManager extends ProjectSettings
         // are written into it.
         ProjectDatabase.getInstance().createDatabase(databaseName);
         
-        CadDataManager.getInstance().reset();
+        CadDataManager.getInstance().clear();
 		
 		setCoordSystemType(type);
 		CoordSystemSetting.getInstance().setCoordSystemFile(this.getProjectFolder() + "/" + "coordparam.sys");
@@ -547,7 +547,7 @@ public class ProjectManager extends ProjectSettings
 
 	    ProjectDatabase.getInstance().createDatabase(databaseName);
 	    
-	    CadDataManager.getInstance().reset();
+	    CadDataManager.getInstance().clear();
 		
 		ProjectDatabase.getInstance().insertFileInfo(operator, remark, create);
 		
