@@ -35,7 +35,7 @@ public class ArrowEntity extends CadLineElement
 	}
 	
 	@Override
-	public void drawLine(Canvas canvas, MapViewport viewPort, Paint paint, boolean bDrawThick)
+	public void draw(Canvas canvas, MapViewport viewPort, Paint paint, boolean bDrawThick)
 	{
 		// With fewer than two points there is no direction, so nothing is drawn; a third point is
 		// optional while drawing.

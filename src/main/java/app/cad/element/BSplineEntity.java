@@ -107,15 +107,15 @@ public class BSplineEntity extends CadPolylineEntity {
   }
   
   @Override
-  public void drawLine(Canvas canvas, MapViewport mapViewport, Paint paint, boolean highlight) {
+  public void draw(Canvas canvas, MapViewport mapViewport, Paint paint, boolean highlight) {
 
     // getParent() builds a new densified polyline on every call while curveDelegate is null, so
     // this draws a temporary curve without caching it.
     CadEntity entity = (curveDelegate != null) ? curveDelegate : (CadEntity) getParent();
     if (entity != null) {
-      entity.drawLine(canvas, mapViewport, paint, highlight);
+      entity.draw(canvas, mapViewport, paint, highlight);
     } else {
-      super.drawLine(canvas, mapViewport, paint, highlight);
+      super.draw(canvas, mapViewport, paint, highlight);
     }
   }
 
@@ -166,7 +166,7 @@ public class BSplineEntity extends CadPolylineEntity {
     }
     line.onChanged();
 
-    line.drawLine(canvas, mapViewport, paint, true);
+    line.draw(canvas, mapViewport, paint, true);
     drawPoints(canvas, mapViewport, paint);
   }
 

@@ -60,7 +60,7 @@ public abstract class CadElement extends CadEntity
     @Override
     public void draw2(Canvas canvas, MapViewport viewport, Paint paint)
     {
-        drawLine(canvas, viewport,paint, true);
+        draw(canvas, viewport,paint, true);
     }
 
     public void drawDetailed(Canvas canvas, MapViewport viewport, Paint paint, Point3D location)
@@ -68,7 +68,7 @@ public abstract class CadElement extends CadEntity
         drawPoints(canvas, viewport, paint);
         if (this.isReady())
         {
-            drawLine(canvas, viewport, paint, true);
+            draw(canvas, viewport, paint, true);
         }
     }
 

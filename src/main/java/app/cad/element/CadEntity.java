@@ -21,7 +21,7 @@ public abstract class CadEntity {
   protected long handle = -1;
 
   public void draw(Canvas canvas, MapViewport mapViewport, Paint paint) {
-    drawLine(canvas, mapViewport, paint, false);
+    draw(canvas, mapViewport, paint, false);
   }
   
   public void setHandle(long handle) {
@@ -34,7 +34,7 @@ public abstract class CadEntity {
 
   public abstract boolean isLocked();
 
-  public abstract void drawLine(Canvas canvas, MapViewport mapViewport, Paint paint, boolean highlight);
+  public abstract void draw(Canvas canvas, MapViewport mapViewport, Paint paint, boolean highlight);
   
   public ArrayList<Point3D> getPoints(Point3D point) {
     ArrayList<Point3D> pointList = new ArrayList<>();

@@ -647,7 +647,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-    public void drawLine(Canvas canvas, MapViewport mapConfig, Paint paint, boolean bSimple) {
+    public void draw(Canvas canvas, MapViewport mapConfig, Paint paint, boolean bSimple) {
     	drawWithOptions(canvas, mapConfig, paint, bSimple, false);
     }
 

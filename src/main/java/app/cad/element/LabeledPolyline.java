@@ -44,10 +44,10 @@ public class LabeledPolyline extends PolylineElement {
     }
 
     @Override
-    public void drawLine(Canvas canvas, MapViewport mapViewport, Paint paint, boolean drawPoint) {
+    public void draw(Canvas canvas, MapViewport mapViewport, Paint paint, boolean drawPoint) {
 
         // draw lines
-        super.drawLine(canvas, mapViewport, paint, drawPoint);
+        super.draw(canvas, mapViewport, paint, drawPoint);
 
         final float touchLength = AppUtils.dpToPx(6);
         // Shows a crosshair on at most one crossing near the drag indicator. Setting the shared

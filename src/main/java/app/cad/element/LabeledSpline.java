@@ -24,8 +24,8 @@ public class LabeledSpline extends SplineElement{
 	private boolean locked = false;
 
 	@Override
-	public void drawLine(Canvas canvas, MapViewport mapViewport, Paint paint, boolean selected) {
-		super.drawLine(canvas, mapViewport, paint, selected);
+	public void draw(Canvas canvas, MapViewport mapViewport, Paint paint, boolean selected) {
+		super.draw(canvas, mapViewport, paint, selected);
 
 		if(this.elements.size() < 2)
 		{

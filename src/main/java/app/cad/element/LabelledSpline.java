@@ -24,7 +24,7 @@ public class LabelledSpline extends BSplineEntity
 	private boolean		locked		= false;
 
 	@Override
-	public void drawLine(Canvas canvas, MapViewport mapState, final Paint penSpline, boolean lineShapeClosed)
+	public void draw(Canvas canvas, MapViewport mapState, final Paint penSpline, boolean lineShapeClosed)
 	{
 		super.drawLine(canvas, mapState, penSpline, lineShapeClosed);
 		

@@ -78,7 +78,7 @@ public class MixedPolyline extends LabeledPolyline
     }
 
     @Override
-    public void drawLine(Canvas canvas, MapViewport viewPort, Paint paint, boolean bSelected)
+    public void draw(Canvas canvas, MapViewport viewPort, Paint paint, boolean bSelected)
     {
         // Uses the cached curve, or builds one on the fly when nothing is cached. When neither
         // exists there is no arc node, and the plain drawing path is used.

@@ -187,7 +187,7 @@ public class ShpPolygonElement extends CadPolygon
     }
 
     @Override
-    public void drawLine(Canvas g, MapViewport viewport, Paint paint, boolean selected)
+    public void draw(Canvas g, MapViewport viewport, Paint paint, boolean selected)
     {
         // Selected draws with the highlight paint slot and leaves the normal one null; unselected
         // does the reverse.

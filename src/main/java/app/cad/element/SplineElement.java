@@ -79,7 +79,7 @@ public class SplineElement extends CadPolylineEntity
 	}
 
 	@Override
-	public void drawLine(Canvas canvas, MapViewport mapview, Paint paint, boolean bHighlight)
+	public void draw(Canvas canvas, MapViewport mapview, Paint paint, boolean bHighlight)
     {
 		// Falls back to a freshly built Bezier approximation from getParent when curve is unset,
 		// so a preview still draws with fewer than a built entity.

@@ -292,7 +292,7 @@ public class PolylineElement extends ElementGroup
     }
     
     @Override
-    public void drawPolyline(Canvas canvas, MapViewport viewport, Paint paint, boolean is2D)
+    public void draw(Canvas canvas, MapViewport viewport, Paint paint, boolean is2D)
     {
 		if (elements.size() < 2)
 		{
