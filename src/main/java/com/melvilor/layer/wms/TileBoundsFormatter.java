@@ -3,10 +3,10 @@ package com.melvilor.layer.wms;
 public class TileBoundsFormatter extends TileProjection {
     @Override
     public String getTileBBox(int x, int y, int zoom) {
-        double minx = pixelToMeters(x * TILE_SIZE, zoom);
-        double maxy = -pixelToMeters(y * TILE_SIZE, zoom);
-        double maxx = pixelToMeters((x + 1) * TILE_SIZE, zoom);
-        double miny = -pixelToMeters((y + 1) * TILE_SIZE, zoom);
+        double minx = pixelToMeters(x * tileSize, zoom);
+        double maxy = -pixelToMeters(y * tileSize, zoom);
+        double maxx = pixelToMeters((x + 1) * tileSize, zoom);
+        double miny = -pixelToMeters((y + 1) * tileSize, zoom);
 
         // Converts the meter corners to degrees so the box is minLon,minLat,maxLon,maxLat.
         double lonmin = xToLon(minx);

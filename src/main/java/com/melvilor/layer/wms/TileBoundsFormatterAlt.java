@@ -6,10 +6,10 @@ public class TileBoundsFormatterAlt extends TileProjection{
     public String getTileBBox(int x, int y, int zoom) {
         // Same corners as the plain formatter but converted to degrees, so the box is
         // minLon,minLat,maxLon,maxLat.
-        double minx_ = pixelToMeters(x * TILE_SIZE, zoom);
-        double maxy_ = -pixelToMeters(y * TILE_SIZE, zoom);
-        double maxx_ = pixelToMeters((x + 1) * TILE_SIZE, zoom);
-        double miny_ = -pixelToMeters((y + 1) * TILE_SIZE, zoom);
+        double minx_ = pixelToMeters(x * tileSize, zoom);
+        double maxy_ = -pixelToMeters(y * tileSize, zoom);
+        double maxx_ = pixelToMeters((x + 1) * tileSize, zoom);
+        double miny_ = -pixelToMeters((y + 1) * tileSize, zoom);
 
         double minx = xToLon(minx_);
         double maxx = xToLon(maxx_);

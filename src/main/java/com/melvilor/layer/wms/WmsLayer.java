@@ -107,11 +107,11 @@ public class WmsLayer {
         // values entirely.
         if (!bExistBound && null != fallbackExtent)
         {
-            minB = fallbackExtent.minB;
-            minL = fallbackExtent.minL;
+            minB = fallbackExtent.minX;
+            minL = fallbackExtent.minY;
 
-            maxB = fallbackExtent.maxB;
-            maxL = fallbackExtent.maxL;
+            maxB = fallbackExtent.maxX;
+            maxL = fallbackExtent.maxY;
 
             bExistBound = true;
         }

@@ -507,10 +507,10 @@ public class WmsService
 										layerBounds.srs = "";
 									}
 									
-									layerBounds.crs = boundElement.getAttribute("CRS");
-									if (layerBounds.crs == null)
+									layerBounds.layerName = boundElement.getAttribute("CRS");
+									if (layerBounds.layerName == null)
 									{
-										layerBounds.crs = "";
+										layerBounds.layerName = "";
 									}
 
 									layerBounds.minX = GeoMath.parseDouble(boundElement.getAttribute("minx"));
