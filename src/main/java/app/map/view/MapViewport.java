@@ -113,9 +113,9 @@ public class MapViewport {
     }
 
     /** Appelle le listener */
-    public void notifyListener() { if (listener != null) listener.onViewportChanged(); }
+    public void notifyListener() { if (listener != null) listener.onCompleted(); }
     /** Appelle le listener */
-    public void notifyStateChanged(boolean bEnable) { if (listener != null) listener.onStateChanged(bEnable); }
+    public void notifyStateChanged(boolean bEnable) { if (listener != null) listener.onToggled(bEnable); }
     /** Définit le listener */
     public void setListener(OverlayCallback OverlayCallback) { listener = OverlayCallback; }
     /** Définit la largeur d'écran en pixels */
