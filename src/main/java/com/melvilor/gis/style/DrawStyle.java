@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import app.survey.model.entity.EntityType;
+import app.survey.model2.EntityType;
 
 /**
  * Base class for per-entity drawing styles: byte serialization, an edit view and a live preview.

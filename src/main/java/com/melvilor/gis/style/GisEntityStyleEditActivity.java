@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.singular.survey.R;
 import com.melvilor.base.CommonBaseActivity;
 
-import app.survey.model.entity.EntityType;
+import app.survey.model2.EntityType;
 
 public class GisEntityStyleEditActivity extends CommonBaseActivity implements View.OnClickListener {
     private DrawStyle style = null;

@@ -14,7 +14,7 @@ import com.melvilor.base.ColorPickerDialog;
 import com.melvilor.base.widget.CustomTextViewLayoutColor;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 
-import app.survey.model.entity.EntityType;
+import app.survey.model2.EntityType;
 
 /**
  * Serialized as five big-endian ints (20 bytes): entity type, fill color, style index, color, size

@@ -16,7 +16,7 @@ import com.melvilor.base.ColorPickerDialog;
 import com.melvilor.base.widget.CustomTextViewLayoutColor;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 
-import app.survey.model.entity.EntityType;
+import app.survey.model2.EntityType;
 
 /**
  * Serialized as six big-endian ints (24 bytes): entity type, stroke style, stroke color, size
