@@ -6,7 +6,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.cad.three_dimensional.BoundingBox;
-import com.melvilor.layer.wfs.WfsFeatureLayer;
+
 import com.melvilor.layer.wfs.WfsPoint;
 import com.melvilor.layer.wfs.WfsPolygon;
 import com.melvilor.layer.wfs.WfsPolyline;
@@ -40,7 +40,7 @@ public class WfsLayer extends AbstractLayer
 	/**
 	 * One feature layer per distinct feature type name in the file, in order of first appearance.
 	 */
-	protected ArrayList<WfsFeatureLayer>	wfsLayers = new ArrayList<WfsFeatureLayer>();
+	protected ArrayList<com.melvilor.layer.wfs.WfsLayer>	wfsLayers = new ArrayList<com.melvilor.layer.wfs.WfsLayer>();
 
 	private String	savedState = "";
 	
@@ -48,11 +48,11 @@ public class WfsLayer extends AbstractLayer
 	public ArrayList<PointEntity> getItems(){
 		ArrayList<PointEntity> itemList = new ArrayList<PointEntity>();
 		
-		for ( WfsFeatureLayer wfsLayer : wfsLayers )
+		for ( com.melvilor.layer.wfs.WfsLayer wfsLayer : wfsLayers )
 		{
-			for(int i = 0; i < wfsLayer.getElementCount(); i++)
+			for(int i = 0; i < wfsLayer.getEntityCount(); i++)
 			{
-				CadElement element = wfsLayer.getElement(i);
+				CadElement element = wfsLayer.getEntity(i);
 				
 				if (element.isVisible())
 				{
@@ -92,7 +92,7 @@ public class WfsLayer extends AbstractLayer
 	/**
 	 * Returns the first layer whose type name matches exactly, or null.
 	 */
-	private WfsFeatureLayer findLayer(String layerName)
+	private com.melvilor.layer.wfs.WfsLayer findLayer(String layerName)
 	{
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
@@ -177,11 +177,11 @@ public class WfsLayer extends AbstractLayer
 							strLayerIndex = strLayerIndex.substring(strLayerIndex.indexOf(':') + 1);
 						
 						//确认WFS图层
-						WfsFeatureLayer wfsLayer = findLayer(strLayerIndex);
+						com.melvilor.layer.wfs.WfsLayer wfsLayer = findLayer(strLayerIndex);
 						if ( wfsLayer == null )
 						{
 							//新建WFS图层
-							wfsLayer = new WfsFeatureLayer(strLayerIndex);
+							wfsLayer = new com.melvilor.layer.wfs.WfsLayer(strLayerIndex);
 							wfsLayers.add(wfsLayer);
 						}
 						
@@ -319,7 +319,7 @@ public class WfsLayer extends AbstractLayer
 						if ( wfsLayer.getAttributeCount() > 0 )
 						{
 							//要素属性增补
-							ArrayList<String> aryAttributeList = wfsLayer.getAttributeNames();
+							ArrayList<String> aryAttributeList = wfsLayer.getAttributes();
 							for ( int k = 0; k < aryAttributeList.size(); ++k )
 							{
 								// A column this feature lacks is filled with an empty value,
@@ -373,7 +373,7 @@ public class WfsLayer extends AbstractLayer
 						}
 						else
 						{
-							wfsLayer.setAttributeNames(attributeNameList);
+							wfsLayer.setAttributes(attributeNameList);
 						}
 						
 						// Features with no recognised geometry get their attributes merged into
@@ -387,7 +387,7 @@ public class WfsLayer extends AbstractLayer
 							else if (cadElement instanceof  WfsPolygon)
 								((WfsPolygon)cadElement).setAttributes(attributeValueList);
 							
-							wfsLayer.addElement(cadElement);
+							wfsLayer.addEntity(cadElement);
 						}
 						
 					}
@@ -433,7 +433,7 @@ public class WfsLayer extends AbstractLayer
 		
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+			com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 			
 			drawPoint = wfsLayer.isHitBy(boundingbox, drawPoint);
 		}
@@ -448,7 +448,7 @@ public class WfsLayer extends AbstractLayer
 		
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+			com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 			
 			isFull = wfsLayer.fillBounds(scope, lastBoundary, nextBoundary, sourceScope, isFull);
 		}
@@ -463,7 +463,7 @@ public class WfsLayer extends AbstractLayer
 		
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+			com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 			
 			wfsLayer.draw(gl, pixelPerMeterX, pixelPerMeterY, screenBoundingBox, showSurvey);
 		}
@@ -477,7 +477,7 @@ public class WfsLayer extends AbstractLayer
 		
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+			com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 			
 			wfsLayer.drawOn(canvas, mapViewport, scale, centerScreen);
 		}
@@ -490,7 +490,7 @@ public class WfsLayer extends AbstractLayer
 		{
 			for (int i = wfsLayers.size() - 1; i >= 0; --i)
 			{
-				WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+				com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 				
 				CadEntity pEntity = wfsLayer.findNodeAt(e, n, fromE, fromN);
 				
@@ -511,7 +511,7 @@ public class WfsLayer extends AbstractLayer
 		{
 			for (int i = 0; i < wfsLayers.size(); ++i)
 			{
-				WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+				com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 				
 				ArrayList<EntityRef> layerEntityList = wfsLayer.findNodesIn(minE, minN, maxE, maxN);
 				
@@ -531,7 +531,7 @@ public class WfsLayer extends AbstractLayer
 		{
 			for (int i = wfsLayers.size() - 1; i >= 0; --i)
 			{
-				WfsFeatureLayer wfsLayer = wfsLayers.get(i);
+				com.melvilor.layer.wfs.WfsLayer wfsLayer = wfsLayers.get(i);
 				
 				Point3D pLayerNode = wfsLayer.findPoint(e, n, fromE, fromN);
 				
@@ -543,7 +543,7 @@ public class WfsLayer extends AbstractLayer
 		return null;
 	}
 	
-	public WfsFeatureLayer getLayer(int index)
+	public com.melvilor.layer.wfs.WfsLayer getLayer(int index)
 	{
 		return wfsLayers.get(index);
 	}
@@ -559,7 +559,7 @@ public class WfsLayer extends AbstractLayer
 		
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			WfsFeatureLayer pLayer = wfsLayers.get(i);
+			com.melvilor.layer.wfs.WfsLayer pLayer = wfsLayers.get(i);
 			
 			if (!strLayer.isEmpty())
 				strLayer += ";";
@@ -628,7 +628,7 @@ public class WfsLayer extends AbstractLayer
 			{
 				layerInfo.split(layerList.getString(i), ",");
 
-				WfsFeatureLayer pLayer = findLayer(layerInfo.getString(0));
+				com.melvilor.layer.wfs.WfsLayer pLayer = findLayer(layerInfo.getString(0));
 				
 				if (pLayer == null)
 					continue;
