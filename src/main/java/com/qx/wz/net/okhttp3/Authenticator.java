@@ -1,5 +1,9 @@
 package com.qx.wz.net.okhttp3;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Route;
+
 import java.io.IOException;
 
 public interface Authenticator {

@@ -1,5 +1,8 @@
 package com.qx.wz.net.okhttp3;
 
+import okhttp3.Call;
+import okhttp3.Response;
+
 import java.io.IOException;
 
 public interface Callback {

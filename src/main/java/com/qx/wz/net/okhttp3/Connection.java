@@ -1,5 +1,9 @@
 package com.qx.wz.net.okhttp3;
 
+import okhttp3.Handshake;
+import okhttp3.Protocol;
+import okhttp3.Route;
+
 import java.net.Socket;
 
 /**

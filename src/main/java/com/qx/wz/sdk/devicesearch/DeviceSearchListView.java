@@ -861,6 +861,11 @@ public class DeviceSearchListView implements ScanResultListener, View.OnClickLis
     }
 
     @Override
+    public void filterFailure() {
+
+    }
+
+    @Override
     public void resultSuc(List<ScanResult> list, boolean refresh) {
 
         Map<String, List<ScanResult>> scanMap = new LinkedHashMap<>();

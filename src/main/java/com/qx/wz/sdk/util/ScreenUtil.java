@@ -30,4 +30,15 @@ public final class ScreenUtil {
         return (context.getResources().getConfiguration().screenLayout
                 & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
+
+    /**
+     * Density-independent pixels to pixels.
+     */
+    public static float dp2Px(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int dp2PxInt(Context context, float dp) {
+        return (int) (dp2Px(context, dp) + 0.5f);
+    }
 }
