@@ -2,7 +2,7 @@ package com.melvilor.survey.function;
 
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.StringUtils;
-import com.melvilor.base.UnitConverter;
+import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.location.HeadingCalculator;
@@ -91,7 +91,7 @@ public class DisplayItemText {
      */
     public String formatItem(DisplayItemType itemType) {
         String value = "";
-        UnitConverter unit = ProjectManager.getInstance().getUnitConverter();
+        UnitType unit = ProjectManager.getInstance().getUnitConverter();
         tagNEhCoord neh = LocationManager2.getInstance().getNehCoord();
         tagBLHCoord blh = LocationManager2.getInstance().getBlhLocal();
         tagStakeResult result = stakeResult;
