@@ -13,7 +13,6 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.widget.CustomDialog;
 import com.melvilor.base.widget.MessageDialog;
-import com.melvilor.cad.mxcad.CommandType;
 import com.melvilor.cad.mxcad.MxCadDrawPanelView;
 import com.melvilor.cad.mxcad.MxCadView;
 import com.melvilor.cad.symbol.PointStyleView;
@@ -38,7 +37,6 @@ import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.railway.RailwayStakeoutTransectSettingActivity;
 
 import java.util.ArrayList;
-import app.core.cad.EntityType;
 import app.survey.model.ReflectorType;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -90,7 +88,6 @@ import com.melvilor.device.io.DeviceIo;
 import com.melvilor.device.io.TiltBleDevice;
 import com.melvilor.device.location.QxDeviceController;
 import com.melvilor.software.settings.SurveySettings;
-import app.device.config.WorkMode2;
 import com.melvilor.base.UnitType;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.io.AbstractDeviceIo;
@@ -106,13 +103,11 @@ import com.melvilor.device.setting.TiltSurveyInitializeActivity_Unicore;
 import com.melvilor.device.setting.TiltSurveyMagneticActivity;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.software.SoftwareSettings;
 import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.railway.RailwayManager;
 import com.melvilor.survey.record.RecordSession;
 import app.cad.element.EntityType;
-import app.core.cad.CadEntity;
 import app.entity.table.EntityLayer;
 import com.melvilor.project.CodeItem;
 import com.melvilor.project.ProjectDetailsActivity;
@@ -172,7 +167,7 @@ public class SurveyMenuHelper {
                                 // passed separately. For example, 0xff888888 gives 0x88, 0x88,
                                 // 0x88.
                                 MxFunction.setViewColor((bgColorRgb >> 16) & 0x000000ff, (bgColorRgb >> 8) & 0x000000ff, (bgColorRgb) & 0x000000ff);
-                                MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_REGEN_EX.getValue());
+                                MxFunction.doCommand(com.melvilor.cad.mxcad.CommandType.COMMAND_TYPE_CAD_REGEN_EX.getValue());
                             }
                         } else {
                             SoftwareSettings.getInstance().setBackgroundColor(nSelectedIndex == 0 ? 0xffffffff : (nSelectedIndex == 1) ? 0xff888888 : 0xff000000);
@@ -258,7 +253,7 @@ public class SurveyMenuHelper {
                         // ready view. Otherwise the stored style is just persisted.
                         if (MxCadView.viewReady) {
                             MxFunction.setSysVarLong("PDMODE", CadConfig.getInstance().getPointStyleCode());
-                            MxFunction.doCommand(CommandType.COMMAND_TYPE_CAD_REGEN_EX.getValue());
+                            MxFunction.doCommand(com.melvilor.cad.mxcad.CommandType.COMMAND_TYPE_CAD_REGEN_EX.getValue());
                         }
                     }
 
@@ -1270,7 +1265,7 @@ public class SurveyMenuHelper {
         } else if ((DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV ||
                    DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV_V2 ||
                    DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ALLYNAV_R10)
-                    && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+                    && DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover) {
             List<CommandItem> listCommand = new ArrayList<>();
 
             // R10 units need their UART reconfigured before INS mode. The four commands (SET UART
@@ -1373,7 +1368,7 @@ public class SurveyMenuHelper {
             CommandResponseHandler.getInstance().startSending();
 
         } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_ZV_NAV &&
-                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+                DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover) {
             List<CommandItem> listCommand = new ArrayList<>();
 
             JsonObject jsonObject = new JsonObject();
@@ -1398,7 +1393,7 @@ public class SurveyMenuHelper {
             CommandResponseHandler.getInstance().startSending();
 
         } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL &&
-                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+                DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover) {
             List<CommandItem> listCommand = new ArrayList<>();
             CommandItem commandItem = new CommandItem();
             // Sends 1 for MODE_SENSOR_INS and 0 for any other mode. The checksum is added over the
@@ -1417,7 +1412,7 @@ public class SurveyMenuHelper {
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
         } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GEOSUN &&
-                DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+                DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover) {
             List<CommandItem> listCommand = new ArrayList<>();
             // The body is a fixed 34 bytes and only the first two are set: a little-endian short
             // of 2 for INS or 1 otherwise. The remaining bytes stay zero.
@@ -1591,7 +1586,7 @@ public class SurveyMenuHelper {
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
         }
-        else if (b == MeasureMode2.MODE_SENSOR_INS && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
+        else if (b == MeasureMode2.MODE_SENSOR_INS && DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover) {
             // Only HiTarget types have their antenna forced to Pole before the base commands are
             // built, so the commands use the pole configuration.
             if (DeviceCommand2.getInstance().getType().isHiTarget()) {
@@ -1609,7 +1604,6 @@ public class SurveyMenuHelper {
         }
     }
 
-	}
 
 
 	public  void showRailwayOffsetDialog()
@@ -2159,7 +2153,7 @@ public class SurveyMenuHelper {
                 // When detecting the nearest point, the last surveyed point's name is kept and the
                 // session is marked pending.
                 if (PointSurveyConfig.getInstance().isDetectNearestPoint()) {
-                    CadEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
+                    app.cad.element.CadEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
                     if (null != nearPoint) {
                         RecordSession.getInstance().setNearPointName(nearPoint.getName());
                         nearestPointFlag = true;
