@@ -123,7 +123,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // 采集参数
         final DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
         PointRecordConfig recordConfig = RecordPointConfig.getInstance().getStoreConditionControl();
-        drawPanel.setNoiseLimit(recordConfig.horizontalNoise, recordConfig.verticalNoise);
+        drawPanel.setTolerance(recordConfig.horizontalNoise, recordConfig.verticalNoise);
 
         drawPanel.invalidate();
 
@@ -493,7 +493,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         drawPanel.setCenterCoord(null);
 
         PointRecordConfig recordConfig = RecordPointConfig.getInstance().getStoreConditionControl();
-        drawPanel.setNoiseLimit(recordConfig.horizontalNoise, recordConfig.verticalNoise);
+        drawPanel.setTolerance(recordConfig.horizontalNoise, recordConfig.verticalNoise);
 
         drawPanel.invalidate();
     }
@@ -829,8 +829,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                     setViewVisibility(R.id.button_Finish, value >= 4 ? View.VISIBLE : View.GONE);
 
                     DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
-                    drawPanel.setGnssPositionDatas(surveyData.getGnssPositionDatas());
-                    drawPanel.setCenterCoord(surveyData.getCenterCoord());
+                    drawPanel.setGnssPositionDatas(surveyData.getSampleList());
+                    drawPanel.setCenterCoord(surveyData.getResult() == null ? null : surveyData.getResult().getNehCoord());
                     drawPanel.invalidate();
                     break;
             }
