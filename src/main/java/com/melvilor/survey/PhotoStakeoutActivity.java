@@ -84,7 +84,7 @@ import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.RecordListener;
-import com.melvilor.survey.record.RecordRequest;
+import com.melvilor.survey.record.SurveyRecord2;
 import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
 import com.melvilor.survey.stakeout.LineStakeout;
@@ -1568,7 +1568,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                     }
                     else 
                     {
-                        RecordSession.getInstance().requestRecord(false, new RecordRequest.RecordCallback()
+                        RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback()
                         {
                             @Override
                             public void onSuccess()

@@ -59,7 +59,7 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
-import com.melvilor.survey.record.RecordCallback;
+import com.melvilor.survey.record.SurveyRecord2;
 
 import app.device.config.TiltSensorType;
 import app.device.control.LocationUpdateEvent;
@@ -146,7 +146,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
                         startActivityForResult(it,
                                 FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal());
                     } else {
-                        RecordSession.getInstance().save(false, new RecordCallback() {
+                        RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
                             @Override
                             public void onError() {
                                 RecordSession.getInstance().discard();

@@ -48,7 +48,7 @@ import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
-import com.melvilor.survey.record.RecordCallback;
+import com.melvilor.survey.record.SurveyRecord2;
 
 import app.device.config.TiltSensorType;
 import common.core.event.bus.CameraTypeEvent;
@@ -124,7 +124,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 				}
 				else
 				{
-					RecordSession.getInstance().savePoint(false, new RecordCallback() 
+					RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() 
 					{
 						@Override
 						public void onSuccess() 

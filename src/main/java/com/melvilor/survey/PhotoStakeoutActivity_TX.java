@@ -57,7 +57,7 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
-import com.melvilor.survey.record.RecordCallback;
+import com.melvilor.survey.record.SurveyRecord2;
 import com.melvilor.survey.stakeout.LineStakeout;
 
 import app.device.config.TiltSensorType;
@@ -516,7 +516,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 					Intent intent = new Intent(AppUtils.currentActivity, SurveyPointSaveActivity.class);
 					PhotoStakeoutActivity_TX.this.startActivityForResult(intent, FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal());
 				} else {
-					RecordSession.getInstance().requestRecord(false, new RecordCallback() {
+					RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
 						@Override
 						public void onSuccess() {
 
