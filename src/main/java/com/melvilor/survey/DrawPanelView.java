@@ -69,7 +69,7 @@ import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.curve.CurveStakeoutManager;
 import com.melvilor.survey.electric.AngleBisectorStakeout;
-import com.melvilor.survey.electric.ElectricSurveyManager;
+import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.electric.TowerStakeoutManager;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.StakeResultProvider;
@@ -1025,7 +1025,7 @@ public class DrawPanelView extends View
 			hasRange = CurveStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 25:
-			hasRange = ElectricSurveyManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = ElectricLineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 26:
 			hasRange = TowerStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
@@ -3075,15 +3075,15 @@ public class DrawPanelView extends View
 				break;
 			// 电力测量
 			case WORK_MODE_ELECTRIC_SURVEY:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_TOWER:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				TowerStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_ANGLE_BISECTOR:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				AngleBisectorStakeout.getInstance().draw(canvas, getScreenMapConvert());
 				break;

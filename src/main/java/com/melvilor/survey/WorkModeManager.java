@@ -19,7 +19,7 @@ import com.melvilor.survey.curve.CurveStakeoutManager;
 import com.melvilor.survey.curve.StakeoutCurveAddPegActivity;
 import com.melvilor.survey.electric.CheckLineManager;
 import com.melvilor.survey.electric.ElectricStakeoutManager;
-import com.melvilor.survey.electric.ElectricSurveyManager;
+import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.piling.PilingManager;
@@ -33,7 +33,7 @@ import com.melvilor.survey.stakeout.StakeoutDigitalManager;
 import com.melvilor.survey.stakeout.StakeoutLineAddPegActivity;
 import com.melvilor.survey.stakeout.StakeoutObjectManager;
 import com.melvilor.survey.stakeout.StakeoutTargetManager;
-import com.melvilor.survey.triangle.TriangleStakeManager;
+import com.melvilor.survey.triangle.StakeTriangleLayer;
 
 import java.util.ArrayList;
 
@@ -411,7 +411,7 @@ public class WorkModeManager {
                 stakeResult = RoadStakeState.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 25:
-                stakeResult = ElectricSurveyManager.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = ElectricLineStakeout.getInstance().calculateStake(fE, fN, fZ);
                 break;
             case 15:
                 stakeResult = LineStakeoutManager.getInstance().updateResult(fE, fN, fZ);
@@ -443,7 +443,7 @@ public class WorkModeManager {
                 stakeResult = PilingManager.getInstance().updateStakeResult(fE, fN, fZ);
                 break;
             case 13:
-                stakeResult = TriangleStakeManager.getInstance().stakeOut(fE, fN, fZ);
+                stakeResult = StakeTriangleLayer.getInstance().stakeOut(fE, fN, fZ);
                 break;
             case 8:
                 stakeResult = StakeoutDigitalManager.getInstance().stake(fE, fN, fZ);

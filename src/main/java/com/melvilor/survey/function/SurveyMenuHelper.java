@@ -105,7 +105,7 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.railway.RailwayManager;
+import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.record.RecordSession;
 import app.cad.element.EntityType;
 import app.entity.table.EntityLayer;
@@ -1627,8 +1627,8 @@ public class SurveyMenuHelper {
 				// The offset entered in the current unit is looked up among the auxiliary roads,
 				// and the index found is passed to selectNode as is, with no check for a missing
 				// match.
-				int selectionCount = RailwayManager.getInstance().getAssistRoads().findIndex(result_Offset.getUnitDoubleValue());
-				RailwayManager.getInstance().selectNode(selectionCount);
+				int selectionCount = RailwayStakeout.getInstance().getAssistRoads().findIndex(result_Offset.getUnitDoubleValue());
+				RailwayStakeout.getInstance().selectNode(selectionCount);
 			}
 
 			@Override

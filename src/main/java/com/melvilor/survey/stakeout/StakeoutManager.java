@@ -7,7 +7,7 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.curve.CurveStakeout;
-import com.melvilor.survey.electric.ElectricSurveyManager;
+import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.road.RoadStakeout;
 
 import app.map.view.MapViewport;
@@ -81,7 +81,7 @@ public class StakeoutManager {
                 bHasData = LineStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                bHasData = ElectricSurveyManager.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
+                bHasData = ElectricLineStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             default:
                 break;
@@ -116,7 +116,7 @@ public class StakeoutManager {
                 RoadStakeoutManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                ElectricSurveyManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                ElectricLineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             default:
                 this.lastResult = null;
@@ -164,7 +164,7 @@ public class StakeoutManager {
                 this.lastResult = LineStakeout.getInstance().updateResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                this.lastResult = ElectricSurveyManager.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = ElectricLineStakeout.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             default:
                 this.lastResult = null;
