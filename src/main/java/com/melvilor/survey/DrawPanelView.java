@@ -67,7 +67,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
-import com.melvilor.survey.curve.CurveStakeoutManager;
+import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.electric.AngleBisectorStakeout;
 import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.electric.TowerStakeoutManager;
@@ -1022,7 +1022,7 @@ public class DrawPanelView extends View
 			hasRange = LineStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 16:
-			hasRange = CurveStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = CurveStakeout.getInstance().intersectsRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 25:
 			hasRange = ElectricLineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
@@ -2987,11 +2987,11 @@ public class DrawPanelView extends View
 				TriangleStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
 				break;
 			case WORK_MODE_STAKEOUT_CURVE:
-				CurveStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				CurveStakeout.getInstance().drawCurve(canvas, getScreenMapConvert(), fScale);
 
-				if (CurveStakeoutManager.getInstance().isCurveSelected())
+				if (CurveStakeout.getInstance().hasCurveElement())
 				{
-					stakeResult = CurveStakeoutManager.getInstance().getStakeResult();
+					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
 						designHeight = stakeResult.getDesignValue();

@@ -15,7 +15,7 @@ import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
-import com.melvilor.survey.curve.CurveStakeoutManager;
+import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.curve.StakeoutCurveAddPegActivity;
 import com.melvilor.survey.electric.CheckLineManager;
 import com.melvilor.survey.electric.ElectricStakeoutManager;
@@ -320,7 +320,7 @@ public class WorkModeManager {
             case 15:
                 return LineStakeoutManager.getInstance().isTargetSet();
             case 16:
-                return CurveStakeoutManager.getInstance().isTargetSet();
+                return CurveStakeout.getInstance().hasCurveElement();
             case 17:
             case 20:
             case 28:
@@ -408,7 +408,7 @@ public class WorkModeManager {
                 stakeResult = StakeoutManager.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 23:
-                stakeResult = RoadStakeState.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = RoadStakeState.getInstance().computeStakeResult(fE, fN, fZ);
                 break;
             case 25:
                 stakeResult = ElectricLineStakeout.getInstance().calculateStake(fE, fN, fZ);
@@ -417,7 +417,7 @@ public class WorkModeManager {
                 stakeResult = LineStakeoutManager.getInstance().updateResult(fE, fN, fZ);
                 break;
             case 16:
-                stakeResult = CurveStakeoutManager.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = CurveStakeout.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 17:
             case 20:

@@ -75,7 +75,7 @@ public class StakeoutManager {
 
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                bHasData = CurveStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
+                bHasData = CurveStakeout.getInstance().intersectsRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
                 bHasData = LineStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
@@ -107,7 +107,7 @@ public class StakeoutManager {
                 CatchPointManager.getInstance().draw(canvas, mapViewPort);
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                CurveStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                CurveStakeout.getInstance().drawCurve(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
                 LineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
@@ -157,7 +157,7 @@ public class StakeoutManager {
                 this.lastResult = CatchPointManager.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                this.lastResult = CurveStakeout.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = CurveStakeout.getInstance().calculateStakeResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
 
