@@ -1781,7 +1781,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Every branch that keeps or binds a map marks the screen-to-map conversion as stale, so
         // coordinates are recomputed for the new projection.
-        getDrawPanelView().getScreenMapConvert().setNeedUpdate(true);
+        getDrawPanel().getScreenMapConvert().setNeedUpdate(true);
     }
 
 	private void initLayout()
@@ -3091,7 +3091,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			textElement.text = functionValue;
 			// Text height is fixed at 14 dp on screen and converted to map units at the current
 			// zoom, so the stored size depends on the zoom level when the text is entered.
-			textElement.scale = getDrawPanelView().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
+			textElement.scale = getDrawPanel().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
 			element = textElement;
 		} else if (elementType == ElementType2.ELEMENT_TYPE_LENGTH) {
 			String functionValue = getTextValue(R.id.text_function_value);
@@ -3632,7 +3632,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_Road, View.GONE);
                 setViewVisibility(R.id.linearLayout_SurveySettings, enableRecordGroup ? View.VISIBLE : View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, enableRecordGroup ? View.VISIBLE : View.GONE);
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
 
                 setViewVisibility(R.id.imageButton_Record, isSurveyEnable ? View.VISIBLE : View.INVISIBLE);
                 View insView = findViewById(R.id.linearLayout_ins_state);
@@ -3702,7 +3702,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_Road, View.GONE);
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
 
                 setViewVisibility(R.id.imageButton_Record, View.INVISIBLE);
                 View insView = findViewById(R.id.linearLayout_ins_state);
@@ -3765,7 +3765,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             compassState.setShowDial(!isDeviceReady());
 
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.VISIBLE : View.GONE);
-            setCodeText(getTextValue(R.id.editText_Code));
+            updateCodeNote(getTextValue(R.id.editText_Code));
 
             setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
@@ -3828,7 +3828,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     setViewVisibility(R.id.linearLayout_Record, View.GONE);
                 }
 
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
             }
             else if (WorkMode2.WORK_MODE_STAKEOUT_TOWER == mode || WorkMode2.WORK_MODE_STAKEOUT_ANGLE_BISECTOR == mode) { // 交叉跨越 角平分放样
                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
@@ -3840,7 +3840,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE == getViewVisibility(R.id.button_MoveDown) ? View.VISIBLE : View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
 
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
             }
         }
 
@@ -5546,8 +5546,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A tap counts as hitting the tool's own line either when it is the same object or
             // when both share a positive entity id; an id of zero or below never matches by id.
             if (toolElement == mapElement || (mapElement.getEntityId() > 0 && mapElement.getEntityId() == toolElement.getEntityId())) {
-              float fTolerance = getDrawPanelView().getScreenMapConvert().getTouchTolerance();
-              double[] dTemp = getDrawPanelView().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
+              float fTolerance = getDrawPanel().getScreenMapConvert().getTouchTolerance();
+              double[] dTemp = getDrawPanel().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
 
               // The touch tolerance is widened into a map-space range; indices 0 and 2 go first,
               // then 1 and 3, following the order findNearestPoint takes.
@@ -7812,6 +7812,35 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     return drawPanelView;
   }
 
+  /**
+   * The host's map canvas is ready once the draw panel exists (initLayout).
+   */
+  @Override
+  public boolean isMapReady() {
+    return drawPanelView != null;
+  }
+
+  /**
+   * Starts a new entity of the given type on the current layer; ENTITY_TYPE_NULL ends it.
+   */
+  @Override
+  public void applyPoint(EntityType entityType) {
+    applyEntitySelection(null, entityType);
+  }
+
+  /**
+   * The function panel's type is the one showFunctionMenu opens (getFunctionType reads it back).
+   */
+  @Override
+  public void setFunctionType(FunctionType functionType) {
+    showFunctionMenu(functionType);
+  }
+
+  @Override
+  public void onNetworkMapChanged() {
+    refreshMapType();
+  }
+
   @Override
   public void onClear() {
     setViewVisibility(R.id.linearLayout_Progress, View.GONE);
@@ -7854,7 +7883,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// Result 998 with an intent updates the note text and then refreshes the note.
 		if (lower_code == 1573 && resultCode == 998 && intent != null) {
 			setViewText(R.id.textView_Note, intent.getStringExtra("inputValue"));
-			refreshNote();
+			updateNoteButtons();
 			return;
 		}
 
@@ -9954,7 +9983,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case EVENT_TYPE_REFRESH_NAME_CODE:
                 // Name and code are refreshed before the mode value, which is derived from the
                 // current entry.
-                refreshNameCode();
+                loadDefaultNameAndCode();
                 updateModeValue();
                 break;
 
