@@ -18,8 +18,8 @@ public class CustomMenuItemConfig extends MenuItemConfig {
         // 工作模式为自定义
         if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CUSTOM_FUNCTION) {
             // 里程偏距
-            displayItemIdList.add(0, DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
-            displayItemIdList.add(1, DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+            displayItemIdList.add(0, DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+            displayItemIdList.add(1, DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
         }
         return displayItemIdList;
     }

@@ -22,8 +22,8 @@ public class MenuItemConfig extends SurveyMenuConfig {
         ArrayList<Integer> displayItemIdList = super.getDefaultDisplayItemIds();
 
         // 坡度
-        displayItemIdList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_1.getValue());
-        displayItemIdList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_2.getValue());
+        displayItemIdList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_1.getCode());
+        displayItemIdList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_2.getCode());
 
         return displayItemIdList;
     }
@@ -91,15 +91,15 @@ public class MenuItemConfig extends SurveyMenuConfig {
     @Override
     public ArrayList<Integer> getBasePrimaryIds() {
         ArrayList<Integer> primaryIds = new ArrayList<>();
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getValue());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getCode());
         // The fourth primary slot holds laser distance on APP_ID_SURVEY_ON4GO and
         // reference-station distance on every other app. The list always has four entries.
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_ON4GO) {
-            primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_LASER_DISTANCE.getValue());
+            primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_LASER_DISTANCE.getCode());
         } else {
-            primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getValue());
+            primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
         }
         return primaryIds;
     }
@@ -161,22 +161,22 @@ public class MenuItemConfig extends SurveyMenuConfig {
         // Same four items as getBasePrimaryIds on other apps, but ordered north, east, elevation.
         // The ON4GO laser-distance swap does not apply here.
         ArrayList<Integer> secondaryIds = new ArrayList<>();
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getValue());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
         return secondaryIds;
     }
 
     @Override
     protected ArrayList<Integer> getBaseTpsSecondaryIds() {
         ArrayList<Integer> secondaryIds = new ArrayList<>();
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_NORTH.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_EAST.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HEIGHT.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_SD.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HD.getValue());
-        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VD.getValue());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_NORTH.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_EAST.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HEIGHT.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_SD.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HD.getCode());
+        secondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VD.getCode());
         return secondaryIds;
     }
 
@@ -238,12 +238,12 @@ public class MenuItemConfig extends SurveyMenuConfig {
     protected ArrayList<Integer> getBaseTpsPrimaryIds() {
         // The TPS primary order pairs coordinates with distances: N, SD, E, HD, height, VD.
         ArrayList<Integer> primaryIds = new ArrayList<>();
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_NORTH.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_SD.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_EAST.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HD.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HEIGHT.getValue());
-        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VD.getValue());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_NORTH.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_SD.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_EAST.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HD.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_HEIGHT.getCode());
+        primaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VD.getCode());
         return primaryIds;
     }
 

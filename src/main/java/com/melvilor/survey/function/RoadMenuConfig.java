@@ -17,33 +17,33 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getDefaultDisplayItemIds() {
     ArrayList<Integer> listDisplayItem = super.getDefaultDisplayItemIds();
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
 
     // The flag picks between two distance groups: five TPS distance and azimuth items when
     // enabled, or plain and 3D distance otherwise. Never both.
     if (SurveyMenuHelper.getInstance().isEnabled()) {
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getCode());
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getCode());
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_VA_AZIMUTH_DIFF.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VA_AZIMUTH_DIFF.getCode());
     } else {
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_DISTANCE.getCode());
-      listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_DISTANCE_3D.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE.getCode());
+      listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE_3D.getCode());
     }
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET_AZIMUTH.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_N.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_E.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_DESIGN_H.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_AZIMUTH.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_N.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_E.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_DESIGN_H.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getCode());
 
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
     return listDisplayItem;
   }
@@ -51,12 +51,12 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getAvailableFunctionIds() {
     ArrayList<Integer> listAvailableFunction = new ArrayList<>();
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_ROAD_MAP.getOrdinal());
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_ROAD_MEASURE.getOrdinal());
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_ROAD_CHECK.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_STAKE_ROAD_MAP.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_STAKE_ROAD_MEASURE.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_STAKE_ROAD_CHECK.getOrdinal());
 
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 
     // The road-specific functions come first and the parent's list is appended after them;
     // duplicate ids are not filtered.
@@ -68,10 +68,10 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getBasePrimaryIds() {
     ArrayList<Integer> arrBaseIds = new ArrayList<Integer>();
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
     return arrBaseIds;
   }
 
@@ -79,10 +79,10 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   protected ArrayList<Integer> getBaseQuickFunctionIds() {
     ArrayList<Integer> arrBaseQuickFunction = new ArrayList<Integer>();
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_MOVE_CENTER_AUTO.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_MOVE_CENTER_AUTO.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
     return arrBaseQuickFunction;
   }
 
@@ -90,23 +90,23 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getBaseSecondaryIds() {
     ArrayList<Integer> arrBaseIds = new ArrayList<Integer>();
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
     return arrBaseIds;
   }
 
   @Override
   protected ArrayList<Integer> getBaseTpsSecondaryIds() {
     ArrayList<Integer> arrTpsBaseIds = new ArrayList<>();
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
 
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
 
     return arrTpsBaseIds;
   }
@@ -114,7 +114,7 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getDefaultFunctionIds() {
     ArrayList<Integer> listDefaultFunction = new ArrayList<>();
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
 
     // The stake-point navigation entries are offered only when at least one stake exists. With a
     // count of zero, none of the three are added.
@@ -124,27 +124,27 @@ public class RoadMenuConfig extends SurveyMenuConfig {
       if (AppUtils.isTpsMode() && !TpsDeviceManager.getInstance().getIoType().isAutoStartSupported()) {
 
       } else {
-        listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
+        listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
       }
-      listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal());
-      listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal());
+      listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal());
+      listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal());
     }
 
     // The road library entry appears only when there is more than one section to choose between.
     // With one or zero sections it is omitted.
     if (RoadStakeState.getInstance().getSectionCount() > 1) {
-      listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ROAD_LIBRARY.getOrdinal());
+      listDefaultFunction.add(FunctionType.FUNCTION_TYPE_ROAD_LIBRARY.getOrdinal());
     }
 
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());
 
     // AR stakeout needs non-TPS mode and a primary link whose getChannels() is true. Otherwise the
     // TPS camera is offered only for the extended device family, and when neither holds no camera
     // entry is added.
     if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().getChannels()) {
-      listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
+      listDefaultFunction.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
     } else if (DeviceModel.hasExtendedFamily()) {
-      listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());
+      listDefaultFunction.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());
     }
     return listDefaultFunction;
   }
@@ -154,7 +154,7 @@ public class RoadMenuConfig extends SurveyMenuConfig {
   protected ArrayList<Integer> getTpsFunctionIds() {
     // Adds TPS remote view to the parent's TPS function set.
     ArrayList<Integer> listAvailableFunction = super.getTpsFunctionIds();
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
     return listAvailableFunction;
   }
 
@@ -163,24 +163,24 @@ public class RoadMenuConfig extends SurveyMenuConfig {
     // TPS primary order: mileage, big/small, offset, TPS distance, delta H, azimuth difference. It
     // differs from getBasePrimaryIds in adding the two TPS items.
     ArrayList<Integer> listTpsPrimaryIds = new ArrayList<>();
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
     return listTpsPrimaryIds;
   }
 
   @Override
   protected ArrayList<Integer> getDefaultTpsQuickIds() {
     ArrayList<Integer> arrTpsQuickIds = new ArrayList<>();
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_MOVE_CENTER.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_MOVE_CENTER.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
     return arrTpsQuickIds;
   }
 }

@@ -18,9 +18,9 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
         // end distance is always present regardless of mode.
         ArrayList<Integer> displayItemList = super.getDefaultDisplayItemIds();
 
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
 
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 
         // The distance and angle items depend on the survey menu helper. When it is enabled, five
         // TPS distance and angle items are added. Otherwise only the 2D and 3D distances are
@@ -28,78 +28,78 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
         if (SurveyMenuHelper.getInstance().isEnabled())
         {
             // TPS 距离
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
             // 隧道放样 TPS 切线距离
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getCode());
 
             // TPS 水平角
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getCode());
 
             // TPS 角度
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
 
             // 隧道放样 TPS 竖角
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VA_AZIMUTH_DIFF.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_VA_AZIMUTH_DIFF.getCode());
         }
         else
         {
             // 距离
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE.getCode());
             // 斜距
-            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE_3D.getValue());
+            displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE_3D.getCode());
         }
 
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_AZIMUTH.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_AZIMUTH.getCode());
 
         // 前后视
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getCode());
         // 左右视
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getCode());
 
         // 剩余 N
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_N.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_N.getCode());
 
         // 剩余 E
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_E.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_E.getCode());
 
         // 剩余 H
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
 
         // 设计 H
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DESIGN_H.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_DESIGN_H.getCode());
 
         // 高差
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getCode());
 
         //------------------------------------------------------
         // 里程
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 
         // 偏距
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
         // 里程计算坡度
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_1.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_1.getCode());
 
         // 侧面坡度
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_2.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_SLOPE_2.getCode());
 
         // 到起始点里程
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getCode());
         // 到结束点里程
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getCode());
 
         // 左右幅
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
 
         // 到起始点方向
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
 
         // 直线放样 到起始点距离
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_START_DISTANCE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_START_DISTANCE.getCode());
 
         // 直线放样 到结束点距离
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_END_DISTANCE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_END_DISTANCE.getCode());
         //------------------------------------------------------
 
         return displayItemList;
@@ -145,22 +145,22 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
         // to-start mileage comes before offset, while the secondary list has offset first.
         ArrayList<Integer> basePrimaryIds = new ArrayList<>();
         // 桩点里程
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 
         // 到目标点方向
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
 
         // 当前里程
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 
         // 到起始点里程
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getCode());
 
         // 当前偏距
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
         // 到结束点里程
-        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getValue());
+        basePrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getCode());
 
         return basePrimaryIds;
     }
@@ -186,44 +186,44 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
     public ArrayList<Integer> getBaseSecondaryIds() {
         ArrayList<Integer> baseSecondaryIds = new ArrayList<>();
         // 桩点里程
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 
         // 到目标点方向
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
 
         // 当前里程
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 
         // 当前偏距
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
         // 到起始点里程
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getCode());
 
         // 到结束点里程
-        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getValue());
+        baseSecondaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getCode());
         return baseSecondaryIds;
     }
 
     @Override
     protected ArrayList<Integer> getBaseTpsSecondaryIds() {
         ArrayList<Integer> displayItemList = new ArrayList<>();
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 
         // TPS 距离
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
 
         // TPS 角度
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
 
         // 当前里程
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 
         // 当前偏距
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
         // 左右幅
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
         return displayItemList;
     }
 
@@ -282,22 +282,22 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
         // The TPS primary list alternates peg/mileage/offset with TPS distance, angle and side.
         // The secondary list uses the same six items grouped differently.
         ArrayList<Integer> displayItemList = new ArrayList<>();
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET_PEG.getCode());
 
         // TPS 距离
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
 
         // 当前里程
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
 
         // TPS 角度
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH_DIFF.getCode());
 
         // 当前偏距
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
 
         // 左右幅
-        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getValue());
+        displayItemList.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_BIG_SMALL.getCode());
 
         return displayItemList;
     }

@@ -13,23 +13,23 @@ public class TpsMenuConfig extends SurveyMenuConfig {
     // Starts from the parent's defaults and appends, so items here always follow the shared ones;
     // the order of adds is the order the items are listed.
     ArrayList<Integer> listDisplayItem = super.getDefaultDisplayItemIds();
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
 
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_DISTANCE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_N.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_E.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_Detal_H.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_DESIGN_H.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_START_DISTANCE.getCode());
-    listDisplayItem.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_END_DISTANCE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_DISTANCE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_FRONT_BACK.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_LEFT_RIGHT.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_N.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_E.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_Detal_H.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_DESIGN_H.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_HEIGHT_DIFF.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_START_MILEAGE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_END_MILEAGE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_TO_LEFT_RIGHT.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_START_DISTANCE.getCode());
+    listDisplayItem.add(DisplayItemType.DISPLAY_ITEM_TYPE_END_DISTANCE.getCode());
     return listDisplayItem;
   }
 
@@ -39,12 +39,12 @@ public class TpsMenuConfig extends SurveyMenuConfig {
     // Exactly one antenna-setting entry is offered: the TPS variant when SurveyMenuHelper reports
     // enabled, the general one otherwise.
     if (SurveyMenuHelper.getInstance().isEnabled()) {
-      listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
+      listAvailableFunction.add(FunctionType.FUNCTION_TYPE_TPS_ANTENNA_SETTING.getOrdinal());
     } else {
-      listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
+      listAvailableFunction.add(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
     }
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
 
     // The parent's functions are appended after the entries above, so these three stay at the
     // front of the list. An id also returned by the parent would appear twice, since nothing
@@ -57,10 +57,10 @@ public class TpsMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getBasePrimaryIds() {
     ArrayList<Integer> arrBaseIds = new ArrayList<Integer>();
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
     return arrBaseIds;
   }
 
@@ -69,11 +69,11 @@ public class TpsMenuConfig extends SurveyMenuConfig {
     ArrayList<Integer> arrBaseQuickFunction = new ArrayList<Integer>();
     // This quick list uses the general antenna setting regardless of the helper flag checked in
     // getAvailableFunctionIds.
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_MOVE_CENTER_AUTO.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
-    arrBaseQuickFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_MOVE_CENTER_AUTO.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+    arrBaseQuickFunction.add(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
     return arrBaseQuickFunction;
   }
 
@@ -81,20 +81,20 @@ public class TpsMenuConfig extends SurveyMenuConfig {
   @Override
   public ArrayList<Integer> getBaseSecondaryIds() {
     ArrayList<Integer> arrBaseIds = new ArrayList<Integer>();
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
     return arrBaseIds;
   }
 
   @Override
   protected ArrayList<Integer> getBaseTpsSecondaryIds() {
     ArrayList<Integer> arrTpsBaseIds = new ArrayList<Integer>();
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    arrTpsBaseIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    arrTpsBaseIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
     return arrTpsBaseIds;
   }
 
@@ -102,13 +102,13 @@ public class TpsMenuConfig extends SurveyMenuConfig {
   public ArrayList<Integer> getDefaultFunctionIds() {
     ArrayList<Integer> listDefaultFunction = new ArrayList<>();
 
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
 
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_ELECTRIC_ANGLE_BISECTOR.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_POINT_LIBRARY.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_ELECTRIC_ANGLE_BISECTOR.getOrdinal());
 
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_PRE.getOrdinal());
-    listDefaultFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_NEXT.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_PRE.getOrdinal());
+    listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_ANGLE_BISECTOR_NEXT.getOrdinal());
 
     return listDefaultFunction;
   }
@@ -117,7 +117,7 @@ public class TpsMenuConfig extends SurveyMenuConfig {
   protected ArrayList<Integer> getTpsFunctionIds() {
     // Extends the parent's TPS function list by one entry, TPS remote view.
     ArrayList<Integer> listAvailableFunction = super.getTpsFunctionIds();
-    listAvailableFunction.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
+    listAvailableFunction.add(FunctionType.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
     return listAvailableFunction;
   }
 
@@ -125,21 +125,21 @@ public class TpsMenuConfig extends SurveyMenuConfig {
   @Override
   protected ArrayList<Integer> getBaseTpsPrimaryIds() {
     ArrayList<Integer> listTpsPrimaryIds = new ArrayList<>();
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_TARGET.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
-    listTpsPrimaryIds.add(DITEM_TYPE.DISPLAY_ITEM_TYPE_OFFSET.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_MILEAGE.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+    listTpsPrimaryIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_OFFSET.getCode());
     return listTpsPrimaryIds;
   }
 
   @Override
   protected ArrayList<Integer> getDefaultTpsQuickIds() {
     ArrayList<Integer> arrTpsQuickIds = new ArrayList<>();
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_MOVE_CENTER.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal());
-    arrTpsQuickIds.add(FUNCTION_TYPE.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_MOVE_CENTER.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_AUTO.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_ZOOM_ALL.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal());
+    arrTpsQuickIds.add(FunctionType.FUNCTION_TYPE_TPS_REMOTE_VIEW.getOrdinal());
     return arrTpsQuickIds;
   }
 

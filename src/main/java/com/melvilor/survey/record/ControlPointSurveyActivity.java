@@ -408,10 +408,10 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         customToolMenuHorizontal.updateItems();
 
         displayItemTypes.clear();
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getValue());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
 
         CustomInfoView customInfoView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
         customInfoView.setItemTypes(displayItemTypes);
