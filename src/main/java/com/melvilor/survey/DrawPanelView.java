@@ -67,9 +67,9 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
-import com.melvilor.survey.curve.CurveStakeoutManager;
+import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.electric.AngleBisectorStakeout;
-import com.melvilor.survey.electric.ElectricSurveyManager;
+import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.electric.TowerStakeoutManager;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.StakeResultProvider;
@@ -1022,10 +1022,10 @@ public class DrawPanelView extends View
 			hasRange = LineStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 16:
-			hasRange = CurveStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = CurveStakeout.getInstance().intersectsRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 25:
-			hasRange = ElectricSurveyManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = ElectricLineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 26:
 			hasRange = TowerStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
@@ -2987,11 +2987,11 @@ public class DrawPanelView extends View
 				TriangleStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
 				break;
 			case WORK_MODE_STAKEOUT_CURVE:
-				CurveStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				CurveStakeout.getInstance().drawCurve(canvas, getScreenMapConvert(), fScale);
 
-				if (CurveStakeoutManager.getInstance().isCurveSelected())
+				if (CurveStakeout.getInstance().hasCurveElement())
 				{
-					stakeResult = CurveStakeoutManager.getInstance().getStakeResult();
+					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
 						designHeight = stakeResult.getDesignValue();
@@ -3075,15 +3075,15 @@ public class DrawPanelView extends View
 				break;
 			// 电力测量
 			case WORK_MODE_ELECTRIC_SURVEY:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_TOWER:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				TowerStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_ANGLE_BISECTOR:
-				ElectricSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				AngleBisectorStakeout.getInstance().draw(canvas, getScreenMapConvert());
 				break;
