@@ -538,6 +538,26 @@ public class AppUtils
         return (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, ctx.getResources().getDisplayMetrics()) + 0.5f);
     }
 
+    public static int dp2px(Context ctx, float dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int dip2px(Context ctx, float dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int dipToPx(Context ctx, float dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static int dipToPixels(Context ctx, float dp) {
+        return dpToPx(ctx, dp);
+    }
+
+    public static float spToPixels(Context ctx, float sp) {
+        return spToPx(ctx, sp);
+    }
+
     public static int dp2px(float dp) {
         return dpToPx(dp);
     }

@@ -43,6 +43,11 @@ public class CustomInputActivity extends CommonBaseActivity implements View.OnCl
         public abstract void setSelectedIndex(int selectedIndex);
     }
     
+    /** The same provider under the name the select views register it by. */
+    public abstract static class SortChangeListener extends SortDataProvider
+    {
+    }
+
     public static final int MODE_EDIT_ONLY    = 0;
     public static final int MODE_EDIT_AND_LIST= 1;
     public static final int MODE_LIST         = 2;
@@ -80,6 +85,11 @@ public class CustomInputActivity extends CommonBaseActivity implements View.OnCl
         listenerMap.put(l, listener);
     }
     // 注册排序数据提供者
+    public static void registerSortChangeListener(long l, SortDataProvider listener)
+    {
+        registerSortDataProvider(l, listener);
+    }
+
     public static void registerSortDataProvider(long l, SortDataProvider listener)
     {
         sortDataProviderMap.put(l, listener);

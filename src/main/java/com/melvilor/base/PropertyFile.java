@@ -275,4 +275,9 @@ public class PropertyFile
 			this.entries.add(entry);
 		}
     }
+
+    public void setString(String strKey, String strValue)
+    {
+        putString(strKey, strValue);
+    }
 }

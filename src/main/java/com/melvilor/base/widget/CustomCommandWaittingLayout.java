@@ -72,6 +72,11 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
         }
 	}
 
+    /** The same listener under the name part of the code uses. */
+    public interface OnCommandListener extends WaittingListener
+    {
+    }
+
     public interface WaittingListener
     {
         void onStopped();

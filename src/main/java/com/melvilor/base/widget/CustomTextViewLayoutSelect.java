@@ -718,4 +718,14 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	{
 		return isValidText(szLabel);
 	}
+
+	public boolean setSelectedId(int nId)
+	{
+		return selectById(nId);
+	}
+
+	public void appendItem(String szLabel)
+	{
+		addLabel(szLabel);
+	}
 }

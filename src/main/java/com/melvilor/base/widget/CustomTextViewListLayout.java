@@ -292,4 +292,8 @@ public class CustomTextViewListLayout extends FrameLayout {
     public void addColumnItem(int iTextNum, String strText1, String strText2, String strText3, String strText4) {
         addLabelTextItem(iTextNum, strText1, strText2, strText3, strText4);
     }
+
+    public void addItemPair(String strLabel, String strText, String strLabel2, String strText2) {
+        addDualTextItem(strLabel, strText, strLabel2, strText2);
+    }
 }
