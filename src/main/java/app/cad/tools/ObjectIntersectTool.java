@@ -24,11 +24,11 @@ import com.melvilor.survey.record.PointRecord;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.map.cad.CadElement;
+import app.cad.element.CadElement;
 import app.cad.element.CadEntity;
-import app.map.cad.ElementType2;
-import app.map.cad.EntityType;
-import app.map.cad.InputElement;
+import app.cad.element.ElementType2;
+import app.cad.element.EntityType;
+import app.cad.element.AbstractPoint;
 import app.cad.element.Point3D;
 import app.cad.element.PointIdEntity;
 import app.cad.element.TextElement;
@@ -58,7 +58,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
     
     @Override
-    public boolean addElement2(InputElement e) {
+    public boolean addElement2(AbstractPoint e) {
         if (isReady2()) {
             if (e instanceof Point3D) {
                 anchorPoint = (Point3D)e;

@@ -1781,7 +1781,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Every branch that keeps or binds a map marks the screen-to-map conversion as stale, so
         // coordinates are recomputed for the new projection.
-        getDrawPanelView().getScreenMapConvert().setNeedUpdate(true);
+        getDrawPanel().getScreenMapConvert().setNeedUpdate(true);
     }
 
 	private void initLayout()
@@ -3091,7 +3091,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			textElement.text = functionValue;
 			// Text height is fixed at 14 dp on screen and converted to map units at the current
 			// zoom, so the stored size depends on the zoom level when the text is entered.
-			textElement.scale = getDrawPanelView().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
+			textElement.scale = getDrawPanel().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
 			element = textElement;
 		} else if (elementType == ElementType2.ELEMENT_TYPE_LENGTH) {
 			String functionValue = getTextValue(R.id.text_function_value);
@@ -3447,10 +3447,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * modes, visible views and listeners are updated to match. WORK_MODE_NULL only updates the
      * global mode and returns before any view is touched.
      */
-    private void applyWorkMode(WorkMode mode)
+    private void applyWorkMode(WorkMode2 mode)
     {
         WorkModeManager.getInstance().setWorkMode(mode);
-        if (mode == WorkMode.WORK_MODE_NULL)
+        if (mode == WorkMode2.WORK_MODE_NULL)
             return;
 
 
@@ -3477,7 +3477,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // The WFS refresh and clear-cache buttons only make sense on the survey and CAD-edit
         // screens. In every other mode they are hidden, whatever the layer state.
-        if (WorkMode.WORK_MODE_SURVEY == mode || WorkMode.WORK_MODE_CAD_EDIT == mode) {
+        if (WorkMode2.WORK_MODE_SURVEY == mode || WorkMode2.WORK_MODE_CAD_EDIT == mode) {
             setViewVisibility(R.id.imageButton_Refresh, WfsLayerManager.getInstance().isAnyDisplayed() ? View.VISIBLE : View.GONE);
             setViewVisibility(R.id.imageButton_ClearCache, WfsLayerManager.getInstance().hasVisibleFeatures() ? View.VISIBLE : View.GONE);
         } else {
@@ -3486,7 +3486,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         // 设置屏幕点击模式
-        if (WorkMode.WORK_MODE_STAKEOUT_POINT == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_POINT == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
@@ -3494,26 +3494,26 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Unlike the other stake modes, the line-select mode is only popped when it is the current
         // top mode. If it sits lower on the stack, it is left in place.
-        if (WorkMode.WORK_MODE_STAKEOUT_LINE == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_LINE == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
         } else if (ClickMode.MODE_CLICK_STAKE_LINE_SELECT == drawPanelView.getScreenClickMode()) {
             drawPanelView.popClickMode();
         }
 
-        if (WorkMode.WORK_MODE_STAKEOUT_OBJECT == mode) {
+        if (WorkMode2.WORK_MODE_STAKEOUT_OBJECT == mode) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         }
 
         // 设置CAD选择模式
-        if (mode == WorkMode.WORK_MODE_CAD_EDIT || mode == WorkMode.WORK_MODE_SURVEY || mode == WorkMode.WORK_MODE_SURVEY_TPS) {
+        if (mode == WorkMode2.WORK_MODE_CAD_EDIT || mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         }
 
-        if (mode == WorkMode.WORK_MODE_STAKEOUT_CATCH_POINT) {
+        if (mode == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT) {
             drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
@@ -3569,7 +3569,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         this.bindClickListener(R.id.button_selected_stakeout, this);
 
         if (!AppUtils.getInstance().isModeValueDisabled()) {
-            setViewVisibility(R.id.linearLayout_ModeValue, mode == WorkMode.WORK_MODE_SURVEY ? View.GONE : View.VISIBLE);
+            setViewVisibility(R.id.linearLayout_ModeValue, mode == WorkMode2.WORK_MODE_SURVEY ? View.GONE : View.VISIBLE);
 
             CustomEditText editT = (CustomEditText)findViewById(R.id.editText_MeasureHeight);
             // A new TextWatcher is added every time a mode is applied, so watchers build up on
@@ -3595,7 +3595,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // CAD edit drops a leftover point-select click mode first, so that entity selection from
         // above becomes the active click.
-        if (mode == WorkMode.WORK_MODE_CAD_EDIT) { // CAD编辑模式
+        if (mode == WorkMode2.WORK_MODE_CAD_EDIT) { // CAD编辑模式
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
                 drawPanelView.popClickMode();
             }
@@ -3632,7 +3632,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_Road, View.GONE);
                 setViewVisibility(R.id.linearLayout_SurveySettings, enableRecordGroup ? View.VISIBLE : View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, enableRecordGroup ? View.VISIBLE : View.GONE);
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
 
                 setViewVisibility(R.id.imageButton_Record, isSurveyEnable ? View.VISIBLE : View.INVISIBLE);
                 View insView = findViewById(R.id.linearLayout_ins_state);
@@ -3666,14 +3666,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             this.bindClickListener(R.id.button_multi_selected_reverse, this);
             this.bindClickListener(R.id.button_multi_selected_delete, this);
 
-        } else if (mode == WorkMode.WORK_MODE_STAKEOUT_ROAD) { // 道路放样模式
+        } else if (mode == WorkMode2.WORK_MODE_STAKEOUT_ROAD) { // 道路放样模式
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isGisEnterAttribute() ? View.GONE : View.VISIBLE);
             setViewVisibility(R.id.linearLayout_Road, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
 
             initRoadStakeControls();
-        } else if ((mode == WorkMode.WORK_MODE_STAKEOUT_OBJECT && CadStakeoutConfig.getInstance().isSoftwareActivated()) ||
-                mode == WorkMode.WORK_MODE_STAKEOUT_SLOPE || mode == WorkMode.WORK_MODE_STAKEOUT_EXCAVATION_LINE) { // 放样工具 模式
+        } else if ((mode == WorkMode2.WORK_MODE_STAKEOUT_OBJECT && CadStakeoutConfig.getInstance().isSoftwareActivated()) ||
+                mode == WorkMode2.WORK_MODE_STAKEOUT_SLOPE || mode == WorkMode2.WORK_MODE_STAKEOUT_EXCAVATION_LINE) { // 放样工具 模式
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isGisEnterAttribute() ? View.GONE : View.VISIBLE);
             setViewVisibility(R.id.linearLayout_Road, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
@@ -3702,7 +3702,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_Road, View.GONE);
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
 
                 setViewVisibility(R.id.imageButton_Record, View.INVISIBLE);
                 View insView = findViewById(R.id.linearLayout_ins_state);
@@ -3724,7 +3724,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             // List and range selection gather several points, so the multi-select bar is reduced
             // to cancel, undo and an OK button.
-            if (getWorkMode() == WorkMode.WORK_MODE_SELECT_MAP_POINT_LIST || getWorkMode() == WorkMode.WORK_MODE_SELECT_MAP_POINT_RANGE) {
+            if (getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_LIST || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE) {
                 MeasureOverlay.getInstance().setMode(ClickMode.MODE_CLICK_TOOLS_SELECT_POINT_LIST);
 
                 this.bindClickListener(R.id.button_multi_selected_cancel, this);
@@ -3765,7 +3765,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             compassState.setShowDial(!isDeviceReady());
 
             setViewVisibility(R.id.linearLayout_Record, PointSurveyConfig.getInstance().isSurveyRecordEnabled() ? View.VISIBLE : View.GONE);
-            setCodeText(getTextValue(R.id.editText_Code));
+            updateCodeNote(getTextValue(R.id.editText_Code));
 
             setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
             setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
@@ -3809,14 +3809,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             compassState.setShowDial(!isDeviceReady());
 
             // 多选工具条按钮
-            if (mode == WorkMode.WORK_MODE_SURVEY || mode == WorkMode.WORK_MODE_SURVEY_TPS) {
+            if (mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
                 this.bindClickListener(R.id.button_multi_selected_cancel, this);
                 this.bindClickListener(R.id.button_multi_selected_undo, this);
                 this.bindClickListener(R.id.button_multi_selected_reverse, this);
                 this.bindClickListener(R.id.button_multi_selected_delete, this);
             }
 
-            if (mode == WorkMode.WORK_MODE_ELECTRIC_SURVEY) {
+            if (mode == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE);
                 ElectricSurveyType surveyType = ElectricLineConfig.getInstance().getSurveyDataType();
 
@@ -3828,9 +3828,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     setViewVisibility(R.id.linearLayout_Record, View.GONE);
                 }
 
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
             }
-            else if (WorkMode.WORK_MODE_STAKEOUT_TOWER == mode || WorkMode.WORK_MODE_STAKEOUT_ANGLE_BISECTOR == mode) { // 交叉跨越 角平分放样
+            else if (WorkMode2.WORK_MODE_STAKEOUT_TOWER == mode || WorkMode2.WORK_MODE_STAKEOUT_ANGLE_BISECTOR == mode) { // 交叉跨越 角平分放样
                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                 // The settings group and the MoveDown button are exclusive: settings are shown
                 // only when MoveDown is gone.
@@ -3840,14 +3840,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 setViewVisibility(R.id.linearLayout_SurveySettings, View.GONE == getViewVisibility(R.id.button_MoveDown) ? View.VISIBLE : View.GONE);
                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
 
-                setCodeText(getTextValue(R.id.editText_Code));
+                updateCodeNote(getTextValue(R.id.editText_Code));
             }
         }
 
         // The antenna warning is raised for INS sensor mode whenever measuring is possible. This
         // means any non-select mode, with CAD edit counted only when surveying is enabled there.
         if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode.MODE_SENSOR_INS  &&
-                (mode != WorkMode.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
+                (mode != WorkMode2.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
                 !mode.isSelectMode()
         ) {
             DeviceConnectionManager.getInstance().showAntennaWarning();
@@ -5546,8 +5546,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A tap counts as hitting the tool's own line either when it is the same object or
             // when both share a positive entity id; an id of zero or below never matches by id.
             if (toolElement == mapElement || (mapElement.getEntityId() > 0 && mapElement.getEntityId() == toolElement.getEntityId())) {
-              float fTolerance = getDrawPanelView().getScreenMapConvert().getTouchTolerance();
-              double[] dTemp = getDrawPanelView().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
+              float fTolerance = getDrawPanel().getScreenMapConvert().getTouchTolerance();
+              double[] dTemp = getDrawPanel().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
 
               // The touch tolerance is widened into a map-space range; indices 0 and 2 go first,
               // then 1 and 3, following the order findNearestPoint takes.
@@ -7812,6 +7812,35 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     return drawPanelView;
   }
 
+  /**
+   * The host's map canvas is ready once the draw panel exists (initLayout).
+   */
+  @Override
+  public boolean isMapReady() {
+    return drawPanelView != null;
+  }
+
+  /**
+   * Starts a new entity of the given type on the current layer; ENTITY_TYPE_NULL ends it.
+   */
+  @Override
+  public void applyPoint(EntityType entityType) {
+    applyEntitySelection(null, entityType);
+  }
+
+  /**
+   * The function panel's type is the one showFunctionMenu opens (getFunctionType reads it back).
+   */
+  @Override
+  public void setFunctionType(FunctionType functionType) {
+    showFunctionMenu(functionType);
+  }
+
+  @Override
+  public void onNetworkMapChanged() {
+    refreshMapType();
+  }
+
   @Override
   public void onClear() {
     setViewVisibility(R.id.linearLayout_Progress, View.GONE);
@@ -7854,7 +7883,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// Result 998 with an intent updates the note text and then refreshes the note.
 		if (lower_code == 1573 && resultCode == 998 && intent != null) {
 			setViewText(R.id.textView_Note, intent.getStringExtra("inputValue"));
-			refreshNote();
+			updateNoteButtons();
 			return;
 		}
 
@@ -9954,7 +9983,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case EVENT_TYPE_REFRESH_NAME_CODE:
                 // Name and code are refreshed before the mode value, which is derived from the
                 // current entry.
-                refreshNameCode();
+                loadDefaultNameAndCode();
                 updateModeValue();
                 break;
 

@@ -10,7 +10,7 @@ import com.melvilor.software.settings.CorsParamConfig;
 
 import java.util.ArrayList;
 
-public class SlamShareCommand extends AbstractDeviceCommand
+public class SlamShareCommand extends DeviceCommand2
 {
 	@Override
 	public CommandType getType()
@@ -35,7 +35,7 @@ public class SlamShareCommand extends AbstractDeviceCommand
 		CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
 		CorsParamConfig.getInstance().saveDefault();
 
-		DeviceCommandBase.getInstance().workState.radioSettings.linkType = radioSettings.linkType;
+		DeviceCommandBase.getInstance().workState.connection.linkType = radioSettings.linkType;
 
 		return new ArrayList<CommandItem>();
 	}

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.gartator.tiltlaserlibrary.LaserFunction;
 import com.gartator.tiltlaserlibrary.TiltLaserMethod;
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 import com.singular.survey.R;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
@@ -365,8 +365,8 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
         // Each value is sent with four decimals. The reply must start with "$laser,8", and the
         // command is retried 3 times with a timeout of 5.
         commandSent.command = CommandBuilder.buildCommand(StringFormat.format("laser,8,%.4f,%.4f,%.4f", correctionX, correctionY, correctionZ));
-        commandSent.responseHead = "$laser,8";
-        commandSent.retryTimes = 3;
+        commandSent.responseHeader = "$laser,8";
+        commandSent.waitMode = 3;
         commandSent.timeout = 5;
         commandSent.description = getString(R.string.string_laser_offset);
         commandQueue.add(commandSent);
@@ -639,7 +639,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
     public void onToolMenuClick(View view, int buttonId) {
         ToolMenuManager.getInstance().doFunction(buttonId);
 
-        if (buttonId == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getId()) {
+        if (buttonId == FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal()) {
             CustomToolMenuHorizontal customToolMenuHorizontal = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
             customToolMenuHorizontal.clear();
             customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE);
@@ -732,7 +732,7 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
                 toggleRecord();
                 break;
             case R.id.linearLayout_Antenna:
-                ToolMenuManager.getInstance().doFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getId());
+                ToolMenuManager.getInstance().doFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
                 break;
             case R.id.linearLayout_sate:
                 openGnssPage(4);
@@ -769,8 +769,8 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
             ArrayList<CommandItem> commandQueue = new ArrayList<CommandItem>();
             final CommandItem commandSent = new CommandItem();
             commandSent.command = CommandBuilder.buildCommand("laser,9");
-            commandSent.responseHead = "$laser,9";
-            commandSent.retryTimes = 3;
+            commandSent.responseHeader = "$laser,9";
+            commandSent.waitMode = 3;
             commandSent.timeout = 5;
             commandSent.description = getString(R.string.command_function_set_getall_output);
             commandQueue.add(commandSent);

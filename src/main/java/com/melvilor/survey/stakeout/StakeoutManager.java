@@ -7,7 +7,7 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.curve.CurveStakeout;
-import com.melvilor.survey.electric.ElectricSurveyManager;
+import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.road.RoadStakeout;
 
 import app.map.view.MapViewport;
@@ -75,13 +75,13 @@ public class StakeoutManager {
 
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                bHasData = CurveStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
+                bHasData = CurveStakeout.getInstance().intersectsRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
                 bHasData = LineStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                bHasData = ElectricSurveyManager.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
+                bHasData = ElectricLineStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
                 break;
             default:
                 break;
@@ -107,7 +107,7 @@ public class StakeoutManager {
                 CatchPointManager.getInstance().draw(canvas, mapViewPort);
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                CurveStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                CurveStakeout.getInstance().drawCurve(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
                 LineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
@@ -116,7 +116,7 @@ public class StakeoutManager {
                 RoadStakeoutManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                ElectricSurveyManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                ElectricLineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             default:
                 this.lastResult = null;
@@ -157,14 +157,14 @@ public class StakeoutManager {
                 this.lastResult = CatchPointManager.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
-                this.lastResult = CurveStakeout.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = CurveStakeout.getInstance().calculateStakeResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
 
                 this.lastResult = LineStakeout.getInstance().updateResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                this.lastResult = ElectricSurveyManager.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = ElectricLineStakeout.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             default:
                 this.lastResult = null;
