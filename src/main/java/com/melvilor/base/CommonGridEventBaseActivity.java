@@ -1,0 +1,9 @@
+package com.melvilor.base;
+
+/**
+ * The list/grid screen base (CommonGridBaseActivity, which also receives the program's events)
+ * under the name part of the screens extend.
+ */
+public class CommonGridEventBaseActivity extends CommonGridBaseActivity
+{
+}
