@@ -1,0 +1,38 @@
+package com.melvilor.base;
+
+/**
+ * A line split into fields under the name part of the code uses: a DelimitedRecord with the
+ * forms below.
+ */
+public class DelimitedText extends DelimitedRecord
+{
+	public int parse(final String strText, final String strSeparator)
+	{
+		return split(strText, strSeparator);
+	}
+
+	public String getField(int idx)
+	{
+		return getString(idx);
+	}
+
+	public String get(int idx)
+	{
+		return getString(idx);
+	}
+
+	public int count()
+	{
+		return getCount();
+	}
+
+	public int size()
+	{
+		return getCount();
+	}
+
+	public void removeEmpty()
+	{
+		removeEmptyFields();
+	}
+}
