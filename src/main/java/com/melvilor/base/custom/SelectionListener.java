@@ -40,6 +40,4 @@ public interface SelectionListener
     default void onSetTop(int position) {}
 
     default void onValueEdit(int position) {}
-
-    default void onDeleteItem(int position) {}
 }

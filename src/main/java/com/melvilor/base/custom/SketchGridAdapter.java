@@ -140,7 +140,8 @@ public class SketchGridAdapter extends SelectableListAdapter
                     public void onClick(View v) {
                         // Uses the final position captured at bind time; the listener is replaced
                         // on every bind that shows the delete mark.
-                        selectionListener.onDeleteItem(position);
+                        setSelectedPosition(position);
+                        selectionListener.onDelete();
                     }
                 });
             }

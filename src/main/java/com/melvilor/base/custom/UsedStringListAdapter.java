@@ -52,7 +52,8 @@ public class UsedStringListAdapter extends SelectableListAdapter
 		{
 			if (null != selectionListener)
 			{
-				selectionListener.onDeleteItem((Integer) v.getTag());
+				setSelectedPosition((Integer) v.getTag());
+				selectionListener.onDelete();
 			}
 		}
 	};
