@@ -58,7 +58,7 @@ public class CommonV4Fragment extends Fragment
         return getTitle();
     }
 
-    public void initView()
+    protected void initView()
     {
     }
 
