@@ -7,7 +7,6 @@ import android.widget.ListView;
 
 import com.singular.survey.R;
 import com.melvilor.base.custom.BaseListAdapter;
-import com.melvilor.base.custom.SelectableListAdapter;
 
 import java.util.ArrayList;
 
@@ -21,14 +20,14 @@ import java.util.ArrayList;
 public class CommonGridBaseActivity extends CommonEventBaseActivity
         implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener, View.OnClickListener
 {
-    protected SelectableListAdapter adapter;
-    protected SelectableListAdapter listAdapter;
-    protected SelectableListAdapter gridAdapter;
-    protected SelectableListAdapter dataAdapter;
-    protected SelectableListAdapter deviceAdapter;
-    protected SelectableListAdapter layerAdapter;
-    protected SelectableListAdapter projectAdapter;
-    protected SelectableListAdapter mAdapter;
+    protected BaseListAdapter adapter;
+    protected BaseListAdapter listAdapter;
+    protected BaseListAdapter gridAdapter;
+    protected BaseListAdapter dataAdapter;
+    protected BaseListAdapter deviceAdapter;
+    protected BaseListAdapter layerAdapter;
+    protected BaseListAdapter projectAdapter;
+    protected BaseListAdapter mAdapter;
 
     protected GridView gridView;
     protected GridView dataGridView;
@@ -81,10 +80,10 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     }
 
     /** The adapter the screen shows: the first one the subclass set. */
-    protected SelectableListAdapter currentAdapter()
+    protected BaseListAdapter currentAdapter()
     {
-        SelectableListAdapter[] adapters = {adapter, listAdapter, gridAdapter, dataAdapter, deviceAdapter, layerAdapter, projectAdapter, mAdapter};
-        for (SelectableListAdapter item : adapters)
+        BaseListAdapter[] adapters = {adapter, listAdapter, gridAdapter, dataAdapter, deviceAdapter, layerAdapter, projectAdapter, mAdapter};
+        for (BaseListAdapter item : adapters)
         {
             if (item != null)
                 return item;
@@ -95,7 +94,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     @Override
     public void onClick(View v)
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         int id = v.getId();
         if (id == R.id.button_Add)
         {
@@ -169,7 +168,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     @Override
     public void onEdit()
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null && current.getSelectedPosition() >= 0)
             onEditItem(current.getSelectedPosition());
     }
@@ -177,7 +176,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     @Override
     public void onDelete()
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current == null || current.getSelectedPosition() < 0)
             return;
         ArrayList<Integer> items = new ArrayList<Integer>();
@@ -200,7 +199,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     @Override
     public void onItemClick(int index)
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.setSelectedPosition(index);
     }
@@ -236,7 +235,7 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
 
     protected void onRefresh()
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.notifyDataSetChanged();
     }

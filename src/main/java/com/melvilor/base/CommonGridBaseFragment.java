@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.singular.survey.R;
 import com.melvilor.base.custom.BaseListAdapter;
-import com.melvilor.base.custom.SelectableListAdapter;
 
 import java.util.ArrayList;
 
@@ -22,10 +21,10 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener
 {
     protected View rootView;
-    protected SelectableListAdapter adapter;
-    protected SelectableListAdapter gridAdapter;
-    protected SelectableListAdapter listAdapter;
-    protected SelectableListAdapter itemAdapter;
+    protected BaseListAdapter adapter;
+    protected BaseListAdapter gridAdapter;
+    protected BaseListAdapter listAdapter;
+    protected BaseListAdapter itemAdapter;
     protected GridView gridView;
     protected ListView listView;
 
@@ -52,10 +51,10 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         return rootView;
     }
 
-    protected SelectableListAdapter currentAdapter()
+    protected BaseListAdapter currentAdapter()
     {
-        SelectableListAdapter[] adapters = {adapter, gridAdapter, listAdapter, itemAdapter};
-        for (SelectableListAdapter item : adapters)
+        BaseListAdapter[] adapters = {adapter, gridAdapter, listAdapter, itemAdapter};
+        for (BaseListAdapter item : adapters)
         {
             if (item != null)
                 return item;
@@ -66,7 +65,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void refreshView()
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.notifyDataSetChanged();
     }
@@ -111,7 +110,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void onItemClick(int index)
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.setSelectedPosition(index);
     }
@@ -194,7 +193,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     {
     }
 
-    public boolean isEditable()
+    protected boolean isEditable()
     {
         return true;
     }

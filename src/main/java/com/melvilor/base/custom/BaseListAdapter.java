@@ -447,4 +447,65 @@ public abstract class BaseListAdapter extends BaseAdapter {
 	{
 		return position;
 	}
+
+	// ---- the same operations under the names the screens call them by ----
+
+	public boolean isSelectMode()
+	{
+		return isSelectionMode();
+	}
+
+	public void setSelectPosition(int position)
+	{
+		setSelectedPosition(position);
+	}
+
+	public void setSelected(int position)
+	{
+		setSelectedPosition(position);
+	}
+
+	public void toggleSelection(int position)
+	{
+		toggleItem(position);
+	}
+
+	public ArrayList<Integer> getCheckedList()
+	{
+		return getCheckedItemIds();
+	}
+
+	public ArrayList<Integer> getSelectedPositions()
+	{
+		return getCheckedItemIds();
+	}
+
+	public int[] getSelectedIndexes()
+	{
+		ArrayList<Integer> ids = getCheckedItemIds();
+		int[] indexes = new int[ids.size()];
+		for (int i = 0; i < indexes.length; i++)
+			indexes[i] = ids.get(i);
+		return indexes;
+	}
+
+	public void setSelectMode(boolean enable)
+	{
+		startSelectionMode(enable);
+	}
+
+	public void setCheckEnabled(boolean enabled)
+	{
+		setSelectable(enabled);
+	}
+
+	public void refresh()
+	{
+		notifyDataSetChanged();
+	}
+
+	public void notifyChanged()
+	{
+		notifyDataSetChanged();
+	}
 }
