@@ -2,6 +2,8 @@ package com.melvilor.base;
 
 import android.os.Bundle;
 
+import java.lang.reflect.Method;
+
 import de.greenrobot.event.EventBus;
 
 /**
@@ -15,7 +17,9 @@ public class CommonEventBaseFragmentActivity extends CommonBaseFragmentActivity
     {
         super.onCreate(savedInstanceState);
 
-        if (!EventBus.getDefault().isRegistered(this))
+        // EventBus 2.x refuses a subscriber without onEvent... methods; screens that receive no
+        // events are not registered.
+        if (hasEventMethods() && !EventBus.getDefault().isRegistered(this))
         {
             EventBus.getDefault().register(this);
         }
@@ -24,8 +28,21 @@ public class CommonEventBaseFragmentActivity extends CommonBaseFragmentActivity
     @Override
     protected void onDestroy()
     {
-        EventBus.getDefault().unregister(this);
+        if (EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().unregister(this);
+        }
 
         super.onDestroy();
+    }
+
+    private boolean hasEventMethods()
+    {
+        for (Method method : getClass().getMethods())
+        {
+            if (method.getName().startsWith("onEvent"))
+                return true;
+        }
+        return false;
     }
 }
