@@ -47,16 +47,21 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
     {
         super.onCreate(savedInstanceState);
 
+        // A screen that names no layout of its own shows the common library layout (title bar,
+        // data grid and list, batch and function buttons).
         int layoutId = getLayoutId();
         if (layoutId == 0)
             layoutId = getLayoutResId();
-        if (layoutId != 0)
-            setContentView(layoutId);
+        if (layoutId == 0)
+            layoutId = R.layout.activity_common_library;
+        setContentView(layoutId);
 
         View view = findViewById(R.id.gridView_DataList);
         if (view instanceof GridView)
             gridView = (GridView) view;
-        view = findViewById(R.id.listView_DataList);
+        view = findViewById(R.id.listViewData);
+        if (!(view instanceof ListView))
+            view = findViewById(R.id.listView_DataList);
         if (view instanceof ListView)
             listView = (ListView) view;
 

@@ -31,15 +31,21 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // A page that names no layout of its own shows the common library page (data grid,
+        // batch buttons).
         int layoutId = getLayoutId();
         if (layoutId == 0)
             layoutId = getLayoutResId();
+        if (layoutId == 0)
+            layoutId = R.layout.fragment_common_library;
         rootView = inflater.inflate(layoutId, container, false);
 
         View view = rootView.findViewById(R.id.gridView_DataList);
         if (view instanceof GridView)
             gridView = (GridView) view;
-        view = rootView.findViewById(R.id.listView_DataList);
+        view = rootView.findViewById(R.id.listViewData);
+        if (!(view instanceof ListView))
+            view = rootView.findViewById(R.id.listView_DataList);
         if (view instanceof ListView)
             listView = (ListView) view;
 
