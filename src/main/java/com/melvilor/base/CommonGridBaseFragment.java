@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.singular.survey.R;
 import com.melvilor.base.custom.BaseListAdapter;
-import com.melvilor.base.custom.SelectableListAdapter;
 
 import java.util.ArrayList;
 
@@ -22,25 +21,31 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener
 {
     protected View rootView;
-    protected SelectableListAdapter adapter;
-    protected SelectableListAdapter gridAdapter;
-    protected SelectableListAdapter listAdapter;
-    protected SelectableListAdapter itemAdapter;
+    protected BaseListAdapter adapter;
+    protected BaseListAdapter gridAdapter;
+    protected BaseListAdapter listAdapter;
+    protected BaseListAdapter itemAdapter;
     protected GridView gridView;
     protected ListView listView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        // A page that names no layout of its own shows the common library page (data grid,
+        // batch buttons).
         int layoutId = getLayoutId();
         if (layoutId == 0)
             layoutId = getLayoutResId();
+        if (layoutId == 0)
+            layoutId = R.layout.fragment_common_library;
         rootView = inflater.inflate(layoutId, container, false);
 
         View view = rootView.findViewById(R.id.gridView_DataList);
         if (view instanceof GridView)
             gridView = (GridView) view;
-        view = rootView.findViewById(R.id.listView_DataList);
+        view = rootView.findViewById(R.id.listViewData);
+        if (!(view instanceof ListView))
+            view = rootView.findViewById(R.id.listView_DataList);
         if (view instanceof ListView)
             listView = (ListView) view;
 
@@ -52,10 +57,10 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         return rootView;
     }
 
-    protected SelectableListAdapter currentAdapter()
+    protected BaseListAdapter currentAdapter()
     {
-        SelectableListAdapter[] adapters = {adapter, gridAdapter, listAdapter, itemAdapter};
-        for (SelectableListAdapter item : adapters)
+        BaseListAdapter[] adapters = {adapter, gridAdapter, listAdapter, itemAdapter};
+        for (BaseListAdapter item : adapters)
         {
             if (item != null)
                 return item;
@@ -66,7 +71,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void refreshView()
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.notifyDataSetChanged();
     }
@@ -111,7 +116,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     @Override
     public void onItemClick(int index)
     {
-        SelectableListAdapter current = currentAdapter();
+        BaseListAdapter current = currentAdapter();
         if (current != null)
             current.setSelectedPosition(index);
     }
@@ -194,7 +199,7 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     {
     }
 
-    public boolean isEditable()
+    protected boolean isEditable()
     {
         return true;
     }
