@@ -20,7 +20,7 @@ import com.melvilor.setting.coordsystem.EditCoordinateSystemActivity;
 import com.melvilor.setting.coordsystem.EditCoordinateSystemParamItemActivity;
 import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.software.settings.BaseCorrectConfig;
-import com.melvilor.software.settings.BaseCorrectParam;
+import com.melvilor.software.settings.PointRecord;
 import com.melvilor.software.settings.SettingsStore;
 
 public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity implements View.OnClickListener, ViewPager.OnPageChangeListener
@@ -145,7 +145,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
             return;
         }
         
-        BaseCorrectParam correctData = calculateFragment.buildCorrectData();
+        PointRecord correctData = calculateFragment.buildCorrectData();
         if (null == correctData)
         {
             return;
@@ -230,7 +230,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
             // rebuilt from the current inputs rather than taken from the returned intent.
             if (100 == resultCode)
             {
-                BaseCorrectParam correctData = calculateFragment.buildCorrectData();
+                PointRecord correctData = calculateFragment.buildCorrectData();
                 if (null == correctData)
                 {
                     return;
@@ -308,7 +308,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
 		{
             if (null != paramFragment)
             {
-                BaseCorrectParam correctData = paramFragment.getCorrectParam();
+                PointRecord correctData = paramFragment.getCorrectParam();
                 // The configuration is written and listeners notified only when the edited
                 // parameters differ from the stored ones.
                 if (!correctData.isSameAs(BaseCorrectConfig.getInstance()))

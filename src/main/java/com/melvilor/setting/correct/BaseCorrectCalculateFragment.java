@@ -26,7 +26,6 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.BaseCorrectConfig;
-import com.melvilor.software.settings.BaseCorrectParam;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.TextPointSurveyActivity;
@@ -38,7 +37,7 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
      * Working copy, filled from the stored configuration when the view is first built and later
      * edited by point picks and text fields.
      */
-    private BaseCorrectParam correctData = new BaseCorrectParam();
+    private com.melvilor.software.settings.PointRecord correctData = new com.melvilor.software.settings.PointRecord();
 
     @Nullable
     @Override
@@ -222,7 +221,7 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
      * emptiness tests as refreshInputs; on success it returns the shared working object, not a
      * copy.
      */
-    public BaseCorrectParam buildCorrectData()
+    public com.melvilor.software.settings.PointRecord buildCorrectData()
     {
         correctData.remark = getEditText(R.id.editText_Name);
         correctData.nehCoord.setNorth(getEditDouble(R.id.editText_North));
