@@ -204,4 +204,20 @@ public class BaseCorrectConfig extends PointRecord
 		valid = true;
 	}
 	
+
+	public boolean isCheckBaseUpdate()
+	{
+		return checkBaseUpdate;
+	}
+
+	/** Takes the base correction computed on a correction screen. */
+	public void setCorrectParam(PointRecord correctParam)
+	{
+		copyFrom(correctParam);
+	}
+
+	public void setBaseCorrect(PointRecord correctParam)
+	{
+		copyFrom(correctParam);
+	}
 }
