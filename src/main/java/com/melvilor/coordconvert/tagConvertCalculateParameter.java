@@ -120,4 +120,43 @@ public class tagConvertCalculateParameter {
     this(coordinateconvertlibJNI.new_tagConvertCalculateParameter(), true);
   }
 
+  public DatumType getDatumType() {
+    return getDatumMode();
+  }
+
+  public HorizontalType getHorizontalType() {
+    return getHorizontalMode();
+  }
+
+  public VerticalMode getVerticalType() {
+    return getVerticalMode();
+  }
+
+  public double getHorizontalTolerance() {
+    return getDLimitH();
+  }
+
+  public double getVerticalTolerance() {
+    return getDLimitV();
+  }
+
+  public void setDatumType(DatumType value) {
+    setDatumMode(value);
+  }
+
+  public void setHorizontalType(HorizontalType value) {
+    setHorizontalMode(value);
+  }
+
+  public void setVerticalType(VerticalMode value) {
+    setVerticalMode(value);
+  }
+
+  public void setHorizontalTolerance(double value) {
+    setDLimitH(value);
+  }
+
+  public void setVerticalTolerance(double value) {
+    setDLimitV(value);
+  }
 }

@@ -114,4 +114,11 @@ public class tagVerticalTransformParameter {
     this(coordinateconvertlibJNI.new_tagVerticalTransformParameter(), true);
   }
 
+  public VerticalMode getType() {
+    return getMode();
+  }
+
+  public VerticalMode getVerticalType() {
+    return getMode();
+  }
 }

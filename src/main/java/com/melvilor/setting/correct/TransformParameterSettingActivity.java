@@ -13,14 +13,14 @@ import com.melvilor.base.widget.CustomTextViewLayoutFilePath;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.base.UnitType;
-import com.melvilor.coordconvert.VerticalTransformType;
-import com.melvilor.coordconvert.DatumTransformType;
-import com.melvilor.coordconvert.HorizontalTransformType;
+import com.melvilor.coordconvert.VerticalMode;
+import com.melvilor.coordconvert.DatumType;
+import com.melvilor.coordconvert.HorizontalType;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.transform.TransformSettings;
+import com.melvilor.project.config.ConvertConfig;
 import com.melvilor.setting.coordsystem.GeoidFileManageActivity;
 import com.melvilor.setting.coordsystem.GridFileManageActivity;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 
 public class TransformParameterSettingActivity extends CommonBaseActivity implements android.view.View.OnClickListener 
 {
@@ -33,7 +33,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		
 		// Settings must be loaded before the selectors are built, because every initial selection
 		// below is read from this singleton.
-		TransformSettings.getInstance().load();		
+		ConvertConfig.getInstance().loadConfig();		
 		
 		initParameterSelectors();
 	}
@@ -94,17 +94,17 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		int valueIndex = 0;	
 		if(advanceCorrect)
 		{
-			if (TransformSettings.getInstance().getDatumType() != DatumTransformType.TYPE_DATUM_NULL)
+			if (ConvertConfig.getInstance().getDatumType() != DatumType.TYPE_DATUM_NULL)
 			{
 				// A saved datum maps to seven parameters (4) or three parameters (5) only when it
 				// stands alone, with no horizontal or vertical step.
-				if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_NULL && TransformSettings.getInstance().getVerticalType() == VerticalTransformType.TYPE_VERTUCAL_NULL)
+				if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_NULL && ConvertConfig.getInstance().getVerticalType() == VerticalMode.TYPE_VERTUCAL_NULL)
 				{
-					if (TransformSettings.getInstance().getDatumType() == DatumTransformType.TYPE_DATUM_BURSA)
+					if (ConvertConfig.getInstance().getDatumType() == DatumType.TYPE_DATUM_BURSA)
 					{
 						valueIndex = 4;
 					}
-					else if(TransformSettings.getInstance().getDatumType() == DatumTransformType.TYPE_DATUM_MOLODENSKY)
+					else if(ConvertConfig.getInstance().getDatumType() == DatumType.TYPE_DATUM_MOLODENSKY)
 					{
 						valueIndex = 5;
 					}
@@ -123,15 +123,15 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 				// With no datum, TGO on both axes gives 0. Four parameters gives 6 with a vertical
 				// fit and 7 without one. No horizontal step gives 8, even if the vertical type is
 				// also none.
-				if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_TGO && TransformSettings.getInstance().getVerticalType() == VerticalTransformType.TYPE_VERTUCAL_TGO)
+				if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO && ConvertConfig.getInstance().getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO)
 				{
 					valueIndex = 0;
 				}
-				else if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_FOUR)
+				else if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_FOUR)
 				{
-					valueIndex = (TransformSettings.getInstance().getVerticalType() != VerticalTransformType.TYPE_VERTUCAL_NULL) ? 6 : 7;
+					valueIndex = (ConvertConfig.getInstance().getVerticalType() != VerticalMode.TYPE_VERTUCAL_NULL) ? 6 : 7;
 				}
-				else if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_NULL)
+				else if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_NULL)
 				{
 					valueIndex = 8;
 				}
@@ -145,9 +145,9 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		{
 			// Simple mode: no datum gives 0 (TGO on both axes) or 1 (horizontal and vertical
 			// only). With a datum, it gives 3 (datum only) or 2 (datum plus other steps).
-			if (TransformSettings.getInstance().getDatumType() == DatumTransformType.TYPE_DATUM_NULL)
+			if (ConvertConfig.getInstance().getDatumType() == DatumType.TYPE_DATUM_NULL)
 			{
-				if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_TGO && TransformSettings.getInstance().getVerticalType() == VerticalTransformType.TYPE_VERTUCAL_TGO)
+				if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_TGO && ConvertConfig.getInstance().getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO)
 				{
 					valueIndex = 0;
 				}
@@ -158,7 +158,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			}
 			else
 			{
-				if (TransformSettings.getInstance().getHorizontalType() == HorizontalTransformType.TYPE_HORIZONTAL_NULL && TransformSettings.getInstance().getVerticalType() == VerticalTransformType.TYPE_VERTUCAL_NULL)
+				if (ConvertConfig.getInstance().getHorizontalType() == HorizontalType.TYPE_HORIZONTAL_NULL && ConvertConfig.getInstance().getVerticalType() == VerticalMode.TYPE_VERTUCAL_NULL)
 				{
 					valueIndex = 3;
 				}
@@ -177,28 +177,28 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					
 		// Ids are the enum values, so onClick can rebuild the type with
 		// fromValue(getSelectedId()).
-		layoutSelect_DatumMode.addItem(getString(R.string.string_none), DatumTransformType.TYPE_DATUM_NULL.getValue());
+		layoutSelect_DatumMode.addItem(getString(R.string.string_none), DatumType.TYPE_DATUM_NULL.getValue());
 		
 		// Only isAdvanceCorrectMode is checked here, not the Alt mode tested above. The advanced
 		// list has just Bursa and Molodensky, which are the datums that transform types 4 and 5
 		// select.
 		if (AppConfig.getInstance().isAdvanceCorrectMode() && AppConfig.isChineseVersion())
 		{
-			layoutSelect_DatumMode.addItem(AppConfig.getResString(R.string.string_seven_parameter_mode_bursa), DatumTransformType.TYPE_DATUM_BURSA.getValue());
-			layoutSelect_DatumMode.addItem(AppConfig.getResString(R.string.string_seven_parameter_mode_molodensky), DatumTransformType.TYPE_DATUM_MOLODENSKY.getValue());
+			layoutSelect_DatumMode.addItem(AppConfig.getResString(R.string.string_seven_parameter_mode_bursa), DatumType.TYPE_DATUM_BURSA.getValue());
+			layoutSelect_DatumMode.addItem(AppConfig.getResString(R.string.string_seven_parameter_mode_molodensky), DatumType.TYPE_DATUM_MOLODENSKY.getValue());
 		}
 		else
 		{
-			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_bursa_arithmetic), DatumTransformType.TYPE_DATUM_BURSA_STRICT.getValue());
-			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_helmert), DatumTransformType.TYPE_DATUM_HELMERT.getValue());
-			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_bursa), DatumTransformType.TYPE_DATUM_BURSA.getValue());
-			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_molodensky), DatumTransformType.TYPE_DATUM_MOLODENSKY.getValue());
+			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_bursa_arithmetic), DatumType.TYPE_DATUM_BURSA_STRICT.getValue());
+			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_helmert), DatumType.TYPE_DATUM_HELMERT.getValue());
+			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_bursa), DatumType.TYPE_DATUM_BURSA.getValue());
+			layoutSelect_DatumMode.addItem(getString(R.string.string_seven_parameter_mode_molodensky), DatumType.TYPE_DATUM_MOLODENSKY.getValue());
 		}
 	
 		// The retain checkboxes are updated only when the current coordinate system already has
 		// that kind of parameter. Otherwise no listener is attached and their visibility stays as
 		// laid out.
-		if (CoordSystemManager.getInstance().getDatumParameter().getType() != DatumTransformType.TYPE_DATUM_NULL)
+		if (CoordSystemSetting.getInstance().getDatumParameter().getType() != DatumType.TYPE_DATUM_NULL)
 		{
 			layoutSelect_DatumMode.setOnSelectChangeListener(new CustomTextViewLayoutSelect.OnSelectChangeListener()
 			{
@@ -213,11 +213,11 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					{
 						// Keeping the existing seven parameters is offered only when the new
 						// choice has no datum of its own.
-						setViewVisibility(R.id.checkButton_RetainSeven, (DatumTransformType.fromValue(dataIndex) == DatumTransformType.TYPE_DATUM_NULL) ? View.VISIBLE : View.GONE);
+						setViewVisibility(R.id.checkButton_RetainSeven, (DatumType.fromValue(dataIndex) == DatumType.TYPE_DATUM_NULL) ? View.VISIBLE : View.GONE);
 					}
 					
 					// 保留二维转换
-					if (CoordSystemManager.getInstance().getHorizontalParameter().getType() != HorizontalTransformType.TYPE_HORIZONTAL_NULL)
+					if (CoordSystemSetting.getInstance().getHorizontalParameter().getType() != HorizontalType.TYPE_HORIZONTAL_NULL)
 					{
 						CustomTextViewLayoutSelect layoutSelect_HorizontalMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Horizontal_Mode));
 						// When the datum selection is first set, the horizontal selector has no
@@ -227,17 +227,17 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 						{
 							// Keeping the existing horizontal parameters is offered only when the
 							// new setup has neither a datum nor a horizontal step.
-							setViewVisibility(R.id.checkButton_RetainHorizontal, ((DatumTransformType.fromValue(dataIndex) == DatumTransformType.TYPE_DATUM_NULL) && (HorizontalTransformType.fromValue(layoutSelect_HorizontalMode.getSelectedId()) == HorizontalTransformType.TYPE_HORIZONTAL_NULL)) ? View.VISIBLE : View.GONE);
+							setViewVisibility(R.id.checkButton_RetainHorizontal, ((DatumType.fromValue(dataIndex) == DatumType.TYPE_DATUM_NULL) && (HorizontalType.fromValue(layoutSelect_HorizontalMode.getSelectedId()) == HorizontalType.TYPE_HORIZONTAL_NULL)) ? View.VISIBLE : View.GONE);
 						}
 					}
 					
 					// 保留一维转换
-					if (CoordSystemManager.getInstance().getVerticalParameter().getType() != VerticalTransformType.TYPE_VERTUCAL_NULL)
+					if (CoordSystemSetting.getInstance().getVerticalParameter().getType() != VerticalMode.TYPE_VERTUCAL_NULL)
 					{					
 						CustomTextViewLayoutSelect layoutSelect_VerticalMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Vertical_Mode));
 						if (layoutSelect_VerticalMode.getSelectedId() >= 0)
 						{
-							setViewVisibility(R.id.checkButton_RetainVertical, ((DatumTransformType.fromValue(dataIndex) == DatumTransformType.TYPE_DATUM_NULL) && (VerticalTransformType.fromValue(layoutSelect_VerticalMode.getSelectedId()) == VerticalTransformType.TYPE_VERTUCAL_NULL)) ? View.VISIBLE : View.GONE);
+							setViewVisibility(R.id.checkButton_RetainVertical, ((DatumType.fromValue(dataIndex) == DatumType.TYPE_DATUM_NULL) && (VerticalMode.fromValue(layoutSelect_VerticalMode.getSelectedId()) == VerticalMode.TYPE_VERTUCAL_NULL)) ? View.VISIBLE : View.GONE);
 						}
 					}					
 				}
@@ -246,16 +246,16 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		
 		// The selection is applied after the listener is attached and before the horizontal and
 		// vertical selectors are filled.
-		layoutSelect_DatumMode.setSelectedId(TransformSettings.getInstance().getDatumType().getValue());
+		layoutSelect_DatumMode.setSelectedId(ConvertConfig.getInstance().getDatumType().getValue());
 					
 		// 平面转换
 		CustomTextViewLayoutSelect layoutSelect_HorizontalMode = ((CustomTextViewLayoutSelect)this.findViewById(R.id.layoutSelect_Horizontal_Mode));
 					
-		layoutSelect_HorizontalMode.addItem(getString(R.string.string_none), HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue());
-		layoutSelect_HorizontalMode.addItem(getString(R.string.string_four_parameter), HorizontalTransformType.TYPE_HORIZONTAL_FOUR.getValue());
-		layoutSelect_HorizontalMode.addItem(getString(R.string.string_horizontal_tgo_parameter), HorizontalTransformType.TYPE_HORIZONTAL_TGO.getValue());
+		layoutSelect_HorizontalMode.addItem(getString(R.string.string_none), HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
+		layoutSelect_HorizontalMode.addItem(getString(R.string.string_four_parameter), HorizontalType.TYPE_HORIZONTAL_FOUR.getValue());
+		layoutSelect_HorizontalMode.addItem(getString(R.string.string_horizontal_tgo_parameter), HorizontalType.TYPE_HORIZONTAL_TGO.getValue());
 
-		if (CoordSystemManager.getInstance().getHorizontalParameter().getType() != HorizontalTransformType.TYPE_HORIZONTAL_NULL)
+		if (CoordSystemSetting.getInstance().getHorizontalParameter().getType() != HorizontalType.TYPE_HORIZONTAL_NULL)
 		{
 			layoutSelect_HorizontalMode.setOnSelectChangeListener(new CustomTextViewLayoutSelect.OnSelectChangeListener()
 			{
@@ -266,26 +266,26 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					CustomTextViewLayoutSelect layoutSelect_DatumMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Datum_Mode));			
 					// Same rule as in the datum listener: the checkbox shows only when both datum
 					// and horizontal are none.
-					setViewVisibility(R.id.checkButton_RetainHorizontal, (DatumTransformType.fromValue(layoutSelect_DatumMode.getSelectedId()) == DatumTransformType.TYPE_DATUM_NULL) && (HorizontalTransformType.fromValue(dataIndex) == HorizontalTransformType.TYPE_HORIZONTAL_NULL) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.checkButton_RetainHorizontal, (DatumType.fromValue(layoutSelect_DatumMode.getSelectedId()) == DatumType.TYPE_DATUM_NULL) && (HorizontalType.fromValue(dataIndex) == HorizontalType.TYPE_HORIZONTAL_NULL) ? View.VISIBLE : View.GONE);
 									
 				}
 			});
 		}
 		
-		layoutSelect_HorizontalMode.setSelectedId(TransformSettings.getInstance().getHorizontalType().getValue());
+		layoutSelect_HorizontalMode.setSelectedId(ConvertConfig.getInstance().getHorizontalType().getValue());
 					
 		// 高程拟合		
 		CustomTextViewLayoutSelect layoutSelect_VerticalMode = ((CustomTextViewLayoutSelect)this.findViewById(R.id.layoutSelect_Vertical_Mode));
 		
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_none), VerticalTransformType.TYPE_VERTUCAL_NULL.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_1), VerticalTransformType.TYPE_VERTUCAL_FIX_HEIGHT.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_2), VerticalTransformType.TYPE_VERTUCAL_PLANE.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_6), VerticalTransformType.TYPE_VERTUCAL_STRIP.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_3), VerticalTransformType.TYPE_VERTUCAL_SURFACE.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_4), VerticalTransformType.TYPE_VERTUCAL_AUTO.getValue());
-		layoutSelect_VerticalMode.addItem(getString(R.string.string_vertical_tgo_parameter), VerticalTransformType.TYPE_VERTUCAL_TGO.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_none), VerticalMode.TYPE_VERTUCAL_NULL.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_1), VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_2), VerticalMode.TYPE_VERTUCAL_PLANE.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_6), VerticalMode.TYPE_VERTUCAL_STRIP.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_3), VerticalMode.TYPE_VERTUCAL_SURFACE.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_nihe_mode_4), VerticalMode.TYPE_VERTUCAL_AUTO.getValue());
+		layoutSelect_VerticalMode.addItem(getString(R.string.string_vertical_tgo_parameter), VerticalMode.TYPE_VERTUCAL_TGO.getValue());
 
-		if (CoordSystemManager.getInstance().getVerticalParameter().getType() != VerticalTransformType.TYPE_VERTUCAL_NULL)
+		if (CoordSystemSetting.getInstance().getVerticalParameter().getType() != VerticalMode.TYPE_VERTUCAL_NULL)
 		{			
 			layoutSelect_VerticalMode.setOnSelectChangeListener(new CustomTextViewLayoutSelect.OnSelectChangeListener()
 			{
@@ -295,21 +295,21 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 					// 保留一维转换
 					CustomTextViewLayoutSelect layoutSelect_DatumMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Datum_Mode));			
 					// Shows only when both datum and vertical are none.
-					setViewVisibility(R.id.checkButton_RetainVertical, (DatumTransformType.fromValue(layoutSelect_DatumMode.getSelectedId()) == DatumTransformType.TYPE_DATUM_NULL) && (VerticalTransformType.fromValue(dataIndex) == VerticalTransformType.TYPE_VERTUCAL_NULL) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.checkButton_RetainVertical, (DatumType.fromValue(layoutSelect_DatumMode.getSelectedId()) == DatumType.TYPE_DATUM_NULL) && (VerticalMode.fromValue(dataIndex) == VerticalMode.TYPE_VERTUCAL_NULL) ? View.VISIBLE : View.GONE);
 									
 				}
 			});
 		}	
 		
-		layoutSelect_VerticalMode.setSelectedId(TransformSettings.getInstance().getVerticalType().getValue());
+		layoutSelect_VerticalMode.setSelectedId(ConvertConfig.getInstance().getVerticalType().getValue());
 		
 		// 格网文件
 		CustomTextViewLayoutFilePath layoutSelect_GridFile = ((CustomTextViewLayoutFilePath)this.findViewById(R.id.layoutSelect_GridFile));
-		layoutSelect_GridFile.setText(TransformSettings.getInstance().getGridFile());
+		layoutSelect_GridFile.setText(ConvertConfig.getInstance().getGridFile());
 			
 		// 大地水准面文件
 		CustomTextViewLayoutFilePath layoutSelect_GeoidFile = ((CustomTextViewLayoutFilePath)this.findViewById(R.id.layoutSelect_GeoidFile));
-		layoutSelect_GeoidFile.setText(TransformSettings.getInstance().getGeoidFile());
+		layoutSelect_GeoidFile.setText(ConvertConfig.getInstance().getGeoidFile());
 		
 		UnitType unit = ProjectManager.getInstance().getDistanceUnit();		
 
@@ -327,7 +327,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		}
 		// The tolerance is stored in the base distance unit and converted for display. onClick
 		// converts it back with fromDisplayValue.
-		layoutSelect_Horizontal.setText(FormatUtils.formatDouble(unit.toDisplayValue(TransformSettings.getInstance().getHorizontalTolerance()), true));		
+		layoutSelect_Horizontal.setText(FormatUtils.formatDouble(unit.toDisplayValue(ConvertConfig.getInstance().getHorizontalTolerance()), true));		
 		
 		CustomTextViewLayoutSelectEdit layoutSelect_Vertical = ((CustomTextViewLayoutSelectEdit)this.findViewById(R.id.layoutSelect_Vertical));			
 		layoutSelect_Vertical.setUnit(unit.getUnitName());	
@@ -339,7 +339,7 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 		{
 			layoutSelect_Vertical.setOptions(new String[] {"0.02", "0.03", "0.05", "0.1", "0.2", "0.5", "1"});
 		}
-		layoutSelect_Vertical.setText(FormatUtils.formatDouble(unit.toDisplayValue(TransformSettings.getInstance().getVerticalTolerance()), true));
+		layoutSelect_Vertical.setText(FormatUtils.formatDouble(unit.toDisplayValue(ConvertConfig.getInstance().getVerticalTolerance()), true));
 		
 		this.setViewClickListener(R.id.button_OK, this);
 		this.setViewClickListener(R.id.layoutSelect_GridFile, this);
@@ -417,19 +417,19 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			CustomTextViewLayoutSelect layoutSelect_DatumMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Datum_Mode));			
 			// From here on the singleton is changed in memory. The vertical fit checks below can
 			// still return after this point, leaving unsaved types set in TransformSettings.
-			TransformSettings.getInstance().setDatumType(DatumTransformType.fromValue(layoutSelect_DatumMode.getSelectedId()));
+			ConvertConfig.getInstance().setDatumType(DatumType.fromValue(layoutSelect_DatumMode.getSelectedId()));
 			
 			CustomTextViewLayoutSelect layoutSelect_HorizontalMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Horizontal_Mode));			
-			TransformSettings.getInstance().setHorizontalType(HorizontalTransformType.fromValue(layoutSelect_HorizontalMode.getSelectedId()));
+			ConvertConfig.getInstance().setHorizontalType(HorizontalType.fromValue(layoutSelect_HorizontalMode.getSelectedId()));
 			
 			CustomTextViewLayoutSelect layoutSelect_VerticalMode = ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Vertical_Mode));			
-			TransformSettings.getInstance().setVerticalType(VerticalTransformType.fromValue(layoutSelect_VerticalMode.getSelectedId()));
+			ConvertConfig.getInstance().setVerticalType(VerticalMode.fromValue(layoutSelect_VerticalMode.getSelectedId()));
 			
 			// The minimum point counts for the vertical fit are enforced only in the Chinese
 			// version: plane needs 3, strip needs 2, surface needs 6.
 			if (AppConfig.isChineseVersion())
 			{
-				switch (TransformSettings.getInstance().getVerticalType())
+				switch (ConvertConfig.getInstance().getVerticalType())
 				{
 				case TYPE_VERTUCAL_PLANE:
 				{
@@ -477,21 +477,21 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 			// (0, 3, 4, 5, 7) save an empty path. The grid file path is not written here.
 			if(View.VISIBLE == layoutSelect_GeoidFile.getVisibility()) 
 			{
-				TransformSettings.getInstance().setGeoidFile(layoutSelect_GeoidFile.getText());
+				ConvertConfig.getInstance().setGeoidFile(layoutSelect_GeoidFile.getText());
 			}
 			else
 			{
-				TransformSettings.getInstance().setGeoidFile("");
+				ConvertConfig.getInstance().setGeoidFile("");
 			}
 				
 			UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 				
 			CustomTextViewLayoutSelectEdit layoutSelect_Horizontal = ((CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelect_Horizontal));			
-			TransformSettings.getInstance().setHorizontalTolerance(unit.fromDisplayValue(layoutSelect_Horizontal.getDoubleValue()));
+			ConvertConfig.getInstance().setHorizontalTolerance(unit.fromDisplayValue(layoutSelect_Horizontal.getDoubleValue()));
 			CustomTextViewLayoutSelectEdit layoutSelect_Vertical = ((CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelect_Vertical));			
-			TransformSettings.getInstance().setVerticalTolerance(unit.fromDisplayValue(layoutSelect_Vertical.getDoubleValue()));
+			ConvertConfig.getInstance().setVerticalTolerance(unit.fromDisplayValue(layoutSelect_Vertical.getDoubleValue()));
 			
-			TransformSettings.getInstance().save();
+			ConvertConfig.getInstance().saveConfig();
 
 			CustomCheckButton checkButton_RetainSeven = (CustomCheckButton)findViewById(R.id.checkButton_RetainSeven);
 			CustomCheckButton checkButton_RetainHorizontal = (CustomCheckButton)findViewById(R.id.checkButton_RetainHorizontal);
@@ -542,114 +542,114 @@ public class TransformParameterSettingActivity extends CommonBaseActivity implem
 				// TGO on both axes and no datum. Everything is hidden, including the geoid file.
 				case 0:		
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_NULL.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_NULL.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_TGO.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_TGO.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.GONE);
-					layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_TGO.getValue());
+					layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_TGO.getValue());
 					layoutSelect_GeoidFile.setVisibility(View.GONE);
 					break;
 				// Horizontal and vertical only. The datum is forced to none.
 				case 1:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_NULL.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_NULL.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_HorizontalMode.getSelectedId() == HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue())
+					if(layoutSelect_HorizontalMode.getSelectedId() == HorizontalType.TYPE_HORIZONTAL_NULL.getValue())
 					{
-						layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_FOUR.getValue());
+						layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_FOUR.getValue());
 					}
 					layoutSelect_VerticalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_VerticalMode.getSelectedId() == VerticalTransformType.TYPE_VERTUCAL_NULL.getValue())
+					if(layoutSelect_VerticalMode.getSelectedId() == VerticalMode.TYPE_VERTUCAL_NULL.getValue())
 					{
-						layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_AUTO.getValue());
+						layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_AUTO.getValue());
 					}
 					layoutSelect_GeoidFile.setVisibility(View.VISIBLE);
 					break;
 				// Datum, horizontal and vertical. Same as 1 but with the datum selector shown.
 				case 2:
 					layoutSelect_DatumMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_DatumMode.getSelectedId() == DatumTransformType.TYPE_DATUM_NULL.getValue())
+					if(layoutSelect_DatumMode.getSelectedId() == DatumType.TYPE_DATUM_NULL.getValue())
 					{
-						layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_BURSA_STRICT.getValue());
+						layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_BURSA_STRICT.getValue());
 					}
 					layoutSelect_HorizontalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_HorizontalMode.getSelectedId() == HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue())
+					if(layoutSelect_HorizontalMode.getSelectedId() == HorizontalType.TYPE_HORIZONTAL_NULL.getValue())
 					{
-						layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_FOUR.getValue());
+						layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_FOUR.getValue());
 					}
 					layoutSelect_VerticalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_VerticalMode.getSelectedId() == VerticalTransformType.TYPE_VERTUCAL_NULL.getValue())
+					if(layoutSelect_VerticalMode.getSelectedId() == VerticalMode.TYPE_VERTUCAL_NULL.getValue())
 					{
-						layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_AUTO.getValue());
+						layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_AUTO.getValue());
 					}
 					layoutSelect_GeoidFile.setVisibility(View.VISIBLE);
 					break;
 				// Datum only. Horizontal and vertical are forced to none.
 				case 3:
 					layoutSelect_DatumMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_DatumMode.getSelectedId() == DatumTransformType.TYPE_DATUM_NULL.getValue())
+					if(layoutSelect_DatumMode.getSelectedId() == DatumType.TYPE_DATUM_NULL.getValue())
 					{
-						layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_BURSA_STRICT.getValue());
+						layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_BURSA_STRICT.getValue());
 					}
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.GONE);
-					layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_NULL.getValue());
+					layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_NULL.getValue());
 					layoutSelect_GeoidFile.setVisibility(View.GONE);
 					break;
 				// Fixed Bursa datum with nothing else. Nothing is left to edit.
 				case 4:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_BURSA.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_BURSA.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.GONE);
-					layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_NULL.getValue());
+					layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_NULL.getValue());
 					layoutSelect_GeoidFile.setVisibility(View.GONE);
 					break;
 				// Fixed Molodensky datum with nothing else.
 				case 5:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_MOLODENSKY.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_MOLODENSKY.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.GONE);
-					layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_NULL.getValue());
+					layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_NULL.getValue());
 					layoutSelect_GeoidFile.setVisibility(View.GONE);
 					break;
 				// Fixed four parameters plus an editable vertical fit.
 				case 6:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_NULL.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_NULL.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_FOUR.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_FOUR.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_VerticalMode.getSelectedId() == VerticalTransformType.TYPE_VERTUCAL_NULL.getValue())
+					if(layoutSelect_VerticalMode.getSelectedId() == VerticalMode.TYPE_VERTUCAL_NULL.getValue())
 					{
-						layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_AUTO.getValue());
+						layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_AUTO.getValue());
 					}
 					layoutSelect_GeoidFile.setVisibility(View.VISIBLE);
 					break;
 				// Four parameters only. Vertical is forced to none, so the geoid file is hidden.
 				case 7:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_NULL.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_NULL.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_FOUR.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_FOUR.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.GONE);
-					layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_NULL.getValue());
+					layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_NULL.getValue());
 					layoutSelect_GeoidFile.setVisibility(View.GONE);
 					break;
 				// Vertical fit only. Datum and horizontal are forced to none.
 				case 8:
 					layoutSelect_DatumMode.setVisibility(View.GONE);
-					layoutSelect_DatumMode.setSelectedId(DatumTransformType.TYPE_DATUM_NULL.getValue());
+					layoutSelect_DatumMode.setSelectedId(DatumType.TYPE_DATUM_NULL.getValue());
 					layoutSelect_HorizontalMode.setVisibility(View.GONE);
-					layoutSelect_HorizontalMode.setSelectedId(HorizontalTransformType.TYPE_HORIZONTAL_NULL.getValue());
+					layoutSelect_HorizontalMode.setSelectedId(HorizontalType.TYPE_HORIZONTAL_NULL.getValue());
 					layoutSelect_VerticalMode.setVisibility(View.VISIBLE);
-					if(layoutSelect_VerticalMode.getSelectedId() == VerticalTransformType.TYPE_VERTUCAL_NULL.getValue())
+					if(layoutSelect_VerticalMode.getSelectedId() == VerticalMode.TYPE_VERTUCAL_NULL.getValue())
 					{
-						layoutSelect_VerticalMode.setSelectedId(VerticalTransformType.TYPE_VERTUCAL_AUTO.getValue());
+						layoutSelect_VerticalMode.setSelectedId(VerticalMode.TYPE_VERTUCAL_AUTO.getValue());
 					}
 					layoutSelect_GeoidFile.setVisibility(View.VISIBLE);
 					break;
