@@ -235,7 +235,7 @@ public class tagCoordinateSystemParameter {
     setKeyId(value);
   }
 
-  public tagCorrectParameter getCorrectionParameter() {
-    return getCorrectParam();
+  public tagProjectParameter getProjectionParameter() {
+    return getProjectParam();
   }
 }

@@ -77,24 +77,24 @@ public class CoordSystemManager
     public int add(tagCoordinateSystemParameter newParameter)
     {
         //change file path (only use file name)
-    	if (!newParameter.getGridParameter().getFilePath().isEmpty() && !(new File(newParameter.getGridParameter().getFilePath()).exists()))
+    	if (!newParameter.getHorizontalParam().getGridFile().isEmpty() && !(new File(newParameter.getHorizontalParam().getGridFile()).exists()))
         {
-            String filePath = newParameter.getGridParameter().getFilePath();
+            String filePath = newParameter.getHorizontalParam().getGridFile();
         	if( filePath.indexOf('/') >= 0 )
         	{
         		String strFileName = filePath.substring( filePath.lastIndexOf('/') + 1 );
-        		newParameter.getGridParameter().setFilePath(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
+        		newParameter.getHorizontalParam().setGridFile(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
         	}
         }
 
     	// Same rebasing for the geoid file path.
-    	if (!newParameter.getGeoidParameter().getFilePath().isEmpty() && !(new File(newParameter.getGeoidParameter().getFilePath()).exists()))
+    	if (!newParameter.getVerticalParam().getGeoidFile().isEmpty() && !(new File(newParameter.getVerticalParam().getGeoidFile()).exists()))
         {
-            String filePath = newParameter.getGeoidParameter().getFilePath();
+            String filePath = newParameter.getVerticalParam().getGeoidFile();
         	if( filePath.indexOf('/') >= 0 )
         	{
         		String strFileName = filePath.substring( filePath.lastIndexOf('/') + 1 );
-        		newParameter.getGeoidParameter().setFilePath(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
+        		newParameter.getVerticalParam().setGeoidFile(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
         	}
         }
 

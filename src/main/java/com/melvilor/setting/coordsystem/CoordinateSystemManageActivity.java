@@ -202,38 +202,38 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     // When a referenced model file is missing, the path is redirected to the project model folder
     // under the same file name. If the file is still absent, a download starts and selection
     // resumes from message 2.
-    if (!item.getGeoidParameter().getFilePath().isEmpty()) {
-      String filePathName = item.getGeoidParameter().getFilePath();
+    if (!item.getVerticalParam().getGeoidFile().isEmpty()) {
+      String filePathName = item.getVerticalParam().getGeoidFile();
       File file = new File(filePathName);
 
       if (!file.exists()) {
         filePathName = ProjectManager.getInstance().getModelFilePath() + "/" + file.getName();
-        if (!item.getGeoidParameter().getFilePath().equalsIgnoreCase(filePathName)) {
-          item.getGeoidParameter().setFilePath(filePathName);
+        if (!item.getVerticalParam().getGeoidFile().equalsIgnoreCase(filePathName)) {
+          item.getVerticalParam().setGeoidFile(filePathName);
           file = new File(filePathName);
         }
 
         // Returns after starting a download; the handler re-enters this method with pendingIndex
         // when the download completes.
-        if (!file.exists() && downloadFromAssets(item.getGeoidParameter().getFilePath())) {
+        if (!file.exists() && downloadFromAssets(item.getVerticalParam().getGeoidFile())) {
           pendingIndex = nIndex;
           return;
         }
       }
     }
 
-    if (!item.getCorrectionParameter().getFilePath().isEmpty()) {
-      String filePathName = item.getCorrectionParameter().getFilePath();
+    if (!item.getHorizontalParam().getGridFile().isEmpty()) {
+      String filePathName = item.getHorizontalParam().getGridFile();
       File file = new File(filePathName);
 
       if (!file.exists()) {
         filePathName = ProjectManager.getInstance().getModelFilePath() + "/" + file.getName();
-        if (!item.getCorrectionParameter().getFilePath().equalsIgnoreCase(filePathName)) {
-          item.getCorrectionParameter().setFilePath(filePathName);
+        if (!item.getHorizontalParam().getGridFile().equalsIgnoreCase(filePathName)) {
+          item.getHorizontalParam().setGridFile(filePathName);
           file = new File(filePathName);
         }
 
-        if (!file.exists() && downloadFromAssets(item.getCorrectionParameter().getFilePath())) {
+        if (!file.exists() && downloadFromAssets(item.getHorizontalParam().getGridFile())) {
           pendingIndex = nIndex;
           return;
         }
@@ -416,7 +416,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
         String strParameterData = data.getStringExtra("CoordinateSystemParameter");
         if (strParameterData != null && !strParameterData.isEmpty()) {
           tagCoordinateSystemParameter coordinateSystemParameter = new tagCoordinateSystemParameter();
-          coordinateSystemParameter.fromString(strParameterData);
+          coordinateSystemParameter.parseString(strParameterData);
           CoordSystemManager.getInstance().add(coordinateSystemParameter);
 
           reloadList();
@@ -427,7 +427,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
         if (strParameterData != null && !strParameterData.isEmpty()) {
           tagCoordinateSystemParameter coordinateSystemParameter = new tagCoordinateSystemParameter();
-          coordinateSystemParameter.fromString(strParameterData);
+          coordinateSystemParameter.parseString(strParameterData);
 
           int nIndex = data.getIntExtra("Position", -1);
           // A missing Position means the edit came from the restricted-edition new-project path.

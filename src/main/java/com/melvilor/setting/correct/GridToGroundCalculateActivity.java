@@ -247,9 +247,9 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
         labelView1.clearItems();
 
         // Factors are shown with 10 decimals, because they differ from 1 only in small digits.
-        labelView1.addTextItem(getString(R.string.string_elevation_scale_factor), TextFormat.formatFixed(calculateData.elevationScaleFactor, 10));
-        labelView1.addTextItem(getString(R.string.string_grid_scale_factor), TextFormat.formatFixed(calculateData.gridScaleFactor, 10));
-        labelView1.addTextItem(getString(R.string.string_combined_scale_factor), TextFormat.formatFixed(calculateData.combinedScaleFactor, 10));
+        labelView1.addTextItem(getString(R.string.string_elevation_scale_factor), TextFormat.formatFixed(calculateData.scaleFactor, 10));
+        labelView1.addTextItem(getString(R.string.string_grid_scale_factor), TextFormat.formatFixed(calculateData.gridScale, 10));
+        labelView1.addTextItem(getString(R.string.string_combined_scale_factor), TextFormat.formatFixed(calculateData.combinedScale, 10));
 
         return true;
     }
@@ -395,9 +395,9 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
         CustomTextViewListLayout labelView1 = findViewById(R.id.linearLayout_Result);
         labelView1.clearItems();
         if (calculateData.hasResult()) {
-            labelView1.addTextItem(getString(R.string.string_elevation_scale_factor), TextFormat.formatFixed(calculateData.elevationScaleFactor, 10));
-            labelView1.addTextItem(getString(R.string.string_grid_scale_factor), TextFormat.formatFixed(calculateData.gridScaleFactor, 10));
-            labelView1.addTextItem(getString(R.string.string_combined_scale_factor), TextFormat.formatFixed(calculateData.combinedScaleFactor, 10));
+            labelView1.addTextItem(getString(R.string.string_elevation_scale_factor), TextFormat.formatFixed(calculateData.scaleFactor, 10));
+            labelView1.addTextItem(getString(R.string.string_grid_scale_factor), TextFormat.formatFixed(calculateData.gridScale, 10));
+            labelView1.addTextItem(getString(R.string.string_combined_scale_factor), TextFormat.formatFixed(calculateData.combinedScale, 10));
         }
     }
 
