@@ -39,7 +39,6 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BaseCorrectConfig;
-import com.melvilor.software.settings.BaseCorrectParameter;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
@@ -55,7 +54,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 	
 	private boolean isManualInput = false; 
 
-	private BaseCorrectParameter correctParameter = new BaseCorrectParameter();
+	private com.melvilor.software.settings.PointRecord correctParameter = new com.melvilor.software.settings.PointRecord();
 	
 	private void initViews() {
 		bindClickListener(R.id.button_Clear, this);
@@ -219,7 +218,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 
 	private void confirmCorrectParameter() {
 		if (hasBaseCorrectParameter) {
-			BaseCorrectParameter tempRecord = new BaseCorrectParameter();
+			com.melvilor.software.settings.PointRecord tempRecord = new com.melvilor.software.settings.PointRecord();
 			tempRecord.parse(getIntent().getStringExtra("BaseCorrectParameter"));
 			if (!correctParameter.isSameAs(tempRecord)) {
 				MessageDialog messageDialog = new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_station_refresh_result, R.string.button_yes, R.string.button_no, false);
