@@ -2310,6 +2310,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         SlamFlags.dataReady = false;
     }
 
+    /**
+     * The same as recordBaseStation: the base station a rover uses goes into the project log.
+     */
+    public void writeBaseReport() {
+        recordBaseStation();
+    }
+
     // 记录基准站信息
     public void recordBaseStation() {
         logBaseStation();
