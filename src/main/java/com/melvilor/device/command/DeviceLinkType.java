@@ -532,4 +532,21 @@ public enum DeviceLinkType {
 		
 		return false;
 	}
+
+	// The names the screens use for the same tests.
+
+	public String getLabel() {
+		return getDisplayName();
+	}
+
+	public boolean isRemote() {
+		return isRemoteLink();
+	}
+
+	/**
+	 * The handheld's own GNSS (see isLocal).
+	 */
+	public boolean isInternalGps() {
+		return isLocal();
+	}
 }
