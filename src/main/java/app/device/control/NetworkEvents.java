@@ -370,7 +370,7 @@ public class NetworkEvents
 	/**
 	 * 整数值事件
 	 */
-	public static class CountValueEvent
+	public static class CountValueEvent extends app.device.control.CountValueEvent
 	{
 		/**
 		 * CountValueEvent and IndexValueEvent both carry one int and differ only by class.
@@ -389,7 +389,7 @@ public class NetworkEvents
 	/**
 	 * 索引值事件
 	 */
-	public static class IndexValueEvent
+	public static class IndexValueEvent extends app.device.control.IndexValueEvent
 	{
 		int index;
 

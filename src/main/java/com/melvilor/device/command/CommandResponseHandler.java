@@ -525,4 +525,34 @@ public class CommandResponseHandler extends CommandSender {
         completeCurrent();
     }
 
+
+    // The names the setting and laser screens use for the same queue operations.
+
+    public void addCommands(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void addCommandList(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void sendCommands(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void setCommands(List<CommandItem> items) {
+        replaceItems(items);
+    }
+
+    public void setCommandList(List<CommandItem> items) {
+        replaceItems(items);
+    }
+
+    public boolean start() {
+        return startSending();
+    }
+
+    public int getCount() {
+        return getQueueSize();
+    }
 }

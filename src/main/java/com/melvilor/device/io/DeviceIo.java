@@ -11,4 +11,6 @@ public interface DeviceIo
     boolean isConnected();
 
     boolean writeBytes(int nSize, byte[] pByteData);
+
+    void close();
 }

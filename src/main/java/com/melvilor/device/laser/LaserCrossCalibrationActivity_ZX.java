@@ -485,20 +485,20 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 			strCmd += FormatUtils.format(",%s", pointItem.rawData);
 		}
 
-		ArrayList<DeviceCommand> deviceCommandList = new ArrayList<>();
+		ArrayList<CommandItem> deviceCommandList = new ArrayList<>();
 
-		DeviceCommand deviceCommand = new DeviceCommand();
+		CommandItem deviceCommand = new CommandItem();
 		deviceCommand.command = strCmd;
 		// The device must echo this "#"-prefixed header. The result value arrives later as a
 		// CALIBRATE config message and is shown as a toast.
-		deviceCommand.response = FormatUtils.format("#%s", "LASER_CROSS,CALIBRATE");
-		deviceCommand.retryCount = 3;
+		deviceCommand.responseHeader = FormatUtils.format("#%s", "LASER_CROSS,CALIBRATE");
+		deviceCommand.waitMode = 3;
 		deviceCommand.timeout = 9;
 		deviceCommand.waitMessage = AppConfig.getString(R.string.command_function_set_getall_output);
 		deviceCommandList.add(deviceCommand);
 
 		if (deviceCommandList.size() > 0) {
-			CommandSender.getInstance().sendCommands(deviceCommandList);
+			CommandResponseHandler.getInstance().sendCommands(deviceCommandList);
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);
@@ -558,20 +558,20 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 		recordButton.setSelected(true);
 		updateRecordButton();
 
-		ArrayList<DeviceCommand> deviceCommandList = new ArrayList<>();
+		ArrayList<CommandItem> deviceCommandList = new ArrayList<>();
 
-		DeviceCommand deviceCommand = new DeviceCommand();
+		CommandItem deviceCommand = new CommandItem();
 		// This sends the sample count, then the limit text exactly as typed in the field, for
 		// example "LASER_CROSS,SAMPLE_START,5,0.025".
 		deviceCommand.command = FormatUtils.format("LASER_CROSS,SAMPLE_START,%d,%s", selectCount, getViewTextValue(R.id.editText_GnssLimit));
-		deviceCommand.response = FormatUtils.format("#%s", "LASER_CROSS,SAMPLE_START");
-		deviceCommand.retryCount = 3;
+		deviceCommand.responseHeader = FormatUtils.format("#%s", "LASER_CROSS,SAMPLE_START");
+		deviceCommand.waitMode = 3;
 		deviceCommand.timeout = 9;
 		deviceCommand.waitMessage = AppConfig.getString(R.string.toast_wait);
 		deviceCommandList.add(deviceCommand);
 
 		if (deviceCommandList.size() > 0) {
-			CommandSender.getInstance().sendCommands(deviceCommandList);
+			CommandResponseHandler.getInstance().sendCommands(deviceCommandList);
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);

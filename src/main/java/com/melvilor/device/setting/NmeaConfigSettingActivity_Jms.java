@@ -115,9 +115,9 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		}
 		
 		// 获取所有NMEA输出频率
-		List<DeviceCommand> listDeviceCommand = new ArrayList<DeviceCommand>();
+		List<CommandItem> listDeviceCommand = new ArrayList<CommandItem>();
 
-		DeviceCommand deviceCommand1 = new DeviceCommand();
+		CommandItem deviceCommand1 = new CommandItem();
 		// A single GET asks for all outputs. The replies arrive through onEventMainThread and are
 		// applied by parseConfigResponse.
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,GET,GNSS.OUTPUT"));
@@ -128,7 +128,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		listDeviceCommand.add(deviceCommand1);
 
 		if (listDeviceCommand.size() > 0) {
-			CommandSender.getInstance().sendCommands(listDeviceCommand);
+			CommandResponseHandler.getInstance().sendCommands(listDeviceCommand);
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
@@ -151,11 +151,11 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		}
 		
 		// 应用设置
-		List<DeviceCommand> listDeviceCommand = new ArrayList<DeviceCommand>();
+		List<CommandItem> listDeviceCommand = new ArrayList<CommandItem>();
 
 		CustomTextViewLayoutSelect	customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGGA);
 
-		DeviceCommand	deviceCommand1 = new DeviceCommand();
+		CommandItem	deviceCommand1 = new CommandItem();
 		// Milliseconds are sent as seconds: 500 becomes 0.5, 5000 becomes 5, and OFF (0) becomes
 		// 0.
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGGA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
@@ -168,7 +168,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		// NMEA-GPGSA
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSA);
 		
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSA";
 		deviceCommand1.returnType = 3;
@@ -179,7 +179,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		//NMEA-GPGSV
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSV);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSV,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSV";
 		deviceCommand1.returnType = 3;
@@ -190,7 +190,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		//NMEA-GPGST
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGST);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGST,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGST";
 		deviceCommand1.returnType = 3;
@@ -201,7 +201,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		//NMEA-GPZDA
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPZDA);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPZDA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPZDA";
 		deviceCommand1.returnType = 3;
@@ -212,7 +212,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		//NMEA-GPRMC
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPRMC);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPRMC,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPRMC";
 		deviceCommand1.returnType = 3;
@@ -223,7 +223,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		//NMEA-GPVTG
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPVTG);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPVTG,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPVTG";
 		deviceCommand1.returnType = 3;
@@ -232,7 +232,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		listDeviceCommand.add(deviceCommand1);
 		
 		// 发送组合命令
-		CommandSender.getInstance().sendCommands(listDeviceCommand);
+		CommandResponseHandler.getInstance().sendCommands(listDeviceCommand);
 
 		// The listener is attached before waiting starts, so a successful batch ends with a toast.
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);

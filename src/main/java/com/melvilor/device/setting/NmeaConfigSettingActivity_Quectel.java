@@ -117,9 +117,9 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		}
 
 		// 获取所有NMEA输出频率
-		List<DeviceCommand> listDeviceCommand = new ArrayList<DeviceCommand>();
+		List<CommandItem> listDeviceCommand = new ArrayList<CommandItem>();
 
-		DeviceCommand deviceCommand1 = new DeviceCommand();
+		CommandItem deviceCommand1 = new CommandItem();
 		// One read returns every rate in a single @GNSS_NMEA line, which is parsed by field
 		// position.
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand("++RD,GNSS_NMEA");
@@ -130,7 +130,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		listDeviceCommand.add(deviceCommand1);
 
 		if (listDeviceCommand.size() > 0) {
-			CommandSender.getInstance().sendCommands(listDeviceCommand);
+			CommandResponseHandler.getInstance().sendCommands(listDeviceCommand);
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
@@ -155,11 +155,11 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		}
 		
 		// 应用设置
-		List<DeviceCommand> listDeviceCommand = new ArrayList<DeviceCommand>();
+		List<CommandItem> listDeviceCommand = new ArrayList<CommandItem>();
 
 		CustomTextViewLayoutSelect	customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGGA);
 
-		DeviceCommand	deviceCommand1 = new DeviceCommand();
+		CommandItem	deviceCommand1 = new CommandItem();
 		// The millisecond id is sent as is: 500 gives "++WR,GNSS_NMEA,GGA,500", and OFF gives 0.
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GGA,%d", customTextViewLayoutSelect.getSelectedId()));
 		// Reads and writes expect the same header, so every reply goes through the same
@@ -173,7 +173,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		// NMEA-GPGSA
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSA);
 		
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSA,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.returnType = 3;
@@ -184,7 +184,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		//NMEA-GPGSV
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSV);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSV,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.returnType = 3;
@@ -195,7 +195,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		//NMEA-GPRMC
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPRMC);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,RMC,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.returnType = 3;
@@ -206,7 +206,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		//NMEA-GPGST
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGST);
 
-		deviceCommand1 = new DeviceCommand();
+		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GST,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.returnType = 3;
@@ -215,7 +215,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		listDeviceCommand.add(deviceCommand1);
 		
 		// 发送组合命令
-		CommandSender.getInstance().sendCommands(listDeviceCommand);
+		CommandResponseHandler.getInstance().sendCommands(listDeviceCommand);
 
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		waittingLayout.setOnCommandListener(commandWaitListener);

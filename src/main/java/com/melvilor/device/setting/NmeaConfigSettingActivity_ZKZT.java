@@ -97,15 +97,15 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
 
         //发送命令获取当前数据输出列表
         //通过 RTK 指令 GET,DEVICE.LOGLIST 获取已设置的输出格式列表
-        ArrayList<DeviceCommand> commands = new ArrayList<>();
-        DeviceCommand command = new DeviceCommand();
+        ArrayList<CommandItem> commands = new ArrayList<>();
+        CommandItem command = new CommandItem();
         command.command = "GET,DEVICE.LOGLIST";
-        command.response = FormatUtils.format("@GNSS,%s,OK", command.command);
+        command.responseHeader = FormatUtils.format("@GNSS,%s,OK", command.command);
         command.timeout = 3;
-        command.retryCount = 9;
+        command.waitMode = 9;
         command.description = AppConfig.getString(R.string.command_function_set_getall_output);
         commands.add(command);
-        CommandSender.getInstance().sendCommands(commands);
+        CommandResponseHandler.getInstance().sendCommands(commands);
 
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         // No listener is set while reading the current list, so a successful GET does not show the
@@ -144,17 +144,17 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
                 select_GPRMC.getSelectedId(), select_GPVTG.getSelectedId());
 
         //通过 RTK 指令 SET,DEVICE.LOGLIST 设置数据输出列表
-        ArrayList<DeviceCommand> commands = new ArrayList<>();
-        DeviceCommand command = new DeviceCommand();
+        ArrayList<CommandItem> commands = new ArrayList<>();
+        CommandItem command = new CommandItem();
         command.command = FormatUtils.format("SET,DEVICE.LOGLIST,%s", strGgaConfig);
         // The command only counts as successful when the receiver echoes it back as
         // "@GNSS,<command>,OK".
-        command.response = FormatUtils.format("@GNSS,%s,OK", command.command);
+        command.responseHeader = FormatUtils.format("@GNSS,%s,OK", command.command);
         command.timeout = 3;
-        command.retryCount = 9;
+        command.waitMode = 9;
         command.description = AppConfig.getString(R.string.command_function_set_data_output_list);
         commands.add(command);
-        CommandSender.getInstance().sendCommands(commands);
+        CommandResponseHandler.getInstance().sendCommands(commands);
 
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         // Only the SET command carries the listener, so only a successful apply leads to message

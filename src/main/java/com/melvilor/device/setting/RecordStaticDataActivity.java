@@ -394,7 +394,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		ArrayList<DeviceCommand> listCommand = AntennaCommandBuilder.getInstance().getStartStaticCommands(recordInfo);
 		if (null != listCommand)
 		{
-			CommandSender.getInstance().sendCommands(listCommand);
+			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
 			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(false);
 		}
@@ -409,7 +409,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		ArrayList<DeviceCommand> listCommand = AntennaCommandBuilder.getInstance().getStopStaticCommands();
 		if (null != listCommand)
 		{
-			CommandSender.getInstance().sendCommands(listCommand);
+			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
 			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(true);
 		}

@@ -295,8 +295,8 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			&& DeviceCommandManager2.getInstance().getTiltModuleType() == TiltModuleType.TYPE_POLE)
 		{
 			ArrayList<DeviceCommand> commandPoleList = AntennaCommandBuilder.getInstance().buildAntennaCommands(AntennaSettings.getInstance().getMeasureMode(), AntennaSettings.getInstance().getMeasureHeight(), AntennaSettings.getInstance().getPhaseCenterHeight());
-			CommandSender.getInstance().addCommands(commandPoleList);
-			CommandSender.getInstance().sendCommands();
+			CommandResponseHandler.getInstance().addCommands(commandPoleList);
+			CommandResponseHandler.getInstance().sendCommands();
 		}
 
 		// Status 0 means INS is not ready. Any of the bits 0x405 shows the initialisation prompt

@@ -85,18 +85,18 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         // first and cancels that wait.
         startTime = System.currentTimeMillis();
 
-        List<DeviceCommand> listCommand = new ArrayList<>();
-        DeviceCommand deviceCommand = new DeviceCommand();
+        List<CommandItem> listCommand = new ArrayList<>();
+        CommandItem deviceCommand = new CommandItem();
         deviceCommand.name = "SET,SENSOR.CALIBRATE.FINISH";
         deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
-        deviceCommand.retryCount = 3;
+        deviceCommand.waitMode = 3;
         deviceCommand.timeout = 5;
-        deviceCommand.response = "";
+        deviceCommand.responseHeader = "";
 
         listCommand.add(deviceCommand);
         // This replaces any queued commands with the single finish command before sending starts.
-        CommandSender.getInstance().setCommandList(listCommand);
-        CommandSender.getInstance().start();
+        CommandResponseHandler.getInstance().setCommandList(listCommand);
+        CommandResponseHandler.getInstance().start();
     }
 
     /**
@@ -231,8 +231,8 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                     calibrating = true;
                     directionIndex = 0;
 
-                    List<DeviceCommand> listCommand = new ArrayList<>();
-                    DeviceCommand deviceCommand = new DeviceCommand();
+                    List<CommandItem> listCommand = new ArrayList<>();
+                    CommandItem deviceCommand = new CommandItem();
 
                     if (factoryMode) {
                         deviceCommand.name = "SET,SENSOR.CALIBRATE.FACTORY";
@@ -240,13 +240,13 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                         deviceCommand.name = "SET,SENSOR.CALIBRATE.POLE";
                     }
                     deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
-                    deviceCommand.retryCount = 3;
+                    deviceCommand.waitMode = 3;
                     deviceCommand.timeout = 9;
-                    deviceCommand.response = "";
+                    deviceCommand.responseHeader = "";
 
                     listCommand.add(deviceCommand);
-                    CommandSender.getInstance().setCommandList(listCommand);
-                    CommandSender.getInstance().start();
+                    CommandResponseHandler.getInstance().setCommandList(listCommand);
+                    CommandResponseHandler.getInstance().start();
                 }
                 break;
 
@@ -267,18 +267,18 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
 
                     @Override
                     public void onConfirm(View v, DialogInterface dialog, int which) {
-                        List<DeviceCommand> listCommand = new ArrayList<>();
-                        DeviceCommand deviceCommand = new DeviceCommand();
+                        List<CommandItem> listCommand = new ArrayList<>();
+                        CommandItem deviceCommand = new CommandItem();
 
                         deviceCommand.name = "SET,SENSOR.CLEAR.POLE";
                         deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
-                        deviceCommand.retryCount = 3;
+                        deviceCommand.waitMode = 3;
                         deviceCommand.timeout = 9;
-                        deviceCommand.response = "";
+                        deviceCommand.responseHeader = "";
 
                         listCommand.add(deviceCommand);
-                        CommandSender.getInstance().setCommandList(listCommand);
-                        CommandSender.getInstance().start();
+                        CommandResponseHandler.getInstance().setCommandList(listCommand);
+                        CommandResponseHandler.getInstance().start();
                     }
 
                     @Override
@@ -437,17 +437,17 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                     // angle.
                     if (factoryMode) {
                         // 读取出厂安装角
-                        List<DeviceCommand> listCommand = new ArrayList<>();
-                        DeviceCommand deviceCommand = new DeviceCommand();
+                        List<CommandItem> listCommand = new ArrayList<>();
+                        CommandItem deviceCommand = new CommandItem();
 
                         deviceCommand.name = "GET,SENSOR.INSTALL_ANGLE.FACTORY";
                         deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
-                        deviceCommand.retryCount = 3;
+                        deviceCommand.waitMode = 3;
                         deviceCommand.timeout = 5;
 
                         listCommand.add(deviceCommand);
-                        CommandSender.getInstance().setCommandList(listCommand);
-                        CommandSender.getInstance().start();
+                        CommandResponseHandler.getInstance().setCommandList(listCommand);
+                        CommandResponseHandler.getInstance().start();
                     }
                     break;
 

@@ -162,8 +162,8 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         // heading, pitch and roll are one-element arrays used as out-parameters.
         AngleMath.convert(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight(), heading, pitch, roll);
 
-        ArrayList<DeviceCommand> listCommand = new ArrayList<>();
-        DeviceCommand deviceCommand = new DeviceCommand();
+        ArrayList<CommandItem> listCommand = new ArrayList<>();
+        CommandItem deviceCommand = new CommandItem();
         // The name carries the full parameter text, with the timeout first and the angles to four
         // decimals. For example, 150, 1.5, 0, 0 gives "tilt calib 150 1.5000 0.0000 0.0000". The
         // command field holds only the fixed tag.
@@ -173,9 +173,9 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
                 , pitch[0]
                 , roll[0]);
         deviceCommand.command = "#tilt,calib";
-        deviceCommand.retryCount = 3;
+        deviceCommand.waitMode = 3;
         deviceCommand.timeout = 9;
-        deviceCommand.response = "";
+        deviceCommand.responseHeader = "";
 
         listCommand.add(deviceCommand);
 
@@ -183,7 +183,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         customTimerView.setPosValue(0);
         setViewText(R.id.textView_info, "");
 
-        CommandSender.getInstance().setCommandList(listCommand);
+        CommandResponseHandler.getInstance().setCommandList(listCommand);
 
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         // With a null listener, the waiting layout has no callback into this screen.
@@ -192,7 +192,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
     }
 
     private void resetCalibration() {
-        new ArrayList<DeviceCommand>();
+        new ArrayList<CommandItem>();
     }
 
     @Override

@@ -91,7 +91,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
           }
           else
           {
-            TpsCommandSender.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+            TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
           }
         }
       }
@@ -250,7 +250,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandSender.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
             }
           }
           else
@@ -269,7 +269,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandSender.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
             }
           }
         }
@@ -290,7 +290,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
       }
       else
       {
-        TpsCommandSender.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+        TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
       }
     }
     

@@ -272,7 +272,7 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     }
     else
     {
-      TpsCommandSender.getInstance().send("TS,GET,PREDIC\r\n");
+      TpsCommandResponseHandler.getInstance().send("TS,GET,PREDIC\r\n");
     }
   }
   
