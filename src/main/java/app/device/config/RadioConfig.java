@@ -31,6 +31,43 @@ public class RadioConfig  {
 	public int 			offset			= 0;
 	public int 			group			= 1;
 	public String 		remark 			= "";
+
+	// Reported by the receivers; each protocol fills the fields it knows.
+	public boolean autoRecord = false;
+	public int baudRate = 0;
+	public String code = "";
+	public int cutAngle = 0;
+	public int delay = 0;
+	public int duration = 0;
+	public int durationSeconds = 0;
+	public int elevationMask = 0;
+	public int epochCount = 0;
+	public double factor = 0.0;
+	public String fileName = "";
+	public String formatList = "";
+	public double heightOffset = 0.0;
+	public int intervalMs = 0;
+	public double pdop = 0.0;
+	public double pdopLimit = 0.0;
+	public int periodSeconds = 0;
+	public int pointMode = 0;
+	public String pointName = "";
+	public int precision = 0;
+	public int recordCount = 0;
+	public int recordDuration = 0;
+	public boolean recordEnabled = false;
+	public int recordFrequency = 0;
+	public int recordInterval = 0;
+	public int recordMode = 0;
+	public int recordStatus = 0;
+	public boolean recordSwitch = false;
+	public boolean recording = false;
+	public int remaining = 0;
+	public String rinexFormats = "";
+	public int sampleInterval = 0;
+	public int sampleRate = 0;
+	public int status = 0;
+	public int surveyCount = 0;
 	
 	public void parseFrom(String value) {
 		// An empty string leaves every field unchanged.

@@ -167,6 +167,13 @@ public class RadioConfig2
 		}
 	}
 
+	/**
+	 * The same as parseFrequencies.
+	 */
+	public void setFrequencyList(final String data) {
+		parseFrequencies(data);
+	}
+
 	public void parseFrequencies(final String data) {
 		if(data == null || data.isEmpty())
 			return;

@@ -38,6 +38,17 @@ public abstract class DeviceConnection extends AbstractDeviceIo {
 		
 		return null;
 	}
+
+	/**
+	 * The same as getCurrent.
+	 */
+	public static DeviceConnection getInstance() {
+		return getCurrent();
+	}
+
+	public static DeviceConnection getCurrentDevice() {
+		return getCurrent();
+	}
     
     public void sendBatteryInfo()
     {
