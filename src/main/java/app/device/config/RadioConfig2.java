@@ -56,14 +56,14 @@ public class RadioConfig2
 
 	public int getChannel()
 	{
-		return getChannelForRole(CommandBase.NULL);
+		return getChannelForRole(WorkMode2.NULL);
 	}
 
 	/**
 	 * Returns the stored baud rate when the protocol lists it or lists nothing; otherwise the
 	 * protocol's channel index if positive, else its first listed channel.
 	 */
-	public int getChannelForRole(CommandBase role)
+	public int getChannelForRole(WorkMode2 role)
 	{
 		ArrayList<Integer> channels =  getProtocolForRole(role).getChannels();
 		if (!channels.contains(this.baudRate) && channels.size() > 0)
@@ -132,7 +132,7 @@ public class RadioConfig2
 
 	public ProtocolInfo getProtocol()
 	{
-		return getProtocolForRole(CommandBase.NULL);
+		return getProtocolForRole(WorkMode2.NULL);
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class RadioConfig2
 	 * the low 8 bits of the channel are compared. With no match the first entry is returned even
 	 * if its flag did not fit the role.
 	 */
-	public ProtocolInfo getProtocolForRole(CommandBase role)
+	public ProtocolInfo getProtocolForRole(WorkMode2 role)
 	{
 		ArrayList<ProtocolInfo> channelList = DeviceCommandBase.getInstance().getChannelList();
 		ProtocolInfo protocolInfo;
@@ -149,7 +149,7 @@ public class RadioConfig2
 			for (Iterator<ProtocolInfo> it = channelList.iterator(); it.hasNext(); )
 			{
 				protocolInfo = it.next();
-				if ((role == CommandBase.Base && !protocolInfo.hasReceiveFlag()) || (role == CommandBase.Rover && !protocolInfo.hasSendFlag()))
+				if ((role == WorkMode2.Base && !protocolInfo.hasReceiveFlag()) || (role == WorkMode2.Rover && !protocolInfo.hasSendFlag()))
 					continue;
 
 				if ((protocolInfo.getFrequency() & 0xff) == (this.channel & 0xff))

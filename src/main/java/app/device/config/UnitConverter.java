@@ -30,14 +30,14 @@ public class UnitConverter
         // The mode is compared after mapping to what the rover role supports, so two configs whose
         // stored modes differ but resolve to the same supported mode count as equal; text fields
         // ignore case.
-        return (this.getModeForRole(CommandBase.Rover) == cors.getModeForRole(CommandBase.Rover)) && this.host.equalsIgnoreCase(cors.host) && this.port == cors.port && this.mountpoint.equalsIgnoreCase(cors.mountpoint) && this.user.equalsIgnoreCase(cors.user) && this.secret.equalsIgnoreCase(cors.secret) && this.nodeType == cors.nodeType && this.coordSystem == cors.coordSystem && this.primaryPort == cors.primaryPort && this.secondaryPort == cors.secondaryPort;
+        return (this.getModeForRole(WorkMode2.Rover) == cors.getModeForRole(WorkMode2.Rover)) && this.host.equalsIgnoreCase(cors.host) && this.port == cors.port && this.mountpoint.equalsIgnoreCase(cors.mountpoint) && this.user.equalsIgnoreCase(cors.user) && this.secret.equalsIgnoreCase(cors.secret) && this.nodeType == cors.nodeType && this.coordSystem == cors.coordSystem && this.primaryPort == cors.primaryPort && this.secondaryPort == cors.secondaryPort;
     }
 
     /**
      * Falls back from the stored mode, in turn, to the paired CMCC mode in the cloud-map app, then
      * the first available mode, then plain NTRIP when none are listed.
      */
-    public NtripConnectType getModeForRole(CommandBase role) {
+    public NtripConnectType getModeForRole(WorkMode2 role) {
         ArrayList<NtripConnectType> modes = CorsParamConfig.getInstance().getAvailableConnectModes(role);
 
         if (modes.contains(this.mode))
@@ -118,12 +118,12 @@ public class UnitConverter
         // Indices of 100 and above mark a second family of modes; the copied mode is shifted by
         // 100 so this object stays in its own family. For example, 105 copied into a mode below
         // 100 becomes 5.
-        if (this.mode.getIndex() < 100 && other.getModeForRole(CommandBase.Rover).getIndex() >= 100)
-            this.mode = NtripConnectType.fromIndex(other.getModeForRole(CommandBase.Rover).getIndex() - 100);
-        else if (this.mode.getIndex() >= 100 && other.getModeForRole(CommandBase.Rover).getIndex() < 100)
-            this.mode = NtripConnectType.fromIndex(other.getModeForRole(CommandBase.Rover).getIndex() + 100);
+        if (this.mode.getIndex() < 100 && other.getModeForRole(WorkMode2.Rover).getIndex() >= 100)
+            this.mode = NtripConnectType.fromIndex(other.getModeForRole(WorkMode2.Rover).getIndex() - 100);
+        else if (this.mode.getIndex() >= 100 && other.getModeForRole(WorkMode2.Rover).getIndex() < 100)
+            this.mode = NtripConnectType.fromIndex(other.getModeForRole(WorkMode2.Rover).getIndex() + 100);
         else
-            this.mode = other.getModeForRole(CommandBase.Rover);
+            this.mode = other.getModeForRole(WorkMode2.Rover);
 
         this.host = other.host;
         this.port = other.port;

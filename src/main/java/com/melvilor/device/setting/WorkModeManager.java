@@ -11,7 +11,7 @@ import com.melvilor.project.ProjectManager;
 import java.util.ArrayList;
 
 import app.device.config.BaseStartMode;
-import app.device.config.model.CommandBase;
+import app.device.config.WorkMode2;
 import app.device.config.DataLinkType;
 import app.device.config.PowerLevel2;
 import app.device.config.RadioProtocol;
@@ -173,7 +173,7 @@ public class WorkModeManager
 				// presetModes.
 				localProfile1.configIndex = 10;
 				//基准站设置
-				localProfile1.workMode = CommandBase.Base;
+				localProfile1.workMode = WorkMode2.Base;
 				localProfile1.baseSetting.mode = BaseStartMode.SINGLE;
 				localProfile1.baseSetting.stationName = "1";
 				localProfile1.baseSetting.minSpacing = 3.5;
@@ -197,7 +197,7 @@ public class WorkModeManager
 				localProfile2.description = StringUtils.format2("%s_%s", AppUtils.getStringRes	(R.string.string_work_mode_rover), AppUtils.getStringRes	(R.string.string_link_radio));
 				localProfile2.configIndex = 11;
 
-				localProfile2.workMode = CommandBase.Rover;
+				localProfile2.workMode = WorkMode2.Rover;
 				localProfile2.roverSetting.precision = 5;
 				localProfile2.roverSetting.enabled = false;
 				localProfile2.roverSetting.code = "1234";
@@ -220,7 +220,7 @@ public class WorkModeManager
 					localProfile3.description = StringUtils.format2("%s_%s", "中国移动", AppUtils.getStringRes	(R.string.title_bluetooth_datalink));
 					localProfile3.configIndex = 12;
 
-					localProfile3.workMode = CommandBase.Rover;
+					localProfile3.workMode = WorkMode2.Rover;
 					localProfile3.roverSetting.precision = 5;
 					localProfile3.roverSetting.enabled = false;
 					localProfile3.roverSetting.code = "1234";
@@ -243,7 +243,7 @@ public class WorkModeManager
 				localProfile4.description = StringUtils.format2("%s_%s", AppUtils.getStringRes	(R.string.string_work_mode_rover), AppUtils.getStringRes	(R.string.string_link_ppp));
 				localProfile4.configIndex = 13;
 
-				localProfile4.workMode = CommandBase.Rover;
+				localProfile4.workMode = WorkMode2.Rover;
 				localProfile4.roverSetting.precision = 5;
 				localProfile4.roverSetting.enabled = false;
 				localProfile4.roverSetting.code = "1234";
@@ -281,7 +281,7 @@ public class WorkModeManager
 				localProfile1.configIndex =  0 + 256;
 				localProfile1.description = "RTS2(FKP)";
 				
-				localProfile1.workMode = CommandBase.Rover;
+				localProfile1.workMode = WorkMode2.Rover;
 				localProfile1.roverSetting.precision = 5;
 				localProfile1.roverSetting.enabled = false;
 
@@ -297,7 +297,7 @@ public class WorkModeManager
 				localProfile2.configIndex =  1 + 256;
 				localProfile2.description = "RTS1(VRS)";
 				
-				localProfile2.workMode = CommandBase.Rover;
+				localProfile2.workMode = WorkMode2.Rover;
 				localProfile2.roverSetting.precision = 5;
 				localProfile2.roverSetting.enabled = false;
 
