@@ -298,4 +298,18 @@ public class ReceiverProfile {
     public String toString() {
         return format(sharedMode);
     }
+
+    // The names the command sets use for the same operations.
+
+    public void applyConfig(ReceiverProfile receiverConfig) {
+        copyFrom(receiverConfig);
+    }
+
+    public void applyProfile(ReceiverProfile receiverConfig) {
+        copyFrom(receiverConfig);
+    }
+
+    public void parse(String inputConfig) {
+        parseConfig(inputConfig);
+    }
 }

@@ -277,44 +277,44 @@ public class ForaCommand extends DeviceCommandBase {
             // On a rover, LORA maps to UHF and any other channel to ExtendSource.
             if (workState.workMode == WorkMode2.Rover)
             {
-                workState.link.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
+                workState.connection.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
             }
         }
         else if (parameter.equals("BASE.RTCM_CHANNEL"))
         {
             if (workState.workMode == WorkMode2.Base)
             {
-                workState.link.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
+                workState.connection.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
             }
         }
         else if (parameter.equals("LORA.MODULE"))
         {
             // GEOBOX selects module type 2; any other name selects 1.
-            workState.link.lora.moduleType = value.equalsIgnoreCase("GEOBOX") ? 2 : 1;
+            workState.connection.lora.moduleType = value.equalsIgnoreCase("GEOBOX") ? 2 : 1;
         }
         else if (parameter.equals("LORA.FREQUENCY"))
         {
-            workState.link.lora.setFrequency(GeoMath.parseDouble(value));
+            workState.connection.lora.setFrequency(GeoMath.parseDouble(value));
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_IP"))
         {
-            workState.link.ntrip.casterIp = value;
+            workState.connection.ntrip.casterIp = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PORT"))
         {
-            workState.link.ntrip.casterPort = GeoMath.parseInt(value);
+            workState.connection.ntrip.casterPort = GeoMath.parseInt(value);
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_LOGIN"))
         {
-            workState.link.ntrip.login = value;
+            workState.connection.ntrip.login = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PASSWORD"))
         {
-            workState.link.ntrip.password = value;
+            workState.connection.ntrip.password = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_MOUNT_POINT"))
         {
-            workState.link.ntrip.mountPoint = value;
+            workState.connection.ntrip.mountPoint = value;
         }
         else if (parameter.equals("GENERAL.CONSTELLATION.GPS"))
         {
@@ -365,7 +365,7 @@ public class ForaCommand extends DeviceCommandBase {
         deviceInfo.gnss.updateRate = 20;
 
         // The frequency list is given as a '|'-separated string.
-        workState.link.lora.setFrequencyList("869|868|864|863");
+        workState.connection.lora.setFrequencyList("869|868|864|863");
 
         //通道列表
         ArrayList<Integer> baudRate = new ArrayList();
@@ -432,7 +432,7 @@ public class ForaCommand extends DeviceCommandBase {
 
         deviceInfoKeyList.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
         // dataLinkType must not be null here, because its label is read directly.
-        deviceInfoValueList.add((workState.link.dataLinkType.getLabel()));
+        deviceInfoValueList.add((workState.connection.dataLinkType.getLabel()));
 
         deviceInfoKeyList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
         deviceInfoValueList.add((getBatteryLevelText()));

@@ -206,10 +206,10 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         // The profile is copied from the live state, changed and copied back, so all other fields
         // of the device state are kept.
         ReceiverProfile newProfile = new ReceiverProfile();
-        newProfile.copyFrom(AppContext2.getInstance().deviceStateHolder);
+        newProfile.copyFrom(AppContext2.getInstance().workState);
         newProfile.workMode = WorkMode2.Base;
         newProfile.baseSetting.copyFrom(baseSettings);
-        AppContext2.getInstance().deviceStateHolder.copyFrom(newProfile);
+        AppContext2.getInstance().workState.copyFrom(newProfile);
         DeviceConfigManager.getInstance()
                 .saveGeoConfig(SoftwareLicense.getInstance().getProductName(), newProfile);
 
@@ -302,9 +302,9 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         // Unlike the base path, only the work mode is changed here before the profile is saved
         // back.
         ReceiverProfile newProfile = new ReceiverProfile();
-        newProfile.copyFrom(AppContext2.getInstance().deviceStateHolder);
+        newProfile.copyFrom(AppContext2.getInstance().workState);
         newProfile.workMode = WorkMode2.Rover;
-        AppContext2.getInstance().deviceStateHolder.copyFrom(newProfile);
+        AppContext2.getInstance().workState.copyFrom(newProfile);
         DeviceConfigManager.getInstance()
                 .saveGeoConfig(SoftwareLicense.getInstance().getProductName(), newProfile);
 

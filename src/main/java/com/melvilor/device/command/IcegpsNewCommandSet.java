@@ -407,7 +407,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
         commandList.add(commandItem3);
       }
 
-      if (AppContext2.getInstance().deviceConfig.workMode == WorkMode2.Rover) {
+      if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover) {
         //设置倾斜安置参数
         ArrayList<CommandItem> antennaCommandItems = getTiltCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
         commandList.addAll(antennaCommandItems);
@@ -616,12 +616,12 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // The profile starts as a copy of the current device config, so fields not set here keep their
     // present values; it is then written back to the context and saved under the product name.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Rover;
     receiverProfile.roverSetting.copyFrom(roverSettings);
     receiverProfile.connection.copyFrom(connection);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;
@@ -838,12 +838,12 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Built from the current config so only work mode, base settings and connection change before
     // it is written back and saved.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Base;
     receiverProfile.baseSetting.copyFrom(baseSettings);
     receiverProfile.connection.copyFrom(connection);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;
@@ -856,7 +856,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // No command is sent; the frequencies are only parsed into the current connection, saved as
     // the default string and followed by a full refresh, so the returned list is always empty.
     String stationName = radioConfig2.formatFrequencies();
-    AppContext2.getInstance().deviceConfig.connection.protocolConfig.parseFrequencies(stationName);
+    AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(stationName);
     SoftwareSettings.getInstance().setDefaultFrequencyString(stationName);
     SoftwareSettings.getInstance().saveConfig();
     EventDispatcher.postRefreshAll();
@@ -962,11 +962,11 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Only work mode and static settings change; the rest of the profile keeps the current device
     // config.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Static;
     receiverProfile.staticSetting.copyFrom(config2);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;

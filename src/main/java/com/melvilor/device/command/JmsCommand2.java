@@ -321,10 +321,10 @@ public class JmsCommand2 extends DeviceCommand2 {
       // The profile is edited on a copy and written back in one step, so the shared deviceConfig
       // gets every field at once. The same copy is also saved under the license's config key.
       ReceiverProfile info = new ReceiverProfile();
-      info.copyFrom(AppContext2.getInstance().deviceConfig);
+      info.copyFrom(AppContext2.getInstance().workState);
       info.workMode = WorkMode2.Rover;
       // 更新当前配置
-      AppContext2.getInstance().deviceConfig.copyFrom(info);
+      AppContext2.getInstance().workState.copyFrom(info);
       // 另外保存一份配置
       DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getConfigKey(), info);
       return list;
@@ -608,11 +608,11 @@ public class JmsCommand2 extends DeviceCommand2 {
       // Besides the work mode, the base settings themselves are copied into the saved profile, so
       // a later base start can reuse them.
       ReceiverProfile info = new ReceiverProfile();
-      info.copyFrom(AppContext2.getInstance().deviceConfig);
+      info.copyFrom(AppContext2.getInstance().workState);
       info.workMode = WorkMode2.Base;
       info.baseSetting.copyFrom(baseSettings);
       // 更新当前配置
-      AppContext2.getInstance().deviceConfig.copyFrom(info);
+      AppContext2.getInstance().workState.copyFrom(info);
       // 另外保存一份配置
       DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getConfigKey(), info);
 

@@ -200,12 +200,12 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		// saved configuration changes as soon as the commands are built, before any reply is
 		// received.
 		DeviceConfig netConfig = new DeviceConfig();
-		netConfig.copyFrom(AppContext2.getInstance().deviceConfig2);
+		netConfig.copyFrom(AppContext2.getInstance().workState);
 		netConfig.workMode = WorkMode.Rover;
 		netConfig.roverSetting.copyFrom(setting);
 		netConfig.connection.copyFrom(connect);
 		
-		AppContext2.getInstance().deviceConfig2.copyFrom(netConfig);
+		AppContext2.getInstance().workState.copyFrom(netConfig);
 
 		DeviceSettingManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, netConfig);
 		DataLinkSettings.getInstance().setDataLinkType(connect.linkType);

@@ -234,10 +234,10 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // default radio and the effective radio, so whichever one is read later holds the same
         // value.
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.connection.defaultRadio.apn.copyFrom(apn);
         config.connection.getEffectiveRadio().apn.copyFrom(apn);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
@@ -283,7 +283,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // Sends no command. It only stores the formatted frequency list in the live config and in
         // the saved software settings; the list is empty.
         String frequencies = cfg.formatFrequencies();
-        AppContext2.getInstance().deviceConfig2.connection.protocolConfig.setFrequencyList(frequencies);
+        AppContext2.getInstance().workState.connection.protocolConfig.setFrequencyList(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
         return commandItemList;
@@ -496,7 +496,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemSw);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.workMode = WorkMode2.Rover;
         config.roverSetting.copyFrom(rover);
         // This changes the caller's radio object: the effective radio's APN is overwritten with
@@ -504,7 +504,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // the opposite direction.
         radio.getEffectiveRadio().apn.copyFrom(radio.defaultRadio.apn);
         config.connection.copyFrom(radio);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
@@ -700,7 +700,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemSw);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.workMode = WorkMode2.Base;
         config.baseSetting.copyFrom(baseSetting);
         // The default radio's APN takes the effective radio's APN before storing. This modifies
@@ -708,7 +708,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         rss.defaultRadio.apn.copyFrom(rss.getEffectiveRadio().apn);
 
         config.connection.copyFrom(rss);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
 
         return commandItemList;
     }
@@ -809,11 +809,11 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemRecord);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         // This sets enabled on the caller's rcs before it is stored as the static setting.
         rcs.enabled = true;
         config.staticSetting.copyFrom(rcs);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
@@ -832,7 +832,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
         // The local flag is cleared as soon as the item is built, not when the device replies.
-        AppContext2.getInstance().deviceConfig2.staticSetting.enabled = false;
+        AppContext2.getInstance().workState.staticSetting.enabled = false;
         return commandItemList;
     }
 
@@ -851,7 +851,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
 
-        AppContext2.getInstance().deviceConfig2.workMode = WorkMode2.Rover;
+        AppContext2.getInstance().workState.workMode = WorkMode2.Rover;
         return commandItemList;
     }
 
@@ -882,7 +882,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // Anything other than a tilt-survey sensor on a rover resets the sensor mode to NULL and
         // returns no commands.
         if (AppContext2.getInstance().getTiltSensorType() != TiltSensorType.TiltSurvey ||
-                AppContext2.getInstance().deviceConfig2.workMode != WorkMode2.Rover) {
+                AppContext2.getInstance().workState.workMode != WorkMode2.Rover) {
             SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
             return commandItemList;
         }

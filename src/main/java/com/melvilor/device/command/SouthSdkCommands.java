@@ -259,7 +259,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             commandItemList.add(itemWIFI);
         }
 
-        ThreeFieldSetting apnPrev = AppContext2.getInstance().deviceConfig.networkConfig.cellularConfig.apn;
+        ThreeFieldSetting apnPrev = AppContext2.getInstance().workState.networkConfig.cellularConfig.apn;
 
         // APN items are sent only when apn is non-null and differs from the stored cellular APN in
         // any of its three fields, compared ignoring case. A changed APN overrides a WiFi context,
@@ -559,7 +559,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
         // The interval is sent only when it differs from the device's stored record interval.
         // straggleBase.timeout is in milliseconds and is sent in seconds, so 500 becomes 0.5.
-        if (AppContext2.getInstance().deviceConfig.recordConfig.interval != straggleBase.timeout) {
+        if (AppContext2.getInstance().workState.recordConfig.interval != straggleBase.timeout) {
             // set interval
             CommandItem itemSetInterval = new CommandItem();
             itemSetInterval.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.INTERVAL,%s", TextFormat.formatWithPrecision(straggleBase.timeout / 1000.0, true));
@@ -623,7 +623,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     @Override
     public String getMarkCommand(String pointName, String address, int antennaHeight) {
         // When marking is disabled, an empty string is returned and nothing is sent.
-        if (!AppContext2.getInstance().deviceConfig.markConfig.enabled) {
+        if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
         }
         String command = "";
@@ -635,7 +635,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
     @Override
     public String getMarkStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
-        if (!AppContext2.getInstance().deviceConfig.markConfig.enabled) {
+        if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
         }
         String command = "";

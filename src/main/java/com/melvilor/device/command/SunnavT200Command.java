@@ -115,9 +115,9 @@ public class SunnavT200Command extends DeviceCommand2 {
 
         {
             ReceiverProfile profile = new ReceiverProfile();
-            profile.copyFrom(AppContext2.getInstance().deviceConfig);
+            profile.copyFrom(AppContext2.getInstance().workState);
             profile.connection.copyFrom(radioSettings);
-            AppContext2.getInstance().deviceConfig.copyFrom(profile);
+            AppContext2.getInstance().workState.copyFrom(profile);
 
             DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), profile);
         }
@@ -251,7 +251,7 @@ public class SunnavT200Command extends DeviceCommand2 {
 
         // For a saved UHF link the serial port is opened again at start so corrections keep
         // flowing after a reconnect; no link command is written here.
-        if (AppContext2.getInstance().deviceConfig.connection.linkType == DataLinkType.UHF) {
+        if (AppContext2.getInstance().workState.connection.linkType == DataLinkType.UHF) {
             if (serialPort.isConnected()) {
                 serialPort.disconnect();
 

@@ -215,9 +215,9 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
             // back, so only the connection part changes; the copy is also saved for the product
             // and the link type is stored in the CORS settings.
             ReceiverProfile profile = new ReceiverProfile();
-            profile.copyFrom(AppContext2.getInstance().deviceConfig);
+            profile.copyFrom(AppContext2.getInstance().workState);
             profile.connection.copyFrom(radioSettings);
-            AppContext2.getInstance().deviceConfig.copyFrom(profile);
+            AppContext2.getInstance().workState.copyFrom(profile);
             CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
             CorsParamConfig.getInstance().saveDefault();
             DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), profile);

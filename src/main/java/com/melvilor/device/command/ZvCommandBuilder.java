@@ -274,7 +274,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         String defaultFrequencyString = settings.formatFrequencies();
-        AppContext2.getInstance().deviceStateHolder.profile.radio.parseFrequencies(defaultFrequencyString);
+        AppContext2.getInstance().workState.profile.radio.parseFrequencies(defaultFrequencyString);
         SoftwareSettings.getInstance().setDefaultFrequencyString(defaultFrequencyString);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

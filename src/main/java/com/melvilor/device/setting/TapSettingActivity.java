@@ -118,7 +118,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
         ((CustomEditTextLayout) findViewById(R.id.editText_VelocityZ)).setTextInternal(StringUtils.formatWithPrecision(ItrfParameterConfig.getInstance().getVelocityZ(),true));
 
         // 当前链路类型是TAP且工作模式为流动站则认为开启。
-        boolean enable = AppContext2.getInstance().deviceConfig.linkSettings.linkType == DataLinkType.TAP && AppContext2.getInstance().deviceConfig.workMode == WorkMode2.Rover ;
+        boolean enable = AppContext2.getInstance().workState.connection.linkType == DataLinkType.TAP && AppContext2.getInstance().workState.workMode == WorkMode2.Rover ;
         // Setting the radio button triggers its listener, so the ITRF panel visibility follows the
         // current device state from the start.
         radioButton_TurnOn.setChecked(enable);
@@ -181,7 +181,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
             // Compares against the device state before this dialog applies anything; it decides
             // whether commands are needed at all, so choosing "on" when already TAP rover only
             // saves parameters and sends nothing.
-            boolean isDeviceRoverTap = AppContext2.getInstance().deviceConfig.linkSettings.linkType == DataLinkType.TAP && AppContext2.getInstance().deviceConfig.workMode == WorkMode2.Rover;
+            boolean isDeviceRoverTap = AppContext2.getInstance().workState.connection.linkType == DataLinkType.TAP && AppContext2.getInstance().workState.workMode == WorkMode2.Rover;
 
             ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
@@ -242,8 +242,8 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
 
                     // 按当前连接类型立即更新工作模式
                     if (DeviceConnectionManager.getInstance().getConnectionType().usesRadioLink()) {
-                        AppContext2.getInstance().deviceConfig.workMode = WorkMode2.Rover;
-                        AppContext2.getInstance().deviceConfig.linkSettings.linkType = DataLinkType.TAP;
+                        AppContext2.getInstance().workState.workMode = WorkMode2.Rover;
+                        AppContext2.getInstance().workState.connection.linkType = DataLinkType.TAP;
                         DeviceConnectionManager.getInstance().setNmeaOutputEnabled(true);
                     }
                 }
@@ -263,7 +263,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     // 按当前连接类型立即更新工作模式
                     if (DeviceConnectionManager.getInstance().getConnectionType().usesRadioLink()) {
                         // Only the work mode is cleared; the link type stays TAP.
-                        AppContext2.getInstance().deviceConfig.workMode = WorkMode2.NULL;
+                        AppContext2.getInstance().workState.workMode = WorkMode2.NULL;
                         DeviceConnectionManager.getInstance().setNmeaOutputEnabled(false);
                     }
                 }
