@@ -40,6 +40,48 @@ public class NtripSetting extends NtripConfig
     public String apiKey = "";
     public boolean useDhcp = false;
 
+    // Reported by the receivers; each protocol fills the fields it knows.
+    public String accountCode = "";
+    public String authCode = "";
+    public String baseId = "";
+    public String basePassword = "";
+    public String baseSecret2 = "";
+    public String baseUser = "";
+    public int connectMode = 0;
+    public String corsTime = "";
+    public int deviceId = 0;
+    public String expireDate = "";
+    public String firmwareVersion = "";
+    public String frequency = "";
+    public int ggaInterval = 0;
+    public int inPort = 0;
+    public int interval = 0;
+    public String label = "";
+    public String lastMountPoint = "";
+    public boolean mobileEnabled = false;
+    public String mountPassword = "";
+    public String mountUser = "";
+    public String networkState = "";
+    public int outPort = 0;
+    public int primaryPort = 0;
+    public String receiverSerial = "";
+    public int receiverType = 0;
+    public String registerStatus = "";
+    public String remarkSource = null;
+    public String savedPassword = "";
+    public String secondaryPassword = "";
+    public int secondaryPort = 0;
+    public String secret2 = "";
+    public String simStatus = "";
+    public String source = "";
+    public String sourceName = "";
+    public String stationId = "";
+    public String stationName = "";
+    public int status = 0;
+    public String timeoutText = "";
+    public int transferMode = 0;
+    public String version = "";
+
     public NtripSetting() {
         super();
         this.mode = NtripConnectType.NTRIP;
@@ -187,5 +229,13 @@ public class NtripSetting extends NtripConfig
         return serialize(0);
     }
 
+
+    public String getPassword() {
+        return this.password;
+    }
+
+    public String getMountPoint() {
+        return this.mountpoint;
+    }
 
 }
