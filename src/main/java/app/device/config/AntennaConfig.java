@@ -9,8 +9,7 @@ import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.software.settings.SettingAntennaConfig;
-import com.melvilor.software.settings.SoftwareSettings2;
+import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
@@ -55,7 +54,7 @@ public class AntennaConfig {
             // Same geometry as Slanting, but the horizontal leg is the extension pole length from
             // the software settings.
             double offset = rawHeight * rawHeight
-                    - SoftwareSettings2.getInstance().getExtendPoleLength() * SoftwareSettings2.getInstance().getExtendPoleLength();
+                    - SoftwareSettings.getInstance().getExtendPoleLength() * SoftwareSettings.getInstance().getExtendPoleLength();
             if (offset > 1e-6) {
                 newHeight = Math.sqrt(offset) + antenna.heightOffset + reduceValue;
             } else {
@@ -118,7 +117,7 @@ public class AntennaConfig {
         if (activeAntenna == null) {
             activeAntenna = DeviceCommandBase.getInstance().deviceInfo.antenna;
             if (activeAntenna.name.isEmpty()) {
-                activeAntenna = SettingAntennaConfig.getInstance().getDeviceAntennaInfo();
+                activeAntenna = com.melvilor.software.settings.AntennaConfig.getInstance().getDeviceAntennaInfo();
             }
         }
 
@@ -134,7 +133,7 @@ public class AntennaConfig {
         if (activeAntenna == null) {
             activeAntenna = DeviceCommandBase.getInstance().deviceInfo.antenna;
             if (activeAntenna.name.isEmpty()) {
-                activeAntenna = SettingAntennaConfig.getInstance().getDeviceAntennaInfo();
+                activeAntenna = com.melvilor.software.settings.AntennaConfig.getInstance().getDeviceAntennaInfo();
             }
         }
         return activeAntenna;
@@ -269,5 +268,30 @@ public class AntennaConfig {
 
     public void setMeasureMode(AntennaType2 measureMode) {
         this.measureMode = measureMode;
+    }
+
+    // The names the command sets use for the same values.
+
+    /**
+     * The measured height as entered (see getHeight).
+     */
+    public double getAntennaHeight() {
+        return getHeight();
+    }
+
+    public AntennaType2 getAntennaType() {
+        return getMeasureMode();
+    }
+
+    public AntennaType2 getMeasureType() {
+        return getMeasureMode();
+    }
+
+    public HeightMeasureMode getHeightMeasureMode() {
+        return getMeasureModeType();
+    }
+
+    public NamedPosition getAntennaInfo() {
+        return getActiveAntenna();
     }
 }

@@ -140,4 +140,12 @@ public class AntennaHeight2 {
 	public double getAntennaHeight() {
 		return getCurrentHeight();
 	}
+
+	public HeightMeasureMode getMeasureType() {
+		return type;
+	}
+
+	public void setMeasureType(HeightMeasureMode type) {
+		this.type = type;
+	}
 }

@@ -34,4 +34,9 @@ public class NamedOption2
     {
         return name;
     }
+
+    public int getValue()
+    {
+        return id;
+    }
 }

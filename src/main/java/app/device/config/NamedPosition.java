@@ -13,6 +13,15 @@ public class NamedPosition
 	public double height = 0.0;
 	public double accuracy = 0.0;
 
+	// Antenna geometry, where the record describes an antenna.
+	public double phaseOffset1 = 0.0;
+	public double phaseOffset2 = 0.0;
+	public double phaseCenterL = 0.0;
+	public double heightOffset = 0.0;
+	public double slantHeightOffset = 0.0;
+	public double radius = 0.0;
+	public double antennaRadius = 0.0;
+
 	/**
 	 * Empty name gives an empty key; otherwise every number is fixed to 4 decimals, so positions
 	 * equal to that precision share a key.
@@ -65,6 +74,13 @@ public class NamedPosition
 		this.longitude = source.longitude;
 		this.height = source.height;
 		this.accuracy = source.accuracy;
+		this.phaseOffset1 = source.phaseOffset1;
+		this.phaseOffset2 = source.phaseOffset2;
+		this.phaseCenterL = source.phaseCenterL;
+		this.heightOffset = source.heightOffset;
+		this.slantHeightOffset = source.slantHeightOffset;
+		this.radius = source.radius;
+		this.antennaRadius = source.antennaRadius;
     }
 
 	public double getLatitude()

@@ -128,6 +128,11 @@ public class tagSatelliteInfoListItem {
     return (cPtr == 0) ? null : new tagVectorSatelliteInfoList(cPtr, false);
   }
 
+  public tagVectorSatelliteInfoList getSatelliteList()
+  {
+    return getSatelliteInfoList();
+  }
+
   public void set(tagSatelliteInfoListItem item)
   {
     nmealibJNI.tagSatelliteInfoListItem_set(swigCPtr, this, getCPtr(item), item);

@@ -555,4 +555,8 @@ public class CommandResponseHandler extends CommandSender {
     public int getCount() {
         return getQueueSize();
     }
+
+    public int getPendingCount() {
+        return getQueueSize();
+    }
 }

@@ -2285,6 +2285,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         handler.sendEmptyMessage(10);
     }
 
+    /**
+     * NMEA from the receiver is being parsed (not paused by pauseNmea).
+     */
+    public boolean isNmeaParsing() {
+        return !nmeaPaused;
+    }
+
     public void pauseNmea() {
         nmeaPaused = true;
 

@@ -13,4 +13,12 @@ public interface DeviceIo
     boolean writeBytes(int nSize, byte[] pByteData);
 
     void close();
+
+    void open();
+
+    boolean parseAddress(String strAddress);
+
+    boolean sendText(String strCmd);
+
+    void setReceiver(ReceiverCallback receiverCallback);
 }
