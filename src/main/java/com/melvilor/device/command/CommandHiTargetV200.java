@@ -621,7 +621,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			commands.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
 		}
 		
-		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.radioConfig;
+		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
 		
 		{
 			CommandItem item = new CommandItem();
@@ -808,7 +808,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		// the remark and the "base" mountpoint.
 		commands.addAll(buildDataLinkCommands(radioSettings, true));
 		
-		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.radioConfig;
+		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
 		{
 			CommandItem item = new CommandItem();
 			

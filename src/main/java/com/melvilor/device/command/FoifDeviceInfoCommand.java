@@ -310,9 +310,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			// Every character outside A-Z and a-z is removed, so digits and punctuation never
 			// reach the account name.
 			String accountName = readString(message, 5, nameLength).replaceAll("[^a-zA-Z]", "");
-			workState.connection.ntrip.account.name = accountName;
+			workState.connection.defaultRadio.account.name = accountName;
 		} else {
-			workState.connection.ntrip.account.name = "";
+			workState.connection.defaultRadio.account.name = "";
 		}
 	}
 
@@ -324,19 +324,19 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 
 		switch (readUnsignedByte(message, 4)) {
 		case 0:
-			workState.connection.ntrip.mode = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 			break;
 		case 1:
-			workState.connection.ntrip.mode = NtripConnectType.CUSTOM;
+			workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
 			break;
 		case 2:
-			workState.connection.ntrip.mode = NtripConnectType.PPP;
+			workState.connection.defaultRadio.mode = NtripConnectType.PPP;
 			break;
 		case 3:
-			workState.connection.ntrip.mode = NtripConnectType.CUSTOM;
+			workState.connection.defaultRadio.mode = NtripConnectType.CUSTOM;
 			break;
 		default:
-			workState.connection.ntrip.mode = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
 			break;
 		}
 
@@ -353,7 +353,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 
 		System.arraycopy(message, cursor, hostBytes, 0, hostLength);
 		String host = new String(hostBytes);
-		NtripConfig ntrip = workState.connection.ntrip;
+		NtripConfig ntrip = workState.connection.defaultRadio;
 		ntrip.host = host;
 		cursor += hostLength;
 
@@ -384,7 +384,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] sourceBytes = new byte[sourceLength];
 		System.arraycopy(message, cursor, sourceBytes, 0, sourceLength);
 		String source = new String(sourceBytes);
-		workState.connection.ntrip.secret = source;
+		workState.connection.defaultRadio.secret = source;
 		cursor += sourceLength;
 
 		if (cursor + 2 > message.length) {
@@ -402,7 +402,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] mountpointBytes = new byte[mountpointLength];
 		System.arraycopy(message, cursor, mountpointBytes, 0, mountpointLength);
 		String mountpoint = new String(mountpointBytes);
-		workState.connection.ntrip.mountpoint = mountpoint;
+		workState.connection.defaultRadio.mountpoint = mountpoint;
 		cursor += mountpointLength;
 
 		if (cursor + 2 > message.length) {
@@ -420,7 +420,7 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		byte[] userBytes = new byte[userLength];
 		System.arraycopy(message, cursor, userBytes, 0, userLength);
 		String user = new String(userBytes);
-		workState.connection.ntrip.user = user;
+		workState.connection.defaultRadio.user = user;
 	}
 
 	private void parseRadioModemConfig(byte[] message) {

@@ -298,23 +298,23 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_IP"))
         {
-            workState.connection.ntrip.casterIp = value;
+            workState.connection.defaultRadio.casterIp = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PORT"))
         {
-            workState.connection.ntrip.casterPort = GeoMath.parseInt(value);
+            workState.connection.defaultRadio.casterPort = GeoMath.parseInt(value);
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_LOGIN"))
         {
-            workState.connection.ntrip.login = value;
+            workState.connection.defaultRadio.login = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PASSWORD"))
         {
-            workState.connection.ntrip.password = value;
+            workState.connection.defaultRadio.password = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_MOUNT_POINT"))
         {
-            workState.connection.ntrip.mountPoint = value;
+            workState.connection.defaultRadio.mountPoint = value;
         }
         else if (parameter.equals("GENERAL.CONSTELLATION.GPS"))
         {

@@ -122,7 +122,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         }
 
         DeviceCommandBase commandBase = DeviceCommandBase.getInstance();
-        RadioConfig radioConfig = commandBase.workState.radioConfig;
+        RadioConfig radioConfig = commandBase.workState.staticSetting;
         commandItem = new CommandItem();
         // The PPK pin is limited to 4 characters. Longer notes are truncated, for example "ABCDEF"
         // becomes "ABCD", and an empty note sends "AUTO".
@@ -825,7 +825,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         commandList.addAll(buildDataLinkCommands(radioSettings, true));
 
         DeviceCommandBase commandBase = DeviceCommandBase.getInstance();
-        RadioConfig radioConfig = commandBase.workState.radioConfig;
+        RadioConfig radioConfig = commandBase.workState.staticSetting;
         commandItem = new CommandItem();
         if (base.repeatEnabled) {
             String pin = base.password;

@@ -522,15 +522,15 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{//network apn
-			this.workState.connection.ntrip.mountInfo.apn = strValue;
+			this.workState.connection.defaultRadio.mountInfo.apn = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER"))
 		{//network apn user
-			this.workState.connection.ntrip.mountInfo.apnUser = strValue;
+			this.workState.connection.defaultRadio.mountInfo.apnUser = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD"))
 		{//network apn password
-			this.workState.connection.ntrip.mountInfo.apnPassword = strValue;
+			this.workState.connection.defaultRadio.mountInfo.apnPassword = strValue;
 		}
 
 		else if (strParam.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS"))
@@ -1060,34 +1060,34 @@ public class HnkcCommand extends DeviceCommandBase
 		// "MODEGSM"、"MODEGPRS"、"MODECDMA"
 		String strMode = AppData.tokens.getString(4);
 		if (strMode.equalsIgnoreCase("MODEGSM"))
-			workState.connection.ntrip.connectType = NtripConnectType.CSD;
+			workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
 		else if (strMode.equalsIgnoreCase("MODEGPRS"))
-			workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
 		else if (strMode.equalsIgnoreCase("MODECDMA"))
-			workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
 
 		String strMode2 = AppData.tokens.getString(5);
 
 		if (strMode2.indexOf("MODESOUTH") != -1)
-			workState.connection.ntrip.connectType = NtripConnectType.CUSTOM;
+			workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
 		else if (strMode2.indexOf("MODEVRS") != -1)
-			workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
 		else if (strMode2.indexOf("MODENTRIP") != -1)
-			workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
-		workState.connection.ntrip.host = AppData.tokens.getString(6);
-		workState.connection.ntrip.port = AppData.tokens.getInt(7);
-		workState.connection.ntrip.secret = AppData.tokens.getString(8);
+			workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
+		workState.connection.defaultRadio.host = AppData.tokens.getString(6);
+		workState.connection.defaultRadio.port = AppData.tokens.getInt(7);
+		workState.connection.defaultRadio.secret = AppData.tokens.getString(8);
 		String strUser = AppData.tokens.getString(9);
 
 		// With "0262:1216", the mountpoint becomes "0262" and the user becomes "1216".
-		workState.connection.ntrip.mountpoint = splitField(strUser, 0, ":");
+		workState.connection.defaultRadio.mountpoint = splitField(strUser, 0, ":");
 
 
-		workState.connection.ntrip.user = splitField(strUser, 1, ":");
+		workState.connection.defaultRadio.user = splitField(strUser, 1, ":");
 
-		workState.connection.ntrip.mountInfo.apn = AppData.tokens.getString(12);      //基站拨号上网
-		workState.connection.ntrip.mountInfo.apnUser = AppData.tokens.getString(13);
-		workState.connection.ntrip.mountInfo.apnPassword = AppData.tokens.getString(14);
+		workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(12);      //基站拨号上网
+		workState.connection.defaultRadio.mountInfo.apnUser = AppData.tokens.getString(13);
+		workState.connection.defaultRadio.mountInfo.apnPassword = AppData.tokens.getString(14);
 
 		networkInfo.networkParam15 = AppData.tokens.getString(15);
 		networkInfo.networkParam16 = AppData.tokens.getString(16);
@@ -1105,11 +1105,11 @@ public class HnkcCommand extends DeviceCommandBase
 	{
 		AppData.tokens.split(strValue, "\\|");
 		AppData.tokens.getString(0);//服务
-		workState.connection.ntrip.host = AppData.tokens.getString(1);
-		workState.connection.ntrip.port = AppData.tokens.getInt(2);
-		workState.connection.ntrip.mountpoint = AppData.tokens.getString(3);
-		workState.connection.ntrip.user = AppData.tokens.getString(4);
-		workState.connection.ntrip.secret = AppData.tokens.getString(5);
+		workState.connection.defaultRadio.host = AppData.tokens.getString(1);
+		workState.connection.defaultRadio.port = AppData.tokens.getInt(2);
+		workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(3);
+		workState.connection.defaultRadio.user = AppData.tokens.getString(4);
+		workState.connection.defaultRadio.secret = AppData.tokens.getString(5);
 
 		EventDispatcher.postOverlayClear();
 	}

@@ -637,11 +637,11 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.STATUS")) {
             workState.staticSetting.status = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN")) {
-            workState.connection.ntrip.mountInfo.apn = strValue;
+            workState.connection.defaultRadio.mountInfo.apn = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER")) {
-            workState.connection.ntrip.mountInfo.user = strValue;
+            workState.connection.defaultRadio.mountInfo.user = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD")) {
-            workState.connection.ntrip.mountInfo.password = strValue;
+            workState.connection.defaultRadio.mountInfo.password = strValue;
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS")) {
             // Any non-empty satellite list, such as "ALL", enables the system. An empty list
             // disables it.
@@ -1258,15 +1258,15 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(4);
         if (strValue.equalsIgnoreCase("MODEGSM"))
         {
-            workState.connection.ntrip.connectType = NtripConnectType.CSD;
+            workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
         }
         else if (strValue.equalsIgnoreCase("MODEGPRS"))
         {
-            workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
         }
         else if (strValue.equalsIgnoreCase("MODECDMA"))
         {
-            workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
         }
 
         // Field 5 is checked after field 4. When it matches, its connect type overrides the one
@@ -1274,32 +1274,32 @@ public class SouthCommandHandler extends DeviceCommandBase {
         strValue = DeviceCommandFactory.sharedState.getString(5);
         if (strValue.indexOf("MODESOUTH") != -1)
         {
-            workState.connection.ntrip.connectType = NtripConnectType.CUSTOM;
+            workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
         }
         else if (strValue.indexOf("MODEVRS") != -1)
         {
-            workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
         }
         else if (strValue.indexOf("MODENTRIP") != -1)
         {
-            workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+            workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
         }
 		
-        workState.connection.ntrip.host = DeviceCommandFactory.sharedState.getString(6);
+        workState.connection.defaultRadio.host = DeviceCommandFactory.sharedState.getString(6);
 
-        workState.connection.ntrip.port = DeviceCommandFactory.sharedState.getInt(7);
+        workState.connection.defaultRadio.port = DeviceCommandFactory.sharedState.getInt(7);
 
-        workState.connection.ntrip.secret = DeviceCommandFactory.sharedState.getString(8);
+        workState.connection.defaultRadio.secret = DeviceCommandFactory.sharedState.getString(8);
 
         strValue = DeviceCommandFactory.sharedState.getString(9);
         // Field 9 holds "mountpoint:user". Example: "0262:1216" gives mountpoint "0262" and user
         // "1216".
-        workState.connection.ntrip.mountpoint = splitField(strValue, 0, ":");
-        workState.connection.ntrip.user = splitField(strValue, 1, ":");
+        workState.connection.defaultRadio.mountpoint = splitField(strValue, 0, ":");
+        workState.connection.defaultRadio.user = splitField(strValue, 1, ":");
 
-        workState.connection.ntrip.mountInfo.apn = DeviceCommandFactory.sharedState.getString(12);
-        workState.connection.ntrip.mountInfo.user = DeviceCommandFactory.sharedState.getString(13);
-        workState.connection.ntrip.mountInfo.password = DeviceCommandFactory.sharedState.getString(14);
+        workState.connection.defaultRadio.mountInfo.apn = DeviceCommandFactory.sharedState.getString(12);
+        workState.connection.defaultRadio.mountInfo.user = DeviceCommandFactory.sharedState.getString(13);
+        workState.connection.defaultRadio.mountInfo.password = DeviceCommandFactory.sharedState.getString(14);
 
         configState.roamEnable = DeviceCommandFactory.sharedState.getString(15);
         configState.gprsEnable = DeviceCommandFactory.sharedState.getString(16);
@@ -1329,55 +1329,55 @@ public class SouthCommandHandler extends DeviceCommandBase {
             String strValue = splitField(strData, 4, ",");
             if (strValue.equalsIgnoreCase("MODEGSM"))
             {
-                workState.connection.ntrip.connectType = NtripConnectType.CSD;
+                workState.connection.defaultRadio.connectType = NtripConnectType.CSD;
             }
             else if (strValue.equalsIgnoreCase("MODEGPRS"))
             {
-                workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
             }
             else if (strValue.equalsIgnoreCase("MODECDMA"))
             {
-                workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 5, ",");
             if (strValue.indexOf("MODESOUTH") != -1)
             {
-                workState.connection.ntrip.connectType = NtripConnectType.CUSTOM;
+                workState.connection.defaultRadio.connectType = NtripConnectType.CUSTOM;
             }
             else if (strValue.indexOf("MODEVRS") != -1)
             {
-                workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
             }
             else if (strValue.indexOf("MODENTRIP") != -1)
             {
-                workState.connection.ntrip.connectType = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.connectType = NtripConnectType.NTRIP;
             }
 
             strValue = splitField(strData, 6, ",");
-            workState.connection.ntrip.host = strValue;
+            workState.connection.defaultRadio.host = strValue;
 
             strValue = splitField(strData, 7, ",");
-			workState.connection.ntrip.port = GeoMath.parseInt(strValue);
+			workState.connection.defaultRadio.port = GeoMath.parseInt(strValue);
 
             strValue = splitField(strData, 8, ",");
-            workState.connection.ntrip.secret = strValue;
+            workState.connection.defaultRadio.secret = strValue;
 
             strValue = splitField(strData, 9, ",");
-            workState.connection.ntrip.mountpoint = splitField(strValue, 0, ":");
-            workState.connection.ntrip.user = splitField(strValue, 1, ":");
+            workState.connection.defaultRadio.mountpoint = splitField(strValue, 0, ":");
+            workState.connection.defaultRadio.user = splitField(strValue, 1, ":");
 
             strValue = splitField(strData, 10, ",");
             strValue = splitField(strData, 11, ",");
 
             strValue = splitField(strData, 12, ",");
-            workState.connection.ntrip.mountInfo.apn = strValue;
+            workState.connection.defaultRadio.mountInfo.apn = strValue;
 
             strValue = splitField(strData, 13, ",");
-            workState.connection.ntrip.mountInfo.user = strValue;
+            workState.connection.defaultRadio.mountInfo.user = strValue;
 
             strValue = splitField(strData, 14, ",");
-            workState.connection.ntrip.mountInfo.password = strValue;
+            workState.connection.defaultRadio.mountInfo.password = strValue;
 
 			configState.roamEnable = splitField(strData, 15, ",");
 			configState.gprsEnable = splitField(strData, 16, ",");
@@ -1396,11 +1396,11 @@ public class SouthCommandHandler extends DeviceCommandBase {
         DeviceCommandFactory.sharedState.split(strValue, "\\|");
 
         DeviceCommandFactory.sharedState.getString(0);
-        workState.connection.ntrip.host = DeviceCommandFactory.sharedState.getString(1);
-        workState.connection.ntrip.port = DeviceCommandFactory.sharedState.getInt(2);
-        workState.connection.ntrip.mountpoint = DeviceCommandFactory.sharedState.getString(3);
-        workState.connection.ntrip.user = DeviceCommandFactory.sharedState.getString(4);
-        workState.connection.ntrip.secret = DeviceCommandFactory.sharedState.getString(5);
+        workState.connection.defaultRadio.host = DeviceCommandFactory.sharedState.getString(1);
+        workState.connection.defaultRadio.port = DeviceCommandFactory.sharedState.getInt(2);
+        workState.connection.defaultRadio.mountpoint = DeviceCommandFactory.sharedState.getString(3);
+        workState.connection.defaultRadio.user = DeviceCommandFactory.sharedState.getString(4);
+        workState.connection.defaultRadio.secret = DeviceCommandFactory.sharedState.getString(5);
 
         EventDispatcher.postOverlayClear();
     }

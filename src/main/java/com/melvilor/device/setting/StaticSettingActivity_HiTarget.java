@@ -84,7 +84,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
         		// actually changed so edits in progress are not overwritten needlessly.
         		case 1: //执行命令完成
 				{
-					RadioConfig serverParams = AppContext2.getInstance().workState.radioConfig;
+					RadioConfig serverParams = AppContext2.getInstance().workState.staticSetting;
 					if (!serverParams.pin.equals(staticParams.pin))
 					{
 						staticParams.pin = serverParams.pin;
@@ -433,7 +433,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
      */
     private void refreshViewState()
     {   	
-    	boolean isEditable = (AppContext2.getInstance().workState.workMode != WorkMode2.Static || !AppContext2.getInstance().workState.radioConfig.isRunning);
+    	boolean isEditable = (AppContext2.getInstance().workState.workMode != WorkMode2.Static || !AppContext2.getInstance().workState.staticSetting.isRunning);
     	setViewEnabled(R.id.editText_Name, isEditable);
     	setViewEnabled(R.id.editText_PDOP, isEditable);
     	setViewEnabled(R.id.editText_CutAngle, isEditable);
@@ -681,7 +681,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 		
 		// The edit copy is taken from the current device state before loadParams fills the views
 		// from it.
-		staticParams.copyFrom(AppContext2.getInstance().workState.radioConfig);
+		staticParams.copyFrom(AppContext2.getInstance().workState.staticSetting);
         
 		loadParams();
         

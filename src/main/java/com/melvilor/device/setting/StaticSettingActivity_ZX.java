@@ -68,7 +68,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 					if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
 						CustomProgressBar countBar = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
 
-						String baseName = DeviceCommandBase.getInstance().workState.radioConfig.ssid;
+						String baseName = DeviceCommandBase.getInstance().workState.staticSetting.ssid;
 						if (!baseName.isEmpty()) {
 							// get base time
 							if (LocationManager2.getInstance().isTimeValid()) {
@@ -101,11 +101,11 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 						CustomProgressBar countBar = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
 						// With recording disabled the progress is left unchanged; the break leaves
 						// the switch, so nothing after it in case 2 runs.
-						if (!DeviceCommandBase.getInstance().workState.radioConfig.enabled) {
+						if (!DeviceCommandBase.getInstance().workState.staticSetting.enabled) {
 							break;
 						}
 						if (countBar.getVisibility() == View.VISIBLE) {
-							countBar.setProgress(DeviceCommandBase.getInstance().workState.radioConfig.offset);
+							countBar.setProgress(DeviceCommandBase.getInstance().workState.staticSetting.offset);
 						}
 					}
 				}
@@ -128,7 +128,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 					} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
 						// The timer query is only sent when static recording is flagged as
 						// enabled; the record status query is sent every tick regardless.
-						if (DeviceCommandBase.getInstance().workState.radioConfig.enabled) {
+						if (DeviceCommandBase.getInstance().workState.staticSetting.enabled) {
 							String strCommand = "GET,STATIC.TIMER\r\n";
 							DeviceConnectionManager.getInstance().sendString(strCommand);
 						}
@@ -265,7 +265,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		// The available data formats come from the remark field as a "|"-separated list; empty
 		// entries are skipped, and the selector stays hidden when none remain.
-		String[] formatArray = DeviceCommandBase.getInstance().workState.radioConfig.remark.split("\\|");
+		String[] formatArray = DeviceCommandBase.getInstance().workState.staticSetting.remark.split("\\|");
 		if (formatArray != null && formatArray.length > 0) {
 			for (int i = 0; i < formatArray.length; i++) {
 				if (!formatArray[i].isEmpty()) {
@@ -430,9 +430,9 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		boolean bRecording = (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static);
 
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
-			bRecording = DeviceCommandBase.getInstance().workState.radioConfig.enabled;
+			bRecording = DeviceCommandBase.getInstance().workState.staticSetting.enabled;
 		} else if (bRecording && (DeviceCommand2.getInstance().getCommandType().isHiTarget() || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT)) {
-			bRecording = DeviceCommandBase.getInstance().workState.radioConfig.enabled;
+			bRecording = DeviceCommandBase.getInstance().workState.staticSetting.enabled;
 		}
 
 		setEnabledById(R.id.editText_Name, !bRecording);
@@ -458,12 +458,12 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS) {
 			setViewVisibility(R.id.textView_Prompt, bRecording ? View.VISIBLE : View.GONE);
-			setTextById(R.id.textView_Prompt, DeviceCommandBase.getInstance().workState.radioConfig.label);
+			setTextById(R.id.textView_Prompt, DeviceCommandBase.getInstance().workState.staticSetting.label);
 			CustomProgressBar countBar = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
-			countBar.setProgress(DeviceCommandBase.getInstance().workState.radioConfig.offset);
+			countBar.setProgress(DeviceCommandBase.getInstance().workState.staticSetting.offset);
 		} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
 			CustomProgressBar countBar = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
-			countBar.setProgress(DeviceCommandBase.getInstance().workState.radioConfig.offset);
+			countBar.setProgress(DeviceCommandBase.getInstance().workState.staticSetting.offset);
 		}
 
 		setViewVisibility(R.id.button_Start, bRecording ? View.GONE : View.VISIBLE);
@@ -601,7 +601,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		String endTime;
 
-		endTime = DeviceCommandBase.getInstance().workState.radioConfig.address;
+		endTime = DeviceCommandBase.getInstance().workState.staticSetting.address;
 
 		setViewVisibility(R.id.textView_EndTime, endTime.isEmpty() ? View.GONE : View.VISIBLE);
 		setTextById(R.id.textView_EndTime, endTime);
@@ -703,7 +703,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		// The settings start from the device's current work state, and are only sent to the device
 		// on start.
-		staticConfig.copyFrom(DeviceCommandBase.getInstance().workState.radioConfig);
+		staticConfig.copyFrom(DeviceCommandBase.getInstance().workState.staticSetting);
 		showSettings();
 
 		// NMEA output is paused while this screen polls the receiver with its own queries.
