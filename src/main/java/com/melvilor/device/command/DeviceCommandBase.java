@@ -122,6 +122,13 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     return "";
   }
 
+  /**
+   * The receiver family the connected device belongs to; parsers that can tell override it.
+   */
+  public DeviceType getDeviceType() {
+    return DeviceType.TYPE_NULL;
+  }
+
   public DeviceType getPrimaryLinkType() {
     return DeviceType.TYPE_NULL;
   }
