@@ -2292,6 +2292,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         return !nmeaPaused;
     }
 
+    public void stopNmea() {
+        pauseNmea();
+    }
+
     public void pauseNmea() {
         nmeaPaused = true;
 
@@ -2908,8 +2912,32 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         setTiltOutput(enabled);
     }
 
+    /**
+     * The raw bytes from the receiver go to this listener (see setDataReceiver); null stops them.
+     */
+    public void setRawDataListener(final com.melvilor.device.io.ReceiverCallback listener) {
+        if (listener == null || listener instanceof ReceiveCallback) {
+            setDataReceiver((ReceiveCallback) listener);
+            return;
+        }
+        setDataReceiver(new ReceiveCallback() {
+            @Override
+            public void onReceiverCallBack(int length, byte[] data) {
+                listener.onReceiverCallBack(length, data);
+            }
+        });
+    }
+
+    public void clearReceiver() {
+        setDataReceiver(null);
+    }
+
     public void setDataReceiver(ReceiveCallback dataReceiver) {
         this.dataReceiver = dataReceiver;
+    }
+
+    public void resetNtripCounter() {
+        resetNtripCountdown();
     }
 
     public void resetNtripCountdown() {
@@ -2956,6 +2984,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     /**
      * The same as sendCommand.
      */
+    public boolean writeText(String content) {
+        return sendCommand(content);
+    }
+
     public boolean sendString(String content) {
         return sendCommand(content);
     }
