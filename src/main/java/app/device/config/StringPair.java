@@ -29,6 +29,13 @@ public class StringPair
         this.second = delimitedRecord.getString(1);
     }
 
+    /**
+     * The same as parse.
+     */
+    public void parseFrom(String str) {
+        parse(str);
+    }
+
     public void copyFrom(StringPair stringPair) {
         this.first = stringPair.first;
         this.second = stringPair.second;

@@ -38,7 +38,7 @@ public class SunnavT200Command2 extends DeviceCommandBase
 		{
 			sDefaultFrequency = "460.0125|461.0125|462.0125|463.0125|464.0125|465.0125|466.0125|467.0125";
 		}
-		this.workState.connection.protocolConfig.setFrequencyText(sDefaultFrequency);
+		this.workState.connection.protocolConfig.parseFrequencies(sDefaultFrequency);
 
 		deviceInfo.stationName = SoftwareLicense.getInstance().getProductName();
 

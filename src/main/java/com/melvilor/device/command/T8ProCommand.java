@@ -57,7 +57,7 @@ public class T8ProCommand extends UnknownReceiverCommand
 
 		NamedPosition e = new NamedPosition();
 		// Index 255 marks this added entry and sits after the base-class sensor types.
-		e.index = 255;
+		e.id = 255;
 		e.name = "SA100";
 		e.height = 0.0224;
 		e.accuracy = 0.0230;

@@ -25,7 +25,7 @@ public class UnicoreNmeaCommand extends UnknownReceiverCommand
     // A LOVD serial connection overrides the device type set by the superclass.
     if (DeviceConnectionManager.getInstance().getConnectionType() == DeviceLinkType.COM_LOVD)
     {
-      deviceType = DeviceType4.TYPE_LOVD;
+      linkState = DeviceType4.TYPE_LOVD;
     }
     
     // These are shared static lists, so clearing them replaces whatever options another command

@@ -16,7 +16,7 @@ public class UdpT8proChannel extends ContextIoBase {
         super(context);
 
         ///数据连接回调接口!
-        udpLink.setListener(new IoCallback() {
+        udpLink.setListener(new IoListener() {
             @Override
             public void onDisconnected() {
                 if (listener != null) {

@@ -247,7 +247,7 @@ public class XmodemUpdateTask extends OtaTask
     public void startUpgrade(String _szFilePath, OtaCallback2 tCallback2)
     {
         callback = tCallback2;
-        bCancelled = false;
+        cancelled = false;
 
         if (device == null)
         {
