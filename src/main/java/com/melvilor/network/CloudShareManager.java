@@ -136,7 +136,7 @@ public class CloudShareManager extends FileTransferClient
 			}
 		});
 		
-		setIoListener(new IoListener()
+		setListener(new IoListener()
 		{
 			@Override
 			public void onConnectResult(boolean bConnectSuccess) 

@@ -3,6 +3,7 @@ package com.melvilor.network;
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.tps.command.TpsDeviceManager;
@@ -29,7 +30,7 @@ public class CodeServerClient extends TcpSocketIo
 	{
 		initServer();
 		
-		super.setListener(new IoCallback() 
+		super.setListener(new IoListener() 
 		{
 			@Override
 			public void onConnectResult(boolean result)

@@ -2,6 +2,7 @@ package com.melvilor.network;
 
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 
@@ -24,7 +25,7 @@ public class ProtocolClient extends TcpSocketIo {
 
         initHost();
 
-        super.setListener(new IoCallback() {
+        super.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean bConnect) {
                 connected = bConnect;
@@ -321,7 +322,7 @@ public class ProtocolClient extends TcpSocketIo {
     }
 
     @Override
-    public void setListener(IoCallback connectionListener){
+    public void setListener(IoListener connectionListener){
         this.connectionListener = connectionListener;
     }
 

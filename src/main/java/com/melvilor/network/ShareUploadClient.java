@@ -96,7 +96,7 @@ public class ShareUploadClient extends FileTransferClient
 			}
 		});
 		
-		this.setIoListener(new IoListener()
+		this.setListener(new IoListener()
 		{
 			@Override
 			public void onConnectResult(boolean bConnectSuccess) 

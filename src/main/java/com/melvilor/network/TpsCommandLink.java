@@ -169,7 +169,7 @@ public class TpsCommandLink extends TsCommandHandler
 		});
 
 
-		mClientSocket.setIoListener(new IoListener()
+		mClientSocket.setListener(new IoListener()
 		{
 			@Override
 			public void onConnectResult(boolean connectedSuccess)

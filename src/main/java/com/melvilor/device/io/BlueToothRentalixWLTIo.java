@@ -23,7 +23,7 @@ import org.jetbrains.annotations.NotNull;
  * Link over the vendor long-range Bluetooth library; the address string picks XT or WLT mode,
  * which changes framing, broadcast source and connect id.
  */
-public class BlueToothRentalixWLTIo extends DeviceIo
+public class BlueToothRentalixWLTIo extends AbstractDeviceIo
 {
     private LocalBroadcastManager        localBroadcastManager = null;
 

@@ -8,7 +8,7 @@ import android.os.Message;
 import com.melvilor.base.StringUtils;
 import com.melvilor.device.command.DeviceLinkType;
 
-public class BluetoothWltDevice extends AbstractDeviceIo implements IoCallback, ReceiveCallback {
+public class BluetoothWltDevice extends AbstractDeviceIo implements IoListener, ReceiveCallback {
 	private WifiTcpClient				tcpClient				= new WifiTcpClient();
 	
 	private Context						context					= null;

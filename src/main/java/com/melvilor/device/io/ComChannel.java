@@ -15,7 +15,7 @@ import java.util.List;
  * Serial link with one reader thread and one queued writer thread. A non-null serialPort means
  * connected.
  */
-public class ComChannel extends DeviceIo
+public class ComChannel extends AbstractDeviceIo
 {
 	private WriteThread	writeThread;
 

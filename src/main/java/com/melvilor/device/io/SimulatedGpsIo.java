@@ -18,7 +18,7 @@ import java.util.Random;
  * Demo link that makes up NMEA output for a moving position and answers every written line with
  * "ACK".
  */
-public class SimulatedGpsIo extends DeviceIo
+public class SimulatedGpsIo extends AbstractDeviceIo
 {
     private Object            lock          = new Object(); 
     private String            config        = "";
