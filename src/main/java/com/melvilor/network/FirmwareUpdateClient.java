@@ -13,6 +13,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.setting.FirmwareUpdateActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.SoftwareLicense;
@@ -60,7 +61,7 @@ public class FirmwareUpdateClient extends FileTransferClient {
   public FirmwareUpdateClient() {
     setTransferListener(forwardingListener);
 
-    setListener(new IoCallback() {
+    setListener(new IoListener() {
 
       @Override
       public void onDisconnected() {

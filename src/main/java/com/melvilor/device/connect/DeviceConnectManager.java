@@ -3,7 +3,7 @@ package com.melvilor.device.connect;
 import app.device.control.EventDispatcher;
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.io.IoListener;
-import com.melvilor.device.io.IoListener.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.io.DeviceIo;
 import com.melvilor.device.io.TiltBleDevice;

@@ -27,7 +27,7 @@ import com.melvilor.device.tps.setting.TpsDeviceSettingBasicInfoFragment;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.control.ConfigEvent;
-import app.device.control.event.SyncEvent;
+import app.device.control.NotifyEvent;
 
 import java.util.ArrayList;
 
@@ -395,7 +395,7 @@ public class DeviceSettingActivity extends CommonEventBaseFragmentActivity imple
 
     }
 
-    public void onEventMainThread(SyncEvent event) {
+    public void onEventMainThread(NotifyEvent event) {
         if (null == event) {
             return;
         }

@@ -10,7 +10,7 @@ import com.melvilor.base.widget.CustomEBubbleView;
 import com.melvilor.device.command.CodeValueItem;
 import com.melvilor.device.command.CommandItem;
 
-import app.device.control.event.AngleEvent;
+import app.device.control.AngleEvent;
 
 import java.util.ArrayList;
 
