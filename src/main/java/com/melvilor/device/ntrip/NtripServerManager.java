@@ -401,7 +401,7 @@ public class NtripServerManager {
                 break;
         }
 
-        String strPathFileName = ProjectManager.getInstance().getConfigPath() + "/ConfigServerItem.ini";
+        String strPathFileName = ProjectManager.getInstance().getConfigDir() + "/ConfigServerItem.ini";
         if (!configFile.load(strPathFileName)) {
             savedItems.addAll(presetSavedItems);
             return false;
@@ -468,7 +468,7 @@ public class NtripServerManager {
      */
     public void saveConfig() {
         //存储
-        String strPathFileName = ProjectManager.getInstance().getConfigPath() + "/ConfigServerItem.ini";
+        String strPathFileName = ProjectManager.getInstance().getConfigDir() + "/ConfigServerItem.ini";
         configFile.putString("[Version]", "V1.0.0");
         configFile.putInt("[ServerItemCount]", savedItems.size());
         

@@ -96,7 +96,7 @@ public class ServerIPManageActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	protected void onDeleteItem(int nIndex)
+	public void onDeleteItem(int nIndex)
 	{
 		NtripServerInfo	serverInfo = (NtripServerInfo)gridAdapter.getItem(nIndex);
 		
