@@ -118,7 +118,7 @@ public class NetworkEvents
 	/**
 	 * 网络标志事件
 	 */
-	public static class NetworkFlagEvent
+	public static class NetworkFlagEvent extends app.device.control.NetworkFlagEvent
 	{
 		boolean flag = false;
 

@@ -311,6 +311,30 @@ public enum DeviceModel
 		return name().startsWith("TYPE_MODEL_SOKKIA_RTK");
 	}
 
+	public boolean isSingularRtk()
+	{
+		return parseType == ParseType.PARSE_TYPE_SINGULAR || parseType == ParseType.PARSE_TYPE_T8PRO;
+	}
+
+	public boolean isTxRtk()
+	{
+		return commandType == CommandType.TYPE_COMMAND_TX;
+	}
+
+	public boolean isGeoM1G2()
+	{
+		return this == TYPE_MODEL_GEO_M1G2;
+	}
+
+	/**
+	 * The model whose command set drives this one: the alternative South SIC entry runs as the
+	 * main one, every other model as itself.
+	 */
+	public DeviceModel getCommandModel()
+	{
+		return this == TYPE_MODEL_SOUTH_RTK_SIC_ ? TYPE_MODEL_SOUTH_RTK_SIC : this;
+	}
+
 	public boolean isAllynavOrTersus()
 	{
 		return name().startsWith("TYPE_MODEL_ALLYNAV") || this == TYPE_MODEL_TERSUS_RTK;
