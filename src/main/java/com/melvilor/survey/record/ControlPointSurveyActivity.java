@@ -123,7 +123,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // 采集参数
         final DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
         PointRecordConfig recordConfig = RecordPointConfig.getInstance().getStoreConditionControl();
-        drawPanel.setNoiseLimit(recordConfig.horizontalNoise, recordConfig.verticalNoise);
+        drawPanel.setTolerance(recordConfig.horizontalNoise, recordConfig.verticalNoise);
 
         drawPanel.invalidate();
 
@@ -408,10 +408,10 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         customToolMenuHorizontal.updateItems();
 
         displayItemTypes.clear();
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getValue());
-        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getValue());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_ELEVATION.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_EAST.getCode());
+        displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
 
         CustomInfoView customInfoView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
         customInfoView.setItemTypes(displayItemTypes);
@@ -493,7 +493,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         drawPanel.setCenterCoord(null);
 
         PointRecordConfig recordConfig = RecordPointConfig.getInstance().getStoreConditionControl();
-        drawPanel.setNoiseLimit(recordConfig.horizontalNoise, recordConfig.verticalNoise);
+        drawPanel.setTolerance(recordConfig.horizontalNoise, recordConfig.verticalNoise);
 
         drawPanel.invalidate();
     }
@@ -829,8 +829,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                     setViewVisibility(R.id.button_Finish, value >= 4 ? View.VISIBLE : View.GONE);
 
                     DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
-                    drawPanel.setGnssPositionDatas(surveyData.getGnssPositionDatas());
-                    drawPanel.setCenterCoord(surveyData.getCenterCoord());
+                    drawPanel.setGnssPositionDatas(surveyData.getSampleList());
+                    drawPanel.setCenterCoord(surveyData.getResult() == null ? null : surveyData.getResult().getNehCoord());
                     drawPanel.invalidate();
                     break;
             }
