@@ -62,7 +62,7 @@ public class HuaceCommands extends DeviceCommandBase {
         contentList.add(deviceInfo.oemInfo.version);
         
         labelList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
-        contentList.add(getBatteryPower());
+        contentList.add(getBatteryLevelText());
 
         return true;
     }

@@ -30,7 +30,7 @@ public class ContextIoBase extends AbstractDeviceIo {
                 if (nmeaReceived) {
                     return;
                 }
-                DeviceConnectionManager.getInstance().onMockLocation(location);
+                DeviceConnectionManager.getInstance().inputLocation(location);
             }
         }
 
