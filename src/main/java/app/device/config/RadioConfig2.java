@@ -50,6 +50,17 @@ public class RadioConfig2
 		return RadioConfig2.frequencies;
 	}
 
+	/**
+	 * The channel table: one frequency per channel (see getFrequencies).
+	 */
+	public static double[] getChannels() {
+		return getFrequencies();
+	}
+
+	public static double[] getChannelFrequencies() {
+		return getFrequencies();
+	}
+
 	public static void setFrequencies(double[] frequencies) {
 		RadioConfig2.frequencies = frequencies;
 	}

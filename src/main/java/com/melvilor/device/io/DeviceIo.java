@@ -21,4 +21,6 @@ public interface DeviceIo
     boolean sendText(String strCmd);
 
     void setReceiver(ReceiverCallback receiverCallback);
+
+    void setListener(IoListener listener);
 }
