@@ -445,7 +445,7 @@ public class CommandResponseHandler extends CommandSender {
         if(strUpper.contains("@GNSS,GET,NETWORK.MOUNTPOINTLIST")){
             // The source table is not fed here for ALPHA devices.
             if(DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALPHA){
-                NtripSourceTable.getInstance().feedSourceTable(strTemp);
+                NtripSourceTable.getInstance().parseSourceTable(strTemp);
 
                 EventDispatcher.postAutoSave(true);
             }

@@ -287,6 +287,16 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public void reset2()
 	{}
 
+	/**
+	 * Set once the command sender has started sending this set's commands.
+	 */
+	protected boolean started = false;
+
+	public void markStarted()
+	{
+		started = true;
+	}
+
 	public boolean isEnabledS()
 	{
         return false;

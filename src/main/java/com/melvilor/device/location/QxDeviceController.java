@@ -206,7 +206,7 @@ public class QxDeviceController
 				deviceInfo.setH(basePara.baseCoord.getAltitude());
 			}
             
-			if(basePara.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+			if(basePara.antenna.getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
 			{
 				deviceInfo.setMeasureMode(MeasureMode.TILT_HEIGHT);
 				deviceInfo.setAntennaHeight(basePara.antenna.getHeight());
@@ -360,7 +360,7 @@ public class QxDeviceController
 			deviceInfo.setDeviceWorkMode(DeviceWorkMode.STATIC_STATION);
 			
 			deviceInfo.setPointName(radio.pin);
-			if(radio.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+			if(radio.antenna.getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
 			{
 				deviceInfo.setMeasureMode(MeasureMode.TILT_HEIGHT);
 			}
