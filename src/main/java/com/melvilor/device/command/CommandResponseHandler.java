@@ -445,7 +445,7 @@ public class CommandResponseHandler extends CommandSender {
         if(strUpper.contains("@GNSS,GET,NETWORK.MOUNTPOINTLIST")){
             // The source table is not fed here for ALPHA devices.
             if(DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALPHA){
-                NtripSourceTable.getInstance().feedSourceTable(strTemp);
+                NtripSourceTable.getInstance().parseSourceTable(strTemp);
 
                 EventDispatcher.postAutoSave(true);
             }
@@ -525,4 +525,38 @@ public class CommandResponseHandler extends CommandSender {
         completeCurrent();
     }
 
+
+    // The names the setting and laser screens use for the same queue operations.
+
+    public void addCommands(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void addCommandList(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void sendCommands(List<CommandItem> items) {
+        addItems(items);
+    }
+
+    public void setCommands(List<CommandItem> items) {
+        replaceItems(items);
+    }
+
+    public void setCommandList(List<CommandItem> items) {
+        replaceItems(items);
+    }
+
+    public boolean start() {
+        return startSending();
+    }
+
+    public int getCount() {
+        return getQueueSize();
+    }
+
+    public int getPendingCount() {
+        return getQueueSize();
+    }
 }

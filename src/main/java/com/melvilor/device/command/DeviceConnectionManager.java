@@ -2285,6 +2285,17 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         handler.sendEmptyMessage(10);
     }
 
+    /**
+     * NMEA from the receiver is being parsed (not paused by pauseNmea).
+     */
+    public boolean isNmeaParsing() {
+        return !nmeaPaused;
+    }
+
+    public void stopNmea() {
+        pauseNmea();
+    }
+
     public void pauseNmea() {
         nmeaPaused = true;
 
@@ -2308,6 +2319,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         this.slamEnabled = slamEnabled;
         nmeaParser.setSlamEnabled(slamEnabled);
         SlamFlags.dataReady = false;
+    }
+
+    /**
+     * The same as recordBaseStation: the base station a rover uses goes into the project log.
+     */
+    public void writeBaseReport() {
+        recordBaseStation();
     }
 
     // 记录基准站信息
@@ -2894,8 +2912,32 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         setTiltOutput(enabled);
     }
 
+    /**
+     * The raw bytes from the receiver go to this listener (see setDataReceiver); null stops them.
+     */
+    public void setRawDataListener(final com.melvilor.device.io.ReceiverCallback listener) {
+        if (listener == null || listener instanceof ReceiveCallback) {
+            setDataReceiver((ReceiveCallback) listener);
+            return;
+        }
+        setDataReceiver(new ReceiveCallback() {
+            @Override
+            public void onReceiverCallBack(int length, byte[] data) {
+                listener.onReceiverCallBack(length, data);
+            }
+        });
+    }
+
+    public void clearReceiver() {
+        setDataReceiver(null);
+    }
+
     public void setDataReceiver(ReceiveCallback dataReceiver) {
         this.dataReceiver = dataReceiver;
+    }
+
+    public void resetNtripCounter() {
+        resetNtripCountdown();
     }
 
     public void resetNtripCountdown() {
@@ -2942,6 +2984,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     /**
      * The same as sendCommand.
      */
+    public boolean writeText(String content) {
+        return sendCommand(content);
+    }
+
     public boolean sendString(String content) {
         return sendCommand(content);
     }
