@@ -30,7 +30,15 @@ public abstract class CadEntity {
 
   public abstract boolean isWithin(double centerX, double centerY, double minSize, double maxSize);
 
-  public abstract boolean intersectsGeometry(Geometry filter);
+  // Subclasses implement this test under one of two names, intersectsGeometry or intersects, and
+  // callers use both; each name answers through the other one a subclass implements.
+  public boolean intersectsGeometry(Geometry filter) {
+    return intersects(filter);
+  }
+
+  public boolean intersects(Geometry filter) {
+    return intersectsGeometry(filter);
+  }
 
   public abstract boolean isLocked();
 
@@ -125,7 +133,14 @@ public abstract class CadEntity {
   
   public abstract boolean stakeOut(double north, double east, double height, tagStakeResult stakeResult);
 
-  public abstract long drawEntity(int layer, double textRatio);
+  // Implemented as drawEntity or drawToCad (adds the entity to the CAD drawing); see intersects.
+  public long drawEntity(int layer, double textRatio) {
+    return drawToCad(layer, textRatio);
+  }
+
+  public long drawToCad(int layer, double textRatio) {
+    return drawEntity(layer, textRatio);
+  }
   
   public abstract Point3D getCenter();
   
@@ -159,7 +174,14 @@ public abstract class CadEntity {
     return 0.0;
   }
 
-  public abstract Point3D getNearestPoint(Point3D point);
+  // Implemented as getNearestPoint or nearestPoint; see intersects.
+  public Point3D getNearestPoint(Point3D point) {
+    return nearestPoint(point);
+  }
+
+  public Point3D nearestPoint(Point3D point) {
+    return getNearestPoint(point);
+  }
 
   public short getLineStyle() {
     return 0;
