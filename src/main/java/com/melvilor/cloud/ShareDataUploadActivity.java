@@ -24,7 +24,7 @@ import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomProgressBar;
 import com.melvilor.device.io.IoListener;
-import com.melvilor.network.AppIdType;
+import com.melvilor.base.AppIdType;
 import com.melvilor.network.FileDownloadClient;
 import com.melvilor.network.ShareUploadClient;
 import com.melvilor.network.TransferListener;

@@ -8,7 +8,7 @@ import com.melvilor.cad.three_dimensional.BoundingBox;
 
 import app.cad.element.CadDocument;
 import app.cad.element.CadEntity;
-import app.cad.element.CadLayer;
+
 import app.cad.element.EntityRef;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
@@ -80,7 +80,7 @@ public class DxfLayer extends AbstractLayer
 			// Searched from the last layer down so the topmost layer wins when entities overlap.
 			for (int i = entities.getLayerCount() - 1; i >= 0; --i)
 			{
-				CadLayer pDxfLayer = entities.getLayer(i);
+				app.cad.element.DxfLayer pDxfLayer = entities.getLayer(i);
 				
 				CadEntity pEntity = pDxfLayer.findNodeAt(e, n, fromE, fromN);
 				
@@ -101,7 +101,7 @@ public class DxfLayer extends AbstractLayer
 		{
 			for (int i = 0; i < entities.getLayerCount(); ++i)
 			{
-				CadLayer pLayer = entities.getLayer(i);
+				app.cad.element.DxfLayer pLayer = entities.getLayer(i);
 				
 				ArrayList<EntityRef> layerEntityList = pLayer.findNodesIn(minE, minN, maxE, maxN);
 				
@@ -120,7 +120,7 @@ public class DxfLayer extends AbstractLayer
 		{
 			for (int i = entities.getLayerCount() - 1; i >= 0; --i)
 			{
-				CadLayer pDxfLayer = entities.getLayer(i);
+				app.cad.element.DxfLayer pDxfLayer = entities.getLayer(i);
 				
 				Point3D pEntity = pDxfLayer.findPoint(e, n, fromE, fromN);
 				
@@ -132,7 +132,7 @@ public class DxfLayer extends AbstractLayer
 		return null;
 	}
 	
-	public CadLayer getEntity(int index)
+	public app.cad.element.DxfLayer getEntity(int index)
 	{
 		return entities.getLayer(index);
 	}
@@ -168,7 +168,7 @@ public class DxfLayer extends AbstractLayer
 		
 		for (int i = 0; i < entities.getLayerCount(); ++i)
 		{
-			CadLayer pLayer = entities.getLayer(i);
+			app.cad.element.DxfLayer pLayer = entities.getLayer(i);
 			
 			if (!strLayer.isEmpty())
 				strLayer += ";";
@@ -244,7 +244,7 @@ public class DxfLayer extends AbstractLayer
 				if (layerInfo.getCount() < 3)
 					continue;
 				
-				CadLayer pLayer = entities.getLayer(layerIndex);
+				app.cad.element.DxfLayer pLayer = entities.getLayer(layerIndex);
 				if (pLayer == null)
 					continue;
 				

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.cad.element.CadLayer;
+
 import app.cad.element.EntityType;
 
 /**
@@ -59,7 +59,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	private static int							sortType = 0;
 	
 	private AbstractLayer						layer;
-	private ArrayList<CadLayer>					layerItems = new ArrayList<>();
+	private ArrayList<app.cad.element.DxfLayer>					layerItems = new ArrayList<>();
 	private ArrayList<WfsLayer>					wfsLayerItems = new ArrayList<>();
 	
 	/**
@@ -164,9 +164,9 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		@Override
 		public int compare(Object o1, Object o2)
 		{
-			if (o1 instanceof CadLayer && o2 instanceof CadLayer)
+			if (o1 instanceof app.cad.element.DxfLayer && o2 instanceof app.cad.element.DxfLayer)
 			{
-				return  ((CadLayer)o1).getName().compareToIgnoreCase(((CadLayer)o2).getName());
+				return  ((app.cad.element.DxfLayer)o1).getName().compareToIgnoreCase(((app.cad.element.DxfLayer)o2).getName());
 			}
 			
 			if (o1 instanceof WfsLayer && o2 instanceof WfsLayer)
@@ -186,9 +186,9 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		@Override
 		public int compare(Object o1, Object o2)
 		{
-			if (o1 instanceof CadLayer && o2 instanceof CadLayer)
+			if (o1 instanceof app.cad.element.DxfLayer && o2 instanceof app.cad.element.DxfLayer)
 			{
-				return  ((CadLayer)o2).getName().compareToIgnoreCase(((CadLayer)o1).getName());
+				return  ((app.cad.element.DxfLayer)o2).getName().compareToIgnoreCase(((app.cad.element.DxfLayer)o1).getName());
 			}
 			
 			if (o1 instanceof WfsLayer && o2 instanceof WfsLayer)
@@ -234,7 +234,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			boolean blNeedClose = false;
 			for (int i = 0; i < ((DxfLayer) layer).getEntityCount(); i++)
 			{
-				CadLayer item = ((DxfLayer) layer).getEntity(i);
+				app.cad.element.DxfLayer item = ((DxfLayer) layer).getEntity(i);
 				if (!item.isVisible())
 				{
 					blNeedOpen = true;
@@ -382,7 +382,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		try
 		{
 			// The adapter type decides which item class getItem returns: WfsLayer for WFS and GML
-			// layers, CadLayer otherwise. The casts in the toggle and editor methods depend on
+			// layers, app.cad.element.DxfLayer otherwise. The casts in the toggle and editor methods depend on
 			// this.
 			if(adapter == null) {
 				if (layer instanceof WfsLayer2 || layer instanceof GmlLayer) {
@@ -462,7 +462,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							// lock all
 							for (int i = 0; i < ((DxfLayer) layer).getEntityCount(); i++)
 							{
-								CadLayer item = ((DxfLayer) layer).getEntity(i);
+								app.cad.element.DxfLayer item = ((DxfLayer) layer).getEntity(i);
 								if (item.isEditable2())
 								{
 									item.setEditable(false);
@@ -474,7 +474,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							// open all
 							for (int i = 0; i < ((DxfLayer) layer).getEntityCount(); i++)
 							{
-								CadLayer item = ((DxfLayer) layer).getEntity(i);
+								app.cad.element.DxfLayer item = ((DxfLayer) layer).getEntity(i);
 								if (!item.isEditable2())
 								{
 									item.setEditable(true);
@@ -551,7 +551,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							// hide all
 							for (int i = 0; i < ((DxfLayer) layer).getEntityCount(); i++)
 							{
-								CadLayer item = ((DxfLayer) layer).getEntity(i);
+								app.cad.element.DxfLayer item = ((DxfLayer) layer).getEntity(i);
 								if (item.isVisible())
 								{
 									item.setVisible(false);
@@ -563,7 +563,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							// display all
 							for (int i = 0; i < ((DxfLayer) layer).getEntityCount(); i++)
 							{
-								CadLayer item = ((DxfLayer) layer).getEntity(i);
+								app.cad.element.DxfLayer item = ((DxfLayer) layer).getEntity(i);
 								if (!item.isVisible())
 								{
 									item.setVisible(true);
@@ -728,7 +728,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	{
 		if (layer instanceof DxfLayer)
 		{
-			CadLayer item = (CadLayer) adapter.getItem(position);
+			app.cad.element.DxfLayer item = (app.cad.element.DxfLayer) adapter.getItem(position);
 			item.setEditable(!item.isEditable2());
 			
 			adapter.setSelectedPosition(-1);
@@ -797,7 +797,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	{
 		if (layer instanceof DxfLayer)
 		{
-			CadLayer item = (CadLayer) adapter.getItem(position);
+			app.cad.element.DxfLayer item = (app.cad.element.DxfLayer) adapter.getItem(position);
 			item.setVisible(!item.isVisible());
 			
 			adapter.setSelectedPosition(-1);
@@ -953,7 +953,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 					if (entityIndex < 0)
 						return;
 
-					CadLayer item = (CadLayer) adapter.getItem(entityIndex);
+					app.cad.element.DxfLayer item = (app.cad.element.DxfLayer) adapter.getItem(entityIndex);
 					item.setLayerName(entityName);
 					item.setColor(entityColor);
 				}
@@ -1017,7 +1017,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	@Override
 	public void openItemEditor(int position) {
 		if (layer instanceof DxfLayer) {
-			CadLayer item = (CadLayer) adapter.getItem(position);
+			app.cad.element.DxfLayer item = (app.cad.element.DxfLayer) adapter.getItem(position);
 
 			Intent intent = new Intent();
 			intent.putExtra("Position", position);
