@@ -205,7 +205,7 @@ public class DxfLayer extends AbstractLayer
 	{
 		this.loaded = false;
 		
-		this.entities.clear2();
+		this.entities.clear();
 		
 	}
 
