@@ -150,8 +150,9 @@ public abstract class CadEntity {
 
   public abstract String getTypeName();
 
-  public double getEntityType() {
-    return 0.0;
+  // The entity's type: implemented as getEntityType or getHint; see intersects.
+  public EntityType getEntityType() {
+    return getHint();
   }
   
   protected long[] toRgb(int colorIndex) {
@@ -166,7 +167,9 @@ public abstract class CadEntity {
     return null;
   }
 
-  public abstract EntityType getHint();
+  public EntityType getHint() {
+    return getEntityType();
+  }
 
   public abstract double distanceTo3(Point3D testPoint);
   
