@@ -174,7 +174,7 @@ public class ArrowEntity extends CadLineElement
 	public void draw2(Canvas canvas, MapViewport viewPort, Paint paint)
 	{
 		// Draws with bDrawThick set, so the entity's own colour is not applied.
-		drawLine(canvas, viewPort, paint, true);
+		draw(canvas, viewPort, paint, true);
 	}
 	
 	@Override

@@ -620,7 +620,7 @@ public class BSplineEntity extends CadPolylineEntity {
         CadPolylineEntity line = new CadPolylineEntity();
         line.setColorIndex2(getColorIndex());
         line.setStartStation(finish());
-        line.setLineWidth(getEntityType());
+        line.setLineWidth(getLineWidth());
         line.setLineStyle(getLineStyle());
 
         if (isClosed()) {

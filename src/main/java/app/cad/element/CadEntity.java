@@ -150,6 +150,10 @@ public abstract class CadEntity {
 
   public abstract String getTypeName();
 
+  public double getLineWidth() {
+    return 0.0;
+  }
+
   // The entity's type: implemented as getEntityType or getHint; see intersects.
   public EntityType getEntityType() {
     return getHint();

@@ -2059,7 +2059,7 @@ public class CadPolylineEntity extends CadElement {
 
 	@Override
 	public void drawDetailed(Canvas canvas, MapViewport mapConfig, Paint paint, Point3D currentPoint) {
-		drawLine(canvas, mapConfig, paint, true);
+		draw(canvas, mapConfig, paint, true);
 		
 		if (elements.size() > 0) {
 			if (currentPoint != null) {

@@ -26,7 +26,7 @@ public class LabelledSpline extends BSplineEntity
 	@Override
 	public void draw(Canvas canvas, MapViewport mapState, final Paint penSpline, boolean lineShapeClosed)
 	{
-		super.drawLine(canvas, mapState, penSpline, lineShapeClosed);
+		super.draw(canvas, mapState, penSpline, lineShapeClosed);
 		
 		if (elements.size() >= 2)
 		{
