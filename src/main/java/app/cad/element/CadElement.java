@@ -652,6 +652,14 @@ public abstract class CadElement extends CadEntity
         return false;
     }
 
+    /**
+     * The element stored and drawn for this one: itself, or the shape a construction element
+     * (three-point circle, ellipse, ...) builds from its points.
+     */
+    public CadElement getRootElement() {
+        return this;
+    }
+
     public abstract boolean isClosed();
 
     public abstract boolean isReady();

@@ -150,6 +150,14 @@ public abstract class CadEntity {
 
   public abstract String getTypeName();
 
+  public String getElementType2() {
+    return "";
+  }
+
+  public String hasTool() {
+    return "";
+  }
+
   public double getLineWidth() {
     return 0.0;
   }
