@@ -123,6 +123,30 @@ public abstract class CadEntity {
     
   }
 
+  public void setLineType(short lineType) {
+
+  }
+
+  public short getLineType() {
+    return -1;
+  }
+
+  public void setAngle(double angle) {
+
+  }
+
+  public double getAngle() {
+    return 0.0;
+  }
+
+  public void setScale(double scale) {
+
+  }
+
+  public void setReversed(boolean reversed) {
+
+  }
+
   public long hasElementsOrEntity() {
     return handle;
   }
@@ -180,6 +204,12 @@ public abstract class CadEntity {
   }
 
   public EntityType getHint() {
+    return getType();
+  }
+
+  // A third name some subclasses implement the type under (getEntityType -> getHint -> getType ->
+  // getEntityType: a subclass implements one of them).
+  public EntityType getType() {
     return getEntityType();
   }
 
