@@ -73,10 +73,10 @@ public class BlockInsert extends CadPointElement
 		Point3D ptBasePoint = (Point3D) elements.get(0);
 
 		Point3D ptStart = blockDefinition.getOrigin();
-		double x1 = points[0].x - ptBasePoint.a;
-		double x2 = points[2].x - ptBasePoint.a;
-		double y1 = points[0].y - ptBasePoint.b;
-		double y2 = points[2].y - ptBasePoint.b;
+		double x1 = points[0].x - ptBasePoint.north;
+		double x2 = points[2].x - ptBasePoint.north;
+		double y1 = points[0].y - ptBasePoint.east;
+		double y2 = points[2].y - ptBasePoint.east;
 
 		// Model x maps to scale index 1 and model y to index 0, following the swapped a/b axes.
 		x1 /= (scaleFactors != null ? scaleFactors[1] : 1.0);
@@ -99,11 +99,11 @@ public class BlockInsert extends CadPointElement
 			y2 = y + dy;
 		}
 
-		double dMinX = ptStart.a + x1;
-		double dMaxX = ptStart.a + x2;
+		double dMinX = ptStart.north + x1;
+		double dMaxX = ptStart.north + x2;
 
-		double dMinY = ptStart.b + y1;
-		double dMaxY = ptStart.b + y2;
+		double dMinY = ptStart.east + y1;
+		double dMaxY = ptStart.east + y2;
 
 		GeometryFactory fact = new GeometryFactory();
 		WKTReader     wktReader = new WKTReader(fact);
@@ -169,7 +169,7 @@ public class BlockInsert extends CadPointElement
 			Point3D pt3dBlockCenter = blockDefinition.getCenter();
 			Point3D pt3dBlockStart = blockDefinition.getOrigin();
 
-			viewport.coordToScreenArrays(pt3dStart.a + pt3dBlockCenter.a, pt3dStart.b + pt3dBlockCenter.b, screenX3,
+			viewport.coordToScreenArrays(pt3dStart.north + pt3dBlockCenter.north, pt3dStart.east + pt3dBlockCenter.east, screenX3,
 					screenY3);
 
 			canvas.translate(screenX3[0], screenY3[0]);
@@ -178,14 +178,14 @@ public class BlockInsert extends CadPointElement
 			canvas.rotate((float) (-rotation * 180.0 / Math.PI));
 
 			Point3D     pt3dStart1 = new Point3D();
-			pt3dStart1.a = pt3dBlockCenter.a + pt3dBlockStart.a;
-			pt3dStart1.b = pt3dBlockCenter.b + pt3dBlockStart.b;
+			pt3dStart1.north = pt3dBlockCenter.north + pt3dBlockStart.north;
+			pt3dStart1.east = pt3dBlockCenter.east + pt3dBlockStart.east;
 
 			blockDefinition.drawChildren(new PointF(0, 0), pt3dStart1, scaleFactors, canvas, viewport, paint);
 		}
 		else
 		{
-			viewport.coordToScreenArrays(pt3dStart.a, pt3dStart.b, screenX3, screenY3);
+			viewport.coordToScreenArrays(pt3dStart.north, pt3dStart.east, screenX3, screenY3);
 
 			canvas.translate(screenX3[0], screenY3[0]);
 			canvas.rotate((float) (-rotation * 180.0 / Math.PI));
@@ -216,8 +216,8 @@ public class BlockInsert extends CadPointElement
 
 			// Screen x comes from b and screen y from the negated a, both divided by the same Y
 			// scale, matching the swapped axes.
-			screenX3[0] = (float) ((pt3d.b - ptOrigin.b) / viewport.getYScale()) + ptCenter.x;
-			screenY3[0] = (float) (-(pt3d.a - ptOrigin.a) / viewport.getYScale()) + ptCenter.y;
+			screenX3[0] = (float) ((pt3d.east - ptOrigin.east) / viewport.getYScale()) + ptCenter.x;
+			screenY3[0] = (float) (-(pt3d.north - ptOrigin.north) / viewport.getYScale()) + ptCenter.y;
 
 			float fWidth = paint.getStrokeWidth();
 			PathEffect pe = paint.getPathEffect();
@@ -276,9 +276,9 @@ public class BlockInsert extends CadPointElement
 
 		Point3D ptStart = new Point3D();
 
-		ptStart.a = readDouble(buf, 4 + nLength + 0);
-		ptStart.b = readDouble(buf, 4 + nLength + 8);
-		ptStart.c = readDouble(buf, 4 + nLength + 16);
+		ptStart.north = readDouble(buf, 4 + nLength + 0);
+		ptStart.east = readDouble(buf, 4 + nLength + 8);
+		ptStart.height = readDouble(buf, 4 + nLength + 16);
 
 		try
 		{
@@ -352,7 +352,7 @@ public class BlockInsert extends CadPointElement
 
 		Point3D ptBasePoint = (Point3D) elements.get(0);
 		// Height range collapses to a single value: base height less the definition origin height.
-		minZ = maxZ = ptBasePoint.c - ptStart.c;
+		minZ = maxZ = ptBasePoint.height - ptStart.height;
 
 		double[] dx1 = new double[1];
 		double[] dx2 = new double[1];
@@ -403,11 +403,11 @@ public class BlockInsert extends CadPointElement
 
 		// The definition origin is subtracted so that definition coordinates shift to the
 		// insertion point.
-		minX = ptBasePoint.a - ptStart.a + dx1[0];
-		maxX = ptBasePoint.a - ptStart.a + dx2[0];
+		minX = ptBasePoint.north - ptStart.north + dx1[0];
+		maxX = ptBasePoint.north - ptStart.north + dx2[0];
 
-		minY = ptBasePoint.b - ptStart.b + dy1[0];
-		maxY = ptBasePoint.b - ptStart.b + dy2[0];
+		minY = ptBasePoint.east - ptStart.east + dy1[0];
+		maxY = ptBasePoint.east - ptStart.east + dy2[0];
 	}
 
 	public double getRotation()
@@ -474,9 +474,9 @@ public class BlockInsert extends CadPointElement
 		Point3D ptBasePoint = new Point3D();
 		// Point3D keeps a as the CAD y (northing) and b as the CAD x, so x and y are swapped here
 		// and again when drawing back to CAD.
-		ptBasePoint.a = lengthUnit.convertToMeters(ptPosition.y);
-		ptBasePoint.b = lengthUnit.convertToMeters (ptPosition.x);
-		ptBasePoint.c = lengthUnit.convertToMeters (ptPosition.z);
+		ptBasePoint.north = lengthUnit.convertToMeters(ptPosition.y);
+		ptBasePoint.east = lengthUnit.convertToMeters (ptPosition.x);
+		ptBasePoint.height = lengthUnit.convertToMeters (ptPosition.z);
 		addElement(ptBasePoint);
 	}
 
@@ -565,9 +565,9 @@ public class BlockInsert extends CadPointElement
 		writeInt(blockNameBuf.length, buf, 0);
 		System.arraycopy(blockNameBuf, 0, buf, 4, blockNameBuf.length);
 
-		writeDouble(ptBasePoint.a, buf, 4 + blockNameBuf.length + 0);
-		writeDouble(ptBasePoint.b, buf, 4 + blockNameBuf.length + 8);
-		writeDouble(ptBasePoint.c, buf, 4 + blockNameBuf.length + 16);
+		writeDouble(ptBasePoint.north, buf, 4 + blockNameBuf.length + 0);
+		writeDouble(ptBasePoint.east, buf, 4 + blockNameBuf.length + 8);
+		writeDouble(ptBasePoint.height, buf, 4 + blockNameBuf.length + 16);
 		
 		// Scale is written as index 1 then 0 then 2; readFrom reads back in the same order, so
 		// both sides must change together.
@@ -623,7 +623,7 @@ public class BlockInsert extends CadPointElement
 		Point3D ptBasePoint = (Point3D) elements.get(0);
 		// Arguments go as (b, a) to undo the axis swap made when reading from CAD; scale and
 		// rotation are set on the reference afterwards.
-		long blkID = MxLibDraw.drawBlockReference2(roundToPrecision(ptBasePoint.b), roundToPrecision(ptBasePoint.a), ltRID, 1.0, 0.0);
+		long blkID = MxLibDraw.drawBlockReference2(roundToPrecision(ptBasePoint.east), roundToPrecision(ptBasePoint.north), ltRID, 1.0, 0.0);
 		
 		McDbBlockReference blkRef = new McDbBlockReference(blkID);
 		// Bit 0x80 of mode asks for the stored height; otherwise the reference keeps the z it was
@@ -631,7 +631,7 @@ public class BlockInsert extends CadPointElement
 		if ((mode & 0x80) > 0)
 		{
 			McGePoint3d position = blkRef.position();
-			position.z = roundToPrecision(ptBasePoint.c);
+			position.z = roundToPrecision(ptBasePoint.height);
 			blkRef.setPosition(position);
 		}
 		

@@ -55,9 +55,9 @@ public class CadBlockEntity extends CadElement {
 		setColorIndex2(-16777216);
 
 		m_origin = new Point3D();
-		m_origin.a = 0.0;
-		m_origin.b = 0.0;
-		m_origin.c = 0.0;
+		m_origin.north = 0.0;
+		m_origin.east = 0.0;
+		m_origin.height = 0.0;
 	}
 
 	@Override
@@ -370,12 +370,12 @@ public class CadBlockEntity extends CadElement {
 		}
 
 		// Bounds are stored relative to the block origin. For example, a child maxX of 12 with
-		// origin.a = 2 gives maxX = 10. With no children, or only inserts, all four bounds become
+		// origin.north = 2 gives maxX = 10. With no children, or only inserts, all four bounds become
 		// the negated origin.
-		this.maxX = (fMaxX[0] - this.m_origin.a);
-		this.minX = (fMinX[0] - this.m_origin.a);
-		this.maxY = (fMaxY[0] - this.m_origin.b);
-		this.minY = (fMinY[0] - this.m_origin.b);
+		this.maxX = (fMaxX[0] - this.m_origin.north);
+		this.minX = (fMinX[0] - this.m_origin.north);
+		this.maxY = (fMaxY[0] - this.m_origin.east);
+		this.minY = (fMinY[0] - this.m_origin.east);
 	}
 
 	@Override
@@ -518,23 +518,23 @@ public class CadBlockEntity extends CadElement {
 				// or offset applied, while the first point is placed like any other point.
 				if (result instanceof EllipseArcElement && i != 0)
 				{
-					((Point3D)newPt).a = ((Point3D)pt).a * (scale != null ? scale[1] : 1);
-					((Point3D)newPt).b = ((Point3D)pt).b * (scale != null ? scale[0] : 1);
-					((Point3D)newPt).c = ((Point3D)pt).c * (scale != null ? scale[2] : 1);
+					((Point3D)newPt).north = ((Point3D)pt).north * (scale != null ? scale[1] : 1);
+					((Point3D)newPt).east = ((Point3D)pt).east * (scale != null ? scale[0] : 1);
+					((Point3D)newPt).height = ((Point3D)pt).height * (scale != null ? scale[2] : 1);
 				}
 				else
 				{
 					// The child is rotated by -rotate, scaled, and then moved by the insertion
 					// point minus the block origin. With rotate = 0, no scale, a = 2, pointTo.x =
-					// 10 and origin.a = 3, the new a is 9. Note that pointTo.x is paired with a,
+					// 10 and origin.north = 3, the new a is 9. Note that pointTo.x is paired with a,
 					// and scale[1] with a.
 					double dRotate = -rotate;
-					double dNewX = (Math.cos(dRotate) * ((Point3D)pt).a - Math.sin(dRotate) * ((Point3D)pt).b);
-					double dNewY = (Math.sin(dRotate) * ((Point3D)pt).a + Math.cos(dRotate) * ((Point3D)pt).b);
+					double dNewX = (Math.cos(dRotate) * ((Point3D)pt).north - Math.sin(dRotate) * ((Point3D)pt).east);
+					double dNewY = (Math.sin(dRotate) * ((Point3D)pt).north + Math.cos(dRotate) * ((Point3D)pt).east);
 
-					((Point3D)newPt).a = dNewX * (scale != null ? scale[1] : 1) + (pointTo.x - m_origin.a);
-					((Point3D)newPt).b = dNewY * (scale != null ? scale[0] : 1) + (pointTo.y - m_origin.b);
-					((Point3D)newPt).c = ((Point3D)pt).c * (scale != null ? scale[2] : 1) + (pointTo.z - m_origin.c);
+					((Point3D)newPt).north = dNewX * (scale != null ? scale[1] : 1) + (pointTo.x - m_origin.north);
+					((Point3D)newPt).east = dNewY * (scale != null ? scale[0] : 1) + (pointTo.y - m_origin.east);
+					((Point3D)newPt).height = ((Point3D)pt).height * (scale != null ? scale[2] : 1) + (pointTo.z - m_origin.height);
 				}
 
 			}
@@ -730,9 +730,9 @@ public class CadBlockEntity extends CadElement {
 		// State is reset before any parsing, so a failed or partial read never leaves the previous
 		// name, origin or children behind.
 		this.entities.clear();
-		m_origin.a = 0.0;
-		m_origin.b = 0.0;
-		m_origin.c = 0.0;
+		m_origin.north = 0.0;
+		m_origin.east = 0.0;
+		m_origin.height = 0.0;
 
 		if (bFrame == null)
 		{
@@ -757,9 +757,9 @@ public class CadBlockEntity extends CadElement {
 			int iExistOrigin = 0xFF & bFrame[0];
 			if (iExistOrigin > 0)
 			{
-				m_origin.a = ByteUtils.readDoubleBE(bFrame, pos);
-				m_origin.b = ByteUtils.readDoubleBE(bFrame, pos + 8);
-				m_origin.c = ByteUtils.readDoubleBE(bFrame, pos + 16);
+				m_origin.north = ByteUtils.readDoubleBE(bFrame, pos);
+				m_origin.east = ByteUtils.readDoubleBE(bFrame, pos + 8);
+				m_origin.height = ByteUtils.readDoubleBE(bFrame, pos + 16);
 				pos += 24;
 			}
 
@@ -941,11 +941,11 @@ public class CadBlockEntity extends CadElement {
 		int iExistOrigin = 0xFF & bBuffer[0];
 		if (iExistOrigin > 0)
 		{
-			ByteUtils.writeDoubleBE(m_origin.a, bBuffer, pos);
+			ByteUtils.writeDoubleBE(m_origin.north, bBuffer, pos);
 			pos += 8;
-			ByteUtils.writeDoubleBE(m_origin.b, bBuffer, pos);
+			ByteUtils.writeDoubleBE(m_origin.east, bBuffer, pos);
 			pos += 8;
-			ByteUtils.writeDoubleBE(m_origin.c, bBuffer, pos);
+			ByteUtils.writeDoubleBE(m_origin.height, bBuffer, pos);
 			pos += 8;
 		}
 		
@@ -1000,9 +1000,9 @@ public class CadBlockEntity extends CadElement {
 		UnitType unitType = CadConfig.getInstance().getLengthUnitType();
 		// Stored coordinates swap the axes: a takes the database y value and b takes the x value,
 		// both converted to meters.
-		m_origin.a = unitType.convertToMeters(pointBlock.y);
-		m_origin.b = unitType.convertToMeters(pointBlock.x);
-		m_origin.c = unitType.convertToMeters(pointBlock.z);
+		m_origin.north = unitType.convertToMeters(pointBlock.y);
+		m_origin.east = unitType.convertToMeters(pointBlock.x);
+		m_origin.height = unitType.convertToMeters(pointBlock.z);
 
 		long[] pList = blockTableRecord.getAllEntity();
 		

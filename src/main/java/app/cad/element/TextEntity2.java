@@ -68,12 +68,12 @@ public class TextEntity2 extends CadElement {
         TextElement textElement = (TextElement) elements.get(1);
 
         // Project the polygon center into the text-local coordinate system.
-        Vector2D v2 = new Vector2D(centerPointY - p.b, centerPointX - p.a)
+        Vector2D v2 = new Vector2D(centerPointY - p.east, centerPointX - p.north)
                 .rotate(-textElement.originY);
 
         // Compute world coordinates from local offsets.
-        double x = v2.getY() + p.a;
-        double y = v2.getX() + p.b;
+        double x = v2.getY() + p.north;
+        double y = v2.getX() + p.east;
 
         // The rotated point is compared to the height range of the north bounds and to the
         // measured text width measured from minX.
@@ -109,7 +109,7 @@ public class TextEntity2 extends CadElement {
             }
         }
 
-        ourMap.coordToScreenArrays(p.a, p.b, screenX, screenY);
+        ourMap.coordToScreenArrays(p.north, p.east, screenX, screenY);
 
         float fFontSize = pen.getTextSize();
         float fViewTextHeight = fFontSize;
@@ -236,15 +236,15 @@ public class TextEntity2 extends CadElement {
         screenY[0] = anchorPoint.y;
 
         if (fLocationScaleXY != null) {
-            screenX[0] += (float) ((p.b - offsetPoint.b) / ourMap.getYScale() * fLocationScaleXY[0]);
+            screenX[0] += (float) ((p.east - offsetPoint.east) / ourMap.getYScale() * fLocationScaleXY[0]);
 
             // North grows upward while screen y grows downward, so the north difference is
             // negated.
-            screenY[0] += (float) (-(p.a - offsetPoint.a) / ourMap.getYScale() * fLocationScaleXY[1]);
+            screenY[0] += (float) (-(p.north - offsetPoint.north) / ourMap.getYScale() * fLocationScaleXY[1]);
         } else {
-            screenX[0] += (float) ((p.b - offsetPoint.b) / ourMap.getYScale());
+            screenX[0] += (float) ((p.east - offsetPoint.east) / ourMap.getYScale());
 
-            screenY[0] += (float) (-(p.a - offsetPoint.a) / ourMap.getYScale());
+            screenY[0] += (float) (-(p.north - offsetPoint.north) / ourMap.getYScale());
         }
 
         pen.setTextSize(fViewTextHeight);
@@ -301,7 +301,7 @@ public class TextEntity2 extends CadElement {
             }
         }
 
-        ourMap.coordToScreenArrays(p.a, p.b, screenX, screenY);
+        ourMap.coordToScreenArrays(p.north, p.east, screenX, screenY);
 
         pen.setTextSize(fViewTextHeight);
         canvas.save();
@@ -344,7 +344,7 @@ public class TextEntity2 extends CadElement {
         }
         Point3D p0 = (Point3D) elements.get(0);
         // The bounds are inclusive, and only the anchor point counts; the text area is ignored.
-        if (p0.a < minNorth || p0.a > maxNorth || p0.b < minEast || p0.b > maxEast) {
+        if (p0.north < minNorth || p0.north > maxNorth || p0.east < minEast || p0.east > maxEast) {
             return null;
         }
 
@@ -446,9 +446,9 @@ public class TextEntity2 extends CadElement {
         textElement.originY = readDouble(pData, 4 + nTextLength + 8);
 
         Point3D p = new Point3D();
-        p.a = readDouble(pData, 4 + nTextLength + 16);
-        p.b = readDouble(pData, 4 + nTextLength + 24);
-        p.c = readDouble(pData, 4 + nTextLength + 32);
+        p.north = readDouble(pData, 4 + nTextLength + 16);
+        p.east = readDouble(pData, 4 + nTextLength + 24);
+        p.height = readDouble(pData, 4 + nTextLength + 32);
 
         // The two trailing kind bytes are optional, so records that end right after the 40 double
         // bytes still load and keep the default kind values.
@@ -457,8 +457,8 @@ public class TextEntity2 extends CadElement {
             textElement.subKind = pData[4 + nTextLength + 40 + 1];
         }
 
-        if (Double.isNaN(p.c)) {
-            p.c = 0.0;
+        if (Double.isNaN(p.height)) {
+            p.height = 0.0;
         }
 
         addElement(p);
@@ -487,7 +487,7 @@ public class TextEntity2 extends CadElement {
         Point3D p = (Point3D) elements.get(0);
         TextElement textElement = (TextElement) elements.get(1);
 
-        minZ = maxZ = p.c;
+        minZ = maxZ = p.height;
 
         // The width estimate treats each character as one text height wide, so a 10-character text
         // of height 0.5 gives a half length of 2.5; the real glyph width is not used.
@@ -504,25 +504,25 @@ public class TextEntity2 extends CadElement {
 
         // The box starts at the anchor, with b as the x (east) axis and a as the y (north) axis,
         // and grows to cover the rotated corner offsets.
-        minX = p.b;
-        minX = Math.min(minX, p.b + v1.getX());
-        minX = Math.min(minX, p.b + v3.getX());
-        minX = Math.min(minX, p.b + v2.getX());
+        minX = p.east;
+        minX = Math.min(minX, p.east + v1.getX());
+        minX = Math.min(minX, p.east + v3.getX());
+        minX = Math.min(minX, p.east + v2.getX());
 
-        maxX = p.b;
-        maxX = Math.max(maxX, p.b + v1.getX());
-        maxX = Math.max(maxX, p.b + v3.getX());
-        maxX = Math.max(maxX, p.b + v2.getX());
+        maxX = p.east;
+        maxX = Math.max(maxX, p.east + v1.getX());
+        maxX = Math.max(maxX, p.east + v3.getX());
+        maxX = Math.max(maxX, p.east + v2.getX());
 
-        minY = p.a;
-        minY = Math.min(minY, p.a + v1.getY());
-        minY = Math.min(minY, p.a + v3.getY());
-        minY = Math.min(minY, p.a + v2.getY());
+        minY = p.north;
+        minY = Math.min(minY, p.north + v1.getY());
+        minY = Math.min(minY, p.north + v3.getY());
+        minY = Math.min(minY, p.north + v2.getY());
 
-        maxY = p.a;
-        maxY = Math.max(maxY, p.a + v1.getY());
-        maxY = Math.max(maxY, p.a + v3.getY());
-        maxY = Math.max(maxY, p.a + v2.getY());
+        maxY = p.north;
+        maxY = Math.max(maxY, p.north + v1.getY());
+        maxY = Math.max(maxY, p.north + v3.getY());
+        maxY = Math.max(maxY, p.north + v2.getY());
 
         // 调整最大，最小北坐标
         if (textElement.getAlignment() == 2) {
@@ -664,28 +664,28 @@ public class TextEntity2 extends CadElement {
         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             StringPair item3 = new StringPair();
             item3.first = AppUtils.getStringRes(R.string.label_point_detail_north);
-            item3.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.a));
+            item3.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.north));
             itemList.add(item3);
 
             StringPair item2 = new StringPair();
             item2.first = AppUtils.getStringRes(R.string.label_point_detail_east);
-            item2.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.b));
+            item2.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.east));
             itemList.add(item2);
         } else {
             StringPair item3 = new StringPair();
             item3.first = AppUtils.getStringRes(R.string.label_point_detail_east);
-            item3.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.b));
+            item3.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.east));
             itemList.add(item3);
 
             StringPair item2 = new StringPair();
             item2.first = AppUtils.getStringRes(R.string.label_point_detail_north);
-            item2.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.a));
+            item2.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.north));
             itemList.add(item2);
         }
 
         StringPair item4 = new StringPair();
         item4.first = AppUtils.getStringRes(R.string.label_point_detail_elevation);
-        item4.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.c));
+        item4.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(p.height));
         itemList.add(item4);
 
         return itemList;
@@ -703,11 +703,11 @@ public class TextEntity2 extends CadElement {
         stakeResult.setName(textElement.text);
         // The a/b differences are stored into the east/north setters on purpose to match the atan2
         // argument order used in the next lines.
-        stakeResult.setEastDiff(p.a - dNorth);
-        stakeResult.setNorthDiff(p.b - dEast);
-        stakeResult.setHeightDiff(p.c - dHeight);
+        stakeResult.setEastDiff(p.north - dNorth);
+        stakeResult.setNorthDiff(p.east - dEast);
+        stakeResult.setHeightDiff(p.height - dHeight);
 
-        double distance = Math.sqrt(Math.pow(p.a - dNorth, 2) + Math.pow(p.b - dEast, 2));
+        double distance = Math.sqrt(Math.pow(p.north - dNorth, 2) + Math.pow(p.east - dEast, 2));
         double angle = Math.atan2(stakeResult.getEastDiff(), stakeResult.getNorthDiff()) * 180.0 / Math.PI;
         if (angle < 0) {
             angle += 360.0;
@@ -750,9 +750,9 @@ public class TextEntity2 extends CadElement {
         Point3D p = getCenter();
         if (p != null) {
             tagStakeNode stationPoint = new tagStakeNode();
-            stationPoint.setNorth(p.a);
-            stationPoint.setEast(p.b);
-            stationPoint.setHeight(p.c);
+            stationPoint.setNorth(p.north);
+            stationPoint.setEast(p.east);
+            stationPoint.setHeight(p.height);
             stationPoint.setName("C");
             // A very large negative mileage places the center node before any real chainage.
             stationPoint.setMileage(-10000000000.);
@@ -794,9 +794,9 @@ public class TextEntity2 extends CadElement {
         writeDouble(textElement.scale, pData, 4 + textBuffer.length);
         writeDouble(textElement.originY, pData, 4 + textBuffer.length + 8);
 
-        writeDouble(p.a, pData, 4 + textBuffer.length + 8 + 8);
-        writeDouble(p.b, pData, 4 + textBuffer.length + 8 + 8 + 8);
-        writeDouble(p.c, pData, 4 + textBuffer.length + 8 + 8 + 8 + 8);
+        writeDouble(p.north, pData, 4 + textBuffer.length + 8 + 8);
+        writeDouble(p.east, pData, 4 + textBuffer.length + 8 + 8 + 8);
+        writeDouble(p.height, pData, 4 + textBuffer.length + 8 + 8 + 8 + 8);
 
         // Only the low 8 bits of kind and subKind are stored, and readFrom reads them back as
         // signed bytes.
@@ -844,11 +844,11 @@ public class TextEntity2 extends CadElement {
         Point3D p = new Point3D();
         // CAD y becomes the north coordinate (a) and x the east coordinate (b), converted from
         // drawing units to meters.
-        p.a = lengthUnit.convertToMeters(position.y);
-        p.b = lengthUnit.convertToMeters(position.x);
-        p.c = lengthUnit.convertToMeters(position.z);
-        if (Double.isNaN(p.c)) {
-            p.c = 0.0;
+        p.north = lengthUnit.convertToMeters(position.y);
+        p.east = lengthUnit.convertToMeters(position.x);
+        p.height = lengthUnit.convertToMeters(position.z);
+        if (Double.isNaN(p.height)) {
+            p.height = 0.0;
         }
 
         addElement(p);
@@ -874,9 +874,9 @@ public class TextEntity2 extends CadElement {
         TextElement textElement = (TextElement) elements.get(1);
         PointEntity code = new PointEntity();
         code.pointName = textElement.text;
-        code.x = p.a;
-        code.y = p.b;
-        code.z = p.c;
+        code.x = p.north;
+        code.y = p.east;
+        code.z = p.height;
 
         return code;
     }
@@ -894,15 +894,15 @@ public class TextEntity2 extends CadElement {
         Point3D p = (Point3D) elements.get(0);
         TextElement textElement = (TextElement) elements.get(1);
 
-        long lTextId = MxLibDraw.drawText(roundToPrecision(p.b),
-                roundToPrecision(p.a),
+        long lTextId = MxLibDraw.drawText(roundToPrecision(p.east),
+                roundToPrecision(p.north),
                 roundToPrecision(textElement.scale), textElement.text);
         McDbText cadText = new McDbText(lTextId);
         // Bit 0x80 of the anchor type asks for the elevation to be written into the CAD position
         // as well.
         if ((nAnchorType & 0x80) > 0) {
             McGePoint3d position = cadText.position();
-            position.z = roundToPrecision(p.c);
+            position.z = roundToPrecision(p.height);
             cadText.setPosition(position);
         }
         cadText.setHeight(roundToPrecision(textElement.scale));
