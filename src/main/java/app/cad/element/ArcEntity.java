@@ -886,7 +886,7 @@ public class ArcEntity extends CadElement
         //转换颜色
         if (this.colorIndex != 0)
         {
-            MxLibDraw.setDrawColor(colorFromIndex(this.colorIndex));
+            MxLibDraw.setDrawColor(toRgb(this.colorIndex));
         }
 
         //转换花线宽度

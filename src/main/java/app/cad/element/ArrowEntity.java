@@ -186,7 +186,7 @@ public class ArrowEntity extends CadLineElement
 			return 0;
 		
 		if (0 != colorIndex)
-			MxLibDraw.setDrawColor(getColorValue(colorIndex));
+			MxLibDraw.setDrawColor(toRgb(colorIndex));
 		
 		Point3D startPoint = (Point3D)getElement(0);
 		Point3D endPoint = (Point3D)getElement(1);

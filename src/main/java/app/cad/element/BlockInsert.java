@@ -594,7 +594,7 @@ public class BlockInsert extends CadPointElement
 
 		if (colorIndex != 0)
 		{
-			MxLibDraw.setDrawColor(toCadColor(colorIndex));
+			MxLibDraw.setDrawColor(toRgb(colorIndex));
 		}
 
 		// get blockTableId

@@ -204,7 +204,7 @@ public abstract class CadElement extends CadEntity
             }
             else
             {
-                long[] codeRGB = this.colorRgb(index);
+                long[] codeRGB = this.toRgb(index);
                 dbEntity.setColor((int) codeRGB[0], (int) codeRGB[1], (int) codeRGB[2]);
             }
         }

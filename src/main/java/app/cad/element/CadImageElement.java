@@ -514,12 +514,12 @@ public class CadImageElement extends CadPointElement {
 			return 0;
         
         if(0 != colorIndex){
-        	MxLibDraw.setDrawColor(toCadColor(colorIndex));
+        	MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
 	    Point3D point = (Point3D) elements.get(0);
 	    ImageEntity imageEntity = (ImageEntity) elements.get(1);
 	    
-	    long imageId = MxFunction.drawImage(imageEntity.path, toCadLength(point.east), toCadLength(point.north), 0.1);
+	    long imageId = MxFunction.drawImage(imageEntity.path, roundToPrecision(point.east), roundToPrecision(point.north), 0.1);
     	McDbRasterImage image = new McDbRasterImage(imageId);
     	
         // Bit 0x80 of the work flags decides whether the point height is written as the origin z;
@@ -527,7 +527,7 @@ public class CadImageElement extends CadPointElement {
         if((nWorkSettingFlag & 0x80) > 0)
         {
             McGePoint3d ptOrigin = image.origin();
-            ptOrigin.z = toCadLength(point.height);
+            ptOrigin.z = roundToPrecision(point.height);
             image.setOrigin(ptOrigin);
         }
         

@@ -332,7 +332,7 @@ public class CadLineElement extends CadPolylineEntity {
 			return 0;
 
 		if (this.colorIndex != 0) {
-			MxLibDraw.setDrawColor(colorForIndex(this.colorIndex));
+			MxLibDraw.setDrawColor(toRgb(this.colorIndex));
 		}
 
 		float fOldLineWidth = MxLibDraw.lineWidth();
@@ -384,7 +384,7 @@ public class CadLineElement extends CadPolylineEntity {
 		}
 
 		if ((dwDrawMode & 0x02) > 0) {
-			MxLibDraw.setDrawColor(colorForIndex(0xFF000000));
+			MxLibDraw.setDrawColor(toRgb(0xFF000000));
 
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 

@@ -469,11 +469,11 @@ public class CadPointElement extends CadElement {
 
         Point3D pointData = elements.get(0);
         if (colorIndex != Color.TRANSPARENT) {
-            MxLibDraw.setDrawColor(toMxColor(colorIndex));
+            MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
 
-        long lMxcadEntityId = MxLibDraw.drawPoint(toCadLength(pointData.east), toCadLength(pointData.north),
-                (z & 0x80) > 0 ? toCadLength(pointData.height) : 0.0);
+        long lMxcadEntityId = MxLibDraw.drawPoint(roundToPrecision(pointData.east), roundToPrecision(pointData.north),
+                (z & 0x80) > 0 ? roundToPrecision(pointData.height) : 0.0);
 
         // A transparent color is written back as index 256. This is the same value the constructor
         // skips when reading, so it survives a round trip.

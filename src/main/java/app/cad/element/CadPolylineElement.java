@@ -1462,7 +1462,7 @@ public class CadPolylineElement extends CadPolylineEntity
         }
         
         if (this.colorIndex != 0) {
-            MxLibDraw.setDrawColor(toDrawColor(this.colorIndex));
+            MxLibDraw.setDrawColor(toRgb(this.colorIndex));
         }
         
         float   fLineWidth = MxLibDraw.lineWidth();
@@ -1531,7 +1531,7 @@ public class CadPolylineElement extends CadPolylineEntity
         // Bit 0x02 adds length labels at each segment's mid-mileage. Bit 0x80 switches to 3D
         // length and height, and bit 0x40 adds the unit symbol.
         if ((drawType & 0x02) > 0) {
-            MxLibDraw.setDrawColor(toDrawColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
@@ -1614,7 +1614,7 @@ public class CadPolylineElement extends CadPolylineEntity
         // height below it.
         if ( isClosed() && ( drawType & 0x04 ) > 0 )
         {
-            MxLibDraw.setDrawColor(toDrawColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             
             Point3D center  = getCentroid();
             

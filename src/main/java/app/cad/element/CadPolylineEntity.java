@@ -1273,12 +1273,12 @@ public class CadPolylineEntity extends CadElement {
 			else if (strType.equals("McDbPolyline")) {
 				McDbPolyline	oldObject = new McDbPolyline(entityId);
 				Point3D point0 = (Point3D) getElement(0);
-				MxLibDraw.pathMoveTo(toDrawingUnit(point0.north), toDrawingUnit(point0.east));
+				MxLibDraw.pathMoveTo(roundToPrecision(point0.north), roundToPrecision(point0.east));
 				// The repeated closing vertex is left out; setClosed or makeClosed closes the CAD
 				// object instead.
 				for (int i = 1; i < getElementCount() - (isClosed() ? 1 : 0); i++) {
 					Point3D point = (Point3D) getElement(i);
-					MxLibDraw.pathLineTo(toDrawingUnit(point.north), toDrawingUnit(point.east));
+					MxLibDraw.pathLineTo(roundToPrecision(point.north), roundToPrecision(point.east));
 				}
 				long newEntityId = MxLibDraw.drawPathToPolyline();
 				McDbPolyline	newObject = new McDbPolyline(newEntityId);
@@ -1300,10 +1300,10 @@ public class CadPolylineEntity extends CadElement {
 			else if (strType.equals("McDb3dPolyline")) {
 				McDbEntity	oldObject = new McDb3DPolyline(entityId);
 				Point3D point0 = (Point3D) getElement(0);
-				MxLibDraw.pathMoveTo3D(toDrawingUnit(point0.north), toDrawingUnit(point0.east), toDrawingUnit(point0.height));
+				MxLibDraw.pathMoveTo3D(roundToPrecision(point0.north), roundToPrecision(point0.east), roundToPrecision(point0.height));
 				for (int i = 1; i < getElementCount() - (isClosed() ? 1 : 0); i++) {
 					Point3D point = (Point3D) getElement(i);
-					MxLibDraw.pathLineTo3D(toDrawingUnit(point.north), toDrawingUnit(point.east), toDrawingUnit(point.height));
+					MxLibDraw.pathLineTo3D(roundToPrecision(point.north), roundToPrecision(point.east), roundToPrecision(point.height));
 				}
 				long newEntityId = MxLibDraw.drawPathTo3DPolyline();
 				McDb3DPolyline	newObject = new McDb3DPolyline(newEntityId);
@@ -1337,7 +1337,7 @@ public class CadPolylineEntity extends CadElement {
         }
 
         if (colorIndex != 0) {
-			MxLibDraw.setDrawColor(toCadColor(colorIndex));
+			MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
 
 		// The current CAD line type is saved so it can be restored after drawing.
@@ -1370,18 +1370,18 @@ public class CadPolylineEntity extends CadElement {
 			Point3D point0 = (Point3D) getElement(0);
 
 			MxLibDraw.pathMoveTo3D(
-					toDrawingUnit(point0.north),
-					toDrawingUnit(point0.east),
-					toDrawingUnit(point0.height)
+					roundToPrecision(point0.north),
+					roundToPrecision(point0.east),
+					roundToPrecision(point0.height)
             );
 			// The closing vertex is skipped and the object is marked closed instead.
 			for (int i = 1; i < getElementCount() - (bClosed ? 1 : 0); ++i) {
 				Point3D	point = (Point3D) getElement(i);
 				
 				MxLibDraw.pathLineTo3D(
-						toDrawingUnit(point.north),
-						toDrawingUnit(point.east),
-						toDrawingUnit(point.height)
+						roundToPrecision(point.north),
+						roundToPrecision(point.east),
+						roundToPrecision(point.height)
 				);
 			}
 			newEntityId = MxLibDraw.drawPathTo3DPolyline();
@@ -1406,14 +1406,14 @@ public class CadPolylineEntity extends CadElement {
 
 			Point3D point0 = (Point3D) getElement(0);
 			MxLibDraw.pathMoveTo(
-					toDrawingUnit(point0.north),
-					toDrawingUnit(point0.east));
+					roundToPrecision(point0.north),
+					roundToPrecision(point0.east));
 			for (int i = 1; i < getElementCount() - (bClosed ? 1 : 0); ++i) {
 				Point3D	point = (Point3D) getElement(i);
 				
 				MxLibDraw.pathLineTo(
-						toDrawingUnit(point.north),
-						toDrawingUnit(point.east));
+						roundToPrecision(point.north),
+						roundToPrecision(point.east));
 			}
 
 			newEntityId = MxLibDraw.drawPathToPolyline();
@@ -1436,7 +1436,7 @@ public class CadPolylineEntity extends CadElement {
 		if ((labelMode & 2) > 0)
 		{
 			// 注记每段长度
-			MxLibDraw.setDrawColor(toCadColor(0xFF000000));
+			MxLibDraw.setDrawColor(toRgb(0xFF000000));
 
 			UnitType	unitType = ProjectManager.getInstance().getLengthUnit();
 			
@@ -1495,16 +1495,16 @@ public class CadPolylineEntity extends CadElement {
 				}
 				
 				long dbTextId = MxLibDraw.drawText(
-						toDrawingUnit(stakeNode.getNorth()),
-                        toDrawingUnit(stakeNode.getEast()),
-                        toDrawingUnit(textLineHeight),
+						roundToPrecision(stakeNode.getNorth()),
+                        roundToPrecision(stakeNode.getEast()),
+                        roundToPrecision(textLineHeight),
 						strDistance);
 				
 				McDbText		dbText = new McDbText(dbTextId);
 
 				McGePoint3d point = dbText.position();
 				if ((labelMode & 0x80) > 0) {
-					point.z = toDrawingUnit((startElement.height + endElement.height) / 2.0);
+					point.z = roundToPrecision((startElement.height + endElement.height) / 2.0);
 				}
 				dbText.setPosition(point);
 				dbText.setHeight(textLineHeight);	//字高
@@ -1526,7 +1526,7 @@ public class CadPolylineEntity extends CadElement {
 			}
 
 			// 注记总长度
-			MxLibDraw.setDrawColor(toCadColor(0xFF000000));
+			MxLibDraw.setDrawColor(toRgb(0xFF000000));
 
 			UnitType	unitType = ProjectManager.getInstance().getLengthUnit();
 			String	strDistance = "";
@@ -1550,15 +1550,15 @@ public class CadPolylineEntity extends CadElement {
 			// the last vertex.
 			if (isClosed())	{
 				long dbTextId = MxLibDraw.drawText(
-						toDrawingUnit((maxY + minY) / 2.0),
-						toDrawingUnit((maxX + minX) / 2.0),
-						toDrawingUnit(textLineHeight),
+						roundToPrecision((maxY + minY) / 2.0),
+						roundToPrecision((maxX + minX) / 2.0),
+						roundToPrecision(textLineHeight),
 						strDistance);
 				McDbText		dbText = new McDbText(dbTextId);
 				
 				McGePoint3d point = dbText.position();
 				if ((labelMode & 0x80) > 0) {
-					point.z = toDrawingUnit((minZ + maxZ) / 2.0);
+					point.z = roundToPrecision((minZ + maxZ) / 2.0);
 				}
 				dbText.setPosition(point);
 				dbText.setHeight(textLineHeight);	//字高
@@ -1583,16 +1583,16 @@ public class CadPolylineEntity extends CadElement {
 				}
 
 				long dbAreaTextId = MxLibDraw.drawText(
-						toDrawingUnit((maxY + minY) / 2.0),
-						toDrawingUnit((maxX + minX) / 2.0 - textLineHeight),
-                        toDrawingUnit(textLineHeight),
+						roundToPrecision((maxY + minY) / 2.0),
+						roundToPrecision((maxX + minX) / 2.0 - textLineHeight),
+                        roundToPrecision(textLineHeight),
 						strArea);
 
 				McDbText		dbAreaText = new McDbText(dbAreaTextId);
 				
 				McGePoint3d areaPoint = dbAreaText.position();
 				if ((labelMode & 0x80) > 0) {
-					areaPoint.z = toDrawingUnit((minZ + maxZ) / 2.0);
+					areaPoint.z = roundToPrecision((minZ + maxZ) / 2.0);
 				}
 				dbAreaText.setPosition(areaPoint);
 				dbAreaText.setHeight(textLineHeight);	//字高
@@ -1606,16 +1606,16 @@ public class CadPolylineEntity extends CadElement {
 				Point3D lastElement = (Point3D) getElement(getElementCount() - 1);
 				
 				long dbTextId = MxLibDraw.drawText(
-						toDrawingUnit(lastElement.north),
-						toDrawingUnit(lastElement.east),
-						toDrawingUnit(textLineHeight),
+						roundToPrecision(lastElement.north),
+						roundToPrecision(lastElement.east),
+						roundToPrecision(textLineHeight),
 						strDistance);
 
 				McDbText		dbText = new McDbText(dbTextId);
 
 				McGePoint3d point = dbText.position();
 				if ((labelMode & 0x80) > 0) {
-					point.z = toDrawingUnit(lastElement.height);
+					point.z = roundToPrecision(lastElement.height);
 				}
 				dbText.setPosition(point);
 				dbText.setHeight(textLineHeight);	//字高

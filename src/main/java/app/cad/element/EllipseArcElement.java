@@ -327,7 +327,7 @@ public class EllipseArcElement extends CadElement
 		
 		// A color index of 0 means "use the layer color", so the current draw color is left alone.
 		if (colorIndex != 0)
-			MxLibDraw.setDrawColor(toDrawColor(colorIndex));
+			MxLibDraw.setDrawColor(toRgb(colorIndex));
 		
 		float lastLineWidth = MxLibDraw.lineWidth();
 		if (Math.abs(lineWidth) > 0.0001)
@@ -394,7 +394,7 @@ public class EllipseArcElement extends CadElement
 		if ((dwExportMode & 0x02) > 0)
 		{
 			// 输出长度
-			MxLibDraw.setDrawColor(toDrawColor(Color.BLACK));
+			MxLibDraw.setDrawColor(toRgb(Color.BLACK));
 			
 			UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
 			

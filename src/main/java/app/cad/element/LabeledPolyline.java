@@ -342,7 +342,7 @@ public class LabeledPolyline extends PolylineElement {
 
         if (result > 0 && elements.size() >= 2 && (drawOption & 0x09) > 0) {
 
-            MxLibDraw.setDrawColor(toDrawColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             Point3D point0 = elements.get(0);
             Point3D point1 = elements.get(1);
 

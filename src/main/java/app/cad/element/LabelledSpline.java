@@ -183,7 +183,7 @@ public class LabelledSpline extends BSplineEntity
 			// text the point height as z.
 			if ((decimalNum & 0x09) > 0)
 			{
-				MxLibDraw.setDrawColor(toDrawColor(0xff000000));
+				MxLibDraw.setDrawColor(toRgb(0xff000000));
 				
 				Point3D ptSt = (Point3D)elements.get(0);
 				Point3D ptEd = (Point3D)elements.get(1);

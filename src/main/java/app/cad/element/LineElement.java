@@ -167,7 +167,7 @@ public class LineElement extends LabeledPolyline
 		
 		if (0 != colorIndex)
 		{
-			MxLibDraw.setDrawColor(toDrawColor(colorIndex));
+			MxLibDraw.setDrawColor(toRgb(colorIndex));
 		}
 		
 		long lEntityID = 0;
@@ -231,7 +231,7 @@ public class LineElement extends LabeledPolyline
 		//绘制中心标注
 		if ((nEntityStatus & 0x02) > 0)
 		{
-			MxLibDraw.setDrawColor(toDrawColor(0xff000000));
+			MxLibDraw.setDrawColor(toRgb(0xff000000));
 			UnitType oUnit = ProjectManager.getInstance().getLengthUnit();
 			double fLength = getArcLength();
 			String sValue;
@@ -284,7 +284,7 @@ public class LineElement extends LabeledPolyline
 			// below the same point.
 			if ((nEntityStatus & (0x09)) > 0)
 			{
-				MxLibDraw.setDrawColor(toDrawColor(0xff000000));
+				MxLibDraw.setDrawColor(toRgb(0xff000000));
 				Point3D pt0 = (Point3D)elements.get(0);
 				Point3D pt1 = (Point3D)elements.get(1);
 	

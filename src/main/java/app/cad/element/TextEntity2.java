@@ -888,7 +888,7 @@ public class TextEntity2 extends CadElement {
         }
 
         if (this.colorIndex != 0) {
-            MxLibDraw.setDrawColor(toDrawColor(this.colorIndex));
+            MxLibDraw.setDrawColor(toRgb(this.colorIndex));
         }
 
         Point3D p = (Point3D) elements.get(0);

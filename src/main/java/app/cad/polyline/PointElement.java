@@ -54,7 +54,7 @@ public class PointElement extends ElementGroup {
         // 绘制文本
         if( (infolong & 0x09) > 0)
         {
-            MxLibDraw.setDrawColor(toCadColor(0xff000000));
+            MxLibDraw.setDrawColor(toRgb(0xff000000));
 
             // Text heights at or below 1e-4 are replaced by 1, so the text never collapses to zero
             // size.

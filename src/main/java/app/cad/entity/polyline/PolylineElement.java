@@ -816,7 +816,7 @@ public class PolylineElement extends ElementGroup
 
 		if ((nType & 2) > 0)
 		{
-			MxLibDraw.setDrawColor(toDrawColor(0xff000000));
+			MxLibDraw.setDrawColor(toRgb(0xff000000));
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
 			tagStakeNode stakeNode = new tagStakeNode();
@@ -888,7 +888,7 @@ public class PolylineElement extends ElementGroup
 			{
 				fHeight = Math.max(maxX - minX, maxY - minY) * 0.05;
 			}
-			MxLibDraw.setDrawColor(toDrawColor(0xff000000));
+			MxLibDraw.setDrawColor(toRgb(0xff000000));
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 			String strText;
 			if (n3dFlag > 0)

@@ -133,7 +133,7 @@ public class WfsPoint  extends CadPointElement {
         // Bit 0 of nLayerID asks for labels; nothing is added unless the base entity was created
         // (id > 0).
         if (nEntityID > 0 && (nLayerID & 1) > 0) {
-            MxLibDraw.setDrawColor(toCadColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             
             // A draw scale of 0.0001 or below falls back to a text height of 1.0.
             double fTextHeight = fDrawScale > 0.0001 ? fDrawScale : 1.0;
@@ -142,14 +142,14 @@ public class WfsPoint  extends CadPointElement {
                 Point3D pt = getCenter();
 
                 // drawText takes north before east, the reverse of the screen calls.
-                long shpRef_Text = MxLibDraw.drawText(toDrawingUnit(pt.north), toDrawingUnit(pt.east), toDrawingUnit(fTextHeight), getCurrentText());
+                long shpRef_Text = MxLibDraw.drawText(roundToPrecision(pt.north), roundToPrecision(pt.east), roundToPrecision(fTextHeight), getCurrentText());
 
                 McDbText entity_Text = new McDbText(shpRef_Text);
                 McGePoint3d pt_InsertPoint = entity_Text.position();
                 
                 // 0x80: also write the elevation into the text position
                 if ((nLayerID & 0x80) > 0) {
-                    pt_InsertPoint.z = toDrawingUnit(pt.height);
+                    pt_InsertPoint.z = roundToPrecision(pt.height);
                 }
                 
                 entity_Text.setPosition(pt_InsertPoint);

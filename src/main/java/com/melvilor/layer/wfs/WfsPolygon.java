@@ -192,7 +192,7 @@ public class WfsPolygon extends CadPolygon {
         long nEntityID = super.drawToCad(nLayerID, fDrawScale);
 
         if (nEntityID > 0 && (nLayerID & 1) > 0) {
-            MxLibDraw.setDrawColor(toCadColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             
             // Text height comes from the draw scale. Without a scale, it is one tenth of the first
             // edge's horizontal length (a 50 m edge gives 5), or 1.0 when there are fewer than 2
@@ -215,13 +215,13 @@ public class WfsPolygon extends CadPolygon {
                 return nEntityID;
             }
             
-            long shpRef_Text = MxLibDraw.drawText(toDrawingUnit(pt.north), toDrawingUnit(pt.east), toDrawingUnit(fTextHeight), getCurrentText());
+            long shpRef_Text = MxLibDraw.drawText(roundToPrecision(pt.north), roundToPrecision(pt.east), roundToPrecision(fTextHeight), getCurrentText());
 
             McDbText entity_Text = new McDbText(shpRef_Text);
             McGePoint3d pt_InsertPoint = entity_Text.position();
             // 0x80: also write the elevation into the text position
             if ((nLayerID & 0x80) > 0) {
-                pt_InsertPoint.z = toDrawingUnit(pt.height);
+                pt_InsertPoint.z = roundToPrecision(pt.height);
             }
             
             entity_Text.setPosition(pt_InsertPoint);

@@ -39,7 +39,7 @@ public class WfsPolyline extends CadPolylineEntity {
         long nEntityID = super.drawToCad(nLayerID, fDrawScale);
 
         if (nEntityID > 0 && (nLayerID & 1) > 0) {
-            MxLibDraw.setDrawColor(toCadColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
 
             // Same text-height rule as polygons: the draw scale if it is above 0.0001, otherwise
             // one tenth of the first edge, otherwise 1.0.
@@ -61,13 +61,13 @@ public class WfsPolyline extends CadPolylineEntity {
                 return nEntityID;
             }
 
-            long shpRef_Text = MxLibDraw.drawText(toDrawingUnit(pt.north), toDrawingUnit(pt.east), toDrawingUnit(fTextHeight), getCurrentText());
+            long shpRef_Text = MxLibDraw.drawText(roundToPrecision(pt.north), roundToPrecision(pt.east), roundToPrecision(fTextHeight), getCurrentText());
 
             McDbText entity_Text = new McDbText(shpRef_Text);
             McGePoint3d pt_InsertPoint = entity_Text.position();
             // 0x80: also write the elevation into the text position
             if ((nLayerID & 0x80) > 0) {
-                pt_InsertPoint.z = toDrawingUnit(pt.height);
+                pt_InsertPoint.z = roundToPrecision(pt.height);
             }
 
             entity_Text.setPosition(pt_InsertPoint);
