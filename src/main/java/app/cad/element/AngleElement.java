@@ -1,7 +1,7 @@
 package app.cad.element;
 
 // 角度元素
-public class AngleElement extends CadPoint {
+public class AngleElement extends AbstractPoint {
     // 角度
     public double angle = 0.0;
 
@@ -11,7 +11,7 @@ public class AngleElement extends CadPoint {
     }
 
     @Override
-    public boolean isSamePoint(CadPoint otherPoint) {
+    public boolean isSamePoint(AbstractPoint otherPoint) {
         // Angle elements are equal only by identity, even when their coordinates match.
         return (this == otherPoint);
     }

@@ -8,6 +8,21 @@ public class Point3D extends AbstractPoint
 	public double north = 0.0;
 	public double height = 0.0;
 
+	public double getNorth()
+	{
+		return north;
+	}
+
+	public double getEast()
+	{
+		return east;
+	}
+
+	public double getHeight()
+	{
+		return height;
+	}
+
 	@Override
 	public boolean isSamePoint(AbstractPoint pt)
 	{
