@@ -252,8 +252,8 @@ public class CadImageElement extends CadPointElement {
 
         {
             StringPair pair = new StringPair();
-            pair.name = AppUtils.getStringRes(R.string.button_image_note);
-            pair.value = imageEntity.path;
+            pair.first = AppUtils.getStringRes(R.string.button_image_note);
+            pair.second = imageEntity.path;
             listPairs.add(pair);
         }
 
@@ -262,37 +262,37 @@ public class CadImageElement extends CadPointElement {
         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
                 listPairs.add(pair);
             }
 
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
                 listPairs.add(pair);
             }
         } else {
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
                 listPairs.add(pair);
             }
 
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
                 listPairs.add(pair);
             }
         }
 
         {
             StringPair pair = new StringPair();
-            pair.name = AppUtils.getStringRes(R.string.label_point_detail_elevation);
-            pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.height));
+            pair.first = AppUtils.getStringRes(R.string.label_point_detail_elevation);
+            pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.height));
             listPairs.add(pair);
         }
 

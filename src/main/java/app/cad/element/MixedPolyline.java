@@ -489,9 +489,9 @@ public class MixedPolyline extends LabeledPolyline
         {
             Point3D     pt = (Point3D)(elements.get(i));
 
-            writeDouble(pt.x, data, nStart + i * 28);
-            writeDouble(pt.y, data, nStart + i * 28 + 8);
-            writeDouble(pt.z, data, nStart + i * 28 + 16);
+            writeDouble(pt.north, data, nStart + i * 28);
+            writeDouble(pt.east, data, nStart + i * 28 + 8);
+            writeDouble(pt.height, data, nStart + i * 28 + 16);
             writeInt(isArcNode(i) ? 1 : 0, data, nStart + i * 28 + 24);
         }
 
@@ -556,14 +556,14 @@ public class MixedPolyline extends LabeledPolyline
         {
             Point3D     pt = new Point3D();
 
-            pt.x = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 0);
-            pt.y = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 8);
+            pt.north = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 0);
+            pt.east = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 8);
 
-            pt.z = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 16);
+            pt.height = readDouble(data, 16 + nStartLabelLength + nEndLabelLength + i * 28 + 16);
             // A stored NaN height is read as 0.
-            if (Double.isNaN(pt.z))
+            if (Double.isNaN(pt.height))
             {
-                pt.z = 0.0;
+                pt.height = 0.0;
             }
 
             elements.add(pt);
@@ -691,8 +691,8 @@ public class MixedPolyline extends LabeledPolyline
 
                     // 文字标注在弧的中点
                     ptTextAnchor = viewPort.coordToScreenPoint(
-                            (ptStart.x + ptEnd.x) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
-                            (ptStart.y + ptEnd.y) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
+                            (ptStart.north + ptEnd.north) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
+                            (ptStart.east + ptEnd.east) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
 
                     if (dSpanBulge > 0.0)
                     {
@@ -702,15 +702,15 @@ public class MixedPolyline extends LabeledPolyline
                 else
                 {
                     ptTextAnchor = viewPort.coordToScreenPoint(
-                            (ptStart.x + ptEnd.x) / 2.0,
-                            (ptStart.y + ptEnd.y) / 2.0);
+                            (ptStart.north + ptEnd.north) / 2.0,
+                            (ptStart.east + ptEnd.east) / 2.0);
                 }
 
                 canvas.save();
 
                 // The text is turned 90° off the segment azimuth, in a direction that depends on
                 // whether the segment runs toward lower y.
-                canvas.rotate((float) dorientationAnge + (ptStart.y > ptEnd.y ? 90 : -90),
+                canvas.rotate((float) dorientationAnge + (ptStart.east > ptEnd.east ? 90 : -90),
                         ptTextAnchor.x, ptTextAnchor.y);
 
                 if ((nMode & 0x1) > 0)
@@ -779,11 +779,11 @@ public class MixedPolyline extends LabeledPolyline
                 double[]    coords = new double[4];
                 Point3D     ptElementLast = (Point3D)elements.get(elements.size() - 1);
 
-                coords[0] = ptElementLast.x;
-                coords[1] = ptElementLast.y;
+                coords[0] = ptElementLast.north;
+                coords[1] = ptElementLast.east;
 
-                coords[2] = ptMouseWorld.x;
-                coords[3] = ptMouseWorld.y;
+                coords[2] = ptMouseWorld.north;
+                coords[3] = ptMouseWorld.east;
 
                 float[]     v = viewPort.coordsToScreen(coords);
 
@@ -828,7 +828,7 @@ public class MixedPolyline extends LabeledPolyline
             paint.setColor(0xFFFF0000);
             paint.setTextAlign(Paint.Align.LEFT);
 
-            PointF pt = viewPort.coordToScreenPoint(ptMouseWorld.x, ptMouseWorld.y);
+            PointF pt = viewPort.coordToScreenPoint(ptMouseWorld.north, ptMouseWorld.east);
 
             final float fTextSize2 = fSizeOld;
 
@@ -894,8 +894,8 @@ public class MixedPolyline extends LabeledPolyline
 
                         // 文字标注在弧的中点
                         ptTextAnchor = viewPort.coordToScreenPoint(
-                                (ptStart.x + ptEnd.x) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
-                                (ptStart.y + ptEnd.y) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
+                                (ptStart.north + ptEnd.north) / 2.0 + h1 * Math.cos(Math.PI * dorientationAnge / 180.0),
+                                (ptStart.east + ptEnd.east) / 2.0 + h1 * Math.sin(Math.PI * dorientationAnge / 180.0));
 
                         if (dSpanBulge > 0.0)
                         {
@@ -905,13 +905,13 @@ public class MixedPolyline extends LabeledPolyline
                     else
                     {
                         ptTextAnchor = viewPort.coordToScreenPoint(
-                                (ptStart.x + ptEnd.x) / 2.0,
-                                (ptStart.y + ptEnd.y) / 2.0);
+                                (ptStart.north + ptEnd.north) / 2.0,
+                                (ptStart.east + ptEnd.east) / 2.0);
                     }
 
                     canvas.save();
 
-                    canvas.rotate((float) dorientationAnge + (ptStart.y > ptEnd.y ? 90 : -90),
+                    canvas.rotate((float) dorientationAnge + (ptStart.east > ptEnd.east ? 90 : -90),
                             ptTextAnchor.x, ptTextAnchor.y);
 
                     canvas.drawText(TextFormat.formatWithPrecision(lengthUnitType.convertFromMeters(dVectorLen), true) + lengthUnitType.getSymbol(),
@@ -935,7 +935,7 @@ public class MixedPolyline extends LabeledPolyline
                     dVectorLen = SoftwareSettings.getInstance().isLength3D() ? ptStart.distance3dTo(ptEnd) :
                             ptStart.horizontalDistanceTo(ptEnd);
 
-                    pt = viewPort.coordToScreenPoint((ptStart.x + ptEnd.x) / 2, (ptStart.y + ptEnd.y) / 2);
+                    pt = viewPort.coordToScreenPoint((ptStart.north + ptEnd.north) / 2, (ptStart.east + ptEnd.east) / 2);
 
                     float   fLabelSize = viewPort.toScreenLengthY(dVectorLen) * 0.15f;
                     if (fLabelSize > fSizeOld)
@@ -949,7 +949,7 @@ public class MixedPolyline extends LabeledPolyline
 
                     canvas.save();
 
-                    canvas.rotate((float) dorientationAnge + (ptStart.y > ptEnd.y ? 90 : -90),
+                    canvas.rotate((float) dorientationAnge + (ptStart.east > ptEnd.east ? 90 : -90),
                             pt.x, pt.y);
 
                     canvas.drawText(TextFormat.formatWithPrecision(lengthUnitType.convertFromMeters(dVectorLen), true) + lengthUnitType.getSymbol(),
@@ -1019,7 +1019,7 @@ public class MixedPolyline extends LabeledPolyline
             StringPair slopePair = new StringPair();
 
             slopePair.first = AppUtils.getStringRes(R.string.string_slope);
-            slopePair.second = TextFormat.formatFixed(slopeUnit.toPercentScale((pt2.z - pt1.z) / pt1.horizontalDistanceTo(pt2)), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol();
+            slopePair.second = TextFormat.formatFixed(slopeUnit.toPercentScale((pt2.height - pt1.height) / pt1.horizontalDistanceTo(pt2)), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol();
             valueStringPairs.add(slopePair);
         }
 

@@ -172,37 +172,37 @@ public class ShpPointElement extends CadPointElement {
 		if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
 			{
 				StringPair pair = new StringPair();
-				pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-				pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point3d.north));
+				pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+				pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point3d.north));
 				listPairs.add(pair);
 			}
 
 			{
 				StringPair pair = new StringPair();
-				pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-				pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point3d.east));
+				pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+				pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point3d.east));
 				listPairs.add(pair);
 			}
 		} else {
 			{
 				StringPair pair = new StringPair();
-				pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-				pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point3d.east));
+				pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+				pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point3d.east));
 				listPairs.add(pair);
 			}
 
 			{
 				StringPair pair = new StringPair();
-				pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-				pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point3d.north));
+				pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+				pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point3d.north));
 				listPairs.add(pair);
 			}
 		}
 
 		{
 			StringPair pair = new StringPair();
-			pair.name = AppUtils.getStringRes(R.string.label_point_detail_elevation);
-			pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point3d.height));
+			pair.first = AppUtils.getStringRes(R.string.label_point_detail_elevation);
+			pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point3d.height));
 			listPairs.add(pair);
 		}
 
@@ -211,7 +211,7 @@ public class ShpPointElement extends CadPointElement {
 		if (null != dbfReader && dbfReader.getFieldCount() > 0) {
 			{
 				StringPair pair = new StringPair();
-				pair.name = AppUtils.getStringRes(R.string.title_layer_element);
+				pair.first = AppUtils.getStringRes(R.string.title_layer_element);
 				listPairs.add(pair);
 			}
 
@@ -223,7 +223,7 @@ public class ShpPointElement extends CadPointElement {
 					try {
 						// Field names are decoded with the default text encoding from the software
 						// settings; if that fails the name stays unset.
-						pair.name = new String(dbfReader.getFieldName(i), strEncoding);
+						pair.first = new String(dbfReader.getFieldName(i), strEncoding);
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
 					}
@@ -233,25 +233,25 @@ public class ShpPointElement extends CadPointElement {
 						// Field type 1 is read as an integer and type 2 as a double; any other
 						// type is read as a string.
 						case 1:
-							pair.value = Integer.toString(dbfReader.getAttributeInteger((int) getId(), i));
+							pair.second = Integer.toString(dbfReader.getAttributeInteger((int) getId(), i));
 							break;
 
 						case 2:
-							pair.value = Double.toString(dbfReader.getAttributeDouble((int) getId(), i));
+							pair.second = Double.toString(dbfReader.getAttributeDouble((int) getId(), i));
 							break;
 
 						default:
-							pair.value = new String(dbfReader.getAttributeString((int) getId(), i), strEncoding);
+							pair.second = new String(dbfReader.getAttributeString((int) getId(), i), strEncoding);
 							break;
 						}
 					} catch (UnsupportedEncodingException e) {
-						pair.value = "";
+						pair.second = "";
 					}
 
 					// An empty value is replaced by one space so that the row still has a value
 					// shown.
-					if (pair.value.isEmpty())
-						pair.value = " ";
+					if (pair.second.isEmpty())
+						pair.second = " ";
 
 					listPairs.add(pair);
 				}

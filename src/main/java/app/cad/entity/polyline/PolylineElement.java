@@ -524,7 +524,7 @@ public class PolylineElement extends ElementGroup
 		Point3D lPoint = new Point3D();
 		lPoint.north = x;
 		lPoint.east = y;
-		lPoint.elevation = z;
+		lPoint.height = z;
 
 		// The offset starts very large so that the first candidate always replaces it. The segment
 		// index -1 marks that nothing has been found yet.
@@ -555,7 +555,7 @@ public class PolylineElement extends ElementGroup
 					double dPY = startPoint.east + dX[0] * Math.sin(angleLine * Math.PI / 180.0);
 					// Elevation at the foot point is interpolated linearly along the segment's
 					// plan length.
-					double dPZ = startPoint.elevation + dX[0] * (endPoint.elevation - startPoint.elevation) / startPoint.distance2d(endPoint);
+					double dPZ = startPoint.height + dX[0] * (endPoint.height - startPoint.height) / startPoint.distance2d(endPoint);
 					
                     stakeResult.setStakeNorth(dPX);
                     stakeResult.setStakeEast(dPY);
@@ -598,8 +598,8 @@ public class PolylineElement extends ElementGroup
 					stakeResult.setStakeEast(startPoint.east);
 					stakeResult.setDeltaNorth(startPoint.north - x);
 					stakeResult.setDeltaEast(startPoint.east - y);
-					stakeResult.setDeltaHeight(startPoint.elevation - z);
-					stakeResult.setStakeHeight(startPoint.elevation);
+					stakeResult.setDeltaHeight(startPoint.height - z);
+					stakeResult.setStakeHeight(startPoint.height);
 					stakeResult.setAzimuth(GeoMath.calcAzimuth(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 					stakeResult.setDistance(GeoMath.calcDistance(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 
@@ -751,11 +751,11 @@ public class PolylineElement extends ElementGroup
 		else
 		{
 			Point3D firstPoint = getElement(0);
-			MxLibDraw.pathMoveTo3D(roundToPrecision(firstPoint.east), roundToPrecision(firstPoint.north), roundToPrecision(firstPoint.elevation));
+			MxLibDraw.pathMoveTo3D(roundToPrecision(firstPoint.east), roundToPrecision(firstPoint.north), roundToPrecision(firstPoint.height));
 			for (int i = 1; i < getElementCount3() - (bCloseEntity ? 1 : 0); i++)
 			{
 				Point3D pointElement = getElement(i);
-				MxLibDraw.pathLineTo3D(roundToPrecision(pointElement.east), roundToPrecision(pointElement.north), roundToPrecision(pointElement.elevation));
+				MxLibDraw.pathLineTo3D(roundToPrecision(pointElement.east), roundToPrecision(pointElement.north), roundToPrecision(pointElement.height));
 			}
 
 			newHandle = MxLibDraw.drawPathTo3DPolyline();
@@ -790,7 +790,7 @@ public class PolylineElement extends ElementGroup
 	            McDbText pText = new McDbText(textHandle);
 	            McGePoint3d pos = pText.position();
 	            if(n3dFlag > 0)
-	            	pos.z = roundToPrecision(centerPoint.elevation);
+	            	pos.z = roundToPrecision(centerPoint.height);
                 pText.setPosition(pos);
                 pText.setHeight(fHeight);
                 pText.setWidthFactor(1.0);
@@ -804,7 +804,7 @@ public class PolylineElement extends ElementGroup
 	            McDbText pText = new McDbText(textHandle);
 	            McGePoint3d pos = pText.position();
 	            if(n3dFlag > 0)
-	            	pos.z = roundToPrecision(centerPoint.elevation);
+	            	pos.z = roundToPrecision(centerPoint.height);
                 pText.setPosition(pos);
                 pText.setHeight(fHeight);
                 pText.setWidthFactor(1.0);
@@ -957,7 +957,7 @@ public class PolylineElement extends ElementGroup
 	            McDbText pText = new McDbText(textHandle);
 	            McGePoint3d pos = pText.position();
 	            if(n3dFlag > 0)
-	            	pos.z = roundToPrecision(lastPoint.elevation);
+	            	pos.z = roundToPrecision(lastPoint.height);
                 pText.setPosition(pos);
                 pText.setHeight(fHeight);
                 pText.setWidthFactor(1.0);
@@ -1000,7 +1000,7 @@ public class PolylineElement extends ElementGroup
 			Point3D pointCenter = new Point3D();
 			pointCenter.north = (point1.north + point2.north) / 2.0;
 			pointCenter.east = (point1.east + point2.east) / 2.0;
-			pointCenter.elevation = (point1.elevation + point2.elevation) / 2.0;
+			pointCenter.height = (point1.height + point2.height) / 2.0;
 
 			return pointCenter;
 		}
@@ -1037,20 +1037,20 @@ public class PolylineElement extends ElementGroup
 		StringPair pairItem;
 
 		pairItem = new StringPair();
-		pairItem.name = AppUtils.getString(R.string.label_cad_is_closed);
-		pairItem.value = AppUtils.getString(isClosed() ? R.string.label_line_close : R.string.label_line_open);
+		pairItem.first = AppUtils.getString(R.string.label_cad_is_closed);
+		pairItem.second = AppUtils.getString(isClosed() ? R.string.label_line_close : R.string.label_line_open);
 
 		items.add(pairItem);
 
 		pairItem = new StringPair();
-		pairItem.name = AppUtils.getString(R.string.label_total_length_2d);
-		pairItem.value = StringUtils.formatValue(lengthUnit.convert(getLength2d())) + lengthUnit.getUnitName();
+		pairItem.first = AppUtils.getString(R.string.label_total_length_2d);
+		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getLength2d())) + lengthUnit.getUnitName();
 
 		items.add(pairItem);
 		
 		pairItem = new StringPair();
-		pairItem.name = AppUtils.getString(R.string.label_total_length_3d);
-		pairItem.value = StringUtils.formatValue(lengthUnit.convert(getStakeLength())) + lengthUnit.getUnitName();
+		pairItem.first = AppUtils.getString(R.string.label_total_length_3d);
+		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getStakeLength())) + lengthUnit.getUnitName();
 
 		items.add(pairItem);
 		
@@ -1061,35 +1061,35 @@ public class PolylineElement extends ElementGroup
 	        int precisionArea = SoftwareSettings.getInstance().getAreaPrecision();
 
 			pairItem = new StringPair();
-			pairItem.name = AppUtils.getString(R.string.label_area);
+			pairItem.first = AppUtils.getString(R.string.label_area);
 
 	        double dLength = getTotalLength();
 
-			pairItem.value = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
+			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
 			if (areaUnit == AreaUnit.UNIT_TYPE_SQUARE_METER && AppUtils.isChineseLanguage())
 			{
-				pairItem.value += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
+				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
 			}
 
 			items.add(pairItem);
 
 			pairItem = new StringPair();
-			pairItem.name = AppUtils.getString(R.string.string_area_3d);
+			pairItem.first = AppUtils.getString(R.string.string_area_3d);
 
 	        dLength = getTotalArea();
 
-			pairItem.value = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
+			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
 			if (areaUnit == AreaUnit.UNIT_TYPE_SQUARE_METER && AppUtils.isChineseLanguage())
 			{
-				pairItem.value += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
+				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
 			}
 
 			items.add(pairItem);
 		}
 
 		pairItem = new StringPair();
-		pairItem.name = AppUtils.getString(R.string.label_vertexes);
-		pairItem.value = StringUtils.formatInteger(getElementCount3());
+		pairItem.first = AppUtils.getString(R.string.label_vertexes);
+		pairItem.second = StringUtils.formatInteger(getElementCount3());
 
 		items.add(pairItem);
 
@@ -1097,36 +1097,36 @@ public class PolylineElement extends ElementGroup
 		if (centerPoint != null)
 		{
 			pairItem = new StringPair();
-			pairItem.name = AppUtils.getString(R.string.cad_element_type_center_point);
+			pairItem.first = AppUtils.getString(R.string.cad_element_type_center_point);
 			items.add(pairItem);
 
 			if (SoftwareSettings.getInstance().isNorthFirst())
 			{
 				pairItem = new StringPair();
-				pairItem.name = AppUtils.getString(R.string.label_point_detail_north);
-				pairItem.value = StringUtils.formatValue(lengthUnit.convert(centerPoint.north));
+				pairItem.first = AppUtils.getString(R.string.label_point_detail_north);
+				pairItem.second = StringUtils.formatValue(lengthUnit.convert(centerPoint.north));
 				items.add(pairItem);
 
 				pairItem = new StringPair();
-				pairItem.name = AppUtils.getString(R.string.label_point_detail_east);
-				pairItem.value = StringUtils.formatValue(lengthUnit.convert(centerPoint.east));
+				pairItem.first = AppUtils.getString(R.string.label_point_detail_east);
+				pairItem.second = StringUtils.formatValue(lengthUnit.convert(centerPoint.east));
 				items.add(pairItem);
 			}
 			else
 			{
 				pairItem = new StringPair();
-				pairItem.name = AppUtils.getString(R.string.label_point_detail_east);
-				pairItem.value = StringUtils.formatValue(lengthUnit.convert(centerPoint.east));
+				pairItem.first = AppUtils.getString(R.string.label_point_detail_east);
+				pairItem.second = StringUtils.formatValue(lengthUnit.convert(centerPoint.east));
 				items.add(pairItem);
 
 				pairItem = new StringPair();
-				pairItem.name = AppUtils.getString(R.string.label_point_detail_north);
-				pairItem.value = StringUtils.formatValue(lengthUnit.convert(centerPoint.north));
+				pairItem.first = AppUtils.getString(R.string.label_point_detail_north);
+				pairItem.second = StringUtils.formatValue(lengthUnit.convert(centerPoint.north));
 				items.add(pairItem);
 			}
 			pairItem = new StringPair();
-			pairItem.name = AppUtils.getString(R.string.label_point_detail_elevation);
-			pairItem.value = StringUtils.formatValue(lengthUnit.convert(centerPoint.elevation));
+			pairItem.first = AppUtils.getString(R.string.label_point_detail_elevation);
+			pairItem.second = StringUtils.formatValue(lengthUnit.convert(centerPoint.height));
 
 			items.add(pairItem);
 		}
@@ -1186,7 +1186,7 @@ public class PolylineElement extends ElementGroup
 		tagStakeResult stakeResult = new tagStakeResult();
 		// The located offset is used first. If that fails, the method falls back to a
 		// single-segment projection or to the nearest vertex.
-		if(locateStake(point.north, point.east, point.elevation, stakeResult))
+		if(locateStake(point.north, point.east, point.height, stakeResult))
 		{
 			return Math.abs(stakeResult.getOffset());
 		}
@@ -1246,13 +1246,13 @@ public class PolylineElement extends ElementGroup
 		Point3D pointNearest = null;
 		
 		tagStakeResult stakeResult = new tagStakeResult();
-		if(locateStake(point.north, point.east, point.elevation, stakeResult))
+		if(locateStake(point.north, point.east, point.height, stakeResult))
 		{
 			pointNearest = new Point3D();
 			pointNearest.north = point.north + stakeResult.getDeltaNorth();
 			pointNearest.east = point.east + stakeResult.getDeltaEast();
 			// The elevation is kept from the query point, not taken from the line.
-			pointNearest.elevation = point.elevation;
+			pointNearest.height = point.height;
 			
 			return pointNearest;
 		}
@@ -1271,7 +1271,7 @@ public class PolylineElement extends ElementGroup
 			double angleLine = startPoint.azimuthTo(endPoint) * Math.PI / 180.0;
 			pointNearest.north = startPoint.north + dX[0] * Math.cos(angleLine);
 			pointNearest.east = startPoint.east + dX[0] * Math.sin(angleLine);
-			pointNearest.elevation = startPoint.elevation + (endPoint.elevation - startPoint.elevation) * dX[0] / startPoint.distance2d(endPoint);
+			pointNearest.height = startPoint.height + (endPoint.height - startPoint.height) * dX[0] / startPoint.distance2d(endPoint);
 		}
 		else
 		{
@@ -1479,7 +1479,7 @@ public class PolylineElement extends ElementGroup
 				dPY = dPY + dOffset * Math.cos(dAngleR);
 				
 				double lenUp = lenDistanceTotal - lenStart;
-				double dPZ = startPoint.elevation + (endPoint.elevation - startPoint.elevation) * lenUp / dPL;
+				double dPZ = startPoint.height + (endPoint.height - startPoint.height) * lenUp / dPL;
 				
 				stakeNode.setNorth(dPX);
 				stakeNode.setEast(dPY);
@@ -1529,7 +1529,7 @@ public class PolylineElement extends ElementGroup
 				double lenUp = lenDistanceTotal - lenStart;
 				// Past the end of an open line, elevation continues at the slope of the last
 				// segment.
-				double dPZ = endPoint.elevation + (endPoint.elevation - startPoint.elevation) * lenUp / dPL;
+				double dPZ = endPoint.height + (endPoint.height - startPoint.height) * lenUp / dPL;
 				
 				stakeNode.setNorth(dPX);
 				stakeNode.setEast(dPY);
