@@ -127,7 +127,7 @@ public class CadPolylineElement extends CadPolylineEntity
             }
             
             // 与上一顶点重合时替换上一顶点
-            if (this.elements.size() > 0 && point.isSamePosition(this.elements.get(this.elements.size() - 1))) {
+            if (this.elements.size() > 0 && point.isSamePoint(this.elements.get(this.elements.size() - 1))) {
                 // The previous bulge is removed along with the previous point. The bulge added
                 // next then stays aligned with the vertex that replaces it.
                 this.elements.remove(this.elements.size() - 1);
@@ -298,7 +298,7 @@ public class CadPolylineElement extends CadPolylineEntity
             
             Point3D point = (Point3D)this.getElement(i);
             
-            double d = point.getDistance3D(getElement(i + 1));
+            double d = point.distance3dTo(getElement(i + 1));
             
             double a = getBulge(i);
             
@@ -333,7 +333,7 @@ public class CadPolylineElement extends CadPolylineEntity
             
             Point3D point = (Point3D)this.getElement(i);
             
-            double d = point.getDistance2D(getElement(i + 1));
+            double d = point.horizontalDistanceTo(getElement(i + 1));
             
             double a = getBulge(i);
             
@@ -367,7 +367,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         for (int i=getElementCount2() - 1; i<getElementCount2(); i++) {
             
-            double d = pt.getDistance2D(getElement(i));
+            double d = pt.horizontalDistanceTo(getElement(i));
             
             double a = getBulge(i);
             
@@ -444,7 +444,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 
                 // Segments of zero length are skipped because no line or arc can be defined for
                 // them.
-                if (pt1.isSamePosition(pt2)) {
+                if (pt1.isSamePoint(pt2)) {
                     continue;
                 }
                 
@@ -936,10 +936,10 @@ public class CadPolylineElement extends CadPolylineEntity
                 Point3D pt1 = (Point3D)getElement(i);
                 Point3D pt2 = (Point3D)getElement(i + 1);
 
-                double d = pt1.getDistance2D(pt2);
+                double d = pt1.horizontalDistanceTo(pt2);
                 
                 if (SoftwareSettings.getInstance().isLength3D()) {
-                    d = pt1.getDistance3D(pt2);
+                    d = pt1.distance3dTo(pt2);
                 }
                 
                 double a = pt1.getAzimuth(pt2);
@@ -1080,7 +1080,7 @@ public class CadPolylineElement extends CadPolylineEntity
         double dMin = 1e10;
         
         for (int i=0; i<getElementCount2(); i++) {
-            dMin = Math.min(point.getDistance2D(getElement(i)), dMin);
+            dMin = Math.min(point.horizontalDistanceTo(getElement(i)), dMin);
         }
         
         return dMin;
@@ -1110,7 +1110,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 // Fallback used when stakeout fails: the nearest stored vertex by plan distance.
                 // This returns the stored point itself, not a copy.
                 for (int i=0; i<this.elements.size(); i++) {
-                    double d = ((Point3D)this.elements.get(i)).getDistance2D(point);
+                    double d = ((Point3D)this.elements.get(i)).horizontalDistanceTo(point);
                     
                     if (dMin > d) {
                         dMin = d;
@@ -1178,7 +1178,7 @@ public class CadPolylineElement extends CadPolylineEntity
             stakeNode.setHeight(point.height);
             
             if (i != 0) {
-                double d = point.getDistance2D(getElement(i - 1));
+                double d = point.horizontalDistanceTo(getElement(i - 1));
                 
                 double bulge = getBulge(i - 1);
                 
@@ -1288,7 +1288,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 if (i + 1 < getElementCount2()) {
                                         
                     // 计算圆心位置
-                    double r = pt1.getDistance2D(getElement(i + 1)) / 2;
+                    double r = pt1.horizontalDistanceTo(getElement(i + 1)) / 2;
                     
                     double d1 = Math.abs(bulge) * r;
                     
@@ -1362,7 +1362,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 Point3D prev = (Point3D)this.elements.get(i - 1);
                 Point3D cur = (Point3D)this.elements.get(i);
                 
-                double half = prev.getDistance2D(cur) / 2;
+                double half = prev.horizontalDistanceTo(cur) / 2;
                 
                 double d1 = Math.abs(getBulge(i - 1)) * half;
                 
@@ -1404,7 +1404,7 @@ public class CadPolylineElement extends CadPolylineEntity
                     double newBulge;
                     
                     if (r > 0.0001) {
-                        double chordHalf = point.getDistance2D(points.get(points.size() - 1)) / 2;
+                        double chordHalf = point.horizontalDistanceTo(points.get(points.size() - 1)) / 2;
                         // Bulge of a sub-arc on the same radius: sagitta divided by half chord.
                         // Each point's bulge describes the segment that ends at it, which is one
                         // slot later than the storage convention used by getBulge.
@@ -1426,7 +1426,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 double newBulge;
                 
                 if (r > 0.0001) {
-                    double chordHalf = cur.getDistance2D(points.get(points.size() - 1)) / 2;
+                    double chordHalf = cur.horizontalDistanceTo(points.get(points.size() - 1)) / 2;
                     newBulge = (r - Math.sqrt(r * r - chordHalf * chordHalf)) / chordHalf;
                 } else {
                     newBulge = 0.0;
@@ -1541,7 +1541,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 Point3D pt2 = (Point3D)getElement(i);
                 Point3D pt3 = (Point3D)getElement(i + 1);
 
-                double d = pt2.getDistance2D(pt3);
+                double d = pt2.horizontalDistanceTo(pt3);
                 
                 double bulge = getBulge(i);
                 

@@ -23,6 +23,21 @@ public class Point3D extends AbstractPoint
 		return height;
 	}
 
+	public void setNorth(double north)
+	{
+		this.north = north;
+	}
+
+	public void setEast(double east)
+	{
+		this.east = east;
+	}
+
+	public void setHeight(double height)
+	{
+		this.height = height;
+	}
+
 	@Override
 	public boolean isSamePoint(AbstractPoint pt)
 	{

@@ -82,7 +82,7 @@ public class PolylineElement extends ElementGroup
 			angleDetail += 360.0;
 		}
 		
-		double dL = pointStart.distance2d(point);
+		double dL = pointStart.horizontalDistanceTo(point);
 		angleDetail = angleDetail * Math.PI / 180.0;
 		
 		// Example: with dL = 5 and a relative angle of 90°, x = 0 and y = 5, so the point lies
@@ -98,7 +98,7 @@ public class PolylineElement extends ElementGroup
 			return false;
 		}
 		
-		if(x[0] > pointStart.distance2d(pointEnd) + 1e-06)
+		if(x[0] > pointStart.horizontalDistanceTo(pointEnd) + 1e-06)
 		{
 			return false;
 		}
@@ -288,7 +288,7 @@ public class PolylineElement extends ElementGroup
     	Point3D pointFirst = elements.get(0);
     	Point3D pointEnd = elements.get(elements.size() - 1);
     	
-    	return pointFirst.isSamePosition(pointEnd);
+    	return pointFirst.isSamePoint(pointEnd);
     }
     
     @Override
@@ -476,7 +476,7 @@ public class PolylineElement extends ElementGroup
             }
             else
             {
-                canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance2d(pointEnd)), true) + lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
+                canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.horizontalDistanceTo(pointEnd)), true) + lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
             }
             canvas.restore();
 		}
@@ -555,7 +555,7 @@ public class PolylineElement extends ElementGroup
 					double dPY = startPoint.east + dX[0] * Math.sin(angleLine * Math.PI / 180.0);
 					// Elevation at the foot point is interpolated linearly along the segment's
 					// plan length.
-					double dPZ = startPoint.height + dX[0] * (endPoint.height - startPoint.height) / startPoint.distance2d(endPoint);
+					double dPZ = startPoint.height + dX[0] * (endPoint.height - startPoint.height) / startPoint.horizontalDistanceTo(endPoint);
 					
                     stakeResult.setStakeNorth(dPX);
                     stakeResult.setStakeEast(dPY);
@@ -573,7 +573,7 @@ public class PolylineElement extends ElementGroup
 			// Inner vertices are also candidates for the nearest location
 			if (i != 0)
 			{
-				dY[0] = lPoint.distance2d(startPoint);
+				dY[0] = lPoint.horizontalDistanceTo(startPoint);
 				if (Math.abs(dY[0]) < Math.abs(stakeResult.getOffset()))
 				{
 					stakeResult.setSegmentIndex(i);
@@ -607,7 +607,7 @@ public class PolylineElement extends ElementGroup
 				}
 			}
 
-			lenDistanceTotal += startPoint.distance2d(endPoint);
+			lenDistanceTotal += startPoint.horizontalDistanceTo(endPoint);
 		}
 
 		// The grid convergence is used in radians to rotate the deltas into grid axes. The grid
@@ -622,7 +622,7 @@ public class PolylineElement extends ElementGroup
 		{
 			// If either end vertex is closer than the chosen offset, the target lies beyond an
 			// end, so the result is reported as not located. The values are still filled in.
-			if (lPoint.distance2d(getElement(0)) < Math.abs(stakeResult.getOffset())
+			if (lPoint.horizontalDistanceTo(getElement(0)) < Math.abs(stakeResult.getOffset())
 					|| lPoint.distance2d(getElement(getElementCount3() - 1)) < Math.abs(stakeResult.getOffset()))
 			{
 				bLocateSuccessed = false;
@@ -717,7 +717,7 @@ public class PolylineElement extends ElementGroup
 		
 		// A closed line repeats its first vertex at the end. That repeat is not sent again, and
 		// the entity is marked closed instead.
-		boolean bCloseEntity = elements.get(0).isSamePosition(elements.get(elements.size() - 1));
+		boolean bCloseEntity = elements.get(0).isSamePoint(elements.get(elements.size() - 1));
 
 		// flag 0x80 selects a 3D polyline and 3D values
 		int n3dFlag = nType & 0x80;
@@ -827,7 +827,7 @@ public class PolylineElement extends ElementGroup
 			for (int i = 0; i < getElementCount3() - (bCloseEntity ? 1 : 0); ++i)
 			{
 				Point3D point = getElement(i);
-				double dLengthSegment = point.distance2d(getElement(i + 1));
+				double dLengthSegment = point.horizontalDistanceTo(getElement(i + 1));
 				locateByDistance(dLengthStation + dLengthSegment / 2.0, 0.0, stakeNode);
 
 				dLengthStation += dLengthSegment;
@@ -1142,7 +1142,7 @@ public class PolylineElement extends ElementGroup
 		double nLenth = 0.0;
 		for (int i = 0; i < getElementCount3() - 1; ++i)
 		{
-			nLenth += getElement(i).distance2d(getElement(i + 1));
+			nLenth += getElement(i).horizontalDistanceTo(getElement(i + 1));
 		}
 
 		if (point != null && getElementCount3() > 0)
@@ -1206,7 +1206,7 @@ public class PolylineElement extends ElementGroup
 		double fMinDistance = 10000000000.0;
 		for (int i = 0; i < getElementCount3(); ++i)
 		{
-			fMinDistance = Math.min(point.distance2d(getElement(i)), fMinDistance);
+			fMinDistance = Math.min(point.horizontalDistanceTo(getElement(i)), fMinDistance);
 		}
 
 		return fMinDistance;
@@ -1222,7 +1222,7 @@ public class PolylineElement extends ElementGroup
 			Point3D startPoint = getElement(i);
 			Point3D endPoint = getElement(i + 1);
 			
-			totalLenth += startPoint.distance2d(endPoint);
+			totalLenth += startPoint.horizontalDistanceTo(endPoint);
 		}
 
 		return totalLenth;
@@ -1271,7 +1271,7 @@ public class PolylineElement extends ElementGroup
 			double angleLine = startPoint.azimuthTo(endPoint) * Math.PI / 180.0;
 			pointNearest.north = startPoint.north + dX[0] * Math.cos(angleLine);
 			pointNearest.east = startPoint.east + dX[0] * Math.sin(angleLine);
-			pointNearest.height = startPoint.height + (endPoint.height - startPoint.height) * dX[0] / startPoint.distance2d(endPoint);
+			pointNearest.height = startPoint.height + (endPoint.height - startPoint.height) * dX[0] / startPoint.horizontalDistanceTo(endPoint);
 		}
 		else
 		{
@@ -1281,7 +1281,7 @@ public class PolylineElement extends ElementGroup
 			int nIndex = -1;
 			for (int i = 0; i < elements.size(); i++)
 			{
-				double fDistance = elements.get(i).distance2d(point);
+				double fDistance = elements.get(i).horizontalDistanceTo(point);
 				if (nMinDistance > fDistance)
 				{
 					nIndex = i;
@@ -1371,7 +1371,7 @@ public class PolylineElement extends ElementGroup
 				}
 				else
 				{
-					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance2d(pointEnd)), true)
+					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.horizontalDistanceTo(pointEnd)), true)
 							+ lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
 				}
 				canvas.restore();
@@ -1395,7 +1395,7 @@ public class PolylineElement extends ElementGroup
 				}
 				else
 				{
-					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointEnd.distance2d(pointNew)), true)
+					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointEnd.horizontalDistanceTo(pointNew)), true)
 							+ lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
 				}
 				canvas.restore();
@@ -1453,13 +1453,13 @@ public class PolylineElement extends ElementGroup
 		}
 
 		double lenStart = finish();
-		boolean bClosedLine = elements.get(0).isSamePosition(elements.get(elements.size() - 1));
+		boolean bClosedLine = elements.get(0).isSamePoint(elements.get(elements.size() - 1));
 
 		for (int i = 0; i < getElementCount3() - (bClosedLine ? 1 : 0); i++)
 		{
 			Point3D startPoint = getElement(i);
 			Point3D endPoint = getElement(i + 1);
-			double dPL = startPoint.distance2d(endPoint);
+			double dPL = startPoint.horizontalDistanceTo(endPoint);
 			// The 0.001 tolerance lets a mileage on a shared vertex be accepted by the first
 			// segment that reaches it.
 			if (lenStart - 0.001 < lenDistanceTotal && lenDistanceTotal < lenStart + dPL + 0.001)
@@ -1489,7 +1489,7 @@ public class PolylineElement extends ElementGroup
                 return true;
 			}
 
-			lenStart += startPoint.distance2d(endPoint);
+			lenStart += startPoint.horizontalDistanceTo(endPoint);
 		}
 
 		if (lenStart < lenDistanceTotal)
@@ -1512,7 +1512,7 @@ public class PolylineElement extends ElementGroup
 				Point3D startPoint = getElement(getElementCount3() - 2);
 				Point3D endPoint = getElement(getElementCount3() - 1);
 
-				double dPL = startPoint.distance2d(endPoint);
+				double dPL = startPoint.horizontalDistanceTo(endPoint);
 				double dAngle = startPoint.azimuthTo(endPoint);
 
 				stakeNode.setMileage(lenDistanceTotal);
@@ -1550,7 +1550,7 @@ public class PolylineElement extends ElementGroup
 			return false;
 		}
 		
-		if (!elements.get(0).isSamePosition(elements.get(elements.size() - 1)))
+		if (!elements.get(0).isSamePoint(elements.get(elements.size() - 1)))
 		{
 			// Appends the first vertex object itself, so the two ends share one instance.
 			elements.add(elements.get(0));
