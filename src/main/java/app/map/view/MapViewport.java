@@ -607,6 +607,18 @@ public class MapViewport {
         return yScale;
     }
 
+    // Names the drawing code uses for the conversions above.
+    /** Map length per screen pixel. */
+    public double getResolution() { return getYScale(); }
+    public PointF toScreenPoint(double dX, double dY) { return coordToScreenPoint(dX, dY); }
+    public void toScreen(double dX, double dY, float[] pX, float[] pY) { coordToScreenArrays(dX, dY, pX, pY); }
+    public float[] toScreen(double[] dXY) { return coordsToScreen(dXY); }
+    public float[] toScreenPoints(double[] dXY) { return coordsToScreen(dXY); }
+    public PointBuffer toScreenBuffer(double[] dXY) { return coordsToScreenBuffer(dXY); }
+    public double[] toMapRect(Rect rect) { return rectToCoordBounds(rect); }
+    public double toMapLength(float screenDist) { return toCoordLengthY(screenDist); }
+    public float sizeToPixels(double localDist) { return toScreenLengthY(localDist); }
+
     public void onViewChanged(double event) {
 
     }
