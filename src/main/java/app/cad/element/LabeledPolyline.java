@@ -1,6 +1,5 @@
 package app.cad.element;
 
-import app.cad.entity.polyline.PolylineElement;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -26,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class LabeledPolyline extends PolylineElement {
+public class LabeledPolyline extends CadPolylineEntity {
 
     protected int color = 0;
     protected short opacity = 100;

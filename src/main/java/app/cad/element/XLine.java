@@ -1,6 +1,5 @@
 package app.cad.element;
 
-import app.cad.entity.polyline.PolylineElement;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
@@ -389,7 +388,7 @@ public class XLine extends CadLineElement
 		if (!isReady())
 			return null;
 
-		PolylineElement polyline = new XLine();
+		CadPolylineEntity polyline = new XLine();
 		polyline.setStartStation(getStartStation());
 
 		Point3D ptOriginal = (Point3D)elements.get(0);
@@ -449,7 +448,7 @@ public class XLine extends CadLineElement
 			return null;
 		
 		// Returns a finite two-point line between the ±10000 stations.
-		PolylineElement polyline = new CadLineElement();
+		CadPolylineEntity polyline = new CadLineElement();
 		polyline.setStartStation(getStartStation());
 
 		polyline.addElement(getStartPoint());
