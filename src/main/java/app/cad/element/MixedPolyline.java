@@ -90,7 +90,7 @@ public class MixedPolyline extends LabeledPolyline
 
         if (polyline != null)
         {
-            polyline.drawLine(canvas, viewPort, paint, bSelected);
+            polyline.draw(canvas, viewPort, paint, bSelected);
 
             // 高4位为分段标注模式
             if ((getLabelFlags() & 0x30) > 0)
@@ -107,7 +107,7 @@ public class MixedPolyline extends LabeledPolyline
         }
         else
         {
-            super.drawLine(canvas, viewPort, paint, bSelected);
+            super.draw(canvas, viewPort, paint, bSelected);
         }
     }
 
@@ -769,7 +769,7 @@ public class MixedPolyline extends LabeledPolyline
                     tpArc.addElement(ptMouseWorld);
 
                     tpArc.onChanged();
-                    tpArc.drawLine(canvas, viewPort, paint,true);
+                    tpArc.draw(canvas, viewPort, paint,true);
 
                     dVectorLen = SoftwareSettings.getInstance().isLength3D() ? tpArc.getLength3D() : tpArc.getLength();
                 }
@@ -808,7 +808,7 @@ public class MixedPolyline extends LabeledPolyline
                 polyline.setArcMode(isArcNode(i) ? 1 : 0);
                 polyline.addElement(elements.get(i));
             }
-            polyline.drawLine(canvas, viewPort, paint,true);
+            polyline.draw(canvas, viewPort, paint,true);
 
             CadPolylineElement pline = (CadPolylineElement)(polyline.getParent());
 

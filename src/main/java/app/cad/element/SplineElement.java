@@ -86,11 +86,11 @@ public class SplineElement extends CadPolylineEntity
 		CadEntity ent = (null != curve ? curve : (CadEntity) getParent());
 		if (null != ent)
 		{
-			ent.drawLine(canvas, mapview, paint, bHighlight);
+			ent.draw(canvas, mapview, paint, bHighlight);
 		}
 		else
 		{
-			super.drawLine(canvas, mapview, paint, bHighlight);
+			super.draw(canvas, mapview, paint, bHighlight);
 		}
     }	
 
@@ -143,7 +143,7 @@ public class SplineElement extends CadPolylineEntity
         }
         // onChanged builds the approximating curve, so drawLine below has something to draw.
         ent.onChanged();
-        ent.drawLine(canvas, mapview, paint, true);
+        ent.draw(canvas, mapview, paint, true);
         
         drawNodes(canvas, mapview, paint);
     }

@@ -32,7 +32,7 @@ public class SquareElement extends RectElement
 			SquareElement ent = new SquareElement();
 			ent.addElement(elements.get(0));
 			ent.addElement(pt2);
-			ent.drawLine(canvas, mapview, paint, true);
+			ent.draw(canvas, mapview, paint, true);
 			paint.setPathEffect(null);
 
 			CadElement parentElement = ent.getParent();
