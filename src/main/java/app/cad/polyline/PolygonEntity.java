@@ -21,7 +21,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.trianglelib.tagTriangleItem;
@@ -465,10 +465,10 @@ public class PolygonEntity extends PolylineElement
     @Override
     public void drawLabels(Canvas canvas, MapViewport mapPort, Paint paint)
     {
-        final WorkMode workMode = WorkModeManager.getInstance().getWorkMode();
+        final WorkMode2 workMode = WorkModeManager.getInstance().getWorkMode();
 
         // Outside polygon survey mode the base labels are drawn instead.
-        if( workMode != WorkMode.WORK_MODE_SURVEY_POLYGON )
+        if( workMode != WorkMode2.WORK_MODE_SURVEY_POLYGON )
         {
             super.drawLabels(canvas, mapPort, paint);
             return;

@@ -51,7 +51,7 @@ import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.survey.WaveAlarmController;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.PointRecord;
@@ -529,7 +529,7 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         pointRecord.attribute = getTextValue(R.id.editText_Remark);
         pointRecord.label = getTextValue(R.id.layoutSelect_LayerName);
         pointRecord.surveyData = surveyRecord;
-        pointRecord.workMode = WorkMode.WORK_MODE_NULL;
+        pointRecord.workMode = WorkMode2.WORK_MODE_NULL;
 
         // 增加一个测量点
         if (ProjectDatabase.getInstance().insertPoint(pointRecord) >= 0) {
