@@ -25,7 +25,7 @@ import com.vividsolutions.jts.geom.GeometryFactory;
 import com.vividsolutions.jts.geom.Point;
 import com.vividsolutions.jts.geom.Polygon;
 import com.vividsolutions.jts.io.WKTReader;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.AreaUnit;
 import com.melvilor.base.BearingMode;
@@ -716,7 +716,7 @@ public class CadPolylineEntity extends CadElement {
 
 		float fOriginLineWidth = mapConfig.toScreenLengthY(lineWidth);
 		UnitType	unitType = ProjectManager.getInstance().getLengthUnit();
-		AngleFormat	bearingFormat = ProjectManager.getInstance().getAngleFormat();
+		AngleFormat2	bearingFormat = ProjectManager.getInstance().getAngleFormat();
 		BearingMode bearingMode = SoftwareSettings.getInstance().getBearingMode();
 		// 标注默认文字高度
 		float fOriginTextHeight = paint.getTextSize();
@@ -2093,7 +2093,7 @@ public class CadPolylineEntity extends CadElement {
 			paint.setColor(mapConfig.getForegroundColor());
 
 			UnitType	unitType = ProjectManager.getInstance().getLengthUnit();
-	    	AngleFormat	anngleFormat = ProjectManager.getInstance().getAngleFormat();
+	    	AngleFormat2	anngleFormat = ProjectManager.getInstance().getAngleFormat();
 	    	BearingMode bearingMode = SoftwareSettings.getInstance().getBearingMode();
 			for (int i = 0; i < elements.size() - 1; ++i) {
 	            Point3D startElement = (Point3D) elements.get(i);

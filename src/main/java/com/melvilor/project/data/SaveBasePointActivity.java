@@ -15,7 +15,7 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.CustomInputActivity;
@@ -572,10 +572,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
                     TextFormat.format(
                             "GPS,PN%s,LA%s,LN%s,EL%.6f,--BASE\r\n",
                             pointRecord.name,
-                            AngleFormat.FORMAT_ANGLE_DU_FENMIAO.formatWithMode(blh.getLatitude(),
-                                    AngleFormat.HEMISPHERE_LATITUDE),
-                            AngleFormat.FORMAT_ANGLE_DU_FENMIAO.formatWithMode(blh.getLongitude(),
-                                    AngleFormat.HEMISPHERE_LONGITUDE),
+                            AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.formatWithMode(blh.getLatitude(),
+                                    AngleFormat2.HEMISPHERE_LATITUDE),
+                            AngleFormat2.FORMAT_ANGLE_DU_FENMIAO.formatWithMode(blh.getLongitude(),
+                                    AngleFormat2.HEMISPHERE_LONGITUDE),
                             blh.getAltitude());
             DataLogger.getInstance().write(strLLHPrompt);
 
@@ -640,7 +640,7 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         tagBLHCoord blhCoord = null;
         tagNEhCoord tagNEhCoord = null;
         UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
-        AngleFormat angleFormat = ProjectManager.getInstance().getAngleFormat();
+        AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
         AdjustParameter tagAdjustParameterItem = null;
 
         if (null != editingPoint) {
@@ -691,10 +691,10 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
 
         setViewText(
                 R.id.editText_Latitude,
-                angleFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
+                angleFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
         setViewText(
                 R.id.editText_Longitude,
-                angleFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+                angleFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
         setDistanceValue(R.id.editText_Altitude, blhCoord.getAltitude());
 
         setDistanceValue(R.id.editText_North, tagNEhCoord.getNorth());

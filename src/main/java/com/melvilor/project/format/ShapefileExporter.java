@@ -171,7 +171,7 @@ import java.util.List;
 import lib.shape.writer.Point3D;
 import lib.shape.writer.ShapeRecord;
 import lib.shape.writer.ShapeWriter;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.project.AttributeDictionary;
@@ -1172,8 +1172,8 @@ public class ShapefileExporter extends  DataFormat{
         }
 
         com.melvilor.base.UnitType    unitType     = getUnitType();
-        com.melvilor.base.AngleFormat formatLatLon = getLatLonFormat();
-        com.melvilor.base.AngleFormat formatAngle  = getAngleFormat();
+        com.melvilor.base.AngleFormat2 formatLatLon = getLatLonFormat();
+        com.melvilor.base.AngleFormat2 formatAngle  = getAngleFormat();
 
         WritableCellFormat titleCellFormat      = null;
         WritableCellFormat headerCellFormat     = null;
@@ -1312,7 +1312,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 //中央子午线经度
                 double longtitude = projectParameter.getCentralMeridian();
-                String sLongtitude = formatLatLon.format(longtitude, com.melvilor.base.AngleFormat.LONGITUDE);
+                String sLongtitude = formatLatLon.format(longtitude, com.melvilor.base.AngleFormat2.LONGITUDE);
 
                 nRow++;
                 workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_central_meridian), normalTextCellFormat));
@@ -1340,7 +1340,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 //参考纬度
                 double latitude = projectParameter.getReferenceLatitude();
-                String sLatitude = formatLatLon.format(latitude, com.melvilor.base.AngleFormat.LATITUDE);
+                String sLatitude = formatLatLon.format(latitude, com.melvilor.base.AngleFormat2.LATITUDE);
                 nRow++;
                 workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_reference_latitude), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, sLatitude));
@@ -1702,11 +1702,11 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(nCol, nRow, refrenceStation.getId(), normalTextCellFormat));
                         nCol++;
                         //基站纬度
-                        String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat.LATITUDE);
+                        String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat2.LATITUDE);
                         workSheet.addCell(new Label(nCol, nRow, lat, normalTextCellFormat));
                         nCol++;
                         //基站经度
-                        String lon = formatLatLon.format(refrenceStation.getLongitude(), com.melvilor.base.AngleFormat.LONGITUDE);
+                        String lon = formatLatLon.format(refrenceStation.getLongitude(), com.melvilor.base.AngleFormat2.LONGITUDE);
                         workSheet.addCell(new Label(nCol, nRow, lon, normalTextCellFormat));
                         nCol++;
                         //基站高
@@ -1720,7 +1720,7 @@ public class ShapefileExporter extends  DataFormat{
                         // system. It is not taken from the stored stakeout point.
                         com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordinateSystemManager.getInstance().calculateNEh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
                         //基站与点方位角
-                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat.AZIMUTH);
+                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.AZIMUTH);
                         workSheet.addCell(new Label(nCol, nRow, strAzimuth, normalTextCellFormat));
 
                         nCol++;
@@ -11839,8 +11839,8 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bExportBLH = tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LATITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LONGITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_ALTITUDE); 
 		boolean bExportAntennaType = tagFields.contains(FormatField.FORMAT_FIELD_ANTENNA_TYPE);
 		
-		AngleFormat gridAngleFormat = getCoordAngleFormat();
-		AngleFormat geoAngleFormat = getAngleFormat();
+		AngleFormat2 gridAngleFormat = getCoordAngleFormat();
+		AngleFormat2 geoAngleFormat = getAngleFormat();
 		UnitType unitType = getUnitType();
 	
 		ArrayList<String> fieldList = new ArrayList<String>();
@@ -11901,10 +11901,10 @@ public class ShapefileExporter extends  DataFormat{
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel2(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel2(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_SOMERC:
 					strParamTitle += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
@@ -11918,8 +11918,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 							geoAngleFormat.format(projectParameter.getAzimuth()));
 					break;
 				case PRJ_OMERC:
@@ -11935,8 +11935,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 							geoAngleFormat.format(projectParameter.getAzimuth()),
 							geoAngleFormat.format(projectParameter.getGridAngle()));
 					break;
@@ -11950,18 +11950,18 @@ public class ShapefileExporter extends  DataFormat{
 							AppUtils.getStringRes(R.string.string_projection_scale),
 							AppUtils.getStringRes(R.string.string_projection_reference_latitude));
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_UTM:
 					strParamTitle += TextFormat.format2(",%s,%s", 
 							AppUtils.getStringRes(R.string.string_projection_central_meridian),
 							AppUtils.getStringRes(R.string.string_projection_false_northing));
 					strParamValue += TextFormat.format2(",%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true));
 					break;
 				case PRJ_CASSINI:
@@ -11973,10 +11973,10 @@ public class ShapefileExporter extends  DataFormat{
 					// The false easting here goes through formatDefault rather than six fixed
 					// decimals.
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDefault(unitType.convert(projectParameter.getFalseEasting())),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_KROVAK:
 					strParamTitle += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
@@ -11990,9 +11990,9 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat.HEMISPHERE_LATITUDE));
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat2.HEMISPHERE_LATITUDE));
 					break;
 				case ProjectType_Gauss:
 				case PRJ_TRANSVERSE_MERCATOR:
@@ -12006,12 +12006,12 @@ public class ShapefileExporter extends  DataFormat{
 							AppUtils.getStringRes(R.string.string_projection_reference_latitude));
 					// The scale is written with formatFixed at 10 digits, not formatDecimals.
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatFixed(projectParameter.getScale(), 10),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getProjectionHeight()), 6, true),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				default:
 					break;					
@@ -12753,8 +12753,8 @@ public class ShapefileExporter extends  DataFormat{
 				if (AppUtils.getInstance().isGnssEnabled())
 				{
 					tagBLHCoord blhCoord = pointRecord.getBLHCoord();						
-					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 					fieldList.add(TextFormat.formatFixed(unitType.convert(blhCoord.getHeight()), getPrecision()));
 					
 					if (bExportXYZ)
@@ -12774,8 +12774,8 @@ public class ShapefileExporter extends  DataFormat{
 					if (bExportBLH)
 					{
 						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBLHCoord());
-						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(blhTargetCoord.getHeight()), getPrecision()));
 					}
 					else
@@ -12852,7 +12852,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getSpeed())));
 						
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat.TYPE_AZIMUTH, 0));				
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(staticSurveyRecord.getExtraInfo(), "\\|");
@@ -12939,8 +12939,8 @@ public class ShapefileExporter extends  DataFormat{
 						if (refStationItem != null)
 						{
 							fieldList.add(TextFormat.formatTrimmed(refStationItem.getStationId()));
-							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getBaselineLength()), getPrecision()));
 						}
@@ -12953,8 +12953,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");		
 						}
 						
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getOriginHeight()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getHeightOffset()), getPrecision()));
 							
@@ -13144,8 +13144,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -13398,8 +13398,8 @@ public class ShapefileExporter extends  DataFormat{
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_LATITUDE);
 						tagBLHCoord blhCoord2 = surveyRecord2.getBLHCoord();
-						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
 						if (bExportXYZ)
 						{
@@ -13460,7 +13460,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getSpeed())));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat.TYPE_AZIMUTH, 0));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(surveyRecord2.getExtraInfo(), "\\|");
@@ -13529,8 +13529,8 @@ public class ShapefileExporter extends  DataFormat{
 						if (refStationItem != null)
 						{
 							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getStationId()));
-							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getBaselineLength()), getPrecision()));
 						}
@@ -13543,8 +13543,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.set(nColumn++, "");
 						}
 						
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getRecordHeight()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
 						
@@ -13636,8 +13636,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));

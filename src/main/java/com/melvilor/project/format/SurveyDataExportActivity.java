@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.FileStorageUtils;
@@ -287,8 +287,8 @@ public class SurveyDataExportActivity extends CommonGridBaseActivity {
       // 改变格式参数
       if (requestCode == R.id.listLayout_ExportParam && null != data) {
         // If the extras are missing, the defaults are DMS angles and metres.
-        formatConfig.setBaseCoordSystem(AngleFormat.fromIndex(data.getIntExtra("AngleFormatType",
-            AngleFormat.FORMAT_ANGLE_DU_FEN_MIAO_dms.getIndex())));
+        formatConfig.setBaseCoordSystem(AngleFormat2.fromIndex(data.getIntExtra("AngleFormatType",
+            AngleFormat2.FORMAT_ANGLE_DU_FEN_MIAO_dms.getIndex())));
         formatConfig.setLengthUnit(
             UnitType.fromValue(data.getIntExtra("LengthUnitType", UnitType.UNIT_TYPE_METER.getValue())));
 
