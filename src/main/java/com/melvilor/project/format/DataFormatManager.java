@@ -3161,7 +3161,7 @@ public class DataFormatManager extends DataFormat
 		for (int recordIndex = 0; recordIndex < sheetNum; recordIndex++)
 		{
 			TablePointRecord tagPointRecord;
-			sectionTable.setSheet(recordIndex);
+			sectionTable.selectSheet(recordIndex);
 			int nRecordNum = sectionTable.getRowCount();
 			
 			switch (detectTableType(sectionTable))
@@ -3169,20 +3169,20 @@ public class DataFormatManager extends DataFormat
 			case 2:
 				for (int j = 0; j < nRecordNum; ++j)
 				{
-					String tagSegment = sectionTable.getCell(j, 4); // 接上页
+					String tagSegment = sectionTable.getCellText(j, 4); // 接上页
 
 					// Rows whose column 4 contains 接上页 are skipped entirely, including their
 					// broken-chain column.
 					if (tagSegment.indexOf("接上页") < 0)
 					{
 						TablePointRecord tagPointItem = new TablePointRecord();
-						tagPointItem.name = sectionTable.getCell(j, 0); // 桩号
-						tagPointItem.x = sectionTable.getCell(j, 1);
-						tagPointItem.y = sectionTable.getCell(j, 2);
-						tagPointItem.station = sectionTable.getCell(j, 3);
-						tagPointItem.slopeLength = sectionTable.getCell(j, 5); // 坡长
-						String strGradeA = sectionTable.getCell(j, 6); // 坡度
-						String strGradeB = sectionTable.getCell(j, 7); // 坡度
+						tagPointItem.name = sectionTable.getCellText(j, 0); // 桩号
+						tagPointItem.x = sectionTable.getCellText(j, 1);
+						tagPointItem.y = sectionTable.getCellText(j, 2);
+						tagPointItem.station = sectionTable.getCellText(j, 3);
+						tagPointItem.slopeLength = sectionTable.getCellText(j, 5); // 坡长
+						String strGradeA = sectionTable.getCellText(j, 6); // 坡度
+						String strGradeB = sectionTable.getCellText(j, 7); // 坡度
 
 						// A newline after the first character splits the cell into grade and
 						// crown. For example "2.5\n1.5" gives frontGrade "2.5" and frontCrown
@@ -3222,7 +3222,7 @@ public class DataFormatManager extends DataFormat
 							tagPointItem.backCrown = strGradeB;
 						}
 
-						tagPointItem.remark = sectionTable.getCell(j, 17); // 备注
+						tagPointItem.remark = sectionTable.getCellText(j, 17); // 备注
 
 						// The comparison is on raw text, so only cells reading exactly "2" and "3"
 						// are dropped. "2.0" and "3.0" pass through to numeric parsing.
@@ -3266,7 +3266,7 @@ public class DataFormatManager extends DataFormat
 						// Broken-chain items go straight into the MultiStakeRoadManage singleton
 						// while parsing. This happens whether or not the row became a point and
 						// whether or not bConfirm is set.
-						String strBrokenChain = sectionTable.getCell(j, 20);
+						String strBrokenChain = sectionTable.getCellText(j, 20);
 						if (strBrokenChain.startsWith("长链") || strBrokenChain.startsWith("短链"))
 						{
 							// Text before the first K or k is cut off. Exactly one "=" must
@@ -3292,16 +3292,16 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 桩号
-					tagPointItem.station = sectionTable.getCell(j, 1); // 试桩号
-					tagPointItem.x = sectionTable.getCell(j, 2);
-					tagPointItem.y = sectionTable.getCell(j, 3);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 桩号
+					tagPointItem.station = sectionTable.getCellText(j, 1); // 试桩号
+					tagPointItem.x = sectionTable.getCellText(j, 2);
+					tagPointItem.y = sectionTable.getCellText(j, 3);
 
-					tagPointItem.slopeLength = sectionTable.getCell(j, 6); // 坡长
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 6); // 坡长
 					// In this layout column 8 feeds the front fields and column 7 the back fields,
 					// the reverse of the type 2 column order.
-					String strGradeA = sectionTable.getCell(j, 8); // 坡度
-					String strGradeB = sectionTable.getCell(j, 7); // 坡度
+					String strGradeA = sectionTable.getCellText(j, 8); // 坡度
+					String strGradeB = sectionTable.getCellText(j, 7); // 坡度
 
 					if (strGradeA.indexOf('\n') > 0)
 					{
@@ -3337,7 +3337,7 @@ public class DataFormatManager extends DataFormat
 						tagPointItem.backCrown = strGradeB;
 					}
 
-					tagPointItem.remark = sectionTable.getCell(j, 21); // 备注
+					tagPointItem.remark = sectionTable.getCellText(j, 21); // 备注
 
 					// Same textual filter as type 2, but on "3" and "4".
 					if (!tagPointItem.x.equals("3") || !tagPointItem.y.equals("4"))
@@ -3377,14 +3377,14 @@ public class DataFormatManager extends DataFormat
 				for (int j = 1; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2); // Y坐标
-					tagPointItem.frontGrade = sectionTable.getCell(j, 3); // 前缓曲参数
-					tagPointItem.backGrade = sectionTable.getCell(j, 4); // 后缓曲参数
-					tagPointItem.slopeLength = sectionTable.getCell(j, 5); // 高程
-					tagPointItem.frontCrown = sectionTable.getCell(j, 6); // 前路拱
-					tagPointItem.backCrown = sectionTable.getCell(j, 7); // 后路拱
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2); // Y坐标
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 3); // 前缓曲参数
+					tagPointItem.backGrade = sectionTable.getCellText(j, 4); // 后缓曲参数
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 5); // 高程
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 6); // 前路拱
+					tagPointItem.backCrown = sectionTable.getCellText(j, 7); // 后路拱
 					tagPointItem.remark = ""; // 备注
 
 					try
@@ -3413,14 +3413,14 @@ public class DataFormatManager extends DataFormat
 				for (int j = 1; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2); // Y坐标
-					tagPointItem.slopeLength = sectionTable.getCell(j, 3); // 高程
-					tagPointItem.frontGrade = sectionTable.getCell(j, 4); // 前缓曲参数
-					tagPointItem.frontCrown = sectionTable.getCell(j, 5); // 前路拱
-					tagPointItem.backGrade = sectionTable.getCell(j, 6); // 后缓曲参数
-					tagPointItem.backCrown = sectionTable.getCell(j, 7); // 后路拱
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2); // Y坐标
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 3); // 高程
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 4); // 前缓曲参数
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 5); // 前路拱
+					tagPointItem.backGrade = sectionTable.getCellText(j, 6); // 后缓曲参数
+					tagPointItem.backCrown = sectionTable.getCellText(j, 7); // 后路拱
 					tagPointItem.remark = ""; // 备注
 
 					try
@@ -3449,17 +3449,17 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2); // Y坐标
-					tagPointItem.station = sectionTable.getCell(j, 3);
-					tagPointItem.slopeLength = sectionTable.getCell(j, 6);
-					tagPointItem.backGrade = sectionTable.getCell(j, 7);
-					tagPointItem.frontGrade = sectionTable.getCell(j, 8);
-					tagPointItem.backCrown = sectionTable.getCell(j, 9);
-					tagPointItem.frontCrown = sectionTable.getCell(j, 10);
-					tagPointItem.remark = sectionTable.getCell(j, 20); // 备注
-					tagPointItem.radius = sectionTable.getCell(j, 23);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2); // Y坐标
+					tagPointItem.station = sectionTable.getCellText(j, 3);
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 6);
+					tagPointItem.backGrade = sectionTable.getCellText(j, 7);
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 8);
+					tagPointItem.backCrown = sectionTable.getCellText(j, 9);
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 10);
+					tagPointItem.remark = sectionTable.getCellText(j, 20); // 备注
+					tagPointItem.radius = sectionTable.getCellText(j, 23);
 
 					try
 					{
@@ -3500,20 +3500,20 @@ public class DataFormatManager extends DataFormat
 					if (tagPointList.size() > 0)
 					{
 						tagPointRecord = tagPointList.get(tagPointList.size() - 1);
-						if (tagPointRecord.hasCoordinate && sectionTable.getCell(j, 0).equals(tagPointRecord.name))
+						if (tagPointRecord.hasCoordinate && sectionTable.getCellText(j, 0).equals(tagPointRecord.name))
 						{
 							continue;
 						}
 					}
 
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2); // Y坐标
-					tagPointItem.station = sectionTable.getCell(j, 3);
-					tagPointItem.slopeLength = sectionTable.getCell(j, 5);
-					String strGradeA = sectionTable.getCell(j, 6);
-					String strGradeB = sectionTable.getCell(j, 7);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2); // Y坐标
+					tagPointItem.station = sectionTable.getCellText(j, 3);
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 5);
+					String strGradeA = sectionTable.getCellText(j, 6);
+					String strGradeB = sectionTable.getCellText(j, 7);
 
 					if (strGradeA.indexOf('\n') > 0)
 					{
@@ -3549,7 +3549,7 @@ public class DataFormatManager extends DataFormat
 						tagPointItem.backCrown = strGradeB;
 					}
 
-					tagPointItem.remark = sectionTable.getCell(j, 17); // 备注
+					tagPointItem.remark = sectionTable.getCellText(j, 17); // 备注
 
 					if (!tagPointItem.x.equals("2") || !tagPointItem.y.equals("3"))
 					{
@@ -3583,7 +3583,7 @@ public class DataFormatManager extends DataFormat
 						}
 					}
 
-					String strBrokenChain = sectionTable.getCell(j, 20);
+					String strBrokenChain = sectionTable.getCellText(j, 20);
 					if (strBrokenChain.startsWith("长链") || strBrokenChain.startsWith("短链"))
 					{
 						strBrokenChain = strBrokenChain.substring(strBrokenChain.toUpperCase().indexOf("K"));
@@ -3605,10 +3605,10 @@ public class DataFormatManager extends DataFormat
 				for (int j = 8; j < nRecordNum; j += 3)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.station = sectionTable.getCell(j, 2);
-					tagPointItem.x = sectionTable.getCell(j + 1, 2); // X坐标
-					tagPointItem.y = sectionTable.getCell(j + 2, 2); // Y坐标
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.station = sectionTable.getCellText(j, 2);
+					tagPointItem.x = sectionTable.getCellText(j + 1, 2); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j + 2, 2); // Y坐标
 
 					try
 					{
@@ -3627,18 +3627,18 @@ public class DataFormatManager extends DataFormat
 					// remark-only rows leave them empty.
 					if (tagPointItem.hasCoordinate)
 					{
-						tagPointItem.slopeLength = sectionTable.getCell(j + 1, 8); // 长
-						tagPointItem.backGrade = sectionTable.getCell(j, 9); // 前
-						tagPointItem.backCrown = sectionTable.getCell(j + 2, 9); // 后
-						tagPointItem.frontGrade = sectionTable.getCell(j, 10);
-						tagPointItem.midGrade = sectionTable.getCell(j + 1, 10);
-						tagPointItem.frontCrown = sectionTable.getCell(j + 2, 10);
+						tagPointItem.slopeLength = sectionTable.getCellText(j + 1, 8); // 长
+						tagPointItem.backGrade = sectionTable.getCellText(j, 9); // 前
+						tagPointItem.backCrown = sectionTable.getCellText(j + 2, 9); // 后
+						tagPointItem.frontGrade = sectionTable.getCellText(j, 10);
+						tagPointItem.midGrade = sectionTable.getCellText(j + 1, 10);
+						tagPointItem.frontCrown = sectionTable.getCellText(j + 2, 10);
 						tagPointList.add(tagPointItem);
 					}
 
 					// 单独记录第三行的数值项
 					tagPointItem = new TablePointRecord();
-					tagPointItem.remark = sectionTable.getCell(j + 2, 5);
+					tagPointItem.remark = sectionTable.getCellText(j + 2, 5);
 
 					try
 					{
@@ -3653,7 +3653,7 @@ public class DataFormatManager extends DataFormat
 						tagPointList.add(tagPointItem);
 					}
 
-					String strBrokenChain = sectionTable.getCell(j, 23);
+					String strBrokenChain = sectionTable.getCellText(j, 23);
 					if (strBrokenChain.startsWith("长链") || strBrokenChain.startsWith("短链"))
 					{
 						strBrokenChain = strBrokenChain.substring(strBrokenChain.toUpperCase().indexOf("K"));
@@ -3675,12 +3675,12 @@ public class DataFormatManager extends DataFormat
 				for (int j = 1; j < nRecordNum; j++)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 1); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 2); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 3); // Y坐标
-					tagPointItem.frontGrade = sectionTable.getCell(j, 4);
-					tagPointItem.slopeLength = sectionTable.getCell(j, 5);
-					tagPointItem.frontCrown = sectionTable.getCell(j, 6);
+					tagPointItem.name = sectionTable.getCellText(j, 1); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 2); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 3); // Y坐标
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 4);
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 5);
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 6);
 					tagPointItem.backGrade = "";
 					tagPointItem.backCrown = "";
 					tagPointItem.remark = ""; // 备注
@@ -3711,13 +3711,13 @@ public class DataFormatManager extends DataFormat
 				for (int j = 3; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2); // Y坐标
-					tagPointItem.station = sectionTable.getCell(j, 3);
-					tagPointItem.slopeLength = sectionTable.getCell(j, 4);
-					tagPointItem.frontGrade = sectionTable.getCell(j, 5);
-					tagPointItem.frontCrown = sectionTable.getCell(j, 6);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2); // Y坐标
+					tagPointItem.station = sectionTable.getCellText(j, 3);
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 4);
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 5);
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 6);
 					tagPointItem.backGrade = "";
 					tagPointItem.backCrown = "";
 					tagPointItem.remark = ""; // 备注
@@ -3748,13 +3748,13 @@ public class DataFormatManager extends DataFormat
 				for (int j = 2; j < nRecordNum; ++j)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0).trim(); // 点名
-					tagPointItem.x = sectionTable.getCell(j, 1).trim(); // X坐标
-					tagPointItem.y = sectionTable.getCell(j, 2).trim(); // Y坐标
-					tagPointItem.station = sectionTable.getCell(j, 3).trim();
-					tagPointItem.slopeLength = sectionTable.getCell(j, 4).trim();
-					String strGradeA = sectionTable.getCell(j, 5).trim();
-					String strGradeB = sectionTable.getCell(j, 6).trim();
+					tagPointItem.name = sectionTable.getCellText(j, 0).trim(); // 点名
+					tagPointItem.x = sectionTable.getCellText(j, 1).trim(); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j, 2).trim(); // Y坐标
+					tagPointItem.station = sectionTable.getCellText(j, 3).trim();
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 4).trim();
+					String strGradeA = sectionTable.getCellText(j, 5).trim();
+					String strGradeB = sectionTable.getCellText(j, 6).trim();
 					tagPointItem.remark = ""; // 备注
 
 					if (strGradeA.indexOf('\n') > 0)
@@ -3854,19 +3854,19 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; j++)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 3); // 桩号
+					tagPointItem.name = sectionTable.getCellText(j, 3); // 桩号
 
-					tagPointItem.x = sectionTable.getCell(j, 4);
-					tagPointItem.y = sectionTable.getCell(j, 5);
-					tagPointItem.station = sectionTable.getCell(j, 6);
+					tagPointItem.x = sectionTable.getCellText(j, 4);
+					tagPointItem.y = sectionTable.getCellText(j, 5);
+					tagPointItem.station = sectionTable.getCellText(j, 6);
 
-					tagPointItem.slopeLength = sectionTable.getCell(j, 9); // 坡长
-					tagPointItem.backGrade = sectionTable.getCell(j, 10); // 坡度
-					tagPointItem.frontGrade = sectionTable.getCell(j, 11);
-					tagPointItem.backCrown = sectionTable.getCell(j, 12); // 路拱
-					tagPointItem.frontCrown = sectionTable.getCell(j, 13);
-					tagPointItem.remark = sectionTable.getCell(j, 23); // 备注
-					tagPointItem.radius = sectionTable.getCell(j, 26); // 半径
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 9); // 坡长
+					tagPointItem.backGrade = sectionTable.getCellText(j, 10); // 坡度
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 11);
+					tagPointItem.backCrown = sectionTable.getCellText(j, 12); // 路拱
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 13);
+					tagPointItem.remark = sectionTable.getCellText(j, 23); // 备注
+					tagPointItem.radius = sectionTable.getCellText(j, 26); // 半径
 
 					try
 					{
@@ -3902,16 +3902,16 @@ public class DataFormatManager extends DataFormat
 				for (int j = 9; j < nRecordNum; j += 6)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.station = sectionTable.getCell(j, 2);
-					tagPointItem.x = sectionTable.getCell(j + 2, 2); // X坐标
-					tagPointItem.y = sectionTable.getCell(j + 4, 2); // Y坐标
-					tagPointItem.slopeLength = sectionTable.getCell(j + 2, 8); // 长
-					tagPointItem.frontGrade = sectionTable.getCell(j, 10);
-					tagPointItem.backGrade = sectionTable.getCell(j, 9);
-					tagPointItem.frontCrown = sectionTable.getCell(j + 4, 10);
-					tagPointItem.backCrown = sectionTable.getCell(j + 3, 9);
-					tagPointItem.remark = sectionTable.getCell(j - 3, 5);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.station = sectionTable.getCellText(j, 2);
+					tagPointItem.x = sectionTable.getCellText(j + 2, 2); // X坐标
+					tagPointItem.y = sectionTable.getCellText(j + 4, 2); // Y坐标
+					tagPointItem.slopeLength = sectionTable.getCellText(j + 2, 8); // 长
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 10);
+					tagPointItem.backGrade = sectionTable.getCellText(j, 9);
+					tagPointItem.frontCrown = sectionTable.getCellText(j + 4, 10);
+					tagPointItem.backCrown = sectionTable.getCellText(j + 3, 9);
+					tagPointItem.remark = sectionTable.getCellText(j - 3, 5);
 
 					try
 					{
@@ -3949,12 +3949,12 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; j++)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 3); // 桩号
-					tagPointItem.x = sectionTable.getCell(j, 4);
-					tagPointItem.y = sectionTable.getCell(j, 5);
-					tagPointItem.station = sectionTable.getCell(j, 6);
-					tagPointItem.remark = sectionTable.getCell(j, 22);
-					tagPointItem.radius = sectionTable.getCell(j, 23);
+					tagPointItem.name = sectionTable.getCellText(j, 3); // 桩号
+					tagPointItem.x = sectionTable.getCellText(j, 4);
+					tagPointItem.y = sectionTable.getCellText(j, 5);
+					tagPointItem.station = sectionTable.getCellText(j, 6);
+					tagPointItem.remark = sectionTable.getCellText(j, 22);
+					tagPointItem.radius = sectionTable.getCellText(j, 23);
 
 					try
 					{
@@ -3982,16 +3982,16 @@ public class DataFormatManager extends DataFormat
 					// coordinate rows. Rows with only a numeric remark are kept without them.
 					if (tagPointItem.hasCoordinate)
 					{
-						tagPointItem.backGrade = sectionTable.getCell(j, 8);
-						tagPointItem.frontGrade = sectionTable.getCell(j + 1, 8);
-						tagPointItem.slopeLength = sectionTable.getCell(j, 9);
-						tagPointItem.midGrade = sectionTable.getCell(j + 1, 9);
-						tagPointItem.backCrown = sectionTable.getCell(j, 10);
-						tagPointItem.frontCrown = sectionTable.getCell(j + 1, 10);
-						tagPointItem.frontCamber = sectionTable.getCell(j, 11);
-						tagPointItem.backCamber = sectionTable.getCell(j + 1, 11);
-						tagPointItem.frontCurb = sectionTable.getCell(j, 12);
-						tagPointItem.backCurb = sectionTable.getCell(j + 1, 12);
+						tagPointItem.backGrade = sectionTable.getCellText(j, 8);
+						tagPointItem.frontGrade = sectionTable.getCellText(j + 1, 8);
+						tagPointItem.slopeLength = sectionTable.getCellText(j, 9);
+						tagPointItem.midGrade = sectionTable.getCellText(j + 1, 9);
+						tagPointItem.backCrown = sectionTable.getCellText(j, 10);
+						tagPointItem.frontCrown = sectionTable.getCellText(j + 1, 10);
+						tagPointItem.frontCamber = sectionTable.getCellText(j, 11);
+						tagPointItem.backCamber = sectionTable.getCellText(j + 1, 11);
+						tagPointItem.frontCurb = sectionTable.getCellText(j, 12);
+						tagPointItem.backCurb = sectionTable.getCellText(j + 1, 12);
 					}
 
 					if (tagPointItem.hasCoordinate || tagPointItem.remarkIsNumber)
@@ -4006,20 +4006,20 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; j++)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.x = sectionTable.getCell(j, 2);
-					tagPointItem.y = sectionTable.getCell(j, 3);
+					tagPointItem.x = sectionTable.getCellText(j, 2);
+					tagPointItem.y = sectionTable.getCellText(j, 3);
 
-					tagPointItem.name = sectionTable.getCell(j, 0); // 桩号
-					tagPointItem.station = sectionTable.getCell(j, 1); // 试桩号
-					tagPointItem.slopeLength = sectionTable.getCell(j, 5);
-					tagPointItem.frontGrade = sectionTable.getCell(j, 6);
-					tagPointItem.backGrade = sectionTable.getCell(j, 8);
-					tagPointItem.frontCrown = sectionTable.getCell(j, 7);
-					tagPointItem.backCrown = sectionTable.getCell(j, 9);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 桩号
+					tagPointItem.station = sectionTable.getCellText(j, 1); // 试桩号
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 5);
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 6);
+					tagPointItem.backGrade = sectionTable.getCellText(j, 8);
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 7);
+					tagPointItem.backCrown = sectionTable.getCellText(j, 9);
 
 					// The remark comes from the row above, column 19, not from the point's own
 					// row.
-					tagPointItem.remark = sectionTable.getCell(j - 1, 19);
+					tagPointItem.remark = sectionTable.getCellText(j - 1, 19);
 
 					if (!tagPointItem.x.equals("3") || !tagPointItem.y.equals("4"))
 					{
@@ -4059,16 +4059,16 @@ public class DataFormatManager extends DataFormat
 				for (int j = 4; j < nRecordNum; j += 6)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 桩号
-					tagPointItem.station = sectionTable.getCell(j, 1); // 试桩号
-					tagPointItem.x = sectionTable.getCell(j + 2, 1);
-					tagPointItem.y = sectionTable.getCell(j + 4, 1);
-					tagPointItem.frontGrade = sectionTable.getCell(j, 5);
-					tagPointItem.slopeLength = sectionTable.getCell(j + 2, 4);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 桩号
+					tagPointItem.station = sectionTable.getCellText(j, 1); // 试桩号
+					tagPointItem.x = sectionTable.getCellText(j + 2, 1);
+					tagPointItem.y = sectionTable.getCellText(j + 4, 1);
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 5);
+					tagPointItem.slopeLength = sectionTable.getCellText(j + 2, 4);
 					tagPointItem.backGrade = "";
-					tagPointItem.frontCrown = sectionTable.getCell(j + 4, 5);
+					tagPointItem.frontCrown = sectionTable.getCellText(j + 4, 5);
 					tagPointItem.backCrown = "";
-					tagPointItem.remark = sectionTable.getCell(j - 3, 12);
+					tagPointItem.remark = sectionTable.getCellText(j - 3, 12);
 
 					try
 					{
@@ -4104,13 +4104,13 @@ public class DataFormatManager extends DataFormat
 				for (int j = 1; j < nRecordNum; j++)
 				{
 					TablePointRecord tagPointItem = new TablePointRecord();
-					tagPointItem.name = sectionTable.getCell(j, 0); // 点名
-					tagPointItem.station = sectionTable.getCell(j, 1);
-					tagPointItem.x = sectionTable.getCell(j, 2);
-					tagPointItem.y = sectionTable.getCell(j, 3);
-					tagPointItem.slopeLength = sectionTable.getCell(j, 4);
-					tagPointItem.frontGrade = sectionTable.getCell(j, 5);
-					tagPointItem.frontCrown = sectionTable.getCell(j, 6);
+					tagPointItem.name = sectionTable.getCellText(j, 0); // 点名
+					tagPointItem.station = sectionTable.getCellText(j, 1);
+					tagPointItem.x = sectionTable.getCellText(j, 2);
+					tagPointItem.y = sectionTable.getCellText(j, 3);
+					tagPointItem.slopeLength = sectionTable.getCellText(j, 4);
+					tagPointItem.frontGrade = sectionTable.getCellText(j, 5);
+					tagPointItem.frontCrown = sectionTable.getCellText(j, 6);
 
 					try
 					{
@@ -4137,19 +4137,19 @@ public class DataFormatManager extends DataFormat
 				for (int j = 1; j < nRecordNum; j++)
 				{
 					TableIntersectRecord tagIntersectItem = new TableIntersectRecord();
-					tagIntersectItem.pointName = sectionTable.getCell(j, 1);
-					tagIntersectItem.pointMileage = sectionTable.getCell(j, 2);
-					tagIntersectItem.northing = sectionTable.getCell(j, 3);
-					tagIntersectItem.easting = sectionTable.getCell(j, 4);
+					tagIntersectItem.pointName = sectionTable.getCellText(j, 1);
+					tagIntersectItem.pointMileage = sectionTable.getCellText(j, 2);
+					tagIntersectItem.northing = sectionTable.getCellText(j, 3);
+					tagIntersectItem.easting = sectionTable.getCellText(j, 4);
 
 					// Radius and spirals are taken from the previous row, and only once one
 					// intersect row has been accepted. The first accepted point therefore always
 					// has empty curve data.
 					if (tagIntersectList.size() != 0)
 					{
-						tagIntersectItem.radius = sectionTable.getCell(j - 1, 7);
-						tagIntersectItem.spiralIn = sectionTable.getCell(j - 1, 8);
-						tagIntersectItem.spiralOut = sectionTable.getCell(j - 1, 9);
+						tagIntersectItem.radius = sectionTable.getCellText(j - 1, 7);
+						tagIntersectItem.spiralIn = sectionTable.getCellText(j - 1, 8);
+						tagIntersectItem.spiralOut = sectionTable.getCellText(j - 1, 9);
 					}
 
 					// Rows whose northing or easting is not numeric are skipped without stopping
@@ -4174,16 +4174,16 @@ public class DataFormatManager extends DataFormat
 				{
 					TableIntersectRecord tagIntersectItem = new TableIntersectRecord();
 					// Same as type 81 with every column shifted one to the left.
-					tagIntersectItem.pointName = sectionTable.getCell(j, 0);
-					tagIntersectItem.pointMileage = sectionTable.getCell(j, 1);
-					tagIntersectItem.northing = sectionTable.getCell(j, 2);
-					tagIntersectItem.easting = sectionTable.getCell(j, 3);
+					tagIntersectItem.pointName = sectionTable.getCellText(j, 0);
+					tagIntersectItem.pointMileage = sectionTable.getCellText(j, 1);
+					tagIntersectItem.northing = sectionTable.getCellText(j, 2);
+					tagIntersectItem.easting = sectionTable.getCellText(j, 3);
 
 					if (tagIntersectList.size() != 0)
 					{
-						tagIntersectItem.radius = sectionTable.getCell(j - 1, 6);
-						tagIntersectItem.spiralIn = sectionTable.getCell(j - 1, 7);
-						tagIntersectItem.spiralOut = sectionTable.getCell(j - 1, 8);
+						tagIntersectItem.radius = sectionTable.getCellText(j - 1, 6);
+						tagIntersectItem.spiralIn = sectionTable.getCellText(j - 1, 7);
+						tagIntersectItem.spiralOut = sectionTable.getCellText(j - 1, 8);
 					}
 
 					try
@@ -4205,15 +4205,15 @@ public class DataFormatManager extends DataFormat
 				for (int j = 0; j < nRecordNum; j++)
 				{				
 					TableAnnotation item = new TableAnnotation();
-					item.name = sectionTable.getCell(j, 1);
-					item.mileage = sectionTable.getCell(j, 2); // 桩号
+					item.name = sectionTable.getCellText(j, 1);
+					item.mileage = sectionTable.getCellText(j, 2); // 桩号
 
 					// 线路备注
-					String strDataKey = sectionTable.getCell(j, 3);
+					String strDataKey = sectionTable.getCellText(j, 3);
 					// The remark falls back to column 4 when column 3 is empty.
 					if (strDataKey.isEmpty())
 					{
-						strDataKey = sectionTable.getCell(j, 4);
+						strDataKey = sectionTable.getCellText(j, 4);
 					}
 					item.remark = strDataKey;
 
