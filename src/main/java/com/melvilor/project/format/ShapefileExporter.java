@@ -11855,7 +11855,7 @@ public class ShapefileExporter extends  DataFormat{
 		// Parameter columns and GMT suffixes are produced only for the survey point CSV format,
 		// with coordinate system export enabled and separator TYPE_0. In every other case
 		// strParamTitle and strParamValue stay empty, and bAppendTimeZone stays false.
-		if (FormatType2.FormatType_SURVEY_POINT_CSV.getValue() == formatSetting.nIndex && AppUtils.getInstance().isExportCoordSystem() && formatSetting.cSeperator == SeparatorType.TYPE_0)
+		if (FormatType2.FormatType_SURVEY_POINT_CSV.getValue() == formatSetting.index && AppUtils.getInstance().isExportCoordSystem() && formatSetting.separator == SeparatorType.TYPE_0)
 		{
 			bAppendTimeZone = true;
 			tagCoordinateSystemParameter coordinateParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
@@ -12254,7 +12254,7 @@ public class ShapefileExporter extends  DataFormat{
 		// widths and for the XLSX image column.
 		int nFieldCount = tagFields.size();
 		int nPrintRowIndex = 0;
-		if (formatSetting.bTitleLine)
+		if (formatSetting.hasHeader)
 		{		
 			if (sheet != null)
 			{
@@ -12429,12 +12429,12 @@ public class ShapefileExporter extends  DataFormat{
 							
 							if (!strLine.isEmpty())
 							{
-								strLine += formatSetting.cSeperator.getSeparator();
+								strLine += formatSetting.separator.getSeparator();
 							}
 							// A value is quoted when it contains the separator, so it stays one
 							// column.
-							String strValue = TextFormat.quoteIfContains(strTemp, formatSetting.cSeperator.getSeparator());
-							if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+							String strValue = TextFormat.quoteIfContains(strTemp, formatSetting.separator.getSeparator());
+							if (formatSetting.separator == SeparatorType.TYPE_4)
 							{
 								// TYPE_4 pads every value to a right-aligned width of 15, giving
 								// fixed-width columns.
@@ -12450,10 +12450,10 @@ public class ShapefileExporter extends  DataFormat{
 					{
 						if (!strLine.isEmpty())
 						{
-							strLine += formatSetting.cSeperator.getSeparator();
+							strLine += formatSetting.separator.getSeparator();
 						}
-						String strValue = TextFormat.quoteIfContains(tagFields.get(i).toString(), formatSetting.cSeperator.getSeparator());
-						if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+						String strValue = TextFormat.quoteIfContains(tagFields.get(i).toString(), formatSetting.separator.getSeparator());
+						if (formatSetting.separator == SeparatorType.TYPE_4)
 						{
 							strLine += TextFormat.format2("%15s", strValue);
 						}
@@ -12516,7 +12516,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && isQrCodeFormat(formatSetting.nIndex))
+		if (dirty2 && isQrCodeFormat(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
@@ -12585,12 +12585,12 @@ public class ShapefileExporter extends  DataFormat{
 								
 				// The survey point CSV format keeps only GNSS survey, GNSS-derived and average
 				// points. The TPS CSV format keeps only TPS survey points.
-				if (formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
 				{
 					continue;
 				}
 				
-				if (formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
 				{
 					continue;
 				}
@@ -13073,7 +13073,7 @@ public class ShapefileExporter extends  DataFormat{
 					else
 					{
 						// the points of a group record are written after the group itself
-						if (pointRecord.groupRecord != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
 							if (pointRecord.groupRecord.isSurveyGroup())
 							{
@@ -13107,7 +13107,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 							}
 						}
-						else if (pointRecord.laserGroup != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						else if (pointRecord.laserGroup != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
 							for (int j = 0; j < pointRecord.laserGroup.idList.size(); ++j)
 							{
@@ -13157,7 +13157,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
 						}
 					}
-					else if (pointRecord.groupRecord != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.groupRecord.isTpsGroup())
+					else if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.groupRecord.isTpsGroup())
 					{
 						for (int j = 0; j < pointRecord.groupRecord.idList.size(); ++j)
 						{
@@ -13294,13 +13294,13 @@ public class ShapefileExporter extends  DataFormat{
 						int nField = idList4Field.get(k);
 						if (k != 0)
 						{
-							sb.append(formatSetting.cSeperator.getSeparator());
+							sb.append(formatSetting.separator.getSeparator());
 						}
 						
 						if (nField >= 0 && nField < fieldList.size())
 						{
-							String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.cSeperator.getSeparator());
-							if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+							String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.separator.getSeparator());
+							if (formatSetting.separator == SeparatorType.TYPE_4)
 							{
 								sb.append(TextFormat.format2("%15s", strValue));
 							}
@@ -13689,12 +13689,12 @@ public class ShapefileExporter extends  DataFormat{
 							int nField = idList4Field.get(k);
 							if (k != 0)
 							{
-								sb.append(formatSetting.cSeperator.getSeparator());
+								sb.append(formatSetting.separator.getSeparator());
 							}
 							if (nField >= 0 && nField < fieldList.size())
 							{
-								String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.cSeperator.getSeparator());
-								if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+								String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.separator.getSeparator());
+								if (formatSetting.separator == SeparatorType.TYPE_4)
 								{
 									sb.append(TextFormat.format2("%15s", strValue));
 								}
@@ -15082,8 +15082,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // so changing one order does not change the others.
     formatSetting.type = FormatType2.FormatType_CASS.getValue();
     formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cass);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT;
     presetItems.add(formatSetting);
@@ -15101,8 +15101,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_WSP.getValue();
       formatSetting.common = true;
-      formatSetting.name = "wsp";
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.label = "wsp";
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_2;
       formatSetting.fileType = FileType.TYPE_TXT;
       presetItems.add(formatSetting);
@@ -15118,8 +15118,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_SURVEY_NEH.getValue();
     formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
     presetItems.add(formatSetting);
@@ -15137,8 +15137,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_CSV.getValue();
       formatSetting.common = true;
-      formatSetting.name = "CSV(X Y X 코드)";
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.label = "CSV(X Y X 코드)";
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       presetItems.add(formatSetting);
@@ -15154,8 +15154,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_SURVEY_BLH.getValue();
     formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_blh);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_blh);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
     presetItems.add(formatSetting);
@@ -15182,11 +15182,11 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_SURVEY_BLH_2.getValue();
       formatSetting.common = true;
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
               "%s[%s]",
               AppUtils.getStringRes(R.string.label_format_export_name_blh),
               AppUtils.getStringRes(R.string.label_point_detail_covariance));
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
       presetItems.add(formatSetting);
@@ -15203,11 +15203,11 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting.common = true;
       // Mirror of the TPS naming: "[GNSS]" is appended only when the app id is also restricted, so
       // the two point CSV presets can be told apart in the list.
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_csv),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       // Presets that set hasHeader write a header row; the others leave the default from
@@ -15227,9 +15227,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       // The "[TPS]" suffix is added only when the app id is both restricted and regular, so the
       // two CSV presets then get distinct names; an app that is only restricted shows the plain
       // CSV name.
-      formatSetting.name = StringUtils.format("%s%s", AppUtils.getStringRes(R.string.label_format_export_name_csv),
+      formatSetting.label = StringUtils.format("%s%s", AppUtils.getStringRes(R.string.label_format_export_name_csv),
 		  AppUtils.getCurrentAppId().isRegular() ? "[TPS]" : "");
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       formatSetting.hasHeader = true;
@@ -15239,8 +15239,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_CAD.getValue();
     formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cad);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_DXF;
     presetItems.add(formatSetting);
@@ -15249,8 +15249,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_DWG.getValue();
     formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cad);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_DWG;
     presetItems.add(formatSetting);
@@ -15260,26 +15260,26 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // apart by type.
     FormatSetting formatShapeXYH = new FormatSetting();
     formatShapeXYH.type = FormatType2.FormatType_SHP_NEh.getValue();
-    formatShapeXYH.name = AppUtils.getStringRes(R.string.label_format_name_shp);
+    formatShapeXYH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     // This formatString is display text and does not come from encodeFields, so it must not be
     // decoded as a field list.
-    formatShapeXYH.formatString = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
+    formatShapeXYH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
     formatShapeXYH.separator = SeparatorType.TYPE_NULL;
     formatShapeXYH.fileType = FileType.TYPE_SHP;
     presetItems.add(formatShapeXYH);
 
     FormatSetting formatShapeBLH = new FormatSetting();
     formatShapeBLH.type = FormatType2.FormatType_SHP_BLH.getValue();
-    formatShapeBLH.name = AppUtils.getStringRes(R.string.label_format_name_shp);
-    formatShapeBLH.formatString = AppUtils.getStringRes(R.string.label_format_export_name_blh);
+    formatShapeBLH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
+    formatShapeBLH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_blh);
     formatShapeBLH.separator = SeparatorType.TYPE_NULL;
     formatShapeBLH.fileType = FileType.TYPE_SHP;
     presetItems.add(formatShapeBLH);
 
     FormatSetting formatSettingKML = new FormatSetting();
     formatSettingKML.type = FormatType2.FormatType_KML.getValue();
-    formatSettingKML.name = AppUtils.getStringRes(R.string.label_format_export_name_kml);
-    formatSettingKML.formatString = "";
+    formatSettingKML.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
+    formatSettingKML.fieldSpec = "";
     formatSettingKML.separator = SeparatorType.TYPE_NULL;
     formatSettingKML.fileType = FileType.TYPE_KML;
     presetItems.add(formatSettingKML);
@@ -15287,16 +15287,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // KML and KMZ likewise share a name and differ by type and fileType.
     FormatSetting formatSettingKMZ = new FormatSetting();
     formatSettingKMZ.type = FormatType2.FormatType_KMZ.getValue();
-    formatSettingKMZ.name = AppUtils.getStringRes(R.string.label_format_export_name_kml);
-    formatSettingKMZ.formatString = "";
+    formatSettingKMZ.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
+    formatSettingKMZ.fieldSpec = "";
     formatSettingKMZ.separator = SeparatorType.TYPE_NULL;
     formatSettingKMZ.fileType = FileType.TYPE_KMZ;
     presetItems.add(formatSettingKMZ);
 
     FormatSetting formatSettingGPX = new FormatSetting();
     formatSettingGPX.type = FormatType2.FormatType_GPX.getValue();
-    formatSettingGPX.name = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
-    formatSettingGPX.formatString = "";
+    formatSettingGPX.label = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
+    formatSettingGPX.fieldSpec = "";
     formatSettingGPX.separator = SeparatorType.TYPE_NULL;
     formatSettingGPX.fileType = FileType.TYPE_GPX;
     presetItems.add(formatSettingGPX);
@@ -15307,8 +15307,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
       FormatSetting formatSettingPreviewMap = new FormatSetting();
       formatSettingPreviewMap.type = FormatType2.FormatType_PREVIEW_MAP.getValue();
-      formatSettingPreviewMap.name = AppUtils.getStringRes(R.string.stakeout_map_preview);
-      formatSettingPreviewMap.formatString = "";
+      formatSettingPreviewMap.label = AppUtils.getStringRes(R.string.stakeout_map_preview);
+      formatSettingPreviewMap.fieldSpec = "";
       formatSettingPreviewMap.separator = SeparatorType.TYPE_NULL;
       formatSettingPreviewMap.fileType = FileType.TYPE_JPEG;
       presetItems.add(formatSettingPreviewMap);
@@ -15369,8 +15369,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_DOL_CSV.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       formatSetting.hasHeader = true;
@@ -15381,8 +15381,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       if (AppUtils.getCurrentAppId().isProSeries()) {
         formatSetting = new FormatSetting();
         formatSetting.type = FormatType2.FormatType_DOL_HTML.getValue();
-        formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
-        formatSetting.formatString = "";
+        formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
+        formatSetting.fieldSpec = "";
         // HTML presets here use separator TYPE_0 even with an empty formatString, unlike the other
         // field-less presets that use TYPE_NULL.
         formatSetting.separator = SeparatorType.TYPE_0;
@@ -15392,16 +15392,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_DOL_HTML_COMPLETE.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_complete);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_complete);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_DOL_HTML_BRIEF.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_brief);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_brief);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
@@ -15412,8 +15412,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
           .getLanguage().equals("bg"))) {
         formatSetting = new FormatSetting();
         formatSetting.type = FormatType2.FormatType_AGKK_BG_HTML.getValue();
-        formatSetting.name = "AGKK - BG file format";
-        formatSetting.formatString = "";
+        formatSetting.label = "AGKK - BG file format";
+        formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_0;
         formatSetting.fileType = FileType.TYPE_HTML;
         presetItems.add(formatSetting);
@@ -15435,8 +15435,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
         formatSetting = new FormatSetting();
         formatSetting.type = FormatType2.FormatType_RTKFrame.getValue();
-        formatSetting.name = "RTKFrame";
-        formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+        formatSetting.label = "RTKFrame";
+        formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
         formatSetting.hasHeader = true;
         formatSetting.separator = SeparatorType.TYPE_0;
         formatSetting.fileType = FileType.TYPE_TXT;
@@ -15447,22 +15447,22 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting.type = FormatType2.FormatType_REPORT_XLS_BRIEF.getValue();
       // Brief and complete XLS names get the "[GNSS]" suffix under the same condition as the point
       // CSV, to tell them from the restricted XLS preset added below.
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_xls_brief),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_REPORT_XLS_COMPLETE.getValue();
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_xls_complete),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15475,8 +15475,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
           || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_TX_TMAP) {
         formatSetting = new FormatSetting();
         formatSetting.type = FormatType2.FormatType_SURPAD_PD.getValue();
-        formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_csv);
-        formatSetting.formatString = "";
+        formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_csv);
+        formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_NULL;
         formatSetting.fileType = FileType.TYPE_PD;
         presetItems.add(formatSetting);
@@ -15488,11 +15488,11 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_REPORT_XLS.getValue();
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
               "%s%s",
               AppUtils.getStringRes(R.string.label_format_export_name_xls),
               AppUtils.getCurrentAppId().isRegular() ? "[TPS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15503,8 +15503,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_Transect_REPORT_CSV.getValue();
       formatSetting.common = true;
-      formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       presetItems.add(formatSetting);
@@ -15519,8 +15519,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_CASS_NCN.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cass_ncn);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass_ncn);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     // CASS NCN uses separator TYPE_2 with name, east, north, elevation, code, an order different
     // from the first CASS preset.
     formatSetting.separator = SeparatorType.TYPE_2;
@@ -15538,16 +15538,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_PXY.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_pxy);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_pxy);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_2;
     formatSetting.fileType = FileType.TYPE_PXY;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_CRD.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_crd);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_crd);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_CRD;
     presetItems.add(formatSetting);
@@ -15557,9 +15557,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_SDR.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_sdr);
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_sdr);
       formatSetting.common = true;
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_SDR;
       presetItems.add(formatSetting);
@@ -15567,42 +15567,42 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_GEOJSON.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_geojson);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_geojson);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_GEOJSON;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_JSON.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_json);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_json);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_JSON;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_DSM_XML.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_landxml);
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_landxml);
     // The LandXML preset stores the triangle file label as its formatString, again as text and not
     // as an encoded field list.
-    formatSetting.formatString = AppUtils.getStringRes(R.string.string_elevation_control_type_triangle_file);
+    formatSetting.fieldSpec = AppUtils.getStringRes(R.string.string_elevation_control_type_triangle_file);
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_XML;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_CST.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cst);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cst);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_CST;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
     formatSetting.type = FormatType2.FormatType_GERMANY_BW.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_germany_bw);
-    formatSetting.formatString = "";
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_germany_bw);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_TXT;
     presetItems.add(formatSetting);
@@ -15615,8 +15615,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().hasRegionalFormats()) {
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_JXL.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_jxl);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_jxl);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_JXL;
       presetItems.add(formatSetting);
@@ -15626,8 +15626,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isProSeries()) {
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_BENTLEY_MICROSTATION.getValue();
-      formatSetting.name = "Bentley Microstation";
-      formatSetting.formatString = "";
+      formatSetting.label = "Bentley Microstation";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_MUC;
       presetItems.add(formatSetting);
@@ -15638,40 +15638,40 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     if (AppUtils.getCurrentAppId().isRegular()) {
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_GNSS_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_gnss_report);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_gnss_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_CONTROL_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_control_point_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_control_point_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.string_gps_control_point_report);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.string_gps_control_point_report);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
       formatSetting.type = FormatType2.FormatType_STAKE_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15681,8 +15681,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 	  if (AppUtils.getCurrentAppId().isMainBrand()) {
 		formatSetting = new FormatSetting();
 		formatSetting.type = FormatType2.FormatType_STAKE_REPORT_NZ_XLS.getValue();
-		formatSetting.name = "NZ-" + AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
-		formatSetting.formatString = "";
+		formatSetting.label = "NZ-" + AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
+		formatSetting.fieldSpec = "";
 		formatSetting.separator = SeparatorType.TYPE_NULL;
 		formatSetting.fileType = FileType.TYPE_XLS;
 		presetItems.add(formatSetting);

@@ -1639,12 +1639,12 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_DIFF_HEIGHT);
 		fieldList.add(FormatField.FORMAT_FIELD_MORE);
 		FormatSetting formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_DH.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_dh);
+		formatSetting.index = FormatType2.FormatType_Transect_DH.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_dh);
 		// The field list is encoded into a string before it is cleared and reused for the next
 		// preset.
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_2;
 		formatSetting.fileType  = FileType.TYPE_HDM;
 		presetItems.add(formatSetting);
@@ -1669,10 +1669,10 @@ public class TransectExportFormat extends DataFormat
 			fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_DIFF_HEIGHT);
 			fieldList.add(FormatField.FORMAT_FIELD_MORE);
 			formatSetting = new FormatSetting();
-			formatSetting.id = FormatType2.FormatType_Transect_DH_TXT.getValue();
-			formatSetting.isPreset = true;
-			formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_dh) + "2";
-			formatSetting.fields = FormatSetting.encodeFields(fieldList);
+			formatSetting.index = FormatType2.FormatType_Transect_DH_TXT.getValue();
+			formatSetting.selectable = true;
+			formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_dh) + "2";
+			formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 			formatSetting.separator = SeparatorType.TYPE_2;
 			formatSetting.fileType  = FileType.TYPE_TXT;
 			presetItems.add(formatSetting);
@@ -1693,20 +1693,20 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_ELEVATION);
 		fieldList.add(FormatField.FORMAT_FIELD_MORE);
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_TZ.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_tz);
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.index = FormatType2.FormatType_Transect_TZ.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_tz);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_0;
 		formatSetting.fileType  = FileType.TYPE_HDM;
 		presetItems.add(formatSetting);
 
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_SOUTH.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_cass);
+		formatSetting.index = FormatType2.FormatType_Transect_SOUTH.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_cass);
 		// The SOUTH layout is written by exportSouthFormat, so its preset has no field list.
-		formatSetting.fields = "";
+		formatSetting.fieldSpec = "";
 		formatSetting.separator = SeparatorType.TYPE_0;
 		formatSetting.fileType  = FileType.TYPE_HDM;
 		presetItems.add(formatSetting);
@@ -1726,10 +1726,10 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_DIFF_HEIGHT);
 		fieldList.add(FormatField.FORMAT_FIELD_MORE);
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_HD.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_hd);
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.index = FormatType2.FormatType_Transect_HD.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_hd);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_2;
 		formatSetting.fileType  = FileType.TYPE_HDM;
 		presetItems.add(formatSetting);
@@ -1750,10 +1750,10 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_DIFF_HEIGHT);
 		fieldList.add(FormatField.FORMAT_FIELD_MORE);
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_TXT.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_txt);
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.index = FormatType2.FormatType_Transect_TXT.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_txt);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_2;
 		formatSetting.fileType  = FileType.TYPE_TXT;
 		presetItems.add(formatSetting);
@@ -1774,10 +1774,10 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_DIFF_HEIGHT);
 		fieldList.add(FormatField.FORMAT_FIELD_MORE);
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_REPORT_XLS.getValue();
-		formatSetting.isPreset = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_csv);
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.index = FormatType2.FormatType_Transect_REPORT_XLS.getValue();
+		formatSetting.selectable = true;
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_csv);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_0;
 		formatSetting.fileType  = FileType.TYPE_XLS;
 		presetItems.add(formatSetting);
@@ -1793,12 +1793,12 @@ public class TransectExportFormat extends DataFormat
 		fieldList.add(FormatField.FORMAT_FIELD_OFFSET);
 		fieldList.add(FormatField.FORMAT_FIELD_HEIGHT_DIFF);
 		formatSetting = new FormatSetting();
-		formatSetting.id = FormatType2.FormatType_Transect_CSV.getValue();
-		formatSetting.isPreset = true;
+		formatSetting.index = FormatType2.FormatType_Transect_CSV.getValue();
+		formatSetting.selectable = true;
 		// Only the plain CSV preset writes a header row.
 		formatSetting.hasHeader = true;
-		formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_file_name_csv);
-		formatSetting.fields = FormatSetting.encodeFields(fieldList);
+		formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_file_name_csv);
+		formatSetting.fieldSpec = FormatSetting.encodeFields(fieldList);
 		formatSetting.separator = SeparatorType.TYPE_0;
 		formatSetting.fileType  = FileType.TYPE_CSV;
 		presetItems.add(formatSetting);
