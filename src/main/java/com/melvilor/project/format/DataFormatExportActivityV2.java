@@ -25,7 +25,7 @@ import com.melvilor.base.FileUtil;
 import com.melvilor.base.PointType;
 import com.melvilor.base.SplitParser;
 import com.melvilor.base.StringCheck;
-import com.melvilor.base.StringUtil;
+import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.FileSelectActivity;
 import com.melvilor.base.widget.CommonDialog;
@@ -143,7 +143,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         // The chosen format is remembered per data format type under "ExportFormatKeyId" plus the
         // type value, for example "ExportFormatKeyId3" for type 3. If the id is not found among
         // the formats, the raw returned id is stored.
-        PE.putInt(StringUtil.format("ExportFormatKeyId%d", formatManager.getType().getValue()),
+        PE.putInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()),
             formatItem != null ? formatItem.formatId : formatKeyId);
         PE.commit();
       } else if (requestCode == R.id.button_Export) {
@@ -265,7 +265,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           CustomWaittingLayout waittingView = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
           // The progress is appended to the wait text, for example the wait text followed by
           // "45%".
-          waittingView.setLabel(StringUtil.format("%s%d", getString(R.string.toast_wait),
+          waittingView.setLabel(TextFormat.format("%s%d", getString(R.string.toast_wait),
               msg.getData().getInt("Progress")) + "%");
         }
           break;
@@ -408,11 +408,11 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelectCustom_Prefix);
     // Option ids 0 to 4 are read by confirmExport: 0 means no prefix, 1 the project name, 2 the
     // operator, 3 the date and 4 the date and time.
-    prefixSelectView.addOption(StringUtil.format("{%s}", getString(R.string.string_null)), 0);
-    prefixSelectView.addOption(StringUtil.format("{%s}", getString(R.string.label_project_name)), 1);
-    prefixSelectView.addOption(StringUtil.format("{%s}", getString(R.string.label_operator)), 2);
-    prefixSelectView.addOption(StringUtil.format("{%s}", getString(R.string.string_attribute_style_date)), 3);
-    prefixSelectView.addOption(StringUtil.format("{%s}", getString(R.string.string_attribute_style_datetime)), 4);
+    prefixSelectView.addOption(TextFormat.format("{%s}", getString(R.string.string_null)), 0);
+    prefixSelectView.addOption(TextFormat.format("{%s}", getString(R.string.label_project_name)), 1);
+    prefixSelectView.addOption(TextFormat.format("{%s}", getString(R.string.label_operator)), 2);
+    prefixSelectView.addOption(TextFormat.format("{%s}", getString(R.string.string_attribute_style_date)), 3);
+    prefixSelectView.addOption(TextFormat.format("{%s}", getString(R.string.string_attribute_style_datetime)), 4);
 
     // Survey and transect exports default to the project name prefix. All other types default to
     // the date.
@@ -454,9 +454,9 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
             (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_rename_type);
     
     // Rename option ids 0 to 2 are passed unchanged to setRenameOptions.
-    renameSelectView.addOption(StringUtil.format("{%s}", getString(R.string.string_name)), 0);
-    renameSelectView.addOption(StringUtil.format("{%s}_{%s}", getString(R.string.label_project_name), getString(R.string.string_name)), 1);
-    renameSelectView.addOption(StringUtil.format("{%s}_{%s}", getString(R.string.string_attribute_style_date), getString(R.string.string_name)), 2);
+    renameSelectView.addOption(TextFormat.format("{%s}", getString(R.string.string_name)), 0);
+    renameSelectView.addOption(TextFormat.format("{%s}_{%s}", getString(R.string.label_project_name), getString(R.string.string_name)), 1);
+    renameSelectView.addOption(TextFormat.format("{%s}_{%s}", getString(R.string.string_attribute_style_date), getString(R.string.string_name)), 2);
     
     renameSelectView.setSelectedId(0);
 
@@ -508,7 +508,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
         ArrayList<String> fileFormatList = new ArrayList<String>();
         fileFormatList
-            .add(StringUtil.format("%s(*.*)", DataFormatExportActivityV2.this.getString(R.string.label_format_all_file)));
+            .add(TextFormat.format("%s(*.*)", DataFormatExportActivityV2.this.getString(R.string.label_format_all_file)));
 
         intent.putStringArrayListExtra("FileFormatList", fileFormatList);
         intent.putExtra("RootPath", getViewText(R.id.editText_FilePath));
@@ -530,7 +530,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     decimalDigitsViewItem.clearSelectItems();
     // Decimal places are offered from 1 to 6. The field also accepts typed values.
     decimalDigitsViewItem.addSelectItems(new String[] {"1", "2", "3", "4", "5", "6"});
-    decimalDigitsViewItem.setValueText(StringUtil.formatInt(formatManager.getDecimalPlaces()));
+    decimalDigitsViewItem.setValueText(TextFormat.formatInt(formatManager.getDecimalPlaces()));
 
     CustomTextViewLayoutSelect unitTypeViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_unit_type);
@@ -553,7 +553,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
           nUnitDecimal = 1;
         }
 
-        setText(R.id.layout_select_edit_length_decimal, StringUtil.formatInt(nUnitDecimal));
+        setText(R.id.layout_select_edit_length_decimal, TextFormat.formatInt(nUnitDecimal));
       }
     });
     unitTypeViewItem.setSelectedId(formatManager.getUnit().getValue());
@@ -669,7 +669,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       inputViewItemSymbol.setValueText(AppConfig.getString(R.string.string_auto_adjust));
     } else {
       inputViewItemSymbol.setValueText(
-          StringUtil.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getSymbolSize()), true));
+          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getSymbolSize()), true));
     }
 
     // 显示默认符号
@@ -692,7 +692,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       inputViewItemText.setValueText(AppConfig.getString(R.string.string_auto_adjust));
     } else {
       inputViewItemText.setValueText(
-          StringUtil.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getTextHeight()), true));
+          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getTextHeight()), true));
     }
 
     // read settings
@@ -719,7 +719,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     // Restores the last format chosen for this data format type. A value of -1 means none has been
     // stored yet.
-    int formatKeyId = settings.getInt(StringUtil.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
+    int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
     FormatItem formatItem = formatManager.findFormat(formatKeyId);
     updateFormatViews(formatItem);
   }
@@ -834,7 +834,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   }
 
     SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
-  int formatKeyId = settings.getInt(StringUtil.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
+  int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
   FormatItem formatItem = formatManager.findFormat(formatKeyId);
 
   // Control point report formats always use only POINT_TYPE_SURVEY_CONTROL and ignore the ticked
@@ -1000,8 +1000,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     if (startTime != null && endTime != null && !startTime.isEmpty() && !endTime.isEmpty()) {
       ((CheckBox) findViewById(R.id.checkBox_DateTime)).setChecked(true);
     } else {
-      startTime = StringUtil.formatDate("yyyy-MM-dd 00:00:00", new Date(System.currentTimeMillis()));
-      endTime = StringUtil.formatDate("yyyy-MM-dd 23:59:59", new Date(System.currentTimeMillis()));
+      startTime = TextFormat.formatDate("yyyy-MM-dd 00:00:00", new Date(System.currentTimeMillis()));
+      endTime = TextFormat.formatDate("yyyy-MM-dd 23:59:59", new Date(System.currentTimeMillis()));
     }
     setText(R.id.textViewStartTime, startTime);
     setText(R.id.textViewEndTime, endTime);
@@ -1136,7 +1136,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
   protected void confirmExport() {
     SharedPreferences settings = getSharedPreferences("Format_Config", Activity.MODE_PRIVATE);
 
-    int formatKeyId = settings.getInt(StringUtil.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
+    int formatKeyId = settings.getInt(TextFormat.format("ExportFormatKeyId%d", formatManager.getType().getValue()), -1);
     final FormatItem formatItem = formatManager.findFormat(formatKeyId);
     // No export happens until a format has been chosen and stored for this data format type.
     if (formatItem == null) {
@@ -1220,10 +1220,10 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       filePrefix = ProjectManager.getInstance().getOperator();
     }
     if (prefixSelectViewItem.getSelectedId() == 3) {
-      filePrefix = StringUtil.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
+      filePrefix = TextFormat.formatDate("yyyyMMdd", Calendar.getInstance().getTime());
     }
     if (prefixSelectViewItem.getSelectedId() == 4) {
-      filePrefix = StringUtil.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
+      filePrefix = TextFormat.formatDate("yyyyMMddHHmmss", Calendar.getInstance().getTime());
     }
     
     // An empty name is rejected here only when there is also no prefix. With a prefix, the next
@@ -1235,7 +1235,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     }
 
     String fileName = getViewText(R.id.editText_FileName);
-    if (StringUtil.isEmpty(fileName) || fileName.contains("/")) {
+    if (TextFormat.isEmpty(fileName) || fileName.contains("/")) {
       showToast(R.string.string_prompt_name_error);
       return;
     }
@@ -1244,7 +1244,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // 11), so their order here and there must stay identical. Selectors store their selected
     // index, not their option id, so the lists must keep being built in the same order.
     String fileSetting =
-        StringUtil.format("%d,%d,%d,%d,%d,%d,%d,%d,%d,%d,%d,%d", getSelectedIndex(R.id.layout_select_unit_type),
+        TextFormat.format("%d,%d,%d,%d,%d,%d,%d,%d,%d,%d,%d,%d", getSelectedIndex(R.id.layout_select_unit_type),
             getIntValue(R.id.layout_select_edit_length_decimal),
             getSelectedIndex(R.id.layout_select_angle_format_type),
             getSelectedIndex(R.id.layout_select_latlon_format_type),
@@ -1319,7 +1319,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     // Prefix and name are joined without a separator. For example, "/out", prefix "Site" and name
     // "A1" give "/out/SiteA1." followed by the format's extension.
-    final String fullPath = StringUtil.format("%s/%s%s.%s", filePath, filePrefix, getViewText(R.id.editText_FileName),
+    final String fullPath = TextFormat.format("%s/%s%s.%s", filePath, filePrefix, getViewText(R.id.editText_FileName),
         formatItem.fileType.getExtension(true));
     if (new File(fullPath).exists()) {
       new ConfirmDialog(DataFormatExportActivityV2.this, R.string.string_prompt,
@@ -1492,7 +1492,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     // Formats with a file type show their extension after the name.
     if (item.fileType != FileType.TYPE_NULL) {
       formatNameView.setText(
-          StringUtil.format("%s(%s)", item.name, item.fileType.getExtension(true)));
+          TextFormat.format("%s(%s)", item.name, item.fileType.getExtension(true)));
     } else {
       formatNameView.setText(item.name);
     }

@@ -25,10 +25,8 @@ import app.cad.element.PointEntity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import com.singular.survey.R;
-import com.melvilor.base.AppHelper;
 import com.melvilor.base.CoordMath;
 import com.melvilor.base.FileUtil;
-import com.melvilor.base.StringUtil;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagCorrectParameter;
 import com.melvilor.coordconvert.tagDatumTransformParameter;
@@ -1234,36 +1232,36 @@ public class ShapefileExporter extends  DataFormat{
             int nRow = 0;
 
             //输出标题
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_info), titleCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_info), titleCellFormat));
             // The section title spans the label and value columns.
             workSheet.mergeCells(0, nRow, 1, nRow);
 
 
             nRow++;
             //项目名称
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_project_name), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_project_name), normalTextCellFormat));
             ProjectManager project = ProjectManager.getInstance();
             String projectName = project.getProjectName();
             workSheet.addCell(new Label(1, nRow, projectName));
             nRow++;
 
             //操作人
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_operator), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_operator), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, ProjectManager.getInstance().getOperator()));
             nRow++;
 
 
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_report_time), normalTextCellFormat));
-            String exportTime = StringUtil.formatDateTime("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_report_time), normalTextCellFormat));
+            String exportTime = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
             workSheet.addCell(new Label(1, nRow, exportTime));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_angle_format), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_angle_format), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, formatAngle.getName()));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_latlon_format), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_latlon_format), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, formatLatLon.getName()));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_system_unit), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_system_unit), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, unitType.getName()));
             nRow++;
             // The second increment leaves a blank row between the info block and the coordinate
@@ -1275,39 +1273,39 @@ public class ShapefileExporter extends  DataFormat{
             // Without an active coordinate system the whole parameter block is omitted. The point
             // table then follows directly after a blank row.
             if (null != coordSystemParameter) {
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coordinate_system_parameter), titleCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coordinate_system_parameter), titleCellFormat));
                 workSheet.mergeCells(0, nRow, 1, nRow);
                 nRow++;
 
                 //椭球参数
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_ellipsoid_param), headerCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_ellipsoid_param), headerCellFormat));
                 nRow++;
 
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_coordinate_system_name), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_coordinate_system_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, coordSystemParameter.getName()));
                 nRow++;
 
                 tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParameter();
 
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, ellipsoidParameter.getName()));
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_axis), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_axis), normalTextCellFormat));
                 // Lengths pass through unitType.convert to the display unit. Inverse flattening,
                 // scale factors and fitting coefficients are ratios and are written as stored.
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(ellipsoidParameter.getSemiMajorAxis()), 4, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(ellipsoidParameter.getSemiMajorAxis()), 4, true)));
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
                 // Inverse flattening is printed with 12 decimals because small differences matter
                 // for ellipsoid identity.
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
                 nRow++;
 
                 //地图投影参数
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_project_param), headerCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_project_param), headerCellFormat));
                 tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_type), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_type), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.ParameterNames.getProjectionName(projectParameter.getProjectionType())));
 
                 //中央子午线经度
@@ -1315,34 +1313,34 @@ public class ShapefileExporter extends  DataFormat{
                 String sLongtitude = formatLatLon.format(longtitude, com.melvilor.base.AngleFormat2.LONGITUDE);
 
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_central_meridian), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_central_meridian), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, sLongtitude));
 
                 //北坐标加常数
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_false_northing), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getFalseNorthing()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_false_northing), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getFalseNorthing()), 6, true)));
 
                 //东坐标加常数
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_false_easting), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getFalseEasting()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_false_easting), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getFalseEasting()), 6, true)));
 
                 //中央经线比例尺
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_scale), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(projectParameter.getScale(), 10, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_scale), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(projectParameter.getScale(), 10, true)));
 
                 //投影高度
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_projection_height), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getProjectionHeight()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_projection_height), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getProjectionHeight()), 6, true)));
 
                 //参考纬度
                 double latitude = projectParameter.getReferenceLatitude();
                 String sLatitude = formatLatLon.format(latitude, com.melvilor.base.AngleFormat2.LATITUDE);
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_reference_latitude), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_reference_latitude), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, sLatitude));
                 nRow++;
 
@@ -1351,19 +1349,19 @@ public class ShapefileExporter extends  DataFormat{
                 // ITRF rows appear only when a parameter exists and its type is not the null type.
                 // Velocity rows are added only when velocity is enabled.
                 if (null != itrfParameter && itrfParameter.getType() != com.melvilor.coordconvert.ItrfType.TYPE_ITRF_NULL) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_itrf_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_itrf_param), headerCellFormat));
                     nRow++;
 
                     //ITRF转换类型
                     String strItrfType = com.melvilor.setting.coordsystem.ParameterNames.getItrfName(itrfParameter.getType());
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_itrf_type), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_itrf_type), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strItrfType));
                     nRow++;
 
                     //ITRF历元
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_src_ellipsoid_itrf_eph), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatDecimal(itrfParameter.getEpoch(), 2)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_src_ellipsoid_itrf_eph), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatDecimal(itrfParameter.getEpoch(), 2)));
                     nRow++;
 
                     if (itrfParameter.isVelocityEnabled()) {
@@ -1371,15 +1369,15 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(0, nRow, "Vx(mm)", normalTextCellFormat));
                         // Velocities are written without unit conversion because the labels fix
                         // them in millimetres.
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVx(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVx(), 3, true)));
                         nRow++;
 
                         workSheet.addCell(new Label(0, nRow, "Vy(mm)", normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVy(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVy(), 3, true)));
                         nRow++;
 
                         workSheet.addCell(new Label(0, nRow, "Vz(mm)", normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVz(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVz(), 3, true)));
                         nRow++;
                     }
                 }
@@ -1388,44 +1386,44 @@ public class ShapefileExporter extends  DataFormat{
                 // Datum rows are written only for a non-null datum type.
                 if (datumTransformParameter.getType() != com.melvilor.coordconvert.DatumType.TYPE_DATUM_NULL) {
                     //基准转换参数
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
                     nRow++;
 
                     String strDatumMode = com.melvilor.setting.coordsystem.ParameterNames.getDatumName(datumTransformParameter.getType());
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strDatumMode));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dx), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDx(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dx), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDx(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dy), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDy(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dy), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDy(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dz), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDz(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dz), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDz(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_rx), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_rx), normalTextCellFormat));
                     // Rotations are multiplied by 3600 for display; a stored 0.001 is shown as
                     // 3.6.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRx() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRx() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_ry), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRy() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_ry), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRy() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_rz), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRz() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_rz), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRz() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_k), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_k), normalTextCellFormat));
                     // The scale is shown multiplied by one million; a stored 0.0000025 is shown as
                     // 2.5.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getScale() * 1000000, 10, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getScale() * 1000000, 10, true)));
                     nRow++;
                 }
 
@@ -1434,32 +1432,32 @@ public class ShapefileExporter extends  DataFormat{
                 // Horizontal rows are written only for a non-null type. Origin north and east are
                 // added only for the TGO type.
                 if (horizontalTransformParameter.getType() != com.melvilor.coordconvert.HorizontalType.TYPE_HORIZONTAL_NULL) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coord_system_horizontal), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_horizontal), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getNorth()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getNorth()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getEast()), 6, true)));
                     nRow++;
                     String strCA = formatAngle.formatAngle(horizontalTransformParameter.getRotation());
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_ca), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_ca), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strCA));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_k), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(horizontalTransformParameter.getScale(), 12, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_k), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(horizontalTransformParameter.getScale(), 12, true)));
                     nRow++;
 
                     if (horizontalTransformParameter.getType() == com.melvilor.coordconvert.HorizontalType.TYPE_HORIZONTAL_TGO) {
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getOriginNorth()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getOriginNorth()), 6, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getOriginEast()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getOriginEast()), 6, true)));
                         nRow++;
                     }
                 }
@@ -1476,66 +1474,66 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     tagHeightFitParameter heightFitParameter = verticalTransformParameter.getHeightFitParameter();
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a0), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getA0()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a0), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getA0()), 6, true)));
                     nRow++;
 
                     if (verticalTransformParameter.getType() != com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a1), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA1(), 10, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a1), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA1(), 10, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a2), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA2(), 10, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a2), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA2(), 10, true)));
                         nRow++;
 
                         if (verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a3), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA3(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a3), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA3(), 15, true)));
                             nRow++;
 
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a4), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA4(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a4), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA4(), 15, true)));
                             nRow++;
 
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a5), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA5(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a5), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA5(), 15, true)));
                             nRow++;
                         }
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_n0), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getN0()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_n0), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getN0()), 6, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_e0), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getE0()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_e0), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getE0()), 6, true)));
                         nRow++;
                     }
                 } else if (verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_TGO) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_vertical_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_vertical_param), headerCellFormat));
 
                     tagVerticalBalancingParameter verticalBalancingParameter = verticalTransformParameter.getBalancingParameter();
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_dh), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getDh()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_dh), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getDh()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_north_slope), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_north_slope), normalTextCellFormat));
                     // Slopes use the same million-fold scaling, so 0.000004 is shown as 4.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(verticalBalancingParameter.getNorthSlope() * 1000000, 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(verticalBalancingParameter.getNorthSlope() * 1000000, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_east_slope), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(verticalBalancingParameter.getEastSlope() * 1000000, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_east_slope), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(verticalBalancingParameter.getEastSlope() * 1000000, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
                     nRow++;
                 }
 
@@ -1555,10 +1553,10 @@ public class ShapefileExporter extends  DataFormat{
                     geoidFile = "";
                 }
                 if (geoidFile.length() > 0) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_geoid_file), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_geoid_file), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_file), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_file), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, geoidFile));
                     nRow++;
                 }
@@ -1574,10 +1572,10 @@ public class ShapefileExporter extends  DataFormat{
                     gridFile = "";
                 }
                 if (gridFile.length() > 0) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_grid_file), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_grid_file), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_file), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_file), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, gridFile));
                     nRow++;
                 }
@@ -1585,21 +1583,21 @@ public class ShapefileExporter extends  DataFormat{
                 //点校正参数
                 tagCorrectParameter correctParameter = coordSystemParameter.getCorrectParameter();
                 if (correctParameter.isEnabled()) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_correct_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_correct_param), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getNorth()), 6, true)));
-
-                    nRow++;
-
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getNorth()), 6, true)));
 
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_height), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getHeight()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getEast()), 6, true)));
+
+                    nRow++;
+
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_height), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getHeight()), 6, true)));
                     nRow++;
                 }
             }
@@ -1608,41 +1606,41 @@ public class ShapefileExporter extends  DataFormat{
             nRow++;
 
             //输出测量点结果
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_stake_survey_point), titleCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_stake_survey_point), titleCellFormat));
             // The title is merged across columns 0 to 22.
             workSheet.mergeCells(0, nRow, 22, nRow);
             nRow++;
             //字段
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_point_detail_name), headerCellFormat));
-            workSheet.addCell(new Label(1, nRow, AppHelper.getString(R.string.label_point_detail_code), headerCellFormat));
-            workSheet.addCell(new Label(2, nRow, AppHelper.getString(R.string.string_northing), headerCellFormat));
-            workSheet.addCell(new Label(3, nRow, AppHelper.getString(R.string.string_easting), headerCellFormat));
-            workSheet.addCell(new Label(4, nRow, AppHelper.getString(R.string.string_elevation), headerCellFormat));
-            workSheet.addCell(new Label(5, nRow, AppHelper.getString(R.string.label_point_detail_base_id), headerCellFormat));
-            workSheet.addCell(new Label(6, nRow, AppHelper.getString(R.string.label_point_detail_base_latitude), headerCellFormat));
-            workSheet.addCell(new Label(7, nRow, AppHelper.getString(R.string.label_point_detail_base_longitude), headerCellFormat));
-            workSheet.addCell(new Label(8, nRow, AppHelper.getString(R.string.label_point_detail_base_altitude), headerCellFormat));
-            workSheet.addCell(new Label(9, nRow, AppHelper.getString(R.string.label_point_detail_base_grid_azimuth), headerCellFormat));
-            workSheet.addCell(new Label(10, nRow, AppHelper.getString(R.string.string_display_bar_distance_to_base), headerCellFormat));
-            workSheet.addCell(new Label(11, nRow, AppHelper.getString(R.string.label_point_detail_base_height_diff), headerCellFormat));
-            workSheet.addCell(new Label(12, nRow, AppHelper.getString(R.string.string_display_bar_antenna_height), headerCellFormat));
-            workSheet.addCell(new Label(13, nRow, AppHelper.getString(R.string.string_record_epoch_number), headerCellFormat));
-            workSheet.addCell(new Label(14, nRow, AppHelper.getString(R.string.label_point_detail_hrms), headerCellFormat));
-            workSheet.addCell(new Label(15, nRow, AppHelper.getString(R.string.label_point_detail_vrms), headerCellFormat));
-            workSheet.addCell(new Label(16, nRow, AppHelper.getString(R.string.label_point_detail_pdop), headerCellFormat));
-            workSheet.addCell(new Label(17, nRow, AppHelper.getString(R.string.label_point_detail_solution_sate_num), headerCellFormat));
-            workSheet.addCell(new Label(18, nRow, AppHelper.getString(R.string.label_point_detail_tracked_sate_num), headerCellFormat));
-            workSheet.addCell(new Label(19, nRow, AppHelper.getString(R.string.label_point_detail_local_date), headerCellFormat));
-            workSheet.addCell(new Label(20, nRow, AppHelper.getString(R.string.label_point_detail_local_time), headerCellFormat));
-            workSheet.addCell(new Label(21, nRow, AppHelper.getString(R.string.string_project_remark), headerCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_point_detail_name), headerCellFormat));
+            workSheet.addCell(new Label(1, nRow, AppUtils.getString(R.string.label_point_detail_code), headerCellFormat));
+            workSheet.addCell(new Label(2, nRow, AppUtils.getString(R.string.string_northing), headerCellFormat));
+            workSheet.addCell(new Label(3, nRow, AppUtils.getString(R.string.string_easting), headerCellFormat));
+            workSheet.addCell(new Label(4, nRow, AppUtils.getString(R.string.string_elevation), headerCellFormat));
+            workSheet.addCell(new Label(5, nRow, AppUtils.getString(R.string.label_point_detail_base_id), headerCellFormat));
+            workSheet.addCell(new Label(6, nRow, AppUtils.getString(R.string.label_point_detail_base_latitude), headerCellFormat));
+            workSheet.addCell(new Label(7, nRow, AppUtils.getString(R.string.label_point_detail_base_longitude), headerCellFormat));
+            workSheet.addCell(new Label(8, nRow, AppUtils.getString(R.string.label_point_detail_base_altitude), headerCellFormat));
+            workSheet.addCell(new Label(9, nRow, AppUtils.getString(R.string.label_point_detail_base_grid_azimuth), headerCellFormat));
+            workSheet.addCell(new Label(10, nRow, AppUtils.getString(R.string.string_display_bar_distance_to_base), headerCellFormat));
+            workSheet.addCell(new Label(11, nRow, AppUtils.getString(R.string.label_point_detail_base_height_diff), headerCellFormat));
+            workSheet.addCell(new Label(12, nRow, AppUtils.getString(R.string.string_display_bar_antenna_height), headerCellFormat));
+            workSheet.addCell(new Label(13, nRow, AppUtils.getString(R.string.string_record_epoch_number), headerCellFormat));
+            workSheet.addCell(new Label(14, nRow, AppUtils.getString(R.string.label_point_detail_hrms), headerCellFormat));
+            workSheet.addCell(new Label(15, nRow, AppUtils.getString(R.string.label_point_detail_vrms), headerCellFormat));
+            workSheet.addCell(new Label(16, nRow, AppUtils.getString(R.string.label_point_detail_pdop), headerCellFormat));
+            workSheet.addCell(new Label(17, nRow, AppUtils.getString(R.string.label_point_detail_solution_sate_num), headerCellFormat));
+            workSheet.addCell(new Label(18, nRow, AppUtils.getString(R.string.label_point_detail_tracked_sate_num), headerCellFormat));
+            workSheet.addCell(new Label(19, nRow, AppUtils.getString(R.string.label_point_detail_local_date), headerCellFormat));
+            workSheet.addCell(new Label(20, nRow, AppUtils.getString(R.string.label_point_detail_local_time), headerCellFormat));
+            workSheet.addCell(new Label(21, nRow, AppUtils.getString(R.string.string_project_remark), headerCellFormat));
 
-            workSheet.addCell(new Label(22, nRow, AppHelper.getString(R.string.string_display_bar_target), headerCellFormat));
-            workSheet.addCell(new Label(23, nRow, AppHelper.getString(R.string.string_display_bar_transect_north), headerCellFormat));
-            workSheet.addCell(new Label(24, nRow, AppHelper.getString(R.string.string_display_bar_transect_east), headerCellFormat));
-            workSheet.addCell(new Label(25, nRow, AppHelper.getString(R.string.string_display_bar_design_height), headerCellFormat));
-            workSheet.addCell(new Label(26, nRow, AppHelper.getString(R.string.string_display_bar_transect_diff_north), headerCellFormat));
-            workSheet.addCell(new Label(27, nRow, AppHelper.getString(R.string.string_display_bar_transect_diff_east), headerCellFormat));
-            workSheet.addCell(new Label(28, nRow, AppHelper.getString(R.string.string_display_bar_height_diff), headerCellFormat));
+            workSheet.addCell(new Label(22, nRow, AppUtils.getString(R.string.string_display_bar_target), headerCellFormat));
+            workSheet.addCell(new Label(23, nRow, AppUtils.getString(R.string.string_display_bar_transect_north), headerCellFormat));
+            workSheet.addCell(new Label(24, nRow, AppUtils.getString(R.string.string_display_bar_transect_east), headerCellFormat));
+            workSheet.addCell(new Label(25, nRow, AppUtils.getString(R.string.string_display_bar_design_height), headerCellFormat));
+            workSheet.addCell(new Label(26, nRow, AppUtils.getString(R.string.string_display_bar_transect_diff_north), headerCellFormat));
+            workSheet.addCell(new Label(27, nRow, AppUtils.getString(R.string.string_display_bar_transect_diff_east), headerCellFormat));
+            workSheet.addCell(new Label(28, nRow, AppUtils.getString(R.string.string_display_bar_height_diff), headerCellFormat));
             nRow++;
 
             // The loop also stops as soon as cancelled is set. The partly written file is then
@@ -1682,18 +1680,18 @@ public class ShapefileExporter extends  DataFormat{
                 double northing = unitType.convert(coordNeh.getN());
                 // The output precision comes from getPrecision() for every coordinate and quality
                 // value, so all columns share one decimal count.
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(northing, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(northing, getPrecision()), normalTextCellFormat));
                 nCol++;
 
 
                 //东坐标
                 double easting = unitType.convert(coordNeh.getE());
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(easting, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(easting, getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 //高程
                 double elevation = unitType.convert(coordNeh.getH());
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(elevation, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(elevation, getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 if (null != surveyData) {
@@ -1710,7 +1708,7 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(nCol, nRow, lon, normalTextCellFormat));
                         nCol++;
                         //基站高
-                        String altitude = StringUtil.formatDecimal(unitType.convert(refrenceStation.getAltitude()), getPrecision());
+                        String altitude = TextFormat.formatDecimal(unitType.convert(refrenceStation.getAltitude()), getPrecision());
                         workSheet.addCell(new Label(nCol, nRow, altitude, normalTextCellFormat));
                         nCol++;
 
@@ -1726,11 +1724,11 @@ public class ShapefileExporter extends  DataFormat{
                         nCol++;
                         //基站距离
                         double baseStationDistance = unitType.convert(surveyData.getBaseDistance());
-                        workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
+                        workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
                         nCol++;
 
                         //基站测量高差
-                        String strDis = StringUtil.formatDecimal(unitType.convert(surveyData.getAltitude() - refrenceStation.getAltitude()), getPrecision());
+                        String strDis = TextFormat.formatDecimal(unitType.convert(surveyData.getAltitude() - refrenceStation.getAltitude()), getPrecision());
                         workSheet.addCell(new Label(nCol, nRow, strDis, normalTextCellFormat));
                         nCol++;
                     } else {
@@ -1743,44 +1741,44 @@ public class ShapefileExporter extends  DataFormat{
 
                     //天线高
                     double antennaHeight = unitType.convert(surveyData.getAntennaHeight());
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(antennaHeight, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(antennaHeight, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //平滑历元数量
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getEpochCount()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getEpochCount()), normalTextCellFormat));
                     nCol++;
 
                     //Hrms
                     double Hrms = surveyData.getHrms();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(Hrms, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(Hrms, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //Vrms
                     double Vrms = surveyData.getVrms();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(Vrms, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(Vrms, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //pdop
                     double pdop = surveyData.getPdop();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(pdop, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(pdop, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //卫星数
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
                     nCol++;
 
                     //跟踪卫星数
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
                     nCol++;
 
 					tagDateTime ptDate = surveyData.getDateTime();
                     // The date is written from the survey record's own date-time, zero-padded to
                     // two digits for month and day, so "2-3" never appears.
-                    String strDate = StringUtil.format("%d-%02d-%02d", ptDate.getYear(), ptDate.getMonth(), ptDate.getDay());
+                    String strDate = TextFormat.format("%d-%02d-%02d", ptDate.getYear(), ptDate.getMonth(), ptDate.getDay());
                     workSheet.addCell(new Label(nCol, nRow, strDate, normalTextCellFormat));
                     nCol++;
 
-                    String strTime = StringUtil.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMonth(), ptDate.getSecond());
+                    String strTime = TextFormat.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMonth(), ptDate.getSecond());
                     workSheet.addCell(new Label(nCol, nRow, strTime, normalTextCellFormat));
                     nCol++;
                 } else {
@@ -1792,7 +1790,7 @@ public class ShapefileExporter extends  DataFormat{
                 }
 
                 // 备注
-                workSheet.addCell(new Label(nCol, nRow, AppHelper.getString(R.string.string_stake_finish), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
                 workSheet.addCell(new Label(nCol, nRow, data.stakeout.target, normalTextCellFormat));
@@ -1801,22 +1799,22 @@ public class ShapefileExporter extends  DataFormat{
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
@@ -1897,7 +1895,7 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // The notification always uses the final destination path, not the temp path.
-            AppHelper.notifyFileCreated(fileName);
+            AppUtils.notifyFileCreated(fileName);
         }
 
         return !cancelled;
@@ -6531,32 +6529,32 @@ public class ShapefileExporter extends  DataFormat{
                 // 点名
                 writer.writeStringWithCharset("aa=0\r\nlv=615\r\nco=27\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.3\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LC ~textstyle active Tahoma_05_LC\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %s\r\n", pointRecord.name), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %s\r\n", pointRecord.name), sEncodingFormat);
                 // Only east honours the precision setting in this first block; north and height
                 // use the default value format.
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatValue(pt.getNorth()), StringUtil.formatValue(pt.getHeight())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatValue(pt.getNorth()), TextFormat.formatValue(pt.getHeight())), sEncodingFormat);
 
                 // 高程
                 writer.writeStringWithCharset("lv=14\r\nco=bylayer\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.5\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LT ~textstyle active Tahoma_05_LT\r\n", sEncodingFormat);
                 // The height label is always printed with two decimals whatever the precision
                 // setting is.
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %.2f\r\n", pt.getHeight()), sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %.2f\r\n", pt.getHeight()), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
 
                 // 编码
                 writer.writeStringWithCharset("lv=480\r\nco=6\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.5\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LB ~textstyle active Tahoma_05_LB\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %s\r\n", pointRecord.code), sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %s\r\n", pointRecord.code), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
 
                 // 点符号
                 writer.writeStringWithCharset("aa=0.000\r\nas=1\r\nac=pkt\r\nplace cell\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
             }
 
             iPosition++;
@@ -6592,7 +6590,7 @@ public class ShapefileExporter extends  DataFormat{
         byte[] header = new byte[104];
         // The date is written as month-day-year, for example 03-07-2021, occupying ten bytes from
         // offset 8.
-        byte[] dateBytes = StringUtil.format("%02d-%02d-%04d", dateTime.getMonth(), dateTime.getDay(), dateTime.getYear()).getBytes();
+        byte[] dateBytes = TextFormat.format("%02d-%02d-%04d", dateTime.getMonth(), dateTime.getDay(), dateTime.getYear()).getBytes();
         System.arraycopy(dateBytes, 0, header, 8, dateBytes.length);
         byte[] formatBytes = "New CRD Format2".getBytes();
         System.arraycopy(formatBytes, 0, header, 72, formatBytes.length);
@@ -6654,11 +6652,11 @@ public class ShapefileExporter extends  DataFormat{
 
         // The project name is right-aligned in 24 columns in the title line, then repeated alone
         // on its own line.
-        byte[] titleBytes = StringUtil.format("%s: %24s %s: %s\r\n\r\n",
+        byte[] titleBytes = TextFormat.format("%s: %24s %s: %s\r\n\r\n",
                 AppUtils.getString(R.string.label_project_name), ProjectManager.getInstance().getProjectName(),
                 AppUtils.getString(R.string.label_operator), ProjectManager.getInstance().getOperator()).getBytes();
         writer.writeBytes(titleBytes, titleBytes.length);
-        byte[] nameBytes = StringUtil.format("%s\r\n", ProjectManager.getInstance().getProjectName()).getBytes();
+        byte[] nameBytes = TextFormat.format("%s\r\n", ProjectManager.getInstance().getProjectName()).getBytes();
         writer.writeBytes(nameBytes, nameBytes.length);
         // The column header is fixed text encoded with the platform default charset, like every
         // line of this report.
@@ -6697,16 +6695,16 @@ public class ShapefileExporter extends  DataFormat{
                     tagDateTime dateTime = dataPoint.getDateTime();
                     // Date is written day/month/year; the first accuracy column is the combined
                     // value sqrt(h² + v²), e.g. h 0.03 and v 0.04 give 0.050.
-                    byte[] lineBytes = StringUtil.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
-                            pointRecord.name, StringUtil.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
+                    byte[] lineBytes = TextFormat.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
+                            pointRecord.name, TextFormat.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
                             dateTime.getDay(), dateTime.getMonth(), dateTime.getYear(),
                             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
-                            StringUtil.formatDecimal(x[0], getPrecision()), StringUtil.formatDecimal(y[0], getPrecision()),
-                            StringUtil.formatDecimal(z[0], getPrecision()),
-                            StringUtil.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
+                            TextFormat.formatDecimal(x[0], getPrecision()), TextFormat.formatDecimal(y[0], getPrecision()),
+                            TextFormat.formatDecimal(z[0], getPrecision()),
+                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
                                     + dataPoint.getVerticalAccuracy() * dataPoint.getVerticalAccuracy()), 6, 3),
-                            StringUtil.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
-                            StringUtil.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
                             dataPoint.getAntennaSerialNumber())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
@@ -6751,10 +6749,10 @@ public class ShapefileExporter extends  DataFormat{
                 tagNEhCoord pt = pointRecord.getNeCoord();
                 // Columns are name, east, north, height, a fixed 0, quoted code and two empty
                 // quoted fields; east comes before north here.
-                writer.writeStringWithCharset(StringUtil.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pointRecord.name,
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision()), pointRecord.code), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pointRecord.name,
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision()), pointRecord.code), sEncodingFormat);
             }
 
             iPosition++;
@@ -6795,10 +6793,10 @@ public class ShapefileExporter extends  DataFormat{
                 tagNEhCoord pt = pointRecord.getNeCoord();
                 // Unlike the point list, x carries north and y carries east, each labelled after
                 // the name and code.
-                writer.writeStringWithCharset(StringUtil.format("%s %s x %s y %s z %s\r\n", pointRecord.name, pointRecord.code,
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("%s %s x %s y %s z %s\r\n", pointRecord.name, pointRecord.code,
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision())), sEncodingFormat);
             }
 
             iPosition++;
