@@ -269,7 +269,7 @@ public class ShapefileExporter extends  DataFormat{
         outputFile.writeStringWithCharset("                 ,                 ,\r\n", charsetName);
 
         // 输出格式: 点号(固定12字符) 北(固定11字符) 东(固定11字符) 高程(固定11字符) 编码(固定8字符) ,
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
 
         // The last posted percentage, kept so the dispatcher gets an event only when the
         // whole-number value changes.
@@ -1169,7 +1169,7 @@ public class ShapefileExporter extends  DataFormat{
             folderPointList.add(data);
         }
 
-        com.melvilor.base.UnitType    unitType     = getUnitType();
+        com.melvilor.base.UnitType    unitType     = getLengthUnit();
         com.melvilor.base.AngleFormat2 formatLatLon = getLatLonFormat();
         com.melvilor.base.AngleFormat2 formatAngle  = getAngleFormat();
 
@@ -2094,10 +2094,10 @@ public class ShapefileExporter extends  DataFormat{
                 sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
                 nLine++;
                 sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.coord.pointName, formatCell));
-                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getPrecision()), formatCell));
 
                 // 测站时间
                 nLine++;
@@ -2124,9 +2124,9 @@ public class ShapefileExporter extends  DataFormat{
                     for (int i = 0; i < record.points.size(); i++) {
                         PointEntity pointDetail = record.points.get(i);
                         sheet.addCell(new jxl.write.Label(0, nLine, pointDetail.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getPrecision()), formatCell));
 
                         // 下一行
                         nLine++;
@@ -2156,10 +2156,10 @@ public class ShapefileExporter extends  DataFormat{
                             // the sample count afterwards.
                             sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
@@ -2178,8 +2178,8 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
                     sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getPrecision()), formatCell));
                     sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
                     nLine++;
 
@@ -2207,10 +2207,10 @@ public class ShapefileExporter extends  DataFormat{
                         sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
-                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         nLine++;
@@ -2232,8 +2232,8 @@ public class ShapefileExporter extends  DataFormat{
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
                         sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getPrecision()), formatCell));
                         sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
                         nLine++;
 
@@ -2267,10 +2267,10 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
-                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             nLine++;
@@ -2328,9 +2328,9 @@ public class ShapefileExporter extends  DataFormat{
 
                     sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                     tagNEhCoord coord = pointRecord.getNeCoord();
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getPrecision()), formatCell));
                     nLine++;
                 }
 
@@ -2374,10 +2374,10 @@ public class ShapefileExporter extends  DataFormat{
                                 observation = pointDetail.samples.get(j);
                                 sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                                 sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
@@ -2398,10 +2398,10 @@ public class ShapefileExporter extends  DataFormat{
 
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             nLine++;
                         }
@@ -2421,10 +2421,10 @@ public class ShapefileExporter extends  DataFormat{
                                 Observation observation2 = pointDetail.coord;
                                 sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                                 sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                         }
@@ -4569,7 +4569,7 @@ public class ShapefileExporter extends  DataFormat{
                 GeoWriterFormat.GeoFeature feat = layer.getLastPoint();
                 // Elevation is stored in the project's display unit, but latitude and longitude
                 // stay in degrees.
-                feat.setElevation(getUnitType().convertFromMeters(pt.getAltitude()));
+                feat.setElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
                 // Record times are turned into ISO-8601 UTC form by replacing the space with "T"
                 // and adding "Z".
                 feat.setTime(pd.getTime().toString().replace(" ", "T") + "Z");
@@ -4633,7 +4633,7 @@ public class ShapefileExporter extends  DataFormat{
 			return false;
 		}
 
-		UnitType unittype = getUnitType();
+		UnitType unittype = getLengthUnit();
 		try {
 			// Each feature is written as its own JSON line ending in CRLF, not as a single
 			// FeatureCollection.
@@ -4710,7 +4710,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (vPointSelect.size() > 0) {
 					kmlWriter.beginFolder("Point");
 
-					UnitType unittype = getUnitType();
+					UnitType unittype = getLengthUnit();
 
 					for (int i = 0; i < vPointSelect.size() && !cancelled; i++) {
 						// Points take only the first half of the bar (0..50) because polylines may
@@ -6598,7 +6598,7 @@ public class ShapefileExporter extends  DataFormat{
 
         // CRD coordinates are converted from metres to the project unit, while the header stays
         // unit-free.
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -6731,7 +6731,7 @@ public class ShapefileExporter extends  DataFormat{
         if (writer.exists2() || !writer.openForWrite())
             return false;
 
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -6775,7 +6775,7 @@ public class ShapefileExporter extends  DataFormat{
         if (writer.exists2() || !writer.openForWrite())
             return false;
 
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -9602,14 +9602,14 @@ public class ShapefileExporter extends  DataFormat{
 						 TextFormat.quoteForCsv(pointData.name),	
 						 TextFormat.quoteForCsv(codeContent),
 						 TextFormat.quoteForCsv(pointData.code),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(dblQianYouGeoidHeight), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(dblQianYouGeoidHeight), getPrecision()),
 						 angleType.formatWithMode(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 						 angleType.formatWithMode(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
-						 TextFormat.formatFixed(unitType.convertFromMeters(blh.getHeight()), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(blh.getHeight()), getPrecision()),
 						 TextFormat.formatDefault(pSurvey.getPdop()),
 						 TextFormat.formatDefault(pSurvey.getHdop()),
 						 TextFormat.formatDefault(pSurvey.getVdop()),
@@ -9621,11 +9621,11 @@ public class ShapefileExporter extends  DataFormat{
 						 pSurvey.getStartTime().toString(),
 						 pSurvey.getEndTime().toString(),
 						 "",
-						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getPrecision()),
 						 pointData.stakeoutData.offset < 0.0 ? "좌" : "우",
-						 TextFormat.formatFixed(unitType.convertFromMeters(Math.abs(pointData.stakeoutData.offset)), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(Math.abs(pointData.stakeoutData.offset)), getPrecision()),
 						 TextFormat.formatDefault(unitType.convertFromMeters(pointData.stakeoutData.height)),
-						 getDecimalDigits()
+						 getPrecision()
 						 );
 						
 				// Without a reference station, eight empty columns keep the later RTK columns
@@ -9636,13 +9636,13 @@ public class ShapefileExporter extends  DataFormat{
 					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getHeight());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
 									refStation.getName(),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getDecimalDigits()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getPrecision()),
 									angleType.formatDefault(refStation.getLatitude()),
 									angleType.formatDefault(refStation.getLongitude()),
-									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getDecimalDigits()));
+									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getPrecision()));
 				}
 				else
 				{
@@ -9787,15 +9787,15 @@ public class ShapefileExporter extends  DataFormat{
 					TextFormat.formatDefault(pSurvey.getVrms()),
 					TextFormat.formatDefault(pSurvey.getPdop()),
 					pSurvey.getSolutionType(),
-					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getEast()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth() - nehAverage.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast() - nehAverage.getEast()), getDecimalDigits())
+					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getEast()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth() - nehAverage.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast() - nehAverage.getEast()), getPrecision())
 					);
 				
 				swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);
@@ -11839,7 +11839,7 @@ public class ShapefileExporter extends  DataFormat{
 		
 		AngleFormat2 gridAngleFormat = getCoordAngleFormat();
 		AngleFormat2 geoAngleFormat = getAngleFormat();
-		UnitType unitType = getUnitType();
+		UnitType unitType = getLengthUnit();
 	
 		ArrayList<String> fieldList = new ArrayList<String>();
 		// Progress runs from 0 to 100. The attribute scan covers 0–20 and the point loop covers
