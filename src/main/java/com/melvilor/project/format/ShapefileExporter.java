@@ -87,7 +87,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.map.shapelib.CDbfWriter;
-import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.record.SurveyRecord3;
 import app.entity.table.EntityLayer;
@@ -15078,8 +15077,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     FormatSetting formatSetting = new FormatSetting();
     // The first preset puts code second and east before north; other presets swap east and north,
     // so changing one order does not change the others.
-    formatSetting.type = FormatType2.FormatType_CASS.getValue();
-    formatSetting.common = true;
+    formatSetting.index = FormatType2.FormatType_CASS.getValue();
+    formatSetting.selectable = true;
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass);
     formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
@@ -15097,8 +15096,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_WSP.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_WSP.getValue();
+      formatSetting.selectable = true;
       formatSetting.label = "wsp";
       formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_2;
@@ -15114,8 +15113,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_SURVEY_NEH.getValue();
-    formatSetting.common = true;
+    formatSetting.index = FormatType2.FormatType_SURVEY_NEH.getValue();
+    formatSetting.selectable = true;
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
     formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
@@ -15133,8 +15132,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_CSV.getValue();
+      formatSetting.selectable = true;
       formatSetting.label = "CSV(X Y X 코드)";
       formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
@@ -15150,8 +15149,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_SURVEY_BLH.getValue();
-    formatSetting.common = true;
+    formatSetting.index = FormatType2.FormatType_SURVEY_BLH.getValue();
+    formatSetting.selectable = true;
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_blh);
     formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
@@ -15178,8 +15177,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_COVARIANCE_CZZ);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_BLH_2.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_SURVEY_BLH_2.getValue();
+      formatSetting.selectable = true;
       formatSetting.label = StringUtils.format(
               "%s[%s]",
               AppUtils.getStringRes(R.string.label_format_export_name_blh),
@@ -15197,8 +15196,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp = getDefaultFields();
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_POINT_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_SURVEY_POINT_CSV.getValue();
+      formatSetting.selectable = true;
       // Mirror of the TPS naming: "[GNSS]" is appended only when the app id is also restricted, so
       // the two point CSV presets can be told apart in the list.
       formatSetting.label = StringUtils.format(
@@ -15220,8 +15219,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp = getTpsFields();
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue();
+      formatSetting.selectable = true;
       // The "[TPS]" suffix is added only when the app id is both restricted and regular, so the
       // two CSV presets then get distinct names; an app that is only restricted shows the plain
       // CSV name.
@@ -15235,8 +15234,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     }
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CAD.getValue();
-    formatSetting.common = true;
+    formatSetting.index = FormatType2.FormatType_CAD.getValue();
+    formatSetting.selectable = true;
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15245,8 +15244,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 
     // CAD presets share one display name for DXF and DWG; only type and fileType distinguish them.
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_DWG.getValue();
-    formatSetting.common = true;
+    formatSetting.index = FormatType2.FormatType_DWG.getValue();
+    formatSetting.selectable = true;
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15366,7 +15365,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 	  }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_CSV.getValue();
+      formatSetting.index = FormatType2.FormatType_DOL_CSV.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
       formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
@@ -15378,7 +15377,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       // fileType only.
       if (AppUtils.getCurrentAppId().isProSeries()) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_DOL_HTML.getValue();
+        formatSetting.index = FormatType2.FormatType_DOL_HTML.getValue();
         formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
         formatSetting.fieldSpec = "";
         // HTML presets here use separator TYPE_0 even with an empty formatString, unlike the other
@@ -15389,7 +15388,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_HTML_COMPLETE.getValue();
+      formatSetting.index = FormatType2.FormatType_DOL_HTML_COMPLETE.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_complete);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
@@ -15397,7 +15396,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_HTML_BRIEF.getValue();
+      formatSetting.index = FormatType2.FormatType_DOL_HTML_BRIEF.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_brief);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
@@ -15409,7 +15408,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       if (AppUtils.getCurrentAppId().hasRegionalFormats() && (AppUtils.getLocale().getLanguage().equals("en") || AppUtils.getLocale()
           .getLanguage().equals("bg"))) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_AGKK_BG_HTML.getValue();
+        formatSetting.index = FormatType2.FormatType_AGKK_BG_HTML.getValue();
         formatSetting.label = "AGKK - BG file format";
         formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_0;
@@ -15432,7 +15431,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         arrayListTmp.add(FormatField.FORMAT_FIELD_ALTITUDE);
 
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_RTKFrame.getValue();
+        formatSetting.index = FormatType2.FormatType_RTKFrame.getValue();
         formatSetting.label = "RTKFrame";
         formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
         formatSetting.hasHeader = true;
@@ -15442,7 +15441,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS_BRIEF.getValue();
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS_BRIEF.getValue();
       // Brief and complete XLS names get the "[GNSS]" suffix under the same condition as the point
       // CSV, to tell them from the restricted XLS preset added below.
       formatSetting.label = StringUtils.format(
@@ -15455,7 +15454,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS_COMPLETE.getValue();
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS_COMPLETE.getValue();
       formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_xls_complete),
@@ -15472,7 +15471,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
           || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_TX_INSURVEY
           || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_TX_TMAP) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_SURPAD_PD.getValue();
+        formatSetting.index = FormatType2.FormatType_SURPAD_PD.getValue();
         formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_csv);
         formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15485,7 +15484,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // gets one XLS report; "[TPS]" is added only when both flags hold.
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS.getValue();
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS.getValue();
       formatSetting.label = StringUtils.format(
               "%s%s",
               AppUtils.getStringRes(R.string.label_format_export_name_xls),
@@ -15499,8 +15498,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // The transect report CSV is offered only for this one app id.
     if (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_K_PAD) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_Transect_REPORT_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_Transect_REPORT_CSV.getValue();
+      formatSetting.selectable = true;
       formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_report_csv);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
@@ -15516,7 +15515,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CASS_NCN.getValue();
+    formatSetting.index = FormatType2.FormatType_CASS_NCN.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass_ncn);
     formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     // CASS NCN uses separator TYPE_2 with name, east, north, elevation, code, an order different
@@ -15535,7 +15534,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_ELEVATION);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_PXY.getValue();
+    formatSetting.index = FormatType2.FormatType_PXY.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_pxy);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_2;
@@ -15543,7 +15542,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CRD.getValue();
+    formatSetting.index = FormatType2.FormatType_CRD.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_crd);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15554,9 +15553,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // added after the CASS and NEH group.
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SDR.getValue();
+      formatSetting.index = FormatType2.FormatType_SDR.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_sdr);
-      formatSetting.common = true;
+      formatSetting.selectable = true;
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_SDR;
@@ -15564,7 +15563,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     }
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_GEOJSON.getValue();
+    formatSetting.index = FormatType2.FormatType_GEOJSON.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_geojson);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15572,7 +15571,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_JSON.getValue();
+    formatSetting.index = FormatType2.FormatType_JSON.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_json);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15580,7 +15579,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_DSM_XML.getValue();
+    formatSetting.index = FormatType2.FormatType_DSM_XML.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_landxml);
     // The LandXML preset stores the triangle file label as its formatString, again as text and not
     // as an encoded field list.
@@ -15590,7 +15589,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CST.getValue();
+    formatSetting.index = FormatType2.FormatType_CST.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cst);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15598,7 +15597,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_GERMANY_BW.getValue();
+    formatSetting.index = FormatType2.FormatType_GERMANY_BW.getValue();
     formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_germany_bw);
     formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15612,7 +15611,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // above.
     if (AppUtils.getCurrentAppId().hasRegionalFormats()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_JXL.getValue();
+      formatSetting.index = FormatType2.FormatType_JXL.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_jxl);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15623,7 +15622,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // The Bentley Microstation preset is limited to pro series app ids.
     if (AppUtils.getCurrentAppId().isProSeries()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_BENTLEY_MICROSTATION.getValue();
+      formatSetting.index = FormatType2.FormatType_BENTLEY_MICROSTATION.getValue();
       formatSetting.label = "Bentley Microstation";
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15635,7 +15634,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // XLS entries share one display name and are told apart by fileType.
     if (AppUtils.getCurrentAppId().isRegular()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_GNSS_REPORT_XLS.getValue();
+      formatSetting.index = FormatType2.FormatType_GNSS_REPORT_XLS.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_gnss_report);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15643,7 +15642,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_REPORT_XLS.getValue();
+      formatSetting.index = FormatType2.FormatType_CONTROL_REPORT_XLS.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_control_point_report_csv);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15651,7 +15650,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue();
+      formatSetting.index = FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15659,7 +15658,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue();
+      formatSetting.index = FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15667,7 +15666,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_STAKE_REPORT_XLS.getValue();
+      formatSetting.index = FormatType2.FormatType_STAKE_REPORT_XLS.getValue();
       formatSetting.label = AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
       formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
@@ -15678,7 +15677,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 	  // prefix.
 	  if (AppUtils.getCurrentAppId().isMainBrand()) {
 		formatSetting = new FormatSetting();
-		formatSetting.type = FormatType2.FormatType_STAKE_REPORT_NZ_XLS.getValue();
+		formatSetting.index = FormatType2.FormatType_STAKE_REPORT_NZ_XLS.getValue();
 		formatSetting.label = "NZ-" + AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
 		formatSetting.fieldSpec = "";
 		formatSetting.separator = SeparatorType.TYPE_NULL;
