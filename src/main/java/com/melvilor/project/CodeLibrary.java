@@ -161,7 +161,7 @@ public class CodeLibrary {
 
             for (int i = 0; i < codes.size(); i++) {
                 CodeValueItem codeValueItem = codes.get(i);
-                if (!codeValueItem.text.isEmpty()) {
+                if (!codeValueItem.groupName.isEmpty()) {
                     continue;
                 }
 
@@ -169,7 +169,7 @@ public class CodeLibrary {
                 projectEntry.id = i;
                 projectEntry.title = codeValueItem.getDisplayName();
                 projectEntry.filePath = codeValueItem.defaultLabel;
-                projectEntry.remark = codeValueItem.layerName;
+                projectEntry.remark = codeValueItem.defaultLayer;
                 projectEntry.fileInfo = codeValueItem.getValidFileInfo();
                 arrayResult.add(projectEntry);
             }
@@ -177,13 +177,13 @@ public class CodeLibrary {
             for (int i = 0; i < codes.size(); i++) {
                 CodeValueItem codeValueItem = codes.get(i);
 
-                if (!strTextFilter.equals(codeValueItem.text)) continue;
+                if (!strTextFilter.equals(codeValueItem.groupName)) continue;
 
                 ProjectEntry projectEntry = new ProjectEntry();
                 projectEntry.id = i;
                 projectEntry.title = codeValueItem.getDisplayName();
                 projectEntry.filePath = codeValueItem.defaultLabel;
-                projectEntry.remark = codeValueItem.layerName;
+                projectEntry.remark = codeValueItem.defaultLayer;
                 projectEntry.fileInfo = codeValueItem.getValidFileInfo();
                 arrayResult.add(projectEntry);
             }

@@ -115,7 +115,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
           CodeValueItem codeValueItem = codeLibrary.findCode(AveragePointEditActivity.pendingPoint.code);
           if (null != codeValueItem)
           {
-            attributeList.addAllEntities(codeValueItem.children);
+            attributeList.addAllEntities(codeValueItem.attributeItems);
           }
         }
       }

@@ -698,7 +698,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					setViewEnabled(R.id.editText_Code, false);
 					CodeValueItem value = codeLibrary.findCode(editRecord.code);
 					if (value != null) {
-						extraItems.addAllEntities(value.children);
+						extraItems.addAllEntities(value.attributeItems);
 					}
 				}
 			}

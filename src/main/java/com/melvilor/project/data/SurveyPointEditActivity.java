@@ -208,7 +208,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     setViewEnabled(R.id.editText_Code, false);
                     CodeValueItem item = codeLibrary.findCode(SurveyPointEditActivity.sharedPoint.code);
                     if (item != null) {
-                        codeList.addAllEntities(item.children);
+                        codeList.addAllEntities(item.attributeItems);
                     }
                 }
             } else if (pointExtra instanceof RadarInfo) {
