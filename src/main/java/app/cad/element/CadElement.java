@@ -204,7 +204,7 @@ public abstract class CadElement extends CadEntity
             }
             else
             {
-                long[] codeRGB = this.colorRgb(index);
+                long[] codeRGB = this.toRgb(index);
                 dbEntity.setColor((int) codeRGB[0], (int) codeRGB[1], (int) codeRGB[2]);
             }
         }
@@ -650,6 +650,14 @@ public abstract class CadElement extends CadEntity
     public boolean isLocked()
     {
         return false;
+    }
+
+    /**
+     * The element stored and drawn for this one: itself, or the shape a construction element
+     * (three-point circle, ellipse, ...) builds from its points.
+     */
+    public CadElement getRootElement() {
+        return this;
     }
 
     public abstract boolean isClosed();

@@ -30,7 +30,15 @@ public abstract class CadEntity {
 
   public abstract boolean isWithin(double centerX, double centerY, double minSize, double maxSize);
 
-  public abstract boolean intersectsGeometry(Geometry filter);
+  // Subclasses implement this test under one of two names, intersectsGeometry or intersects, and
+  // callers use both; each name answers through the other one a subclass implements.
+  public boolean intersectsGeometry(Geometry filter) {
+    return intersects(filter);
+  }
+
+  public boolean intersects(Geometry filter) {
+    return intersectsGeometry(filter);
+  }
 
   public abstract boolean isLocked();
 
@@ -115,6 +123,30 @@ public abstract class CadEntity {
     
   }
 
+  public void setLineType(short lineType) {
+
+  }
+
+  public short getLineType() {
+    return -1;
+  }
+
+  public void setAngle(double angle) {
+
+  }
+
+  public double getAngle() {
+    return 0.0;
+  }
+
+  public void setScale(double scale) {
+
+  }
+
+  public void setReversed(boolean reversed) {
+
+  }
+
   public long hasElementsOrEntity() {
     return handle;
   }
@@ -125,7 +157,14 @@ public abstract class CadEntity {
   
   public abstract boolean stakeOut(double north, double east, double height, tagStakeResult stakeResult);
 
-  public abstract long drawEntity(int layer, double textRatio);
+  // Implemented as drawEntity or drawToCad (adds the entity to the CAD drawing); see intersects.
+  public long drawEntity(int layer, double textRatio) {
+    return drawToCad(layer, textRatio);
+  }
+
+  public long drawToCad(int layer, double textRatio) {
+    return drawEntity(layer, textRatio);
+  }
   
   public abstract Point3D getCenter();
   
@@ -135,8 +174,21 @@ public abstract class CadEntity {
 
   public abstract String getTypeName();
 
-  public double getEntityType() {
+  public String getElementType2() {
+    return "";
+  }
+
+  public String hasTool() {
+    return "";
+  }
+
+  public double getLineWidth() {
     return 0.0;
+  }
+
+  // The entity's type: implemented as getEntityType or getHint; see intersects.
+  public EntityType getEntityType() {
+    return getHint();
   }
   
   protected long[] toRgb(int colorIndex) {
@@ -151,7 +203,15 @@ public abstract class CadEntity {
     return null;
   }
 
-  public abstract EntityType getHint();
+  public EntityType getHint() {
+    return getType();
+  }
+
+  // A third name some subclasses implement the type under (getEntityType -> getHint -> getType ->
+  // getEntityType: a subclass implements one of them).
+  public EntityType getType() {
+    return getEntityType();
+  }
 
   public abstract double distanceTo3(Point3D testPoint);
   
@@ -159,7 +219,14 @@ public abstract class CadEntity {
     return 0.0;
   }
 
-  public abstract Point3D getNearestPoint(Point3D point);
+  // Implemented as getNearestPoint or nearestPoint; see intersects.
+  public Point3D getNearestPoint(Point3D point) {
+    return nearestPoint(point);
+  }
+
+  public Point3D nearestPoint(Point3D point) {
+    return getNearestPoint(point);
+  }
 
   public short getLineStyle() {
     return 0;

@@ -252,8 +252,8 @@ public class CadImageElement extends CadPointElement {
 
         {
             StringPair pair = new StringPair();
-            pair.name = AppUtils.getStringRes(R.string.button_image_note);
-            pair.value = imageEntity.path;
+            pair.first = AppUtils.getStringRes(R.string.button_image_note);
+            pair.second = imageEntity.path;
             listPairs.add(pair);
         }
 
@@ -262,37 +262,37 @@ public class CadImageElement extends CadPointElement {
         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
                 listPairs.add(pair);
             }
 
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
                 listPairs.add(pair);
             }
         } else {
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_east);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_east);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.east));
                 listPairs.add(pair);
             }
 
             {
                 StringPair pair = new StringPair();
-                pair.name = AppUtils.getStringRes(R.string.label_point_detail_north);
-                pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
+                pair.first = AppUtils.getStringRes(R.string.label_point_detail_north);
+                pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.north));
                 listPairs.add(pair);
             }
         }
 
         {
             StringPair pair = new StringPair();
-            pair.name = AppUtils.getStringRes(R.string.label_point_detail_elevation);
-            pair.value = TextFormat.formatDefault(unitType.convertFromMeters(point.height));
+            pair.first = AppUtils.getStringRes(R.string.label_point_detail_elevation);
+            pair.second = TextFormat.formatDefault(unitType.convertFromMeters(point.height));
             listPairs.add(pair);
         }
 
@@ -514,12 +514,12 @@ public class CadImageElement extends CadPointElement {
 			return 0;
         
         if(0 != colorIndex){
-        	MxLibDraw.setDrawColor(toCadColor(colorIndex));
+        	MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
 	    Point3D point = (Point3D) elements.get(0);
 	    ImageEntity imageEntity = (ImageEntity) elements.get(1);
 	    
-	    long imageId = MxFunction.drawImage(imageEntity.path, toCadLength(point.east), toCadLength(point.north), 0.1);
+	    long imageId = MxFunction.drawImage(imageEntity.path, roundToPrecision(point.east), roundToPrecision(point.north), 0.1);
     	McDbRasterImage image = new McDbRasterImage(imageId);
     	
         // Bit 0x80 of the work flags decides whether the point height is written as the origin z;
@@ -527,7 +527,7 @@ public class CadImageElement extends CadPointElement {
         if((nWorkSettingFlag & 0x80) > 0)
         {
             McGePoint3d ptOrigin = image.origin();
-            ptOrigin.z = toCadLength(point.height);
+            ptOrigin.z = roundToPrecision(point.height);
             image.setOrigin(ptOrigin);
         }
         

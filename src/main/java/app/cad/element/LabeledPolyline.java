@@ -1,6 +1,5 @@
 package app.cad.element;
 
-import app.cad.entity.polyline.PolylineElement;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -26,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class LabeledPolyline extends PolylineElement {
+public class LabeledPolyline extends CadPolylineEntity {
 
     protected int color = 0;
     protected short opacity = 100;
@@ -342,7 +341,7 @@ public class LabeledPolyline extends PolylineElement {
 
         if (result > 0 && elements.size() >= 2 && (drawOption & 0x09) > 0) {
 
-            MxLibDraw.setDrawColor(toDrawColor(Color.BLACK));
+            MxLibDraw.setDrawColor(toRgb(Color.BLACK));
             Point3D point0 = elements.get(0);
             Point3D point1 = elements.get(1);
 

@@ -8,6 +8,36 @@ public class Point3D extends AbstractPoint
 	public double north = 0.0;
 	public double height = 0.0;
 
+	public double getNorth()
+	{
+		return north;
+	}
+
+	public double getEast()
+	{
+		return east;
+	}
+
+	public double getHeight()
+	{
+		return height;
+	}
+
+	public void setNorth(double north)
+	{
+		this.north = north;
+	}
+
+	public void setEast(double east)
+	{
+		this.east = east;
+	}
+
+	public void setHeight(double height)
+	{
+		this.height = height;
+	}
+
 	@Override
 	public boolean isSamePoint(AbstractPoint pt)
 	{
