@@ -5,6 +5,11 @@ package com.qx.wz.sdk.util;
  */
 public final class StrParserUtil {
 
+    /**
+     * The value that stands for "not a number" where a caller needs a double in its place.
+     */
+    public static final double DOUBLE_PARSER_ERROR = -Double.MAX_VALUE;
+
     private StrParserUtil() {
         throw new IllegalStateException("No instance!");
     }
