@@ -180,7 +180,6 @@ import app.map.view.MapViewport;
 import com.melvilor.base.widget.CustomDropDownSpinner;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.nmeaparse.FixType;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.slam.SlamFlags;
 import com.melvilor.survey.road.PileIntervalSettingActivity;
 import com.melvilor.survey.section.CustomSectionManageActivity;
@@ -4446,12 +4445,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					public void onConfirm(double dStartChainge, boolean flagDisplayPile, double pileInterval)
 					{
 						RoadStakeoutManager.getInstance().setAlignmentStation(dStartChainge);
-						ProjectHolder.CadStakeoutConfig.getInstance().setDisplayKeyPoint(flagDisplayPile);
-						ProjectHolder.CadStakeoutConfig.getInstance().setStakePileInterval(pileInterval);
+						CadStakeoutConfig.getInstance().setDisplayKeyPoint(flagDisplayPile);
+						CadStakeoutConfig.getInstance().setStakePileInterval(pileInterval);
 						// Nodes are refreshed after the new start station and interval are
 						// applied, and the configuration is saved last.
 						RoadStakeoutManager.getInstance().refreshNodes();
-						ProjectHolder.CadStakeoutConfig.getInstance().save();
+						CadStakeoutConfig.getInstance().save();
 					}
 
 					@Override
@@ -4463,8 +4462,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				final Intent intent = new Intent(MainPointSurveyActivity.this, PileIntervalSettingActivity.class);
 				intent.putExtra("StartMileage", RoadStakeoutManager.getInstance().getAlignmentStart());
-				intent.putExtra("PileInterval", ProjectHolder.CadStakeoutConfig.getInstance().getStakePileInterval());
-				intent.putExtra("IncludeKeyPoint", ProjectHolder.CadStakeoutConfig.getInstance().isIncludeKeyPoint());
+				intent.putExtra("PileInterval", CadStakeoutConfig.getInstance().getStakePileInterval());
+				intent.putExtra("IncludeKeyPoint", CadStakeoutConfig.getInstance().isIncludeKeyPoint());
 				// The interval display flag is passed only when the effective mileage mode is 1.
 				intent.putExtra("DisplayInterval", RoadStakeoutManager.getInstance().getEffectiveMode() == 1);
 				MainPointSurveyActivity.this.startActivity(intent);

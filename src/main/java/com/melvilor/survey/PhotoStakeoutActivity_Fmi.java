@@ -51,7 +51,6 @@ import com.melvilor.device.location.LocationManager2;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.software.settings.DirectionType;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.survey.function.DisplayItemText;
@@ -126,8 +125,8 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
 
                     setViewVisibility(R.id.linearLayout_Progress, View.GONE);
 
-                    if (ProjectHolder.PointSurveyConfig.getInstance().isCodeSelectionNeeded()
-                            && ProjectHolder.PointSurveyConfig.getInstance().isSurveyEnterConfirm()
+                    if (PointSurveyConfig.getInstance().isCodeSelectionNeeded()
+                            && PointSurveyConfig.getInstance().isSurveyEnterConfirm()
                             && !RecordSession.getInstance().needsBaseStation()) {
                         Intent intent = new Intent(AppUtils.currentActivity, SurveyPointSaveActivity.class);
                         startActivityForResult(intent, FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal());

@@ -45,7 +45,6 @@ import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
@@ -563,7 +562,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The duplicate-name check runs only when the project setting asks for it and the name
         // already exists among stakeout points.
         boolean bNameRepeat = (null != nametTextView) &&
-                ProjectHolder.PointSurveyConfig.getInstance().isCheckNameRepeat() &&
+                PointSurveyConfig.getInstance().isCheckNameRepeat() &&
                 StakeoutManager.getInstance().containsName(strGnssName);
         if (bNameRepeat) {
             final View promptView = LayoutInflater.from(this).inflate(R.layout.layout_name_repetition_prompt, null, false);

@@ -65,7 +65,6 @@ import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
@@ -476,9 +475,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		menuGridView.setOnTouchListener(touchListener);
 		quickCodeAdapter.setTouchListener(touchListener);
 		
-		setCheckedState(R.id.checkButton_SaveSurveyPoint, ProjectHolder.PointSurveyConfig.getInstance().isSaveSurveyPoint());
+		setCheckedState(R.id.checkButton_SaveSurveyPoint, PointSurveyConfig.getInstance().isSaveSurveyPoint());
 		// While the quick-code panel is visible, the name and code fields are not editable.
-		setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && ProjectHolder.PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
 		setViewVisibility(R.id.checkButton_SaveSurveyPoint, getIntent().getBooleanExtra("SavePointPrompt", false) ? View.VISIBLE : View.GONE);	
 		setViewEnabled(R.id.editText_Name, getViewVisibility(R.id.linearLayout_QuickCode) != View.VISIBLE);
 		setViewEnabled(R.id.editText_Code, getViewVisibility(R.id.linearLayout_QuickCode) != View.VISIBLE);
@@ -684,7 +683,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// In normal mode the point is stored and the screen stays open for the next point. Name
 		// and code are reset to the mode defaults after each save.
 		if (!returnSurveyPoint) {
-			recordController.requestRecord(ProjectHolder.PointSurveyConfig.getInstance().isDetectNearestPoint(), new SurveyRecord2.RecordCallback() {
+			recordController.requestRecord(PointSurveyConfig.getInstance().isDetectNearestPoint(), new SurveyRecord2.RecordCallback() {
 				@Override
 				public void onSuccess() {
 
@@ -703,8 +702,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewVisibility(R.id.inputViewCustom, View.GONE);
 		
 		if (getViewVisibility(R.id.checkButton_SaveSurveyPoint) == View.VISIBLE) {
-			ProjectHolder.PointSurveyConfig.getInstance().setSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
-			ProjectHolder.PointSurveyConfig.getInstance().saveConfig();
+			PointSurveyConfig.getInstance().setSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
+			PointSurveyConfig.getInstance().saveConfig();
 		}
 
 		// When the save prompt is shown and unchecked, only coordinates are returned and nothing
@@ -1406,7 +1405,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 					|| position == FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal()
 			) {
 				// 快速编码启用状态更新
-				setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && ProjectHolder.PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
+				setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
 				setViewEnabled(R.id.editText_Name, getViewVisibility(R.id.linearLayout_QuickCode) != View.VISIBLE);
 				setViewEnabled(R.id.editText_Code, getViewVisibility(R.id.linearLayout_QuickCode) != View.VISIBLE);
 
