@@ -983,7 +983,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         PointLibraryPointAddActivity.pendingPoint = null;
                     }
 
-                    setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName());
+                    setViewText(R.id.editText_Name, WorkModeManager.getInstance().getCurrentDefaultName());
                     break;
 
                 case MSG_MENU_REFRESH:

@@ -73,7 +73,7 @@ public class ElectricCustomManageActivity extends CommonGridBaseActivity
   }
 
   @Override
-  protected void onDeleteItem(int nIndex)
+  public void onDeleteItem(int nIndex)
   {
     ElectricFunctionLibrary.getInstance().removeCustomFunction(nIndex);
     dataChanged = true;

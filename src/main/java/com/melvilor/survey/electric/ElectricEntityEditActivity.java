@@ -197,7 +197,7 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   }
 
   @Override
-  protected void onDeleteItem(int nIndex)
+  public void onDeleteItem(int nIndex)
   {
     entity.removeEntity(nIndex);
     reloadAttributeList();

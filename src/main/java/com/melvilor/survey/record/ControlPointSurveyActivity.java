@@ -112,7 +112,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT);
 
         // 根据当前界面自动填入点名和编码
-        setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+        setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         // 焦点至点名
         focusInput(R.id.editText_Name);
@@ -880,7 +880,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             setViewVisibility(R.id.linearLayout_Progress, View.GONE);
 
-            setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+            setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
             setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
 
             DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
@@ -998,7 +998,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
         // The name and code are taken from the text-survey work mode here, while onCreate uses the
         // control-point mode.
-        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
+        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         updateLayerByCode();
 

@@ -54,7 +54,6 @@ import java.util.Comparator;
 import com.melvilor.base.SafeFileWriter;
 import com.melvilor.coordconvert.ProjectionType;
 import com.melvilor.setting.coordsystem.CoordSystemText;
-import com.melvilor.software.settings.PointRecord;
 
 public class ControlRecord extends RecordSession {
 
@@ -2378,7 +2377,7 @@ public class ControlRecord extends RecordSession {
             sb.setLength(0);
             // The calibration point rows go into the same parameter table, and only when a valid
             // point is stored. Its rowspan of 3 covers north, east and height.
-            PointRecord tagPointRecord = this.currentResult.getCalibratePoint();
+            com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCalibratePoint();
             if (tagPointRecord != null && tagPointRecord.isValid()) {
                 tagNEhCoord nehcoord = tagPointRecord.getCoord();
                 sb.append("<tr>\r\n");

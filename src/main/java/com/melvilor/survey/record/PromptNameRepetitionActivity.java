@@ -80,7 +80,7 @@ public class PromptNameRepetitionActivity extends CommonBaseActivity
       final CheckBox renameBox = (CheckBox)findViewById(R.id.checkBox_Rename);
       final CustomEditText nameEdit = (CustomEditText)findViewById(R.id.editText_Name);
       
-      String strNewName = WorkModeManager.getInstance().getPointName();      
+      String strNewName = WorkModeManager.getInstance().getCurrentDefaultName();      
       // Moves the proposed name forward until the stakeout data no longer contains it, so the
       // suggested rename starts out unused.
       while(StakeoutManager.getInstance().containsName(strNewName))

@@ -742,7 +742,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Name and code are reloaded from the work mode, so
                                                           // the next point gets the next name suggested by
                                                           // WorkModeManager.
-                                                          setEditText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+                                                          setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
                                                           setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
                                                           // In return mode the saved point number is handed
@@ -1277,7 +1277,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         surveyWorkMode = WorkModeManager.getInstance().getWorkMode();
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_TPS);
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
         // A "PointCode" extra overrides the code suggested by the work mode, and the layer then
@@ -1346,7 +1346,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         initViews();
         initNorthEastViews(R.id.editText_North, R.id.editText_East);
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         updateLayerFromCode();
         updateSurveyResult();

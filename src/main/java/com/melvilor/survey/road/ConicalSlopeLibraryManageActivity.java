@@ -97,7 +97,7 @@ public class ConicalSlopeLibraryManageActivity extends CommonGridBaseActivity
     }
     
     @Override
-    protected void onDeleteItem(int nPosition)
+    public void onDeleteItem(int nPosition)
     {
         items.remove(nPosition);
         dataChanged = true;

@@ -58,7 +58,7 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteItem(int nPosition)
+    public void onDeleteItem(int nPosition)
     {
         items.remove(nPosition);
         dataChanged = true;

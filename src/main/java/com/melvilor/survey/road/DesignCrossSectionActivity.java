@@ -122,7 +122,7 @@ public class DesignCrossSectionActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteItem(int position)
+    public void onDeleteItem(int position)
     {
         // Deletes from the manager at once, then reloads so that the positions match again.
         MultiStakeRoadManage.getInstance().removeCrossSectionItem(position);

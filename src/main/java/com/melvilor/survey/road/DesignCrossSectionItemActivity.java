@@ -63,7 +63,7 @@ public class DesignCrossSectionItemActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteItem(int nPosition)
+    public void onDeleteItem(int nPosition)
     {
     }
 

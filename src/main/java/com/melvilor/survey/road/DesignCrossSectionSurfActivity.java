@@ -58,7 +58,7 @@ public class DesignCrossSectionSurfActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteItem(int position)
+    public void onDeleteItem(int position)
     {
         // Deletes from the manager at once, then reloads so the positions match.
         MultiStakeRoadManage.getInstance().removeCrossSectionSurfItem(position);

@@ -450,7 +450,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		// The name field is refilled with the next point name for this work mode after every save
 		// attempt that got this far.
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 	}
 	
 	private void calculatePoint() {
@@ -721,7 +721,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		initViews();
 		
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		updateLayerFromCode();
 		
@@ -742,7 +742,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 		
 		initViews();
 		
-		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
+		setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_STAKEOUT_ROAD), true);
 		updateLayerFromCode();
 		

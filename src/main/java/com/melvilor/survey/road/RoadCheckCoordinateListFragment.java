@@ -132,7 +132,7 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	protected void initView() 
+	public void initView() 
 	{
 		if (RoadStakeoutConfig.getInstance().getMakeType() == MakeType.MAKE_TYPE_INTEGRAL_SPACE)
 		{

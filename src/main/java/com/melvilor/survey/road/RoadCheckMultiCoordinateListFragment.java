@@ -150,7 +150,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
     }
 
     @Override
-    protected void onSelectionChanged() {
+    public void onSelectionChanged() {
 
     }
 

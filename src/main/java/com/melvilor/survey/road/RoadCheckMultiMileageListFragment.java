@@ -243,7 +243,7 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    protected void onSelectionChanged() {
+    public void onSelectionChanged() {
 
     }
 

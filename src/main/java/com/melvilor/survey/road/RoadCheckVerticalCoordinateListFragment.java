@@ -166,5 +166,5 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
   public void onRefresh() {}
 
   @Override
-  protected void onSelectionChanged() {}
+  public void onSelectionChanged() {}
 }

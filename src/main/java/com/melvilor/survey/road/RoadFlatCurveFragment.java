@@ -285,7 +285,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    protected void initView() {
+    public void initView() {
         // 设置设计元素类型，元素、导线、坐标
         CustomTextViewLayoutSelect designType = this.rootView.findViewById(R.id.linearLayout_Type);
         designType.setVisibility(View.VISIBLE);

@@ -685,7 +685,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onItemChecked(int position) {
+    public void onItemChecked(int position) {
     }
 
     @Override

@@ -95,7 +95,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  protected void onItemClick(int position) {
+  public void onItemClick(int position) {
     if (position < 0) {
       return;
     }
@@ -139,7 +139,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  protected void onSelectionChanged() {
+  public void onSelectionChanged() {
 
   }
 
@@ -247,7 +247,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  protected void onDeleteItem(int position) {
+  public void onDeleteItem(int position) {
     MultiStakeRoadManage.getInstance().removeRoadSectionItem(right, position);
     refreshView();
   }

@@ -71,7 +71,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
 	}
 
 	@Override
-	protected void onSelectionChanged()	{
+	public void onSelectionChanged()	{
 		return;
 	}
 

@@ -99,7 +99,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
 	}
 
 	@Override
-	protected void onSelectionChanged()	{
+	public void onSelectionChanged()	{
 		return;
 	}
 

@@ -85,7 +85,7 @@ public class RoadSlopeItemFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    protected void onDeleteItem(int nIndex) {
+    public void onDeleteItem(int nIndex) {
         slopeItems.remove(nIndex);
         refresh();
     }

@@ -66,7 +66,7 @@ public class SamplePlotLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onDeleteItem(int index) {
+	public void onDeleteItem(int index) {
 		PlotLibrary.getInstance().removeItem(index);
 		reloadPlotItems();
 	}

@@ -189,7 +189,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onDeleteItem(int index) {
+	public void onDeleteItem(int index) {
 		slopeItems.remove(index);
 		dirty = true;
 

@@ -72,7 +72,7 @@ public class CustomSectionManageActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  protected void onDeleteItem(int index) {
+  public void onDeleteItem(int index) {
     dataChanged = true;
     CustomSlopeSectionManager.getInstance().removeSection(index);
 

@@ -157,7 +157,7 @@ public class CustomSectionNodeEditActivity extends CommonGridBaseActivity {
   protected void onExport() {}
 
   @Override
-  protected void onDeleteItem(int index) {
+  public void onDeleteItem(int index) {
     // The adapter is not notified here, unlike in onDeleteItems.
     slopeItems.remove(index);
   }

@@ -79,7 +79,7 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDeleteItem(int nPosition) {
+    public void onDeleteItem(int nPosition) {
         SlopeTemplateManager.getInstance().removeTemplate(nPosition);
 
         reloadTemplates();

@@ -118,7 +118,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDeleteItem(int nPosition) {
+    public void onDeleteItem(int nPosition) {
         // The point is only marked deleted in the database. The in-memory list is updated here to
         // stay in step with it.
         long pointId = pointIds.get(nPosition);
