@@ -9,7 +9,7 @@ import java.io.UnsupportedEncodingException;
 /**
  * Base for every device link type. Subclasses override the protected hooks that they support.
  */
-public abstract class AbstractDeviceIo
+public abstract class AbstractDeviceIo implements DeviceIo
 {
     private static int instanceCount = 0;
 
@@ -28,7 +28,7 @@ public abstract class AbstractDeviceIo
 
     public abstract void open();
     public abstract void close();
-    public abstract String getConnectAddress();
+    public abstract String getAddress2();
     public abstract DeviceLinkType getType();
 
     protected boolean reconnect()
