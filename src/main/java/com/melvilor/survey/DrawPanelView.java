@@ -919,7 +919,7 @@ public class DrawPanelView extends View
 					}
 				}
 				else if (LocationManager2.getInstance().isConnected() 
-						&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+						&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 				{
 					initialCoord = LocationManager2.getInstance().getLocalCoord();
 				}
@@ -1218,7 +1218,7 @@ public class DrawPanelView extends View
 				carPosition = SurveyLocationTracker.getInstance().getCurrentCoord();
 			}
 			else if (LocationManager2.getInstance().isConnected()
-					&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+					&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
 				carPosition = LocationManager2.getInstance().getLocalCoord();
 			}
@@ -1318,7 +1318,7 @@ public class DrawPanelView extends View
 			}
 		}
 		else if (LocationManager2.getInstance().isConnected() 
-				&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+				&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 		{
 			if (AppUtils.getCurrentAppId().useSmoothedPosition())
 			{

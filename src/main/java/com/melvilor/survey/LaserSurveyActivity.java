@@ -493,9 +493,9 @@ public class LaserSurveyActivity
 				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insState));
 			}
 
-			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
-				FixType type	= LocationManager2.getInstance().getFixType();
+				FixType type	= LocationManager2.getInstance().getSolutionType();
 
 				if (insState > 0) {
 					// Bit 0x8000 takes priority over bit 2 when choosing the INS icon. The same

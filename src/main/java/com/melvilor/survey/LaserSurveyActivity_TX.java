@@ -776,8 +776,8 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 				lastInsState = insState;
 				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insState));
 			}
-			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-				FixType fixType = LocationManager2.getInstance().getFixType();
+			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				if (insState > 0) {
 					// Bit 0x8000 takes precedence over bit 0x2 when choosing the INS icon.
 					if ((insState & 0x8000) > 0) {

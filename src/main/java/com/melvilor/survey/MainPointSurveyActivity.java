@@ -4884,7 +4884,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Without a position or with an invalid fix, the INS panel is hidden and the
 				// invalid icon overrides any INS or fix-based choice.
-				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)
+				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
 				{
 					this.setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 					nImageIcon = R.drawable.main_menu_survey_record_invalid;
@@ -4892,7 +4892,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				else
 				{
 					// GPS正常
-					FixType fixType = LocationManager2.getInstance().getFixType();
+					FixType fixType = LocationManager2.getInstance().getSolutionType();
 
 					if (nInsState > 0)
 					{
@@ -10438,7 +10438,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
             if (LocationManager2.getInstance().hasValidPosition()
-                    && LocationManager2.getInstance().getFixType()
+                    && LocationManager2.getInstance().getSolutionType()
                     != FixType.FIX_TYPE_INVALID) {
                 tagNEhCoord pos = LocationManager2.getInstance().getNehCoordinate();
                 WorkModeManager.getInstance().calculateStakeResult(

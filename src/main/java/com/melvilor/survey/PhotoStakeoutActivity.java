@@ -485,9 +485,9 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
             }
 
             if(LocationManager2.getInstance().isLocationValid()
-                    && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+                    && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
             {
-                FixType fixType = LocationManager2.getInstance().getFixType();
+                FixType fixType = LocationManager2.getInstance().getSolutionType();
                 
                 if(insState > 0)
                 {
@@ -2003,7 +2003,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
         // 强制计算DisplayItemText.getInstance().stakeResult
         if(LocationManager2.getInstance().isLocationValid()
-                && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+                && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
         {
             tagNEhCoord coord = LocationManager2.getInstance().getNehCoord();
             WorkModeManager.getInstance().calculateStakeResult(

@@ -637,8 +637,8 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
                 setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(iState));
             }
 
-            if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-                FixType fixType = LocationManager2.getInstance().getFixType();
+            if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+                FixType fixType = LocationManager2.getInstance().getSolutionType();
                 if (iState > 0) {
                     if ((iState & 0x8000) > 0) {
                         drawableId = R.drawable.main_menu_survey_ins_center;
@@ -1409,7 +1409,7 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         }
 
         // 接收到NEH 数据
-        if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+        if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             tagNEhCoord tagNEh = LocationManager2.getInstance().getCurrentNehCoord();
 
             WorkModeManager.getInstance().calculateStakeResult(tagNEh.getNorth(), tagNEh.getEast(), tagNEh.getHeight());

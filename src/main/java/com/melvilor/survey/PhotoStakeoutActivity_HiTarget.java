@@ -1045,9 +1045,9 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(auxType));
 			}
 			
-			if (LocationManager2.getInstance().isLocationReady() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+			if (LocationManager2.getInstance().isLocationReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
-				FixType fixType = LocationManager2.getInstance().getFixType();
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				if (auxType > 0)
 				{
 					// Any nonzero INS state takes precedence over the fix-type icons. Within it,
@@ -1209,7 +1209,7 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 		
 		// The shared current position is updated only when there is a valid fix. The title, icon
 		// and display are refreshed on every event either way.
-		if (LocationManager2.getInstance().isLocationReady() && (LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID))
+		if (LocationManager2.getInstance().isLocationReady() && (LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID))
 		{
 			tagNEhCoord p = LocationManager2.getInstance().getNehCoord();
 			AppData.getInstance().setCurrentPosition(p.getNorth(), p.getEast(), p.getHeight());

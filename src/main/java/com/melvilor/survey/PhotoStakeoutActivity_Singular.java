@@ -720,10 +720,10 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
             }
 
             if (!LocationManager2.getInstance().isLocationValid() ||
-                    LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+                    LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
                 setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
             } else {
-                FixType fixType = LocationManager2.getInstance().getFixType();
+                FixType fixType = LocationManager2.getInstance().getSolutionType();
                 if (iInsState > 0) {
                     // Bit 0x8000 is checked before 0x0002, so a state with both set shows the
                     // first icon.
@@ -926,7 +926,7 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
 
         // The shared current position is updated only from a valid location with a usable fix.
         if (LocationManager2.getInstance().isLocationValid() &&
-                LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+                LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             tagNEhCoord coord = LocationManager2.getInstance().getNEhCoord();
             AppData.getInstance().setCurrentPosition(coord.getNorth(), coord.getEast(), coord.getHeight());
         }

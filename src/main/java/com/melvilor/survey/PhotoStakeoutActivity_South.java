@@ -772,9 +772,9 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 				setTextViewText(R.id.text_ins_state, LocationManager2.getInstance().getInsStateText(iLevel));
 			}
 			if (LocationManager2.getInstance().isLocationValid()
-					&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) 
+					&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) 
 			{
-				FixType fixType = LocationManager2.getInstance().getFixType();
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				
 				if (iLevel > 0)
 				{
@@ -925,7 +925,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 		// Position is only updated with a valid, non-invalid fix. The title, button and hints are
 		// refreshed either way.
 		if (LocationManager2.getInstance().isLocationValid()
-				&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+				&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
 			tagNEhCoord coord = LocationManager2.getInstance().getNEhCoord();
 			CurrentPosition.getInstance().setPosition(coord.getNorth(), coord.getEast(), coord.getHeight());
 		}

@@ -926,8 +926,8 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 				setTextById(R.id.text_ins_state, LocationManager2.getInsStateText(nInsState));
 			}
 
-			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-				FixType fixType = LocationManager2.getInstance().getFixType();
+			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 
 				if (nInsState > 0) {
 					// INS bit 0x8000 takes priority over bit 0x02 when choosing the icon.
@@ -1244,7 +1244,7 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		if (event == null)
 			return;
 
-		if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+		if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
 			tagNEhCoord nehCoord = LocationManager2.getInstance().getNehCoord();
 			// The stake result is recalculated only for a valid fix. The display below still
 			// refreshes with the previous result otherwise.

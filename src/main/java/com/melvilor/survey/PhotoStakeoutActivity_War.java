@@ -1249,8 +1249,8 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
 
             boolean isFixValid = LocationManager2.getInstance().isFixValid();
             // FIX_TYPE_INVALID also hides the INS row and shows the invalid icon.
-            if (isFixValid && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-                FixType fixType = LocationManager2.getInstance().getFixType();
+            if (isFixValid && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+                FixType fixType = LocationManager2.getInstance().getSolutionType();
 
                 if (nInsState > 0) {
                     if ((nInsState & 0x8000) > 0) {
@@ -1296,7 +1296,7 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
         }
 
         // 计算放样数据
-        if (LocationManager2.getInstance().isFixValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+        if (LocationManager2.getInstance().isFixValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             // 更新放样导航信息
             tagNEhCoord nehCoord = LocationManager2.getInstance().getNehCoord();
             WorkModeManager.getInstance().calculateStakeResult(nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());

@@ -338,7 +338,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 			return;
 		}
 		if (LocationManager2.getInstance().isPositionValid()
-				&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+				&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
 			tagNEhCoord coord = LocationManager2.getInstance().getLatestNehCoord();
 			CurrentPositionHolder.getInstance().setPosition(coord.getNorth(), coord.getEast(), coord.getHeight());
 		}
@@ -1331,12 +1331,12 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 			}
 
 			if (!LocationManager2.getInstance().isPositionValid()
-					|| LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+					|| LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
 				// 定位无效
 				setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 				resFlag = R.drawable.main_menu_survey_record_invalid;
 			} else {
-				FixType fixType = LocationManager2.getInstance().getFixType();
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				if (bIns) { //INS组合
 					// Bit 0x8000 of the INS state takes priority over bit 0x0002 when choosing the
 					// icon.

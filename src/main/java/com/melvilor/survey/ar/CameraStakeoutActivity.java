@@ -720,8 +720,8 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
       }
 
       if (LocationManager2.getInstance().isFixAvailable()
-          && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-        FixType nFixType = LocationManager2.getInstance().getFixType();
+          && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+        FixType nFixType = LocationManager2.getInstance().getSolutionType();
         // With an INS state, bit 0x8000 takes priority over bit 0x0002 in picking the icon.
         if (state > 0) {
           if ((state & 0x8000) > 0) {
@@ -1006,7 +1006,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
     // A stake result is computed only with a valid fix; otherwise the previous result stays in
     // DisplayItemText.
     if (LocationManager2.getInstance().isFixAvailable()
-        && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+        && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
       tagNEhCoord coord = LocationManager2.getInstance().getNehCoord();
       WorkModeManager.getInstance().calculateStakeResult(coord.getN(), coord.getE(), coord.getH());
     }

@@ -468,7 +468,7 @@ public class MainPilingStakeoutActivity extends CommonEventBaseActivity implemen
             return;
         }
 
-        if (LocationManager2.getInstance().hasPosition() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+        if (LocationManager2.getInstance().hasPosition() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             tagNEhCoord neh = LocationManager2.getInstance().getNEhCoord();
 
             WorkModeManager.getInstance().calculateStakeResult(neh.getN(), neh.getE(), neh.getH());

@@ -778,7 +778,7 @@ public abstract class RecordSession extends SurveyRecord2
                 vdop += recordList.get(i).getVdop();
                 hrms += recordList.get(i).getHrms();
 
-                nCount += recordList.get(i).getUsedSatellites();
+                nCount += recordList.get(i).getGgaSatInLock();
                 nCount2 += recordList.get(i).getTrackedSatellites();
 
                 pitch += recordList.get(i).getSensorPitch();
@@ -1416,11 +1416,11 @@ public abstract class RecordSession extends SurveyRecord2
             // The logged PDOP maximum and satellite minimum include the averaged result as well as
             // every sample.
             double pdopMax = currentResult.getPdop();
-            int satelliteMin = currentResult.getUsedSatellites();
+            int satelliteMin = currentResult.getGgaSatInLock();
             for (int i = 0; i < samples.size(); i++)
             {
                 pdopMax = Math.max(pdopMax, samples.get(i).getPdop());
-                satelliteMin = Math.min(satelliteMin, samples.get(i).getUsedSatellites());
+                satelliteMin = Math.min(satelliteMin, samples.get(i).getGgaSatInLock());
             }
 
             String statistics = TextFormat.format("--GNSS Statistics RT: Obs=%d,Solution=%s,PDOPMax=%.3f,SVMin=%d,StdDevH=%.3fm,StdDevV=%.3fm",
@@ -1528,7 +1528,7 @@ public abstract class RecordSession extends SurveyRecord2
 
             String roverLine = TextFormat.format("HCRV,HCTM%s,RVWB%.10f,RVWL%.10f,RVWH%.4f,DRTM%d,EPCH%d,NGPS0,NGNS0,NALL%d\r\n",
                     timeText, currentResult.getBlhCoord().getLatitude(), currentResult.getBlhCoord().getLongitude(),
-                    currentResult.getBlhCoord().getAltitude(), duration, getSampleCount(), currentResult.getUsedSatellites());
+                    currentResult.getBlhCoord().getAltitude(), duration, getSampleCount(), currentResult.getGgaSatInLock());
             DataLogger.getInstance().writeRaw(roverLine);
 
             tagGnssRefStationItem baseStation = currentResult.getRefStation();
@@ -1618,7 +1618,7 @@ public abstract class RecordSession extends SurveyRecord2
             {
                 String singleText = TextFormat.format("--HSDV:%.4f, VSDV:%.4f, STATUS:%s, SATS:%s, AGE:%d, PDOP:%.4f, HDOP:%.4f, VDOP:%.4f, NSDV:%.4f, ESDV:%.4f\r\n",
                         currentResult.getHrms(), currentResult.getVrms(), currentResult.getStatusText(),
-                        currentResult.getUsedSatellites(), (int) Math.ceil(currentResult.getAgeOfDiff()),
+                        currentResult.getGgaSatInLock(), (int) Math.ceil(currentResult.getAgeOfDiff()),
                         currentResult.getPdop(), currentResult.getHdop(), currentResult.getVdop(),
                         currentResult.getNrms(), currentResult.getErms());
                 DataLogger.getInstance().writeLog(singleText);

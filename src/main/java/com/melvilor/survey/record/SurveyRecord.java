@@ -24,7 +24,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.PointRecord;
 import app.device.config.AntennaConfig;
-import app.device.config.antenna.MountType;
+import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
 
 import java.io.UnsupportedEncodingException;
@@ -49,7 +49,7 @@ public class SurveyRecord extends tagGnssLocationItem
     protected tagBLHCoord referenceCoord = null;    //参考坐标点
 
     protected double distance = 0.0;                          //测量距离
-    protected MountType mountType = MountType.Pole;        //测量模式
+    protected AntennaType2 mountType = AntennaType2.Pole;        //测量模式
     private String codeName = "";      //天线编码
     protected NamedPosition codeInfo = null;          //测量使用特征编码信息
 
@@ -177,7 +177,7 @@ public class SurveyRecord extends tagGnssLocationItem
         return distance;
     }
 
-    public MountType getMountType()
+    public AntennaType2 getMountType()
     {
         return mountType;
     }
@@ -864,7 +864,7 @@ public class SurveyRecord extends tagGnssLocationItem
         referenceCoord = null;    //参考坐标点
 
         distance = 0.0;                          //测量距离
-        mountType = MountType.Pole;        //测量模式
+        mountType = AntennaType2.Pole;        //测量模式
         codeName = "";      //天线编码
         codeInfo = null;          //测量使用特征编码信息
 
@@ -1024,7 +1024,7 @@ public class SurveyRecord extends tagGnssLocationItem
         this.distance = distance;
     }
 
-    public void setMountType(MountType mountType)
+    public void setMountType(AntennaType2 mountType)
     {
         this.mountType = mountType;
     }
@@ -1283,7 +1283,7 @@ public class SurveyRecord extends tagGnssLocationItem
             distance = ByteUtils.readDoubleBE(buffer, offset);
             offset += 8;
 
-            mountType = MountType.fromCode(ByteUtils.readIntBE(buffer, offset));
+            mountType = AntennaType2.fromCode(ByteUtils.readIntBE(buffer, offset));
             offset += 4;
 
             count = ByteUtils.readIntBE(buffer, offset);

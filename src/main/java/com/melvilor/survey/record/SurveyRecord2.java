@@ -360,7 +360,7 @@ public abstract class SurveyRecord2 {
                 ProjectManager.getInstance().saveJobConfig();
 
                 StaticSurveyRecord baseRecord = new StaticSurveyRecord();
-                baseRecord.setFixType(FixType.FIX_TYPE_FIXEDPOS);
+                baseRecord.setSolutionType(FixType.FIX_TYPE_FIXEDPOS);
 
                 baseRecord.setLatitude(baseStationItem.getLatitude());
                 baseRecord.setLongitude(baseStationItem.getLongitude());

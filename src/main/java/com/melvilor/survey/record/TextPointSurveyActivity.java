@@ -868,11 +868,11 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (recordButton.isSelected()) {
 			resource = R.drawable.main_menu_survey_record_stop;
 		} else {
-			if (!LocationManager2.getInstance().hasValidFix() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+			if (!LocationManager2.getInstance().hasValidFix() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
 				setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 				resource = R.drawable.main_menu_survey_record_invalid;
 			} else {
-				FixType fixType = LocationManager2.getInstance().getFixType();
+				FixType fixType = LocationManager2.getInstance().getSolutionType();
 				if (insState > 0) {
 					// Bit 0x8000 selects the centre icon. Otherwise bit 2 chooses between the true
 					// and false icons.

@@ -429,8 +429,8 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             resId = R.drawable.main_menu_survey_record_stop;
         }
         else {
-            if (LocationManager2.getInstance().isGnssReady() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-                FixType fixType = LocationManager2.getInstance().getFixType();
+            if (LocationManager2.getInstance().isGnssReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+                FixType fixType = LocationManager2.getInstance().getSolutionType();
                 if (ins_state > 0) {
                     if ((ins_state & 0x8000) > 0) {
                         resId = R.drawable.main_menu_survey_ins_center;

@@ -247,7 +247,7 @@ public class StakeTargetHeightSettingActivity extends CommonBaseActivity impleme
 	}
 
 	private void fillHeightFromLocation() {
-		if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
+		if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
 			setDistanceValue(R.id.editView_DesignHeight, LocationManager2.getInstance().getCurrentPosition().getHeight());
 		}
 	}

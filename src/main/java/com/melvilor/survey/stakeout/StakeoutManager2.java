@@ -253,7 +253,7 @@ public class StakeoutManager2 extends CStakePointManage
 		}
 		else
 		{
-			if(LocationManager2.getInstance().isReady() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+			if(LocationManager2.getInstance().isReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
 				locationCoord = LocationManager2.getInstance().getCoordinate();
 			}

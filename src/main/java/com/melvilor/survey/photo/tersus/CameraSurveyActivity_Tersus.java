@@ -426,7 +426,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
                 
                 int status = msg.getData().getInt("status");
                 
-                if (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED_TAP || status >= 0) {
+                if (LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_FIXED || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_FIXED_TAP || status >= 0) {
                     newStatus = status;
                 }
 
@@ -676,7 +676,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
         } else {
             setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_not_Ready));
             
-            FixType fixType = LocationManager2.getInstance().getFixType();
+            FixType fixType = LocationManager2.getInstance().getSolutionType();
             
             int newStatus = visualStatus;
             
