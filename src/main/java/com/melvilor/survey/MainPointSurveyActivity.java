@@ -180,7 +180,6 @@ import app.map.view.MapViewport;
 import com.melvilor.base.widget.CustomDropDownSpinner;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.nmeaparse.FixType;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.slam.SlamFlags;
 import com.melvilor.survey.road.PileIntervalSettingActivity;
 import com.melvilor.survey.section.CustomSectionManageActivity;
@@ -984,7 +983,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         PointLibraryPointAddActivity.pendingPoint = null;
                     }
 
-                    setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName());
+                    setViewText(R.id.editText_Name, WorkModeManager.getInstance().getCurrentDefaultName());
                     break;
 
                 case MSG_MENU_REFRESH:
@@ -4446,12 +4445,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					public void onConfirm(double dStartChainge, boolean flagDisplayPile, double pileInterval)
 					{
 						RoadStakeoutManager.getInstance().setAlignmentStation(dStartChainge);
-						ProjectHolder.CadStakeoutConfig.getInstance().setDisplayKeyPoint(flagDisplayPile);
-						ProjectHolder.CadStakeoutConfig.getInstance().setStakePileInterval(pileInterval);
+						CadStakeoutConfig.getInstance().setDisplayKeyPoint(flagDisplayPile);
+						CadStakeoutConfig.getInstance().setStakePileInterval(pileInterval);
 						// Nodes are refreshed after the new start station and interval are
 						// applied, and the configuration is saved last.
 						RoadStakeoutManager.getInstance().refreshNodes();
-						ProjectHolder.CadStakeoutConfig.getInstance().save();
+						CadStakeoutConfig.getInstance().save();
 					}
 
 					@Override
@@ -4463,8 +4462,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				final Intent intent = new Intent(MainPointSurveyActivity.this, PileIntervalSettingActivity.class);
 				intent.putExtra("StartMileage", RoadStakeoutManager.getInstance().getAlignmentStart());
-				intent.putExtra("PileInterval", ProjectHolder.CadStakeoutConfig.getInstance().getStakePileInterval());
-				intent.putExtra("IncludeKeyPoint", ProjectHolder.CadStakeoutConfig.getInstance().isIncludeKeyPoint());
+				intent.putExtra("PileInterval", CadStakeoutConfig.getInstance().getStakePileInterval());
+				intent.putExtra("IncludeKeyPoint", CadStakeoutConfig.getInstance().isIncludeKeyPoint());
 				// The interval display flag is passed only when the effective mileage mode is 1.
 				intent.putExtra("DisplayInterval", RoadStakeoutManager.getInstance().getEffectiveMode() == 1);
 				MainPointSurveyActivity.this.startActivity(intent);
@@ -4885,7 +4884,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Without a position or with an invalid fix, the INS panel is hidden and the
 				// invalid icon overrides any INS or fix-based choice.
-				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)
+				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
 				{
 					this.setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 					nImageIcon = R.drawable.main_menu_survey_record_invalid;
@@ -4893,7 +4892,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				else
 				{
 					// GPS正常
-					FixType fixType = LocationManager2.getInstance().getFixType();
+					FixType fixType = LocationManager2.getInstance().getSolutionType();
 
 					if (nInsState > 0)
 					{
@@ -10439,7 +10438,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
             if (LocationManager2.getInstance().hasValidPosition()
-                    && LocationManager2.getInstance().getFixType()
+                    && LocationManager2.getInstance().getSolutionType()
                     != FixType.FIX_TYPE_INVALID) {
                 tagNEhCoord pos = LocationManager2.getInstance().getNehCoordinate();
                 WorkModeManager.getInstance().calculateStakeResult(
