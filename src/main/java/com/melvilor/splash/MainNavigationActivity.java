@@ -227,7 +227,7 @@ import app.device.control.events.MenuChangedEvent;
 import app.device.control.events.MoveWarningEvent;
 import app.device.control.events.ProjectChangedEvent;
 import app.device.control.events.PromptEvent;
-import app.device.control.events.RefreshEvent;
+import app.device.control.EventMessages.RefreshEvent;
 import app.device.control.events.StateChangedEvent;
 import app.device.control.TitleRefreshEvent;
 import app.device.control.TpsConnectResultEvent;
