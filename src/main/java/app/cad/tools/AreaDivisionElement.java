@@ -57,8 +57,8 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public ArrayList<AbstractPoint> canFinish() {
-		return new ArrayList<AbstractPoint>();
+	public ArrayList<Point3D> canFinish() {
+		return new ArrayList<Point3D>();
 	}
 
 	@Override
@@ -154,7 +154,7 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public double getEntity() {
+	public double getLowerBound() {
 		return 1.0;
 	}
 
@@ -248,8 +248,8 @@ public class AreaDivisionElement extends ToolBase {
 	}
 
 	@Override
-	public void clear() {
-		super.clear();
+	public void clearElements() {
+		super.clearElements();
 
 		selectedIndex = -1;
 		computeDivision();

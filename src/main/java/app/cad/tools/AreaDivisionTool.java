@@ -788,8 +788,8 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public void getElementType2() {
-      super.getElementType2();
+   public void clearElements() {
+      super.clearElements();
 
       endIndex = -1;
       startIndex = -1;
@@ -969,7 +969,7 @@ public class AreaDivisionTool extends ToolBase {
    }
 
    @Override
-   public double getEntity() {
+   public double getLowerBound() {
       return 0.0;
    }
 

@@ -188,7 +188,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
     }
 
     @Override
-    public boolean isIncompleteMode2() {
+    public boolean isIncomplete2() {
         return false;
     }
 

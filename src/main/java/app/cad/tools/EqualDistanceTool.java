@@ -194,7 +194,7 @@ public class EqualDistanceTool extends ToolBase {
     }
 
     @Override
-    public CadElement getEntity() {
+    public CadElement isIncomplete() {
         return this.entity;
     }
 

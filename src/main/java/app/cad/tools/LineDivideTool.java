@@ -108,7 +108,7 @@ public class LineDivideTool  extends ToolBase
 	}
 
 	@Override
-	public int getIconRes2()
+	public int getTool()
 	{
 		return R.drawable.icon_menu_cad_tools_equally_divided;
 	}

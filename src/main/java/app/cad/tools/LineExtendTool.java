@@ -85,7 +85,7 @@ public class LineExtendTool extends ToolBase
 	}
 
 	@Override
-	public int getIconRes2()
+	public int getTool()
 	{
 		return R.drawable.icon_menu_cad_tools_extend;
 	}

@@ -147,7 +147,7 @@ public class ObjectIntersectTool extends ToolBase {
     }
 
     @Override
-    public int getIconRes() {
+    public int getTool() {
         return R.drawable.icon_menu_cad_tools_object_intersect;
     }
 

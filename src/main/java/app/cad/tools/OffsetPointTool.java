@@ -256,7 +256,7 @@ public class OffsetPointTool extends ToolBase {
     }
 
     @Override
-    public CadElement getEntity() {
+    public CadElement isIncomplete() {
         return this.entity;
     }
 

@@ -47,13 +47,29 @@ public abstract class ToolBase {
 
     abstract public void setEntity(CadElement e);
 
-    abstract public ElementType2 getElementType2();
+    /**
+     * The input type asked for next; subclasses answer under getIconRes() or getElementType2(), each
+     * of the pair answers through the other.
+     */
+    public ElementType2 getIconRes() {
+        return getElementType2();
+    }
 
-    abstract public int getIconRes();
+    public ElementType2 getElementType2() {
+        return getIconRes();
+    }
+
+    abstract public int getTool();
 
     abstract public String getDescription3(Context context);
     
-    abstract public EntityType getEntityType();
+    public EntityType getEntityType() {
+        return getLastElement();
+    }
+
+    public EntityType getLastElement() {
+        return getEntityType();
+    }
 
     /**
      * The default bounds are inverted (lower 1e10, upper -1e10), meaning no valid range, until a
@@ -67,11 +83,27 @@ public abstract class ToolBase {
         return -1.e10;
     }
 
-    abstract public Point3D getSelectedSolution();
+    public Point3D getSelectedSolution() {
+        return hasTool();
+    }
 
-    abstract public ArrayList<Point3D> getSolutions();
+    public Point3D hasTool() {
+        return getSelectedSolution();
+    }
+
+    public ArrayList<Point3D> getSolutions() {
+        return canFinish();
+    }
+
+    public ArrayList<Point3D> canFinish() {
+        return getSolutions();
+    }
 
     public CadElement getResultEntity() {
+        return isIncomplete();
+    }
+
+    public CadElement isIncomplete() {
         return  null;
     }
     
@@ -153,7 +185,13 @@ public abstract class ToolBase {
 
     abstract public boolean saveResult(String pointName, Point3D point);
 
-    abstract public boolean finish();
+    public boolean finish() {
+        return getElementCount();
+    }
+
+    public boolean getElementCount() {
+        return finish();
+    }
     
     public boolean handleTap2(PointF point, MapViewport view, PointEntity pointEntity) {
         return false;
@@ -171,7 +209,7 @@ public abstract class ToolBase {
         return "";
     }
     
-    public AbstractPoint getLastElement() {
+    public AbstractPoint getLastElement2() {
         if (elements2.size() > 0) {
             return elements2.get(elements2.size() - 1);
         }

@@ -82,7 +82,7 @@ public class ToolManager {
             return -1;
         }
 
-        return tool.getIconRes();
+        return tool.getTool();
     }
 
     public String getDescription(Context context) {
@@ -107,7 +107,7 @@ public class ToolManager {
 
     public AbstractPoint getLastElement() {
         if (tool != null) {
-            return tool.getLastElement();
+            return tool.getLastElement2();
         }
         return null;
     }
