@@ -604,7 +604,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                 AntennaConfig.getInstance().save();
             }
 
-            commandList = DeviceCommand2.getInstance().buildBaseCommands(shareConfig.baseSetting, shareConfig.connection);
+            commandList = DeviceCommand2.getInstance().getBaseCommands(shareConfig.baseSetting, shareConfig.connection);
         }
         else
         {
@@ -635,7 +635,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
                     NtripManager.getInstance().start();
                     CorsParamConfig.getInstance().setAutoConnect(true);
                 }
-                commandList = DeviceCommand2.getInstance().buildRoverCommands(shareConfig.roverSetting, shareConfig.connection);
+                commandList = DeviceCommand2.getInstance().getRoverCommands(shareConfig.roverSetting, shareConfig.connection);
             }
             else
             {
@@ -667,7 +667,7 @@ public class DeviceConfigShareResultActivity extends CommonBaseActivity implemen
 
                     // When a base profile is applied as a rover, the rover commands are built from
                     // the base settings converted with toTransferParams(), not from roverSetting.
-                    commandList = DeviceCommand2.getInstance().buildRoverCommands(shareConfig.baseSetting.toTransferParams(), dataLink);
+                    commandList = DeviceCommand2.getInstance().getRoverCommands(shareConfig.baseSetting.toTransferParams(), dataLink);
                 }
             }
         }

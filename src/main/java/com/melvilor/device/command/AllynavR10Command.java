@@ -286,7 +286,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> getConfigCommands(NtripConfig ntripConfig, ThreeFieldSetting threeField, CommandContext config) {
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeField, CommandContext config) {
     ArrayList<CommandItem> configCommandList = new ArrayList<CommandItem>();
     return configCommandList;
   }

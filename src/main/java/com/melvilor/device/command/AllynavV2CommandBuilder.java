@@ -559,7 +559,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseSetupCommands( BaseSettings baseSettings, RadioSettings radioSettings ) {
+	public ArrayList<CommandItem> getBaseCommands( BaseSettings baseSettings, RadioSettings radioSettings ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		CommandItem pItem = new CommandItem();
@@ -882,7 +882,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	 * profile and in software settings, then refreshes the views.
 	 */
 	@Override
-	public ArrayList<CommandItem> getRoverCommands( RadioConfig2 staticMode ) {
+	public ArrayList<CommandItem> getRadioFrequencyCommands( RadioConfig2 staticMode ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		String strFreq = staticMode.formatFrequencies();
@@ -896,7 +896,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getStaticModeCommands( RadioConfig staticMode ) {
+	public ArrayList<CommandItem> getStaticCommands( RadioConfig staticMode ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		CommandItem pItem = new CommandItem();
@@ -981,7 +981,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
     @Override
-    public ArrayList<CommandItem> getSensorInsCommands(HeightMeasureMode heightMode, double ag, double ga ) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMode, double ag, double ga ) {
         ArrayList<CommandItem> commandList = new ArrayList<> ();
         // The commands are built only in the INS survey mode; in any other mode an empty list is
         // returned and nothing is sent.

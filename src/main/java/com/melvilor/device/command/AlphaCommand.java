@@ -64,7 +64,7 @@ public class AlphaCommand extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> buildStaticCommands(RadioConfig config) {
+   public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
       ArrayList<CommandItem> listCommand = new ArrayList<>();
 
       // The same item object is reused for the first block only; every later block allocates its
@@ -222,7 +222,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * the new state back to the shared work state and saves it per device key.
     */
    @Override
-   public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings settings, RadioSettings linkSettings) {
+   public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings settings, RadioSettings linkSettings) {
       ArrayList<CommandItem> listCommand = new ArrayList<>();
 
       // This loop runs at most once because of the break; it works as an if on the cached work
@@ -740,7 +740,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * and lastly STARTBASE.
     */
    @Override
-   public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings, RadioSettings linkSettings) {
+   public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings linkSettings) {
       ArrayList<CommandItem> listResult = new ArrayList<>();
       String dataFormat = baseSettings.chooseFormat();
 
@@ -1090,7 +1090,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * matching device capability check passes; otherwise the receiver keeps its current setting.
     */
    @Override
-   public ArrayList<CommandItem> buildConstellationCommands(OptionFlags data) {
+   public ArrayList<CommandItem> getOptionCommands(OptionFlags data) {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {
@@ -1356,7 +1356,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureSensor, double dAntennaHeight, double dDifferenceValue) {
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureSensor, double dAntennaHeight, double dDifferenceValue) {
 		ArrayList<CommandItem> listResult = new ArrayList<>();
 
 		// 儀器高
@@ -1600,7 +1600,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
             // The antenna height commands add something only in INS mode, which already holds at
             // this point.
-            listResult.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(),
+            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
                   AntennaConfig.getInstance().getHeight(),
                   AntennaConfig.getInstance().getCorrectedHeight()));
          }
@@ -1615,7 +1615,7 @@ public class AlphaCommand extends DeviceCommand2 {
 	 * command here.
 	 */
 	@Override
-	public ArrayList<CommandItem> buildNetworkLinkCommands(NtripConfig networkDataLink, ThreeFieldSetting apnConfig, CommandContext context) {
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig networkDataLink, ThreeFieldSetting apnConfig, CommandContext context) {
 		ArrayList<CommandItem> listResult = new ArrayList<>();
 
 		{
@@ -1704,7 +1704,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * it, and refreshes the UI; the result list is always empty.
     */
    @Override
-   public ArrayList<CommandItem> applyDeviceSettings(RadioConfig2 radioConfig) {
+   public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       String pszFreuqncyChannel = radioConfig.formatFrequencies();

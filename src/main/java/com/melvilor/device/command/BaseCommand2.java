@@ -63,7 +63,7 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public ArrayList<CommandItem> getSubscribeCommands(RadioConfig2 radioSetting)
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioSetting)
     {
         return new ArrayList<>();
     }
@@ -75,7 +75,7 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     @Override
-    public ArrayList<CommandItem> getPrepareCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext)
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext)
     {
         return new ArrayList<>();
     }
@@ -121,7 +121,7 @@ public class BaseCommand2 extends DeviceCommand2
 
     // GNSS 卫星設置
     @Override
-    public ArrayList<CommandItem> getGnssCommands(OptionFlags optionFlags)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags)
     {
         return new ArrayList<>();
     }

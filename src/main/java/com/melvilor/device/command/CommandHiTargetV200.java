@@ -267,7 +267,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commands.add(item);
 			
-			commands.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		NtripConfig config = DeviceCommandBase.getInstance().workState.connection.defaultRadio;
@@ -333,7 +333,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildStaticCommands(RadioConfig radioConfig) {
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -564,7 +564,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeightSettings,
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings,
 													 RadioSettings radioSettings) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
@@ -618,7 +618,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				commands.add(item);
 			}
 			
-			commands.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
@@ -748,7 +748,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> applyConfig(RadioConfig2 config) {
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		String frequencies = config.formatFrequencies();
@@ -762,7 +762,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings,
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings,
 													RadioSettings radioSettings) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
@@ -930,7 +930,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode heightMeasureMode, double height,
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMeasureMode, double height,
 			double offset) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
@@ -982,7 +982,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildTrackingCommands(OptionFlags used) {
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags used) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -1055,7 +1055,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildApnAndMountCommands(NtripConfig ntripConfig, ThreeFieldSetting apn,
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting apn,
 			CommandContext context) {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		

@@ -643,7 +643,7 @@ public class ComnavCommand extends DeviceCommand2
 		commands.add(item);
 		
 		// Antenna height commands are appended last, using the stored antenna configuration.
-		commands.addAll(getAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getVerticalHeight()));
+		commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getVerticalHeight()));
 		return commands;
 	}
 
@@ -662,7 +662,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseModeCommands(BaseSettings baseSettings, RadioSettings radioSettings)
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings)
 	{
     ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
     
@@ -1221,7 +1221,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getMountPointCommands(NtripConfig ntripConfig, ThreeFieldSetting gprsInfo, CommandContext context) {
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting gprsInfo, CommandContext context) {
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
 		CommandItem item = new CommandItem();
@@ -1260,7 +1260,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> applyDataLink(RadioConfig2 protocolConfig)
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 protocolConfig)
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
@@ -1440,7 +1440,7 @@ public class ComnavCommand extends DeviceCommand2
 	};
 
 	@Override
-	public ArrayList<CommandItem> getSatelliteCommands(OptionFlags satelliteSettings)
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteSettings)
 	{
 		ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 		
@@ -1481,7 +1481,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getAntennaHeightCommands(HeightMeasureMode formType, double antennaHeight,
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode formType, double antennaHeight,
 			double antennaVerticalHeight) 
 	{
 	    ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();

@@ -27,7 +27,7 @@ public class EmlidReachRs3Command2 extends DefaultCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(final HeightMeasureMode measureMode, final double dTiltHeight, final double dAntennaHeight) {
+    public ArrayList<CommandItem> getAntennaCommands(final HeightMeasureMode measureMode, final double dTiltHeight, final double dAntennaHeight) {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // Only dAntennaHeight is used; measureMode and dTiltHeight are ignored.

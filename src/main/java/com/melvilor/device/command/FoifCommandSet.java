@@ -383,7 +383,7 @@ public class FoifCommandSet extends CommandBase
 	 * since the caster list may take time to return.
 	 */
 	@Override
-	public ArrayList<CommandItem> buildMountPointCommands(NtripConfig config, ThreeFieldSetting setting, CommandContext context)
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig config, ThreeFieldSetting setting, CommandContext context)
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 		CommandItem stopPppItem = new CommandItem();
@@ -473,7 +473,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaSetting, RadioSettings radio)
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaSetting, RadioSettings radio)
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 		// Sets the rover mode with the mode flags, then 01, the antenna precision, 05 and FF,
@@ -512,7 +512,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildEmptyCommands(OptionFlags options) 
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags options) 
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -718,7 +718,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildBaseCommands(BaseSettings settings, RadioSettings radio)
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings settings, RadioSettings radio)
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 
@@ -862,7 +862,7 @@ public class FoifCommandSet extends CommandBase
 	 * defaults, and then a refresh is posted.
 	 */
 	@Override
-	public ArrayList<CommandItem> applyDeviceName(RadioConfig2 radio)
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radio)
 	{
 		ArrayList<CommandItem> items = new ArrayList<CommandItem>();
 		String freqStr = radio.formatFrequencies();

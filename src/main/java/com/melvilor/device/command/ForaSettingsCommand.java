@@ -113,7 +113,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverSettingItems(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
         CommandItem item = new CommandItem();
         // The device role is written first so every later setting lands in rover configuration. It
@@ -254,7 +254,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getBaseSettingItems(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
         String RTCM_CHANNEL_NAME = "DISABLED";
         String BASE_ANTENNA_TYPE = "";
@@ -437,7 +437,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyReceivedName(RadioConfig2 settingsInfo) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 settingsInfo) {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
 
         String RTCM_FREQUENCY = settingsInfo.formatFrequencies();
@@ -457,7 +457,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getLegacyItems(NtripConfig caster, ThreeFieldSetting threeField, CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig caster, ThreeFieldSetting threeField, CommandContext context) {
         return new ArrayList<>();
     }
 
@@ -467,7 +467,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getConstellationItems(OptionFlags option) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags option) {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = com.melvilor.base.TextFormat.format2("SET,GENERAL.CONSTELLATION.GPS,%d", option.active ? 1 : 0);
@@ -536,7 +536,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getCoordinateItems(HeightMeasureMode measureMode, double dHeight, double dOffect) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double dHeight, double dOffect) {
         return new ArrayList<>();
     }
 

@@ -237,7 +237,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildNtripCommands(NtripConfig ntrip, ThreeFieldSetting apn, CommandContext getMountPoint) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting apn, CommandContext getMountPoint) {
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (getMountPoint != null) {
             // 设置wifi网络连接
@@ -275,7 +275,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeight, RadioSettings radios) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeight, RadioSettings radios) {
         ArrayList<CommandItem> listResult = new ArrayList<CommandItem>();
 
         String cmd = TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", DeviceCommandBase.getInstance().modeSetting.isEnabled() ? 1 : 0, DeviceCommandBase.getInstance().modeSetting.enabled ? 1 : 0,
@@ -390,7 +390,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssConstellationCommands(OptionFlags OptionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags OptionFlags) {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
@@ -1007,7 +1007,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode heightMeasureMode, double slantLength, double antennaH) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMeasureMode, double slantLength, double antennaH) {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -1105,7 +1105,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStartCommands(BaseSettings baseReq, RadioSettings radios) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseReq, RadioSettings radios) {
         ArrayList<CommandItem> listResult = new ArrayList<CommandItem>();
 
         int format = 1;
@@ -1205,7 +1205,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyRadioChannel(RadioConfig2 localRadioChannel) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 localRadioChannel) {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
         String frequencyText = localRadioChannel.formatFrequencies();
@@ -1223,7 +1223,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     public ArrayList<CommandItem> buildOptionalSensorQueries() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
-            listResult.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeightValue()));
+            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeightValue()));
         }
 
         if (DeviceCommandBase.getInstance().isRecording()) {

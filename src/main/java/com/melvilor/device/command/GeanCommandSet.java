@@ -41,12 +41,12 @@ public class GeanCommandSet extends DeviceCommand2 {
      * rover and base command lists.
      */
     @Override
-    public ArrayList<CommandItem> buildNetworkCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext context) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antenna, RadioSettings linkConfig) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antenna, RadioSettings linkConfig) {
         ArrayList<CommandItem> output = new ArrayList<>();
         // A receiver that is still in static mode first has COM2 cleared and set to 115200. These
         // two commands, like several others here, use wait mode -1, so the send loop does not wait
@@ -242,7 +242,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         }
         // Antenna height commands are added only in INS mode (see buildAntennaHeightCommands).
         // Otherwise this adds nothing.
-        output.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         CommandItem cmd17 = new CommandItem();
         cmd17.command = "RTKCOMMAND RESET";
         cmd17.responseHeader = "@GEAN00;";
@@ -987,7 +987,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteMaskCommands(OptionFlags config) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags config) {
         ArrayList<CommandItem> output = new ArrayList<>();
         CommandItem cmd1 = new CommandItem();
         cmd1.command = (config.active ? "UNMASK" : "MASK") + " GPS";
@@ -1059,7 +1059,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig config) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
         ArrayList<CommandItem> output = new ArrayList<>();
         CommandItem cmd2 = new CommandItem();
         cmd2.command = "SET UART CONFIG";
@@ -1308,7 +1308,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double offset, double height) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double offset, double height) {
         ArrayList<CommandItem> list = new ArrayList<>();
         // Antenna height commands are built only in INS mode. Otherwise, or for a sensor family
         // not listed, the list is empty. The height is the only value sent, and the measure mode
@@ -1364,7 +1364,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings config, RadioSettings networkConfig) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings config, RadioSettings networkConfig) {
         ArrayList<CommandItem> output = new ArrayList<>();
         // As in rover mode, leaving static mode first clears COM2 and sets it to 115200.
         boolean hasBothPorts = DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static;
@@ -1839,7 +1839,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyProjection(RadioConfig2 config) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
         ArrayList<CommandItem> list = new ArrayList<>();
         String formatFrequencies = config.formatFrequencies();
         // No commands are sent. The frequency list is copied to the working configuration and
@@ -1864,8 +1864,8 @@ public class GeanCommandSet extends DeviceCommand2 {
         // are both rebuilt and replayed.
         if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.NULL) {
             ReceiverProfile profile = DeviceConfigManager.getInstance().loadGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId);
-            output.addAll(buildRoverCommands(profile.roverSetting, profile.connection));
-            output.addAll(buildSatelliteMaskCommands(DeviceConfigManager.getInstance().loadSateConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId)));
+            output.addAll(getRoverCommands(profile.roverSetting, profile.connection));
+            output.addAll(getOptionCommands(DeviceConfigManager.getInstance().loadSateConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId)));
         } else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover && DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
                 CommandItem cmdSetSurvey = new CommandItem();
@@ -1920,7 +1920,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_getall_output);
                 output.add(cmdSetSurvey4);
             }
-            output.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         }
         // A SAVE LIST is queued only when the hardware code is still empty.
         if (DeviceCommandBase.getInstance().deviceInfo.hardwareCode.isEmpty()) {

@@ -65,7 +65,7 @@ public class GeoM5Command extends GnssCommandBuilder
      * the settings that were just applied.
      */
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings)
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -177,7 +177,7 @@ public class GeoM5Command extends GnssCommandBuilder
      * queries.
      */
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 

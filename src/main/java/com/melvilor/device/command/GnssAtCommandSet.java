@@ -258,7 +258,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildRoverCommands(
+  public ArrayList<CommandItem> getRoverCommands(
       AntennaHeightSettings antennaHeightSetting, RadioSettings radioSettings) {
     ArrayList<CommandItem> list = new ArrayList<>();
 
@@ -325,7 +325,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildStaticCommands(RadioConfig radioConfig) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
     ArrayList<CommandItem> list = new ArrayList<>();
 
     // 设置静态模式
@@ -350,13 +350,13 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildExtraCommands(RadioConfig2 radioConfig2) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig2) {
     // Returns null rather than an empty list, so callers must handle null.
     return null;
   }
 
   @Override
-  public ArrayList<CommandItem> buildGnssMaskCommands(OptionFlags gnssMaskSetting) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags gnssMaskSetting) {
     // These items use a different syntax from the AT+ commands. Each one expects the "@GEAN00;"
     // reply and uses wait mode -1 instead of 9.
     ArrayList<CommandItem> list = new ArrayList<>();
@@ -453,7 +453,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildOptionalCommands(
+  public ArrayList<CommandItem> getConnectCommands(
       NtripConfig ntripSetting, ThreeFieldSetting apnSetting, CommandContext commandContext) {
     // Also returns null instead of an empty list.
     return null;

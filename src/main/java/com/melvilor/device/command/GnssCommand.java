@@ -47,7 +47,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getPrepareCommands(NtripConfig radioSettings, ThreeFieldSetting apnSettings, CommandContext context)
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig radioSettings, ThreeFieldSetting apnSettings, CommandContext context)
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
@@ -85,7 +85,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) 
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) 
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
@@ -246,7 +246,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getGnssCommands(OptionFlags gnssFlags) {
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags gnssFlags) {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -540,7 +540,7 @@ public class GnssCommand extends DeviceCommand2
 	 *
 	 **********************************************************************/
 	@Override
-	public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double antennaHeight, double slopeHeight)
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double antennaHeight, double slopeHeight)
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
@@ -584,7 +584,7 @@ public class GnssCommand extends DeviceCommand2
 		
 		if(DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey)
 		{
-			itemList.addAll(buildAntennaHeightCommands(
+			itemList.addAll(getAntennaCommands(
 					AntennaConfig.getInstance().getMeasureModeType(), 
 					AntennaConfig.getInstance().getAdjustedHeight(), 
 					AntennaConfig.getInstance().getCorrectedHeight()));

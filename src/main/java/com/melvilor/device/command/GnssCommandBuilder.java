@@ -352,7 +352,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getNtripCommands(NtripConfig ntripConfig, ThreeFieldSetting apnSetting,
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting apnSetting,
                                                    CommandContext ctx) {
 
         ArrayList<CommandItem> commandList = new ArrayList<>();
@@ -659,7 +659,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags welriRa) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags welriRa) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,GPS.GPS,%s", welriRa.active ? "ENABLE" : "DISABLE");
@@ -738,7 +738,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig staticSettings) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig staticSettings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = "SET,DEVICE.SYS_MODE,STATIC";
@@ -773,7 +773,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         commands.add(item);
 
         // 天棒高
-        commands.addAll(buildAntennaHeightCommands(staticSettings.antenna.getMeasureMode(),
+        commands.addAll(getAntennaCommands(staticSettings.antenna.getMeasureMode(),
                 staticSettings.antenna.getHeight(), staticSettings.antenna.getAntennaOffset()));
 
         // With tilt survey active, the static antenna settings are copied into the shared
@@ -877,7 +877,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         commands.add(item);
 
         // 天棒高
-        commands.addAll(buildAntennaHeightCommands(staticSettings.antenna.getMeasureMode(),
+        commands.addAll(getAntennaCommands(staticSettings.antenna.getMeasureMode(),
                 staticSettings.antenna.getHeight(), staticSettings.antenna.getAntennaOffset()));
 
         // 记录时间间隔
@@ -1195,7 +1195,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @param offset      天线偏移量
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double height, double offset) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double height, double offset) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         // 天棒高
@@ -1238,7 +1238,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         // enabled. Antenna height is only sent for REPEAT mode.
         if (baseSetting.repeatEnabled) {
             if (baseSetting.mode == BaseStartMode.REPEAT) {
-                commands.addAll(buildAntennaHeightCommands(baseSetting.antenna.getMeasureMode(),
+                commands.addAll(getAntennaCommands(baseSetting.antenna.getMeasureMode(),
                         baseSetting.antenna.getHeight(), baseSetting.antenna.getAntennaOffset()));
 
                 // With tilt survey active, the base antenna settings are also copied into the
@@ -1474,7 +1474,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRadioCommands(RadioConfig2 config) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         // The frequency is written before the mode, then both are read back to confirm them.
         String frequencyString = config.formatFrequencies();
@@ -1568,7 +1568,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             commands.add(item);
 
             // 天棒高
-            commands.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(),
+            commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
                     AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getAntennaOffset()));
             // The antenna values just sent are mirrored into the device work state so that it
             // matches AntennaConfig.

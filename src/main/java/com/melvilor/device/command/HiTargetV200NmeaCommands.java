@@ -43,7 +43,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getAntennaHeightCommands(HeightMeasureMode measureMode, double antennaHeight, double antennaHeightCorr) {
+   public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double antennaHeight, double antennaHeightCorr) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       // 1. 设置天线高
@@ -253,7 +253,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getSatelliteTrackCommands(OptionFlags antennaModeSetting) {
+   public ArrayList<CommandItem> getOptionCommands(OptionFlags antennaModeSetting) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       // 1.GPS
@@ -326,7 +326,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> saveDeviceName(RadioConfig2 radioConfig) {
+   public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       String frequecy = radioConfig.formatFrequencies();
@@ -667,7 +667,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getStaticModeCommands(RadioConfig y) {
+   public ArrayList<CommandItem> getStaticCommands(RadioConfig y) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       CommandItem cmd3 = new CommandItem();

@@ -44,7 +44,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * waits on the network.
      */
     @Override
-    public ArrayList<CommandItem> buildNtripCommands(NtripConfig config, ThreeFieldSetting selectedApn,
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig config, ThreeFieldSetting selectedApn,
                                                      CommandContext context) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -73,7 +73,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * read back mode, data link and PPK so the local state is refreshed.
      */
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(
+    public ArrayList<CommandItem> getRoverCommands(
             AntennaHeightSettings config,
             RadioSettings radioSettings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
@@ -115,7 +115,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
             commandList.add(commandItem);
 
-            commandList.addAll(buildAntennaHeightCommands(
+            commandList.addAll(getAntennaCommands(
                     AntennaConfig.getInstance().getMeasureMode(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));
@@ -424,7 +424,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildTrackCommands(OptionFlags config) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags config) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -496,7 +496,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig config) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -771,7 +771,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode mode, double value, double baseValue) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode mode, double value, double baseValue) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -789,7 +789,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * Base setup order: mask, base position, data link in poll mode, PPK, then read-backs.
      */
     @Override
-    public ArrayList<CommandItem> buildBaseModeCommands(BaseSettings base, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings base, RadioSettings radioSettings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -876,7 +876,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * settings, saves them, and refreshes the views, then returns an empty list.
      */
     @Override
-    public ArrayList<CommandItem> applyReceiverSettings(RadioConfig2 config) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         String frequencies = config.formatFrequencies();
@@ -923,7 +923,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandItem.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
             commandList.add(commandItem);
 
-            commandList.addAll(buildAntennaHeightCommands(
+            commandList.addAll(getAntennaCommands(
                     AntennaConfig.getInstance().getMeasureMode(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));

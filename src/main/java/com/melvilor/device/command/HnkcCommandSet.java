@@ -228,7 +228,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
             // Vertical height and slant height from the antenna config are passed as the two
             // heights; only the first is sent by the antenna builder.
-            commandItemArrayList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getSlantHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getSlantHeight()));
 
             // keep the device's antenna state in sync with the configured antenna
             DeviceCommandBase.getInstance().workState.antennaState.antenna.setHeight(AntennaConfig.getInstance().getHeight());
@@ -283,7 +283,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItemArrayList.add(commandItem2);
 
         // Antenna height is set before recording starts so the log carries the right height.
-        commandItemArrayList.addAll(buildAntennaHeightCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getAdjustedHeight()));
+        commandItemArrayList.addAll(getAntennaCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getAdjustedHeight()));
 
         // Start Logging
         CommandItem commandItem3 = new CommandItem();
@@ -315,7 +315,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseItem, RadioSettings staticRadio) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseItem, RadioSettings staticRadio) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         // Open the base station mode
@@ -422,7 +422,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         // Only a REPEAT start needs a fixed position and antenna height; SINGLE lets the receiver
         // pick its own start point.
         if (BaseStartMode.REPEAT == baseItem.mode) {
-            commandItemArrayList.addAll(buildAntennaHeightCommands(baseItem.antenna.getMeasureMode(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(baseItem.antenna.getMeasureMode(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
 
             CommandItem commandItem3 = new CommandItem();
             // Latitude and longitude go out with 10 decimals and altitude with 4, joined by '|'.
@@ -465,7 +465,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings staticItem, RadioSettings staticRadio) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings staticItem, RadioSettings staticRadio) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         CommandItem commandItem0 = new CommandItem();
@@ -557,7 +557,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode staticHeightMode, double dHeight, double dHeigth2) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode staticHeightMode, double dHeight, double dHeigth2) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
         // antenna height in millimetres and measure method
         {
@@ -579,7 +579,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticRecordCommands(RadioConfig staticItem) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig staticItem) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         // record point name
@@ -634,7 +634,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // 天线参数设置
         {
-            ArrayList<CommandItem> commandItemList2 = buildAntennaHeightCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getAdjustedHeight());
+            ArrayList<CommandItem> commandItemList2 = getAntennaCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getAdjustedHeight());
             commandItemArrayList.addAll(commandItemList2);
         }
 
@@ -651,7 +651,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteEnableCommands(OptionFlags optionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
         //GPS used
         CommandItem commandItem1 = new CommandItem();
@@ -749,7 +749,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildNetworkConfigCommands(NtripConfig ntripConfig, ThreeFieldSetting mount, CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting mount, CommandContext context) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         //Set to network mode
@@ -930,7 +930,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRadioFrequencyCommands(RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
         CommandItem commandItem2 = new CommandItem();

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 public class HuaceCommand extends DeviceCommand2 {
 
   @Override
-  public ArrayList<CommandItem> applyRoverConfig(
+  public ArrayList<CommandItem> getRoverCommands(
       AntennaHeightSettings antenna, RadioSettings link
   ) {
     return new ArrayList<>();
@@ -38,12 +38,12 @@ public class HuaceCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> applyBaseConfig(BaseSettings base, RadioSettings link) {
+  public ArrayList<CommandItem> getBaseCommands(BaseSettings base, RadioSettings link) {
     return new ArrayList<>();
   }
 
   @Override
-  public ArrayList<CommandItem> getExtraOptions(NtripConfig ntripConfig,
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig,
       ThreeFieldSetting threeFieldSetting, CommandContext context) {
     // Several of the methods below return null rather than an empty list, so callers must check
     // for null before iterating.
@@ -57,12 +57,12 @@ public class HuaceCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getFixedOptions(OptionFlags options) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
     return null;
   }
 
   @Override
-  public ArrayList<CommandItem> applyStaticConfig(RadioConfig config) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
     return null;
   }
 
@@ -72,7 +72,7 @@ public class HuaceCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> applyRadioChannel(RadioConfig2 config) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
     return null;
   }
 }

@@ -95,7 +95,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getRoverModeCommands(AntennaHeightSettings antennaHeightSettings,
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings,
 			RadioSettings radioSettings) {
 		ArrayList<CommandItem> commandListRover = new ArrayList<>();
 		CommandItem commandItem = new CommandItem();
@@ -130,7 +130,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	 * ignored.
 	 */
 	@Override
-	public ArrayList<CommandItem> sendPosition(HeightMeasureMode heightMeasureMode, double fHeight, double fAntennaHeight) {
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMeasureMode, double fHeight, double fAntennaHeight) {
 		ArrayList<CommandItem> commandListContext = new ArrayList<>();
 
 		// 可以设置小球高
@@ -146,13 +146,13 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getEmptyCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting,
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting,
 			CommandContext baseMode) {
 		return new ArrayList<>();
 	}
 
 	@Override
-	public ArrayList<CommandItem> getSurveyCommands(OptionFlags optionFlags) {
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
 		return new ArrayList<>();
 	}
 
@@ -162,7 +162,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getAntennaCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
 		return new ArrayList<>();
 	}
 
@@ -172,7 +172,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getStatusCommands(RadioConfig2 radioConfig2) {
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig2) {
 
 		return new ArrayList<>();
 	}

@@ -55,7 +55,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * used by this builder.
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(
+    public ArrayList<CommandItem> getAntennaCommands(
             HeightMeasureMode measureMode, double antennaHeight, double slantHeight) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * device state and saved geo config, even when no network commands are added.
      */
     @Override
-    public ArrayList<CommandItem> buildBaseModeCommands(BaseSettings baseSettings, RadioSettings settings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings settings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem;
@@ -221,7 +221,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * mode 0.
      */
     @Override
-    public ArrayList<CommandItem> buildRoverModeCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings settings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings settings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem;
@@ -319,7 +319,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
     public ArrayList<CommandItem> buildCurrentAntennaCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         list.addAll(
-                                buildAntennaHeightCommands(
+                                getAntennaCommands(
                                         AntennaConfig.getInstance().getMeasureMode(),
                                         AntennaConfig.getInstance().getHeight(),
                                         AntennaConfig.getInstance().getSlantHeight()));

@@ -409,7 +409,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
       if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover) {
         //设置倾斜安置参数
-        ArrayList<CommandItem> antennaCommandItems = getTiltCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
         commandList.addAll(antennaCommandItems);
       }
     }
@@ -417,7 +417,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getOptionalCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFiledRbs, CommandContext commandContext) {
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFiledRbs, CommandContext commandContext) {
     return null;
   }
 
@@ -595,7 +595,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // 倾斜模式时需要刷新天线高
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
       //设置倾斜安置参数
-      ArrayList<CommandItem> antennaCommandItems = getTiltCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
       commandList.addAll(antennaCommandItems);
     }
 
@@ -628,7 +628,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getTiltCommands(HeightMeasureMode measureMode, double correctedHeight, double oldHeight) {
+  public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double correctedHeight, double oldHeight) {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     CommandItem commandItem = new CommandItem();
@@ -850,7 +850,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> setStationName(RadioConfig2 radioConfig2) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig2) {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     // No command is sent; the frequencies are only parsed into the current connection, saved as
@@ -973,7 +973,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getGnssUsageCommands(OptionFlags gnssFlags) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags gnssFlags) {
     ArrayList<CommandItem> list = new ArrayList<>();
     CommandItem commandItem = new CommandItem();
     // Each GNSS flag maps to one command as 1 or 0; the flags are also copied into the context and

@@ -130,7 +130,7 @@ public class JmsCommand2 extends DeviceCommand2 {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       // 发射/接收机高
-      list.addAll(imuCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getMaxHeight()));
+      list.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getMaxHeight()));
 
       return list;	 
    }
@@ -146,12 +146,12 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> queryCommands(RadioConfig2 type) {
+   public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 type) {
       return null;
    }
 
    @Override
-   public ArrayList<CommandItem> extraCommands(NtripConfig ntrip, ThreeFieldSetting istFieldsettings, CommandContext context) {
+   public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting istFieldsettings, CommandContext context) {
       return null;
    }
 
@@ -162,7 +162,7 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> satelliteLockCommands(OptionFlags optionFlags) {
+   public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
       // Each of the six systems lands in exactly one of two '|'-separated lists: unlocked
       // ("active") or locked out. Because of that, at least one of the two commands below is
       // always produced. For example, active=true, mode=0x01 and all other flags false gives
@@ -284,7 +284,7 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> roverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+   public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       // 卫星高度角
@@ -505,7 +505,7 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> baseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+   public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       // 卫星高度角
@@ -624,7 +624,7 @@ public class JmsCommand2 extends DeviceCommand2 {
     * is empty and nothing about the IMU is sent. mode and maxOther are not used.
     */
    @Override
-   public ArrayList<CommandItem> imuCommands(HeightMeasureMode mode, double other, double maxOther) {
+   public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode mode, double other, double maxOther) {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       MeasureMode2 measureMode2 = SoftwareSettings.getInstance().getValidCoordinateSensorMode();  // 软件的测量模式

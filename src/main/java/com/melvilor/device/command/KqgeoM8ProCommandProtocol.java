@@ -68,7 +68,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
   }
 
   @Override
-  public ArrayList<CommandItem> buildBaseModeCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+  public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
     // 摇操点名
@@ -226,7 +226,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
   }
 
   @Override
-  public ArrayList<CommandItem> buildRoverModeCommands(AntennaHeightSettings antennaSettings,
+  public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaSettings,
       RadioSettings radioSettings) {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
 

@@ -20,7 +20,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
 {
 
   @Override
-  public ArrayList<CommandItem> getSetupCommands(NtripConfig ntripSetting, ThreeFieldSetting threeFieldSetting, CommandContext context)
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, ThreeFieldSetting threeFieldSetting, CommandContext context)
   {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
     
@@ -28,7 +28,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
   }
 
   @Override
-  public ArrayList<CommandItem> getRoverModeCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
+  public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
   {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
     
@@ -213,7 +213,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
   }
 
   @Override
-  public ArrayList<CommandItem> getBaseModeCommands(BaseSettings baseSettings, RadioSettings radioSettings)
+  public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings)
   {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
 

@@ -335,7 +335,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * mountpoint list. The APN and Wi-Fi blocks are each skipped when their argument is null.
      */
     @Override
-    public ArrayList<CommandItem> getNtripSettingCommands(NtripConfig info, ThreeFieldSetting mobileInfo,
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig info, ThreeFieldSetting mobileInfo,
                                                           CommandContext wifiInfo) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -477,7 +477,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * recording is enabled. The raw-record flag itself is always sent, as YES or NO.
      */
     @Override
-    public ArrayList<CommandItem> getRoverRecordCommands(AntennaHeightSettings config,
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings config,
                                                          RadioSettings radio) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -766,7 +766,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * check passes. The config field feeding each command is the one named in that line.
      */
     @Override
-    public ArrayList<CommandItem> getGnssSystemCommands(OptionFlags config) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags config) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -877,7 +877,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * parameters apply to static mode.
      */
     @Override
-    public ArrayList<CommandItem> getStaticModeCommands(RadioConfig config) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -1402,7 +1402,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * data link is configured, so the base starts with every setting already in place.
      */
     @Override
-    public ArrayList<CommandItem> getBaseSettingCommands(BaseSettings base,
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings base,
                                                          RadioSettings radio) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 

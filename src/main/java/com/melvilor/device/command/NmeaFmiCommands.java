@@ -79,7 +79,7 @@ public class NmeaFmiCommands extends BaseCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getPositionCommands(HeightMeasureMode heightMode, double offset_x, double offset_y)
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMode, double offset_x, double offset_y)
 	{
 		// No positioning commands are sent for this receiver, so callers always get an empty list.
 		return new ArrayList<CommandItem>();

@@ -51,13 +51,13 @@ public class NmeaIm19Command extends DefaultCommand
             commandList.add(commandItem);
         }
 
-        commandList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaRKValue(), AntennaConfig.getInstance().getAntennaHeight()));
+        commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaRKValue(), AntennaConfig.getInstance().getAntennaHeight()));
 
         return commandList;
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode heightMeasureMode, double antennaRKValue, double antennaHeight)
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMeasureMode, double antennaRKValue, double antennaHeight)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 

@@ -50,9 +50,9 @@ public class NorthCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getPreCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext context) { return new ArrayList<>(); }
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext context) { return new ArrayList<>(); }
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings rover, RadioSettings data) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings rover, RadioSettings data) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         // The mode goes into the SRTKMOD sentence: 3 for NTRIP, 4 for AUTO_CASTER, and 5 for any
         // other network mode and for every non-network link. Only modes 3 and 4 add link-setup
@@ -147,7 +147,7 @@ public class NorthCommand extends DeviceCommand2 {
         return commands;
     }
     @Override
-    public ArrayList<CommandItem> getPostCommands(OptionFlags data) { return new ArrayList<>(); }
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags data) { return new ArrayList<>(); }
     @Override
     public ArrayList<CommandItem> getExtraCommands(RadioConfig config) { return new ArrayList<>(); }
     @Override
@@ -357,5 +357,5 @@ public class NorthCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopCommands(RadioConfig2 data) { return new ArrayList<>(); }
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 data) { return new ArrayList<>(); }
 }

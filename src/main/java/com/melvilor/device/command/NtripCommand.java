@@ -173,12 +173,12 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public ArrayList<CommandItem> getResetCommands(RadioConfig2 config) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
     return new ArrayList<>();
   }
 
   @Override
-  public ArrayList<CommandItem> getNtripCommands(
+  public ArrayList<CommandItem> getConnectCommands(
       NtripConfig param, ThreeFieldSetting misc, CommandContext context) {
     ArrayList<CommandItem> list = new ArrayList<>();
     CommandItem command;
@@ -636,7 +636,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public ArrayList<CommandItem> getVersionCommands(OptionFlags flags) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags flags) {
     return new ArrayList<>();
   }
 }

@@ -345,7 +345,7 @@ public class PointList
   }
   
 	@Override
-	public ArrayList<CommandItem> notifyInstrument(OptionFlags modeSetting)
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags modeSetting)
 	{
 		ArrayList<CommandItem> list = new ArrayList<>();
 		// Only the stored mode setting changes. No device command is produced.
@@ -577,7 +577,7 @@ public class PointList
   }
 	
 	@Override
-	public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode slopeMeasureMode, double slopeHeight, double straightHeight)
+	public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode slopeMeasureMode, double slopeHeight, double straightHeight)
 	{
 		ArrayList<CommandItem> list = new ArrayList<>();
 		
@@ -619,7 +619,7 @@ public class PointList
 	}
 	
   @Override
-  public ArrayList<CommandItem> getBaseModeCommands(BaseSettings state, RadioSettings profile)
+  public ArrayList<CommandItem> getBaseCommands(BaseSettings state, RadioSettings profile)
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     if (profile.linkType == DataLinkType.UHF)
@@ -731,7 +731,7 @@ public class PointList
   }
   
   @Override
-  public ArrayList<CommandItem> applyReceivedText(RadioConfig2 status)
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 status)
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     String protocolSummary;
@@ -779,7 +779,7 @@ public class PointList
       // The antenna height command is appended after the output command, so it is sent second. Its
       // own check may still leave it out.
       cmdlist.addAll(
-          buildAntennaHeightCommands(
+          getAntennaCommands(
               AntennaConfig.getInstance().getMeasureMode(),
               AntennaConfig.getInstance().getSlopeHeight(),
               AntennaConfig.getInstance().getStraightHeight()));
@@ -793,7 +793,7 @@ public class PointList
   }
 
 	@Override
-	public ArrayList<CommandItem> buildExtraCommands(NtripConfig ntrip, ThreeFieldSetting base, CommandContext commandContext)
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting base, CommandContext commandContext)
 	{
 		// This returns null, not an empty list.
 		return null;

@@ -277,7 +277,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyReceivedConfig(RadioConfig2 cfg)
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 cfg)
     {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // Sends no command. It only stores the formatted frequency list in the live config and in
@@ -290,7 +290,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags cfg) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags cfg) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // GNSS_SYSTEM is a bit mask: GPS 1, GLONASS 2, BeiDou 4, Galileo 8, locked 16, QZSS 32.
         // For example, GPS, BeiDou and Galileo give 1+4+8 = 13, and everything on gives 63.
@@ -330,7 +330,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double rawHeight, double extendPoleCorrection) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double rawHeight, double extendPoleCorrection) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // The antenna is written only while the valid sensor mode is INS. Otherwise the list comes
         // back empty.
@@ -382,7 +382,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverConfigCommands(AntennaHeightSettings rover, RadioSettings radio) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings rover, RadioSettings radio) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -509,7 +509,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseConfigCommands(BaseSettings baseSetting, RadioSettings rss) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSetting, RadioSettings rss) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -902,7 +902,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
             //Rover永远是当前天线高
             //根据不同天线高模式，发送天线杆模式和长度
-            commandItemList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(),
+            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
                     AntennaConfig.getInstance().getHeightValue(),
                     AntennaConfig.getInstance().getCorrection()));
         }

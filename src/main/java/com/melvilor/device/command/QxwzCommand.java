@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public class QxwzCommand extends DeviceCommand2 {
 
   @Override
-  public ArrayList<CommandItem> getExtraOptions(
+  public ArrayList<CommandItem> getConnectCommands(
       NtripConfig ntripConfig, ThreeFieldSetting extraSettings, CommandContext context
   ) {
     return new ArrayList<>();
   }
 
   @Override
-  public ArrayList<CommandItem> applyRoverConfig(
+  public ArrayList<CommandItem> getRoverCommands(
       AntennaHeightSettings antennaSettings, RadioSettings connectionSettings
   ) {
     // The controller is started before the profile is built, so the device call happens even
@@ -42,7 +42,7 @@ public class QxwzCommand extends DeviceCommand2 {
 
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
-    cmdList.addAll(applyPosition(
+    cmdList.addAll(getAntennaCommands(
         AntennaConfig.getInstance().getMeasureMode(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()
@@ -76,12 +76,12 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getFixedOptions(OptionFlags options) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
     return new ArrayList<>();
   }
 
   @Override
-  public ArrayList<CommandItem> applyStaticConfig(RadioConfig settings) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig settings) {
     QxDeviceController.startStaticStation(settings);
     ReceiverProfile connectionMode = new ReceiverProfile();
     connectionMode.copyFrom(DeviceCommandBase.getInstance().workState);
@@ -110,7 +110,7 @@ public class QxwzCommand extends DeviceCommand2 {
   public ArrayList<CommandItem> getStartCommands() {
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
-    cmdList.addAll(applyPosition(
+    cmdList.addAll(getAntennaCommands(
         AntennaConfig.getInstance().getMeasureMode(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()));
@@ -130,7 +130,7 @@ public class QxwzCommand extends DeviceCommand2 {
    * that reason no commands are returned.
    */
   @Override
-  public ArrayList<CommandItem> applyPosition(
+  public ArrayList<CommandItem> getAntennaCommands(
       HeightMeasureMode heightMode, double height, double heightCorrection) {
     // 设置天线高
     QxDeviceController.setAntennaHeight(heightMode, height);
@@ -138,7 +138,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> applyBaseConfig(
+  public ArrayList<CommandItem> getBaseCommands(
       BaseSettings baseSettings, RadioSettings connectionSettings
   ) {
     // 调用 QxDeviceController 执行基站启动
@@ -160,7 +160,7 @@ public class QxwzCommand extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> applyRadioChannel(RadioConfig2 settings) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 settings) {
     ArrayList<CommandItem> commands = new ArrayList<>();
     String frequencyString = settings.formatFrequencies();
     // The parsed frequencies are applied in memory and also stored as the default. On the next

@@ -59,7 +59,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> getPreCommands(final NtripConfig ntripConfig, final ThreeFieldSetting baseCoord, final CommandContext commandContext) {
+    public ArrayList<CommandItem> getConnectCommands(final NtripConfig ntripConfig, final ThreeFieldSetting baseCoord, final CommandContext commandContext) {
         return new ArrayList<>();
     }
 
@@ -132,7 +132,7 @@ public class RawStreamCommand extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> getPostCommands(final OptionFlags optionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(final OptionFlags optionFlags) {
         return new ArrayList<>();
     }
 
@@ -144,18 +144,18 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(final AntennaHeightSettings antennaHeight, final RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(final AntennaHeightSettings antennaHeight, final RadioSettings radioSettings) {
         return new ArrayList<>();
     }
 
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(final BaseSettings baseSettings, final RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(final BaseSettings baseSettings, final RadioSettings radioSettings) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> applyRadioConfig(final RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(final RadioConfig2 radioConfig) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         // The formatted frequency string goes to three places in this order: the live connection

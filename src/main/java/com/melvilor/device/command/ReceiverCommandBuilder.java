@@ -182,7 +182,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
    * sent.
    */
   @Override
-  public ArrayList<CommandItem> getSettingsCommands(
+  public ArrayList<CommandItem> getRoverCommands(
       AntennaHeightSettings antennaHeightSetting, RadioSettings dataLink) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -362,7 +362,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
    * but the comma that holds its place is kept so the later fields stay in position.
    */
   @Override
-  public ArrayList<CommandItem> getSatelliteSystemCommands(OptionFlags optionFlags) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // SET, USED SATELLITE
@@ -646,7 +646,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
     // antenna height setting
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
-      ArrayList<CommandItem> heightCommands = getAntennaHeightCommands(
+      ArrayList<CommandItem> heightCommands = getAntennaCommands(
           AntennaConfig.getInstance().getMeasureMode(),
           AntennaConfig.getInstance().getAdjustedHeight(),
           AntennaConfig.getInstance().getCorrectedHeight());
@@ -801,7 +801,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getRadioChannelCommands(RadioConfig2 radioConfig2) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig2) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // set default Frequency
@@ -830,7 +830,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getBaseModeCommands(BaseSettings baseSetting, RadioSettings dataLink) {
+  public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSetting, RadioSettings dataLink) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // Set as Base Mode
@@ -1137,7 +1137,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getAntennaHeightCommands(
+  public ArrayList<CommandItem> getAntennaCommands(
       HeightMeasureMode modeMeasurePos,
       double dAjustAntennaHeight,
       double dAntennaHeight) {
@@ -1180,7 +1180,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getMountPointCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext context) {
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext context) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     if (true) {
@@ -1210,7 +1210,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getStaticModeCommands(RadioConfig radioConfig) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // ppk
@@ -1355,7 +1355,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     radioConfig2.copyFrom(radioConfig);
     radioConfig2.frequency = 0;
 
-    return getStaticModeCommands(radioConfig2);
+    return getStaticCommands(radioConfig2);
   }
 
   @Override

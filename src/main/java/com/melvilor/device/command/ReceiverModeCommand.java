@@ -200,7 +200,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         String command = toNmeaCommand(
                 TextFormat.format2("rtk_base,%d,%d,%d,%.3f,%d,1,%d,%.10f,%.10f,%.4f,%d",
@@ -289,7 +289,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
      * @return ArrayList<CommandItem>.
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double oldHeight, double newHeight) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double oldHeight, double newHeight) {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         String command = toNmeaCommand(TextFormat.format2("antenna_height,%s", TextFormat.formatWithPrecision(newHeight, true)));
         CommandItem commandItem = new CommandItem();
@@ -303,7 +303,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         String command = toNmeaCommand(TextFormat.format2("rtk_rover,%d,%d,%d,%.3f,%d,%d", 1, 1, antennaHeightSettings.precision, antennaHeightSettings.factor, 0, !antennaHeightSettings.enabled ? 2 : 1));
         CommandItem commandItem1 = new CommandItem();
@@ -332,7 +332,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyCustomCommand(RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         String frequencies = radioConfig.formatFrequencies();
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);
@@ -349,7 +349,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildMessageCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
         // Returns null rather than an empty list, so callers must check for null.
         return null;
     }
@@ -365,7 +365,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildFeatureCommands(OptionFlags optionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
         return new ArrayList<>();
     }
 

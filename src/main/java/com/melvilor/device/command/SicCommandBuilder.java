@@ -222,7 +222,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getMountPointCommands(NtripConfig config, ThreeFieldSetting third, CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig config, ThreeFieldSetting third, CommandContext context) {
         ArrayList<CommandItem> result = new ArrayList();
         CommandItem linkCmd = new CommandItem();
         // Unlike the network builder above, this method always sends the datalink switch, whatever
@@ -278,7 +278,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverSetupCommands(AntennaHeightSettings antennaSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commands = new ArrayList();
         // The rover mode command is skipped when the shared work state already reports Rover.
         if (AppContext2.getInstance().workState.workMode != WorkMode2.Rover) {
@@ -530,7 +530,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commands = new ArrayList();
         CommandItem baseModeCmd = new CommandItem();
         baseModeCmd.command = "#sic,,set,device.sys_mode,base";
@@ -599,7 +599,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyConfig(RadioConfig2 config) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 config) {
         ArrayList<CommandItem> commands = new ArrayList();
         String freqStr = config.formatFrequencies();
         AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(freqStr);

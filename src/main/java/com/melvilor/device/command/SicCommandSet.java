@@ -206,7 +206,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.add(commandItem);
 
                 // 同步对中杆高度信息
-                commandList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
+                commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
                 // 同步测量模式信息
                 DeviceCommandBase.getInstance().workState.surveyState.stationState.setHeight(AntennaConfig.getInstance().getAdjustedHeight());
@@ -556,7 +556,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * 星座定义列表
      */
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags optionFlags)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -721,7 +721,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Sends the slant distance as the measurement height. getVerticalHeight is passed in
             // but is not sent by buildAntennaHeightCommands.
-            commandList.addAll(buildAntennaHeightCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+            commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
         } else {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.POINTNAME,%s", radioConfig.pin);
@@ -1061,7 +1061,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseConfigCommands(BaseSettings baseSettings, RadioSettings radio)
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radio)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
         if (isNewProtocol()) {
@@ -1163,7 +1163,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // "30.1234567890|120.1234567890|12.3456".
             if(baseSettings.mode ==  BaseStartMode.REPEAT)
             {
-                commandList.addAll(buildAntennaHeightCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getVerticalHeight()));
+                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getVerticalHeight()));
 
                 commandItem = new CommandItem();
 
@@ -1705,7 +1705,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * 天线高设置命令
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double tapeHeight, double atnennaHeight)
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double tapeHeight, double atnennaHeight)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -1753,7 +1753,7 @@ public class SicCommandSet extends DeviceCommand2 {
         commandItem.description = AppUtils.getStringRes(R.string.command_function_set_static_mode_output);
         commandList.add(commandItem);
 
-        commandList.addAll(buildAntennaHeightCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+        commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
 
         commandItem = new CommandItem();
         commandItem.command = "#SIC,,SET,DEVICE.RECORD.START_RECORD";
@@ -1784,7 +1784,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> applyRadioChannel(RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         if (isNewProtocol())

@@ -33,7 +33,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getMountPointCommands(NtripConfig ntrip, ThreeFieldSetting field, CommandContext ctx) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting field, CommandContext ctx) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // The connection mode is read up front because the final mode byte depends on it.
@@ -262,7 +262,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags flags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags flags) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         // Four flag bytes, each 00 or 01, in this fixed order. The order differs from the field
         // order used in the T8 Pro class.
@@ -432,7 +432,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode mode, double h, double slant) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode mode, double h, double slant) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         byte[] raw = new byte[4];
         double heightM = h;
@@ -464,7 +464,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyRadioConfig(RadioConfig2 cfg) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 cfg) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         String freq = cfg.formatFrequencies();
         // No device command is returned. The frequencies are applied to the in-memory radio state

@@ -126,7 +126,7 @@ public class SingularP2Commands extends CommandPacketBuilder {
   }
 
   @Override
-  public ArrayList<CommandItem> buildRoverModeCommands(
+  public ArrayList<CommandItem> getRoverCommands(
       final AntennaHeightSettings antennaHeightSettings, final RadioSettings radioSettings) {
     ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 

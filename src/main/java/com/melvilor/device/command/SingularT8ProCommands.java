@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class SingularT8ProCommands extends BatteryLevelCommand {
     @Override
 
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings ant, RadioSettings cfg2) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings ant, RadioSettings cfg2) {
         
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         // Always true in this class, so the device commands are always built. Subclasses that
@@ -105,7 +105,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags mode) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags mode) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         CommandItem item1 = new CommandItem();

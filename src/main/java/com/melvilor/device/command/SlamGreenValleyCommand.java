@@ -16,7 +16,7 @@ public class SlamGreenValleyCommand extends DefaultCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverSettingItems(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
         CorsParamConfig.getInstance().saveDefault();
 

@@ -19,7 +19,7 @@ public class SlamShareCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
 	{
 		final AbstractDeviceIo device = DeviceConnectionManager.getInstance().getDeviceIo();
 

@@ -1377,7 +1377,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * and is never sent.
 	 */
 	@Override
-	public ArrayList<CommandItem> getMountPointCommands(NtripConfig ntripConfig, ThreeFieldSetting setting, CommandContext commandContext) {
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting setting, CommandContext commandContext) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		CommandItem commandItem;
@@ -1495,7 +1495,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * The returned list is always empty.
 	 */
 	@Override
-	public ArrayList<CommandItem> applyName(RadioConfig2 radioConfig) {
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		final String sFrequencyList = radioConfig.formatFrequencies();
@@ -1547,7 +1547,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * The per-signal lock lists are sent only for the systems that are enabled.
 	 */
 	@Override
-	public ArrayList<CommandItem> getSatelliteSystemCommands(OptionFlags optionFlags) {
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 		CommandItem commandItem;
 
@@ -1829,7 +1829,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * options come last.
 	 */
 	@Override
-	public ArrayList<CommandItem> getBaseSetupCommands(BaseSettings baseSettings, RadioSettings settings) {
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings settings) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		CommandItem commandItem;
@@ -2034,7 +2034,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * RTK options off. Correction input for the chosen link comes last.
 	 */
 	@Override
-	public ArrayList<CommandItem> getRoverSetupCommands(AntennaHeightSettings settings, RadioSettings radioSettings) {
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings settings, RadioSettings radioSettings) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		CommandItem commandItem;

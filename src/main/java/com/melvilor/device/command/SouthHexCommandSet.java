@@ -456,7 +456,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSourceTableCommands(NtripConfig ntripSetting, ThreeFieldSetting apnSetting, CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, ThreeFieldSetting apnSetting, CommandContext context) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -617,7 +617,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStartCommands(BaseSettings settings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings settings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         {
             //基站模式
@@ -1399,7 +1399,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         {
             //流动站模式
@@ -1451,7 +1451,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteCommands(OptionFlags options) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         {
             CommandItem item = new CommandItem();
@@ -1595,7 +1595,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticParameterCommands(RadioConfig settings) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig settings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         String pin = "";
         for (int i = 0; i < settings.pin.length(); i++) {

@@ -241,7 +241,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildNetworkCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext wifiContext) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting apn, CommandContext wifiContext) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // The link defaults to CELLULAR_NET when there is neither a WiFi context nor an APN
@@ -332,7 +332,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         // set sys mode to "ROVER"
@@ -408,7 +408,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteCommands(OptionFlags satelliteConfig) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteConfig) {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         // set GPS use
@@ -511,7 +511,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode mode, double height, double reserved) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode mode, double height, double reserved) {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         CommandItem itemSetAntHeight = new CommandItem();
@@ -536,7 +536,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig straggleBase) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig straggleBase) {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         // set sys mode to "STATIC"
@@ -590,7 +590,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemList.add(itemSatellite);
 
         // ant height ,in meters
-        itemList.addAll(buildAntennaHeightCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeightType()));
+        itemList.addAll(getAntennaCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeightType()));
 
         CommandItem itemAuto = new CommandItem();
         itemAuto.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.AUTO_REC,%s", straggleBase.autoRetry ? "ON" : "OFF");
@@ -806,13 +806,13 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemList.add(commandItemSensor);
 
         // ant height ,in meters
-        itemList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getAntennaDistance()));
+        itemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getAntennaDistance()));
 
         return itemList;
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> itemList = new ArrayList<>();
 
         // set sys mode to "BASE"
@@ -865,7 +865,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             itemList.add(itemSetStartPos); // start position
 
             // ant height ,in meters
-            itemList.addAll(buildAntennaHeightCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
+            itemList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
         }
 
         CommandItem itemSetStartMode = new CommandItem();
@@ -940,7 +940,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyRadioChannel(RadioConfig2 radio) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radio) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // The whole band list is written in one command. The expected reply must contain the same

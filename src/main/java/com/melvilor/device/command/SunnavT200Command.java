@@ -47,7 +47,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     };
 
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         // UHF sends the radio frequency with four decimals and the protocol code, e.g. 463.1250
         // gives "$PMS,LINK,RF,463.1250,<code>"; any other link sends LTE_NTRIP.
         String cmdOpenUhf = "";
@@ -191,7 +191,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         return new ArrayList<>();
     }
 
@@ -201,17 +201,17 @@ public class SunnavT200Command extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildConstellationCommands(OptionFlags optionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> buildStatusCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
         return new ArrayList<>();
     }
 

@@ -195,7 +195,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseModeCommands(final BaseSettings base, final RadioSettings connection) {
+    public ArrayList<CommandItem> getBaseCommands(final BaseSettings base, final RadioSettings connection) {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // Defaults to "radio" so that "mode base" still gets a link keyword when the link type
@@ -356,7 +356,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverModeCommands(final AntennaHeightSettings roverSettings, final RadioSettings connection) {
+    public ArrayList<CommandItem> getRoverCommands(final AntennaHeightSettings roverSettings, final RadioSettings connection) {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         String strCommandLinkMode = "radio";
@@ -566,7 +566,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteMaskCommands(final OptionFlags modeSettings) {
+    public ArrayList<CommandItem> getOptionCommands(final OptionFlags modeSettings) {
         java.util.ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         boolean isActiveRadio = (modeSettings.active);
@@ -788,7 +788,7 @@ public class TersusCommand extends DeviceCommand2 {
 
     // 设置传感器倾斜改正命令
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(final HeightMeasureMode measureMode, final double dTiltHeight, final double dAntennaHeight) {
+    public ArrayList<CommandItem> getAntennaCommands(final HeightMeasureMode measureMode, final double dTiltHeight, final double dAntennaHeight) {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
         // Nothing is sent unless the INS sensor mode is active. In that case only the tilt height
         // is used; the measuring mode and antenna height are ignored.
@@ -871,7 +871,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyStationName(final RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(final RadioConfig2 radioConfig) {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         String strCommand = radioConfig.formatFrequencies();
@@ -907,7 +907,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSourceTableCommands(final NtripConfig config, final ThreeFieldSetting workSettings, final CommandContext context) {
+    public ArrayList<CommandItem> getConnectCommands(final NtripConfig config, final ThreeFieldSetting workSettings, final CommandContext context) {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // 获取挂载点列表

@@ -169,7 +169,7 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverCommands(OptionFlags option) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags option) {
         return new ArrayList<>();
     }
 
@@ -179,7 +179,7 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getParamCommands(RadioConfig2 param) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 param) {
         return new ArrayList<>();
     }
 
@@ -189,12 +189,12 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getSurveyCommands(NtripConfig ntripConfig, ThreeFieldSetting threeField, CommandContext commandFlag) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeField, CommandContext commandFlag) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> getDataLinkCommands(AntennaHeightSettings roverParam, RadioSettings radioParam) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings roverParam, RadioSettings radioParam) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         CommandItem infoCommandItem = new CommandItem();

@@ -47,7 +47,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
     }
 
     @Override
-    public ArrayList<CommandItem> buildConstellationCommands(OptionFlags satelliteOptions)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteOptions)
     {
         // Each constellation gets its own UNMASK or MASK command, so every system is set on each
         // call, not just the ones that changed.
@@ -147,7 +147,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
     }
 
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         // Only a PPP link turns PPP on; any other link type sends DISABLE so a PPP setting left on

@@ -59,13 +59,13 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public ArrayList<CommandItem> buildUnusedA(NtripConfig ntripConfig, ThreeFieldSetting heightMeasureMode, CommandContext context)
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting heightMeasureMode, CommandContext context)
     {
         return null;
     }
 
     @Override
-    public ArrayList<CommandItem> buildUnusedH(OptionFlags flag)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags flag)
     {
         return null;
     }
@@ -110,7 +110,7 @@ public class XsgCommand2 extends DeviceCommand2
      * before GET so that the read-back reflects the stored configuration.
      */
     @Override
-    public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -204,7 +204,7 @@ public class XsgCommand2 extends DeviceCommand2
 
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(BaseSettings baseSetting, RadioSettings radioSettings)
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSetting, RadioSettings radioSettings)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -304,7 +304,7 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public ArrayList<CommandItem> buildUnusedU(RadioConfig2 radioSettings)
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioSettings)
     {
         return null;
     }

@@ -184,7 +184,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
 
         // The start sequence passes the base height, but only the slant height is sent by
         // buildAntennaHeightCommands.
-        list.addAll(buildAntennaHeightCommands(
+        list.addAll(getAntennaCommands(
                 AntennaConfig.getInstance().getMeasureMode(),
                 AntennaConfig.getInstance().getBaseHeight(),
                 AntennaConfig.getInstance().getSlantHeight()));
@@ -270,7 +270,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
      * and the settings, then refreshes the views.
      */
     @Override
-    public ArrayList<CommandItem> applyProjectName(RadioConfig2 settings) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 settings) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         String defaultFrequencyString = settings.formatFrequencies();
@@ -283,7 +283,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildOptionCommands(NtripConfig radio, ThreeFieldSetting settings, CommandContext commandContext) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig radio, ThreeFieldSetting settings, CommandContext commandContext) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         return list;
@@ -331,7 +331,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverModeCommands(
+    public ArrayList<CommandItem> getRoverCommands(
             AntennaHeightSettings antennaHeightSettings, RadioSettings settings) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
@@ -386,7 +386,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseModeCommands(BaseSettings baseSettings, RadioSettings settings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings settings) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
         CommandItem commandItem;
 
@@ -499,7 +499,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
      * used.
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(
+    public ArrayList<CommandItem> getAntennaCommands(
             HeightMeasureMode measureMode, double antennaHeight, double slantHeight) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
@@ -527,7 +527,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStatusCommands(OptionFlags options) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         return list;

@@ -519,7 +519,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
             if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
                 // getAntennaHeightCommands checks the sensor mode again, so it is safe to call
                 // here.
-                list.addAll(getAntennaHeightCommands(AntennaConfig.getInstance().getMeasureModeType(),
+                list.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
                         AntennaConfig.getInstance().getMeasuredHeight(),
                         AntennaConfig.getInstance().getCorrectedHeight()));
             }
@@ -640,7 +640,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRadioChannelCommands(RadioConfig2 radioSetting) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioSetting) {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -977,7 +977,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getAntennaHeightCommands(HeightMeasureMode heightMeasureMode, double antennaHeight, double correctedHeight) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode heightMeasureMode, double antennaHeight, double correctedHeight) {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -1122,7 +1122,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getMountPointCommands(NtripConfig config, ThreeFieldSetting mountInfo, CommandContext wifiConfig) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig config, ThreeFieldSetting mountInfo, CommandContext wifiConfig) {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 

@@ -569,7 +569,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         }
 
         // 基准站数据发送
-        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().buildBaseCommands(temp, baseModeParams);
+        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getBaseCommands(temp, baseModeParams);
         if (commandItems != null) {
             if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_TX) {
                 if (((CustomCheckButton) findViewById(R.id.checkButton_NtripCaster)).getVisibility() == View.VISIBLE) {

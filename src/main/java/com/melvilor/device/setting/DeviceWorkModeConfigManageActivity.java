@@ -346,11 +346,11 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 					AntennaConfig.getInstance().save();
 				}
 									
-				listCommand = DeviceCommand2.getInstance().buildBaseCommands(workModeConfig.baseSetting, workModeConfig.connection);
+				listCommand = DeviceCommand2.getInstance().getBaseCommands(workModeConfig.baseSetting, workModeConfig.connection);
 			}
 			else if (workModeConfig.workMode == WorkMode2.Rover)
 			{
-				listCommand = DeviceCommand2.getInstance().buildRoverCommands(workModeConfig.roverSetting, workModeConfig.connection);
+				listCommand = DeviceCommand2.getInstance().getRoverCommands(workModeConfig.roverSetting, workModeConfig.connection);
 			}
 
 			// 执行配置指令
