@@ -101,7 +101,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
 
         // Every "@GECN" sentence needs at least three fields. Shorter lines are dropped here, so
         // the handlers below can read fields 1 and 2 without further checks.
-        int tokenCount = AppData.tokens.splitFields(sCommand, ";");
+        int tokenCount = AppData.tokens.split(sCommand, ";");
         if(tokenCount < 3)
         {
             return;
