@@ -278,10 +278,10 @@ public class DebugTpsIoDataActivity extends CommonBaseActivity implements View.O
 				commandSelectList.addLabel("Get Angle");
 				historyCommands.add(TpsCommandBase.getInstance3().isTiltEnabled());
 			}
-			if(TpsCommandBase.getInstance3().isEnabledX() != null)
+			if(TpsCommandBase.getInstance3().getDistanceCommand() != null)
 			{
 				commandSelectList.addLabel("Get Distance");
-				historyCommands.add(TpsCommandBase.getInstance3().isEnabledX());
+				historyCommands.add(TpsCommandBase.getInstance3().getDistanceCommand());
 			}
 			
 			if(TpsCommandBase.getInstance3().getCount() != null)

@@ -71,13 +71,13 @@ public class GeomaxTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledX() {
+    public String getDistanceCommand() {
         return TextFormat.format2("USER,DOMEAS:%d,0,5000\r\n", 1);
     }
 
     @Override
     public String getInstance() {
-        return isEnabledX();
+        return getDistanceCommand();
     }
 
     @Override

@@ -43,13 +43,13 @@ public class LeicaAutoTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledX() {
+    public String getDistanceCommand() {
         return null;
     }
 
     @Override
     public String getInstance() {
-        return isEnabledX();
+        return getDistanceCommand();
     }
 
     @Override

@@ -77,13 +77,13 @@ public class LeicaGsiTpsCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledX() {
+    public String getDistanceCommand() {
         return "GET/M/WI31\r\n";
     }
 
     @Override
     public String getInstance() {
-        return isEnabledX();
+        return getDistanceCommand();
     }
 
     @Override

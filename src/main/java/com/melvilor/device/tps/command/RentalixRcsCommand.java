@@ -24,7 +24,7 @@ public class RentalixRcsCommand extends TpsFrameCommand {
     }
 
     @Override
-    public String getMeasureCommand() {
+    public String getDistanceCommand() {
         return buildFrame("$MSR");
     }
 

@@ -56,7 +56,7 @@ public class RentalixV3Command extends RentalixCommand
 	 * same frame as isTiltEnabled.
 	 */
 	@Override
-	public String isEnabledX() 
+	public String getDistanceCommand() 
 	{ 
 		return "43 30 36 37 03 0D 0A";
 	}

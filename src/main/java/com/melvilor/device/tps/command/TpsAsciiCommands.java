@@ -67,11 +67,11 @@ public class TpsAsciiCommands extends TpsCommandBase {
 
 	@Override
 	public String getInstance() {
-		return getMeasureCommand();
+		return getDistanceCommand();
 	}
 	
 	@Override
-	public String getMeasureCommand() {
+	public String getDistanceCommand() {
 		return wrapChecksum("C");
 	}
 	

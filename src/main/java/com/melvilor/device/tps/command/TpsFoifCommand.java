@@ -47,7 +47,7 @@ public class TpsFoifCommand extends TpsCommandBase {
      */
     @Override
     public String getInstance() {
-        return getDefaultCommand();
+        return getDistanceCommand();
     }
 
     /**
@@ -83,7 +83,7 @@ public class TpsFoifCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getDefaultCommand() {
+    public String getDistanceCommand() {
         return "11 0D 0A";
     }
 

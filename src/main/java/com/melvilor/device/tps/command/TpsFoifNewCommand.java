@@ -210,7 +210,7 @@ public class TpsFoifNewCommand extends TpsFoif630Command {
     }
 
     @Override
-    public String isEnabledX() {
+    public String getDistanceCommand() {
         return "11 0D 0A";
     }
 

@@ -115,7 +115,7 @@ public class TpsFoifPadCommand extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledX() {
+    public String getDistanceCommand() {
         return "%R1Q,17017,17017:2\r\n";
     }
 

@@ -29,7 +29,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     public String getInstance() {
         // getInstance returns the measure command, so subclasses that override getMeasureCommand
         // change it too.
-        return getMeasureCommand();
+        return getDistanceCommand();
     }
 
     @Override
@@ -43,7 +43,7 @@ public class TpsFrameCommand extends TpsCommandBase {
     }
 
     @Override
-    public String getMeasureCommand() {
+    public String getDistanceCommand() {
         return buildFrame("$REC");
     }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class TpsGeocomCommandBuilder extends TpsCommandBase {
 	@Override
 	public String getInstance() {
-		return isEnabledX();
+		return getDistanceCommand();
 	}
 	
 	@Override
@@ -106,7 +106,7 @@ public class TpsGeocomCommandBuilder extends TpsCommandBase {
 	}
 	
 	@Override
-	public String isEnabledX() {
+	public String getDistanceCommand() {
 		return "%R1Q,2008,2008:1,1\r\n";
 	}
 

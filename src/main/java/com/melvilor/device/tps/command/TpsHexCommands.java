@@ -42,11 +42,11 @@ public class TpsHexCommands extends TpsCommandBase {
 
 	@Override
 	public String getInstance() {
-		return getMeasureCommand();
+		return getDistanceCommand();
 	}
 	
 	@Override
-	public String getMeasureCommand() {
+	public String getDistanceCommand() {
 		// Hex text for byte 0x11 followed by CR LF; the instance request sends the same bytes.
 		return "11 0D 0A";
 	}

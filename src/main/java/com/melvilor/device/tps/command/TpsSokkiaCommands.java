@@ -55,7 +55,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	public String getInstance()
 	{
 		// Returns the same value as isEnabledX.
-		return isEnabledX();
+		return getDistanceCommand();
 	}
 	
 	/**
@@ -98,7 +98,7 @@ public class TpsSokkiaCommands extends TpsCommandBase
 	}
 	
 	@Override
-	public String isEnabledX()
+	public String getDistanceCommand()
 	{
 		return "11H";
 	}

@@ -48,11 +48,11 @@ public class TpsUserCommands extends TpsCommandBase {
 
 	@Override
 	public String getInstance() {
-		return getMeasureCommand();
+		return getDistanceCommand();
 	}
 	
 	@Override
-	public String getMeasureCommand() {
+	public String getDistanceCommand() {
 		return TextFormat.format2("USER,DOMEAS:%d,0,5000\r\n", 1);
 	}
 	
