@@ -1,6 +1,6 @@
 package com.melvilor.device.command;
 
-import com.melvilor.base.DelimitedRecord;
+import com.melvilor.base.SplitParser;
 import com.melvilor.device.tps.command.AlphaPadTpsCommand;
 import com.melvilor.device.tps.command.GeoComTpsResponseParser;
 import com.melvilor.device.tps.command.GeomaxTpsResponseParser;
@@ -33,7 +33,7 @@ public abstract class DeviceCommandFactory {
      * A single static record shared by all instances and subclasses, so its contents are common to
      * every handler that is created.
      */
-    protected static DelimitedRecord sharedState = new DelimitedRecord();
+    protected static SplitParser sharedState = new SplitParser();
 
     public DeviceCommandFactory() {
         // Because this is called from the base constructor, a subclass's init22 runs before that
