@@ -578,7 +578,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 				if (AppData.tokens.getDouble(i) <= 0.0001)
 					continue;
 				// Each interval is turned into a rate in Hz, and the largest one is kept. For
-				// example, 0.05 s gives 20. The maximum only grows until init() resets it to 10.
+				// example, 0.05 s gives 20. The maximum only grows until init22() resets it to 10.
 				int nRate = (int)(1.0 / AppData.tokens.getDouble(i));
 				if (nRate > deviceInfo.outputSettings.maxRate)
 				{
@@ -848,7 +848,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 	public boolean isBaseReady()
 	{
 		// Base readiness counts only in Base mode. It is set by a SET START_BASE acknowledgement
-		// and cleared by STOP_BASE or by init().
+		// and cleared by STOP_BASE or by init22().
 		return (workState.workMode == WorkMode2.Base)? this.baseStarted : false;
 	}	
 	
@@ -893,9 +893,9 @@ public class SicDeviceCommand extends DeviceCommandBase
 	 * queried.
 	 */
 	@Override
-	public void init()
+	public void init22()
 	{
-		super.init();
+		super.init22();
 		this.voiceEnabled = false;
 		this.pppEnabled = false;
 		this.deviceInfo.tiltMode = TiltSensorType.None;

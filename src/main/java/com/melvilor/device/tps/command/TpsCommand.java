@@ -65,6 +65,14 @@ public abstract class TpsCommand extends DeviceCommandFactory {
 
     public abstract void parseLine(String xLine);
 
+    /**
+     * Called from the base constructor; a TPS parser's state comes from its field initialisers,
+     * which run after it, so there is nothing to set up here.
+     */
+    @Override
+    public void init22() {
+    }
+
 
     public InstrumentType getType() {
         return InstrumentType.TYPE_NULL;
