@@ -1,4 +1,4 @@
-package unnamed
+package com.rentalix.command.hard.edm
 
 import com.rentalix.command.BaseHardCommand
 import com.rentalix.command.chain.provider.IProvider
