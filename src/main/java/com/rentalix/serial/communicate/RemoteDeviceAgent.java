@@ -2,7 +2,7 @@ package com.rentalix.serial.communicate;
 
 import android.util.Log;
 
-import com.rentalix.core.logger.Logger;
+import com.rentalix.core.util.LogUtil;
 import com.rentalix.serial.bean.CoordinateEventBean;
 import com.rentalix.serial.bean.CoordinateFromBlueToothComplete;
 import com.rentalix.serial.function.bean.VRReceiveMessage;
@@ -168,7 +168,7 @@ public class RemoteDeviceAgent {
                 replyTo = new String(replyBytes);
             }
         } catch (Exception e) {
-            Logger.e(e.getMessage());
+            LogUtil.e(e.getMessage());
         }
         return replyTo;
     }
@@ -278,7 +278,7 @@ public class RemoteDeviceAgent {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        Logger.e(e, "通讯失败");
+                        LogUtil.e(e, "通讯失败");
                         ioDevice.close();
                         listener.onClose();
                     }
@@ -307,7 +307,7 @@ public class RemoteDeviceAgent {
 
                     @Override
                     public void onNext(@NonNull String s) {
-                        Logger.e("Reply:%s", handle(s));
+                        LogUtil.e("Reply:%s", handle(s));
                     }
 
                     @Override

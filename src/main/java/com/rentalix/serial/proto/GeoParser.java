@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import external.common.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class GeoParser extends BaseProtoParser {
     //%R1Q,0:824875

@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import external.common.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class GeoStarParser extends BaseProtoParser {
     //%R1Q,0:824875

@@ -13,7 +13,7 @@ import com.rentalix.core.device.slave.Lpdm;
 import com.rentalix.core.device.slave.TPSlave;
 import com.rentalix.core.device.slave.Tilt;
 
-import support.annotations.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 public class GetVersionCmd extends BaseHardCommand<VersionValue> {
     EnumCommons.DeviceType mType;

@@ -9,7 +9,7 @@ import com.rentalix.core.bean.servo.SearchRtData
 import com.rentalix.core.correct.BaseCal
 import com.rentalix.core.device.Common
 import com.rentalix.core.device.slave.Servo
-import com.rentalix.core.logger.Logger
+import com.rentalix.core.util.LogUtil
 import com.rentalix.core.util.AngleFormat
 import com.rentalix.service.core.fram.para.SetEnum
 
@@ -70,7 +70,7 @@ class ServoAtrReadSearchRtForDG(
                         atrRtData.mAtrVa,
                         atrRtData.isRefresh,
                         atrRtData.taskFailReason))
-                    Logger.i("$TAG:已刷新第${count}次:artHa:${
+                    LogUtil.i("$TAG:已刷新第${count}次:artHa:${
                         AngleFormat.tenthSecondToStr(
                             atrRtData.mAtrHa,
                             SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60,
@@ -107,7 +107,7 @@ class ServoAtrReadSearchRtForDG(
                 it.mAtrVa.toDouble()
             }
             val calVData = BaseCal.calNTimesAverage(calVRawDataList)
-            Logger.i("$TAG:ATR水平方差值:${
+            LogUtil.i("$TAG:ATR水平方差值:${
                 AngleFormat.tenthSecondToStr(
                     calHData[1].toInt(),
                     SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60,
@@ -115,7 +115,7 @@ class ServoAtrReadSearchRtForDG(
                     AngleFormat.State.STATE_SIGNED
                 )
             }")
-            Logger.i("$TAG:ATR垂直方差值:${
+            LogUtil.i("$TAG:ATR垂直方差值:${
                 AngleFormat.tenthSecondToStr(
                     calVData[1].toInt(),
                     SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60,
@@ -123,7 +123,7 @@ class ServoAtrReadSearchRtForDG(
                     AngleFormat.State.STATE_SIGNED
                 )
             }")
-            Logger.i("$TAG:平均后结果值:artHa:${
+            LogUtil.i("$TAG:平均后结果值:artHa:${
                 AngleFormat.tenthSecondToStr(
                     calHData[0].toInt(),
                     SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_60,

@@ -1,0 +1,9 @@
+package com.rentalix.aidl;
+
+/**
+ * Notified when a connection is established or lost.
+ */
+public interface IMConnectListener {
+    void connected();
+    void disConnected();
+}
