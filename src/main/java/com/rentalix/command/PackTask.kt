@@ -201,10 +201,10 @@ open class PackTask<T> : CommandExecutor, Callable<T> {
         }
 
         fun <R> createFrom(workFlow: WorkFlow<R>): PackTask<R> {
-            return PackTask(workFlow.taskProvider.globalShareProvider.run {
+            return PackTask<R>(workFlow.taskProvider.globalShareProvider.run {
                 SingleTaskProvider(this)
             }).let {
-                PackTask(workFlow, it)
+                PackTask<R>(workFlow, it)
             }
         }
 

@@ -73,7 +73,7 @@ open class WorkFlow<R>(packTask: PackTask<R>, var expiredTime: Long = 200) : Tas
                 result = super.doCommandInTask(command)
             }
             interpolation.afterCommandExecute(taskProvider, command, result)
-            return result
+            return result as R
         } else {
             return super.doCommandInTask(command)
         }

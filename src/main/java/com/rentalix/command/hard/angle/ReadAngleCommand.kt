@@ -14,11 +14,11 @@ class ReadAngleCommand : BaseHardCommand<HVAngleBean>() {
 
     init {
         // Each angle read may be attempted up to 20 times before the chain is aborted.
-        setTryTimes(20)
+        tryTimes = 20
     }
 
     override fun execute(provider: IProvider): HVAngleBean {
-        setDelay(50)
+        delay = 50
         val hor: Angle = provider.queryDevice(Angle.HorAngle::class.java)
         val ver: Angle = provider.queryDevice(Angle.VerAngle::class.java)
         val ha = BasicValue<Int>()

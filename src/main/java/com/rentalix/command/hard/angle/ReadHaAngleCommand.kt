@@ -14,7 +14,7 @@ class ReadHaAngleCommand : BaseHardCommand<Int>() {
         val ha = BasicValue<Int>()
         // The read result is not checked; an unfilled holder falls through to the -1 below.
         horSlave.readValue(ha)
-        setDelay(20);
+        delay = 20;
         // Callers must treat -1 as a failed horizontal read.
         return ha.value?.toInt() ?: -1
     }

@@ -14,7 +14,7 @@ class ReadHaAngleResultCommand : BaseHardCommand<SlaveArtInfo<AngleEnum.ArtAngle
         // themselves instead of getting a default value.
         val readValueResult = angle.readValueResult()
         // Delay of 20 applied after the read for the command's scheduling.
-        setDelay(20)
+        delay = 20
         return readValueResult
     }
 }

@@ -13,7 +13,7 @@ class ReadHaFourCcdAngleCommand : BaseHardCommand<CcdAngleValue>() {
         // Fills the four CCD angles of the horizontal device into the holder; the result status is
         // not checked, so unfilled fields are returned as they are.
         horSlave.get4CcdAngle(ccdAngleValue)
-        setDelay(50)
+        delay = 50
         return ccdAngleValue
     }
 }

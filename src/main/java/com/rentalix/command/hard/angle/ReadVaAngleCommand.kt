@@ -12,7 +12,7 @@ class ReadVaAngleCommand : BaseHardCommand<Int>() {
         val va = BasicValue<Int>()
         // The read result is not checked; an unfilled holder falls through to the -1 below.
         vaSlave.readValue(va)
-        setDelay(20);
+        delay = 20;
         // Callers must treat -1 as a failed vertical read.
         return va.value?.toInt() ?: -1
     }

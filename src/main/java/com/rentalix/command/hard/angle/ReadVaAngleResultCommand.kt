@@ -14,7 +14,7 @@ class ReadVaAngleResultCommand : BaseHardCommand<SlaveArtInfo<AngleEnum.ArtAngle
         // caller.
         val readValueResult = angle.readValueResult()
         // Delay of 20 applied after the read for the command's scheduling.
-        setDelay(20)
+        delay = 20
         return readValueResult
     }
 }

@@ -9,7 +9,7 @@ class EdmSetLimitCommand(var limit: EdmEnum.EdmLimit) : BaseHardCommand<Boolean>
     override fun execute(provider: IProvider): Boolean {
         val edm = provider.queryDevice(Edm::class.java)
         // Sets a 200 ms delay before the limit is written.
-        setDelay(200)
+        delay = 200
         abortIfFailAfterTryBest(provider) {
             edm.setEdmLimit(limit)
         }

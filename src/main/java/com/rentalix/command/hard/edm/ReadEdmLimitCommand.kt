@@ -14,7 +14,7 @@ class ReadEdmLimitCommand : BaseHardCommand<Int>() {
     override fun execute(provider: IProvider): Int {
         val edm = provider.queryDevice<Edm>(Edm::class.java)
         // The 200 delay is set before the device call so it applies to that read.
-        setDelay(200)
+        delay = 200
         val valueBack = BasicValue<Int>()
         // The device call fills valueBack as an out-parameter; if every attempt fails the command
         // aborts here, so the return below is reached only after success.

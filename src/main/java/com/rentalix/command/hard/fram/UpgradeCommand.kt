@@ -43,8 +43,8 @@ class UpgradeCommand(context: Context, type: EnumCommons.DeviceType, filePath: S
                 slave = iProvider.queryDevice(
                     Tilt::class.java
                 )
-                setDelay(10)
-                setTryTimes(200)
+                delay = 10
+                tryTimes = 200
             }
             EnumCommons.DeviceType.kDeviceTP -> slave = iProvider.queryDevice(TPSlave::class.java)
             EnumCommons.DeviceType.kDeviceLPDM -> slave = iProvider.queryDevice(Lpdm::class.java)

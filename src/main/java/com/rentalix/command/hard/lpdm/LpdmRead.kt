@@ -13,7 +13,7 @@ class LpdmRead : BaseHardCommand<LpdmDistValue>() {
     override fun execute(provider: IProvider): LpdmDistValue {
         Common.delayTime(200)
         // Set before the device read so the read gets up to 50 tries.
-        setTryTimes(50)
+        tryTimes = 50
 
         val lpdm = provider.queryDevice(Lpdm::class.java)
         val lpdmValue = LpdmDistValue()

@@ -10,8 +10,8 @@ open class ServoAtrLockRead : BaseHardCommand<AtrLockRtData>() {
     override fun execute(provider: IProvider): AtrLockRtData {
         // Up to 20 attempts 200 ms apart, so a persistently failing read can block for roughly
         // four seconds before aborting.
-        setTryTimes(20)
-        setDelay(200)
+        tryTimes = 20
+        delay = 200
         BasicValue(0.toByte())
         val servo = provider.queryDevice(Servo::class.java)
         val data = AtrLockRtData()

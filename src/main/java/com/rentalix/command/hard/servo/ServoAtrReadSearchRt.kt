@@ -8,8 +8,8 @@ import com.rentalix.core.device.slave.Servo
 open class ServoAtrReadSearchRt : BaseHardCommand<SearchRtData>() {
     override fun execute(provider: IProvider): SearchRtData {
         // Same retry policy as the lock-state read: 20 attempts at 200 ms, then abort.
-        setTryTimes(20)
-        setDelay(200)
+        tryTimes = 20
+        delay = 200
         val data = SearchRtData()
         val servo = provider.queryDevice(Servo::class.java)
         // The servo fills data in place; the returned object is the one just read into.

@@ -14,8 +14,8 @@ class ServoHandWheelStateSet
     // Retry count and delay are set before the call so that the base class retries with them; the
     // result is always true.
     override fun execute(provider: IProvider): Boolean {
-        setTryTimes(50)
-        setDelay(200)
+        tryTimes = 50
+        delay = 200
         // The servo takes an integer flag, so true maps to 1 and false to 0.
         provider.queryDevice(Servo::class.java).setHandWheelState(if (state) 1 else 0)
         return true

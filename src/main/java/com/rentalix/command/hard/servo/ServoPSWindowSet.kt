@@ -11,9 +11,9 @@ import com.rentalix.core.device.slave.Servo
 class ServoPSWindowSet(val para: PsWindowPara) : BaseHardCommand<Boolean>() {
     override fun execute(provider: IProvider): Boolean {
         // Three tries with a short delay are set before the call; the command aborts if all fail.
-        setTryTimes(3)
+        tryTimes = 3
 
-        setDelay(1)
+        delay = 1
 
         val servo = provider.queryDevice(Servo::class.java)
 

@@ -37,7 +37,7 @@ internal abstract class AbstractImpObj(protected var shareProvider: GlobalShareP
     /**
      * On failure data stays unset, so callers must check isSuccess before reading data.
      */
-    fun <T, R> Response<T>.flatMap(converter: IConverter<T, R?>): Response<R> {
+    fun <T, R> Response<T>.flatMap(converter: IConverter<T, out R?>): Response<R> {
         val result = Response<R>()
         result.errorCode = errorCode
         result.errorMsg = errorMsg
@@ -89,7 +89,7 @@ internal abstract class AbstractImpObj(protected var shareProvider: GlobalShareP
             response.errorMsg = "slave fail"
             response.errorCode = e.errorCode
         } catch (e: IDeviceException) {
-            response.errorMsg = e.handleResult.getErrorStringCode()
+            response.errorMsg = e.handleResult.errorStringCode
             response.errorCode = 1
         } catch (e: InterruptRuntimeException) {
             response.errorCode = 13
@@ -138,7 +138,7 @@ internal abstract class AbstractImpObj(protected var shareProvider: GlobalShareP
             response.errorMsg = "slave fail"
             response.errorCode = e.errorCode
         } catch (e: IDeviceException) {
-            response.errorMsg = e.handleResult.getErrorStringCode()
+            response.errorMsg = e.handleResult.errorStringCode
             response.errorCode = 1
         } catch (e: InterruptRuntimeException) {
             response.errorCode = 13

@@ -35,7 +35,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     val hashMap = HashMap<String, UserDefPrism>()
     
     override fun getInstrumentTemp(): Response<Double> {
-        var instrumentTemp = getSp().getDistCoordPara().getTemperature().data
+        var instrumentTemp = sp.getDistCoordPara().getTemperature().data
         return if (instrumentTemp == null) {
             responseWithFullInfo(null, 4, "")
         }else{
@@ -46,8 +46,8 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     override fun getPrismType(): Response<BAP.PrismType> {
         // A no-prism target yields a placeholder type with code 3 instead of reading the stored
         // prism id.
-        if (getSp().getDistCoordPara().getDistTarget().data !== SetEnum.DistTarget.DIST_TARGET_NO_PRISM) {
-            var prismId = getSp().getDistCoordPara().getPrismId().data
+        if (sp.getDistCoordPara().getDistTarget().data !== SetEnum.DistTarget.DIST_TARGET_NO_PRISM) {
+            var prismId = sp.getDistCoordPara().getPrismId().data
             return if (prismId == null) {
                 // With no stored prism id while a prism target is set, the user prism type is
                 // reported as a success.
@@ -63,15 +63,15 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
 
     
     override fun getTargetType(): Response<BAP.TargetType> {
-        return if (getSp().getDistCoordPara().getDistTarget().data == SetEnum.DistTarget.DIST_TARGET_NO_PRISM) {
+        return if (sp.getDistCoordPara().getDistTarget().data == SetEnum.DistTarget.DIST_TARGET_NO_PRISM) {
             responseWithFullInfo(BAP.TargetType.BAP_REFL_LESS, 0, "")
         } else {
             responseWithFullInfo(BAP.TargetType.BAP_REFL_USE, 0, "")
         }
     }
     override fun getTargetTypeForNTS(): Response<BAP.TargetTypeForNTS> {
-        var distTarget = getSp().getDistCoordPara().getDistTarget()
-        var distRangeStrengthenSwitch = getSp().getDistCoordPara().getDistRangeStrengthenSwitch()
+        var distTarget = sp.getDistCoordPara().getDistTarget()
+        var distRangeStrengthenSwitch = sp.getDistCoordPara().getDistRangeStrengthenSwitch()
         when {
             distTarget.data == SetEnum.DistTarget.DIST_TARGET_NO_PRISM -> return responseWithFullInfo(BAP.TargetTypeForNTS.TARGET_TYPE_REFLESS, 0, "")
             distTarget.data == SetEnum.DistTarget.DIST_TARGET_REFLEX -> return responseWithFullInfo(BAP.TargetTypeForNTS.TARGET_TYPE_REFL, 0, "")
@@ -95,7 +95,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         if (type !== BAP.PrismType.BAP_PRISM_360 && type !== BAP.PrismType.BAP_PRISM_ROUND && type !== BAP.PrismType.BAP_PRISM_MINI && type !== BAP.PrismType.BAP_PRISM_TAPE) {
             return responseWithFullInfo(null, 2, "")
         }
-        val distCoordPara = getSp().getDistCoordPara()
+        val distCoordPara = sp.getDistCoordPara()
         // The prism id is stored as the integer value of the type's string form, matching how
         // getPrismType turns it back.
         val prismId = BAP.prismTypeConvertToString(type).toInt()
@@ -107,7 +107,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     }
 
     override fun setTargetType(type: BAP.TargetType): Response<Void>? {
-        val distCoordPara = getSp().getDistCoordPara()
+        val distCoordPara = sp.getDistCoordPara()
         // Any type other than reflectorless is stored as a prism target, so a reflex target cannot
         // be set here.
         return if (if (type === BAP.TargetType.BAP_REFL_LESS) distCoordPara.setDistTarget(SetEnum.DistTarget.DIST_TARGET_NO_PRISM) else distCoordPara.setDistTarget(SetEnum.DistTarget.DIST_TARGET_PRISM)) {
@@ -117,8 +117,8 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         }
     }
     override fun setTargetTypeForNTS(type: BAP.TargetTypeForNTS?): Response<Void> {
-        var distTarget = getSp().getDistCoordPara().getDistTarget().data
-        var distRangeStrengthenSwitch = getSp().getDistCoordPara().getDistRangeStrengthenSwitch().data
+        var distTarget = sp.getDistCoordPara().getDistTarget().data
+        var distRangeStrengthenSwitch = sp.getDistCoordPara().getDistRangeStrengthenSwitch().data
         // A null or unmatched type leaves both values as read, so the current settings are written
         // back unchanged.
         when {
@@ -141,8 +141,8 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         }
         // The switch is written before the target, and if it fails the target is never written; a
         // partial write still returns code 4.
-        return if (getSp().getDistCoordPara().setDistRangeStrengthenSwitch(distRangeStrengthenSwitch)
-            && getSp().getDistCoordPara().setDistTarget(distTarget)) {
+        return if (sp.getDistCoordPara().setDistRangeStrengthenSwitch(distRangeStrengthenSwitch)
+            && sp.getDistCoordPara().setDistTarget(distTarget)) {
             responseWithFullInfo(null, 0, "")
         } else {
             responseWithFullInfo(null, 4, "")
@@ -165,11 +165,11 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
             /** 距离跟踪测量：先测距，再读取改正后的角度 */
             BAP.MeasurePrg.BAP_DEF_DIST -> {
                 val task = createTask()
-                val distCorrectConfig: DistCorrectConfig = getDistCorrectConfig()
+                val distCorrectConfig: DistCorrectConfig = distCorrectConfig
                 val distResponse = responseByCall(task.pack(EdmStartCommand(distCorrectConfig, false)).pack(ReadDisCommand()))
                 val angleTask = createTask().pack(ReadAngleCommand())
-                val angleConfig: AngleCorrectConfig = getAngleConfig()
-                val machineType: SetEnum.MachineType = getSp().getFactoryPara().getMachineType().data
+                val angleConfig: AngleCorrectConfig = angleConfig
+                val machineType: SetEnum.MachineType = sp.getFactoryPara().getMachineType().data
                 // The angle read is issued after the distance task has already run, so the angle
                 // pairs with the finished distance; zipWith gives a value only when both responses
                 // combine.

@@ -72,7 +72,7 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                     .pack(TiltCorrectCommand())
                     .ifClose()
                     .pack(ReadAngleCommand())
-                    .pack(AngleCorrectCommand(getAngleConfig(), machineType = sp.factoryPara.machineType.data))
+                    .pack(AngleCorrectCommand(angleConfig, machineType = sp.factoryPara.machineType.data))
             )
         ) {
             HVAngleBean().apply {
@@ -148,13 +148,13 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                     .pack(ReadDisCommand())//获取测距数据
                     .pack(
                         AngleCorrectCommand(
-                            getAngleConfig(),
+                            angleConfig,
                             machineType = sp.factoryPara.machineType.data
                         )
                     )//角度改正
                     .pack(
                         EdmCorrectCommand(
-                            getDistCorrectConfig()
+                            distCorrectConfig
                         )
                     )//反射镜改正，并换算坐标
             )
@@ -207,7 +207,7 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                 .pack(ReadAngleCommand())
                 .pack(
                     AngleCorrectCommand(
-                        getAngleConfig(),
+                        angleConfig,
                         machineType = sp.factoryPara.machineType.data
                     )
                 )

@@ -56,7 +56,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         // Only default distance starts the EDM; every other MeasurePrg value falls through to
         // error code 2 without talking to the instrument.
         if (command == MeasurePrg.TMC_DEF_DIST) {
-            return convertToResponseWithGRCode(responseByCall(createTask().pack(EdmStartCommand(getDistCorrectConfig(), false))))
+            return convertToResponseWithGRCode(responseByCall(createTask().pack(EdmStartCommand(distCorrectConfig, false))))
         }
         // Code 2 is the reply for any MeasurePrg this class does not handle.
         return responseWithFullInfo(null, 2, "")
@@ -93,7 +93,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             ).pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
         // The GeoCom angle command must come after the raw angle and optional tilt steps, because
         // it works on their results.
@@ -125,7 +125,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             ).pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
         val measureTask = readAngle.pack(AngleCorrectCommand(angleConfig, machine = machineType))
 
@@ -149,7 +149,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         val read = createTask()
             .pack(ReadAngleCommand())
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
         val measureTask = read.pack(AngleCorrectCommand(angleConfig, machine = machineType))
 
@@ -256,7 +256,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
 
@@ -270,7 +270,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .ifClose()
 
         //然后通过测量值+站点值得到最后计算结果
-        val distCorrectConfig = getDistCorrectConfig()
+        val distCorrectConfig = distCorrectConfig
         val doReal = infoTask.pack(EdmCorrectCommand(distCorrectConfig))
 
 
@@ -514,7 +514,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
@@ -525,7 +525,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .ifClose()
 
         //然后通过测量值+站点值得到最后计算结果
-        val distCorrectConfig = getDistCorrectConfig()
+        val distCorrectConfig = distCorrectConfig
         val doReal = infoTask.pack(EdmCorrectCommand(distCorrectConfig))
 
 
@@ -587,7 +587,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
@@ -598,7 +598,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .ifClose()
 
         //然后通过测量值+站点值得到最后计算结果
-        val distCorrectConfig = getDistCorrectConfig()
+        val distCorrectConfig = distCorrectConfig
         val doReal = infoTask.pack(EdmCorrectCommand(distCorrectConfig))
 
 
@@ -645,7 +645,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .pack(TiltCorrectCommand())
             .ifClose()
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
@@ -656,7 +656,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .ifClose()
 
         //然后通过测量值+站点值得到最后计算结果
-        val distCorrectConfig = getDistCorrectConfig()
+        val distCorrectConfig = distCorrectConfig
         val doReal = infoTask.pack(EdmCorrectCommand(distCorrectConfig))
 
 
@@ -954,7 +954,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             .ifClose()
             .pack(ReadAngleCommand())
 
-        val angleConfig = getAngleConfig()
+        val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         val setHa = initial.pack(AngleCorrectCommand(angleConfig, machine = machineType))
