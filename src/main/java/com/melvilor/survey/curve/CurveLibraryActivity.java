@@ -278,7 +278,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 			// The current index is reset before the offset and slope are applied and only set
 			// again afterwards, so the index change comes after the new parameters are in place.
 			CurveStakeout.getInstance().setCurrentIndex(-1);
-			CurveStakeout.getInstance().setStakeOffset(dStakeOffset);
+			CurveStakeout.getInstance().setAssistOffset(dStakeOffset);
 			CurveStakeout.getInstance().setCrossSectionSlope(dCrossSectionSlope);
 			CurveStakeout.getInstance().setCurrentIndex(nItem);
 			CurveStakeout.getInstance().setStakePoint(bStakePoint);

@@ -61,6 +61,8 @@ public class CurveStakeout extends StakeCurveLibrary
 	private boolean                                         curveMode                     = false;
 
 	private double                                          assistOffset           = 0.0;
+	// Cross-section slope chosen in the stake-out settings; kept for the settings screen to show again.
+	private double                                          crossSectionSlope      = 0.0;
 
 	private double                                          scaleFactor         = 0.0;
 
@@ -684,6 +686,14 @@ public class CurveStakeout extends StakeCurveLibrary
 
 	public double getAssistOffset() {
 		return assistOffset;
+	}
+
+	public double getCrossSectionSlope() {
+		return crossSectionSlope;
+	}
+
+	public void setCrossSectionSlope(double dSlope) {
+		crossSectionSlope = dSlope;
 	}
 
 	public double getStartMile() {

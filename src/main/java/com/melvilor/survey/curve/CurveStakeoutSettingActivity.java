@@ -157,8 +157,8 @@ public class CurveStakeoutSettingActivity extends CommonBaseActivity implements 
 
         setDistanceValue(R.id.editText_Mileage, dStakeMileageDefault);
 
-        setDistanceValue(R.id.editText_Offset, Math.abs(CurveStakeout.getInstance().getStakeOffset()));
-        if (CurveStakeout.getInstance().getStakeOffset() < 0.0D) {
+        setDistanceValue(R.id.editText_Offset, Math.abs(CurveStakeout.getInstance().getAssistOffset()));
+        if (CurveStakeout.getInstance().getAssistOffset() < 0.0D) {
             setCheckedState(R.id.radio_button_left, Boolean.valueOf(true));
         }
 

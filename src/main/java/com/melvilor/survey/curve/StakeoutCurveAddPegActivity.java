@@ -129,7 +129,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
       }
     });
 
-    UnitType converter = ProjectManager.getInstance().getUnitConverter();
+    UnitType converter = ProjectManager.getInstance().getUnitType();
 
     double fLengthTotal = CurveStakeout.getInstance().getRoadTotalLength();
     double fLengthStart = CurveStakeout.getInstance().getRoadStartValue();
@@ -210,7 +210,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
 
     viewResult.setVisibility(View.VISIBLE);
 
-    UnitType converter = ProjectManager.getInstance().getUnitConverter();
+    UnitType converter = ProjectManager.getInstance().getUnitType();
     // The order of the north and east rows follows the north-first display setting.
     if (SettingsStore.getInstance().isDisplayNorthFirst()) {
       viewResult.addTextItem(getString(R.string.string_export_field_define_north),

@@ -150,7 +150,7 @@ public class CrossingAngleCalculationActivity extends CommonEventBaseActivity im
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -183,7 +183,7 @@ public class CrossingAngleCalculationActivity extends CommonEventBaseActivity im
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -562,7 +562,7 @@ public class CrossingAngleCalculationActivity extends CommonEventBaseActivity im
         // 手动录入生效
         if (m_bUseCurrentSurveyDataRequest)
         {
-            tagNEhCoord ne = LocationManager2.getInstance().getCurrentCoord();
+            tagNEhCoord ne = LocationManager2.getInstance().getNehCoord();
             // The flag stays set until a coordinate is available, so a later update can still fill
             // the point.
             if (ne == null)

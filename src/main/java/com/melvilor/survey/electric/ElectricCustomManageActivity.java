@@ -72,7 +72,6 @@ public class ElectricCustomManageActivity extends CommonGridBaseActivity
   {
   }
 
-  @Override
   public void onDeleteItem(int nIndex)
   {
     ElectricFunctionLibrary.getInstance().removeCustomFunction(nIndex);

@@ -196,7 +196,6 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   {
   }
 
-  @Override
   public void onDeleteItem(int nIndex)
   {
     entity.removeEntity(nIndex);

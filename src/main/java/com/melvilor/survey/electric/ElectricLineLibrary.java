@@ -106,8 +106,8 @@ public class ElectricLineLibrary {
 
         // A path under the work directory is stored with "@" in place of that prefix, so it does
         // not depend on where the project lives.
-        if (pathDataFile.indexOf(ProjectManager.getInstance().getWorkDir()) == 0) {
-            pathDataFile = pathDataFile.replace(ProjectManager.getInstance().getWorkDir(), "@");
+        if (pathDataFile.indexOf(ProjectManager.getInstance().getRootPath()) == 0) {
+            pathDataFile = pathDataFile.replace(ProjectManager.getInstance().getRootPath(), "@");
         }
         line.filePath = pathDataFile;
 

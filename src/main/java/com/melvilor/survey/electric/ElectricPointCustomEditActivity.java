@@ -151,7 +151,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 	}
 
 	public void refreshViews() {
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (null != editPointRecord.surveyData) {
 			// With measure mode shown: "height unit [mode]". Otherwise: "height+offset unit",
@@ -327,7 +327,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 			if (data == null)
 				return;
 
-			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 			// antennaSetting is only non-null for GNSS records, so this picks the editor that
 			// returned.
 			if (null != antennaSetting) {

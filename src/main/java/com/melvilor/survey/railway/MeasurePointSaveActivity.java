@@ -175,7 +175,7 @@ public class MeasurePointSaveActivity extends CommonBaseActivity implements View
 
 		viewListDetails.clearItems();
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		// Mileage and offset rows appear only when the alignment yields a result; the raw
 		// coordinates are always listed.

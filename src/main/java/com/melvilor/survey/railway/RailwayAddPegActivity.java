@@ -167,7 +167,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		// mileage.
 		RailwayStakeout.getInstance().calculateStakeNode(dDesignMileage, false, dOffset, 90.0, pegNode);
 
-		UnitType uc = ProjectManager.getInstance().getUnitConverter();
+		UnitType uc = ProjectManager.getInstance().getUnitType();
 
 		// a double mileage gets a second result block
 		int nResultNumber = 1;

@@ -121,7 +121,7 @@ public class RailwayAssistRoadListActivity extends CommonListActivity implements
 	{
 		double dValue = roads.valueAt(position);
 		
-		UnitType converter = ProjectManager.getInstance().getUnitConverter();		
+		UnitType converter = ProjectManager.getInstance().getUnitType();		
 		
 		ArrayList<String> list = new ArrayList<String>();
 		// Row numbers are 1-based: position 0 shows "1".

@@ -79,7 +79,7 @@ public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity i
 	@Override
 	public ArrayList<String> getItemValues(int index) {
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 
 		RailwayCurveCalculator skewSectionData = SkewSectionStore.getInstance().get(index);

@@ -110,7 +110,7 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	public ArrayList<String> getItemValues(int row) {
 		tagStakeNode node = stakeNodes.get(row);
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 

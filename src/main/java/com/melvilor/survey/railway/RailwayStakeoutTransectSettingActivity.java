@@ -38,7 +38,7 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 
 		bindClickListener(R.id.button_OK, this);
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		// 当前里程
 		double dCurentPegMileage = roadStakeout.getCurrentMileage();

@@ -184,7 +184,7 @@ public class StakeNodeFileStore
 				stakeNode.setAfterMileage(ByteUtils.readIntBE(pBuffer, 80) == 1 ? true : false);
 				try
 				{
-					stakeNode.setType(com.melvilor.lineroadlib.NodeType.fromValue(ByteUtils.readIntBE(pBuffer, 84)));
+					stakeNode.setType(com.melvilor.lineroadlib.tagStakeNode.NodeType.fromValue(ByteUtils.readIntBE(pBuffer, 84)));
 				}
 				catch (Exception e)
 				{
@@ -267,7 +267,7 @@ public class StakeNodeFileStore
 				ByteUtils.writeDoubleBE(stakeNode.getHeight(), pBuffer, 64);
 				ByteUtils.writeDoubleBE(stakeNode.getAzimuth(), pBuffer, 72);
 
-				ByteUtils.writeIntBE((stakeNode.isAfterMileage() ? 1 : 0), pBuffer, 80);
+				ByteUtils.writeIntBE((stakeNode.getAfterMileage() ? 1 : 0), pBuffer, 80);
 				ByteUtils.writeIntBE(stakeNode.getType().getValue(), pBuffer, 84);
 
 				fileStakeNode.writeBytes(pBuffer, 88);

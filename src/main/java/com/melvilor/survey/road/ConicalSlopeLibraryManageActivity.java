@@ -96,7 +96,6 @@ public class ConicalSlopeLibraryManageActivity extends CommonGridBaseActivity
         startActivityForResult(intent, R.id.button_Add);
     }
     
-    @Override
     public void onDeleteItem(int nPosition)
     {
         items.remove(nPosition);

@@ -67,7 +67,7 @@ public class CrossSectionProvider extends TbSectionList {
             RoadStakeState.getInstance().getCrossSectionItemAt(index, crossSectSurfItem);
 
             tagStakeNode node = new tagStakeNode();
-            RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.getMileageFlag(), 0.0, 90.0, node);
+            RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
             this.cachedIndex = index;
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
@@ -82,7 +82,7 @@ public class CrossSectionProvider extends TbSectionList {
             RoadStakeState.getInstance().getCrossSectionSurfItemAt(index, crossSectSurfItem);
 
             tagStakeNode node = new tagStakeNode();
-            RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.getMileageFlag(), 0.0, 90.0, node);
+            RoadStakeState.getInstance().getNodeFormMileage(crossSectSurfItem.getMileage(), crossSectSurfItem.isAfterMileage(), 0.0, 90.0, node);
             this.cachedIndex = index;
             cachedSection = new RoadStakeData();
             cachedSection.loadFromNode(node);
@@ -139,7 +139,7 @@ public class CrossSectionProvider extends TbSectionList {
 
             // The nearest section is chosen by projected mileage, not by plan distance to
             // coordX/coordY.
-            return findNearestIndex(stakeResult.getMileage(), stakeResult.getMileageFlag());
+            return findNearestIndex(stakeResult.getMileage(), stakeResult.isAfterMileage());
         } else {
             return super.findNearest(x, y);
         }
@@ -283,6 +283,6 @@ public class CrossSectionProvider extends TbSectionList {
         com.melvilor.lineroadlib.tagCrossSectSurfItem crossSectSurfItem = new com.melvilor.lineroadlib.tagCrossSectSurfItem();
         RoadStakeState.getInstance().getCrossSectionItemAt(index, crossSectSurfItem);
 
-        return crossSectSurfItem.toCrossSectionItem(deltaX, deltaY);
+        return crossSectSurfItem.getCrossSection(deltaX, deltaY);
     }
 }

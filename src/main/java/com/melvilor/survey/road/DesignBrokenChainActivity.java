@@ -57,7 +57,6 @@ public class DesignBrokenChainActivity extends CommonGridBaseActivity
         startActivityForResult(intent, R.id.button_Add);
     }
 
-    @Override
     public void onDeleteItem(int nPosition)
     {
         items.remove(nPosition);

@@ -121,7 +121,6 @@ public class DesignCrossSectionActivity extends CommonGridBaseActivity
         startActivityForResult(intent, R.id.button_Add);
     }
 
-    @Override
     public void onDeleteItem(int position)
     {
         // Deletes from the manager at once, then reloads so that the positions match again.

@@ -62,7 +62,6 @@ public class DesignCrossSectionItemActivity extends CommonGridBaseActivity
     {
     }
 
-    @Override
     public void onDeleteItem(int nPosition)
     {
     }

@@ -57,7 +57,6 @@ public class DesignCrossSectionSurfActivity extends CommonGridBaseActivity
     {
     }
 
-    @Override
     public void onDeleteItem(int position)
     {
         // Deletes from the manager at once, then reloads so the positions match.

@@ -262,7 +262,7 @@ public class DrawCrossSectionSurfItemView extends View
         // gets its clip bounds and fits the content here and only once.
         if (viewport.getViewBounds() == null) {
             Rect bounds = canvas.getClipBounds();
-            viewport.setClipBounds(bounds);
+            viewport.setViewBounds(bounds);
             fitViewport();
         }
 

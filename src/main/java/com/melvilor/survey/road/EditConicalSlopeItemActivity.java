@@ -153,7 +153,7 @@ public class EditConicalSlopeItemActivity extends CommonBaseActivity implements 
 				return;
 			}
 
-			tagNEhCoord neCoord = LocationManager2.getInstance().getCurrentCoord();
+			tagNEhCoord neCoord = LocationManager2.getInstance().getNehCoord();
 			tagStakeResult stakeResult = new tagStakeResult();
 
 			// The same road choice is used when reading the mileage from the current position; an

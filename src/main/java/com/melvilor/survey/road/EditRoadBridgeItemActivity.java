@@ -180,7 +180,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             if (!LocationManager2.getInstance().isPositionValid()) {
                 return;
             }
-            tagNEhCoord currentCoord = LocationManager2.getInstance().getCurrentCoord();
+            tagNEhCoord currentCoord = LocationManager2.getInstance().getNehCoord();
 
             tagStakeResult coordPointPrj = new tagStakeResult();
             // "ReturnToSurveyMain" selects the single-road manager; otherwise the multi-road

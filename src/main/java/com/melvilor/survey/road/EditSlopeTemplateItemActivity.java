@@ -135,7 +135,7 @@ public class EditSlopeTemplateItemActivity extends CommonBaseFragmentActivity im
         switch (v.getId())
         {
             case R.id.button_Add:
-                slopeItemFragment.addSlopeItem();
+                slopeItemFragment.onAddItem();
                 break;
             case R.id.button_OK:
                 {

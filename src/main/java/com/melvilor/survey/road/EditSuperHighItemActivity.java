@@ -49,9 +49,9 @@ public class EditSuperHighItemActivity extends CommonBaseActivity implements Vie
         if ( null != strSuperHighItem && !strSuperHighItem.isEmpty() )
         {
             tagSuperHighItem superHighItem = new tagSuperHighItem();
-            superHighItem.parse(strSuperHighItem);
+            superHighItem.parseString(strSuperHighItem);
 
-            textViewLayoutSelect.selectById(superHighItem.getMode().getValue());
+            textViewLayoutSelect.selectById(superHighItem.getMode());
 
             setDistanceValue(R.id.editText_Mileage, superHighItem.getMileage());
 
@@ -90,7 +90,7 @@ public class EditSuperHighItemActivity extends CommonBaseActivity implements Vie
                 CustomTextViewLayoutSelect textViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode);
 
                 tagSuperHighItem superHighItem = new tagSuperHighItem();
-                superHighItem.setMode(SurerMode.fromValue(textViewLayoutSelect.getSelectedId()));
+                superHighItem.setMode(SurerMode.fromValue(textViewLayoutSelect.getSelectedId()).getValue());
                 superHighItem.setMileage(getProjectDoubleValue(R.id.editText_Mileage));
                 superHighItem.setSlopeRatio(SoftwareSettings.getInstance().getSlopeUnitType().toRatio(getDoubleText(R.id.editText_SlopeRatio)));
 

@@ -190,7 +190,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+							if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 								return;
 							}
 							Intent intent = new Intent();
@@ -585,7 +585,7 @@ public class MeasurePointCalculateActivity extends CommonBaseActivity implements
 	}
 	
 	private void updateReferenceInfo() {
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		CustomTextViewListLayout viewListLayoutPoint = (CustomTextViewListLayout)findViewById(R.id.viewListLayoutReferencePoint);
 		viewListLayoutPoint.clearItems();

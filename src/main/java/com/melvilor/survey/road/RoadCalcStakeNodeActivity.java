@@ -113,7 +113,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         });
 
         //里程显示界限范围
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         double dStartMileage = RoadStakeState.getInstance().getStartMileage();
         double dEndMileage = RoadStakeState.getInstance().getEndMileage();
         // The hint shows the usable range in display units, for example "Mileage(0.000~1250.000)".
@@ -447,7 +447,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         RoadStakeState.getInstance().calculateStakeNode(dMileage, isAfterMileage, dOffset, getAngleValue(R.id.editText_OffsetAngle), pStakeNode);
 
 
-        UnitType pUnitConvert = ProjectManager.getInstance().getUnitConverter();
+        UnitType pUnitConvert = ProjectManager.getInstance().getUnitType();
         // Coordinate order follows the north-first display setting. Height and azimuth always come
         // after.
         if (SettingsStore.getInstance().isDisplayNorthFirst()) {

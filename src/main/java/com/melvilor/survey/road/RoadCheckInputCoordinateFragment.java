@@ -352,7 +352,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
             viewListLayoutPoint.setOnFuncClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+                    if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
                         return;
                     }
 
@@ -380,7 +380,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
             viewListLayoutPoint.setOnFuncClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                    if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                         return;
                     }
 

@@ -100,7 +100,7 @@ public class RoadDesignFragment extends CommonV4Fragment
         // 平曲线数据
         CustomTextViewListLayout linearLayout_FlatCurve = rootView.findViewById(R.id.linearLayout_FlatCurve);
         linearLayout_FlatCurve.removeAllItems();
-        UnitType unitset = ProjectManager.getInstance().getUnitSetting();
+        UnitType unitset = ProjectManager.getInstance().getUnitType();
 
         DesignType design_Type = AppContext.getRoadDesignManager().getRoadDesignType();
         // When items exist but the design type matches none of the three branches, the row keeps

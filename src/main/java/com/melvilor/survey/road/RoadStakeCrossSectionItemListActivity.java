@@ -35,7 +35,7 @@ public class RoadStakeCrossSectionItemListActivity extends RoadStakeCrossSection
     }
 
     @Override
-    protected void initListView() {
+    protected void initView() {
         setViewVisibility(R.id.button_Add, View.GONE);
         setViewVisibility(R.id.button_Import, View.GONE);
 
@@ -45,7 +45,7 @@ public class RoadStakeCrossSectionItemListActivity extends RoadStakeCrossSection
                 listAdapter = new CrossSectionListAdapter(this, this, crossSectionItems);
             }
 
-            listAdapter.setEditable(false);
+            listAdapter.setSelectable(false);
         } catch (Exception e) {
             e.printStackTrace();
             return;

@@ -186,9 +186,9 @@ public class RoadStakeCrossSectionNodeListActivity extends CommonGridBaseActivit
 	}
 	
 	@Override
-	public void updateFunctionLayout()
+	public void refreshFunctionLayout()
 	{
-		super.updateFunctionLayout();
+		super.refreshFunctionLayout();
 		
 		// The base class may show the function bar again, so point mode hides it once more after
 		// every layout update.

@@ -188,7 +188,6 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 		startActivityForResult(intent, 0x00CB);
 	}
 
-	@Override
 	public void onDeleteItem(int index) {
 		slopeItems.remove(index);
 		dirty = true;

@@ -71,7 +71,6 @@ public class CustomSectionManageActivity extends CommonGridBaseActivity {
     startActivityForResult(intent, R.id.button_Add);
   }
 
-  @Override
   public void onDeleteItem(int index) {
     dataChanged = true;
     CustomSlopeSectionManager.getInstance().removeSection(index);

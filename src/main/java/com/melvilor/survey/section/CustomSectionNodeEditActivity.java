@@ -156,7 +156,6 @@ public class CustomSectionNodeEditActivity extends CommonGridBaseActivity {
   @Override
   protected void onExport() {}
 
-  @Override
   public void onDeleteItem(int index) {
     // The adapter is not notified here, unlike in onDeleteItems.
     slopeItems.remove(index);

@@ -78,7 +78,6 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     protected void onMoveUpItem() {
     }
 
-    @Override
     public void onDeleteItem(int nPosition) {
         SlopeTemplateManager.getInstance().removeTemplate(nPosition);
 

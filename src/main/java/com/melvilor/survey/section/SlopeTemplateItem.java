@@ -21,7 +21,7 @@ public class SlopeTemplateItem extends NamedItem {
     public int countSlopes() {
         int nCount = 0;
         for (int i = 0; i < slopeItems.size(); ++i) {
-            if (slopeItems.get(i).getType() == SectionPartType.TYPE_SLOPE)
+            if (slopeItems.get(i).getMode() == SectionPartType.TYPE_SLOPE)
                 ++nCount;
         }
 
@@ -52,7 +52,7 @@ public class SlopeTemplateItem extends NamedItem {
             tagSlopeItem slopeItem = new tagSlopeItem();
             // Slope item fields start right after the count field; nField is not advanced inside
             // this loop.
-            slopeItem.parseFrom(delimitedRecord.getString(nField + i));
+            slopeItem.parse(delimitedRecord.getString(nField + i));
             slopeItems.add(slopeItem);
         }
     }
@@ -70,10 +70,10 @@ public class SlopeTemplateItem extends NamedItem {
             // Copies only mode, type, width, height and ratio into new items; any other
             // tagSlopeItem fields keep their defaults.
             item2.setMode(item.getMode());
-            item2.setType(item.getType());
+            item2.setMode(item.getMode());
 
             item2.setWidth(item.getWidth());
-            item2.setHeight(item.getHeight());
+            item2.setSlopeHeight(item.getSlopeHeight());
             item2.setSlopeRatio(item.getSlopeRatio());
 
             this.slopeItems.add(item2);

@@ -145,7 +145,7 @@ public class CatchPointManager {
                 }
             }
 
-            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
             canvas.drawText(StringUtils.format2("N:%s", StringUtils.formatDefault(unitConverter.convertFromMeters(target.x))),
                     targetPoint.x + stakeOutFlag.getWidth() * 0.8f,

@@ -228,7 +228,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
       startPointLayout.setOnFuncClickListener(new View.OnClickListener() {
         public void onClick(View view) {
           // showOverTimeDialog returning true stops the survey, before any flag is set.
-          if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -251,7 +251,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
       startPointLayout.setFuncBackground(R.drawable.icon_location);
       startPointLayout.setOnFuncClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-          if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -319,7 +319,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
       endPointLayout.setFuncBackground(R.drawable.icon_tps);
       endPointLayout.setOnFuncClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-          if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -339,7 +339,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
       endPointLayout.setFuncBackground(R.drawable.icon_location);
       endPointLayout.setOnFuncClickListener(new View.OnClickListener() {
         public void onClick(View view) {
-          if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -682,7 +682,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
    * the north-first setting, and values are shown in the project unit converted from meters.
    */
   private void refreshPointFields(boolean bStart, boolean bEnd) {
-    UnitType unit = ProjectManager.getInstance().getUnit();
+    UnitType unit = ProjectManager.getInstance().getUnitType();
 
     if (bStart) {
       CustomTextViewListLayout startPointLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutStartPoint);
@@ -795,7 +795,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
 
     // Any location update finishes a pending GNSS point with the current position. The event's own
     // content is not read, only whether it is null.
-    tagNEhCoord coordNEh = LocationManager2.getInstance().getCurrentCoord();
+    tagNEhCoord coordNEh = LocationManager2.getInstance().getNehCoord();
     if (coordNEh == null) {
       return;
     }

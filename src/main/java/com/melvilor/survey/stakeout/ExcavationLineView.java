@@ -152,7 +152,7 @@ public class ExcavationLineView extends View{
         // canvas and then fits the outline.
         if (viewportController.getViewBounds() == null) {
             Rect bounds = canvas.getClipBounds();
-            viewportController.setClipBounds(bounds);
+            viewportController.setViewBounds(bounds);
 
             updateExcavationLine();
         }

@@ -1203,7 +1203,7 @@ public class LineStakeout extends StakeoutBase {
                 int promptDelayTime = 3500;
                 linePaint.setColor(Color.rgb(0, 158, 219));
                 double dCloseDistance = StakeoutSoftwareSettings.getInstance().getCloseDistance();
-                UnitType g_Config = ProjectManager.getInstance().getUnitConverter();
+                UnitType g_Config = ProjectManager.getInstance().getUnitType();
 
                 // Bands by distance to target: within tolerance, within the close distance, within
                 // 2× and 3× of it, and beyond. Example: a close distance of 1.0 gives bands below

@@ -263,7 +263,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
 
         CustomTextViewLayoutSelect layoutSelect_CalculateMode = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_CalculateMode);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
         switch (layoutSelect_CalculateMode.getSelectedId()) {
         case 2: { //关键点

@@ -445,7 +445,7 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
         setDistanceValue(R.id.editText_AEast, triangle.datum.getEast());
         setDistanceValue(R.id.editText_AElevation, triangle.datum.getHeight());
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
         CustomTextViewListLayout customTextViewListLayoutAPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutAPoint);
         // The placeholder row added in initViews is cleared first, so the loaded coordinates
@@ -724,7 +724,7 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
             coordinate.setHeight(data.getDoubleExtra("PointHeight", 0));
         }
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
         // The request code is the id of the list layout that launched the pick. The A, B and C
         // point clicks, right clicks and func2 clicks all pass that id, so it routes the

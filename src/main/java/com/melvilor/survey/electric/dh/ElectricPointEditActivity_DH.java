@@ -233,7 +233,7 @@ public class ElectricPointEditActivity_DH extends CommonBaseActivity implements 
             setViewVisibility(R.id.layoutSelect_GutterRoad, View.GONE);
         }
 
-        UnitType convertString = ProjectManager.getInstance().getUnitConverter();
+        UnitType convertString = ProjectManager.getInstance().getUnitType();
         // The label shows either height with measure mode, or height plus the correction from
         // measured to corrected height, both in project units.
         setViewText(R.id.textView_AntennaValue,
@@ -434,7 +434,7 @@ public class ElectricPointEditActivity_DH extends CommonBaseActivity implements 
             info.parseCsv(data.getStringExtra("AntennaInfo"));
             antennaConfig.setAntenna(info);
 
-            UnitType convertString = ProjectManager.getInstance().getUnitConverter();
+            UnitType convertString = ProjectManager.getInstance().getUnitType();
             setViewText(R.id.textView_AntennaValue,
                     AppUtils.getAppSettings().isShowAntennaMeasureType() ?
                             StringUtils.format2("%s%s[%s]", StringUtils.formatWithPrecision(convertString.convertFromMeters(antennaConfig.getHeight()), true),

@@ -117,7 +117,6 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
         }
     }
 
-    @Override
     public void onDeleteItem(int nPosition) {
         // The point is only marked deleted in the database. The in-memory list is updated here to
         // stay in step with it.

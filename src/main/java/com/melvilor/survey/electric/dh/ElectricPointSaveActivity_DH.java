@@ -363,7 +363,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 				pointCodeSelect.setSelectedId(ElectricPointCode.POINT_CODE_NULL.getValue());
 			}
 		}
-		UnitSetting unit = ProjectManager.getInstance().getUnitSetting();
+		UnitSetting unit = ProjectManager.getInstance().getUnitType();
 		if (m_gnssRecord != null)
 		{
 			setViewText(R.id.textView_AntennaValue,
@@ -598,7 +598,7 @@ public class ElectricPointSaveActivity_DH extends CommonBaseActivity implements 
 			{
 				return;
 			}
-			UnitSetting unit = ProjectManager.getInstance().getUnitSetting();
+			UnitSetting unit = ProjectManager.getInstance().getUnitType();
 			AntennaParams antenna = this.m_antenna;
 			if (antenna != null)
 			{

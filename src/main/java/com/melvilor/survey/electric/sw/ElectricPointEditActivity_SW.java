@@ -177,7 +177,7 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
         setDistanceValue(R.id.editText_Height, record.param2);
         setAngleValue(R.id.editText_Angle, record.param3);
 
-        UnitType mConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType mConverter = ProjectManager.getInstance().getUnitType();
         // The antenna summary shows either height plus mount mode, or height plus the phase-centre
         // offset, depending on the setting.
         setViewText(R.id.textView_AntennaValue, AppUtils.getSettings().isShowAntennaMode() ?
@@ -313,7 +313,7 @@ public class ElectricPointEditActivity_SW extends CommonBaseActivity implements 
             namedPosition.parseCsv(result.getStringExtra("AntennaInfo"));
             antennaInfo.setAntenna(namedPosition);
 
-            UnitType mConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType mConverter = ProjectManager.getInstance().getUnitType();
             setViewText(R.id.textView_AntennaValue, AppUtils.getSettings().isShowAntennaMode() ?
                     StringUtils.format("%s%s[%s]",
                             StringUtils.formatDistance(mConverter.toDisplayUnit(antennaInfo.getHeight()), true),

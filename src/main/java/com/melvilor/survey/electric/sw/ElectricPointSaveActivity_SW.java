@@ -268,7 +268,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
     setViewText(R.id.editText_Name, StringUtils.nextSerial(StakeoutManager.getInstance().getLastVisiblePointName(),
         PointSurveyConfig.getInstance().getPointNameAddStep()));
 
-    UnitType uc = ProjectManager.getInstance().getUnitConverter();
+    UnitType uc = ProjectManager.getInstance().getUnitType();
 
     if (surveyRecord != null) {
       // Either the height with its measure mode is shown, or the raw height plus the correction to
@@ -493,7 +493,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
         return;
       }
 
-      UnitType uc = ProjectManager.getInstance().getUnitConverter();
+      UnitType uc = ProjectManager.getInstance().getUnitType();
 
       if (antennaSetting != null) {
         antennaSetting.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", 0)));
