@@ -43,19 +43,18 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
    * @param makeType 更新范围
    * @return 返回计算结果错误代码
    */
-  @Override
   public RoadErrorType calculateDesign(MakeType makeType, double mileageStart, double mileageEnd) {
     setLanguage(AppUtils.isDefaultLanguage() ? 0 : (AppUtils.isAlternativeLanguage() ? 2 : 1));
     setMileageType(SoftwareSettings.getInstance().getMileageType());
-    setLengthUnitType(ProjectManager.getInstance().getLengthUnit().getUnitType());
+    setLengthUnitType(ProjectManager.getInstance().getLengthUnit().getValue());
 
     if (stakeRoads.size() > 0 && mileageStart < 0.0001) {
       for (int i = 0; i < stakeRoads.size(); i++) {
-        stakeRoads.get(i).calculateDesign(makeType, mileageStart, mileageEnd);
+        stakeRoads.get(i).calculateDesignCrossSection(makeType, mileageStart, mileageEnd);
       }
     }
 
-    return super.calculateDesign(makeType, mileageStart, mileageEnd);
+    return super.calculateDesignCrossSection(makeType, mileageStart, mileageEnd);
   }
 
   /**

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.singular.survey.R;
-import com.melvilor.base.AppResources;
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.base.custom.SlopeElementAdapter;
 import com.melvilor.lineroadlib.tagSlopeItem;
@@ -26,10 +26,10 @@ public class RoadSlopeItemFragment extends CommonGridBaseFragment {
     }
 
     @Override public String getTitle() {
-        return AppResources.getString(R.string.title_road_slope);
+        return AppUtils.getStringRes(R.string.title_road_slope);
     }
 
-    @Override protected void onCustomFunction() {
+    protected void onCustomFunction() {
     }
 
     /**
@@ -49,7 +49,7 @@ public class RoadSlopeItemFragment extends CommonGridBaseFragment {
         getHostActivity().startActivityForResult(intent, 203);
     }
 
-    @Override public void onInsertItem() {
+    @Override public void onItemInsert() {
         int nPosition = gridAdapter.getSelectedPosition();
         if (nPosition < 0) {
             return;
@@ -173,7 +173,6 @@ public class RoadSlopeItemFragment extends CommonGridBaseFragment {
         return true;
     }
 
-    @Override
     public void onReset() {
     }
 
