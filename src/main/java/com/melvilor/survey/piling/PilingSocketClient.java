@@ -6,7 +6,7 @@ import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.base.StringUtils;
 import com.melvilor.coordconvert.tagBLHCoord;
-import com.melvilor.device.io.BaseCommand2;
+import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.location.LocationManager2;
@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class PilingSocketClient
 {
 	private static PilingSocketClient instance = null;
-	private BaseCommand2	socketClient;
+	private TcpSocketIo	socketClient;
 	
 	private int				locationReportCountdown = 0;	// GNSS 状态上送包倒计时
 	private byte[]		    pendingPacket			= null;	// 等待之前建立通信信道之后再发送的待发包
@@ -190,7 +190,7 @@ public class PilingSocketClient
 	
 	public PilingSocketClient()
 	{
-		socketClient = new BaseCommand2();
+		socketClient = new TcpSocketIo();
 		locationReportCountdown = 0;
 		pendingPacket = null;
 		ackState = -1;
@@ -261,14 +261,14 @@ public class PilingSocketClient
 		locationReportCountdown = 7;
 		if (LocationManager2.getInstance().isLocationValid())
 		{
-			tagBLHCoord currentBLH = LocationManager2.getInstance().getCurrentBLH();
+			tagBLHCoord currentBLH = LocationManager2.getInstance().getRecord().getBlhCoord();
 
 			String strParam = StringUtils.format2(
 				"{\"code\":\"%s\", \"lng\":%.10f, \"lat\":%.10f, \"gpsStatus\":%d}", 
 				SoftwareLicense.getInstance().getProductName(), 
 				currentBLH.getLongitude(), 
 				currentBLH.getLatitude(), 
-				LocationManager2.getInstance().getSolutionType().getCode());
+				LocationManager2.getInstance().getRecord().getSolutionType().getValue());
 
 			sendPacket((byte)0x2B, strParam.getBytes());
 		}

@@ -177,7 +177,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
         // The mileage is filled from the current position projected onto the road. If there is no
         // valid fix or the projection fails, nothing happens.
         if (R.id.button_getMileage == v.getId()) {
-            if (!LocationManager2.getInstance().isPositionValid()) {
+            if (!LocationManager2.getInstance().isLocationValid()) {
                 return;
             }
             tagNEhCoord currentCoord = LocationManager2.getInstance().getNehCoord();

@@ -46,13 +46,13 @@ public class EditSuperWidenItemActivity extends CommonBaseActivity implements Vi
         if ( null != strSuperWidenItem && !strSuperWidenItem.isEmpty() )
         {
             tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
-            superWidenItem.parse(strSuperWidenItem);
+            superWidenItem.parseString(strSuperWidenItem);
 
-            textViewLayoutSelect.selectById(superWidenItem.getMode().getValue());
+            textViewLayoutSelect.selectById(superWidenItem.getMode());
 
             setDistanceValue(R.id.editText_Mileage, superWidenItem.getMileage());
 
-            setDistanceValue(R.id.editText_Width, superWidenItem.getWidth());
+            setDistanceValue(R.id.editText_Width, superWidenItem.getWiden());
         }
 
         // "Next" appears only for a new item (Position < 0) and sets "NextItem" so the caller can
@@ -84,9 +84,9 @@ public class EditSuperWidenItemActivity extends CommonBaseActivity implements Vi
                 CustomTextViewLayoutSelect textViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode);
 
                 tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
-                superWidenItem.setMode(SurerMode.fromValue(textViewLayoutSelect.getSelectedId()));
+                superWidenItem.setMode(SurerMode.fromValue(textViewLayoutSelect.getSelectedId()).getValue());
                 superWidenItem.setMileage(getProjectDoubleValue(R.id.editText_Mileage));
-                superWidenItem.setWidth(getProjectDoubleValue(R.id.editText_Width));
+                superWidenItem.setWiden(getProjectDoubleValue(R.id.editText_Width));
 
                 Intent intent = new Intent();
                 intent.putExtra("Position", getIntent().getIntExtra("Position", -1));

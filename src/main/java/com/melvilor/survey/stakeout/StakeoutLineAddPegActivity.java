@@ -23,7 +23,7 @@ import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.LineStakeoutConfig;
+import com.melvilor.project.config.LineStakeoutConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 
 public class StakeoutLineAddPegActivity extends CommonBaseActivity implements View.OnClickListener {
@@ -265,7 +265,7 @@ public class StakeoutLineAddPegActivity extends CommonBaseActivity implements Vi
 
 		// initViews reads polyline directly, so it must be set first; without an active line the
 		// screen closes before any view is built.
-		polyline = LineStakeout.getInstance().getActiveLine();
+		polyline = LineStakeout.getInstance().getActiveItem();
 		if(null == polyline)
 		{
 			this.finish();
