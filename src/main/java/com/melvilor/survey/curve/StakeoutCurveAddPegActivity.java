@@ -81,7 +81,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
     }
 
     tagStakeNode stakeNode = new tagStakeNode();
-    if (!CurveStakeout.getInstance().findStakeNode(fDistance, fOffset, stakeNode)) {
+    if (!CurveStakeout.getInstance().calculateStakeNode(fDistance, fOffset, stakeNode)) {
       showMessageById(R.string.string_prompt_mileage_out_of_range);
 
       return;
@@ -132,7 +132,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
     UnitType converter = ProjectManager.getInstance().getUnitType();
 
     double fLengthTotal = CurveStakeout.getInstance().getRoadTotalLength();
-    double fLengthStart = CurveStakeout.getInstance().getRoadStartValue();
+    double fLengthStart = CurveStakeout.getInstance().getStartMile();
 
     // The hint shows the mileage range in project length units, converted from meters.
     editText_Mileage.setHintText(StringUtils.format2("%s(%s~%s)", getString(R.string.string_mileage),
@@ -202,7 +202,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
     }
 
     tagStakeNode stakeNode = new tagStakeNode();
-    if (!CurveStakeout.getInstance().findStakeNode(fDistance, fOffset, stakeNode)) {
+    if (!CurveStakeout.getInstance().calculateStakeNode(fDistance, fOffset, stakeNode)) {
       viewResult.setVisibility(View.GONE);
 
       return;
@@ -227,7 +227,7 @@ public class StakeoutCurveAddPegActivity extends CommonBaseActivity implements V
     viewResult.addTextItem(getString(R.string.string_export_field_define_height),
         StringUtils.formatDefault(converter.convertFromMeters(stakeNode.getHeight()))); // H
     // 角码与方位角
-    AngleFormat2 code = ProjectManager.getInstance().getCodeType();
+    AngleFormat2 code = ProjectManager.getInstance().getAngleFormat();
     BearingMode azimuth = SettingsStore.getInstance().getAzimuthMode();
     viewResult.addTextItem(getString(R.string.string_azimuth),
         azimuth.formatBearing(code, stakeNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));

@@ -162,7 +162,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 
 			// Sensor types at or above the incline code cannot change the antenna here, so the row
 			// is disabled.
-			if (editPointRecord.surveyData.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_INCLINE.getCode()) {
+			if (editPointRecord.surveyData.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 				setViewEnabled(R.id.linearLayout_Antenna, false);
 			}
 

@@ -85,13 +85,13 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
 
 		Intent intent = new Intent(getContext(), EditSuperHighItemActivity.class);
 		intent.putExtra("Position", nPosition);
-		getResultOwner().startActivityForResult(intent, 203);		
+		getHostActivity().startActivityForResult(intent, 203);		
 	}
 	
 	@Override
 	public void onItemAdd() {
 		Intent intent = new Intent(getContext(), EditSuperHighItemActivity.class);
-		getResultOwner().startActivityForResult(intent, 203);		
+		getHostActivity().startActivityForResult(intent, 203);		
 	}
 	
 	@Override
@@ -121,7 +121,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
 		Intent intent = new Intent(getContext(), EditSuperHighItemActivity.class);
 		intent.putExtra("Position", position);
 		intent.putExtra("SuperHighItem", item.toString());
-		getResultOwner().startActivityForResult(intent, 239);	
+		getHostActivity().startActivityForResult(intent, 239);	
 	}
 
 	// 203: add or insert an item, 239: edit an existing item
@@ -136,7 +136,7 @@ public class RoadSectionSuperHighFragment extends CommonGridBaseFragment {
 			final int position = intent.getIntExtra("Position", -1);
 
 			tagSuperHighItem item = new tagSuperHighItem();
-			item.parse(intent.getStringExtra("SuperHighItem"));
+			item.parseString(intent.getStringExtra("SuperHighItem"));
 			if (requestCode == 203) {
 				// An out-of-range position also appends rather than throwing.
 				if (position >= 0 && position < superHighItems.size()) {

@@ -116,7 +116,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
 		intent.putExtra("SlopeFill", slopeFill);
 		intent.putExtra("SlopeRight", slopeRight);
 		intent.putExtra("Position", nPosition);
-		getResultOwner().startActivityForResult(intent, 203);		
+		getHostActivity().startActivityForResult(intent, 203);		
 	}
 	
 	@Override
@@ -124,7 +124,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
 		Intent intent = new Intent(getContext(), EditSlopeCrossSectionItemActivity.class);
 		intent.putExtra("SlopeFill", slopeFill);
 		intent.putExtra("SlopeRight", slopeRight);
-		getResultOwner().startActivityForResult(intent, 203);		
+		getHostActivity().startActivityForResult(intent, 203);		
 	}
 	
 	@Override
@@ -160,7 +160,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
 		intent.putExtra("SlopeRight", slopeRight);
 		intent.putExtra("Position", position);
 		intent.putExtra("SlopeCrossSectionItem", item.toString());
-		getResultOwner().startActivityForResult(intent, 239);		
+		getHostActivity().startActivityForResult(intent, 239);		
 	}
 
 	// 203: add or insert an item, 239: edit an existing item

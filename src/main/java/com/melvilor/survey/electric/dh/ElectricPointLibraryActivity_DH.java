@@ -50,7 +50,7 @@ public class ElectricPointLibraryActivity_DH extends CommonGridBaseActivity {
         setViewVisibility(R.id.button_Export, View.VISIBLE);
         setViewVisibility(R.id.button_Add, View.GONE);
         setViewVisibility(R.id.button_OK, View.GONE);
-        setTitleText(StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getDisplayName()));
+        setTitleText(StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_DH.getDescription()));
 
         bindClickListener(R.id.linearLayout_DisplayMode, new View.OnClickListener() {
 

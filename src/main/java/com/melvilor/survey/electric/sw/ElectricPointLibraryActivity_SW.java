@@ -138,7 +138,7 @@ public class ElectricPointLibraryActivity_SW extends CommonGridBaseActivity {
         setViewVisibility(R.id.linearLayout_DisplayMode, View.GONE);
 
         setTitleText(StringUtils.format2("%s-%s",
-                getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDisplayName()));
+                getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDescription()));
 
         try {
             // If building the adapter throws, initView returns before the list is bound and points

@@ -74,7 +74,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
     setContentView(R.layout.activity_electric_point_save_sw);
 
     setTitleText(
-        StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDisplayName()));
+        StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDescription()));
 
     // The two branches fill different fields. Later code tells the modes apart by which of
     // surveyRecord or recordItem is set, so both must not be assigned.
@@ -116,7 +116,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
     setContentView(R.layout.activity_electric_point_save_sw);
 
     setTitleText(
-        StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDisplayName()));
+        StringUtils.format2("%s-%s", getString(R.string.string_electric_point), ElectricSurveyType.SURVEY_TYPE_SW.getDescription()));
 
     setupViews();
     loadPointData();
@@ -284,7 +284,7 @@ public class ElectricPointSaveActivity_SW extends CommonBaseActivity implements 
               uc.getSymbol()));
 
       // Sensor codes at or above the incline type disable manual antenna editing.
-      if (surveyRecord.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_INCLINE.getCode()) {
+      if (surveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
         setViewEnabled(R.id.linearLayout_Antenna, false);
       }
 
