@@ -772,17 +772,17 @@ public class RailwayStakeout extends MultiStakeRoadManage {
                 // With key points hidden, only H, Y, Z and NONE type nodes are drawn. With
                 // calculated points hidden, H, Y and Z nodes are skipped.
                 if (!RailwayStakeoutConfig.getInstance().isDisplayKeyPoint()) {
-                    if (stakeNode.getType() != com.melvilor.lineroadlib.NodeType.NODE_TYPE_H &&
-                            stakeNode.getType() != com.melvilor.lineroadlib.NodeType.NODE_TYPE_Y &&
-                            stakeNode.getType() != com.melvilor.lineroadlib.NodeType.NODE_TYPE_Z &&
-                            stakeNode.getType() != com.melvilor.lineroadlib.NodeType.NODE_TYPE_NONE)
+                    if (stakeNode.getType() != com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_H &&
+                            stakeNode.getType() != com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Y &&
+                            stakeNode.getType() != com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Z &&
+                            stakeNode.getType() != com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_NONE)
                         continue;
                 }
 
                 if (!RailwayStakeoutConfig.getInstance().isDisplayCalculatePoint()) {
-                    if (stakeNode.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_H ||
-                            stakeNode.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_Y ||
-                            stakeNode.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_Z)
+                    if (stakeNode.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_H ||
+                            stakeNode.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Y ||
+                            stakeNode.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Z)
                         continue;
                 }
 

@@ -118,13 +118,13 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
         CustomTextViewLayoutSelect lay = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_InputType);
 
         // Only the low four bits of the selector id choose the input type.
-        final com.melvilor.lineroadlib.InputType eInputType =
-            com.melvilor.lineroadlib.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F);
+        final com.melvilor.lineroadlib.tagPolylineItem.InputType eInputType =
+            com.melvilor.lineroadlib.tagPolylineItem.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F);
 
         // The start point box shows only when the line is not auto-connected to the previous one
         // and the type has its own start point.
         setViewVisibility(R.id.linearLayoutStartPoint,
-            (!bCheck && eInputType != com.melvilor.lineroadlib.InputType.TYPE_END_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+            (!bCheck && eInputType != com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_END_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
       }
     });
     // Position 0 is the first item, which has no previous line to connect to, so the auto-connect
@@ -153,23 +153,23 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     }
 
     final CustomTextViewLayoutSelect lay = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_InputType);
-    lay.addLabelWithId(getString(R.string.title_input_type_two_point), com.melvilor.lineroadlib.InputType.TYPE_START_END.swigValue());
-    lay.addLabelWithId(getString(R.string.title_input_type_start_point_length_angle), com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH.swigValue());
+    lay.addLabelWithId(getString(R.string.title_input_type_two_point), com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END.swigValue());
+    lay.addLabelWithId(getString(R.string.title_input_type_start_point_length_angle), com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH.swigValue());
     lay.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
       @Override
       public void onSelected(View view, String name, int id) {
-        com.melvilor.lineroadlib.InputType inputType = com.melvilor.lineroadlib.InputType.fromSwigValue(id & 0x0000000F);
+        com.melvilor.lineroadlib.tagPolylineItem.InputType inputType = com.melvilor.lineroadlib.tagPolylineItem.InputType.fromSwigValue(id & 0x0000000F);
 
         final CustomCheckButton checkButton = (CustomCheckButton) findViewById(R.id.checkButton_AutoConnectLine);
         // The invert button is shown only when inverting is enabled, and only for the two-point
         // type, the only type with both points to swap.
         if (AppUtils.getInstance().isInvertEnabled()) {
-          setViewVisibility(R.id.button_Invert, (inputType == com.melvilor.lineroadlib.InputType.TYPE_START_END) ? View.VISIBLE : View.GONE);
+          setViewVisibility(R.id.button_Invert, (inputType == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END) ? View.VISIBLE : View.GONE);
         }
-        setViewVisibility(R.id.linearLayoutStartPoint, ((!checkButton.isChecked()) && (inputType != com.melvilor.lineroadlib.InputType.TYPE_END_AZIMUTH_LENGTH)) ? View.VISIBLE : View.GONE);
-        setViewVisibility(R.id.linearLayoutEndPoint, (inputType != com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
-        setViewVisibility(R.id.labelLayout_Azimuth, (inputType == com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
-        setViewVisibility(R.id.editText_Azimuth, (inputType == com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.linearLayoutStartPoint, ((!checkButton.isChecked()) && (inputType != com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_END_AZIMUTH_LENGTH)) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.linearLayoutEndPoint, (inputType != com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.labelLayout_Azimuth, (inputType == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.editText_Azimuth, (inputType == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
         // Quadrant radio buttons are used only in bearing mode, and follow the azimuth box's
         // visibility.
         if (SettingsStore.getInstance().getBearingMode() == BearingMode.MODE_BEARING) {
@@ -178,13 +178,13 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
           setViewVisibility(R.id.radioGroup_Bearing, View.GONE);
         }
 
-        setViewVisibility(R.id.editText_Length, (inputType == com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
-        setViewVisibility(R.id.editText_HeightDiff, (inputType == com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.editText_Length, (inputType == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.editText_HeightDiff, (inputType == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH) ? View.VISIBLE : View.GONE);
       }
     });
     // Selects two-point mode first so that every field's visibility is set before any item is
     // loaded. The stored input type is selected again later, once the fields are filled.
-    lay.selectById(com.melvilor.lineroadlib.InputType.TYPE_START_END.swigValue());
+    lay.selectById(com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END.swigValue());
 
     final CustomTextViewListLayout startPointLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutStartPoint);
     startPointLayout.setOnClickListener(new View.OnClickListener() {
@@ -464,7 +464,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
       final CustomTextViewLayoutSelect lay = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_InputType);
       // End values are typed only for the two-point input type. In start, azimuth and length mode
       // the end point box is hidden and the end comes from the azimuth and length instead.
-      if (com.melvilor.lineroadlib.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F) == com.melvilor.lineroadlib.InputType.TYPE_START_END) {
+      if (com.melvilor.lineroadlib.tagPolylineItem.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F) == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END) {
         final String strName = getEditTextString(R.id.editText_EndName);
         if (strName == null || strName.isEmpty()) {
           showToast(R.string.string_prompt_input_name_null);
@@ -512,8 +512,8 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     // Stores the full selected id as the input type. Other reads of the selector mask it with
     // 0x0000000F, so the low four bits pick the input type when choosing fields, checking names
     // and swapping points.
-    this.lineItem.setInputType(com.melvilor.lineroadlib.InputType.fromSwigValue(lay.getSelectedId()));
-    if (this.lineItem.getInputType() != com.melvilor.lineroadlib.InputType.TYPE_START_END) {
+    this.lineItem.setInputType(com.melvilor.lineroadlib.tagPolylineItem.InputType.fromSwigValue(lay.getSelectedId()));
+    if (this.lineItem.getInputType() != com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END) {
       this.lineItem.setLength(getEditTextDistance(R.id.editText_Length));
       // A length of 0.0001 or less is treated as no length, so zero, negative and near-zero
       // entries are refused before any azimuth is read.
@@ -651,8 +651,8 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
         final CustomTextViewLayoutSelect lay = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_InputType);
         // The swap is done only for the two-point type. For other types the typed values are still
         // stored, but nothing is swapped.
-        if (com.melvilor.lineroadlib.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F)
-            == com.melvilor.lineroadlib.InputType.TYPE_START_END) {
+        if (com.melvilor.lineroadlib.tagPolylineItem.InputType.fromSwigValue(lay.getSelectedId() & 0x0000000F)
+            == com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END) {
           // These temporaries hold the end values that become the new start, so the end can be
           // overwritten first.
           final String oldStartName = this.lineItem.getEndName();

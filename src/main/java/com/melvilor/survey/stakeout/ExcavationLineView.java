@@ -15,7 +15,7 @@ import com.melvilor.base.StringUtils;
 import com.melvilor.lineroadlib.VectorNodeNE;
 import com.melvilor.lineroadlib.tagNodeNE;
 
-import app.cad.element.CadElement;
+import app.cad.element.CadEntity;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.Point3D;
 import app.map.view.DefaultMapProjection;
@@ -252,7 +252,7 @@ public class ExcavationLineView extends View{
      * vertex's turn angle in 0..360; the sum over n vertices is below 180·n for one winding and
      * above it for the other, e.g. a square gives 4·90 = 360 against a limit of 720.
      */
-    public void setEntityPolyline(CadElement cadPolyLine)
+    public void setEntityPolyline(CadEntity cadPolyLine)
     {
         polyline = null;
         if(cadPolyLine instanceof CadPolylineEntity && ((CadPolylineEntity) cadPolyLine).isClosed())
