@@ -159,13 +159,13 @@ public class EditConicalSlopeItemActivity extends CommonBaseActivity implements 
 			// The same road choice is used when reading the mileage from the current position; an
 			// invalid fix or a failed calculation leaves the field unchanged with no message.
 			if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-				if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().calculateStakeResult(neCoord.getNorth(), neCoord.getEast(), neCoord.getHeight(), stakeResult)) {
+				if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().stakeCalculate(neCoord.getNorth(), neCoord.getEast(), neCoord.getHeight(), stakeResult)) {
 					return;
 				}
 
 				setDistanceValue(R.id.editText_Mileage, stakeResult.getMileage());
 			} else {
-				if (RoadErrorType.SUCCEED != MultiStakeRoadManage.getInstance().calculateStakeResult(neCoord.getNorth(), neCoord.getEast(), neCoord.getHeight(), stakeResult)) {
+				if (RoadErrorType.SUCCEED != MultiStakeRoadManage.getInstance().stakeCalculate(neCoord.getNorth(), neCoord.getEast(), neCoord.getHeight(), stakeResult)) {
 					return;
 				}
 
@@ -187,12 +187,12 @@ public class EditConicalSlopeItemActivity extends CommonBaseActivity implements 
 			// ReturnToSurveyMain decides which road the mileage is checked against, the current
 			// stake road or the multi-road manager; a mileage off that road is rejected.
 			if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-				if (!RoadStakeState.getInstance().calculateStakeNode(getProjectDoubleValue(R.id.editText_Mileage), false, 0.0, 90.0, stakeNode)) {
+				if (!RoadStakeState.getInstance().getNodeFormMileage(getProjectDoubleValue(R.id.editText_Mileage), false, 0.0, 90.0, stakeNode)) {
 					showMessageById(R.string.string_prompt_mileage_out_of_range);
 					return;
 				}
 			} else {
-				if (!MultiStakeRoadManage.getInstance().calculateStakeNode(getProjectDoubleValue(R.id.editText_Mileage), false, 0.0, 90.0, stakeNode)) {
+				if (!MultiStakeRoadManage.getInstance().getNodeFormMileage(getProjectDoubleValue(R.id.editText_Mileage), false, 0.0, 90.0, stakeNode)) {
 					showMessageById(R.string.string_prompt_mileage_out_of_range);
 					return;
 				}

@@ -186,7 +186,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             // "ReturnToSurveyMain" selects the single-road manager; otherwise the multi-road
             // manager is used. Both branches must stay parallel across all three buttons.
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-                if (RoadErrorType.SUCCEED != StakeRoadManage.getInstance().stakeCalculate(
+                if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().stakeCalculate(
                         currentCoord.getNorth(),
                         currentCoord.getEast(),
                         currentCoord.getHeight(),
@@ -218,7 +218,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
                 // Mileage is converted to a centre-line node with zero offset at 90 degrees. That
                 // node supplies the road north, east and azimuth for the preview.
-                if (!StakeRoadManage.getInstance().getNodeFormMileage(
+                if (!RoadStakeState.getInstance().getNodeFormMileage(
                         getProjectDoubleValue(R.id.editText_Mileage),
                         false,
                         0,
@@ -281,7 +281,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             // itself is not stored.
             boolean bExtend = true;
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-                bExtend = StakeRoadManage.getInstance().getNodeFormMileage(
+                bExtend = RoadStakeState.getInstance().getNodeFormMileage(
                         getProjectDoubleValue(R.id.editText_Mileage),
                         false,
                         0,

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 public class CustomSectionManageActivity extends CommonGridBaseActivity {
   private boolean        dataChanged = false;
   private WorkMode2      workMode    = WorkMode2.WORK_MODE_NULL; // 工作模式
+  private boolean        adapterReady = false;
 
   private ArrayList<CrossSectionTemplate> sectionList = new ArrayList<CrossSectionTemplate>();
 
@@ -65,7 +66,7 @@ public class CustomSectionManageActivity extends CommonGridBaseActivity {
     // Road-surface sections are offered only in road stakeout mode with at least one road section
     // loaded.
     boolean useSurface =
-        workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getSectionCount() > 0 ? true : false;
+        workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getRoadSectionCount() > 0 ? true : false;
     intent.putExtra("SupportRoadSection", useSurface);
 
     startActivityForResult(intent, R.id.button_Add);
@@ -103,7 +104,7 @@ public class CustomSectionManageActivity extends CommonGridBaseActivity {
     intent.putExtra("Position", adapter.getSelectedPosition());
 
     boolean useSurface =
-        workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getSectionCount() > 0 ? true : false;
+        workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getRoadSectionCount() > 0 ? true : false;
     intent.putExtra("SupportRoadSection", useSurface);
 
     intent.putExtra("CustomSectionItem", sectionTemplate.toString());
@@ -186,7 +187,7 @@ public class CustomSectionManageActivity extends CommonGridBaseActivity {
     // otherwise a prompt is shown and nothing is returned.
     if ((null != sectionTemplate) && sectionTemplate.useSurface) {
       boolean support =
-          ((workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD) && (RoadStakeState.getInstance().getSectionCount() > 0)) ? true : false;
+          ((workMode == WorkMode2.WORK_MODE_STAKEOUT_ROAD) && (RoadStakeState.getInstance().getRoadSectionCount() > 0)) ? true : false;
 
       if (!support) {
         showMessageById(R.string.string_prompt_road_section);

@@ -75,7 +75,7 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onMoveUpItem() {
+    protected void onMoveItemUp() {
     }
 
     public void onDeleteItem(int nPosition) {
@@ -250,6 +250,6 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onMoveDownItem() {
+    protected void onMoveItemDown() {
     }
 }
