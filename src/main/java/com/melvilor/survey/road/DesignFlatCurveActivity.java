@@ -137,13 +137,13 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
           curveFragment.setDesignTypeText(MultiStakeRoadManage.getInstance().getDesignType());
           curveFragment.refresh();
 
-          showToast(R.string.string_prompt_import_file_succeed);
+          showToastById(R.string.string_prompt_import_file_succeed);
 
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
         case 6:
-          showToast(R.string.note_import_fail);
+          showToastById(R.string.note_import_fail);
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
@@ -213,19 +213,19 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
           }
           else
           {
-            showToast(R.string.string_prompt_export_file_succeed);
+            showToastById(R.string.string_prompt_export_file_succeed);
           }
         }
 
           break;
 
         case 8:
-          showToast(R.string.string_prompt_export_file_failed);
+          showToastById(R.string.string_prompt_export_file_failed);
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
         case 9:
-          showToast(R.string.string_prompt_line_calculate_error);
+          showToastById(R.string.string_prompt_line_calculate_error);
           if (null != curveFragment)
           {
             curveFragment.refresh();

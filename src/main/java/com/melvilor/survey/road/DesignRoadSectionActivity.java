@@ -182,7 +182,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
             // adds only that type.
             RoadSectionFragment roadSectionFragment = (RoadSectionFragment) pagerAdapter.getItem(pageViewer.getCurrentItem());
 
-            roadSectionFragment.addItem();
+            roadSectionFragment.onItemAdd();
 
         } else if (iId == R.id.button_Import) {
             // 导入。
@@ -308,14 +308,14 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                 CommonV4Fragment commonActivityV4Fragment = (CommonV4Fragment) pagerAdapter.getItem(pageViewer.getCurrentItem());
                 commonActivityV4Fragment.refreshData();
 
-                showToast(R.string.string_prompt_import_file_succeed);
+                showToastById(R.string.string_prompt_import_file_succeed);
 
                 ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
             }
 
             break;
             case 6: // 导入文件失败
-                showToast(R.string.note_import_fail);
+                showToastById(R.string.note_import_fail);
 
                 ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                 break;
@@ -381,13 +381,13 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                     messageDialog.show();
                 }
                 else {
-                    showToast(R.string.string_prompt_export_file_succeed);
+                    showToastById(R.string.string_prompt_export_file_succeed);
                 }
             }
 
             break;
             case 8: // 导出文件失败
-                showToast(R.string.string_prompt_export_file_failed);
+                showToastById(R.string.string_prompt_export_file_failed);
 
                 ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                 break;

@@ -77,13 +77,13 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 				CommonV4Fragment fragment1 = pageAdapter.getItem(viewPager1.getCurrentItem());
 				fragment1.refreshData();
 
-				showToast(R.string.string_prompt_import_file_succeed);
+				showToastById(R.string.string_prompt_import_file_succeed);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
 
 			case 6:
-				showToast(R.string.note_import_fail);
+				showToastById(R.string.note_import_fail);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
@@ -146,12 +146,12 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 					});
 					messageDialog.show2();
 				} else {
-					showToast(R.string.string_prompt_export_file_succeed);
+					showToastById(R.string.string_prompt_export_file_succeed);
 				}
 				break;
 
 			case 8:
-				showToast(R.string.string_prompt_export_file_failed);
+				showToastById(R.string.string_prompt_export_file_failed);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
@@ -605,7 +605,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 			ViewPager viewPager1 = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
 			RoadSlopeCrossSectionFragment fragment1 = (RoadSlopeCrossSectionFragment) pageAdapter
 					.getItem(viewPager1.getCurrentItem());
-			fragment1.addItem();
+			fragment1.onItemAdd();
 		} else if (id == R.id.button_Import) {
 			selectImportFile();
 		} else if (id == R.id.button_Export) {

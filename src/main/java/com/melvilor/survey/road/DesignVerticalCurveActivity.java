@@ -69,12 +69,12 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
         	    // Success path: the input list is refreshed before the overlay is hidden, so
         	    // finish() stays blocked until the new data is displayed.
         	    verticalCurveFragment.refreshView();
-        	    showToast(R.string.string_prompt_import_file_succeed);
+        	    showToastById(R.string.string_prompt_import_file_succeed);
         	    
                 ((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
 			case 6:
-				showToast(R.string.note_import_fail);
+				showToastById(R.string.note_import_fail);
                 ((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 
 				break;
@@ -87,7 +87,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
 
         	    if (null == strPath || UsbFileUtils.isUsbPath(strPath) || strPath.length() <= 0)
         	    {
-                    showToast(R.string.string_prompt_export_file_succeed);
+                    showToastById(R.string.string_prompt_export_file_succeed);
                     break;
                 }
 
@@ -143,7 +143,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
                 messageDialog.show2();
         	    break;
         	case 8:
-            	showToast(R.string.string_prompt_export_file_failed);
+            	showToastById(R.string.string_prompt_export_file_failed);
                 ((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 
             	break;

@@ -332,11 +332,11 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 				CommonV4Fragment fragment = (CommonV4Fragment)fragmentAdapter.getItem(pager.getCurrentItem());
 				if (fragment instanceof RoadSectionSuperHighFragment)
 				{
-					((RoadSectionSuperHighFragment)fragment).addItem();
+					((RoadSectionSuperHighFragment)fragment).onItemAdd();
 				}
 				else if (fragment instanceof RoadSectionSuperWidenFragment)
 				{
-					((RoadSectionSuperWidenFragment)fragment).addItem();
+					((RoadSectionSuperWidenFragment)fragment).onItemAdd();
 				}
 			}
 			break;
@@ -400,12 +400,12 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
                 CommonV4Fragment fragment = (CommonV4Fragment)fragmentAdapter.getItem(pager.getCurrentItem());            	
                 fragment.refreshView();
                 
-                showToast(R.string.string_prompt_import_file_succeed);
+                showToastById(R.string.string_prompt_import_file_succeed);
                 ((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                 break;
                 
             case 6:		//import failed
-            	showToast(R.string.note_import_fail);
+            	showToastById(R.string.note_import_fail);
                 ((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                 break;
                 
@@ -473,13 +473,13 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
                 }
                 else
                 {
-                	showToast(R.string.string_prompt_export_file_succeed);
+                	showToastById(R.string.string_prompt_export_file_succeed);
                 }
 
                 break;
                 
             case 8:		//export failed
-            	showToast(R.string.string_prompt_export_file_failed);
+            	showToastById(R.string.string_prompt_export_file_failed);
 
             	((CustomWaittingLayout)findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                 break;

@@ -176,7 +176,7 @@ public class EditSlopeCrossSectionItemActivity extends CommonBaseFragmentActivit
 				// toast.
 				if (isEditTextEmpty(R.id.editText_Mileage))
 				{
-                	showToast(R.string.string_prompt_input_name_null);
+                	showToastById(R.string.string_prompt_input_name_null);
     	            break;
 				}
 				
@@ -208,7 +208,7 @@ public class EditSlopeCrossSectionItemActivity extends CommonBaseFragmentActivit
 				break;
 				
 			case R.id.button_Add:
-				slopeFragment.addItem();
+				slopeFragment.onAddItem();
 				break;
 				
 			case R.id.button_Template:

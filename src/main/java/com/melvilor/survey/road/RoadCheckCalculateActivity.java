@@ -266,7 +266,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 		// A missing event or result is reported as a failed survey, and no page is notified.
 		if (null == event || null == event.getResult())
 		{
-            showToast(R.string.string_prompt_survey_failed);
+            showToastById(R.string.string_prompt_survey_failed);
 			return;
 		}
 	
@@ -420,7 +420,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 					                                    break;
 
 				                                    case 5:
-					                                    showToast(R.string.string_prompt_import_file_succeed);
+					                                    showToastById(R.string.string_prompt_import_file_succeed);
 
 					                                    ViewPager viewPagerT = (ViewPager) findViewById(R.id.viewPager_Fragment);
 					                                    CommonV4Fragment commonFragment = pagerAdapter.getItem(viewPagerT.getCurrentItem());
@@ -431,7 +431,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 					                                    break;
 
 				                                    case 6:
-				                                        showToast(R.string.note_import_fail);
+				                                        showToastById(R.string.note_import_fail);
 
 					                                    // 关闭等待窗口
 					                                    ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
@@ -447,7 +447,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
                                                         if (strShareFilePath == null || UsbFileUtils.isUsbPath(strShareFilePath) || strShareFilePath.length()<=0)
                                                         {
                                                             // 导出文件成功
-                                                            showToast(R.string.string_prompt_export_file_succeed);
+                                                            showToastById(R.string.string_prompt_export_file_succeed);
                                                             break;
                                                         }
 
@@ -513,7 +513,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 
 				                                    // 文件导出失败
 				                                    case 8:
-				                                        showToast(R.string.string_prompt_export_file_failed);
+				                                        showToastById(R.string.string_prompt_export_file_failed);
 					                                    ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 					                                    break;
 			                                    }

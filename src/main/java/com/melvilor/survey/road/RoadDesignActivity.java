@@ -129,20 +129,20 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity
 
     // 检查名称合法性
     if (strName == null || strName.isEmpty()) {
-      showToast(R.string.string_prompt_input_name_null);
+      showToastById(R.string.string_prompt_input_name_null);
       requestFocusById(R.id.editText_Name);
       return;
     }
 
     if (StringUtils.containsLineBreak(strName)) {
-      showToast(R.string.string_prompt_name_error);
+      showToastById(R.string.string_prompt_name_error);
       requestFocusById(R.id.editText_Name);
       return;
     }
 
     // A road with no items cannot be saved; the toast asks for flat curve input.
     if (MultiStakeRoadManage.getInstance().getItemCount() <= 0) {
-      showToast(R.string.toast_road_input_flat_curve);
+      showToastById(R.string.toast_road_input_flat_curve);
       return;
     }
 
@@ -365,19 +365,19 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity
 
               /** Data import succeeded */
             case 5:
-              showToast(R.string.string_prompt_import_file_succeed);
+              showToastById(R.string.string_prompt_import_file_succeed);
               ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
               break;
 
               /** Import failed */
             case 6:
-              showToast(R.string.note_import_fail);
+              showToastById(R.string.note_import_fail);
               ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
               break;
 
               /** Calculation is incorrect */
             case 9:
-              showToast(R.string.string_prompt_line_calculate_error);
+              showToastById(R.string.string_prompt_line_calculate_error);
               break;
             // Code 10 is sent only after success or a length-invalid result, so the check screen
             // opens with whatever nodes were produced.

@@ -168,7 +168,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  public void startAddItemActivity() {
+  public void onItemAdd() {
     // Without Position the result arrives as -1, which addRoadSectionItemAt receives as the insert
     // position.
     Intent intent = new Intent(getContext(), EditRoadSectionItemActivity.class);
@@ -192,7 +192,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
       roadSectionItem.parseString(intent.getStringExtra("RoadSectionItem"));
 
       if (requestCode == 203) {
-        MultiStakeRoadManage.getInstance().addRoadSectionItemAt(right, roadSectionItem, position);
+        MultiStakeRoadManage.getInstance().addRoadSectionItem(right, roadSectionItem, position);
       } else if (requestCode == 239) {
         // Copy the edited base fields, keeping the existing super-high and super-widen items
         tagRoadSectionItem editedItem = (tagRoadSectionItem) adapter.getItem(position);
@@ -211,7 +211,7 @@ public class RoadSectionFragment extends CommonGridBaseFragment {
 
       // NextItem chains straight into another add without a selected position.
       if (intent.getBooleanExtra("NextItem", false)) {
-        startAddItemActivity();
+        onItemAdd();
       }
 
     } else if (requestCode == 205) {

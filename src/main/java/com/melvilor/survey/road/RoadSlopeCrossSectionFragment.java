@@ -179,7 +179,7 @@ public class RoadSlopeCrossSectionFragment extends CommonGridBaseFragment {
 			if (requestCode == 203) {
 				// Where the item goes for -1 or an out-of-range position is decided by
 				// addSlopeCrossSectionItemAt, not here.
-				MultiStakeRoadManage.getInstance().addSlopeCrossSectionItemAt(slopeRight, slopeFill, item, position);
+				MultiStakeRoadManage.getInstance().addSlopeCrossSectionItem(slopeRight, slopeFill, item, position);
 			} else if (requestCode == 239) {
 				MultiStakeRoadManage.getInstance().setSlopeCrossSectionItem(slopeRight, slopeFill, position, item);
 			}

@@ -110,7 +110,7 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
         vtcSectionItem.parseString(data.getStringExtra("VtcSectionItem"));
 
         if (requestCode == 203) {
-          MultiStakeRoadManage.getInstance().addVtcSectionItemAt(vtcSectionItem, index);
+          MultiStakeRoadManage.getInstance().addVtcSectionItem(vtcSectionItem, index);
         } else if (requestCode == 239) {
           MultiStakeRoadManage.getInstance().setVtcSectionItem(index, vtcSectionItem);
         }

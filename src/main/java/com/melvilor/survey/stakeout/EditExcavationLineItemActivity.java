@@ -86,7 +86,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 				break;
 				
 			case 5:
-				showToast(R.string.string_prompt_import_file_succeed);
+				showToastById(R.string.string_prompt_import_file_succeed);
 				
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				if (null != coordinateFragment)
@@ -96,7 +96,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 				break;
 				
 			case 6:
-				showToast(R.string.note_import_fail);
+				showToastById(R.string.note_import_fail);
 				
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
@@ -167,12 +167,12 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 				}
 				else
 				{
-					showToast(R.string.string_prompt_export_file_succeed);
+					showToastById(R.string.string_prompt_export_file_succeed);
 				}
 				break;
 				
 			case 8:
-				showToast(R.string.string_prompt_export_file_failed);
+				showToastById(R.string.string_prompt_export_file_failed);
 				
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				break;
@@ -238,7 +238,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		// An empty list fails with a toast before the export screen is opened.
 		if (coordinateFragment.getPointList().size() < 1)
 		{
-			showToast(R.string.string_prompt_export_file_failed);
+			showToastById(R.string.string_prompt_export_file_failed);
 			return;
 		}
 		
@@ -417,14 +417,14 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		case R.id.button_OK:
 			if (this.isEditTextEmpty(R.id.editText_Name))
 			{
-				showToast(R.string.string_prompt_input_name_error);
+				showToastById(R.string.string_prompt_input_name_error);
 				return;
 			}
 
 			// A line needs at least 3 points. On failure the coordinate page (index 1) is shown.
 			if (coordinateFragment.getPointList().size() < 3)
 			{
-				showToast(R.string.string_prompt_input_value_error);
+				showToastById(R.string.string_prompt_input_value_error);
 				NoScrollViewPager viewPager = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
 				viewPager.setCurrentItem(1);
 				return;

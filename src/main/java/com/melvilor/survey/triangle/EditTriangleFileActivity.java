@@ -273,7 +273,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 			break;
 
 			case 5: {
-				showToast(R.string.string_prompt_import_file_succeed);
+				showToastById(R.string.string_prompt_import_file_succeed);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				if (null != firstListFragment) {
@@ -284,7 +284,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 			break;
 
 			case 6: {
-				showToast(R.string.note_import_fail);
+				showToastById(R.string.note_import_fail);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 			}
@@ -345,13 +345,13 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 				}
 				else
 				{
-					showToast(R.string.string_prompt_export_file_succeed);
+					showToastById(R.string.string_prompt_export_file_succeed);
 				}
 			}
 			break;
 
 			case 8: {
-				showToast(R.string.string_prompt_export_file_failed);
+				showToastById(R.string.string_prompt_export_file_failed);
 
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 			}
@@ -565,12 +565,12 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 			String fileName = getEditTextValue(R.id.editText_Name);
 
 			if (fileName.isEmpty()) {
-				showToast(R.string.string_prompt_input_name_error);
+				showToastById(R.string.string_prompt_input_name_error);
 				return;
 			}
 
 			if (TextFormat.containsLineBreak(fileName)) {
-				showToast(R.string.string_prompt_name_error);
+				showToastById(R.string.string_prompt_name_error);
 				return;
 			}
 
