@@ -177,7 +177,7 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   {
     LinearLayout layoutPreview = (LinearLayout)findViewById(R.id.layout_preview);
     layoutPreview.removeAllViews();
-    layoutPreview.addView(entity.getStyle().createView(ElectricEntityEditActivity.this));
+    layoutPreview.addView(entity.getStyle().getPreview(ElectricEntityEditActivity.this));
   }
 
   @Override

@@ -278,7 +278,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
 
     					// A root path that is already indexed in the road library is skipped
     					// without any message.
-    					if (null != RoadLibraryIndex.getInstance().findByPath(rootPath)) {
+    					if (null != RoadLibraryIndex.getInstance().findItem(rootPath)) {
     						return;
     					}
     					

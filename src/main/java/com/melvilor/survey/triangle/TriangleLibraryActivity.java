@@ -100,7 +100,7 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     public void onDeleteItem() {
-        int selectedPosition = getSelectedIndex();
+        int selectedPosition = listAdapter.getSelectedPosition();
         if (selectedPosition < 0) {
             showMessageById(R.string.string_prompt_select_item);
             return;
@@ -190,7 +190,7 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
             return;
         }
 
-        recyclerView.setAdapter(listAdapter);
+        listView.setAdapter(listAdapter);
 
         reloadItems();
 
@@ -241,7 +241,6 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
     @Override
     protected void onCancelAction() {}
 
-    @Override
     protected void onResetState() {}
 
     @Override
@@ -277,7 +276,7 @@ public class TriangleLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onImportFile() {
+    protected void onImport() {
         Intent intent = new Intent(this, FileSelectActivity.class);
 
         ArrayList<String> functionList = new ArrayList<>();
