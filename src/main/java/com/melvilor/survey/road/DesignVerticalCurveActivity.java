@@ -357,7 +357,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
         setViewVisibility(R.id.linearLayout_Button, baseFragment == previewFragment ? View.GONE : View.VISIBLE);
     	// The preview is redrawn only when the road data changed since the last draw. The redraw
     	// is posted through the handler rather than run inside the scroll callback.
-    	if (baseFragment == previewFragment && MultiStakeRoadManage.getInstance().isDataChanged()) {
+    	if (baseFragment == previewFragment && MultiStakeRoadManage.getInstance().isCalcChange()) {
             messageHandler.sendEmptyMessage(3);
     	}
     	if (null != previewFragment) {

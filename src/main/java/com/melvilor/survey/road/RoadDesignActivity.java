@@ -359,7 +359,7 @@ public class RoadDesignActivity extends CommonBaseFragmentActivity
                   .setVisibility(View.VISIBLE);
               MultiStakeRoadManage.getInstance()
                   .calculateDesign(MakeType.MAKE_TYPE_INTEGRAL_MARK, -1, 0.0);
-              previewFragment.refreshSummaries();
+              previewFragment.refreshView();
               ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
               break;
 
