@@ -77,7 +77,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 			for(int i = 0; i < lstSuperHighItem.length; ++i)
 			{
 				tagSuperHighItem superHighItem = new tagSuperHighItem();
-				superHighItem.parse(lstSuperHighItem[i]);
+				superHighItem.parseString(lstSuperHighItem[i]);
 
 				superHighItems.add(superHighItem);
 			}
@@ -91,7 +91,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 			for(int i = 0; i < lstSuperWidenItem.length; ++i)
 			{
 				tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
-				superWidenItem.parse(lstSuperWidenItem[i]);
+				superWidenItem.parseString(lstSuperWidenItem[i]);
 
 				superWidenItems.add(superWidenItem);
 			}
@@ -150,7 +150,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 		}
 		else
 		{
-			intent.putExtra("DataFormatType", RoadWidenFormat.getInstance().getFormatType().getCode());
+			intent.putExtra("DataFormatType", RoadWidenFormat.getInstance().getFormatType().getValue());
 		}
 		
 		startActivityForResult(intent, 0x0101);
