@@ -85,7 +85,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
     // keep the tabs visible.
     if (fragmentAdapter.getCount() <= 1)
     {
-      setPageTitle(fragmentAdapter.getItem(0).getPageIndex());
+      setPageTitle(fragmentAdapter.getItem(0).getTitle());
       viewPager.setNoScroll(true);
       tabLayout.setVisibility(View.GONE);
     }
@@ -134,7 +134,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
 
         case 5:
           // 导入完成
-          curveFragment.setDesignTypeText(MultiStakeRoadManage.getInstance().getDesignType());
+          curveFragment.setDesignTypeText(MultiStakeRoadManage.getInstance().getRoadDesignType());
           curveFragment.refresh();
 
           showToastById(R.string.string_prompt_import_file_succeed);
@@ -419,7 +419,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
         break;
 
       case R.id.button_Add:
-        this.curveFragment.addCurveItem();
+        this.curveFragment.addItem();
         break;
 
       default:
