@@ -52,7 +52,7 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 
 		CustomTextViewLayoutSelectEdit editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_Interval));
 		editTextView.addLabelArray(new String[] { "2", "5", "10", "20", "25", "50", "100", "200" });
-		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getSpacing())));
+		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getPegMileageInterval())));
 
 		editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_TransectLength));
 		editTextView.addLabelArray(new String[] { "25", "50", "100", "200", "500", "1000" });
@@ -139,9 +139,9 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 		stakeNodes.clear();
 		// 桩点列表
 		if (RoadErrorType.SUCCEED == RailwayStakeout.getInstance().calculateDesign(calculateModeId, mileageStep, 0.0)) {
-			for (int i = 0; i < RailwayStakeout.getInstance().getNodeCount(); ++i) {
+			for (int i = 0; i < RailwayStakeout.getInstance().getRoadNodeCount(); ++i) {
 				tagStakeNode stakeNode = new tagStakeNode();
-				RailwayStakeout.getInstance().getNodeItem(i, stakeNode);
+				RailwayStakeout.getInstance().getRoadNodeItem(i, stakeNode);
 
 				stakeNodes.add(stakeNode);
 			}
@@ -181,7 +181,7 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 		
 		tagStakeNode resultNode = new tagStakeNode();
 		// The user's stake is merged into the computed list and becomes the selected node.
-		RailwayStakeout.getInstance().getNodeFromMileage(mileage, insertAfter, 0.0, 90.0, resultNode);
+		RailwayStakeout.getInstance().getNodeFormMileage(mileage, insertAfter, 0.0, 90.0, resultNode);
 		
 		int insertIndex = stakeNodes.findOrInsert(insertAfter, resultNode);
 		RailwayStakeout.getInstance().selectNode(insertIndex);
