@@ -50,7 +50,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 	private void refreshSlopeView()
 	{
 		((DrawSlopeItemView) findViewById(R.id.slopeItemView)).setSlopeItems(slopeItems);
-		selectPosition(-1);
+		onPositionSelected(-1);
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 							for (j = 0; j < RoadStakeState.getInstance().getRoadSectionCount(false); ++j) {
 								RoadStakeState.getInstance().getRoadSectionItem(false, j, roadSection);
 								leftWidth += roadSection.getWidth();
-								leftHeight += roadSection.getHeight();
+								leftHeight += roadSection.getHeightDiff();
 							}
 
 							// 获取右侧
@@ -110,7 +110,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 							for (j = 0; j < RoadStakeState.getInstance().getRoadSectionCount(true); ++j) {
 								RoadStakeState.getInstance().getRoadSectionItem(true, j, roadSection);
 								rightWidth += roadSection.getWidth();
-								rightHeight += roadSection.getHeight();
+								rightHeight += roadSection.getHeightDiff();
 							}
 
 							slopeItemView.setDimensions(leftWidth, leftHeight, rightWidth, rightHeight);
@@ -182,7 +182,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 		Intent intent = new Intent(this, RoadSlopeItemEditActivity.class);
 		// The new slope item starts with the last item's slope type.
 		if (slopeItems.size() > 0) {
-			intent.putExtra("SlopeType", slopeItems.get(slopeItems.size() - 1).getSlopeType().getValue());
+			intent.putExtra("SlopeType", slopeItems.get(slopeItems.size() - 1).getMode().getValue());
 		}
 
 		startActivityForResult(intent, 0x00CB);
@@ -276,8 +276,8 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void selectPosition(int position) {
-		super.selectPosition(position);
+	public void onPositionSelected(int position) {
+		super.onPositionSelected(position);
 
 		DrawSlopeItemView slopeItemView = (DrawSlopeItemView) findViewById(R.id.slopeItemView);
 		slopeItemView.setSelectPosition(position);
@@ -328,7 +328,7 @@ public class CustomSectionItemActivity extends CommonGridBaseActivity {
 
 	@Override
 	public void onInsertItem() {
-		int index = adapter.getSelectedIndex();
+		int index = adapter.getSelectedPosition();
 		if (index < 0) {
 			return;
 		}
