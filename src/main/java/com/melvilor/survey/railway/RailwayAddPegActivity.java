@@ -165,7 +165,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 
 		// 90.0 is passed as the fixed angle argument; false selects the first occurrence of the
 		// mileage.
-		RailwayStakeout.getInstance().calculateStakeNode(dDesignMileage, false, dOffset, 90.0, pegNode);
+		RailwayStakeout.getInstance().getNodeFormMileage(dDesignMileage, false, dOffset, 90.0, pegNode);
 
 		UnitType uc = ProjectManager.getInstance().getUnitType();
 
@@ -175,7 +175,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		{
 			nResultNumber = 2;
 
-			String sFrontBack = StringUtils.format2("%s", pegNode.isBackMileage() ? getString(R.string.string_stake_mileage_back) : getString(R.string.string_stake_mileage_front));
+			String sFrontBack = StringUtils.format2("%s", pegNode.getAfterMileage() ? getString(R.string.string_stake_mileage_back) : getString(R.string.string_stake_mileage_front));
 			viewResult.addTextItem(getString(R.string.string_display_bar_mileage), StringUtils.format2("(%s)%s", sFrontBack, StringUtils.formatMileage(dDesignMileage, false, false)));
 		}
 
@@ -191,17 +191,17 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		}
 		viewResult.addTextItem(getString(R.string.string_export_field_define_height), StringUtils.formatDefault(uc.convertFromMeters(pegNode.getHeight())));
 
-		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+		AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 		BearingMode bearingMode = SettingsStore.getInstance().getBearingMode();
-		viewResult.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pegNode.getAzimuth(), SettingsStore.getInstance().getAngleFormat()));
+		viewResult.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pegNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));
 
 		// Runs once only for a double mileage, recomputing with true to give the second occurrence
 		// into the same node.
 		for (int i = 1; i < nResultNumber; i++)
 		{
-			RailwayStakeout.getInstance().calculateStakeNode(dDesignMileage, true, dOffset, 90.0, pegNode);
+			RailwayStakeout.getInstance().getNodeFormMileage(dDesignMileage, true, dOffset, 90.0, pegNode);
 
-			String sFrontBack = StringUtils.format2("%s", pegNode.isBackMileage() ? getString(R.string.string_stake_mileage_back) : getString(R.string.string_stake_mileage_front));
+			String sFrontBack = StringUtils.format2("%s", pegNode.getAfterMileage() ? getString(R.string.string_stake_mileage_back) : getString(R.string.string_stake_mileage_front));
 			viewResult.addTextItem(getString(R.string.string_display_bar_mileage), StringUtils.format2("(%s)%s", sFrontBack, StringUtils.formatMileage(dDesignMileage, false, false)));
 
 			if (SettingsStore.getInstance().isNorthFirst())
@@ -216,7 +216,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 			}
 			viewResult.addTextItem(getString(R.string.string_export_field_define_height), StringUtils.formatDefault(uc.convertFromMeters(pegNode.getHeight())));
 
-			viewResult.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pegNode.getAzimuth(), SettingsStore.getInstance().getAngleFormat()));
+			viewResult.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pegNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));
 		}
 
 		return;
@@ -263,7 +263,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 		setDistanceValue(R.id.editText_Mileage, RailwayStakeout.getInstance().getCurrentMileage());
 		setDistanceValue(R.id.editText_StartMileage, dStartMileage);
 		setDistanceValue(R.id.editText_EndMileage, dEndMileage);
-		setDistanceValue(R.id.editText_Interval, RailwayStakeout.getInstance().getInterval());
+		setDistanceValue(R.id.editText_Interval, RailwayStakeout.getInstance().getPegMileageInterval());
 
 		focusInput(R.id.editText_Mileage);
 

@@ -8,6 +8,7 @@ import com.singular.survey.R;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.custom.RoadBridgeGridAdapter;
 import com.melvilor.base.widget.MessageDialog;
+import com.melvilor.lineroadlib.CRoadDesignManage;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.lineroadlib.tagRoadBridgeItem;
 
@@ -86,7 +87,7 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		returnToSurveyMain = getIntent().getBooleanExtra("ReturnToSurveyMain", false);
 
 		//获取库中桥列表数据
-		bridgeLibrary = returnToSurveyMain ? RoadStakeState.getInstance() : CRoadDesignManage.getInstance();
+		bridgeLibrary = returnToSurveyMain ? RoadStakeState.getInstance() : MultiStakeRoadManage.getInstance();
 
 		loadItemsFromLibrary();
 	}
