@@ -92,7 +92,6 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		loadItemsFromLibrary();
 	}
 
-	@Override
 	protected void startAddItem()
 	{
 		//NEW 桥参数
@@ -123,7 +122,6 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		}
 	}
 
-	@Override
 	protected void startEditItem(int nPosition)
 	{
 		tagRoadBridgeItem bridgeItem = (tagRoadBridgeItem)adapter.getItem(nPosition);
@@ -137,7 +135,6 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		startActivityForResult(newIntent, R.id.button_Edit);
 	}
 	
-	@Override
 	protected void saveItemsToLibrary()
 	{
 		// The flag is cleared first so the finish below closes at once without asking again.
@@ -244,22 +241,18 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 	{
 	}
 
-	@Override
 	protected void onListLoaded()
 	{
 	}
 
-	@Override
 	protected void onListEmptied()
 	{
 	}
 
-	@Override
 	protected void onItemsChanged()
 	{
 	}
 
-	@Override
 	protected void onSaveStarted()
 	{
 
