@@ -271,7 +271,7 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void exportData() {
+	protected void onExport() {
 
 		Intent intent = new Intent(this, FileSelectActivity.class);
 		ArrayList<String> fileTypeList = new ArrayList<String>();
@@ -288,7 +288,7 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void importData() {
+	protected void onImport() {
 
 	}
 
@@ -297,7 +297,6 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 
 	}
 
-	@Override
 	protected void onSortClick() {
 
 	}
@@ -307,7 +306,6 @@ public class TowerPointLibraryActivity extends CommonGridBaseActivity {
 
 	}
 
-	@Override
 	public void onDisplayModeChanged(int pos) {
 
 	}
