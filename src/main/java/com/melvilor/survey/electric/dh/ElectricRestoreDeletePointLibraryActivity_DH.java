@@ -23,22 +23,16 @@ public class ElectricRestoreDeletePointLibraryActivity_DH extends CommonGridBase
     @Override
     protected void onPrepareData() {}
 
-    @Override
     protected void onPrepareMenu() {}
 
-    @Override
     protected void onPrepareActions() {}
 
-    @Override
     protected void onPrepareList() {}
 
-    @Override
     protected void onPrepareFooter() {}
 
-    @Override
     protected void onPrepareExtras() {}
 
-    @Override
     public void onExtraAction(int requestCode) {}
 
     @Override
@@ -76,7 +70,7 @@ public class ElectricRestoreDeletePointLibraryActivity_DH extends CommonGridBase
             // are loaded.
             return;
         }
-        mListView.setAdapter(mAdapter);
+        listView.setAdapter(mAdapter);
         // Runs after setAdapter so that mAdapter is non-null when the selection is reset.
         reloadPointIds();
     }
@@ -106,7 +100,6 @@ public class ElectricRestoreDeletePointLibraryActivity_DH extends CommonGridBase
         mAdapter.setSelectedPosition(-1);
     }
 
-    @Override
     protected void selectPoint(int nPointListID) {
         if (nPointListID < 0) {
             return;
