@@ -168,10 +168,8 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
   @Override
   protected void onResumeData() {}
 
-  @Override
   protected void onPostInit() {}
 
-  @Override
   protected void onSetupListeners() {}
 
   @Override
@@ -256,7 +254,7 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
   }
 
   @Override
-  protected void startExportSelection() {
+  protected void onExport() {
 
     Intent intent = new Intent(this, FileSelectActivity.class);
 
@@ -408,7 +406,7 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
           continue;
         }
 
-        line += StringUtils.format2("%s,", StringUtils.quoteForCsv(statiCustomFunction.getEntity(i).getText()));
+        line += StringUtils.format2("%s,", StringUtils.quoteForCsv(statiCustomFunction.getEntityText(i)));
       }
 
       // Lines end in CRLF and are written in the configured default text encoding, for both the
@@ -465,7 +463,6 @@ public class ElectricPointCustomLibraryActivity extends CommonGridBaseActivity {
     }
   }
 
-  @Override
   public void onEmptyAction() {
   }
 
