@@ -132,7 +132,7 @@ public abstract class AbstractImageLayer extends AbstractLayer
 	}
 
 	@Override
-	public ArrayList<PointEntity> getPointEntities()
+	public ArrayList<PointEntity> getItems()
 	{
 		return null;
 	}

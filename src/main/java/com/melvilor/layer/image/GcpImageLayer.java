@@ -26,7 +26,7 @@ public class GcpImageLayer extends AbstractLayer
 	private GcpImageSet						tileSet = new GcpImageSet();			//Tile数据
 
 	@Override
-	public ArrayList<PointEntity> getPointEntities()
+	public ArrayList<PointEntity> getItems()
 	{
 		return null;
 	}
