@@ -192,7 +192,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public String getDescription(Context context) {
+	public String getDisplayText(Context context) {
 		return null;
 	}
 

@@ -123,7 +123,7 @@ public class CadLineElement extends CadPolylineEntity {
 	}
 
 	@Override
-	protected void onGeometryChanged() {
+	public void refreshGeometry() {
 		if (this.isReady()) {
 			this.recalcBounds();
 		}

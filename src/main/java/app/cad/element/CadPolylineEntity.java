@@ -327,7 +327,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 	
 	@Override
-	protected void resetBounds() {
+	public void refreshGeometry() {
 		recalcBounds();
 	}
     

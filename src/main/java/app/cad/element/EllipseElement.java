@@ -32,7 +32,7 @@ public class EllipseElement extends CadElement {
      * elements are always a full ellipse.
      */
     @Override
-    public boolean isClosed3() {
+    public boolean isClosed() {
         if (elements.size() == 5) {
             AngleElement angleStart = (AngleElement) getElement(3);
             AngleElement angleEnd = (AngleElement) getElement(4);

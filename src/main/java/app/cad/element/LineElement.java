@@ -149,7 +149,7 @@ public class LineElement extends LabeledPolyline
 	}
 	
 	@Override
-	protected void refreshBounds()
+	public void refreshGeometry()
 	{
 		if (isReady())
 		{

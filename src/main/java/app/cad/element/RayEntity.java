@@ -12,7 +12,7 @@ public class RayEntity extends XLine{
 	}
 	
 	@Override
-	protected void recalcIfReady(){
+	public void refreshGeometry(){
 		// Bounds are recalculated only once both elements exist. Before that they are left as they
 		// were.
 		if(isReady()){

@@ -256,7 +256,7 @@ public class XLine extends CadLineElement
 	}
 	
 	@Override
-	protected void refreshBounds()
+	public void refreshGeometry()
 	{
 		// Bounds are computed only once both defining elements exist, because recalcBounds calls
 		// getStartPoint and getEndPoint.
