@@ -149,7 +149,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (map == null) {
             return false;
         }
@@ -162,7 +162,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (map == null) {
             return false;
         }

@@ -221,7 +221,7 @@ public class GoogleMapLayer extends MapAdapter
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (map == null) {
             return false;
         }
@@ -235,7 +235,7 @@ public class GoogleMapLayer extends MapAdapter
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (map == null) {
             return false;
         }

@@ -191,7 +191,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (mapView == null) {
             return false;
         }
@@ -199,7 +199,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (mapView == null) {
             return false;
         }
