@@ -147,7 +147,7 @@ public class CodeLibrary {
         if (strTextFilter.isEmpty()) {
             ArrayList<String> arrayValidText = new ArrayList<>();
             for (int i = 0; i < codes.size(); i++) {
-                String strText = codes.get(i).text;
+                String strText = codes.get(i).groupName;
                 if (!strText.isEmpty() && !arrayValidText.contains(strText)) {
                     arrayValidText.add(strText);
 
@@ -238,7 +238,7 @@ public class CodeLibrary {
         // and the rest is appended. Paths of four characters or fewer are returned as they are,
         // even when they start with '@'.
         if (path.length() > 4 && path.charAt(0) == '@') {
-            return CodeFormat.getInstance().getBasePath() + path.substring(1);
+            return CodeFormat.getInstance().getRootPath() + path.substring(1);
         }
 
         return path;

@@ -169,9 +169,9 @@ public class CodeLibraryManager
 		// path.
 		if ( pCodeLibrary.loadBinary(strLibraryName))
 		{
-			if ( strLibraryName.indexOf(CodeFormat.getInstance().getBaseDir()) == 0 )
+			if ( strLibraryName.indexOf(CodeFormat.getInstance().getRootPath()) == 0 )
 			{
-				pCodeLibrary.path = strLibraryName.replace(CodeFormat.getInstance().getBaseDir(), "@");
+				pCodeLibrary.path = strLibraryName.replace(CodeFormat.getInstance().getRootPath(), "@");
 			}
 			else
 			{
