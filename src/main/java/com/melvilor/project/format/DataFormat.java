@@ -24,7 +24,7 @@ import java.util.ArrayList;
  */
 abstract public class DataFormat {
 
-  public FunctionType formatToFunction() {
+  public FunctionType getFunctionType() {
     return FunctionType.TYPE_FUNCTION_NULL;
   }
 
@@ -739,8 +739,8 @@ abstract public class DataFormat {
     if (TriangleFileFormat.instance != null)
       TriangleFileFormat.instance.releaseResources();
 
-    if (CoordSystemFormat.instance != null)
-      CoordSystemFormat.instance.releaseResources();
+    if (CoordSystemFormat.m_theInstance != null)
+      CoordSystemFormat.m_theInstance.releaseResources();
   }
   
   abstract public FormatType getFormatType();

@@ -185,7 +185,7 @@ public class TransectExportFormat extends DataFormat
 	}
 
 	@Override
-	public ArrayList<FormatField> getSupportedFields()
+	public ArrayList<FormatField> getColumns()
 	{
 		ArrayList<FormatField> fieldList = new ArrayList<FormatField>();
 		fieldList.add(FormatField.FORMAT_FIELD_TRANSECT_MILEAGE);
