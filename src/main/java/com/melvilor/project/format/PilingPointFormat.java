@@ -137,15 +137,15 @@ public class PilingPointFormat extends DataFormat
 						break;
 
 					case FORMAT_FIELD_NORTH: // 3
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(neh.getNorth()));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(neh.getNorth()));
 						break;
 
 					case FORMAT_FIELD_EAST: // 4
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(neh.getEast()));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(neh.getEast()));
 						break;
 
 					case FORMAT_FIELD_ELEVATION:
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(neh.getHeight()));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(neh.getHeight()));
 						break;
 
 					case FORMAT_FIELD_PILING_STATE: // 6
@@ -177,11 +177,11 @@ public class PilingPointFormat extends DataFormat
 					case FORMAT_FIELD_PILING_ANGLE: // 8
 						// The pile angle is held in the longitude field and the pile length in the
 						// latitude field of the piling record.
-						strTmp = this.baseCoordSystem().formatAngle(pilingRecord.longitude);
+						strTmp = this.getBaseCoordSystem().formatAngle(pilingRecord.longitude);
 						break;
 
 					case FORMAT_FIELD_PILING_LENGTH: // 9
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(pilingRecord.latitude));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(pilingRecord.latitude));
 						break;
 
 					case FORMAT_FIELD_PILING_START_TIME: // 10
@@ -193,11 +193,11 @@ public class PilingPointFormat extends DataFormat
 						break;
 
 					case FORMAT_FIELD_NORTH_DIFF: // 12
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(pilingRecord.northOffset));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(pilingRecord.northOffset));
 						break;
 
 					case FORMAT_FIELD_EAST_DIFF: // 13
-						strTmp = StringUtils.formatDefault(this.lengthUnit().convertFromMeters(pilingRecord.eastOffset));
+						strTmp = StringUtils.formatDefault(this.getLengthUnit().convertFromMeters(pilingRecord.eastOffset));
 						break;
 
 					// Unhandled fields still produce an empty column, so column positions stay

@@ -149,7 +149,7 @@ public class PolylineJoiner {
 	 * can link with each other at the origin.
 	 */
 	protected void readEnds(CadElement element) {
-		switch (element.getElementType2()) {
+		switch (element.getEntityType()) {
 		case ENTITY_TYPE_CAD_POLYLINE: {
 			CadPolylineEntity entity = (CadPolylineEntity) element;
 			if (entity.getElementCount2() > 1) {

@@ -84,7 +84,7 @@ public class RoadBrokenChainFormat extends DataFormat
 		}
 		
 		
-		final UnitType lengthUnit = lengthUnit();
+		final UnitType lengthUnit = getLengthUnit();
 		final String strSeparator = formatSetting.separator.getSeparator();
 		final ArrayList<FormatField> formatFields = formatSetting.parseFields();
 		for (int i=0; i<brokenChainItems.size(); ++i)
@@ -176,7 +176,7 @@ public class RoadBrokenChainFormat extends DataFormat
 			return false;
 		}
 		
-		final UnitType lengthUnit = lengthUnit();
+		final UnitType lengthUnit = getLengthUnit();
 
 		final String strCodePage = SoftwareSettings.getInstance().getDefaultTextEncoding();
 		
@@ -297,7 +297,7 @@ public class RoadBrokenChainFormat extends DataFormat
 			}
 		}
 		
-		final UnitType lengthUnit = lengthUnit();
+		final UnitType lengthUnit = getLengthUnit();
 
 		final int sheetCount = pTable.getSheetCount();
 		// Rows from every sheet are read into the one record list.
