@@ -8,6 +8,7 @@ import com.vividsolutions.jts.geom.Geometry;
 import com.melvilor.cad.three_dimensional.BoundingBox;
 import com.melvilor.project.config.CadConfig;
 import com.melvilor.base.UnitType;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.lineroadlib.VectorNodeNE;
 import com.melvilor.lineroadlib.tagRect;
 import com.melvilor.lineroadlib.tagStakeNode;

@@ -389,7 +389,7 @@ public class DoubleAttrInput extends AttributeView {
         String strUnit = getTextOfView(R.id.edit_unit);
         doubleAttr.setFormula(strUnit);
 
-        int nDecimalDigits = getIntValue2(R.id.edit_decimal_digits);
+        int nDecimalDigits = getIntValue(R.id.edit_decimal_digits);
         doubleAttr.setDecimals(nDecimalDigits);
 
         CustomTextViewLayoutSelect customTextViewLayoutSelect_DefaultType =  rootView.findViewById(R.id.layoutSelect_default_type);

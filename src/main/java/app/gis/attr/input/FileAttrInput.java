@@ -267,7 +267,7 @@ public class FileAttrInput extends AttributeView {
 
         fileAttr.setEnterType( EnterType.fromValue(customTextViewLayoutSelect_InputType.getSelectedId()) );
 
-        int nSize = getIntValue2(R.id.edit_length);
+        int nSize = getIntValue(R.id.edit_length);
         fileAttr.setSize(nSize);
 
         // 路径或者照片

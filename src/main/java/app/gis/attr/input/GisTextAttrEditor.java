@@ -304,14 +304,14 @@ public class GisTextAttrEditor extends AttributeView
 		CustomTextViewLayoutSelect selectEnterType = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_InputType);
 		attribute.setEnterType(EnterType.fromValue(selectEnterType.getSelectedId()));
 			
-		attribute.setSize(getIntValue2(R.id.edit_length));
+		attribute.setSize(getIntValue(R.id.edit_length));
 		
 		CustomTextViewLayoutSelect  selectDefaultType = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_default_type);
 		attribute.setDefaultType(DefaultValueType.fromValue(selectDefaultType.getSelectedId()));
 			
 		attribute.setDisplayText(getTextOfView(R.id.edit_default));
 			
-		attribute.setOffset(getIntValue2(R.id.edit_add_step));
+		attribute.setOffset(getIntValue(R.id.edit_add_step));
 
         CustomTextViewLayoutSelect selectDispalyMode = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.edit_event_index);
         attribute.setUnit(DisplayItemType.fromCode(selectDispalyMode.getSelectedId()));

@@ -218,8 +218,8 @@ public class IntAttrInput extends AttributeView {
 		selector = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_default_type);
 		attribute.setDefaultType(DefaultValueType.fromValue(selector.getSelectedId()));
 		
-		attribute.setNumber(getIntValue2(R.id.edit_default));
-		attribute.setOffset(getIntValue2(R.id.edit_add_step));
+		attribute.setNumber(getIntValue(R.id.edit_default));
+		attribute.setOffset(getIntValue(R.id.edit_add_step));
 		
 		selector = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.edit_event_index);
 		attribute.setDisplayItemType(DisplayItemType.fromCode(selector.getSelectedId()));

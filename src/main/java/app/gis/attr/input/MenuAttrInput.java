@@ -320,8 +320,8 @@ public class MenuAttrInput extends AttributeView {
 		
 		attribute.setEnterType(EnterType.fromValue(selector.getSelectedId()));
 		
-		attribute.setSelectedIndex(getIntValue2(R.id.edit_total_step));
-		attribute.setSize(getIntValue2(R.id.edit_length));
+		attribute.setSelectedIndex(getIntValue(R.id.edit_total_step));
+		attribute.setSize(getIntValue(R.id.edit_length));
 		
 		attribute.setExpanded(isCheckedValue(R.id.check_editable));
 		

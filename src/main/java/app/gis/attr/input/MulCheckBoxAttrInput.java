@@ -249,7 +249,7 @@ public class MulCheckBoxAttrInput extends AttributeView {
 		CustomTextViewLayoutSelect selector = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_InputType);
 		attribute.setEnterType(EnterType.fromValue(selector.getSelectedId()));
 
-		attribute.setSize(getIntValue2(R.id.edit_length));
+		attribute.setSize(getIntValue(R.id.edit_length));
 		
 		selector = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_default_type);
 		attribute.setDefaultType(DefaultValueType.fromValue(selector.getSelectedId()));
