@@ -145,7 +145,7 @@ public class JmsCommand extends DeviceCommandBase{
 				// password and mount point sit at fields 16, 17, 19, 20 and 21.
 				workState.connection.defaultRadio.host = sharedState.getString(15 + 1);
 				workState.connection.defaultRadio.port = sharedState.getInt(15 + 2);
-				workState.connection.defaultRadio.account = sharedState.getString(15 + 4);
+				workState.connection.defaultRadio.user = sharedState.getString(15 + 4);
 				workState.connection.defaultRadio.password = sharedState.getString(15 + 5);
 				workState.connection.defaultRadio.mountPoint = sharedState.getString(15 + 6);
 
@@ -375,7 +375,7 @@ public class JmsCommand extends DeviceCommandBase{
 			}
 			else if(szParam.equals("GPRS.NTRIP.ACCOUNT"))
 			{
-				workState.connection.defaultRadio.account = szValue;
+				workState.connection.defaultRadio.user = szValue;
 			}
 			else if(szParam.equals("GPRS.NTRIP.PASSWORD"))
 			{
