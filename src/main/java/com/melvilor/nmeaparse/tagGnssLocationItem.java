@@ -72,6 +72,25 @@ public class tagGnssLocationItem {
     return FixType.fromValue(nmealibJNI.tagGnssLocationItem_solutionType_get(nativeHandle, this));
   }
 
+  /** The solution type under the name the location screens and parsers use. */
+  public FixType getFixType() {
+    return getSolutionType();
+  }
+
+  public void setFixType(FixType fixType) {
+    setSolutionType(fixType);
+  }
+
+  /** Age of the differential corrections, in seconds. */
+  public float getAge() {
+    return getAgeOfDiff();
+  }
+
+  /** Distance to the base station. */
+  public float getBaselineLength() {
+    return getBaseLength();
+  }
+
   public int getTiltState() {
     return nmealibJNI.tagGnssLocationItem_tiltState_get(nativeHandle, this);
   }
