@@ -630,6 +630,32 @@ public class LocationManager2 extends SurveyRecord
     return nehResult;
   }
 
+  /** The current local position (see getNehCoord) under the other names its callers use. */
+  public tagNEhCoord getCurrentCoord() {
+    return getNehCoord();
+  }
+
+  public tagNEhCoord getNEhCoord() {
+    return getNehCoord();
+  }
+
+  public tagNEhCoord getCurrentNEhCoord() {
+    return getNehCoord();
+  }
+
+  public tagNEhCoord getLocalCoord() {
+    return getNehCoord();
+  }
+
+  public tagNEhCoord getCoord() {
+    return getNehCoord();
+  }
+
+  /** A live fix: a location received within the last 2.5 s (see isLocationValid). */
+  public boolean hasFix() {
+    return isLocationValid();
+  }
+
   public void updateVoiceText() {
     String voiceText = "";
 
