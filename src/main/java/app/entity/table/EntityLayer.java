@@ -48,7 +48,7 @@ import com.melvilor.base.StringUtils;
 import com.melvilor.project.backup.BackupType;
 import com.melvilor.project.backup.GisLayerInsertBackup;
 import com.melvilor.project.backup.ProjectBackup;
-import com.melvilor.project.format.kml.KmlWriter;
+import com.melvilor.project.format.gps.KmlWriter;
 import java.io.FileOutputStream;
 import java.util.zip.ZipOutputStream;
 import app.survey.model2.AttributeStyle;

@@ -16,7 +16,7 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.geowriter.KmlWriter;
+import com.melvilor.project.format.gps.KmlWriter;
 import com.melvilor.project.format.excel.TableReader;
 import com.melvilor.project.format.excel.XlsTableReader;
 import com.melvilor.project.format.excel.XlsxTableReader;
@@ -128,7 +128,7 @@ public class PointFormatHandler extends DataFormat {
 
       PointEntity point = new PointEntity();
 
-      point.name = strList.get(0);
+      point.pointName = strList.get(0);
 
       // CASS NCN stores east before north, so field 2 feeds x (north) and field 1 feeds y (east).
       // exportCassNcn writes them in the same swapped order.
@@ -144,7 +144,7 @@ public class PointFormatHandler extends DataFormat {
       if (strList.size() > 5) {
         strSymbol = strList.get(5);
       }
-      point.symbol = strSymbol;
+      point.symbolName = strSymbol;
 
       // A point with north and east both within 0.0001 of zero is treated as empty and skipped.
       // Most importers share this rule.
@@ -206,13 +206,13 @@ public class PointFormatHandler extends DataFormat {
       rdp.split(strLine, " ");
 
       PointEntity point = new PointEntity();
-      point.name = rdp.getString(0);
+      point.pointName = rdp.getString(0);
       point.x = unitType.convertToMeters(rdp.getDouble(1));
       point.y = unitType.convertToMeters(rdp.getDouble(2));
       point.z = unitType.convertToMeters(rdp.getDouble(3));
 
       String strCode = rdp.getString(4).replace("\"", "");
-      point.symbol = strCode;
+      point.symbolName = strCode;
 
       if (Math.abs(point.x) + Math.abs(point.y) < 0.0001) {
         continue;
@@ -271,7 +271,7 @@ public class PointFormatHandler extends DataFormat {
       }
 
       PointEntity point = new PointEntity();
-      point.name = strLine.substring(4, 20).trim();
+      point.pointName = strLine.substring(4, 20).trim();
       if (bInNorthEast) {
         point.y = unitType.convertToMeters(GeoMath.parseDouble(strLine.substring(20, 36).trim()));
         point.x = unitType.convertToMeters(GeoMath.parseDouble(strLine.substring(36, 52).trim()));
@@ -280,7 +280,7 @@ public class PointFormatHandler extends DataFormat {
         point.y = unitType.convertToMeters(GeoMath.parseDouble(strLine.substring(36, 52).trim()));
       }
       point.z = unitType.convertToMeters(GeoMath.parseDouble(strLine.substring(52, 68).trim()));
-      point.symbol = strLine.substring(68, 84).trim();
+      point.symbolName = strLine.substring(68, 84).trim();
 
       points.add(point);
     }
@@ -325,9 +325,9 @@ public class PointFormatHandler extends DataFormat {
         ByteUtils.writeDoubleLE(unitType.convertFromMeters(xyz2Data.x), byteData, 0);
         ByteUtils.writeDoubleLE(unitType.convertFromMeters(xyz2Data.y), byteData, 8);
         ByteUtils.writeDoubleLE(unitType.convertFromMeters(xyz2Data.z), byteData, 16);
-        buffer = xyz2Data.symbol.getBytes();
+        buffer = xyz2Data.symbolName.getBytes();
         System.arraycopy(buffer, 0, byteData, 24, Math.min(32, buffer.length));
-        buffer = xyz2Data.name.getBytes();
+        buffer = xyz2Data.pointName.getBytes();
         System.arraycopy(buffer, 0, byteData, 56, Math.min(10, buffer.length));
         xsfile.writeBytes(byteData, byteData.length);
         i++;
@@ -348,18 +348,18 @@ public class PointFormatHandler extends DataFormat {
     String strDefaultEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
     for (int i = 0; i < points.size(); i++) {
         PointEntity xyz2Data = (PointEntity) points.get(i);
-        String strName = xyz2Data.name;
+        String strName = xyz2Data.pointName;
         // The padded name and code are built but not used; the line below formats the raw fields.
         while (strName.length() < 12) {
             strName = strName + " ";
         }
-        String strCode = xyz2Data.symbol;
+        String strCode = xyz2Data.symbolName;
         while (strCode.length() < 8) {
             strCode = strCode + " ";
         }
         // Coordinates are written in meters with 4 decimals regardless of the project length unit,
         // and importFgRaw reads them back without any unit conversion.
-        xsfile.writeStringWithCharset(TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n",xyz2Data.name, xyz2Data.x, xyz2Data.y, xyz2Data.z, xyz2Data.symbol), strDefaultEncoding);
+        xsfile.writeStringWithCharset(TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n",xyz2Data.pointName, xyz2Data.x, xyz2Data.y, xyz2Data.z, xyz2Data.symbolName), strDefaultEncoding);
     }
     xsfile.commit();
     return true;
@@ -392,7 +392,7 @@ public class PointFormatHandler extends DataFormat {
                     strField = "";
                     break;
                 case FORMAT_FIELD_NAME:
-                    strField = TextFormat.quoteIfContains(xyzData.name, strSeparator);
+                    strField = TextFormat.quoteIfContains(xyzData.pointName, strSeparator);
                     break;
                 case FORMAT_FIELD_NORTH:
                     strField = TextFormat.formatFixed(getLengthUnit()
@@ -407,7 +407,7 @@ public class PointFormatHandler extends DataFormat {
                             .convertFromMeters(xyzData.z), getPrecision());
                     break;
                 case FORMAT_FIELD_CODE:
-                    strField = TextFormat.quoteIfContains(xyzData.symbol, strSeparator);
+                    strField = TextFormat.quoteIfContains(xyzData.symbolName, strSeparator);
                     break;
             }
             if (!strLine.isEmpty()) {
@@ -441,7 +441,7 @@ public class PointFormatHandler extends DataFormat {
     UnitType unitType = getLengthUnit();
     for (int i = 0; i < points.size(); i++) {
         PointEntity station = (PointEntity) points.get(i);
-        xsfile.writeStringWithCharset(TextFormat.format2("%s %s x %s y %s z %s\r\n", station.name, station.symbol, 
+        xsfile.writeStringWithCharset(TextFormat.format2("%s %s x %s y %s z %s\r\n", station.pointName, station.symbolName, 
                 TextFormat.formatFixed(unitType.convertFromMeters(station.x),getPrecision()),
                 TextFormat.formatFixed(unitType.convertFromMeters(station.y),getPrecision()),
                 TextFormat.formatFixed(unitType.convertFromMeters(station.z),getPrecision()) ), strDefaultEncoding );
@@ -482,10 +482,10 @@ public class PointFormatHandler extends DataFormat {
         KmlWriter.KmlPlacemark placemark = kmlFile.new KmlPlacemark();
         // Only the ampersand is escaped here; escaping of any other characters is left to
         // KmlWriter.
-        placemark.setName(xyzData.name.replace("&", "&amp;"));
-        placemark.setDescription(xyzData.symbol.replace("&", "&amp;"));
-        placemark.setTypePoint();
-        placemark.addCoord(coord);
+        placemark.setName(xyzData.pointName.replace("&", "&amp;"));
+        placemark.setDescription(xyzData.symbolName.replace("&", "&amp;"));
+        placemark.setType(0);
+        placemark.addCoordinate(coord);
 
         kmlFile.addPlacemark(placemark);
       }
@@ -594,11 +594,11 @@ public class PointFormatHandler extends DataFormat {
         // East is written before north, matching importCassNcn. The literal 0 and the empty quoted
         // strings fill the columns that the importer ignores or reads as the code.
         String strLine = TextFormat.format2("%s   %.4f  %.4f  %.4f 0 \"%s\" \"\" \"\"\r\n", 
-                xyzData.name, 
+                xyzData.pointName, 
                 unitType.convertFromMeters(xyzData.y),
                 unitType.convertFromMeters(xyzData.x),
                 unitType.convertFromMeters(xyzData.z),
-                xyzData.symbol   );
+                xyzData.symbolName   );
         
         xsfile.writeStringWithCharset(strLine, strDefaultEncoding);
     }
@@ -626,11 +626,11 @@ public class PointFormatHandler extends DataFormat {
     UnitType unitType = getLengthUnit();
     for (int i = 0; i < points.size(); i++) {
         PointEntity xyzData = (PointEntity) points.get(i);
-        String strName = xyzData.name;
+        String strName = xyzData.pointName;
         while (strName.length() < 12) {
             strName = strName + " ";
         }
-        String strCode = xyzData.symbol;
+        String strCode = xyzData.symbolName;
         while (strCode.length() < 8) {
             strCode = strCode + " ";
         }
@@ -691,11 +691,11 @@ public class PointFormatHandler extends DataFormat {
         // Each "08" field is left-aligned in 16 characters, which matches the fixed columns that
         // importSdr cuts at 4, 20, 36, 52, 68 and 84. Values longer than 16 characters would shift
         // those columns.
-        buf = TextFormat.format2("08NM%-16s%-16s%-16s%-16s%-16s\r\n", xyzData.name,
+        buf = TextFormat.format2("08NM%-16s%-16s%-16s%-16s%-16s\r\n", xyzData.pointName,
                 TextFormat.formatFixed(unittype.convertFromMeters(xyzData.x),getPrecision()),
                 TextFormat.formatFixed(unittype.convertFromMeters(xyzData.y),getPrecision()),
                 TextFormat.formatFixed(unittype.convertFromMeters(xyzData.z),getPrecision()),
-                xyzData.symbol).getBytes();
+                xyzData.symbolName).getBytes();
         xsfile.writeBytes(buf, buf.length);
     }
     xsfile.commit();
@@ -708,7 +708,7 @@ public class PointFormatHandler extends DataFormat {
   static public PointFormatHandler getInstance() {
     if (null == instance) {
       instance = new PointFormatHandler();
-      instance.initialize();
+      instance.loadDefinition();
     }
 
     return instance;
@@ -746,7 +746,7 @@ public class PointFormatHandler extends DataFormat {
                 // example, the third record is named "3" even if the second was skipped.
                 if (buf[24] != (byte) 32) {
                     PointEntity xyzData = new PointEntity();
-                    xyzData.name = TextFormat.formatInt(count);
+                    xyzData.pointName = TextFormat.formatInt(count);
                     xyzData.x = unittype.convertToMeters(ByteUtils.readDoubleLE(buf,
                             0));
                     xyzData.y = unittype.convertToMeters(ByteUtils.readDoubleLE(buf,
@@ -760,7 +760,7 @@ public class PointFormatHandler extends DataFormat {
                     while (buf[i + 24] != (byte) 0 && i < 32) {
                         i++;
                     }
-                    xyzData.symbol = new String(buf, 24, i);
+                    xyzData.symbolName = new String(buf, 24, i);
                     points.add(xyzData);
                 }
                 // The buffer is topped up from the file whenever fewer than 1024 bytes remain, so
@@ -790,12 +790,12 @@ public class PointFormatHandler extends DataFormat {
                 }
                 String strCode = new String(buf, 24, i);
                 PointEntity xyzData = new PointEntity();
-                xyzData.name = strName;
+                xyzData.pointName = strName;
                 xyzData.x = unittype.convertToMeters(ByteUtils.readDoubleLE(buf, 0));
                 xyzData.y = unittype.convertToMeters(ByteUtils.readDoubleLE(buf, 8));
                 xyzData.z = unittype.convertToMeters(ByteUtils.readDoubleLE(buf,
                         16));
-                xyzData.symbol = strCode;
+                xyzData.symbolName = strCode;
                 // Records whose north and east are both near zero are dropped. The top-up also
                 // sits inside this branch, so a long run of such records can end the loop early
                 // once the buffered bytes run out.
@@ -859,7 +859,7 @@ public class PointFormatHandler extends DataFormat {
       for (int i = 1; i < nCount; ++i) {
           String strField = rdp.getString(i);
           if (strField.indexOf("PN") == 0) {
-              point.name = strField.substring(2);
+              point.pointName = strField.substring(2);
           }
           else if (strField.indexOf("N ") == 0) {
               point.x = GeoMath.parseDouble(strField.substring(2));
@@ -871,7 +871,7 @@ public class PointFormatHandler extends DataFormat {
               point.z = GeoMath.parseDouble(strField.substring(2));
           }
           else if (strField.indexOf("--") == 0 && strField.length() > 2) {
-              point.symbol = strField.substring(2);
+              point.symbolName = strField.substring(2);
           }
       }
 
@@ -926,8 +926,8 @@ public class PointFormatHandler extends DataFormat {
       }
  
       PointEntity point = new PointEntity();
-      point.name = rdp.getString(0);
-      point.symbol = rdp.getString(1);
+      point.pointName = rdp.getString(0);
+      point.symbolName = rdp.getString(1);
       
       // The loop is bounded by the line's byte length, not by the field count, so its indexes can
       // run past the last field. The values are taken as written, with no unit conversion.
@@ -1026,12 +1026,12 @@ public class PointFormatHandler extends DataFormat {
                 }
 
         PointEntity point = new PointEntity();
-        point.name = rdp1.getString(0);
+        point.pointName = rdp1.getString(0);
         // ITC stores east before north, so field 1 is east and field 2 is north.
         point.y = unitType.convertToMeters(rdp1.getDouble(1));
         point.x = unitType.convertToMeters(rdp1.getDouble(2));
         point.z = unitType.convertToMeters(rdp1.getDouble(3));
-        point.symbol = rdp1.getString(4);
+        point.symbolName = rdp1.getString(4);
         if (Math.abs(point.x) + Math.abs(point.y) < 0.0001) {
             continue;
         }  
@@ -1091,7 +1091,7 @@ public class PointFormatHandler extends DataFormat {
                             blh.getAltitude());
 
                     PointEntity point = new PointEntity();
-                    point.name = TextFormat.format2("%s%d", "Pt", j + 1);
+                    point.pointName = TextFormat.format2("%s%d", "Pt", j + 1);
                     point.x = neh.getNorth();
                     point.y = neh.getEast();
                     point.z = neh.getHeight();
@@ -1116,7 +1116,7 @@ public class PointFormatHandler extends DataFormat {
 
                     PointEntity point = new PointEntity();
                     tagBLHCoord blh = new tagBLHCoord();
-                    point.name = strName;
+                    point.pointName = strName;
                     blh.setLatitude(rd.getDouble(1));
                     blh.setLongitude(rd.getDouble(0));
                     blh.setAltitude(rd.getDouble(2));
@@ -1432,7 +1432,7 @@ public class PointFormatHandler extends DataFormat {
             case FORMAT_FIELD_NULL:
                 break;
             case FORMAT_FIELD_NAME:
-                point.name = rd.getString(i);
+                point.pointName = rd.getString(i);
                 break;
             case FORMAT_FIELD_NORTH:
                 point.x = getLengthUnit().convertToMeters(rd.getDouble(i));
@@ -1444,7 +1444,7 @@ public class PointFormatHandler extends DataFormat {
                 point.z = getLengthUnit().convertToMeters(rd.getDouble(i));
                 break;
             case FORMAT_FIELD_CODE:
-                point.symbol = rd.getString(i);
+                point.symbolName = rd.getString(i);
                 break;
             default:
                 break;
@@ -1652,7 +1652,7 @@ public class PointFormatHandler extends DataFormat {
                   case FORMAT_FIELD_NULL:
                       break;
                   case FORMAT_FIELD_NAME:
-                      point.name = tableReader.getCellText(i, j);
+                      point.pointName = tableReader.getCellText(i, j);
                       break;
                   case FORMAT_FIELD_NORTH:
                       point.x = getLengthUnit().convertToMeters(GeoMath.parseDouble(tableReader.getCellText(i, j)));
@@ -1664,7 +1664,7 @@ public class PointFormatHandler extends DataFormat {
                       point.z = getLengthUnit().convertToMeters(GeoMath.parseDouble(tableReader.getCellText(i, j)));
                       break;
                   case FORMAT_FIELD_CODE:
-                      point.symbol = tableReader.getCellText(i, j);
+                      point.symbolName = tableReader.getCellText(i, j);
                       break;
                   default:
                       break;

@@ -73,8 +73,8 @@ import org.w3c.dom.Element;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.base.UsbFileUtils;
 import com.melvilor.project.data.CadDataManager;
-import com.melvilor.project.format.GeoWriterFormat.KmlWriter;
-import com.melvilor.project.format.GeoWriterFormat.KmlWriter.KmlPlacemark;
+import com.melvilor.project.format.gps.KmlWriter;
+import com.melvilor.project.format.gps.KmlWriter.KmlPlacemark;
 import app.cad.element.CadElement;
 import app.cad.element.CadPolylineElement;
 import app.cad.element.CadPolylineEntity;
@@ -5603,7 +5603,7 @@ public class ShapefileExporter extends  DataFormat{
    public static ShapefileExporter getInstance() {
       if (null == instance) {
          instance = new ShapefileExporter();
-         instance.initialize();
+         instance.loadDefinition();
       }
 
       return instance;

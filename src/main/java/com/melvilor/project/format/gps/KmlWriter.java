@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class KmlWriter
 {	
 	/**
-	 * All writers append straight to this stream: openFile() must come first, and finish() must
+	 * All writers append straight to this stream: open() must come first, and close() must
 	 * come last.
 	 */
 	private FileOutputStream output;
@@ -42,7 +42,7 @@ public class KmlWriter
 						"<color>ff", fillColor, "</color>\r\n",
 						"<colorMode>random</colorMode>");
 
-		// A fill color of 0 turns fill off. writeItem() always passes 0, so polygons draw only
+		// A fill color of 0 turns fill off. addPlacemark() always passes 0, so polygons draw only
 		// their outline.
 		if (fillColor == 0)
 		{
@@ -330,7 +330,7 @@ public class KmlWriter
 
 	// Writes one placemark for the item, according to its type
 	// (0 waypoint, 1 route, 2 polygon, 3 camera; other types are skipped)
-	public void writeItem(KmlPlacemark item)
+	public void addPlacemark(KmlPlacemark item)
 	{
 		if (item == null) return;
 		// On a write failure the stream is closed and the error is not passed on; the placemark
@@ -417,7 +417,7 @@ public class KmlWriter
 	}
 
 	// Opens the file and writes the document header, named after the file
-	public boolean openFile(String pathname, boolean showIcons) throws IOException
+	public boolean open(String pathname, boolean showIcons) throws IOException
 	{
 		// Reopening drops the previous stream without writing its closing tags.
 		try { if (output != null) output.close(); } catch (Exception e) {};
@@ -438,9 +438,9 @@ public class KmlWriter
 		return true;
 	}
 
-	public void finish()
+	public void close()
 	{
-		// Writes only </Document></kml>, so every startFolder() must be matched by endFolder()
+		// Writes only </Document></kml>, so every beginFolder() must be matched by endFolder()
 		// before this call.
 		endDocument();
 		try {
@@ -456,7 +456,7 @@ public class KmlWriter
 	protected void finalize() throws Throwable
 	{
 		super.finalize();
-		// Closes a stream left open when finish() was not called; no closing tags are written.
+		// Closes a stream left open when close() was not called; no closing tags are written.
 		closeStream();
 	}
 
@@ -465,7 +465,7 @@ public class KmlWriter
 	 * @param name folder name
 	 * @return success
 	 */
-	public boolean startFolder(String name) throws IOException
+	public boolean beginFolder(String name) throws IOException
 	{
 		String stringOut = StringUtils.format2("<Folder>\r\n<name>%s</name>\r\n<open>1</open>\r\n", name);
 		output.write(stringOut.getBytes());
@@ -486,7 +486,7 @@ public class KmlWriter
 	 */
 	public boolean startDocument(String docName)
 	{
-		// This writes the XML declaration and <kml> root, which openFile() already writes, so it
+		// This writes the XML declaration and <kml> root, which open() already writes, so it
 		// belongs only on a stream that has no header yet.
 		return writeDocumentHeader(docName, false);
 	}
@@ -551,7 +551,7 @@ public class KmlWriter
 	public class KmlPlacemark
 	{
 		/**
-		 * 0 waypoint, 1 route, 2 polygon, 3 camera; writeItem() skips other values.
+		 * 0 waypoint, 1 route, 2 polygon, 3 camera; addPlacemark() skips other values.
 		 */
 		private int type = 0;
 		/**
