@@ -479,7 +479,7 @@ public abstract class ElementGroup extends CadEntity {
     }
 
     /** 返回图形中的节点/顶点数量。 */
-    public int getElementCount() {
+    public int getElementCount3() {
         return elements.size();
     }
 
