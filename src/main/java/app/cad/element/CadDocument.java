@@ -445,7 +445,7 @@ public class CadDocument implements PointSource {
             if(cadEntity != null)
             {
                 EntityRef entity = new EntityRef();
-                entity.layer = currentLayer;
+                entity.style = currentLayer;
                 entity.entity = cadEntity;
                 return entity;
             }
@@ -461,7 +461,7 @@ public class CadDocument implements PointSource {
                 if(cadEntity != null)
                 {
                     EntityRef entity = new EntityRef();
-                    entity.layer = dxfLayer;
+                    entity.style = dxfLayer;
                     entity.entity = cadEntity;
                     return entity;
                 }

@@ -201,7 +201,7 @@ public class DxfLayer extends GraphicElement
 					if (entity.overlaps(left, right, bottom, top))
 					{
 						EntityRef ref = new EntityRef();
-						ref.owner = this;
+						ref.style = this;
 						ref.entity = entity;
 
 						objRefList.add(ref);
@@ -209,7 +209,7 @@ public class DxfLayer extends GraphicElement
 					else if (entity.intersectsGeometry(geo))
 					{
 						EntityRef ref = new EntityRef();
-						ref.owner = this;
+						ref.style = this;
 						ref.entity = entity;
 
 						objRefList.add(ref);

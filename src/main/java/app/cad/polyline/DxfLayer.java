@@ -378,15 +378,15 @@ public class DxfLayer extends GraphicElement
 			if (element.overlaps(e1, e2, n1, n2))
 			{
 				EntityRef entityRef = new EntityRef();
-				entityRef.layer = this;
-				entityRef.element = element;
+				entityRef.style = this;
+				entityRef.entity = element;
 				entities.add(entityRef);
 			}
 			else if (element.intersects(searchBox))
 			{
 				EntityRef entityRef = new EntityRef();
-				entityRef.layer = this;
-				entityRef.element = element;
+				entityRef.style = this;
+				entityRef.entity = element;
 				entities.add(entityRef);
 			}
 		}

@@ -106,14 +106,14 @@ public class EntityItemDetailActivity extends CommonBaseFragmentActivity impleme
 		colorLayout.setTitle(entityRef.entity.getTypeInfo().getName());
 
 		// 图层名称
-		setViewValue(R.id.layoutSelect_LayerName, entityRef.layer.getName());
+		setViewValue(R.id.layoutSelect_LayerName, entityRef.style.getName());
 
 		// 对象颜色
 		CadElement	element	= (CadElement)entityRef.entity;
 		int nColor = element.getColorIndex();
 		// Colour index 0 means the entity takes its layer's colour, so the layer colour is shown
 		// in that case.
-		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.layer.getColor() : nColor);
+		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.style.getColor() : nColor);
 		setViewValue(R.id.layoutColor_EntityColor, strLayerName);
 
 		basicInfoFragment.setEntityInfo(element.getProjectItems());

@@ -383,7 +383,7 @@ public class EntityLayer extends AbstractLayer {
 				if (cadTriangle.intersectsGeometry(myPolygon))
 				{
 					EntityRef	ref = new EntityRef();
-					ref.layer = this;
+					ref.style = this;
 					ref.entity = cadTriangle;
 					nodeList.add(ref);
 				}
@@ -391,7 +391,7 @@ public class EntityLayer extends AbstractLayer {
 			else
 			{
 				EntityRef	ref = new EntityRef();
-				ref.layer = this;
+				ref.style = this;
 				ref.entity = cadTriangle;
 				nodeList.add(ref);
 			}

@@ -386,7 +386,7 @@ public class LayerManager implements PointSource {
             CadEntity entity = layer.findNodeAt(touchRegion[0], touchRegion[2], touchRegion[1], touchRegion[3]);
             if (null != entity) {
                 EntityRef entityRef = new EntityRef();
-                entityRef.layer = layer;
+                entityRef.style = layer;
                 entityRef.entity = entity;
                 return entityRef;
             }

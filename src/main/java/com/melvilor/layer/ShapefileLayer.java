@@ -743,14 +743,14 @@ public class ShapefileLayer extends AbstractLayer {
 						TextEntity2 txtElement = (TextEntity2)element;
 						if (txtElement.isHorizontal()) {
 							EntityRef node = new EntityRef();
-							node.layer = this;
+							node.style = this;
 							node.entity = element;
 							itemList.add(node);
 						}
 						else {
 							if (txtElement.intersectsGeometry(geom)) {
 								EntityRef node = new EntityRef();
-								node.layer = this;
+								node.style = this;
 								node.entity = element;
 								itemList.add(node);
 							}
@@ -758,7 +758,7 @@ public class ShapefileLayer extends AbstractLayer {
 					}
 					else {
 						EntityRef node = new EntityRef();
-						node.layer = this;
+						node.style = this;
 						node.entity = element;
 						itemList.add(node);
 					}
@@ -766,7 +766,7 @@ public class ShapefileLayer extends AbstractLayer {
 				else {
 					if (element.intersectsGeometry(geom)) {
 						EntityRef node = new EntityRef();
-						node.layer = this;
+						node.style = this;
 						node.entity = element;
 						itemList.add(node);					
 					}

@@ -153,9 +153,9 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         WorkMode2 workMode = WorkMode2.fromValue(getIntent().getIntExtra("WordMode", 0));
         this.selectedPolyline = null;
 
-        if (entityRef.element instanceof LabeledPolyline && !(entityRef.element instanceof LineElement) && workMode == WorkMode2.WORK_MODE_NULL)
+        if (entityRef.entity instanceof LabeledPolyline && !(entityRef.entity instanceof LineElement) && workMode == WorkMode2.WORK_MODE_NULL)
         {
-            this.selectedPolyline = (LabeledPolyline) entityRef.element;
+            this.selectedPolyline = (LabeledPolyline) entityRef.entity;
             setViewVisibility(R.id.linearLayout_Button, View.VISIBLE);
 
             bindClickListener(R.id.button_Export, new View.OnClickListener()
@@ -182,7 +182,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 @Override
                 public void onClick(View v)
                 {
-                    CadDataManager.getInstance().startEditingEntity((CadElement) entityRef.element);
+                    CadDataManager.getInstance().startEditingEntity((CadElement) entityRef.entity);
                     CadDataManager.getInstance().clearHoverSelection();
 
                     setResult(EntityType.ENTITY_TYPE_POLYLINE.getCode());
@@ -206,9 +206,9 @@ public class CADObjectInfoActivity extends CommonBaseActivity
                 setLayerColor(0);
 
                 EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
-                if (null != entityRef && null != entityRef.element)
+                if (null != entityRef && null != entityRef.entity)
                 {
-                    int layerColor = entityRef.layer.getColor();
+                    int layerColor = entityRef.style.getColor();
 
                     setViewValue(R.id.textView_layer_color, layerColor);
                 
@@ -219,15 +219,15 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         
         customTextViewLayoutColor.setExtraView(btn);
 
-        setViewText(R.id.value_entity_type, entityRef.element.getEntityType().getTypeName());
-        setViewText(R.id.value_layer, entityRef.layer.getName());
+        setViewText(R.id.value_entity_type, entityRef.entity.getEntityType().getTypeName());
+        setViewText(R.id.value_layer, entityRef.style.getName());
 
-        if (entityRef.element instanceof CadElement)
+        if (entityRef.entity instanceof CadElement)
         {
-            int colorIndex = ((CadElement)entityRef.element).getColorIndex();
+            int colorIndex = ((CadElement)entityRef.entity).getColorIndex();
             if (0 == colorIndex)
             {
-                colorIndex = entityRef.layer.getColor();
+                colorIndex = entityRef.style.getColor();
             }
             setViewText(R.id.textView_layer_color, StringUtils.formatInt(colorIndex));
         }
@@ -239,7 +239,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         LinearLayout layoutContent = (LinearLayout) findViewById(R.id.layout_info_content);
 
         layoutContent.removeAllViews();
-        for (StringPair itemString : ((CadElement) entityRef.element).getProjectItems())
+        for (StringPair itemString : ((CadElement) entityRef.entity).getProjectItems())
         {
             if (itemString.second == null || itemString.second.isEmpty())
             {
@@ -259,9 +259,9 @@ public class CADObjectInfoActivity extends CommonBaseActivity
     private void setLayerColor(int colorIndex)
     {
         EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
-        if (null != entityRef && null != entityRef.element && entityRef.element instanceof CadElement)
+        if (null != entityRef && null != entityRef.entity && entityRef.entity instanceof CadElement)
         {
-            ((CadElement)entityRef.element).setColorIndex2(colorIndex);
+            ((CadElement)entityRef.entity).setColorIndex2(colorIndex);
 
             CadDataManager.getInstance().saveAllEntities();
         }
@@ -436,7 +436,7 @@ public class CADObjectInfoActivity extends CommonBaseActivity
         setContentView(R.layout.activity_cad_object_info);
 
         EntityRef entityRef = CadDataManager.getInstance().getCurrentEntityRef();
-        if (null != entityRef && null != entityRef.element)
+        if (null != entityRef && null != entityRef.entity)
         {
             showEntityInfo(entityRef);
         }

@@ -137,7 +137,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
             EntityRef v = CadDataManager.getInstance().getHoverSelection();
             // Vertex editing is offered only for unlocked polylines, and never for the "C" centre
             // node, which is derived from the other vertices and has no vertex to write back to.
-            if (v != null && v.element instanceof CadPolylineEntity && !item.getName().equals("C") && !v.item.isLocked()) {
+            if (v != null && v.entity instanceof CadPolylineEntity && !item.getName().equals("C") && !v.item.isLocked()) {
                 setViewVisibility(R.id.button_EditNode, View.VISIBLE);
             } else {
                 setViewVisibility(R.id.button_EditNode, View.GONE);
@@ -148,7 +148,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
             EntityRef v = CadDataManager.getInstance().getHoverSelection();
             // Save to Road is offered only for polylines and arcs, the same two types that
             // saveToRoad accepts.
-            if (v != null && (v.element instanceof CadPolylineEntity || v.element instanceof ArcEntity))
+            if (v != null && (v.entity instanceof CadPolylineEntity || v.entity instanceof ArcEntity))
                 setViewVisibility(R.id.button_Save_to_Road, View.VISIBLE);
             else
                 setViewVisibility(R.id.button_Save_to_Road, View.GONE);
@@ -333,7 +333,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                 // The selection is read again on confirm because it may have changed while the
                 // dialog was open.
                 EntityRef v = CadDataManager.getInstance().getHoverSelection();
-                if (v != null && (v.element instanceof CadPolylineEntity || v.element instanceof ArcEntity))
+                if (v != null && (v.entity instanceof CadPolylineEntity || v.entity instanceof ArcEntity))
                 {
                     CustomEditTextLayout editText = view.findViewById(R.id.editText_Name);
 
@@ -354,18 +354,18 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                     MultiStakeRoadManage multiStakeRoadManage = null;
                     // An arc without a road curve aborts with no message. It never reaches the
                     // fallback below, which only handles polylines.
-                    if (v.element instanceof ArcEntity)
+                    if (v.entity instanceof ArcEntity)
                     {
-                        multiStakeRoadManage = ((ArcEntity) v.element).getRoadCurve();
+                        multiStakeRoadManage = ((ArcEntity) v.entity).getRoadCurve();
 
                         if (multiStakeRoadManage == null)
                         {
                             return;
                         }
                     }
-                    else if (v.element instanceof CadPolylineElement)
+                    else if (v.entity instanceof CadPolylineElement)
                     {
-                        multiStakeRoadManage = ((CadPolylineElement) v.element).getRoadDesign();
+                        multiStakeRoadManage = ((CadPolylineElement) v.entity).getRoadDesign();
                     }
 
                     // The fallback builds a coordinate-method design from the vertices. The first
@@ -374,11 +374,11 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                     if (multiStakeRoadManage == null)
                     {
                         multiStakeRoadManage = new MultiStakeRoadManage();
-                        multiStakeRoadManage.setStartMileage(v.element.finish());
+                        multiStakeRoadManage.setStartMileage(v.entity.finish());
                         multiStakeRoadManage.setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
-                        for (int i = 0; i < ((CadPolylineEntity) v.element).getElementCount2(); i++)
+                        for (int i = 0; i < ((CadPolylineEntity) v.entity).getElementCount2(); i++)
                         {
-                            Point3D point = (Point3D) ((CadPolylineEntity) v.element).getElement(i);
+                            Point3D point = (Point3D) ((CadPolylineEntity) v.entity).getElement(i);
                             tagCoordinateItem item = new tagCoordinateItem();
                             item.setType(i == 0 ? com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT : com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
                             item.setNorth(point.north);
@@ -435,8 +435,8 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
 
         tagStakeNode item = (tagStakeNode) adapter.getItem(pos);
         EntityRef v = CadDataManager.getInstance().getHoverSelection();
-        if (v != null && v.element != null && v.element instanceof CadElement) {
-            CadElement element = (CadElement) v.element;
+        if (v != null && v.entity != null && v.entity instanceof CadElement) {
+            CadElement element = (CadElement) v.entity;
             // With a leading "C" node, the list position is shifted down by one so it indexes
             // vertices. On the "C" row itself this gives -1.
             if (element instanceof CadPolylineEntity && element.isClosed() && element.getCenter() != null) {
@@ -482,8 +482,8 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
 
                 int pos = data.getIntExtra("Position", -1);
                 EntityRef v = CadDataManager.getInstance().getHoverSelection();
-                if (v != null && v.element instanceof CadPolylineEntity) {
-                    CadPolylineEntity polyline = (CadPolylineEntity) v.element;
+                if (v != null && v.entity instanceof CadPolylineEntity) {
+                    CadPolylineEntity polyline = (CadPolylineEntity) v.entity;
 
                     // On a two-vertex polyline, position 2 is moved to 1 so it stays a valid
                     // vertex index.

@@ -55,7 +55,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
         EntityRef v = CadDataManager.getInstance().getHoverSelection();
         // Without a CAD element under hover selection there is nothing to show, so the screen
         // closes at once.
-        if(v == null || v.element == null || !(v.element instanceof CadElement)) {
+        if(v == null || v.entity == null || !(v.entity instanceof CadElement)) {
             finish();
             return;
         }
@@ -68,7 +68,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
         adapter.addFragment(infoFragment);
 
         // 添加属性Fragment（如果有属性定义）
-        CadElement element = (CadElement) v.element;
+        CadElement element = (CadElement) v.entity;
         if (element instanceof LabeledPolyline)
         {
             SurveyRecord3 surveyRecord = CadDataManager.getInstance().loadEntityRecord(element.getEntityId());
@@ -165,7 +165,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             }
 
             EntityRef v = CadDataManager.getInstance().getHoverSelection();
-            CadElement cadElement = (CadElement) v.element;
+            CadElement cadElement = (CadElement) v.entity;
 
             CustomLayerAttribute customLayerAttribute = new CustomLayerAttribute();
             // The layer name is stored only when it differs from the entity's own code, ignoring
@@ -195,7 +195,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
     public tagNEhCoord getCoord() {
         tagNEhCoord nehCoord = new tagNEhCoord();
         EntityRef v = CadDataManager.getInstance().getHoverSelection();
-        Point3D centerPoint = v.element.getCenter();
+        Point3D centerPoint = v.entity.getCenter();
         if (centerPoint != null)
         {
             nehCoord.setNorth(centerPoint.north);

@@ -252,12 +252,12 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
         });
 
     // 判断是否可编辑
-    if (selRef.element.isEditable()) {
+    if (selRef.entity.isEditable()) {
       setViewEnabled(R.id.layoutColor_EntityColor, false);
       setViewEnabled(R.id.layoutSelect_LayerName, false);
 
-      if (selRef.element instanceof AbstractLayer) {
-        int nLayerIndex = LayerManager.getInstance().indexOf((AbstractLayer) selRef.element);
+      if (selRef.entity instanceof AbstractLayer) {
+        int nLayerIndex = LayerManager.getInstance().indexOf((AbstractLayer) selRef.entity);
         if (nLayerIndex >= 0) {
           CustomTextViewLayoutSelectCustom layerSelect =
               (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
@@ -276,7 +276,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     }
 
     // 显示线宽和线型设置
-    if (!selRef.element.isEditable()
+    if (!selRef.entity.isEditable()
         && !getIntent().getBooleanExtra("MxCadInfo", false)
         && !selRef.entity.isHidden()) {
       if (!(selRef.entity instanceof CadPolygon)) {
@@ -379,7 +379,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     ((CustomTextViewLayoutColor) findViewById(R.id.layoutColor_EntityColor))
         .setTitle(selRef.entity.getHint().getDisplayName());
 
-    setViewText(R.id.layoutSelect_LayerName, selRef.element.getName());
+    setViewText(R.id.layoutSelect_LayerName, selRef.entity.getName());
 
     // 高级模式显示
     if (AppUtils.getAppContext().isAdvancedMode()) {
@@ -390,8 +390,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
           view -> {
             EntityRef hoverRef = CadDataManager.getInstance().getHoverSelection();
 
-            if (hoverRef.element instanceof DxfLayer) {
-              DxfLayer layer = (DxfLayer) hoverRef.element;
+            if (hoverRef.entity instanceof DxfLayer) {
+              DxfLayer layer = (DxfLayer) hoverRef.entity;
               layer.setVisible(!layer.isVisible());
 
               findViewById(R.id.imageView_Display)
@@ -406,8 +406,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                 McDbLayerTableRecord dbLayer = new McDbLayerTableRecord(dbEnt.layer());
                 dbLayer.setIsOff(!dbLayer.isOff());
               }
-            } else if (hoverRef.element instanceof com.melvilor.cad.mxcad.CadEntity) {
-              McDbEntity dbEnt = ((com.melvilor.cad.mxcad.CadEntity) hoverRef.element).getEntity();
+            } else if (hoverRef.entity instanceof com.melvilor.cad.mxcad.CadEntity) {
+              McDbEntity dbEnt = ((com.melvilor.cad.mxcad.CadEntity) hoverRef.entity).getEntity();
               McDbLayerTableRecord dbLayer = new McDbLayerTableRecord(dbEnt.layer());
               dbLayer.setIsOff(!dbLayer.isOff());
 
@@ -425,7 +425,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     // Colour index 0 means the entity has no colour of its own, so the layer's type code is shown
     // instead.
     if (colorIndex == 0) {
-      colorIndex = selRef.element.getTypeCode();
+      colorIndex = selRef.entity.getTypeCode();
     }
 
     setViewText(R.id.layoutColor_EntityColor, TextFormat.formatInt(colorIndex));
@@ -468,7 +468,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       if (selRef != null
           && (selRef.entity instanceof CadPolylineEntity)
           && !stakeNode.getName().equals("C")
-          && !selRef.element.isEditable()) {
+          && !selRef.entity.isEditable()) {
         setViewVisibility(R.id.button_EditNode, View.VISIBLE);
       } else {
         setViewVisibility(R.id.button_EditNode, View.GONE);
@@ -511,13 +511,13 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       String newLayerName = getTextValue(R.id.layoutSelect_LayerName);
       // The layer name is compared ignoring case, so a change in case alone does not move the
       // entity.
-      if (!newLayerName.equalsIgnoreCase(selRef.element.getName())) {
+      if (!newLayerName.equalsIgnoreCase(selRef.entity.getName())) {
         DxfLayer dxfLayer =
             CadDataManager.getInstance()
-                .moveEntityToLayer((CadElement) selRef.entity, selRef.element.getName(), newLayerName);
+                .moveEntityToLayer((CadElement) selRef.entity, selRef.entity.getName(), newLayerName);
         // The selection's layer is updated only when the move returns a layer. On null, the old
         // element stays in place.
-        if (dxfLayer != null) selRef.element = dxfLayer;
+        if (dxfLayer != null) selRef.entity = dxfLayer;
       }
     }
 
@@ -598,7 +598,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                     // Example: start 100, then lengths 10 and 5 give stations 100, 110 and 115.
                     mileageTemp += line.getLength();
 
-                    CadDataManager.getInstance().addEntityToLayer(selRef.element.getName(), line);
+                    CadDataManager.getInstance().addEntityToLayer(selRef.entity.getName(), line);
                   }
                 } else if (selRef.entity instanceof BlockInsert) {
                   BlockInsert blockIns = (BlockInsert) selRef.entity;
@@ -617,7 +617,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                         // the child has is kept.
                         if (entity.getColorIndex() == 0)
                           entity.setColorIndex2(blockIns.getColorIndex());
-                        CadDataManager.getInstance().addEntityToLayer(selRef.element.getName(), entity);
+                        CadDataManager.getInstance().addEntityToLayer(selRef.entity.getName(), entity);
                       }
                     }
                   }
@@ -862,7 +862,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       EntityRef selRef = CadDataManager.getInstance().getHoverSelection();
       setViewVisibility(
           R.id.imageButton_Display,
-          selRef.element.getName().equals(getTextValue(R.id.layoutSelect_LayerName))
+          selRef.entity.getName().equals(getTextValue(R.id.layoutSelect_LayerName))
               ? View.VISIBLE
               : View.GONE);
     }

@@ -76,7 +76,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		// Width and style controls appear only for editable, non-point, non-polygon entities on a
 		// layer that is not itself editable; applyChanges keys off this section's visibility, so
 		// hiding it also stops width and style from being written back.
-		if (!entityRef.layer.isEditable() && !readOnly && !entityRef.entity.isPoint() && !(entityRef.entity instanceof CadPolygon)) {
+		if (!entityRef.style.isEditable() && !readOnly && !entityRef.entity.isPoint() && !(entityRef.entity instanceof CadPolygon)) {
 			setViewVisibility(R.id.linearLayout_LineStyle, View.VISIBLE);
 			
 			CustomTextViewLayoutSelectEdit textViewLineWidth = (CustomTextViewLayoutSelectEdit)rootView.findViewById(R.id.textView_LineWidth);
@@ -136,7 +136,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 						color = ((LabeledPolyline)entityRef.entity).getColorIndex();
 						if( 0 == color )
 						{
-							color = entityRef.layer.getTypeCode();
+							color = entityRef.style.getTypeCode();
 						}
 					}
 					
@@ -148,16 +148,16 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		}
 
 		CustomTextViewLayoutSelectCustom textViewLayer = (CustomTextViewLayoutSelectCustom) rootView.findViewById(R.id.layoutSelect_LayerName);
-		if (entityRef.layer.isEditable()) {
+		if (entityRef.style.isEditable()) {
 			setViewEnabled(R.id.layoutColor_EntityColor, false);
 
 			textViewLayer.setEnabled(false);
 			
-			if( entityRef.layer instanceof AbstractLayer )
+			if( entityRef.style instanceof AbstractLayer )
 			{
 				// Only a layer that LayerManager knows by index can be opened in the layer editor;
 				// otherwise the selector stays disabled.
-				int index = LayerManager.getInstance().indexOf((AbstractLayer)entityRef.layer);
+				int index = LayerManager.getInstance().indexOf((AbstractLayer)entityRef.style);
 				if (index >= 0) {
 					textViewLayer.setEnabled(true);
 
@@ -192,13 +192,13 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		}
 
 		CustomTextViewLayoutColor textViewLayoutColor = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_FillColor);
-		textViewLayoutColor.setDefaultColor(entityRef.layer.getTypeCode());
+		textViewLayoutColor.setDefaultColor(entityRef.style.getTypeCode());
 		
 		CustomTextViewLayoutColor textViewLayoutColorLayer = (CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_EntityColor);		
 		textViewLayoutColorLayer.setTitle(entityRef.entity.getHint().getLabel());
-		textViewLayoutColorLayer.setDefaultColor(entityRef.layer.getTypeCode());
+		textViewLayoutColorLayer.setDefaultColor(entityRef.style.getTypeCode());
 
-		setViewText(R.id.layoutSelect_LayerName, entityRef.layer.getName());
+		setViewText(R.id.layoutSelect_LayerName, entityRef.style.getName());
 		
 		if (AppUtils.getAppContext().isDebugMode()) {
 			setViewVisibility(R.id.imageButton_Display, View.VISIBLE);
@@ -209,8 +209,8 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				public void onClick(View v) {
 					EntityRef entityRef = CadDataManager.getInstance().getHoverSelection();
 	
-					if (entityRef.layer instanceof DxfLayer) {
-						DxfLayer dxfLayer = (DxfLayer) entityRef.layer;
+					if (entityRef.style instanceof DxfLayer) {
+						DxfLayer dxfLayer = (DxfLayer) entityRef.style;
 						dxfLayer.setVisible(!dxfLayer.isVisible());
 
 						rootView.findViewById(R.id.imageView_Display).setBackgroundResource(dxfLayer.isVisible()? R.drawable.icon_view_display : R.drawable.icon_view_hide);
@@ -221,8 +221,8 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 							mxdbLayer.setIsOff(!mxdbLayer.isOff());
 						}
 					}
-					else if (entityRef.layer instanceof CadEntity) {
-						McDbEntity mxdbEntity = ((CadEntity)entityRef.layer).getEntity();
+					else if (entityRef.style instanceof CadEntity) {
+						McDbEntity mxdbEntity = ((CadEntity)entityRef.style).getEntity();
 						McDbLayerTableRecord mxdbLayer = new McDbLayerTableRecord(mxdbEntity.layer());
 						mxdbLayer.setIsOff(!mxdbLayer.isOff());
 						rootView.findViewById(R.id.imageView_Display).setBackgroundResource(mxdbLayer.isOff()? R.drawable.icon_view_hide : R.drawable.icon_view_display);
@@ -236,7 +236,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 
 		int nColorIndex = entityElement.getColorIndex();
 		// Colour index 0 means "follow layer", so the layer type code is shown in its place.
-		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.layer.getTypeCode() : nColorIndex));
+		setViewText(R.id.layoutColor_EntityColor, StringUtils.formatInt(nColorIndex == 0 ? entityRef.style.getTypeCode() : nColorIndex));
 
 		CustomTextViewListLayout listViewEntityInfo = (CustomTextViewListLayout) rootView.findViewById(R.id.listLayout_EntityInfo);
 		listViewEntityInfo.clearItems();
@@ -306,7 +306,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				// A colour equal to the layer type code is stored as 0, so the entity keeps
 				// following its layer if the layer colour later changes.
 				int entityColorId = GeoMath.parseInt(getTextValue(R.id.layoutColor_EntityColor));
-				int layerColorId = entityRef.layer.getTypeCode();
+				int layerColorId = entityRef.style.getTypeCode();
 				if (entityColorId == layerColorId) {
 					entityColorId = 0;
 				}
@@ -361,10 +361,10 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 				String strNewLayerName = getTextValue(R.id.layoutSelect_LayerName);
 				// Layer names are compared without regard to case; the reference is updated only
 				// when the move returns a layer, so a failed move leaves it unchanged.
-				if (!strNewLayerName.equalsIgnoreCase(entityRef.layer.getName())) {
-					DxfLayer dxfLayer = CadDataManager.getInstance().moveEntityToLayer(cadElement, entityRef.layer.getName(), strNewLayerName);
+				if (!strNewLayerName.equalsIgnoreCase(entityRef.style.getName())) {
+					DxfLayer dxfLayer = CadDataManager.getInstance().moveEntityToLayer(cadElement, entityRef.style.getName(), strNewLayerName);
 					if (null != dxfLayer) {
-						entityRef.layer = dxfLayer;
+						entityRef.style = dxfLayer;
 					}
 				}
 			}
@@ -420,7 +420,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 						
 						startStation += lineElement.getLength();
 						
-						CadDataManager.getInstance().addEntityToLayer(entityRef.layer.getName(), lineElement);
+						CadDataManager.getInstance().addEntityToLayer(entityRef.style.getName(), lineElement);
 					}
 				}
 				else if (entityRef.entity instanceof BlockInsert) {
@@ -440,7 +440,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 								element.setColorIndex2(blockInsert.getColorIndex());						
 							}
 							
-							CadDataManager.getInstance().addEntityToLayer(entityRef.layer.getName(), element);
+							CadDataManager.getInstance().addEntityToLayer(entityRef.style.getName(), element);
 						}
 					}
 				}

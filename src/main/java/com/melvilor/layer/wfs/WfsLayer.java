@@ -329,14 +329,14 @@ public class WfsLayer extends GraphicElement {
 
 					if(text.isHorizontal()){
 						EntityRef eRef = new EntityRef();
-						eRef.layer = this;
+						eRef.style = this;
 						eRef.entity = entity;
 						thisNode.add(eRef);
 					}
 					else{
 						if(text.isInsideGeometry(rangeGeometry)){
 							EntityRef eRef = new EntityRef();
-							eRef.layer = this;
+							eRef.style = this;
 							eRef.entity = entity;
 							thisNode.add(eRef);
 						}
@@ -344,7 +344,7 @@ public class WfsLayer extends GraphicElement {
 				}
 				else{
 					EntityRef eRef = new EntityRef();
-					eRef.layer = this;
+					eRef.style = this;
 					eRef.entity = entity;
 					thisNode.add(eRef);
 				}
@@ -352,7 +352,7 @@ public class WfsLayer extends GraphicElement {
 			else {
 				if (entity.isInsideGeometry(rangeGeometry)) {
 					EntityRef eRef = new EntityRef();
-					eRef.layer = this;
+					eRef.style = this;
 					eRef.entity = entity;
 					thisNode.add(eRef);
 				}

@@ -789,7 +789,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 if (layer.getEntity(l).getEntityId() == entityId)
                 {
                     EntityRef result = new EntityRef();
-                    result.layer = layer;
+                    result.style = layer;
                     result.entity = layer.getEntity(l);
 
                     return result;

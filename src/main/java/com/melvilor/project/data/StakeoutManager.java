@@ -1515,7 +1515,7 @@ public class StakeoutManager extends GraphicElement {
 
          if (pd.overlaps(x1, x2, y1, y2)) {
             EntityRef br = new EntityRef();
-            br.owner = this;
+            br.style = this;
             br.entity = pd;
             records.add(br);
          }
