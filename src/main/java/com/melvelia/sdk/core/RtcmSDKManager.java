@@ -76,7 +76,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
         if (context == null) {
             throw new RuntimeException("context must be not null");
         }
-        AppContextHolder.context = context;
+        AppContextHolder.appContext = context;
 
         if (sRtcmSDKManager == null) {
             sRtcmSDKManager = new RtcmSDKManager();
@@ -274,7 +274,7 @@ public class RtcmSDKManager implements IRtcmSDKManager {
         // Registered on every init, so the callback from the latest config replaces the one set
         // before.
         JNIWrapper.registerCallback(new RtcmSDKCallback(mCallbackHandler, config.params.callback));
-        InitConfig initConfig = config.params.initConfig;
+        InitConfig initConfig = config.params.sdkAccount;
         Message message = rtcmService.obtainMessage(MSG_INIT, initConfig);
         return invokeNativeMethodSync(message, initLock);
     }
@@ -404,8 +404,8 @@ public class RtcmSDKManager implements IRtcmSDKManager {
                     synchronized (initLock) {
                         initLock.ret = JNIWrapper.initSDK(
                                 config.params.keyType.getValue(),
-                                config.params.key,
-                                config.params.secret,
+                                config.params.appKey,
+                                config.params.appSecret,
                                 config.params.deviceId,
                                 config.params.deviceType
                         );
