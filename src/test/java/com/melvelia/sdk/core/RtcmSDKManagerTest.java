@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
-
-import androidx.test.core.app.ApplicationProvider;
 
 import com.melvelia.sdk.config.InitConfig;
 import com.melvelia.sdk.config.InitConfig2;
@@ -18,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +26,7 @@ public class RtcmSDKManagerTest {
 
     private final List<String> events = new ArrayList<>();
     private final RtcmSDKManager manager =
-            RtcmSDKManager.getInstance(ApplicationProvider.<Context>getApplicationContext());
+            RtcmSDKManager.getInstance(RuntimeEnvironment.getApplication());
 
     private InitConfig2 config(ServerConfig2 server) {
         InitConfig.InitParams2 account = new InitConfig.InitParams2();
