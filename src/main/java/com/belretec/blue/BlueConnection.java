@@ -206,7 +206,7 @@ public class BlueConnection extends CommDevice {
     private Object getLock(){
         return LOCK;
     }
-    private String getAddress(){
+    public String getAddress(){
         return address;
     }
     private BlueState getState(){
@@ -225,7 +225,7 @@ public class BlueConnection extends CommDevice {
         return receiver;
     }
     @Override
-    public void connect2(){
+    public void connect(){
         // With no address this calls the listener without a null check, so a listener must be set
         // first.
         if(getAddress().length()==0){
@@ -296,7 +296,6 @@ public class BlueConnection extends CommDevice {
             return false;
         }
     }
-    @Override
     public String getDeviceInfo(){
         // Returns null until an address has been set.
         if(getAddress().length()==0){
@@ -307,7 +306,7 @@ public class BlueConnection extends CommDevice {
         }
     }
     @Override
-    public String[] getDevices(){
+    public String[] listDevices(){
         return null;
     }
     @Override

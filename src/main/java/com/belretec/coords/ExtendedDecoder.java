@@ -163,9 +163,9 @@ public class ExtendedDecoder extends SentenceDecoder {
                         String unit = parts[2].substring(third.length(), third.length() + 1);
                         int type = str.contains("") ? 2 : 1;
                         decodedData = new String[]{
-                                p.formatDistance(type, p.distanceUnitIndex(unit), first),
-                                p.formatDistance(type, p.distanceUnitIndex(unit), second),
-                                p.formatDistance(type, p.distanceUnitIndex(unit), third)
+                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), first, 0),
+                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), second, 0),
+                                p.formatCoordinateSafe(type, p.distanceUnitIndex(unit), third, 0)
                         };
                     }
                 }

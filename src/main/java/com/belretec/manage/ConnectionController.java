@@ -207,7 +207,7 @@ public class ConnectionController {
                 data = "GET/M/WI21/WI22\r\n".getBytes();
                 break;
             case 7:
-                return sendHex(HexCodec.encode("?HAN") + HexCodec.encode("?VAN"));
+                return sendHex(RtkMessageCodec.buildRtkMessage("?HAN") + RtkMessageCodec.buildRtkMessage("?VAN"));
         }
         return send(data);
     }
@@ -341,7 +341,7 @@ public class ConnectionController {
                 sendString("TS,CRCL,DISTANCE,1\r\n");
                 break;
             case 7:
-                sendHex(HexCodec.encode("$DOF"));
+                sendHex(RtkMessageCodec.buildRtkMessage("$DOF"));
                 break;
         }
     }
@@ -362,7 +362,7 @@ public class ConnectionController {
                 sendString("TS,CRCL,ANGLE,1\r\n");
                 break;
             case 7:
-                sendHex(HexCodec.encode("$DOF"));
+                sendHex(RtkMessageCodec.buildRtkMessage("$DOF"));
                 break;
         }
     }

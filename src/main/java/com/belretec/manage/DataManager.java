@@ -2,27 +2,26 @@ package com.belretec.manage;
 
 import android.content.Context;
 
-import com.belretec.parser.BluetoothParser;
-import com.belretec.parser.DataHandler;
-import com.belretec.parser.GpsParser;
-import com.belretec.parser.LocalParser;
-import com.belretec.parser.RfidParser;
-import com.belretec.parser.SerialParser;
-import com.belretec.parser.TcpParser;
-import com.belretec.parser.WifiParser;
+import com.belretec.coords.Decoder2;
+import com.belretec.coords.ExtendedDecoder;
+import com.belretec.coords.NumericFrameParser;
+import com.belretec.coords.RegexLineParser;
+import com.belretec.coords.SentenceDecoder;
+import com.belretec.coords.SimpleDecoder;
+import com.belretec.coords.TimedFrameParser;
 
 import java.util.HashMap;
 
 public class DataManager {
     public static volatile DataManager instance;
     public static int dataType;
-    public static WifiParser serialParser;
-    public static BluetoothParser bluetoothParser;
-    public static TcpParser tcpParser;
-    public static SerialParser wifiParser;
-    public static LocalParser localParser;
-    public static RfidParser rfidParser;
-    public static GpsParser gpsParser;
+    public static SimpleDecoder serialParser;
+    public static SentenceDecoder bluetoothParser;
+    public static RegexLineParser tcpParser;
+    public static SimpleDecoder wifiParser;
+    public static ExtendedDecoder localParser;
+    public static NumericFrameParser rfidParser;
+    public static TimedFrameParser gpsParser;
 
     public HashMap<Integer, String[]> results = new HashMap<>();
 
@@ -32,13 +31,13 @@ public class DataManager {
             synchronized (DataManager.class) {
                 if (instance == null) {
                     instance = new DataManager();
-                    serialParser = new WifiParser();
-                    bluetoothParser = new BluetoothParser();
-                    tcpParser = new TcpParser();
-                    wifiParser = new SerialParser();
-                    localParser = new LocalParser();
-                    rfidParser = new RfidParser();
-                    gpsParser = new GpsParser();
+                    serialParser = new SimpleDecoder();
+                    bluetoothParser = new SentenceDecoder();
+                    tcpParser = new RegexLineParser();
+                    wifiParser = new SimpleDecoder();
+                    localParser = new ExtendedDecoder();
+                    rfidParser = new NumericFrameParser();
+                    gpsParser = new TimedFrameParser();
                     dataType = type;
                 }
             }
@@ -47,7 +46,7 @@ public class DataManager {
     }
 
     public HashMap<Integer, String[]> decode(int length, byte[] buf) {
-        FileLogger.writeBytes("raw_data.txt", "", buf, length);
+        LogWriter.writeBytes("raw_data.txt", "", buf, length);
 
         if (ConnectionController.getInstance(null).getDataListener() != null) {
             ConnectionController.getInstance(null).getDataListener().onSentData(buf, length);
@@ -55,26 +54,26 @@ public class DataManager {
         try {
             switch (dataType) {
                 case 0:
-                    results = serialParser.parse(length, buf);
+                    results = serialParser.decode(length, buf);
                     break;
                 case 1:
-                    results = bluetoothParser.parse(length, buf);
+                    results = bluetoothParser.decode(length, buf);
                     break;
                 case 2:
                 case 3:
-                    results = tcpParser.parse(length, buf);
+                    results = tcpParser.decode(length, buf);
                     break;
                 case 4:
-                    results = wifiParser.parse(length, buf);
+                    results = wifiParser.decode(length, buf);
                     break;
                 case 5:
-                    results = localParser.parse(length, buf);
+                    results = localParser.decode(length, buf);
                     break;
                 case 6:
-                    results = rfidParser.parse(length, buf);
+                    results = rfidParser.decode(length, buf);
                     break;
                 case 7:
-                    gpsParser.parse(length, buf);
+                    gpsParser.decode(length, buf);
                     break;
                 default:
                     break;
@@ -82,7 +81,7 @@ public class DataManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            FileLogger.writeText("exception.txt", "", e.toString());
+            LogWriter.write("exception.txt", "", e.toString());
             return null;
         }
         return results;
@@ -96,7 +95,7 @@ public class DataManager {
         }
     }
 
-    public DataHandler getParser() {
+    public Decoder2 getParser() {
         switch (dataType) {
             case 0:
                 return serialParser;

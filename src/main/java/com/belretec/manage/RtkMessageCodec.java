@@ -1,6 +1,6 @@
 package com.belretec.manage;
 
-import com.belretec.coords.CoordinateConverter;
+import com.belretec.coords.CoordinateConverter2;
 import com.belretec.station.StationCommands;
 
 /**
@@ -93,7 +93,7 @@ public class RtkMessageCodec {
 
 	/** Build position coordinate message */
 	public static String buildPositionMessage(double sourceCoord) {
-		CoordinateConverter cc = new CoordinateConverter();
+		CoordinateConverter2 cc = new CoordinateConverter2();
 		StringBuilder builder = new StringBuilder();
 		builder.append("4a 2b ");
 		// Dots are removed from the formatted value before it is hex-encoded, so only the digits
@@ -119,7 +119,7 @@ public class RtkMessageCodec {
 
 	/** Build PUT command with coordinate data */
 	public static String buildPutCommand(double sourceCoord) {
-	    CoordinateConverter cc = new CoordinateConverter();
+	    CoordinateConverter2 cc = new CoordinateConverter2();
 	    // This frame has no checksum. Only the coordinate bytes change between calls.
 	    String PU = "50 55 54 2F 32 31 2E 2E 2E 34 2B ";
 	    String ll = "0d 0a";
