@@ -145,7 +145,7 @@ public class InstrumentManager {
      */
     public BlueConnection getBluetoothClient(){
         if (connectType == LinkType.BLUETOOTH) {
-            return DeviceController.getInstance(appContext).getBluetooth();
+            return DeviceController.getInstance(appContext).getConnection();
         }
         return null;
     }
@@ -265,7 +265,7 @@ public class InstrumentManager {
      * 获取解码器的数据流。
      */
     public MutableLiveData<String> getDistanceLiveData(){
-        Decoder2 decoder = DataManager.getInstance(instrumentType,appContext).getDecoder();
+        Decoder2 decoder = DataManager.getInstance(instrumentType,appContext).getParser();
         return decoder != null ? decoder.getLiveData() : null;
     }
 
@@ -527,7 +527,7 @@ public class InstrumentManager {
                     case DISTANCE:
                         if (isOpen){
                             if (isSupportedType()){
-                                DeviceController.getInstance(appContext).startDistance();
+                                DeviceController.getInstance(appContext).requestDistance();
                             }else{
                                 // Non-TS instruments each need their own distance trigger: type 5
                                 // sends a second command 100 ms after the first, 6 a GET query, 7
@@ -544,9 +544,9 @@ public class InstrumentManager {
                                     DeviceController.getInstance(appContext).sendText("GET/M/WI31/WI32/WI33\r\n");
                                 } else if (instrumentType == 7){
                                     String msg = RtkMessageCodec.buildRtkMessage("$MSR") + RtkMessageCodec.buildRtkMessage("$REC");
-                                    DeviceController.getInstance(appContext).sendRaw(msg);
+                                    DeviceController.getInstance(appContext).sendHex(msg);
                                 } else {
-                                    DeviceController.getInstance(appContext).sendRaw("5A 33 34 30 39 33 03 0d 0a 43 30 36 37 03 0d 0a");
+                                    DeviceController.getInstance(appContext).sendHex("5A 33 34 30 39 33 03 0d 0a 43 30 36 37 03 0d 0a");
                                 }
                             }
                         }else{
@@ -555,13 +555,13 @@ public class InstrumentManager {
                         break;
                     case ANGLE:
                         if (isOpen)
-                            DeviceController.getInstance(appContext).startAngle();
+                            DeviceController.getInstance(appContext).requestAngle();
                         else
                             DeviceController.getInstance(appContext).stopAngle();
                         break;
                     case COORDINATE:
                         if (isOpen)
-                            DeviceController.getInstance(appContext).startDistance();
+                            DeviceController.getInstance(appContext).requestDistance();
                         else
                             DeviceController.getInstance(appContext).stopDistance();
                         break;
@@ -750,7 +750,7 @@ public class InstrumentManager {
                         // position frame, 5 to 7 use their own DMS strings, and all others use the
                         // TS text format with five decimals.
                         if (instrumentType == 4) {
-                            DeviceController.getInstance(appContext).sendRaw(RtkMessageCodec.buildPositionMessage(value));
+                            DeviceController.getInstance(appContext).sendHex(RtkMessageCodec.buildPositionMessage(value));
                         } else if (instrumentType == 5){
                             String azi = String.format("/Dc %s\r\n", CoordinateConverter2.formatDms(value,2));
                             DeviceController.getInstance(appContext).sendText(azi);
@@ -773,7 +773,7 @@ public class InstrumentManager {
                             }, 200);
                         } else if (instrumentType == 7) {
                             String msg = RtkMessageCodec.buildRtkMessage("!HAN" + CoordinateConverter2.formatDms(value, 1));
-                            DeviceController.getInstance(appContext).sendRaw(msg);
+                            DeviceController.getInstance(appContext).sendHex(msg);
                             mainHandler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
@@ -1007,35 +1007,35 @@ public class InstrumentManager {
                     return;
                 }
                 // ****************************************** 建立蓝牙通道 ****************************************
-                DeviceController.getInstance(appContext).configure(instrumentType, "bluetooth", bluetoothMac);
-                DeviceController.getInstance(appContext).getBluetooth().setListener(
+                DeviceController.getInstance(appContext).open(instrumentType, "bluetooth", bluetoothMac);
+                DeviceController.getInstance(appContext).getConnection().setListener(
                     new com.belretec.device.ConnectionListener() {
                         @Override
-                        public void onConnectResult(boolean success) {
+                        public void onConnectionChanged(boolean success) {
                             if (connectListener != null) {
                                 connectListener.onConnectResult(success, success ? "Connect Successed" : "Connect Failed");
                             }
                         }
 
                         @Override
-                        public void onDisconnected() {
+                        public void onClosed() {
                             if (connectListener != null){
                                 connectListener.onDisconnected(true);
                             }
                         }
 
                         @Override
-                        public void onSendState(SendState sendState) {
+                        public void onSendStateChanged(SendState sendState) {
                         }
 
                         @Override
-                        public void onBlueState(BlueState blueState) {
+                        public void onStateChanged(BlueState blueState) {
                         }
                     });
 
                 DeviceController.getInstance(appContext).setDataListener(new com.belretec.device.DataListener() {
                     @Override
-                    public void onParsed(int type, String[] data) {
+                    public void onFields(int type, String[] data) {
                         // TS 协议的仪器走 onBytes 解析
                         if(isSupportedType()) return;
                         switch (type){
@@ -1076,7 +1076,7 @@ public class InstrumentManager {
                                 // After each distance result the measurement is restarted while
                                 // the controller reports running, or stopped otherwise, which
                                 // gives continuous ranging for non-TS instruments.
-                                if(DeviceController.getInstance(null).isRunning()) switchFeature(CommandCode.DISTANCE,true);
+                                if(DeviceController.getInstance(null).isDistanceStreaming()) switchFeature(CommandCode.DISTANCE,true);
                                 else switchFeature(CommandCode.DISTANCE,false);
                                 break;
                             }
@@ -1100,12 +1100,12 @@ public class InstrumentManager {
                     }
 
                     @Override
-                    public void onRawBytes(byte[] data, int size) {
+                    public void onBytesWritten(byte[] data, int size) {
 
                     }
 
                     @Override
-                    public void onBytes(byte[] data, int size) {
+                    public void onBytesRead(byte[] data, int size) {
                         // 仅解析 TS 协议的仪器
                         if(!isSupportedType()) return;
 
@@ -1113,7 +1113,7 @@ public class InstrumentManager {
                         // matches no keyword or gets cut short. The keyword order matters: TANGLE
                         // and TDIS are checked before the shorter TS prefix.
                         String rcv = new String(data,0,size);
-                        if (DeviceController.getInstance(appContext).isDebugEnabled()) {
+                        if (DeviceController.getInstance(appContext).isDebug()) {
                             Log.e("蓝牙收到的",rcv);
                         }
 
