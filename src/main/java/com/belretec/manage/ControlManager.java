@@ -19,7 +19,7 @@ import com.belretec.bean.SearchTimeout;
 import com.belretec.blue.BluetoothDriver;
 import com.belretec.blue.BluetoothError;
 import com.belretec.blue.BluetoothListener;
-import com.belretec.parser.DataHandler;
+import com.belretec.coords.Decoder2;
 import com.belretec.parser.FormatUtil;
 import com.belretec.transport.DataCallback;
 import com.belretec.transport.LinkListener;
@@ -345,7 +345,7 @@ public class ControlManager {
                 // The connect is requested first, then the link listener and data callback are
                 // attached to the controller.
                 ConnectionController.getInstance(appContext).connectBluetooth(instrumentType, "bluetooth", bluetoothMac);
-                ConnectionController.getInstance(appContext).getBluetoothSession().setLinkListener(new LinkListener() {
+                ConnectionController.getInstance(appContext).getBluetoothSession().setListener(new LinkListener() {
                     @Override
                     public void onConnectionChanged(boolean isConnected) {
                         if (connectListener != null) {
@@ -990,7 +990,7 @@ public class ControlManager {
 
     public MutableLiveData<String> getMessageLiveData() {
         // This returns null when DataManager has no parser for the current instrument type.
-        DataHandler parser = DataManager.getInstance(instrumentType, appContext).getParser();
+        Decoder2 parser = DataManager.getInstance(instrumentType, appContext).getParser();
         return parser != null ? parser.getLiveData() : null;
     }
 
