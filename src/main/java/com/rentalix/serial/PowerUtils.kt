@@ -29,7 +29,7 @@ object PowerUtils {
      */
     fun getAutoBootTime(context: Context): Int {
         val sp = context.getSharedPreferences("localShare", 0)
-        return LocalSharePara(sp).getAutoBoot()
+        return LocalSharePara(sp).autoBoot
     }
 
     /**
@@ -91,7 +91,7 @@ object PowerUtils {
      */
     fun setAutoBootTime(context: Context, time: Int) {
         val sp = context.getSharedPreferences("localShare", 0)
-        LocalSharePara(sp).setAutoBoot(time)
+        LocalSharePara(sp).autoBoot = time
     }
 
     /**

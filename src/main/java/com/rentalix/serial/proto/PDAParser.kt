@@ -497,7 +497,7 @@ class PDAParser : BaseProtoParser() {
                 str += formatAngle(distDataBean.mHorAngle)
                 str += 'd'
                 str += formatDis(distDataBean.hd)
-                str += if(0.toByte() == distDataBean.tiltState) "*" else "t"
+                str += if(0 == distDataBean.tiltState) "*" else "t"
                 str += distDataBean.echoSignal
                 str += CON_MARK
                 str += distDataBean.ppm
@@ -511,7 +511,7 @@ class PDAParser : BaseProtoParser() {
                 str += formatLowAngle(distDataBean.mHorAngle)
                 str += 'd'
                 str += formatDis(distDataBean.hd)
-                str += if(0.toByte() == distDataBean.tiltState) "*" else "t"
+                str += if(0 == distDataBean.tiltState) "*" else "t"
                 str += distDataBean.echoSignal
                 str += CON_MARK
                 str += distDataBean.ppm
@@ -531,7 +531,7 @@ class PDAParser : BaseProtoParser() {
                 str += formatAngle(distDataBean.mHorAngle)
                 str += 'd'
                 str += formatLowDis(distDataBean.hd)
-                str += if(0.toByte() == distDataBean.tiltState) "*" else "t"
+                str += if(0 == distDataBean.tiltState) "*" else "t"
                 str += distDataBean.echoSignal
                 str += CON_MARK
                 str += distDataBean.ppm
@@ -544,7 +544,7 @@ class PDAParser : BaseProtoParser() {
                 str += formatLowAngle(distDataBean.mHorAngle)
                 str += 'd'
                 str += formatLowDis(distDataBean.hd)
-                str += if(0.toByte() == distDataBean.tiltState) "*" else "t"
+                str += if(0 == distDataBean.tiltState) "*" else "t"
                 str += distDataBean.echoSignal
                 str += CON_MARK
                 str += distDataBean.ppm

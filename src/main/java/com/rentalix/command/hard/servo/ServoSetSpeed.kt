@@ -10,7 +10,7 @@ import com.rentalix.core.device.slave.Servo
 class ServoSetSpeed(var hRpm:Int,var vRpm:Int) : BaseHardCommand<Boolean>() {
 
     override fun execute(provider: IProvider): Boolean {
-        abortIfFail(provider, atr = provider.queryDevice(Servo::class.java).setSpeed(hRpm, vRpm))
+        abortIfFail(provider, res = provider.queryDevice(Servo::class.java).setSpeed(hRpm, vRpm))
         return true
 
     }

@@ -10,7 +10,7 @@ import com.rentalix.core.inst.InstCompatUtil
 
 class TiltCorrectCommand : BaseHardCommand<TiltResult>() {
     override fun execute(provider: IProvider): TiltResult {
-        val tiltValue = provider.queryNonNullResult<TiltValue>()
+        val tiltValue = queryNonNullResult(provider, TiltValue::class.java)
         val calculate =
             object : TiltCorrectConfig(provider.getSystemPara()) {
                 // When the instrument saves tilt parameters itself, correctX and correctY are

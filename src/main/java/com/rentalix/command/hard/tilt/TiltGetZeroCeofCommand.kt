@@ -13,7 +13,7 @@ class TiltGetZeroCeofCommand : BaseHardCommand<ZeroValue>() {
         val zeroValue = ZeroValue()
         if (InstCompatUtil.isTiltSupportSavePara()) {
             // Aborts the chain if the device read still fails after retries.
-            iProvider.abortIfFailAfterTryBest {
+            abortIfFailAfterTryBest(iProvider) {
                 tilt.getZeroCeof(zeroValue)
             }
             // Device values are scaled up by 10 here, and TiltSetZeroCeofCommand divides by 10

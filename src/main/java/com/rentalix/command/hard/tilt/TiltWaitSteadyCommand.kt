@@ -15,7 +15,7 @@ import kotlin.math.abs
 class TiltWaitSteadyCommand : BaseHardCommand<Empty>() {
     val historyValue: LinkedList<TiltValue> = LinkedList()
     override fun execute(iProvider: IProvider): Empty {
-        val value = iProvider.queryNonNullResult<TiltValue>()
+        val value = queryNonNullResult(iProvider, TiltValue::class.java)
         // The window starts with the current reading, so four new reads fill it to 5.
         historyValue.clear()
         historyValue.add(value)
@@ -25,7 +25,7 @@ class TiltWaitSteadyCommand : BaseHardCommand<Empty>() {
         // the window, about 8 reads in all.
         while (i < 5) {
             iProvider.updateResult(TiltValue::class.java)
-            val newValue = iProvider.queryNonNullResult<TiltValue>()
+            val newValue = queryNonNullResult(iProvider, TiltValue::class.java)
             historyValue.add(newValue)
             if (historyValue.size == 5) {
                 val xValue = BaseCal.calNTimesAverage(historyValue.map { it.x.toDouble() })

@@ -46,10 +46,10 @@ class PPMCommand(val config: DistCorrectConfig) : BaseHardCommand<PPMBean>() {
         }
 
         //更新仪器气象数据
-        provider.systemPara.distCoordPara.temperature = tp.mTemperature
+        provider.systemPara.distCoordPara.setTemperature(tp.mTemperature)
         // Whichever values were used, measured or stored, are written back. A later reload then
         // reads them as the stored temperature and pressure.
-        provider.systemPara.distCoordPara.pressure = tp.mPressure
+        provider.systemPara.distCoordPara.setPressure(tp.mPressure)
 
         //保存数据，返回
         return PPMBean(tp.mTemperature, tp.mPressure, ppm)

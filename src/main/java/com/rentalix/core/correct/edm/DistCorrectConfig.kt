@@ -130,9 +130,9 @@ class DistCorrectConfig(var systemParaProxy:SystemParaProxy) {
         factoryTpValue.mTemperature=systemParaProxy.distCoordPara.temperature.data.toDouble()
         factoryTpValue.mPressure=systemParaProxy.distCoordPara.pressure.data.toDouble()
 
-        mOccn = systemParaProxy.stationPara.oCCN.data.toDouble()
-        mOcce = systemParaProxy.stationPara.oCCE.data.toDouble()
-        mOccz = systemParaProxy.stationPara.oCCZ.data.toDouble()
+        mOccn = systemParaProxy.stationPara.getOCCN().data.toDouble()
+        mOcce = systemParaProxy.stationPara.getOCCE().data.toDouble()
+        mOccz = systemParaProxy.stationPara.getOCCZ().data.toDouble()
         mInsHigh = systemParaProxy.stationPara.insHigh.data.toDouble()
         mAimHigh = systemParaProxy.stationPara.aimHigh.data.toDouble()
         mPpm = systemParaProxy.distCoordPara.ppm.data.toDouble()

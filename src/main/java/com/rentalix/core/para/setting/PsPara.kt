@@ -31,7 +31,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowHaR: Int
         get() = (p.psWindowHaR.data as Number).toInt()
         set(value) {
-            p.psWindowHaR = value
+            p.setPsWindowHaR(value)
         }
 
     /**
@@ -40,7 +40,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowVaD: Int
         get() = (p.psWindowVaD.data as Number).toInt()
         set(value) {
-            p.psWindowVaD = value
+            p.setPsWindowVaD(value)
         }
 
     /**
@@ -49,7 +49,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psMaxDist: Int
         get() = (p.psMaxDist.data as Number).toInt()
         set(value) {
-            p.psMaxDist = value
+            p.setPsMaxDist(value)
         }
 
     /**
@@ -58,7 +58,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psMinDist: Int
         get() = (p.psMinDist.data as Number).toInt()
         set(value) {
-            p.psMinDist = value
+            p.setPsMinDist(value)
         }
 
     /**
@@ -67,7 +67,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowHaL: Int
         get() = (p.psWindowHaL.data as Number).toInt()
         set(value) {
-            p.psWindowHaL = value
+            p.setPsWindowHaL(value)
         }
 
 
@@ -77,7 +77,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowVaU: Int
         get() = (p.psWindowVaU.data as Number).toInt()
         set(value) {
-            p.psWindowVaU = value
+            p.setPsWindowVaU(value)
         }
 
     /**
@@ -86,7 +86,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowCenterHz: Int
         get() = (p.psWindowCenterHz.data as Number).toInt()
         set(value) {
-            p.psWindowCenterHz = value
+            p.setPsWindowCenterHz(value)
         }
 
     /**
@@ -95,7 +95,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowCenterV: Int
         get() = (p.psWindowCenterV.data as Number).toInt()
         set(value) {
-            p.psWindowCenterV = value
+            p.setPsWindowCenterV(value)
         }
 
     /**
@@ -104,7 +104,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowRangeHz: Int
         get() = (p.psWindowRangeHz.data as Number).toInt()
         set(value) {
-            p.psWindowRangeHz = value
+            p.setPsWindowRangeHz(value)
         }
 
     /**
@@ -113,7 +113,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var psWindowRangeV: Int
         get() = (p.psWindowRangeV.data as Number).toInt()
         set(value) {
-            p.psWindowRangeV = value
+            p.setPsWindowRangeV(value)
         }
 
     /**
@@ -122,7 +122,7 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
     var isFastPs: Boolean
         get() = p.isFastPs.data as Boolean
         set(value) {
-            p.isFastPs = value
+            p.setIsFastPs(value)
         }
 
     /**
@@ -136,9 +136,9 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
         }
         set(value) {
             if (value) {
-                p.psSearchWindowSwitch = SetEnum.NormalSwitch.NORMAL_SWITCH_ON
+                p.setPsSearchWindowSwitch(SetEnum.NormalSwitch.NORMAL_SWITCH_ON)
             } else {
-                p.psSearchWindowSwitch = SetEnum.NormalSwitch.NORMAL_SWITCH_OFF
+                p.setPsSearchWindowSwitch(SetEnum.NormalSwitch.NORMAL_SWITCH_OFF)
             }
         }
 
@@ -156,11 +156,9 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
         }
         set(value) {
             if (value) {
-                p.psSearchNextOrientation =
-                    SetEnum.PsSearchNextOrientation.PS_SEARCH_NEXT_ORIENTATION_ANTI_CLOCKWISE
+                p.setPsSearchNextOrientation(SetEnum.PsSearchNextOrientation.PS_SEARCH_NEXT_ORIENTATION_ANTI_CLOCKWISE)
             } else {
-                p.psSearchNextOrientation =
-                    SetEnum.PsSearchNextOrientation.PS_SEARCH_NEXT_ORIENTATION_CLOCKWISE
+                p.setPsSearchNextOrientation(SetEnum.PsSearchNextOrientation.PS_SEARCH_NEXT_ORIENTATION_CLOCKWISE)
             }
 
         }
@@ -174,12 +172,12 @@ class PsPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<PsPa
             return p.psSearchNextFlyBackSwitch.data == SetEnum.PsSearchNextFlyBackSwitch.PS_SEARCH_NEXT_FLYBACK_ON
         }
         set(value) {
-            p.psSearchNextFlyBackSwitch = if (value) {
+            p.setPsSearchNextFlyBackSwitch(if (value) {
                 SetEnum.PsSearchNextFlyBackSwitch.PS_SEARCH_NEXT_FLYBACK_ON
             } else {
                 SetEnum.PsSearchNextFlyBackSwitch.PS_SEARCH_NEXT_FLYBACK_OFF
 
-            }
+            })
         }
 
 

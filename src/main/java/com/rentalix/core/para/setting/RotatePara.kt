@@ -18,7 +18,7 @@ class RotatePara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<
     var rotateAccuracy: Int
         get() = (mSystemParaProxy.psAtrPara.rotationAccuracy.data as Number).toInt()
         set(value) {
-            mSystemParaProxy.psAtrPara.rotationAccuracy = value
+            mSystemParaProxy.psAtrPara.setRotationAccuracy(value)
         }
 
 

@@ -17,7 +17,7 @@ class UnitPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Un
     var angleUnit: SetEnum.AngleUnit
         get() = mSystemParaProxy.anglePara.angleUnit.data as SetEnum.AngleUnit
         set(value) {
-            mSystemParaProxy.anglePara.angleUnit = value
+            mSystemParaProxy.anglePara.setAngleUnit(value)
         }
 
 
@@ -27,7 +27,7 @@ class UnitPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Un
     var distUnit: SetEnum.DistUnit
         get() = mSystemParaProxy.distCoordPara.distUnit.data as SetEnum.DistUnit
         set(value) {
-            mSystemParaProxy.distCoordPara.distUnit = value
+            mSystemParaProxy.distCoordPara.setDistUnit(value)
         }
 
     /**
@@ -36,7 +36,7 @@ class UnitPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Un
     var pressureUnit: SetEnum.PressureUnit
         get() = mSystemParaProxy.distCoordPara.pressureUnit.data as SetEnum.PressureUnit
         set(value) {
-            mSystemParaProxy.distCoordPara.pressureUnit = value
+            mSystemParaProxy.distCoordPara.setPressureUnit(value)
         }
 
     /**
@@ -45,7 +45,7 @@ class UnitPara(private val mSystemParaProxy: SystemParaProxy) : IParaFromFram<Un
     var temperatureUnit: SetEnum.TemperatureUnit
         get() = mSystemParaProxy.distCoordPara.temperatureUnit.data as SetEnum.TemperatureUnit
         set(value) {
-            mSystemParaProxy.distCoordPara.temperatureUnit = value
+            mSystemParaProxy.distCoordPara.setTemperatureUnit(value)
         }
 
     /**
