@@ -25,7 +25,7 @@ class BaseSlaveArtHandler : ISlaveArtHandler {
             return SlaveArtHandleResult(okArt)
         }
         if (obj.fail()) {
-            var hardCommandError: HardCommandError? = null
+            var hardCommandError: HardCommandError<*>? = null
             // Slave device addresses
             when (obj.addr) {
                 208 -> hardCommandError = AngleDeviceError(obj.addr)
