@@ -182,4 +182,18 @@ public interface ITMCService {
      * 获取倾斜开关
      */
     Response<TMC.TiltSwitch> getInclineSwitch();
+
+    /**
+     * 设置倾斜开关
+     */
+    Response<Void> setInlineSwitch(TMC.TiltSwitch tiltSwitch);
+
+    /**
+     * 设置方位角
+     */
+    Response<Void> setOrientation(double dOriAngle);
+
+    Response<TMC.Face> getFace();
+
+    Response<TMC.Station> getStation();
 }

@@ -385,7 +385,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
     /**
      * 偏移值米/
      */
-    public SlaveArtInfo<ArtEdm> deviation2MeterOnOff(SwitchState s) {
+    public SlaveArtInfo<ArtEdm> deviation2MeterOnOff(EdmEnum.SwitchState s) {
         // A 2-byte buffer is built, but the declared length is 1, so only the switch value in byte
         // 0 is part of the command.
         byte[] buff = new byte[2];
@@ -404,7 +404,7 @@ public class Edm extends AbsSlave<ArtEdm> implements EdmDef {
     /**
      * 增益常数
      */
-    public SlaveArtInfo<ArtEdm> gainConstantOnOff(SwitchState s) {
+    public SlaveArtInfo<ArtEdm> gainConstantOnOff(EdmEnum.SwitchState s) {
         // The same layout is used as in deviation2MeterOnOff: byte 0 carries 1 for on and 0 for
         // off, and the declared length is 1.
         byte[] buff = new byte[2];
