@@ -55,7 +55,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * used by this builder.
      */
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(
+    public ArrayList<CommandItem> getAntennaCommands(
             HeightMeasureMode measureMode, double antennaHeight, double slantHeight) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * device state and saved geo config, even when no network commands are added.
      */
     @Override
-    public ArrayList<CommandItem> buildBaseModeCommands(BaseSettings baseSettings, RadioSettings settings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings settings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem;
@@ -206,10 +206,10 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         // The profile is copied from the live state, changed and copied back, so all other fields
         // of the device state are kept.
         ReceiverProfile newProfile = new ReceiverProfile();
-        newProfile.copyFrom(AppContext2.getInstance().deviceStateHolder);
+        newProfile.copyFrom(AppContext2.getInstance().workState);
         newProfile.workMode = WorkMode2.Base;
         newProfile.baseSetting.copyFrom(baseSettings);
-        AppContext2.getInstance().deviceStateHolder.copyFrom(newProfile);
+        AppContext2.getInstance().workState.copyFrom(newProfile);
         DeviceConfigManager.getInstance()
                 .saveGeoConfig(SoftwareLicense.getInstance().getProductName(), newProfile);
 
@@ -221,7 +221,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * mode 0.
      */
     @Override
-    public ArrayList<CommandItem> buildRoverModeCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings settings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings settings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem;
@@ -302,9 +302,9 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         // Unlike the base path, only the work mode is changed here before the profile is saved
         // back.
         ReceiverProfile newProfile = new ReceiverProfile();
-        newProfile.copyFrom(AppContext2.getInstance().deviceStateHolder);
+        newProfile.copyFrom(AppContext2.getInstance().workState);
         newProfile.workMode = WorkMode2.Rover;
-        AppContext2.getInstance().deviceStateHolder.copyFrom(newProfile);
+        AppContext2.getInstance().workState.copyFrom(newProfile);
         DeviceConfigManager.getInstance()
                 .saveGeoConfig(SoftwareLicense.getInstance().getProductName(), newProfile);
 
@@ -319,7 +319,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
     public ArrayList<CommandItem> buildCurrentAntennaCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         list.addAll(
-                                buildAntennaHeightCommands(
+                                getAntennaCommands(
                                         AntennaConfig.getInstance().getMeasureMode(),
                                         AntennaConfig.getInstance().getHeight(),
                                         AntennaConfig.getInstance().getSlantHeight()));

@@ -407,9 +407,9 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
         commandList.add(commandItem3);
       }
 
-      if (AppContext2.getInstance().deviceConfig.workMode == WorkMode2.Rover) {
+      if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover) {
         //设置倾斜安置参数
-        ArrayList<CommandItem> antennaCommandItems = getTiltCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
         commandList.addAll(antennaCommandItems);
       }
     }
@@ -417,7 +417,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getOptionalCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFiledRbs, CommandContext commandContext) {
+  public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFiledRbs, CommandContext commandContext) {
     return null;
   }
 
@@ -595,7 +595,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // 倾斜模式时需要刷新天线高
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
       //设置倾斜安置参数
-      ArrayList<CommandItem> antennaCommandItems = getTiltCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
       commandList.addAll(antennaCommandItems);
     }
 
@@ -616,19 +616,19 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // The profile starts as a copy of the current device config, so fields not set here keep their
     // present values; it is then written back to the context and saved under the product name.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Rover;
     receiverProfile.roverSetting.copyFrom(roverSettings);
     receiverProfile.connection.copyFrom(connection);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;
   }
 
   @Override
-  public ArrayList<CommandItem> getTiltCommands(HeightMeasureMode measureMode, double correctedHeight, double oldHeight) {
+  public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double correctedHeight, double oldHeight) {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     CommandItem commandItem = new CommandItem();
@@ -838,25 +838,25 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Built from the current config so only work mode, base settings and connection change before
     // it is written back and saved.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Base;
     receiverProfile.baseSetting.copyFrom(baseSettings);
     receiverProfile.connection.copyFrom(connection);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;
   }
 
   @Override
-  public ArrayList<CommandItem> setStationName(RadioConfig2 radioConfig2) {
+  public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig2) {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     // No command is sent; the frequencies are only parsed into the current connection, saved as
     // the default string and followed by a full refresh, so the returned list is always empty.
     String stationName = radioConfig2.formatFrequencies();
-    AppContext2.getInstance().deviceConfig.connection.protocolConfig.parseFrequencies(stationName);
+    AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(stationName);
     SoftwareSettings.getInstance().setDefaultFrequencyString(stationName);
     SoftwareSettings.getInstance().saveConfig();
     EventDispatcher.postRefreshAll();
@@ -962,18 +962,18 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Only work mode and static settings change; the rest of the profile keeps the current device
     // config.
     ReceiverProfile receiverProfile = new ReceiverProfile();
-    receiverProfile.copyFrom(AppContext2.getInstance().deviceConfig);
+    receiverProfile.copyFrom(AppContext2.getInstance().workState);
     receiverProfile.workMode = WorkMode2.Static;
     receiverProfile.staticSetting.copyFrom(config2);
 
-    AppContext2.getInstance().deviceConfig.copyFrom(receiverProfile);
+    AppContext2.getInstance().workState.copyFrom(receiverProfile);
     DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), receiverProfile);
 
     return commandList;
   }
 
   @Override
-  public ArrayList<CommandItem> getGnssUsageCommands(OptionFlags gnssFlags) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags gnssFlags) {
     ArrayList<CommandItem> list = new ArrayList<>();
     CommandItem commandItem = new CommandItem();
     // Each GNSS flag maps to one command as 1 or 0; the flags are also copied into the context and

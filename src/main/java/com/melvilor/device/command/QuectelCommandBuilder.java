@@ -234,10 +234,10 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // default radio and the effective radio, so whichever one is read later holds the same
         // value.
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.connection.defaultRadio.apn.copyFrom(apn);
         config.connection.getEffectiveRadio().apn.copyFrom(apn);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
@@ -277,20 +277,20 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> applyReceivedConfig(RadioConfig2 cfg)
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 cfg)
     {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // Sends no command. It only stores the formatted frequency list in the live config and in
         // the saved software settings; the list is empty.
         String frequencies = cfg.formatFrequencies();
-        AppContext2.getInstance().deviceConfig2.connection.protocolConfig.setFrequencyList(frequencies);
+        AppContext2.getInstance().workState.connection.protocolConfig.setFrequencyList(frequencies);
         SoftwareSettings.getInstance().setDefaultFrequencyString(frequencies);
         SoftwareSettings.getInstance().saveConfig();
         return commandItemList;
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssSystemCommands(OptionFlags cfg) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags cfg) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // GNSS_SYSTEM is a bit mask: GPS 1, GLONASS 2, BeiDou 4, Galileo 8, locked 16, QZSS 32.
         // For example, GPS, BeiDou and Galileo give 1+4+8 = 13, and everything on gives 63.
@@ -330,7 +330,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildAntennaHeightCommands(HeightMeasureMode measureMode, double rawHeight, double extendPoleCorrection) {
+    public ArrayList<CommandItem> getAntennaCommands(HeightMeasureMode measureMode, double rawHeight, double extendPoleCorrection) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // The antenna is written only while the valid sensor mode is INS. Otherwise the list comes
         // back empty.
@@ -382,7 +382,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverConfigCommands(AntennaHeightSettings rover, RadioSettings radio) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings rover, RadioSettings radio) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -496,7 +496,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemSw);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.workMode = WorkMode2.Rover;
         config.roverSetting.copyFrom(rover);
         // This changes the caller's radio object: the effective radio's APN is overwritten with
@@ -504,12 +504,12 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // the opposite direction.
         radio.getEffectiveRadio().apn.copyFrom(radio.defaultRadio.apn);
         config.connection.copyFrom(radio);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseConfigCommands(BaseSettings baseSetting, RadioSettings rss) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSetting, RadioSettings rss) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -700,7 +700,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemSw);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         config.workMode = WorkMode2.Base;
         config.baseSetting.copyFrom(baseSetting);
         // The default radio's APN takes the effective radio's APN before storing. This modifies
@@ -708,7 +708,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         rss.defaultRadio.apn.copyFrom(rss.getEffectiveRadio().apn);
 
         config.connection.copyFrom(rss);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
 
         return commandItemList;
     }
@@ -809,11 +809,11 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         commandItemList.add(commandItemRecord);
 
         ReceiverProfile config = new ReceiverProfile();
-        config.copyFrom(AppContext2.getInstance().deviceConfig2);
+        config.copyFrom(AppContext2.getInstance().workState);
         // This sets enabled on the caller's rcs before it is stored as the static setting.
         rcs.enabled = true;
         config.staticSetting.copyFrom(rcs);
-        AppContext2.getInstance().deviceConfig2.copyFrom(config);
+        AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
 
@@ -832,7 +832,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
         // The local flag is cleared as soon as the item is built, not when the device replies.
-        AppContext2.getInstance().deviceConfig2.staticSetting.enabled = false;
+        AppContext2.getInstance().workState.staticSetting.enabled = false;
         return commandItemList;
     }
 
@@ -851,7 +851,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         commandItemList.add(commandItem);
 
-        AppContext2.getInstance().deviceConfig2.workMode = WorkMode2.Rover;
+        AppContext2.getInstance().workState.workMode = WorkMode2.Rover;
         return commandItemList;
     }
 
@@ -882,7 +882,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // Anything other than a tilt-survey sensor on a rover resets the sensor mode to NULL and
         // returns no commands.
         if (AppContext2.getInstance().getTiltSensorType() != TiltSensorType.TiltSurvey ||
-                AppContext2.getInstance().deviceConfig2.workMode != WorkMode2.Rover) {
+                AppContext2.getInstance().workState.workMode != WorkMode2.Rover) {
             SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
             return commandItemList;
         }
@@ -902,7 +902,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
             //Rover永远是当前天线高
             //根据不同天线高模式，发送天线杆模式和长度
-            commandItemList.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getMeasureMode(),
+            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
                     AntennaConfig.getInstance().getHeightValue(),
                     AntennaConfig.getInstance().getCorrection()));
         }

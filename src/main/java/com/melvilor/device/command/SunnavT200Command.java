@@ -47,7 +47,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     };
 
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         // UHF sends the radio frequency with four decimals and the protocol code, e.g. 463.1250
         // gives "$PMS,LINK,RF,463.1250,<code>"; any other link sends LTE_NTRIP.
         String cmdOpenUhf = "";
@@ -115,9 +115,9 @@ public class SunnavT200Command extends DeviceCommand2 {
 
         {
             ReceiverProfile profile = new ReceiverProfile();
-            profile.copyFrom(AppContext2.getInstance().deviceConfig);
+            profile.copyFrom(AppContext2.getInstance().workState);
             profile.connection.copyFrom(radioSettings);
-            AppContext2.getInstance().deviceConfig.copyFrom(profile);
+            AppContext2.getInstance().workState.copyFrom(profile);
 
             DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), profile);
         }
@@ -191,7 +191,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, RadioSettings radioSettings) {
         return new ArrayList<>();
     }
 
@@ -201,17 +201,17 @@ public class SunnavT200Command extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildConstellationCommands(OptionFlags optionFlags) {
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> buildStatusCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting threeFieldSetting, CommandContext commandContext) {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseCommands(RadioConfig2 radioConfig) {
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 radioConfig) {
         return new ArrayList<>();
     }
 
@@ -251,7 +251,7 @@ public class SunnavT200Command extends DeviceCommand2 {
 
         // For a saved UHF link the serial port is opened again at start so corrections keep
         // flowing after a reconnect; no link command is written here.
-        if (AppContext2.getInstance().deviceConfig.connection.linkType == DataLinkType.UHF) {
+        if (AppContext2.getInstance().workState.connection.linkType == DataLinkType.UHF) {
             if (serialPort.isConnected()) {
                 serialPort.disconnect();
 

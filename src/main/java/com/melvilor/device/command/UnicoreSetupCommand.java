@@ -47,7 +47,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
     }
 
     @Override
-    public ArrayList<CommandItem> buildConstellationCommands(OptionFlags satelliteOptions)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteOptions)
     {
         // Each constellation gets its own UNMASK or MASK command, so every system is set on each
         // call, not just the ones that changed.
@@ -147,7 +147,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
     }
 
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, RadioSettings radioSettings) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         // Only a PPP link turns PPP on; any other link type sends DISABLE so a PPP setting left on
@@ -215,9 +215,9 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
             // back, so only the connection part changes; the copy is also saved for the product
             // and the link type is stored in the CORS settings.
             ReceiverProfile profile = new ReceiverProfile();
-            profile.copyFrom(AppContext2.getInstance().deviceConfig);
+            profile.copyFrom(AppContext2.getInstance().workState);
             profile.connection.copyFrom(radioSettings);
-            AppContext2.getInstance().deviceConfig.copyFrom(profile);
+            AppContext2.getInstance().workState.copyFrom(profile);
             CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
             CorsParamConfig.getInstance().saveDefault();
             DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), profile);

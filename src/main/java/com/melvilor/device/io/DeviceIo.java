@@ -11,4 +11,16 @@ public interface DeviceIo
     boolean isConnected();
 
     boolean writeBytes(int nSize, byte[] pByteData);
+
+    void close();
+
+    void open();
+
+    boolean parseAddress(String strAddress);
+
+    boolean sendText(String strCmd);
+
+    void setReceiver(ReceiverCallback receiverCallback);
+
+    void setListener(IoListener listener);
 }

@@ -25,10 +25,8 @@ import app.cad.element.PointEntity;
 import java.util.ArrayList;
 import java.util.Calendar;
 import com.singular.survey.R;
-import com.melvilor.base.AppHelper;
 import com.melvilor.base.CoordMath;
 import com.melvilor.base.FileUtil;
-import com.melvilor.base.StringUtil;
 import com.melvilor.coordconvert.tagCoordinateSystemParameter;
 import com.melvilor.coordconvert.tagCorrectParameter;
 import com.melvilor.coordconvert.tagDatumTransformParameter;
@@ -89,7 +87,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.map.shapelib.CDbfWriter;
-import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.record.SurveyRecord3;
 import app.entity.table.EntityLayer;
@@ -171,7 +168,7 @@ import java.util.List;
 import lib.shape.writer.Point3D;
 import lib.shape.writer.ShapeRecord;
 import lib.shape.writer.ShapeWriter;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.coordconvert.tagXYZCoord;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.project.AttributeDictionary;
@@ -271,7 +268,7 @@ public class ShapefileExporter extends  DataFormat{
         outputFile.writeStringWithCharset("                 ,                 ,\r\n", charsetName);
 
         // 输出格式: 点号(固定12字符) 北(固定11字符) 东(固定11字符) 高程(固定11字符) 编码(固定8字符) ,
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
 
         // The last posted percentage, kept so the dispatcher gets an event only when the
         // whole-number value changes.
@@ -1171,9 +1168,9 @@ public class ShapefileExporter extends  DataFormat{
             folderPointList.add(data);
         }
 
-        com.melvilor.base.UnitType    unitType     = getUnitType();
-        com.melvilor.base.AngleFormat formatLatLon = getLatLonFormat();
-        com.melvilor.base.AngleFormat formatAngle  = getAngleFormat();
+        com.melvilor.base.UnitType    unitType     = getLengthUnit();
+        com.melvilor.base.AngleFormat2 formatLatLon = getLatLonFormat();
+        com.melvilor.base.AngleFormat2 formatAngle  = getAngleFormat();
 
         WritableCellFormat titleCellFormat      = null;
         WritableCellFormat headerCellFormat     = null;
@@ -1234,36 +1231,36 @@ public class ShapefileExporter extends  DataFormat{
             int nRow = 0;
 
             //输出标题
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_info), titleCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_info), titleCellFormat));
             // The section title spans the label and value columns.
             workSheet.mergeCells(0, nRow, 1, nRow);
 
 
             nRow++;
             //项目名称
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_project_name), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_project_name), normalTextCellFormat));
             ProjectManager project = ProjectManager.getInstance();
             String projectName = project.getProjectName();
             workSheet.addCell(new Label(1, nRow, projectName));
             nRow++;
 
             //操作人
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_operator), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_operator), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, ProjectManager.getInstance().getOperator()));
             nRow++;
 
 
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_report_time), normalTextCellFormat));
-            String exportTime = StringUtil.formatDateTime("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_report_time), normalTextCellFormat));
+            String exportTime = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
             workSheet.addCell(new Label(1, nRow, exportTime));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_angle_format), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_angle_format), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, formatAngle.getName()));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_latlon_format), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_latlon_format), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, formatLatLon.getName()));
             nRow++;
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_system_unit), normalTextCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_system_unit), normalTextCellFormat));
             workSheet.addCell(new Label(1, nRow, unitType.getName()));
             nRow++;
             // The second increment leaves a blank row between the info block and the coordinate
@@ -1275,74 +1272,74 @@ public class ShapefileExporter extends  DataFormat{
             // Without an active coordinate system the whole parameter block is omitted. The point
             // table then follows directly after a blank row.
             if (null != coordSystemParameter) {
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coordinate_system_parameter), titleCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coordinate_system_parameter), titleCellFormat));
                 workSheet.mergeCells(0, nRow, 1, nRow);
                 nRow++;
 
                 //椭球参数
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_ellipsoid_param), headerCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_ellipsoid_param), headerCellFormat));
                 nRow++;
 
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_coordinate_system_name), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_coordinate_system_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, coordSystemParameter.getName()));
                 nRow++;
 
                 tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParameter();
 
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, ellipsoidParameter.getName()));
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_axis), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_axis), normalTextCellFormat));
                 // Lengths pass through unitType.convert to the display unit. Inverse flattening,
                 // scale factors and fitting coefficients are ratios and are written as stored.
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(ellipsoidParameter.getSemiMajorAxis()), 4, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(ellipsoidParameter.getSemiMajorAxis()), 4, true)));
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
                 // Inverse flattening is printed with 12 decimals because small differences matter
                 // for ellipsoid identity.
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
                 nRow++;
 
                 //地图投影参数
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_project_param), headerCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_project_param), headerCellFormat));
                 tagProjectParameter projectParameter = coordSystemParameter.getProjectParameter();
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_type), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_type), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, com.melvilor.setting.coordsystem.ParameterNames.getProjectionName(projectParameter.getProjectionType())));
 
                 //中央子午线经度
                 double longtitude = projectParameter.getCentralMeridian();
-                String sLongtitude = formatLatLon.format(longtitude, com.melvilor.base.AngleFormat.LONGITUDE);
+                String sLongtitude = formatLatLon.format(longtitude, com.melvilor.base.AngleFormat2.LONGITUDE);
 
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_central_meridian), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_central_meridian), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, sLongtitude));
 
                 //北坐标加常数
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_false_northing), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getFalseNorthing()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_false_northing), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getFalseNorthing()), 6, true)));
 
                 //东坐标加常数
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_false_easting), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getFalseEasting()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_false_easting), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getFalseEasting()), 6, true)));
 
                 //中央经线比例尺
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_scale), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(projectParameter.getScale(), 10, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_scale), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(projectParameter.getScale(), 10, true)));
 
                 //投影高度
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_projection_height), normalTextCellFormat));
-                workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(projectParameter.getProjectionHeight()), 6, true)));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_projection_height), normalTextCellFormat));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(projectParameter.getProjectionHeight()), 6, true)));
 
                 //参考纬度
                 double latitude = projectParameter.getReferenceLatitude();
-                String sLatitude = formatLatLon.format(latitude, com.melvilor.base.AngleFormat.LATITUDE);
+                String sLatitude = formatLatLon.format(latitude, com.melvilor.base.AngleFormat2.LATITUDE);
                 nRow++;
-                workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_projection_reference_latitude), normalTextCellFormat));
+                workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_projection_reference_latitude), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, sLatitude));
                 nRow++;
 
@@ -1351,19 +1348,19 @@ public class ShapefileExporter extends  DataFormat{
                 // ITRF rows appear only when a parameter exists and its type is not the null type.
                 // Velocity rows are added only when velocity is enabled.
                 if (null != itrfParameter && itrfParameter.getType() != com.melvilor.coordconvert.ItrfType.TYPE_ITRF_NULL) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_itrf_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_itrf_param), headerCellFormat));
                     nRow++;
 
                     //ITRF转换类型
                     String strItrfType = com.melvilor.setting.coordsystem.ParameterNames.getItrfName(itrfParameter.getType());
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_itrf_type), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_itrf_type), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strItrfType));
                     nRow++;
 
                     //ITRF历元
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_src_ellipsoid_itrf_eph), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatDecimal(itrfParameter.getEpoch(), 2)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_src_ellipsoid_itrf_eph), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatDecimal(itrfParameter.getEpoch(), 2)));
                     nRow++;
 
                     if (itrfParameter.isVelocityEnabled()) {
@@ -1371,15 +1368,15 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(0, nRow, "Vx(mm)", normalTextCellFormat));
                         // Velocities are written without unit conversion because the labels fix
                         // them in millimetres.
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVx(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVx(), 3, true)));
                         nRow++;
 
                         workSheet.addCell(new Label(0, nRow, "Vy(mm)", normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVy(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVy(), 3, true)));
                         nRow++;
 
                         workSheet.addCell(new Label(0, nRow, "Vz(mm)", normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(itrfParameter.getVz(), 3, true)));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(itrfParameter.getVz(), 3, true)));
                         nRow++;
                     }
                 }
@@ -1388,44 +1385,44 @@ public class ShapefileExporter extends  DataFormat{
                 // Datum rows are written only for a non-null datum type.
                 if (datumTransformParameter.getType() != com.melvilor.coordconvert.DatumType.TYPE_DATUM_NULL) {
                     //基准转换参数
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_datum_convert), headerCellFormat));
                     nRow++;
 
                     String strDatumMode = com.melvilor.setting.coordsystem.ParameterNames.getDatumName(datumTransformParameter.getType());
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_mode), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strDatumMode));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dx), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDx(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dx), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDx(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dy), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDy(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dy), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDy(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_dz), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getDz(), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_dz), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getDz(), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_rx), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_rx), normalTextCellFormat));
                     // Rotations are multiplied by 3600 for display; a stored 0.001 is shown as
                     // 3.6.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRx() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRx() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_ry), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRy() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_ry), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRy() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_rz), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getRz() * 3600.0, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_rz), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getRz() * 3600.0, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_seven_parameter_k), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_seven_parameter_k), normalTextCellFormat));
                     // The scale is shown multiplied by one million; a stored 0.0000025 is shown as
                     // 2.5.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(datumTransformParameter.getScale() * 1000000, 10, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(datumTransformParameter.getScale() * 1000000, 10, true)));
                     nRow++;
                 }
 
@@ -1434,32 +1431,32 @@ public class ShapefileExporter extends  DataFormat{
                 // Horizontal rows are written only for a non-null type. Origin north and east are
                 // added only for the TGO type.
                 if (horizontalTransformParameter.getType() != com.melvilor.coordconvert.HorizontalType.TYPE_HORIZONTAL_NULL) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_coord_system_horizontal), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_coord_system_horizontal), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getNorth()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getNorth()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getEast()), 6, true)));
                     nRow++;
                     String strCA = formatAngle.formatAngle(horizontalTransformParameter.getRotation());
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_ca), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_ca), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, strCA));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_k), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(horizontalTransformParameter.getScale(), 12, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_k), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(horizontalTransformParameter.getScale(), 12, true)));
                     nRow++;
 
                     if (horizontalTransformParameter.getType() == com.melvilor.coordconvert.HorizontalType.TYPE_HORIZONTAL_TGO) {
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getOriginNorth()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getOriginNorth()), 6, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(horizontalTransformParameter.getOriginEast()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(horizontalTransformParameter.getOriginEast()), 6, true)));
                         nRow++;
                     }
                 }
@@ -1476,66 +1473,66 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     tagHeightFitParameter heightFitParameter = verticalTransformParameter.getHeightFitParameter();
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a0), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getA0()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a0), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getA0()), 6, true)));
                     nRow++;
 
                     if (verticalTransformParameter.getType() != com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_FIX_HEIGHT) {
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a1), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA1(), 10, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a1), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA1(), 10, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a2), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA2(), 10, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a2), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA2(), 10, true)));
                         nRow++;
 
                         if (verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_SURFACE) {
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a3), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA3(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a3), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA3(), 15, true)));
                             nRow++;
 
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a4), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA4(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a4), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA4(), 15, true)));
                             nRow++;
 
-                            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_a5), normalTextCellFormat));
-                            workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(heightFitParameter.getA5(), 15, true)));
+                            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_a5), normalTextCellFormat));
+                            workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(heightFitParameter.getA5(), 15, true)));
                             nRow++;
                         }
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_n0), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getN0()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_n0), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getN0()), 6, true)));
                         nRow++;
 
-                        workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_height_fitting_parameter_e0), normalTextCellFormat));
-                        workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(heightFitParameter.getE0()), 6, true)));
+                        workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_height_fitting_parameter_e0), normalTextCellFormat));
+                        workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(heightFitParameter.getE0()), 6, true)));
                         nRow++;
                     }
                 } else if (verticalTransformParameter.getType() == com.melvilor.coordconvert.VerticalMode.TYPE_VERTUCAL_TGO) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_vertical_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_vertical_param), headerCellFormat));
 
                     tagVerticalBalancingParameter verticalBalancingParameter = verticalTransformParameter.getBalancingParameter();
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_dh), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getDh()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_dh), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getDh()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_north_slope), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_north_slope), normalTextCellFormat));
                     // Slopes use the same million-fold scaling, so 0.000004 is shown as 4.
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(verticalBalancingParameter.getNorthSlope() * 1000000, 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(verticalBalancingParameter.getNorthSlope() * 1000000, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_vertical_parameter_east_slope), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(verticalBalancingParameter.getEastSlope() * 1000000, 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_vertical_parameter_east_slope), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(verticalBalancingParameter.getEastSlope() * 1000000, 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
                     nRow++;
                 }
 
@@ -1555,10 +1552,10 @@ public class ShapefileExporter extends  DataFormat{
                     geoidFile = "";
                 }
                 if (geoidFile.length() > 0) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_geoid_file), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_geoid_file), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_file), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_file), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, geoidFile));
                     nRow++;
                 }
@@ -1574,10 +1571,10 @@ public class ShapefileExporter extends  DataFormat{
                     gridFile = "";
                 }
                 if (gridFile.length() > 0) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_grid_file), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_grid_file), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_file), normalTextCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_file), normalTextCellFormat));
                     workSheet.addCell(new Label(1, nRow, gridFile));
                     nRow++;
                 }
@@ -1585,21 +1582,21 @@ public class ShapefileExporter extends  DataFormat{
                 //点校正参数
                 tagCorrectParameter correctParameter = coordSystemParameter.getCorrectParameter();
                 if (correctParameter.isEnabled()) {
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.title_correct_param), headerCellFormat));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.title_correct_param), headerCellFormat));
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getNorth()), 6, true)));
-
-                    nRow++;
-
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getEast()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_north), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getNorth()), 6, true)));
 
                     nRow++;
 
-                    workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.string_correct_parameter_height), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, StringUtil.formatNumber(unitType.convert(correctParameter.getHeight()), 6, true)));
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_east), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getEast()), 6, true)));
+
+                    nRow++;
+
+                    workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_correct_parameter_height), normalTextCellFormat));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(correctParameter.getHeight()), 6, true)));
                     nRow++;
                 }
             }
@@ -1608,41 +1605,41 @@ public class ShapefileExporter extends  DataFormat{
             nRow++;
 
             //输出测量点结果
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_stake_survey_point), titleCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_stake_survey_point), titleCellFormat));
             // The title is merged across columns 0 to 22.
             workSheet.mergeCells(0, nRow, 22, nRow);
             nRow++;
             //字段
-            workSheet.addCell(new Label(0, nRow, AppHelper.getString(R.string.label_point_detail_name), headerCellFormat));
-            workSheet.addCell(new Label(1, nRow, AppHelper.getString(R.string.label_point_detail_code), headerCellFormat));
-            workSheet.addCell(new Label(2, nRow, AppHelper.getString(R.string.string_northing), headerCellFormat));
-            workSheet.addCell(new Label(3, nRow, AppHelper.getString(R.string.string_easting), headerCellFormat));
-            workSheet.addCell(new Label(4, nRow, AppHelper.getString(R.string.string_elevation), headerCellFormat));
-            workSheet.addCell(new Label(5, nRow, AppHelper.getString(R.string.label_point_detail_base_id), headerCellFormat));
-            workSheet.addCell(new Label(6, nRow, AppHelper.getString(R.string.label_point_detail_base_latitude), headerCellFormat));
-            workSheet.addCell(new Label(7, nRow, AppHelper.getString(R.string.label_point_detail_base_longitude), headerCellFormat));
-            workSheet.addCell(new Label(8, nRow, AppHelper.getString(R.string.label_point_detail_base_altitude), headerCellFormat));
-            workSheet.addCell(new Label(9, nRow, AppHelper.getString(R.string.label_point_detail_base_grid_azimuth), headerCellFormat));
-            workSheet.addCell(new Label(10, nRow, AppHelper.getString(R.string.string_display_bar_distance_to_base), headerCellFormat));
-            workSheet.addCell(new Label(11, nRow, AppHelper.getString(R.string.label_point_detail_base_height_diff), headerCellFormat));
-            workSheet.addCell(new Label(12, nRow, AppHelper.getString(R.string.string_display_bar_antenna_height), headerCellFormat));
-            workSheet.addCell(new Label(13, nRow, AppHelper.getString(R.string.string_record_epoch_number), headerCellFormat));
-            workSheet.addCell(new Label(14, nRow, AppHelper.getString(R.string.label_point_detail_hrms), headerCellFormat));
-            workSheet.addCell(new Label(15, nRow, AppHelper.getString(R.string.label_point_detail_vrms), headerCellFormat));
-            workSheet.addCell(new Label(16, nRow, AppHelper.getString(R.string.label_point_detail_pdop), headerCellFormat));
-            workSheet.addCell(new Label(17, nRow, AppHelper.getString(R.string.label_point_detail_solution_sate_num), headerCellFormat));
-            workSheet.addCell(new Label(18, nRow, AppHelper.getString(R.string.label_point_detail_tracked_sate_num), headerCellFormat));
-            workSheet.addCell(new Label(19, nRow, AppHelper.getString(R.string.label_point_detail_local_date), headerCellFormat));
-            workSheet.addCell(new Label(20, nRow, AppHelper.getString(R.string.label_point_detail_local_time), headerCellFormat));
-            workSheet.addCell(new Label(21, nRow, AppHelper.getString(R.string.string_project_remark), headerCellFormat));
+            workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.label_point_detail_name), headerCellFormat));
+            workSheet.addCell(new Label(1, nRow, AppUtils.getString(R.string.label_point_detail_code), headerCellFormat));
+            workSheet.addCell(new Label(2, nRow, AppUtils.getString(R.string.string_northing), headerCellFormat));
+            workSheet.addCell(new Label(3, nRow, AppUtils.getString(R.string.string_easting), headerCellFormat));
+            workSheet.addCell(new Label(4, nRow, AppUtils.getString(R.string.string_elevation), headerCellFormat));
+            workSheet.addCell(new Label(5, nRow, AppUtils.getString(R.string.label_point_detail_base_id), headerCellFormat));
+            workSheet.addCell(new Label(6, nRow, AppUtils.getString(R.string.label_point_detail_base_latitude), headerCellFormat));
+            workSheet.addCell(new Label(7, nRow, AppUtils.getString(R.string.label_point_detail_base_longitude), headerCellFormat));
+            workSheet.addCell(new Label(8, nRow, AppUtils.getString(R.string.label_point_detail_base_altitude), headerCellFormat));
+            workSheet.addCell(new Label(9, nRow, AppUtils.getString(R.string.label_point_detail_base_grid_azimuth), headerCellFormat));
+            workSheet.addCell(new Label(10, nRow, AppUtils.getString(R.string.string_display_bar_distance_to_base), headerCellFormat));
+            workSheet.addCell(new Label(11, nRow, AppUtils.getString(R.string.label_point_detail_base_height_diff), headerCellFormat));
+            workSheet.addCell(new Label(12, nRow, AppUtils.getString(R.string.string_display_bar_antenna_height), headerCellFormat));
+            workSheet.addCell(new Label(13, nRow, AppUtils.getString(R.string.string_record_epoch_number), headerCellFormat));
+            workSheet.addCell(new Label(14, nRow, AppUtils.getString(R.string.label_point_detail_hrms), headerCellFormat));
+            workSheet.addCell(new Label(15, nRow, AppUtils.getString(R.string.label_point_detail_vrms), headerCellFormat));
+            workSheet.addCell(new Label(16, nRow, AppUtils.getString(R.string.label_point_detail_pdop), headerCellFormat));
+            workSheet.addCell(new Label(17, nRow, AppUtils.getString(R.string.label_point_detail_solution_sate_num), headerCellFormat));
+            workSheet.addCell(new Label(18, nRow, AppUtils.getString(R.string.label_point_detail_tracked_sate_num), headerCellFormat));
+            workSheet.addCell(new Label(19, nRow, AppUtils.getString(R.string.label_point_detail_local_date), headerCellFormat));
+            workSheet.addCell(new Label(20, nRow, AppUtils.getString(R.string.label_point_detail_local_time), headerCellFormat));
+            workSheet.addCell(new Label(21, nRow, AppUtils.getString(R.string.string_project_remark), headerCellFormat));
 
-            workSheet.addCell(new Label(22, nRow, AppHelper.getString(R.string.string_display_bar_target), headerCellFormat));
-            workSheet.addCell(new Label(23, nRow, AppHelper.getString(R.string.string_display_bar_transect_north), headerCellFormat));
-            workSheet.addCell(new Label(24, nRow, AppHelper.getString(R.string.string_display_bar_transect_east), headerCellFormat));
-            workSheet.addCell(new Label(25, nRow, AppHelper.getString(R.string.string_display_bar_design_height), headerCellFormat));
-            workSheet.addCell(new Label(26, nRow, AppHelper.getString(R.string.string_display_bar_transect_diff_north), headerCellFormat));
-            workSheet.addCell(new Label(27, nRow, AppHelper.getString(R.string.string_display_bar_transect_diff_east), headerCellFormat));
-            workSheet.addCell(new Label(28, nRow, AppHelper.getString(R.string.string_display_bar_height_diff), headerCellFormat));
+            workSheet.addCell(new Label(22, nRow, AppUtils.getString(R.string.string_display_bar_target), headerCellFormat));
+            workSheet.addCell(new Label(23, nRow, AppUtils.getString(R.string.string_display_bar_transect_north), headerCellFormat));
+            workSheet.addCell(new Label(24, nRow, AppUtils.getString(R.string.string_display_bar_transect_east), headerCellFormat));
+            workSheet.addCell(new Label(25, nRow, AppUtils.getString(R.string.string_display_bar_design_height), headerCellFormat));
+            workSheet.addCell(new Label(26, nRow, AppUtils.getString(R.string.string_display_bar_transect_diff_north), headerCellFormat));
+            workSheet.addCell(new Label(27, nRow, AppUtils.getString(R.string.string_display_bar_transect_diff_east), headerCellFormat));
+            workSheet.addCell(new Label(28, nRow, AppUtils.getString(R.string.string_display_bar_height_diff), headerCellFormat));
             nRow++;
 
             // The loop also stops as soon as cancelled is set. The partly written file is then
@@ -1682,18 +1679,18 @@ public class ShapefileExporter extends  DataFormat{
                 double northing = unitType.convert(coordNeh.getN());
                 // The output precision comes from getPrecision() for every coordinate and quality
                 // value, so all columns share one decimal count.
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(northing, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(northing, getPrecision()), normalTextCellFormat));
                 nCol++;
 
 
                 //东坐标
                 double easting = unitType.convert(coordNeh.getE());
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(easting, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(easting, getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 //高程
                 double elevation = unitType.convert(coordNeh.getH());
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(elevation, getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(elevation, getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 if (null != surveyData) {
@@ -1702,15 +1699,15 @@ public class ShapefileExporter extends  DataFormat{
                         workSheet.addCell(new Label(nCol, nRow, refrenceStation.getId(), normalTextCellFormat));
                         nCol++;
                         //基站纬度
-                        String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat.LATITUDE);
+                        String lat = formatLatLon.format(refrenceStation.getLatitude(), com.melvilor.base.AngleFormat2.LATITUDE);
                         workSheet.addCell(new Label(nCol, nRow, lat, normalTextCellFormat));
                         nCol++;
                         //基站经度
-                        String lon = formatLatLon.format(refrenceStation.getLongitude(), com.melvilor.base.AngleFormat.LONGITUDE);
+                        String lon = formatLatLon.format(refrenceStation.getLongitude(), com.melvilor.base.AngleFormat2.LONGITUDE);
                         workSheet.addCell(new Label(nCol, nRow, lon, normalTextCellFormat));
                         nCol++;
                         //基站高
-                        String altitude = StringUtil.formatDecimal(unitType.convert(refrenceStation.getAltitude()), getPrecision());
+                        String altitude = TextFormat.formatDecimal(unitType.convert(refrenceStation.getAltitude()), getPrecision());
                         workSheet.addCell(new Label(nCol, nRow, altitude, normalTextCellFormat));
                         nCol++;
 
@@ -1720,17 +1717,17 @@ public class ShapefileExporter extends  DataFormat{
                         // system. It is not taken from the stored stakeout point.
                         com.melvilor.coordconvert.tagNEhCoord ptCoord = CoordinateSystemManager.getInstance().calculateNEh(surveyData.getLatitude(), surveyData.getLongitude(), surveyData.getAltitude());
                         //基站与点方位角
-                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat.AZIMUTH);
+                        String strAzimuth = formatAngle.format(CoordMath.azimuth(refStationCoord.getN(), refStationCoord.getE(), ptCoord.getN(), ptCoord.getE()), com.melvilor.base.AngleFormat2.AZIMUTH);
                         workSheet.addCell(new Label(nCol, nRow, strAzimuth, normalTextCellFormat));
 
                         nCol++;
                         //基站距离
                         double baseStationDistance = unitType.convert(surveyData.getBaseDistance());
-                        workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
+                        workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(baseStationDistance, getPrecision()), normalTextCellFormat));
                         nCol++;
 
                         //基站测量高差
-                        String strDis = StringUtil.formatDecimal(unitType.convert(surveyData.getAltitude() - refrenceStation.getAltitude()), getPrecision());
+                        String strDis = TextFormat.formatDecimal(unitType.convert(surveyData.getAltitude() - refrenceStation.getAltitude()), getPrecision());
                         workSheet.addCell(new Label(nCol, nRow, strDis, normalTextCellFormat));
                         nCol++;
                     } else {
@@ -1743,44 +1740,44 @@ public class ShapefileExporter extends  DataFormat{
 
                     //天线高
                     double antennaHeight = unitType.convert(surveyData.getAntennaHeight());
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(antennaHeight, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(antennaHeight, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //平滑历元数量
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getEpochCount()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getEpochCount()), normalTextCellFormat));
                     nCol++;
 
                     //Hrms
                     double Hrms = surveyData.getHrms();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(Hrms, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(Hrms, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //Vrms
                     double Vrms = surveyData.getVrms();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(Vrms, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(Vrms, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //pdop
                     double pdop = surveyData.getPdop();
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(pdop, getPrecision()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(pdop, getPrecision()), normalTextCellFormat));
                     nCol++;
 
                     //卫星数
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getSolutionSatNum()), normalTextCellFormat));
                     nCol++;
 
                     //跟踪卫星数
-                    workSheet.addCell(new Label(nCol, nRow, StringUtil.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
+                    workSheet.addCell(new Label(nCol, nRow, TextFormat.formatInteger(surveyData.getTrackedSatNum()), normalTextCellFormat));
                     nCol++;
 
 					tagDateTime ptDate = surveyData.getDateTime();
                     // The date is written from the survey record's own date-time, zero-padded to
                     // two digits for month and day, so "2-3" never appears.
-                    String strDate = StringUtil.format("%d-%02d-%02d", ptDate.getYear(), ptDate.getMonth(), ptDate.getDay());
+                    String strDate = TextFormat.format("%d-%02d-%02d", ptDate.getYear(), ptDate.getMonth(), ptDate.getDay());
                     workSheet.addCell(new Label(nCol, nRow, strDate, normalTextCellFormat));
                     nCol++;
 
-                    String strTime = StringUtil.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMonth(), ptDate.getSecond());
+                    String strTime = TextFormat.format("%02d:%02d:%02d", ptDate.getHour(), ptDate.getMonth(), ptDate.getSecond());
                     workSheet.addCell(new Label(nCol, nRow, strTime, normalTextCellFormat));
                     nCol++;
                 } else {
@@ -1792,7 +1789,7 @@ public class ShapefileExporter extends  DataFormat{
                 }
 
                 // 备注
-                workSheet.addCell(new Label(nCol, nRow, AppHelper.getString(R.string.string_stake_finish), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
                 workSheet.addCell(new Label(nCol, nRow, data.stakeout.target, normalTextCellFormat));
@@ -1801,22 +1798,22 @@ public class ShapefileExporter extends  DataFormat{
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, StringUtil.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
@@ -1897,7 +1894,7 @@ public class ShapefileExporter extends  DataFormat{
             }
 
             // The notification always uses the final destination path, not the temp path.
-            AppHelper.notifyFileCreated(fileName);
+            AppUtils.notifyFileCreated(fileName);
         }
 
         return !cancelled;
@@ -2096,10 +2093,10 @@ public class ShapefileExporter extends  DataFormat{
                 sheet.addCell(new jxl.write.Label(4, nLine, AppUtils.getStringRes(R.string.string_instrument_height), formatHead));
                 nLine++;
                 sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.coord.pointName, formatCell));
-                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getDecimalDigits()), formatCell));
-                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getDecimalDigits()), formatCell));
+                sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.x), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.y), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.coord.z), getPrecision()), formatCell));
+                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.antennaHeight), getPrecision()), formatCell));
 
                 // 测站时间
                 nLine++;
@@ -2126,9 +2123,9 @@ public class ShapefileExporter extends  DataFormat{
                     for (int i = 0; i < record.points.size(); i++) {
                         PointEntity pointDetail = record.points.get(i);
                         sheet.addCell(new jxl.write.Label(0, nLine, pointDetail.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.y), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(pointDetail.z), getPrecision()), formatCell));
 
                         // 下一行
                         nLine++;
@@ -2158,10 +2155,10 @@ public class ShapefileExporter extends  DataFormat{
                             // the sample count afterwards.
                             sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         sheet.mergeCells(0, nLine, 0, nLine + oneObservationList.size() - 1);
@@ -2180,8 +2177,8 @@ public class ShapefileExporter extends  DataFormat{
                     sheet.addCell(new jxl.write.Label(3, nLine, AppUtils.getStringRes(R.string.label_point_detail_elevation), formatHead));
                     nLine++;
                     sheet.addCell(new jxl.write.Label(0, nLine, currentOrientation.backsight.point.pointName, formatCell));
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.x), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.y), getPrecision()), formatCell));
                     sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(currentOrientation.backsight.point.z), 4), formatCell));
                     nLine++;
 
@@ -2209,10 +2206,10 @@ public class ShapefileExporter extends  DataFormat{
                         sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                         if (observation.slopeDistance > 0) {
-                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                         }
                         nLine++;
@@ -2234,8 +2231,8 @@ public class ShapefileExporter extends  DataFormat{
                         ObservationSet backsightPoint = currentOrientation.points.get(i);
 
                         sheet.addCell(new jxl.write.Label(0, nLine, backsightPoint.point.pointName, formatCell));
-                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getDecimalDigits()), formatCell));
-                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getDecimalDigits()), formatCell));
+                        sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.x), getPrecision()), formatCell));
+                        sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.y), getPrecision()), formatCell));
                         sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(backsightPoint.point.z), 4), formatCell));
                         nLine++;
 
@@ -2269,10 +2266,10 @@ public class ShapefileExporter extends  DataFormat{
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             if (observation.slopeDistance > 0.0) {
-                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             nLine++;
@@ -2330,9 +2327,9 @@ public class ShapefileExporter extends  DataFormat{
 
                     sheet.addCell(new jxl.write.Label(0, nLine, pointRecord.name, formatCell));
                     tagNEhCoord coord = pointRecord.getNeCoord();
-                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getDecimalDigits()), formatCell));
-                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getDecimalDigits()), formatCell));
+                    sheet.addCell(new jxl.write.Label(1, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getNorth()), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(2, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getEast()), getPrecision()), formatCell));
+                    sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(coord.getHeight()), getPrecision()), formatCell));
                     nLine++;
                 }
 
@@ -2376,10 +2373,10 @@ public class ShapefileExporter extends  DataFormat{
                                 observation = pointDetail.samples.get(j);
                                 sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                                 sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                             // Covers rows nLine to nLine + count - 1. For 2 samples starting at
@@ -2400,10 +2397,10 @@ public class ShapefileExporter extends  DataFormat{
 
                             sheet.addCell(new jxl.write.Label(1, nLine, angleFormat.formatWithMode(observation.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                             sheet.addCell(new jxl.write.Label(2, nLine, angleFormat.formatWithMode(observation.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                            sheet.addCell(new jxl.write.Label(3, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getScaledDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(4, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getEastOffset()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(5, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.getHorizontalDistance()), getPrecision()), formatCell));
+                            sheet.addCell(new jxl.write.Label(6, nLine, TextFormat.formatFixed(unitType.convertFromMeters(observation.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                             sheet.addCell(new jxl.write.Label(7, nLine, TextFormat.formatFixed(observation.targetSettings.getPrismConstant(), 1), formatCell));
                             nLine++;
                         }
@@ -2423,10 +2420,10 @@ public class ShapefileExporter extends  DataFormat{
                                 Observation observation2 = pointDetail.coord;
                                 sheet.addCell(new jxl.write.Label(1, nLine + j, angleFormat.formatWithMode(observation2.getDisplayZenith(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
                                 sheet.addCell(new jxl.write.Label(2, nLine + j, angleFormat.formatWithMode(observation2.getAzimuth(), AngleFormat2.HEMISPHERE_PAD_DEGREES), formatCell));
-                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getDecimalDigits()), formatCell));
-                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getDecimalDigits()), formatCell));
+                                sheet.addCell(new jxl.write.Label(3, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getScaledDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(4, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getEastOffset()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(5, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.getHorizontalDistance()), getPrecision()), formatCell));
+                                sheet.addCell(new jxl.write.Label(6, nLine + j, TextFormat.formatFixed(unitType.convertFromMeters(observation2.targetSettings.getPrismHeight()), getPrecision()), formatCell));
                                 sheet.addCell(new jxl.write.Label(7, nLine + j, TextFormat.formatFixed(observation2.targetSettings.getPrismConstant(), 1), formatCell));
                             }
                         }
@@ -4571,7 +4568,7 @@ public class ShapefileExporter extends  DataFormat{
                 GeoWriterFormat.GeoFeature feat = layer.getLastPoint();
                 // Elevation is stored in the project's display unit, but latitude and longitude
                 // stay in degrees.
-                feat.setElevation(getUnitType().convertFromMeters(pt.getAltitude()));
+                feat.setElevation(getLengthUnit().convertFromMeters(pt.getAltitude()));
                 // Record times are turned into ISO-8601 UTC form by replacing the space with "T"
                 // and adding "Z".
                 feat.setTime(pd.getTime().toString().replace(" ", "T") + "Z");
@@ -4635,7 +4632,7 @@ public class ShapefileExporter extends  DataFormat{
 			return false;
 		}
 
-		UnitType unittype = getUnitType();
+		UnitType unittype = getLengthUnit();
 		try {
 			// Each feature is written as its own JSON line ending in CRLF, not as a single
 			// FeatureCollection.
@@ -4712,7 +4709,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (vPointSelect.size() > 0) {
 					kmlWriter.beginFolder("Point");
 
-					UnitType unittype = getUnitType();
+					UnitType unittype = getLengthUnit();
 
 					for (int i = 0; i < vPointSelect.size() && !cancelled; i++) {
 						// Points take only the first half of the bar (0..50) because polylines may
@@ -6531,32 +6528,32 @@ public class ShapefileExporter extends  DataFormat{
                 // 点名
                 writer.writeStringWithCharset("aa=0\r\nlv=615\r\nco=27\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.3\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LC ~textstyle active Tahoma_05_LC\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %s\r\n", pointRecord.name), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %s\r\n", pointRecord.name), sEncodingFormat);
                 // Only east honours the precision setting in this first block; north and height
                 // use the default value format.
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatValue(pt.getNorth()), StringUtil.formatValue(pt.getHeight())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatValue(pt.getNorth()), TextFormat.formatValue(pt.getHeight())), sEncodingFormat);
 
                 // 高程
                 writer.writeStringWithCharset("lv=14\r\nco=bylayer\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.5\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LT ~textstyle active Tahoma_05_LT\r\n", sEncodingFormat);
                 // The height label is always printed with two decimals whatever the precision
                 // setting is.
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %.2f\r\n", pt.getHeight()), sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %.2f\r\n", pt.getHeight()), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
 
                 // 编码
                 writer.writeStringWithCharset("lv=480\r\nco=6\r\nwt=bylayer\r\nft=Tahoma\r\ntx=0.5\r\n", sEncodingFormat);
                 writer.writeStringWithCharset("active txj LB ~textstyle active Tahoma_05_LB\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("place text\r\n %s\r\n", pointRecord.code), sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("place text\r\n %s\r\n", pointRecord.code), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
 
                 // 点符号
                 writer.writeStringWithCharset("aa=0.000\r\nas=1\r\nac=pkt\r\nplace cell\r\n", sEncodingFormat);
-                writer.writeStringWithCharset(StringUtil.format("xy=%s,%s,%s\r\n", StringUtil.formatDecimal(pt.getEast(), getPrecision()),
-                        StringUtil.formatDecimal(pt.getNorth(), getPrecision()), StringUtil.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("xy=%s,%s,%s\r\n", TextFormat.formatDecimal(pt.getEast(), getPrecision()),
+                        TextFormat.formatDecimal(pt.getNorth(), getPrecision()), TextFormat.formatDecimal(pt.getHeight(), getPrecision())), sEncodingFormat);
             }
 
             iPosition++;
@@ -6592,7 +6589,7 @@ public class ShapefileExporter extends  DataFormat{
         byte[] header = new byte[104];
         // The date is written as month-day-year, for example 03-07-2021, occupying ten bytes from
         // offset 8.
-        byte[] dateBytes = StringUtil.format("%02d-%02d-%04d", dateTime.getMonth(), dateTime.getDay(), dateTime.getYear()).getBytes();
+        byte[] dateBytes = TextFormat.format("%02d-%02d-%04d", dateTime.getMonth(), dateTime.getDay(), dateTime.getYear()).getBytes();
         System.arraycopy(dateBytes, 0, header, 8, dateBytes.length);
         byte[] formatBytes = "New CRD Format2".getBytes();
         System.arraycopy(formatBytes, 0, header, 72, formatBytes.length);
@@ -6600,7 +6597,7 @@ public class ShapefileExporter extends  DataFormat{
 
         // CRD coordinates are converted from metres to the project unit, while the header stays
         // unit-free.
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -6654,11 +6651,11 @@ public class ShapefileExporter extends  DataFormat{
 
         // The project name is right-aligned in 24 columns in the title line, then repeated alone
         // on its own line.
-        byte[] titleBytes = StringUtil.format("%s: %24s %s: %s\r\n\r\n",
+        byte[] titleBytes = TextFormat.format("%s: %24s %s: %s\r\n\r\n",
                 AppUtils.getString(R.string.label_project_name), ProjectManager.getInstance().getProjectName(),
                 AppUtils.getString(R.string.label_operator), ProjectManager.getInstance().getOperator()).getBytes();
         writer.writeBytes(titleBytes, titleBytes.length);
-        byte[] nameBytes = StringUtil.format("%s\r\n", ProjectManager.getInstance().getProjectName()).getBytes();
+        byte[] nameBytes = TextFormat.format("%s\r\n", ProjectManager.getInstance().getProjectName()).getBytes();
         writer.writeBytes(nameBytes, nameBytes.length);
         // The column header is fixed text encoded with the platform default charset, like every
         // line of this report.
@@ -6697,16 +6694,16 @@ public class ShapefileExporter extends  DataFormat{
                     tagDateTime dateTime = dataPoint.getDateTime();
                     // Date is written day/month/year; the first accuracy column is the combined
                     // value sqrt(h² + v²), e.g. h 0.03 and v 0.04 give 0.050.
-                    byte[] lineBytes = StringUtil.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
-                            pointRecord.name, StringUtil.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
+                    byte[] lineBytes = TextFormat.format("%18s %s               MEAS %02d/%02d/%d  %02d:%02d:%02d %s %s %s %s %s %s  %s\r\n",
+                            pointRecord.name, TextFormat.formatFixed(dataPoint.getAntennaHeight(), 6, 3),
                             dateTime.getDay(), dateTime.getMonth(), dateTime.getYear(),
                             dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond(),
-                            StringUtil.formatDecimal(x[0], getPrecision()), StringUtil.formatDecimal(y[0], getPrecision()),
-                            StringUtil.formatDecimal(z[0], getPrecision()),
-                            StringUtil.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
+                            TextFormat.formatDecimal(x[0], getPrecision()), TextFormat.formatDecimal(y[0], getPrecision()),
+                            TextFormat.formatDecimal(z[0], getPrecision()),
+                            TextFormat.formatFixed(Math.sqrt(dataPoint.getHorizontalAccuracy() * dataPoint.getHorizontalAccuracy()
                                     + dataPoint.getVerticalAccuracy() * dataPoint.getVerticalAccuracy()), 6, 3),
-                            StringUtil.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
-                            StringUtil.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getHorizontalAccuracy(), 6, 3),
+                            TextFormat.formatFixed(dataPoint.getVerticalAccuracy(), 6, 3),
                             dataPoint.getAntennaSerialNumber())
                             .getBytes();
                     writer.writeBytes(lineBytes, lineBytes.length);
@@ -6733,7 +6730,7 @@ public class ShapefileExporter extends  DataFormat{
         if (writer.exists2() || !writer.openForWrite())
             return false;
 
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -6751,10 +6748,10 @@ public class ShapefileExporter extends  DataFormat{
                 tagNEhCoord pt = pointRecord.getNeCoord();
                 // Columns are name, east, north, height, a fixed 0, quoted code and two empty
                 // quoted fields; east comes before north here.
-                writer.writeStringWithCharset(StringUtil.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pointRecord.name,
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision()), pointRecord.code), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("%s   %s  %s  %s 0 \"%s\" \"\" \"\"\r\n", pointRecord.name,
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision()), pointRecord.code), sEncodingFormat);
             }
 
             iPosition++;
@@ -6777,7 +6774,7 @@ public class ShapefileExporter extends  DataFormat{
         if (writer.exists2() || !writer.openForWrite())
             return false;
 
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         int iProgressPosition = 0;
         int iPosition = 0;
         while (iPosition < listSelectedIds.size() && !cancelled)
@@ -6795,10 +6792,10 @@ public class ShapefileExporter extends  DataFormat{
                 tagNEhCoord pt = pointRecord.getNeCoord();
                 // Unlike the point list, x carries north and y carries east, each labelled after
                 // the name and code.
-                writer.writeStringWithCharset(StringUtil.format("%s %s x %s y %s z %s\r\n", pointRecord.name, pointRecord.code,
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
-                        StringUtil.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision())), sEncodingFormat);
+                writer.writeStringWithCharset(TextFormat.format("%s %s x %s y %s z %s\r\n", pointRecord.name, pointRecord.code,
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getNorth()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getEast()), getPrecision()),
+                        TextFormat.formatDecimal(unitType.fromMeter(pt.getHeight()), getPrecision())), sEncodingFormat);
             }
 
             iPosition++;
@@ -9604,14 +9601,14 @@ public class ShapefileExporter extends  DataFormat{
 						 TextFormat.quoteForCsv(pointData.name),	
 						 TextFormat.quoteForCsv(codeContent),
 						 TextFormat.quoteForCsv(pointData.code),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getDecimalDigits()),
-						 TextFormat.formatFixed(unitType.convertFromMeters(dblQianYouGeoidHeight), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getAntennaHeight()), getPrecision()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(dblQianYouGeoidHeight), getPrecision()),
 						 angleType.formatWithMode(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 						 angleType.formatWithMode(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
-						 TextFormat.formatFixed(unitType.convertFromMeters(blh.getHeight()), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(blh.getHeight()), getPrecision()),
 						 TextFormat.formatDefault(pSurvey.getPdop()),
 						 TextFormat.formatDefault(pSurvey.getHdop()),
 						 TextFormat.formatDefault(pSurvey.getVdop()),
@@ -9623,11 +9620,11 @@ public class ShapefileExporter extends  DataFormat{
 						 pSurvey.getStartTime().toString(),
 						 pSurvey.getEndTime().toString(),
 						 "",
-						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(pointData.stakeoutData.station), getPrecision()),
 						 pointData.stakeoutData.offset < 0.0 ? "좌" : "우",
-						 TextFormat.formatFixed(unitType.convertFromMeters(Math.abs(pointData.stakeoutData.offset)), getDecimalDigits()),
+						 TextFormat.formatFixed(unitType.convertFromMeters(Math.abs(pointData.stakeoutData.offset)), getPrecision()),
 						 TextFormat.formatDefault(unitType.convertFromMeters(pointData.stakeoutData.height)),
-						 getDecimalDigits()
+						 getPrecision()
 						 );
 						
 				// Without a reference station, eight empty columns keep the later RTK columns
@@ -9638,13 +9635,13 @@ public class ShapefileExporter extends  DataFormat{
 					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getHeight());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
 									refStation.getName(),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getDecimalDigits()),
-									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getDecimalDigits()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getEast()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getHeight()), getPrecision()),
+									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getPrecision()),
 									angleType.formatDefault(refStation.getLatitude()),
 									angleType.formatDefault(refStation.getLongitude()),
-									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getDecimalDigits()));
+									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getPrecision()));
 				}
 				else
 				{
@@ -9789,15 +9786,15 @@ public class ShapefileExporter extends  DataFormat{
 					TextFormat.formatDefault(pSurvey.getVrms()),
 					TextFormat.formatDefault(pSurvey.getPdop()),
 					pSurvey.getSolutionType(),
-					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getEast()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getHeight()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth() - nehAverage.getNorth()), getDecimalDigits()),
-					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast() - nehAverage.getEast()), getDecimalDigits())
+					TextFormat.formatFixed(unitType.convertFromMeters(pSurvey.getMeasuredAntennaHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getEast()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(nehAverage.getHeight()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getNorth() - nehAverage.getNorth()), getPrecision()),
+					TextFormat.formatFixed(unitType.convertFromMeters(neh.getEast() - nehAverage.getEast()), getPrecision())
 					);
 				
 				swStakeoutExport.writeStringWithCharset(szWriteLineText, charset);
@@ -11839,9 +11836,9 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bExportBLH = tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LATITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LONGITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_ALTITUDE); 
 		boolean bExportAntennaType = tagFields.contains(FormatField.FORMAT_FIELD_ANTENNA_TYPE);
 		
-		AngleFormat gridAngleFormat = getCoordAngleFormat();
-		AngleFormat geoAngleFormat = getAngleFormat();
-		UnitType unitType = getUnitType();
+		AngleFormat2 gridAngleFormat = getCoordAngleFormat();
+		AngleFormat2 geoAngleFormat = getAngleFormat();
+		UnitType unitType = getLengthUnit();
 	
 		ArrayList<String> fieldList = new ArrayList<String>();
 		// Progress runs from 0 to 100. The attribute scan covers 0–20 and the point loop covers
@@ -11855,7 +11852,7 @@ public class ShapefileExporter extends  DataFormat{
 		// Parameter columns and GMT suffixes are produced only for the survey point CSV format,
 		// with coordinate system export enabled and separator TYPE_0. In every other case
 		// strParamTitle and strParamValue stay empty, and bAppendTimeZone stays false.
-		if (FormatType2.FormatType_SURVEY_POINT_CSV.getValue() == formatSetting.nIndex && AppUtils.getInstance().isExportCoordSystem() && formatSetting.cSeperator == SeparatorType.TYPE_0)
+		if (FormatType2.FormatType_SURVEY_POINT_CSV.getValue() == formatSetting.index && AppUtils.getInstance().isExportCoordSystem() && formatSetting.separator == SeparatorType.TYPE_0)
 		{
 			bAppendTimeZone = true;
 			tagCoordinateSystemParameter coordinateParameter = CoordSystemSetting.getInstance().buildCoordinateParameter();
@@ -11901,10 +11898,10 @@ public class ShapefileExporter extends  DataFormat{
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel2(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel2(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_SOMERC:
 					strParamTitle += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
@@ -11918,8 +11915,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 							geoAngleFormat.format(projectParameter.getAzimuth()));
 					break;
 				case PRJ_OMERC:
@@ -11935,8 +11932,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 							geoAngleFormat.format(projectParameter.getAzimuth()),
 							geoAngleFormat.format(projectParameter.getGridAngle()));
 					break;
@@ -11950,18 +11947,18 @@ public class ShapefileExporter extends  DataFormat{
 							AppUtils.getStringRes(R.string.string_projection_scale),
 							AppUtils.getStringRes(R.string.string_projection_reference_latitude));
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_UTM:
 					strParamTitle += TextFormat.format2(",%s,%s", 
 							AppUtils.getStringRes(R.string.string_projection_central_meridian),
 							AppUtils.getStringRes(R.string.string_projection_false_northing));
 					strParamValue += TextFormat.format2(",%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true));
 					break;
 				case PRJ_CASSINI:
@@ -11973,10 +11970,10 @@ public class ShapefileExporter extends  DataFormat{
 					// The false easting here goes through formatDefault rather than six fixed
 					// decimals.
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDefault(unitType.convert(projectParameter.getFalseEasting())),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				case PRJ_KROVAK:
 					strParamTitle += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
@@ -11990,9 +11987,9 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatDecimals(projectParameter.getScale(), 10, true),
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE),
-							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat.HEMISPHERE_LATITUDE));
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
+							gridAngleFormat.format(projectParameter.getParallel1(), AngleFormat2.HEMISPHERE_LATITUDE));
 					break;
 				case ProjectType_Gauss:
 				case PRJ_TRANSVERSE_MERCATOR:
@@ -12006,12 +12003,12 @@ public class ShapefileExporter extends  DataFormat{
 							AppUtils.getStringRes(R.string.string_projection_reference_latitude));
 					// The scale is written with formatFixed at 10 digits, not formatDecimals.
 					strParamValue += TextFormat.format2(",%s,%s,%s,%s,%s,%s", 
-							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat.HEMISPHERE_LONGITUDE),
+							gridAngleFormat.format(projectParameter.getCentralMeridian(), AngleFormat2.HEMISPHERE_LONGITUDE),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseNorthing()), 6, true),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getFalseEasting()), 6, true),
 							TextFormat.formatFixed(projectParameter.getScale(), 10),
 							TextFormat.formatDecimals(unitType.convert(projectParameter.getProjectionHeight()), 6, true),
-							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat.HEMISPHERE_LATITUDE));					
+							gridAngleFormat.format(projectParameter.getReferenceLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));					
 					break;
 				default:
 					break;					
@@ -12254,7 +12251,7 @@ public class ShapefileExporter extends  DataFormat{
 		// widths and for the XLSX image column.
 		int nFieldCount = tagFields.size();
 		int nPrintRowIndex = 0;
-		if (formatSetting.bTitleLine)
+		if (formatSetting.hasHeader)
 		{		
 			if (sheet != null)
 			{
@@ -12429,12 +12426,12 @@ public class ShapefileExporter extends  DataFormat{
 							
 							if (!strLine.isEmpty())
 							{
-								strLine += formatSetting.cSeperator.getSeparator();
+								strLine += formatSetting.separator.getSeparator();
 							}
 							// A value is quoted when it contains the separator, so it stays one
 							// column.
-							String strValue = TextFormat.quoteIfContains(strTemp, formatSetting.cSeperator.getSeparator());
-							if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+							String strValue = TextFormat.quoteIfContains(strTemp, formatSetting.separator.getSeparator());
+							if (formatSetting.separator == SeparatorType.TYPE_4)
 							{
 								// TYPE_4 pads every value to a right-aligned width of 15, giving
 								// fixed-width columns.
@@ -12450,10 +12447,10 @@ public class ShapefileExporter extends  DataFormat{
 					{
 						if (!strLine.isEmpty())
 						{
-							strLine += formatSetting.cSeperator.getSeparator();
+							strLine += formatSetting.separator.getSeparator();
 						}
-						String strValue = TextFormat.quoteIfContains(tagFields.get(i).toString(), formatSetting.cSeperator.getSeparator());
-						if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+						String strValue = TextFormat.quoteIfContains(tagFields.get(i).toString(), formatSetting.separator.getSeparator());
+						if (formatSetting.separator == SeparatorType.TYPE_4)
 						{
 							strLine += TextFormat.format2("%15s", strValue);
 						}
@@ -12516,7 +12513,7 @@ public class ShapefileExporter extends  DataFormat{
 		com.github.quaveto.libaums.fs.UsbFile usbPhotoFolder = null;
 		// QR images go into a folder named after the output path without its extension, followed
 		// by "QRCode". For example, "/a/pts.csv" gives "/a/ptsQRCode".
-		if (dirty2 && isQrCodeFormat(formatSetting.nIndex))
+		if (dirty2 && isQrCodeFormat(formatSetting.index))
 		{
 			photoFolderPath = soucePath;
 			if(soucePath.indexOf('.') > 0)
@@ -12585,12 +12582,12 @@ public class ShapefileExporter extends  DataFormat{
 								
 				// The survey point CSV format keeps only GNSS survey, GNSS-derived and average
 				// points. The TPS CSV format keeps only TPS survey points.
-				if (formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && !pointRecord.getPointType().isGnssSurvey() && pointRecord.getPointType() != PointType.POINT_TYPE_SURVEY_AVERAGE && !pointRecord.getPointType().isGnssDerived())
 				{
 					continue;
 				}
 				
-				if (formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
+				if (formatSetting.index == FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue() && !pointRecord.getPointType().isTpsSurvey())
 				{
 					continue;
 				}
@@ -12753,8 +12750,8 @@ public class ShapefileExporter extends  DataFormat{
 				if (AppUtils.getInstance().isGnssEnabled())
 				{
 					tagBLHCoord blhCoord = pointRecord.getBLHCoord();						
-					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 					fieldList.add(TextFormat.formatFixed(unitType.convert(blhCoord.getHeight()), getPrecision()));
 					
 					if (bExportXYZ)
@@ -12774,8 +12771,8 @@ public class ShapefileExporter extends  DataFormat{
 					if (bExportBLH)
 					{
 						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBLHCoord());
-						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(blhTargetCoord.getHeight()), getPrecision()));
 					}
 					else
@@ -12852,7 +12849,7 @@ public class ShapefileExporter extends  DataFormat{
 						
 						fieldList.add(TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(staticSurveyRecord.getSpeed())));
 						
-						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat.TYPE_AZIMUTH, 0));				
+						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));				
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(staticSurveyRecord.getExtraInfo(), "\\|");
@@ -12939,8 +12936,8 @@ public class ShapefileExporter extends  DataFormat{
 						if (refStationItem != null)
 						{
 							fieldList.add(TextFormat.formatTrimmed(refStationItem.getStationId()));
-							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getBaselineLength()), getPrecision()));
 						}
@@ -12953,8 +12950,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");		
 						}
 						
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.add(gridAngleFormat.format(staticSurveyRecord.getOriginLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getOriginHeight()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getHeightOffset()), getPrecision()));
 							
@@ -13073,7 +13070,7 @@ public class ShapefileExporter extends  DataFormat{
 					else
 					{
 						// the points of a group record are written after the group itself
-						if (pointRecord.groupRecord != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
 							if (pointRecord.groupRecord.isSurveyGroup())
 							{
@@ -13107,7 +13104,7 @@ public class ShapefileExporter extends  DataFormat{
 								}
 							}
 						}
-						else if (pointRecord.laserGroup != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						else if (pointRecord.laserGroup != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
 							for (int j = 0; j < pointRecord.laserGroup.idList.size(); ++j)
 							{
@@ -13144,8 +13141,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -13157,7 +13154,7 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
 						}
 					}
-					else if (pointRecord.groupRecord != null && formatSetting.nIndex == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.groupRecord.isTpsGroup())
+					else if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.groupRecord.isTpsGroup())
 					{
 						for (int j = 0; j < pointRecord.groupRecord.idList.size(); ++j)
 						{
@@ -13294,13 +13291,13 @@ public class ShapefileExporter extends  DataFormat{
 						int nField = idList4Field.get(k);
 						if (k != 0)
 						{
-							sb.append(formatSetting.cSeperator.getSeparator());
+							sb.append(formatSetting.separator.getSeparator());
 						}
 						
 						if (nField >= 0 && nField < fieldList.size())
 						{
-							String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.cSeperator.getSeparator());
-							if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+							String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.separator.getSeparator());
+							if (formatSetting.separator == SeparatorType.TYPE_4)
 							{
 								sb.append(TextFormat.format2("%15s", strValue));
 							}
@@ -13398,8 +13395,8 @@ public class ShapefileExporter extends  DataFormat{
 						
 						nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_LATITUDE);
 						tagBLHCoord blhCoord2 = surveyRecord2.getBLHCoord();
-						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(blhCoord2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
 						if (bExportXYZ)
 						{
@@ -13460,7 +13457,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getHdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(surveyRecord2.getVdop()));
 						fieldList.set(nColumn++, TextFormat.formatDefault(SoftwareSettings.getInstance().getSpeedUnit().convert(surveyRecord2.getSpeed())));
-						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat.TYPE_AZIMUTH, 0));
+						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getHeading(), AngleFormat2.TYPE_AZIMUTH, 0));
 						
 						DelimitedRecord dr = new DelimitedRecord();
 						dr.parse(surveyRecord2.getExtraInfo(), "\\|");
@@ -13529,8 +13526,8 @@ public class ShapefileExporter extends  DataFormat{
 						if (refStationItem != null)
 						{
 							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getStationId()));
-							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getBaselineLength()), getPrecision()));
 						}
@@ -13543,8 +13540,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.set(nColumn++, "");
 						}
 						
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat.HEMISPHERE_LATITUDE));
-						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat.HEMISPHERE_LONGITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+						fieldList.set(nColumn++, gridAngleFormat.format(surveyRecord2.getRecordLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getRecordHeight()), getPrecision()));
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getHeightOffset()), getPrecision()));
 						
@@ -13636,8 +13633,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -13689,12 +13686,12 @@ public class ShapefileExporter extends  DataFormat{
 							int nField = idList4Field.get(k);
 							if (k != 0)
 							{
-								sb.append(formatSetting.cSeperator.getSeparator());
+								sb.append(formatSetting.separator.getSeparator());
 							}
 							if (nField >= 0 && nField < fieldList.size())
 							{
-								String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.cSeperator.getSeparator());
-								if (formatSetting.cSeperator == SeparatorType.TYPE_4)
+								String strValue = TextFormat.quoteIfContains(fieldList.get(nField), formatSetting.separator.getSeparator());
+								if (formatSetting.separator == SeparatorType.TYPE_4)
 								{
 									sb.append(TextFormat.format2("%15s", strValue));
 								}
@@ -15080,10 +15077,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     FormatSetting formatSetting = new FormatSetting();
     // The first preset puts code second and east before north; other presets swap east and north,
     // so changing one order does not change the others.
-    formatSetting.type = FormatType2.FormatType_CASS.getValue();
-    formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cass);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.index = FormatType2.FormatType_CASS.getValue();
+    formatSetting.selectable = true;
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT;
     presetItems.add(formatSetting);
@@ -15099,10 +15096,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_WSP.getValue();
-      formatSetting.common = true;
-      formatSetting.name = "wsp";
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.index = FormatType2.FormatType_WSP.getValue();
+      formatSetting.selectable = true;
+      formatSetting.label = "wsp";
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_2;
       formatSetting.fileType = FileType.TYPE_TXT;
       presetItems.add(formatSetting);
@@ -15116,10 +15113,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_SURVEY_NEH.getValue();
-    formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.index = FormatType2.FormatType_SURVEY_NEH.getValue();
+    formatSetting.selectable = true;
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
     presetItems.add(formatSetting);
@@ -15135,10 +15132,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CSV.getValue();
-      formatSetting.common = true;
-      formatSetting.name = "CSV(X Y X 코드)";
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.index = FormatType2.FormatType_CSV.getValue();
+      formatSetting.selectable = true;
+      formatSetting.label = "CSV(X Y X 코드)";
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       presetItems.add(formatSetting);
@@ -15152,10 +15149,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_SURVEY_BLH.getValue();
-    formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_blh);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.index = FormatType2.FormatType_SURVEY_BLH.getValue();
+    formatSetting.selectable = true;
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_blh);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     formatSetting.separator = SeparatorType.TYPE_0;
     formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
     presetItems.add(formatSetting);
@@ -15180,13 +15177,13 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp.add(FormatField.FORMAT_FIELD_COVARIANCE_CZZ);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_BLH_2.getValue();
-      formatSetting.common = true;
-      formatSetting.name = StringUtils.format(
+      formatSetting.index = FormatType2.FormatType_SURVEY_BLH_2.getValue();
+      formatSetting.selectable = true;
+      formatSetting.label = StringUtils.format(
               "%s[%s]",
               AppUtils.getStringRes(R.string.label_format_export_name_blh),
               AppUtils.getStringRes(R.string.label_point_detail_covariance));
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_DAT_TXT_CSV;
       presetItems.add(formatSetting);
@@ -15199,15 +15196,15 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp = getDefaultFields();
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_POINT_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_SURVEY_POINT_CSV.getValue();
+      formatSetting.selectable = true;
       // Mirror of the TPS naming: "[GNSS]" is appended only when the app id is also restricted, so
       // the two point CSV presets can be told apart in the list.
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_csv),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       // Presets that set hasHeader write a header row; the others leave the default from
@@ -15222,14 +15219,14 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       arrayListTmp = getTpsFields();
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue();
-      formatSetting.common = true;
+      formatSetting.index = FormatType2.FormatType_SURVEY_POINT_TPS_CSV.getValue();
+      formatSetting.selectable = true;
       // The "[TPS]" suffix is added only when the app id is both restricted and regular, so the
       // two CSV presets then get distinct names; an app that is only restricted shows the plain
       // CSV name.
-      formatSetting.name = StringUtils.format("%s%s", AppUtils.getStringRes(R.string.label_format_export_name_csv),
+      formatSetting.label = StringUtils.format("%s%s", AppUtils.getStringRes(R.string.label_format_export_name_csv),
 		  AppUtils.getCurrentAppId().isRegular() ? "[TPS]" : "");
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       formatSetting.hasHeader = true;
@@ -15237,20 +15234,20 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     }
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CAD.getValue();
-    formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cad);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_CAD.getValue();
+    formatSetting.selectable = true;
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_DXF;
     presetItems.add(formatSetting);
 
     // CAD presets share one display name for DXF and DWG; only type and fileType distinguish them.
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_DWG.getValue();
-    formatSetting.common = true;
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cad);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_DWG.getValue();
+    formatSetting.selectable = true;
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_DWG;
     presetItems.add(formatSetting);
@@ -15260,26 +15257,26 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // apart by type.
     FormatSetting formatShapeXYH = new FormatSetting();
     formatShapeXYH.type = FormatType2.FormatType_SHP_NEh.getValue();
-    formatShapeXYH.name = AppUtils.getStringRes(R.string.label_format_name_shp);
+    formatShapeXYH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
     // This formatString is display text and does not come from encodeFields, so it must not be
     // decoded as a field list.
-    formatShapeXYH.formatString = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
+    formatShapeXYH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_xyh);
     formatShapeXYH.separator = SeparatorType.TYPE_NULL;
     formatShapeXYH.fileType = FileType.TYPE_SHP;
     presetItems.add(formatShapeXYH);
 
     FormatSetting formatShapeBLH = new FormatSetting();
     formatShapeBLH.type = FormatType2.FormatType_SHP_BLH.getValue();
-    formatShapeBLH.name = AppUtils.getStringRes(R.string.label_format_name_shp);
-    formatShapeBLH.formatString = AppUtils.getStringRes(R.string.label_format_export_name_blh);
+    formatShapeBLH.label = AppUtils.getStringRes(R.string.label_format_name_shp);
+    formatShapeBLH.fieldSpec = AppUtils.getStringRes(R.string.label_format_export_name_blh);
     formatShapeBLH.separator = SeparatorType.TYPE_NULL;
     formatShapeBLH.fileType = FileType.TYPE_SHP;
     presetItems.add(formatShapeBLH);
 
     FormatSetting formatSettingKML = new FormatSetting();
     formatSettingKML.type = FormatType2.FormatType_KML.getValue();
-    formatSettingKML.name = AppUtils.getStringRes(R.string.label_format_export_name_kml);
-    formatSettingKML.formatString = "";
+    formatSettingKML.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
+    formatSettingKML.fieldSpec = "";
     formatSettingKML.separator = SeparatorType.TYPE_NULL;
     formatSettingKML.fileType = FileType.TYPE_KML;
     presetItems.add(formatSettingKML);
@@ -15287,16 +15284,16 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // KML and KMZ likewise share a name and differ by type and fileType.
     FormatSetting formatSettingKMZ = new FormatSetting();
     formatSettingKMZ.type = FormatType2.FormatType_KMZ.getValue();
-    formatSettingKMZ.name = AppUtils.getStringRes(R.string.label_format_export_name_kml);
-    formatSettingKMZ.formatString = "";
+    formatSettingKMZ.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
+    formatSettingKMZ.fieldSpec = "";
     formatSettingKMZ.separator = SeparatorType.TYPE_NULL;
     formatSettingKMZ.fileType = FileType.TYPE_KMZ;
     presetItems.add(formatSettingKMZ);
 
     FormatSetting formatSettingGPX = new FormatSetting();
     formatSettingGPX.type = FormatType2.FormatType_GPX.getValue();
-    formatSettingGPX.name = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
-    formatSettingGPX.formatString = "";
+    formatSettingGPX.label = AppUtils.getStringRes(R.string.label_format_export_name_gpx);
+    formatSettingGPX.fieldSpec = "";
     formatSettingGPX.separator = SeparatorType.TYPE_NULL;
     formatSettingGPX.fileType = FileType.TYPE_GPX;
     presetItems.add(formatSettingGPX);
@@ -15307,8 +15304,8 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
       FormatSetting formatSettingPreviewMap = new FormatSetting();
       formatSettingPreviewMap.type = FormatType2.FormatType_PREVIEW_MAP.getValue();
-      formatSettingPreviewMap.name = AppUtils.getStringRes(R.string.stakeout_map_preview);
-      formatSettingPreviewMap.formatString = "";
+      formatSettingPreviewMap.label = AppUtils.getStringRes(R.string.stakeout_map_preview);
+      formatSettingPreviewMap.fieldSpec = "";
       formatSettingPreviewMap.separator = SeparatorType.TYPE_NULL;
       formatSettingPreviewMap.fileType = FileType.TYPE_JPEG;
       presetItems.add(formatSettingPreviewMap);
@@ -15368,9 +15365,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 	  }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_CSV.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
-      formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+      formatSetting.index = FormatType2.FormatType_DOL_CSV.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
+      formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       formatSetting.hasHeader = true;
@@ -15380,9 +15377,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       // fileType only.
       if (AppUtils.getCurrentAppId().isProSeries()) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_DOL_HTML.getValue();
-        formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
-        formatSetting.formatString = "";
+        formatSetting.index = FormatType2.FormatType_DOL_HTML.getValue();
+        formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_csv);
+        formatSetting.fieldSpec = "";
         // HTML presets here use separator TYPE_0 even with an empty formatString, unlike the other
         // field-less presets that use TYPE_NULL.
         formatSetting.separator = SeparatorType.TYPE_0;
@@ -15391,17 +15388,17 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_HTML_COMPLETE.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_complete);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_DOL_HTML_COMPLETE.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_complete);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_DOL_HTML_BRIEF.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_brief);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_DOL_HTML_BRIEF.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_dol_html_brief);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
@@ -15411,9 +15408,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       if (AppUtils.getCurrentAppId().hasRegionalFormats() && (AppUtils.getLocale().getLanguage().equals("en") || AppUtils.getLocale()
           .getLanguage().equals("bg"))) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_AGKK_BG_HTML.getValue();
-        formatSetting.name = "AGKK - BG file format";
-        formatSetting.formatString = "";
+        formatSetting.index = FormatType2.FormatType_AGKK_BG_HTML.getValue();
+        formatSetting.label = "AGKK - BG file format";
+        formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_0;
         formatSetting.fileType = FileType.TYPE_HTML;
         presetItems.add(formatSetting);
@@ -15434,9 +15431,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
         arrayListTmp.add(FormatField.FORMAT_FIELD_ALTITUDE);
 
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_RTKFrame.getValue();
-        formatSetting.name = "RTKFrame";
-        formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+        formatSetting.index = FormatType2.FormatType_RTKFrame.getValue();
+        formatSetting.label = "RTKFrame";
+        formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
         formatSetting.hasHeader = true;
         formatSetting.separator = SeparatorType.TYPE_0;
         formatSetting.fileType = FileType.TYPE_TXT;
@@ -15444,25 +15441,25 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
       }
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS_BRIEF.getValue();
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS_BRIEF.getValue();
       // Brief and complete XLS names get the "[GNSS]" suffix under the same condition as the point
       // CSV, to tell them from the restricted XLS preset added below.
-      formatSetting.name = StringUtils.format(
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_xls_brief),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS_COMPLETE.getValue();
-      formatSetting.name = StringUtils.format(
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS_COMPLETE.getValue();
+      formatSetting.label = StringUtils.format(
           "%s%s",
           AppUtils.getStringRes(R.string.label_format_export_name_xls_complete),
           AppUtils.getCurrentAppId().isRestricted() ? "[GNSS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15474,9 +15471,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
           || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_TX_INSURVEY
           || AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_TX_TMAP) {
         formatSetting = new FormatSetting();
-        formatSetting.type = FormatType2.FormatType_SURPAD_PD.getValue();
-        formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_csv);
-        formatSetting.formatString = "";
+        formatSetting.index = FormatType2.FormatType_SURPAD_PD.getValue();
+        formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_csv);
+        formatSetting.fieldSpec = "";
         formatSetting.separator = SeparatorType.TYPE_NULL;
         formatSetting.fileType = FileType.TYPE_PD;
         presetItems.add(formatSetting);
@@ -15487,12 +15484,12 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // gets one XLS report; "[TPS]" is added only when both flags hold.
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_REPORT_XLS.getValue();
-      formatSetting.name = StringUtils.format(
+      formatSetting.index = FormatType2.FormatType_REPORT_XLS.getValue();
+      formatSetting.label = StringUtils.format(
               "%s%s",
               AppUtils.getStringRes(R.string.label_format_export_name_xls),
               AppUtils.getCurrentAppId().isRegular() ? "[TPS]" : "");
-      formatSetting.formatString = "";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15501,10 +15498,10 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // The transect report CSV is offered only for this one app id.
     if (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_K_PAD) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_Transect_REPORT_CSV.getValue();
-      formatSetting.common = true;
-      formatSetting.name = AppUtils.getStringRes(R.string.label_export_section_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_Transect_REPORT_CSV.getValue();
+      formatSetting.selectable = true;
+      formatSetting.label = AppUtils.getStringRes(R.string.label_export_section_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_0;
       formatSetting.fileType = FileType.TYPE_CSV;
       presetItems.add(formatSetting);
@@ -15518,9 +15515,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_CODE);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CASS_NCN.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cass_ncn);
-    formatSetting.formatString = FormatSetting.encodeFields(arrayListTmp);
+    formatSetting.index = FormatType2.FormatType_CASS_NCN.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cass_ncn);
+    formatSetting.fieldSpec = FormatSetting.encodeFields(arrayListTmp);
     // CASS NCN uses separator TYPE_2 with name, east, north, elevation, code, an order different
     // from the first CASS preset.
     formatSetting.separator = SeparatorType.TYPE_2;
@@ -15537,17 +15534,17 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     arrayListTmp.add(FormatField.FORMAT_FIELD_ELEVATION);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_PXY.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_pxy);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_PXY.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_pxy);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_2;
     formatSetting.fileType = FileType.TYPE_PXY;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CRD.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_crd);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_CRD.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_crd);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_CRD;
     presetItems.add(formatSetting);
@@ -15556,53 +15553,53 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // added after the CASS and NEH group.
     if (AppUtils.getCurrentAppId().isRestricted()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_SDR.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_sdr);
-      formatSetting.common = true;
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_SDR.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_sdr);
+      formatSetting.selectable = true;
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_SDR;
       presetItems.add(formatSetting);
     }
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_GEOJSON.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_geojson);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_GEOJSON.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_geojson);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_GEOJSON;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_JSON.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_json);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_JSON.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_json);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_JSON;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_DSM_XML.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_name_landxml);
+    formatSetting.index = FormatType2.FormatType_DSM_XML.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_name_landxml);
     // The LandXML preset stores the triangle file label as its formatString, again as text and not
     // as an encoded field list.
-    formatSetting.formatString = AppUtils.getStringRes(R.string.string_elevation_control_type_triangle_file);
+    formatSetting.fieldSpec = AppUtils.getStringRes(R.string.string_elevation_control_type_triangle_file);
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_XML;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_CST.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_cst);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_CST.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_cst);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_CST;
     presetItems.add(formatSetting);
 
     formatSetting = new FormatSetting();
-    formatSetting.type = FormatType2.FormatType_GERMANY_BW.getValue();
-    formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_germany_bw);
-    formatSetting.formatString = "";
+    formatSetting.index = FormatType2.FormatType_GERMANY_BW.getValue();
+    formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_germany_bw);
+    formatSetting.fieldSpec = "";
     formatSetting.separator = SeparatorType.TYPE_NULL;
     formatSetting.fileType = FileType.TYPE_TXT;
     presetItems.add(formatSetting);
@@ -15614,9 +15611,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // above.
     if (AppUtils.getCurrentAppId().hasRegionalFormats()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_JXL.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_jxl);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_JXL.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_jxl);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_JXL;
       presetItems.add(formatSetting);
@@ -15625,9 +15622,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // The Bentley Microstation preset is limited to pro series app ids.
     if (AppUtils.getCurrentAppId().isProSeries()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_BENTLEY_MICROSTATION.getValue();
-      formatSetting.name = "Bentley Microstation";
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_BENTLEY_MICROSTATION.getValue();
+      formatSetting.label = "Bentley Microstation";
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_MUC;
       presetItems.add(formatSetting);
@@ -15637,41 +15634,41 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
     // XLS entries share one display name and are told apart by fileType.
     if (AppUtils.getCurrentAppId().isRegular()) {
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_GNSS_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_export_name_gnss_report);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_GNSS_REPORT_XLS.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_export_name_gnss_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_control_point_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_CONTROL_REPORT_XLS.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_control_point_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.string_gps_control_point_report);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_CONTROL_POINT_REPORT_HTML.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_HTML;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.string_gps_control_point_report);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_CONTROL_POINT_REPORT_XLS.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.string_gps_control_point_report);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
 
       formatSetting = new FormatSetting();
-      formatSetting.type = FormatType2.FormatType_STAKE_REPORT_XLS.getValue();
-      formatSetting.name = AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
-      formatSetting.formatString = "";
+      formatSetting.index = FormatType2.FormatType_STAKE_REPORT_XLS.getValue();
+      formatSetting.label = AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
+      formatSetting.fieldSpec = "";
       formatSetting.separator = SeparatorType.TYPE_NULL;
       formatSetting.fileType = FileType.TYPE_XLS;
       presetItems.add(formatSetting);
@@ -15680,9 +15677,9 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 	  // prefix.
 	  if (AppUtils.getCurrentAppId().isMainBrand()) {
 		formatSetting = new FormatSetting();
-		formatSetting.type = FormatType2.FormatType_STAKE_REPORT_NZ_XLS.getValue();
-		formatSetting.name = "NZ-" + AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
-		formatSetting.formatString = "";
+		formatSetting.index = FormatType2.FormatType_STAKE_REPORT_NZ_XLS.getValue();
+		formatSetting.label = "NZ-" + AppUtils.getStringRes(R.string.label_format_stake_point_report_csv);
+		formatSetting.fieldSpec = "";
 		formatSetting.separator = SeparatorType.TYPE_NULL;
 		formatSetting.fileType = FileType.TYPE_XLS;
 		presetItems.add(formatSetting);

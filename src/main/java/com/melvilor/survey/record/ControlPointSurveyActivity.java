@@ -45,7 +45,6 @@ import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
-import com.melvilor.project.ProjectHolder;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
@@ -113,7 +112,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT);
 
         // 根据当前界面自动填入点名和编码
-        setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+        setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         // 焦点至点名
         focusInput(R.id.editText_Name);
@@ -443,8 +442,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         int nResId = R.drawable.main_menu_survey_record_invalid;
         if (recordButton.isSelected()) {
             nResId = R.drawable.main_menu_survey_record_stop;
-        } else if (LocationManager2.getInstance().isPositionAvailable() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-            FixType typeR = LocationManager2.getInstance().getFixType();
+        } else if (LocationManager2.getInstance().isPositionAvailable() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+            FixType typeR = LocationManager2.getInstance().getSolutionType();
             if (typeR == FixType.FIX_TYPE_FIXED || typeR == FixType.FIX_TYPE_PPP ||
                     typeR == FixType.FIX_TYPE_FIXED_TAP) {
                 nResId = R.drawable.main_menu_survey_record_fix;
@@ -563,7 +562,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The duplicate-name check runs only when the project setting asks for it and the name
         // already exists among stakeout points.
         boolean bNameRepeat = (null != nametTextView) &&
-                ProjectHolder.PointSurveyConfig.getInstance().isCheckNameRepeat() &&
+                PointSurveyConfig.getInstance().isCheckNameRepeat() &&
                 StakeoutManager.getInstance().containsName(strGnssName);
         if (bNameRepeat) {
             final View promptView = LayoutInflater.from(this).inflate(R.layout.layout_name_repetition_prompt, null, false);
@@ -881,7 +880,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             setViewVisibility(R.id.linearLayout_Progress, View.GONE);
 
-            setViewText(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+            setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
             setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
 
             DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
@@ -999,7 +998,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
         // The name and code are taken from the text-survey work mode here, while onCreate uses the
         // control-point mode.
-        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getPointName(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
+        setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         updateLayerByCode();
 
