@@ -19,8 +19,8 @@ class ServoChangeFace(turnDiff: Int, allowMaxDiff: Int = turnDiff) :
         // performs the move.
         val hvData: AimAngleData =
             CalAngleTurnOffset.aimToOtherFace(correctAngleValue!!.ha, correctAngleValue!!.va)
-        setDestHa(hvData.aimHa)
-        setDestVa(hvData.aimVa)
+        destHa = hvData.aimHa
+        destVa = hvData.aimVa
         return super.execute(provider)
     }
 }

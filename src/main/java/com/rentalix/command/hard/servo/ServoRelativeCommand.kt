@@ -41,9 +41,9 @@ class ServoRelativeCommand(val rotateHa: Int, val rotateVa: Int) :
     override fun execute(iProvider: IProvider): TurnRtData {
         val device = iProvider.queryDevice(Servo::class.java)
         // The third turn parameter is fixed at 30.
-        abortIfFail(iProvider, atr = device.startTurn(TurnPara(rotateHa, rotateVa, 30)))
+        abortIfFail(iProvider, res = device.startTurn(TurnPara(rotateHa, rotateVa, 30)))
         val state = TurnRtData()
-        abortIfFail(iProvider, atr = readTurnStateTimeout10s(iProvider, state))
+        abortIfFail(iProvider, res = readTurnStateTimeout10s(iProvider, state))
         // A timeout, or a stop without success, leaves the servo possibly moving, so it is stopped
         // explicitly.
         if (!state.isSuccess) {

@@ -16,7 +16,7 @@ import com.rentalix.core.device.Common
 import com.rentalix.serial.ResponsePackTask
 import java.util.concurrent.TimeoutException
 
-internal abstract class AbstractImpObj(protected var shareProvider: GlobalShareProvider) {
+abstract class AbstractImpObj(protected var shareProvider: GlobalShareProvider) {
     /**
      * Error code and message are carried over from the input; the converter runs only on success.
      */

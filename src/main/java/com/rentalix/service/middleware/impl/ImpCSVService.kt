@@ -36,7 +36,7 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         shareProvider.bindValue("power_capacity", 0L)
     }
 
-    @Permission(ThirdPartyType.HUACE)
+    @Permission(values = [ThirdPartyType.HUACE])
     override fun getInstrumentName(): Response<String> {
         var instrumentType = "TTS-161R15"
         val factoryPara = sp.getFactoryPara()
@@ -125,7 +125,7 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     }
 
 
-    @Permission(ThirdPartyType.HUACE)
+    @Permission(values = [ThirdPartyType.HUACE])
     override fun getInstrumentNo(): Response<Long> {
         var no: Long
         val factoryPara = sp.getFactoryPara()
