@@ -94,7 +94,7 @@ open class EdmStartCommand(val distCorrectConfig: DistCorrectConfig, val isFinal
         // Resets the counter that EdmCorrectCommand reads as mea_time, so a new run starts from 0.
         provider.bindValue("mea_time", 0)
         // The stop flag is cleared only after start succeeded, followed by a 100 ms wait.
-        edm.hasStop = false
+        edm.setHasStop(false)
         Common.delayTime(100)
         return true
     }
