@@ -17,7 +17,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.location.LocationManager2;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.software.SoftwareLicense;
@@ -304,7 +304,7 @@ public class ActivateNetworkClient extends ProtocolClient
 						SoftwareSettings.getInstance().setDisableCadStakeout(parser.getBoolean(11));
 						SoftwareSettings.getInstance().saveConfig();
 						
-						AllyNavNtrip.reportRegistration(false);
+						CmccNtripSource.reportRegistration(false);
 						
 						NetworkEventDispatcher.postReset();
 						

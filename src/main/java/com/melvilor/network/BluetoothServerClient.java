@@ -5,6 +5,7 @@ import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.IoRecorder;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.tps.command.TpsCommandBase;
@@ -84,7 +85,7 @@ public class BluetoothServerClient extends TsCommandHandler
 	
 	public boolean isConnected()
 	{
-		return ioClient.isOpened();
+		return ioClient.isConnected();
 	}
 
 	public void setListener(IoCallback listener)
@@ -125,7 +126,7 @@ public class BluetoothServerClient extends TsCommandHandler
 			}
 		});
 		
-		ioClient.setListener(new IoCallback()
+		ioClient.setListener(new IoListener()
 		{
 			@Override
 			public void onConnectResult(boolean result)
@@ -145,7 +146,7 @@ public class BluetoothServerClient extends TsCommandHandler
 					velocityActive = false;
 					
 					if (DeviceConnection.getInstance() != null)
-						DeviceConnection.getInstance().setCoordinate(0, 0);
+						DeviceConnection.getInstance().setVelocity(0, 0);
 					else
 						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
 				}

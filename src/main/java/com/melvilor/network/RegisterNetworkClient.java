@@ -6,7 +6,8 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.io.IoListener;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.software.SoftwareLicense;
 import com.melvilor.software.settings.SoftwareSettings;
 
@@ -20,7 +21,7 @@ public class RegisterNetworkClient extends ProtocolClient
 	
 	public RegisterNetworkClient()
 	{
-		setListener(new IoCallback() 
+		setListener(new IoListener() 
 		{
 			@Override
 			public void onConnectResult(boolean result)
@@ -74,7 +75,7 @@ public class RegisterNetworkClient extends ProtocolClient
 				SoftwareSettings.getInstance().saveConfig();
 				
 				if (messageCode == MessageCode.CODE_APP_REG_ACTIVATE_BACK)
-					AllyNavNtrip.reportRegistration(false);
+					CmccNtripSource.reportRegistration(false);
 				
 				NetworkEventDispatcher.postReset();
 				

@@ -8,7 +8,8 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.io.IoListener;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.software.RegisterTransOutResultActivity;
 import com.melvilor.software.SoftwareLicense;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -23,7 +24,7 @@ public class RegisterTransOutClient extends ProtocolClient
 	
 	public RegisterTransOutClient()
 	{
-		setListener(new IoCallback() 
+		setListener(new IoListener() 
 		{
 			@Override
 			public void onConnectResult(boolean result)
@@ -59,7 +60,7 @@ public class RegisterTransOutClient extends ProtocolClient
 		{
 			case CODE_APP_REG_TRANS_OUT_BACK:
 				SoftwareLicense.getInstance().isActivated();
-				AllyNavNtrip.reportRegistration(false);
+				CmccNtripSource.reportRegistration(false);
                 String activatePass = parser.getString(2);
                 if(activatePass.length()>0)
                 SoftwareLicense.getInstance().getKeyValue(activatePass,0,parser.getInt(3));

@@ -79,7 +79,7 @@ public class AntennaListManager {
     private boolean resetDisplayAntennas(int position) {
         displayAntennas.clear();
         NamedPosition antenna = new NamedPosition();
-        antenna.index = 0;
+        antenna.id = 0;
         antenna.name = "";
         displayAntennas.add(antenna);
 

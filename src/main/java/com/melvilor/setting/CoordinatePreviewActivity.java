@@ -41,7 +41,7 @@ public class CoordinatePreviewActivity extends CommonBaseActivity {
             Intent intent = getIntent();
             // Extras are 1-based ("EntityPoint1" up to the count). Entries that fail to parse are
             // skipped rather than ending the loop.
-            if (pointEntity.parseFields(intent.getStringExtra(StringUtils.format2("EntityPoint%d", (i + 1))))) {
+            if (pointEntity.parse(intent.getStringExtra(StringUtils.format2("EntityPoint%d", (i + 1))))) {
                 pointList.add(pointEntity);
             }
         }

@@ -18,7 +18,7 @@ public class ApplyForRegisterCodeActivity extends CommonEventBaseActivity implem
 	@Override
 	public void finish() {
 		// 退出网络连接
-		registerClient.disconnect();
+		registerClient.close();
 		super.finish();
 	}
 
@@ -75,7 +75,7 @@ public class ApplyForRegisterCodeActivity extends CommonEventBaseActivity implem
 			int iReason = selectReason.getSelectedId();
 			
 			String strNote = getTextValue(R.id.editText_Note);
-			registerClient.applyForRegisterCode(strName, strPhone, strEmail, iReason, strNote);
+			registerClient.sendApply(strName, strPhone, strEmail, iReason, strNote);
 		}
 	}
 }

@@ -29,6 +29,7 @@ import com.melvilor.cloud.FunctionType;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.network.MessageCode;
 import com.melvilor.setting.coordsystem.ScanActivity;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -343,7 +344,7 @@ public class CustomerServiceCenterActivity extends CommonBaseActivity {
     String strMessage = StringUtils.format2("%s+%s+%s+%s", companyName, contactName, contactTelephone, reseller);
     CompanyInfoRequest task = new CompanyInfoRequest();
 
-    task.setListener(new IoCallback() {
+    task.setListener(new IoListener() {
 
       @Override
       public void onConnectResult(boolean bResult) {

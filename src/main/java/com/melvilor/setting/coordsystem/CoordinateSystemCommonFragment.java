@@ -17,7 +17,7 @@ public abstract class CoordinateSystemCommonFragment extends CommonV4Fragment {
     }
 
     @Override
-    public boolean checkValid()
+    public boolean validate()
     {
         return true;
     }

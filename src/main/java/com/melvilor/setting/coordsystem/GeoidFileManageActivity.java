@@ -25,6 +25,7 @@ import com.melvilor.cloud.FunctionType;
 import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.coordconvert.CGeoidFileConvert;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.network.CloudShareManager;
 import com.melvilor.network.ResultCode;
 import com.melvilor.network.TransferListener;
@@ -139,7 +140,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
         {
             downloader = new CloudShareManager();
 
-            downloader.setListener(new IoCallback()
+            downloader.setListener(new IoListener()
             {
                 @Override
                 public void onDisconnected()

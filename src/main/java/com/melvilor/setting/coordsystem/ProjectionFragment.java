@@ -220,7 +220,7 @@ public class ProjectionFragment
 
     // A usable position fix is required; otherwise an error is shown and the fields are left
     // unchanged.
-    if ( !locationManager.isLocationValid() || locationManager.getFixType() == FixType.FIX_TYPE_INVALID)
+    if ( !locationManager.isLocationValid() || locationManager.getSolutionType() == FixType.FIX_TYPE_INVALID)
     {
       showError(R.string.string_prompt_record_data_error);
       return;

@@ -235,7 +235,7 @@ public class WktParser
 		// / UTM zone 33N" gives "WGS 84 " and " UTM zone 33N".
 		if (iLeftQuoPos > 0)
 		{
-			cParameter.projectLabelPlaceholder = szName.substring(0, iLeftQuoPos);
+			cParameter.name = szName.substring(0, iLeftQuoPos);
 			cParameter.projectionLabel = szName.substring(iLeftQuoPos + 1);
 		}
 

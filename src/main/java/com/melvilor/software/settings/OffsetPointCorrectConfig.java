@@ -39,10 +39,10 @@ public class OffsetPointCorrectConfig extends MeasureRecord
                 break;
 
             case 1:
-                if( LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isAssistLocationValid() )
+                if( LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh() )
                 {
-                	tagNEhCoord nehCoord1 = LocationManager2.getInstance().getNEhCoord();
-                	tagNEhCoord nehCoord2 = AssistGnssManager.getInstance().getNEhCoord();
+                	tagNEhCoord nehCoord1 = LocationManager2.getInstance().getNehCoord();
+                	tagNEhCoord nehCoord2 = AssistGnssManager.getInstance().getNehCoord();
                 	dist = GeoMath.distance2d(nehCoord2.getNorth(), nehCoord2.getEast(), nehCoord1.getNorth(), nehCoord1.getEast());
                 }
                 break;
@@ -68,10 +68,10 @@ public class OffsetPointCorrectConfig extends MeasureRecord
                 break;
 
             case 1:
-                if( LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isAssistLocationValid() )
+                if( LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh() )
                 {
-                	tagNEhCoord nehCoord1 = LocationManager2.getInstance().getNEhCoord();
-                	tagNEhCoord nehCoord2 = AssistGnssManager.getInstance().getNEhCoord();
+                	tagNEhCoord nehCoord1 = LocationManager2.getInstance().getNehCoord();
+                	tagNEhCoord nehCoord2 = AssistGnssManager.getInstance().getNehCoord();
                     azimuth = GeoMath.azimuth(nehCoord2.getNorth(), nehCoord2.getEast(), nehCoord1.getNorth(), nehCoord1.getEast());
                 }
                 break;

@@ -96,7 +96,6 @@ public class PilingCorrectConfig extends MeasureRecord
 		return iniFile.save(strIniFileName);
 	}
 
-    @Override
     public void onReset()
     {
         

@@ -56,10 +56,10 @@ public class PointList extends OrientationData {
         // round-trip.
         recordId = iniFile.getInt("[StationPointID]");
 
-        coord.name = iniFile.getString("[StationPointName]");
-        coord.north = iniFile.getDouble("[StationCoordNorth]");
-        coord.east = iniFile.getDouble("[StationCoordEast]");
-        coord.height = iniFile.getDouble("[StationCoordHeight]");
+        coord.pointName = iniFile.getString("[StationPointName]");
+        coord.x = iniFile.getDouble("[StationCoordNorth]");
+        coord.y = iniFile.getDouble("[StationCoordEast]");
+        coord.z = iniFile.getDouble("[StationCoordHeight]");
 
         antennaHeight = iniFile.getDouble("[StationHeight]");
 
@@ -67,10 +67,10 @@ public class PointList extends OrientationData {
         // the station and azimuth fields.
         type = BacksightType.fromValue(iniFile.getInt("[BackSightType]"));
 
-        point.instrument.name = iniFile.getString("[BackSightPointName]");
-        point.instrument.north = iniFile.getDouble("[BackSightCoordNorth]");
-        point.instrument.east = iniFile.getDouble("[BackSightCoordEast]");
-        point.instrument.height = iniFile.getDouble("[BackSightCoordHeight]");
+        point.instrument.pointName = iniFile.getString("[BackSightPointName]");
+        point.instrument.x = iniFile.getDouble("[BackSightCoordNorth]");
+        point.instrument.y = iniFile.getDouble("[BackSightCoordEast]");
+        point.instrument.z = iniFile.getDouble("[BackSightCoordHeight]");
 
         azimuth = iniFile.getDouble("[DirectionAzimuth]");
 
@@ -113,16 +113,16 @@ public class PointList extends OrientationData {
                 // resized to half its item count.
                 item.resize(0, true);
                 String keyValue = StringUtils.format2("[BackSight%dPointName]", i);
-                item.instrument.name = iniFile.getString(keyValue);
+                item.instrument.pointName = iniFile.getString(keyValue);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordNorth]", i);
-                item.instrument.north = iniFile.getDouble(keyValue);
+                item.instrument.x = iniFile.getDouble(keyValue);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordEast]", i);
-                item.instrument.east = iniFile.getDouble(keyValue);
+                item.instrument.y = iniFile.getDouble(keyValue);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordHeight]", i);
-                item.instrument.height = iniFile.getDouble(keyValue);
+                item.instrument.z = iniFile.getDouble(keyValue);
 
                 keyValue = StringUtils.format2("[BackSight%dDistanceItemCount]", i);
 
@@ -156,19 +156,19 @@ public class PointList extends OrientationData {
         iniFile.putString("[KeyId]", timeKey);
         iniFile.putLong("[StationPointID]", recordId);
 
-        iniFile.putString("[StationPointName]", coord.name);
-        iniFile.putDouble("[StationCoordNorth]", coord.north);
-        iniFile.putDouble("[StationCoordEast]", coord.east);
-        iniFile.putDouble("[StationCoordHeight]", coord.height);
+        iniFile.putString("[StationPointName]", coord.pointName);
+        iniFile.putDouble("[StationCoordNorth]", coord.x);
+        iniFile.putDouble("[StationCoordEast]", coord.y);
+        iniFile.putDouble("[StationCoordHeight]", coord.z);
 
         iniFile.putDouble("[StationHeight]", antennaHeight);
 
         iniFile.putInt("[BackSightType]", type.getValue());
 
-        iniFile.putString("[BackSightPointName]", point.instrument.name);
-        iniFile.putDouble("[BackSightCoordNorth]", point.instrument.north);
-        iniFile.putDouble("[BackSightCoordEast]", point.instrument.east);
-        iniFile.putDouble("[BackSightCoordHeight]", point.instrument.height);
+        iniFile.putString("[BackSightPointName]", point.instrument.pointName);
+        iniFile.putDouble("[BackSightCoordNorth]", point.instrument.x);
+        iniFile.putDouble("[BackSightCoordEast]", point.instrument.y);
+        iniFile.putDouble("[BackSightCoordHeight]", point.instrument.z);
 
         iniFile.putDouble("[DirectionAzimuth]", azimuth);
 
@@ -201,19 +201,19 @@ public class PointList extends OrientationData {
 
                 String keyValue = StringUtils.format2("[BackSight%dPointName]", i);
 
-                iniFile.putString(keyValue, item.instrument.name);
+                iniFile.putString(keyValue, item.instrument.pointName);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordNorth]", i);
 
-                iniFile.putDouble(keyValue, item.instrument.north);
+                iniFile.putDouble(keyValue, item.instrument.x);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordEast]", i);
 
-                iniFile.putDouble(keyValue, item.instrument.east);
+                iniFile.putDouble(keyValue, item.instrument.y);
 
                 keyValue = StringUtils.format2("[BackSight%dCoordHeight]", i);
 
-                iniFile.putDouble(keyValue, item.instrument.height);
+                iniFile.putDouble(keyValue, item.instrument.z);
 
                 keyValue = StringUtils.format2("[BackSight%dDistanceItemCount]", i);
 

@@ -556,7 +556,7 @@ public class SoftwareSettings {
         // relies on that null to report a 0 direction.
         if (strTemp != null && !strTemp.isEmpty()) {
             this.m_cGridBaseEntityPoint = new PointEntity();
-            this.m_cGridBaseEntityPoint.parseFields(strTemp);
+            this.m_cGridBaseEntityPoint.parse(strTemp);
         } else {
             this.m_cGridBaseEntityPoint = null;
         }
@@ -566,7 +566,7 @@ public class SoftwareSettings {
         strTemp = this.m_iniFile.getStringOr("[GridReferenceEntityPoint]", "");
         if (strTemp != null && !strTemp.isEmpty()) {
             this.m_cGridReferenceEntityPoint = new PointEntity();
-            this.m_cGridReferenceEntityPoint.parseFields(strTemp);
+            this.m_cGridReferenceEntityPoint.parse(strTemp);
         } else {
             this.m_cGridReferenceEntityPoint = null;
         }

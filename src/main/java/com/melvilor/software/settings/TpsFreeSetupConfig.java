@@ -69,10 +69,10 @@ public class TpsFreeSetupConfig
 				// Only the instrument position is restored; each set starts with no observations.
 				observationSet.resize(0, true);
 				
-				observationSet.instrument.name 	= iniFile.getString(TextFormat.format2("[ControlPoint%dName]", i));
-				observationSet.instrument.north = iniFile.getDouble(TextFormat.format2("[ControlPoint%dNorth]", i));
-				observationSet.instrument.east 	= iniFile.getDouble(TextFormat.format2("[ControlPoint%dEast]", i));
-				observationSet.instrument.height= iniFile.getDouble(TextFormat.format2("[ControlPoint%dHeight]", i));
+				observationSet.instrument.pointName 	= iniFile.getString(TextFormat.format2("[ControlPoint%dName]", i));
+				observationSet.instrument.x = iniFile.getDouble(TextFormat.format2("[ControlPoint%dNorth]", i));
+				observationSet.instrument.y 	= iniFile.getDouble(TextFormat.format2("[ControlPoint%dEast]", i));
+				observationSet.instrument.z= iniFile.getDouble(TextFormat.format2("[ControlPoint%dHeight]", i));
 
 				controlPoints.add(observationSet);
 			}
@@ -107,10 +107,10 @@ public class TpsFreeSetupConfig
 		{
 			ObservationSet observationSet = this.controlPoints.get(i);
 			
-			this.iniFile.putString(TextFormat.format2("[ControlPoint%dName]", i), observationSet.instrument.name);
-			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dNorth]", i), observationSet.instrument.north);
-			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dEast]", i), observationSet.instrument.east);
-			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dHeight]", i), observationSet.instrument.height);
+			this.iniFile.putString(TextFormat.format2("[ControlPoint%dName]", i), observationSet.instrument.pointName);
+			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dNorth]", i), observationSet.instrument.x);
+			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dEast]", i), observationSet.instrument.y);
+			this.iniFile.putDouble(TextFormat.format2("[ControlPoint%dHeight]", i), observationSet.instrument.z);
 		}
 		
 		return this.iniFile.save(fileName);
