@@ -189,5 +189,76 @@ public class tagTriangleItem {
   public void setH3(double value) {
     setPt3Height(value);
   }
-}
 
+  public double getX1() {
+    return getPt1North();
+  }
+
+  public double getY1() {
+    return getPt1East();
+  }
+
+  public double getZ1() {
+    return getPt1Height();
+  }
+
+  public double getNorth1() {
+    return getPt1North();
+  }
+
+  public double getEast1() {
+    return getPt1East();
+  }
+
+  public double getHeight1() {
+    return getPt1Height();
+  }
+
+  public double getX2() {
+    return getPt2North();
+  }
+
+  public double getY2() {
+    return getPt2East();
+  }
+
+  public double getZ2() {
+    return getPt2Height();
+  }
+
+  public double getNorth2() {
+    return getPt2North();
+  }
+
+  public double getEast2() {
+    return getPt2East();
+  }
+
+  public double getHeight2() {
+    return getPt2Height();
+  }
+
+  public double getX3() {
+    return getPt3North();
+  }
+
+  public double getY3() {
+    return getPt3East();
+  }
+
+  public double getZ3() {
+    return getPt3Height();
+  }
+
+  public double getNorth3() {
+    return getPt3North();
+  }
+
+  public double getEast3() {
+    return getPt3East();
+  }
+
+  public double getHeight3() {
+    return getPt3Height();
+  }
+}

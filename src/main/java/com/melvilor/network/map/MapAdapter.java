@@ -3,7 +3,7 @@ package com.melvilor.network.map;
 import android.graphics.Rect;
 
 import app.map.view.OverlayCallback;
-import com.melvilor.layer.CodeValueItem;
+import com.melvilor.project.CodeValueItem;
 
 /**
  * Base for the map adapters. A null viewport makes every conversion return false and leaves the

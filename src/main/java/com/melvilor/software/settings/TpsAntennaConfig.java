@@ -92,4 +92,45 @@ public class TpsAntennaConfig extends TargetSettings
 	{
 		this.prismAddHeight = height;
 	}
+
+	/**
+	 * Target height of the current reflector type (the names the survey screens use).
+	 */
+	public double getAntennaHeight()
+	{
+		return getValue();
+	}
+
+	public double getHeight()
+	{
+		return getValue();
+	}
+
+	public double getTargetHeight()
+	{
+		return getValue();
+	}
+
+	public double getTpsAntennaHeight()
+	{
+		return getValue();
+	}
+
+	/**
+	 * Prism constant in mm ("[PrismConstant]"), 0 for non-prism targets.
+	 */
+	public double getPrismConstant()
+	{
+		return getPrismAngle();
+	}
+
+	public double getPrismHeight()
+	{
+		return getPrismAngle();
+	}
+
+	public double getPrismHeightMm()
+	{
+		return getPrismAngle();
+	}
 }
