@@ -140,7 +140,7 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteItem(int position)
+    protected void onItemDelete(int position)
     {
         EllipsoidLibrary.getInstance().removeCustomEllipsoid(position);
         refreshList();
@@ -204,7 +204,6 @@ public class EllipsoidManageActivity  extends CommonGridBaseActivity
         finish();
     }
 
-    @Override
     public void checkSelection()
     {
         int position = listAdapter.getSelectedPosition();

@@ -259,7 +259,6 @@ public class GridFileManageActivity extends CommonGridBaseActivity
         startActivityForResult(intent, 257);
     }
 
-	@Override
 	protected void onBack()
 	{
 		finish();
@@ -320,7 +319,7 @@ public class GridFileManageActivity extends CommonGridBaseActivity
 	@Override
 	public void onDelete()
 	{
-        int i = getSelectedItemIndex();
+        int i = listAdapter.getSelectedPosition();
         
         if (i < 0)
         {
@@ -373,7 +372,7 @@ public class GridFileManageActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void onMultiSelect(ArrayList<Integer> arraySelectList)
+	protected void onSelectionChanged(ArrayList<Integer> arraySelectList)
 	{
 	}
 	

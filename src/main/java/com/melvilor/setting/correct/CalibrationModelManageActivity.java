@@ -63,7 +63,7 @@ public class CalibrationModelManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onSearchClick()
+    protected void onSearch()
     {
     }
 
@@ -76,7 +76,7 @@ public class CalibrationModelManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onDeleteClick(int nPos)
+    protected void onItemDelete(int nPos)
     {
         CalibrationModelManager.getInstance().removeModel(nPos);
 
@@ -101,7 +101,7 @@ public class CalibrationModelManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void onEditClick(int index)
+    protected void onEditItem(int index)
     {
         if(index < 0)
         {
@@ -136,7 +136,6 @@ public class CalibrationModelManageActivity extends CommonGridBaseActivity
     {
     }
 
-    @Override
     protected void onFilterClick()
     {
     }

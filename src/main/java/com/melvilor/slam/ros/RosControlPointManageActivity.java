@@ -137,7 +137,7 @@ public class RosControlPointManageActivity extends CommonGridBaseActivity {
     protected void onPrepareData() {}
 
     @Override
-    protected void showAddDialog() {
+    protected void onAddItem() {
         // The default name is Pt1, or the serial after the last listed point's name.
         String name = "Pt1";
         if (controlPointData.controlPoints.size() > 0) {
@@ -199,7 +199,7 @@ public class RosControlPointManageActivity extends CommonGridBaseActivity {
     protected void onItemLongPress(int nIndex) {}
 
     @Override
-    protected void deleteSelected(ArrayList<Integer> itemIndexList) {
+    protected void deleteItems(ArrayList<Integer> itemIndexList) {
         if (itemIndexList.size() <= 0) {
             return;
         }

@@ -81,13 +81,11 @@ public class RosSlamProjectManageActivity extends CommonGridBaseActivity
 		setViewVisibility(R.id.layout_function_normal, View.GONE);
     }
 
-    @Override
     protected void onRefreshGrid()
     {
         
     }
 
-    @Override
     protected void onEmptyState()
     {
         

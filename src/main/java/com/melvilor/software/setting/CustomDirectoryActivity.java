@@ -79,7 +79,7 @@ public class CustomDirectoryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDeleteItem(int position) {
+    protected void onItemDelete(int position) {
         // Deletes by the item's type, so every entry sharing that type is removed.
         RootPathItem item = (RootPathItem) adapter.getItem(position);
 
@@ -92,7 +92,6 @@ public class CustomDirectoryActivity extends CommonGridBaseActivity {
     protected void onSearch() {
     }
 
-    @Override
     protected void onMoreMenu() {
     }
 
@@ -108,7 +107,6 @@ public class CustomDirectoryActivity extends CommonGridBaseActivity {
     public void onItemSelected(int position) {
     }
 
-    @Override
     public void onMultiSelectStarted() {
     }
 

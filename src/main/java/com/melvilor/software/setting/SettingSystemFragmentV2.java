@@ -52,7 +52,7 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
     }
 
     @Override
-    public boolean applySettings() {
+    public boolean saveSettings() {
 
         // Nothing was inflated, so there is nothing to save; this still counts as a successful
         // apply.
@@ -172,7 +172,7 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
     }
 
     @Override
-    public void populateViews() {
+    public void loadSettings() {
 
         // Without a root view there are no widgets to fill.
         if(null == rootView)
@@ -224,7 +224,7 @@ public class SettingSystemFragmentV2 extends CommonV4Fragment {
         }
 
         // A forced language hides the selector, and applySettings then skips saving it.
-        if(null != AppUtils.appConfig && AppUtils.forcedLanguage != LanguageType.LANGUAGE_TYPE_AUTO)
+        if(AppUtils.appConfig && AppUtils.forcedLanguage != LanguageType.LANGUAGE_TYPE_AUTO)
         {
             layoutSelect_Language_Type.setVisibility(View.GONE);
         }

@@ -161,7 +161,7 @@ public class SettingTTSFragment extends CommonV4Fragment {
     }
 
     @Override
-    public boolean onSave() {
+    public boolean saveSettings() {
         // Returning true with no view lets the host carry on with saving when this page was never
         // opened.
         if (rootView == null) {
@@ -230,7 +230,7 @@ public class SettingTTSFragment extends CommonV4Fragment {
     }
 
     @Override
-    public void onLoad() {
+    public void loadSettings() {
         if (rootView == null) {
             return;
         }
