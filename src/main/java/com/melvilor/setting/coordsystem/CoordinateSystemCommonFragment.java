@@ -17,7 +17,7 @@ public abstract class CoordinateSystemCommonFragment extends CommonV4Fragment {
     }
 
     @Override
-    public boolean validate()
+    public boolean checkValid()
     {
         return true;
     }

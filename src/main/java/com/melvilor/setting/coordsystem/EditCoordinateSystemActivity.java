@@ -418,7 +418,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
                     for (int i = 0; i < fragmentAdapter.getCount() && !b_Return_Activity; ++i) {
                         CommonV4Fragment ff = fragmentAdapter.getItem(i);
 
-                        if (!ff.validate()) {
+                        if (!ff.validateInput()) {
                             b_Return_Activity = true;
 
                             ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);

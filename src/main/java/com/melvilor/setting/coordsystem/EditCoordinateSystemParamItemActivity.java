@@ -225,7 +225,7 @@ public class EditCoordinateSystemParamItemActivity extends CommonEventBaseFragme
         CommonV4Fragment baseFragment = (CommonV4Fragment) fragmentAdapter.getItem(0);
 
         // On invalid input the activity stays open so the user can correct it.
-        if (!baseFragment.validate()) {
+        if (!baseFragment.isInputValid()) {
           return;
         }
 

@@ -92,7 +92,7 @@ public class GridFragment extends CoordinateSystemCommonFragment implements View
   }
 
   @Override
-  public boolean validate()
+  public boolean checkValid()
   {
     // An empty path means no geoid file was chosen, and that passes the check.
     final String geoidFilePath = FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_GeoidFilePath));

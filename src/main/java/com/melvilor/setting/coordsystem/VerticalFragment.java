@@ -113,7 +113,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
    * An empty geoid path is allowed; a path that is not empty must point to an existing file.
    */
   @Override
-  public boolean validate() {
+  public boolean checkValid() {
     String path = FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_GeoidFilePath));
     if (!path.isEmpty() && !(new File(path)).exists()) {
       showToast(R.string.toast_file_not_found);
