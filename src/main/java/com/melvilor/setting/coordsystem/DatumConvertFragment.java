@@ -15,6 +15,8 @@ import com.melvilor.coordconvert.DatumType;
 import com.melvilor.coordconvert.tagDatumTransformParameter;
 
 public class DatumConvertFragment extends CoordinateSystemCommonFragment {
+    private boolean viewReady = false;
+
 
     /**
      * Fills the datum mode list and hides the parameter inputs that the chosen mode does not use.
@@ -84,11 +86,11 @@ public class DatumConvertFragment extends CoordinateSystemCommonFragment {
         parameter.setDY(readDouble(R.id.editText_DY));
         parameter.setDZ(readDouble(R.id.editText_DZ));
 
-        parameter.setRX(readLong(R.id.editText_RX) / 3600.0);
-        parameter.setRY(readLong(R.id.editText_RY) / 3600.0);
-        parameter.setRZ(readLong(R.id.editText_RZ) / 3600.0);
+        parameter.setRX(readDouble(R.id.editText_RX) / 3600.0);
+        parameter.setRY(readDouble(R.id.editText_RY) / 3600.0);
+        parameter.setRZ(readDouble(R.id.editText_RZ) / 3600.0);
 
-        parameter.setK(readLong(R.id.editText_K) / 1000000.0);
+        parameter.setK(readDouble(R.id.editText_K) / 1000000.0);
 
         parameter.setX0(readDouble(R.id.editText_X0));
         parameter.setY0(readDouble(R.id.editText_Y0));
@@ -128,11 +130,11 @@ public class DatumConvertFragment extends CoordinateSystemCommonFragment {
         setDecimalText(R.id.editText_DY, parameter.getDY(), 6);
         setDecimalText(R.id.editText_DZ, parameter.getDZ(), 6);
 
-        setScaledText(R.id.editText_RX, 3600.0 * parameter.getRX(), 6);
-        setScaledText(R.id.editText_RY, 3600.0 * parameter.getRY(), 6);
-        setScaledText(R.id.editText_RZ, 3600.0 * parameter.getRZ(), 6);
+        setDecimalText(R.id.editText_RX, 3600.0 * parameter.getRX(), 6);
+        setDecimalText(R.id.editText_RY, 3600.0 * parameter.getRY(), 6);
+        setDecimalText(R.id.editText_RZ, 3600.0 * parameter.getRZ(), 6);
 
-        setScaledText(R.id.editText_K, 1000000.0 * parameter.getK(), 10);
+        setDecimalText(R.id.editText_K, 1000000.0 * parameter.getK(), 10);
 
         setDecimalText(R.id.editText_X0, parameter.getX0(), 6);
         setDecimalText(R.id.editText_Y0, parameter.getY0(), 6);

@@ -24,6 +24,8 @@ import com.melvilor.project.ProjectManager;
 
 public class EllipsoidFragment extends CoordinateSystemCommonFragment
 {
+	private boolean				 viewCreated = false;
+
 	tagEllipsoidParameter		 ellipsoidParam = new tagEllipsoidParameter();
 	tagItrfParameter			 itrfParam = new tagItrfParameter();
 	

@@ -26,6 +26,8 @@ import java.io.File;
  */
 public class GridFragment extends CoordinateSystemCommonFragment implements View.OnClickListener
 {
+  private boolean isViewReady = false;
+
   private void setupVerticalModeSelect()
   {
     CustomTextViewLayoutSelect select = rootView.findViewById(R.id.layoutSelect_Vertical_Mode);

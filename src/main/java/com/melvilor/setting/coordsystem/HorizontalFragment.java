@@ -24,6 +24,8 @@ import java.io.File;
  */
 public class HorizontalFragment extends CoordinateSystemCommonFragment implements View.OnClickListener
 {
+  private boolean isViewReady = false;
+
   private void setupHorizontalModeSelect()
   {
     CustomTextViewLayoutSelect select = rootView.findViewById(R.id.viewLayoutSelect_Horizontal_Mode);
@@ -176,7 +178,7 @@ public class HorizontalFragment extends CoordinateSystemCommonFragment implement
 
     setupHorizontalModeSelect();
     // Runs after inflation because the bound fields must already exist.
-    bindInputView(deviceConfig);
+    bindInputView(inputView);
 
     linkFocusPair(R.id.editText_Cx, R.id.editText_Cy);
     linkFocusPair(R.id.editText_Orgx, R.id.editText_Orgy);

@@ -34,6 +34,8 @@ public class ProjectionFragment
   extends CoordinateSystemCommonFragment
   implements View.OnClickListener, CustomTextViewLayoutSelect.SelectListener
 {
+  private boolean viewReady = false;
+
   private void initProjectionViews()
   {
     setOnClick(R.id.imageView_CentralMeridian, this);
@@ -679,7 +681,7 @@ public class ProjectionFragment
           // keeps a form disabled by setViewsEnabled(false) from being re-enabled.
           setEnabledById(R.id.editText_Tx, isChecked ? false : southCheckButton.isEnabled());
           // Unchecking resets the northing to 0 rather than restoring the previous value.
-          setDoubleValue(R.id.editText_Tx, isChecked ? 1E07 : 0.0);
+          setValueText(R.id.editText_Tx, isChecked ? 1E07 : 0.0, 6);
         }
       });
     }

@@ -26,6 +26,8 @@ import java.io.File;
  * parameters, and an optional geoid file.
  */
 public class VerticalFragment extends CoordinateSystemCommonFragment implements View.OnClickListener {
+  private boolean ready = false;
+
   @Nullable
   @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
@@ -156,7 +158,7 @@ public class VerticalFragment extends CoordinateSystemCommonFragment implements 
     heigtFitParameter.setE0(getDoubleValue(R.id.editText_Y0));
 
     // The value is read only when getCheckState returns 0; any other state stores calc mode 0.
-    if (getCheckState(R.id.checkButton_BasedOnAltitude) == 0) {
+    if (getVisibilityById(R.id.checkButton_BasedOnAltitude) == 0) {
       heigtFitParameter.setCalcMode((getBooleanValue(R.id.checkButton_BasedOnAltitude) ? 1 : 0));
     } else {
       heigtFitParameter.setCalcMode(0);
