@@ -29,7 +29,7 @@ public class SettingCloudShareFragment extends CommonV4Fragment {
         }
 
         rootView = inflater.inflate(R.layout.fragment_cloud_share_settings, container, false);
-        setCustomInputView(customInputView);
+        setCustomInputView(inputView);
         return rootView;
     }
 

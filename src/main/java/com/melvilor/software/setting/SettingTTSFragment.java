@@ -246,10 +246,10 @@ public class SettingTTSFragment extends CommonV4Fragment {
         ((CustomCheckButton)rootView.findViewById(R.id.check_prompt_range)).setChecked(SoundPlayer.WaveType.WAVE_TYPE_NULL != TtsConfig.getInstance().getPromptRangeStakeout());
         ((CustomCheckButton)rootView.findViewById(R.id.check_prompt_save_point)).setChecked(SoundPlayer.WaveType.WAVE_TYPE_NULL != TtsConfig.getInstance().getPromptSavePoint());
         ((CustomCheckButton)rootView.findViewById(R.id.check_prompt_battery_warning)).setChecked(SoundPlayer.WaveType.WAVE_TYPE_NULL != TtsConfig.getInstance().getPromptBatteryWarning());
-        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_stakeout)).setSelectById(TtsConfig.getInstance().getPromptStakeout().getCode());
-        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_range)).setSelectById(TtsConfig.getInstance().getPromptRangeStakeout().getCode());
-        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_save_point)).setSelectById(TtsConfig.getInstance().getPromptSavePoint().getCode());
-        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_battery_warning)).setSelectById(TtsConfig.getInstance().getPromptBatteryWarning().getCode());
+        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_stakeout)).selectById(TtsConfig.getInstance().getPromptStakeout().getCode());
+        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_range)).selectById(TtsConfig.getInstance().getPromptRangeStakeout().getCode());
+        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_save_point)).selectById(TtsConfig.getInstance().getPromptSavePoint().getCode());
+        ((CustomTextViewLayoutSelect)rootView.findViewById(R.id.layoutSelect_prompt_battery_warning)).selectById(TtsConfig.getInstance().getPromptBatteryWarning().getCode());
 
         // For these app ids the basic-info block and the INS and stakeout report options are
         // hidden; their stored values are still written back on save.
