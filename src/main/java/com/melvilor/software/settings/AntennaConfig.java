@@ -153,4 +153,36 @@ public class AntennaConfig extends AntennaParam {
             super.setAntenna(null);
         }
     }
+
+    // The names the survey screens and command sets use for the same values.
+
+    /**
+     * The measured height as entered ("[MeasureHeight]", see getHeight).
+     */
+    public double getMeasureHeight() {
+        return getHeight();
+    }
+
+    public double getMeasuredHeight() {
+        return getHeight();
+    }
+
+    public void setMeasureHeight(double height) {
+        setHeight(height);
+    }
+
+    public void setAntennaType(AntennaType2 measureMode) {
+        setMeasureMode(measureMode);
+    }
+
+    /**
+     * The height corrected to the antenna phase centre (see getCorrectedHeight).
+     */
+    public double getPhaseCenterHeight() {
+        return getCorrectedHeight();
+    }
+
+    public double getTotalHeight() {
+        return getCorrectedHeight();
+    }
 }
