@@ -533,4 +533,37 @@ public class StakeoutConfig
 	{
 		return isAutoZoom();
 	}
+
+	public double getCameraSwitchDistance()
+	{
+		return getStakeoutArSwitchDistance();
+	}
+
+	public boolean isAutoZoomAll()
+	{
+		return isAutoZoom();
+	}
+
+	/**
+	 * The azimuth source the stakeout direction is referred to (see getStakeoutReference).
+	 */
+	public DirectionType getAzimuthType()
+	{
+		return getStakeoutReference();
+	}
+
+	public void setAzimuthType(DirectionType azimuthType)
+	{
+		setStakeoutReference(azimuthType);
+	}
+
+	public DirectionType getDirectionType()
+	{
+		return getStakeoutReference();
+	}
+
+	public void setDirectionType(DirectionType directionType)
+	{
+		setStakeoutReference(directionType);
+	}
 }
