@@ -262,4 +262,34 @@ public class tagCrossSectionItem {
   public tagSectionNode getLeftSlopeNode(int value) {
     return getLiftSlopeNode(value);
   }
+
+  // The names the road design views and the target height settings use for the same members.
+
+  public int getDesignNodeCount() {
+    return getSectionCount();
+  }
+
+  public tagSectionNode getDesignNode(int nSectionIndex) {
+    return getSectionNode(nSectionIndex);
+  }
+
+  public int getLeftSideNodeCount() {
+    return getLiftSlopeCount();
+  }
+
+  public tagSectionNode getLeftSideNode(int nSlopeIndex) {
+    return getLiftSlopeNode(nSlopeIndex);
+  }
+
+  public int getRightSideNodeCount() {
+    return getRightSlopeCount();
+  }
+
+  public tagSectionNode getRightSideNode(int nSlopeIndex) {
+    return getRightSlopeNode(nSlopeIndex);
+  }
+
+  public void calcStakeResult(double dValue1, double dValue2, tagSectionStakeResult result) {
+    stakeCalculate(dValue1, dValue2, result);
+  }
 }

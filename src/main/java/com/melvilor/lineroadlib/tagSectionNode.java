@@ -104,4 +104,26 @@ public class tagSectionNode {
   public String getName() {
     return getNodeName();
   }
+
+  // The names the section template and the importers use for the same fields.
+
+  public void setType(SectionPartType value) {
+    setNodeType(value);
+  }
+
+  public double getDistance() {
+    return getOffset();
+  }
+
+  public void setDistance(double value) {
+    setOffset(value);
+  }
+
+  public void setElevation(double value) {
+    setHeight(value);
+  }
+
+  public void setName(String value) {
+    setNodeName(value);
+  }
 }

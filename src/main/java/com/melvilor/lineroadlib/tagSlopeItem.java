@@ -135,4 +135,66 @@ public class tagSlopeItem {
   public void setWidth(final double value) {
     lineroadLibJNI.tagSlopeItem_width_set(nativePtr, this, value);
   }
+
+  // The names the road design screens and the section template use for the same fields.
+
+  public SectionPartType getType() {
+    return getMode();
+  }
+
+  public void setType(final SectionPartType value) {
+    setMode(value);
+  }
+
+  public SectionPartType getSlopeType() {
+    return getMode();
+  }
+
+  public double getHeight() {
+    return getSlopeHeight();
+  }
+
+  public void setHeight(final double value) {
+    setSlopeHeight(value);
+  }
+
+  public double getDitchDepth() {
+    return getSlopeHeight();
+  }
+
+  public double getSlope() {
+    return getSlopeRatio();
+  }
+
+  public void setSlope(final double value) {
+    setSlopeRatio(value);
+  }
+
+  public void setSlopeScale(final double value) {
+    setSlopeRatio(value);
+  }
+
+  public double getDitchInnerWidth() {
+    return getInWidth();
+  }
+
+  public double getDitchOuterWidth() {
+    return getOutWidth();
+  }
+
+  public double getDitchBottomWidth() {
+    return getWidth();
+  }
+
+  public double getHeightDelta() {
+    return getValueSlopeHeight();
+  }
+
+  public double getWidthDelta() {
+    return getValueWidth();
+  }
+
+  public void parseFrom(final String section) {
+    parse(section);
+  }
 }
