@@ -121,4 +121,30 @@ public class tagVerticalTransformParameter {
   public VerticalMode getVerticalType() {
     return getMode();
   }
+
+  // The names the project and coordinate-system screens use for the same fields.
+
+  public VerticalMode getVerticalMode() {
+    return getMode();
+  }
+
+  public tagVerticalBalancingParameter getBalancingParameter() {
+    return getVerBalancing();
+  }
+
+  public void setBalancingParameter(tagVerticalBalancingParameter value) {
+    setVerBalancing(value);
+  }
+
+  public tagHeightFitParameter getHeightFitParameter() {
+    return getHeightFit();
+  }
+
+  public void setHeightFitParameter(tagHeightFitParameter value) {
+    setHeightFit(value);
+  }
+
+  public String getGeoidFilePath() {
+    return getGeoidFile();
+  }
 }

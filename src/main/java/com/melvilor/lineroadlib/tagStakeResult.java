@@ -752,4 +752,22 @@ public class tagStakeResult {
   public void setStakeHeight(final double value) {
     setDesignHgt(value);
   }
+
+  // X/Y deltas as the CAD and electric stakeout code name them: X is north, Y is east (as PointEntity x/y).
+
+  public double getDeltaX() {
+    return getDetalN();
+  }
+
+  public void setDeltaX(final double value) {
+    setDetalN(value);
+  }
+
+  public double getDeltaY() {
+    return getDetalE();
+  }
+
+  public void setDeltaY(final double value) {
+    setDetalE(value);
+  }
 }
