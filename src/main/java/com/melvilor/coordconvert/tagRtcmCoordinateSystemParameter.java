@@ -349,4 +349,66 @@ public class tagRtcmCoordinateSystemParameter {
   public boolean isValid() {
     return isVaild();
   }
+
+  public tagItrfParameter getItrfParameter() {
+    return getItrfParam();
+  }
+
+  public void setItrfParameter(tagItrfParameter value) {
+    setItrfParam(value);
+  }
+
+  public tagProjectParameter getProjectParameter() {
+    return getProjectParam();
+  }
+
+  public void setProjectParameter(tagProjectParameter value) {
+    setProjectParam(value);
+  }
+
+  public tagDatumTransformParameter getDatumParameter() {
+    return getDatumParam();
+  }
+
+  public void setDatumParameter(tagDatumTransformParameter value) {
+    setDatumParam(value);
+  }
+
+  public void setEllipsoidParameter(tagEllipsoidParameter value) {
+    setTargetEllipsoidParam(value);
+  }
+
+  public void setUseDatumRtcm(boolean value) {
+    setUseServenRtcm(value);
+  }
+
+  public void setGridFile(String value) {
+    setStrGridFile(value);
+  }
+
+  public void setGeoidFile(String value) {
+    setStrGeoidFile(value);
+  }
+
+  public void copyFrom(tagRtcmCoordinateSystemParameter src) {
+    set(src);
+  }
+
+  // Whether each part has been received over RTCM (its valid flag).
+
+  public boolean isEllipsoidReceived() {
+    return getTargetEllipsoidVaild();
+  }
+
+  public boolean isProjectReceived() {
+    return getProjectVaild();
+  }
+
+  public boolean isDatumReceived() {
+    return getServenVaild();
+  }
+
+  public boolean isGridReceived() {
+    return getGridVaild();
+  }
 }
