@@ -788,4 +788,211 @@ public class DeviceConnectConfig
     {
         return getDeviceType();
     }
+
+    // The names the connection screens use for the same values.
+
+    public String getSerialPort()
+    {
+        return getComName();
+    }
+
+    public void setSerialPort(String comName)
+    {
+        setComName(comName);
+    }
+
+    public String getComPort()
+    {
+        return getComName();
+    }
+
+    public int getSerialBaudRate()
+    {
+        return getComBaud();
+    }
+
+    public void setSerialBaudRate(int comBaud)
+    {
+        setComBaud(comBaud);
+    }
+
+    public int getBaudRate()
+    {
+        return getComBaud();
+    }
+
+    public String getServerHost()
+    {
+        return getTcpIp();
+    }
+
+    public void setServerHost(String tcpIp)
+    {
+        setTcpIp(tcpIp);
+    }
+
+    public int getServerPort()
+    {
+        return getTcpPort();
+    }
+
+    public void setServerPort(int tcpPort)
+    {
+        setTcpPort(tcpPort);
+    }
+
+    public String getRemoteAddress()
+    {
+        return getTcpIp();
+    }
+
+    public int getRemotePort()
+    {
+        return getTcpPort();
+    }
+
+    public String getUdpHost()
+    {
+        return getDeviceIp();
+    }
+
+    public void setUdpHost(String udpIp)
+    {
+        setUdpIp(udpIp);
+    }
+
+    public String getUdpAddress()
+    {
+        return getDeviceIp();
+    }
+
+    public int getUdpReceivePort()
+    {
+        return getRevPort();
+    }
+
+    public void setUdpReceivePort(int udpRevPort)
+    {
+        setUdpRevPort(udpRevPort);
+    }
+
+    public int getUdpSendPort()
+    {
+        return getSendPort();
+    }
+
+    public String getUsbDevice()
+    {
+        return getUsbName();
+    }
+
+    public void setUsbDevice(String usbName)
+    {
+        setUsbName(usbName);
+    }
+
+    public int getUsbBaudRate()
+    {
+        return getUsbBaud();
+    }
+
+    public void setUsbBaudRate(int usbBaud)
+    {
+        setUsbBaud(usbBaud);
+    }
+
+    public String getReadServerUuid()
+    {
+        return getBleReadServerUuid();
+    }
+
+    public void setReadServerUuid(String uuid)
+    {
+        setBleReadServerUuid(uuid);
+    }
+
+    public String getWriteServerUuid()
+    {
+        return getBleWriteServerUuid();
+    }
+
+    public void setWriteServerUuid(String uuid)
+    {
+        setBleWriteServerUuid(uuid);
+    }
+
+    public String getReadUuid()
+    {
+        return getBleReadUuid();
+    }
+
+    public void setReadUuid(String uuid)
+    {
+        setBleReadUuid(uuid);
+    }
+
+    public String getWriteUuid()
+    {
+        return getBleWriteUuid();
+    }
+
+    public void setWriteUuid(String uuid)
+    {
+        setBleWriteUuid(uuid);
+    }
+
+    public String getDemoConfig()
+    {
+        return getDemoDeviceConfig();
+    }
+
+    public void setDemoConfig(String demoDeviceConfig)
+    {
+        setDemoDeviceConfig(demoDeviceConfig);
+    }
+
+    public String getDebugFilePath()
+    {
+        return getDebugConfig();
+    }
+
+    public void setDebugFilePath(String debugConfig)
+    {
+        setDebugConfig(debugConfig);
+    }
+
+    public String getDeviceFactoryConfig()
+    {
+        return getFactoryList();
+    }
+
+    public void setDeviceFactoryConfig(String factoryList)
+    {
+        setFactoryList(factoryList);
+    }
+
+    public DeviceFactory getDeviceFactory()
+    {
+        return getFactoryType();
+    }
+
+    public void setDeviceFactory(DeviceFactory factoryType)
+    {
+        setFactoryType(factoryType);
+    }
+
+    public String getMountPoint()
+    {
+        return getRemoteDevice();
+    }
+
+    public void setMountPoint(String remoteDevice)
+    {
+        setRemoteDevice(remoteDevice);
+    }
+
+    public DeviceLinkType getConnectionType()
+    {
+        return getLinkerType();
+    }
 }
