@@ -330,19 +330,19 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         CustomTextViewLayoutSelect orientation = findViewById(R.id.linearLayout_OrientationType);
         switch (orientation.getSelectedId()) {
             case 0:
-                if (!LocationManager2.getInstance().hasFix()) {
+                if (!LocationManager2.getInstance().isLocationValid()) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_no_gnss_data));
                     return;
                 }
                 offsetData.referenceAngle = LocationManager2.getInstance().getHeading();
                 break;
             case 1:
-                if (!LocationManager2.getInstance().hasFix() || !AssistGnssManager.getInstance().hasAssistData()) {
+                if (!LocationManager2.getInstance().isLocationValid() || !AssistGnssManager.getInstance().isFixFresh()) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_no_gnss_data));
                     return;
                 }
-                tagNEhCoord mainAntNE = LocationManager2.getInstance().getCurrentCoord();
-                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getCurrentCoord();
+                tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoord();
+                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getNehCoord();
 
                 // The azimuth is measured from the assistant antenna towards the main antenna. The
                 // same argument order is used everywhere a mode 1 heading is derived, and swapping
@@ -368,13 +368,13 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         CustomTextViewLayoutSelect orientation = findViewById(R.id.linearLayout_OrientationType);
         switch (orientation.getSelectedId()) {
             case 0:
-                if (!LocationManager2.getInstance().hasFix()) {
+                if (!LocationManager2.getInstance().isLocationValid()) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_no_gnss_data));
                     return false;
                 }
                 break;
             case 1:
-                if (!LocationManager2.getInstance().hasFix() || !AssistGnssManager.getInstance().hasAssistData()) {
+                if (!LocationManager2.getInstance().isLocationValid() || !AssistGnssManager.getInstance().isFixFresh()) {
                     AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_no_gnss_data));
                     return false;
                 }
@@ -595,7 +595,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         // Baseline and heading are shown only for GNSS modes 0 and 1. Mode 2 gets its heading text
         // from the sensor callback.
         if (layoutSelect.getSelectedId() == 0) {
-            if (LocationManager2.getInstance().hasFix()) {
+            if (LocationManager2.getInstance().isLocationValid()) {
                 setViewText(R.id.textView_BaselineLength, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_base_line_length), StringUtils.formatDefault(unitConverter.toDisplayLength(LocationManager2.getInstance().getBaselineLength()))));
                 setViewText(R.id.textView_Heading, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_heading), systemCodeType.formatAngle(LocationManager2.getInstance().getHeading())));
             } else {
@@ -603,9 +603,9 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 setViewText(R.id.textView_Heading, StringUtils.format2("%s:?", getString(R.string.label_point_detail_heading)));
             }
         } else if (layoutSelect.getSelectedId() == 1) {
-            if (LocationManager2.getInstance().hasFix() && AssistGnssManager.getInstance().hasAssistData()) {
-                tagNEhCoord mainAntNE = LocationManager2.getInstance().getCurrentCoord();
-                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getCurrentCoord();
+            if (LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh()) {
+                tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoord();
+                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getNehCoord();
 
                 double distance = GeoMath.distanceNEhFlagged(mainAntNE, assistantAntNE, true);
                 double azimuth = GeoMath.azimuth(assistantAntNE.getNorth(), assistantAntNE.getEast(), mainAntNE.getNorth(), mainAntNE.getEast());
@@ -760,14 +760,14 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 CustomTextViewLayoutSelect orientation = findViewById(R.id.linearLayout_OrientationType);
                 switch (orientation.getSelectedId()) {
                     case 0:
-                        if (LocationManager2.getInstance().hasFix()) {
+                        if (LocationManager2.getInstance().isLocationValid()) {
                             offsetData.referenceAngle = LocationManager2.getInstance().getHeading();
                         }
                         break;
                     case 1:
-                        if (LocationManager2.getInstance().hasFix() && AssistGnssManager.getInstance().hasAssistData()) {
-                            tagNEhCoord mainAntNE = LocationManager2.getInstance().getCurrentCoord();
-                            tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getCurrentCoord();
+                        if (LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh()) {
+                            tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoord();
+                            tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getNehCoord();
 
                             offsetData.referenceAngle = GeoMath.azimuth(assistantAntNE.getNorth(), assistantAntNE.getEast(), mainAntNE.getNorth(), mainAntNE.getEast());
                         }
@@ -849,7 +849,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
 
         CustomTextViewLayoutSelect layoutSelect = findViewById(R.id.linearLayout_OrientationType);
         if (layoutSelect.getSelectedId() == 0) {
-            if (LocationManager2.getInstance().hasFix()) {
+            if (LocationManager2.getInstance().isLocationValid()) {
                 UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
@@ -860,12 +860,12 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 setViewText(R.id.textView_Heading, StringUtils.format2("%s:?", getString(R.string.label_point_detail_heading)));
             }
         } else if (layoutSelect.getSelectedId() == 1) {
-            if (LocationManager2.getInstance().hasFix() && AssistGnssManager.getInstance().hasAssistData()) {
+            if (LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh()) {
                 UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
-                tagNEhCoord mainAntNE = LocationManager2.getInstance().getCurrentCoord();
-                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getCurrentCoord();
+                tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoord();
+                tagNEhCoord assistantAntNE = AssistGnssManager.getInstance().getNehCoord();
 
                 double distance = GeoMath.distanceNEhFlagged(mainAntNE, assistantAntNE, true);
                 double azimuth = GeoMath.azimuth(assistantAntNE.getNorth(), assistantAntNE.getEast(), mainAntNE.getNorth(), mainAntNE.getEast());
