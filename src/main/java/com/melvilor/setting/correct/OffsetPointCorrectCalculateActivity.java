@@ -545,7 +545,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 int nCount = tokens.split(tmpString, ",");
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getLatLonFormat();
                 UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
-                FixType fixType = FixType.fromCode(tokens.getInt(5));
+                FixType fixType = FixType.fromValue(tokens.getInt(5));
                 // Any fix code other than single, DGNSS, float or fixed is shown with the generic
                 // random label.
                 if (fixType != FixType.FIX_TYPE_GPS && fixType != FixType.FIX_TYPE_DGPS && fixType != FixType.FIX_TYPE_FRTK && fixType != FixType.FIX_TYPE_FIXED) {

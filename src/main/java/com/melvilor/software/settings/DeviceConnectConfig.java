@@ -995,4 +995,10 @@ public class DeviceConnectConfig
     {
         return getLinkerType();
     }
+
+    /** The demo device's record (latitude, longitude, altitude, azimuth, speed, fix code). */
+    public String getDemoData()
+    {
+        return getDemoDeviceConfig();
+    }
 }
