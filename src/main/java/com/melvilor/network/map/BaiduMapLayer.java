@@ -54,7 +54,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
 
     @Override
     public float zoomToFit(double lat1, double lon1, double lat2, double lon2) {
-        if (map == null || mapRect == null)
+        if (map == null || viewport == null)
         {
             return -1;
         }
@@ -68,8 +68,8 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
         LatLng latLng = mapStatus.target;
         // point1 is the top-centre pixel and point2 the left-middle pixel. Their distance from the
         // centre is half the view height and half the view width.
-        Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-        Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+        Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+        Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
         LatLng latLng1 = map.getProjection().fromScreenLocation(point1);
         LatLng latLng2 = map.getProjection().fromScreenLocation(point2);
         
@@ -149,7 +149,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (map == null) {
             return false;
         }
@@ -162,7 +162,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (map == null) {
             return false;
         }
@@ -201,10 +201,10 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
 
     @Override
     public void onMapStatusChangeFinish(MapStatus status) {
-        if (mapRect != null && map != null && map.getProjection() != null) {
+        if (viewport != null && map != null && map.getProjection() != null) {
             LatLng center = status.target;
-            Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-            Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+            Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+            Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
             LatLng latLng1 = map.getProjection().fromScreenLocation(point1);
             LatLng latLng2 = map.getProjection().fromScreenLocation(point2);
 
@@ -239,8 +239,8 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
 
             // Twice the centre-to-edge distance gives the full view span, which is divided by the
             // pixel width or height.
-            lonPerPixel = Math.abs(center.longitude - latLng2.longitude) * 2 / mapRect.width();
-            latPerPixel = Math.abs(center.latitude - latLng1.latitude) * 2 / mapRect.height();
+            lonPerPixel = Math.abs(center.longitude - latLng2.longitude) * 2 / viewport.width();
+            latPerPixel = Math.abs(center.latitude - latLng1.latitude) * 2 / viewport.height();
         }
 
         if (this.listener != null)

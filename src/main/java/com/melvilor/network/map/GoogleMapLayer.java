@@ -60,15 +60,15 @@ public class GoogleMapLayer extends MapAdapter
 
     @Override
     public float zoomToFit(double lat1, double lon1, double lat2, double lon2) {
-        if (map == null || this.mapRect == null || map.getProjection() == null) {
+        if (map == null || this.viewport == null || map.getProjection() == null) {
             return -1;
         }
 
         CameraPosition cameraPosition = map.getCameraPosition();
 
         LatLng latLng = cameraPosition.target;
-        Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-        Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+        Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+        Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
         LatLng latLng1 = map.getProjection().fromScreenLocation(point1);
         LatLng latLng2 = map.getProjection().fromScreenLocation(point2);
         
@@ -221,7 +221,7 @@ public class GoogleMapLayer extends MapAdapter
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (map == null) {
             return false;
         }
@@ -235,7 +235,7 @@ public class GoogleMapLayer extends MapAdapter
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (map == null) {
             return false;
         }
@@ -271,10 +271,10 @@ public class GoogleMapLayer extends MapAdapter
 
     @Override
     public void onCameraMoveCanceled() {
-        if (mapRect != null && map != null && map.getProjection() != null) {
+        if (viewport != null && map != null && map.getProjection() != null) {
             LatLng center = map.getCameraPosition().target;
-            Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-            Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+            Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+            Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
             LatLng latLng1 = map.getProjection().fromScreenLocation(point1);
             LatLng latLng2 = map.getProjection().fromScreenLocation(point2);
 
@@ -288,8 +288,8 @@ public class GoogleMapLayer extends MapAdapter
                 longitude -= basePoint.getLongitude();
             }
 
-            lonPerPixel = Math.abs(center.longitude - latLng2.longitude) * 2 / mapRect.width();
-            latPerPixel = Math.abs(center.latitude - latLng1.latitude) * 2 / mapRect.height();
+            lonPerPixel = Math.abs(center.longitude - latLng2.longitude) * 2 / viewport.width();
+            latPerPixel = Math.abs(center.latitude - latLng1.latitude) * 2 / viewport.height();
         }
 
         if (this.listener != null)

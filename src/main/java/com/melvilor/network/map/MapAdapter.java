@@ -3,7 +3,7 @@ package com.melvilor.network.map;
 import android.graphics.Rect;
 
 import app.map.view.OverlayCallback;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.layer.NetworkMapType;
 
 /**
  * Base for the map adapters. A null viewport makes every conversion return false and leaves the
@@ -75,7 +75,7 @@ public abstract class MapAdapter {
 
     public void setListener(OverlayCallback listener) {this.listener = listener;}
 
-    public void setOverlay(CodeValueItem overlay) {
+    public void setOverlay(NetworkMapType overlay) {
 
     }
 

@@ -55,14 +55,14 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
 
     private void updateCenter()
     {
-        if (mapRect != null && mapView != null && mapView.getProjection() != null) {
-            Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-            Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+        if (viewport != null && mapView != null && mapView.getProjection() != null) {
+            Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+            Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
             IGeoPoint latLng1 = mapView.getProjection().fromPixels(point1.x, point1.y);
             IGeoPoint latLng2 = mapView.getProjection().fromPixels(point2.x, point2.y);
 
-            // The centre is read from the middle pixel of mapRect, not from the map's own centre.
-            IGeoPoint center = mapView.getProjection().fromPixels((mapRect.left + mapRect.right) / 2, (mapRect.top + mapRect.bottom) / 2);
+            // The centre is read from the middle pixel of viewport, not from the map's own centre.
+            IGeoPoint center = mapView.getProjection().fromPixels((viewport.left + viewport.right) / 2, (viewport.top + viewport.bottom) / 2);
 
             latitude = center.getLatitude();
             longitude = center.getLongitude();
@@ -92,8 +92,8 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
 
             // Spans are measured on the displayed, converted coordinates, so no offset or
             // conversion is involved.
-            lonPerPixel = Math.abs(center.getLongitude() - latLng2.getLongitude()) * 2 / mapRect.width();
-            latPerPixel = Math.abs(center.getLatitude() - latLng1.getLatitude()) * 2 / mapRect.height();
+            lonPerPixel = Math.abs(center.getLongitude() - latLng2.getLongitude()) * 2 / viewport.width();
+            latPerPixel = Math.abs(center.getLatitude() - latLng1.getLatitude()) * 2 / viewport.height();
         }
 
         if (this.listener != null)
@@ -101,16 +101,16 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
     }
     @Override
     public float zoomToFit(double lat1, double lon1, double lat2, double lon2) {
-        if (mapView == null || mapView.getProjection() == null || mapRect == null || lastZoom < 0) {
+        if (mapView == null || mapView.getProjection() == null || viewport == null || lastZoom < 0) {
             return -1;
         }
 
-        Point point1 = new Point((mapRect.left + mapRect.right) / 2, mapRect.top);
-        Point point2 = new Point(mapRect.left, (mapRect.top + mapRect.bottom) / 2);
+        Point point1 = new Point((viewport.left + viewport.right) / 2, viewport.top);
+        Point point2 = new Point(viewport.left, (viewport.top + viewport.bottom) / 2);
         IGeoPoint latLng1 = mapView.getProjection().fromPixels(point1.x, point1.y);
         IGeoPoint latLng2 = mapView.getProjection().fromPixels(point2.x, point2.y);
 
-        IGeoPoint center = mapView.getProjection().fromPixels((mapRect.left + mapRect.right) / 2, (mapRect.top + mapRect.bottom) / 2);
+        IGeoPoint center = mapView.getProjection().fromPixels((viewport.left + viewport.right) / 2, (viewport.top + viewport.bottom) / 2);
 
         float zoom = (float) lastZoom;
         double scale = Math.max(Math.abs(lat2 - lat1) / Math.abs(center.getLatitude() - latLng1.getLatitude()),
@@ -191,7 +191,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
     }
 
     @Override
-    public boolean zoomIn2() {
+    public boolean zoomIn() {
         if (mapView == null) {
             return false;
         }
@@ -199,7 +199,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
     }
 
     @Override
-    public boolean zoomOut2() {
+    public boolean zoomOut() {
         if (mapView == null) {
             return false;
         }
