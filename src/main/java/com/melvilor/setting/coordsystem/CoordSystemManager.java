@@ -83,7 +83,7 @@ public class CoordSystemManager
         	if( filePath.indexOf('/') >= 0 )
         	{
         		String strFileName = filePath.substring( filePath.lastIndexOf('/') + 1 );
-        		newParameter.getHorizontalParam().setGridFile(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
+        		newParameter.getHorizontalParam().setGridFile(ProjectManager.getInstance().getGeoidDir() + "/" + strFileName);
         	}
         }
 
@@ -94,7 +94,7 @@ public class CoordSystemManager
         	if( filePath.indexOf('/') >= 0 )
         	{
         		String strFileName = filePath.substring( filePath.lastIndexOf('/') + 1 );
-        		newParameter.getVerticalParam().setGeoidFile(ProjectManager.getInstance().getCoordinateFileFolder() + "/" + strFileName);
+        		newParameter.getVerticalParam().setGeoidFile(ProjectManager.getInstance().getGeoidDir() + "/" + strFileName);
         	}
         }
 
@@ -311,7 +311,7 @@ public class CoordSystemManager
                 	{
                         // Every Korean preset points its geoid at this file in the coordinate file
                         // folder. The path is put into the '%s' slot of each definition string.
-                        String geoidFilePath = ProjectManager.getInstance().getCoordinateFileFolder() + "/KNGeoid26.gri";
+                        String geoidFilePath = ProjectManager.getInstance().getGeoidDir() + "/KNGeoid26.gri";
                         tagCoordinateSystemParameter coordinateSystem = new tagCoordinateSystemParameter();
                         coordinateSystem.setKeyId(0);
                         coordinateSystem.parseString(StringUtils.format2("Bessel_125_서부,KOREA,;Bessel 1841,6377397.1550000003,299.15281285;121,125.0028903056,500000,200000,1,0,38,0,0,0,0,0;1,115.795,-474.99,-674.104,1.15998,-2.310009,-1.629987,-6.42995866,0,0,0;0,0,0,0,0,0,0,;0,0,0,0,0,0,0,0,0,0,%s;0,0,0;0,2000,0,0,0,0;;", geoidFilePath));
@@ -370,7 +370,7 @@ public class CoordSystemManager
     	
     	userList.clear();
 
-        String fileName = ProjectManager.getInstance().getConfigFolder() + "/CoordinateSystemList.cfg";
+        String fileName = ProjectManager.getInstance().getConfigDir() + "/CoordinateSystemList.cfg";
 
         TextFileReader fileOperator = new TextFileReader();
         if (fileOperator.open(fileName))
@@ -461,7 +461,7 @@ public class CoordSystemManager
      */
     public void saveUserList()
     {
-        String fileName = ProjectManager.getInstance().getConfigFolder() + "/CoordinateSystemList.cfg";
+        String fileName = ProjectManager.getInstance().getConfigDir() + "/CoordinateSystemList.cfg";
 
         TextFileWriter fileOperator = new TextFileWriter(fileName);
         // The old file is deleted before writing. If open() then fails, the saved list is lost
