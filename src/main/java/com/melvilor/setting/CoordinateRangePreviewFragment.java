@@ -59,7 +59,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 	}
 	
 	@Override
-	public boolean showsTitleBar() {
+	public boolean showsToolbar() {
 		return true;
 	}
 	

@@ -34,11 +34,11 @@ public class EditEllipsoidActivity extends CommonBaseActivity implements View.On
       tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
       ellipsoidParameter.parseFrom(strEllipsoidParam);
 
-      setControlContent(R.id.editText_Ellipsoid_Name, ellipsoidParameter.getName());
-      setControlValue(R.id.editText_EllipsoidA, ellipsoidParameter.getSemiMajorAxis(), 4);
+      setViewText(R.id.editText_Ellipsoid_Name, ellipsoidParameter.getName());
+      setNumberText(R.id.editText_EllipsoidA, ellipsoidParameter.getSemiMajorAxis(), 4);
       // Flattening is shown with 10 decimals, since 4 would lose most of its significant digits,
       // while the axis gets 4.
-      setControlContent(R.id.editText_EllipsoidF, TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 10, true));
+      setViewText(R.id.editText_EllipsoidF, TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 10, true));
     }
   }
 

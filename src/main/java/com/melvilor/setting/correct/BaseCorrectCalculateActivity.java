@@ -295,7 +295,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
             if (null != paramFragment)
             {
             	paramFragment.reloadParams();
-            	paramFragment.onDataRefresh();
+            	paramFragment.refreshData();
             }
         }
 		    break;

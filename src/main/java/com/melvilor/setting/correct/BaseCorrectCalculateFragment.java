@@ -347,13 +347,13 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
     }
     
 	@Override
-	public boolean supportsInputView()
+	public boolean isInputSupported()
 	{
 		return true;
 	}
 
 	@Override
-	public void onDataRefresh()
+	public void refreshData()
 	{
 		
 	}

@@ -154,7 +154,7 @@ public class BaseCorrectParamFragment extends CommonV4Fragment
     }
 
     @Override
-    public boolean showTitleBar()
+    public boolean showsToolbar()
     {
         return true;
     }
