@@ -201,7 +201,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
     }
 
     @Override
-    protected void onPageStart()
+    protected void initView()
     {
         setTitleText(getString(R.string.title_geoid_file));
         setViewVisibility(R.id.button_Add, View.GONE);
@@ -238,19 +238,16 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
         reloadFileList();
     }
 
-    @Override
     protected void reloadItemList()
     {
 
     }
 
-    @Override
     protected void onPageClose()
     {
 
     }
 
-    @Override
     protected void onSearchStart()
     {
 
@@ -277,7 +274,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
     public void onDelete()
     {
         // A negative index means nothing is selected.
-        int index = this.getSelectedIndex();
+        int index = adapter.getSelectedPosition();
         if (index < 0)
         {
             showMessageById(R.string.string_prompt_select_item);
@@ -326,7 +323,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
             }
         });
 
-        dialog.showDialog();
+        dialog.show2();
     }
 
     /**
@@ -334,7 +331,7 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
      * @param itemIndex 项索引值
      */
     @Override
-    protected void onMenuItemSelected(int itemIndex)
+    protected void onEditItem(int itemIndex)
     {
         if (itemIndex < 0)
         {
@@ -486,7 +483,6 @@ public class GeoidFileManageActivity extends CommonGridBaseActivity implements T
     /**
      * 关闭界面
      */
-    @Override
     protected void onClose()
     {
         finish();
