@@ -454,7 +454,7 @@ public class CloudShareManager extends FileTransferClient
 		}
 		
 		this.listener	= l;
-		downloadFile(shareKey, szDestDirectory, fileName, false); 
+		startDownload(shareKey, szDestDirectory, fileName, false); 
 	}
 	
 	public void applyShareData(boolean bCover)

@@ -40,7 +40,7 @@ public class MountPointMapViewActivity extends NetworkMapBaseActivity {
 	}
 
 	@Override
-	public void refreshView() {
+	public void reset() {
 		
 	}
 	
