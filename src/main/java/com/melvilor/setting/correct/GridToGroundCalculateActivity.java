@@ -295,7 +295,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
                     }
 
                     pointName = record.name;
-                    blh = record.getBLHCoord();
+                    blh = record.getBlhCoord();
                 } else {
                     blh.setLatitude(data.getDoubleExtra("Latitude", 0));
                     blh.setLongitude(data.getDoubleExtra("Longitude", 0));

@@ -204,7 +204,7 @@ public class MxCadCalibrationPointActivity extends CommonBaseActivity implements
                     }
 
                     String pointName = record.name;
-                    neh = record.getNEhCoord();
+                    neh = record.getNeCoord();
                 } else {
                     neh.setNorth(data.getDoubleExtra("PointNorth", 0));
                     neh.setEast(data.getDoubleExtra("PointEast", 0));
