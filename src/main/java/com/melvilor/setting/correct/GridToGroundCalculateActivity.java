@@ -87,7 +87,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
 
         // Start from the stored settings so that isSameAs reports no change until the user edits
         // something.
-        calculateData.loadFrom(GridToGroundConfig.getInstance());
+        calculateData.copyFrom(GridToGroundConfig.getInstance());
 
         refreshDisplay();
     }
@@ -96,7 +96,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_Clear:
-                calculateData.clear();
+                calculateData.reset();
                 refreshDisplay();
                 break;
             case R.id.button_OK:
@@ -236,9 +236,9 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
         // point". The data is cleared and the result is true, so applying an empty setup is
         // allowed.
         if (calculateData.pointName.isEmpty() && Math.abs(calculateData.stationCoord.getLatitude()) + Math.abs(calculateData.stationCoord.getLongitude()) < 1e-10) {
-            calculateData.clear();
+            calculateData.reset();
             return true;
-        } else if (!calculateData.calculate()) {
+        } else if (!calculateData.computeScales()) {
             showMessageById(R.string.string_offset_point_calculate_fail);
             return false;
         }
@@ -394,7 +394,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
 
         CustomTextViewListLayout labelView1 = findViewById(R.id.linearLayout_Result);
         labelView1.clearItems();
-        if (calculateData.hasResult()) {
+        if (calculateData.isValid()) {
             labelView1.addTextItem(getString(R.string.string_elevation_scale_factor), TextFormat.formatFixed(calculateData.scaleFactor, 10));
             labelView1.addTextItem(getString(R.string.string_grid_scale_factor), TextFormat.formatFixed(calculateData.gridScale, 10));
             labelView1.addTextItem(getString(R.string.string_combined_scale_factor), TextFormat.formatFixed(calculateData.combinedScale, 10));
