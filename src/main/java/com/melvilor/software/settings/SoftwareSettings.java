@@ -3250,4 +3250,76 @@ public class SoftwareSettings {
     {
         return getLocationServerMode();
     }
+
+    // The TPS search and lock options under the names the automatic-parameter screen uses.
+
+    public boolean isRegression()
+    {
+        return isRegressionSearch();
+    }
+
+    public void setRegression(boolean bSearchLast)
+    {
+        setRegressionSearch(bSearchLast);
+    }
+
+    public double getAtrHzRange()
+    {
+        return getTpsAtrHzRange();
+    }
+
+    public void setAtrHzRange(double dRange)
+    {
+        setTpsAtrHzRange(dRange);
+    }
+
+    public double getAtrVRange()
+    {
+        return getTpsAtrVRange();
+    }
+
+    public void setAtrVRange(double dRange)
+    {
+        setTpsAtrVRange(dRange);
+    }
+
+    public double getPowerSearchHzRange()
+    {
+        return getTpsPsHzRange();
+    }
+
+    public void setPowerSearchHzRange(double dRange)
+    {
+        setTpsPsHzRange(dRange);
+    }
+
+    public double getPowerSearchVRange()
+    {
+        return getTpsPsVRange();
+    }
+
+    public void setPowerSearchVRange(double dRange)
+    {
+        setTpsPsVRange(dRange);
+    }
+
+    public int getLockTimeout()
+    {
+        return getAutoLockTimeOut();
+    }
+
+    public void setLockTimeout(int nSeconds)
+    {
+        setAutoLockTimeOut(nSeconds);
+    }
+
+    public int getLosingLockMode()
+    {
+        return getAutoLosingLock();
+    }
+
+    public void setLosingLockMode(int nMode)
+    {
+        setAutoLosingLock(nMode);
+    }
 }
