@@ -20,7 +20,7 @@ import com.melvilor.device.ntrip.NtripServerManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
-import com.melvilor.layer.MapCorrectParameterHolder;
+import com.melvilor.layer.CoordinateRecord;
 import com.melvilor.layer.NetworkMapType;
 import com.melvilor.lineroadlib.TypeFormat;
 import com.melvilor.network.CloudShareManager;
@@ -96,6 +96,7 @@ public class SoftwareSettings {
 	
 	private int  m_n4ggaFrequency;						//流动站上报GGA频率
 	private int  m_nInsFrequency;   					//ins自动更新频率
+	private double m_dRotateStepAngle = 1.0;			//激光旋转步进角(度)
 	private String m_strDefaultFrequencyString;			//主配置界面的默认频点设置
 		
 	private String     m_strCommDefaultNmea0183Param;      //设备连接NMEA0183协议的参数
@@ -129,7 +130,7 @@ public class SoftwareSettings {
 	
 	private NetworkMapType m_nNetworkMapType;                           //网络地图类型
 	private boolean m_bEnableGoogleMap;						//启用google地图
-	private MapCorrectParameterHolder m_cMapCorrectParameter;	//地图叠加位偏起始坐标参数
+	private CoordinateRecord m_cMapCorrectParameter;	//地图叠加位偏起始坐标参数
 	private boolean m_bFullScreen;								//全屏显示
 	private int     m_nOrientationScreen;                       //屏幕方向模式
 	private boolean m_bCheckSoftwareUpdate;						//启动App时检查软件更新状态
@@ -276,7 +277,7 @@ public class SoftwareSettings {
         m_nDeviceType = DeviceType2.TYPE_GNSS;
         m_nNetworkMapType = NetworkMapType.NETWORK_MAP_TYPE_NULL;
         m_bEnableGoogleMap = true;
-        m_cMapCorrectParameter = new MapCorrectParameterHolder();
+        m_cMapCorrectParameter = new CoordinateRecord();
         m_nOrientationScreen = 10;
         m_bFullScreen = false;
         m_nSpeedUnitType = SpeedUnit.UNIT_TYPE_M_S;
@@ -418,6 +419,7 @@ public class SoftwareSettings {
         m_n4ggaFrequency = m_iniFile.getInt("[GGAFrequency]");
         // A missing frequency falls back to 200, which getInsFrequency later corrects to 5.
         m_nInsFrequency = m_iniFile.getIntOr("[InsFrequency]", 200);
+        m_dRotateStepAngle = m_iniFile.getDoubleOr("[RotateStepAngle]", 1.0);
         // The ExportShareApp fallback comes from the AppId, not from resetDefaults.
         m_bExportShareApp = m_iniFile.getBooleanOr("[ExportShareApp]", AppUtils.getAppId().isExportShareAppDefault());
 
@@ -712,6 +714,7 @@ public class SoftwareSettings {
 		
         m_iniFile.putInt("[GGAFrequency]", m_n4ggaFrequency);
         m_iniFile.putInt("[InsFrequency]", m_nInsFrequency);
+        m_iniFile.putDouble("[RotateStepAngle]", m_dRotateStepAngle);
         m_iniFile.putBoolean("[ExportShareApp]", m_bExportShareApp);
         // The current frequency string is written, including an empty one.
         m_iniFile.putString("[DefaultFrequencyString]", this.m_strDefaultFrequencyString);
@@ -914,7 +917,7 @@ public class SoftwareSettings {
         m_nCoordinateSensorMode = MeasureMode2.MODE_SENSOR_NULL;
         // The holder is reset in place rather than replaced, so any reference from
         // getMapCorrectParameter stays valid.
-        m_cMapCorrectParameter.reset();
+        m_cMapCorrectParameter.clear();
         if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_ON4GO) {
             m_nOrientationScreen = 10;
             // ON4GO starts on a hand-entered cloud address, marked by index -1.
@@ -1480,8 +1483,8 @@ public class SoftwareSettings {
             return 500;
 
         // Example: if the minimum is 200, a stored 100 gives 200, and 0 stays 0.
-        if (m_nAutoSurveyAzimuthInterval > 0 && m_nAutoSurveyAzimuthInterval < TpsCommandBase.getInstance().getMinAzimuthInterval())
-            return TpsCommandBase.getInstance().getMinAzimuthInterval();
+        if (m_nAutoSurveyAzimuthInterval > 0 && m_nAutoSurveyAzimuthInterval < TpsCommandBase.getCurrent().getMinAzimuthInterval())
+            return TpsCommandBase.getCurrent().getMinAzimuthInterval();
 
         return m_nAutoSurveyAzimuthInterval;
     }
@@ -1716,7 +1719,7 @@ public class SoftwareSettings {
     {
         // A stored map type that is not in the currently supported list is reported as NULL. The
         // stored value is not changed, so it comes back if support returns.
-        if(NetworkMapType.getSupportedTypes().contains(m_nNetworkMapType))
+        if(NetworkMapType.getMapTypes().contains(m_nNetworkMapType))
         {
             return m_nNetworkMapType;
         }
@@ -1743,7 +1746,7 @@ public class SoftwareSettings {
      * The live holder is returned, so callers' changes go straight into the settings and are saved
      * by saveConfig.
      */
-    public MapCorrectParameterHolder  getMapCorrectParameter()
+    public CoordinateRecord  getMapCorrectParameter()
     {
         return m_cMapCorrectParameter;
     }
@@ -3321,5 +3324,16 @@ public class SoftwareSettings {
     public void setLosingLockMode(int nMode)
     {
         setAutoLosingLock(nMode);
+    }
+
+    /** The laser's manual rotate step in degrees (ConfigSystem.ini "[RotateStepAngle]"). */
+    public double getRotateStepAngle()
+    {
+        return m_dRotateStepAngle;
+    }
+
+    public void setRotateStepAngle(double dStepAngle)
+    {
+        m_dRotateStepAngle = dStepAngle;
     }
 }
