@@ -185,4 +185,8 @@ public class AntennaConfig extends AntennaParam {
     public double getTotalHeight() {
         return getCorrectedHeight();
     }
+
+    public double getPhaseHeight() {
+        return getCorrectedHeight();
+    }
 }
