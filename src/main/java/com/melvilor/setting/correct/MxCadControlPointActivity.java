@@ -63,8 +63,8 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 				// The North field feeds localEasting and the East field feeds localNorthing. The
 				// same crossed pairing is used in confirmPoint and refreshPointLists, so change
 				// all of them together.
-				m_editItem.localEasting = getProjectDoubleValue(R.id.editText_North);
-				m_editItem.localNorthing = getProjectDoubleValue(R.id.editText_East);
+				m_editItem.targetX = getProjectDoubleValue(R.id.editText_North);
+				m_editItem.targetY = getProjectDoubleValue(R.id.editText_East);
 
 				Intent intent = new Intent();
 				intent.putExtra("ReturnToSurveyMain", true);
@@ -175,8 +175,8 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 			return;
 		}
 
-		m_editItem.localEasting = getProjectDoubleValue(R.id.editText_North);
-		m_editItem.localNorthing = getProjectDoubleValue(R.id.editText_East);
+		m_editItem.targetX = getProjectDoubleValue(R.id.editText_North);
+		m_editItem.targetY = getProjectDoubleValue(R.id.editText_East);
 		Intent intent = new Intent();
 		intent.putExtra("Position", editPosition);
 		// The point goes back as its string form, and the caller rebuilds it with
@@ -220,8 +220,8 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 
 				// The map pick is stored crossed: PointNorth goes into easting and PointEast into
 				// northing. This matches how the fields are displayed below.
-				m_editItem.easting = getIntent().getDoubleExtra("PointNorth", 0.0);
-				m_editItem.northing = getIntent().getDoubleExtra("PointEast", 0.0);
+				m_editItem.sourceX = getIntent().getDoubleExtra("PointNorth", 0.0);
+				m_editItem.sourceY = getIntent().getDoubleExtra("PointEast", 0.0);
 
 				getIntent().getDoubleExtra("PointHeight", 0.0);
 			}
@@ -247,16 +247,16 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 			if (SettingsStore.getInstance().isDisplayNorthFirst())
 			{
 				textViewMapPoint.addTextItem(getString(R.string.string_northing),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.easting)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.sourceX)) + unitConverter.getSymbol());
 				textViewMapPoint.addTextItem(getString(R.string.string_easting),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.northing)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.sourceY)) + unitConverter.getSymbol());
 			}
 			else
 			{
 				textViewMapPoint.addTextItem(getString(R.string.string_easting),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.northing)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.sourceY)) + unitConverter.getSymbol());
 				textViewMapPoint.addTextItem(getString(R.string.string_northing),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.easting)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.sourceX)) + unitConverter.getSymbol());
 			}
 		}
 		else
@@ -280,24 +280,24 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 			if (SettingsStore.getInstance().isDisplayNorthFirst())
 			{
 				textViewKnowPoint.addTextItem(getString(R.string.string_northing),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.localEasting)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.targetX)) + unitConverter.getSymbol());
 				textViewKnowPoint.addTextItem(getString(R.string.string_easting),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.localNorthing)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.targetY)) + unitConverter.getSymbol());
 			}
 			else
 			{
 				textViewKnowPoint.addTextItem(getString(R.string.string_easting),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.localNorthing)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.targetY)) + unitConverter.getSymbol());
 				textViewKnowPoint.addTextItem(getString(R.string.string_northing),
-						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.localEasting)) + unitConverter.getSymbol());
+						StringUtils.formatDefault(unitConverter.convertFromMeters(m_editItem.targetX)) + unitConverter.getSymbol());
 			}
 
 			// The edit fields are filled only when the known point is not (0,0). A zero pair
 			// counts as not entered yet.
-			if (Math.abs(m_editItem.localEasting) + Math.abs(m_editItem.localNorthing) > 0.0)
+			if (Math.abs(m_editItem.targetX) + Math.abs(m_editItem.targetY) > 0.0)
 			{
-				setDistanceValue(R.id.editText_North, m_editItem.localEasting);
-				setDistanceValue(R.id.editText_East, m_editItem.localNorthing);
+				setDistanceValue(R.id.editText_North, m_editItem.targetX);
+				setDistanceValue(R.id.editText_East, m_editItem.targetY);
 			}
 		}
 		else

@@ -66,11 +66,11 @@ public class MxCadCorrectParameterResultActivity extends CommonBaseActivity impl
 				// similarity transform: scale, rotate, then offset. For example, scale 1, rotation
 				// 90 and offset 0 map (1,0) to (0,1).
 				double radian = transform.rotation * Math.PI / 180.0;
-				double east = transform.offsetX + transform.scale * Math.cos(radian) * item.easting - transform.scale * Math.sin(radian) * item.northing;
-				double north = transform.offsetY + transform.scale * Math.sin(radian) * item.easting + transform.scale * Math.cos(radian) * item.northing;
+				double east = transform.offsetX + transform.scale * Math.cos(radian) * item.sourceX - transform.scale * Math.sin(radian) * item.sourceY;
+				double north = transform.offsetY + transform.scale * Math.sin(radian) * item.sourceX + transform.scale * Math.cos(radian) * item.sourceY;
 
-				double deltaEast = east - item.localEasting;
-				double deltaNorth = north - item.localNorthing;
+				double deltaEast = east - item.targetX;
+				double deltaNorth = north - item.targetY;
 
 				int nColor = Color.BLACK;
 
