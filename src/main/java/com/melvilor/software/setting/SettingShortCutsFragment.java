@@ -264,4 +264,10 @@ public class SettingShortCutsFragment extends CommonGridBaseFragment
             editShortCut(position);
         }
     }
+
+    /** Editing mode is the grid's selection mode (the activity keeps the page open while it lasts). */
+    public boolean isEditing()
+    {
+        return adapter.isSelectionMode();
+    }
 }
