@@ -154,7 +154,7 @@ public class SlamConfigSettingActivity extends CommonBaseActivity
 		setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isFixedAntennaHeight()
 		        ? StringUtils.format2("%s%s[%s]",
 		                StringUtils.formatWithPrecision(lengthUnitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
-		                lengthUnitType.getSymbol(), AntennaConfig.getInstance().getActiveAntenna().getName())
+		                lengthUnitType.getSymbol(), AntennaConfig.getInstance().getActiveAntenna().name)
 		        : StringUtils.format2("%s+%s%s",
 		                StringUtils.formatWithPrecision(lengthUnitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
 		                StringUtils.formatDefault(lengthUnitType.convertFromMeters(
@@ -243,7 +243,7 @@ public class SlamConfigSettingActivity extends CommonBaseActivity
 			setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isFixedAntennaHeight()
 			        ? StringUtils.format2("%s%s[%s]",
 			                StringUtils.formatWithPrecision(lengthUnitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
-			                lengthUnitType.getSymbol(), AntennaConfig.getInstance().getActiveAntenna().getName())
+			                lengthUnitType.getSymbol(), AntennaConfig.getInstance().getActiveAntenna().name)
 			        : StringUtils.format2("%s+%s%s",
 			                StringUtils.formatWithPrecision(lengthUnitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
 			                StringUtils.formatDefault(lengthUnitType.convertFromMeters(

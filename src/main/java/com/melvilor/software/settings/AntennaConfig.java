@@ -189,4 +189,12 @@ public class AntennaConfig extends AntennaParam {
     public double getPhaseHeight() {
         return getCorrectedHeight();
     }
+
+    public double getDeviceHeight() {
+        return getCorrectedHeight();
+    }
+
+    public double getAntennaOffset() {
+        return getCorrectedHeight();
+    }
 }
