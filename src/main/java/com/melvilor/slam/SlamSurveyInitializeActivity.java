@@ -174,6 +174,6 @@ public class SlamSurveyInitializeActivity extends CommonEventBaseActivity
 			return;
 		}
 		
-		setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getSolutionStatus());
+		setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getFixStatusText());
 	}
 }
