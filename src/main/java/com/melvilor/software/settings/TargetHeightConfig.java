@@ -390,7 +390,7 @@ public class TargetHeightConfig
 		// use.
 		if (bNeedUnloadSurface)
 		{
-			this.triangleCalc.reset();
+			this.triangleCalc.clear();
 			this.loadedTriangleFile = "";
 		}
 		
