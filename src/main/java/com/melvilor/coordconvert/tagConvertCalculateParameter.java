@@ -159,4 +159,12 @@ public class tagConvertCalculateParameter {
   public void setVerticalTolerance(double value) {
     setDLimitV(value);
   }
+
+  public double getHorizontalLimit() {
+    return getDLimitH();
+  }
+
+  public double getVerticalLimit() {
+    return getDLimitV();
+  }
 }
