@@ -36,9 +36,9 @@ public class OtaPacketUtil {
 		}
 		ImageInfo info = new ImageInfo();
 		if (datas[0] == (byte) 0x01) {
-			info.setHardwareRevision(HardwareRevision.REV_A);
+			info.setHardwareRevision(HardwareRevision.A);
 		} else if (datas[0] == (byte) 0x02) {
-			info.setHardwareRevision(HardwareRevision.REV_B);
+			info.setHardwareRevision(HardwareRevision.B);
 		} else {
 			info.setHardwareRevision(HardwareRevision.UNKNOWN);
 		}

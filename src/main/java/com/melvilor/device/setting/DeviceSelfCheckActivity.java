@@ -91,7 +91,7 @@ public class DeviceSelfCheckActivity extends CommonEventBaseActivity implements 
                         public void onNegativeClick(View view, DialogInterface dialog, int which) {
 
                         }
-                    }).showDialog();
+                    }).show();
         }
     }
 

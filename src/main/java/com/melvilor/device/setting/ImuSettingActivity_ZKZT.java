@@ -307,7 +307,7 @@ public class ImuSettingActivity_ZKZT extends CommonEventBaseActivity implements 
 		if (r.getString(2).equalsIgnoreCase("IMU.FACTOR"))
 		{
 			// The factor is shown with 4 decimals, the same precision used when sending it.
-			setEditTextValue(R.id.editText_ImuFactor, r.getDouble(4), 4);
+			setDoubleValue(R.id.editText_ImuFactor, r.getDouble(4), 4);
 			return;
 		}
 	}

@@ -249,7 +249,7 @@ public class NmeaConfigSettingActivity_AllyNav extends CommonEventBaseActivity i
     public void handleMessage(Message msg) {
       switch (msg.what) {
       case 1:
-        showPrompt(R.string.string_prompt_message_succeeded);
+        showPrompt(getString(R.string.string_prompt_message_succeeded));
         break;
 
       case 3: {

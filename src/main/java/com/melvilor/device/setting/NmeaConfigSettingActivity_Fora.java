@@ -51,7 +51,7 @@ public class NmeaConfigSettingActivity_Fora extends CommonEventBaseActivity impl
         	switch (msg.what)
 			{
 			case 1:
-				 showToastMessage(R.string.string_prompt_message_succeeded);
+				 showToast(R.string.string_prompt_message_succeeded);
 				break;
 
 			// Each GET reply arrives here separately and hides the waiting layout after being

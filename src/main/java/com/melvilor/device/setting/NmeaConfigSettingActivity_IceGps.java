@@ -438,7 +438,7 @@ public class NmeaConfigSettingActivity_IceGps extends CommonEventBaseActivity im
 			{
 				String strConfig = msg.getData().getString("ConfigParam");
 				handleConfigReply(strConfig);
-				setProgressVisible(false);
+				setWaitingVisible(false);
 			}
 			break;
 			default:

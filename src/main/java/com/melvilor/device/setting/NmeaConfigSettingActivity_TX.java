@@ -30,7 +30,7 @@ public class NmeaConfigSettingActivity_TX extends CommonEventBaseActivity implem
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				showToastMessage(R.string.string_prompt_message_succeeded);
+				showToast(R.string.string_prompt_message_succeeded);
 				break;
 			case 3:
 				applyConfigResponse(msg.getData().getString("ConfigParam"));

@@ -463,7 +463,7 @@ public class RadioDefaultSettingActivity extends CommonBaseActivity implements O
 		// The command list is built only after the new frequencies are stored. The wait layout
 		// starts only when a list is returned. On success, its listener posts message 0, which
 		// ends the screen.
-		ArrayList<CommandItem> listCommand = CommandBase.getInstance().buildRadioCommands(config);
+		ArrayList<CommandItem> listCommand = CommandBase.getInstance().getRadioFrequencyCommands(config);
 		if (listCommand != null)
 		{
 			CodeValueItem.getInstance().replaceItems(listCommand);

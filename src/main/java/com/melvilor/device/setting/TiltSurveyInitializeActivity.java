@@ -62,7 +62,7 @@ public class TiltSurveyInitializeActivity extends CommonEventBaseActivity{
     }
 
     @Override
-    public boolean isDialogActivity() {
+    public boolean isExcludedFromTracking() {
         return true;
     }
 
@@ -255,7 +255,7 @@ public class TiltSurveyInitializeActivity extends CommonEventBaseActivity{
         }
 
         LocationManager2 location = LocationManager2.getInstance();
-        setViewText(R.id.textView_SolutionStates, location.getSolutionStateText());
+        setViewText(R.id.textView_SolutionStates, location.getFullStatusText());
 
         // A non-fixed solution goes back to waiting and does not read the tilt bits.
         if (location.getSolutionType() != FixType.FIX_TYPE_FIXED &&

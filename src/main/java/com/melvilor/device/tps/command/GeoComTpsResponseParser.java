@@ -27,8 +27,8 @@ public class GeoComTpsResponseParser extends TpsCommand {
         lineReader.append(buffer, nLength);
         // Bytes before a '%' are dropped one at a time so each reply is read from its start
         // marker.
-        while (lineReader.getLength() > 0) {
-            int nFlag = lineReader.getByte(0);
+        while (lineReader.available() > 0) {
+            int nFlag = lineReader.byteAt(0);
             if ('%' != nFlag) {
                 lineReader.skip(1);
             } else {
@@ -36,7 +36,7 @@ public class GeoComTpsResponseParser extends TpsCommand {
 
                 // A negative length means no complete line is buffered yet; the partial bytes stay
                 // for the next call.
-                int nReadLength = lineReader.readLine(buffer2, false);
+                int nReadLength = lineReader.readLineInto(buffer2, false);
                 if (nReadLength < 0) {
                     break;
                 }

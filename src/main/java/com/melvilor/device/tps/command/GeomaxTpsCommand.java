@@ -85,7 +85,6 @@ public class GeomaxTpsCommand extends TpsCommandBase {
         return null;
     }
 
-    @Override
     public boolean isDefaultD() {
         return true;
     }

@@ -24,7 +24,7 @@ public class GeomaxTpsResponseParser extends TpsCommand {
         lineReader.append(buffer, nLength);
 
         while (true) {
-            String strResult = lineReader.readString(false);
+            String strResult = lineReader.readLine(false);
             if (strResult == null) {
                 break;
             } else if (strResult.isEmpty()) {

@@ -56,14 +56,14 @@ public class LeicaAutoTpsResponseParser extends TpsCommand {
     @Override
     public void parseBytes(byte[] buffer, int nLength) {
         lineReader.append(buffer, nLength);
-        while (lineReader.getLength() > 0) {
-            int nFlag = lineReader.getByte(0);
+        while (lineReader.available() > 0) {
+            int nFlag = lineReader.byteAt(0);
             if ('%' != nFlag) {
                 lineReader.skip(1);
             } else {
                 byte[] buffer2 = new byte[4096];
 
-                int nReadLength = lineReader.readLine(buffer2, false);
+                int nReadLength = lineReader.readLineInto(buffer2, false);
                 if (nReadLength < 0) {
                     break;
                 }

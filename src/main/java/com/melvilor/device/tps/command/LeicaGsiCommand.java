@@ -40,10 +40,10 @@ public class LeicaGsiCommand extends TpsCommand {
     public void parseBytes(final byte[] byData, int iSize) {
         // Bytes are buffered first, so a line split across reads is completed by the next call.
         lineReader.append(byData, iSize);
-        while (lineReader.getLength() > 0) {
+        while (lineReader.available() > 0) {
             // A leading 0x3F byte on its own is taken as an acknowledgement. Only that one byte is
             // consumed and parsing stops, so any remaining buffered text waits for the next call.
-            if (lineReader.getByte(0) == 0x3F) {
+            if (lineReader.byteAt(0) == 0x3F) {
                 TpsCommandManager.getInstance().handleResponse("@TPOK;");
                 lineReader.skip(1);
                 break;
@@ -380,7 +380,7 @@ public class LeicaGsiCommand extends TpsCommand {
     }
 
     @Override
-    public void clearDistances() {
+    public void clearSamples() {
         mDistance.clear();
     }
 

@@ -30,9 +30,9 @@ public class RentalixRqsReceiver extends TpsCommand
 		String str =""; 
 		while(lineReader.available()>4)
 		{
-			if(lineReader.peek(0) == 0x01 &&
-			   lineReader.peek(1) == 0x54 && // T
-			   lineReader.peek(2) == 0x52 )  // R
+			if(lineReader.byteAt(0) == 0x01 &&
+			   lineReader.byteAt(1) == 0x54 && // T
+			   lineReader.byteAt(2) == 0x52 )  // R
 			{
 				int nLen = lineReader.readFrame(buffer, false);
 				if(nLen > 0)
@@ -360,7 +360,7 @@ public class RentalixRqsReceiver extends TpsCommand
 	}
 	
 	@Override
-	public void clearDistances()
+	public void clearSamples()
 	{
 		distances.clear();
 	}

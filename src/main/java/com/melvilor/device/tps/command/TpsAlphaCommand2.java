@@ -173,7 +173,7 @@ public class TpsAlphaCommand2 extends TpsCommand {
             TpsSurveyController.getInstance().updateMode();
 
         } else if (nReplySource == 5114) {
-            TpsAntennaConfig.getInstance().reflectorType = ReflectorType.fromCode(sharedState.getInt(1));
+            TpsAntennaConfig.getInstance().type = ReflectorType.fromCode(sharedState.getInt(1));
 
         } else if (nReplySource == 5034) {
             tpsData.serialNumber = sharedState.getString(1);

@@ -131,7 +131,6 @@ public class TpsAsciiCommands extends TpsCommandBase {
 		return list;
 	}
 
-	@Override
 	public int getLineCount() {
 		return 2;
 	}

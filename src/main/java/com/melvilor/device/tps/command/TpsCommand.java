@@ -133,8 +133,12 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     public void setAutoCollect(boolean bAutoCollect) {
     }
 
-    public List<SurveyMode> getMeasureModes() {
+    public List<SurveyMode> getSupportedModes() {
         return null;
+    }
+
+    public List<SurveyMode> getMeasureModes() {
+        return getSupportedModes();
     }
 
     public int getCount() {

@@ -260,7 +260,18 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public abstract String getCount();
+    public String getCount() {
+        return null;
+    }
+
+    /**
+     * 停止命令 (AIM STOP / LOCK OFF)
+     *
+     * @return 命令文本
+     */
+    public String getStopCommand() {
+        return null;
+    }
 
     /**
      * @return 命令文本

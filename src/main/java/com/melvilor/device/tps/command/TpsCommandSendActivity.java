@@ -106,7 +106,7 @@ public class TpsCommandSendActivity extends CommonBaseActivity
 	}
 
 	@Override
-	public boolean isDialogStyle()
+	public boolean isExcludedFromTracking()
 	{
 		return true;
 	}

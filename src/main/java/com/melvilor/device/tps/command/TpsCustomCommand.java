@@ -365,7 +365,7 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void clearDistances() {
+    public void clearSamples() {
         distanceList.clear();
     }
 

@@ -20,7 +20,6 @@ public class TpsF310Command extends TpsAsciiCommands
         return CommandType.TYPE_COMMAND_TPS_F310;
     }
 
-    @Override
     public boolean isDefaultD()
     {
         return true;

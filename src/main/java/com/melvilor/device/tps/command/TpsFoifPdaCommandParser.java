@@ -95,13 +95,13 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
         while (lineReader.available() > 0) {
             // Bytes before a '%' are skipped one at a time, so each reply read starts on its
             // prefix.
-            if (lineReader.peekByte(0) != '%') {
+            if (lineReader.byteAt(0) != '%') {
                 lineReader.skip(1);
                 continue;
             }
 
             byte[] lineBuffer = new byte[4096];
-            int lineLength = lineReader.readLine(lineBuffer, false);
+            int lineLength = lineReader.readLineInto(lineBuffer, false);
             // A negative length means no full line is buffered yet, so the rest is left for the
             // next call.
             if (lineLength < 0) {

@@ -20,7 +20,6 @@ public class TpsFrameCommand extends TpsCommandBase {
     public TpsFrameCommand() {
     }
 
-    @Override
     public int getResponseTimeout() {
         return 1000;
     }

@@ -17,7 +17,7 @@ public class TpsNs10Parser extends TpsCommand {
 
         while (lineReader.available() > 0) {
             // Check prefix
-            if (lineReader.peek(0) != '%') {
+            if (lineReader.byteAt(0) != '%') {
                 lineReader.skip(1);
                 continue;
             }

@@ -13,7 +13,7 @@ import java.util.List;
 public class TpsTrimbleCommands extends SokkiaTpsCommandParser {
 
 	@Override
-	protected void handleLine(String line) {
+	protected void handleCommand(String line) {
 	}
 	
 	@Override

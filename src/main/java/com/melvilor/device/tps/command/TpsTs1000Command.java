@@ -56,7 +56,7 @@ public class TpsTs1000Command extends TpsAsciiCommands
         // Forces reflectorless at startup and records it in the global antenna settings, so the UI
         // matches the device.
         ReflectorType type = ReflectorType.TYPE_TARGET_REFLECTORLESS;
-        TpsAntennaConfig.getInstance().targetType = type;
+        TpsAntennaConfig.getInstance().type = type;
 
         CommandItem commandItem = new CommandItem();
         commandItem.command = getTargetTypeCommand(type);

@@ -36,7 +36,6 @@ public class TpsUserCommands extends TpsCommandBase {
 		return TextFormat.format2("USER,DOMEAS:%d,0,3000\r\n", 0);
 	}
 	
-	@Override
 	public boolean isUserProtocol(){
 		return true;
 	}

@@ -185,7 +185,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
     switch (event.getCode()) {
       case CODE_ACTIVATION_FAILED:
         suppressFinish = true;
-        showPromptDialog(getString(R.string.string_prompt_device_register_failed));
+        showPrompt(getString(R.string.string_prompt_device_register_failed));
         break;
         
       case CODE_ACTIVATION_OVERTIME:  // 注册时间已过期
@@ -200,7 +200,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
         }
 
         // 注册失败
-        showPromptDialog(getString(R.string.SYS_REGISTRATION_CODE_EXPIRED));
+        showPrompt(getString(R.string.SYS_REGISTRATION_CODE_EXPIRED));
         break;
         
       case CODE_ACTIVATION_SUCCESS:
