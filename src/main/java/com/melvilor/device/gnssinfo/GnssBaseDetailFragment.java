@@ -152,7 +152,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
     }
 
     @Override
-    public void updateView() {
+    public void refreshView() {
         if (null == rootView) {
             return;
         }

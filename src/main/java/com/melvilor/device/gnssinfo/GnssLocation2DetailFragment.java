@@ -58,7 +58,7 @@ public class GnssLocation2DetailFragment extends CommonV4Fragment{
 
 
     @Override
-    public void updateView() {
+    public void refreshView() {
         if (null == rootView) {
             return;
         }

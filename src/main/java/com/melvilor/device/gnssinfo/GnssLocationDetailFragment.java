@@ -60,7 +60,7 @@ public class GnssLocationDetailFragment extends CommonV4Fragment{
 
 
     @Override
-    public void updateView() {
+    public void refreshView() {
         if (null == rootView) {
             return;
         }

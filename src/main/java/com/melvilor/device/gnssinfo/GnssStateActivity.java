@@ -75,7 +75,7 @@ public class GnssStateActivity extends CommonEventBaseFragmentActivity implement
 		// The adapter can hand back null, so layout updates are skipped when no fragment exists at
 		// the current index.
 		if (v4Fragment != null) {
-			v4Fragment.updateLayout();
+			v4Fragment.updateView();
 		}
 	}		
 	

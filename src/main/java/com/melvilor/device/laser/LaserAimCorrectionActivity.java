@@ -690,7 +690,7 @@ public class LaserAimCorrectionActivity extends CommonBaseActivity
 
     // ---- DataCallback ----
     @Override
-    public void onImageData(int width, int height, byte[] data) {
+    public void onData(int width, int height, byte[] data) {
         // Only the first frame stops the message 11 retries and, when a primary link exists,
         // triggers the StartupHelper stop in message 14.
         if (!hasReceivedFrame) {

@@ -577,7 +577,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	}
 
 	@Override
-	public void onFrame(int w, int h, byte[] rawData) {
+	public void onData(int w, int h, byte[] rawData) {
 		// Only the first frame triggers the check; later frames go straight to display.
 		if (!firstFrameReceived) {
 			firstFrameReceived = true;

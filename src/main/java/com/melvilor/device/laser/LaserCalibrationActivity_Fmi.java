@@ -105,12 +105,12 @@ public class LaserCalibrationActivity_Fmi extends CommonEventBaseActivity implem
 					getString(R.string.button_ok), getString(R.string.button_cancel));
 			dialog.setCancelable(false).setListener(new MessageDialog.OnDialogButtonListener() {
 				@Override
-				public void onExecute(View editView, DialogInterface dialog, int whichButton) {
+				public void onPositiveClick(View editView, DialogInterface dialog, int whichButton) {
 					resetState();
 				}
 
 				@Override
-				public void onAbort(View editView, DialogInterface dialog, int whichButton) {
+				public void onNegativeClick(View editView, DialogInterface dialog, int whichButton) {
 				}
 			}).show2();
 			break;

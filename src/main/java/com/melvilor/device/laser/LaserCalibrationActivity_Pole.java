@@ -95,7 +95,7 @@ public class LaserCalibrationActivity_Pole extends CommonEventBaseActivity imple
                     getString(R.string.button_cancel));
             dialog.setListener(new MessageDialog.OnDialogButtonListener() {
                 @Override
-                public void onExecute(View rootView, DialogInterface dialog, int whichButton) {
+                public void onPositiveClick(View rootView, DialogInterface dialog, int whichButton) {
             
                     stepIndex = 0;
                     setViewChecked(R.id.radioButton_Yaw, true);
@@ -116,7 +116,7 @@ public class LaserCalibrationActivity_Pole extends CommonEventBaseActivity imple
                 }
     
                 @Override
-                public void onAbort(View rootView, DialogInterface dialog, int whichButton) {
+                public void onNegativeClick(View rootView, DialogInterface dialog, int whichButton) {
                 }
             }).show2();
 			break;

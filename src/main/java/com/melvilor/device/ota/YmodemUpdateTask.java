@@ -250,7 +250,7 @@ public class YmodemUpdateTask extends OtaTask
     public void startUpgrade(String _szFilePath, OtaCallback2 tCallback2)
     {
         callback = tCallback2;
-        bCancelled = false;
+        cancelled = false;
 
         DeviceIo ioDevice = DeviceConnectionManager.getInstance().getDeviceIo();
 
@@ -317,7 +317,7 @@ public class YmodemUpdateTask extends OtaTask
                     {
                         // At most two reconnects (progress 30, then 60), and none once cancelled
                         // or after a successful connect.
-                        if (!(retryCount < 0 || retryCount >= 2) && YmodemUpdateTask.this.bCancelled == false)
+                        if (!(retryCount < 0 || retryCount >= 2) && YmodemUpdateTask.this.cancelled == false)
                         {
                             ++retryCount;
 
