@@ -465,7 +465,7 @@ public class AlphaPadTpsCommand extends TpsCommand
       // The reply gives the constant in metres, and it is stored in millimetres; for example -0.03
       // becomes -30.
       prismConstant = 1000.0 * CommandFields.sharedState.getDouble(1);
-      TpsAntennaConfig.getInstance().prismConstant = prismConstant;
+      TpsAntennaConfig.getInstance().prismAngle = prismConstant;
 
       TpsCommandManager.getInstance().handleResponse(line);
 
@@ -487,7 +487,7 @@ public class AlphaPadTpsCommand extends TpsCommand
         reflectorType = ReflectorType.TYPE_TARGET_SHEET;
       }
 
-      TpsAntennaConfig.getInstance().targetType = reflectorType;
+      TpsAntennaConfig.getInstance().type = reflectorType;
 
       TpsCommandManager.getInstance().handleResponse(line);
 

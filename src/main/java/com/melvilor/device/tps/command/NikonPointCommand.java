@@ -15,7 +15,7 @@ public class NikonPointCommand extends TpsFrameCommand {
     public String getStationCommand(PointEntity point3D) {
         // Fields are fixed-width, zero-padded numbers with three decimals, separated by spaces, in
         // the order antenna height, orientation, x, y, z.
-        return buildFrame("!BSE" + TextFormat.format2("%06.3f %06.3f %09.3f %09.3f %09.3f", TpsAntennaConfig.getInstance().prismHeight, TpsOrientationSetup.getInstance().orientation, point3D.x, point3D.y, point3D.z));
+        return buildFrame("!BSE" + TextFormat.format2("%06.3f %06.3f %09.3f %09.3f %09.3f", TpsAntennaConfig.getInstance().getValue(), TpsOrientationSetup.getInstance().orientation, point3D.x, point3D.y, point3D.z));
     }
 
     @Override

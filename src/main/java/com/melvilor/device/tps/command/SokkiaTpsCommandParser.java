@@ -255,7 +255,7 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 		{
 			ReflectorType reflectorType = ReflectorType.fromCode(strLineItem.getInt(1));
 			
-			TpsAntennaConfig.getInstance().reflectorType = reflectorType;
+			TpsAntennaConfig.getInstance().type = reflectorType;
 			
 			TpsCommandManager.getInstance().handleResponse("@TPOK;");
 		}

@@ -201,6 +201,10 @@ public abstract class TpsCommand extends DeviceCommandFactory {
         return 0;
     }
 
+    public int getProtocolVersion() {
+        return 0;
+    }
+
     /**
      * Buffered line bytes are not cleared here, only the parsed data and angles.
      */

@@ -255,7 +255,9 @@ public abstract class TpsCommandBase extends DeviceCommand {
     /**
      * @return 命令文本
      */
-    public abstract String getMode();
+    public String getMode() {
+        return null;
+    }
 
     /**
      * @return 命令文本

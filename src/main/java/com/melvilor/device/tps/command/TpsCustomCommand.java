@@ -215,7 +215,7 @@ public class TpsCustomCommand extends TpsCommand {
                 TpsCommandManager.getInstance().handleResponse(line);
             } else if (command.equals("@TPTARGET")) {
                 ReflectorType targetType = ReflectorType.fromCode(delimitedRecord.getInt(1));
-                TpsAntennaConfig.getInstance().reflectorType = targetType;
+                TpsAntennaConfig.getInstance().type = targetType;
                 targetEnabled = delimitedRecord.getBoolean(2);
                 modeMask = delimitedRecord.getInt(3);
                 TpsCommandManager.getInstance().handleResponse(line);

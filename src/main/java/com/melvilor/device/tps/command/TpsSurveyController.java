@@ -240,7 +240,7 @@ public class TpsSurveyController {
 
     /** 設置預設測量模式 */
     public void enterDefaultMode() {
-        enterMode(SoftwareSettings.getInstance().getDefaultSurveyMode());
+        enterMode(SoftwareSettings.getInstance().getSurveyMode());
     }
 
     /** 設置到測量模式 */

@@ -61,8 +61,8 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			return true;
 		}
 		
-		if (TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_PRISM 
-				|| TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+		if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM 
+				|| TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
 			return true;
 		}
 		
@@ -80,10 +80,10 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
                     DeviceConnection.getCurrent().setConnectionType(diffrentType);
                 }
 
-				TpsAntennaConfig.getInstance().targetType = diffrentType;
+				TpsAntennaConfig.getInstance().type = diffrentType;
 				// The log line uses fixed-width fields: 16 characters for the names and 6 for the
 				// codes, left-justified where the format has a minus sign, and ends with CR LF.
-				String debugText = StringUtils.format2("01NM:%-16s%6s%-16s%6s31%16s%16s%-16s\r\n", "SET600 V32-00", "017040","SET600 V32-00", "017040", "", "", StringUtils.formatDefault(TpsAntennaConfig.getInstance().getPrismValue()));
+				String debugText = StringUtils.format2("01NM:%-16s%6s%-16s%6s31%16s%16s%-16s\r\n", "SET600 V32-00", "017040","SET600 V32-00", "017040", "", "", StringUtils.formatDefault(TpsAntennaConfig.getInstance().prismValue));
 				DataLogger.getInstance().write(debugText);
 			}
 

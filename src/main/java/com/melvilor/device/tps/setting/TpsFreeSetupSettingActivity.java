@@ -302,10 +302,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
         // 天线
         UnitType unitType = ProjectManager.getInstance().getUnitType();
-        String sAntennaInfo = TpsAntennaConfig.getInstance().targetType.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unitType.getSymbol();
-        if (TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
+        String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
+        if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
         {
-            sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+            sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
         }
 
         setViewText(R.id.textView_AntennaValue, sAntennaInfo);
@@ -918,7 +918,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 double azimuth = stationPoint.azimuthTo(observationSet.instrument);
                 double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, stationPoint);
-                double heightDiff = observationSet.instrument.height + TpsAntennaConfig.getInstance().getTargetHeight() - stationPoint.height;
+                double heightDiff = observationSet.instrument.height + TpsAntennaConfig.getInstance().getValue() - stationPoint.height;
                 PointEntity target = observationSet.instrument;
                 double horizontalDistance = GeoMath.distance(stationPoint.north, stationPoint.east, target.north, target.east);
                 double horizontalAngle = GeoMath.normalizeAngle360(azimuth - azimuthOffset - (isReversed ? 180 : 0));
@@ -1112,7 +1112,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                     // lastAngle starts at the target height so that an NM record is written only
                     // when an observation's target value differs by more than 0.0001.
-                    double lastAngle = TpsAntennaConfig.getInstance().getTargetHeight();
+                    double lastAngle = TpsAntennaConfig.getInstance().getValue();
                     for (int i = 0; i < setupPoints.size(); i++)
                     {
                         ObservationSet observationRecord = setupPoints.get(i);
@@ -1715,10 +1715,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         if (1774 == (requestCode & 0xffff))
         {
             UnitType unitType = ProjectManager.getInstance().getUnitType();
-            String sAntennaInfo = TpsAntennaConfig.getInstance().targetType.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unitType.getSymbol();
-            if (TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
+            String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
+            if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
             {
-                sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+                sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
             }
 
             setViewText(R.id.textView_AntennaValue, sAntennaInfo);

@@ -786,10 +786,10 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		});
 
 		UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-		String strAntennaInfo = TpsAntennaConfig.getInstance().targetType.getLabel() + "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true);
-		if (TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_PRISM
-				|| TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-			strAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+		String strAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true);
+		if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
+				|| TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+			strAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
 		}
 		setViewText(R.id.textView_AntennaValue, strAntennaInfo);
 
@@ -969,13 +969,13 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			if (1774 == requestID) {
 				UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
-				String strAntennaInfo = TpsAntennaConfig.getInstance().targetType.getLabel()
-						+ "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true)
+				String strAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel()
+						+ "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true)
 						+ lengthUnit.getSymbol();
 
-				if (TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_PRISM
-						|| TpsAntennaConfig.getInstance().targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-					strAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+				if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
+						|| TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+					strAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
 				}
 				setViewText(R.id.textView_AntennaValue, strAntennaInfo);
 				return;

@@ -399,11 +399,11 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
     }
 
     UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
-    String strAntenna = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
-            StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + unitConverter.getSymbol();
-    if (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM
-            || TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-        strAntenna += "," + StringUtils.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true) + "mm";
+    String strAntenna = TpsAntennaConfig.getInstance().type.getLabel() + "," +
+            StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitConverter.getSymbol();
+    if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
+            || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+        strAntenna += "," + StringUtils.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
     }
     setViewText(R.id.textView_AntennaValue, strAntenna);
 
@@ -794,11 +794,11 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       // refreshed.
       if (1774 == (requestCode & 0xFFFF)) {
           UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
-          String strAntenna = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
-                  StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + unitConverter.getSymbol();
-          if (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM
-                  || TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-              strAntenna += "," + StringUtils.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true) + "mm";
+          String strAntenna = TpsAntennaConfig.getInstance().type.getLabel() + "," +
+                  StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitConverter.getSymbol();
+          if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
+                  || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+              strAntenna += "," + StringUtils.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
           }
           setViewText(R.id.textView_AntennaValue, strAntenna);
           return;

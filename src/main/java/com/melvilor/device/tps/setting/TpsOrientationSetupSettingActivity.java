@@ -1254,11 +1254,11 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         }
 
         UnitType heightUnit = ProjectManager.getInstance().getLengthUnit();
-        String reflectorInfo = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
-                TextFormat.formatWithPrecision(heightUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()),true)
+        String reflectorInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," +
+                TextFormat.formatWithPrecision(heightUnit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()),true)
                 + heightUnit.getSymbol();
-        if ((TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM) || (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
-            reflectorInfo += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true) + "mm");
+        if ((TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM) || (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
+            reflectorInfo += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm");
         }
         setViewText(R.id.textView_AntennaValue, reflectorInfo);
 
@@ -1663,7 +1663,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                     DataLogger.getInstance().write(cmdText);
                 }
             } else if (setupData.type == BacksightType.TYPE_POINT_LIST) {
-                double fCurrentHeight = TpsAntennaConfig.getInstance().getAntennaHeight();
+                double fCurrentHeight = TpsAntennaConfig.getInstance().getValue();
 
                 for (int i = 0; i < setupData.points.size(); i++) {
                     ObservationSet observationSet = setupData.points.get(i);
@@ -1788,11 +1788,11 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
         if (1774 == nRequestCode) {
             UnitType heightUnit = ProjectManager.getInstance().getLengthUnit();
-            String reflectorInfo = TpsAntennaConfig.getInstance().reflectorType.getLabel() + "," +
-                    TextFormat.formatWithPrecision(heightUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()),true)
+            String reflectorInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," +
+                    TextFormat.formatWithPrecision(heightUnit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()),true)
                     + heightUnit.getSymbol();
-            if ((TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM) || (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
-                reflectorInfo += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true) + "mm");
+            if ((TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM) || (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
+                reflectorInfo += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm");
             }
             setViewText(R.id.textView_AntennaValue, reflectorInfo);
             return;
