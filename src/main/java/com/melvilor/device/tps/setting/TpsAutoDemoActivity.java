@@ -17,7 +17,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
 import com.melvilor.device.io.TpsDeviceIO;
 import com.melvilor.device.tps.command.TpsCommandBuilder;
-import com.melvilor.device.tps.command.TpsCommandSender;
+import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.InstrumentSettings;
 import com.melvilor.software.setting.SurveySettings;
@@ -91,7 +91,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
           }
           else
           {
-            TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
           }
         }
       }
@@ -250,7 +250,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
             }
           }
           else
@@ -269,7 +269,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
             }
           }
         }
@@ -290,7 +290,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
       }
       else
       {
-        TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+        TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
       }
     }
     

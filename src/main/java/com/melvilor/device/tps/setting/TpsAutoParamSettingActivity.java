@@ -17,9 +17,9 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.io.TpsDeviceIO;
-import com.melvilor.device.tps.command.TpsCommandSendManager;
-import com.melvilor.device.tps.command.TpsCommandSender;
-import com.melvilor.software.setting.SurveySettings;
+import com.melvilor.device.tps.command.TpsCommandManager;
+import com.melvilor.device.tps.command.TpsDeviceManager;
+import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.control.ConfigEvent;
 
@@ -53,22 +53,22 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     CustomTextViewLayoutSelectEdit editTextAtrHzRange = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_AtrHzRange);
     editTextAtrHzRange.addLabelArray(new String[] { "1", "2", "3", "5", "8", "10", "15", "25", "30", "45" });
     editTextAtrHzRange.setUnit("°");
-    editTextAtrHzRange.setValueText(TextFormat.formatWithPrecision(SurveySettings.getInstance().getAtrHzRange(), true));
+    editTextAtrHzRange.setValueText(TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
     
     CustomTextViewLayoutSelectEdit editTextAtrVRange = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_AtrVRange);
     editTextAtrVRange.addLabelArray(new String[] { "1", "2", "4", "6", "8", "10", "15" });
     editTextAtrVRange.setUnit("°");
-    editTextAtrVRange.setValueText(TextFormat.formatWithPrecision(SurveySettings.getInstance().getAtrVRange(), true));
+    editTextAtrVRange.setValueText(TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
 
     CustomTextViewLayoutSelectEdit editTextPSHzRange = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PSHzRange);
     editTextPSHzRange.addLabelArray(new String[] { "15", "30", "45", "60", "90", "180", "360" });
     editTextPSHzRange.setUnit("°");
-    editTextPSHzRange.setValueText(TextFormat.formatWithPrecision(SurveySettings.getInstance().getPowerSearchHzRange(), true));
+    editTextPSHzRange.setValueText(TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsPsHzRange(), true));
     
     CustomTextViewLayoutSelectEdit editTextPSVRange = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PSVRange);
     editTextPSVRange.addLabelArray(new String[] { "5", "10", "15", "20", "30", "45", "60", "90", "180" });
     editTextPSVRange.setUnit("°");
-    editTextPSVRange.setValueText(TextFormat.formatWithPrecision(SurveySettings.getInstance().getPowerSearchVRange(), true));
+    editTextPSVRange.setValueText(TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsPsVRange(), true));
     
     CustomCheckButton customCheckButton = (CustomCheckButton) findViewById(R.id.checkButton_PowerSearch);
     customCheckButton.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener()
@@ -86,10 +86,10 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
       }      
     });
 
-    setViewChecked(R.id.checkButton_PowerSearch, SurveySettings.getInstance().isPowerSearch());
-    setViewChecked(R.id.checkButton_Pegression, SurveySettings.getInstance().isRegression());
-    setViewChecked(R.id.checkButton_ClockwiseSearch, SurveySettings.getInstance().isClockwiseSearch());
-    setViewChecked(R.id.checkButton_HorizontalSearch, SurveySettings.getInstance().isHorizontalSearch());
+    setViewChecked(R.id.checkButton_PowerSearch, SoftwareSettings.getInstance().isPowerSearch());
+    setViewChecked(R.id.checkButton_Pegression, SoftwareSettings.getInstance().isRegressionSearch());
+    setViewChecked(R.id.checkButton_ClockwiseSearch, SoftwareSettings.getInstance().isClockwiseSearch());
+    setViewChecked(R.id.checkButton_HorizontalSearch, SoftwareSettings.getInstance().isHorizontalSearch());
     
     setViewClickListener(R.id.button_Default, new View.OnClickListener()
     {
@@ -117,14 +117,14 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelect_LockTimeout);
     customTextViewLayoutSelectEdit.addLabelArray(new String[] { "1", "2", "3", "5", "30", "60", "180", "600" });
-    customTextViewLayoutSelectEdit.setValueText(String.valueOf(SurveySettings.getInstance().getLockTimeout()));
+    customTextViewLayoutSelectEdit.setValueText(String.valueOf(SoftwareSettings.getInstance().getAutoLockTimeOut()));
     customTextViewLayoutSelectEdit.setUnit(getString(R.string.string_second));
 
     CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_LosingLock);
     customTextViewLayoutSelect.addItem(getString(R.string.button_stop));
     customTextViewLayoutSelect.addItem(getString(R.string.string_tps_atr_search));
     customTextViewLayoutSelect.addItem(getString(R.string.string_tps_power_search));
-    customTextViewLayoutSelect.setSelectedId(SurveySettings.getInstance().getLosingLockMode());
+    customTextViewLayoutSelect.setSelectedId(SoftwareSettings.getInstance().getAutoLosingLock());
     
     setViewClickListener(R.id.button_OK, new View.OnClickListener()
     {
@@ -156,19 +156,19 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
    */
   private void saveParams()
   {
-    SurveySettings.getInstance().setAtrHzRange(getViewDouble(R.id.editText_AtrHzRange));
-    SurveySettings.getInstance().setAtrVRange(getViewDouble(R.id.editText_AtrVRange));
-    SurveySettings.getInstance().setPowerSearch(isViewChecked(R.id.checkButton_PowerSearch));
-    SurveySettings.getInstance().setRegression(isViewChecked(R.id.checkButton_Pegression));
-    SurveySettings.getInstance().setClockwiseSearch(isViewChecked(R.id.checkButton_ClockwiseSearch));
-    SurveySettings.getInstance().setHorizontalSearch(isViewChecked(R.id.checkButton_HorizontalSearch));
-    SurveySettings.getInstance().setPowerSearchHzRange(getViewDouble(R.id.editText_PSHzRange));
-    SurveySettings.getInstance().setPowerSearchVRange(getViewDouble(R.id.editText_PSVRange));
+    SoftwareSettings.getInstance().setTpsAtrHzRange(getViewDouble(R.id.editText_AtrHzRange));
+    SoftwareSettings.getInstance().setTpsAtrVRange(getViewDouble(R.id.editText_AtrVRange));
+    SoftwareSettings.getInstance().setPowerSearch(isViewChecked(R.id.checkButton_PowerSearch));
+    SoftwareSettings.getInstance().setRegressionSearch(isViewChecked(R.id.checkButton_Pegression));
+    SoftwareSettings.getInstance().setClockwiseSearch(isViewChecked(R.id.checkButton_ClockwiseSearch));
+    SoftwareSettings.getInstance().setHorizontalSearch(isViewChecked(R.id.checkButton_HorizontalSearch));
+    SoftwareSettings.getInstance().setTpsPsHzRange(getViewDouble(R.id.editText_PSHzRange));
+    SoftwareSettings.getInstance().setTpsPsVRange(getViewDouble(R.id.editText_PSVRange));
     
-    SurveySettings.getInstance().setLockTimeout(getViewInt(R.id.layoutSelect_LockTimeout));
+    SoftwareSettings.getInstance().setAutoLockTimeOut(getSelectedId2(R.id.layoutSelect_LockTimeout));
     
     CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_LosingLock);
-    SurveySettings.getInstance().setLosingLockMode(customTextViewLayoutSelect.getSelectedId());
+    SoftwareSettings.getInstance().setAutoLosingLock(customTextViewLayoutSelect.getSelectedId());
     
     ArrayList<CommandItem> listCommandItems = new ArrayList<CommandItem>();
     CommandItem commandItem = new CommandItem();
@@ -177,12 +177,10 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     // Ranges are sent with six decimals and switches as 1 or 0.
     commandItem.command = TextFormat.format2(
         "TS,SET,PREDIC,%s,%d,%d,%.6f,%.6f,%d,%.6f,%.6f,%d,%d,%d",
-        isViewChecked(R.id.checkButton_Prediction) ? "ON" : "OFF", SurveySettings.getInstance()
-            .getLockTimeout(), SurveySettings.getInstance().getLosingLockMode(), SurveySettings.getInstance().getAtrHzRange(), SurveySettings.getInstance()
-            .getAtrVRange(), SurveySettings.getInstance().isPowerSearch() ? 1 : 0, SurveySettings
-            .getInstance().getPowerSearchHzRange(), SurveySettings.getInstance().getPowerSearchVRange(), SurveySettings
-            .getInstance().isClockwiseSearch() ? 1 : 0, SurveySettings.getInstance().isRegression() ? 1
-            : 0, SurveySettings.getInstance().isHorizontalSearch() ? 1 : 0);
+        isViewChecked(R.id.checkButton_Prediction) ? "ON" : "OFF", SoftwareSettings.getInstance()
+            .getAutoLockTimeOut(), SoftwareSettings.getInstance().getAutoLosingLock(), SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance()
+            .getTpsAtrVRange(), SoftwareSettings.getInstance().isPowerSearch() ? 1 : 0, SoftwareSettings.getInstance().getTpsPsHzRange(), SoftwareSettings.getInstance().getTpsPsVRange(), SoftwareSettings.getInstance().isClockwiseSearch() ? 1 : 0, SoftwareSettings.getInstance().isRegressionSearch() ? 1
+            : 0, SoftwareSettings.getInstance().isHorizontalSearch() ? 1 : 0);
     // The command counts as done only when this exact reply arrives; it is retried up to 3 times
     // with a timeout of 9.
     commandItem.responseHeader = "@TPOK;";
@@ -192,11 +190,11 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     
     listCommandItems.add(commandItem);
     
-    TpsCommandSendManager.getInstance().addCommands(listCommandItems);
+    TpsCommandManager.getInstance().addItems(listCommandItems);
     
     CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
-    customCommandWaittingLayout.setCommandSendManage(TpsCommandSendManager.getInstance());
-    customCommandWaittingLayout.startCommand();
+    customCommandWaittingLayout.setCommandSendManage(TpsCommandManager.getInstance());
+    customCommandWaittingLayout.start();
     
     // The prediction switch is not kept in SurveySettings, so it is handed to the current device
     // directly.
@@ -205,7 +203,7 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
       TpsDeviceIO.getCurrent().setPrediction(isViewChecked(R.id.checkButton_Prediction));
     }
 
-    SurveySettings.getInstance().save();
+    SoftwareSettings.getInstance().saveConfig();
   }
 
   private void applyRemoteParams(String strParams)
@@ -215,7 +213,7 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     if (record.getString(0).equals("@TPPREDIC"))
     {
       setViewChecked(R.id.checkButton_Prediction, record.getString(1).equals("ON"));
-      setViewInt(R.id.layoutSelect_LockTimeout, record.getInt(2));
+      setSelectedId(R.id.layoutSelect_LockTimeout, record.getInt(2));
       
       CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_LosingLock);
       customTextViewLayoutSelect.setSelectedId(record.getInt(3));
@@ -224,33 +222,29 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
       // they are.
       if (record.getString(4).isEmpty() == false)
       {
-        SurveySettings.getInstance().setAtrHzRange(record.getDouble(4));
-        SurveySettings.getInstance().setAtrVRange(record.getDouble(5));
-        SurveySettings.getInstance().setPowerSearch(record.getBoolean(6));
-        SurveySettings.getInstance().setPowerSearchHzRange(record.getDouble(7));
-        SurveySettings.getInstance().setPowerSearchVRange(record.getDouble(8));
+        SoftwareSettings.getInstance().setTpsAtrHzRange(record.getDouble(4));
+        SoftwareSettings.getInstance().setTpsAtrVRange(record.getDouble(5));
+        SoftwareSettings.getInstance().setPowerSearch(record.getBoolean(6));
+        SoftwareSettings.getInstance().setTpsPsHzRange(record.getDouble(7));
+        SoftwareSettings.getInstance().setTpsPsVRange(record.getDouble(8));
         // Field 9 is skipped and clockwise and horizontal search are not read. The checkboxes
         // below show their stored values, not values from the reply.
-        SurveySettings.getInstance().setRegression(record.getBoolean(10));
+        SoftwareSettings.getInstance().setRegressionSearch(record.getBoolean(10));
 
-        setViewText(R.id.editText_AtrHzRange, TextFormat.formatWithPrecision(SurveySettings
-            .getInstance().getAtrHzRange(), true));
-        setViewText(R.id.editText_AtrVRange, TextFormat.formatWithPrecision(SurveySettings
-            .getInstance().getAtrVRange(), true));
+        setViewText(R.id.editText_AtrHzRange, TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
+        setViewText(R.id.editText_AtrVRange, TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
 
-        setViewChecked(R.id.checkButton_PowerSearch, SurveySettings.getInstance()
+        setViewChecked(R.id.checkButton_PowerSearch, SoftwareSettings.getInstance()
             .isPowerSearch());
         
-        setViewText(R.id.editText_PSHzRange, TextFormat.formatWithPrecision(SurveySettings
-            .getInstance().getPowerSearchHzRange(), true));
-        setViewText(R.id.editText_PSVRange, TextFormat.formatWithPrecision(SurveySettings
-            .getInstance().getPowerSearchVRange(), true));
+        setViewText(R.id.editText_PSHzRange, TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsPsHzRange(), true));
+        setViewText(R.id.editText_PSVRange, TextFormat.formatWithPrecision(SoftwareSettings.getInstance().getTpsPsVRange(), true));
 
-        setViewChecked(R.id.checkButton_ClockwiseSearch, SurveySettings.getInstance()
+        setViewChecked(R.id.checkButton_ClockwiseSearch, SoftwareSettings.getInstance()
             .isClockwiseSearch());
-        setViewChecked(R.id.checkButton_Pegression, SurveySettings.getInstance()
-            .isRegression());
-        setViewChecked(R.id.checkButton_HorizontalSearch, SurveySettings.getInstance()
+        setViewChecked(R.id.checkButton_Pegression, SoftwareSettings.getInstance()
+            .isRegressionSearch());
+        setViewChecked(R.id.checkButton_HorizontalSearch, SoftwareSettings.getInstance()
             .isHorizontalSearch());
       }
     }
@@ -272,7 +266,7 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     }
     else
     {
-      TpsCommandResponseHandler.getInstance().send("TS,GET,PREDIC\r\n");
+      TpsDeviceManager.getInstance().sendString("TS,GET,PREDIC\r\n");
     }
   }
   
