@@ -546,7 +546,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	 * 刷新点记录列表
 	 */
 	private void refreshRecordList() {
-		UnitType uc = ProjectManager.getInstance().getUnitConverter();
+		UnitType uc = ProjectManager.getInstance().getLengthUnit();
 
 		LaserAimProgressView laserAimView = (LaserAimProgressView) findViewById(R.id.laserAimProgressView);
 

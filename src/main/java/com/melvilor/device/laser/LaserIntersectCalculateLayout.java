@@ -267,7 +267,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 					textViewPrompt2.setTextColor( (dError2 > 0.02) ? Color.RED : Color.GREEN);
 					textViewPrompt3.setTextColor( (dError3 > 0.02) ? Color.RED : Color.GREEN);
 
-					UnitType unit = ProjectManager.getInstance().getCoordinateUnit();
+					UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
 					textViewPrompt1.setText(TextFormat.formatFixed(unit.convertFromMeters(dError1), unit.getPrecision()) + unit.getSymbol());
 					textViewPrompt2.setText(TextFormat.formatFixed(unit.convertFromMeters(dError2), unit.getPrecision()) + unit.getSymbol());

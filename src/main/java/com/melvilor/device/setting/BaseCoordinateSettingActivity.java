@@ -441,7 +441,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			startPointLayout.addTextItem(getString(R.string.string_name), startPointName);
 		}
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 		if (SettingsStore.getInstance().isShowNehCoord()) {
 			

@@ -114,7 +114,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         setClickListener(R.id.button_OK, this);
         setClickListener(R.id.button_Clear, this);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getInstance().isShowAntennaType() ?
@@ -179,7 +179,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
             // The antenna text is refreshed whatever the resultCode is, so a cancelled edit also
             // redraws the current values.
             case 1779: {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
                 setViewText(R.id.textView_AntennaValue,
                         AppConfig.getInstance().isShowAntennaType() ? FormatUtils.format("%s%s[%s]",
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),

@@ -237,7 +237,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
                     // targetPoint stays in BLH; the NEh conversion is only for display.
                     tagNEhCoord nehCoord = CoordSystemManager.getInstance().convertToNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
-                    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                     CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
                     customTextViewListLayout.setName(szDescription);

@@ -20,7 +20,7 @@ import com.melvilor.device.tps.command.TpsCommandBuilder;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.InstrumentSettings;
-import com.melvilor.software.setting.SurveySettings;
+import com.melvilor.software.settings.SoftwareSettings;
 
 import app.survey.model.HorizontalDirection;
 import app.survey.model.VerticalAngleMode;
@@ -328,8 +328,8 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
     double fH = GeoMath.normalizeAngle360(event.getHorizontalAngle()
         + InstrumentSettings.getInstance().getHorizontalAngleOffset());
 
-    VerticalAngleMode verticalMode = SurveySettings.getInstance().getVerticalAngleMode();
-    HorizontalDirection horizontalDirection = SurveySettings.getInstance().getHorizontalDirection();
+    VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
+    HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
     AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
     TextView textView_VA = (TextView) findViewById(R.id.textView_VA);

@@ -398,7 +398,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         bindInputView(R.id.editText_StationHeight, viewKeybord);
     }
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     String strAntenna = TpsAntennaConfig.getInstance().type.getLabel() + "," +
             StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitConverter.getSymbol();
     if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
@@ -497,7 +497,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 		double antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
 
 		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 		CustomTextViewListLayout viewResult = findViewById(R.id.viewListLayout_Result);
 		viewResult.setVisibility(View.VISIBLE);
@@ -641,7 +641,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 	}
 
 	private void refreshPointViews() {
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         setViewText(R.id.textView_KnownName, knownPoint.pointName);
         // An unnamed point at (0,0) is labelled as the origin point; x and y below 0.0001 in total
@@ -793,7 +793,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       // request code that has higher bits set. When it returns, only the antenna summary is
       // refreshed.
       if (1774 == (requestCode & 0xFFFF)) {
-          UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+          UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
           String strAntenna = TpsAntennaConfig.getInstance().type.getLabel() + "," +
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitConverter.getSymbol();
           if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM
@@ -863,7 +863,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
                 knownPoint.z = data.getDoubleExtra("PointHeight", 0.0);
             }
 
-            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
             setViewText(R.id.textView_KnownName, knownPoint.pointName);
             LinearLayout linearKnownPointValue = findViewById(R.id.linearLayout_KnownValue);
@@ -998,7 +998,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
       this.pendingPointType = -1;
       this.handler.sendEmptyMessage(2);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
           String strPromptDistanceLimit = StringUtils.format2("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over),
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(event.getDistance()), true) + unitConverter.getSymbol(),
                   StringUtils.formatWithPrecision(unitConverter.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitConverter.getSymbol());
