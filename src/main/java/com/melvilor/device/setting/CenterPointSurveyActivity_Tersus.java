@@ -393,18 +393,18 @@ public class CenterPointSurveyActivity_Tersus
         // projected points.
         tagNEhCoord NEh = CoordSystemController.getInstance().toNeh(L, B, H);
         PointEntity centerPoint = new PointEntity();
-        centerPoint.north = NEh.getNorth();
-        centerPoint.east = NEh.getEast();
-        centerPoint.height = NEh.getHeight();
+        centerPoint.y = NEh.getNorth();
+        centerPoint.x = NEh.getEast();
+        centerPoint.z = NEh.getHeight();
 
         for (int i = 0; i < resultList.size(); i++)
         {
             PointValue coord = resultList.get(i);
             // Each delta is centre minus point. Example: a centre north of 1000.00 and a point at
             // 998.50 gives +1.50.
-            coord.deltaNorth = centerPoint.north - coord.north;
-            coord.deltaEast = centerPoint.east - coord.east;
-            coord.deltaHeight = centerPoint.height - coord.height;
+            coord.deltaNorth = centerPoint.y - coord.north;
+            coord.deltaEast = centerPoint.x - coord.east;
+            coord.deltaHeight = centerPoint.z - coord.height;
         }
 
         adapter.notifyDataSetChanged();
@@ -414,15 +414,15 @@ public class CenterPointSurveyActivity_Tersus
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         if (SettingsStore.getInstance().isDisplayNorthFirst())
         {
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.north))), "");
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.east))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
         }
         else
         {
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.east))), "");
-            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.north))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_easting), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.x))), "");
+            listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_northing), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.y))), "");
         }
-        listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_elevation), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.height))), "");
+        listLayout.addTextItem(StringUtils.format2("%s:%s", getString(R.string.string_elevation), StringUtils.formatDefault(lengthUnit.convertFromMeters(centerPoint.z))), "");
 	}
 
 	private void updateRecordIcon()

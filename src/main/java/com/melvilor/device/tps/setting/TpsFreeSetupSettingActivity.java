@@ -491,9 +491,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
         Intent intent = new Intent();
         intent.putExtra("PointName", observationSet.instrument.pointName);
-        intent.putExtra("PointNorth", observationSet.instrument.north);
-        intent.putExtra("PointEast", observationSet.instrument.east);
-        intent.putExtra("PointHeight", observationSet.instrument.height);
+        intent.putExtra("PointNorth", observationSet.instrument.y);
+        intent.putExtra("PointEast", observationSet.instrument.x);
+        intent.putExtra("PointHeight", observationSet.instrument.z);
         intent.putExtra("Position", position);
 
         // The plane/height flags are passed as UsePlane/UseHeight and read back under the same
@@ -632,7 +632,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             // The solver's height is reduced by the instrument height typed by the user. The
             // residuals below add it back.
-            calculatedResult.height = calculatedResult.height - stationHeight;
+            calculatedResult.z = calculatedResult.z - stationHeight;
 
             double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, calculatedResult);
 
@@ -668,8 +668,8 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 // Residual as known coordinate minus the coordinate predicted from the station.
                 // offE is computed from north and offN from east, following the names as they
                 // stand.
-                offE = observationRecord.instrument.north - (calculatedResult.north + offE);
-                offN = observationRecord.instrument.east - (calculatedResult.east + offN);
+                offE = observationRecord.instrument.y - (calculatedResult.y + offE);
+                offN = observationRecord.instrument.x - (calculatedResult.x + offN);
 
                 observationRecord.avgHorizontal = Math.sqrt(offE * offE + offN * offN);
 
@@ -678,7 +678,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 // Height residual: target height plus target setting, minus the predicted height
                 // at the target (station, instrument height and the observation's vertical
                 // component).
-                observationRecord.avgScale = observationRecord.instrument.height + observation.targetSettings.getValue() - (calculatedResult.height + stationHeight + observation.getHorizontalDistance());
+                observationRecord.avgScale = observationRecord.instrument.z + observation.targetSettings.getValue() - (calculatedResult.z + stationHeight + observation.getHorizontalDistance());
             }
 
             pendingObservations.clear();
@@ -918,9 +918,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 double azimuth = stationPoint.azimuthTo(observationSet.instrument);
                 double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, stationPoint);
-                double heightDiff = observationSet.instrument.height + TpsAntennaConfig.getInstance().getValue() - stationPoint.height;
+                double heightDiff = observationSet.instrument.z + TpsAntennaConfig.getInstance().getValue() - stationPoint.z;
                 PointEntity target = observationSet.instrument;
-                double horizontalDistance = GeoMath.distance(stationPoint.north, stationPoint.east, target.north, target.east);
+                double horizontalDistance = GeoMath.distance(stationPoint.y, stationPoint.x, target.y, target.x);
                 double horizontalAngle = GeoMath.normalizeAngle360(azimuth - azimuthOffset - (isReversed ? 180 : 0));
                 // The zenith comes from the acos of height difference over the 3-D distance.
                 // Example: 10 m up over 100 m horizontal gives about 84.29 degrees.
@@ -1249,7 +1249,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                                         // gives the lowest height is kept. Each winning list is
                                         // deep-copied because pt.instrument is overwritten on the
                                         // next loop pass.
-                                        if (intersectPointAll == null || intersectPoint.height < intersectPointAll.height) {
+                                        if (intersectPointAll == null || intersectPoint.z < intersectPointAll.z) {
                                             tpsPointsAll = new ArrayList<>();
                                             for (ObservationSet observationRecord : pointList) {
                                                 ObservationSet observationRecord2 = new ObservationSet();
@@ -1291,7 +1291,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                                             PointEntity intersectPoint = IntersectionSolver.bestIntersection(pointList);
                                             if (intersectPoint != null) {
-                                                if (intersectPointAll == null || intersectPoint.height < intersectPointAll.height) {
+                                                if (intersectPointAll == null || intersectPoint.z < intersectPointAll.z) {
                                                     tpsPointsAll = new ArrayList<>();
                                                     for (ObservationSet observationRecord : pointList) {
                                                         ObservationSet observationRecord2 = new ObservationSet();
@@ -1346,7 +1346,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                                                 PointEntity intersectPoint = IntersectionSolver.bestIntersection(pointList);
                                                 if (intersectPoint != null) {
-                                                    if (intersectPointAll == null || intersectPoint.height < intersectPointAll.height) {
+                                                    if (intersectPointAll == null || intersectPoint.z < intersectPointAll.z) {
                                                         tpsPointsAll = new ArrayList<>();
                                                         for (ObservationSet observationRecord : pointList) {
                                                             ObservationSet observationRecord2 = new ObservationSet();
@@ -1506,7 +1506,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             // Writes the station record in fixed 16-character fields, then the orientation record
             // with the azimuth to 5 decimals.
-            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.north), TextFormat.formatCoordinate(pt.east), TextFormat.formatCoordinate(pt.height), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
+            String sMBRecord = TextFormat.format("02%s%-16s%-16s%-16s%-16s%-16s%-16s\r\n", "RS", pt.pointName, TextFormat.formatCoordinate(pt.y), TextFormat.formatCoordinate(pt.x), TextFormat.formatCoordinate(pt.z), TextFormat.formatCoordinate(stationSetupData.antennaHeight), pt.symbolName);
             DataLogger.getInstance().write(sMBRecord);
 
             String sNMRecord = TextFormat.format("07NM%-16s%-16s%-16s%-16s\r\n", pt.pointName, "", "", TextFormat.formatDecimal(stationSetupData.getAzimuth(), 5));
@@ -1592,13 +1592,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             listLayout_Result.setVisibility(View.VISIBLE);
             listLayout_Result.clearItems();
             if (SoftwareSettings.getInstance().isNorthFirst()) {
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.north)));
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.east)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
             } else {
-                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.east)));
-                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.north)));
+                listLayout_Result.addTextItem(getString(R.string.string_easting), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.x)));
+                listLayout_Result.addTextItem(getString(R.string.string_northing), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.y)));
             }
-            listLayout_Result.addTextItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.height)));
+            listLayout_Result.addTextItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(unitType.convertFromMeters(calculatedResult.z)));
 
             double azimuthOffset = IntersectionSolver.computeOrientationOffset(setupPoints, calculatedResult);
             // The offset is normalised to the range -180 to 180 for display only.
@@ -1749,9 +1749,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             stationSetupData = new OrientationData();
             stationSetupData.recordId = pointRecord.pointNumber;
             stationSetupData.coord.pointName = pointRecord.name;
-            stationSetupData.coord.north = nehCoord.getNorth();
-            stationSetupData.coord.east = nehCoord.getEast();
-            stationSetupData.coord.height = nehCoord.getHeight();
+            stationSetupData.coord.y = nehCoord.getNorth();
+            stationSetupData.coord.x = nehCoord.getEast();
+            stationSetupData.coord.z = nehCoord.getHeight();
             stationSetupData.antennaHeight = ((TpsSetupRecord) pointRecord.tpsPoint).heightOffset;
 
             stationSetupData.type = BacksightType.TYPE_AZIMUTH;
@@ -1781,9 +1781,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 point.instrument.pointName = pointRecord.name;
                 tagNEhCoord coord = pointRecord.getNeCoord();
-                point.instrument.north = coord.getNorth();
-                point.instrument.east = coord.getEast();
-                point.instrument.height = coord.getHeight();
+                point.instrument.y = coord.getNorth();
+                point.instrument.x = coord.getEast();
+                point.instrument.z = coord.getHeight();
 
                 setupPoints.add(point);
             }
@@ -1805,14 +1805,14 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 pointEntity.pointName = pointRecord.name;
 
                 tagNEhCoord nehCoord = pointRecord.getNeCoord();
-                pointEntity.north = nehCoord.getNorth();
-                pointEntity.east = nehCoord.getEast();
-                pointEntity.height = nehCoord.getHeight();
+                pointEntity.y = nehCoord.getNorth();
+                pointEntity.x = nehCoord.getEast();
+                pointEntity.z = nehCoord.getHeight();
             } else {
                 pointEntity.pointName = intent2.getStringExtra("PointName");
-                pointEntity.north = intent2.getDoubleExtra("PointNorth", 0.0);
-                pointEntity.east = intent2.getDoubleExtra("PointEast", 0.0);
-                pointEntity.height = intent2.getDoubleExtra("PointHeight", 0.0);
+                pointEntity.y = intent2.getDoubleExtra("PointNorth", 0.0);
+                pointEntity.x = intent2.getDoubleExtra("PointEast", 0.0);
+                pointEntity.z = intent2.getDoubleExtra("PointHeight", 0.0);
             }
 
             boolean bNewPoint = true;
@@ -1841,9 +1841,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 point = setupPoints.get(index);
                 // An edit that moves the point by less than 1 mm in N, E and h keeps its
                 // observations. A larger move clears them through the resize below.
-                if (Math.abs(point.instrument.north - pointEntity.north) < 0.001
-                        && Math.abs(point.instrument.east - pointEntity.east) < 0.001
-                        && Math.abs(point.instrument.height - pointEntity.height) < 0.001)
+                if (Math.abs(point.instrument.y - pointEntity.y) < 0.001
+                        && Math.abs(point.instrument.x - pointEntity.x) < 0.001
+                        && Math.abs(point.instrument.z - pointEntity.z) < 0.001)
                 {
                     bNewPoint = false;
                 } else {
