@@ -31,7 +31,7 @@ import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.command.CommandSender;

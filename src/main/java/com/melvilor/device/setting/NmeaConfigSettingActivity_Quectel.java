@@ -13,7 +13,7 @@ import com.melvilor.base.SplitParser;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.software.setting.SoftwareSettings;
 import notify.task.device.event.ConfigResultEvent;

@@ -16,7 +16,7 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaSettings;

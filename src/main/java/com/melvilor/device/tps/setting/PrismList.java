@@ -9,15 +9,15 @@ import com.melvilor.project.ProjectManager;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
-import com.melvilor.device.tps.setting.PrismConstantItem;
+import app.survey.model.PrismType2;
 
 public class PrismList
 {
 	private static PrismList				instance	= null;
 	
-	private ArrayList<PrismConstantItem>	prisms		= new ArrayList<>();
+	private ArrayList<PrismType2>	prisms		= new ArrayList<>();
 	
-	protected ArrayList<PrismConstantItem>	defaultPrisms		= new ArrayList<>();
+	protected ArrayList<PrismType2>	defaultPrisms		= new ArrayList<>();
 	
 	public static PrismList getInstance()
 	{
@@ -33,34 +33,34 @@ public class PrismList
 	private boolean	loadDefaults()
 	{
 		defaultPrisms.clear();
-		PrismConstantItem  prismInfo = new PrismConstantItem();
+		PrismType2  prismInfo = new PrismType2();
 		prismInfo.code = 0;
 		prismInfo.constantX = 0.0;
 		defaultPrisms.add(prismInfo);
 		
-		prismInfo = new PrismConstantItem();
+		prismInfo = new PrismType2();
 		prismInfo.code = 1;
 		prismInfo.constantX = -11.3;
 		prismInfo.constantY = 0.0855;
 		defaultPrisms.add(prismInfo);
 
-		prismInfo = new PrismConstantItem();
+		prismInfo = new PrismType2();
 		prismInfo.code = 2;
 		prismInfo.constantX = -34.4;
 		prismInfo.constantY = 0.0985;
 		defaultPrisms.add(prismInfo);
 
-		prismInfo = new PrismConstantItem();
+		prismInfo = new PrismType2();
 		prismInfo.code = 3;
 		prismInfo.constantX = -16.9;
 		defaultPrisms.add(prismInfo);
 
-		prismInfo = new PrismConstantItem();
+		prismInfo = new PrismType2();
 		prismInfo.code = 4;
 		prismInfo.constantX = -30;
 		defaultPrisms.add(prismInfo);
 
-		prismInfo = new PrismConstantItem();
+		prismInfo = new PrismType2();
 		prismInfo.code = 5;
 		prismInfo.constantX = -25.4;
 		defaultPrisms.add(prismInfo);
@@ -98,7 +98,7 @@ public class PrismList
 				continue;
 			}
 
-			PrismConstantItem  prismInfo = new PrismConstantItem();
+			PrismType2  prismInfo = new PrismType2();
 
 			int iLength = delimitedRecord.split(filecontent, ",");
 			// Lines with fewer than two fields are skipped; the name and constantX are both
@@ -119,7 +119,7 @@ public class PrismList
 		fileReader.close();
 	}
 	
-	public boolean addPrism(PrismConstantItem  prismInfo)
+	public boolean addPrism(PrismType2  prismInfo)
 	{
 		// Entries with an empty name are rejected, so the saved file never holds a nameless row.
 		if(null == prismInfo || prismInfo.name.isEmpty())
@@ -139,7 +139,7 @@ public class PrismList
 	 * Indexes run over the built-in defaults first, then the user prisms; an index below the
 	 * default count always returns a built-in entry.
 	 */
-	public PrismConstantItem  getPrism(int iIndex)
+	public PrismType2  getPrism(int iIndex)
 	{
 		if (iIndex < defaultPrisms.size())
 		{
@@ -173,7 +173,7 @@ public class PrismList
 		// Only user prisms are saved; the defaults are rebuilt by loadDefaults on every load.
 		for (int iIndex = 0; iIndex < prisms.size(); ++iIndex)
 		{
-			PrismConstantItem prismInfo = prisms.get(iIndex);
+			PrismType2 prismInfo = prisms.get(iIndex);
 
 			if (prismInfo.name.isEmpty())
 			{
@@ -188,7 +188,7 @@ public class PrismList
 		fileWriter.saveAs(sFileName);
 	}
 	
-	public void setPrism(int iIndex, PrismConstantItem  prismInfo)
+	public void setPrism(int iIndex, PrismType2  prismInfo)
 	{
 		// Same offset as removePrism: combined index minus the default count addresses the user
 		// list.
