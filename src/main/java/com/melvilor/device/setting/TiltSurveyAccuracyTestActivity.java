@@ -35,7 +35,7 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.DrawCoordPointView;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.SensorMode;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
@@ -265,12 +265,12 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		setViewText(R.id.textView_AntennaValue,
 			AppConfig.getAppId().showMeasureType()
 				? FormatUtils.format("%s%s[%s]",
-					FormatUtils.formatValue(coordUnit.convert(AntennaSettings.getInstance().getAntennaHeight()), true) ,
+					FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true) ,
 					coordUnit.getUnitName(),
-					AntennaSettings.getInstance().getMeasureType().getName())
+					AntennaConfig.getInstance().getMeasureType().getName())
 				: FormatUtils.format("%s+%s%s",
-						FormatUtils.formatValue(coordUnit.convert(AntennaSettings.getInstance().getAntennaHeight()), true),
-						FormatUtils.formatNumber(coordUnit.convert(AntennaSettings.getInstance().getPhaseCenterHeight() - AntennaSettings.getInstance().getAntennaHeight())),
+						FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true),
+						FormatUtils.formatNumber(coordUnit.convert(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getAntennaHeight())),
 						coordUnit.getUnitName()));
 	}
 
@@ -294,7 +294,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		if (DeviceCommandManager2.getInstance().getParseType() == ParseType.PARSE_TYPE_SINGULAR
 			&& DeviceCommandManager2.getInstance().getTiltModuleType() == TiltModuleType.TYPE_POLE)
 		{
-			ArrayList<DeviceCommand> commandPoleList = AntennaCommandBuilder.getInstance().buildAntennaCommands(AntennaSettings.getInstance().getMeasureMode(), AntennaSettings.getInstance().getMeasureHeight(), AntennaSettings.getInstance().getPhaseCenterHeight());
+			ArrayList<DeviceCommand> commandPoleList = AntennaCommandBuilder.getInstance().buildAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getCorrectedHeight());
 			CommandResponseHandler.getInstance().addCommands(commandPoleList);
 			CommandResponseHandler.getInstance().sendCommands();
 		}

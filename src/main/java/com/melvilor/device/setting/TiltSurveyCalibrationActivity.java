@@ -19,7 +19,7 @@ import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import event.survey.device.message.CalibrationStatusEvent;
@@ -119,12 +119,12 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getInstance().isShowAntennaType() ?
                         FormatUtils.format("%s%s[%s]",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
                                 unitConverter.getUnitName(),
-                                AntennaSettings.getInstance().getMeasureType().getName())
+                                AntennaConfig.getInstance().getMeasureType().getName())
                         : FormatUtils.format("%s+%s%s",
-                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getTotalHeight() - AntennaSettings.getInstance().getHeight())),
+                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
                         unitConverter.getUnitName()));
         setViewText(R.id.button_OK, getString(R.string.button_start));
 
@@ -182,11 +182,11 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                 UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
                 setViewText(R.id.textView_AntennaValue,
                         AppConfig.getInstance().isShowAntennaType() ? FormatUtils.format("%s%s[%s]",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                                unitConverter.getUnitName(), AntennaSettings.getInstance().getMeasureType().getName())
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                                unitConverter.getUnitName(), AntennaConfig.getInstance().getMeasureType().getName())
                                 : FormatUtils.format("%s+%s%s",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getTotalHeight() - AntennaSettings.getInstance().getHeight())),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
                                 unitConverter.getUnitName()));
             }
             break;
