@@ -303,7 +303,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment {
 	}
 
     @Override
-    public void onDeactivate()
+    public void onPageHidden()
     {
 
     }

@@ -249,7 +249,6 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
 
     }
 
-    @Override
     public boolean isActionEnabled() {
         return true;
     }

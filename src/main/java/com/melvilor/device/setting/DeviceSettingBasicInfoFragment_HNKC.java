@@ -229,8 +229,8 @@ public class DeviceSettingBasicInfoFragment_HNKC extends DeviceSettingBasicInfoF
     }
 
     @Override
-    public void onInputViewChanged(CustomInputView customInputView) {
-        super.onInputViewChanged(customInputView);
+    public void setInputView(CustomInputView customInputView) {
+        super.setInputView(customInputView);
 
         bindInputView(R.id.editText_Name, customInputView);
         bindInputView(R.id.editText_Password, customInputView);

@@ -73,8 +73,8 @@ public class DeviceSettingBasicInfoFragment_Quectel extends DeviceSettingBasicIn
   }
 
   @Override
-  public void onInputAttached(CustomInputView view) {
-    super.onInputAttached(view);
+  public void setInputView(CustomInputView view) {
+    super.setInputView(view);
   }
 
   @Override

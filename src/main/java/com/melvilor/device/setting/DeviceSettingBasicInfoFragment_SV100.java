@@ -181,8 +181,8 @@ public class DeviceSettingBasicInfoFragment_SV100 extends DeviceSettingBasicInfo
   }
 
   @Override
-  public void onInputAttached(CustomInputView view) {
-    super.onInputAttached(view);
+  public void setInputView(CustomInputView view) {
+    super.setInputView(view);
 
     bindInputView(R.id.editText_Address, view);
   }

@@ -365,8 +365,8 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 	}
 
 	@Override
-	public void onInputChanged(CustomInputView inputView) {
-		super.onInputChanged(inputView);
+	public void setInputView(CustomInputView inputView) {
+		super.setInputView(inputView);
 		
 		// Both wifi fields are bound so that edits to them count as input changes.
 		bindInputView(R.id.editText_Name, inputView);
