@@ -17,7 +17,7 @@ import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.JmsCommandBuilder;
 import com.melvilor.software.setting.SoftwareSettings;
-import notify.task.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -365,7 +365,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 
 
 	// EventBus 结果接收函数
-	public void onEventMainThread(ConfigResultEvent event) {
+	public void onEventMainThread(ConfigEvent event) {
 		if (null == event) {
 			return;
 		}

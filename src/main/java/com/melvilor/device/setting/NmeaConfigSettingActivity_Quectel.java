@@ -16,7 +16,7 @@ import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.software.setting.SoftwareSettings;
-import notify.task.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -303,7 +303,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 
 
 	// EventBus 结果接收函数
-	public void onEventMainThread(ConfigResultEvent event) {
+	public void onEventMainThread(ConfigEvent event) {
 		if (null == event) {
 			return;
 		}

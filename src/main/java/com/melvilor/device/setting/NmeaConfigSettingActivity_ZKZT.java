@@ -15,7 +15,7 @@ import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandSender;
-import app.survey.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 
@@ -267,7 +267,7 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
      * Only results with status 0 are applied. The parameter string is handed to the handler as
      * message 3, which fills in the selections and hides the waiting view.
      */
-    public void onEventMainThread(final ConfigResultEvent event) {
+    public void onEventMainThread(final ConfigEvent event) {
         if (null != event) {
             if (event.getStatus() == 0) {
 

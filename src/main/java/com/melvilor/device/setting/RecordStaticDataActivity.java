@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import survey.core.data.model.MeasureType;
 import survey.core.data.model.RecordInfo;
 import survey.core.event.message.LocationUpdateEvent;
-import survey.core.event.message.TitleUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 /**
  * Screen for setting up and running a static recording on the receiver. The settings are edited on
@@ -605,7 +605,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 	}
 	
-	public void onEventMainThread(TitleUpdateEvent event) {
+	public void onEventMainThread(TitleRefreshEvent event) {
 		CustomSurveyTitle	surveyTitle = (CustomSurveyTitle)findViewById(R.id.customActivityTitle);
 		
 		surveyTitle.updateTitle();

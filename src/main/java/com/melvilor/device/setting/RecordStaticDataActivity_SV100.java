@@ -3,7 +3,7 @@ package com.melvilor.device.setting;
 import gnss.model.config.antenna.MeasureLineType;
 import gnss.model.event.CommandResponseEvent;
 import gnss.model.event.RefreshEvent;
-import gnss.model.event.TitleUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -485,7 +485,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
     }
 	
 	
-	public void onEventMainThread(TitleUpdateEvent titleUpdateEvent) {
+	public void onEventMainThread(TitleRefreshEvent titleUpdateEvent) {
 		CustomSurveyTitle customActivityTitle = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
 		customActivityTitle.updateTitle();
 	}

@@ -5,7 +5,7 @@ import app.device.data.model.ReceiverMode;
 import app.device.data.model.RecordSettings;
 import app.device.event.RefreshEvent;
 import app.device.event.StateChangeEvent;
-import app.device.event.TitleUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -515,7 +515,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         setViewDouble(R.id.textView_AntennaHeight, recordSettings.antennaSettings.getAntennaHeight());
     }
 
-    public void onEventMainThread(TitleUpdateEvent param) {
+    public void onEventMainThread(TitleRefreshEvent param) {
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTitle();
     }
 

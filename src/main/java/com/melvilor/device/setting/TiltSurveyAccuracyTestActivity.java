@@ -42,7 +42,7 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.PointRecord;
 import events.bus.data.message.LocationUpdateEvent;
-import events.bus.data.message.TitleUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -544,7 +544,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 	}
 
 	@SuppressWarnings("unused")
-	public void onEventMainThread(TitleUpdateEvent sender)
+	public void onEventMainThread(TitleRefreshEvent sender)
 	{
 		CustomSurveyTitle titleLayout = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
 		titleLayout.refreshTitle();
