@@ -3,7 +3,7 @@ package com.melvilor.device.laser;
 import app.core.device.connect.ConnectDefine;
 import app.core.device.mode.ReceiverMode;
 import app.core.event.CommandResponseEvent;
-import app.core.event.RefreshEvent;
+import app.device.control.EventMessages.RefreshEvent;
 
 import android.content.Intent;
 import android.content.res.Configuration;

@@ -54,7 +54,7 @@ import com.melvilor.survey.record.PointRecord;
 import app.device.data.event.ConfigParamEvent;
 import app.device.data.event.DeviceStateEvent;
 import app.device.data.event.InsProgressEvent;
-import app.device.data.event.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import survey.core.data.model.MeasureType;
 import survey.core.data.model.RecordInfo;
-import survey.core.event.message.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
 
 /**

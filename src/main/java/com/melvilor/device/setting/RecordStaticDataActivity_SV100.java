@@ -2,7 +2,7 @@ package com.melvilor.device.setting;
 
 import gnss.model.config.antenna.MeasureLineType;
 import gnss.model.event.CommandResponseEvent;
-import gnss.model.event.RefreshEvent;
+import app.device.control.EventMessages.RefreshEvent;
 import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;

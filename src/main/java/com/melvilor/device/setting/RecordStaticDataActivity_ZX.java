@@ -3,7 +3,7 @@ package com.melvilor.device.setting;
 import app.device.data.model.MeasureLineType;
 import app.device.data.model.ReceiverMode;
 import app.device.data.model.RecordSettings;
-import app.device.event.RefreshEvent;
+import app.device.control.EventMessages.RefreshEvent;
 import app.device.event.StateChangeEvent;
 import app.device.control.TitleRefreshEvent;
 

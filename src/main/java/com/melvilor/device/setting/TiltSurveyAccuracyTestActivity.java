@@ -41,7 +41,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.record.PointRecord;
-import events.bus.data.message.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
 
 import java.util.ArrayList;

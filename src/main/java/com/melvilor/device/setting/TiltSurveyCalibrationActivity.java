@@ -23,7 +23,7 @@ import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import event.survey.device.message.CalibrationStatusEvent;
-import event.survey.device.message.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
