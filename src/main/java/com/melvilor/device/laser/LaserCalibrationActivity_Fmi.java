@@ -386,7 +386,7 @@ public class LaserCalibrationActivity_Fmi extends CommonEventBaseActivity implem
 			switch (msg.what)
 			{
 			case MSG_COMPLETE:
-                showMessage(R.string.string_ins_calibration_status_0);
+                showMessageById(R.string.string_ins_calibration_status_0);
                 setViewVisibility(R.id.button_Start, View.GONE);
                 setViewVisibility(R.id.button_Record,  View.GONE);
                 setViewVisibility(R.id.button_Abort,  View.GONE);

@@ -188,7 +188,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
         point.intersectionPoint = calculator;
 
         // The record is handed over through a static field, and saveIntersection reads it back.
-        LaserIntersectionPointEditActivity.pendingPoint = point;
+        LaserIntersectionPointEditActivity.editPoint = point;
         
         Intent intent = new Intent();
         intent.setClass(AppUtils.activity, LaserIntersectionPointEditActivity.class);
@@ -316,7 +316,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 	{
 		LaserCalculateItem item = getLaserCalculateItem();
 		
-		PointRecord intersectionPoint = LaserIntersectionPointEditActivity.pendingPoint;
+		PointRecord intersectionPoint = LaserIntersectionPointEditActivity.editPoint;
 		
 		if ( (null == intersectionPoint) || (item.points.size() < 2) )
 		{
