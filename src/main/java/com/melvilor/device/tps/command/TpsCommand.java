@@ -110,6 +110,51 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     public void setGuideLight(int nGS) {
     }
 
+    // Members the screens call on the current parser and the parsers override; the base answers
+    // "not supported" / 0 and ignores the events.
+
+    public boolean supportsA() {
+        return false;
+    }
+
+    public boolean supportsC() {
+        return false;
+    }
+
+    public boolean supportsF() {
+        return false;
+    }
+
+    public boolean supportsG() {
+        return false;
+    }
+
+    public boolean supportsH() {
+        return false;
+    }
+
+    public boolean isEnabledB() {
+        return false;
+    }
+
+    public boolean isLocked() {
+        return false;
+    }
+
+    public int getMeasureMode() {
+        return 0;
+    }
+
+    public float getPpm() {
+        return 0.0f;
+    }
+
+    public void onEventP(int nParameter) {
+    }
+
+    public void onEventQ(int nParameter) {
+    }
+
     public void setMode(int nMode) {
     }
 
