@@ -55,6 +55,7 @@ import com.melvilor.device.command.GeosunCommand;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.device.command.ReceiverDeviceCommand;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.NetworkUdpChannel;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
@@ -860,7 +861,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             transport.open();
         }
         else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZKZT) {
-            transport.setListener(new IoCallback() {
+            transport.setListener(new IoListener() {
                 @Override
                 public void onConnectResult(boolean success) {
                     if (success) {
@@ -973,7 +974,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             transport.open();
         }
         else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX) {
-            transport.setListener(new IoCallback() {
+            transport.setListener(new IoListener() {
                 @Override
                 public void onConnectResult(boolean success) {
                     if (success) {
@@ -1290,7 +1291,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
         transport = new LaserTransport();
         transport.parseAddress(DeviceCommandBase.getInstance().getLaserAddress());
-        transport.setListener(new IoCallback() {
+        transport.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean success) {
                 if(success) {

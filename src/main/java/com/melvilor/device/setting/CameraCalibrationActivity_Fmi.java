@@ -39,6 +39,7 @@ import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.location.LocationManager2;
@@ -1406,7 +1407,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			setTitleText(StringUtils.format2("%s[%s]", getString(R.string.main_menu_device_camera_calibration), "AR"));
 		}
 
-		ioDevice.setListener(new IoCallback()
+		ioDevice.setListener(new IoListener()
 		{
 			@Override
 			public void onConnectResult(boolean result)

@@ -31,6 +31,7 @@ import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.survey.photo.FmiImageBitmapView;
@@ -520,12 +521,12 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
         }
 
         // 标定数据
-        rotationVector[0] = getEditTextValue(R.id.editText_RvecA);
-        rotationVector[1] = getEditTextValue(R.id.editText_RvecB);
-        rotationVector[2] = getEditTextValue(R.id.editText_RvecC);
+        rotationVector[0] = getEditTextDouble(R.id.editText_RvecA);
+        rotationVector[1] = getEditTextDouble(R.id.editText_RvecB);
+        rotationVector[2] = getEditTextDouble(R.id.editText_RvecC);
 
-        yawInput = getEditTextValue(R.id.editText_Yaw);
-        pitchInput = getEditTextValue(R.id.editText_Pitch);
+        yawInput = getEditTextDouble(R.id.editText_Yaw);
+        pitchInput = getEditTextDouble(R.id.editText_Pitch);
 
         // Per-camera and per-device-type constants passed to the SDK as the distortion argument.
         // They are chosen only by calibType and by whether the device type is TYPE_WAR.
@@ -878,7 +879,7 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
             setTitleText(TextFormat.format2("%s[AR]", getString(R.string.main_menu_device_camera_calibration)));
         }
 
-        ioPort.setListener(new IoCallback() {
+        ioPort.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean bConnected) {
                 if (bConnected) {
