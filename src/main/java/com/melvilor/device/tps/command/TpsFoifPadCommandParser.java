@@ -51,7 +51,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 
 	@Override
-	protected void handleLine(String line) {
+	protected void handleCommand(String line) {
         int nIndex = line.indexOf(' ');
         // "Da" replies carry no space after the command, so the command is taken as the first two
         // characters and the payload starts at index 3.
