@@ -1,5 +1,6 @@
 package com.melvilor.device.laser;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -68,12 +69,12 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 	private CustomCommandWaittingLayout.OnCommandListener commandListener = new CustomCommandWaittingLayout.OnCommandListener() {
 
 		@Override
-		public void onCancel() {
+		public void onStopped() {
 			messageHandler.sendEmptyMessage(3);
 		}
 
 		@Override
-		public void onResult(boolean bResultOK) {
+		public void onDismissed(boolean bResultOK) {
 			messageHandler.sendEmptyMessage(bResultOK ? 1 : 0);
 		}
 	};

@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -37,14 +38,14 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 	CustomCommandWaittingLayout.OnCommandListener commandWaitListener = new CustomCommandWaittingLayout.OnCommandListener() {
 		
 		@Override
-		public void onCommandFinished(boolean bSucessed) {
+		public void onDismissed(boolean bSucessed) {
 			if(bSucessed && messageHandler!=null){
 				messageHandler.sendEmptyMessage(SOFTWARE_MESSAGE_OPERATION_SUCCESSED);
 			}
 		}
 		
 		@Override
-		public void onCommandStart() {
+		public void onStopped() {
 			
 		}
 	};

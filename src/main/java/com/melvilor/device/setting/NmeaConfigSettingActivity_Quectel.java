@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -31,7 +32,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 	CustomCommandWaittingLayout.OnCommandListener commandWaitListener = new CustomCommandWaittingLayout.OnCommandListener() {
 		
 		@Override
-		public void onCommandFinished(boolean bSucessed) {
+		public void onDismissed(boolean bSucessed) {
 			// Only success is announced; a failed batch shows nothing.
 			if(bSucessed && messageHandler!=null){
 				messageHandler.sendEmptyMessage(SOFTWARE_MESSAGE_OPERATION_SUCCESSED);
@@ -39,7 +40,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		}
 		
 		@Override
-		public void onCommandStart() {
+		public void onStopped() {
 			
 		}
 	};

@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,12 +24,12 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
 
     CustomCommandWaittingLayout.OnCommandListener commandListener = new CustomCommandWaittingLayout.OnCommandListener() {
         @Override
-        public void onCommandCancel() {
+        public void onStopped() {
 
         }
 
         @Override
-        public void onCommandFinish(boolean bResult) {
+        public void onDismissed(boolean bResult) {
             if (bResult) {
                 if (null != messageHandler) {
                     messageHandler.sendEmptyMessage(1);
@@ -188,7 +189,7 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
         SplitParser splitter = new SplitParser();
         int nCount = splitter.split(strResponse, "\\|");
         for (int i = 0; i < nCount; ++i) {
-            String str = splitter.getItem(i);
+            String str = splitter.getField(i);
             if (str.indexOf(':') >= 0) {
                 int nViewId;
                 if (str.indexOf("GGA") == 0) {

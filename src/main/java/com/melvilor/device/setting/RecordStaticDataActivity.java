@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -165,7 +166,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
 			
 			@Override
-			public void onCommandComplete(boolean bSuccess) {
+			public void onDismissed(boolean bSuccess) {
 				// On success, message 0 closes the screen. On failure, the count is reset and the
 				// one-second timer starts. This is the only place in the class where the timer is
 				// first posted.
@@ -188,7 +189,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 			}
 			
 			@Override
-			public void onCommandCancel() {
+			public void onStopped() {
 			}
 		});
 

@@ -307,7 +307,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         commandWaitting.setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
 
             @Override
-            public void onCommandFinished(boolean bResult) {
+            public void onDismissed(boolean bResult) {
                 if (bResult) {
                     RecordStaticDataActivity_ZX.this.messageHandler.sendEmptyMessage(0);
                 } else {
@@ -316,7 +316,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
             }
 
             @Override
-            public void onCommandAborted() {
+            public void onStopped() {
             }
         });
 

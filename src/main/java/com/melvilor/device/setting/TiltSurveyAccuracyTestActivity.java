@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
