@@ -305,11 +305,11 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 		moveMode = true;
 	}
 
-	CustomCommandWaittingLayout.CommandListener	waitListener	= new CustomCommandWaittingLayout.CommandListener()
+	CustomCommandWaittingLayout.WaittingListener	waitListener	= new CustomCommandWaittingLayout.WaittingListener()
 	{
 
 		@Override
-		public void onResult(boolean success)
+		public void onDismissed(boolean success)
 		{
 			// A failed command also sends 0, so the stream starts whether or not the device
 			// confirmed.
@@ -320,7 +320,7 @@ public class CameraFloatLayout extends FloatLayout implements View.OnClickListen
 		}
 
 		@Override
-		public void onCancel()
+		public void onStopped()
 		{
 		}
 	};

@@ -54,11 +54,11 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 	 */
 	private boolean initialLaserState = false;
 	
-	CustomCommandWaittingLayout.CommandListener commandListener = new CustomCommandWaittingLayout.CommandListener()
+	CustomCommandWaittingLayout.WaittingListener commandListener = new CustomCommandWaittingLayout.WaittingListener()
 	{
 
 		@Override
-		public void onFinished(boolean isSuccess)
+		public void onDismissed(boolean isSuccess)
 		{
 			if (isSuccess)
 			{
@@ -70,7 +70,7 @@ public class GartaTorLaserCorrectionActivity extends CommonBaseActivity implemen
 		}
 
 		@Override
-		public void onCancel()
+		public void onStopped()
 		{
 		}
 

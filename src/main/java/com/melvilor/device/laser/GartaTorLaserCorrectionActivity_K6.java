@@ -95,16 +95,16 @@ public class GartaTorLaserCorrectionActivity_K6 extends CommonEventBaseActivity 
     private double offsetY = 0.0;
     private double offsetZ = 0.0;
 
-    CustomCommandWaittingLayout.CommandListener commandListener = new CustomCommandWaittingLayout.CommandListener() {
+    CustomCommandWaittingLayout.WaittingListener commandListener = new CustomCommandWaittingLayout.WaittingListener() {
         @Override
-        public void onCommandResult(boolean bResult) {
+        public void onDismissed(boolean bResult) {
             // A successful command posts message 1, and the handler then calls finish(). finish()
             // also sends the laser-off command when the laser is open.
             if (bResult && messageHandler != null)
                 messageHandler.sendEmptyMessage(1);
         }
         @Override
-        public void onCommandCancel() {
+        public void onStopped() {
         }
     };
 

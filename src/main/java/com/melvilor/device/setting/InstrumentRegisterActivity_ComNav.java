@@ -89,16 +89,16 @@ public class InstrumentRegisterActivity_ComNav extends CommonEventBaseActivity i
 			}
 		});
 
-		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.CommandListener() {
+		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.WaittingListener() {
 			
 			@Override
-			public void onCancel() 
+			public void onStopped() 
 			{
 				waitingForResult = false;
 			}
 			
 			@Override
-			public void onFinished(boolean bSuccess) 
+			public void onDismissed(boolean bSuccess) 
 			{
 				if (waitingForResult)
 					return;

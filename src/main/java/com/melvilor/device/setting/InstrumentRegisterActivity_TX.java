@@ -106,15 +106,15 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 			}
 		});
 
-		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.CommandListener() {
+		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.WaittingListener() {
 
 			@Override
-			public void onCancel() {
+			public void onStopped() {
 				waitingForResult = false;
 			}
 
 			@Override
-			public void onFinished(boolean bSuccess) {
+			public void onDismissed(boolean bSuccess) {
 				if (waitingForResult)
 					return;
 

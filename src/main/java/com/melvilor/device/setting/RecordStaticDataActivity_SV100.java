@@ -217,14 +217,14 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
         DeviceCommandManager.getInstance().sendCommand(CommandFactory.buildCommand((short)50, byData, 0, 0));
     }
 
-    CustomCommandWaittingLayout.CommandListener commandListener = new CustomCommandWaittingLayout.CommandListener() {
+    CustomCommandWaittingLayout.WaittingListener commandListener = new CustomCommandWaittingLayout.WaittingListener() {
 		
 		@Override
-		public void onCommandCancelled() {
+		public void onStopped() {
 		}
 		
 		@Override
-		public void onCommandFinished(boolean bSuccess) {
+		public void onDismissed(boolean bSuccess) {
 			// Only a successful command list hides the input panel and reports success;
 			// cancellation leaves the screen as it is.
 			if (bSuccess && handler != null) {
