@@ -503,7 +503,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);
-			waittingLayout.startWaiting(true);
+			waittingLayout.startWithClose(true);
 		}
 	}
 
@@ -576,7 +576,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);
-			waittingLayout.startWaiting(false);
+			waittingLayout.startWithClose(false);
 		}
 	}
 

@@ -140,7 +140,7 @@ public class InstrumentRegisterActivity_ComNav extends CommonEventBaseActivity i
 		{
 			CommandQueue.getInstance().addCommands(listCommand);
 			waitingForResult = false;
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting();
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).start();
 		}
 	}
 

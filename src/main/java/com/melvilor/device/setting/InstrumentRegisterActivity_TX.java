@@ -62,7 +62,7 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 				if (commandList != null && commandList.size() > 0) {
 					CommandQueue.getInstance().addCommands(commandList);
 					waitingForResult = true;
-					((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting();
+					((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).start();
 				}
 				break;
 			default:
@@ -145,7 +145,7 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 		if (null != listCommand) {
 			CommandQueue.getInstance().addCommands(listCommand);
 			waitingForResult = true;
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting();
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).start();
 		}
 	}
 

@@ -133,7 +133,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
-			waittingLayout.startWaiting();
+			waittingLayout.start();
 		}
 	}
 
@@ -238,7 +238,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		// The listener is attached before waiting starts, so a successful batch ends with a toast.
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		waittingLayout.setOnCommandListener(commandWaitListener);
-		waittingLayout.startWaiting();
+		waittingLayout.start();
 	}
 
 	/**

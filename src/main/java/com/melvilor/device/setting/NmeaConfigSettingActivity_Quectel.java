@@ -135,7 +135,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
-			waittingLayout.startWaiting();
+			waittingLayout.start();
 		}
 	}
 
@@ -220,7 +220,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		waittingLayout.setOnCommandListener(commandWaitListener);
-		waittingLayout.startWaiting();
+		waittingLayout.start();
 	}
 	
 	/**

@@ -397,7 +397,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWithClose(false);
 		}
 
 		// Set even when no start commands were built, in which case no waiting layout is shown.
@@ -412,7 +412,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(true);
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWithClose(true);
 		}
 		
 		bRecordStarting = false;

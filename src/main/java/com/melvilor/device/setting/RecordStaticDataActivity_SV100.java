@@ -341,7 +341,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		
 		CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
     	customCommandWaittingLayout.setOnCommandListener(commandListener);
-    	customCommandWaittingLayout.startWaiting();
+    	customCommandWaittingLayout.start();
 	}
 
 	
@@ -401,7 +401,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		
 		CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
     	customCommandWaittingLayout.setOnCommandListener(commandListener);
-    	customCommandWaittingLayout.startWaiting();
+    	customCommandWaittingLayout.start();
 	}
 	
 	

@@ -381,7 +381,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         // A null command list sends nothing and shows no waiting view.
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
-            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
         }
     }
 
@@ -389,7 +389,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         final ArrayList<CommandItem> commandItemList = CommandManager.getInstance().getStopStaticCommands();
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
-            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
         }
     }
 

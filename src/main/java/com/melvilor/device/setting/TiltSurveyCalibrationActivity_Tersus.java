@@ -189,7 +189,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         // With a null listener, the waiting layout has no callback into this screen.
         commandWaittingLayout.setOnCommandListener(null);
-        commandWaittingLayout.startWaiting();
+        commandWaittingLayout.start();
     }
 
     private void resetCalibration() {
