@@ -236,10 +236,10 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 				setViewVisibility(R.id.editText_ExtendPoleLength, nSelectID == 4 ? View.VISIBLE : View.GONE);
 			}
 		});
-		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getName(), 1);
-		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.PHASE_CENTER.getName(), 2);
-		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getName(), 3);
-		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getName(), 4);
+		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getTitle(), 1);
+		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.PHASE_CENTER.getTitle(), 2);
+		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), 3);
+		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getTitle(), 4);
 		// The second selectById call decides the final selection, which is type 1.
 		selectBoxMeasureType.selectById(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getValue());
 		selectBoxMeasureType.selectById(1);

@@ -71,7 +71,7 @@ public class TiltSurveyCalibrationActivity_Unicore extends CommonEventBaseActivi
                 TextFormat.format2("%s%s[%s]",
                         TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()),
                                 true),
-                        unitType.getSymbol(), AntennaConfig.getInstance().getMeasureType().getName())
+                        unitType.getSymbol(), AntennaConfig.getInstance().getMeasureType().getDisplayName())
                 :
                 TextFormat.format2("%s+%s%s",
                         TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()),
@@ -241,7 +241,7 @@ public class TiltSurveyCalibrationActivity_Unicore extends CommonEventBaseActivi
                     TextFormat.format2("%s%s[%s]",
                             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()),
                                     true),
-                            unitType.getSymbol(), AntennaConfig.getInstance().getMeasureType().getName())
+                            unitType.getSymbol(), AntennaConfig.getInstance().getMeasureType().getDisplayName())
                     :
                     TextFormat.format2("%s+%s%s",
                             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()),
