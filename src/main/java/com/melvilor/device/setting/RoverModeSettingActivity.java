@@ -555,12 +555,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						// none, the row is hidden and refreshDataLinkInfo prints the connect mode
 						// as a plain item instead.
 						enable |= connectType.isSelectable();
-						dataLinkConnectType.addLabelWithId(connectType.getName(), connectType.getCode());
+						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
 					dataLinkConnectType.setVisibility(enable ? View.VISIBLE : View.GONE);
 
-					dataLinkConnectType.selectById(workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover).getCode());
+					dataLinkConnectType.selectById(workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover).getIndex());
 					break;
 				}
 
@@ -576,12 +576,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						}
 
 						enable2 |= connectType.isSelectable();
-						dataLinkConnectType.addLabelWithId(connectType.getName(), connectType.getCode());
+						dataLinkConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getIndex());
 					}
 
 					dataLinkConnectType.setVisibility(enable2 ? View.VISIBLE : View.GONE);
 
-					dataLinkConnectType.selectById(workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).getCode());
+					dataLinkConnectType.selectById(workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).getIndex());
 					break;
 				}
 
@@ -1350,7 +1350,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			if (((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Connect_Mode)).getVisibility() == View.GONE) {
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_connect_mode), workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover).getName()), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_connect_mode), workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover).getDisplayName()), "", "", "");
 			}
 
 			switch (workModeConfig.defaultRadio.getConnectType(WorkMode2.Rover)) {
@@ -1506,7 +1506,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		switch (workModeConfig.linkType) {
 		case ExtendSource: {
 			if (((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Connect_Mode)).getVisibility() == View.GONE) {
-				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_connect_mode), workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).getName()), "", "", "");
+				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_connect_mode), workModeConfig.networkConfig.getConnectType(WorkMode2.Rover).getDisplayName()), "", "", "");
 			}
 			
 			switch (workModeConfig.networkConfig.getConnectType(WorkMode2.Rover)) {
@@ -2032,7 +2032,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				CustomTextViewLayoutSelect dataLink = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataLink);
 				if (dataLink.getSelectedId() == DataLinkType.Network.getCode() || dataLink.getSelectedId() == DataLinkType.UHF_Network.getCode()) {
 					CustomTextViewLayoutSelect dataLinkConnectType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Connect_Mode);
-					dataLinkConnectType.selectById(NtripConnectType.CMCC_JALREZA.getCode());
+					dataLinkConnectType.selectById(NtripConnectType.CMCC_JALREZA.getIndex());
 				} else {
 					dataLink.selectById(DataLinkType.ExtendSource.getCode());
 
