@@ -273,7 +273,7 @@ public class ComConfigSettingActivity_SV100 extends CommonEventBaseActivity impl
 			// as a signed byte. For example, entry 2 (GGA at 5S) sits at bytes 36-39 and holds
 			// 221, 1 and -5 (0xFB).
 			int	nStartIndex	= i * 4 + 28;
-			ByteUtils.writeShort((short)nMessageNameId, data, nStartIndex);
+			ByteUtils.writeShortLE((short)nMessageNameId, data, nStartIndex);
 			CustomTextViewLayoutSelect layoutSelect	=	(CustomTextViewLayoutSelect)findViewById(nResLayoutSelectId);
 			
 			int		nSelectId	= 0;
