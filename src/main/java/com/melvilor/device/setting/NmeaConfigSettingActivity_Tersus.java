@@ -415,7 +415,7 @@ public class NmeaConfigSettingActivity_Tersus extends CommonEventBaseActivity im
 				udpRecord.split(strValue, ":");
 
 				setViewText(R.id.editText_IP, udpRecord.getString(1));
-				setViewIntValue(R.id.editText_Port, udpRecord.getInt(2));
+				setViewText(R.id.editText_Port, String.valueOf(udpRecord.getInt(2)));
 				setViewText(R.id.editText_Key, udpRecord.getString(3));
 			} else
 			{

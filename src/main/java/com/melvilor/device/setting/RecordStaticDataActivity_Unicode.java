@@ -483,7 +483,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		recordData.pin = getViewText(R.id.editText_Name);
 
 		// reconnectTimes is read from the cut-angle field, which initViews hides.
-		recordData.reconnectTimes = getViewInt(R.id.editText_CutAngle);
+		recordData.reconnectTimes = getViewIntValue(R.id.editText_CutAngle);
 
         CustomTextViewLayoutSelect recordIntervalSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordInterval);
         recordData.timeout = recordIntervalSelect.getSelectedId();
