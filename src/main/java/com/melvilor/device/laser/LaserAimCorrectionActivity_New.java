@@ -546,7 +546,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	 * 刷新点记录列表
 	 */
 	private void refreshRecordList() {
-		UnitType uc = ProjectManager.getInstance().getUnitConverter();
+		UnitType uc = ProjectManager.getInstance().getLengthUnit();
 
 		LaserAimProgressView laserAimView = (LaserAimProgressView) findViewById(R.id.laserAimProgressView);
 
@@ -577,7 +577,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 	}
 
 	@Override
-	public void onFrame(int w, int h, byte[] rawData) {
+	public void onData(int w, int h, byte[] rawData) {
 		// Only the first frame triggers the check; later frames go straight to display.
 		if (!firstFrameReceived) {
 			firstFrameReceived = true;

@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -33,8 +34,8 @@ import java.util.ArrayList;
 
 import survey.core.data.model.MeasureType;
 import survey.core.data.model.RecordInfo;
-import survey.core.event.message.LocationUpdateEvent;
-import survey.core.event.message.TitleUpdateEvent;
+import app.device.control.LocationUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 /**
  * Screen for setting up and running a static recording on the receiver. The settings are edited on
@@ -165,7 +166,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
 			
 			@Override
-			public void onCommandComplete(boolean bSuccess) {
+			public void onDismissed(boolean bSuccess) {
 				// On success, message 0 closes the screen. On failure, the count is reset and the
 				// one-second timer starts. This is the only place in the class where the timer is
 				// first posted.
@@ -188,7 +189,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 			}
 			
 			@Override
-			public void onCommandCancel() {
+			public void onStopped() {
 			}
 		});
 
@@ -396,7 +397,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWithClose(false);
 		}
 
 		// Set even when no start commands were built, in which case no waiting layout is shown.
@@ -411,7 +412,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		{
 			CommandResponseHandler.getInstance().sendCommands(listCommand);
 			
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting(true);
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWithClose(true);
 		}
 		
 		bRecordStarting = false;
@@ -605,7 +606,7 @@ public class RecordStaticDataActivity extends CommonEventBaseActivity implements
 		setDoubleValue(R.id.textView_AntennaHeight, recordInfo.antenna.getAntennaHeight());
 	}
 	
-	public void onEventMainThread(TitleUpdateEvent event) {
+	public void onEventMainThread(TitleRefreshEvent event) {
 		CustomSurveyTitle	surveyTitle = (CustomSurveyTitle)findViewById(R.id.customActivityTitle);
 		
 		surveyTitle.updateTitle();

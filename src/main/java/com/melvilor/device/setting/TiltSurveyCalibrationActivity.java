@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,14 +17,14 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.ConfirmDialog;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.location.LocationManager;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 import event.survey.device.message.CalibrationStatusEvent;
-import event.survey.device.message.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,17 +115,17 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         setClickListener(R.id.button_OK, this);
         setClickListener(R.id.button_Clear, this);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getInstance().isShowAntennaType() ?
                         FormatUtils.format("%s%s[%s]",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
                                 unitConverter.getUnitName(),
-                                AntennaSettings.getInstance().getMeasureType().getName())
+                                AntennaConfig.getInstance().getMeasureType().getName())
                         : FormatUtils.format("%s+%s%s",
-                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getTotalHeight() - AntennaSettings.getInstance().getHeight())),
+                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                        FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
                         unitConverter.getUnitName()));
         setViewText(R.id.button_OK, getString(R.string.button_start));
 
@@ -179,14 +180,14 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
             // The antenna text is refreshed whatever the resultCode is, so a cancelled edit also
             // redraws the current values.
             case 1779: {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
                 setViewText(R.id.textView_AntennaValue,
                         AppConfig.getInstance().isShowAntennaType() ? FormatUtils.format("%s%s[%s]",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                                unitConverter.getUnitName(), AntennaSettings.getInstance().getMeasureType().getName())
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                                unitConverter.getUnitName(), AntennaConfig.getInstance().getMeasureType().getName())
                                 : FormatUtils.format("%s+%s%s",
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getHeight()), true),
-                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaSettings.getInstance().getTotalHeight() - AntennaSettings.getInstance().getHeight())),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
+                                FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
                                 unitConverter.getUnitName()));
             }
             break;

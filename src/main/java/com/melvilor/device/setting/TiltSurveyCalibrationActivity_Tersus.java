@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,7 +21,7 @@ import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.command.TiltCommandManager;
 import com.melvilor.nmeaparse.SensorType;
@@ -188,7 +189,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         // With a null listener, the waiting layout has no callback into this screen.
         commandWaittingLayout.setOnCommandListener(null);
-        commandWaittingLayout.startWaiting();
+        commandWaittingLayout.start();
     }
 
     private void resetCalibration() {
@@ -237,7 +238,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
 
                     // targetPoint stays in BLH; the NEh conversion is only for display.
                     tagNEhCoord nehCoord = CoordSystemManager.getInstance().convertToNEh(targetPoint.getLatitude(), targetPoint.getLongitude(), targetPoint.getHeight());
-                    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                     CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
                     customTextViewListLayout.setName(szDescription);
