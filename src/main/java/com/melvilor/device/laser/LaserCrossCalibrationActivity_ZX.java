@@ -1,5 +1,6 @@
 package com.melvilor.device.laser;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -31,7 +32,7 @@ import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.widget.CustomTimerView;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceCommandManager2;
 import com.melvilor.device.command.CommandSender;
@@ -54,7 +55,7 @@ import com.melvilor.survey.record.PointRecord;
 import app.device.data.event.ConfigParamEvent;
 import app.device.data.event.DeviceStateEvent;
 import app.device.data.event.InsProgressEvent;
-import app.device.data.event.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
 
@@ -68,12 +69,12 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 	private CustomCommandWaittingLayout.OnCommandListener commandListener = new CustomCommandWaittingLayout.OnCommandListener() {
 
 		@Override
-		public void onCancel() {
+		public void onStopped() {
 			messageHandler.sendEmptyMessage(3);
 		}
 
 		@Override
-		public void onResult(boolean bResultOK) {
+		public void onDismissed(boolean bResultOK) {
 			messageHandler.sendEmptyMessage(bResultOK ? 1 : 0);
 		}
 	};
@@ -502,7 +503,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);
-			waittingLayout.startWaiting(true);
+			waittingLayout.startWithClose(true);
 		}
 	}
 
@@ -575,7 +576,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			waittingLayout.setOnCommandListener(commandListener);
-			waittingLayout.startWaiting(false);
+			waittingLayout.startWithClose(false);
 		}
 	}
 

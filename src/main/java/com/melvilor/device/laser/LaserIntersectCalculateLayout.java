@@ -188,7 +188,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
         point.intersectionPoint = calculator;
 
         // The record is handed over through a static field, and saveIntersection reads it back.
-        LaserIntersectionPointEditActivity.pendingPoint = point;
+        LaserIntersectionPointEditActivity.editPoint = point;
         
         Intent intent = new Intent();
         intent.setClass(AppUtils.activity, LaserIntersectionPointEditActivity.class);
@@ -267,7 +267,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 					textViewPrompt2.setTextColor( (dError2 > 0.02) ? Color.RED : Color.GREEN);
 					textViewPrompt3.setTextColor( (dError3 > 0.02) ? Color.RED : Color.GREEN);
 
-					UnitType unit = ProjectManager.getInstance().getCoordinateUnit();
+					UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
 					textViewPrompt1.setText(TextFormat.formatFixed(unit.convertFromMeters(dError1), unit.getPrecision()) + unit.getSymbol());
 					textViewPrompt2.setText(TextFormat.formatFixed(unit.convertFromMeters(dError2), unit.getPrecision()) + unit.getSymbol());
@@ -316,7 +316,7 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 	{
 		LaserCalculateItem item = getLaserCalculateItem();
 		
-		PointRecord intersectionPoint = LaserIntersectionPointEditActivity.pendingPoint;
+		PointRecord intersectionPoint = LaserIntersectionPointEditActivity.editPoint;
 		
 		if ( (null == intersectionPoint) || (item.points.size() < 2) )
 		{

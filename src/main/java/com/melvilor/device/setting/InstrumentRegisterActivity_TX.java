@@ -62,7 +62,7 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 				if (commandList != null && commandList.size() > 0) {
 					CommandQueue.getInstance().addCommands(commandList);
 					waitingForResult = true;
-					((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting();
+					((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).start();
 				}
 				break;
 			default:
@@ -106,15 +106,15 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 			}
 		});
 
-		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.CommandListener() {
+		((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).setOnCommandListener(new CustomCommandWaittingLayout.WaittingListener() {
 
 			@Override
-			public void onCancel() {
+			public void onStopped() {
 				waitingForResult = false;
 			}
 
 			@Override
-			public void onFinished(boolean bSuccess) {
+			public void onDismissed(boolean bSuccess) {
 				if (waitingForResult)
 					return;
 
@@ -145,7 +145,7 @@ public class InstrumentRegisterActivity_TX extends CommonEventBaseActivity imple
 		if (null != listCommand) {
 			CommandQueue.getInstance().addCommands(listCommand);
 			waitingForResult = true;
-			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).startWaiting();
+			((CustomCommandWaittingLayout)findViewById(R.id.commandWaittingLayout)).start();
 		}
 	}
 

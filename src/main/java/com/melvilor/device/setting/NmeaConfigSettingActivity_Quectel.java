@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,10 +14,10 @@ import com.melvilor.base.SplitParser;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.software.setting.SoftwareSettings;
-import notify.task.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +32,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 	CustomCommandWaittingLayout.OnCommandListener commandWaitListener = new CustomCommandWaittingLayout.OnCommandListener() {
 		
 		@Override
-		public void onCommandFinished(boolean bSucessed) {
+		public void onDismissed(boolean bSucessed) {
 			// Only success is announced; a failed batch shows nothing.
 			if(bSucessed && messageHandler!=null){
 				messageHandler.sendEmptyMessage(SOFTWARE_MESSAGE_OPERATION_SUCCESSED);
@@ -39,7 +40,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		}
 		
 		@Override
-		public void onCommandStart() {
+		public void onStopped() {
 			
 		}
 	};
@@ -134,7 +135,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
-			waittingLayout.startWaiting();
+			waittingLayout.start();
 		}
 	}
 
@@ -219,7 +220,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		waittingLayout.setOnCommandListener(commandWaitListener);
-		waittingLayout.startWaiting();
+		waittingLayout.start();
 	}
 	
 	/**
@@ -303,7 +304,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 
 
 	// EventBus 结果接收函数
-	public void onEventMainThread(ConfigResultEvent event) {
+	public void onEventMainThread(ConfigEvent event) {
 		if (null == event) {
 			return;
 		}
