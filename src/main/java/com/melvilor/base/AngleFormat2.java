@@ -475,6 +475,18 @@ public enum AngleFormat2
         return formatWithMode(degrees, mode);
     }
 
+    public String formatAngle(double degrees) {
+        return formatDefault(degrees);
+    }
+
+    public String formatAngle(double degrees, int mode, int decimals, boolean compact) {
+        return formatAngleCompact(degrees, mode, decimals, compact);
+    }
+
+    public String formatWithDecimals(double degrees, int mode, int decimals, boolean compact) {
+        return formatAngleCompact(degrees, mode, decimals, compact);
+    }
+
     public String formatLatLon(double degrees, int mode) {
         return formatWithMode(degrees, mode);
     }

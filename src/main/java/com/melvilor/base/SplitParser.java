@@ -35,4 +35,24 @@ public class SplitParser extends DelimitedRecord
 	{
 		removeEmptyFields();
 	}
+
+	public String token(int idx)
+	{
+		return getString(idx);
+	}
+
+	public String field(int idx)
+	{
+		return getString(idx);
+	}
+
+	public String getItem(int idx)
+	{
+		return getString(idx);
+	}
+
+	public int intField(int idx)
+	{
+		return getInt(idx);
+	}
 }

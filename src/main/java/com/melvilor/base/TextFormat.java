@@ -437,6 +437,14 @@ public class TextFormat {
 		return formatWithPrecision(value, bTrimZero);
 	}
 
+	public static String formatDecimals(double value, boolean bTrimZero) {
+		return formatWithPrecision(value, bTrimZero);
+	}
+
+	public static String formatTrim(double value, boolean bTrimZero) {
+		return formatWithPrecision(value, bTrimZero);
+	}
+
 	public static String formatDistance(double value, boolean bTrimZero) {
 		return formatWithPrecision(value, bTrimZero);
 	}

@@ -134,6 +134,10 @@ public class CustomItemListLayout extends FrameLayout {
 		values.add(item.getOrdinal());
 	}
 	
+	public void addFunction(FunctionType item) {
+		addItem(item);
+	}
+
 	public void addText(String strText) {
 		// The default value is the item's insertion index, counted before the item is added; with
 		// three items already added, the new one gets 3.

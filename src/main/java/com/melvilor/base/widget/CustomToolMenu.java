@@ -200,6 +200,11 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
         return true;
     }
 
+    public boolean addItem(FunctionType n)
+    {
+        return addMenuItem(n);
+    }
+
     /**
      * All three lists and the child views are cleared together so the tag indices start again from
      * 0.

@@ -182,6 +182,11 @@ public class CustomToolMenuHorizontal extends ViewGroup implements View.OnClickL
         return true;
     }
 
+    public boolean addItem(FunctionType n)
+    {
+        return addMenuItem(n);
+    }
+
     /**
      * Clears all the lists so tag indices restart from 0. The closed flag is left as it is.
      */
