@@ -109,7 +109,7 @@ public class CommonAppCompatActivity extends AppCompatActivity {
     }
 
     protected void applySettings() {
-        SettingsStore.getInstance().getLanguageType().applyTo(this);
+        SettingsStore.getInstance().getLanguageType().applyLocale(this);
     }
 
     protected void showToastById(int id) {

@@ -820,7 +820,7 @@ public class CommonBaseActivity extends Activity implements NfcDeviceHelper.Devi
 
     protected void applyLanguage()
     {
-        SoftwareSettings.getInstance().getLanguageType().applyTo(this);
+        SoftwareSettings.getInstance().getLanguageType().applyLocale(this);
     }
 
     protected void setTitleText(String titleText)

@@ -19,6 +19,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.OnFocusChangeListener;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.CycleInterpolator;
@@ -393,7 +394,7 @@ public class CustomEditTextLayout extends EditText implements OnFocusChangeListe
 	 */
 	public double getUnitDoubleValue()
 	{
-		return ProjectManager.getInstance().getLengthUnit().fromDisplayValue(getDoubleValue());
+		return ProjectManager.getInstance().getLengthUnit().convertToMeters(getDoubleValue());
 	}
 
 	/**

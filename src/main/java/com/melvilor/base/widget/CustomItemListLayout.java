@@ -75,7 +75,7 @@ public class CustomItemListLayout extends FrameLayout {
 		@Override
 		public void onDeleteClick(String strText, int nValue) {
 			if (rowClickListener != null) {
-				rowClickListener.onDeleteClick(strText, nValue);
+				rowClickListener.onItemSelected(strText, nValue);
 			} 
 		}
 		

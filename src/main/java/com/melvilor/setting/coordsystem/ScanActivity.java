@@ -58,7 +58,7 @@ public class ScanActivity extends CaptureActivity implements View.OnClickListene
    */
   protected void applyScreenSettings() {
     setRequestedOrientation(SoftwareSettings.getInstance().getScreenOrientationMode());
-    SoftwareSettings.getInstance().getLanguageType().applyTo(this);
+    SoftwareSettings.getInstance().getLanguageType().applyLocale(this);
     if (SoftwareSettings.getInstance().isFullScreen()) {
       getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
       getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
