@@ -16,7 +16,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
-import com.melvilor.project.PointSurveyConfig;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.survey.record.AddQuickCodingActivity;
 
 import java.util.ArrayList;

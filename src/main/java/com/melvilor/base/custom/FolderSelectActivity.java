@@ -329,7 +329,7 @@ public class FolderSelectActivity extends CommonBaseActivity implements View.OnC
                             showDirectory(currentPath);
                         }
                     })
-                    .show();
+                    .startActivity();
 
             return;
         }

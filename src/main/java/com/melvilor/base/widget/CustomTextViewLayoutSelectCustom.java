@@ -187,14 +187,14 @@ public class CustomTextViewLayoutSelectCustom extends CustomTextViewLayoutSelect
 	@Override
 	public boolean selectByLabel(String szLabel, boolean bNotify)
 	{
-		// Input longer than selectionLen is cut down before matching, so only the first
-		// selectionLen characters are compared and shown.
-		if (selectionLen > 0)
+		// Input longer than selectionId is cut down before matching, so only the first
+		// selectionId characters are compared and shown.
+		if (selectionId > 0)
 		{
 			int nTextLen = szLabel.length();
-			if (nTextLen > selectionLen)
+			if (nTextLen > selectionId)
 			{
-				szLabel = szLabel.substring(0, selectionLen);
+				szLabel = szLabel.substring(0, selectionId);
 			}
 		}
 		

@@ -77,12 +77,12 @@ public class CustomTextViewLayoutSelectEdit extends CustomTextViewLayout
 		
 		intent.putExtra("title", titleView.getText());
 		// Mode 1 opens the input screen for editing text, with the labels as a list to choose from
-		// and selectionLen as the length limit.
+		// and selectionId as the length limit.
 		intent.putExtra("mode", 1);
 		intent.putStringArrayListExtra("valueList", labels);
 		intent.putExtra("SelectedValue", getText());
 		intent.putExtra("inputType", this.inputType);
-		intent.putExtra("maxLength", selectionLen);
+		intent.putExtra("maxLength", selectionId);
 		intent.setClass(context, CustomInputActivity.class);
 		// Uses the low 16 bits of the view id as the request code, since startActivityForResult
 		// only takes request codes up to 0xFFFF.

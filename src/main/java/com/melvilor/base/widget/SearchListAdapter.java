@@ -49,7 +49,7 @@ public class SearchListAdapter extends FilterableAdapter implements TextFilter
 	 * NullPointerException is swallowed, leaving the list empty.
 	 */
 	@Override
-	public boolean matches2(String string)
+	public boolean matches(String string)
 	{
 		filteredItems.clear();
 

@@ -5,5 +5,5 @@ public interface TextFilter
 	/**
 	 * Returns true when nothing matched.
 	 */
-	boolean matches2(String text);
+	boolean matches(String text);
 }
