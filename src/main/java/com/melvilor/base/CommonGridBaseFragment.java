@@ -21,6 +21,27 @@ public class CommonGridBaseFragment extends CommonV4Fragment
         implements BaseListAdapter.SelectionListener, BaseListAdapter.ItemActionListener
 {
     protected View rootView;
+    /**
+     * The screen holding list pages: a page reports waiting, progress text, import/export results,
+     * a refresh and closing to it.
+     */
+    public interface ListHost
+    {
+        void onExportFinished(String fileName, boolean bSuccess);
+
+        void setWaitingVisible(boolean bVisible);
+
+        void onImportFinished(boolean bSuccess);
+
+        void onRefresh();
+
+        void close();
+
+        void showProgressMessage(String message);
+    }
+
+    protected ListHost listHost;
+
     protected BaseListAdapter adapter;
     protected BaseListAdapter gridAdapter;
     protected BaseListAdapter listAdapter;
@@ -270,8 +291,13 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     {
     }
 
-    protected void addItem()
+    public void addItem()
     {
+    }
+
+    public void setListHost(ListHost host)
+    {
+        listHost = host;
     }
 
     public void onDataRefreshed()

@@ -29,7 +29,7 @@ public class GisEntityItemCoordinateFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    protected void addItem() {
+    public void addItem() {
 
     }
 
