@@ -28,6 +28,50 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	{
 		void onSelected(View view, String szLabel, int nId);
 	}
+
+	/** The same callback under the name part of the screens implement. */
+	public interface OnSelectChangeListener extends SelectListener
+	{
+		void onSelectChanged(View view, String szLabel, int nId);
+
+		default void onSelected(View view, String szLabel, int nId)
+		{
+			onSelectChanged(view, szLabel, nId);
+		}
+	}
+
+	/** The same callback under the name part of the screens implement. */
+	public interface SelectChangeListener extends SelectListener
+	{
+		void onSelectChanged(View view, String szLabel, int nId);
+
+		default void onSelected(View view, String szLabel, int nId)
+		{
+			onSelectChanged(view, szLabel, nId);
+		}
+	}
+
+	/** The same callback under the name part of the screens implement. */
+	public interface OnItemSelectedListener extends SelectListener
+	{
+		void onItemSelected(View view, String szLabel, int nId);
+
+		default void onSelected(View view, String szLabel, int nId)
+		{
+			onItemSelected(view, szLabel, nId);
+		}
+	}
+
+	/** The same callback under the name part of the screens implement. */
+	public interface ItemSelectListener extends SelectListener
+	{
+		void onItemSelected(View view, String szLabel, int nId);
+
+		default void onSelected(View view, String szLabel, int nId)
+		{
+			onItemSelected(view, szLabel, nId);
+		}
+	}
 	
 	/**
 	 * Pairs a display label with the id reported to the listener.
@@ -576,6 +620,26 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 		this.settingClickListener = settingClickListener;
 	}
 	
+	public void setOnSelectChangeListener(SelectListener selectListener)
+	{
+		setSelectListener(selectListener);
+	}
+
+	public void setOnItemSelectedListener(SelectListener selectListener)
+	{
+		setSelectListener(selectListener);
+	}
+
+	public void setItemSelectListener(SelectListener selectListener)
+	{
+		setSelectListener(selectListener);
+	}
+
+	public void setOnItemSelectListener(SelectListener selectListener)
+	{
+		setSelectListener(selectListener);
+	}
+
 	public void setSelectListener(SelectListener selectListener) 
 	{
 		this.selectListener = selectListener;
