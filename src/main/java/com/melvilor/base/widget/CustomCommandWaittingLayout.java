@@ -297,6 +297,16 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
         startWithOptions(closeOnFinish, false);
     }
 
+    public void startWaiting()
+    {
+        start();
+    }
+
+    public void startWaiting(boolean closeOnFinish)
+    {
+        startWithClose(closeOnFinish);
+    }
+
     /**
      * The listener is registered before the queue size is checked, so an empty queue still goes
      * through dismiss(), which unregisters it again.
