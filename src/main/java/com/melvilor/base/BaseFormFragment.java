@@ -47,7 +47,7 @@ public abstract class BaseFormFragment extends Fragment
 	protected void setProjectValueWithDecimals(int viewId, double value, int fixPoints)
 	{
 		// Values are kept in meters and shown in the project unit; getProjectValue converts back.
-		setDoubleFixed(viewId, ProjectManager.getInstance().getUnitConverter().convertFromMeters(value), fixPoints);
+		setDoubleFixed(viewId, ProjectManager.getInstance().getUnitType().convertFromMeters(value), fixPoints);
 	}
 	
 	protected void setProjectValue(int viewId, double value)
@@ -68,7 +68,7 @@ public abstract class BaseFormFragment extends Fragment
 
 	protected double getProjectValue(int viewId)
 	{
-		return ProjectManager.getInstance().getUnitConverter().convertToMeters(getDouble(viewId));
+		return ProjectManager.getInstance().getUnitType().convertToMeters(getDouble(viewId));
 	}
 	
 	protected int getInt(int viewId)

@@ -623,7 +623,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
         });
 
-        UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType disCoverter = ProjectManager.getInstance().getUnitType();
         AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()), true),
@@ -1010,7 +1010,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         if (1779 == maskedRequestCode)
         {
             // 刷新天线高信息
-            UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType disCoverter = ProjectManager.getInstance().getUnitType();
             AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
             setViewText(R.id.textView_AntennaValue,
                     AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()),

@@ -46,7 +46,7 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
@@ -527,7 +527,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       viewListLayoutStartPoint.setOnFunc2ClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
         }
       });
     }
@@ -607,7 +607,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       viewListLayoutEndPoint.setOnFunc2ClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
         }
       });
     }

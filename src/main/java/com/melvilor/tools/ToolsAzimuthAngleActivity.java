@@ -170,7 +170,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			listLayoutStart.setOnFunc2ClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -266,7 +266,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			listLayoutEnd.setOnFunc2ClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 				}
 			});
 		}

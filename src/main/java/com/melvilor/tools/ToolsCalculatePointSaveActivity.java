@@ -222,7 +222,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		}
 
 		// Stored values are converted to the project's display length unit before formatting.
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		CustomTextViewListLayout listLayout = this.findViewById(R.id.linearLayout_Result);
 		listLayout.setName(this.calculateResult.calculateType.getName());
 		listLayout.clearItems();

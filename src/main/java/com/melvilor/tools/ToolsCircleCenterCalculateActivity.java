@@ -30,7 +30,7 @@ import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
@@ -213,7 +213,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
         }
       });
     }
@@ -316,7 +316,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
         }
       });
     }
@@ -416,7 +416,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
         }
       });
     }
@@ -530,7 +530,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     // heights, e.g. 10, 11 and 12 give 11.
     resultPoint.height = (pointA.height + pointB.height + pointC.height) / 3.0;
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
     CustomTextViewListLayout listviewXY = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
     listviewXY.clearItems();
     // Display order follows the north-first setting. Values are converted for display only, and
@@ -593,7 +593,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
   private void refreshPointViews(boolean bASelect, boolean bBSelect, boolean bCSelect) {
     // Rows show values converted to the project display unit, while the points keep stored units.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (bASelect) {
       CustomTextViewListLayout switchItemPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutAPoint);

@@ -169,7 +169,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutA.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutA.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
       });
     }
 
@@ -249,7 +249,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutB.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutB.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
       });
     }
 
@@ -328,7 +328,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutC.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutC.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
       });
     }
 
@@ -408,7 +408,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutD.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutD.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutDPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutDPoint);
       });
     }
 
@@ -487,7 +487,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
       return;
     }
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (SettingsStore.getInstance().isDisplayNorthFirst()) {
       customTextViewListLayout.addTextItem(
@@ -560,7 +560,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
    * east-first order follows the display setting, and the name shares the first row.
    */
   private void showPointInfo(boolean bA, boolean bB, boolean bC, boolean bD) {
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (bA) {
       CustomTextViewListLayout customTextViewListLayout =

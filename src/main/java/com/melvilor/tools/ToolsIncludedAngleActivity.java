@@ -25,7 +25,7 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
@@ -294,7 +294,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOrgPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOrgPoint);
 					}
 				});
 		}
@@ -417,7 +417,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 					}
 				});
 		}
@@ -538,7 +538,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 					}
 				});
 		}
@@ -642,7 +642,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 	 */
 	private void refreshPointViews(boolean bOrg, boolean bStart, boolean bEnd)
 	{
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		if (bOrg)
 		{

@@ -31,7 +31,7 @@ import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
@@ -238,7 +238,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -362,7 +362,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 				}
 			});
 		}
@@ -484,7 +484,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOffsetPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOffsetPoint);
 				}
 			});
 		}
@@ -622,7 +622,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				* lengthStartProj / lengthAB;
 
 		AngleFormat2	angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitType();
 
 		// 显示结果
 		CustomTextViewListLayout viewListLayoutResult = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -725,7 +725,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 
 	private void updatePointDisplay(boolean	bUpdateStartPoint, boolean bUpdateEndPoint,	boolean bUpdateOffsetPoint)
 	{
-		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (bUpdateStartPoint)
 		{

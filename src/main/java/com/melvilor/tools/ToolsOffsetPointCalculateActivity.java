@@ -263,7 +263,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+              startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
             }
           });
     }
@@ -372,7 +372,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+              startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
             }
           });
     }
@@ -448,7 +448,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     // mileage 10 gives 12.
     resultPoint.z = startPoint.z + (endPoint.z - startPoint.z) * mileage / dDist;
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     CustomTextViewListLayout stakeListResult =
         (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -570,7 +570,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
    * coordinates into the matching edit fields.
    */
   private void refreshPointInfo(boolean refreshStart, boolean refreshEnd) {
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
     
     if (refreshStart) {
       // 刷新观测点信息

@@ -25,7 +25,7 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
@@ -167,7 +167,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -256,7 +256,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 				}
 			});
 		}
@@ -335,7 +335,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		// The distance is computed in base units and converted only for display.
 		double distance	= AngleMath.calcSpaceDistance(startPoint.latitude, startPoint.longitude, startPoint.altitude, endPoint.latitude, endPoint.longitude, endPoint.altitude);
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		CustomTextViewListLayout viewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		viewListLayout.clearItems();
@@ -349,7 +349,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 	{
 		AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 		
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		if (refreshStartPoint)
 		{

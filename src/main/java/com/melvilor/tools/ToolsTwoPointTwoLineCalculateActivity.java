@@ -33,7 +33,7 @@ import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.SurveyDataNotifier;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.LinkedSurveyData;
@@ -271,7 +271,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
 				}
 			});
 		}
@@ -394,7 +394,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
 				}
 			});
 		}
@@ -514,7 +514,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-                	startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+                	startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
                 }
             });
 		}
@@ -684,7 +684,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				
 		}
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		listLayout.clearItems();
@@ -820,7 +820,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 */
 	private void refreshPointInfo(boolean bPointA, boolean bPointB, boolean bPointC)
 	{
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (bPointA)
 		{
