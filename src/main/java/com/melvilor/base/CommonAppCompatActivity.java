@@ -92,7 +92,7 @@ public class CommonAppCompatActivity extends AppCompatActivity {
             editText.setInputView(inputView);
         } else if (view instanceof CustomEditTextLayout) {
             CustomEditTextLayout editTextLayout = (CustomEditTextLayout)view;
-            editTextLayout.setInputView(inputView);
+            editTextLayout.bindInputView(inputView);
         } else if (view instanceof CustomAngleEditTextLayout) {
             CustomAngleEditTextLayout editTextLayout = (CustomAngleEditTextLayout)view;
             editTextLayout.setInputView(inputView);
@@ -104,7 +104,7 @@ public class CommonAppCompatActivity extends AppCompatActivity {
             editTextLayout.setInputView(inputView);
         } else if (view instanceof CustomPasswordEditText) {
             CustomPasswordEditText editText = (CustomPasswordEditText)view;
-            editText.setInputView(inputView);
+            editText.bindInputView(inputView);
         }
     }
 
@@ -132,7 +132,7 @@ public class CommonAppCompatActivity extends AppCompatActivity {
             ((CustomAngleEditTextLayout)view).requestEditFocus();
         }  else if (view instanceof CustomEditTextCodeSpinner) {
             CustomEditTextCodeSpinner editTextLayout = (CustomEditTextCodeSpinner)view;
-            editTextLayout.requestEditFocus();
+            editTextLayout.focusEditText();
         } else {
             view.requestFocus();
         }
@@ -158,15 +158,15 @@ public class CommonAppCompatActivity extends AppCompatActivity {
         if (view instanceof CustomEditText) {
             CustomEditText editText = (CustomEditText)view;
             editText.setText(text);
-            editText.setSelectAll(bSelectAll);
+            editText.placeCursor(bSelectAll);
         }  else if (view instanceof CustomEditTextCodeSpinner) {
             CustomEditTextCodeSpinner editTextLayout = (CustomEditTextCodeSpinner)view;
             editTextLayout.setText(text);
-            editTextLayout.setSelectAll(bSelectAll);
+            editTextLayout.placeCursor(bSelectAll);
         } else if (view instanceof CustomEditTextLayout) {
             CustomEditTextLayout editTextLayout = (CustomEditTextLayout)view;
-            editTextLayout.updateText(text);
-            editTextLayout.setSelectAll(bSelectAll);
+            editTextLayout.setTextInternal(text);
+            editTextLayout.selectAllOrEnd(bSelectAll);
         } else if (view instanceof TextView) {
             TextView textView = (TextView)view;
             textView.setText(text);
@@ -258,9 +258,9 @@ public class CommonAppCompatActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         // Returning to the foreground stops the keep-alive service started in onStop.
-        if (null != CommonBaseActivity.pendingServiceIntent) {
-            stopService(CommonBaseActivity.pendingServiceIntent);
-            CommonBaseActivity.pendingServiceIntent = null;
+        if (null != CommonBaseActivity.backgroundServiceIntent) {
+            stopService(CommonBaseActivity.backgroundServiceIntent);
+            CommonBaseActivity.backgroundServiceIntent = null;
         }
 
         super.onStart();
@@ -273,10 +273,10 @@ public class CommonAppCompatActivity extends AppCompatActivity {
         // to stop it.
         if (CommonBaseActivity.paused && CommonBaseActivity.isDeviceBusy()) {
             try {
-                CommonBaseActivity.pendingServiceIntent = new Intent(this, SoftwareService.class);
-                this.startService(CommonBaseActivity.pendingServiceIntent);
+                CommonBaseActivity.backgroundServiceIntent = new Intent(this, SoftwareService.class);
+                this.startService(CommonBaseActivity.backgroundServiceIntent);
             } catch (Exception e) {
-                CommonBaseActivity.pendingServiceIntent = null;
+                CommonBaseActivity.backgroundServiceIntent = null;
             }
         }
 

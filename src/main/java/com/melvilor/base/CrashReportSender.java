@@ -261,7 +261,7 @@ public class CrashReportSender implements ReportSender
 	}
 
 	@Override
-	public void send(CrashReportData errorContent) 
+	public void send(Context context, CrashReportData errorContent) 
 	{ 
 		//先把错误日志保存到文件
         writeLogFile(errorContent);

@@ -57,14 +57,14 @@ public class PrismConstantAdapter extends SelectableListAdapter
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
-		CommonViewHolder holder;
+		ViewHolder holder;
 
 		if (convertView == null) 
 		{
 			LayoutInflater inflater = LayoutInflater.from(context);
 			convertView = inflater.inflate(R.layout.layout_gridview_common_item, null);
 
-			holder = new CommonViewHolder();
+			holder = new ViewHolder();
 			holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkButton_Value);
 
 			holder.itemLayout = convertView.findViewById(R.id.grid_item_layout);
@@ -97,7 +97,7 @@ public class PrismConstantAdapter extends SelectableListAdapter
 		} 
 		else 
 		{
-			holder = (CommonViewHolder) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 		
 		PrismType2 prism = (PrismType2)getItem(position);

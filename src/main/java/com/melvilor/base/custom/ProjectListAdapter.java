@@ -121,7 +121,7 @@ public class ProjectListAdapter extends SelectableListAdapter
             // keeps the same height.
             if (!item.libraryPath.isEmpty())
             {
-                labelTextView.setLabelWithColor(FileStorageUtils.toDisplayPath(item.getPath()), Color.GRAY);
+                labelTextView.setPrimaryLabel(FileStorageUtils.toDisplayPath(item.getPath()), Color.GRAY);
             }
             else
             {

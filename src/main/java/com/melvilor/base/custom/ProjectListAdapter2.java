@@ -123,7 +123,7 @@ public class ProjectListAdapter2 extends BaseListAdapter
         // path clears the label instead.
         if (!pCodeLibrary.path.isEmpty())
         {
-            pathView.setValueText(
+            pathView.setPrimaryLabel(
                     FileStorageUtils.toDisplayPath(pCodeLibrary.getPath()), Color.GRAY);
         }
         else

@@ -134,8 +134,8 @@ public class ShortcutGridAdapter extends SelectableListAdapter
 			return null;
 		}
 
-		ve.imageView.setImageBitmap(item.function.getBitmap());
-		ve.nameView.setText(item.function.getTitle());
+		ve.imageView.setImageBitmap(item.function.getIcon());
+		ve.nameView.setText(item.function.getLabel());
         ve.keyView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.label_keyboard_shortcuts_key), ShortCutSettings.getKeyName(item.key)));
 
         // Listeners are set only on the selected cell and cleared on the others, so a recycled

@@ -183,7 +183,7 @@ public class SlopeCrossSectionGridAdapter extends SelectableListAdapter
             strThirdText += unitType.getSymbol();
           }
           
-          labelDisplay.setThreeColoredLabels(strFirstText, strSecondText, strThirdText, true);
+          labelDisplay.setLabelsSwitchable(strFirstText, strSecondText, strThirdText, true);
         }
         else if (slopeItem.getMode() == SectionPartType.TYPE_DITCH)
         {
@@ -200,7 +200,7 @@ public class SlopeCrossSectionGridAdapter extends SelectableListAdapter
             strThirdText += unitType.getSymbol();
           }
           
-          labelDisplay.setThreeColoredLabels(strFirstText, strSecondText, strThirdText, true);
+          labelDisplay.setLabelsSwitchable(strFirstText, strSecondText, strThirdText, true);
         }
         else
         {
@@ -217,7 +217,7 @@ public class SlopeCrossSectionGridAdapter extends SelectableListAdapter
             strThirdText += unitType.getSymbol();
           }
           
-          labelDisplay.setThreeColoredLabels(strFirstText, strSecondText, strThirdText, true);
+          labelDisplay.setLabelsSwitchable(strFirstText, strSecondText, strThirdText, true);
         }
         
         viewHolder.valueLayout.addView(labelDisplay);
