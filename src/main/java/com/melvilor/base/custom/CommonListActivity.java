@@ -13,12 +13,12 @@ import com.melvilor.base.TextFormat;
 import java.util.ArrayList;
 
 /**
- * Base for list screens whose row selection is kept in a SelectionHelper. Subclasses supply the
+ * Base for list screens whose row selection is kept in a CustomListController. Subclasses supply the
  * row data, the columns and bindViews().
  */
 public abstract class CommonListActivity extends CommonBaseActivity implements SelectionHost {
 
-    protected SelectionHelper selection = new SelectionHelper(this);
+    protected CustomListController selection = new CustomListController(this);
     protected boolean multiSelect = false;
     @Override public Activity getActivity() { return this; }
 
@@ -64,7 +64,7 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
         } else {
             setViewVisibility(R.id.linearLayout_Batch, View.GONE);
             setViewVisibility(R.id.button_Select_Range, View.GONE);
-            selection.setRangeSelect(false);
+            selection.setSingleSelect(false);
             setCheckedState(R.id.button_Select_Range, false);
         }
     }
@@ -83,7 +83,7 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
         super.onCreate(savedInstanceState);
 
         setContentView(getSelectedCount());
-        selection.init();
+        selection.rebuild();
         // Buttons are bound only after the content view is set, because bindClickListener looks
         // them up by id.
         bindSelectionButtons();
@@ -94,7 +94,7 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
             selection.selectAll(getCheckedState(R.id.button_Select_All));
         });
         bindClickListener(R.id.button_Select_Range, (v) ->
-                selection.setRangeSelect(getCheckedState(R.id.button_Select_Range)));
+                selection.setSingleSelect(getCheckedState(R.id.button_Select_Range)));
         bindViews();
     }
 
@@ -114,7 +114,7 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
             setViewVisibility(R.id.button_Select_Range, (n == 1) ? View.VISIBLE : View.GONE);
         } else {
             setViewVisibility(R.id.button_Select_Range, View.GONE);
-            selection.setRangeSelect(false);
+            selection.setSingleSelect(false);
             setCheckedState(R.id.button_Select_Range, false);
         }
 

@@ -42,6 +42,8 @@ public interface SelectionHost
     /** 设置选中项索引列表 */
     void setSelectedIndexes(int[] indexes);
 
+    int getSelectedCount();
+
     /** 清除选择 */
     void clearSelection();
 
