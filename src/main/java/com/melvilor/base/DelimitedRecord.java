@@ -125,6 +125,11 @@ public class DelimitedRecord
 		return fields.get(idx);
 	}
 
+	public int parse(final String strText, final String strSeparator)
+	{
+		return split(strText, strSeparator);
+	}
+
 	public int split( final String strText, final String strSeparator)
 	{
 		return split( strText, strSeparator, false);

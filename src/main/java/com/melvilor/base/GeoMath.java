@@ -504,6 +504,21 @@ public class GeoMath
 		return azimuth(dX10, dY10, dX11, dY11);
 	}
 
+	static public int ParseInt(String sLongInt)
+	{
+		return parseInt(sLongInt);
+	}
+
+	static public int toInt(String sLongInt)
+	{
+		return parseInt(sLongInt);
+	}
+
+	static public double calcDistance(double dX10, double dY10, double dX11, double dY11)
+	{
+		return distance2d(dX10, dY10, dX11, dY11);
+	}
+
 	static public double distance(double dX10, double dY10, double dX11, double dY11)
 	{
 		return distance2d(dX10, dY10, dX11, dY11);

@@ -6,11 +6,6 @@ package com.melvilor.base;
  */
 public class SplitParser extends DelimitedRecord
 {
-	public int parse(final String strText, final String strSeparator)
-	{
-		return split(strText, strSeparator);
-	}
-
 	public String getField(int idx)
 	{
 		return getString(idx);

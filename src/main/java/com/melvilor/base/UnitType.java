@@ -402,6 +402,22 @@ public enum UnitType {
         return convertToMeters(value);
     }
 
+    public String getUnitSuffix() {
+        return getSymbol();
+    }
+
+    public double toMeter(double value) {
+        return convertToMeters(value);
+    }
+
+    public double fromDisplayValue(double value) {
+        return convertToMeters(value);
+    }
+
+    public double toDisplayUnit(double meters) {
+        return convertFromMeters(meters);
+    }
+
     public double toMeters(double value) {
         return convertToMeters(value);
     }

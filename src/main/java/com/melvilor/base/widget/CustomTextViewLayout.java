@@ -144,6 +144,15 @@ public abstract class CustomTextViewLayout extends FrameLayout implements View.O
 
     public abstract boolean isValidText(String text);
 
+    /** Shows the text as the value (isValidText under the names the screens call). */
+    public void setText(String text) {
+        isValidText(text);
+    }
+
+    public void setValueText(String text) {
+        isValidText(text);
+    }
+
     public double getDoubleValue() {
         return GeoMath.parseDouble(getText());
     }

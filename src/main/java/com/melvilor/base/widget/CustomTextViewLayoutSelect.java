@@ -792,4 +792,19 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	{
 		addLabel(szLabel);
 	}
+
+	public void addOption(String szLabel, int nId)
+	{
+		addLabelWithId(szLabel, nId);
+	}
+
+	public void addItemWithId(String szLabel, int nId)
+	{
+		addLabelWithId(szLabel, nId);
+	}
+
+	public boolean setSelectById(int nId)
+	{
+		return selectById(nId);
+	}
 }

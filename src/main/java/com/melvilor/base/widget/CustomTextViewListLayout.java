@@ -273,6 +273,18 @@ public class CustomTextViewListLayout extends FrameLayout {
         addDualTextItem(strLabel, strText, strLabel2, strText2);
     }
 
+    public void setValueTexts(int iTextNum, String strText1, String strText2, String strText3, String strText4) {
+        addLabelTextItem(iTextNum, strText1, strText2, strText3, strText4);
+    }
+
+    public void addItems(int iTextNum, String strText1, String strText2, String strText3, String strText4) {
+        addLabelTextItem(iTextNum, strText1, strText2, strText3, strText4);
+    }
+
+    public void removeAllItems() {
+        clearItems();
+    }
+
     public void addRow(String strLabel, String strText, String strLabel2, String strText2) {
         addDualTextItem(strLabel, strText, strLabel2, strText2);
     }
