@@ -435,6 +435,11 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
+	public void setSelectedIndex(int position)
+	{
+		setSelectedPosition(position);
+	}
+
 	// 以下方法根据需要子类实现
 	// 返回 true 表示该项不参与选择
 	public boolean isItemSelectable(int position)
