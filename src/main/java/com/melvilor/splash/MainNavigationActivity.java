@@ -132,7 +132,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.DelimitedRecord;
-import com.melvilor.base.MenuLayoutType;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
@@ -340,7 +339,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 	private RecyclerView menuRecyclerView = null;
 
 	private CustomMenuGridAdapter menuAdapter = null;
-	private MenuActionHelper menuActionHelper = null;
+	private DeviceMenu menuActionHelper = null;
 
 	private MenuType currentMenuType = null;
 
@@ -1299,7 +1298,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				setWaitingVisible(false);
 				// getIntent may return null when the menu has no screen for this setup. In that
 				// case nothing opens.
-				Intent intent = MenuActionHelper.getIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_LASER_CORRECTION);
+				Intent intent = DeviceMenu.createMenuIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_LASER_CORRECTION);
 				if (intent != null)
 				{
 					startActivity(intent);
@@ -1309,7 +1308,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			case MSG_OPEN_CAMERA_CALIBRATION:
 			{
 				setWaitingVisible(false);
-				Intent intent = MenuActionHelper.getIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION);
+				Intent intent = DeviceMenu.createMenuIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_CAMERA_CALIBRATION);
 				if (intent != null)
 				{
 					startActivity(intent);
@@ -1329,7 +1328,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			case MSG_OPEN_SLAM:
 			{
 				setWaitingVisible(false);
-				Intent intent = MenuActionHelper.getIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_SLAM_SURVEY);
+				Intent intent = DeviceMenu.createMenuIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_SLAM_SURVEY);
 				if (intent != null)
 				{
 					startActivity(intent);
@@ -1339,7 +1338,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			case MSG_OPEN_WEB_UI:
 			{
 				setWaitingVisible(false);
-				Intent intent = MenuActionHelper.getIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_WEB_UI);
+				Intent intent = DeviceMenu.createMenuIntent(getBaseContext(), MenuType.MENU_TYPE_DEVICE_WEB_UI);
 				if (intent != null)
 				{
 					startActivity(intent);
@@ -2337,7 +2336,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 setViewVisibility(R.id.radioButton_Front, View.VISIBLE);
             }
         } else {
-            if(SettingsStore.getInstance().getMenuLayoutType() == MenuLayoutType.MENU_TYPE_GRID_SIMPLE) {
+            if(SettingsStore.getInstance().getDisplayMenuType() == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
                 menuAdapter = menuAdapter2.loadMenu(MenuType.MENU_TYPE_NULL);
                 setViewVisibility(R.id.linearLayout_Button, View.GONE);
             }
@@ -4088,7 +4087,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 		// finished straight away.
 		if (shouldApplyScreenSettings()) {
 			if (isTaskRoot()) {
-				CommonBaseActivity.nfcDeviceHelper = new NfcDeviceHelper();
+				CommonBaseActivity.connectManager = new NfcDeviceHelper();
 			}
 		}
 
@@ -4312,7 +4311,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 		// The shared NFC helper is released and cleared, because only the root instance creates
 		// it.
-		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.nfcDeviceHelper;
+		NfcDeviceHelper nfcDeviceHelper = CommonBaseActivity.connectManager;
 		if (nfcDeviceHelper != null) {
 			nfcDeviceHelper.release();
 			CommonBaseActivity.nfcDeviceHelper = null;
