@@ -48,6 +48,11 @@ public class CustomListItemRow extends FrameLayout
         void onItemSelected(String strText, int nItemIndex);
     }
 
+    /** The same listener under the name part of the screens implement. */
+    public interface RowClickListener extends OnItemClickListener
+    {
+    }
+
     private View rowView = null;
     private OnItemClickListener clickListener = null;
     private OnItemLongClickListener longClickListener = null;
