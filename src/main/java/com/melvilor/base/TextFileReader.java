@@ -30,28 +30,15 @@ public class TextFileReader
 	{
 		if (reader == null)
 			return null;
-		try
-		{
-			return reader.readLine();
-		}
-		catch (IOException e)
-		{
-			return null;
-		}
+		// BomDetectingReader answers null on a read error, as at the end.
+		return reader.readLine();
 	}
 
 	public void close()
 	{
 		if (reader != null)
 		{
-			try
-			{
-				reader.close();
-			}
-			catch (IOException e)
-			{
-				// nothing to do
-			}
+			reader.close();
 			reader = null;
 		}
 	}
