@@ -1,11 +1,11 @@
 package com.melvilor.tools;
 
-import app.cad.element.t0;
+import app.cad.element.PointEntity;
 
 /**
  * A point that carries north, east and height coordinates, all starting at 0.
  */
-public class PointValue extends t0
+public class PointValue extends PointEntity
 {
     public double	north;
     public double	east;
@@ -19,11 +19,11 @@ public class PointValue extends t0
     }
 
     @Override
-    public void c0(t0 point)
+    public void copyFrom(PointEntity point)
     {
         // The base fields are always copied. The coordinates are copied only when the source is
         // also a PointValue.
-        super.c0(point);
+        super.copyFrom(point);
 
         if (point instanceof PointValue)
         {
