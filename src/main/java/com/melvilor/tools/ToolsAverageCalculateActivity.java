@@ -79,12 +79,12 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onRemoveAt(int position) {
+	protected void onItemDelete(int position) {
 
 	}
 
 	@Override
-	protected void addPoint() {
+	protected void onAddItem() {
 		Intent intent = new Intent();
 		intent.putExtra("VaildCoordType", 1);
 		intent.putExtra("CoordinateType", CoordType.TYPE_COORD_NEH.getValue());
@@ -124,7 +124,7 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 		intent.putExtra("VaildCoordType", 1);
 		intent.putExtra("CoordinateType", CoordType.TYPE_COORD_NEH.getValue());
 		intent.putExtra("InputName", true);
-		intent.putExtra("PointName", pointValue.name);
+		intent.putExtra("PointName", pointValue.pointName);
 		intent.putExtra("PointNorth", pointValue.x);
 		intent.putExtra("PointEast", pointValue.y);
 		intent.putExtra("PointHeight", pointValue.z);
@@ -136,7 +136,7 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void showResult() {
+	protected void onOkClick() {
 		// An empty list would divide by zero below and yield NaN, so it is reported as a
 		// calculation error instead.
 		if (pointList.size() <= 0) {
@@ -165,9 +165,9 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 		//计算点较差
 		for (int i = 0; i < pointList.size(); ++i) {
 			PointValue pointEntity = pointList.get(i);
-			pointEntity.deltaX = pointResult.x - pointEntity.x;
-			pointEntity.deltaY = pointResult.y - pointEntity.y;
-			pointEntity.deltaZ = pointResult.z - pointEntity.z;
+			pointEntity.north = pointResult.x - pointEntity.x;
+			pointEntity.east = pointResult.y - pointEntity.y;
+			pointEntity.height = pointResult.z - pointEntity.z;
 		}
 		// The deltas are stored in the list items, so the list is refreshed to show them.
 		adapter.notifyDataSetChanged();
@@ -208,7 +208,7 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 							PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(id);
 
 							PointValue pointValue = new PointValue();
-							pointValue.name = pointRecord.name;
+							pointValue.pointName = pointRecord.name;
 							tagNEhCoord coord = pointRecord.getNeCoord();
 							pointValue.x = coord.getNorth();
 							pointValue.y = coord.getEast();
@@ -233,13 +233,13 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 								// the selection is kept when the record has vanished.
 								break;
 							}
-							pointValue.name = pointRecord.name;
+							pointValue.pointName = pointRecord.name;
 							tagNEhCoord coord = pointRecord.getNeCoord();
 							pointValue.x = coord.getNorth();
 							pointValue.y = coord.getEast();
 							pointValue.z = coord.getHeight();
 						} else {
-							pointValue.name = intent.getStringExtra("PointName");
+							pointValue.pointName = intent.getStringExtra("PointName");
 							pointValue.x = intent.getDoubleExtra("PointNorth", 0.0);
 							pointValue.y = intent.getDoubleExtra("PointEast", 0.0);
 							pointValue.z = intent.getDoubleExtra("PointHeight", 0.0);
@@ -273,7 +273,7 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onLoadData() {
+	protected void onRefreshData() {
 	}
 
 	@Override
@@ -287,13 +287,13 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	public void onTabChanged() {
+	public void onDataChanged() {
 
 	}
 
 	private void saveAveragePoint() {
-		// Repeats the averaging from showResult so the saved point and the per-point deltas match
-		// what would be displayed, even if showResult was never run.
+		// Repeats the averaging from onOkClick so the saved point and the per-point deltas match
+		// what would be displayed, even if onOkClick was never run.
 		if (pointList.size() <= 0) {
 			showMessageById(R.string.string_calculation_error);
 			return;
@@ -318,9 +318,9 @@ public class ToolsAverageCalculateActivity extends CommonGridBaseActivity {
 		//计算点较差
 		for (int i = 0; i < pointList.size(); ++i) {
 			PointValue pointEntity = pointList.get(i);
-			pointEntity.deltaX = pointResult.x - pointEntity.x;
-			pointEntity.deltaY = pointResult.y - pointEntity.y;
-			pointEntity.deltaZ = pointResult.z - pointEntity.z;
+			pointEntity.north = pointResult.x - pointEntity.x;
+			pointEntity.east = pointResult.y - pointEntity.y;
+			pointEntity.height = pointResult.z - pointEntity.z;
 		}
 		adapter.notifyDataSetChanged();
 

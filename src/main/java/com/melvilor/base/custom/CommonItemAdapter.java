@@ -114,21 +114,21 @@ public class CommonItemAdapter extends SelectableListAdapter {
 		testItemViewCache.valueLayout.removeAllViews();
 		UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
-		testItemViewCache.nameText.setText(testItem.name);
+		testItemViewCache.nameText.setText(testItem.pointName);
 
 		// Deltas whose absolute values sum to no more than 1e-10 count as "no deviation", and the
 		// label is left blank.
-		if (Math.abs(testItem.deltaNorth) + Math.abs(testItem.deltaEast) + Math.abs(testItem.deltaHeight) > 0.0000000001) {
-			double ds = Math.sqrt(testItem.deltaNorth * testItem.deltaNorth + testItem.deltaEast * testItem.deltaEast);
+		if (Math.abs(testItem.north) + Math.abs(testItem.east) + Math.abs(testItem.height) > 0.0000000001) {
+			double ds = Math.sqrt(testItem.north * testItem.north + testItem.east * testItem.east);
 			// Horizontal offset or absolute height offset above 0.02 turns the label red. Example:
 			// dN 0.015 and dE 0.015 give about 0.0212 horizontally, which is red.
-			if (ds > 0.02 || Math.abs(testItem.deltaHeight) > 0.02) {
+			if (ds > 0.02 || Math.abs(testItem.height) > 0.02) {
 				testItemViewCache.labelText.setTextColor(Color.RED);
 			} else {
 				testItemViewCache.labelText.setTextColor(Color.BLACK);
 			}
 
-			testItemViewCache.labelText.setText(TextFormat.format2("ΔN:%smm/ΔE:%smm/ΔH:%smm", TextFormat.formatFixed(testItem.deltaNorth * 1000.0, 1), TextFormat.formatFixed(testItem.deltaEast * 1000.0, 1), TextFormat.formatFixed(testItem.deltaHeight * 1000.0, 1)));
+			testItemViewCache.labelText.setText(TextFormat.format2("ΔN:%smm/ΔE:%smm/ΔH:%smm", TextFormat.formatFixed(testItem.north * 1000.0, 1), TextFormat.formatFixed(testItem.east * 1000.0, 1), TextFormat.formatFixed(testItem.height * 1000.0, 1)));
 		} else {
 			testItemViewCache.labelText.setText("");
 		}
@@ -136,12 +136,12 @@ public class CommonItemAdapter extends SelectableListAdapter {
 		CustomLabelTextView labelView = new CustomLabelTextView(context);
 
 		if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-			labelView.setThreeValues(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unit.toDisplayValue(testItem.north))),
+			labelView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unit.toDisplayValue(testItem.north))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unit.toDisplayValue(testItem.east))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unit.toDisplayValue(testItem.height)))
 			);
 		} else {
-			labelView.setThreeValues(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unit.toDisplayValue(testItem.east))),
+			labelView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unit.toDisplayValue(testItem.east))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unit.toDisplayValue(testItem.north))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unit.toDisplayValue(testItem.height)))
 			);
