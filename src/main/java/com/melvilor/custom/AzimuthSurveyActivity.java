@@ -74,7 +74,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
       return;
     }
 
-    if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_NULL)) {
+    if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_NULL)) {
       return;
     }
 

@@ -2828,7 +2828,7 @@ public class DeviceMenu {
 				// device entries. The communication entry itself always passes, so the user can
 				// still reach the connection screen.
 				if (AppUtils.getAppId() == AppIdType.APP_ID_LOCATION_SERVER || (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_SOUTH_CH && AppUtils.getAppId().isFunctionLocked())) {
-					if (level1SelectIndex != MenuType.MENU_TYPE_DEVICE_COMMUNICATION && DeviceConnectionManager.getInstance().showOverTimeDialog(level1SelectIndex)) {
+					if (level1SelectIndex != MenuType.MENU_TYPE_DEVICE_COMMUNICATION && DeviceConnectionManager.getInstance().checkOverTime(level1SelectIndex)) {
 						nIntent = null;
 					}
 				}
@@ -3416,7 +3416,7 @@ public class DeviceMenu {
 			if (nIntent != null) {
 				// Every survey or stakeout screen can still be blocked by the over-time dialog. In
 				// that case null is returned even though an intent was built.
-				if (DeviceConnectionManager.getInstance().showOverTimeDialog(level1SelectIndex)) {
+				if (DeviceConnectionManager.getInstance().checkOverTime(level1SelectIndex)) {
 					nIntent = null;
 				}
 

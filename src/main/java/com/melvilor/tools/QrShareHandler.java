@@ -217,7 +217,7 @@ public class QrShareHandler
                     {
                         // The remote TPS screen opens only when the time-limit dialog is not
                         // shown.
-                        if(!DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_REMOTE_TPS))
+                        if(!DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_REMOTE_TPS))
                         {
                             // TPS共享连接信息
                             Intent intent = new Intent(AppUtils.appContext, TpsRemoteConnectActivity.class);

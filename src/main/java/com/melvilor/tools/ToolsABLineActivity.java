@@ -501,7 +501,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         public void onClick(View v) {
           // Does nothing while the text survey menu is locked.
           if (DeviceCommandManager.getInstance()
-              .isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -586,7 +586,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         @Override
         public void onClick(View v) {
           if (DeviceCommandManager.getInstance()
-              .isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
           if (endEditMode && !isDeviceModeEnabled()) {

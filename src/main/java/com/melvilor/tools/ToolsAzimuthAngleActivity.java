@@ -16,6 +16,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.coordconvert.tagNEhCoord;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceManager;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.location.SurveyLocationTracker;
@@ -119,7 +120,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View arg0) {
 					// When the device dialog is shown, no measurement or survey screen is started.
-					if (DeviceManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -143,7 +144,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			listLayoutStart.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (DeviceManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 
@@ -222,7 +223,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			listLayoutEnd.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (DeviceManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -243,7 +244,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			listLayoutEnd.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					if (DeviceManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 

@@ -161,7 +161,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
         @Override
         public void onClick(View v) {
           // A restricted menu makes the button do nothing, with no message.
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -186,7 +186,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -269,7 +269,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFuncClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -292,7 +292,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -370,7 +370,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFuncClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -393,7 +393,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 

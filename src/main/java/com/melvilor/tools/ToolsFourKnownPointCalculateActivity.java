@@ -126,7 +126,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
       customTextViewListLayoutA.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutA.setOnFuncClickListener(x -> {
         // When the overtime dialog is shown the action stops there.
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -146,7 +146,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutA.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutA.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -211,7 +211,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutB.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutB.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -229,7 +229,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutB.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutB.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -290,7 +290,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutC.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutC.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -308,7 +308,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutC.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutC.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -369,7 +369,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutD.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutD.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -388,7 +388,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutD.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutD.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 

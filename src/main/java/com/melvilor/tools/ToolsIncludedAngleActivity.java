@@ -227,7 +227,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 				public void onClick(View v)
 				{
 					// If the menu is restricted, the tap does nothing and no message is shown.
-					if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -262,7 +262,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -356,7 +356,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						{
 							return;
 						}
@@ -387,7 +387,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						{
 							return;
 						}
@@ -477,7 +477,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						{
 							return;
 						}
@@ -508,7 +508,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						{
 							return;
 						}

@@ -171,7 +171,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -204,7 +204,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -303,7 +303,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -332,7 +332,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -425,7 +425,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -454,7 +454,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}

@@ -207,7 +207,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+              if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
                 return;
               }
 
@@ -235,7 +235,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                 return;
               }
 
@@ -324,7 +324,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+              if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
                 return;
               }
 
@@ -347,7 +347,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
             @Override
             public void onClick(View v) {
-              if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                 return;
               }
 

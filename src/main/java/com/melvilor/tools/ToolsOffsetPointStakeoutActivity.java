@@ -156,7 +156,7 @@ public class ToolsOffsetPointStakeoutActivity extends CommonEventBaseActivity {
 
 			viewListLayoutReferencePoint.setOnFuncClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -182,7 +182,7 @@ public class ToolsOffsetPointStakeoutActivity extends CommonEventBaseActivity {
 
 			viewListLayoutReferencePoint.setOnFuncClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 

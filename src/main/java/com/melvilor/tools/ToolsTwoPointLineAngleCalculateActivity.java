@@ -184,7 +184,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 				@Override
 				public void onClick(View v) {
 					if (DeviceConnectionManager.getInstance()
-							.showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+							.checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -213,7 +213,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout01.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 
@@ -284,7 +284,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout02.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -307,7 +307,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout02.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 

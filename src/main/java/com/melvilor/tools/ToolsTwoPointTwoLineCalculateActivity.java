@@ -197,7 +197,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 public void onClick(View v)
                 {
             		// A locked survey menu disables the measure button entirely.
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
@@ -233,7 +233,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
@@ -332,7 +332,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
@@ -363,7 +363,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
@@ -453,7 +453,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
@@ -484,7 +484,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
