@@ -98,7 +98,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 break;
 
                 case 5: {
-                    showToast(R.string.string_prompt_import_file_succeed);
+                    showMessageById(R.string.string_prompt_import_file_succeed);
                     CustomWaittingLayout customWaittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
                     customWaittingLayout.setVisibility(View.GONE);
 
@@ -110,7 +110,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 break;
 
                 case 6: {
-                    showToast(R.string.note_import_fail);
+                    showMessageById(R.string.note_import_fail);
                     CustomWaittingLayout customWaittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
                     customWaittingLayout.setVisibility(View.GONE);
                 }
@@ -179,13 +179,13 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                                 }).show2();
 
                     } else {
-                        showToast(R.string.string_prompt_export_file_succeed);
+                        showMessageById(R.string.string_prompt_export_file_succeed);
                     }
                 }
                 break;
 
                 case 8: {
-                    showToast(R.string.string_prompt_export_file_failed);
+                    showMessageById(R.string.string_prompt_export_file_failed);
                     CustomWaittingLayout customWaittingLayout = (CustomWaittingLayout) findViewById(R.id.waittingLayout);
                     customWaittingLayout.setVisibility(View.GONE);
                 }
@@ -345,7 +345,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         final ArrayList<PointEntity> points = listFragment.getPointList();
         // A closed area needs at least three vertices; with fewer, nothing is calculated.
         if (points.size() < 3) {
-            showToast(R.string.toast_calculate_area_point_must_more_than_three);
+            showMessageById(R.string.toast_calculate_area_point_must_more_than_three);
             return;
         }
 
@@ -390,7 +390,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
     private void exportData() {
         // Exporting needs at least one point; an empty list only shows the failure toast.
         if (listFragment.getPointList().size() < 1) {
-            showToast(R.string.string_prompt_export_file_failed);
+            showMessageById(R.string.string_prompt_export_file_failed);
             return;
         }
 

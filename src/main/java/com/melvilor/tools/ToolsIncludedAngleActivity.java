@@ -604,7 +604,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// calculation stops here.
 		if (orgPoint.horizontalDistanceTo(startPoint) < 0.0001 || orgPoint.horizontalDistanceTo(endPoint) < 0.0001)
 		{
-			showMessage(R.string.string_calculation_error);
+			showMessageById(R.string.string_calculation_error);
 			return;
 		}
 
@@ -839,7 +839,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// still goes to the point that was waiting.
 		if (null == event || null == event.getMeasurement())
 		{
-			showMessage(R.string.string_prompt_survey_failed);
+			showMessageById(R.string.string_prompt_survey_failed);
 			return;
 		}
 

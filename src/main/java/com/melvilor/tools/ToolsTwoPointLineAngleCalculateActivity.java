@@ -394,7 +394,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
             // button is hidden.
             if(Math.abs(startPoint.distance2DTo(referencePoint)) < 0.0001){
                 setViewVisibility(R.id.button_Next, View.GONE);
-                showPrompt(R.string.string_calculation_error);
+                showPrompt(getString(R.string.string_calculation_error));
                 return;
             }
 		}
@@ -711,7 +711,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 	 */
 	public void onEventMainThread(SurveyResultEvent event) {
 		if(event == null || event.getResult() == null) {
-			showPrompt(R.string.string_prompt_survey_failed);
+			showPrompt(getString(R.string.string_prompt_survey_failed));
 			return;
 		}
 		

@@ -599,7 +599,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			// A visible extra panel needs a positive L3, otherwise no C circle exists.
 			if (dLengthL3 < 0.0001 ) 
 			{
-				showPrompt(R.string.string_calculation_error);
+				showPrompt(getString(R.string.string_calculation_error));
 				return;
 			}
 		}
@@ -621,7 +621,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// equal lengths give 0 - 0 and also fail.
 		if (dLengthL1 < 0.0001 || dLengthL2 < 0.0001 || (dLengthL1 + dLengthL2 - dLengthABDistance) < 0.0001 || (dLengthABDistance - Math.abs(dLengthL1 - dLengthL2)) < 0.0001)
 		{
-			showPrompt(R.string.string_calculation_error);
+			showPrompt(getString(R.string.string_calculation_error));
 			return;
 		}
 		resultPoint = IntersectionCalculator.intersect(pointA, pointB, dLengthL1, dLengthL2);
@@ -630,7 +630,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// same calculation error.
 		if (resultPoint == null )
 		{
-			showPrompt(R.string.string_calculation_error);
+			showPrompt(getString(R.string.string_calculation_error));
 			return;
 		}
 
@@ -1130,7 +1130,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// they are.
 		if (event == null || event.getData() == null)
 		{
-			showPrompt(R.string.string_prompt_survey_failed);
+			showPrompt(getString(R.string.string_prompt_survey_failed));
 			return;
 		}
 
