@@ -358,8 +358,8 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(startPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), startPoint.name), "");
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(startPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(startPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
+			setAngleValue(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setAngleValue(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_StartAltitude, startPoint.altitude);
 		}
 
@@ -370,8 +370,8 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(endPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), endPoint.name), "");
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(endPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(endPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
+			setAngleValue(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setAngleValue(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_EndAltitude, endPoint.altitude);
 		}
 	}
