@@ -47,7 +47,7 @@ import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.function.DrawPanelHolder;
 import com.melvilor.survey.function.FunctionType;
-import lib.survey.event.data.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import lib.survey.event.data.TitleUpdateEvent;
 import lib.survey.model.antenna.AntennaConfig;
 

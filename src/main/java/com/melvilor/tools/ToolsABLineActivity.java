@@ -59,7 +59,7 @@ import common.gis.shapefile.PolylineShape;
 import common.gis.shapefile.ShapeFile;
 import common.gis.shapefile.ShapePoint;
 
-import common.survey.event.location.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import common.survey.export.PrjFileWriter;
 
 //生成AB直线工具

@@ -38,8 +38,8 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 import sdk.survey.device.tps.command.MeasureMode;
-import sdk.survey.event.message.DistanceMeasuredEvent;
-import sdk.survey.event.message.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 
 /**
@@ -166,7 +166,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
           }
 
           // With manual input on, the total station measures straight into this point instead of
-          // opening the survey screen. The result arrives as a DistanceMeasuredEvent, which
+          // opening the survey screen. The result arrives as a SurveyResultEvent, which
           // consumes pendingSurveyA.
           if (manualInputA && !isSelectPointMode()) {
             pendingSurveyA = true;
@@ -851,12 +851,12 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
    * per event in the order A, B, C. Because calculateCircleCenter reads manual points from the
    * fields, the refresh has to copy the measured values into them.
    */
-  public void onEventMainThread(DistanceMeasuredEvent event) {
-    if (null == event || null == event.getMeasureData()) {
+  public void onEventMainThread(SurveyResultEvent event) {
+    if (null == event || null == event.getObservation()) {
       // A failed measurement shows a toast but leaves the pending flag set.
       showToast(R.string.string_prompt_survey_failed);
     } else {
-      tagNEhCoord objCoord = LocationDeviceManager.getInstance().toNEhCoord(event.getMeasureData());
+      tagNEhCoord objCoord = LocationDeviceManager.getInstance().toNEhCoord(event.getObservation());
       // If the measurement cannot be converted to grid coordinates, the pending flag stays set and
       // no point changes.
       if (null == objCoord) return;

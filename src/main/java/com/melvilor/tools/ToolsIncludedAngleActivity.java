@@ -32,8 +32,8 @@ import com.melvilor.survey.record.PointRecord;
 
 
 import core.survey.device.tps.measure.MeasureMode;
-import core.survey.event.result.DistanceMeasuredEvent;
-import core.survey.event.result.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Included-angle tool: works out the horizontal angle at an origin point from a start point to an
@@ -233,7 +233,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					}
 
 					// In expanded mode a TPS measurement is started in place, and the result
-					// arrives later through onEventMainThread(DistanceMeasuredEvent). Otherwise a
+					// arrives later through onEventMainThread(SurveyResultEvent). Otherwise a
 					// full survey screen is opened and its result comes back through
 					// onActivityResult.
 					if(orgExpanded && !isSelectOnly())
@@ -833,11 +833,11 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 	}
 
 	// 全站仪测量完成回调
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// On failure the pending flags are left as they are, so the next successful measurement
 		// still goes to the point that was waiting.
-		if (null == event || null == event.getMeasurement())
+		if (null == event || null == event.getObservation())
 		{
 			showMessageById(R.string.string_prompt_survey_failed);
 			return;
@@ -845,7 +845,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 
 		// If the measurement cannot be converted to local coordinates, the event is dropped
 		// silently and the pending flag stays set.
-		tagNEhCoord coordResult = LocationDeviceManager.getInstance().toLocalCoord(event.getMeasurement());
+		tagNEhCoord coordResult = LocationDeviceManager.getInstance().toLocalCoord(event.getObservation());
 		if (null == coordResult)
 			return;
 

@@ -40,8 +40,8 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 
 import core.survey.device.tps.SurveyModel.MeasureMode;
-import core.survey.event.SurveyEvents.DistanceMeasuredEvent;
-import core.survey.event.SurveyEvents.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Tool that places offset point C against the line from start point A to end point B. It computes
@@ -182,7 +182,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 					if (startPointLocked && !isSelectPointMode())
 					{
 						waitingStartSurvey = true;
-						// The result arrives as a DistanceMeasuredEvent.
+						// The result arrives as a SurveyResultEvent.
 						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
@@ -1002,17 +1002,17 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		initViews();
 	}
 
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// A measurement without a target is reported as failed. The waiting flags stay set, so the
 		// next measurement still fills the same point.
-		if (null == event || null == event.getTarget())
+		if (null == event || null == event.getObservation())
 		{
 			showToast(R.string.string_prompt_survey_failed);
 			return;
 		}
 
-		tagNEhCoord coord = LocationDeviceManager.getInstance().getPointCoord(event.getTarget());
+		tagNEhCoord coord = LocationDeviceManager.getInstance().getPointCoord(event.getObservation());
 		// A target with no coordinate also leaves the waiting flag set.
 		if (null == coord)
 		{

@@ -29,7 +29,7 @@ import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
-import core.survey.event.location.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 
 /**

@@ -46,8 +46,8 @@ import java.util.ArrayList;
 
 import core.engine.calc.survey.tools.IntersectionCalculator;
 import core.engine.calc.survey.tools.MeasureMode;
-import core.engine.event.survey.DistanceMeasuredEvent;
-import core.engine.event.survey.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Finds a point from two known points and the distances to it. A third point and distance can be
@@ -204,7 +204,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             		
                 	// In select mode without library-only selection, the tap does not open a
                 	// survey screen. It marks the point pending and starts a precise distance
-                	// measurement, which arrives as a DistanceMeasuredEvent.
+                	// measurement, which arrives as a SurveyResultEvent.
                 	if (isPointASelectMode && !isSelectFromLibrary())
     				{
                 		isSurveyPendingA = true;
@@ -1124,7 +1124,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 * unused.
 	 */
 	@SuppressWarnings("unused")
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// A missing event or missing data counts as a failed survey. The pending flags are left as
 		// they are.
