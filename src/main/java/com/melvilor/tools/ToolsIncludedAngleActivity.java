@@ -602,7 +602,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// The azimuth from the origin to a point within 0.0001 horizontally of it has no defined
 		// direction. The vertical angle would also divide by a near-zero distance, so the
 		// calculation stops here.
-		if (orgPoint.horizontalDistanceTo(startPoint) < 0.0001 || orgPoint.horizontalDistanceTo(endPoint) < 0.0001)
+		if (orgPoint.distanceTo(startPoint) < 0.0001 || orgPoint.distanceTo(endPoint) < 0.0001)
 		{
 			showMessageById(R.string.string_calculation_error);
 			return;
@@ -632,8 +632,8 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// from the origin, in degrees. Example: start 10 higher at 10 horizontal gives 45, end
 		// level gives 0, and the result shown is 45. Only the absolute value is displayed, so it
 		// does not say which point is higher.
-		double dAngleVertical = Math.atan2((startPoint.height - orgPoint.height), orgPoint.horizontalDistanceTo(startPoint)) * 180.0 / Math.PI
-						 - Math.atan2((endPoint.height - orgPoint.height), orgPoint.horizontalDistanceTo(endPoint)) * 180.0 / Math.PI;
+		double dAngleVertical = Math.atan2((startPoint.height - orgPoint.height), orgPoint.distanceTo(startPoint)) * 180.0 / Math.PI
+						 - Math.atan2((endPoint.height - orgPoint.height), orgPoint.distanceTo(endPoint)) * 180.0 / Math.PI;
 		itemLayout.addItem(getString(R.string.string_tps_vertical_angle), angleFormatter.format(Math.abs(dAngleVertical)));
 	}
 
