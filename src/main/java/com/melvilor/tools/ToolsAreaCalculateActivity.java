@@ -533,7 +533,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                 // earlier pick are not reused.
                 PointLibraryActivityV2.selectedPointIds = null;
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT_LIST.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT_LIST.getValue());
                 intent.setClass(this, PointLibraryActivityV2.class);
                 // Request code 262 has no branch here; its result reaches the visible fragment
                 // through the forwarding at the top of onActivityResult.

@@ -154,7 +154,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutAPoint);
             }
@@ -169,7 +169,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutAPoint);
         			return;
@@ -293,7 +293,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutBPoint);
             }
@@ -306,7 +306,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutBPoint);
         			return;
@@ -414,7 +414,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutCPoint);
             }
@@ -427,7 +427,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutCPoint);
         			return;
