@@ -286,7 +286,7 @@ public class MeasureResultAdapter extends BaseListAdapter
                 }
                 else
                 {
-                    labelView.setTwoValues(
+                    labelView.setTwoColoredLabels(
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_ha), (i + 1), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_va), (i + 1), strVerticalAngle), pObservationSet.active ? Color.BLACK : Color.GRAY);            
                 }
@@ -332,7 +332,7 @@ public class MeasureResultAdapter extends BaseListAdapter
             }
             else
             {
-                labelView.setTwoValues(
+                labelView.setTwoColoredLabels(
                         TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_ha), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                         TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_va), strVerticalAngle), pObservationSet.active ? Color.BLACK : Color.GRAY);            
             }
