@@ -125,6 +125,11 @@ public class DelimitedRecord
 		return fields.get(idx);
 	}
 
+	public String getField(int idx)
+	{
+		return getString(idx);
+	}
+
 	public int parse(final String strText, final String strSeparator)
 	{
 		return split(strText, strSeparator);

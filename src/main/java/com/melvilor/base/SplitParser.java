@@ -6,11 +6,6 @@ package com.melvilor.base;
  */
 public class SplitParser extends DelimitedRecord
 {
-	public String getField(int idx)
-	{
-		return getString(idx);
-	}
-
 	public String get(int idx)
 	{
 		return getString(idx);

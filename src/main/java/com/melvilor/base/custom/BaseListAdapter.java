@@ -440,6 +440,11 @@ public abstract class BaseListAdapter extends BaseAdapter {
 		setSelectedPosition(position);
 	}
 
+	public int getSelectedIndex()
+	{
+		return getSelectedPosition();
+	}
+
 	// 以下方法根据需要子类实现
 	// 返回 true 表示该项不参与选择
 	public boolean isItemSelectable(int position)

@@ -138,6 +138,14 @@ public class CustomItemListLayout extends FrameLayout {
 		addItem(item);
 	}
 
+	public void clear() {
+		clearItems();
+	}
+
+	public void refresh() {
+		refreshRows();
+	}
+
 	public void addText(String strText) {
 		// The default value is the item's insertion index, counted before the item is added; with
 		// three items already added, the new one gets 3.

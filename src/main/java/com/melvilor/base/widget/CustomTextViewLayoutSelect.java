@@ -807,4 +807,9 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	{
 		return selectById(nId);
 	}
+
+	public void clearItems()
+	{
+		clear();
+	}
 }

@@ -205,6 +205,16 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
         return addMenuItem(n);
     }
 
+    public void clear()
+    {
+        clearItems();
+    }
+
+    public void updateView()
+    {
+        relayoutButtons();
+    }
+
     /**
      * All three lists and the child views are cleared together so the tag indices start again from
      * 0.

@@ -187,6 +187,16 @@ public class CustomToolMenuHorizontal extends ViewGroup implements View.OnClickL
         return addMenuItem(n);
     }
 
+    public void clear()
+    {
+        clearItems();
+    }
+
+    public void updateView()
+    {
+        relayoutButtons();
+    }
+
     /**
      * Clears all the lists so tag indices restart from 0. The closed flag is left as it is.
      */
