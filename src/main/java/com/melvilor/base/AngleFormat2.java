@@ -463,6 +463,10 @@ public enum AngleFormat2
         return formatAngleDetail(degrees, mode, decimals, false, false);
     }
 
+    public String formatCoordinate(double degrees, int mode, int decimals) {
+        return formatWithDecimals(degrees, mode, decimals);
+    }
+
     public String format(double degrees, int mode) {
         return formatWithMode(degrees, mode);
     }

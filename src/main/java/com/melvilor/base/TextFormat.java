@@ -383,6 +383,10 @@ public class TextFormat {
 		return fixed;
 	}
 
+    public static String formatStation(double fMileage, boolean bMileageType, boolean bAddUnit) {
+        return formatMileage(fMileage, bMileageType, bAddUnit);
+    }
+
     public static String formatMileage(double fMileage, boolean bMileageType, boolean bAddUnit) {
         TypeFormat mileageType = SoftwareSettings.getInstance().getMileageType();
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();

@@ -155,6 +155,18 @@ public class CustomTextViewLayoutSelectEdit extends CustomTextViewLayout
 		valueIds.clear();
 		labels.clear();
 	}
+
+	/** Replaces the entries with these labels. */
+	public void setOptions(String arrayLabel[])
+	{
+		clear();
+		addLabelArray(arrayLabel);
+	}
+
+	public void setSelectItems(String arrayLabel[])
+	{
+		setOptions(arrayLabel);
+	}
 	
 	public int getLabelCount()
 	{
