@@ -399,12 +399,12 @@ public class QrShareHandler
      */
     public boolean startScan()
     {
-        if (AppUtils.appContext == null)
+        if (AppUtils.currentActivity == null)
         {
             return false;
         }
 
-        com.google.zxing.integration.android.IntentIntegrator scanner = new com.google.zxing.integration.android.IntentIntegrator(AppUtils.appContext);
+        com.google.zxing.integration.android.IntentIntegrator scanner = new com.google.zxing.integration.android.IntentIntegrator(AppUtils.currentActivity);
 
         scanner.setOrientationLocked(false);
 
