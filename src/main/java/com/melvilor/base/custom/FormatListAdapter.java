@@ -123,7 +123,7 @@ public class FormatListAdapter extends SelectableListAdapter
         itemHolder.itemLayout.setTag(position);
         itemHolder.itemLayout.setOnClickListener(itemClickListener);
         
-        itemHolder.nameText.setText(TextFormat.format2("%s(%s)", formatItem.label, formatItem.fileType.toDisplayText(showUnits)));
+        itemHolder.nameText.setText(TextFormat.format2("%s(%s)", formatItem.label, formatItem.fileType.getExtension(showUnits)));
         
         // The transect format shows a fixed sample of its file layout built from resource strings,
         // not the text from its settings.

@@ -130,7 +130,7 @@ public class FormatListAdapter2 extends BaseListAdapter
         
         String nameString = pFormatSetting.label;
         
-        holder.nameView.setText(TextFormat.format("%s(%s)", nameString, pFormatSetting.fileType.getDisplayName(displayMode)));        
+        holder.nameView.setText(TextFormat.format("%s(%s)", nameString, pFormatSetting.fileType.getExtension(displayMode)));        
         
         // The common-use tag shows only while long press is enabled, so it is hidden in lists that
         // disable it.
