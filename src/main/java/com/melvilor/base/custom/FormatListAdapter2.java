@@ -260,7 +260,7 @@ public class FormatListAdapter2 extends BaseListAdapter
     }
     
     @Override
-    public void setSelectionListener(ItemActionListener selectionListener)
+    public void setSelectionListener(SelectionListener selectionListener)
     {
         this.selectionListener = selectionListener;
     }
