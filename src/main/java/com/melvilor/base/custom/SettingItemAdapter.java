@@ -101,11 +101,11 @@ public class SettingItemAdapter extends SelectableListAdapter {
 		// Value labels are rebuilt each bind to avoid piling up on recycled rows.
 		viewHolder.valueLayout.removeAllViews();
 
-		viewHolder.nameText.setText(item.getName());
+		viewHolder.nameText.setText(item.getDisplayName());
 
 		CustomLabelTextView labelText = new CustomLabelTextView(context);
 		// The stored path is shown in display form, in gray, as secondary text.
-		labelText.setPrimaryLabel(FileStorageUtils.toDisplayPath(item.path), Color.GRAY);
+		labelText.setPrimaryLabel(FileStorageUtils.toDisplayPath(item.label), Color.GRAY);
 
 		viewHolder.valueLayout.addView(labelText);
 				
