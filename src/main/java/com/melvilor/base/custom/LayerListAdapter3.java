@@ -124,7 +124,7 @@ public class LayerListAdapter3 extends SelectableListAdapter
 		viewHolder.itemLayout.setOnClickListener(itemClickListener);
 
 		// layer display 
-		if (layer.isDisplay())
+		if (layer.isVisible())
 		{
 			viewHolder.displayButton.setImageResource(R.drawable.icon_view_display);
 		}
