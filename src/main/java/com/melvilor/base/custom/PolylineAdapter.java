@@ -129,7 +129,7 @@ public class PolylineAdapter extends SelectableListAdapter {
 
         // Items not entered by start and end points show start mileage and azimuth; start/end
         // items show both endpoint coordinates instead.
-        if (item.getInputType() != com.melvilor.lineroadlib.InputType.TYPE_START_END) {
+        if (item.getInputType() != com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END) {
             String startMileage = TextFormat.formatMileage(item.getMileage(), false, true);
             holder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_start_mileage), startMileage));
 

@@ -78,7 +78,7 @@ public class StakeNodeAdapter extends BaseListAdapter {
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
 		// Nodes of type Z, H or Y show only their name; all other types also show their mileage.
-		if (item.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_Z || item.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_H || item.getType() == com.melvilor.lineroadlib.NodeType.NODE_TYPE_Y) {
+		if (item.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Z || item.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_H || item.getType() == com.melvilor.lineroadlib.tagStakeNode.NodeType.NODE_TYPE_Y) {
 			// Nodes marked getAfterMileage get the mileage-back string appended in brackets.
 			if (item.getAfterMileage()) {
 				viewHolder.nameText.setText(TextFormat.format2("%s[%s]", item.getName(), AppUtils.getStringRes(R.string.string_mileage_back)));
