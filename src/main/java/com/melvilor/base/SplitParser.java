@@ -6,16 +6,6 @@ package com.melvilor.base;
  */
 public class SplitParser extends DelimitedRecord
 {
-	public int parse(final String strText, final String strSeparator)
-	{
-		return split(strText, strSeparator);
-	}
-
-	public String getField(int idx)
-	{
-		return getString(idx);
-	}
-
 	public String get(int idx)
 	{
 		return getString(idx);
@@ -34,5 +24,25 @@ public class SplitParser extends DelimitedRecord
 	public void removeEmpty()
 	{
 		removeEmptyFields();
+	}
+
+	public String token(int idx)
+	{
+		return getString(idx);
+	}
+
+	public String field(int idx)
+	{
+		return getString(idx);
+	}
+
+	public String getItem(int idx)
+	{
+		return getString(idx);
+	}
+
+	public int intField(int idx)
+	{
+		return getInt(idx);
 	}
 }

@@ -46,7 +46,7 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
@@ -59,7 +59,7 @@ import common.gis.shapefile.PolylineShape;
 import common.gis.shapefile.ShapeFile;
 import common.gis.shapefile.ShapePoint;
 
-import common.survey.event.location.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import common.survey.export.PrjFileWriter;
 
 //生成AB直线工具
@@ -501,7 +501,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         public void onClick(View v) {
           // Does nothing while the text survey menu is locked.
           if (DeviceCommandManager.getInstance()
-              .isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -527,7 +527,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       viewListLayoutStartPoint.setOnFunc2ClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
         }
       });
     }
@@ -586,7 +586,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         @Override
         public void onClick(View v) {
           if (DeviceCommandManager.getInstance()
-              .isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+              .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
           if (endEditMode && !isDeviceModeEnabled()) {
@@ -607,7 +607,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       viewListLayoutEndPoint.setOnFunc2ClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
         }
       });
     }

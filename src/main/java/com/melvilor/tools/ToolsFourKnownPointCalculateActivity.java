@@ -126,7 +126,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
       customTextViewListLayoutA.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutA.setOnFuncClickListener(x -> {
         // When the overtime dialog is shown the action stops there.
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -146,7 +146,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutA.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutA.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -169,7 +169,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutA.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutA.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
       });
     }
 
@@ -211,7 +211,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutB.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutB.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -229,7 +229,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutB.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutB.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -249,7 +249,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutB.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutB.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
       });
     }
 
@@ -290,7 +290,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutC.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutC.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -308,7 +308,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutC.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutC.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -328,7 +328,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutC.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutC.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
       });
     }
 
@@ -369,7 +369,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (AppUtils.hasTpsDevice()) {
       customTextViewListLayoutD.setFuncBackground(R.drawable.icon_tps);
       customTextViewListLayoutD.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
           return;
         }
 
@@ -388,7 +388,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     } else {
       customTextViewListLayoutD.setFuncBackground(R.drawable.icon_location);
       customTextViewListLayoutD.setOnFuncClickListener(x -> {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
           return;
         }
 
@@ -408,7 +408,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     if (!returnToSurveyMain) {
       customTextViewListLayoutD.setFunc2Background(R.drawable.icon_menu_select_point);
       customTextViewListLayoutD.setOnFunc2ClickListener(x -> {
-        startWorkMode(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutDPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutDPoint);
       });
     }
 
@@ -487,7 +487,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
       return;
     }
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (SettingsStore.getInstance().isDisplayNorthFirst()) {
       customTextViewListLayout.addTextItem(
@@ -560,7 +560,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
    * east-first order follows the display setting, and the name shares the first row.
    */
   private void showPointInfo(boolean bA, boolean bB, boolean bC, boolean bD) {
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (bA) {
       CustomTextViewListLayout customTextViewListLayout =

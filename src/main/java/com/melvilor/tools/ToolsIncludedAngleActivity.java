@@ -25,15 +25,15 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
 
 
 import core.survey.device.tps.measure.MeasureMode;
-import core.survey.event.result.DistanceMeasuredEvent;
-import core.survey.event.result.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Included-angle tool: works out the horizontal angle at an origin point from a start point to an
@@ -227,13 +227,13 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 				public void onClick(View v)
 				{
 					// If the menu is restricted, the tap does nothing and no message is shown.
-					if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
 
 					// In expanded mode a TPS measurement is started in place, and the result
-					// arrives later through onEventMainThread(DistanceMeasuredEvent). Otherwise a
+					// arrives later through onEventMainThread(SurveyResultEvent). Otherwise a
 					// full survey screen is opened and its result comes back through
 					// onActivityResult.
 					if(orgExpanded && !isSelectOnly())
@@ -262,7 +262,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -294,7 +294,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOrgPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOrgPoint);
 					}
 				});
 		}
@@ -356,7 +356,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						{
 							return;
 						}
@@ -387,7 +387,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						{
 							return;
 						}
@@ -417,7 +417,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 					}
 				});
 		}
@@ -477,7 +477,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						{
 							return;
 						}
@@ -508,7 +508,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+						if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						{
 							return;
 						}
@@ -538,7 +538,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					@Override
 					public void onClick(View v)
 					{
-						startWorkModeForResult(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+						startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 					}
 				});
 		}
@@ -602,9 +602,9 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// The azimuth from the origin to a point within 0.0001 horizontally of it has no defined
 		// direction. The vertical angle would also divide by a near-zero distance, so the
 		// calculation stops here.
-		if (orgPoint.horizontalDistanceTo(startPoint) < 0.0001 || orgPoint.horizontalDistanceTo(endPoint) < 0.0001)
+		if (orgPoint.distanceTo(startPoint) < 0.0001 || orgPoint.distanceTo(endPoint) < 0.0001)
 		{
-			showMessage(R.string.string_calculation_error);
+			showMessageById(R.string.string_calculation_error);
 			return;
 		}
 
@@ -632,8 +632,8 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 		// from the origin, in degrees. Example: start 10 higher at 10 horizontal gives 45, end
 		// level gives 0, and the result shown is 45. Only the absolute value is displayed, so it
 		// does not say which point is higher.
-		double dAngleVertical = Math.atan2((startPoint.height - orgPoint.height), orgPoint.horizontalDistanceTo(startPoint)) * 180.0 / Math.PI
-						 - Math.atan2((endPoint.height - orgPoint.height), orgPoint.horizontalDistanceTo(endPoint)) * 180.0 / Math.PI;
+		double dAngleVertical = Math.atan2((startPoint.height - orgPoint.height), orgPoint.distanceTo(startPoint)) * 180.0 / Math.PI
+						 - Math.atan2((endPoint.height - orgPoint.height), orgPoint.distanceTo(endPoint)) * 180.0 / Math.PI;
 		itemLayout.addItem(getString(R.string.string_tps_vertical_angle), angleFormatter.format(Math.abs(dAngleVertical)));
 	}
 
@@ -642,7 +642,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 	 */
 	private void refreshPointViews(boolean bOrg, boolean bStart, boolean bEnd)
 	{
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		if (bOrg)
 		{
@@ -833,19 +833,19 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 	}
 
 	// 全站仪测量完成回调
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// On failure the pending flags are left as they are, so the next successful measurement
 		// still goes to the point that was waiting.
-		if (null == event || null == event.getMeasurement())
+		if (null == event || null == event.getObservation())
 		{
-			showMessage(R.string.string_prompt_survey_failed);
+			showMessageById(R.string.string_prompt_survey_failed);
 			return;
 		}
 
 		// If the measurement cannot be converted to local coordinates, the event is dropped
 		// silently and the pending flag stays set.
-		tagNEhCoord coordResult = LocationDeviceManager.getInstance().toLocalCoord(event.getMeasurement());
+		tagNEhCoord coordResult = LocationDeviceManager.getInstance().toLocalCoord(event.getObservation());
 		if (null == coordResult)
 			return;
 

@@ -184,7 +184,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 				@Override
 				public void onClick(View v) {
 					if (DeviceConnectionManager.getInstance()
-							.showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+							.checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -213,7 +213,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout01.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 
@@ -284,7 +284,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout02.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
 						return;
 					}
 
@@ -307,7 +307,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout02.setOnFuncClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 						return;
 					}
 
@@ -394,7 +394,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
             // button is hidden.
             if(Math.abs(startPoint.distance2DTo(referencePoint)) < 0.0001){
                 setViewVisibility(R.id.button_Next, View.GONE);
-                showPrompt(R.string.string_calculation_error);
+                showPrompt(getString(R.string.string_calculation_error));
                 return;
             }
 		}
@@ -711,7 +711,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 	 */
 	public void onEventMainThread(SurveyResultEvent event) {
 		if(event == null || event.getResult() == null) {
-			showPrompt(R.string.string_prompt_survey_failed);
+			showPrompt(getString(R.string.string_prompt_survey_failed));
 			return;
 		}
 		
