@@ -212,6 +212,14 @@ public enum WorkMode2
         return false;
     }
 
+    /**
+     * Picking a point on the network map for the map correction: the map is shown without the
+     * correction offset, so the picked position is the map's own.
+     */
+    public boolean isDatumMode(){
+        return this == WORK_MODE_SELECT_MAP_POINT;
+    }
+
     private WorkMode2(){
         value = OrdinalCounter.nextValue++;
     }

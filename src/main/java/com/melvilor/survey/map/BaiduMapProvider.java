@@ -116,7 +116,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         // close to the true input.
         originLatLng = new LatLng(originGoogleLatLng.latitude - offsetLat, originGoogleLatLng.longitude - offsetLng);
         tagBLHCoord blhLatLng = new tagBLHCoord();
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
             blhLatLng.setLatitude(originLatLng.latitude);
             blhLatLng.setLongitude(originLatLng.longitude);
@@ -254,7 +254,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         }
 
         LatLng	position;
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
             position = new LatLng(positionBLH.getLatitude(), positionBLH.getLongitude());
         }

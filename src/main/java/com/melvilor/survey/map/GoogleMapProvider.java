@@ -100,7 +100,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 		LatLng originLatLng = originGoogleLatLng;
 
 		tagBLHCoord blhLatLng = new tagBLHCoord();
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
         	blhLatLng.setLatitude(originLatLng.latitude);
         	blhLatLng.setLongitude(originLatLng.longitude);
@@ -341,7 +341,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 		}
 		
 		LatLng	position;
-		if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+		if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
         	position = new LatLng(positionBLH.getLatitude(), positionBLH.getLongitude());
         }

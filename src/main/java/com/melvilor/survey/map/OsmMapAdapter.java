@@ -70,16 +70,16 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
         IGeoPoint point = mapView.getProjection().fromPixels((rectScreen.left + rectScreen.right) / 2,
                 (rectScreen.top + rectScreen.bottom) / 2);
 
-        if (SoftwareSettings.getInstance().getValidNetworkMapType().requiresLatLngConversion())
+        if (SoftwareSettings.getInstance().getValidNetworkMapType().isSatelliteLike())
         {
             // Invert the offset conversion with two correction steps
         	LatLng whereamI = new LatLng(point.getLatitude(), point.getLongitude());
-            LatLng convertedGeo = ArcCurve.convertLatLng(point.getLatitude(), point.getLongitude());
+            LatLng convertedGeo = GcjCoordConverter.convertLatLng(point.getLatitude(), point.getLongitude());
             double diffLatitude = convertedGeo.latitude - point.getLatitude();
             double diffLongitude = convertedGeo.longitude - point.getLongitude();
             
             LatLng whereamITmp = new LatLng(whereamI.latitude - diffLatitude, whereamI.longitude - diffLongitude);
-            convertedGeo = ArcCurve.convertLatLng(whereamITmp.latitude, whereamITmp.longitude);
+            convertedGeo = GcjCoordConverter.convertLatLng(whereamITmp.latitude, whereamITmp.longitude);
 			double diffLat = convertedGeo.latitude - whereamITmp.latitude;
 			double diffLng = convertedGeo.longitude - whereamITmp.longitude;
 			point = new GeoPoint(whereamI.latitude - diffLat, whereamI.longitude - diffLng);
@@ -215,9 +215,9 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
         
         // The forward conversion is applied after the datum offset, the reverse of the order in
         // getCenter.
-        if (SoftwareSettings.getInstance().getValidNetworkMapType().requiresLatLngConversion())
+        if (SoftwareSettings.getInstance().getValidNetworkMapType().isSatelliteLike())
         {
-            LatLng convertedGeo = ArcCurve.convertLatLng(latitude, longitude);
+            LatLng convertedGeo = GcjCoordConverter.convertLatLng(latitude, longitude);
             latitude = convertedGeo.latitude;
             longitude = convertedGeo.longitude;
         }

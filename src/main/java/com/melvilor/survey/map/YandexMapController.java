@@ -69,7 +69,7 @@ public class YandexMapController extends BaseMapController implements CameraList
         tagBLHCoord blh = new tagBLHCoord();
         // Removes the configured map correction offset, which reverses the addition made in
         // applyCamera, so the returned center is in uncorrected coordinates.
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionDisabled()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord ptCorrent = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
             blh.setLatitude(ll.getLatitude() - ptCorrent.getLatitude());
@@ -201,7 +201,7 @@ public class YandexMapController extends BaseMapController implements CameraList
 
         // Adds the map correction offset. getCenter subtracts the same offset, so the two stay
         // inverse to each other.
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionDisabled()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord ptCorrent = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
             dLatitude += ptCorrent.getLatitude();
             dLongitude += ptCorrent.getLongitude();

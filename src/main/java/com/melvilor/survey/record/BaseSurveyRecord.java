@@ -33,7 +33,7 @@ public class BaseSurveyRecord extends SmoothSurveyRecord {
     protected NamedPosition getAntennaInfo() {
         // The antenna reported by the connected device wins; the configured device antenna is used
         // when its name is empty.
-        NamedPosition namedPosition = DeviceCommandBase.getInstance().deviceInfo.antennaInfo;
+        NamedPosition namedPosition = DeviceCommandBase.getInstance().deviceInfo.antenna;
         if (namedPosition.name.isEmpty())
             namedPosition = AntennaConfig.getInstance().getDeviceAntennaInfo();
 

@@ -112,7 +112,7 @@ public class TpsMultipleRecord
 		}
 
 		// 确定参考盘位
-		boolean bFaceLeftCenter = getCoordSetting().faceLeft;
+		boolean bFaceLeftCenter = getCoordSetting().flipped;
 		boolean bEnsureCenter = false;
 		for(int i = 0; i < samples.size(); ++i)
 		{

@@ -201,7 +201,7 @@ public class GartaTorPhotoRecord
         double[] afPositionAngle =
             ARStakeoutMethod.cameraPosBLH(CadPoint.normalizeAngle360(dInputLatitude), -dArmLength, -dArmOffset, dRoll, dPitch, dYaw);
 
-        time.setDateTime(timeRecord);
+        time.set(timeRecord);
         // cameraPosBLH returns longitude, latitude, height, yaw, pitch, roll in that order.
         longitude = afPositionAngle[0];
         latitude = afPositionAngle[1];

@@ -244,7 +244,7 @@ public class GartaTorPhotoStore
         
 
         //log txt
-        tagBLHCoord coordOffset = BaseCorrectConfig.getInstance().coordOffset;
+        tagBLHCoord coordOffset = BaseCorrectConfig.getInstance().offset;
         double latitude = record.latitude + coordOffset.getLatitude();
         double longitude = record.longitude + coordOffset.getLongitude();
         double height = record.height + coordOffset.getAltitude();
