@@ -38,7 +38,7 @@ public class AttributeLibrary
     {
       // Keys are compared ignoring case. A duplicate key is not added, and the combined index of
       // the existing entry is returned instead.
-      if (customFunction.getKey().equalsIgnoreCase(customItems.get(i).getKey()))
+      if (customFunction.computeMd5Hex().equalsIgnoreCase(customItems.get(i).computeMd5Hex()))
         return builtinItems.size() + i;
     }
 

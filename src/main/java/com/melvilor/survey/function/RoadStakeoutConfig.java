@@ -107,7 +107,7 @@ public class RoadStakeoutConfig extends SurveyMenuConfig {
 
         // Transect navigation is offered only in stake modes 1 and 2; every other mode gets no
         // transect entries.
-        if (RoadStakeState.getInstance().getStakeMode() == 1 || RoadStakeState.getInstance().getStakeMode() == 2) {
+        if (RoadStakeState.getInstance().getStakeMode().getValue() == 1 || RoadStakeState.getInstance().getStakeMode().getValue() == 2) {
             // The nearest-transect entry is left out when SurveyMenuHelper is enabled, while
             // previous and next remain.
             if (!SurveyMenuHelper.getInstance().isEnabled()) {

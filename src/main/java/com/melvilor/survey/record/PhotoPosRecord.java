@@ -613,9 +613,9 @@ public class PhotoPosRecord extends NehPointRecord
 		
 		// When no valid correction is configured the raw position is used unchanged and the stored
 		// system name is cleared.
-		if (BaseCorrectConfig.getInstance().isValid())
+		if (BaseCorrectConfig.getInstance().hasOffset())
 		{
-			correct.set(BaseCorrectConfig.getInstance().offsetBlh);
+			correct.set(BaseCorrectConfig.getInstance().offset);
 			//设置修正值
 			setCoordSystem(BaseCorrectConfig.getInstance());
 		}

@@ -1,7 +1,7 @@
 package com.melvilor.survey.photo.tersus;
 
 import com.melvilor.base.ByteUtils;
-import com.melvilor.base.CoordSystemController;
+import com.melvilor.base.FileStorageUtils;
 import com.melvilor.base.StringUtils;
 import com.melvilor.project.ProjectManager;
 
@@ -97,7 +97,7 @@ public class PhotoInfo2 {
         pos += 4;
         position[2] = ByteUtils.readFloatLE(data, pos);
 
-        String strFileName = CoordSystemController.findFileWithSuffix(StringUtils.format2("%s/Images/%s", ProjectManager.getInstance().getCacheDir(), imageName), "jpg");
+        String strFileName = FileStorageUtils.findFileWithSuffix(StringUtils.format2("%s/Images/%s", ProjectManager.getInstance().getCacheDir(), imageName), "jpg");
         File file = new File(strFileName);
         fileExists = file.exists();
         return true;

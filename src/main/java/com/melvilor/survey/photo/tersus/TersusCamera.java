@@ -41,12 +41,12 @@ public class TersusCamera {
     protected class TcpTransport extends TcpSocketIo {
 
         @Override
-        protected int getReadDelay() {
+        protected int getReadTimeout() {
             return 0;
         }
 
         @Override
-        protected boolean isBinaryMode() {
+        protected boolean isWifiMode() {
             return true;
         }
 
