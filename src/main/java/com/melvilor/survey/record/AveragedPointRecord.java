@@ -194,12 +194,12 @@ public class AveragedPointRecord
                     date.set(pointList.get(j).getDateTime());
                 }
 
-                tagBLHCoord blhCoord = pointList.get(j).blhCoord;
+                tagBLHCoord blhCoord = pointList.get(j).position;
                 dblLatitude += blhCoord.getLatitude() / pointList.size();
                 dblLongitude += blhCoord.getLongitude() / pointList.size();
                 dblAltitude += blhCoord.getAltitude() / pointList.size();
 
-                tagNEhCoord nehCoord = pointList.get(j).getNehCoord();
+                tagNEhCoord nehCoord = pointList.get(j).getGridCoord();
                 north += nehCoord.getNorth() / pointList.size();
                 east += nehCoord.getEast() / pointList.size();
                 height += nehCoord.getHeight() / pointList.size();
@@ -231,7 +231,7 @@ public class AveragedPointRecord
                 StaticSurveyRecord pSurveyPointRecord = ProjectDatabase.getInstance().getSurveyRecord(pointIds.get(i));
                 if ((null != pSurveyPointRecord) && (CoordSystemType.SYSTEM_TYPE_LOCAL == pSurveyPointRecord.getCoordSystemType()))
                 {
-                    tagBLHCoord blhCoord = pSurveyPointRecord.recordBlh;
+                    tagBLHCoord blhCoord = pSurveyPointRecord.blhCoord;
                     tagNEhCoord nehCoord = pSurveyPointRecord.getNehCoord();
 
                     tagDateTime time = pSurveyPointRecord.getRecordTime();

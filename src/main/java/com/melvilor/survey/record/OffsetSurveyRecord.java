@@ -11,7 +11,7 @@ import com.melvilor.setting.coordsystem.CoordSystemType;
 import java.util.Arrays;
 
 //点位记录类
-public class OffsetSurveyRecord extends PointList
+public class OffsetSurveyRecord extends TimedCoordRecord
 {
     /**
      * The measured point that the offset is applied to. Its local time, position and azimuth drive
@@ -32,7 +32,7 @@ public class OffsetSurveyRecord extends PointList
 
         // Take the date from the survey point so the conversion below uses the same epoch as the
         // measurement.
-        dateTime.copyFrom(surveyPoint.getLocalTime());
+        dateTime.set(surveyPoint.getLocalTime());
 
         //更新子午收敛角
         CoordSystemSetting.getInstance().updateGridConvergence(surveyPoint.getLatitude(), surveyPoint.getLongitude());
@@ -139,9 +139,9 @@ public class OffsetSurveyRecord extends PointList
     }
 
     @Override
-    public void copyFrom(PointList enther)
+    public void copyFrom(TimedCoordRecord enther)
     {
-        // Base fields are copied for any PointList. The offset-specific fields are copied only
+        // Base fields are copied for any TimedCoordRecord. The offset-specific fields are copied only
         // when the source is also an offset record.
         super.copyFrom(enther);
         if (enther instanceof OffsetSurveyRecord)
@@ -207,7 +207,7 @@ public class OffsetSurveyRecord extends PointList
      */
     public double getBearing()
     {
-        return surveyPoint.getAzimuth2() + 180;
+        return surveyPoint.getAzimuth() + 180;
     }
     
     public double getOffsetDistance()
@@ -226,9 +226,9 @@ public class OffsetSurveyRecord extends PointList
      */
     public void fillCoordinate(double coord[])
     {
-        coord[0] = surveyPoint.getNorth();
-        coord[1] = surveyPoint.getEast();
-        coord[2] = surveyPoint.getHeight();
+        coord[0] = surveyPoint.getNehCoord().getNorth();
+        coord[1] = surveyPoint.getNehCoord().getEast();
+        coord[2] = surveyPoint.getNehCoord().getHeight();
     }
 
 }
