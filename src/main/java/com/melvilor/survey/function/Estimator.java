@@ -23,7 +23,7 @@ public class Estimator extends SurveyMenuConfig {
         displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
         // When the command builder is enabled, the total station distance and angle items take the
         // place of the plain 2D and 3D distance items. The two sets never appear together.
-        if (CommandBuilder.getInstance().isEnabled()) {
+        if (SurveyMenuHelper.getInstance().isEnabled()) {
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getCode());
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getCode());
@@ -58,7 +58,7 @@ public class Estimator extends SurveyMenuConfig {
 
         // The refresh entry is offered only when the current draw panel is an MxCadDrawPanelView.
         // Any other panel, including none, leaves it out.
-        if (CommandBuilder.getInstance().getDrawPanel() instanceof MxCadDrawPanelView) {
+        if (SurveyMenuHelper.getInstance().getDrawPanel() instanceof MxCadDrawPanelView) {
             availableFunctionIds.add(FunctionType.FUNCTION_TYPE_MX_REFRESH.getOrdinal());
         }
 

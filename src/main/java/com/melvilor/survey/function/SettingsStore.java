@@ -16,7 +16,7 @@ public class SettingsStore extends SurveyMenuConfig {
         displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TARGET.getCode());
         // Total station distance and angle items replace the plain 2D and 3D distances when the
         // command builder is enabled. Either way, the target item stays first.
-        if (CommandBuilder.getInstance().isEnabled()) {
+        if (SurveyMenuHelper.getInstance().isEnabled()) {
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE.getCode());
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_DISTANCE_TS.getCode());
             displayItemIds.add(DisplayItemType.DISPLAY_ITEM_TYPE_TPS_AZIMUTH.getCode());

@@ -22,7 +22,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.function.CommandBuilder;
+import com.melvilor.survey.function.SurveyMenuHelper;
 
 public class SurveySettingActivity extends CommonBaseFragmentActivity implements View.OnClickListener
 {
@@ -124,7 +124,7 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
         {
             // When CommandBuilder is enabled, TPS survey recording wins over the PPK and outline
             // checks, but only for modes not matched above.
-            if (CommandBuilder.getInstance().isEnabled())
+            if (SurveyMenuHelper.getInstance().isEnabled())
             {
                 recordMode = PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY;
             }
@@ -349,7 +349,7 @@ public class SurveySettingActivity extends CommonBaseFragmentActivity implements
 			ViewPager viewPager = (ViewPager) this.findViewById(R.id.viewPager_Fragment);
 			// The loop runs once per page but always updates the current page, so with three pages
 			// the visible fragment gets updateLayout three times and the others none.
-			fragmentAdapter.getItem(viewPager.getCurrentItem()).updateLayout();
+			fragmentAdapter.getItem(viewPager.getCurrentItem()).updateView();
 		}
 
 		CustomInputView  inputView = (CustomInputView)findViewById(R.id.inputViewCustom);
