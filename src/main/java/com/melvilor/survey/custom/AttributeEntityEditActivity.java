@@ -31,7 +31,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.survey.model2.AbstractAttribute;
-import app.survey.model.entity.CodeValueItem;
+import app.survey.model2.AttributeStyle;
 import app.survey.model2.DictionaryFile;
 import app.survey.model2.EntityType;
 import app.survey.model2.StyledEntityList;
@@ -388,7 +388,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
           }
         });
 
-        messageDialog.showDialog();
+        messageDialog.show2();
       }
         break;
 
@@ -431,7 +431,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
       {
         // The editor type comes from AttrType, which defaults to 0 when the extra is missing. The
         // value bytes are then loaded into that editor.
-        AbstractAttribute abstractAttribute = CodeValueItem.fromValue(data.getIntExtra("AttrType", 0)).createEditor();
+        AbstractAttribute abstractAttribute = AttributeStyle.fromValue(data.getIntExtra("AttrType", 0)).createEditor();
         abstractAttribute.fromBytes(data.getByteArrayExtra("ValueBytes"));
 
         if (R.id.button_Edit == requestCode)

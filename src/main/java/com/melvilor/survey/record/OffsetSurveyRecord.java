@@ -207,7 +207,7 @@ public class OffsetSurveyRecord extends TimedCoordRecord
      */
     public double getBearing()
     {
-        return surveyPoint.getAzimuth() + 180;
+        return surveyPoint.getTiltAzimuth() + 180;
     }
     
     public double getOffsetDistance()

@@ -55,9 +55,9 @@ public class SurveyRecordPoint extends PointRecord2
         // Horizontal distance is slope distance times sin(zenith), e.g. 100 m at zenith 90 gives
         // 100 m, at 60 about 86.6 m.
         final double abs = Math.abs(Math.sin(radians2) * scaledDistance);
-        this.gridCoord.setNorth(this.coordSetting.coord.north + Math.cos(radians3) * abs);
-        this.gridCoord.setEast(this.coordSetting.coord.east + Math.sin(radians3) * abs);
-        final double settedInstrumentHeight1 = this.coordSetting.coord.height + this.coordSetting.instrumentHeight + computeOffset.getHorizontalDistance();
+        this.gridCoord.setNorth(this.coordSetting.coord.x + Math.cos(radians3) * abs);
+        this.gridCoord.setEast(this.coordSetting.coord.y + Math.sin(radians3) * abs);
+        final double settedInstrumentHeight1 = this.coordSetting.coord.z + this.coordSetting.antennaHeight + computeOffset.getHorizontalDistance();
         
         // With a tilted attachment the target length is split into a horizontal shift along the
         // attachment azimuth and a vertical part; without one it is subtracted straight down.
@@ -65,7 +65,7 @@ public class SurveyRecordPoint extends PointRecord2
             final double value = computeOffset.targetSettings.getValue();
             final double radians4 = this.attachment.getTiltAngle() * Math.PI / 180.0;
 
-            final double radians5 = this.attachment.getAzimuth2() * Math.PI / 180.0;
+            final double radians5 = this.attachment.getTiltAzimuth() * Math.PI / 180.0;
 
             this.gridCoord.setNorth(this.gridCoord.getNorth() - Math.sin(radians4) * value * Math.cos(radians5));
             this.gridCoord.setEast(this.gridCoord.getEast() - Math.sin(radians4) * value * Math.sin(radians5));
@@ -286,7 +286,7 @@ public class SurveyRecordPoint extends PointRecord2
      */
     public OrientationData getCoordSetting() {
         if (this.coordSetting == null) {
-            this.coordSetting = ProjectDatabase.getInstance().getOrientationData(this.pointName);
+            this.coordSetting = ProjectDatabase.getInstance().getTpsOrientation(this.pointName);
             if (this.coordSetting == null) {
                 this.coordSetting = new OrientationData();
             }
@@ -349,12 +349,10 @@ public class SurveyRecordPoint extends PointRecord2
         this.isValid();
     }
 
-    @Override
     public double getFixedHeight() {
         return 0.0;
     }
 
-    @Override
     public double getFixedAngle() {
         return 0.0;
     }
