@@ -255,7 +255,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 			StaticSurveyRecord record = (StaticSurveyRecord) surveyRecord;
 			if (record.baseTime != null) {
 				this.baseTime = new tagDateTime();
-				this.baseTime.copyFrom(record.baseTime);
+				this.baseTime.set(record.baseTime);
 			} else {
 				this.baseTime = null;
 			}
@@ -281,7 +281,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 	public void averageRecordsAt(long id) {
 		// Only the four listed sensor types with more than one total sample are averaged.
 		// Everything else recomputes this record's own coordinates.
-		if (getRecordType() != GnssSensorType.TYPE_SENSOR_TILT_COMVAV && getRecordType() != GnssSensorType.TYPE_SENSOR_UNICORE && getRecordType() != GnssSensorType.TYPE_SENSOR_TILT && getRecordType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID || (sampleCount2 * epochsPerSample) <= 1) {
+		if (getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_COMVAV && getSensorType() != GnssSensorType.TYPE_SENSOR_UNICORE && getSensorType() != GnssSensorType.TYPE_SENSOR_TILT && getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID || (sampleCount2 * epochsPerSample) <= 1) {
 			super.updateCoordinates();
 			return;
 		}
@@ -301,7 +301,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 		antennaConfig.setAntenna(getCodeInfo());
 		// This record's antenna setup is pushed onto every backup record, so they are all
 		// recomputed with the same height correction before averaging.
-		setCorrectedHeight(antennaConfig.getCorrectedHeight());
+		setPhaseHeight(antennaConfig.getCorrectedHeight());
 
 
 		for (int i = 0; i < baseSurveyRecords.size(); i++) {
@@ -355,7 +355,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 		blhCoord.setAltitude(dLocalAltitude / baseSurveyRecords.size());
 		setLongitude(dLongitude / baseSurveyRecords.size());
 		setLatitude(dLatitude / baseSurveyRecords.size());
-		setAntennaHeight(dAntennaHeight / baseSurveyRecords.size());
+		setAntennaInfo(dAntennaHeight / baseSurveyRecords.size(), antennaType);
 		nehCoord.setNorth(dLocalNorth / baseSurveyRecords.size());
 		nehCoord.setEast(dLocalEast / baseSurveyRecords.size());
 		nehCoord.setHeight(dLocalHeight / baseSurveyRecords.size());
