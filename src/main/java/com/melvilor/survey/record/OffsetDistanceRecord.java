@@ -44,33 +44,33 @@ public class OffsetDistanceRecord extends AbstractTpsRecord {
 
 	@Override
 	public Observation computeOffset() {
-		if (!observation.isValid())
+		if (!coord.isValid())
 			return null;
 
 		Observation computedObservation = new Observation();
-		computedObservation.copyFrom(observation);
+		computedObservation.copyFrom(coord);
 
 		// 计算偏移量
-		double a1 = observation.getDisplayZenith() * Math.PI / 180.0;
+		double a1 = coord.getDisplayZenith() * Math.PI / 180.0;
 		// Horizontal run = slope distance times |sin zenith|, plus offsetNorth. Vertical run =
 		// slope distance times cos zenith, plus offsetHeight.
-		computedObservation.eastOffset = observation.slopeDistance * Math.abs(Math.sin(a1)) + offsetNorth;
-		computedObservation.northOffset = observation.slopeDistance * Math.cos(a1) + offsetHeight;
+		computedObservation.eastOffset = coord.slopeDistance * Math.abs(Math.sin(a1)) + offsetNorth;
+		computedObservation.northOffset = coord.slopeDistance * Math.cos(a1) + offsetHeight;
 
 		// p is the angle the east offset subtends at the extended horizontal run. The horizontal
 		// angle is turned by p, and the run is lengthened by 1/|cos p|.
 		double p = Math.atan2(offsetEast, computedObservation.eastOffset);
 
-		computedObservation.horizontalAngle = GeoMath.normalizeAngle360(observation.horizontalAngle - p * 180.0 / Math.PI);
+		computedObservation.horizontalAngle = GeoMath.normalizeAngle360(coord.horizontalAngle - p * 180.0 / Math.PI);
 		computedObservation.eastOffset = computedObservation.eastOffset / Math.abs(Math.cos(p));
 		computedObservation.slopeDistance = Math.sqrt(computedObservation.eastOffset * computedObservation.eastOffset + computedObservation.northOffset * computedObservation.northOffset);
 
 		// The zenith angle is rebuilt from the vertical and slope components. A zero slope
 		// distance gives NaN here.
 		a1 = Math.acos(computedObservation.northOffset / computedObservation.slopeDistance) * 180.0 / Math.PI;
-		computedObservation.zenithAngle = computedObservation.angleMode.convertAngle(a1);
+		computedObservation.zenithAngle = computedObservation.angleMode.toDisplayAngle(a1);
 
-		if (observation.isFaceLeft()) {
+		if (coord.isFaceLeft()) {
 			computedObservation.zenithAngle = 180.0 - computedObservation.zenithAngle;
 		}
 		return computedObservation;

@@ -91,13 +91,13 @@ public class TpsAngleOffsetRecord extends AbstractTpsRecord
     @Override
     public Observation computeOffset()
     {
-        if(!observation.isValid())
+        if(!coord.isValid())
         {
             return null;
         }
         
         Observation loOffsetObservation = new Observation();
-        loOffsetObservation.copyFrom(observation);
+        loOffsetObservation.copyFrom(coord);
         
         loOffsetObservation.horizontalAngle = horizontalOffset;
         loOffsetObservation.zenithAngle = verticalOffset;
@@ -107,16 +107,16 @@ public class TpsAngleOffsetRecord extends AbstractTpsRecord
         // distance is kept instead of dividing by it.
         if (Math.abs(Math.sin(lfZ)) < 1e-8)
         {
-            loOffsetObservation.slopeDistance = observation.slopeDistance;
+            loOffsetObservation.slopeDistance = coord.slopeDistance;
         }
         else
         {
             // Horizontal distance is kept and the slope distance rebuilt for the new zenith; an
             // east offset of 10 at 90 degrees gives a slope of 10.
-            loOffsetObservation.slopeDistance = observation.eastOffset / Math.abs(Math.sin(lfZ));
+            loOffsetObservation.slopeDistance = coord.eastOffset / Math.abs(Math.sin(lfZ));
         }
         
-        loOffsetObservation.eastOffset = observation.eastOffset;
+        loOffsetObservation.eastOffset = coord.eastOffset;
         loOffsetObservation.northOffset = loOffsetObservation.slopeDistance * Math.cos(lfZ);
         
         return loOffsetObservation;
@@ -129,7 +129,7 @@ public class TpsAngleOffsetRecord extends AbstractTpsRecord
     }
 
     @Override
-    public void copyFrom(TpsPointRecord rhs)
+    public void copyFrom(PointRecord2 rhs)
     {
         super.copyFrom(rhs);
         
@@ -189,7 +189,7 @@ public class TpsAngleOffsetRecord extends AbstractTpsRecord
         verticalOffset = 0.0;
         offsetFlag = 0;
         offsetDistance = 0.0;
-        observation.reset();
+        coord.reset();
     }
     
     @Override

@@ -78,7 +78,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
     @Override
     public Observation computeOffset()
     {
-        if(!hasFirstBearing || !hasSecondBearing || !observation.isValid())
+        if(!hasFirstBearing || !hasSecondBearing || !coord.isValid())
         {
             return null;
         }
@@ -86,13 +86,13 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         double lfOffset = computeRadius();
 
         Observation loOffsetObservation = new Observation();
-        loOffsetObservation.copyFrom(observation);
+        loOffsetObservation.copyFrom(coord);
         
-        double lfZ = observation.getDisplayZenith() * Math.PI / 180.0;
+        double lfZ = coord.getDisplayZenith() * Math.PI / 180.0;
         // The radius is added to the horizontal distance to move from the surface to the cylinder
         // centre.
-        loOffsetObservation.eastOffset = observation.slopeDistance * Math.abs(Math.sin(lfZ)) + lfOffset;
-        loOffsetObservation.northOffset = observation.slopeDistance * Math.cos(lfZ);
+        loOffsetObservation.eastOffset = coord.slopeDistance * Math.abs(Math.sin(lfZ)) + lfOffset;
+        loOffsetObservation.northOffset = coord.slopeDistance * Math.cos(lfZ);
         
         loOffsetObservation.slopeDistance = Math.sqrt(loOffsetObservation.eastOffset * loOffsetObservation.eastOffset + loOffsetObservation.northOffset * loOffsetObservation.northOffset);
 
@@ -111,8 +111,8 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         // left.
         double liZenithAngle =  Math.acos(loOffsetObservation.northOffset / loOffsetObservation.slopeDistance) * 180.0 / Math.PI;
 
-        loOffsetObservation.zenithAngle = loOffsetObservation.angleMode.toAngle(liZenithAngle);
-        if(observation.isFaceLeft())
+        loOffsetObservation.zenithAngle = loOffsetObservation.angleMode.toDisplayAngle(liZenithAngle);
+        if(coord.isFaceLeft())
         {
             loOffsetObservation.zenithAngle = 180.0 - loOffsetObservation.zenithAngle;
         }
@@ -127,7 +127,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
     }
 
     @Override
-    public void copyFrom(TpsPointRecord rhs)
+    public void copyFrom(PointRecord2 rhs)
     {
         super.copyFrom(rhs);
         
@@ -189,7 +189,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         // flags are set again.
         hasFirstBearing = false;
         hasSecondBearing = false;
-        observation.reset();
+        coord.reset();
     }
     
     @Override
@@ -201,7 +201,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
     // cylinder radius from the half angles spanned by both bearing pairs
     public double   computeRadius()
     {
-        if(!hasFirstBearing || !hasSecondBearing || !observation.isValid())
+        if(!hasFirstBearing || !hasSecondBearing || !coord.isValid())
         {
             return 0.0;
         }
@@ -230,7 +230,7 @@ public class TpsCylinderOffsetRecord extends AbstractTpsRecord
         double sp = Math.sin(p);
         // The radius follows r equals d times sin p over 1 minus sin p, where d is the distance to
         // the surface; it grows without bound as p nears 90 degrees.
-        double lfOffset = observation.getEastOffset() * sp / (1 - sp);
+        double lfOffset = coord.getEastOffset() * sp / (1 - sp);
         
         return lfOffset;
     }
