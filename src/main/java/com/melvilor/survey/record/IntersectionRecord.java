@@ -59,7 +59,7 @@ public class IntersectionRecord {
         PointEntity cp1 = new PointEntity();
         // Each circle is centred on the station's plane coordinate with radius from getAzimuth().
         // The height comes from the measured point, not the station.
-        tagNEhCoord pt1Neh = firstLaserSurveyPoint.stationPoint.getNehCoord();
+        tagNEhCoord pt1Neh = firstLaserSurveyPoint.surveyRecord.getNehCoord();
         cp1.x = pt1Neh.getNorth();
         cp1.y = pt1Neh.getEast();
         cp1.z = firstLaserSurveyPoint.nehCoord.getHeight();
@@ -68,7 +68,7 @@ public class IntersectionRecord {
         // 控制点2
         LaserSurveyPoint secondLaserSurveyPoint = points.get(1);
         PointEntity cp2 = new PointEntity();
-        tagNEhCoord pt2Neh = secondLaserSurveyPoint.stationPoint.getNehCoord();
+        tagNEhCoord pt2Neh = secondLaserSurveyPoint.surveyRecord.getNehCoord();
         cp2.x = pt2Neh.getNorth();
         cp2.y = pt2Neh.getEast();
         cp2.z = secondLaserSurveyPoint.nehCoord.getHeight();
@@ -115,7 +115,7 @@ public class IntersectionRecord {
         // Only the third point refines the result; points after index 2 are not used.
         LaserSurveyPoint threeLaserSurveyPoint = points.get(2);
         PointEntity cp3 = new PointEntity();
-        tagNEhCoord pt3Neh = threeLaserSurveyPoint.stationPoint.getNehCoord();
+        tagNEhCoord pt3Neh = threeLaserSurveyPoint.surveyRecord.getNehCoord();
         cp3.x = pt3Neh.getNorth();
         cp3.y = pt3Neh.getEast();
         cp3.z = threeLaserSurveyPoint.nehCoord.getHeight();
@@ -254,13 +254,13 @@ public class IntersectionRecord {
             if (null != laserSurveyPoint)
             {
                 //  坐标系转换
-                if (CoordSystemType.SYSTEM_TYPE_LOCAL == laserSurveyPoint.stationPoint.getCoordSystemType())
+                if (CoordSystemType.SYSTEM_TYPE_LOCAL == laserSurveyPoint.surveyRecord.getCoordSystemType())
                 {
-                    tagBLHCoord blh = laserSurveyPoint.stationPoint.blhCoord;
-                    tagNEhCoord neh = laserSurveyPoint.stationPoint.getNehCoord();
+                    tagBLHCoord blh = laserSurveyPoint.surveyRecord.blhCoord;
+                    tagNEhCoord neh = laserSurveyPoint.surveyRecord.getNehCoord();
                     tagDateTime dt = laserSurveyPoint.getDateTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(blh, neh, dt.getYear(), dt.getMonth(), dt.getDay());
-                    laserSurveyPoint.stationPoint.setNehCoord(neh);
+                    laserSurveyPoint.surveyRecord.setNehCoord(neh);
                     // A point that is invalid after conversion ends the whole refresh: later ids
                     // are not loaded and the intersection is not recomputed.
                     if (!laserSurveyPoint.isValid())
