@@ -67,7 +67,7 @@ public class DisplayItemText {
         double diff = stakeResult.getAzimuth() - getTargetDistance();
         while (diff > 180.0) diff -= 360.0;
         while (diff <= -180.0) diff += 360.0;
-        return signed(diff, ProjectManager.getInstance().getAngleFormatter().formatAngle(Math.abs(diff)));
+        return signed(diff, ProjectManager.getInstance().getAngleFormatter().formatDefault(Math.abs(diff)));
     }
 
     /**
@@ -78,7 +78,7 @@ public class DisplayItemText {
             return "";
         }
         double diff = Math.toDegrees(Math.atan2(stakeResult.getHeightDiff(), stakeResult.getDistance()));
-        return signed(diff, ProjectManager.getInstance().getAngleFormatter().formatAngle(Math.abs(diff)));
+        return signed(diff, ProjectManager.getInstance().getAngleFormatter().formatDefault(Math.abs(diff)));
     }
 
     private static String signed(double value, String text) {
@@ -91,7 +91,7 @@ public class DisplayItemText {
      */
     public String formatItem(DisplayItemType itemType) {
         String value = "";
-        UnitType unit = ProjectManager.getInstance().getUnitConverter();
+        UnitType unit = ProjectManager.getInstance().getUnitType();
         tagNEhCoord neh = LocationManager2.getInstance().getNehCoord();
         tagBLHCoord blh = LocationManager2.getInstance().getBlhLocal();
         tagStakeResult result = stakeResult;
@@ -107,10 +107,10 @@ public class DisplayItemText {
                 value = StringUtils.formatDefault(unit.toDisplayLength(neh.getHeight()));
                 break;
             case DISPLAY_ITEM_TYPE_LAT:
-                value = ProjectManager.getInstance().getGnssAngleFormat().formatLatLon(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
+                value = ProjectManager.getInstance().getLatLonFormat().formatLatLon(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
                 break;
             case DISPLAY_ITEM_TYPE_LON:
-                value = ProjectManager.getInstance().getGnssAngleFormat().formatLatLon(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
+                value = ProjectManager.getInstance().getLatLonFormat().formatLatLon(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
                 break;
             case DISPLAY_ITEM_TYPE_ALT:
                 value = StringUtils.formatDefault(unit.toDisplayLength(blh.getAltitude()));
@@ -120,7 +120,7 @@ public class DisplayItemText {
                 break;
             case DISPLAY_ITEM_TYPE_TARGET: {
                 PointEntity target = getTargetPoint();
-                value = target == null ? "?" : target.name;
+                value = target == null ? "?" : target.pointName;
                 break;
             }
             case DISPLAY_ITEM_TYPE_MILEAGE:
@@ -147,7 +147,7 @@ public class DisplayItemText {
                 value = result == null ? "?" : StringUtils.formatDefault(unit.toDisplayLength(result.getDesignHeight()));
                 break;
             case DISPLAY_ITEM_TYPE_TARGET_AZIMUTH:
-                value = result == null ? "?" : ProjectManager.getInstance().getAngleFormatter().formatAngle(result.getAzimuth());
+                value = result == null ? "?" : ProjectManager.getInstance().getAngleFormatter().formatDefault(result.getAzimuth());
                 break;
             default:
                 break;
