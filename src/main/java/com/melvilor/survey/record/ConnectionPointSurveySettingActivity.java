@@ -89,7 +89,7 @@ public class ConnectionPointSurveySettingActivity extends CommonBaseActivity imp
             // length, wait time and wait limit. The same mapping is used again when saving in
             // onClick.
             PointRecordConfig pointRecordConfig = RecordPointConfig.getInstance().getStoreConditionContinuum();
-            int nStoreMode = pointRecordConfig.nSmoothMode;
+            int nStoreMode = pointRecordConfig.smoothMode;
 
             if (nStoreMode == 1 || nStoreMode == 3)
             {
@@ -103,10 +103,10 @@ public class ConnectionPointSurveySettingActivity extends CommonBaseActivity imp
 
             setCheckedState(R.id.radio_button_3d, (nStoreMode == 3 || nStoreMode == 4));
 
-            setViewText(R.id.linearLayout_Record_Step_Time, TextFormat.formatWithPrecision(pointRecordConfig.dSmoothFactor, true));
-            setDistanceValue(R.id.linearLayout_Record_Step_Length, pointRecordConfig.dSmoothLimit);
-            setViewText(R.id.linearLayout_Record_Wait_Time, TextFormat.formatInt(pointRecordConfig.nFilterCount));
-            setDistanceValue(R.id.linearLayout_Record_Wait_Limit, pointRecordConfig.dFilterWeight);
+            setViewText(R.id.linearLayout_Record_Step_Time, TextFormat.formatWithPrecision(pointRecordConfig.smoothFactor, true));
+            setDistanceValue(R.id.linearLayout_Record_Step_Length, pointRecordConfig.smoothLimit);
+            setViewText(R.id.linearLayout_Record_Wait_Time, TextFormat.formatInt(pointRecordConfig.filterCount));
+            setDistanceValue(R.id.linearLayout_Record_Wait_Limit, pointRecordConfig.filterWeight);
 
             CustomActivityTitle customActivityTitle = (CustomActivityTitle)findViewById(R.id.customActivityTitle);
             // Only in the non-TPS mode does the title's right button open the full survey settings
@@ -247,11 +247,11 @@ public class ConnectionPointSurveySettingActivity extends CommonBaseActivity imp
             else
             {
                 PointRecordConfig pointRecordConfig = RecordPointConfig.getInstance().getStoreConditionContinuum();
-                pointRecordConfig.nSmoothMode = nStoreMode;
-                pointRecordConfig.dSmoothFactor = dStepTime;
-                pointRecordConfig.dSmoothLimit = dStepLength;
-                pointRecordConfig.nFilterCount = nWaitTime;
-                pointRecordConfig.dFilterWeight = dWaitLimit;
+                pointRecordConfig.smoothMode = nStoreMode;
+                pointRecordConfig.smoothFactor = dStepTime;
+                pointRecordConfig.smoothLimit = dStepLength;
+                pointRecordConfig.filterCount = nWaitTime;
+                pointRecordConfig.filterWeight = dWaitLimit;
             }
 
             // The values from every field are saved whichever mode is chosen, including fields
