@@ -96,18 +96,18 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
 
         UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
-        ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+        ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
         // Antenna label is "type,height+unit", e.g. "Prism,1.500m". Prism targets append the prism
         // value in millimetres unconverted, e.g. ",30mm", because it is not a length in the
         // project unit.
         String strAntenna = reflectorType.getLabel() + ","
-                + TextFormat.formatWithPrecision(unit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true)
+                + TextFormat.formatWithPrecision(unit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true)
                 + unit.getSymbol();
         if (reflectorType == ReflectorType.TYPE_TARGET_PRISM || reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
             strAntenna +=
                     ","
-                            + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true)
+                            + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().prismHeight, true)
                             + "mm";
         }
 
@@ -304,15 +304,15 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
             // refresh the antenna display
             UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
-            ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+            ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
             String strAntenna = reflectorType.getLabel() + ","
-                    + TextFormat.formatWithPrecision(unit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true)
+                    + TextFormat.formatWithPrecision(unit.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true)
                     + unit.getSymbol();
             if (reflectorType == ReflectorType.TYPE_TARGET_PRISM || reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                 strAntenna +=
                         ","
-                                + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeight(), true)
+                                + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().prismHeight, true)
                                 + "mm";
             }
 
