@@ -783,7 +783,7 @@ public enum FunctionType {
                         case WORK_MODE_STAKEOUT_ROAD :
                         case WORK_MODE_STAKEOUT_RAILWAY :
                             if (RoadStakeState.getInstance()
-                                .getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
+                                .getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
                                 workMode2 = WorkMode2.WORK_MODE_STAKEOUT_SLOPE;
                             }
                             break;
@@ -828,7 +828,7 @@ public enum FunctionType {
                 {
                     // The state is the visibility of the laser bitmap view in the app context. If
                     // that view is absent, the entry is off.
-                    DrawLaserBitmapView laserView = AppUtils.appContext.findViewById(R.id.drawLaserBitmapView);
+                    DrawLaserBitmapView laserView = AppUtils.currentActivity.findViewById(R.id.drawLaserBitmapView);
 
                     if (laserView != null) {
                         check_result = (laserView.getVisibility() == View.VISIBLE);
@@ -996,7 +996,7 @@ public enum FunctionType {
                 {
                     // The camera check matches isActive: readiness follows the laser view's
                     // visibility, and a missing view gives false.
-                    DrawLaserBitmapView laserView = AppUtils.appContext.findViewById(R.id.drawLaserBitmapView);
+                    DrawLaserBitmapView laserView = AppUtils.currentActivity.findViewById(R.id.drawLaserBitmapView);
 
                     if (laserView != null) {
                         check_result = (laserView.getVisibility() == View.VISIBLE);
@@ -1955,7 +1955,7 @@ public enum FunctionType {
       case FUNCTION_TYPE_NETWORK_MAP_DISPLAY:
         // The icon id comes from the network map type the settings report as valid, so this icon
         // follows the user's map choice rather than a fixed drawable.
-        classIcon = AppUtils.getBitmap(SoftwareSettings.getInstance().getValidNetworkMapType().getIconId());
+        classIcon = AppUtils.getBitmap(SoftwareSettings.getInstance().getValidNetworkMapType().getIconRes());
         break;
       case FUNCTION_TYPE_SURVEY_CAM:
         classIcon = AppUtils.getBitmap(R.drawable.icon_survey_cam);
