@@ -27,7 +27,7 @@ public class DicLibraryManager {
      * @param item 字典库条目
      * @return int
      */
-    public int addDic(SettingsStore item) {
+    public int addDic(FeatureTemplate item) {
         // Paths compare case-insensitively; an existing entry wins and its type is returned
         // without adding the new item.
         for (int i = 0; i < customDics.size(); ++i) {
@@ -44,9 +44,9 @@ public class DicLibraryManager {
      * 获取字典库条目
      *
      * @param index 索引
-     * @return SettingsStore
+     * @return FeatureTemplate
      */
-    public SettingsStore getDic(int index) {
+    public FeatureTemplate getDic(int index) {
         // Index space is presets first, then customs; with one preset, index 1 is custom entry 0.
         if (index >= 0 && index < presetDics.size())
             return presetDics.get(index);
@@ -55,7 +55,7 @@ public class DicLibraryManager {
         return null;
     }
 
-    public SettingsStore findDic(String filePath) {
+    public FeatureTemplate findDic(String filePath) {
         for (int i = 0; i < customDics.size(); ++i) {
             if (filePath.equalsIgnoreCase(customDics.get(i).getPath()))
                 return customDics.get(i);
@@ -79,7 +79,7 @@ public class DicLibraryManager {
 
         DictionaryFile dictionaryFile = new DictionaryFile();
         if (dictionaryFile.load(filePath)) {
-            SettingsStore item = new SettingsStore();
+            FeatureTemplate item = new FeatureTemplate();
             item.title = dictionaryFile.getDicName();
             // Paths inside the data directory are stored with that prefix replaced by "@", so they
             // remain valid if the directory moves.
@@ -87,7 +87,7 @@ public class DicLibraryManager {
                 item.path = filePath.replace(getInstance().getDicDirectory(), "@");
             else
                 item.path = filePath;
-            item.layerCount = dictionaryFile.getEntityCount();
+            item.index = dictionaryFile.getEntityCount();
 
             addDic(item);
             // The config is saved only on a successful load; a failed import still loses the
@@ -99,11 +99,11 @@ public class DicLibraryManager {
     public void loadPresets() {
         presetDics.clear();
 
-        SettingsStore item = new SettingsStore();
+        FeatureTemplate item = new FeatureTemplate();
         item.type = 0;
         item.title = AppUtils.getStringRes(R.string.title_gis_dic_template_1);
         item.path = "";
-        item.layerCount = 3;
+        item.index = 3;
         presetDics.add(item);
     }
 
@@ -120,10 +120,10 @@ public class DicLibraryManager {
         iniFile.getString("[Version]");
         int layerCount = iniFile.getInt("[DicFileItemCount]");
         for (int i = 0; i < layerCount; ++i) {
-            SettingsStore item = new SettingsStore();
+            FeatureTemplate item = new FeatureTemplate();
             item.title = iniFile.getString(TextFormat.format("[DicItemName%d]", i + 1));
             item.path = iniFile.getString(TextFormat.format("[DicItemPath%d]", i + 1));
-            item.layerCount = iniFile.getInt(TextFormat.format("[DicItemLayerCount%d]", i + 1));
+            item.index = iniFile.getInt(TextFormat.format("[DicItemLayerCount%d]", i + 1));
             // Goes through addDic so duplicate paths in the file collapse and types are renumbered
             // in file order.
             addDic(item);
@@ -163,10 +163,10 @@ public class DicLibraryManager {
         iniFile.putString("[Version]", "V1.0.0");
         iniFile.putInt("[DicFileItemCount]", customDics.size());
         for (int i = 0; i < customDics.size(); ++i) {
-            SettingsStore item = customDics.get(i);
+            FeatureTemplate item = customDics.get(i);
             iniFile.putString(TextFormat.format("[DicItemName%d]", i + 1), item.title);
             iniFile.putString(TextFormat.format("[DicItemPath%d]", i + 1), item.path);
-            iniFile.putInt(TextFormat.format("[DicItemLayerCount%d]", i + 1), item.layerCount);
+            iniFile.putInt(TextFormat.format("[DicItemLayerCount%d]", i + 1), item.index);
         }
         iniFile.save(filePath);
     }
@@ -177,7 +177,7 @@ public class DicLibraryManager {
 
     private static DicLibraryManager instance = null;
 
-    private ArrayList<SettingsStore> presetDics = new ArrayList<SettingsStore>();
-    private ArrayList<SettingsStore> customDics = new ArrayList<SettingsStore>();
+    private ArrayList<FeatureTemplate> presetDics = new ArrayList<FeatureTemplate>();
+    private ArrayList<FeatureTemplate> customDics = new ArrayList<FeatureTemplate>();
     private PropertyFile iniFile = new PropertyFile();
 }
