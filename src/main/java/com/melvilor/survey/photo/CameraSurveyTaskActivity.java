@@ -84,7 +84,7 @@ import javax.microedition.khronos.opengles.GL11;
 
 public class CameraSurveyTaskActivity extends CommonBaseActivity
 {
-	public static boolean	bNeedRefresh = false;
+	public static boolean	needsReload = false;
 	
 	private String			m_strTaskItem = "";
 	
@@ -1211,7 +1211,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 	 */
 	private void loadCameraRecords()
 	{
-		bNeedRefresh = false;
+		needsReload = false;
 		
 		for (int i = 0; i < m_Photos.size(); ++i)
 		{
@@ -1436,11 +1436,11 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 	    	}
     	}
     	
-   		// This runs for any result code. The library screen sets bNeedRefresh when camera points
+   		// This runs for any result code. The library screen sets needsReload when camera points
    		// change.
    		if (requestCode == R.id.button_Library)
     	{
-   			if (bNeedRefresh)
+   			if (needsReload)
    			{
    		        new Thread(new Runnable()
    		        {

@@ -229,7 +229,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 						for (int i = 0; i < photoInfos.size(); ++i)
 						{
 							PhotoInfo photoInfo = photoInfos.get(i);
-							DebugFileManager.appendLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
+							DebugFileManager.writeLogLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
 									TextFormat.format("PhotoInfo%d:%.9f,%.9f,%.4f,%.6f,%.6f,%.6f,%.1f,%.1f",
 									i + 1,
 									photoInfo.getLon(),
@@ -247,7 +247,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					{
 						if(!AppUtils.debugFilePath.isEmpty())
 						{
-							DebugFileManager.appendLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
+							DebugFileManager.writeLogLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
 								TextFormat.format("MvsResult:%d,%s,%.4f,%.4f,%.4f,%.9f,%.9f,%.4f,%.4f,%.4f,%.4f", 
 								PhotoMeasureMethod.nativeGetLastErrorCode(), 
 								PhotoMeasureMethod.nativeGetLastErrorMessage(),
@@ -287,7 +287,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 					{
 						if(!AppUtils.debugFilePath.isEmpty())
 						{
-							DebugFileManager.appendLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
+							DebugFileManager.writeLogLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
 									TextFormat.format("MvsResult:%d,%s", PhotoMeasureMethod.nativeGetLastErrorCode(), PhotoMeasureMethod.nativeGetLastErrorMessage()));
 						}						
 					}
@@ -1257,7 +1257,7 @@ public class CameraSurveyTaskActivity_GartaTor extends CommonBaseActivity
 
 			if(!AppUtils.debugFilePath.isEmpty())
 			{
-				DebugFileManager.appendLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
+				DebugFileManager.writeLogLine(AppUtils.debugFilePath.replace("Debug", "SDK_Camera").replace(".dbg", ".txt"),
 						TextFormat.format("init:%d,%s", bInit?1:0, GartaTorPhotoStore.getInstance().getProjectName()));
 			}
 		}
