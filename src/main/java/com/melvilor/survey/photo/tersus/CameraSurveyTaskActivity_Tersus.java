@@ -905,13 +905,13 @@ public class CameraSurveyTaskActivity_Tersus extends CommonBaseActivity implemen
                                 // releaseCurrentRecord skips it in the pending loop because it has
                                 // already been sent there.
                                 currentRecord.statusB = iRecordId;
-                                currentRecord.geodeticCoord.setLatitude(latitude[0]);
-                                currentRecord.geodeticCoord.setLongitude(longitude[0]);
-                                currentRecord.geodeticCoord.setHeight(height[0]);
+                                currentRecord.blhPosition.setLatitude(latitude[0]);
+                                currentRecord.blhPosition.setLongitude(longitude[0]);
+                                currentRecord.blhPosition.setHeight(height[0]);
                                 currentRecord.offsetX = (float)dOffset_X;
                                 currentRecord.offsetY = (float)dOffset_Y;
                                 currentRecord.offsetZ = (float)dOffset_Z;
-                                currentRecord.updateCoordinates();
+                                currentRecord.applyCoordinates();
                             }
 
                             TersusCamera.log("Value:" + iSbn + "," + iRecordId + "," + dCoor_X + "," + dCoor_Y + "," + dCoor_Z + "," + dOffset_X + "," + dOffset_Y + "," + dOffset_Z + "," + dExtra1 + "," + dExtra2);
