@@ -957,7 +957,7 @@ public class SurveyMenuHelper {
                     // list before sending starts.
                     if (deviceCommand2.getType() == CommandType.TYPE_COMMAND_TERSUS) {
                         final CommandItem commandItem = new CommandItem();
-                        commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+                        commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getHeight());
                         commandItem.responseHeader = "<tilt";
                         commandItem.retryCount = 3;
                         commandItem.timeOut = 9;
@@ -1362,7 +1362,7 @@ public class SurveyMenuHelper {
 
             // The base commands are built from the current antenna height settings and run after
             // the tilt command, whatever mode was chosen.
-            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
@@ -1386,7 +1386,7 @@ public class SurveyMenuHelper {
 
             // The base antenna commands are re-sent only when entering INS mode.
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1406,7 +1406,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1427,7 +1427,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1446,7 +1446,7 @@ public class SurveyMenuHelper {
 
                 // The pole height is sent with four decimals. For example, 1.8 gives "tilt on
                 // 1.8000".
-                commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getPoleHeight());
+                commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getHeight());
             } else {
                 commandItem.command = "tilt off";
             }
@@ -1498,7 +1498,7 @@ public class SurveyMenuHelper {
                     AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
                     AntennaConfig.getInstance().save();
                 }
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(), AntennaConfig.getInstance().getPoleHeight(), AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightOffset()));
             } else {
                 // This path is reached only when the mode is not INS, so the IMU reset command is
                 // the one queued here.
@@ -1530,7 +1530,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1574,7 +1574,7 @@ public class SurveyMenuHelper {
                     AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
                     AntennaConfig.getInstance().save();
                 }
-                commandItem.command = TextFormat.format2("SET,DEVICE.POLE_HEIGHT,%s", TextFormat.formatWithPrecision(AntennaConfig.getInstance().getPoleHeight(), true));
+                commandItem.command = TextFormat.format2("SET,DEVICE.POLE_HEIGHT,%s", TextFormat.formatWithPrecision(AntennaConfig.getInstance().getHeight(), true));
                 commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 5;
@@ -1598,7 +1598,7 @@ public class SurveyMenuHelper {
             }
 
             List<CommandItem> listCommand = new ArrayList<>();
-            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getPoleHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
         }

@@ -348,7 +348,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
                         projectId = msg.getData().getString("projectId");
                         projectRemark = msg.getData().getString("projectRemark");
                     } else {
-                        showPromptText(StringUtils.format2("%s--%d", getString(R.string.string_prompt_survey_failed), result));
+                        showPrompt(StringUtils.format2("%s--%d", getString(R.string.string_prompt_survey_failed), result));
                     }
                 }
 
@@ -548,7 +548,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
         
         if (LocationManager2.getInstance().getLocationStatus() == 0)
         {
-            DeviceConnectionManager.getInstance().sendString(StringUtils.format2("tilt on %.4f\r\n", AntennaConfig.getInstance().getHeightValue()));
+            DeviceConnectionManager.getInstance().sendString(StringUtils.format2("tilt on %.4f\r\n", AntennaConfig.getInstance().getHeight()));
 
             AppUtils.showStatus(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
             
@@ -652,8 +652,8 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
         int req = requestCode & 0xFFFF;
 
         if (1774 == req) {
-            UnitType unitC = ProjectManager.getInstance().getUnitConverter();
-            ((ImageView)findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconResId());
+            UnitType unitC = ProjectManager.getInstance().getUnitType();
+            ((ImageView)findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconRes());
             setViewText(R.id.textView_Antenna,
                     StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitC.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), unitC.getSymbol()));
         } else if (1915 == req) {
