@@ -463,6 +463,10 @@ public enum AngleFormat2
         return formatAngleDetail(degrees, mode, decimals, false, false);
     }
 
+    public String formatCoordinate(double degrees, int mode, int decimals) {
+        return formatWithDecimals(degrees, mode, decimals);
+    }
+
     public String format(double degrees, int mode) {
         return formatWithMode(degrees, mode);
     }
@@ -473,6 +477,18 @@ public enum AngleFormat2
 
     public String formatAngle(double degrees, int mode) {
         return formatWithMode(degrees, mode);
+    }
+
+    public String formatAngle(double degrees) {
+        return formatDefault(degrees);
+    }
+
+    public String formatAngle(double degrees, int mode, int decimals, boolean compact) {
+        return formatAngleCompact(degrees, mode, decimals, compact);
+    }
+
+    public String formatWithDecimals(double degrees, int mode, int decimals, boolean compact) {
+        return formatAngleCompact(degrees, mode, decimals, compact);
     }
 
     public String formatLatLon(double degrees, int mode) {

@@ -47,7 +47,7 @@ import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.function.DrawPanelHolder;
 import com.melvilor.survey.function.FunctionType;
-import lib.survey.event.data.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 import lib.survey.event.data.TitleUpdateEvent;
 import lib.survey.model.antenna.AntennaConfig;
 
@@ -623,7 +623,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
 
         });
 
-        UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType disCoverter = ProjectManager.getInstance().getUnitType();
         AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
         setViewText(R.id.textView_AntennaValue,
                 AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()), true),
@@ -1010,7 +1010,7 @@ public class GnssMetrologyVerificationActivity extends CommonEventBaseActivity i
         if (1779 == maskedRequestCode)
         {
             // 刷新天线高信息
-            UnitType disCoverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType disCoverter = ProjectManager.getInstance().getUnitType();
             AntennaConfig antennaConfig = AntennaManager.getCurrentAntenna();
             setViewText(R.id.textView_AntennaValue,
                     AppConfig.getSettings().isShowAntennaModel() ? FormatUtils.format("%s%s[%s]", FormatUtils.formatDistance(disCoverter.convertDistance(antennaConfig.getMeasuredHeight()),

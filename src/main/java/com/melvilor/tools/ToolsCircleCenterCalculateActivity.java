@@ -30,7 +30,7 @@ import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
@@ -38,8 +38,8 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 import sdk.survey.device.tps.command.MeasureMode;
-import sdk.survey.event.message.DistanceMeasuredEvent;
-import sdk.survey.event.message.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 
 /**
@@ -161,12 +161,12 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
         @Override
         public void onClick(View v) {
           // A restricted menu makes the button do nothing, with no message.
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
           // With manual input on, the total station measures straight into this point instead of
-          // opening the survey screen. The result arrives as a DistanceMeasuredEvent, which
+          // opening the survey screen. The result arrives as a SurveyResultEvent, which
           // consumes pendingSurveyA.
           if (manualInputA && !isSelectPointMode()) {
             pendingSurveyA = true;
@@ -186,7 +186,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -213,7 +213,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
         }
       });
     }
@@ -269,7 +269,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFuncClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -292,7 +292,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -316,7 +316,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
         }
       });
     }
@@ -370,7 +370,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFuncClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
             return;
           }
 
@@ -393,7 +393,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
         @Override
         public void onClick(View v) {
-          if (DeviceCommandManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+          if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
           }
 
@@ -416,7 +416,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       switchItemPoint.setOnFunc2ClickListener(new OnClickListener() {
         @Override
         public void onClick(View v) {
-          startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+          startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
         }
       });
     }
@@ -530,7 +530,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     // heights, e.g. 10, 11 and 12 give 11.
     resultPoint.height = (pointA.height + pointB.height + pointC.height) / 3.0;
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
     CustomTextViewListLayout listviewXY = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
     listviewXY.clearItems();
     // Display order follows the north-first setting. Values are converted for display only, and
@@ -593,7 +593,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
 
   private void refreshPointViews(boolean bASelect, boolean bBSelect, boolean bCSelect) {
     // Rows show values converted to the project display unit, while the points keep stored units.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
     if (bASelect) {
       CustomTextViewListLayout switchItemPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayoutAPoint);
@@ -851,12 +851,12 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
    * per event in the order A, B, C. Because calculateCircleCenter reads manual points from the
    * fields, the refresh has to copy the measured values into them.
    */
-  public void onEventMainThread(DistanceMeasuredEvent event) {
-    if (null == event || null == event.getMeasureData()) {
+  public void onEventMainThread(SurveyResultEvent event) {
+    if (null == event || null == event.getObservation()) {
       // A failed measurement shows a toast but leaves the pending flag set.
       showToast(R.string.string_prompt_survey_failed);
     } else {
-      tagNEhCoord objCoord = LocationDeviceManager.getInstance().toNEhCoord(event.getMeasureData());
+      tagNEhCoord objCoord = LocationDeviceManager.getInstance().toNEhCoord(event.getObservation());
       // If the measurement cannot be converted to grid coordinates, the pending flag stays set and
       // no point changes.
       if (null == objCoord) return;

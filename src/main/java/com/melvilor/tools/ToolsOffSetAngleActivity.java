@@ -31,7 +31,7 @@ import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
@@ -40,8 +40,8 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 
 import core.survey.device.tps.SurveyModel.MeasureMode;
-import core.survey.event.SurveyEvents.DistanceMeasuredEvent;
-import core.survey.event.SurveyEvents.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Tool that places offset point C against the line from start point A to end point B. It computes
@@ -171,7 +171,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -182,7 +182,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 					if (startPointLocked && !isSelectPointMode())
 					{
 						waitingStartSurvey = true;
-						// The result arrives as a DistanceMeasuredEvent.
+						// The result arrives as a SurveyResultEvent.
 						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
@@ -204,7 +204,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -238,7 +238,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -303,7 +303,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -332,7 +332,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -362,7 +362,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 				}
 			});
 		}
@@ -425,7 +425,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 					{
 						return;
 					}
@@ -454,7 +454,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					if (DeviceCommandManager.getInstance().isMenuBlocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -484,7 +484,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOffsetPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutOffsetPoint);
 				}
 			});
 		}
@@ -622,7 +622,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				* lengthStartProj / lengthAB;
 
 		AngleFormat2	angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitType();
 
 		// 显示结果
 		CustomTextViewListLayout viewListLayoutResult = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
@@ -725,7 +725,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 
 	private void updatePointDisplay(boolean	bUpdateStartPoint, boolean bUpdateEndPoint,	boolean bUpdateOffsetPoint)
 	{
-		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (bUpdateStartPoint)
 		{
@@ -1002,17 +1002,17 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		initViews();
 	}
 
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// A measurement without a target is reported as failed. The waiting flags stay set, so the
 		// next measurement still fills the same point.
-		if (null == event || null == event.getTarget())
+		if (null == event || null == event.getObservation())
 		{
 			showToast(R.string.string_prompt_survey_failed);
 			return;
 		}
 
-		tagNEhCoord coord = LocationDeviceManager.getInstance().getPointCoord(event.getTarget());
+		tagNEhCoord coord = LocationDeviceManager.getInstance().getPointCoord(event.getObservation());
 		// A target with no coordinate also leaves the waiting flag set.
 		if (null == coord)
 		{

@@ -25,11 +25,11 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 
-import core.survey.event.location.LocationUpdateEvent;
+import app.device.control.LocationUpdateEvent;
 
 
 /**
@@ -167,7 +167,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -256,7 +256,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutEndPoint);
 				}
 			});
 		}
@@ -335,7 +335,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		// The distance is computed in base units and converted only for display.
 		double distance	= AngleMath.calcSpaceDistance(startPoint.latitude, startPoint.longitude, startPoint.altitude, endPoint.latitude, endPoint.longitude, endPoint.altitude);
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		CustomTextViewListLayout viewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		viewListLayout.clearItems();
@@ -349,7 +349,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 	{
 		AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 		
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		if (refreshStartPoint)
 		{
@@ -358,8 +358,8 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(startPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), startPoint.name), "");
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(startPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(startPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
+			setAngleValue(R.id.editText_StartLatitude, startPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setAngleValue(R.id.editText_StartLongitude, startPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_StartAltitude, startPoint.altitude);
 		}
 
@@ -370,8 +370,8 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lat), angleFormatter.format(endPoint.latitude, AngleFormat2.LATITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_name), endPoint.name), "");
 			listLayout.addItemPair(FormatUtils.format("%s:%s", getString(R.string.string_lon), angleFormatter.format(endPoint.longitude, AngleFormat2.LONGITUDE_TYPE)), "", FormatUtils.format("%s:%s", getString(R.string.string_elevation), FormatUtils.formatDouble(unitConverter.toDisplay(endPoint.altitude))), "");
 			
-			setEditTextAngle(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE_TYPE);
-			setEditTextAngle(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
+			setAngleValue(R.id.editText_EndLatitude, endPoint.latitude, AngleFormat2.LATITUDE_TYPE);
+			setAngleValue(R.id.editText_EndLongitude, endPoint.longitude, AngleFormat2.LONGITUDE_TYPE);
 			setEditTextDouble(R.id.editText_EndAltitude, endPoint.altitude);
 		}
 	}

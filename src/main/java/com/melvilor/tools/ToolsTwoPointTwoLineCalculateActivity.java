@@ -33,7 +33,7 @@ import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.SurveyDataNotifier;
-import com.melvilor.survey.WorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculateData;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.LinkedSurveyData;
@@ -46,8 +46,8 @@ import java.util.ArrayList;
 
 import core.engine.calc.survey.tools.IntersectionCalculator;
 import core.engine.calc.survey.tools.MeasureMode;
-import core.engine.event.survey.DistanceMeasuredEvent;
-import core.engine.event.survey.LocationUpdateEvent;
+import app.device.control.SurveyResultEvent;
+import app.device.control.LocationUpdateEvent;
 
 /**
  * Finds a point from two known points and the distances to it. A third point and distance can be
@@ -154,7 +154,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutAPoint);
             }
@@ -169,7 +169,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutAPoint);
         			return;
@@ -197,14 +197,14 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 public void onClick(View v)
                 {
             		// A locked survey menu disables the measure button entirely.
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
             		
                 	// In select mode without library-only selection, the tap does not open a
                 	// survey screen. It marks the point pending and starts a precise distance
-                	// measurement, which arrives as a DistanceMeasuredEvent.
+                	// measurement, which arrives as a SurveyResultEvent.
                 	if (isPointASelectMode && !isSelectFromLibrary())
     				{
                 		isSurveyPendingA = true;
@@ -233,7 +233,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
@@ -271,7 +271,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutAPoint);
 				}
 			});
 		}
@@ -293,7 +293,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutBPoint);
             }
@@ -306,7 +306,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutBPoint);
         			return;
@@ -332,7 +332,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
@@ -363,7 +363,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
@@ -394,7 +394,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				@Override
 				public void onClick(View v)
 				{
-					startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutBPoint);
 				}
 			});
 		}
@@ -414,7 +414,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             public void onClick(View v)
             {
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                 intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                 startActivityForResult(intent, R.id.viewListLayoutCPoint);
             }
@@ -427,7 +427,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
             	if (isSelectFromLibrary())
         		{
             		Intent intent = new Intent();
-            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+            		intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
                     intent.setClass(ToolsTwoPointTwoLineCalculateActivity.this, PointLibraryActivityV2.class);
                     startActivityForResult(intent, R.id.viewListLayoutCPoint);
         			return;
@@ -453,7 +453,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
             		{
             			return;
             		}
@@ -484,7 +484,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-            		if (DeviceCommandManager.getInstance().isMenuLocked(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+            		if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
             		{
             			return;
             		}
@@ -514,7 +514,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
                 @Override
                 public void onClick(View v)
                 {
-                	startWorkMode(WorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
+                	startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutCPoint);
                 }
             });
 		}
@@ -599,7 +599,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			// A visible extra panel needs a positive L3, otherwise no C circle exists.
 			if (dLengthL3 < 0.0001 ) 
 			{
-				showPrompt(R.string.string_calculation_error);
+				showPrompt(getString(R.string.string_calculation_error));
 				return;
 			}
 		}
@@ -621,7 +621,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// equal lengths give 0 - 0 and also fail.
 		if (dLengthL1 < 0.0001 || dLengthL2 < 0.0001 || (dLengthL1 + dLengthL2 - dLengthABDistance) < 0.0001 || (dLengthABDistance - Math.abs(dLengthL1 - dLengthL2)) < 0.0001)
 		{
-			showPrompt(R.string.string_calculation_error);
+			showPrompt(getString(R.string.string_calculation_error));
 			return;
 		}
 		resultPoint = IntersectionCalculator.intersect(pointA, pointB, dLengthL1, dLengthL2);
@@ -630,7 +630,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// same calculation error.
 		if (resultPoint == null )
 		{
-			showPrompt(R.string.string_calculation_error);
+			showPrompt(getString(R.string.string_calculation_error));
 			return;
 		}
 
@@ -684,7 +684,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 				
 		}
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		CustomTextViewListLayout listLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		listLayout.clearItems();
@@ -820,7 +820,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 */
 	private void refreshPointInfo(boolean bPointA, boolean bPointB, boolean bPointC)
 	{
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (bPointA)
 		{
@@ -1124,13 +1124,13 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 	 * unused.
 	 */
 	@SuppressWarnings("unused")
-	public void onEventMainThread(DistanceMeasuredEvent event)
+	public void onEventMainThread(SurveyResultEvent event)
 	{
 		// A missing event or missing data counts as a failed survey. The pending flags are left as
 		// they are.
 		if (event == null || event.getData() == null)
 		{
-			showPrompt(R.string.string_prompt_survey_failed);
+			showPrompt(getString(R.string.string_prompt_survey_failed));
 			return;
 		}
 

@@ -75,7 +75,7 @@ public class CustomItemListLayout extends FrameLayout {
 		@Override
 		public void onDeleteClick(String strText, int nValue) {
 			if (rowClickListener != null) {
-				rowClickListener.onDeleteClick(strText, nValue);
+				rowClickListener.onItemSelected(strText, nValue);
 			} 
 		}
 		
@@ -134,6 +134,18 @@ public class CustomItemListLayout extends FrameLayout {
 		values.add(item.getOrdinal());
 	}
 	
+	public void addFunction(FunctionType item) {
+		addItem(item);
+	}
+
+	public void clear() {
+		clearItems();
+	}
+
+	public void refresh() {
+		refreshRows();
+	}
+
 	public void addText(String strText) {
 		// The default value is the item's insertion index, counted before the item is added; with
 		// three items already added, the new one gets 3.

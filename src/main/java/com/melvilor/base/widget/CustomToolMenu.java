@@ -200,6 +200,21 @@ public class CustomToolMenu extends ViewGroup implements View.OnClickListener, V
         return true;
     }
 
+    public boolean addItem(FunctionType n)
+    {
+        return addMenuItem(n);
+    }
+
+    public void clear()
+    {
+        clearItems();
+    }
+
+    public void updateView()
+    {
+        relayoutButtons();
+    }
+
     /**
      * All three lists and the child views are cleared together so the tag indices start again from
      * 0.

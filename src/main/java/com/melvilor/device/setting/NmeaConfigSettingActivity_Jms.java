@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -14,10 +15,10 @@ import com.melvilor.base.SplitParser;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CommandSender;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.JmsCommandBuilder;
 import com.melvilor.software.setting.SoftwareSettings;
-import notify.task.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,14 +38,14 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 	CustomCommandWaittingLayout.OnCommandListener commandWaitListener = new CustomCommandWaittingLayout.OnCommandListener() {
 		
 		@Override
-		public void onCommandFinished(boolean bSucessed) {
+		public void onDismissed(boolean bSucessed) {
 			if(bSucessed && messageHandler!=null){
 				messageHandler.sendEmptyMessage(SOFTWARE_MESSAGE_OPERATION_SUCCESSED);
 			}
 		}
 		
 		@Override
-		public void onCommandStart() {
+		public void onStopped() {
 			
 		}
 	};
@@ -132,7 +133,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 			CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 			// No listener is set for the read, so it ends without a success toast.
 			waittingLayout.setOnCommandListener(null);
-			waittingLayout.startWaiting();
+			waittingLayout.start();
 		}
 	}
 
@@ -237,7 +238,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		// The listener is attached before waiting starts, so a successful batch ends with a toast.
 		CustomCommandWaittingLayout waittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		waittingLayout.setOnCommandListener(commandWaitListener);
-		waittingLayout.startWaiting();
+		waittingLayout.start();
 	}
 
 	/**
@@ -365,7 +366,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 
 
 	// EventBus 结果接收函数
-	public void onEventMainThread(ConfigResultEvent event) {
+	public void onEventMainThread(ConfigEvent event) {
 		if (null == event) {
 			return;
 		}

@@ -1,5 +1,6 @@
 package com.melvilor.device.setting;
 
+import com.melvilor.device.command.CommandResponseHandler;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,9 +14,9 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.SplitParser;
 import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandSender;
-import app.survey.device.event.ConfigResultEvent;
+import app.device.control.ConfigEvent;
 
 import java.util.ArrayList;
 
@@ -23,12 +24,12 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
 
     CustomCommandWaittingLayout.OnCommandListener commandListener = new CustomCommandWaittingLayout.OnCommandListener() {
         @Override
-        public void onCommandCancel() {
+        public void onStopped() {
 
         }
 
         @Override
-        public void onCommandFinish(boolean bResult) {
+        public void onDismissed(boolean bResult) {
             if (bResult) {
                 if (null != messageHandler) {
                     messageHandler.sendEmptyMessage(1);
@@ -188,7 +189,7 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
         SplitParser splitter = new SplitParser();
         int nCount = splitter.split(strResponse, "\\|");
         for (int i = 0; i < nCount; ++i) {
-            String str = splitter.getItem(i);
+            String str = splitter.getField(i);
             if (str.indexOf(':') >= 0) {
                 int nViewId;
                 if (str.indexOf("GGA") == 0) {
@@ -267,7 +268,7 @@ public class NmeaConfigSettingActivity_ZKZT extends CommonEventBaseActivity impl
      * Only results with status 0 are applied. The parameter string is handed to the handler as
      * message 3, which fills in the selections and hides the waiting view.
      */
-    public void onEventMainThread(final ConfigResultEvent event) {
+    public void onEventMainThread(final ConfigEvent event) {
         if (null != event) {
             if (event.getStatus() == 0) {
 

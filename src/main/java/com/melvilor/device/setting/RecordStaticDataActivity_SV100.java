@@ -2,8 +2,8 @@ package com.melvilor.device.setting;
 
 import gnss.model.config.antenna.MeasureLineType;
 import gnss.model.event.CommandResponseEvent;
-import gnss.model.event.RefreshEvent;
-import gnss.model.event.TitleUpdateEvent;
+import app.device.control.EventMessages.RefreshEvent;
+import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -217,14 +217,14 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
         DeviceCommandManager.getInstance().sendCommand(CommandFactory.buildCommand((short)50, byData, 0, 0));
     }
 
-    CustomCommandWaittingLayout.CommandListener commandListener = new CustomCommandWaittingLayout.CommandListener() {
+    CustomCommandWaittingLayout.WaittingListener commandListener = new CustomCommandWaittingLayout.WaittingListener() {
 		
 		@Override
-		public void onCommandCancelled() {
+		public void onStopped() {
 		}
 		
 		@Override
-		public void onCommandFinished(boolean bSuccess) {
+		public void onDismissed(boolean bSuccess) {
 			// Only a successful command list hides the input panel and reports success;
 			// cancellation leaves the screen as it is.
 			if (bSuccess && handler != null) {
@@ -341,7 +341,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		
 		CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
     	customCommandWaittingLayout.setOnCommandListener(commandListener);
-    	customCommandWaittingLayout.startWaiting();
+    	customCommandWaittingLayout.start();
 	}
 
 	
@@ -401,7 +401,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
 		
 		CustomCommandWaittingLayout customCommandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
     	customCommandWaittingLayout.setOnCommandListener(commandListener);
-    	customCommandWaittingLayout.startWaiting();
+    	customCommandWaittingLayout.start();
 	}
 	
 	
@@ -485,7 +485,7 @@ public class RecordStaticDataActivity_SV100 extends CommonEventBaseActivity impl
     }
 	
 	
-	public void onEventMainThread(TitleUpdateEvent titleUpdateEvent) {
+	public void onEventMainThread(TitleRefreshEvent titleUpdateEvent) {
 		CustomSurveyTitle customActivityTitle = (CustomSurveyTitle) findViewById(R.id.customActivityTitle);
 		customActivityTitle.updateTitle();
 	}

@@ -3,9 +3,9 @@ package com.melvilor.device.setting;
 import app.device.data.model.MeasureLineType;
 import app.device.data.model.ReceiverMode;
 import app.device.data.model.RecordSettings;
-import app.device.event.RefreshEvent;
+import app.device.control.EventMessages.RefreshEvent;
 import app.device.event.StateChangeEvent;
-import app.device.event.TitleUpdateEvent;
+import app.device.control.TitleRefreshEvent;
 
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -307,7 +307,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         commandWaitting.setOnCommandListener(new CustomCommandWaittingLayout.OnCommandListener() {
 
             @Override
-            public void onCommandFinished(boolean bResult) {
+            public void onDismissed(boolean bResult) {
                 if (bResult) {
                     RecordStaticDataActivity_ZX.this.messageHandler.sendEmptyMessage(0);
                 } else {
@@ -316,7 +316,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
             }
 
             @Override
-            public void onCommandAborted() {
+            public void onStopped() {
             }
         });
 
@@ -381,7 +381,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         // A null command list sends nothing and shows no waiting view.
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
-            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
         }
     }
 
@@ -389,7 +389,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         final ArrayList<CommandItem> commandItemList = CommandManager.getInstance().getStopStaticCommands();
         if (commandItemList != null) {
             CommandQueue.getInstance().addCommands(commandItemList);
-            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWaiting(false);
+            ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
         }
     }
 
@@ -515,7 +515,7 @@ public class RecordStaticDataActivity_ZX extends CommonEventBaseActivity impleme
         setViewDouble(R.id.textView_AntennaHeight, recordSettings.antennaSettings.getAntennaHeight());
     }
 
-    public void onEventMainThread(TitleUpdateEvent param) {
+    public void onEventMainThread(TitleRefreshEvent param) {
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTitle();
     }
 

@@ -177,7 +177,7 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   {
     LinearLayout layoutPreview = (LinearLayout)findViewById(R.id.layout_preview);
     layoutPreview.removeAllViews();
-    layoutPreview.addView(entity.getStyle().createView(ElectricEntityEditActivity.this));
+    layoutPreview.addView(entity.getStyle().getPreview(ElectricEntityEditActivity.this));
   }
 
   @Override
@@ -196,7 +196,6 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   {
   }
 
-  @Override
   public void onDeleteItem(int nIndex)
   {
     entity.removeEntity(nIndex);

@@ -151,7 +151,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 	}
 
 	public void refreshViews() {
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (null != editPointRecord.surveyData) {
 			// With measure mode shown: "height unit [mode]". Otherwise: "height+offset unit",
@@ -162,7 +162,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 
 			// Sensor types at or above the incline code cannot change the antenna here, so the row
 			// is disabled.
-			if (editPointRecord.surveyData.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_INCLINE.getCode()) {
+			if (editPointRecord.surveyData.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 				setViewEnabled(R.id.linearLayout_Antenna, false);
 			}
 
@@ -327,7 +327,7 @@ public class ElectricPointCustomEditActivity extends CommonBaseFragmentActivity 
 			if (data == null)
 				return;
 
-			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 			// antennaSetting is only non-null for GNSS records, so this picks the editor that
 			// returned.
 			if (null != antennaSetting) {

@@ -85,7 +85,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
     // keep the tabs visible.
     if (fragmentAdapter.getCount() <= 1)
     {
-      setPageTitle(fragmentAdapter.getItem(0).getPageIndex());
+      setPageTitle(fragmentAdapter.getItem(0).getTitle());
       viewPager.setNoScroll(true);
       tabLayout.setVisibility(View.GONE);
     }
@@ -134,16 +134,16 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
 
         case 5:
           // 导入完成
-          curveFragment.setDesignTypeText(MultiStakeRoadManage.getInstance().getDesignType());
+          curveFragment.setDesignTypeText(MultiStakeRoadManage.getInstance().getRoadDesignType());
           curveFragment.refresh();
 
-          showToast(R.string.string_prompt_import_file_succeed);
+          showToastById(R.string.string_prompt_import_file_succeed);
 
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
         case 6:
-          showToast(R.string.note_import_fail);
+          showToastById(R.string.note_import_fail);
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
@@ -213,19 +213,19 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
           }
           else
           {
-            showToast(R.string.string_prompt_export_file_succeed);
+            showToastById(R.string.string_prompt_export_file_succeed);
           }
         }
 
           break;
 
         case 8:
-          showToast(R.string.string_prompt_export_file_failed);
+          showToastById(R.string.string_prompt_export_file_failed);
           ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
           break;
 
         case 9:
-          showToast(R.string.string_prompt_line_calculate_error);
+          showToastById(R.string.string_prompt_line_calculate_error);
           if (null != curveFragment)
           {
             curveFragment.refresh();
@@ -419,7 +419,7 @@ public class DesignFlatCurveActivity extends CommonBaseFragmentActivity
         break;
 
       case R.id.button_Add:
-        this.curveFragment.addCurveItem();
+        this.curveFragment.addItem();
         break;
 
       default:

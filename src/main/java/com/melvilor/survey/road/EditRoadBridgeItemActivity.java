@@ -177,16 +177,16 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
         // The mileage is filled from the current position projected onto the road. If there is no
         // valid fix or the projection fails, nothing happens.
         if (R.id.button_getMileage == v.getId()) {
-            if (!LocationManager2.getInstance().isPositionValid()) {
+            if (!LocationManager2.getInstance().isLocationValid()) {
                 return;
             }
-            tagNEhCoord currentCoord = LocationManager2.getInstance().getCurrentCoord();
+            tagNEhCoord currentCoord = LocationManager2.getInstance().getNehCoord();
 
             tagStakeResult coordPointPrj = new tagStakeResult();
             // "ReturnToSurveyMain" selects the single-road manager; otherwise the multi-road
             // manager is used. Both branches must stay parallel across all three buttons.
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-                if (RoadErrorType.SUCCEED != StakeRoadManage.getInstance().stakeCalculate(
+                if (RoadErrorType.SUCCEED != RoadStakeState.getInstance().stakeCalculate(
                         currentCoord.getNorth(),
                         currentCoord.getEast(),
                         currentCoord.getHeight(),
@@ -218,7 +218,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
                 // Mileage is converted to a centre-line node with zero offset at 90 degrees. That
                 // node supplies the road north, east and azimuth for the preview.
-                if (!StakeRoadManage.getInstance().getNodeFormMileage(
+                if (!RoadStakeState.getInstance().getNodeFormMileage(
                         getProjectDoubleValue(R.id.editText_Mileage),
                         false,
                         0,
@@ -281,7 +281,7 @@ public class EditRoadBridgeItemActivity extends CommonBaseActivity implements Vi
             // itself is not stored.
             boolean bExtend = true;
             if (getIntent().getBooleanExtra("ReturnToSurveyMain", false)) {
-                bExtend = StakeRoadManage.getInstance().getNodeFormMileage(
+                bExtend = RoadStakeState.getInstance().getNodeFormMileage(
                         getProjectDoubleValue(R.id.editText_Mileage),
                         false,
                         0,

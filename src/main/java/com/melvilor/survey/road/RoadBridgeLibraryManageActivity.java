@@ -8,6 +8,7 @@ import com.singular.survey.R;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.custom.RoadBridgeGridAdapter;
 import com.melvilor.base.widget.MessageDialog;
+import com.melvilor.lineroadlib.CRoadDesignManage;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.lineroadlib.tagRoadBridgeItem;
 
@@ -86,12 +87,11 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		returnToSurveyMain = getIntent().getBooleanExtra("ReturnToSurveyMain", false);
 
 		//获取库中桥列表数据
-		bridgeLibrary = returnToSurveyMain ? RoadStakeState.getInstance() : CRoadDesignManage.getInstance();
+		bridgeLibrary = returnToSurveyMain ? RoadStakeState.getInstance() : MultiStakeRoadManage.getInstance();
 
 		loadItemsFromLibrary();
 	}
 
-	@Override
 	protected void startAddItem()
 	{
 		//NEW 桥参数
@@ -122,7 +122,6 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		}
 	}
 
-	@Override
 	protected void startEditItem(int nPosition)
 	{
 		tagRoadBridgeItem bridgeItem = (tagRoadBridgeItem)adapter.getItem(nPosition);
@@ -136,7 +135,6 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 		startActivityForResult(newIntent, R.id.button_Edit);
 	}
 	
-	@Override
 	protected void saveItemsToLibrary()
 	{
 		// The flag is cleared first so the finish below closes at once without asking again.
@@ -243,22 +241,18 @@ public class RoadBridgeLibraryManageActivity extends CommonGridBaseActivity
 	{
 	}
 
-	@Override
 	protected void onListLoaded()
 	{
 	}
 
-	@Override
 	protected void onListEmptied()
 	{
 	}
 
-	@Override
 	protected void onItemsChanged()
 	{
 	}
 
-	@Override
 	protected void onSaveStarted()
 	{
 

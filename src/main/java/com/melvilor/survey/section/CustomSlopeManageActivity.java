@@ -75,10 +75,9 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onMoveUpItem() {
+    protected void onMoveItemUp() {
     }
 
-    @Override
     public void onDeleteItem(int nPosition) {
         SlopeTemplateManager.getInstance().removeTemplate(nPosition);
 
@@ -251,6 +250,6 @@ public class CustomSlopeManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onMoveDownItem() {
+    protected void onMoveItemDown() {
     }
 }

@@ -17,10 +17,10 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
 import com.melvilor.device.io.TpsDeviceIO;
 import com.melvilor.device.tps.command.TpsCommandBuilder;
-import com.melvilor.device.tps.command.TpsCommandSender;
+import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.InstrumentSettings;
-import com.melvilor.software.setting.SurveySettings;
+import com.melvilor.software.settings.SoftwareSettings;
 
 import app.survey.model.HorizontalDirection;
 import app.survey.model.VerticalAngleMode;
@@ -91,7 +91,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
           }
           else
           {
-            TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
           }
         }
       }
@@ -250,7 +250,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
             }
           }
           else
@@ -269,7 +269,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
             }
           }
         }
@@ -290,7 +290,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
       }
       else
       {
-        TpsCommandResponseHandler.getInstance().send(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+        TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
       }
     }
     
@@ -328,8 +328,8 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
     double fH = GeoMath.normalizeAngle360(event.getHorizontalAngle()
         + InstrumentSettings.getInstance().getHorizontalAngleOffset());
 
-    VerticalAngleMode verticalMode = SurveySettings.getInstance().getVerticalAngleMode();
-    HorizontalDirection horizontalDirection = SurveySettings.getInstance().getHorizontalDirection();
+    VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
+    HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
     AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
     TextView textView_VA = (TextView) findViewById(R.id.textView_VA);
