@@ -125,7 +125,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         {
             // Undoes the delta that applyCamera adds, so moving to a point and reading getCenter
             // return the same coordinate.
-            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
             blhLatLng.setLatitude(originLatLng.latitude - markDeltaBLH.getLatitude());
             blhLatLng.setLongitude(originLatLng.longitude - markDeltaBLH.getLongitude());
         }
@@ -260,7 +260,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         }
         else
         {
-            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
             // The correction delta is added here and subtracted in getCenter.
             position = new LatLng(positionBLH.getLatitude() + markDeltaBLH.getLatitude(), positionBLH.getLongitude() + markDeltaBLH.getLongitude());

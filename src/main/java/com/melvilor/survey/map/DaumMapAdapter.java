@@ -62,7 +62,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
 
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
         	coordCenter.setLatitude(geoPoint.latitude - coordGeoDiff.getLatitude());
         	coordCenter.setLongitude(geoPoint.longitude - coordGeoDiff.getLongitude());
@@ -282,7 +282,7 @@ public class DaumMapAdapter extends BaseMapController implements MapView.MapView
         
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
             latitude += coordGeoDiff.getLatitude();
             longitude += coordGeoDiff.getLongitude();

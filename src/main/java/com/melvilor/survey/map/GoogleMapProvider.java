@@ -107,7 +107,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
         }
         else
         {
-        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
         	blhLatLng.setLatitude(originLatLng.latitude - markDeltaBLH.getLatitude());
         	blhLatLng.setLongitude(originLatLng.longitude - markDeltaBLH.getLongitude());
         }
@@ -347,7 +347,7 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
         }
         else
         {
-        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
         	
         	position = new LatLng(positionBLH.getLatitude() + markDeltaBLH.getLatitude(), positionBLH.getLongitude() + markDeltaBLH.getLongitude());
         }

@@ -82,7 +82,7 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
 
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
         	coordCenter.setLatitude(geoPoint.latitude - coordGeoDiff.getLatitude());
         	coordCenter.setLongitude(geoPoint.longitude - coordGeoDiff.getLongitude());
@@ -194,7 +194,7 @@ public class NaverMapAdapter extends BaseMapController implements NaverMap.OnCam
         LatLng coordCenter;
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
             coordCenter = new LatLng(tagCoord.getLatitude() + coordGeoDiff.getLatitude(),
             		tagCoord.getLongitude() + coordGeoDiff.getLongitude());
         }

@@ -91,7 +91,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
         // subtracted here to undo it.
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
         	coordCenter.setLatitude(point.getLatitude() - coordGeoDiff.getLatitude());
         	coordCenter.setLongitude(point.getLongitude() - coordGeoDiff.getLongitude());
@@ -205,7 +205,7 @@ public class OsmMapAdapter extends BaseMapController implements MapListener
         
         if (!WorkModeManager.getInstance().getWorkMode().isDatumMode())	// If not datum mode
         {
-            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offsetCoord;
+            tagBLHCoord coordGeoDiff = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
             latitude += coordGeoDiff.getLatitude();
             longitude += coordGeoDiff.getLongitude();
