@@ -116,7 +116,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         // close to the true input.
         originLatLng = new LatLng(originGoogleLatLng.latitude - offsetLat, originGoogleLatLng.longitude - offsetLng);
         tagBLHCoord blhLatLng = new tagBLHCoord();
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
             blhLatLng.setLatitude(originLatLng.latitude);
             blhLatLng.setLongitude(originLatLng.longitude);
@@ -125,7 +125,7 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         {
             // Undoes the delta that applyCamera adds, so moving to a point and reading getCenter
             // return the same coordinate.
-            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
             blhLatLng.setLatitude(originLatLng.latitude - markDeltaBLH.getLatitude());
             blhLatLng.setLongitude(originLatLng.longitude - markDeltaBLH.getLongitude());
         }
@@ -254,13 +254,13 @@ public class BaiduMapProvider extends BaseMapController implements BaiduMap.OnMa
         }
 
         LatLng	position;
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
             position = new LatLng(positionBLH.getLatitude(), positionBLH.getLongitude());
         }
         else
         {
-            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+            tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
 
             // The correction delta is added here and subtracted in getCenter.
             position = new LatLng(positionBLH.getLatitude() + markDeltaBLH.getLatitude(), positionBLH.getLongitude() + markDeltaBLH.getLongitude());

@@ -100,14 +100,14 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 		LatLng originLatLng = originGoogleLatLng;
 
 		tagBLHCoord blhLatLng = new tagBLHCoord();
-        if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+        if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
         	blhLatLng.setLatitude(originLatLng.latitude);
         	blhLatLng.setLongitude(originLatLng.longitude);
         }
         else
         {
-        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
         	blhLatLng.setLatitude(originLatLng.latitude - markDeltaBLH.getLatitude());
         	blhLatLng.setLongitude(originLatLng.longitude - markDeltaBLH.getLongitude());
         }
@@ -341,13 +341,13 @@ public class GoogleMapProvider extends BaseMapController implements GoogleMap.On
 		}
 		
 		LatLng	position;
-		if (WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped())
+		if (WorkModeManager.getInstance().getWorkMode().isDatumMode())
         {
         	position = new LatLng(positionBLH.getLatitude(), positionBLH.getLongitude());
         }
         else
         {
-        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().deltaBLH;
+        	tagBLHCoord markDeltaBLH = SoftwareSettings.getInstance().getMapCorrectParameter().offset;
         	
         	position = new LatLng(positionBLH.getLatitude() + markDeltaBLH.getLatitude(), positionBLH.getLongitude() + markDeltaBLH.getLongitude());
         }
