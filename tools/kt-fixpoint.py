@@ -22,7 +22,7 @@ while True:
     r = subprocess.run(["mvn", "-B", "-o", "process-sources", "kotlin:compile@kotlin-compile"], capture_output=True, text=True)
     out = r.stdout + r.stderr
     bad = set()
-    for m in re.finditer(r"file://\S*?/target/generated-sources/app/(\S+?\.kt):\d+:\d+", out):
+    for m in re.finditer(r"^\[ERROR\] file://\S*?/target/generated-sources/app/(\S+?\.kt):\d+:\d+", out, re.M):
         bad.add(m.group(1))
     print(f"round {rnd}: {len(kt_all) - len(excluded)} .kt files in, {len(bad)} with errors, mvn rc={r.returncode}", flush=True)
     if r.returncode == 0:
