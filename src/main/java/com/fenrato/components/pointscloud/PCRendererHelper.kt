@@ -88,6 +88,7 @@ object PCRendererHelper {
      *  @fields:  [x,y,z,rgb...]  the fields of each point;
      *  @return List<com.fenrato.components.pointscloud.model.PointVector>
      */
+    @OptIn(io.ktor.util.InternalAPI::class)
     fun serializePointCloud2(
         dataStr: String,
         byteOrder: ByteOrder,

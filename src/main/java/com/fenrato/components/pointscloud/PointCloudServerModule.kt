@@ -49,6 +49,7 @@ fun Application.pointCloudServerModule() {
                                 }
                             }
                         }
+                        else -> {}
                     }
                 }
             } catch (e: Exception) {
@@ -63,4 +64,4 @@ fun Application.pointCloudServerModule() {
     }
 }
 
-private val Tag ="RenderServer"
+internal val Tag ="RenderServer"

@@ -40,7 +40,7 @@ abstract class ILongBluetooth {
      * @return 搜索到的蓝牙设备
      */
     @Throws(InterruptedException::class)
-    abstract fun search(timeOut: Long = 20000L): MutableList<LongBlueItem>
+    abstract fun search(timeOut: Long = 20000L): List<LongBlueItem>
 
     /**
      * 断开蓝牙

@@ -32,8 +32,7 @@ class WT41BlueStationTooth : ILongBluetooth() {
     private var loopJob: Job? = null
     private var serialPort: SerialPortLongBt? = null
     private var listenerList = mutableListOf<LongBluetoothListener>()
-    override var localName: String? = null
-        private set
+    private var localName: String? = null
     private var tempName: String? = null
 
     /**
@@ -41,12 +40,12 @@ class WT41BlueStationTooth : ILongBluetooth() {
      */
     private val GET_LOCAL_NAME_TIME_OUT = 10 * 1000L
 
-    override val moduleType: LongBluetoothModuleType
-        get() = LongBluetoothModuleType.WT41
+    override fun getLocalName(): String? = localName
+
+    override fun getModuleType(): LongBluetoothModuleType = LongBluetoothModuleType.WT41
 
 
-    override val isInitialized: Boolean
-        get() = serialPort != null
+    override fun isInitialized(): Boolean = serialPort != null
 
     override fun open(): Boolean {
         return open(File("/dev/ttyHSL2"), BAUDRATE.B115200.baudrate)
@@ -182,8 +181,7 @@ class WT41BlueStationTooth : ILongBluetooth() {
 
     }
 
-    override val isConnected: Boolean
-        get() = TODO("Not yet implemented")
+    override fun isConnected(): Boolean = TODO("Not yet implemented")
 
     override fun registerListener(listener: LongBluetoothListener) {
         listenerList.add(listener)

@@ -175,7 +175,7 @@ class WltBradeLioBluetooth : ILongBluetooth() {
     private fun write(isATCommand: Boolean, data: ByteArray) {
         // AT commands are always sent, even with no link, so the module can be configured; plain
         // data is dropped silently while disconnected.
-        if (isATCommand || isConnected) {
+        if (isATCommand || isConnected()) {
             Log.w(TAG, "write = ${String(data)} serialPort = ${serialPort.hashCode()}")
             serialPort?.also {
                 splitByteArray(data, chunkSize)?.forEach { sub ->

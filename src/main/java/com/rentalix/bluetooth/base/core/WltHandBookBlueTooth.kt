@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.Utils
-import com.rentalix.bluetooth.serialPathByPadType
+import com.rentalix.bluetooth.getSerialPathByPadType
 import com.rentalix.bluetooth.splitByteArray
 import com.rentalix.bluetooth.base.LongBluetoothModuleType
 import com.rentalix.bluetooth.base.bean.LongBlueItem
@@ -71,17 +71,14 @@ class WltHandBookBlueTooth : ILongBluetooth() {
         return className
     }
 
-    override val moduleType: LongBluetoothModuleType
-        get() = LongBluetoothModuleType.WLT
+    override fun getModuleType(): LongBluetoothModuleType = LongBluetoothModuleType.WLT
 
-    override val localName: String
-        get() = TODO("Not yet implemented")
+    override fun getLocalName(): String = TODO("Not yet implemented")
 
-    override val isInitialized: Boolean
-        get() = serialPort != null
+    override fun isInitialized(): Boolean = serialPort != null
 
     override fun open(): Boolean =
-        open(File(serialPathByPadType), BAUDRATE.B921600.baudrate)
+        open(File(getSerialPathByPadType()), BAUDRATE.B921600.baudrate)
 
     override fun open(device: File, baud: Int): Boolean {
         return open(device, baud, "")
@@ -139,7 +136,7 @@ class WltHandBookBlueTooth : ILongBluetooth() {
 
     override fun write(data: ByteArray) {
         serialPort?.let { port ->
-            data.splitByteArray(chunkSize)?.forEach { item ->
+            splitByteArray(data, chunkSize)?.forEach { item ->
                 if (data.size > chunkSize) {
                     try {
                         Thread.sleep(30)

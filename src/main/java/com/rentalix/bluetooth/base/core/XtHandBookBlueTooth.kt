@@ -78,7 +78,7 @@ class XtHandBookBlueTooth : ILongBluetooth() {
     private fun logTag(cls: Class<*>):String{
         // Anonymous classes have an empty simple name, so the full name is used, keeping its last
         // 23 characters on old releases.
-        if (cls.kotlin.javaClass.isAnonymousClass) {
+        if (cls.isAnonymousClass) {
             val name = cls.name
             if (name.length > 23 && Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 return name.substring(name.length - 23, name.length)
