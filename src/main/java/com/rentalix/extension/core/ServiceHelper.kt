@@ -93,7 +93,7 @@ class ServiceHelper {
         // attempts. A failed attempt is closed before the retry.
         var count = 1
         while (count < 3 && !isInitSuccess) {
-            robotInst.isInterruptIfFatalWhenOpen = true
+            robotInst.setInterruptIfFatalWhenOpen(true)
             isInitSuccess = initBackGround(false)
             if (!isInitSuccess) {
                 robotInst.close()
@@ -104,7 +104,7 @@ class ServiceHelper {
         // This last open does not stop on fatal errors. Its result is ignored, so false is still
         // returned.
         if (!isInitSuccess) {
-            robotInst.isInterruptIfFatalWhenOpen = false
+            robotInst.setInterruptIfFatalWhenOpen(false)
             initBackGround(false)
         }
 
@@ -146,11 +146,11 @@ class ServiceHelper {
             robotInst.wrapPlugSlave(WrapDownLaserSlave())
             // These are shared static levels, so they affect every DownLaser user.
             if (downLaserDevice == SetEnum.DownLaserDeviceType.DOWN_LASER_DEVICE_LASER2) {
-                DownLaser.LUMINANCE_1 = factoryPara.downLaser2Level1.toInt()
-                DownLaser.LUMINANCE_2 = factoryPara.downLaser2Level2.toInt()
-                DownLaser.LUMINANCE_3 = factoryPara.downLaser2Level3.toInt()
-                DownLaser.LUMINANCE_4 = factoryPara.downLaser2Level4.toInt()
-                DownLaser.LUMINANCE_5 = factoryPara.downLaser2Level5.toInt()
+                DownLaser.LUMINANCE_1 = factoryPara.getDownLaser2Level1()!!.toInt()
+                DownLaser.LUMINANCE_2 = factoryPara.getDownLaser2Level2()!!.toInt()
+                DownLaser.LUMINANCE_3 = factoryPara.getDownLaser2Level3()!!.toInt()
+                DownLaser.LUMINANCE_4 = factoryPara.getDownLaser2Level4()!!.toInt()
+                DownLaser.LUMINANCE_5 = factoryPara.getDownLaser2Level5()!!.toInt()
             }
         }
 

@@ -21,7 +21,7 @@ class AngleGeoComCommand(
     external: Boolean = false,
     var machineType: SetEnum.MachineType = SetEnum.MachineType.TS_340B
 ) :
-    BaseHardCommand<Response<TMC.Angle>?>() {
+    BaseHardCommand<Response<TMC.Angle>>() {
     private val realCorrectCommand = AngleCorrectCommand(config, external, machineType)
     public override fun execute(iProvider: IProvider): Response<TMC.Angle> {
         val response: Response<TMC.Angle> = Response<TMC.Angle>()
@@ -56,7 +56,7 @@ class AngleGeoComCommand(
         // dV follows that mode.
         val vaDisplayMode = iProvider.systemPara.projectPara.vaDisplayMode
 
-        adjustVaDisplayMode(angle, vaDisplayMode)
+        angle.adjustVaDisplayMode(vaDisplayMode)
 
         if (angle.sideFlag == SetEnum.SideFlag.SIDE_FLAG_I)
             tmcAngle.face = TMC.Face.TMC_FACE_1

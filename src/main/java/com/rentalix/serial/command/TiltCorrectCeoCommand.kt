@@ -15,10 +15,10 @@ import com.rentalix.core.inst.InstCompatUtil
  * Returns corrected tilt as a TMC.Incline in radians; errorCode 4 means no raw tilt value or no
  * Tilt device.
  */
-class TiltCorrectCeoCommand : BaseHardCommand<Response<TMC.Incline?>?>() {
+class TiltCorrectCeoCommand : BaseHardCommand<Response<TMC.Incline>>() {
 
-    override fun execute(provider: IProvider): Response<TMC.Incline?> {
-        val response = Response<TMC.Incline?>()
+    override fun execute(provider: IProvider): Response<TMC.Incline> {
+        val response = Response<TMC.Incline>()
         //获取校准传感器数据
         val calcValue = queryNullableResult(
             provider,

@@ -15,7 +15,7 @@ class ATRAutoStopAndSetHistoryValue(val isNeedSet : Boolean): BaseHardCommand<Em
             // The cast allows null, so a missing "atr_read" binding is written back as null.
             val atrSearchingData = iProvider.getBindValue("atr_read") as ATRSearchingData?
             //设置不再继续找靶
-            atrSearchingData?.needContinueRead = false
+            atrSearchingData?.isNeedContinueRead = false
             // Rebinding under the same key makes later readers of "atr_read" see the cleared flag.
             iProvider.bindValue("atr_read", atrSearchingData)
 

@@ -25,7 +25,7 @@ class SetAngleCommand(angle: Int) : BaseHardCommand<Boolean>() {
             BaseCal.FormatAngleTo0_360(
                 (diff +
                         fram.anglePara.haSetting.data).toInt()
-            )
+            ).toDouble()
         )
     }
 }

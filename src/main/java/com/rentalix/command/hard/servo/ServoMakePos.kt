@@ -305,8 +305,8 @@ open class ServoMakePos(
                 val lisHa = ArrayList<Double>()
 
                 for (key in listX) {
-                    lisVa.add(key.tiltVa)
-                    lisHa.add(key.tiltHa)
+                    lisVa.add(key.tiltVa.toDouble())
+                    lisHa.add(key.tiltHa.toDouble())
                 }
                 val vaResult = BaseCal.calNTimesAverage(lisVa)
                 val haResult = BaseCal.calNTimesAverage(lisHa)

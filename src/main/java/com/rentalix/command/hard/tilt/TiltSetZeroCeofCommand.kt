@@ -17,7 +17,7 @@ class TiltSetZeroCeofCommand(val zeroValue: ZeroValue) : BaseHardCommand<Boolean
                 // Undoes the x10 scaling applied by TiltGetZeroCeofCommand.
                 zeroValue.mX = zeroValue.mX / 10
                 zeroValue.mY = zeroValue.mY / 10
-                provider.abortIfFailAfterTryBest {
+                abortIfFailAfterTryBest(provider) {
                     tilt.setZeroCeof(zeroValue)
                 }
                 true
@@ -26,8 +26,8 @@ class TiltSetZeroCeofCommand(val zeroValue: ZeroValue) : BaseHardCommand<Boolean
             }
         } else {
             // Y is not written if setting X fails.
-            return provider.getSystemPara().tiltPara.setTiltErrorX(zeroValue.mX) &&
-                    provider.getSystemPara().tiltPara.setTiltErrorY(zeroValue.mY)
+            return provider.getSystemPara().tiltPara.setTiltErrorX(zeroValue.mX.toDouble()) &&
+                    provider.getSystemPara().tiltPara.setTiltErrorY(zeroValue.mY.toDouble())
         }
     }
 }

@@ -73,7 +73,7 @@ class RealityController(
      * @Describe 获取激光激光状态
      */
     private fun getEdmLaserState() : Boolean{
-        return PackTask.create(globalShareProvider).pack(GetEdmLaserOnOffStateCmd()).call()
+        return PackTask.create(globalShareProvider).pack(GetEdmLaserOnOffStateCmd()).call()!!
     }
 
     /**
@@ -122,7 +122,7 @@ class RealityController(
      */
     private fun syncInitStation() {
         val shff = systemFormat.formatHAngleWithUnitHighPrecision(
-            systemParaProxy.stationPara.bsAngle.data.toInt(),
+            systemParaProxy.stationPara.bsAngle.data.toDouble(),
             SetEnum.AngleUnit.ANGLE_UNIT_DEGREE_DECIMAL
         )
         val ins = systemFormat.formatDis(systemParaProxy.stationPara.occn.data)

@@ -113,14 +113,14 @@ abstract class AbstractImpObj(protected var shareProvider: GlobalShareProvider) 
         return response
     }
 
-    open fun <T> PackTask<T>.responseByCall():Response<T>{
+    open fun <T> responseByCall(src: PackTask<T>):Response<T>{
         // A block that always accepts makes this a single call with the same error mapping.
-        return loopCallStopUntil { true }
+        return src.loopCallStopUntil { true }
     }
 
-    open fun <T> PackTask<Response<T>>.safeCall():Response<T>{
+    open fun <T> safeCall(src: PackTask<Response<T>>):Response<T>{
         val response = Response<T>()
-        val errorPackTask = ResponsePackTask(this)
+        val errorPackTask = ResponsePackTask(src)
         try {
             errorPackTask.runBegin()
             // On success the inner response is returned as is, and the cleanup block below is

@@ -173,8 +173,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
                 // The angle read is issued after the distance task has already run, so the angle
                 // pairs with the finished distance; zipWith gives a value only when both responses
                 // combine.
-                zipWith(
-                    responseByCall(angleTask.pack(AngleCorrectCommand(angleConfig, machineType = machineType))),
+                responseByCall(angleTask.pack(AngleCorrectCommand(angleConfig, machineType = machineType))).zipWith(
                     distResponse
                 ) { angleResult: AngleResult, distValue: DistValue ->
                     ds[0] = BaseCal.TenthDegreeToRadian(angleResult.mHa)
@@ -199,7 +198,7 @@ class ImpBaseObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         }
         // Every branch fills the same ds array, so the bean wraps whatever the chosen branch
         // wrote; unused slots stay 0.0.
-        return flatMap(response) {
+        return response.flatMap {
             DoubleArrayBean().apply {
                 array = ds
             }

@@ -3,8 +3,6 @@ package com.rentalix.service.middleware.impl
 import android.content.Context
 import android.os.BatteryManager
 import android.os.Build
-import android.util.DisplayMetrics
-import android.view.WindowManager
 import androidx.annotation.RequiresApi
 import com.blankj.utilcode.util.FileIOUtils
 import com.rentalix.android.aidl.bean.LongArrayBean
@@ -12,6 +10,7 @@ import com.rentalix.android.aidl.bean.Response
 import com.rentalix.android.aidl.func.ICSVService
 import com.rentalix.android.aidl.para.CSV
 import com.rentalix.command.chain.provider.GlobalShareProvider
+import com.rentalix.command.hard.SystemCommand
 import com.rentalix.command.hard.fram.GetVersionCmd
 import com.rentalix.core.bean.EnumCommons.DeviceType
 import com.rentalix.core.bean.EnumCommons.ICSVDeviceType
@@ -150,14 +149,6 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
         val response: Response<VersionValue> = responseByCall(createTask().pack(GetVersionCmd(deviceType)))
 
         return responseWithFullInfo(response.data, 0, "")
-    }
-
-    //自定义函数，判断机器型号是否是340B
-    private fun judgeInstType(context: Context): Boolean {
-        val windowsManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
-        val dm = DisplayMetrics()
-        windowsManager.getDefaultDisplay().getMetrics(dm)
-        return dm.widthPixels == 800
     }
 
     //自定义函数，获取340B机器型号
@@ -396,7 +387,7 @@ class ImpCSVService(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePr
     }
 
     override fun getInstrumentName(context: Context): Response<String>{
-        val instType = if (judgeInstType(context)) {
+        val instType = if (SystemCommand.judgeInstType(context)) {
             //true为340B
             get340BInstType()
         } else {

@@ -31,15 +31,15 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
     InnerPdaService {
     //扩展功能 PPM配置
     val ppmWorkFlow: WorkFlow<PPMBean> by lazy {
-        PackTask.create(shareProvider = shareProvider)
+        PackTask.create(globalShareProvider = shareProvider)
             .ifWhen {
                 // PPM is only refreshed from a live temperature and pressure reading when auto
                 // switching is on. Otherwise PPMCommand runs on the stored settings alone.
                 shareProvider.systemPara.distCoordPara.ppmAutoSwitch.data == SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_ON
             }.pack(tpWorkFlow)
             .ifClose()
-            .pack(PPMCommand(edmConfig = edmConfig))
-            .asWorkFlow(timeOutMill = 0)
+            .pack(PPMCommand(config = edmConfig))
+            .asWorkFlow(expiredTime = 0)
     }
     /**
      * This is declared after ppmWorkFlow but reaches it only from inside that lazy block, so it is
@@ -47,9 +47,9 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
      */
     val tpWorkFlow: WorkFlow<TpValue> by lazy {
         PackTask.create(
-            shareProvider = shareProvider
+            globalShareProvider = shareProvider
         ).pack(ReadTpCommand())
-            .asWorkFlow(timeOutMill = 10000)
+            .asWorkFlow(expiredTime = 10000)
     }
     /**
      * ppmWorkFlow reads this only when first accessed, after construction has finished, so it is
@@ -138,7 +138,7 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                 src = createTask()
                     .pack(SingleStartCommand())
                     .pack(ReadAngleCommand())
-                    .pack(src = ppmWorkFlow)
+                    .pack(ppmWorkFlow)
                     .ifWhen {
                         this@ImpPDAObject.sp.anglePara.tiltSwitch.data != SetEnum.TiltSwitch.TILT_SWITCH_OFF
                     }
@@ -162,7 +162,7 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
             CoordinateBean().apply {
                 // adjustToM rescales the raw result to metres before the fields below are copied,
                 // so it has to run first.
-                adjustToM(res)//调整单位到 米
+                res.adjustToM()//调整单位到 米
 
                 this.verAngle =
                     if (this@ImpPDAObject.shareProvider.systemPara.anglePara.vaDisplayMode.data ==
@@ -196,7 +196,7 @@ class ImpPDAObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
      * @return Response<Void>
      */
     override fun setAngle(angle: Int): Response<Void> {
-        return responseByCall<Void?>(
+        return responseByCall(
             src = createTask()
                 .ifWhen {
                     sp.anglePara.tiltSwitch.data != SetEnum.TiltSwitch.TILT_SWITCH_OFF

@@ -127,7 +127,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
 
         val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
-        val measureTask = readAngle.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val measureTask = readAngle.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
 
         // Converts tenth-degree values to radians only after the vertical angle has been adjusted
         // to the configured display mode.
@@ -151,7 +151,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
 
         val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
-        val measureTask = read.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val measureTask = read.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
 
         return convertOut(responseByCall(measureTask)) {
             // Any side flag other than SIDE_FLAG_I is reported as face 2.
@@ -261,7 +261,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
 
 
         //先得到测量值
-        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
             .ifWhen {
                 // The temperature and pressure reading is added only in auto PPM mode, and it
                 // comes before EdmCorrectCommand, which applies the correction.
@@ -518,7 +518,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
-        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
             .ifWhen {
                 sp.distCoordPara.ppmAutoSwitch.data == SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_ON
             }.pack(ReadTpCommand())
@@ -591,7 +591,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
-        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
             .ifWhen {
                 sp.distCoordPara.ppmAutoSwitch.data == SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_ON
             }.pack(ReadTpCommand())
@@ -617,7 +617,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
                 // other angles.
                 rdCrossIncl = BaseCal.TenthDegreeToRadian(it.angleResult.mTiltHa)
                 rdLengthIncl = BaseCal.TenthDegreeToRadian(it.angleResult.mTiltVa)
-                rdDistTime = it.mCurMeasTimes
+                rdDistTime = it.mCurMeasTimes.toDouble()
                 rdSlopeDist = it.mSd
 
                 dN = 0.0
@@ -649,7 +649,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
         //先得到测量值
-        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val infoTask = readDist.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
             .ifWhen {
                 sp.distCoordPara.ppmAutoSwitch.data == SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_ON
             }.pack(ReadTpCommand())
@@ -672,7 +672,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
 
                 rdCrossIncl = BaseCal.TenthDegreeToRadian(it.angleResult.mTiltHa)
                 rdLengthIncl = BaseCal.TenthDegreeToRadian(it.angleResult.mTiltVa)
-                rdDistTime = it.mCurMeasTimes
+                rdDistTime = it.mCurMeasTimes.toDouble()
                 rdSlopeDist = it.mSd
 
                 dN = it.n
@@ -957,7 +957,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
         val angleConfig = angleConfig
         val machineType = sp.factoryPara.machineType.data as SetEnum.MachineType
 
-        val setHa = initial.pack(AngleCorrectCommand(angleConfig, machine = machineType))
+        val setHa = initial.pack(AngleCorrectCommand(angleConfig, machineType = machineType))
             .pack(SetAngleCommand(angle))
 
         // The task's error code is passed through unchanged, with no data.
@@ -969,7 +969,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
      */
     override fun setPpmAutoSwitchOn(onOff: PpmAutoSwitch): Response<Void> {
 
-        val result = sp.distCoordPara.let {
+        val result: Response<Void> = sp.distCoordPara.let {
 
             var value: SetEnum.PpmAutoSwitch = SetEnum.PpmAutoSwitch.PPM_AUTO_SWITCH_OFF
             // Anything other than ON is stored as OFF.
@@ -992,7 +992,7 @@ class ImpTmcObject(shareProvider: GlobalShareProvider) : AbstractImpObj(sharePro
      */
     override fun setPrismCorr(prismConst: Double): Response<Void> {
 
-        val result = sp.distCoordPara.run {
+        val result: Response<Void> = sp.distCoordPara.run {
             // Meters are converted to tenths of a millimeter before storing.
             val value = BaseCal.meter2tenthMillimeter(prismConst)
 
