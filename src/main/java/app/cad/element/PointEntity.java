@@ -28,7 +28,6 @@ import com.melvilor.lineroadlib.VectorNodeNE;
 import com.melvilor.lineroadlib.tagRect;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
@@ -83,7 +82,7 @@ public class PointEntity extends CadEntity {
         if (!this.symbolName.isEmpty()) {
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null) {
-                CodeValueItem pCodeItem = codeLibrary.findCode(this.symbolName);
+                com.melvilor.project.CadEntity pCodeItem = codeLibrary.findCode(this.symbolName);
                 if (pCodeItem != null && pCodeItem.fileInfo != null) {
                     // Colour is saved only to be restored when it was changed, which happens only
                     // when weeding is off.
@@ -476,7 +475,7 @@ public class PointEntity extends CadEntity {
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 
             if (codeLibrary != null) {
-                CodeValueItem pCodeItem = codeLibrary.findCode(this.symbolName);
+                com.melvilor.project.CadEntity pCodeItem = codeLibrary.findCode(this.symbolName);
                 if (pCodeItem != null && pCodeItem.fileInfo != null) {
                     // Kept for overlaps, so hit testing follows whatever was drawn most recently;
                     // it is cleared again below whenever no symbol block is drawn.
@@ -700,7 +699,7 @@ public class PointEntity extends CadEntity {
         if ((flag & 64) > 0 && !symbolName.isEmpty() && AppUtils.getInstance().isCadSymbolBlockEnabled()) {
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null) {
-                CodeValueItem pCodeItem = codeLibrary.findCode(symbolName);
+                com.melvilor.project.CadEntity pCodeItem = codeLibrary.findCode(symbolName);
                 if (pCodeItem != null && pCodeItem.fileInfo != null) {
 
                     // A block id of 0 means the block table has no entry under this symbol name,

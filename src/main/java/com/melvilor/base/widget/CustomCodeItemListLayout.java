@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectEntry;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class CustomCodeItemListLayout extends FrameLayout {
     private int                             columnCount     = 3;
     private int                             selectedIndex   = -1;
     private String                          filterText      = "";
-    private ArrayList<CodeValueItem>        items           = new ArrayList<>();
+    private ArrayList<CadEntity>        items           = new ArrayList<>();
     private ArrayList<ProjectEntry>         entries         = new ArrayList<>();
     /**
      * When filled through addIndexedItem, this holds one key number per item in the same order as
@@ -39,11 +39,11 @@ public class CustomCodeItemListLayout extends FrameLayout {
     private CustomCodeListItemRow.ItemClickListener   clickListener = null;
 
 
-    public void addItem(CodeValueItem codeValueItem) {
+    public void addItem(CadEntity codeValueItem) {
         items.add(codeValueItem);
     }
 
-    public void addIndexedItem(CodeValueItem codeValueItem, int setting) {
+    public void addIndexedItem(CadEntity codeValueItem, int setting) {
         if(codeValueItem.getValidFileInfo() != null)
         {
             // An item with file info replaces the column count from the constructor: 3 columns in
@@ -57,7 +57,7 @@ public class CustomCodeItemListLayout extends FrameLayout {
     }
 
     public void addTextItem(String label) {
-        items.add(new CodeValueItem(label, ""));
+        items.add(new CadEntity(label, ""));
     }
 
     public void addEntries(ArrayList<ProjectEntry> newEntries) {
@@ -102,12 +102,12 @@ public class CustomCodeItemListLayout extends FrameLayout {
         accessoryLayout.removeAllViews();
 
         if(items.size() > 0) {
-            ArrayList<CodeValueItem> codeItems = new ArrayList<>();
+            ArrayList<CadEntity> codeItems = new ArrayList<>();
             if (filterText.isEmpty()) {
                 codeItems.addAll(items);
             } else {
                 for (int index = 0; index < itemIndexes.size(); ++index) {
-                    CodeValueItem valueItem = items.get(index);
+                    CadEntity valueItem = items.get(index);
                     if (valueItem.label.indexOf(filterText) >= 0 ||
                             valueItem.defaultLabel.indexOf(filterText) >= 0) {
                         codeItems.add(valueItem);
@@ -125,7 +125,7 @@ public class CustomCodeItemListLayout extends FrameLayout {
                 row.setColumnCount(columnCount);
                 row.setOnClickListener(clickListener);
 
-                CodeValueItem valueItem0 = codeItems.get(index);
+                CadEntity valueItem0 = codeItems.get(index);
                 // index is a position in the filtered list, so selectedIndex and the reported
                 // click index refer to that list, not to items.
                 row.bindSimpleItem(index, valueItem0.getDisplayName(), valueItem0.defaultLabel, valueItem0.layerName, valueItem0.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
@@ -133,25 +133,25 @@ public class CustomCodeItemListLayout extends FrameLayout {
                 // The steps stop at five because a row has only five cell views.
                 if (columnCount >= 2 && index + 1 < codeItems.size()) {
                     index++;
-                    CodeValueItem valueItem = codeItems.get(index);
+                    CadEntity valueItem = codeItems.get(index);
                     row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 3 && index + 1 < codeItems.size()) {
                     index++;
-                    CodeValueItem valueItem = codeItems.get(index);
+                    CadEntity valueItem = codeItems.get(index);
                     row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 4 && index + 1 < codeItems.size()) {
                     index++;
-                    CodeValueItem valueItem = codeItems.get(index);
+                    CadEntity valueItem = codeItems.get(index);
                     row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 5 && index + 1 < codeItems.size()) {
                     index++;
-                    CodeValueItem valueItem = codeItems.get(index);
+                    CadEntity valueItem = codeItems.get(index);
                     row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 

@@ -28,7 +28,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.software.settings.SettingsStore;
 
 import java.lang.reflect.Method;
@@ -371,7 +371,7 @@ public class CustomEditCodeLayout extends EditText implements View.OnFocusChange
 		{			
 	        for (int i=0; i<codeLibrary2.size(); ++i)
 			{
-				CodeValueItem item = codeLibrary2.getCode(i);
+				CadEntity item = codeLibrary2.getCode(i);
 				codeNames.add(item.defaultLabel);
 				codeValues.add(item.getDisplayName());
 			}        	 

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import com.singular.survey.R;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 
@@ -224,7 +224,7 @@ public class CustomEditTextCodeSpinner extends RelativeLayout implements View.On
 		{
 			for (int i=0; i<codeLibrary2.size(); ++i)
 			{
-				CodeValueItem item = codeLibrary2.getCode(i);
+				CadEntity item = codeLibrary2.getCode(i);
 				codeNames.add(item.defaultLabel);
 				codeValues.add(item.getDisplayName());
 			}

@@ -15,7 +15,7 @@ import com.melvilor.base.CustomCodeSelectActivity;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomActivityTitle;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ConnectType2;
@@ -188,7 +188,7 @@ public class AddQuickCodingActivity extends CommonBaseActivity implements View.O
                 return;
             }
 
-            CodeValueItem code = library.getCode(nIndex);
+            CadEntity code = library.getCode(nIndex);
             if (code == null)
             {
                 return;
