@@ -239,7 +239,7 @@ public class ConnectSharedSettingActivity extends CommonEventBaseActivity implem
         // For this instrument type the long-range Bluetooth option is shown, and plain Bluetooth
         // is hidden when the setting turns it off.
         if (DeviceConnection.getCurrentDevice() != null
-                && DeviceConnection.getCurrentDevice().getInstrumentType() == InstrumentType.TYPE_RENTALIX) {
+                && DeviceConnection.getCurrentDevice().getConnectType() == InstrumentType.TYPE_RENTALIX) {
             boolean bluetoothVisible = AppUtils.getSettings().isBluetoothVisible();
             if (!bluetoothVisible)
                 setViewVisibility(R.id.radio_button_bluetooth, View.GONE);

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 
 public class CodeEditActivity extends CommonBaseActivity implements View.OnClickListener
 {
-	public static CodeValueItem editingItem = null;
+	public static CadEntity editingItem = null;
 
 	private CustomRecordSet	attributeList = new CustomRecordSet();
 	
@@ -229,10 +229,10 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
 			setTitleText(getString(R.string.button_edit));
 			setViewVisibility(R.id.button_Next, View.GONE);
 
-			groupName  	= editingItem.groupName;
-			for (int n = 0; n < editingItem.attributeItems.size(); n ++)
+			groupName  	= editingItem.text;
+			for (int n = 0; n < editingItem.children.size(); n ++)
 			{
-				attributeList.addRecord(editingItem.attributeItems.get(n));
+				attributeList.addRecord(editingItem.children.get(n));
 			}
 		}
 		else
@@ -240,19 +240,19 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
 			// When no item is being edited, a fresh one is created here and kept in the static
 			// field, so onClick can always write into editingItem and the caller reads the result
 			// from the same static.
-			editingItem = new CodeValueItem();
+			editingItem = new CadEntity();
 
 			//检查其他传递进来的实体对象
-			byte[] bytes = getIntent().getByteArrayExtra("CodeValueItem");
+			byte[] bytes = getIntent().getByteArrayExtra("CadEntity");
 			if (null != bytes && bytes.length > 0)
 			{
 				editingItem.parseBytes(bytes);
 				
 				setViewVisibility(R.id.button_Next, View.GONE);
-				groupName  	= editingItem.groupName;
-				for (int n = 0; n < editingItem.attributeItems.size(); n ++)
+				groupName  	= editingItem.text;
+				for (int n = 0; n < editingItem.children.size(); n ++)
 				{
-					attributeList.addRecord(editingItem.attributeItems.get(n));
+					attributeList.addRecord(editingItem.children.get(n));
 				}
 			}
 			else
@@ -505,11 +505,11 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
 			CustomTextViewLayoutSelectCustom customTextViewLayoutSelect = (CustomTextViewLayoutSelectCustom)findViewById(R.id.layoutSelect_Group);
 			if (customTextViewLayoutSelect.getSelectedId()==0)
 			{
-                editingItem.groupName = "";
+                editingItem.text = "";
 			}
             else
             {
-                editingItem.groupName = customTextViewLayoutSelect.getText();
+                editingItem.text = customTextViewLayoutSelect.getText();
             }
 
 			editingItem.lineType = 0;
@@ -565,10 +565,10 @@ public class CodeEditActivity extends CommonBaseActivity implements View.OnClick
 			CustomTextViewLayoutSelect textViewSelect_TransparentDegree = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FillTransparency);
 			editingItem.angle = (short)textViewSelect_TransparentDegree.getSelectedId();
 			
-			editingItem.attributeItems.clear();
+			editingItem.children.clear();
 			for (int n = 0; n < attributeList.getRecordCount(); n ++)
 			{
-				editingItem.attributeItems.add(attributeList.getRecord(n));
+				editingItem.children.add(attributeList.getRecord(n));
 			}
 			
 			Intent intent = new Intent();

@@ -43,7 +43,7 @@ public class CodeLibrary {
      * codes must be mirrored here or counts drift to other codes.
      */
     private ArrayList<Integer> usageCounts = new ArrayList<>();
-    private ArrayList<CodeValueItem> codes = new ArrayList<>();
+    private ArrayList<CadEntity> codes = new ArrayList<>();
     /**
      * Empty means not yet computed; computeMd5 fills it once and clearHash resets it, so after
      * changing type or path call clearHash or counts load from the old file.
@@ -57,7 +57,7 @@ public class CodeLibrary {
      * defaultLabel with a different label is still added. This scan is linear per call, so loading
      * n items costs O(n squared) comparisons. count is not updated here.
      */
-    public void addCode(CodeValueItem codeValueItem) {
+    public void addCode(CadEntity codeValueItem) {
         boolean b = true;
         for (int i = 0; i < codes.size(); i++) {
             if (codes.get(i).defaultLabel.equals(codeValueItem.defaultLabel)
@@ -74,7 +74,7 @@ public class CodeLibrary {
      * Replaces the list with the given items as they are, with no duplicate check, and syncs
      * count. Usage counts are left untouched and still refer to the old positions.
      */
-    public void setCodes(ArrayList<CodeValueItem> codes) {
+    public void setCodes(ArrayList<CadEntity> codes) {
         this.codes.clear();
         this.codes.addAll(codes);
         count = this.codes.size();
@@ -98,7 +98,7 @@ public class CodeLibrary {
         saveCounts();
     }
 
-    public CodeValueItem getCode(int index) {
+    public CadEntity getCode(int index) {
         return codes.get(index);
     }
 
@@ -107,7 +107,7 @@ public class CodeLibrary {
      * separator "/", "BC/2" looks up "BC". A separator at position 0 is not split, so the whole
      * string is compared.
      */
-    public CodeValueItem findCode(String strCode) {
+    public CadEntity findCode(String strCode) {
         if (strCode == null || strCode.isEmpty()) {
             return null;
         }
@@ -131,7 +131,7 @@ public class CodeLibrary {
         return null;
     }
 
-    public ArrayList<CodeValueItem> getCodes() {
+    public ArrayList<CadEntity> getCodes() {
         return codes;
     }
 
@@ -147,7 +147,7 @@ public class CodeLibrary {
         if (strTextFilter.isEmpty()) {
             ArrayList<String> arrayValidText = new ArrayList<>();
             for (int i = 0; i < codes.size(); i++) {
-                String strText = codes.get(i).groupName;
+                String strText = codes.get(i).text;
                 if (!strText.isEmpty() && !arrayValidText.contains(strText)) {
                     arrayValidText.add(strText);
 
@@ -160,8 +160,8 @@ public class CodeLibrary {
             }
 
             for (int i = 0; i < codes.size(); i++) {
-                CodeValueItem codeValueItem = codes.get(i);
-                if (!codeValueItem.groupName.isEmpty()) {
+                CadEntity codeValueItem = codes.get(i);
+                if (!codeValueItem.text.isEmpty()) {
                     continue;
                 }
 
@@ -169,21 +169,21 @@ public class CodeLibrary {
                 projectEntry.id = i;
                 projectEntry.title = codeValueItem.getDisplayName();
                 projectEntry.filePath = codeValueItem.defaultLabel;
-                projectEntry.remark = codeValueItem.defaultLayer;
+                projectEntry.remark = codeValueItem.layerName;
                 projectEntry.fileInfo = codeValueItem.getValidFileInfo();
                 arrayResult.add(projectEntry);
             }
         } else {
             for (int i = 0; i < codes.size(); i++) {
-                CodeValueItem codeValueItem = codes.get(i);
+                CadEntity codeValueItem = codes.get(i);
 
-                if (!strTextFilter.equals(codeValueItem.groupName)) continue;
+                if (!strTextFilter.equals(codeValueItem.text)) continue;
 
                 ProjectEntry projectEntry = new ProjectEntry();
                 projectEntry.id = i;
                 projectEntry.title = codeValueItem.getDisplayName();
                 projectEntry.filePath = codeValueItem.defaultLabel;
-                projectEntry.remark = codeValueItem.defaultLayer;
+                projectEntry.remark = codeValueItem.layerName;
                 projectEntry.fileInfo = codeValueItem.getValidFileInfo();
                 arrayResult.add(projectEntry);
             }
@@ -259,7 +259,7 @@ public class CodeLibrary {
      * Unlike findCode, every separator-delimited segment is tried in order, and only codes with a
      * connect type other than TYPE_CONNECT_NULL can match. The first segment that matches wins.
      */
-    public CodeValueItem findByCode(String strCode) {
+    public CadEntity findByCode(String strCode) {
         if (strCode == null || strCode.isEmpty()) {
             return null;
         }
@@ -415,7 +415,7 @@ public class CodeLibrary {
                         continue;
                     }
 
-                    CodeValueItem codeValueItem = new CodeValueItem();
+                    CadEntity codeValueItem = new CadEntity();
                     codeValueItem.label = strCells.getString(0);
                     codeValueItem.defaultLabel = strCells.getString(1);
 
@@ -448,14 +448,14 @@ public class CodeLibrary {
             // The eight fixed connect codes come first, and cass.csv is appended after them with
             // replace set to false, so the fixed codes stay at the front.
             case 1: {
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_1), "+"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_2), "-"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_3), "n+"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_4), "n-"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_5), "p"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_6), "np"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_7), "+A$"));
-                codes.add(new CodeValueItem(AppUtils.getStringRes(R.string.value_connect_code_8), "-A$"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_1), "+"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_2), "-"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_3), "n+"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_4), "n-"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_5), "p"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_6), "np"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_7), "+A$"));
+                codes.add(new CadEntity(AppUtils.getStringRes(R.string.value_connect_code_8), "-A$"));
 
                 String strTempFile = ProjectManager.getInstance().getTempDir() + "/cass.csv";
                 FileStorageUtils.copyAssetsRecursive(AppUtils.context, "cass.csv", strTempFile);
@@ -481,60 +481,60 @@ public class CodeLibrary {
                 CadSymbolLibrary cadSymbolLibrary = new CadSymbolLibrary();
                 cadSymbolLibrary.loadFromFile(strTempFile);
 
-                CodeValueItem codeValueItem = new CodeValueItem("\uac00\ub85c\ub4f1", "AE141");
+                CadEntity codeValueItem = new CadEntity("\uac00\ub85c\ub4f1", "AE141");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ub825\uc8fc", "AZ0202");
+                codeValueItem = new CadEntity("\uc804\ub825\uc8fc", "AZ0202");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud654\uc8fc", "AZ0203");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-
-                codeValueItem = new CodeValueItem("\uc9c0\uc801\ub9d0\ub69d", "AZB027");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uae30\uc900\uc810", "DAA005");
+                codeValueItem = new CadEntity("\uc804\ud654\uc8fc", "AZ0203");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
-                codeValueItem = new CodeValueItem("\uc218\ubaa9(\uac00\ub85c\uc218)", "AE170");
+                codeValueItem = new CadEntity("\uc9c0\uc801\ub9d0\ub69d", "AZB027");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud558\uc218\ub9e8\ud640", "AZB018");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc0c1\uc218\ub9e8\ud640", "AZB014");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc6b0\uc218\ub9e8\ud640", "AZB013");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc81c\uc218\ubc38\ube0c", "AZB024");
+                codeValueItem = new CadEntity("\uae30\uc900\uc810", "DAA005");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
-                codeValueItem = new CodeValueItem("\uc2e0\ud638\ub4f1", "AE142");
+                codeValueItem = new CadEntity("\uc218\ubaa9(\uac00\ub85c\uc218)", "AE170");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\ud558\uc218\ub9e8\ud640", "AZB018");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\uc0c1\uc218\ub9e8\ud640", "AZB014");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\uc6b0\uc218\ub9e8\ud640", "AZB013");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\uc81c\uc218\ubc38\ube0c", "AZB024");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
-                codeValueItem = new CodeValueItem("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
-                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
-                codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc548\ub0b4\ud45c\uc9c0", "AB002");
+                codeValueItem = new CadEntity("\uc2e0\ud638\ub4f1", "AE142");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
-                codeValueItem = new CodeValueItem("\uacfc\uc218\uc6d0", "DAA003");
+                codeValueItem = new CadEntity("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ubc2d", "DAA002");
+                codeValueItem = new CadEntity("\uc548\ub0b4\ud45c\uc9c0", "AB002");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ub17c", "DAA001");
+
+                codeValueItem = new CadEntity("\uacfc\uc218\uc6d0", "DAA003");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\ubc2d", "DAA002");
+                codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
+                codes.add(codeValueItem);
+                codeValueItem = new CadEntity("\ub17c", "DAA001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
@@ -549,132 +549,132 @@ public class CodeLibrary {
                 CadSymbolLibrary cadSymbolLibrary = new CadSymbolLibrary();
                 cadSymbolLibrary.loadFromFile(strTempFile);
 
-                codes.add(new CodeValueItem("TBM", "AZB028"));
-                CodeValueItem codeValueItem = new CodeValueItem("\uac00\ub85c\ub4f1", "AE141");
+                codes.add(new CadEntity("TBM", "AZB028"));
+                CadEntity codeValueItem = new CadEntity("\uac00\ub85c\ub4f1", "AE141");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
-                codeValueItem = new CodeValueItem("\uac00\ub85c\uc218", "AE170");
+                codeValueItem = new CadEntity("\uac00\ub85c\uc218", "AE170");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uac00\uc2a4\ub9e8\ud640", "AZB010");
+                codeValueItem = new CadEntity("\uac00\uc2a4\ub9e8\ud640", "AZB010");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uac00\uc2a4\ud45c\uc9c0", "AZB021"));
-                codes.add(new CodeValueItem("\uac8c\uc2dc\ud310", "AE310"));
-                codeValueItem = new CodeValueItem("\uacf5\ub3d9\uad6c\ub9e8\ud640", "AZB001");
+                codes.add(new CadEntity("\uac00\uc2a4\ud45c\uc9c0", "AZB021"));
+                codes.add(new CadEntity("\uac8c\uc2dc\ud310", "AE310"));
+                codeValueItem = new CadEntity("\uacf5\ub3d9\uad6c\ub9e8\ud640", "AZB001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uacf5\uc911\uc804\ud654BOX", "AE305");
+                codeValueItem = new CadEntity("\uacf5\uc911\uc804\ud654BOX", "AE305");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uacfc\uc218\ud0c0\uc810", "DAA003"));
-                codes.add(new CodeValueItem("\uad00\uc815", "AJ001"));
-                codeValueItem = new CodeValueItem("\uad11\uace0\ud310", "AEC006");
+                codes.add(new CadEntity("\uacfc\uc218\ud0c0\uc810", "DAA003"));
+                codes.add(new CadEntity("\uad00\uc815", "AJ001"));
+                codeValueItem = new CadEntity("\uad11\uace0\ud310", "AEC006");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uaddc\uc81c\ud45c\uc2dc", "AEC004");
+                codeValueItem = new CadEntity("\uaddc\uc81c\ud45c\uc2dc", "AEC004");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uae30\ub150\ube44", "AB010"));
-                codes.add(new CodeValueItem("\uae30\uc900\uc810", "DAA005"));
-                codes.add(new CodeValueItem("\ub17c\ud0c0\uc810", "DAA001"));
-                codeValueItem = new CodeValueItem("\ub3c4\ub85c\ubc18\uc0ac\uacbd", "AE200");
+                codes.add(new CadEntity("\uae30\ub150\ube44", "AB010"));
+                codes.add(new CadEntity("\uae30\uc900\uc810", "DAA005"));
+                codes.add(new CadEntity("\ub17c\ud0c0\uc810", "DAA001"));
+                codeValueItem = new CadEntity("\ub3c4\ub85c\ubc18\uc0ac\uacbd", "AE200");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\uc720\uc18c", "AE240");
+                codeValueItem = new CadEntity("\uc8fc\uc720\uc18c", "AE240");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc138\ucc28\uc7a5", "AE250");
+                codeValueItem = new CadEntity("\uc138\ucc28\uc7a5", "AE250");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\ucc28\uc7a5\uae30\ud638", "AE2301");
+                codeValueItem = new CadEntity("\uc8fc\ucc28\uc7a5\uae30\ud638", "AE2301");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\uc758\ud45c\uc2dc", "AEC005");
+                codeValueItem = new CadEntity("\uc8fc\uc758\ud45c\uc2dc", "AEC005");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\ub3c5\ub9bd\uc218(\uce68\uc5fd\uc218)", "DZ0101"));
-                codes.add(new CodeValueItem("\ub3c5\ub9bd\uc218(\ud65c\uc5fd\uc218)", "DZ0102"));
-                codes.add(new CodeValueItem("\ub3d9\uc0c1", "AB011"));
-                codes.add(new CodeValueItem("\ubb18\ube44", "AB0101"));
-                codes.add(new CodeValueItem("\ubb18\uc9c0", "AB002"));
-                codes.add(new CodeValueItem("\ubb34\uc778\ub4f1\ub300", "BC0042"));
-                codes.add(new CodeValueItem("\ubc29\ubc94\ub4f1", "AZ0204"));
-                codes.add(new CodeValueItem("\ubc2d\ud0c0\uc810", "DAA002"));
-                codeValueItem = new CodeValueItem("\ubc84\uc2a4\uc815\ub958\uc7a5", "AEE001");
+                codes.add(new CadEntity("\ub3c5\ub9bd\uc218(\uce68\uc5fd\uc218)", "DZ0101"));
+                codes.add(new CadEntity("\ub3c5\ub9bd\uc218(\ud65c\uc5fd\uc218)", "DZ0102"));
+                codes.add(new CadEntity("\ub3d9\uc0c1", "AB011"));
+                codes.add(new CadEntity("\ubb18\ube44", "AB0101"));
+                codes.add(new CadEntity("\ubb18\uc9c0", "AB002"));
+                codes.add(new CadEntity("\ubb34\uc778\ub4f1\ub300", "BC0042"));
+                codes.add(new CadEntity("\ubc29\ubc94\ub4f1", "AZ0204"));
+                codes.add(new CadEntity("\ubc2d\ud0c0\uc810", "DAA002"));
+                codeValueItem = new CadEntity("\ubc84\uc2a4\uc815\ub958\uc7a5", "AEE001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ubcf4\uc870\uc9c0\uc9c0\uc8fc", "AZ0205");
+                codeValueItem = new CadEntity("\ubcf4\uc870\uc9c0\uc9c0\uc8fc", "AZ0205");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\ubcfc\ub9c1\uc810", "AZB022"));
-                codes.add(new CodeValueItem("\ubd84\uc218", "AE330"));
-                codes.add(new CodeValueItem("\ube57\ubb3c\ubc1b\uc774", "AZB0133"));
-                codes.add(new CodeValueItem("\uc0c1\uc218\uad00\ud45c\uc9c0", "AZB023"));
-                codeValueItem = new CodeValueItem("\uc0c1\uc218\ub9e8\ud640", "AZB014");
+                codes.add(new CadEntity("\ubcfc\ub9c1\uc810", "AZB022"));
+                codes.add(new CadEntity("\ubd84\uc218", "AE330"));
+                codes.add(new CadEntity("\ube57\ubb3c\ubc1b\uc774", "AZB0133"));
+                codes.add(new CadEntity("\uc0c1\uc218\uad00\ud45c\uc9c0", "AZB023"));
+                codeValueItem = new CadEntity("\uc0c1\uc218\ub9e8\ud640", "AZB014");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc11d\ub4f1", "AB0102"));
-                codeValueItem = new CodeValueItem("\uc18c\ud654\uc804", "AZ001");
+                codes.add(new CadEntity("\uc11d\ub4f1", "AB0102"));
+                codeValueItem = new CadEntity("\uc18c\ud654\uc804", "AZ001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc1a1\uc720\ub9e8\ud640", "AZB017"));
-                codes.add(new CodeValueItem("\uc2dc\uacc4\ud0d1", "AE325"));
-                codeValueItem = new CodeValueItem("\uc2e0\ud638\ub4f1", "AE142");
+                codes.add(new CadEntity("\uc1a1\uc720\ub9e8\ud640", "AZB017"));
+                codes.add(new CadEntity("\uc2dc\uacc4\ud0d1", "AE325"));
+                codeValueItem = new CadEntity("\uc2e0\ud638\ub4f1", "AE142");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
+                codeValueItem = new CadEntity("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc624\uc218\ub9e8\ud640", "AZB018"));
-                codes.add(new CodeValueItem("\uc6b0\ubb3c", "AI001"));
-                codes.add(new CodeValueItem("\uc6b0\uc218\ub9e8\ud640", "AZB013"));
-                codeValueItem = new CodeValueItem("\uc6b0\uccb4\ud1b5", "AE300");
+                codes.add(new CadEntity("\uc624\uc218\ub9e8\ud640", "AZB018"));
+                codes.add(new CadEntity("\uc6b0\ubb3c", "AI001"));
+                codes.add(new CadEntity("\uc6b0\uc218\ub9e8\ud640", "AZB013"));
+                codeValueItem = new CadEntity("\uc6b0\uccb4\ud1b5", "AE300");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc720\uc778\ub4f1\ub300", "BC0041"));
-                codeValueItem = new CodeValueItem("\uc804\uae30\ub9e8\ud640", "AZB012");
+                codes.add(new CadEntity("\uc720\uc778\ub4f1\ub300", "BC0041"));
+                codeValueItem = new CadEntity("\uc804\uae30\ub9e8\ud640", "AZB012");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ub825\uc8fc", "AZ0202");
+                codeValueItem = new CadEntity("\uc804\ub825\uc8fc", "AZ0202");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud30c\ud0d1", "AZ0207");
+                codeValueItem = new CadEntity("\uc804\ud30c\ud0d1", "AZ0207");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud654\ub9e8\ud640", "AZB011");
+                codeValueItem = new CadEntity("\uc804\ud654\ub9e8\ud640", "AZB011");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud654\uc8fc", "AZ0203");
+                codeValueItem = new CadEntity("\uc804\ud654\uc8fc", "AZ0203");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uacf5\ub3d9\uc8fc", "AZ0201");
+                codeValueItem = new CadEntity("\uacf5\ub3d9\uc8fc", "AZ0201");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc815\uc6d0\uc218", "DD0011"));
-                codes.add(new CodeValueItem("\uc81c\uc218\ubcc0", "AZB024"));
-                codeValueItem = new CodeValueItem("\uc9c0\uc2dc\ud45c\uc2dc", "AEC003");
+                codes.add(new CadEntity("\uc815\uc6d0\uc218", "DD0011"));
+                codes.add(new CadEntity("\uc81c\uc218\ubcc0", "AZB024"));
+                codeValueItem = new CadEntity("\uc9c0\uc2dc\ud45c\uc2dc", "AEC003");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\uc9c0\uc801\ub9d0\ub69d", "AZB027"));
-                codeValueItem = new CodeValueItem("\uc9d1\uc218\uc815", "AZB0132");
+                codes.add(new CadEntity("\uc9c0\uc801\ub9d0\ub69d", "AZB027"));
+                codeValueItem = new CadEntity("\uc9d1\uc218\uc815", "AZB0132");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ucc28\ub2e8\uae30", "AE140");
+                codeValueItem = new CadEntity("\ucc28\ub2e8\uae30", "AE140");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud0dd\uc2dc\uc815\ub958\uc7a5", "AEE010");
+                codeValueItem = new CadEntity("\ud0dd\uc2dc\uc815\ub958\uc7a5", "AEE010");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
+                codeValueItem = new CadEntity("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\ud1b5\uc2e0\ud45c\uc9c0", "AZB019"));
-                codeValueItem = new CodeValueItem("\ud56d\uacf5\uc720\ub3c4\ub4f1", "AZ0206");
+                codes.add(new CadEntity("\ud1b5\uc2e0\ud45c\uc9c0", "AZB019"));
+                codeValueItem = new CadEntity("\ud56d\uacf5\uc720\ub3c4\ub4f1", "AZ0206");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codes.add(new CodeValueItem("\ud654\ub2e8\ud0c0\uc810", "DD0013"));
+                codes.add(new CadEntity("\ud654\ub2e8\ud0c0\uc810", "DD0013"));
 
                 FileStorageUtils.deleteRecursively(new File(strTempFile));
                 break;
@@ -687,98 +687,98 @@ public class CodeLibrary {
                 CadSymbolLibrary cadSymbolLibrary = new CadSymbolLibrary();
                 cadSymbolLibrary.loadFromFile(strTempFile);
 
-                CodeValueItem codeValueItem = new CodeValueItem("\ucc28\ub2e8\uae30", "AE140");
+                CadEntity codeValueItem = new CadEntity("\ucc28\ub2e8\uae30", "AE140");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uac00\ub85c\ub4f1", "AE141");
+                codeValueItem = new CadEntity("\uac00\ub85c\ub4f1", "AE141");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc2e0\ud638\ub4f1", "AE142");
+                codeValueItem = new CadEntity("\uc2e0\ud638\ub4f1", "AE142");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uac00\ub85c\uc218", "AE170");
+                codeValueItem = new CadEntity("\uac00\ub85c\uc218", "AE170");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ub3c4\ub85c\ubc18\uc0ac\uacbd", "AE200");
+                codeValueItem = new CadEntity("\ub3c4\ub85c\ubc18\uc0ac\uacbd", "AE200");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\uc720\uc18c", "AE240");
+                codeValueItem = new CadEntity("\uc8fc\uc720\uc18c", "AE240");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc138\ucc28\uc7a5", "AE250");
+                codeValueItem = new CadEntity("\uc138\ucc28\uc7a5", "AE250");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc6b0\uccb4\ud1b5", "AE300");
+                codeValueItem = new CadEntity("\uc6b0\uccb4\ud1b5", "AE300");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uacf5\uc911\uc804\ud654BOX", "AE305");
+                codeValueItem = new CadEntity("\uacf5\uc911\uc804\ud654BOX", "AE305");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\ucc28\uc7a5\uae30\ud638", "AE2301");
+                codeValueItem = new CadEntity("\uc8fc\ucc28\uc7a5\uae30\ud638", "AE2301");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
+                codeValueItem = new CadEntity("\uc548\ub0b4\ud45c\uc9c0", "AEC002");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc9c0\uc2dc\ud45c\uc9c0", "AEC003");
+                codeValueItem = new CadEntity("\uc9c0\uc2dc\ud45c\uc9c0", "AEC003");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uaddc\uc81c\ud45c\uc2dc", "AEC004");
+                codeValueItem = new CadEntity("\uaddc\uc81c\ud45c\uc2dc", "AEC004");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc8fc\uc758\ud45c\uc2dc", "AEC005");
+                codeValueItem = new CadEntity("\uc8fc\uc758\ud45c\uc2dc", "AEC005");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uad11\uace0\ud310", "AEC006");
+                codeValueItem = new CadEntity("\uad11\uace0\ud310", "AEC006");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ubc84\uc2a4\uc815\ub958\uc7a5", "AEE001");
+                codeValueItem = new CadEntity("\ubc84\uc2a4\uc815\ub958\uc7a5", "AEE001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
                 // 使用 AEE001 的符号
-                codeValueItem = new CodeValueItem("\ud0dd\uc2dc\uc815\ub958\uc7a5", "AEE010");
+                codeValueItem = new CadEntity("\ud0dd\uc2dc\uc815\ub958\uc7a5", "AEE010");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol("AEE001");
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc18c\ud654\uc804", "AZ001");
+                codeValueItem = new CadEntity("\uc18c\ud654\uc804", "AZ001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uacf5\ub3d9\uc8fc", "AZ0201");
+                codeValueItem = new CadEntity("\uacf5\ub3d9\uc8fc", "AZ0201");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ub825\uc8fc", "AZ0202");
+                codeValueItem = new CadEntity("\uc804\ub825\uc8fc", "AZ0202");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud654\uc8fc", "AZ0203");
+                codeValueItem = new CadEntity("\uc804\ud654\uc8fc", "AZ0203");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ubcf4\uc870\uc9c0\uc9c0\uc8fc", "AZ0205");
+                codeValueItem = new CadEntity("\ubcf4\uc870\uc9c0\uc9c0\uc8fc", "AZ0205");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud56d\uacf5\ub4f1\ub300\ub4f1", "AZ0206");
+                codeValueItem = new CadEntity("\ud56d\uacf5\ub4f1\ub300\ub4f1", "AZ0206");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud30c\ud0d1", "AZ0207");
+                codeValueItem = new CadEntity("\uc804\ud30c\ud0d1", "AZ0207");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uacf5\ub3d9\uad6c\ub9e8\ud640", "AZB001");
+                codeValueItem = new CadEntity("\uacf5\ub3d9\uad6c\ub9e8\ud640", "AZB001");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uac00\uc2a4\ub9e8\ud640", "AZB010");
+                codeValueItem = new CadEntity("\uac00\uc2a4\ub9e8\ud640", "AZB010");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\ud654\ub9e8\ud640", "AZB011");
+                codeValueItem = new CadEntity("\uc804\ud654\ub9e8\ud640", "AZB011");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc804\uae30\ub9e8\ud640", "AZB012");
+                codeValueItem = new CadEntity("\uc804\uae30\ub9e8\ud640", "AZB012");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud558\uc218\ub9e8\ud640", "AZB013");
+                codeValueItem = new CadEntity("\ud558\uc218\ub9e8\ud640", "AZB013");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\uc0c1\uc218\ub9e8\ud640", "AZB014");
+                codeValueItem = new CadEntity("\uc0c1\uc218\ub9e8\ud640", "AZB014");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
+                codeValueItem = new CadEntity("\ud1b5\uc2e0\ub9e8\ud640", "AZB015");
                 codeValueItem.fileInfo = CadSymbolLibrary.getInstance().findSymbol(codeValueItem.defaultLabel);
                 codes.add(codeValueItem);
 
@@ -818,68 +818,68 @@ public class CodeLibrary {
                 break;
             }
             case 160: {
-                CodeValueItem codeValueItem = new CodeValueItem("Bottom of Curb", "BC");
-                codeValueItem.description = "CURB BOTTOM";
+                CadEntity codeValueItem = new CadEntity("Bottom of Curb", "BC");
+                codeValueItem.layerName = "CURB BOTTOM";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Building", "BLDG");
-                codeValueItem.description = "BUILDING";
+                codeValueItem = new CadEntity("Building", "BLDG");
+                codeValueItem.layerName = "BUILDING";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Catch Basin", "CB");
-                codeValueItem.description = "UTILITY CB";
+                codeValueItem = new CadEntity("Catch Basin", "CB");
+                codeValueItem.layerName = "UTILITY CB";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Curb Inlet", "CI");
-                codeValueItem.description = "UTILITY CI";
+                codeValueItem = new CadEntity("Curb Inlet", "CI");
+                codeValueItem.layerName = "UTILITY CI";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Center Line", "CL");
-                codeValueItem.description = "ROAD CENTER";
+                codeValueItem = new CadEntity("Center Line", "CL");
+                codeValueItem.layerName = "ROAD CENTER";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Tree Drip", "DRIP");
-                codeValueItem.description = "Line DRIP";
+                codeValueItem = new CadEntity("Tree Drip", "DRIP");
+                codeValueItem.layerName = "Line DRIP";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Edge of Gravel", "EG");
-                codeValueItem.description = "GRAVEL";
+                codeValueItem = new CadEntity("Edge of Gravel", "EG");
+                codeValueItem.layerName = "GRAVEL";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Edge of Pavement", "EP");
-                codeValueItem.description = "PAVEMENT";
+                codeValueItem = new CadEntity("Edge of Pavement", "EP");
+                codeValueItem.layerName = "PAVEMENT";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Ground", "GR");
-                codeValueItem.description = "GROUND";
+                codeValueItem = new CadEntity("Ground", "GR");
+                codeValueItem.layerName = "GROUND";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("House", "HOUSE");
-                codeValueItem.description = "BUILDING";
+                codeValueItem = new CadEntity("House", "HOUSE");
+                codeValueItem.layerName = "BUILDING";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("HUB", "HUB");
-                codeValueItem.description = "HUB";
+                codeValueItem = new CadEntity("HUB", "HUB");
+                codeValueItem.layerName = "HUB";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Hyrdrant", "HYD");
-                codeValueItem.description = "UTILITY HYD";
+                codeValueItem = new CadEntity("Hyrdrant", "HYD");
+                codeValueItem.layerName = "UTILITY HYD";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Iron Post", "IP");
-                codeValueItem.description = "POST";
+                codeValueItem = new CadEntity("Iron Post", "IP");
+                codeValueItem.layerName = "POST";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Man Hole", "MH");
-                codeValueItem.description = "UTILITY MH";
+                codeValueItem = new CadEntity("Man Hole", "MH");
+                codeValueItem.layerName = "UTILITY MH";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Property Line", "PL");
-                codeValueItem.description = "PROPERTY";
+                codeValueItem = new CadEntity("Property Line", "PL");
+                codeValueItem.layerName = "PROPERTY";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("P roperty Line", "PLINE");
-                codeValueItem.description = "PLINE";
+                codeValueItem = new CadEntity("P roperty Line", "PLINE");
+                codeValueItem.layerName = "PLINE";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Pole", "POLE");
-                codeValueItem.description = "POLE";
+                codeValueItem = new CadEntity("Pole", "POLE");
+                codeValueItem.layerName = "POLE";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Shed", "SHED");
-                codeValueItem.description = "BUILDING";
+                codeValueItem = new CadEntity("Shed", "SHED");
+                codeValueItem.layerName = "BUILDING";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Sidewalk", "SW");
-                codeValueItem.description = "SIDEWALK";
+                codeValueItem = new CadEntity("Sidewalk", "SW");
+                codeValueItem.layerName = "SIDEWALK";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Top of Curb", "TC");
-                codeValueItem.description = "CURB TOP";
+                codeValueItem = new CadEntity("Top of Curb", "TC");
+                codeValueItem.layerName = "CURB TOP";
                 codes.add(codeValueItem);
-                codeValueItem = new CodeValueItem("Tree", "TREE");
-                codeValueItem.description = "TREE";
+                codeValueItem = new CadEntity("Tree", "TREE");
+                codeValueItem.layerName = "TREE";
                 codes.add(codeValueItem);
                 break;
             }
@@ -971,7 +971,7 @@ public class CodeLibrary {
                 break;
             }
 
-            CodeValueItem codeValueItem = new CodeValueItem();
+            CadEntity codeValueItem = new CadEntity();
             codeValueItem.parseBytes(bBuffer);
             addCode(codeValueItem);
 

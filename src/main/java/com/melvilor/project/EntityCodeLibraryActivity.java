@@ -769,7 +769,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         CodeEditActivity.editingItem = null;
         // The copy is passed as serialized bytes, and editingItem is cleared. The edit screen
         // therefore works on a separate entity rather than the one in codeItems.
-        intent.putExtra("CodeValueItem", entity.toBytes());
+        intent.putExtra("CadEntity", entity.toBytes());
         intent.putExtra("Position", projectEntry.index);
         intent.putStringArrayListExtra("CodeValueItems", codenameList);
         intent.putStringArrayListExtra("GroupedArrayList", groupedList);

@@ -1205,6 +1205,22 @@ public class ProjectManager extends ProjectSettings
         return getLengthUnit();
     }
 
+    public UnitType getUnitConverter()
+    {
+        return getLengthUnit();
+    }
+
+    public UnitType getCoordinateUnit()
+    {
+        return getLengthUnit();
+    }
+
+    /** The unit of differences and residuals. */
+    public UnitType getDifferenceUnit()
+    {
+        return getResidualUnit();
+    }
+
     /** The project's angle format. */
     public AngleFormat2 getAngleFormat()
     {
@@ -1291,7 +1307,7 @@ public class ProjectManager extends ProjectSettings
 		
 		LineStakeout.getInstance().reset();
 		
-		CurveStakeout.getInstance().load();
+		CurveStakeout.getInstance().loadLibrary();
 		
 		RoadLibraryIndex.getInstance().loadRecentFiles();
 		

@@ -245,7 +245,7 @@ public class SurveyRange
 					{
 						pointLocation = SurveyLocationTracker.getInstance().getCoord();
 					}
-					else if (LocationManager2.getInstance().isConnected() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
+					else if (LocationManager2.getInstance().isLocationValid() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
 					{
 						pointLocation = LocationManager2.getInstance().getCoord();
 					}
@@ -361,7 +361,7 @@ public class SurveyRange
 				{
 					pointLocation = SurveyLocationTracker.getInstance().getCoord();
 				}
-				else if (LocationManager2.getInstance().isConnected() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
+				else if (LocationManager2.getInstance().isLocationValid() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
 				{
 					pointLocation = LocationManager2.getInstance().getCoord();
 				}

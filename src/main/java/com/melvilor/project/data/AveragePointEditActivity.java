@@ -26,7 +26,7 @@ import com.melvilor.gis.activity.GisEntityItemInfoFragment;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.config.ElectricLineConfig;
@@ -112,10 +112,10 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
           // shown depend on the code they were built from.
           this.setViewEnabled(R.id.editText_Code, false);
           
-          CodeValueItem codeValueItem = codeLibrary.findCode(AveragePointEditActivity.pendingPoint.code);
+          CadEntity codeValueItem = codeLibrary.findCode(AveragePointEditActivity.pendingPoint.code);
           if (null != codeValueItem)
           {
-            attributeList.addAllEntities(codeValueItem.attributeItems);
+            attributeList.addAllEntities(codeValueItem.children);
           }
         }
       }

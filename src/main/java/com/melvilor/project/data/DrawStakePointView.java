@@ -176,7 +176,7 @@ public class DrawStakePointView extends View {
 
         // 绘制当前位置
         if (!AppUtils.isLocationHidden()) {
-            SurveyOverlayDrawer.drawTarget(canvas, viewTransform, LocationManager2.getInstance().getCurrentPosition(), null);
+            SurveyOverlayDrawer.drawTarget(canvas, viewTransform, LocationManager2.getInstance().getNehCoord(), null);
         }
     }
 

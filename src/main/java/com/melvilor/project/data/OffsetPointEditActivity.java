@@ -33,7 +33,7 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.config.ElectricLineConfig;
@@ -696,9 +696,9 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					// While a code library is active the code is locked, because the attribute
 					// fields are taken from that code's entry.
 					setViewEnabled(R.id.editText_Code, false);
-					CodeValueItem value = codeLibrary.findCode(editRecord.code);
+					CadEntity value = codeLibrary.findCode(editRecord.code);
 					if (value != null) {
-						extraItems.addAllEntities(value.attributeItems);
+						extraItems.addAllEntities(value.children);
 					}
 				}
 			}

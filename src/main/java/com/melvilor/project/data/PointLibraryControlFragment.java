@@ -56,7 +56,7 @@ public class PointLibraryControlFragment extends PointCommonFragment
 	}
 	
 	@Override
-	public void selectItem(int nItemID)
+	public void onItemSelected(int nItemID)
 	{
 		if (nItemID >= 0)
 		{

@@ -54,7 +54,7 @@ public class PointLibraryInputFragment extends PointCommonFragment
 	}
 	
 	@Override
-	public void selectItem(int nItemID)
+	public void onItemSelected(int nItemID)
 	{
 		if (nItemID >= 0)
 		{

@@ -331,7 +331,7 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 	}
 	
 	@Override
-	public void selectItem(int nItemID)
+	public void onItemSelected(int nItemID)
 	{
 		PointElement pilingPoint = PilingManager.getInstance().getCurrentPoint();
 		if (pilingPoint != null)

@@ -112,7 +112,7 @@ public class PointSelectedOptionActivity extends CommonBaseActivity implements V
 
 			for(int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); ++i)
 			{
-				customCheckBoxListLayout.addItem(ProjectDatabase.getInstance().getLayerAt(i).name);
+				customCheckBoxListLayout.addValue(ProjectDatabase.getInstance().getLayerAt(i).name);
 			}
 			
 			layerFilter = getIntent().getStringExtra("LayerFilter");

@@ -37,7 +37,7 @@ import com.melvilor.device.location.GnssLocationManager;
 import com.melvilor.nmeaparse.GnssFixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
@@ -623,7 +623,7 @@ public class SaveBasePointActivity extends CommonBaseActivity implements View.On
         //根据编码查找默认图层
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (null != codeLibrary && !code.isEmpty()) {
-            CodeValueItem codeInfo = codeLibrary.findCode(code);
+            CadEntity codeInfo = codeLibrary.findCode(code);
             if (null != codeInfo && !codeInfo.defaultLayer.isEmpty()) {
                 setViewText(R.id.layoutSelect_LayerName, codeInfo.defaultLayer);
             }

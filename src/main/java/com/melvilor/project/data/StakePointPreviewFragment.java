@@ -46,7 +46,6 @@ public class StakePointPreviewFragment extends CommonV4Fragment implements DrawS
 		return AppUtils.getStringRes(R.string.stakeout_map_preview);
 	}
 
-	@Override
 	public boolean isDialogStyle()
 	{
 		return true;
@@ -74,7 +73,7 @@ public class StakePointPreviewFragment extends CommonV4Fragment implements DrawS
 		
         StakeoutConfig.getInstance().setStakeoutEnabled(false);
         
-        if (!StakeoutManager.getInstance().selectTargetPoint(selectPoint))
+        if (!StakeoutManager.getInstance().selectIndex2(selectPoint))
         {
         	if(null != listener)
         	{

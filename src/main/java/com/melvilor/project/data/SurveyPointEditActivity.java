@@ -40,7 +40,7 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.config.ElectricLineConfig;
@@ -206,9 +206,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                     // come from that code's children, so changing the code here would leave them
                     // mismatched.
                     setViewEnabled(R.id.editText_Code, false);
-                    CodeValueItem item = codeLibrary.findCode(SurveyPointEditActivity.sharedPoint.code);
+                    CadEntity item = codeLibrary.findCode(SurveyPointEditActivity.sharedPoint.code);
                     if (item != null) {
-                        codeList.addAllEntities(item.attributeItems);
+                        codeList.addAllEntities(item.children);
                     }
                 }
             } else if (pointExtra instanceof RadarInfo) {

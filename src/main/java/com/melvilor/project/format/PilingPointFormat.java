@@ -119,7 +119,7 @@ public class PilingPointFormat extends DataFormat
 			
 			PilingRecord pilingRecord = new PilingRecord();
 			// The piling values come from the point's attachment bytes, not from separate columns.
-			pilingRecord.fromBytes(recordData.attachment);
+			pilingRecord.copyFrom(recordData.attachment);
 
 			String strText = "";
 			for (int col=0; col<formatFields.size(); ++col)

@@ -187,7 +187,7 @@ public class RoadFlatCurveFormat extends DataFormatManager {
 		// file.
 		if (savedBpIntersectItem != null) {
 			savedBpIntersectItem.setMileage(dStartMileage);
-			MultiStakeRoadManage.getInstance().addIntersectItemAt(savedBpIntersectItem, 0);
+			MultiStakeRoadManage.getInstance().addIntersectItem(savedBpIntersectItem, 0);
 		}
 
 		if (null != savedEpIntersectItem) {

@@ -161,7 +161,6 @@ import app.device.config.NamedPosition;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import com.melvilor.base.DebugFileManager;
 import java.util.Date;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.survey.custom.CustomAttributeData;
 import com.melvilor.survey.record.RecordData;
 import java.util.List;
@@ -11144,7 +11143,7 @@ public class ShapefileExporter extends  DataFormat{
 		
 		CodeLibrary codeLib = CodeLibraryManager.getInstance().getCurrentLibrary();
         ArrayList<String> listCodeWithLayer = new ArrayList<String>();
-        ArrayList<CodeValueItem> listCodeLayer = new ArrayList<CodeValueItem>();
+        ArrayList<CadEntity> listCodeLayer = new ArrayList<CadEntity>();
                
         for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
         	// The first pass reports progress 0..20. For example, with 50 IDs, i = 24 gives 25 *
@@ -11166,7 +11165,7 @@ public class ShapefileExporter extends  DataFormat{
 				// Each code is looked up in the library only once. After that, listCodeWithLayer
 				// decides which group its points join.
 				if (!listCodeWithLayer.contains(strCode)) {
-	            	final CodeValueItem codeData = codeLib.findCode(strCode);
+	            	final CadEntity codeData = codeLib.findCode(strCode);
 	            	
 	            	// Only a code that has at least one attribute gets its own layer file. That
 	            	// file holds the attribute columns after the name and code columns.
@@ -11329,7 +11328,7 @@ public class ShapefileExporter extends  DataFormat{
         
         // 按有编码的点导出到多个文件
         for (int nIndexFile = 0; nIndexFile < listCodeLayer.size() && !cancelled; ++nIndexFile) {
-        	CodeValueItem codeData = listCodeLayer.get(nIndexFile);
+        	CadEntity codeData = listCodeLayer.get(nIndexFile);
         	// Each layer file set is named "<prefix>_<code>", for example "survey_TREE.shp" for
         	// code TREE. The code text goes into the filename unchanged.
         	String strLayerPrefixFilename = TextFormat.format2("%s_%s", strPrefixFilename, codeData.code);

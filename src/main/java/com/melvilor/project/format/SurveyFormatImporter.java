@@ -148,7 +148,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
 
             String description = record.getString(6);
             if (!description.isEmpty() && description.indexOf(' ') == 10) {
-                point.inputPoint.description.setValue(description);
+                point.inputPoint.dateTime.parseString(description);
             }
 
             ProjectDatabase.getInstance().insertPoint(point);

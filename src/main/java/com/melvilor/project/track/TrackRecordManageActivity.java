@@ -246,7 +246,6 @@ public class TrackRecordManageActivity extends CommonGridBaseActivity {
     adapter.notifyDataSetChanged();
   }
 
-  @Override
   protected void onOpenItem(int position) {
     if (position < 0) return;
 
@@ -278,7 +277,6 @@ public class TrackRecordManageActivity extends CommonGridBaseActivity {
   @Override
   public void onEditItem(int position) {}
 
-  @Override
   protected void onRenameItem() {}
 
   @Override
