@@ -113,7 +113,6 @@ public class CoordinateSystemShareResultActivity extends CommonEventBaseActivity
 		}
 	};
 
-	@Override
 	protected void onPrepareLayout()
 	{
 
@@ -575,7 +574,7 @@ public class CoordinateSystemShareResultActivity extends CommonEventBaseActivity
 
 			if (tagHorizontalTransformParameter.getMode() == HorizontalType.TYPE_HORIZONTAL_NULL)
 			{
-				myTextViewListLayout.clearName();
+				myTextViewListLayout.hideName();
 			}
 			myTextViewListLayout.setVisibility(View.VISIBLE);
 
@@ -680,7 +679,7 @@ public class CoordinateSystemShareResultActivity extends CommonEventBaseActivity
 
 			if (tagVerticalTransformParameter.getMode() == VerticalMode.TYPE_VERTUCAL_NULL)
 			{
-				myTextViewListLayout.clearName();
+				myTextViewListLayout.hideName();
 			}
 			myTextViewListLayout.setVisibility(View.VISIBLE);
 

@@ -244,7 +244,8 @@ public enum FunctionType
 				break;
 
 			case TYPE_FUNCTION_CURVE_LINE_LIST:
-				CurveStakeout.getInstance().loadFromString(value);
+				CurveStakeout.getInstance().parseCurveText(value);
+				CurveStakeout.getInstance().saveLibrary();
 				break;
 
 			case TYPE_FUNCTION_EXCAVATION_LINE_LIST:
@@ -389,7 +390,8 @@ public enum FunctionType
 						CalibrationModelManager.getInstance().saveModels();
 					}
 
-					PilingCorrectConfig.getInstance().addRecord(record);
+					PilingCorrectConfig.getInstance().copyFrom(record);
+					PilingCorrectConfig.getInstance().save();
 				}
 			break;
 
@@ -414,7 +416,7 @@ public enum FunctionType
 				break;
 
 			case TYPE_FUNCTION_FILE_ROAD:
-				DataFormatManager.getInstance().importItcFile(paramFilePath);
+				DataFormatManager.getInstance().addRoadFile(paramFilePath);
 				break;
 
 			case TYPE_FUNCTION_FILE_ELECTRIC:

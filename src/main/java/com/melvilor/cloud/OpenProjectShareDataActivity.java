@@ -110,10 +110,10 @@ public class OpenProjectShareDataActivity extends CommonBaseActivity implements 
                                     // 把projectInfo存入数据库
                                     ProjectFileInfo projectInfo = new ProjectFileInfo();
                                     projectInfo.name = projectName;
-                                    projectInfo.configPath = projectFolder + "/config.job";
-                                    projectInfo.openTime = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
-                                    projectInfo.createTime = projectSettings.getCreateDateTime();
-                                    projectInfo.operator = projectSettings.getOperator();
+                                    projectInfo.path = projectFolder + "/config.job";
+                                    projectInfo.extension = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
+                                    projectInfo.shortName = projectSettings.getCreateDateTime();
+                                    projectInfo.folder = projectSettings.getOperator();
                                     ProjectManager.getInstance().insertProjectEntry(projectInfo);
 
                                     // Sent only after the database entry is inserted, so the
@@ -341,7 +341,7 @@ public class OpenProjectShareDataActivity extends CommonBaseActivity implements 
 
         CustomTextViewLayoutFilePath textViewLayoutFilePath = findViewById(R.id.textViewLayoutFilePath);
         // The default destination folder comes from the function type.
-        textViewLayoutFilePath.setTarget(type.getFilePath());
+        textViewLayoutFilePath.isValidText(type.getFilePath());
     }
 
     @Override

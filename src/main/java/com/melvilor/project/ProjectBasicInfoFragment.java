@@ -425,7 +425,7 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 				{
 					// By default the option is checked only when the adjustment time has today's
 					// month and day; the year is not compared.
-					tagDateTime correctDate = GeoMath.parseDateTime(BaseCorrectConfig.getInstance().adjustmentTime);
+					tagDateTime correctDate = GeoMath.parseDateTime(BaseCorrectConfig.getInstance().displayTime);
 					Calendar calendar = Calendar.getInstance();
 					calendar.setTime(new Date(Calendar.getInstance().getTime().getTime()));
 					checkButton.setChecked(correctDate.getMonth() == (calendar.get(Calendar.MONTH) + 1) && correctDate.getDay() == calendar.get(Calendar.DAY_OF_MONTH));
@@ -439,7 +439,7 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 				CustomTextViewListLayout correctParamLayout = (CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_CorrectParam);
 				correctParamLayout.clearItems();
 				// 调整时间
-				correctParamLayout.addTextItem(AppUtils.getStringRes(R.string.label_adjustment_time), BaseCorrectConfig.getInstance().adjustmentTime);
+				correctParamLayout.addTextItem(AppUtils.getStringRes(R.string.label_adjustment_time), BaseCorrectConfig.getInstance().displayTime);
 				// N,E
 				if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 				{

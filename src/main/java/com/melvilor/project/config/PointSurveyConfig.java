@@ -599,8 +599,8 @@ public class PointSurveyConfig {
 			result = stakePointDefaultNameType;
 			break;
 		case WORK_MODE_STAKEOUT_ROAD:
-			if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT ||
-					RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT ||
+					RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 			{
 				result = stakeCrossDefaultNameType;
 			}
@@ -616,8 +616,8 @@ public class PointSurveyConfig {
 			stakePointDefaultNameType = defaultValueType;
 			break;
 		case WORK_MODE_STAKEOUT_ROAD:
-			if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT ||
-					RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT ||
+					RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 			{
 				stakeCrossDefaultNameType = defaultValueType;
 			}

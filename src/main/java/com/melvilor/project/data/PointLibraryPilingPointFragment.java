@@ -53,7 +53,7 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 	@Override
 	public void onPageHidden()
 	{
-		if (getSelectedPosition() < 0)
+		if (adapter.getSelectedPosition() < 0)
 		{
 		}
 	}
@@ -108,7 +108,7 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 			{						
 				// Indices are sorted and walked from the highest down so each pointIds.remove(int)
 				// does not shift positions still to be removed.
-				ArrayList<Integer> listIndex = getCheckedItemIds();
+				ArrayList<Integer> listIndex = adapter.getCheckedItemIds();
 
 				Collections.sort(listIndex);
 
@@ -155,7 +155,7 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 	@Override
 	protected void openExportActivity()
 	{
-		ArrayList<Integer> listIndex = getCheckedItemIds();
+		ArrayList<Integer> listIndex = adapter.getCheckedItemIds();
 		
 		// Null means no explicit id list: it stays null when nothing is checked and the select
 		// text box is empty.
@@ -172,7 +172,7 @@ public class PointLibraryPilingPointFragment extends PointCommonFragment
 				listCheckIDs.add(lID);
 			}
 		}
-		else if (!getEditTextView(R.id.editText_Select).isEmpty())
+		else if (!getTextValue(R.id.editText_Select).isEmpty())
 		{
 			// With no checked items but a non-empty select text, the whole current list is
 			// exported.

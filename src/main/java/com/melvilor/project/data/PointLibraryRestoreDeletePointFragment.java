@@ -62,7 +62,7 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 				
 				// Checked positions are turned into ids now, before the dialog, so the list can
 				// change without affecting what gets deleted.
-				ArrayList<Integer> listIndex = getCheckedItemIds();		
+				ArrayList<Integer> listIndex = adapter.getCheckedItemIds();		
 				for (int i = 0; i < listIndex.size(); ++i)
 				{
 					int nItemID = listIndex.get(i);
@@ -112,7 +112,7 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 		
 		//通知有选中项
 		PointLibraryActivityV2.selectedPointIds	= new ArrayList<Long>();
-		ArrayList<Integer> listIndex = getCheckedItemIds();
+		ArrayList<Integer> listIndex = adapter.getCheckedItemIds();
 		for (int i = 0; i < listIndex.size(); ++i)
 		{
 			int nItemID = listIndex.get(i);

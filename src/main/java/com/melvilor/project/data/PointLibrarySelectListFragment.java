@@ -197,7 +197,7 @@ public class PointLibrarySelectListFragment extends PointCommonFragment
 		
 		//通知有选中项
 		PointLibraryActivityV2.selectedPointIds	= new ArrayList<Long>();
-		ArrayList<Integer> listIndex = getCheckedItemIds();
+		ArrayList<Integer> listIndex = adapter.getCheckedItemIds();
 		for (int i = 0; i < listIndex.size(); ++i)
 		{
 			int nItemID = listIndex.get(i);

@@ -440,7 +440,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
   @Override
   public void onPageHidden() {
     {
-      final int position = getSelectedPosition();
+      final int position = adapter.getSelectedPosition();
       if (position < 0) {
         return;
       }
@@ -509,7 +509,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                 String strCacheFilePath = "";
 
                 // 找到选中的菜单项
-                ArrayList<Integer> selectedPosList = getCheckedItemIds();
+                ArrayList<Integer> selectedPosList = adapter.getCheckedItemIds();
 
                 String strFullPrintString = "";
                 for (int index = 0; index < selectedPosList.size(); ++index) {
@@ -586,7 +586,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
   @Override
   protected void openExportActivity() {
 
-    ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+    ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
 
     ArrayList<PointEntity> list = new ArrayList<PointEntity>();
     // With nothing checked, the whole filtered list is exported rather than an empty one.
@@ -614,7 +614,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
 
   @Override
   public void shareSelectedPoint() {
-    int position = getSelectedPosition();
+    int position = adapter.getSelectedPosition();
     if (position < 0) {
       return;
     }
@@ -996,7 +996,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
   @Override
   public void navigateToPoint() {
     if (isMultiSelect() && !isSelectingPoints()) {
-      int position = getSelectedPosition();
+      int position = adapter.getSelectedPosition();
       if (position < 0) {
         showMessageById(R.string.string_prompt_select_item);
         return;

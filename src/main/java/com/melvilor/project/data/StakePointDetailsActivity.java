@@ -72,7 +72,7 @@ public class StakePointDetailsActivity extends CommonBaseActivity implements Vie
 		setViewText(R.id.editText_LocalDateTime, stakePoint.getTime().toString());		
 		
 		// Records are matched by the target's pointNumber.
-		ArrayList<PointRecord> pointList = ProjectDatabase.getInstance().queryStakeoutPointsByTarget(stakePoint.pointNumber);
+		ArrayList<PointRecord> pointList = ProjectDatabase.getInstance().getStakeoutPointRecords(stakePoint.pointNumber);
 		
 		CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Record);
 		customTextViewListLayout.setVisibility(pointList.size() > 0 ? View.VISIBLE : View.GONE);
@@ -126,7 +126,7 @@ public class StakePointDetailsActivity extends CommonBaseActivity implements Vie
 		DrawCoordPointView coordinatePointView = (DrawCoordPointView)findViewById(R.id.view_DrawPanel);
 		coordinatePointView.setCenterCoord(pointNE);
 		coordinatePointView.setPointDatas(stakeoutPoints);
-		coordinatePointView.setLimitValue(StakeoutConfig.getInstance().getLimitDistance());
+		coordinatePointView.setLimitValue(StakeoutConfig.getInstance().getStakeoutRecordRange());
 		coordinatePointView.invalidate();
         
 		this.bindClickListener(R.id.button_OK, this);		

@@ -463,8 +463,8 @@ public class ControlPointFormat extends DataFormat {
     protected ArrayList<tagControlPointItem> items = new ArrayList<tagControlPointItem>();
 
     @Override
-    public FormatPageType getFormatType() {
-        return FormatPageType.FORMAT_TYPE_CONTROL_POINT_DATA;
+    public FormatType getFormatType() {
+        return FormatType.FORMAT_TYPE_CONTROL_POINT_DATA;
     }
 
     @Override

@@ -276,7 +276,7 @@ public class CoordTransformFormat  extends DataFormat
                     
                     nehCoord1.setNorth(point.x);
                     nehCoord1.setEast(point.y);
-                    nehCoord1.setElevation(point.z);
+                    nehCoord1.setHeight(point.z);
 
                     tagBLHCoord blhCoord1 = new tagBLHCoord();
                     CoordSystemSetting.getInstance().nehToBlh(nehCoord1, blhCoord1, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
@@ -318,7 +318,7 @@ public class CoordTransformFormat  extends DataFormat
     {
         points.clear();
         
-        ArrayList<FormatField> columns = formatSetting.getFields();
+        ArrayList<FormatField> columns = formatSetting.parseFields();
         
         // A kind is usable only if all its key fields are in the layout. BLH does not need
         // altitude, and NEH does not need elevation.
@@ -462,7 +462,7 @@ public class CoordTransformFormat  extends DataFormat
                     nehCoord.setEast(unitType.fromUnit(record.getDouble(i)));
                     break;
                 case FORMAT_FIELD_ELEVATION:
-                    nehCoord.setElevation(unitType.fromUnit(record.getDouble(i)));
+                    nehCoord.setHeight(unitType.fromUnit(record.getDouble(i)));
                     break;
                 // XYZ values are carried in a second NEH holder purely as three numbers. North
                 // holds X, east holds Y and elevation holds Z.
@@ -473,7 +473,7 @@ public class CoordTransformFormat  extends DataFormat
                     nehCoord2.setEast(unitType.fromUnit(record.getDouble(i)));
                     break;
                 case FORMAT_FIELD_Z:
-                    nehCoord2.setElevation(unitType.fromUnit(record.getDouble(i)));
+                    nehCoord2.setHeight(unitType.fromUnit(record.getDouble(i)));
                     break;
                 default:
                     break;

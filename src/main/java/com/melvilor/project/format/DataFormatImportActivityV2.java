@@ -708,7 +708,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
         }
 
         TextView textView_Format_Name = findViewById(R.id.textView_Format_Name);
-        textView_Format_Name.setText(TextFormat.format2("%s(%s)", formatSetting.label, formatSetting.fileType.getExtensions(false)));
+        textView_Format_Name.setText(TextFormat.format2("%s(%s)", formatSetting.label, formatSetting.fileType.getExtension(false)));
 
         TextView textView_Format_Description = findViewById(R.id.textView_Format_Description);
 
@@ -789,7 +789,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
         String strFilterFile = "";
         // Builds the file filter from the extension list and skips empty entries, so "txt,,csv"
         // becomes "*.txt,*.csv".
-        String[] strExtList = formatSetting.fileType.getExtensions(false).split(",");
+        String[] strExtList = formatSetting.fileType.getExtension(false).split(",");
         if (strExtList != null) {
             for (int j = 0; j < strExtList.length; j++) {
                 if (!strExtList[j].isEmpty()) {

@@ -232,7 +232,7 @@ public class LineDataImportActivity extends CommonGridBaseActivity
 
         // Turns the comma-separated extension list into a file-dialog filter, skipping empty
         // pieces. For example, "txt,csv," becomes "*.txt,*.csv".
-        String[] szArrayFileExptionName = item.fileType.getExtensions(false).split(",");
+        String[] szArrayFileExptionName = item.fileType.getExtension(false).split(",");
         if (null != szArrayFileExptionName) {
             for (int i = 0; i < szArrayFileExptionName.length; ++i) {
                 if (!szArrayFileExptionName[i].isEmpty()) {

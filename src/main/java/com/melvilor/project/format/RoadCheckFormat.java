@@ -73,7 +73,7 @@ public class RoadCheckFormat extends DataFormat {
 		switch (FormatType2.fromValue(formatIndex)) {
 		default:
 			// 表格文件按表格解析，否则按文本解析
-			return findItemById(formatIndex).fileType.isTableFile()
+			return findItemById(formatIndex).fileType.isExcel()
 					? parseTableRoads(formatValue, findItemById(formatIndex))
 					: parseTextRoads(formatValue, findItemById(formatIndex));
 		}

@@ -33,8 +33,8 @@ public class RoadSectionFormat2 extends DataFormat {
 	private ArrayList<tagRoadSectionItem> items = new ArrayList<>();
 
 	@Override
-	public FormatPageType getFormatType() {
-		return FormatPageType.FORMAT_TYPE_ROAD_STANDARD_SECTION;
+	public FormatType getFormatType() {
+		return FormatType.FORMAT_TYPE_ROAD_STANDARD_SECTION;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class RoadSectionFormat2 extends DataFormat {
 	}
 
 	@Override
-	public boolean isFormatEditable(int id) {
+	public boolean supportsStationField(int id) {
 		return true;
 	}
 

@@ -114,7 +114,7 @@ public class RoadWidenFormat extends DataFormat
 		FormatType2.fromValue(nFormatIndex).ordinal();
 		// Excel file types go to the sheet reader; every other file type is parsed as delimited
 		// text.
-		return getFormatSetting(nFormatIndex).fileType.isExcelFile() ? loadFromSheet(strFileName,
+		return getFormatSetting(nFormatIndex).fileType.isExcel() ? loadFromSheet(strFileName,
 				getFormatSetting(nFormatIndex)) : loadFromCsv(strFileName, getFormatSetting(nFormatIndex));
 	}
 
@@ -210,10 +210,10 @@ public class RoadWidenFormat extends DataFormat
 							item.setMileage(unitType.convertToMeters(parts.getDouble(i)));
 							break;
 						case FORMAT_FIELD_ROAD_WIDTH:
-							item.setWidth(unitType.convertToMeters(parts.getDouble(i)));
+							item.setWiden(unitType.convertToMeters(parts.getDouble(i)));
 							break;
 						case FORMAT_FIELD_ROAD_CHANGE_TYPE:
-							item.setChangeType(SurerMode.fromValue(parts.getInt(i)));
+							item.setMode(SurerMode.fromValue(parts.getInt(i)).getValue());
 							break;
 						default:
 							break;
@@ -288,10 +288,10 @@ public class RoadWidenFormat extends DataFormat
 							item.setMileage(unitType.convertToMeters(GeoMath.parseDouble(workbook.getCellText(nRowIndex, nCol))));
 							break;
 						case FORMAT_FIELD_ROAD_WIDTH:
-							item.setWidth(unitType.convertToMeters(GeoMath.parseDouble(workbook.getCellText(nRowIndex, nCol))));
+							item.setWiden(unitType.convertToMeters(GeoMath.parseDouble(workbook.getCellText(nRowIndex, nCol))));
 							break;
 						case FORMAT_FIELD_ROAD_CHANGE_TYPE:
-							item.setChangeType(SurerMode.fromValue(GeoMath.parseInt(workbook.getCellText(nRowIndex, nCol))));
+							item.setMode(SurerMode.fromValue(GeoMath.parseInt(workbook.getCellText(nRowIndex, nCol))).getValue());
 							break;
 						default:
 							break;
@@ -350,10 +350,10 @@ public class RoadWidenFormat extends DataFormat
 					strField = TextFormat.formatDefault(unitType.convertFromMeters(item.getMileage()));
 					break;
 				case FORMAT_FIELD_ROAD_WIDTH:
-					strField = TextFormat.formatDefault(unitType.convertFromMeters(item.getWidth()));
+					strField = TextFormat.formatDefault(unitType.convertFromMeters(item.getWiden()));
 					break;
 				case FORMAT_FIELD_ROAD_CHANGE_TYPE:
-					strField = TextFormat.formatInt(item.getChangeType().getValue());
+					strField = TextFormat.formatInt(item.getMode());
 					break;
 				default:
 					break;

@@ -32,8 +32,8 @@ public class SuperHighFormat extends DataFormat {
 	private ArrayList<tagSuperHighItem> items = new ArrayList<>();
 
 	@Override
-	public FormatPageType getFormatType() {
-		return FormatPageType.FORMAT_TYPE_ROAD_SUPER_HIGH;
+	public FormatType getFormatType() {
+		return FormatType.FORMAT_TYPE_ROAD_SUPER_HIGH;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class SuperHighFormat extends DataFormat {
 	}
 
 	@Override
-	public boolean isFormatEditable(int id) {
+	public boolean supportsStationField(int id) {
 		return true;
 	}
 
@@ -152,13 +152,13 @@ public class SuperHighFormat extends DataFormat {
 				case FORMAT_FIELD_ROAD_SLOPE:
 					// Slope is written with 6 decimals, more than the 4 used for section slope
 					// ratios.
-					txtValue = TextFormat.formatDecimals(item.getSlope(), 6, true);
+					txtValue = TextFormat.formatDecimals(item.getSlopeRatio(), 6, true);
 					break;
 
 				case FORMAT_FIELD_ROAD_CHANGE_TYPE:
 					// The change type is written as its integer value and read back through
 					// SurerMode.fromValue.
-					txtValue = TextFormat.formatInt(item.getChangeType().getValue());
+					txtValue = TextFormat.formatInt(item.getMode());
 					break;
 					
 				default:
@@ -263,13 +263,13 @@ public class SuperHighFormat extends DataFormat {
 					break;
 					
 				case FORMAT_FIELD_ROAD_SLOPE:
-					item.setSlope(valueSpliter.getDouble(col));
+					item.setSlopeRatio(valueSpliter.getDouble(col));
 					break;
 					
 				case FORMAT_FIELD_ROAD_CHANGE_TYPE:
 					// The change type is not part of the numeric check, so whatever getInt returns
 					// for a non-numeric field is passed to fromValue.
-					item.setChangeType(SurerMode.fromValue(valueSpliter.getInt(col)));
+					item.setMode(SurerMode.fromValue(valueSpliter.getInt(col)).getValue());
 					break;
 
 				default:
@@ -325,12 +325,12 @@ public class SuperHighFormat extends DataFormat {
 						item.setMileage(lengthUnit.convertToMeters(GeoMath.parseDouble(tableReader.getCellText(row, col))));
 						break;
 					case FORMAT_FIELD_ROAD_SLOPE:
-						item.setSlope(GeoMath.parseDouble(tableReader.getCellText(row, col)));
+						item.setSlopeRatio(GeoMath.parseDouble(tableReader.getCellText(row, col)));
 						break;
 					case FORMAT_FIELD_ROAD_CHANGE_TYPE:
 						// The change type is not part of the numeric check above, so whatever
 						// GeoMath.parseInt returns for a non-numeric cell is passed on.
-						item.setChangeType(SurerMode.fromValue(GeoMath.parseInt(tableReader.getCellText(row, col))));
+						item.setMode(SurerMode.fromValue(GeoMath.parseInt(tableReader.getCellText(row, col))).getValue());
 						break;
 					default:
 						break;

@@ -86,7 +86,7 @@ public class UserCustomFileFormatActivity extends CommonBaseActivity implements 
                 // Spreadsheets have their own cells, so the separator choice is hidden for them.
                 // This runs only when the choice changes. The initial DAT selection keeps the
                 // separator visible.
-                setViewVisibility(R.id.layoutSelect_Splitor, !fileType.isSpreadsheet() ? View.VISIBLE : View.GONE);
+                setViewVisibility(R.id.layoutSelect_Splitor, !fileType.isExcel() ? View.VISIBLE : View.GONE);
             }
         });
         
