@@ -83,7 +83,7 @@ public class ControlPointFormat extends DataFormat {
             if (point.isGridCoord()) {
                 coordNeh.setNorth(point.getGnssB());
                 coordNeh.setEast(point.getGnssL());
-                coordNeh.setElevation(point.getGnssH());
+                coordNeh.setHeight(point.getGnssH());
 
                 CoordSystemSetting.getInstance().convertNehToBlh(coordNeh, coordBLH, 0, 0, 0);
             } else {
@@ -133,10 +133,10 @@ public class ControlPointFormat extends DataFormat {
                         value = TextFormat.formatDefault(lengthUnit.convertFromMeters(coordNeh.getElevation()));
                         break;
                     case FORMAT_FIELD_HRMS:
-                        value = TextFormat.formatFixed(point.getHrms(), 4);
+                        value = TextFormat.formatFixed(point.getResidualPlane(), 4);
                         break;
                     case FORMAT_FIELD_VRMS:
-                        value = TextFormat.formatFixed(point.getVrms(), 4);
+                        value = TextFormat.formatFixed(point.getResidualHeight(), 4);
                         break;
                     case FORMAT_FIELD_USE_Horizontal:
                         value = point.isUseHorizontal() ? "Y" : "N";
@@ -292,14 +292,14 @@ public class ControlPointFormat extends DataFormat {
                                 {
                                     Element elementData = dom.createElement("value");
                                     elementData.setAttribute("name", "HRMS");
-                                    elementData.setAttribute("value", TextFormat.formatFixed(point.getHrms(), 4));
+                                    elementData.setAttribute("value", TextFormat.formatFixed(point.getResidualPlane(), 4));
 
                                     elementSubRecord.appendChild(elementData);
                                 }
                                 {
                                     Element elementData = dom.createElement("value");
                                     elementData.setAttribute("name", "VRMS");
-                                    elementData.setAttribute("value", TextFormat.formatFixed(point.getVrms(), 4));
+                                    elementData.setAttribute("value", TextFormat.formatFixed(point.getResidualHeight(), 4));
 
                                     elementSubRecord.appendChild(elementData);
                                 }
@@ -639,9 +639,9 @@ public class ControlPointFormat extends DataFormat {
                             } else if (keyName.replace(' ', '_').equalsIgnoreCase("Ellipsoid_Elv")) {
                                 pointData.setGnssH(unitType.convertToMeters(GeoMath.parseDouble(data)));
                             } else if (keyName.equals("HRMS")) {
-                                pointData.setHrms(GeoMath.parseDouble(data));
+                                pointData.setResidualPlane(GeoMath.parseDouble(data));
                             } else if (keyName.equals("VRMS")) {
-                                pointData.setVrms(GeoMath.parseDouble(data));
+                                pointData.setResidualHeight(GeoMath.parseDouble(data));
                             } else if (keyName.replace(" ", "_").equalsIgnoreCase("Use_Horizontal")) {
                                 pointData.setUseHorizontal(data.equalsIgnoreCase("Yes"));
                             } else if (keyName.replace(" ", "_").equalsIgnoreCase("Use_Vertical")) {
@@ -828,14 +828,14 @@ public class ControlPointFormat extends DataFormat {
                             break;
                         case FORMAT_FIELD_GNSS_ELEVATION:
                             if (null != gnssNeh) {
-                                gnssNeh.setElevation(lengthUnit.convertToMeters(GeoMath.parseDouble(datastring)));
+                                gnssNeh.setHeight(lengthUnit.convertToMeters(GeoMath.parseDouble(datastring)));
                             }
                             break;
                         case FORMAT_FIELD_HRMS:
-                            item.setHrms(GeoMath.parseDouble(datastring));
+                            item.setResidualPlane(GeoMath.parseDouble(datastring));
                             break;
                         case FORMAT_FIELD_VRMS:
-                            item.setVrms(GeoMath.parseDouble(datastring));
+                            item.setResidualHeight(GeoMath.parseDouble(datastring));
                             break;
                         case FORMAT_FIELD_USE_Horizontal:
                             // Use flags are only ever switched off, by "0", "N" or "NO" in any
@@ -976,14 +976,14 @@ public class ControlPointFormat extends DataFormat {
                                 break;
                             case FORMAT_FIELD_GNSS_ELEVATION:
                                 if (null != gnssNeh) {
-                                    gnssNeh.setElevation(lengthUnit.convertToMeters(GeoMath.parseDouble(datastring)));
+                                    gnssNeh.setHeight(lengthUnit.convertToMeters(GeoMath.parseDouble(datastring)));
                                 }
                                 break;
                             case FORMAT_FIELD_HRMS:
-                                item.setHrms(GeoMath.parseDouble(datastring));
+                                item.setResidualPlane(GeoMath.parseDouble(datastring));
                                 break;
                             case FORMAT_FIELD_VRMS:
-                                item.setVrms(GeoMath.parseDouble(datastring));
+                                item.setResidualHeight(GeoMath.parseDouble(datastring));
                                 break;
                             case FORMAT_FIELD_USE_Horizontal:
                                 if (datastring.equals("0") || datastring.equalsIgnoreCase("N") || datastring.equalsIgnoreCase("NO")) {

@@ -210,7 +210,7 @@ public class DataExportManager extends DataFormat {
 
         // getClipBounds on a fresh bitmap canvas covers the whole bitmap, so the viewport spans
         // every pixel.
-        mapView.setScreenRect(mapCanvas.getClipBounds());
+        mapView.setViewBounds(mapCanvas.getClipBounds());
         mapView.fitRect(xMin[0], xMax[0], yMin[0], yMax[0], 0.8, false);
 
         // 底色
@@ -268,7 +268,7 @@ public class DataExportManager extends DataFormat {
         // Alignment switches to left only after the point names, which are drawn centered. The
         // summary lines start at x = text size.
         paintText.setTextAlign(Align.LEFT);
-        UnitType unitType = getUnitType();
+        UnitType unitType = getLengthUnit();
         AreaUnit squareUnit = unitType.getSquareUnit();
         VolumeUnit cubeUnit = unitType.getCubeUnit();
         
@@ -383,7 +383,7 @@ public class DataExportManager extends DataFormat {
             return false;
         }
         
-        UnitType unitType = this.getUnitType();
+        UnitType unitType = this.getLengthUnit();
         AreaUnit squareUnit = unitType.getSquareUnit();
         VolumeUnit cubeUnit = unitType.getCubeUnit();
 
@@ -451,7 +451,7 @@ public class DataExportManager extends DataFormat {
 
         canvas.drawText(
                 AppUtils.getStringRes(R.string.label_operator) + ":"
-                        + ProjectManager.getInstance().getOperatorName(),
+                        + ProjectManager.getInstance().getOperator(),
                 tableLeft, tableTop + paint.getTextSize(), paint);
         tableTop += 0.017f * pageInfo.getPageHeight();
 
@@ -579,7 +579,7 @@ public class DataExportManager extends DataFormat {
         // ends at 0.4 × 2100 = 840.
         Rect rectMapView = new Rect((int)(pageInfo.getPageWidth() * 0.42f), (int)(pageInfo.getPageHeight() * 0.10f)
                 , (int)(pageInfo.getPageWidth() * 0.95f), (int)(pageInfo.getPageHeight() * 0.7f));
-        mapProjection.setScreenRect(rectMapView);
+        mapProjection.setViewBounds(rectMapView);
 
         // This first fit uses the surface bounds. The reference branch below may refit to larger
         // bounds.
@@ -792,8 +792,8 @@ public class DataExportManager extends DataFormat {
                 canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(item.getZ3())),
                 		pageInfo.getPageWidth() * 0.72f, fTableXPos + paint.getTextSize(), paint);
 
-                double area = item.getPlanArea();
-                double area3d = item.getSurfaceArea();
+                double area = item.getArea();
+                double area3d = item.getArea3D();
                 sumArea += area;
                 sumArea3d += area3d;
                 canvas.drawText(TextFormat.formatDefault(squareUnit.fromSquareMeters(area)),
@@ -1118,8 +1118,8 @@ public class DataExportManager extends DataFormat {
                     canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(item.getZ3())),
                     		pageInfo.getPageWidth() * 0.72f, fTableXPos + paint.getTextSize(), paint);
 
-                    double area = item.getPlanArea();
-                    double area3d = item.getSurfaceArea();
+                    double area = item.getArea();
+                    double area3d = item.getArea3D();
                     sumArea += area;
                     sumArea3d += area3d;
                     canvas.drawText(TextFormat.formatDefault(squareUnit.fromSquareMeters(area)),
@@ -1262,8 +1262,8 @@ public class DataExportManager extends DataFormat {
                     canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(item.getZ3())),
                     		pageInfo.getPageWidth() * 0.58f, fTableXPos + paint.getTextSize(), paint);
 
-                    double area = item.getPlanArea();
-                    double area3d = item.getSurfaceArea();
+                    double area = item.getArea();
+                    double area3d = item.getArea3D();
                     sumArea += area;
                     sumArea3d += area3d;
                     canvas.drawText(TextFormat.formatDefault(squareUnit.fromSquareMeters(area)),
