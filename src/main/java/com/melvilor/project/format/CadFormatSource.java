@@ -39,7 +39,7 @@ public class CadFormatSource extends DataFormat {
     // CAD格式
     FormatSetting item_setting_cad = new FormatSetting();
     // The preset list has no KMZ entry, yet applyValue still accepts KMZ ids.
-    item_setting_cad.itemIndex = FormatType.FormatType_CAD.getValue();
+    item_setting_cad.index = FormatType2.FormatType_CAD.getValue();
     item_setting_cad.selectable = true;
     item_setting_cad.label = AppUtils.getStringRes(R.string.label_format_export_name_cad);
     item_setting_cad.fieldSpec = "";
@@ -48,7 +48,7 @@ public class CadFormatSource extends DataFormat {
     presetItems.add(item_setting_cad);
 
     FormatSetting item_setting_xml = new FormatSetting();
-    item_setting_xml.itemIndex = FormatType.FormatType_XML.getValue();
+    item_setting_xml.index = FormatType2.FormatType_XML.getValue();
     item_setting_xml.selectable = true;
     item_setting_xml.label = AppUtils.getStringRes(R.string.label_format_name_landxml);
     item_setting_xml.fieldSpec = "";
@@ -57,7 +57,7 @@ public class CadFormatSource extends DataFormat {
     presetItems.add(item_setting_xml);
 
     FormatSetting item_setting_kml = new FormatSetting();
-    item_setting_kml.itemIndex = FormatType.FormatType_KML.getValue();
+    item_setting_kml.index = FormatType2.FormatType_KML.getValue();
     item_setting_kml.selectable = true;
     item_setting_kml.label = AppUtils.getStringRes(R.string.label_format_export_name_kml);
     item_setting_kml.fieldSpec = "";
@@ -74,8 +74,8 @@ public class CadFormatSource extends DataFormat {
   }
 
   @Override
-  public DataFormatType getFormatType() {
-    return DataFormatType.FORMAT_TYPE_CAD_DATA;
+  public FormatType getFormatType() {
+    return FormatType.FORMAT_TYPE_CAD_DATA;
   }
 
   /**
@@ -86,7 +86,7 @@ public class CadFormatSource extends DataFormat {
   public boolean applyValue(int formatId, String fileSource) {
     boolean bResult = false;
 
-    switch (FormatType.fromValue(formatId)) {
+    switch (FormatType2.fromValue(formatId)) {
       case FormatType_CAD: // 格式类型
       case FormatType_XML: // 格式类型
       case FormatType_KMZ: // 格式类型

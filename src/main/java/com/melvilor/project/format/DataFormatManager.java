@@ -71,7 +71,7 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import com.melvilor.lineroadlib.SectionPartType;
-import com.melvilor.lineroadlib.CoordinateType;
+import com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType;
 import com.melvilor.lineroadlib.ElementType2;
 import com.melvilor.lineroadlib.tagSlopeCrossSectionItem;
 import com.melvilor.lineroadlib.tagSlopeItem;
@@ -128,7 +128,7 @@ public class DataFormatManager extends DataFormat
 			// branch wins.
 			if(strLine.indexOf("Intersection") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
 				while((strLine = file.readLine()) != null)
 				{
@@ -148,12 +148,12 @@ public class DataFormatManager extends DataFormat
 					intersectItem.setLs1(strItemArray.getDouble(6));
 					intersectItem.setLs2(strItemArray.getDouble(7));
 					
-					MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+					MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				}
 			}
 			else if(strLine.indexOf("Element") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 				
 				// Reset so that the first row of the Element block is read as the start point
 				// rather than as a segment.
@@ -220,7 +220,7 @@ public class DataFormatManager extends DataFormat
 			}
 			else if(strLine.indexOf("Coordinate") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 				while((strLine = file.readLine()) != null)
 				{
 					if(strLine.length() <= 0)
@@ -235,15 +235,15 @@ public class DataFormatManager extends DataFormat
 					
 					if(0 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					}
 					else if(1 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 					}
 					else if(2 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 					}
 					else
 					{
@@ -356,8 +356,8 @@ public class DataFormatManager extends DataFormat
 						tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
 						
 						superWidenItem.setMileage(strItemArray.getDouble(0));
-						superWidenItem.setWidth(strItemArray.getDouble(i));
-						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+						superWidenItem.setWiden(strItemArray.getDouble(i));
+						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 						
 						int nSectionIndex = i - 1;
 						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(true))
@@ -388,8 +388,8 @@ public class DataFormatManager extends DataFormat
 						tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
 
 						superWidenItem.setMileage(strItemArray.getDouble(0));
-						superWidenItem.setWidth(strItemArray.getDouble(i));
-						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+						superWidenItem.setWiden(strItemArray.getDouble(i));
+						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 
 						int nSectionIndex = i - 1;
 						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(false))
@@ -532,7 +532,7 @@ public class DataFormatManager extends DataFormat
 	 */
 	private boolean importIntersectFile(final String strFilePath)
 	{
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		SafeFileWriter file = new SafeFileWriter(strFilePath);
 		file.openForRead();
@@ -587,7 +587,7 @@ public class DataFormatManager extends DataFormat
 			intersectItem.setLs1(strItemArray.getDouble(4));
 			intersectItem.setLs2(strItemArray.getDouble(5));
 			
-			MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+			MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 		}
 
 		file.commit();
@@ -640,8 +640,8 @@ public class DataFormatManager extends DataFormat
 	 */
 	private boolean importRoadPointFile(final String strFilePath, DataFormatTemplate formatTemplate)
 	{
-		ArrayList<FormatFieldType> fieldList = formatTemplate.getFieldList();
-		if (!fieldList.contains(FormatFieldType.FORMAT_FIELD_NORTH) || !fieldList.contains(FormatFieldType.FORMAT_FIELD_EAST))
+		ArrayList<FormatField> fieldList = formatTemplate.getFieldList();
+		if (!fieldList.contains(FormatField.FORMAT_FIELD_NORTH) || !fieldList.contains(FormatField.FORMAT_FIELD_EAST))
 			return false;
 		
 		// Tries the new spreadsheet format first, and falls back to the legacy one if it cannot
@@ -786,8 +786,8 @@ public class DataFormatManager extends DataFormat
 		
 		// A radius column without a line-type column means the rows describe intersections with
 		// radii. Those rows are handed over whole.
-		if (fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_RADIUS) && !fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_LINE_TYPE))
-			return importPointRecords(pointList, fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_LINE_LENGTH));
+		if (fieldList.contains(FormatField.FORMAT_FIELD_ROAD_RADIUS) && !fieldList.contains(FormatField.FORMAT_FIELD_ROAD_LINE_TYPE))
+			return importPointRecords(pointList, fieldList.contains(FormatField.FORMAT_FIELD_ROAD_LINE_LENGTH));
 		
 		ArrayList<DataFormatManager.IntersectRecord> intersectList = new ArrayList<>();
 		// Only rows with coordinates become intersections. Line type, line length and radius come
@@ -830,7 +830,7 @@ public class DataFormatManager extends DataFormat
 	//交点csv文件
     private boolean importIntersectCsv(String strFilePath)
     {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
         SafeFileWriter file = new SafeFileWriter(strFilePath);
         file.openForRead();
@@ -898,7 +898,7 @@ public class DataFormatManager extends DataFormat
 			intersectItem.setRadius(fieldList.getDouble(4));
 			intersectItem.setLs1(fieldList.getDouble(5));
 			intersectItem.setLs2(fieldList.getDouble(6));
-			MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+			MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 		}
 		file.commit();
 
@@ -981,7 +981,7 @@ public class DataFormatManager extends DataFormat
 
 				if (jArray != null)
 				{
-					MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+					MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 					for (int i=0; i<jArray.length(); i++)
 					{
 						JSONObject objTmp1 = jArray.getJSONObject(i);
@@ -995,7 +995,7 @@ public class DataFormatManager extends DataFormat
 						item.setA1(objTmp1.getDouble("ParameterIn"));
 						item.setLs2(objTmp1.getDouble("SpiralOut"));
 						item.setA2(objTmp1.getDouble("ParameterOut"));
-						MultiStakeRoadManage.getInstance().addIntersect(item);
+						MultiStakeRoadManage.getInstance().addIntersectItem(item);
 					}
 				}
 			}
@@ -1012,7 +1012,7 @@ public class DataFormatManager extends DataFormat
 			
 			if (objTmp != null)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
 				JSONObject	objTmp1 = null;
 				
@@ -1027,7 +1027,7 @@ public class DataFormatManager extends DataFormat
 
 				if (objTmp1 != null)
 				{
-					MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+					MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 					MultiStakeRoadManage.getInstance().setStartMileage(objTmp1.getDouble("Mile"));
 					tagElementItem item = new tagElementItem();
 					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
@@ -1037,7 +1037,7 @@ public class DataFormatManager extends DataFormat
 					// StartAzi is stored in radians and converted to degrees; for example, π/2
 					// becomes 90.
 					item.setAzimuth(objTmp1.getDouble("StartAzi")*180.0/Math.PI);
-					MultiStakeRoadManage.getInstance().addElement(item);
+					MultiStakeRoadManage.getInstance().addElementItem(item);
 						
 					try
 					{
@@ -1077,7 +1077,7 @@ public class DataFormatManager extends DataFormat
 							item2.setLength(objTmp2.getDouble("Length"));
 							item2.setDirectionR(objTmp2.getString("Direction").equals("R"));
 							item2.setAzimuth(objTmp2.getDouble("StartAzi")*180.0/Math.PI);
-							MultiStakeRoadManage.getInstance().addElement(item2);
+							MultiStakeRoadManage.getInstance().addElementItem(item2);
 						}
 					}
 
@@ -1098,7 +1098,7 @@ public class DataFormatManager extends DataFormat
 			if (objTmp != null)
 			{
 				// This overrides any design type set by the earlier sections.
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 				JSONObject	objTmp1 = null;
 				
 				try
@@ -1114,11 +1114,11 @@ public class DataFormatManager extends DataFormat
 				{
 					MultiStakeRoadManage.getInstance().setStartMileage(objTmp1.getDouble("Mile"));
 					tagCoordinateItem item = new tagCoordinateItem();
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					item.setNorth(objTmp1.getDouble("N"));
 					item.setEast(objTmp1.getDouble("E"));
 					item.setMileage(objTmp1.getDouble("Mile"));
-					MultiStakeRoadManage.getInstance().addCoordinate(item);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(item);
 						
 					try
 					{
@@ -1138,11 +1138,11 @@ public class DataFormatManager extends DataFormat
 							String strType = objTmp2.getString("Type");
 							if (strType.equals("L"))
 							{
-								item2.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+								item2.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 							}
 							else if (strType.equals("A"))
 							{
-								item2.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+								item2.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 							}
 							else
 							{
@@ -1153,7 +1153,7 @@ public class DataFormatManager extends DataFormat
 							item2.setEast(objTmp2.getDouble("E"));
 							item2.setRadius(objTmp2.getDouble("Radius"));
 							item2.setDirectionR(objTmp2.getString("Direction").equals("R"));
-							MultiStakeRoadManage.getInstance().addCoordinate(item2);
+							MultiStakeRoadManage.getInstance().addCoordinateItem(item2);
 						}
 					}
 
@@ -1214,7 +1214,7 @@ public class DataFormatManager extends DataFormat
 		// Only the value from the final check below is returned.
 		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
 		
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 				
         SafeFileWriter file = new SafeFileWriter(strFilePath);
         file.openForRead();
@@ -1284,7 +1284,7 @@ public class DataFormatManager extends DataFormat
 				item.setMileage(field.getDouble(2));
 				item.setAzimuth(field.getDouble(3)*180.0/Math.PI);
 
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 			else
 			{
@@ -1346,7 +1346,7 @@ public class DataFormatManager extends DataFormat
 				{
 					item.setAzimuth(itemLast.getAzimuth());
 				}
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		file.commit();
@@ -1463,16 +1463,16 @@ public class DataFormatManager extends DataFormat
 					// a line.
 					if (MultiStakeRoadManage.getInstance().getCoordMode() == 0)
 					{
-						itemCoord.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+						itemCoord.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					}
 					else
 					{
-						itemCoord.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+						itemCoord.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 					}
 					itemCoord.setNorth(coordNeh.getNorth());
 					itemCoord.setEast(coordNeh.getEast());
 
-					MultiStakeRoadManage.getInstance().addCoordinate(itemCoord);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(itemCoord);
 					
 				}
 				
@@ -1518,7 +1518,7 @@ public class DataFormatManager extends DataFormat
 		UnitType unitType = this.getUnitType();
 		// Existing sections are cleared first, so the list replaces them rather than being
 		// appended.
-		com.melvilor.survey.road.RoadDesignManager.getInstance().clearVtcSections();
+		MultiStakeRoadManage.getInstance().clearVtcSections();
 		
 		for (int ii = 0; ii < dataList.size(); ++ii)
 		{
@@ -1528,7 +1528,7 @@ public class DataFormatManager extends DataFormat
 			item.setMileage(parseMileage(annotation.chain));
 			item.setHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.value)));
 			item.setEndHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.endHeight)));
-			com.melvilor.survey.road.RoadDesignManager.getInstance().addVtcSectionItem(item);
+			MultiStakeRoadManage.getInstance().addVtcSectionItem(item);
 		}
 		
 		return true;
@@ -1537,8 +1537,8 @@ public class DataFormatManager extends DataFormat
 	// 导入交点法数据及竖曲线数据
 	private boolean importIntersectAndSections(String filePath)
 	{
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 		
 		UnitType unitType = getUnitType();
 			
@@ -1634,7 +1634,7 @@ public class DataFormatManager extends DataFormat
 				intersectItem.setFirstSpiralLength(unitType.convertToMeters(record.getDouble(4)));
 				intersectItem.setSecondSpiralLength(unitType.convertToMeters(record.getDouble(5)));
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addIntersectItem(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				continue;
 			}
 			
@@ -1659,7 +1659,7 @@ public class DataFormatManager extends DataFormat
 				sectionItem.setRadius(unitType.convertToMeters(record.getDouble(2)));
 				sectionItem.setUseRadius(true);
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addVtcSectionItem(sectionItem);
+				MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
 				continue;
 			}
 			
@@ -1667,7 +1667,7 @@ public class DataFormatManager extends DataFormat
 		
 		file.commit();
 		
-		RoadErrorType eError = com.melvilor.survey.road.RoadDesignManager.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().validateDesign();
 		// A length-invalid result still counts as a successful import.
 		if (eError == RoadErrorType.SUCCEED || eError == RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
@@ -1681,7 +1681,7 @@ public class DataFormatManager extends DataFormat
 	// 导入交点法 IP 数据
 	private boolean  importIntersectList(String filePath)
 	{
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		boolean bResult = true;
 		SafeFileWriter file = new SafeFileWriter(filePath);
@@ -1740,19 +1740,19 @@ public class DataFormatManager extends DataFormat
 				intersectItem.setFirstSpiralParameter(record.getDouble(4));
 				intersectItem.setSecondSpiralParameter(record.getDouble(5));
 				// The start chain is set only when the manager holds no intersect items yet.
-				if( com.melvilor.survey.road.RoadDesignManager.getInstance().getIntersectCount() <= 0)
+				if( MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 				{
 					intersectItem.setStartMileage(fStartChain);
 				}
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addIntersectItem(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 			}
 		}
 		
 		file.commit();
 		
 		// 生成路线线元
-		RoadErrorType eError = com.melvilor.survey.road.RoadDesignManager.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().validateDesign();
 		if (eError != RoadErrorType.SUCCEED && eError != RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
 			bResult = false;
@@ -1839,15 +1839,15 @@ public class DataFormatManager extends DataFormat
 						// is coordinate. Any other text sets the NULL type, and the switch below
 						// then adds nothing.
 						if (szNode.equals("0")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 						} else if (szNode.equals("1")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (szNode.equals("2")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (szNode.equals("3")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 						} else {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_NULL);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_NULL);
 						}
 					}
 
@@ -2049,11 +2049,11 @@ public class DataFormatManager extends DataFormat
 						// Unlike FlatCurveType, an unrecognised VerticalCurveType sets nothing.
 						// The calc mode already held by the manager stays in effect.
 						if (szNode.equals("0")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
 						} else if (szNode.equals("1")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 						} else if (szNode.equals("2")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
 						}
 					}
 
@@ -2196,15 +2196,15 @@ public class DataFormatManager extends DataFormat
 							objDelimitedRecord.split(valueList.item(i).getTextContent().trim(), ",");
 							objSuperHighItem.setMileage(objDelimitedRecord.getDouble(0));
 							// The file stores slope in percent, so 3 becomes a ratio of 0.03.
-							objSuperHighItem.setSlope(objDelimitedRecord.getDouble(1) * 0.01);
+							objSuperHighItem.setSlopeRatio(objDelimitedRecord.getDouble(1) * 0.01);
 							// Only modes 0, 1 and 2 are mapped. Any other value leaves the item's
 							// default mode.
 							if (objDelimitedRecord.getInt(2) == 0) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_LINEAR);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 1) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_3);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 2) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_4);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 							}
 
 							objItem.addSuperHighItem(objSuperHighItem);
@@ -2255,13 +2255,13 @@ public class DataFormatManager extends DataFormat
 							objDelimitedRecord.split(valueList.item(i).getTextContent().trim(), ",");
 							objSuperWidenItem.setMileage(objDelimitedRecord.getDouble(0));
 							// Width is stored as read. Unlike slope, it has no percent scaling.
-							objSuperWidenItem.setWidth(objDelimitedRecord.getDouble(1));
+							objSuperWidenItem.setWiden(objDelimitedRecord.getDouble(1));
 							if (objDelimitedRecord.getInt(2) == 0) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_LINEAR);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 1) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_3);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 2) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_4);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 							}
 
 							objItem.addSuperWidenItem(objSuperWidenItem);
@@ -2430,7 +2430,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(eAngleFormat.parse(nodeStart.getNodeValue()));
                     }
 
-                    xRoadFile.addElement(xItem);
+                    xRoadFile.addElementItem(xItem);
                   }
 
                   if (node.getNodeName().equalsIgnoreCase("Line")) {
@@ -2475,7 +2475,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(xTempStartPoint.azimuthTo(xEndPoint));
                       xItem.setLength(xTempStartPoint.horizontalDistanceTo(xEndPoint));
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -2592,10 +2592,10 @@ public class DataFormatManager extends DataFormat
                         } else {
                           xTangentItem.setLength(dDistance);
                         }
-                        xRoadFile.addElement(xTangentItem);
+                        xRoadFile.addElementItem(xTangentItem);
                       }
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -2738,7 +2738,7 @@ public class DataFormatManager extends DataFormat
                         }
                       }
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -3008,9 +3008,9 @@ public class DataFormatManager extends DataFormat
                         // The vertical calculation mode is set per element, so the last ParaCurve
                         // or CircCurve decides it; PVI leaves it unchanged.
                         if (strNodeName.equalsIgnoreCase("ParaCurve")) {
-                          xRoadFile.setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+                          xRoadFile.setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
                         } else if (strNodeName.equalsIgnoreCase("CircCurve")) {
-                          xRoadFile.setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
+                          xRoadFile.setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
                         }
 
                         // The first value is the station and the second the elevation, both
@@ -4829,11 +4829,11 @@ public class DataFormatManager extends DataFormat
 									// every later vertex becomes a line item.
 									if( pDesign.getCoordinateCount() == 0)
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 									}
 									else
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 									}
 									// The CAD east value goes into the item's north, and north
 									// into east. The redundant-point checks compare across the
@@ -4863,11 +4863,11 @@ public class DataFormatManager extends DataFormat
 									tagCoordinateItem pItem = new tagCoordinateItem();
 									if( pDesign.getCoordinateCount() == 0)
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 									}
 									else
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 									}
 									pItem.setNorth(pPoint.east);
 									pItem.setEast(pPoint.north);
@@ -4901,7 +4901,7 @@ public class DataFormatManager extends DataFormat
 												&& pDesign.getCoordinateCount() == 0)
 										{
 											tagCoordinateItem pItem = new tagCoordinateItem();
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 											pItem.setNorth(pPoint1.east);
 											pItem.setEast(pPoint1.north);
 											pDesign.addCoordinateItem(pItem);
@@ -4915,11 +4915,11 @@ public class DataFormatManager extends DataFormat
 										// height used in the radius division away from zero.
 										if( Math.abs(pLWPolyline.getBulge(nVertexIndex-1)) < 0.00000001)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 											
 											//半径
 											double dRadius = Math.sqrt( (pPoint0.east-pPoint1.east)*(pPoint0.east-pPoint1.east)+(pPoint0.north-pPoint1.north)*(pPoint0.north-pPoint1.north)) /2;
@@ -4960,7 +4960,7 @@ public class DataFormatManager extends DataFormat
 										if( nVertexIndex == 0 && pDesign.getCoordinateCount() == 0)
 										{
 											tagCoordinateItem pItem = new tagCoordinateItem();
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 											pItem.setNorth(pPoint0.east);
 											pItem.setEast(pPoint0.north);
 											pDesign.addCoordinateItem(pItem);
@@ -4969,11 +4969,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( Math.abs(pLWPolyline.getBulge(nVertexIndex)) < 0.00000001)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 											
 											//半径
 											double dRadius = Math.sqrt( (pPoint0.east-pPoint1.east)*(pPoint0.east-pPoint1.east)+(pPoint0.north-pPoint1.north)*(pPoint0.north-pPoint1.north)) /2;
@@ -5016,11 +5016,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( pDesign.getCoordinateCount() == 0)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										pItem.setNorth(tempPoint.east);
 										pItem.setEast(tempPoint.north);
@@ -5048,11 +5048,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( pDesign.getCoordinateCount() == 0)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										pItem.setNorth(tempPoint.east);
 										pItem.setEast(tempPoint.north);
@@ -5345,7 +5345,7 @@ public class DataFormatManager extends DataFormat
 	}
 
 	private boolean parsePointLineElements(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
 		fileInput.open();
 		ByteBufferReader readBuffer = new ByteBufferReader();
@@ -5410,7 +5410,7 @@ public class DataFormatManager extends DataFormat
 				item.setMileage(springFile.getDouble(4));
 				item.setLength(springFile.getDouble(5));
 				item.setAzimuth(springFile.getDouble(6));
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 			else if (strName.compareTo("LINEELEMENT") == 0) {
 				if (nCount < 5) {
@@ -5425,7 +5425,7 @@ public class DataFormatManager extends DataFormat
 				item.setEndRadius(springFile.getDouble(3));
 				item.setLength(springFile.getDouble(4));
 				item.setAzimuth(springFile.getDouble(5));
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		
@@ -5435,7 +5435,7 @@ public class DataFormatManager extends DataFormat
 	}
 
 	private boolean parseTypedElements(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
 		fileInput.open();
 		ByteBufferReader readBuffer = new ByteBufferReader();
@@ -5530,7 +5530,7 @@ public class DataFormatManager extends DataFormat
 					break;
 				}
 
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		
@@ -5540,7 +5540,7 @@ public class DataFormatManager extends DataFormat
 	}
 	
 	private boolean parseIntersections(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
 		fileInput.open();
 		ByteBufferReader readBuffer = new ByteBufferReader();
@@ -5604,7 +5604,7 @@ public class DataFormatManager extends DataFormat
 				item.setTransitionLength2(springFile.getDouble(7));
 				item.setMileage(springFile.getDouble(8));
 
-				MultiStakeRoadManage.getInstance().addIntersect(item);
+				MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			}
 		}
 		
@@ -5617,7 +5617,7 @@ public class DataFormatManager extends DataFormat
 	}
 	
 	private boolean parseXmlFile(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dbBuilder = null;
 		try {
@@ -5656,7 +5656,7 @@ public class DataFormatManager extends DataFormat
 	}
 
 	private boolean parseKmzFile(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dbBuilder = null;
 		try {
@@ -5696,7 +5696,7 @@ public class DataFormatManager extends DataFormat
 
 
 	private boolean buildCoordinates(ArrayList<CsvIntersectRecord> listIntersect) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		UnitType nLengthUnit = getLengthUnit();
 
 		for (int i = 0; i < listIntersect.size(); i++) {
@@ -5711,9 +5711,9 @@ public class DataFormatManager extends DataFormat
 				// circle. Only "右转圆" (right-turn circle) and "左转圆" (left-turn circle) set the
 				// direction; other text leaves it unset.
 				if (interRec.strDirection.equals("直线") || interRec.strDirection.isEmpty()) {
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 				} else {
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 					if (interRec.strDirection.equals("右转圆")) {
 						item.setDirection(true);
 					} else if (interRec.strDirection.equals("左转圆")) {
@@ -5721,11 +5721,11 @@ public class DataFormatManager extends DataFormat
 					}
 				}
 			} else {
-				item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+				item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 			}
 			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(interRec.strRadiusHoriz)));
 
-			MultiStakeRoadManage.getInstance().addCoordinate(item);
+			MultiStakeRoadManage.getInstance().addCoordinateItem(item);
 		}
 
 		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
@@ -5737,7 +5737,7 @@ public class DataFormatManager extends DataFormat
 	 * metres; transition parameters are passed without conversion.
 	 */
 	private boolean buildIntersections(ArrayList<CsvPointRecord> listRecord, boolean bInputLine) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		UnitType nLengthUnit = getLengthUnit();
 
 		double dLineLength = 0.0;
@@ -5771,7 +5771,7 @@ public class DataFormatManager extends DataFormat
 			item.setTransitionParam1(GeoMath.parseDouble(pointRec.strBL6));
 			item.setTransitionParam2(GeoMath.parseDouble(pointRec.strBL7));
 
-			MultiStakeRoadManage.getInstance().addIntersect(item);
+			MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			
 			// Reset after each point, so a carried line length applies to one intersection only.
 			dLineLength = 0.0;
@@ -5869,18 +5869,18 @@ private boolean loadRoadLibrary(String strFilename) {
 						String strValue = nodeList.item(0).getTextContent().trim();
 						// 交点法
 						if (strValue.equals("0")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 						} else if (strValue.equals("1")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (strValue.equals("2")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						}
 						// 坐标导线法
 						else if (strValue.equals("3")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 						} else {
 							// 其它
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_NULL);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_NULL);
 						}
 					}
 
@@ -6342,14 +6342,14 @@ private boolean loadRoadLibrary(String strFilename) {
 									record.split(valuesNodeList.item(iPos).getTextContent().trim(), "\\|");
 
 									pSuperHighItem.setOffset(record.getDouble(0));
-									pSuperHighItem.setSlope(record.getDouble(1) * 0.01);
+									pSuperHighItem.setSlopeRatio(record.getDouble(1) * 0.01);
 
 									if (record.getInt(2) == 0) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 									} else if (record.getInt(2) == 1) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 									} else if (record.getInt(2) == 2) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 									}
 
 									pRoadSectionItem.addSuperHighItem(pSuperHighItem);
@@ -6396,11 +6396,11 @@ private boolean loadRoadLibrary(String strFilename) {
 									pSuperWidenItem.setWidth(record.getDouble(1));
 
 									if (record.getInt(2) == 0) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 									} else if (record.getInt(2) == 1) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 									} else if (record.getInt(2) == 2) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 									}
 									
 									pRoadSectionItem.addSuperWidenItem(pSuperWidenItem);
@@ -6595,7 +6595,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	{
 		// The design type is set before the file is opened, so it changes even when the import
 		// returns false.
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		// Every length is converted from the project length unit to metres; angles are not.
 		UnitType unitType = getLengthUnit();
@@ -6633,7 +6633,7 @@ private boolean loadRoadLibrary(String strFilename) {
 				// Until the first record is stored, rows whose columns 1 and 2 are not numeric are
 				// skipped, which lets header lines through. The first numeric row is the start
 				// point: mileage, north, east.
-				if (Function.getInstance().getIntersectCount() <= 0)
+				if (MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 				{
 					//首行为起点：里程、坐标
 					if (isNumeric(pFields.getString(1)) && isNumeric(pFields.getString(2)))
@@ -6644,7 +6644,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						intersectItem.setNorth(unitType.convertToMeters(pFields.getDouble(1)));
 						intersectItem.setEast(unitType.convertToMeters(pFields.getDouble(2)));
 						
-						Function.getInstance().setStartMileage(intersectItem.getMileage());
+						MultiStakeRoadManage.getInstance().setStartMileage(intersectItem.getMileage());
 					}
 					else
 					{
@@ -6675,7 +6675,7 @@ private boolean loadRoadLibrary(String strFilename) {
 					}
 				}
 				
-				Function.getInstance().addIntersect(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				
 				// The file is read in 1024-byte chunks. After each stored record, another chunk is
 				// appended whenever fewer than 1024 bytes remain buffered.
@@ -6720,18 +6720,18 @@ private boolean loadRoadLibrary(String strFilename) {
 				{
 					tagIntersectItem intersectItem = new tagIntersectItem();
 					
-					if (Function.getInstance().getIntersectCount() <= 0)
+					if (MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 					{
 						//首行为起点：里程、坐标
 						if (isNumeric(tableReadder.getCellText(iRow,1)) && isNumeric(tableReadder.getCellText(iRow,2)))
 						{
 							intersectItem.setName("QD");
 							
-							intersectItem.setMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
+							intersectItem.setMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
 							
-							Function.getInstance().setStartMileage(intersectItem.getMileage());
+							MultiStakeRoadManage.getInstance().setStartMileage(intersectItem.getMileage());
 						}
 						else
 						{
@@ -6749,23 +6749,23 @@ private boolean loadRoadLibrary(String strFilename) {
 						if (tableReadder.getCellText(iRow,7).isEmpty())
 						{
 							intersectItem.setName("ZD");
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
 						}
 						else
 						{
 							intersectItem.setName(tableReadder.getCellText(iRow,0));
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
-							intersectItem.setLs1(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,3))));
-							intersectItem.setLs2(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,4))));
-							intersectItem.setA1(GeoReference.parseDouble(tableReadder.getCellText(iRow,5)));
-							intersectItem.setA2(GeoReference.parseDouble(tableReadder.getCellText(iRow,6)));
-							intersectItem.setRadius(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,7))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
+							intersectItem.setLs1(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,3))));
+							intersectItem.setLs2(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,4))));
+							intersectItem.setA1(GeoMath.parseDouble(tableReadder.getCellText(iRow,5)));
+							intersectItem.setA2(GeoMath.parseDouble(tableReadder.getCellText(iRow,6)));
+							intersectItem.setRadius(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,7))));
 						}
 					}
 					
-					Function.getInstance().addIntersect(intersectItem);
+					MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 					
 					++iRow;
 				}
@@ -6776,7 +6776,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 		// Success is judged from the shared instance's intersect count, not from the number of
 		// rows read in this call.
-		return 	Function.getInstance().getIntersectCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getIntersectCount() > 0;
 	}
 	
 	/*
@@ -6791,7 +6791,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	*/
 	public boolean importElements(String strFileName, boolean bExcel)
 	{
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		
 		UnitType unitType = getLengthUnit();
 		
@@ -6844,12 +6844,12 @@ private boolean loadRoadLibrary(String strFilename) {
 				// leaves it false.
 				elementItem.setDirectionR(dfRA > 0.0001 && dfRB > 0.0001);
 				
-				if (Function.getInstance().getElementCount() <= 0)
+				if (MultiStakeRoadManage.getInstance().getElementCount() <= 0)
 				{
 					//首行为起点
 					if (isNumeric(pFields.getString(2)) && isNumeric(pFields.getString(3)))
 					{
-						Function.getInstance().setStartMileage(elementItem.getMileage());
+						MultiStakeRoadManage.getInstance().setStartMileage(elementItem.getMileage());
 						
 						// The first accepted row only fixes the start point and start mileage. Its
 						// radii are still stored even though its type is POINT.
@@ -6895,7 +6895,7 @@ private boolean loadRoadLibrary(String strFilename) {
 					}
 				}
 
-				Function.getInstance().addElement(elementItem);
+				MultiStakeRoadManage.getInstance().addElementItem(elementItem);
 
 				if (fileReader.available() < 1024)
 				{
@@ -6936,25 +6936,25 @@ private boolean loadRoadLibrary(String strFilename) {
 				{
 					tagElementItem elementItem = new tagElementItem();
 					
-					elementItem.setMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-					elementItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
-					elementItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,3))));
-					elementItem.setLength(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))) - elementItem.getMileage());
-					elementItem.setAzimuth(GeoReference.parseDouble(tableReadder.getCellText(iRow,4)));
+					elementItem.setMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+					elementItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
+					elementItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,3))));
+					elementItem.setLength(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))) - elementItem.getMileage());
+					elementItem.setAzimuth(GeoMath.parseDouble(tableReadder.getCellText(iRow,4)));
 					
-					double dfRA = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,5)));
-					double dfRB = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,6)));
+					double dfRA = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,5)));
+					double dfRB = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,6)));
 					
 					elementItem.setStartRadius(Math.abs(dfRA));
 					elementItem.setEndRadius(Math.abs(dfRB));
 					elementItem.setDirectionR(dfRA > 0.0001 && dfRB > 0.0001);
 					
-					if (Function.getInstance().getElementCount() <= 0)
+					if (MultiStakeRoadManage.getInstance().getElementCount() <= 0)
 					{
 						//首行为起点
 						if (isNumeric(tableReadder.getCellText(iRow,2)) && isNumeric(tableReadder.getCellText(iRow,3)))
 						{
-							Function.getInstance().setStartMileage(elementItem.getMileage());
+							MultiStakeRoadManage.getInstance().setStartMileage(elementItem.getMileage());
 							
 							elementItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_POINT);
 						}
@@ -6996,7 +6996,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						}
 					}
 					
-					Function.getInstance().addElement(elementItem);
+					MultiStakeRoadManage.getInstance().addElementItem(elementItem);
 					
 					++iRow;
 				}
@@ -7005,7 +7005,7 @@ private boolean loadRoadLibrary(String strFilename) {
 			tableReadder.close();
 		}
 		
-		return 	Function.getInstance().getElementCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getElementCount() > 0;
 	}
 
 	/*
@@ -7017,7 +7017,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	*/
 	public boolean importCoordinates(String strFileName, boolean bExcel)
 	{
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		
 		UnitType unitType = getLengthUnit();
 		
@@ -7051,7 +7051,7 @@ private boolean loadRoadLibrary(String strFilename) {
 				// coordinate. A later such row overrides an earlier one.
 				if (pFields.getString(1).isEmpty())
 				{
-					Function.getInstance().setStartMileage(unitType.convertToMeters(pFields.getDouble(0)));
+					MultiStakeRoadManage.getInstance().setStartMileage(unitType.convertToMeters(pFields.getDouble(0)));
 					continue;
 				}
 				else
@@ -7066,19 +7066,19 @@ private boolean loadRoadLibrary(String strFilename) {
 						coordinateItem.setRadius(Math.abs(dfRadius));
 						// The first coordinate is always a POINT, and its direction flag is left
 						// unset.
-						if (Function.getInstance().getCoordinateCount() <= 0)
+						if (MultiStakeRoadManage.getInstance().getCoordinateCount() <= 0)
 						{
-							coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+							coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 						}
 						else
 						{
 							if (Math.abs(dfRadius) < 0.0001)
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 							}
 							else
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 							}
 							// A radius above 0.0001 turns one way. A negative radius turns the
 							// other way and is stored by its size.
@@ -7086,7 +7086,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						}
 					}
 
-					Function.getInstance().addCoordinate(coordinateItem);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(coordinateItem);
 				}
 				
 				if (fileReader.available() < 1024)
@@ -7129,39 +7129,39 @@ private boolean loadRoadLibrary(String strFilename) {
 					// mileage from column 0.
 					if (!isNumeric(tableReadder.getCellText(iRow,1)))
 					{
-						Function.getInstance().setStartMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
+						MultiStakeRoadManage.getInstance().setStartMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
 					}
 					else
 					{
 						tagCoordinateItem coordinateItem = new tagCoordinateItem();
 						
-						coordinateItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-						coordinateItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
+						coordinateItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+						coordinateItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
 						
 						{
-							double dfRadius = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2)));
+							double dfRadius = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2)));
 							coordinateItem.setRadius(Math.abs(dfRadius));
-							if (Function.getInstance().getCoordinateCount() <= 0)
+							if (MultiStakeRoadManage.getInstance().getCoordinateCount() <= 0)
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 							}
 							else
 							{
 								//没有转弯半径
 								if (Math.abs(dfRadius) < 0.0001)
 								{
-									coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+									coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 								}
 								else
 								{
-									coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+									coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 								}
 								
 								coordinateItem.setDirectionR(dfRadius > 0.0001);
 							}
 						}
 						
-						Function.getInstance().addCoordinate(coordinateItem);
+						MultiStakeRoadManage.getInstance().addCoordinateItem(coordinateItem);
 					}
 					
 					++iRow;
@@ -7171,7 +7171,7 @@ private boolean loadRoadLibrary(String strFilename) {
 			tableReadder.close();
 		}
 		
-		return 	Function.getInstance().getCoordinateCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getCoordinateCount() > 0;
 	}
 
     //解析中线设计文件
@@ -7642,19 +7642,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7675,7 +7675,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     {
                                     	// The superelevation slope is in percent, e.g. -3 becomes
                                     	// -0.03.
-                                    	superHighItem.setSlope(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
+                                    	superHighItem.setSlopeRatio(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
                                     }
 
                                     standardSectionItem.addSuperHighItem(superHighItem);
@@ -7702,19 +7702,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7733,7 +7733,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     NodeList nodes_widen_width = node_widen_element.getElementsByTagName("width");
                                     if(nodes_widen_width.getLength() == 1)
                                     {
-                                        tagSuperWidenItem.setWidth(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
+                                        tagSuperWidenItem.setWiden(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
                                     }
 
                                     standardSectionItem.addSuperWidenItem(tagSuperWidenItem);
@@ -7811,19 +7811,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7843,7 +7843,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     if(nodes_high_slope.getLength() == 1)
                                     {
                                     	// Percent to ratio, as on the left.
-                                    	superHighItem.setSlope(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
+                                    	superHighItem.setSlopeRatio(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
                                     }
 
                                     standardSectionItem.addSuperHighItem(superHighItem);
@@ -7868,19 +7868,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7899,7 +7899,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     NodeList nodes_widen_width = node_widen_element.getElementsByTagName("width");
                                     if(nodes_widen_width.getLength() == 1)
                                     {
-                                        tagSuperWidenItem.setWidth(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
+                                        tagSuperWidenItem.setWiden(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
                                     }
 
                                     standardSectionItem.addSuperWidenItem(tagSuperWidenItem);
