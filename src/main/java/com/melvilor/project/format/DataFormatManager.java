@@ -21,7 +21,6 @@ import com.melvilor.project.format.RoadFileFormat;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import com.melvilor.base.ValueConvert;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
@@ -173,7 +172,7 @@ public class DataFormatManager extends DataFormat
 					// azimuth flag, azimuth, type, start radius, end radius, direction flag.
 					if(bFirstPoint)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_POINT);
 						elementItem.setNorth(strItemArray.getDouble(0));
 						elementItem.setEast(strItemArray.getDouble(1));
 						elementItem.setAzimuth(strItemArray.getDouble(2));
@@ -197,15 +196,15 @@ public class DataFormatManager extends DataFormat
 					// the type unset, but the item is still added.
 					if(1 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_LINE);
 					}
 					else if(2 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 					}
 					else if(3 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_EASE);
 					}
 					
 					
@@ -497,7 +496,7 @@ public class DataFormatManager extends DataFormat
 		
 		file.close();
 		
-		RoadErrorType nError = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nError = MultiStakeRoadManage.getInstance().calculateElement();
 		if(RoadErrorType.SUCCEED == nError || RoadErrorType.ERROR_TYPE_LENGTH_INVALID == nError)
 			return true;
 
@@ -592,7 +591,7 @@ public class DataFormatManager extends DataFormat
 
 		file.commit();
 
-		RoadErrorType nError = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nError = MultiStakeRoadManage.getInstance().calculateElement();
 		if (RoadErrorType.SUCCEED == nError || RoadErrorType.ERROR_TYPE_LENGTH_INVALID == nError)
 			return true;
 
@@ -902,7 +901,7 @@ public class DataFormatManager extends DataFormat
 		}
 		file.commit();
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		// A length-invalid status still counts as success for intersect import, so only other
 		// check failures reject the file.
@@ -1030,7 +1029,7 @@ public class DataFormatManager extends DataFormat
 					MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 					MultiStakeRoadManage.getInstance().setStartMileage(objTmp1.getDouble("Mile"));
 					tagElementItem item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+					item.setType(ElementType2.ELEMENT_TYPE_POINT);
 					item.setNorth(objTmp1.getDouble("N"));
 					item.setEast(objTmp1.getDouble("E"));
 					item.setMileage(objTmp1.getDouble("Mile"));
@@ -1057,15 +1056,15 @@ public class DataFormatManager extends DataFormat
 							String strType = objTmp2.getString("Type");
 							if (strType.equals("L"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+								item2.setType(ElementType2.ELEMENT_TYPE_LINE);
 							}
 							else if (strType.equals("S"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+								item2.setType(ElementType2.ELEMENT_TYPE_EASE);
 							}
 							else if (strType.equals("A"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+								item2.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 							}
 							else
 							{
@@ -1203,7 +1202,7 @@ public class DataFormatManager extends DataFormat
 		{
 		}
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1212,7 +1211,7 @@ public class DataFormatManager extends DataFormat
     private boolean importElementCsv(String strFilePath)
 	{
 		// Only the value from the final check below is returned.
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 		
 		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 				
@@ -1278,7 +1277,7 @@ public class DataFormatManager extends DataFormat
 				}
 
 				tagElementItem	item = new tagElementItem();
-				item.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+				item.setType(ElementType2.ELEMENT_TYPE_POINT);
 				item.setNorth(field.getDouble(0));
 				item.setEast(field.getDouble(1));
 				item.setMileage(field.getDouble(2));
@@ -1301,17 +1300,17 @@ public class DataFormatManager extends DataFormat
 				if (fieldType.equals("A"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+					item.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 				}
 				else if (fieldType.equals("S"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+					item.setType(ElementType2.ELEMENT_TYPE_EASE);
 				}
 				else if (fieldType.equals("L"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+					item.setType(ElementType2.ELEMENT_TYPE_LINE);
 				}
 				else
 				{
@@ -1342,7 +1341,7 @@ public class DataFormatManager extends DataFormat
 
 				// When the previous element is a line with negative length, its azimuth replaces
 				// the one just read.
-				if (itemLast.getType() == tagElementItem.ElementType.ELEMENT_TYPE_LINE && itemLast.getLength() < 0)
+				if (itemLast.getType() == ElementType2.ELEMENT_TYPE_LINE && itemLast.getLength() < 0)
 				{
 					item.setAzimuth(itemLast.getAzimuth());
 				}
@@ -1351,7 +1350,7 @@ public class DataFormatManager extends DataFormat
 		}
 		file.commit();
 
-		enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1384,7 +1383,7 @@ public class DataFormatManager extends DataFormat
 		double dbValue = 0.0;
 		try
 		{
-			dbValue = ValueConvert.parseDouble(strMile)*dbqFactor;
+			dbValue = GeoMath.parseDouble(strMile)*dbqFactor;
 		}
 		catch( NumberFormatException e)
 		{
@@ -1484,7 +1483,7 @@ public class DataFormatManager extends DataFormat
 		{
 		}
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1515,7 +1514,7 @@ public class DataFormatManager extends DataFormat
 			return false;
 		}
 		
-		UnitType unitType = this.getUnitType();
+		UnitType unitType = this.getLengthUnit();
 		// Existing sections are cleared first, so the list replaces them rather than being
 		// appended.
 		MultiStakeRoadManage.getInstance().clearVtcSections();
@@ -1540,7 +1539,7 @@ public class DataFormatManager extends DataFormat
 		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 		
-		UnitType unitType = getUnitType();
+		UnitType unitType = getLengthUnit();
 			
 		boolean bResult = false;
 		SafeFileWriter file = new SafeFileWriter(filePath);
@@ -1667,7 +1666,7 @@ public class DataFormatManager extends DataFormat
 		
 		file.commit();
 		
-		RoadErrorType eError = MultiStakeRoadManage.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().calculateElement();
 		// A length-invalid result still counts as a successful import.
 		if (eError == RoadErrorType.SUCCEED || eError == RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
@@ -1752,7 +1751,7 @@ public class DataFormatManager extends DataFormat
 		file.commit();
 		
 		// 生成路线线元
-		RoadErrorType eError = MultiStakeRoadManage.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().calculateElement();
 		if (eError != RoadErrorType.SUCCEED && eError != RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
 			bResult = false;
@@ -1853,7 +1852,7 @@ public class DataFormatManager extends DataFormat
 
 					// add data item
 
-					switch (MultiStakeRoadManage.getInstance().getDesignType()) {
+					switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
 					case DESIGN_TYPE_INTERSECT:
 						// Intersections are gathered from any depth below the section, in document
 						// order. That order is the order in which they are added to the manager.
@@ -1979,7 +1978,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Type is 1-based in the file and shifted to 0-based for
 								// fromValue. For example, a file value of 1 becomes fromValue(0).
-								objItem.setType(com.melvilor.lineroadlib.ElementType2.fromValue(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
+								objItem.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
 							}
 
 							// Point-type elements also register their mileage as a separate point
@@ -2283,7 +2282,7 @@ public class DataFormatManager extends DataFormat
 
 		// The result reflects the manager's state after every section above has been added, not
 		// the outcome of any single section.
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return nResult == RoadErrorType.SUCCEED;
 	}
@@ -2445,8 +2444,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2457,8 +2456,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     // If either Start or End is missing, the Line is dropped and the chain point
@@ -2492,8 +2491,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistCenter = ((Element) node).getElementsByTagName("Center");
@@ -2504,8 +2503,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xCenterPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xCenterPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xCenterPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xCenterPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2516,8 +2515,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     if (null != xStartPoint && null != xCenterPoint && null != xEndPoint) {
@@ -2612,8 +2611,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2624,8 +2623,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistCenter = ((Element) node).getElementsByTagName("PI");
@@ -2636,8 +2635,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xPIPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xPIPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xPIPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xPIPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     if (null != xStartPoint && null != xPIPoint && null != xEndPoint) {
@@ -4489,7 +4488,7 @@ public class DataFormatManager extends DataFormat
 	private boolean importCadEntities(String strFileName)
 	{
 		//设置为坐标法设计
-		MultiStakeRoadManage.getDesignManage().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		
 		ArrayList<CadElement> pCadElementArray = new ArrayList<>();
 		ArrayList<Point3D> pCadEndPointArray = new ArrayList<>();
@@ -4786,7 +4785,7 @@ public class DataFormatManager extends DataFormat
 		// read from it after this point.
 		CadDrawingLoader.getInstance().clear();
 		
-		CRoadDesignManage pDesign = MultiStakeRoadManage.getDesignManage();
+		CRoadDesignManage pDesign = MultiStakeRoadManage.getInstance();
 		
 		//连接线段
 		pCadElementArray = PolylineJoiner.joinElements(pCadElementArray);
@@ -5073,7 +5072,7 @@ public class DataFormatManager extends DataFormat
 		
 		// Returns true only when the design calculation reports SUCCEED. An empty or aborted
 		// import is also passed to calculate.
-		return (RoadErrorType.SUCCEED == MultiStakeRoadManage.getDesignManage().calculate());
+		return (RoadErrorType.SUCCEED == MultiStakeRoadManage.getInstance().calculateElement());
 	}
 
 	/**
@@ -5144,7 +5143,7 @@ public class DataFormatManager extends DataFormat
 		getLengthUnit();
 		
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5172,7 +5171,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 			
@@ -5307,7 +5306,7 @@ public class DataFormatManager extends DataFormat
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
 		// A radius column without a line-type column means an intersection-point design. Every
 		// other layout is read as a coordinate design.
@@ -5347,7 +5346,7 @@ public class DataFormatManager extends DataFormat
 	private boolean parsePointLineElements(String strFileName) {
 		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5377,7 +5376,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5419,7 +5418,7 @@ public class DataFormatManager extends DataFormat
 
 				tagElementItem	item = new tagElementItem();
 				// Value 0 is the numeric element type code.
-				item.setType(com.melvilor.lineroadlib.ElementType2.fromValue(springFile.getInt(0)));
+				item.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(springFile.getInt(0)));
 				item.setDirection(springFile.getBoolean(1));
 				item.setStartRadius(springFile.getDouble(2));
 				item.setEndRadius(springFile.getDouble(3));
@@ -5429,15 +5428,15 @@ public class DataFormatManager extends DataFormat
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		return MultiStakeRoadManage.getInstance().getResult() == RoadErrorType.SUCCEED;
+		return MultiStakeRoadManage.getInstance().calculateElement() == RoadErrorType.SUCCEED;
 	}
 
 	private boolean parseTypedElements(String strFileName) {
 		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5467,7 +5466,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5534,15 +5533,15 @@ public class DataFormatManager extends DataFormat
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		return MultiStakeRoadManage.getInstance().getResult() == RoadErrorType.SUCCEED;
+		return MultiStakeRoadManage.getInstance().calculateElement() == RoadErrorType.SUCCEED;
 	}
 	
 	private boolean parseIntersections(String strFileName) {
 		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5572,7 +5571,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5608,9 +5607,9 @@ public class DataFormatManager extends DataFormat
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 
 		// An invalid-length result still counts as a successful import.
 		return nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID;
@@ -5728,7 +5727,7 @@ public class DataFormatManager extends DataFormat
 			MultiStakeRoadManage.getInstance().addCoordinateItem(item);
 		}
 
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 		return (nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID);
 	}
 
@@ -5776,7 +5775,7 @@ public class DataFormatManager extends DataFormat
 			// Reset after each point, so a carried line length applies to one intersection only.
 			dLineLength = 0.0;
 		}
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 		return (nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID);
 	}
 
@@ -5886,7 +5885,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 					// The branch follows the manager's current design type, so it may have been
 					// set outside this file when FlatcurveType is absent.
-					switch (MultiStakeRoadManage.getInstance().getDesignType()) {
+					switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
 					case DESIGN_TYPE_INTERSECT:
 						NodeList intersectElementList = element.getElementsByTagName("CROSSPT");
 						for (int i = 0; i < intersectElementList.getLength(); i++) {
@@ -6004,7 +6003,7 @@ private boolean loadRoadLibrary(String strFilename) {
 							lineNodeList = lineElement.getElementsByTagName("Type");
 							if (lineNodeList.getLength() == 1) {
 								// Type is 1-based in the file, so a stored 1 becomes fromValue(0).
-								pLineItem.setType(ElementType2.fromValue(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) - 1));
+								pLineItem.setType(ElementType2.swigToEnum(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) - 1));
 							}
 
 							// Point elements are also registered in the manager's separate point
@@ -6027,7 +6026,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								if (lineNodeList.getLength() == 1) {
 									// Same 1-based Type as above; the fields read next depend on
 									// it.
-									pLineItem.setType(ElementType2.fromValue(GeoMath.parseInt(lineNodeList.item(0)
+									pLineItem.setType(ElementType2.swigToEnum(GeoMath.parseInt(lineNodeList.item(0)
 											.getTextContent().trim()) - 1));
 								}
 
