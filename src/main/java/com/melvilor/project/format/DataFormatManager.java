@@ -74,8 +74,6 @@ import com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType;
 import com.melvilor.lineroadlib.ElementType2;
 import com.melvilor.lineroadlib.tagSlopeCrossSectionItem;
 import com.melvilor.lineroadlib.tagSlopeItem;
-import com.melvilor.base.GeoReference;
-import com.melvilor.survey.road.Function;
 import android.util.Base64;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
@@ -290,10 +288,10 @@ public class DataFormatManager extends DataFormat
 					tagVtcSectionItem vtcSectionItem = new tagVtcSectionItem();
 					
 					vtcSectionItem.setMileage(strItemArray.getDouble(0));
-					vtcSectionItem.setLength(strItemArray.getDouble(1));
-					vtcSectionItem.setHeight(strItemArray.getDouble(2));
+					vtcSectionItem.setCurveLength(strItemArray.getDouble(1));
+					vtcSectionItem.setElevation(strItemArray.getDouble(2));
 					
-					MultiStakeRoadManage.getInstance().addVtcSection(vtcSectionItem);
+					MultiStakeRoadManage.getInstance().addVtcSectionItem(vtcSectionItem);
 				}
 			}
 			else if(strLine.indexOf("StandardSectionRight") >= 0)
@@ -1189,9 +1187,9 @@ public class DataFormatManager extends DataFormat
 						JSONObject objTmp1 = jArray.getJSONObject(i);
 						tagVtcSectionItem item = new tagVtcSectionItem();
 						item.setMileage(objTmp1.getDouble("Mile"));
-						item.setHeight(objTmp1.getDouble("H"));
+						item.setElevation(objTmp1.getDouble("H"));
 						item.setRadius(objTmp1.getDouble("Radius"));
-						MultiStakeRoadManage.getInstance().addVtcSection(item);
+						MultiStakeRoadManage.getInstance().addVtcSectionItem(item);
 					}
 				}
 
@@ -1337,7 +1335,7 @@ public class DataFormatManager extends DataFormat
 				}
 
 				tagElementItem	itemLast = new tagElementItem();
-				MultiStakeRoadManage.getInstance().getElement(MultiStakeRoadManage.getInstance().getElementCount() - 1, itemLast);
+				MultiStakeRoadManage.getInstance().getElementItemAt(MultiStakeRoadManage.getInstance().getElementCount() - 1, itemLast);
 
 				// When the previous element is a line with negative length, its azimuth replaces
 				// the one just read.
@@ -1525,7 +1523,7 @@ public class DataFormatManager extends DataFormat
 			tagVtcSectionItem	item = new tagVtcSectionItem();
 			
 			item.setMileage(parseMileage(annotation.chain));
-			item.setHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.value)));
+			item.setElevation(unitType.convertToMeters(GeoMath.parseDouble(annotation.value)));
 			item.setEndHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.endHeight)));
 			MultiStakeRoadManage.getInstance().addVtcSectionItem(item);
 		}
@@ -1627,11 +1625,11 @@ public class DataFormatManager extends DataFormat
 				
 				tagIntersectItem intersectItem = new tagIntersectItem();
 				intersectItem.setName(record.getString(0));
-				intersectItem.setX(unitType.convertToMeters(record.getDouble(1)));
-				intersectItem.setY(unitType.convertToMeters(record.getDouble(2)));
+				intersectItem.setNorth(unitType.convertToMeters(record.getDouble(1)));
+				intersectItem.setEast(unitType.convertToMeters(record.getDouble(2)));
 				intersectItem.setRadius(unitType.convertToMeters(record.getDouble(3)));
-				intersectItem.setFirstSpiralLength(unitType.convertToMeters(record.getDouble(4)));
-				intersectItem.setSecondSpiralLength(unitType.convertToMeters(record.getDouble(5)));
+				intersectItem.setLs1(unitType.convertToMeters(record.getDouble(4)));
+				intersectItem.setLs2(unitType.convertToMeters(record.getDouble(5)));
 				
 				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				continue;
@@ -1654,7 +1652,7 @@ public class DataFormatManager extends DataFormat
 				
 				tagVtcSectionItem sectionItem = new tagVtcSectionItem();
 				sectionItem.setMileage(unitType.convertToMeters(record.getDouble(0)));
-				sectionItem.setHeight(unitType.convertToMeters(record.getDouble(1)));
+				sectionItem.setElevation(unitType.convertToMeters(record.getDouble(1)));
 				sectionItem.setRadius(unitType.convertToMeters(record.getDouble(2)));
 				sectionItem.setUseRadius(true);
 				
@@ -1733,8 +1731,8 @@ public class DataFormatManager extends DataFormat
 				tagIntersectItem intersectItem = new tagIntersectItem();
 				intersectItem.setName(record.getString(0));
 				// Column 2 is taken as X and column 1 as Y.
-				intersectItem.setX(record.getDouble(2));
-				intersectItem.setY(record.getDouble(1));
+				intersectItem.setNorth(record.getDouble(2));
+				intersectItem.setEast(record.getDouble(1));
 				intersectItem.setRadius(record.getDouble(3));
 				intersectItem.setFirstSpiralParameter(record.getDouble(4));
 				intersectItem.setSecondSpiralParameter(record.getDouble(5));
@@ -1913,7 +1911,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Only an integer value of 1 counts as true. Values such as 0 or 2
 								// give false.
-								objItem.setInputLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+								objItem.setInputCurveLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 							}
 							
 							nameNodeList = intersectionElement.getElementsByTagName("Line_Length");
@@ -2071,7 +2069,7 @@ public class DataFormatManager extends DataFormat
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("High");
 						if (nameNodeList.getLength() == 1) {
-							objItem.setHigh(GeoMath.parseDouble(nameNodeList.item(0).getTextContent().trim()));
+							objItem.setElevation(GeoMath.parseDouble(nameNodeList.item(0).getTextContent().trim()));
 						}
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("Radius");
@@ -2082,12 +2080,12 @@ public class DataFormatManager extends DataFormat
 						nameNodeList = verticalCurveElement.getElementsByTagName("AfterBroken");
 						if (nameNodeList.getLength() == 1) {
 							// Only a value of 1 marks the item as after the break.
-							objItem.setAfterBroken(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+							objItem.setAfterMileage(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 						}
 						
 						nameNodeList = verticalCurveElement.getElementsByTagName("Input_Length");
 						if (nameNodeList.getLength() == 1) {
-							objItem.setInputLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+							objItem.setInputCurveLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("CurveLength");
@@ -2557,7 +2555,7 @@ public class DataFormatManager extends DataFormat
                       tagElementItem xItem = new tagElementItem();
                       xItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE);
                       xItem.setAzimuth(dStartTangentAngle);
-                      xItem.setClockwise(bClockwise);
+                      xItem.setDirectionR(bClockwise);
                       xItem.setStartRadius(xCenterPoint.horizontalDistanceTo(xEndPoint));// 半径
 
                       // The swept angle follows the turning direction, and a negative result is
@@ -2673,7 +2671,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(0.0);
 
                       xItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE);
-                      xItem.setClockwise(bClockwise);
+                      xItem.setDirectionR(bClockwise);
 
                       Node nodeRs = child_attributes.getNamedItem("radiusStart");
                       if (null != nodeRs) {
@@ -2816,7 +2814,7 @@ public class DataFormatManager extends DataFormat
                         DelimitedRecord xDataStringFeatureList = new DelimitedRecord();
                         xDataStringFeatureList.split(strFeature, ",");
 
-                        xNewSectItem.setStation(dSectionSta);
+                        xNewSectItem.setMileage(dSectionSta);
 
                         int nCenterIndex = -1;
 
@@ -2842,7 +2840,7 @@ public class DataFormatManager extends DataFormat
                               xPoint.setCode("C");
                             }
 
-                            xNewSectItem.addNode(xPoint);
+                            xNewSectItem.add(xPoint);
                           }
                         }
 
@@ -2857,7 +2855,7 @@ public class DataFormatManager extends DataFormat
                               } else {
                                 xPoint.setCode(TextFormat.format2("R%d", num - nCenterIndex));
                               }
-                              xNewSectItem.setNode(num, xPoint);
+                              xNewSectItem.set(num, xPoint);
                             }
                           }
                         }
@@ -2900,7 +2898,7 @@ public class DataFormatManager extends DataFormat
 
                         tagDesignCrossSectSurfItem xNewSectItem =
                             new tagDesignCrossSectSurfItem();
-                        xNewSectItem.setStation(dSectionSta);
+                        xNewSectItem.setMileage(dSectionSta);
 
                         // Each DesignCrossSectSurf becomes one named surface of the section.
                         // Surfaces without points are dropped, and so is a section left with no
@@ -3014,7 +3012,7 @@ public class DataFormatManager extends DataFormat
 
                         // The first value is the station and the second the elevation, both
                         // converted with the file's length unit.
-                        xItem.setStation(eUnits.convertToMeters(xDataList.getDouble(0)));
+                        xItem.setMileage(eUnits.convertToMeters(xDataList.getDouble(0)));
                         xItem.setElevation(eUnits.convertToMeters(xDataList.getDouble(1)));
 
                         NamedNodeMap child_attributes = node2.getAttributes();
@@ -3023,7 +3021,7 @@ public class DataFormatManager extends DataFormat
                           xItem.setRadius(GeoMath.parseDouble(nodeRadius.getNodeValue()));
                         }
 
-                        xRoadFile.addVtcSection(xItem);
+                        xRoadFile.addVtcSectionItem(xItem);
                       }
                     }
                   }
@@ -5419,7 +5417,7 @@ public class DataFormatManager extends DataFormat
 				tagElementItem	item = new tagElementItem();
 				// Value 0 is the numeric element type code.
 				item.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(springFile.getInt(0)));
-				item.setDirection(springFile.getBoolean(1));
+				item.setDirectionR(springFile.getBoolean(1));
 				item.setStartRadius(springFile.getDouble(2));
 				item.setEndRadius(springFile.getDouble(3));
 				item.setLength(springFile.getDouble(4));
@@ -5508,10 +5506,10 @@ public class DataFormatManager extends DataFormat
 						item.setStartRadius(Math.abs(dR));
 						// A negative radius gives direction false; zero or positive gives true.
 						if (dR < 0.0) {
-							item.setDirection(false);
+							item.setDirectionR(false);
 						}
 						else {
-							item.setDirection(true);
+							item.setDirectionR(true);
 						}
 					}
 					break;
@@ -5598,9 +5596,9 @@ public class DataFormatManager extends DataFormat
 				item.setName(springFile.getString(0));
 				item.setNorth(springFile.getDouble(1));
 				item.setEast(springFile.getDouble(2));
-				item.setTransitionLength1(springFile.getDouble(5));
+				item.setLs1(springFile.getDouble(5));
 				item.setRadius(springFile.getDouble(6));
-				item.setTransitionLength2(springFile.getDouble(7));
+				item.setLs2(springFile.getDouble(7));
 				item.setMileage(springFile.getDouble(8));
 
 				MultiStakeRoadManage.getInstance().addIntersectItem(item);
@@ -5714,9 +5712,9 @@ public class DataFormatManager extends DataFormat
 				} else {
 					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 					if (interRec.strDirection.equals("右转圆")) {
-						item.setDirection(true);
+						item.setDirectionR(true);
 					} else if (interRec.strDirection.equals("左转圆")) {
-						item.setDirection(false);
+						item.setDirectionR(false);
 					}
 				}
 			} else {
@@ -5763,12 +5761,12 @@ public class DataFormatManager extends DataFormat
 			item.setEast(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strEast)));
 			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL2)));
 			
-			item.setLineLengthInput(bInputLine);
+			item.setInputLength(bInputLine);
 			item.setLineLength(dLineLength);
-			item.setTransitionLength1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
-			item.setTransitionLength2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
-			item.setTransitionParam1(GeoMath.parseDouble(pointRec.strBL6));
-			item.setTransitionParam2(GeoMath.parseDouble(pointRec.strBL7));
+			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
+			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
+			item.setA1(GeoMath.parseDouble(pointRec.strBL6));
+			item.setA2(GeoMath.parseDouble(pointRec.strBL7));
 
 			MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			
@@ -5900,12 +5898,12 @@ private boolean loadRoadLibrary(String strFilename) {
 
 							intersectNodeList = intersectElement.getElementsByTagName("Dx");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setX(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setNorth(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("Dy");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setY(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setEast(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("Mileage");
@@ -5962,12 +5960,12 @@ private boolean loadRoadLibrary(String strFilename) {
 							Element lineElement = (Element) lineNode;
 							NodeList lineNodeList = lineElement.getElementsByTagName("Dx");
 							if (lineNodeList.getLength() == 1) {
-								pLineItem.setX(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
+								pLineItem.setNorth(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
 							}
 
 							lineNodeList = lineElement.getElementsByTagName("Dy");
 							if (lineNodeList.getLength() == 1) {
-								pLineItem.setY(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
+								pLineItem.setEast(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
 							}
 
 							lineNodeList = lineElement.getElementsByTagName("Mileage");
@@ -6034,13 +6032,13 @@ private boolean loadRoadLibrary(String strFilename) {
 								case ELEMENT_TYPE_POINT:
 									lineNodeList = coordinateElement.getElementsByTagName("Dx");
 									if (lineNodeList.getLength() == 1) {
-										pLineItem.setX(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
+										pLineItem.setNorth(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
 												.trim()));
 									}
 
 									lineNodeList = coordinateElement.getElementsByTagName("Dy");
 									if (lineNodeList.getLength() == 1) {
-										pLineItem.setY(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
+										pLineItem.setEast(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
 												.trim()));
 									}
 
@@ -6071,10 +6069,10 @@ private boolean loadRoadLibrary(String strFilename) {
 									// count includes elements stored before this file was read.
 									if (MultiStakeRoadManage.getInstance().getElementCount() == 1) {
 										tagElementItem processItem = new tagElementItem();
-										MultiStakeRoadManage.getInstance().getElement(0, processItem);
+										MultiStakeRoadManage.getInstance().getElementItemAt(0, processItem);
 
 										processItem.setAzimuth(pLineItem.getAzimuth());
-										MultiStakeRoadManage.getInstance().setElement(0, processItem);
+										MultiStakeRoadManage.getInstance().setElementItem(0, processItem);
 									}
 									break;
 								case ELEMENT_TYPE_CIRCLE:
@@ -6164,13 +6162,13 @@ private boolean loadRoadLibrary(String strFilename) {
 							Element coordinateElement = (Element) coordinateNode;
 							NodeList coordinateNodeList = coordinateElement.getElementsByTagName("Dx");
 							if (coordinateNodeList.getLength() == 1) {
-								pCoordinateItem.setX(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
+								pCoordinateItem.setNorth(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
 										.trim()));
 							}
 
 							coordinateNodeList = coordinateElement.getElementsByTagName("Dy");
 							if (coordinateNodeList.getLength() == 1) {
-								pCoordinateItem.setY(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
+								pCoordinateItem.setEast(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
 										.trim()));
 							}
 
@@ -6233,7 +6231,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 						curveNodeList = curveElement.getElementsByTagName("High");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setHeight(GeoMath.parseDouble(curveNodeList.item(0).getTextContent().trim()));
+							pCurveItem.setElevation(GeoMath.parseDouble(curveNodeList.item(0).getTextContent().trim()));
 						}
 
 						curveNodeList = curveElement.getElementsByTagName("Radius");
@@ -6243,14 +6241,14 @@ private boolean loadRoadLibrary(String strFilename) {
 
 						curveNodeList = curveElement.getElementsByTagName("AfterBroken");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setAfterBroken(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
+							pCurveItem.setAfterMileage(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						// Tag names are case-sensitive; this item uses "inputLength", not the
 						// "InputLength" read for intersection points.
 						curveNodeList = curveElement.getElementsByTagName("inputLength");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setInputLength(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
+							pCurveItem.setInputCurveLength(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						curveNodeList = curveElement.getElementsByTagName("CurveL");
@@ -6392,7 +6390,7 @@ private boolean loadRoadLibrary(String strFilename) {
 									pSuperWidenItem.setOffset(record.getDouble(0));
 									// Widen width is taken as written, with no percentage scaling,
 									// unlike the SuperHigh slope.
-									pSuperWidenItem.setWidth(record.getDouble(1));
+									pSuperWidenItem.setWiden(record.getDouble(1));
 
 									if (record.getInt(2) == 0) {
 										pSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
@@ -6443,7 +6441,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								pSectionNode.setDistance(record.getDouble(iPos + 1));
 								pSectionNode.setHeight(record.getDouble(iPos + 2));
 
-								pCrossSectSurfItem.addNode(pSectionNode);
+								pCrossSectSurfItem.add(pSectionNode);
 							}
 						} else {
 							// Without commas, values are space-separated distance and height
@@ -6455,11 +6453,11 @@ private boolean loadRoadLibrary(String strFilename) {
 								pSectionNode.setDistance(record.getDouble(iPos));
 								pSectionNode.setHeight(record.getDouble(iPos + 1));
 
-								pCrossSectSurfItem.addNode(pSectionNode);
+								pCrossSectSurfItem.add(pSectionNode);
 							}
 						}
 
-						MultiStakeRoadManage.getInstance().addCrossSection(pCrossSectSurfItem);
+						MultiStakeRoadManage.getInstance().addCrossSectionItem(pCrossSectSurfItem);
 
 						// 默认以点方式使用断面
 						MultiStakeRoadManage.getInstance().setCrossSectionType(CrossSectionType.CROSS_SECTION_TYPE_POINT);
@@ -7549,7 +7547,7 @@ private boolean loadRoadLibrary(String strFilename) {
                     if(nodes_height.getLength() == 1)
                     {
                         double fZ = GeoMath.parseDouble(nodes_height.item(0).getTextContent().trim());
-                        vtcSectionItem.setHeight(fZ);
+                        vtcSectionItem.setElevation(fZ);
                     }
     
                     NodeList nodes_radius = node_element.getElementsByTagName("radius");
