@@ -6107,7 +6107,7 @@ private boolean loadRoadLibrary(String strFilename) {
 										tagElementItem processItem = new tagElementItem();
 										MultiStakeRoadManage
 												.getInstance()
-												.getElement(
+												.getElementItemAt(
 														MultiStakeRoadManage.getInstance().getElementCount() - 1,
 														processItem);
 
@@ -6116,7 +6116,7 @@ private boolean loadRoadLibrary(String strFilename) {
 											processItem.setDeviation(pLineItem.getDeviation());
 											MultiStakeRoadManage
 													.getInstance()
-													.setElement(
+													.setElementItem(
 															MultiStakeRoadManage.getInstance().getElementCount() - 1,
 															processItem);
 										}
@@ -6136,7 +6136,7 @@ private boolean loadRoadLibrary(String strFilename) {
 										tagElementItem processItem = new tagElementItem();
 										MultiStakeRoadManage
 												.getInstance()
-												.getElement(
+												.getElementItemAt(
 														MultiStakeRoadManage.getInstance().getElementCount() - 1,
 														processItem);
 										if (processItem.getType() == ElementType2.ELEMENT_TYPE_CIRCLE) {
