@@ -13,7 +13,7 @@ import com.singular.survey.R;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomShareCodeInputView;
-import com.melvilor.network.NetworkClient;
+import com.melvilor.network.CloudShareManager;
 import com.melvilor.network.ResultCode;
 
 import app.device.control.NetworkEvents;
@@ -93,7 +93,7 @@ public class InputShareCodeActivity extends CommonEventBaseActivity implements V
             onAdjustStateChanged(true);
 
             // The result arrives later in onEventMainThread(ClientEvent).
-            NetworkClient.getInstance().requestShareCode(downloadCode);
+            CloudShareManager.getInstance().requestShareCode(downloadCode);
         }
     }
 

@@ -12,7 +12,7 @@ import android.view.View;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.location.LocationManager2;
-import com.melvilor.network.map.CoordConverter;
+import com.melvilor.network.map.MapTransformer;
 
 import java.util.ArrayList;
 
@@ -20,12 +20,12 @@ import app.cad.element.PointEntity;
 
 /**
  * Draws a loaded track as a polyline with point markers, a playback pin at playIndex and the live
- * position. Screen coordinates come only from the CoordConverter set through setConvertListener;
+ * position. Screen coordinates come only from the MapTransformer set through setConvertListener;
  * without it nothing is drawn.
  */
 public class DrawTrackView extends View
 {
-    private CoordConverter                              convertListener         = null;
+    private MapTransformer                              convertListener         = null;
     
     private ArrayList<TrackRecord>                      points                  = new ArrayList<TrackRecord>();
 
@@ -279,7 +279,7 @@ public class DrawTrackView extends View
         }
     }
 
-    public void setConvertListener(CoordConverter presentClass)
+    public void setConvertListener(MapTransformer presentClass)
     {
         this.convertListener = presentClass;
     }

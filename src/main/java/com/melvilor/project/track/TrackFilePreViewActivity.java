@@ -29,7 +29,7 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.network.NetworkMapBaseActivity;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.kml.KmlWriter;
+import com.melvilor.project.format.gps.KmlWriter;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 
@@ -89,7 +89,7 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
 
 
                     new MessageDialog(TrackFilePreViewActivity.this, linearLayout, TrackFilePreViewActivity.this.getString(R.string.string_prompt),TrackFilePreViewActivity.this.getString(R.string.button_yes), TrackFilePreViewActivity.this.getString(R.string.button_no))
-                    .setListener(new MessageDialog.OnDialogClickListener()
+                    .setListener(new MessageDialog.OnDialogButtonListener()
                     {
 
                         @Override
@@ -284,8 +284,8 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
             
             // Only & is escaped in the placemark name.
             kmlPlacemark.setName( trackData.remark.replace("&", "&amp;") );
-            kmlPlacemark.setGeometryType(1);
-            kmlPlacemark.begin();
+            kmlPlacemark.setType(1);
+            kmlPlacemark.clearCoordinates();
             
             for(int i = 0; i < trackView.getPointCount(); ++i)
             {
@@ -297,7 +297,7 @@ public class TrackFilePreViewActivity extends NetworkMapBaseActivity
                 kmlPlacemark.addCoordinate(ptBLH);
             }
             
-            geoKMLWriter.writePlacemark(kmlPlacemark);
+            geoKMLWriter.addPlacemark(kmlPlacemark);
             geoKMLWriter.close();
         }
         catch (Exception e)
