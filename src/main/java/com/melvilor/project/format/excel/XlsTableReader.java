@@ -2,17 +2,17 @@ package com.melvilor.project.format.excel;
 
 import java.io.FileInputStream;
 
-import xls.ReportFactory;
-import xls.ReportSheet;
+import jxl.Workbook;
+import jxl.Sheet;
 
 /**
  * Reader for legacy .xls workbooks.
  */
 public class XlsTableReader extends TableReader
 {
-	private ReportFactory 			workbook = null;
+	private Workbook 			workbook = null;
 
-	private ReportSheet sheet = null;
+	private Sheet sheet = null;
 
 	public XlsTableReader()
 	{
@@ -24,7 +24,7 @@ public class XlsTableReader extends TableReader
 		try
 		{
 			// Any failure to open or parse the file is reported as false.
-			workbook = ReportFactory.open(new FileInputStream(strFile));
+			workbook = Workbook.getWorkbook(new FileInputStream(strFile));
 		}
 		catch (Exception e)
 		{
@@ -57,7 +57,7 @@ public class XlsTableReader extends TableReader
 		if (null == this.workbook)
 			return 0;
 
-		return this.workbook.getSheetCount();
+		return this.workbook.getNumberOfSheets();
 	}
 	
 	@Override
@@ -73,7 +73,7 @@ public class XlsTableReader extends TableReader
 		{
 			// Column comes first in getCell. Inner spaces are removed too, so "1 234" reads as
 			// "1234".
-			strCellValue = sheet.getCell(nCol, nRow).getText().trim();
+			strCellValue = sheet.getCell(nCol, nRow).getContents().trim();
 			strCellValue = strCellValue.replace(" ", "");
 		}
 		catch (Exception e)
@@ -86,7 +86,7 @@ public class XlsTableReader extends TableReader
 	public int getRowCount()
 	{
 		// Requires a prior selectSheet; unlike the .xlsx reader, there is no null guard here.
-		return this.sheet.getRowCount();
+		return this.sheet.getRows();
 	}
 
 	@Override
