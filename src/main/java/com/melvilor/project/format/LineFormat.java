@@ -355,10 +355,10 @@ public class LineFormat extends DataFormat {
         if (bFillAzimuthLength) {
           // The presence of azimuth and length in the field list decides the input type for every
           // row, even when start coordinates are also present.
-          lineItem.setInputType(com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH);
+          lineItem.setInputType(com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH);
         }
         else {
-          lineItem.setInputType(com.melvilor.lineroadlib.InputType.TYPE_START_END);
+          lineItem.setInputType(com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END);
         }
         // With a mileage column each row takes its own value. Without one, mileage accumulates
         // from line lengths: lengths 10 and 15 give mileages 0, 10 and 25 for three rows.
@@ -485,10 +485,10 @@ public class LineFormat extends DataFormat {
 
         }
         if (bFillAzimuthLength) {
-          lineItem.setInputType(com.melvilor.lineroadlib.InputType.TYPE_START_AZIMUTH_LENGTH);
+          lineItem.setInputType(com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_AZIMUTH_LENGTH);
         }
         else {
-          lineItem.setInputType(com.melvilor.lineroadlib.InputType.TYPE_START_END);
+          lineItem.setInputType(com.melvilor.lineroadlib.tagPolylineItem.InputType.TYPE_START_END);
         }
 
         lineItem.setMileage(mileage);
