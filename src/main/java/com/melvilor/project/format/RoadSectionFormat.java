@@ -162,7 +162,7 @@ public class RoadSectionFormat extends DataFormat {
    * required fields therefore still leaves the road with no sections.
    */
   private boolean parseDelimitedText(String filePahName, FormatSetting currentFormatSetting) {
-    MultiStakeRoadManage.getInstance().clearVtcSections();
+    MultiStakeRoadManage.getInstance().clearVtcSection();
 
     ArrayList<FormatField> listFormatField = currentFormatSetting.parseFields();
 
@@ -293,7 +293,7 @@ public class RoadSectionFormat extends DataFormat {
           continue;
         }
 
-        MultiStakeRoadManage.getInstance().addVtcSection(sectionItem);
+        MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
       }
     }
 
@@ -305,7 +305,7 @@ public class RoadSectionFormat extends DataFormat {
       return false;
     }
 
-    MultiStakeRoadManage.getInstance().clearVtcSections();
+    MultiStakeRoadManage.getInstance().clearVtcSection();
 
     UnitType unitTypeLength = getLengthUnit();
 
@@ -321,14 +321,14 @@ public class RoadSectionFormat extends DataFormat {
 
       sectionItem.setRadius(unitTypeLength.convertToMeters(GeoMath.parseDouble(pItem.radius)));
 
-      MultiStakeRoadManage.getInstance().addVtcSection(sectionItem);
+      MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
     }
 
     return true;
   }
 
   private boolean importExcelSections(String filePahName, FormatSetting currentFormatSetting) {
-    MultiStakeRoadManage.getInstance().clearVtcSections();
+    MultiStakeRoadManage.getInstance().clearVtcSection();
 
     ArrayList<FormatField> listFormatField = currentFormatSetting.parseFields();
 
@@ -417,7 +417,7 @@ public class RoadSectionFormat extends DataFormat {
             continue;
           }
 
-          MultiStakeRoadManage.getInstance().addVtcSection(sectionItem);
+          MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
         }
       }
     }
@@ -546,7 +546,7 @@ public class RoadSectionFormat extends DataFormat {
 
   @Override
   public boolean validateValue(int formatId, String fileName) {
-    switch (FormatType.fromValue(formatId)) {
+    switch (FormatType2.fromValue(formatId)) {
       default:
         break;
     }
@@ -571,8 +571,8 @@ public class RoadSectionFormat extends DataFormat {
   }
 
   @Override
-  public DataFormatType getFormatType() {
-    return DataFormatType.FORMAT_TYPE_ROAD_VERTICAL_CURVE_IMPORT;
+  public FormatType getFormatType() {
+    return FormatType.FORMAT_TYPE_ROAD_VERTICAL_CURVE_IMPORT;
   }
 
   /**
@@ -580,7 +580,7 @@ public class RoadSectionFormat extends DataFormat {
    * are data rows until an IP, BP or EP line appears. After that, only IP lines are added.
    */
   public boolean importSokkiaFile(String filePahName) {
-    MultiStakeRoadManage.getInstance().clearVtcSections();
+    MultiStakeRoadManage.getInstance().clearVtcSection();
     MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 
     SafeFileWriter sf = new SafeFileWriter(filePahName);
@@ -632,7 +632,7 @@ public class RoadSectionFormat extends DataFormat {
         sectionItem.setCurveLength(delimitedLine.getDouble(2));
         sectionItem.setUseCurveLength(true);
 
-        MultiStakeRoadManage.getInstance().addVtcSection(sectionItem);
+        MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
       } else if (strLine.indexOf("IP") == 0) {
         bIsDataFld = true;
 
@@ -646,7 +646,7 @@ public class RoadSectionFormat extends DataFormat {
         sectionItem.setCurveLength(delimitedLine.getDouble(2));
         sectionItem.setUseCurveLength(true);
 
-        MultiStakeRoadManage.getInstance().addVtcSection(sectionItem);
+        MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
       } else if (strLine.indexOf("EP") == 0) {
         delimitedLine.split(strLine.substring(2), " ");
         delimitedLine.removeEmptyFields();
@@ -685,11 +685,11 @@ public class RoadSectionFormat extends DataFormat {
     if (sectionItemBP != null) {
       // The begin point is inserted first and the end point appended last, whatever order they
       // appear in the file.
-      MultiStakeRoadManage.getInstance().insertVtcSection(sectionItemBP, 0);
+      MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItemBP, 0);
     }
 
     if (sectionItemEP != null) {
-      MultiStakeRoadManage.getInstance().addVtcSection(sectionItemEP);
+      MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItemEP);
     }
 
     return true;
@@ -704,7 +704,7 @@ public class RoadSectionFormat extends DataFormat {
   public boolean applyValue(int formatId, String fileSource) {
     boolean bResult = false;
 
-    switch (FormatType.fromValue(formatId)) {
+    switch (FormatType2.fromValue(formatId)) {
       case FormatType_ROAD_Surveyor_1: {
         if (fileSource.toLowerCase().endsWith(".xls") || fileSource.toLowerCase().endsWith(".xlsx")) {
           bResult = importExcelSections(fileSource, findItemById(formatId));
@@ -754,7 +754,7 @@ public class RoadSectionFormat extends DataFormat {
     listFormatField.add(FormatField.FORMAT_FIELD_ROAD_RADIUS);
 
     FormatSetting item_0 = new FormatSetting();
-    item_0.itemIndex = FormatType.FormatType_FIX_CSV1.getValue();
+    item_0.index = FormatType2.FormatType_FIX_CSV1.getValue();
     item_0.selectable = true;
     item_0.label = AppUtils.getStringRes(R.string.label_format_name_vertical_curve);
     item_0.fieldSpec = FormatSetting.encodeFields(listFormatField);
@@ -769,7 +769,7 @@ public class RoadSectionFormat extends DataFormat {
     listFormatField.add(FormatField.FORMAT_FIELD_ROAD_CURVE_LENGTH);
 
     FormatSetting item_1 = new FormatSetting();
-    item_1.itemIndex = FormatType.FormatType_FIX_CSV2.getValue();
+    item_1.index = FormatType2.FormatType_FIX_CSV2.getValue();
     item_1.selectable = true;
     item_1.label = AppUtils.getStringRes(R.string.label_format_name_vertical_curve);
     item_1.fieldSpec = FormatSetting.encodeFields(listFormatField);
@@ -778,7 +778,7 @@ public class RoadSectionFormat extends DataFormat {
     presetItems.add(item_1);
 
     FormatSetting item_2 = new FormatSetting();
-    item_2.itemIndex = FormatType.FormatType_ROAD_ZQB_1.getValue();
+    item_2.index = FormatType2.FormatType_ROAD_ZQB_1.getValue();
     item_2.selectable = true;
     item_2.label = AppUtils.getStringRes(R.string.label_format_name_vertical_curve);
     item_2.fieldSpec = "";
@@ -793,7 +793,7 @@ public class RoadSectionFormat extends DataFormat {
       listFormatField.add(FormatField.FORMAT_FIELD_MILEAGE);
       listFormatField.add(FormatField.FORMAT_FIELD_ROAD_ELEVATION);
       listFormatField.add(FormatField.FORMAT_FIELD_ROAD_RADIUS);
-      item_3.itemIndex = FormatType.FormatType_ROAD_Surveyor_1.getValue();
+      item_3.index = FormatType2.FormatType_ROAD_Surveyor_1.getValue();
       item_3.selectable = true;
       item_3.label = TextFormat.format2("%s", "测量员");
       item_3.fieldSpec = FormatSetting.encodeFields(listFormatField);
@@ -804,7 +804,7 @@ public class RoadSectionFormat extends DataFormat {
 
     // The Sokkia preset does not set selectable, so it keeps the FormatSetting default.
     FormatSetting itemSoldTML = new FormatSetting();
-    itemSoldTML.itemIndex = FormatType.FormatType_ROAD_SOKKIA.getValue();
+    itemSoldTML.index = FormatType2.FormatType_ROAD_SOKKIA.getValue();
     itemSoldTML.label = AppUtils.getStringRes(R.string.label_format_name_power_magnic);
     itemSoldTML.fieldSpec = "";
     itemSoldTML.separator = SeparatorType.TYPE_NULL;
