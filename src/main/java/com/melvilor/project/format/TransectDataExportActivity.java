@@ -321,8 +321,8 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                 intent.putExtra("TransectFormat", true);
                 intent.putExtra("LengthUnitType", dataFormat.getLengthUnit().getValue());
                 intent.putExtra("AngleFormatType", dataFormat.getBaseCoordSystem().getIndex());
-                intent.putExtra("OffsetSort", TransectExportFormat.getInstance().isOffsetSort());
-                intent.putExtra("HeightDiffType", TransectExportFormat.getInstance().getHeightDiffType());
+                intent.putExtra("OffsetSort", TransectExportFormat.getInstance().isEditable());
+                intent.putExtra("HeightDiffType", TransectExportFormat.getInstance().getScale());
                 
                 startActivityForResult(intent, R.id.listLayout_ExportParam);
             }
@@ -330,10 +330,10 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
         
         listLayout_ExportParam.clearItems();
         listLayout_ExportParam.addTextItem(getString(R.string.string_system_unit), dataFormat.getLengthUnit().getDisplayName());
-        listLayout_ExportParam.addTextItem(getString(R.string.string_sort_type), getString(TransectExportFormat.getInstance().isOffsetSort() ? R.string.string_sort : R.string.string_not_sort));
+        listLayout_ExportParam.addTextItem(getString(R.string.string_sort_type), getString(TransectExportFormat.getInstance().isEditable() ? R.string.string_sort : R.string.string_not_sort));
         // Height difference type 1 is shown as relative to the middle. Any other value is shown as
         // relative to the previous point.
-        listLayout_ExportParam.addTextItem(getString(R.string.string_height_diff_type), getString(TransectExportFormat.getInstance().getHeightDiffType() == 1 ? R.string.string_display_bar_relative_middle : R.string.string_display_bar_relative_pre_point));
+        listLayout_ExportParam.addTextItem(getString(R.string.string_height_diff_type), getString(TransectExportFormat.getInstance().getScale() == 1 ? R.string.string_display_bar_relative_middle : R.string.string_display_bar_relative_pre_point));
         
         // 数据初始化
         try
@@ -619,14 +619,14 @@ public class TransectDataExportActivity extends CommonGridBaseActivity
                         int lengthUnitType = data.getIntExtra("LengthUnitType", UnitType.UNIT_TYPE_METER.getValue());
                         dataFormat.setLengthUnit(UnitType.fromValue(lengthUnitType));
                         
-                        TransectExportFormat.getInstance().setOffsetSort(data.getBooleanExtra("OffsetSort", false));
-                        TransectExportFormat.getInstance().setHeightDiffType(data.getIntExtra("HeightDiffType", 1));
+                        TransectExportFormat.getInstance().setEditable(data.getBooleanExtra("OffsetSort", false));
+                        TransectExportFormat.getInstance().setScale(data.getIntExtra("HeightDiffType", 1));
                         
                         CustomTextViewListLayout listLayout_ExportParam = (CustomTextViewListLayout) findViewById(R.id.listLayout_ExportParam);
                         listLayout_ExportParam.clearItems();
                         listLayout_ExportParam.addTextItem(getString(R.string.string_system_unit), dataFormat.getLengthUnit().getDisplayName());
-                        listLayout_ExportParam.addTextItem(getString(R.string.string_sort_type), getString(TransectExportFormat.getInstance().isOffsetSort() ? R.string.string_sort : R.string.string_not_sort));
-                        listLayout_ExportParam.addTextItem(getString(R.string.string_height_diff_type), getString(TransectExportFormat.getInstance().getHeightDiffType() == 1 ? R.string.string_display_bar_relative_middle : R.string.string_display_bar_relative_pre_point));
+                        listLayout_ExportParam.addTextItem(getString(R.string.string_sort_type), getString(TransectExportFormat.getInstance().isEditable() ? R.string.string_sort : R.string.string_not_sort));
+                        listLayout_ExportParam.addTextItem(getString(R.string.string_height_diff_type), getString(TransectExportFormat.getInstance().getScale() == 1 ? R.string.string_display_bar_relative_middle : R.string.string_display_bar_relative_pre_point));
                     }
                     break;
                 }

@@ -232,15 +232,15 @@ public class TransectExportFormat extends DataFormat
 			sectionPoint.point.y = neh.getEast();
 			sectionPoint.point.z = neh.getHeight();
 			// Only records staked as TYPE_ROAD_TRANSECT_MID count as measured middle points.
-			sectionPoint.isMiddle = (pointRecord.stakeoutItem.type == StakeoutType.TYPE_ROAD_TRANSECT_MID);
-			sectionPoint.transectMileage = pointRecord.stakeoutItem.transectMileage;
-			sectionPoint.transectOffset = pointRecord.stakeoutItem.transectOffset;
-			sectionPoint.transectVOffset = pointRecord.stakeoutItem.transectVOffset;
-			sectionPoint.mileage = pointRecord.stakeoutItem.mileage;
-			sectionPoint.offset = pointRecord.stakeoutItem.offset;
-			sectionPoint.centerNorth = pointRecord.stakeoutItem.centerNorth;
-			sectionPoint.centerEast = pointRecord.stakeoutItem.centerEast;
-			sectionPoint.centerHeight = pointRecord.stakeoutItem.centerHeight;
+			sectionPoint.isMiddle = (pointRecord.stakeoutData.type == StakeoutType.TYPE_ROAD_TRANSECT_MID);
+			sectionPoint.transectMileage = pointRecord.stakeoutData.transectMileage;
+			sectionPoint.transectOffset = pointRecord.stakeoutData.transectOffset;
+			sectionPoint.transectVOffset = pointRecord.stakeoutData.transectVOffset;
+			sectionPoint.mileage = pointRecord.stakeoutData.mileage;
+			sectionPoint.offset = pointRecord.stakeoutData.offset;
+			sectionPoint.centerNorth = pointRecord.stakeoutData.centerNorth;
+			sectionPoint.centerEast = pointRecord.stakeoutData.centerEast;
+			sectionPoint.centerHeight = pointRecord.stakeoutData.centerHeight;
 			arraySection.add(sectionPoint);
 		}
 
@@ -502,7 +502,7 @@ public class TransectExportFormat extends DataFormat
 		}
 
 		String strDefaultTextEncoding = SoftwareSettings.getInstance().getDefaultTextEncoding();
-		ArrayList<FormatField> fieldList = formatSetting.getFieldList();
+		ArrayList<FormatField> fieldList = formatSetting.parseFields();
 
 		//表头
 		if (formatSetting.hasHeader)
@@ -527,7 +527,7 @@ public class TransectExportFormat extends DataFormat
 			fileWriter.writeStringWithCharset(strLine + "\r\n", strDefaultTextEncoding);
 		}
 
-		if (isMergedOnly())
+		if (isReversed())
 		{
 			//仅输出合并后的中桩点
 			for (int i = 0; i < arraySectionMerge.size(); ++i)
