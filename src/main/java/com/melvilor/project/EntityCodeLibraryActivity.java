@@ -164,7 +164,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                     groupNames.add(groupName);
 
                     ProjectEntry projectEntry = new ProjectEntry();
-                    projectEntry.index = -1;
+                    projectEntry.id = -1;
                     projectEntry.title = groupName;
                     displayItems.add(projectEntry);
                 }
@@ -187,7 +187,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
                 if (entity.text.isEmpty()) {
                     ProjectEntry projectEntry = new ProjectEntry();
-                    projectEntry.index = i;
+                    projectEntry.id = i;
                     projectEntry.title = entity.getDisplayName();
                     projectEntry.name = entity.name;
                     projectEntry.layer = entity.layerName;
@@ -204,7 +204,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
                 if (selectedGroup.equals(entity.text)) {
                     ProjectEntry projectEntry = new ProjectEntry();
-                    projectEntry.index = i;
+                    projectEntry.id = i;
                     projectEntry.title = entity.getDisplayName();
                     projectEntry.name = entity.name;
                     projectEntry.layer = entity.layerName;
@@ -332,7 +332,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
     @Override
     protected void applyWindowLayout(int nPosition) {
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nPosition);
-        int nIndex = projectEntry.index;
+        int nIndex = projectEntry.id;
         if (nIndex < 0) {
             return;
         }
@@ -354,7 +354,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         // first would shift the code at 5 down to 4.
         for (int i = nListSelectedItem.size() - 1; i >= 0; i--) {
             ProjectEntry entry = (ProjectEntry) adapter.getItem(nListSelectedItem.get(i));
-            int nIndex = entry.index;
+            int nIndex = entry.id;
             if (nIndex < 0) {
                 continue;
             }
@@ -389,7 +389,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         }
 
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nPosition);
-        int nIndex = projectEntry.index;
+        int nIndex = projectEntry.id;
         if (nIndex < 0) {
             return;
         }
@@ -398,7 +398,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
         Intent intent = new Intent(this, CodeEditActivity.class);
         CodeEditActivity.editingItem = entity;
-        intent.putExtra("Position", projectEntry.index);
+        intent.putExtra("Position", projectEntry.id);
         intent.putStringArrayListExtra("CodeValueItems", codenameList);
         intent.putStringArrayListExtra("GroupedArrayList", groupedList);
         startActivityForResult(intent, R.id.button_Edit);
@@ -442,13 +442,13 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
             } else {
                 for (int i = 0; i < displayItems.size(); i++) {
                     ProjectEntry entry = displayItems.get(i);
-                    if (entry.index < 0) {
+                    if (entry.id < 0) {
                         continue;
                     }
 
-                    CadEntity entity = codeItems.get(entry.index);
+                    CadEntity entity = codeItems.get(entry.id);
                     entity.text = itemName;
-                    codeItems.set(entry.index, entity);
+                    codeItems.set(entry.id, entity);
                 }
             }
 
@@ -638,7 +638,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         // The list opens on the group of the first checked code. A code with no group starts on
         // "(no group)".
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nListSelectedItem.get(0));
-        int nIndex = projectEntry.index;
+        int nIndex = projectEntry.id;
         if (nIndex >= 0) {
             strUser = codeItems.get(nIndex).text;
             if (strUser.isEmpty()) {
@@ -667,17 +667,17 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         if (nIndex < displayItems.size() - 1) {
             ProjectEntry projectEntryBelow = displayItems.get(nIndex + 1);
 
-            if (projectEntry.index >= 0 && projectEntryBelow.index >= 0) {
-                CadEntity entity = codeItems.get(projectEntry.index);
+            if (projectEntry.id >= 0 && projectEntryBelow.id >= 0) {
+                CadEntity entity = codeItems.get(projectEntry.id);
 
-                codeItems.remove(projectEntry.index);
+                codeItems.remove(projectEntry.id);
                 // Removing at the lower index first shifts the later codes down by one. Inserting
                 // at the neighbour's old index then places the entity just after it.
-                codeItems.add(projectEntryBelow.index, entity);
+                codeItems.add(projectEntryBelow.id, entity);
 
-                int n = projectEntry.index;
-                projectEntry.index = projectEntryBelow.index;
-                projectEntryBelow.index = n;
+                int n = projectEntry.id;
+                projectEntry.id = projectEntryBelow.id;
+                projectEntryBelow.id = n;
 
                 displayItems.remove(nIndex);
                 displayItems.add(nIndex + 1, projectEntry);
@@ -696,15 +696,15 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         if (nIndex > 0) {
             ProjectEntry projectEntryFront = displayItems.get(nIndex - 1);
 
-            if (projectEntry.index >= 0 && projectEntryFront.index >= 0) {
-                CadEntity entity = codeItems.get(projectEntry.index);
+            if (projectEntry.id >= 0 && projectEntryFront.id >= 0) {
+                CadEntity entity = codeItems.get(projectEntry.id);
 
-                codeItems.remove(projectEntry.index);
-                codeItems.add(projectEntryFront.index, entity);
+                codeItems.remove(projectEntry.id);
+                codeItems.add(projectEntryFront.id, entity);
 
-                int n = projectEntry.index;
-                projectEntry.index = projectEntryFront.index;
-                projectEntryFront.index = n;
+                int n = projectEntry.id;
+                projectEntry.id = projectEntryFront.id;
+                projectEntryFront.id = n;
 
                 displayItems.remove(nIndex);
                 displayItems.add(nIndex - 1, projectEntry);
@@ -721,7 +721,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
         // Tapping a header opens that group, and tapping a code does nothing here. groupName
         // starts as the current name so the edit box can rename the group.
-        if (projectEntry.index < 0) {
+        if (projectEntry.id < 0) {
             selectedGroup = projectEntry.title;
             groupName = selectedGroup;
 
@@ -743,7 +743,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
 
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nIndex);
         // Copying a group header is not supported. The group is opened instead.
-        if (projectEntry.index < 0) {
+        if (projectEntry.id < 0) {
             groupName = projectEntry.title;
             selectedGroup = groupName;
             
@@ -763,14 +763,14 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
             }
         }
 
-        CadEntity entity = codeItems.get(projectEntry.index);
+        CadEntity entity = codeItems.get(projectEntry.id);
 
         Intent intent = new Intent(this, CodeEditActivity.class);
         CodeEditActivity.editingItem = null;
         // The copy is passed as serialized bytes, and editingItem is cleared. The edit screen
         // therefore works on a separate entity rather than the one in codeItems.
         intent.putExtra("CadEntity", entity.toBytes());
-        intent.putExtra("Position", projectEntry.index);
+        intent.putExtra("Position", projectEntry.id);
         intent.putStringArrayListExtra("CodeValueItems", codenameList);
         intent.putStringArrayListExtra("GroupedArrayList", groupedList);
         startActivityForResult(intent, R.id.button_Copy);
@@ -791,11 +791,11 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                 for (int i = 0; i < nListSelectedItem.size(); i++) {
 
                     ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nListSelectedItem.get(i));
-                    if (projectEntry.index >= 0) {
-                        CadEntity entity = codeItems.get(projectEntry.index);
+                    if (projectEntry.id >= 0) {
+                        CadEntity entity = codeItems.get(projectEntry.id);
                         entity.text = strGroupName;
 
-                        codeItems.set(projectEntry.index, entity);
+                        codeItems.set(projectEntry.id, entity);
                     }
                 }
 

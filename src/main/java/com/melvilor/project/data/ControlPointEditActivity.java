@@ -306,7 +306,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 			bindInputView(R.id.editText_MeasureHeight, viewCustomInput);
 		}
 
-		if (ProjectDatabase.getInstance().hasImageNote(sEditingRecord.id))
+		if (ProjectDatabase.getInstance().hasImageNote(sEditingRecord.pointNumber))
 		{
 			Button button = (Button) findViewById(R.id.button_ImageNote);
 			button.setText(StringUtils.bulletLabel(button.getText().toString()));
@@ -399,7 +399,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		// Parameters must be set before samples load and filter, since filtering uses these
 		// tolerances; the static record is then given the stored epoch range and antenna values.
 		recordManager.setParameters(sEditingRecord.surveyRecord.getRecordTime(), toleranceSettings);
-		recordManager.loadSamples(ProjectDatabase.getInstance().getControlSamples(sEditingRecord.id), sEditingRecord.surveyRecord.getEpochCount());
+		recordManager.loadSamples(ProjectDatabase.getInstance().getControlSamples(sEditingRecord.pointNumber), sEditingRecord.surveyRecord.getEpochCount());
 		recordManager.filter();		// 过滤
 		
 		StaticSurveyRecord staticRecord = recordManager.getStaticRecord();
@@ -457,7 +457,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 			if (100 == resultCode)
 			{
 				Button button = (Button) findViewById(R.id.button_ImageNote);
-				if (ProjectDatabase.getInstance().hasImageNote(sEditingRecord.id))
+				if (ProjectDatabase.getInstance().hasImageNote(sEditingRecord.pointNumber))
 				{
 					button.setText(StringUtils.bulletLabel(getString(R.string.button_image_note)));
 				}

@@ -350,7 +350,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		// existing-record branch below runs. That branch applies only to saved points.
 		applyCodeDefaults();
 
-		if(editPoint.id >= 0 && editRecord != null)
+		if(editPoint.pointNumber >= 0 && editRecord != null)
 		{
 			attributeList.clearEntities();
 
@@ -459,7 +459,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		// The layer selector rebuilds attributes only for new points, and only when attributes do
 		// not come from the point code.
 		boolean isNeedLayerSelect = !PointSurveyConfig.getInstance().isSupportEntityAttribute();
-		if (editPoint.id < 0 && isNeedLayerSelect)
+		if (editPoint.pointNumber < 0 && isNeedLayerSelect)
 		{
 			linearLayout_LayerName.setSelectListener(new CustomTextViewLayoutSelect.SelectListener()
 			{
@@ -510,13 +510,13 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		}
 
 		// 是否有图片信息
-		if(ProjectDatabase.getInstance().hasPointImageFile(editPoint.id))
+		if(ProjectDatabase.getInstance().hasPointImageFile(editPoint.pointNumber))
 		{
 			Button button_ImageNote = (Button) findViewById(R.id.button_ImageNote);
 			button_ImageNote.setText(TextFormat.bulletLabel(button_ImageNote.getText().toString()));
 		}
 
-		if(editPoint.id < 0)
+		if(editPoint.pointNumber < 0)
 		{
 			setViewVisibility(R.id.button_ImageNote, View.GONE);
 
@@ -811,7 +811,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		String pointCode = getTextValue(R.id.editText_Code);
 		String pointRemark = getTextValue(R.id.editText_Remark);
 
-		if(editPoint.id < 0)
+		if(editPoint.pointNumber < 0)
 		{
 			if(!pointCode.equals(editPoint.code))
 			{
@@ -1054,7 +1054,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 					customAttribute.values.clear();
 					customAttribute.values.addAll(customAttributeValue);
 				}
-				ProjectDatabase.getInstance().updatePointDescription(editPoint.id, editRecord);
+				ProjectDatabase.getInstance().updatePointDescription(editPoint.pointNumber, editRecord);
 			}
 
 			boolean hasModify = false;
@@ -1114,7 +1114,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 	 */
 	private void applyCodeDefaults()
 	{
-		if (editPoint.id >= 0L)
+		if (editPoint.pointNumber >= 0L)
 		{
 			return;
 		}
@@ -1197,7 +1197,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			if (100 == resultCode)
 			{
 				Button button_ImageNote = (Button) findViewById(R.id.button_ImageNote);
-				if(ProjectDatabase.getInstance().hasPointImageFile(editPoint.id))
+				if(ProjectDatabase.getInstance().hasPointImageFile(editPoint.pointNumber))
 				{
 					// The bullet label is recomputed from the plain string resource, not from the
 					// button's current text, so repeated returns never stack bullets.
@@ -1287,11 +1287,11 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			return;
 		}
 
-		if (editPoint.id >= 0)
+		if (editPoint.pointNumber >= 0)
 		{
 			// Only saved points, with id 0 or more, have stored attribute data. New points keep
 			// editRecord null.
-			editRecord = ProjectDatabase.getInstance().getPointRecordData(editPoint.id);
+			editRecord = ProjectDatabase.getInstance().getPointRecordData(editPoint.pointNumber);
 		}
 
 		loadPointData();

@@ -149,7 +149,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				item.values.clear();
 				item.values.addAll(values);
 			}
-			ProjectDatabase.getInstance().updatePointDescription(editRecord.id, this.dataSource);
+			ProjectDatabase.getInstance().updatePointDescription(editRecord.pointNumber, this.dataSource);
 		}
 		
 		String strCode = getTextValue(R.id.editText_Code);
@@ -813,9 +813,9 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			return;
 		}
 
-		dataSource = ProjectDatabase.getInstance().getPointRecordData(editRecord.id);
+		dataSource = ProjectDatabase.getInstance().getPointRecordData(editRecord.pointNumber);
 
-		if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.id))
+		if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.pointNumber))
 		{
 			Button textView = (Button) findViewById(R.id.button_ImageNote);
 			textView.setText(StringUtils.md5HexPadded(textView.getText().toString()));
@@ -883,7 +883,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 		// below.
 		setContentView(R.layout.activity_offset_point_edit);
 
-		if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.id))
+		if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.pointNumber))
 		{
 			Button textView = (Button) findViewById(R.id.button_ImageNote);
 			textView.setText(StringUtils.md5HexPadded(textView.getText().toString()));
@@ -913,7 +913,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			{
 				Button textView = (Button) findViewById(R.id.button_ImageNote);
 
-				if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.id))
+				if (ProjectDatabase.getInstance().hasPointImageFile(editRecord.pointNumber))
 				{
 					textView.setText(StringUtils.md5HexPadded(getString(R.string.button_image_note)));
 				}

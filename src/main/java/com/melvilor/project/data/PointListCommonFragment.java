@@ -588,7 +588,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
             pointInfo.gnssLocation.setAntennaInfo(phasePoint);
             // The coordinate is recomputed from the new antenna values before saving; saving
             // without it would keep a position derived from the old height.
-            pointInfo.gnssLocation.updateCoordinate(pointInfo.id);
+            pointInfo.gnssLocation.updateCoordinate(pointInfo.pointNumber);
             ProjectDatabase.getInstance().updatePoint(pointInfo);
           }
         }

@@ -216,7 +216,7 @@ public class ProjectDatabase {
             // which was closed when it matched. A query failure here therefore surfaces as an
             // exception from this loop.
             for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
-                pointRecord.id = cursor.getLong(0);
+                pointRecord.pointNumber = cursor.getLong(0);
                 pointRecord.name = cursor.getString(2);
                 pointRecord.code = cursor.getString(3);
                 pointRecord.note = cursor.getString(4);
@@ -395,7 +395,7 @@ public class ProjectDatabase {
             // nRecordCount is never zero inside the loop, because an empty cursor never enters it.
             NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
 
-            pointRecord.id = cursor.getInt(0);
+            pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
@@ -420,7 +420,7 @@ public class ProjectDatabase {
                     pointRecord.setNeCoord(pointNE);
                 }
             } else if (pointRecord.timedCoordRecord != null) {
-                pointRecord.timedCoordRecord.setPointId(pointRecord.id);
+                pointRecord.timedCoordRecord.setPointId(pointRecord.pointNumber);
             } else if (pointRecord.averagedPointRecord != null) {
                 pointRecord.averagedPointRecord.convertLocalPoints();
             } else if (pointRecord.intersectionRecord != null) {
@@ -455,7 +455,7 @@ public class ProjectDatabase {
                         "[CoordinatePointTable]",
                         cv,
                         "ID = ?",
-                        new String[] {TextFormat.formatLong(pointRecord.id)});
+                        new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
             } catch (Exception ignored) {}
 
             // record backup
@@ -507,7 +507,7 @@ public class ProjectDatabase {
                 continue;
             }
 
-            pointRecord.id = cursor.getInt(0);
+            pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
@@ -555,7 +555,7 @@ public class ProjectDatabase {
                                 "[CoordinatePointTable]",
                                 cv,
                                 "ID = ?",
-                                new String[]{TextFormat.formatLong(pointRecord.id)});
+                                new String[]{TextFormat.formatLong(pointRecord.pointNumber)});
                     } catch (Exception ignored) {
                     }
 
@@ -754,7 +754,7 @@ public class ProjectDatabase {
         PointRecord pointRecord = null;
         if (cursor != null && cursor.moveToFirst()) {
             pointRecord = new PointRecord();
-            pointRecord.id = pointId;
+            pointRecord.pointNumber = pointId;
 
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
@@ -814,7 +814,7 @@ public class ProjectDatabase {
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             PointRecord pointRecord = new PointRecord();
             // Every returned record gets the target index as its id, not the row ID from column 0.
-            pointRecord.id = targetIndex;
+            pointRecord.pointNumber = targetIndex;
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.note = cursor.getString(4);
@@ -891,7 +891,7 @@ public class ProjectDatabase {
             }
 
             PointRecord pointRecord = new PointRecord();
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.note = cursor.getString(4);
@@ -1091,7 +1091,7 @@ public class ProjectDatabase {
                 continue;
             }
 
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.note = cursor.getString(4);
@@ -1147,7 +1147,7 @@ public class ProjectDatabase {
                     "[CoordinatePointTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(pointRecord.id)});
+                    new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
         } catch (Exception ignored) {}
 
         // record backup
@@ -1156,7 +1156,7 @@ public class ProjectDatabase {
 
         // update map
         PointEntity pointEntity = new PointEntity();
-        pointEntity.setHandle(pointRecord.id);
+        pointEntity.setHandle(pointRecord.pointNumber);
         pointEntity.name = pointRecord.name;
         pointEntity.code = pointRecord.code;
         pointEntity.note = pointRecord.note;
@@ -1183,7 +1183,7 @@ public class ProjectDatabase {
                     || PointSurveyConfig.getInstance().getPointAutoLineType()
                             != ConnectType2.TYPE_CONNECT_NULL) {
                 PointEntity oldEntity =
-                        StakeoutManager.getInstance().findPointById(pointRecord.id);
+                        StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
                         && CadDataManager.getInstance().isAtLastPoint(oldEntity.north, oldEntity.east)) {
                     CadDataManager.getInstance().resetSelectedEntities();
@@ -1228,7 +1228,7 @@ public class ProjectDatabase {
         // fetch point records
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             PointRecord pointRecord = new PointRecord();
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.note = cursor.getString(4);
@@ -1243,7 +1243,7 @@ public class ProjectDatabase {
             // read photo
             byte[] imageRemark = cursor.getBlob(11);
             if (imageRemark != null) {
-                long pointId = pointRecord.id;
+                long pointId = pointRecord.pointNumber;
                 String imgPath =
                         TextFormat.format2(
                                 "%s/%d.jpg",
@@ -1953,7 +1953,7 @@ public class ProjectDatabase {
                     "[CoordinatePointTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(pointRecord.id)});
+                    new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
         } catch (Exception ignored) {}
 
         // update map
@@ -2279,7 +2279,7 @@ public class ProjectDatabase {
                     try {
                         PointRecord pointRecord = new PointRecord();
                         for (boolean hasNext = mCursor.moveToFirst(); hasNext; hasNext = mCursor.moveToNext()) {
-                            pointRecord.id = mCursor.getLong(0);
+                            pointRecord.pointNumber = mCursor.getLong(0);
                             pointRecord.setPointType(PointType.fromCode(mCursor.getInt(7)));
                             pointRecord.setCoordBytes(mCursor.getBlob(9));
 
@@ -2291,7 +2291,7 @@ public class ProjectDatabase {
                                         "[CoordinatePointTable]",
                                         cv,
                                         "ID = ?",
-                                        new String[] {TextFormat.formatLong(pointRecord.id)});
+                                        new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
                             } catch (Exception ignored) {}
                         }
                     } catch (Exception ignored) {}
@@ -3207,7 +3207,7 @@ public class ProjectDatabase {
         if (imageData != null) {
             saveImageFile(lastId, imageData);
         }
-        pointRecord.id = lastId;
+        pointRecord.pointNumber = lastId;
         if (lastId > 0) {
             // record backup
             ProjectBackup.getInstance()

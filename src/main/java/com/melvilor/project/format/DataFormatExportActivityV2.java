@@ -283,7 +283,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
             TextView textViewMessage = (TextView) dialogMessageLayout.findViewById(R.id.textView_Message);
             textViewMessage.setText(R.string.string_prompt_export_file_and_share);
             final CheckBox checkBoxRemember = (CheckBox) dialogMessageLayout.findViewById(R.id.checkBox_Affirm);
-            checkBoxRemember.setChecked(SoftwareSettings.getSettings().isShareWithThirdParty());
+            checkBoxRemember.setChecked(SoftwareSettings.getInstance().isShareThirdParty());
             checkBoxRemember.setText(getString(R.string.string_share_third_party_software));
             final String sharePathTempt = sharePath;
             new ConfirmDialog(DataFormatExportActivityV2.this, dialogMessageLayout,
@@ -293,14 +293,14 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
                       @Override
                       public void onPositive(View view, DialogInterface dialog, int which) {
                         // The third-party choice is saved only when the user changed the checkbox.
-                        if (SoftwareSettings.getSettings().isShareWithThirdParty() != checkBoxRemember.isChecked()) {
-                          SoftwareSettings.getSettings().setShareWithThirdParty(checkBoxRemember.isChecked());
-                          SoftwareSettings.getSettings().save();
+                        if (SoftwareSettings.getInstance().isShareThirdParty() != checkBoxRemember.isChecked()) {
+                          SoftwareSettings.getInstance().setShareThirdParty(checkBoxRemember.isChecked());
+                          SoftwareSettings.getInstance().save();
                         }
 
                         // Without third-party sharing, the file goes to the in-app upload screen.
                         // Otherwise a system chooser is opened.
-                        if (!SoftwareSettings.getSettings().isShareWithThirdParty()) {
+                        if (!SoftwareSettings.getInstance().isShareThirdParty()) {
                           Intent intent = new Intent();
                           intent.setClass(DataFormatExportActivityV2.this, ShareDataUploadActivity.class);
 
@@ -399,7 +399,7 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
 
     // custom input view for the file name.
     CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
-    if (inputViewCustom != null && SoftwareSettings.getSettings().isCustomInputEnabled()) {
+    if (inputViewCustom != null && SoftwareSettings.getInstance().isCustomInputEnabled()) {
       bindInputView(R.id.editText_FileName, inputViewCustom);
     }
 
@@ -611,9 +611,9 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         1);
     heightDiffTypeViewItem.setSelectedId(formatManager.getHeightDiffType());
 
-    setChecked(R.id.checkButton_DisplayName, SoftwareSettings.getSettings().isDisplayName());
-    setChecked(R.id.checkButton_DisplayCode, SoftwareSettings.getSettings().isDisplayCode());
-    setChecked(R.id.checkButton_DisplayHeight, SoftwareSettings.getSettings().isDisplayHeight());
+    setChecked(R.id.checkButton_DisplayName, SoftwareSettings.getInstance().isDisplayMapName());
+    setChecked(R.id.checkButton_DisplayCode, SoftwareSettings.getInstance().isDisplayMapCode());
+    setChecked(R.id.checkButton_DisplayHeight, SoftwareSettings.getInstance().isDisplayMapHeight());
 
     // 图形选项
     setOnClickListener(R.id.linearLayout_PointStyle, new View.OnClickListener() {
@@ -663,18 +663,18 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     inputViewItemSymbol.addSelectItems(strSymbolDrawOptionItem);
     // Sizes are kept in base units and shown converted through the project's unit converter. A
     // stored size below 0.0001 is shown as auto-adjust with editing disabled.
-    inputViewItemSymbol.setEditEnabled(SoftwareSettings.getSettings().getSymbolSize() > 0.0001);
+    inputViewItemSymbol.setEditEnabled(SoftwareSettings.getInstance().getPointSymbolSize() > 0.0001);
 
-    if (SoftwareSettings.getSettings().getSymbolSize() < 0.0001) {
+    if (SoftwareSettings.getInstance().getPointSymbolSize() < 0.0001) {
       inputViewItemSymbol.setValueText(AppConfig.getString(R.string.string_auto_adjust));
     } else {
       inputViewItemSymbol.setValueText(
-          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getSymbolSize()), true));
+          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getInstance().getPointSymbolSize()), true));
     }
 
     // 显示默认符号
     PointStyleView pointStyleView = (PointStyleView) findViewById(R.id.symbolView_PointStyle);
-    pointStyleView.setPointStyle(SoftwareSettings.getSettings().getPointStyle(), false);
+    pointStyleView.setPointStyle(SoftwareSettings.getInstance().getPointStyle(), false);
 
     // 显示符号尺寸
     setViewVisibility(R.id.layoutSelectEdit_SymbolSize,
@@ -686,13 +686,13 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         "2.0", "3.0", "5.0", "8.0", "10.0" };
     inputViewItemText.clearSelectItems();
     inputViewItemText.addSelectItems(strTextDrawOptionItem);
-    inputViewItemText.setEditEnabled(SoftwareSettings.getSettings().getTextHeight() > 0.0001);
+    inputViewItemText.setEditEnabled(SoftwareSettings.getInstance().getPointTextHeight() > 0.0001);
 
-    if (SoftwareSettings.getSettings().getTextHeight() < 0.0001) {
+    if (SoftwareSettings.getInstance().getPointTextHeight() < 0.0001) {
       inputViewItemText.setValueText(AppConfig.getString(R.string.string_auto_adjust));
     } else {
       inputViewItemText.setValueText(
-          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getSettings().getTextHeight()), true));
+          TextFormat.formatDouble(unitConverter.toDisplayValue(SoftwareSettings.getInstance().getPointTextHeight()), true));
     }
 
     // read settings
@@ -1418,31 +1418,31 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       @Override
       public void run() {
         boolean bResult = false;
-        boolean displayName = SoftwareSettings.getSettings().isDisplayName();
-        boolean displayCode = SoftwareSettings.getSettings().isDisplayCode();
-        boolean displayHeight = SoftwareSettings.getSettings().isDisplayHeight();
-        int pointStyle = SoftwareSettings.getSettings().getPointStyle();
-        double symbolSize = SoftwareSettings.getSettings().getSymbolSize();
-        double lengthSize = SoftwareSettings.getSettings().getTextHeight();
+        boolean displayName = SoftwareSettings.getInstance().isDisplayMapName();
+        boolean displayCode = SoftwareSettings.getInstance().isDisplayMapCode();
+        boolean displayHeight = SoftwareSettings.getInstance().isDisplayMapHeight();
+        int pointStyle = SoftwareSettings.getInstance().getPointStyle();
+        double symbolSize = SoftwareSettings.getInstance().getPointSymbolSize();
+        double lengthSize = SoftwareSettings.getInstance().getPointTextHeight();
 
         // For the preview map, the dialog's display options are written into the global
         // SoftwareSettings only for the duration of exportFile. The values captured above are put
         // back afterwards and nothing is saved, so the user's map display is left as it was.
         if (formatKeyId == ExportFormatType.FormatType_PREVIEW_MAP.getValue()) {
-          SoftwareSettings.getSettings().setDisplayName(isChecked(R.id.checkButton_DisplayName));
-          SoftwareSettings.getSettings().setDisplayCode(isChecked(R.id.checkButton_DisplayCode));
-          SoftwareSettings.getSettings().setDisplayHeight(isChecked(R.id.checkButton_DisplayHeight));
+          SoftwareSettings.getInstance().setDisplayMapName(isChecked(R.id.checkButton_DisplayName));
+          SoftwareSettings.getInstance().setDisplayMapCode(isChecked(R.id.checkButton_DisplayCode));
+          SoftwareSettings.getInstance().setDisplayMapHeight(isChecked(R.id.checkButton_DisplayHeight));
 
           PointStyleView pointStyleViewSet = (PointStyleView) findViewById(R.id.symbolView_PointStyle);
-          SoftwareSettings.getSettings().setPointStyle(pointStyleViewSet.getPointStyle());
+          SoftwareSettings.getInstance().setPointStyle(pointStyleViewSet.getPointStyle());
 
           CustomTextViewLayoutSelectEdit inputViewItemSymbol =
               (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_SymbolSize);
-          SoftwareSettings.getSettings().setSymbolSize(inputViewItemSymbol.getUnitDoubleValue());
+          SoftwareSettings.getInstance().setPointSymbolSize(inputViewItemSymbol.getUnitDoubleValue());
 
           CustomTextViewLayoutSelectEdit inputViewItemText =
               (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_TextHeight);
-          SoftwareSettings.getSettings().setTextHeight(inputViewItemText.getUnitDoubleValue());
+          SoftwareSettings.getInstance().setPointTextHeight(inputViewItemText.getUnitDoubleValue());
         }
 
         bResult = formatManager.exportFile(formatKeyId, filePath);
@@ -1465,12 +1465,12 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         }
 
         if (formatKeyId == ExportFormatType.FormatType_PREVIEW_MAP.getValue()) {
-          SoftwareSettings.getSettings().setDisplayName(displayName);
-          SoftwareSettings.getSettings().setDisplayCode(displayCode);
-          SoftwareSettings.getSettings().setDisplayHeight(displayHeight);
-          SoftwareSettings.getSettings().setPointStyle(pointStyle);
-          SoftwareSettings.getSettings().setSymbolSize(symbolSize);
-          SoftwareSettings.getSettings().setTextHeight(lengthSize);
+          SoftwareSettings.getInstance().setDisplayMapName(displayName);
+          SoftwareSettings.getInstance().setDisplayMapCode(displayCode);
+          SoftwareSettings.getInstance().setDisplayMapHeight(displayHeight);
+          SoftwareSettings.getInstance().setPointStyle(pointStyle);
+          SoftwareSettings.getInstance().setPointSymbolSize(symbolSize);
+          SoftwareSettings.getInstance().setPointTextHeight(lengthSize);
         }
 
         Bundle bundle = new Bundle();

@@ -5202,7 +5202,7 @@ public class ShapefileExporter extends  DataFormat{
                     // 选中内业点属性
                     ProjectDatabase cadDataManager = getProjectDatabase();
 
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.id);
+                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
 
@@ -11437,7 +11437,7 @@ public class ShapefileExporter extends  DataFormat{
 	        		strField = pointData.code.getBytes(charsetName);
 	        		dbfWriter.writeStringAttribute(record_id, 1, strField, strField.length);
 	        		
-	        		RecordData recordData = getProjectData().getPointRecordData(pointData.id);
+	        		RecordData recordData = getProjectData().getPointRecordData(pointData.pointNumber);
 	        		if (null != recordData && recordData instanceof CustomAttributeData) {
 	        			CustomAttributeData customAttr = (CustomAttributeData)recordData;
 	        			for (int attributIndex = 0; attributIndex < codeData.attributes.size(); ++attributIndex) {
@@ -12594,7 +12594,7 @@ public class ShapefileExporter extends  DataFormat{
 				// fieldList is rebuilt from empty for every point, in the order of fileFields.
 				fieldList.clear();
 				
-				fieldList.add(TextFormat.formatLong(pointRecord.id));				
+				fieldList.add(TextFormat.formatLong(pointRecord.pointNumber));				
 				fieldList.add(pointRecord.name);
 				fieldList.add(pointRecord.code);
 				fieldList.add(pointRecord.description);
@@ -12660,7 +12660,7 @@ public class ShapefileExporter extends  DataFormat{
 					String strAttribute = "";
 					if (pointRecord.dataType != RecordDataType.DATA_TYPE_NULL)
 					{
-						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.id);
+						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.pointNumber);
 						// With expanded attribute columns, exactly nAttributeOffset values must be
 						// produced. The first nAttributeOffset - 1 are added here, and the last is
 						// carried in strAttribute, which is added at the shared step below.
@@ -12904,7 +12904,7 @@ public class ShapefileExporter extends  DataFormat{
 							
 							// The photo column lists the names the photos get in the export, not
 							// the stored paths. With no main photo, it is empty.
-							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 							if(new File(strPath).exists())
 							{								
 								String strMore = "";
@@ -12914,7 +12914,7 @@ public class ShapefileExporter extends  DataFormat{
 								// "P1-1.jpg;P1-2.jpg".
 								for(int k=2; k<10; ++k)
 								{
-									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), k);
+									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), k);
 									if(!new File(strPath2).exists())
 									{
 										break;
@@ -13267,13 +13267,13 @@ public class ShapefileExporter extends  DataFormat{
 					
 					if (exportImages)
 					{
-						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 						// Photos go to the right of the data. The main photo is at column
 						// idList4Field.size(), and photo _j is at size + j - 1.
 						xlsxWriter.addImage(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
 						for (int j = 2; j < 10; ++j)
 						{
-							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), j);
+							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), j);
 							if(new File(strPath).exists())
 							{
 								xlsxWriter.addImage(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
@@ -13500,14 +13500,14 @@ public class ShapefileExporter extends  DataFormat{
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
-							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 							if (new File(strPath).exists())
 							{
 								String strMore = "";
 								boolean bMultiple = false;
 								for (int k = 2; k < 10; ++k)
 								{
-									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), k);
+									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), k);
 									if (!new File(strPath2).exists())
 									{
 										break;
