@@ -189,9 +189,9 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                     ProjectEntry projectEntry = new ProjectEntry();
                     projectEntry.id = i;
                     projectEntry.title = entity.getDisplayName();
-                    projectEntry.name = entity.name;
-                    projectEntry.layer = entity.layerName;
-                    projectEntry.info = entity.getValidFileInfo();
+                    projectEntry.filePath = entity.defaultLabel;
+                    projectEntry.remark = entity.layerName;
+                    projectEntry.fileInfo = entity.getValidFileInfo();
                     displayItems.add(projectEntry);
                 }
             }
@@ -206,9 +206,9 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                     ProjectEntry projectEntry = new ProjectEntry();
                     projectEntry.id = i;
                     projectEntry.title = entity.getDisplayName();
-                    projectEntry.name = entity.name;
-                    projectEntry.layer = entity.layerName;
-                    projectEntry.info = entity.getValidFileInfo();
+                    projectEntry.filePath = entity.defaultLabel;
+                    projectEntry.remark = entity.layerName;
+                    projectEntry.fileInfo = entity.getValidFileInfo();
                     displayItems.add(projectEntry);
                 }
             }
@@ -310,7 +310,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         ArrayList<String> codenameList = new ArrayList<String>();
         ArrayList<String> groupedList = new ArrayList<String>();
         for (int i = 0; i < codeItems.size(); i++) {
-            codenameList.add(codeItems.get(i).name);
+            codenameList.add(codeItems.get(i).defaultLabel);
 
             String groupName = codeItems.get(i).text;
             if (!groupName.isEmpty() && !groupedList.contains(groupName)) {
@@ -385,7 +385,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
             if (i == nPosition) {
                 continue;
             }
-            codenameList.add(codeItems.get(i).name);
+            codenameList.add(codeItems.get(i).defaultLabel);
         }
 
         ProjectEntry projectEntry = (ProjectEntry) adapter.getItem(nPosition);
@@ -755,7 +755,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
         ArrayList<String> codenameList = new ArrayList<String>();
         ArrayList<String> groupedList = new ArrayList<String>();
         for (int i = 0; i < codeItems.size(); i++) {
-            codenameList.add(codeItems.get(i).name);
+            codenameList.add(codeItems.get(i).defaultLabel);
 
             String groupName = codeItems.get(i).text;
             if (!groupName.isEmpty() && !groupedList.contains(groupName)) {
