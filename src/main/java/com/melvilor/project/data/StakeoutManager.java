@@ -37,7 +37,7 @@ import com.melvilor.survey.DrawPanelView;
 import com.melvilor.survey.PhotoStakeoutActivity;
 import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkModeManager;
-import com.melvilor.survey.WorkModeType;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.custom.CustomAttribute;
 import com.melvilor.survey.custom.CustomLayerAttribute;
 import com.melvilor.survey.electric.ElectricCustomList;
@@ -356,7 +356,7 @@ public class StakeoutManager extends GraphicElement {
     */
    public PointElement getCurrentStakePoint() {
 
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_CATCH_POINT
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT
             && CadConfig.getInstance().isSaveCatchPoint()) {
 
          PointEntity target = CatchPointManager.getInstance().getCurrentPoint();
@@ -366,7 +366,7 @@ public class StakeoutManager extends GraphicElement {
          }
       }
 
-      if (WorkModeManager.getInstance().getWorkMode() != WorkModeType.WORK_MODE_STAKEOUT_POINT) return null;
+      if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_STAKEOUT_POINT) return null;
 
       PointElement point = (0 <= this.selectedIndex && this.selectedIndex < this.stakePoints.size()) ? this.stakePoints.get(this.selectedIndex) : null;
 
@@ -431,7 +431,7 @@ public class StakeoutManager extends GraphicElement {
 
          // Points recorded in point-stakeout mode whose name has '_' after its first character get
          // this flag. Name lookups such as getLastPointName and hasStakeoutPoint skip them.
-         point.flag = record.workMode == WorkModeType.WORK_MODE_STAKEOUT_POINT && point.pointName.indexOf('_') > 0;
+         point.flag = record.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT && point.pointName.indexOf('_') > 0;
 
          this.points.add(point);
       }
@@ -455,7 +455,7 @@ public class StakeoutManager extends GraphicElement {
          point.y = pt.getEast();
          point.z = pt.getHeight();
 
-         point.flag = record.workMode == WorkModeType.WORK_MODE_STAKEOUT_POINT && point.pointName.indexOf('_') > 0;
+         point.flag = record.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT && point.pointName.indexOf('_') > 0;
 
          this.points.add(point);
       }
@@ -640,11 +640,11 @@ public class StakeoutManager extends GraphicElement {
 
       ArrayList<Long> ids = new ArrayList<>();
 
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT ||
-            ((WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_CAD_FUNCTION ||
-                  WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_MOUNTAIN)
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT ||
+            ((WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_FUNCTION ||
+                  WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN)
                   && CadConfig.getInstance().isDisplayStakePoint()) ||
-            (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_CATCH_POINT
+            (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT
                   && CadConfig.getInstance().isSaveCatchPoint())) {
          for (int i = 0; i < this.stakePoints.size(); i++) {
             PointEntity point = this.stakePoints.get(i);
@@ -752,8 +752,8 @@ public class StakeoutManager extends GraphicElement {
 
       //显示放样点
       this.cadIndexes.clear();
-      if ((WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_CAD_FUNCTION ||
-            WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_MOUNTAIN)
+      if ((WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_FUNCTION ||
+            WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN)
             && CadConfig.getInstance().isDisplayStakePoint()) {
          //反向排列，靠后的点显示在上面
          for (int i = this.stakePoints.size() - 1; i >= 0; i--) {
@@ -803,8 +803,8 @@ public class StakeoutManager extends GraphicElement {
             ste.drawEntity(canvas, projection, this.textPaint, pointScale, ls, false);
          }
       }
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT ||
-            (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_CATCH_POINT
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT ||
+            (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT
                   && CadConfig.getInstance().isSaveCatchPoint())
       ) {
          //反向排列，靠后的点显示在上面
@@ -896,7 +896,7 @@ public class StakeoutManager extends GraphicElement {
 
       //当前点用高亮显示
       if (selectedPoint != null) {
-         if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT) {
+         if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
             this.textPaint.setStyle(Paint.Style.STROKE);
             this.textPaint.setColor(Color.RED);
 
@@ -1204,9 +1204,9 @@ public class StakeoutManager extends GraphicElement {
 
    @Override
    public boolean isHitBy(BoundingBox boxRect, boolean bSelected) {
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT ||
-            ((WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_MOUNTAIN
-                  || WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_CAD_FUNCTION)
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT ||
+            ((WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN
+                  || WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_FUNCTION)
                   && CadConfig.getInstance().isDisplayStakePoint())) {
          for (int j = 0; j < this.stakePoints.size(); j++) {
             bSelected = this.stakePoints.get(j).hitTest3d(boxRect, bSelected);
@@ -1258,9 +1258,9 @@ public class StakeoutManager extends GraphicElement {
 
    @Override
    public boolean fillBounds(double[] x1, double[] y1, double[] x2, double[] y2, boolean bOK) {
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT ||
-            ((WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_MOUNTAIN
-                  || WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_CAD_FUNCTION)
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT ||
+            ((WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN
+                  || WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_FUNCTION)
                   && CadConfig.getInstance().isDisplayStakePoint())) {
          for (int j = 0; j < this.stakePoints.size(); j++) {
             bOK = this.stakePoints.get(j).intersectsBox(x1, x2, y1, y2, bOK);
@@ -1793,9 +1793,9 @@ public class StakeoutManager extends GraphicElement {
       // matched.
       if (text.isEmpty() || (flag & 0x3) <= 0) return foundList;
 
-      if (WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_POINT ||
-            ((WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_STAKEOUT_MOUNTAIN ||
-                  WorkModeManager.getInstance().getWorkMode() == WorkModeType.WORK_MODE_CAD_FUNCTION)
+      if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT ||
+            ((WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_MOUNTAIN ||
+                  WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_CAD_FUNCTION)
                   && CadConfig.getInstance().isDisplayStakePoint())
       ) {
          for (int i = 0; i < this.stakePoints.size(); i++) {
