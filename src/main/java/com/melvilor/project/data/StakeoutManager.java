@@ -313,7 +313,7 @@ public class StakeoutManager extends GraphicElement {
       int i = this.points.size();
       while (--i >= 0) {
          if (this.points.get(i).pointType == PointType.POINT_TYPE_SURVEY_BASE)
-            return TextFormat.nextSerial(points.get(i).getPointName(), 1);
+            return TextFormat.nextSerial(points.get(i).pointName, 1);
       }
       return "base_1";
    }
@@ -375,8 +375,8 @@ public class StakeoutManager extends GraphicElement {
       if (point == null) {
          this.selectedIndex = -1;
       } else {
-         if (this.stakeTarget != null && this.stakeTarget.element != null) {
-            return this.stakeTarget.element;
+         if (this.stakeTarget != null && this.stakeTarget.stakeoutPoint != null) {
+            return this.stakeTarget.stakeoutPoint;
          }
       }
       return point;
@@ -1243,7 +1243,7 @@ public class StakeoutManager extends GraphicElement {
    }
 
    public PointEntity findPointAt(PointF touchPoint, MapViewport projection) {
-      if (projection == null || projection.getBounds() == null) return null;
+      if (projection == null || projection.getViewBounds() == null) return null;
 
       if (DrawPanelView.traceEnabled) {
          return null;
@@ -1295,7 +1295,7 @@ public class StakeoutManager extends GraphicElement {
 
    //获取框选范围内的点
    public ArrayList<EntityRef> findCirclesInRect(PointF screenSTPt, PointF screenEndPt, MapViewport surveyMapValue) {
-      if (surveyMapValue == null || surveyMapValue.getBounds() == null) return new ArrayList<>();
+      if (surveyMapValue == null || surveyMapValue.getViewBounds() == null) return new ArrayList<>();
 
       if (DrawPanelView.traceEnabled) {
          return new ArrayList<>();
@@ -1320,7 +1320,7 @@ public class StakeoutManager extends GraphicElement {
 
    public ArrayList<PointEntity> findPointsNear(PointF touchPoint, MapViewport projection) {
       ArrayList<PointEntity> findPoints = new ArrayList<>();
-      if (projection == null || projection.getBounds() == null) return findPoints;
+      if (projection == null || projection.getViewBounds() == null) return findPoints;
 
       if (DrawPanelView.traceEnabled) {
          return findPoints;
@@ -1768,7 +1768,7 @@ public class StakeoutManager extends GraphicElement {
    public boolean hasStakeoutPoint(String name) {
       for (PointEntity pe : this.points) {
          // Flagged stakeout-derived points do not count as having that name.
-         if (pe.flag || !name.equals(pe.getPointName())) continue;
+         if (pe.flag || !name.equals(pe.pointName)) continue;
          return true;
       }
       return false;
@@ -1780,7 +1780,7 @@ public class StakeoutManager extends GraphicElement {
 
    public boolean hasStakePoint(String name) {
       for (PointElement pe : this.stakePoints) {
-         if (!name.equals(pe.getPointName())) continue;
+         if (!name.equals(pe.pointName)) continue;
          return true;
       }
       return false;
