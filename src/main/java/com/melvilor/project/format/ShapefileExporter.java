@@ -10831,10 +10831,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
-				bResult = exportShapefile(listRecordIds, strFileName, imageList, false);
+				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, false);
 				break;
 			case 57:
-				bResult = exportShapefile(listRecordIds, strFileName, imageList, true);
+				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, true);
 				break;
 			case 5:
 			case 46:
@@ -10925,10 +10925,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 39:
-				bResult = createHtmlReport(listRecordIds, strFileName, false);
+				bResult = writeReport(listRecordIds, strFileName, false);
 				break;
 			case 16:
-				bResult = createHtmlReport(listRecordIds, strFileName, true);
+				bResult = writeReport(listRecordIds, strFileName, true);
 				break;
 			case 48:
 				bResult = writeHtmlReport(listRecordIds, strFileName, true,
