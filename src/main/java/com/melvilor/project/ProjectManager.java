@@ -1221,6 +1221,48 @@ public class ProjectManager extends ProjectSettings
         return getResidualUnit();
     }
 
+    /** The unit of precisions (HRMS/VRMS), shown in the residual unit. */
+    public UnitType getPrecisionUnit()
+    {
+        return getResidualUnit();
+    }
+
+    /** The project's latitude/longitude format (the coordinate angle code type). */
+    public AngleFormat2 getCodeType()
+    {
+        return getLatLonFormatType();
+    }
+
+    /** The folder holding the project's point photos. */
+    public String getImagePath()
+    {
+        return getProjectImagesDir();
+    }
+
+    public String getPhotoDir()
+    {
+        return getProjectImagesDir();
+    }
+
+    /**
+     * The name (without extension) of a point's photo file: its numeric id, as ProjectDatabase
+     * names the photos it writes out; further photos of the point add "_2", "_3"...
+     */
+    public String getPointFileName(long pointId)
+    {
+        return String.valueOf(pointId);
+    }
+
+    public String getPhotoName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
+    public String getImageName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
     /** The project's angle format. */
     public AngleFormat2 getAngleFormat()
     {

@@ -680,6 +680,11 @@ public class PointSurveyConfig {
 		return pointNameAddStep;
 	}
 
+	/** The step added to the last point name to make the next one. */
+	public int getNameIncrement() {
+		return getPointNameAddStep();
+	}
+
 	public void setPointType(int pointType) {
 		this.pointType = pointType;
 	}

@@ -1414,6 +1414,33 @@ public class CadDataManager extends CadDocument implements PointSource
         return hoverSelection;
     }
 
+    /** The selected entity (the hover selection) under the names the map and tool screens use. */
+    public EntityRef getSelectedEntity()
+    {
+        return getHoverSelection();
+    }
+
+    public EntityRef getSelectedEntityRef()
+    {
+        return getHoverSelection();
+    }
+
+    public void clearSelection()
+    {
+        clearHoverSelection();
+    }
+
+    public DxfLayer getActiveLayer()
+    {
+        return getCurrentLayer();
+    }
+
+    /** The drawing the CAD tools add entities to: this manager itself. */
+    public CadDocument getCadDocument()
+    {
+        return this;
+    }
+
     public boolean hasSelectedEntities()
     {
         return selectedEntities.size() > 0;
