@@ -421,7 +421,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				{
 					setViewEnabled(R.id.editText_Code, false);
 
-					CadEntity entity = codeLibrary.findEntity(editPoint.code);
+					CadEntity entity = codeLibrary.findCode(editPoint.code);
 					if (null != entity)
 					{
 						attributeList.addAll(entity.attributes);
@@ -1013,7 +1013,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 		if (null != codeLibrary && !code.isEmpty())
 		{
-			CadEntity entity = codeLibrary.findEntity(code);
+			CadEntity entity = codeLibrary.findCode(code);
 			if (null != entity)
 			{
 				if (!entity.layer.isEmpty())

@@ -820,7 +820,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     intent.putExtra("MxCadDataExport", mxCadMode);
     intent.putExtra("PointLibrary", true);
     intent.putExtra(
-        "DataFormatType", ShapefileExporter.getInstance().getFormatType().getCode());
+        "DataFormatType", ShapefileExporter.getInstance().getFormatType().getValue());
     getHostActivity().startActivity(intent);
   }
 

@@ -1096,7 +1096,7 @@ public class StakeoutManager extends GraphicElement {
       }
    }
 
-   public void addStakePointFromElement(PointElement pe) {
+   public void removeStakePoint(PointElement pe) {
       this.dirty = true;
 
       if (pe.getHandle() >= 0) {
