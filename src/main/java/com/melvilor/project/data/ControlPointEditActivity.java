@@ -315,7 +315,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		CustomTextViewLayoutSelectCustom  selectLayer = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
 		for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); i++)
 		{
-			selectLayer.addItem(ProjectDatabase.getInstance().getLayer(i).layerName);
+			selectLayer.addItem(ProjectDatabase.getInstance().getLayer(i).name);
 		}
 		
 		// CAD layers are appended after project layers, skipping names already listed, so each

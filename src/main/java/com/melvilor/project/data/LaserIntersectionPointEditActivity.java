@@ -410,7 +410,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				SlopeParams slopeLayer = ProjectDatabase.getInstance().getLayer(currentName, false);
 				if (slopeLayer != null)
 				{
-					attributeList.addAll(slopeLayer.attributes);
+					attributeList.addAll(slopeLayer.entities);
 				}
 			}
 			else
@@ -504,7 +504,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					ArrayList<AbstractAttribute> attributeList = null;
 					if (0 <= id && id < ProjectDatabase.getInstance().getLayerCount())
 					{
-						attributeList = ProjectDatabase.getInstance().getLayerAt(id).attributes;
+						attributeList = ProjectDatabase.getInstance().getLayerAt(id).entities;
 					}
 
 					refreshAttributes(attributeList);

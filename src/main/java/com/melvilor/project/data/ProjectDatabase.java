@@ -529,10 +529,10 @@ public class ProjectDatabase {
 
                         // update db
                         ContentValues cv = new ContentValues();
-                        cv.put("StationPointName", orientationData.coord.name);
-                        cv.put("StationCoordNorth", orientationData.coord.north);
-                        cv.put("StationCoordEast", orientationData.coord.east);
-                        cv.put("StationCoordHeight", orientationData.coord.height);
+                        cv.put("StationPointName", orientationData.coord.pointName);
+                        cv.put("StationCoordNorth", orientationData.coord.y);
+                        cv.put("StationCoordEast", orientationData.coord.x);
+                        cv.put("StationCoordHeight", orientationData.coord.z);
                         cv.put("StationHeight", orientationData.antennaHeight);
                         cv.put("DatumAzimuth", orientationData.angleCorrection);
                         try {
@@ -595,7 +595,7 @@ public class ProjectDatabase {
 
                 // fill points data
                 pointLayer.parseConfig(mCursor.getString(2));
-                pointLayer.parseAttributes(mCursor.getBlob(3));
+                pointLayer.parseBytes(mCursor.getBlob(3));
                 pointLayer.name = mCursor.getString(1);
 
                 pointLayers.add(pointLayer);
@@ -649,9 +649,9 @@ public class ProjectDatabase {
 
                         if (mCursor.getColumnCount() > 8) {
                             SlopeParams pointLayer = new SlopeParams();
-                            pointLayer.parseAttributes(mCursor.getBlob(8));
+                            pointLayer.parseBytes(mCursor.getBlob(8));
 
-                            if (pointLayer.attributes.size() > 0) {
+                            if (pointLayer.entities.size() > 0) {
                                 boolean bExisted = false;
                                 for (int iPos = 0; iPos < layerArrayList.size(); ++iPos) {
                                     SlopeParams existingLayer = layerArrayList.get(iPos);
@@ -659,7 +659,7 @@ public class ProjectDatabase {
                                     if (layerName.equals(existingLayer.name)) {
                                         // Attributes from a CAD layer are appended to a same-named
                                         // layer that already exists, not put in a duplicate entry.
-                                        existingLayer.attributes.addAll(pointLayer.attributes);
+                                        existingLayer.entities.addAll(pointLayer.entities);
                                         bExisted = true;
                                         break;
                                     }
@@ -668,7 +668,7 @@ public class ProjectDatabase {
                                 if (!bExisted) {
                                     SlopeParams newLayer = new SlopeParams();
                                     newLayer.copyFrom(PointDisplayConfig.getInstance().findLayer(layerName));
-                                    newLayer.attributes.addAll(pointLayer.attributes);
+                                    newLayer.entities.addAll(pointLayer.entities);
                                     newLayer.name = layerName;
 
                                     layerArrayList.add(newLayer);
@@ -1157,22 +1157,22 @@ public class ProjectDatabase {
         // update map
         PointEntity pointEntity = new PointEntity();
         pointEntity.setHandle(pointRecord.pointNumber);
-        pointEntity.name = pointRecord.name;
+        pointEntity.pointName = pointRecord.name;
         pointEntity.code = pointRecord.code;
         pointEntity.note = pointRecord.note;
         pointEntity.remark = pointRecord.remark;
         pointEntity.layerName = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.north = pointNE.getNorth();
-        pointEntity.east = pointNE.getEast();
-        pointEntity.height = pointNE.getHeight();
+        pointEntity.y = pointNE.getNorth();
+        pointEntity.x = pointNE.getEast();
+        pointEntity.z = pointNE.getHeight();
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
         // character. For example, "P1_2" counts and "_A" does not.
         pointEntity.stakeSubPoint =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                        && pointEntity.name.indexOf('_') > 0);
+                        && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
 
         // When a CAD selection is active and the edited point is the selection's last vertex, the
@@ -1185,7 +1185,7 @@ public class ProjectDatabase {
                 PointEntity oldEntity =
                         StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
-                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.north, oldEntity.east)) {
+                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.y, oldEntity.x)) {
                     CadDataManager.getInstance().resetSelectedEntities();
                     CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
                 }
@@ -2038,7 +2038,7 @@ public class ProjectDatabase {
 
         cv.put("LayerName", pointLayer.name);
         String configData = pointLayer.toString();
-        byte[] layerData = pointLayer.getAttributeBytes();
+        byte[] layerData = pointLayer.toBytes();
         cv.put("PointConfig", configData);
         cv.put("AttributeConfig", layerData);
         database.insert("PointLayerTable", null, cv);
@@ -2155,7 +2155,7 @@ public class ProjectDatabase {
 
         cv.put("LayerName", pointLayer.name);
         String configData = pointLayer.toString();
-        byte[] layerData = pointLayer.getAttributeBytes();
+        byte[] layerData = pointLayer.toBytes();
         cv.put("PointConfig", configData);
         cv.put("AttributeConfig", layerData);
 
@@ -2734,10 +2734,10 @@ public class ProjectDatabase {
                 orientationData.recordId = cursor.getInt(1);
                 ++i;
             }
-            orientationData.coord.name = cursor.getString(i++);
-            orientationData.coord.north = cursor.getDouble(i++);
-            orientationData.coord.east = cursor.getDouble(i++);
-            orientationData.coord.height = cursor.getDouble(i++);
+            orientationData.coord.pointName = cursor.getString(i++);
+            orientationData.coord.y = cursor.getDouble(i++);
+            orientationData.coord.x = cursor.getDouble(i++);
+            orientationData.coord.z = cursor.getDouble(i++);
             orientationData.antennaHeight = cursor.getDouble(i++);
 
             orientationData.type = BacksightType.fromValue(cursor.getInt(i++));
@@ -3217,19 +3217,19 @@ public class ProjectDatabase {
         // add to activity map
         PointEntity pointEntity = new PointEntity();
         pointEntity.setHandle(lastId);
-        pointEntity.name = pointRecord.name;
+        pointEntity.pointName = pointRecord.name;
         pointEntity.code = pointRecord.code;
         pointEntity.note = pointRecord.note;
         pointEntity.remark = pointRecord.remark;
         pointEntity.layerName = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.north = pointNE.getNorth();
-        pointEntity.east = pointNE.getEast();
-        pointEntity.height = pointNE.getHeight();
+        pointEntity.y = pointNE.getNorth();
+        pointEntity.x = pointNE.getEast();
+        pointEntity.z = pointNE.getHeight();
         pointEntity.stakeSubPoint =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                        && pointEntity.name.indexOf('_') > 0);
+                        && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
 
         // Starts a connected entity only when no CAD entity is current, backup is enabled, and the
@@ -3824,19 +3824,19 @@ public class ProjectDatabase {
 
             PointEntity pointEntity = new PointEntity();
             pointEntity.setHandle(cursor.getLong(0));
-            pointEntity.name = pointRecord.name;
+            pointEntity.pointName = pointRecord.name;
             pointEntity.code = pointRecord.code;
             pointEntity.note = pointRecord.note;
             pointEntity.remark = pointRecord.remark;
             pointEntity.layerName = pointRecord.getLabel();
 
             tagNEhCoord pointNE = pointRecord.getNeCoord();
-            pointEntity.north = pointNE.getNorth();
-            pointEntity.east = pointNE.getEast();
-            pointEntity.height = pointNE.getHeight();
+            pointEntity.y = pointNE.getNorth();
+            pointEntity.x = pointNE.getEast();
+            pointEntity.z = pointNE.getHeight();
             pointEntity.stakeSubPoint =
                     (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                            && pointEntity.name.indexOf('_') > 0);
+                            && pointEntity.pointName.indexOf('_') > 0);
             pointEntity.pointType = pointRecord.getPointType();
 
             // add point record to result list

@@ -466,7 +466,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
 
         textView_GnssParams.clearItems();
         OrientationData coordSetting = tpsPointData.getCoordSetting();
-        textView_GnssParams.addTextItem(getString(R.string.string_station_setup_point), coordSetting.coord.name);
+        textView_GnssParams.addTextItem(getString(R.string.string_station_setup_point), coordSetting.coord.pointName);
 
         // Display mode 2 puts each station value on its own row; other modes pair them two per
         // row.

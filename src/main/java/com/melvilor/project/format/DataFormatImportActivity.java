@@ -168,20 +168,20 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
           PointEntity point1 = listPoint.get(i + 1);
 
           tagPolylineItem itemLine = new tagPolylineItem();
-          itemLine.setName(TextFormat.format2("%s_%s", point0.name, point1.name));
+          itemLine.setName(TextFormat.format2("%s_%s", point0.pointName, point1.pointName));
 
-          itemLine.setStartNorth(point0.north);
-          itemLine.setStartEast(point0.east);
-          itemLine.setStartHeight(point0.height);
+          itemLine.setStartNorth(point0.y);
+          itemLine.setStartEast(point0.x);
+          itemLine.setStartHeight(point0.z);
 
-          itemLine.setEndNorth(point1.north);
-          itemLine.setEndEast(point1.east);
-          itemLine.setEndHeight(point1.height);
+          itemLine.setEndNorth(point1.y);
+          itemLine.setEndEast(point1.x);
+          itemLine.setEndHeight(point1.z);
 
           itemLine.setMileage(m);
 
-          itemLine.setStartName(point0.name);
-          itemLine.setEndName(point1.name);
+          itemLine.setStartName(point0.pointName);
+          itemLine.setEndName(point1.pointName);
 
           // Mileage adds up along the chain using only the horizontal length. For example, a start
           // mileage of 100 and a segment from (0,0) to (3,4) give the next segment a mileage of
