@@ -345,7 +345,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 	{
 		setViewText(R.id.editText_Name, editPoint.name);
 		setViewText(R.id.editText_Code, editPoint.code);
-		setViewText(R.id.editText_Remark, editPoint.remark);
+		setViewText(R.id.editText_Remark, editPoint.attribute);
 		// For new points this may rebuild the attribute views from the code library before the
 		// existing-record branch below runs. That branch applies only to saved points.
 		applyCodeDefaults();
@@ -982,7 +982,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 								}
 								editPoint.name = inputName;
 								editPoint.code = getTextValue(R.id.editText_Code);
-								editPoint.remark = getTextValue(R.id.editText_Remark);
+								editPoint.attribute = getTextValue(R.id.editText_Remark);
 
 								editPoint.layer = getTextValue(R.id.layoutSelect_LayerName);
 
@@ -1005,7 +1005,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 			editPoint.name = entityName;
 			editPoint.code = pointCode;
-			editPoint.remark = pointRemark;
+			editPoint.attribute = pointRemark;
 			editPoint.layer = getTextValue(R.id.layoutSelect_LayerName);
 
 			Intent intent = new Intent();
@@ -1066,7 +1066,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			{
 				hasModify = true;
 			}
-			if(!pointRemark.equals(editPoint.remark))
+			if(!pointRemark.equals(editPoint.attribute))
 			{
 				hasModify = true;
 			}
@@ -1081,7 +1081,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			{
 				editPoint.name = entityName;
 				editPoint.code = pointCode;
-				editPoint.remark = pointRemark;
+				editPoint.attribute = pointRemark;
 				editPoint.layer = pointLayer;
 			}
 

@@ -219,7 +219,7 @@ public class ProjectDatabase {
                 pointRecord.pointNumber = cursor.getLong(0);
                 pointRecord.name = cursor.getString(2);
                 pointRecord.code = cursor.getString(3);
-                pointRecord.note = cursor.getString(4);
+                pointRecord.description = cursor.getString(4);
                 pointRecord.stakeState = cursor.getInt(5);
                 pointRecord.targetIndex = cursor.getInt(6);
                 pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -758,7 +758,7 @@ public class ProjectDatabase {
 
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.stakeState = cursor.getInt(5);
             pointRecord.targetIndex = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -817,7 +817,7 @@ public class ProjectDatabase {
             pointRecord.pointNumber = targetIndex;
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.stakeState = cursor.getInt(5);
             pointRecord.targetIndex = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -894,7 +894,7 @@ public class ProjectDatabase {
             pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.stakeState = cursor.getInt(5);
             pointRecord.targetIndex = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -1083,7 +1083,7 @@ public class ProjectDatabase {
             // Decoded once first to filter by type, then decoded again into the record that is
             // kept.
             pointRecord.setStakeoutBytes(cursor.getBlob(10));
-            StakeoutItem rpAlignment = pointRecord.stakeoutItem;
+            StakeoutItem rpAlignment = pointRecord.stakeoutData;
             if (rpAlignment == null
                     || (rpAlignment.type != StakeoutType.TYPE_ROAD_TRANSECT
                     && rpAlignment.type != StakeoutType.TYPE_ROAD_TRANSECT_MID)) {
@@ -1094,7 +1094,7 @@ public class ProjectDatabase {
             pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.stakeState = cursor.getInt(5);
             pointRecord.targetIndex = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -1126,13 +1126,13 @@ public class ProjectDatabase {
         ContentValues cv = new ContentValues();
         cv.put("Name", pointRecord.name);
         cv.put("Code", pointRecord.code);
-        cv.put("Note", pointRecord.note);
-        cv.put("Remark", pointRecord.remark);
+        cv.put("Note", pointRecord.description);
+        cv.put("Remark", pointRecord.attribute);
         cv.put("PointType", pointRecord.getPointType().getCode());
         cv.put("SurveyMode", pointRecord.workMode.getValue());
         cv.put("PointData", pointRecord.getCoordBytes());
 
-        if (pointRecord.stakeoutItem != null) {
+        if (pointRecord.stakeoutData != null) {
             cv.put("StakeoutData", pointRecord.getStakeoutBytes());
         }
         cv.put("ImageRemark", pointRecord.getExtraData());
@@ -1158,10 +1158,10 @@ public class ProjectDatabase {
         PointEntity pointEntity = new PointEntity();
         pointEntity.setHandle(pointRecord.pointNumber);
         pointEntity.pointName = pointRecord.name;
-        pointEntity.code = pointRecord.code;
-        pointEntity.note = pointRecord.note;
-        pointEntity.remark = pointRecord.remark;
-        pointEntity.layerName = pointRecord.getLabel();
+        pointEntity.symbolName = pointRecord.code;
+        pointEntity.attributeText = pointRecord.description;
+        pointEntity.text = pointRecord.attribute;
+        pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
         pointEntity.y = pointNE.getNorth();
@@ -1170,7 +1170,7 @@ public class ProjectDatabase {
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
         // character. For example, "P1_2" counts and "_A" does not.
-        pointEntity.stakeSubPoint =
+        pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
                         && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
@@ -1231,7 +1231,7 @@ public class ProjectDatabase {
             pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.stakeState = cursor.getInt(5);
             pointRecord.targetIndex = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -3185,8 +3185,8 @@ public class ProjectDatabase {
         cv.put("DeleteSign", 0);
         cv.put("Name", pointRecord.name);
         cv.put("Code", pointRecord.code);
-        cv.put("Note", pointRecord.note);
-        cv.put("Remark", pointRecord.remark);
+        cv.put("Note", pointRecord.description);
+        cv.put("Remark", pointRecord.attribute);
         cv.put("StakeState", pointRecord.stakeState);
         cv.put("TargetIndex", pointRecord.targetIndex);
         cv.put("PointType", pointRecord.getPointType().getCode());
@@ -3218,16 +3218,16 @@ public class ProjectDatabase {
         PointEntity pointEntity = new PointEntity();
         pointEntity.setHandle(lastId);
         pointEntity.pointName = pointRecord.name;
-        pointEntity.code = pointRecord.code;
-        pointEntity.note = pointRecord.note;
-        pointEntity.remark = pointRecord.remark;
-        pointEntity.layerName = pointRecord.getLabel();
+        pointEntity.symbolName = pointRecord.code;
+        pointEntity.attributeText = pointRecord.description;
+        pointEntity.text = pointRecord.attribute;
+        pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
         pointEntity.y = pointNE.getNorth();
         pointEntity.x = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
-        pointEntity.stakeSubPoint =
+        pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
                         && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
@@ -3236,7 +3236,7 @@ public class ProjectDatabase {
         // point has a note or auto-connect is on.
         boolean hasCadEntity = CadDataManager.getInstance().hasCurrentEntity();
         if (!hasCadEntity
-                && (!pointEntity.note.isEmpty()
+                && (!pointEntity.attributeText.isEmpty()
                         || PointSurveyConfig.getInstance().getPointAutoLineType()
                                 != ConnectType2.TYPE_CONNECT_NULL)
                 && AppUtils.getSettings().isBackupEnabled()) {
@@ -3258,7 +3258,7 @@ public class ProjectDatabase {
                 ArrayList<PointEntity> surveyPointEntities =
                         StakeoutManager.getInstance().getPoints();
                 for (int i = surveyPointEntities.size(); i-- > 0; ) {
-                    if (pointEntity.code.equals(surveyPointEntities.get(i).code)) {
+                    if (pointEntity.symbolName.equals(surveyPointEntities.get(i).symbolName)) {
                         lastPoint = surveyPointEntities.get(i);
                         break;
                     }
@@ -3818,23 +3818,23 @@ public class ProjectDatabase {
             pointRecord.setCoordBytes(cursor.getBlob(9));
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.setLabel(cursor.getString(14));
             pointRecord.setAttribute(cursor.getString(15));
 
             PointEntity pointEntity = new PointEntity();
             pointEntity.setHandle(cursor.getLong(0));
             pointEntity.pointName = pointRecord.name;
-            pointEntity.code = pointRecord.code;
-            pointEntity.note = pointRecord.note;
-            pointEntity.remark = pointRecord.remark;
-            pointEntity.layerName = pointRecord.getLabel();
+            pointEntity.symbolName = pointRecord.code;
+            pointEntity.attributeText = pointRecord.description;
+            pointEntity.text = pointRecord.attribute;
+            pointEntity.label = pointRecord.getLabel();
 
             tagNEhCoord pointNE = pointRecord.getNeCoord();
             pointEntity.y = pointNE.getNorth();
             pointEntity.x = pointNE.getEast();
             pointEntity.z = pointNE.getHeight();
-            pointEntity.stakeSubPoint =
+            pointEntity.flag =
                     (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
                             && pointEntity.pointName.indexOf('_') > 0);
             pointEntity.pointType = pointRecord.getPointType();

@@ -5256,7 +5256,7 @@ public class ShapefileExporter extends  DataFormat{
                     fieldIndex += attributeDefList.size();
                 } else {
                     // 使用点备注
-                    szTemp = pointRecord.remark.getBytes(charset);
+                    szTemp = pointRecord.attribute.getBytes(charset);
                     dbf.writeStringAttribute(index, fieldIndex, szTemp, szTemp.length);
                     // The remark column exists only when no attribute definitions were given,
                     // matching the else branch of the header.
@@ -6430,7 +6430,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     PointEntity pnt = new PointEntity();
                     pnt.pointName = pointRecord.name;
-                    pnt.code = pointRecord.code;
+                    pnt.symbolName = pointRecord.code;
                     pnt.x = pt.getNorth();
                     pnt.y = pt.getEast();
                     pnt.z = pt.getHeight();
@@ -12623,7 +12623,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 				fieldList.add(strTemp);
 				
-				fieldList.add(pointRecord.note);
+				fieldList.add(pointRecord.description);
 				
 				tagNEhCoord neCoord = pointRecord.getNEhCoord();
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getN()), getPrecision()));
@@ -13197,7 +13197,7 @@ public class ShapefileExporter extends  DataFormat{
 					lastCoord = nehAim;
 				}
 								
-				tagStakeOutItem stakeOutItem = pointRecord.stakeoutItem;
+				tagStakeOutItem stakeOutItem = pointRecord.stakeoutData;
 				if(stakeOutItem != null)
 				{
 					fieldList.add(stakeOutItem.type.getName());
