@@ -78,7 +78,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         AngleFormat2 angleFormat2   = ProjectManager.getInstance().getAngleFormat();
         UnitType lengthFormat  = ProjectManager.getInstance().getLengthUnit();
 
-        tagEllipsoidParameter     ellipsoidParameter = coordinateSystemParameter.getEllipsoidParameter();
+        tagEllipsoidParameter     ellipsoidParameter = coordinateSystemParameter.getEllipsoidParam();
         CustomTextViewListLayout linearLayoutEllipsoidParam = rootView.findViewById(R.id.linearLayout_EllipsoidParam);
 
         linearLayoutEllipsoidParam.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
         linearLayoutEllipsoidParam.addItemPair(
             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ellipsoid_axis), TextFormat.formatDecimals(ellipsoidParameter.getSemiMajorAxis(), 6, true)),
             "",
-            TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoidParameter.getInverseFlattening(), 10, true)),
+            TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 10, true)),
             "");
 
         tagItrfParameter             itrfParameter      = coordinateSystemParameter.getItrfParameter();
@@ -598,15 +598,15 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                     // stored 0.000003 shows as 3.
                     linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1000000.0f, 6, true));
                     linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1000000.0f, 6, true));
-                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginNorth()), 6, true) + lengthFormat.getSymbol());
-                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginEast()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgN()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgE()), 6, true) + lengthFormat.getSymbol());
                 }
                 else
                 {
                     linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1000000.0f, 6, true));
                     linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1000000.0f, 6, true));
-                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginEast()), 6, true) + lengthFormat.getSymbol());
-                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginNorth()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgE()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgN()), 6, true) + lengthFormat.getSymbol());
                 }
             }
         }
@@ -713,7 +713,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             linearLayoutEllipsoidParam.addItemPair(
                     TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_ellipsoid_axis), TextFormat.formatDecimals(ellipsoidParameter.getSemiMajorAxis(), 6, true)),
                     "",
-                    TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoidParameter.getInverseFlattening(), 10, true)),
+                    TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 10, true)),
                     "");
         }
 
@@ -1108,15 +1108,15 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
                 {
                     linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1000000.0f, 6, true));
                     linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1000000.0f, 6, true));
-                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginNorth()), 6, true) + lengthFormat.getSymbol());
-                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginEast()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgN()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgE()), 6, true) + lengthFormat.getSymbol());
                 }
                 else
                 {
                     linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_east_slope), TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1000000.0f, 6, true));
                     linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_north_slope), TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1000000.0f, 6, true));
-                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginEast()), 6, true) + lengthFormat.getSymbol());
-                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOriginNorth()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgE()), 6, true) + lengthFormat.getSymbol());
+                    linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getOrgN()), 6, true) + lengthFormat.getSymbol());
                 }
             }
 

@@ -219,10 +219,10 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       // then 4 blank columns.
       safeFileWriter.writeString(TextFormat.format2("00NM%-16s%4s%-16s111111\r\n", "SC V10-70", "", TextFormat.formatDate("MM-dd-yyyy HH:mm", Calendar.getInstance().getTime())));
 
-      tagEllipsoidParameter ellipsoidParameter = coordinateSystemParameter.getEllipsoidParameter();
+      tagEllipsoidParameter ellipsoidParameter = coordinateSystemParameter.getEllipsoidParam();
       // Each numeric field is right-aligned in 16 columns. The semi-major axis has 5 decimals and
       // the inverse flattening has 10.
-      safeFileWriter.writeString(TextFormat.format2("65KI%16s%16s" + "\r\n", TextFormat.formatFixed(ellipsoidParameter.getSemiMajorAxis(), 5), TextFormat.formatFixed(ellipsoidParameter.getInverseFlattening(), 10)));
+      safeFileWriter.writeString(TextFormat.format2("65KI%16s%16s" + "\r\n", TextFormat.formatFixed(ellipsoidParameter.getSemiMajorAxis(), 5), TextFormat.formatFixed(ellipsoidParameter.getFlattening(), 10)));
 
       tagDatumTransformParameter datumTransformParameter = coordinateSystemParameter.getDatumTransformParameter();
 
@@ -325,11 +325,11 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       safeFileWriter.writeString("\t\t<Ver>1.0.1.1</Ver>\r\n");
       safeFileWriter.writeString(TextFormat.format2("\t\t<Name>%s</Name>\r\n", coordinateSystemParameter.getName()));
 
-      tagEllipsoidParameter ellipsoidParameter = coordinateSystemParameter.getEllipsoidParameter();
+      tagEllipsoidParameter ellipsoidParameter = coordinateSystemParameter.getEllipsoidParam();
       safeFileWriter.writeString("\t\t<CoordinateSystem_EllipsoidParameter>\r\n");
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Name>%s</Name>\r\n", ellipsoidParameter.getName()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Axis>%.12f</Axis>\r\n", ellipsoidParameter.getSemiMajorAxis()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<ReciprocalofFlatRate>%.12f</ReciprocalofFlatRate>\r\n", ellipsoidParameter.getInverseFlattening()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<ReciprocalofFlatRate>%.12f</ReciprocalofFlatRate>\r\n", ellipsoidParameter.getFlattening()));
       safeFileWriter.writeString("\t\t</CoordinateSystem_EllipsoidParameter>\r\n");
 
       tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
@@ -926,7 +926,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
 
                 WktCoordSystem wktCoordSystem = new WktCoordSystem();
                 wktCoordSystem.setProjectName(coordinateSystemParameter.getName());
-                wktCoordSystem.setEllipsoidParameter(coordinateSystemParameter.getEllipsoidParameter());
+                wktCoordSystem.setEllipsoidParameter(coordinateSystemParameter.getEllipsoidParam());
                 wktCoordSystem.setProjectParameter(coordinateSystemParameter.getProjectParameter());
                 wktCoordSystem.setDatumTransformParameter(coordinateSystemParameter.getDatumTransformParameter());
                 wktCoordSystem.setHorizontalTransformParameter(coordinateSystemParameter.getHorizontalTransformParameter());

@@ -211,7 +211,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     }
 
     for (int i = 0; i < sortPoints.size(); ++i) {
-      pointIds.add(sortPoints.get(i).getId());
+      pointIds.add(sortPoints.get(i).getHandle());
     }
 
     // Row positions now refer to different ids, so any selection by position must be dropped.
@@ -260,7 +260,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     }
 
     for (int i = 0; i < sortPoints.size(); ++i) {
-      pointIds.add(sortPoints.get(i).getId());
+      pointIds.add(sortPoints.get(i).getHandle());
     }
 
     clearSelection2();
@@ -306,7 +306,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     }
 
     for (int i = 0; i < sortPoints.size(); ++i) {
-      pointIds.add(sortPoints.get(i).getId());
+      pointIds.add(sortPoints.get(i).getHandle());
     }
 
     clearSelection2();
@@ -348,7 +348,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     }
 
     for (int i = 0; i < sortPoints.size(); ++i) {
-      pointIds.add(sortPoints.get(i).getId());
+      pointIds.add(sortPoints.get(i).getHandle());
     }
 
     clearSelection2();
@@ -396,12 +396,12 @@ public class PointLibraryFragment extends PointListCommonFragment {
           });
 
       for (int i = 0; i < sortPoints.size(); ++i) {
-        pointIds.add(sortPoints.get(i).getId());
+        pointIds.add(sortPoints.get(i).getHandle());
       }
     } else {
       // 恢复为數据库顺序
       for (int i = 0; i < points.size(); ++i) {
-        pointIds.add(points.get(i).getId());
+        pointIds.add(points.get(i).getHandle());
       }
     }
 
@@ -448,7 +448,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     }
 
     for (int i = 0; i < sortPoints.size(); ++i) {
-      pointIds.add(sortPoints.get(i).getId());
+      pointIds.add(sortPoints.get(i).getHandle());
     }
 
     clearSelection2();
@@ -536,7 +536,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
         if (null != points) {
           pointIds.clear();
           for (int i = 0; i < points.size(); ++i) {
-            pointIds.add(points.get(i).getId());
+            pointIds.add(points.get(i).getHandle());
           }
         }
       } else {
@@ -732,7 +732,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
                   type, pattern, pointTypes, layerFilters, startDateTime, endDateTime);
 
       for (int i = 0; i < points.size(); ++i) {
-        long pID = points.get(i).getId();
+        long pID = points.get(i).getHandle();
 
         // 根据参数决定是否显示照片标记
         if ((markDisplay & 3) <= 0

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
 import com.melvilor.base.CommonBaseActivity;
@@ -416,14 +416,14 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
         }
 
         UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
-        AngleFormatter angleFormat = ProjectManager.getInstance().getLatLonFormat();
+        AngleFormat2 angleFormat = ProjectManager.getInstance().getLatLonFormat();
 
         CustomTextViewListLayout layoutCoordinate = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Coordinate);
         layoutCoordinate.clearItems();
         tagBLHCoord blhCoord = dataRecord.getBlhCoord();
         tagNEhCoord xyzCoord = dataRecord.getNehCoord();
         {
-            String value = angleFormat.formatWithMode(blhCoord.getLatitude(), AngleFormatter.HEMISPHERE_LATITUDE);
+            String value = angleFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
             // The north-first setting decides whether latitude is paired with north or with east.
             // Longitude then takes the other grid axis, so each row pairs a geographic value with
             // a grid value.
@@ -433,7 +433,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                 layoutCoordinate.addDualTextItem(getString(R.string.string_lat), value, getString(R.string.string_e), StringUtils.formatDefault(unitLength.convertFromMeters(xyzCoord.getEast())) + unitLength.getSymbol());
             }
 
-            value = angleFormat.formatWithMode(blhCoord.getLongitude(), AngleFormatter.HEMISPHERE_LONGITUDE);
+            value = angleFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                 layoutCoordinate.addDualTextItem(getString(R.string.string_lon), value, getString(R.string.string_e), StringUtils.formatDefault(unitLength.convertFromMeters(xyzCoord.getEast())) + unitLength.getSymbol());
             } else {
@@ -454,7 +454,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             }
         }
 
-        AngleFormatter angleFormatBearing = ProjectManager.getInstance().getAngleFormat();
+        AngleFormat2 angleFormatBearing = ProjectManager.getInstance().getAngleFormat();
 
         // Tilt angle is shown for sensor types from BUBBLE upward, and tilt azimuth only from
         // INCLINE upward.
@@ -598,9 +598,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         StringUtils.formatDefault(unitLength.convertFromMeters(dataRecord.getRefDistance())) + unitLength.getSymbol());
 
                 layoutOther.addDualTextItem(getString(R.string.string_lat),
-                        angleFormat.formatWithMode(data.getLatitude(), AngleFormatter.HEMISPHERE_LATITUDE),
+                        angleFormat.formatWithMode(data.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
                         getString(R.string.string_lon),
-                        angleFormat.formatWithMode(data.getLongitude(), AngleFormatter.HEMISPHERE_LONGITUDE));
+                        angleFormat.formatWithMode(data.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 
                 tagDateTime refStationTime = data.getTime();
                 // The reference station time is shown as "yyyy-MM-dd HH:mm:ss", for example

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatter;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.FileUtil;
@@ -561,14 +561,14 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     CustomTextViewLayoutSelect angleFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_angle_format_type);
 
-    for (AngleFormatter formatItem : AngleFormatter.values()) {
+    for (AngleFormat2 formatItem : AngleFormat2.values()) {
       // Degree-minute is left out of the angle list. With the full angle format option, every
       // format from FORMAT_ANGLE_G onward is dropped as well.
-      if (formatItem == AngleFormatter.FORMAT_ANGLE_DU_FEN) {
+      if (formatItem == AngleFormat2.FORMAT_ANGLE_DU_FEN) {
         continue;
       }
 
-      if (formatItem.getValue() >= AngleFormatter.FORMAT_ANGLE_G.getValue()
+      if (formatItem.getValue() >= AngleFormat2.FORMAT_ANGLE_G.getValue()
           && AppConfig.isAngleFormatFull() == true) {
         continue;
       }
@@ -580,12 +580,12 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
     CustomTextViewLayoutSelect latlonFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_latlon_format_type);
 
-    for (AngleFormatter formatItem : AngleFormatter.values()) {
-      if (formatItem == AngleFormatter.FORMAT_ANGLE_DU_FEN) {
+    for (AngleFormat2 formatItem : AngleFormat2.values()) {
+      if (formatItem == AngleFormat2.FORMAT_ANGLE_DU_FEN) {
         continue;
       }
 
-      if (formatItem.getValue() >= AngleFormatter.FORMAT_ANGLE_G.getValue()
+      if (formatItem.getValue() >= AngleFormat2.FORMAT_ANGLE_G.getValue()
           && AppConfig.isAngleFormatFull() == true) {
         continue;
       }
@@ -593,8 +593,8 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
       latlonFormatViewItem.addOption(formatItem.getName(), formatItem.getValue());
     }
     // The latitude and longitude list offers degree-minute as its last entry.
-    latlonFormatViewItem.addOption(AngleFormatter.FORMAT_ANGLE_DU_FEN.getName(),
-        AngleFormatter.FORMAT_ANGLE_DU_FEN.getValue());
+    latlonFormatViewItem.addOption(AngleFormat2.FORMAT_ANGLE_DU_FEN.getName(),
+        AngleFormat2.FORMAT_ANGLE_DU_FEN.getValue());
     latlonFormatViewItem.setSelectedId(formatManager.getLatLonFormat().getValue());
 
     CustomTextViewLayoutSelect sortViewItem =
@@ -1160,14 +1160,14 @@ public class DataFormatExportActivityV2 extends CommonEventBaseActivity {
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_angle_format_type);
 
     if (angleFormatViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setAngleFormat(AngleFormatter.fromId(angleFormatViewItem.getSelectedId()));
+      formatManager.setAngleFormat(AngleFormat2.fromId(angleFormatViewItem.getSelectedId()));
     }
 
     CustomTextViewLayoutSelect latlonFormatViewItem =
         (CustomTextViewLayoutSelect) findViewById(R.id.layout_select_latlon_format_type);
 
     if (latlonFormatViewItem.getVisibility() == View.VISIBLE) {
-      formatManager.setLatLonFormat(AngleFormatter.fromId(latlonFormatViewItem.getSelectedId()));
+      formatManager.setLatLonFormat(AngleFormat2.fromId(latlonFormatViewItem.getSelectedId()));
     }
 
     CustomTextViewLayoutSelect sortViewItem =

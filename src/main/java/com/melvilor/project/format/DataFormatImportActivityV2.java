@@ -1118,7 +1118,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                         // rewrites that point instead of adding a second one.
                         switch (import_mode) {
                             case 1:
-                                pointRecord.pointNumber = pointItem.getId();
+                                pointRecord.pointNumber = pointItem.getHandle();
                                 ProjectDatabase.getInstance().updatePoint(pointRecord);
                                 break;
 

@@ -1283,7 +1283,7 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(1, nRow, coordSystemParameter.getName()));
                 nRow++;
 
-                tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParameter();
+                tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParam();
 
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, ellipsoidParameter.getName()));
@@ -1296,7 +1296,7 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
                 // Inverse flattening is printed with 12 decimals because small differences matter
                 // for ellipsoid identity.
-                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getFlattening(), 12, true)));
                 nRow++;
 
                 //地图投影参数
@@ -1527,11 +1527,11 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOrgN()), 6, true)));
                     nRow++;
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOrgE()), 6, true)));
                     nRow++;
                 }
 
@@ -6915,7 +6915,7 @@ public class ShapefileExporter extends  DataFormat{
                 mySheet.addCell(new Label(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
                 mySheet.addCell(new Label(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
                 mySheet.addCell(new Label(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
-                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
+                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getFlattening(), 12, true)));
                 mySheet.addCell(new Label(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
                 tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
                 mySheet.addCell(new Label(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
@@ -7046,10 +7046,10 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
                         iRow++;
                         mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOrgN()), 6, true)));
                         iRow++;
                         mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOrgE()), 6, true)));
                         iRow++;
                     }
                 } else {
@@ -9470,7 +9470,7 @@ public class ShapefileExporter extends  DataFormat{
 			{
 				szFileName = "";
 			}
-			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
+			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParam().getName(), szFileName);
 		}
 		else
 		{
@@ -11870,13 +11870,13 @@ public class ShapefileExporter extends  DataFormat{
 						AppUtils.getStringRes(R.string.string_ellipsoid_name),
 						AppUtils.getStringRes(R.string.string_ellipsoid_axis),
 						AppUtils.getStringRes(R.string.string_ellipsoid_1_f));
-				tagEllipsoidParameter ellipsoidParameter = coordinateParameter.getEllipsoidParameter();
+				tagEllipsoidParameter ellipsoidParameter = coordinateParameter.getEllipsoidParam();
 				strParamValue += TextFormat.format2(",%s", coordinateParameter.getName());
 				// The semi-major axis gets 6 decimals and the inverse flattening gets 12.
 				strParamValue += TextFormat.format2(",%s,%s,%s", 
 						ellipsoidParameter.getName(),
 						TextFormat.formatDecimals(ellipsoidParameter.getSemiMajorAxis(), 6, true),
-						TextFormat.formatDecimals(ellipsoidParameter.getInverseFlattening(), 12, true));
+						TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 12, true));
 			
 				tagProjectParameter projectParameter = coordinateParameter.getProjectParameter();
 				
@@ -12125,8 +12125,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(balancingParameter.getDh()), 6, true),
 							TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1E06, 6, true),
 							TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1E06, 6, true),
-							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOriginNorth()), 6, true),
-							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOriginEast()), 6, true));
+							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOrgN()), 6, true),
+							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOrgE()), 6, true));
 				}	
 				else if (verticalTransformParameter.getType() != VerticalMode.TYPE_VERTUCAL_NULL)
 				{
