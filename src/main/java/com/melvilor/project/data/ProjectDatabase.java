@@ -220,8 +220,8 @@ public class ProjectDatabase {
                 pointRecord.name = cursor.getString(2);
                 pointRecord.code = cursor.getString(3);
                 pointRecord.description = cursor.getString(4);
-                pointRecord.stakeState = cursor.getInt(5);
-                pointRecord.targetIndex = cursor.getInt(6);
+                pointRecord.sequence = cursor.getInt(5);
+                pointRecord.timestamp = cursor.getInt(6);
                 pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
                 pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
                 pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -759,8 +759,8 @@ public class ProjectDatabase {
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getInt(6);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -818,8 +818,8 @@ public class ProjectDatabase {
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getInt(6);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -895,8 +895,8 @@ public class ProjectDatabase {
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = workMode;
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -1026,7 +1026,7 @@ public class ProjectDatabase {
         // Iterating backwards lets remove(i) run without skipping the element that shifts into the
         // slot.
         for (int i = pointRecordArrayList.size(); i-- > 0; ) {
-            if ((0x30 & pointRecordArrayList.get(i).stakeState) == 0) {
+            if ((0x30 & pointRecordArrayList.get(i).sequence) == 0) {
                 pointRecordArrayList.remove(i);
             }
         }
@@ -1041,7 +1041,7 @@ public class ProjectDatabase {
         pointRecordArrayList.addAll(queryActivePointsAndExtractImages(exeSql));
 
         for (int nIndex = pointRecordArrayList.size(); nIndex-- > 0; ) {
-            if ((0xF & pointRecordArrayList.get(nIndex).stakeState) == 0) {
+            if ((0xF & pointRecordArrayList.get(nIndex).sequence) == 0) {
                 pointRecordArrayList.remove(nIndex);
             }
         }
@@ -1095,8 +1095,8 @@ public class ProjectDatabase {
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -1232,8 +1232,8 @@ public class ProjectDatabase {
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
             pointRecord.description = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -2574,7 +2574,7 @@ public class ProjectDatabase {
 
     public MeasureRecord getOffsetPointCorrect(String offsetPointKey) {
         if (cachedOffsetCorrect != null) {
-            if (cachedOffsetCorrect.keyId.equals(offsetPointKey)) {
+            if (cachedOffsetCorrect.timeCode.equals(offsetPointKey)) {
                 return cachedOffsetCorrect;
             }
         }
@@ -2593,24 +2593,24 @@ public class ProjectDatabase {
         if (cursor != null && cursor.moveToFirst()) {
             offsetPointCorrect = new MeasureRecord();
 
-            offsetPointCorrect.keyId = cursor.getString(0);
-            offsetPointCorrect.orientationType = cursor.getInt(1);
+            offsetPointCorrect.timeCode = cursor.getString(0);
+            offsetPointCorrect.typeFlags = cursor.getInt(1);
 
-            offsetPointCorrect.gnssPointName = cursor.getString(2);
-            offsetPointCorrect.gnssCoord.setNorth(cursor.getDouble(3));
-            offsetPointCorrect.gnssCoord.setEast(cursor.getDouble(4));
-            offsetPointCorrect.gnssCoord.setHeight(cursor.getDouble(5));
-            offsetPointCorrect.referenceAzimuth = cursor.getDouble(6);
+            offsetPointCorrect.remark = cursor.getString(2);
+            offsetPointCorrect.nehCoord.setNorth(cursor.getDouble(3));
+            offsetPointCorrect.nehCoord.setEast(cursor.getDouble(4));
+            offsetPointCorrect.nehCoord.setHeight(cursor.getDouble(5));
+            offsetPointCorrect.referenceAngle = cursor.getDouble(6);
 
-            offsetPointCorrect.targetPointName = cursor.getString(7);
+            offsetPointCorrect.antennaSerial = cursor.getString(7);
             offsetPointCorrect.targetCoord.setNorth(cursor.getDouble(8));
             offsetPointCorrect.targetCoord.setEast(cursor.getDouble(9));
             offsetPointCorrect.targetCoord.setHeight(cursor.getDouble(10));
 
-            offsetPointCorrect.correctTime = cursor.getString(11);
-            offsetPointCorrect.cornerAngle = cursor.getDouble(12);
-            offsetPointCorrect.length = cursor.getDouble(13);
-            offsetPointCorrect.heightDiff = cursor.getDouble(14);
+            offsetPointCorrect.displayTime = cursor.getString(11);
+            offsetPointCorrect.angleOffset = cursor.getDouble(12);
+            offsetPointCorrect.radius = cursor.getDouble(13);
+            offsetPointCorrect.heightOffset = cursor.getDouble(14);
         }
 
         try {
@@ -2632,7 +2632,7 @@ public class ProjectDatabase {
         }
 
         // query from db
-        MeasureRecord offsetPointCorrect = getOffsetPointCorrect(measureRecord.keyId);
+        MeasureRecord offsetPointCorrect = getOffsetPointCorrect(measureRecord.timeCode);
         if (offsetPointCorrect != null) {
             return false;
         }
@@ -2645,23 +2645,23 @@ public class ProjectDatabase {
         // insert db
         ContentValues cv = new ContentValues();
 
-        cv.put("KeyId", measureRecord.keyId);
-        cv.put("OrientationType", measureRecord.orientationType);
-        cv.put("GnssPointName", measureRecord.gnssPointName);
-        cv.put("GnssCoordNorth", measureRecord.gnssCoord.getNorth());
-        cv.put("GnssCoordEast", measureRecord.gnssCoord.getEast());
-        cv.put("GnssCoordHeight", measureRecord.gnssCoord.getHeight());
-        cv.put("ReferenceAzimuth", measureRecord.referenceAzimuth);
+        cv.put("KeyId", measureRecord.timeCode);
+        cv.put("OrientationType", measureRecord.typeFlags);
+        cv.put("GnssPointName", measureRecord.remark);
+        cv.put("GnssCoordNorth", measureRecord.nehCoord.getNorth());
+        cv.put("GnssCoordEast", measureRecord.nehCoord.getEast());
+        cv.put("GnssCoordHeight", measureRecord.nehCoord.getHeight());
+        cv.put("ReferenceAzimuth", measureRecord.referenceAngle);
 
-        cv.put("TargetPointName", measureRecord.targetPointName);
+        cv.put("TargetPointName", measureRecord.antennaSerial);
         cv.put("TargetCoordNorth", measureRecord.targetCoord.getNorth());
         cv.put("TargetCoordEast", measureRecord.targetCoord.getEast());
         cv.put("TargetCoordHeight", measureRecord.targetCoord.getHeight());
 
-        cv.put("CorrectTime", measureRecord.correctTime);
-        cv.put("CornerAngle", measureRecord.cornerAngle);
-        cv.put("Length", measureRecord.length);
-        cv.put("HeightDiff", measureRecord.heightDiff);
+        cv.put("CorrectTime", measureRecord.displayTime);
+        cv.put("CornerAngle", measureRecord.angleOffset);
+        cv.put("Length", measureRecord.radius);
+        cv.put("HeightDiff", measureRecord.heightOffset);
 
         database.insert("[OffsetPointCorrectTable]", null, cv);
 
@@ -3187,8 +3187,8 @@ public class ProjectDatabase {
         cv.put("Code", pointRecord.code);
         cv.put("Note", pointRecord.description);
         cv.put("Remark", pointRecord.attribute);
-        cv.put("StakeState", pointRecord.stakeState);
-        cv.put("TargetIndex", pointRecord.targetIndex);
+        cv.put("StakeState", pointRecord.sequence);
+        cv.put("TargetIndex", pointRecord.timestamp);
         cv.put("PointType", pointRecord.getPointType().getCode());
         cv.put("SurveyMode", pointRecord.workMode.getValue());
         cv.put("PointData", pointRecord.getCoordBytes());
