@@ -399,32 +399,32 @@ public class ProjectDatabase {
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
-            if (pointRecord.conventionalSurveyRecord != null) {
+            if (pointRecord.surveyData != null) {
                 // Points recorded in a local system are re-projected from their stored BLH. The
                 // saved local offset is then added back, so a point with an offset of (1.0, 2.0,
                 // 0) ends up shifted by that amount from the newly projected NE.
-                if (pointRecord.conventionalSurveyRecord.getCoordSystemType()
+                if (pointRecord.surveyData.getCoordSystemType()
                         == CoordSystemType.SYSTEM_TYPE_LOCAL) {
 
                     // 根据当前坐标系文件，重新计算点的NE坐标
                     tagBLHCoord pointBLH = pointRecord.getBlhCoord();
                     tagNEhCoord pointNE = pointRecord.getNeCoord();
-                    tagDateTime time = pointRecord.conventionalSurveyRecord.getBaseTime();
+                    tagDateTime time = pointRecord.surveyData.getBaseTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                     // add the stored local offset
-                    pointNE.setNorth(pointNE.getNorth() + pointRecord.conventionalSurveyRecord.localOffset.getNorth());
-                    pointNE.setEast(pointNE.getEast() + pointRecord.conventionalSurveyRecord.localOffset.getEast());
-                    pointNE.setHeight(pointNE.getHeight() + pointRecord.conventionalSurveyRecord.localOffset.getHeight());
+                    pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
+                    pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
+                    pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
 
                     pointRecord.setNeCoord(pointNE);
                 }
-            } else if (pointRecord.timedCoordRecord != null) {
-                pointRecord.timedCoordRecord.setPointId(pointRecord.pointNumber);
-            } else if (pointRecord.averagedPointRecord != null) {
-                pointRecord.averagedPointRecord.convertLocalPoints();
-            } else if (pointRecord.intersectionRecord != null) {
-                pointRecord.intersectionRecord.updatePoints();
+            } else if (pointRecord.offsetPoint != null) {
+                pointRecord.offsetPoint.setPointId(pointRecord.pointNumber);
+            } else if (pointRecord.averagePoint != null) {
+                pointRecord.averagePoint.convertLocalPoints();
+            } else if (pointRecord.intersectionPoint != null) {
+                pointRecord.intersectionPoint.updatePoints();
             } else {
                 // Plain points keep their source coordinate and rebuild the other one. BLH points
                 // get a new NE, and NE points get a new BLH, using the point's own date for
@@ -511,7 +511,7 @@ public class ProjectDatabase {
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
-            PointRecord2 pointRecord2 = pointRecord.tpsRecord;
+            PointRecord2 pointRecord2 = pointRecord.tpsPoint;
             if (pointRecord2 != null && pointRecord2 instanceof SurveyRecordPoint) {
                 OrientationData orientationData = ((SurveyRecordPoint) pointRecord2).getCoordSetting();
                 if (orientationData != null && orientationData.type == BacksightType.TYPE_AZIMUTH) {
@@ -545,7 +545,7 @@ public class ProjectDatabase {
                         }
                     }
 
-                    pointRecord.tpsRecord.recalculate();
+                    pointRecord.tpsPoint.recalculate();
 
                     // update db
                     ContentValues cv = new ContentValues();
@@ -777,7 +777,7 @@ public class ProjectDatabase {
                 pointRecord.setAttachment(pointData);
             } else if (pointData != null && pointData.length >= 4) {
                 // only the record type stored in the first four bytes
-                pointRecord.recordDataType =
+                pointRecord.dataType =
                         RecordDataType.fromCode(ByteUtils.readIntBE(pointData, 0));
             }
         }
@@ -901,7 +901,7 @@ public class ProjectDatabase {
             pointRecord.workMode = workMode;
             pointRecord.setCoordBytes(cursor.getBlob(9));
             pointRecord.setStakeoutBytes(cursor.getBlob(10));
-            pointRecord.descriptionRecord = description;
+            pointRecord.attachment = description;
             pointRecord.setLabel(cursor.getString(14));
             pointRecord.setAttribute(cursor.getString(15));
 
@@ -1136,7 +1136,7 @@ public class ProjectDatabase {
             cv.put("StakeoutData", pointRecord.getStakeoutBytes());
         }
         cv.put("ImageRemark", pointRecord.getExtraData());
-        if (pointRecord.descriptionRecord != null) {
+        if (pointRecord.attachment != null) {
             cv.put("Description", pointRecord.getAttachmentBytes());
         }
 
@@ -1910,23 +1910,23 @@ public class ProjectDatabase {
             return false;
         }
 
-        if (pointRecord.conventionalSurveyRecord != null) {
-            if (pointRecord.conventionalSurveyRecord.getCoordSystemType()
+        if (pointRecord.surveyData != null) {
+            if (pointRecord.surveyData.getCoordSystemType()
                     == CoordSystemType.SYSTEM_TYPE_LOCAL) {
                 tagBLHCoord pointBLH = pointRecord.getBlhCoord();
                 tagNEhCoord pointNE = pointRecord.getNeCoord();
-                tagDateTime time = pointRecord.conventionalSurveyRecord.getBaseTime();
+                tagDateTime time = pointRecord.surveyData.getBaseTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                 // add the stored local offset
-                pointNE.setNorth(pointNE.getNorth() + pointRecord.conventionalSurveyRecord.localOffset.getNorth());
-                pointNE.setEast(pointNE.getEast() + pointRecord.conventionalSurveyRecord.localOffset.getEast());
-                pointNE.setHeight(pointNE.getHeight() + pointRecord.conventionalSurveyRecord.localOffset.getHeight());
+                pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
+                pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
+                pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
 
                 pointRecord.setNeCoord(pointNE);
             }
-        } else if (pointRecord.timedCoordRecord != null) {
-            pointRecord.timedCoordRecord.setPointId(pointId);
+        } else if (pointRecord.offsetPoint != null) {
+            pointRecord.offsetPoint.setPointId(pointId);
         } else {
             tagDateTime time = pointRecord.getTime();
             if (pointRecord.getCoordType() == CoordType.TYPE_COORD_BLH) {

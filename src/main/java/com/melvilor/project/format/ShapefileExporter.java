@@ -13129,9 +13129,9 @@ public class ShapefileExporter extends  DataFormat{
 					{
 						fieldList.add("");
 					}
-					if (pointRecord.tpsRecord != null && pointRecord.tpsRecord instanceof SurveyRecordPoint)
+					if (pointRecord.tpsPoint != null && pointRecord.tpsPoint instanceof SurveyRecordPoint)
 					{
-						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsRecord;
+						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsPoint;
 						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
 						if (measurement != null)
 						{
@@ -13162,7 +13162,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								PointRecord pointRecord2 = new PointRecord(surveyRecordPoint.getPointType());
 								pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-								pointRecord2.tpsRecord = surveyRecordPoint;
+								pointRecord2.tpsPoint = surveyRecordPoint;
 								emRecordList.add(pointRecord2);
 							}
 						}
@@ -13610,9 +13610,9 @@ public class ShapefileExporter extends  DataFormat{
 					if (AppUtils.getInstance().isTpsEnabled())
 					{
 						SurveyRecordPoint surveyRecordPoint = null;
-						if (pointRecord2.tpsRecord != null && pointRecord2.tpsRecord instanceof SurveyRecordPoint)
+						if (pointRecord2.tpsPoint != null && pointRecord2.tpsPoint instanceof SurveyRecordPoint)
 						{
-							surveyRecordPoint = (SurveyRecordPoint) pointRecord2.tpsRecord;
+							surveyRecordPoint = (SurveyRecordPoint) pointRecord2.tpsPoint;
 						}
 						if (surveyRecordPoint == null)
 						{
