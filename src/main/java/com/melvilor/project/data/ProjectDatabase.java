@@ -530,8 +530,8 @@ public class ProjectDatabase {
                         // update db
                         ContentValues cv = new ContentValues();
                         cv.put("StationPointName", orientationData.coord.pointName);
-                        cv.put("StationCoordNorth", orientationData.coord.y);
-                        cv.put("StationCoordEast", orientationData.coord.x);
+                        cv.put("StationCoordNorth", orientationData.coord.x);
+                        cv.put("StationCoordEast", orientationData.coord.y);
                         cv.put("StationCoordHeight", orientationData.coord.z);
                         cv.put("StationHeight", orientationData.antennaHeight);
                         cv.put("DatumAzimuth", orientationData.angleCorrection);
@@ -594,7 +594,7 @@ public class ProjectDatabase {
                 SlopeParams pointLayer = new SlopeParams();
 
                 // fill points data
-                pointLayer.parseConfig(mCursor.getString(2));
+                pointLayer.parseCsv(mCursor.getString(2));
                 pointLayer.parseBytes(mCursor.getBlob(3));
                 pointLayer.name = mCursor.getString(1);
 
@@ -681,7 +681,7 @@ public class ProjectDatabase {
 
                             if (layerName.equals(existingLayer.name)) {
                                 // fill points data
-                                existingLayer.parseConfig(mCursor.getString(7));
+                                existingLayer.parseCsv(mCursor.getString(7));
                                 existingLayer.name = layerName;
                                 break;
                             }
@@ -1164,8 +1164,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.y = pointNE.getNorth();
-        pointEntity.x = pointNE.getEast();
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
@@ -1185,7 +1185,7 @@ public class ProjectDatabase {
                 PointEntity oldEntity =
                         StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
-                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.y, oldEntity.x)) {
+                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().resetSelectedEntities();
                     CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
                 }
@@ -2735,8 +2735,8 @@ public class ProjectDatabase {
                 ++i;
             }
             orientationData.coord.pointName = cursor.getString(i++);
-            orientationData.coord.y = cursor.getDouble(i++);
             orientationData.coord.x = cursor.getDouble(i++);
+            orientationData.coord.y = cursor.getDouble(i++);
             orientationData.coord.z = cursor.getDouble(i++);
             orientationData.antennaHeight = cursor.getDouble(i++);
 
@@ -3224,8 +3224,8 @@ public class ProjectDatabase {
         pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.y = pointNE.getNorth();
-        pointEntity.x = pointNE.getEast();
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
         pointEntity.z = pointNE.getHeight();
         pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
@@ -3831,8 +3831,8 @@ public class ProjectDatabase {
             pointEntity.label = pointRecord.getLabel();
 
             tagNEhCoord pointNE = pointRecord.getNeCoord();
-            pointEntity.y = pointNE.getNorth();
-            pointEntity.x = pointNE.getEast();
+            pointEntity.x = pointNE.getNorth();
+            pointEntity.y = pointNE.getEast();
             pointEntity.z = pointNE.getHeight();
             pointEntity.flag =
                     (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT

@@ -170,12 +170,12 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
           tagPolylineItem itemLine = new tagPolylineItem();
           itemLine.setName(TextFormat.format2("%s_%s", point0.pointName, point1.pointName));
 
-          itemLine.setStartNorth(point0.y);
-          itemLine.setStartEast(point0.x);
+          itemLine.setStartNorth(point0.x);
+          itemLine.setStartEast(point0.y);
           itemLine.setStartHeight(point0.z);
 
-          itemLine.setEndNorth(point1.y);
-          itemLine.setEndEast(point1.x);
+          itemLine.setEndNorth(point1.x);
+          itemLine.setEndEast(point1.y);
           itemLine.setEndHeight(point1.z);
 
           itemLine.setMileage(m);
