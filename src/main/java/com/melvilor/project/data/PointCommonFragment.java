@@ -88,6 +88,14 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     }
 
     /**
+     * Back pressed on the point library screen: a page returns true when it used the key itself.
+     * By default it does not, and the screen handles back.
+     */
+    public boolean onBackPressed() {
+        return false;
+    }
+
+    /**
      * The static result slot is cleared first, so a result for 262 carries only the ids chosen in
      * this visit.
      */
@@ -703,7 +711,7 @@ public abstract class PointCommonFragment extends CommonGridBaseFragment impleme
     }
 
     @Override
-    protected void sortPoints() {
+    protected void removeSelectedPoints() {
         if (this.listener != null) {
             this.listener.setBusy(true);
         }

@@ -151,7 +151,7 @@ public class PointLibrarySelectListFragment extends PointCommonFragment
 			
 			for (int i = 0; i < pointFilters.size(); ++i)
 			{
-				long lPointID = pointFilters.get(i).getPointId();
+				long lPointID = pointFilters.get(i).getHandle();
 				
 				pointIds.add(lPointID);
 			}
