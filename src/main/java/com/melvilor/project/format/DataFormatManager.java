@@ -21,7 +21,6 @@ import com.melvilor.project.format.RoadFileFormat;
 import com.melvilor.survey.road.MultiStakeRoadManage;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import com.melvilor.base.ValueConvert;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
@@ -71,12 +70,10 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 import com.melvilor.lineroadlib.SectionPartType;
-import com.melvilor.lineroadlib.CoordinateType;
+import com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType;
 import com.melvilor.lineroadlib.ElementType2;
 import com.melvilor.lineroadlib.tagSlopeCrossSectionItem;
 import com.melvilor.lineroadlib.tagSlopeItem;
-import com.melvilor.base.GeoReference;
-import com.melvilor.survey.road.Function;
 import android.util.Base64;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
@@ -128,7 +125,7 @@ public class DataFormatManager extends DataFormat
 			// branch wins.
 			if(strLine.indexOf("Intersection") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
 				while((strLine = file.readLine()) != null)
 				{
@@ -148,12 +145,12 @@ public class DataFormatManager extends DataFormat
 					intersectItem.setLs1(strItemArray.getDouble(6));
 					intersectItem.setLs2(strItemArray.getDouble(7));
 					
-					MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+					MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				}
 			}
 			else if(strLine.indexOf("Element") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 				
 				// Reset so that the first row of the Element block is read as the start point
 				// rather than as a segment.
@@ -173,7 +170,7 @@ public class DataFormatManager extends DataFormat
 					// azimuth flag, azimuth, type, start radius, end radius, direction flag.
 					if(bFirstPoint)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_POINT);
 						elementItem.setNorth(strItemArray.getDouble(0));
 						elementItem.setEast(strItemArray.getDouble(1));
 						elementItem.setAzimuth(strItemArray.getDouble(2));
@@ -197,15 +194,15 @@ public class DataFormatManager extends DataFormat
 					// the type unset, but the item is still added.
 					if(1 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_LINE);
 					}
 					else if(2 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 					}
 					else if(3 == nType)
 					{
-						elementItem.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+						elementItem.setType(ElementType2.ELEMENT_TYPE_EASE);
 					}
 					
 					
@@ -220,7 +217,7 @@ public class DataFormatManager extends DataFormat
 			}
 			else if(strLine.indexOf("Coordinate") >= 0)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 				while((strLine = file.readLine()) != null)
 				{
 					if(strLine.length() <= 0)
@@ -235,15 +232,15 @@ public class DataFormatManager extends DataFormat
 					
 					if(0 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					}
 					else if(1 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 					}
 					else if(2 == nType)
 					{
-						coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+						coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 					}
 					else
 					{
@@ -291,10 +288,10 @@ public class DataFormatManager extends DataFormat
 					tagVtcSectionItem vtcSectionItem = new tagVtcSectionItem();
 					
 					vtcSectionItem.setMileage(strItemArray.getDouble(0));
-					vtcSectionItem.setLength(strItemArray.getDouble(1));
-					vtcSectionItem.setHeight(strItemArray.getDouble(2));
+					vtcSectionItem.setCurveLength(strItemArray.getDouble(1));
+					vtcSectionItem.setElevation(strItemArray.getDouble(2));
 					
-					MultiStakeRoadManage.getInstance().addVtcSection(vtcSectionItem);
+					MultiStakeRoadManage.getInstance().addVtcSectionItem(vtcSectionItem);
 				}
 			}
 			else if(strLine.indexOf("StandardSectionRight") >= 0)
@@ -356,8 +353,8 @@ public class DataFormatManager extends DataFormat
 						tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
 						
 						superWidenItem.setMileage(strItemArray.getDouble(0));
-						superWidenItem.setWidth(strItemArray.getDouble(i));
-						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+						superWidenItem.setWiden(strItemArray.getDouble(i));
+						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 						
 						int nSectionIndex = i - 1;
 						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(true))
@@ -388,8 +385,8 @@ public class DataFormatManager extends DataFormat
 						tagSuperWidenItem superWidenItem = new tagSuperWidenItem();
 
 						superWidenItem.setMileage(strItemArray.getDouble(0));
-						superWidenItem.setWidth(strItemArray.getDouble(i));
-						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+						superWidenItem.setWiden(strItemArray.getDouble(i));
+						superWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 
 						int nSectionIndex = i - 1;
 						if(nSectionIndex < MultiStakeRoadManage.getInstance().getSectionCount(false))
@@ -497,7 +494,7 @@ public class DataFormatManager extends DataFormat
 		
 		file.close();
 		
-		RoadErrorType nError = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nError = MultiStakeRoadManage.getInstance().calculateElement();
 		if(RoadErrorType.SUCCEED == nError || RoadErrorType.ERROR_TYPE_LENGTH_INVALID == nError)
 			return true;
 
@@ -532,7 +529,7 @@ public class DataFormatManager extends DataFormat
 	 */
 	private boolean importIntersectFile(final String strFilePath)
 	{
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		SafeFileWriter file = new SafeFileWriter(strFilePath);
 		file.openForRead();
@@ -587,12 +584,12 @@ public class DataFormatManager extends DataFormat
 			intersectItem.setLs1(strItemArray.getDouble(4));
 			intersectItem.setLs2(strItemArray.getDouble(5));
 			
-			MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+			MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 		}
 
 		file.commit();
 
-		RoadErrorType nError = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nError = MultiStakeRoadManage.getInstance().calculateElement();
 		if (RoadErrorType.SUCCEED == nError || RoadErrorType.ERROR_TYPE_LENGTH_INVALID == nError)
 			return true;
 
@@ -640,8 +637,8 @@ public class DataFormatManager extends DataFormat
 	 */
 	private boolean importRoadPointFile(final String strFilePath, DataFormatTemplate formatTemplate)
 	{
-		ArrayList<FormatFieldType> fieldList = formatTemplate.getFieldList();
-		if (!fieldList.contains(FormatFieldType.FORMAT_FIELD_NORTH) || !fieldList.contains(FormatFieldType.FORMAT_FIELD_EAST))
+		ArrayList<FormatField> fieldList = formatTemplate.getFieldList();
+		if (!fieldList.contains(FormatField.FORMAT_FIELD_NORTH) || !fieldList.contains(FormatField.FORMAT_FIELD_EAST))
 			return false;
 		
 		// Tries the new spreadsheet format first, and falls back to the legacy one if it cannot
@@ -786,8 +783,8 @@ public class DataFormatManager extends DataFormat
 		
 		// A radius column without a line-type column means the rows describe intersections with
 		// radii. Those rows are handed over whole.
-		if (fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_RADIUS) && !fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_LINE_TYPE))
-			return importPointRecords(pointList, fieldList.contains(FormatFieldType.FORMAT_FIELD_ROAD_LINE_LENGTH));
+		if (fieldList.contains(FormatField.FORMAT_FIELD_ROAD_RADIUS) && !fieldList.contains(FormatField.FORMAT_FIELD_ROAD_LINE_TYPE))
+			return importPointRecords(pointList, fieldList.contains(FormatField.FORMAT_FIELD_ROAD_LINE_LENGTH));
 		
 		ArrayList<DataFormatManager.IntersectRecord> intersectList = new ArrayList<>();
 		// Only rows with coordinates become intersections. Line type, line length and radius come
@@ -830,7 +827,7 @@ public class DataFormatManager extends DataFormat
 	//交点csv文件
     private boolean importIntersectCsv(String strFilePath)
     {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
         SafeFileWriter file = new SafeFileWriter(strFilePath);
         file.openForRead();
@@ -898,11 +895,11 @@ public class DataFormatManager extends DataFormat
 			intersectItem.setRadius(fieldList.getDouble(4));
 			intersectItem.setLs1(fieldList.getDouble(5));
 			intersectItem.setLs2(fieldList.getDouble(6));
-			MultiStakeRoadManage.getInstance().addIntersect(intersectItem);
+			MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 		}
 		file.commit();
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		// A length-invalid status still counts as success for intersect import, so only other
 		// check failures reject the file.
@@ -981,7 +978,7 @@ public class DataFormatManager extends DataFormat
 
 				if (jArray != null)
 				{
-					MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+					MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 					for (int i=0; i<jArray.length(); i++)
 					{
 						JSONObject objTmp1 = jArray.getJSONObject(i);
@@ -995,7 +992,7 @@ public class DataFormatManager extends DataFormat
 						item.setA1(objTmp1.getDouble("ParameterIn"));
 						item.setLs2(objTmp1.getDouble("SpiralOut"));
 						item.setA2(objTmp1.getDouble("ParameterOut"));
-						MultiStakeRoadManage.getInstance().addIntersect(item);
+						MultiStakeRoadManage.getInstance().addIntersectItem(item);
 					}
 				}
 			}
@@ -1012,7 +1009,7 @@ public class DataFormatManager extends DataFormat
 			
 			if (objTmp != null)
 			{
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 				
 				JSONObject	objTmp1 = null;
 				
@@ -1027,17 +1024,17 @@ public class DataFormatManager extends DataFormat
 
 				if (objTmp1 != null)
 				{
-					MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+					MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 					MultiStakeRoadManage.getInstance().setStartMileage(objTmp1.getDouble("Mile"));
 					tagElementItem item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+					item.setType(ElementType2.ELEMENT_TYPE_POINT);
 					item.setNorth(objTmp1.getDouble("N"));
 					item.setEast(objTmp1.getDouble("E"));
 					item.setMileage(objTmp1.getDouble("Mile"));
 					// StartAzi is stored in radians and converted to degrees; for example, π/2
 					// becomes 90.
 					item.setAzimuth(objTmp1.getDouble("StartAzi")*180.0/Math.PI);
-					MultiStakeRoadManage.getInstance().addElement(item);
+					MultiStakeRoadManage.getInstance().addElementItem(item);
 						
 					try
 					{
@@ -1057,15 +1054,15 @@ public class DataFormatManager extends DataFormat
 							String strType = objTmp2.getString("Type");
 							if (strType.equals("L"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+								item2.setType(ElementType2.ELEMENT_TYPE_LINE);
 							}
 							else if (strType.equals("S"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+								item2.setType(ElementType2.ELEMENT_TYPE_EASE);
 							}
 							else if (strType.equals("A"))
 							{
-								item2.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+								item2.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 							}
 							else
 							{
@@ -1077,7 +1074,7 @@ public class DataFormatManager extends DataFormat
 							item2.setLength(objTmp2.getDouble("Length"));
 							item2.setDirectionR(objTmp2.getString("Direction").equals("R"));
 							item2.setAzimuth(objTmp2.getDouble("StartAzi")*180.0/Math.PI);
-							MultiStakeRoadManage.getInstance().addElement(item2);
+							MultiStakeRoadManage.getInstance().addElementItem(item2);
 						}
 					}
 
@@ -1098,7 +1095,7 @@ public class DataFormatManager extends DataFormat
 			if (objTmp != null)
 			{
 				// This overrides any design type set by the earlier sections.
-				MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+				MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 				JSONObject	objTmp1 = null;
 				
 				try
@@ -1114,11 +1111,11 @@ public class DataFormatManager extends DataFormat
 				{
 					MultiStakeRoadManage.getInstance().setStartMileage(objTmp1.getDouble("Mile"));
 					tagCoordinateItem item = new tagCoordinateItem();
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					item.setNorth(objTmp1.getDouble("N"));
 					item.setEast(objTmp1.getDouble("E"));
 					item.setMileage(objTmp1.getDouble("Mile"));
-					MultiStakeRoadManage.getInstance().addCoordinate(item);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(item);
 						
 					try
 					{
@@ -1138,11 +1135,11 @@ public class DataFormatManager extends DataFormat
 							String strType = objTmp2.getString("Type");
 							if (strType.equals("L"))
 							{
-								item2.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+								item2.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 							}
 							else if (strType.equals("A"))
 							{
-								item2.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+								item2.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 							}
 							else
 							{
@@ -1153,7 +1150,7 @@ public class DataFormatManager extends DataFormat
 							item2.setEast(objTmp2.getDouble("E"));
 							item2.setRadius(objTmp2.getDouble("Radius"));
 							item2.setDirectionR(objTmp2.getString("Direction").equals("R"));
-							MultiStakeRoadManage.getInstance().addCoordinate(item2);
+							MultiStakeRoadManage.getInstance().addCoordinateItem(item2);
 						}
 					}
 
@@ -1190,9 +1187,9 @@ public class DataFormatManager extends DataFormat
 						JSONObject objTmp1 = jArray.getJSONObject(i);
 						tagVtcSectionItem item = new tagVtcSectionItem();
 						item.setMileage(objTmp1.getDouble("Mile"));
-						item.setHeight(objTmp1.getDouble("H"));
+						item.setElevation(objTmp1.getDouble("H"));
 						item.setRadius(objTmp1.getDouble("Radius"));
-						MultiStakeRoadManage.getInstance().addVtcSection(item);
+						MultiStakeRoadManage.getInstance().addVtcSectionItem(item);
 					}
 				}
 
@@ -1203,7 +1200,7 @@ public class DataFormatManager extends DataFormat
 		{
 		}
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1212,9 +1209,9 @@ public class DataFormatManager extends DataFormat
     private boolean importElementCsv(String strFilePath)
 	{
 		// Only the value from the final check below is returned.
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 		
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 				
         SafeFileWriter file = new SafeFileWriter(strFilePath);
         file.openForRead();
@@ -1278,13 +1275,13 @@ public class DataFormatManager extends DataFormat
 				}
 
 				tagElementItem	item = new tagElementItem();
-				item.setType(tagElementItem.ElementType.ELEMENT_TYPE_POINT);
+				item.setType(ElementType2.ELEMENT_TYPE_POINT);
 				item.setNorth(field.getDouble(0));
 				item.setEast(field.getDouble(1));
 				item.setMileage(field.getDouble(2));
 				item.setAzimuth(field.getDouble(3)*180.0/Math.PI);
 
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 			else
 			{
@@ -1301,17 +1298,17 @@ public class DataFormatManager extends DataFormat
 				if (fieldType.equals("A"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_CIRCLE);
+					item.setType(ElementType2.ELEMENT_TYPE_CIRCLE);
 				}
 				else if (fieldType.equals("S"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_EASE);
+					item.setType(ElementType2.ELEMENT_TYPE_EASE);
 				}
 				else if (fieldType.equals("L"))
 				{
 					item = new tagElementItem();
-					item.setType(tagElementItem.ElementType.ELEMENT_TYPE_LINE);
+					item.setType(ElementType2.ELEMENT_TYPE_LINE);
 				}
 				else
 				{
@@ -1338,20 +1335,20 @@ public class DataFormatManager extends DataFormat
 				}
 
 				tagElementItem	itemLast = new tagElementItem();
-				MultiStakeRoadManage.getInstance().getElement(MultiStakeRoadManage.getInstance().getElementCount() - 1, itemLast);
+				MultiStakeRoadManage.getInstance().getElementItemAt(MultiStakeRoadManage.getInstance().getElementCount() - 1, itemLast);
 
 				// When the previous element is a line with negative length, its azimuth replaces
 				// the one just read.
-				if (itemLast.getType() == tagElementItem.ElementType.ELEMENT_TYPE_LINE && itemLast.getLength() < 0)
+				if (itemLast.getType() == ElementType2.ELEMENT_TYPE_LINE && itemLast.getLength() < 0)
 				{
 					item.setAzimuth(itemLast.getAzimuth());
 				}
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		file.commit();
 
-		enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1384,7 +1381,7 @@ public class DataFormatManager extends DataFormat
 		double dbValue = 0.0;
 		try
 		{
-			dbValue = ValueConvert.parseDouble(strMile)*dbqFactor;
+			dbValue = GeoMath.parseDouble(strMile)*dbqFactor;
 		}
 		catch( NumberFormatException e)
 		{
@@ -1463,16 +1460,16 @@ public class DataFormatManager extends DataFormat
 					// a line.
 					if (MultiStakeRoadManage.getInstance().getCoordMode() == 0)
 					{
-						itemCoord.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+						itemCoord.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 					}
 					else
 					{
-						itemCoord.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+						itemCoord.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 					}
 					itemCoord.setNorth(coordNeh.getNorth());
 					itemCoord.setEast(coordNeh.getEast());
 
-					MultiStakeRoadManage.getInstance().addCoordinate(itemCoord);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(itemCoord);
 					
 				}
 				
@@ -1484,7 +1481,7 @@ public class DataFormatManager extends DataFormat
 		{
 		}
 
-		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().checkStatus();
+		RoadErrorType enumErrorType = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return enumErrorType == RoadErrorType.SUCCEED;
 	}
@@ -1515,10 +1512,10 @@ public class DataFormatManager extends DataFormat
 			return false;
 		}
 		
-		UnitType unitType = this.getUnitType();
+		UnitType unitType = this.getLengthUnit();
 		// Existing sections are cleared first, so the list replaces them rather than being
 		// appended.
-		com.melvilor.survey.road.RoadDesignManager.getInstance().clearVtcSections();
+		MultiStakeRoadManage.getInstance().clearVtcSections();
 		
 		for (int ii = 0; ii < dataList.size(); ++ii)
 		{
@@ -1526,9 +1523,9 @@ public class DataFormatManager extends DataFormat
 			tagVtcSectionItem	item = new tagVtcSectionItem();
 			
 			item.setMileage(parseMileage(annotation.chain));
-			item.setHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.value)));
+			item.setElevation(unitType.convertToMeters(GeoMath.parseDouble(annotation.value)));
 			item.setEndHeight(unitType.convertToMeters(GeoMath.parseDouble(annotation.endHeight)));
-			com.melvilor.survey.road.RoadDesignManager.getInstance().addVtcSectionItem(item);
+			MultiStakeRoadManage.getInstance().addVtcSectionItem(item);
 		}
 		
 		return true;
@@ -1537,10 +1534,10 @@ public class DataFormatManager extends DataFormat
 	// 导入交点法数据及竖曲线数据
 	private boolean importIntersectAndSections(String filePath)
 	{
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 		
-		UnitType unitType = getUnitType();
+		UnitType unitType = getLengthUnit();
 			
 		boolean bResult = false;
 		SafeFileWriter file = new SafeFileWriter(filePath);
@@ -1628,13 +1625,13 @@ public class DataFormatManager extends DataFormat
 				
 				tagIntersectItem intersectItem = new tagIntersectItem();
 				intersectItem.setName(record.getString(0));
-				intersectItem.setX(unitType.convertToMeters(record.getDouble(1)));
-				intersectItem.setY(unitType.convertToMeters(record.getDouble(2)));
+				intersectItem.setNorth(unitType.convertToMeters(record.getDouble(1)));
+				intersectItem.setEast(unitType.convertToMeters(record.getDouble(2)));
 				intersectItem.setRadius(unitType.convertToMeters(record.getDouble(3)));
-				intersectItem.setFirstSpiralLength(unitType.convertToMeters(record.getDouble(4)));
-				intersectItem.setSecondSpiralLength(unitType.convertToMeters(record.getDouble(5)));
+				intersectItem.setLs1(unitType.convertToMeters(record.getDouble(4)));
+				intersectItem.setLs2(unitType.convertToMeters(record.getDouble(5)));
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addIntersectItem(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				continue;
 			}
 			
@@ -1655,11 +1652,11 @@ public class DataFormatManager extends DataFormat
 				
 				tagVtcSectionItem sectionItem = new tagVtcSectionItem();
 				sectionItem.setMileage(unitType.convertToMeters(record.getDouble(0)));
-				sectionItem.setHeight(unitType.convertToMeters(record.getDouble(1)));
+				sectionItem.setElevation(unitType.convertToMeters(record.getDouble(1)));
 				sectionItem.setRadius(unitType.convertToMeters(record.getDouble(2)));
 				sectionItem.setUseRadius(true);
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addVtcSectionItem(sectionItem);
+				MultiStakeRoadManage.getInstance().addVtcSectionItem(sectionItem);
 				continue;
 			}
 			
@@ -1667,7 +1664,7 @@ public class DataFormatManager extends DataFormat
 		
 		file.commit();
 		
-		RoadErrorType eError = com.melvilor.survey.road.RoadDesignManager.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().calculateElement();
 		// A length-invalid result still counts as a successful import.
 		if (eError == RoadErrorType.SUCCEED || eError == RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
@@ -1681,7 +1678,7 @@ public class DataFormatManager extends DataFormat
 	// 导入交点法 IP 数据
 	private boolean  importIntersectList(String filePath)
 	{
-		com.melvilor.survey.road.RoadDesignManager.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		boolean bResult = true;
 		SafeFileWriter file = new SafeFileWriter(filePath);
@@ -1734,25 +1731,25 @@ public class DataFormatManager extends DataFormat
 				tagIntersectItem intersectItem = new tagIntersectItem();
 				intersectItem.setName(record.getString(0));
 				// Column 2 is taken as X and column 1 as Y.
-				intersectItem.setX(record.getDouble(2));
-				intersectItem.setY(record.getDouble(1));
+				intersectItem.setNorth(record.getDouble(2));
+				intersectItem.setEast(record.getDouble(1));
 				intersectItem.setRadius(record.getDouble(3));
 				intersectItem.setFirstSpiralParameter(record.getDouble(4));
 				intersectItem.setSecondSpiralParameter(record.getDouble(5));
 				// The start chain is set only when the manager holds no intersect items yet.
-				if( com.melvilor.survey.road.RoadDesignManager.getInstance().getIntersectCount() <= 0)
+				if( MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 				{
 					intersectItem.setStartMileage(fStartChain);
 				}
 				
-				com.melvilor.survey.road.RoadDesignManager.getInstance().addIntersectItem(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 			}
 		}
 		
 		file.commit();
 		
 		// 生成路线线元
-		RoadErrorType eError = com.melvilor.survey.road.RoadDesignManager.getInstance().validateDesign();
+		RoadErrorType eError = MultiStakeRoadManage.getInstance().calculateElement();
 		if (eError != RoadErrorType.SUCCEED && eError != RoadErrorType.ERROR_TYPE_LENGTH_INVALID)
 		{
 			bResult = false;
@@ -1839,21 +1836,21 @@ public class DataFormatManager extends DataFormat
 						// is coordinate. Any other text sets the NULL type, and the switch below
 						// then adds nothing.
 						if (szNode.equals("0")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 						} else if (szNode.equals("1")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (szNode.equals("2")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (szNode.equals("3")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 						} else {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_NULL);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_NULL);
 						}
 					}
 
 					// add data item
 
-					switch (MultiStakeRoadManage.getInstance().getDesignType()) {
+					switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
 					case DESIGN_TYPE_INTERSECT:
 						// Intersections are gathered from any depth below the section, in document
 						// order. That order is the order in which they are added to the manager.
@@ -1914,7 +1911,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Only an integer value of 1 counts as true. Values such as 0 or 2
 								// give false.
-								objItem.setInputLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+								objItem.setInputCurveLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 							}
 							
 							nameNodeList = intersectionElement.getElementsByTagName("Line_Length");
@@ -1979,7 +1976,7 @@ public class DataFormatManager extends DataFormat
 							if (nameNodeList.getLength() == 1) {
 								// Type is 1-based in the file and shifted to 0-based for
 								// fromValue. For example, a file value of 1 becomes fromValue(0).
-								objItem.setType(com.melvilor.lineroadlib.ElementType2.fromValue(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
+								objItem.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) - 1));
 							}
 
 							// Point-type elements also register their mileage as a separate point
@@ -2049,11 +2046,11 @@ public class DataFormatManager extends DataFormat
 						// Unlike FlatCurveType, an unrecognised VerticalCurveType sets nothing.
 						// The calc mode already held by the manager stays in effect.
 						if (szNode.equals("0")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
 						} else if (szNode.equals("1")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
 						} else if (szNode.equals("2")) {
-							MultiStakeRoadManage.getInstance().setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
+							MultiStakeRoadManage.getInstance().setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_APARABOLA);
 						}
 					}
 
@@ -2072,7 +2069,7 @@ public class DataFormatManager extends DataFormat
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("High");
 						if (nameNodeList.getLength() == 1) {
-							objItem.setHigh(GeoMath.parseDouble(nameNodeList.item(0).getTextContent().trim()));
+							objItem.setElevation(GeoMath.parseDouble(nameNodeList.item(0).getTextContent().trim()));
 						}
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("Radius");
@@ -2083,12 +2080,12 @@ public class DataFormatManager extends DataFormat
 						nameNodeList = verticalCurveElement.getElementsByTagName("AfterBroken");
 						if (nameNodeList.getLength() == 1) {
 							// Only a value of 1 marks the item as after the break.
-							objItem.setAfterBroken(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+							objItem.setAfterMileage(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 						}
 						
 						nameNodeList = verticalCurveElement.getElementsByTagName("Input_Length");
 						if (nameNodeList.getLength() == 1) {
-							objItem.setInputLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
+							objItem.setInputCurveLength(GeoMath.parseInt(nameNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						nameNodeList = verticalCurveElement.getElementsByTagName("CurveLength");
@@ -2196,15 +2193,15 @@ public class DataFormatManager extends DataFormat
 							objDelimitedRecord.split(valueList.item(i).getTextContent().trim(), ",");
 							objSuperHighItem.setMileage(objDelimitedRecord.getDouble(0));
 							// The file stores slope in percent, so 3 becomes a ratio of 0.03.
-							objSuperHighItem.setSlope(objDelimitedRecord.getDouble(1) * 0.01);
+							objSuperHighItem.setSlopeRatio(objDelimitedRecord.getDouble(1) * 0.01);
 							// Only modes 0, 1 and 2 are mapped. Any other value leaves the item's
 							// default mode.
 							if (objDelimitedRecord.getInt(2) == 0) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_LINEAR);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 1) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_3);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 2) {
-								objSuperHighItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_4);
+								objSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 							}
 
 							objItem.addSuperHighItem(objSuperHighItem);
@@ -2255,13 +2252,13 @@ public class DataFormatManager extends DataFormat
 							objDelimitedRecord.split(valueList.item(i).getTextContent().trim(), ",");
 							objSuperWidenItem.setMileage(objDelimitedRecord.getDouble(0));
 							// Width is stored as read. Unlike slope, it has no percent scaling.
-							objSuperWidenItem.setWidth(objDelimitedRecord.getDouble(1));
+							objSuperWidenItem.setWiden(objDelimitedRecord.getDouble(1));
 							if (objDelimitedRecord.getInt(2) == 0) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_LINEAR);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 1) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_3);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 							} else if (objDelimitedRecord.getInt(2) == 2) {
-								objSuperWidenItem.setSurerMode(SurerMode.SURER_MODE_PARABOLA_4);
+								objSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 							}
 
 							objItem.addSuperWidenItem(objSuperWidenItem);
@@ -2283,7 +2280,7 @@ public class DataFormatManager extends DataFormat
 
 		// The result reflects the manager's state after every section above has been added, not
 		// the outcome of any single section.
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 
 		return nResult == RoadErrorType.SUCCEED;
 	}
@@ -2430,7 +2427,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(eAngleFormat.parse(nodeStart.getNodeValue()));
                     }
 
-                    xRoadFile.addElement(xItem);
+                    xRoadFile.addElementItem(xItem);
                   }
 
                   if (node.getNodeName().equalsIgnoreCase("Line")) {
@@ -2445,8 +2442,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2457,8 +2454,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     // If either Start or End is missing, the Line is dropped and the chain point
@@ -2475,7 +2472,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(xTempStartPoint.azimuthTo(xEndPoint));
                       xItem.setLength(xTempStartPoint.horizontalDistanceTo(xEndPoint));
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -2492,8 +2489,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistCenter = ((Element) node).getElementsByTagName("Center");
@@ -2504,8 +2501,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xCenterPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xCenterPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xCenterPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xCenterPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2516,8 +2513,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     if (null != xStartPoint && null != xCenterPoint && null != xEndPoint) {
@@ -2558,7 +2555,7 @@ public class DataFormatManager extends DataFormat
                       tagElementItem xItem = new tagElementItem();
                       xItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE);
                       xItem.setAzimuth(dStartTangentAngle);
-                      xItem.setClockwise(bClockwise);
+                      xItem.setDirectionR(bClockwise);
                       xItem.setStartRadius(xCenterPoint.horizontalDistanceTo(xEndPoint));// 半径
 
                       // The swept angle follows the turning direction, and a negative result is
@@ -2592,10 +2589,10 @@ public class DataFormatManager extends DataFormat
                         } else {
                           xTangentItem.setLength(dDistance);
                         }
-                        xRoadFile.addElement(xTangentItem);
+                        xRoadFile.addElementItem(xTangentItem);
                       }
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -2612,8 +2609,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xStartPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xStartPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xStartPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xStartPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistEnd = ((Element) node).getElementsByTagName("End");
@@ -2624,8 +2621,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xEndPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xEndPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xEndPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xEndPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     NodeList nodelistCenter = ((Element) node).getElementsByTagName("PI");
@@ -2636,8 +2633,8 @@ public class DataFormatManager extends DataFormat
                       DelimitedRecord xDataList = new DelimitedRecord();
                       xDataList.split(stringTemp, " ");
 
-                      xPIPoint.x = eUnits.convertToMeters(xDataList.getDouble(0));
-                      xPIPoint.y = eUnits.convertToMeters(xDataList.getDouble(1));
+                      xPIPoint.east = eUnits.convertToMeters(xDataList.getDouble(0));
+                      xPIPoint.north = eUnits.convertToMeters(xDataList.getDouble(1));
                     }
 
                     if (null != xStartPoint && null != xPIPoint && null != xEndPoint) {
@@ -2674,7 +2671,7 @@ public class DataFormatManager extends DataFormat
                       xItem.setAzimuth(0.0);
 
                       xItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE);
-                      xItem.setClockwise(bClockwise);
+                      xItem.setDirectionR(bClockwise);
 
                       Node nodeRs = child_attributes.getNamedItem("radiusStart");
                       if (null != nodeRs) {
@@ -2738,7 +2735,7 @@ public class DataFormatManager extends DataFormat
                         }
                       }
 
-                      xRoadFile.addElement(xItem);
+                      xRoadFile.addElementItem(xItem);
 
                       xTempStartPoint = xEndPoint;
                     }
@@ -2817,7 +2814,7 @@ public class DataFormatManager extends DataFormat
                         DelimitedRecord xDataStringFeatureList = new DelimitedRecord();
                         xDataStringFeatureList.split(strFeature, ",");
 
-                        xNewSectItem.setStation(dSectionSta);
+                        xNewSectItem.setMileage(dSectionSta);
 
                         int nCenterIndex = -1;
 
@@ -2843,7 +2840,7 @@ public class DataFormatManager extends DataFormat
                               xPoint.setCode("C");
                             }
 
-                            xNewSectItem.addNode(xPoint);
+                            xNewSectItem.add(xPoint);
                           }
                         }
 
@@ -2858,7 +2855,7 @@ public class DataFormatManager extends DataFormat
                               } else {
                                 xPoint.setCode(TextFormat.format2("R%d", num - nCenterIndex));
                               }
-                              xNewSectItem.setNode(num, xPoint);
+                              xNewSectItem.set(num, xPoint);
                             }
                           }
                         }
@@ -2901,7 +2898,7 @@ public class DataFormatManager extends DataFormat
 
                         tagDesignCrossSectSurfItem xNewSectItem =
                             new tagDesignCrossSectSurfItem();
-                        xNewSectItem.setStation(dSectionSta);
+                        xNewSectItem.setMileage(dSectionSta);
 
                         // Each DesignCrossSectSurf becomes one named surface of the section.
                         // Surfaces without points are dropped, and so is a section left with no
@@ -3008,14 +3005,14 @@ public class DataFormatManager extends DataFormat
                         // The vertical calculation mode is set per element, so the last ParaCurve
                         // or CircCurve decides it; PVI leaves it unchanged.
                         if (strNodeName.equalsIgnoreCase("ParaCurve")) {
-                          xRoadFile.setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
+                          xRoadFile.setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_PARABOLA);
                         } else if (strNodeName.equalsIgnoreCase("CircCurve")) {
-                          xRoadFile.setVtcCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
+                          xRoadFile.setVtcSectionCalcMode(SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR);
                         }
 
                         // The first value is the station and the second the elevation, both
                         // converted with the file's length unit.
-                        xItem.setStation(eUnits.convertToMeters(xDataList.getDouble(0)));
+                        xItem.setMileage(eUnits.convertToMeters(xDataList.getDouble(0)));
                         xItem.setElevation(eUnits.convertToMeters(xDataList.getDouble(1)));
 
                         NamedNodeMap child_attributes = node2.getAttributes();
@@ -3024,7 +3021,7 @@ public class DataFormatManager extends DataFormat
                           xItem.setRadius(GeoMath.parseDouble(nodeRadius.getNodeValue()));
                         }
 
-                        xRoadFile.addVtcSection(xItem);
+                        xRoadFile.addVtcSectionItem(xItem);
                       }
                     }
                   }
@@ -4489,7 +4486,7 @@ public class DataFormatManager extends DataFormat
 	private boolean importCadEntities(String strFileName)
 	{
 		//设置为坐标法设计
-		MultiStakeRoadManage.getDesignManage().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		
 		ArrayList<CadElement> pCadElementArray = new ArrayList<>();
 		ArrayList<Point3D> pCadEndPointArray = new ArrayList<>();
@@ -4786,7 +4783,7 @@ public class DataFormatManager extends DataFormat
 		// read from it after this point.
 		CadDrawingLoader.getInstance().clear();
 		
-		CRoadDesignManage pDesign = MultiStakeRoadManage.getDesignManage();
+		CRoadDesignManage pDesign = MultiStakeRoadManage.getInstance();
 		
 		//连接线段
 		pCadElementArray = PolylineJoiner.joinElements(pCadElementArray);
@@ -4829,11 +4826,11 @@ public class DataFormatManager extends DataFormat
 									// every later vertex becomes a line item.
 									if( pDesign.getCoordinateCount() == 0)
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 									}
 									else
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 									}
 									// The CAD east value goes into the item's north, and north
 									// into east. The redundant-point checks compare across the
@@ -4863,11 +4860,11 @@ public class DataFormatManager extends DataFormat
 									tagCoordinateItem pItem = new tagCoordinateItem();
 									if( pDesign.getCoordinateCount() == 0)
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 									}
 									else
 									{
-										pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+										pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 									}
 									pItem.setNorth(pPoint.east);
 									pItem.setEast(pPoint.north);
@@ -4901,7 +4898,7 @@ public class DataFormatManager extends DataFormat
 												&& pDesign.getCoordinateCount() == 0)
 										{
 											tagCoordinateItem pItem = new tagCoordinateItem();
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 											pItem.setNorth(pPoint1.east);
 											pItem.setEast(pPoint1.north);
 											pDesign.addCoordinateItem(pItem);
@@ -4915,11 +4912,11 @@ public class DataFormatManager extends DataFormat
 										// height used in the radius division away from zero.
 										if( Math.abs(pLWPolyline.getBulge(nVertexIndex-1)) < 0.00000001)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 											
 											//半径
 											double dRadius = Math.sqrt( (pPoint0.east-pPoint1.east)*(pPoint0.east-pPoint1.east)+(pPoint0.north-pPoint1.north)*(pPoint0.north-pPoint1.north)) /2;
@@ -4960,7 +4957,7 @@ public class DataFormatManager extends DataFormat
 										if( nVertexIndex == 0 && pDesign.getCoordinateCount() == 0)
 										{
 											tagCoordinateItem pItem = new tagCoordinateItem();
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 											pItem.setNorth(pPoint0.east);
 											pItem.setEast(pPoint0.north);
 											pDesign.addCoordinateItem(pItem);
@@ -4969,11 +4966,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( Math.abs(pLWPolyline.getBulge(nVertexIndex)) < 0.00000001)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 											
 											//半径
 											double dRadius = Math.sqrt( (pPoint0.east-pPoint1.east)*(pPoint0.east-pPoint1.east)+(pPoint0.north-pPoint1.north)*(pPoint0.north-pPoint1.north)) /2;
@@ -5016,11 +5013,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( pDesign.getCoordinateCount() == 0)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										pItem.setNorth(tempPoint.east);
 										pItem.setEast(tempPoint.north);
@@ -5048,11 +5045,11 @@ public class DataFormatManager extends DataFormat
 										tagCoordinateItem pItem = new tagCoordinateItem();
 										if( pDesign.getCoordinateCount() == 0)
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 										}
 										else
 										{
-											pItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+											pItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 										}
 										pItem.setNorth(tempPoint.east);
 										pItem.setEast(tempPoint.north);
@@ -5073,7 +5070,7 @@ public class DataFormatManager extends DataFormat
 		
 		// Returns true only when the design calculation reports SUCCEED. An empty or aborted
 		// import is also passed to calculate.
-		return (RoadErrorType.SUCCEED == MultiStakeRoadManage.getDesignManage().calculate());
+		return (RoadErrorType.SUCCEED == MultiStakeRoadManage.getInstance().calculateElement());
 	}
 
 	/**
@@ -5144,7 +5141,7 @@ public class DataFormatManager extends DataFormat
 		getLengthUnit();
 		
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5172,7 +5169,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 			
@@ -5307,7 +5304,7 @@ public class DataFormatManager extends DataFormat
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
 		// A radius column without a line-type column means an intersection-point design. Every
 		// other layout is read as a coordinate design.
@@ -5345,9 +5342,9 @@ public class DataFormatManager extends DataFormat
 	}
 
 	private boolean parsePointLineElements(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5377,7 +5374,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5410,7 +5407,7 @@ public class DataFormatManager extends DataFormat
 				item.setMileage(springFile.getDouble(4));
 				item.setLength(springFile.getDouble(5));
 				item.setAzimuth(springFile.getDouble(6));
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 			else if (strName.compareTo("LINEELEMENT") == 0) {
 				if (nCount < 5) {
@@ -5419,25 +5416,25 @@ public class DataFormatManager extends DataFormat
 
 				tagElementItem	item = new tagElementItem();
 				// Value 0 is the numeric element type code.
-				item.setType(com.melvilor.lineroadlib.ElementType2.fromValue(springFile.getInt(0)));
-				item.setDirection(springFile.getBoolean(1));
+				item.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(springFile.getInt(0)));
+				item.setDirectionR(springFile.getBoolean(1));
 				item.setStartRadius(springFile.getDouble(2));
 				item.setEndRadius(springFile.getDouble(3));
 				item.setLength(springFile.getDouble(4));
 				item.setAzimuth(springFile.getDouble(5));
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		return MultiStakeRoadManage.getInstance().getResult() == RoadErrorType.SUCCEED;
+		return MultiStakeRoadManage.getInstance().calculateElement() == RoadErrorType.SUCCEED;
 	}
 
 	private boolean parseTypedElements(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5467,7 +5464,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5509,10 +5506,10 @@ public class DataFormatManager extends DataFormat
 						item.setStartRadius(Math.abs(dR));
 						// A negative radius gives direction false; zero or positive gives true.
 						if (dR < 0.0) {
-							item.setDirection(false);
+							item.setDirectionR(false);
 						}
 						else {
-							item.setDirection(true);
+							item.setDirectionR(true);
 						}
 					}
 					break;
@@ -5530,19 +5527,19 @@ public class DataFormatManager extends DataFormat
 					break;
 				}
 
-				MultiStakeRoadManage.getInstance().addElement(item);
+				MultiStakeRoadManage.getInstance().addElementItem(item);
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		return MultiStakeRoadManage.getInstance().getResult() == RoadErrorType.SUCCEED;
+		return MultiStakeRoadManage.getInstance().calculateElement() == RoadErrorType.SUCCEED;
 	}
 	
 	private boolean parseIntersections(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		SafeFileWriter fileInput = new SafeFileWriter(strFileName);
-		fileInput.open();
+		fileInput.openForRead();
 		ByteBufferReader readBuffer = new ByteBufferReader();
 		
 		byte[] szData = new byte[1024];
@@ -5572,7 +5569,7 @@ public class DataFormatManager extends DataFormat
 					readBuffer.append(szData, nDataSize);
 				}
 				else {
-					fileInput.close();
+					fileInput.commit();
 				}
 			}
 
@@ -5599,25 +5596,25 @@ public class DataFormatManager extends DataFormat
 				item.setName(springFile.getString(0));
 				item.setNorth(springFile.getDouble(1));
 				item.setEast(springFile.getDouble(2));
-				item.setTransitionLength1(springFile.getDouble(5));
+				item.setLs1(springFile.getDouble(5));
 				item.setRadius(springFile.getDouble(6));
-				item.setTransitionLength2(springFile.getDouble(7));
+				item.setLs2(springFile.getDouble(7));
 				item.setMileage(springFile.getDouble(8));
 
-				MultiStakeRoadManage.getInstance().addIntersect(item);
+				MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			}
 		}
 		
-		fileInput.close();
+		fileInput.commit();
 		
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 
 		// An invalid-length result still counts as a successful import.
 		return nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID;
 	}
 	
 	private boolean parseXmlFile(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dbBuilder = null;
 		try {
@@ -5656,7 +5653,7 @@ public class DataFormatManager extends DataFormat
 	}
 
 	private boolean parseKmzFile(String strFileName) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		DocumentBuilderFactory dbFactory = DocumentBuilderFactory.newInstance();
 		DocumentBuilder dbBuilder = null;
 		try {
@@ -5696,7 +5693,7 @@ public class DataFormatManager extends DataFormat
 
 
 	private boolean buildCoordinates(ArrayList<CsvIntersectRecord> listIntersect) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		UnitType nLengthUnit = getLengthUnit();
 
 		for (int i = 0; i < listIntersect.size(); i++) {
@@ -5711,24 +5708,24 @@ public class DataFormatManager extends DataFormat
 				// circle. Only "右转圆" (right-turn circle) and "左转圆" (left-turn circle) set the
 				// direction; other text leaves it unset.
 				if (interRec.strDirection.equals("直线") || interRec.strDirection.isEmpty()) {
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 				} else {
-					item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+					item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 					if (interRec.strDirection.equals("右转圆")) {
-						item.setDirection(true);
+						item.setDirectionR(true);
 					} else if (interRec.strDirection.equals("左转圆")) {
-						item.setDirection(false);
+						item.setDirectionR(false);
 					}
 				}
 			} else {
-				item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+				item.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 			}
 			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(interRec.strRadiusHoriz)));
 
-			MultiStakeRoadManage.getInstance().addCoordinate(item);
+			MultiStakeRoadManage.getInstance().addCoordinateItem(item);
 		}
 
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 		return (nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID);
 	}
 
@@ -5737,7 +5734,7 @@ public class DataFormatManager extends DataFormat
 	 * metres; transition parameters are passed without conversion.
 	 */
 	private boolean buildIntersections(ArrayList<CsvPointRecord> listRecord, boolean bInputLine) {
-		MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		UnitType nLengthUnit = getLengthUnit();
 
 		double dLineLength = 0.0;
@@ -5764,19 +5761,19 @@ public class DataFormatManager extends DataFormat
 			item.setEast(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strEast)));
 			item.setRadius(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL2)));
 			
-			item.setLineLengthInput(bInputLine);
+			item.setInputLength(bInputLine);
 			item.setLineLength(dLineLength);
-			item.setTransitionLength1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
-			item.setTransitionLength2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
-			item.setTransitionParam1(GeoMath.parseDouble(pointRec.strBL6));
-			item.setTransitionParam2(GeoMath.parseDouble(pointRec.strBL7));
+			item.setLs1(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL4)));
+			item.setLs2(nLengthUnit.toMeter(GeoMath.parseDouble(pointRec.strBL5)));
+			item.setA1(GeoMath.parseDouble(pointRec.strBL6));
+			item.setA2(GeoMath.parseDouble(pointRec.strBL7));
 
-			MultiStakeRoadManage.getInstance().addIntersect(item);
+			MultiStakeRoadManage.getInstance().addIntersectItem(item);
 			
 			// Reset after each point, so a carried line length applies to one intersection only.
 			dLineLength = 0.0;
 		}
-		RoadErrorType nResult = MultiStakeRoadManage.getInstance().getResult();
+		RoadErrorType nResult = MultiStakeRoadManage.getInstance().calculateElement();
 		return (nResult == RoadErrorType.SUCCEED || nResult == RoadErrorType.ERROR_TYPE_LENGTH_INVALID);
 	}
 
@@ -5869,24 +5866,24 @@ private boolean loadRoadLibrary(String strFilename) {
 						String strValue = nodeList.item(0).getTextContent().trim();
 						// 交点法
 						if (strValue.equals("0")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 						} else if (strValue.equals("1")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						} else if (strValue.equals("2")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 						}
 						// 坐标导线法
 						else if (strValue.equals("3")) {
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 						} else {
 							// 其它
-							MultiStakeRoadManage.getInstance().setDesignType(DesignType.DESIGN_TYPE_NULL);
+							MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_NULL);
 						}
 					}
 
 					// The branch follows the manager's current design type, so it may have been
 					// set outside this file when FlatcurveType is absent.
-					switch (MultiStakeRoadManage.getInstance().getDesignType()) {
+					switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
 					case DESIGN_TYPE_INTERSECT:
 						NodeList intersectElementList = element.getElementsByTagName("CROSSPT");
 						for (int i = 0; i < intersectElementList.getLength(); i++) {
@@ -5901,12 +5898,12 @@ private boolean loadRoadLibrary(String strFilename) {
 
 							intersectNodeList = intersectElement.getElementsByTagName("Dx");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setX(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setNorth(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("Dy");
 							if (intersectNodeList.getLength() == 1) {
-								pIntersectItem.setY(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
+								pIntersectItem.setEast(GeoMath.parseDouble(intersectNodeList.item(0).getTextContent().trim()));
 							}
 
 							intersectNodeList = intersectElement.getElementsByTagName("Mileage");
@@ -5963,12 +5960,12 @@ private boolean loadRoadLibrary(String strFilename) {
 							Element lineElement = (Element) lineNode;
 							NodeList lineNodeList = lineElement.getElementsByTagName("Dx");
 							if (lineNodeList.getLength() == 1) {
-								pLineItem.setX(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
+								pLineItem.setNorth(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
 							}
 
 							lineNodeList = lineElement.getElementsByTagName("Dy");
 							if (lineNodeList.getLength() == 1) {
-								pLineItem.setY(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
+								pLineItem.setEast(GeoMath.parseDouble(lineNodeList.item(0).getTextContent().trim()));
 							}
 
 							lineNodeList = lineElement.getElementsByTagName("Mileage");
@@ -6004,7 +6001,7 @@ private boolean loadRoadLibrary(String strFilename) {
 							lineNodeList = lineElement.getElementsByTagName("Type");
 							if (lineNodeList.getLength() == 1) {
 								// Type is 1-based in the file, so a stored 1 becomes fromValue(0).
-								pLineItem.setType(ElementType2.fromValue(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) - 1));
+								pLineItem.setType(ElementType2.swigToEnum(GeoMath.parseInt(lineNodeList.item(0).getTextContent().trim()) - 1));
 							}
 
 							// Point elements are also registered in the manager's separate point
@@ -6027,7 +6024,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								if (lineNodeList.getLength() == 1) {
 									// Same 1-based Type as above; the fields read next depend on
 									// it.
-									pLineItem.setType(ElementType2.fromValue(GeoMath.parseInt(lineNodeList.item(0)
+									pLineItem.setType(ElementType2.swigToEnum(GeoMath.parseInt(lineNodeList.item(0)
 											.getTextContent().trim()) - 1));
 								}
 
@@ -6035,13 +6032,13 @@ private boolean loadRoadLibrary(String strFilename) {
 								case ELEMENT_TYPE_POINT:
 									lineNodeList = coordinateElement.getElementsByTagName("Dx");
 									if (lineNodeList.getLength() == 1) {
-										pLineItem.setX(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
+										pLineItem.setNorth(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
 												.trim()));
 									}
 
 									lineNodeList = coordinateElement.getElementsByTagName("Dy");
 									if (lineNodeList.getLength() == 1) {
-										pLineItem.setY(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
+										pLineItem.setEast(GeoMath.parseDouble(lineNodeList.item(0).getTextContent()
 												.trim()));
 									}
 
@@ -6072,10 +6069,10 @@ private boolean loadRoadLibrary(String strFilename) {
 									// count includes elements stored before this file was read.
 									if (MultiStakeRoadManage.getInstance().getElementCount() == 1) {
 										tagElementItem processItem = new tagElementItem();
-										MultiStakeRoadManage.getInstance().getElement(0, processItem);
+										MultiStakeRoadManage.getInstance().getElementItemAt(0, processItem);
 
 										processItem.setAzimuth(pLineItem.getAzimuth());
-										MultiStakeRoadManage.getInstance().setElement(0, processItem);
+										MultiStakeRoadManage.getInstance().setElementItem(0, processItem);
 									}
 									break;
 								case ELEMENT_TYPE_CIRCLE:
@@ -6110,7 +6107,7 @@ private boolean loadRoadLibrary(String strFilename) {
 										tagElementItem processItem = new tagElementItem();
 										MultiStakeRoadManage
 												.getInstance()
-												.getElement(
+												.getElementItemAt(
 														MultiStakeRoadManage.getInstance().getElementCount() - 1,
 														processItem);
 
@@ -6119,7 +6116,7 @@ private boolean loadRoadLibrary(String strFilename) {
 											processItem.setDeviation(pLineItem.getDeviation());
 											MultiStakeRoadManage
 													.getInstance()
-													.setElement(
+													.setElementItem(
 															MultiStakeRoadManage.getInstance().getElementCount() - 1,
 															processItem);
 										}
@@ -6139,7 +6136,7 @@ private boolean loadRoadLibrary(String strFilename) {
 										tagElementItem processItem = new tagElementItem();
 										MultiStakeRoadManage
 												.getInstance()
-												.getElement(
+												.getElementItemAt(
 														MultiStakeRoadManage.getInstance().getElementCount() - 1,
 														processItem);
 										if (processItem.getType() == ElementType2.ELEMENT_TYPE_CIRCLE) {
@@ -6165,13 +6162,13 @@ private boolean loadRoadLibrary(String strFilename) {
 							Element coordinateElement = (Element) coordinateNode;
 							NodeList coordinateNodeList = coordinateElement.getElementsByTagName("Dx");
 							if (coordinateNodeList.getLength() == 1) {
-								pCoordinateItem.setX(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
+								pCoordinateItem.setNorth(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
 										.trim()));
 							}
 
 							coordinateNodeList = coordinateElement.getElementsByTagName("Dy");
 							if (coordinateNodeList.getLength() == 1) {
-								pCoordinateItem.setY(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
+								pCoordinateItem.setEast(GeoMath.parseDouble(coordinateNodeList.item(0).getTextContent()
 										.trim()));
 							}
 
@@ -6234,7 +6231,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 						curveNodeList = curveElement.getElementsByTagName("High");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setHeight(GeoMath.parseDouble(curveNodeList.item(0).getTextContent().trim()));
+							pCurveItem.setElevation(GeoMath.parseDouble(curveNodeList.item(0).getTextContent().trim()));
 						}
 
 						curveNodeList = curveElement.getElementsByTagName("Radius");
@@ -6244,14 +6241,14 @@ private boolean loadRoadLibrary(String strFilename) {
 
 						curveNodeList = curveElement.getElementsByTagName("AfterBroken");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setAfterBroken(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
+							pCurveItem.setAfterMileage(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						// Tag names are case-sensitive; this item uses "inputLength", not the
 						// "InputLength" read for intersection points.
 						curveNodeList = curveElement.getElementsByTagName("inputLength");
 						if (curveNodeList.getLength() == 1) {
-							pCurveItem.setInputLength(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
+							pCurveItem.setInputCurveLength(GeoMath.parseInt(curveNodeList.item(0).getTextContent().trim()) == 1);
 						}
 
 						curveNodeList = curveElement.getElementsByTagName("CurveL");
@@ -6342,14 +6339,14 @@ private boolean loadRoadLibrary(String strFilename) {
 									record.split(valuesNodeList.item(iPos).getTextContent().trim(), "\\|");
 
 									pSuperHighItem.setOffset(record.getDouble(0));
-									pSuperHighItem.setSlope(record.getDouble(1) * 0.01);
+									pSuperHighItem.setSlopeRatio(record.getDouble(1) * 0.01);
 
 									if (record.getInt(2) == 0) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 									} else if (record.getInt(2) == 1) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 									} else if (record.getInt(2) == 2) {
-										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+										pSuperHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 									}
 
 									pRoadSectionItem.addSuperHighItem(pSuperHighItem);
@@ -6393,14 +6390,14 @@ private boolean loadRoadLibrary(String strFilename) {
 									pSuperWidenItem.setOffset(record.getDouble(0));
 									// Widen width is taken as written, with no percentage scaling,
 									// unlike the SuperHigh slope.
-									pSuperWidenItem.setWidth(record.getDouble(1));
+									pSuperWidenItem.setWiden(record.getDouble(1));
 
 									if (record.getInt(2) == 0) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
 									} else if (record.getInt(2) == 1) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
 									} else if (record.getInt(2) == 2) {
-										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+										pSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
 									}
 									
 									pRoadSectionItem.addSuperWidenItem(pSuperWidenItem);
@@ -6444,7 +6441,7 @@ private boolean loadRoadLibrary(String strFilename) {
 								pSectionNode.setDistance(record.getDouble(iPos + 1));
 								pSectionNode.setHeight(record.getDouble(iPos + 2));
 
-								pCrossSectSurfItem.addNode(pSectionNode);
+								pCrossSectSurfItem.add(pSectionNode);
 							}
 						} else {
 							// Without commas, values are space-separated distance and height
@@ -6456,11 +6453,11 @@ private boolean loadRoadLibrary(String strFilename) {
 								pSectionNode.setDistance(record.getDouble(iPos));
 								pSectionNode.setHeight(record.getDouble(iPos + 1));
 
-								pCrossSectSurfItem.addNode(pSectionNode);
+								pCrossSectSurfItem.add(pSectionNode);
 							}
 						}
 
-						MultiStakeRoadManage.getInstance().addCrossSection(pCrossSectSurfItem);
+						MultiStakeRoadManage.getInstance().addCrossSectionItem(pCrossSectSurfItem);
 
 						// 默认以点方式使用断面
 						MultiStakeRoadManage.getInstance().setCrossSectionType(CrossSectionType.CROSS_SECTION_TYPE_POINT);
@@ -6595,7 +6592,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	{
 		// The design type is set before the file is opened, so it changes even when the import
 		// returns false.
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_INTERSECT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_INTERSECT);
 		
 		// Every length is converted from the project length unit to metres; angles are not.
 		UnitType unitType = getLengthUnit();
@@ -6633,7 +6630,7 @@ private boolean loadRoadLibrary(String strFilename) {
 				// Until the first record is stored, rows whose columns 1 and 2 are not numeric are
 				// skipped, which lets header lines through. The first numeric row is the start
 				// point: mileage, north, east.
-				if (Function.getInstance().getIntersectCount() <= 0)
+				if (MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 				{
 					//首行为起点：里程、坐标
 					if (isNumeric(pFields.getString(1)) && isNumeric(pFields.getString(2)))
@@ -6644,7 +6641,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						intersectItem.setNorth(unitType.convertToMeters(pFields.getDouble(1)));
 						intersectItem.setEast(unitType.convertToMeters(pFields.getDouble(2)));
 						
-						Function.getInstance().setStartMileage(intersectItem.getMileage());
+						MultiStakeRoadManage.getInstance().setStartMileage(intersectItem.getMileage());
 					}
 					else
 					{
@@ -6675,7 +6672,7 @@ private boolean loadRoadLibrary(String strFilename) {
 					}
 				}
 				
-				Function.getInstance().addIntersect(intersectItem);
+				MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 				
 				// The file is read in 1024-byte chunks. After each stored record, another chunk is
 				// appended whenever fewer than 1024 bytes remain buffered.
@@ -6720,18 +6717,18 @@ private boolean loadRoadLibrary(String strFilename) {
 				{
 					tagIntersectItem intersectItem = new tagIntersectItem();
 					
-					if (Function.getInstance().getIntersectCount() <= 0)
+					if (MultiStakeRoadManage.getInstance().getIntersectCount() <= 0)
 					{
 						//首行为起点：里程、坐标
 						if (isNumeric(tableReadder.getCellText(iRow,1)) && isNumeric(tableReadder.getCellText(iRow,2)))
 						{
 							intersectItem.setName("QD");
 							
-							intersectItem.setMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
+							intersectItem.setMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
 							
-							Function.getInstance().setStartMileage(intersectItem.getMileage());
+							MultiStakeRoadManage.getInstance().setStartMileage(intersectItem.getMileage());
 						}
 						else
 						{
@@ -6749,23 +6746,23 @@ private boolean loadRoadLibrary(String strFilename) {
 						if (tableReadder.getCellText(iRow,7).isEmpty())
 						{
 							intersectItem.setName("ZD");
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
 						}
 						else
 						{
 							intersectItem.setName(tableReadder.getCellText(iRow,0));
-							intersectItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
-							intersectItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
-							intersectItem.setLs1(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,3))));
-							intersectItem.setLs2(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,4))));
-							intersectItem.setA1(GeoReference.parseDouble(tableReadder.getCellText(iRow,5)));
-							intersectItem.setA2(GeoReference.parseDouble(tableReadder.getCellText(iRow,6)));
-							intersectItem.setRadius(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,7))));
+							intersectItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
+							intersectItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
+							intersectItem.setLs1(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,3))));
+							intersectItem.setLs2(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,4))));
+							intersectItem.setA1(GeoMath.parseDouble(tableReadder.getCellText(iRow,5)));
+							intersectItem.setA2(GeoMath.parseDouble(tableReadder.getCellText(iRow,6)));
+							intersectItem.setRadius(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,7))));
 						}
 					}
 					
-					Function.getInstance().addIntersect(intersectItem);
+					MultiStakeRoadManage.getInstance().addIntersectItem(intersectItem);
 					
 					++iRow;
 				}
@@ -6776,7 +6773,7 @@ private boolean loadRoadLibrary(String strFilename) {
 
 		// Success is judged from the shared instance's intersect count, not from the number of
 		// rows read in this call.
-		return 	Function.getInstance().getIntersectCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getIntersectCount() > 0;
 	}
 	
 	/*
@@ -6791,7 +6788,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	*/
 	public boolean importElements(String strFileName, boolean bExcel)
 	{
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_ELEMENT);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_ELEMENT);
 		
 		UnitType unitType = getLengthUnit();
 		
@@ -6844,12 +6841,12 @@ private boolean loadRoadLibrary(String strFilename) {
 				// leaves it false.
 				elementItem.setDirectionR(dfRA > 0.0001 && dfRB > 0.0001);
 				
-				if (Function.getInstance().getElementCount() <= 0)
+				if (MultiStakeRoadManage.getInstance().getElementCount() <= 0)
 				{
 					//首行为起点
 					if (isNumeric(pFields.getString(2)) && isNumeric(pFields.getString(3)))
 					{
-						Function.getInstance().setStartMileage(elementItem.getMileage());
+						MultiStakeRoadManage.getInstance().setStartMileage(elementItem.getMileage());
 						
 						// The first accepted row only fixes the start point and start mileage. Its
 						// radii are still stored even though its type is POINT.
@@ -6895,7 +6892,7 @@ private boolean loadRoadLibrary(String strFilename) {
 					}
 				}
 
-				Function.getInstance().addElement(elementItem);
+				MultiStakeRoadManage.getInstance().addElementItem(elementItem);
 
 				if (fileReader.available() < 1024)
 				{
@@ -6936,25 +6933,25 @@ private boolean loadRoadLibrary(String strFilename) {
 				{
 					tagElementItem elementItem = new tagElementItem();
 					
-					elementItem.setMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-					elementItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2))));
-					elementItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,3))));
-					elementItem.setLength(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))) - elementItem.getMileage());
-					elementItem.setAzimuth(GeoReference.parseDouble(tableReadder.getCellText(iRow,4)));
+					elementItem.setMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+					elementItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2))));
+					elementItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,3))));
+					elementItem.setLength(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))) - elementItem.getMileage());
+					elementItem.setAzimuth(GeoMath.parseDouble(tableReadder.getCellText(iRow,4)));
 					
-					double dfRA = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,5)));
-					double dfRB = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,6)));
+					double dfRA = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,5)));
+					double dfRB = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,6)));
 					
 					elementItem.setStartRadius(Math.abs(dfRA));
 					elementItem.setEndRadius(Math.abs(dfRB));
 					elementItem.setDirectionR(dfRA > 0.0001 && dfRB > 0.0001);
 					
-					if (Function.getInstance().getElementCount() <= 0)
+					if (MultiStakeRoadManage.getInstance().getElementCount() <= 0)
 					{
 						//首行为起点
 						if (isNumeric(tableReadder.getCellText(iRow,2)) && isNumeric(tableReadder.getCellText(iRow,3)))
 						{
-							Function.getInstance().setStartMileage(elementItem.getMileage());
+							MultiStakeRoadManage.getInstance().setStartMileage(elementItem.getMileage());
 							
 							elementItem.setType(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_POINT);
 						}
@@ -6996,7 +6993,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						}
 					}
 					
-					Function.getInstance().addElement(elementItem);
+					MultiStakeRoadManage.getInstance().addElementItem(elementItem);
 					
 					++iRow;
 				}
@@ -7005,7 +7002,7 @@ private boolean loadRoadLibrary(String strFilename) {
 			tableReadder.close();
 		}
 		
-		return 	Function.getInstance().getElementCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getElementCount() > 0;
 	}
 
 	/*
@@ -7017,7 +7014,7 @@ private boolean loadRoadLibrary(String strFilename) {
 	*/
 	public boolean importCoordinates(String strFileName, boolean bExcel)
 	{
-		Function.getInstance().setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+		MultiStakeRoadManage.getInstance().setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
 		
 		UnitType unitType = getLengthUnit();
 		
@@ -7051,7 +7048,7 @@ private boolean loadRoadLibrary(String strFilename) {
 				// coordinate. A later such row overrides an earlier one.
 				if (pFields.getString(1).isEmpty())
 				{
-					Function.getInstance().setStartMileage(unitType.convertToMeters(pFields.getDouble(0)));
+					MultiStakeRoadManage.getInstance().setStartMileage(unitType.convertToMeters(pFields.getDouble(0)));
 					continue;
 				}
 				else
@@ -7066,19 +7063,19 @@ private boolean loadRoadLibrary(String strFilename) {
 						coordinateItem.setRadius(Math.abs(dfRadius));
 						// The first coordinate is always a POINT, and its direction flag is left
 						// unset.
-						if (Function.getInstance().getCoordinateCount() <= 0)
+						if (MultiStakeRoadManage.getInstance().getCoordinateCount() <= 0)
 						{
-							coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+							coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 						}
 						else
 						{
 							if (Math.abs(dfRadius) < 0.0001)
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 							}
 							else
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 							}
 							// A radius above 0.0001 turns one way. A negative radius turns the
 							// other way and is stored by its size.
@@ -7086,7 +7083,7 @@ private boolean loadRoadLibrary(String strFilename) {
 						}
 					}
 
-					Function.getInstance().addCoordinate(coordinateItem);
+					MultiStakeRoadManage.getInstance().addCoordinateItem(coordinateItem);
 				}
 				
 				if (fileReader.available() < 1024)
@@ -7129,39 +7126,39 @@ private boolean loadRoadLibrary(String strFilename) {
 					// mileage from column 0.
 					if (!isNumeric(tableReadder.getCellText(iRow,1)))
 					{
-						Function.getInstance().setStartMileage(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
+						MultiStakeRoadManage.getInstance().setStartMileage(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
 					}
 					else
 					{
 						tagCoordinateItem coordinateItem = new tagCoordinateItem();
 						
-						coordinateItem.setNorth(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,0))));
-						coordinateItem.setEast(unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,1))));
+						coordinateItem.setNorth(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,0))));
+						coordinateItem.setEast(unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,1))));
 						
 						{
-							double dfRadius = unitType.convertToMeters(GeoReference.parseDouble(tableReadder.getCellText(iRow,2)));
+							double dfRadius = unitType.convertToMeters(GeoMath.parseDouble(tableReadder.getCellText(iRow,2)));
 							coordinateItem.setRadius(Math.abs(dfRadius));
-							if (Function.getInstance().getCoordinateCount() <= 0)
+							if (MultiStakeRoadManage.getInstance().getCoordinateCount() <= 0)
 							{
-								coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+								coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 							}
 							else
 							{
 								//没有转弯半径
 								if (Math.abs(dfRadius) < 0.0001)
 								{
-									coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+									coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
 								}
 								else
 								{
-									coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+									coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
 								}
 								
 								coordinateItem.setDirectionR(dfRadius > 0.0001);
 							}
 						}
 						
-						Function.getInstance().addCoordinate(coordinateItem);
+						MultiStakeRoadManage.getInstance().addCoordinateItem(coordinateItem);
 					}
 					
 					++iRow;
@@ -7171,7 +7168,7 @@ private boolean loadRoadLibrary(String strFilename) {
 			tableReadder.close();
 		}
 		
-		return 	Function.getInstance().getCoordinateCount() > 0;
+		return 	MultiStakeRoadManage.getInstance().getCoordinateCount() > 0;
 	}
 
     //解析中线设计文件
@@ -7550,7 +7547,7 @@ private boolean loadRoadLibrary(String strFilename) {
                     if(nodes_height.getLength() == 1)
                     {
                         double fZ = GeoMath.parseDouble(nodes_height.item(0).getTextContent().trim());
-                        vtcSectionItem.setHeight(fZ);
+                        vtcSectionItem.setElevation(fZ);
                     }
     
                     NodeList nodes_radius = node_element.getElementsByTagName("radius");
@@ -7642,19 +7639,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7675,7 +7672,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     {
                                     	// The superelevation slope is in percent, e.g. -3 becomes
                                     	// -0.03.
-                                    	superHighItem.setSlope(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
+                                    	superHighItem.setSlopeRatio(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
                                     }
 
                                     standardSectionItem.addSuperHighItem(superHighItem);
@@ -7702,19 +7699,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7733,7 +7730,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     NodeList nodes_widen_width = node_widen_element.getElementsByTagName("width");
                                     if(nodes_widen_width.getLength() == 1)
                                     {
-                                        tagSuperWidenItem.setWidth(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
+                                        tagSuperWidenItem.setWiden(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
                                     }
 
                                     standardSectionItem.addSuperWidenItem(tagSuperWidenItem);
@@ -7811,19 +7808,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	superHighItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7843,7 +7840,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     if(nodes_high_slope.getLength() == 1)
                                     {
                                     	// Percent to ratio, as on the left.
-                                    	superHighItem.setSlope(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
+                                    	superHighItem.setSlopeRatio(GeoMath.parseDouble(nodes_high_slope.item(0).getTextContent().trim()) * 0.01);
                                     }
 
                                     standardSectionItem.addSuperHighItem(superHighItem);
@@ -7868,19 +7865,19 @@ private boolean loadRoadLibrary(String strFilename) {
                                         int iMethod = GeoMath.parseInt(nodes_method.item(0).getTextContent().trim());
                                         if(iMethod == 1)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                         else if(iMethod == 2)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_3.getValue());
                                         }
                                         else if(iMethod == 3)
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_PARABOLA_4.getValue());
                                         }
                                         else
                                         {
-                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR);
+                                        	tagSuperWidenItem.setMode(SurerMode.SURER_MODE_LINEAR.getValue());
                                         }
                                     }
 
@@ -7899,7 +7896,7 @@ private boolean loadRoadLibrary(String strFilename) {
                                     NodeList nodes_widen_width = node_widen_element.getElementsByTagName("width");
                                     if(nodes_widen_width.getLength() == 1)
                                     {
-                                        tagSuperWidenItem.setWidth(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
+                                        tagSuperWidenItem.setWiden(GeoMath.parseDouble(nodes_widen_width.item(0).getTextContent().trim()));
                                     }
 
                                     standardSectionItem.addSuperWidenItem(tagSuperWidenItem);

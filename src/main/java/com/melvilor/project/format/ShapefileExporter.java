@@ -161,7 +161,6 @@ import app.device.config.NamedPosition;
 import com.melvilor.survey.stakeout.StakeoutItem;
 import com.melvilor.base.DebugFileManager;
 import java.util.Date;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.survey.custom.CustomAttributeData;
 import com.melvilor.survey.record.RecordData;
 import java.util.List;
@@ -1284,7 +1283,7 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(1, nRow, coordSystemParameter.getName()));
                 nRow++;
 
-                tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParameter();
+                tagEllipsoidParameter ellipsoidParameter = coordSystemParameter.getEllipsoidParam();
 
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_name), normalTextCellFormat));
                 workSheet.addCell(new Label(1, nRow, ellipsoidParameter.getName()));
@@ -1297,7 +1296,7 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_ellipsoid_1_f), normalTextCellFormat));
                 // Inverse flattening is printed with 12 decimals because small differences matter
                 // for ellipsoid identity.
-                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getInverseFlattening(), 12, true)));
+                workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(ellipsoidParameter.getFlattening(), 12, true)));
                 nRow++;
 
                 //地图投影参数
@@ -1528,11 +1527,11 @@ public class ShapefileExporter extends  DataFormat{
                     nRow++;
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_north), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginNorth()), 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOrgN()), 6, true)));
                     nRow++;
 
                     workSheet.addCell(new Label(0, nRow, AppUtils.getString(R.string.string_horizontal_parameter_org_east), normalTextCellFormat));
-                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOriginEast()), 6, true)));
+                    workSheet.addCell(new Label(1, nRow, TextFormat.formatNumber(unitType.convert(verticalBalancingParameter.getOrgE()), 6, true)));
                     nRow++;
                 }
 
@@ -5203,7 +5202,7 @@ public class ShapefileExporter extends  DataFormat{
                     // 选中内业点属性
                     ProjectDatabase cadDataManager = getProjectDatabase();
 
-                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.id);
+                    SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
                         CustomLayerAttribute entityAttribute = (CustomLayerAttribute) surveyRecord3;
 
@@ -5257,7 +5256,7 @@ public class ShapefileExporter extends  DataFormat{
                     fieldIndex += attributeDefList.size();
                 } else {
                     // 使用点备注
-                    szTemp = pointRecord.remark.getBytes(charset);
+                    szTemp = pointRecord.attribute.getBytes(charset);
                     dbf.writeStringAttribute(index, fieldIndex, szTemp, szTemp.length);
                     // The remark column exists only when no attribute definitions were given,
                     // matching the else branch of the header.
@@ -6431,7 +6430,7 @@ public class ShapefileExporter extends  DataFormat{
 
                     PointEntity pnt = new PointEntity();
                     pnt.pointName = pointRecord.name;
-                    pnt.code = pointRecord.code;
+                    pnt.symbolName = pointRecord.code;
                     pnt.x = pt.getNorth();
                     pnt.y = pt.getEast();
                     pnt.z = pt.getHeight();
@@ -6916,7 +6915,7 @@ public class ShapefileExporter extends  DataFormat{
                 mySheet.addCell(new Label(0, 12, AppUtils.getStringRes(R.string.string_ellipsoid_axis), labelCells2));
                 mySheet.addCell(new Label(1, 12, TextFormat.formatDecimals(unitType.convertFromMeter(ellipsoid.getSemiMajorAxis()), 4, true)));
                 mySheet.addCell(new Label(0, 13, AppUtils.getStringRes(R.string.string_ellipsoid_1_f), labelCells2));
-                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 12, true)));
+                mySheet.addCell(new Label(1, 13, TextFormat.formatDecimals(ellipsoid.getFlattening(), 12, true)));
                 mySheet.addCell(new Label(0, 14, AppUtils.getStringRes(R.string.title_project_param), subJectCellFormat));
                 tagProjectParameter projectParameter = coordinateSystemParameter.getProjectParameter();
                 mySheet.addCell(new Label(0, 15, AppUtils.getStringRes(R.string.string_projection_type), labelCells2));
@@ -7047,10 +7046,10 @@ public class ShapefileExporter extends  DataFormat{
                         mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(verticalTGO.getEastSlope() * 1000000.0d, 6, true)));
                         iRow++;
                         mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_north), labelCells2));
-                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginNorth()), 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOrgN()), 6, true)));
                         iRow++;
                         mySheet.addCell(new Label(0, iRow, AppUtils.getStringRes(R.string.string_horizontal_parameter_org_east), labelCells2));
-                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOriginEast()), 6, true)));
+                        mySheet.addCell(new Label(1, iRow, TextFormat.formatDecimals(unitType.convertFromMeter(verticalTGO.getOrgE()), 6, true)));
                         iRow++;
                     }
                 } else {
@@ -9471,7 +9470,7 @@ public class ShapefileExporter extends  DataFormat{
 			{
 				szFileName = "";
 			}
-			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParameter().getName(), szFileName);
+			szWriteLineText = TextFormat.format2("%s,%s,동부원점,%s,사용안함\r\n\r\n", CoordSystemText.projectionName(parameter.getProjectionParameter().getProjectionType()),parameter.getEllipsoidParam().getName(), szFileName);
 		}
 		else
 		{
@@ -10832,10 +10831,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportPointsGeoJson(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 56:
-				bResult = exportShapefile(listRecordIds, strFileName, imageList, false);
+				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, false);
 				break;
 			case 57:
-				bResult = exportShapefile(listRecordIds, strFileName, imageList, true);
+				bResult = exportToShapefile(listRecordIds, strFileName, imageList, strTextEncoding, true);
 				break;
 			case 5:
 			case 46:
@@ -10926,10 +10925,10 @@ public class ShapefileExporter extends  DataFormat{
 				bResult = exportLandXml(listRecordIds, strFileName, strTextEncoding);
 				break;
 			case 39:
-				bResult = createHtmlReport(listRecordIds, strFileName, false);
+				bResult = writeReport(listRecordIds, strFileName, false);
 				break;
 			case 16:
-				bResult = createHtmlReport(listRecordIds, strFileName, true);
+				bResult = writeReport(listRecordIds, strFileName, true);
 				break;
 			case 48:
 				bResult = writeHtmlReport(listRecordIds, strFileName, true,
@@ -11144,7 +11143,7 @@ public class ShapefileExporter extends  DataFormat{
 		
 		CodeLibrary codeLib = CodeLibraryManager.getInstance().getCurrentLibrary();
         ArrayList<String> listCodeWithLayer = new ArrayList<String>();
-        ArrayList<CodeValueItem> listCodeLayer = new ArrayList<CodeValueItem>();
+        ArrayList<CadEntity> listCodeLayer = new ArrayList<CadEntity>();
                
         for (int i = 0; i < exportIDList.size() && !cancelled; ++i) {
         	// The first pass reports progress 0..20. For example, with 50 IDs, i = 24 gives 25 *
@@ -11166,7 +11165,7 @@ public class ShapefileExporter extends  DataFormat{
 				// Each code is looked up in the library only once. After that, listCodeWithLayer
 				// decides which group its points join.
 				if (!listCodeWithLayer.contains(strCode)) {
-	            	final CodeValueItem codeData = codeLib.findCode(strCode);
+	            	final CadEntity codeData = codeLib.findCode(strCode);
 	            	
 	            	// Only a code that has at least one attribute gets its own layer file. That
 	            	// file holds the attribute columns after the name and code columns.
@@ -11329,7 +11328,7 @@ public class ShapefileExporter extends  DataFormat{
         
         // 按有编码的点导出到多个文件
         for (int nIndexFile = 0; nIndexFile < listCodeLayer.size() && !cancelled; ++nIndexFile) {
-        	CodeValueItem codeData = listCodeLayer.get(nIndexFile);
+        	CadEntity codeData = listCodeLayer.get(nIndexFile);
         	// Each layer file set is named "<prefix>_<code>", for example "survey_TREE.shp" for
         	// code TREE. The code text goes into the filename unchanged.
         	String strLayerPrefixFilename = TextFormat.format2("%s_%s", strPrefixFilename, codeData.code);
@@ -11438,7 +11437,7 @@ public class ShapefileExporter extends  DataFormat{
 	        		strField = pointData.code.getBytes(charsetName);
 	        		dbfWriter.writeStringAttribute(record_id, 1, strField, strField.length);
 	        		
-	        		RecordData recordData = getProjectData().getPointRecordData(pointData.id);
+	        		RecordData recordData = getProjectData().getPointRecordData(pointData.pointNumber);
 	        		if (null != recordData && recordData instanceof CustomAttributeData) {
 	        			CustomAttributeData customAttr = (CustomAttributeData)recordData;
 	        			for (int attributIndex = 0; attributIndex < codeData.attributes.size(); ++attributIndex) {
@@ -11871,13 +11870,13 @@ public class ShapefileExporter extends  DataFormat{
 						AppUtils.getStringRes(R.string.string_ellipsoid_name),
 						AppUtils.getStringRes(R.string.string_ellipsoid_axis),
 						AppUtils.getStringRes(R.string.string_ellipsoid_1_f));
-				tagEllipsoidParameter ellipsoidParameter = coordinateParameter.getEllipsoidParameter();
+				tagEllipsoidParameter ellipsoidParameter = coordinateParameter.getEllipsoidParam();
 				strParamValue += TextFormat.format2(",%s", coordinateParameter.getName());
 				// The semi-major axis gets 6 decimals and the inverse flattening gets 12.
 				strParamValue += TextFormat.format2(",%s,%s,%s", 
 						ellipsoidParameter.getName(),
 						TextFormat.formatDecimals(ellipsoidParameter.getSemiMajorAxis(), 6, true),
-						TextFormat.formatDecimals(ellipsoidParameter.getInverseFlattening(), 12, true));
+						TextFormat.formatDecimals(ellipsoidParameter.getFlattening(), 12, true));
 			
 				tagProjectParameter projectParameter = coordinateParameter.getProjectParameter();
 				
@@ -12126,8 +12125,8 @@ public class ShapefileExporter extends  DataFormat{
 							TextFormat.formatDecimals(unitType.convert(balancingParameter.getDh()), 6, true),
 							TextFormat.formatDecimals(balancingParameter.getNorthSlope() * 1E06, 6, true),
 							TextFormat.formatDecimals(balancingParameter.getEastSlope() * 1E06, 6, true),
-							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOriginNorth()), 6, true),
-							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOriginEast()), 6, true));
+							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOrgN()), 6, true),
+							TextFormat.formatDecimals(unitType.convert(balancingParameter.getOrgE()), 6, true));
 				}	
 				else if (verticalTransformParameter.getType() != VerticalMode.TYPE_VERTUCAL_NULL)
 				{
@@ -12595,7 +12594,7 @@ public class ShapefileExporter extends  DataFormat{
 				// fieldList is rebuilt from empty for every point, in the order of fileFields.
 				fieldList.clear();
 				
-				fieldList.add(TextFormat.formatLong(pointRecord.id));				
+				fieldList.add(TextFormat.formatLong(pointRecord.pointNumber));				
 				fieldList.add(pointRecord.name);
 				fieldList.add(pointRecord.code);
 				fieldList.add(pointRecord.description);
@@ -12624,7 +12623,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 				fieldList.add(strTemp);
 				
-				fieldList.add(pointRecord.note);
+				fieldList.add(pointRecord.description);
 				
 				tagNEhCoord neCoord = pointRecord.getNEhCoord();
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getN()), getPrecision()));
@@ -12661,7 +12660,7 @@ public class ShapefileExporter extends  DataFormat{
 					String strAttribute = "";
 					if (pointRecord.dataType != RecordDataType.DATA_TYPE_NULL)
 					{
-						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.id);
+						SurveyRecord3 surveyRecord3 = getProjectData().getTpsBackupRecord(pointRecord.pointNumber);
 						// With expanded attribute columns, exactly nAttributeOffset values must be
 						// produced. The first nAttributeOffset - 1 are added here, and the last is
 						// carried in strAttribute, which is added at the shared step below.
@@ -12905,7 +12904,7 @@ public class ShapefileExporter extends  DataFormat{
 							
 							// The photo column lists the names the photos get in the export, not
 							// the stored paths. With no main photo, it is empty.
-							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 							if(new File(strPath).exists())
 							{								
 								String strMore = "";
@@ -12915,7 +12914,7 @@ public class ShapefileExporter extends  DataFormat{
 								// "P1-1.jpg;P1-2.jpg".
 								for(int k=2; k<10; ++k)
 								{
-									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), k);
+									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), k);
 									if(!new File(strPath2).exists())
 									{
 										break;
@@ -13130,9 +13129,9 @@ public class ShapefileExporter extends  DataFormat{
 					{
 						fieldList.add("");
 					}
-					if (pointRecord.tpsRecord != null && pointRecord.tpsRecord instanceof SurveyRecordPoint)
+					if (pointRecord.tpsPoint != null && pointRecord.tpsPoint instanceof SurveyRecordPoint)
 					{
-						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsRecord;
+						SurveyRecordPoint surveyRecordPoint = (SurveyRecordPoint) pointRecord.tpsPoint;
 						TpsMeasurement measurement = surveyRecordPoint.getMeasurement();
 						if (measurement != null)
 						{
@@ -13163,7 +13162,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								PointRecord pointRecord2 = new PointRecord(surveyRecordPoint.getPointType());
 								pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-								pointRecord2.tpsRecord = surveyRecordPoint;
+								pointRecord2.tpsPoint = surveyRecordPoint;
 								emRecordList.add(pointRecord2);
 							}
 						}
@@ -13198,7 +13197,7 @@ public class ShapefileExporter extends  DataFormat{
 					lastCoord = nehAim;
 				}
 								
-				tagStakeOutItem stakeOutItem = pointRecord.stakeoutItem;
+				tagStakeOutItem stakeOutItem = pointRecord.stakeoutData;
 				if(stakeOutItem != null)
 				{
 					fieldList.add(stakeOutItem.type.getName());
@@ -13268,13 +13267,13 @@ public class ShapefileExporter extends  DataFormat{
 					
 					if (exportImages)
 					{
-						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+						String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 						// Photos go to the right of the data. The main photo is at column
 						// idList4Field.size(), and photo _j is at size + j - 1.
 						xlsxWriter.addImage(nPrintRowIndex, idList4Field.size(), 1, new File(strPath));
 						for (int j = 2; j < 10; ++j)
 						{
-							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), j);
+							strPath = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), j);
 							if(new File(strPath).exists())
 							{
 								xlsxWriter.addImage(nPrintRowIndex, idList4Field.size() + j - 1, 1, new File(strPath));
@@ -13501,14 +13500,14 @@ public class ShapefileExporter extends  DataFormat{
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
-							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id));
+							String strPath = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber));
 							if (new File(strPath).exists())
 							{
 								String strMore = "";
 								boolean bMultiple = false;
 								for (int k = 2; k < 10; ++k)
 								{
-									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.id), k);
+									String strPath2 = TextFormat.format2("%s/%s_%d.jpg", ProjectManager.getInstance().getPhotoDir(), ProjectManager.getInstance().getPhotoName(pointRecord.pointNumber), k);
 									if (!new File(strPath2).exists())
 									{
 										break;
@@ -13611,9 +13610,9 @@ public class ShapefileExporter extends  DataFormat{
 					if (AppUtils.getInstance().isTpsEnabled())
 					{
 						SurveyRecordPoint surveyRecordPoint = null;
-						if (pointRecord2.tpsRecord != null && pointRecord2.tpsRecord instanceof SurveyRecordPoint)
+						if (pointRecord2.tpsPoint != null && pointRecord2.tpsPoint instanceof SurveyRecordPoint)
 						{
-							surveyRecordPoint = (SurveyRecordPoint) pointRecord2.tpsRecord;
+							surveyRecordPoint = (SurveyRecordPoint) pointRecord2.tpsPoint;
 						}
 						if (surveyRecordPoint == null)
 						{
