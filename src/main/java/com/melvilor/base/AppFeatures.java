@@ -640,6 +640,10 @@ public class AppFeatures
         return isEnabled("isSelectOnly");
     }
 
+    public boolean isReportEnabled() {
+        return isEnabled("isReportEnabled");
+    }
+
     public boolean isSettingsHidden() {
         return isEnabled("isSettingsHidden");
     }

@@ -260,6 +260,15 @@ public class AppUtils
         }
     }
 
+    public static int getVersionCode() {
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
     public static String getAppVersion() {
         return getVersionName();
     }
