@@ -139,7 +139,7 @@ public class AdvertManager extends FileTransferClient {
 
         String strMessagebody = TextFormat.format2("%d|%d|%s|%s|%s|%s|%s|%s|",
                 SoftwareLicense.getInstance().getLicenseType(),
-                AppUtils.getAppContext().getVersionCode(),
+                AppUtils.getVersionCode(),
                 AppUtils.getAppContext().getUserId(),
                 AppUtils.getDeviceId(),
                 AppUtils.getLocale().getLanguage(),

@@ -6,7 +6,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.location.LocationManager2;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.network.ActivateNetworkClient;
@@ -575,7 +575,7 @@ public class AllyNavCommand extends DeviceCommandBase
 					}
 					else if (AppUtils.getAppId().getAppTag().equalsIgnoreCase("Android_Survey_AllyNav_A"))
 					{
-						AllyNavNtrip.reportRegistration(true);
+						CmccNtripSource.reportRegistration(true);
 					}
 
 					// Skipped for demo connections, like the activation and registration above.

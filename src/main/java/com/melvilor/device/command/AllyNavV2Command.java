@@ -12,7 +12,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -343,7 +343,7 @@ public class AllyNavV2Command extends DeviceCommandBase
 
 				if (AppUtils.getAppConfig().getAppName().equalsIgnoreCase("Android_Survey_AllyNav_A"))
 				{
-					AllyNavNtrip.reportRegistration(true);
+					CmccNtripSource.reportRegistration(true);
 				}
 			} else if (sCommandInfo.equals("UPDATE"))
 			{

@@ -77,7 +77,7 @@ public class CmccNtripSource extends NtripConnection2 {
     }
 
     public static void reportRegistration(boolean registerFirst) {
-        if (!AppUtils.getApp().isReportEnabled()) {
+        if (!AppUtils.getInstance().isReportEnabled()) {
             return;
         }
 
@@ -140,7 +140,7 @@ public class CmccNtripSource extends NtripConnection2 {
     
     /** 获取序列号 */
     public static String getSerialNumber() {
-        if (AppUtils.getApp().getProductName().equalsIgnoreCase("Android_Survey_AllyNav_A") && !DeviceConnectionManager.getInstance().getConnection().isDisconnected()) {
+        if (AppUtils.getAppId().getAppTag().equalsIgnoreCase("Android_Survey_AllyNav_A") && !DeviceConnectionManager.getInstance().getConnection().isDisconnected()) {
             return DeviceCommandBase.getInstance().deviceInfo.serialNumber;
         }
 

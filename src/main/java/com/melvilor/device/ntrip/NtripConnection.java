@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.NtripClient;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
@@ -78,7 +78,7 @@ public class NtripConnection extends NtripConnection2
                 }
             });
 
-            linker.setListener(new IoCallback()
+            linker.setListener(new IoListener()
             {
                 @Override
                 public void onConnectResult(boolean bResult) {
@@ -256,7 +256,7 @@ public class NtripConnection extends NtripConnection2
 
     public static String getDeviceSn()
     {
-        return AllyNavNtrip.getSerialNumber();
+        return CmccNtripSource.getSerialNumber();
     }
 
     private void requestNtripInfo()

@@ -62,7 +62,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 	}
 	
 	/**
-	 * Blocking connect that runs on a worker thread started by connect(). If hostIpMap holds a
+	 * Blocking connect that runs on a worker thread started by connect(). If sSettings holds a
 	 * cached address for host, that address is used instead of resolving the name again.
 	 */
 	private void connectSocket() {
@@ -70,7 +70,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 		{
 			this.socket = new Socket();
 
-			String   strIp = NetworkWaitBase.hostIpMap.get(host);
+			String   strIp = NetworkWaitBase.sSettings.get(host);
 			if(strIp == null || strIp.isEmpty())
 			{
 				strIp = host;
@@ -82,25 +82,25 @@ public class NtripTcpClient2 extends NtripConnection2 {
 			inputStream = this.socket.getInputStream();
 			outputStream = this.socket.getOutputStream();
 
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_SUCCEED;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
 		}
 		catch (UnknownHostException e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_ING;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_ING;
 			e.printStackTrace();
 			new Thread(this.connectTimeoutTask).start();
 			return;
 		}
 		catch (IOException e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_ING;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_ING;
 			e.printStackTrace();
 			new Thread(this.connectTimeoutTask).start();
 			return;
 		}
 		catch (Exception e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 			e.printStackTrace();
 			if (this.ioHandler != null)
 			{
@@ -166,7 +166,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 		}
 		catch (Exception e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 		}
 		
 		if (this.listener != null)
@@ -182,12 +182,12 @@ public class NtripTcpClient2 extends NtripConnection2 {
 	@Override
 	public void connect() {
 
-		if (NetworkState.NETWORK_STATE_CONNECT_ING == this.networkState)
+		if (NtripNetworkState.NETWORK_STATE_CONNECT_ING == this.networkState)
 		{
 			return ;
 		}
 		
-		this.networkState = NetworkState.NETWORK_STATE_CONNECT_ING;
+		this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_ING;
 		
 		if (this.listener != null)
 		{
@@ -246,7 +246,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
         	// The cached IP is tried first. If that fails, a fresh socket is created, because a
         	// socket whose connect attempt failed cannot be reused, and it must be bound to the
         	// network again.
-        	String strIp = NetworkWaitBase.hostIpMap.get(host);
+        	String strIp = NetworkWaitBase.sSettings.get(host);
             if(strIp != null && !strIp.isEmpty())
             {
                 try
@@ -279,7 +279,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                     //保存ip地址数据
                     if(!host.equals(address.getHostAddress()))
                     {
-                        NetworkWaitBase.hostIpMap.put(host, address.getHostAddress());
+                        NetworkWaitBase.sSettings.put(host, address.getHostAddress());
                     }
                 }
                 catch (UnknownHostException e)
@@ -332,7 +332,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 				
 				// The state is set to SUCCEED only after onConnectResult(true), so that handler
 				// still sees the earlier state.
-				this.networkState = NetworkState.NETWORK_STATE_CONNECT_SUCCEED;
+				this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
 				
 			}
 			else
@@ -350,7 +350,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 		}
 		catch (Exception e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 		}
 		if (this.listener != null)
 		{
@@ -391,7 +391,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 			this.ioHandler.onDisconnected();
 		}
 		
-		this.networkState = NetworkState.NETWORK_STATE_DISCONNECT_SUCCEED;
+		this.networkState = NtripNetworkState.NETWORK_STATE_DISCONNECT_SUCCEED;
 		if (this.listener != null)
 		{
 			this.listener.onStateChanged(this.networkState);	
@@ -437,7 +437,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 
 					if (bytes > 0)
 					{
-						networkState = NetworkState.NETWORK_STATE_RXD;
+						networkState = NtripNetworkState.NETWORK_STATE_RXD;
 						
 						if (listener != null)
 						{
@@ -454,7 +454,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 							socket.close();
 							closeStreams();
 						}
-						networkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
+						networkState = NtripNetworkState.NETWORK_STATE_SERVER_DISCONNECT;
 						if (listener != null)
 						{
 							listener.onStateChanged(networkState);
@@ -475,7 +475,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
 						}
 						closeStreams();
 					}
-					networkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
+					networkState = NtripNetworkState.NETWORK_STATE_SERVER_DISCONNECT;
 					if (listener != null)
 					{
 						listener.onStateChanged(networkState);
@@ -526,7 +526,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                             byte[] buffer = data.getBytes();
                             outputStream.write(buffer);
                             outputStream.flush();
-                            networkState = NetworkState.NETWORK_STATE_TXD;
+                            networkState = NtripNetworkState.NETWORK_STATE_TXD;
                             if (listener != null)
                             {
                                 listener.onStateChanged(networkState);
@@ -534,7 +534,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                         }
                         else
                         {
-                            networkState = NetworkState.NETWORK_STATE_NULL;
+                            networkState = NtripNetworkState.NETWORK_STATE_NULL;
                             if (listener != null)
                             {
                                 listener.onStateChanged(networkState);
@@ -554,7 +554,7 @@ public class NtripTcpClient2 extends NtripConnection2 {
                             }
                             closeStreams();
                         }
-                        networkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
+                        networkState = NtripNetworkState.NETWORK_STATE_SERVER_DISCONNECT;
                         if (listener != null)
                         {
                             listener.onStateChanged(networkState);
@@ -576,8 +576,8 @@ public class NtripTcpClient2 extends NtripConnection2 {
     }
 	
 	@Override
-	public NetworkMode getSourceTable() {
-		return NetworkMode.MODE_TCP;
+	public NtripMode getSourceTable() {
+		return NtripMode.MODE_TCP;
 	}
 	
 	@Override

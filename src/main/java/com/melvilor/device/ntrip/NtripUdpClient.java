@@ -34,19 +34,19 @@ public class NtripUdpClient extends NtripConnection2 {
 		{
 			this.socket = new DatagramSocket();
 			
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_SUCCEED;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
 					
 		}
 		catch (IOException e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_ING;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_ING;
 			e.printStackTrace();
 			new Thread(this.connectTimeoutTask).start();
 			return;
 		}
 		catch (Exception e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 			e.printStackTrace();
 			if (this.ioHandler != null)
 			{
@@ -81,12 +81,12 @@ public class NtripUdpClient extends NtripConnection2 {
 	
 	@Override
 	public void connect() {
-		if (NetworkState.NETWORK_STATE_CONNECT_ING == this.networkState)
+		if (NtripNetworkState.NETWORK_STATE_CONNECT_ING == this.networkState)
 		{
 			return ;
 		}
 		
-		this.networkState = NetworkState.NETWORK_STATE_CONNECT_ING;
+		this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_ING;
 		
 		if (this.listener != null)
 		{
@@ -112,7 +112,7 @@ public class NtripUdpClient extends NtripConnection2 {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				network.bindSocket(this.socket);  // binds this socket
 			}
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_SUCCEED;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_SUCCEED;
 			
 		}
 		catch (SocketException e)
@@ -160,7 +160,7 @@ public class NtripUdpClient extends NtripConnection2 {
 		}
 		catch (Exception e)
 		{
-			this.networkState = NetworkState.NETWORK_STATE_CONNECT_FAILLD;
+			this.networkState = NtripNetworkState.NETWORK_STATE_CONNECT_FAILLD;
 		}
 		
 		
@@ -195,7 +195,7 @@ public class NtripUdpClient extends NtripConnection2 {
 			this.ioHandler.onDisconnected();
 		}
 		
-		this.networkState = NetworkState.NETWORK_STATE_DISCONNECT_SUCCEED;
+		this.networkState = NtripNetworkState.NETWORK_STATE_DISCONNECT_SUCCEED;
 		if (this.listener != null)
 		{
 			this.listener.onStateChanged(this.networkState);	
@@ -234,7 +234,7 @@ public class NtripUdpClient extends NtripConnection2 {
 					{
 						if (listener != null)
 						{
-							networkState = NetworkState.NETWORK_STATE_RXD;
+							networkState = NtripNetworkState.NETWORK_STATE_RXD;
 							listener.onStateChanged(networkState);
 							listener.onDataReceived(packet.getLength(), packet.getData());
 						}
@@ -247,7 +247,7 @@ public class NtripUdpClient extends NtripConnection2 {
 							
 							if (listener != null)
 							{
-								networkState = NetworkState.NETWORK_STATE_SERVER_DISCONNECT;
+								networkState = NtripNetworkState.NETWORK_STATE_SERVER_DISCONNECT;
 								listener.onStateChanged(networkState);
 							}
 						}
@@ -332,8 +332,8 @@ public class NtripUdpClient extends NtripConnection2 {
 	}
 	
 	@Override
-	public NetworkMode getSourceTable() {
-		return NetworkMode.MODE_UDP;
+	public NtripMode getSourceTable() {
+		return NtripMode.MODE_UDP;
 	}
 	
 	@Override

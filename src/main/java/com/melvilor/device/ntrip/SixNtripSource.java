@@ -5,7 +5,7 @@ import android.util.Base64;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.NtripClient;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.software.settings.CorsParamConfig;
@@ -294,7 +294,7 @@ public class SixNtripSource extends NtripConnection2 {
                 }
             });
 
-            sixSession.setListener(new IoCallback() {
+            sixSession.setListener(new IoListener() {
 
                 @Override
                 public void onConnectResult(boolean success) {

@@ -111,7 +111,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
         LatLng transLatLng = null;
         // The stored offset is added going out here and subtracted coming back in
         // onMapStatusChangeFinish, so the two must stay in step.
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
             transLatLng = new LatLng(latitude + basePoint.getLatitude(), longitude + basePoint.getLongitude());
         }else
@@ -211,7 +211,7 @@ public class BaiduMapLayer extends MapAdapter implements BaiduMap.OnMapStatusCha
             latitude = center.latitude;
             longitude = center.longitude;
 
-            if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+            if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                 tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
                 latitude -= basePoint.getLatitude();
                 longitude -= basePoint.getLongitude();

@@ -84,7 +84,7 @@ public class DaumMapAdapter extends  MapAdapter implements MapView.MapViewEventL
                     longitude = coord0.longitude;
                     // The map shows corrected coordinates, so the offset that moveTo adds is
                     // subtracted here to keep latitude and longitude in survey coordinates.
-                    if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+                    if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                         tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
                         latitude -= locationOffset.getLatitude();
                         longitude -= locationOffset.getLongitude();
@@ -215,7 +215,7 @@ public class DaumMapAdapter extends  MapAdapter implements MapView.MapViewEventL
     public void moveTo(double lat, double lng, float zoom) {
         if (mapView == null) return;
 
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
             lat += locationOffset.getLatitude();
             lng += locationOffset.getLongitude();

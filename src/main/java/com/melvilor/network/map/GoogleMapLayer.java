@@ -192,7 +192,7 @@ public class GoogleMapLayer extends MapAdapter
         }
 
         LatLng latLng = null;
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
             latLng = new LatLng(latitude + basePoint.getLatitude(), longitude + basePoint.getLongitude());
         } else {
@@ -282,7 +282,7 @@ public class GoogleMapLayer extends MapAdapter
             longitude = center.longitude;
 
             // This reverses the offset that moveTo added.
-            if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+            if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                 tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
                 latitude -= basePoint.getLatitude();
                 longitude -= basePoint.getLongitude();

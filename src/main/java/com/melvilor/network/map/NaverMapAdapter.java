@@ -51,7 +51,7 @@ import com.melvilor.survey.WorkModeManager;
                 longitude = coord0.longitude;
                 // Subtracts the offset that moveTo adds, so the stored center stays in survey
                 // coordinates.
-                if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+                if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                     tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
                     latitude -= locationOffset.getLatitude();
                     longitude -= locationOffset.getLongitude();
@@ -111,7 +111,7 @@ import com.melvilor.survey.WorkModeManager;
         if (null == naverMap) return;
         LatLng coord = null;
 
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
             lat += locationOffset.getLatitude();
             lng += locationOffset.getLongitude();

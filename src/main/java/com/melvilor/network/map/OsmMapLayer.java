@@ -67,7 +67,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
             latitude = center.getLatitude();
             longitude = center.getLongitude();
 
-            if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+            if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                 tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
                 latitude -= basePoint.getLatitude();
                 longitude -= basePoint.getLongitude();
@@ -142,7 +142,7 @@ public class OsmMapLayer extends MapAdapter implements MapListener {
             return;
         }
 
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord basePoint = SettingsStore.getInstance().getMapCorrectParameter().offset;
             latitude += basePoint.getLatitude();
             longitude += basePoint.getLongitude();

@@ -100,7 +100,7 @@ public class YandexMapAdapter extends  MapAdapter implements CameraListener {
         double offsetLatitude = 0.0;
         double offsetLongitude = 0.0;
 
-        if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+        if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
             tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
             offsetLatitude = locationOffset.getLatitude();
             offsetLongitude = locationOffset.getLongitude();
@@ -186,7 +186,7 @@ public class YandexMapAdapter extends  MapAdapter implements CameraListener {
             longitude = centerPoint.getLongitude();
             // The offset added in moveTo is removed, so the stored center is in survey
             // coordinates.
-            if (!WorkModeManager.getInstance().getWorkMode().isMapCorrectionSkipped()) {
+            if (!WorkModeManager.getInstance().getWorkMode().isDatumMode()) {
                 tagBLHCoord locationOffset = SettingsStore.getInstance().getMapCorrectParameter().offset;
                 latitude -= locationOffset.getLatitude();
                 longitude -= locationOffset.getLongitude();
