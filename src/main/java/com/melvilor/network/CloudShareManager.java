@@ -207,7 +207,7 @@ public class CloudShareManager extends FileTransferClient
 				}
 				else if (shareFunction == FunctionType.TYPE_FUNCTION_TPS_SHARED_INFO)
 				{
-					if (!DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_REMOTE_TPS))
+					if (!DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_REMOTE_TPS))
 					{
 						Intent intent = new Intent(AppUtils.context, TpsRemoteConnectActivity.class);	
 						intent.putExtra("ShareFunctionType", shareFunction.getCode());

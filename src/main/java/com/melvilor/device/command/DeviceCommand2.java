@@ -174,7 +174,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public boolean isTiltEnabled()
 	{
 		// Demo connections always report tilt as enabled.
-		if (DeviceConnectionManager.getInstance().getConnection().isDemo())
+		if (DeviceConnectionManager.getInstance().getConnectionType().isDemo())
 		{
 			return true;
 		}

@@ -67,11 +67,11 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_PENTAX:
-                command = new PentaxCommand();
+                command = new PentaxCommand2();
                 break;
 
             case PARSE_TYPE_SOKKIA:
-                command = new SokkiaCommand();
+                command = new SokkiaInfoCommand();
                 break;
 
             // Both South variants share one handler.
@@ -101,7 +101,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_HI_TARGET_SDK:
-                command = new HiTargetSdkCommand();
+                command = new HiTargetCommand2();
                 break;
 
             case PARSE_TYPE_ZX:
@@ -109,15 +109,15 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_GOOD_SURVEY:
-                command = new GartaTorCommand();
+                command = new ReceiverCommandParser();
                 break;
 
             case PARSE_TYPE_GOOD_SURVEY_K6:
-                command = new GartaTorK6Command();
+                command = new TiltLaserProtocol();
                 break;
 
             case PARSE_TYPE_DA_DAO:
-                command = new DaDaoCommand();
+                command = new SurveyDeviceCommand();
                 break;
 
             case PARSE_TYPE_ALPHA:
@@ -129,15 +129,15 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_MJ:
-                command = new MjCommand();
+                command = new GnssDeviceReceiver();
                 break;
 
             case PARSE_TYPE_ZV_NAV:
-                command = new ZvNavCommand();
+                command = new ZvDeviceCommand();
                 break;
 
             case PARSE_TYPE_GEOSUN:
-                command = new GeosunCommand();
+                command = new GeosunSettingsCommand();
                 break;
 
             case PARSE_TYPE_FORA:
@@ -145,7 +145,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_TERSUS:
-                command = new TersusCommand();
+                command = new TersusProtocol();
                 break;
 
             case PARSE_TYPE_ALLYNAV:
@@ -157,7 +157,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_COMNAV:
-                command = new ComnavCommand();
+                command = new ComnavDeviceCommand();
                 break;
 
             case PARSE_TYPE_PIGO:
@@ -173,7 +173,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_GIM_MINI_8:
-                command = new GimMini8Command();
+                command = new GimMini8Device();
                 break;
 
             case PARSE_TYPE_T8PRO:
@@ -181,7 +181,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_NMEA_UNICORE:
-                command = new NmeaUnicoreCommand();
+                command = new UnicoreNmeaCommand();
                 break;
 
             case PARSE_TYPE_UNICORE:
@@ -189,7 +189,7 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_SLAM_SHARE:
-                command = new SlamShareCommand();
+                command = new DeviceInfoCommand2();
                 break;
 
             case PARSE_TYPE_SLAM_GREEN_VALLEY:
@@ -241,11 +241,11 @@ public abstract class DeviceCommandFactory {
                 break;
 
             case PARSE_TYPE_SOUTH_SDK:
-                command = new SouthSdkCommand();
+                command = new SicDeviceCommand();
                 break;
 
             case PARSE_TYPE_FMI:
-                command = new FmiCommand();
+                command = new ImuCommand();
                 break;
 
             // The unknown type still gets a handler, unlike unlisted types, which return null.

@@ -20,8 +20,8 @@ public class EmlidReachRs3Command extends UnknownReceiverCommand {
 	}
 
 	@Override
-	public void init() {
-		super.init();
+	public void init22() {
+		super.init22();
 
 		deviceInfo.tiltSensor = TiltSensorType.TiltSurvey;
 

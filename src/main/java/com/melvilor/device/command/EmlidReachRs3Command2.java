@@ -21,7 +21,7 @@ public class EmlidReachRs3Command2 extends DefaultCommand {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // 设置天线高
-        DeviceConnectionManager.getInstance().setAltitudeOffset(AntennaConfig.getInstance().getAntennaHeight());
+        DeviceConnectionManager.getInstance().setHeightOffset((float) AntennaConfig.getInstance().getAntennaHeight());
 
         return instructionList;
     }
@@ -31,7 +31,7 @@ public class EmlidReachRs3Command2 extends DefaultCommand {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // Only dAntennaHeight is used; measureMode and dTiltHeight are ignored.
-        DeviceConnectionManager.getInstance().setAltitudeOffset(dAntennaHeight);
+        DeviceConnectionManager.getInstance().setHeightOffset((float) dAntennaHeight);
 
         return instructionList;
     }

@@ -9,6 +9,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.software.SoftwareLicense;
@@ -140,7 +141,7 @@ public class CmccNtripSource extends NtripConnection2 {
     
     /** 获取序列号 */
     public static String getSerialNumber() {
-        if (AppUtils.getAppId().getAppTag().equalsIgnoreCase("Android_Survey_AllyNav_A") && !DeviceConnectionManager.getInstance().getConnection().isDisconnected()) {
+        if (AppUtils.getAppId().getAppTag().equalsIgnoreCase("Android_Survey_AllyNav_A") && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             return DeviceCommandBase.getInstance().deviceInfo.serialNumber;
         }
 
