@@ -5,7 +5,7 @@ package app.device.config;
  */
 public class ReceiverDisplaySettings
 {
-    public String bluetoothMode = "";
+    public int bluetoothMode = 0;
     public String boardModel = "";
     public String boardSerial = "";
     public String boardVersion = "";
@@ -18,7 +18,7 @@ public class ReceiverDisplaySettings
     public String oemVersion = "";
     public String serialNumber = "";
     public String text = "";
-    public String refreshMode = "";
+    public int refreshMode = 0;
     public int defaultRate = 0;
     public int maxRate = 0;
     public int outputRate = 0;
