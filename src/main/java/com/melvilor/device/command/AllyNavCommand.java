@@ -75,7 +75,7 @@ public class AllyNavCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public DeviceType3 getSolutionType()
+	public DeviceType3 getFmiType()
 	{
 		return solutionType;
 	}
@@ -240,7 +240,7 @@ public class AllyNavCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public void paraseReceiveData(String strResponse)
+	public void sendCommand(String strResponse)
 	{
 		// A reply needs at least three ';'-separated fields to be parsed. Shorter replies are
 		// dropped. sharedState is shared by all commands, so its split must be read before

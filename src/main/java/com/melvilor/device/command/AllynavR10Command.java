@@ -76,11 +76,10 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public byte[] filterResponse(byte[] dataBuffer, int nSize) {
+  public byte[] encodeCommand(byte[] dataBuffer, int nSize) {
     return null;
   }
 
-  @Override
   public boolean isConfigurable() {
     if (DeviceManager.getInstance().getConnectionType() != ConnectionType.BLUETOOTH) {
       return false;
@@ -292,7 +291,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> buildRoverCommands(AntennaHeightSettings antennaHeight, RadioSettings radio) {
+  public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeight, RadioSettings radio) {
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
     if (isConfigurable()) {
       {
@@ -414,7 +413,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> getStopRecordCommands() {
+  public ArrayList<CommandItem> getListP() {
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
 
     // 停止记录
@@ -499,7 +498,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> buildSatelliteMaskCommands(OptionFlags options) {
+  public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
     ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
     // GPS
     {
@@ -607,7 +606,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> buildStaticCommands(RadioConfig radioConfig) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
     // Static recording clears output first, then turns on observations at the record interval and
     // ephemerides when they change.
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
@@ -688,7 +687,6 @@ public class AllynavR10Command extends GeanCommandSet {
     return commandList;
   }
 
-  @Override
   public boolean isSyncSupported() {
     return isConfigurable();
   }
@@ -859,17 +857,14 @@ public class AllynavR10Command extends GeanCommandSet {
     return arrayListSync;
   }
 
-  @Override
   public boolean isSatelliteSettingSupported() {
     return false;
   }
 
-  @Override
   public boolean isRadioSettingSupported() {
     return false;
   }
 
-  @Override
   public boolean isNetworkSettingSupported() {
     return false;
   }
@@ -879,7 +874,6 @@ public class AllynavR10Command extends GeanCommandSet {
     return false;
   }
 
-  @Override
   public boolean isStaticSettingSupported() {
     return false;
   }

@@ -44,7 +44,6 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return CommandType.TYPE_COMMAND_ALLYNAV_V2;
 	}
 	
-	@Override
 	public boolean isBaseSupported() {
 		return true;
 	}
@@ -54,42 +53,34 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         return false;
     }
 
-    @Override
     public boolean isStaticSupported() {
         return true;
     }
 
-	@Override
     public boolean isWifiSupported() {
         return false;
     }
 
-	@Override
 	public boolean isRoverSupported() {
 		return true;
 	}
 
-    @Override
     public boolean isRelaySupported() {
         return false;
     }
 
-    @Override
     public boolean isNetworkSupported() {
         return true;
     }
 
-	@Override
     public boolean isAntennaInfoSupported() {
         return true;
     }
 
-	@Override
     public boolean isRegistrationSupported() {
         return true;
     }
 
-	@Override
 	public boolean isSatelliteSelectionSupported() {
 		return true;
 	}
@@ -194,23 +185,20 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> resetSensorMode() {
+	public ArrayList<CommandItem> getSensorCommands() {
 		SoftwareSettings.getInstance().setCoordinateSensorMode(
 				MeasureMode2.MODE_SENSOR_NULL);
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getBeginCommands() {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getBootCommands() {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getNetworkCommands(NetworkSettings network, ApnSettings apn, LinkOptions options) {
 		return new ArrayList<>();
 	}
@@ -267,7 +255,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getStaticStopCommands() {
+	public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandList = new ArrayList<> ();
 
         CommandItem pItem = new CommandItem();
@@ -298,7 +286,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public String getSampleStartCommand(int sampleMode, String code, String strSampleEpochItems,
+	public String getStartCommand(int sampleMode, String code, String strSampleEpochItems,
                                         int sample_time) {
 		// isPpkSupported() is false in this class, so both sample methods return an empty string.
 		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
@@ -310,7 +298,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public String getSampleStopCommand(String code, String strSampleEpochItems,
+	public String getInfoCommand(String code, String strSampleEpochItems,
 									   int sampleMode) {
 		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
 			AntennaConfig.getInstance().getSampleInterval();
@@ -321,7 +309,6 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return "";
 	}
 
-	@Override
 	public ArrayList<CommandItem> getSatelliteSystemCommands(SatelliteSettings satelliteSettings) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -720,7 +707,6 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return commandList;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getRoverSetupCommands( RoverSettings roverSettings, RadioSettings radioSettings ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 

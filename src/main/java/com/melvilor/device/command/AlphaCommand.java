@@ -38,7 +38,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * here, and an empty byte array is always returned.
     */
    @Override
-   public byte[] feedData(byte[] byteBuffer, int nLength) {
+   public byte[] encodeCommand(byte[] byteBuffer, int nLength) {
       if (nLength > 0) {
          buffer.append(byteBuffer, nLength);
       }
@@ -47,7 +47,7 @@ public class AlphaCommand extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> buildResetCommands() {
+   public ArrayList<CommandItem> getRtkResetCommands() {
       ArrayList<CommandItem> listCommand = new ArrayList<>();
 
       CommandItem command = new CommandItem();
@@ -1018,7 +1018,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * state is left unchanged.
     */
    @Override
-   public ArrayList<CommandItem> buildBaseStopCommands() {
+   public ArrayList<CommandItem> getListK() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {
@@ -1053,7 +1053,7 @@ public class AlphaCommand extends DeviceCommand2 {
     * The stop command is queued twice on purpose in sequence; both copies expect the same echo.
     */
    @Override
-   public ArrayList<CommandItem> buildStopRecordCommands() {
+   public ArrayList<CommandItem> getListP() {
       ArrayList<CommandItem> listResult = new ArrayList<>();
 
       {
@@ -1398,7 +1398,6 @@ public class AlphaCommand extends DeviceCommand2 {
 		return true;
 	}
 
-	@Override
 	public boolean supportsFeatureA0() {
 		return true;
 	}
@@ -1413,7 +1412,6 @@ public class AlphaCommand extends DeviceCommand2 {
 		return true;
 	}
 
-	@Override
 	public boolean isFeatureEnabled() {
 		return true;
 	}
@@ -1423,7 +1421,6 @@ public class AlphaCommand extends DeviceCommand2 {
 	 * INS measurement, tilt output is turned on for the matching module type and then the pole
 	 * height is sent.
 	 */
-	@Override
 	public ArrayList<CommandItem> buildQueryAllCommands() {
 		ArrayList<CommandItem> listResult = new ArrayList<>();
 

@@ -69,7 +69,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
     private String bigCameraPara = "";
 
     @Override
-    public byte[] encodeCommand(byte[] dataBuffer, int dataLen)
+    public byte[] convertData(byte[] dataBuffer, int dataLen)
     {
         // Outside FMI mode no framing is done. Whatever is already buffered is returned in one
         // piece together with the new data, and the reader is then discarded. If nothing is

@@ -127,7 +127,6 @@ public class BaseCommand2 extends DeviceCommand2
     }
 
     // 默认命令
-    @Override
     public ArrayList<CommandItem> getDefaultCommands()
     {
         return new ArrayList<>();
@@ -135,13 +134,13 @@ public class BaseCommand2 extends DeviceCommand2
 
     // 基站设置
     @Override
-    public ArrayList<CommandItem> getBaseCommands(RadioConfig radioSetting)
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioSetting)
     {
         return new ArrayList<>();
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverCommands(BaseSettings workSettings, RadioSettings radioSetting)
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings workSettings, RadioSettings radioSetting)
     {
         return new ArrayList<>();
     }
@@ -149,7 +148,7 @@ public class BaseCommand2 extends DeviceCommand2
 
     // Rover 模式設置
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings workSettings, RadioSettings radioSetting)
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings workSettings, RadioSettings radioSetting)
     {
         // No receiver commands are sent. The link type is only saved as the CORS default and
         // copied into the shared work state.

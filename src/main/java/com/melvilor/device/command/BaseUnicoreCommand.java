@@ -155,7 +155,7 @@ public class BaseUnicoreCommand extends BaseCommand2
 
     // Rover 模式設置
     @Override
-    public ArrayList<CommandItem> applyRoverMode(AntennaHeightSettings workSettings, RadioSettings radioSetting)
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings workSettings, RadioSettings radioSetting)
     {
         ArrayList<CommandItem> commandPrepareList =  new ArrayList<>();
 

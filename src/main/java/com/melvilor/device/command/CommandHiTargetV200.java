@@ -233,7 +233,6 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		return commands;
 	}
 
-	@Override
 	public ArrayList<CommandItem> buildQueryCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
@@ -704,7 +703,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildBaseStopCommands() {
+	public ArrayList<CommandItem> getListK() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -731,7 +730,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildStopRecordCommands() {
+	public ArrayList<CommandItem> getListP() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -950,7 +949,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildResetCommands() {
+	public ArrayList<CommandItem> getRtkResetCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -1085,7 +1084,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public byte[] readBuffer(final byte[] btRead, int nReadLength) {
+	public byte[] encodeCommand(final byte[] btRead, int nReadLength) {
 		// Appending happens only for a positive length, so a call with 0 just drains data already
 		// held in the buffer.
 		if (nReadLength > 0) {

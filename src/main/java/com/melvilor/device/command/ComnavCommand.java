@@ -46,7 +46,7 @@ public class ComnavCommand extends DeviceCommand2
 	protected ByteBufferReader buffer = new ByteBufferReader();
 	
 	@Override
-	public byte[] receiveData(byte[] data, int nLen) 
+	public byte[] encodeCommand(byte[] data, int nLen) 
 	{
 		// A call with nLen 0 or less adds nothing but still drains bytes that are already
 		// buffered, so callers can poll with an empty read to flush the buffer.
@@ -183,7 +183,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseStopCommands()
+	public ArrayList<CommandItem> getListK()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
@@ -649,7 +649,7 @@ public class ComnavCommand extends DeviceCommand2
 
 
 	@Override
-	public ArrayList<CommandItem> getResetCommands()
+	public ArrayList<CommandItem> getRtkResetCommands()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 		CommandItem item = new CommandItem();
@@ -1114,7 +1114,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getNmeaOutputCommands(int port, String nemaSetting)
+	public ArrayList<CommandItem> getTextCommands(int port, String nemaSetting)
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
@@ -1331,7 +1331,6 @@ public class ComnavCommand extends DeviceCommand2
 		return commands;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getRecordCommands()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
@@ -1384,12 +1383,10 @@ public class ComnavCommand extends DeviceCommand2
 		return "";
 	}
 
-	@Override
 	public boolean isEnabledC() {
 		return false;
 	}
 
-	@Override
 	public boolean isEnabledD() {
 		return false;
 	}

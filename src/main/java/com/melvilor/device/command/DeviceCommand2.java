@@ -48,7 +48,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 	
 	@Override
-	public String getName()
+	public String getPrefix()
 	{
 		return null;
 	}
@@ -145,7 +145,10 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 
-	public abstract ArrayList<CommandItem> getEmptyCommands();
+	public ArrayList<CommandItem> getEmptyCommands()
+	{
+		return new ArrayList<CommandItem>();
+	}
 
 	public ArrayList<CommandItem> getPresetCommands()
 	{
@@ -308,7 +311,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	@Override
-	public ArrayList<CommandItem> getConfigCommands(String cmd)
+	public ArrayList<CommandItem> getCommands(String cmd)
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -414,6 +417,21 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	public boolean isEnabledG()
+	{
+		return false;
+	}
+
+	public boolean supportsStaticRecord()
+	{
+		return true;
+	}
+
+	public boolean isGgaFrequencySupported()
+	{
+		return true;
+	}
+
+	public boolean isPpkSupported()
 	{
 		return false;
 	}

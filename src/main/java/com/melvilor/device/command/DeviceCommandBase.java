@@ -373,6 +373,16 @@ public abstract class DeviceCommandBase extends DeviceCommandFactory {
     return false;
   }
 
+  /** QZSS can be configured on this receiver (the satellite setting screen shows it then). */
+  public boolean isRoverSupported() {
+    return false;
+  }
+
+  /** SBAS can be configured on this receiver. */
+  public boolean isDynamicSupported() {
+    return false;
+  }
+
   public byte[] convertData(byte[] data, int length) {
     return null;
   }

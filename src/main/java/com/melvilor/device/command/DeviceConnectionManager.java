@@ -305,15 +305,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // 解码特定设备的数据帧
             try {
-                // encodeCommand returns null when this device's data is not framed, and then the
+                // convertData returns null when this device's data is not framed, and then the
                 // raw bytes go straight to the parser. Otherwise the first call consumes the
                 // input, and calls with (null, 0) drain further frames until an empty or null
                 // result.
-                byte[] encodedFrame = DeviceCommandBase.getInstance().encodeCommand(bytes, length);
+                byte[] encodedFrame = DeviceCommandBase.getInstance().convertData(bytes, length);
                 if (null != encodedFrame) {
                     while (null != encodedFrame && encodedFrame.length > 0) {
                         nmeaParser.parse(encodedFrame, encodedFrame.length);
-                        encodedFrame = DeviceCommandBase.getInstance().encodeCommand(null, 0);
+                        encodedFrame = DeviceCommandBase.getInstance().convertData(null, 0);
                     }
                 } else {
                     nmeaParser.parse(bytes, length);
@@ -3007,13 +3007,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             AbstractDeviceIo stationDeviceIo = deviceIo.getCorrectionIo();
             if (stationDeviceIo != null) {
-                // Same drain pattern as encodeCommand: null means send the bytes as they are,
+                // Same drain pattern as convertData: null means send the bytes as they are,
                 // otherwise keep calling with (null, 0) until the result is empty.
-                byte[] realBuffer = DeviceCommand2.getInstance().decodeCorrection(bytes, length);
+                byte[] realBuffer = DeviceCommand2.getInstance().encodeCommand(bytes, length);
                 if (null != realBuffer) {
                     while (null != realBuffer && realBuffer.length > 0) {
                         stationDeviceIo.write(realBuffer.length, realBuffer);
-                        realBuffer = DeviceCommand2.getInstance().decodeCorrection(null, 0);
+                        realBuffer = DeviceCommand2.getInstance().encodeCommand(null, 0);
                     }
                 } else {
                     stationDeviceIo.write(length, bytes);

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class DeviceInfoCommand extends DeviceCommandBase {
     @Override
-    public void parseCommand(String strCommand) {
+    public void sendCommand(String strCommand) {
         // Replies with fewer than two fields carry no payload, so they are dropped before any
         // field index is read.
         if (AppData.tokens.split(strCommand, ";") < 2) {

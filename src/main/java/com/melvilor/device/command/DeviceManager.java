@@ -419,14 +419,14 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
         if (connection == null) return false;
 
         // 解析成协议
-        byte[] commandData = protocol.encodeData(byData, length);
+        byte[] commandData = protocol.encodeCommand(byData, length);
         if (commandData != null) {
             while (commandData != null && commandData.length > 0) {
                 // 发送数据
                 connection.writeBytes(commandData.length, commandData);
 
                 // 再次获取数据
-                commandData = protocol.encodeData(null, 0);
+                commandData = protocol.encodeCommand(null, 0);
             }
         } else {
             // 解析错误, 直接发送

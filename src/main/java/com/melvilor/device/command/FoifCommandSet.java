@@ -518,7 +518,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildResetCommands() 
+	public ArrayList<CommandItem> getRtkResetCommands() 
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -874,7 +874,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildUnsupportedCommands(RadioConfig config)
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig config)
 	{
 		return null;
 	}

@@ -425,7 +425,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetItems() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.RESET,%d", 1);
@@ -531,7 +531,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getNoneItems(RadioConfig settings) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig settings) {
         return new ArrayList<>();
     }
 
@@ -541,11 +541,10 @@ public class ForaSettingsCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getEmptyItems() {
+    public ArrayList<CommandItem> getEmptyCommands() {
         return null;
     }
 
-    @Override
     public ArrayList<CommandItem> getSilentItems() {
         return new ArrayList<>();
     }

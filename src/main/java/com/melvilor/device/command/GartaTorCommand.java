@@ -328,7 +328,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] readFrame(byte[] pData, int nNum) {
+    public byte[] encodeCommand(byte[] pData, int nNum) {
         if (nNum > 0) {
             buffer.append(pData, nNum);
         }
@@ -375,7 +375,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         // gnss模块复位
@@ -454,7 +454,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig radio) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radio) {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {
@@ -536,19 +536,17 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommandsWithoutDelay(RadioConfig radio) {
+    public ArrayList<CommandItem> getListJ(RadioConfig radio) {
         RadioConfig radioTemp = new RadioConfig();
         radioTemp.copyFrom(radio);
         radioTemp.delay = 0;
-        return buildStaticCommands(radioTemp);
+        return getStaticCommands(radioTemp);
     }
 
-    @Override
     public ArrayList<CommandItem> buildStopCommands() {
-        return buildStopRecordCommands();
+        return getListP();
     }
 
-    @Override
     public String getPpkStopMarker() {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             return buildSentence("PPK_MARKER-STOP") + "\r\n";
@@ -558,7 +556,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String getPpkStartMarker(int type, String markerName, String memo, int number) {
+    public String getStartCommand(int type, String markerName, String memo, int number) {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 
             HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureMode();
@@ -581,7 +579,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
@@ -602,7 +600,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {
@@ -642,7 +640,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public ArrayList<CommandItem> getRoverModeCommands() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
@@ -663,7 +660,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public boolean isAntennaHeightModeSupported() {
         return DeviceCommandBase.getInstance().isConnectable();
     }
@@ -1002,7 +998,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String buildExtraCommand(String imei, String strExtraParameter, int nIndex) {
+    public String getInfoCommand(String imei, String strExtraParameter, int nIndex) {
         return "";
     }
 
@@ -1029,42 +1025,34 @@ public class GartaTorCommand extends DeviceCommand2 {
         return 0;
     }
 
-    @Override
     public boolean isGnssSystemSupported() {
         return true;
     }
 
-    @Override
     public boolean isGnssResetSupported() {
         return true;
     }
 
-    @Override
     public boolean isDownlineSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
 
-    @Override
     public boolean isConfigSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
 
-    @Override
     public boolean isDefault() {
         return false;
     }
 
-    @Override
     public boolean isRegisterSupported() {
         return true;
     }
 
-    @Override
     public boolean isDataLinkSupported() {
         return true;
     }
 
-    @Override
     public boolean isSerialOutputSupported() {
         return false;
     }
@@ -1074,7 +1062,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isNetworkSupported() {
         return true;
     }
@@ -1089,17 +1076,14 @@ public class GartaTorCommand extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isBatterySupported() {
         return true;
     }
 
-    @Override
     public boolean isTiltSupported() {
         return true;
     }
 
-    @Override
     public boolean isDefaultConfigSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
@@ -1219,7 +1203,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public ArrayList<CommandItem> buildOptionalSensorQueries() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {

@@ -975,7 +975,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem cmd = new CommandItem();
         cmd.command = "RESET";
@@ -1198,7 +1198,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getSampleDisableCommand(String str, String str2, int i) {
+    public String getInfoCommand(String str, String str2, int i) {
         String strCommand = "";
         // Sample commands are produced only when the rover setting is enabled and PPK is
         // supported. Otherwise an empty string is returned.
@@ -1210,7 +1210,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getSampleEnableCommand(int index, String str, String str2, int i2) {
+    public String getStartCommand(int index, String str, String str2, int i2) {
         String strCommand = "";
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
             // The antenna height is written with three decimals, e.g. 1.5 gives "SET SAMPLE P1
@@ -1220,7 +1220,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return strCommand;
     }
 
-    @Override
     public ArrayList<CommandItem> getExtraCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         return list;
@@ -1302,7 +1301,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return "";
     }
 
-    @Override
     public boolean isModeSupported() {
         return DeviceCommand2.getInstance().getMode() != 0;
     }
@@ -1830,7 +1828,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return output;
     }
 
-    @Override
     public boolean isNot096Board() {
         String hardware = DeviceCommandBase.getInstance().deviceInfo.hardwareCode;
         // Returns true for codes of 8 characters or fewer, because those are not checked for
@@ -1850,14 +1847,12 @@ public class GeanCommandSet extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public boolean supportsStaticSettings() {
         String hardware = DeviceCommandBase.getInstance().deviceInfo.hardwareCode;
         return hardware.length() > 5 && ("31".equals(hardware.substring(2, 4)) || "A3".equals(hardware.substring(2, 4)) ||
                 "C6".equals(hardware.substring(2, 4)));
     }
 
-    @Override
     public ArrayList<CommandItem> getSyncCommands() {
         ArrayList<CommandItem> output = new ArrayList<>();
         // With no known work mode, the rover setup and the satellite mask saved for this device

@@ -108,7 +108,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<DataLinkType> getDataLinkTypes(WorkMode2 workMode) {
+    public ArrayList<DataLinkType> getLinkTypes(WorkMode2 workMode) {
         ArrayList<DataLinkType> dataList = new ArrayList<>();
         dataList.add(DataLinkType.UHF);
         dataList.add(DataLinkType.ExtendSource);
@@ -116,7 +116,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<MeasureMode2> getMeasureModes() {
+    public ArrayList<MeasureMode2> getSensorModes() {
         ArrayList<MeasureMode2> dataList = new ArrayList<>();
         dataList.add(MeasureMode2.MODE_GEOSUN_GNSS);
         dataList.add(MeasureMode2.MODE_GEOSUN_IMU);
@@ -126,7 +126,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public ArrayList<BaseStartMode> getBaseStartModes() {
+    public ArrayList<BaseStartMode> getSurveyModes() {
         ArrayList<BaseStartMode> dataList = new ArrayList<>();
         dataList.add(BaseStartMode.SINGLE);
         dataList.add(BaseStartMode.REPEAT);
@@ -140,7 +140,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public boolean getDeviceInfo(ArrayList<String> labelList, ArrayList<String> valueList) {
+    public boolean fillDeviceDetails(ArrayList<String> labelList, ArrayList<String> valueList) {
         labelList.clear();
         valueList.clear();
         labelList.add(AppUtils.getStringRes(R.string.label_detail_device_info_serial));
@@ -155,7 +155,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
     }
 
     @Override
-    public float getFloatValue(int index) {
+    public float getAngleLimit(int index) {
         return 0.0F;
     }
 

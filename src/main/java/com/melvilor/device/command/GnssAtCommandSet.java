@@ -138,7 +138,6 @@ public class GnssAtCommandSet extends DeviceCommand2 {
     return list;
   }
 
-  @Override
   public ArrayList<CommandItem> buildModeSetCommands() {
     ArrayList<CommandItem> list = new ArrayList<>();
 
@@ -164,7 +163,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildBaseCommands(
+  public ArrayList<CommandItem> getBaseCommands(
       app.device.config.BaseSettings baseSetting,
       app.device.config.RadioSettings radioSettings) {
     ArrayList<CommandItem> list = new ArrayList<>();

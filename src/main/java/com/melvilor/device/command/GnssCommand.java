@@ -213,7 +213,7 @@ public class GnssCommand extends DeviceCommand2
 	 * is available.
 	 */
 	@Override
-	public byte[] readFrame(byte[] data, int nLength) 
+	public byte[] encodeCommand(byte[] data, int nLength) 
 	{
 		if(nLength > 0) {
 			this.receiveBuffer.append(data, nLength);
@@ -231,7 +231,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildGnssResetCommands() 
+	public ArrayList<CommandItem> getRtkResetCommands() 
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
@@ -309,7 +309,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseCommands(RadioConfig radioConfig) {
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -333,7 +333,6 @@ public class GnssCommand extends DeviceCommand2
 		return itemList;
 	}
 
-	@Override
 	public String getPpkStopMarker() {
 		DebugFileManager.stopMarker();
 		return "";
@@ -344,7 +343,7 @@ public class GnssCommand extends DeviceCommand2
 	 * always empty.
 	 */
 	@Override
-	public String getPpkStartMarker(int markerPeriod, String markerReset, String markerFilePath, int markerFileType){
+	public String getStartCommand(int markerPeriod, String markerReset, String markerFilePath, int markerFileType){
 		if(DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 			DebugFileManager.startMarker(markerFileType, markerReset);
 		}
@@ -353,7 +352,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getStopRecordCommands() {
+	public ArrayList<CommandItem> getListP() {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -367,7 +366,6 @@ public class GnssCommand extends DeviceCommand2
 		return itemList;
 	}
 
-	@Override
 	public boolean isProtocolTypeValid() {
 		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
 	}
@@ -572,12 +570,10 @@ public class GnssCommand extends DeviceCommand2
 		return hasProtocolType();
 	}
 
-	@Override
 	public boolean hasProtocolType() {
 		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
 	}
 
-	@Override
 	public ArrayList<CommandItem> buildOptionalSensorQueries()
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
@@ -594,41 +590,34 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	@Override
-	public String buildExtraCommand(String command, String category, int sourceType) {
+	public String getInfoCommand(String command, String category, int sourceType) {
 		return "";
 	}
 
-	@Override
 	public boolean isGnssResetSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isSatelliteSystemSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isBaseRecordSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isRegisterSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isStopRecordSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isPpkMarkerSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isExtendedQuerySupported() {
 		return true;
 	}

@@ -505,7 +505,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] wrapSendData(byte[] data, int dataLength) {
+    public byte[] encodeCommand(byte[] data, int dataLength) {
         // A null buffer or a length of zero or less returns null instead of a frame, so callers
         // must check the result before sending it.
         if (data == null || dataLength <= 0) return null;
@@ -544,7 +544,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRtkResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         CommandItem item = new CommandItem();
@@ -832,7 +832,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStartRecordCommands(RadioConfig staticSettings) {
+    public ArrayList<CommandItem> getListJ(RadioConfig staticSettings) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         // Raw RTK recording is turned off before static recording starts.
@@ -950,7 +950,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.RECORD.STOPRECORD");
@@ -963,7 +963,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkerStopCommand(String point, String note, int phase) {
+    public String getInfoCommand(String point, String note, int phase) {
         StringBuilder stringBuilder = new StringBuilder();
         // When marker recording is off, nothing is appended and an empty string is returned.
         if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
@@ -1001,7 +1001,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkerStartCommand(int distanceType, String point, String note, int code) {
+    public String getStartCommand(int distanceType, String point, String note, int code) {
         StringBuilder stringBuilder = new StringBuilder();
         // The start text is only produced when marker recording is enabled. Otherwise the result
         // is empty.
@@ -1017,7 +1017,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @return 命令列表
      */
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem item = new CommandItem();
         item.command = TextFormat.format2("SET,DEVICE.STOPBASE");
@@ -1071,7 +1071,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      *
      * @return 命令列表
      */
-    @Override
     public ArrayList<CommandItem> getRoverQueryCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1100,7 +1099,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
      * @param password 验证密码
      * @return 命令列表
      */
-    @Override
     public ArrayList<CommandItem> buildTcpVerifyPasswordCommands(String password) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1455,7 +1453,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildBluetoothVerifyPasswordCommands(String password) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1514,7 +1511,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildAuthCommands(String registerCode) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1529,7 +1525,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildVerifyPasswordCommands(String password) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         // An empty password yields no command.
@@ -1547,7 +1542,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildLogCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1623,7 +1617,6 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public String getRemarkCommand() {
         // The marker cancel command ends in CRLF and is sent as raw text.
         return "SET,DEVICE.RECORD.MARKER_CANCEL\r\n";

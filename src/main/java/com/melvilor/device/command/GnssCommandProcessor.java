@@ -61,14 +61,14 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     @Override
     public DeviceType getLinkDeviceType()
     {
-        if (getLinkState() == DeviceType4.TYPE_QUECTEL) {
+        if (getProtocolType() == DeviceType4.TYPE_QUECTEL) {
             return DeviceType.TYPE_QUECTEL;
         }
         return DeviceType.TYPE_NULL;
     }
 
     @Override
-    public ArrayList<PowerLevel2> getPowerLevels()
+    public ArrayList<PowerLevel2> getSatelliteInfoList()
     {
         ArrayList<PowerLevel2> powerLevelList = new ArrayList<>();
         powerLevelList.add(PowerLevel2.Low);
@@ -87,7 +87,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     }
 
     @Override
-    public DeviceType4 getLinkState()
+    public DeviceType4 getProtocolType()
     {
         return linkState;
     }

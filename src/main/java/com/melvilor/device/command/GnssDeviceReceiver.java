@@ -167,10 +167,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
   }
 
   @Override
-  public void initDevice() {
+  public void init22() {
     // Defaults applied after the base initialisation: rover mode, ExtendSource link, no tilt
     // sensor, and a model name chosen by factory type.
-    super.initDevice();
+    super.init22();
 
     ThreeFieldSetting.enabled = true;
     deviceInfo.tiltSensorType = TiltSensorType.None;

@@ -19,7 +19,7 @@ public class GreenValleyCommand extends DeviceCommandBase {
     }
     
     @Override
-    public byte[] encodeCommand(byte[] byteArray, int connectionType) {
+    public byte[] convertData(byte[] byteArray, int connectionType) {
         DeviceConnectionManager.getInstance().getConnectionType();
         DeviceLinkType linkType = DeviceLinkType.GREEN_VALLEY_SDK;
         return null;

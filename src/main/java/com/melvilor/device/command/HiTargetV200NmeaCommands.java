@@ -342,7 +342,6 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getDataLinkCommands(app.device.config.RadioSettings radioConfig, boolean isBase) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -469,7 +468,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getApnCommands(NtripConfig ntripSetting, app.device.config.ThreeFieldSetting apnSetting, CommandContext context) {
+   public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, app.device.config.ThreeFieldSetting apnSetting, CommandContext context) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       // 0. 设置 APN
@@ -496,7 +495,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getBaseModeCommands(BaseSettings baseSettings, app.device.config.RadioSettings radioConfig) {
+   public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, app.device.config.RadioSettings radioConfig) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       //1. 高度掩码角
@@ -582,7 +581,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getRoverModeCommands(AntennaHeightSettings antennaHeightSettings, app.device.config.RadioSettings radioConfig) {
+   public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, app.device.config.RadioSettings radioConfig) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       //0. 高度掩码角
@@ -726,7 +725,6 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getLogStatusCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -776,7 +774,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getResetCommands() {
+   public ArrayList<CommandItem> getRtkResetCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET RST CSD";
@@ -811,7 +809,6 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getRoverStopCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -835,7 +832,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getStopRecordCommands() {
+   public ArrayList<CommandItem> getListP() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET MODE STC OFF";
@@ -865,7 +862,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public byte[] receiveData(byte[] newData, int iLength) {
+   public byte[] encodeCommand(byte[] newData, int iLength) {
       if (iLength > 0)
          buffer.append(newData, iLength);
 

@@ -232,7 +232,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * already held. It never returns null; when nothing is read it returns an empty array.
      */
     @Override
-    public byte[] readBytes(byte[] buffer, int nCount) {
+    public byte[] encodeCommand(byte[] buffer, int nCount) {
         if (nCount > 0) {
             receiveBuffer.append(buffer, nCount);
         }
@@ -397,7 +397,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * differs from the 3/9 pair used elsewhere.
      */
     @Override
-    public ArrayList<CommandItem> buildResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -558,7 +558,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -893,7 +893,6 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * re-enable tilt and pole height unless the link is PPP. The radio frequency read-back at the
      * end is always added.
      */
-    @Override
     public ArrayList<CommandItem> buildLogCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 

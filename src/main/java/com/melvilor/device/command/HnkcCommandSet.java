@@ -42,7 +42,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return "@HNKC";
     }
 
-    @Override
     public String getTerminator() {
         return "";
     }
@@ -158,7 +157,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildDataOutputCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -833,7 +831,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildSatelliteCleanCommands() {
         // Since isEnabledI always returns true here, a list is always returned and the null path
         // is never taken.
@@ -853,7 +850,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildRoverModeCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -869,7 +865,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildBaseStopCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -1244,7 +1239,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getRecordMarkCommand(String pStrName, String pStrCode, int nSolution) {
+    public String getInfoCommand(String pStrName, String pStrCode, int nSolution) {
         String strResult = "";
         // A mark is only produced while recording; otherwise an empty string is returned and
         // nothing is sent.
@@ -1257,7 +1252,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getRecordMarkWithAntennaCommand(int nIndex, String pStrName, String pStrCode, int nSolution) {
+    public String getStartCommand(int nIndex, String pStrName, String pStrCode, int nSolution) {
         String strResult = "";
         if (DeviceCommandBase.getInstance().workState.recordState.recording) {
             // Vertical height and measure method are set again before the mark so the marked epoch

@@ -22,7 +22,6 @@ public class HuaceCommand extends DeviceCommand2 {
     return new ArrayList<>();
   }
 
-  @Override
   public ArrayList<CommandItem> getBaseOptions() {
     return new ArrayList<>();
   }

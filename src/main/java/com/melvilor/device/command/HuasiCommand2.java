@@ -157,7 +157,7 @@ public class HuasiCommand2 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getLogCommands(RadioConfig radioConfig) {
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
 		return new ArrayList<>();
 	}
 
@@ -166,7 +166,6 @@ public class HuasiCommand2 extends DeviceCommand2 {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getSetupCommands() {
 		return new ArrayList<>();
 	}
@@ -182,22 +181,18 @@ public class HuasiCommand2 extends DeviceCommand2 {
 		return 0;
 	}
 
-	@Override
 	public boolean isBaseSupported() {
 		return false;
 	}
 
-	@Override
 	public boolean isRoverSupported() {
 		return false;
 	}
 
-	@Override
 	public boolean isStaticSupported() {
 		return false;
 	}
 
-	@Override
 	public boolean isTiltSupported() {
 		return false;
 	}

@@ -315,7 +315,6 @@ public class IceGpsCommandBuilder extends DefaultCommand {
      * Uses the stored antenna height rather than the base height, so the result is empty when no
      * vector reply has been stored yet.
      */
-    @Override
     public ArrayList<CommandItem> buildCurrentAntennaCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         list.addAll(

@@ -60,7 +60,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return true;
   }
 
-  @Override
   public boolean supportsStaticCommand() {
     // Always false here, because supportsRecordSettings always returns true.
     return !supportsRecordSettings();
@@ -71,7 +70,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return true;
   }
 
-  @Override
   public boolean supportsRecordSettings() {
     return true;
   }
@@ -119,7 +117,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return commandList;
   }
 
-  @Override
   public ArrayList<CommandItem> getInitCommands() {
     return null;
   }
@@ -334,7 +331,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return commandList;
   }
 
-  @Override
   public ArrayList<CommandItem> getExtraQueryCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 

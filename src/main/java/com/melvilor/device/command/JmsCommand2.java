@@ -125,7 +125,6 @@ public class JmsCommand2 extends DeviceCommand2 {
    /**
     * Only the antenna-height/IMU commands are resent here, using the stored antenna configuration.
     */
-   @Override
    public ArrayList<CommandItem> currentCommands() {
       ArrayList<CommandItem> list = new ArrayList<>();
 
@@ -136,11 +135,10 @@ public class JmsCommand2 extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> optionCommands(RadioConfig radioConfig) {
+   public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
       return null;
    }
 
-   @Override
    public ArrayList<CommandItem> pendingCommands() {
       return null;
    }

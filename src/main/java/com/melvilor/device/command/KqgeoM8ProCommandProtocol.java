@@ -53,7 +53,6 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     return commandItemList;
   }
 
-  @Override
   public ArrayList<CommandItem> getIdleCommands() {
     // Returns an empty list, so this protocol adds no commands to the idle cycle.
     ArrayList<CommandItem> commandItemList = new ArrayList<>();

@@ -158,7 +158,6 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     return commandItemList;
   }
 
-  @Override
   public ArrayList<CommandItem> getExtraCommands()
   {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();

@@ -586,7 +586,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * + 12 bytes. Null input, or a size of zero or less, returns null.
      */
     @Override
-    public byte[] packFrame(byte[] src, int size) {
+    public byte[] encodeCommand(byte[] src, int size) {
         if (null == src || size <= 0) {
             return null;
         }
@@ -1132,7 +1132,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * arguments other than markerName and factor are unused.
      */
     @Override
-    public String getMarkerInfoCommand(String markerName, String factor, int reserve) {
+    public String getInfoCommand(String markerName, String factor, int reserve) {
         String command = "";
 
         if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
@@ -1179,7 +1179,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
      * Only the start keyword is sent. type, desc, factor and interval are ignored.
      */
     @Override
-    public String getMarkerStartCommand(int type, String desc, String factor,
+    public String getStartCommand(int type, String desc, String factor,
                                         int interval) {
         String command = "";
 
@@ -1190,12 +1190,10 @@ public class NetworkCommandSet extends DeviceCommand2 {
         return command;
     }
 
-    @Override
     public String getRecordMarkerCancelCommand() {
         return "SET,DEVICE.RECORD.MARKER_CANCEL\r\n";
     }
 
-    @Override
     public ArrayList<CommandItem> getModeCommands() {
         return getRoverModeCommands();
     }
@@ -1258,7 +1256,6 @@ public class NetworkCommandSet extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> getRoverModeCommands() {
         ArrayList<CommandItem> commands = new ArrayList<>();
 

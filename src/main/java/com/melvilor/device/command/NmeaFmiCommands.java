@@ -86,7 +86,7 @@ public class NmeaFmiCommands extends BaseCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getResetCommands()
+	public ArrayList<CommandItem> getRtkResetCommands()
 	{
 		ArrayList<CommandItem> listCommand = new ArrayList<CommandItem>();
 		

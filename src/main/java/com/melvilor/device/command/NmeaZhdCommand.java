@@ -40,7 +40,7 @@ public class NmeaZhdCommand extends DefaultCommand {
     }
 
     @Override
-    public byte[] getPendingData(byte[] data, int len) {
+    public byte[] encodeCommand(byte[] data, int len) {
         if (len > 0) {
             converter.append(data, len);
         }
@@ -65,7 +65,6 @@ public class NmeaZhdCommand extends DefaultCommand {
         return CommandType.TYPE_COMMAND_NMEA_ZHD;
     }
 
-    @Override
     public boolean isPassThrough() {
         return true;
     }

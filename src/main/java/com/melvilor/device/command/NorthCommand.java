@@ -148,9 +148,7 @@ public class NorthCommand extends DeviceCommand2 {
     }
     @Override
     public ArrayList<CommandItem> getOptionCommands(OptionFlags data) { return new ArrayList<>(); }
-    @Override
-    public ArrayList<CommandItem> getExtraCommands(RadioConfig config) { return new ArrayList<>(); }
-    @Override
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) { return new ArrayList<>(); }
     public ArrayList<CommandItem> getStartCommands2() { return new ArrayList<>(); }
     @Override
     public CommandType getType() {

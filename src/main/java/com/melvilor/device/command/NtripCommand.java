@@ -277,7 +277,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public ArrayList<CommandItem> getStatusCommands(RadioConfig config) {
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
     return new ArrayList<>();
   }
 
@@ -587,7 +587,7 @@ public abstract class NtripCommand extends DeviceCommand2
   }
 
   @Override
-  public byte[] pollData(byte[] data, int nLength) {
+  public byte[] encodeCommand(byte[] data, int nLength) {
     if (nLength > 0) {
       dataBuffer.append(data, nLength);
     }

@@ -22,7 +22,7 @@ public class OemReceiverCommands extends NtripCommand {
 
 	//设置当前接收机类型，并切换对应的解析类型
     @Override
-    public void setDeviceType(OemType deviceType) {
+    public void setOemType(OemType deviceType) {
     	// Stored before the listener call so later command builders use the new type even when no
     	// listener is attached.
     	this.deviceType = deviceType;
@@ -529,7 +529,6 @@ public class OemReceiverCommands extends NtripCommand {
     }
 
 	// 定位及卫星数据输出指令
-	@Override
     public ArrayList<CommandItem> getBestPosOutputCommands() {
 		// Unlike the rover and base builders, this list does not start from super's, and it stays
 		// empty for other board types.

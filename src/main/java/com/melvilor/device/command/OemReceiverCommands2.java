@@ -526,7 +526,6 @@ public class OemReceiverCommands2 extends NtripCommand{
         return commandList;
     }
     
-    @Override
     public ArrayList<CommandItem> getCommands(){
         ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
         

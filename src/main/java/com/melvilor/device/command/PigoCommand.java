@@ -70,8 +70,8 @@ public class PigoCommand extends DeviceCommandBase {
     }
 
 	@Override
-	public void init() {
-		super.init();
+	public void init22() {
+		super.init22();
 
 		deviceInfo.tiltSensor = TiltSensorType.None;
 		DeviceConnectionManager.getInstance().setTiltSurveyMode(false);

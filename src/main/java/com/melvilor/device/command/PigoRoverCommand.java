@@ -94,7 +94,6 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return listCommand;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getPrepareCommands(NtripConfig ntripConfig, KalmanSetting kalmanSetting,
 													 LocationConfig locationConfig) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
@@ -127,7 +126,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 	
 
 	@Override
-	public byte[] appendReceived(byte[] bytesBuffer, int nSize) {
+	public byte[] encodeCommand(byte[] bytesBuffer, int nSize) {
 		// Over BLE the data is buffered and handed out through getPacket.
 		if (DeviceConnectionManager.getInstance().getDeviceIo() instanceof BluetoothLeIo) {
 			// Zero or negative sizes add nothing, but the empty array is still returned.
@@ -156,7 +155,6 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return null;
 	}
 	
-	@Override
 	public ArrayList<CommandItem> applyRoverMode(RoverSetting setting, ConnectionConfig connect) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 
@@ -214,7 +212,6 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return listCommand;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getBaseCommands(BaseSetting setting) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;
@@ -232,7 +229,6 @@ public class PigoRoverCommand extends DeviceCommand2 {
 	}
 
 	// 设置卫星系统
-	@Override
 	public ArrayList<CommandItem> getGnssCommands(SatelliteSystemConfig options) {
 		// BD2 and BD3 both follow isModeOne, so they are always locked or unlocked together.
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
@@ -272,13 +268,11 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return listCommand;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getDefaultCommands() {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getSubscribeCommands(NetTransSetting netTransSetting) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;

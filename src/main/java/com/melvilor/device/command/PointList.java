@@ -295,7 +295,7 @@ public class PointList
   }
 
   @Override
-  public byte[] wrapPayload(byte[] payload, int payloadLength)
+  public byte[] encodeCommand(byte[] payload, int payloadLength)
   {
     // An empty or negative length yields an empty array rather than a frame.
     if (payloadLength <= 0)
@@ -321,7 +321,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> getNoCommands()
+  public ArrayList<CommandItem> getEmptyCommands()
   {
     return new ArrayList<CommandItem>();
   }
@@ -355,7 +355,7 @@ public class PointList
 	}
 	
   @Override
-  public ArrayList<CommandItem> buildStartRecordCommands(RadioConfig state)
+  public ArrayList<CommandItem> getStaticCommands(RadioConfig state)
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];
@@ -404,7 +404,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> buildBaseStopCommands()
+  public ArrayList<CommandItem> getListK()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];
@@ -445,7 +445,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> buildStopRecordCommands()
+  public ArrayList<CommandItem> getListP()
   {
     ArrayList<CommandItem> list = new ArrayList<>();
     byte[] payload = new byte[44];
@@ -485,7 +485,7 @@ public class PointList
   }
 
   @Override
-  public ArrayList<CommandItem> buildTextCommands(String text)
+  public ArrayList<CommandItem> getCommands(String text)
   {
     return new ArrayList<>();
   }

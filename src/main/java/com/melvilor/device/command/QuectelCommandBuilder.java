@@ -75,7 +75,6 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return CommandType.TYPE_COMMAND_QUECTEL;
     }
 
-    @Override
     public String getResponsePrefix() {
         // Replies from this receiver begin with "@". Every responseHeader below starts with it.
         return "@";
@@ -197,7 +196,6 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return commandItemList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildSourceTableCommands(NtripConfig ntrip, ThreeFieldSetting apn, CasterOptions options) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // 设定APN命令
@@ -251,7 +249,6 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return withChecksum("++RD,ALL") + "\r\n";
     }
 
-    @Override
     public String getSelfTestCommand() {
         return withChecksum("++EX,DEV_SELFTEST,ALL") + "\r\n";
     }
@@ -262,7 +259,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildResetEphemCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -714,7 +711,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig rcs) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig rcs) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 
         // Same height mapping as the base, sent with field 2 for static recording.
@@ -818,7 +815,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送停止记录命令
         CommandItem commandItem = new CommandItem();
@@ -837,7 +834,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -856,7 +853,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] wrapSendData(byte[] sendBuffer, int length) {
+    public byte[] encodeCommand(byte[] sendBuffer, int length) {
         // A non-positive length yields an empty array and nothing is sent.
         if (length <= 0)
             return (new byte[] {});
@@ -876,7 +873,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildImuCommands() {
+    public ArrayList<CommandItem> getSensorCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 
         // Anything other than a tilt-survey sensor on a rover resets the sensor mode to NULL and

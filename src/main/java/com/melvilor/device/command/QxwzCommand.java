@@ -96,7 +96,6 @@ public class QxwzCommand extends DeviceCommand2 {
     return new ArrayList<>();
   }
 
-  @Override
   public ArrayList<CommandItem> getBaseOptions() {
     return new ArrayList<>();
   }

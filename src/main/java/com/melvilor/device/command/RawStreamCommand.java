@@ -37,7 +37,6 @@ public class RawStreamCommand extends CommandBase {
         return CommandType.TYPE_COMMAND_HI_TARGET_SDK;
     }
 
-    @Override
     public ArrayList<CommandItem> getStartCommands2() {
         return new ArrayList<>();
     }
@@ -74,7 +73,6 @@ public class RawStreamCommand extends CommandBase {
         return new byte[0];
     }
 
-    @Override
     public String releaseLocation() {
         LocationHelper.release();
         return "";
@@ -82,7 +80,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> getExtraCommands(final RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getStaticCommands(final RadioConfig radioConfig) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         final String telegram = radioConfig.pin;
@@ -97,13 +95,11 @@ public class RawStreamCommand extends CommandBase {
         return commands;
     }
 
-    @Override
     public boolean hasData() {
         return buffer.available() > 0;
     }
 
     // reads at most maxLength bytes (1000 when maxLength is not positive) into a reused buffer
-    @Override
     public byte[] readPending(final int maxLength) {
         if (buffer.available() > 0) {
             // Example: with 2500 bytes available and maxLength 0, 1000 bytes are read; with
@@ -171,7 +167,6 @@ public class RawStreamCommand extends CommandBase {
     }
 
 
-    @Override
     public String getDeviceName() {
         return "";
     }

@@ -61,13 +61,12 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     return "#";
   }
 
-  @Override
   public String getSelfCheckCommand() {
     return "#car,,set,self_check.all\r\n";
   }
 
   @Override
-  public String getMarkerCommand(String name, String description, int interval) {
+  public String getInfoCommand(String name, String description, int interval) {
     return "";
   }
 
@@ -399,7 +398,6 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     return commands;
   }
 
-  @Override
   public ArrayList<CommandItem> getBaseStopCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -435,7 +433,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public String getPpkMarkerStartCommand(int markerIndex, String name, String description, int interval) {
+  public String getStartCommand(int markerIndex, String name, String description, int interval) {
     if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
       String measHeightType = "";
       double dHeight = 0.0;
@@ -471,7 +469,6 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     return "";
   }
 
-  @Override
   public String getPpkMarkerStopCommand() {
     if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
       return TextFormat.format2("PPK,MARKER-STOP\r\n");
@@ -496,7 +493,6 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   /**
    * Both getListP and getListK delegate here, so a change to this list affects both of them.
    */
-  @Override
   public ArrayList<CommandItem> getRoverModeCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -575,7 +571,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public byte[] feedBytes(byte[] receiveData, int receiveLength) {
+  public byte[] encodeCommand(byte[] receiveData, int receiveLength) {
     // A zero or negative length only skips the append; bytes already buffered are still drained.
     if (receiveLength > 0) {
       buffer.append(receiveData, receiveLength);
@@ -640,7 +636,6 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     return null;
   }
 
-  @Override
   public ArrayList<CommandItem> getPollCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -1162,7 +1157,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> getFactoryResetCommands() {
+  public ArrayList<CommandItem> getRtkResetCommands() {
     ArrayList<CommandItem> commands = new ArrayList<>();
 
     // factory reset GNSS

@@ -69,7 +69,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] extractFrame(byte[] chunk, int length) {
+    public byte[] encodeCommand(byte[] chunk, int length) {
         if (length > 0) {
             receiveBuffer.append(chunk, length);
         }
@@ -240,7 +240,6 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         return commandItems;
     }
 
-    @Override
     public ArrayList<CommandItem>  buildStopRoverCommands() {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         AntennaHeightSettings roverSettings = DeviceCommandBase.getInstance().workState.roverSetting;
@@ -355,12 +354,12 @@ public class ReceiverModeCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildOptionCommands(RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
         return null;
     }
 
     @Override
-    public ArrayList<CommandItem> buildNoCommands() {
+    public ArrayList<CommandItem> getEmptyCommands() {
         return new ArrayList<>();
     }
 

@@ -390,7 +390,6 @@ public class RoverCommandSet extends NtripCommand {
    * 
    * @return 指令列表
    */
-  @Override
   public ArrayList<CommandItem> getOutputCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<>();
     

@@ -325,7 +325,7 @@ public class SicCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig config) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) {
         ArrayList<CommandItem> result = new ArrayList();
         CommandItem pointNameCmd = new CommandItem();
         pointNameCmd.command = TextFormat.format2("#sic,,set,device.record.pointname,%s", config.pin);
@@ -438,7 +438,6 @@ public class SicCommandBuilder extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> getExtraCommands() {
         return new ArrayList();
     }
@@ -619,7 +618,6 @@ public class SicCommandBuilder extends DeviceCommand2 {
         return "";
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }

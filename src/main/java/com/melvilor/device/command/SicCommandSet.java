@@ -30,7 +30,6 @@ import java.util.ArrayList;
 public class SicCommandSet extends DeviceCommand2 {
 
 
-    @Override
     public String getCommandPrefix() {
         return "#SIC";
     }
@@ -45,12 +44,10 @@ public class SicCommandSet extends DeviceCommand2 {
         return DeviceCommandBase.getInstance().isConnectable();
     }
 
-    @Override
     protected boolean requiresInitSequence() {
         return false;
     }
 
-    @Override
     public boolean supportsExtendedCommands() {
         return true;
     }
@@ -70,7 +67,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return "";
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
@@ -134,7 +130,6 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
 
-    @Override
     public ArrayList<CommandItem> buildDataOutputCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -530,7 +525,6 @@ public class SicCommandSet extends DeviceCommand2 {
     /**
      * 清除卫星屏蔽
      */
-    @Override
     public ArrayList<CommandItem> buildCleanSatelliteCommands()
     {
         // Returns null rather than an empty list when the option is not available, so callers must
@@ -670,7 +664,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig radioConfig)
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -770,7 +764,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands()
+    public ArrayList<CommandItem> getListK()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -798,7 +792,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildRoverModeCommands()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
@@ -845,7 +838,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildSourceTableCommands(NtripSetting ntripSetting, ThreeFieldSetting apn, CommandContext context)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
@@ -957,7 +949,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return commandList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildRoverConfigCommands(RoverSettings roverSettings, RadioSettings radio)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
@@ -1633,13 +1624,11 @@ public class SicCommandSet extends DeviceCommand2 {
         return commandList;
     }
 
-    @Override
     public boolean supportsCodeInCoordinateLog()
     {
         return true;
     }
 
-    @Override
     public boolean supportsRadioConfig()
     {
         // Radio, NTRIP, antenna height, log format, options, static folder clearing and recording
@@ -1647,19 +1636,16 @@ public class SicCommandSet extends DeviceCommand2 {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsNtripConfig()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsAntennaHeightConfig()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean usesNewLogFormat()
     {
         return isNewProtocol();
@@ -1671,31 +1657,26 @@ public class SicCommandSet extends DeviceCommand2 {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsDialCommand()
     {
         return true;
     }
 
-    @Override
     public boolean supportsMarkWithHeight()
     {
         return true;
     }
 
-    @Override
     public boolean supportsClearStaticFolder()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsStaticFileList()
     {
         return true;
     }
 
-    @Override
     public boolean supportsRecordCommands()
     {
         return isNewProtocol();
@@ -1728,7 +1709,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildStartRecordCommands(RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getListJ(RadioConfig radioConfig) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -1767,7 +1748,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -1818,7 +1799,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * always "off" here.
      */
     @Override
-    public String buildMarkCommand(String commandParameter, String mountPoint, int dataLink) {
+    public String getInfoCommand(String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
         if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
@@ -1840,7 +1821,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * block.
      */
     @Override
-    public String buildMarkCommandWithHeight(int no, String commandParameter, String mountPoint, int dataLink) {
+    public String getStartCommand(int no, String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
         if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
@@ -1860,7 +1841,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getPowerOffCommand()
+    public String getPrefix()
     {
         return "#SIC,,SET,DEVICE.POWEROFF\r\n";
     }

@@ -153,7 +153,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] packFrame(byte[] payload, int size) {
+    public byte[] encodeCommand(byte[] payload, int size) {
         // Returns null for a null payload or a non-positive size, so callers must check the
         // result. A size larger than payload.length throws from arraycopy.
         if (payload == null || size <= 0) {
@@ -208,7 +208,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetEphemCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         CommandItem item = new CommandItem();
         item.command = buildCommand((byte)108, "");
@@ -289,7 +289,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig cfg) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig cfg) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // Ten payload bytes: reconnectTimes cut to one byte, four zero bytes, then timeout as a
@@ -491,7 +491,6 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isEnabledI2() {
         return true;
     }

@@ -182,7 +182,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig cfg) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig cfg) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         CommandItem item1 = new CommandItem();
@@ -240,7 +240,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // Stops all logs, then restores the periodic 1 Hz NMEA output used outside recording.

@@ -26,7 +26,7 @@ public class SlamGreenValleyCommand extends DefaultCommand {
     }
 
     @Override
-    public byte[] decodeResponse(byte[] buffer, int size) {
+    public byte[] encodeCommand(byte[] buffer, int size) {
         return null;
     }
 }

@@ -1043,7 +1043,6 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	/**
 	 * This receiver needs no initialization commands, so the list is always empty.
 	 */
-	@Override
 	public ArrayList<CommandItem> getInitCommands() {
 		return new ArrayList<>();
 	}
@@ -1353,7 +1352,6 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	/**
 	 * Returns the battery poll, which ends in CR LF. An empty string means nothing is sent.
 	 */
-	@Override
 	public String getPeriodicCommand() {
 		// 流动站使用外部差分源时不查询电量
 		if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover
@@ -1367,7 +1365,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * There are no supplemental commands for this receiver; the list is always empty.
 	 */
 	@Override
-	public ArrayList<CommandItem> getSupplementCommands(RadioConfig radioConfig) {
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
 		return new ArrayList<>();
 	}
 
@@ -1516,17 +1514,14 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	/**
 	 * Always true for this receiver.
 	 */
-	@Override
 	public boolean isFeatureEnabled() {
 		return true;
 	}
 
-	@Override
 	public boolean isOptionEnabled() {
 		return true;
 	}
 
-	@Override
 	public void sendByteTable() {
 		byte[] bytes = new byte[256];
 		for(int i = 0; i < 256; i++) {
@@ -2246,7 +2241,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * with newLength 0 can still emit a frame that is already buffered.
 	 */
 	@Override
-	public byte[] readFrame(byte[] newData, int newLength) {
+	public byte[] encodeCommand(byte[] newData, int newLength) {
 		if (newLength > 0) {
 			frameReader.append(newData, newLength);
 		}
@@ -2269,7 +2264,6 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	 * Queries only BeiDou and Galileo status, and only on models other than GCX2. For GCX2 the
 	 * list is empty.
 	 */
-	@Override
 	public ArrayList<CommandItem> getNavSysQueryCommands() {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 

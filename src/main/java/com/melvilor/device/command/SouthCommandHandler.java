@@ -112,7 +112,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 * are cleared first, and the method always returns true.
 	 */
 	@Override
-	public boolean getDeviceInfoList(ArrayList<String> labels, ArrayList<String> values)
+	public boolean fillDeviceDetails(ArrayList<String> labels, ArrayList<String> values)
 	{
 		labels.clear();
 		values.clear();

@@ -593,7 +593,6 @@ public class SouthHexCommandSet extends CommandBase {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> emptyCommands() {
         return new ArrayList<>();
     }
@@ -1663,12 +1662,10 @@ public class SouthHexCommandSet extends CommandBase {
         return true;
     }
 
-    @Override
     public boolean isEnabled() {
         return true;
     }
 
-    @Override
     public ArrayList<CommandItem> applyDeviceName(UhfRadioConfig protocolInfo) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         String frequencies = protocolInfo.formatFrequencies();
@@ -1687,7 +1684,7 @@ public class SouthHexCommandSet extends CommandBase {
     }
 
     @Override
-    public void setProtocolType(OemType oem) {
+    public void setOemType(OemType oem) {
         protocolType = oem;
     }
 }

@@ -228,7 +228,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopBaseCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem baseItem = new CommandItem();
         baseItem.command = "#SIC,,SET,GNSS.BASE.STOP_BASE";
@@ -394,7 +394,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return itemList;
     }
 
-    @Override
     public ArrayList<CommandItem> getCleanCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
@@ -621,7 +620,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkCommand(String pointName, String address, int antennaHeight) {
+    public String getInfoCommand(String pointName, String address, int antennaHeight) {
         // When marking is disabled, an empty string is returned and nothing is sent.
         if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
@@ -634,7 +633,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
+    public String getStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
         if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
         }
@@ -648,7 +647,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // Recording is stopped before RTK recording is turned off, the same order as the disabled
@@ -683,7 +682,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return "#SIC,,GET,DEVICE.POWER_FREE\r\n";
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
@@ -694,7 +692,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRegisterCommands(String text) {
+    public ArrayList<CommandItem> getCommands(String text) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -958,7 +956,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return commandItemList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildEmptyCommands(String deviceName) {
         return new ArrayList<>();
     }

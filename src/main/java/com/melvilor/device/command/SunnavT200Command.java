@@ -159,7 +159,6 @@ public class SunnavT200Command extends DeviceCommand2 {
         serialPort.disconnect();
     }
 
-    @Override
     public boolean supportsBaseMode() {
         return false;
     }
@@ -169,7 +168,6 @@ public class SunnavT200Command extends DeviceCommand2 {
         return false;
     }
 
-    @Override
     public boolean supportsRadioConfig() {
         return false;
     }
@@ -179,7 +177,6 @@ public class SunnavT200Command extends DeviceCommand2 {
         return false;
     }
 
-    @Override
     public boolean supportsSatelliteConfig() {
         return false;
     }
@@ -195,7 +192,6 @@ public class SunnavT200Command extends DeviceCommand2 {
         return new ArrayList<>();
     }
 
-    @Override
     public ArrayList<CommandItem> buildStartupCommands() {
         return new ArrayList<>();
     }
@@ -216,7 +212,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSatelliteCommands(RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
         return new ArrayList<>();
     }
 

@@ -384,8 +384,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
      * Bluetooth name.
      */
     @Override
-    public void init() {
-        super.init();
+    public void init22() {
+        super.init22();
 
         // Rover
         workState.workMode = WorkMode2.Rover;

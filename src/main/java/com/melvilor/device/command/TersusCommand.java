@@ -550,7 +550,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRtkResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         String strCommand = "rtkreset";
@@ -667,7 +667,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseAntennaCommands(final RadioConfig receiverSettings) {
+    public ArrayList<CommandItem> getStaticCommands(final RadioConfig receiverSettings) {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // 命令：设置天线
@@ -717,13 +717,12 @@ public class TersusCommand extends DeviceCommand2 {
         return instructionList;
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
 
     @Override
-    public String getStopGoStopCommand(final String stationName, final String strCode, final int nType) {
+    public String getInfoCommand(final String stationName, final String strCode, final int nType) {
         final String strCommand;
 
         int nAntennaType = 2;
@@ -743,7 +742,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String getStopGoGoCommand(final int nPrecistionThreshold, final String strCode, final String localtime, final int nType) {
+    public String getStartCommand(final int nPrecistionThreshold, final String strCode, final String localtime, final int nType) {
         return "stopgo go\r\n";
     }
 
@@ -805,7 +804,6 @@ public class TersusCommand extends DeviceCommand2 {
         return instructionList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildIdleModeCommands() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
@@ -839,7 +837,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         {
@@ -885,7 +883,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSensorTiltCommands() {
+    public ArrayList<CommandItem> getSensorCommands() {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {

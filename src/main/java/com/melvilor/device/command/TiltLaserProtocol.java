@@ -65,7 +65,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 	}
 
 	@Override
-	public byte[] readFrame(byte[] chRev_, int nLength_)
+	public byte[] convertData(byte[] chRev_, int nLength_)
 	{
 		// Buffers are created lazily and kept across calls, because a frame or line may arrive
 		// split over several reads.

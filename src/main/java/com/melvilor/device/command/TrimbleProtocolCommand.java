@@ -174,7 +174,7 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getBaseCommands(RadioConfig baseParam) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig baseParam) {
         return new ArrayList<>();
     }
 
@@ -184,7 +184,7 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRadioCommands(BaseSettings baseParam, RadioSettings radioParam) {
+    public ArrayList<CommandItem> getBaseCommands(BaseSettings baseParam, RadioSettings radioParam) {
         return new ArrayList<>();
     }
 
@@ -293,12 +293,10 @@ public class TrimbleProtocolCommand extends DeviceCommand2 {
         return commandItemList;
     }
 
-    @Override
     public ArrayList<CommandItem> getPowerCommands() {
         return new ArrayList<>();
     }
 
-    @Override
     public ArrayList<CommandItem> getCutOffAngleCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         CommandItem infoCommandItem = new CommandItem();

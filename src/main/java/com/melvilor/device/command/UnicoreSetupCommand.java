@@ -28,7 +28,6 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
         return CommandType.TYPE_COMMAND_LOCAL_UNICORE;
     }
 
-    @Override
     public boolean isLocalReceiver()
     {
         return true;

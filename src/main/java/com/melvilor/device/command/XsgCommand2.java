@@ -48,7 +48,7 @@ public class XsgCommand2 extends DeviceCommand2
     }
 
     @Override
-    public ArrayList<CommandItem> buildExtraCommands(RadioConfig radioConfig)
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig)
     {
         return new ArrayList<>();
     }
@@ -100,7 +100,6 @@ public class XsgCommand2 extends DeviceCommand2
         return false;
     }
 
-    @Override
     public ArrayList<CommandItem> buildUnusedO() {
         return null;
     }

@@ -30,7 +30,7 @@ public class ZhdBaseCommand extends NtripCommand {
 	}
 	
 	@Override
-	public ArrayList<CommandItem>	getNtripCommands(final NtripConfig ntripConfig, final ThreeFieldSetting ntripSourceSetting, final CommandContext commandContext){
+	public ArrayList<CommandItem>	getConnectCommands(final NtripConfig ntripConfig, final ThreeFieldSetting ntripSourceSetting, final CommandContext commandContext){
 		String sNtripCommand = "48 0F 09 00 00 C7 ";
 		int nCount = 0;
 		if (null != ntripSourceSetting.sLabel1) {

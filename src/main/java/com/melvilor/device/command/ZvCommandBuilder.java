@@ -107,7 +107,6 @@ public class ZvCommandBuilder extends DeviceCommand2 {
      * Incoming bytes are only queued for forwarding by getPacket, and an empty array is always
      * returned to the caller.
      */
-    @Override
     public byte[] appendReceived(byte[] dataReceiveBuffer, int iDataSize) {
         // 数据添加到缓冲中
         if (iDataSize > 0) {
@@ -192,7 +191,6 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getExtraCommands() {
         return null;
     }
@@ -225,12 +223,10 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         return CommandType.TYPE_COMMAND_ZV_NAV;
     }
 
-    @Override
     public void resetState() {
         dataBuffer.reset();
     }
 
-    @Override
     public boolean isEnabledF() {
         return true;
     }
@@ -290,7 +286,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildActivationCommands(String activationCode) {
+    public ArrayList<CommandItem> getCommands(String activationCode) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         CommandItem commandItem;
@@ -447,7 +443,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig settings) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig settings) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         CommandItem commandItem;

@@ -39,7 +39,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * @return 原始数据包（flag为4）；演示模式下返回null；其余情况返回空数组
    */
   @Override
-  public byte[] encodeCommand(byte[] line, int length) {
+  public byte[] convertData(byte[] line, int length) {
     // 检查连接状态，如果是演示模式且不是调试模式则返回null
     if (DeviceConnectionManager.getInstance().getConnectionType().isDemo()
         && DeviceConnectionManager.getInstance().getConnectionType() != DeviceLinkType.DEBUG) {

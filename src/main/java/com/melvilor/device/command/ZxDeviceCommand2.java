@@ -70,7 +70,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] processInput(byte[] data, int length) {
+    public byte[] encodeCommand(byte[] data, int length) {
         // Appends new input only when the length is positive. A call with a length of zero or less
         // just drains whatever is already buffered.
         if (length > 0) {
@@ -484,7 +484,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getTiltSurveyCommands() {
+    public ArrayList<CommandItem> getSensorCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -771,7 +771,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetGnssCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -787,7 +787,6 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getSatelliteSystemCommands(SatelliteSystemConfig systemConfig) {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
@@ -829,7 +828,6 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getPollCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
@@ -993,18 +991,15 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getStopRecordCommands() {
         // Stopping a recording or a static session both end up as a return to rover mode.
         return getRoverModeCommands();
     }
 
-    @Override
     public ArrayList<CommandItem> getStopStaticCommands() {
         return getStopRecordCommands();
     }
 
-    @Override
     public ArrayList<CommandItem> getRoverModeCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
@@ -1061,7 +1056,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -1182,7 +1177,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public String getMountPointCommandsSuffix(String userName, String password, int index) {
+    public String getInfoCommand(String userName, String password, int index) {
         return "";
     }
 
@@ -1313,7 +1308,6 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getStaticModeCommands(RadioConfig radioConfig) {
         RadioConfig config = new RadioConfig();
         config.copyFrom(radioConfig);
@@ -1321,62 +1315,50 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return getStaticCommands(config);
     }
 
-    @Override
     public boolean supportsStaticScheme() {
         return true;
     }
 
-    @Override
     public boolean supportsPpkMarker() {
         return true;
     }
 
-    @Override
     public boolean supportsRadioChannel() {
         return true;
     }
 
-    @Override
     public boolean supportsMountPointList() {
         return true;
     }
 
-    @Override
     public boolean supportsSatelliteSystem() {
         return true;
     }
 
-    @Override
     public boolean supportsXLink() {
         return true;
     }
 
-    @Override
     public boolean supportsWifiStation() {
         return true;
     }
 
-    @Override
     public boolean supportsPowerOff() {
         return true;
     }
 
-    @Override
     public boolean supportsRegistration() {
         return true;
     }
 
-    @Override
     public boolean supportsGnssReset() {
         return true;
     }
 
-    @Override
     public boolean supportsBatteryQuery() {
         return true;
     }
 
-    @Override
     public boolean supportsFixLink() {
         return true;
     }
@@ -1387,7 +1369,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public String getPpkMarkerStartCommand(int time, String remark, String diff, int code) {
+    public String getStartCommand(int time, String remark, String diff, int code) {
         String strResult = "";
 
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
@@ -1411,7 +1393,6 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return strResult;
     }
 
-    @Override
     public String getPpkStopCommand() {
         String strResult = "";
 
