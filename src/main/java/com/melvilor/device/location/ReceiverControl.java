@@ -156,6 +156,10 @@ public class ReceiverControl
 	{
 	}
 
+	public static void queryParameter(String sID)
+	{
+	}
+
 	public static void logMessage(String string)
 	{
 	}
