@@ -2394,6 +2394,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         return connectState;
     }
 
+    public boolean isConnected() {
+        return connectState == IoCallback.ConnectResult.SUCCESS;
+    }
+
     public DeviceLinkType getConnectionType() {
         return deviceIo != null ? deviceIo.getLinkType() : DeviceLinkType.UNKNOWN;
     }

@@ -19,27 +19,27 @@ import java.util.Map;
 public class PigoCommand extends DeviceCommandBase {
 	@Override
 	public void sendCommand(String strSerialCommandString) {
-		if(DeviceCommandFactory.commandRecord.split(strSerialCommandString, ";") < 3)
+		if(AppData.tokens.split(strSerialCommandString, ";") < 3)
 		{
 			return;
 		}
 
-		String strTitle = DeviceCommandFactory.commandRecord.getString(0);
+		String strTitle = AppData.tokens.getString(0);
 		
 		if (strTitle.equals("@GECNSI"))
 		{
-			deviceInfo.model = DeviceCommandFactory.commandRecord.getString(2);
+			deviceInfo.model = AppData.tokens.getString(2);
 		}
 		else if (strTitle.equals("@GECNVB"))
 		{
-			deviceInfo.hardwareVersion = DeviceCommandFactory.commandRecord.getString(4);
-			deviceInfo.firmwareVersion = DeviceCommandFactory.commandRecord.getString(5);
-			deviceInfo.biosVersion = DeviceCommandFactory.commandRecord.getString(6);
+			deviceInfo.hardwareVersion = AppData.tokens.getString(4);
+			deviceInfo.firmwareVersion = AppData.tokens.getString(5);
+			deviceInfo.biosVersion = AppData.tokens.getString(6);
 			// The serial number is taken from the reply when it is empty or differs. Stored rover,
 			// connection and satellite settings are then loaded using that serial.
-			if (deviceInfo.serialNumber.isEmpty() || !deviceInfo.serialNumber.equals(DeviceCommandFactory.commandRecord.getString(3)))
+			if (deviceInfo.serialNumber.isEmpty() || !deviceInfo.serialNumber.equals(AppData.tokens.getString(3)))
 			{
-				deviceInfo.serialNumber = DeviceCommandFactory.commandRecord.getString(3);
+				deviceInfo.serialNumber = AppData.tokens.getString(3);
 			}
 
 			// This load depends on the serial number set just above, so the order of these steps

@@ -1,6 +1,6 @@
 package com.melvilor.device.command;
 
-import static com.melvilor.device.command.CommandParser.sharedState;
+import static com.melvilor.device.command.AppData.tokens;
 
 import android.util.Log;
 

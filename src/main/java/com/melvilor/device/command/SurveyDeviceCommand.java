@@ -34,24 +34,24 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 
 		// commandRecord is a shared static on DeviceCommandFactory. Its fields stay valid only
 		// until the next split call anywhere.
-		DeviceCommandFactory.commandRecord.split(strSerialCommandString, ",");
-		String strTitle = DeviceCommandFactory.commandRecord.getString(0);
+		AppData.tokens.split(strSerialCommandString, ",");
+		String strTitle = AppData.tokens.getString(0);
 		
 		if (strTitle.equalsIgnoreCase("$SYDL"))
 		{
 			// Battery power.
-			deviceInfo.batteryLevel = DeviceCommandFactory.commandRecord.getString(1).trim();
+			deviceInfo.batteryLevel = AppData.tokens.getString(1).trim();
 		}
 		else if (strTitle.equalsIgnoreCase("$JCSB") || strTitle.equalsIgnoreCase("$YQPZ"))
 		{
 			// Only an "OK" reply carries configuration; any other status leaves all state
 			// unchanged.
-			if( !DeviceCommandFactory.commandRecord.getString(1).equalsIgnoreCase("OK"))
+			if( !AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				return;
 			}
 
-			int nWorkType = DeviceCommandFactory.commandRecord.getInt(2);
+			int nWorkType = AppData.tokens.getInt(2);
 
 			// Work type 3 is Static and 2 is Base. Every other value, including an unparsable one,
 			// falls back to Rover.
@@ -68,9 +68,9 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.workMode = WorkMode2.Rover;
 			}
 
-			String strRoverConfig = DeviceCommandFactory.commandRecord.getString(3);
-			String strBaseConfig = DeviceCommandFactory.commandRecord.getString(4);
-			String strStaticConfig = DeviceCommandFactory.commandRecord.getString(5);
+			String strRoverConfig = AppData.tokens.getString(3);
+			String strBaseConfig = AppData.tokens.getString(4);
+			String strStaticConfig = AppData.tokens.getString(5);
 			
 			// Each block arrives wrapped in one delimiter character at each end, and this strips
 			// them. For example "{a:b}" becomes "a:b". Strings of length 2 or less are kept as
@@ -155,23 +155,23 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 
 			// When field 6 is 0, the work mode is cleared to NULL even though the blocks above
 			// were parsed. This is done last so that it overrides the mode set at the start.
-			int nRCF = DeviceCommandFactory.commandRecord.getInt(6);
+			int nRCF = AppData.tokens.getInt(6);
 			if(nRCF == 0)
 				workState.workMode = WorkMode2.NULL;
 		}
 		else if (strTitle.equalsIgnoreCase("$Chain"))
 		{
-			if( !DeviceCommandFactory.commandRecord.getString(1).equalsIgnoreCase("OK"))
+			if( !AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				return;
 			}
 
 			// type
-			int nLinkType = DeviceCommandFactory.commandRecord.getInt(2);
+			int nLinkType = AppData.tokens.getInt(2);
 
-			String strRoverConfig = DeviceCommandFactory.commandRecord.getString(3);
-			String strBaseConfig = DeviceCommandFactory.commandRecord.getString(4);
-			String strChainConfig = DeviceCommandFactory.commandRecord.getString(5);
+			String strRoverConfig = AppData.tokens.getString(3);
+			String strBaseConfig = AppData.tokens.getString(4);
+			String strChainConfig = AppData.tokens.getString(5);
 			
 			if (strRoverConfig.length() > 2) {
 				strRoverConfig = strRoverConfig.substring(1, strRoverConfig.length() - 1);
@@ -324,16 +324,16 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 		}
 		else if (strTitle.equalsIgnoreCase("$get_antenna"))
 		{
-			deviceInfo.antenna.name = DeviceCommandFactory.commandRecord.getString(1);
-			deviceInfo.antenna.latitude = DeviceCommandFactory.commandRecord.getDouble(2);
-			deviceInfo.antenna.longitude = DeviceCommandFactory.commandRecord.getDouble(3);
-			deviceInfo.antenna.height = DeviceCommandFactory.commandRecord.getDouble(4);
+			deviceInfo.antenna.name = AppData.tokens.getString(1);
+			deviceInfo.antenna.latitude = AppData.tokens.getDouble(2);
+			deviceInfo.antenna.longitude = AppData.tokens.getDouble(3);
+			deviceInfo.antenna.height = AppData.tokens.getDouble(4);
 			// accuracy reads the same field 4 as height.
-			deviceInfo.antenna.accuracy = DeviceCommandFactory.commandRecord.getDouble(4);
+			deviceInfo.antenna.accuracy = AppData.tokens.getDouble(4);
 		}
 		else if (strTitle.equalsIgnoreCase("$get_features"))
 		{
-			String strTmp = DeviceCommandFactory.commandRecord.getString(1);
+			String strTmp = AppData.tokens.getString(1);
 
 			// "INS" in the feature string enables tilt survey, but only if the software's sensor
 			// mode is also INS. When the feature is absent, that sensor mode is reset to NULL.

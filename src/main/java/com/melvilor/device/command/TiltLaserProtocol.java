@@ -222,19 +222,19 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 		// The shared parser is overwritten on each call, so every field must be read before
 		// another sentence is parsed.
-		CommandParser.sharedState.split(strCommand_, ",");
+		AppData.tokens.split(strCommand_, ",");
 
-		String strCommand = CommandParser.sharedState.getString(0);
+		String strCommand = AppData.tokens.getString(0);
 
 		if (strCommand.equalsIgnoreCase("$SYDL"))
 		{
 			// $SYDL,1000,
-			deviceInfo.updateRateText = CommandParser.sharedState.getString(1).trim();
+			deviceInfo.updateRateText = AppData.tokens.getString(1).trim();
 		}
 		else if (strCommand.equalsIgnoreCase("$Chain"))
 		{
 			// field 4 holds the bracketed, colon-separated chain code, e.g. [3:8:10:00:02:01:4]
-			if (!CommandParser.sharedState.getString(1).equalsIgnoreCase("OK"))
+			if (!AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				return;
 			}
@@ -246,8 +246,8 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				ActivateNetworkClient.getInstance().startActivation();
 			}
 
-			CommandParser.sharedState.getInt(2);
-			String sChainCode = CommandParser.sharedState.getString(4);
+			AppData.tokens.getInt(2);
+			String sChainCode = AppData.tokens.getString(4);
 
 			// Strips the surrounding brackets; a code of two characters or fewer is split as it
 			// stands.
@@ -323,7 +323,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 		else if (strCommand.equalsIgnoreCase("$hc_get_imei"))
 		{
-			String sImei = CommandParser.sharedState.getString(1).trim();
+			String sImei = AppData.tokens.getString(1).trim();
 			// Keeps only the text after the first colon, then cuts at the first '-' when an
 			// "-IMEI" suffix follows. For example, "Version:ABC-IMEI" becomes "ABC".
 			if (sImei.indexOf("Version:") >= 0)
@@ -349,31 +349,31 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$get_antenna"))
 		{
 			// $get_antenna, HLS453, 0.0000, 0.0000, 0.2000
-			deviceInfo.basePosition.model = CommandParser.sharedState.getString(1);
+			deviceInfo.basePosition.model = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = CommandParser.sharedState.getDouble(2);
-			deviceInfo.basePosition.eastOffset = CommandParser.sharedState.getDouble(3);
-			deviceInfo.basePosition.northOffset = CommandParser.sharedState.getDouble(4);
+			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
+			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
+			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
 
 			// In this reply the vertical offset is the same field 4 as the north offset;
 			// $get_antenna2 carries a separate field 5 for it.
-			deviceInfo.basePosition.verticalOffset = CommandParser.sharedState.getDouble(4);
+			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(4);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_antenna2"))
 		{
-			deviceInfo.basePosition.model = CommandParser.sharedState.getString(1);
+			deviceInfo.basePosition.model = AppData.tokens.getString(1);
 
-			deviceInfo.basePosition.heightOffset = CommandParser.sharedState.getDouble(2);
-			deviceInfo.basePosition.eastOffset = CommandParser.sharedState.getDouble(3);
-			deviceInfo.basePosition.northOffset = CommandParser.sharedState.getDouble(4);
+			deviceInfo.basePosition.heightOffset = AppData.tokens.getDouble(2);
+			deviceInfo.basePosition.eastOffset = AppData.tokens.getDouble(3);
+			deviceInfo.basePosition.northOffset = AppData.tokens.getDouble(4);
 
-			deviceInfo.basePosition.verticalOffset = CommandParser.sharedState.getDouble(5);
+			deviceInfo.basePosition.verticalOffset = AppData.tokens.getDouble(5);
 
-			deviceInfo.receiverSerial = CommandParser.sharedState.getString(1);
+			deviceInfo.receiverSerial = AppData.tokens.getString(1);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_features"))
 		{
-			String sVersion = CommandParser.sharedState.getString(1);
+			String sVersion = AppData.tokens.getString(1);
 			if (sVersion.contains("|YJ"))
 			{
 				deviceMode = DeviceType3.TYPE_POLE;
@@ -390,7 +390,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		}
 		else if (strCommand.equalsIgnoreCase("$get_PPP"))
 		{
-			if (!CommandParser.sharedState.getString(1).equals("fail"))
+			if (!AppData.tokens.getString(1).equals("fail"))
 			{
 				pppEnabled = true;
 				DeviceCommandBase.sourceList.clear();
@@ -398,48 +398,48 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				DeviceCommandBase.sourceList.add(new NamedOption("E6", 1));
 				DeviceCommandBase.sourceList.add(new NamedOption("RXN", 2));
 
-				this.workState.connection.ntripConfig.applyText(CommandParser.sharedState.getString(2));
+				this.workState.connection.ntripConfig.applyText(AppData.tokens.getString(2));
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$record"))
 		{
-			if (CommandParser.sharedState.getString(1).equalsIgnoreCase("OK"))
+			if (AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				EventDispatcher.postLock(true);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$JSJZC"))
 		{
-			if (5 == CommandParser.sharedState.getInt(1))
+			if (5 == AppData.tokens.getInt(1))
 			{
 				// 用于表示激活状态
-				CommandParser.sharedState.getInt(2);
-				deviceInfo.antennaName = CommandParser.sharedState.getString(3);
+				AppData.tokens.getInt(2);
+				deviceInfo.antennaName = AppData.tokens.getString(3);
 			}
-			else if (!CommandParser.sharedState.getString(1).equalsIgnoreCase("OK"))
+			else if (!AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				EventDispatcher.postTarget(EventMessages.ActivationCode.CODE_ACTIVATION_FAILED);
 			}
 			else
 			{
-				deviceInfo.antennaName = CommandParser.sharedState.getString(2);
+				deviceInfo.antennaName = AppData.tokens.getString(2);
 				EventDispatcher.postTarget(EventMessages.ActivationCode.CODE_ACTIVATION_SUCCESS);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$hc_apn_config"))
 		{
-			if (2 == CommandParser.sharedState.getInt(1))
+			if (2 == AppData.tokens.getInt(1))
 			{
-				this.workState.connection.defaultRadio.antennaName.apn = CommandParser.sharedState.getString(2);
-				this.workState.connection.defaultRadio.antennaName.apnUser = CommandParser.sharedState.getString(3);
-				this.workState.connection.defaultRadio.antennaName.apnPassword = CommandParser.sharedState.getString(4);
+				this.workState.connection.defaultRadio.antennaName.apn = AppData.tokens.getString(2);
+				this.workState.connection.defaultRadio.antennaName.apnUser = AppData.tokens.getString(3);
+				this.workState.connection.defaultRadio.antennaName.apnPassword = AppData.tokens.getString(4);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$Base_SOC"))
 		{		
 			// $Base_SOC,epoch,1417265.16,98.0
-			deviceInfo.casterSuffix = CommandParser.sharedState.getString(1);
-			double tempValue = CommandParser.sharedState.getDouble(3);
+			deviceInfo.casterSuffix = AppData.tokens.getString(1);
+			double tempValue = AppData.tokens.getDouble(3);
 			// A dismiss is posted only for a nonzero reading that moves more than 0.5 from the
 			// previous one; the stored value is updated either way.
 			if (Math.abs(tempValue) > 0.0001 && Math.abs(baseSocValue - tempValue) > 0.5)
@@ -451,27 +451,27 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$GPSver"))
 		{
 			// $GPSver,302,
-			deviceInfo.dataFormat = CommandParser.sharedState.getString(1);
+			deviceInfo.dataFormat = AppData.tokens.getString(1);
 		}
 		else if (strCommand.equalsIgnoreCase("$get_INS_infor"))
 		{
-			deviceInfo.loginPassword = TextFormat.format2("%s_%s", CommandParser.sharedState.getString(1), CommandParser.sharedState.getString(3));
-			deviceInfo.sourceTable = CommandParser.sharedState.getString(4);
+			deviceInfo.loginPassword = TextFormat.format2("%s_%s", AppData.tokens.getString(1), AppData.tokens.getString(3));
+			deviceInfo.sourceTable = AppData.tokens.getString(4);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (strCommand.equalsIgnoreCase("$gps"))
 		{
-			if (CommandParser.sharedState.getString(1).equalsIgnoreCase("ver"))
+			if (AppData.tokens.getString(1).equalsIgnoreCase("ver"))
 			{
-				deviceInfo.outputSettings.oemVersion = CommandParser.sharedState.getString(2);
+				deviceInfo.outputSettings.oemVersion = AppData.tokens.getString(2);
 			}
 		}
 		// $hc_gnss_nmea, get, 1, 1, 0, 0, 5
 		// $hc_gnss_nmea, set, <GGA>, <GSA>, <GSV>, <GLL>, <ZDA>, < Interval >
 		else if (strCommand.equalsIgnoreCase("$hc_gnss_nmea"))
 		{
-			if (CommandParser.sharedState.getString(1).equalsIgnoreCase("get"))
+			if (AppData.tokens.getString(1).equalsIgnoreCase("get"))
 			{
 				EventDispatcher.postProgress(0, strCommand_);
 			}
@@ -479,7 +479,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$get_RTK_TIMEOUT"))
 		{
 			// $get_RTK_TIMEOUT, 30, 0.3, 1.2, 1, 0.8
-			this.workState.roverSetting.timeout = CommandParser.sharedState.getInt(1);
+			this.workState.roverSetting.timeout = AppData.tokens.getInt(1);
 		}
 		else if (    strCommand.equalsIgnoreCase("$get_laser_close_time"))
 		{
@@ -488,16 +488,16 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		else if (strCommand.equalsIgnoreCase("$gnss_cuf"))
 		{
 			// Field 1 sets both the static interval and the rover cuf value.
-			this.workState.staticSetting.interval = CommandParser.sharedState.getInt(1);
+			this.workState.staticSetting.interval = AppData.tokens.getInt(1);
 
-			this.workState.roverSetting.cufValue = CommandParser.sharedState.getInt(1);
+			this.workState.roverSetting.cufValue = AppData.tokens.getInt(1);
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_gps_on_off")
 				 || strCommand.equalsIgnoreCase("$set_gps_on_off"))
 		{
 			// $set_gps_on_off,OK,0
 			//$get_gps_on_off, on, 0
-			modeSetting.gpsOn = CommandParser.sharedState.getBoolean(1);
+			modeSetting.gpsOn = AppData.tokens.getBoolean(1);
 
 			EventDispatcher.postOverlayClear();
 		}
@@ -506,60 +506,60 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		{
 			// $set_beidou_on_off,OK,3
 
-			modeSetting.beidouChannel = CommandParser.sharedState.getInt(1);
+			modeSetting.beidouChannel = AppData.tokens.getInt(1);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_glonass_on_off")
 				 || strCommand.equalsIgnoreCase("$set_glonass_on_off"))
 		{
-			modeSetting.glonassOn = CommandParser.sharedState.getBoolean(1);
+			modeSetting.glonassOn = AppData.tokens.getBoolean(1);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_galileo_on_off")
 				 || strCommand.equalsIgnoreCase("$set_galileo_on_off"))
 		{
-			modeSetting.galileoOn = CommandParser.sharedState.getBoolean(1);
+			modeSetting.galileoOn = AppData.tokens.getBoolean(1);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_sbas_on_off")
 				 || strCommand.equalsIgnoreCase("$set_sbas_on_off"))
 		{
-			modeSetting.sbasMode = CommandParser.sharedState.getBoolean(1) ? 1 : 0;
+			modeSetting.sbasMode = AppData.tokens.getBoolean(1) ? 1 : 0;
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_qzss_on_off")
 				 || strCommand.equalsIgnoreCase("$set_qzss_on_off"))
 		{
-			modeSetting.qzssOn = CommandParser.sharedState.getBoolean(1);
+			modeSetting.qzssOn = AppData.tokens.getBoolean(1);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (   strCommand.equalsIgnoreCase("$get_irnss_on_off")
 				 || strCommand.equalsIgnoreCase("$set_irnss_on_off"))
 		{
-			modeSetting.irnssOn = CommandParser.sharedState.getBoolean(1);
+			modeSetting.irnssOn = AppData.tokens.getBoolean(1);
 
 			EventDispatcher.postOverlayClear();
 		}
 		else if (strCommand.equalsIgnoreCase("$limit_check"))
 		{
-			rtkState = TextFormat.format2("%s(%s)", CommandParser.sharedState.getString(1), CommandParser.sharedState.getString(2));
+			rtkState = TextFormat.format2("%s(%s)", AppData.tokens.getString(1), AppData.tokens.getString(2));
 			EventDispatcher.postOverlayClear();
 		}
 		else if (strCommand.equalsIgnoreCase("$laser"))
 		{
 			// $laser,3,OK,,,,,,,,,
 			// $laser,5,60.123,H,-123.234,HA,0,666.666,V,0.123,X,0,0.123,Y,0,0.123,Z,0,0.123,E | S | D,,0.123,L,NAME
-			int nLineType = CommandParser.sharedState.getInt(1);
+			int nLineType = AppData.tokens.getInt(1);
 			switch (nLineType)
 			{
 				case 2:
 				{
-					if (   CommandParser.sharedState.getString(2).equalsIgnoreCase("OK")
+					if (   AppData.tokens.getString(2).equalsIgnoreCase("OK")
 						&& ImageMarkUtil.showOutline)
 					{
 						// request a laser reading after a short delay
@@ -593,9 +593,9 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				case 5:
 					// Needs more than 8 fields; field 10 is read anyway and may be missing when
 					// there are only 9 or 10.
-					if (ImageMarkUtil.showOutline && CommandParser.sharedState.getCount() > 8)
+					if (ImageMarkUtil.showOutline && AppData.tokens.getCount() > 8)
 					{
-						String sActivateCode = CommandParser.sharedState.getString(10);
+						String sActivateCode = AppData.tokens.getString(10);
 
 						// An activate code of "1" counts as none, which then requires the SDK to
 						// be activated on its own.
@@ -610,7 +610,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 							return ;
 						}
 
-						double laserDistance = CommandParser.sharedState.getDouble(2);
+						double laserDistance = AppData.tokens.getDouble(2);
 						// Distances of 0.05 or less are treated as no reading and are neither
 						// stored nor posted.
 						if (laserDistance > 0.05)
@@ -619,13 +619,13 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 							LocationManager2.lastLaserTime = System.currentTimeMillis();
 
 							EventDispatcher.postNamedValue(0, laserDistance,
-									TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%s", CommandParser.sharedState.getString(3)
-																				, CommandParser.sharedState.getString(4)
-																				, CommandParser.sharedState.getString(5)
-																				, CommandParser.sharedState.getString(6)
-																				, CommandParser.sharedState.getString(7)
-																				, CommandParser.sharedState.getString(8)
-																				, CommandParser.sharedState.getString(9)
+									TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%s", AppData.tokens.getString(3)
+																				, AppData.tokens.getString(4)
+																				, AppData.tokens.getString(5)
+																				, AppData.tokens.getString(6)
+																				, AppData.tokens.getString(7)
+																				, AppData.tokens.getString(8)
+																				, AppData.tokens.getString(9)
 																				, sActivateCode));
 						}
 

@@ -4,6 +4,7 @@ import app.device.control.EventDispatcher;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.SafeFileWriter;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.ProjectManager;
@@ -180,7 +181,7 @@ public class NtripSourceTable {
 
 		// Without a valid fix every distance is set to 10,000,000 km, a sentinel that also marks
 		// entries with no position.
-		if (!LocationManager2.getInstance().isConnected() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+		if (!DeviceConnectionManager.getInstance().isConnected() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
 			for (int nIndex = 0; nIndex < mountPointSortedList.size(); ++nIndex) {
 				mountPointSortedList.get(nIndex).distance = 10000000.0f;
 			}
@@ -243,7 +244,7 @@ public class NtripSourceTable {
 	}
 	
 	public boolean isDistanceValid() {
-		if (!LocationManager2.getInstance().isConnected() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+		if (!DeviceConnectionManager.getInstance().isConnected() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
 			return false;
 		}
 		return hasCoordinates;

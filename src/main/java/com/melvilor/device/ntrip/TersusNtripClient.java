@@ -270,7 +270,7 @@ public class TersusNtripClient extends NtripConnection2
 		
 		if (this.connected)
 		{
-			this.tersusClient.sendString(strBuffer);
+			this.tersusClient.sendGga(strBuffer);
 		}
 
 		return true;
@@ -286,7 +286,7 @@ public class TersusNtripClient extends NtripConnection2
 
 		if (this.connected)
 		{
-			this.tersusClient.sendString(new String(byBuffer));
+			this.tersusClient.sendGga(new String(byBuffer));
 		}
 
 		return true;
