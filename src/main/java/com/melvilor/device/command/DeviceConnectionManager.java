@@ -164,17 +164,17 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // from the device info of the new connection.
                 resetParseMode(getSettingFlags());
 
-                setNmeaOutputEnabled(DeviceCommandBase.getInstance().workState.antennaConfig.measureMode == DataLinkType.PPP);
+                setNmeaOutputEnabled(DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.PPP);
 
                 // For these models, any link other than LOCAL forces rover mode with corrections
                 // from the external source, whatever the saved work state says.
                 if (DeviceConnectionManager.getInstance().getDeviceModel().isAllynavOrTersus()) {
                     if (DeviceConnectionManager.getInstance().getConnectionType() != DeviceLinkType.LOCAL) {
-                        DeviceCommandBase.getInstance().workState.antennaConfig.measureMode = DataLinkType.ExtendSource;
+                        DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSource;
                         DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
                     }
                 } else if (DeviceConnectionManager.getInstance().getDeviceModel().isSurproFamily()) {
-                    DeviceCommandBase.getInstance().workState.antennaConfig.measureMode = CorsParamConfig.getInstance()
+                    DeviceCommandBase.getInstance().workState.connection.linkType = CorsParamConfig.getInstance()
                             .getDataLinkMode();
                 }
             } else {
@@ -298,7 +298,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY
                     || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6
                     || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX) {
-                if (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode != DataLinkType.ExtendSource) {
+                if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.ExtendSource) {
                     CoordSystemSetting.getInstance().inputRawData(bytes, length);
                 }
             }
@@ -541,7 +541,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     }
 
                     if (command.indexOf("$PSIC,TPI,") == 0 && command.length() > 10) {
-                        if (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode != DataLinkType.ExtendSource) {
+                        if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.ExtendSource) {
                             String hexcontent;
                             int pos = command.indexOf('*');
                             if (pos > 0) {
@@ -1203,7 +1203,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // source; in every other state a running client is stopped unless local-only is
                 // set.
                 if (connectState != IoCallback.ConnectResult.FAIL && DataLinkType.ExtendSource == DeviceCommandBase
-                        .getInstance().workState.antennaConfig.measureMode
+                        .getInstance().workState.connection.linkType
                         && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
                     --ntripRetryCountdown;
                     if (ntripRetryCountdown < 0) {
@@ -1239,7 +1239,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                 // The NTRIP TCP client is meant only for a base using the external source, so it
                 // is closed in any other mode.
-                if ((DataLinkType.ExtendSource != DeviceCommandBase.getInstance().workState.antennaConfig.measureMode)
+                if ((DataLinkType.ExtendSource != DeviceCommandBase.getInstance().workState.connection.linkType)
                         || (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base)) {
                     if (NtripTcpClient.getInstance().isConnected()) {
                         NtripTcpClient.getInstance().close();
@@ -1700,16 +1700,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             DataLogger.getInstance().writeBaseLog(TextFormat.format("--Antenna Type: [%s],RA%.4fm,SHMP%.4fm,L1%.4fm,L2%.4fm,--\r\n",
                     "", 0.0, 0.0, 0.0, 0.0));
 
-            DataLinkType linkType = DeviceCommandBase.getInstance().workState.antennaConfig.measureMode;
+            DataLinkType linkType = DeviceCommandBase.getInstance().workState.connection.linkType;
             String antennaInfo = TextFormat.format("--RTK Method: Auto, Device: %s, %s", linkType.getName(),
                     linkType.getName());
             if (linkType == DataLinkType.Network) {
-                NtripConnectType ntripType = DeviceCommandBase.getInstance().workState.antennaConfig.networkConfig.connectType;
+                NtripConnectType ntripType = DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType;
                 antennaInfo += TextFormat.format(": %s", ntripType.getName());
 
                 if (ntripType == NtripConnectType.NTRIP) {
                     antennaInfo += TextFormat.format(" %s",
-                            DeviceCommandBase.getInstance().workState.antennaConfig.networkConfig.mountPoint);
+                            DeviceCommandBase.getInstance().workState.connection.networkConfig.mountPoint);
                 }
             } else if (linkType == DataLinkType.ExtendSource) {
                 NtripConnectType ntripType = CorsParamConfig.getInstance().getConnectType(WorkMode2.Rover);
@@ -2345,7 +2345,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     baseStation.getId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
                     angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getHeight(),
-                    DeviceCommandBase.getInstance().workState.antennaConfig.measureMode.getName());
+                    DeviceCommandBase.getInstance().workState.connection.linkType.getName());
             DataLogger.getInstance().writeLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),

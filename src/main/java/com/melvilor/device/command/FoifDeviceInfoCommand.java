@@ -266,26 +266,26 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 		int code = readUnsignedByte(message, 4);
 		switch (code) {
 		case 0:
-			workState.connection.serial.baudRate = 4800;
+			workState.connection.serialConfig.baudRate = 4800;
 			break;
 		case 1:
-			workState.connection.serial.baudRate = 9600;
+			workState.connection.serialConfig.baudRate = 9600;
 			break;
 		case 2:
-			workState.connection.serial.baudRate = 19200;
+			workState.connection.serialConfig.baudRate = 19200;
 			break;
 		case 3:
-			workState.connection.serial.baudRate = 38400;
+			workState.connection.serialConfig.baudRate = 38400;
 			break;
 		case 4:
-			workState.connection.serial.baudRate = 57600;
+			workState.connection.serialConfig.baudRate = 57600;
 			break;
 		case 5:
-			workState.connection.serial.baudRate = 115200;
+			workState.connection.serialConfig.baudRate = 115200;
 			break;
 		default:
 			// Codes outside 0..5 fall back to 38400 rather than keeping the old rate.
-			workState.connection.serial.baudRate = 38400;
+			workState.connection.serialConfig.baudRate = 38400;
 			break;
 		}
 	}
@@ -310,9 +310,9 @@ public class FoifDeviceInfoCommand extends DeviceCommandBase {
 			// Every character outside A-Z and a-z is removed, so digits and punctuation never
 			// reach the account name.
 			String accountName = readString(message, 5, nameLength).replaceAll("[^a-zA-Z]", "");
-			workState.connection.defaultRadio.account.name = accountName;
+			workState.connection.defaultRadio.name = accountName;
 		} else {
-			workState.connection.defaultRadio.account.name = "";
+			workState.connection.defaultRadio.name = "";
 		}
 	}
 

@@ -135,10 +135,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
     }
     else if (commandTag.equals("AT+APN")) {
       // Inverted: a field value of 0 sets active to true, and any non-zero value sets it to false.
-      this.workState.connection.defaultRadio.flags.active = DeviceCommandFactory.sharedState.intField(1) != 0 ? false : true;
-      this.workState.connection.defaultRadio.flags.first = DeviceCommandFactory.sharedState.token(2);
-      this.workState.connection.defaultRadio.flags.second = DeviceCommandFactory.sharedState.token(3);
-      this.workState.connection.defaultRadio.flags.third = DeviceCommandFactory.sharedState.token(4);
+      this.workState.connection.defaultRadio.mountInfo.active = DeviceCommandFactory.sharedState.intField(1) != 0 ? false : true;
+      this.workState.connection.defaultRadio.mountInfo.first = DeviceCommandFactory.sharedState.token(2);
+      this.workState.connection.defaultRadio.mountInfo.second = DeviceCommandFactory.sharedState.token(3);
+      this.workState.connection.defaultRadio.mountInfo.third = DeviceCommandFactory.sharedState.token(4);
     }
        
     else if (commandTag.equals("AT+ROVER_PARM")) {

@@ -158,10 +158,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // The mount point is cut or zero-padded to exactly 31 bytes. The base name below is fixed at
     // 16 bytes the same way.
-    for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+    for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
     }
-    for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+    for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
       command += "00 ";
     }
 
@@ -176,7 +176,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     // "34 12".
     command += TextFormat.format2("%02X %02X", (byte) (radioSettings.defaultRadio.deviceId & 0xff), (byte) ((radioSettings.defaultRadio.deviceId >> 8) & 0xff));
 
-    String radarModel = radioSettings.defaultRadio.account.username;
+    String radarModel = radioSettings.defaultRadio.username;
     // An empty username is replaced by the literal "NO USR", so this 21-byte field is never all
     // zeros. The password field below gets "NO PWD" in the same way.
     if (radarModel.isEmpty()) {
@@ -190,7 +190,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += "00 ";
     }
 
-    String string130Modulation = radioSettings.defaultRadio.account.password;
+    String string130Modulation = radioSettings.defaultRadio.password;
     if (string130Modulation.isEmpty()) {
       string130Modulation = "NO PWD";
     }
@@ -305,10 +305,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += TextFormat.format2("%02X ", (byte) 0x6c);
       }
 
-      for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -332,7 +332,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String radarModel = radioSettings.defaultRadio.account.username;
+      String radarModel = radioSettings.defaultRadio.username;
       if (radarModel.isEmpty()) {
         radarModel = "NO USR";
       }
@@ -344,7 +344,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.account.password;
+      String string130Modulation = radioSettings.defaultRadio.password;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }
@@ -377,10 +377,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       }
       command += "00 ";
 
-      for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -429,7 +429,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String radarModel = radioSettings.defaultRadio.account.username;
+      String radarModel = radioSettings.defaultRadio.username;
       if (radarModel.isEmpty()) {
         radarModel = "NO USR";
       }
@@ -440,7 +440,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.account.password;
+      String string130Modulation = radioSettings.defaultRadio.password;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }

@@ -67,7 +67,7 @@ public class NorthCommand extends DeviceCommand2 {
                 // The APN goes first so that the network settings sent after it are applied on
                 // that APN.
                 cmdApn.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdApn.responseHeader = "$GPAPN";
                 cmdApn.waitMode = 9;
                 cmdApn.sendMode = 3;
@@ -103,7 +103,7 @@ public class NorthCommand extends DeviceCommand2 {
             case 4:
                 CommandItem cmdUser = new CommandItem();
                 cmdUser.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdUser.responseHeader = "$GPAPN";
                 cmdUser.waitMode = 9;
                 cmdUser.sendMode = 3;
@@ -292,7 +292,7 @@ public class NorthCommand extends DeviceCommand2 {
             case 7:
                 CommandItem cmdApn = new CommandItem();
                 cmdApn.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdApn.responseHeader = "$GPAPN";
                 cmdApn.waitMode = 9;
                 cmdApn.sendMode = 3;

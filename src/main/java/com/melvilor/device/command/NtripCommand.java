@@ -97,7 +97,7 @@ public abstract class NtripCommand extends DeviceCommand2
       command = new CommandItem();
       command.command =
           buildAuthCommand(
-              radioSetting.defaultRadio.authFields.second, radioSetting.defaultRadio.authFields.third);
+              radioSetting.defaultRadio.mountInfo.second, radioSetting.defaultRadio.mountInfo.third);
 
       command.sendMode = 3;
       command.waitMode = 30;
@@ -143,7 +143,7 @@ public abstract class NtripCommand extends DeviceCommand2
       command = new CommandItem();
       command.command =
           buildAuthCommand(
-              radioSetting.defaultRadio.authFields.second, radioSetting.defaultRadio.authFields.third);
+              radioSetting.defaultRadio.mountInfo.second, radioSetting.defaultRadio.mountInfo.third);
       command.sendMode = 3;
       command.waitMode = 30;
       command.responseHeader = "@GEGA";
@@ -474,13 +474,13 @@ public abstract class NtripCommand extends DeviceCommand2
     // Each character is cast to a byte, so only the low 8 bits of non-ASCII characters survive. A
     // null field is sent as all padding.
     for (int i = 0;
-         (radioConfig.defaultRadio.authFields.first != null) && i < radioConfig.defaultRadio.authFields.first.length();
+         (radioConfig.defaultRadio.mountInfo.first != null) && i < radioConfig.defaultRadio.mountInfo.first.length();
          ++i) {
       sCmdHex +=
-          TextFormat.format2("%02X ", (byte) radioConfig.defaultRadio.authFields.first.charAt(i));
+          TextFormat.format2("%02X ", (byte) radioConfig.defaultRadio.mountInfo.first.charAt(i));
     }
     // pad each text field to 30 bytes
-    for (int j = (radioConfig.defaultRadio.authFields.first == null ? 0 : radioConfig.defaultRadio.authFields.first.length());
+    for (int j = (radioConfig.defaultRadio.mountInfo.first == null ? 0 : radioConfig.defaultRadio.mountInfo.first.length());
          j < 30; ++j) {
       sCmdHex += "00 ";
     }

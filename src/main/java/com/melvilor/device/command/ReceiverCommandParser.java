@@ -309,11 +309,11 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			else
 			{
 				tokens2.split(strRoverConfig, ":");
-				workState.connection.roverSetting.address 		= tokens2.getString(11);
-				workState.connection.roverSetting.port 		= tokens2.getInt(12);
-				workState.connection.roverSetting.mountPoint 		= tokens2.getString(13);
-				workState.connection.roverSetting.userName 		= tokens2.getString(14);
-				workState.connection.roverSetting.password 		= tokens2.getString(15);
+				workState.connection.defaultRadio.address 		= tokens2.getString(11);
+				workState.connection.defaultRadio.port 		= tokens2.getInt(12);
+				workState.connection.defaultRadio.mountPoint 		= tokens2.getString(13);
+				workState.connection.defaultRadio.userName 		= tokens2.getString(14);
+				workState.connection.defaultRadio.password 		= tokens2.getString(15);
 			}
 
 			// Chain value 2 means the base block is active; any other value uses the rover block.
@@ -356,8 +356,8 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				
 				// Network type and backup server are mirrored to the inactive side so both stay in
 				// step.
-				workState.connection.roverSetting.networkType = workState.connection.overrideRadio.networkType;
-				workState.connection.roverSetting.backupServer.copyFrom(workState.connection.overrideRadio.backupServer);
+				workState.connection.defaultRadio.networkType = workState.connection.overrideRadio.networkType;
+				workState.connection.defaultRadio.backupServer.copyFrom(workState.connection.overrideRadio.backupServer);
 
 			}
 			else
@@ -372,12 +372,12 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				else if (rover == 3 || rover == 5 || rover == 7)
 				{
 					workState.connection.linkType = DataLinkType.Network;
-					workState.connection.roverSetting.networkType = NetworkType.TYPE_SIM;
+					workState.connection.defaultRadio.networkType = NetworkType.TYPE_SIM;
 				}
 				else if (rover == 0xe || rover == 0x16)
 				{
 					workState.connection.linkType = DataLinkType.Network;
-					workState.connection.roverSetting.networkType = NetworkType.TYPE_WIFI;
+					workState.connection.defaultRadio.networkType = NetworkType.TYPE_WIFI;
 				}
 				else if(rover == 0x19){
 					workState.connection.linkType = DataLinkType.ExtendSource;
@@ -393,35 +393,35 @@ public class ReceiverCommandParser extends DeviceCommandBase
 
 				DeviceConnectionManager.getInstance().setPppMode(workState.connection.linkType == DataLinkType.PPP);
 
-				workState.connection.roverSetting.address 		= tokens2.getString(11);
-				workState.connection.roverSetting.port 		= tokens2.getInt(12);
-				workState.connection.roverSetting.mountPoint 		= tokens2.getString(13);
-				workState.connection.roverSetting.userName 			= tokens2.getString(14);
-				workState.connection.roverSetting.password 			= tokens2.getString(15);
-				workState.connection.roverSetting.backupServer.host 		= tokens2.getString(17);
-				workState.connection.roverSetting.backupServer.port 		= tokens2.getString(18);
+				workState.connection.defaultRadio.address 		= tokens2.getString(11);
+				workState.connection.defaultRadio.port 		= tokens2.getInt(12);
+				workState.connection.defaultRadio.mountPoint 		= tokens2.getString(13);
+				workState.connection.defaultRadio.userName 			= tokens2.getString(14);
+				workState.connection.defaultRadio.password 			= tokens2.getString(15);
+				workState.connection.defaultRadio.backupServer.host 		= tokens2.getString(17);
+				workState.connection.defaultRadio.backupServer.port 		= tokens2.getString(18);
 				
-				workState.connection.overrideRadio.networkType = workState.connection.roverSetting.networkType;
-				workState.connection.overrideRadio.backupServer.copyFrom(workState.connection.roverSetting.backupServer);
+				workState.connection.overrideRadio.networkType = workState.connection.defaultRadio.networkType;
+				workState.connection.overrideRadio.backupServer.copyFrom(workState.connection.defaultRadio.backupServer);
 			}
 			
 			//读取公共部分
-			workState.connection.radio.setFrequency(tokens2.getInt(2) * 0.001);
-			workState.connection.radio.protocol	= tokens2.getInt(3);
+			workState.connection.protocolConfig.setFrequency(tokens2.getInt(2) * 0.001);
+			workState.connection.protocolConfig.protocol	= tokens2.getInt(3);
 			int nRadioPower = tokens2.getInt(4);
 			if (2 == nRadioPower)
 			{
-				workState.connection.radio.power	= PowerLevel2.High;
+				workState.connection.protocolConfig.power	= PowerLevel2.High;
 			}
 			else if (1 == nRadioPower)
 			{
-				workState.connection.radio.power	= PowerLevel2.Medium;
+				workState.connection.protocolConfig.power	= PowerLevel2.Medium;
 			}
 			else
 			{
-				workState.connection.radio.power	= PowerLevel2.Low;
+				workState.connection.protocolConfig.power	= PowerLevel2.Low;
 			}
-			workState.connection.radio.channel = tokens2.getInt(5);
+			workState.connection.protocolConfig.channel = tokens2.getInt(5);
 
 			tokens2 = new DelimitedRecord();
 			tokens2.split(strStaticConfig, ":");
@@ -563,7 +563,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		else if (strHead.equalsIgnoreCase("$get_satel_fec") 
 				|| strHead.equalsIgnoreCase("$set_satel_fec")) 
 		{
-			workState.connection.radio.fecMode = AppData.tokens.getInt(1);
+			workState.connection.protocolConfig.fecMode = AppData.tokens.getInt(1);
 			tiltSupported = true;
 		}		
 		else if (strHead.equalsIgnoreCase("$get_beidou_on_off") 
@@ -606,9 +606,9 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		{
 			if (2 == AppData.tokens.getInt(1))
 			{
-				workState.connection.roverSetting.apn.name = AppData.tokens.getString(2);
-				workState.connection.roverSetting.apn.userName = AppData.tokens.getString(3);
-				workState.connection.roverSetting.apn.password = AppData.tokens.getString(4);
+				workState.connection.defaultRadio.apn.name = AppData.tokens.getString(2);
+				workState.connection.defaultRadio.apn.userName = AppData.tokens.getString(3);
+				workState.connection.defaultRadio.apn.password = AppData.tokens.getString(4);
 			}
 		}
 		else if (strHead.equalsIgnoreCase("$get_rtk_volume") 
@@ -853,7 +853,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		}
 		else if (strHead.equalsIgnoreCase("$get_radio_interval"))
 		{
-			workState.connection.radio.interval			= AppData.tokens.getInt(1);
+			workState.connection.protocolConfig.interval			= AppData.tokens.getInt(1);
 		}
 		else if (strHead.equalsIgnoreCase("$get_motor_angle") 
 				|| strHead.equalsIgnoreCase("$set_motor_angle"))
@@ -892,24 +892,24 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			if (AppData.tokens.getString(1).equalsIgnoreCase("busy"))
 				return;
 			
-			workState.connection.roverSetting.simStatus = AppData.tokens.getString(1);
+			workState.connection.defaultRadio.simStatus = AppData.tokens.getString(1);
 			
 			//RSSI
 			if (!AppData.tokens.getString(2).isEmpty())
 			{
 				if (AppData.tokens.getInt(2) == 99)
 				{
-					workState.connection.roverSetting.signalLevel = AppUtils.getString(R.string.string_slam_state_unkown);
+					workState.connection.defaultRadio.signalLevel = AppUtils.getString(R.string.string_slam_state_unkown);
 				}
 				else
 				{
 					// RSSI = -113 + 2 x asu;
-					workState.connection.roverSetting.signalLevel = (AppData.tokens.getInt(2) * 2 - 113) + "dBm"; 
+					workState.connection.defaultRadio.signalLevel = (AppData.tokens.getInt(2) * 2 - 113) + "dBm"; 
 				}
 			}
 			else
 			{
-				workState.connection.roverSetting.signalLevel = "";
+				workState.connection.defaultRadio.signalLevel = "";
 			}
 			
 			// Registered status
@@ -919,31 +919,31 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				switch (nStatus)
 				{
 				case 0:
-					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
+					workState.connection.defaultRadio.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
 					break;
 
 				case 1:
 				case 5:
 				case 6:
-					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_registered);
+					workState.connection.defaultRadio.registerStatus	= AppUtils.getString(R.string.label_network_status_registered);
 					break;
 
 				case 2:
-					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
+					workState.connection.defaultRadio.registerStatus	= AppUtils.getString(R.string.label_network_status_unregistered);
 					break;
 
 				case 3:	
-					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.label_network_status_denied);
+					workState.connection.defaultRadio.registerStatus	= AppUtils.getString(R.string.label_network_status_denied);
 					break;
 
 				default:	
-					workState.connection.roverSetting.registerStatus	= AppUtils.getString(R.string.string_slam_state_unkown);
+					workState.connection.defaultRadio.registerStatus	= AppUtils.getString(R.string.string_slam_state_unkown);
 					break;
 				}
 			}
 			else
 			{
-				workState.connection.roverSetting.registerStatus = "";
+				workState.connection.defaultRadio.registerStatus = "";
 			}
 			
 			EventDispatcher.postOverlayClear();
@@ -1318,7 +1318,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				}
 			}
 		}
-		workState.connection.radio.setFrequencyList(strDefaultFrequency);
+		workState.connection.protocolConfig.setFrequencyList(strDefaultFrequency);
 		workState.connection.overrideRadio	= new NtripSetting();
 
 		// 多數據連結
@@ -1529,15 +1529,15 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		{
 			// SIM
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_sim_status));
-			values.add(workState.connection.roverSetting.simStatus);
+			values.add(workState.connection.defaultRadio.simStatus);
 					
 			// 網絡狀態
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_reg_status));
-			values.add(workState.connection.roverSetting.registerStatus);
+			values.add(workState.connection.defaultRadio.registerStatus);
 					
 			// SIM卡信號
 			titles.add(AppUtils.getString(R.string.label_detail_network_info_signal_level));
-			values.add(workState.connection.roverSetting.signalLevel);
+			values.add(workState.connection.defaultRadio.signalLevel);
 		}
 		
 		if (workState.workMode == WorkMode2.Base || workState.workMode == WorkMode2.Rover)

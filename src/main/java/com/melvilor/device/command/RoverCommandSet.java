@@ -83,7 +83,7 @@ public class RoverCommandSet extends NtripCommand {
       commandList.add(item3);
       
       CommandItem item4 = new CommandItem();
-      item4.command = buildAuthCommand(defaultRadio.defaultRadio.flags.second, defaultRadio.defaultRadio.flags.third);
+      item4.command = buildAuthCommand(defaultRadio.defaultRadio.mountInfo.second, defaultRadio.defaultRadio.mountInfo.third);
       item4.sendMode = 3;
       item4.waitMode = 30;
       item4.responseHeader = "@GEGA";
@@ -355,7 +355,7 @@ public class RoverCommandSet extends NtripCommand {
       commandList.add(commandItem3);
       
       CommandItem commandItem4 = new CommandItem();
-      commandItem4.command = buildAuthCommand(defaultRadio.defaultRadio.flags.second, defaultRadio.defaultRadio.flags.third);
+      commandItem4.command = buildAuthCommand(defaultRadio.defaultRadio.mountInfo.second, defaultRadio.defaultRadio.mountInfo.third);
       commandItem4.sendMode = 3;
       commandItem4.waitMode = 30;
       commandItem4.responseHeader = "@GEGA";

@@ -855,10 +855,10 @@ public class SicCommandSet extends DeviceCommand2 {
             // The APN is compared case-insensitively, so a change only in letter case does not
             // trigger a resend or a cellular reset. The fields of both objects must be non-null,
             // or equalsIgnoreCase on currentApn throws.
-            if (!currentApn.name.equalsIgnoreCase(apn.name) || !currentApn.user.equalsIgnoreCase(apn.user) || !currentApn.password.equalsIgnoreCase(apn.password))
+            if (!currentApn.first.equalsIgnoreCase(apn.first) || !currentApn.second.equalsIgnoreCase(apn.second) || !currentApn.third.equalsIgnoreCase(apn.third))
             {
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN", apn.name);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN", apn.first);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -866,7 +866,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.add(commandItem);
 
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_USER", apn.user);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_USER", apn.second);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -874,7 +874,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.add(commandItem);
 
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_PASSWORD", apn.password);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_PASSWORD", apn.third);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -926,7 +926,7 @@ public class SicCommandSet extends DeviceCommand2 {
             String command = TextFormat.format2("#SIC,,SET,NETWORK.ALLPARA,%s",
                     TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%d|%s|%s:%s|%s|%s|%s|%s|%s|%s|%s|%s", "", "", "", "",
                             "MODEGPRS", "MODENTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.mountPoint, ntripSetting.userName, ntripSetting.password,
-                            apn.name, apn.user, apn.password, "", "", "OFF", "", ""));
+                            apn.first, apn.second, apn.third, "", "", "OFF", "", ""));
             commandItem = new CommandItem();
             commandItem.command = command;
             commandItem.responseHeader = "SIC,,SET,NETWORK.ALLPARA";
@@ -1417,9 +1417,9 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
                 ThreeFieldSetting apn = networkConfig.apn;
-                args[11] = apn.name;
-                args[12] = apn.user;
-                args[13] = apn.password;
+                args[11] = apn.first;
+                args[12] = apn.second;
+                args[13] = apn.third;
                 args[14] = "OFF";
                 args[15] = "ON";
                 args[16] = "OFF";
@@ -1442,9 +1442,9 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
                 ThreeFieldSetting apn = networkConfig.apn;
-                args[11] = apn.name;
-                args[12] = apn.user;
-                args[13] = apn.password;
+                args[11] = apn.first;
+                args[12] = apn.second;
+                args[13] = apn.third;
                 args[14] = "";
                 args[15] = "";
                 args[16] = "OFF";

@@ -42,7 +42,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         // Each field below is written as one byte per char and zero-padded to a fixed width, so
         // the device can find each field by its position. This first field is padded to 31 bytes
         // and is written in full even when it is longer.
-        String host = field.primary;
+        String host = field.first;
         String cmd = "";
         int i = 0;
         while (i < host.length()) {
@@ -94,7 +94,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
             cmd += "00 ";
         }
 
-        String extra = field.secondary;
+        String extra = field.second;
         j = 0;
         while (j < extra.length() && j < 21) {
             cmd += TextFormat.format2("%02X ", (int)extra.charAt(j++));
@@ -103,7 +103,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
             cmd += "00 ";
         }
 
-        String third = field.tertiary;
+        String third = field.third;
         j = 0;
         while (j < third.length() && j < 21) {
             cmd += TextFormat.format2("%02X ", (int)third.charAt(j++));

@@ -54,9 +54,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 		sbasEnabled = false;
 		
 		deviceInfo.position.name = "GCX2";
-		deviceInfo.position.measureHeight = 0.0;
-		deviceInfo.position.l1PhaseHeight = 0.15180000000000002 - deviceInfo.position.measureHeight;
-		deviceInfo.position.l2PhaseHeight = 0.1524 - deviceInfo.position.measureHeight;
+		deviceInfo.position.heightOffset = 0.0;
+		deviceInfo.position.phaseOffset1 = 0.15180000000000002 - deviceInfo.position.heightOffset;
+		deviceInfo.position.phaseOffset2 = 0.1524 - deviceInfo.position.heightOffset;
 		deviceInfo.position.radius = 0.100;
 	}
 
@@ -105,9 +105,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 			if (deviceInfo.model.equalsIgnoreCase("GCX3"))
 			{
 				deviceInfo.position.name = "GCX3";
-				deviceInfo.position.measureHeight = 0.0;
-				deviceInfo.position.l1PhaseHeight = 0.15669999999999998 - deviceInfo.position.measureHeight;
-				deviceInfo.position.l2PhaseHeight = 0.1546 - deviceInfo.position.measureHeight;
+				deviceInfo.position.heightOffset = 0.0;
+				deviceInfo.position.phaseOffset1 = 0.15669999999999998 - deviceInfo.position.heightOffset;
+				deviceInfo.position.phaseOffset2 = 0.1546 - deviceInfo.position.heightOffset;
 				deviceInfo.position.radius = 0.100;
 				
 				galileoEnabled = true;
@@ -116,9 +116,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 			else if (deviceInfo.model.equalsIgnoreCase("GCX2"))
 			{
 				deviceInfo.position.name = "GCX2";
-				deviceInfo.position.measureHeight = 0.0;
-				deviceInfo.position.l1PhaseHeight = 0.15180000000000002 - deviceInfo.position.measureHeight;
-				deviceInfo.position.l2PhaseHeight = 0.1524 - deviceInfo.position.measureHeight;
+				deviceInfo.position.heightOffset = 0.0;
+				deviceInfo.position.phaseOffset1 = 0.15180000000000002 - deviceInfo.position.heightOffset;
+				deviceInfo.position.phaseOffset2 = 0.1524 - deviceInfo.position.heightOffset;
 				deviceInfo.position.radius = 0.100;
 				
 				galileoEnabled = false;
@@ -129,9 +129,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 				deviceInfo.position.name = "HiPer VR";
 				// The L1 offset is computed before measureHeight is reset, so it subtracts
 				// whatever measureHeight held from the previous model or init22.
-				deviceInfo.position.l1PhaseHeight = 0.0587 - deviceInfo.position.measureHeight;
-				deviceInfo.position.measureHeight = 0.0;
-				deviceInfo.position.l2PhaseHeight = 0.0528 - deviceInfo.position.measureHeight;
+				deviceInfo.position.phaseOffset1 = 0.0587 - deviceInfo.position.heightOffset;
+				deviceInfo.position.heightOffset = 0.0;
+				deviceInfo.position.phaseOffset2 = 0.0528 - deviceInfo.position.heightOffset;
 				deviceInfo.position.radius = 0.100;
 				
 				this.workState.connection.protocolConfig.wire = 1;
@@ -157,9 +157,9 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 			else
 			{
 				deviceInfo.position.name = "";
-				deviceInfo.position.measureHeight = 0.0;
-				deviceInfo.position.l1PhaseHeight = 0.0 - deviceInfo.position.measureHeight;
-				deviceInfo.position.l2PhaseHeight = 0.0 - deviceInfo.position.measureHeight;
+				deviceInfo.position.heightOffset = 0.0;
+				deviceInfo.position.phaseOffset1 = 0.0 - deviceInfo.position.heightOffset;
+				deviceInfo.position.phaseOffset2 = 0.0 - deviceInfo.position.heightOffset;
 				deviceInfo.position.radius = 0.000;
 				
 				galileoEnabled = false;

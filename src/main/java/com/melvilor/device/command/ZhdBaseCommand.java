@@ -250,7 +250,7 @@ public class ZhdBaseCommand extends NtripCommand {
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.sLabel2, radioSetting.defaultRadio.mountInfo.sLabel3);
 			cmd.sendMode			=  3;
 			cmd.waitMode			=  30;
 			cmd.responseHeader		= "@GEGA";
@@ -321,7 +321,7 @@ public class ZhdBaseCommand extends NtripCommand {
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.flags.sLabel2, radioSetting.defaultRadio.flags.sLabel3);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.sLabel2, radioSetting.defaultRadio.mountInfo.sLabel3);
 			cmd.sendMode			=  3;
 			cmd.waitMode			=  30;
 			cmd.responseHeader		= "@GEGA";

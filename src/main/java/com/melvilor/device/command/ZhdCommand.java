@@ -255,8 +255,8 @@ public class ZhdCommand extends DeviceCommandBase
             {
                 // Values are in metres, and each entry sets all four fields. An entry that omitted
                 // a field would leave the value from a previously connected model in place.
-                deviceInfo.basePosition.phaseCenterL1 = 0.0755;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0782;
+                deviceInfo.basePosition.phaseOffset1 = 0.0755;
+                deviceInfo.basePosition.phaseOffset2 = 0.0782;
                 deviceInfo.basePosition.slantHeightOffset = 0.0351;
                 deviceInfo.basePosition.antennaRadius = 0.08695;
             }
@@ -264,64 +264,64 @@ public class ZhdCommand extends DeviceCommandBase
                 this.deviceInfo.receiverSerial.equals("iRTK5") ||
                 this.deviceInfo.receiverSerial.equals("V98"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.08954000000000001;
-                deviceInfo.basePosition.phaseCenterL2 = 0.08725000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.08954000000000001;
+                deviceInfo.basePosition.phaseOffset2 = 0.08725000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("A10"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.042100000000000005;
-                deviceInfo.basePosition.phaseCenterL2 = 0.042100000000000005;
+                deviceInfo.basePosition.phaseOffset1 = 0.042100000000000005;
+                deviceInfo.basePosition.phaseOffset2 = 0.042100000000000005;
                 deviceInfo.basePosition.slantHeightOffset = 0.055;
                 deviceInfo.basePosition.antennaRadius = 0.092;
             }
             else if(this.deviceInfo.receiverSerial.equals("A10-2"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0334;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0418;
+                deviceInfo.basePosition.phaseOffset1 = 0.0334;
+                deviceInfo.basePosition.phaseOffset2 = 0.0418;
                 deviceInfo.basePosition.slantHeightOffset = 0.055;
                 deviceInfo.basePosition.antennaRadius = 0.092;
             }
             else if(this.deviceInfo.receiverSerial.equals("iRTK2"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0889;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0903;
+                deviceInfo.basePosition.phaseOffset1 = 0.0889;
+                deviceInfo.basePosition.phaseOffset2 = 0.0903;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("iRTK2-2"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0945;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0898;
+                deviceInfo.basePosition.phaseOffset1 = 0.0945;
+                deviceInfo.basePosition.phaseOffset2 = 0.0898;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V90"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0880;
-                deviceInfo.basePosition.phaseCenterL2 = 0.09040000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.0880;
+                deviceInfo.basePosition.phaseOffset2 = 0.09040000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V98"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.08954000000000001;
-                deviceInfo.basePosition.phaseCenterL2 = 0.08725000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.08954000000000001;
+                deviceInfo.basePosition.phaseOffset2 = 0.08725000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V100"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.07690000000000001;
-                deviceInfo.basePosition.phaseCenterL2 = 0.06490000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.07690000000000001;
+                deviceInfo.basePosition.phaseOffset2 = 0.06490000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V100-2"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0771;
-                deviceInfo.basePosition.phaseCenterL2 = 0.06440000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.0771;
+                deviceInfo.basePosition.phaseOffset2 = 0.06440000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
@@ -329,30 +329,30 @@ public class ZhdCommand extends DeviceCommandBase
                 this.deviceInfo.receiverSerial.equals("A8 Plus") ||
                 this.deviceInfo.receiverSerial.equals("F61 Plus"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0985;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0873;
+                deviceInfo.basePosition.phaseOffset1 = 0.0985;
+                deviceInfo.basePosition.phaseOffset2 = 0.0873;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V90 Plus"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0945;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0898;
+                deviceInfo.basePosition.phaseOffset1 = 0.0945;
+                deviceInfo.basePosition.phaseOffset2 = 0.0898;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("V60") ||
                 this.deviceInfo.receiverSerial.equals("F60"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.039909999999999994;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0498100;
+                deviceInfo.basePosition.phaseOffset1 = 0.039909999999999994;
+                deviceInfo.basePosition.phaseOffset2 = 0.0498100;
                 deviceInfo.basePosition.slantHeightOffset = 0.0563900;
                 deviceInfo.basePosition.antennaRadius = 0.0919500;
             }
             else if(this.deviceInfo.receiverSerial.equals("V60-2"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.03801;
-                deviceInfo.basePosition.phaseCenterL2 = 0.03841;
+                deviceInfo.basePosition.phaseOffset1 = 0.03801;
+                deviceInfo.basePosition.phaseOffset2 = 0.03841;
                 deviceInfo.basePosition.slantHeightOffset = 0.0563900;
                 deviceInfo.basePosition.antennaRadius = 0.0919500;
             }
@@ -363,64 +363,64 @@ public class ZhdCommand extends DeviceCommandBase
                 this.deviceInfo.receiverSerial.equals("F12") ||
                 this.deviceInfo.receiverSerial.equals("F16"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0381600;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0381600;
+                deviceInfo.basePosition.phaseOffset1 = 0.0381600;
+                deviceInfo.basePosition.phaseOffset2 = 0.0381600;
                 deviceInfo.basePosition.slantHeightOffset = 0.06484000000000001;
                 deviceInfo.basePosition.antennaRadius = 0.0980000;
             }
             else if(this.deviceInfo.receiverSerial.equals("F91"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0880;
-                deviceInfo.basePosition.phaseCenterL2 = 0.09040000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.0880;
+                deviceInfo.basePosition.phaseOffset2 = 0.09040000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("H32"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0487500;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0487500;
+                deviceInfo.basePosition.phaseOffset1 = 0.0487500;
+                deviceInfo.basePosition.phaseOffset2 = 0.0487500;
                 deviceInfo.basePosition.slantHeightOffset = 0.0612500;
                 deviceInfo.basePosition.antennaRadius = 0.0907800;
             }
             else if(this.deviceInfo.receiverSerial.equals("A12"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0902;
-                deviceInfo.basePosition.phaseCenterL2 = 0.09179999999999999;
+                deviceInfo.basePosition.phaseOffset1 = 0.0902;
+                deviceInfo.basePosition.phaseOffset2 = 0.09179999999999999;
                 deviceInfo.basePosition.slantHeightOffset = 0.0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("A20"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0766;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0643;
+                deviceInfo.basePosition.phaseOffset1 = 0.0766;
+                deviceInfo.basePosition.phaseOffset2 = 0.0643;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("TS3"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0765;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0638;
+                deviceInfo.basePosition.phaseOffset1 = 0.0765;
+                deviceInfo.basePosition.phaseOffset2 = 0.0638;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("TS5"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.0985;
-                deviceInfo.basePosition.phaseCenterL2 = 0.0873;
+                deviceInfo.basePosition.phaseOffset1 = 0.0985;
+                deviceInfo.basePosition.phaseOffset2 = 0.0873;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("TS7"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.11727;
-                deviceInfo.basePosition.phaseCenterL2 = 0.12498000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.11727;
+                deviceInfo.basePosition.phaseOffset2 = 0.12498000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }
             else if(this.deviceInfo.receiverSerial.equals("EFT M3"))
             {
-                deviceInfo.basePosition.phaseCenterL1 = 0.07690000000000001;
-                deviceInfo.basePosition.phaseCenterL2 = 0.06490000000000001;
+                deviceInfo.basePosition.phaseOffset1 = 0.07690000000000001;
+                deviceInfo.basePosition.phaseOffset2 = 0.06490000000000001;
                 deviceInfo.basePosition.slantHeightOffset = 0;
                 deviceInfo.basePosition.antennaRadius = 0.13;
             }

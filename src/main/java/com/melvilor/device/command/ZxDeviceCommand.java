@@ -344,7 +344,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // FEC is taken from a SET reply only when token 3 is "OK". A rejected SET keeps
                 // the old value.
                 if (AppData.tokens.getString(1).equalsIgnoreCase("RADIO_SATEL_FEC") && AppData.tokens.getString(3).equals("OK")) {
-                    workState.connection.radioSetting.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                    workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
                 }
             } else {
                 // $LASER lines are parsed only while the outline display is on. Otherwise they are
@@ -689,7 +689,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.linkType = DataLinkType.ExtendSource;
                 }
             } else if (field.equalsIgnoreCase("RADIO_SATEL_FEC")) {
-                workState.connection.radioSetting.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
+                workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
             } else if (field.equalsIgnoreCase("PPP")) {
                 String mode = AppData.tokens.getString(2);
                 workState.connection.pppSetting.parse(mode);
@@ -747,18 +747,18 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.fixlink.coordSystem = CoordinateSystem.TYPE_WGS84;
                 }
             } else if (field.equalsIgnoreCase("RADIO_CHANNEL")) {
-                workState.connection.radioSetting.setFrequencies(AppData.tokens.getString(2));
+                workState.connection.protocolConfig.setFrequencies(AppData.tokens.getString(2));
                 EventDispatcher.postRefreshAll();
             } else if (field.equalsIgnoreCase("RADIO")) {
-                workState.connection.radioSetting.setFrequencies(AppData.tokens.getString(7));
-                workState.connection.radioSetting.setPower(AppData.tokens.getInt(2));
-                workState.connection.radioSetting.channel = AppData.tokens.getInt(3);
+                workState.connection.protocolConfig.setFrequencies(AppData.tokens.getString(7));
+                workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
+                workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
                 if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) {
-                    workState.connection.radioSetting.power = PowerLevel2.High;
+                    workState.connection.protocolConfig.power = PowerLevel2.High;
                 } else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) {
-                    workState.connection.radioSetting.power = PowerLevel2.Medium;
+                    workState.connection.protocolConfig.power = PowerLevel2.Medium;
                 } else {
-                    workState.connection.radioSetting.power = PowerLevel2.Low;
+                    workState.connection.protocolConfig.power = PowerLevel2.Low;
                 }
 
                 deviceInfo.satelliteSettings.hardwareVersion = AppData.tokens.getString(5);
@@ -804,22 +804,22 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // The device's baud index is mapped to an air rate. Indexes 1 to 3 and every
                 // unlisted index give 9600.
                 if (index == 0) {
-                    workState.connection.radioSetting.airBaud = 4800;
+                    workState.connection.protocolConfig.airBaud = 4800;
                 } else if (index == 4) {
-                    workState.connection.radioSetting.airBaud = 19200;
+                    workState.connection.protocolConfig.airBaud = 19200;
                 } else if (index == 5) {
-                    workState.connection.radioSetting.airBaud = 11000;
+                    workState.connection.protocolConfig.airBaud = 11000;
                 } else if (index == 6) {
-                    workState.connection.radioSetting.airBaud = 12000;
+                    workState.connection.protocolConfig.airBaud = 12000;
                 } else if (index == 7) {
-                    workState.connection.radioSetting.airBaud = 15000;
+                    workState.connection.protocolConfig.airBaud = 15000;
                 } else if (index == 8) {
-                    workState.connection.radioSetting.airBaud = 18000;
+                    workState.connection.protocolConfig.airBaud = 18000;
                 } else {
-                    workState.connection.radioSetting.airBaud = 9600;
+                    workState.connection.protocolConfig.airBaud = 9600;
                 }
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
-                workState.connection.radioSetting.ident = AppData.tokens.getString(2);
+                workState.connection.protocolConfig.ident = AppData.tokens.getString(2);
             } else if (field.equalsIgnoreCase("USBFUNC")) {
                 EventDispatcher.postProgress(0x40, input);
             } else if (field.equalsIgnoreCase("USBFUNC_LIST")) {
