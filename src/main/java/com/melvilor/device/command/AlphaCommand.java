@@ -1597,7 +1597,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
             // The antenna height commands add something only in INS mode, which already holds at
             // this point.
-            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
+            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
                   AntennaConfig.getInstance().getHeight(),
                   AntennaConfig.getInstance().getCorrectedHeight()));
          }

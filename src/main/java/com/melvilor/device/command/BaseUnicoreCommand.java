@@ -47,7 +47,7 @@ public class BaseUnicoreCommand extends BaseCommand2
 
     // GNSS 卫星設置
     @Override
-    public ArrayList<CommandItem> getGnssCommands(OptionFlags optionFlags)
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags optionFlags)
     {
         ArrayList<CommandItem> commandPrepareList =  new ArrayList<>();
 

@@ -332,7 +332,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       String frequecy = radioConfig.formatFrequencies();
       // This updates local state and saved settings only; the returned list is always empty, so
       // nothing is sent to the device.
-      DeviceManager.getCurrent().deviceState.radioSettings.protocolConfig.parseFrequencies(frequecy);
+      DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequecy);
 
       SoftwareSettings.getInstance().setDefaultFrequencyString(frequecy);
       SoftwareSettings.getInstance().saveConfig();
@@ -350,8 +350,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          // 100 is the fallback rate used when the current device cannot report its own; the same
          // fallback appears in getLogStatusCommands.
          int rate = 100;
-         if (DeviceManager.getCurrent() instanceof HiTargetCommand)
-            rate = ((HiTargetCommand) DeviceManager.getCurrent()).getRate();
+         if (DeviceCommandBase.getInstance() instanceof HiTargetCommand)
+            rate = ((HiTargetCommand) DeviceCommandBase.getInstance()).getRate();
 
          CommandItem cmd0 = new CommandItem();
          cmd0.command = TextFormat.format2("HSET DLK UHF %d %d %s %s %s",
@@ -366,7 +366,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd0.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
          commandList.add(cmd0);
 
-         double frequecy = DeviceManager.getCurrent() instanceof HiTargetCommand ? ((HiTargetCommand) DeviceManager.getCurrent()).getFrequency() : -1.0;
+         double frequecy = DeviceCommandBase.getInstance() instanceof HiTargetCommand ? ((HiTargetCommand) DeviceCommandBase.getInstance()).getFrequency() : -1.0;
          // The frequency commands are queued only when the wanted frequency differs from the
          // device's current one by more than 1e-5. If the current device is not a HiTargetCommand,
          // -1.0 never matches, so the frequency is always sent.
@@ -530,7 +530,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // 2. 设置数据链
       commandList.addAll(getDataLinkCommands(radioConfig, true));
 
-      RadioConfig radio = DeviceManager.getCurrent().deviceState.radioConfig;
+      RadioConfig radio = DeviceCommandBase.getInstance().workState.staticSetting;
       CommandItem cmd22 = new CommandItem();
       if (baseSettings.repeatEnabled) {
          String freqCode = baseSettings.password;
@@ -612,7 +612,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // 2. 设置数据链
       commandList.addAll(getDataLinkCommands(radioConfig, false));
 
-      RadioConfig radio = DeviceManager.getCurrent().deviceState.radioConfig;
+      RadioConfig radio = DeviceCommandBase.getInstance().workState.staticSetting;
       CommandItem cmd22 = new CommandItem();
       if (antennaHeightSettings.enabled) {
          String freqCode = antennaHeightSettings.code;
@@ -730,7 +730,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
 
       // Only base and static modes read back a mode status; other modes skip it, but the frequency
       // table is always queried.
-      if (DeviceManager.getCurrent().deviceState.workMode == WorkMode2.Base) {
+      if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG MODE BASE";
          cmd3.sendMode = 3;
@@ -738,7 +738,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd3.responseHeader = "<LOG ";
          cmd3.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
          commandList.add(cmd3);
-      } else if (DeviceManager.getCurrent().deviceState.workMode == WorkMode2.Static) {
+      } else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG MODE STC";
          cmd3.sendMode = 3;
@@ -748,7 +748,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          commandList.add(cmd3);
       }
 
-      if (DeviceManager.getCurrent().deviceState.radioSettings.linkType == DataLinkType.Network && DeviceManager.getCurrent().deviceState.radioSettings.defaultRadio.mode == NtripConnectType.NTRIP) {
+      if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network && DeviceCommandBase.getInstance().workState.connection.defaultRadio.mode == NtripConnectType.NTRIP) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG DLK VRS";
          cmd3.sendMode = 3;
@@ -759,8 +759,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       }
 
       int rate = 100;
-      if (DeviceManager.getCurrent() instanceof HiTargetCommand)
-         rate = ((HiTargetCommand) DeviceManager.getCurrent()).getRate();
+      if (DeviceCommandBase.getInstance() instanceof HiTargetCommand)
+         rate = ((HiTargetCommand) DeviceCommandBase.getInstance()).getRate();
 
       CommandItem cmd = new CommandItem();
       cmd.command = TextFormat.format2("HLOG CFG FRQ %d", rate);

@@ -177,7 +177,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		DeviceState.tiltSensorType = TiltSensorType.TiltSurvey;
 
-		DeviceManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
+		DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
 
 		// 初始化数据链信息列表
 		messageList.clear();
@@ -269,7 +269,7 @@ public class HnkcCommand extends DeviceCommandBase
 				DeviceState.tiltSensorType = TiltSensorType.None;
 			}
 
-			DeviceManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
+			DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.CUR_SYSMODE")
 				|| strParam.equalsIgnoreCase("DEVICE.SYS_MODE"))

@@ -43,7 +43,7 @@ public class QxwzCommand extends DeviceCommand2 {
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
     cmdList.addAll(getAntennaCommands(
-        AntennaConfig.getInstance().getMeasureMode(),
+        AntennaConfig.getInstance().getMeasureModeType(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()
     ));
@@ -110,7 +110,7 @@ public class QxwzCommand extends DeviceCommand2 {
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
     cmdList.addAll(getAntennaCommands(
-        AntennaConfig.getInstance().getMeasureMode(),
+        AntennaConfig.getInstance().getMeasureModeType(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()));
     return cmdList;

@@ -459,7 +459,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getName() {
+    public String getPrefix() {
         return buildCommand((byte)-47, "");
     }
 

@@ -153,7 +153,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
         item1 = new CommandItem();
         // When SBAS satellites are known, a non-zero level enables the chosen satellite by name.
         // Otherwise only level one enables automatic selection.
-        if (DeviceCommandBase.getInstance().getSbasSatellites().size() > 0) {
+        if (DeviceCommandBase.getInstance().getOutputList().size() > 0) {
             item1.command = TextFormat.format2("CONFIG SBAS %s",
                             mode.level != 0 ? TextFormat.format2("ENABLE %s", mode.resolveItem().getName()) : "DISABLE");
         } else {

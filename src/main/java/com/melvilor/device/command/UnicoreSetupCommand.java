@@ -110,7 +110,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
         {
             CommandItem commandItemSbas = new CommandItem();
             // With a known SBAS list the selected system is named, otherwise the receiver chooses it
-            if (AppContext2.getInstance().getSbasSystems().size() > 0) {
+            if (AppContext2.getInstance().getOutputList().size() > 0) {
                 commandItemSbas.command = TextFormat.format2("CONFIG SBAS %s",
                         satelliteOptions.sbasMode != 0 ? TextFormat.format2("ENABLE %s", satelliteOptions.resolveItem().getName()) : "DISABLE");
             } else {

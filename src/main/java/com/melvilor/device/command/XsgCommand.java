@@ -82,7 +82,7 @@ public class XsgCommand extends DeviceCommandBase {
     public void init22() {
         super.init22();
         deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
-        DeviceManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
+        DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
     }
 
     @Override

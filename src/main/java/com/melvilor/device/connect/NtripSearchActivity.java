@@ -119,7 +119,7 @@ public class NtripSearchActivity extends CommonBaseActivity implements View.OnCl
 
                 while (true)
                 {
-                    String  strLine = receiveBuffer.readLineInto(false);
+                    String  strLine = receiveBuffer.readLine(false);
                     if (strLine == null)
                     {
                         break;

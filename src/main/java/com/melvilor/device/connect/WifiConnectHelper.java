@@ -641,7 +641,7 @@ public class WifiConnectHelper {
   }
 
   public static boolean isTargetWifiVisible() {
-    if (!DeviceConnectionManager.getInstance().getConnectionType().isConnected()) return false;
+    if (!DeviceConnectionManager.getInstance().isConnected()) return false;
 
     String ssid = DeviceCommandBase.getInstance().deviceInfo.deviceName;
     if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS)

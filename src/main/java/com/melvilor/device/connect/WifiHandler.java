@@ -96,7 +96,7 @@ class WifiHandler extends Handler {
                     dialog.setCancelable(false);
 
                     dialog.setListener(new WifiPasswordDialogListener(this, view, capabilities));
-                    dialog.showDialog();
+                    dialog.show();
                 } else {
                     owner.handler.sendEmptyMessage(2);
                 }
