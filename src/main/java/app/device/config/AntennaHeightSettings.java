@@ -52,7 +52,7 @@ public class AntennaHeightSettings
     public boolean rtkRecord = false;
     public int rtkTimeout = 0;
     public int signalMask = 0;
-    public String stationId = "";
+    public int stationId = 0;
     public String stationName = "";
     public boolean tapFill = false;
     public int timeout = 0;
