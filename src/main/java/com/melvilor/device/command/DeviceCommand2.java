@@ -47,6 +47,14 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return current;
 	}
 	
+	public String getName()
+	{
+		return null;
+	}
+
+	/**
+	 * The power-off command; null when the receiver has none (as TpsCommandBase.getPrefix).
+	 */
 	@Override
 	public String getPrefix()
 	{

@@ -105,9 +105,9 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
       // stored coordinates are kept.
       this.workState.baseSetting.mode = DeviceCommandFactory.sharedState.intField(1) == 1 ? BaseStartMode.REPEAT : BaseStartMode.SINGLE;
       if(DeviceCommandFactory.sharedState.intField(1) == 1) {
-        this.workState.baseSetting.baseCoord.setLatitude(DeviceCommandFactory.sharedState.field(2));
-        this.workState.baseSetting.baseCoord.setLongitude(DeviceCommandFactory.sharedState.field(3));
-        this.workState.baseSetting.baseCoord.setHeight(DeviceCommandFactory.sharedState.field(4));
+        this.workState.baseSetting.baseCoord.setLatitude(DeviceCommandFactory.sharedState.getDouble(2));
+        this.workState.baseSetting.baseCoord.setLongitude(DeviceCommandFactory.sharedState.getDouble(3));
+        this.workState.baseSetting.baseCoord.setHeight(DeviceCommandFactory.sharedState.getDouble(4));
       }
       
     }

@@ -459,7 +459,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getPrefix() {
+    public String getName() {
         return buildCommand((byte)-47, "");
     }
 
