@@ -913,7 +913,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		pItem = new CommandItem();
 		pItem.command = TextFormat.format2("SET ANTINFO %d,%.4f,%.4f,%.4f,%.4f",
 				staticMode.antenna.getAntennaType().getCode(),
-				staticMode.antenna.getTotalHeight() - staticMode.antenna.getMeasureHeight(), staticMode.antenna.getMeasureHeight(), staticMode.antenna.getTotalHeight(),
+				staticMode.antenna.getCurrentHeight() - staticMode.antenna.getMeasureHeight(), staticMode.antenna.getMeasureHeight(), staticMode.antenna.getCurrentHeight(),
 				SoftwareSettings.getInstance().getExtendPoleLength());
 		pItem.responseHeader = "@SET ANTINFO";
 		pItem.sendMode = 3;

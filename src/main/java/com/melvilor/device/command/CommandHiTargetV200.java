@@ -266,7 +266,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commands.add(item);
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		NtripConfig config = DeviceCommandBase.getInstance().workState.connection.defaultRadio;
@@ -376,7 +376,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		// "Vertical", so the height and the type still match.
 		if (sAntennaType.isEmpty())
 		{
-			fAntennaHeight = radioConfig.antenna.getDefaultHeight();
+			fAntennaHeight = radioConfig.antenna.getHeight();
 			sAntennaType = "Vertical";
 		}
 		
@@ -617,7 +617,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				commands.add(item);
 			}
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;

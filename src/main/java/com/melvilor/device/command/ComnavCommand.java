@@ -643,7 +643,7 @@ public class ComnavCommand extends DeviceCommand2
 		commands.add(item);
 		
 		// Antenna height commands are appended last, using the stored antenna configuration.
-		commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getVerticalHeight()));
+		commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 		return commands;
 	}
 

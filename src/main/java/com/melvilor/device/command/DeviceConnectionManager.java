@@ -1139,7 +1139,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     // turns this heartbeat off.
                     if (heartbeatInterval < 0) {
                         if (CommandResponseHandler.getInstance().getPendingCount() <= 0) {
-                            sendCommand(DeviceCommand2.getInstance().getHeartbeatCommand());
+                            sendCommand(DeviceCommand2.getInstance().getTitle());
                             heartbeatInterval = DeviceCommand2.getInstance().getMaxRetries();
 
                             // The date strings are compared as yyyyMMdd text, which orders them

@@ -480,18 +480,18 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         String cmd;
         if (DeviceCommandBase.getInstance().isConnectable()) {
-            double antHeight = radio.antenna.getSlantHeight();
+            double antHeight = radio.antenna.getHeight();
             int heightMode = 0;
 
             // 天线高计算
-            if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
+            if (radio.antenna.getType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
                 heightMode = 1;
-            } else if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
+            } else if (radio.antenna.getType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
                 heightMode = 2;
-            } else if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
+            } else if (radio.antenna.getType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
                 heightMode = 3;
             } else {
-                antHeight = radio.antenna.getHeightType();
+                antHeight = radio.antenna.getHeight();
                 heightMode = 0;
             }
 
@@ -502,10 +502,10 @@ public class GartaTorCommand extends DeviceCommand2 {
                     heightMode);
 
         } else {
-            double antHeight = radio.antenna.getSlantHeight();
-            if (HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE != radio.antenna.getHeightMeasureMode()) {
+            double antHeight = radio.antenna.getHeight();
+            if (HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE != radio.antenna.getType()) {
                 NamedPosition pos = DeviceCommandBase.getInstance().deviceInfo.position;
-                double h = radio.antenna.getHeightType() - (pos.height + pos.accuracy) / 2.0;
+                double h = radio.antenna.getHeight() - (pos.height + pos.accuracy) / 2.0;
                 double xy = pos.latitude * pos.latitude;
                 antHeight = Math.sqrt(xy * xy + h * h);
             }
@@ -559,7 +559,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     public String getStartCommand(int type, String markerName, String memo, int number) {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 
-            HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureMode();
+            HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureModeType();
             String strType = "BOTTOM";
             if (measureMode == HeightMeasureMode.PHASE_CENTER) {
                 strType = "PHASE";
@@ -571,7 +571,7 @@ public class GartaTorCommand extends DeviceCommand2 {
                 strType = "BOTTOM";
             }
 
-            double antennaH = AntennaConfig.getInstance().getHeightValue();
+            double antennaH = AntennaConfig.getInstance().getHeight();
             return buildSentence(TextFormat.format2("PPK_MARKER-START,%s,%d,%s,%.3f,%d,1000", markerName, type, strType, antennaH, number)) + "\r\n";
         }
 
@@ -1126,7 +1126,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         String cmd;
 
         if (isAntennaHeightModeSupported()) {
-            double antHeight = baseReq.antenna.getSlantHeight();
+            double antHeight = baseReq.antenna.getHeight();
             int heightMode = 0;
 
             // 天线高计算
@@ -1206,7 +1206,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     public ArrayList<CommandItem> buildOptionalSensorQueries() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
-            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeightValue()));
+            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeight()));
         }
 
         if (DeviceCommandBase.getInstance().isRecording()) {

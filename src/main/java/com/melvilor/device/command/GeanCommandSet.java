@@ -242,7 +242,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         }
         // Antenna height commands are added only in INS mode (see buildAntennaHeightCommands).
         // Otherwise this adds nothing.
-        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         CommandItem cmd17 = new CommandItem();
         cmd17.command = "RTKCOMMAND RESET";
         cmd17.responseHeader = "@GEAN00;";
@@ -1915,7 +1915,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_getall_output);
                 output.add(cmdSetSurvey4);
             }
-            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         }
         // A SAVE LIST is queued only when the hardware code is still empty.
         if (DeviceCommandBase.getInstance().deviceInfo.hardwareCode.isEmpty()) {

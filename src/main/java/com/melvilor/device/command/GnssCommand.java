@@ -7,7 +7,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.CorsParamConfig;
-import com.melvilor.software.settings.SensorMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.CommandContext;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Builds command item lists for this receiver type and wraps outgoing data in a binary frame.
  */
-public class GnssCommand extends DeviceCommand2
+public class GnssCommand extends GartaTorCommand
 {
 	protected ByteBufferReader receiveBuffer = new ByteBufferReader();
 
@@ -108,7 +108,7 @@ public class GnssCommand extends DeviceCommand2
 		item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 		itemList.add(item);
 
-		if (DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL
+		if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL
 				|| DeviceCommandBase.getInstance().isTiltCapable()) {
 			itemList.addAll(GartaTorCommand.buildDataLinkCommands(radioSettings, false));
 
@@ -367,7 +367,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	public boolean isProtocolTypeValid() {
-		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
+		return DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL;
 	}
 
 	@Override
@@ -544,7 +544,7 @@ public class GnssCommand extends DeviceCommand2
 		
 		// Sends an antenna height only in INS sensor mode, using slopeHeight; otherwise the list
 		// is empty.
-		if(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == SensorMode.MODE_SENSOR_INS) {
+		if(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
 			String value = TextFormat.format2("set_INS_AntennaHeight,%s", TextFormat.formatWithPrecision(slopeHeight, true));
 
 			CommandItem item = new CommandItem();
@@ -571,7 +571,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	public boolean hasProtocolType() {
-		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
+		return DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL;
 	}
 
 	public ArrayList<CommandItem> buildOptionalSensorQueries()

@@ -1562,7 +1562,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
             commands.add(item);
 
             // 天棒高
-            commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
+            commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getAntennaOffset()));
             // The antenna values just sent are mirrored into the device work state so that it
             // matches AntennaConfig.

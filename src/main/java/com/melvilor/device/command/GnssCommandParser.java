@@ -718,7 +718,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 }
 
                 workState.staticSetting.antenna.setMeasureMode(height_measure_mode_t);
-                workState.staticSetting.antenna.setHeightValue(AppData.tokens.getDouble(7));
+                workState.staticSetting.antenna.setHeight(AppData.tokens.getDouble(7));
 
                 String strSpotName = AppData.tokens.getString(8);
 

@@ -696,7 +696,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // With no channel name, the vertical height and the literal "Vertical" are sent in place of
       // the frequency and channel.
       if (channel.isEmpty()) {
-         frequecy = y.antenna.getVerticalHeight();
+         frequecy = y.antenna.getCurrentHeight();
          channel = "Vertical";
       }
 

@@ -116,7 +116,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             commandList.addAll(getAntennaCommands(
-                    AntennaConfig.getInstance().getMeasureMode(),
+                    AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));
         }
@@ -528,7 +528,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         // When the antenna has no measure-mode short name, the default height is sent with type
         // "Vertical", so the command never carries an empty field.
         if (stcAntType.isEmpty()) {
-            stcAntHeight = config.antenna.getDefaultHeight();
+            stcAntHeight = config.antenna.getHeight();
             stcAntType = "Vertical";
         }
         commandItem = new CommandItem();
@@ -923,7 +923,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             commandList.addAll(getAntennaCommands(
-                    AntennaConfig.getInstance().getMeasureMode(),
+                    AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));
         }

@@ -344,7 +344,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD"))
 		{//天线量高方法
-			this.workState.staticSetting.antenna.setMeasureMethod(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
+			this.workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
 			this.workState.baseSetting.antenna.setMeasureMethod(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.INFO"))

@@ -226,7 +226,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
             // Vertical height and slant height from the antenna config are passed as the two
             // heights; only the first is sent by the antenna builder.
-            commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getSlantHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeight()));
 
             // keep the device's antenna state in sync with the configured antenna
             DeviceCommandBase.getInstance().workState.antennaState.antenna.setHeight(AntennaConfig.getInstance().getHeight());
@@ -281,7 +281,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItemArrayList.add(commandItem2);
 
         // Antenna height is set before recording starts so the log carries the right height.
-        commandItemArrayList.addAll(getAntennaCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getAdjustedHeight()));
+        commandItemArrayList.addAll(getAntennaCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getCurrentHeight()));
 
         // Start Logging
         CommandItem commandItem3 = new CommandItem();
@@ -632,7 +632,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // 天线参数设置
         {
-            ArrayList<CommandItem> commandItemList2 = getAntennaCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getAdjustedHeight());
+            ArrayList<CommandItem> commandItemList2 = getAntennaCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getCurrentHeight());
             commandItemArrayList.addAll(commandItemList2);
         }
 
@@ -1246,7 +1246,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         if (DeviceCommandBase.getInstance().workState.recordState.recording) {
             // Slant height goes into the mark as whole millimetres: 1.8 m becomes 1800.
             strResult = TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n",
-                    pStrName, (int) (AntennaConfig.getInstance().getSlantHeight() * 1000), nSolution);
+                    pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }
@@ -1261,7 +1261,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
                     (int) (AntennaConfig.getInstance().getHeight() * 1000)) +
                     TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getHeightMeasureMode().getFlag()) +
                     TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n",
-                            pStrName, (int) (AntennaConfig.getInstance().getSlantHeight() * 1000), nSolution);
+                            pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }

@@ -321,7 +321,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
                                 getAntennaCommands(
                                         AntennaConfig.getInstance().getMeasureMode(),
                                         AntennaConfig.getInstance().getHeight(),
-                                        AntennaConfig.getInstance().getSlantHeight()));
+                                        AntennaConfig.getInstance().getHeight()));
 
 
         return list;

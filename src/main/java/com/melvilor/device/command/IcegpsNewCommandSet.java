@@ -405,7 +405,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
       if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover) {
         //设置倾斜安置参数
-        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
         commandList.addAll(antennaCommandItems);
       }
     }
@@ -591,7 +591,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // 倾斜模式时需要刷新天线高
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
       //设置倾斜安置参数
-      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
       commandList.addAll(antennaCommandItems);
     }
 
@@ -928,7 +928,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       // 天线量测位置, 相位中心为"1", 其他为"0"
       commandItem3 = new CommandItem();
       commandItem3.command =
-        TextFormat.format2("AT+ANTMEASURE=%d", (config2.antenna.getMeasureModeType() == HeightMeasureMode.PHASE_CENTER ? 1 : 0));
+        TextFormat.format2("AT+ANTMEASURE=%d", (config2.antenna.getType() == HeightMeasureMode.PHASE_CENTER ? 1 : 0));
       commandItem3.responseHeader = "OK";
       commandItem3.sendMode = 10;
       commandItem3.waitMode = 9;

@@ -928,7 +928,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
         // 天线高设置
         commands.addAll(getAntennaCommands(config.antenna.getMeasureMode(),
                                            config.antenna.getHeight(),
-                                           config.antenna.getCorrectedHeight()));
+                                           config.antenna.getCurrentHeight()));
 
         // With a tilt-survey receiver, the global antenna config is also updated, so later marker
         // commands use the same height and mode.
@@ -1064,7 +1064,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
         // 天线参数
         commands.addAll(getAntennaCommands(config.antenna.getMeasureMode(),
                                            config.antenna.getHeight(),
-                                           config.antenna.getCorrectedHeight()));
+                                           config.antenna.getCurrentHeight()));
 
         {
             String intervalString = "1Hz";

@@ -133,19 +133,19 @@ public class PointList
       // Height mode 0 and 1 send the antenna height as it is. Every other mode sends the straight
       // height with mode 2.
       int heightMode = 2;
-      if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+      if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
       {
         heightMode = 0;
       }
       else
       {
-        if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+        if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
         {
           heightMode = 1;
         }
         else
         {
-          antennaHeight = AntennaConfig.getInstance().getStraightHeight();
+          antennaHeight = AntennaConfig.getInstance().getHeight();
         }
       }
       payload[44] = (byte) heightMode;
@@ -166,19 +166,19 @@ public class PointList
       payload[0] = (byte) (config.extendedMode ? 2 : 0);
       double antennaHeight = AntennaConfig.getInstance().getAntennaHeight();
       int heightMode = 2;
-      if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+      if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
       {
         heightMode = 0;
       }
       else
       {
-        if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+        if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
         {
           heightMode = 1;
         }
         else
         {
-          antennaHeight = AntennaConfig.getInstance().getStraightHeight();
+          antennaHeight = AntennaConfig.getInstance().getHeight();
         }
       }
       payload[34] = (byte) heightMode;
@@ -366,19 +366,19 @@ public class PointList
     // Unlike the other builders, the mode is set in every branch, so the initial 0 is only a
     // placeholder.
     int heightMode = 0;
-    if (state.antenna.getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+    if (state.antenna.getType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
     {
       heightMode = 0;
     }
     else
     {
-      if (state.antenna.getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+      if (state.antenna.getType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
       {
         heightMode = 1;
       }
       else
       {
-        antennaHeight = state.antenna.getStraightHeight();
+        antennaHeight = state.antenna.getCurrentHeight();
         heightMode = 2;
       }
     }
@@ -413,19 +413,19 @@ public class PointList
     payload[0] = 0;
     double antennaHeight = AntennaConfig.getInstance().getAntennaHeight();
     int heightMode = 2;
-    if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+    if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
     {
       heightMode = 0;
     }
     else
     {
-      if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+      if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
       {
         heightMode = 1;
       }
       else
       {
-        antennaHeight = AntennaConfig.getInstance().getStraightHeight();
+        antennaHeight = AntennaConfig.getInstance().getHeight();
       }
     }
     payload[34] = (byte) heightMode;
@@ -454,19 +454,19 @@ public class PointList
     payload[0] = 0;
     double antennaHeight = AntennaConfig.getInstance().getAntennaHeight();
     int heightMode = 2;
-    if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+    if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
     {
       heightMode = 0;
     }
     else
     {
-      if (AntennaConfig.getInstance().getHeightSetting().getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+      if (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
       {
         heightMode = 1;
       }
       else
       {
-        antennaHeight = AntennaConfig.getInstance().getStraightHeight();
+        antennaHeight = AntennaConfig.getInstance().getHeight();
       }
     }
     payload[34] = (byte) heightMode;
@@ -660,7 +660,7 @@ public class PointList
         }
         else
         {
-          antennaHeight = state.antenna.getStraightHeight();
+          antennaHeight = state.antenna.getHeight();
         }
       }
       payload[44] = (byte) heightMode;
@@ -705,7 +705,7 @@ public class PointList
         }
         else
         {
-          antennaHeight = state.antenna.getStraightHeight();
+          antennaHeight = state.antenna.getHeight();
         }
       }
       payload[34] = (byte) heightMode;
@@ -781,8 +781,8 @@ public class PointList
       cmdlist.addAll(
           getAntennaCommands(
               AntennaConfig.getInstance().getMeasureMode(),
-              AntennaConfig.getInstance().getSlopeHeight(),
-              AntennaConfig.getInstance().getStraightHeight()));
+              AntennaConfig.getInstance().getHeight(),
+              AntennaConfig.getInstance().getHeight()));
     }
     else
     {

@@ -538,21 +538,21 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         int extendLength = 0;
         int modeType = 0;
         double rawHeight = 0.0;
-        rawHeight = baseSetting.antenna.getHeightValue();
+        rawHeight = baseSetting.antenna.getHeight();
         if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 1;
             extendLength = 0;
         } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 2;
             extendLength = 0;
         } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 3;
             extendLength = 0;
         } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
@@ -736,7 +736,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
-            rawHeight = rcs.antenna.getDirectHeight();
+            rawHeight = rcs.antenna.getCurrentHeight();
             modeType = 0;
             extendLength = 0;
         }
@@ -899,8 +899,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
             //Rover永远是当前天线高
             //根据不同天线高模式，发送天线杆模式和长度
-            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
-                    AntennaConfig.getInstance().getHeightValue(),
+            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
+                    AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getCorrection()));
         }
         return commandItemList;

@@ -88,7 +88,7 @@ public class RawStreamCommand extends CommandBase {
         final int rtk_output_rate = radioConfig.frequency;
         // Only reads the config fields; no command is built from them, so the list returned is
         // always empty.
-        radioConfig.antenna.getValue();
+        radioConfig.antenna.getHeight();
         final int gps_thres = radioConfig.timeout;
         final int glonass_thres = radioConfig.reconnectTimes;
 
@@ -167,7 +167,8 @@ public class RawStreamCommand extends CommandBase {
     }
 
 
-    public String getDeviceName() {
+    @Override
+    public String getTitle() {
         return "";
     }
 

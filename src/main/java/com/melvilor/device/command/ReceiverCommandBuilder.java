@@ -437,7 +437,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
       String measHeightType = "";
       double dHeight = 0.0;
-      HeightMeasureMode modeAntenna = AntennaConfig.getInstance().getMeasureMode();
+      HeightMeasureMode modeAntenna = AntennaConfig.getInstance().getMeasureModeType();
       double dAntennaHeight = AntennaConfig.getInstance().getHeight();
       if (HeightMeasureMode.PHASE_CENTER == modeAntenna) {
         measHeightType = "PHASE";
@@ -1244,7 +1244,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
       } else if (radioConfig.antenna.getMeasureType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
         pinType = "BOTTOM";
       } else {
-        dAntennaHeight = radioConfig.antenna.getHeightType();
+        dAntennaHeight = radioConfig.antenna.getHeight();
       }
     }
 

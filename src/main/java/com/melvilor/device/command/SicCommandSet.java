@@ -715,7 +715,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Sends the slant distance as the measurement height. getVerticalHeight is passed in
             // but is not sent by buildAntennaHeightCommands.
-            commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+            commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getHeight(), radioConfig.antenna.getCurrentHeight()));
         } else {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.POINTNAME,%s", radioConfig.pin);
@@ -736,7 +736,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // 静态参数
             String queryTimeText = TextFormat.format2("%.1f", radioConfig.timeout / 1000.0);
             String selectNumberText = TextFormat.format2("%d", radioConfig.reconnectTimes);
-            String heightText = TextFormat.format2("%04d", (int)(radioConfig.antenna.getVerticalHeight()*1000.0));
+            String heightText = TextFormat.format2("%04d", (int)(radioConfig.antenna.getCurrentHeight()*1000.0));
             String spacingText = TextFormat.format2("%.5f", radioConfig.interval);
 
             commandItem = new CommandItem();
@@ -1154,7 +1154,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // "30.1234567890|120.1234567890|12.3456".
             if(baseSettings.mode ==  BaseStartMode.REPEAT)
             {
-                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getVerticalHeight()));
+                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getCorrectedHeight()));
 
                 commandItem = new CommandItem();
 
@@ -1734,7 +1734,7 @@ public class SicCommandSet extends DeviceCommand2 {
         commandItem.description = AppUtils.getStringRes(R.string.command_function_set_static_mode_output);
         commandList.add(commandItem);
 
-        commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+        commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getHeight(), radioConfig.antenna.getCurrentHeight()));
 
         commandItem = new CommandItem();
         commandItem.command = "#SIC,,SET,DEVICE.RECORD.START_RECORD";

@@ -204,7 +204,7 @@ public class SingularP2Commands extends CommandPacketBuilder {
 
       commandItemArrayList.addAll(
           buildAntennaCommands(
-              AntennaConfig.getInstance().getAntennaMode(),
+              AntennaConfig.getInstance().getMeasureModeType(),
               AntennaConfig.getInstance().getHeightFirst(),
               AntennaConfig.getInstance().getHeightSecond()));
     }

@@ -1352,7 +1352,8 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 	/**
 	 * Returns the battery poll, which ends in CR LF. An empty string means nothing is sent.
 	 */
-	public String getPeriodicCommand() {
+	@Override
+	public String getTitle() {
 		// 流动站使用外部差分源时不查询电量
 		if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover
 				&& DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource) {

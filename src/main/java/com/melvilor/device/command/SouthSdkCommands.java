@@ -589,7 +589,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemList.add(itemSatellite);
 
         // ant height ,in meters
-        itemList.addAll(getAntennaCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeightType()));
+        itemList.addAll(getAntennaCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeight()));
 
         CommandItem itemAuto = new CommandItem();
         itemAuto.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.AUTO_REC,%s", straggleBase.autoRetry ? "ON" : "OFF");

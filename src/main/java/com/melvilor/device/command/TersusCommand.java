@@ -521,7 +521,7 @@ public class TersusCommand extends DeviceCommand2 {
                     AntennaConfig.getInstance().save();
                 }
                 CommandItem pCommandItem2 = new CommandItem();
-                pCommandItem2.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+                pCommandItem2.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getCorrectedHeight());
                 pCommandItem2.responseHeader = "<tilt";
                 pCommandItem2.sendMode = 3;
                 pCommandItem2.waitMode = 9;
@@ -892,7 +892,7 @@ public class TersusCommand extends DeviceCommand2 {
                 AntennaConfig.getInstance().save();
             }
             // 设置传感器倾斜改正命令
-            String strCommand = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+            String strCommand = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getCorrectedHeight());
             CommandItem pCommandItem = new CommandItem();
             pCommandItem.command = strCommand;
             pCommandItem.responseHeader = "<tilt";

@@ -748,7 +748,7 @@ public class TersusProtocol extends DeviceCommandBase {
             workState.staticSetting.frequency =  AppData.tokens.getInt(2) * 60;
             workState.staticSetting.timeout = (int)(AppData.tokens.getDouble(3) * 1000.0);
             workState.staticSetting.reconnectTimes = AppData.tokens.getInt(4);
-            workState.staticSetting.antenna.setAntennaHeight(AppData.tokens.getDouble(5));
+            workState.staticSetting.antenna.setHeight(AppData.tokens.getDouble(5));
             
             HeightMeasureMode heightMeasureModes = HeightMeasureMode.PHASE_CENTER;
             // Height mode 1 is phase center, 2 is device bottom, any other value slanting.

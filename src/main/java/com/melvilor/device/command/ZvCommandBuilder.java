@@ -185,8 +185,8 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         // buildAntennaHeightCommands.
         list.addAll(getAntennaCommands(
                 AntennaConfig.getInstance().getMeasureMode(),
-                AntennaConfig.getInstance().getBaseHeight(),
-                AntennaConfig.getInstance().getSlantHeight()));
+                AntennaConfig.getInstance().getHeight(),
+                AntennaConfig.getInstance().getHeight()));
 
         return list;
     }
@@ -399,7 +399,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
                 contentObject.addProperty("northing", baseSettings.baseCoord.getNorthing());
                 contentObject.addProperty("easting", baseSettings.baseCoord.getEasting());
                 contentObject.addProperty("elevation", baseSettings.baseCoord.getElevation());
-                contentObject.addProperty("antenna_slant_height", baseSettings.antenna.getSlantHeight());
+                contentObject.addProperty("antenna_slant_height", baseSettings.antenna.getHeight());
             }
             contentObject.addProperty("diff_mode", settings.linkType == DataLinkType.UHF ? 1 : 0);
             if (settings.linkType == DataLinkType.UHF) {
@@ -456,7 +456,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
             // The timeout is converted from milliseconds to whole seconds, so values under 1000
             // become 0.
             contentObject.addProperty("sample_inv", settings.timeout / 1000);
-            contentObject.addProperty("height_type",settings.antenna.getMeasureModeType().getCode());
+            contentObject.addProperty("height_type",settings.antenna.getType().getCode());
             contentObject.addProperty("antenna_height", settings.antenna.getAntennaHeight());
 
             JsonObject packetData = new JsonObject();

@@ -194,7 +194,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                   // sample_inv is multiplied by 1000. For example, 5 becomes 5000.
                   workState.staticSetting.timeout = jsonData.getInt("sample_inv") * 1000;
                   workState.staticSetting.antenna.setHeightMode(HeightMeasureMode.fromIndex(jsonData.getInt("height_type")));
-                  workState.staticSetting.antenna.setSlantHeight(jsonData.getDouble("antenna_height"));
+                  workState.staticSetting.antenna.setHeight(jsonData.getDouble("antenna_height"));
                 } else {
                   workState.workMode = WorkMode2.NULL;
                 }

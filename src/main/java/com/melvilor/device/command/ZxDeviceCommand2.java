@@ -1222,15 +1222,15 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         String antennaRefpoint = "PHASE";
         // Phase centre and the three measuring-line modes send the raw height with their reference
         // name. Any other mode sends the corrected height, labelled PHASE.
-        if (radioConfig.antenna.getMeasureModeType() != HeightMeasureMode.PHASE_CENTER) {
-            if (radioConfig.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+        if (radioConfig.antenna.getType() != HeightMeasureMode.PHASE_CENTER) {
+            if (radioConfig.antenna.getType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
                 antennaRefpoint = "SLOPE";
-            else if (radioConfig.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
+            else if (radioConfig.antenna.getType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
                 antennaRefpoint = "VERTICAL";
-            else if (radioConfig.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+            else if (radioConfig.antenna.getType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
                 antennaRefpoint = "BOTTOM";
             else
-                antennaHeight = radioConfig.antenna.getCorrectedHeight();
+                antennaHeight = radioConfig.antenna.getCurrentHeight();
         }
 
         String antennaPhoto = "";
