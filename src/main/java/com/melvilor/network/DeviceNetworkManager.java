@@ -737,14 +737,14 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 			while (packetBuffer.getLength() > 5)
 			{
 				// 帧头
-				if (packetBuffer.getByte(0) != 'T' || packetBuffer.getByte(1) != 'S')
+				if (packetBuffer.byteAt(0) != 'T' || packetBuffer.byteAt(1) != 'S')
 				{
 					packetBuffer.remove(1);
 					continue;
 				}
 				
-				int	nPacketType = packetBuffer.getByte(2) & 0x0FF;
-				int	nPacketSize = ((packetBuffer.getByte(3) & 0x0FF) << 8) | (packetBuffer.getByte(4) & 0x0FF);
+				int	nPacketType = packetBuffer.byteAt(2) & 0x0FF;
+				int	nPacketSize = ((packetBuffer.byteAt(3) & 0x0FF) << 8) | (packetBuffer.byteAt(4) & 0x0FF);
 				int	nCmdMsgSize = nPacketSize + 5 + 1;
 				if (packetBuffer.getLength() < nCmdMsgSize)
 				{

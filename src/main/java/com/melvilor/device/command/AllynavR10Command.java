@@ -85,7 +85,7 @@ public class AllynavR10Command extends GeanCommandSet {
       return false;
     }
 
-    final String deviceCode = ReceiverManager.getInstance().deviceInfo.deviceCode;
+    final String deviceCode = DeviceCommandBase.getInstance().deviceInfo.deviceCode;
     // The length check keeps substring(4, 7) from throwing on short device codes. Codes of 8
     // characters or fewer are treated as configurable.
     if (deviceCode.length() > 8) {
@@ -234,7 +234,7 @@ public class AllynavR10Command extends GeanCommandSet {
       {
         // The device code must be longer than 8 characters before the model field is compared;
         // shorter codes take the long "LOG ... ONTIME 5" forms.
-        final String deviceCode = ReceiverManager.getInstance().deviceInfo.deviceCode;
+        final String deviceCode = DeviceCommandBase.getInstance().deviceInfo.deviceCode;
         CommandItem command4 = new CommandItem();
         // The app family decides between GPGSV and SATINFOB output. The model field decides
         // between the short and long command forms. Both choices log every 5 seconds.
@@ -391,16 +391,16 @@ public class AllynavR10Command extends GeanCommandSet {
       // The profile is merged in a copy and then copied back, so the shared profile takes the new
       // rover and connection values in one step.
       ReceiverProfile config = new ReceiverProfile();
-      config.copyFrom(ReceiverManager.getInstance().receiverProfile);
+      config.copyFrom(DeviceCommandBase.getInstance().workState);
       config.roverSetting.copyFrom(antennaHeight);
       config.connection.copyFrom(radio);
 
-      ReceiverManager.getInstance().receiverProfile.copyFrom(config);
+      DeviceCommandBase.getInstance().workState.copyFrom(config);
 
       //save
       CorsParamConfig.getInstance().setDataLinkType(radio.linkType);
       CorsParamConfig.getInstance().saveDefault();
-      DeviceConfigManager.getInstance().saveGeoConfig(ReceiverManager.getInstance().deviceInfo.serialNumber, config);
+      DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.serialNumber, config);
     }
 
     return commandList;
@@ -565,7 +565,7 @@ public class AllynavR10Command extends GeanCommandSet {
       CommandItem command = new CommandItem();
       // When the receiver lists SBAS systems, a non-zero sbasMode enables the selected system by
       // name. Without that list, only ENABLE AUTO or DISABLE is sent.
-      if (ReceiverManager.getInstance().getSbasSystemList().size() > 0) {
+      if (DeviceCommandBase.getInstance().getOutputList().size() > 0) {
         String subCommand = "DISABLE";
         if (options.sbasMode != 0) {
           subCommand = TextFormat.format2("ENABLE %s", options.getSbasSystem().getName());
@@ -596,10 +596,10 @@ public class AllynavR10Command extends GeanCommandSet {
 
     {
       //save
-      ReceiverManager.getInstance().satelliteOptions.copyFrom(options);
+      DeviceCommandBase.getInstance().modeSetting.copyFrom(options);
 
       //save
-      DeviceConfigManager.getInstance().saveSateConfig(ReceiverManager.getInstance().deviceInfo.serialNumber, options);
+      DeviceConfigManager.getInstance().saveSateConfig(DeviceCommandBase.getInstance().deviceInfo.serialNumber, options);
     }
 
     return commands;
@@ -699,12 +699,12 @@ public class AllynavR10Command extends GeanCommandSet {
       // With no braces, this check covers only the next assignment. On that app the stored cutoff
       // angle is overwritten with 15 before the MASK command reads it.
       if (AppId.APP_ID_SURVEY_SINGULAR_PAD == AppUtils.getAppId())
-        ReceiverManager.getInstance().receiverProfile.roverSetting.precision = 15;
+        DeviceCommandBase.getInstance().workState.roverSetting.precision = 15;
       {
         //掩码角
         {
           CommandItem command = new CommandItem();
-          command.command = TextFormat.format2("MASK %d", ReceiverManager.getInstance().receiverProfile.roverSetting.precision);
+          command.command = TextFormat.format2("MASK %d", DeviceCommandBase.getInstance().workState.roverSetting.precision);
           command.responseHeader = "@GEAN00;";
           command.sendMode = 3;
           command.waitMode = 9;
@@ -717,9 +717,9 @@ public class AllynavR10Command extends GeanCommandSet {
 
     // The tilt commands below do not depend on isSyncSupported; they are built for any link
     // whenever the tilt sensor type is TiltSurvey.
-    final String deviceCode = ReceiverManager.getInstance().deviceInfo.deviceCode;
+    final String deviceCode = DeviceCommandBase.getInstance().deviceInfo.deviceCode;
     //倾斜测量类型
-    if (ReceiverManager.getInstance().getTiltSensorType() == TiltSensorType.TiltSurvey) {
+    if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
       // The coordinate sensor mode is reset before the tilt mode is checked.
       SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
 
@@ -775,7 +775,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
       // Each protocol has its own on and off command for tilt measurement. A protocol not listed
       // here gets no tilt command, but antenna-height commands are still added.
-      if (ReceiverManager.getInstance().getProtocolType() == ProtocolType.TYPE_POLE) {
+      if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_POLE) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -790,7 +790,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (ReceiverManager.getInstance().getProtocolType() == ProtocolType.TYPE_ALLYNAV) {
+      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_ALLYNAV) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -805,7 +805,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (ReceiverManager.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
+      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
         CommandItem command = new CommandItem();
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
           command.command = "CONFIG INS SLANTMEAS";
@@ -818,7 +818,7 @@ public class AllynavR10Command extends GeanCommandSet {
         command.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 
         arrayListSync.add(command);
-      } else if (ReceiverManager.getInstance().getProtocolType() == ProtocolType.TYPE_FMI) {
+      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_FMI) {
         // For FMI, fast mode is turned on only for INS, and it waits with mode 5. The filter stop
         // command is always sent; in INS mode it keeps the filter running.
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {

@@ -175,7 +175,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 					// battery level stays 0 when it cannot be read
 				}
 
-				ReceiverState.getInstance().deviceInfo.batteryLevel = TextFormat.formatInt(batteryCapacity)
+				DeviceCommandBase.getInstance().deviceInfo.batteryLevel = TextFormat.formatInt(batteryCapacity)
 						+ "%";
 			}
 		}
@@ -289,7 +289,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	public String getStartCommand(int sampleMode, String code, String strSampleEpochItems,
                                         int sample_time) {
 		// isPpkSupported() is false in this class, so both sample methods return an empty string.
-		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
+		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
             return TextFormat.format2("SET SAMPLE %s %.3f ENABLE\r\n", code,
                     AntennaConfig.getInstance().getSampleInterval());
 		}
@@ -300,7 +300,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	@Override
 	public String getInfoCommand(String code, String strSampleEpochItems,
 									   int sampleMode) {
-		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
+		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
 			AntennaConfig.getInstance().getSampleInterval();
 
 			return TextFormat.format2("SET SAMPLE %s DISABLE\r\n", code);
@@ -378,8 +378,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		// The receiver state and the stored satellite settings are updated when the list is built,
 		// not after the receiver answers it.
-		ReceiverState.getInstance().satelliteConfig.copyFrom(satelliteSettings);
-		DeviceConfigManager.getInstance().saveSatelliteConfig(ReceiverState.getInstance().deviceInfo.deviceId, satelliteSettings);
+		DeviceCommandBase.getInstance().modeSetting.copyFrom(satelliteSettings);
+		DeviceConfigManager.getInstance().saveSatelliteConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, satelliteSettings);
 
 		return commandList;
 	}
@@ -437,7 +437,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem.waitMode = 9;
 			pItem.description = AppUtils.getStringRes(R.string.command_function_set_datalink_network_parmater);
 			commandList.add(pItem);
-		} else if (ReceiverState.getInstance().profile.connection.availableLinkTypes.contains(DataLinkType.Network)) {
+		} else if (DeviceCommandBase.getInstance().workState.connection.availableLinkTypes.contains(DataLinkType.Network)) {
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("CLR IPADDR %d", 1);
 			pItem.responseHeader = "@CLR IPADDR";
@@ -696,13 +696,13 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// The new profile is built on a copy of the current one, so fields not set here keep their
 		// old values before it is stored and saved under the device id.
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom(ReceiverState.getInstance().profile );
+		profile.copyFrom(DeviceCommandBase.getInstance().workState );
         profile.workMode = WorkMode2.Base;
 		profile.baseSetting.copyFrom( baseSettings );
         profile.connection.copyFrom( radioSettings );
 
-        ReceiverState.getInstance().profile.copyFrom(profile);
-		DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+        DeviceCommandBase.getInstance().workState.copyFrom(profile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}
@@ -847,18 +847,18 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom( ReceiverState.getInstance().profile );
+		profile.copyFrom( DeviceCommandBase.getInstance().workState );
 		profile.workMode = WorkMode2.Rover;
 		profile.roverSetting.copyFrom(roverSettings );
 		profile.connection.copyFrom(radioSettings );
 
 		// The rover also stores the link type in the CORS settings, which the base and static
 		// setups do not do.
-		ReceiverState.getInstance().profile.copyFrom(profile);
+		DeviceCommandBase.getInstance().workState.copyFrom(profile);
 		CorsParamConfig.getInstance().setLinkType(radioSettings.linkType);
 		CorsParamConfig.getInstance().save();
 
-		DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}
@@ -872,7 +872,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		String strFreq = staticMode.formatFrequencies();
-		ReceiverState.getInstance().profile.connection.overrideRadio.parseFrequencies(strFreq);
+		DeviceCommandBase.getInstance().workState.connection.overrideRadio.parseFrequencies(strFreq);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
 		SoftwareSettings.getInstance().saveConfig();
 
@@ -956,12 +956,12 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
         ReceiverProfile profile = new ReceiverProfile();
-        profile.copyFrom( ReceiverState.getInstance().profile );
+        profile.copyFrom( DeviceCommandBase.getInstance().workState );
         profile.workMode = WorkMode2.Static;
         profile.staticSetting.copyFrom( staticMode );
 
-        ReceiverState.getInstance().profile.copyFrom(profile);
-        DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+        DeviceCommandBase.getInstance().workState.copyFrom(profile);
+        DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}

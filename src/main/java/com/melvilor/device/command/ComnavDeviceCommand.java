@@ -287,19 +287,19 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             {
                 deviceInfo.receiverSerial = "N6";
                 // For the T51/N09 codes, the factory type overrides the default name "N6".
-                if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SINGULAR)
+                if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SINGULAR)
                 {
                     deviceInfo.receiverSerial = "Y1";
                 }
-                else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_FENNEL_CONSTRUCT)
+                else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_FENNEL_CONSTRUCT)
                 {
                     deviceInfo.receiverSerial = "FGS200";
                 }
-                else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_GEOMATOS)
+                else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_GEOMATOS)
                 {
                     deviceInfo.receiverSerial = "GHG100";
                 }
-                else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SUNNAV)
+                else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SUNNAV)
                 {
                     deviceInfo.receiverSerial = "S12";
                 }
@@ -328,24 +328,24 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             {
                 deviceInfo.receiverSerial = "P01";
             }
-            else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_GEOMATOS)
+            else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_GEOMATOS)
             {
                 deviceInfo.receiverSerial = "GHG100";
             }
-            else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_FENNEL_CONSTRUCT)
+            else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_FENNEL_CONSTRUCT)
             {
                 deviceInfo.receiverSerial = "FGS200";
             }
-            else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SUNNAV)
+            else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SUNNAV)
             {
                 deviceInfo.receiverSerial = "S12";
             }
-            else if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SINGULAR)
+            else if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SINGULAR)
             {
                 deviceInfo.receiverSerial = "Y1";
             }
 
-            if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_ALPHA)
+            if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_ALPHA)
             {
                 deviceInfo.receiverSerial = "Alpha5";
 
@@ -402,7 +402,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             {
                 // A SUNNAV factory turns a reported "Y1" into "S12" here as well, so the serial
                 // and the base position name stay in agreement.
-                if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SUNNAV)
+                if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SUNNAV)
                 {
                     deviceInfo.receiverSerial = "S12";
 
@@ -636,7 +636,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             deviceInfo.frequency = "601AJ-219A2-1";
             deviceInfo.dataFormat = "7.3.0";
 
-            if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_SUNNAV)
+            if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_SUNNAV)
             {
                 deviceInfo.receiverSerial = "S12";
 
@@ -649,7 +649,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
                 deviceInfo.basePosition.name = "Y1";
             }
 
-            if(DeviceConnectConfig.getInstance().getFactoryType() == FactoryType.TYPE_FACTORY_ALPHA)
+            if(DeviceConnectConfig.getInstance().getFactoryType() == DeviceFactory.TYPE_FACTORY_ALPHA)
             {
                 deviceInfo.receiverSerial = "Alpha5";
 

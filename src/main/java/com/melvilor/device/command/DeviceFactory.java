@@ -210,26 +210,26 @@ public enum DeviceFactory
 	/**
 	 * 型号
 	 */
-	public ArrayList<DeviceModel> getModels(ConnectMode connectMode)
+	public ArrayList<DeviceModel> getModels(DeviceType2 connectMode)
 	{
-		if (connectMode == ConnectMode.TYPE_TPS)
+		if (connectMode == DeviceType2.TYPE_TPS)
 		{
 			return tpsModels();
 		}
 		
-		if (connectMode == ConnectMode.TYPE_SLAM)
+		if (connectMode == DeviceType2.TYPE_SLAM)
 		{
 			return slamModels();
 		}
 
 
-		if (connectMode == ConnectMode.TYPE_LOCAL)
+		if (connectMode == DeviceType2.TYPE_LOCAL)
 		{
 			return localModels();
 		}
 
 		
-		if (connectMode == ConnectMode.TYPE_EXPAND)
+		if (connectMode == DeviceType2.TYPE_EXPAND)
 		{
 			return radarModels();
 		}

@@ -24,11 +24,11 @@ public class GeoM5Device extends  BaseDeviceProtocol
         // Base defaults are set first; the values below then override them for this model.
         super.init22();
 
-        DeviceState.modelInfo.name = "M5";
-        DeviceState.modelInfo.height = 0.0;
-        DeviceState.modelInfo.accuracy = 0.0;
-        DeviceState.modelInfo.longitude = 0.0;
-        DeviceState.modelInfo.latitude = 0.0;
+        deviceInfo.modelInfo.name = "M5";
+        deviceInfo.modelInfo.height = 0.0;
+        deviceInfo.modelInfo.accuracy = 0.0;
+        deviceInfo.modelInfo.longitude = 0.0;
+        deviceInfo.modelInfo.latitude = 0.0;
 
         // A new list replaces any link types left by the base init, so only these three are
         // offered.
@@ -59,13 +59,13 @@ public class GeoM5Device extends  BaseDeviceProtocol
         titleList.clear();
         contentList.clear();
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_serial));
-        contentList.add(DeviceState.serial);
+        contentList.add(deviceInfo.serial);
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version));
-        contentList.add(DeviceState.firmwareVersion);
+        contentList.add(deviceInfo.firmwareVersion);
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_serial));
-        contentList.add(DeviceState.oemInfo.serial);
+        contentList.add(deviceInfo.oemInfo.serial);
         titleList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
-        contentList.add(DeviceState.oemInfo.version);
+        contentList.add(deviceInfo.oemInfo.version);
         // The current data link row only appears in Base or Rover mode.
         if (DeviceConfig2.workMode == WorkMode2.Base || DeviceConfig2.workMode == WorkMode2.Rover)
         {
@@ -155,7 +155,7 @@ public class GeoM5Device extends  BaseDeviceProtocol
         String text = splitField(modelText, 4, ",");
         if(isValidText(text))
         {
-            DeviceState.modelInfo.name = text;
+            deviceInfo.modelInfo.name = text;
         }
 
         // The base parser still runs on the full text, whatever field 4 held.

@@ -931,9 +931,9 @@ public class GnssCommandParser extends DeviceCommandBase {
 
                 workState.connection.protocolConfig.channelIndex = (AppData.tokens.getInt(3));
 
-                if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
-                else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
-                else workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+                if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) workState.connection.protocolConfig.power = PowerLevel2.High;
+                else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) workState.connection.protocolConfig.power = PowerLevel2.Medium;
+                else workState.connection.protocolConfig.power = PowerLevel2.Low;
 
                 // 获取硬件版本号
                 deviceInfo.satelliteSettings.hardwareVersion = AppData.tokens.getString(5);
@@ -1136,19 +1136,19 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // The code maps to a baud rate: 0 gives 4800, 4 gives 19200, 5 to 8 give 11000,
                 // 12000, 15000 and 18000, and anything else gives 9600.
                 if (nCode == 0)
-                    workState.connection.protocolConfig.airBaud = (4800);
+                    workState.connection.protocolConfig.baudRate = (4800);
                 else if (nCode == 4)
-                    workState.connection.protocolConfig.airBaud = (19200);
+                    workState.connection.protocolConfig.baudRate = (19200);
                 else if (nCode == 5)
-                    workState.connection.protocolConfig.airBaud = (11000);
+                    workState.connection.protocolConfig.baudRate = (11000);
                 else if (nCode == 6)
-                    workState.connection.protocolConfig.airBaud = (12000);
+                    workState.connection.protocolConfig.baudRate = (12000);
                 else if (nCode == 7)
-                    workState.connection.protocolConfig.airBaud = (15000);
+                    workState.connection.protocolConfig.baudRate = (15000);
                 else if (nCode == 8)
-                    workState.connection.protocolConfig.airBaud = (18000);
+                    workState.connection.protocolConfig.baudRate = (18000);
                 else
-                    workState.connection.protocolConfig.airBaud = (9600);
+                    workState.connection.protocolConfig.baudRate = (9600);
 
             } else if (strTitle.equalsIgnoreCase("RADIO_IDENT")) {
                 workState.connection.protocolConfig.radioIdent = (AppData.tokens.getString(2));

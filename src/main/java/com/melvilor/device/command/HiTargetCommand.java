@@ -215,13 +215,13 @@ public class HiTargetCommand extends DeviceCommandBase
 				this.workState.connection.protocolConfig.channelNo = DeviceCommandFactory.sharedState.getInt(3);
 				// Power names other than HIGH, MID or LOW leave the previous power level in place.
 				if (DeviceCommandFactory.sharedState.getString(4).equals("HIGH")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+					this.workState.connection.protocolConfig.power = PowerLevel2.High;
 				}
 				else if (DeviceCommandFactory.sharedState.getString(4).equals("MID")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+					this.workState.connection.protocolConfig.power = PowerLevel2.Medium;
 				}
 				else if (DeviceCommandFactory.sharedState.getString(4).equals("LOW")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+					this.workState.connection.protocolConfig.power = PowerLevel2.Low;
 				}
 			}
 			else if (sSubCmd.equals("VRS")) {

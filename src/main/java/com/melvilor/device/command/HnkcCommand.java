@@ -175,7 +175,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		voiceEnabled = false;
 
-		DeviceState.tiltSensorType = TiltSensorType.TiltSurvey;
+		deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
 
 		DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
 
@@ -262,11 +262,11 @@ public class HnkcCommand extends DeviceCommandBase
 			// afterwards so that it reflects the new sensor type.
 			if (strValue.contains("SENSOR"))
 			{
-				DeviceState.tiltSensorType = TiltSensorType.TiltSurvey;
+				deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
 			}
 			else
 			{
-				DeviceState.tiltSensorType = TiltSensorType.None;
+				deviceInfo.tiltSensorType = TiltSensorType.None;
 			}
 
 			DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
@@ -353,7 +353,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.SN"))
 		{//设备序列号
-			DeviceState.serialNumber = strValue;
+			deviceInfo.serialNumber = strValue;
 
 			// The overlay is raised only when the connection does not use a radio link.
 			if (!DeviceManager.getInstance().getConnectionType().usesRadioLink())
@@ -363,19 +363,19 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.APP_VER"))
 		{//设备APP版本
-			DeviceState.appVersion = strValue;
+			deviceInfo.appVersion = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.BOARD"))
 		{//GNSS板型号
-			DeviceState.boardModel = strValue;
+			deviceInfo.boardModel = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.EXPIRE_DATE"))
 		{//帐户到期时间
-			DeviceState.expireDate = strValue;
+			deviceInfo.expireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.POWER_FREE"))
 		{//辅助板电池百分比
-			DeviceState.powerFree = strValue;
+			deviceInfo.powerFree = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.PDOP"))
 		{//GNSS板PDOP
@@ -436,29 +436,29 @@ public class HnkcCommand extends DeviceCommandBase
 
 		else if (strParam.equalsIgnoreCase("UHF.INFO.MODEL"))
 		{//电台型号
-			DeviceState.uhfInfo.model = strValue;
+			deviceInfo.uhfInfo.model = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.SN"))
 		{//双频板sn号
-			DeviceState.oemInfo.serialNumber = strValue;
+			deviceInfo.oemInfo.serialNumber = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER"))
 		{//OEM板固件信息
-			DeviceState.oemInfo.firmwareVersion = strValue;
+			deviceInfo.oemInfo.firmwareVersion = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.SLINK.EXPIRE_DATE"))
 		{//双频板SLINK账户到期时间
-			DeviceState.slinkExpireDate = strValue;
+			deviceInfo.slinkExpireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.XFILL.EXPIRE_DATE"))
 		{//双频板斩波帐户到期时间
-			DeviceState.xfillExpireDate = strValue;
+			deviceInfo.xfillExpireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.VOICE_ENABLE"))
 		{//语音功能
 			// This comparison is case-sensitive, unlike the other ON checks, and it sets
-			// DeviceState.voiceEnabled rather than the field isDualFrequency reads.
-			DeviceState.voiceEnabled = strValue.equals("ON");
+			// deviceInfo.voiceEnabled rather than the field isDualFrequency reads.
+			deviceInfo.voiceEnabled = strValue.equals("ON");
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.STATIC"))
 		{//静态参数
@@ -505,11 +505,11 @@ public class HnkcCommand extends DeviceCommandBase
 			// Power is matched by substring, with HIGH checked before LOW. Anything else counts as
 			// Medium.
 			if (strValue.toUpperCase().indexOf("HIGH") != -1)
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+				this.workState.connection.protocolConfig.power = PowerLevel2.High;
 			else if (strValue.toUpperCase().indexOf("LOW") != -1)
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+				this.workState.connection.protocolConfig.power = PowerLevel2.Low;
 			else
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+				this.workState.connection.protocolConfig.power = PowerLevel2.Medium;
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strParam.equalsIgnoreCase("UHF.CUR_CHANNEL"))
 		{//电台当前通道
@@ -962,12 +962,12 @@ public class HnkcCommand extends DeviceCommandBase
 		if (AppData.tokens.split(strAntennaInfo, "\\|") > 4)
 		{
 			// (名称 (SN)| 天线高mm | 天椭球高 mm | 天球高 mm | 天平均高 mm)
-			DeviceState.antennaInfo.name = AppData.tokens.getString(0);
-			DeviceState.antennaInfo.latitude = AppData.tokens.getDouble(1) * 0.0001;
-			DeviceState.antennaInfo.longitude = AppData.tokens.getDouble(2) * 0.0001;
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(0);
+			deviceInfo.antennaInfo.latitude = AppData.tokens.getDouble(1) * 0.0001;
+			deviceInfo.antennaInfo.longitude = AppData.tokens.getDouble(2) * 0.0001;
 			// Field 2 must be stored before this line, because the subtraction reads it back.
-			DeviceState.antennaInfo.height = AppData.tokens.getDouble(3) * 0.0001 - DeviceState.antennaInfo.longitude;
-			DeviceState.antennaInfo.accuracy = AppData.tokens.getDouble(4) * 0.0001 - DeviceState.antennaInfo.longitude;
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3) * 0.0001 - deviceInfo.antennaInfo.longitude;
+			deviceInfo.antennaInfo.accuracy = AppData.tokens.getDouble(4) * 0.0001 - deviceInfo.antennaInfo.longitude;
 		}
 	}
 
@@ -1245,30 +1245,30 @@ public class HnkcCommand extends DeviceCommandBase
 
 		// Serial Number
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_serial));
-		listValue.add(DeviceState.serialNumber);
+		listValue.add(deviceInfo.serialNumber);
 
 		// Firmware Version
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version));
-		listValue.add(DeviceState.appVersion);
+		listValue.add(deviceInfo.appVersion);
 
 		// Board Model
 		listName.add(AppUtils.getStringRes(R.string.label_device_board));
-		listValue.add(DeviceState.boardModel);
+		listValue.add(deviceInfo.boardModel);
 
 		// Radio Model
-		if (!DeviceState.uhfInfo.model.isEmpty())
+		if (!deviceInfo.uhfInfo.model.isEmpty())
 		{
 			listName.add(AppUtils.getStringRes(R.string.label_device_radio));
-			listValue.add(DeviceState.uhfInfo.model);
+			listValue.add(deviceInfo.uhfInfo.model);
 		}
 
 		// OEM Serial Number
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_serial));
-		listValue.add(DeviceState.oemInfo.serialNumber);
+		listValue.add(deviceInfo.oemInfo.serialNumber);
 
 		// OEM Firmware Version
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
-		listValue.add(DeviceState.oemInfo.firmwareVersion);
+		listValue.add(deviceInfo.oemInfo.firmwareVersion);
 
 		// The data link row appears only for Base and Rover; Static shows none.
 		if (WorkMode2.Base == workState.workMode || WorkMode2.Rover == workState.workMode)
@@ -1283,7 +1283,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		//到期时间
 		listName.add(AppUtils.getStringRes(R.string.label_activate_time));
-		listValue.add(DeviceState.expireDate);
+		listValue.add(deviceInfo.expireDate);
 
 		return true;
 	}

@@ -478,7 +478,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
-        switch (connection.protocolConfig.getBaudRate()) {
+        switch (connection.protocolConfig.baudRate) {
           case 4800:
             nBand = 0;
             break;
@@ -716,7 +716,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
-        switch (connection.protocolConfig.getBaudRate()) {
+        switch (connection.protocolConfig.baudRate) {
           case 4800:
             nBand = 0;
             break;

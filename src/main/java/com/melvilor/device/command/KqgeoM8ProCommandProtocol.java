@@ -110,7 +110,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     command += TextFormat.format2("%02x ", (byte) baseSettings.interval); // interval 更新率
     command += ((baseSettings.repeatEnabled) ? "01 " : "00 ");
     // The baud flag is 01 only for exactly 19200. Every other rate sends 00.
-    command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.getBaudRate() == 19200) ? 1 : 0);
+    command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.baudRate == 19200) ? 1 : 0);
     // connectMode 0 maps to 01, and any other value maps to 02.
     command += TextFormat.format2("%02X ", (radioSettings.defaultRadio.connectMode == 0) ? 1 : 2);
     command += "00 "; // 数据接口
@@ -148,9 +148,9 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // Power level maps to one fixed byte per level. Any level other than High or Medium, including
     // an unset one, gets 0x6c.
-    if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High) {
+    if (radioSettings.protocolConfig.getPower() == PowerLevel2.High) {
       command += TextFormat.format2("%02X ", (byte) 0x68);
-    } else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium) {
+    } else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium) {
       command += TextFormat.format2("%02X ", (byte) 0x6D);
     } else {
       command += TextFormat.format2("%02X ", (byte) 0x6c);
@@ -273,7 +273,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocolInfo().getCode()); // 格式
       command += TextFormat.format2("%02x ", (byte) antennaSettings.precision);
       command += ((antennaSettings.enabled) ? "01 " : "00 ");
-      command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.getBaudRate() == 19200) ? 1 : 0);
+      command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.baudRate == 19200) ? 1 : 0);
       command += TextFormat.format2("%02X ", (radioSettings.defaultRadio.connectMode == 0) ? 1 : 2);
       command += "00 "; // 数据接口
 
@@ -297,9 +297,9 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
       command += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel); // channel
 
-      if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High) {
+      if (radioSettings.protocolConfig.getPower() == PowerLevel2.High) {
         command += TextFormat.format2("%02X ", (byte) 0x68);
-      } else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium) {
+      } else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium) {
         command += TextFormat.format2("%02X ", (byte) 0x6D);
       } else {
         command += TextFormat.format2("%02X ", (byte) 0x6c);

@@ -122,9 +122,9 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
 
       // Any power level other than High or Medium is sent as 0x6C.
-      if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High)
+      if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
         strParam += TextFormat.format2("%02X ", (byte) 0x68);
-      else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium)
+      else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium)
         strParam += TextFormat.format2("%02X ", (byte) 0x6D);
       else
         strParam += TextFormat.format2("%02X ", (byte) 0x6C);
@@ -133,7 +133,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
       
       // 电台波特率
-      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getBaudRate() == 19200?1:0);
+      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200?1:0);
       
       strParam += TextFormat.format2("%02X ", 0x01);
 
@@ -297,9 +297,9 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     // 差分协议码
     strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
 
-    if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High)
+    if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
       strParam += TextFormat.format2("%02X ", (byte) 0x68);
-    else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium)
+    else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium)
       strParam += TextFormat.format2("%02X ", (byte) 0x6D);
     else
       strParam += TextFormat.format2("%02X ", (byte) 0x6C);
@@ -308,7 +308,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
 
     // 电台波特率
-    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getBaudRate() == 19200 ? 1 : 0);
+    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200 ? 1 : 0);
     
     commandItem = new CommandItem();
     // Unlike rover mode, base mode has no trailing 0x01 byte and always uses command 0x69.

@@ -402,7 +402,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 // otherwise 0. The frequency is written with five decimals.
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,2,%d,%d,%d,%.5f,1",
                         radio.protocolConfig.getProtocol().getIndex(),
-                        radio.protocolConfig.getBaudRate(),
+                        radio.protocolConfig.baudRate,
                         radio.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
                         radio.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";
@@ -624,7 +624,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 CommandItem commandItemRadio = new CommandItem();
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,1,%d,%d,%d,%.5f,1",
                         rss.protocolConfig.getProtocol().getIndex(),
-                        rss.protocolConfig.getBaudRate(),
+                        rss.protocolConfig.baudRate,
                         rss.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
                         rss.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";

@@ -1075,11 +1075,11 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			//电台功率
 			if (sharedState.getInt(8) == 1) {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+				workState.connection.protocolConfig.power = PowerLevel2.High;
 			} else if (sharedState.getInt(8) == 2) {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+				workState.connection.protocolConfig.power = PowerLevel2.Medium;
 			} else {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+				workState.connection.protocolConfig.power = PowerLevel2.Low;
 			}
 
 			workState.connection.protocolConfig.syncMode = sharedState.getInt(9);
@@ -1087,21 +1087,21 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			// The air baud code is mapped as 5 to 1000, 6 to 11000, 7 to 12000, 8 to 15000, 9 to
 			// 18000, 4 to 19200, 2 to 9600, and anything else to 4800.
 			if (sharedState.getInt(10) == 5) {
-				workState.connection.protocolConfig.airBaudRate = 1000;
+				workState.connection.protocolConfig.baudRate = 1000;
 			} else if (sharedState.getInt(10) == 6) {
-				workState.connection.protocolConfig.airBaudRate = 11000;
+				workState.connection.protocolConfig.baudRate = 11000;
 			} else if (sharedState.getInt(10) == 7) {
-				workState.connection.protocolConfig.airBaudRate = 12000;
+				workState.connection.protocolConfig.baudRate = 12000;
 			} else if (sharedState.getInt(10) == 8) {
-				workState.connection.protocolConfig.airBaudRate = 15000;
+				workState.connection.protocolConfig.baudRate = 15000;
 			} else if (sharedState.getInt(10) == 9) {
-				workState.connection.protocolConfig.airBaudRate = 18000;
+				workState.connection.protocolConfig.baudRate = 18000;
 			} else if (sharedState.getInt(10) == 4) {
-				workState.connection.protocolConfig.airBaudRate = 19200;
+				workState.connection.protocolConfig.baudRate = 19200;
 			} else if (sharedState.getInt(10) == 2) {
-				workState.connection.protocolConfig.airBaudRate = 9600;
+				workState.connection.protocolConfig.baudRate = 9600;
 			} else {
-				workState.connection.protocolConfig.airBaudRate = 4800;
+				workState.connection.protocolConfig.baudRate = 4800;
 			}
 
 			if (sharedState.getInt(11) == 6) {

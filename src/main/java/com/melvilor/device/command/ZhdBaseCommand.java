@@ -47,9 +47,9 @@ public class ZhdBaseCommand extends NtripCommand {
 		}
 		
 		nCount = 0;
-		if (null != ntripSourceSetting.sLabel2) {
-			for (; nCount < ntripSourceSetting.sLabel2.length(); ++nCount){
-				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel2.charAt(nCount));
+		if (null != ntripSourceSetting.second) {
+			for (; nCount < ntripSourceSetting.second.length(); ++nCount){
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.second.charAt(nCount));
 			}
 		}
 		
@@ -59,9 +59,9 @@ public class ZhdBaseCommand extends NtripCommand {
 		}
 		
 		nCount = 0;
-		if (null != ntripSourceSetting.sLabel3) {
-			for (; nCount < ntripSourceSetting.sLabel3.length(); ++nCount){
-				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel3.charAt(nCount));
+		if (null != ntripSourceSetting.third) {
+			for (; nCount < ntripSourceSetting.third.length(); ++nCount){
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.third.charAt(nCount));
 			}
 		}
 		
@@ -250,7 +250,7 @@ public class ZhdBaseCommand extends NtripCommand {
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.sLabel2, radioSetting.defaultRadio.mountInfo.sLabel3);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.second, radioSetting.defaultRadio.mountInfo.third);
 			cmd.sendMode			=  3;
 			cmd.waitMode			=  30;
 			cmd.responseHeader		= "@GEGA";
@@ -280,13 +280,13 @@ public class ZhdBaseCommand extends NtripCommand {
 		ReceiverProfile		geoReceiverProfile = new ReceiverProfile();
 		// The copy into the shared profile comes before the save, so that other readers of
 		// DeviceConfig2 see base mode at once.
-		geoReceiverProfile.copyFrom(DeviceConfig2.getInstance().receiverProfile);
+		geoReceiverProfile.copyFrom(DeviceCommandBase.getInstance().workState);
 		geoReceiverProfile.workMode = WorkMode2.Base;
 		geoReceiverProfile.baseSetting.copyFrom(baseSetting);
 		geoReceiverProfile.connection.copyFrom(radioSetting);
 		
-		DeviceConfig2.getInstance().receiverProfile.copyFrom(geoReceiverProfile);
-		DeviceConfigManager.getInstance().saveGeoConfig(DeviceConfig2.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
+		DeviceCommandBase.getInstance().workState.copyFrom(geoReceiverProfile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
 		
 		return listCmd;
 	}
@@ -321,7 +321,7 @@ public class ZhdBaseCommand extends NtripCommand {
 			listCmd.add(cmd);
 	
 			cmd				=  new CommandItem();
-			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.sLabel2, radioSetting.defaultRadio.mountInfo.sLabel3);
+			cmd.command		= buildAuthCommand(radioSetting.defaultRadio.mountInfo.second, radioSetting.defaultRadio.mountInfo.third);
 			cmd.sendMode			=  3;
 			cmd.waitMode			=  30;
 			cmd.responseHeader		= "@GEGA";
@@ -356,16 +356,16 @@ public class ZhdBaseCommand extends NtripCommand {
         listCmd.add(cmd);
 		
 		ReceiverProfile		geoReceiverProfile = new ReceiverProfile();
-		geoReceiverProfile.copyFrom(DeviceConfig2.getInstance().receiverProfile);
+		geoReceiverProfile.copyFrom(DeviceCommandBase.getInstance().workState);
 		geoReceiverProfile.workMode = WorkMode2.Rover;
 		geoReceiverProfile.roverSetting.copyFrom(roverSetting);
 		geoReceiverProfile.connection.copyFrom(radioSetting);
 		
 		{
-			DeviceConfig2.getInstance().receiverProfile.copyFrom(geoReceiverProfile);
+			DeviceCommandBase.getInstance().workState.copyFrom(geoReceiverProfile);
 			CorsParamConfig.getInstance().setDataLinkType(radioSetting.linkType);
 			CorsParamConfig.getInstance().saveDefault();
-			DeviceConfigManager.getInstance().saveGeoConfig(DeviceConfig2.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
+			DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceKey, geoReceiverProfile);
 		}
 		
 		return listCmd;
@@ -441,7 +441,7 @@ public class ZhdBaseCommand extends NtripCommand {
 	protected String buildRoverIbMessage(final AntennaHeightSettings antennaHeightSetting){
 		// This reads the global profile. getRoverCommands calls this before it writes the new
 		// profile, so the base values are the ones saved earlier.
-		final BaseSettings baseSetting = DeviceConfig2.getInstance().receiverProfile.baseSetting;
+		final BaseSettings baseSetting = DeviceCommandBase.getInstance().workState.baseSetting;
 		
 		int nWorkMode = 0;
 		if (baseSetting.dataFormat.equalsIgnoreCase("RTCM30")){

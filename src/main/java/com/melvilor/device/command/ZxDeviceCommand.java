@@ -804,19 +804,19 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // The device's baud index is mapped to an air rate. Indexes 1 to 3 and every
                 // unlisted index give 9600.
                 if (index == 0) {
-                    workState.connection.protocolConfig.airBaud = 4800;
+                    workState.connection.protocolConfig.baudRate = 4800;
                 } else if (index == 4) {
-                    workState.connection.protocolConfig.airBaud = 19200;
+                    workState.connection.protocolConfig.baudRate = 19200;
                 } else if (index == 5) {
-                    workState.connection.protocolConfig.airBaud = 11000;
+                    workState.connection.protocolConfig.baudRate = 11000;
                 } else if (index == 6) {
-                    workState.connection.protocolConfig.airBaud = 12000;
+                    workState.connection.protocolConfig.baudRate = 12000;
                 } else if (index == 7) {
-                    workState.connection.protocolConfig.airBaud = 15000;
+                    workState.connection.protocolConfig.baudRate = 15000;
                 } else if (index == 8) {
-                    workState.connection.protocolConfig.airBaud = 18000;
+                    workState.connection.protocolConfig.baudRate = 18000;
                 } else {
-                    workState.connection.protocolConfig.airBaud = 9600;
+                    workState.connection.protocolConfig.baudRate = 9600;
                 }
             } else if (field.equalsIgnoreCase("RADIO_IDENT")) {
                 workState.connection.protocolConfig.ident = AppData.tokens.getString(2);

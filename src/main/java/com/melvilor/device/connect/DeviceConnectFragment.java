@@ -959,27 +959,27 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		int deviceTypeMask = getDeviceTypeMask();
 		if ((deviceTypeMask & 0x01) > 0)
 		{
-			labelSelect.addLabelWithId(DeviceType2.TYPE_GNSS.getLabel(), DeviceType2.TYPE_GNSS.getId());
+			labelSelect.addLabelWithId(DeviceType2.TYPE_GNSS.getName(), DeviceType2.TYPE_GNSS.getId());
 		}
 		
 		if ((deviceTypeMask & 0x04) > 0)
 		{
-			labelSelect.addLabelWithId(DeviceType2.TYPE_SLAM.getLabel(), DeviceType2.TYPE_SLAM.getId());
+			labelSelect.addLabelWithId(DeviceType2.TYPE_SLAM.getName(), DeviceType2.TYPE_SLAM.getId());
 		}
 		
 		if ((deviceTypeMask & 0x02) > 0)
 		{
-			labelSelect.addLabelWithId(DeviceType2.TYPE_TPS.getLabel(), DeviceType2.TYPE_TPS.getId());
+			labelSelect.addLabelWithId(DeviceType2.TYPE_TPS.getName(), DeviceType2.TYPE_TPS.getId());
 		}
 
 		if ((deviceTypeMask & 0x08) > 0)
 		{
-			labelSelect.addLabelWithId(DeviceType2.TYPE_LOCAL.getLabel(), DeviceType2.TYPE_LOCAL.getId());
+			labelSelect.addLabelWithId(DeviceType2.TYPE_LOCAL.getName(), DeviceType2.TYPE_LOCAL.getId());
 		}
 		
 		if ((deviceTypeMask & 0x10) > 0)
 		{
-			labelSelect.addLabelWithId(DeviceType2.TYPE_EXPAND.getLabel(), DeviceType2.TYPE_EXPAND.getId());
+			labelSelect.addLabelWithId(DeviceType2.TYPE_EXPAND.getName(), DeviceType2.TYPE_EXPAND.getId());
 		}
 		
 		DeviceType2 deviceType = getDeviceType();
