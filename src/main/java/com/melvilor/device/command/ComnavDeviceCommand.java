@@ -513,7 +513,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
             // Activation is restarted and the NTRIP counter reset only when a real connection
             // reports a new or first station name. Virtual connections and repeated names just
             // store the name.
-            if((deviceInfo.stationName.isEmpty() || !deviceInfo.stationName.equals(AppData.tokens.getString(3))) && !DeviceConnectionManager.getInstance().getConnectionType().isVirtual())
+            if((deviceInfo.stationName.isEmpty() || !deviceInfo.stationName.equals(AppData.tokens.getString(3))) && !DeviceConnectionManager.getInstance().getConnectionType().isDemo())
             {
                 deviceInfo.stationName = AppData.tokens.getString(3);
                 if(AppUtils.getAppId().isExtendedEdition() || AppUtils.getAppId().isCustomizedEdition())
@@ -624,7 +624,7 @@ public class ComnavDeviceCommand extends DeviceCommandBase
 
         // The mode is cleared so that the first "@GECNMB" can set it from the receiver.
         workState.workMode = WorkMode2.NULL;
-        if(DeviceConnectionManager.getInstance().getConnectionType().isVirtual())
+        if(DeviceConnectionManager.getInstance().getConnectionType().isDemo())
         {
            workState.workMode = WorkMode2.Rover;
            workState.connection.linkType = DataLinkType.UHF;

@@ -445,7 +445,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         commandList.add(commandItem);
 
         commandItem = new CommandItem();
-        commandItem.command = TextFormat.format2("HSET TRACK GLO %s", config.mode ? "ON" : "OFF");
+        commandItem.command = TextFormat.format2("HSET TRACK GLO %s", config.visible ? "ON" : "OFF");
         commandItem.responseHeader = "<SET ";
         commandItem.sendMode = 3;
         commandItem.waitMode = 9;

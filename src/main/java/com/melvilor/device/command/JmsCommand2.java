@@ -468,7 +468,7 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,RADIO.AIR_BAUDRATE,%d", radioSettings.protocolConfig.getAirBaudRate()));
+            item.command = addChecksum(TextFormat.format2("JMS,SET,RADIO.AIR_BAUDRATE,%d", radioSettings.protocolConfig.baudRate));
             item.responseHeader = "@JMS,SET,RADIO.AIR_BAUDRATE";
             item.sendMode = 5;
             item.waitMode = 9;

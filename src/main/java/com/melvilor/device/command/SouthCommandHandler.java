@@ -646,9 +646,9 @@ public class SouthCommandHandler extends DeviceCommandBase {
             // Any non-empty satellite list, such as "ALL", enables the system. An empty list
             // disables it.
             if (!strValue.isEmpty()) {
-                NavSysConfig.gps = true;
+                modeSetting.active = true;
             } else {
-                NavSysConfig.gps = false;
+                modeSetting.active = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GALILEO")) {
             // Recording that a Galileo setting was seen is what allows isAutoStartSupported to
@@ -656,72 +656,72 @@ public class SouthCommandHandler extends DeviceCommandBase {
             galileoSettingSeen = true;
 
             if (!strValue.isEmpty()) {
-                NavSysConfig.galileo = true;
+                modeSetting.reverse = true;
             } else {
-                NavSysConfig.galileo = false;
+                modeSetting.reverse = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.BDS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.bds = 1;
+                modeSetting.mode = 1;
             } else {
-                NavSysConfig.bds = 0;
+                modeSetting.mode = 0;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GLONASS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.glonass = true;
+                modeSetting.visible = true;
             } else {
-                NavSysConfig.glonass = false;
+                modeSetting.visible = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.SBAS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.sbas = 1;
+                modeSetting.level = 1;
             } else {
-                NavSysConfig.sbas = 0;
+                modeSetting.level = 0;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.QZSS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.qzss = true;
+                modeSetting.locked = true;
             } else {
-                NavSysConfig.qzss = false;
+                modeSetting.locked = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GPS")) {
             // The DISABLE items map in the same direction as the ENABLE items: non-empty means on,
             // empty means off.
             if (strValue.isEmpty()) {
-                NavSysConfig.gps = false;
+                modeSetting.active = false;
             } else {
-                NavSysConfig.gps = true;
+                modeSetting.active = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GALILEO")) {
             galileoSettingSeen = true;
             if (strValue.isEmpty()) {
-                NavSysConfig.galileo = false;
+                modeSetting.reverse = false;
             } else {
-                NavSysConfig.galileo = true;
+                modeSetting.reverse = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.BDS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.bds = 0;
+                modeSetting.mode = 0;
             } else {
-                NavSysConfig.bds = 1;
+                modeSetting.mode = 1;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GLONASS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.glonass = false;
+                modeSetting.visible = false;
             } else {
-                NavSysConfig.glonass = true;
+                modeSetting.visible = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.SBAS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.sbas = 0;
+                modeSetting.level = 0;
             } else {
-                NavSysConfig.sbas = 1;
+                modeSetting.level = 1;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.QZSS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.qzss = false;
+                modeSetting.locked = false;
             } else {
-                NavSysConfig.qzss = true;
+                modeSetting.locked = true;
             }
         }
     }
@@ -1473,7 +1473,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
                 {
                     // The satellite configuration stored for this station name is applied only for
                     // the South hex command type.
-                    NavSysConfig.applyConfig(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
+                    modeSetting.applyConfig(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
                 }
 
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP)

@@ -409,7 +409,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 workState.baseSetting.copyFrom(geoConfig.baseSetting);
                 workState.connection.copyFrom(geoConfig.connection);
 
-                NavSysConfig.apply(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
+                modeSetting.apply(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
             }
 
             String strReceiverSerial = AppData.tokens.getString(9);
@@ -923,11 +923,11 @@ public class TersusProtocol extends DeviceCommandBase {
         {
             // Systems named in the mask record are masked out, so presence of the name means
             // disabled.
-            NavSysConfig.gpsEnabled = !strParameter.contains("gps");
-            NavSysConfig.glonassEnabled = !strParameter.contains("glo");
-            NavSysConfig.beidouEnabled = !strParameter.contains("bds") ? 1 : 0;
-            NavSysConfig.galileoEnabled = !strParameter.contains("gal");
-            NavSysConfig.qzssEnabled = !strParameter.contains("qzss");
+            modeSetting.active = !strParameter.contains("gps");
+            modeSetting.visible = !strParameter.contains("glo");
+            modeSetting.mode = !strParameter.contains("bds") ? 1 : 0;
+            modeSetting.reverse = !strParameter.contains("gal");
+            modeSetting.locked = !strParameter.contains("qzss");
             
             DeviceConnectionManager.getInstance().stopNmea();
         }

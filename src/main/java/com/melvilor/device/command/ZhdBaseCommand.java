@@ -33,11 +33,11 @@ public class ZhdBaseCommand extends NtripCommand {
 	public ArrayList<CommandItem>	getConnectCommands(final NtripConfig ntripConfig, final ThreeFieldSetting ntripSourceSetting, final CommandContext commandContext){
 		String sNtripCommand = "48 0F 09 00 00 C7 ";
 		int nCount = 0;
-		if (null != ntripSourceSetting.sLabel1) {
-			for (; nCount < ntripSourceSetting.sLabel1.length(); ++nCount){
+		if (null != ntripSourceSetting.first) {
+			for (; nCount < ntripSourceSetting.first.length(); ++nCount){
 				// The cast to byte keeps only the low 8 bits of each char, so non-ASCII text is
 				// sent mangled.
-				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.sLabel1.charAt(nCount));
+				sNtripCommand += TextFormat.format2("%02X ", (byte)ntripSourceSetting.first.charAt(nCount));
 			}
 		}
 		
