@@ -50,7 +50,7 @@ public class ConnectWarningActivity extends CommonEventBaseActivity
 
 	
 	@Override
-	public boolean allowsExit()
+	public boolean isExcludedFromTracking()
 	{
 		return true;
 	}

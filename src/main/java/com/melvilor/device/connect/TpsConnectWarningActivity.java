@@ -88,7 +88,7 @@ public class TpsConnectWarningActivity extends CommonEventBaseActivity
     }
 
     @Override
-    public boolean isNavigationEnabled() {
+    public boolean isExcludedFromTracking() {
         return true;
     }
 
