@@ -441,7 +441,7 @@ public class ForaSettingsCommand extends DeviceCommand2 {
         ArrayList<CommandItem> cmdItemList = new ArrayList<>();
 
         String RTCM_FREQUENCY = settingsInfo.formatFrequencies();
-        AppContext2.getInstance().deviceInfo.settings.radioInfo.setName(RTCM_FREQUENCY);
+        AppContext2.getInstance().workState.connection.protocolConfig.parse(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().setDefaultFrequencyString(RTCM_FREQUENCY);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

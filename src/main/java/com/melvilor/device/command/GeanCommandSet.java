@@ -1287,7 +1287,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         // The battery level is read from the phone only for an internal connection that has
         // connected. If the read fails or the Android version is too old, the level is reported as
         // "0%".
-        if (DeviceConnectionManager.getInstance().getConnectionType().isInternal() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isLocal() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             int batteryPercent = 0;
             try {
                 BatteryManager batteryManager = (BatteryManager) AppUtils.appContext.getSystemService(Context.BATTERY_SERVICE);

@@ -183,9 +183,10 @@ public class GeoM5Command extends GnssCommandBuilder
 
         CommandItem commandItem;
 
-        // ROVER mode is sent only when the cached work state's profileData is non-empty. With an
-        // empty profile the receiver's current system mode is left as it is.
-        if (!DeviceCommandBase.getInstance().workState.profileData.isEmpty()) {
+        // ROVER mode is sent only when the cached work state's extraConfig (the system modes the
+        // receiver reported) is non-empty. With an empty profile the receiver's current system
+        // mode is left as it is.
+        if (!DeviceCommandBase.getInstance().workState.extraConfig.isEmpty()) {
             // Rover mode
             commandItem = new CommandItem();
             commandItem.command = "SET,DEVICE.SYS_MODE,ROVER";

@@ -158,7 +158,7 @@ public class RawStreamCommand extends CommandBase {
         // state, the saved default setting, and the config file. After that every listener is told
         // to refresh.
         String strFrequency = radioConfig.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.connection.frequencies.parse(strFrequency);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFrequency);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strFrequency);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();

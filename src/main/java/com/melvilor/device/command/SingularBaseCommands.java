@@ -37,7 +37,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // The connection mode is read up front because the final mode byte depends on it.
-        int netMode = DeviceCommandBase.getInstance().workState.connection.settings.mode;
+        int netMode = DeviceCommandBase.getInstance().workState.connection.defaultRadio.connectMode;
 
         // Each field below is written as one byte per char and zero-padded to a fixed width, so
         // the device can find each field by its position. This first field is padded to 31 bytes

@@ -20,7 +20,7 @@ public class SlamGreenValleyCommand extends DefaultCommand {
         CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
         CorsParamConfig.getInstance().saveDefault();
 
-        AppContext2.getInstance().deviceInfo.settings.linkType = radioSettings.linkType;
+        AppContext2.getInstance().workState.connection.linkType = radioSettings.linkType;
 
         return new ArrayList<>();
     }
