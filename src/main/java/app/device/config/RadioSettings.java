@@ -29,7 +29,7 @@ public class RadioSettings
 
     public StringPair ntripAccount = new StringPair();
 
-    public NtripConfig networkConfig = new NtripConfig();
+    public NtripSetting networkConfig = new NtripSetting();
 
     public CommandType commandType = CommandType.TYPE_COMMAND_UNKNOWN;
 
