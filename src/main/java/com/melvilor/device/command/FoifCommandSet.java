@@ -456,14 +456,14 @@ public class FoifCommandSet extends CommandBase
 		case TYPE_OEM_NOVATEL:
 			if (null != listener) 
 			{
-				listener.setParseType(NmeaMessage.GNSS_PARSE_BINARY_NOVATEL);
+				listener.onSentence(NmeaMessage.GNSS_PARSE_BINARY_NOVATEL);
 			}
 			break;
 
 		case TYPE_OEM_TRIMBLE:
 			if (null != listener) 
 			{
-				listener.setParseType(NmeaMessage.GNSS_PARSE_BINARY_TRIMBLE);
+				listener.onSentence(NmeaMessage.GNSS_PARSE_BINARY_TRIMBLE);
 			}
 			break;
 

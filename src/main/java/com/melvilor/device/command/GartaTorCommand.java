@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.io.ConnectionStatus.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.software.setting.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.setting.SoftwareSettings;
