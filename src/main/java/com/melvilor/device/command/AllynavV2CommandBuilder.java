@@ -451,8 +451,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			CommandItem pItem = new CommandItem();
 			// The same frequency is written twice, as both frequency fields of channel 1, so both
 			// always carry one value.
-			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-					radioSettings.overrideRadio.getFrequencyOrDefault());
+			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+					radioSettings.protocolConfig.getFrequencyOrDefault());
 			pItem.responseHeader = "@SET RDCHN";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -461,7 +461,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1,
-					radioSettings.overrideRadio.getChannelForRole(isBase ? WorkMode2.Base : WorkMode2.Rover));
+					radioSettings.protocolConfig.getChannelForRole(isBase ? WorkMode2.Base : WorkMode2.Rover));
 			pItem.responseHeader = "@SET RDAIR";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -488,7 +488,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1,
-					radioSettings.overrideRadio.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() & 0xff);
+					radioSettings.protocolConfig.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() & 0xff);
 			pItem.responseHeader = "@SET RDPROT";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -498,7 +498,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			// The RDID step is sent only when the full protocol value is 0x200 or above; RDPROT
 			// above receives only its low byte, so 0x201 is sent as 1 and the extra command
 			// carries the radio label.
-			if (radioSettings.overrideRadio.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() >= 0x200) {
+			if (radioSettings.protocolConfig.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() >= 0x200) {
 				pItem = new CommandItem();
 				pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 				pItem.responseHeader = "@SET RDID";
@@ -624,8 +624,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// Unlike the rover setup, the base always sends the UHF radio commands below, whatever
 		// link type is selected.
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-				radioSettings.overrideRadio.getFrequencyOrDefault());
+		pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+				radioSettings.protocolConfig.getFrequencyOrDefault());
 		pItem.responseHeader = "@SET RDCHN";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -634,7 +634,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
         pItem = new CommandItem();
-        pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.overrideRadio.getChannelForRole(WorkMode2.Base) );
+        pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.protocolConfig.getChannelForRole(WorkMode2.Base) );
         pItem.responseHeader = "@SET RDAIR";
         pItem.sendMode = 3;
         pItem.waitMode = 9;
@@ -654,7 +654,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		pItem = new CommandItem();
 		// Same low-byte masking as the shared data-link path: the protocol value is cut to 0..255
 		// before it is formatted.
-		pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Base).getValue() & 0xff);
+		pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Base).getValue() & 0xff);
 		pItem.responseHeader = "@SET RDPROT";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -663,7 +663,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		// The radio label is sent only for protocol values of 0x200 or more, matching the rule
 		// used for the rover and in getDataLinkCommands.
-		if ( radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Base).getValue() >= 0x200) {
+		if ( radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Base).getValue() >= 0x200) {
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 			pItem.responseHeader = "@SET RDID";
@@ -777,8 +777,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         // setup, which always sends them.
         if (radioSettings.linkType == DataLinkType.UHF) {
 			pItem = new CommandItem();
-			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-					radioSettings.overrideRadio.getFrequencyOrDefault());
+			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+					radioSettings.protocolConfig.getFrequencyOrDefault());
 			pItem.responseHeader = "@SET RDCHN";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -786,7 +786,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			commandList.add(pItem);
 
             pItem = new CommandItem();
-            pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.overrideRadio.getChannelForRole(WorkMode2.Rover) );
+            pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.protocolConfig.getChannelForRole(WorkMode2.Rover) );
             pItem.responseHeader = "@SET RDAIR";
             pItem.sendMode = 3;
             pItem.waitMode = 9;
@@ -806,7 +806,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem = new CommandItem();
 			// The protocol is picked for the Rover role and masked to its low byte, as in the base
 			// setup.
-			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Rover).getValue() & 0xff);
+			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Rover).getValue() & 0xff);
 			pItem.responseHeader = "@SET RDPROT";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -815,7 +815,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			// The rover sends the radio label under the same 0x200 threshold as the base, so both
 			// ends get matching settings.
-			if ( radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Rover).getValue() >= 0x200) {
+			if ( radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Rover).getValue() >= 0x200) {
 				pItem = new CommandItem();
 				pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 				pItem.responseHeader = "@SET RDID";
@@ -872,7 +872,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		String strFreq = staticMode.formatFrequencies();
-		DeviceCommandBase.getInstance().workState.connection.overrideRadio.parseFrequencies(strFreq);
+		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFreq);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
 		SoftwareSettings.getInstance().saveConfig();
 

@@ -1226,9 +1226,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.defaultRadio.user = AppData.tokens.getString(7);
 
                 // APN Info
-                workState.connection.defaultRadio.apnInfo.apn = AppData.tokens.getString(8);
-                workState.connection.defaultRadio.apnInfo.apnUser = AppData.tokens.getString(9);
-                workState.connection.defaultRadio.apnInfo.apnPassword = AppData.tokens.getString(10);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(8);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(9);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(10);
 
             } else if (strTitle.equalsIgnoreCase("EXTEND")) {
                 workState.connection.serialConfig.baudRate = (AppData.tokens.getInt(2));
@@ -1422,18 +1422,18 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // AP+STA maps to TYPE_WIFI, and any other mode maps to TYPE_SIM.
                 workState.connection.defaultRadio.networkType = (strMode.equalsIgnoreCase("AP+STA") ? NetworkType.TYPE_WIFI : NetworkType.TYPE_SIM);
 
-                workState.connection.defaultRadio.wifiInfo.staticIp = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.wifiInfo.netmask = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.wifiConfig.staticIp = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.wifiConfig.netmask = AppData.tokens.getString(4);
 
             } else if (strTitle.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.defaultRadio.wifiInfo.wifiIp = AppData.tokens.getString(5);
-                workState.connection.defaultRadio.wifiInfo.wifiDns = AppData.tokens.getString(6);
-                workState.connection.defaultRadio.wifiInfo.wifiGateway = AppData.tokens.getString(7);
+                workState.connection.defaultRadio.wifiConfig.wifiIp = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.wifiConfig.wifiDns = AppData.tokens.getString(6);
+                workState.connection.defaultRadio.wifiConfig.wifiGateway = AppData.tokens.getString(7);
 
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
                     // A disabled interface clears the IP that was just stored, so no Wi-Fi IP is
                     // shown.
-                    workState.connection.defaultRadio.wifiInfo.wifiIp = "";
+                    workState.connection.defaultRadio.wifiConfig.wifiIp = "";
                 }
 
                 EventDispatcher.postOverlayClear();
@@ -1495,9 +1495,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.defaultRadio.mobileEnabled = (AppData.tokens.getString(2).equalsIgnoreCase("ENABLE"));
 
                 // APN Info
-                workState.connection.defaultRadio.apnInfo.apn = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.apnInfo.apnUser = AppData.tokens.getString(4);
-                workState.connection.defaultRadio.apnInfo.apnPassword = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(5);
 
             } else if (strTitle.equalsIgnoreCase("MOBILE_STATUS")) {
                 // Replies with fewer than four fields are ignored. Later fields that are missing
@@ -2166,9 +2166,9 @@ public class GnssCommandParser extends DeviceCommandBase {
         listLabel.add(AppUtils.getStringRes(R.string.label_activate_time));
         listValue.add(deviceInfo.antennaName);
 
-        if (!workState.connection.defaultRadio.wifiInfo.wifiIp.isEmpty()) {
+        if (!workState.connection.defaultRadio.wifiConfig.wifiIp.isEmpty()) {
             listLabel.add("Wifi IP");
-            listValue.add(workState.connection.defaultRadio.wifiInfo.wifiIp);
+            listValue.add(workState.connection.defaultRadio.wifiConfig.wifiIp);
         }
 
         return true;

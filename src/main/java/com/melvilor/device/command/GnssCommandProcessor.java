@@ -722,13 +722,13 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.defaultRadio.secret2 = recording.getString(7);
             workState.connection.defaultRadio.version = recording.getString(8).equals("v2") ? 2 : 1;
         } else if (head.equals("@LINK_NET_APN")) {
-            workState.connection.defaultRadio.apnSettings.apn = recording.getString(2);
-            workState.connection.defaultRadio.apnSettings.dialUser = new String(Base64.decode(recording.getString(3), Base64.NO_WRAP));
-            workState.connection.defaultRadio.apnSettings.dialPassword = new String(Base64.decode(recording.getString(4), Base64.NO_WRAP));
+            workState.connection.defaultRadio.apn.first = recording.getString(2);
+            workState.connection.defaultRadio.apn.second = new String(Base64.decode(recording.getString(3), Base64.NO_WRAP));
+            workState.connection.defaultRadio.apn.third = new String(Base64.decode(recording.getString(4), Base64.NO_WRAP));
 
             // The override setting receives a copy of the APN just read, so both settings agree
             // after this reply.
-            workState.connection.overrideRadio.apnSettings.applyFrom(workState.connection.defaultRadio.apnSettings);
+            workState.connection.overrideRadio.apn.applyFrom(workState.connection.defaultRadio.apn);
         } else if (head.equals("@LINK_RADIO_SETTING")) {
             workState.connection.protocolConfig.channel= recording.getInt(3);
             workState.connection.protocolConfig.mode = recording.getInt(4);

@@ -337,9 +337,9 @@ public class HiTargetCommand extends DeviceCommandBase
 			this.workState.staticSetting.elevationMask = DeviceCommandFactory.sharedState.getInt(1);
 		}
 		else if (sCmd.equals("APN")) {
-			this.workState.connection.defaultRadio.apnSettings.apn = DeviceCommandFactory.sharedState.getString(1);
-			this.workState.connection.defaultRadio.apnSettings.apnUser = DeviceCommandFactory.sharedState.getString(2);
-			this.workState.connection.defaultRadio.apnSettings.apnPassword = DeviceCommandFactory.sharedState.getString(3);
+			this.workState.connection.defaultRadio.apn.first = DeviceCommandFactory.sharedState.getString(1);
+			this.workState.connection.defaultRadio.apn.second = DeviceCommandFactory.sharedState.getString(2);
+			this.workState.connection.defaultRadio.apn.third = DeviceCommandFactory.sharedState.getString(3);
 		}
 		else if (sCmd.equals("ANT")) {
 			if (DeviceCommandFactory.sharedState.getString(1).equals("GNSS")) {

@@ -410,13 +410,13 @@ public class SicDeviceCommand extends DeviceCommandBase
 			}
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apn = strTemp;
+			this.workState.connection.defaultRadio.apn.first = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apnUser = strTemp;
+			this.workState.connection.defaultRadio.apn.second = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apnPassword = strTemp;
+			this.workState.connection.defaultRadio.apn.third = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.WIFI.CLIENT.WORKPARA"))
 		{
 			AppData.tokens.split(strTemp, "\\|");

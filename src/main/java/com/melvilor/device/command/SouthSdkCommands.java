@@ -61,7 +61,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 if (settings.defaultRadio.networkType == NetworkType.TYPE_WIFI) {
                     dataLink = "WIFI";
                     CommandItem wifiItem = new CommandItem();
-                    wifiItem.command = TextFormat.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s\r\n#SIC,,GET,NETWORK.WIFI.CLIENT.WORKPARA", "OFF", "", "255.255.255.0", "0.0.0.0", settings.defaultRadio.wifiContext.ssid, settings.defaultRadio.wifiContext.password, "ON");
+                    wifiItem.command = TextFormat.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s\r\n#SIC,,GET,NETWORK.WIFI.CLIENT.WORKPARA", "OFF", "", "255.255.255.0", "0.0.0.0", settings.defaultRadio.wifiConfig.ssid, settings.defaultRadio.wifiConfig.password, "ON");
                     wifiItem.responseHeader = "SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,";
                     wifiItem.sendMode = 3;
                     wifiItem.waitMode = 0x09;
