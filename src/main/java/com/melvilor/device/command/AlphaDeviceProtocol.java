@@ -563,37 +563,37 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                                 DeviceCommandFactory.sharedState.getString(8), DeviceCommandFactory.sharedState.getString(9),
                                 ImageMarkUtil.scaleX, ImageMarkUtil.scaleY);
 
-                        LocationManager2.laserSigma = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
-                        LocationManager2.laserStatus = "";
+                        LocationManager2.lastStaticTextAlt = TextFormat.format2("σ:%s", DeviceCommandFactory.sharedState.getString(9));
+                        LocationManager2.lastStaticText = "";
 
 
                         break;
                     case 1:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_101);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_101);
                         break;
                     case 2:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_405);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_405);
                         break;
                     case 3:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_102);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_102);
                         break;
                     case 4:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_204);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_204);
                         break;
                     case 5:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_201);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_201);
                         break;
                     case 6:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_401);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_401);
                         break;
                     case 7:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_300);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_300);
                         break;
                     case 8:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_1);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_1);
                         break;
                     default:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_unknown);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_unknown);
                         break;
                 }
             }
@@ -653,34 +653,34 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                 switch (resultState) {
                     case 0:
                         // 正常，无信息输出
-                        LocationManager2.laserStatus = strErrorInfo;
+                        LocationManager2.lastStaticText = strErrorInfo;
                         break;
                     case 1:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_101);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_101);
                         break;
                     case 2:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_405);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_405);
                         break;
                     case 3:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_102);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_102);
                         break;
                     case 4:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_204);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_204);
                         break;
                     case 5:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_201);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_201);
                         break;
                     case 6:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_401);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_401);
                         break;
                     case 7:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_300);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_300);
                         break;
                     case 8:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_1);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_1);
                         break;
                     default:
-                        LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_unknown);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_unknown);
                         break;
                 }
 
@@ -1294,7 +1294,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                         dSigmaLat = parser.getDouble(8);
                         dSigmaLon = parser.getDouble(9);
                         dSigmaH = parser.getDouble(10);
-                        LocationManager2.laserSigma = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
+                        LocationManager2.lastStaticTextAlt = TextFormat.format2("σN:%s σE:%s σD:%s", parser.getString(8), parser.getString(9), parser.getString(10));
 
                         // A status of 0 or less means the measurement failed, giving result 2. A
                         // positive status still gives result 1 unless the INS is ready.
@@ -1316,18 +1316,18 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
 
                             if (bKalmanWarning) {
                                 resultState = 1;
-                                LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
+                                LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
                             } else {
-                                LocationManager2.laserStatus = "";
+                                LocationManager2.lastStaticText = "";
                             }
                         } else {
                             resultState = 2;
-                            LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_402);
+                            LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
                         }
                     }
                     else
                     {
-                        LocationManager2.laserSigma = "";
+                        LocationManager2.lastStaticTextAlt = "";
                     }
                 }
                 else
@@ -1341,7 +1341,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
                     }
                     else
                     {
-                        LocationManager2.laserSigma = "";
+                        LocationManager2.lastStaticTextAlt = "";
                     }
                 }
             }

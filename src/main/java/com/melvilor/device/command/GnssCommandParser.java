@@ -492,7 +492,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                             break;
                     }
 
-                    LocationManager2.laserError = strError;
+                    LocationManager2.lastStaticText = strError;
 
                     // The status code and distance are always posted, even when an error text was
                     // set.

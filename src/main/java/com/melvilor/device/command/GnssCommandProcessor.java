@@ -418,7 +418,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
 
                     switch (laserCode) {
                         case 0:
-                            LocationManager2.lastDistance = distance;
+                            LocationManager2.laserDistance = distance;
 
                             float dx = recording.getFloat(6);
                             float dy = recording.getFloat(7);
@@ -453,7 +453,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                                 }
                             }
 
-                            LocationManager2.lastUpdateTime = System.currentTimeMillis();
+                            LocationManager2.lastLaserTime = System.currentTimeMillis();
                             // The text joins fields 1–4 with the mapped coordinates to one decimal
                             // place, separated by '|'. Only code 0 fills it; error codes post an
                             // empty string.
@@ -469,7 +469,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                         default: error = AppUtils.getStringRes(R.string.string_laser_error_unknown); break;
                     }
 
-                    LocationManager2.lastErrorText = error;
+                    LocationManager2.lastStaticText = error;
                 }
 
                 if (laserCode >= 0) {

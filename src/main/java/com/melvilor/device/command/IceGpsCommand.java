@@ -501,7 +501,7 @@ public class IceGpsCommand extends DeviceCommandBase {
                                 dataList.getString(16),
                                 dataList.getString(19));
 
-                        LocationManager2.sigmaText = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
+                        LocationManager2.lastStaticTextAlt = TextFormat.format2("\u03c3N:%s \u03c3E:%s \u03c3D:%s",
                                 dataList.getString(8),
                                 dataList.getString(9),
                                 dataList.getString(10));
@@ -520,22 +520,22 @@ public class IceGpsCommand extends DeviceCommandBase {
                             boolean insReady = (2 & statu) > 0;
                             if (insReady) {
                                 nStatus = 0;
-                                LocationManager2.laserStatus = "";
+                                LocationManager2.lastStaticText = "";
                             } else {
                                 nStatus = 1;
-                                LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
+                                LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
                             }
                         } else {
                             nStatus = 2;
-                            LocationManager2.laserStatus = AppUtils.getStringRes(R.string.string_laser_error_402);
+                            LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
                         }
                     } else {
-                        LocationManager2.sigmaText = "";
+                        LocationManager2.lastStaticTextAlt = "";
                     }
                 }
                 else
                 {
-                    LocationManager2.sigmaText = "";
+                    LocationManager2.lastStaticTextAlt = "";
                 }
             }
             // Without a parsed $LASER result, only the plain distance is posted. This also happens

@@ -1123,7 +1123,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 								if (d > 0.05)
 								{
 									LocationManager2.laserDistance	= d;
-									LocationManager2.laserTime	= System.currentTimeMillis();
+									LocationManager2.lastLaserTime	= System.currentTimeMillis();
 									
 									EventDispatcher.postNamedValue(0, d, TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%s|%s|%s",
 											AppData.tokens.getString(3),

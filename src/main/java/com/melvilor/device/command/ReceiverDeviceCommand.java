@@ -529,7 +529,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			if (ImageMarkUtil.showOutline)
 			{
 				LocationManager2.laserDistance = fDistance;
-				LocationManager2.laserTime = System.currentTimeMillis();
+				LocationManager2.lastLaserTime = System.currentTimeMillis();
 				// Field 10 holds an error index, mapped to a message; 0 means no error, and values
 				// outside 1 to 6 give the unknown-error text.
 				nNoColonIndex = sharedState.getInt(10); 
@@ -545,7 +545,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				case 6:				szLaserError = AppUtils.getStringRes(R.string.string_laser_error_401); break;
 				}
 
-				LocationManager2.laserStatusText = szLaserError;
+				LocationManager2.lastStaticText = szLaserError;
 				// This overwrites szLaserError with the detail fields, so it is never empty on
 				// this path and the named-value event is always posted, even when the error index
 				// is 0.
@@ -647,7 +647,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 								paraList.getString(16),
 								paraList.getString(19));
 
-						LocationManager2.laserAccuracyText = TextFormat.format2("σN:%s σE:%s σD:%s",
+						LocationManager2.lastStaticTextAlt = TextFormat.format2("σN:%s σE:%s σD:%s",
 								paraList.getString(8),
 								paraList.getString(9),
 								paraList.getString(10));
@@ -655,7 +655,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 						int nResultType = paraList.getInt(18);
 						if (nResultType > 0)
 						{
-							LocationManager2.laserTime = System.currentTimeMillis();
+							LocationManager2.lastLaserTime = System.currentTimeMillis();
 
 							int nInsState = 0;
 							try
@@ -673,26 +673,26 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 							nLaserStatus = bInsReady ? 0 : 1;
 							if(!bInsReady)
 							{
-								LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
+								LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
 							}
 							else
 							{
-								LocationManager2.laserStatusText = "";
+								LocationManager2.lastStaticText = "";
 							}
 						}
 						else
 						{
-							LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_laser_error_402);
+							LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
 						}
 					}
 					else
 					{
-						LocationManager2.laserAccuracyText = "";
+						LocationManager2.lastStaticTextAlt = "";
 					}
 				}
 				else
 				{
-					LocationManager2.laserAccuracyText = "";
+					LocationManager2.lastStaticTextAlt = "";
 				}
 			}
 

@@ -194,7 +194,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 					}
 					else
 					{
-						LocationManager2.lastStatus = strTemp;
+						LocationManager2.lastStaticText = strTemp;
 					}
 				}
 			}

@@ -352,7 +352,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 }
                 else
                 {
-                    LocationManager2.lastLaserDistance = dDist;
+                    LocationManager2.laserDistance = dDist;
                     LocationManager2.lastLaserTime = System.currentTimeMillis();
 
                     Activity activity = AppUtils.currentActivity;

@@ -615,7 +615,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 						// stored nor posted.
 						if (laserDistance > 0.05)
 						{
-							LocationManager2.lastLaserDistance = laserDistance;
+							LocationManager2.laserDistance = laserDistance;
 							LocationManager2.lastLaserTime = System.currentTimeMillis();
 
 							EventDispatcher.postNamedValue(0, laserDistance,

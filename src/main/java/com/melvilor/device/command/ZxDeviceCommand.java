@@ -351,40 +351,40 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // ignored.
                 if (ImageMarkUtil.showOutline && input.indexOf("$LASER,") >= 0) {
                     AppData.tokens.split(input, ",");
-                    LocationManager2.laserValue = AppData.tokens.getDouble(4);
+                    LocationManager2.laserDistance = AppData.tokens.getDouble(4);
                     if (!AppData.tokens.getString(18).isEmpty()) {
-                        LocationManager2.laserSigma = TextFormat.format2(
+                        LocationManager2.lastStaticTextAlt = TextFormat.format2(
                                 "σN:%s σE:%s σD:%s",
                                 AppData.tokens.getString(18),
                                 AppData.tokens.getString(19),
                                 AppData.tokens.getString(20));
                     } else {
-                        LocationManager2.laserSigma = "";
+                        LocationManager2.lastStaticTextAlt = "";
                     }
                     // Token 12 gives a validity status. Values 0 and 1, and any value outside 2 to
                     // 5, leave the status text empty. The text from token 3 below is used only
                     // when this one is empty.
                     int status = AppData.tokens.getInt(12);
                     if (status == 0 || status == 1) {
-                        LocationManager2.laserStatusText = "";
+                        LocationManager2.lastStaticText = "";
                     } else if (status == 2) {
-                        LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_gnss);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_gnss);
                     } else if (status == 3) {
-                        LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_imu);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_imu);
                     } else if (status == 4) {
-                        LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_laser);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_survey_invalid_laser);
                     } else if (status == 5) {
-                        LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_ins_status_Inaccurate);
+                        LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_ins_status_Inaccurate);
                     } else {
-                        LocationManager2.laserStatusText = "";
+                        LocationManager2.lastStaticText = "";
                     }
 
                     // The full measurement is posted only when tokens 2 and 11 are both 1. Every
                     // other $LASER line posts just the distance, and the update time is not
                     // refreshed.
                     if (AppData.tokens.getInt(2) == 1 && AppData.tokens.getInt(11) == 1) {
-                        LocationManager2.laserUpdateTime = System.currentTimeMillis();
-                        if (LocationManager2.laserStatusText.isEmpty()) {
+                        LocationManager2.lastLaserTime = System.currentTimeMillis();
+                        if (LocationManager2.lastStaticText.isEmpty()) {
                             String statusText;
                             // The default branch sits before case 11, but a switch matches by
                             // value, so 11 still gets its own text. Codes 10 and 12 and above fall
@@ -423,7 +423,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                                     statusText = AppUtils.getStringRes(R.string.string_laser_error_11);
                                     break;
                             }
-                            LocationManager2.laserStatusText = statusText;
+                            LocationManager2.lastStaticText = statusText;
                         }
                         // The record is joined with '|' in a fixed field order. Anyone reading the
                         // posted value depends on this order and on the 4- and 9-decimal
@@ -442,9 +442,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                                 AppData.tokens.getString(18),
                                 AppData.tokens.getString(19),
                                 AppData.tokens.getString(20));
-                        EventDispatcher.postNamedValue(AppData.tokens.getInt(3), LocationManager2.laserValue, value);
+                        EventDispatcher.postNamedValue(AppData.tokens.getInt(3), LocationManager2.laserDistance, value);
                     } else {
-                        EventDispatcher.postDistance(LocationManager2.laserValue);
+                        EventDispatcher.postDistance(LocationManager2.laserDistance);
                     }
                 } else if (input.indexOf("#UNLOG,SAU") >= 0) {
                     DeviceManager.getInstance().updateDataOutput();
