@@ -94,7 +94,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
             }
 
             if (AppData.tokens.getString(2).equals("0D")) {
-                workState.connection.protocolConfig.setChannel(AppData.tokens.getInt(3));
+                workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(3));
 
                 // freq list count
                 int nFreqCount = AppData.tokens.getInt(5);

@@ -586,9 +586,9 @@ public class GeanCommandSet extends DeviceCommand2 {
             // If the working frequency differs from the selected one by more than 1e-5, the
             // working frequency is set to the selected one and the frequency list is saved as the
             // software default before any radio commands are built.
-            if (Math.abs(config.protocolConfig.getFrequency() - config.protocolConfig.getSelectedFrequency()) > 1e-05) {
+            if (Math.abs(config.protocolConfig.getFrequency() - config.protocolConfig.getFrequencyOrDefault()) > 1e-05) {
                 RadioConfig2 radio = config.protocolConfig;
-                radio.setFrequency(radio.getSelectedFrequency());
+                radio.setFrequency(radio.getFrequencyOrDefault());
                 SoftwareSettings.getInstance().setDefaultFrequencyString(config.protocolConfig.formatFrequencies());
                 SoftwareSettings.getInstance().saveConfig();
             }
@@ -649,7 +649,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             // selected frequency is written twice with five decimals, e.g. 463.125 becomes
             // "ATP0=00 463.12500 463.12500".
             cmdAtp0.command = TextFormat.format("ATP0=%02d %.5f %.5f", isBaseMode && radioType == 0 ? 1 : 0,
-                    config.protocolConfig.getSelectedFrequency(), config.protocolConfig.getSelectedFrequency());
+                    config.protocolConfig.getFrequencyOrDefault(), config.protocolConfig.getFrequencyOrDefault());
             cmdAtp0.responseHeader = "@GEAN00;";
             cmdAtp0.sendMode = 3;
             cmdAtp0.waitMode = 9;

@@ -917,7 +917,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                         sourceList.add(new NamedOption(strMode, i2));
                 }
             } else if (strTitle.equalsIgnoreCase("RADIO_CHANNEL")) {
-                workState.connection.protocolConfig.setChannelList(AppData.tokens.getString(2));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
 
                 EventDispatcher.postRefreshAll();
 
@@ -925,7 +925,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // Field 7 is the channel list, field 2 the power, field 3 the channel index and
                 // field 4 the level. MIDDLE maps to Medium, and anything other than HIGH or MIDDLE
                 // maps to Low.
-                workState.connection.protocolConfig.setChannelList(AppData.tokens.getString(7));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
 
                 workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
 

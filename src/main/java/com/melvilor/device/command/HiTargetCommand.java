@@ -212,7 +212,7 @@ public class HiTargetCommand extends DeviceCommandBase
 			}
 			else if (sSubCmd.equals("UHF")) {
 				this.workState.connection.linkType = DataLinkType.UHF;
-				this.workState.connection.protocolConfig.channelNo = DeviceCommandFactory.sharedState.getInt(3);
+				this.workState.connection.protocolConfig.channelIndex = DeviceCommandFactory.sharedState.getInt(3);
 				// Power names other than HIGH, MID or LOW leave the previous power level in place.
 				if (DeviceCommandFactory.sharedState.getString(4).equals("HIGH")) {
 					this.workState.connection.protocolConfig.power = PowerLevel2.High;

@@ -1550,8 +1550,8 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             // 频率有变化时才重新设置
-            if (Math.abs(radioConfig.getFrequency() - radioConfig.getDefaultFrequency()) > 1e-05) {
-                radioConfig.setFrequency(radioConfig.getDefaultFrequency());
+            if (Math.abs(radioConfig.getFrequency() - radioConfig.getFrequencyOrDefault()) > 1e-05) {
+                radioConfig.setFrequency(radioConfig.getFrequencyOrDefault());
                 String frequencies = radioConfig.formatFrequencies();
                 commandItem = new CommandItem();
                 commandItem.command = TextFormat.format2("#SIC,,SET,UHF.FREQUENCY,%s", frequencies);
@@ -1599,8 +1599,8 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Same default-frequency rule as the new protocol, with the old RADIO key, and it also
             // mutates radioConfig.
-            if (Math.abs(radioConfig.getFrequency() - radioConfig.getDefaultFrequency()) > 1e-05) {
-                radioConfig.setFrequency(radioConfig.getDefaultFrequency());
+            if (Math.abs(radioConfig.getFrequency() - radioConfig.getFrequencyOrDefault()) > 1e-05) {
+                radioConfig.setFrequency(radioConfig.getFrequencyOrDefault());
                 String frequencies = radioConfig.formatFrequencies();
                 commandItem = new CommandItem();
                 commandItem.command = TextFormat.format2("#SIC,,SET,RADIO.FREQUENCY,%s", frequencies);

@@ -600,7 +600,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
                 workState.connection.protocolConfig.power = PowerLevel2.Medium;
             }
         } else if (strItem.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strItem.equalsIgnoreCase("UHF.CUR_CHANNEL")) {
-            workState.connection.protocolConfig.setChannel(GeoMath.parseInt(strValue));
+            workState.connection.protocolConfig.setChannelIndex(GeoMath.parseInt(strValue));
         } else if (strItem.equalsIgnoreCase("RADIO.PROTOCOL") || strItem.equalsIgnoreCase("UHF.PROTOCOL")) {
             // Matches the protocol by display name, ignoring case. With no match, the current
             // protocol is kept.
@@ -1574,7 +1574,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
             //  内置电台频道
             int nChannel = DeviceCommandFactory.sharedState.getInt(nStartOffset);
-            workState.connection.protocolConfig.setChannel(nChannel);
+            workState.connection.protocolConfig.setChannelIndex(nChannel);
 
             // ANTENNA.INFO takes precedence: these fields are used only until parseAntennaInfo has
             // run. They use the same 0.0001 scaling and the same subtraction of the longitude.
