@@ -67,7 +67,7 @@ public class ActivateNetworkClient extends ProtocolClient
 			}
 			else if(AppUtils.getAppId().isJalreZaFamily() || AppUtils.getAppId().isSurmap() || AppUtils.getAppId().isDiMap() || AppUtils.getAppId().isSingularPadFamily() || AppUtils.getAppId() == AppId.APP_ID_SURVEY_PING_GIS)
 			{
-				SharedPreferences share = AppUtils.context.getApplication().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
+				SharedPreferences share = AppUtils.getApp().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
 				
 				limitCode = share.getInt("LimitCode", 0);
 			}
@@ -99,7 +99,7 @@ public class ActivateNetworkClient extends ProtocolClient
 				boolean bHasLocationInfo = false;
 				if (!AppUtils.isTpsMode())
 				{
-					if (!DeviceConnectionManager.getInstance().getConnectionType().isDemo() && LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+					if (!DeviceConnectionManager.getInstance().getConnectionType().isDemo() && LocationManager2.getInstance().hasFix() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 					{
 						bHasLocationInfo = true;
 					}
@@ -176,7 +176,7 @@ public class ActivateNetworkClient extends ProtocolClient
 				{
 					String strDeviceName = DeviceCommandBase.getInstance().deviceInfo.stationName;
 				
-					SharedPreferences share = AppUtils.context.getApplication().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
+					SharedPreferences share = AppUtils.getApp().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
 					long nSavedTime = share.getLong(TextFormat.format2("%sDateTime", strDeviceName), 0);
 					// int arithmetic: the product wraps to about 5.8 days
 					if (System.currentTimeMillis() - nSavedTime > 0 && System.currentTimeMillis() - nSavedTime < 1000 * 24 * 3600 * 1000)
@@ -325,7 +325,7 @@ public class ActivateNetworkClient extends ProtocolClient
 
 					String strDeviceName = DeviceCommandBase.getInstance().deviceInfo.stationName;
 				
-					SharedPreferences share = AppUtils.context.getApplication().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
+					SharedPreferences share = AppUtils.getApp().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
 					if (resultCode == ResultCode.SUCCESS)
 					{						
 						limitDate = parser.getInt(2);
@@ -372,7 +372,7 @@ public class ActivateNetworkClient extends ProtocolClient
 	
 	public void stopClient()
 	{
-		if (serverClient.isRunning())
+		if (serverClient.isConnected())
 		{
 			serverClient.close();
 
@@ -420,7 +420,7 @@ public class ActivateNetworkClient extends ProtocolClient
 		{
 			String strDeviceName = DeviceCommandBase.getInstance().deviceInfo.stationName;
 
-			SharedPreferences share = AppUtils.context.getApplication().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
+			SharedPreferences share = AppUtils.getApp().getSharedPreferences("DeviceActivateConfig", Context.MODE_PRIVATE);
 
 			limitDate = share.getInt(TextFormat.format2("%sLimitDate", strDeviceName), -1);
 			limitCode = share.getInt(TextFormat.format2("%sLimitCode", strDeviceName), 0);

@@ -75,11 +75,11 @@ public class FileDownloadClient extends FileTransferClient
 	{
 		if (socket == null)
 		{
-			notifyConnectResult(false);
+			notifyStatus(false);
 		}
-		else if (downloading || workerThread != null)
+		else if (downloading || receiveThread != null)
 		{
-			notifyConnectResult(true);
+			notifyStatus(true);
 		}
 		else
 		{
@@ -91,7 +91,7 @@ public class FileDownloadClient extends FileTransferClient
 					synchronized (lock)
 					{
 						downloading = true;
-						runConnection();
+						setupStreams();
 						downloading = false;
 					}
 				}

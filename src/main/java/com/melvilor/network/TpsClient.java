@@ -24,8 +24,8 @@ public class TpsClient extends NtripServer {
 	public static TpsClient getInstance() {
 		if (m_Instance == null) {
 			m_Instance = new TpsClient();
-			m_Instance.m_strHost = "tps.xsurveygnss.com";
-			m_Instance.m_nPort = 4070;
+			m_Instance.host = "tps.xsurveygnss.com";
+			m_Instance.port = 4070;
 		}
 		return m_Instance;
 	}
@@ -65,7 +65,7 @@ public class TpsClient extends NtripServer {
 		}
 
 		String strText = TextFormat.format2("@TPSTAKE,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,\r\n",
-				stakeResult.getName(), stakeResult.getN(), stakeResult.getE(), stakeResult.getH(), 
+				stakeResult.getName(), stakeResult.getDesignNorth(), stakeResult.getDesignEast(), stakeResult.getDesignHgt(), 
 				coord.getN(), coord.getE(), coord.getH(), 
 				coordAngle.getN(), coordAngle.getE(), coordAngle.getH());
 		sendText(strText);	
@@ -90,14 +90,14 @@ public class TpsClient extends NtripServer {
 	}
 	
 	@Override
-	public void connect() {
+	public void open() {
 		if (isConnected()) {
 			close();
 		}
 
 		String strAddress = TextFormat.format2("tps.xsurveygnss.com:4070:%s:%s", SoftwareLicense.getInstance().getProductName(), SettingsStore.getInstance().getCloudEncrypted());
 		parseAddress(strAddress);
-		super.connect();
+		super.open();
 	}
 
 	@Override

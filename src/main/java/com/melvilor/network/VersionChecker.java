@@ -10,7 +10,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.CheckUpdateActivity;
 import com.melvilor.software.SoftwareLicense;
@@ -49,26 +49,26 @@ public class VersionChecker extends FileTransferClient {
 		}
 
 		@Override
-		public void onResult(ResultCode resultCode) {
+		public void onError(ResultCode resultCode) {
 			if (TransferCallback != null) {
-				TransferCallback.onResult(resultCode);
+				TransferCallback.onError(resultCode);
 			}
 		}
 
 		@Override
-		public void onFileDownloaded(String strPathName, String strFileName) {
+		public void onCompleted(String strPathName, String strFileName) {
 			if (TransferCallback != null) {
-				TransferCallback.onFileDownloaded(strPathName, strFileName);
+				TransferCallback.onCompleted(strPathName, strFileName);
 			}
 			installApk(strPathName);
 		}
 	};
 
 	public VersionChecker() {
-		setListener(m_forwardListener);
+		setTransferListener(m_forwardListener);
 
 		//将本地socket状态通知给界面
-	    setIoCallback(new IoCallback() {
+	    setListener(new IoListener() {
 			@Override
 			public void onConnectResult(boolean result) {
 				if(!m_bAutoCheck) {
@@ -93,8 +93,8 @@ public class VersionChecker extends FileTransferClient {
 		if(AppUtils.getAppConfig().useAlternateServer()) {
 			byte[] bt = { 0x61, 0x73, 0x69, 0x61, 0x63, 0x61, 0x73, 0x74, 0x65, 0x72, 0x31, 0x2E, 0x74, 0x65, 0x72, 0x73,
 					0x75, 0x73, 0x2D, 0x67, 0x6E, 0x73, 0x73, 0x2E, 0x63, 0x6F, 0x6D};
-			m_strHost	= new String(bt, 0, 27);
-			m_nPort		= 6000;
+			host	= new String(bt, 0, 27);
+			port		= 6000;
 		} else {
 			super.initHost();
 		}
@@ -185,7 +185,7 @@ public class VersionChecker extends FileTransferClient {
 					addressParser.split(strUrl, ":");
 
 					m_clientDownload = new FileTransferClient();
-					m_clientDownload.setListener(m_forwardListener);
+					m_clientDownload.setTransferListener(m_forwardListener);
 					m_clientDownload.setServer(addressParser.getString(0), addressParser.getInt(1));
 					m_clientDownload.startDownload(strFileName, ProjectManager.getInstance().getInstallationDir(), "", false);
 				} else {
@@ -227,8 +227,8 @@ public class VersionChecker extends FileTransferClient {
 				DelimitedRecord addressParser = new DelimitedRecord();
 				addressParser.split(strAddress, ":");
 
-				m_strHost = addressParser.getString(0);
-				m_nPort = addressParser.getInt(1);
+				host = addressParser.getString(0);
+				port = addressParser.getInt(1);
 			} else {
 				super.initHost();
 			}
@@ -244,7 +244,7 @@ public class VersionChecker extends FileTransferClient {
 				SoftwareLicense.getInstance().getProductName(),
 				bAutoCheck ? 1 : 0);
 
-		sendMessage(MessageCode.CODE_MESS_VERSION_GET, strMessage);
+		sendText(MessageCode.CODE_MESS_VERSION_GET, strMessage);
 	}
 
 	// 下载最新版本
@@ -261,7 +261,7 @@ public class VersionChecker extends FileTransferClient {
 		}
 		
 		String strMessage = TextFormat.format2("%s|%s|%s| ", AppUtils.getAppConfig().getAppName(), SoftwareLicense.getInstance().getProductName(), AppUtils.getLocale().getLanguage());
-		sendMessage(MessageCode.CODE_MESS_VERSION_DOWNLOAD, strMessage);
+		sendText(MessageCode.CODE_MESS_VERSION_DOWNLOAD, strMessage);
 	}
 
 	public void setCallback(final TransferListener callback) {
