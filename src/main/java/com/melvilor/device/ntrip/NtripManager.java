@@ -350,7 +350,7 @@ public class NtripManager {
           break;
 
         case MODE_KPL_SDK:
-          client = new NtripKplClient();
+          client = new KplSdkNtripClient();
           break;
 
         case MODE_STONEX:
@@ -374,7 +374,7 @@ public class NtripManager {
           break;
 
         case MODE_FIX_CMCC:
-          client = new NtripDeviceClient();
+          client = new CmccNtripSource();
           break;
 
         case MODE_UDP:
@@ -720,8 +720,8 @@ public class NtripManager {
       return NtripSdkManager.getExpireDate();
     } else if (client instanceof NtripConnection) {
       return NtripConnection.getExpireTime().trim();
-    } else if (client instanceof NtripDeviceClient) {
-      return NtripDeviceClient.getExpireDate();
+    } else if (client instanceof CmccNtripSource) {
+      return NtripSdkManager.getExpireDate();
     }
 
     return "";
@@ -821,7 +821,7 @@ public class NtripManager {
     EventDispatcher.postPointSelect(dataLength, WorkMode2.Rover, false);
 
     // 存在数据链路 不进行网络差分分发
-    if (CommandResponseHandler.getInstance().getDataLinkCount() > 0 && !DeviceCommand2.getInstance().isNetworkDiffEnabled()) {
+    if (CommandResponseHandler.getInstance().getPendingCount() > 0 && !DeviceCommand2.getInstance().isNetworkDiffEnabled()) {
       return;
     }
 
@@ -831,7 +831,7 @@ public class NtripManager {
 
     // Corrections go to the receiver only when its link type is the external source. The assist
     // link gets a copy independently.
-    if (DataLinkType.ExtendSource == DeviceCommandBase.getInstance().workState.linkType.code) {
+    if (DataLinkType.ExtendSource == DeviceCommandBase.getInstance().workState.connection.linkType) {
       // 发送
       DeviceConnectionManager.getInstance().sendCorrection(dataLength, buffer);
     }
