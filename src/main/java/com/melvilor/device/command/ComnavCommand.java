@@ -1356,8 +1356,8 @@ public class ComnavCommand extends DeviceCommand2
 	@Override
 	public String getTitle() 
 	{
-		// The battery level is the handheld's own, read only while its built-in receiver is connected.
-		if (DeviceConnectionManager.getInstance().getConnectionType().isLocal()
+		// The battery level is refreshed only while a total-station connection is up.
+		if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()
 				&& DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) 
 		{
 			Context context = AppUtils.appContext;
