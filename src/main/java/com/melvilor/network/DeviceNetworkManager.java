@@ -33,6 +33,7 @@ import com.melvilor.device.io.AbstractDeviceIo;
 import com.melvilor.device.io.ChannelRouterIo;
 import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.IoRecorder;
 import com.melvilor.device.io.LongBluetoothIo;
 import com.melvilor.device.io.NtripServer;
@@ -106,15 +107,15 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 			return true;
 		}
 		
-		if (!commandTokens.getString(0).equals("TS"))
+		if (!commandArray.getString(0).equals("TS"))
 		{
 			return false;
 		}
 		
-		String deviceCommand = commandTokens.getString(2);
-		String command = commandTokens.getString(3);
+		String deviceCommand = commandArray.getString(2);
+		String command = commandArray.getString(3);
 		
-		switch (commandTokens.getString(1))
+		switch (commandArray.getString(1))
 		{
 		case "DEBUG":
 			if (command.equals("BAP"))
@@ -155,7 +156,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 						@Override
 						public void run()
 						{
-							Response<Void> rsp = service.setEdmMode(TMC.stringConvertToEdmMode(commandTokens.getString(4)));
+							Response<Void> rsp = service.setEdmMode(TMC.stringConvertToEdmMode(commandArray.getString(4)));
 							String response = "@DEBUG,setEdmMode," + (rsp.isSuccess() ? "1," : "0,");
 							if (!rsp.isSuccess())
 							{
@@ -176,7 +177,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 						@Override
 						public void run()
 						{
-							Response<Void> rsp = service.setEdmModeForNTS(TMC.stringConvertToEdmModeForNTS(commandTokens.getString(4)));
+							Response<Void> rsp = service.setEdmModeForNTS(TMC.stringConvertToEdmModeForNTS(commandArray.getString(4)));
 							String response = "@DEBUG,setEdmModeForNTS," + (rsp.isSuccess() ? "1," : "0,");
 							if (!rsp.isSuccess())
 							{
@@ -197,7 +198,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 						@Override
 						public void run()
 						{
-							Response<Void> rsp = service.setEdmAvgTimesForNTS(commandTokens.getInt(4));
+							Response<Void> rsp = service.setEdmAvgTimesForNTS(commandArray.getInt(4));
 							String response = "@DEBUG,setEdmAvgTimesForNTS," + (rsp.isSuccess() ? "1," : "0,");
 							if (!rsp.isSuccess())
 							{
@@ -219,8 +220,8 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 						public void run()
 						{
 							Response<Void> rsp = service.doMeasure(
-									TMC.stringConvertToMeasurePrg(commandTokens.getString(4)), 
-									TMC.stringConvertToInclinePrg(commandTokens.getString(5))
+									TMC.stringConvertToMeasurePrg(commandArray.getString(4)), 
+									TMC.stringConvertToInclinePrg(commandArray.getString(5))
 									);
 							String response = "@DEBUG,doMeasure," + (rsp.isSuccess() ? "1," : "0,");
 							if (!rsp.isSuccess())
@@ -242,7 +243,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 						@Override
 						public void run()
 						{
-							Response<TMC.SimpleMeaBean> rsp = service.getSimpleMea(commandTokens.getInt(4), TMC.stringConvertToInclinePrg(commandTokens.getString(5)));
+							Response<TMC.SimpleMeaBean> rsp = service.getSimpleMea(commandArray.getInt(4), TMC.stringConvertToInclinePrg(commandArray.getString(5)));
 
 							String response = TextFormat.format2("@DEBUG,getSimpleMea,%d,", rsp.isSuccess() ? 1 : 0);
 							if (rsp.isSuccess())
@@ -295,7 +296,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				
 				if (command.equals("2"))
 				{
-					final String param_1 = commandTokens.getString(4);
+					final String param_1 = commandArray.getString(4);
 					Thread thread = new Thread(new Runnable()
 					{
 						@Override
@@ -341,7 +342,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				
 				if (command.equals("4"))
 				{
-					final String param_1 = commandTokens.getString(4);
+					final String param_1 = commandArray.getString(4);
 					Thread thread = new Thread(new Runnable()
 					{
 						@Override
@@ -416,7 +417,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				
 				if (command.equals("3"))
 				{
-					final String param1 = commandTokens.getString(4);
+					final String param1 = commandArray.getString(4);
 
 					Thread thread = new Thread(new Runnable()
 					{
@@ -438,7 +439,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				
 				if (command.equals("4"))
 				{
-					final String param1 = commandTokens.getString(4);
+					final String param1 = commandArray.getString(4);
 
 					Thread thread = new Thread(new Runnable()
 					{
@@ -460,13 +461,13 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 
 				if (command.equals("5"))
 				{
-					commandTokens.getString(4);
+					commandArray.getString(4);
 					Thread thread = new Thread(new Runnable()
 					{
 						@Override
 						public void run()
 						{
-							Response<Void> rsp = service.relativeRotation(commandTokens.getDouble(4), commandTokens.getDouble(5));
+							Response<Void> rsp = service.relativeRotation(commandArray.getDouble(4), commandArray.getDouble(5));
 							String response = TextFormat.format2("@DEBUG,relativeRotation,%d,", rsp.isSuccess() ? 1 : 0);
 							if (!rsp.isSuccess())
 							{
@@ -531,7 +532,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				
 				if (command.equals("2"))
 				{
-					final String param_1 = commandTokens.getString(4);
+					final String param_1 = commandArray.getString(4);
 					Thread thread = new Thread(new Runnable()
 					{
 						@Override
@@ -656,7 +657,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 					commandCode = CommandCode.SWITCH_FACE;
 				}
 
-				String param1 = commandTokens.getString(4);
+				String param1 = commandArray.getString(4);
 				if (param1.equals("true") || param1.equals("false"))
 				{
 					InstrumentManager.getInstance(AppUtils.appContext).switchFeature(commandCode, param1.equals("true"));
@@ -697,13 +698,13 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 		
 		if (nDataLength > 0)
 		{
-			byte[] secretData = ChannelRouterIo.encodeData(1, bStringBuffer, 0, nDataLength);
+			byte[] secretData = ChannelRouterIo.rotateRight(1, bStringBuffer, 0, nDataLength);
 			
 			System.arraycopy(secretData, 0, bResponseBuffer, 5, nDataLength);
 		}
 		
 		// 检验
-		bResponseBuffer[bResponseBuffer.length - 1] = ChannelRouterIo.calcChecksum(bResponseBuffer, bResponseBuffer.length - 1);
+		bResponseBuffer[bResponseBuffer.length - 1] = ChannelRouterIo.xorChecksum(bResponseBuffer, bResponseBuffer.length - 1);
 		
 		return channel.writeBytes(bResponseBuffer.length, bResponseBuffer);
 	}
@@ -717,12 +718,12 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 		
 		if (channel != null)
 		{
-			channel.setAddress(getDeviceAddress());
+			channel.parseAddress(getDeviceAddress());
 			channel.open();
 		}
 		else if (callback != null)
 		{
-			callback.onConnectStatus(false);
+			callback.onConnectResult(false);
 		}
 	}
 	
@@ -734,19 +735,19 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 		{
 			packetBuffer.append(bRecvData, nSize);
 			
-			while (packetBuffer.getLength() > 5)
+			while (packetBuffer.available() > 5)
 			{
 				// 帧头
 				if (packetBuffer.byteAt(0) != 'T' || packetBuffer.byteAt(1) != 'S')
 				{
-					packetBuffer.remove(1);
+					packetBuffer.skip(1);
 					continue;
 				}
 				
 				int	nPacketType = packetBuffer.byteAt(2) & 0x0FF;
 				int	nPacketSize = ((packetBuffer.byteAt(3) & 0x0FF) << 8) | (packetBuffer.byteAt(4) & 0x0FF);
 				int	nCmdMsgSize = nPacketSize + 5 + 1;
-				if (packetBuffer.getLength() < nCmdMsgSize)
+				if (packetBuffer.available() < nCmdMsgSize)
 				{
 					// 数据长度不够, 退出, 继续接收
 					break;
@@ -758,10 +759,10 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				}
 				
 				// 读取命令信息
-				packetBuffer.read(receiveBuffer, nCmdMsgSize);
+				packetBuffer.readBytes(receiveBuffer, nCmdMsgSize);
 				
 				// 检验
-				if (ChannelRouterIo.calcChecksum(receiveBuffer, nCmdMsgSize - 1) != receiveBuffer[nCmdMsgSize - 1])
+				if (ChannelRouterIo.xorChecksum(receiveBuffer, nCmdMsgSize - 1) != receiveBuffer[nCmdMsgSize - 1])
 				{
 					return;
 				}
@@ -769,7 +770,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				if (nPacketSize > 0)
 				{
 					// 还原数据内容
-					byte[] dataBuffer = ChannelRouterIo.decodeData(nPacketType, receiveBuffer, 5, nPacketSize);
+					byte[] dataBuffer = ChannelRouterIo.rotateLeft(nPacketType, receiveBuffer, 5, nPacketSize);
 					
 					String strCommand = new String(dataBuffer, 5, nPacketSize);
 					handleCommand(strCommand);
@@ -951,25 +952,25 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 			return;
 		}
 		
-		channel.setReceiveCallback(this);
+		channel.setReceiver(this);
 		
-		channel.setIoCallback(new IoCallback(){
+		channel.setListener(new IoListener(){
 
 			@Override
-			public void onConnectStatus(boolean isConnected)
+			public void onConnectResult(boolean isConnected)
 			{
 				if (callback != null)
 				{
-					callback.onConnectStatus(isConnected);
+					callback.onConnectResult(isConnected);
 				}
 			}
 
 			@Override
-			public void onConnectionLost()
+			public void onDisconnected()
 			{
 				if (callback != null)
 				{
-					callback.onConnectionLost();
+					callback.onDisconnected();
 				}
 
 				if (velocityActive)

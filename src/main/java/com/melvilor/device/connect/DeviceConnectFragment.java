@@ -1081,7 +1081,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 
 		if (deviceLinkType.isPigoSpecial())
         {
-            if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_REMOTE_TPS))
+            if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_REMOTE_TPS))
             {
                 return ;
             }
@@ -1489,7 +1489,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 	{
 		// Shared settings are only opened for TPS devices. For other types, this returns after the
 		// overtime check.
-		if(DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_NULL))
+		if(DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_NULL))
 		{
 			return;
 		}

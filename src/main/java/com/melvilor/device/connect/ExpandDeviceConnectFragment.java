@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.device.command.ConnectMode;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.io.IoListener;
@@ -29,8 +29,8 @@ public class ExpandDeviceConnectFragment extends DeviceConnectFragment {
     }
 
     @Override
-    protected ConnectMode getDeviceType() {
-        return ConnectMode.TYPE_EXPAND;
+    protected DeviceType2 getDeviceType() {
+        return DeviceType2.TYPE_EXPAND;
     }
 
     //扩展机配置是否开启通信
@@ -68,7 +68,7 @@ public class ExpandDeviceConnectFragment extends DeviceConnectFragment {
     }
 
     @Override
-    protected void saveDeviceType(ConnectMode deviceType) {
+    protected void saveDeviceType(DeviceType2 deviceType) {
         //扩展机的配置是不需要保存配置的
     }
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.singular.survey.R;
 import com.melvilor.base.AppIdType;
 import com.melvilor.base.AppUtils;
-import com.melvilor.device.command.ConnectMode;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
@@ -19,7 +19,7 @@ import com.melvilor.software.settings.LocalDeviceConnectConfig;
  */
 public class GnssDeviceConnectFragment extends DeviceConnectFragment
 {
-    private static ConnectMode deviceType = ConnectMode.TYPE_GNSS;
+    private static DeviceType2 deviceType = DeviceType2.TYPE_GNSS;
 
     /**
      * 是否连接GNSS，调用DeviceConnectionManager
@@ -38,7 +38,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
     protected DeviceConnectConfig getDeviceSettings()
     {
         // LOCAL mode uses its own configuration; every other mode uses the default one.
-        if (deviceType == ConnectMode.TYPE_LOCAL)
+        if (deviceType == DeviceType2.TYPE_LOCAL)
         {
             return LocalDeviceConnectConfig.getLocalInstance();
         }
@@ -50,7 +50,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
      * 返回当前保存的设备类型
      */
     @Override
-    protected ConnectMode getDeviceType()
+    protected DeviceType2 getDeviceType()
     {
         return deviceType;
     }
@@ -68,7 +68,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
             return 0b1001;
         }
         
-        deviceType = ConnectMode.TYPE_GNSS;
+        deviceType = DeviceType2.TYPE_GNSS;
         return 0b0001;
     }
 
@@ -96,7 +96,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
     }
 
     @Override
-    protected void saveDeviceType(ConnectMode connectMode)
+    protected void saveDeviceType(DeviceType2 connectMode)
     {
         deviceType = connectMode;
     }
