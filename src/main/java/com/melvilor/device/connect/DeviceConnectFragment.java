@@ -1608,7 +1608,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		}
 		else
 		{
-			DeviceConnectionManager.getInstance().setConnectionTypeWithFlags(deviceLinkType, bluetoothType);
+			DeviceConnectionManager.getInstance().selectConnectionType(deviceLinkType, bluetoothType);
 			DeviceConnectionManager.getInstance().setDeviceModel(deviceModel);
 			DeviceConnectionManager.getInstance().writeText(params);
 		}

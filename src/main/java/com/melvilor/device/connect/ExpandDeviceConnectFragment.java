@@ -25,7 +25,7 @@ public class ExpandDeviceConnectFragment extends DeviceConnectFragment {
 
     @Override
     protected DeviceConnectConfig getDeviceSettings() {
-        return ExpandDeviceConnectConfig.getExpandInstance();
+        return ExpandDeviceConnectConfig.getInstance();
     }
 
     @Override

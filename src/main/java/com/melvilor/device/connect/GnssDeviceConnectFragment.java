@@ -40,7 +40,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
         // LOCAL mode uses its own configuration; every other mode uses the default one.
         if (deviceType == DeviceType2.TYPE_LOCAL)
         {
-            return LocalDeviceConnectConfig.getLocalInstance();
+            return LocalDeviceConnectConfig.getInstance();
         }
         
         return DeviceConnectConfig.getInstance();
@@ -111,7 +111,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
     protected void saveConnectParams(DeviceModel deviceModel, DeviceLinkType connectionType, String strParam, int nOption)
     {
         // Order matters: set the link, set the model, then write the parameter text.
-        DeviceConnectionManager.getInstance().setConnectionTypeWithFlags(connectionType, nOption);
+        DeviceConnectionManager.getInstance().selectConnectionType(connectionType, nOption);
         DeviceConnectionManager.getInstance().setDeviceModel(deviceModel);
         DeviceConnectionManager.getInstance().writeText(strParam);
     }
