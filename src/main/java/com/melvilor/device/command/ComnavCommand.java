@@ -27,7 +27,7 @@ import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.ProtocolInfo;
 import app.device.config.ReceiverProfile;
-import app.device.config.model.SurveyType;
+import app.device.config.TiltSensorType;
 import app.device.config.ThreeFieldSetting;
 import app.device.config.BaseSettings;
 import app.device.config.WorkMode2;
@@ -1418,7 +1418,7 @@ public class ComnavCommand extends DeviceCommand2
 	
 	@Override
 	public boolean isEnabledL() {
-		return (AppContext2.getInstance().getMode() == SurveyType.TiltSurvey);
+		return (AppContext2.getInstance().getSurveyType() == TiltSensorType.TiltSurvey);
 	}
 	
 	@Override

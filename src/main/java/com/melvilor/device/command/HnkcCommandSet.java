@@ -20,7 +20,7 @@ import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.SerialConfig;
-import app.device.config.SurveyType;
+import app.device.config.TiltSensorType;
 import app.device.config.ThreeFieldSetting;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItemArrayList.add(commandItem2);
 
         // tilt survey
-        if (DeviceCommandBase.getInstance().getSurveyType() == SurveyType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             CommandItem commandItem3 = new CommandItem();
             // The SICTCM tilt sentence is on only in INS sensor mode and is explicitly turned off
             // in every other mode.

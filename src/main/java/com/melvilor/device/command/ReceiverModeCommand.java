@@ -20,7 +20,7 @@ import app.device.config.DataLinkType;
 import app.device.config.HeightMeasureMode;
 import app.device.config.NtripConfig;
 import app.device.config.OptionFlags;
-import survey.core.device.config.PowerLevel;
+import app.device.config.PowerLevel2;
 import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
@@ -148,14 +148,14 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         ArrayList<CommandItem> commandItems = new ArrayList<>();
         if (radioSettings.linkType == DataLinkType.UHF) {
             int power = 0;
-            PowerLevel powerLevel = radioSettings.protocolConfig.getPower();
+            PowerLevel2 powerLevel = radioSettings.protocolConfig.getPower();
             // Any power level other than High, Medium or Low falls back to 0, the same value as
             // Low.
-            if (powerLevel == PowerLevel.High) {
+            if (powerLevel == PowerLevel2.High) {
                 power = 2;
-            } else if (powerLevel == PowerLevel.Medium) {
+            } else if (powerLevel == PowerLevel2.Medium) {
                 power = 1;
-            } else if (powerLevel == PowerLevel.Low) {
+            } else if (powerLevel == PowerLevel2.Low) {
                 power = 0;
             }
             // If the stored frequency differs from its fallback by more than 1e-5, the fallback is
@@ -208,7 +208,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
                         1,
                         baseSettings.interval,
                         baseSettings.minSpacing,
-                        (int)(baseSettings.antenna.getValue() * 1e5),
+                        (int)(baseSettings.antenna.getHeight() * 1e5),
                         baseSettings.dataFormat.equalsIgnoreCase("CMR") ? 1 : (
                                 baseSettings.dataFormat.equalsIgnoreCase("sCMRx") ? 2 : (
                                         baseSettings.dataFormat.equalsIgnoreCase("RTCM30") ? 4 : (
