@@ -247,9 +247,9 @@ public class NorthCommand extends DeviceCommand2 {
 
     @Override
     public String getTitle(){
-        // The battery text is updated only while a radio-link connection is up. Otherwise the
-        // previous text stays as it is.
-        if (DeviceManager.getInstance().getConnectionType().usesRadioLink() && DeviceManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
+        // The battery text (the handheld's own) is updated only while the built-in receiver is
+        // connected. Otherwise the previous text stays as it is.
+        if (DeviceManager.getInstance().getConnectionType().isLocal() && DeviceManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
         {
             int nBattery = 0;
             try {

@@ -268,7 +268,7 @@ public class ReceiverModeCommand extends DeviceCommand2 {
         // Only updates the battery text as a side effect and always returns an empty string. The
         // level read is this phone's battery, not the receiver's, and it stays 0 below API 21 or
         // if the lookup throws.
-        if (DeviceConnectionManager.getInstance().getConnectionType().supportsBattery() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isLocal() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             int batteryLevel = 0;
             try {
                 BatteryManager batteryManager = (BatteryManager)AppUtils.context.getSystemService(Context.BATTERY_SERVICE);
