@@ -131,7 +131,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
                     DeviceCommandBase.channelList.add(new ProtocolInfo(nCode.getDescription(), nCode.getCode()));
                 }
             } else if(AppData.tokens.getString(2).equals("26")) {
-                workState.connection.protocolConfig.mode = AppData.tokens.getInt(3);
+                workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
             }
 
             return;

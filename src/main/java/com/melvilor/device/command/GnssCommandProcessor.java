@@ -731,7 +731,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.overrideRadio.apn.applyFrom(workState.connection.defaultRadio.apn);
         } else if (head.equals("@LINK_RADIO_SETTING")) {
             workState.connection.protocolConfig.channel= recording.getInt(3);
-            workState.connection.protocolConfig.mode = recording.getInt(4);
+            workState.connection.protocolConfig.channel = recording.getInt(4);
             // Only 1 is High; every other value is Low.
             workState.connection.protocolConfig.powerLevel = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
             workState.connection.protocolConfig.setFrequency(recording.getDouble(6));

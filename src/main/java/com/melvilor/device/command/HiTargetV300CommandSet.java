@@ -273,7 +273,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandItem.command = TextFormat.format2("HSET DLK UHF %d %d %s %s %s",
                     rate,
                     radioSettings.protocolConfig.getProtocol().getCode(),
-                    isPollMode ? radioSettings.protocolConfig.getPower().getLabel() : "AUTO",
+                    isPollMode ? radioSettings.protocolConfig.getPower().getShortName() : "AUTO",
                     "OFF",
                     isPollMode ? "OFF": "AUTO");
             commandItem.responseHeader = "<SET ";
@@ -316,7 +316,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             if (radioSettings.defaultRadio.mode == NtripConnectType.CMCC_HI_TARGET) {
                 commandItem.command = TextFormat.format2("HSET DLK SVRS CMCC %s %s",
                         radioSettings.defaultRadio.coordSystem.getName(),
-                        radioSettings.defaultRadio.nodeType.getSerial());
+                        radioSettings.defaultRadio.nodeType.getRtcmName());
                 commandItem.responseHeader = "<SET ";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;

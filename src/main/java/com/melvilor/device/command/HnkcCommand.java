@@ -495,7 +495,7 @@ public class HnkcCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue))
 				{
-					this.workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
 					break;
 				}
 			}

@@ -119,7 +119,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       
       // Protocol code, power, data mode and baud flag must keep this order because the receiver
       // reads them by position.
-      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
+      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel);
 
       // Any power level other than High or Medium is sent as 0x6C.
       if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
@@ -295,7 +295,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     }
 
     // 差分协议码
-    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
+    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel);
 
     if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
       strParam += TextFormat.format2("%02X ", (byte) 0x68);

@@ -606,7 +606,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             // protocol is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue)) {
-                    workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
                     break;
                 }
             }

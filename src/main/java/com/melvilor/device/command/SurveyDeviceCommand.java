@@ -224,7 +224,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.connection.protocolConfig.power = PowerLevel2.Low;
 
 			// protocol
-			workState.connection.protocolConfig.protocolIndex = tmpString.getInt(5);
+			workState.connection.protocolConfig.channel = tmpString.getInt(5);
 
 			workState.connection.defaultRadio.host = tmpString.getString(6);
 			workState.connection.defaultRadio.port = tmpString.getInt(7);
@@ -306,7 +306,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.connection.protocolConfig.power = PowerLevel2.Low;
 
 			// protocol
-			workState.connection.protocolConfig.protocolIndex = tmpString.getInt(5);
+			workState.connection.protocolConfig.channel = tmpString.getInt(5);
 
 			workState.connection.defaultRadio.host = tmpString.getString(11);
 			workState.connection.defaultRadio.port = tmpString.getInt(12);

@@ -137,7 +137,7 @@ public class ZhdCommand extends DeviceCommandBase
             }
 
 			// CAL UHF协议
-			this.workState.connection.protocolConfig.protocol = AppData.tokens.getInt(7);
+			this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(7);
 
             // CAL 发射速率
             this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(8));
@@ -440,7 +440,7 @@ public class ZhdCommand extends DeviceCommandBase
             this.workState.connection.protocolConfig.diffAge = AppData.tokens.getInt(2);
 
             // CAL UHF协议
-            this.workState.connection.protocolConfig.protocol = AppData.tokens.getInt(3);
+            this.workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
 
             // CAL 发射速率
             this.workState.connection.protocolConfig.setTransmitRate(AppData.tokens.getInt(4));
