@@ -1402,7 +1402,7 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("DEVICE.RTK.PPK"))
         {
-            workState.roverSetting.ppkEnabled = strValue.equals("ENABLE");
+            workState.roverSetting.ppkEnable = strValue.equals("ENABLE");
             workState.baseSetting.ppkEnabled = strValue.equals("ENABLE");
         }
         else if (strKey.equals("RTK.TIMEOUT"))

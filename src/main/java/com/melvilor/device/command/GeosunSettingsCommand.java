@@ -254,7 +254,7 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
                     if (DeviceCommandFactory.sharedState.getInt(16) == 0)
                         heightMeasureMode = HeightMeasureMode.UPRIGHT_DEVICE_BOTTON;
 
-                    workState.baseSetting.antenna.setMeasureMode(heightMeasureMode);
+                    workState.baseSetting.antenna.setMeasureMode(heightMeasureMode.getFormType());
                     workState.baseSetting.antenna.setHeight(DeviceCommandFactory.sharedState.getDouble(17));
                 } else { // rover
 

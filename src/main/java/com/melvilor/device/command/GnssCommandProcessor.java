@@ -574,7 +574,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                     SoftwareSettings.getInstance().setExtendPoleLength(recording.getInt(4) * 0.001);
                 }
             }
-            workState.baseSetting.antenna.setMeasureMode(temp);
+            workState.baseSetting.antenna.setMeasureMode(temp.getFormType());
             // Heights arrive in millimetres. For example, 1500 becomes 1.5.
             workState.baseSetting.antenna.setHeight(recording.getInt(2) * 0.001);
 

@@ -420,7 +420,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         // Only a REPEAT start needs a fixed position and antenna height; SINGLE lets the receiver
         // pick its own start point.
         if (BaseStartMode.REPEAT == baseItem.mode) {
-            commandItemArrayList.addAll(getAntennaCommands(baseItem.antenna.getMeasureMode(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(baseItem.antenna.getMeasureModeType(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
 
             CommandItem commandItem3 = new CommandItem();
             // Latitude and longitude go out with 10 decimals and altitude with 4, joined by '|'.

@@ -319,7 +319,7 @@ public class IceGpsCommandBuilder extends DefaultCommand {
         ArrayList<CommandItem> list = new ArrayList<>();
         list.addAll(
                                 getAntennaCommands(
-                                        AntennaConfig.getInstance().getMeasureMode(),
+                                        AntennaConfig.getInstance().getMeasureModeType(),
                                         AntennaConfig.getInstance().getHeight(),
                                         AntennaConfig.getInstance().getHeight()));
 

@@ -1420,7 +1420,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
         if (base.repeatEnabled) {
             if (base.mode == BaseStartMode.REPEAT) {
                 // 天线参数
-                commands.addAll(getAntennaCommands(base.antenna.getMeasureMode(),
+                commands.addAll(getAntennaCommands(base.antenna.getMeasureModeType(),
                                                    base.antenna.getHeight(),
                                                    base.antenna.getCorrectedHeight()));
 

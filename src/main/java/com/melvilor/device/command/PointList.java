@@ -780,7 +780,7 @@ public class PointList
       // own check may still leave it out.
       cmdlist.addAll(
           getAntennaCommands(
-              AntennaConfig.getInstance().getMeasureMode(),
+              AntennaConfig.getInstance().getMeasureModeType(),
               AntennaConfig.getInstance().getHeight(),
               AntennaConfig.getInstance().getHeight()));
     }

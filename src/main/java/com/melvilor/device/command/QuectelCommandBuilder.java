@@ -539,19 +539,19 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         int modeType = 0;
         double rawHeight = 0.0;
         rawHeight = baseSetting.antenna.getHeight();
-        if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
+        if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 1;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 2;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 3;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
             rawHeight = baseSetting.antenna.getHeight();
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);

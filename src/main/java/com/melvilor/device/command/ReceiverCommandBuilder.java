@@ -642,7 +642,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     // antenna height setting
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
       ArrayList<CommandItem> heightCommands = getAntennaCommands(
-          AntennaConfig.getInstance().getMeasureMode(),
+          AntennaConfig.getInstance().getMeasureModeType(),
           AntennaConfig.getInstance().getAdjustedHeight(),
           AntennaConfig.getInstance().getCorrectedHeight());
 

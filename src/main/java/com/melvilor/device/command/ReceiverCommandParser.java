@@ -201,7 +201,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 						heightMeasureMode = HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE;
 					}
 
-					workState.baseSetting.antenna.setMeasureMode(heightMeasureMode);
+					workState.baseSetting.antenna.setMeasureMode(heightMeasureMode.getFormType());
 					workState.baseSetting.antenna.setHeight(interval);
 					
 					// The stored Z is the reported Z minus the antenna height offset, so it

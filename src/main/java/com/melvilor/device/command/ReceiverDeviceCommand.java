@@ -1233,13 +1233,13 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				int antennaMode = sharedState.getInt(3);
 
 				if (antennaMode == 2) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER.getFormType());
 				} else if (antennaMode == 3) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getFormType());
 				} else if (antennaMode == 4) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_ALTIMETRY);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getFormType());
 				} else {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getFormType());
 				}
 				workState.baseSetting.antenna.setHeight(fHeight);
 				// A pole length of 0.0001 or less is treated as absent, and the stored setting is

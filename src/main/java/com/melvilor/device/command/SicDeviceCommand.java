@@ -561,7 +561,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD"))
 		{
 			this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)));
-			this.workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)));
+			this.workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)).getFormType());
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.HEIGHT"))
 		{

@@ -511,7 +511,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.baseSetting.antenna.setHeight(GeoMath.parseInt(strValue) * 0.001);
         } else if (strItem.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD")) {
             workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
-            workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
+            workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)).getFormType());
         } else if (strItem.equalsIgnoreCase("ANTENNA.INFO")) {
             parseAntennaInfo(strValue);
         } else if (strItem.equalsIgnoreCase("DEVICE.INFO.SN")) {

@@ -863,7 +863,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             itemList.add(itemSetStartPos); // start position
 
             // ant height ,in meters
-            itemList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
+            itemList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureModeType(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
         }
 
         CommandItem itemSetStartMode = new CommandItem();

@@ -289,8 +289,8 @@ public class TersusCommand extends DeviceCommand2 {
                 final CommandItem pCommandItemRecord = new CommandItem();
                 if (base.repeatEnabled) {
                     // 天线高量高方式
-                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
-                            : ((AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
+                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
+                            : ((AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
 
                     //天线斜高、天线直高/垂线方式、天线直高/基座方式 数值 - 0、1、2
                     final int nSatelliteIntervalT = 0;
@@ -490,8 +490,8 @@ public class TersusCommand extends DeviceCommand2 {
                 strCommand = "staticrecd off";
                 if (roverSettings.delay) {
                     // 天线高量高方式
-                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
-                            : ((AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
+                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
+                            : ((AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
 
                     //天线斜高、天线直高/垂线方式、天线直高/基座方式 数值 - 0、1、2
                     final int nSatelliteIntervalT = 0;

@@ -184,7 +184,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         // The start sequence passes the base height, but only the slant height is sent by
         // buildAntennaHeightCommands.
         list.addAll(getAntennaCommands(
-                AntennaConfig.getInstance().getMeasureMode(),
+                AntennaConfig.getInstance().getMeasureModeType(),
                 AntennaConfig.getInstance().getHeight(),
                 AntennaConfig.getInstance().getHeight()));
 
@@ -270,7 +270,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         String defaultFrequencyString = settings.formatFrequencies();
-        AppContext2.getInstance().workState.profile.radio.parseFrequencies(defaultFrequencyString);
+        AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(defaultFrequencyString);
         SoftwareSettings.getInstance().setDefaultFrequencyString(defaultFrequencyString);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();
