@@ -821,7 +821,7 @@ public class FoifCommandSet extends CommandBase
 
 		// The precision comes from the shared work state, not from the base settings. minSpacing
 		// is truncated to an int byte.
-		commandText = TextFormat.format2("%02X %02X", DeviceCommandBase.getInstance().workState.antennaSettings.precision, (int) settings.minSpacing);
+		commandText = TextFormat.format2("%02X %02X", DeviceCommandBase.getInstance().workState.roverSetting.precision, (int) settings.minSpacing);
 		CommandItem item3 = new CommandItem();
 		item3.command = buildFrame("70", commandText);
 		item3.sendMode = 5;

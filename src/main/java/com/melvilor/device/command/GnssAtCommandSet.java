@@ -444,7 +444,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
     // The mask setting is stored in memory and persisted under the device name at build time,
     // before the receiver has replied.
     DeviceCommandBase.getInstance().modeSetting.copyFrom(gnssMaskSetting);
-    com.melvilor.device.setting.DeviceSettingManager.getInstance()
+    com.melvilor.device.setting.DeviceConfigManager.getInstance()
         .saveSateConfig(
             DeviceCommandBase.getInstance().deviceInfo.name, gnssMaskSetting);
 

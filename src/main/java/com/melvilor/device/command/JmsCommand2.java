@@ -129,7 +129,7 @@ public class JmsCommand2 extends DeviceCommand2 {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       // 发射/接收机高
-      list.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getMaxHeight()));
+      list.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
       return list;	 
    }
