@@ -229,10 +229,10 @@ public class HnkcCommandSet extends DeviceCommand2 {
             commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeight()));
 
             // keep the device's antenna state in sync with the configured antenna
-            DeviceCommandBase.getInstance().workState.antennaState.antenna.setHeight(AntennaConfig.getInstance().getHeight());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(AntennaConfig.getInstance().getHeight());
             // The cached work state is updated as soon as the list is built, before any command
             // has actually been acknowledged.
-            DeviceCommandBase.getInstance().workState.antennaState.antenna.setMeasureMode(AntennaConfig.getInstance().getHeightMeasureMode());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(AntennaConfig.getInstance().getHeightMeasureMode());
         }
 
         // Device info queries run before the link, base and satellite queries, so the list order
@@ -762,7 +762,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // APN, user and password are rewritten and the cellular module reset only when one of them
         // differs, ignoring case, from the cached setting, which avoids a needless network reset.
-        final ThreeFieldSetting settingOld = DeviceCommandBase.getInstance().workState.settings.ntripSetting.mountInfo;
+        final ThreeFieldSetting settingOld = DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo;
         if (!settingOld.first.equalsIgnoreCase(mount.first) ||
                 !settingOld.second.equalsIgnoreCase(mount.second) ||
                 !settingOld.third.equalsIgnoreCase(mount.third)) {

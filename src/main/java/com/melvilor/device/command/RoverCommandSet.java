@@ -14,7 +14,7 @@ import com.melvilor.base.ByteUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.nmeaparse.NmeaMessage;
-import com.melvilor.software.settings.SoftwareConfigDefault;
+import com.melvilor.software.settings.CorsParamConfig;
 
 import java.util.ArrayList;
 
@@ -166,8 +166,8 @@ public class RoverCommandSet extends NtripCommand {
     DeviceCommandBase.getInstance().workState.copyFrom(deviceConfig);
 
     // Persists the chosen link type as the software default for later sessions.
-    SoftwareConfigDefault.getInstance().setDataLinkType(defaultRadio.linkType);
-    SoftwareConfigDefault.getInstance().saveDefault();
+    CorsParamConfig.getInstance().setDataLinkType(defaultRadio.linkType);
+    CorsParamConfig.getInstance().saveDefault();
 
     // Stored under the current serial number, so the serial must be known before this runs.
     DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.serialNumber, deviceConfig);
@@ -228,7 +228,7 @@ public class RoverCommandSet extends NtripCommand {
       value += TextFormat.format2("%02X ", data[i]);
     }
     
-    ByteUtils.writeDoubleBE(baseSettings.antenna.getValue(), data, 0);
+    ByteUtils.writeDoubleBE(baseSettings.antenna.getHeight(), data, 0);
     for (int i = 7; i >= 0; --i) {
       value += TextFormat.format2("%02X ", data[i]);
     }
