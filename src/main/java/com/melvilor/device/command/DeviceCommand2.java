@@ -247,6 +247,15 @@ public abstract class DeviceCommand2 extends DeviceCommand
         return false;
     }
 
+	/**
+	 * The text the receiver's reply lines begin with (empty when the set has none); the debug
+	 * screen filters reply lines by it.
+	 */
+	public String getCommandHeader()
+	{
+		return "";
+	}
+
 	public String getCancelText()
 	{
         return "";

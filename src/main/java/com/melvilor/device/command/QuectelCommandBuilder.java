@@ -75,7 +75,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return CommandType.TYPE_COMMAND_QUECTEL;
     }
 
-    public String getResponsePrefix() {
+    @Override
+    public String getCommandHeader() {
         // Replies from this receiver begin with "@". Every responseHeader below starts with it.
         return "@";
     }

@@ -30,7 +30,8 @@ import java.util.ArrayList;
 public class SicCommandSet extends DeviceCommand2 {
 
 
-    public String getCommandPrefix() {
+    @Override
+    public String getCommandHeader() {
         return "#SIC";
     }
 

@@ -163,9 +163,9 @@ public class AssistDeviceConnectActivity extends CommonEventBaseFragmentActivity
                         // Local connections get their own message, as the failure there is the
                         // internal GPS not being enabled.
                         if (DeviceManager.getInstance().getConnectionType().isLocal())
-                            showToastMessage(getString(R.string.toast_internal_gps_not_enabled));
+                            showMessage(getString(R.string.toast_internal_gps_not_enabled));
                         else
-                            showToastMessage(getString(R.string.string_prompt_connection_failed));
+                            showMessage(getString(R.string.string_prompt_connection_failed));
                     }
                 }
                 break;

@@ -383,7 +383,7 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
                 {
                     PropertyFile.Entry entry = propertyFile.getEntry(i);
 
-                    customTextViewLayoutSelectCommand.addLabel(entry.name);
+                    customTextViewLayoutSelectCommand.addLabel(entry.key);
                     customCommandList.add(entry.value.trim());
                 }
             }
@@ -402,7 +402,7 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
             {
                 PropertyFile.Entry entry = propertyFile.getEntry(i);
 
-                customTextViewLayoutSelectCommand.addLabel(entry.name);
+                customTextViewLayoutSelectCommand.addLabel(entry.key);
                 customCommandList.add(entry.value.trim());
             }
         }
@@ -678,7 +678,7 @@ public class DebugIoDataActivity extends CommonBaseActivity implements View.OnCl
             {
                 PropertyFile.Entry entry = commandListFile.getEntry(i);
 
-                customTextViewLayoutSelectCommand.addLabel(entry.name);
+                customTextViewLayoutSelectCommand.addLabel(entry.key);
                 customCommandList.add(entry.value.trim());
             }
 

@@ -87,7 +87,7 @@ public class DeviceSettingConnectActivity extends CommonEventBaseFragmentActivit
 
 	@Override
 	protected void onAdjustStateChanged(boolean bAdjusting) {
-		setLayoutVisibility(R.id.waittingLayout, bAdjusting ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.waittingLayout, bAdjusting ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -110,7 +110,7 @@ public class DeviceSettingConnectActivity extends CommonEventBaseFragmentActivit
 							fragment.refreshButtons();
 						}
 					} else {
-						showPromptMessage(getString(R.string.string_prompt_connection_failed));
+						showMessage(getString(R.string.string_prompt_connection_failed));
 					}
 					break;
 			}
