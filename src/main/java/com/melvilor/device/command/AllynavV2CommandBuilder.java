@@ -7,7 +7,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.ntrip.NetworkProtocol;
+import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.CorsParamConfig;
@@ -16,20 +16,20 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
-import gnss.receiver.config.model.ApnSettings;
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
-import gnss.receiver.config.model.CorsSettings;
+import app.device.config.CommandContext;
 import app.device.config.DataLinkType;
 import app.device.config.HeightMeasureMode;
-import gnss.receiver.config.model.LinkOptions;
-import gnss.receiver.config.model.NetworkSettings;
+import app.device.config.NtripConfig;
+import app.device.config.NtripSetting;
+import app.device.config.OptionFlags;
 import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.ReceiverProfile;
-import gnss.receiver.config.model.RoverSettings;
-import gnss.receiver.config.model.SatelliteSettings;
+import app.device.config.ThreeFieldSetting;
 import app.device.config.WorkMode2;
 import app.device.control.EventDispatcher;
 
@@ -157,7 +157,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	public String getTitle() {
 		// The battery level is updated only for a built-in connection that has connected
 		// successfully; otherwise the stored level is left as it is.
-		if (DeviceConnectionManager.getInstance().getConnectionType().isBuiltIn()) {
+		if (DeviceConnectionManager.getInstance().getConnectionType().isLocal()) {
 			if (DeviceConnectionManager.getInstance()
 					.getConnectState() == IoCallback.ConnectResult.SUCCESS) {
 				int batteryCapacity = 0;
@@ -199,7 +199,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return new ArrayList<>();
 	}
 
-	public ArrayList<CommandItem> getNetworkCommands(NetworkSettings network, ApnSettings apn, LinkOptions options) {
+	@Override
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig network, ThreeFieldSetting apn, CommandContext options) {
 		return new ArrayList<>();
 	}
 
@@ -291,7 +292,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// isPpkSupported() is false in this class, so both sample methods return an empty string.
 		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
             return TextFormat.format2("SET SAMPLE %s %.3f ENABLE\r\n", code,
-                    AntennaConfig.getInstance().getSampleInterval());
+                    AntennaConfig.getInstance().getHeight());
 		}
 
 		return "";
@@ -301,7 +302,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	public String getInfoCommand(String code, String strSampleEpochItems,
 									   int sampleMode) {
 		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
-			AntennaConfig.getInstance().getSampleInterval();
+			AntennaConfig.getInstance().getHeight();
 
 			return TextFormat.format2("SET SAMPLE %s DISABLE\r\n", code);
 		}
@@ -309,7 +310,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return "";
 	}
 
-	public ArrayList<CommandItem> getSatelliteSystemCommands(SatelliteSettings satelliteSettings) {
+	@Override
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteSettings) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		CommandItem pItem = new CommandItem();
@@ -321,7 +323,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGP %d", satelliteSettings.gpsEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGP %d", satelliteSettings.isGpsEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGP";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -329,7 +331,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSBD %d", satelliteSettings.isBeidouEnabled() ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSBD %d", satelliteSettings.isBdsEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSBD";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -337,7 +339,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGLO %d", satelliteSettings.glonassEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGLO %d", satelliteSettings.visible ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGLO";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -345,7 +347,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGA %d", satelliteSettings.galileoEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGA %d", satelliteSettings.reverse ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGA";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -353,7 +355,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSQZ %d", satelliteSettings.qzssEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSQZ %d", satelliteSettings.isQzssEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSQZ";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -379,7 +381,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// The receiver state and the stored satellite settings are updated when the list is built,
 		// not after the receiver answers it.
 		DeviceCommandBase.getInstance().modeSetting.copyFrom(satelliteSettings);
-		DeviceConfigManager.getInstance().saveSatelliteConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, satelliteSettings);
+		DeviceConfigManager.getInstance().saveSateConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, satelliteSettings);
 
 		return commandList;
 	}
@@ -392,7 +394,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		if (radioSettings.linkType == DataLinkType.Network) {
-			NetworkSettings network = radioSettings.network;
+			NtripSetting network = radioSettings.networkConfig;
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET IPADDR %d,%s,%d", 1, network.host, network.port);
 			pItem.responseHeader = "@SET IPADDR";
@@ -402,11 +404,11 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			commandList.add(pItem);
 
 			int netMode;
-			if (radioSettings.network.protocol == NetworkProtocol.NTRIP) {
+			if (radioSettings.networkConfig.mode == NtripConnectType.NTRIP) {
 				// For NTRIP the mode is 2 when this receiver is a base and 1 when it is a rover;
 				// any other protocol uses mode 3 and sends no CORS command.
 				netMode = isBase ? 2 : 1;
-				CorsSettings cors = radioSettings.network;
+				NtripSetting cors = radioSettings.networkConfig;
 				pItem = new CommandItem();
 				// A base gets the base mount point and a rover gets the plain mount point, taken
 				// from the same network settings.
@@ -429,7 +431,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem.description = AppUtils.getStringRes(R.string.command_function_set_datalink_network_parmater);
 			commandList.add(pItem);
 
-			ApnSettings apn = radioSettings.network.apn;
+			CommandContext apn = radioSettings.networkConfig.apn;
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET NETAPN %d,%s,%s,%s", 1, apn.name, apn.user, apn.password);
 			pItem.responseHeader = "@SET NETAPN";
@@ -437,7 +439,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem.waitMode = 9;
 			pItem.description = AppUtils.getStringRes(R.string.command_function_set_datalink_network_parmater);
 			commandList.add(pItem);
-		} else if (DeviceCommandBase.getInstance().workState.connection.availableLinkTypes.contains(DataLinkType.Network)) {
+		} else if (DeviceCommandBase.getInstance().workState.connection.supportedLinks.contains(DataLinkType.Network)) {
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("CLR IPADDR %d", 1);
 			pItem.responseHeader = "@CLR IPADDR";
@@ -524,7 +526,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		if (isBase) {
 			if (radioSettings.linkType == DataLinkType.ExtendSerialPort) {
 				pItem = new CommandItem();
-				pItem.command = TextFormat.format2("SET UARTBD %d,%d", 2, radioSettings.serialPort.baudRate);
+				pItem.command = TextFormat.format2("SET UARTBD %d,%d", 2, radioSettings.serialConfig.baudRate);
 				pItem.responseHeader = "@SET UARTBD";
 				pItem.sendMode = 3;
 				pItem.waitMode = 9;
@@ -707,7 +709,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return commandList;
 	}
 
-	public ArrayList<CommandItem> getRoverSetupCommands( RoverSettings roverSettings, RadioSettings radioSettings ) {
+	@Override
+	public ArrayList<CommandItem> getRoverCommands( AntennaHeightSettings roverSettings, RadioSettings radioSettings ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		CommandItem pItem = new CommandItem();
@@ -855,8 +858,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// The rover also stores the link type in the CORS settings, which the base and static
 		// setups do not do.
 		DeviceCommandBase.getInstance().workState.copyFrom(profile);
-		CorsParamConfig.getInstance().setLinkType(radioSettings.linkType);
-		CorsParamConfig.getInstance().save();
+		CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
+		CorsParamConfig.getInstance().saveDefault();
 
 		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
@@ -912,7 +915,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		pItem = new CommandItem();
 		pItem.command = TextFormat.format2("SET ANTINFO %d,%.4f,%.4f,%.4f,%.4f",
-				staticMode.antenna.getAntennaType().getCode(),
+				staticMode.antenna.getTypeInfo().getCode(),
 				staticMode.antenna.getCurrentHeight() - staticMode.antenna.getMeasureHeight(), staticMode.antenna.getMeasureHeight(), staticMode.antenna.getCurrentHeight(),
 				SoftwareSettings.getInstance().getExtendPoleLength());
 		pItem.responseHeader = "@SET ANTINFO";
@@ -971,7 +974,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         ArrayList<CommandItem> commandList = new ArrayList<> ();
         // The commands are built only in the INS survey mode; in any other mode an empty list is
         // returned and nothing is sent.
-        if (SoftwareSettings.getInstance().getSurveyMode() == MeasureMode2.MODE_SENSOR_INS) {
+        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
             CommandItem pItem = new CommandItem();
             pItem.command = "SYS CONFIG";
             pItem.responseHeader = "@SYS CONFIG";
