@@ -5,25 +5,25 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.BluetoothLeIo;
-import com.melvilor.device.setting.DeviceSettingManager;
-import com.melvilor.software.config.DataLinkSettings;
+import com.melvilor.device.setting.DeviceConfigManager;
+import com.melvilor.software.settings.CorsParamConfig;
 import com.melvilor.software.config.SoftwareSettings;
 
 import java.util.ArrayList;
 
-import gnss.device.setting.model.BaseSetting;
-import gnss.device.setting.model.ConnectionConfig;
+import app.device.config.AntennaHeightSettings;
+import app.device.config.BaseSettings;
+import app.device.config.CommandContext;
+import app.device.config.OptionFlags;
+import app.device.config.RadioConfig;
+import app.device.config.RadioConfig2;
+import app.device.config.RadioSettings;
+import app.device.config.ReceiverProfile;
+import app.device.config.ThreeFieldSetting;
+import app.device.config.TiltSensorType;
+import app.device.config.WorkMode2;
 import app.device.config.DataLinkType;
-import gnss.device.setting.model.DeviceConfig;
-import gnss.device.setting.model.KalmanSetting;
-import gnss.device.setting.model.LocationConfig;
-import gnss.device.setting.model.NetTransSetting;
 import app.device.config.NtripConfig;
-import gnss.device.setting.model.RoverSetting;
-import gnss.device.setting.model.RoverStartConfig;
-import gnss.device.setting.model.SatelliteSystemConfig;
-import gnss.device.setting.model.SurveyMode;
-import gnss.device.setting.model.WorkMode;
 
 /**
  * Over BLE, bytes received are queued in receiveBuffer and handed out by getPacket. Commands are
@@ -94,8 +94,9 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return listCommand;
 	}
 
-	public ArrayList<CommandItem> getPrepareCommands(NtripConfig ntripConfig, KalmanSetting kalmanSetting,
-													 LocationConfig locationConfig) {
+	@Override
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripConfig, ThreeFieldSetting kalmanSetting,
+													 CommandContext locationConfig) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 
 		return listCommand;
@@ -155,7 +156,8 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return null;
 	}
 	
-	public ArrayList<CommandItem> applyRoverMode(RoverSetting setting, ConnectionConfig connect) {
+	@Override
+	public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings setting, RadioSettings connect) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 
 		CommandItem value = new CommandItem();
@@ -197,39 +199,41 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		// The new configuration is built on a copy and written back in one step. The stored and
 		// saved configuration changes as soon as the commands are built, before any reply is
 		// received.
-		DeviceConfig netConfig = new DeviceConfig();
+		ReceiverProfile netConfig = new ReceiverProfile();
 		netConfig.copyFrom(AppContext2.getInstance().workState);
-		netConfig.workMode = WorkMode.Rover;
+		netConfig.workMode = WorkMode2.Rover;
 		netConfig.roverSetting.copyFrom(setting);
 		netConfig.connection.copyFrom(connect);
 		
 		AppContext2.getInstance().workState.copyFrom(netConfig);
 
-		DeviceSettingManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, netConfig);
-		DataLinkSettings.getInstance().setDataLinkType(connect.linkType);
-		DataLinkSettings.getInstance().saveDefault();
+		DeviceConfigManager.getInstance().saveGeoConfig(AppContext2.getInstance().deviceInfo.deviceId, netConfig);
+		CorsParamConfig.getInstance().setDataLinkType(connect.linkType);
+		CorsParamConfig.getInstance().saveDefault();
 
 		return listCommand;
 	}
 
-	public ArrayList<CommandItem> getBaseCommands(BaseSetting setting) {
+	@Override
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig setting) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;
 	}
 
 	@Override
-	public ArrayList<CommandItem> getRoverCommands(RoverStartConfig setting, ConnectionConfig connect) {
+	public ArrayList<CommandItem> getBaseCommands(BaseSettings setting, RadioSettings connect) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;
 	}
 	
 	@Override
 	public boolean isEnabledL() {
-		return AppContext2.getInstance().getLinkType() == SurveyMode.TiltSurvey;
+		return AppContext2.getInstance().getSurveyType() == TiltSensorType.TiltSurvey;
 	}
 
 	// 设置卫星系统
-	public ArrayList<CommandItem> getGnssCommands(SatelliteSystemConfig options) {
+	@Override
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags options) {
 		// BD2 and BD3 both follow isModeOne, so they are always locked or unlocked together.
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 
@@ -243,7 +247,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		
 		// The QZSS line is added only when QZSS is supported. Otherwise that system is left as it
 		// was.
-		if (AppContext2.getInstance().supportsQzss()) {
+		if (AppContext2.getInstance().isRoverSupported()) {
 			strCommand += TextFormat.format2("%s QZSS\r\n", options.locked ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM");
 		}
 		
@@ -263,7 +267,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 
 		// The options are stored and saved before the command is sent.
 		AppContext2.getInstance().modeSetting.copyFrom(options);
-		DeviceSettingManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.deviceId, options);
+		DeviceConfigManager.getInstance().saveSateConfig(AppContext2.getInstance().deviceInfo.deviceId, options);
 
 		return listCommand;
 	}
@@ -273,7 +277,8 @@ public class PigoRoverCommand extends DeviceCommand2 {
 		return listCommand;
 	}
 
-	public ArrayList<CommandItem> getSubscribeCommands(NetTransSetting netTransSetting) {
+	@Override
+	public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 netTransSetting) {
 		ArrayList<CommandItem> listCommand = new ArrayList<>();
 		return listCommand;
 	}
