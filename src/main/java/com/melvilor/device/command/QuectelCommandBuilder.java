@@ -13,8 +13,8 @@ import com.melvilor.software.settings.SoftwareSettings;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
-import app.device.config.model.CasterOptions;
 import app.device.config.HeightMeasureMode;
+import app.device.config.CommandContext;
 import app.device.config.NtripConfig;
 import app.device.config.NtripSetting;
 import app.device.config.OptionFlags;
@@ -197,7 +197,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return commandItemList;
     }
 
-    public ArrayList<CommandItem> buildSourceTableCommands(NtripConfig ntrip, ThreeFieldSetting apn, CasterOptions options) {
+    @Override
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting apn, CommandContext options) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // 设定APN命令
         CommandItem commandItemLinkNetApn = new CommandItem();
@@ -404,7 +405,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,2,%d,%d,%d,%.5f,1",
                         radio.protocolConfig.getProtocol().getIndex(),
                         radio.protocolConfig.baudRate,
-                        radio.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
+                        radio.protocolConfig.power == PowerLevel2.High ? 1 : 0,
                         radio.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";
                 commandItemRadio.sendMode = 3;
@@ -557,7 +558,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
-            rawHeight = baseSetting.antenna.getDirectHeight();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 0;
             extendLength = 0;
         }
@@ -626,7 +627,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,1,%d,%d,%d,%.5f,1",
                         rss.protocolConfig.getProtocol().getIndex(),
                         rss.protocolConfig.baudRate,
-                        rss.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
+                        rss.protocolConfig.power == PowerLevel2.High ? 1 : 0,
                         rss.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";
                 commandItemRadio.sendMode = 3;
@@ -879,7 +880,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
         // Anything other than a tilt-survey sensor on a rover resets the sensor mode to NULL and
         // returns no commands.
-        if (AppContext2.getInstance().getTiltSensorType() != TiltSensorType.TiltSurvey ||
+        if (AppContext2.getInstance().getSurveyType() != TiltSensorType.TiltSurvey ||
                 AppContext2.getInstance().workState.workMode != WorkMode2.Rover) {
             SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
             return commandItemList;

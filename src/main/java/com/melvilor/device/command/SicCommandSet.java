@@ -7,6 +7,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
 import app.device.config.CommandContext;
@@ -19,7 +20,6 @@ import app.device.config.PowerLevel2;
 import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
-import app.device.config.RoverSettings;
 import app.device.config.SerialConfig;
 import app.device.config.ThreeFieldSetting;
 import app.device.config.TiltSensorType;
@@ -205,8 +205,8 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
                 // 同步测量模式信息
-                DeviceCommandBase.getInstance().workState.surveyState.stationState.setHeight(AntennaConfig.getInstance().getAdjustedHeight());
-                DeviceCommandBase.getInstance().workState.surveyState.stationState.setMeasureMode(AntennaConfig.getInstance().getMeasureModeType());
+                DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(AntennaConfig.getInstance().getAdjustedHeight());
+                DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(AntennaConfig.getInstance().getMeasureModeType());
             }
         }
         else {
@@ -839,7 +839,8 @@ public class SicCommandSet extends DeviceCommand2 {
         return commands;
     }
 
-    public ArrayList<CommandItem> buildSourceTableCommands(NtripSetting ntripSetting, ThreeFieldSetting apn, CommandContext context)
+    @Override
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, ThreeFieldSetting apn, CommandContext context)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
         if (isNewProtocol()) {
@@ -852,7 +853,7 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             // APN有变化时才重新设置
-            ThreeFieldSetting currentApn = DeviceCommandBase.getInstance().workState.connection.networkConfig.apn;
+            CommandContext currentApn = DeviceCommandBase.getInstance().workState.connection.networkConfig.apn;
             // The APN is compared case-insensitively, so a change only in letter case does not
             // trigger a resend or a cellular reset. The fields of both objects must be non-null,
             // or equalsIgnoreCase on currentApn throws.
@@ -950,7 +951,8 @@ public class SicCommandSet extends DeviceCommand2 {
         return commandList;
     }
 
-    public ArrayList<CommandItem> buildRoverConfigCommands(RoverSettings roverSettings, RadioSettings radio)
+    @Override
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings roverSettings, RadioSettings radio)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
         if (isNewProtocol()) {
@@ -1155,7 +1157,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // "30.1234567890|120.1234567890|12.3456".
             if(baseSettings.mode ==  BaseStartMode.REPEAT)
             {
-                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getCorrectedHeight()));
+                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureModeType(), baseSettings.antenna.getHeight(), baseSettings.antenna.getCorrectedHeight()));
 
                 commandItem = new CommandItem();
 
@@ -1318,7 +1320,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
         // Order matters. The NTRIP link is stopped before the APN is changed, the cellular module
         // is reset so the new APN takes effect, and only then is the caster set and the connection
-        // restarted. In this path the APN is always resent, unlike in buildSourceTableCommands.
+        // restarted. In this path the APN is always resent, unlike in getConnectCommands.
         if (isNewProtocol()) {
             CommandItem commandItem = new CommandItem();
             commandItem.command = "#SIC,,SET,DEVICE.CUR_DATALINK,CELLULAR_NET";
@@ -1389,7 +1391,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // The data link switch is only sent when the cached work state is not already Network.
             // A stale cache can therefore skip the switch. When sent, it gets longer send and wait
             // values than the usual 3/9.
-            if (DeviceCommandBase.getInstance().workState.connection.dataLinkType != DataLinkType.Network)
+            if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.Network)
             {
                 CommandItem commandItem = new CommandItem();
                 commandItem.command = "#SIC,,SET,DEVICE.CUR_DATALINK,NETWORK";
@@ -1417,7 +1419,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[8] = networkConfig.getBaseMountPoint();
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
-                ThreeFieldSetting apn = networkConfig.apn;
+                CommandContext apn = networkConfig.apn;
                 args[11] = apn.first;
                 args[12] = apn.second;
                 args[13] = apn.third;
@@ -1442,7 +1444,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[8] = networkConfig.mountPoint;
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
-                ThreeFieldSetting apn = networkConfig.apn;
+                CommandContext apn = networkConfig.apn;
                 args[11] = apn.first;
                 args[12] = apn.second;
                 args[13] = apn.third;
@@ -1508,7 +1510,7 @@ public class SicCommandSet extends DeviceCommand2 {
             }
 
             case UHF:
-                commandList.addAll(buildUhfDataLinkCommands(radio.uhfConfig, isBase));
+                commandList.addAll(buildUhfDataLinkCommands(radio.protocolConfig, isBase));
                 break;
 
             default:
@@ -1574,7 +1576,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Power is only set for a base whose device offers more than one power level. Any
             // level other than High or Low is sent as MIDDLE.
-            if (isBase && DeviceCommandBase.getInstance().getRadioPowerList().size() > 1) {
+            if (isBase && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
                 commandItem = new CommandItem();
                 if (radioConfig.getPower() == PowerLevel2.High) {
                     commandItem.command = "#SIC,,SET,UHF.POWER,HIGH";
