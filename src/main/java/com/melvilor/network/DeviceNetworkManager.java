@@ -96,7 +96,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 	{		
 		Log.d("debugd", "processCommandData: " + strCommand);
 		
-		if (DeviceConnection.getCurrentConnection() == null && TpsCommand.getInstance().getType() != InstrumentType.TYPE_ALPHA)
+		if (DeviceConnection.getCurrentDevice() == null && TpsCommand.getInstance().getType() != InstrumentType.TYPE_ALPHA)
 		{
 			TpsDeviceManager.getInstance().sendString(strCommand);
 			return true;
@@ -882,15 +882,15 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 		
 		if (channel instanceof TcpServerIo)
 		{
-			return ((TcpServerIo)channel).isRunning();
+			return ((TcpServerIo)channel).isServerOpen();
 		}
 		else if (channel instanceof LongBluetoothIo)
 		{
-			return ((LongBluetoothIo)channel).isRunning();
+			return ((LongBluetoothIo)channel).isInitialized();
 		}
 		else if (channel instanceof IoRecorder)
 		{
-			return ((IoRecorder)channel).isRunning();
+			return ((IoRecorder)channel).isListening();
 		}
 		
 		return channel.isConnected();
@@ -928,14 +928,14 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 			break;
 			
 		case BLUETOOTH_XT_SERVER:
-			if (DeviceConnection.getCurrentConnection() != null && DeviceConnection.getCurrentConnection() instanceof RentalixTpsAutoDevice)
+			if (DeviceConnection.getCurrentDevice() != null && DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice)
 			{
 				channel = new XtBradeLioIo();
 			}
 			break;
 			
 		case BLUETOOTH_WLT_SERVER:
-			if (DeviceConnection.getCurrentConnection() != null && DeviceConnection.getCurrentConnection() instanceof RentalixTpsAutoDevice)
+			if (DeviceConnection.getCurrentDevice() != null && DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice)
 			{
 				if (AppUtils.getSettings().isXtBluetoothEnabled())
 				{
@@ -977,9 +977,9 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 				{
 					velocityActive = false;
 					
-					if (DeviceConnection.getCurrentConnection() != null)
+					if (DeviceConnection.getCurrentDevice() != null)
 					{
-						DeviceConnection.getCurrentConnection().setMotorSpeed(0, 0);
+						DeviceConnection.getCurrentDevice().setVelocity(0, 0);
 					}
 					else
 					{

@@ -57,15 +57,15 @@ public class TpsCommandLink extends TsCommandHandler
 			return true;
 		}
 
-		if (!commandTokens.getToken(0).equals("TS"))
+		if (!commandArray.getString(0).equals("TS"))
 		{
 			return false;
 		}
 
-		String	strSubCommand		= commandTokens.getToken(2);
-		String  strSubCommandParam  = commandTokens.getToken(3);
+		String	strSubCommand		= commandArray.getString(2);
+		String  strSubCommandParam  = commandArray.getString(3);
 
-		if (commandTokens.getToken(1).equals("SET"))
+		if (commandArray.getString(1).equals("SET"))
 		{
 			if (strSubCommand.equals("ANGLE"))
 			{
@@ -138,7 +138,7 @@ public class TpsCommandLink extends TsCommandHandler
 
 	public void open()
 	{
-		mClientSocket.setReceiverCallback(new ReceiverCallback()
+		mClientSocket.setReceiver(new ReceiverCallback()
 		{
 			private ByteBufferReader byteBufferReader = new ByteBufferReader();
 
@@ -189,29 +189,29 @@ public class TpsCommandLink extends TsCommandHandler
 				}
 				
 				// Reset the speed to zero if it was left active by the remote side
-				if (s_velocityActive)
+				if (velocityActive)
 				{
-					s_velocityActive = false;
+					velocityActive = false;
 
 					if (DeviceConnection.getInstance() != null)
 					{
-						DeviceConnection.getInstance().setMotorSpeed(0, 0);
+						DeviceConnection.getInstance().setVelocity(0, 0);
 					}
 					else
 					{
-						TpsDeviceManager.getInstance().sendCommand(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
+						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getRangeCommand(0, 0));
 					}
 				}
 			}
 		});
 
-		mClientSocket.start();
+		mClientSocket.open();
 
 	}
 	
 	public void close()
 	{
-		mClientSocket.stop();
+		mClientSocket.close();
 	}
 
 	public boolean isOpen()
@@ -246,7 +246,7 @@ public class TpsCommandLink extends TsCommandHandler
 	
 	public boolean writeBytes(int len, byte[] buffer)
 	{
-		return mClientSocket.write(len, buffer);
+		return mClientSocket.writeBytes(len, buffer);
 	}
 
 	/**
@@ -277,7 +277,7 @@ public class TpsCommandLink extends TsCommandHandler
 	 */
 	public boolean sendRaw(String message)
 	{
-		return mClientSocket.sendString(message);
+		return mClientSocket.sendText(message);
 	}
 
 }
