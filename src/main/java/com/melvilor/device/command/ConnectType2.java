@@ -3,7 +3,7 @@ package com.melvilor.device.command;
 import android.content.Context;
 import app.device.control.SimpleEventDispatcher;
 import com.melvilor.device.io.BluetoothLaicaChannel;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 
 public class ConnectType2 extends BluetoothLaicaChannel {
@@ -11,7 +11,7 @@ public class ConnectType2 extends BluetoothLaicaChannel {
     private static ConnectType2 instance = null;
 
     private boolean active = false;
-    protected IoCallback controlListener = new IoCallback() {
+    protected IoListener controlListener = new IoListener() {
         @Override
         public void onConnectResult(boolean result) {
             // Connection events are forwarded to the dispatcher, which lets listeners react
@@ -53,9 +53,9 @@ public class ConnectType2 extends BluetoothLaicaChannel {
     public ConnectType2(Context context) {
         super(context);
 
-        setControlListener(controlListener);
+        setListener(controlListener);
 
-        setReceiveListener(receiveListener);
+        setReceiver(receiveListener);
     }
 
     public static ConnectType2 getInstance(Context context) {
@@ -103,6 +103,6 @@ public class ConnectType2 extends BluetoothLaicaChannel {
 
     public boolean sendCommandCode(char code) {
         // Each command is a single ASCII byte sent with frame type 1.
-        return sendFrame(1, new byte[]{(byte) code});
+        return writeBytes(1, new byte[]{(byte) code});
     }
 }

@@ -18,10 +18,10 @@ import app.device.config.NtripConfig;
 import app.device.config.OemType;
 import app.device.config.OptionFlags;
 import app.device.config.RadioConfig;
+import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.SerialConfig;
 import app.device.config.ThreeFieldSetting;
-import app.device.config.model.UhfRadioConfig;
 import app.device.control.EventDispatcher;
 
 import java.util.ArrayList;
@@ -289,7 +289,7 @@ public class SouthHexCommandSet extends CommandBase {
     /**
      * The config passed in supplies only channelIndex, and the value is 1-based.
      */
-    private ArrayList<CommandItem> buildUhfCommands(UhfRadioConfig config2) {
+    private ArrayList<CommandItem> buildUhfCommands(RadioConfig2 config2) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         {
@@ -1666,7 +1666,8 @@ public class SouthHexCommandSet extends CommandBase {
         return true;
     }
 
-    public ArrayList<CommandItem> applyDeviceName(UhfRadioConfig protocolInfo) {
+    @Override
+    public ArrayList<CommandItem> getRadioFrequencyCommands(RadioConfig2 protocolInfo) {
         ArrayList<CommandItem> commands = new ArrayList<>();
         String frequencies = protocolInfo.formatFrequencies();
         DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequencies);

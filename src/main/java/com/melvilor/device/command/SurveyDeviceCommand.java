@@ -149,8 +149,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 			workState.staticSetting.intervalMs = tmpString.getInt(5) * 1000;
 			tmpString.getBoolean(6);
 			// The mode is always set to slant measurement, because the device only sends a length.
-			workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
-			workState.staticSetting.heightMeasure.setLength(tmpString.getDouble(7));
+			workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+			workState.staticSetting.antenna.setHeight(tmpString.getDouble(7));
 			workState.staticSetting.fileName = tmpString.getString(8);
 
 			// When field 6 is 0, the work mode is cleared to NULL even though the blocks above
