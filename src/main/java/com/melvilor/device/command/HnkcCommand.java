@@ -522,15 +522,15 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{//network apn
-			this.workState.connection.defaultRadio.mountInfo.apn = strValue;
+			this.workState.connection.defaultRadio.apn.first = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER"))
 		{//network apn user
-			this.workState.connection.defaultRadio.mountInfo.apnUser = strValue;
+			this.workState.connection.defaultRadio.apn.second = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD"))
 		{//network apn password
-			this.workState.connection.defaultRadio.mountInfo.apnPassword = strValue;
+			this.workState.connection.defaultRadio.apn.third = strValue;
 		}
 
 		else if (strParam.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS"))
@@ -1085,9 +1085,9 @@ public class HnkcCommand extends DeviceCommandBase
 
 		workState.connection.defaultRadio.user = splitField(strUser, 1, ":");
 
-		workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(12);      //基站拨号上网
-		workState.connection.defaultRadio.mountInfo.apnUser = AppData.tokens.getString(13);
-		workState.connection.defaultRadio.mountInfo.apnPassword = AppData.tokens.getString(14);
+		workState.connection.defaultRadio.apn.first = AppData.tokens.getString(12);      //基站拨号上网
+		workState.connection.defaultRadio.apn.second = AppData.tokens.getString(13);
+		workState.connection.defaultRadio.apn.third = AppData.tokens.getString(14);
 
 		networkInfo.networkParam15 = AppData.tokens.getString(15);
 		networkInfo.networkParam16 = AppData.tokens.getString(16);

@@ -6,8 +6,8 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.ntrip.NtripSourceTable;
 
-import app.device.config.model.AntennaHeightType;
 import app.device.config.DataLinkType;
+import app.device.config.BaseStartMode;
 import app.device.config.HeightMeasureMode;
 import app.device.config.PowerLevel2;
 import app.device.config.ProtocolInfo;
@@ -161,7 +161,7 @@ public class KqgeoCommand extends DeviceCommandBase
 		workState.baseSetting.repeatEnabled = (readUByte(message, 36) == 1);
 
 		workState.connection.defaultRadio.transferMode = readUByte(message, 38);
-		workState.baseSetting.mode = (readUByte(message, 39) == 0 ? HeightMeasureMode.SINGLE : HeightMeasureMode.REPEAT);
+		workState.baseSetting.mode = (readUByte(message, 39) == 0 ? BaseStartMode.SINGLE : BaseStartMode.REPEAT);
 		
 		switch(readUByte(message, 40))
 		{
@@ -309,8 +309,8 @@ public class KqgeoCommand extends DeviceCommandBase
 
 		workState.baseSetting.antenna = TextFormat.formatInt(readUShort(message, 269));
 		
-		workState.staticSetting.antennaHeight.setMeasureType(AntennaHeightType.PHASE_CENTER);
-		workState.staticSetting.antennaHeight.setHeight(readFloat(message, 271));
+		workState.staticSetting.antenna.setMeasureType(HeightMeasureMode.PHASE_CENTER);
+		workState.staticSetting.antenna.setHeight(readFloat(message, 271));
 
 		// The variable-length tail runs from 275 up to, but excluding, the last 2 bytes. Example:
 		// a 300-byte frame gives length 23. The 277 minimum keeps this length at 0 or above.
@@ -513,7 +513,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				workState.roverSetting.stationName = AppData.tokens.getInt(3);
 				workState.staticSetting.interval = AppData.tokens.getInt(3);
 
-				workState.baseSetting.mode = HeightMeasureMode.REPEAT;
+				workState.baseSetting.mode = BaseStartMode.REPEAT;
 				workState.baseSetting.baseCoord.setLatitude(AppData.tokens.getDouble(6));
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
@@ -639,7 +639,7 @@ public class KqgeoCommand extends DeviceCommandBase
 				int nChannel = AppData.tokens.getInt(4);
 				workState.connection.protocolConfig.channel = nChannel;
 
-				workState.baseSetting.mode = HeightMeasureMode.REPEAT;
+				workState.baseSetting.mode = BaseStartMode.REPEAT;
 				workState.baseSetting.baseCoord.setLatitude(AppData.tokens.getDouble(6));
 				workState.baseSetting.baseCoord.setLongitude(AppData.tokens.getDouble(7));
 				workState.baseSetting.baseCoord.setAltitude(AppData.tokens.getDouble(8));
@@ -936,12 +936,12 @@ public class KqgeoCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public ArrayList<HeightMeasureMode> getSurveyModes()
+	public ArrayList<BaseStartMode> getSurveyModes()
 	{
-		ArrayList<HeightMeasureMode> list = new ArrayList<HeightMeasureMode>();
+		ArrayList<BaseStartMode> list = new ArrayList<BaseStartMode>();
 
-		list.add(HeightMeasureMode.REPEAT);
-		list.add(HeightMeasureMode.SURVEY_POINT);
+		list.add(BaseStartMode.REPEAT);
+		list.add(BaseStartMode.SURVEY_POINT);
 
 		return list;
 	}
