@@ -125,7 +125,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             if (success) {
                 // Connect commands are sent in list order, each ended with CRLF, only after the
                 // state becomes SUCCESS.
-                ArrayList<CommandItem> connectCommands = protocol.getConnectCommands();
+                ArrayList<CommandItem> connectCommands = protocol.getStartCommands();
                 if (connectCommands != null) {
                     for (int i = 0; i < connectCommands.size(); i++) {
                         sendText(connectCommands.get(i).command + "\r\n");

@@ -277,14 +277,14 @@ public class ForaCommand extends DeviceCommandBase {
             // On a rover, LORA maps to UHF and any other channel to ExtendSource.
             if (workState.workMode == WorkMode2.Rover)
             {
-                workState.connection.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
+                workState.connection.linkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.ExtendSource;
             }
         }
         else if (parameter.equals("BASE.RTCM_CHANNEL"))
         {
             if (workState.workMode == WorkMode2.Base)
             {
-                workState.connection.dataLinkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
+                workState.connection.linkType = value.equalsIgnoreCase("LORA") ? DataLinkType.UHF : DataLinkType.UHF;
             }
         }
         else if (parameter.equals("LORA.MODULE"))
@@ -432,7 +432,7 @@ public class ForaCommand extends DeviceCommandBase {
 
         deviceInfoKeyList.add(AppUtils.getStringRes(R.string.label_detail_device_info_current_datalink));
         // dataLinkType must not be null here, because its label is read directly.
-        deviceInfoValueList.add((workState.connection.dataLinkType.getLabel()));
+        deviceInfoValueList.add((workState.connection.linkType.getLabel()));
 
         deviceInfoKeyList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
         deviceInfoValueList.add((getBatteryLevelText()));

@@ -177,7 +177,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.06067;
 				deviceInfo.basePosition.latitude = 0.07270;
 			}
-			else if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
+			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -186,7 +186,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.048799999999999996;
 				deviceInfo.basePosition.latitude = 0.06670000000000001;
 			}
-			else if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
+			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -582,7 +582,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			{
 				LocationManager2.laserDistance = fDistance;
 
-				if( getLinkState().isSpecialPlatform() )
+				if( getProtocolType().isSpecialPlatform() )
 				{
 					//激光测距
 					tagDateTime time = LocationManager2.getInstance().getTime();
@@ -1228,7 +1228,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			// Antenna height and mode are only applied while the connection is online, but the
 			// progress event is always posted.
-			if (DeviceCommandFactory.getInstance().isOnline()) {
+			if (DeviceCommandBase.getInstance().isOnline()) {
 				double fHeight = sharedState.getDouble(2);
 				int antennaMode = sharedState.getInt(3);
 
@@ -1649,7 +1649,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		szNameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
 		szValueList.add(deviceInfo.outputSettings.oemVersion);
 
-		if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
+		if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
 			szNameList.add(AppUtils.getStringRes(R.string.label_activate_time));
 			szValueList.add(deviceInfo.antennaName);
 
@@ -1678,7 +1678,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	 * A threshold of 0.4 is used when a link state was detected, and 0.9 otherwise.
 	 */
 	@Override
-	public float getDefaultThreshold() { return getLinkState() != DeviceType4.TYPE_NULL ? 0.4f : 0.9f; }
+	public float getDefaultThreshold() { return getProtocolType() != DeviceType4.TYPE_NULL ? 0.4f : 0.9f; }
 
 	@Override
 	public boolean isConnected()
