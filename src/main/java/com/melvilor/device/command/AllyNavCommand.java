@@ -6,7 +6,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.location.LocationManager2;
-import com.melvilor.device.ntrip.AllyNavNtrip;
+import com.melvilor.device.ntrip.CmccNtripSource;
 import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.network.ActivateNetworkClient;
@@ -75,7 +75,7 @@ public class AllyNavCommand extends DeviceCommandBase
 	}
 
 	@Override
-	public DeviceType3 getSolutionType()
+	public DeviceType3 getFmiType()
 	{
 		return solutionType;
 	}
@@ -240,7 +240,7 @@ public class AllyNavCommand extends DeviceCommandBase
 	}
 	
 	@Override
-	public void paraseReceiveData(String strResponse)
+	public void sendCommand(String strResponse)
 	{
 		// A reply needs at least three ';'-separated fields to be parsed. Shorter replies are
 		// dropped. sharedState is shared by all commands, so its split must be read before
@@ -575,7 +575,7 @@ public class AllyNavCommand extends DeviceCommandBase
 					}
 					else if (AppUtils.getAppId().getAppTag().equalsIgnoreCase("Android_Survey_AllyNav_A"))
 					{
-						AllyNavNtrip.reportRegistration(true);
+						CmccNtripSource.reportRegistration(true);
 					}
 
 					// Skipped for demo connections, like the activation and registration above.

@@ -125,7 +125,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             if (success) {
                 // Connect commands are sent in list order, each ended with CRLF, only after the
                 // state becomes SUCCESS.
-                ArrayList<CommandItem> connectCommands = protocol.getConnectCommands();
+                ArrayList<CommandItem> connectCommands = protocol.getStartCommands();
                 if (connectCommands != null) {
                     for (int i = 0; i < connectCommands.size(); i++) {
                         sendText(connectCommands.get(i).command + "\r\n");
@@ -419,14 +419,14 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
         if (connection == null) return false;
 
         // 解析成协议
-        byte[] commandData = protocol.encodeData(byData, length);
+        byte[] commandData = protocol.encodeCommand(byData, length);
         if (commandData != null) {
             while (commandData != null && commandData.length > 0) {
                 // 发送数据
                 connection.writeBytes(commandData.length, commandData);
 
                 // 再次获取数据
-                commandData = protocol.encodeData(null, 0);
+                commandData = protocol.encodeCommand(null, 0);
             }
         } else {
             // 解析错误, 直接发送

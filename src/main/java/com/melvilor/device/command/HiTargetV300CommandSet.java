@@ -116,7 +116,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             commandList.addAll(getAntennaCommands(
-                    AntennaConfig.getInstance().getMeasureMode(),
+                    AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));
         }
@@ -232,7 +232,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * already held. It never returns null; when nothing is read it returns an empty array.
      */
     @Override
-    public byte[] readBytes(byte[] buffer, int nCount) {
+    public byte[] encodeCommand(byte[] buffer, int nCount) {
         if (nCount > 0) {
             receiveBuffer.append(buffer, nCount);
         }
@@ -273,7 +273,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandItem.command = TextFormat.format2("HSET DLK UHF %d %d %s %s %s",
                     rate,
                     radioSettings.protocolConfig.getProtocol().getCode(),
-                    isPollMode ? radioSettings.protocolConfig.getPower().getLabel() : "AUTO",
+                    isPollMode ? radioSettings.protocolConfig.getPower().getShortName() : "AUTO",
                     "OFF",
                     isPollMode ? "OFF": "AUTO");
             commandItem.responseHeader = "<SET ";
@@ -316,7 +316,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             if (radioSettings.defaultRadio.mode == NtripConnectType.CMCC_HI_TARGET) {
                 commandItem.command = TextFormat.format2("HSET DLK SVRS CMCC %s %s",
                         radioSettings.defaultRadio.coordSystem.getName(),
-                        radioSettings.defaultRadio.nodeType.getSerial());
+                        radioSettings.defaultRadio.nodeType.getRtcmName());
                 commandItem.responseHeader = "<SET ";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -397,7 +397,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * differs from the 3/9 pair used elsewhere.
      */
     @Override
-    public ArrayList<CommandItem> buildResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -445,7 +445,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         commandList.add(commandItem);
 
         commandItem = new CommandItem();
-        commandItem.command = TextFormat.format2("HSET TRACK GLO %s", config.mode ? "ON" : "OFF");
+        commandItem.command = TextFormat.format2("HSET TRACK GLO %s", config.visible ? "ON" : "OFF");
         commandItem.responseHeader = "<SET ";
         commandItem.sendMode = 3;
         commandItem.waitMode = 9;
@@ -528,7 +528,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
         // When the antenna has no measure-mode short name, the default height is sent with type
         // "Vertical", so the command never carries an empty field.
         if (stcAntType.isEmpty()) {
-            stcAntHeight = config.antenna.getDefaultHeight();
+            stcAntHeight = config.antenna.getHeight();
             stcAntType = "Vertical";
         }
         commandItem = new CommandItem();
@@ -558,7 +558,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -893,7 +893,6 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
      * re-enable tilt and pole height unless the link is PPP. The radio frequency read-back at the
      * end is always added.
      */
-    @Override
     public ArrayList<CommandItem> buildLogCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -924,7 +923,7 @@ public class HiTargetV300CommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             commandList.addAll(getAntennaCommands(
-                    AntennaConfig.getInstance().getMeasureMode(),
+                    AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getAdjustedHeight()));
         }

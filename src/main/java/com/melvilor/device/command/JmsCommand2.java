@@ -125,22 +125,20 @@ public class JmsCommand2 extends DeviceCommand2 {
    /**
     * Only the antenna-height/IMU commands are resent here, using the stored antenna configuration.
     */
-   @Override
    public ArrayList<CommandItem> currentCommands() {
       ArrayList<CommandItem> list = new ArrayList<>();
 
       // 发射/接收机高
-      list.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getMaxHeight()));
+      list.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
       return list;	 
    }
 
    @Override
-   public ArrayList<CommandItem> optionCommands(RadioConfig radioConfig) {
+   public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
       return null;
    }
 
-   @Override
    public ArrayList<CommandItem> pendingCommands() {
       return null;
    }
@@ -470,7 +468,7 @@ public class JmsCommand2 extends DeviceCommand2 {
 
          {
             CommandItem item = new CommandItem();
-            item.command = addChecksum(TextFormat.format2("JMS,SET,RADIO.AIR_BAUDRATE,%d", radioSettings.protocolConfig.getAirBaudRate()));
+            item.command = addChecksum(TextFormat.format2("JMS,SET,RADIO.AIR_BAUDRATE,%d", radioSettings.protocolConfig.baudRate));
             item.responseHeader = "@JMS,SET,RADIO.AIR_BAUDRATE";
             item.sendMode = 5;
             item.waitMode = 9;

@@ -14,7 +14,7 @@ import com.melvilor.base.ByteUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.nmeaparse.NmeaMessage;
-import com.melvilor.software.settings.SoftwareConfigDefault;
+import com.melvilor.software.settings.CorsParamConfig;
 
 import java.util.ArrayList;
 
@@ -83,7 +83,7 @@ public class RoverCommandSet extends NtripCommand {
       commandList.add(item3);
       
       CommandItem item4 = new CommandItem();
-      item4.command = buildAuthCommand(defaultRadio.defaultRadio.flags.second, defaultRadio.defaultRadio.flags.third);
+      item4.command = buildAuthCommand(defaultRadio.defaultRadio.mountInfo.second, defaultRadio.defaultRadio.mountInfo.third);
       item4.sendMode = 3;
       item4.waitMode = 30;
       item4.responseHeader = "@GEGA";
@@ -166,8 +166,8 @@ public class RoverCommandSet extends NtripCommand {
     DeviceCommandBase.getInstance().workState.copyFrom(deviceConfig);
 
     // Persists the chosen link type as the software default for later sessions.
-    SoftwareConfigDefault.getInstance().setDataLinkType(defaultRadio.linkType);
-    SoftwareConfigDefault.getInstance().saveDefault();
+    CorsParamConfig.getInstance().setDataLinkType(defaultRadio.linkType);
+    CorsParamConfig.getInstance().saveDefault();
 
     // Stored under the current serial number, so the serial must be known before this runs.
     DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.serialNumber, deviceConfig);
@@ -228,7 +228,7 @@ public class RoverCommandSet extends NtripCommand {
       value += TextFormat.format2("%02X ", data[i]);
     }
     
-    ByteUtils.writeDoubleBE(baseSettings.antenna.getValue(), data, 0);
+    ByteUtils.writeDoubleBE(baseSettings.antenna.getHeight(), data, 0);
     for (int i = 7; i >= 0; --i) {
       value += TextFormat.format2("%02X ", data[i]);
     }
@@ -355,7 +355,7 @@ public class RoverCommandSet extends NtripCommand {
       commandList.add(commandItem3);
       
       CommandItem commandItem4 = new CommandItem();
-      commandItem4.command = buildAuthCommand(defaultRadio.defaultRadio.flags.second, defaultRadio.defaultRadio.flags.third);
+      commandItem4.command = buildAuthCommand(defaultRadio.defaultRadio.mountInfo.second, defaultRadio.defaultRadio.mountInfo.third);
       commandItem4.sendMode = 3;
       commandItem4.waitMode = 30;
       commandItem4.responseHeader = "@GEGA";
@@ -390,7 +390,6 @@ public class RoverCommandSet extends NtripCommand {
    * 
    * @return 指令列表
    */
-  @Override
   public ArrayList<CommandItem> getOutputCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<>();
     

@@ -194,7 +194,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 					}
 					else
 					{
-						LocationManager2.lastStatus = strTemp;
+						LocationManager2.lastStaticText = strTemp;
 					}
 				}
 			}
@@ -410,13 +410,13 @@ public class SicDeviceCommand extends DeviceCommandBase
 			}
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apn = strTemp;
+			this.workState.connection.defaultRadio.apn.first = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apnUser = strTemp;
+			this.workState.connection.defaultRadio.apn.second = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD"))
 		{
-			this.workState.connection.defaultRadio.apnConfig.apnPassword = strTemp;
+			this.workState.connection.defaultRadio.apn.third = strTemp;
 		} else if (strParam.equalsIgnoreCase("NETWORK.WIFI.CLIENT.WORKPARA"))
 		{
 			AppData.tokens.split(strTemp, "\\|");
@@ -561,7 +561,7 @@ public class SicDeviceCommand extends DeviceCommandBase
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD"))
 		{
 			this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)));
-			this.workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)));
+			this.workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strTemp)).getFormType());
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.HEIGHT"))
 		{

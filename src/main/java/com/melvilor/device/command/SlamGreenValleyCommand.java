@@ -20,13 +20,13 @@ public class SlamGreenValleyCommand extends DefaultCommand {
         CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
         CorsParamConfig.getInstance().saveDefault();
 
-        AppContext2.getInstance().deviceInfo.settings.linkType = radioSettings.linkType;
+        AppContext2.getInstance().workState.connection.linkType = radioSettings.linkType;
 
         return new ArrayList<>();
     }
 
     @Override
-    public byte[] decodeResponse(byte[] buffer, int size) {
+    public byte[] encodeCommand(byte[] buffer, int size) {
         return null;
     }
 }

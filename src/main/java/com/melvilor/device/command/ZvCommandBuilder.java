@@ -107,7 +107,6 @@ public class ZvCommandBuilder extends DeviceCommand2 {
      * Incoming bytes are only queued for forwarding by getPacket, and an empty array is always
      * returned to the caller.
      */
-    @Override
     public byte[] appendReceived(byte[] dataReceiveBuffer, int iDataSize) {
         // 数据添加到缓冲中
         if (iDataSize > 0) {
@@ -185,14 +184,13 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         // The start sequence passes the base height, but only the slant height is sent by
         // buildAntennaHeightCommands.
         list.addAll(getAntennaCommands(
-                AntennaConfig.getInstance().getMeasureMode(),
-                AntennaConfig.getInstance().getBaseHeight(),
-                AntennaConfig.getInstance().getSlantHeight()));
+                AntennaConfig.getInstance().getMeasureModeType(),
+                AntennaConfig.getInstance().getHeight(),
+                AntennaConfig.getInstance().getHeight()));
 
         return list;
     }
 
-    @Override
     public ArrayList<CommandItem> getExtraCommands() {
         return null;
     }
@@ -225,12 +223,10 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         return CommandType.TYPE_COMMAND_ZV_NAV;
     }
 
-    @Override
     public void resetState() {
         dataBuffer.reset();
     }
 
-    @Override
     public boolean isEnabledF() {
         return true;
     }
@@ -274,7 +270,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         String defaultFrequencyString = settings.formatFrequencies();
-        AppContext2.getInstance().workState.profile.radio.parseFrequencies(defaultFrequencyString);
+        AppContext2.getInstance().workState.connection.protocolConfig.parseFrequencies(defaultFrequencyString);
         SoftwareSettings.getInstance().setDefaultFrequencyString(defaultFrequencyString);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();
@@ -290,7 +286,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildActivationCommands(String activationCode) {
+    public ArrayList<CommandItem> getCommands(String activationCode) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         CommandItem commandItem;
@@ -403,7 +399,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
                 contentObject.addProperty("northing", baseSettings.baseCoord.getNorthing());
                 contentObject.addProperty("easting", baseSettings.baseCoord.getEasting());
                 contentObject.addProperty("elevation", baseSettings.baseCoord.getElevation());
-                contentObject.addProperty("antenna_slant_height", baseSettings.antenna.getSlantHeight());
+                contentObject.addProperty("antenna_slant_height", baseSettings.antenna.getHeight());
             }
             contentObject.addProperty("diff_mode", settings.linkType == DataLinkType.UHF ? 1 : 0);
             if (settings.linkType == DataLinkType.UHF) {
@@ -447,7 +443,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig settings) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig settings) {
         ArrayList<CommandItem> list = new ArrayList<CommandItem>();
 
         CommandItem commandItem;
@@ -460,7 +456,7 @@ public class ZvCommandBuilder extends DeviceCommand2 {
             // The timeout is converted from milliseconds to whole seconds, so values under 1000
             // become 0.
             contentObject.addProperty("sample_inv", settings.timeout / 1000);
-            contentObject.addProperty("height_type",settings.antenna.getMeasureModeType().getCode());
+            contentObject.addProperty("height_type",settings.antenna.getType().getCode());
             contentObject.addProperty("antenna_height", settings.antenna.getAntennaHeight());
 
             JsonObject packetData = new JsonObject();
