@@ -25,7 +25,7 @@ public class BleOtaDevice extends BluetoothLeIo {
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE;
 	}
 

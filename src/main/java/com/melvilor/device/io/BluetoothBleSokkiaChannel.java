@@ -25,7 +25,7 @@ public class BluetoothBleSokkiaChannel extends BleFmiConnection {
    * Read and write use separate characteristic UUIDs under the one service UUID above.
    */
   @Override
-  protected UUID getReadUuid() {
+  protected UUID getNotifyUuid() {
     return UUID.fromString("0000ffe2-0000-1000-8000-00805f9b34fb");
   }
 

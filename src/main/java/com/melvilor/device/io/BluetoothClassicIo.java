@@ -19,7 +19,7 @@ public class BluetoothClassicIo extends ContextIoBase {
     }
 
     @Override
-    public boolean supportsReconnect()
+    protected boolean reconnect()
     {
         return false;
     }

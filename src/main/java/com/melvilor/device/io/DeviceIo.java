@@ -22,5 +22,7 @@ public interface DeviceIo
 
     void setReceiver(ReceiverCallback receiverCallback);
 
+    ReceiverCallback getReceiver();
+
     void setListener(IoListener listener);
 }

@@ -13,7 +13,7 @@ public class LocalSouthGpsIo extends ContextIoBase {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.LOCAL_SOUTH;
     }
 
@@ -24,7 +24,7 @@ public class LocalSouthGpsIo extends ContextIoBase {
         System.arraycopy(bytes, 0, gpsBytes, 0, dataLength);
         extraBundle.putByteArray("buffer", gpsBytes);
         // The Bundle is reused, so each call overwrites its "buffer" entry.
-        baseFuncService.sendExtraCommand("gps", "ops_gpsctl", extraBundle);
+        locationManager.sendExtraCommand("gps", "ops_gpsctl", extraBundle);
 
         return true;
     }

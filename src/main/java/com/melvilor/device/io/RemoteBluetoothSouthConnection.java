@@ -5,9 +5,9 @@ import android.content.Context;
 import com.melvilor.device.command.DeviceLinkType;
 
 /**
- * Remote Bluetooth link built on CadPoint, reporting its own link type.
+ * Remote Bluetooth link built on BluetoothChannel, reporting its own link type.
  */
-public class RemoteBluetoothSouthConnection extends CadPoint
+public class RemoteBluetoothSouthConnection extends BluetoothChannel
 {
     public RemoteBluetoothSouthConnection(Context context)
     {

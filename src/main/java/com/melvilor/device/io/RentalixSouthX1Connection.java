@@ -17,7 +17,7 @@ public class RentalixSouthX1Connection extends RentalixSingularBaseIo
 	}
 
 	@Override
-	public String getAddress() {
+	public String getAddress2() {
 		return "R/y7qXQTh9cTku7YRwuZvQ==";
 	}
 };

@@ -17,7 +17,7 @@ public class RentalixSouthX2Connection extends RentalixSingularBaseIo
 	}
 
 	@Override
-	public String getAddress() {
+	public String getAddress2() {
 		return "O504lfCKBaKFilKuhwsi6w==";
 	}
 };

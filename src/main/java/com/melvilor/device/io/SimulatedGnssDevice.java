@@ -78,7 +78,7 @@ public class SimulatedGnssDevice extends AbstractDeviceIo {
 	}
 
 	@Override
-	public String getAddress() {
+	public String getAddress2() {
 		return m_strDataSource;
 	}
 

@@ -482,7 +482,7 @@ public class SimulatedGpsIo extends AbstractDeviceIo
     }
 
     @Override
-    public DeviceIo getDelegate()
+    public AbstractDeviceIo getDelegate()
     {
         return null;
     }

@@ -59,7 +59,7 @@ public class SouthTsPadDevice extends DeviceConnection
     }
 
     @Override
-    public String getAddress()
+    public String getAddress2()
     {
         return null;
     }

@@ -134,7 +134,7 @@ public class SystemType extends BluetoothLeIo {
             imageInfo.setStartAddress(ByteUtils.readIntBE(bytes, 0));
             // The device reports a start address and an inclusive end address, so size = end −
             // start + 1; for example, 0x1000 to 0x1FFF gives 4096.
-            imageInfo.setSize(ByteUtils.readIntBE(bytes, 4) - imageInfo.getStartAddress() + 1);
+            imageInfo.setFileSize(ByteUtils.readIntBE(bytes, 4) - imageInfo.getStartAddress() + 1);
             if (null != firmwareListener) {
                 firmwareListener.onImageInfo(imageInfo);
             }

@@ -20,9 +20,9 @@ public class UbloxComDevice extends ComChannel
     }
 
     @Override
-    protected void onOpened()
+    protected void openPort()
     {
-        super.onOpened();
+        super.openPort();
 
         this.isConnected();
     }

@@ -14,7 +14,7 @@ public class WifiAlphaChannel extends WifiTcpClient
 	protected String address = "";
 
 	@Override
-	protected int getConnectDelay()
+	protected int getWriteDelay()
 	{
 		// Skips the 100 ms connect delay while sends are blocked.
 		return DeviceConnectionManager.getInstance().isSendBlocked() ? 0 : 100;
@@ -43,7 +43,7 @@ public class WifiAlphaChannel extends WifiTcpClient
 	}
 
 	@Override
-	public String getAddress()
+	public String getAddress2()
 	{
 		return address;
 	}

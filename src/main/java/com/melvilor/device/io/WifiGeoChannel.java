@@ -21,7 +21,7 @@ public class WifiGeoChannel extends WifiTcpClient
 	}
 
 	@Override
-	public String getAddress()
+	public String getAddress2()
 	{
 		return this.address;
 	}

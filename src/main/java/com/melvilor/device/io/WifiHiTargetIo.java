@@ -35,7 +35,7 @@ public class WifiHiTargetIo extends WifiTcpClient {
         return DeviceCommand.createDefault().isSupported();
     }
     @Override
-    public String getAddress() {
+    public String getAddress2() {
         return hostName;
     }
 

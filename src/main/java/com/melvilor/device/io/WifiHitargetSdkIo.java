@@ -32,7 +32,7 @@ public class WifiHitargetSdkIo extends BluetoothHitargetSdkChannel {
 
 
     @Override
-    public String getAddress() {
+    public String getAddress2() {
         return hostName;
     }
 

@@ -751,7 +751,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
     }
     else
     {
-      int insStatus = LocationManager2.getInstance().getInsStatus();
+      int insStatus = LocationManager2.getInstance().getTiltState();
 
       setViewVisibility(R.id.linearLayout_ins_state, insStatus > 0 ? View.VISIBLE : View.GONE);
 
@@ -831,7 +831,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
 
       // Bit 2 of the INS status must be set before recording starts. The same bit picks the
       // "ins_true" icon in updateRecordButtonIcon.
-      if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+      if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
       {
         showMessage(getString(R.string.string_ins_status_not_Ready));
         return;

@@ -621,7 +621,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
       if (recordedSamples.size() > 2) return;
 
       // 惯导状态位 0x2 表示 INS 就绪
-      if ((LocationManager.getInstance().getInsStatus()
+      if ((LocationManager.getInstance().getTiltState()
           & 2)
           <= 0) {
         showToast(getString(R.string.string_ins_status_not_Ready));
@@ -784,7 +784,7 @@ public class LaserCalibrationActivity_GartaTorRotate extends CommonEventBaseActi
         setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
         image_id = R.drawable.main_menu_survey_record_tps;
       } else {
-        int insStatus = LocationManager.getInstance().getInsStatus();
+        int insStatus = LocationManager.getInstance().getTiltState();
         setViewVisibility(R.id.linearLayout_ins_state,
             insStatus > 0 ? View.VISIBLE : View.GONE);
         if (lastInsState != insStatus) {

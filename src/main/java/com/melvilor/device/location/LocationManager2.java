@@ -237,10 +237,10 @@ public class LocationManager2 extends SurveyRecord
     //倾斜数据中若INS未就绪且置了中心标志(ins.status & 32768)，则去掉倾斜信息
     if (bFixed
         && surveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_TILT.getValue()
-        && surveyRecord.getInsStatus() > 0
-        && (surveyRecord.getInsStatus() & 0x03) <= 0
-        && (surveyRecord.getInsStatus() & 0x8000) > 0) {
-      surveyRecord.setInsStatus(0);
+        && surveyRecord.getTiltState() > 0
+        && (surveyRecord.getTiltState() & 0x03) <= 0
+        && (surveyRecord.getTiltState() & 0x8000) > 0) {
+      surveyRecord.setTiltState(0);
       surveyRecord.setSensorType(GnssSensorType.TYPE_SENSOR_NULL);
     }
 
@@ -474,11 +474,11 @@ public class LocationManager2 extends SurveyRecord
     coordSystemName = coordSystem.name;
 
     // 倾斜传感器数据且INS未就绪时的处理
-    if (getInsStatus() > 0 && (getInsStatus() & 0x01) <= 0 && (getSensorType() == GnssSensorType.TYPE_SENSOR_TILT
+    if (getTiltState() > 0 && (getTiltState() & 0x01) <= 0 && (getSensorType() == GnssSensorType.TYPE_SENSOR_TILT
         || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_COMVAV
         || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_TERSUS
         || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_GREEN)) {
-      if ((getInsStatus() & 0x02) <= 0) {
+      if ((getTiltState() & 0x02) <= 0) {
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEO) {
           super.setAltitude(getAltitude() + getHeightCorrection());
         }
@@ -492,7 +492,7 @@ public class LocationManager2 extends SurveyRecord
           // The 0x8000 centre flag is what getRecord later checks to strip the tilt data. It is
           // ORed onto the raw tilt state from the location, which replaces any other status bits
           // set by the setter.
-          super.setInsStatus(location.getTiltState() | 0x8000);
+          super.setTiltState(location.getTiltState() | 0x8000);
         }
       }
     }
@@ -515,7 +515,7 @@ public class LocationManager2 extends SurveyRecord
       if (laserSurveyPoint != null
           && ImageMarkUtil.showOutline
           && laserSurveyPoint.distance > 0.0001
-          && (laserSurveyPoint.surveyRecord.getInsStatus() & 0x02) > 0) {
+          && (laserSurveyPoint.surveyRecord.getTiltState() & 0x02) > 0) {
         headingValue = laserSurveyPoint.getHorizontalDistance();
       } else {
         if (StakeoutConfig.getInstance().getStakeoutReference() == DirectionType.TYPE_RTK_TILT_HEADING) {
@@ -620,7 +620,7 @@ public class LocationManager2 extends SurveyRecord
       } else if (null != laserSurveyPoint
           && ImageMarkUtil.showOutline
           && laserSurveyPoint.distance > 0.0001
-          && (laserSurveyPoint.surveyRecord.getInsStatus() & 0x02) > 0) {
+          && (laserSurveyPoint.surveyRecord.getTiltState() & 0x02) > 0) {
         nehResult.set(laserSurveyPoint.targetCoord);
       } else {
         nehResult.set(nehCoord);
@@ -708,9 +708,9 @@ public class LocationManager2 extends SurveyRecord
       voiceText = "";
     }
 
-    if (getInsStatus() != 0 && getFixType() == FixType.FIX_TYPE_FIXED) {
+    if (getTiltState() != 0 && getFixType() == FixType.FIX_TYPE_FIXED) {
       if (TtsConfig.getInstance().isTtsEnableInsStatus()) {
-        if ((getInsStatus() & 0x02) > 0) {// ready
+        if ((getTiltState() & 0x02) > 0) {// ready
           voiceText += TextFormat.format2("(%s)", AppUtils.getStringRes(R.string.string_ins_status_Ready));
         } else {
           voiceText += TextFormat.format2("(%s)", AppUtils.getStringRes(R.string.string_ins_status_not_Ready));
@@ -777,8 +777,8 @@ public class LocationManager2 extends SurveyRecord
   }
 
   public String getFullStatusText() {
-    if (getInsStatus() != 0) {
-      return fixText + TextFormat.format2("(%s)", getInsStatusText(getInsStatus()));
+    if (getTiltState() != 0) {
+      return fixText + TextFormat.format2("(%s)", getInsStatusText(getTiltState()));
     }
     return fixText;
   }

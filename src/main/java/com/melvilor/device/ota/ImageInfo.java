@@ -47,4 +47,8 @@ public class ImageInfo {
     public int getStartAddress() {
         return startAddress;
     }
+
+    public void setStartAddress(int startAddress) {
+        this.startAddress = startAddress;
+    }
 }

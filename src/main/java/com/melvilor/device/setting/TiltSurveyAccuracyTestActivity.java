@@ -302,12 +302,12 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// Status 0 means INS is not ready. Any of the bits 0x405 shows the initialisation prompt
 		// instead. In both cases nothing is reset.
-		if (LocationManager.getInstance().getInsStatus() == 0)
+		if (LocationManager.getInstance().getTiltState() == 0)
 		{
 			AppConfig.showToast(getString(R.string.string_ins_status_not_Ready));
 			return;
 		}
-		if ((LocationManager.getInstance().getInsStatus() & 0x405) > 0)
+		if ((LocationManager.getInstance().getTiltState() & 0x405) > 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -583,8 +583,8 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// While the INS status is non-zero and bit 0x02 is clear, the state is shown in red and no
 		// record is taken.
-		if ((pointLLh.getInsStatus() != 0)
-			&& ((pointLLh.getInsStatus() & 0x02) <= 0))
+		if ((pointLLh.getTiltState() != 0)
+			&& ((pointLLh.getTiltState() & 0x02) <= 0))
 		{
 			b.putString("SolutionState", LocationManager.getInstance().getSolutionStateText());
 			b.putInt("StateColor", Color.RED);

@@ -125,7 +125,7 @@ public class TiltSurveyMagneticActivity extends CommonEventBaseActivity {
 			return;
 
 		// The screen closes by itself once bit 0x400 of the location status flags clears.
-		if ((LocationManager2.getInstance().getInsStatus() & 0x00000400) <= 0){
+		if ((LocationManager2.getInstance().getTiltState() & 0x00000400) <= 0){
 			lastFinishTime	=	0;
 			TiltSurveyInitializeActivity.active	=	false;
 			super.finish();
