@@ -36,7 +36,7 @@ public class SatelliteTableFragment extends CommonV4Fragment
             return;
         }
 
-        tagSatelliteInfoListItem ssv = LocationManager2.getInstance().getSatelliteInfoListItem();
+        tagSatelliteInfoListItem ssv = LocationManager2.getInstance().getSatelliteInfo();
         if (ssv == null)
         {
             return;

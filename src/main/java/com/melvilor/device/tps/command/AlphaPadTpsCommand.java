@@ -525,19 +525,19 @@ public class AlphaPadTpsCommand extends TpsCommand
     {
       // The first 60020 reply fills the start date and later ones fill the end date; a 6-digit
       // value gets a "20" prefix, for example 250101 becomes 20250101.
-      if (tpsData.startDate.isEmpty())
+      if (tpsData.registerTime.isEmpty())
       {
-        tpsData.startDate = CommandFields.sharedState.getString(1);
-        if (tpsData.startDate.length() == 6)
+        tpsData.registerTime = CommandFields.sharedState.getString(1);
+        if (tpsData.registerTime.length() == 6)
         {
-          tpsData.startDate = "20" + CommandFields.sharedState.getString(1);
+          tpsData.registerTime = "20" + CommandFields.sharedState.getString(1);
         }
       } else
       {
-        tpsData.endDate = CommandFields.sharedState.getString(1);
-        if (tpsData.endDate.length() == 6)
+        tpsData.enRegisterTime = CommandFields.sharedState.getString(1);
+        if (tpsData.enRegisterTime.length() == 6)
         {
-          tpsData.endDate = "20" + CommandFields.sharedState.getString(1);
+          tpsData.enRegisterTime = "20" + CommandFields.sharedState.getString(1);
         }
       }
 
@@ -568,10 +568,10 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 5004)
     {
-      tpsData.instrumentModel = CommandFields.sharedState.getString(1);
+      tpsData.model = CommandFields.sharedState.getString(1);
       // Only the model string "TR10" sets the instrument type; any other model keeps the previous
       // type.
-      if (tpsData.instrumentModel.equals("TR10"))
+      if (tpsData.model.equals("TR10"))
       {
         targetType = InstrumentType.TYPE_ALPHA;
       }

@@ -48,7 +48,7 @@ public class RentalixRqsReceiver extends TpsCommand
 							buffer[6] == 0x54 && // T
 							buffer[8] == 0x03 ) 
 					{ //BAT
-						tpsData.battery = TextFormat.format2("%d", buffer[7]);
+						tpsData.batteryLevel = TextFormat.format2("%d", buffer[7]);
 					}
 					else if(buffer[3] == 0x02 && 
 							buffer[4] == 0x20 )

@@ -179,7 +179,7 @@ public class TpsAlphaCommand2 extends TpsCommand {
             tpsData.serialNumber = sharedState.getString(1);
 
         } else if (nReplySource == 5000) {
-            tpsData.modelName = sharedState.getString(1);
+            tpsData.model = sharedState.getString(1);
 
         } else if (nReplySource == 5129) {
             // The 5129 reply is passed to the command manager as an @TPOK; acknowledgement.

@@ -83,7 +83,7 @@ public class TpsCustomCommand extends TpsCommand {
 
         } else if (command.equals("@TPPOWER")) { // Power ReplyString
             String powerNotice = delimitedRecord.getString(1);
-            tpsData.power = powerNotice;
+            tpsData.batteryLevel = powerNotice;
         }
         else {
             // "@TPDIST" goes through a separate link call from all other replies in this branch;

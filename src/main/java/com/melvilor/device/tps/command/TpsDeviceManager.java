@@ -646,11 +646,11 @@ public class TpsDeviceManager {
 		// Checked once per successful connection, since onConnectResult resets the flag; the flag
 		// is set only once an expiry string has arrived.
 		if (!expireChecked) {
-			if (TpsCommand.getInstance().tpsData.expireDate.length() > 0) {
+			if (TpsCommand.getInstance().tpsData.registerTime.length() > 0) {
 				expireChecked = true;
 				// "2025-03-01 10:00" becomes "20250301" once the dashes and the time part are
 				// removed.
-				String strDate = TpsCommand.getInstance().tpsData.expireDate.replaceAll("-", "");
+				String strDate = TpsCommand.getInstance().tpsData.registerTime.replaceAll("-", "");
 				if (strDate.indexOf(' ') > 0) {
 					strDate = strDate.substring(0, strDate.indexOf(' '));
 				}

@@ -288,17 +288,17 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			}
 			break;
 		case 5003: {
-				tpsData.stationName =DeviceCommandFactory.sharedState.getString(1);
+				tpsData.serialNumber =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
 				if (isDistanceMode()) {
-					String strContent = TextFormat.format2("@TPSN,%s", tpsData.stationName);
+					String strContent = TextFormat.format2("@TPSN,%s", tpsData.serialNumber);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
 			}
 			break;
 		case 5004: {
-				tpsData.pointName =DeviceCommandFactory.sharedState.getString(1);
+				tpsData.model =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
 			}
@@ -501,7 +501,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	public String getStationName() {
 		// Returns an empty string without a model code and null when no name is known; otherwise
 		// "FTS" is prefixed unless isTxRtk is true.
-		return !DeviceModel.hasModelCode() ? "" : (tpsData.stationName.isEmpty() ? null : (AppUtils.getInstance().isTxRtk() ? "" : "FTS") + tpsData.stationName);
+		return !DeviceModel.hasModelCode() ? "" : (tpsData.serialNumber.isEmpty() ? null : (AppUtils.getInstance().isTxRtk() ? "" : "FTS") + tpsData.serialNumber);
 	}
 	
 	@Override

@@ -156,7 +156,7 @@ public class InstrumentRegisterActivity_Tps extends CommonEventBaseActivity impl
         });
     
     // 序列号
-    setViewText(R.id.editText_InstrumentID, TpsCommand.getInstance().tpsData.instrumentId);
+    setViewText(R.id.editText_InstrumentID, TpsCommand.getInstance().tpsData.serialNumber);
     
     // 普通注册码有效期限
     if (GeoMath.parseInt(TpsCommand.getInstance().tpsData.registerTime) <= 20000001) {
