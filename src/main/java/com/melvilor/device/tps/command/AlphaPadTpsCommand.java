@@ -3,7 +3,6 @@ package com.melvilor.device.tps.command;
 import android.util.Log;
 
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.command.CommandFields;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.ParseType;
 import com.melvilor.network.BluetoothServerClient;
@@ -84,7 +83,6 @@ public class AlphaPadTpsCommand extends TpsCommand
     return (1 == lockState);
   }
 
-  @Override
   public boolean isModelCodeSeven()
   {
     return (7 == DeviceModel.detectModelCode());
@@ -93,7 +91,7 @@ public class AlphaPadTpsCommand extends TpsCommand
   @Override
   public void parseBytes(byte[] value, int length)
   {
-    lineReader.setData(value, length);
+    lineReader.append(value, length);
     for (;;)
     {
       String line = lineReader.readLine(false);
@@ -128,15 +126,15 @@ public class AlphaPadTpsCommand extends TpsCommand
       return;
 
     int nWorkCommand = 0;
-    CommandFields.sharedState.parseFields(strings[0], ",");
-    nWorkCommand = CommandFields.sharedState.getInt(2);
+    sharedState.split(strings[0], ",");
+    nWorkCommand = sharedState.getInt(2);
 
 
     // Holds the number of body fields, which the angle reply checks before reading index 11.
-    int nErrorCode = CommandFields.sharedState.parseFields(strings[1], ",");
+    int nErrorCode = sharedState.split(strings[1], ",");
 
     // a nonzero return code means the command failed
-    if (0 != CommandFields.sharedState.getInt(0))
+    if (0 != sharedState.getInt(0))
     {
       // A failure ends any wait for this command, so later angle replies cannot report it as
       // complete.
@@ -216,8 +214,8 @@ public class AlphaPadTpsCommand extends TpsCommand
       }
 
       // The instrument reports radians; for example 1.5708 rad gives about 90.0 degrees.
-      double doubleH = CommandFields.sharedState.getDouble(1) * 180.0 / Math.PI;
-      double doubleV = CommandFields.sharedState.getDouble(2) * 180.0 / Math.PI;
+      double doubleH = sharedState.getDouble(1) * 180.0 / Math.PI;
+      double doubleV = sharedState.getDouble(2) * 180.0 / Math.PI;
 
       if (SoftwareSettings.getInstance().isTpsSwapSides())
       {
@@ -231,8 +229,8 @@ public class AlphaPadTpsCommand extends TpsCommand
       EventDispatcher.postOffset(doubleV, doubleH);
 
       // Index 4 goes to tiltX and index 3 to tiltY, so the tilt axes come in swapped order.
-      tiltX = CommandFields.sharedState.getDouble(4) * 180.0 / Math.PI;
-      tiltY = CommandFields.sharedState.getDouble(3) * 180.0 / Math.PI;
+      tiltX = sharedState.getDouble(4) * 180.0 / Math.PI;
+      tiltY = sharedState.getDouble(3) * 180.0 / Math.PI;
 
       EventDispatcher.postRange(tiltX, tiltY);
 
@@ -243,7 +241,7 @@ public class AlphaPadTpsCommand extends TpsCommand
 
       if (hasCommandType())
       {
-        int state = CommandFields.sharedState.getInt(11);
+        int state = sharedState.getInt(11);
 
         if (pendingCommand == 9000)
         {
@@ -298,7 +296,7 @@ public class AlphaPadTpsCommand extends TpsCommand
 
       if (TpsSurveyController.getInstance().getMode().isContinuous())
       {
-        double dis = CommandFields.sharedState.getDouble(8);
+        double dis = sharedState.getDouble(8);
 
         // A distance below 0.1 mm means nothing was measured, so no point is posted.
         if (dis < 0.0001)
@@ -324,8 +322,8 @@ public class AlphaPadTpsCommand extends TpsCommand
 
         observation.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
 
-        if ((ReflectorType.TYPE_TARGET_PRISM == observation.targetSettings.targetType)
-            || (ReflectorType.TYPE_TARGET_REMOTE_PRISM == observation.targetSettings.targetType))
+        if ((ReflectorType.TYPE_TARGET_PRISM == observation.targetSettings.type)
+            || (ReflectorType.TYPE_TARGET_REMOTE_PRISM == observation.targetSettings.type))
         {
           observation.heightOffset = prismConstant;
         }
@@ -343,12 +341,12 @@ public class AlphaPadTpsCommand extends TpsCommand
     if (nWorkCommand == 17017)
     {
       // An empty horizontal angle field means the reply has no measurement, so it is ignored.
-      if (CommandFields.sharedState.getString(1).isEmpty())
+      if (sharedState.getString(1).isEmpty())
       {
         return;
       }
 
-      double dis = CommandFields.sharedState.getDouble(3);
+      double dis = sharedState.getDouble(3);
       // A zero distance is handled like a failed measurement: an error goes to clients, and single
       // shots post a null point.
       if (dis < 0.0001)
@@ -401,8 +399,8 @@ public class AlphaPadTpsCommand extends TpsCommand
         }
       }
 
-      double dH = CommandFields.sharedState.getDouble(1);
-      double dV = CommandFields.sharedState.getDouble(2);
+      double dH = sharedState.getDouble(1);
+      double dV = sharedState.getDouble(2);
 
       dH = dH * 180.0 / Math.PI;
       dV = dV * 180.0 / Math.PI;
@@ -433,8 +431,8 @@ public class AlphaPadTpsCommand extends TpsCommand
 
       observation.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
 
-      if ((ReflectorType.TYPE_TARGET_PRISM == observation.targetSettings.targetType)
-          || (ReflectorType.TYPE_TARGET_REMOTE_PRISM == observation.targetSettings.targetType))
+      if ((ReflectorType.TYPE_TARGET_PRISM == observation.targetSettings.type)
+          || (ReflectorType.TYPE_TARGET_REMOTE_PRISM == observation.targetSettings.type))
       {
         observation.heightOffset = prismConstant;
       }
@@ -464,7 +462,7 @@ public class AlphaPadTpsCommand extends TpsCommand
     {
       // The reply gives the constant in metres, and it is stored in millimetres; for example -0.03
       // becomes -30.
-      prismConstant = 1000.0 * CommandFields.sharedState.getDouble(1);
+      prismConstant = 1000.0 * sharedState.getDouble(1);
       TpsAntennaConfig.getInstance().prismAngle = prismConstant;
 
       TpsCommandManager.getInstance().handleResponse(line);
@@ -476,13 +474,13 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 17022)
     {
-      ReflectorType reflectorType = ReflectorType.fromCode(CommandFields.sharedState.getInt(1));
+      ReflectorType reflectorType = ReflectorType.fromCode(sharedState.getInt(1));
       // Reading the code 1 forces reflectorless. The sheet check reads field 2, not field 1.
-      if (1 == CommandFields.sharedState.getInt(1))
+      if (1 == sharedState.getInt(1))
       {
         reflectorType = ReflectorType.TYPE_TARGET_REFLECTORLESS;
       }
-      else if (2 == CommandFields.sharedState.getInt(2))
+      else if (2 == sharedState.getInt(2))
       {
         reflectorType = ReflectorType.TYPE_TARGET_SHEET;
       }
@@ -498,7 +496,7 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 1005)
     {
-      laserMode = CommandFields.sharedState.getInt(1);
+      laserMode = sharedState.getInt(1);
 
       if (isForwarding())
       {
@@ -507,19 +505,19 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 60044)
     {
-      measureMode = CommandFields.sharedState.getInt(1);
+      measureMode = sharedState.getInt(1);
     }
     else if (nWorkCommand == 60056)
     {
-      sendEnabled = (CommandFields.sharedState.getInt(1) == 1);
+      sendEnabled = (sharedState.getInt(1) == 1);
     }
     else if (nWorkCommand == 2007)
     {
-      bubbleMode = CommandFields.sharedState.getInt(1);
+      bubbleMode = sharedState.getInt(1);
     }
     else if (nWorkCommand == 2009)
     {
-      EventDispatcher.postMarker("", CommandFields.sharedState.getDouble(2), CommandFields.sharedState.getDouble(1), CommandFields.sharedState.getDouble(3), CommandFields.sharedState.getDouble(4));
+      EventDispatcher.postMarker("", sharedState.getDouble(2), sharedState.getDouble(1), sharedState.getDouble(3), sharedState.getDouble(4));
     }
     else if (nWorkCommand == 60020)
     {
@@ -527,17 +525,17 @@ public class AlphaPadTpsCommand extends TpsCommand
       // value gets a "20" prefix, for example 250101 becomes 20250101.
       if (tpsData.registerTime.isEmpty())
       {
-        tpsData.registerTime = CommandFields.sharedState.getString(1);
+        tpsData.registerTime = sharedState.getString(1);
         if (tpsData.registerTime.length() == 6)
         {
-          tpsData.registerTime = "20" + CommandFields.sharedState.getString(1);
+          tpsData.registerTime = "20" + sharedState.getString(1);
         }
       } else
       {
-        tpsData.enRegisterTime = CommandFields.sharedState.getString(1);
+        tpsData.enRegisterTime = sharedState.getString(1);
         if (tpsData.enRegisterTime.length() == 6)
         {
-          tpsData.enRegisterTime = "20" + CommandFields.sharedState.getString(1);
+          tpsData.enRegisterTime = "20" + sharedState.getString(1);
         }
       }
 
@@ -549,7 +547,7 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 60040)
     {
-      heightOffset = (float) CommandFields.sharedState.getDouble(3);
+      heightOffset = (float) sharedState.getDouble(3);
 
       EventDispatcher.postProgress(64, line);
     }
@@ -559,7 +557,7 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 5003)
     {
-      tpsData.serialNumber = CommandFields.sharedState.getString(1);
+      tpsData.serialNumber = sharedState.getString(1);
 
       if (isForwarding())
       {
@@ -568,7 +566,7 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 5004)
     {
-      tpsData.model = CommandFields.sharedState.getString(1);
+      tpsData.model = sharedState.getString(1);
       // Only the model string "TR10" sets the instrument type; any other model keeps the previous
       // type.
       if (tpsData.model.equals("TR10"))
@@ -578,11 +576,10 @@ public class AlphaPadTpsCommand extends TpsCommand
     }
     else if (nWorkCommand == 5034)
     {
-      tpsData.extraInfo = CommandFields.sharedState.getString(1);
+      tpsData.extraInfo = sharedState.getString(1);
     }
   }
 
-  @Override
   public void setMeasureMode(int nState)
   {
     measureMode = nState;
@@ -603,7 +600,6 @@ public class AlphaPadTpsCommand extends TpsCommand
     laserMode = nCount;
   }
 
-  @Override
   public void setTrackMode(int nState)
   {
     trackMode = nState;
@@ -615,7 +611,6 @@ public class AlphaPadTpsCommand extends TpsCommand
     return ParseType.PARSE_TYPE_TPS_ALPHA_PAD;
   }
 
-  @Override
   public int getRetryCount()
   {
     return 5;
@@ -657,7 +652,6 @@ public class AlphaPadTpsCommand extends TpsCommand
     return 2;
   }
 
-  @Override
   public boolean checkBubble()
   {
     if (bubbleMode == 1)
@@ -688,14 +682,13 @@ public class AlphaPadTpsCommand extends TpsCommand
     distanceSamples.clear();
   }
 
-  @Override
   public void setSendEnabled(boolean sendEnabled)
   {
     this.sendEnabled = sendEnabled;
   }
 
   @Override
-  public List<SurveyMode> getModes()
+  public List<SurveyMode> getSupportedModes()
   {
     ArrayList<SurveyMode> listModes = new ArrayList<>();
     listModes.add(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
@@ -715,7 +708,6 @@ public class AlphaPadTpsCommand extends TpsCommand
     return measureMode;
   }
 
-  @Override
   public String getStationId()
   {
     if (DeviceModel.hasModelCode())
@@ -746,13 +738,11 @@ public class AlphaPadTpsCommand extends TpsCommand
     return lockState;
   }
 
-  @Override
   public int getTrackMode()
   {
     return trackMode;
   }
 
-  @Override
   public float getHeightOffset()
   {
     return heightOffset;
@@ -764,19 +754,16 @@ public class AlphaPadTpsCommand extends TpsCommand
     return targetType;
   }
 
-  @Override
   public boolean isSendEnabled()
   {
     return sendEnabled;
   }
 
-  @Override
   public boolean isSupported()
   {
     return true;
   }
 
-  @Override
   public int getCommandTimeout()
   {
     return 10;

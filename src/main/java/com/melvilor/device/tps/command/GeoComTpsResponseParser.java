@@ -174,7 +174,6 @@ public class GeoComTpsResponseParser extends TpsCommand {
         targetHeight = 0.0;
     }
 
-    @Override
     public void setEnabled(boolean bEnable) {
         enabled = bEnable;
     }
@@ -184,7 +183,6 @@ public class GeoComTpsResponseParser extends TpsCommand {
         return dataMode;
     }
 
-    @Override
     public boolean isEnabled() {
         return enabled;
     }

@@ -263,7 +263,7 @@ public class LeicaGsiCommand extends TpsCommand {
             observation.eastOffset = Math.abs(Math.sin(dAngle_V)) * dDistance;
             observation.northOffset = Math.cos(dAngle_V) * dDistance;
 
-            observation.scale = ProjectManager.getInstance().getScale();
+            observation.scale = ProjectManager.getInstance().getLengthScaleFactor();
             observation.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
 
             observation.heightOffset = mTargetHeight;
@@ -360,7 +360,6 @@ public class LeicaGsiCommand extends TpsCommand {
         }
     }
 
-    @Override
     public void setReflectorCode(int iCode) {
         mSurveyType = iCode;
     }
@@ -390,7 +389,6 @@ public class LeicaGsiCommand extends TpsCommand {
     }
 
 
-    @Override
     public int getReflectorCode() {
         return mSurveyType;
     }
@@ -400,7 +398,6 @@ public class LeicaGsiCommand extends TpsCommand {
         return ParseType.PARSE_TYPE_TPS_LEICA_GSI;
     }
 
-    @Override
     public int getTimeoutCount() {
         return 1;
     }

@@ -793,7 +793,6 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 		distanceSamples2.clear();
 	}
 	
-	@Override
 	public float getInstrumentHeight()
 	{
 		return instrumentHeight;

@@ -253,7 +253,6 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     /**
      * Buffered line bytes are not cleared here, only the parsed data and angles.
      */
-    @Override
     public void reset() {
         tpsData = new TpsData();
         horizontalAngle = 0.0;

@@ -276,6 +276,24 @@ public abstract class TpsCommandBase extends DeviceCommand {
     }
 
     /**
+     * 停止定位命令 (POSITION STOP)
+     *
+     * @return 命令文本
+     */
+    public String getPositionStopCommand() {
+        return null;
+    }
+
+    /**
+     * 停止功率搜索命令 (POWER SEARCH OFF)
+     *
+     * @return 命令文本
+     */
+    public String getPowerSearchStopCommand() {
+        return null;
+    }
+
+    /**
      * @return 命令文本
      */
     public String getEndCommand() {

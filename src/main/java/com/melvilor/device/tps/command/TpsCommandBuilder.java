@@ -39,7 +39,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
 				TpsOrientationSetup.getInstance().instrumentHeight);
 	}
 
-	@Override
 	public String getParameterCommand(int nValue) {
 		return "%R1Q,60043:" + TextFormat.format2("%d\r\n", nValue);
 	}
@@ -85,7 +84,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
         return null;
     }
 
-    @Override
     public String getFinishCommand(){
         if (getInstrumentType() != InstrumentType.TYPE_NULL) {
             return "%R1Q,9009:" + TextFormat.format2("%d\r\n", 2);
@@ -109,7 +107,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
         return "%R1Q,1004:" + TextFormat.format2("%d\r\n", nValue);
 	}
 
-	@Override
 	public String getStatusQueryCommand(){
         return "%R1Q,17022:\r\n";
 	}
@@ -124,7 +121,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
         return "%R1Q,17017:6\r\n";
 	}
 
-	@Override
 	public String getMeasureCommand(){
         // Same split as getCount: tracking sends 2008 with first argument 1, all other modes send
         // 17017 with argument 2.
@@ -139,7 +135,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
         return "%R1Q,60009:" + TextFormat.format2("%d\r\n", nCode);
 	}
 
-	@Override
 	public String getDistanceRefreshCommand(){
 		return getDistanceCommand();
 	}
@@ -159,7 +154,7 @@ public class TpsCommandBuilder extends TpsCommandBase {
 	}
 
 	@Override
-	public ArrayList<CommandItem> getRegisterCommands(String registerCode){
+	public ArrayList<CommandItem> getCommands(String registerCode){
 		ArrayList<CommandItem> list = new ArrayList<CommandItem>();		
 
         CommandItem item = new CommandItem();
@@ -387,7 +382,6 @@ public class TpsCommandBuilder extends TpsCommandBase {
         return getPositionModeCommand(bPositionMode);
     }
 	
-	@Override
 	public String getPositionModeCommand(boolean bPositionMode){
         if (getInstrumentType() != InstrumentType.TYPE_NULL) {
             // Position mode selects argument 2, otherwise 1; both use a 30000 timeout.

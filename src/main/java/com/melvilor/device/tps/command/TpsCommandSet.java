@@ -20,12 +20,11 @@ import java.util.ArrayList;
 public class TpsCommandSet extends TpsCommandBase {
 
     /**
-     * Set only by getModeCommand and read by isEnabledF, so the mode must be chosen before ranging
+     * Set only by getModeCommand and read by getDistanceCommand, so the mode must be chosen before ranging
      * starts. Until then ranging uses the distance mode.
      */
     private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE;
 
-    @Override
     public String getCommandHead() {
         return null;
     }
@@ -156,7 +155,7 @@ public class TpsCommandSet extends TpsCommandBase {
      * 开始测距
      */
     @Override
-    public String isEnabledF() {
+    public String getDistanceCommand() {
         if (null != DeviceConnection.getInstance()) {
 
             DeviceConnection.getInstance().startDistance(measureMode);
@@ -168,7 +167,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String isDefaultF() {
+    public String getPositionStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {
@@ -243,7 +242,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledG() {
+    public String getPowerSearchStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {
@@ -291,7 +290,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getAimStopCommand() {
+    public String getStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {

@@ -17,7 +17,7 @@ import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.WaveAlarmController;
 import app.device.control.EventDispatcher;
-import app.survey.model.AngleMode;
+import app.survey.model.VerticalAngleMode;
 import app.survey.model.InstrumentType;
 import app.survey.model.Observation;
 import app.survey.model.ReflectorType;
@@ -31,7 +31,7 @@ public class TpsCustomCommand extends TpsCommand {
     public void parseBytes(byte[] buffer, int len) {
         // A chunk may hold several lines; the reader returns null once no complete line is left,
         // and empty lines between replies are skipped.
-        lineReader.setBuffer(buffer,len);
+        lineReader.append(buffer,len);
         while (true) {
             String line = lineReader.readLine(false);
             if (line == null) {
@@ -52,7 +52,7 @@ public class TpsCustomCommand extends TpsCommand {
 
         // Every non-empty line is handed to the Bluetooth client before parsing, so it sees the
         // raw reply even when the header is unknown here.
-        BluetoothServerClient.getInstance().handleLine(line);
+        BluetoothServerClient.getInstance().sendResponse(line);
 
         DelimitedRecord delimitedRecord = new DelimitedRecord();
 
@@ -91,7 +91,7 @@ public class TpsCustomCommand extends TpsCommand {
             if (command.equals("@TPDIST")) {
                 TpsCommandLink.getInstance().sendWhenCoordinateOff(line);
             } else {
-                TpsCommandLink.getInstance().sendGeneric(line);
+                TpsCommandLink.getInstance().sendResponse(line);
             }
 
             Log.d("debugd", "processTpsLine: " + line);
@@ -246,7 +246,7 @@ public class TpsCustomCommand extends TpsCommand {
                     double disPlane = delimitedRecord.getDouble(6);
                     Observation observation = new Observation();
                     observation.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
-                    observation.angleMode = AngleMode.TYPE_VERTICAL;
+                    observation.angleMode = VerticalAngleMode.TYPE_VERTICAL;
                     observation.slopeDistance = dis;
                     observation.horizontalAngle = r1;
                     observation.zenithAngle = r2;
@@ -369,7 +369,6 @@ public class TpsCustomCommand extends TpsCommand {
         distanceList.clear();
     }
 
-    @Override
     public void setContinuous(boolean continuous2) {
         this.continuous = continuous2;
     }
@@ -394,27 +393,22 @@ public class TpsCustomCommand extends TpsCommand {
         return lockState;
     }
 
-    @Override
     public boolean isContinuous() {
         return continuous;
     }
 
-    @Override
     public int getNightStart() {
         return nightStart;
     }
 
-    @Override
     public int getNightEnd() {
         return nightEnd;
     }
 
-    @Override
     public int getParamMode() {
         return paramMode;
     }
 
-    @Override
     public int getModeCode() {
         return modeCode;
     }
@@ -424,7 +418,7 @@ public class TpsCustomCommand extends TpsCommand {
      * average V2, 8 tracking, 0x10 continuous. A zero mask returns null, not an empty list.
      */
     @Override
-    public List<SurveyMode> getModes() {
+    public List<SurveyMode> getSupportedModes() {
         if (modeMask ==0) {
             return null;
         }

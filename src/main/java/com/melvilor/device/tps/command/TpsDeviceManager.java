@@ -703,7 +703,7 @@ public class TpsDeviceManager {
 			EventDispatcher.notifyConnectionState(false);
 			messageHandler.sendEmptyMessage(10);
 
-			TpsCommand.getInstance().clearSession();
+			TpsCommand.getInstance().reset();
 
 			SurveyLocationTracker.getInstance().reset();
 			
@@ -733,7 +733,7 @@ public class TpsDeviceManager {
 				return;
 			}
 
-			TpsCommand.getInstance().clearSession();
+			TpsCommand.getInstance().reset();
 
 			if (result) {
 				expireChecked = false;

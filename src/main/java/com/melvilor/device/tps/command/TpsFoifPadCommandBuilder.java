@@ -13,13 +13,12 @@ import java.util.ArrayList;
  */
 public class TpsFoifPadCommandBuilder extends TpsFoifPadCommand {
 
-    @Override
     public String getAbortCommand() {
-        return isDefaultF();
+        return getPositionStopCommand();
     }
 
     @Override
-    public String getUnlockCommand() {
+    public String getStopCommand() {
         // Tag 0 with argument 0, where getConfigCommand sends the same code 18007 with argument 1.
         return "%R1Q,18007,0:" + TextFormat.format2("%d\r\n", 0);
     }
@@ -35,8 +34,8 @@ public class TpsFoifPadCommandBuilder extends TpsFoifPadCommand {
     }
 
     @Override
-    public String isEnabledG() {
-        return isDefaultF();
+    public String getPowerSearchStopCommand() {
+        return getPositionStopCommand();
     }
 
     @Override
@@ -93,7 +92,7 @@ public class TpsFoifPadCommandBuilder extends TpsFoifPadCommand {
     }
 
     @Override
-    public String isDefaultF() {
+    public String getPositionStopCommand() {
         return "%R1Q,2008,0:0,0\r\n";
     }
 }

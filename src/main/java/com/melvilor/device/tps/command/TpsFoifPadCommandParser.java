@@ -165,12 +165,10 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 		return m_bModeEnable ? 1 : 0;
 	}
 
-	@Override
 	public int getDistanceMode() {
 		return m_nDistanceMode;
 	}
 	
-	@Override
 	public int getTrackingFlag() {
 		return m_bModeEnable ? 1 : 0;
 	}

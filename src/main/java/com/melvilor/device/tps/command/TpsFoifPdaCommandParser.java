@@ -58,6 +58,14 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		m_nMode = nKey;
 	}
 	
+	/**
+	 * Replies are passed on to the network clients (as AlphaPadTpsCommand.isForwarding does) when
+	 * the model code carries 0x40 or a command type is set.
+	 */
+	private boolean isDistanceMode() {
+		return (((DeviceModel.detectModelCode() & 0x40) > 0) || hasCommandType());
+	}
+	
 	@Override
 	public void onEventP(int nParameter) {
 		targetType = nParameter;
@@ -90,7 +98,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	
 	@Override
 	public void parseBytes(byte[] buffer, int length) {
-        lineReader.setBuffer(buffer, length);
+        lineReader.append(buffer, length);
 
         while (lineReader.available() > 0) {
             // Bytes before a '%' are skipped one at a time, so each reply read starts on its
@@ -206,7 +214,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE
 					|| TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE_V2) {
 				// Samples pile up until there are as many as the survey count; only
-				// clearDistanceSamples empties the list.
+				// clearSamples empties the list.
 				m_listDistance.add(lfSlopeDistance);
 
 				if (m_listDistance.size() < RecordPointConfig.getInstance().getSurveyTimes()) {
@@ -477,7 +485,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public void clearDistanceSamples() {
+	public void clearSamples() {
 		m_listDistance.clear();
 	}
 	
@@ -539,12 +547,10 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		return DeviceModel.hasModelCode() ? 1 : 0;
 	}
 	
-	@Override
 	public int getDistanceMode() {
 		return m_nLaserPointY;
 	}
 	
-	@Override
 	public int getTrackingFlag() {
 		return m_nLaserPointX;
 	}
