@@ -11,6 +11,19 @@ import java.util.List;
  */
 public class UsbSerialProber {
 
+    private final ProbeTable mProbeTable;
+
+    public UsbSerialProber() {
+        this(null);
+    }
+
+    /**
+     * A prober that also takes the devices listed in the table, with the driver class named there.
+     */
+    public UsbSerialProber(ProbeTable probeTable) {
+        mProbeTable = probeTable;
+    }
+
     public static UsbSerialProber getDefaultProber() {
         return new UsbSerialProber();
     }
@@ -33,7 +46,20 @@ public class UsbSerialProber {
      * The driver for this device, or null when it has no serial port this package knows.
      */
     public UsbSerialDriver probeDevice(UsbDevice device) {
-        if (device == null || !CdcAcmSerialDriver.isCdcAcm(device)) {
+        if (device == null) {
+            return null;
+        }
+        if (mProbeTable != null) {
+            Class<? extends UsbSerialDriver> driverClass = mProbeTable.findDriver(device.getVendorId(), device.getProductId());
+            if (driverClass != null) {
+                try {
+                    return driverClass.getConstructor(UsbDevice.class).newInstance(device);
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+        }
+        if (!CdcAcmSerialDriver.isCdcAcm(device)) {
             return null;
         }
         return new CdcAcmSerialDriver(device);
