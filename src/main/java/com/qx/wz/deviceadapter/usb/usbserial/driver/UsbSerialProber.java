@@ -50,13 +50,15 @@ public class UsbSerialProber {
             return null;
         }
         if (mProbeTable != null) {
+            // A prober built on a table takes only the devices listed there.
             Class<? extends UsbSerialDriver> driverClass = mProbeTable.findDriver(device.getVendorId(), device.getProductId());
-            if (driverClass != null) {
-                try {
-                    return driverClass.getConstructor(UsbDevice.class).newInstance(device);
-                } catch (Exception e) {
-                    return null;
-                }
+            if (driverClass == null) {
+                return null;
+            }
+            try {
+                return driverClass.getConstructor(UsbDevice.class).newInstance(device);
+            } catch (Exception e) {
+                return null;
             }
         }
         if (!CdcAcmSerialDriver.isCdcAcm(device)) {
