@@ -11,11 +11,11 @@ import android.hardware.usb.UsbManager;
 
 import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceLinkType;
-import com.melvilor.device.usbserial.driver.CdcAcmSerialDriver;
-import com.melvilor.device.usbserial.driver.ProbeTable;
-import com.melvilor.device.usbserial.driver.UsbSerialDriver;
-import com.melvilor.device.usbserial.driver.UsbSerialPort;
-import com.melvilor.device.usbserial.driver.UsbSerialProber;
+import com.qx.wz.deviceadapter.usb.usbserial.driver.CdcAcmSerialDriver;
+import com.qx.wz.deviceadapter.usb.usbserial.driver.ProbeTable;
+import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialDriver;
+import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialPort;
+import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialProber;
 
 import java.io.IOException;
 import java.util.List;
