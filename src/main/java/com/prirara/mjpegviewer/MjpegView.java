@@ -32,6 +32,7 @@ public class MjpegView extends View {
     private volatile boolean running = false;
     private Thread readerThread;
     private volatile Bitmap lastFrame;
+    private boolean bitmapDrawDisabled = false;
 
     public MjpegView(Context context) {
         super(context);
@@ -56,6 +57,14 @@ public class MjpegView extends View {
 
     public void setUseGestureZoom(boolean use) {
         this.useGestureZoom = use;
+    }
+
+    /**
+     * With drawing disabled the view still reads and decodes frames for the listener but draws none.
+     */
+    public void disableBitmapDraw(boolean disable) {
+        bitmapDrawDisabled = disable;
+        invalidate();
     }
 
     public void setRotate(int degrees) {
@@ -149,7 +158,7 @@ public class MjpegView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         Bitmap frame = lastFrame;
-        if (frame == null || getWidth() == 0 || getHeight() == 0) {
+        if (bitmapDrawDisabled || frame == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
         Matrix matrix = new Matrix();
