@@ -44,7 +44,7 @@ public class WifiTcpClient extends TcpSocketIo
 
         if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL)
         {
-            LocationManager2.getInstance().stopUpdates();
+            LocationManager2.getInstance().resetSession();
             DeviceCommandBase.getInstance().init22();
             EventDispatcher.postOverlayClear();
         }

@@ -211,7 +211,7 @@ public class DrawLaserAimView extends View
 	/// 释放缓存的图片
 	public void releaseImage()
 	{
-		imageView.recycleBitmap();
+		imageView.release();
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class DrawLaserAimView extends View
 
 			// The age in whole seconds is shown in brackets only between 1 and 9 s; a zero or
 			// negative age, from clock changes or a fresh reading, is hidden.
-			int nTimeGap = (int) ((System.currentTimeMillis() - LocationManager2.laserDistanceTime) / 1000);
+			int nTimeGap = (int) ((System.currentTimeMillis() - LocationManager2.lastLaserTime) / 1000);
 
 			if (nTimeGap <= 0 || nTimeGap >= 10) {
 				// 测距时间无效或已过期
@@ -327,7 +327,7 @@ public class DrawLaserAimView extends View
 
 	public void setRotateAngle(float angle)
 	{
-		imageView.setRotateAngle(angle);
+		imageView.setRotation(angle);
 	}
 
 	public void setSelectPoint(float[] point)

@@ -237,7 +237,7 @@ public class DrawLaserDisplayBitmapView extends ImageBitmapView implements DrawL
                 String distanceText = StringUtils.formatDefault(lengthUnit.convertFromMeters((double) LocationManager2.laserDistance)) + lengthUnit.getSymbol();
                 // Age of the last distance reading in whole seconds; readings 1 to 9 s old get a
                 // "[n]" suffix, while fresh ones and those 10 s or older show none.
-                int laserDurationInSecond = (int) ((System.currentTimeMillis() - LocationManager2.laserDistanceTime) / 1000);
+                int laserDurationInSecond = (int) ((System.currentTimeMillis() - LocationManager2.lastLaserTime) / 1000);
                 if(laserDurationInSecond > 0 && laserDurationInSecond < 10){
                     distanceText += StringUtils.format2("[%d]", laserDurationInSecond);
                 }

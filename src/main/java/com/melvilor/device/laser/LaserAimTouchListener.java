@@ -101,7 +101,7 @@ class LaserAimTouchListener extends TouchHandler {
             if (target == null) {
                 // With no aim, the drag pans the image; otherwise it reports the moved target in
                 // image coordinates.
-                view.imageView.translate(dx, dy);
+                view.imageView.move(dx, dy);
             } else {
                 // 用户移动锚点
                 // 传递点在图片中的位置

@@ -37,7 +37,7 @@ public class LaserRotateActivity extends CommonEventBaseActivity {
 
     /**
      * motorBusy allows only one set_motor_angle at a time; it is cleared when the device reports
-     * its angle in MotorAngleEvent.
+     * its angle in a ScaleEvent (the motor angle ReceiverCommandParser posts).
      */
     private boolean motorBusy = false;
     /**
@@ -411,21 +411,21 @@ public class LaserRotateActivity extends CommonEventBaseActivity {
         }
     }
 
-    public void onEventMainThread(EventMessages.MotorAngleEvent event) {
+    public void onEventMainThread(EventMessages.ScaleEvent event) {
         if (event == null) {
             return;
         }
 
         // Device angle 30 means 0 shown rotation; e.g. device angle 25 shows as 5.0° with the up
         // icon.
-        currentAngle = 30.0 - event.getAngle();
+        currentAngle = 30.0 - event.getScale();
 
         motorBusy = false;
 
         // A release queued while busy takes priority over syncing the seek bar; it is sent only if
         // it differs from the reported angle.
         if (pendingProgress >= 0) {
-            if (Math.abs(event.getAngle() - (70 - pendingProgress)) > 0.000001) {
+            if (Math.abs(event.getScale() - (70 - pendingProgress)) > 0.000001) {
                 motorBusy = true;
 
                 DeviceConnectionManager.getInstance().sendString(
@@ -437,7 +437,7 @@ public class LaserRotateActivity extends CommonEventBaseActivity {
         } else {
             SeekBar seekBarAngle = (SeekBar) findViewById(R.id.seekbar_angle);
             // Cast truncates, e.g. device angle 25.4 gives progress 44.
-            seekBarAngle.setProgress((int) (70.0 - event.getAngle()));
+            seekBarAngle.setProgress((int) (70.0 - event.getScale()));
         }
 
         ImageView imageViewSteer = (ImageView) findViewById(R.id.imageView_Bitmap);

@@ -254,7 +254,7 @@ public class ComConfigSettingActivity
 		}
 
         // No command is sent when the result is null.
-        ArrayList<CommandItem> commandList = CommandBase.getInstance().createComConfigCommands(getIntText(R.id.layoutSelectEdit_BaudRate), strNmeaString);
+        ArrayList<CommandItem> commandList = CommandBase.getInstance().getTextCommands(getIntText(R.id.layoutSelectEdit_BaudRate), strNmeaString);
 
 		if (commandList != null) {
 			CodeValueItem.getInstance().replaceItems(commandList);

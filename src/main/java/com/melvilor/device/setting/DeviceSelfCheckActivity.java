@@ -80,7 +80,7 @@ public class DeviceSelfCheckActivity extends CommonEventBaseActivity implements 
                         public void onPositiveClick(View view, DialogInterface dialog, int which) {
                             // The command is sent before the optional clear, so replies that
                             // arrive quickly are handled after any clearing.
-                            DeviceConnectionManager.getInstance().sendString(DeviceCommand2.getInstance().getCommandString());
+                            DeviceConnectionManager.getInstance().sendString(DeviceCommand2.getInstance().getSelfCheckCommand());
                             if (clearWhenStart) {
                                 dataList.clear();
                                 adapter.notifyDataSetChanged();

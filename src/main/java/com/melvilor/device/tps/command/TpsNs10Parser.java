@@ -4,7 +4,6 @@ import app.device.control.EventDispatcher;
 import app.survey.model.Observation;
 import app.survey.model.VerticalAngleMode;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.command.DataParser;
 import com.melvilor.device.command.ParseType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -26,7 +25,7 @@ public class TpsNs10Parser extends TpsCommand {
             // impossible or cut short.
             final int BUFF_SIZE = 4096;
             byte[] lineData = new byte[BUFF_SIZE];
-            int nReadDataLength = lineReader.readPacket(lineData, false);
+            int nReadDataLength = lineReader.readLineInto(lineData, false);
             // A negative length means the packet is not complete yet, so the loop stops and waits
             // for more bytes.
             if (nReadDataLength < 0) {
@@ -45,11 +44,11 @@ public class TpsNs10Parser extends TpsCommand {
             return;
         }
 
-        DataParser.splitter.split(szLine, ":");
-        szLine = DataParser.splitter.getString(1);
-        DataParser.splitter.split(szLine, ",");
+        sharedState.split(szLine, ":");
+        szLine = sharedState.getString(1);
+        sharedState.split(szLine, ",");
 
-        if (DataParser.splitter.getInt(0) != 0) {
+        if (sharedState.getInt(0) != 0) {
             return;
         }
 
@@ -58,8 +57,8 @@ public class TpsNs10Parser extends TpsCommand {
         switch (lastRequestCode) {
             case 2107:
                 {
-                    double dV = DataParser.splitter.getDouble(2) * 180.0 / Math.PI;
-                    double dH = DataParser.splitter.getDouble(1) * 180.0 / Math.PI;
+                    double dV = sharedState.getDouble(2) * 180.0 / Math.PI;
+                    double dH = sharedState.getDouble(1) * 180.0 / Math.PI;
 
                     if (SoftwareSettings.getInstance().isTpsSwapSides()) {
                         // The two-face flip is applied to the vertical angle in degrees, so 80°
@@ -76,10 +75,10 @@ public class TpsNs10Parser extends TpsCommand {
                 // 測量
                 {
                     // Vertical Angle
-                    double dV = DataParser.splitter.getDouble(2) * 180.0 / Math.PI;
+                    double dV = sharedState.getDouble(2) * 180.0 / Math.PI;
 
                     // Horizontal Angle
-                    double dH = DataParser.splitter.getDouble(1) * 180.0 / Math.PI;
+                    double dH = sharedState.getDouble(1) * 180.0 / Math.PI;
                     double dD = SoftwareSettings.getInstance().getVerticalAngleMode().toDisplayAngle(dV);
 
                     if (SoftwareSettings.getInstance().isTpsSwapSides()) {
@@ -87,7 +86,7 @@ public class TpsNs10Parser extends TpsCommand {
                     }
 
                     // Slope distance
-                    double dS = DataParser.splitter.getDouble(7);
+                    double dS = sharedState.getDouble(7);
 
                     Observation observation = new Observation();
 
