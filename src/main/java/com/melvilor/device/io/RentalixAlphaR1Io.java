@@ -19,7 +19,7 @@ public class RentalixAlphaR1Io extends RentalixTpsAutoDevice {
             // connectIm() still runs afterwards.
             IMLibClient.getInstance().registerClient(getAddress2());
         } catch (Exception exception) {
-            TpsDeviceConnectConfig.getInstance11().setAlphaSdkKey("");
+            TpsDeviceConnectConfig.getInstance().setAlphaSdkKey("");
             IoListener listener = this.listener;
             if (null != listener) {
                 listener.onConnectResult(false);

@@ -331,7 +331,7 @@ public class QxDeviceController
 			deviceInfo.setRadioFrequency(radio.protocolConfig.getFrequencyOrDefault());
 			deviceInfo.setRadioBaudrate(radio.protocolConfig.getChannel());
 
-			if(AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+			if(AntennaConfig.getInstance().getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
 			{
 				deviceInfo.setMeasureMode(MeasureMode.TILT_HEIGHT);
 			}
@@ -360,7 +360,7 @@ public class QxDeviceController
 			deviceInfo.setDeviceWorkMode(DeviceWorkMode.STATIC_STATION);
 			
 			deviceInfo.setPointName(radio.pin);
-			if(radio.antenna.getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+			if(radio.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
 			{
 				deviceInfo.setMeasureMode(MeasureMode.TILT_HEIGHT);
 			}

@@ -37,7 +37,7 @@ public class DeviceSettingBasicInfoFragment_IceGps extends DeviceSettingBasicInf
 		CommandItem commandItem = new CommandItem();
 		// ggaFrequenceValue is a period in milliseconds. Remote mode sends a rate, so 200 ms gives
 		// 5. Otherwise it sends seconds, so 200 ms gives 0.2.
-		if (DeviceCommand2.getInstance().isRemoteMode()) {
+		if (DeviceCommandBase.getInstance().isRemoteMode()) {
 			commandItem.command = TextFormat.format2("AT+GGA=1,%s",
 					TextFormat.formatWithPrecision(1000.0 / ggaFrequenceValue, true));
 		} else {

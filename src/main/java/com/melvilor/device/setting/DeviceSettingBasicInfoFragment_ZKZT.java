@@ -106,7 +106,7 @@ public class DeviceSettingBasicInfoFragment_ZKZT extends DeviceSettingBasicInfoF
 		CustomTextViewLayoutSelect select = rootView.findViewById(R.id.linearLayout_TiltSurvey);
 		select.addLabelWithId(AppUtils.getStringRes(R.string.string_disable), MeasureMode2.MODE_SENSOR_NULL.getCode());
 		select.addLabelWithId(AppUtils.getStringRes(R.string.string_tilt_correction), MeasureMode2.MODE_SENSOR_INS.getCode());
-		select.selectById(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getId());
+		select.selectById(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getCode());
 		select.setVisibility(View.GONE);
 
 		// The checkbox starts from shareNetEnabled, while collectCommands compares against

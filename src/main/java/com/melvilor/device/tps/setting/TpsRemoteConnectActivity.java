@@ -208,9 +208,9 @@ public class TpsRemoteConnectActivity extends CommonBaseActivity implements Mult
 				DeviceConnectionManager.getInstance().disconnect();
 			}
 			SoftwareSettings.getInstance().setDeviceType(DeviceType2.TYPE_TPS);
-			TpsDeviceConnectConfig.getInstance11().setFactoryType(deviceType);
-			TpsDeviceConnectConfig.getInstance11().setModelType(targetType);
-			TpsDeviceConnectConfig.getInstance11().setLinkerType(DeviceLinkType.REMOTE_SHARED);
+			TpsDeviceConnectConfig.getInstance().setFactoryType(deviceType);
+			TpsDeviceConnectConfig.getInstance().setModelType(targetType);
+			TpsDeviceConnectConfig.getInstance().setLinkerType(DeviceLinkType.REMOTE_SHARED);
 
 			// 打开连接
 			TpsDeviceManager.getInstance().selectIoType(DeviceLinkType.REMOTE_SHARED, 0);
