@@ -191,7 +191,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
             return;
         }
 
-        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStartRecordCommands(recordParams);
+        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStaticCommands(recordParams);
         // With a null command list nothing is sent and no waiting overlay is shown, so the screen
         // stays as it is.
         if (null != commandList) {

@@ -422,7 +422,7 @@ public class RecordStaticDataActivity_GartaTor_K6
       cmdList.add(command1);
 
     } else {
-      cmdList = DeviceCommand2.getInstance().buildCommands(recordData);
+      cmdList = DeviceCommand2.getInstance().getStaticCommands(recordData);
     }
     // Commands are dispatched only when at least one was built. Otherwise Start does nothing
     // further.

@@ -322,7 +322,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 		else
         {
-			listCommand = CommandBase.getInstance().getStartRecordCommands(recordData);
+			listCommand = CommandBase.getInstance().getStaticCommands(recordData);
         }
 		
 		if(null!= listCommand)
