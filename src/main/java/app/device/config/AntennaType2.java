@@ -102,25 +102,25 @@ public enum AntennaType2 {
     }
 
     /**
-     * Maps the measuring mode to the CodeType that says how antenna height is taken. Upright and
+     * Maps the measuring mode to the HeightMeasureMode that says how antenna height is taken. Upright and
      * UprightLine map to different types even though they share an icon.
      */
-    public CodeType getFormType() {
+    public HeightMeasureMode getFormType() {
         switch (this) {
             case Pole:
-                return CodeType.UPRIGHT_DEVICE_BOTTON;   // 长杆模式，使用杆底测量高
+                return HeightMeasureMode.UPRIGHT_DEVICE_BOTTON;   // 长杆模式，使用杆底测量高
             case Slanting:
-                return CodeType.SLANTING_FORM_MEASEURING_LINE;   // 模式 => 从量杆上直接获取斜高
+                return HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE;   // 模式 => 从量杆上直接获取斜高
             case Upright:
-                return CodeType.PHASE_CENTER;   // 模式 => 使用天线相位中心
+                return HeightMeasureMode.PHASE_CENTER;   // 模式 => 使用天线相位中心
             case UprightLine:
-                return CodeType.UPRIGHT_FORM_MEASEURING_LINE;
+                return HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE;
             case AltimetryTablet:
-                return CodeType.SLANTING_FORM_ALTIMETRY;
+                return HeightMeasureMode.SLANTING_FORM_ALTIMETRY;
             default:
                 break;
         }
-        return CodeType.PHASE_CENTER;
+        return HeightMeasureMode.PHASE_CENTER;
     }
 
     private static class OrdinalCounter {

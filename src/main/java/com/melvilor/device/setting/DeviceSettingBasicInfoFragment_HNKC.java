@@ -117,10 +117,10 @@ public class DeviceSettingBasicInfoFragment_HNKC extends DeviceSettingBasicInfoF
 
         // Wi-Fi commands are queued when the mode changed, or when Wi-Fi is on and the SSID or
         // password differs. Both comparisons ignore case, so a change of case alone is not sent.
-        if (selectCtrl.getSelectedId() != DeviceCommandBase.getInstance().workState.config.network.wifi.mode.getCode()
+        if (selectCtrl.getSelectedId() != DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
                 || (nWIMode != WifiWorkMode.TYPE_NULL
-                && (!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.config.network.wifi.ssid)
-                || !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.config.network.wifi.password)))) {
+                && (!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+                || !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
             {
                 CommandItem commandItem = new CommandItem();
                 // The reply header omits the value, so any ENABLE reply matches.
@@ -195,9 +195,9 @@ public class DeviceSettingBasicInfoFragment_HNKC extends DeviceSettingBasicInfoF
             }
         });
 
-        selectCtrl.selectById(DeviceCommandBase.getInstance().workState.config.network.wifi.mode.getCode());
-        setInputText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.config.network.wifi.ssid);
-        setInputText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.config.network.wifi.password);
+        selectCtrl.selectById(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode());
+        setInputText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid);
+        setInputText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password);
 
         // The mode selector is shown only when the device allows tilt mode. Otherwise its
         // visibility is left as the layout sets it.

@@ -114,10 +114,10 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 		// The wifi commands are sent only on a change. That means the mode differs from the device
 		// state, or wifi stays on and the name or password differs. The name and password
 		// comparisons ignore case, so a change in letter case alone sends nothing.
-		if (cusTextViewLayoutSelect.getSelectedId() != DeviceCommandBase.getInstance().workState.config.network.wifi.mode.getCode()
+		if (cusTextViewLayoutSelect.getSelectedId() != DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
 				|| (workMode != WifiWorkMode.TYPE_NULL &&
-				(!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.config.network.wifi.name)
-						|| !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.config.network.wifi.password)))) {
+				(!getInputText(R.id.editText_Name).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+						|| !getInputText(R.id.editText_Password).equalsIgnoreCase(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
 			CommandItem infoItem = new CommandItem();
 			// WIFI.ENABLE must come before WORKMODE and WORKPARA. Turning wifi off sends only this
 			// one command.
@@ -286,9 +286,9 @@ public class DeviceSettingBasicInfoFragment_South extends DeviceSettingBasicInfo
 		// selectById runs after the listener is set, so the initial selection also updates field
 		// visibility. The name and password are then filled from the device state, and
 		// collectCommands compares against that same state.
-		cusTextViewLayoutSelect.selectById(DeviceCommandBase.getInstance().workState.config.network.wifi.mode.getCode());
-		setInputText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.config.network.wifi.name);
-		setInputText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.config.network.wifi.password);
+		cusTextViewLayoutSelect.selectById(DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode());
+		setInputText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid);
+		setInputText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password);
 
 		if (DeviceCommandBase.getInstance().isTiltModeAllowed()) {
 			cusTextViewLayoutSelect.setVisibility(View.VISIBLE);

@@ -94,10 +94,10 @@ public class DeviceSettingBasicInfoFragment_ZX extends DeviceSettingBasicInfoFra
         // A WLAN command is sent when the mode changed or, for any mode other than off, when the
         // name or password differs. The comparison ignores letter case, so a password that differs
         // only in case counts as unchanged.
-        if (selectViewWifi.getSelectedId() != AppContext2.getInstance().workState.config.network.wifi.mode.getCode()
+        if (selectViewWifi.getSelectedId() != AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode()
             || (workMode != WifiWorkMode.TYPE_NULL
-                && (!getTextById(R.id.editText_Name).equalsIgnoreCase(AppContext2.getInstance().workState.config.network.wifi.name)
-                    || !getTextById(R.id.editText_Password).equalsIgnoreCase(AppContext2.getInstance().workState.config.network.wifi.password)))) {
+                && (!getTextById(R.id.editText_Name).equalsIgnoreCase(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.ssid)
+                    || !getTextById(R.id.editText_Password).equalsIgnoreCase(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.password)))) {
             CommandItem commandItem = new CommandItem();
             // When the mode is off, only the mode is sent; otherwise the name and password are
             // added as two more comma-separated fields.
@@ -240,9 +240,9 @@ public class DeviceSettingBasicInfoFragment_ZX extends DeviceSettingBasicInfoFra
         });
         // The listener is attached before the stored mode is selected so the visibility rules
         // apply. The stored name and password are then written over anything the listener set.
-        selectViewWifi.selectById(AppContext2.getInstance().workState.config.network.wifi.mode.getCode());
-        setTextById(R.id.editText_Name, AppContext2.getInstance().workState.config.network.wifi.name);
-        setTextById(R.id.editText_Password, AppContext2.getInstance().workState.config.network.wifi.password);
+        selectViewWifi.selectById(AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.wifiMode.getCode());
+        setTextById(R.id.editText_Name, AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.ssid);
+        setTextById(R.id.editText_Password, AppContext2.getInstance().workState.connection.defaultRadio.wifiConfig.password);
 
         if (AppContext2.getInstance().isTiltModeAllowed()) {
             selectViewWifi.setVisibility(View.VISIBLE);

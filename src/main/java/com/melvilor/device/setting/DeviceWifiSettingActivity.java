@@ -107,9 +107,9 @@ public class DeviceWifiSettingActivity extends CommonBaseActivity implements Vie
 		}
 		layoutSelect_WiFi.selectById(WifiWorkMode.TYPE_CLIENT.getCode());
 
-		setViewText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.connection.config.wifiConfig.name);
+		setViewText(R.id.editText_Name, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.ssid);
 		// These fields are set after selectById so the stored config is what is shown.
-		setViewText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.connection.config.wifiConfig.password);
+		setViewText(R.id.editText_Password, DeviceCommandBase.getInstance().workState.connection.defaultRadio.wifiConfig.password);
 		
 		bindClickListener(R.id.imageView_Select, new View.OnClickListener()
 		{
@@ -173,8 +173,8 @@ public class DeviceWifiSettingActivity extends CommonBaseActivity implements Vie
 		// Edits go to a copy, which is then copied back, so the live state and the saved profile
 		// hold the same values.
 		workModeConfig.copyFrom(DeviceCommandBase.getInstance().workState);
-		workModeConfig.connection.config.wifiConfig.name = getViewText(R.id.editText_Name);
-		workModeConfig.connection.config.wifiConfig.password = getViewText(R.id.editText_Password);
+		workModeConfig.connection.defaultRadio.wifiConfig.ssid = getViewText(R.id.editText_Name);
+		workModeConfig.connection.defaultRadio.wifiConfig.password = getViewText(R.id.editText_Password);
 		
 		DeviceCommandBase.getInstance().workState.copyFrom(workModeConfig);
 		DeviceConfigManager.getInstance().saveGeoConfig(SoftwareLicense.getInstance().getProductName(), workModeConfig);

@@ -212,7 +212,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
     
     // 发送静态测量结束
 	private void  sendStopCommand() {
-        DeviceCommandBase.getInstance().workState.config.enabled = false;
+        DeviceCommandBase.getInstance().workState.staticSetting.enabled = false;
 		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getListP();
 		if (null != commandItems) {
 			CommandResponseHandler.getInstance().replaceItems(commandItems);
@@ -222,7 +222,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 
 
     private void updateButtonState() {
-        boolean bRuning = DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.config.enabled;
+        boolean bRuning = DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static && DeviceCommandBase.getInstance().workState.staticSetting.enabled;
 
         setViewEnabled(R.id.editText_Name, !bRuning);
         setViewEnabled(R.id.editText_PDOP, !bRuning);
