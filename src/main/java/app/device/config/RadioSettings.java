@@ -21,7 +21,7 @@ public class RadioSettings
 
     public SerialConfig serialConfig = new SerialConfig();
 
-    public ChannelSetting ntripConfig = new ChannelSetting();
+    public CadCurve ntripConfig = new CadCurve();
 
     public RadioConfig2 protocolConfig = new RadioConfig2();
 
@@ -52,7 +52,7 @@ public class RadioSettings
     {
 		// Only flag bits allowed by the current CORS mask are reported; stored flags keep all
 		// bits.
-		return flags & CorsParamConfig.getInstance().getEnabledMask();
+		return flags & CorsParamConfig.getInstance().getChannelMask();
 	}
 
 	/**

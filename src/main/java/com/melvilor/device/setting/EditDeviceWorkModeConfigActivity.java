@@ -736,10 +736,10 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         needPPK = DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_COMNAV || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_PIGO || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_PIGO_V2;
 
                         CustomTextViewLayoutSelect pppDataTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
-                        pppDataTypeSelect.selectById(dataLink.ntripConfig.getDataTypeOption().getValue());
+                        pppDataTypeSelect.selectById(dataLink.ntripConfig.findSelected().getValue());
 
                         CustomTextViewLayoutSelect pppSystemTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
-                        pppSystemTypeSelect.selectById(dataLink.ntripConfig.systemType);
+                        pppSystemTypeSelect.selectById(dataLink.ntripConfig.first);
                         break;
 
                     default:
@@ -845,7 +845,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             NamedOption setting = settingList.get(i);
             pppLinkTypeSelect.addLabelWithId(setting.getName(), setting.getValue());
         }
-        pppLinkTypeSelect.selectById(workModeConfig.connection.ntripConfig.dataType);
+        pppLinkTypeSelect.selectById(workModeConfig.connection.ntripConfig.second);
 
         CustomTextViewLayoutSelect pppSystemTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
         {
@@ -1109,12 +1109,12 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                 // The PPP selectors are only saved while visible, because visibility marks whether
                 // the receiver supports that option.
                 if (pppDataLinkSelect.getVisibility() == View.VISIBLE) {
-                    workModeConfig.connection.ntripConfig.dataType = pppDataLinkSelect.getSelectedId();
+                    workModeConfig.connection.ntripConfig.second = pppDataLinkSelect.getSelectedId();
                 }
 
                 CustomTextViewLayoutSelect pppSystemSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
                 if (pppSystemSelect.getVisibility() == View.VISIBLE) {
-                    workModeConfig.connection.ntripConfig.systemType = pppSystemSelect.getSelectedId();
+                    workModeConfig.connection.ntripConfig.first = pppSystemSelect.getSelectedId();
                 }
             }
 
@@ -1122,7 +1122,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
             // is shown, it overrides any dataType chosen above. Id 0 stands for "none".
             CustomTextViewLayoutSelect pppTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPType);
             if (pppTypeSelect.getVisibility() == View.VISIBLE) {
-                workModeConfig.connection.ntripConfig.dataType = pppTypeSelect.getSelectedId();
+                workModeConfig.connection.ntripConfig.second = pppTypeSelect.getSelectedId();
             }
 
         }
@@ -1239,13 +1239,13 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
         CustomTextViewLayoutSelect ppkLinkSel = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
         // Both PPP selectors show the same dataType. saveConfig writes dataType from whichever one
         // is visible.
-        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.dataType);
+        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.second);
 
         ppkLinkSel = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPType);
-        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.dataType);
+        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.second);
 
         ppkLinkSel = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
-        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.systemType);
+        ppkLinkSel.selectById(workModeConfig.connection.ntripConfig.first);
 
         refreshDataLinkSelection();
     }

@@ -792,7 +792,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 
 		CustomTextViewLayoutSelect systemType_PPP = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
 		// The ids here are the list positions 0 and 1, not the CoordinateSystem codes used by the
-		// network selector; pppConfig.systemType stores these positions.
+		// network selector; ntripConfig.first stores these positions.
 		systemType_PPP.addLabelWithId(CoordinateSystem.TYPE_WGS84.getName(), 0);
 		systemType_PPP.addLabelWithId(CoordinateSystem.TYPE_ITRF2008.getName(), 1);
 		systemType_PPP.selectById(1);
@@ -1148,12 +1148,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						} else if (workModeConfig.linkType == DataLinkType.PPP) {
 							CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
 							if (dataType.getVisibility() == View.VISIBLE) {
-								workModeConfig.pppConfig.dataType = dataType.getSelectedId();
+								workModeConfig.ntripConfig.second = dataType.getSelectedId();
 							}
 
 							CustomTextViewLayoutSelect systemType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
 							if (systemType.getVisibility() == View.VISIBLE) {
-								workModeConfig.pppConfig.systemType = systemType.getSelectedId();
+								workModeConfig.ntripConfig.first = systemType.getSelectedId();
 							}
 						}
 
@@ -1228,18 +1228,18 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
-				workModeConfig.pppConfig.dataType = dataType.getSelectedId();
+				workModeConfig.ntripConfig.second = dataType.getSelectedId();
 			}
 
 			CustomTextViewLayoutSelect systemType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
 			if (systemType.getVisibility() == View.VISIBLE) {
-				workModeConfig.pppConfig.systemType = systemType.getSelectedId();
+				workModeConfig.ntripConfig.first = systemType.getSelectedId();
 			}
 		}
 		
 		CustomTextViewLayoutSelect enable = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPType);
 		if (enable.getVisibility() == View.VISIBLE) {
-			workModeConfig.pppConfig.dataType = enable.getSelectedId();
+			workModeConfig.ntripConfig.second = enable.getSelectedId();
 		}
 		
 		String contentHint = workMode.toString();
@@ -1647,8 +1647,8 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			break;
 
 		case PPP:
-			((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType)).selectById(workModeConfig.pppConfig.getDataOption().getId());
-			((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType)).selectById(workModeConfig.pppConfig.systemType);
+			((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType)).selectById(workModeConfig.ntripConfig.findSelected().getValue());
+			((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType)).selectById(workModeConfig.ntripConfig.first);
 			break;
 
 		default:
@@ -1823,12 +1823,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		} else if (workModeConfig.linkType == DataLinkType.PPP) {
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPDataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
-				workModeConfig.pppConfig.dataType = dataType.getSelectedId();
+				workModeConfig.ntripConfig.second = dataType.getSelectedId();
 			}
 
 			CustomTextViewLayoutSelect systemType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_PPPSystemType);
 			if (systemType.getVisibility() == View.VISIBLE) {
-				workModeConfig.pppConfig.systemType = systemType.getSelectedId();
+				workModeConfig.ntripConfig.first = systemType.getSelectedId();
 			}
 		}
 
@@ -1836,7 +1836,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		if (enable.getVisibility() == View.VISIBLE) {
 			// The PPP type selector, when shown, overrides the data type set by the PPP data
 			// selector above.
-			workModeConfig.pppConfig.dataType = enable.getSelectedId();
+			workModeConfig.ntripConfig.second = enable.getSelectedId();
 		}
 		
 		return true;
@@ -1918,7 +1918,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		setTextResId(R.id.editText_CutAngle, basicParam.elevationMask);		
 		setCheckedState(R.id.checkButton_TAPFill, basicParam.tapFill);
 		
-		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_PPPType)).selectById(workModeConfig.pppConfig.dataType);
+		((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_PPPType)).selectById(workModeConfig.ntripConfig.second);
 		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataLink)).selectById(workModeConfig.linkType.getCode());
 
 		refreshControlState();
