@@ -2101,7 +2101,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         this.baseModeParams.protocolConfig.parseFrequencies(data.getStringExtra("UHFParam"));
                     }
                     if (this.baseModeParams.linkType.isSerialCapable()) {
-                        this.baseModeParams.serialConfig.parse(data.getStringExtra("ExtRadioParam"));
+                        this.baseModeParams.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
                     }
 
                     switch (this.baseModeParams.linkType) {

@@ -40,6 +40,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
+import app.device.config.AntennaType2;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
@@ -1335,7 +1336,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                         workModeConfig.baseSetting.baseCoord.setLongitude(recordItem.getDouble(1));
                         workModeConfig.baseSetting.baseCoord.setAltitude(recordItem.getDouble(2));
 
-                        workModeConfig.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromCode(recordItem.getInt(3)));
+                        workModeConfig.baseSetting.antenna.setMeasureMode(AntennaType2.fromCode(recordItem.getInt(3)));
                         workModeConfig.baseSetting.antenna.setHeight(recordItem.getDouble(4));
                     }
 
@@ -1360,7 +1361,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                     }
 
                     if (dataLink.linkType.isSerialCapable()) {
-                        dataLink.serialConfig.parse(data.getStringExtra("ExtRadioParam"));
+                        dataLink.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
                     }
 
                     switch (dataLink.linkType) {
@@ -1387,7 +1388,7 @@ public class EditDeviceWorkModeConfigActivity extends CommonBaseActivity impleme
                             break;
 
                         case ExtendSerialPort:
-                            dataLink.serialConfig.parse(data.getStringExtra("ExtRadioParam"));
+                            dataLink.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
                             break;
 
                         case ExtendSource:

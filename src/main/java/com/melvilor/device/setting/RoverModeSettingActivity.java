@@ -2173,7 +2173,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					}
 					
 					if (workModeConfig.linkType.isExternalRadio()) {
-						workModeConfig.serialConfig.parse(data.getStringExtra("ExtRadioParam"));
+						workModeConfig.serialConfig.parseFrom(data.getStringExtra("ExtRadioParam"));
 					}
 					
 					if (workModeConfig.linkType.isNetwork() && getViewVisibility(R.id.linearLayout_MountPoint) == View.VISIBLE) {
