@@ -13,6 +13,7 @@ import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.ParseType;
+import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.setting.ImageMarkUtil;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.GnssSensorType;
@@ -42,7 +43,6 @@ import java.util.Calendar;
 
 import app.cad.element.Point3D;
 import app.device.config.AntennaType2;
-import com.melvilor.device.command.DeviceModel;
 import app.device.config.DeviceStatus2;
 import app.device.config.GpsFixInfo;
 import app.device.config.WorkMode2;
@@ -66,7 +66,7 @@ public class LocationManager2 extends SurveyRecord
   private String lastVoiceText = "";
   String fixText = "";
   private GpsFixInfo gpsFixInfo = null;
-  private DeviceModel deviceModel = null;
+  private GpsFixInfo deviceModel = null;
   private DeviceStatus2 deviceStatus = null;
 
   private boolean locationValid = false;
@@ -203,7 +203,7 @@ public class LocationManager2 extends SurveyRecord
           strInfo = AppUtils.getStringRes(R.string.string_ins_status_not_ready_center);
         }
       }
-    } else if (DeviceConnectionManager.getInstance().isConnected()) {
+    } else if (DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
       strInfo = AppUtils.getStringRes(R.string.string_solution_no_data);
     }
 
@@ -267,7 +267,7 @@ public class LocationManager2 extends SurveyRecord
     return cachedBlh;
   }
 
-  public DeviceModel getDeviceModel() {
+  public GpsFixInfo getDeviceModel() {
     return deviceModel;
   }
 
@@ -294,7 +294,7 @@ public class LocationManager2 extends SurveyRecord
           setFixType(FixType.FIX_TYPE_NO_DATA);
         }
         updateVoiceText();
-        DeviceConnectionManager.getInstance().resetSyncCountdown();
+        DeviceConnectionManager.getInstance().requestStatusCheck();
       }
     }
 
@@ -354,7 +354,7 @@ public class LocationManager2 extends SurveyRecord
   public void updateLocation(tagGnssLocationItem location) {
     lastFixTime = System.currentTimeMillis();
     locationValid = true;
-    super.setLocationItem(location);
+    super.assign(location);
     // Fixed and float solutions never report an age of difference below 1 s, so getRefStation
     // keeps returning the reference station for them.
     if (getAgeOfDiff() < 1 && (getFixType() == FixType.FIX_TYPE_FIXED || getFixType() == FixType.FIX_TYPE_FRTK)) {
@@ -394,28 +394,28 @@ public class LocationManager2 extends SurveyRecord
     // The used and visible counts come from the location first; the satellite list is only a
     // fallback when they are not positive. For ZX and TX without the UGypsophila setting, the
     // list's used count always takes over whenever a list is present.
-    sampleCount = getUsedSatellites();
+    sampleCount = getGgaSatInLock();
 
     if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ZX
         || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
       if (!SoftwareSettings.getInstance().isEnableUGypsophila()) {
         if (satelliteInfo != null) {
-          sampleCount = satelliteInfo.getUsedCount();
+          sampleCount = satelliteInfo.getSatInLock();
         }
       }
     }
 
-    epochCount = getVisibleSatellites();
+    epochCount = getGgaSatInView();
 
     if (sampleCount <= 0) {
       if (satelliteInfo != null) {
-        sampleCount = satelliteInfo.getUsedCount();
+        sampleCount = satelliteInfo.getSatInLock();
       }
     }
 
     if (epochCount <= 0) {
       if (satelliteInfo != null) {
-        epochCount = satelliteInfo.getVisibleCount();
+        epochCount = satelliteInfo.getSatInView();
         // The visible count is never left below the used count; for example used 12 and
         // list-visible 10 gives 12.
         if (epochCount < sampleCount) {
@@ -437,23 +437,23 @@ public class LocationManager2 extends SurveyRecord
         dateTime.getMinute(),
         dateTime.getSecond());
 
-    timeOffset = GeoMath.calendarToTime(calendar);
+    timeOffset = GeoMath.timeZoneOffset(calendar);
 
-    antennaInfo = AntennaConfig.getInstance().getAntennaInfo();
+    codeInfo = AntennaConfig.getInstance().getAntennaInfo();
 
-    measureType = AntennaConfig.getInstance().getMeasureType();
+    mountType = AntennaConfig.getInstance().getMeasureType();
     measureHeight = AntennaConfig.getInstance().getMeasureHeight();
     setAntennaHeight(AntennaConfig.getInstance().getAntennaHeight());
 
     // With the outline view on a K6, the antenna height is zeroed and the raw position is
     // restored, so the coordinates are not corrected by the pole height.
     if (ImageMarkUtil.showOutline && DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6) {
-      measureType = AntennaType2.Upright;
+      mountType = AntennaType2.Upright;
       measureHeight = 0;
       setAntennaHeight(0);
-      setLatitude(getRawLatitude());
-      setLongitude(getRawLongitude());
-      setAltitude(getRawAltitude());
+      setLatitude(getPhaseLatitude());
+      setLongitude(getPhaseLongitude());
+      setAltitude(getPhaseAltitude());
     }
 
     // With the 2014 to 1997 TAP conversion selected, the ITRF parameters apply only to TAP fixed
@@ -508,7 +508,7 @@ public class LocationManager2 extends SurveyRecord
         dateTime.getDay());
 
     // The track gets the NEh before any transform offset is added further down.
-    TrackRecorder.getInstance().appendPoint(dateTime, blhCoord, nehCoord, getFixType(), getAgeOfDiff(), getUsedSatellites());
+    TrackRecorder.getInstance().appendPoint(dateTime, blhCoord, nehCoord, getFixType(), getAgeOfDiff(), getGgaSatInLock());
 
     if (getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
       // 显示激光的距离
@@ -591,7 +591,7 @@ public class LocationManager2 extends SurveyRecord
   public void setNehOffset(double north, double east, double height) {
     // The offset is kept only while SLAM reports a positive status; otherwise it is cleared, and
     // getNehCoord falls back to the GNSS or laser position.
-    if (getSlamStatus() > 0) {
+    if (getSlamState() > 0) {
       if (offsetNeh == null) {
         offsetNeh = new tagNEhCoord();
       }
@@ -603,7 +603,7 @@ public class LocationManager2 extends SurveyRecord
     }
   }
 
-  public void setDeviceModel(DeviceModel deviceModel) {
+  public void setDeviceModel(GpsFixInfo deviceModel) {
     lastStatusTime = System.currentTimeMillis();
     this.deviceModel = deviceModel;
   }
@@ -761,7 +761,7 @@ public class LocationManager2 extends SurveyRecord
       }
       // The incoming item is copied into the held instance rather than stored, so later changes by
       // the caller do not reach it.
-      this.refStation.m(refStation);
+      this.refStation.assign(refStation);
     }
   }
 
@@ -786,9 +786,9 @@ public class LocationManager2 extends SurveyRecord
   public Point3D getPoint3D() {
     Point3D point3d = new Point3D();
     synchronized (lock) {
-      point3d.x = nehCoord.getNorth();
-      point3d.y = nehCoord.getEast();
-      point3d.z = nehCoord.getHeight();
+      point3d.setNorth(nehCoord.getNorth());
+      point3d.setEast(nehCoord.getEast());
+      point3d.setHeight(nehCoord.getHeight());
     }
     return point3d;
   }
