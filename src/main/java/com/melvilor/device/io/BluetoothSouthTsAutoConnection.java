@@ -18,12 +18,11 @@ public class BluetoothSouthTsAutoConnection extends SouthTsAutoIo
 	}
 
 	@Override
-	protected LinkType getDeviceType2()
+	protected LinkType getConnectionType()
 	{
 		return LinkType.BLUETOOTH;
 	}
 
-	@Override
 	public void enablePower()
 	{
 		InstrumentManager.getInstance(context).switchFeature(CommandCode.G_POWER, true);
@@ -58,7 +57,6 @@ public class BluetoothSouthTsAutoConnection extends SouthTsAutoIo
 		return false;
 	}
 
-	@Override
 	public boolean isAutoConnect()
 	{
 		return true;

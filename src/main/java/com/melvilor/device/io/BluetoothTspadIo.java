@@ -19,7 +19,7 @@ public class BluetoothTspadIo extends SouthTsPadDevice {
     }
 
     @Override
-    public boolean parseConfig(String addressText) {
+    public boolean parseAddress(String addressText) {
 
         String[] items = addressText.split("\\|");
 
@@ -34,26 +34,25 @@ public class BluetoothTspadIo extends SouthTsPadDevice {
         return false;
     }
 
-    @Override
     public void powerOn() {
         com.belretec.manage.a.B(context).o(com.belretec.b.g.G_POWER, true);
     }
 
     @Override
-    public void connect() {
+    public void open() {
         // The stored name is passed to the library before the base connect.
         com.belretec.manage.a.B(context).P(this.name);
-        super.connect();
+        super.open();
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isAvailable() {
         // Always reports ready, with no check of the device.
         return true;
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.BLUETOOTH_SOUTH_TSPAD;
     }
 }

@@ -109,11 +109,70 @@ public abstract class DeviceConnection extends AbstractDeviceIo {
 		TpsCommand.getInstance().parseLine(strMessage);
 	}
 	
- 	public abstract InstrumentType getConnectType();
- 	public abstract void refresh();
- 	public abstract void update();
- 	public abstract void reset();
- 	public abstract void measure();
+	public abstract InstrumentType getConnectType();
+
+	/**
+	 * The instrument's own commands, as TsCommandHandler passes them on from a client
+	 * ("TS,SET,..." / "TS,GET,..."). The instrument answers through relayMessage ("@TP..." lines),
+	 * the queries (get...) only that way. Those every instrument has are abstract; the others do
+	 * nothing here, for an instrument without that function.
+	 */
+	public boolean supportsCommand() { return false; }
+	public abstract void startup();
+	public abstract void startDistance(SurveyMode surveyMode);
+	public abstract void stopDistance();
+	public abstract void setTargetType(ReflectorType targetType);
+	public void setPrismType(PrismType prismType) {}
+	public abstract void setAzimuth(double azimuth);
+	public void setConstant(double prismConstant) {}
+	public abstract void setAtm(double temperature, double pressure);
+	public void setEglEnabled(boolean enable) {}
+	public abstract void setPlummetLevel(int level);
+	public abstract void setLaserLevel(int level);
+	public abstract void setTmcMode(int mode);
+	public void setNightMode(int level) {}
+	public void setAdjustMode(int mode) {}
+	public abstract void powerOff();
+	public void aimAuto(double hzDegree, double vDegree, boolean doNext) {}
+	public void stopAim() {}
+	public void lockOn() {}
+	public void autoPosition(double hzDegree, double vDegree) {}
+	public void movePosition(double hzDegree, double vDegree) {}
+	public void stopPosition() {}
+	public void switchOn(boolean instantSearch) {}
+	public void switchOff() {}
+	public void powerSearchOn(double hzCenter, double vCenter, double hzRange, double vRange, boolean doNext) {}
+	public void powerSearchNext(boolean clockwise, boolean keepLocked, boolean doNext, boolean positionFirst) {}
+	public void powerSearchOff() {}
+	public void search(double hzDegree, double vDegree, boolean doNext) {}
+	public void setAtrAccuracy(double distance) {}
+	public void setUserSpiral(double hzRange, double vRange) {}
+	public void setPositionTolerance(double hzTolerance, double vTolerance) {}
+	public void setTimeout(double hzTimeout, double vTimeout) {}
+	public void psOn() {}
+	public void psNext(long searchMode, boolean keepLocked) {}
+	public void setPsRangeEnabled(boolean enable) {}
+	public void setPsRange(long startRange, long endRange) {}
+	public void setSearchArea(boolean enable, double hzCenter, double vCenter, double hzRange, double vRange) {}
+	public void setPredictEnabled(boolean enable) {}
+	public void setPredictLockTimes(int lockTimeout, int losingLock) {}
+	public void setPredictRange(double hzRange, double vRange) {}
+	public void setHighSpeed(boolean enable) {}
+	public void setVelocity(int hzVelocity, int vVelocity) {}
+	public abstract void getTarget();
+	public void getDeviceHeight() {}
+	public abstract void getAtm();
+	public void getAdjustMode() {}
+	public abstract void getConstant();
+	public void getTemperature() {}
+	public abstract void getPpm();
+	public void getUserSpiral() {}
+	public void getPositionTolerance() {}
+	public void getTimeout() {}
+	public void getSearchArea() {}
+	public void getPredict() {}
+	public void getHighSpeed() {}
+	public void debug() {}
  	
 	public void pause() {};
 	public void setOffset(double offsetX, double offsetY) {};
@@ -122,7 +181,6 @@ public abstract class DeviceConnection extends AbstractDeviceIo {
 	public void onStartup() {};
 	public void setTargetPoint(double offsetX, double offsetY) {};
 	public void onPrepare() {};
-	public void setVelocity(double velocityX, double velocityY) {};
 	public void onFinish() {};
 	public void setSize(int width, int height) {};
 	public void onRestart() {};
@@ -148,27 +206,7 @@ public abstract class DeviceConnection extends AbstractDeviceIo {
 	public void setActive(boolean enable) {};
 	
     
-    public abstract void setMask(int mask);
-    public abstract void start();
-    public abstract void stop();
-    public abstract void reload();
-    public abstract void flush();
-    public abstract void open2();
-    public abstract void close2();
-    public abstract void sync();
-    public abstract void requestStatus();
-    public abstract void applyConfig(PrismType prismType);
-    public abstract void dispose();
-    public abstract void setAngle(double angle);
-    public abstract void setDistance(double distance);
     public void setHeight(double height) {};
-    public abstract void setLocation(double latitude, double longitude);
-	public abstract void setPower(boolean powerOn);
-	public abstract void setFrequency(int frequency);
-	public abstract void setChannel(int channel);
-	public abstract void setSolution(SurveyMode coordinateSystem);
-	public abstract void setRadioType(ReflectorType radioXtType);
-	public abstract void setBaud(int baud);
 	
     public void setAntennaOffset(double h, double v, double slant, double azimuth, boolean battery) {};
 	public void onReady() {

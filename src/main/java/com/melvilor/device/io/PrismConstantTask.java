@@ -27,6 +27,6 @@ class PrismConstantTask implements Runnable {
         }
 
         String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-        this.device.sendResponse(strReturn);
+        this.device.relayMessage(strReturn);
     }
 }

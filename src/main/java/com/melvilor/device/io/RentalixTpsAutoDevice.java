@@ -55,6 +55,9 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
     private String clientName = "";
 
+    /** "AIDL" and the instrument number, set once the connection is confirmed. */
+    public static String deviceName = "";
+
     private int avgTimes = 1;
     private  TMC.EdmMode edmMode = TMC.EdmMode.EDM_MODE_NOT_USED;
     private  TMC.EdmModeForNTS edmModeForNts = TMC.EdmModeForNTS.NTS_EDM_MODE_N_TIMES;
@@ -97,12 +100,12 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * listener but still tries to bind. The final result comes later from onConnected.
      */
     @Override
-    public void connect3()
+    public void open()
     {
         try {
             // Registration must come before connectIm, because the binding is made under this
             // client name.
-            IMLibClient.getInstance().registerClient(getClientName());
+            IMLibClient.getInstance().registerClient(getAddress2());
         }
         catch ( Exception e)
         {
@@ -119,7 +122,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * ignored because the local state is already marked disconnected.
      */
     @Override
-    public void disconnect()
+    public void close()
     {
         if (connected) {
             connected = false;
@@ -132,7 +135,6 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
         }
     }
 
-    @Override
     public void release()
     {
     }
@@ -144,13 +146,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public boolean isSupported()
+    public boolean supportsCommand()
     {
         return true;
     }
 
     @Override
-    public InstrumentType getDeviceType()
+    public InstrumentType getConnectType()
     {
         return InstrumentType.TYPE_RENTALIX;
     }
@@ -160,7 +162,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * busy guard, so a pending measureAfterLock does nothing.
      */
     @Override
-    public void stopMotor()
+    public void stopPosition()
     {
         if (!isConnected()) {
             return;
@@ -171,7 +173,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
             public void run() {
                 Response response = tmcService.stopMeasureAndMotor();
                 String strReturn = TextFormat.format2("@TPSTOP,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 lockStartTime = -1;
                 busy = false;
@@ -195,13 +197,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
             public void run() {
                 Response response = tmcService.doMeasure(TMC.MeasurePrg.TMC_STOP, TMC.InclinePrg.TMC_MEA_INC);
                 String strReturn = TextFormat.format2("@TPDIST,STOP");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void abortMeasure()
+    public void powerSearchOff()
     {
         if (!isConnected()) {
             return;
@@ -212,7 +214,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
             public void run() {
                 Response response = tmcService.stopMeasureAndMotor();
                 String strReturn = TextFormat.format2("@TPSTOP,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 lockStartTime = -1;
                 busy = false;
@@ -224,7 +226,6 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Unlike stopMotor, this leaves lockStartTime as it is, so a lost-lock countdown already
      * running still fires.
      */
-    @Override
     public void stopMeasure()
     {
         if (!isConnected()) {
@@ -236,7 +237,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
             public void run() {
                 Response response = tmcService.stopMeasureAndMotor();
                 String strReturn = TextFormat.format2("@TPSTOP,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 busy = false;
             }
@@ -249,7 +250,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * start a new search while the motors are being stopped and user lock is switched off.
      */
     @Override
-    public void stopLockAndSearch()
+    public void stopAim()
     {
         new Thread(new Runnable() {
             @Override
@@ -264,7 +265,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void switchOffTps()
+    public void powerOff()
     {
         if (!isConnected()) {
             return;
@@ -283,7 +284,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * change is followed by a fine adjust and then a lock attempt.
      */
     @Override
-    public void switchFace(boolean bInstantSearch)
+    public void switchOn(boolean bInstantSearch)
     {
         if (!isConnected()) {
             return;
@@ -336,7 +337,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPSWITCH,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 busy = false;
             }
@@ -348,7 +349,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * 1.570796 rad. Any lost-lock countdown is cancelled after the move.
      */
     @Override
-    public void relativeRotation(double hzDegree, double vDegree)
+    public void movePosition(double hzDegree, double vDegree)
     {
         if (!isConnected()) {
             return;
@@ -370,7 +371,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = motService.relativeRotation(hzDegree * Math.PI / 180.0, vDegree * Math.PI / 180.0);
 
                 String strReturn = TextFormat.format2("@TPPOS,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 lockStartTime = -1;
                 busy = false;
@@ -383,7 +384,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * countdown is cancelled afterwards because the target has been moved away on purpose.
      */
     @Override
-    public void positionTo(double hzDegree, double vDegree)
+    public void autoPosition(double hzDegree, double vDegree)
     {
         if (!isConnected()) {
             return;
@@ -405,7 +406,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response =autService.makePositioning(hzDegree * Math.PI / 180.0, vDegree * Math.PI / 180.0, AUT.PosMode.AUT_NORMAL, AUT.ATRMode.AUT_POSISION);
 
                 String strReturn = TextFormat.format2("@TPPOS,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 lockStartTime = -1;
                 busy = false;
@@ -414,7 +415,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void lockTarget()
+    public void lockOn()
     {
         if (!isConnected()) {
             return;
@@ -445,7 +446,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
                 if (busy) {
                     String strReturn = TextFormat.format2("@TPLOCK,%s",response.isSuccess() ? "OK" : "ERROR");
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
 
                     busy = false;
                 }
@@ -479,7 +480,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.search(hzDegree * Math.PI / 180.0, vDegree * Math.PI / 180.0, bDoNext);
 
                 String strReturn = TextFormat.format2("@TPSEARCH,%s",response.isSuccess() ? "OK" : "ERROR");
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 busy = false;
             }
@@ -512,13 +513,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setSearchArea(searchArea);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR",response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setSearchRange(long startRange, long endRange)
+    public void setPsRange(long startRange, long endRange)
     {
         if (!isConnected()) {
             return;
@@ -530,13 +531,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.powerSearchSetRange(startRange, endRange);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setSearchRangeEnabled(boolean bEnable)
+    public void setPsRangeEnabled(boolean bEnable)
     {
         if (!isConnected()) {
             return;
@@ -548,7 +549,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.powerSearchEnableRange(bEnable);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR",response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -558,7 +559,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * motion commands.
      */
     @Override
-    public void setSearchRangeEnabledExt(long searchMode, boolean bKeepLocked)
+    public void psNext(long searchMode, boolean bKeepLocked)
     {
         if (!isConnected()) {
             return;
@@ -578,7 +579,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.powerSearchNext(searchMode, bKeepLocked);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR",response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -604,7 +605,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setUserSpiral(searchSpiral);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR",response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -613,7 +614,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * The timeouts are passed through without unit conversion.
      */
     @Override
-    public void setTimeOut(double hzTimeOut, double vTimeOut)
+    public void setTimeout(double hzTimeOut, double vTimeOut)
     {
         if (!isConnected()) {
             return;
@@ -629,7 +630,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setTimeOut(timeOut);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -638,7 +639,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Prism types other than round and 360 fall back to the reflector target type.
      */
     @Override
-    public void setAtrTargetType(final PrismType prismType)
+    public void setPrismType(final PrismType prismType)
     {
         if (!isConnected()) {
             return;
@@ -658,7 +659,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setAtrTargetType(atrTargetType);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -668,7 +669,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * methods apply. queryTol returns them the same way.
      */
     @Override
-    public void setTol(double hzDegree, double vDegree)
+    public void setPositionTolerance(double hzDegree, double vDegree)
     {
         if (!isConnected()) {
             return;
@@ -683,7 +684,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setTol(posTol);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -692,7 +693,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Waits 500 ms before sending. The pause is kept before this command.
      */
     @Override
-    public void setPredictionOnOff(boolean bPrediction)
+    public void setPredictEnabled(boolean bPrediction)
     {
         if (!isConnected()) {
             return;
@@ -710,13 +711,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setPredictionOnOff(bPrediction);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setAtrSearchAccuracy(double dDistanceMeters)
+    public void setAtrAccuracy(double dDistanceMeters)
     {
         if (!isConnected()) {
             return;
@@ -728,7 +729,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.SetAtrSearchAccuracy(dDistanceMeters);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -739,7 +740,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * change waits 200 ms. measureAfterLock uses this method for recovery mode 1.
      */
     @Override
-    public void fineAdjustAndLock(double hzDegree, double vDegree, boolean bDoNext)
+    public void aimAuto(double hzDegree, double vDegree, boolean bDoNext)
     {
         if (!isConnected()) {
             return;
@@ -797,7 +798,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     }
 
                     String strReturn = TextFormat.format2("@TPATR,%s",response.isSuccess() ? "OK" : "ERROR");
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
 
                     busy = false;
                 }
@@ -810,7 +811,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * afterwards.
      */
     @Override
-    public void powerSearchWindow()
+    public void psOn()
     {
         if (!isConnected()) {
             return;
@@ -832,7 +833,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.powerSearchWindow();
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 busy = false;
             }
@@ -840,7 +841,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void searchWindow(final double hzCenterDegree, final double vCenterDegree, final double hzRangeDegree, final double vRangeDegree, final boolean bDoNext)
+    public void powerSearchOn(final double hzCenterDegree, final double vCenterDegree, final double hzRangeDegree, final double vRangeDegree, final boolean bDoNext)
     {
         if (!isConnected()) {
             return;
@@ -905,7 +906,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     }
 
                     String strReturn = TextFormat.format2("@TPPS,%s",response.isSuccess() ? "OK" : "ERROR");
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
 
                     busy = false;
                 }
@@ -918,7 +919,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * the configured ATR horizontal range angle and a 90 degree vertical angle.
      */
     @Override
-    public void searchAndLock(final boolean bClockwise, final boolean bKeepLocked, final boolean bDoNext, final boolean bPositionFirst)
+    public void powerSearchNext(final boolean bClockwise, final boolean bKeepLocked, final boolean bDoNext, final boolean bPositionFirst)
     {
         if (!isConnected()) {
             return;
@@ -960,7 +961,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 if (busy) {
                     // The instrument takes 1 for counter-clockwise and 0 for clockwise, which is
                     // why the flag is inverted.
-                    Response response = autService.powerSearchNext(!bClockwise ? 1 : 0, bKeepLocked);
+                    Response response = autService.powerSearchNext(!bClockwise ? 1L : 0L, bKeepLocked);
                     if (!response.isSuccess()) {
                         lockStartTime = -1;
                         motService.stopController(MOT.StopMode.MOT_NORMAL);
@@ -978,7 +979,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     }
 
                     String strReturn = TextFormat.format2("@TPPS,%s",response.isSuccess() ? "OK" : "ERROR");
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
 
                     busy = false;
                 }
@@ -987,7 +988,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void queryHighSpeed()
+    public void getHighSpeed()
     {
         if (!isConnected()) {
             return;
@@ -1002,13 +1003,12 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     boolean bValue = (Boolean)response.data;
 
                     String strReturn = TextFormat.format2("@TPHIGHSPEED,%d",bValue ? 1 : 0);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
-    @Override
     public void queryAtr()
     {
         if (!isConnected()) {
@@ -1016,7 +1016,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void setLockShortDistHighSpeed(boolean bHighSpeed)
+    public void setHighSpeed(boolean bHighSpeed)
     {
         if (!isConnected()) {
             return;
@@ -1029,13 +1029,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = autService.setLockShortDistHighSpeedOnOff(bHighSpeed);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR",response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void startDistanceMeasure(SurveyMode surveyMode)
+    public void startDistance(SurveyMode surveyMode)
     {
         if (!isConnected()) {
             return;
@@ -1180,10 +1180,10 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                                     prismConstant,
                                     dStdDev
                             );
-                            sendResponse(strReturn);
+                            relayMessage(strReturn);
                         } else {
                             String strReturn = TextFormat.format2("@TPDIST,ERROR,%d", response.errorCode);
-                            sendResponse(strReturn);
+                            relayMessage(strReturn);
                         }
 
                         try {
@@ -1194,7 +1194,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     while (TpsSurveyController.getInstance().isDistanceMode());
                 } else {
                     String strReturn = TextFormat.format2("@TPDIST,ERROR,%d", response.errorCode);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
@@ -1215,7 +1215,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void setAtmCorr(final double temperature, final double pressure)
+    public void setAtm(final double temperature, final double pressure)
     {
         if (!isConnected()) {
             return;
@@ -1231,10 +1231,10 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = tmcService.setAtmCorr(mAtomsTemperature);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
 
                 if (response.isSuccess()) {
-                    queryAtmPpm();
+                    getPpm();
                 }
             }
         }).start();
@@ -1245,7 +1245,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * mode. The cache is updated only on success.
      */
     @Override
-    public void setFineAdjustMode(final int nMode)
+    public void setAdjustMode(final int nMode)
     {
         if (!isConnected()) {
             return;
@@ -1271,7 +1271,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d",response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1315,13 +1315,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setInlineSwitch(final int nSwitch)
+    public void setTmcMode(final int nSwitch)
     {
         if (!isConnected()) {
             return;
@@ -1334,7 +1334,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = tmcService.setInlineSwitch(type);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1344,7 +1344,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * report it without asking the instrument.
      */
     @Override
-    public void setLaserPointer(final int nMode)
+    public void setLaserLevel(final int nMode)
     {
         if (!isConnected()) {
             return;
@@ -1360,13 +1360,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setNightLight(final int nSwitch)
+    public void setNightMode(final int nSwitch)
     {
         if (!isConnected()) {
             return;
@@ -1379,13 +1379,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = edmService.setNightLightOnOff(nSwitch > 0 );
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setEglOnOff(final boolean bOnOff)
+    public void setEglEnabled(final boolean bOnOff)
     {
         if (!isConnected()) {
             return;
@@ -1398,7 +1398,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = edmService.setEglOnOff(bOnOff);
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1423,7 +1423,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
                 Response response = motService.setVelocity(velocity);
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1433,7 +1433,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * reports the cached value with 5 as the maximum.
      */
     @Override
-    public void setLaserPlummet(final int nIntensity)
+    public void setPlummetLevel(final int nIntensity)
     {
         if (!isConnected()) {
             return;
@@ -1461,13 +1461,13 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
 
     @Override
-    public void setOrientation(final double dDegree)
+    public void setAzimuth(final double dDegree)
     {
         if (!isConnected()) {
             return;
@@ -1485,7 +1485,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 }
 
                 String strReturn = TextFormat.format2("@TPBACK,%s,%d", response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1494,7 +1494,6 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Only sets the local value and replies OK without writing to the instrument. The query that
      * follows then replaces the local value with the instrument's own constant.
      */
-    @Override
     public void setPrismConstantAndQuery(final double dPrismConstant)
     {
         if (!isConnected()) {
@@ -1514,16 +1513,16 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
                 {
                     String strReturn = TextFormat.format2("@TPBACK,%s", "OK");
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
 
-                queryPrismConstant();
+                getConstant();
             }
         }).start();
     }
 
     @Override
-    public void setPrismConstant(final double dPrismConstant)
+    public void setConstant(final double dPrismConstant)
     {
         if (!isConnected()) {
             return;
@@ -1535,7 +1534,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
     }
 
     @Override
-    public void queryAtmCorr()
+    public void getAtm()
     {
         if (!isConnected()) {
             return;
@@ -1555,7 +1554,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((TMC.AtomsTemperature) response.data).dDryTemperature,
                             ((TMC.AtomsTemperature) response.data).dPressure,
                             response2.isSuccess() ? (Double) response2.data : 0.0);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
@@ -1565,7 +1564,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Sends nothing when the read fails.
      */
     @Override
-    public void queryAtmPpm()
+    public void getPpm()
     {
         if (!isConnected()) {
             return;
@@ -1578,14 +1577,14 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
                 if (response.isSuccess()) {
                     String strReturn = TextFormat.format2("@TPPPM,%.4f", (Double) response.data);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public void queryTol()
+    public void getPositionTolerance()
     {
         if (!isConnected()) {
             return;
@@ -1600,14 +1599,14 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((AUT.PosTol) response.data).hzTol,
                             ((AUT.PosTol) response.data).vTol
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public void querySearchArea()
+    public void getSearchArea()
     {
         if (!isConnected()) {
             return;
@@ -1625,14 +1624,14 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((AUT.SearchArea) response.data).dRangeHz * 180.0 / Math.PI,
                             ((AUT.SearchArea) response.data).dRangeV * 180.0 / Math.PI
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public void querySpiral()
+    public void getUserSpiral()
     {
         if (!isConnected()) {
             return;
@@ -1647,14 +1646,14 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((AUT.SearchSpiral) response.data).dRangeHz,
                             ((AUT.SearchSpiral) response.data).dRangeV
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public void queryTimeOut()
+    public void getTimeout()
     {
         if (!isConnected()) {
             return;
@@ -1669,13 +1668,12 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((AUT.TimeOut) response.data).hzTimeOut,
                             ((AUT.TimeOut) response.data).vTimeOut
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
-    @Override
     public void queryInclineSwitch()
     {
         if (!isConnected()) {
@@ -1690,7 +1688,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     String strReturn = TextFormat.format2("@TPTMC,%d,1",
                             ((TMC.OnOffType) response.data == TMC.OnOffType.ON) ? 1 : 0
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
@@ -1700,7 +1698,6 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * Reports the cached value from setLaserPointer, not a value read from the instrument. The
      * second field is always 1.
      */
-    @Override
     public void queryLaserPointer()
     {
         if (!isConnected()) {
@@ -1714,7 +1711,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                         laserPointer,
                         1
                 );
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1724,7 +1721,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * instrument. Unknown modes count as 0.
      */
     @Override
-    public void queryAdjMode()
+    public void getAdjustMode()
     {
         if (!isConnected()) {
             return;
@@ -1748,13 +1745,12 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     String strReturn = TextFormat.format2("@TPADJMODE,%d",
                             adjMode
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
-    @Override
     public void queryPlummet()
     {
         if (!isConnected()) {
@@ -1768,7 +1764,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                         plummetIntensity,
                         5
                 );
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1778,7 +1774,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * instead.
      */
     @Override
-    public void queryDebugInfo()
+    public void debug()
     {
         if (!isConnected()) {
             return;
@@ -1808,7 +1804,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                         TMC.edmModeConvertToString(edmMode),
                         avgTimes
                 );
-                sendResponse(strReturn);
+                relayMessage(strReturn);
             }
         }).start();
     }
@@ -1818,7 +1814,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * lock-recovery settings that measureAfterLock uses.
      */
     @Override
-    public void queryPrediction()
+    public void getPredict()
     {
         if (!isConnected()) {
             return;
@@ -1842,7 +1838,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                                             SoftwareSettings.getInstance().isClockwiseSearch() ? 1 : 0,
                                             SoftwareSettings.getInstance().isRegressionSearch() ? 1 : 0
                                     );
-                                    sendResponse(strReturn);
+                                    relayMessage(strReturn);
                 }
             }
         }).start();
@@ -1853,7 +1849,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * the instrument. An unknown type leaves the cache unchanged.
      */
     @Override
-    public void queryTargetType()
+    public void getTarget()
     {
         if (!isConnected()) {
             return;
@@ -1880,14 +1876,14 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             targetType.getCode(),
                             29
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public void queryPrismConstant()
+    public void getConstant()
     {
         if (!isConnected()) {
             return;
@@ -1905,18 +1901,17 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     prismConstant = ((Double) response.data).doubleValue() * 1000.0 - 34.4;
 
                     String strReturn = TextFormat.format2("@TPCONSTANT,%.4f", prismConstant);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 } else {
                     prismConstant = 0.0;
 
                     String strReturn = TextFormat.format2("@TPBACK,ERROR,%d", response.errorCode);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
-    @Override
     public void queryNightLight()
     {
         if (!isConnected()) {
@@ -1932,26 +1927,26 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     String strReturn = TextFormat.format2("@TPNIGHT,%d,1",
                             (boolean) response.data ? 1 : 0
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
             }
         }).start();
     }
 
     @Override
-    public String getClientName()
+    public String getAddress2()
     {
         return clientName;
     }
 
     @Override
-    public DeviceLinkType getDeviceCommand()
+    public DeviceLinkType getType()
     {
         return DeviceLinkType.LOCAL_RENTALIX_TSAUTO;
     }
 
     @Override
-    public boolean setClientName(String clientName)
+    public boolean parseAddress(String clientName)
     {
         this.clientName = clientName;
         return true;
@@ -1962,7 +1957,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * disconnect clears it, which also ends the polling loop.
      */
     protected void connectIm() {
-        IMLibClient.getInstance().connect(AppUtils.appContext.getApplication(), new IMConnectListener() {
+        IMLibClient.getInstance().connect(AppUtils.getApp(), new IMConnectListener() {
             public void connected() {
                 RentalixTpsAutoDevice.this.onConnected();
             }
@@ -1992,7 +1987,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                     }
 
                     String strReturn = TextFormat.format2("@TPMODEL,%s", response.data);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 } else {
                     try {
                         IMLibClient.getInstance().unConnect();
@@ -2015,7 +2010,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
      * 400 ms for as long as connected stays true.
      */
     @Override
-    public void startStatusPolling()
+    public void startup()
     {
         new Thread(new Runnable() {
             @Override
@@ -2023,16 +2018,16 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                 Response response = csvService.getInstrumentNo();
                 if (response.isSuccess()) {
                     String strReturn = TextFormat.format2("@TPSN,%d", response.data);
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
                 }
 
-                queryPrismConstant();
-                queryTargetType();
+                getConstant();
+                getTarget();
                 queryLaserPointer();
                 queryInclineSwitch();
                 queryNightLight();
                 queryPlummet();
-                queryAdjMode();
+                getAdjustMode();
 
                 response = tmcService.getEdmMode();
                 if (response.isSuccess()) {
@@ -2068,7 +2063,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                             ((respIncline.isSuccess() ? ((TMC.Incline) respIncline.data).dLengthIncline : 0.0) * 180.0 / Math.PI),
                             ((respIncline.isSuccess() ? ((TMC.Incline) respIncline.data).dCrossIncline : 0.0) * 180.0 / Math.PI)
                     );
-                    sendResponse(strReturn);
+                    relayMessage(strReturn);
 
                     Response response = motService.readLockStatus();
                     if (response.isSuccess()) {
@@ -2100,7 +2095,7 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                                 lockStatus = (MOT.LockStatus) response.data;
 
                                 strReturn = TextFormat.format2("@TPLOCK,%d", nParam);
-                                sendResponse(strReturn);
+                                relayMessage(strReturn);
                             }
                         }
                     }
@@ -2140,12 +2135,12 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
 
                     switch (SoftwareSettings.getInstance().getAutoLosingLock()) {
                         case 0: {
-                            stopLockAndSearch();
+                            stopAim();
                         }
                         break;
                         case 1: {
 
-                            fineAdjustAndLock(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange(), true);
+                            aimAuto(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange(), true);
                         }
                         break;
                         case 2: {
@@ -2160,9 +2155,9 @@ public class RentalixTpsAutoDevice extends DeviceConnection {
                                     dStartHzAngle = GeoMath.normalizeAngle360(hzAngleDegree + SoftwareSettings.getInstance().getTpsPsHzRange() / 2.0);
                                 }
 
-                                searchWindow(dStartHzAngle, 90, SoftwareSettings.getInstance().getTpsPsHzRange(), SoftwareSettings.getInstance().getTpsPsVRange(), true);
+                                powerSearchOn(dStartHzAngle, 90, SoftwareSettings.getInstance().getTpsPsHzRange(), SoftwareSettings.getInstance().getTpsPsVRange(), true);
                             } else {
-                                searchAndLock(SoftwareSettings.getInstance().isClockwiseSearch(), SoftwareSettings.getInstance().isRegressionSearch(), true, SoftwareSettings.getInstance().isHorizontalSearch());
+                                powerSearchNext(SoftwareSettings.getInstance().isClockwiseSearch(), SoftwareSettings.getInstance().isRegressionSearch(), true, SoftwareSettings.getInstance().isHorizontalSearch());
                             }
                         }
                         break;

@@ -59,12 +59,12 @@ public class RentalixTspadDevice extends DeviceConnection {
     public RentalixTspadDevice(Context context) {
         super(context);
         // The CSV proxy is static and built only once per process. It is shared by every instance
-        // and is used without any connect().
+        // and is used without any open().
         if (csvService == null) {
             try {
                 // Init failures are ignored, and the proxy is built anyway. Later calls on it can
                 // then fail.
-                ServiceRepository.getINSTANCE().initService(AppUtils.instance.getApplication());
+                ServiceRepository.getINSTANCE().initService(AppUtils.getApp());
             } catch (Exception e) {
                 // do nothing
             }
@@ -94,27 +94,27 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public boolean isSupported() {
+    public boolean supportsCommand() {
         return true;
     }
 
     @Override
-    public InstrumentType getCommandType() {
+    public InstrumentType getConnectType() {
         return InstrumentType.TYPE_NULL;
     }
     @Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
     	return DeviceLinkType.LOCAL_RENTALIX_TSPAD;
 	}
 
     @Override
-    public boolean setPortName(String serverName_serialNo) {
+    public boolean parseAddress(String serverName_serialNo) {
         portName = serverName_serialNo;
 
         return true;
     }
     @Override
-    public String getPortName() {
+    public String getAddress2() {
         return portName;
     }
 
@@ -123,18 +123,17 @@ public class RentalixTspadDevice extends DeviceConnection {
         return (baseFuncService != null);
     }
     
-    @Override
     public boolean isGuideLightOn() {
         return guideLightOn;
     }
     
     @Override
-    public void connect() {
+    public void open() {
         // Only a successful register creates the service proxies. isConnected depends on
         // baseFuncService alone.
         boolean bResult = false;
         try {
-            bResult = ServiceRepository.getINSTANCE().register(getPortName(), context);   
+            bResult = ServiceRepository.getINSTANCE().register(getAddress2(), context);   
         } catch (Exception e) {
             bResult = false;
         }
@@ -177,7 +176,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
     
     @Override
-    public void disconnect() {
+    public void close() {
         // Only the proxies are dropped here, with no device call. Clearing baseFuncService ends
         // the angle polling loop, and onDisconnected fires only on the first call.
         if (baseFuncService != null) {
@@ -193,7 +192,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void setOrientation(double newOrientation) {
+    public void setAzimuth(double newOrientation) {
         if (!isConnected()) {
             return;
         }
@@ -213,14 +212,14 @@ public class RentalixTspadDevice extends DeviceConnection {
     
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);
+                relayMessage(sValues);
             }            
         });
         calThread.start();
     }
     
     @Override
-    public void setAtmCorr(double dAtmTemperature, double dPressure) {
+    public void setAtm(double dAtmTemperature, double dPressure) {
         if (!isConnected()) {
             return;
         }
@@ -236,7 +235,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);
+                relayMessage(sValues);
                 
                 if (!response.isSuccess()) {
                     AppUtils.showMessage("setAtmCorr error: " + response.errorCode, true);
@@ -247,7 +246,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void setPrismCorr(double newConstant) {
+    public void setConstant(double newConstant) {
         if (!isConnected()) {
             return;
         }
@@ -273,14 +272,14 @@ public class RentalixTspadDevice extends DeviceConnection {
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void setEglOnOff(boolean onOff) {
+    public void setEglEnabled(boolean onOff) {
         if (!isConnected()) {
             return;
         }
@@ -292,14 +291,14 @@ public class RentalixTspadDevice extends DeviceConnection {
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void setNightLight(int lightLevel) {
+    public void setNightMode(int lightLevel) {
         if (!isConnected()) {
             return;
         }
@@ -311,14 +310,14 @@ public class RentalixTspadDevice extends DeviceConnection {
                 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void setLaserPointer(int pointerOnOff) {
+    public void setLaserLevel(int pointerOnOff) {
         if (!isConnected()) {
             return;
         }
@@ -331,14 +330,14 @@ public class RentalixTspadDevice extends DeviceConnection {
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void setPlummetIntensity(int plummetLedIntensity) {
+    public void setPlummetLevel(int plummetLedIntensity) {
         if (!isConnected()) {
             return;
         }
@@ -373,14 +372,14 @@ public class RentalixTspadDevice extends DeviceConnection {
                 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void setTiltSwitch(int tiltSwitch) {
+    public void setTmcMode(int tiltSwitch) {
         if (!isConnected()) {
             return;
         }
@@ -401,26 +400,26 @@ public class RentalixTspadDevice extends DeviceConnection {
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);                
+                relayMessage(sValues);                
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void reportAtmPpm() {
+    public void getPpm() {
         // This method has no isConnected check and runs on the caller's thread. With no connection
         // tmcService is null.
         Response<Double> res = tmcService.getAtmPpm();
         
         if (res.isSuccess()) {
             String sValues = TextFormat.format2("@TPPPM,%.4f", res.data);
-            sendResponse(sValues);
+            relayMessage(sValues);
         }
     }
 
     @Override
-    public void reportAtmCorr() {
+    public void getAtm() {
         if (!isConnected()) {
             return;
         }
@@ -436,7 +435,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     // The third field is left empty. If the ppm read fails, 0 is sent.
                     String sValues = TextFormat.format2("@TPATM,%.4f,%.4f,,%.4f",
                             response.data.dDryTemperature, response.data.dPressure, res.isSuccess() ? res.data : 0.0);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
                 else {
                     AppUtils.showMessage("getAtmCorr error: " + response.errorCode, true);
@@ -446,7 +445,6 @@ public class RentalixTspadDevice extends DeviceConnection {
         calThread.start();
     }
 
-    @Override
     public void reportTiltSwitch() {
         if (!isConnected()) {
             return;
@@ -467,7 +465,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     }
                     
                     String sValues = TextFormat.format2("@TPTMC,%d,2", localSwitch);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
             }
             
@@ -511,14 +509,14 @@ public class RentalixTspadDevice extends DeviceConnection {
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
-                sendResponse(sValues);
+                relayMessage(sValues);
             }            
         });
         calThread.start();
     }
 
     @Override
-    public void reportTargetType() {
+    public void getTarget() {
         if (!isConnected()) {
             return;
         }
@@ -545,7 +543,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     }
                     
                     String sValues = TextFormat.format2("@TPTARGET,%d,1,13", targetType.getCode());
-                    sendResponse(sValues); 
+                    relayMessage(sValues); 
                 }            
                  
             }            
@@ -553,7 +551,6 @@ public class RentalixTspadDevice extends DeviceConnection {
         calThread.start();
     }
 
-    @Override
     public void reportLaserPointer() {
         if (!isConnected()) {
             return;
@@ -566,7 +563,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 
                 if(response.isSuccess()) {
                   String sValues = TextFormat.format2("@TPLASER,%d,1",response.data ? 1 : 0);
-                  sendResponse(sValues);
+                  relayMessage(sValues);
                 }
             }            
         });
@@ -574,7 +571,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void reportPrismCorr() {
+    public void getConstant() {
         if (!isConnected()) {
             return;
         }
@@ -588,19 +585,18 @@ public class RentalixTspadDevice extends DeviceConnection {
                     // failure the cache is reset to 0, so later @TPDIST lines report 0.
                     prismConstant = response.data * 1000;
                     String sValues = TextFormat.format2("@TPCONSTANT,%.4f", prismConstant);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
                 else {
                     prismConstant = 0;
                     String sValues = TextFormat.format2("@TPCONSTANT,ERROR");
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
             }            
         });
         calThread.start();
     }
 
-    @Override
     public void reportPlummetIntensity() {
         if (!isConnected()) {
             return;
@@ -613,13 +609,12 @@ public class RentalixTspadDevice extends DeviceConnection {
                 String sValues = TextFormat.format2("@TPPLUMMET,%d,%d",
                       plummetIntensity,
                       5);
-                sendResponse(sValues);
+                relayMessage(sValues);
             }            
         });
         calThread.start();
     }
 
-    @Override
     public void reportNightLight() {
         if (!isConnected()) {
             return;
@@ -634,7 +629,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     // The second field is fixed at 10.
                     String sValues = TextFormat.format2("@TPNIGHT,%d,10",
                       response.data);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
             }            
         });
@@ -642,7 +637,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void reportHeight() {
+    public void getDeviceHeight() {
         if (!isConnected()) {
             return;
         }
@@ -657,12 +652,12 @@ public class RentalixTspadDevice extends DeviceConnection {
                     // prints as 1.523.
                     String sValues = TextFormat.format2("@TPHEIGHT,OK,%.3f",
                         (response.data).mDistValue * 0.001);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
                 else {
                     String sValues = TextFormat.format2("@TPHEIGHT,ERROR,%d",
                         response.errorCode);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
             }            
         });
@@ -670,7 +665,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void startReporting() {
+    public void startup() {
         if (!isConnected()) {
             return;
         }
@@ -682,13 +677,13 @@ public class RentalixTspadDevice extends DeviceConnection {
                 if(response.isSuccess()) {
                     String sValues = TextFormat.format2("@TPSN,%d",
                                       response.data);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
 
                 // Each report call starts its own thread, so the report lines can arrive in any
                 // order.
-                reportPrismCorr();
-                reportTargetType();
+                getConstant();
+                getTarget();
                 
                 reportLaserPointer();
                 refreshGuideLight();
@@ -732,7 +727,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                             (anglesResponse.isSuccess() ? (anglesResponse.data).dv : 0) * 180 / Math.PI,
                             (inclineResponse.isSuccess() ? (inclineResponse.data).dLengthIncline : 0) * 180 / Math.PI,
                             (inclineResponse.isSuccess() ? (inclineResponse.data).dCrossIncline : 0) * 180 / Math.PI);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
 
                     try {
                         Thread.sleep(400);
@@ -746,7 +741,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void measureDistance(SurveyMode surveyMode) {
+    public void startDistance(SurveyMode surveyMode) {
         if (!isConnected()) {
             return;
         }
@@ -910,12 +905,12 @@ public class RentalixTspadDevice extends DeviceConnection {
                                     dSingleDistance, 
                                     prismConstant,
                                     dSingleArcDistance);
-                            sendResponse(sValues);
+                            relayMessage(sValues);
     
                         }
                         else {
                             String sValues = TextFormat.format2("@TPDIST,ERROR,%d", response.errorCode);
-                            sendResponse(sValues);
+                            relayMessage(sValues);
                         }
                         
                         try {
@@ -928,14 +923,14 @@ public class RentalixTspadDevice extends DeviceConnection {
                 }
                 else {
                     String sValues = TextFormat.format2("@TPDIST,ERROR,%d", measureResponse.errorCode);
-                    sendResponse(sValues);
+                    relayMessage(sValues);
                 }
             }
         }).start();
     }
 
     @Override
-    public void stopMeasure() {
+    public void stopDistance() {
         if (!isConnected()) {
             return;
         }
@@ -952,7 +947,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
 
     @Override
-    public void switchOff() {
+    public void powerOff() {
         if (!isConnected()) {
             return;
         }
@@ -972,11 +967,10 @@ public class RentalixTspadDevice extends DeviceConnection {
     }
     
     @Override
-    public void handleEvent(PrismType prismType) {
+    public void setPrismType(PrismType prismType) {
         
     }
 
-    @Override
     public void reset() {
         
     }

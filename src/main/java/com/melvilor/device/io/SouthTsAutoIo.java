@@ -39,7 +39,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void setAtrRange(double rangeHz, double rangeV) {
+    public void setPredictRange(double rangeHz, double rangeV) {
         // The text mirror goes out only when a robot address is configured; the library call below
         // always runs.
         if (!AppUtils.robotAddress.isEmpty())
@@ -71,12 +71,12 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void stop() {
-        stopMotor();
+    public void switchOff() {
+        stopPosition();
     }
 
     @Override
-    public void stopMotor() {
+    public void stopPosition() {
         // Clearing the pending operation makes any later rotate callback report as @TPBACK and not
         // as a stale position or face reply.
         operationType = -1;
@@ -91,7 +91,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void sendPredict() {
+    public void getPredict() {
         // The first field stays empty, followed by the lock timeout, the losing-lock setting and
         // the ATR Hz and V ranges from the settings.
         String strText = TextFormat.format2("@TPPREDIC,%s,%d,%d,%.6f,%.6f", "",
@@ -99,16 +99,16 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 SoftwareSettings.getInstance().getAutoLosingLock(),
                 SoftwareSettings.getInstance().getTpsAtrHzRange(),
                 SoftwareSettings.getInstance().getTpsAtrVRange());
-        sendLine(strText);
+        relayMessage(strText);
     }
 
     @Override
-    public void abort() {
-        stopMotor();
+    public void powerSearchOff() {
+        stopPosition();
     }
 
     @Override
-    public void switchFace(boolean useLockMode) {
+    public void switchOn(boolean useLockMode) {
         // The rotate callback matches type 1 and replies @TPSWITCH.
         operationType = 1;
 
@@ -135,7 +135,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
 
 
     @Override
-    public void releaseLock() {
+    public void stopAim() {
         atrReady = false;
 
         if (!AppUtils.robotAddress.isEmpty())
@@ -146,7 +146,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         }
 
         com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
-        stopMotor();
+        stopPosition();
 
         // Reports the lost lock 50 ms later on a separate thread. The listener can change
         // lockStatus in that time, and the check skips a repeat report when the state is already
@@ -164,7 +164,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 {
                     lockStatus = 0;
                     String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
 
             }
@@ -172,12 +172,12 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public InstrumentType getDeviceCategory() {
+    public InstrumentType getConnectType() {
         return InstrumentType.TYPE_SOUTH;
     }
 
     @Override
-    public void registerRobotListener() {
+    public void startup() {
         // Registers the lock (a), ATR (b) and rotate (c) callbacks before the base class registers
         // its own. Each callback echoes the raw value to the receiver as text when a robot address
         // is set.
@@ -206,7 +206,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 {
                     lockStatus = newLockStatus;
                     String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
             }
 
@@ -226,12 +226,12 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 if (operationType == 2)
                 {
                     String strText = TextFormat.format2("@TPPS,%s", atrReady ? "OK" : "ERROR");
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
                 else if (operationType == 3)
                 {
                     String strText = TextFormat.format2("@TPATR,%s", atrReady ? "OK" : "ERROR");
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
 
                 // Losing ATR drops an active lock state to 0 at once.
@@ -239,7 +239,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 {
                     lockStatus = 0;
                     String strText = TextFormat.format2("@TPLOCK,%d", lockStatus);
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
             }
 
@@ -258,27 +258,27 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 {
                     operationType = -1;
                     String strText = TextFormat.format2("@TPPOS,%s", i == 1 ? "OK" : "ERROR");
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
                 else if (operationType == 1)
                 {
                     operationType = -1;
                     String strText = TextFormat.format2("@TPSWITCH,%s", i == 1 ? "OK" : "ERROR");
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
                 else
                 {
                     String strText = TextFormat.format2("@TPBACK,%s,%d", i == 1 ? "OK" : "ERROR", i);
-                    sendLine(strText);
+                    relayMessage(strText);
                 }
             }
         });
 
-        super.registerRobotListener();
+        super.startup();
     }
 
     @Override
-    public void lockTarget() {
+    public void lockOn() {
         if (!AppUtils.robotAddress.isEmpty())
         {
             String strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.LOCK)\r\n");
@@ -295,7 +295,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void pointTo(double angleHz, double angleV) {
+    public void autoPosition(double angleHz, double angleV) {
         operationType = 0;
 
         if (!AppUtils.robotAddress.isEmpty())
@@ -311,7 +311,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void setLockTracking(double angleHz, double angleV, double rangeHz, double rangeV, boolean isManualMode) {
+    public void powerSearchOn(double angleHz, double angleV, double rangeHz, double rangeV, boolean isManualMode) {
         operationType = 2;
 
         if (!AppUtils.robotAddress.isEmpty())
@@ -339,7 +339,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void configureLock(boolean useApf, boolean isPrecise, boolean isManualMode, boolean useNarrowMode) {
+    public void powerSearchNext(boolean useApf, boolean isPrecise, boolean isManualMode, boolean useNarrowMode) {
         operationType = 2;
 
         if (!AppUtils.robotAddress.isEmpty())
@@ -360,12 +360,12 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.LOCAL_SOUTH_TSAUTO;
     }
 
     @Override
-    public void pointToOffset(double angleHz, double angleV) {
+    public void movePosition(double angleHz, double angleV) {
         operationType = 0;
 
         // The target is the current record angle plus the offset, for example Hz 90 + 5 = 95. No
@@ -383,7 +383,6 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         com.belretec.manage.a.B(context).Y(com.belretec.b.g.POINT_TO, new double[]{destinationAngleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(destinationAngleV)});
     }
 
-    @Override
     public void refreshLockState(int nPredictStatus, int nLockStatus) {
         // Predict statuses other than 5, 2 or 1 map to close, and lock statuses other than 4 to 1
         // map to STOP.
@@ -442,7 +441,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
     }
 
     @Override
-    public void setAtrTracking(double angleHz, double angleV, boolean isManualMode) {
+    public void aimAuto(double angleHz, double angleV, boolean isManualMode) {
         operationType = 3;
 
         if (!AppUtils.robotAddress.isEmpty())
@@ -460,7 +459,6 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         com.belretec.manage.a.B(context).V();
     }
 
-    @Override
     public void requestBack(boolean isSettingMode) {
         // No reply is sent while disconnected. When connected, @TPBACK,OK always follows 500 ms
         // later.
@@ -480,7 +478,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 }
 
                 String strText = TextFormat.format2("@TPBACK,%s", "OK");
-                sendLine(strText);
+                relayMessage(strText);
             }
         }).start();
     }

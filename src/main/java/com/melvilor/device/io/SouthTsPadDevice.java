@@ -51,7 +51,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
 
     @Override
-    public void shutdownDevice()
+    public void powerOff()
     {
         // Fires the library's shutdown feature; the connection state is left to the connection
         // listener's callbacks.
@@ -65,13 +65,13 @@ public class SouthTsPadDevice extends DeviceConnection
     }
 
     @Override
-    public boolean isReady()
+    public boolean isAvailable()
     {
         return false;
     }
 
     @Override
-    public InstrumentType getDeviceCategory()
+    public InstrumentType getConnectType()
     {
         return InstrumentType.TYPE_NULL;
     }
@@ -84,7 +84,6 @@ public class SouthTsPadDevice extends DeviceConnection
     }
 
     // 设置调试模式
-    @Override
     public void setDebugMode(boolean isDebug)
     {
 
@@ -111,7 +110,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  连接仪器
     @Override
-    public void connectDevice()
+    public void open()
     {
         // Cleared before connecting so a stale true from an earlier session cannot let
         // disconnectDevice run before the new result arrives.
@@ -155,7 +154,7 @@ public class SouthTsPadDevice extends DeviceConnection
      * 断开连接
      */
     @Override
-    public void disconnectDevice()
+    public void close()
     {
         // Runs only after a successful connect callback; if the connection never came up, the
         // library's disconnect is not called.
@@ -191,7 +190,7 @@ public class SouthTsPadDevice extends DeviceConnection
      * @param command 需要发送的命令。不能为""
      */
     @Override
-    public boolean sendCommand(String command) {
+    public boolean sendText(String command) {
 
         // The command is classified by its raw bytes: at least five bytes with a space at index 2
         // goes through sendTextWithArgs. For example, "TS ON" (byte 2 is a space) takes the
@@ -211,17 +210,14 @@ public class SouthTsPadDevice extends DeviceConnection
         return DeviceController.getInstance(context).sendTextWithArgs(command);
     }
 
-    @Override
     public void onMeasureError(PrismType type) {
 
     }
 
-    @Override
     public void onRequestSlot(int nSlot) {
 
     }
 
-    @Override
     public boolean isDataValid(String strData) {
         return false;
     }
@@ -237,7 +233,7 @@ public class SouthTsPadDevice extends DeviceConnection
      * 启动监听
      */
     @Override
-    public void startListening() {
+    public void startup() {
         // A fresh listener is installed on every call, so the compensator offsets held inside it
         // start again at zero until a compensator reading arrives.
         InstrumentManager.getInstance(context).setDataListener(new DataListener() {
@@ -268,7 +264,7 @@ public class SouthTsPadDevice extends DeviceConnection
                                     angleOffsetH,
                                     angleOffsetV);
 
-                            sendReply(strMessage);
+                            relayMessage(strMessage);
                         }
                     }
                     break;
@@ -334,7 +330,7 @@ public class SouthTsPadDevice extends DeviceConnection
                                         prismConstant,
                                         dStandardVariance);
 
-                                sendReply(strCode);
+                                relayMessage(strCode);
                             }
                         }
                     }
@@ -389,7 +385,7 @@ public class SouthTsPadDevice extends DeviceConnection
                                         dataArray[1],
                                         dScaleF);
 
-                                sendReply(strCode);
+                                relayMessage(strCode);
                             }
                         }
                     }
@@ -414,7 +410,7 @@ public class SouthTsPadDevice extends DeviceConnection
                                         dataArray[1],
                                         dataArray[2]);
 
-                                sendReply(strCode);
+                                relayMessage(strCode);
                             }
                         }
                     }
@@ -427,7 +423,7 @@ public class SouthTsPadDevice extends DeviceConnection
                             String strMessage = TextFormat.format2("@TPPOWER,%d",
                                     (int) powerDataArray[0]);
 
-                            sendReply(strMessage);
+                            relayMessage(strMessage);
                         }
                     }
                     break;
@@ -481,7 +477,7 @@ public class SouthTsPadDevice extends DeviceConnection
         // The cached local states are replayed to the upper layer so it starts with the same
         // laser, compensator, target and plummet settings this object holds.
         sendTmcMode();
-        sendTargetType();
+        getTarget();
 
         sendLaserPlummet();
 
@@ -498,7 +494,6 @@ public class SouthTsPadDevice extends DeviceConnection
         InstrumentManager.getInstance(context).switchFeature(CommandCode.ANGLE,true);
     }
 
-    @Override
     public void waitAndAck(double dTime)
     {
         (new Thread(new Runnable() {
@@ -514,7 +509,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
         })).start();
     }
@@ -560,7 +555,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();
@@ -570,7 +565,7 @@ public class SouthTsPadDevice extends DeviceConnection
      * 启动测量
      */
     @Override
-    public void measureDistance(SurveyMode mode)
+    public void startDistance(SurveyMode mode)
     {
         // Precision and average V2 request mode 3, plain average requests 0, tracking requests 2,
         // and anything else defaults to 3.
@@ -644,7 +639,7 @@ public class SouthTsPadDevice extends DeviceConnection
      * 停止测量
      */
     @Override
-    public void stopDistanceMeasure()
+    public void stopDistance()
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -656,7 +651,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  初始化气象改正数
     @Override
-    public void requestAtmPpm()
+    public void getPpm()
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -668,18 +663,18 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  返回气象改正数（TPATM命令）
     @Override
-    public void refreshAtmPpm()
+    public void getAtm()
     {
         // A refresh simply re-queries; the @TPATM reply arrives later through the atmPpm data
         // callback.
-        requestAtmPpm();
+        getPpm();
     }
 
     //  设置EDM参数 (实体方法)
     //  dTemperature   单位 摄氏度
     //  dAtmPressure   单位 hPa
     @Override
-    public void setAtmPpm2(double dTemperature, double dAtmPressure)
+    public void setAtm(double dTemperature, double dAtmPressure)
     {
         // The same scale factor goes to both the mirror and the instrument, so both receive
         // identical values.
@@ -704,24 +699,23 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();
     }
 
     //  返回补偿器状态（TPTMC命令）
-    @Override
     public void sendTmcMode() {
         // The trailing 2 is a fixed field; only the first value follows setCompensator.
         String strCode = TextFormat.format2("@TPTMC,%d,2", this.compensatorValue);
 
-        sendReply(strCode);
+        relayMessage(strCode);
     }
 
     //  请求或设置仪器的温度、气压（TPTEMP命令）
     @Override
-    public void requestTempAndPress()
+    public void getTemperature()
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -733,41 +727,39 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  返回棱镜类型（TPTARGET命令）
     @Override
-    public void sendTargetType()
+    public void getTarget()
     {
         // The third field is a fixed 13 whatever the target type.
         int nCode = 13;
 
         String strCode = TextFormat.format2("@TPTARGET,%d,0,%d", this.targetType.getCode(), nCode);
 
-        sendReply(strCode);
+        relayMessage(strCode);
     }
 
     //  返回激光对中状态
-    @Override
     public void sendLaserPlummet()
     {
         String strMessage = TextFormat.format2("@TPPLUMMET,%d,%d",
                 this.laserPlummetState,
                 1);
 
-        sendReply(strMessage);
+        relayMessage(strMessage);
     }
 
     //  返回激光指向状态
-    @Override
     public void sendLaserPointer()
     {
         String strMessage = TextFormat.format2("@TPLASER,%d,%d",
                 this.laserPointerState,
                 1);
 
-        sendReply(strMessage);
+        relayMessage(strMessage);
     }
 
     //  设置激光指向状态
     @Override
-    public void setLaserPointer(int nLaserPointer)
+    public void setLaserLevel(int nLaserPointer)
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -793,7 +785,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();
@@ -801,7 +793,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  设置补偿器状态
     @Override
-    public void setCompensator(int nCompensatorState)
+    public void setTmcMode(int nCompensatorState)
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -826,7 +818,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();
@@ -834,7 +826,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  设置激光对中状态
     @Override
-    public void setLaserPlummet(int bLaser)
+    public void setPlummetLevel(int bLaser)
     {
         if(!AppUtils.controlDeviceList.isEmpty())
         {
@@ -859,7 +851,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();
@@ -867,10 +859,10 @@ public class SouthTsPadDevice extends DeviceConnection
 
     //  返回棱镜常数
     @Override
-    public void sendPrismConstant() {
+    public void getConstant() {
         String strCode = TextFormat.format2("@TPCONSTANT,%.4f", this.prismConstant);
 
-        sendReply(strCode);
+        relayMessage(strCode);
     }
 
     //  设置方位角
@@ -900,7 +892,7 @@ public class SouthTsPadDevice extends DeviceConnection
 
                 String strMessage = TextFormat.format2("@TPBACK,%s", "OK");
 
-                sendReply(strMessage);
+                relayMessage(strMessage);
             }
 
         })).start();

@@ -42,7 +42,7 @@ public class TpsCommandSet extends TpsCommandBase {
         if (null != DeviceConnection.getInstance()) {
 
             // 获取仪器电量
-            DeviceConnection.getInstance().queryPower();
+            DeviceConnection.getInstance().sendBatteryInfo();
             return "";
         }
         return "TS,GET,POWER";
@@ -100,7 +100,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getCountCommand(int count) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setTmc(count);
+            DeviceConnection.getInstance().setTmcMode(count);
             return null;
         }
         return TextFormat.format2("TS,SET,TMC,%d", count);
@@ -110,7 +110,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getIntervalCommand(int nInterval) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setLaser(nInterval);
+            DeviceConnection.getInstance().setLaserLevel(nInterval);
             return null;
         }
         return TextFormat.format2("TS,SET,LASER,%d", nInterval);
@@ -120,7 +120,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getFlagCommand(int minDistance) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setPlummet(minDistance);
+            DeviceConnection.getInstance().setPlummetLevel(minDistance);
             return null;
         }
         return TextFormat.format2("TS,SET,PLUMMET,%d", minDistance);
@@ -263,7 +263,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getReadCommand(boolean bIsOpen) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setEgl(bIsOpen);
+            DeviceConnection.getInstance().setEglEnabled(bIsOpen);
             return null;
         }
         return TextFormat.format2("TS,SET,EGL,%s", (bIsOpen ? "ON" : "OFF"));
@@ -357,7 +357,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getExtraCommand(int minDistance) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().applySetting(minDistance);
+            DeviceConnection.getInstance().setNightMode(minDistance);
             return null;
         }
         return null;

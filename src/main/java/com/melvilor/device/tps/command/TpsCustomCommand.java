@@ -380,7 +380,7 @@ public class TpsCustomCommand extends TpsCommand {
 
     @Override
     public InstrumentType getType() {
-        return DeviceConnection.getInstance() != null ? DeviceConnection.getInstance().getInstrumentType() : measureType;
+        return DeviceConnection.getInstance() != null ? DeviceConnection.getInstance().getConnectType() : measureType;
     }
 
     @Override

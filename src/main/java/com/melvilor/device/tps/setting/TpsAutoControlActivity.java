@@ -77,7 +77,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 				if (DeviceConnection.getCurrent() != null)
                 {
-                    DeviceConnection.getCurrent().setConnectionType(diffrentType);
+                    DeviceConnection.getCurrent().setTargetType(diffrentType);
                 }
 
 				TpsAntennaConfig.getInstance().type = diffrentType;

@@ -61,7 +61,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			// sent, always with both axes so the other one keeps its speed.
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else
 			{
@@ -88,7 +88,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-            	DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+            	DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
             	//发送后台命令
@@ -116,7 +116,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令
@@ -142,7 +142,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令
@@ -162,7 +162,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令

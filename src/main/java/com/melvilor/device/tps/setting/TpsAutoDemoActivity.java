@@ -15,7 +15,7 @@ import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
-import com.melvilor.device.io.TpsDeviceIO;
+import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.tps.command.TpsCommandBuilder;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
@@ -84,10 +84,10 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
         if (speedValue != 0)
         {
           speedValue = nSpeedValue;
-          if(TpsDeviceIO.getCurrent() != null)
+          if(DeviceConnection.getCurrent() != null)
           {
             // The first argument is always twice the second, e.g. 25% sends 50 and 25.
-            TpsDeviceIO.getCurrent().setMotorSpeed(speedValue * 2, speedValue);
+            DeviceConnection.getCurrent().setVelocity(speedValue * 2, speedValue);
           }
           else
           {
@@ -244,9 +244,9 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             imageButton.setImageResource(R.drawable.icon_start);
             imageButton.setSelected(false);
             speedValue = 0;
-            if(TpsDeviceIO.getCurrent() != null)
+            if(DeviceConnection.getCurrent() != null)
             {
-              TpsDeviceIO.getCurrent().setMotorSpeed(0, 0);
+              DeviceConnection.getCurrent().setVelocity(0, 0);
             }
             else
             {
@@ -263,9 +263,9 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             // start at a speed that is not a multiple of 5.
             speedValue = seekBarSpeed.getProgress();
             
-            if(TpsDeviceIO.getCurrent() != null)
+            if(DeviceConnection.getCurrent() != null)
             {
-              TpsDeviceIO.getCurrent().setMotorSpeed(speedValue * 2, speedValue);
+              DeviceConnection.getCurrent().setVelocity(speedValue * 2, speedValue);
             }
             else
             {
@@ -284,9 +284,9 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
     // leaves.
     if (speedValue != 0)
     {
-      if(TpsDeviceIO.getCurrent() != null)
+      if(DeviceConnection.getCurrent() != null)
       {
-        TpsDeviceIO.getCurrent().setMotorSpeed(0, 0);
+        DeviceConnection.getCurrent().setVelocity(0, 0);
       }
       else
       {

@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.CommandItem;
-import com.melvilor.device.io.TpsDeviceIO;
+import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -198,9 +198,9 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     
     // The prediction switch is not kept in SurveySettings, so it is handed to the current device
     // directly.
-    if(TpsDeviceIO.getCurrent() != null)
+    if(DeviceConnection.getCurrent() != null)
     {
-      TpsDeviceIO.getCurrent().setPrediction(isViewChecked(R.id.checkButton_Prediction));
+      DeviceConnection.getCurrent().setPredictEnabled(isViewChecked(R.id.checkButton_Prediction));
     }
 
     SoftwareSettings.getInstance().saveConfig();
@@ -260,9 +260,9 @@ public class TpsAutoParamSettingActivity extends CommonEventBaseActivity
     
     // Asks the device for its current parameters; the answer comes back as a ConfigEvent and fills
     // the form.
-    if(TpsDeviceIO.getCurrent() != null)
+    if(DeviceConnection.getCurrent() != null)
     {
-      TpsDeviceIO.getCurrent().requestPredictionParams();
+      DeviceConnection.getCurrent().getPredict();
     }
     else
     {

@@ -173,9 +173,9 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // When a DeviceConnection exists, it also gets the values directly. A lock timeout of 0
         // turns locking off.
         if (null != DeviceConnection.getInstance()) {
-            DeviceConnection.getInstance().setLockEnabled(SoftwareSettings.getInstance().getAutoLockTimeOut() != 0);
-            DeviceConnection.getInstance().setAtrRange(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange());
-            DeviceConnection.getInstance().setLockParams(SoftwareSettings.getInstance().getAutoLockTimeOut(), SoftwareSettings.getInstance().getAutoLosingLock());
+            DeviceConnection.getInstance().setPredictEnabled(SoftwareSettings.getInstance().getAutoLockTimeOut() != 0);
+            DeviceConnection.getInstance().setPredictRange(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange());
+            DeviceConnection.getInstance().setPredictLockTimes(SoftwareSettings.getInstance().getAutoLockTimeOut(), SoftwareSettings.getInstance().getAutoLosingLock());
         }
 
         // Saved last, after the command is queued, so the stored config matches what was sent.
@@ -215,7 +215,7 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // Prefer the connection's own query. Without one, send the raw request, terminated with
         // CRLF, through the device manager.
         if (null != DeviceConnection.getInstance()) {
-            DeviceConnection.getInstance().queryPredictParams();
+            DeviceConnection.getInstance().getPredict();
         } else {
             TpsDeviceManager.getInstance().sendString("TS,GET,PREDIC\r\n");
         }

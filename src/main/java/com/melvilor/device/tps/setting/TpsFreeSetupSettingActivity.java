@@ -287,7 +287,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                     if (DeviceConnection.getInstance() != null)
                     {
-                        DeviceConnection.getInstance().requestRefresh();
+                        DeviceConnection.getInstance().getDeviceHeight();
                     }
                     else
                     {

@@ -383,7 +383,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 					onAdjustStateChanged(true);
 					if (null != DeviceConnection.getInstance())
 					{
-						DeviceConnection.getInstance().reconnect();
+						DeviceConnection.getInstance().lockOn();
 					}
 					else
 					{

@@ -1245,7 +1245,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 public void onClick(View view) {
                     onAdjustStateChanged(true);
                     if (DeviceConnection.getInstance() != null) {
-                        DeviceConnection.getInstance().refresh();
+                        DeviceConnection.getInstance().getDeviceHeight();
                     } else {
                         TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
                     }
