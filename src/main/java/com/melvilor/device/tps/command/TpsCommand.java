@@ -149,10 +149,10 @@ public abstract class TpsCommand extends DeviceCommandFactory {
         return 0.0f;
     }
 
-    public void onEventP(int nParameter) {
+    public void setLcdLightLevel(int nParameter) {
     }
 
-    public void onEventQ(int nParameter) {
+    public void setPlummetLevel(int nParameter) {
     }
 
     public void setMode(int nMode) {
@@ -243,6 +243,30 @@ public abstract class TpsCommand extends DeviceCommandFactory {
     }
 
     public int getReplyType() {
+        return 0;
+    }
+
+    /**
+     * Laser plummet: the level set (0 = off) and how many levels the instrument has
+     * ("@TPPLUMMET,level,count"); 0 levels = no laser plummet.
+     */
+    public int getPlummetLevel() {
+        return 0;
+    }
+
+    public int getPlummetCount() {
+        return 0;
+    }
+
+    /**
+     * Display (night) illumination: the level set and how many levels there are
+     * ("@TPNIGHT,level,count"); 0 levels = none.
+     */
+    public int getLcdLightLevel() {
+        return 0;
+    }
+
+    public int getLcdLightCount() {
         return 0;
     }
 

@@ -319,12 +319,12 @@ public class TpsCustomCommand extends TpsCommand {
     }
 
     @Override
-    public void onEventQ(int paramMode) {
+    public void setPlummetLevel(int paramMode) {
         this.paramMode = paramMode;
     }
 
     @Override
-    public void onEventP(int tempLockState) {
+    public void setLcdLightLevel(int tempLockState) {
         // Writes nightStart from the argument, the same field "@TPNIGHT" sets.
         this.nightStart = tempLockState;
     }
@@ -397,19 +397,23 @@ public class TpsCustomCommand extends TpsCommand {
         return continuous;
     }
 
-    public int getNightStart() {
+    @Override
+    public int getLcdLightLevel() {
         return nightStart;
     }
 
-    public int getNightEnd() {
+    @Override
+    public int getLcdLightCount() {
         return nightEnd;
     }
 
-    public int getParamMode() {
+    @Override
+    public int getPlummetLevel() {
         return paramMode;
     }
 
-    public int getModeCode() {
+    @Override
+    public int getPlummetCount() {
         return modeCode;
     }
 

@@ -41,7 +41,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 	
 	@Override
-	public void onEventQ(int nParameter) {
+	public void setPlummetLevel(int nParameter) {
 		m_nDistanceMode = nParameter;
 	}
 	
@@ -165,11 +165,13 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 		return m_bModeEnable ? 1 : 0;
 	}
 
-	public int getDistanceMode() {
+	@Override
+	public int getPlummetLevel() {
 		return m_nDistanceMode;
 	}
 	
-	public int getTrackingFlag() {
+	@Override
+	public int getPlummetCount() {
 		return m_bModeEnable ? 1 : 0;
 	}
 	

@@ -67,7 +67,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public void onEventP(int nParameter) {
+	public void setLcdLightLevel(int nParameter) {
 		targetType = nParameter;
 	}
 	
@@ -77,7 +77,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public void onEventQ(int nParameter) {
+	public void setPlummetLevel(int nParameter) {
 		m_nLaserPointY = nParameter;
 	}
 	
@@ -547,11 +547,13 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		return DeviceModel.hasModelCode() ? 1 : 0;
 	}
 	
-	public int getDistanceMode() {
+	@Override
+	public int getPlummetLevel() {
 		return m_nLaserPointY;
 	}
 	
-	public int getTrackingFlag() {
+	@Override
+	public int getPlummetCount() {
 		return m_nLaserPointX;
 	}
 	

@@ -41,9 +41,9 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         // Leaving the screen switches the laser off on any instrument that has one. The level
         // stored in SettingsStore is not changed, so it is checked again the next time the screen
         // opens.
-        if (TpsCommand.getInstance().getLaserLevelCount() > 0)
+        if (TpsCommand.getInstance().getPlummetCount() > 0)
         {
-            TpsCommand.getInstance().setLaserLevel(0);
+            TpsCommand.getInstance().setPlummetLevel(0);
             TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(0));
         }
 
@@ -91,7 +91,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
                         break;
                     }
                     
-                    TpsCommand.getInstance().setLaserLevel(nIndex);
+                    TpsCommand.getInstance().setPlummetLevel(nIndex);
                     TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getFlagCommand(nIndex));
                     
                     // Writes the config only when the level really changes, so picking the stored
@@ -107,12 +107,12 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         ((RadioButton)findViewById(R.id.radio_laser_off)).setOnCheckedChangeListener(onLaserCheckedChange);
         
         // Off and level 1 are always wired. Level n (2..5) is wired and shown only when
-        // getLaserLevelCount() is greater than n - 1.
+        // getPlummetCount() is greater than n - 1.
         RadioButton radioLaserOn = (RadioButton) findViewById(R.id.radio_laser_level_1);
         radioLaserOn.setOnCheckedChangeListener(onLaserCheckedChange);
 
         // 激光等级
-        if (TpsCommand.getInstance().getLaserLevelCount() > 1) 
+        if (TpsCommand.getInstance().getPlummetCount() > 1) 
         {
             RadioButton radioButton = (RadioButton) findViewById(R.id.radio_laser_level_2);
             radioButton.setOnCheckedChangeListener(onLaserCheckedChange);
@@ -125,19 +125,19 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         }
         
         // 激光等级
-        if (TpsCommand.getInstance().getLaserLevelCount() > 2)
+        if (TpsCommand.getInstance().getPlummetCount() > 2)
         {
             RadioButton radioButton = (RadioButton) findViewById(R.id.radio_laser_level_3);
             radioButton.setOnCheckedChangeListener(onLaserCheckedChange);
             radioButton.setVisibility(View.VISIBLE);
         }
-        if (TpsCommand.getInstance().getLaserLevelCount() > 3) 
+        if (TpsCommand.getInstance().getPlummetCount() > 3) 
         {
             RadioButton radioButton = (RadioButton) findViewById(R.id.radio_laser_level_4);
             radioButton.setOnCheckedChangeListener(onLaserCheckedChange);
             radioButton.setVisibility(View.VISIBLE);
         }
-        if (TpsCommand.getInstance().getLaserLevelCount() > 4) 
+        if (TpsCommand.getInstance().getPlummetCount() > 4) 
         {
             RadioButton radioButton = (RadioButton) findViewById(R.id.radio_laser_level_5);
             radioButton.setOnCheckedChangeListener(onLaserCheckedChange);
@@ -148,9 +148,9 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         int nLaserLevel = SettingsStore.getInstance().getTpsPlummetLevel();
         // Clamps the saved level to what this instrument supports: a saved 4 with a count of 2
         // checks level 2. With a count of 0 the level becomes 0.
-        if (nLaserLevel > TpsCommand.getInstance().getLaserLevelCount()) 
+        if (nLaserLevel > TpsCommand.getInstance().getPlummetCount()) 
         {
-            nLaserLevel = TpsCommand.getInstance().getLaserLevelCount();
+            nLaserLevel = TpsCommand.getInstance().getPlummetCount();
         }
 
         // Level 0, or any value outside 1..5, leaves every laser button unchecked here.
@@ -276,7 +276,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         }
 
         // 激光开关
-        if (TpsCommand.getInstance().getLaserLevelCount() <= 0) 
+        if (TpsCommand.getInstance().getPlummetCount() <= 0) 
         {
             setViewVisibility(R.id.linearLayout_Laser, View.GONE);
         }

@@ -235,7 +235,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         });
 
         // 工具按钮栏
-        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
         if (modeList != null && modeList.size() > 0)
         {
             CustomToolMenuHorizontal toolMenuHorizontal = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
@@ -272,7 +272,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             }
         });
 
-        if (TpsCommand.getInstance().supportsRefresh())
+        if (TpsCommand.getInstance().supportsF())
         {
             setViewVisibility(R.id.imageButton_Refresh, View.VISIBLE);
 
@@ -2120,7 +2120,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
     private void showMeasureModeDialog()
     {
-        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
         if (modeList == null)
         {
             return;

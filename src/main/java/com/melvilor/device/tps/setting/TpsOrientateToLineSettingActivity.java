@@ -250,7 +250,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
     // The aim button is only shown when reset() returns a non-null command, meaning the instrument
     // can be aimed remotely.
     if (TpsCommandBase.getInstance3().reset() != null) {
-      customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isAimLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
+      customActivityTitle.setRightImageButton(getString(R.string.string_tps_aim), getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
       customActivityTitle.setOnImageRightClickListener(new OnClickListener() {
           public void onClick(View v) {
                     Intent intent = new Intent(AppUtils.appContext, TpsAutoControlActivity.class);
@@ -375,7 +375,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
           }
     });
     
-		if (TpsCommand.getInstance().isRefreshSupported()) 
+		if (TpsCommand.getInstance().supportsF()) 
 		{
 			setViewVisibility(R.id.imageButton_Refresh, View.VISIBLE);
 			bindClickListener(R.id.imageButton_Refresh, new OnClickListener() {

@@ -1162,7 +1162,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
             // enable laser level
             int nLevelIndex = SoftwareSettings.getInstance().getTpsPlummetLevel();
-            TpsCommand.getInstance().onEventQ(nLevelIndex);
+            TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
             TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
         }
 
@@ -1180,12 +1180,12 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 SoftwareSettings.getInstance().setTpsPlummetLevel(nLevelIndex);
                 SoftwareSettings.getInstance().saveConfig();
 
-                TpsCommand.getInstance().onEventQ(nLevelIndex);
+                TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
             }
         });
 
-        customCheckButtonLaserLevel.setVisibility(TpsCommand.getInstance().getLevelCount() > 0 ? View.VISIBLE : View.GONE);
+        customCheckButtonLaserLevel.setVisibility(TpsCommand.getInstance().getPlummetCount() > 0 ? View.VISIBLE : View.GONE);
 
         final CustomAutoTpsWaittingLayout customAutoTpsWaittingLayout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
         customAutoTpsWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.Callback2() {
