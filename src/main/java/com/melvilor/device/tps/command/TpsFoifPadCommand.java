@@ -25,7 +25,7 @@ public class TpsFoifPadCommand extends TpsCommandBase {
 
     @Override
     public String getTitle() {
-        if (TpsDeviceManager.getInstance().getIoType().isEnabled()) {
+        if (TpsDeviceManager.getInstance().getIoType().isInternalPad()) {
             return super.getTitle();
         }
 
@@ -47,9 +47,9 @@ public class TpsFoifPadCommand extends TpsCommandBase {
     public String getStationCommand(PointEntity station) {
         OrientationData tpsSetting = TpsOrientationSetup.getInstance();
 
-        // Sends y before x, then z and the stored rotation, each to four decimals.
+        // Sends y before x, then z and the instrument height, each to four decimals.
         return "%R1Q,2010,999:" + TextFormat.format2("%.4f,%.4f,%.4f,%.4f\r\n", station.y, station.x, station.z,
-                tpsSetting.rotation);
+                tpsSetting.antennaHeight);
     }
 
     @Override

@@ -291,7 +291,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 			// The intent extra overrides the connection's remote-survey flag. The Position button
 			// only appears when the remote link is connected.
-			if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) && DeviceConnectionManager.getInstance().getConnectState() == IoListener.ConnectResult.SUCCESS)
+			if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemote()) && DeviceConnectionManager.getInstance().getConnectState() == IoListener.ConnectResult.SUCCESS)
 			{
 				setViewVisibility(R.id.button_PowerSearch, View.GONE);
 				setViewVisibility(R.id.button_Position, View.VISIBLE);
@@ -302,7 +302,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			setViewVisibility(R.id.button_PowerSearch, View.GONE);
 			setViewVisibility(R.id.button_Controller, View.GONE);
 
-			if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) && DeviceConnectionManager.getInstance().getConnectState() == IoListener.ConnectResult.SUCCESS)
+			if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemote()) && DeviceConnectionManager.getInstance().getConnectState() == IoListener.ConnectResult.SUCCESS)
 			{
 				setViewVisibility(R.id.button_ATRSearch, View.GONE);
 				setViewVisibility(R.id.button_LockIn, View.GONE);
@@ -312,7 +312,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			}
 
 		}
-		else if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()))
+		else if (getIntent().getBooleanExtra("RemoteSurvey", TpsDeviceManager.getInstance().getIoType().isRemote()))
 		{
 			setViewVisibility(R.id.button_PowerSearch, View.GONE);
 			setViewVisibility(R.id.button_PowerSearchLock, View.VISIBLE);

@@ -53,7 +53,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 
 			// For remote survey the horizontal sign is reversed.
-			if (TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) {
+			if (TpsDeviceManager.getInstance().getIoType().isRemote()) {
 				horizontalStep *= -1;
 			}
 
@@ -82,7 +82,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 				horizontalStep *= -1;
 			}
 
-			if (TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) {
+			if (TpsDeviceManager.getInstance().getIoType().isRemote()) {
 				horizontalStep *= -1;
 			}
 

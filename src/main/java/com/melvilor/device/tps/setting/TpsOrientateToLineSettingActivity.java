@@ -496,7 +496,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
 	
 		double antennaHeight = getProjectDoubleValue(R.id.editText_StationHeight);
 
-		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+		AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 		UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 		CustomTextViewListLayout viewResult = findViewById(R.id.viewListLayout_Result);
@@ -668,7 +668,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         if (knownMeasure.isValid()) {
             HorizontalDirection hdirection = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
 
-            AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+            AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 
             labelKnownMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(knownMeasure.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_hd), StringUtils.formatDefault(unitConverter.convertFromMeters(knownMeasure.getEastOffset()))),
@@ -694,7 +694,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         CustomLabelTextView labelAxisMeasure = new CustomLabelTextView(linearAxisPointValue.getContext());
         if (axisMeasure.isValid()) {
             HorizontalDirection hdirection = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
-            AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+            AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 
             labelAxisMeasure.setThreeLabels(StringUtils.format2("%s:%s", getString(R.string.string_tps_ha), codeType.formatWithMode(hdirection.mirrorAngle(axisMeasure.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hdirection.getSuffix()),
                     StringUtils.format2("%s:%s", getString(R.string.string_tps_hd), StringUtils.formatDefault(unitConverter.convertFromMeters(axisMeasure.getEastOffset()))),
@@ -960,7 +960,7 @@ public class TpsOrientateToLineSettingActivity extends CommonEventBaseActivity i
         if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
           if (null == DeviceConnection.getInstance()) {
             // The custom command set without a live connection gets the setup sent as a text line.
-            String str = StringUtils.format2("TS,SET,SETUP,%s\r\n", tpsSetup.serialize(TpsCommand.getInstance().useExtendedSetup()));
+            String str = StringUtils.format2("TS,SET,SETUP,%s\r\n", tpsSetup.serialize(TpsCommand.getInstance().isEnabledB()));
             TpsDeviceManager.getInstance().sendString(str);
           }
         }
