@@ -46,7 +46,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment {
             return;
         }
 
-        tagSatelliteInfoListItem ssv = LocationManager2.getInstance().getSatelliteInfoListItem();
+        tagSatelliteInfoListItem ssv = LocationManager2.getInstance().getSatelliteInfo();
         if (ssv == null)
         {
             return;
@@ -214,7 +214,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment {
                 SateMapView sateMapView = (SateMapView) rootView.findViewById(R.id.sate_map_view);
                 // Argument order is BD, GPS, GLN, GAL, SBAS, QZSS, IRNSS, the same order
                 // setFilterFlags expects.
-                sateMapView.setShownSystems(isCheckBoxChecked(R.id.checkBox_BD), isCheckBoxChecked(R.id.checkBox_GPS), isCheckBoxChecked(R.id.checkBox_GLN),
+                sateMapView.setSystemsVisible(isCheckBoxChecked(R.id.checkBox_BD), isCheckBoxChecked(R.id.checkBox_GPS), isCheckBoxChecked(R.id.checkBox_GLN),
                         isCheckBoxChecked(R.id.checkBox_GAL), isCheckBoxChecked(R.id.checkBox_SBAS), isCheckBoxChecked(R.id.checkBox_QZSS), isCheckBoxChecked(R.id.checkBox_IRNSS));
 
                 SateSnrView sateSnrView = (SateSnrView) rootView.findViewById(R.id.sate_snr_view);

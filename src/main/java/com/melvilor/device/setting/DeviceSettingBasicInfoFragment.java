@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.singular.survey.R;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -201,7 +202,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
             setViewClickListener(R.id.linearLayout_PowerOff, v -> new MessageDialog(getContext(), R.string.string_prompt, R.string.string_prompt_message_power_off, R.string.button_ok, R.string.button_cancel).setListener(new MessageDialog.OnDialogButtonListener() {
                 @Override
                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
-                    DeviceManager.getInstance().sendString(CommandBase.getInstance().getPowerOffCommand());
+                    DeviceConnectionManager.getInstance().sendString(CommandBase.getInstance().getPowerOffCommand());
                     // Alpha devices also get a second, explicit power-off command, sent 50 ms
                     // after the first on the UI thread.
                     if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA){
@@ -210,7 +211,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
-                        DeviceManager.getInstance().sendString("SET,DEVICE.POWER.OFF\r\n");
+                        DeviceConnectionManager.getInstance().sendString("SET,DEVICE.POWER.OFF\r\n");
                     }
                 }
 

@@ -3,6 +3,7 @@ package com.melvilor.device.setting;
 import android.view.View;
 
 import com.singular.survey.R;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.TextFormat;
@@ -158,11 +159,11 @@ public class DeviceSettingBasicInfoFragment_Alpha extends DeviceSettingBasicInfo
         // Only Unicore protocol devices are asked for IMU reliability, so the accuracy selector
         // stays hidden on others.
         if (AppContext2.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
-            DeviceManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\nGET,IMU.RELIABILITY\r\n");
+            DeviceConnectionManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\nGET,IMU.RELIABILITY\r\n");
         } else {
-            DeviceManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\n");
+            DeviceConnectionManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\n");
         }
-        DeviceManager.getInstance().sendString("GET,TOUCH_TIME\r\n");
+        DeviceConnectionManager.getInstance().sendString("GET,TOUCH_TIME\r\n");
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.melvilor.device.setting;
 import android.view.View;
 
 import com.singular.survey.R;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
@@ -23,13 +24,13 @@ public class DeviceSettingBasicInfoFragment_ComNav extends DeviceSettingBasicInf
     public ArrayList<CommandItem> collectCommands(){
         CustomTextViewLayoutSelect layoutSelect_SolutionType = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_SolutionType);
         // The parse mode is set from the selection before the base commands are built.
-        DeviceManager.getInstance().setParseMode(layoutSelect_SolutionType.getSelectedId());
+        DeviceConnectionManager.getInstance().resetParseMode(layoutSelect_SolutionType.getSelectedId());
 
         ArrayList<CommandItem> arrayCommand = super.collectCommands();
 
         CommandItem commandItem = new CommandItem();
         // Setting flag 1 (strict) uses dead-reckoning 59; any other value uses 32.
-        if (DeviceManager.getInstance().getSettingFlags() == 1) {
+        if (DeviceConnectionManager.getInstance().getSettingFlags() == 1) {
             commandItem.command = "set rtkdeadreckon 59";
         } else {
             commandItem.command = "set rtkdeadreckon 32";
@@ -68,7 +69,7 @@ public class DeviceSettingBasicInfoFragment_ComNav extends DeviceSettingBasicInf
         // collectCommands.
         layoutSelect_SolutionType.addLabelWithId(AppUtils.getStringRes(R.string.string_solution_type_strict), 1);
         layoutSelect_SolutionType.addLabelWithId(AppUtils.getStringRes(R.string.string_solution_type_normal), 0);
-        layoutSelect_SolutionType.selectById(DeviceManager.getInstance().getSettingFlags());
+        layoutSelect_SolutionType.selectById(DeviceConnectionManager.getInstance().getSettingFlags());
         layoutSelect_SolutionType.setVisibility(View.VISIBLE);
     }
 }

@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import com.singular.survey.R;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.StringUtils;
@@ -224,7 +225,7 @@ public class DeviceSettingBasicInfoFragment_GartaTor extends DeviceSettingBasicI
 
         // The volume slider is wired only for the plain GartaTor command type. Its range is
         // 0..100 and it starts at 0 until get_rtk_volume answers.
-        if (DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
+        if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
             CustomCheckButton customCheckButton = rootView.findViewById(R.id.checkBox_tts);
             customCheckButton.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener() {
                 @Override
@@ -265,7 +266,7 @@ public class DeviceSettingBasicInfoFragment_GartaTor extends DeviceSettingBasicI
     protected void sendQueryCommands() {
         // K6 devices are queried only for anti-jam, so only that selector can appear for them.
         // Answers arrive later through onResponseReceived.
-        if (DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
+        if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
             DeviceConnectionManager.getInstance()
                     .sendString(GartaTorCommand.buildSentence("get_rtk_volume,") + "\r\n");
             DeviceConnectionManager.getInstance()
@@ -280,7 +281,7 @@ public class DeviceSettingBasicInfoFragment_GartaTor extends DeviceSettingBasicI
                     .sendString(GartaTorCommand.buildSentence("get_pvtalg") + "\r\n");
             DeviceConnectionManager.getInstance()
                     .sendString(GartaTorCommand.buildSentence("get_psrposbias") + "\r\n");
-        } else if (DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6) {
+        } else if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6) {
             DeviceConnectionManager.getInstance()
                     .sendString(GartaTorCommand.buildSentence("get_antijam") + "\r\n");
         }

@@ -85,7 +85,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
         // from a device command.
         if (model.contains("NOVATEL")) {
             //NOVATEL OEM板
-            DeviceConnectionManager.getInstance().setParseMode(linearLayout_SolutionType.getSelectedId());
+            DeviceConnectionManager.getInstance().resetParseMode(linearLayout_SolutionType.getSelectedId());
 
         } else if (model.contains("H")) {
 
@@ -484,7 +484,7 @@ public class DeviceSettingBasicInfoFragment_Geo extends DeviceSettingBasicInfoFr
         // The switch is shown only for a rover whose RTK type is ARTK or a higher value in that
         // enum.
         if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover
-                && AppContext2.getInstance().getRtkType().getValue() >= ContinuousRtkType.TYPE_CONT_RTK_ARTK.getValue()) {
+                && AppContext2.getInstance().getRtkType().getCode() >= ContinuousRtkType.TYPE_CONT_RTK_ARTK.getCode()) {
             // 长续航模式
             CustomCheckButton customCheckButton = (CustomCheckButton) rootView.findViewById(R.id.checkButton_aRtk);
             customCheckButton.setChecked(AppContext2.getInstance().isPowerOn());

@@ -3,6 +3,7 @@ package com.melvilor.device.setting;
 import android.view.View;
 
 import com.singular.survey.R;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
 import com.melvilor.base.StringUtils;
@@ -27,7 +28,7 @@ public class DeviceSettingBasicInfoFragment_HiTarget extends DeviceSettingBasicI
 
             // V200 NMEA devices log GGA, and other types log GNPOS. The frequency goes from
             // milliseconds to seconds, so 500 becomes 0.5.
-            if (DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_V200_NMEA) {
+            if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_V200_NMEA) {
                 commandItem.command = StringUtils.format2("HLOG COM1 GGA %s", StringUtils.formatDecimals(frequency / 1000.0, true));
             } else {
                 commandItem.command = StringUtils.format2("HLOG COM1 GNPOS %s", StringUtils.formatDecimals(frequency / 1000.0, true));
@@ -62,8 +63,8 @@ public class DeviceSettingBasicInfoFragment_HiTarget extends DeviceSettingBasicI
     protected void sendQueryCommands() {
         // Only V300 and SDK types are queried, so the TTS box is revealed only when one of them
         // answers.
-        if (DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_V300
-                || DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_SDK) {
+        if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_V300
+                || DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_SDK) {
             DeviceConnectionManager.getInstance().sendString("HLOG VOICE STYLE\r\n");
         }
     }

@@ -52,11 +52,11 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        // The presets are only suggestions; setValue shows the incoming number even when it is
 	        // not in the list.
 	        textViewRoverCutAngle.addLabelArray(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
-	        textViewRoverCutAngle.setValue(StringUtils.formatInt(nRoverCutAngle));
+	        textViewRoverCutAngle.isValidText(StringUtils.formatInt(nRoverCutAngle));
 
 	        CustomTextViewLayoutSelectEdit textViewMinSignal = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_MinSignal);
 	        textViewMinSignal.addLabelArray(new String[]{"1", "2", "3", "5", "10", "15", "20", "25", "30", "35", "40", "45"});
-	        textViewMinSignal.setValue(StringUtils.formatInt(nRoverMinSignal));
+	        textViewMinSignal.isValidText(StringUtils.formatInt(nRoverMinSignal));
 	        // The signal mask is hidden when isEnabledG is false, but its value is still read and
 	        // returned on save.
 	        if (!CommandBase.getInstance().isEnabledG())
@@ -67,7 +67,7 @@ public class EditRoverBasicParamActivity extends CommonBaseActivity implements V
 	        //  差分数据龄期
 	        CustomTextViewLayoutSelectEdit textViewRoverDiffAge = (CustomTextViewLayoutSelectEdit)findViewById(R.id.editText_RoverDiffAge);
 	        textViewRoverDiffAge.addLabelArray(new String[]{"30", "60", "90", "120", "240", "300", "600", "1200"});
-	        textViewRoverDiffAge.setValue(StringUtils.formatInt(nRoverDiffAge));
+	        textViewRoverDiffAge.isValidText(StringUtils.formatInt(nRoverDiffAge));
 	        if (!CommandBase.getInstance().isEnabledS())
 	        {
                 textViewRoverDiffAge.setVisibility(View.GONE);

@@ -756,14 +756,14 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     setCheckedState(R.id.checkButton_FEC, radioConfig.regionCode == 1);
     setViewText(R.id.editText_UHFID, radioConfig.label);
 
-    ((CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelect_ExtPortBaud)).setValue(StringUtils.formatInt(extendRadioConfig.baudRate));
+    ((CustomTextViewLayoutSelectEdit)findViewById(R.id.layoutSelect_ExtPortBaud)).isValidText(StringUtils.formatInt(extendRadioConfig.baudRate));
 
     setViewText(R.id.layoutSelect_Password, coordinateSystemConfig.coordinateName);
 
     ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_SystemType)).selectById(coordinateSystemConfig.coordinateSystem.getCode());
 
     ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Bluetooth_Connect_Mode)).selectById(ntripConfig.mode.getIndex());
-    ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Bluetooth_IP)).setValue(NtripServerList.getInstance().findByPrefix(ntripConfig.host));
+    ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Bluetooth_IP)).isValidText(NtripServerList.getInstance().findByPrefix(ntripConfig.host));
 
     setViewText(R.id.editText_Bluetooth_IP, ntripConfig.host);
     setViewText(R.id.editText_Bluetooth_Port, StringUtils.formatInt(ntripConfig.port));

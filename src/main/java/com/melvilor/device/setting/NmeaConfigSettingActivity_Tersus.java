@@ -242,7 +242,7 @@ public class NmeaConfigSettingActivity_Tersus extends CommonEventBaseActivity im
 		// layoutSelectEdit_Baud
 		CustomTextViewLayoutSelectEdit layoutSelectEdit = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Baud);
 		layoutSelectEdit.addLabelArray(new String[] { "4800", "9600", "38400", "57600", "115200" });
-		layoutSelectEdit.setValue("115200");
+		layoutSelectEdit.isValidText("115200");
 
 		// The list is always empty here, so the queue and wait layer below never start from
 		// initViews.
@@ -404,7 +404,7 @@ public class NmeaConfigSettingActivity_Tersus extends CommonEventBaseActivity im
 			{
 				((CustomCheckButton) findViewById(R.id.checkButton_Com)).setChecked(true);
 
-				((CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Baud)).setValue(strValue.substring(strValue.indexOf(':') + 1));
+				((CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Baud)).isValidText(strValue.substring(strValue.indexOf(':') + 1));
 			} else if (strValue.indexOf("tcpcli:") == 0)
 			{
 				((CustomCheckButton) findViewById(R.id.checkButton_TCP)).setChecked(true);

@@ -214,15 +214,15 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// These defaults are applied again on every configuration change, since initLayout is
 		// called from there too.
 		editCount.setItems(new String[] { "10", "20", "30", "60", "90", "120" });
-		editCount.setValue("60");
+		editCount.isValidText("60");
 
 		final CustomTextViewLayoutSelectEdit editInterval = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Interval);
 		editInterval.setItems(new String[] { "0.2", "0.5", "1", "2", "5", "10" });
-		editInterval.setValue("1");
+		editInterval.isValidText("1");
 
 		final CustomTextViewLayoutSelectEdit editExclusion = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Exclusion);
 		editExclusion.setItems(new String[] { "0", "2", "3", "5", "8", "10" });
-		editExclusion.setValue("0");
+		editExclusion.isValidText("0");
 
 		final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
 

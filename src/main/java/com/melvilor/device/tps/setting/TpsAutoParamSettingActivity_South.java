@@ -64,12 +64,12 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // is accepted as the range.
         editTextAtrHzRangeLayout.addLabelArray(new String[]{"1", "2", "3", "4", "5", "8", "10", "15", "25", "30", "45"});
         editTextAtrHzRangeLayout.setUnit("°");
-        editTextAtrHzRangeLayout.setValue(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
+        editTextAtrHzRangeLayout.isValidText(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
 
         CustomTextViewLayoutSelectEdit editTextAtrVRangeLayout = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_AtrVRange);
         editTextAtrVRangeLayout.addLabelArray(new String[]{"1", "2", "3", "4", "5", "6", "8", "10", "15"});
         editTextAtrVRangeLayout.setUnit("°");
-        editTextAtrVRangeLayout.setValue(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
+        editTextAtrVRangeLayout.isValidText(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
 
         bindClickListener(R.id.button_Default, new View.OnClickListener() {
             @Override

@@ -324,7 +324,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         // Values for how many observations each point takes. Each count is doubled on resize,
         // presumably for two faces.
         textViewLayout2.addLabelArray(new String[] {"0", "1", "2", "3", "5", "8", "10"});
-        textViewLayout2.setValue(TextFormat.formatInt(PointSurveyConfig.getInstance().getTpsFreeSetupSurveyCount()));
+        textViewLayout2.isValidText(TextFormat.formatInt(PointSurveyConfig.getInstance().getTpsFreeSetupSurveyCount()));
 
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         commandWaittingLayout.setCommandSendManage(TpsCommandManager.getInstance());

@@ -1055,7 +1055,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
         CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Count);
         customTextViewLayoutSelectEdit.addLabelArray(new String[]{"0", "1", "2", "3", "5", "8", "10"});
-        customTextViewLayoutSelectEdit.setValue(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
+        customTextViewLayoutSelectEdit.isValidText(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
         // The stored survey count is set to twice the count field, one pair of observations per
         // set. The false argument leaves existing observations in place, while Redo passes true.
         setupData.setTpsSetupSurveyCount(getIntText(R.id.layoutSelectEdit_Count) * 2, false);
