@@ -19,7 +19,7 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 	public static final String characteristicUuid = "0000ffe3-0000-1000-8000-00805f9b34fb";
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.BLUETOOTH_ALLY_NAV_BLE;
 	}
 
@@ -52,7 +52,7 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 			if (null != writeThread && !writeThread.isInterrupted()) {
 				byte[] ping = {(byte) 0x88};
 				writeCharacteristic2.setValue(ping);
-				writeThread.write(ping, writeCharacteristic2);
+				writeThread.enqueue(ping, writeCharacteristic2);
 			}
 		} catch (Exception e) {
 		}
@@ -61,8 +61,8 @@ public class BleAllyNavDevice extends BluetoothLeIo {
 	}
 
 	@Override
-	public void disconnect() {
-		super.disconnect();
+	public void close() {
+		super.close();
 
 		writeCharacteristic2 = null;
 	}

@@ -18,7 +18,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
     }
 
     @Override
-    public void connect() {
+    public void open() {
         // An empty address, which means no name is set, reports failure to the listener without
         // calling the SDK.
         if (getAddress2().isEmpty())
@@ -30,7 +30,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
         }
 
         // Subclasses can report WIFI_SOUTH_SDK, which makes the SDK connect over Wi-Fi.
-        connectSdk(getCommandType() == DeviceLinkType.WIFI_SOUTH_SDK);
+        connectSdk(getType() == DeviceLinkType.WIFI_SOUTH_SDK);
     }
 
     @Override
@@ -49,7 +49,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.BLUETOOTH_SOUTH_SDK;
     }
 
@@ -78,7 +78,7 @@ public class BluetoothSdkIo extends AbstractDeviceIo{
     }
 
     @Override
-    public boolean parseConfig(String addressText) {
+    public boolean parseAddress(String addressText) {
         String[] items = addressText.split("\\|");
 
         // Exactly two fields are required, as in "address|name". Any other count leaves the

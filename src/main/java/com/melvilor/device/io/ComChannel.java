@@ -181,7 +181,7 @@ public class ComChannel extends AbstractDeviceIo
 
 	// 异步发送数据
 	@Override
-	public boolean sendData(int length, byte[] data)
+	public boolean writeBytes(int length, byte[] data)
 	{
 		if (null == this.outputStream)
 			return false;

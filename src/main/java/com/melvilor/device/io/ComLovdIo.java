@@ -54,7 +54,7 @@ public class ComLovdIo extends ComChannel {
 
 
     @Override
-    public void connect() {
+    public void open() {
         if(devicePath.isEmpty())
         {
             return;
@@ -67,7 +67,7 @@ public class ComLovdIo extends ComChannel {
                 // init report failure to the listener.
                 synchronized (lock) {
                     try {
-                        initDevice();
+                        openPort();
                     } catch (Exception e) {
                         if (listener != null) {
                             listener.onConnectResult(false);
@@ -89,12 +89,12 @@ public class ComLovdIo extends ComChannel {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.COM_LOVD;
     }
 
     @Override
-    protected void initDevice() {
+    protected void openPort() {
         for(String gpioPath:gpioPaths)
         {
             writeSysFile(gpioPath, "1");
@@ -108,7 +108,7 @@ public class ComLovdIo extends ComChannel {
             e.printStackTrace();
         }
 
-        super.initDevice();
+        super.openPort();
 
         if (isConnected()) {
             List<String> selectTypes = new ArrayList<>();
@@ -134,7 +134,7 @@ public class ComLovdIo extends ComChannel {
     }
 
     @Override
-    public boolean parseConfig(String config) {
+    public boolean parseAddress(String config) {
         return true;
     }
 

@@ -33,7 +33,7 @@ public class ComT1Io extends ComChannel {
 
 
     @Override
-    public void connect() {
+    public void open() {
         if(devicePath.isEmpty())
         {
             return;
@@ -45,7 +45,7 @@ public class ComT1Io extends ComChannel {
                 // Serializes connect attempts. An init exception is reported as a failed connect.
                 synchronized (lock) {
                     try {
-                        initDevice();
+                        openPort();
                     } catch (Exception e) {
                         if (listener != null) {
                             listener.onConnectResult(false);
@@ -65,12 +65,12 @@ public class ComT1Io extends ComChannel {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.COM_T1;
     }
 
     @Override
-    protected void initDevice() {
+    protected void openPort() {
 
         // Power comes on one second before the serial port is opened.
         setGpioPower(true);
@@ -80,12 +80,12 @@ public class ComT1Io extends ComChannel {
             e.printStackTrace();
         }
 
-        super.initDevice();
+        super.openPort();
 
     }
 
     @Override
-    public boolean parseConfig(String config) {
+    public boolean parseAddress(String config) {
         return true;
     }
 

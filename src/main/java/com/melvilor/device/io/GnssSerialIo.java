@@ -15,7 +15,7 @@ public class GnssSerialIo extends ComChannel
 
   public GnssSerialIo()
   {
-    portName = "/dev/ttyS1";
+    devicePath = "/dev/ttyS1";
     baudRate = 115200;
   }
 
@@ -41,7 +41,7 @@ public class GnssSerialIo extends ComChannel
   @Override
   public void open()
   {
-    if (portName.isEmpty())
+    if (devicePath.isEmpty())
     {
       return;
     }
@@ -57,7 +57,7 @@ public class GnssSerialIo extends ComChannel
         {
           try
           {
-            configure();
+            openPort();
           }
           catch (Exception e)
           {
@@ -86,7 +86,7 @@ public class GnssSerialIo extends ComChannel
   }
 
   @Override
-  protected void configure()
+  protected void openPort()
   {
     // The switch is turned on first, with a 500 ms settle delay, before the serial port is opened.
     setIoctrEnable(true);
@@ -100,7 +100,7 @@ public class GnssSerialIo extends ComChannel
       e.printStackTrace();
     }
 
-    super.configure();
+    super.openPort();
 
     if (isConnected())
     {

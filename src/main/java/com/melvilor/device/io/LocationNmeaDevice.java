@@ -30,7 +30,7 @@ public class LocationNmeaDevice extends ContextIoBase {
 	}
 
 	@Override
-	public void connect() {
+	public void open() {
 		boolean nStarted = false;
 		if (null == this.locationManager) {
 			this.locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
@@ -86,7 +86,7 @@ public class LocationNmeaDevice extends ContextIoBase {
 	}
 
 	@Override
-	public void disconnect() {
+	public void close() {
 		if (null != this.locationManager && this.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				this.locationManager.removeNmeaListener((OnNmeaMessageListener) this.nmeaListener);
@@ -106,12 +106,12 @@ public class LocationNmeaDevice extends ContextIoBase {
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.LOCAL_T8PRO;
 	}
 
 	@Override
-	public boolean sendData(int dataLength, byte[] data) {
+	public boolean writeBytes(int dataLength, byte[] data) {
 		byte[] bytes = new byte[dataLength];
 		System.arraycopy(data, 0, bytes, 0, dataLength);
 

@@ -10,7 +10,7 @@ import com.melvilor.device.command.DeviceLinkType;
 /**
  * A demo device that feeds a fixed mock position to the SDK instead of a real receiver.
  */
-public class QxMockDevice extends AppData {
+public class QxMockDevice extends BluetoothQxwzSdkChannel {
     private String mockLocation = "";
 
     @Override
@@ -32,7 +32,7 @@ public class QxMockDevice extends AppData {
     }
 
     @Override
-    public void startMock() {
+    public void open() {
         Options.Mock mockOption = new MockOption();
         mockOption.setDevice(Commad.Device.QX.getName());
         mockOption.setMockType(0);

@@ -9,9 +9,9 @@ import com.melvilor.device.command.DeviceLinkType;
  * Wi-Fi link handled by the QxDeviceManager SDK; this class only starts the switch, and data
  * cannot be sent through it.
  */
-public class QxWzWifiDevice extends AppData {
+public class QxWzWifiDevice extends BluetoothQxwzSdkChannel {
 	@Override
-	public void connect() {
+	public void open() {
 		// 判断SSID有效
 		if (this.ssid.isEmpty()) {
 			if (null != this.listener) {
@@ -31,12 +31,12 @@ public class QxWzWifiDevice extends AppData {
 	}
 
 	@Override
-	public boolean sendData(int dataLength, byte[] data) {
+	public boolean writeBytes(int dataLength, byte[] data) {
 		return false;
 	}
 
 	@Override
-	public boolean checkParam(String parameter) {
+	public boolean parseAddress(String parameter) {
 		// Only the text before the first "|" is kept as the SSID.
 		String[] splitText = parameter.split("\\|");
 		if (null != splitText && splitText.length >= 1) {
@@ -46,12 +46,12 @@ public class QxWzWifiDevice extends AppData {
 	}
 
 	@Override
-	public String getName() {
+	public String getAddress2() {
 		return this.ssid;
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.WIFI_QXWZ_SDK;
 	}
 

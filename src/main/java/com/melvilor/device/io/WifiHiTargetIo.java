@@ -18,7 +18,7 @@ public class WifiHiTargetIo extends WifiTcpClient {
     }
 
     @Override
-    public void connect() {
+    public void open() {
         // Connecting happens only while the phone is on the configured SSID. Otherwise failure is
         // reported and no socket is opened.
         if (!WifiConnectHelper.isCurrentSsid(hostName, true))
@@ -27,7 +27,7 @@ public class WifiHiTargetIo extends WifiTcpClient {
             return;
         }
 
-        super.connect();
+        super.open();
     }
 
     @Override
@@ -40,12 +40,12 @@ public class WifiHiTargetIo extends WifiTcpClient {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.WIFI_HI_TARGET;
     }
 
     @Override
-    public boolean parseConfig(String addressText) {
+    public boolean parseAddress(String addressText) {
         // The first field of the "ssid|..." config is the SSID. The fields after it are ignored.
         String[] items = addressText.split("\\|");
 

@@ -12,12 +12,12 @@ public class WifiHitargetSdkIo extends BluetoothHitargetSdkChannel {
      * Left empty so the inherited device init does not run.
      */
     @Override
-    protected void initDevice()
+    protected void connectToDevice()
     {
     }
 
     @Override
-    public void connect() {
+    public void open() {
         // The Wi-Fi SSID must match hostName before the Bluetooth-style SDK channel connects.
         if (!WifiConnectHelper.isCurrentSsid(hostName, true))
         {
@@ -27,7 +27,7 @@ public class WifiHitargetSdkIo extends BluetoothHitargetSdkChannel {
             return;
         }
 
-        super.connect();
+        super.open();
     }
 
 
@@ -37,12 +37,12 @@ public class WifiHitargetSdkIo extends BluetoothHitargetSdkChannel {
     }
 
     @Override
-    public DeviceLinkType getCommandType() {
+    public DeviceLinkType getType() {
         return DeviceLinkType.WIFI_HITARGET_SDK;
     }
 
     @Override
-    public boolean parseConfig(String config) {
+    public boolean parseAddress(String config) {
         String[] items = config.split("\\|");
 
         // Only the first field is used, and the method always returns true.

@@ -7,7 +7,7 @@ public class WifiQuectelDevice extends WifiTcpClient {
 	protected String serverName = "";
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.WIFI_QUECTEL;
 	}
 
@@ -17,7 +17,7 @@ public class WifiQuectelDevice extends WifiTcpClient {
 	}
 
 	@Override
-	public void connect() {
+	public void open() {
 		// Connects only while the phone is joined to the Wi-Fi named by serverName; otherwise
 		// failure is reported at once.
 		if (!WifiConnectHelper.isCurrentSsid(serverName, true)) {
@@ -25,11 +25,11 @@ public class WifiQuectelDevice extends WifiTcpClient {
 			return;
 		}
 
-		super.connect();
+		super.open();
 	}
 
 	@Override
-	public boolean checkParam(String address) {
+	public boolean parseAddress(String address) {
 		// The parameter is "name|...", and only the name is used; host and port are always fixed
 		// whatever the text holds.
 		String[] splitText = address.split("\\|");
@@ -44,7 +44,7 @@ public class WifiQuectelDevice extends WifiTcpClient {
 	}
 
 	@Override
-	public String getName() {
+	public String getAddress2() {
 		return serverName;
 	}
 }
