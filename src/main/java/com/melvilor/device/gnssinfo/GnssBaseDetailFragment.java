@@ -85,7 +85,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
         if (id == R.id.button_Save_Base) {
 
             LocationManager2 locationManager = LocationManager2.getInstance();
-            tagGnssRefStationItem baseInfo = locationManager.getRefStationItem();
+            tagGnssRefStationItem baseInfo = locationManager.getRefStation();
             if (baseInfo != null) {
                 Intent intent = new Intent();
                 SaveBasePointActivity.editingPoint = null;
@@ -161,7 +161,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
 
         LocationManager2 locationManager = LocationManager2.getInstance();
 
-        tagGnssRefStationItem baseInfo = locationManager.getRefStationItem();
+        tagGnssRefStationItem baseInfo = locationManager.getRefStation();
 
         // Without reference station data every field shows "?", and the power, format, satellite
         // and button rows are hidden.
@@ -193,13 +193,13 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
             this.setViewVisibility(R.id.linearLayout_Button, View.GONE);
         } else {
             this.setViewVisibility(R.id.linearLayout_Button, View.VISIBLE);
-            this.setViewText(R.id.editText_BaseID, baseInfo.getStationId());
+            this.setViewText(R.id.editText_BaseID, baseInfo.getBaseId());
 
             AngleFormat2 angleFormat = ProjectManager.getInstance().getLatLonFormatType();
 
             // The configured base correction is added to the reported base position before
             // display.
-            tagBLHCoord blhRef = BaseCorrectConfig.getInstance().baseCoord;
+            tagBLHCoord blhRef = BaseCorrectConfig.getInstance().offset;
             tagBLHCoord blhCoord = new tagBLHCoord();
             blhCoord.setLatitude(baseInfo.getLatitude() + blhRef.getLatitude());
             blhCoord.setLongitude(baseInfo.getLongitude() + blhRef.getLongitude());
@@ -244,7 +244,7 @@ public class GnssBaseDetailFragment extends CommonV4Fragment implements View.OnC
 
             this.setViewText(R.id.editText_RefDistance,
                     TextFormat.format2("%s%s",
-                            TextFormat.formatDefault(unitType.convertFromMeters(locationManager.getRefStationDistance())),
+                            TextFormat.formatDefault(unitType.convertFromMeters(locationManager.getGridDistance())),
                             unitType.getSymbol()));
 
             String batteryText = DeviceCommandBase.getInstance().deviceInfo.powerLevel;

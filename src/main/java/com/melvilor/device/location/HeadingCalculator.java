@@ -140,15 +140,15 @@ public class HeadingCalculator
 			break;
 		case TYPE_RTK_TILT_AZIMUTH:
 			// Tilt azimuth turned by 180 degrees.
-			dHeading = GnssLocationManager.getInstance().getTiltAzimuth() + 180.0;
+			dHeading = LocationManager2.getInstance().getTiltAzimuth() + 180.0;
 			break;
 		case TYPE_RTK_TILT_HEADING:
 			// Tilt heading shifted by -90 degrees.
-			dHeading = GnssLocationManager.getInstance().getTiltHeading() - 90.0;
+			dHeading = LocationManager2.getInstance().getHeading() - 90.0;
 			break;
 		case TYPE_STATION_POINT:
 			PointEntity stationPoint = TpsOrientationSetup.getInstance().stationPoint;
-			dHeading = Math.atan2(dNorthing - stationPoint.northing, dEasting - stationPoint.easting) * 180.0 / Math.PI;
+			dHeading = Math.atan2(dNorthing - stationPoint.y, dEasting - stationPoint.x) * 180.0 / Math.PI;
 			
 			if(dHeading < 0.0)
 			{
