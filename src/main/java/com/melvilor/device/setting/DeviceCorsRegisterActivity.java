@@ -283,7 +283,7 @@ public class DeviceCorsRegisterActivity extends CommonBaseActivity implements Vi
                     public void onNegativeClick(View view, DialogInterface dialog, int which) {
                         showMessage(getString(R.string.toast_error_no_camera_permission));
                     }
-                }).showDialog();
+                }).show();
             }
         }
     }

@@ -15,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.singular.survey.R;
+import app.device.control.ActivationEvent;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.TextFormat;
@@ -50,14 +51,14 @@ public class FunctionRegisterActivity extends CommonEventBaseActivity implements
 		}
 	};
 
-	public void onEventMainThread(n.t.d.a.k_2 event)
+	public void onEventMainThread(ActivationEvent event)
 	{
 		if(null == event)
 		{
 			return;
 		}
 		
-		switch (event.a())
+		switch (event.getCode())
 		{
 		// Success clears waitingResult and closes through the handler; finish() itself still
 		// refuses while the waiting layout is visible.

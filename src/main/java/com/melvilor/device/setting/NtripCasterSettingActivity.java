@@ -127,7 +127,7 @@ public class NtripCasterSettingActivity extends CommonBaseActivity implements Vi
     		networkConfig[0] = (byte) (getCheckedState(R.id.checkButton_Enabled) ? 1 : 0);
 
     		// 差分格式
-    		String strFormat = DeviceCommandBase.getInstance().workState.diffConfig.format;
+    		String strFormat = DeviceCommandBase.getInstance().workState.baseSetting.dataFormat;
     		// Format codes: CMR 6, RTCM30 4, RTCM23 3, and 5 for any other format.
     		if (strFormat.equalsIgnoreCase("CMR"))
     			networkConfig[1] = 6;
