@@ -14,22 +14,21 @@ public class FlashPowerSerialDevice extends ComChannel {
 	private static final String USB_OFF_COMMAND = "echo 0 > /sys/class/flashs/usb_sw";
 
 	public FlashPowerSerialDevice() {
-		this.portName = "/dev/ttyS1";
+		this.devicePath = "/dev/ttyS1";
 		this.baudRate = 115200;
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.COM_TX_TSPAD;
 	}
 
-	@Override
 	protected int getPowerOnDelay() {
 		return 500;
 	}
 
 	@Override
-	public void connect() {
+	public void open() {
 		// The rail is powered and given 500 ms before the base class opens the port.
 		setBatteryVbat(true);
 		try {
@@ -37,17 +36,16 @@ public class FlashPowerSerialDevice extends ComChannel {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		super.connect();
+		super.open();
 	}
 
 	@Override
-	public void disconnect() {
-		super.disconnect();
+	public void close() {
+		super.close();
 		// Power is cut only after the port is closed.
 		setBatteryVbat(false);
 	}
 
-	@Override
 	protected int getReadyDelay() {
 		return 300;
 	}

@@ -203,7 +203,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             byte[] sendValue = strCommand.getBytes();
 
             atCharacteristic.setValue(sendValue);
-            writeThread.write(sendValue, atCharacteristic);
+            writeThread.enqueue(sendValue, atCharacteristic);
 
         }catch (Exception ex){
 
@@ -285,7 +285,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             data[0] = 0x02;
             // The single byte 0x02 on the environment characteristic starts ground calibration;
             // 0x01 and 0x00 on the same characteristic turn auto fix on and off.
-            writeThread.write(data, envCharacteristic);
+            writeThread.enqueue(data, envCharacteristic);
         } catch (Exception e) {
 
         }
@@ -301,7 +301,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             byte[] sendValue = strCommand.getBytes();
 
             atCharacteristic.setValue(sendValue);
-            writeThread.write(sendValue, atCharacteristic);
+            writeThread.enqueue(sendValue, atCharacteristic);
         }catch (Exception ex){
 
         }
@@ -319,7 +319,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             byte[] sendValue = strCommand.getBytes();
 
             atCharacteristic.setValue(sendValue);
-            writeThread.write(sendValue, atCharacteristic);
+            writeThread.enqueue(sendValue, atCharacteristic);
         }catch (Exception ex){
 
         }
@@ -339,7 +339,7 @@ public class TiltBleDevice extends BluetoothLeIo{
 
             byte[] data = new byte[1];
             data[0] = (byte) (flag ? 0x01 : 0x00);
-            writeThread.write(data, envCharacteristic);
+            writeThread.enqueue(data, envCharacteristic);
         } catch (Exception e) {
 
         }
@@ -354,7 +354,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             byte[] sendValue = new byte[1];
             sendValue[0] = (byte) byteData;
             atCharacteristic.setValue(sendValue);
-            writeThread.write(sendValue, atCharacteristic);
+            writeThread.enqueue(sendValue, atCharacteristic);
         } catch (Exception e) {
         }
     }
@@ -371,7 +371,7 @@ public class TiltBleDevice extends BluetoothLeIo{
             data[0] = 0x01;
 
             appearanceCharacteristic.setValue(data);
-            writeThread.write(data, appearanceCharacteristic);
+            writeThread.enqueue(data, appearanceCharacteristic);
 
         } catch (Exception ex) {
 

@@ -244,8 +244,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
       // A hidden pressure row means the instrument never reported atmosphere, so nothing is sent.
       if (getViewVisibility(R.id.linearLayout_Press) == View.VISIBLE) {
-        if (DeviceConnection.getActiveConnection() != null) {
-          DeviceConnection.getActiveConnection().setAtmosphere(
+        if (DeviceConnection.getCurrent() != null) {
+          DeviceConnection.getCurrent().setAtm(
               getDoubleText(R.id.editText_Temperature),
               SettingsStore.getInstance().getPressUnitType().convertToPa(getDoubleText(R.id.editText_Press)) * 0.01);
         } else {
@@ -312,8 +312,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
                 || TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD_AUTO) {
               TpsDeviceManager.getInstance().sendString("%R1Q,50091,50090:1\r\n");
             } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
-              if (DeviceConnection.getActiveConnection() != null) {
-                DeviceConnection.getActiveConnection().queryTemperature();
+              if (DeviceConnection.getCurrent() != null) {
+                DeviceConnection.getCurrent().getTemperature();
               } else {
                 TpsDeviceManager.getInstance().sendString("TS,GET,TEMP");
               }
@@ -367,8 +367,8 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
         && TpsCommand.getInstance().isAtmosphereSupported()) {
       TpsDeviceManager.getInstance().sendString("De\r\n");
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
-      if (DeviceConnection.getActiveConnection() != null) {
-        DeviceConnection.getActiveConnection().queryAtmosphere();
+      if (DeviceConnection.getCurrent() != null) {
+        DeviceConnection.getCurrent().getAtm();
       } else {
         TpsDeviceManager.getInstance().sendString("TS,GET,ATM");
       }

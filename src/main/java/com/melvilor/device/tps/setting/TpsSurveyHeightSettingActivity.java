@@ -420,7 +420,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     if (type != ReflectorType.TYPE_TARGET_PRISM
                             && type != ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                     } else {
-                        DeviceConnection.getCurrent().setPrismConstant(prismValue);
+                        DeviceConnection.getCurrent().setConstant(prismValue);
                     }
                 }
             }
