@@ -66,8 +66,8 @@ public class GnssLocation2DetailFragment extends CommonV4Fragment{
         GnssLocationCache gnssLocationCache = GnssLocationCache.getInstance();
         String str = "";
         // Empty text when no satellites are tracked, otherwise the count wrapped in brackets.
-        if (gnssLocationCache.getSatelliteCount() > 0) {
-            str = TextFormat.format2("%d", gnssLocationCache.getSatelliteCount());
+        if (gnssLocationCache.getGgaSatInLock() > 0) {
+            str = TextFormat.format2("%d", gnssLocationCache.getGgaSatInLock());
         }
 
         setViewText(R.id.editText_SolutionState, gnssLocationCache.getSolutionText());
@@ -95,7 +95,7 @@ public class GnssLocation2DetailFragment extends CommonV4Fragment{
                 TextFormat.formatDefault(unitType.convertFromMeters(nehCoord.getHeight())));
 
         // Differential age is rounded up to a whole value, e.g. 1.2 shows as 2.
-        setViewText(R.id.editText_DiffAge, TextFormat.formatWithPrecision(Math.ceil(gnssLocationCache.getDiffAge()), true));
+        setViewText(R.id.editText_DiffAge, TextFormat.formatWithPrecision(Math.ceil(gnssLocationCache.getAgeOfDiff()), true));
 
         UnitType hrmsUnitType = ProjectManager.getInstance().getResidualUnit();
 
@@ -107,7 +107,7 @@ public class GnssLocation2DetailFragment extends CommonV4Fragment{
 
         AngleFormat2 headingFormat = ProjectManager.getInstance().getAngleFormatType();
         BearingMode bearingModeType = SettingsStore.getInstance().getAzimuthMode();
-        setViewText(R.id.editText_Heading, bearingModeType.formatBearingDefault(headingFormat, LocationManager2.getInstance().getBaselineHeading()));
+        setViewText(R.id.editText_Heading, bearingModeType.formatBearingDefault(headingFormat, LocationManager2.getInstance().getHeading()));
 
         tagDateTime gnssTime = gnssLocationCache.getUtcDateTime();
         // Time is shown as year-month-day hours:minutes:seconds.milliseconds, e.g. 2-digit fields
@@ -116,7 +116,7 @@ public class GnssLocation2DetailFragment extends CommonV4Fragment{
                 gnssTime.getYear(), gnssTime.getMonth(), gnssTime.getDay(),
                 gnssTime.getHour(), gnssTime.getMinute(), gnssTime.getSecond(), gnssTime.getMillisecond()));
 
-        tagDateTime melvilorTime = gnssLocationCache.getLocalDateTime();
+        tagDateTime melvilorTime = gnssLocationCache.getDateTime();
         setViewText(R.id.editText_LocalDateTime, TextFormat.format2("%d-%02d-%02d %02d:%02d:%02d.%03d",
                 melvilorTime.getYear(), melvilorTime.getMonth(), melvilorTime.getDay(),
                 melvilorTime.getHour(), melvilorTime.getMinute(), melvilorTime.getSecond(), melvilorTime.getMillisecond()));

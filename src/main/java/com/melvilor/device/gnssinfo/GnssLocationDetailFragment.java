@@ -72,52 +72,52 @@ public class GnssLocationDetailFragment extends CommonV4Fragment{
         String str = "";
         // Per constellation counts are joined with "+", e.g. 8 GPS and 5 BeiDou of 15 reads
         // "(G8+C5/15)"; if none match, the part is "0".
-        if (satelliteInfo != null && satelliteInfo.getTotalCount() > 0) {
-            if (satelliteInfo.getGpsCount() > 0) {
-                str = TextFormat.format2("G%d", satelliteInfo.getGpsCount());
+        if (satelliteInfo != null && satelliteInfo.getSatInLock() > 0) {
+            if (satelliteInfo.getGpsInLock() > 0) {
+                str = TextFormat.format2("G%d", satelliteInfo.getGpsInLock());
             }
-            if (satelliteInfo.getGlonassCount() > 0) {
+            if (satelliteInfo.getGlonassInLock() > 0) {
                 if (!str.isEmpty()) {
                     str += "+";
                 }
-                str += TextFormat.format2("R%d", satelliteInfo.getGlonassCount());
+                str += TextFormat.format2("R%d", satelliteInfo.getGlonassInLock());
             }
-            if (satelliteInfo.getBeidouCount() > 0) {
+            if (satelliteInfo.getBdInLock() > 0) {
                 if (!str.isEmpty()) {
                     str += "+";
                 }
-                str += TextFormat.format2("C%d", satelliteInfo.getBeidouCount());
+                str += TextFormat.format2("C%d", satelliteInfo.getBdInLock());
             }
-            if (satelliteInfo.getGalileoCount() > 0) {
+            if (satelliteInfo.getGaileoInLock() > 0) {
                 if (!str.isEmpty()) {
                     str += "+";
                 }
-                str += TextFormat.format2("E%d", satelliteInfo.getGalileoCount());
+                str += TextFormat.format2("E%d", satelliteInfo.getGaileoInLock());
             }
-            if (satelliteInfo.getQzssCount() > 0) {
+            if (satelliteInfo.getQzssInLock() > 0) {
                 if (!str.isEmpty()) {
                     str += "+";
                 }
-                str += TextFormat.format2("Q%d", satelliteInfo.getQzssCount());
+                str += TextFormat.format2("Q%d", satelliteInfo.getQzssInLock());
             }
-            if (satelliteInfo.getIrnssCount() > 0) {
+            if (satelliteInfo.getIgnssInLock() > 0) {
                 if (!str.isEmpty()) {
                     str += "+";
                 }
-                str += TextFormat.format2("I%d", satelliteInfo.getIrnssCount());
+                str += TextFormat.format2("I%d", satelliteInfo.getIgnssInLock());
             }
             if (str.isEmpty()) {
                 str = "0";
             }
-            str = TextFormat.format2("%s/%d", str, satelliteInfo.getTotalCount());
+            str = TextFormat.format2("%s/%d", str, satelliteInfo.getSatInLock());
         } else {
             // Without per constellation data only the total count is shown.
-            if (locationManager.getSatelliteCount() > 0) {
-                str = TextFormat.format2("%d", locationManager.getSatelliteCount());
+            if (locationManager.getSampleCount() > 0) {
+                str = TextFormat.format2("%d", locationManager.getSampleCount());
             }
         }
         
-        setViewText(R.id.editText_SolutionState, locationManager.getSolutionText());
+        setViewText(R.id.editText_SolutionState, locationManager.getFixStatusText());
 
         if ( str.length() > 0 ) {
             setViewText(R.id.editText_SatelliteNum, TextFormat.format2("(%s)", str));
@@ -132,11 +132,11 @@ public class GnssLocationDetailFragment extends CommonV4Fragment{
         tagBLHCoord blhCoord = locationManager.getBlhCoord();
         setViewText(R.id.editText_Longitude, latLonFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
         setViewText(R.id.editText_Latitude, latLonFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
-        setViewTextWithUnit(R.id.editText_Altitude, TextFormat.formatDefault(unitType.convertFromMeters(blhCoord.getAltitude())), unitType.getSymbol());
+        setViewTextFull(R.id.editText_Altitude, TextFormat.formatDefault(unitType.convertFromMeters(blhCoord.getAltitude())), false, unitType.getSymbol());
 
         tagNEhCoord nehCoord = locationManager.getNehCoord();
         // The stored offset is subtracted from each plane coordinate before display.
-        tagNEhCoord nehCoord_N = locationManager.nehOffset;
+        tagNEhCoord nehCoord_N = locationManager.offsetCoord;
 
         setViewText(R.id.editText_North,
                 TextFormat.formatDefault(unitType.convertFromMeters(nehCoord.getNorth() - nehCoord_N.getNorth())));
@@ -145,15 +145,15 @@ public class GnssLocationDetailFragment extends CommonV4Fragment{
         setViewText(R.id.editText_Height,
                 TextFormat.formatDefault(unitType.convertFromMeters(nehCoord.getHeight() - nehCoord_N.getHeight())));
 
-        setViewText(R.id.editText_DiffAge, TextFormat.formatWithPrecision(Math.ceil(locationManager.getDiffAge()), true));
+        setViewText(R.id.editText_DiffAge, TextFormat.formatWithPrecision(Math.ceil(locationManager.getAgeOfDiff()), true));
 
         SpeedUnit speedUnit = SettingsStore.getInstance().getSpeedUnitType();
-        setViewText(R.id.editText_Speed, TextFormat.formatDefault(speedUnit.convert(locationManager.getSpeed())) + speedUnit.getLabel());
+        setViewText(R.id.editText_Speed, TextFormat.formatDefault(speedUnit.convert(locationManager.getVelocity())) + speedUnit.getLabel());
 
         BearingMode bearingModeType = SettingsStore.getInstance().getAzimuthMode();
         // A baseline heading is used only when a baseline longer than 0.0001 m exists, otherwise
         // the course over ground.
-        setViewText(R.id.editText_Heading, locationManager.getBaselineLength() > 0.0001 ? bearingModeType.formatBearingDefault(angleFormat, locationManager.getBaselineHeading()) : bearingModeType.formatBearingDefault(angleFormat, locationManager.getCourse()));
+        setViewText(R.id.editText_Heading, locationManager.getBaselineLength() > 0.0001 ? bearingModeType.formatBearingDefault(angleFormat, locationManager.getHeading()) : bearingModeType.formatBearingDefault(angleFormat, locationManager.getAzimuth()));
 
         UnitType hrmsUnitType = ProjectManager.getInstance().getResidualUnit();
 
@@ -169,24 +169,24 @@ public class GnssLocationDetailFragment extends CommonV4Fragment{
         setViewVisibility(R.id.editText_incline_angle, locationManager.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue() ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.editText_project_azimuth, locationManager.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue() ? View.VISIBLE : View.GONE);
 
-        setViewText(R.id.editText_incline_angle, angleFormat.formatDefault(locationManager.getInclineAngle()));
-        setViewText(R.id.editText_project_azimuth, bearingModeType.formatBearingDefault(angleFormat, locationManager.getProjectAzimuth()));
+        setViewText(R.id.editText_incline_angle, angleFormat.formatDefault(locationManager.getTiltAngle()));
+        setViewText(R.id.editText_project_azimuth, bearingModeType.formatBearingDefault(angleFormat, locationManager.getTiltAzimuth()));
 
-        tagDateTime gnssTime = locationManager.getUtcDateTime();
+        tagDateTime gnssTime = locationManager.getDateTime();
         setViewText(R.id.editText_UtcDateTime, TextFormat.format2("%d-%02d-%02d %02d:%02d:%02d.%03d",
                 gnssTime.getYear(), gnssTime.getMonth(), gnssTime.getDay(),
                 gnssTime.getHour(), gnssTime.getMinute(), gnssTime.getSecond(), gnssTime.getMillisecond()));
 
-        tagDateTime melvilorTime = locationManager.getLocalDateTime();
+        tagDateTime melvilorTime = locationManager.getLocalTime();
         setViewText(R.id.editText_LocalDateTime, TextFormat.format2("%d-%02d-%02d %02d:%02d:%02d.%03d",
                 melvilorTime.getYear(), melvilorTime.getMonth(), melvilorTime.getDay(),
                 melvilorTime.getHour(), melvilorTime.getMinute(), melvilorTime.getSecond(), melvilorTime.getMillisecond()));
 
         // Reference distance is shown only for a rover with a known reference station.
         setViewText(R.id.editText_RefDistance,
-                locationManager.getRefStationItem() != null && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover
+                locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover
                         ? TextFormat.format2("%s%s",
-                        TextFormat.formatDefault(unitType.convertFromMeters(locationManager.getRefStationDistance())),
+                        TextFormat.formatDefault(unitType.convertFromMeters(locationManager.getGridDistance())),
                         unitType.getSymbol())
                         : AppUtils.getStringRes(R.string.string_none));
     }

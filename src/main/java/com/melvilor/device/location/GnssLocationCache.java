@@ -73,13 +73,21 @@ public class GnssLocationCache extends tagGnssLocation2Item
 		blhCoord.setAltitude(blhCoord.getAltitude() - AntennaConfig.getInstance().getPhaseCenterHeight());
 	}
 
+	/**
+	 * The receiver's own (UTC) time of the fix, before getDateTime adds the time zone.
+	 */
+	public tagDateTime getUtcDateTime()
+	{
+		return super.getDateTime();
+	}
+
 	/** 获取卫星数据时间（加上时区偏移）
 	 * 
 	 * @return tagDateTime
 	 */
 	public tagDateTime getDateTime()
 	{
-		tagDateTime dateTime = getTime();
+		tagDateTime dateTime = super.getDateTime();
 
 		Calendar calendaGm = Calendar.getInstance();
 		// The month goes in zero-based. The result depends on the default time zone of the
@@ -124,7 +132,7 @@ public class GnssLocationCache extends tagGnssLocation2Item
 	 */
 	public String getSolutionText()
 	{
-		switch (getFixType())
+		switch (getSolutionType())
 		{
 		case FIX_TYPE_OUTDATE:
 			return AppUtils.getStringRes(R.string.string_device_expired);
@@ -149,7 +157,7 @@ public class GnssLocationCache extends tagGnssLocation2Item
 		}
 
 		// A fix type with no text resource is shown as its numeric code.
-		return TextFormat.formatInt(getFixType().getCode());
+		return TextFormat.formatInt(getSolutionType().getValue());
 	}
 
 	/**
@@ -181,14 +189,14 @@ public class GnssLocationCache extends tagGnssLocation2Item
 			// instead of no data.
 			if (DeviceCommandBase.getInstance().getParseType() == ParseType.PARSE_TYPE_ALLYNAV && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base)
 			{
-				setFixType(FixType.FIX_TYPE_FIXEDPOS);
+				setSolutionType(FixType.FIX_TYPE_FIXEDPOS);
 			}
 			else
 			{
-				setFixType(FixType.FIX_TYPE_NO_DATA);
+				setSolutionType(FixType.FIX_TYPE_NO_DATA);
 			}
 
-			DeviceConnectionManager.getInstance().requestRefresh();
+			DeviceConnectionManager.getInstance().requestStatusCheck();
 		}
 
 		return this.fixValid;
@@ -224,7 +232,7 @@ public class GnssLocationCache extends tagGnssLocation2Item
 
 		// The raw fix is copied first, so every value read below comes from the new item rather
 		// than from the previous update.
-		super.copyFrom(gps);
+		super.set(gps);
 
 		// Receivers from this factory get their horizontal and vertical RMS halved after the copy;
 		// for example an HRMS of 0.04 is stored as 0.02.
@@ -234,7 +242,7 @@ public class GnssLocationCache extends tagGnssLocation2Item
 			setVrms((float) (gps.getVrms() * 0.5));
 		}
 
-		tagDateTime dateTime = getTime();
+		tagDateTime dateTime = super.getDateTime();
 		Calendar calendaGm = Calendar.getInstance();
 		calendaGm.set(dateTime.getYear(), dateTime.getMonth() - 1, dateTime.getDay(), dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond());
 		// The offset is worked out from this fix's own date, so it follows daylight-saving changes
