@@ -1479,6 +1479,11 @@ public class SurveyRecord extends tagGnssLocationItem
         this.antennaType = antennaType;
     }
 
+    public void setAntennaHeight(double antennaHeight)
+    {
+        this.antennaHeight = antennaHeight;
+    }
+
     public void setNehCoord(tagNEhCoord nehCoord)
     {
         // This stores the caller's object itself, so later changes made by either side are shared.
