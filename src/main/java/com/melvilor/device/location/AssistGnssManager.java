@@ -36,7 +36,7 @@ public class AssistGnssManager extends SurveyRecord
 	public tagGnssRefStationItem getRefStation()
 	{
 		// Without a positive differential age, no reference station is reported.
-		if (getDifferentialAge() <= 0.0001)
+		if (getAgeOfDiff() <= 0.0001)
 		{
 			return null;
 		}
@@ -90,7 +90,7 @@ public class AssistGnssManager extends SurveyRecord
 		lastFixTime = System.currentTimeMillis();
 		fixValid = true;
 
-		super.updateLocation(location);
+		super.assign(location);
 
 		sampleCount = getSampleCount();
 		epochCount = getEpochCount();
@@ -102,9 +102,9 @@ public class AssistGnssManager extends SurveyRecord
 		// unchanged to convertBlhToNeh below.
 		utc.set(dateTime.getYear(), dateTime.getMonth()-1, dateTime.getDay(), dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond());
 		timeOffset = GeoMath.timeZoneOffset(utc);
-		codeInfo = AntennaConfig.getInstance().getCodeInfo();
-		mountType = AntennaConfig.getInstance().getMountType();
-		distance = AntennaConfig.getInstance().getDistance();
+		codeInfo = AntennaConfig.getInstance().getAntennaInfo();
+		mountType = AntennaConfig.getInstance().getMeasureType();
+		distance = AntennaConfig.getInstance().getMeasureHeight();
 		setAntennaHeight(AntennaConfig.getInstance().getAntennaHeight());
 		BaseCorrectConfig baseCorrectConfig = BaseCorrectConfig.getInstance();
 		coordSystem = baseCorrectConfig;

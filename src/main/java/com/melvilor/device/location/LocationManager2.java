@@ -442,14 +442,14 @@ public class LocationManager2 extends SurveyRecord
     codeInfo = AntennaConfig.getInstance().getAntennaInfo();
 
     mountType = AntennaConfig.getInstance().getMeasureType();
-    measureHeight = AntennaConfig.getInstance().getMeasureHeight();
+    distance = AntennaConfig.getInstance().getMeasureHeight();
     setAntennaHeight(AntennaConfig.getInstance().getAntennaHeight());
 
     // With the outline view on a K6, the antenna height is zeroed and the raw position is
     // restored, so the coordinates are not corrected by the pole height.
     if (ImageMarkUtil.showOutline && DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY_K6) {
       mountType = AntennaType2.Upright;
-      measureHeight = 0;
+      distance = 0;
       setAntennaHeight(0);
       setLatitude(getPhaseLatitude());
       setLongitude(getPhaseLongitude());
