@@ -58,7 +58,7 @@ public class FirmwareUpgrader extends OtaTask implements OtaCallback {
             // Only .BIN and .HSF files are read, in any letter case; any other path, or a read
             // error, leaves the buffer null.
             if(filePath.toUpperCase().endsWith(".BIN") || filePath.toUpperCase().endsWith(".HSF"))
-                firmwareBuffer = DeviceFactory.readFile(new File(filePath));
+                firmwareBuffer = ImageFileLoader.loadBin(new File(filePath));
         }catch (Exception e)
         {
             firmwareBuffer = null;
@@ -256,7 +256,7 @@ public class FirmwareUpgrader extends OtaTask implements OtaCallback {
 
         link.parseAddress(currentDeviceIo.getAddress2());
 
-        link.setProgressListener(this);
+        link.setListener(this);
 
         link.setListener(new IoListener() {
             @Override
