@@ -337,19 +337,19 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
       CustomTextViewLayoutSelect selectView =
           (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
       selectView.addLabelWithId(
-          RtcmNodeType.TYPE_NODE_1.getName(),
+          RtcmNodeType.TYPE_NODE_1.getDescription(),
           RtcmNodeType.TYPE_NODE_1.getCode());
       selectView.addLabelWithId(
-          RtcmNodeType.TYPE_NODE_9.getName(),
+          RtcmNodeType.TYPE_NODE_9.getDescription(),
           RtcmNodeType.TYPE_NODE_9.getCode());
       selectView.addLabelWithId(
-          RtcmNodeType.TYPE_NODE_3.getName(),
+          RtcmNodeType.TYPE_NODE_3.getDescription(),
           RtcmNodeType.TYPE_NODE_3.getCode());
       selectView.addLabelWithId(
-          RtcmNodeType.TYPE_NODE_4.getName(),
+          RtcmNodeType.TYPE_NODE_4.getDescription(),
           RtcmNodeType.TYPE_NODE_4.getCode());
       selectView.addLabelWithId(
-          RtcmNodeType.TYPE_NODE_11.getName(),
+          RtcmNodeType.TYPE_NODE_11.getDescription(),
           RtcmNodeType.TYPE_NODE_11.getCode());
       selectView.setDefaultIndex(4);
     }

@@ -198,11 +198,11 @@ public class DeviceCorsLoginActivity_Tersus extends CommonEventBaseActivity {
 
         // 数据类型设置
         CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
-        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_1.getDisplayName(), RtcmNodeType.TYPE_NODE_1.getCode());
-        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_9.getDisplayName(), RtcmNodeType.TYPE_NODE_9.getCode());
-        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_3.getDisplayName(), RtcmNodeType.TYPE_NODE_3.getCode());
-        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_4.getDisplayName(), RtcmNodeType.TYPE_NODE_4.getCode());
-        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_11.getDisplayName(), RtcmNodeType.TYPE_NODE_11.getCode());
+        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_1.getDescription(), RtcmNodeType.TYPE_NODE_1.getCode());
+        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_9.getDescription(), RtcmNodeType.TYPE_NODE_9.getCode());
+        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_3.getDescription(), RtcmNodeType.TYPE_NODE_3.getCode());
+        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_4.getDescription(), RtcmNodeType.TYPE_NODE_4.getCode());
+        layoutSelect.addLabelWithId(RtcmNodeType.TYPE_NODE_11.getDescription(), RtcmNodeType.TYPE_NODE_11.getCode());
         // Index 4 is the fifth entry added, TYPE_NODE_11.
         layoutSelect.setDefaultIndex(4);
 

@@ -123,7 +123,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		// applied by parseConfigResponse.
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,GET,GNSS.OUTPUT"));
 		deviceCommand1.responseHeader = "@JMS,GET,GNSS.OUTPUT";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_getall_output);
 		listDeviceCommand.add(deviceCommand1);
@@ -161,7 +161,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		// 0.
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGGA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGGA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -172,7 +172,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -183,7 +183,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSV,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSV";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -194,7 +194,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGST,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGST";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -205,7 +205,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPZDA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPZDA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -216,7 +216,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPRMC,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPRMC";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -227,7 +227,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPVTG,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPVTG";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);

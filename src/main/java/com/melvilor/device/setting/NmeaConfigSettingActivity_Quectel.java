@@ -125,7 +125,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		// position.
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand("++RD,GNSS_NMEA");
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_getall_output);
 		listDeviceCommand.add(deviceCommand1);
@@ -166,7 +166,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		// Reads and writes expect the same header, so every reply goes through the same
 		// field-position parser.
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -177,7 +177,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSA,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -188,7 +188,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSV,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -199,7 +199,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,RMC,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);
@@ -210,7 +210,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		deviceCommand1 = new CommandItem();
 		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GST,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
-		deviceCommand1.returnType = 3;
+		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
 		deviceCommand1.description = AppConfig.getString(R.string.command_function_set_data_output_list);
 		listDeviceCommand.add(deviceCommand1);

@@ -754,11 +754,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		});
 		
 		CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
-		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_1.getName(), RtcmNodeType.TYPE_NODE_1.getCode());
-		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_9.getName(), RtcmNodeType.TYPE_NODE_9.getCode());
-		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_3.getName(), RtcmNodeType.TYPE_NODE_3.getCode());
-		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_4.getName(), RtcmNodeType.TYPE_NODE_4.getCode());
-		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_11.getName(), RtcmNodeType.TYPE_NODE_11.getCode());
+		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_1.getDescription(), RtcmNodeType.TYPE_NODE_1.getCode());
+		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_9.getDescription(), RtcmNodeType.TYPE_NODE_9.getCode());
+		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_3.getDescription(), RtcmNodeType.TYPE_NODE_3.getCode());
+		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_4.getDescription(), RtcmNodeType.TYPE_NODE_4.getCode());
+		dataType.addLabelWithId(RtcmNodeType.TYPE_NODE_11.getDescription(), RtcmNodeType.TYPE_NODE_11.getCode());
 		// Index 4 is the fifth label added, TYPE_NODE_11.
 		dataType.setDefaultIndex(4);
 		

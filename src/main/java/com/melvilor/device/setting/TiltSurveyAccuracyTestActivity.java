@@ -268,7 +268,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 				? FormatUtils.format("%s%s[%s]",
 					FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true) ,
 					coordUnit.getUnitName(),
-					AntennaConfig.getInstance().getMeasureType().getName())
+					AntennaConfig.getInstance().getMeasureType().getDisplayName())
 				: FormatUtils.format("%s+%s%s",
 						FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true),
 						FormatUtils.formatNumber(coordUnit.convert(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getAntennaHeight())),

@@ -88,8 +88,8 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
 
         List<CommandItem> listCommand = new ArrayList<>();
         CommandItem deviceCommand = new CommandItem();
-        deviceCommand.name = "SET,SENSOR.CALIBRATE.FINISH";
-        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
+        deviceCommand.description = "SET,SENSOR.CALIBRATE.FINISH";
+        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.description);
         deviceCommand.waitMode = 3;
         deviceCommand.timeout = 5;
         deviceCommand.responseHeader = "";
@@ -122,7 +122,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                         FormatUtils.format("%s%s[%s]",
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
                                 unitConverter.getUnitName(),
-                                AntennaConfig.getInstance().getMeasureType().getName())
+                                AntennaConfig.getInstance().getMeasureType().getDisplayName())
                         : FormatUtils.format("%s+%s%s",
                         FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
                         FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
@@ -184,7 +184,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                 setViewText(R.id.textView_AntennaValue,
                         AppConfig.getInstance().isShowAntennaType() ? FormatUtils.format("%s%s[%s]",
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
-                                unitConverter.getUnitName(), AntennaConfig.getInstance().getMeasureType().getName())
+                                unitConverter.getUnitName(), AntennaConfig.getInstance().getMeasureType().getDisplayName())
                                 : FormatUtils.format("%s+%s%s",
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getHeight()), true),
                                 FormatUtils.formatValue(unitConverter.toDisplayValue(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
@@ -236,11 +236,11 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                     CommandItem deviceCommand = new CommandItem();
 
                     if (factoryMode) {
-                        deviceCommand.name = "SET,SENSOR.CALIBRATE.FACTORY";
+                        deviceCommand.description = "SET,SENSOR.CALIBRATE.FACTORY";
                     } else {
-                        deviceCommand.name = "SET,SENSOR.CALIBRATE.POLE";
+                        deviceCommand.description = "SET,SENSOR.CALIBRATE.POLE";
                     }
-                    deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
+                    deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.description);
                     deviceCommand.waitMode = 3;
                     deviceCommand.timeout = 9;
                     deviceCommand.responseHeader = "";
@@ -271,8 +271,8 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                         List<CommandItem> listCommand = new ArrayList<>();
                         CommandItem deviceCommand = new CommandItem();
 
-                        deviceCommand.name = "SET,SENSOR.CLEAR.POLE";
-                        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
+                        deviceCommand.description = "SET,SENSOR.CLEAR.POLE";
+                        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.description);
                         deviceCommand.waitMode = 3;
                         deviceCommand.timeout = 9;
                         deviceCommand.responseHeader = "";
@@ -441,8 +441,8 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                         List<CommandItem> listCommand = new ArrayList<>();
                         CommandItem deviceCommand = new CommandItem();
 
-                        deviceCommand.name = "GET,SENSOR.INSTALL_ANGLE.FACTORY";
-                        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.name);
+                        deviceCommand.description = "GET,SENSOR.INSTALL_ANGLE.FACTORY";
+                        deviceCommand.command = FormatUtils.format("@GNSS,%s", deviceCommand.description);
                         deviceCommand.waitMode = 3;
                         deviceCommand.timeout = 5;
 

@@ -168,7 +168,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         // The name carries the full parameter text, with the timeout first and the angles to four
         // decimals. For example, 150, 1.5, 0, 0 gives "tilt calib 150 1.5000 0.0000 0.0000". The
         // command field holds only the fixed tag.
-        deviceCommand.name = FormatUtils.format("tilt calib %d %.4f %.4f %.4f"
+        deviceCommand.description = FormatUtils.format("tilt calib %d %.4f %.4f %.4f"
                 , getEditTextInt(R.id.editText_Timeout)
                 , heading[0]
                 , pitch[0]

@@ -608,7 +608,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     AppUtils.getAppConfig().isShowAntennaName()?StringUtils.format2("%s%s[%s]",
                             StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                     true), unitType.getSymbol(),
-                            AntennaConfig.getInstance().getAntennaType().getName()):StringUtils.format2("%s+%s%s",
+                            AntennaConfig.getInstance().getAntennaType().getDisplayName()):StringUtils.format2("%s+%s%s",
                                     StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                             true),
                                     StringUtils.formatDefault(unitType.convertFromMeters(
@@ -919,7 +919,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     AppUtils.getAppConfig().isShowAntennaName()?StringUtils.format2("%s%s[%s]",
                             StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                     true), unitType.getSymbol(),
-                            AntennaConfig.getInstance().getAntennaType().getName()):StringUtils.format2("%s+%s%s",
+                            AntennaConfig.getInstance().getAntennaType().getDisplayName()):StringUtils.format2("%s+%s%s",
                                     StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                             true),
                                     StringUtils.formatDefault(unitType.convertFromMeters(
