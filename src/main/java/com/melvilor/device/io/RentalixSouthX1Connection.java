@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvilor.device.command.DeviceLinkType;
 
-public class RentalixSouthX1Connection extends RentalixSingularBaseIo
+public class RentalixSouthX1Connection extends RentalixTspadDevice
 {
 	public RentalixSouthX1Connection(Context context)
 	{

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvilor.device.command.DeviceLinkType;
 
-public class RentalixSouthX2Connection extends RentalixSingularBaseIo
+public class RentalixSouthX2Connection extends RentalixTspadDevice
 {
 	public RentalixSouthX2Connection(Context context)
 	{

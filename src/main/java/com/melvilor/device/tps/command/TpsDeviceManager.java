@@ -32,17 +32,18 @@ import com.melvilor.device.io.BluetoothWltDevice;
 import com.melvilor.device.io.BluetoothZhdDevice;
 import com.melvilor.device.io.BluetoothAlphaBle;
 import com.melvilor.device.io.BluetoothLeIo;
-import com.melvilor.device.io.BluetoothSouthTsAutoIo;
+import com.melvilor.device.io.BluetoothSouthTsAutoConnection;
 import com.melvilor.device.io.BleAllyNavDevice;
 import com.melvilor.device.io.BleCustomConnection;
 import com.melvilor.device.io.BleFmiConnection;
 import com.melvilor.device.io.BleJmsIo;
 import com.melvilor.device.io.ChannelRouterIo;
 import com.melvilor.device.io.ComChannel;
-import com.melvilor.device.io.ComFoifTspadIo;
+import com.melvilor.device.io.FoifTspadConnection;
 import com.melvilor.device.io.DebugFileConnection;
 import com.melvilor.device.io.FlashPowerSerialDevice;
 import com.melvilor.device.io.InsecureBluetoothIo;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.io.NetworkUdpChannel;
@@ -55,8 +56,8 @@ import com.melvilor.device.io.RemoteBluetoothConnection;
 import com.melvilor.device.io.RemoteBluetoothSouthConnection;
 import com.melvilor.device.io.RentalixAlphaR1Io;
 import com.melvilor.device.io.RentalixSingularPadIo;
-import com.melvilor.device.io.RentalixSouthX1Io;
-import com.melvilor.device.io.RentalixSouthX2Io;
+import com.melvilor.device.io.RentalixSouthX1Connection;
+import com.melvilor.device.io.RentalixSouthX2Connection;
 import com.melvilor.device.io.RentalixTpsAutoDevice;
 import com.melvilor.device.io.RentalixTspadDevice;
 import com.melvilor.device.io.RentalixTspadIo;
@@ -131,12 +132,12 @@ public class TpsDeviceManager {
             // is not running, and the result is sent after the commands are queued.
             case 2:
                 if (TpsConnectWarningActivity.isShowing) {
-                    EventDispatcher.notifyConnectResult(true);
+                    EventDispatcher.postMapVisible(true);
 
                     ArrayList<CommandItem> commandList = getCommandList();
                     if (null != commandList && commandList.size() > 0) {
                         // 启动命令发送
-                        TpsCommandManager.getInstance().setCommands(commandList);
+                        TpsCommandManager.getInstance().replaceItems(commandList);
                         Intent intent;
                         intent = new Intent();
                         intent.setClass(AppUtils.currentActivity, TpsCommandSendActivity.class);
@@ -147,7 +148,7 @@ public class TpsDeviceManager {
                     ArrayList<CommandItem> commandList = getCommandList();
                     if (null != commandList && commandList.size() > 0) {
                         // 启动命令发送
-                        TpsCommandManager.getInstance().setCommands(commandList);
+                        TpsCommandManager.getInstance().replaceItems(commandList);
 
                         if(!DeviceConnectActivity.isActivityRunning)
                         {
@@ -159,7 +160,7 @@ public class TpsDeviceManager {
                         }
                     }
 
-                    EventDispatcher.notifyConnectResult(true);
+                    EventDispatcher.postMapVisible(true);
                 }
 
                 break;
@@ -418,7 +419,7 @@ public class TpsDeviceManager {
 			this.ioDevice = new ComChannel();
 			break;
 		case COM_FOIF_TSPAD:
-			this.ioDevice = new ComFoifTspadIo();
+			this.ioDevice = new FoifTspadConnection();
 			break;
         case COM_ALPHA_TSPAD:
             this.ioDevice = new SerialIoHelper();
@@ -430,7 +431,7 @@ public class TpsDeviceManager {
 			this.ioDevice = new BluetoothTspadIo(AppUtils.currentActivity);
 			break;
 		case BLUETOOTH_SOUTH_TSAUTO:
-			this.ioDevice = new BluetoothSouthTsAutoIo(AppUtils.currentActivity);
+			this.ioDevice = new BluetoothSouthTsAutoConnection(AppUtils.currentActivity);
 			break;
 		case REMOTE_BLUETOOTH_SOUTH:
 			this.ioDevice = new RemoteBluetoothSouthConnection(AppUtils.currentActivity);
@@ -460,10 +461,10 @@ public class TpsDeviceManager {
 			this.ioDevice = new RentalixSingularPadIo(AppUtils.currentActivity);
 			break;
 		case LOCAL_RENTALIX_SOUTH_X1:
-			this.ioDevice = new RentalixSouthX1Io(AppUtils.currentActivity);
+			this.ioDevice = new RentalixSouthX1Connection(AppUtils.currentActivity);
 			break;
 		case LOCAL_RENTALIX_SOUTH_X2:
-			this.ioDevice = new RentalixSouthX2Io(AppUtils.currentActivity);
+			this.ioDevice = new RentalixSouthX2Connection(AppUtils.currentActivity);
 			break;
 		case LOCAL_RENTALIX_TSAUTO:
 			this.ioDevice = new RentalixTpsAutoDevice(AppUtils.currentActivity);
@@ -688,7 +689,7 @@ public class TpsDeviceManager {
 	}
 
 	// IO连接回调
-	private IoCallback connectCallback = new IoCallback() {
+	private IoListener connectCallback = new IoListener() {
 		/**
 		 * IO主动断开连接事件
 		 */
@@ -752,7 +753,7 @@ public class TpsDeviceManager {
 				SpeechHelper.getInstance().enqueue(
 						AppUtils.getStringRes(R.string.main_menu_device) + AppUtils.getStringRes(R.string.string_prompt_connect_failed));
 
-				EventDispatcher.notifyConnectResult(false);
+				EventDispatcher.postMapVisible(false);
 
 				connectState = ConnectResult.FAIL;
 				messageHandler.sendEmptyMessage(3);
