@@ -45,7 +45,7 @@ import app.device.config.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.BaseStartMode;
 import app.device.config.HeightMeasureMode;
-import app.device.config.StationType;
+import app.device.config.WorkMode2;
 
 public class BaseCoordinateSettingActivity extends CommonBaseActivity implements View.OnClickListener {
 	/// 基站类型
@@ -233,7 +233,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 				public void onClick(View v) {
 					Intent intentStartPointSelect = new Intent();
 
-					intentStartPointSelect.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+					intentStartPointSelect.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
 					intentStartPointSelect.setClass(BaseCoordinateSettingActivity.this, PointLibraryActivityV2.class);
 
 					startActivityForResult(intentStartPointSelect, R.id.button_GetLocationByLibrary);
@@ -250,7 +250,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 	}
 
 	private void fetchLocation() {
-		if (!LocationManager2.getInstance().isConnected()) {
+		if (!LocationManager2.getInstance().isLocationValid()) {
 			showMessageById(R.string.string_prompt_check_device_connection);
 			return;
 		}
@@ -401,7 +401,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 
 		measureTypeLayout.clear();
 
-		ArrayList<AntennaType2> modelList = antenna.getAvailableModes(StationType.Base);
+		ArrayList<AntennaType2> modelList = antenna.getAvailableModes(WorkMode2.Base);
 		for (int i = 0; i < modelList.size(); i++) {
 			AntennaType2 antennaModel = modelList.get(i);
 			
@@ -457,7 +457,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 			
 			startPointLayout.addTextItem(getString(R.string.string_elevation), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getHeight())) + unitConverter.getSymbol());
 		} else {
-			AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+			AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 
 			startPointLayout.addTextItem(getString(R.string.string_latitude), codeType.formatWithMode(startCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 

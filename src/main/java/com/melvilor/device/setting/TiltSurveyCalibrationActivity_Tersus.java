@@ -130,7 +130,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
             public void onClick(View v) {
                 // 弹出界面选择测量点
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
                 intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, PointLibraryActivityV2.class);
                 // The point picker and the survey screen both use this request code, so
                 // onActivityResult cannot tell which one returned.

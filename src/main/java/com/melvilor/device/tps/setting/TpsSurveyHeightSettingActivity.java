@@ -407,7 +407,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                 // Success of this batch is reported through the waiting layout; onDismissed(true)
                 // then calls saveAndReturn, so settings are stored only after the instrument
                 // accepts them.
-                TpsCommandManager.getInstance().sendCommands(commandList);
+                TpsCommandManager.getInstance().replaceItems(commandList);
 
                 ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).start();
 
@@ -691,8 +691,8 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                         (radio_button_prism.isChecked() || radio_button_long_prism.isChecked())
                                 ? targetSettings.prismHeight
                                 : (radio_button_target_sheet.isChecked()
-                                ? targetSettings.sheetHeight
-                                : targetSettings.reflectorlessHeight));
+                                ? targetSettings.sheetValue
+                                : targetSettings.reflectorlessValue));
             }
         };
 
