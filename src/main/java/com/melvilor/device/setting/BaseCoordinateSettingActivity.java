@@ -45,7 +45,6 @@ import app.device.config.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.BaseStartMode;
 import app.device.config.HeightMeasureMode;
-import app.device.config.WorkMode2;
 
 public class BaseCoordinateSettingActivity extends CommonBaseActivity implements View.OnClickListener {
 	/// 基站类型
@@ -401,7 +400,7 @@ public class BaseCoordinateSettingActivity extends CommonBaseActivity implements
 
 		measureTypeLayout.clear();
 
-		ArrayList<AntennaType2> modelList = antenna.getAvailableModes(WorkMode2.Base);
+		ArrayList<AntennaType2> modelList = antenna.getAvailableModes(app.device.config.WorkMode2.Base);
 		for (int i = 0; i < modelList.size(); i++) {
 			AntennaType2 antennaModel = modelList.get(i);
 			
