@@ -36,14 +36,14 @@ public class TpsUserResponseParser extends TpsCommand {
 		
 		// The payload after the colon is split again on commas, so split index 0 is the first
 		// field after the colon.
-		DeviceCommandFactory.getInstance().splitLine(line, ":");
-		String strValue = DeviceCommandFactory.getInstance().getSplitString(1);
+		sharedState.split(line, ":");
+		String strValue = sharedState.getString(1);
 		
-		DeviceCommandFactory.getInstance().splitLine(strValue, ",");
+		sharedState.split(strValue, ",");
 		if (line.indexOf("USER,0,0") >= 0) {
 			// A non-zero first field means a failed measurement: a single-shot distance survey
 			// gets an empty point and the mode advances.
-			if (0 != DeviceCommandFactory.getInstance().getSplitValueInt(0)) {
+			if (0 != sharedState.getInt(0)) {
 				if (TpsSurveyController.getInstance().isDistanceMode() && !TpsSurveyController.getInstance().getMode().isContinuous()) {
 					EventDispatcher.postPointInfo(null);
 		
@@ -53,11 +53,11 @@ public class TpsUserResponseParser extends TpsCommand {
 				// More than three fields carry horizontal, vertical (radians) and slope distance;
 				// fewer fields hold a battery percentage or, in distance mode, trigger a
 				// measurement fetch.
-				if (DeviceCommandFactory.getInstance().getSplitCount() > 3) {
+				if (sharedState.getCount() > 3) {
 			
-					double dbHorizontal = DeviceCommandFactory.getInstance().getSplitValueDouble(1) * 180.0f / Math.PI;
-					double dbVertical = DeviceCommandFactory.getInstance().getSplitValueDouble(2) * 180.0f / Math.PI;
-					double dbSlope = DeviceCommandFactory.getInstance().getSplitValueDouble(3);
+					double dbHorizontal = sharedState.getDouble(1) * 180.0f / Math.PI;
+					double dbVertical = sharedState.getDouble(2) * 180.0f / Math.PI;
+					double dbSlope = sharedState.getDouble(3);
 					
 					double dbZenith = SoftwareSettings.getInstance().getVerticalAngleMode().toDisplayAngle(dbVertical);
 					
@@ -80,8 +80,8 @@ public class TpsUserResponseParser extends TpsCommand {
 		        	EventDispatcher.postPointInfo(measureInfo);
 		        	
 		        	TpsSurveyController.getInstance().updateMode();
-				} else if (DeviceCommandFactory.getInstance().getSplitValueInt(1) > 0) {
-					TpsCommand.getInstance().tpsData.batteryLevel = TextFormat.formatInt(DeviceCommandFactory.getInstance().getSplitValueInt(1)) + "%";
+				} else if (sharedState.getInt(1) > 0) {
+					TpsCommand.getInstance().tpsData.batteryLevel = TextFormat.formatInt(sharedState.getInt(1)) + "%";
 				} else if (TpsSurveyController.getInstance().isDistanceMode()) {
 					TpsDeviceManager.getInstance().sendString("USER,GETMEA:\r\n");
 				}
@@ -89,8 +89,8 @@ public class TpsUserResponseParser extends TpsCommand {
     			TpsCommandManager.getInstance().handleResponse(line);
 			}
 		} else if (line.indexOf("USER,ANGLE:") >= 0) {
-			double dbHorizontal = DeviceCommandFactory.getInstance().getSplitValueDouble(0) * 180.0f / Math.PI;
-			double dbVertical = DeviceCommandFactory.getInstance().getSplitValueDouble(1) * 180.0f / Math.PI;
+			double dbHorizontal = sharedState.getDouble(0) * 180.0f / Math.PI;
+			double dbVertical = sharedState.getDouble(1) * 180.0f / Math.PI;
 			
 			// 交换正反面角度
 			if (SoftwareSettings.getInstance().isTpsSwapSides()) {
