@@ -21,24 +21,24 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 	}
 
 	@Override
-	public boolean checkParam(String parameter) {
+	public boolean parseAddress(String parameter) {
 		return false;
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.LOCAL_UNIONE;
 	}
 
 	@Override
-	public String getName() {
+	public String getAddress2() {
 		return null;
 	}
 
 	@Override
-	public void connect() {
-		// A second connect while started does nothing and sends no result.
-		if (started) {
+	public void open() {
+		// A second connect while running does nothing and sends no result.
+		if (running) {
 			return;
 		}
 
@@ -59,7 +59,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 				public void callback(boolean success) {
 					if (success) {
 						// When init succeeds but checkReady fails, the helper is released, failure
-						// is reported and started stays false.
+						// is reported and running stays false.
 						if (!checkReady()) {
 							try {
 								GnssModuleHelper.getInstance().deInit();
@@ -95,8 +95,8 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 						}
 					}
 					// Reached on the success path even when opening inside the try failed, so
-					// started and the reported result only reflect init.
-					started = success;
+					// running and the reported result only reflect init.
+					running = success;
 
 					if (null != GnssModuleHelperDevice.this.listener) {
 						GnssModuleHelperDevice.this.listener.onConnectResult(success);
@@ -111,7 +111,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 					this.listener.onConnectResult(true);
 				}
 			} else {
-				started = false;
+				running = false;
 				if (null != listener) {
 					// 发送联接结果广播
 					this.listener.onConnectResult(true);
@@ -121,7 +121,7 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 	}
 
 	@Override
-	public void disconnect() {
+	public void close() {
 		try {
 			// The helper port is closed before deinit, then the write thread is stopped.
 			GnssModuleHelper.getInstance().closeSerial();
@@ -133,11 +133,11 @@ public class GnssModuleHelperDevice extends ContextIoBase {
 			this.writeThread = null;
 		}
 
-		super.disconnect();
+		super.close();
 	}
 
 	@Override
-	public boolean sendData(int dataLength, byte[] data) {
+	public boolean writeBytes(int dataLength, byte[] data) {
 		if (null == this.writeThread) {
 			return false;
 		}
