@@ -2,7 +2,7 @@ package com.melvilor.device.io;
 
 import android.content.Context;
 
-import com.melvilor.device.command.DeviceCategory;
+import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.software.settings.DeviceConnectConfig;
 import com.melvilor.software.settings.ExpandDeviceConnectConfig;
@@ -18,7 +18,7 @@ import java.util.UUID;
  */
 public class BleCustomConnection extends BluetoothLeIo
 {
-    private DeviceCategory type = DeviceCategory.TYPE_GNSS;
+    private DeviceType2 type = DeviceType2.TYPE_GNSS;
 
     private String serviceUuidText = "";
     private String writeUuidText = "";
@@ -63,7 +63,7 @@ public class BleCustomConnection extends BluetoothLeIo
         super(context);
     }
 
-    public BleCustomConnection(Context context, DeviceCategory deviceType)
+    public BleCustomConnection(Context context, DeviceType2 deviceType)
     {
         super(context);
         this.type = deviceType;
@@ -82,13 +82,13 @@ public class BleCustomConnection extends BluetoothLeIo
     protected DeviceConnectConfig  resolveConfig() {
         switch (type) {
             case TYPE_TPS:
-                return TpsDeviceConnectConfig.getTpsInstance();
+                return TpsDeviceConnectConfig.getInstance();
             case TYPE_SLAM:
-                return SlamDeviceConfig.getSlamInstance();
+                return SlamDeviceConfig.getInstance();
             case TYPE_LOCAL:
-                return LocalDeviceConnectConfig.getLocalInstance();
+                return LocalDeviceConnectConfig.getInstance();
             case TYPE_EXPAND:
-                return ExpandDeviceConnectConfig.getExpandInstance();
+                return ExpandDeviceConnectConfig.getInstance();
             default:
                 return DeviceConnectConfig.getInstance();
         }
