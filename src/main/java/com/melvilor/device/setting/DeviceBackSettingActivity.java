@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandResponseHandler;
-import com.melvilor.device.command.DeviceCommand;
+import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.software.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 		ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 		// 获取回传
 		CommandItem commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence("get_webtcp1");
+		commandItem.command = GartaTorCommand.buildSentence("get_webtcp1");
 		commandItem.responseHeader = "$get_webtcp1";
 		commandItem.sendMode = 3;
 		commandItem.waitMode = 9;
@@ -122,7 +122,7 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 
 		// 获取回传
 		commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence("get_webtcp2");
+		commandItem.command = GartaTorCommand.buildSentence("get_webtcp2");
 		commandItem.responseHeader = "$get_webtcp2";
 		commandItem.sendMode = 3;
 		commandItem.waitMode = 9;
@@ -131,7 +131,7 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 
 		// 获取回传
 		commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence("get_websocket1");
+		commandItem.command = GartaTorCommand.buildSentence("get_websocket1");
 		commandItem.responseHeader = "$get_websocket1";
 		commandItem.sendMode = 3;
 		commandItem.waitMode = 9;
@@ -152,8 +152,8 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 		ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 
 		CommandItem commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence(
-				StringUtils.format2("set_webtcp1,%d,%s,%d", getCheckButtonValue(R.id.checkButton_TCP1) ? 1 : 0,
+		commandItem.command = GartaTorCommand.buildSentence(
+				StringUtils.format2("set_webtcp1,%d,%s,%d", getCheckValue(R.id.checkButton_TCP1) ? 1 : 0,
 						getEditTextValue(R.id.editText_TcpIp1), getEditTextIntValue(R.id.editText_TcpPort1)));
 		commandItem.responseHeader = "$set_webtcp1";
 		commandItem.sendMode = 3;
@@ -162,8 +162,8 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 		commandItemList.add(commandItem);
 
 		commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence(
-				StringUtils.format2("set_webtcp2,%d,%s,%d", getCheckButtonValue(R.id.checkButton_TCP2) ? 1 : 0,
+		commandItem.command = GartaTorCommand.buildSentence(
+				StringUtils.format2("set_webtcp2,%d,%s,%d", getCheckValue(R.id.checkButton_TCP2) ? 1 : 0,
 						getEditTextValue(R.id.editText_TcpIp2), getEditTextIntValue(R.id.editText_TcpPort2)));
 		commandItem.responseHeader = "$set_webtcp2";
 		commandItem.sendMode = 3;
@@ -172,8 +172,8 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 		commandItemList.add(commandItem);
 
 		commandItem = new CommandItem();
-		commandItem.command = DeviceCommand.buildSentence(
-				StringUtils.format2("set_websocket1,%d,%s,%d", getCheckButtonValue(R.id.checkButton_WebSocket) ? 1 : 0,
+		commandItem.command = GartaTorCommand.buildSentence(
+				StringUtils.format2("set_websocket1,%d,%s,%d", getCheckValue(R.id.checkButton_WebSocket) ? 1 : 0,
 						getEditTextValue(R.id.editText_WebSocketIp), getEditTextIntValue(R.id.editText_WebSocketPort)));
 		commandItem.responseHeader = "$set_websocket1";
 		commandItem.sendMode = 3;
@@ -202,18 +202,18 @@ public class DeviceBackSettingActivity extends CommonEventBaseActivity {
 		String strCmdHeader = index.getString(0);
 		// The header is compared without regard to case, so "$GET_WEBTCP1" matches as well.
 		if (strCmdHeader.equalsIgnoreCase("$get_webtcp1")) {
-			setCheckButtonValue(R.id.checkButton_TCP1, index.getBoolean(1));
+			setChecked(R.id.checkButton_TCP1, index.getBoolean(1));
 			setEditTextValue(R.id.editText_TcpIp1, index.getString(2));
 			// The port is written back as the raw text field, with no parsing.
 			setEditTextValue(R.id.editText_TcpPort1, index.getString(3));
 		}
 		else if (strCmdHeader.equalsIgnoreCase("$get_webtcp2")) {
-			setCheckButtonValue(R.id.checkButton_TCP2, index.getBoolean(1));
+			setChecked(R.id.checkButton_TCP2, index.getBoolean(1));
 			setEditTextValue(R.id.editText_TcpIp2, index.getString(2));
 			setEditTextValue(R.id.editText_TcpPort2, index.getString(3));
 		}
 		else if (strCmdHeader.equalsIgnoreCase("$get_websocket1")) {
-			setCheckButtonValue(R.id.checkButton_WebSocket, index.getBoolean(1));
+			setChecked(R.id.checkButton_WebSocket, index.getBoolean(1));
 			setEditTextValue(R.id.editText_WebSocketIp, index.getString(2));
 			setEditTextValue(R.id.editText_WebSocketPort, index.getString(3));
 		}
