@@ -53,7 +53,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			}
 
 			// For remote survey the horizontal sign is reversed.
-			if (TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) {
+			if (TpsDeviceManager.getInstance().getIoType().isRemote()) {
 				horizontalStep *= -1;
 			}
 
@@ -61,7 +61,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 			// sent, always with both axes so the other one keeps its speed.
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else
 			{
@@ -82,13 +82,13 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 				horizontalStep *= -1;
 			}
 
-			if (TpsDeviceManager.getInstance().getIoType().isRemoteSurvey()) {
+			if (TpsDeviceManager.getInstance().getIoType().isRemote()) {
 				horizontalStep *= -1;
 			}
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-            	DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+            	DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
             	//发送后台命令
@@ -116,7 +116,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令
@@ -142,7 +142,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令
@@ -162,7 +162,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 
 			if (DeviceConnection.getCurrent() != null)
 			{
-				DeviceConnection.getCurrent().setStep(horizontalStep, verticalStep);
+				DeviceConnection.getCurrent().setVelocity(horizontalStep, verticalStep);
 			}
 			else {
 				//发送后台命令

@@ -1055,7 +1055,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
         CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Count);
         customTextViewLayoutSelectEdit.addLabelArray(new String[]{"0", "1", "2", "3", "5", "8", "10"});
-        customTextViewLayoutSelectEdit.setValue(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
+        customTextViewLayoutSelectEdit.isValidText(TextFormat.formatInt(PointSurveyConfig.getInstance().getMultipleSurveyCount()));
         // The stored survey count is set to twice the count field, one pair of observations per
         // set. The false argument leaves existing observations in place, while Redo passes true.
         setupData.setTpsSetupSurveyCount(getIntText(R.id.layoutSelectEdit_Count) * 2, false);
@@ -1162,7 +1162,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
             // enable laser level
             int nLevelIndex = SoftwareSettings.getInstance().getTpsPlummetLevel();
-            TpsCommand.getInstance().onEventQ(nLevelIndex);
+            TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
             TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
         }
 
@@ -1180,12 +1180,12 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 SoftwareSettings.getInstance().setTpsPlummetLevel(nLevelIndex);
                 SoftwareSettings.getInstance().saveConfig();
 
-                TpsCommand.getInstance().onEventQ(nLevelIndex);
+                TpsCommand.getInstance().setPlummetLevel(nLevelIndex);
                 TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getFlagCommand(nLevelIndex));
             }
         });
 
-        customCheckButtonLaserLevel.setVisibility(TpsCommand.getInstance().getLevelCount() > 0 ? View.VISIBLE : View.GONE);
+        customCheckButtonLaserLevel.setVisibility(TpsCommand.getInstance().getPlummetCount() > 0 ? View.VISIBLE : View.GONE);
 
         final CustomAutoTpsWaittingLayout customAutoTpsWaittingLayout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
         customAutoTpsWaittingLayout.setOnCommandListener(new CustomAutoTpsWaittingLayout.Callback2() {
@@ -1245,7 +1245,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 public void onClick(View view) {
                     onAdjustStateChanged(true);
                     if (DeviceConnection.getInstance() != null) {
-                        DeviceConnection.getInstance().refresh();
+                        DeviceConnection.getInstance().getDeviceHeight();
                     } else {
                         TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
                     }
