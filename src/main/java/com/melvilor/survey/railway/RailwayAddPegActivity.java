@@ -260,7 +260,7 @@ public class RailwayAddPegActivity extends CommonBaseActivity implements View.On
 				getString(R.string.string_prompt_now_stakeout_peg_range) + StringUtils.format2("%s ~ %s;", StringUtils.formatMileage(dStartMileage, false, true),
 						StringUtils.formatMileage(dEndMileage, false, true)));
 
-		setDistanceValue(R.id.editText_Mileage, RailwayStakeout.getInstance().getCurrentMileage());
+		setDistanceValue(R.id.editText_Mileage, RailwayStakeout.getInstance().getCurrentChainage());
 		setDistanceValue(R.id.editText_StartMileage, dStartMileage);
 		setDistanceValue(R.id.editText_EndMileage, dEndMileage);
 		setDistanceValue(R.id.editText_Interval, RailwayStakeout.getInstance().getPegMileageInterval());

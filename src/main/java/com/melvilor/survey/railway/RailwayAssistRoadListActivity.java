@@ -86,6 +86,12 @@ public class RailwayAssistRoadListActivity extends CommonListActivity implements
 	}
 
 	@Override
+	public int getSelectedPosition()
+	{
+		return -1;
+	}
+
+	@Override
 	public int getSelectedCount()
 	{
 		return R.layout.activity_railway_assist_road_list;

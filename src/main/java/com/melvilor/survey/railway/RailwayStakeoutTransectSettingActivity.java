@@ -41,7 +41,7 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
 		// 当前里程
-		double dCurentPegMileage = roadStakeout.getCurrentMileage();
+		double dCurentPegMileage = roadStakeout.getCurrentChainage();
 
 		double dCrossSectDefaultLength = roadStakeout.getTransectNormalLength();
 
@@ -52,11 +52,11 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 
 		CustomTextViewLayoutSelectEdit editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_Interval));
 		editTextView.addLabelArray(new String[] { "2", "5", "10", "20", "25", "50", "100", "200" });
-		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getPegMileageInterval())));
+		editTextView.setText(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getPegMileageInterval())));
 
 		editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_TransectLength));
 		editTextView.addLabelArray(new String[] { "25", "50", "100", "200", "500", "1000" });
-		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(dCrossSectDefaultLength)));
+		editTextView.setText(StringUtils.formatDefault(unitConverter.convertFromMeters(dCrossSectDefaultLength)));
 
 		CustomCheckButton checkButton = (CustomCheckButton) findViewById(R.id.checkButton_AutoSelected);
 		checkButton.setOnCheckedChangeListener(this);

@@ -15,6 +15,7 @@ import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
 
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
@@ -103,7 +104,7 @@ public class DrawBridgeItemView extends View {
 
     private void initialize()
     {
-        bridgeCalculator.setOverlayCallback(invalidateListener);
+        bridgeCalculator.setListener(invalidateListener);
         touchDetector.setGestureListener(gestureListener);
         setOnTouchListener(touchDetector);
     }
@@ -121,7 +122,7 @@ public class DrawBridgeItemView extends View {
         // The display range is set only once there is a bridge item. Argument order is minY, maxY,
         // minX, maxX, which differs from the computeBounds order.
         if (computeBounds(dMinY, dMinX, dMaxY, dMaxX)) {
-            bridgeCalculator.setDisplayRange(dMinY[0], dMaxY[0], dMinX[0], dMaxX[0], false);
+            bridgeCalculator.fitRectWithMargin(dMinY[0], dMaxY[0], dMinX[0], dMaxX[0], false);
         }
     }
 
@@ -142,7 +143,7 @@ public class DrawBridgeItemView extends View {
         // Six corners: indices 0–2 are the left side and 3–5 the right side, each in the order
         // front, centre, back.
         for (int i = 0; i < 6; ++i) {
-            bridgeItem.getCornerNode(i, dPoint);
+            bridgeItem.getNode(i, dPoint);
             dMinY[0] = Math.min(dMinY[0], dPoint.getNorth());
             dMaxY[0] = Math.max(dMaxY[0], dPoint.getNorth());
             dMinX[0] = Math.min(dMinX[0], dPoint.getEast());
@@ -155,13 +156,13 @@ public class DrawBridgeItemView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         // update bound
-        if (null == bridgeCalculator.getViewRect()) {
+        if (null == bridgeCalculator.getViewBounds()) {
             Rect rectCanvas = canvas.getClipBounds();
-            bridgeCalculator.setViewRect(rectCanvas);
+            bridgeCalculator.setViewBounds(rectCanvas);
             updateBounds();
         }
 
-        setBackgroundColor(bridgeCalculator.getBackgroundColor());
+        setBackgroundColor(SoftwareSettings.getInstance().getBackgroundColor());
 
         drawBridge(canvas);
     }
@@ -181,7 +182,7 @@ public class DrawBridgeItemView extends View {
         double[] dV = new double[12];
         tagNodeNE viewPoint = new tagNodeNE();
         for (int i = 0; i < 6; ++i) {
-            bridgeItem.getCornerNode(i, viewPoint);
+            bridgeItem.getNode(i, viewPoint);
         	dV[2*i + 0] = viewPoint.getNorth();
         	dV[2*i + 1] = viewPoint.getEast();
         }
@@ -189,7 +190,7 @@ public class DrawBridgeItemView extends View {
         float[] fV = bridgeCalculator.toScreenPoints(dV);
 
         Paint paint = new Paint();
-        paint.setColor(bridgeCalculator.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setStrokeWidth(AppUtils.dpToPxStroke(1));
@@ -216,13 +217,13 @@ public class DrawBridgeItemView extends View {
         canvas.drawLine(0, -canvas.getHeight(), 0, canvas.getHeight(), paint);
         canvas.restore();
 
-        paint.setColor(bridgeCalculator.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
-        paint.setColor(bridgeCalculator.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         paint.setTextSize(AppUtils.dpToPxStroke(16));
         for (int i = 0; i < 6; ++i) {
-            bridgeItem.getCornerNode(i, viewPoint);
+            bridgeItem.getNode(i, viewPoint);
 
             String strPointName = "";
             if (0 == i) {

@@ -17,6 +17,7 @@ import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
 
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
@@ -398,7 +399,7 @@ public class DrawSlopeItemView extends View {
 					if ( Math.abs(height) > 0.0001 || Math.abs(width) > 0.0001) {
 						String str = "";
 						if (item.getType() == SectionPartType.TYPE_PLATFORM) {
-							str = StringUtils.formatNumber(ratioUnit.toDisplayValue(item.getSlope()), ratioUnit.getDecimals(), true) + ratioUnit.getSymbol();
+							str = StringUtils.formatNumber(ratioUnit.toPercentScale(item.getSlope()), ratioUnit.getDecimals(), true) + ratioUnit.getSymbol();
 						}
 						else {
 							str = "1:" + StringUtils.formatNumber(Math.abs(item.getSlope()), 4, true);
@@ -609,7 +610,7 @@ public class DrawSlopeItemView extends View {
 						if (Math.abs(height) > 0.0001 || Math.abs(width) > 0.0001) {
 							String str = "";
 							if (item.getType() == SectionPartType.TYPE_PLATFORM) {
-								str = StringUtils.formatNumber(ratioUnit.toDisplayValue(item.getSlope()), ratioUnit.getDecimals(),	true) + ratioUnit.getSymbol();
+								str = StringUtils.formatNumber(ratioUnit.toPercentScale(item.getSlope()), ratioUnit.getDecimals(),	true) + ratioUnit.getSymbol();
 							} else {
 								str = "1:" + StringUtils.formatNumber(Math.abs(item.getSlope()), 4, true);
 							}
@@ -700,7 +701,7 @@ public class DrawSlopeItemView extends View {
 			refreshBounds();
 		}
 		
-		setBackgroundColor(m_viewPort.getBackgroundColor());
+		setBackgroundColor(SoftwareSettings.getInstance().getBackgroundColor());
 		
 		drawSlopeProfile(canvas);
 	}

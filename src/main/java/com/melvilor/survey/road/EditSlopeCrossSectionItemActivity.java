@@ -13,10 +13,13 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonBaseFragmentActivity;
 import com.melvilor.base.CommonFragmentAdapter;
 import com.melvilor.base.CommonV4Fragment;
+import com.melvilor.base.GeoMath;
+import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.NoScrollViewPager;
 import com.melvilor.lineroadlib.tagSlopeCrossSectionItem;
 import com.melvilor.lineroadlib.tagSlopeItem;
+import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.section.CustomSlopeManageActivity;
 import com.melvilor.survey.section.SlopeTemplateItem;
@@ -72,7 +75,7 @@ public class EditSlopeCrossSectionItemActivity extends CommonBaseFragmentActivit
 			tagSlopeCrossSectionItem slopeCrossSectionItem = new tagSlopeCrossSectionItem();
 			slopeCrossSectionItem.parse(strInput);
 		
-			setEditTextValue(R.id.editText_Mileage, slopeCrossSectionItem.getMileage());
+			setText(R.id.editText_Mileage, TextFormat.formatDefault(ProjectManager.getInstance().getUnitType().convertFromMeters(slopeCrossSectionItem.getMileage())));
 			
 			for (int j = 0; j < slopeCrossSectionItem.getSlopeCount(); ++j)
 			{
@@ -182,7 +185,7 @@ public class EditSlopeCrossSectionItemActivity extends CommonBaseFragmentActivit
 				
 				tagSlopeCrossSectionItem	slopeSectionItem = new tagSlopeCrossSectionItem();
 				
-				slopeSectionItem.setMileage(getEditTextValue(R.id.editText_Mileage));
+				slopeSectionItem.setMileage(ProjectManager.getInstance().getUnitType().convertToMeters(GeoMath.parseDouble(getEditTextValue(R.id.editText_Mileage))));
 				
 				ArrayList<tagSlopeItem> slopeItems = slopeFragment.getSlopeItems();
 				if(slopeItems.size() > 0)

@@ -34,7 +34,7 @@ import com.melvilor.cloud.ShareDataUploadActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
-import com.melvilor.project.format.DataFormatSettings;
+import com.melvilor.project.format.RoadCheckFormat;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.control.EventMessages;
@@ -110,7 +110,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 		Intent intent = getIntent();
 		if (intent.getBooleanExtra("ReturnToSurveyMain", false))
 		{
-			roadData = RoadStakeState.getCurrent();
+			roadData = RoadStakeState.getInstance();
 		}
 
 		// Fragments must be added in the same order as the PAGE_ constants, or the selector ids
@@ -298,7 +298,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
         intent.putExtra("InputNameEnable", true);
         if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_FOR_GEO)
         {
-            intent.putExtra("RootPath", ProjectManager.getInstance().getGeoDataPath());
+            intent.putExtra("RootPath", ProjectManager.getInstance().getProjectExportDir());
         }
         else
         {
@@ -321,8 +321,8 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
         {
             intent.setClass(this, DataFormatImportActivity.class);
         }
-        // The importer starts in the format last chosen in the data format settings.
-        intent.putExtra("DataFormatType", DataFormatSettings.getInstance().getImportFormat().getCode());
+        // The importer reads the file as road check points.
+        intent.putExtra("DataFormatType", RoadCheckFormat.getInstance().getFormatType().getValue());
         startActivityForResult(intent, 257);
     }
     
@@ -372,14 +372,14 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 	}
 
 	@Override
-	public void onDataUpdated()
+	public void onRefresh()
 	{
 		// Fragments call this from worker threads, so the refresh is posted to the main thread.
 		this.messageHandler.sendEmptyMessage(3);
 	}
 
 	@Override
-	public void requestFinish()
+	public void close()
 	{
 		finish();
 	}
@@ -521,7 +521,7 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
 	                                    };
 
     @Override
-    public void onExportResult(String sharePath, boolean result)
+    public void onExportFinished(String sharePath, boolean result)
     {
         Bundle dataBundle = new Bundle();
         dataBundle.putString("FileSharePath", sharePath);
@@ -534,18 +534,18 @@ public class RoadCheckCalculateActivity extends CommonEventBaseFragmentActivity 
     }
     
 	@Override
-	public void onInfoMessage(String info)
+	public void showProgressMessage(String info)
 	{
 	}
 	
 	@Override
-	public void onImportResult(boolean result) 
+	public void onImportFinished(boolean result) 
 	{
 	    this.messageHandler.sendEmptyMessage(result ? 5 : 6);
 	}
 
 	@Override
-	public void setBusy(boolean bBusy) 
+	public void setWaitingVisible(boolean bBusy) 
 	{
         this.messageHandler.sendEmptyMessage(bBusy ? 1 : 2);
 	}

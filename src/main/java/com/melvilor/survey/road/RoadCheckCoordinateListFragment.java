@@ -244,13 +244,13 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
             {
                 if (null != listHost)
                 {
-                    listHost.setBusy(true);
+                    listHost.setWaitingVisible(true);
                 }
                 roadData.calculateDesign(finalMakeType, interval, 0);
                 
                 if (null != listHost)
                 {
-                    listHost.onDataUpdated();
+                    listHost.onRefresh();
                 }
             }
         }).start();

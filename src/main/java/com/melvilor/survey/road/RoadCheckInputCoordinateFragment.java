@@ -53,7 +53,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
      * replace it with the road being checked.
      */
     public RoadCheckInputCoordinateFragment() {
-        roadCalculator =  MultiStakeRoadManage.create();
+        roadCalculator =  MultiStakeRoadManage.getInstance();
     }
 
     private boolean isListSelectEnabled() {

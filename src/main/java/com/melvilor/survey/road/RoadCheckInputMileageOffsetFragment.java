@@ -37,7 +37,7 @@ public class RoadCheckInputMileageOffsetFragment extends CommonV4Fragment {
     public RoadCheckInputMileageOffsetFragment() {
         // A calculator exists from construction, so listeners can run refreshResult before
         // setCalculator supplies the shared one.
-        calculator = MultiStakeRoadManage.create();
+        calculator = MultiStakeRoadManage.getInstance();
     }
 
     /**
@@ -68,7 +68,7 @@ public class RoadCheckInputMileageOffsetFragment extends CommonV4Fragment {
         double dMileage = getDoubleById(R.id.editText_Mileage);
         // An out-of-range mileage also hides everything, so results from an earlier valid mileage
         // are not left on screen.
-        if (!calculator.isVaildMileage(dMileage)) {
+        if (!calculator.existmileage(dMileage)) {
             viewListLayoutResult.setVisibility(View.GONE);
             viewListLayoutResult2.setVisibility(View.GONE);
             setVisibilityById(R.id.sectionItemView, View.GONE);

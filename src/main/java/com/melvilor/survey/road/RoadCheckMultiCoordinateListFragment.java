@@ -30,7 +30,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
     private MultiStakeRoadManage calculator = null;
 
     public RoadCheckMultiCoordinateListFragment() {
-        calculator = MultiStakeRoadManage.create();
+        calculator = MultiStakeRoadManage.getInstance();
     }
 
 
@@ -70,7 +70,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                 // On a double mileage the mileage text gets a [back] or [front] suffix, so both
                 // branches stay distinguishable in the file.
                 if (calculator.isDoubleMileage(item.mileage)) {
-                    strTemp = StringUtils.format2("[%s]", item.isBack ? AppUtils.getStringRes(R.string.string_mileage_back) : AppUtils.getStringRes(R.string.string_mileage_front));
+                    strTemp = StringUtils.format2("[%s]", item.backMileage ? AppUtils.getStringRes(R.string.string_mileage_back) : AppUtils.getStringRes(R.string.string_mileage_front));
                 }
 
                 // Rows must keep the header's eight columns. The suffix is glued to the mileage
@@ -85,8 +85,8 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                         unitConverter.convertFromMeters(item.east),
                         unitConverter.convertFromMeters(item.height),
                         codeTypeAngle.formatDefault(item.azimuth),
-                        calculator.getRoadSectionCount(false) > 0 ? StringUtils.formatDefault(unitConverter.convertFromMeters(calculator.getSectionWidth(false,-1,item.mileage,item.isBack))) : "",
-                        calculator.getRoadSectionCount(false) > 0 ?  StringUtils.formatDefault(unitConverter.convertFromMeters(calculator.getSectionWidth(true,-1,item.mileage,item.isBack))) : ""
+                        calculator.getRoadSectionCount(false) > 0 ? StringUtils.formatDefault(unitConverter.convertFromMeters(calculator.getSectionWidth(false,-1,item.mileage,item.backMileage))) : "",
+                        calculator.getRoadSectionCount(false) > 0 ?  StringUtils.formatDefault(unitConverter.convertFromMeters(calculator.getSectionWidth(true,-1,item.mileage,item.backMileage))) : ""
                         );
                 safeFileWriter.writeStringWithCharset(strCsvString, SettingsStore.getInstance().getDefaultTextEncoding());
             }
@@ -191,13 +191,13 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (progressListener != null) {
-                                progressListener.setProgressVisible(true);
+                            if (listHost != null) {
+                                listHost.setWaitingVisible(true);
                             }
 
                             boolean  bExport = exportCsv(rootPath);
-                            if (progressListener != null) {
-                                progressListener.onFileExported(rootPath, bExport);
+                            if (listHost != null) {
+                                listHost.onExportFinished(rootPath, bExport);
                             }
                         }
                     }).start();
@@ -214,15 +214,15 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (progressListener != null) {
-                                progressListener.setProgressVisible(true);
+                            if (listHost != null) {
+                                listHost.setWaitingVisible(true);
                             }
 
                             boolean bImport = RoadCheckFormat.getInstance().applyValue(formatKeyId, fileRootPath);
                             // A failed import leaves the current checkItems untouched.
                             if (!bImport) {
-                                if (progressListener != null) {
-                                    progressListener.onImported(false);
+                                if (listHost != null) {
+                                    listHost.onImportFinished(false);
                                 }
                                 return;
                             }
@@ -236,15 +236,15 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                             for (int index = 0; index < arrayList.size(); ++index)
                             {
                                 ImportedPoint item = arrayList.get(index);
-                                // Points flagged needsCalc and not fixed take their mileage and
+                                // Points with coordinates and no mileage take their mileage and
                                 // offset from their coordinates. If stakeCalculate does not
                                 // succeed, the imported mileage and offset are kept.
-                                if (item.needsCalc && !item.fixed)
+                                if (item.hasCoordinate && !item.hasMileage)
                                 {
-                                    if (RoadErrorType.SUCCEED == calculator.stakeCalculate(item.coordX, item.coordY, item.coordZ, roadInfo))
+                                    if (RoadErrorType.SUCCEED == calculator.stakeCalculate(item.east, item.north, item.elevation, roadInfo))
                                     {
                                         item.mileage = roadInfo.getMileage();
-                                        item.isBack = roadInfo.isAfterMileage();
+                                        item.backMileage = roadInfo.isAfterMileage();
                                         item.offset = roadInfo.getOffset();
                                     }
                                 }
@@ -252,7 +252,7 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                                 // Design coordinates are recomputed for every point, so north,
                                 // east, height and azimuth always hold design values rather than
                                 // the imported ones.
-                                calculator.getNodeFormMileage(item.mileage, item.isBack, item.offset, 90.0, node);
+                                calculator.getNodeFormMileage(item.mileage, item.backMileage, item.offset, 90.0, node);
                                 item.north = node.getNorth();
                                 item.east = node.getEast();
                                 item.height = node.getHeight();
@@ -261,8 +261,8 @@ public class RoadCheckMultiCoordinateListFragment extends CommonGridBaseFragment
                                 checkItems.add(item);
                             }
 
-                            if (progressListener != null) {
-                                progressListener.onImported(true);
+                            if (listHost != null) {
+                                listHost.onImportFinished(true);
                             }
                         }
                     }).start();

@@ -33,7 +33,7 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
     private MultiStakeRoadManage calculator = null;
 
     public RoadCheckMultiMileageListFragment() {
-        calculator = MultiStakeRoadManage.create();
+        calculator = MultiStakeRoadManage.getInstance();
     }
 
 
@@ -140,8 +140,8 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (progressListener != null) {
-                    progressListener.setProgressVisible(true);
+                if (listHost != null) {
+                    listHost.setWaitingVisible(true);
                 }
 
                 // The offset is read inside the worker thread, so it is the value present when the
@@ -149,8 +149,8 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
                 double dOffset = getDoubleById(R.id.editText_Offset);
                 calculator.calculateDesign(type, dInterval, dOffset);
 
-                if (progressListener != null) {
-                    progressListener.onCalculated();
+                if (listHost != null) {
+                    listHost.onRefresh();
                 }
             }
         }).start();
@@ -280,13 +280,13 @@ public class RoadCheckMultiMileageListFragment extends CommonGridBaseFragment {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            if (progressListener != null) {
-                                progressListener.setProgressVisible(true);
+                            if (listHost != null) {
+                                listHost.setWaitingVisible(true);
                             }
 
                             boolean  bExport = exportCsv(rootPath);
-                            if (progressListener != null) {
-                                progressListener.onFileExported(rootPath, bExport);
+                            if (listHost != null) {
+                                listHost.onExportFinished(rootPath, bExport);
                             }
                         }
                     }).start();

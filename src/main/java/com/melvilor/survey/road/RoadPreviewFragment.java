@@ -57,7 +57,7 @@ public class RoadPreviewFragment extends CommonV4Fragment implements CompoundBut
 
     DrawRoadDesignView drawRoadDesignView = (DrawRoadDesignView) rootView.findViewById(R.id.drawRoadDesignView);
     drawRoadDesignView.setRoadDesign(roadDesign);
-    drawRoadDesignView.zoomAll();
+    drawRoadDesignView.updateViewport();
 
     // In the single-view modes the listener is set before setChecked so the check fires
     // onCheckedChanged and pushes the matching view into the draw view.
@@ -108,7 +108,7 @@ public class RoadPreviewFragment extends CommonV4Fragment implements CompoundBut
         // The cross-section button needs data of the active cross-section type: design sections or
         // slope sections for DESIGN, section items for POINT, surface items for SURF.
         if ((roadDesign.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN
-            && roadDesign.getAllRoadSectionCount() + roadDesign.getSlopeCrossSectionCount() > 0)
+            && roadDesign.getRoadSectionCount() + roadDesign.getSlopeCrossSectionCount() > 0)
             || (roadDesign.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT
                 && roadDesign.getCrossSectionCount() > 0)
             || (roadDesign.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF
@@ -272,7 +272,7 @@ public class RoadPreviewFragment extends CommonV4Fragment implements CompoundBut
         DrawRoadDesignView drawRoadDesignView = (DrawRoadDesignView) rootView.findViewById(R.id.drawRoadDesignView);
         switch (FunctionType.fromOrdinal(id)) {
           case FUNCTION_TYPE_ZOOM_ALL: {
-            drawRoadDesignView.zoomAll();
+            drawRoadDesignView.updateViewport();
             break;
           }
           case FUNCTION_TYPE_ZOOM_IN: {

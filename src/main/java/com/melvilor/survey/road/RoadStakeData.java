@@ -25,32 +25,32 @@ public class RoadStakeData {
 	public void loadFromNode(tagStakeNode node)
 	{
 		stakeName = node.getName();
-		coordX = node.getCoordX();
-		coordY = node.getCoordY();
-		elevation = node.getElevation();
-		offsetValue = node.getOffset();
-		heightValue = node.getHeight();
+		coordX = node.getNorth();
+		coordY = node.getEast();
+		elevation = node.getHeight();
+		offsetValue = node.getMileage();
+		heightValue = node.getOffset();
 
-		// Bits are rebuilt from zero so no flag survives from an earlier node: first flag sets 1,
-		// second 2, third 4, all three give 7.
+		// Bits are rebuilt from zero so no flag survives from an earlier node: key point sets 1,
+		// calculated point 2, added point 4.
 		flagBits = 0;
 
-		if (node.hasFirstFlag())
+		if (node.isKeyPoint())
 		{
 			flagBits |= 1;
 		}
 
-		if (node.hasSecondFlag())
+		if (node.isCalcPoint())
 		{
 			flagBits |= 2;
 		}
 
-		if (node.hasThirdFlag())
+		if (node.isAddPoint())
 		{
 			flagBits |= 4;
 		}
 
-		flagEnabled = node.isEnabled();
+		flagEnabled = node.getAfterMileage();
 
 		// The node carries no angle, so every load resets it to 90 degrees; stationValue is left
 		// as it was.

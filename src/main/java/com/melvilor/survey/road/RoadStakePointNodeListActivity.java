@@ -357,9 +357,9 @@ public class RoadStakePointNodeListActivity extends CommonGridBaseActivity
 						ImportedPoint importedPoint = roadItems.get(i);
 
 						// A point that is neither enabled nor calculated is skipped.
-						if (importedPoint.enabled || importedPoint.calculated)
+						if (importedPoint.hasMileage || importedPoint.hasCoordinate)
 						{
-							if (!importedPoint.calculated)
+							if (!importedPoint.hasMileage)
 							{
 								tagStakeResult tagStakeResult = new tagStakeResult();
 								// Points that fail to project onto the road are dropped silently.
@@ -368,22 +368,19 @@ public class RoadStakePointNodeListActivity extends CommonGridBaseActivity
 									continue;
 								}
 
-								// The stake result is stored under these field names: mileage,
-								// then the after-mileage flag into offset, then the offset into
-								// height. Later code reads them with those meanings.
 								importedPoint.mileage = tagStakeResult.getMileage();
-								importedPoint.offset = tagStakeResult.getAfterMileage();
-								importedPoint.height = tagStakeResult.getOffset();
+								importedPoint.backMileage = tagStakeResult.getAfterMileage();
+								importedPoint.offset = tagStakeResult.getOffset();
 							}
 
 							// 根据里程计算点坐标
-							double mileage = RoadStakeState.getInstance().getKeyMileage(importedPoint.mileage, importedPoint.offset);
+							double mileage = RoadStakeState.getInstance().getKeyMileage(importedPoint.mileage, importedPoint.backMileage);
 
 							tagStakeNode stakeNode = new tagStakeNode();
 							// The point is rebuilt from its mileage and offset, so the stored
 							// coordinates come from the road design, not from the file's east and
 							// north values.
-							RoadStakeState.getInstance().getNodeFormMileage(importedPoint.mileage, importedPoint.offset, importedPoint.height, 90, stakeNode);
+							RoadStakeState.getInstance().getNodeFormMileage(importedPoint.mileage, importedPoint.backMileage, importedPoint.offset, 90, stakeNode);
 
 							// The first object, stakeData, is filled but never appended; only
 							// stakeData2 reaches the list.

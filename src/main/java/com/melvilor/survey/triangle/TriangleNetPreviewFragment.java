@@ -72,7 +72,7 @@ public class TriangleNetPreviewFragment extends CommonV4Fragment
 	}
 
 	@Override
-	public boolean shouldShowTitleBar()
+	public boolean showsToolbar()
 	{
 		return true;
 	}	
