@@ -50,7 +50,7 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
 	}
 	
 	@Override
-	public String getPageTitle()
+	public String getTitle()
 	{
 		return AppUtils.getResString(R.string.title_road_node_list);
 	}
@@ -85,7 +85,7 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
     }
 	
 	@Override
-	public void onDeleteItem() 
+	public void onDelete() 
 	{
 	}
 
@@ -111,12 +111,10 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
 		return R.layout.layout_road_check_coordinate_list;
 	}
 
-    @Override
     protected void onItemAction(int nItemResourceId)
     {
     }
 
-    @Override
     protected void onItemLongAction(int nItemResourceId)
     {
     }
@@ -126,7 +124,6 @@ public class RoadCheckCoordinateListFragment extends CommonGridBaseFragment
     {
     }
 
-	@Override
 	protected void fillDisabledCategories(ArrayList<Integer> categolyDisable)
 	{
 	}

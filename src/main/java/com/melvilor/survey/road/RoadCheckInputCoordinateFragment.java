@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import androidx.annotation.Nullable;
 
 import com.singular.survey.R;
+import com.melvilor.survey.MainPointSurveyActivity_Map;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonV4Fragment;
@@ -91,7 +92,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
 
         // The front/back tag is added only where the mileage value occurs twice on the road (a
         // broken chainage). For example, "1+200.000[back]" marks the second occurrence.
-        String stringMileageInfo = roadCalculator.isDoubleMileage(stakeResult.getMileage()) ? TextFormat.format2("[%s]", stakeResult.isBack() ? AppUtils.getStringRes(R.string.string_mileage_back) : AppUtils.getStringRes(R.string.string_mileage_front)) : "";
+        String stringMileageInfo = roadCalculator.isDoubleMileage(stakeResult.getMileage()) ? TextFormat.format2("[%s]", stakeResult.isAfterMileage() ? AppUtils.getStringRes(R.string.string_mileage_back) : AppUtils.getStringRes(R.string.string_mileage_front)) : "";
 
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         AngleFormat2 curAngleFormat = ProjectManager.getInstance().getAngleFormatType();
@@ -99,18 +100,18 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
         viewListLayout_Result.addTextItem(AppUtils.getStringRes(R.string.string_display_bar_mileage), TextFormat.format2("%s%s", TextFormat.formatMileage(stakeResult.getMileage(),
                 false, false), stringMileageInfo));
         viewListLayout_Result.addTextItem(AppUtils.getStringRes(R.string.string_display_bar_offset), TextFormat.formatDefault(lengthUnit.convertFromMeters(stakeResult.getOffset())));
-        viewListLayout_Result.addTextItem(AppUtils.getStringRes(R.string.string_road_direction), curAngleFormat.formatDefault(stakeResult.getDirection()));
+        viewListLayout_Result.addTextItem(AppUtils.getStringRes(R.string.string_road_direction), curAngleFormat.formatDefault(stakeResult.getRoadAzimuth()));
 
         DrawCrossSectionItemView drawCrossSectionItemView = rootView.findViewById(R.id.sectionItemView);
         drawCrossSectionItemView.setDisplayText(true);
         tagCrossSectionItem sectionItem = null;
         // A surveyed cross-section surface at this mileage takes priority. The road template
         // section is used only when no surface exists or the surface is empty.
-        tagCrossSectSurfItem sectSurfItem = roadCalculator.getCrossSectionItem(stakeResult.getMileage(), stakeResult.isBack());
+        tagCrossSectSurfItem sectSurfItem = roadCalculator.getCrossSectionItem(stakeResult.getMileage(), stakeResult.isAfterMileage());
         if (null != sectSurfItem && sectSurfItem.size() > 0) {
             sectionItem = sectSurfItem.getCrossSection(h, stakeResult.getOffset());
         } else {
-            sectionItem = roadCalculator.getRoadCrossSectionItem(stakeResult.getMileage(), stakeResult.isBack(),h, stakeResult.getOffset());
+            sectionItem = roadCalculator.getRoadCrossSectionItem(stakeResult.getMileage(), stakeResult.isAfterMileage(),h, stakeResult.getOffset());
         }
 
         drawCrossSectionItemView.setCrossSectionItem(sectionItem);
@@ -119,7 +120,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
         // vertical-curve design height and its difference to h are shown.
         if (null == sectionItem || sectionItem.getSectionCount() < 2) {
             drawCrossSectionItemView.setVisibility(View.GONE);
-            double designHeight = roadCalculator.getVtcSectionDesignHeight(stakeResult.getMileage(), stakeResult.isBack());
+            double designHeight = roadCalculator.getVtcSectionDesignHeight(stakeResult.getMileage(), stakeResult.isAfterMileage());
             viewListLayout_Result.addTextItem(getString(R.string.string_display_bar_design_height), TextFormat.formatDefault(lengthUnit.convertFromMeters(designHeight)));
             // Positive means the design is above the measured point. For example, design 102.5 and
             // h 101.8 give 0.7 before unit conversion.
@@ -129,11 +130,11 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
 
         drawCrossSectionItemView.setVisibility(View.VISIBLE);
 
-        double designHeight = roadCalculator.getVtcSectionDesignHeight(stakeResult.getMileage(), stakeResult.isBack());
+        double designHeight = roadCalculator.getVtcSectionDesignHeight(stakeResult.getMileage(), stakeResult.isAfterMileage());
         viewListLayout_Result.addTextItem(getString(R.string.string_display_bar_road_design_height), TextFormat.formatDefault(lengthUnit.convertFromMeters(designHeight)));
 
         tagSectionStakeResult sectionStakeResult = new tagSectionStakeResult();
-        sectionItem.calculateStake(stakeResult.getOffset(), h, sectionStakeResult);
+        sectionItem.stakeCalculate(stakeResult.getOffset(), h, sectionStakeResult);
 
         viewListLayout_Result.addTextItem(AppUtils.getStringRes(R.string.string_display_bar_design_height), TextFormat.formatDefault(lengthUnit.convertFromMeters(sectionStakeResult.getDesignHeight())));
         // A negative vertical delta is labelled as a downward move and a positive or zero one as
@@ -407,7 +408,10 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
             public void onClick(View v) {
                 // A point picked on the map comes back through onActivityResult with the same 3043
                 // code.
-                startWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, 3043);
+                Intent intent = new Intent();
+                intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_SELECT_MAP_POINT.getValue());
+                intent.setClass(getContext(), MainPointSurveyActivity_Map.class);
+                getHostActivity().startActivityForResult(intent, 3043);
             }
         });
 
@@ -469,7 +473,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
     }
 
     @Override
-    public boolean hasMenu() {
+    public boolean showsToolbar() {
         return true;
     }
 
@@ -497,7 +501,7 @@ public class RoadCheckInputCoordinateFragment extends CommonV4Fragment {
     public void onLocationUpdated() {
         if (waitingForLocation) {
             waitingForLocation = false;
-            tagNEhCoord tagNEhCoord = LocationManager2.getInstance().getCoordinate();
+            tagNEhCoord tagNEhCoord = LocationManager2.getInstance().getNehCoord();
             if (tagNEhCoord == null) return;
 
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();

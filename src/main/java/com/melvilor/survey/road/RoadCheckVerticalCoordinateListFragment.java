@@ -43,7 +43,7 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
 
     // Clears any selection, since indexes from the previous node list no longer match the rebuilt
     // one.
-    ListHost.setSelectedPosition(-1);
+    adapter.setSelectedPosition(-1);
   }
 
   /**
@@ -69,9 +69,9 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
     new Thread(new Runnable() {
       @Override
       public void run() {
-        if (progressCallback != null) progressCallback.setBusy(true);
+        if (listHost != null) listHost.setWaitingVisible(true);
         roadData.calculateDesign(finalMakeType, fInterval, 0.0);
-        if (progressCallback != null) progressCallback.onDone();
+        if (listHost != null) listHost.onRefresh();
       }
     }).start();
   }
@@ -80,11 +80,10 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
     this.roadData = roadData;
   }
 
-  @Override
   public void onDataReady() {}
 
   @Override
-  public void refreshSummaries() {
+  public void refresh() {
     if (rootView == null) return;
     loadNodes();
   }
@@ -107,7 +106,7 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
     setEditDouble(R.id.editText_Interval, RoadStakeoutConfig.getInstance().getMileageInterval());
 
     // 绑定输入控件
-    bindInputView(customInputView);
+    bindInputView(inputView);
 
     setClickListener(
         R.id.button_Calculate,
@@ -121,14 +120,14 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
     // The adapter is created once and reused; if creation throws, the list stays without an
     // adapter and no initial calculation runs.
     try {
-      if (ListHost == null) {
-        ListHost = new StakeNodeListAdapter(getContext(), this, nodes);
+      if (adapter == null) {
+        adapter = new StakeNodeListAdapter(getContext(), this, nodes);
       }
     } catch (Exception e1) {
       e1.printStackTrace();
       return;
     }
-    listView.setAdapter(ListHost);
+    listView.setAdapter(adapter);
     // 初始进行一次计算
     startCalculation();
   }
@@ -139,11 +138,10 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
   }
 
   @Override
-  public boolean showsTitleBar() {
+  public boolean showsToolbar() {
     return true;
   }
 
-  @Override
   public void onDataChanged() {}
 
   @Override
@@ -153,7 +151,6 @@ public class RoadCheckVerticalCoordinateListFragment extends CommonGridBaseFragm
     attachInputView(R.id.editText_Offset, inputViewCustom);
   }
 
-  @Override
   protected void onSelectionsChanged(ArrayList<Integer> selectedIndexes) {}
 
   @Override
