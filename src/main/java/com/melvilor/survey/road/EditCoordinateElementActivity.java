@@ -53,23 +53,23 @@ public class EditCoordinateElementActivity extends CommonBaseActivity implements
 		if (!getIntent().getBooleanExtra("StartPoint", false)) {
 			CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.viewLayoutSelect_LineType);
 
-			customTextViewLayoutSelect.addLabelWithId(getString(R.string.string_element_straight_line), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
-			customTextViewLayoutSelect.addLabelWithId(getString(R.string.string_element_circle_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.getValue());
+			customTextViewLayoutSelect.addLabelWithId(getString(R.string.string_element_straight_line), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
+			customTextViewLayoutSelect.addLabelWithId(getString(R.string.string_element_circle_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.swigValue());
 
 			customTextViewLayoutSelect.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
 				@Override
 				public void onSelected(View view, String strText, int nValue) {
 					// The circle views are shown by comparing against the coordinate circle value
 					// while the labels use element type values, so the two must match.
-					setViewVisibility(R.id.linearLayout_CIRCLE, (com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.linearLayout_CIRCLE, (com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
 
-					setViewVisibility(R.id.editText_Radius, (com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.editText_Radius, (com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
 
-					setViewVisibility(R.id.viewLayoutSelect_Direction, (com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
+					setViewVisibility(R.id.viewLayoutSelect_Direction, (com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE.getValue() == nValue) ? View.VISIBLE : View.GONE);
 				}
 			});
 
-			customTextViewLayoutSelect.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
+			customTextViewLayoutSelect.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
 
 			CustomTextViewLayoutSelect customTextViewLayoutSelect_Direction = (CustomTextViewLayoutSelect) findViewById(R.id.viewLayoutSelect_Direction);
 			customTextViewLayoutSelect_Direction.addLabel(getString(R.string.string_left));
@@ -183,11 +183,11 @@ public class EditCoordinateElementActivity extends CommonBaseActivity implements
 			// A start point is always saved as a plain point, whatever the line type selector
 			// holds.
 			if (getIntent().getBooleanExtra("StartPoint", false)) {
-				coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+				coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
 			} else {
 				CustomTextViewLayoutSelect customTextViewLayoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.viewLayoutSelect_LineType);
 
-				coordinateItem.setType(com.melvilor.lineroadlib.CoordinateType.fromValue(customTextViewLayoutSelect.getSelectedId()));
+				coordinateItem.setType(com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.fromValue(customTextViewLayoutSelect.getSelectedId()));
 			}
 
 			if (isTextEmpty(R.id.editText_North) || isTextEmpty(R.id.editText_East)) {
@@ -197,7 +197,7 @@ public class EditCoordinateElementActivity extends CommonBaseActivity implements
 
 			// Only a circle needs a radius above zero; other types save whatever the radius field
 			// holds.
-			if (com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE == coordinateItem.getType()) {
+			if (com.melvilor.lineroadlib.tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE == coordinateItem.getType()) {
 				if (getProjectDoubleValue(R.id.editText_Radius) <= 0) {
 					showMessageById(R.string.string_prompt_input_value_error);
 					focusInput(R.id.editText_Radius);

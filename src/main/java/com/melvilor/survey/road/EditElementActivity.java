@@ -127,22 +127,22 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 		if (!bStartPoint)
 		{
 			CustomTextViewLayoutSelect viewLayoutSelectLineType = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_LineType);
-			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_straight_line), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
-			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_circle_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.getValue());
-			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_gradual_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.getValue());
+			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_straight_line), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
+			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_circle_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.swigValue());
+			viewLayoutSelectLineType.addLabelWithId(getString(R.string.string_element_gradual_curve), com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.swigValue());
 			viewLayoutSelectLineType.setSelectListener(new CustomTextViewLayoutSelect.SelectListener()
 			{
 				@Override
 				public void onSelected(View view, String str, int id)
 				{
-					com.melvilor.lineroadlib.ElementType2 elementType = com.melvilor.lineroadlib.ElementType2.fromValue(id);
+					com.melvilor.lineroadlib.ElementType2 elementType = com.melvilor.lineroadlib.ElementType2.swigToEnum(id);
 					updateFieldVisibility(elementType);
 				}
 			});
 			// The listener is set before this selection, so selecting here also runs
 			// updateFieldVisibility. That gives the straight-line field layout until an existing
 			// element selects another type.
-			viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
+			viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
 
 			CustomTextViewLayoutSelect viewLayoutSelectDirection = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_Direction);
 			viewLayoutSelectDirection.addLabel(getString(R.string.string_left));
@@ -233,7 +233,7 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 				CustomTextViewLayoutSelect viewLayoutSelectLineType = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_LineType);
 				// Selecting the stored type fires the listener, which switches the visible fields
 				// to match the element.
-				viewLayoutSelectLineType.selectById(element.getType().getValue());
+				viewLayoutSelectLineType.selectById(element.getType().swigValue());
 
 				CustomTextViewLayoutSelect viewLayoutSelectDirection = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_Direction);
 				viewLayoutSelectDirection.selectById(element.isDirectionR() ? 1 : 0 );
@@ -321,14 +321,14 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 				// that radius. Anything else falls back to a straight line.
 				if( com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE == element.getType() )
 				{
-					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.getValue());
+					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.swigValue());
 
 					CheckBox startCheckBox = (CheckBox) findViewById(R.id.checkBox_StartMax);
 					startCheckBox.setChecked(true);
 				}
 				else if( com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE == element.getType() )
 				{
-					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.getValue());
+					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_EASE.swigValue());
 					setDistanceValue(R.id.editText_StartRadius, element.getStartRadius());
 
 					CheckBox endCheckBox = (CheckBox) findViewById(R.id.checkBox_EndMax);
@@ -341,7 +341,7 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 				{
 					if( element.getEndRadius() > 0.0 )
 					{
-						viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.getValue());
+						viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_CIRCLE.swigValue());
 
 						setDistanceValue(R.id.editText_Radius, element.getEndRadius());
 
@@ -350,12 +350,12 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 					}
 					else
 					{
-						viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
+						viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
 					}
 				}
 				else
 				{
-					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.getValue());
+					viewLayoutSelectLineType.selectById(com.melvilor.lineroadlib.ElementType2.ELEMENT_TYPE_LINE.swigValue());
 				}
 			}
 
@@ -457,7 +457,7 @@ public class EditElementActivity extends CommonBaseActivity implements View.OnCl
 					return;
 				}
 				CustomTextViewLayoutSelect viewLayoutSelectLineType = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_LineType);
-				elementItem.setType(com.melvilor.lineroadlib.ElementType2.fromValue(viewLayoutSelectLineType.getSelectedId()));
+				elementItem.setType(com.melvilor.lineroadlib.ElementType2.swigToEnum(viewLayoutSelectLineType.getSelectedId()));
 				elementItem.setLength(getProjectDoubleValue(R.id.editText_Length));
 
 				// 方位角象限

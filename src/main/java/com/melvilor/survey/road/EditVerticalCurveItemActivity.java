@@ -46,7 +46,7 @@ public class EditVerticalCurveItemActivity extends CommonBaseActivity implements
             public void onChanged() {
                 // The front/back selector is shown only when the typed mileage is one the app
                 // reports as double, where one value can stand for two stations.
-                if (AppContext.getInstance().isDoubleMileage(getProjectDoubleValue(R.id.editText_Mileage)))
+                if (MultiStakeRoadManage.getInstance().isDoubleMileage(getProjectDoubleValue(R.id.editText_Mileage)))
                 {
                     setViewVisibility(R.id.layoutSelect_Mode, View.VISIBLE);
                 }
@@ -102,21 +102,21 @@ public class EditVerticalCurveItemActivity extends CommonBaseActivity implements
         if ( null != strVtcSectionItem && !strVtcSectionItem.isEmpty() )
         {
             tagVtcSectionItem vtcSectionItem = new tagVtcSectionItem();
-            vtcSectionItem.parse(strVtcSectionItem);
+            vtcSectionItem.parseString(strVtcSectionItem);
 
             setDistanceValue(R.id.editText_Mileage, vtcSectionItem.getMileage());
 
             setDistanceValue(R.id.editText_Elevation, vtcSectionItem.getElevation());
             // The slope is shown in the user's unit and converted back with toRatio on OK.
-            setFormattedNumber(R.id.editText_Slope, ratioUnit.toPercentScale(vtcSectionItem.getSlopeRatio()), 6);
+            setFormattedNumber(R.id.editText_Slope, ratioUnit.toPercentScale(vtcSectionItem.getSlopeRatio1()), 6);
 
             setDistanceValue(R.id.editText_Radius, vtcSectionItem.getRadius());
-            setDistanceValue(R.id.editText_Length, vtcSectionItem.getLength());
+            setDistanceValue(R.id.editText_Length, vtcSectionItem.getCurveLength());
 
-            ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode)).selectById(vtcSectionItem.isMileageBack() ? 1 : 0);
+            ((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode)).selectById(vtcSectionItem.getAfterMileage() ? 1 : 0);
 
-            ((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_InputType)).selectById(vtcSectionItem.isCurveLengthInput() ? 1 : 0);
-            ((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_ElevationType)).selectById(vtcSectionItem.isSlopeInput() ? 1 : 0);
+            ((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_InputType)).selectById(vtcSectionItem.getInputCurveLength() ? 1 : 0);
+            ((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_ElevationType)).selectById(vtcSectionItem.getInputSlopeRatio() ? 1 : 0);
 
             // For an existing item the radius/length choice is locked to what it was saved with.
             setViewEnabled(R.id.linearLayout_InputType, false);
@@ -172,18 +172,18 @@ public class EditVerticalCurveItemActivity extends CommonBaseActivity implements
 
                 tagVtcSectionItem vtcSectionItem = new tagVtcSectionItem();
 
-                vtcSectionItem.setSlopeInput(textViewLayoutSelectElevationType.getSelectedId() == 1);
+                vtcSectionItem.setInputSlopeRatio(textViewLayoutSelectElevationType.getSelectedId() == 1);
 
-                vtcSectionItem.setMileageBack(((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode)).getSelectedId() == 1);
+                vtcSectionItem.setAfterMileage(((CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_Mode)).getSelectedId() == 1);
 
                 vtcSectionItem.setMileage(getProjectDoubleValue(R.id.editText_Mileage));
                 // All fields are stored whichever input is selected; the selection flags record
                 // which values the user entered.
                 vtcSectionItem.setElevation(getProjectDoubleValue(R.id.editText_Elevation));
-                vtcSectionItem.setSlopeRatio(SoftwareSettings.getInstance().getSlopeUnitType().toRatio(getDoubleText(R.id.editText_Slope)));
+                vtcSectionItem.setSlopeRatio1(SoftwareSettings.getInstance().getSlopeUnitType().toRatio(getDoubleText(R.id.editText_Slope)));
                 vtcSectionItem.setRadius(getProjectDoubleValue(R.id.editText_Radius));
-                vtcSectionItem.setLength(getProjectDoubleValue(R.id.editText_Length));
-                vtcSectionItem.setCurveLengthInput(((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_InputType)).getSelectedId() == 1);
+                vtcSectionItem.setCurveLength(getProjectDoubleValue(R.id.editText_Length));
+                vtcSectionItem.setInputCurveLength(((CustomTextViewLayoutSelect)findViewById(R.id.linearLayout_InputType)).getSelectedId() == 1);
 
                 Intent intent = new Intent();
                 intent.putExtra("Position", getIntent().getIntExtra("Position", -1));

@@ -33,7 +33,7 @@ public class RoadDesignFragment extends CommonV4Fragment
     }
 
     @Override
-    public boolean isAvailable()
+    public boolean isSupported()
     {
         return true;
     }
@@ -85,12 +85,12 @@ public class RoadDesignFragment extends CommonV4Fragment
         // Each block clears its rows first, because refreshView runs again after every editor
         // returns and would otherwise append duplicates.
         linearLayout_BrokenChain.removeAllItems();
-        if(AppContext.getRoadDesignManager().getBrokenChainCount() > 0)
+        if(MultiStakeRoadManage.getInstance().getBrokenChainCount() > 0)
         {
             // clearName drops any earlier "none" label, so it does not remain beside the count
             // once data exists.
-            linearLayout_BrokenChain.clearName();
-            linearLayout_BrokenChain.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getBrokenChainCount()),"");
+            linearLayout_BrokenChain.hideName();
+            linearLayout_BrokenChain.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getBrokenChainCount()),"");
         }
         else
         {
@@ -102,10 +102,10 @@ public class RoadDesignFragment extends CommonV4Fragment
         linearLayout_FlatCurve.removeAllItems();
         UnitType unitset = ProjectManager.getInstance().getUnitType();
 
-        DesignType design_Type = AppContext.getRoadDesignManager().getRoadDesignType();
+        DesignType design_Type = MultiStakeRoadManage.getInstance().getRoadDesignType();
         // When items exist but the design type matches none of the three branches, the row keeps
         // no name and shows no items.
-        if(AppContext.getRoadDesignManager().getItemCount() > 0)
+        if(MultiStakeRoadManage.getInstance().getItemCount() > 0)
         {
             if (DesignType.DESIGN_TYPE_ELEMENT == design_Type)
             {
@@ -113,22 +113,22 @@ public class RoadDesignFragment extends CommonV4Fragment
 
                 // Length is stored in meters and shown in the project unit, for example 1500 m
                 // shown as 1.5 with "km" when that unit is chosen.
-                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getElementCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(AppContext.getRoadDesignManager().getTotalLength()), true), unitset.getSymbol()), "");
-                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(AppContext.getRoadDesignManager().getStartMileage(), false, true), StringUtils.formatMileage(AppContext.getRoadDesignManager().getEndMileage(), false, true)), "");
+                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getElementCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(MultiStakeRoadManage.getInstance().getTotalLength()), true), unitset.getSymbol()), "");
+                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getStartMileage(), false, true), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getEndMileage(), false, true)), "");
             } 
             else if (DesignType.DESIGN_TYPE_INTERSECT == design_Type)
             {
                 linearLayout_FlatCurve.setName(AppUtils.getStringRes(R.string.title_intersection_method));
 
-                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getIntersectCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(AppContext.getRoadDesignManager().getTotalLength()), true), unitset.getSymbol()), "");
-                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(AppContext.getRoadDesignManager().getStartMileage(), false, true), StringUtils.formatMileage(AppContext.getRoadDesignManager().getEndMileage(), false, true)), "");
+                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getIntersectCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(MultiStakeRoadManage.getInstance().getTotalLength()), true), unitset.getSymbol()), "");
+                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getStartMileage(), false, true), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getEndMileage(), false, true)), "");
             } 
             else if (DesignType.DESIGN_TYPE_COORDINATE == design_Type)
             {
                 linearLayout_FlatCurve.setName(AppUtils.getStringRes(R.string.title_line_coordinate_method));
 
-                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getCoordinateCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(AppContext.getRoadDesignManager().getTotalLength()), true), unitset.getSymbol()), "");
-                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(AppContext.getRoadDesignManager().getStartMileage(), false, true), StringUtils.formatMileage(AppContext.getRoadDesignManager().getEndMileage(), false, true)), "");
+                linearLayout_FlatCurve.addItemPair(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getCoordinateCount()),"", StringUtils.format2("%s:%s%s", AppUtils.getStringRes(R.string.string_length), StringUtils.formatWithPrecision(unitset.convertFromMeters(MultiStakeRoadManage.getInstance().getTotalLength()), true), unitset.getSymbol()), "");
+                linearLayout_FlatCurve.addItem(StringUtils.format2("%s:%s~%s", AppUtils.getStringRes(R.string.string_mileage_range), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getStartMileage(), false, true), StringUtils.formatMileage(MultiStakeRoadManage.getInstance().getEndMileage(), false, true)), "");
             }
         }
         else
@@ -139,9 +139,9 @@ public class RoadDesignFragment extends CommonV4Fragment
         // 竖曲线数据
         CustomTextViewListLayout linearLayout_VerticalCurve = rootView.findViewById(R.id.linearLayout_VerticalCurve);
         linearLayout_VerticalCurve.removeAllItems();
-        if(AppContext.getRoadDesignManager().getVtcSectionCount() > 0)
+        if(MultiStakeRoadManage.getInstance().getVtcSectionCount() > 0)
         {
-            SectionCalcMode section_calc_mode = AppContext.getRoadDesignManager().getVtcSectionCalcMode();
+            SectionCalcMode section_calc_mode = MultiStakeRoadManage.getInstance().getVtcSectionCalcMode();
             if (SectionCalcMode.VTC_SECTION_CALC_MODE_CIRCULAR == section_calc_mode)
             {
                 linearLayout_VerticalCurve.setName(AppUtils.getStringRes(R.string.label_road_vertical_calc_1));
@@ -151,7 +151,7 @@ public class RoadDesignFragment extends CommonV4Fragment
                 linearLayout_VerticalCurve.setName(AppUtils.getStringRes(R.string.label_road_vertical_calc_2));
             }
 
-            linearLayout_VerticalCurve.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getVtcSectionCount()),"");
+            linearLayout_VerticalCurve.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getVtcSectionCount()),"");
         }
         else
         {
@@ -163,16 +163,16 @@ public class RoadDesignFragment extends CommonV4Fragment
         linearLayout_CrossSection.removeAllItems();
         // Cross-section data comes in two forms; the plain item list takes priority over surface
         // items when both are present.
-        if(AppContext.getRoadDesignManager().getCrossSectionCount() > 0)
+        if(MultiStakeRoadManage.getInstance().getCrossSectionCount() > 0)
         {
-            linearLayout_CrossSection.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getCrossSectionCount()),"");
+            linearLayout_CrossSection.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getCrossSectionCount()),"");
             tagCrossSectSurfItem	item_0 = new tagCrossSectSurfItem();
             tagCrossSectSurfItem	item_1 = new tagCrossSectSurfItem();
 
             // Range runs from the first to the last stored item, so it assumes items are kept in
             // mileage order; the count check above keeps index count-1 non-negative.
-            AppContext.getRoadDesignManager().getCrossSectionItemAt(0,item_0);
-            AppContext.getRoadDesignManager().getCrossSectionItemAt(AppContext.getRoadDesignManager().getCrossSectionCount()-1,item_1);
+            MultiStakeRoadManage.getInstance().getCrossSectionItemAt(0,item_0);
+            MultiStakeRoadManage.getInstance().getCrossSectionItemAt(MultiStakeRoadManage.getInstance().getCrossSectionCount()-1,item_1);
 
             linearLayout_CrossSection.addItem(StringUtils.format2("%s:%s~%s",AppUtils.getStringRes(R.string.string_mileage_range),StringUtils.formatMileage(item_0.getMileage(), false, true), StringUtils.formatMileage(item_1.getMileage(), false, true)),"");
 
@@ -181,15 +181,15 @@ public class RoadDesignFragment extends CommonV4Fragment
             ((CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_Ultrahigh)).setVisibility(View.GONE);
             ((CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_UltraWide)).setVisibility(View.GONE);
         }
-        else if(AppContext.getRoadDesignManager().getCrossSectionSurfCount() > 0)
+        else if(MultiStakeRoadManage.getInstance().getCrossSectionSurfCount() > 0)
         {
-            linearLayout_CrossSection.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getCrossSectionSurfCount()),"");
+            linearLayout_CrossSection.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getCrossSectionSurfCount()),"");
             // Same layout as the branch above, but it reads the surface-item accessors and counts.
             tagDesignCrossSectSurfItem item_0 = new tagDesignCrossSectSurfItem();
             tagDesignCrossSectSurfItem item_1 = new tagDesignCrossSectSurfItem();
 
-            AppContext.getRoadDesignManager().getCrossSectionSurfItemAt(0, item_0);
-            AppContext.getRoadDesignManager().getCrossSectionSurfItemAt(AppContext.getRoadDesignManager().getCrossSectionSurfCount() - 1, item_1);
+            MultiStakeRoadManage.getInstance().getCrossSectionSurfItemAt(0, item_0);
+            MultiStakeRoadManage.getInstance().getCrossSectionSurfItemAt(MultiStakeRoadManage.getInstance().getCrossSectionSurfCount() - 1, item_1);
 
             linearLayout_CrossSection.addItem(StringUtils.format2("%s:%s~%s",AppUtils.getStringRes(R.string.string_mileage_range),StringUtils.formatMileage(item_0.getMileage(), false, true), StringUtils.formatMileage(item_1.getMileage(), false, true)),"");
 
@@ -208,13 +208,13 @@ public class RoadDesignFragment extends CommonV4Fragment
             CustomTextViewListLayout linearLayout_RoadSection = rootView.findViewById(R.id.linearLayout_RoadSection);
             linearLayout_RoadSection.removeAllItems();
             linearLayout_RoadSection.setVisibility(View.VISIBLE);
-            if (AppContext.getRoadDesignManager().getRoadSectionCount() > 0)
+            if (MultiStakeRoadManage.getInstance().getRoadSectionCount() > 0)
             {
-                linearLayout_RoadSection.clearName();
+                linearLayout_RoadSection.hideName();
                 // getRoadSectionCount(false) is the left side and (true) the right side, matching
                 // the labels.
-                linearLayout_RoadSection.addItemPair(StringUtils.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppContext.getRoadDesignManager().getRoadSectionCount(false)), "", StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_height), AppContext.getRoadDesignManager().existSuperHigh() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)), "");
-                linearLayout_RoadSection.addItemPair(StringUtils.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppContext.getRoadDesignManager().getRoadSectionCount(true)), "", StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_width), AppContext.getRoadDesignManager().existSuperWiden() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)), "");
+                linearLayout_RoadSection.addItemPair(StringUtils.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), MultiStakeRoadManage.getInstance().getRoadSectionCount(false)), "", StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_height), MultiStakeRoadManage.getInstance().existSuperHigh() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)), "");
+                linearLayout_RoadSection.addItemPair(StringUtils.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), MultiStakeRoadManage.getInstance().getRoadSectionCount(true)), "", StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_width), MultiStakeRoadManage.getInstance().existSuperWiden() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)), "");
             }
             else 
             {
@@ -225,13 +225,13 @@ public class RoadDesignFragment extends CommonV4Fragment
             CustomTextViewListLayout linearLayout_SlopeData = rootView.findViewById(R.id.linearLayout_SlopeData);
             linearLayout_SlopeData.removeAllItems();
             linearLayout_SlopeData.setVisibility(View.VISIBLE);
-            if (AppContext.getRoadDesignManager().getSlopeCrossSectionCount() > 0)
+            if (MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount() > 0)
             {
-                linearLayout_SlopeData.clearName();
+                linearLayout_SlopeData.hideName();
                 // The first argument picks the side, true being right, and the second picks fill
                 // (true) or excavation (false).
-                linearLayout_SlopeData.addItemPair(StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_fill), AppContext.getRoadDesignManager().getSlopeCrossSectionCount(false, true)), "", StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_fill), AppContext.getRoadDesignManager().getSlopeCrossSectionCount(true, true)), "");
-                linearLayout_SlopeData.addItemPair(StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_excavation), AppContext.getRoadDesignManager().getSlopeCrossSectionCount(false, false)), "", StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_excavation), AppContext.getRoadDesignManager().getSlopeCrossSectionCount(true, false)), "");
+                linearLayout_SlopeData.addItemPair(StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(false, true)), "", StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(true, true)), "");
+                linearLayout_SlopeData.addItemPair(StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(false, false)), "", StringUtils.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(true, false)), "");
             }
             else
             {
@@ -244,10 +244,10 @@ public class RoadDesignFragment extends CommonV4Fragment
 
         CustomTextViewListLayout linearLayout_Bridge = (CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_Bridge);
         linearLayout_Bridge.removeAllItems();
-        if(AppContext.getRoadDesignManager().getRoadBridgeCount() > 0)
+        if(MultiStakeRoadManage.getInstance().getRoadBridgeCount() > 0)
         {
-            linearLayout_Bridge.clearName();
-            linearLayout_Bridge.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),AppContext.getRoadDesignManager().getRoadBridgeCount()),"");
+            linearLayout_Bridge.hideName();
+            linearLayout_Bridge.addItem(StringUtils.format2("%s:%d",AppUtils.getStringRes(R.string.label_count),MultiStakeRoadManage.getInstance().getRoadBridgeCount()),"");
         }
         else
         {
@@ -258,10 +258,10 @@ public class RoadDesignFragment extends CommonV4Fragment
         //锥坡数据
         CustomTextViewListLayout linearLayout_ConicalSlope = rootView.findViewById(R.id.linearLayout_ConicalSlope);
         linearLayout_ConicalSlope.removeAllItems();
-        if (AppContext.getRoadDesignManager().getConicalSlopeCount() > 0) 
+        if (MultiStakeRoadManage.getInstance().getConicalSlopeCount() > 0) 
         {
-            linearLayout_ConicalSlope.clearName();
-            linearLayout_ConicalSlope.addItem(StringUtils.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), AppContext.getRoadDesignManager().getConicalSlopeCount()), "");
+            linearLayout_ConicalSlope.hideName();
+            linearLayout_ConicalSlope.addItem(StringUtils.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), MultiStakeRoadManage.getInstance().getConicalSlopeCount()), "");
         }
         else 
         {
@@ -322,7 +322,7 @@ public class RoadDesignFragment extends CommonV4Fragment
                 Intent intent = new Intent();
                 // Mirrors refreshView only in part: surface items open the surface editor, and
                 // everything else, including plain cross-section data, opens the plain editor.
-                if (AppContext.getRoadDesignManager().getCrossSectionSurfCount() > 0)
+                if (MultiStakeRoadManage.getInstance().getCrossSectionSurfCount() > 0)
                 {
                     intent.setClass(getContext(), DesignCrossSectionSurfActivity.class);
                 }
@@ -372,7 +372,7 @@ public class RoadDesignFragment extends CommonV4Fragment
             {
                 // These rows are always hidden by refreshView, so this handler only shows a notice
                 // when no road section exists and opens nothing.
-                if(AppContext.getRoadDesignManager().getRoadSectionCount() <= 0)
+                if(MultiStakeRoadManage.getInstance().getRoadSectionCount() <= 0)
                 {
                     showNotice(R.string.string_ultra_notice);
                 }
@@ -387,7 +387,7 @@ public class RoadDesignFragment extends CommonV4Fragment
             @Override
             public void onClick(View v)
             {
-                if(AppContext.getRoadDesignManager().getRoadSectionCount() <= 0)
+                if(MultiStakeRoadManage.getInstance().getRoadSectionCount() <= 0)
                 {
                     showNotice(R.string.string_ultra_notice);
                 }

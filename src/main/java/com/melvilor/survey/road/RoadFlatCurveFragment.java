@@ -35,7 +35,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
         // adapter but returns before setAdapter and refreshData, so the list view keeps its
         // previous adapter.
         try {
-            switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+            switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
                 case DESIGN_TYPE_ELEMENT:
                     adapter = new ElementItemAdapter(getContext(), this, elementItems);
                     break;
@@ -72,7 +72,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
         messageDialog.setListener(new MessageDialog.OnDialogButtonListener() {
             @Override
             public void onPositiveClick(View v, DialogInterface dialog, int which) {
-                AppContext.getRoadDesignManage().resetElementAzimuth();
+                MultiStakeRoadManage.getInstance().resetElementAzimuth();
                 refreshData();
             }
 
@@ -96,28 +96,28 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 // Each intersect item is swapped through a copy: it is read into a fresh object,
                 // its north and east are exchanged, and it is written back at the same index.
                 // Running this twice restores the original coordinates.
-                for (int i = 0; i < AppContext.getRoadDesignManage().getIntersectCount(); i++) {
+                for (int i = 0; i < MultiStakeRoadManage.getInstance().getIntersectCount(); i++) {
                     tagIntersectItem item = new tagIntersectItem();
-                    AppContext.getRoadDesignManage().getIntersectItemAt(i, item);
+                    MultiStakeRoadManage.getInstance().getIntersectItemAt(i, item);
 
                     double north = item.getNorth();
                     item.setNorth(item.getEast());
                     item.setEast(north);
 
-                    AppContext.getRoadDesignManage().setIntersectItem(i, item);
+                    MultiStakeRoadManage.getInstance().setIntersectItem(i, item);
                 }
 
                 // Coordinate items get the same swap, so pressing the switch button in either
                 // intersect or coordinate mode changes both lists.
-                for (int i = 0; i < AppContext.getRoadDesignManage().getCoordinateCount(); i++) {
+                for (int i = 0; i < MultiStakeRoadManage.getInstance().getCoordinateCount(); i++) {
                     tagCoordinateItem item = new tagCoordinateItem();
-                    AppContext.getRoadDesignManage().getCoordinateItem(i, item);
+                    MultiStakeRoadManage.getInstance().getCoordinateItem(i, item);
 
                     double north = item.getNorth();
                     item.setNorth(item.getEast());
                     item.setEast(north);
 
-                    AppContext.getRoadDesignManage().setCoordinateItem(i, item);
+                    MultiStakeRoadManage.getInstance().setCoordinateItem(i, item);
                 }
 
                 refreshData();
@@ -138,7 +138,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
             return;
         }
 
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT: {
                 tagElementItem item = (tagElementItem) adapter.getItem(nPos);
                 Intent addIntent = new Intent(getContext(), EditElementActivity.class);
@@ -201,28 +201,28 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
         elementItems.clear();
         coordinateItems.clear();
         
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT:
-                for (int i = 0; i < AppContext.getRoadDesignManage().getElementCount(); i++) {
+                for (int i = 0; i < MultiStakeRoadManage.getInstance().getElementCount(); i++) {
                     tagElementItem item = new tagElementItem();
-                    AppContext.getRoadDesignManage().getElementItemAt(i, item);
+                    MultiStakeRoadManage.getInstance().getElementItemAt(i, item);
                     elementItems.add(item);
                 }
                 break;
 
             case DESIGN_TYPE_INTERSECT:
-                for (int i = 0; i < AppContext.getRoadDesignManage().getIntersectCount(); i++) {
+                for (int i = 0; i < MultiStakeRoadManage.getInstance().getIntersectCount(); i++) {
                     tagIntersectItem item = new tagIntersectItem();
-                    AppContext.getRoadDesignManage().getIntersectItemAt(i, item);
+                    MultiStakeRoadManage.getInstance().getIntersectItemAt(i, item);
                     intersectItems.add(item);
                 }
                 break;
 
             case DESIGN_TYPE_COORDINATE:
 
-                for (int i = 0; i < AppContext.getRoadDesignManage().getCoordinateCount(); i++) {
+                for (int i = 0; i < MultiStakeRoadManage.getInstance().getCoordinateCount(); i++) {
                     tagCoordinateItem item = new tagCoordinateItem();
-                    AppContext.getRoadDesignManage().getCoordinateItem(i, item);
+                    MultiStakeRoadManage.getInstance().getCoordinateItem(i, item);
 
                     coordinateItems.add(item);
                 }
@@ -242,7 +242,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
             return;
         }
 
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT: {
                 // An element cannot be inserted before position 0, because the new element needs
                 // the end azimuth and data of the element before it; that is why selectionPos - 1
@@ -256,7 +256,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 addIntent.putExtra("Position", selectionPos);
                 // The new element starts at the end azimuth of the element before the insert
                 // point.
-                addIntent.putExtra("Azimuth", AppContext.getRoadDesignManage().getElementEndAzimuth(selectionPos - 1));
+                addIntent.putExtra("Azimuth", MultiStakeRoadManage.getInstance().getElementEndAzimuth(selectionPos - 1));
                 addIntent.putExtra("PreElementItem", elementItems.get(selectionPos - 1).toString());
                 getHostActivity().startActivityForResult(addIntent, 203);
             } break;
@@ -280,7 +280,6 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
         }
     }
 
-    @Override
     protected void initExtraView() {
     }
 
@@ -300,7 +299,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 // button: refresh resets the azimuth in element mode, and switch swaps north and
                 // east in intersect and coordinate modes.
                 DesignType type = DesignType.fromValue(buttonId);
-                AppContext.getRoadDesignManage().setRoadDesignType(type);
+                MultiStakeRoadManage.getInstance().setRoadDesignType(type);
                 CustomLabelLayout customLabelLayout = rootView.findViewById(R.id.labelList);
                 if (type == DesignType.DESIGN_TYPE_ELEMENT) {
                     customLabelLayout.setRightBackground(R.drawable.icon_refresh);
@@ -331,7 +330,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
         });
         // Selecting the stored type at startup, assuming selectById calls the listener, sets up
         // the header button and the adapter without any user action.
-        designType.selectById(AppContext.getRoadDesignManage().getRoadDesignType().getValue());
+        designType.selectById(MultiStakeRoadManage.getInstance().getRoadDesignType().getValue());
     }
     
     @Override
@@ -352,7 +351,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                 // manager's add or set call.
                 int pos = data.getIntExtra("Position", -1);
 
-                switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+                switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
                     case DESIGN_TYPE_ELEMENT:
                         tagElementItem item1 = new tagElementItem();
                         item1.parse(data.getStringExtra("ElementItem"));
@@ -361,23 +360,23 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                             // The first element added to an empty list sets the route start
                             // mileage; every later added element has its own mileage replaced by
                             // the current end mileage, so the value typed for it is discarded.
-                            if (AppContext.getRoadDesignManage().getElementCount() <= 0) {
+                            if (MultiStakeRoadManage.getInstance().getElementCount() <= 0) {
                                 // 设置起始里程
-                                AppContext.getRoadDesignManage().setStartMileage(item1.getMileage());
+                                MultiStakeRoadManage.getInstance().setStartMileage(item1.getMileage());
                             }else {
                                 //新添元素的里程起始里程
-                                item1.setMileage(AppContext.getRoadDesignManage().getEndMileage());
+                                item1.setMileage(MultiStakeRoadManage.getInstance().getEndMileage());
                             }
-                            AppContext.getRoadDesignManage().addElementItemAt(item1, pos);
+                            MultiStakeRoadManage.getInstance().addElementItem(item1, pos);
                         } else if (239 == requestCode) {
                             // Editing the element at position 0 also moves the start mileage to
                             // that element's mileage.
                             if (pos == 0) {
                                 // 设置起始里程
-                                AppContext.getRoadDesignManage().setStartMileage(item1.getMileage());
+                                MultiStakeRoadManage.getInstance().setStartMileage(item1.getMileage());
                             }
 
-                            AppContext.getRoadDesignManage().setElementItem(pos, item1);
+                            MultiStakeRoadManage.getInstance().setElementItem(pos, item1);
                         }
                         break;
 
@@ -386,9 +385,9 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                         item2.parse(data.getStringExtra("IntersectItem"));
 
                         if (203 == requestCode) {
-                            AppContext.getRoadDesignManage().addIntersectItemAt(item2, pos);
+                            MultiStakeRoadManage.getInstance().addIntersectItem(item2, pos);
                         } else if (239 == requestCode) {
-                            AppContext.getRoadDesignManage().setIntersectItem(pos, item2);
+                            MultiStakeRoadManage.getInstance().setIntersectItem(pos, item2);
                         }
                         break;
 
@@ -400,13 +399,13 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                         // mileage whenever pos is 0, for both insert and edit.
                         if (pos == 0) {
                             // 设置起始里程
-                            AppContext.getRoadDesignManage().setStartMileage(item3.getMileage());
+                            MultiStakeRoadManage.getInstance().setStartMileage(item3.getMileage());
                         }
                         
                         if (203 == requestCode) {
-                            AppContext.getRoadDesignManage().addCoordinateItemAt(item3, pos);
+                            MultiStakeRoadManage.getInstance().addCoordinateItem(item3, pos);
                         } else if (239 == requestCode) {
-                            AppContext.getRoadDesignManage().setCoordinateItem(pos, item3);
+                            MultiStakeRoadManage.getInstance().setCoordinateItem(pos, item3);
                         }
                         break;
                         
@@ -428,14 +427,14 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
 
     @Override
     public void addItem() {
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT:
                 Intent addIntent = new Intent(getContext(), EditElementActivity.class);
                 // Only the first element is flagged as the start point; every later one gets the
                 // end azimuth and the serialized data of the current last element.
                 addIntent.putExtra("StartPoint", (elementItems.size() == 0));
                 if (elementItems.size() > 0) {
-                    addIntent.putExtra("Azimuth", AppContext.getRoadDesignManage().getElementEndAzimuth(elementItems.size() - 1));
+                    addIntent.putExtra("Azimuth", MultiStakeRoadManage.getInstance().getElementEndAzimuth(elementItems.size() - 1));
                     addIntent.putExtra("PreElementItem", elementItems.get(elementItems.size() - 1).toString());
                 }
                 getHostActivity().startActivityForResult(addIntent, 203);
@@ -469,19 +468,19 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
     
     @Override
     protected void deleteItem(int position) {
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT:
                 // The design manager and the local list are both shrunk at the same index so that
                 // adapter positions keep matching manager indexes without a full refreshData.
-                AppContext.getRoadDesignManage().removeElementItem(position);
+                MultiStakeRoadManage.getInstance().removeElementItem(position);
                 elementItems.remove(position);
                 break;
             case DESIGN_TYPE_INTERSECT:
-                AppContext.getRoadDesignManage().removeIntersectItem(position);
+                MultiStakeRoadManage.getInstance().removeIntersectItem(position);
                 intersectItems.remove(position);
                 break;
             case DESIGN_TYPE_COORDINATE:
-                AppContext.getRoadDesignManage().removeCoordinateItem(position);
+                MultiStakeRoadManage.getInstance().removeCoordinateItem(position);
                 coordinateItems.remove(position);
                 break;
 
@@ -492,7 +491,7 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
 
     @Override
     protected void deleteItems(ArrayList<Integer> positionList) {
-        switch (AppContext.getRoadDesignManage().getRoadDesignType()) {
+        switch (MultiStakeRoadManage.getInstance().getRoadDesignType()) {
             case DESIGN_TYPE_ELEMENT:
                 // Walks positions from the end of positionList backward so that each removal
                 // leaves the indexes still to be visited unchanged; this relies on the list being
@@ -502,19 +501,19 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
                     if (0 == positionList.get(i) && 1 < elementItems.size()) {
                         continue;
                     }
-                    AppContext.getRoadDesignManage().removeElementItem(positionList.get(i).intValue());
+                    MultiStakeRoadManage.getInstance().removeElementItem(positionList.get(i).intValue());
                     elementItems.remove(positionList.get(i).intValue());
                 }
                 break;
             case DESIGN_TYPE_INTERSECT:
                 for (int i = positionList.size() - 1; i >= 0; --i) {
-                    AppContext.getRoadDesignManage().removeIntersectItem(positionList.get(i).intValue());
+                    MultiStakeRoadManage.getInstance().removeIntersectItem(positionList.get(i).intValue());
                     intersectItems.remove(positionList.get(i).intValue());
                 }
                 break;
             case DESIGN_TYPE_COORDINATE:
                 for (int i = positionList.size() - 1; i >= 0; --i) {
-                    AppContext.getRoadDesignManage().removeCoordinateItem(positionList.get(i).intValue());
+                    MultiStakeRoadManage.getInstance().removeCoordinateItem(positionList.get(i).intValue());
                     coordinateItems.remove(positionList.get(i).intValue());
                 }
                 break;
@@ -527,13 +526,13 @@ public class RoadFlatCurveFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void clickItem(int position) {
+    public void onItemClick(int position) {
         // the start element opens directly for editing
-        if (!adapter.isSelectionMode() && AppContext.getRoadDesignManage().getRoadDesignType() == DesignType.DESIGN_TYPE_ELEMENT && position == 0) {
+        if (!adapter.isSelectionMode() && MultiStakeRoadManage.getInstance().getRoadDesignType() == DesignType.DESIGN_TYPE_ELEMENT && position == 0) {
             editItem(position);
             return;
         }
 
-        super.clickItem(position);
+        super.onItemClick(position);
     }
 }

@@ -36,7 +36,7 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  public void reloadData() {
+  public void refreshData() {
     if (rootView == null) {
       return;
     }
@@ -63,7 +63,7 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
     Intent intent = new Intent(getContext(), EditVerticalCurveItemActivity.class);
     if (position > 0) {
       intent.putExtra("InputCurveLength", sectionItems.get(position).getCurveLength());
-      intent.putExtra("InputSlopeRatio", sectionItems.get(position).getSlopeRatio());
+      intent.putExtra("InputSlopeRatio", sectionItems.get(position).getSlopeRatio1());
     }
     intent.putExtra("Position", position);
     getHostActivity().startActivityForResult(intent, 203);
@@ -94,10 +94,9 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
 
     listView.setAdapter(adapter);
 
-    reloadData();
+    refreshData();
   }
 
-  @Override
   protected void onPreload() {}
 
   @Override
@@ -115,22 +114,22 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
           MultiStakeRoadManage.getInstance().setVtcSectionItem(index, vtcSectionItem);
         }
 
-        reloadData();
+        refreshData();
 
         if (data.getBooleanExtra("NextItem", false)) {
-          appendItem();
+          addItem();
         }
       }
     }
   }
 
   @Override
-  public void appendItem() {
+  public void addItem() {
     Intent intent = new Intent(getContext(), EditVerticalCurveItemActivity.class);
     if (sectionItems.size() > 0) {
       intent.putExtra("SectionItemCount", sectionItems.size());
       intent.putExtra("InputCurveLength", sectionItems.get(sectionItems.size() - 1).getCurveLength());
-      intent.putExtra("InputSlopeRatio", sectionItems.get(sectionItems.size() - 1).getSlopeRatio());
+      intent.putExtra("InputSlopeRatio", sectionItems.get(sectionItems.size() - 1).getSlopeRatio1());
     }
     getHostActivity().startActivityForResult(intent, 203);
   }
@@ -140,7 +139,7 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
     MultiStakeRoadManage.getInstance().removeVtcSectionItem(position);
     sectionItems.remove(position);
 
-    reloadData();
+    refreshData();
   }
 
   @Override
@@ -150,7 +149,7 @@ public class RoadVerticalCurveFragment extends CommonGridBaseFragment {
       sectionItems.remove(deleteItems.get(i).intValue());
     }
 
-    reloadData();
+    refreshData();
   }
 
   @Override
