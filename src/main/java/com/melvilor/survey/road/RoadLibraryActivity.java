@@ -562,7 +562,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         }else{
             intent.setClass(RoadLibraryActivity.this, DataFormatImportActivity.class);
         }
-        intent.putExtra("DataFormatType", DataFormatManager.getInstance().getCurrentFormat().getType());
+        intent.putExtra("DataFormatType", DataFormatManager.getInstance().getFormatType().getValue());
         startActivityForResult(intent, R.id.button_Import);
     }
 

@@ -58,16 +58,16 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:// 导入文件
-                    showProgress(true);
+                    showWaiting(true);
                     break;
                 case 5:// 导入文件成功
-                    showProgress(false);
-                    showMessage(R.string.string_prompt_import_file_succeed);
+                    showWaiting(false);
+                    showMessageById(R.string.string_prompt_import_file_succeed);
                     refreshRoadList();
                     break;
                 case 6:// 导入文件失败
-                    showProgress(false);
-                    showMessage(R.string.note_import_fail);
+                    showWaiting(false);
+                    showMessageById(R.string.note_import_fail);
                     break;
             }
         }
@@ -116,11 +116,11 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
 
         if (returnToSurveyMain)
         {
-            this.setSelectedIndex(RoadStakeState.getInstance().getSelectedIndex());
+            adapter.setSelectedPosition(RoadStakeState.getInstance().getSelectedIndex());
         }
         else
         {
-            this.setSelectedIndex(-1);
+            adapter.setSelectedPosition(-1);
         }
     }
 
@@ -154,7 +154,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
             roadItem.clearItems();
 
             CustomLabelTextView itemView = new CustomLabelTextView(this);
-            if (roadInfo != null && !roadInfo.filePath.isEmpty()) {
+            if (roadInfo != null && !roadInfo.path.isEmpty()) {
                 roadItem.setName(StringUtils.format2("%s(%s)", roadInfo.label, RoadDesignInfo.getMethodTitle(roadInfo.designType)));
                 itemView.setPrimaryLabel(FileStorageUtils.toDisplayPath(roadInfo.getFilePath()), Color.GRAY);
             } else
@@ -286,7 +286,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
         }else{
             intent.setClass(this, DataFormatImportActivity.class);
         }
-        intent.putExtra("DataFormatType", DataFormatManager.getInstance().getCurrentType().getTypeId());
+        intent.putExtra("DataFormatType", DataFormatManager.getInstance().getFormatType().getValue());
         startActivityForResult(intent, R.id.button_Import);
     }
 
@@ -306,7 +306,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
         // A multi-segment design needs at least two roads.
         if (roadManages.size() < 2)
         {
-            showMessage(R.string.string_prompt_input_value_error);
+            showMessageById(R.string.string_prompt_input_value_error);
             return;
         }
 
@@ -502,7 +502,7 @@ public class RoadMultiDesignActivity extends CommonGridBaseActivity {
             roadItem.clearItems();
 
             CustomLabelTextView itemView = new CustomLabelTextView(this);
-            if (roadInfo != null && !roadInfo.filePath.isEmpty()) {
+            if (roadInfo != null && !roadInfo.path.isEmpty()) {
                 roadItem.setName(StringUtils.format2("%s(%s)", roadInfo.label, RoadDesignInfo.getMethodTitle(roadInfo.designType)));
                 itemView.setPrimaryLabel(FileStorageUtils.toDisplayPath(roadInfo.getFilePath()), Color.GRAY);
 
