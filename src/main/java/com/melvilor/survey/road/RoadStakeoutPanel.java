@@ -182,11 +182,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = 0; nodeIndex < this.getRoadNodeCount(); nodeIndex++) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
-						if (Math.abs(roadNode.i() - mileage) < Math.abs(resultMileage - mileage)) {
-							resultMileage = roadNode.i();
+						if (Math.abs(roadNode.getMileage() - mileage) < Math.abs(resultMileage - mileage)) {
+							resultMileage = roadNode.getMileage();
 							find = true;
 						}
-						if(roadNode.i() > mileage) {
+						if(roadNode.getMileage() > mileage) {
 							break;
 						}
 					}
@@ -206,11 +206,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >=0; nodeIndex--) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
-						if (Math.abs(roadNode.i() - mileage) < Math.abs(resultMileage - mileage)) {
-							resultMileage = roadNode.i();
+						if (Math.abs(roadNode.getMileage() - mileage) < Math.abs(resultMileage - mileage)) {
+							resultMileage = roadNode.getMileage();
 							find = true;
 						}
-						if(roadNode.i() < mileage) {
+						if(roadNode.getMileage() < mileage) {
 							break;
 						}
 					}
@@ -307,9 +307,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.c, "");
+							SurveyMenuHelper.l().P(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -323,18 +323,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// horizontal offset for the reference line.
 						RoadStakeData tempItem = this.pointStakeList.c(this.currentIndex2);
 						if(tempItem != null) {
-							offsetHorizontalDistance = tempItem.e;
+							offsetHorizontalDistance = tempItem.heightValue;
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
+							this.currentStake.copyFrom(tempItem);
 						}
 						else {
 							this.currentStake = null;
 							offsetHorizontalDistance = 0.0;
 						}
 						// 更新提示文字
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					default:
@@ -370,9 +370,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.c : this.getStartMileage(), "");
+							SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						}
 						else {
 							this.currentStake = null;
@@ -393,8 +393,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+							this.currentStake.copyFrom(tempItem);
+							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -410,7 +410,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(this.currentStake != null) {
 					// The reference line is set to the transect through the current stake's
 					// mileage and direction. With no stake it falls back to the plain route.
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.c, this.currentStake.d, 90.0 , 0, 0.0);
+					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
 					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
@@ -428,9 +428,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.c, "");
+							SurveyMenuHelper.l().P(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -449,8 +449,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+							this.currentStake.copyFrom(tempItem);
+							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -473,7 +473,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				if(this.currentStake != null) {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.c, this.currentStake.d, 90.0 , 0, 0.0);
+					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
 					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
@@ -494,12 +494,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// The bridge centre coordinates are filled from the road only when the item
 					// reports i() as false. The centre is taken at the bridge mileage with a 90
 					// degree direction.
-					if (!this.bridgeItem.i()) {
+					if (!this.bridgeItem.getInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
-						if(this.getNodeFormMileage(this.bridgeItem.l(), this.bridgeItem.b(), 0.0, 90.0, stakeNode)) {
-							this.bridgeItem.M(stakeNode.k());
-							this.bridgeItem.K(stakeNode.f());
-							this.bridgeItem.J(stakeNode.c());
+						if(this.getNodeFormMileage(this.bridgeItem.getMileage(), this.bridgeItem.getAfterMileage(), 0.0, 90.0, stakeNode)) {
+							this.bridgeItem.M(stakeNode.getNorth());
+							this.bridgeItem.K(stakeNode.getEast());
+							this.bridgeItem.J(stakeNode.getAzimuth());
 						}
 					}
 					// startIndex 0 to 5 selects one of six bridge corner points; 0 to 2 are on one
@@ -509,17 +509,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// and currentStake keeps its last value.
 					if (this.startIndex >= 0 && this.startIndex < 6) {
 						tagNodeNE bridgeNode = new tagNodeNE();
-						this.bridgeItem.n(this.startIndex, bridgeNode);
+						this.bridgeItem.getNode(this.startIndex, bridgeNode);
 						if(null == this.currentStake) {
 							this.currentStake = new RoadStakeData();
 						}
-						this.currentStake.h = bridgeNode.d();
-						this.currentStake.i = bridgeNode.c();
+						this.currentStake.coordX = bridgeNode.getNorth();
+						this.currentStake.coordY = bridgeNode.getEast();
 						if (this.startIndex < 3) {
-							this.currentStake.j = this.bridgeItem.s() - this.bridgeItem.k() * this.bridgeItem.g();
+							this.currentStake.elevation = this.bridgeItem.getRoadElevation() - this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
 						}
 						else {
-							this.currentStake.j = this.bridgeItem.s() + this.bridgeItem.k() * this.bridgeItem.g();
+							this.currentStake.elevation = this.bridgeItem.getRoadElevation() + this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
 						}
 					}
 					else {
@@ -540,25 +540,25 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.conicalItem = new tagConicalSlopeItem();
 					}
 					this.getConicalSlopeItem(this.endIndex, this.conicalItem);
-					if (!this.conicalItem.i()) {
+					if (!this.conicalItem.isInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
-						if(this.getNodeFormMileage(this.conicalItem.m(), this.conicalItem.b(), 0.0, 90.0, stakeNode)) {
-							this.conicalItem.P(stakeNode.k());
-							this.conicalItem.M(stakeNode.f());
-							this.conicalItem.L(stakeNode.c());
+						if(this.getNodeFormMileage(this.conicalItem.getMileage(), this.conicalItem.isAfterMileage(), 0.0, 90.0, stakeNode)) {
+							this.conicalItem.P(stakeNode.getNorth());
+							this.conicalItem.M(stakeNode.getEast());
+							this.conicalItem.L(stakeNode.getAzimuth());
 						}
 					}
 
 					// The slope outline is copied into a polyline so it can be sampled by distance
 					// and drawn.
 					VectorNodeNE nodeList = new VectorNodeNE();
-					this.conicalItem.o(nodeList);
+					this.conicalItem.getNodeList(nodeList);
 					this.conicalCurve = new CadPolylineEntity();
-					for (int nodeIndex = 0; nodeIndex < nodeList.j(); nodeIndex++) {
-						tagNodeNE curveNode = nodeList.e(nodeIndex);
+					for (int nodeIndex = 0; nodeIndex < nodeList.size(); nodeIndex++) {
+						tagNodeNE curveNode = nodeList.get(nodeIndex);
 						Point3D point = new Point3D();
-						point.a = curveNode.d();
-						point.b = curveNode.c();
+						point.a = curveNode.getNorth();
+						point.b = curveNode.getEast();
 						this.conicalCurve.Q(point);
 					}
 					this.conicalCurve.h0();
@@ -567,22 +567,22 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// item's elevation, while A, the intermediate points and B lie on the curve at
 					// the elevation lowered by x().
 					this.slopeNodes.i();
-					tagNodeNE centerNode = this.conicalItem.l();
+					tagNodeNE centerNode = this.conicalItem.getKeyNode();
 					RoadStakeData slopePoint = new RoadStakeData();
-					slopePoint.a = "O";
-					slopePoint.h = centerNode.d();
-					slopePoint.i = centerNode.c();
-					slopePoint.j = this.conicalItem.s();
+					slopePoint.stakeName = "O";
+					slopePoint.coordX = centerNode.getNorth();
+					slopePoint.coordY = centerNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation();
 					this.slopeNodes.b(slopePoint);
 
 					double conicalLength = this.conicalCurve.j();
 					tagStakeNode stakeNode = new tagStakeNode();
 					this.conicalCurve.p(0.0, 0.0, stakeNode);
 					slopePoint = new RoadStakeData();
-					slopePoint.a = "A";
-					slopePoint.h = stakeNode.k();
-					slopePoint.i = stakeNode.f();
-					slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
+					slopePoint.stakeName = "A";
+					slopePoint.coordX = stakeNode.getNorth();
+					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 					this.slopeNodes.b(slopePoint);
 
 					// Intermediate points are spaced by the configured slope interval and named by
@@ -593,19 +593,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.conicalCurve.p(distance, 0.0, stakeNode);
 
 						slopePoint = new RoadStakeData();
-						slopePoint.a = StringUtils.v(distance, true);
-						slopePoint.h = stakeNode.k();
-						slopePoint.i = stakeNode.f();
-						slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
+						slopePoint.stakeName = StringUtils.v(distance, true);
+						slopePoint.coordX = stakeNode.getNorth();
+						slopePoint.coordY = stakeNode.getEast();
+						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 						this.slopeNodes.b(slopePoint);
 					}
 					this.conicalCurve.p(conicalLength, 0.0, stakeNode);
 
 					slopePoint = new RoadStakeData();
-					slopePoint.a = "B";
-					slopePoint.h = stakeNode.k();
-					slopePoint.i = stakeNode.f();
-					slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
+					slopePoint.stakeName = "B";
+					slopePoint.coordX = stakeNode.getNorth();
+					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
 					this.slopeNodes.b(slopePoint);
 
 					// A pending stepCount within range is restored after the rebuild, otherwise
@@ -661,13 +661,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(super.stakeCalculate(easting, northing, 0.0, stakeResult) != RoadErrorType.SUCCEED) {
 			return 0.0;
 		}
-		return stakeResult.m();
+		return stakeResult.getDetalH();
 	}
 
 	// 获取屏幕显示中的点列
 	public boolean fillVisibleNodes(tagRect mapRect, double step, VectorNodeNE nodeList) {
 		// The output list is cleared first, so callers get only nodes inside mapRect.
-		nodeList.c();
+		nodeList.clear();
 		// 左右方式
 		if (this.offsetMode == 2 && this.sectionIndex2 != 0) {
 			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
@@ -813,8 +813,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// moved.
 		if(stakePoint != null && !isSectionMode()) {
 			tagNEhCoord neCoord = new tagNEhCoord();
-			neCoord.j(stakePoint.h);
-			neCoord.h(stakePoint.i);
+			neCoord.j(stakePoint.coordX);
+			neCoord.h(stakePoint.coordY);
 			DrawPanelView mapView = SurveyMenuHelper.l().k();
 			if (mapView != null) {
 				mapView.a0(neCoord);
@@ -877,10 +877,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		//屏幕区域
 		tagRect drawRect = new tagRect();
-		drawRect.j(coord[0] - 4 * tolerance);
-		drawRect.i(coord[1] - 4 * tolerance);
-		drawRect.h(coord[2] + 4 * tolerance);
-		drawRect.g(coord[3] + 4 * tolerance);
+		drawRect.setDMinN(coord[0] - 4 * tolerance);
+		drawRect.setDMinE(coord[1] - 4 * tolerance);
+		drawRect.setDMaxN(coord[2] + 4 * tolerance);
+		drawRect.setDMaxE(coord[3] + 4 * tolerance);
 		boolean drawSectionFlag;
 		
 	   //绘制横断面
@@ -911,12 +911,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, true, sectionIndex, 0.0, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
 					float[] drawPoints = transform.f(points);
 
@@ -946,12 +946,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, false, sectionIndex, 0.0, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
 					float[] drawPoints = transform.f(points);
 
@@ -994,12 +994,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				paint.setColor(Color.RED);
 				this.getAssistRoadNodeListByRectFlag(drawRect, false, -1, offsetDistance, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
 					float[] drawPoints = transform.f(points);
 
@@ -1032,12 +1032,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				for (int offsetIndex2 = 0; offsetIndex2 < offsetList.size(); offsetIndex2++) {
 					this.getAssistRoadNodeListByRectFlag(drawRect, false, -1, offsetList.get(offsetIndex2), tolerance, pointList, true);
 
-					if (pointList.j() > 0) {
-						double[] points = new double[(int) pointList.j() * 2];
-						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-							tagNodeNE node = pointList.e(nodeIndex);
-							points[pointIndex++] = node.d();//easting
-							points[pointIndex++] = node.c();//northing
+					if (pointList.size() > 0) {
+						double[] points = new double[(int) pointList.size() * 2];
+						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+							tagNodeNE node = pointList.get(nodeIndex);
+							points[pointIndex++] = node.getNorth();//easting
+							points[pointIndex++] = node.getEast();//northing
 						}
 						float[] drawPoints = transform.f(points);
 
@@ -1083,12 +1083,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					CRoadDesignManage roadBase = this.stakeRoads.get(roadIndex);
 					roadBase.y0(drawRect,tolerance, pointList, true);
 
-					if(pointList.j() > 0) {
-						double[] points = new double[(int)pointList.j() * 2];
-						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-							tagNodeNE node = pointList.e(nodeIndex);
-							points[pointIndex++] = node.d();//easting
-							points[pointIndex++] = node.c();//northing
+					if(pointList.size() > 0) {
+						double[] points = new double[(int)pointList.size() * 2];
+						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+							tagNodeNE node = pointList.get(nodeIndex);
+							points[pointIndex++] = node.getNorth();//easting
+							points[pointIndex++] = node.getEast();//northing
 						}
 						float[] drawPoints = transform.f(points);
 
@@ -1108,10 +1108,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						double[] pointCoord = new double[2];
 						VectorNodeText textList = new VectorNodeText();
 						roadBase.z0(textList,true,false, false);
-						for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-							tagNodeText textNode = textList.e(nodeIndex);
-							pointCoord[0] = textNode.e();
-							pointCoord[1] = textNode.c();
+						for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+							tagNodeText textNode = textList.get(nodeIndex);
+							pointCoord[0] = textNode.getNorth();
+							pointCoord[1] = textNode.getEast();
 
 							if(  pointCoord[0] < coord[0]
 							||pointCoord[0] > coord[2]
@@ -1123,7 +1123,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							float[] drawPoints = transform.f(pointCoord);
 
 							canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
-							canvas.drawText(StringUtils.g("%s" , textNode.d()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+							canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 						}
 					}
 				}
@@ -1132,18 +1132,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		//绘制当前路线
 		this.getNodeListByRectFlag(drawRect, tolerance, pointList, true);
-		if(pointList.j() > 0) {
+		if(pointList.size() > 0) {
 			if(!drawSectionFlag && this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
 				paint.setColor(Color.RED);
 			}
 			else {
 				 paint.setColor(transform.i());
 			}
-			double[] points = new double[(int)pointList.j() * 2];
-			for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-				tagNodeNE node = pointList.e(nodeIndex);
-				points[pointIndex++] = node.d();//easting
-				points[pointIndex++] = node.c();//northing
+			double[] points = new double[(int)pointList.size() * 2];
+			for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+				tagNodeNE node = pointList.get(nodeIndex);
+				points[pointIndex++] = node.getNorth();//easting
+				points[pointIndex++] = node.getEast();//northing
 			}
 
 			float[] drawPoints = transform.f(points);
@@ -1166,8 +1166,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() && this.pointMode == 2 ) {
 			for (int nodeIndex = 0; nodeIndex < this.pointStakeList.l(); nodeIndex ++) {
 				RoadStakeData pointItem = this.pointStakeList.c(nodeIndex);
-				coordArray[0] = pointItem.h;
-				coordArray[1] = pointItem.i;
+				coordArray[0] = pointItem.coordX;
+				coordArray[1] = pointItem.coordY;
 
 				if(  coordArray[0] < coord[0]
 				||coordArray[0] > coord[2]
@@ -1183,17 +1183,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , pointItem.a), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.g("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 		}
 		else {
 			//绘制桩点名
 			VectorNodeText textList = new VectorNodeText();
 			this.getNodeTextList(textList,true, false,false);
-			for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-				tagNodeText textNode = textList.e(nodeIndex);
-				coordArray[0] = textNode.e();
-				coordArray[1] = textNode.c();
+			for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+				tagNodeText textNode = textList.get(nodeIndex);
+				coordArray[0] = textNode.getNorth();
+				coordArray[1] = textNode.getEast();
 
 				if(  coordArray[0] < coord[0]
 				||coordArray[0] > coord[2]
@@ -1209,12 +1209,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , textNode.d()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 
 			//按里程间隔绘制附近的桩
 			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() &&
-					this.pointMode == 1 && pointList.j() > 0)
+					this.pointMode == 1 && pointList.size() > 0)
 			{
 				// Interval stakes around the last interval station are labelled, up to about 31 on
 				// each side. Positions that already carry a node label are skipped by a Manhattan
@@ -1228,8 +1228,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
-					coordArray[0] = mileageStakeItem.k();
-					coordArray[1] = mileageStakeItem.f();
+					coordArray[0] = mileageStakeItem.getNorth();
+					coordArray[1] = mileageStakeItem.getEast();
 
 					if(  coordArray[0] < coord[0]
 							||coordArray[0] > coord[2]
@@ -1240,9 +1240,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					boolean labelled = false;
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						if(Math.abs(textNode.e() - mileageStakeItem.k()) + Math.abs(textNode.c() - mileageStakeItem.f()) < 0.001) {
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						if(Math.abs(textNode.getNorth() - mileageStakeItem.getNorth()) + Math.abs(textNode.getEast() - mileageStakeItem.getEast()) < 0.001) {
 							labelled = true;
 							break;
 						}
@@ -1254,7 +1254,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.j()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 
 					outputNumber ++;
@@ -1270,8 +1270,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
-					coordArray[0] = mileageStakeItem.k();
-					coordArray[1] = mileageStakeItem.f();
+					coordArray[0] = mileageStakeItem.getNorth();
+					coordArray[1] = mileageStakeItem.getEast();
 
 					if(  coordArray[0] < coord[0]
 					||coordArray[0] > coord[2]
@@ -1282,9 +1282,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					boolean labelled = false;
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						if(Math.abs(textNode.e() - mileageStakeItem.k()) + Math.abs(textNode.c() - mileageStakeItem.f()) < 0.001) {
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						if(Math.abs(textNode.getNorth() - mileageStakeItem.getNorth()) + Math.abs(textNode.getEast() - mileageStakeItem.getEast()) < 0.001) {
 							labelled = true;
 							break;
 						}
@@ -1296,7 +1296,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.j()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 					
 					outputNumber ++;
@@ -1318,9 +1318,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				double[] points = new double[12];
 				tagNodeNE bridgeNode = new tagNodeNE();
 				for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
-					skew.n(nodeIndex, bridgeNode);
-					points[nodeIndex * 2] = bridgeNode.d();
-					points[nodeIndex * 2 + 1] = bridgeNode.c();
+					skew.getNode(nodeIndex, bridgeNode);
+					points[nodeIndex * 2] = bridgeNode.getNorth();
+					points[nodeIndex * 2 + 1] = bridgeNode.getEast();
 				}
 				float[] drawPoints = transform.f(points);
 				paint.setStrokeWidth(AppUtils.B(1));
@@ -1392,12 +1392,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// Slot 0 holds the slope's v/r point, followed by the slope nodes. The three lines
 				// join that point to "O", "O" to "A", and "O" to "B" (the last node).
 				double[] points = new double[this.slopeNodes.l() * 2 + 2];
-				points[0] = conical.v();
-				points[1] = conical.r();
+				points[0] = conical.getRoadNorth();
+				points[1] = conical.getRoadEast();
 				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.l(); nodeIndex++) {
 					RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
-					points[nodeIndex * 2 + 2] = slopePoint.h;
-					points[nodeIndex * 2 + 3] = slopePoint.i;
+					points[nodeIndex * 2 + 2] = slopePoint.coordX;
+					points[nodeIndex * 2 + 3] = slopePoint.coordY;
 				}
 				float[] drawPoints = transform.f(points);
 				paint.setStrokeWidth(AppUtils.B(1));
@@ -1412,7 +1412,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// The selected node's name is omitted here. Its name is drawn with the
 					// current-stake label instead.
 					if(nodeIndex != this.stepCount) {
-						canvas.drawText(slopePoint.a, drawPoints[pointIndex], drawPoints[pointIndex + 1] + unitScale * 2, paint);
+						canvas.drawText(slopePoint.stakeName, drawPoints[pointIndex], drawPoints[pointIndex + 1] + unitScale * 2, paint);
 					}
 				}
 				if(this.conicalCurve != null) {
@@ -1424,8 +1424,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			//绘制当前的横断线
 			tagCrossSectionItem crossSectionItem = this.crossSection;
 			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-				if(crossSectionItem != null && crossSectionItem.B() > 0) {
-					this.getSkewBridgeNodeList(crossSectionItem.v(), crossSectionItem.l(), Math.abs(crossSectionItem.r()), Math.abs(crossSectionItem.y()),crossSectionItem.n(), pointList);
+				if(crossSectionItem != null && crossSectionItem.getSectionCount() > 0) {
+					this.getSkewBridgeNodeList(crossSectionItem.getMileage(), crossSectionItem.isAfterMileage(), Math.abs(crossSectionItem.getLeftOffset()), Math.abs(crossSectionItem.getRightOffset()),crossSectionItem.getCrossAngle(), pointList);
 				}
 			}
 			else {
@@ -1433,17 +1433,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				RoadStakeData skewPointItem = this.getCurrentStake();
 				if(skewPointItem != null) {
 					double bridgeWidth = RoadStakeoutConfig.getInstance().m();
-					this.getSkewBridgeNodeList(skewPointItem.c, skewPointItem.d, bridgeWidth, bridgeWidth, skewPointItem.f, pointList);
+					this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, pointList);
 				}
 			}
 
 			// A cross line is drawn only when exactly two end points come back.
-			if(pointList.j() == 2) {
-				double[] points = new double[(int)pointList.j() * 2];
-				for(int nodeIndex = 0 ; nodeIndex < pointList.j(); nodeIndex ++) {
-					tagNodeNE node = pointList.e(nodeIndex);
-					points[nodeIndex * 2] = node.d();
-					points[nodeIndex * 2 + 1] = node.c();
+			if(pointList.size() == 2) {
+				double[] points = new double[(int)pointList.size() * 2];
+				for(int nodeIndex = 0 ; nodeIndex < pointList.size(); nodeIndex ++) {
+					tagNodeNE node = pointList.get(nodeIndex);
+					points[nodeIndex * 2] = node.getNorth();
+					points[nodeIndex * 2 + 1] = node.getEast();
 				}
 
 				float[] drawPoints = transform.f(points);
@@ -1463,11 +1463,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		RoadStakeData skewPointItem = this.getCurrentStake();
 		if(skewPointItem != null && this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 			// 绘制当前放样的点
-			PointF point = transform.d(skewPointItem.h, skewPointItem.i);
+			PointF point = transform.d(skewPointItem.coordX, skewPointItem.coordY);
 			paint.setColor(transform.i());
 			canvas.drawCircle(point.x, point.y, 3, paint);
 
-			String stakeHead = skewPointItem.a;
+			String stakeHead = skewPointItem.stakeName;
 			paint.setColor(Color.rgb(255, 0, 0));
 			paint.setTextSize(10 * unitScale);
 
@@ -1475,17 +1475,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// name already is that mileage text.
 			if(!stakeHead.isEmpty()) {
 				if(stakeHead.charAt(0) >= 'A' && stakeHead.charAt(0) <= 'Z'){
-					String text = StringUtils.p(skewPointItem.c, true, false);
+					String text = StringUtils.p(skewPointItem.offsetValue, true, false);
 					if(!text.equals(stakeHead)) {
-						stakeHead = StringUtils.g("%s(%s)", skewPointItem.a, text);
+						stakeHead = StringUtils.g("%s(%s)", skewPointItem.stakeName, text);
 					}
 				}
 			}
 
 			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
-			if(this.stakeResult != null && this.stakeResult.z() < 1e9) {
-				stakeHead += StringUtils.g("[%s]", StringUtils.p(this.stakeResult.w(), true, false));
+			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
+				stakeHead += StringUtils.g("[%s]", StringUtils.p(this.stakeResult.getMileage(), true, false));
 			}
 
 			canvas.drawText(stakeHead, point.x + 6 * unitScale, point.y + 2 * unitScale, paint);
@@ -1535,7 +1535,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// The target is the current position (minOffset, maxOffset hold easting and northing)
 			// plus the deltas. The flag bitmap is anchored at 15% of its width and 80% of its
 			// height, so its pole tip sits on the target.
-			PointF bottomPoint = transform.d(this.minOffset + this.stakeResult.n(), this.maxOffset + this.stakeResult.j());
+			PointF bottomPoint = transform.d(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
 
 			Bitmap iconBitmap = AppUtils.b(R.drawable.stakeout_flag_red_48);
 			canvas.drawBitmap(iconBitmap,
@@ -1546,21 +1546,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// When s() is set, a dashed guide is drawn from the u/t point to the C/B offset point.
 			// For bridges this happens only on transverse lines, and for slopes only away from
 			// "O".
-			if(this.stakeResult.s()) {
+			if(this.stakeResult.getExtend()) {
 				if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 					if(this.stepCount != 0) {
-						endPoint = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());						
+						endPoint = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());						
 					}
 				}
 				else if(this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-					endPoint = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());
+					endPoint = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				}
 				else if(this.startIndex >= 6) {
 					endPoint = bottomPoint;
 				}
 			}
 			if(endPoint != null) {
-				PointF point2 = transform.d(this.stakeResult.u(), this.stakeResult.t());
+				PointF point2 = transform.d(this.stakeResult.getExtendNorth(), this.stakeResult.getExtendEast());
 				paint.setColor(Color.RED);
 				paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));//虚线
 
@@ -1596,7 +1596,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE 
 							&& this.stepCount != 0))) {
 				paint.setPathEffect(new DashPathEffect(new float[] {8.f,8.f}, 0));//虚线
-				PointF endPoint2 = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());
+				PointF endPoint2 = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				canvas.drawLine(topPoint.x, topPoint.y, endPoint2.x, endPoint2.y, paint);
 				paint.setPathEffect(null);
 			}
@@ -1610,15 +1610,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			int waveDuration;
 			// Inside the tolerance j() the beep interval shortens as the distance drops: 3500 ms
 			// above 5 cm, 2500 above 2 cm, 1500 above 1 cm, and 500 otherwise.
-			if(this.stakeResult.q() < StakeoutConfig.getInstance().j()) {
+			if(this.stakeResult.getDistance() < StakeoutConfig.getInstance().j()) {
 				waveDuration = 500;
-				if(this.stakeResult.q() > 0.05) {
+				if(this.stakeResult.getDistance() > 0.05) {
 					waveDuration = 3500;
 				}
-				else if(this.stakeResult.q() > 0.02) {
+				else if(this.stakeResult.getDistance() > 0.02) {
 					waveDuration = 2500;
 				}
-				else if(this.stakeResult.q() > 0.01) {
+				else if(this.stakeResult.getDistance() > 0.01) {
 					waveDuration = 1500;
 				}
 				WaveAlarmController.a().i(waveDuration);
@@ -1633,18 +1633,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
 				}
 			}
-			else if(this.stakeResult.q() < stakeRange) {
+			else if(this.stakeResult.getDistance() < stakeRange) {
 				waveDuration = 2500;
-				if(this.stakeResult.q() > 0.5) {
+				if(this.stakeResult.getDistance() > 0.5) {
 					waveDuration = 10000;
 				}
-				else if(this.stakeResult.q() > 0.2) {
+				else if(this.stakeResult.getDistance() > 0.2) {
 					waveDuration = 6000;
 				}
-				else if(this.stakeResult.q() > 0.1) {
+				else if(this.stakeResult.getDistance() > 0.1) {
 					waveDuration = 4500;
 				}
-				else if(this.stakeResult.q() > 0.05) {
+				else if(this.stakeResult.getDistance() > 0.05) {
 					waveDuration = 3500;
 				}
 
@@ -1665,7 +1665,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
 				}
 			}
-			else if(this.stakeResult.q() < 2.0 * stakeRange) {
+			else if(this.stakeResult.getDistance() < 2.0 * stakeRange) {
 				// 进入2倍范围
 				if(promptLevel != 2) {
 					UnitType unitType = ProjectManager.X().m();
@@ -1688,7 +1688,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
 				}
 			}
-			else if(this.stakeResult.q() < 3.0 * stakeRange) {
+			else if(this.stakeResult.getDistance() < 3.0 * stakeRange) {
 				// 进入3倍范围
 				if(promptLevel != 1) {
 					UnitType unitType = ProjectManager.X().m();
@@ -1719,10 +1719,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				
 				if(StakeoutConfig.getInstance().z()) {
-					SpeechHelper.g().o(stakeResult.l(), stakeResult.p());
+					SpeechHelper.g().o(stakeResult.getDetalFront(), stakeResult.getDetalRight());
 				}
 				else {
-					SpeechHelper.g().n(stakeResult.n(), stakeResult.j());
+					SpeechHelper.g().n(stakeResult.getDetalN(), stakeResult.getDetalE());
 				}
 			}
 		}
@@ -1753,16 +1753,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.centerIndex = -1;
 		this.forceUpdate = false;
 		if (this.designSurf != null) {
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode node = sectionItem.e(nodeIndex);
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode node = sectionItem.getNode(nodeIndex);
 
 					// Surface node X values are relative and are shifted by the surface's l()
 					// offset before comparison.
-					if (node.d() + this.designSurf.l() >= neCoord[0]
-							&& node.d() + this.designSurf.l() <= neCoord[2]
-							&& node.g() >= neCoord[1] && node.g() <= neCoord[3]) {
+					if (node.getHeight() + this.designSurf.getRoadHeight() >= neCoord[0]
+							&& node.getHeight() + this.designSurf.getRoadHeight() <= neCoord[2]
+							&& node.getOffset() >= neCoord[1] && node.getOffset() <= neCoord[3]) {
 						this.rightIndex = sectionIndex;
 						this.centerIndex = nodeIndex;
 
@@ -1771,16 +1771,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 			}
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				for (int nodeIndex = 1; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode startNode = sectionItem.e(nodeIndex - 1);
-					tagSectionNode endNode = sectionItem.e(nodeIndex);
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				for (int nodeIndex = 1; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode startNode = sectionItem.getNode(nodeIndex - 1);
+					tagSectionNode endNode = sectionItem.getNode(nodeIndex);
 					if (GeoMath.r(
-							startNode.d() + this.designSurf.l(),
-							startNode.g(),
-							endNode.d() + this.designSurf.l(),
-							endNode.g(),
+							startNode.getHeight() + this.designSurf.getRoadHeight(),
+							startNode.getOffset(),
+							endNode.getHeight() + this.designSurf.getRoadHeight(),
+							endNode.getOffset(),
 							neCoord[0],
 							neCoord[1],
 							neCoord[2],
@@ -1793,10 +1793,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// which covers both box diagonals.
 						return true;
 					} else if (GeoMath.r(
-							startNode.d() + this.designSurf.l(),
-							startNode.g(),
-							endNode.d() + this.designSurf.l(),
-							endNode.g(),
+							startNode.getHeight() + this.designSurf.getRoadHeight(),
+							startNode.getOffset(),
+							endNode.getHeight() + this.designSurf.getRoadHeight(),
+							endNode.getOffset(),
 							neCoord[2],
 							neCoord[1],
 							neCoord[0],
@@ -1810,11 +1810,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 		} else {
-			for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-				tagSectionNode sectionNode = this.crossSection.C(nodeIndex);
-				if (sectionNode.d() >= neCoord[0]
-						&& sectionNode.d() <= neCoord[2]
-						&& sectionNode.g() >= neCoord[1] && sectionNode.g() <= neCoord[3]) {
+			for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+				tagSectionNode sectionNode = this.crossSection.getSectionNode(nodeIndex);
+				if (sectionNode.getHeight() >= neCoord[0]
+						&& sectionNode.getHeight() <= neCoord[2]
+						&& sectionNode.getOffset() >= neCoord[1] && sectionNode.getOffset() <= neCoord[3]) {
 
 					this.centerIndex = nodeIndex;
 
@@ -1823,20 +1823,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 
-			for (int nodeIndex = 1; nodeIndex < this.crossSection.B(); nodeIndex++) {
-				tagSectionNode startNode = this.crossSection.C(nodeIndex - 1);
-				tagSectionNode endNode = this.crossSection.C(nodeIndex);
+			for (int nodeIndex = 1; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+				tagSectionNode startNode = this.crossSection.getSectionNode(nodeIndex - 1);
+				tagSectionNode endNode = this.crossSection.getSectionNode(nodeIndex);
 				// Vertical segments (equal g) are skipped in the measured-section hit test. The
 				// interpolation in computeStakeResult divides by that difference.
-				if(Math.abs(startNode.g() - endNode.g()) < 0.0001) {
+				if(Math.abs(startNode.getOffset() - endNode.getOffset()) < 0.0001) {
 					continue;
 				}
 
 				if (GeoMath.r(
-						startNode.d(),
-						startNode.g(),
-						endNode.d(),
-						endNode.g(),
+						startNode.getHeight(),
+						startNode.getOffset(),
+						endNode.getHeight(),
+						endNode.getOffset(),
 						neCoord[0],
 						neCoord[1],
 						neCoord[2],
@@ -1847,10 +1847,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					computeStakeResult(this.minOffset, this.maxOffset, this.centerOffset);
 					return true;
 				} else if (GeoMath.r(
-						startNode.d(),
-						startNode.g(),
-						endNode.d(),
-						endNode.g(),
+						startNode.getHeight(),
+						startNode.getOffset(),
+						endNode.getHeight(),
+						endNode.getOffset(),
 						neCoord[2],
 						neCoord[1],
 						neCoord[0],
@@ -1881,7 +1881,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(null == this.currentStake) {
 				this.currentStake = new RoadStakeData();
 			}
-			this.currentStake.b(slopePoint);
+			this.currentStake.copyFrom(slopePoint);
 		}
 		else {
 			this.currentStake = null;
@@ -1889,7 +1889,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		syncView();
 		//更新提示文字
-		SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+		SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 	}
 	
 	public void setConicalIndex(int newValue) {
@@ -2150,24 +2150,24 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							int offsetIndex2 = this.offsetIndex;
 							if(this.offsetMode == 3) {
 								//和所有偏移桩中最接近的一个
 								if(this.getRoadSectionCount() > 0) {
 									// The centre line is the baseline. Each left width is negated
 									// before comparing with the signed offset D().
-									double distance = Math.abs(this.stakeResult.D());
+									double distance = Math.abs(this.stakeResult.getRoadOffset());
 									offsetIndex2 = 0;
 									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++ ) {
-										double checkDistance = Math.abs(-this.getSectionWidth(false, sectionIndex, this.stakeResult.w(),this.stakeResult.c()) - this.stakeResult.D());
+										double checkDistance = Math.abs(-this.getSectionWidth(false, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											distance = checkDistance;
 											offsetIndex2 = -(sectionIndex + 1);
 										}
 									}
 									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++ ) {
-										double checkDistance = Math.abs(this.getSectionWidth(true, sectionIndex, this.stakeResult.w(),this.stakeResult.c()) - this.stakeResult.D());
+										double checkDistance = Math.abs(this.getSectionWidth(true, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											offsetIndex2 = sectionIndex + 1;
 											distance = checkDistance;
@@ -2179,10 +2179,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									// once it exceeds half of offsetValue. For example, with a
 									// value of 4, an offset of -2.5 selects -1 and 1.0 selects the
 									// centre.
-									if(this.stakeResult.D() < -this.offsetValue / 2.0) {
+									if(this.stakeResult.getRoadOffset() < -this.offsetValue / 2.0) {
 										offsetIndex2 = -1;
 									}
-									else if(this.stakeResult.D() > this.offsetValue / 2.0) {
+									else if(this.stakeResult.getRoadOffset() > this.offsetValue / 2.0) {
 										offsetIndex2 = 1;
 									}
 									else {
@@ -2217,47 +2217,47 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//标桩数据非空
 				if(this.currentStake != null) {
 					// 放样点的名称
-					this.stakeResult.i0(this.currentStake.a);
+					this.stakeResult.i0(this.currentStake.stakeName);
 					// 目标坐标
-					this.stakeResult.S(this.currentStake.h);
-					this.stakeResult.Q(this.currentStake.i);
-					this.stakeResult.X(this.currentStake.h - nowEasting);
-					this.stakeResult.T(this.currentStake.i - nowNorthing);
+					this.stakeResult.S(this.currentStake.coordX);
+					this.stakeResult.Q(this.currentStake.coordY);
+					this.stakeResult.X(this.currentStake.coordX - nowEasting);
+					this.stakeResult.T(this.currentStake.coordY - nowNorthing);
 					// 目标高程
-					this.stakeResult.R(this.currentStake.j);
-					this.stakeResult.W(this.currentStake.j - nowHeight);
+					this.stakeResult.R(this.currentStake.elevation);
+					this.stakeResult.W(this.currentStake.elevation - nowHeight);
 	
 					// Distance and azimuth to the target are from the E/N deltas, with the azimuth
 					// in degrees.
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 	
 					// 偏差等标识量
-					this.stakeResult.u0(this.currentStake.c);
-					this.stakeResult.N(this.currentStake.d);
+					this.stakeResult.u0(this.currentStake.offsetValue);
+					this.stakeResult.N(this.currentStake.flagEnabled);
 					// The offset and mileage differences are taken against the stake's stored
 					// offset (e) and mileage (c).
-					this.stakeResult.f0(this.stakeResult.z() - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
-					this.stakeResult.h0(this.currentStake.c - this.stakeResult.w());
+					this.stakeResult.f0(this.stakeResult.getOffset() - this.currentStake.heightValue);
+					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+					this.stakeResult.h0(this.currentStake.offsetValue - this.stakeResult.getMileage());
 				}
 				else if(this.pointMode != 0) {
 					// 放样点的名称
-					this.stakeResult.i0("");
+					this.stakeResult.setName("");
 					// 1E10 marks "no target" for height and deviations. Drawing treats values of
 					// 1e9 and above as invalid.
-					this.stakeResult.R(1E10);
-					this.stakeResult.W(1E10);
+					this.stakeResult.setDesignHgt(1E10);
+					this.stakeResult.setDetalH(1E10);
 					// 偏差等标识量
-					this.stakeResult.f0(1E10);
-					this.stakeResult.w0(1E10);
-					this.stakeResult.h0(1E10);
+					this.stakeResult.setHorizontal(1E10);
+					this.stakeResult.setVertical(1E10);
+					this.stakeResult.setMileageDiff(1E10);
 					break;
 				}
 
 				//基于设计面的高程
-				this.stakeResult.R(TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.n(), nowNorthing +this.stakeResult.j(),this.stakeResult.h()));
-				this.stakeResult.W(this.stakeResult.h() - nowHeight);
+				this.stakeResult.R(TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.getDetalN(), nowNorthing +this.stakeResult.getDetalE(),this.stakeResult.getDesignHgt()));
+				this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 
 				break;
 			}
@@ -2268,7 +2268,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							if (Math.abs(this.stakeDistance - station) > 0.01) {
 								this.stakeDistance = station;
 								this.refreshStake(true);
@@ -2299,78 +2299,78 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(this.currentStake != null) {
 					// In transect mode D() serves as the design height for the section
 					// calculation.
-					double height = this.stakeResult.D();
+					double height = this.stakeResult.getRoadOffset();
 	
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.a);
-					this.stakeResult.f0(height - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+					this.stakeResult.i0(this.currentStake.stakeName);
+					this.stakeResult.f0(height - this.currentStake.heightValue);
+					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					// designSurf is cleared so the section drawing and hit tests use crossSection.
 					this.designSurf = null;
 					//缓存横断面为空或里程桩号发生变化时重新查询
 					if(this.crossSection == null
-							|| !this.crossSection.F(this.currentStake.c, this.currentStake.d, nowHeight, height)
+							|| !this.crossSection.F(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height)
 							) {
 						if(this.crossSectSurf == null
 								|| !this.crossSectSurf.q(
-									this.currentStake.c,
-									this.currentStake.d))
+									this.currentStake.offsetValue,
+									this.currentStake.flagEnabled))
 						{
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.c, this.currentStake.d);
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
 						}
 						if (this.crossSectSurf != null) {
-							this.crossSection = this.crossSectSurf.h(nowHeight, height);
+							this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, height);
 						}
 						else {
-							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.c, this.currentStake.d, nowHeight, height);
+							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height);
 						}
-						this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+						this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 					}
 	
 					// Fewer than 2 nodes gives no section result.
-					if (this.crossSection.B() >= 2) {
-						this.crossSection.L(0.0);
+					if (this.crossSection.getSectionCount() >= 2) {
+						this.crossSection.setHeightDiff(0.0);
 						if (this.sectionStakeResult == null) {
 							this.sectionStakeResult = new tagSectionStakeResult();
 						}
-						this.crossSection.R(height, nowHeight, this.sectionStakeResult);
-						if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+						this.crossSection.stakeCalculate(height, nowHeight, this.sectionStakeResult);
+						if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 							// A locked segment finds the horizontal position on the segment at the
 							// design height by linear interpolation. For example, nodes at (0, 10)
 							// and (4, 12) with a height of 11 give an X of 2. This needs segments
 							// that are not vertical; the hit test skips those.
 							if(this.forceUpdate && this.centerIndex > 0) {
-								tagSectionNode oldPointItem = this.crossSection.C(this.centerIndex - 1);
-								tagSectionNode newPointItem = this.crossSection.C(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
+								tagSectionNode oldPointItem = this.crossSection.getSectionNode(this.centerIndex - 1);
+								tagSectionNode newPointItem = this.crossSection.getSectionNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
 								//锁定平距的情况下 计算高程
-								this.sectionStakeResult.n(oldPointItem.d() + (height - oldPointItem.g()) * (newPointItem.d() - oldPointItem.d()) / (newPointItem.g() - oldPointItem.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.r(0.0);
+								this.sectionStakeResult.n(oldPointItem.getHeight() + (height - oldPointItem.getOffset()) * (newPointItem.getHeight() - oldPointItem.getHeight()) / (newPointItem.getOffset() - oldPointItem.getOffset()));
+								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(0.0);
 							}
 							else {
-								tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.n(pointItem.d());
-								this.sectionStakeResult.s(pointItem.d() - nowHeight);
-								this.sectionStakeResult.r(pointItem.g() - height);
+								tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.n(pointItem.getHeight());
+								this.sectionStakeResult.s(pointItem.getHeight() - nowHeight);
+								this.sectionStakeResult.r(pointItem.getOffset() - height);
 							}
 						}
 						else {
 							this.centerIndex = -1;
 						}
 						
-						this.stakeResult.R(this.sectionStakeResult.d());
-						this.stakeResult.W(this.stakeResult.h() - nowHeight);
+						this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
+						this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 					}
 					else {
 						this.sectionStakeResult = null;
@@ -2378,19 +2378,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				else {
 					// 放样点的名称
-					this.stakeResult.i0("");
+					this.stakeResult.setName("");
 
-					this.stakeResult.f0(this.stakeResult.D());
-					this.stakeResult.w0(0.0);
+					this.stakeResult.f0(this.stakeResult.getRoadOffset());
+					this.stakeResult.setVertical(0.0);
 				}
 	
-				double destHeight = this.stakeResult.h();
+				double destHeight = this.stakeResult.getDesignHgt();
 				if(this.sectionStakeResult != null) {
-					destHeight = this.sectionStakeResult.d();
+					destHeight = this.sectionStakeResult.getDesignHeight();
 				}
 				
-				this.stakeResult.R(destHeight);
-				this.stakeResult.W(this.stakeResult.h() - nowHeight);
+				this.stakeResult.setDesignHgt(destHeight);
+				this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 				
 				break;
 			}
@@ -2399,7 +2399,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							if (Math.abs(this.stakeDistance - station) > 0.01) {
 								this.stakeDistance = station;
 								this.refreshStake(false);
@@ -2422,12 +2422,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				// D() is used as the design height for the cross-section calculations below.
-				double designHeight = this.stakeResult.D();
+				double designHeight = this.stakeResult.getRoadOffset();
 	
 				//放样横断面模板计算
 				if(this.pointMode == 3) {
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					
 					if(this.sectionDesign != null) {
 						this.stakeResult.i0(this.sectionDesign.a);
@@ -2436,63 +2436,63 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// current position's mileage and direction.
 						if(this.crossSection == null
 								|| !this.crossSection.F(
-									this.stakeResult.w(),
-									this.stakeResult.c(),
-									this.stakeResult.h(),
+									this.stakeResult.getMileage(),
+									this.stakeResult.getAfterMileage(),
+									this.stakeResult.getDesignHgt(),
 									designHeight))
 						{
 							this.crossSection = this.sectionDesign.a(
-									this.stakeResult.w(),
-									this.stakeResult.c(),
+									this.stakeResult.getMileage(),
+									this.stakeResult.getAfterMileage(),
 									designHeight,
-									this.stakeResult.h());
+									this.stakeResult.getDesignHgt());
 						}
 					}
 					else {
-						this.stakeResult.i0("");
+						this.stakeResult.setName("");
 						this.crossSection = null;
 					}
 				}
 				else if(this.pointMode == 0) {
 					// 放样点的名称
-					this.stakeResult.i0("");
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setName("");
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
 								|| !this.crossSection.F(
-										this.stakeResult.w(),
-										this.stakeResult.c(),
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage(),
 										nowHeight,
 										designHeight)
 								) {
-							this.crossSection = this.getRoadCrossSectionItem(this.stakeResult.w(), this.stakeResult.c(), nowHeight, designHeight);
+							this.crossSection = this.getRoadCrossSectionItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage(), nowHeight, designHeight);
 						}
 					}
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(this.stakeResult.w(), this.stakeResult.c())
+								|| !this.crossSectSurf.q(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage())
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.stakeResult.w(), this.stakeResult.c());
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionSurfItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
 									|| !this.crossSection.F(
-										this.crossSectSurf.l(),
-										this.crossSectSurf.f(),
+										this.crossSectSurf.getMileage(),
+										this.crossSectSurf.isAfterMileage(),
 										nowHeight,
 										designHeight)
 									) {
-								this.crossSection = this.crossSectSurf.h(nowHeight, designHeight);
+								this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, designHeight);
 							}
 						}
 						else {
@@ -2503,16 +2503,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
 								|| !this.designSurf.m(
-										this.stakeResult.w(),
-										this.stakeResult.c()
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage()
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.stakeResult.w(), this.stakeResult.c());
+							this.designSurf = this.getDesignCrossSectSurf(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.stakeResult.w(), this.stakeResult.c()));
+								this.designSurf.q(this.getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()));
 							}
 							
-							if(this.designSurf != null && this.designSurf.r() > 0) {
-								this.crossSection = this.designSurf.h();
+							if(this.designSurf != null && this.designSurf.size() > 0) {
+								this.crossSection = this.designSurf.getCrossSectionItem();
 							}
 							else {
 								this.crossSection = null;
@@ -2522,51 +2522,51 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				else if(this.currentStake != null) {
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.a);
-					this.stakeResult.f0(designHeight - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+					this.stakeResult.i0(this.currentStake.stakeName);
+					this.stakeResult.f0(designHeight - this.currentStake.heightValue);
+					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
 								|| !this.crossSection.F(
-										this.currentStake.c,
-										this.currentStake.d,
+										this.currentStake.offsetValue,
+										this.currentStake.flagEnabled,
 										nowHeight,
 										designHeight)
 								) {
-							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.c, this.currentStake.d, nowHeight, designHeight);
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, designHeight);
+							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(currentStake.c, currentStake.d)
+								|| !this.crossSectSurf.q(currentStake.offsetValue, currentStake.flagEnabled)
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.c, this.currentStake.d);
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
 									|| !this.crossSection.F(
-										this.stakeResult.w(),
-										this.stakeResult.c(),
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage(),
 										nowHeight,
 										designHeight)
 									) {
 								// The measured section is raised by the design-height difference
 								// between the current mileage and the measured section's mileage.
-								double slopeHeight = getVtcSectionDesignHeight(this.stakeResult.w(), this.stakeResult.c()) - getVtcSectionDesignHeight(this.crossSectSurf.l(), this.crossSectSurf.f());
-								this.crossSectSurf.B(slopeHeight);
+								double slopeHeight = getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()) - getVtcSectionDesignHeight(this.crossSectSurf.getMileage(), this.crossSectSurf.isAfterMileage());
+								this.crossSectSurf.setRoadHeightDiff(slopeHeight);
 								
-								this.crossSection = this.crossSectSurf.h(nowHeight, designHeight);
+								this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, designHeight);
 							}
 						}
 						else {
@@ -2577,29 +2577,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
 								|| !this.designSurf.m(
-										this.currentStake.c,
-										this.currentStake.d
+										this.currentStake.offsetValue,
+										this.currentStake.flagEnabled
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.currentStake.c, this.currentStake.d);
+							this.designSurf = this.getDesignCrossSectSurf(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.currentStake.c, this.currentStake.d));
+								this.designSurf.q(this.getVtcSectionDesignHeight(this.currentStake.offsetValue, this.currentStake.flagEnabled));
 							}
 							
-							if(this.designSurf != null && this.designSurf.r() > 0) {
-								this.crossSection = this.designSurf.h();
+							if(this.designSurf != null && this.designSurf.size() > 0) {
+								this.crossSection = this.designSurf.getCrossSectionItem();
 							}
 							else {
 								this.crossSection = null;
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 				}
 				else {
 					// 放样点的名称
-					this.stakeResult.i0("");
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setName("");
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					this.designSurf = null;
 					this.crossSectSurf = null;
 					this.crossSection = null;
@@ -2607,27 +2607,27 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// Sections are shifted by the slope-surface height at the current position.
 				if(this.crossSection != null) {
 					double slopeHeight = TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, nowEasting, nowNorthing, 0.0);
-					this.crossSection.L(slopeHeight);
+					this.crossSection.setHeightDiff(slopeHeight);
 				}
 	
-				if (this.designSurf != null && this.designSurf.r() > 0) {
+				if (this.designSurf != null && this.designSurf.size() > 0) {
 					//断面放样
 					if (this.sectionStakeResult == null) {
 						this.sectionStakeResult = new tagSectionStakeResult();
 					}
-					if(this.crossSection != null && this.crossSection.E()) {
-						this.crossSection.R(designHeight, nowHeight, this.sectionStakeResult);
+					if(this.crossSection != null && this.crossSection.isValid()) {
+						this.crossSection.stakeCalculate(designHeight, nowHeight, this.sectionStakeResult);
 					}
 					else {
-						this.sectionStakeResult.a();
+						this.sectionStakeResult.clear();
 					}
 
-					if (this.rightIndex >= 0 && this.rightIndex < this.designSurf.r()) {
-						tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-						if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+					if (this.rightIndex >= 0 && this.rightIndex < this.designSurf.size()) {
+						tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+						if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 							if (this.forceUpdate && this.centerIndex > 0) {
-								tagSectionNode pre_point = linePoint.e(this.centerIndex - 1);
-								tagSectionNode cur_point = linePoint.e(this.centerIndex);
+								tagSectionNode pre_point = linePoint.getNode(this.centerIndex - 1);
+								tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
 	
 								// dz is the run over rise of the segment (horizontal change per
 								// vertical change), where 1e6 marks a flat segment. Below 0.05 it
@@ -2636,66 +2636,66 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								// difference is solved at the current X. Otherwise the position is
 								// projected perpendicular onto the segment.
 								double dz = 1e6;
-								if(Math.abs(cur_point.g() - pre_point.g()) > 0.0001) {
-									dz = (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g());
+								if(Math.abs(cur_point.getOffset() - pre_point.getOffset()) > 0.0001) {
+									dz = (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset());
 								}
 
 								if(Math.abs(dz) < 0.05) {
-									this.sectionStakeResult.w(this.centerIndex);
-									this.sectionStakeResult.u(-1);
-									this.sectionStakeResult.t(-1);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-									this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-									this.sectionStakeResult.q(0.0);
-									this.sectionStakeResult.p(this.sectionStakeResult.i());
+									this.sectionStakeResult.setUpIndex(this.centerIndex);
+									this.sectionStakeResult.setRightIndex(-1);
+									this.sectionStakeResult.setFillIndex(-1);
+									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+									this.sectionStakeResult.setDetalR(0.0);
+									this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
 								}
 								else if(Math.abs(dz) > 20) {
-									this.sectionStakeResult.w(-1);
-									this.sectionStakeResult.u(this.centerIndex);
-									this.sectionStakeResult.t(-1);
+									this.sectionStakeResult.setUpIndex(-1);
+									this.sectionStakeResult.setRightIndex(this.centerIndex);
+									this.sectionStakeResult.setFillIndex(-1);
 									this.sectionStakeResult.r(
-											pre_point.g() + (nowHeight - this.designSurf.l() - pre_point.d()) * (cur_point.g() - pre_point.g()) / (cur_point.d() - pre_point.d())
+											pre_point.getOffset() + (nowHeight - this.designSurf.getRoadHeight() - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 											- designHeight);
-									this.sectionStakeResult.q(this.sectionStakeResult.h());
-									this.sectionStakeResult.p(0.0);
+									this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
+									this.sectionStakeResult.setDetalH(0.0);
 								}
 								else {
-									this.sectionStakeResult.w(this.centerIndex);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-									this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
+									this.sectionStakeResult.setUpIndex(this.centerIndex);
+									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
-									this.sectionStakeResult.u(-1);
-									this.sectionStakeResult.t(this.centerIndex);
+									this.sectionStakeResult.setRightIndex(-1);
+									this.sectionStakeResult.setFillIndex(this.centerIndex);
 	
 									// The direction angle is the segment's, and the angle to the
 									// current point is shifted into (0, 2pi]. The cosine gives the
 									// distance along the segment and the sine the perpendicular
 									// offset.
-									double direction = Math.atan2(cur_point.g() - pre_point.g(), cur_point.d() - pre_point.d());
-									double angle = Math.atan2(designHeight - pre_point.g(), nowHeight - pre_point.d()) - direction;
+									double direction = Math.atan2(cur_point.getOffset() - pre_point.getOffset(), cur_point.getHeight() - pre_point.getHeight());
+									double angle = Math.atan2(designHeight - pre_point.getOffset(), nowHeight - pre_point.getHeight()) - direction;
 									if (!(angle > 0.0)) {
 										angle += 2.0 * Math.PI;
 									}
-									double hypotenuse = Math.sqrt((designHeight - pre_point.g()) * (designHeight - pre_point.g()) + (nowHeight - pre_point.d()) * (nowHeight - pre_point.d()));
+									double hypotenuse = Math.sqrt((designHeight - pre_point.getOffset()) * (designHeight - pre_point.getOffset()) + (nowHeight - pre_point.getHeight()) * (nowHeight - pre_point.getHeight()));
 									double length = Math.cos(angle) * hypotenuse;
 	
-									this.sectionStakeResult.o(hypotenuse * Math.sin(angle));
-									this.sectionStakeResult.q(pre_point.g() + Math.sin(direction) * length - designHeight);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + length * Math.cos(direction));
+									this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
+									this.sectionStakeResult.q(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + length * Math.cos(direction));
 	
-									this.sectionStakeResult.p(this.sectionStakeResult.d() - nowHeight);
+									this.sectionStakeResult.p(this.sectionStakeResult.getDesignHeight() - nowHeight);
 								}
 							}
 							else {
-								tagSectionNode pointItem = linePoint.e(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.t(-1);
-								this.sectionStakeResult.n(this.designSurf.l() + pointItem.d());
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.r(pointItem.g() - designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.h());
-								this.sectionStakeResult.p(this.sectionStakeResult.i());
+								tagSectionNode pointItem = linePoint.getNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.setFillIndex(-1);
+								this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pointItem.getHeight());
+								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.r(pointItem.getOffset() - designHeight);
+								this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
 							}
 						}
 						else {
@@ -2708,81 +2708,81 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.centerIndex = -1;
 					}
 	
-					this.stakeResult.R(this.sectionStakeResult.d());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 					break;
 				}
-				if(this.crossSection != null && this.crossSection.E()) {
+				if(this.crossSection != null && this.crossSection.isValid()) {
 					//通过断面计算放样
 					if(this.sectionStakeResult == null) {
 						this.sectionStakeResult = new tagSectionStakeResult();
 					}
 
-					this.crossSection.R(designHeight, nowHeight, this.sectionStakeResult);
-					if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+					this.crossSection.stakeCalculate(designHeight, nowHeight, this.sectionStakeResult);
+					if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 						if(this.forceUpdate && this.centerIndex > 0) {
-							tagSectionNode pre_point = this.crossSection.C(this.centerIndex - 1);
-							tagSectionNode cur_point = this.crossSection.C(this.centerIndex);
+							tagSectionNode pre_point = this.crossSection.getSectionNode(this.centerIndex - 1);
+							tagSectionNode cur_point = this.crossSection.getSectionNode(this.centerIndex);
 							double dz = 1e6;
-							if(Math.abs(cur_point.g() - pre_point.g()) > 0.0001) {
-								dz = (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g());
+							if(Math.abs(cur_point.getOffset() - pre_point.getOffset()) > 0.0001) {
+								dz = (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset());
 							}
 							if(Math.abs(dz) < 0.05) {
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(-1);
-								this.sectionStakeResult.t(-1);
-								this.sectionStakeResult.n(pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.q(0.0);
-								this.sectionStakeResult.p(this.sectionStakeResult.i());
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(-1);
+								this.sectionStakeResult.setFillIndex(-1);
+								this.sectionStakeResult.n(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalR(0.0);
+								this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
 							}
 							else if(Math.abs(dz) > 20) {
-								this.sectionStakeResult.w(-1);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.t(-1);
+								this.sectionStakeResult.setUpIndex(-1);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.setFillIndex(-1);
 								this.sectionStakeResult.r(
-										pre_point.g() + (nowHeight - pre_point.d()) * (cur_point.g() - pre_point.g()) / (cur_point.d() - pre_point.d())
+										pre_point.getOffset() + (nowHeight - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 										- designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.h());
-								this.sectionStakeResult.p(0.0);
+								this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.setDetalH(0.0);
 							}
 							else {
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.n(pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.n(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
-								this.sectionStakeResult.u(-1);
-								this.sectionStakeResult.t(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(-1);
+								this.sectionStakeResult.setFillIndex(this.centerIndex);
 
-								double direction = Math.atan2(cur_point.g() - pre_point.g(), cur_point.d() - pre_point.d());
-								double angle = Math.atan2(designHeight - pre_point.g(), nowHeight - pre_point.d()) - direction;
+								double direction = Math.atan2(cur_point.getOffset() - pre_point.getOffset(), cur_point.getHeight() - pre_point.getHeight());
+								double angle = Math.atan2(designHeight - pre_point.getOffset(), nowHeight - pre_point.getHeight()) - direction;
 								if (!(angle > 0.0)) {
 									angle += 2.0 * Math.PI;
 								}
 
-								double hypotenuse = Math.sqrt((designHeight - pre_point.g()) * (designHeight - pre_point.g()) + (nowHeight - pre_point.d()) * (nowHeight - pre_point.d()));
+								double hypotenuse = Math.sqrt((designHeight - pre_point.getOffset()) * (designHeight - pre_point.getOffset()) + (nowHeight - pre_point.getHeight()) * (nowHeight - pre_point.getHeight()));
 								double length = Math.cos(angle) * hypotenuse;
-								this.sectionStakeResult.o(hypotenuse * Math.sin(angle));
-								this.sectionStakeResult.q(pre_point.g() + Math.sin(direction) * length - designHeight);
-								this.sectionStakeResult.p(pre_point.d() + length * Math.cos(direction) - nowHeight);
+								this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
+								this.sectionStakeResult.q(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+								this.sectionStakeResult.p(pre_point.getHeight() + length * Math.cos(direction) - nowHeight);
 							}
 						}
 						else {
-							tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
+							tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 
-							this.sectionStakeResult.w(this.centerIndex);
-							this.sectionStakeResult.u(this.centerIndex);
-							this.sectionStakeResult.t(-1);
-							this.sectionStakeResult.n(pointItem.d());
-							this.sectionStakeResult.s(pointItem.d() - nowHeight);
-							this.sectionStakeResult.r(pointItem.g() - designHeight);
+							this.sectionStakeResult.setUpIndex(this.centerIndex);
+							this.sectionStakeResult.setRightIndex(this.centerIndex);
+							this.sectionStakeResult.setFillIndex(-1);
+							this.sectionStakeResult.n(pointItem.getHeight());
+							this.sectionStakeResult.s(pointItem.getHeight() - nowHeight);
+							this.sectionStakeResult.r(pointItem.getOffset() - designHeight);
 						}
 					}
 					else {
 						this.centerIndex = -1;
 					}
-					this.stakeResult.R(this.sectionStakeResult.d());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 				}
 				break;
 			}
@@ -2799,71 +2799,71 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				tagNodeNE rightPoint = new tagNodeNE();
 				// The staked transverse line joins corner startIndex%3 and corner startIndex%3+3.
 				// Indexes 6 to 8 map to 0 to 2, so the pair becomes 0-3, 1-4 or 2-5.
-				skew.n(startIndex % 3, leftPoint);
-				skew.n(startIndex % 3 + 3, rightPoint);
+				skew.getNode(startIndex % 3, leftPoint);
+				skew.getNode(startIndex % 3 + 3, rightPoint);
 
-				double direction = GeoMath.h(leftPoint.d(), leftPoint.c(), rightPoint.d(), rightPoint.c());
+				double direction = GeoMath.h(leftPoint.getNorth(), leftPoint.getEast(), rightPoint.getNorth(), rightPoint.getEast());
 				// The angles are in degrees. The cosine term is the distance along the line from
 				// the left corner, and the sine term is the perpendicular offset.
-				double angle = GeoMath.h(leftPoint.d(), leftPoint.c(), nowEasting, nowNorthing) - direction;
+				double angle = GeoMath.h(leftPoint.getNorth(), leftPoint.getEast(), nowEasting, nowNorthing) - direction;
 				if (!(angle > 0.0)) {
 					angle += 360.0;
 				}
 	
-				double skewWidth = Math.sqrt((leftPoint.d() - rightPoint.d()) * (leftPoint.d() - rightPoint.d()) + (leftPoint.c() - rightPoint.c()) * (leftPoint.c() - rightPoint.c()));
-				double curWidth = Math.sqrt((leftPoint.d() - nowEasting) * (leftPoint.d() - nowEasting) + (leftPoint.c() - nowNorthing) * (leftPoint.c() - nowNorthing));
+				double skewWidth = Math.sqrt((leftPoint.getNorth() - rightPoint.getNorth()) * (leftPoint.getNorth() - rightPoint.getNorth()) + (leftPoint.getEast() - rightPoint.getEast()) * (leftPoint.getEast() - rightPoint.getEast()));
+				double curWidth = Math.sqrt((leftPoint.getNorth() - nowEasting) * (leftPoint.getNorth() - nowEasting) + (leftPoint.getEast() - nowNorthing) * (leftPoint.getEast() - nowNorthing));
 				double cosValue = Math.cos(angle * Math.PI / 180.0) * curWidth;
 				double sinValue = curWidth * Math.sin(angle * Math.PI / 180.0);
 	
-				this.stakeResult.f0(cosValue - skew.k());
-				this.stakeResult.w0(sinValue);
+				this.stakeResult.f0(cosValue - skew.getLeftLength());
+				this.stakeResult.setVertical(sinValue);
 				if(this.startIndex < 6 || this.startIndex >= 9) {
 					RoadStakeData skewPoint = this.currentStake;
 					if(skewPoint != null) {
 						// 目标坐标
-						this.stakeResult.S(skewPoint.h);
-						this.stakeResult.Q(skewPoint.i);
-						this.stakeResult.X(skewPoint.h - nowEasting);
-						this.stakeResult.T(skewPoint.i - nowNorthing);
+						this.stakeResult.S(skewPoint.coordX);
+						this.stakeResult.Q(skewPoint.coordY);
+						this.stakeResult.X(skewPoint.coordX - nowEasting);
+						this.stakeResult.T(skewPoint.coordY - nowNorthing);
 						// 目标高程
-						this.stakeResult.R(skewPoint.j);
-						this.stakeResult.W(skewPoint.j - nowHeight);
+						this.stakeResult.R(skewPoint.elevation);
+						this.stakeResult.W(skewPoint.elevation - nowHeight);
 	
-						this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-						this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+						this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+						this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 					}
 				}
 				else {
 					// A projection before the left corner or past the right corner sets the flag
 					// and the end point used for the guide line.
 					if(cosValue < 0.0) {
-						this.stakeResult.c0(true);
-						this.stakeResult.e0(leftPoint.d());
-						this.stakeResult.d0(leftPoint.c());
+						this.stakeResult.setExtend(true);
+						this.stakeResult.e0(leftPoint.getNorth());
+						this.stakeResult.d0(leftPoint.getEast());
 					}
 					else if(cosValue > skewWidth) {
-						this.stakeResult.c0(true);
-						this.stakeResult.e0(rightPoint.d());
-						this.stakeResult.d0(rightPoint.c());
+						this.stakeResult.setExtend(true);
+						this.stakeResult.e0(rightPoint.getNorth());
+						this.stakeResult.d0(rightPoint.getEast());
 					}
 					else {
-						this.stakeResult.c0(false);
+						this.stakeResult.setExtend(false);
 					}
 					//交汇点位置
-					double crossEasting =  leftPoint.d() + Math.cos(direction * Math.PI / 180.0) * cosValue;
-					double crossNorthing = leftPoint.c() + Math.sin(direction * Math.PI / 180.0) * cosValue;
-					this.stakeResult.S(crossEasting);
-					this.stakeResult.Q(crossNorthing);
-					this.stakeResult.X(crossEasting - nowEasting);
-					this.stakeResult.T(crossNorthing - nowNorthing);
+					double crossEasting =  leftPoint.getNorth() + Math.cos(direction * Math.PI / 180.0) * cosValue;
+					double crossNorthing = leftPoint.getEast() + Math.sin(direction * Math.PI / 180.0) * cosValue;
+					this.stakeResult.setDesignNorth(crossEasting);
+					this.stakeResult.setDesignEast(crossNorthing);
+					this.stakeResult.setDetalN(crossEasting - nowEasting);
+					this.stakeResult.setDetalE(crossNorthing - nowNorthing);
 
 					// The height along the line is the base elevation plus the offset from centre
 					// k() times the slope g().
-					this.stakeResult.R(skew.s() + (cosValue - skew.k()) * skew.g());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.R(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
+					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
 
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 				}
 			}
 			break;
@@ -2878,29 +2878,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 			if(this.currentStake != null) {
-				this.stakeResult.m0(this.stakeResult.n());
-				this.stakeResult.l0(this.stakeResult.j());
+				this.stakeResult.m0(this.stakeResult.getDetalN());
+				this.stakeResult.l0(this.stakeResult.getDetalE());
 
 				// 放样点的名称
-				this.stakeResult.i0(this.currentStake.a);
+				this.stakeResult.i0(this.currentStake.stakeName);
 
 				// 目标坐标
-				this.stakeResult.S(this.currentStake.h);
-				this.stakeResult.Q(this.currentStake.i);
-				this.stakeResult.X(this.currentStake.h - nowEasting);
-				this.stakeResult.T(this.currentStake.i - nowNorthing);
+				this.stakeResult.S(this.currentStake.coordX);
+				this.stakeResult.Q(this.currentStake.coordY);
+				this.stakeResult.X(this.currentStake.coordX - nowEasting);
+				this.stakeResult.T(this.currentStake.coordY - nowNorthing);
 				// 目标高程
-				this.stakeResult.R(this.currentStake.j);
-				this.stakeResult.W(this.currentStake.j - nowHeight);
+				this.stakeResult.R(this.currentStake.elevation);
+				this.stakeResult.W(this.currentStake.elevation - nowHeight);
 
-				this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-				this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+				this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+				this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 
 				// 偏差等标识量
-				this.stakeResult.u0(this.currentStake.c);
-				this.stakeResult.N(this.currentStake.d);
-				this.stakeResult.f0(this.stakeResult.z() - this.currentStake.e);
-				this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+				this.stakeResult.u0(this.currentStake.offsetValue);
+				this.stakeResult.N(this.currentStake.flagEnabled);
+				this.stakeResult.f0(this.stakeResult.getOffset() - this.currentStake.heightValue);
+				this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 			}
 			else {
 				this.stakeResult = null;
@@ -2913,23 +2913,23 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(this.stakeResult != null) {
 			// 按坐标系旋转角分解偏差
 			double direction = CoordSystemController.V().X();
-			this.stakeResult.Y(Math.cos(direction) * this.stakeResult.n() + Math.sin(direction) * this.stakeResult.j());
-			this.stakeResult.U(-Math.sin(direction) * this.stakeResult.n() + Math.cos(direction) * this.stakeResult.j());
+			this.stakeResult.Y(Math.cos(direction) * this.stakeResult.getDetalN() + Math.sin(direction) * this.stakeResult.getDetalE());
+			this.stakeResult.U(-Math.sin(direction) * this.stakeResult.getDetalN() + Math.cos(direction) * this.stakeResult.getDetalE());
 
-			double angle = GeoMath.g(this.stakeResult.d() - direction / Math.PI * 180.0);
-			this.stakeResult.P(angle);
+			double angle = GeoMath.g(this.stakeResult.getAzimuth() - direction / Math.PI * 180.0);
+			this.stakeResult.setAzimuthReal(angle);
 
 			// 相对当前朝向分解距离
-			double relativeAngle = this.stakeResult.d() - DisplayItemText.h().f();
+			double relativeAngle = this.stakeResult.getAzimuth() - DisplayItemText.h().f();
 			if (!(relativeAngle > 0.0)) {
 				relativeAngle += 360.0;
 			}
-			double distance = this.stakeResult.q();
+			double distance = this.stakeResult.getDistance();
 			double currentDirection = relativeAngle * Math.PI / 180.0 + direction;
 			double currentEasting = Math.cos(currentDirection) * distance;
 			double currentNorthing = distance * Math.sin(currentDirection);
-			this.stakeResult.V(currentEasting);
-			this.stakeResult.Z(currentNorthing);
+			this.stakeResult.setDetalFront(currentEasting);
+			this.stakeResult.setDetalRight(currentNorthing);
 		}
 		
 		if(StakeoutConfig.getInstance().o()) {
@@ -2951,12 +2951,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				switch (stakeMode) {
 					//按里程计算
 					case 1: {
-						SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.c : this.getStartMileage(), "");
+						SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						break;
 					}
 					//按索引计算
 					case 2: {
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					//放样横断面模板
@@ -2975,7 +2975,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 			case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 			case ROAD_STAKE_TYPE_CONICAL_SLOPE:
-				SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+				SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 				break;
 	
 			default:
@@ -2991,44 +2991,44 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			tagNodeNE bridgeNode = new tagNodeNE();
 
 			for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
-				this.bridgeItem.n(nodeIndex, bridgeNode);
+				this.bridgeItem.getNode(nodeIndex, bridgeNode);
 
 				if(sameRange) {
-					 minEasting[0] = Math.min(bridgeNode.d(), minEasting[0]);
-					 minNorthing[0] = Math.min(bridgeNode.c(), minNorthing[0]);
-					 maxEasting[0] = Math.max(bridgeNode.d(), maxEasting[0]);
-					 maxNorthing[0] = Math.max(bridgeNode.c(), maxNorthing[0]);
+					 minEasting[0] = Math.min(bridgeNode.getNorth(), minEasting[0]);
+					 minNorthing[0] = Math.min(bridgeNode.getEast(), minNorthing[0]);
+					 maxEasting[0] = Math.max(bridgeNode.getNorth(), maxEasting[0]);
+					 maxNorthing[0] = Math.max(bridgeNode.getEast(), maxNorthing[0]);
 				}
 				else {
-					minEasting[0] = bridgeNode.d();
-					minNorthing[0] = bridgeNode.c();
-					maxEasting[0] = bridgeNode.d();
-					maxNorthing[0] = bridgeNode.c();
+					minEasting[0] = bridgeNode.getNorth();
+					minNorthing[0] = bridgeNode.getEast();
+					maxEasting[0] = bridgeNode.getNorth();
+					maxNorthing[0] = bridgeNode.getEast();
 					sameRange = true;
 				}
 			}
 		}
 		else if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE && this.conicalItem != null) {
 			if(sameRange) {
-				 minEasting[0] = Math.min(this.conicalItem.v(), minEasting[0]);
-				 minNorthing[0] = Math.min(this.conicalItem.r(), minNorthing[0]);
-				 maxEasting[0] = Math.max(this.conicalItem.v(), maxEasting[0]);
-				 maxNorthing[0] = Math.max(this.conicalItem.r(), maxNorthing[0]);
+				 minEasting[0] = Math.min(this.conicalItem.getRoadNorth(), minEasting[0]);
+				 minNorthing[0] = Math.min(this.conicalItem.getRoadEast(), minNorthing[0]);
+				 maxEasting[0] = Math.max(this.conicalItem.getRoadNorth(), maxEasting[0]);
+				 maxNorthing[0] = Math.max(this.conicalItem.getRoadEast(), maxNorthing[0]);
 			}
 			else {
-				minEasting[0] = this.conicalItem.v();
-				minNorthing[0] = this.conicalItem.r();
-				maxEasting[0] = this.conicalItem.v();
-				maxNorthing[0] = this.conicalItem.r();
+				minEasting[0] = this.conicalItem.getRoadNorth();
+				minNorthing[0] = this.conicalItem.getRoadEast();
+				maxEasting[0] = this.conicalItem.getRoadNorth();
+				maxNorthing[0] = this.conicalItem.getRoadEast();
 				sameRange = true;
 			}
 			
 			for (int slopeIndex = 0; slopeIndex < this.slopeNodes.l(); slopeIndex++) {
 				RoadStakeData slopePoint = this.slopeNodes.c(slopeIndex);
-				minEasting[0] = Math.min(slopePoint.h, minEasting[0]);
-				minNorthing[0] = Math.min(slopePoint.i, minNorthing[0]);
-				maxEasting[0] = Math.max(slopePoint.h, maxEasting[0]);
-				maxNorthing[0] = Math.max(slopePoint.i, maxNorthing[0]);
+				minEasting[0] = Math.min(slopePoint.coordX, minEasting[0]);
+				minNorthing[0] = Math.min(slopePoint.coordY, minNorthing[0]);
+				maxEasting[0] = Math.max(slopePoint.coordX, maxEasting[0]);
+				maxNorthing[0] = Math.max(slopePoint.coordY, maxNorthing[0]);
 			}
 		}
 		else {
@@ -3066,17 +3066,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			tagRoadBridgeItem skew = this.getBridgeItem();
 			if(skew != null && this.startIndex >= 6 && this.startIndex < 9) {
 				tagNodeNE leftPoint = new tagNodeNE();
-				skew.n(this.startIndex - 6, leftPoint);
-				endList.a(leftPoint);
+				skew.getNode(this.startIndex - 6, leftPoint);
+				endList.add(leftPoint);
 				tagNodeNE rightPoint = new tagNodeNE();
-				skew.n(this.startIndex - 3, rightPoint);
-				endList.a(rightPoint);
+				skew.getNode(this.startIndex - 3, rightPoint);
+				endList.add(rightPoint);
 			}
 		}
 		else if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
 			tagCrossSectionItem crossSectionItem = this.crossSection;
-			if(crossSectionItem != null && crossSectionItem.B() > 0) {
-				this.getSkewBridgeNodeList(this.crossSection.v(), this.crossSection.l(), Math.abs(this.crossSection.r()), Math.abs(this.crossSection.y()),this.crossSection.n(), endList);
+			if(crossSectionItem != null && crossSectionItem.getSectionCount() > 0) {
+				this.getSkewBridgeNodeList(this.crossSection.getMileage(), this.crossSection.isAfterMileage(), Math.abs(this.crossSection.getLeftOffset()), Math.abs(this.crossSection.getRightOffset()),this.crossSection.getCrossAngle(), endList);
 			}
 		}
 		else {
@@ -3084,18 +3084,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			RoadStakeData skewPointItem = this.getCurrentStake();
 			double bridgeWidth = RoadStakeoutConfig.getInstance().m();
 
-			if(skewPointItem == null || !this.getSkewBridgeNodeList(skewPointItem.c, skewPointItem.d, bridgeWidth, bridgeWidth, skewPointItem.f, endList)) {
+			if(skewPointItem == null || !this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, endList)) {
 				return;
 			}
 		}
-		if(endList.j() != 2) {
+		if(endList.size() != 2) {
 			return;
 		}
 
-		tagNodeNE leftPoint = endList.e(0);
-		tagNodeNE rightPoint = endList.e(1);
-		PointF leftPointPhysic = view.d(leftPoint.d(), leftPoint.c());
-		PointF rightPointPhysic = view.d(rightPoint.d(), rightPoint.c());
+		tagNodeNE leftPoint = endList.get(0);
+		tagNodeNE rightPoint = endList.get(1);
+		PointF leftPointPhysic = view.d(leftPoint.getNorth(), leftPoint.getEast());
+		PointF rightPointPhysic = view.d(rightPoint.getNorth(), rightPoint.getEast());
 		
 		double direction1 = Math.atan2(rightPointPhysic.y - leftPointPhysic.y, rightPointPhysic.x - leftPointPhysic.x);
 		double direction2 = direction1 - 0.5 * Math.PI;
@@ -3243,10 +3243,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.getRoadNodeItem(nodeIndex, roadNode);
 					// The next milestone past the current mileage caps the step. A milestone stop
 					// does not move the interval anchor lastStakeDistance.
-					if (this.stakeDistance < (roadNode.i() - 0.001)) {
+					if (this.stakeDistance < (roadNode.getMileage() - 0.001)) {
 						//下一个增量桩号超过里程碑时 停在里程碑
-						if (station > roadNode.i()) {
-							station = roadNode.i();
+						if (station > roadNode.getMileage()) {
+							station = roadNode.getMileage();
 							milestoneFound = true;
 						}
 						break;
@@ -3417,10 +3417,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				tagStakeNode roadNode = new tagStakeNode();
 				for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >= 0; nodeIndex--) {
 					this.getRoadNodeItem(nodeIndex, roadNode);
-					if (this.stakeDistance > (roadNode.i() + 0.001)) {
+					if (this.stakeDistance > (roadNode.getMileage() + 0.001)) {
 						//上一个增量桩号越过里程碑时 停在里程碑
-						if (station < roadNode.i()) {
-							station = roadNode.i();
+						if (station < roadNode.getMileage()) {
+							station = roadNode.getMileage();
 							milestoneFound = true;
 						}
 						break;
@@ -3486,13 +3486,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		if (this.designSurf != null) {
 			paint.setColor(this.view.i());
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				double[] points = new double[sectionItem.k() * 2];
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode node = sectionItem.e(nodeIndex);
-					points[nodeIndex * 2] = node.d() + this.designSurf.l();
-					points[nodeIndex * 2 + 1] = node.g();
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				double[] points = new double[sectionItem.size() * 2];
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode node = sectionItem.getNode(nodeIndex);
+					points[nodeIndex * 2] = node.getHeight() + this.designSurf.getRoadHeight();
+					points[nodeIndex * 2 + 1] = node.getOffset();
 				}
 				float[] pointsPhysic = this.view.f(points);
 
@@ -3501,24 +3501,24 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					canvas.drawLine(pointsPhysic[nodeIndex - 2], pointsPhysic[nodeIndex - 1], pointsPhysic[nodeIndex], pointsPhysic[nodeIndex + 1], paint);
 				}
 				// 节点名称标注
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					String nodeName = sectionItem.e(nodeIndex).e();
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					String nodeName = sectionItem.getNode(nodeIndex).e();
 					canvas.drawText(nodeName, pointsPhysic[nodeIndex * 2], pointsPhysic[nodeIndex * 2 + 1] - paint.getTextSize() * 0.5f, paint);
 				}
 			}
 		
-			if(this.rightIndex >= 0 && this.rightIndex < this.designSurf.r()) {
+			if(this.rightIndex >= 0 && this.rightIndex < this.designSurf.size()) {
 				//绘制当前选中的节点或线段
-				tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-				if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+				tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+				if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 					paint.setColor(Color.RED);
 					if(forceUpdate) {
 						// The selected segment is drawn from its previous node. forceUpdate is set
 						// only for centerIndex of 1 or more, so centerIndex-1 is valid.
-						tagSectionNode pre_point = linePoint.e(this.centerIndex - 1);
-						tagSectionNode cur_point = linePoint.e(this.centerIndex);
-						double[] sectionScreen = {pre_point.d() + this.designSurf.l(), pre_point.g(),
-								cur_point.d() + this.designSurf.l(),cur_point.g()};
+						tagSectionNode pre_point = linePoint.getNode(this.centerIndex - 1);
+						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
+						double[] sectionScreen = {pre_point.getHeight() + this.designSurf.getRoadHeight(), pre_point.getOffset(),
+								cur_point.getHeight() + this.designSurf.getRoadHeight(),cur_point.getOffset()};
 						float[] pointsPhysic = view.f(sectionScreen);
 						
 						float strokeWidth = paint.getStrokeWidth();
@@ -3527,27 +3527,27 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawLine(pointsPhysic[0], pointsPhysic[1], pointsPhysic[2], pointsPhysic[3], paint);
 						paint.setStrokeWidth(strokeWidth);
 						
-						canvas.drawText(pre_point.e(), pointsPhysic[0], pointsPhysic[1] - paint.getTextSize() * 0.5f, paint);
-						canvas.drawText(cur_point.e(), pointsPhysic[2], pointsPhysic[3] - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(pre_point.getNodeName(), pointsPhysic[0], pointsPhysic[1] - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(cur_point.getNodeName(), pointsPhysic[2], pointsPhysic[3] - paint.getTextSize() * 0.5f, paint);
 					}
 					else {
-						tagSectionNode cur_point = linePoint.e(this.centerIndex);
-						PointF pointPhysic = view.d(cur_point.d() + this.designSurf.l(), cur_point.g());
+						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
+						PointF pointPhysic = view.d(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
 						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.B(3), paint);
 						
-						canvas.drawText(cur_point.e(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(cur_point.getNodeName(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
 					}
 				}
 			}
 		} else if(this.crossSection != null) {
 			paint.setColor(Color.RED);
 			if (this.pointMode == 3) {
-				if (this.crossSection.B() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.B() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getSectionCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getSectionCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					float[] sectionPoints = view.f(sectionScreens);
 
@@ -3563,84 +3563,84 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					UnitType units = ProjectManager.X().m();
 
 					paint.setStrokeWidth(AppUtils.z(1));
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						// Nodes at offset 0 are skipped. Left nodes (negative offset) label the
 						// segment toward the next node and right nodes label the one toward the
 						// previous node.
-						if (Math.abs(pointItem.g()) < 0.0001) {
+						if (Math.abs(pointItem.getOffset()) < 0.0001) {
 							continue;
 						}
 
 						paint.setColor(view.i());
-						if(pointItem.f() == SectionPartType.TYPE_NULL) {
+						if(pointItem.getNodeType() == SectionPartType.TYPE_NULL) {
 							paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
 						}
 						else {
 							//相邻的点
 							tagSectionNode effectPoint = null;
-							if (pointItem.g() < 0.0 && nodeIndex < this.crossSection.B() - 1)
+							if (pointItem.getOffset() < 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1)
 							{
-								effectPoint = this.crossSection.C(nodeIndex + 1);
+								effectPoint = this.crossSection.getSectionNode(nodeIndex + 1);
 							}
-							else if (pointItem.g() > 0.0 && nodeIndex > 0) {
-								effectPoint = this.crossSection.C(nodeIndex - 1);
+							else if (pointItem.getOffset() > 0.0 && nodeIndex > 0) {
+								effectPoint = this.crossSection.getSectionNode(nodeIndex - 1);
 							}
 							if (effectPoint != null) {
 								String text;
-								if(pointItem.f() == SectionPartType.TYPE_SLOPE) {
+								if(pointItem.getNodeType() == SectionPartType.TYPE_SLOPE) {
 									// A slope is labelled as 1:n with n = rise/run. For example, a
 									// rise of 2 over a run of 3 gives 1:0.667.
-									text = "1:" + StringUtils.v(Math.abs((pointItem.g() - effectPoint.g()) / (pointItem.d() - effectPoint.d())), true);
+									text = "1:" + StringUtils.v(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
 								}
-								else if(pointItem.f() == SectionPartType.TYPE_KERB) {
-									text = StringUtils.v(Math.abs(units.o0(pointItem.d() - effectPoint.d())), true) + units.H0();
+								else if(pointItem.getNodeType() == SectionPartType.TYPE_KERB) {
+									text = StringUtils.v(Math.abs(units.o0(pointItem.getHeight() - effectPoint.getHeight())), true) + units.H0();
 								}
 								else {
 									RatioUnit dataUnit = SoftwareSettings.e0().L0();
-									text = StringUtils.u(Math.abs(dataUnit.b((pointItem.d() - effectPoint.d()) / (pointItem.g() - effectPoint.g()))), dataUnit.a(), true) + dataUnit.i();
+									text = StringUtils.u(Math.abs(dataUnit.b((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.a(), true) + dataUnit.i();
 								}
 								PointF screenPoint = view.d(
-										(pointItem.d() + effectPoint.d()) / 2.0,
-										(pointItem.g() + effectPoint.g()) / 2.0);
+										(pointItem.getHeight() + effectPoint.getHeight()) / 2.0,
+										(pointItem.getOffset() + effectPoint.getOffset()) / 2.0);
 								
 								canvas.drawText(text, screenPoint.x, screenPoint.y - scale, paint);
 							}
 							// The segment is drawn red when it is on the side given by w().
-							if(pointItem.g() * crossSection.w() > 0) {
+							if(pointItem.getOffset() * crossSection.getOffset() > 0) {
 								paint.setColor(Color.RED);
 							}
 						}
-						if (pointItem.g() < 0.0 && nodeIndex < this.crossSection.B() - 1)
+						if (pointItem.getOffset() < 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1)
 						{
 							canvas.drawLine(
 									sectionPoints[nodeIndex * 2], sectionPoints[nodeIndex * 2 + 1],
 									sectionPoints[nodeIndex * 2 + 2], sectionPoints[nodeIndex * 2 + 3],
 									paint);
 						}
-						else if (pointItem.g() > 0.0 && nodeIndex > 0) {
+						else if (pointItem.getOffset() > 0.0 && nodeIndex > 0) {
 							canvas.drawLine(
 									sectionPoints[nodeIndex * 2 -2], sectionPoints[nodeIndex * 2 - 1],
 									sectionPoints[nodeIndex * 2], sectionPoints[nodeIndex * 2 + 1],
 									paint);
 						}
-						if(pointItem.f() == SectionPartType.TYPE_NULL) {
+						if(pointItem.getNodeType() == SectionPartType.TYPE_NULL) {
 							paint.setPathEffect(null);
 						}
 					}
 
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						if (Math.abs(pointItem.g()) < 0.0001) {
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						if (Math.abs(pointItem.getOffset()) < 0.0001) {
 							continue;
 						}
-						if (pointItem.g() < 0.0 && nodeIndex > 0
-								&& this.crossSection.C(nodeIndex - 1).f() == SectionPartType.TYPE_NULL)
+						if (pointItem.getOffset() < 0.0 && nodeIndex > 0
+								&& this.crossSection.getSectionNode(nodeIndex - 1).f() == SectionPartType.TYPE_NULL)
 						{
 							continue;
 						}
-						else if (pointItem.g() > 0.0 && nodeIndex < this.crossSection.B() - 1
-								&& this.crossSection.C(nodeIndex + 1).f() == SectionPartType.TYPE_NULL) {
+						else if (pointItem.getOffset() > 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1
+								&& this.crossSection.getSectionNode(nodeIndex + 1).f() == SectionPartType.TYPE_NULL) {
 							continue;
 						}
 						// The end nodes are not labelled when the measured surface has a gap at
@@ -3648,16 +3648,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						if (this.crossSectSurf != null) {
 							// 剔出路基缝两边的数据提示
 							if (nodeIndex == 0
-									&& (this.crossSectSurf.i() > 0.0001 || this.crossSectSurf.j() > 0.0001)) {
+									&& (this.crossSectSurf.getLeftCut() > 0.0001 || this.crossSectSurf.getLeftFill() > 0.0001)) {
 								continue;
-							} else if (nodeIndex == this.crossSection.B() - 1
-									&& (this.crossSectSurf.m() > 0.0001 || this.crossSectSurf.n() > 0.0001)) {
+							} else if (nodeIndex == this.crossSection.getSectionCount() - 1
+									&& (this.crossSectSurf.getRightCut() > 0.0001 || this.crossSectSurf.getRightFill() > 0.0001)) {
 								continue;
 							}
 						}
 						paint.setTextAlign(Paint.Align.CENTER);
 						paint.setColor(view.i());
-						String text = StringUtils.v(units.o0(pointItem.g()), true) + units.H0();
+						String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
 						canvas.drawText(text, sectionPoints[nodeIndex*2], paint.getTextSize() * 1.3f, paint);
 						
 						paint.setColor(Color.BLUE);
@@ -3665,7 +3665,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						
 						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
 						//节点名与高程
-						text = StringUtils.g("%s(%s)" , pointItem.e(), StringUtils.v(units.o0(pointItem.d()), true) + units.H0());
+						text = StringUtils.g("%s(%s)" , pointItem.getNodeName(), StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 						canvas.save();
 						canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 
@@ -3676,12 +3676,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 			else {
 
-				if (this.crossSection.t() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.t() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.t(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.u(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getLiftSlopeCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getLiftSlopeCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getLiftSlopeCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getLiftSlopeNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					float[] sectionPoints = view.f(sectionScreens);
 
@@ -3692,12 +3692,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					paint.setPathEffect(null);
 				}
-				if (this.crossSection.z() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.z() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.z(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.A(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getRightSlopeCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getRightSlopeCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getRightSlopeCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getRightSlopeNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					float[] sectionPoints = view.f(sectionScreens);
 
@@ -3710,12 +3710,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					paint.setPathEffect(null);
 				}
 				//绘制断面线
-				if (this.crossSection.B() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.B() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getSectionCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getSectionCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					paint.setStrokeWidth(AppUtils.z(1));
 					float[] sectionPoints = view.f(sectionScreens);
@@ -3741,11 +3741,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					UnitType units = ProjectManager.X().m();
 					paint.setColor(view.i());
 					//绘制节点平距
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						if (Math.abs(pointItem.g()) > 0.01)
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						if (Math.abs(pointItem.getOffset()) > 0.01)
 						{
-							String text = StringUtils.v(units.o0(pointItem.g()), true) + units.H0();
+							String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
 							canvas.drawText(text, sectionPoints[nodeIndex * 2], paint.getTextSize() * 1.3f, paint);
 						}
 					}
@@ -3753,21 +3753,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
 						paint.setColor(Color.BLUE);
 						paint.setTextAlign(Paint.Align.LEFT);
-						for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
+						for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
 							if(this.crossSectSurf != null) {
 								//剔出路基缝两边的数据提示
-								if(nodeIndex == 0 && (this.crossSectSurf.i() > 0.0001 || this.crossSectSurf.j() > 0.0001)) {
+								if(nodeIndex == 0 && (this.crossSectSurf.getLeftCut() > 0.0001 || this.crossSectSurf.getLeftFill() > 0.0001)) {
 									continue;
 								}
-								else if(nodeIndex == this.crossSection.B() - 1 && (this.crossSectSurf.m() > 0.0001 || this.crossSectSurf.n() > 0.0001)) {
+								else if(nodeIndex == this.crossSection.getSectionCount() - 1 && (this.crossSectSurf.getRightCut() > 0.0001 || this.crossSectSurf.getRightFill() > 0.0001)) {
 									continue;
 								}
 							}
-							tagSectionNode pointItem = this.crossSection.C(nodeIndex);
+							tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
 							
 							//节点名与高程
-							String text = StringUtils.g("%s(%s)" , pointItem.e(),  StringUtils.v(units.o0(pointItem.d()), true) + units.H0());
+							String text = StringUtils.g("%s(%s)" , pointItem.getNodeName(),  StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 							canvas.save();
 							canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
@@ -3781,15 +3781,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				double[] pointCoord = new double[2];
 				//绘制标注文字
 				paint.setColor(view.i());
-				VectorNodeText textList = this.crossSection.D();
+				VectorNodeText textList = this.crossSection.getSlopeScaleDrawText();
 				if(textList != null) {
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						pointCoord[0] = textNode.e();
-						pointCoord[1] = textNode.c();
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						pointCoord[0] = textNode.getNorth();
+						pointCoord[1] = textNode.getEast();
 						float[] drawPoints = view.f(pointCoord);
 
-						canvas.drawText(textNode.d(), drawPoints[0], drawPoints[1] - scale, paint);
+						canvas.drawText(textNode.getName(), drawPoints[0], drawPoints[1] - scale, paint);
 					}
 				}
 			}
@@ -3797,10 +3797,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// 绘制断面的指示变量
 		if (this.stakeResult != null) {
-			double height = this.stakeResult.D();
+			double height = this.stakeResult.getRoadOffset();
 			// The vertical line marks the centre (X 0). currentPoint is the position from
 			// centerOffset and height in section coordinates.
-			double[] designPoint = {0.0, height - this.stakeResult.z()};
+			double[] designPoint = {0.0, height - this.stakeResult.getOffset()};
 			float[] physicPoint = view.f(designPoint);
 
 			paint.setColor(view.i());
@@ -3808,10 +3808,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			// 映射成横断面的坐标
 			tagNEhCoord neCoord = new tagNEhCoord();
-			neCoord.j(this.centerOffset);
-			neCoord.h(height);
-			designPoint[0] = neCoord.e();
-			designPoint[1] = neCoord.c();
+			neCoord.setNorth(this.centerOffset);
+			neCoord.setEast(height);
+			designPoint[0] = neCoord.getNorth();
+			designPoint[1] = neCoord.getEast();
 			float[] currentPoint = view.f(designPoint);
 
 			paint.setColor(Color.GREEN);
@@ -3829,16 +3829,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			if (this.sectionStakeResult != null) {
 				paint.setStrokeWidth(2.f);
-				if (this.rightIndex >= 0 && this.designSurf != null && this.rightIndex < this.designSurf.r()) {
-					tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-					if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+				if (this.rightIndex >= 0 && this.designSurf != null && this.rightIndex < this.designSurf.size()) {
+					tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+					if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 						paint.setColor(Color.RED);
-						double[] pointScreen = {neCoord.e() + this.sectionStakeResult.f(), neCoord.c() + this.sectionStakeResult.g()};
+						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(), neCoord.getEast() + this.sectionStakeResult.getDetalR()};
 						float[] physicPointScreen = view.f(pointScreen);
 						
 						if(forceUpdate) {
-							tagSectionNode pre_node = linePoint.e(this.centerIndex - 1);
-							PointF physicPrePoint = view.d(pre_node.d() + this.designSurf.l(), pre_node.g());
+							tagSectionNode pre_node = linePoint.getNode(this.centerIndex - 1);
+							PointF physicPrePoint = view.d(pre_node.getHeight() + this.designSurf.getRoadHeight(), pre_node.getOffset());
 							
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(physicPrePoint.x, physicPrePoint.y, physicPointScreen[0], physicPointScreen[1], paint);
@@ -3854,28 +3854,28 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 					}
 				}
-				else if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+				else if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 					paint.setColor(Color.RED);
 					double[] pointScreen = new double[2];
 					float[] physicPointScreen;
 					
 					if(forceUpdate) {
-						tagSectionNode pre_node = this.crossSection.C(this.centerIndex - 1);
-						tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
+						tagSectionNode pre_node = this.crossSection.getSectionNode(this.centerIndex - 1);
+						tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 
-						float[] segmentPoints = view.f(new double[]{pre_node.d(), pre_node.g(),
-								pointItem.d(), pointItem.g()});
+						float[] segmentPoints = view.f(new double[]{pre_node.getHeight(), pre_node.getOffset(),
+								pointItem.getHeight(), pointItem.getOffset()});
 
 						// For a locked segment the target point is horizontal (m) or vertical (k),
 						// depending on which index the calculation set.
-						if (this.sectionStakeResult.m() >= 0) {
-							pointScreen[0] = neCoord.e() + this.sectionStakeResult.i();
-							pointScreen[1] = neCoord.c();
+						if (this.sectionStakeResult.getUpIndex() >= 0) {
+							pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
+							pointScreen[1] = neCoord.getEast();
 							physicPointScreen = view.f(pointScreen);
 						}
-						else if (this.sectionStakeResult.k() >= 0) {
-							pointScreen[0] = neCoord.e();
-							pointScreen[1] = neCoord.c() + this.sectionStakeResult.h();
+						else if (this.sectionStakeResult.getRightIndex() >= 0) {
+							pointScreen[0] = neCoord.getNorth();
+							pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
 							physicPointScreen = view.f(pointScreen);
 						}
 						else {
@@ -3900,8 +3900,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 					else {
-						pointScreen[0] = neCoord.e() + this.sectionStakeResult.i();
-						pointScreen[1] = neCoord.c() + this.sectionStakeResult.h();
+						pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
+						pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
 
 						physicPointScreen = view.f(pointScreen);
 					}
@@ -3920,47 +3920,47 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(this.crossSection != null) {
 						// Edge nodes 1 and B-1 collect guide endpoints. The outermost ones are
 						// joined to the section ends by dashed extension lines.
-						if (this.sectionStakeResult.j() == 1) {
-							horizontal = neCoord.e() + this.sectionStakeResult.f();
-							vertical = neCoord.c() + this.sectionStakeResult.g();
+						if (this.sectionStakeResult.getFillIndex() == 1) {
+							horizontal = neCoord.getNorth() + this.sectionStakeResult.getDetalH();
+							vertical = neCoord.getEast() + this.sectionStakeResult.getDetalR();
 						}
 	
-						if (this.sectionStakeResult.j() == this.crossSection.B() - 1) {
-							horizontal2 = neCoord.e() + this.sectionStakeResult.f();
-							vertical2 = neCoord.c() + this.sectionStakeResult.g();
+						if (this.sectionStakeResult.getFillIndex() == this.crossSection.getSectionCount() - 1) {
+							horizontal2 = neCoord.getNorth() + this.sectionStakeResult.getDetalH();
+							vertical2 = neCoord.getEast() + this.sectionStakeResult.getDetalR();
 						}
 					}
 	
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
-					if (this.sectionStakeResult.k() > 0) {
-						double[] pointScreen = {neCoord.e(), neCoord.c() + this.sectionStakeResult.h()};
+					if (this.sectionStakeResult.getRightIndex() > 0) {
+						double[] pointScreen = {neCoord.getNorth(), neCoord.getEast() + this.sectionStakeResult.getDetalRight()};
 						float[] physicPointScreen = view.f(pointScreen);
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
 	
 						if(this.crossSection != null) {
-							if (this.sectionStakeResult.k() == 1 && pointScreen[1] < vertical) {
+							if (this.sectionStakeResult.getRightIndex() == 1 && pointScreen[1] < vertical) {
 								horizontal = pointScreen[0];
 								vertical = pointScreen[1];
 							}
-							if (this.sectionStakeResult.k() == this.crossSection.B() - 1
+							if (this.sectionStakeResult.getRightIndex() == this.crossSection.getSectionCount() - 1
 									&& pointScreen[1] > vertical2) {
 								horizontal2 = pointScreen[0];
 								vertical2 = pointScreen[1];
 							}
 						}
 					}
-					if (this.sectionStakeResult.m() > 0) {
-						double[] pointScreen = {neCoord.e() + this.sectionStakeResult.i(), neCoord.c()};
+					if (this.sectionStakeResult.getUpIndex() > 0) {
+						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalUp(), neCoord.getEast()};
 						float[] physicPointScreen = view.f(pointScreen);
 
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 	
 						if(this.crossSection != null) {
-							if (this.sectionStakeResult.m() == 1 && pointScreen[1] < vertical) {
+							if (this.sectionStakeResult.getUpIndex() == 1 && pointScreen[1] < vertical) {
 								horizontal = pointScreen[0];
 								vertical = pointScreen[1];
 							}
-							if (this.sectionStakeResult.m() == this.crossSection.B() - 1
+							if (this.sectionStakeResult.getUpIndex() == this.crossSection.getSectionCount() - 1
 									&& pointScreen[1] > vertical2) {
 								horizontal2 = pointScreen[0];
 								vertical2 = pointScreen[1];
@@ -3968,13 +3968,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 	
-					if(this.crossSection != null && this.crossSection.B() > 1) {
-						tagSectionNode pointItem = this.crossSection.C(0);
+					if(this.crossSection != null && this.crossSection.getSectionCount() > 1) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(0);
 						double[] pointScreens = new double[4];
 	
-						if (vertical < pointItem.g()) {
-							pointScreens[0] = pointItem.d();
-							pointScreens[1] = pointItem.g();
+						if (vertical < pointItem.getOffset()) {
+							pointScreens[0] = pointItem.getHeight();
+							pointScreens[1] = pointItem.getOffset();
 							pointScreens[2] = horizontal;
 							pointScreens[3] = vertical;
 							paint.setColor(Color.RED);
@@ -3984,10 +3984,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
 							paint.setPathEffect(null);
 						}
-						tagSectionNode lastItem = this.crossSection.C(this.crossSection.B() - 1);
-						if (vertical2 > lastItem.g()) {
-							pointScreens[0] = lastItem.d();
-							pointScreens[1] = lastItem.g();
+						tagSectionNode lastItem = this.crossSection.C(this.crossSection.getSectionCount() - 1);
+						if (vertical2 > lastItem.getOffset()) {
+							pointScreens[0] = lastItem.getHeight();
+							pointScreens[1] = lastItem.getOffset();
 							pointScreens[2] = horizontal2;
 							pointScreens[3] = vertical2;
 							paint.setColor(Color.RED);
@@ -4000,9 +4000,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				paint.setColor(Color.rgb(0xff, 0, 0xff));
-				if (this.sectionStakeResult.j() > 0) {
-					double[] pointScreen = {neCoord.e() + this.sectionStakeResult.f(),
-					neCoord.c() + this.sectionStakeResult.g()};
+				if (this.sectionStakeResult.getFillIndex() > 0) {
+					double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(),
+					neCoord.getEast() + this.sectionStakeResult.getDetalR()};
 					float[] physicPointScreen = view.f(pointScreen);
 
 					canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
