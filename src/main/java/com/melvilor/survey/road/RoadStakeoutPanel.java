@@ -497,9 +497,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if (!this.bridgeItem.getInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
 						if(this.getNodeFormMileage(this.bridgeItem.getMileage(), this.bridgeItem.getAfterMileage(), 0.0, 90.0, stakeNode)) {
-							this.bridgeItem.M(stakeNode.getNorth());
-							this.bridgeItem.K(stakeNode.getEast());
-							this.bridgeItem.J(stakeNode.getAzimuth());
+							this.bridgeItem.setRoadNorth(stakeNode.getNorth());
+							this.bridgeItem.setRoadEast(stakeNode.getEast());
+							this.bridgeItem.setRoadAzimuth(stakeNode.getAzimuth());
 						}
 					}
 					// startIndex 0 to 5 selects one of six bridge corner points; 0 to 2 are on one
@@ -543,9 +543,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if (!this.conicalItem.isInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
 						if(this.getNodeFormMileage(this.conicalItem.getMileage(), this.conicalItem.isAfterMileage(), 0.0, 90.0, stakeNode)) {
-							this.conicalItem.P(stakeNode.getNorth());
-							this.conicalItem.M(stakeNode.getEast());
-							this.conicalItem.L(stakeNode.getAzimuth());
+							this.conicalItem.setRoadNorth(stakeNode.getNorth());
+							this.conicalItem.setRoadEast(stakeNode.getEast());
+							this.conicalItem.setRoadAzimuth(stakeNode.getAzimuth());
 						}
 					}
 
@@ -813,8 +813,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// moved.
 		if(stakePoint != null && !isSectionMode()) {
 			tagNEhCoord neCoord = new tagNEhCoord();
-			neCoord.j(stakePoint.coordX);
-			neCoord.h(stakePoint.coordY);
+			neCoord.setNorth(stakePoint.coordX);
+			neCoord.setEast(stakePoint.coordY);
 			DrawPanelView mapView = SurveyMenuHelper.l().k();
 			if (mapView != null) {
 				mapView.a0(neCoord);
@@ -2217,15 +2217,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//标桩数据非空
 				if(this.currentStake != null) {
 					// 放样点的名称
-					this.stakeResult.i0(this.currentStake.stakeName);
+					this.stakeResult.setName(this.currentStake.stakeName);
 					// 目标坐标
-					this.stakeResult.S(this.currentStake.coordX);
-					this.stakeResult.Q(this.currentStake.coordY);
-					this.stakeResult.X(this.currentStake.coordX - nowEasting);
-					this.stakeResult.T(this.currentStake.coordY - nowNorthing);
+					this.stakeResult.setDesignNorth(this.currentStake.coordX);
+					this.stakeResult.setDesignEast(this.currentStake.coordY);
+					this.stakeResult.setDetalN(this.currentStake.coordX - nowEasting);
+					this.stakeResult.setDetalE(this.currentStake.coordY - nowNorthing);
 					// 目标高程
-					this.stakeResult.R(this.currentStake.elevation);
-					this.stakeResult.W(this.currentStake.elevation - nowHeight);
+					this.stakeResult.setDesignHgt(this.currentStake.elevation);
+					this.stakeResult.setDetalH(this.currentStake.elevation - nowHeight);
 	
 					// Distance and azimuth to the target are from the E/N deltas, with the azimuth
 					// in degrees.
@@ -2233,13 +2233,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 	
 					// 偏差等标识量
-					this.stakeResult.u0(this.currentStake.offsetValue);
-					this.stakeResult.N(this.currentStake.flagEnabled);
+					this.stakeResult.setStationMileage(this.currentStake.offsetValue);
+					this.stakeResult.setAfterMileage(this.currentStake.flagEnabled);
 					// The offset and mileage differences are taken against the stake's stored
 					// offset (e) and mileage (c).
-					this.stakeResult.f0(this.stakeResult.getOffset() - this.currentStake.heightValue);
-					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
-					this.stakeResult.h0(this.currentStake.offsetValue - this.stakeResult.getMileage());
+					this.stakeResult.setHorizontal(this.stakeResult.getOffset() - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+					this.stakeResult.setMileageDiff(this.currentStake.offsetValue - this.stakeResult.getMileage());
 				}
 				else if(this.pointMode != 0) {
 					// 放样点的名称
@@ -2257,7 +2257,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 				//基于设计面的高程
 				this.stakeResult.R(TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.getDetalN(), nowNorthing +this.stakeResult.getDetalE(),this.stakeResult.getDesignHgt()));
-				this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+				this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
 				break;
 			}
@@ -2302,18 +2302,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					double height = this.stakeResult.getRoadOffset();
 	
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.stakeName);
-					this.stakeResult.f0(height - this.currentStake.heightValue);
-					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+					this.stakeResult.setName(this.currentStake.stakeName);
+					this.stakeResult.setHorizontal(height - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					// designSurf is cleared so the section drawing and hit tests use crossSection.
 					this.designSurf = null;
 					//缓存横断面为空或里程桩号发生变化时重新查询
 					if(this.crossSection == null
-							|| !this.crossSection.F(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height)
+							|| !this.crossSection.isEqual(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height)
 							) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(
+								|| !this.crossSectSurf.isEqual(
 									this.currentStake.offsetValue,
 									this.currentStake.flagEnabled))
 						{
@@ -2352,25 +2352,25 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								this.sectionStakeResult.setUpIndex(this.centerIndex);
 								this.sectionStakeResult.setRightIndex(this.centerIndex);
 								//锁定平距的情况下 计算高程
-								this.sectionStakeResult.n(oldPointItem.getHeight() + (height - oldPointItem.getOffset()) * (newPointItem.getHeight() - oldPointItem.getHeight()) / (newPointItem.getOffset() - oldPointItem.getOffset()));
-								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDesignHeight(oldPointItem.getHeight() + (height - oldPointItem.getOffset()) * (newPointItem.getHeight() - oldPointItem.getHeight()) / (newPointItem.getOffset() - oldPointItem.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 								this.sectionStakeResult.setDetalRight(0.0);
 							}
 							else {
 								tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 								this.sectionStakeResult.setUpIndex(this.centerIndex);
 								this.sectionStakeResult.setRightIndex(this.centerIndex);
-								this.sectionStakeResult.n(pointItem.getHeight());
-								this.sectionStakeResult.s(pointItem.getHeight() - nowHeight);
-								this.sectionStakeResult.r(pointItem.getOffset() - height);
+								this.sectionStakeResult.setDesignHeight(pointItem.getHeight());
+								this.sectionStakeResult.setDetalUp(pointItem.getHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(pointItem.getOffset() - height);
 							}
 						}
 						else {
 							this.centerIndex = -1;
 						}
 						
-						this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
-						this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+						this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+						this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 					}
 					else {
 						this.sectionStakeResult = null;
@@ -2380,7 +2380,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// 放样点的名称
 					this.stakeResult.setName("");
 
-					this.stakeResult.f0(this.stakeResult.getRoadOffset());
+					this.stakeResult.setHorizontal(this.stakeResult.getRoadOffset());
 					this.stakeResult.setVertical(0.0);
 				}
 	
@@ -2390,7 +2390,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				
 				this.stakeResult.setDesignHgt(destHeight);
-				this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+				this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 				
 				break;
 			}
@@ -2435,7 +2435,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// The template section is rebuilt only when the cache misses for the
 						// current position's mileage and direction.
 						if(this.crossSection == null
-								|| !this.crossSection.F(
+								|| !this.crossSection.isEqual(
 									this.stakeResult.getMileage(),
 									this.stakeResult.getAfterMileage(),
 									this.stakeResult.getDesignHgt(),
@@ -2462,7 +2462,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
-								|| !this.crossSection.F(
+								|| !this.crossSection.isEqual(
 										this.stakeResult.getMileage(),
 										this.stakeResult.getAfterMileage(),
 										nowHeight,
@@ -2474,7 +2474,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage())
+								|| !this.crossSectSurf.isEqual(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage())
 								) {
 							this.crossSectSurf = this.getCrossSectionSurfItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
@@ -2486,7 +2486,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
-									|| !this.crossSection.F(
+									|| !this.crossSection.isEqual(
 										this.crossSectSurf.getMileage(),
 										this.crossSectSurf.isAfterMileage(),
 										nowHeight,
@@ -2502,13 +2502,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//设计曲面
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
-								|| !this.designSurf.m(
+								|| !this.designSurf.isEqual(
 										this.stakeResult.getMileage(),
 										this.stakeResult.getAfterMileage()
 										)) {
 							this.designSurf = this.getDesignCrossSectSurf(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()));
+								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()));
 							}
 							
 							if(this.designSurf != null && this.designSurf.size() > 0) {
@@ -2522,14 +2522,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				else if(this.currentStake != null) {
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.stakeName);
-					this.stakeResult.f0(designHeight - this.currentStake.heightValue);
-					this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+					this.stakeResult.setName(this.currentStake.stakeName);
+					this.stakeResult.setHorizontal(designHeight - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
-								|| !this.crossSection.F(
+								|| !this.crossSection.isEqual(
 										this.currentStake.offsetValue,
 										this.currentStake.flagEnabled,
 										nowHeight,
@@ -2542,7 +2542,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(currentStake.offsetValue, currentStake.flagEnabled)
+								|| !this.crossSectSurf.isEqual(currentStake.offsetValue, currentStake.flagEnabled)
 								) {
 							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
@@ -2555,7 +2555,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
-									|| !this.crossSection.F(
+									|| !this.crossSection.isEqual(
 										this.stakeResult.getMileage(),
 										this.stakeResult.getAfterMileage(),
 										nowHeight,
@@ -2576,13 +2576,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//设计曲面
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
-								|| !this.designSurf.m(
+								|| !this.designSurf.isEqual(
 										this.currentStake.offsetValue,
 										this.currentStake.flagEnabled
 										)) {
 							this.designSurf = this.getDesignCrossSectSurf(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.currentStake.offsetValue, this.currentStake.flagEnabled));
+								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.currentStake.offsetValue, this.currentStake.flagEnabled));
 							}
 							
 							if(this.designSurf != null && this.designSurf.size() > 0) {
@@ -2644,25 +2644,25 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									this.sectionStakeResult.setUpIndex(this.centerIndex);
 									this.sectionStakeResult.setRightIndex(-1);
 									this.sectionStakeResult.setFillIndex(-1);
-									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
-									this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 									this.sectionStakeResult.setDetalR(0.0);
-									this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
+									this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 								}
 								else if(Math.abs(dz) > 20) {
 									this.sectionStakeResult.setUpIndex(-1);
 									this.sectionStakeResult.setRightIndex(this.centerIndex);
 									this.sectionStakeResult.setFillIndex(-1);
-									this.sectionStakeResult.r(
+									this.sectionStakeResult.setDetalRight(
 											pre_point.getOffset() + (nowHeight - this.designSurf.getRoadHeight() - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 											- designHeight);
-									this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
+									this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
 									this.sectionStakeResult.setDetalH(0.0);
 								}
 								else {
 									this.sectionStakeResult.setUpIndex(this.centerIndex);
-									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
-									this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
 									this.sectionStakeResult.setRightIndex(-1);
 									this.sectionStakeResult.setFillIndex(this.centerIndex);
@@ -2680,10 +2680,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									double length = Math.cos(angle) * hypotenuse;
 	
 									this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
-									this.sectionStakeResult.q(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
-									this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pre_point.getHeight() + length * Math.cos(direction));
+									this.sectionStakeResult.setDetalR(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + length * Math.cos(direction));
 	
-									this.sectionStakeResult.p(this.sectionStakeResult.getDesignHeight() - nowHeight);
+									this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDesignHeight() - nowHeight);
 								}
 							}
 							else {
@@ -2691,11 +2691,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								this.sectionStakeResult.setUpIndex(this.centerIndex);
 								this.sectionStakeResult.setRightIndex(this.centerIndex);
 								this.sectionStakeResult.setFillIndex(-1);
-								this.sectionStakeResult.n(this.designSurf.getRoadHeight() + pointItem.getHeight());
-								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
-								this.sectionStakeResult.r(pointItem.getOffset() - designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
-								this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
+								this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pointItem.getHeight());
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(pointItem.getOffset() - designHeight);
+								this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 							}
 						}
 						else {
@@ -2708,8 +2708,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.centerIndex = -1;
 					}
 	
-					this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
-					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+					this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 					break;
 				}
 				if(this.crossSection != null && this.crossSection.isValid()) {
@@ -2731,25 +2731,25 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								this.sectionStakeResult.setUpIndex(this.centerIndex);
 								this.sectionStakeResult.setRightIndex(-1);
 								this.sectionStakeResult.setFillIndex(-1);
-								this.sectionStakeResult.n(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
-								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDesignHeight(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 								this.sectionStakeResult.setDetalR(0.0);
-								this.sectionStakeResult.p(this.sectionStakeResult.getDetalUp());
+								this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 							}
 							else if(Math.abs(dz) > 20) {
 								this.sectionStakeResult.setUpIndex(-1);
 								this.sectionStakeResult.setRightIndex(this.centerIndex);
 								this.sectionStakeResult.setFillIndex(-1);
-								this.sectionStakeResult.r(
+								this.sectionStakeResult.setDetalRight(
 										pre_point.getOffset() + (nowHeight - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 										- designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
 								this.sectionStakeResult.setDetalH(0.0);
 							}
 							else {
 								this.sectionStakeResult.setUpIndex(this.centerIndex);
-								this.sectionStakeResult.n(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
-								this.sectionStakeResult.s(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDesignHeight(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
 								this.sectionStakeResult.setRightIndex(-1);
 								this.sectionStakeResult.setFillIndex(this.centerIndex);
@@ -2763,8 +2763,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								double hypotenuse = Math.sqrt((designHeight - pre_point.getOffset()) * (designHeight - pre_point.getOffset()) + (nowHeight - pre_point.getHeight()) * (nowHeight - pre_point.getHeight()));
 								double length = Math.cos(angle) * hypotenuse;
 								this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
-								this.sectionStakeResult.q(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
-								this.sectionStakeResult.p(pre_point.getHeight() + length * Math.cos(direction) - nowHeight);
+								this.sectionStakeResult.setDetalR(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+								this.sectionStakeResult.setDetalH(pre_point.getHeight() + length * Math.cos(direction) - nowHeight);
 							}
 						}
 						else {
@@ -2773,16 +2773,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							this.sectionStakeResult.setUpIndex(this.centerIndex);
 							this.sectionStakeResult.setRightIndex(this.centerIndex);
 							this.sectionStakeResult.setFillIndex(-1);
-							this.sectionStakeResult.n(pointItem.getHeight());
-							this.sectionStakeResult.s(pointItem.getHeight() - nowHeight);
-							this.sectionStakeResult.r(pointItem.getOffset() - designHeight);
+							this.sectionStakeResult.setDesignHeight(pointItem.getHeight());
+							this.sectionStakeResult.setDetalUp(pointItem.getHeight() - nowHeight);
+							this.sectionStakeResult.setDetalRight(pointItem.getOffset() - designHeight);
 						}
 					}
 					else {
 						this.centerIndex = -1;
 					}
-					this.stakeResult.R(this.sectionStakeResult.getDesignHeight());
-					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+					this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 				}
 				break;
 			}
@@ -2815,19 +2815,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				double cosValue = Math.cos(angle * Math.PI / 180.0) * curWidth;
 				double sinValue = curWidth * Math.sin(angle * Math.PI / 180.0);
 	
-				this.stakeResult.f0(cosValue - skew.getLeftLength());
+				this.stakeResult.setHorizontal(cosValue - skew.getLeftLength());
 				this.stakeResult.setVertical(sinValue);
 				if(this.startIndex < 6 || this.startIndex >= 9) {
 					RoadStakeData skewPoint = this.currentStake;
 					if(skewPoint != null) {
 						// 目标坐标
-						this.stakeResult.S(skewPoint.coordX);
-						this.stakeResult.Q(skewPoint.coordY);
-						this.stakeResult.X(skewPoint.coordX - nowEasting);
-						this.stakeResult.T(skewPoint.coordY - nowNorthing);
+						this.stakeResult.setDesignNorth(skewPoint.coordX);
+						this.stakeResult.setDesignEast(skewPoint.coordY);
+						this.stakeResult.setDetalN(skewPoint.coordX - nowEasting);
+						this.stakeResult.setDetalE(skewPoint.coordY - nowNorthing);
 						// 目标高程
-						this.stakeResult.R(skewPoint.elevation);
-						this.stakeResult.W(skewPoint.elevation - nowHeight);
+						this.stakeResult.setDesignHgt(skewPoint.elevation);
+						this.stakeResult.setDetalH(skewPoint.elevation - nowHeight);
 	
 						this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 						this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
@@ -2838,13 +2838,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// and the end point used for the guide line.
 					if(cosValue < 0.0) {
 						this.stakeResult.setExtend(true);
-						this.stakeResult.e0(leftPoint.getNorth());
-						this.stakeResult.d0(leftPoint.getEast());
+						this.stakeResult.setExtendNorth(leftPoint.getNorth());
+						this.stakeResult.setExtendEast(leftPoint.getEast());
 					}
 					else if(cosValue > skewWidth) {
 						this.stakeResult.setExtend(true);
-						this.stakeResult.e0(rightPoint.getNorth());
-						this.stakeResult.d0(rightPoint.getEast());
+						this.stakeResult.setExtendNorth(rightPoint.getNorth());
+						this.stakeResult.setExtendEast(rightPoint.getEast());
 					}
 					else {
 						this.stakeResult.setExtend(false);
@@ -2859,8 +2859,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 					// The height along the line is the base elevation plus the offset from centre
 					// k() times the slope g().
-					this.stakeResult.R(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
-					this.stakeResult.W(this.stakeResult.getDesignHgt() - nowHeight);
+					this.stakeResult.setDesignHgt(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
 					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
@@ -2878,29 +2878,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 			if(this.currentStake != null) {
-				this.stakeResult.m0(this.stakeResult.getDetalN());
-				this.stakeResult.l0(this.stakeResult.getDetalE());
+				this.stakeResult.setRoadDetalN(this.stakeResult.getDetalN());
+				this.stakeResult.setRoadDetalE(this.stakeResult.getDetalE());
 
 				// 放样点的名称
-				this.stakeResult.i0(this.currentStake.stakeName);
+				this.stakeResult.setName(this.currentStake.stakeName);
 
 				// 目标坐标
-				this.stakeResult.S(this.currentStake.coordX);
-				this.stakeResult.Q(this.currentStake.coordY);
-				this.stakeResult.X(this.currentStake.coordX - nowEasting);
-				this.stakeResult.T(this.currentStake.coordY - nowNorthing);
+				this.stakeResult.setDesignNorth(this.currentStake.coordX);
+				this.stakeResult.setDesignEast(this.currentStake.coordY);
+				this.stakeResult.setDetalN(this.currentStake.coordX - nowEasting);
+				this.stakeResult.setDetalE(this.currentStake.coordY - nowNorthing);
 				// 目标高程
-				this.stakeResult.R(this.currentStake.elevation);
-				this.stakeResult.W(this.currentStake.elevation - nowHeight);
+				this.stakeResult.setDesignHgt(this.currentStake.elevation);
+				this.stakeResult.setDetalH(this.currentStake.elevation - nowHeight);
 
 				this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 				this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 
 				// 偏差等标识量
-				this.stakeResult.u0(this.currentStake.offsetValue);
-				this.stakeResult.N(this.currentStake.flagEnabled);
-				this.stakeResult.f0(this.stakeResult.getOffset() - this.currentStake.heightValue);
-				this.stakeResult.w0(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+				this.stakeResult.setStationMileage(this.currentStake.offsetValue);
+				this.stakeResult.setAfterMileage(this.currentStake.flagEnabled);
+				this.stakeResult.setHorizontal(this.stakeResult.getOffset() - this.currentStake.heightValue);
+				this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 			}
 			else {
 				this.stakeResult = null;
@@ -2913,8 +2913,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(this.stakeResult != null) {
 			// 按坐标系旋转角分解偏差
 			double direction = CoordSystemController.V().X();
-			this.stakeResult.Y(Math.cos(direction) * this.stakeResult.getDetalN() + Math.sin(direction) * this.stakeResult.getDetalE());
-			this.stakeResult.U(-Math.sin(direction) * this.stakeResult.getDetalN() + Math.cos(direction) * this.stakeResult.getDetalE());
+			this.stakeResult.setDetalNorth(Math.cos(direction) * this.stakeResult.getDetalN() + Math.sin(direction) * this.stakeResult.getDetalE());
+			this.stakeResult.setDetalEast(-Math.sin(direction) * this.stakeResult.getDetalN() + Math.cos(direction) * this.stakeResult.getDetalE());
 
 			double angle = GeoMath.g(this.stakeResult.getAzimuth() - direction / Math.PI * 180.0);
 			this.stakeResult.setAzimuthReal(angle);
@@ -3502,7 +3502,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				// 节点名称标注
 				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
-					String nodeName = sectionItem.getNode(nodeIndex).e();
+					String nodeName = sectionItem.getNode(nodeIndex).getNodeName();
 					canvas.drawText(nodeName, pointsPhysic[nodeIndex * 2], pointsPhysic[nodeIndex * 2 + 1] - paint.getTextSize() * 0.5f, paint);
 				}
 			}
@@ -3635,12 +3635,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							continue;
 						}
 						if (pointItem.getOffset() < 0.0 && nodeIndex > 0
-								&& this.crossSection.getSectionNode(nodeIndex - 1).f() == SectionPartType.TYPE_NULL)
+								&& this.crossSection.getSectionNode(nodeIndex - 1).getNodeType() == SectionPartType.TYPE_NULL)
 						{
 							continue;
 						}
 						else if (pointItem.getOffset() > 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1
-								&& this.crossSection.getSectionNode(nodeIndex + 1).f() == SectionPartType.TYPE_NULL) {
+								&& this.crossSection.getSectionNode(nodeIndex + 1).getNodeType() == SectionPartType.TYPE_NULL) {
 							continue;
 						}
 						// The end nodes are not labelled when the measured surface has a gap at
@@ -3984,7 +3984,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
 							paint.setPathEffect(null);
 						}
-						tagSectionNode lastItem = this.crossSection.C(this.crossSection.getSectionCount() - 1);
+						tagSectionNode lastItem = this.crossSection.getSectionNode(this.crossSection.getSectionCount() - 1);
 						if (vertical2 > lastItem.getOffset()) {
 							pointScreens[0] = lastItem.getHeight();
 							pointScreens[1] = lastItem.getOffset();
