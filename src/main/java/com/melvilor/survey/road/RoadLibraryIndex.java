@@ -17,14 +17,14 @@ public class RoadLibraryIndex {
   private PropertyFile iniStore;
 
   /** 默认的索引列表 */
-  private ArrayList<CadPoint> items;
+  private ArrayList<RoadDesignInfo> items;
 
   /** 最近访问的线路文件路径列表 */
   private ArrayList<String> recentPaths;
 
   /** 构造函数 */
   public RoadLibraryIndex() {
-    items = new ArrayList<CadPoint>();
+    items = new ArrayList<RoadDesignInfo>();
 
     recentPaths = new ArrayList<String>();
 
@@ -54,16 +54,16 @@ public class RoadLibraryIndex {
     iniStore.save(strPath);
   }
 
-  public void addItem(CadPoint point) {
+  public void addItem(RoadDesignInfo point) {
     items.add(point);
     addRecentFile(point.getFilePath());
   }
 
-  public CadPoint getItem(int row) {
+  public RoadDesignInfo getItem(int row) {
     return items.get(row);
   }
 
-  public CadPoint findItem(String filePath) {
+  public RoadDesignInfo findItem(String filePath) {
     for (int i = 0; i < items.size(); i++) {
       if (filePath.equalsIgnoreCase(items.get(i).getFilePath())) {
         return items.get(i);
@@ -89,35 +89,35 @@ public class RoadLibraryIndex {
     iniStore.getString("[Version]");
     int iItemCount = iniStore.getInt("[RoadFileItemCount]");
     for (int i = 0; i < iItemCount; i++) {
-      CadPoint item = new CadPoint();
+      RoadDesignInfo item = new RoadDesignInfo();
 
-      item.name = iniStore.getString(TextFormat.format2("[RoadItemName%d]", i + 1));
+      item.label = iniStore.getString(TextFormat.format2("[RoadItemName%d]", i + 1));
 
-      item.filePath = iniStore.getString(TextFormat.format2("[RoadItemPath%d]", i + 1));
+      item.path = iniStore.getString(TextFormat.format2("[RoadItemPath%d]", i + 1));
 
-      item.enableItem = iniStore.getInt(TextFormat.format2("[RoadItemCount%d]", i + 1));
+      item.methodIndex = iniStore.getInt(TextFormat.format2("[RoadItemCount%d]", i + 1));
 
       item.designType = DesignType.fromValue(iniStore.getInt(TextFormat.format2("[RoadDesignType%d]", i + 1)));
 
-      item.totalLength = iniStore.getDouble(TextFormat.format2("[TotalLength%d]", i + 1));
+      item.designValue = iniStore.getDouble(TextFormat.format2("[TotalLength%d]", i + 1));
 
-      item.itemCount = iniStore.getInt(TextFormat.format2("[ItemCount%d]", i + 1));
+      item.elementCount = iniStore.getInt(TextFormat.format2("[ItemCount%d]", i + 1));
 
-      item.vtcSectionCount = iniStore.getInt(TextFormat.format2("[VtcSectionCount%d]", i + 1));
+      item.pointCount = iniStore.getInt(TextFormat.format2("[VtcSectionCount%d]", i + 1));
 
-      item.brokenChainCount = iniStore.getInt(TextFormat.format2("[BrokenChainCount%d]", i + 1));
+      item.startIndex = iniStore.getInt(TextFormat.format2("[BrokenChainCount%d]", i + 1));
 
-      item.crossSectionCount = iniStore.getInt(TextFormat.format2("[CrossSectionCount%d]", i + 1));
+      item.endIndex = iniStore.getInt(TextFormat.format2("[CrossSectionCount%d]", i + 1));
 
-      item.crossSectionSurfCount = iniStore.getInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1));
+      item.count = iniStore.getInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1));
 
-      item.roadSectionCount = iniStore.getInt(TextFormat.format2("[RoadSectionCount%d]", i + 1));
+      item.spanCount = iniStore.getInt(TextFormat.format2("[RoadSectionCount%d]", i + 1));
 
-      item.slopeSectionCount = iniStore.getInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1));
+      item.lineCount = iniStore.getInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1));
 
-      item.roadBridgeCount = iniStore.getInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1));
+      item.pairCount = iniStore.getInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1));
 
-      item.conicalSlopeCount = iniStore.getInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1));
+      item.totalCount = iniStore.getInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1));
 
       if (null == findItem(item.getFilePath()) && new File(item.getFilePath()).exists()) {
         items.add(item);
@@ -141,37 +141,37 @@ public class RoadLibraryIndex {
     for (int i = 0; i < iItemCount; i++) {
       String filePath = iniStore.getString(TextFormat.format2("[RoadItemPath%d]", i + 1));
       if (null == findItem(filePath)) {
-        CadPoint item = new CadPoint();
-        item.name = iniStore.getString(TextFormat.format2("[RoadItemName%d]", i + 1));
-        if (item.name.isEmpty()) {
+        RoadDesignInfo item = new RoadDesignInfo();
+        item.label = iniStore.getString(TextFormat.format2("[RoadItemName%d]", i + 1));
+        if (item.label.isEmpty()) {
           continue;
         }
 
-        item.filePath = iniStore.getString(TextFormat.format2("[RoadItemPath%d]", i + 1));
+        item.path = iniStore.getString(TextFormat.format2("[RoadItemPath%d]", i + 1));
 
-        item.enableItem = iniStore.getInt(TextFormat.format2("[RoadItemCount%d]", i + 1));
+        item.methodIndex = iniStore.getInt(TextFormat.format2("[RoadItemCount%d]", i + 1));
 
         item.designType = DesignType.fromValue(iniStore.getInt(TextFormat.format2("[RoadDesignType%d]", i + 1)));
 
-        item.totalLength = iniStore.getDouble(TextFormat.format2("[TotalLength%d]", i + 1));
+        item.designValue = iniStore.getDouble(TextFormat.format2("[TotalLength%d]", i + 1));
 
-        item.itemCount = iniStore.getInt(TextFormat.format2("[ItemCount%d]", i + 1));
+        item.elementCount = iniStore.getInt(TextFormat.format2("[ItemCount%d]", i + 1));
 
-        item.vtcSectionCount = iniStore.getInt(TextFormat.format2("[VtcSectionCount%d]", i + 1));
+        item.pointCount = iniStore.getInt(TextFormat.format2("[VtcSectionCount%d]", i + 1));
 
-        item.brokenChainCount = iniStore.getInt(TextFormat.format2("[BrokenChainCount%d]", i + 1));
+        item.startIndex = iniStore.getInt(TextFormat.format2("[BrokenChainCount%d]", i + 1));
 
-        item.crossSectionCount = iniStore.getInt(TextFormat.format2("[CrossSectionCount%d]", i + 1));
+        item.endIndex = iniStore.getInt(TextFormat.format2("[CrossSectionCount%d]", i + 1));
 
-        item.crossSectionSurfCount = iniStore.getInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1));
+        item.count = iniStore.getInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1));
 
-        item.roadSectionCount = iniStore.getInt(TextFormat.format2("[RoadSectionCount%d]", i + 1));
+        item.spanCount = iniStore.getInt(TextFormat.format2("[RoadSectionCount%d]", i + 1));
 
-        item.slopeSectionCount = iniStore.getInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1));
+        item.lineCount = iniStore.getInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1));
 
-        item.roadBridgeCount = iniStore.getInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1));
+        item.pairCount = iniStore.getInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1));
 
-        item.conicalSlopeCount = iniStore.getInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1));
+        item.totalCount = iniStore.getInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1));
 
         if (new File(item.getFilePath()).exists()) {
           if (null == findItem(item.getFilePath())) {
@@ -234,41 +234,41 @@ public class RoadLibraryIndex {
     iniStore.putInt("[RoadFileItemCount]", items.size());
 
     for (int i = 0; i < items.size(); i++) {
-      CadPoint item = items.get(i);
+      RoadDesignInfo item = items.get(i);
 
-      iniStore.putString(TextFormat.format2("[RoadItemName%d]", i + 1), item.name);
+      iniStore.putString(TextFormat.format2("[RoadItemName%d]", i + 1), item.label);
 
-      iniStore.putString(TextFormat.format2("[RoadItemPath%d]", i + 1), item.filePath);
+      iniStore.putString(TextFormat.format2("[RoadItemPath%d]", i + 1), item.path);
 
-      iniStore.putInt(TextFormat.format2("[RoadItemCount%d]", i + 1), item.enableItem);
+      iniStore.putInt(TextFormat.format2("[RoadItemCount%d]", i + 1), item.methodIndex);
 
       iniStore.putInt(TextFormat.format2("[RoadDesignType%d]", i + 1), item.designType.getValue());
 
-      iniStore.putDouble(TextFormat.format2("[TotalLength%d]", i + 1), item.totalLength);
+      iniStore.putDouble(TextFormat.format2("[TotalLength%d]", i + 1), item.designValue);
 
-      iniStore.putInt(TextFormat.format2("[ItemCount%d]", i + 1), item.itemCount);
+      iniStore.putInt(TextFormat.format2("[ItemCount%d]", i + 1), item.elementCount);
 
-      iniStore.putInt(TextFormat.format2("[VtcSectionCount%d]", i + 1), item.vtcSectionCount);
+      iniStore.putInt(TextFormat.format2("[VtcSectionCount%d]", i + 1), item.pointCount);
 
-      iniStore.putInt(TextFormat.format2("[BrokenChainCount%d]", i + 1), item.brokenChainCount);
+      iniStore.putInt(TextFormat.format2("[BrokenChainCount%d]", i + 1), item.startIndex);
 
-      iniStore.putInt(TextFormat.format2("[CrossSectionCount%d]", i + 1), item.crossSectionCount);
+      iniStore.putInt(TextFormat.format2("[CrossSectionCount%d]", i + 1), item.endIndex);
 
-      iniStore.putInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1), item.crossSectionSurfCount);
+      iniStore.putInt(TextFormat.format2("[CrossSectionSurfCount%d]", i + 1), item.count);
 
-      iniStore.putInt(TextFormat.format2("[RoadSectionCount%d]", i + 1), item.roadSectionCount);
+      iniStore.putInt(TextFormat.format2("[RoadSectionCount%d]", i + 1), item.spanCount);
 
-      iniStore.putInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1), item.slopeSectionCount);
+      iniStore.putInt(TextFormat.format2("[SlopeSectionCount%d]", i + 1), item.lineCount);
 
-      iniStore.putInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1), item.roadBridgeCount);
+      iniStore.putInt(TextFormat.format2("[RoadBridgeCount%d]", i + 1), item.pairCount);
 
-      iniStore.putInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1), item.conicalSlopeCount);
+      iniStore.putInt(TextFormat.format2("[ConicalSlopeCount%d]", i + 1), item.totalCount);
     }
 
     iniStore.save(strPath);
   }
 
-  public void setItem(int row, CadPoint point) {
+  public void setItem(int row, RoadDesignInfo point) {
     items.set(row, point);
   }
 
