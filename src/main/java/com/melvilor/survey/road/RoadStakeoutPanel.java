@@ -126,6 +126,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	private Paint paint = null;
 	//当前放样的点
 	private RoadStakeData currentStake = null;
+	//语音提示级别 (100 = not yet announced)
+	private int promptLevel = 100;
 	//放样的桥
 	private tagRoadBridgeItem bridgeItem = null;
 	//放样的锥坡
@@ -169,8 +171,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// The walk also stops once it reaches or passes the mileage. The result is
 				// therefore the nearest interval station on the approach side, or the first one
 				// past the mileage.
-				while (Math.abs(resultMileage + RoadStakeoutConfig.getInstance().i() - mileage) < Math.abs(resultMileage - mileage)) {
-					resultMileage += RoadStakeoutConfig.getInstance().i();
+				while (Math.abs(resultMileage + RoadStakeoutConfig.getInstance().getRoadPileInterval() - mileage) < Math.abs(resultMileage - mileage)) {
+					resultMileage += RoadStakeoutConfig.getInstance().getRoadPileInterval();
 					if(!(resultMileage < mileage)) {
 						break;
 					}
@@ -178,7 +180,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// When snapping to road nodes is enabled, any road node closer to the mileage than
 				// the interval station wins. The scan ends at the first node past the mileage,
 				// which assumes nodes are ordered by mileage.
-				if(RoadStakeoutConfig.getInstance().t()) {
+				if(RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = 0; nodeIndex < this.getRoadNodeCount(); nodeIndex++) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
@@ -196,13 +198,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// This mirrors the forward walk for mileages behind the last interval station.
 				// Nodes are scanned from the end and the scan stops at the first node before the
 				// mileage.
-				while (Math.abs(resultMileage - RoadStakeoutConfig.getInstance().i() - mileage) < Math.abs(resultMileage - mileage)) {
-					resultMileage -= RoadStakeoutConfig.getInstance().i();
+				while (Math.abs(resultMileage - RoadStakeoutConfig.getInstance().getRoadPileInterval() - mileage) < Math.abs(resultMileage - mileage)) {
+					resultMileage -= RoadStakeoutConfig.getInstance().getRoadPileInterval();
 					if(!(resultMileage > mileage)) {
 						break;
 					}
 				}
-				if(RoadStakeoutConfig.getInstance().t()) {
+				if(RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >=0; nodeIndex--) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
@@ -241,7 +243,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//平距(中线或辅助线)
 				double offsetHorizontalDistance = 0.0;
 				// pointMode: 0 is point-to-line, where the stake follows the live position and no
-				// fixed target exists; 1 is by mileage; 2 is by index into pointStakeList.
+				// fixed target exists; 1 is by mileage; 2 is by index into pbList.
 				switch (this.pointMode) {
 					//点到线方式计算
 					case 0:
@@ -309,7 +311,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.offsetValue, "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -321,7 +323,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Index mode copies the stored stake point. Its e field is reused as the
 						// horizontal offset for the reference line.
-						RoadStakeData tempItem = this.pointStakeList.c(this.currentIndex2);
+						RoadStakeData tempItem = this.pbList.get(this.currentIndex2);
 						if(tempItem != null) {
 							offsetHorizontalDistance = tempItem.heightValue;
 							if(null == this.currentStake) {
@@ -334,7 +336,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							offsetHorizontalDistance = 0.0;
 						}
 						// 更新提示文字
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					default:
@@ -347,13 +349,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// free offset distance is passed only when no designed section is selected, that
 				// is when assistIndex is 0.
 				if(this.offsetMode == 3) {
-					this.setReferenceLine(assistIndex == 0 ? RoadStakeType.ROAD_STAKE_TYPE_WAY : RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD,
+					this.setStakeMode(assistIndex == 0 ? RoadStakeType.ROAD_STAKE_TYPE_WAY : RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD,
 							0.0, false, 90.0, (this.offsetIndex < 0 ? -1 : 1) * assistIndex, assistIndex == 0 ? offsetHorizontalDistance : 0.0);
 					break;
 				}
 				// In index mode the reference is always the main line, because stored points carry
 				// their own offset.
-				this.setReferenceLine(this.offsetMode != 0 && this.pointMode != 2 ? RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD : RoadStakeType.ROAD_STAKE_TYPE_WAY,
+				this.setStakeMode(this.offsetMode != 0 && this.pointMode != 2 ? RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD : RoadStakeType.ROAD_STAKE_TYPE_WAY,
 						0.0, false, 90.0, (this.offsetMode == 1 ? -1 : 1) * assistIndex, assistIndex == 0 ? offsetHorizontalDistance : 0.0);
 				break;
 			}
@@ -372,7 +374,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						}
 						else {
 							this.currentStake = null;
@@ -384,17 +386,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// The nearest transect stake is looked up only while no index is chosen
 						// (negative). Once chosen, the user's index is kept.
-						if(this.lastSectionIndex < 0 && this.lastSectionIndex < this.transectStakeList.l()) {
-							this.lastSectionIndex = this.transectStakeList.d(this.minOffset, this.maxOffset);
+						if(this.lastSectionIndex < 0 && this.lastSectionIndex < this.tbList.size()) {
+							this.lastSectionIndex = this.tbList.findNearest(this.minOffset, this.maxOffset);
 						}
 
-						RoadStakeData tempItem = this.transectStakeList.c(this.lastSectionIndex);
+						RoadStakeData tempItem = this.tbList.get(this.lastSectionIndex);
 						if(tempItem != null) {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
 							this.currentStake.copyFrom(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -410,10 +412,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(this.currentStake != null) {
 					// The reference line is set to the transect through the current stake's
 					// mileage and direction. With no stake it falls back to the plain route.
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 				}
 				break;
 			}
@@ -430,7 +432,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.offsetValue, "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -441,16 +443,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					case 2:
 					{
 						//查找最近的断面
-						if (this.leftIndex < 0 && this.sectionStakeList.l() > 0) {
-							this.leftIndex = this.sectionStakeList.d(this.minOffset, this.maxOffset);
+						if (this.leftIndex < 0 && this.crossList.size() > 0) {
+							this.leftIndex = this.crossList.findNearest(this.minOffset, this.maxOffset);
 						}
-						RoadStakeData tempItem = this.sectionStakeList.c(this.leftIndex);
+						RoadStakeData tempItem = this.crossList.get(this.leftIndex);
 						if (tempItem != null) {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
 							this.currentStake.copyFrom(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -462,7 +464,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Template mode (3) has no fixed stake. The section is built per position
 						// in computeStakeResult, so only the template name is shown.
-						SurveyMenuHelper.l().P(0.0, this.sectionDesign != null ? this.sectionDesign.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.sectionDesign != null ? this.sectionDesign.name : "");
 						this.currentStake = null;
 						break;
 					}
@@ -473,16 +475,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				if(this.currentStake != null) {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 				}
 				break;
 			}
 			case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 			{
-				this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+				this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 
 				// sectionIndex doubles as the selected bridge index. Values outside the bridge
 				// list clear bridgeItem, which also disables bridge drawing and stakeout.
@@ -533,7 +535,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 			case ROAD_STAKE_TYPE_CONICAL_SLOPE:
 			{
-				this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+				this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 
 				if (this.endIndex >= 0 && this.endIndex < this.getConicalSlopeCount()) {
 					if(this.conicalItem == null) {
@@ -557,69 +559,69 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					for (int nodeIndex = 0; nodeIndex < nodeList.size(); nodeIndex++) {
 						tagNodeNE curveNode = nodeList.get(nodeIndex);
 						Point3D point = new Point3D();
-						point.a = curveNode.getNorth();
-						point.b = curveNode.getEast();
-						this.conicalCurve.Q(point);
+						point.north = curveNode.getNorth();
+						point.east = curveNode.getEast();
+						this.conicalCurve.addElement(point);
 					}
-					this.conicalCurve.h0();
+					this.conicalCurve.refreshGeometry();
 
 					// The list is rebuilt from scratch. Point "O" is the slope centre at the
 					// item's elevation, while A, the intermediate points and B lie on the curve at
 					// the elevation lowered by x().
-					this.slopeNodes.i();
+					this.slopeNodes.clear();
 					tagNodeNE centerNode = this.conicalItem.getKeyNode();
 					RoadStakeData slopePoint = new RoadStakeData();
 					slopePoint.stakeName = "O";
 					slopePoint.coordX = centerNode.getNorth();
 					slopePoint.coordY = centerNode.getEast();
 					slopePoint.elevation = this.conicalItem.getRoadElevation();
-					this.slopeNodes.b(slopePoint);
+					this.slopeNodes.append(slopePoint);
 
-					double conicalLength = this.conicalCurve.j();
+					double conicalLength = this.conicalCurve.getTotalLength();
 					tagStakeNode stakeNode = new tagStakeNode();
-					this.conicalCurve.p(0.0, 0.0, stakeNode);
+					this.conicalCurve.locateAt(0.0, 0.0, stakeNode);
 					slopePoint = new RoadStakeData();
 					slopePoint.stakeName = "A";
 					slopePoint.coordX = stakeNode.getNorth();
 					slopePoint.coordY = stakeNode.getEast();
 					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
-					this.slopeNodes.b(slopePoint);
+					this.slopeNodes.append(slopePoint);
 
 					// Intermediate points are spaced by the configured slope interval and named by
 					// their distance along the curve. The 0.01 margin avoids a duplicate point
 					// almost on top of B. For example, a length of 10.005 with step 2 gives points
 					// at 2, 4, 6 and 8, then B.
-					for (double distance = RoadStakeoutConfig.getInstance().a(); distance < (conicalLength - 0.01); distance += RoadStakeoutConfig.getInstance().a()) {
-						this.conicalCurve.p(distance, 0.0, stakeNode);
+					for (double distance = RoadStakeoutConfig.getInstance().getConicalSlopeInterval(); distance < (conicalLength - 0.01); distance += RoadStakeoutConfig.getInstance().getConicalSlopeInterval()) {
+						this.conicalCurve.locateAt(distance, 0.0, stakeNode);
 
 						slopePoint = new RoadStakeData();
 						slopePoint.stakeName = StringUtils.v(distance, true);
 						slopePoint.coordX = stakeNode.getNorth();
 						slopePoint.coordY = stakeNode.getEast();
 						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
-						this.slopeNodes.b(slopePoint);
+						this.slopeNodes.append(slopePoint);
 					}
-					this.conicalCurve.p(conicalLength, 0.0, stakeNode);
+					this.conicalCurve.locateAt(conicalLength, 0.0, stakeNode);
 
 					slopePoint = new RoadStakeData();
 					slopePoint.stakeName = "B";
 					slopePoint.coordX = stakeNode.getNorth();
 					slopePoint.coordY = stakeNode.getEast();
 					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
-					this.slopeNodes.b(slopePoint);
+					this.slopeNodes.append(slopePoint);
 
 					// A pending stepCount within range is restored after the rebuild, otherwise
 					// point 0 is used. stepCount is set to -1 first so that setSlopeNodeIndex does
 					// not return early on an equal index, and always applies the selection.
 					int nodeIndex = 0;
-					if(this.stepCount >= 0 && this.stepCount < this.slopeNodes.l()) {
+					if(this.stepCount >= 0 && this.stepCount < this.slopeNodes.size()) {
 						nodeIndex = this.stepCount;
 					}
 					this.stepCount = -1;
 					this.setSlopeNodeIndex(nodeIndex);
 				}
 				else {
-					this.slopeNodes.i();
+					this.slopeNodes.clear();
 					this.conicalCurve = null;
 					this.conicalItem = null;
 				}
@@ -634,7 +636,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(updateMapSelect) {
 			syncView();
 			// 更新提示文字
-			SurveyMenuHelper.l().w();
+			SurveyMenuHelper.getInstance().refreshDisplay();
 		}
 	}
 	
@@ -763,7 +765,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public String getRoadName2() {
-		return roadInfo == null ? "" : roadInfo.a();
+		return roadInfo == null ? "" : roadInfo.label;
 	}
 	
 	public tagRoadBridgeItem getBridgeItem() {
@@ -815,14 +817,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			tagNEhCoord neCoord = new tagNEhCoord();
 			neCoord.setNorth(stakePoint.coordX);
 			neCoord.setEast(stakePoint.coordY);
-			DrawPanelView mapView = SurveyMenuHelper.l().k();
+			DrawPanelView mapView = SurveyMenuHelper.getInstance().getDrawPanel();
 			if (mapView != null) {
-				mapView.a0(neCoord);
+				mapView.moveCenterTo(neCoord);
 			}
 		}
 		// When the tracker is active it drives the update. Otherwise the result is recomputed from
 		// the last position, but only if a position has been stored (non-zero).
-		if(SurveyMenuHelper.l().o()) {
+		if(AppUtils.isTpsMode()) {
 			SurveyLocationTracker.a().e();
 		}
 		else if(Math.abs(this.minOffset) + Math.abs(this.maxOffset) > 0.0001) {
@@ -839,21 +841,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	public void drawStake(Canvas canvas, MapViewport transform, float unitScale) {
 		if(isSectionMode()) {
 			// The section viewport is created lazily from the first canvas bounds and fitted to
-			// the section. Only the colour settings are copied from the map transform on each
-			// frame.
+			// the section. Its colours come from the software settings, as on the map.
 			if(this.view == null) {
 				this.view = new DefaultMapProjection();
-				this.view.R(canvas.getClipBounds());
+				this.view.setViewBounds(canvas.getClipBounds());
 				this.fitViewToSection();
 			}
-			this.view.J(transform.h());
-			this.view.K(transform.i());
 			this.drawSectionDesign(canvas, this.view);
 			return;
 		}
 
 		if(this.stakeType == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-			TargetHeightConfig.d().o(canvas, transform);
+			TargetHeightConfig.getInstance().draw(canvas, transform);
 		}
 
 		// A negative element count means no route data, so nothing else is drawn.
@@ -872,8 +871,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	    
 	    // The tolerance is 5 screen units in map units. The query rectangle is widened by 4
 	    // tolerances so lines that just leave the screen still connect to the edge.
-	    double tolerance = transform.v(5);
-	    double[] coord = transform.y(canvas.getClipBounds());
+	    double tolerance = transform.toMapLength(5);
+	    double[] coord = transform.toMapRect(canvas.getClipBounds());
 
 		//屏幕区域
 		tagRect drawRect = new tagRect();
@@ -908,7 +907,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			Path linePath = new Path();
 
 			//绘制路面宽
-			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++) {
+			for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(true); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, true, sectionIndex, 0.0, tolerance, pointList, true);
 
 				if(pointList.size() > 0) {
@@ -918,10 +917,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						points[pointIndex++] = node.getNorth();//easting
 						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
-					paint.setColor(transform.i());
-					String text = StringUtils.v(getSectionBaseWidth(true, sectionIndex), true);
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+					String text = StringUtils.v(getSectionOffset(true, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -943,7 +942,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 		
-			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++) {
+			for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(false); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, false, sectionIndex, 0.0, tolerance, pointList, true);
 
 				if(pointList.size() > 0) {
@@ -953,10 +952,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						points[pointIndex++] = node.getNorth();//easting
 						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
-					paint.setColor(transform.i());
-					String text = StringUtils.v(getSectionBaseWidth(false, sectionIndex), true);
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+					String text = StringUtils.v(getSectionOffset(false, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -1001,7 +1000,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						points[pointIndex++] = node.getNorth();//easting
 						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
 					linePath.moveTo(drawPoints[0], drawPoints[1]);
 					for (int drawIndex = 2; drawIndex < drawPoints.length; drawIndex += 2) {
@@ -1028,7 +1027,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					offsetList.add(-this.offsetValue);
 					offsetList.add(this.offsetValue);
 				}
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				for (int offsetIndex2 = 0; offsetIndex2 < offsetList.size(); offsetIndex2++) {
 					this.getAssistRoadNodeListByRectFlag(drawRect, false, -1, offsetList.get(offsetIndex2), tolerance, pointList, true);
 
@@ -1039,7 +1038,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							points[pointIndex++] = node.getNorth();//easting
 							points[pointIndex++] = node.getEast();//northing
 						}
-						float[] drawPoints = transform.f(points);
+						float[] drawPoints = transform.toScreen(points);
 
 						linePath.moveTo(drawPoints[0], drawPoints[1]);
 						for (int drawIndex = 2; drawIndex < drawPoints.length; drawIndex += 2) {
@@ -1073,7 +1072,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(!drawSectionFlag) {
 			//绘制其他放样路线
 			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				// The other loaded routes are drawn only in point mode and when no section lines
 				// are active. The current route is skipped here and drawn below.
 				for (int roadIndex = 0; roadIndex < this.stakeRoads.size(); roadIndex ++) {
@@ -1081,7 +1080,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						continue;
 					}
 					CRoadDesignManage roadBase = this.stakeRoads.get(roadIndex);
-					roadBase.y0(drawRect,tolerance, pointList, true);
+					roadBase.getNodeListByRectFlag(drawRect,tolerance, pointList, true);
 
 					if(pointList.size() > 0) {
 						double[] points = new double[(int)pointList.size() * 2];
@@ -1090,7 +1089,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							points[pointIndex++] = node.getNorth();//easting
 							points[pointIndex++] = node.getEast();//northing
 						}
-						float[] drawPoints = transform.f(points);
+						float[] drawPoints = transform.toScreen(points);
 
 						//绘制路线的线列
 						for (int nodeIndex = 2; nodeIndex < drawPoints.length; nodeIndex += 2) {
@@ -1104,10 +1103,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					//绘制桩号
-					if(RoadStakeoutConfig.getInstance().r()) {
+					if(RoadStakeoutConfig.getInstance().isDisplayAllPoint()) {
 						double[] pointCoord = new double[2];
 						VectorNodeText textList = new VectorNodeText();
-						roadBase.z0(textList,true,false, false);
+						roadBase.getNodeTextList(textList,true,false, false);
 						for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
 							tagNodeText textNode = textList.get(nodeIndex);
 							pointCoord[0] = textNode.getNorth();
@@ -1120,7 +1119,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							) {
 								continue;
 							}
-							float[] drawPoints = transform.f(pointCoord);
+							float[] drawPoints = transform.toScreen(pointCoord);
 
 							canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 							canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
@@ -1137,7 +1136,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				paint.setColor(Color.RED);
 			}
 			else {
-				 paint.setColor(transform.i());
+				 paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			}
 			double[] points = new double[(int)pointList.size() * 2];
 			for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
@@ -1146,7 +1145,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				points[pointIndex++] = node.getEast();//northing
 			}
 
-			float[] drawPoints = transform.f(points);
+			float[] drawPoints = transform.toScreen(points);
 
 			//绘制路线的线列
 			for (int nodeIndex = 2; nodeIndex < drawPoints.length; nodeIndex += 2) {
@@ -1162,10 +1161,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		//绘制桩点名
 		paint.setTextAlign(Paint.Align.LEFT);
 	    double[] coordArray = new double[2];
-	    paint.setColor(transform.i());
-		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() && this.pointMode == 2 ) {
-			for (int nodeIndex = 0; nodeIndex < this.pointStakeList.l(); nodeIndex ++) {
-				RoadStakeData pointItem = this.pointStakeList.c(nodeIndex);
+	    paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().isDisplayAllPoint() && this.pointMode == 2 ) {
+			for (int nodeIndex = 0; nodeIndex < this.pbList.size(); nodeIndex ++) {
+				RoadStakeData pointItem = this.pbList.get(nodeIndex);
 				coordArray[0] = pointItem.coordX;
 				coordArray[1] = pointItem.coordY;
 
@@ -1177,7 +1176,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					continue;
 				}
 
-				float[] drawPoints = transform.f(coordArray);
+				float[] drawPoints = transform.toScreen(coordArray);
 
 				//绘制桩点
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
@@ -1203,7 +1202,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					continue;
 				}
 
-				float[] drawPoints = transform.f(coordArray);
+				float[] drawPoints = transform.toScreen(coordArray);
 
 				//绘制桩点
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
@@ -1213,18 +1212,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 
 			//按里程间隔绘制附近的桩
-			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() &&
+			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().isDisplayAllPoint() &&
 					this.pointMode == 1 && pointList.size() > 0)
 			{
 				// Interval stakes around the last interval station are labelled, up to about 31 on
 				// each side. Positions that already carry a node label are skipped by a Manhattan
 				// distance under 0.001.
-				double stakeMileage = this.lastStakeDistance - RoadStakeoutConfig.getInstance().i();
+				double stakeMileage = this.lastStakeDistance - RoadStakeoutConfig.getInstance().getRoadPileInterval();
 				int outputNumber = 0;
 				tagStakeNode mileageStakeItem = new tagStakeNode();
 				// The loop steps back toward the start mileage. Stakes that fail to compute or
 				// fall off screen still advance the loop but are not counted.
-				for (; stakeMileage > this.getStartMileage(); stakeMileage -= RoadStakeoutConfig.getInstance().i()) {
+				for (; stakeMileage > this.getStartMileage(); stakeMileage -= RoadStakeoutConfig.getInstance().getRoadPileInterval()) {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
@@ -1248,7 +1247,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 					if(!labelled) {
-						float[] drawPoints = transform.f(coordArray);
+						float[] drawPoints = transform.toScreen(coordArray);
 
 						//绘制桩点
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
@@ -1264,9 +1263,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 
-				stakeMileage = this.lastStakeDistance + RoadStakeoutConfig.getInstance().i();
+				stakeMileage = this.lastStakeDistance + RoadStakeoutConfig.getInstance().getRoadPileInterval();
 				outputNumber = 0;
-				for (; stakeMileage < this.getEndMileage(); stakeMileage += RoadStakeoutConfig.getInstance().i()) {
+				for (; stakeMileage < this.getEndMileage(); stakeMileage += RoadStakeoutConfig.getInstance().getRoadPileInterval()) {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
@@ -1290,7 +1289,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 					if(!labelled) {
-						float[] drawPoints = transform.f(coordArray);
+						float[] drawPoints = transform.toScreen(coordArray);
 
 						//绘制桩点
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
@@ -1322,9 +1321,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2] = bridgeNode.getNorth();
 					points[nodeIndex * 2 + 1] = bridgeNode.getEast();
 				}
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setStrokeWidth(AppUtils.B(1));
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				//左右两侧对应点的连线
 				for (int lineIndex = 6; lineIndex < 9; lineIndex++) {
 					int pointIndex = (lineIndex - 6) * 2;
@@ -1334,13 +1333,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						paint.setStrokeWidth(strokeWidth * 2);
 						canvas.drawLine(drawPoints[pointIndex], drawPoints[pointIndex + 1], drawPoints[pointIndex + 6], drawPoints[pointIndex + 7], paint);
 						paint.setStrokeWidth(strokeWidth);
-						paint.setColor(transform.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					}
 					else {
 						canvas.drawLine(drawPoints[pointIndex], drawPoints[pointIndex + 1], drawPoints[pointIndex + 6], drawPoints[pointIndex + 7], paint);
 					}
 				}
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				paint.setTextSize(textSize);
 				for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
 					String text;
@@ -1375,7 +1374,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 4, paint);
 						canvas.drawText(text, drawPoints[pointIndex] + unitScale * 2, drawPoints[pointIndex + 1] + 4 * unitScale, paint);
 						paint.setTextSize(textSize);
-						paint.setColor(transform.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					}
 					else {
 						canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 2, paint);
@@ -1391,22 +1390,22 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				// Slot 0 holds the slope's v/r point, followed by the slope nodes. The three lines
 				// join that point to "O", "O" to "A", and "O" to "B" (the last node).
-				double[] points = new double[this.slopeNodes.l() * 2 + 2];
+				double[] points = new double[this.slopeNodes.size() * 2 + 2];
 				points[0] = conical.getRoadNorth();
 				points[1] = conical.getRoadEast();
-				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.l(); nodeIndex++) {
-					RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
+				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.size(); nodeIndex++) {
+					RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
 					points[nodeIndex * 2 + 2] = slopePoint.coordX;
 					points[nodeIndex * 2 + 3] = slopePoint.coordY;
 				}
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setStrokeWidth(AppUtils.B(1));
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				canvas.drawLine(drawPoints[0], drawPoints[1], drawPoints[2], drawPoints[3], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[4], drawPoints[5], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[drawPoints.length - 2], drawPoints[drawPoints.length - 1], paint);
-				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.l(); nodeIndex++) {
-					RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
+				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.size(); nodeIndex++) {
+					RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
 					int pointIndex = nodeIndex * 2 + 2;
 					canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 2, paint);
 					// The selected node's name is omitted here. Its name is drawn with the
@@ -1416,7 +1415,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				if(this.conicalCurve != null) {
-					this.conicalCurve.E(canvas, transform, paint, true);
+					this.conicalCurve.draw(canvas, transform, paint, true);
 				}
 			}
 		}
@@ -1432,7 +1431,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//查询当前里程的横断面
 				RoadStakeData skewPointItem = this.getCurrentStake();
 				if(skewPointItem != null) {
-					double bridgeWidth = RoadStakeoutConfig.getInstance().m();
+					double bridgeWidth = RoadStakeoutConfig.getInstance().getTransectNormalLength();
 					this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, pointList);
 				}
 			}
@@ -1446,7 +1445,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2 + 1] = node.getEast();
 				}
 
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setColor(Color.RED);
 				float drawWidth = paint.getStrokeWidth();
 				paint.setStrokeWidth(drawWidth * 2);
@@ -1457,14 +1456,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		//绘制纵断面
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
-			RoadTransectManager.e().h(canvas, transform, unitScale);
+			RoadTransectManager.getInstance().draw(canvas, transform, unitScale);
 		}
 
 		RoadStakeData skewPointItem = this.getCurrentStake();
 		if(skewPointItem != null && this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 			// 绘制当前放样的点
-			PointF point = transform.d(skewPointItem.coordX, skewPointItem.coordY);
-			paint.setColor(transform.i());
+			PointF point = transform.toScreenPoint(skewPointItem.coordX, skewPointItem.coordY);
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			canvas.drawCircle(point.x, point.y, 3, paint);
 
 			String stakeHead = skewPointItem.stakeName;
@@ -1475,7 +1474,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// name already is that mileage text.
 			if(!stakeHead.isEmpty()) {
 				if(stakeHead.charAt(0) >= 'A' && stakeHead.charAt(0) <= 'Z'){
-					String text = StringUtils.p(skewPointItem.offsetValue, true, false);
+					String text = StringUtils.formatMileage(skewPointItem.offsetValue, true, false);
 					if(!text.equals(stakeHead)) {
 						stakeHead = StringUtils.g("%s(%s)", skewPointItem.stakeName, text);
 					}
@@ -1485,16 +1484,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
 			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
-				stakeHead += StringUtils.g("[%s]", StringUtils.p(this.stakeResult.getMileage(), true, false));
+				stakeHead += StringUtils.g("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
 			}
 
 			canvas.drawText(stakeHead, point.x + 6 * unitScale, point.y + 2 * unitScale, paint);
 		}
 
-		if(SurveyMenuHelper.l().o() &&
+		if(AppUtils.isTpsMode() &&
 				this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && this.getCurrentStake() != null) {
 			//绘制方向标签
-			String promptText = DisplayItemText.h().q();
+			String promptText = DisplayItemText.getInstance().getHorizontalAngleDiff();
 			// The sign replacement order depends on the device flag. It maps "+" and "-" in the
 			// direction text to left or right. "+" must be replaced before "-" when "+" means
 			// left, and the reverse when it does not.
@@ -1509,7 +1508,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
 			}
 
-			paint.setColor(transform.i());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			paint.setTextSize((int)(20 * unitScale));
 			paint.setTextAlign(Paint.Align.CENTER);			
 
@@ -1535,7 +1534,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// The target is the current position (minOffset, maxOffset hold easting and northing)
 			// plus the deltas. The flag bitmap is anchored at 15% of its width and 80% of its
 			// height, so its pole tip sits on the target.
-			PointF bottomPoint = transform.d(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
+			PointF bottomPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
 
 			Bitmap iconBitmap = AppUtils.b(R.drawable.stakeout_flag_red_48);
 			canvas.drawBitmap(iconBitmap,
@@ -1549,18 +1548,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(this.stakeResult.getExtend()) {
 				if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 					if(this.stepCount != 0) {
-						endPoint = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());						
+						endPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());						
 					}
 				}
 				else if(this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-					endPoint = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
+					endPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				}
 				else if(this.startIndex >= 6) {
 					endPoint = bottomPoint;
 				}
 			}
 			if(endPoint != null) {
-				PointF point2 = transform.d(this.stakeResult.getExtendNorth(), this.stakeResult.getExtendEast());
+				PointF point2 = transform.toScreenPoint(this.stakeResult.getExtendNorth(), this.stakeResult.getExtendEast());
 				paint.setColor(Color.RED);
 				paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));//虚线
 
@@ -1569,17 +1568,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				paint.setPathEffect(null);
 			}
 
-			if(SurveyMenuHelper.l().o()) {
-				if(SurveyLocationTracker.a().d() != SurveyMode.MODE_SURVEY_DISTANCE) {
+			if(AppUtils.isTpsMode()) {
+				if(SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
 					return;
 				}
 			}
 			else {
 				// Skip the close-range guidance when a fresh location fix with non-zero R arrived
 				// more than 2 seconds ago (stale data).
-				if(LocationManager2.P != null
-						&& LocationManager2.R > 0.0001
-						&& (System.currentTimeMillis() - LocationManager2.Q > 2000)
+				if(LocationManager2.laserSurveyPoint != null
+						&& LocationManager2.laserDistance > 0.0001
+						&& (System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000)
 						) {
 					return;
 				}
@@ -1587,7 +1586,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			// 绘制本次放样点到目标点（紫色）
 			paint.setColor(Color.rgb(255, 0, 255));
-			PointF topPoint = transform.d(this.minOffset, this.maxOffset);
+			PointF topPoint = transform.toScreenPoint(this.minOffset, this.maxOffset);
 			canvas.drawLine(topPoint.x, topPoint.y, bottomPoint.x, bottomPoint.y, paint);
 
 			if(currentStake != null && ((getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
@@ -1596,7 +1595,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE 
 							&& this.stepCount != 0))) {
 				paint.setPathEffect(new DashPathEffect(new float[] {8.f,8.f}, 0));//虚线
-				PointF endPoint2 = transform.d(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
+				PointF endPoint2 = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				canvas.drawLine(topPoint.x, topPoint.y, endPoint2.x, endPoint2.y, paint);
 				paint.setPathEffect(null);
 			}
@@ -1604,13 +1603,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			paint.setColor(Color.rgb(0, 158, 219));
 
 			//设定的范围
-			final double stakeRange = StakeoutConfig.getInstance().e();
+			final double stakeRange = StakeoutConfig.getInstance().getStakeoutRecordRange();
 
 			//蜂鸣间隔
 			int waveDuration;
 			// Inside the tolerance j() the beep interval shortens as the distance drops: 3500 ms
 			// above 5 cm, 2500 above 2 cm, 1500 above 1 cm, and 500 otherwise.
-			if(this.stakeResult.getDistance() < StakeoutConfig.getInstance().j()) {
+			if(this.stakeResult.getDistance() < StakeoutConfig.getInstance().getPromptRange()) {
 				waveDuration = 500;
 				if(this.stakeResult.getDistance() > 0.05) {
 					waveDuration = 3500;
@@ -1621,16 +1620,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				else if(this.stakeResult.getDistance() > 0.01) {
 					waveDuration = 1500;
 				}
-				WaveAlarmController.a().i(waveDuration);
+				WaveAlarmController.getInstance().playBeepAfterInterval(waveDuration);
 
 				paint.setColor(Color.rgb(0x2e, 0xcc, 0x71));
 				if(getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						&& getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						&& getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 				else {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 			}
 			else if(this.stakeResult.getDistance() < stakeRange) {
@@ -1648,81 +1647,81 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					waveDuration = 3500;
 				}
 
-				WaveAlarmController.a().e(waveDuration);
+				WaveAlarmController.getInstance().playCurrentAfterInterval(waveDuration);
 				
 				//语音提示
 				if(promptLevel != 3) {
-					SpeechHelper.g().u(AppUtils.k(R.string.speak_stakeout_close_to_target));
+					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_close_to_target));
 				}
 				promptLevel = 3;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT 
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
 			else if(this.stakeResult.getDistance() < 2.0 * stakeRange) {
 				// 进入2倍范围
 				if(promptLevel != 2) {
-					UnitType unitType = ProjectManager.X().m();
+					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(2.0 * stakeRange);
 					speakText += unitType.H0();
 					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
 
-					SpeechHelper.g().u(speakText);
+					SpeechHelper.getInstance().speak(speakText);
 				}
 				promptLevel = 2;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
 			else if(this.stakeResult.getDistance() < 3.0 * stakeRange) {
 				// 进入3倍范围
 				if(promptLevel != 1) {
-					UnitType unitType = ProjectManager.X().m();
+					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(3.0 * stakeRange);
 					speakText += unitType.H0();
 					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
 
-					SpeechHelper.g().u(speakText);
+					SpeechHelper.getInstance().speak(speakText);
 				}
 				promptLevel = 1;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
 			else {
 				//语音提示
 				if(promptLevel != 0 && promptLevel < 10) {
-					SpeechHelper.g().u(AppUtils.k(R.string.speak_stakeout_deviate_target));
+					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_deviate_target));
 					promptLevel = 0;
 				}
 				
-				if(StakeoutConfig.getInstance().z()) {
-					SpeechHelper.g().o(stakeResult.getDetalFront(), stakeResult.getDetalRight());
+				if(StakeoutConfig.getInstance().isStakeoutPromptDirection()) {
+					SpeechHelper.getInstance().speakDirection(stakeResult.getDetalFront(), stakeResult.getDetalRight());
 				}
 				else {
-					SpeechHelper.g().n(stakeResult.getDetalN(), stakeResult.getDetalE());
+					SpeechHelper.getInstance().speakAzimuth(stakeResult.getDetalN(), stakeResult.getDetalE());
 				}
 			}
 		}
@@ -1739,12 +1738,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if (!isSectionMode() || (this.crossSection == null && this.designSurf == null)) {
 			return false;
 		}
-		if(this.view == null || this.view.s() == null) {
+		if(this.view == null || this.view.getViewBounds() == null) {
 			return false;
 		}
 
-		float strokeRadius = this.view.o();
-		double[] neCoord = this.view.x(screenCoord.x,screenCoord.y,strokeRadius);
+		float strokeRadius = this.view.getPointSize();
+		double[] neCoord = this.view.getTouchArea(screenCoord.x,screenCoord.y,strokeRadius);
 
 		// rightIndex is the selected surface line, centerIndex the node, and forceUpdate marks a
 		// segment (ending at centerIndex) rather than a node. Nodes are tested before segments, so
@@ -1776,7 +1775,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				for (int nodeIndex = 1; nodeIndex < sectionItem.size(); nodeIndex++) {
 					tagSectionNode startNode = sectionItem.getNode(nodeIndex - 1);
 					tagSectionNode endNode = sectionItem.getNode(nodeIndex);
-					if (GeoMath.r(
+					if (GeoMath.isSegmentInRect(
 							startNode.getHeight() + this.designSurf.getRoadHeight(),
 							startNode.getOffset(),
 							endNode.getHeight() + this.designSurf.getRoadHeight(),
@@ -1792,7 +1791,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// The segment hit test runs a second time with the box X bounds swapped,
 						// which covers both box diagonals.
 						return true;
-					} else if (GeoMath.r(
+					} else if (GeoMath.isSegmentInRect(
 							startNode.getHeight() + this.designSurf.getRoadHeight(),
 							startNode.getOffset(),
 							endNode.getHeight() + this.designSurf.getRoadHeight(),
@@ -1832,7 +1831,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					continue;
 				}
 
-				if (GeoMath.r(
+				if (GeoMath.isSegmentInRect(
 						startNode.getHeight(),
 						startNode.getOffset(),
 						endNode.getHeight(),
@@ -1846,7 +1845,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 					computeStakeResult(this.minOffset, this.maxOffset, this.centerOffset);
 					return true;
-				} else if (GeoMath.r(
+				} else if (GeoMath.isSegmentInRect(
 						startNode.getHeight(),
 						startNode.getOffset(),
 						endNode.getHeight(),
@@ -1876,7 +1875,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.stepCount = nodeIndex;
 
 		// An out-of-range index leaves no current stake.
-		RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
+		RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
 		if(slopePoint != null) {
 			if(null == this.currentStake) {
 				this.currentStake = new RoadStakeData();
@@ -1889,7 +1888,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		syncView();
 		//更新提示文字
-		SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+		SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 	}
 	
 	public void setConicalIndex(int newValue) {
@@ -1914,9 +1913,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.pointMode = newValue;
 		refreshStakeView();
 
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 		// 更新提示文字
-		SurveyMenuHelper.l().w();
+		SurveyMenuHelper.getInstance().refreshDisplay();
 	}
 	
 	public void setOffsetMode(int newValue) {
@@ -1927,7 +1926,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(this.getRoadSectionCount() > 0) {
 			// offsetIndex starts at the leftmost offset stake, or at -1 without designed sections,
 			// and stepping starts toward the right.
-			this.offsetIndex = -this.getSideSectionCount(false);
+			this.offsetIndex = -this.getRoadSectionCount(false);
 		}
 		else {
 			this.offsetIndex = -1;
@@ -1944,7 +1943,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.startIndex = newValue;
 		refreshStakeView();
 		
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 	}
 	
 	public void setBridgeIndex(int newValue) {
@@ -1959,8 +1958,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// The chosen type is stored in the config before switching. pointMode is then re-clamped
 		// for the new type, and out-of-range bridge or slope selections are set to -1.
-		RoadStakeoutConfig.getInstance().M(newValue);
-		RoadStakeoutConfig.getInstance().x();
+		RoadStakeoutConfig.getInstance().setRoadStakeMode(newValue);
+		RoadStakeoutConfig.getInstance().save();
 
 		this.stakeType = newValue;
 		this.pointMode = this.getStakeMode2();
@@ -1973,31 +1972,31 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		refreshStakeView();
 
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 		//放样文字显示项目更新
-		SurveyMenuHelper.l().w();
+		SurveyMenuHelper.getInstance().refreshDisplay();
 	}
 	
 	//打开文件
 	@Override
 	public boolean loadFile(String fileName) {
-		RoadDesignInfo tempRoadInfo = RoadLibraryIndex.d().c(fileName);
+		RoadDesignInfo tempRoadInfo = RoadLibraryIndex.getInstance().findItem(fileName);
 		if(null == tempRoadInfo) {
 			return false;
 		}
 		// Loading the same road again, matched by key and ignoring case, keeps the current state
 		// and returns success without reloading.
-		if(this.roadKey.equalsIgnoreCase(tempRoadInfo.b())) {
+		if(this.roadKey.equalsIgnoreCase(tempRoadInfo.getFileMd5())) {
 			return true;
 		}
 
 		if(!super.loadFile(fileName)) {
 			return false;
 		}
-		RoadLibraryIndex.d().n(fileName);
+		RoadLibraryIndex.getInstance().addRecentFile(fileName);
 
 		roadInfo = tempRoadInfo;
-		roadKey = tempRoadInfo.b();
+		roadKey = tempRoadInfo.getFileMd5();
 
 		this.stakeType = RoadStakeType.ROAD_STAKE_TYPE_POINT;
 		this.stakeEnabled = false;
@@ -2027,9 +2026,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// The stake lists are cleared after refreshStakeView. The refresh may still read the old
 		// lists (index mode) until they are emptied.
-		this.pointStakeList.f();
-		this.transectStakeList.f();
-		this.sectionStakeList.f();
+		this.pbList.clear();
+		this.tbList.clear();
+		this.crossList.clear();
 		
 		return true;
 	}
@@ -2075,7 +2074,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if (StakeoutConfig.getInstance().n()) {
 			StakeoutConfig.getInstance().E(false);
 			
-			SurveyMenuHelper.l().x();
+			SurveyMenuHelper.getInstance().refreshMenu();
 		}
 
 		this.lastStakeDistance = newValue;
@@ -2130,7 +2129,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if (this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE && this.conicalCurve != null) {
 			// For conical slopes the deviation is measured against the outline curve. A failure
 			// clears the result.
-			if(!this.conicalCurve.N(nowEasting, nowNorthing, nowHeight, stakeResult)) {
+			// nowEasting holds the north and nowNorthing the east coordinate (callers pass north, east,
+			// height); stakeOut takes east first.
+			if(!this.conicalCurve.stakeOut(nowNorthing, nowEasting, nowHeight, stakeResult)) {
 				this.stakeResult = null;
 				return null;
 			}
@@ -2159,14 +2160,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									// before comparing with the signed offset D().
 									double distance = Math.abs(this.stakeResult.getRoadOffset());
 									offsetIndex2 = 0;
-									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++ ) {
+									for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(false); sectionIndex++ ) {
 										double checkDistance = Math.abs(-this.getSectionWidth(false, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											distance = checkDistance;
 											offsetIndex2 = -(sectionIndex + 1);
 										}
 									}
-									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++ ) {
+									for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(true); sectionIndex++ ) {
 										double checkDistance = Math.abs(this.getSectionWidth(true, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											offsetIndex2 = sectionIndex + 1;
@@ -2199,7 +2200,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						//按索引计算
 						case 2: {
-							int pointIndex = this.pointStakeList.d(nowEasting, nowNorthing);
+							int pointIndex = this.pbList.findNearest(nowEasting, nowNorthing);
 	
 							if (pointIndex != this.currentIndex2) {
 								this.currentIndex2 = pointIndex;
@@ -2229,8 +2230,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 					// Distance and azimuth to the target are from the E/N deltas, with the azimuth
 					// in degrees.
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 	
 					// 偏差等标识量
 					this.stakeResult.setStationMileage(this.currentStake.offsetValue);
@@ -2256,7 +2257,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 
 				//基于设计面的高程
-				this.stakeResult.R(TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.getDetalN(), nowNorthing +this.stakeResult.getDetalE(),this.stakeResult.getDesignHgt()));
+				this.stakeResult.setDesignHgt(TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.getDetalN(), nowNorthing +this.stakeResult.getDetalE(),this.stakeResult.getDesignHgt()));
 				this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
 				break;
@@ -2282,7 +2283,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 						//按索引计算
 						case 2: {
-							int transectIndex = this.transectStakeList.d(nowEasting, nowNorthing);
+							int transectIndex = this.tbList.findNearest(nowEasting, nowNorthing);
 							if (transectIndex != this.lastSectionIndex) {
 								this.lastSectionIndex = transectIndex;
 								this.refreshStake(false);
@@ -2317,7 +2318,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									this.currentStake.offsetValue,
 									this.currentStake.flagEnabled))
 						{
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.crossSectSurf = this.getCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
@@ -2331,7 +2332,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						else {
 							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height);
 						}
-						this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+						this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 					}
 	
 					// Fewer than 2 nodes gives no section result.
@@ -2409,7 +2410,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 						//按索引计算
 						case 2: {
-							int sectionIndex = this.sectionStakeList.d(nowEasting, nowNorthing);
+							int sectionIndex = this.crossList.findNearest(nowEasting, nowNorthing);
 							if (sectionIndex != this.leftIndex) {
 								this.leftIndex = sectionIndex;
 								this.refreshStake(false);
@@ -2430,7 +2431,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.stakeResult.setVertical(0.0);
 					
 					if(this.sectionDesign != null) {
-						this.stakeResult.i0(this.sectionDesign.a);
+						this.stakeResult.setName(this.sectionDesign.name);
 	
 						// The template section is rebuilt only when the cache misses for the
 						// current position's mileage and direction.
@@ -2441,7 +2442,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									this.stakeResult.getDesignHgt(),
 									designHeight))
 						{
-							this.crossSection = this.sectionDesign.a(
+							this.crossSection = this.sectionDesign.buildCrossSection(
 									this.stakeResult.getMileage(),
 									this.stakeResult.getAfterMileage(),
 									designHeight,
@@ -2476,7 +2477,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						if(this.crossSectSurf == null
 								|| !this.crossSectSurf.isEqual(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage())
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
+							this.crossSectSurf = this.getCrossSectionItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
@@ -2506,7 +2507,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 										this.stakeResult.getMileage(),
 										this.stakeResult.getAfterMileage()
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
+							this.designSurf = this.getCrossSectionSurfItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.designSurf != null) {
 								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()));
 							}
@@ -2536,7 +2537,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 										designHeight)
 								) {
 							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, designHeight);
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 					//实测断面
@@ -2544,14 +2545,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						if(this.crossSectSurf == null
 								|| !this.crossSectSurf.isEqual(currentStake.offsetValue, currentStake.flagEnabled)
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.crossSectSurf = this.getCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
 								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
@@ -2580,7 +2581,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 										this.currentStake.offsetValue,
 										this.currentStake.flagEnabled
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.designSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.designSurf != null) {
 								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.currentStake.offsetValue, this.currentStake.flagEnabled));
 							}
@@ -2591,7 +2592,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							else {
 								this.crossSection = null;
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 				}
@@ -2606,7 +2607,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				// Sections are shifted by the slope-surface height at the current position.
 				if(this.crossSection != null) {
-					double slopeHeight = TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, nowEasting, nowNorthing, 0.0);
+					double slopeHeight = TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, nowEasting, nowNorthing, 0.0);
 					this.crossSection.setHeightDiff(slopeHeight);
 				}
 	
@@ -2802,10 +2803,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				skew.getNode(startIndex % 3, leftPoint);
 				skew.getNode(startIndex % 3 + 3, rightPoint);
 
-				double direction = GeoMath.h(leftPoint.getNorth(), leftPoint.getEast(), rightPoint.getNorth(), rightPoint.getEast());
+				double direction = GeoMath.azimuth(leftPoint.getNorth(), leftPoint.getEast(), rightPoint.getNorth(), rightPoint.getEast());
 				// The angles are in degrees. The cosine term is the distance along the line from
 				// the left corner, and the sine term is the perpendicular offset.
-				double angle = GeoMath.h(leftPoint.getNorth(), leftPoint.getEast(), nowEasting, nowNorthing) - direction;
+				double angle = GeoMath.azimuth(leftPoint.getNorth(), leftPoint.getEast(), nowEasting, nowNorthing) - direction;
 				if (!(angle > 0.0)) {
 					angle += 360.0;
 				}
@@ -2829,8 +2830,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.stakeResult.setDesignHgt(skewPoint.elevation);
 						this.stakeResult.setDetalH(skewPoint.elevation - nowHeight);
 	
-						this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
-						this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+						this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+						this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 					}
 				}
 				else {
@@ -2862,14 +2863,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.stakeResult.setDesignHgt(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
 					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 				}
 			}
 			break;
 		case ROAD_STAKE_TYPE_CONICAL_SLOPE:
 			if(StakeoutConfig.getInstance().n()) {
-				int slopePoint = this.slopeNodes.d(nowEasting, nowNorthing);
+				int slopePoint = this.slopeNodes.findNearest(nowEasting, nowNorthing);
 				// A nearer slope node is selected automatically. The switch syncs the view and
 				// recomputes, so this call returns null and leaves that result.
 				if(slopePoint != this.stepCount) {
@@ -2893,8 +2894,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				this.stakeResult.setDesignHgt(this.currentStake.elevation);
 				this.stakeResult.setDetalH(this.currentStake.elevation - nowHeight);
 
-				this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
-				this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+				this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+				this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 
 				// 偏差等标识量
 				this.stakeResult.setStationMileage(this.currentStake.offsetValue);
@@ -2912,11 +2913,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		if(this.stakeResult != null) {
 			// 按坐标系旋转角分解偏差
-			double direction = CoordSystemController.V().X();
+			double direction = CoordSystemController.getInstance().getGridConvergence();
 			this.stakeResult.setDetalNorth(Math.cos(direction) * this.stakeResult.getDetalN() + Math.sin(direction) * this.stakeResult.getDetalE());
 			this.stakeResult.setDetalEast(-Math.sin(direction) * this.stakeResult.getDetalN() + Math.cos(direction) * this.stakeResult.getDetalE());
 
-			double angle = GeoMath.g(this.stakeResult.getAzimuth() - direction / Math.PI * 180.0);
+			double angle = GeoMath.normalizeAngle360(this.stakeResult.getAzimuth() - direction / Math.PI * 180.0);
 			this.stakeResult.setAzimuthReal(angle);
 
 			// 相对当前朝向分解距离
@@ -2932,8 +2933,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.stakeResult.setDetalRight(currentNorthing);
 		}
 		
-		if(StakeoutConfig.getInstance().o()) {
-			SurveyMenuHelper.l().h(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.F0());
+		if(StakeoutConfig.getInstance().isAutoZoomAll()) {
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
 		}
 
 		return this.stakeResult;
@@ -2951,17 +2952,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				switch (stakeMode) {
 					//按里程计算
 					case 1: {
-						SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						break;
 					}
 					//按索引计算
 					case 2: {
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					//放样横断面模板
 					case 3: {
-						SurveyMenuHelper.l().P(0.0, this.sectionDesign != null ? this.sectionDesign.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.sectionDesign != null ? this.sectionDesign.name : "");
 						break;
 					}
 	
@@ -2975,7 +2976,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 			case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 			case ROAD_STAKE_TYPE_CONICAL_SLOPE:
-				SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
+				SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 				break;
 	
 			default:
@@ -3023,8 +3024,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				sameRange = true;
 			}
 			
-			for (int slopeIndex = 0; slopeIndex < this.slopeNodes.l(); slopeIndex++) {
-				RoadStakeData slopePoint = this.slopeNodes.c(slopeIndex);
+			for (int slopeIndex = 0; slopeIndex < this.slopeNodes.size(); slopeIndex++) {
+				RoadStakeData slopePoint = this.slopeNodes.get(slopeIndex);
 				minEasting[0] = Math.min(slopePoint.coordX, minEasting[0]);
 				minNorthing[0] = Math.min(slopePoint.coordY, minNorthing[0]);
 				maxEasting[0] = Math.max(slopePoint.coordX, maxEasting[0]);
@@ -3082,7 +3083,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		else {
 			//查询当前里程的横断面
 			RoadStakeData skewPointItem = this.getCurrentStake();
-			double bridgeWidth = RoadStakeoutConfig.getInstance().m();
+			double bridgeWidth = RoadStakeoutConfig.getInstance().getTransectNormalLength();
 
 			if(skewPointItem == null || !this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, endList)) {
 				return;
@@ -3094,8 +3095,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		tagNodeNE leftPoint = endList.get(0);
 		tagNodeNE rightPoint = endList.get(1);
-		PointF leftPointPhysic = view.d(leftPoint.getNorth(), leftPoint.getEast());
-		PointF rightPointPhysic = view.d(rightPoint.getNorth(), rightPoint.getEast());
+		PointF leftPointPhysic = view.toScreenPoint(leftPoint.getNorth(), leftPoint.getEast());
+		PointF rightPointPhysic = view.toScreenPoint(rightPoint.getNorth(), rightPoint.getEast());
 		
 		double direction1 = Math.atan2(rightPointPhysic.y - leftPointPhysic.y, rightPointPhysic.x - leftPointPhysic.x);
 		double direction2 = direction1 - 0.5 * Math.PI;
@@ -3153,11 +3154,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.setBridgeNodeIndex(6);
 				}
 			}
-			SurveyMenuHelper.l().P(0.0, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(0.0, "");
 			return;
 		}
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-			if((this.stepCount + 1) < this.slopeNodes.l()) {
+			if((this.stepCount + 1) < this.slopeNodes.size()) {
 				this.setSlopeNodeIndex(this.stepCount + 1);
 			}
 			else {
@@ -3172,19 +3173,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT:{
-					if(this.currentIndex2 + 1 < this.pointStakeList.l()) {
+					if(this.currentIndex2 + 1 < this.pbList.size()) {
 						this.setPointIndex(this.currentIndex2 + 1);
 					}
 					break;
 				}
 				case ROAD_STAKE_TYPE_TRANSECT: {
-					if(this.lastSectionIndex + 1 < this.transectStakeList.l()) {
+					if(this.lastSectionIndex + 1 < this.tbList.size()) {
 						this.setTransectIndex(this.lastSectionIndex + 1);
 					}
 					break;
 				}
 				case ROAD_STAKE_TYPE_CROSS_SECTION: {
-					if(this.leftIndex + 1 < this.sectionStakeList.l()) {
+					if(this.leftIndex + 1 < this.crossList.size()) {
 						this.setCrossSectionIndex(this.leftIndex + 1);
 					}
 					break;
@@ -3202,12 +3203,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(this.offsetMode == 3) {
 				//先切换偏移桩
 				if(this.getRoadSectionCount() > 0) {
-					if(this.reverseDirection && this.offsetIndex < this.getSideSectionCount(true)) {
+					if(this.reverseDirection && this.offsetIndex < this.getRoadSectionCount(true)) {
 						this.offsetIndex++;
 						this.refreshStakeView();
 						return;
 					}
-					if(!this.reverseDirection && this.offsetIndex > -this.getSideSectionCount(false)) {
+					if(!this.reverseDirection && this.offsetIndex > -this.getRoadSectionCount(false)) {
 						this.offsetIndex--;
 						this.refreshStakeView();
 						return;
@@ -3233,10 +3234,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			double station = lastStakeDistance;
 			// The next interval station is strictly past the current mileage.
 			while (station < (this.stakeDistance + 0.001)) {
-				station += RoadStakeoutConfig.getInstance().i();
+				station += RoadStakeoutConfig.getInstance().getRoadPileInterval();
 			}
 			boolean milestoneFound = false;
-			if (RoadStakeoutConfig.getInstance().t()) {
+			if (RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 				//查找下一个里程碑
 				tagStakeNode roadNode = new tagStakeNode();
 				for (int nodeIndex = 0; nodeIndex < this.getRoadNodeCount(); nodeIndex++) {
@@ -3281,7 +3282,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.refreshStakeView();
 
 			// 更新提示文字
-			SurveyMenuHelper.l().P(station, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(station, "");
 		}
 	}
 	
@@ -3333,7 +3334,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.setBridgeNodeIndex(8);
 				}
 			}
-			SurveyMenuHelper.l().P(0.0, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(0.0, "");
 			return;
 		}
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
@@ -3341,7 +3342,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				this.setSlopeNodeIndex(this.stepCount - 1);
 			}
 			else {
-				this.setSlopeNodeIndex(this.slopeNodes.l() - 1);
+				this.setSlopeNodeIndex(this.slopeNodes.size() - 1);
 			}
 			return;
 		}
@@ -3379,12 +3380,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(this.offsetMode == 3) {
 				//先切换偏移桩
 				if(this.getRoadSectionCount() > 0) {
-					if(this.reverseDirection && this.offsetIndex > -this.getSideSectionCount(false)) {
+					if(this.reverseDirection && this.offsetIndex > -this.getRoadSectionCount(false)) {
 						this.offsetIndex--;
 						this.refreshStakeView();
 						return;
 					}
-					if(!this.reverseDirection && this.offsetIndex < this.getSideSectionCount(true)) {
+					if(!this.reverseDirection && this.offsetIndex < this.getRoadSectionCount(true)) {
 						this.offsetIndex++;
 						this.refreshStakeView();
 						return;
@@ -3409,10 +3410,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			double station = this.lastStakeDistance;
 			while (station > (this.stakeDistance - 0.001)) {
-				station -= RoadStakeoutConfig.getInstance().i();
+				station -= RoadStakeoutConfig.getInstance().getRoadPileInterval();
 			}
 			boolean milestoneFound = false;
-			if (RoadStakeoutConfig.getInstance().t()) {
+			if (RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 				//查找上一个里程碑
 				tagStakeNode roadNode = new tagStakeNode();
 				for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >= 0; nodeIndex--) {
@@ -3455,7 +3456,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.refreshStakeView();
 
 			//更新提示文字
-			SurveyMenuHelper.l().P(station, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(station, "");
 		}
 	}
 	
@@ -3475,17 +3476,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		float yOffset;
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-			double slopeHeight = TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, this.minOffset, this.maxOffset, 0.0);
+			double slopeHeight = TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, this.minOffset, this.maxOffset, 0.0);
 			// yOffset is the slope-surface height in screen units. The section lines are drawn
 			// again, shifted by it.
-			yOffset = view.u(slopeHeight);
+			yOffset = view.toScreenLengthY(slopeHeight);
 		}
 		else {
 			yOffset = 0.0f;
 		}
 
 		if (this.designSurf != null) {
-			paint.setColor(this.view.i());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
 				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
 				double[] points = new double[sectionItem.size() * 2];
@@ -3494,7 +3495,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					points[nodeIndex * 2] = node.getHeight() + this.designSurf.getRoadHeight();
 					points[nodeIndex * 2 + 1] = node.getOffset();
 				}
-				float[] pointsPhysic = this.view.f(points);
+				float[] pointsPhysic = this.view.toScreen(points);
 
 				//绘制线
 				for (int nodeIndex = 2; nodeIndex < pointsPhysic.length; nodeIndex += 2) {
@@ -3519,7 +3520,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
 						double[] sectionScreen = {pre_point.getHeight() + this.designSurf.getRoadHeight(), pre_point.getOffset(),
 								cur_point.getHeight() + this.designSurf.getRoadHeight(),cur_point.getOffset()};
-						float[] pointsPhysic = view.f(sectionScreen);
+						float[] pointsPhysic = view.toScreen(sectionScreen);
 						
 						float strokeWidth = paint.getStrokeWidth();
 						paint.setStrokeWidth(AppUtils.B(2));
@@ -3532,7 +3533,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					else {
 						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
-						PointF pointPhysic = view.d(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
+						PointF pointPhysic = view.toScreenPoint(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
 						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.B(3), paint);
 						
 						canvas.drawText(cur_point.getNodeName(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
@@ -3549,7 +3550,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setStrokeWidth(1.f);
 					paint.setColor(Color.GREEN);
@@ -3560,7 +3561,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					
 					paint.setPathEffect(null);
-					UnitType units = ProjectManager.X().m();
+					UnitType units = ProjectManager.getInstance().getLengthUnit();
 
 					paint.setStrokeWidth(AppUtils.z(1));
 					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
@@ -3572,7 +3573,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							continue;
 						}
 
-						paint.setColor(view.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 						if(pointItem.getNodeType() == SectionPartType.TYPE_NULL) {
 							paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
 						}
@@ -3597,10 +3598,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									text = StringUtils.v(Math.abs(units.o0(pointItem.getHeight() - effectPoint.getHeight())), true) + units.H0();
 								}
 								else {
-									RatioUnit dataUnit = SoftwareSettings.e0().L0();
-									text = StringUtils.u(Math.abs(dataUnit.b((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.a(), true) + dataUnit.i();
+									RatioUnit dataUnit = SoftwareSettings.getInstance().getSlopeUnitType();
+									text = StringUtils.u(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
 								}
-								PointF screenPoint = view.d(
+								PointF screenPoint = view.toScreenPoint(
 										(pointItem.getHeight() + effectPoint.getHeight()) / 2.0,
 										(pointItem.getOffset() + effectPoint.getOffset()) / 2.0);
 								
@@ -3656,7 +3657,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							}
 						}
 						paint.setTextAlign(Paint.Align.CENTER);
-						paint.setColor(view.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 						String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
 						canvas.drawText(text, sectionPoints[nodeIndex*2], paint.getTextSize() * 1.3f, paint);
 						
@@ -3683,7 +3684,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
 					paint.setColor(Color.rgb(255, 119, 51));
@@ -3699,7 +3700,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setColor(Color.rgb(255, 119, 51));
 					paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
@@ -3718,7 +3719,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					paint.setStrokeWidth(AppUtils.z(1));
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 					for (int index = 2; index < sectionPoints.length; index+=2) {
 						canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1], sectionPoints[index], sectionPoints[index + 1], paint);						
 					}
@@ -3731,15 +3732,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					//按坡度面高程偏移后的断面线
 					if(Math.abs(yOffset) > 0.0001) {
-						paint.setColor(view.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 						for (int index = 2; index < sectionPoints.length; index+=2) {
 							canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1] - yOffset, sectionPoints[index], sectionPoints[index + 1] - yOffset, paint);
 						}
 					}
 					paint.setPathEffect(null);
 
-					UnitType units = ProjectManager.X().m();
-					paint.setColor(view.i());
+					UnitType units = ProjectManager.getInstance().getLengthUnit();
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					//绘制节点平距
 					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
 						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
@@ -3780,14 +3781,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 				double[] pointCoord = new double[2];
 				//绘制标注文字
-				paint.setColor(view.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				VectorNodeText textList = this.crossSection.getSlopeScaleDrawText();
 				if(textList != null) {
 					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
 						tagNodeText textNode = textList.get(nodeIndex);
 						pointCoord[0] = textNode.getNorth();
 						pointCoord[1] = textNode.getEast();
-						float[] drawPoints = view.f(pointCoord);
+						float[] drawPoints = view.toScreen(pointCoord);
 
 						canvas.drawText(textNode.getName(), drawPoints[0], drawPoints[1] - scale, paint);
 					}
@@ -3801,9 +3802,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// The vertical line marks the centre (X 0). currentPoint is the position from
 			// centerOffset and height in section coordinates.
 			double[] designPoint = {0.0, height - this.stakeResult.getOffset()};
-			float[] physicPoint = view.f(designPoint);
+			float[] physicPoint = view.toScreen(designPoint);
 
-			paint.setColor(view.i());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			canvas.drawLine(physicPoint[0], 0, physicPoint[0], canvas.getHeight(), paint);
 
 			// 映射成横断面的坐标
@@ -3812,7 +3813,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			neCoord.setEast(height);
 			designPoint[0] = neCoord.getNorth();
 			designPoint[1] = neCoord.getEast();
-			float[] currentPoint = view.f(designPoint);
+			float[] currentPoint = view.toScreen(designPoint);
 
 			paint.setColor(Color.GREEN);
 			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(6), paint);
@@ -3834,11 +3835,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 						paint.setColor(Color.RED);
 						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(), neCoord.getEast() + this.sectionStakeResult.getDetalR()};
-						float[] physicPointScreen = view.f(pointScreen);
+						float[] physicPointScreen = view.toScreen(pointScreen);
 						
 						if(forceUpdate) {
 							tagSectionNode pre_node = linePoint.getNode(this.centerIndex - 1);
-							PointF physicPrePoint = view.d(pre_node.getHeight() + this.designSurf.getRoadHeight(), pre_node.getOffset());
+							PointF physicPrePoint = view.toScreenPoint(pre_node.getHeight() + this.designSurf.getRoadHeight(), pre_node.getOffset());
 							
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(physicPrePoint.x, physicPrePoint.y, physicPointScreen[0], physicPointScreen[1], paint);
@@ -3863,7 +3864,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						tagSectionNode pre_node = this.crossSection.getSectionNode(this.centerIndex - 1);
 						tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 
-						float[] segmentPoints = view.f(new double[]{pre_node.getHeight(), pre_node.getOffset(),
+						float[] segmentPoints = view.toScreen(new double[]{pre_node.getHeight(), pre_node.getOffset(),
 								pointItem.getHeight(), pointItem.getOffset()});
 
 						// For a locked segment the target point is horizontal (m) or vertical (k),
@@ -3871,12 +3872,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						if (this.sectionStakeResult.getUpIndex() >= 0) {
 							pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
 							pointScreen[1] = neCoord.getEast();
-							physicPointScreen = view.f(pointScreen);
+							physicPointScreen = view.toScreen(pointScreen);
 						}
 						else if (this.sectionStakeResult.getRightIndex() >= 0) {
 							pointScreen[0] = neCoord.getNorth();
 							pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
-							physicPointScreen = view.f(pointScreen);
+							physicPointScreen = view.toScreen(pointScreen);
 						}
 						else {
 							physicPointScreen = null;
@@ -3903,7 +3904,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
 						pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
 
-						physicPointScreen = view.f(pointScreen);
+						physicPointScreen = view.toScreen(pointScreen);
 					}
 					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
@@ -3934,7 +3935,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
 					if (this.sectionStakeResult.getRightIndex() > 0) {
 						double[] pointScreen = {neCoord.getNorth(), neCoord.getEast() + this.sectionStakeResult.getDetalRight()};
-						float[] physicPointScreen = view.f(pointScreen);
+						float[] physicPointScreen = view.toScreen(pointScreen);
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
 	
 						if(this.crossSection != null) {
@@ -3951,7 +3952,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					if (this.sectionStakeResult.getUpIndex() > 0) {
 						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalUp(), neCoord.getEast()};
-						float[] physicPointScreen = view.f(pointScreen);
+						float[] physicPointScreen = view.toScreen(pointScreen);
 
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 	
@@ -3979,7 +3980,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							pointScreens[3] = vertical;
 							paint.setColor(Color.RED);
 
-							float[] linePoints = view.f(pointScreens);
+							float[] linePoints = view.toScreen(pointScreens);
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
 							paint.setPathEffect(null);
@@ -3991,7 +3992,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							pointScreens[2] = horizontal2;
 							pointScreens[3] = vertical2;
 							paint.setColor(Color.RED);
-							float[] linePoints = view.f(pointScreens);
+							float[] linePoints = view.toScreen(pointScreens);
 
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
@@ -4003,7 +4004,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if (this.sectionStakeResult.getFillIndex() > 0) {
 					double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(),
 					neCoord.getEast() + this.sectionStakeResult.getDetalR()};
-					float[] physicPointScreen = view.f(pointScreen);
+					float[] physicPointScreen = view.toScreen(pointScreen);
 
 					canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
 				}
@@ -4011,9 +4012,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 		}
 		
-		SlopeDrawList drawList = this.slopeDrawList;
+		ProfilePointList drawList = this.profile;
 		if(drawList != null) {
-			drawList.f(canvas, view);
+			drawList.drawPoints(canvas, view);
 		}
 	}
 }
