@@ -1497,7 +1497,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// The sign replacement order depends on the device flag. It maps "+" and "-" in the
 			// direction text to left or right. "+" must be replaced before "-" when "+" means
 			// left, and the reverse when it does not.
-			if(TpsDeviceManager.u().r().A0()) {
+			if(TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
 				promptText = promptText
 						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
 						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
@@ -2071,8 +2071,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			return;
 		}
 
-		if (StakeoutConfig.getInstance().n()) {
-			StakeoutConfig.getInstance().E(false);
+		if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+			StakeoutConfig.getInstance().setStakeoutEnabled(false);
 			
 			SurveyMenuHelper.getInstance().refreshMenu();
 		}
@@ -2147,7 +2147,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// With automatic search on, mileage mode snaps to the nearest station and in
 				// offsetMode 3 also to the nearest offset stake. The refresh happens only when
 				// either one changes.
-				if(StakeoutConfig.getInstance().n()) {
+				if(StakeoutConfig.getInstance().isStakeoutEnabled()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
@@ -2265,7 +2265,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			//纵断放样
 			case ROAD_STAKE_TYPE_TRANSECT: {
-				if (RoadStakeoutConfig.getInstance().p()) {
+				if (RoadStakeoutConfig.getInstance().isStakeoutAllowed()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
@@ -2396,7 +2396,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				break;
 			}
 			case ROAD_STAKE_TYPE_CROSS_SECTION: {
-				if (RoadStakeoutConfig.getInstance().p()) {
+				if (RoadStakeoutConfig.getInstance().isStakeoutAllowed()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
@@ -2869,7 +2869,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 			break;
 		case ROAD_STAKE_TYPE_CONICAL_SLOPE:
-			if(StakeoutConfig.getInstance().n()) {
+			if(StakeoutConfig.getInstance().isStakeoutEnabled()) {
 				int slopePoint = this.slopeNodes.findNearest(nowEasting, nowNorthing);
 				// A nearer slope node is selected automatically. The switch syncs the view and
 				// recomputes, so this call returns null and leaves that result.
@@ -2921,7 +2921,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.stakeResult.setAzimuthReal(angle);
 
 			// 相对当前朝向分解距离
-			double relativeAngle = this.stakeResult.getAzimuth() - DisplayItemText.h().f();
+			double relativeAngle = this.stakeResult.getAzimuth() - DisplayItemText.getInstance().getTargetDistance();
 			if (!(relativeAngle > 0.0)) {
 				relativeAngle += 360.0;
 			}
