@@ -210,8 +210,8 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 			String strItem = StringUtils.format2("%d,%d,%s", 1, 1,
 					StringUtils.formatDefault(slopeCrossSectionItem.getMileage()));
 
-			for (int ii = 0; ii < slopeCrossSectionItem.getItemCount(); ++ii) {
-				tagSlopeItem slopeItem = slopeCrossSectionItem.getItem(ii);
+			for (int ii = 0; ii < slopeCrossSectionItem.getSlopeCount(); ++ii) {
+				tagSlopeItem slopeItem = slopeCrossSectionItem.getSlopeItem(ii);
 
 				if (slopeItem.getType() == SectionPartType.TYPE_SLOPE) {
 					strItem += StringUtils.format2(",%d,%s,%s", 0, StringUtils.formatDefault(slopeItem.getHeight()),
@@ -239,8 +239,8 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 			String strItem = StringUtils.format2("%d,%d,%s", 1, 2,
 					StringUtils.formatDefault(slopeCrossSectionItem.getMileage()));
 
-			for (int ii = 0; ii < slopeCrossSectionItem.getItemCount(); ++ii) {
-				tagSlopeItem slopeItem = slopeCrossSectionItem.getItem(ii);
+			for (int ii = 0; ii < slopeCrossSectionItem.getSlopeCount(); ++ii) {
+				tagSlopeItem slopeItem = slopeCrossSectionItem.getSlopeItem(ii);
 
 				if (slopeItem.getType() == SectionPartType.TYPE_SLOPE) {
 					strItem += StringUtils.format2(",%d,%s,%s", 0, StringUtils.formatDefault(slopeItem.getHeight()),
@@ -267,8 +267,8 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 			String strItem = StringUtils.format2("%d,%d,%s", 2, 1,
 					StringUtils.formatDefault(slopeCrossSectionItem.getMileage()));
 
-			for (int ii = 0; ii < slopeCrossSectionItem.getItemCount(); ++ii) {
-				tagSlopeItem slopeItem = slopeCrossSectionItem.getItem(ii);
+			for (int ii = 0; ii < slopeCrossSectionItem.getSlopeCount(); ++ii) {
+				tagSlopeItem slopeItem = slopeCrossSectionItem.getSlopeItem(ii);
 
 				if (slopeItem.getType() == SectionPartType.TYPE_SLOPE) {
 					strItem += StringUtils.format2(",%d,%s,%s", 0, StringUtils.formatDefault(slopeItem.getHeight()),
@@ -295,8 +295,8 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 			String strItem = StringUtils.format2("%d,%d,%s", 2, 2,
 					StringUtils.formatDefault(slopeCrossSectionItem.getMileage()));
 
-			for (int ii = 0; ii < slopeCrossSectionItem.getItemCount(); ++ii) {
-				tagSlopeItem slopeItem = slopeCrossSectionItem.getItem(ii);
+			for (int ii = 0; ii < slopeCrossSectionItem.getSlopeCount(); ++ii) {
+				tagSlopeItem slopeItem = slopeCrossSectionItem.getSlopeItem(ii);
 
 				if (slopeItem.getType() == SectionPartType.TYPE_SLOPE) {
 					strItem += StringUtils.format2(",%d,%s,%s", 0, StringUtils.formatDefault(slopeItem.getHeight()),
@@ -434,7 +434,7 @@ public class DesignSlopeCrossSectionActivity extends CommonBaseFragmentActivity
 							break;
 						}
 
-						slopeCrossSectionItem.addItem(slopeItem);
+						slopeCrossSectionItem.addSlopeItem(slopeItem);
 					}
 
 					// Sections are appended in file order to the side and kind given by the first

@@ -35,14 +35,14 @@ public class CrossSectionTemplate {
         //读取一份断面数据
         if (this.useSurface) {
             //表面形断面
-            tagCrossSectSurfItem sectionSurf = RoadStakeState.getInstance().getSurfaceSection(dMileage, bIncrease);
+            tagCrossSectSurfItem sectionSurf = RoadStakeState.getInstance().getCrossSectionItem(dMileage, bIncrease);
             tagCrossSectionItem sectionData = null;
-            if (sectionSurf != null && sectionSurf.getItemCount() > 0) {
+            if (sectionSurf != null && sectionSurf.size() > 0) {
                 sectionData = sectionSurf.getCrossSection(0, 0);
             } else {
                 //设计断面
                 sectionData =
-                        RoadStakeState.getInstance().getDesignSection(
+                        RoadStakeState.getInstance().getRoadCrossSectionItem(
                                 dMileage,
                                 bIncrease,
                                 0.0,
@@ -163,12 +163,12 @@ public class CrossSectionTemplate {
 
         tagCrossSectionItem sectionItem = new tagCrossSectionItem();
         sectionItem.setMileage(dMileage);
-        sectionItem.setIncrease(bIncrease);
-        sectionItem.setRadius(dRadius);
-        sectionItem.setDesignHeight(dDesignHeight);
+        sectionItem.setAfterMileage(bIncrease);
+        sectionItem.setRightHeight(dRadius);
+        sectionItem.setLiftHeight(dDesignHeight);
 
         for (int i = 0; i < nodeList.size(); ++i) {
-            sectionItem.addNode(nodeList.get(i));
+            sectionItem.addSectionNode(nodeList.get(i));
         }
 
         return sectionItem;

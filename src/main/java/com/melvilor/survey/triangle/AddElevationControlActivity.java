@@ -475,8 +475,8 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
         {
             case 1:
                 // Stored ratios are shown in the current slope unit with 6 decimals.
-                setFormattedNumber(R.id.editText_Grade_North, unit.toPercentScale(triangle.datum.getSlopeNorth()), 6);
-                setFormattedNumber(R.id.editText_Grade_East, unit.toPercentScale(triangle.datum.getSlopeEast()), 6);
+                setFormattedNumber(R.id.editText_Grade_North, unit.toPercentScale(triangle.datum.getVerticalSlope()), 6);
+                setFormattedNumber(R.id.editText_Grade_East, unit.toPercentScale(triangle.datum.getSlope()), 6);
                 break;
 
             case 2:
@@ -484,9 +484,9 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
                 setDistanceValue(R.id.editText_BEast, triangle.startCoord.getEast());
                 setDistanceValue(R.id.editText_BElevation, triangle.startCoord.getHeight());
 
-                // Type 2 keeps its single grade in slopeEast; see the matching write in
+                // Type 2 keeps its single grade in slope; see the matching write in
                 // saveTriangleItem.
-                setFormattedNumber(R.id.editText_Grade, unit.toPercentScale(triangle.datum.getSlopeEast()), 6);
+                setFormattedNumber(R.id.editText_Grade, unit.toPercentScale(triangle.datum.getSlope()), 6);
 
 
                 // The variable is reused for the B (and later C) list layout despite its name.
@@ -605,8 +605,8 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
             case 1:
                 // Grades are entered in the user's slope unit and stored as a ratio via toRatio.
                 // The load path reverses this with toPercentScale.
-                triangle.datum.setSlopeNorth(unit.toRatio(getDoubleText(R.id.editText_Grade_North)));
-                triangle.datum.setSlopeEast(unit.toRatio(getDoubleText(R.id.editText_Grade_East)));
+                triangle.datum.setVerticalSlope(unit.toRatio(getDoubleText(R.id.editText_Grade_North)));
+                triangle.datum.setSlope(unit.toRatio(getDoubleText(R.id.editText_Grade_East)));
                 break;
 
             case 2:
@@ -614,10 +614,10 @@ public class AddElevationControlActivity extends CommonBaseActivity implements O
                 triangle.startCoord.setEast(getProjectDoubleValue(R.id.editText_BEast));
                 triangle.startCoord.setHeight(getProjectDoubleValue(R.id.editText_BElevation));
 
-                // In type 2 the single grade is stored in the slopeEast slot.
+                // In type 2 the single grade is stored in the slope slot.
                 // loadTriangleFromIntent reads it back from that same slot, so both sides must
                 // change together.
-                triangle.datum.setSlopeEast(unit.toRatio(getDoubleText(R.id.editText_Grade)));
+                triangle.datum.setSlope(unit.toRatio(getDoubleText(R.id.editText_Grade)));
                 break;
 
             case 3:
