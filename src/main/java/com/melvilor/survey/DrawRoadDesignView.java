@@ -16,6 +16,7 @@ import app.map.view.DefaultMapProjection;
 import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
@@ -138,7 +139,7 @@ public class DrawRoadDesignView extends View {
      */
     private void drawPlan(Canvas canvas, float fTextSize) {
         Paint paint = new Paint();
-        paint.setColor(viewport.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(8.0f * fTextSize);
@@ -146,8 +147,8 @@ public class DrawRoadDesignView extends View {
         // dGap is 5 screen pixels expressed in map length. The query rectangle is widened by 4 ×
         // dGap (20 px) on every side, so lines that cross the edge are still fetched and drawn to
         // the border.
-        double dGap = viewport.pixelsToLength(5);
-        double[] vDrawRect = viewport.getMapBounds(canvas.getClipBounds());
+        double dGap = viewport.toMapLength(5);
+        double[] vDrawRect = viewport.toMapRect(canvas.getClipBounds());
 
         tagRect rect = new tagRect();
         rect.setMinNorth(vDrawRect[0] - 4.0 * dGap);
@@ -166,8 +167,8 @@ public class DrawRoadDesignView extends View {
         VectorNodeNE path = new VectorNodeNE();
 
         if (displayVerSection) {
-            for (int i = 0; i < roadDesign.getSideLineCount(true); ++i) {
-                roadDesign.getSideLinePath(rect, true, i, 0, dGap, path, true);
+            for (int i = 0; i < roadDesign.getRoadSectionCount(true); ++i) {
+                roadDesign.getAssistRoadNodeListByRectFlag(rect, true, i, 0, dGap, path, true);
                 if (path.size() > 0) {
                     paint.setColor(Color.BLUE);
 
@@ -190,8 +191,8 @@ public class DrawRoadDesignView extends View {
                 }
             }
 
-            for (int i = 0; i < roadDesign.getSideLineCount(false); ++i) {
-                roadDesign.getSideLinePath(rect, false, i, 0, dGap, path, true);
+            for (int i = 0; i < roadDesign.getRoadSectionCount(false); ++i) {
+                roadDesign.getAssistRoadNodeListByRectFlag(rect, false, i, 0, dGap, path, true);
                 if (path.size() > 0) {
                     paint.setColor(Color.BLUE);
 
@@ -213,9 +214,9 @@ public class DrawRoadDesignView extends View {
             }
         }
 
-        roadDesign.getCenterLinePath(rect, dGap, path, true);
+        roadDesign.getNodeListByRectFlag(rect, dGap, path, true);
         if (path.size() > 0) {
-            paint.setColor(viewport.getForegroundColor());
+            paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 
             double[] vPoint = new double[(int) (2 * path.size())];
 
@@ -241,9 +242,9 @@ public class DrawRoadDesignView extends View {
             paint.setColor(Color.BLACK);
         }
         VectorNodeText textPath = new VectorNodeText();
-        roadDesign.getControlPointTexts(textPath, true, false, false);
+        roadDesign.getNodeTextList(textPath, true, false, false);
 
-        double[] vDrawRect2 = viewport.getMapBounds(canvas.getClipBounds());
+        double[] vDrawRect2 = viewport.toMapRect(canvas.getClipBounds());
         // Labels are thinned to about 200. step is the ceiling of count/200; for example, 450
         // labels give step 3. The outer loop over k starts each pass at a new offset (0, 3, 6…,
         // then 1, 4, 7…). As a result, the first pass already spreads labels along the whole road,
@@ -269,7 +270,7 @@ public class DrawRoadDesignView extends View {
                 canvas.drawCircle(fDrawXY[0], fDrawXY[1], 2, paint);
 
 
-                String text_ctrl = node.getText();
+                String text_ctrl = node.getName();
 
                 // Only the first label can carry the start mileage. The mileage is appended in
                 // brackets when the label text does not already equal it.
@@ -292,13 +293,13 @@ public class DrawRoadDesignView extends View {
 
         // Intersection points are drawn only for intersection-type designs. They are not limited
         // to the visible area or capped in number.
-        if (roadDesign.getDesignType() == DesignType.DESIGN_TYPE_INTERSECT) {
+        if (roadDesign.getRoadDesignType() == DesignType.DESIGN_TYPE_INTERSECT) {
             if (roadDesign.getIntersectCount() > 0) {
                 paint.setColor(Color.BLUE);
 
                 for (int i = 0; i < roadDesign.getIntersectCount(); ++i) {
                     tagIntersectItem intersectItem = new tagIntersectItem();
-                    roadDesign.getIntersectItem(i, intersectItem);
+                    roadDesign.getIntersectItemAt(i, intersectItem);
                     vPoint[0] = intersectItem.getNorth();
                     vPoint[1] = intersectItem.getEast();
 
@@ -318,7 +319,7 @@ public class DrawRoadDesignView extends View {
 
     private void drawNodePolyline(VectorNodeNE path, Canvas canvas, Paint paint) {
         if (path.size() > 0) {
-            paint.setColor(viewport.getForegroundColor());
+            paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 
             double[] vPoint = new double[(int) (2 * path.size())];
 
@@ -366,11 +367,11 @@ public class DrawRoadDesignView extends View {
         // the design nodes and before the side nodes, so side nodes can still widen the range
         // further. Scaling multiplies the value, so its effect depends on the sign of the height.
         if (crossSectSurf != null) {
-            if (crossSectSurf.getStartOuterSlope() > 0.0001 || crossSectSurf.getStartInnerSlope() > 0.0001) {
+            if (crossSectSurf.getLeftCut() > 0.0001 || crossSectSurf.getLeftFill() > 0.0001) {
                 minH[0] = minH[0] * 1.6f;
             }
 
-            if (crossSectSurf.getEndOuterSlope() > 0.0001 || crossSectSurf.getEndInnerSlope() > 0.0001) {
+            if (crossSectSurf.getRightCut() > 0.0001 || crossSectSurf.getRightFill() > 0.0001) {
                 maxH[0] = maxH[0] * 1.6f;
             }
         }
@@ -429,14 +430,14 @@ public class DrawRoadDesignView extends View {
 
             if (i == 0) {
                 minX[0] = maxX[0] = vtcSectionItem.getMileage();
-                minY[0] = vtcSectionItem.getHeight();
+                minY[0] = vtcSectionItem.getElevation();
             } else {
                 minX[0] = Math.min(minX[0], vtcSectionItem.getMileage());
                 maxX[0] = Math.max(maxX[0], vtcSectionItem.getMileage());
             }
 
             if (i == roadDesign.getVtcSectionCount() - 1) {
-                maxY[0] = vtcSectionItem.getHeight();
+                maxY[0] = vtcSectionItem.getElevation();
             }
         }
 
@@ -449,7 +450,7 @@ public class DrawRoadDesignView extends View {
      */
     private void init() {
         // 视图变化回调
-        viewport.setCallback(viewChangeListener);
+        viewport.setListener(viewChangeListener);
 
         // 载入触摸回调
         touchHandler.setListener(gestureListener);
@@ -589,8 +590,8 @@ public class DrawRoadDesignView extends View {
 
         // 绘制控制点
         double[] vPoint = new double[2];
-        paint.setColor(viewport.getForegroundColor());
-        VectorNodeText textPath = crossSection.getTextNodes();
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+        VectorNodeText textPath = crossSection.getSlopeScaleDrawText();
         for (int i = 0; i < textPath.size(); ++i) {
             tagNodeText node = textPath.get(i);
             vPoint[0] = node.getNorth();
@@ -598,28 +599,28 @@ public class DrawRoadDesignView extends View {
 
             float[] fDrawXY = viewport.toScreen(vPoint);
 
-            canvas.drawText(node.getText(), fDrawXY[0], fDrawXY[1], paint);
+            canvas.drawText(node.getName(), fDrawXY[0], fDrawXY[1], paint);
         }
 
         // 绘制放坡线
         if (this.crossSectSurf != null) {
             if (this.crossSectSurf.getNodeCount() > 0) {
-                paint.setColor(viewport.getForegroundColor());
+                paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
                 paint.setPathEffect(new DashPathEffect(new float[]{10, 10}, 0));
 
-                if (this.crossSectSurf.getStartOuterSlope() > 0.0001 || this.crossSectSurf.getStartInnerSlope() > 0.0001) {
+                if (this.crossSectSurf.getLeftCut() > 0.0001 || this.crossSectSurf.getLeftFill() > 0.0001) {
                     tagSectionNode node = this.crossSectSurf.getNode(0);
                     double[] vLine = new double[4];
 
                     vLine[0] = node.getOffset();
                     vLine[1] = node.getHeight();
 
-                    if (this.crossSectSurf.getStartOuterSlope() > 0.0001) {
+                    if (this.crossSectSurf.getLeftCut() > 0.0001) {
                         // The outward slope line runs horizontally |h| / slope from the first node
                         // and drops by |h|. For example, h = 2 and slope 1.5 end 1.333 further out
                         // and 2 lower. Slopes at or below 0.0001 are skipped, which also avoids
                         // dividing by zero.
-                        vLine[2] = node.getOffset() + Math.abs(node.getHeight()) / this.crossSectSurf.getStartOuterSlope();
+                        vLine[2] = node.getOffset() + Math.abs(node.getHeight()) / this.crossSectSurf.getLeftCut();
                         vLine[3] = node.getHeight() - Math.abs(node.getHeight());
 
                         float[] fDrawXY = viewport.toScreen(vLine);
@@ -631,15 +632,15 @@ public class DrawRoadDesignView extends View {
                         // The ratio label is printed as 1:slope at the midpoint of the drawn
                         // segment.
                         canvas.drawText(
-                                "1:" + TextFormat.formatDecimals(this.crossSectSurf.getStartOuterSlope(),
+                                "1:" + TextFormat.formatDecimals(this.crossSectSurf.getLeftCut(),
                                         3, true),
                                 (fDrawXY[0] + fDrawXY[2]) / 2, (fDrawXY[1] + fDrawXY[3]) / 2, paint);
                     }
 
-                    if (this.crossSectSurf.getStartInnerSlope() > 0.0001) {
+                    if (this.crossSectSurf.getLeftFill() > 0.0001) {
                         // The inner slope line mirrors the outer one, going the other way
                         // horizontally.
-                        vLine[2] = node.getOffset() - Math.abs(node.getHeight()) / this.crossSectSurf.getStartInnerSlope();
+                        vLine[2] = node.getOffset() - Math.abs(node.getHeight()) / this.crossSectSurf.getLeftFill();
                         vLine[3] = node.getHeight() - Math.abs(node.getHeight());
 
                         float[] fDrawXY = viewport.toScreen(vLine);
@@ -649,13 +650,13 @@ public class DrawRoadDesignView extends View {
                         }
 
                         canvas.drawText(
-                                "1:" + TextFormat.formatDecimals(this.crossSectSurf.getStartInnerSlope(),
+                                "1:" + TextFormat.formatDecimals(this.crossSectSurf.getLeftFill(),
                                         3, true),
                                 (fDrawXY[0] + fDrawXY[2]) / 2, (fDrawXY[1] + fDrawXY[3]) / 2, paint);
                     }
                 }
 
-                if (this.crossSectSurf.getEndOuterSlope() > 0.0001 || this.crossSectSurf.getEndInnerSlope() > 0.0001) {
+                if (this.crossSectSurf.getRightCut() > 0.0001 || this.crossSectSurf.getRightFill() > 0.0001) {
                     // End slopes start from the last surface node and rise by |h| instead of
                     // dropping.
                     tagSectionNode node = this.crossSectSurf.getNode(this.crossSectSurf.getNodeCount() - 1);
@@ -664,8 +665,8 @@ public class DrawRoadDesignView extends View {
                     vLine[0] = node.getOffset();
                     vLine[1] = node.getHeight();
 
-                    if (this.crossSectSurf.getEndOuterSlope() > 0.0001) {
-                        vLine[2] = node.getOffset() + Math.abs(node.getHeight()) / this.crossSectSurf.getEndOuterSlope();
+                    if (this.crossSectSurf.getRightCut() > 0.0001) {
+                        vLine[2] = node.getOffset() + Math.abs(node.getHeight()) / this.crossSectSurf.getRightCut();
                         vLine[3] = node.getHeight() + Math.abs(node.getHeight());
 
                         float[] fDrawXY = viewport.toScreen(vLine);
@@ -674,12 +675,12 @@ public class DrawRoadDesignView extends View {
                             canvas.drawLine(fDrawXY[i - 2], fDrawXY[i - 1], fDrawXY[i], fDrawXY[i + 1], paint);
                         }
 
-                        canvas.drawText("1:" + TextFormat.formatDecimals(this.crossSectSurf.getEndOuterSlope(), 3, true),
+                        canvas.drawText("1:" + TextFormat.formatDecimals(this.crossSectSurf.getRightCut(), 3, true),
                                 (fDrawXY[0] + fDrawXY[2]) / 2, (fDrawXY[1] + fDrawXY[3]) / 2, paint);
                     }
 
-                    if (this.crossSectSurf.getEndInnerSlope() > 0.0001) {
-                        vLine[2] = node.getOffset() - Math.abs(node.getHeight()) / this.crossSectSurf.getEndInnerSlope();
+                    if (this.crossSectSurf.getRightFill() > 0.0001) {
+                        vLine[2] = node.getOffset() - Math.abs(node.getHeight()) / this.crossSectSurf.getRightFill();
                         vLine[3] = node.getHeight() + Math.abs(node.getHeight());
 
                         float[] fDrawXY = viewport.toScreen(vLine);
@@ -688,7 +689,7 @@ public class DrawRoadDesignView extends View {
                             canvas.drawLine(fDrawXY[i - 2], fDrawXY[i - 1], fDrawXY[i], fDrawXY[i + 1], paint);
                         }
 
-                        canvas.drawText("1:" + TextFormat.formatDecimals(this.crossSectSurf.getEndInnerSlope(), 3, true),
+                        canvas.drawText("1:" + TextFormat.formatDecimals(this.crossSectSurf.getRightFill(), 3, true),
                                 (fDrawXY[0] + fDrawXY[2]) / 2, (fDrawXY[1] + fDrawXY[3]) / 2, paint);
                     }
                 }
@@ -708,7 +709,7 @@ public class DrawRoadDesignView extends View {
         // roadDesign to be set. The axis, scale labels and centre marker are drawn even when there
         // are no vertical items.
         Paint paint = new Paint();
-        paint.setColor(viewport.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
         paint.setTextSize(8.0f * fTextSize);
@@ -717,8 +718,8 @@ public class DrawRoadDesignView extends View {
         Rect rect = canvas.getClipBounds();
         // The visible mileage range is read before the rect is shrunk for the axes, so the curve
         // query covers the full width of the view.
-        double dLeft = viewport.toMapCoord(rect.left, rect.top).getEast();
-        double dRight = viewport.toMapCoord(rect.right, rect.top).getEast();
+        double dLeft = viewport.screenPointToCoord(rect.left, rect.top).getEast();
+        double dRight = viewport.screenPointToCoord(rect.right, rect.top).getEast();
 
         // The margins leave room for the axis arrows and the H/V letters.
         rect.left += 10.0f * fTextSize;
@@ -741,30 +742,30 @@ public class DrawRoadDesignView extends View {
         paint.setColor(Color.RED);
         canvas.drawText(
                 TextFormat.format2("%.2f",
-                        unitType.convertFromMeters(viewport.toMapCoord(rect.left, rect.bottom - 20).getNorth())),
+                        unitType.convertFromMeters(viewport.screenPointToCoord(rect.left, rect.bottom - 20).getNorth())),
                 rect.left, rect.bottom - 20, paint);
         canvas.drawText(
                 TextFormat.format2("%.2f",
-                        unitType.convertFromMeters(viewport.toMapCoord(rect.left, rect.top + 20).getNorth())),
+                        unitType.convertFromMeters(viewport.screenPointToCoord(rect.left, rect.top + 20).getNorth())),
                 rect.left, rect.top + 20, paint);
 
         canvas.drawText(
                 TextFormat.format2("%.2f",
-                        unitType.convertFromMeters(viewport.toMapCoord(rect.left, rect.bottom).getEast())),
+                        unitType.convertFromMeters(viewport.screenPointToCoord(rect.left, rect.bottom).getEast())),
                 rect.left, rect.bottom + 8.0f * fTextSize, paint);
         canvas.drawText(
                 TextFormat.format2("%.2f",
-                        unitType.convertFromMeters(viewport.toMapCoord(rect.right - 20, rect.bottom).getEast())),
+                        unitType.convertFromMeters(viewport.screenPointToCoord(rect.right - 20, rect.bottom).getEast())),
                 rect.right - 20, rect.bottom + 8.0f * fTextSize, paint);
 
         paint.setColor(Color.BLUE);
 
         // 绘制中间位置的竖线及其里程
         canvas.drawLine((rect.left + rect.right) / 2, rect.top, (rect.left + rect.right) / 2, rect.bottom, paint);
-        tagNEhCoord coord = viewport.toMapCoord((rect.left + rect.right) / 2, rect.bottom);
+        tagNEhCoord coord = viewport.screenPointToCoord((rect.left + rect.right) / 2, rect.bottom);
         // The centre line marks the mileage under the horizontal middle of the axes. Its north
         // value is replaced by the design height there, so the label sits on the profile.
-        coord.setNorth(roadDesign.getDesignHeight(coord.getEast(), false));
+        coord.setNorth(roadDesign.getVtcSectionDesignHeight(coord.getEast(), false));
 
         canvas.drawText(TextFormat.format2("%.2f", unitType.convertFromMeters(coord.getEast())), (rect.left + rect.right) / 2,
                 rect.bottom + 8.0f * fTextSize, paint);
@@ -778,11 +779,11 @@ public class DrawRoadDesignView extends View {
         canvas.drawText(HeightText, fDrawXY[0], fDrawXY[1] - paint.getTextSize() * 0.4f, paint);
 
         // 存在左幅时绘制左幅的设计高程
-        boolean bLeftSection = roadDesign.hasLeftSection(coord.getEast());
+        boolean bLeftSection = roadDesign.isDoubleMileage(coord.getEast());
         if (bLeftSection) {
             paint.setColor(Color.BLUE);
 
-            coord.setNorth(roadDesign.getDesignHeight(coord.getEast(), true));
+            coord.setNorth(roadDesign.getVtcSectionDesignHeight(coord.getEast(), true));
             String HeightText2 = TextFormat.formatDefault(unitType.convertFromMeters(coord.getNorth())) + unitType.getSymbol();
             double[] vPoint2 = {coord.getNorth(), coord.getEast()};
             float[] fDrawXY2 = viewport.toScreen(vPoint2);
@@ -790,11 +791,11 @@ public class DrawRoadDesignView extends View {
         }
 
         // 绘制高和宽比例
-        paint.setColor(viewport.getForegroundColor());
+        paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
         paint.setTextAlign(Paint.Align.RIGHT);
         // This shows the ratio between the horizontal and vertical map scales, since the two axes
         // can zoom independently.
-        canvas.drawText("H/V:" + TextFormat.formatDecimals(viewport.getHorizontalScale() / viewport.getVerticalScale(), 2, true),
+        canvas.drawText("H/V:" + TextFormat.formatDecimals(viewport.getXScale() / viewport.getYScale(), 2, true),
                 rect.right - fTextSize, rect.top + 2 * 10.0f, paint);
 
         if (roadDesign.getVtcSectionCount() <= 0) {
@@ -813,19 +814,19 @@ public class DrawRoadDesignView extends View {
             roadDesign.getVtcSectionItem(i, vtcSectionItem);
 
             // Items with both slopes below 0.0001 get no tangent lines.
-            if (vtcSectionItem.getLeftSlope() < 0.0001 && vtcSectionItem.getRightSlope() < 0.0001) {
+            if (vtcSectionItem.getSlopeRatio1() < 0.0001 && vtcSectionItem.getSlopeRatio2() < 0.0001) {
                 continue;
             }
 
             // Each tangent is drawn as two dashed segments through the point.
-            vPointXY[0] = vtcSectionItem.getMileage() - vtcSectionItem.getLeftSlope() * vtcSectionItem.getLeftLength();
-            vPointXY[1] = vtcSectionItem.getHeight() - vtcSectionItem.getLeftSlope();
+            vPointXY[0] = vtcSectionItem.getMileage() - vtcSectionItem.getSlopeRatio1() * vtcSectionItem.getInLength();
+            vPointXY[1] = vtcSectionItem.getElevation() - vtcSectionItem.getSlopeRatio1();
 
             vPointXY[2] = vtcSectionItem.getMileage();
-            vPointXY[3] = vtcSectionItem.getHeight();
+            vPointXY[3] = vtcSectionItem.getElevation();
 
-            vPointXY[4] = vtcSectionItem.getMileage() + vtcSectionItem.getRightSlope() * vtcSectionItem.getRightLength();
-            vPointXY[5] = vtcSectionItem.getHeight() + vtcSectionItem.getRightSlope();
+            vPointXY[4] = vtcSectionItem.getMileage() + vtcSectionItem.getSlopeRatio2() * vtcSectionItem.getOutLength();
+            vPointXY[5] = vtcSectionItem.getElevation() + vtcSectionItem.getSlopeRatio2();
 
             float[] fCoordsXY = viewport.toScreen(vPointXY);
 
@@ -841,7 +842,7 @@ public class DrawRoadDesignView extends View {
         // Curve pieces are requested by an increasing index until the design returns false. Each
         // piece is clipped to the visible mileage range and sampled about one pixel apart
         // horizontally.
-        while (roadDesign.getVtcCurvePath(index++, dLeft, dRight, viewport.pixelsToLengthX(1), path)) {
+        while (roadDesign.getVtcSectionNodeList(index++, dLeft, dRight, viewport.toCoordLengthX(1), path)) {
             drawNodePolyline(path, canvas, paint);
         }
 
@@ -851,13 +852,13 @@ public class DrawRoadDesignView extends View {
         for (int i = 0; i < roadDesign.getVtcSectionCount(); ++i) {
             roadDesign.getVtcSectionItem(i, vtcSectionItem);
 
-            PointF pf = viewport.toScreenPoint(vtcSectionItem.getMileage(), vtcSectionItem.getHeight());
+            PointF pf = viewport.toScreenPoint(vtcSectionItem.getMileage(), vtcSectionItem.getElevation());
 
             canvas.drawCircle(pf.x, pf.y, AppUtils.dpToPx(2), paint);
 
             // The mileage label goes below the point when the left length is negative and the
             // right length positive, and above it otherwise.
-            if (vtcSectionItem.getLeftLength() < -0.0001 && vtcSectionItem.getRightLength() > 0.0001) {
+            if (vtcSectionItem.getInLength() < -0.0001 && vtcSectionItem.getOutLength() > 0.0001) {
                 canvas.drawText(
                         TextFormat.formatDefault(unitType.convertFromMeters(vtcSectionItem.getMileage())) + unitType.getSymbol(),
                         pf.x, pf.y + paint.getTextSize() * 0.8f, paint);
@@ -890,7 +891,7 @@ public class DrawRoadDesignView extends View {
             if (roadDesign instanceof RoadStakeoutPanel) {
                 bCompute = ((RoadStakeoutPanel) roadDesign).getBaseBounds(minX, minY, maxX, maxY, false);
             } else {
-                bCompute = roadDesign.getBounds(minX, minY, maxX, maxY, false);
+                bCompute = roadDesign.getMapRange(minX, minY, maxX, maxY, false);
             }
         } else if (viewType == 1) {
             bCompute = computeVerticalBounds(minX, minY, maxX, maxY);
@@ -919,7 +920,7 @@ public class DrawRoadDesignView extends View {
                 maxY[0] += 0.5;
             }
 
-            viewport.fitBounds(minX[0], maxX[0], minY[0], maxY[0], bKeepPerspectiveRatio);
+            viewport.fitRectWithMargin(minY[0], maxY[0], minX[0], maxX[0], bKeepPerspectiveRatio);
         }
     }
 
@@ -927,11 +928,11 @@ public class DrawRoadDesignView extends View {
 	// 放大缩小
 	public void zoomIn() {
 	    // Zooms by a factor of 2; zoomOut uses 0.5, so one of each restores the scale.
-	    viewport.zoom(2.0); // 2 倍放大
+	    viewport.zoomBy(2.0); // 2 倍放大
 	}
 	
 	public void zoomOut() {
-	    viewport.zoom(0.5); // 缩小一半
+	    viewport.zoomBy(0.5); // 缩小一半
 	}
 
 
@@ -943,15 +944,15 @@ public class DrawRoadDesignView extends View {
     public void setDesignView(int viewType, double dStartMileage, boolean bLeftSection) {
         // 视图类型为2或3时，即使视图类型没变，也需要重新计算横断面数据
         if (viewType == 2 || viewType == 3) {
-            crossSectSurf = roadDesign.getCrossSectSurf(dStartMileage, bLeftSection);
+            crossSectSurf = roadDesign.getCrossSectionItem(dStartMileage, bLeftSection);
             // A surface item that is missing or has no nodes is treated as absent. crossSectSurf
             // is then cleared, so the slope-line drawing and the 1.6 height widening are both
             // skipped, and the plain cross-section is used.
             if (crossSectSurf == null || crossSectSurf.getNodeCount() <= 0) {
                 crossSectSurf = null;
-                crossSection = roadDesign.getCrossSection(dStartMileage, bLeftSection, 0, 0);
+                crossSection = roadDesign.getRoadCrossSectionItem(dStartMileage, bLeftSection, 0, 0);
             } else {
-                crossSection = crossSectSurf.toCrossSection(0, 0);
+                crossSection = crossSectSurf.getCrossSection(0, 0);
             }
         } else if (viewType == this.viewType) {
             return;
@@ -971,19 +972,19 @@ public class DrawRoadDesignView extends View {
 
         // The screen rectangle is unknown until the first draw, so the first frame records the
         // clip bounds and fits the view. Fitting any earlier would have no pixel size to fit into.
-        if (viewport.getScreenRect() == null) {
-            viewport.setScreenRect(canvas.getClipBounds());
+        if (viewport.getViewBounds() == null) {
+            viewport.setViewBounds(canvas.getClipBounds());
             updateViewport();
         }
 
-        setBackgroundColor(viewport.getBackgroundColor());
+        setBackgroundColor(SoftwareSettings.getInstance().getBackgroundColor());
 
         // Text and marker sizes scale with the shorter canvas side. For example, 1080 px gives
         // fTextSize 4.5, so text is drawn at 8 × 4.5 = 36 px.
         float fTextSize = (float)(Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
 
         if (viewType == 0) {
-            grid.drawBackground(canvas);
+            grid.drawDefaultNorthArrow(canvas);
 
             grid.drawGrid(canvas, viewport);
 
