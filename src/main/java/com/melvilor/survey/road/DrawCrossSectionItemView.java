@@ -16,6 +16,7 @@ import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
 
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.StringUtils;
 import com.melvilor.coordconvert.tagNEhCoord;
@@ -38,7 +39,7 @@ public class DrawCrossSectionItemView extends View
 
 	private tagCrossSectSurfItem surfItem = null;
 	private tagCrossSectionItem	sectionItem = null;
-	private Station	roadTransectItem = null;
+	private ProfilePointList	roadTransectItem = null;
 	private tagNEhCoord   curOffsetHeight = null;
 	private int     selectedIndex = -1;
 
@@ -151,12 +152,12 @@ public class DrawCrossSectionItemView extends View
 				// This widens the height range so the slope-gradient lines drawn in drawSection
 				// fit. For example, minN -5 becomes -8. When minN is positive it moves up instead,
 				// so 3 becomes 4.8.
-				if (surfItem.getStartRightSlope() > 0.0001 || surfItem.getStartLeftSlope() > 0.0001)
+				if (surfItem.getLeftCut() > 0.0001 || surfItem.getLeftFill() > 0.0001)
 				{
 					minN[0] *= 1.6f;
 				}
 
-				if (surfItem.getEndRightSlope() > 0.0001 || surfItem.getEndLeftSlope() > 0.0001)
+				if (surfItem.getRightCut() > 0.0001 || surfItem.getRightFill() > 0.0001)
 				{
 					maxN[0] *= 1.6f;
 				}
@@ -205,9 +206,9 @@ public class DrawCrossSectionItemView extends View
 		{
 			// Transect elevation is used as the x value and station as the y value, the same
 			// pairing drawSection uses when it plots the transect.
-			for (int i = 0; i < roadTransectItem.getItemCount(); ++i)
+			for (int i = 0; i < roadTransectItem.size(); ++i)
 			{
-				CodeValueItem node = roadTransectItem.getItem(i);
+				ProfilePoint node = roadTransectItem.getPoint(i);
 
 				if (!bInitial)
 				{
@@ -248,7 +249,7 @@ public class DrawCrossSectionItemView extends View
 		float	scale = canvas.getWidth()/240;
 
 		Paint paint = new Paint();
-		paint.setColor(viewTransform.getForegroundColor());
+		paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 		paint.setAntiAlias(true);  				// 设置抗锯齿
 		paint.setTextAlign(Paint.Align.CENTER);	//文字居中
 		paint.setStyle(Paint.Style.FILL);  		// 设置填充样式
@@ -341,7 +342,7 @@ public class DrawCrossSectionItemView extends View
 			if (m_bDisplayText)
 			{
 				//文字线上数据坐标
-				paint.setColor(viewTransform.getForegroundColor());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				for (int i = 0; i < points.length; i += 2)
 				{
 					tagSectionNode node = sectionItem.getNode(i / 2);
@@ -358,21 +359,21 @@ public class DrawCrossSectionItemView extends View
 
 		//绘制文字描述
 		double[] arrayENTText = new double[2];
-		paint.setColor(viewTransform.getForegroundColor());
-		VectorNodeText text = sectionItem.getNodeTexts();
+		paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+		VectorNodeText text = sectionItem.getSlopeScaleDrawText();
 		for(int i = 0; i < text.size(); ++i)
 		{
 			tagNodeText textInfo = text.get(i);
-			arrayENTText[0] = textInfo.getOffset();
-			arrayENTText[1] = textInfo.getHeight();
+			arrayENTText[0] = textInfo.getNorth();
+			arrayENTText[1] = textInfo.getEast();
 			float[] fPoint = viewTransform.toScreen(arrayENTText);
-			canvas.drawText(textInfo.getText(), fPoint[0], fPoint[1] + scale, paint);
+			canvas.drawText(textInfo.getName(), fPoint[0], fPoint[1] + scale, paint);
 		}
 
 		//显示节点
 		if (m_bDisplayNode)
 		{
-			paint.setColor(viewTransform.getForegroundColor());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			for (int i = 0; i < sectionItem.getNodeCount(); ++i)
 			{
 				// The selected node is skipped here and drawn later in red and larger, so it is
@@ -408,10 +409,10 @@ public class DrawCrossSectionItemView extends View
 		//绘制边坡梯度
 		if (surfItem != null && surfItem.getNodeCount() > 0)
 		{
-			paint.setColor(viewTransform.getForegroundColor());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			paint.setPathEffect(new DashPathEffect(new float[] { 10, 10 }, 0));
 
-			if (surfItem.getStartRightSlope() > 0.0001 || surfItem.getStartLeftSlope() > 0.0001)
+			if (surfItem.getLeftCut() > 0.0001 || surfItem.getLeftFill() > 0.0001)
 			{
 				// The start gradient runs from the first surface node and drops by the node's
 				// absolute height. For example, height 2 with slope 1.5 gives a run of 2/1.5 ≈
@@ -422,9 +423,9 @@ public class DrawCrossSectionItemView extends View
 				arrayENTText[0] = node.getOffset();
 				arrayENTText[1] = node.getHeight();
 
-				if (surfItem.getStartRightSlope() > 0.0001)
+				if (surfItem.getLeftCut() > 0.0001)
 				{
-					arrayENTText[2] = node.getOffset() + Math.abs(node.getHeight()) / surfItem.getStartRightSlope();
+					arrayENTText[2] = node.getOffset() + Math.abs(node.getHeight()) / surfItem.getLeftCut();
 					arrayENTText[3] = node.getHeight() - Math.abs(node.getHeight());
 
 					float[] points = viewTransform.toScreen(arrayENTText);
@@ -434,12 +435,12 @@ public class DrawCrossSectionItemView extends View
 					}
 
 					// The ratio label is placed at the midpoint of the gradient line.
-					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getStartRightSlope(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
+					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getLeftCut(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
 				}
 
-				if (surfItem.getStartLeftSlope() > 0.0001)
+				if (surfItem.getLeftFill() > 0.0001)
 				{
-					arrayENTText[2] = node.getOffset() - Math.abs(node.getHeight()) / surfItem.getStartLeftSlope();
+					arrayENTText[2] = node.getOffset() - Math.abs(node.getHeight()) / surfItem.getLeftFill();
 					arrayENTText[3] = node.getHeight() - Math.abs(node.getHeight());
 
 					float[] points = viewTransform.toScreen(arrayENTText);
@@ -448,11 +449,11 @@ public class DrawCrossSectionItemView extends View
 						canvas.drawLine(points[i - 2], points[i - 1], points[i], points[i + 1], paint);
 					}
 
-					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getStartLeftSlope(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
+					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getLeftFill(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
 				}
 			}
 
-			if (surfItem.getEndRightSlope() > 0.0001 || surfItem.getEndLeftSlope() > 0.0001)
+			if (surfItem.getRightCut() > 0.0001 || surfItem.getRightFill() > 0.0001)
 			{
 				// The end gradient starts at the last surface node and rises by the absolute
 				// height, unlike the start gradient, which drops.
@@ -461,9 +462,9 @@ public class DrawCrossSectionItemView extends View
 				arrayENTText[0] = node.getOffset();
 				arrayENTText[1] = node.getHeight();
 
-				if (surfItem.getEndRightSlope() > 0.0001)
+				if (surfItem.getRightCut() > 0.0001)
 				{
-					arrayENTText[2] = node.getOffset() + Math.abs(node.getHeight()) / surfItem.getEndRightSlope();
+					arrayENTText[2] = node.getOffset() + Math.abs(node.getHeight()) / surfItem.getRightCut();
 					arrayENTText[3] = node.getHeight() + Math.abs(node.getHeight());
 
 					float[] points = viewTransform.toScreen(arrayENTText);
@@ -472,12 +473,12 @@ public class DrawCrossSectionItemView extends View
 						canvas.drawLine(points[i - 2], points[i - 1], points[i], points[i + 1], paint);
 					}
 
-					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getEndRightSlope(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
+					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getRightCut(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
 				}
 
-				if (surfItem.getEndLeftSlope() > 0.0001)
+				if (surfItem.getRightFill() > 0.0001)
 				{
-					arrayENTText[2] = node.getOffset() - Math.abs(node.getHeight()) / surfItem.getEndLeftSlope();
+					arrayENTText[2] = node.getOffset() - Math.abs(node.getHeight()) / surfItem.getRightFill();
 					arrayENTText[3] = node.getHeight() + Math.abs(node.getHeight());
 
 					float[] points = viewTransform.toScreen(arrayENTText);
@@ -486,7 +487,7 @@ public class DrawCrossSectionItemView extends View
 						canvas.drawLine(points[i - 2], points[i - 1], points[i], points[i + 1], paint);
 					}
 
-					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getEndLeftSlope(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
+					canvas.drawText("1:" + StringUtils.formatDecimals(surfItem.getRightFill(), 3, true), (points[0]+points[2])/2, (points[1]+points[3])/2, paint);
 				}
 			}
 
@@ -495,17 +496,17 @@ public class DrawCrossSectionItemView extends View
 
 		if (roadTransectItem != null)
 		{
-			arrayENTText = new double[roadTransectItem.getItemCount() * 2];
+			arrayENTText = new double[roadTransectItem.size() * 2];
 
-			for (int i = 0; i < roadTransectItem.getItemCount(); ++i)
+			for (int i = 0; i < roadTransectItem.size(); ++i)
 			{
-				CodeValueItem item = roadTransectItem.getItem(i);
+				ProfilePoint item = roadTransectItem.getPoint(i);
 				arrayENTText[i * 2] = item.elevation;
 				arrayENTText[i * 2 + 1] = item.station;
 			}
 
 			float[] points = viewTransform.toScreen(arrayENTText);
-			paint.setColor(viewTransform.getForegroundColor());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			for (int i = 2; i < points.length; i += 2)
 			{
 				canvas.drawLine(points[i - 2], points[i - 1], points[i], points[i + 1], paint);
@@ -515,7 +516,7 @@ public class DrawCrossSectionItemView extends View
 			//绘制点
 			for (int i = 0; i < points.length; i += 2)
 			{
-				CodeValueItem item = roadTransectItem.getItem(i / 2);
+				ProfilePoint item = roadTransectItem.getPoint(i / 2);
 
 				canvas.drawCircle(points[i], points[i + 1], AppUtils.dpToPx(2), paint);
 				canvas.drawText(item.label, points[i], points[i + 1], paint);
@@ -555,35 +556,35 @@ public class DrawCrossSectionItemView extends View
 			paint.setColor(Color.rgb(255, 0, 255));
 			paint.setStrokeWidth(2);
 			//绘制结果
-			if (sectionStakeResult.getVerticalCount() > 0)
+			if (sectionStakeResult.getRightIndex() > 0)
 			{
 				double[] dbPoint = new double[2];
 				dbPoint[0] = curOffsetHeight.getNorth();
 				// The vertical difference is added to the y (height) value, so the line is
 				// vertical on screen.
-				dbPoint[1] = curOffsetHeight.getEast() + sectionStakeResult.getVerticalDiff();
+				dbPoint[1] = curOffsetHeight.getEast() + sectionStakeResult.getDetalRight();
 
 				float[] fPt = viewTransform.toScreen(dbPoint);
 				canvas.drawLine(fPiont[0], fPiont[1], fPt[0], fPt[1], paint);
 			}
-			if (sectionStakeResult.getHorizontalCount() > 0)
+			if (sectionStakeResult.getUpIndex() > 0)
 			{
 				double[] dbPoint = new double[2];
 				// The horizontal difference is added to the x (offset) value, so the line is
 				// horizontal on screen.
-				dbPoint[0] = curOffsetHeight.getNorth() + sectionStakeResult.getHorizontalDiff();
+				dbPoint[0] = curOffsetHeight.getNorth() + sectionStakeResult.getDetalUp();
 				dbPoint[1] = curOffsetHeight.getEast();
 
 				float[] fPt = viewTransform.toScreen(dbPoint);
 				canvas.drawLine(fPiont[0], fPiont[1], fPt[0], fPt[1], paint);
 			}
-			if (sectionStakeResult.getNearestCount() > 0)
+			if (sectionStakeResult.getFillIndex() > 0)
 			{
 				double[] dbPoint = new double[2];
 				// The nearest difference moves both values, so the line points at the nearest
 				// section point.
-				dbPoint[0] = curOffsetHeight.getNorth() + sectionStakeResult.getNearestOffsetDiff();
-				dbPoint[1] = curOffsetHeight.getEast() + sectionStakeResult.getNearestHeightDiff();
+				dbPoint[0] = curOffsetHeight.getNorth() + sectionStakeResult.getDetalH();
+				dbPoint[1] = curOffsetHeight.getEast() + sectionStakeResult.getDetalR();
 
 				float[] fPt = viewTransform.toScreen(dbPoint);
 				canvas.drawLine(fPiont[0], fPiont[1], fPt[0], fPt[1], paint);
@@ -602,7 +603,7 @@ public class DrawCrossSectionItemView extends View
 		
 		if ( computeBounds(minE, minN, maxE, maxN) )
 		{
-			viewTransform.zoomToExtent(minE[0], maxE[0], minN[0], maxN[0], false);
+			viewTransform.fitRectWithMargin(minE[0], maxE[0], minN[0], maxN[0], false);
 		}
 	}
 
@@ -616,17 +617,17 @@ public class DrawCrossSectionItemView extends View
 
 		// On the first draw the projection has no bounds yet. It takes the canvas clip rectangle
 		// and fits the content, because a fit made before then had no screen size to use.
-		if (viewTransform.getBounds() == null)
+		if (viewTransform.getViewBounds() == null)
 		{
 			// 初始化 ViewTransform
 			Rect rect = canvas.getClipBounds();
-			viewTransform.setBounds(rect);
+			viewTransform.setViewBounds(rect);
 			// 缩放至全范围显示
 			this.fitToBounds();
 		}
 
 		// 设置背景色
-		setBackgroundColor(viewTransform.getBackgroundColor());
+		setBackgroundColor(SoftwareSettings.getInstance().getBackgroundColor());
 		drawSection(canvas);
 	}
 
@@ -660,7 +661,7 @@ public class DrawCrossSectionItemView extends View
 		}
 	}
 
-	public void	setRoadTransectItem(Station station)
+	public void	setRoadTransectItem(ProfilePointList station)
 	{
 		this.roadTransectItem = station;
 		// A transect only refits the view when there is no section with two or more nodes to
