@@ -30,7 +30,7 @@ import com.melvilor.lineroadlib.tagCrossSectionItem;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.RoadStakeoutConfig;
+import com.melvilor.project.config.RoadStakeoutConfig;
 import com.melvilor.software.settings.SettingsStore;
 
 /**
@@ -87,7 +87,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
                 // This is true when the typed mileage occurs more than once along the route. Only
                 // then is the front/back selector shown, so the choice can pick one of the two
                 // stations.
-                boolean bValidMileage = RoadStakeState.getInstance().hasDuplicateMileage(getProjectDoubleValue(R.id.editText_Mileage));
+                boolean bValidMileage = RoadStakeState.getInstance().isDoubleMileage(getProjectDoubleValue(R.id.editText_Mileage));
                 setViewVisibility(R.id.layoutSelect_MileageType, bValidMileage ? View.VISIBLE : View.GONE);
 
                 // Runs on every keystroke, so the preview always follows the field.
@@ -266,7 +266,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         if (bPointMode) {
             double dMileage = getProjectDoubleValue(R.id.editText_Mileage);
 
-            if (!RoadStakeState.getInstance().isMileageInRange(dMileage)) {
+            if (!RoadStakeState.getInstance().existmileage(dMileage)) {
                 showMessageById(R.string.string_prompt_mileage_out_of_range);
                 return;
             }
@@ -380,7 +380,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
                 }
 
                 double dMileage = getProjectDoubleValue(R.id.editText_Mileage);
-                if (!RoadStakeState.getInstance().isMileageInRange(dMileage)) {
+                if (!RoadStakeState.getInstance().existmileage(dMileage)) {
                     sectionItemView.setVisibility(View.GONE);
                     return;
                 }
@@ -394,14 +394,14 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
 
 
                 sectionItemView.setDisplayText(true);
-                tagCrossSectSurfItem pCrossSectSurfItem = RoadStakeState.getInstance().getCrossSectSurfItem(dMileage, isAfterMileage);
+                tagCrossSectSurfItem pCrossSectSurfItem = RoadStakeState.getInstance().getCrossSectionItem(dMileage, isAfterMileage);
                 // Surface data wins when it has at least one surface. Otherwise the design section
                 // needs at least two nodes before it can be drawn.
-                if (null != pCrossSectSurfItem && pCrossSectSurfItem.getSurfCount() > 0) {
+                if (null != pCrossSectSurfItem && pCrossSectSurfItem.size() > 0) {
                     sectionItemView.setVisibility(View.VISIBLE);
                     sectionItemView.setCrossSectionSurfItem(pCrossSectSurfItem);
                 } else {
-                    tagCrossSectionItem crossSectionItem = RoadStakeState.getInstance().getCrossSectionItem(dMileage, isAfterMileage, 0.0, 0.0);
+                    tagCrossSectionItem crossSectionItem = RoadStakeState.getInstance().getRoadCrossSectionItem(dMileage, isAfterMileage, 0.0, 0.0);
                     sectionItemView.setVisibility(null != crossSectionItem && crossSectionItem.getNodeCount() >= 2 ? View.VISIBLE : View.GONE);
                     sectionItemView.setCrossSectionItem(crossSectionItem);
                 }
@@ -423,7 +423,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         }
 
         double dMileage = getProjectDoubleValue(R.id.editText_Mileage);
-        if (!RoadStakeState.getInstance().isMileageInRange(dMileage)) {
+        if (!RoadStakeState.getInstance().existmileage(dMileage)) {
             viewListLayout.setVisibility(View.GONE);
             return;
         }
@@ -444,7 +444,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         boolean isAfterMileage = (layoutSelect_MileageType.getVisibility() == View.VISIBLE && layoutSelect_MileageType.getSelectedId() == 1);
         // Fills pStakeNode with the coordinates, height and azimuth for this mileage, offset and
         // angle.
-        RoadStakeState.getInstance().calculateStakeNode(dMileage, isAfterMileage, dOffset, getAngleValue(R.id.editText_OffsetAngle), pStakeNode);
+        RoadStakeState.getInstance().getNodeFormMileage(dMileage, isAfterMileage, dOffset, getAngleValue(R.id.editText_OffsetAngle), pStakeNode);
 
 
         UnitType pUnitConvert = ProjectManager.getInstance().getUnitType();
@@ -459,7 +459,7 @@ public class RoadCalcStakeNodeActivity extends CommonBaseActivity implements Vie
         }
         viewListLayout.addTextItem(getString(R.string.string_export_field_define_height), StringUtils.formatDefault(pUnitConvert.toDisplayValue(pStakeNode.getHeight())));
 
-        AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+        AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
         BearingMode bearingMode = SettingsStore.getInstance().getAzimuthMode();
 
         viewListLayout.addTextItem(getString(R.string.string_azimuth), bearingMode.formatBearing(codeType, pStakeNode.getAzimuth(), SettingsStore.getInstance().getAngleDecimal()));
