@@ -392,8 +392,8 @@ public class RoadTransectManager
 				{
 					MeasuredEntity transect = new MeasuredEntity();
 					transect.setHandle(cursor.getInt(0));
-					transect.setBoundsBlob(cursor.getBlob(2));
-					transect.setElementsBlob(cursor.getBlob(3));
+					transect.decodeBounds(cursor.getBlob(2));
+					transect.decodeElements(cursor.getBlob(3));
 					transect.setLengthValue(cursor.getDouble(4));
 					transect.setAreaValue(cursor.getDouble(5));
 

@@ -90,26 +90,26 @@ public class SkewSectionStore
 		value.put("MidHeight", skewSection.coordinate.getHeight());
 
 		value.put("Pt1Mileage", skewSection.valueFirst);
-		value.put("Pt1North", skewSection.pointFirst.north);
-		value.put("Pt1East", skewSection.pointFirst.east);
-		value.put("Pt1Height", skewSection.pointFirst.height);
+		value.put("Pt1North", skewSection.pointFirst.y);
+		value.put("Pt1East", skewSection.pointFirst.x);
+		value.put("Pt1Height", skewSection.pointFirst.z);
 		// Point IDs are stored as text and parsed back with GeoMath.parseInt when loaded.
-		value.put("Pt1ID", StringUtils.formatLong(skewSection.pointFirst.getId()));
-		value.put("Pt1Name", skewSection.pointFirst.name);
+		value.put("Pt1ID", StringUtils.formatLong(skewSection.pointFirst.getHandle()));
+		value.put("Pt1Name", skewSection.pointFirst.pointName);
 
 		value.put("Pt2Mileage", skewSection.valueSecond);
-		value.put("Pt2North", skewSection.pointSecond.north);
-		value.put("Pt2East", skewSection.pointSecond.east);
-		value.put("Pt2Height", skewSection.pointSecond.height);
-		value.put("Pt2ID", StringUtils.formatLong(skewSection.pointSecond.getId()));
-		value.put("Pt2Name", skewSection.pointSecond.name);
+		value.put("Pt2North", skewSection.pointSecond.y);
+		value.put("Pt2East", skewSection.pointSecond.x);
+		value.put("Pt2Height", skewSection.pointSecond.z);
+		value.put("Pt2ID", StringUtils.formatLong(skewSection.pointSecond.getHandle()));
+		value.put("Pt2Name", skewSection.pointSecond.pointName);
 
 		value.put("Pt3Mileage", skewSection.valueThird);
-		value.put("Pt3North", skewSection.pointThird.north);
-		value.put("Pt3East", skewSection.pointThird.east);
-		value.put("Pt3Height", skewSection.pointThird.height);
-		value.put("Pt3ID", StringUtils.formatLong(skewSection.pointThird.getId()));
-		value.put("Pt3Name", skewSection.pointThird.name);
+		value.put("Pt3North", skewSection.pointThird.y);
+		value.put("Pt3East", skewSection.pointThird.x);
+		value.put("Pt3Height", skewSection.pointThird.z);
+		value.put("Pt3ID", StringUtils.formatLong(skewSection.pointThird.getHandle()));
+		value.put("Pt3Name", skewSection.pointThird.pointName);
 		
 		value.put("WidthPointIndex", skewSection.mode);
 
@@ -205,25 +205,25 @@ public class SkewSectionStore
 					section.coordinate.setHeight(cursor.getDouble(10));
 
 					section.valueFirst = cursor.getDouble(11);
-					section.pointFirst.north = cursor.getDouble(12);
-					section.pointFirst.east = cursor.getDouble(13);
-					section.pointFirst.height = cursor.getDouble(14);
-					section.pointFirst.setId(GeoMath.parseInt(cursor.getString(15)));
-					section.pointFirst.name = cursor.getString(16);
+					section.pointFirst.y = cursor.getDouble(12);
+					section.pointFirst.x = cursor.getDouble(13);
+					section.pointFirst.z = cursor.getDouble(14);
+					section.pointFirst.setHandle(GeoMath.parseInt(cursor.getString(15)));
+					section.pointFirst.pointName = cursor.getString(16);
 
 					section.valueSecond = cursor.getDouble(17);
-					section.pointSecond.north = cursor.getDouble(18);
-					section.pointSecond.east = cursor.getDouble(19);
-					section.pointSecond.height = cursor.getDouble(20);
-					section.pointSecond.setId(GeoMath.parseInt(cursor.getString(21)));
-					section.pointSecond.name = cursor.getString(22);
+					section.pointSecond.y = cursor.getDouble(18);
+					section.pointSecond.x = cursor.getDouble(19);
+					section.pointSecond.z = cursor.getDouble(20);
+					section.pointSecond.setHandle(GeoMath.parseInt(cursor.getString(21)));
+					section.pointSecond.pointName = cursor.getString(22);
 
 					section.valueThird = cursor.getDouble(23);
-					section.pointThird.north = cursor.getDouble(24);
-					section.pointThird.east = cursor.getDouble(25);
-					section.pointThird.height = cursor.getDouble(26);
-					section.pointThird.setId(GeoMath.parseInt(cursor.getString(27)));
-					section.pointThird.name = cursor.getString(28);
+					section.pointThird.y = cursor.getDouble(24);
+					section.pointThird.x = cursor.getDouble(25);
+					section.pointThird.z = cursor.getDouble(26);
+					section.pointThird.setHandle(GeoMath.parseInt(cursor.getString(27)));
+					section.pointThird.pointName = cursor.getString(28);
 
 					section.mode = cursor.getInt(29);
 					
