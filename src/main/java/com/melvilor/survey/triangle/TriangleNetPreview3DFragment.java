@@ -86,9 +86,9 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 		{
 			triangleMeshCopy.copyFrom(triangleMesh);
 			triangleMesh.reset();
-			for (int i = 0; i < this.triangleItems.getCount(); ++i)
+			for (int i = 0; i < this.triangleItems.size(); ++i)
 			{			
-				tagTriangleItem item	= this.triangleItems.getItem(i);
+				tagTriangleItem item	= this.triangleItems.get(i);
 				triangleMesh.expand(item.getX1(), item.getY1(), item.getZ1());
 				triangleMesh.expand(item.getX2(), item.getY2(), item.getZ2());			
 				triangleMesh.expand(item.getX2(), item.getY2(), item.getZ2());
@@ -151,7 +151,7 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 					}
 				}
 				
-				setTextValue(R.id.textView_elevation_times, fElevationTimes, 3);
+				setFormattedNumber(R.id.textView_elevation_times, fElevationTimes, 3);
 				
 				synchronized (triangleMesh)
 				{
@@ -258,28 +258,28 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 		{
 			meshes.clear();
 			
-			for (int i = 0; i < this.triangleItems.getCount(); ++i)
+			for (int i = 0; i < this.triangleItems.size(); ++i)
 			{			
-				tagTriangleItem item	= this.triangleItems.getItem(i);
+				tagTriangleItem item	= this.triangleItems.get(i);
 				
 				CadPolylineEntity	cadPolyline = new CadPolylineEntity();
 				
 				Point3D	vertex = new Point3D();
-				vertex.x = item.getX1();
-				vertex.y = item.getY1();
-				vertex.z = item.getZ1();
+				vertex.east = item.getX1();
+				vertex.north = item.getY1();
+				vertex.height = item.getZ1();
 				cadPolyline.addElement(vertex);
 					
 				vertex = new Point3D();
-				vertex.x = item.getX2();
-				vertex.y = item.getY2();
-				vertex.z = item.getZ2();
+				vertex.east = item.getX2();
+				vertex.north = item.getY2();
+				vertex.height = item.getZ2();
 				cadPolyline.addElement(vertex);
 					
 				vertex = new Point3D();
-				vertex.x = item.getX3();
-				vertex.y = item.getY3();
-				vertex.z = item.getZ3();
+				vertex.east = item.getX3();
+				vertex.north = item.getY3();
+				vertex.height = item.getZ3();
 				cadPolyline.addElement(vertex);
 
 				cadPolyline.closeShape();
@@ -298,9 +298,9 @@ public class TriangleNetPreview3DFragment extends TriangleNetPreviewFragment imp
 				{			
 					Point3D	vertex = new Point3D();
 					PointEntity point = this.faces.get(i);
-					vertex.x = point.x;
-					vertex.y = point.y;
-					vertex.z = point.z;
+					vertex.east = point.x;
+					vertex.north = point.y;
+					vertex.height = point.z;
 					cadPolyline.addElement(vertex);				
 				}
 
