@@ -36,7 +36,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
-import app.core.element.PolylineElement;
+import app.cad.element.CadPolylineEntity;
 import app.survey.model.SurveyMode;
 import app.map.view.MapViewport;
 
@@ -90,8 +90,8 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		
 		if (stakeCalculate(dx, dy, height, stakeTriangleResult))
 		{
-			stakeResult.setTriangleIndex(stakeTriangleResult.getTriangleIndex());
-			stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE, dx, dy, stakeTriangleResult.getHeight()));
+			stakeResult.setTargetIndex(stakeTriangleResult.getTargetIndex());
+			stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE, dx, dy, stakeTriangleResult.getDesignHgt()));
 			// Positive means the measured height is below design; drawStakeTriangles shows a cut
 			// icon for negative values and fill otherwise.
 			stakeResult.setHeightDiff(stakeResult.getDesignHeight() - height);
@@ -130,7 +130,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		
 		if (stakeCalculate(dx, dy, 0.0, stakeTriangleResult))
 		{
-			return stakeTriangleResult.getDesignHeight();
+			return stakeTriangleResult.getDesignHgt();
 		}
 		
 		return 0.0;
@@ -151,7 +151,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 				{
 					copyItem(i, item);
 					
-					PolylineElement polyline = new PolylineElement();
+					CadPolylineEntity polyline = new CadPolylineEntity();
 					Point3D  pt = new Point3D();
 					pt.east = item.getEast1();
 					pt.north = item.getNorth1();
@@ -186,7 +186,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 				
 				if (pointList.size() >= 3)
 				{
-					PolylineElement		polyline = new PolylineElement();
+					CadPolylineEntity		polyline = new CadPolylineEntity();
 					for (int i = 0; i < pointList.size(); i++)
 					{
 						Point3D		pt = new Point3D();
@@ -340,7 +340,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 		paint.setStyle(Paint.Style.FILL);
 		paint.setTextSize(fScreenScale * 10);
 		
-		double[] dRect = mapViewport.getWorldBounds(canvas.getClipBounds());
+		double[] dRect = mapViewport.toMapRect(canvas.getClipBounds());
 		
 		double[] pts = new double[6];
 		
@@ -364,7 +364,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 				for (int i = m; i < size(); i += nStep)
 				{
 					// 由于放样点已经预先高亮显示，因此跳过该三角形
-					if ((null != stakeResult) && (i == stakeResult.getTriangleIndex()))
+					if ((null != stakeResult) && (i == stakeResult.getTargetIndex()))
 					{
 						continue;
 					}
@@ -406,7 +406,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 			// triangle, format 2 only the datum to start line; other formats highlight nothing.
 			if (stakeSource.formatType == 0)
 			{
-				if (copyItem(stakeResult.getTriangleIndex(), item))
+				if (copyItem(stakeResult.getTargetIndex(), item))
 				{
 					pts[0] = item.getEast1();
 					pts[1] = item.getNorth1();
@@ -420,8 +420,8 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 			}
 			else if (stakeSource.formatType == 3)
 			{
-				pts[0] = stakeSource.datum.getX();
-				pts[1] = stakeSource.datum.getY();
+				pts[0] = stakeSource.datum.getDatumEast();
+				pts[1] = stakeSource.datum.getDatumNorth();
 				pts[2] = stakeSource.startCoord.getEast();
 				pts[3] = stakeSource.startCoord.getNorth();
 				pts[4] = stakeSource.endCoord.getEast();
@@ -432,8 +432,8 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 			else if (stakeSource.formatType == 2)
 			{
 				stakePoints = new double[4];
-				stakePoints[0] = stakeSource.datum.getX();
-				stakePoints[1] = stakeSource.datum.getY();
+				stakePoints[0] = stakeSource.datum.getDatumEast();
+				stakePoints[1] = stakeSource.datum.getDatumNorth();
 				stakePoints[2] = stakeSource.startCoord.getEast();
 				stakePoints[3] = stakeSource.startCoord.getNorth();
 			}
@@ -526,9 +526,9 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 					}
 					else
 					{
-						if (LocationManager2.lastLocation != null)
+						if (LocationManager2.laserSurveyPoint != null)
 						{
-							if ((LocationManager2.accuracyLimit > 0.0001) && (System.currentTimeMillis() - LocationManager2.lastFixTime > 2000))
+							if ((LocationManager2.laserDistance > 0.0001) && (System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000))
 							{
 								return;
 							}
@@ -665,7 +665,7 @@ public class StakeTriangleLayer extends CStakeTriangleManage
 			
 			for (int i = 0; i < this.stakeSource.getTriangleCount(); i++)
 			{
-				add(this.stakeSource.getTriangle(i));
+				insertItem(this.stakeSource.getTriangle(i));
 			}
 			break;
 			
