@@ -176,7 +176,7 @@ public class EditSkewObjectActivity extends CommonBaseActivity implements View.O
 		Intent intent = new Intent();
 		Bundle mBundle = new Bundle();
 
-		mBundle.putInt("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getCode());
+		mBundle.putInt("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT.getValue());
 
 		intent.putExtras(mBundle);
 		intent.setClass(this, PointLibraryActivityV2.class);

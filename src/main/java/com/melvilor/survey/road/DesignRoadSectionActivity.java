@@ -91,7 +91,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                         messageHandler.sendEmptyMessage(1);
 
                         // 读取文件。
-                        if (!RoadSectionFormat2.getInstance().readFile(formatKeyId, fileName)) {
+                        if (!RoadSectionFormat2.getInstance().applyValue(formatKeyId, fileName)) {
                             // On a read failure the current side's sections are left untouched,
                             // because they are cleared only after the file has been read.
                             messageHandler.sendEmptyMessage(6);
@@ -105,7 +105,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                         CommonV4Fragment commonActivityV4Fragment = (CommonV4Fragment) pagerAdapter.getItem(pageViewer.getCurrentItem());
 
                         if (commonActivityV4Fragment instanceof RoadSectionFragment) {
-                            boolean bLeft = ((RoadSectionFragment) commonActivityV4Fragment).isLeft();
+                            boolean bLeft = ((RoadSectionFragment) commonActivityV4Fragment).isRight();
 
                             // The import replaces the sections of one side and does not merge, so
                             // an empty file leaves that side empty.
@@ -140,7 +140,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
 
                         if (commonActivityV4Fragment instanceof RoadSectionFragment) {
                             ArrayList<tagRoadSectionItem> listItem = new ArrayList<tagRoadSectionItem>();
-                            boolean bLeft = ((RoadSectionFragment) commonActivityV4Fragment).isLeft();
+                            boolean bLeft = ((RoadSectionFragment) commonActivityV4Fragment).isRight();
 
                             // Each item is copied into a fresh tagRoadSectionItem, so the format's
                             // list does not share objects with the manager.
@@ -244,7 +244,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                 ViewPager pageViewer = (ViewPager) findViewById(R.id.viewPager_Fragment);
                 RoadSectionFragment commonActivityV4Fragment = (RoadSectionFragment) pagerAdapter.getItem(pageViewer.getCurrentItem());
 
-                if (commonActivityV4Fragment.applySymmetry()) {
+                if (commonActivityV4Fragment.swapSide()) {
                     // After symmetry is applied, the pager switches to the other tab (0 to 1, 1 to
                     // 0) so the copied side becomes visible; the modulus 2 depends on there being
                     // exactly two pages.
@@ -256,14 +256,14 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
         // 滑动界面
         pagerAdapter = new CommonFragmentAdapter(getSupportFragmentManager());
 
-        // Page 0 holds the right side (setLeft false) and page 1 the left side; the symmetry
+        // Page 0 holds the side flag false and page 1 the side flag true; the symmetry
         // toggle and the imports depend on this order.
         RoadSectionFragment roadSectionFragment = new RoadSectionFragment();
-        roadSectionFragment.setLeft(false);
+        roadSectionFragment.setRight(false);
         pagerAdapter.addFragment(roadSectionFragment);
 
         roadSectionFragment = new RoadSectionFragment();
-        roadSectionFragment.setLeft(true);
+        roadSectionFragment.setRight(true);
         pagerAdapter.addFragment(roadSectionFragment);
 
         NoScrollViewPager viewpageFragment = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
@@ -335,7 +335,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
                     checkBoxAffirm.setText(getString(R.string.string_share_third_party_software));
 
                     MessageDialog messageDialog = new MessageDialog(DesignRoadSectionActivity.this, cl, DesignRoadSectionActivity.this.getString(R.string.string_prompt), DesignRoadSectionActivity.this.getString(R.string.button_yes), DesignRoadSectionActivity.this.getString(R.string.button_no));
-                    messageDialog.setOnDialogButtonListener(new MessageDialog.OnDialogButtonListener() {
+                    messageDialog.setListener(new MessageDialog.OnDialogButtonListener() {
                         @Override
                         public void onPositiveClick(View v, DialogInterface dialog, int which) {
                             // 保存选择
