@@ -88,7 +88,7 @@ public class TriangleNet
     for (int i = 0; i < this.points.size(); i++)
     {
       PointEntity d = this.points.get(i);
-      if ((Math.abs(fNorth - d.north) + Math.abs(fEast - d.east)) < 0.001)
+      if ((Math.abs(fNorth - d.y) + Math.abs(fEast - d.x)) < 0.001)
         return i;
     }
 
@@ -101,11 +101,11 @@ public class TriangleNet
     this.triangles.clear();
 
     CStakeTriangleManage triangleManage = new CStakeTriangleManage();
-    triangleManage.load(filePath);
+    triangleManage.loadFile(filePath);
 
-    for (int i = 0; i < triangleManage.getTriangleCount(); i++)
+    for (int i = 0; i < triangleManage.size(); i++)
     {
-      this.triangles.add(triangleManage.getTriangle(i));
+      this.triangles.add(triangleManage.getItem(i));
     }
 
     this.triangleCount = (int) this.triangles.size();
@@ -121,13 +121,13 @@ public class TriangleNet
     this.triangles.clear();
 
     CStakeTriangleManage triangleManage = new CStakeTriangleManage();
-    triangleManage.load(filePath);
+    triangleManage.loadFile(filePath);
 
     tagTriangleItem t = new tagTriangleItem();
 
-    for (int i = 0; i < triangleManage.getTriangleCount(); i++)
+    for (int i = 0; i < triangleManage.size(); i++)
     {
-      triangleManage.fillTriangle(i, t);
+      triangleManage.copyItem(i, t);
 
       this.triangles.add(t);
     }
@@ -274,10 +274,10 @@ public class TriangleNet
               tagNEhCoord curCoord = CoordSystemSetting.getInstance().toNeh(angleType.parse(record.getString(k + 0)), angleType.parse(record.getString(k + 1)), fHeight);
               PointEntity curPoint = new PointEntity();
               // Names are running numbers starting at 1, across all contours in the file.
-              curPoint.name = StringUtils.formatInt(points.size() + 1);
-              curPoint.north = curCoord.getN();
-              curPoint.east = curCoord.getE();
-              curPoint.height = curCoord.getH();
+              curPoint.pointName = StringUtils.formatInt(points.size() + 1);
+              curPoint.y = curCoord.getN();
+              curPoint.x = curCoord.getE();
+              curPoint.z = curCoord.getH();
               
               points.add(curPoint);
             }
@@ -311,9 +311,9 @@ public class TriangleNet
             Point3D curPoint = new Point3D();
             // The LandXML point order is taken as x = north, y = east, z = height. This is the
             // same order saveLandXmlWithUnit writes.
-            curPoint.x = unitType.convertToMeters(record.getDouble(0));
-            curPoint.y = unitType.convertToMeters(record.getDouble(1));
-            curPoint.z = unitType.convertToMeters(record.getDouble(2));
+            curPoint.north = unitType.convertToMeters(record.getDouble(0));
+            curPoint.east = unitType.convertToMeters(record.getDouble(1));
+            curPoint.height = unitType.convertToMeters(record.getDouble(2));
 
             vertexs.put(nIndex, curPoint);
           }
@@ -360,19 +360,19 @@ public class TriangleNet
                 continue;
 
               tagTriangleItem triangle = new tagTriangleItem();
-              triangle.setN1(p1.x);
-              triangle.setE1(p1.y);
-              triangle.setH1(p1.z);
-              triangle.setN2(p2.x);
-              triangle.setE2(p2.y);
-              triangle.setH2(p2.z);
-              triangle.setN3(p3.x);
-              triangle.setE3(p3.y);
-              triangle.setH3(p3.z);
+              triangle.setN1(p1.north);
+              triangle.setE1(p1.east);
+              triangle.setH1(p1.height);
+              triangle.setN2(p2.north);
+              triangle.setE2(p2.east);
+              triangle.setH2(p2.height);
+              triangle.setN3(p3.north);
+              triangle.setE3(p3.east);
+              triangle.setH3(p3.height);
 
               // 排除退化的三角形
-              if (GeoMath.distance2d(p1.x, p1.y, p2.x, p2.y) + 
-                  GeoMath.distance2d(p1.x, p1.y, p3.x, p3.y) > 0.01)
+              if (GeoMath.distance2d(p1.north, p1.east, p2.north, p2.east) + 
+                  GeoMath.distance2d(p1.north, p1.east, p3.north, p3.east) > 0.01)
               {
                 this.triangles.add(triangle);
               }
@@ -388,13 +388,13 @@ public class TriangleNet
       CTriangleNetCalculate triangleNetCalc = new CTriangleNetCalculate();
       for(PointEntity pointItem : this.points)
       {
-        triangleNetCalc.addPoint(pointItem.north, pointItem.east, pointItem.height);
+        triangleNetCalc.addPoint(pointItem.y, pointItem.x, pointItem.z);
       }
-      triangleNetCalc.calculate(false);
+      triangleNetCalc.calculateTriangulate(false);
       
-      for(int i = 0; i < triangleNetCalc.getTriangleCount(); i++)
+      for(int i = 0; i < triangleNetCalc.size(); i++)
       {
-        this.triangles.add(triangleNetCalc.getTriangle(i));
+        this.triangles.add(triangleNetCalc.getItem(i));
       }
       
       this.points.clear();
@@ -644,8 +644,8 @@ public class TriangleNet
       for (int i = 0; i < this.points.size(); i++)
       {
         PointEntity curPoint = this.points.get(i);
-        fZMax = Math.max(fZMax, curPoint.height);
-        fZMin = Math.min(fZMin, curPoint.height);
+        fZMax = Math.max(fZMax, curPoint.z);
+        fZMin = Math.min(fZMin, curPoint.z);
       }
       
       {
@@ -669,9 +669,9 @@ public class TriangleNet
           pElement.setAttribute("id", StringUtils.format2("%d", i+1));
           
           pElement.setTextContent(StringUtils.format2("%s %s %s", 
-                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.north), nDecimal), 
-                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.east), nDecimal),
-                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.height), nDecimal)));
+                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.y), nDecimal), 
+                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.x), nDecimal),
+                                  StringUtils.formatFixed(unitType.convertFromMeters(curPoint.z), nDecimal)));
           
           pntsElement.appendChild(pElement);
         }
@@ -955,17 +955,17 @@ public class TriangleNet
           try
           {
             if (nPointNameLength > 0)
-              pointItem.name = new String(Arrays.copyOfRange(buffer, 0, nPointNameLength), "UTF-8");
+              pointItem.pointName = new String(Arrays.copyOfRange(buffer, 0, nPointNameLength), "UTF-8");
             else
-              pointItem.name = "";
+              pointItem.pointName = "";
           }
           catch (Exception e)
           {
 
           }
-          pointItem.north = ByteUtils.readDoubleBE(buffer, nPointNameLength + 0);
-          pointItem.east = ByteUtils.readDoubleBE(buffer, nPointNameLength + 8);
-          pointItem.height = ByteUtils.readDoubleBE(buffer, nPointNameLength + 16);
+          pointItem.y = ByteUtils.readDoubleBE(buffer, nPointNameLength + 0);
+          pointItem.x = ByteUtils.readDoubleBE(buffer, nPointNameLength + 8);
+          pointItem.z = ByteUtils.readDoubleBE(buffer, nPointNameLength + 16);
           if (this.controlPoints.size() < nControlPoint)
             this.controlPoints.add(pointItem);
           else
@@ -1055,8 +1055,8 @@ public class TriangleNet
         this.datum.setHeight(oSingleParas.getDouble(4));
 
         this.datum.setAzimuth(0.0);
-        this.datum.setLongitudinalSlope(oSingleParas.getDouble(5));
-        this.datum.setCrossSlope(oSingleParas.getDouble(6));
+        this.datum.setSlope(oSingleParas.getDouble(5));
+        this.datum.setVerticalSlope(oSingleParas.getDouble(6));
         break;
       case 2: // 单方向高程
         this.datum.setNorth(oSingleParas.getDouble(2));
@@ -1074,11 +1074,11 @@ public class TriangleNet
         {
           double fLength = GeoMath.distance2d(this.datum.getNorth(), this.datum.getEast(), this.startCoord.getN(), this.startCoord.getE());
           if (Math.abs(fLength) < 0.0001)
-            this.datum.setLongitudinalSlope(0.0);
+            this.datum.setSlope(0.0);
           else
-            this.datum.setLongitudinalSlope((this.startCoord.getH() - this.datum.getHeight()) / fLength);
+            this.datum.setSlope((this.startCoord.getH() - this.datum.getHeight()) / fLength);
         }
-        this.datum.setCrossSlope(oSingleParas.getDouble(8));
+        this.datum.setVerticalSlope(oSingleParas.getDouble(8));
         break;
       case 3: // 双方向高程
         this.datum.setNorth(oSingleParas.getDouble(2));
@@ -1101,9 +1101,9 @@ public class TriangleNet
 
           // 起点方向坡度
           if (Math.abs(fStartLength) < 0.0001)
-            this.datum.setLongitudinalSlope(0.0);
+            this.datum.setSlope(0.0);
           else
-            this.datum.setLongitudinalSlope((this.startCoord.getH() - this.datum.getHeight()) / fStartLength);
+            this.datum.setSlope((this.startCoord.getH() - this.datum.getHeight()) / fStartLength);
 
           // 终点方向坡度
           {
@@ -1123,7 +1123,7 @@ public class TriangleNet
 
             if (Math.abs(endPlantLength) < 0.0001)
             {
-              this.datum.setCrossSlope(0.0);
+              this.datum.setVerticalSlope(0.0);
             }
             else
             {
@@ -1135,7 +1135,7 @@ public class TriangleNet
               if (Math.abs(fStartLength) > 0.0001)
                 fPlantEndNorth += (this.startCoord.getH() - this.datum.getHeight()) * fEndPlantToNorth / fStartLength;
 
-              this.datum.setCrossSlope((this.endCoord.getH() - fPlantEndNorth) / endPlantLength);
+              this.datum.setVerticalSlope((this.endCoord.getH() - fPlantEndNorth) / endPlantLength);
             }
           }
         }
@@ -1221,7 +1221,7 @@ public class TriangleNet
         byte[] nameBuffer = null;
         try
         {
-          nameBuffer = oPoint.name.getBytes("UTF-8");
+          nameBuffer = oPoint.pointName.getBytes("UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -1233,9 +1233,9 @@ public class TriangleNet
         ByteUtils.writeIntBE(nameBuffer == null ? 0 : nameBuffer.length, buffer, 0);
         if (nameBuffer != null && nameBuffer.length > 0)
           System.arraycopy(nameBuffer, 0, buffer, 4, nameBuffer.length);
-        ByteUtils.writeDoubleBE(oPoint.north, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.east, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.height, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.y, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.x, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.z, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
 
         file.writeBytes(buffer, buffer.length);
       }
@@ -1248,7 +1248,7 @@ public class TriangleNet
         byte[] nameBuffer = null;
         try
         {
-          nameBuffer = oPoint.name.getBytes("UTF-8");
+          nameBuffer = oPoint.pointName.getBytes("UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -1258,9 +1258,9 @@ public class TriangleNet
         ByteUtils.writeIntBE(nameBuffer == null ? 0 : nameBuffer.length, buffer, 0);
         if (nameBuffer != null && nameBuffer.length > 0)
           System.arraycopy(nameBuffer, 0, buffer, 4, nameBuffer.length);
-        ByteUtils.writeDoubleBE(oPoint.north, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.east, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
-        ByteUtils.writeDoubleBE(oPoint.height, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.y, buffer, 4 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.x, buffer, 12 + (nameBuffer == null ? 0 : nameBuffer.length));
+        ByteUtils.writeDoubleBE(oPoint.z, buffer, 20 + (nameBuffer == null ? 0 : nameBuffer.length));
 
         file.writeBytes(buffer, buffer.length);
       }
@@ -1305,11 +1305,11 @@ public class TriangleNet
         return StringUtils.format2("%d,%s,%s,%d,%.4f,%.4f", this.formatType, this.surfaceName.replace(",", "//;//"), this.filePath.replace(",", "//;//"), this.triangleCount, this.minElevation,
             this.maxElevation);
       case 1: // 单点高程
-        return StringUtils.format2("%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f", this.formatType, this.surfaceName.replace(",", "//;//"), this.datum.getNorth(), this.datum.getEast(), this.datum.getHeight(), this.datum.getLongitudinalSlope(),
-            this.datum.getCrossSlope());
+        return StringUtils.format2("%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f", this.formatType, this.surfaceName.replace(",", "//;//"), this.datum.getNorth(), this.datum.getEast(), this.datum.getHeight(), this.datum.getSlope(),
+            this.datum.getVerticalSlope());
       case 2: // 单方向高程
         return StringUtils.format2("%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f", this.formatType, this.surfaceName.replace(",", "//;//"), this.datum.getNorth(), this.datum.getEast(), this.datum.getHeight(),
-            this.startCoord.getN(), this.startCoord.getE(), this.startCoord.getH(), this.datum.getCrossSlope());
+            this.startCoord.getN(), this.startCoord.getE(), this.startCoord.getH(), this.datum.getVerticalSlope());
       case 3: // 双方向高程
         return StringUtils.format2("%d,%s,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f,%.4f", this.formatType, this.surfaceName.replace(",", "//;//"), this.datum.getNorth(), this.datum.getEast(), this.datum.getHeight(),
             this.startCoord.getN(), this.startCoord.getE(), this.startCoord.getH(), this.endCoord.getN(), this.endCoord.getE(), this.endCoord.getH());
