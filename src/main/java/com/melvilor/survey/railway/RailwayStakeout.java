@@ -8,6 +8,7 @@ import android.graphics.PointF;
 import android.util.Xml;
 
 import com.singular.survey.R;
+import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.StringUtils;
@@ -108,7 +109,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
                 pt.setEast(currentNode.getEast());
                 DrawPanelView drawPanelView = SurveyMenuHelper.getInstance().getDrawPanel();
                 if (null != drawPanelView) {
-                    drawPanelView.moveToLocation(pt);
+                    drawPanelView.moveCenterTo(pt);
                 }
             }
         } else {
@@ -581,7 +582,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         double dDesignHeight = 0.0;
         // Point mode has no design height, so its height difference is just -dH.
         if (getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-            dDesignHeight = getVtcSectionDesignHeight(dMileage, stakeResult.getCurrentOffset());
+            dDesignHeight = getVtcSectionDesignHeight(dMileage, stakeResult.getAfterMileage());
         }
         stakeResult.setDesignHeight(dDesignHeight);
         stakeResult.setHeightDiff(dDesignHeight - dH);
@@ -617,8 +618,8 @@ public class RailwayStakeout extends MultiStakeRoadManage {
             double dDiffN = Math.cos(dDiffR) * stakeResult.getDistance();
             double dDiffE = stakeResult.getDistance() * Math.sin(dDiffR);
 
-            stakeResult.setTargetDeltaNorth(dDiffN);
-            stakeResult.setTargetDeltaEast(dDiffE);
+            stakeResult.setDetalFront(dDiffN);
+            stakeResult.setDetalRight(dDiffE);
         }
 
         if (RailwayStakeoutConfig.getInstance().isAutoZoom()) {
@@ -648,7 +649,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         double[] maxHeight = new double[1];
         double[] maxOffset = new double[1];
         boolean hasAvailPoint = false;
-        for (int i = 0; i < elementGroup.getCount(); i++) {
+        for (int i = 0; i < elementGroup.getElementCount3(); i++) {
             TransectPoint point = (TransectPoint) elementGroup.getElement(i);
             if (false == hasAvailPoint) {
                 // The first point sets the extent; later points only widen it.
@@ -666,12 +667,12 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         // Widens the extent with the measured result values, so the current position stays inside
         // the profile view.
         if (stakeResult != null && hasAvailPoint) {
-            minHeight[0] = Math.min(stakeResult.getHeight(), minHeight[0]);
-            minHeight[0] = Math.min(stakeResult.getHeight() - stakeResult.getHeightDiff(), minHeight[0]);
-            minOffset[0] = Math.min(stakeResult.getProfileOffset(), minOffset[0]);
-            maxHeight[0] = Math.max(stakeResult.getHeight(), maxHeight[0]);
-            maxHeight[0] = Math.max(stakeResult.getHeight() - stakeResult.getHeightDiff(), maxHeight[0]);
-            maxOffset[0] = Math.max(stakeResult.getProfileOffset(), maxOffset[0]);
+            minHeight[0] = Math.min(stakeResult.getDesignHeight(), minHeight[0]);
+            minHeight[0] = Math.min(stakeResult.getDesignHeight() - stakeResult.getHeightDiff(), minHeight[0]);
+            minOffset[0] = Math.min(stakeResult.getOffset(), minOffset[0]);
+            maxHeight[0] = Math.max(stakeResult.getDesignHeight(), maxHeight[0]);
+            maxHeight[0] = Math.max(stakeResult.getDesignHeight() - stakeResult.getHeightDiff(), maxHeight[0]);
+            maxOffset[0] = Math.max(stakeResult.getOffset(), maxOffset[0]);
         }
 
         if (hasAvailPoint) {
@@ -743,7 +744,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
             if (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_WAY) {
                 paintLine.setColor(Color.RED);
             } else {
-                paintLine.setColor(mapViewport.getLineColor());
+                paintLine.setColor(SoftwareSettings.getInstance().getForegroundColor());
             }
             double[] ds = new double[(int) (nodeNeList.size() * 2)];
             int nCount = 0;
@@ -1292,7 +1293,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
             }
         }
 
-        if (null == transection || transection.getCount() < 2) {
+        if (null == transection || transection.getElementCount3() < 2) {
             return false;
         }
 
@@ -1300,7 +1301,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         // Later calls keep its extent until updateMapExtent() is called again.
         if (null == mapView) {
             mapView = new MapViewport();
-            mapView.setScreenRect(canvas.getClipBounds());
+            mapView.setViewBounds(canvas.getClipBounds());
             updateMapExtent();
         }
 
@@ -1314,12 +1315,12 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         paint.setTextSize(8f * fScale);
 
         float[] pt = null;
-        if (transection.getCount() >= 2) {
+        if (transection.getElementCount3() >= 2) {
             paint.setColor(Color.RED);
 
-            double[] ds = new double[transection.getCount() * 2];
+            double[] ds = new double[transection.getElementCount3() * 2];
             int nCount = 0;
-            for (int i = 0; i < transection.getCount(); ++i) {
+            for (int i = 0; i < transection.getElementCount3(); ++i) {
                 TransectPoint point = (TransectPoint) transection.getElement(i);
                 ds[nCount++] = point.height;
                 ds[nCount++] = point.offset;
@@ -1333,7 +1334,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
 
         if (RailwayStakeoutConfig.getInstance().isDisplayKeyPoint()) {
             paint.setColor(Color.BLUE);
-            for (int i = 0; i < transection.getCount(); ++i) {
+            for (int i = 0; i < transection.getElementCount3(); ++i) {
                 TransectPoint point = (TransectPoint) transection.getElement(i);
                 // pt holds two screen values per transect element, in the same order as the
                 // elements.
@@ -1370,7 +1371,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
     }
 
     @Override
-    public boolean getBoundingBox(double[] outMinX, double[] outMinY, double[] outMaxX, double[] outMaxY, boolean bFixBound) {
+    public boolean getMapRange(double[] outMinX, double[] outMinY, double[] outMaxX, double[] outMaxY, boolean bFixBound) {
         double[] dMinX = new double[1];
         double[] dMinY = new double[1];
         double[] dMaxX = new double[1];
@@ -1379,7 +1380,7 @@ public class RailwayStakeout extends MultiStakeRoadManage {
         // With bFixBound set, the road bounds are merged into the values already in the out
         // arrays; otherwise they replace them. If the road has no bounds, the result is true only
         // when merging.
-        if (super.getBoundingBox(dMinX, dMinY, dMaxX, dMaxY, false)) {
+        if (super.getMapRange(dMinX, dMinY, dMaxX, dMaxY, false)) {
             if (bFixBound) {
                 outMinX[0] = Math.min(outMinX[0], dMinX[0]);
                 outMinY[0] = Math.min(outMinY[0], dMinY[0]);
@@ -1443,8 +1444,8 @@ public class RailwayStakeout extends MultiStakeRoadManage {
 
         // Clearing also resets the config's mileage limit and bound mode, and returns to road mode
         // with every selection index at -1.
-        RailwayStakeoutConfig.getInstance().setMileageLimit(1e10);
-        RailwayStakeoutConfig.getInstance().setBoundMode(0);
+        RailwayStakeoutConfig.getInstance().setMileageLimitDiff(1e10);
+        RailwayStakeoutConfig.getInstance().setUseStakeoutBound(false);
 
         setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 0.0, -1, 0.0);
         pointIndex = -1;
