@@ -29,7 +29,6 @@ import com.melvilor.project.format.DataFormatImportActivityV2;
 import com.melvilor.project.format.DataFormatManager;
 import com.melvilor.survey.MainPointSurveyActivity;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.function.SurveyFunctionType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -54,10 +53,10 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    showProgress(true);
+                    showWaiting(true);
                     break;
                 case 2:
-                    showProgress(false);
+                    showWaiting(false);
                     break;
 
                 case 3:
@@ -66,20 +65,20 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
                 case 9:
                     reloadRoadList();
-                    showProgress(false);
-                    showPrompt(R.string.string_prompt_file_select_not_exist);
+                    showWaiting(false);
+                    showMessageById(R.string.string_prompt_file_select_not_exist);
                     break;
 
                 case 5: // 导入文件
                     reloadRoadList();
-                    showPrompt(R.string.string_prompt_import_file_succeed);
+                    showMessageById(R.string.string_prompt_import_file_succeed);
                     // 隐藏
                     ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 
                     break;
 
                 case 6: // 导入文件失败操作
-                    showPrompt(R.string.note_import_fail);
+                    showMessageById(R.string.note_import_fail);
                     // 隐藏
                     ((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
                     break;
@@ -89,10 +88,10 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     // still counts as usable, any other error stops here and the user stays on
                     // this screen.
                     RoadErrorType roadErrorType = RoadStakeState.getInstance().calculateDesign(MakeType.MAKE_TYPE_INTEGRAL_MARK, -1.0, 0.0);
-                    showProgress(false);
+                    showWaiting(false);
                     if ((RoadErrorType.SUCCEED != roadErrorType)
                             && (RoadErrorType.ERROR_TYPE_LENGTH_INVALID != roadErrorType)) {
-                        showPrompt(R.string.string_prompt_line_calculate_error);
+                        showMessageById(R.string.string_prompt_line_calculate_error);
                         return;
                     }
 
@@ -106,7 +105,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                                 // onActivityResult.
                                 if (RoadStakeState.getInstance().getPbList().size() <= 0) {
                                     Intent intent = new Intent(RoadLibraryActivity.this, RoadStakePointNodeListActivity.class);
-                                    startActivityForResult(intent, SurveyFunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
+                                    startActivityForResult(intent, com.melvilor.survey.function.FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
                                     return;
                                 }
                                 break;
@@ -116,7 +115,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                                 // none, its node list opens first.
                                 if (RoadStakeState.getInstance().getTbList().size() <= 0) {
                                     Intent intent = new Intent(RoadLibraryActivity.this, RoadStakeTransectNodeListActivity.class);
-                                    startActivityForResult(intent, SurveyFunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
+                                    startActivityForResult(intent, com.melvilor.survey.function.FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
                                     return;
                                 }
                                 break;
@@ -300,7 +299,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         }
         // Items can be checked for bulk actions only when this screen does not return to a caller.
         adapter.setSelectable(!returnToSurveyMain);
-        recyclerView.setAdapter(adapter);
+        gridView.setAdapter(adapter);
         reloadRoadList();
 
         // 如果只有一个项目文件，则默认自动跳转
@@ -325,8 +324,8 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    public void onResumeList() {
-        super.onResumeList();
+    public void onResumeData() {
+        super.onResumeData();
 
         reloadRoadList();
     }
@@ -342,17 +341,17 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    public void onItemDelete() {
-        int selectedPosition = getSelectedPosition();
+    public void onDelete() {
+        int selectedPosition = adapter.getSelectedPosition();
         // A negative position means nothing is selected.
         if (selectedPosition < 0) {
-            showPrompt(R.string.string_prompt_select_item);
+            showMessageById(R.string.string_prompt_select_item);
             return;
         }
 
         RoadDesignInfo itemInfo = (RoadDesignInfo) adapter.getItem(selectedPosition);
         if (null == itemInfo) {
-            showPrompt(R.string.string_prompt_select_item);
+            showMessageById(R.string.string_prompt_select_item);
             return;
         }
 
@@ -405,9 +404,9 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onDeleteClicked() {
-        ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+        ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         if (checkedItemIds.size() <= 0) {
-            showPrompt(R.string.string_prompt_select_item);
+            showMessageById(R.string.string_prompt_select_item);
             return;
         }
 
@@ -419,7 +418,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                 RoadLibraryIndex.getInstance().removeRecentFile(designInfo.getFilePath());
             }
 
-            refreshList();
+            reloadRoadList();
             return;
         }
 
@@ -440,7 +439,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
             public void onPositiveClick(View clickView, DialogInterface dialog, int which) {
                 // The checked positions are read again when the user confirms, so they match the
                 // list as it is at that moment.
-                ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+                ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
                 Collections.sort(checkedItemIds);
                 for (int i = checkedItemIds.size() - 1; i >= 0; i--) {
                     RoadDesignInfo designInfo = (RoadDesignInfo) adapter.getItem(checkedItemIds.get(i));
@@ -455,7 +454,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     RoadLibraryIndex.getInstance().removeItemByName(designInfo.getFilePath());
                 }
 
-                refreshList();
+                reloadRoadList();
             }
 
             @Override
@@ -465,17 +464,15 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         }).show2();
     }
 
-    @Override
     protected void onAfterDelete() {
     }
 
-    @Override
     protected void onRenameClicked() {
-        ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+        ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         // This needs at least two checked roads, because it combines them into one multi-road
         // file.
         if (checkedItemIds.size() <= 1) {
-            showPrompt(R.string.string_prompt_select_item);
+            showMessageById(R.string.string_prompt_select_item);
             return;
         }
 
@@ -496,16 +493,16 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                 // it becomes a file name and a list label.
                 String name = editText_Name.getText().toString().trim();
                 if (name.isEmpty()) {
-                    showPrompt(R.string.string_prompt_input_name_error);
+                    showMessageById(R.string.string_prompt_input_name_error);
                     return;
                 }
 
                 if (TextFormat.containsLineBreak(name)) {
-                    showPrompt(R.string.string_prompt_name_error);
+                    showMessageById(R.string.string_prompt_name_error);
                     return;
                 }
 
-                ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+                ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
                 MultiStakeRoadManage tmpRoadManage = new MultiStakeRoadManage();
                 for (int i = 0; i < checkedItemIds.size(); i++) {
                     RoadDesignInfo designInfo = (RoadDesignInfo) adapter.getItem(checkedItemIds.get(i));
@@ -539,7 +536,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     RoadLibraryIndex.getInstance().saveItems();
                 }
 
-                refreshList();
+                reloadRoadList();
             }
 
             @Override
@@ -549,7 +546,6 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         }).show2();
     }
 
-    @Override
     protected void onAfterRename() {
     }
 
@@ -581,11 +577,8 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         startActivityForResult(intent, R.id.button_Share);
     }
 
-    @Override
     public void updateShareButton() {
-        super.updateShareButton();
-
-        ArrayList<Integer> checkedItemIds = getCheckedItemIds();
+        ArrayList<Integer> checkedItemIds = adapter.getCheckedItemIds();
         // The share button is shown again only when more than one row is checked and none of them
         // is a multi-road (.robx) file.
         if (checkedItemIds.size() > 1) {
@@ -612,7 +605,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         if (AppUtils.getInstance().isStakeoutMode() && roadStakeType == null) {
             do {
                 if (!MultiStakeRoadManage.getInstance().loadFile(road.getFilePath())) {
-                    showPrompt(R.string.string_prompt_file_select_not_exist);
+                    showMessageById(R.string.string_prompt_file_select_not_exist);
                     // A road that fails to load is dropped from the index by its position.
                     RoadLibraryIndex.getInstance().removeItem(position);
                     reloadRoadList();
@@ -692,7 +685,6 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
     protected void onItemsChecked(ArrayList<Integer> itemList) {
     }
 
-    @Override
     protected void onAfterImport() {
     }
 
@@ -705,7 +697,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
         // The design editors work on the shared road manager, so the file must load into it before
         // editing.
         if (!MultiStakeRoadManage.getInstance().loadFile(road.getFilePath())) {
-            showPrompt(R.string.string_prompt_file_select_not_exist);
+            showMessageById(R.string.string_prompt_file_select_not_exist);
             RoadLibraryIndex.getInstance().removeItem(position);
             reloadRoadList();
             return;
@@ -730,7 +722,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
             // Child screens report success with result code 998. The do/while(false) lets break
             // skip the remaining handling.
             if (resultCode == 998 && null != intent) {
-                if (requestCode == SurveyFunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
+                if (requestCode == com.melvilor.survey.function.FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
                     // 如果是道路放样类型界面传递过来的参数，设置 roadStakeType
                     boolean autoSelected = intent.getBooleanExtra("AutoSelected", false);
                     int selectedPosition = intent.getIntExtra("SelectedPosition", -1);
@@ -943,7 +935,7 @@ public class RoadLibraryActivity extends CommonGridBaseActivity {
                     }).start();
                 }
             } else if (returnToSurveyMain &&
-                    requestCode == SurveyFunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
+                    requestCode == com.melvilor.survey.function.FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal()) {
                 returnToCaller();
             }
         } while (false);
