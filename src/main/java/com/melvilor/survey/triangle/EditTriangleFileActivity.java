@@ -90,14 +90,14 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 
 		CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (null != inputViewCustom && SoftwareSettings.getInstance().isSupported()) {
-			setInputView(R.id.editText_Name, inputViewCustom);
+			setInputViewById(R.id.editText_Name, inputViewCustom);
 		}
 
 		// When a net was handed in through sharedData, the pages are built only after the
 		// asynchronous reload, via message 0. Otherwise an empty net is created and the pages are
 		// set up at once.
 		if (null != sharedData) {
-			setEditTextValue(R.id.editText_Name, sharedData.surfaceName);
+			setText(R.id.editText_Name, sharedData.surfaceName);
 
 			messageHandler.sendEmptyMessage(0);
 			return;
@@ -540,7 +540,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 			PointLibraryActivityV2.selectedPointIds = null;
 
 			Intent intent = new Intent();
-			intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT_LIST.getCode());
+			intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT_LIST.getValue());
 			intent.setClass(this, PointLibraryActivityV2.class);
 			startActivityForResult(intent, 0x0106);
 		}
@@ -549,7 +549,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 		case R.id.button_Import: {
 			// 导入
 			Intent intent = new Intent();
-			intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getCode());
+			intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 
 			if (AppUtils.getAppId().isFullMenuApp()) {
 				intent.setClass(EditTriangleFileActivity.this, DataFormatImportActivityV2.class);
@@ -665,7 +665,7 @@ public class EditTriangleFileActivity extends CommonBaseFragmentActivity
 			inputViewCustom.setVisibility(View.GONE);
 			// On configuration change the custom input view is hidden. It stays attached to the
 			// name field only when getOrientation() returns 2.
-			setInputView(R.id.editText_Name,
+			setInputViewById(R.id.editText_Name,
 					AppUtils.getOrientation() != 2 ? null : inputViewCustom);
 		}
 	}
