@@ -92,6 +92,12 @@ public class RailwayAssistRoadListActivity extends CommonListActivity implements
 	}
 
 	@Override
+	public int getRowCount()
+	{
+		return getDataSize();
+	}
+
+	@Override
 	public int getSelectedCount()
 	{
 		return R.layout.activity_railway_assist_road_list;
