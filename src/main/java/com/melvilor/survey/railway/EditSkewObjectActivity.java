@@ -357,7 +357,7 @@ public class EditSkewObjectActivity extends CommonBaseActivity implements View.O
 			{
 				return;
 			}
-			long fid = pointItem._id;
+			long fid = pointItem.pointNumber;
 			String strPointName = pointItem.name;
 			tagNEhCoord neh = pointItem.getNeCoord();
 
