@@ -144,10 +144,10 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		}
 		
 		CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_InputType);
-		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getName(), CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getValue());
-		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_RADIUS.getName(), CurveType.CURVE_TYPE_CIRCLE_RADIUS.getValue());
-		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_POINT.getName(), CurveType.CURVE_TYPE_CIRCLE_POINT.getValue());
-		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CURVE_SPIRAL.getName(), CurveType.CURVE_TYPE_CURVE_SPIRAL.getValue());
+		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_AZIMUTH.getValue());
+		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_RADIUS.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_RADIUS.getValue());
+		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CIRCLE_POINT.getDisplayName(), CurveType.CURVE_TYPE_CIRCLE_POINT.getValue());
+		layoutSelect.addLabelWithId(CurveType.CURVE_TYPE_CURVE_SPIRAL.getDisplayName(), CurveType.CURVE_TYPE_CURVE_SPIRAL.getValue());
 		layoutSelect.setSelectListener(new CustomTextViewLayoutSelect.SelectListener()
 		{
 			@Override
@@ -276,7 +276,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						return;
 
 					// In manual mode a measured point only fills the fields through the event
@@ -285,7 +285,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 					if (startPointManual && !isPointLibraryMode())
 					{
 						startSurveyPending = true;
-						TpsSurveyController.getInstance().startSurvey(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -305,7 +305,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						return;
 
 					if (startPointManual && !isPointLibraryMode())
@@ -331,7 +331,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			@Override
 			public void onClick(View v) 
 			{
-				enterWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutStartPoint);
+				startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutStartPoint);
 			}
 		});
 
@@ -393,13 +393,13 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						return;
 
 					if (crossPointManual && !isPointLibraryMode())
 					{
 						crossSurveyPending = true;
-						TpsSurveyController.getInstance().startSurvey(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -419,7 +419,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						return;
 
 					if (crossPointManual && !isPointLibraryMode())
@@ -443,7 +443,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			@Override
 			public void onClick(View v) 
 			{
-				enterWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutCrossPoint);
+				startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutCrossPoint);
 			}
 		});
 
@@ -503,13 +503,13 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						return;
 
 					if (endPointManual && !isPointLibraryMode())
 					{
 						endSurveyPending = true;
-						TpsSurveyController.getInstance().startSurvey(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -529,7 +529,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						return;
 
 					if (endPointManual && !isPointLibraryMode())
@@ -553,7 +553,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			@Override
 			public void onClick(View v) 
 			{
-				enterWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutEndPoint);
+				startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutEndPoint);
 			}
 		});
 		pointLayout = (CustomTextViewListLayout)findViewById(R.id.viewListLayoutEndPoint);
@@ -611,16 +611,16 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS))
 						return;
 
 					if (refPointManual && !isPointLibraryMode())
 					{
-						// The reference point is stored in curveItem.startPoint, so its survey
+						// The reference point is stored in curveItem.firstSegment, so its survey
 						// sets the start flag. The survey result then refreshes the start display,
 						// and that refresh also redraws the reference list.
 						startSurveyPending = true;
-						TpsSurveyController.getInstance().startSurvey(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -640,7 +640,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceConnectionManager.getInstance().isMenuRestricted(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 						return;
 
 					if (refPointManual && !isPointLibraryMode())
@@ -666,7 +666,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			@Override
 			public void onClick(View v) 
 			{
-				enterWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutRefPoint);
+				startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutRefPoint);
 			}
 		});
 		pointLayout = (CustomTextViewListLayout)findViewById(R.id.viewListLayoutRefPoint);
@@ -727,13 +727,13 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		curveItem.name = getInputText(R.id.editText_Name);
 		if (curveItem.name == null || curveItem.name.isEmpty())
 		{
-			showPrompt(R.string.string_prompt_input_name_null);
+			showMessageById(R.string.string_prompt_input_name_null);
 		 	return;
 		}
 		
 		if (TextFormat.containsLineBreak(curveItem.name))
 		{
-			showPrompt(R.string.string_prompt_name_error);
+			showMessageById(R.string.string_prompt_name_error);
 		 	return;
 		}
 		
@@ -742,26 +742,26 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		// library, a survey or parsing, is kept.
 		if (startPointManual && getViewVisibility(R.id.linearLayoutStartPoint) == View.VISIBLE)
 		{
-			curveItem.startPoint.name = getInputText(R.id.editText_StartName);
-			curveItem.startPoint.north = getInputDouble(R.id.editText_StartNorth);
-			curveItem.startPoint.east = getInputDouble(R.id.editText_StartEast);
-			curveItem.startPoint.elevation = getInputDouble(R.id.editText_StartElevation);
+			curveItem.firstSegment.pointName = getInputText(R.id.editText_StartName);
+			curveItem.firstSegment.y = getInputDouble(R.id.editText_StartNorth);
+			curveItem.firstSegment.x = getInputDouble(R.id.editText_StartEast);
+			curveItem.firstSegment.z = getInputDouble(R.id.editText_StartElevation);
 		}
 		
 		if (crossPointManual && getViewVisibility(R.id.linearLayoutCrossPoint) == View.VISIBLE)
 		{
-			curveItem.crossPoint.name = getInputText(R.id.editText_CrossName);
-			curveItem.crossPoint.north = getInputDouble(R.id.editText_CrossNorth);
-			curveItem.crossPoint.east = getInputDouble(R.id.editText_CrossEast);
-			curveItem.crossPoint.elevation = getInputDouble(R.id.editText_CrossElevation);
+			curveItem.secondSegment.pointName = getInputText(R.id.editText_CrossName);
+			curveItem.secondSegment.y = getInputDouble(R.id.editText_CrossNorth);
+			curveItem.secondSegment.x = getInputDouble(R.id.editText_CrossEast);
+			curveItem.secondSegment.z = getInputDouble(R.id.editText_CrossElevation);
 		}
 		
 		if (endPointManual && getViewVisibility(R.id.linearLayoutEndPoint) == View.VISIBLE)
 		{
-			curveItem.endPoint.name = getInputText(R.id.editText_EndName);
-			curveItem.endPoint.north = getInputDouble(R.id.editText_EndNorth);
-			curveItem.endPoint.east = getInputDouble(R.id.editText_EndEast);
-			curveItem.endPoint.elevation = getInputDouble(R.id.editText_EndElevation);
+			curveItem.thirdSegment.pointName = getInputText(R.id.editText_EndName);
+			curveItem.thirdSegment.y = getInputDouble(R.id.editText_EndNorth);
+			curveItem.thirdSegment.x = getInputDouble(R.id.editText_EndEast);
+			curveItem.thirdSegment.z = getInputDouble(R.id.editText_EndElevation);
 		}
 		
 		if (getViewVisibility(R.id.linearLayout_StartParam) == View.VISIBLE)
@@ -770,10 +770,10 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			// the start point are the same stored point.
 			if (refPointManual && getViewVisibility(R.id.linearLayoutRefPoint) == View.VISIBLE)
 			{
-				curveItem.startPoint.name = getInputText(R.id.editText_RefName);
-				curveItem.startPoint.north = getInputDouble(R.id.editText_RefNorth);
-				curveItem.startPoint.east = getInputDouble(R.id.editText_RefEast);
-				curveItem.startPoint.elevation = getInputDouble(R.id.editText_RefElevation);
+				curveItem.firstSegment.pointName = getInputText(R.id.editText_RefName);
+				curveItem.firstSegment.y = getInputDouble(R.id.editText_RefNorth);
+				curveItem.firstSegment.x = getInputDouble(R.id.editText_RefEast);
+				curveItem.firstSegment.z = getInputDouble(R.id.editText_RefElevation);
 			}
 
 			if (getViewVisibility(R.id.editText_StartAzimuth) == View.VISIBLE)
@@ -804,51 +804,51 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 						iQuadrant = 4;
 					}
 				}
-				curveItem.startAzimuth = bearingMode.normalizeToQuadrant(dValue, iQuadrant);
+				curveItem.extraValue = bearingMode.normalizeToQuadrant(dValue, iQuadrant);
 			}
 
 			// startInputType is saved only for the curve types that show start parameters. 0 means
 			// an initial azimuth and 1 means a reference point, in the order the labels are added.
 			CustomTextViewLayoutSelect	layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_InputType);
-			curveItem.startInputType = layoutSelect.getSelectedId();
+			curveItem.extraFlag = layoutSelect.getSelectedId();
 		}
 		
 		// Only one mileage field is visible for each curve type, and the hidden one is read when
 		// the main field is gone. This must stay consistent with the visibility switch in
 		// initViews and the load in refreshPointDisplay.
 		if (getViewVisibility(R.id.editText_Mileage) == View.VISIBLE)
-			curveItem.mileage = getInputDouble(R.id.editText_Mileage);
+			curveItem.startStake = getInputDouble(R.id.editText_Mileage);
 		else
-			curveItem.mileage = getInputDouble(R.id.editText_CrossMileage);
+			curveItem.startStake = getInputDouble(R.id.editText_CrossMileage);
 		
 		CustomTextViewLayoutSelect	layoutSelect2 = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_Direction);
 		// Direction index 0 is left and 1 is right, following the order the labels are added in
 		// initViews.
-		curveItem.directionRight = (layoutSelect2.getSelectedId() == 1);
+		curveItem.closed = (layoutSelect2.getSelectedId() == 1);
 		
 		if (getViewVisibility(R.id.editText_Radius) == View.VISIBLE)
 		{
-			curveItem.radius = getInputDouble(R.id.editText_Radius);
+			curveItem.parameter = getInputDouble(R.id.editText_Radius);
 			// The radius must be positive. Values under 0.0001 are rejected so that later geometry
 			// never divides by a zero radius.
-			if (curveItem.radius < 0.0001)
+			if (curveItem.parameter < 0.0001)
 			{
-				showPrompt(R.string.string_prompt_input_value_error);
+				showMessageById(R.string.string_prompt_input_value_error);
 			 	return;
 			}
 		}
 		
 		if (getViewVisibility(R.id.editText_Length) == View.VISIBLE)
 		{
-			curveItem.length = getInputDouble(R.id.editText_Length);
+			curveItem.endStake = getInputDouble(R.id.editText_Length);
 		}
 		
 		if (getViewVisibility(R.id.editText_CornerAngle) == View.VISIBLE)
 		{
-			curveItem.cornerAngle = getInputAngle(R.id.editText_CornerAngle);
-			if (curveItem.cornerAngle < 0.0001)
+			curveItem.totalLength = getInputAngle(R.id.editText_CornerAngle);
+			if (curveItem.totalLength < 0.0001)
 			{
-				showPrompt(R.string.string_prompt_input_value_error);
+				showMessageById(R.string.string_prompt_input_value_error);
 			 	return;
 			}
 		}
@@ -865,28 +865,28 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			// A circular arc through two points needs a chord that is longer than zero but shorter
 			// than the diameter. For example, a radius of 50 allows a chord strictly between
 			// 0.0001 and 100.
-			if (curveItem.startPoint.distanceTo(curveItem.endPoint) <= 0.0001
-					|| curveItem.startPoint.distanceTo(curveItem.endPoint) >= 2 * curveItem.radius)
+			if (curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) <= 0.0001
+					|| curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) >= 2 * curveItem.parameter)
 			{
-				showPrompt(R.string.string_prompt_input_value_error);
+				showMessageById(R.string.string_prompt_input_value_error);
 				return;
 			}		
 			break;
 		case CURVE_TYPE_CIRCLE_POINT:
 			// Three-point circles need all three points to be distinct, within a tolerance of
 			// 0.0001.
-			if (curveItem.startPoint.distanceTo(curveItem.endPoint) <= 0.0001
-					|| curveItem.startPoint.distanceTo(curveItem.crossPoint) <= 0.0001 
-					|| curveItem.endPoint.distanceTo(curveItem.crossPoint) <= 0.0001)
+			if (curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) <= 0.0001
+					|| curveItem.firstSegment.distance2DTo(curveItem.secondSegment) <= 0.0001 
+					|| curveItem.thirdSegment.distance2DTo(curveItem.secondSegment) <= 0.0001)
 			{
-				showPrompt(R.string.string_prompt_input_value_error);
+				showMessageById(R.string.string_prompt_input_value_error);
 				return;
 			}		
 			break; 
 		case CURVE_TYPE_LINE:
-			if (curveItem.startPoint.distanceTo(curveItem.endPoint) <= 0.0001)
+			if (curveItem.firstSegment.distance2DTo(curveItem.thirdSegment) <= 0.0001)
 			{
-				showPrompt(R.string.string_prompt_input_value_error);
+				showMessageById(R.string.string_prompt_input_value_error);
 				return;
 			}		
 			break;
@@ -936,7 +936,7 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 					return;
 				}
 				strName = point.name;
-				coord = point.getCoord();
+				coord = point.getNeCoord();
 			}
 			else
 			{
@@ -951,28 +951,28 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 			// lists.
 			if (R.id.viewListLayoutStartPoint == requestCode || R.id.viewListLayoutRefPoint == requestCode)
 			{
-				curveItem.startPoint.name = strName;
-				curveItem.startPoint.north = coord.getN();
-				curveItem.startPoint.east = coord.getE();
-				curveItem.startPoint.elevation = coord.getH();
+				curveItem.firstSegment.pointName = strName;
+				curveItem.firstSegment.y = coord.getN();
+				curveItem.firstSegment.x = coord.getE();
+				curveItem.firstSegment.z = coord.getH();
 				
 				refreshPointDisplay(true, false, false);
 			}
 			else if (R.id.viewListLayoutCrossPoint == requestCode)
 			{
-				curveItem.crossPoint.name = strName;
-				curveItem.crossPoint.north = coord.getN();
-				curveItem.crossPoint.east = coord.getE();
-				curveItem.crossPoint.elevation = coord.getH();
+				curveItem.secondSegment.pointName = strName;
+				curveItem.secondSegment.y = coord.getN();
+				curveItem.secondSegment.x = coord.getE();
+				curveItem.secondSegment.z = coord.getH();
 				
 				refreshPointDisplay(false, true, false);
 			}
 			else if (R.id.viewListLayoutEndPoint == requestCode)
 			{
-				curveItem.endPoint.name = strName;
-				curveItem.endPoint.north = coord.getN();
-				curveItem.endPoint.east = coord.getE();
-				curveItem.endPoint.elevation = coord.getH();
+				curveItem.thirdSegment.pointName = strName;
+				curveItem.thirdSegment.y = coord.getN();
+				curveItem.thirdSegment.x = coord.getE();
+				curveItem.thirdSegment.z = coord.getH();
 				
 				refreshPointDisplay(false, false, true);
 			}
@@ -1012,23 +1012,23 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
     if (bRefreshStart && bRefreshCross && bRefreshEnd) {
       setViewText(R.id.editText_Name, curveItem.name);
       if ((curveItem.curveType == CurveType.CURVE_TYPE_CIRCLE_AZIMUTH) || (curveItem.curveType == CurveType.CURVE_TYPE_CURVE_SPIRAL))
-        setViewDouble(R.id.editText_CrossMileage, curveItem.mileage); 
+        setDistanceValue(R.id.editText_CrossMileage, curveItem.startStake); 
       else {
-        setViewDouble(R.id.editText_Mileage, curveItem.mileage);
+        setDistanceValue(R.id.editText_Mileage, curveItem.startStake);
       }
-      setViewDouble(R.id.editText_Radius, curveItem.radius);
-      setViewDouble(R.id.editText_Length, curveItem.length);
-      setViewAngle(R.id.editText_CornerAngle, curveItem.cornerAngle);
+      setDistanceValue(R.id.editText_Radius, curveItem.parameter);
+      setDistanceValue(R.id.editText_Length, curveItem.endStake);
+      setAngleValue(R.id.editText_CornerAngle, curveItem.totalLength);
       CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_InputType);
       layoutSelect.selectById(curveItem.curveType.getValue());
 
       layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_Direction);
-      layoutSelect.selectById(curveItem.directionRight ? 1 : 0);
+      layoutSelect.selectById(curveItem.closed ? 1 : 0);
       
       BearingMode bearingMode = SoftwareSettings.getInstance().getBearingMode();
       // The radio button is checked for the stored quadrant, and the field shows the angle
       // normalized for the bearing mode. Together they make confirmInput rebuild the same azimuth.
-      int		iQuadrant = bearingMode.quadrant(curveItem.startAzimuth);
+      int		iQuadrant = bearingMode.quadrant(curveItem.extraValue);
       if (iQuadrant == 4)
       {
     	  setViewChecked(R.id.radio_button_NW, bExcuteControlEvent);
@@ -1045,10 +1045,10 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       {
     	  setViewChecked(R.id.radio_button_NE, bExcuteControlEvent);
       }
-      setViewAngle(R.id.editText_StartAzimuth, bearingMode.normalizeAngle(curveItem.startAzimuth));
+      setAngleValue(R.id.editText_StartAzimuth, bearingMode.normalizeAngle(curveItem.extraValue));
 
       layoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.viewLayoutSelect_InputType);
-      layoutSelect.selectById(curveItem.startInputType);
+      layoutSelect.selectById(curveItem.extraFlag);
     }
 
     // A point list is redrawn only while its section is visible. Hidden sections keep stale text
@@ -1061,33 +1061,33 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       // the height. Values are converted from meters to the project unit just for display.
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.startPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.startPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
 
-      setViewText(R.id.editText_StartName, curveItem.startPoint.name);
-      setViewDouble(R.id.editText_StartNorth, curveItem.startPoint.north);
-      setViewDouble(R.id.editText_StartEast, curveItem.startPoint.east);
-      setViewDouble(R.id.editText_StartElevation, curveItem.startPoint.elevation);
+      setViewText(R.id.editText_StartName, curveItem.firstSegment.pointName);
+      setDistanceValue(R.id.editText_StartNorth, curveItem.firstSegment.y);
+      setDistanceValue(R.id.editText_StartEast, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_StartElevation, curveItem.firstSegment.z);
     }
     if (bRefreshCross && getViewVisibility(R.id.viewListLayoutCrossPoint) == View.VISIBLE) {
       CustomTextViewListLayout layoutList = 
@@ -1095,33 +1095,33 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.crossPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.secondSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.crossPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.secondSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.crossPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.secondSegment.z)) }), 
           "");
       }
 
-      setViewText(R.id.editText_CrossName, curveItem.crossPoint.name);
-      setViewDouble(R.id.editText_CrossNorth, curveItem.crossPoint.north);
-      setViewDouble(R.id.editText_CrossEast, curveItem.crossPoint.east);
-      setViewDouble(R.id.editText_CrossElevation, curveItem.crossPoint.elevation);
+      setViewText(R.id.editText_CrossName, curveItem.secondSegment.pointName);
+      setDistanceValue(R.id.editText_CrossNorth, curveItem.secondSegment.y);
+      setDistanceValue(R.id.editText_CrossEast, curveItem.secondSegment.x);
+      setDistanceValue(R.id.editText_CrossElevation, curveItem.secondSegment.z);
     }
     if (bRefreshEnd && getViewVisibility(R.id.viewListLayoutEndPoint) == View.VISIBLE) {
       CustomTextViewListLayout layoutList = 
@@ -1129,33 +1129,33 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.endPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.thirdSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.endPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.thirdSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.endPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.thirdSegment.z)) }), 
           "");
       }
 
-      setViewText(R.id.editText_EndName, curveItem.endPoint.name);
-      setViewDouble(R.id.editText_EndNorth, curveItem.endPoint.north);
-      setViewDouble(R.id.editText_EndEast, curveItem.endPoint.east);
-      setViewDouble(R.id.editText_EndElevation, curveItem.endPoint.elevation);
+      setViewText(R.id.editText_EndName, curveItem.thirdSegment.pointName);
+      setDistanceValue(R.id.editText_EndNorth, curveItem.thirdSegment.y);
+      setDistanceValue(R.id.editText_EndEast, curveItem.thirdSegment.x);
+      setDistanceValue(R.id.editText_EndElevation, curveItem.thirdSegment.z);
     }
     if (bRefreshStart && getViewVisibility(R.id.viewListLayoutRefPoint) == View.VISIBLE) {
       CustomTextViewListLayout layoutList = 
@@ -1163,33 +1163,33 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
       layoutList.clearItems();
       if (SoftwareSettings.getInstance().isNorthFirst()) {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.startPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
       else {
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.east)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.x)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.startPoint.name }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_name), curveItem.firstSegment.pointName }), 
           "");
         layoutList.addDualTextItem(
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.north)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.y)) }), 
           "", 
-          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.startPoint.elevation)) }), 
+          TextFormat.format2("%s:%s", new Object[] { getString(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(curveItem.firstSegment.z)) }), 
           "");
       }
 
-      setViewText(R.id.editText_RefName, curveItem.startPoint.name);
-      setViewDouble(R.id.editText_RefNorth, curveItem.startPoint.north);
-      setViewDouble(R.id.editText_RefEast, curveItem.startPoint.east);
-      setViewDouble(R.id.editText_RefElevation, curveItem.startPoint.elevation);
+      setViewText(R.id.editText_RefName, curveItem.firstSegment.pointName);
+      setDistanceValue(R.id.editText_RefNorth, curveItem.firstSegment.y);
+      setDistanceValue(R.id.editText_RefEast, curveItem.firstSegment.x);
+      setDistanceValue(R.id.editText_RefElevation, curveItem.firstSegment.z);
     }
   }
 
@@ -1204,11 +1204,11 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 	{
 		if (event == null || event.getObservation() == null)
 		{
-			showPrompt(R.string.string_prompt_survey_failed);
+			showMessageById(R.string.string_prompt_survey_failed);
 			return;
 		}
 
-		tagNEhCoord	coord = SurveyLocationTracker.getInstance().convertToCoord(event.getObservation());
+		tagNEhCoord	coord = SurveyLocationTracker.getInstance().updateDistance(event.getObservation());
 		if (coord == null)
 		{
 			return;	
@@ -1218,30 +1218,30 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
 		{
 			startSurveyPending = false;
 			
-			curveItem.startPoint.name = "";
-			curveItem.startPoint.north = coord.getN();
-			curveItem.startPoint.east = coord.getE();
-			curveItem.startPoint.elevation = coord.getH();
+			curveItem.firstSegment.pointName = "";
+			curveItem.firstSegment.y = coord.getN();
+			curveItem.firstSegment.x = coord.getE();
+			curveItem.firstSegment.z = coord.getH();
 			refreshPointDisplay(true, false, false);
 		}
 		else if (crossSurveyPending)
 		{
 			crossSurveyPending = false;
 			
-			curveItem.crossPoint.name = "";
-			curveItem.crossPoint.north = coord.getN();
-			curveItem.crossPoint.east = coord.getE();
-			curveItem.crossPoint.elevation = coord.getH();
+			curveItem.secondSegment.pointName = "";
+			curveItem.secondSegment.y = coord.getN();
+			curveItem.secondSegment.x = coord.getE();
+			curveItem.secondSegment.z = coord.getH();
 			refreshPointDisplay(false, true, false);
 		}
 		else if (endSurveyPending)
 		{
 			endSurveyPending = false;
 			
-			curveItem.endPoint.name = "";
-			curveItem.endPoint.north = coord.getN();
-			curveItem.endPoint.east = coord.getE();
-			curveItem.endPoint.elevation = coord.getH();
+			curveItem.thirdSegment.pointName = "";
+			curveItem.thirdSegment.y = coord.getN();
+			curveItem.thirdSegment.x = coord.getE();
+			curveItem.thirdSegment.z = coord.getH();
 			refreshPointDisplay(false, false, true);
 		}
 	}
@@ -1264,28 +1264,28 @@ public class EditCurveLineItemActivity extends CommonEventBaseActivity implement
     if (this.startSurveyPending) {
       this.startSurveyPending = false;
 
-      this.curveItem.startPoint.name = "";
-      this.curveItem.startPoint.north = coord.getN();
-      this.curveItem.startPoint.east = coord.getE();
-      this.curveItem.startPoint.elevation = coord.getH();
+      this.curveItem.firstSegment.pointName = "";
+      this.curveItem.firstSegment.y = coord.getN();
+      this.curveItem.firstSegment.x = coord.getE();
+      this.curveItem.firstSegment.z = coord.getH();
       refreshPointDisplay(true, false, false);
     }
     else if (this.crossSurveyPending) {
       this.crossSurveyPending = false;
 
-      this.curveItem.crossPoint.name = "";
-      this.curveItem.crossPoint.north = coord.getN();
-      this.curveItem.crossPoint.east = coord.getE();
-      this.curveItem.crossPoint.elevation = coord.getH();
+      this.curveItem.secondSegment.pointName = "";
+      this.curveItem.secondSegment.y = coord.getN();
+      this.curveItem.secondSegment.x = coord.getE();
+      this.curveItem.secondSegment.z = coord.getH();
       refreshPointDisplay(false, true, false);
     }
     else if (this.endSurveyPending) {
       this.endSurveyPending = false;
 
-      this.curveItem.endPoint.name = "";
-      this.curveItem.endPoint.north = coord.getN();
-      this.curveItem.endPoint.east = coord.getE();
-      this.curveItem.endPoint.elevation = coord.getH();
+      this.curveItem.thirdSegment.pointName = "";
+      this.curveItem.thirdSegment.y = coord.getN();
+      this.curveItem.thirdSegment.x = coord.getE();
+      this.curveItem.thirdSegment.z = coord.getH();
       refreshPointDisplay(false, false, true);
     }
   }
