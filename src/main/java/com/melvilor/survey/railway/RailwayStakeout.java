@@ -546,12 +546,12 @@ public class RailwayStakeout extends MultiStakeRoadManage {
             // angleValue. Any other non-zero mode keeps the peg distance as it is, so the ratio
             // below is 1 and the deltas are only recomputed.
             if (getPegMode() != 0) {
-                double dPegDistance = stakeResult.getPegDistance();
+                double dPegDistance = stakeResult.getDistance();
 
                 if (1 == getPegMode()) {
                     RailwayCurveCalculator curve = getSelectedSkewObject();
                     if (curve != null) {
-                        stakeResult.setPegDistance(curve.angleValue + dPegDistance);
+                        stakeResult.setDistance(curve.angleValue + dPegDistance);
                     }
                 }
 
@@ -562,8 +562,8 @@ public class RailwayStakeout extends MultiStakeRoadManage {
                     // distance of 2.0 and an angleValue of 0.5 give 2.5, so deltaNorth and
                     // deltaEast are multiplied by 1.25. The 1e-8 guard keeps a zero old distance
                     // from dividing by zero.
-                    stakeResult.setDeltaNorth(stakeResult.getDeltaNorth() * stakeResult.getPegDistance() / dPegDistance);
-                    stakeResult.setDeltaEast(stakeResult.getDeltaEast() * stakeResult.getPegDistance() / dPegDistance);
+                    stakeResult.setDeltaNorth(stakeResult.getDeltaNorth() * stakeResult.getDistance() / dPegDistance);
+                    stakeResult.setDeltaEast(stakeResult.getDeltaEast() * stakeResult.getDistance() / dPegDistance);
                     stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
                     stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
                 }
