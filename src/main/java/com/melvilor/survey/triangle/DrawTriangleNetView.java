@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import app.cad.element.PointEntity;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapOverlayRenderer;
-import app.map.view.MapTouchListener;
+import app.map.view.TouchHandler2;
 import app.map.view.MapViewport;
 import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
@@ -30,7 +30,7 @@ public class DrawTriangleNetView extends View {
     private MapOverlayRenderer backgroundLayer;
 
     // 触摸操作的对象
-    private MapTouchListener touchHandler;
+    private TouchHandler2 touchHandler;
 
     // 视图操作的对象
     private MapViewport viewport;
@@ -44,7 +44,7 @@ public class DrawTriangleNetView extends View {
     public DrawTriangleNetView(Context context) {
         super(context);
         this.backgroundLayer = new MapOverlayRenderer();
-        this.touchHandler = new MapTouchListener();
+        this.touchHandler = new TouchHandler2();
         this.viewport = new DefaultMapProjection();
         this.labeledPoints = null;
         this.boundaryPoints = null;
@@ -56,7 +56,7 @@ public class DrawTriangleNetView extends View {
     public DrawTriangleNetView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.backgroundLayer = new MapOverlayRenderer();
-        this.touchHandler = new MapTouchListener();
+        this.touchHandler = new TouchHandler2();
         this.viewport = new DefaultMapProjection();
         this.labeledPoints = null;
         this.boundaryPoints = null;
@@ -72,12 +72,12 @@ public class DrawTriangleNetView extends View {
     OverlayCallback viewChangeListener = new OverlayCallback() {
 
         @Override
-        public void onViewChanged() {
+        public void onCompleted() {
             invalidate();
         }
 
         @Override
-        public void onEditModeChanged(boolean bEditMode) {
+        public void onToggled(boolean bEditMode) {
             invalidate();
         }
     };
@@ -85,40 +85,40 @@ public class DrawTriangleNetView extends View {
     TouchHandler touchCallback = new TouchHandler() {
 
         @Override
-        public boolean onSingleTap(float xScreen, float yScreen) {
+        public boolean onTouchDown(float xScreen, float yScreen) {
             // Returning false leaves taps, flings and long presses unhandled. Only panning and
             // zooming act on the view.
             return false;
         }
 
         @Override
-        public boolean onDrag(float fDistanceX, float fDistanceY) {
+        public boolean onTouchMove(float fDistanceX, float fDistanceY) {
             // Drags are reported as handled without moving the view. Panning is done through
             // onScroll.
             return true;
         }
 
         @Override
-        public boolean onScroll(float xScreen, float yScreen, float fDistanceX, float fDistanceY) {
+        public boolean onDrag(float xScreen, float yScreen, float fDistanceX, float fDistanceY) {
             // 手指滑动平移地图.
-            viewport.pan(fDistanceX, fDistanceY);
+            viewport.panBy(fDistanceX, fDistanceY);
             return true;
         }
 
         @Override
-        public boolean onFling(float fAbsVelocityX, float fAbsVelocityY) {
+        public boolean onTouchUp(float fAbsVelocityX, float fAbsVelocityY) {
             return false;
         }
 
         @Override
-        public boolean onScale(float xScreen, float yScreen, float fScale) {
+        public boolean onZoom(float xScreen, float yScreen, float fScale) {
             // 缩放地图.
-            viewport.zoom(xScreen, yScreen, fScale);
+            viewport.zoomAt(xScreen, yScreen, fScale);
             return true;
         }
 
         @Override
-        public boolean onLongPress(float xScreen, float yScreen) {
+        public boolean onDoubleTap(float xScreen, float yScreen) {
             return false;
         }
 
@@ -128,7 +128,7 @@ public class DrawTriangleNetView extends View {
 
         // The callback must be set before touch input arrives, so pan and zoom changes trigger
         // invalidate.
-        this.viewport.setOverlayCallback(viewChangeListener);
+        this.viewport.setListener(viewChangeListener);
 
         touchHandler.setCallback(touchCallback);
         // The touch listener is registered on this view, so gestures are routed through
@@ -150,7 +150,7 @@ public class DrawTriangleNetView extends View {
         // One item object is reused for every index to avoid an allocation per triangle.
         tagTriangleItem item = new tagTriangleItem();
         for (int i = 0; i < this.triangleManager.size(); ++i) {
-            this.triangleManager.getItem(i, item);
+            this.triangleManager.copyItem(i, item);
 
             minCoordX = Math.min(Math.min(Math.min(minCoordX, item.getX1()), item.getX2()),
                     item.getX3());
@@ -165,7 +165,7 @@ public class DrawTriangleNetView extends View {
         }
 
         if (b_init_data) {
-            this.viewport.setViewRange(minCoordX, maxCoordX, minCoordY, maxCoordY, false);
+            this.viewport.fitRectWithMargin(minCoordX, maxCoordX, minCoordY, maxCoordY, false);
         }
     }
 
@@ -177,11 +177,11 @@ public class DrawTriangleNetView extends View {
         this.labeledPoints = labeledPoints;
         this.boundaryPoints = boundaryPoints;
         this.triangleManager.clear();
-        this.triangleManager.addItems(triangleList);
+        this.triangleManager.addAll(triangleList);
 
         // Fitting needs the screen clip rectangle. Before the first draw it is unknown, and onDraw
         // does the fit once it is set.
-        if (this.viewport.getClipRect() != null) {
+        if (this.viewport.getViewBounds() != null) {
             fitViewToTriangles();
         }
     }
@@ -201,7 +201,7 @@ public class DrawTriangleNetView extends View {
         linePaint.setColor(Color.BLUE);
 
         // 每次循环取2000条
-        double[] clipLonLatRect = this.viewport.screenToCoordRect(canvas.getClipBounds());
+        double[] clipLonLatRect = this.viewport.toMapRect(canvas.getClipBounds());
         double[] xy = new double[6];
         tagTriangleItem item = new tagTriangleItem();
 
@@ -224,14 +224,14 @@ public class DrawTriangleNetView extends View {
             // Triangles outside the visible area are skipped before conversion, so they do not
             // count against the cap.
             for (int i = k; i < this.triangleManager.size(); i += nRound) {
-                if (!this.triangleManager.isInRect(i, clipLonLatRect[0], clipLonLatRect[1],
+                if (!this.triangleManager.isItemInRect(i, clipLonLatRect[0], clipLonLatRect[1],
                         clipLonLatRect[2], clipLonLatRect[3])) {
                     continue;
                 }
 
                 // A triangle that cannot be read is skipped instead of drawing stale values left
                 // in the reused item.
-                if (!this.triangleManager.getItem(i, item)) {
+                if (!this.triangleManager.copyItem(i, item)) {
                     continue;
                 }
 
@@ -242,7 +242,7 @@ public class DrawTriangleNetView extends View {
                 xy[4] = item.getX3();
                 xy[5] = item.getY3();
 
-                float[] xyScrren = this.viewport.coordToScreen(xy);
+                float[] xyScrren = this.viewport.toScreen(xy);
 
                 canvas.drawLine(xyScrren[0], xyScrren[1], xyScrren[2], xyScrren[3],
                         linePaint);
@@ -267,7 +267,7 @@ public class DrawTriangleNetView extends View {
                 xy[i * 2 + 1] = point.y;
             }
 
-            float[] xyScrren = this.viewport.coordToScreen(xy);
+            float[] xyScrren = this.viewport.toScreen(xy);
             linePaint.setPathEffect(new DashPathEffect(new float[]{20, 20}, 0));
             linePaint.setColor(Color.RED);
             // Keeps the triangle stroke width so it can be restored once the dashed boundary is
@@ -317,7 +317,7 @@ public class DrawTriangleNetView extends View {
                         continue;
                     }
 
-                    float[] xyCoord = this.viewport.coordToScreen(ptCoord);
+                    float[] xyCoord = this.viewport.toScreen(ptCoord);
 
                     canvas.drawText(point.pointName, xyCoord[0], xyCoord[1], linePaint);
 
@@ -348,7 +348,7 @@ public class DrawTriangleNetView extends View {
                         continue;
                     }
 
-                    float[] xyCoord = this.viewport.coordToScreen(ptCoord);
+                    float[] xyCoord = this.viewport.toScreen(ptCoord);
 
                     canvas.drawText(point.pointName, xyCoord[0], xyCoord[1], linePaint);
 
@@ -365,17 +365,17 @@ public class DrawTriangleNetView extends View {
     public void onDraw(Canvas canvas) {
         // On the first frame the canvas bounds become the viewport's clip rectangle, and the view
         // is fitted to the triangles already loaded.
-        if (this.viewport.getClipRect() == null) {
+        if (this.viewport.getViewBounds() == null) {
             Rect clipRect = canvas.getClipBounds();
-            this.viewport.setClipRect(clipRect);
+            this.viewport.setViewBounds(clipRect);
             this.fitViewToTriangles();
         }
 
         this.setBackgroundColor(this.viewport.getScreenWidth());
 
         // 绘制背景图
-        this.backgroundLayer.drawBackground(canvas, 0, true);
-        this.backgroundLayer.drawOverlay(canvas, this.viewport);
+        this.backgroundLayer.drawNorthArrow(canvas, 0, true);
+        this.backgroundLayer.drawGrid(canvas, this.viewport);
 
         // 绘制对象
         this.drawTriangleNet(canvas);
