@@ -102,9 +102,9 @@ public class OffsetPlaneRecord extends AbstractTpsRecord {
 	public Observation computeOffset() {
 		// Reset before the readiness check, so a null return leaves zero distance and offsets
 		// rather than stale ones.
-		computedOffset.slopeDistance = 0.;
-		computedOffset.eastOffset = 0.;
-		computedOffset.northOffset = 0.;
+		coord.slopeDistance = 0.;
+		coord.eastOffset = 0.;
+		coord.northOffset = 0.;
 
 		if (!isReady()) {
 			return null;
@@ -150,14 +150,14 @@ public class OffsetPlaneRecord extends AbstractTpsRecord {
 		}
 
 		// 求目标偏移
-		double horizontalAngleTemp = computedOffset.horizontalAngle;
-		double zenithAngleTemp = computedOffset.zenithAngle;
-		computedOffset.copyFrom(pointOne);
-		computedOffset.horizontalAngle = horizontalAngleTemp;
-		computedOffset.zenithAngle = zenithAngleTemp;
+		double horizontalAngleTemp = coord.horizontalAngle;
+		double zenithAngleTemp = coord.zenithAngle;
+		coord.copyFrom(pointOne);
+		coord.horizontalAngle = horizontalAngleTemp;
+		coord.zenithAngle = zenithAngleTemp;
 
-		double azimuthSur = computedOffset.getAzimuth() * Math.PI / 180.;
-		double verticalAngleSur = computedOffset.getDisplayZenith() * Math.PI / 180.;
+		double azimuthSur = coord.getAzimuth() * Math.PI / 180.;
+		double verticalAngleSur = coord.getDisplayZenith() * Math.PI / 180.;
 
 		// Ray-plane intersection: putting t times the unit sight direction into Ax+By+Cz+D=0 gives
 		// t = -D / (N·dir). When N·dir is zero the ray is parallel and the division gives infinity
@@ -171,16 +171,16 @@ public class OffsetPlaneRecord extends AbstractTpsRecord {
 		double dis = Math.abs(D) / Math.sqrt(A * A + B * B + C * C);
 		// Undo the prism and height correction from above, so the stored slope distance is back on
 		// the raw reading basis.
-		computedOffset.slopeDistance = lengthSur - (computedOffset.targetSettings.getPrismAngle() - computedOffset.heightOffset) * 0.001;
+		coord.slopeDistance = lengthSur - (coord.targetSettings.getPrismAngle() - coord.heightOffset) * 0.001;
 
-		double verticalAngleSur2 = computedOffset.getDisplayZenith() * Math.PI / 180.;
+		double verticalAngleSur2 = coord.getDisplayZenith() * Math.PI / 180.;
 
 		// Here eastOffset and northOffset hold the horizontal and vertical parts of the slope
 		// distance, not grid axes.
-		computedOffset.eastOffset = computedOffset.slopeDistance * Math.abs(Math.sin(verticalAngleSur2));
-		computedOffset.northOffset = computedOffset.slopeDistance * Math.cos(verticalAngleSur2);
+		coord.eastOffset = coord.slopeDistance * Math.abs(Math.sin(verticalAngleSur2));
+		coord.northOffset = coord.slopeDistance * Math.cos(verticalAngleSur2);
 
-		return computedOffset;
+		return coord;
 	}
 	
 	@Override
@@ -214,11 +214,11 @@ public class OffsetPlaneRecord extends AbstractTpsRecord {
 
 			offset += tpsLength;
 
-			// Seeds each point from computedOffset, so fields not in the byte layout, such as
+			// Seeds each point from coord, so fields not in the byte layout, such as
 			// target settings, start from it.
-			pointOne.copyFrom(computedOffset);
-			pointTwo.copyFrom(computedOffset);
-			pointThree.copyFrom(computedOffset);
+			pointOne.copyFrom(coord);
+			pointTwo.copyFrom(coord);
+			pointThree.copyFrom(coord);
 
 			pointOne.angleMode = VerticalAngleMode.fromCode(ByteUtils.readIntBE(data, offset));
 			offset += 4;
@@ -298,13 +298,13 @@ public class OffsetPlaneRecord extends AbstractTpsRecord {
 	}
 	
 	@Override
-	public void applyResult(TargetSettings settings) {
+	public void setCoord(TargetSettings settings) {
 		// All three points share one target setting, so their prism corrections match.
 		pointOne.targetSettings.copyFrom(settings);
 		pointTwo.targetSettings.copyFrom(settings);
 		pointThree.targetSettings.copyFrom(settings);
 
-		refreshOffsets();
+		getCoordSetting();
 
 		isValid();
 	}

@@ -87,11 +87,11 @@ public class SurveyRecord extends tagGnssLocationItem
         PointRecord coord = getCoordSystem();
         // The two-step offset from the coordinate system parameters is added after the ITRF step
         // and only when the parameters are enabled.
-        if (null != coord && coord.isEnabled())
+        if (null != coord && coord.hasOffset())
         {
-            blhCoord.setLatitude(blhCoord.getLatitude()+ coord.blhOffset.getLatitude());
-            blhCoord.setLongitude(blhCoord.getLongitude()+ coord.blhOffset.getLongitude());
-            blhCoord.setAltitude(blhCoord.getAltitude()+ coord.blhOffset.getAltitude());
+            blhCoord.setLatitude(blhCoord.getLatitude()+ coord.offset.getLatitude());
+            blhCoord.setLongitude(blhCoord.getLongitude()+ coord.offset.getLongitude());
+            blhCoord.setAltitude(blhCoord.getAltitude()+ coord.offset.getAltitude());
         }
 
         //坐标计算中考虑倾斜角度
@@ -195,11 +195,11 @@ public class SurveyRecord extends tagGnssLocationItem
         // still wrapped into range below.
         if (getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_COMVAV || getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_GREEN)
         {
-            lfTiltAzimuth = getSensorDirection();
+            lfTiltAzimuth = getSensorAzimuth();
         }
         else if ((getSensorType() == GnssSensorType.TYPE_SENSOR_BUBBLE && Math.abs(getSensorPitch()) + Math.abs(getSensorRoll()) < 0.0001))
         {
-            return getSensorDirection();
+            return getSensorAzimuth();
         }
         else
         {
@@ -393,7 +393,7 @@ public class SurveyRecord extends tagGnssLocationItem
             offset += 4;
             ByteUtils.writeFloatBE((float)getSensorYaw(), buffer, offset);
             offset += 4;
-            ByteUtils.writeFloatBE((float)getSensorDirection(), buffer, offset);
+            ByteUtils.writeFloatBE((float)getSensorAzimuth(), buffer, offset);
             offset += 4;
             ByteUtils.writeFloatBE((float)getSensorAngle(), buffer, offset);
             offset += 4;
@@ -1062,7 +1062,7 @@ public class SurveyRecord extends tagGnssLocationItem
             // every field is left as it was.
             if (count > buffer.length)
             {
-                DebugFileManager.writeLogLine(TextFormat.formatDate("yyyyMMdd", new Date(System.currentTimeMillis())) + "_error.log", TextFormat.formatMessage("load data error, project create time:") + ProjectManager.getInstance().getCreateTime());
+                DebugFileManager.writeLogLine(TextFormat.formatDate("yyyyMMdd", new Date(System.currentTimeMillis())) + "_error.log", TextFormat.format("load data error, project create time:") + ProjectManager.getInstance().getCreateDateTime());
                 return;
             }
 
@@ -1174,7 +1174,7 @@ public class SurveyRecord extends tagGnssLocationItem
                 offset += 4;
                 setSensorYaw(ByteUtils.readFloatBE(buffer, offset));
                 offset += 4;
-                setSensorDirection(ByteUtils.readFloatBE(buffer, offset));
+                setSensorAzimuth(ByteUtils.readFloatBE(buffer, offset));
                 offset += 4;
                 setSensorAngle(ByteUtils.readFloatBE(buffer, offset));
                 offset += 4;
@@ -1191,7 +1191,7 @@ public class SurveyRecord extends tagGnssLocationItem
                     setSensorAngle(ByteUtils.readDoubleBE(buffer, offset));
                     offset += 8;
                     offset += 8;
-                    setSensorDirection(ByteUtils.readDoubleBE(buffer, offset));
+                    setSensorAzimuth(ByteUtils.readDoubleBE(buffer, offset));
                 }
                 else
                 {
@@ -1204,7 +1204,7 @@ public class SurveyRecord extends tagGnssLocationItem
                     // and the yaw for every other sensor.
                     if (getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_COMVAV)
                     {
-                        setSensorDirection(ByteUtils.readDoubleBE(buffer, offset));
+                        setSensorAzimuth(ByteUtils.readDoubleBE(buffer, offset));
                     }
                     else
                     {
@@ -1581,7 +1581,7 @@ public class SurveyRecord extends tagGnssLocationItem
         setPhaseHeight(inPut.getCorrectedHeight());
         if (getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_COMVAV)
         {
-            double lfTiltAzimuth = getSensorDirection() *  Math.PI /180.0;
+            double lfTiltAzimuth = getSensorAzimuth() *  Math.PI /180.0;
             double lfTiltAngle = getSensorAngle() *  Math.PI /180.0;
 
             // 相对天线相位中心的offset
@@ -1694,7 +1694,7 @@ public class SurveyRecord extends tagGnssLocationItem
         else if (getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)
         {
             double lfTiltAngle = getSensorAngle() *  Math.PI /180.0;
-            double lfTiltAzimuth = getSensorDirection() *  Math.PI /180.0;
+            double lfTiltAzimuth = getSensorAzimuth() *  Math.PI /180.0;
 
             // 相对天线相位中心的offset
             double dx = -getPhaseHeight() * Math.sin(lfTiltAngle) * Math.sin(lfTiltAzimuth);

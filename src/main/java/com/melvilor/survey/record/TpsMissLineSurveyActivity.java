@@ -281,7 +281,7 @@ public class TpsMissLineSurveyActivity extends CommonEventBaseActivity implement
     }
 
     @Override
-    protected boolean onMeasureAction() {
+    protected boolean onCustomKeyDown() {
 
         if (measuring) {
             stopMeasuring();

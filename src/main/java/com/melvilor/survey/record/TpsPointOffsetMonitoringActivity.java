@@ -196,7 +196,6 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
         TpsCommandBase.getInstance3().reset();
     }
 
-    @Override
     protected void onDeleteItem(int index) {
         observationSets.remove(index);
         messageHandler.sendEmptyMessage(3);
@@ -227,7 +226,6 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
     }
 
-    @Override
     protected void onFilterChanged() {
 
     }
@@ -237,17 +235,14 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
     }
 
-    @Override
     protected void onAdapterUpdated() {
 
     }
 
-    @Override
     protected void onListScrolled() {
 
     }
 
-    @Override
     protected void onGridReset() {
 
     }
@@ -257,7 +252,6 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
 
     }
 
-    @Override
     public void onPageVisible() {
 
     }
@@ -297,7 +291,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
                 if (null != PointLibraryActivityV2.selectedPointIds) {
                     ArrayList<PointEntity> advanceSurveyPointArrayList = new ArrayList<>();
                     for (Long nId : PointLibraryActivityV2.selectedPointIds) {
-                        ProjectPointRecord projectPointRecord = ProjectDatabase
+                        PointRecord projectPointRecord = ProjectDatabase
                                 .getInstance()
                                 .getPointById(nId);
 
@@ -322,7 +316,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         setContentView(getLayoutId());
-        setupLayout();
+        initViews();
     }
 
     @Override
@@ -340,7 +334,7 @@ public class TpsPointOffsetMonitoringActivity extends CommonGridEventBaseActivit
             MobclickAgent.onEvent(this, "survey", map);
         }
 
-        setupLayout();
+        initViews();
 
         focusView(R.id.editText_Name);
     }
