@@ -1516,9 +1516,9 @@ public class DrawPanelView extends View
 		{
 			PointEntity catchPoint = new PointEntity();
 			tagNEhCoord neh = getScreenMapConvert().toCoord(sx, sy);
-			catchPoint.north = neh.getN();
-			catchPoint.east = neh.getE();
-			catchPoint.height = resolveElevation(catchPoint.north, catchPoint.east, neh.getH());
+			catchPoint.y = neh.getN();
+			catchPoint.x = neh.getE();
+			catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, neh.getH());
 
 			onEntitySelected(catchPoint);
 
@@ -1839,9 +1839,9 @@ public class DrawPanelView extends View
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.north = catchPoint.north;
-					point.east = catchPoint.east;
-					point.height = catchPoint.height;
+					point.y = catchPoint.north;
+					point.x = catchPoint.east;
+					point.z = catchPoint.height;
 
 					pointCad.addElement(point);
 					pointCad.onChanged();
@@ -2249,7 +2249,7 @@ public class DrawPanelView extends View
 		PointEntity catchPoint = findPointAt(new PointF(sx, sy), false, true, true);
 		if (catchPoint != null)
 		{
-			inputCadText(catchPoint.north, catchPoint.east, catchPoint.height);
+			inputCadText(catchPoint.y, catchPoint.x, catchPoint.z);
 
 			return true;
 		}
@@ -2263,7 +2263,7 @@ public class DrawPanelView extends View
 		{
 			if (listener != null)
 			{
-				listener.onCoordPicked(catchPoint.north, catchPoint.east, catchPoint.height);
+				listener.onCoordPicked(catchPoint.y, catchPoint.x, catchPoint.z);
 			}
 
 			return true;
@@ -2453,7 +2453,7 @@ public class DrawPanelView extends View
 	private void navigateToPoint(PointEntity point) {
 		if (listener != null)
 		{
-			listener.onPointLocated(point.name, point.north, point.east, point.height);
+			listener.onPointLocated(point.pointName, point.y, point.x, point.z);
 		}
 
 		SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_SCREEN_NAVIGATION_POINT.getOrdinal());
@@ -2504,7 +2504,7 @@ public class DrawPanelView extends View
 
 		if (pointList.size() == 1) {
 			if (listener != null) {
-				listener.onResult(pointList.get(0).name, 0);
+				listener.onResult(pointList.get(0).pointName, 0);
 			}
 
 			return;
@@ -2516,8 +2516,8 @@ public class DrawPanelView extends View
 		for (int i = 0; i < pointList.size(); i++) {
 			PointEntity point = pointList.get(i);
 			pointNameList.add(TextFormat.format2("%-15s %-15s %s",
-					point.name, point.code,
-					TextFormat.formatDefault(unitType.fromMeter(point.height)) + unitType.getSymbol()));
+					point.pointName, point.code,
+					TextFormat.formatDefault(unitType.fromMeter(point.z)) + unitType.getSymbol()));
 		}
 
 		new CustomInputActivity.Builder(AppUtils.currentActivity)
@@ -2669,27 +2669,27 @@ public class DrawPanelView extends View
 		// The name is the next serial after the last point name, using the configured step.
 		if (catchPoint.getId() < 0
 				&& CadConfig.getInstance().isAutoRecordPoint()) {
-			catchPoint.name = TextFormat.nextSerial(
+			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
 					PointSurveyConfig.getInstance().getNameStep());
 
 			PointRecord point = new PointRecord();
 
-			point.name = catchPoint.name;
+			point.pointName = catchPoint.name;
 			point.code = "";
 			point.setPointType(PointType.POINT_TYPE_SCREEN);
 
 			NehPointRecord neh = point.coordRecord;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
-			neh.localCoord.setN(catchPoint.north);
-			neh.localCoord.setE(catchPoint.east);
-			neh.localCoord.setH(catchPoint.height);
+			neh.localCoord.setN(catchPoint.y);
+			neh.localCoord.setE(catchPoint.x);
+			neh.localCoord.setH(catchPoint.z);
 
 			tagBLHCoord blhMap = CoordSystemSetting.getInstance().toBLH(
-					catchPoint.north,
-					catchPoint.east,
-					catchPoint.height);
+					catchPoint.y,
+					catchPoint.x,
+					catchPoint.z);
 
 			neh.blhCoord.set(blhMap);
 
@@ -2711,7 +2711,7 @@ public class DrawPanelView extends View
 			// 打印点数据
 			strTemp = TextFormat.format2(
 					"GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n",
-					catchPoint.name,
+					catchPoint.pointName,
 					po.getN(),
 					po.getE(),
 					po.getH(),
@@ -2724,7 +2724,7 @@ public class DrawPanelView extends View
 			DataLogger.getInstance().writeRaw("Initialization time 0,00s\r\n");
 
 			strTemp = TextFormat.format2("08NM%-16s%-16s%-16s%-16s%-16s\r\n",
-					catchPoint.name,
+					catchPoint.pointName,
 					TextFormat.formatDefault(po.getN()),
 					TextFormat.formatDefault(po.getE()),
 					TextFormat.formatDefault(po.getH()),
@@ -2805,8 +2805,8 @@ public class DrawPanelView extends View
 
 	public void onEntitySelected(PointEntity entity) {
 		if (listener != null) {
-			listener.onPointSelected(entity.getId(), entity.name,
-					entity.north, entity.east, entity.height);
+			listener.onPointSelected(entity.getId(), entity.pointName,
+					entity.y, entity.x, entity.z);
 		}
 	}
 	
@@ -3230,15 +3230,15 @@ public class DrawPanelView extends View
 			{
 				tagNEhCoord nehCar = LocationManager2.getInstance().getLocalCoord();
 
-				differE = Math.sqrt((point.north - nehCar.getN()) * (point.north - nehCar.getN())
-					+ (point.east - nehCar.getE()) * (point.east - nehCar.getE()));
+				differE = Math.sqrt((point.y - nehCar.getN()) * (point.y - nehCar.getN())
+					+ (point.x - nehCar.getE()) * (point.x - nehCar.getE()));
 
 				if (differE < 100)
 				{
 					// 标注放样点
 					textPaint.setColor(differE < 50 ? Color.GREEN : Color.RED);
 
-					PointF point24 = getScreenMapConvert().toScreen(point.north, point.east);
+					PointF point24 = getScreenMapConvert().toScreen(point.y, point.x);
 
 					canvas.drawCircle(point24.x, point24.y, AppUtils.dpToPx(8), textPaint);
 				}
@@ -3390,13 +3390,13 @@ public class DrawPanelView extends View
 				// Caught text entities keep their name.
 				if (cadPoint instanceof TextEntity)
 				{
-					catchPoint.name = ((TextEntity) cadPoint).name;
+					catchPoint.pointName = ((TextEntity) cadPoint).name;
 				}
 
-				catchPoint.north = cadPoint.north;
-				catchPoint.east = cadPoint.east;
+				catchPoint.y = cadPoint.north;
+				catchPoint.x = cadPoint.east;
 
-				catchPoint.height = resolveElevation(catchPoint.north, catchPoint.east, cadPoint.height);
+				catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, cadPoint.height);
 			}
 		}
 		
@@ -3410,9 +3410,9 @@ public class DrawPanelView extends View
 
 			tagNEhCoord centerPoint = getScreenMapConvert().toCoord(screenPoint.x, screenPoint.y);
 
-			catchPoint.north = centerPoint.getN();
-			catchPoint.east = centerPoint.getE();
-			catchPoint.height = resolveElevation(catchPoint.north, catchPoint.east, defaultHeight);
+			catchPoint.y = centerPoint.getN();
+			catchPoint.x = centerPoint.getE();
+			catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, defaultHeight);
 		}
 
 		return catchPoint;

@@ -484,13 +484,13 @@ public class LaserSurveyActivity
 		}
 		else
 		{
-			int insState = LocationManager2.getInstance().getInsState();
+			int insState = LocationManager2.getInstance().getTiltState();
 			setViewVisibility(R.id.linearLayout_ins_state, insState > 0 ? View.VISIBLE : View.GONE);
 			// The INS state text is rewritten only when the state value changes, so repeated
 			// location updates with the same state skip the view update.
 			if (lastInsState != insState) {
 				lastInsState = insState;
-				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insState));
+				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(insState));
 			}
 
 			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
@@ -762,15 +762,15 @@ public class LaserSurveyActivity
 		}
 		
 		// 检查安初状态
-		if (LocationManager2.getInstance().getInsState() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing())
+		if (LocationManager2.getInstance().getTiltState() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing())
 		{
 			showMessageById(R.string.string_ins_status_not_Ready);
 			return;
 		}
 		
 		// INS 仍在初始化
-		if ((LocationManager2.getInstance().getInsState() & 0x8000) <= 0
-			&& (LocationManager2.getInstance().getInsState() & 0x405) > 0) {
+		if ((LocationManager2.getInstance().getTiltState() & 0x8000) <= 0
+			&& (LocationManager2.getInstance().getTiltState() & 0x405) > 0) {
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
 		}
@@ -1267,7 +1267,7 @@ public class LaserSurveyActivity
 		// The N/E/h fields show the receiver position only when no protocol is active or INS bit 2
 		// is clear. Otherwise they are left for the laser-derived point written in the
 		// DistanceEvent handler.
-		if (protocolType == DeviceType4.TYPE_NULL || (LocationManager2.getInstance().getInsState() & 0x2) == 0)
+		if (protocolType == DeviceType4.TYPE_NULL || (LocationManager2.getInstance().getTiltState() & 0x2) == 0)
 		{		
 			tagNEhCoord pointCoord = LocationManager2.getInstance().getNehCoord();
 			
@@ -1350,7 +1350,7 @@ public class LaserSurveyActivity
 
 		// Without INS bit 2, readings only keep the poll going. No laser point is computed or
 		// recorded.
-		if ((LocationManager2.getInstance().getInsState() & 0x2) == 0) {
+		if ((LocationManager2.getInstance().getTiltState() & 0x2) == 0) {
 			return;
 		}
 

@@ -770,11 +770,11 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
         }
         else
         {
-			int insState = LocationManager2.getInstance().getInsState();
+			int insState = LocationManager2.getInstance().getTiltState();
 			setViewVisibility(R.id.linearLayout_ins_state, (insState > 0) ? View.VISIBLE : View.GONE);
 			if (lastInsState != insState) {
 				lastInsState = insState;
-				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insState));
+				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(insState));
 			}
 			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
 				FixType fixType = LocationManager2.getInstance().getSolutionType();
@@ -1010,7 +1010,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
             return;
         }
 
-        if (LocationManager2.getInstance().getInsState() == 0
+        if (LocationManager2.getInstance().getTiltState() == 0
                 && DeviceConnectionManager.getInstance().isNmeaParsing()) {
             showPrompt(R.string.string_ins_status_not_Ready);
             return;
@@ -1018,8 +1018,8 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
 
         // If bit 0x8000 is clear and any of the bits in 0x0405 is set, the initialize screen opens
         // instead of recording.
-        if ((LocationManager2.getInstance().getInsState() & 0x8000) <= 0
-                && (LocationManager2.getInstance().getInsState() & 0x0405) > 0) {
+        if ((LocationManager2.getInstance().getTiltState() & 0x8000) <= 0
+                && (LocationManager2.getInstance().getTiltState() & 0x0405) > 0) {
             SurveyMenuHelper.getInstance().openInitializeActivity();
             return;
         }
@@ -1173,7 +1173,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
         
         // While INS bit 0x2 is clear the receiver position is shown; once it is set the laser
         // target from DistanceEvent shows in these fields instead.
-        if ((LocationManager2.getInstance().getInsState() & 0x0002) == 0) {
+        if ((LocationManager2.getInstance().getTiltState() & 0x0002) == 0) {
             tagNEhCoord nehCoord = LocationManager2.getInstance().getNehCoord();
             setViewText(R.id.editText_North,
                     StringUtils.format2("%s:%s", getString(R.string.string_n), StringUtils.formatDefault(lengthUnit.convertFromMeters(nehCoord.getNorth()))) + lengthUnit.getSymbol());
@@ -1200,7 +1200,7 @@ public class LaserSurveyActivity_TX extends CommonEventBaseActivity implements V
             case 0:// 正常
                 {
                     // Laser points are only worked out while INS bit 0x2 is set.
-                    if ((LocationManager2.getInstance().getInsState() & 0x0002) == 0) {
+                    if ((LocationManager2.getInstance().getTiltState() & 0x0002) == 0) {
                         return;
                     }
 

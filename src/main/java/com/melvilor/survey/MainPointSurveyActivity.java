@@ -1433,9 +1433,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             public void onResult(String resultValue, int resultIndex) {
                                 PointEntity item = itemList.get(resultIndex);
                                 tagNEhCoord coord = new tagNEhCoord();
-                                coord.setN(item.north);
-                                coord.setE(item.east);
-                                coord.setH(item.height);
+                                coord.setN(item.y);
+                                coord.setE(item.x);
+                                coord.setH(item.z);
                                 drawPanelView.centerTo(coord);
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
@@ -4820,7 +4820,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The INS state is read only while auto-reconnect is on; otherwise it counts as 0 and
 			// the INS panel is hidden.
-			int nInsCode = DeviceConnectionManager.getInstance().isAutoReconnect()?LocationManager2.getInstance().getInsState():0;
+			int nInsCode = DeviceConnectionManager.getInstance().isAutoReconnect()?LocationManager2.getInstance().getTiltState():0;
 
 			this.setViewVisibility(R.id.linearLayout_ins_state,  (nInsCode > 0 && getViewVisibility(R.id.imageButton_Record) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 
@@ -4837,7 +4837,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		else
 		{
-			int nInsState = LocationManager2.getInstance().getInsState();
+			int nInsState = LocationManager2.getInstance().getTiltState();
 
 			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getPositionSource() == 1))
 			{
@@ -7131,14 +7131,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // An unnamed point is named by its position in the overlay. With 3
                             // points already measured it becomes "4".
                             if (name.isEmpty()) {
-                                pointEntity.name = TextFormat.formatInt(MeasureOverlay.getInstance().getPointCount() + 1);
+                                pointEntity.pointName = TextFormat.formatInt(MeasureOverlay.getInstance().getPointCount() + 1);
                             }
                             else {
-                                pointEntity.name = name;
+                                pointEntity.pointName = name;
                             }
-                            pointEntity.north = north;
-                            pointEntity.east = east;
-                            pointEntity.height = height;
+                            pointEntity.y = north;
+                            pointEntity.x = east;
+                            pointEntity.z = height;
                         }
 
                         MeasureOverlay.getInstance().addPoint(pointEntity);
@@ -7439,10 +7439,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getObjectId() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
                 Intent intent = new Intent();
                 intent.putExtra("ObjectID", point.getObjectId());
-                intent.putExtra("PointName", point.name);
-                intent.putExtra("PointNorth", point.north);
-                intent.putExtra("PointEast", point.east);
-                intent.putExtra("PointHeight", point.height);
+                intent.putExtra("PointName", point.pointName);
+                intent.putExtra("PointNorth", point.y);
+                intent.putExtra("PointEast", point.x);
+                intent.putExtra("PointHeight", point.z);
                 setResult(998, intent);
 
                 // This path calls finish() directly, while the tap path above calls closeSurvey().

@@ -473,7 +473,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         else
         {
             // INS state
-            int insState = LocationManager2.getInstance().getInsState();
+            int insState = LocationManager2.getInstance().getTiltState();
             setVisibilityById(R.id.linearLayout_ins_state, insState > 0 ? View.VISIBLE : View.GONE);
             
             if(lastInsState != insState)
@@ -481,7 +481,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                 lastInsState = insState;
 
                 // The INS text is only refreshed when the state value changes.
-                setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insState));
+                setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(insState));
             }
 
             if(LocationManager2.getInstance().isLocationValid()
@@ -1578,7 +1578,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                             @Override
                             public void onError()
                             {
-                                RecordSession.getInstance().discardRecord();
+                                RecordSession.getInstance().resetRecord();
                             }
                         });
                     }
@@ -1781,8 +1781,8 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
 
         // This activity takes over record callbacks. The previous listener is kept and restored in
         // onDestroy.
-        savedRecordListener = RecordSession.getInstance().getRecordListener();
-        RecordSession.getInstance().setRecordListener(PhotoStakeoutActivity.this);
+        savedRecordListener = RecordSession.getInstance().getWorkInfo();
+        RecordSession.getInstance().setWorkInfo(PhotoStakeoutActivity.this);
 
         // The current stakeout reference is saved so that finish() can restore it. While AR is
         // active, the reference is AR azimuth.
@@ -1924,7 +1924,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
     @Override
     protected void onDestroy()
     {
-        RecordSession.getInstance().setRecordListener(savedRecordListener);
+        RecordSession.getInstance().setWorkInfo(savedRecordListener);
          
         EventBus.getDefault().unregister(this);
          super.onDestroy();

@@ -630,11 +630,11 @@ public class PhotoStakeoutActivity_Fmi extends CommonEventBaseActivity implement
         if (imgRecord.isSelected()) {
             drawableId = R.drawable.main_menu_survey_record_stop;
         } else {
-            int iState = LocationManager2.getInstance().getInsState();
+            int iState = LocationManager2.getInstance().getTiltState();
             setViewVisibility(R.id.linearLayout_ins_state, (iState > 0) ? View.VISIBLE : View.GONE);
             if (insState != iState) {
                 insState = iState;
-                setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(iState));
+                setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(iState));
             }
 
             if (LocationManager2.getInstance().isLocated() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {

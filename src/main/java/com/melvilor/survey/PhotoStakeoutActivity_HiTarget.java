@@ -1036,13 +1036,13 @@ public class PhotoStakeoutActivity_HiTarget extends CommonEventBaseActivity impl
 		}
 		else
 		{
-			int auxType = LocationManager2.getInstance().getInsState();
+			int auxType = LocationManager2.getInstance().getTiltState();
 			setViewVisibility(R.id.linearLayout_ins_state, auxType > 0 ? View.VISIBLE : View.GONE);
 			// The INS text is updated only when the state value changes.
 			if (lastInsState != auxType)
 			{
 				lastInsState = auxType;
-				setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(auxType));
+				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(auxType));
 			}
 			
 			if (LocationManager2.getInstance().isLocationReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)

@@ -710,13 +710,13 @@ public class PhotoStakeoutActivity_Singular extends CommonEventBaseActivity
         if (imageButtonRecord.isSelected()) {
             iconRes = R.drawable.main_menu_survey_record_stop;
         } else {
-            int iInsState = LocationManager2.getInstance().getInsState();
+            int iInsState = LocationManager2.getInstance().getTiltState();
             // The INS row is shown for any nonzero INS state but hidden again below when location
             // is invalid; its text is set only when the state value changes.
             setViewVisibility(R.id.linearLayout_ins_state, ((iInsState > 0) ? View.VISIBLE : View.GONE));
             if (lastInsState != iInsState) {
                 lastInsState = iInsState;
-                setTextById(R.id.text_ins_state, LocationManager2.getInsStateText(lastInsState));
+                setTextById(R.id.text_ins_state, LocationManager2.getInsStatusText(lastInsState));
             }
 
             if (!LocationManager2.getInstance().isLocationValid() ||

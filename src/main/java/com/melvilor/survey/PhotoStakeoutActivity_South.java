@@ -762,7 +762,7 @@ public class PhotoStakeoutActivity_South extends CommonEventBaseActivity
 		}
 		else
 		{
-			int iLevel = LocationManager2.getInstance().getInsState();
+			int iLevel = LocationManager2.getInstance().getTiltState();
 			setViewVisibility(R.id.linearLayout_ins_state, (iLevel > 0) ? View.VISIBLE : View.GONE);
 			// The text is only rewritten when the level changes. Visibility is still set on every
 			// call.

@@ -919,11 +919,11 @@ public class PhotoStakeoutActivity_TX extends CommonAppCompatActivity implements
 		if (imageButton_Record.isSelected()) {
 			iconRes = R.drawable.main_menu_survey_record_stop;
 		} else {
-			int nInsState = LocationManager2.getInstance().getInsState();
+			int nInsState = LocationManager2.getInstance().getTiltState();
 			setVisibilityById(R.id.linearLayout_ins_state, nInsState > 0 ? View.VISIBLE : View.GONE);
 			if (lastInsState != nInsState) {
 				lastInsState = nInsState;
-				setTextById(R.id.text_ins_state, LocationManager2.getInsStateText(nInsState));
+				setTextById(R.id.text_ins_state, LocationManager2.getInsStatusText(nInsState));
 			}
 
 			if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {

@@ -1239,12 +1239,12 @@ public class PhotoStakeoutActivity_War extends CommonEventBaseActivity implement
             // 采集状态
             nBackGroudResource = R.drawable.main_menu_survey_record_stop;
         } else {
-            int nInsState = LocationManager2.getInstance().getInsState();
+            int nInsState = LocationManager2.getInstance().getTiltState();
             setViewVisibility(R.id.linearLayout_ins_state, nInsState > 0 ? View.VISIBLE : View.GONE);
 
             if (lastInsState != nInsState) {
                 lastInsState = nInsState;
-                setViewText(R.id.text_ins_state, LocationManager2.getInsStateText(nInsState));
+                setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(nInsState));
             }
 
             boolean isFixValid = LocationManager2.getInstance().isFixValid();

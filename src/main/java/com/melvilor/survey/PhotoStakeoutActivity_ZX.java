@@ -649,7 +649,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 
 					@Override
 					public void onError() {
-						RecordSession.getInstance().finishRecord();
+						RecordSession.getInstance().resetRecord();
 					}
 				});
 			}
@@ -1320,14 +1320,14 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 			resFlag = R.drawable.main_menu_survey_record_stop;
 		} else {
 			//判断是否组合INS
-			int stateIns = LocationManager2.getInstance().getInsState();
+			int stateIns = LocationManager2.getInstance().getTiltState();
 			boolean bIns = stateIns > 0;
 			setViewVisibility(R.id.linearLayout_ins_state, bIns ? View.VISIBLE : View.GONE );
 
 			// The text is refreshed only when the INS state changes.
 			if (insState != stateIns) {
 				insState = stateIns;
-				setTextById(R.id.text_ins_state, LocationManager2.getInsStateText(stateIns));
+				setTextById(R.id.text_ins_state, LocationManager2.getInsStatusText(stateIns));
 			}
 
 			if (!LocationManager2.getInstance().isPositionValid()

@@ -150,7 +150,7 @@ public class WorkModeManager {
             case DEFAULT_TYPE_STAKE_POINT_NAME:
                 PointEntity currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
                 if (null != currentStakePoint) {
-                    strNameText = currentStakePoint.name;
+                    strNameText = currentStakePoint.pointName;
                 }
                 break;
             default:
@@ -191,7 +191,7 @@ public class WorkModeManager {
             case DEFAULT_TYPE_STAKE_POINT_NAME:
                 PointEntity currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
                 if (null != currentStakePoint) {
-                    strDefaultName = currentStakePoint.name;
+                    strDefaultName = currentStakePoint.pointName;
                 }
                 break;
             case DEFAULT_TYPE_STAKE_POINT_NAME_ADD:
@@ -207,9 +207,9 @@ public class WorkModeManager {
                     for (int i = 0; i < size; i++) {
                         if (pointList.get(i).type.getOtherFactoryTypes()||pointList.get(i).type.getFactoryTypes()) {
                             // 判断包含字符_
-                            if (pointList.get(i).name.indexOf("_") >= 0) {
+                            if (pointList.get(i).pointName.indexOf("_") >= 0) {
                                 int number = GeoMath.parseInt(
-                                    pointList.get(i).name.replace(TextFormat.format2("%s_", currentStakePoint2.name), ""));
+                                    pointList.get(i).pointName.replace(TextFormat.format2("%s_", currentStakePoint2.pointName), ""));
                                 if (number > index) {
                                     index = number;
                                 }
@@ -217,13 +217,13 @@ public class WorkModeManager {
                         }
                     }
 
-                    strDefaultName = TextFormat.format2("%s_%d", currentStakePoint2.name, index + 1);
+                    strDefaultName = TextFormat.format2("%s_%d", currentStakePoint2.pointName, index + 1);
                 }
                 break;
             case DEFAULT_TYPE_STAKE_POINT_NAME_K:
                 PointEntity currentStakePoint3 = StakeoutManager.getInstance().getCurrentStakePoint();
                 if (null != currentStakePoint3) {
-                    strDefaultName = TextFormat.format2("%s_K", currentStakePoint3.name);
+                    strDefaultName = TextFormat.format2("%s_K", currentStakePoint3.pointName);
                 }
                 break;
             case DEFAULT_TYPE_TARGET_MILEAGE_K:

@@ -50,9 +50,9 @@ public class ContinuumSurveyRecord extends RecordSession
             getCurrentPoint();
         }
 
-        if(null != listener)
+        if(null != workInfo)
         {
-            listener.onRecordReset();
+            workInfo.onFinish3();
         }
 
         stakeValue = 0.0;
@@ -77,9 +77,9 @@ public class ContinuumSurveyRecord extends RecordSession
         {
             recordState = RecordState.RECORD_STATE_RECORDING;
 
-            if(null != listener)
+            if(null != workInfo)
             {
-                listener.onProgress(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
+                workInfo.onError2(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
             }
         }
     }
@@ -128,9 +128,9 @@ public class ContinuumSurveyRecord extends RecordSession
         if(null == locationSource)
         {
             String message =  AppUtils.getStringRes(R.string.string_prompt_no_gnss_data);
-            if(null != listener)
+            if(null != workInfo)
             {
-                listener.onMessage(false, message);
+                workInfo.onMessage(false, message);
             }
             return ;
         }
@@ -139,11 +139,11 @@ public class ContinuumSurveyRecord extends RecordSession
         {
             // With the outline flag on, bit 0x02 of the INS status must be set before a point can
             // be taken.
-            if(0 == (locationSource.getInsStatus() & 0x02))
+            if(0 == (locationSource.getTiltState() & 0x02))
             {
-                if(null != listener)
+                if(null != workInfo)
                 {
-                    listener.onMessage(false, AppUtils.context.getString(R.string.string_ins_status_not_Ready));
+                    workInfo.onMessage(false, AppUtils.context.getString(R.string.string_ins_status_not_Ready));
                 }
                 return ;
             }
@@ -151,9 +151,9 @@ public class ContinuumSurveyRecord extends RecordSession
             // A stake value near zero counts as not yet given, so recording waits for it.
             if(stakeValue < 0.0001)
             {
-                if(null != listener)
+                if(null != workInfo)
                 {
-                    listener.onMessage(false, AppUtils.context.getString(R.string.string_record_wait));
+                    workInfo.onMessage(false, AppUtils.context.getString(R.string.string_record_wait));
                 }
                 return;
             }
@@ -191,11 +191,11 @@ public class ContinuumSurveyRecord extends RecordSession
 
                     // The 0.005 margin lets a sample a few milliseconds early still count as a
                     // full interval.
-                    if(lfIntervalSeconds < settings.timeInterval - 0.005)
+                    if(lfIntervalSeconds < settings.smoothFactor - 0.005)
                     {
-                        if(null != listener)
+                        if(null != workInfo)
                         {
-                            listener.onProgress( (int) (100.0 * lfIntervalSeconds / settings.timeInterval), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
+                            workInfo.onError2( (int) (100.0 * lfIntervalSeconds / settings.smoothFactor), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
                         }
 
                         return ;
@@ -211,7 +211,7 @@ public class ContinuumSurveyRecord extends RecordSession
 
                     tagNEhCoord loCoord = currentResult.getNehCoord();
                     {
-                        PointList selectPoint = createResultPoint();
+                        TimedCoordRecord selectPoint = createPoint2();
                         if(null != selectPoint)
                         {
                             loCoord = selectPoint.nehCoord;
@@ -221,7 +221,7 @@ public class ContinuumSurveyRecord extends RecordSession
                     // 测量点坐标
                     tagNEhCoord loCurrentCoord = locationSource.getNehCoord();
                     {
-                        PointList selectPoint = createPointFrom(locationSource);
+                        TimedCoordRecord selectPoint = createPointFrom(locationSource);
                         if(null != selectPoint)
                         {
                             loCurrentCoord = selectPoint.nehCoord;
@@ -233,9 +233,9 @@ public class ContinuumSurveyRecord extends RecordSession
                     double lfDistance = GeoMath.distanceNEhFlagged(loCoord, loCurrentCoord, 1 == settings.smoothMode);
                     if (lfDistance < settings.smoothLimit)
                     {
-                        if(null != listener)
+                        if(null != workInfo)
                         {
-                            listener.onProgress( (int) (100.0 * lfDistance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(lfDistance) + "m]");
+                            workInfo.onError2( (int) (100.0 * lfDistance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(lfDistance) + "m]");
                         }
                         return;
                     }
@@ -248,7 +248,7 @@ public class ContinuumSurveyRecord extends RecordSession
             // 测量点坐标
             tagNEhCoord loCurrentCoord = locationSource.getNehCoord();
             {
-                PointList selectPoint = createPointFrom(locationSource);
+                TimedCoordRecord selectPoint = createPointFrom(locationSource);
                 if(null != selectPoint)
                 {
                     loCurrentCoord = selectPoint.nehCoord;
@@ -259,7 +259,7 @@ public class ContinuumSurveyRecord extends RecordSession
             {
                 tagNEhCoord loCoord = currentResult.getNehCoord();
                 {
-                    PointList selectPoint = createResultPoint();
+                    TimedCoordRecord selectPoint = createPoint2();
                     if(null != selectPoint)
                     {
                         loCoord = selectPoint.nehCoord;
@@ -269,9 +269,9 @@ public class ContinuumSurveyRecord extends RecordSession
                 double distance = GeoMath.distanceNEhFlagged(loCoord, loCurrentCoord, 2 == settings.smoothMode);
                 if (distance < settings.smoothLimit)
                 {
-                    if(null != listener)
+                    if(null != workInfo)
                     {
-                        listener.onProgress( (int)(50 * distance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(distance)  + "m]");
+                        workInfo.onError2( (int)(50 * distance / settings.smoothLimit), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(distance)  + "m]");
                     }
                     return ;
                 }
@@ -293,9 +293,9 @@ public class ContinuumSurveyRecord extends RecordSession
 
                 lastTime = locationSource.getDateTime();
 
-                if(null != listener)
+                if(null != workInfo)
                 {
-                    listener.onProgress( 50, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">");
+                    workInfo.onError2( 50, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">");
                 }
 
                 return ;
@@ -315,11 +315,11 @@ public class ContinuumSurveyRecord extends RecordSession
             // range.
             if(lfIntervalSeconds < (double)settings.filterCount - 0.005)
             {
-                if(null != listener)
+                if(null != workInfo)
                 {
                     // The first half of the progress bar covers distance and the second half the
                     // hold time.
-                    listener.onProgress( (int) (50 * lfIntervalSeconds / settings.filterCount + 50), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
+                    workInfo.onError2( (int) (50 * lfIntervalSeconds / settings.filterCount + 50), AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatWithPrecision((int) (lfIntervalSeconds * 10) * 0.1, true) + "s]");
                 }
 
                 return ;
@@ -347,19 +347,19 @@ public class ContinuumSurveyRecord extends RecordSession
         samples.clear();
 
         startTime = new tagDateTime();
-        startTime.copyFrom(record.getDateTime());
+        startTime.set(record.getDateTime());
 
         // Exactly one sample is stored per point, matching the sample limit of 1.
         record.setName("a1");
-        record.setMountType(getMountType());
+        record.setMountType(getMeasureMode());
         record.setDistance(getAntennaHeight());
-        record.setCodeInfo(AntennaConfig.getInstance().getCodeInfo());
+        record.setCodeInfo(getAntennaInfo());
         samples.add(record);
         collectedCount += 1;
 
-        if(null != listener)
+        if(null != workInfo)
         {
-            listener.onProgress(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
+            workInfo.onError2(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
         }
 
         //连续测量 执行完更新点号

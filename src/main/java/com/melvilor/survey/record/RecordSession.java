@@ -41,11 +41,10 @@ import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import app.core.device.config.AntennaModel;
-import app.core.device.config.AntennaParams;
+import app.device.config.NamedPosition;
+import app.device.config.antenna.AntennaParam;
 import app.device.config.AntennaType2;
 import app.device.config.DataLinkType;
-import app.core.device.config.DeviceRole;
 import app.entity.table.EntityLayer;
 
 import java.util.ArrayList;
@@ -212,9 +211,9 @@ public abstract class RecordSession extends SurveyRecord2
     /**
      * 采样处理，由子类实现具体的记录逻辑
      */
-    protected abstract void onRecordStart(SurveyRecord surveyRecord);
+    public abstract void onRecordStart();
 
-    public abstract void finishRecord();
+    protected abstract void onSampleAdded(SurveyRecord surveyRecord);
 
     /**
      * 判断 value 是否低于 limit（带微小浮点误差容忍）。
@@ -530,7 +529,7 @@ public abstract class RecordSession extends SurveyRecord2
     /**
      * 获取当前天线型号参数
      */
-    protected AntennaModel getAntennaInfo() {
+    protected NamedPosition getAntennaInfo() {
         return AntennaConfig.getInstance().getActiveAntenna();
     }
 
@@ -683,7 +682,7 @@ public abstract class RecordSession extends SurveyRecord2
             if (startTime == null)
             {
                 startTime = new tagDateTime();
-                startTime.copyFrom(currentResult.getDateTime());
+                startTime.set(currentResult.getDateTime());
             }
         }
         else
@@ -698,7 +697,7 @@ public abstract class RecordSession extends SurveyRecord2
             if (startTime == null)
             {
                 startTime = new tagDateTime();
-                startTime.copyFrom(samples.get(0).getDateTime());
+                startTime.set(samples.get(0).getDateTime());
             }
 
             tagBLHCoord bhlSum = null;
@@ -948,11 +947,11 @@ public abstract class RecordSession extends SurveyRecord2
             currentResult.setMountType(AntennaType2.Pole);
             currentResult.setDistance(currentResult.getAntennaHeight());
 
-            AntennaModel antennaModel = AntennaConfig.getInstance().getActiveAntenna();
+            NamedPosition antennaModel = AntennaConfig.getInstance().getActiveAntenna();
 
             currentResult.setAntennaHeight(currentResult.getAntennaHeight() +
                     antennaModel.heightOffset +
-                    (antennaModel.l1Offset + antennaModel.l2Offset) / 2.0);
+                    (antennaModel.phaseOffset1 + antennaModel.phaseOffset2) / 2.0);
         }
         else
         {
@@ -1436,7 +1435,7 @@ public abstract class RecordSession extends SurveyRecord2
                         || DeviceCommandBase.getInstance().workState.dataLink.ntrip.connectType == NtripConnectType.LNTRIP)
                         ? DeviceCommandBase.getInstance().workState.dataLink.ntrip.mountPoint
                         : DeviceCommandBase.getInstance().workState.dataLink.linkType == DataLinkType.ExtendSource
-                        && CorsParamConfig.getInstance().getConnectMode(DeviceRole.Rover) == NtripConnectType.CORS_CONNECT_MODE_NTRIP
+                        && CorsParamConfig.getInstance().getConnectMode(app.device.config.WorkMode2.Rover) == NtripConnectType.CORS_CONNECT_MODE_NTRIP
                         ? CorsParamConfig.getInstance().getMountPoint() : "";
 
                 // A formatting failure leaves the statistics line without the reference station
@@ -1469,12 +1468,12 @@ public abstract class RecordSession extends SurveyRecord2
                     startWeek[0], startSecond[0], stopWeek[0], stopSecond[0]);
             DataLogger.getInstance().writeRaw(ppTime);
 
-            AntennaParams antennaParams = AntennaConfig.getInstance();
+            AntennaParam antennaParams = AntennaConfig.getInstance();
             if (antennaParams != null)
             {
                 String antennaLine = TextFormat.format("--Antenna: Desc=%s,True=%.3fm,Meas=%.3fm,ARP_V=%.1fmm,ARP_H=%.1fmm,NGS_ID=%s,NGS_L1=%.1fmm,NGS_L2=%.1fmm\r\n",
                         antennaParams.getActiveAntenna().name, antennaParams.getCorrectedHeight(), antennaParams.getAdjustedHeight(),
-                        0.0, 0.0, "", antennaParams.getActiveAntenna().l1Offset * 100.0, antennaParams.getActiveAntenna().l2Offset * 100.0);
+                        0.0, 0.0, "", antennaParams.getActiveAntenna().phaseOffset1 * 100.0, antennaParams.getActiveAntenna().phaseOffset2 * 100.0);
                 DataLogger.getInstance().writeRaw(antennaLine);
 
                 String heightLine = TextFormat.format("AH,DC2,MA%.3f,ME%d,RA%.3f\r\n", antennaParams.getAdjustedHeight(),
@@ -1573,9 +1572,9 @@ public abstract class RecordSession extends SurveyRecord2
                     antennaParams.getMeasureMode().getLabel());
             DataLogger.getInstance().writeLog(roverHeight);
 
-            AntennaModel antennaModel = antennaParams.getActiveAntenna();
+            NamedPosition antennaModel = antennaParams.getActiveAntenna();
             String antennaTypeText = TextFormat.format("--Antenna Type: [%s],RA%.4fm,SHMP%.4fm,L1%.4fm,L2%.4fm,--\r\n",
-                    antennaModel.name, antennaModel.radius, antennaModel.heightOffset, antennaModel.l1Offset, antennaModel.l2Offset);
+                    antennaModel.name, antennaModel.radius, antennaModel.heightOffset, antennaModel.phaseOffset1, antennaModel.phaseOffset2);
             DataLogger.getInstance().writeLog(antennaTypeText);
 
             String heightText = TextFormat.format("LS,HR%.4f\r\n", antennaParams.getCorrectedHeight());

@@ -159,18 +159,18 @@ public class SmoothSurveyRecord extends RecordSession
 				
 			}
 
-			if (listener != null)
+			if (workInfo != null)
 			{
-				listener.onRecordComplete();
+				workInfo.onReset();
 			}
 		}
 		else
 		{
 			WaveAlarmController.getInstance().playError();
 
-			if (listener != null)
+			if (workInfo != null)
 			{
-				listener.onRecordFailed();
+				workInfo.onStop2();
 			}
 		}
 
@@ -335,9 +335,9 @@ public class SmoothSurveyRecord extends RecordSession
 		if (null == locationData)
 		{
 			String	szError = AppUtils.getStringRes(R.string.string_prompt_no_gnss_data);
-			if (listener != null)
+			if (workInfo != null)
 			{
-				listener.onRecordPrompt(false, szError);
+				workInfo.onMessage(false, szError);
 			}
 			return;
 		}
@@ -372,9 +372,9 @@ public class SmoothSurveyRecord extends RecordSession
 				// the user is prompted and the epoch is dropped.
 				if ((nState & 0x02) <= 0)
 				{
-					if (listener != null)
+					if (workInfo != null)
 					{
-						listener.onRecordPrompt(false, AppUtils.context.getString(R.string.string_ins_status_not_Ready));
+						workInfo.onMessage(false, AppUtils.context.getString(R.string.string_ins_status_not_Ready));
 					}
 					return;
 				}
@@ -385,9 +385,9 @@ public class SmoothSurveyRecord extends RecordSession
 					
 					szError += ( LocationManager2.statusText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.statusText) );
 
-					if (listener != null)
+					if (workInfo != null)
 					{
-						listener.onRecordPrompt(false, szError);
+						workInfo.onMessage(false, szError);
 					}
 					return;
 				}
@@ -395,9 +395,9 @@ public class SmoothSurveyRecord extends RecordSession
 				// 校验测距结果是否有效
 				if (DrawLaserBitmapView.captureRequested)
 				{
-					if (listener != null)
+					if (workInfo != null)
 					{
-						listener.onRecordPrompt(false, AppUtils.context.getString(R.string.string_record_wait));
+						workInfo.onMessage(false, AppUtils.context.getString(R.string.string_record_wait));
 					}
 					return;
 				}
@@ -408,9 +408,9 @@ public class SmoothSurveyRecord extends RecordSession
 				// 校验测距结果是否有效
 				if (DrawLaserBitmapView.captureRequested)
 				{
-					if (listener != null)
+					if (workInfo != null)
 					{
-						listener.onRecordPrompt(false, AppUtils.context.getString(R.string.string_record_wait));
+						workInfo.onMessage(false, AppUtils.context.getString(R.string.string_record_wait));
 					}
 					return;
 				}
@@ -422,9 +422,9 @@ public class SmoothSurveyRecord extends RecordSession
 			{
 				String szError = TextFormat.format2(AppUtils.context.getString(R.string.string_record_survey_delay_wait) + "%ss", TextFormat.formatWithPrecision(nTarget-dDelay, true));
 
-				if (listener != null)
+				if (workInfo != null)
 				{
-					listener.onRecordPrompt(false, szError);
+					workInfo.onMessage(false, szError);
 				}
 				return;
 			}
@@ -440,9 +440,9 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = TextFormat.format2(AppUtils.getStringRes(R.string.string_record_interval_wait) + "%ss", TextFormat.formatWithPrecision(settings.tiltLimit-dIntval, true));
 					
-					if (listener != null)
+					if (workInfo != null)
 					{
-						listener.onRecordPrompt(false, szError);
+						workInfo.onMessage(false, szError);
 					}
 					return;
 				}
@@ -1039,9 +1039,9 @@ public class SmoothSurveyRecord extends RecordSession
 		samples.add(locationData);
 		
 		String szPropmt = AppUtils.getStringRes( R.string.string_collecting ) + "<" + this.getSampleCount() + "/" + this.getTotalReadings() + ">";
-		if (listener != null)
+		if (workInfo != null)
 		{
-			listener.onRecordProgress(this.getSampleCount(), szPropmt);
+			workInfo.onError2(this.getSampleCount(), szPropmt);
 		}
 		
 		// Reaching the total readings finishes the record as soon as the sample is added.

@@ -652,7 +652,7 @@ public abstract class SurveyRecord2 {
                 stakeoutItem.type = StakeoutType.TYPE_CATCH_POINT;
 
                 if (point != null) {
-                    stakeoutItem.label = point.name;
+                    stakeoutItem.label = point.pointName;
 
                     stakeoutItem.startX = point.x;
                     stakeoutItem.startY = point.y;
@@ -823,8 +823,8 @@ public abstract class SurveyRecord2 {
                         PointEntity endPoint =
                                 StakeoutLineLayer.getInstance().getPoint(stakeResult.getSegmentIndex() + 1);
 
-                        stakeoutItem.startPointName = startPoint.name;
-                        stakeoutItem.endPointName = endPoint.name;
+                        stakeoutItem.startPointName = startPoint.pointName;
+                        stakeoutItem.endPointName = endPoint.pointName;
                     }
 
                     stakeoutItem.label = stakeResult.getLineName();
@@ -882,7 +882,7 @@ public abstract class SurveyRecord2 {
                     // The mileage comes from the tower's index in the line layer.
                     int index = StakeoutLineLayer.getInstance().indexOf(towerPoint);
                     stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
-                    stakeoutItem.towerName = towerPoint.name;
+                    stakeoutItem.towerName = towerPoint.pointName;
                     stakeoutItem.startX = towerPoint.x;
                     stakeoutItem.startY = towerPoint.y;
                     stakeoutItem.startZ = towerPoint.z;
@@ -925,7 +925,7 @@ public abstract class SurveyRecord2 {
 
                     int index = StakeoutLineLayer.getInstance().indexOf(center);
 
-                    stakeoutItem.label = center.name;
+                    stakeoutItem.label = center.pointName;
                     stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
                     stakeoutItem.startX = center.x;
                     stakeoutItem.startY = center.y;

@@ -19,7 +19,7 @@ import com.melvilor.survey.WorkModeManager;
 import java.util.Calendar;
 
 import app.survey.model.Observation;
-import lib.tps.store.TpsPointStore;
+import app.entity.table.EntityLayer;
 
 /**
  * Shared recorder base for total station points; one instance lives at a time and is reached
@@ -52,7 +52,7 @@ public abstract class SurveyRecorder extends SurveyRecord2
                 // Continuous recording gets its own recorder; every other mode falls back to the
                 // single-point recorder.
                 case POINT_RECORD_MODE_TPS_CONTINUUM:
-                    surveyRecord = new TpsContinuousRecord();
+                    surveyRecord = new TpsContinuumRecord();
                     break;
                 default:
                     surveyRecord = new TpsSurveyRecord();
@@ -111,7 +111,7 @@ public abstract class SurveyRecorder extends SurveyRecord2
             if (computeOffset != null) {
                 // Face label is "MD" when more than one station is used, otherwise "F2" for a
                 // displayed zenith above 180 degrees and "F1" at or below it.
-                final String format2 = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (this.getStationCount() > 1) ? "MD" : ((computeOffset.getDisplayZenith() > 180.0) ? "F2" : "F1"), TpsOrientationSetup.getInstance().station.name, pointRecord.name, TextFormat.formatDefault(computeOffset.getScaledDistance()), TextFormat.formatFixed(computeOffset.getDisplayZenith(), 5), TextFormat.formatFixed(computeOffset.getAzimuth(), 5), pointRecord.code);
+                final String format2 = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", (this.getStationCount() > 1) ? "MD" : ((computeOffset.getDisplayZenith() > 180.0) ? "F2" : "F1"), TpsOrientationSetup.getInstance().station.pointName, pointRecord.name, TextFormat.formatDefault(computeOffset.getScaledDistance()), TextFormat.formatFixed(computeOffset.getDisplayZenith(), 5), TextFormat.formatFixed(computeOffset.getAzimuth(), 5), pointRecord.code);
                 DataLogger.getInstance().appendToRecordLog(format2);
             }
         }
@@ -159,7 +159,7 @@ public abstract class SurveyRecorder extends SurveyRecord2
                 // In geometry modes the point is stored right away and its id passed with the
                 // sample; if survey points are not to be saved too, a sound plays and no record is
                 // returned.
-                final long savePoint = TpsPointStore.getInstance().savePoint(this.point, this.getPointType());
+                final long savePoint = EntityLayer.getInstance().savePointFromRecord(this.point, this.getPointType());
                 if (this.workInfo != null) {
                     final tagNEhCoord gridCoord = this.point.getGridCoord();
                     this.workInfo.onSample(savePoint, gridCoord.getNorth(), gridCoord.getEast(), gridCoord.getHeight());
@@ -280,7 +280,7 @@ public abstract class SurveyRecorder extends SurveyRecord2
         // Logs run only for a built point and only when logging is enabled; the job and raw logs
         // both receive the coordinate line.
         if (point != null && !AppUtils.isLogDisabled()) {
-            final String format2 = TextFormat.format2("--Instrument Selected:Type=TPS,profile=%s,Model=%s\r\n", TpsDeviceConnectConfig.getInstance().getProfile().getName(), DeviceModel.getDeviceModel());
+            final String format2 = TextFormat.format2("--Instrument Selected:Type=TPS,profile=%s,Model=%s\r\n", TpsDeviceConnectConfig.getInstance().getFactoryType().getDisplayName(), DeviceModel.getDeviceModel());
             DataLogger.getInstance().appendToJobLog(format2);
             final String format3 = TextFormat.format2("--DT%s\r\n--TM%s\r\n", TextFormat.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
             DataLogger.getInstance().appendToRawLog(format3);

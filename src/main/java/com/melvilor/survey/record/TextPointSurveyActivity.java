@@ -854,7 +854,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
     // 按钮状态更新
  	private void updateRecordButtonState() {
 		// The INS text is updated only when the status value changes.
-		int insState = LocationManager2.getInstance().getInsStatus();
+		int insState = LocationManager2.getInstance().getTiltState();
 		setViewVisibility(R.id.linearLayout_ins_state, insState > 0 ? View.VISIBLE : View.GONE);
 		if (this.insState != insState) {
 			this.insState = insState;
@@ -1097,14 +1097,14 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 
 		// 检查系统初始化状态
-		if (LocationManager2.getInstance().getInsStatus() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+		if (LocationManager2.getInstance().getTiltState() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing()) {
 			showMessageById(R.string.string_ins_status_not_Ready);
 			return;
 		}
 
 		// When bit 0x8000 is clear and any of the bits in 0x405 is set, the initialization screen
 		// opens instead of recording.
-		if ((LocationManager2.getInstance().getInsStatus() & 0x8000) <= 0 && (LocationManager2.getInstance().getInsStatus() & 0x405) > 0) {
+		if ((LocationManager2.getInstance().getTiltState() & 0x8000) <= 0 && (LocationManager2.getInstance().getTiltState() & 0x405) > 0) {
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
 		}
@@ -1180,7 +1180,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
         
 		// While the laser outline is shown, recording needs bit 0x2 of the INS status to be set.
-		if (ImageMarkUtil.showOutline && (LocationManager2.getInstance().getInsStatus() & 0x2) <= 0) {
+		if (ImageMarkUtil.showOutline && (LocationManager2.getInstance().getTiltState() & 0x2) <= 0) {
 			// 检查系统初始化状态
 			showPrompt(getString(R.string.string_ins_status_not_Ready));
 			return;
@@ -1799,7 +1799,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			recordController.onBlockResolved();
 			break;
 		case R.id.button_Finish:
-			recordController.finishRecord();
+			recordController.clear();
 			break;
 			case R.id.linearLayout_Antenna:
 				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());

@@ -376,8 +376,8 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		if (orientationData.displayTime2.isEmpty()) {
 			customTextViewListLayout.setName(getString(R.string.string_null));
 		} else {
-			if (!orientationData.coord.name.isEmpty()) {
-				customTextViewListLayout.setName(orientationData.coord.name);
+			if (!orientationData.coord.pointName.isEmpty()) {
+				customTextViewListLayout.setName(orientationData.coord.pointName);
 			} else {
 				customTextViewListLayout.hideName();
 			}
@@ -492,7 +492,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		// 记录测量记录
 		String strRecordData = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-				TpsOrientationSetup.getOrientation().coord.name, newPointRecord.name,
+				TpsOrientationSetup.getOrientation().coord.pointName, newPointRecord.name,
 				TextFormat.formatDefault(da.getScaledDistance()),
 				TextFormat.formatFixed(da.getDisplayZenith(), 5),
 				TextFormat.formatFixed(da.getAzimuth(), 5),

@@ -96,9 +96,9 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					// The flag passed is true only for mode 2; modes 1 and 3 below do the same.
 					double gridDistance = GeoMath.distanceNEhFlagged(this.point.getGridCoord(), newCoord, RecordPointConfig.getInstance().getAutoMode() == 2);
 					if (gridDistance < RecordPointConfig.getInstance().getStepLength()) {
-						if (listener != null) {
+						if (workInfo != null) {
 							int percent = (int) (gridDistance * 50.0 / RecordPointConfig.getInstance().getStepLength());
-							listener.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(gridDistance) + "m]");
+							workInfo.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + TextFormat.formatDefault(gridDistance) + "m]");
 						}
 
 						return observation;
@@ -118,10 +118,10 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					lastCoord = newCoord;
 					lastTime = System.currentTimeMillis();
 
-					if (listener != null) {
+					if (workInfo != null) {
 						String strMessage = AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">";
 
-						listener.onError2(50, strMessage);
+						workInfo.onError2(50, strMessage);
 					}
 
 					return observation;
@@ -133,8 +133,8 @@ public class TpsContinuumRecord extends SurveyRecorder {
 				if (second < RecordPointConfig.getInstance().getWaitTime()) {
 					int percent = (int) (50 + second * 50.0 / RecordPointConfig.getInstance().getWaitTime());
 
-					if (listener != null) {
-						listener.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + (int) second + "s]");
+					if (workInfo != null) {
+						workInfo.onError2(percent, AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + "> [" + (int) second + "s]");
 					}
 
 					return observation;
@@ -147,12 +147,12 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					double second = (System.currentTimeMillis() - lastTime) * 0.001;
 
 					if (second < RecordPointConfig.getInstance().getStepTime()) {
-						if (listener != null) {
+						if (workInfo != null) {
 							int percent = (int) (second * 100 / RecordPointConfig.getInstance().getStepTime());
 							String strMessage = AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">";
 							strMessage += " [" + (int) second + "s]";
 
-							listener.onError2(percent, strMessage);
+							workInfo.onError2(percent, strMessage);
 						}
 
 						return observation;
@@ -168,13 +168,13 @@ public class TpsContinuumRecord extends SurveyRecorder {
 					double distance = GeoMath.distanceNEhFlagged(this.point.getGridCoord(), pointData.getGridCoord(), RecordPointConfig.getInstance().getAutoMode() == 1);
 
 					if (distance < RecordPointConfig.getInstance().getStepLength()) {
-						if (listener != null) {
+						if (workInfo != null) {
 							int percent = (int) (distance * 100 / RecordPointConfig.getInstance().getStepLength());
 							String strMessage = AppUtils.getStringRes(R.string.string_record_wait) + "<" + (collectedCount + 1) + ">";
 
 							strMessage += " [" + TextFormat.formatDefault(distance) + "m]";
 
-							listener.onError2(percent, strMessage);
+							workInfo.onError2(percent, strMessage);
 						}
 
 						return observation;
@@ -191,9 +191,9 @@ public class TpsContinuumRecord extends SurveyRecorder {
 
 			collectedCount++;
 
-			if (listener != null) {
+			if (workInfo != null) {
 				// Passing getRecordType() (100) as the progress value marks a full capture.
-				listener.onError2(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
+				workInfo.onError2(getRecordType(), AppUtils.getStringRes(R.string.string_collected) + "<" + collectedCount + ">");
 			}
 
 			// 记录当前点并准备下次采集
@@ -213,8 +213,8 @@ public class TpsContinuumRecord extends SurveyRecorder {
 			getCurrentPoint();
 		}
 
-		if (listener != null) {
-			listener.onFinish3();
+		if (workInfo != null) {
+			workInfo.onFinish3();
 		}
 
 		setPointName(WorkModeManager.getInstance().getCurrentDefaultName());
@@ -231,8 +231,8 @@ public class TpsContinuumRecord extends SurveyRecorder {
 		if (recordState != RecordState.RECORD_STATE_NULL) {
 			recordState = RecordState.RECORD_STATE_RECORDING;
 
-			if (listener != null) {
-				listener.onError2(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
+			if (workInfo != null) {
+				workInfo.onError2(0, AppUtils.getStringRes(R.string.string_collecting) + "<" + (collectedCount + 1) + ">");
 			}
 		}
 	}

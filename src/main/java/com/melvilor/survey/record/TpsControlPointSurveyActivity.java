@@ -416,11 +416,11 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
 
     private int insState = 0;
     private void updateRecordButton() {
-        int ins_state = LocationManager2.getInstance().getInsState();
+        int ins_state = LocationManager2.getInstance().getTiltState();
         setViewVisibility(R.id.linearLayout_ins_state, ins_state > 0 ? View.VISIBLE : View.GONE);
         if (this.insState != ins_state) {
             this.insState = ins_state;
-            setTextValue(R.id.text_ins_state, LocationManager2.getInsStateText(ins_state));
+            setTextValue(R.id.text_ins_state, LocationManager2.getInsStatusText(ins_state));
         }
 
         int resId;

@@ -429,9 +429,9 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         }
         else
         {
-            if (!data.coord.name.isEmpty())
+            if (!data.coord.pointName.isEmpty())
             {
-                viewListLayout.setName(data.coord.name);
+                viewListLayout.setName(data.coord.pointName);
             }
             else
             {
@@ -440,15 +440,15 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst())
             {
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.north)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.east)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
             }
             else
             {
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.east)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.north)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
             }
 
             viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.elevation)) + unit.getSymbol());
@@ -525,7 +525,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // distance, angles (5 decimals) and code are left-aligned in 16. It uses the raw
         // observation, not the offset one.
         String szTPD = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-                TpsOrientationSetup.getStationSetup().coord.name, pointRecord.name, TextFormat.formatDefault(observation.getSlopeDistance()), TextFormat.formatFixed(observation.getVerticalAngle(), 5),
+                TpsOrientationSetup.getStationSetup().coord.pointName, pointRecord.name, TextFormat.formatDefault(observation.getSlopeDistance()), TextFormat.formatFixed(observation.getVerticalAngle(), 5),
                 TextFormat.formatFixed(observation.getHorizontalAngle(), 5), pointRecord.code);
         DataLogger.getInstance().writeTpsRecord(szTPD);
 

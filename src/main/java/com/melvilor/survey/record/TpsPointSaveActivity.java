@@ -625,36 +625,36 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             PointEntity targetPoint = DisplayItemText.getInstance().getTargetPoint();
             if (targetPoint != null) {
                 setViewVisibility(R.id.linearLayout_StakeoutTarget, View.VISIBLE);
-                setViewText(R.id.editText_Target, targetPoint.name);
+                setViewText(R.id.editText_Target, targetPoint.pointName);
                 int textColor = Color.BLACK;
                 if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                     // In point stakeout mode the plan distance to the target is compared with the
                     // record range; beyond it the differences are shown in red.
-                    if (Math.sqrt((coord.getNorth() - targetPoint.north) * (coord.getNorth() - targetPoint.north)
-                            + (coord.getEast() - targetPoint.east) * (coord.getEast() - targetPoint.east)) > StakeoutConfig.getInstance().getStakeoutRecordRange()) {
+                    if (Math.sqrt((coord.getNorth() - targetPoint.y) * (coord.getNorth() - targetPoint.y)
+                            + (coord.getEast() - targetPoint.x) * (coord.getEast() - targetPoint.x)) > StakeoutConfig.getInstance().getStakeoutRecordRange()) {
                         textColor = Color.RED;
                     }
                 }
                 final int color = textColor;
                 CustomTextViewListLayout stakeoutDisplayLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Stakeout);
-                final String valueFormat = TextFormat.formatFixed(unit.convertFromMeters(coord.getNorth() - targetPoint.north), unit.getPrecision()) + unit.getSymbol();
+                final String valueFormat = TextFormat.formatFixed(unit.convertFromMeters(coord.getNorth() - targetPoint.y), unit.getPrecision()) + unit.getSymbol();
                 stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.north)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.y)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_north), valueFormat, color);
 
-                final String valueFormat2 = TextFormat.formatFixed(unit.convertFromMeters(coord.getEast() - targetPoint.east), unit.getPrecision()) + unit.getSymbol();
+                final String valueFormat2 = TextFormat.formatFixed(unit.convertFromMeters(coord.getEast() - targetPoint.x), unit.getPrecision()) + unit.getSymbol();
                 stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.east)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.x)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_east), valueFormat2, color);
 
                 // A point higher than the target is shown as cut, otherwise as fill, with the
                 // absolute height difference.
-                final String formatPattern3 = TextFormat.format2("[%s]", getString((coord.getHeight() > targetPoint.height) ? R.string.string_display_bar_to_cut : R.string.string_display_bar_to_fill))
-                        + TextFormat.formatFixed(unit.convertFromMeters(Math.abs(coord.getHeight() - targetPoint.height)), unit.getPrecision()) + unit.getSymbol();
+                final String formatPattern3 = TextFormat.format2("[%s]", getString((coord.getHeight() > targetPoint.z) ? R.string.string_display_bar_to_cut : R.string.string_display_bar_to_fill))
+                        + TextFormat.formatFixed(unit.convertFromMeters(Math.abs(coord.getHeight() - targetPoint.z)), unit.getPrecision()) + unit.getSymbol();
                 stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_elevation),
-                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.height)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(targetPoint.z)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_height), formatPattern3, color);
             }
@@ -665,23 +665,23 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             stationInfoLayout.clearItems();
 
             OrientationData stationSettings = recordTpsPoint.getCoordSetting();
-            stationInfoLayout.addItem(getString(R.string.string_station_setup_point), stationSettings.coord.name);
+            stationInfoLayout.addItem(getString(R.string.string_station_setup_point), stationSettings.coord.pointName);
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                 stationInfoLayout.addItemPair(
                         getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.north)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol(),
                         getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.east)) + unit.getSymbol());
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol());
             } else {
                 stationInfoLayout.addItemPair(
                         getString(R.string.string_easting),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.east)) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.x)) + unit.getSymbol(),
                         getString(R.string.string_northing),
-                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.north)) + unit.getSymbol());
+                        TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.y)) + unit.getSymbol());
             }
             stationInfoLayout.addItemPair(
                     getString(R.string.string_elevation),
-                    TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.height)) + unit.getSymbol(),
+                    TextFormat.formatDefault(unit.convertFromMeters(stationSettings.coord.z)) + unit.getSymbol(),
                     getString(R.string.string_instrument_height),
                     TextFormat.formatDefault(unit.convertFromMeters(stationSettings.antennaHeight)) + unit.getSymbol());
             stationInfoLayout.addItem(getString(R.string.string_station_setup_point_time),

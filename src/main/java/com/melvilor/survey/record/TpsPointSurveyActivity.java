@@ -1225,7 +1225,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             break;
 
         case R.id.button_Finish:
-            pointRecorder.finishRecord();
+            pointRecorder.clear();
             break;
 
         case R.id.imageButton_Save:

@@ -548,9 +548,9 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		else
 		{
 			// 测站名称
-			if (!orientationData.coord.name.isEmpty())
+			if (!orientationData.coord.pointName.isEmpty())
 			{
-				listView.setName(orientationData.coord.name);
+				listView.setName(orientationData.coord.pointName);
 			}
 			else
 			{
@@ -559,16 +559,16 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 			if (SoftwareSettings.getInstance().isDisplayNorthFirst())
 			{
-				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.north)) + lengthUnit.getSymbol());
-				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.east)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
 			}
 			else
 			{
-				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.east)) + lengthUnit.getSymbol());
-				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.north)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_easting), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x)) + lengthUnit.getSymbol());
+				listView.addTextItem(getString(R.string.string_northing), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y)) + lengthUnit.getSymbol());
 			}
 
-			listView.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.height)) + lengthUnit.getSymbol());
+			listView.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.z)) + lengthUnit.getSymbol());
 			listView.addTextItem(getString(R.string.string_instrument_height), TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.antennaHeight)) + lengthUnit.getSymbol());
 			listView.addTextItem(getString(R.string.string_station_setup_point_time), orientationData.displayTime2);
 

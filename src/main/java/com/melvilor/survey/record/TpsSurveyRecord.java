@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * getRecordType2() observations before building one record; otherwise each observation becomes a
  * point immediately.
  */
-public class Station extends SurveyRecorder
+public class TpsSurveyRecord extends SurveyRecorder
 {
 	//已量测的
 	protected ArrayList<Observation>		collectedPoints = new ArrayList<Observation>();
@@ -207,9 +207,9 @@ public class Station extends SurveyRecorder
 			
 			String info = AppUtils.getStringRes(R.string.string_collecting) + "<" + getStationCount() + "/"
 					+ getRecordType2() + ">";
-			if (null != listener)
+			if (null != workInfo)
 			{
-				listener.onError2(getStationCount(), info);
+				workInfo.onError2(getStationCount(), info);
 			}
 
 			// The last sample builds the record through clear(). Only then is the point's
@@ -301,21 +301,21 @@ public class Station extends SurveyRecorder
 			point.isValid();
 		}
 		
-		// A valid result resets the listener. An invalid one plays the error sound and stops it.
+		// A valid result resets the workInfo. An invalid one plays the error sound and stops it.
 		if (isValid())
 		{
-			if (null != listener)
+			if (null != workInfo)
 			{
-				listener.onReset();
+				workInfo.onReset();
 			}
 		}
 		else
 		{
 			WaveAlarmController.getInstance().playError();
 
-			if (null != listener)
+			if (null != workInfo)
 			{
-				listener.onStop2();
+				workInfo.onStop2();
 			}
 		}
 		
