@@ -721,7 +721,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
 
         pointRecord.name = FormatUtils.buildPointName(DrawingDataManager.getInstance().getPointNamePrefix(), PointNameGenerator.getInstance().getNextNumber());
         pointRecord.code = "";
-        pointRecord.note = "";
+        pointRecord.description = "";
         // This relies on the GET_RESULT reply having been parsed before this message arrives;
         // otherwise the record carries null.
         pointRecord.laserCrossResult = currentResult;

@@ -972,9 +972,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // The pending library point is cleared after use, so repeating the message
                     // does not select it twice.
                     if (null != PointLibraryPointAddActivity.pendingPoint) {
-                        tagNEhCoord coord = PointLibraryPointAddActivity.pendingPoint.getCoord();
+                        tagNEhCoord coord = PointLibraryPointAddActivity.pendingPoint.getNeCoord();
 
-                        onPointSelected(PointLibraryPointAddActivity.pendingPoint.id,
+                        onPointSelected(PointLibraryPointAddActivity.pendingPoint.pointNumber,
                                 PointLibraryPointAddActivity.pendingPoint.name,
                                 coord.getN(),
                                 coord.getE(),
@@ -1083,8 +1083,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     long pointId = msg.getData().getLong("ObjectID", -1);
                     PointRecord pr = ProjectDatabase.getInstance().getPointById(pointId);
                     if (null != pr) {
-                        tagNEhCoord enhCoord = pr.getCoord();
-                        onPointSelected(pr.id, pr.name, enhCoord.getN(), enhCoord.getE(), enhCoord.getH());
+                        tagNEhCoord enhCoord = pr.getNeCoord();
+                        onPointSelected(pr.pointNumber, pr.name, enhCoord.getN(), enhCoord.getE(), enhCoord.getH());
                     }
                 }
                 break;

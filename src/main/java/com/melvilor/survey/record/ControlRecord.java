@@ -197,8 +197,8 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(0, 6, AppUtils.getString(R.string.label_report_time), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 6, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()), arialBoldFormat4));
 
-            tagDateTime obsTimeStart = currentResult.getStartTime();
-            tagDateTime obsTimeEnd = currentResult.getEndTime();
+            tagDateTime obsTimeStart = currentResult.getBaseTime();
+            tagDateTime obsTimeEnd = currentResult.getRecordTime();
             // One second is taken off the start so that both end seconds are counted: a start of
             // 10:00:00 and an end of 10:00:59 give 60 seconds.
             int iTimeSpanSecond = (obsTimeStart.getHour() * 3600 + obsTimeStart.getMinute() * 60 + obsTimeStart.getSecond() - 1);
@@ -875,8 +875,8 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
             sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
 
-            tagNEhCoord neeCoord = currentResult.getNEhCoord();
-            tagBLHCoord blhCoord = currentResult.getBLHCoord();
+            tagNEhCoord neeCoord = currentResult.getNehCoord();
+            tagBLHCoord blhCoord = currentResult.getBlhCoord();
             sheet.addCell(new jxl.write.Label(0, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getNorth()), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getEast()), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getHeight()), decimal), arialBoldFormat4));
@@ -918,8 +918,8 @@ public class ControlRecord extends RecordSession {
             ArrayList<SurveyRecord> sampleList = getSamples();
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -936,8 +936,8 @@ public class ControlRecord extends RecordSession {
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -955,9 +955,9 @@ public class ControlRecord extends RecordSession {
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
                 GeoMath.blhToXyz(blhCoordTemp.getLatitude(), blhCoordTemp.getLongitude(), blhCoordTemp.getHeight(), X, Y, Z);
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
@@ -994,7 +994,7 @@ public class ControlRecord extends RecordSession {
             // 各记录相对于结果坐标的偏差
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
 
                 dMaxN = Math.max(dMaxN, neeCoordTemp.getNorth());
                 dMinN = Math.min(dMinN, neeCoordTemp.getNorth());
@@ -1021,7 +1021,7 @@ public class ControlRecord extends RecordSession {
                     nCountQualify++;
                 }
 
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 // Deviations are shown in millimetres with one decimal place, whatever distance
                 // unit is chosen for the coordinates.
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(dx * 1000.0, 1), arialBoldFormat4));
@@ -1106,12 +1106,12 @@ public class ControlRecord extends RecordSession {
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
 
                 // Record numbers start at 0, in list order.
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -1140,14 +1140,14 @@ public class ControlRecord extends RecordSession {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, pointTemp.getObservationTime().toString(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatValue(pointTemp.getPdop()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatValue(pointTemp.getHdop()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(5, index, TextFormat.formatValue(pointTemp.getVdop()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(6, index, TextFormat.formatInt(pointTemp.getTrackSatCount()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatInt(pointTemp.getSolutionSatCount()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, TextFormat.formatInt(pointTemp.getGgaSatInView()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatInt(pointTemp.getGgaSatInLock()), arialBoldFormat4));
 
                 ++index;
             }
@@ -1169,7 +1169,7 @@ public class ControlRecord extends RecordSession {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, pointTemp.getSolutionName(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getHrms()), decimal), arialBoldFormat4));
@@ -1177,7 +1177,7 @@ public class ControlRecord extends RecordSession {
                 sheet.addCell(new jxl.write.Label(5, index, "" + currentResult.getCutAngle(), arialBoldFormat4));
                 // The differential delay is rounded up to a whole value before formatting, so 1.2
                 // is shown as 2.
-                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getDiffDelay()), true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getAgeOfDiff()), true), arialBoldFormat4));
 
                 ++index;
             }
@@ -1672,8 +1672,8 @@ public class ControlRecord extends RecordSession {
         sb.append(strValue3);
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
-        tagDateTime dateTimeStart = this.currentResult.getStartTime();
-        tagDateTime dateTimeEnd = this.currentResult.getEndTime();
+        tagDateTime dateTimeStart = this.currentResult.getBaseTime();
+        tagDateTime dateTimeEnd = this.currentResult.getRecordTime();
         // Times are turned into seconds of the day. One is taken off the start so both end seconds
         // count. For example, 10:00:00 to 10:00:09 gives 35999 and 36009, which is 10 seconds.
         int nStartSecond = (dateTimeStart.getHour() * 3600 + (dateTimeStart.getMinute() * 60) + dateTimeStart.getSecond()) - 1;
@@ -2379,7 +2379,7 @@ public class ControlRecord extends RecordSession {
             // point is stored. Its rowspan of 3 covers north, east and height.
             com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCalibratePoint();
             if (tagPointRecord != null && tagPointRecord.isValid()) {
-                tagNEhCoord nehcoord = tagPointRecord.getCoord();
+                tagNEhCoord nehcoord = tagPointRecord.getNeCoord();
                 sb.append("<tr>\r\n");
                 sb.append("<th rowspan=\"3\">");
                 sb.append(AppUtils.getStringRes(R.string.string_station_calibrate_point));
@@ -3016,16 +3016,16 @@ public class ControlRecord extends RecordSession {
         ArrayList<SurveyRecord> samplesRaw = getSamples();
         // These are the averaged coordinates shown in the result columns. All deviations below are
         // measured against them.
-        tagNEhCoord neh_mean = this.currentResult.getNEhCoord();
-        tagBLHCoord blh_mean = this.currentResult.getBLHCoord();
+        tagNEhCoord neh_mean = this.currentResult.getNehCoord();
+        tagBLHCoord blh_mean = this.currentResult.getBlhCoord();
         int i = 0;
         while (i < samplesRaw.size()) {
             SurveyRecord pSample = samplesRaw.get(i);
-            tagNEhCoord nehcoord22 = pSample.getNEhCoord();
+            tagNEhCoord nehcoord22 = pSample.getNehCoord();
             // Only the first sample adds the mean columns, because those cells span the following
             // rows.
             if (i == 0) {
-                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample.getName()));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getN()), nNumber)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getE()), nNumber)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getH()), nNumber)));
@@ -3037,7 +3037,7 @@ public class ControlRecord extends RecordSession {
                 sb.setLength(0);
             } else {
                 sb.append("<tr>\r\n");
-                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample.getName()));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getN()), nNumber)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getE()), nNumber)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getH()), nNumber)));
@@ -3112,14 +3112,14 @@ public class ControlRecord extends RecordSession {
         sb.setLength(0);
         for (int i2 = 0; i2 < samplesRaw.size(); i2++) {
             SurveyRecord pSample2 = samplesRaw.get(i2);
-            tagBLHCoord blh2 = pSample2.getBLHCoord();
+            tagBLHCoord blh2 = pSample2.getBlhCoord();
             // Single-element arrays serve as output parameters for the geocentric conversion.
             double[] dWgsX = new double[1];
             double[] dWgsY = new double[1];
             double[] dWgsZ = new double[1];
             GeoMath.blhToXyzWgs84(blh2.getLatitude(), blh2.getLongitude(), blh2.getAltitude(), dWgsX, dWgsY, dWgsZ);
             if (i2 == 0) {
-                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample2.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample2.getName()));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", angleFormat2.formatWithMode(blh2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", angleFormat2.formatWithMode(blh2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(blh2.getAltitude()), nNumber)));
@@ -3140,7 +3140,7 @@ public class ControlRecord extends RecordSession {
                 sb.setLength(0);
             } else {
                 sb.append("<tr>\r\n");
-                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample2.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample2.getName()));
                 sb.append(TextFormat.format2("<td>%s </td>\r\n", angleFormat2.formatWithMode(blh2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE)));
                 sb.append(TextFormat.format2("<td>%s </td>\r\n", angleFormat2.formatWithMode(blh2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(blh2.getAltitude()), nNumber)));
@@ -3194,7 +3194,7 @@ public class ControlRecord extends RecordSession {
         int i3 = 0;
         while (i3 < samples.size()) {
             SurveyRecord pSample3 = samples.get(i3);
-            tagNEhCoord nehcoord33 = pSample3.getNEhCoord();
+            tagNEhCoord nehcoord33 = pSample3.getNehCoord();
             maxRecordNorth = Math.max(maxRecordNorth, nehcoord33.getN());
             minRecordNorth = Math.min(minRecordNorth, nehcoord33.getN());
             maxRecordEast = Math.max(maxRecordEast, nehcoord33.getE());
@@ -3215,7 +3215,7 @@ public class ControlRecord extends RecordSession {
                 maxDeltaHeight = dDH;
             }
             sbName.append("<td>");
-            sbName.append(pSample3.getNumber());
+            sbName.append(pSample3.getName());
             sbName.append("</td>\r\n");
             boolean isQualified = true;
             // The plane deviation is checked against getHeightLimit and the height deviation
@@ -3548,21 +3548,21 @@ public class ControlRecord extends RecordSession {
         sb.setLength(0);
         for (int i4 = 0; i4 < samples.size(); i4++) {
             SurveyRecord pSample4 = samples.get(i4);
-            tagNEhCoord nehcoord4 = pSample4.getNEhCoord();
+            tagNEhCoord nehcoord4 = pSample4.getNehCoord();
             sb.append("<tr>\r\n");
             sb.append("<td>");
             // The numbering column counts from 0, in sample-list order.
             sb.append(i4);
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getNumber());
+            sb.append(pSample4.getName());
             sb.append("</td>\r\n");
             sb.append("<td>");
             // Every row repeats this record's point code, since the samples carry no code of their
             // own here.
             sb.append(this.pointCode);
             sb.append("</td>\r\n");
-            tagBLHCoord blh3 = pSample4.getBLHCoord();
+            tagBLHCoord blh3 = pSample4.getBlhCoord();
             double[] dWgsX2 = new double[1];
             double[] dWgsY2 = new double[1];
             double[] dWgsZ2 = new double[1];
@@ -3595,7 +3595,7 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(dWgsZ2[0]), nNumber));
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getBaseStation() == null ? "" : pSample4.getBaseStation().getBaseId());
+            sb.append(pSample4.getRefStation() == null ? "" : pSample4.getRefStation().getBaseId());
             sb.append("</td>\r\n");
             sb.append("<td>");
             sb.append(pSample4.getObservationTime().toString());
@@ -3610,10 +3610,10 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.formatDefault(pSample4.getVdop()));
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getTrackSatCount());
+            sb.append(pSample4.getGgaSatInView());
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getSolutionSatCount());
+            sb.append(pSample4.getGgaSatInLock());
             sb.append("</td>\r\n");
             sb.append("<td>");
             // The solution state column is filled with a fixed text for every sample.
@@ -3631,7 +3631,7 @@ public class ControlRecord extends RecordSession {
             sb.append("</td>\r\n");
             sb.append("<td>");
             // The differential delay is rounded up to whole units. For example, 1.2 is shown as 2.
-            sb.append(TextFormat.formatLong(Math.ceil(pSample4.getDiffDelay()), true));
+            sb.append(TextFormat.formatLong(Math.ceil(pSample4.getAgeOfDiff()), true));
             sb.append("</td>\r\n");
             sb.append("</tr>\r\n");
             // flush before the buffer has to grow

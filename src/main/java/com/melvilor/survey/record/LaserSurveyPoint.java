@@ -137,15 +137,15 @@ public class LaserSurveyPoint extends TimedCoordRecord
                     surveyRecord.setBlhCoord(antennaBlhCoord);
                     // Shadows the inherited dateTime field; inside this block the survey record's
                     // time drives the conversion.
-                    tagDateTime dateTime = surveyRecord.getTime();
+                    tagDateTime dateTime = surveyRecord.getDateTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(surveyRecord.blhCoord, surveyRecord.nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                 }
 
                 // Attitude arrives in degrees and the laser library takes radians. Yaw is
                 // normalized before conversion.
-                final double plane_roll = surveyRecord.getRoll() * Math.PI / 180.0;                              //rad
-                final double plane_pitch = surveyRecord.getPitch() * Math.PI / 180.0;                            //rad
-                final double plane_yaw = GeoMath.normalizeAngle(surveyRecord.getYaw()) * Math.PI / 180.0;        //rad
+                final double plane_roll = surveyRecord.getSensorRoll() * Math.PI / 180.0;                              //rad
+                final double plane_pitch = surveyRecord.getSensorPitch() * Math.PI / 180.0;                            //rad
+                final double plane_yaw = GeoMath.normalizeAngle(surveyRecord.getSensorYaw()) * Math.PI / 180.0;        //rad
 
                 //天线相位中心
                 CoordinatePoint phasePoint = LaserFunction.calcPhasePoint(surveyRecord.getRawLatitude() * Math.PI / 180.0,
@@ -288,10 +288,10 @@ public class LaserSurveyPoint extends TimedCoordRecord
                     planeBlhCoord.setHeight(planeBlhCoord.getHeight() + pointRecord.offset.getHeight());                    
                 }      
 
-                final double plane_roll = surveyRecord.getRoll() * Math.PI / 180.0;           //rad
-                final double plane_pitch = surveyRecord.getPitch() * Math.PI / 180.0;         //rad
+                final double plane_roll = surveyRecord.getSensorRoll() * Math.PI / 180.0;           //rad
+                final double plane_pitch = surveyRecord.getSensorPitch() * Math.PI / 180.0;         //rad
                 // Yaw is not normalized here, unlike the SDK branch.
-                final double plane_yaw = surveyRecord.getYaw() * Math.PI / 180.0;             //rad
+                final double plane_yaw = surveyRecord.getSensorYaw() * Math.PI / 180.0;             //rad
                 
                 // Note the argument order pitch, roll, yaw. The result is [lat, lon, height] in
                 // degrees, which is stored directly.
@@ -302,7 +302,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 blhCoord.setHeight(laserPoint[2]);
                         
                 //NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                 
                 //求心坐标系
@@ -329,9 +329,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
             {
                 final double pi = Math.PI;
                 prismHeight = 0.0f;
-                final double plane_roll = surveyRecord.getRoll() * pi / 180.0;           //rad
-                final double plane_pitch = surveyRecord.getPitch() * pi / 180.0;         //rad
-                final double plane_yaw = surveyRecord.getYaw() * pi / 180.0;             //rad
+                final double plane_roll = surveyRecord.getSensorRoll() * pi / 180.0;           //rad
+                final double plane_pitch = surveyRecord.getSensorPitch() * pi / 180.0;         //rad
+                final double plane_yaw = surveyRecord.getSensorYaw() * pi / 180.0;             //rad
                 
                 // (x0, y0, z0) is the pole direction in local east/north/up, built from yaw, pitch
                 // and roll.
@@ -412,12 +412,12 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 
                 //NEH坐标
                 tagNEhCoord antennaNehCoord = new tagNEhCoord();
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(antennaBlhCoord, antennaNehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                 
                 // The horizontal direction starts from yaw, wrapped into 0-360°. For example, -30
                 // becomes 330.
-                double azimuth = surveyRecord.getYaw();
+                double azimuth = surveyRecord.getSensorYaw();
                 if (azimuth < 0)
                 {
                     azimuth += 360;
@@ -425,9 +425,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 double radAngle =  azimuth * pi/ 180.0;             
                 
                 //水平角
-                final double spatialRadAngle = Method.calcHorizontalAngle(radAngle, surveyRecord.getRoll() * pi / 180.0,  surveyRecord.getPitch() * pi / 180.0, rollAngle * pi / 180.0, tiltAngle * pi / 180.0);
+                final double spatialRadAngle = Method.calcHorizontalAngle(radAngle, surveyRecord.getSensorRoll() * pi / 180.0,  surveyRecord.getSensorPitch() * pi / 180.0, rollAngle * pi / 180.0, tiltAngle * pi / 180.0);
                 //垂直角
-                final double spatialPitchAngle = Method.calcVerticalAngle(radAngle, surveyRecord.getRoll() * pi / 180.0,  surveyRecord.getPitch() * pi / 180.0,  rollAngle * pi / 180.0,  tiltAngle * pi / 180.0);
+                final double spatialPitchAngle = Method.calcVerticalAngle(radAngle, surveyRecord.getSensorRoll() * pi / 180.0,  surveyRecord.getSensorPitch() * pi / 180.0,  rollAngle * pi / 180.0,  tiltAngle * pi / 180.0);
 
                 //NEH坐标
                 nehCoord.setNorth(antennaNehCoord.getNorth() + Math.cos(spatialRadAngle) * Math.cos(spatialPitchAngle) * (distance - prismHeight));
@@ -486,7 +486,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
                 
                 //计算对应的NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -527,12 +527,12 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 //支杆姿态(rad)
                 double instrumentAttitude[] = new double[3];
                 // Pole attitude in radians, ordered roll, pitch, yaw, as the projection expects.
-                instrumentAttitude[0] = surveyRecord.getRoll() * Math.PI / 180;
-                instrumentAttitude[1] = surveyRecord.getPitch() * Math.PI / 180;
-                instrumentAttitude[2] = surveyRecord.getYaw() * Math.PI / 180;
+                instrumentAttitude[0] = surveyRecord.getSensorRoll() * Math.PI / 180;
+                instrumentAttitude[1] = surveyRecord.getSensorPitch() * Math.PI / 180;
+                instrumentAttitude[2] = surveyRecord.getSensorYaw() * Math.PI / 180;
 
                 //天线NEH坐标                
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 tagNEhCoord coordAntennaNeh = new tagNEhCoord();
                 CoordSystemSetting.getInstance().convertBlhToNeh(coordAntenna, coordAntennaNeh, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                 
@@ -631,7 +631,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
                 
                 //NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -674,7 +674,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
                 
                 //NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -698,7 +698,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 // return, so the stored point stays consistent.
                 if (this.rawData.isEmpty())
                 {
-                    tagDateTime dateTime = surveyRecord.getTime();
+                    tagDateTime dateTime = surveyRecord.getDateTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                     return false;
@@ -721,7 +721,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
  
                 //NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -775,7 +775,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
                 
                 //计算对应的NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -801,9 +801,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 //棱镜中心相对天线相位中心的偏移(米)
                 final double total_offset = 0.055;
                 
-                final double plane_roll = surveyRecord.getRoll() * pi / 180.0;           //rad
-                final double plane_pitch = surveyRecord.getPitch() * pi / 180.0;         //rad
-                final double plane_yaw = surveyRecord.getYaw() * pi / 180.0;             //rad
+                final double plane_roll = surveyRecord.getSensorRoll() * pi / 180.0;           //rad
+                final double plane_pitch = surveyRecord.getSensorPitch() * pi / 180.0;         //rad
+                final double plane_yaw = surveyRecord.getSensorYaw() * pi / 180.0;             //rad
                 
                 double x0 = -Math.cos(plane_yaw) * Math.sin(plane_roll) + Math.sin(plane_yaw) * Math.sin(plane_pitch) * Math.cos(plane_roll);
                 double y0 = Math.sin(plane_yaw) * Math.sin(plane_roll) + Math.cos(plane_yaw) * Math.sin(plane_pitch) * Math.cos(plane_roll);
@@ -872,7 +872,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 
                 //NEH坐标
                 tagNEhCoord antennaNehCoord = new tagNEhCoord();
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(antennaBlhCoord, antennaNehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
   
                 // This branch starts from the record's azimuth, where the FMI debug branch uses
@@ -885,9 +885,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 double radAngle =  azimuth * Math.PI/ 180.0;             
                 
                 //水平角
-                final double spatialRadAngle = Method.calcHorizontalAngle(radAngle, surveyRecord.getRoll() * Math.PI / 180.0,  surveyRecord.getPitch() * Math.PI / 180.0, rollAngle * Math.PI / 180.0, tiltAngle * Math.PI / 180.0);
+                final double spatialRadAngle = Method.calcHorizontalAngle(radAngle, surveyRecord.getSensorRoll() * Math.PI / 180.0,  surveyRecord.getSensorPitch() * Math.PI / 180.0, rollAngle * Math.PI / 180.0, tiltAngle * Math.PI / 180.0);
                 //垂直角
-                final double spatialPitchAngle = Method.calcVerticalAngle(radAngle, surveyRecord.getRoll() * Math.PI / 180.0,  surveyRecord.getPitch() * Math.PI / 180.0,  rollAngle * Math.PI / 180.0,  tiltAngle * Math.PI / 180.0);
+                final double spatialPitchAngle = Method.calcVerticalAngle(radAngle, surveyRecord.getSensorRoll() * Math.PI / 180.0,  surveyRecord.getSensorPitch() * Math.PI / 180.0,  rollAngle * Math.PI / 180.0,  tiltAngle * Math.PI / 180.0);
 
                 //NEH坐标
                 nehCoord.setNorth(antennaNehCoord.getNorth() + Math.cos(spatialRadAngle) * Math.cos(spatialPitchAngle) * (distance - prismHeight));
@@ -933,7 +933,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }    
                 
                 //计算对应的NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -976,7 +976,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
 
                 //计算对应的NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -1020,7 +1020,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 }
 
                 //计算对应的NEH坐标
-                tagDateTime dateTime = surveyRecord.getTime();
+                tagDateTime dateTime = surveyRecord.getDateTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 //求心坐标系
@@ -1269,7 +1269,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 else
                 {
                     //更新NEH坐标
-                    tagDateTime dateTime = surveyRecord.getTime();
+                    tagDateTime dateTime = surveyRecord.getDateTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                     return;
                 }
@@ -1283,7 +1283,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 if (!GnssCommandParser.linkCodeSet)
                 {
                     //更新NEH坐标
-                    tagDateTime dateTime = surveyRecord.getTime();
+                    tagDateTime dateTime = surveyRecord.getDateTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(blhCoord, nehCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
                     return;
                 }
@@ -1297,7 +1297,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
         // the centering azimuth.
         tagBLHCoord coordBlh = this.surveyRecord.getBlhCoord();
         tagNEhCoord coordNeh = this.surveyRecord.getNehCoord();
-        tagDateTime recordTime = this.surveyRecord.getTime();
+        tagDateTime recordTime = this.surveyRecord.getDateTime();
         CoordSystemSetting.getInstance().convertBlhToNeh(coordBlh, coordNeh, recordTime.getYear(), recordTime.getMonth(), recordTime.getDay());
 
         isValid();

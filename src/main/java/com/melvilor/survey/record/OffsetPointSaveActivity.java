@@ -615,11 +615,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                                     ? FormatUtils.format(
                                                             "%s/%s.jpg",
                                                             ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.id))
+                                                            ProjectManager.getInstance().getPointName(pointRecord.pointNumber))
                                                     : FormatUtils.format(
                                                             "%s/%s_%d.jpg",
                                                             ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.id),
+                                                            ProjectManager.getInstance().getPointName(pointRecord.pointNumber),
                                                             Integer.valueOf(j + 1)));
 
                                     strImageNoteSource =
@@ -633,11 +633,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 // The image flag is refreshed after copying, so the entity
                                 // reflects the files that now exist under its id.
                                 PointEntity pointEntity =
-                                        PointDataManager.getInstance().getPointEntity(pointRecord.id);
+                                        PointDataManager.getInstance().getPointEntity(pointRecord.pointNumber);
 
                                 if (null != pointEntity) {
                                     pointEntity.showImage =
-                                            FeatureLayerManager.getInstance().hasImage(pointRecord.id);
+                                            FeatureLayerManager.getInstance().hasImage(pointRecord.pointNumber);
                                 }
 
                                 // Result code 100 tells the caller that a point was stored.
@@ -1188,7 +1188,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
             layout_precision.addRow(
                     getString(R.string.label_point_detail_speed),
-                    FormatUtils.formatNumber(Math.ceil(gnssResult.getDiffAge()), true),
+                    FormatUtils.formatNumber(Math.ceil(gnssResult.getAgeOfDiff()), true),
                     getString(
                             R.string.label_point_detail_heading),
                     strHeading);
@@ -1234,7 +1234,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     getString(R.string.label_point_detail_vdop),
                     strVDOP,
                     getString(R.string.label_point_detail_diff_delay),
-                    FormatUtils.formatNumber(Math.ceil(gnssResult.getDiffAge()), true));
+                    FormatUtils.formatNumber(Math.ceil(gnssResult.getAgeOfDiff()), true));
 
             layout_precision.addRow(
                     getString(R.string.string_record_average_count),

@@ -308,7 +308,7 @@ public abstract class RecordSession extends SurveyRecord2
                 {
                     bFixType = false;
                 }
-                else if (surveyRecord.getStatusFlags() == 0 || (surveyRecord.getStatusFlags() & 0x8000) > 0 || (surveyRecord.getStatusFlags() & 0x02) == 0x02)
+                else if (surveyRecord.getTiltState() == 0 || (surveyRecord.getTiltState() & 0x8000) > 0 || (surveyRecord.getTiltState() & 0x02) == 0x02)
                 {
                 }
                 else
@@ -393,7 +393,7 @@ public abstract class RecordSession extends SurveyRecord2
         }
 
         // A non-zero status without bit 0x02 is rejected before any solution or precision check.
-        if (surveyRecord.getStatusFlags() != 0 && (surveyRecord.getStatusFlags() & 0x02) != 0x02) {
+        if (surveyRecord.getTiltState() != 0 && (surveyRecord.getTiltState() & 0x02) != 0x02) {
             return AppUtils.getStringRes(R.string.string_prompt_record_not_in_ready);
         }
 
@@ -415,7 +415,7 @@ public abstract class RecordSession extends SurveyRecord2
             return AppUtils.getStringRes(R.string.string_prompt_record_over_solution_limit);
         }
 
-        if (!isSatisfiedCount(settings.satelliteLimit, surveyRecord.getSatelliteNum())) {
+        if (!isSatisfiedCount(settings.satelliteLimit, surveyRecord.getGgaSatInLock())) {
             return TextFormat.format(AppUtils.getStringRes(R.string.string_sate_over_limit), settings.satelliteLimit);
         }
 
@@ -433,7 +433,7 @@ public abstract class RecordSession extends SurveyRecord2
 
         // The tilt limit applies only when no antenna height (laser distance) is present and the
         // status flags are 0. Samples with a status or a distance skip it.
-        if (surveyRecord.getAntennaHeight() < 0.0001 && surveyRecord.getStatusFlags() == 0 && !isNotOverLimit(surveyRecord.getInclineAngle(), settings.inclineLimit)) {
+        if (surveyRecord.getAntennaHeight() < 0.0001 && surveyRecord.getTiltState() == 0 && !isNotOverLimit(surveyRecord.getInclineAngle(), settings.inclineLimit)) {
             return TextFormat.format(AppUtils.getStringRes(R.string.string_incline_over_limit), settings.inclineLimit) + "\u00b0";
         }
 
@@ -778,7 +778,7 @@ public abstract class RecordSession extends SurveyRecord2
                 hrms += recordList.get(i).getHrms();
 
                 nCount += recordList.get(i).getGgaSatInLock();
-                nCount2 += recordList.get(i).getTrackedSatellites();
+                nCount2 += recordList.get(i).getGgaSatInView();
 
                 pitch += recordList.get(i).getSensorPitch();
                 roll += recordList.get(i).getSensorRoll();
@@ -1337,7 +1337,7 @@ public abstract class RecordSession extends SurveyRecord2
                     ? TextFormat.format("--Instrument Selected:Type=Laser,profile=%s,Model=%s\r\n",
                             DeviceConnectConfig.getInstance().getCurrentProfile().getName(), DeviceModel.getName())
                     : TextFormat.format("--Instrument Selected:Type=%s,profile=%s,Model=%s\r\n",
-                            surveyData != null && surveyData.getStatusFlags() > 0 ? "IMU" : "GNSS",
+                            surveyData != null && surveyData.getTiltState() > 0 ? "IMU" : "GNSS",
                             DeviceConnectConfig.getInstance().getCurrentProfile().getName(), DeviceModel.getName());
             DataLogger.getInstance().writeRaw(instrument);
 
@@ -1461,8 +1461,8 @@ public abstract class RecordSession extends SurveyRecord2
             double[] startSecond = new double[1];
             int[] stopWeek = new int[1];
             double[] stopSecond = new double[1];
-            GeoMath.toGpsTime(currentResult.getStartTime(), GeoMath.getTimeZoneOffset(Calendar.getInstance()), startWeek, startSecond);
-            GeoMath.toGpsTime(currentResult.getEndTime(), GeoMath.getTimeZoneOffset(Calendar.getInstance()) - 1000, stopWeek, stopSecond);
+            GeoMath.toGpsTime(currentResult.getBaseTime(), GeoMath.getTimeZoneOffset(Calendar.getInstance()), startWeek, startSecond);
+            GeoMath.toGpsTime(currentResult.getRecordTime(), GeoMath.getTimeZoneOffset(Calendar.getInstance()) - 1000, stopWeek, stopSecond);
 
             String ppTime = TextFormat.format("--PP Time: StartWeek=%d,StartSec=%.1f,StopWeek=%d,StopSec=%.1f\r\n",
                     startWeek[0], startSecond[0], stopWeek[0], stopSecond[0]);
@@ -1498,15 +1498,15 @@ public abstract class RecordSession extends SurveyRecord2
 
             // recordTime starts as the start time. In the multi-sample branch it is replaced by
             // the end time, and the date and time lines further down use that value.
-            tagDateTime recordTime = currentResult.getStartTime();
+            tagDateTime recordTime = currentResult.getBaseTime();
             String timeText = TextFormat.format("%dY%02dM%02dD%02dH%02dM%02dS", recordTime.getYear(), recordTime.getMonth(),
                     recordTime.getDay(), recordTime.getHour(), recordTime.getMinute(), recordTime.getSecond());
 
             int duration;
             if (getSampleCount() > 1)
             {
-                tagDateTime beginTime = currentResult.getStartTime();
-                recordTime = currentResult.getEndTime();
+                tagDateTime beginTime = currentResult.getBaseTime();
+                recordTime = currentResult.getRecordTime();
                 timeText = timeText + TextFormat.format("---%dY%02dM%02dD%02dH%02dM%02dS", recordTime.getYear(),
                         recordTime.getMonth(), recordTime.getDay(), recordTime.getHour(),
                         recordTime.getMinute(), recordTime.getSecond());
@@ -1728,9 +1728,9 @@ public abstract class RecordSession extends SurveyRecord2
 
                     // Unlike the Obs line, which uses used satellites, these statistics use
                     // tracked satellites.
-                    satelliteMinValue = Math.min(satelliteMinValue, sample.getTrackedSatellites());
-                    satelliteMax = Math.max(satelliteMax, sample.getTrackedSatellites());
-                    satelliteAvg += sample.getTrackedSatellites() * 1.0 / samples.size();
+                    satelliteMinValue = Math.min(satelliteMinValue, sample.getGgaSatInView());
+                    satelliteMax = Math.max(satelliteMax, sample.getGgaSatInView());
+                    satelliteAvg += sample.getGgaSatInView() * 1.0 / samples.size();
                 }
 
                 // recordTime is the end time here, because the multi-sample branch above

@@ -367,7 +367,7 @@ public class SmoothSurveyRecord extends RecordSession
 			else if (ImageMarkUtil.showOutline)
 			{
 				// 校验INS状态是否就绪
-				int nState = locationData.getStatusFlags();
+				int nState = locationData.getTiltState();
 				// Bit 0x02 of the status flags must be set before recording continues. Otherwise
 				// the user is prompted and the epoch is dropped.
 				if ((nState & 0x02) <= 0)

@@ -137,15 +137,15 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                     // After the central meridian changes, the stored grid coordinate is recomputed
                     // in place from the point's BLH so the offset below is measured against the
                     // new zone, not the old one.
-                    tagNEhCoord nehOld = surveyPointSolution.getNEhCoord();
+                    tagNEhCoord nehOld = surveyPointSolution.getNehCoord();
                     tagDateTime currentTime = surveyPointSolution.getUtcTime();
-                    CoordSystemSetting.getInstance().calculateNEh(surveyPointSolution.getBLHCoord(), nehOld,
+                    CoordSystemSetting.getInstance().calculateNEh(surveyPointSolution.getBlhCoord(), nehOld,
                             currentTime.getYear(), currentTime.getMonth(), currentTime.getDay());
                 }
 
                 // This object is the solution's own NEh coordinate; assigning the typed values to
                 // it at the end makes the saved solution show the entered coordinates.
-                tagNEhCoord nehOldTarget = surveyPointSolution.getNEhCoord();
+                tagNEhCoord nehOldTarget = surveyPointSolution.getNehCoord();
 
                 // 修改校正参数平移量
                 tagCorrectParameter correctParam = CoordSystemSetting.getInstance().getCorrectParameter();
@@ -270,7 +270,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         CustomTextViewListLayout listView = findViewById(R.id.linearLayout_Coordinate);
         listView.clearItems();
 
-        final tagBLHCoord coordBLH = surveyPointSolution.getBLHCoord();
+        final tagBLHCoord coordBLH = surveyPointSolution.getBlhCoord();
         listView.addItem(getString(R.string.string_latitude),
                 a.formatAngle(coordBLH.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
         listView.addItem(getString(R.string.string_longitude),
@@ -353,7 +353,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
         SpeedUnit speedUnit = SoftwareSettings.getInstance().getSpeedUnit();
         String strVelocity = TextFormat.formatDouble(speedUnit.convert(surveyPointSolution.getSpeed())) + speedUnit.getSymbol();
-        precisionListView.addItemPair(getString(R.string.label_point_detail_speed), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getDiffAge()), true),
+        precisionListView.addItemPair(getString(R.string.label_point_detail_speed), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getAgeOfDiff()), true),
                 getString(R.string.label_point_detail_heading), strVelocity);
 
         // RMS
@@ -389,7 +389,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             strVdop = TextFormat.formatDouble(surveyPointSolution.getVdop());
         }
         precisionListView.addItemPair(getString(R.string.label_point_detail_vdop), strVdop,
-                getString(R.string.label_point_detail_diff_delay), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getDiffAge()), true));
+                getString(R.string.label_point_detail_diff_delay), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getAgeOfDiff()), true));
 
         precisionListView.addItemPair(getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getAverageCount()),
                 getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getTargetAverageCount()));

@@ -302,13 +302,13 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     }
 
     PointRecord point = new PointRecord(PointType.POINT_TYPE_TPS_CYLINDER_OFFSET);
-    point.pointName = pointName;
-    point.pointCode = pointCode;
+    point.name = pointName;
+    point.code = pointCode;
 
     // The caller's note is carried over only when the code is non-empty and still equals the
     // PointCode passed in the intent. Editing the code drops the note.
     if (!pointCode.isEmpty() && pointCode.equals(getIntent().getStringExtra("PointCode"))) {
-      point.note = getIntent().getStringExtra("PointNote");
+      point.description = getIntent().getStringExtra("PointNote");
     }
 
     String layerName = getTextById(R.id.layoutSelect_LayerName);
@@ -319,7 +319,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     WorkMode2 surveyMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
     point.workMode = surveyMode;
 
-    point.id = PointDataStore.getInstance().savePoint(point);
+    point.pointNumber = PointDataStore.getInstance().savePoint(point);
 
     // save raw data
     {
@@ -349,23 +349,23 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       // vertical and horizontal angle (5 decimals) and code left-aligned in 16. E.g. station "ST1"
       // becomes 13 spaces then "ST1".
       temp = FormatUtils.format("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-          Settings.StationConfig.getStationSetup().point.name, point.pointName,
+          Settings.StationConfig.getStationSetup().point.name, point.name,
           FormatUtils.formatDecimal(surveyPoint.getSlopeDistance()),
           FormatUtils.formatFixed(surveyPoint.getVerticalAngle(), 5),
-          FormatUtils.formatFixed(surveyPoint.getHorizontalAngle(), 5), point.pointCode);
+          FormatUtils.formatFixed(surveyPoint.getHorizontalAngle(), 5), point.code);
       DataLogger.getInstance().appendRecord(temp);
 
       // "08TP" record with name, northing, easting, height and code, each left-aligned in 16
       // columns.
-      temp = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", point.pointName,
+      temp = FormatUtils.format("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", point.name,
           FormatUtils.formatDecimal(coord.getNorthing()), FormatUtils.formatDecimal(coord.getEasting()),
-          FormatUtils.formatDecimal(coord.getHeight()), point.pointCode);
+          FormatUtils.formatDecimal(coord.getHeight()), point.code);
       DataLogger.getInstance().appendRecord(temp);
     }
 
     // Commit or rollback follows the id returned by savePoint. A negative id rolls back and
     // returns before name, code and survey data are reset, so the entries stay for another try.
-    if (point.id >= 0) {
+    if (point.pointNumber >= 0) {
       SurveyTransaction.getInstance().commit();
     }
     else {
@@ -378,7 +378,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     if (returnSurveyPoint) {
       Intent intentReturn = new Intent();
-      intentReturn.putExtra("ObjectID", point.id);
+      intentReturn.putExtra("ObjectID", point.pointNumber);
 
       // Uses the same 998 value that onActivityResult expects back from the offline entry screens.
       setResult(998, intentReturn);

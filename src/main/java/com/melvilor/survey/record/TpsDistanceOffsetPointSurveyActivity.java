@@ -491,7 +491,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // the code the activity was opened with.
         if (!code.isEmpty() && code.equals(getIntent().getStringExtra("PointCode")))
         {
-            pointRecord.note = getIntent().getStringExtra("PointNote");
+            pointRecord.description = getIntent().getStringExtra("PointNote");
         }
         pointRecord.layerName = getViewText(R.id.layoutSelect_LayerName);
 
@@ -501,7 +501,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         pointRecord.workMode = surveyWorkMode;
         // 保存点至数据库
-        pointRecord.id = ProjectDatabase.getInstance().insertPoint(pointRecord);
+        pointRecord.pointNumber = ProjectDatabase.getInstance().insertPoint(pointRecord);
         // 写入记录文件
         String szDate = TextFormat.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime());
         String szTime = TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime());
@@ -525,15 +525,15 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // distance, angles (5 decimals) and code are left-aligned in 16. It uses the raw
         // observation, not the offset one.
         String szTPD = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-                TpsOrientationSetup.getStationSetup().coord.pointName, pointRecord.name, TextFormat.formatDefault(observation.getSlopeDistance()), TextFormat.formatFixed(observation.getVerticalAngle(), 5),
-                TextFormat.formatFixed(observation.getHorizontalAngle(), 5), pointRecord.code);
+                TpsOrientationSetup.getStationSetup().coord.pointName, pointRecord.name, TextFormat.formatDefault(observation.slopeDistance), TextFormat.formatFixed(observation.getDisplayZenith(), 5),
+                TextFormat.formatFixed(observation.horizontalAngle, 5), pointRecord.code);
         DataLogger.getInstance().writeTpsRecord(szTPD);
 
         String szTP = TextFormat.format2("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", pointRecord.name, TextFormat.formatDefault(coord.getNorth()), TextFormat.formatDefault(coord.getEast()),
                 TextFormat.formatDefault(coord.getHeight()), pointRecord.code);
         DataLogger.getInstance().writeTpsRecord(szTP);
 
-        if (pointRecord.id >= 0)
+        if (pointRecord.pointNumber >= 0)
         {
             WaveAlarmController.getInstance().playCurrentWave();
 
@@ -543,7 +543,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             if (m_bReturnSurveyPoint)
             {
                 Intent intent = new Intent();
-                intent.putExtra("ObjectID", pointRecord.id);
+                intent.putExtra("ObjectID", pointRecord.pointNumber);
                 setResult(998, intent);
                 // Both input views are hidden first because the overridden finish() only hides a
                 // visible input view and returns; left visible, the activity would stay open after
@@ -668,14 +668,14 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
             VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
+            double dVerticalAngle = observation.getDisplayZenith();
             // The azimuth difference comes from the record's stored station setup.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + m_OffsetRecord.getAzimuthDiff());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + m_OffsetRecord.getAzimuthDiff());
 
             setViewText(R.id.textView_v_angle, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));
             setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.convert(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
-            setViewDistance(R.id.textView_SD, observation.getSlopeDistance());
+            setViewDistance(R.id.textView_SD, observation.slopeDistance);
             setViewDistance(R.id.textView_HD, observation.getHorizontalDistance());
             setViewDistance(R.id.textView_VD, observation.getVerticalDistance());
 
@@ -1313,8 +1313,8 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             // 显示测量结果
             VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
+            double dVerticalAngle = observation.getDisplayZenith();
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
 
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
             setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));

@@ -254,7 +254,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // that came with it.
         if (!code.isEmpty() && code.equals(getIntent().getStringExtra("PointCode")))
         {
-            record.note = getIntent().getStringExtra("PointNote");
+            record.description = getIntent().getStringExtra("PointNote");
         }
         record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
         record.pointData.setSurveyData(surveyData);
@@ -262,7 +262,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
-        record.id = PointDataStore.getInstance().insert(record);
+        record.pointNumber = PointDataStore.getInstance().insert(record);
 
         // writeRecord
         String strRecordLine = FormatUtils.format("--DT%s\r\n--TM%s\r\n", FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
@@ -300,7 +300,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         RecordLogger.getInstance().writeRecord(strRecordLine);
 
 
-        if (record.id >= 0)
+        if (record.pointNumber >= 0)
         {
             SurveyTransaction.getInstance().commit();
 
@@ -312,7 +312,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             if (returnSurveyPoint)
             {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("ObjectID", record.id);
+                returnIntent.putExtra("ObjectID", record.pointNumber);
 
                 setResult(998, returnIntent);
                 // The input view is hidden first because finish() only hides a visible input view

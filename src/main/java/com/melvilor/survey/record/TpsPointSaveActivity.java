@@ -575,10 +575,10 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             if (observation != null && coord != null) {
                 VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
                 HorizontalDirection horizontalMode = SoftwareSettings.getInstance().getHorizontalAngleMode();
-                double displayZenith = observation.getVerticalAngle();
+                double displayZenith = observation.getDisplayZenith();
                 // The horizontal angle has the station orientation added and is folded into 0-360
                 // degrees.
-                double displayAzimuth = GeoMath.normalizeAngle360(observation.getHorizontalAngle() + recordTpsPoint.getOrientationOffset());
+                double displayAzimuth = GeoMath.normalizeAngle360(observation.horizontalAngle + recordTpsPoint.getOrientationOffset());
 
                 coordinateDisplayLayout.addItemPair(
                         AppUtils.getStringRes(R.string.string_tps_va) + ":",
@@ -591,7 +591,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                     coordinateDisplayLayout.addItemPair(
                             getString(R.string.string_tps_sd) + ":",
-                            TextFormat.formatDefault(unit.convertFromMeters(observation.getSlopeDistance())) + unit.getSymbol(),
+                            TextFormat.formatDefault(unit.convertFromMeters(observation.slopeDistance)) + unit.getSymbol(),
                             getString(R.string.string_n) + ":",
                             TextFormat.formatDefault(unit.convertFromMeters(coord.getNorth())) + unit.getSymbol());
                     coordinateDisplayLayout.addItemPair(
@@ -602,7 +602,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                 } else {
                     coordinateDisplayLayout.addItemPair(
                             getString(R.string.string_tps_sd) + ":",
-                            TextFormat.formatDefault(unit.convertFromMeters(observation.getSlopeDistance())) + unit.getSymbol(),
+                            TextFormat.formatDefault(unit.convertFromMeters(observation.slopeDistance)) + unit.getSymbol(),
                             getString(R.string.string_e) + ":",
                             TextFormat.formatDefault(unit.convertFromMeters(coord.getEast())) + unit.getSymbol());
                     coordinateDisplayLayout.addItemPair(

@@ -569,13 +569,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
             VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
+            double dVerticalAngle = observation.getDisplayZenith();
             // The displayed horizontal angle is the raw observation plus the record point's
             // azimuth offset, normalised before it is formatted.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + recordPoint.getAzimuthOffset());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + recordPoint.getAzimuthOffset());
             setViewText(R.id.textView_VA, angleFormat.format(verticalMode.convert(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSuffix(dVerticalAngle));
             setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.convert(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
-            setLengthText(R.id.textView_SD, observation.getSlopeDistance());
+            setLengthText(R.id.textView_SD, observation.slopeDistance);
             setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
             setLengthText(R.id.textView_VD, observation.getHeightDiff());
 
@@ -990,8 +990,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             Observation observation = surveyResultEvent.getObservation();
 
-            double dPitch = observation.getVerticalAngle();
-            double dTheta = GeoMath.normalizeAngle(observation.getHorizontalAngle() + TpsOrientationSetup.getCurrent().getAzimuthDiff());
+            double dPitch = observation.getDisplayZenith();
+            double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getAzimuthDiff());
             ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta);
 
             // 测点成果计算
@@ -1004,8 +1004,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 {
                     String info = TextFormat.format("@TPCOORD,%.4f,%.4f,%.4f,%s,%.4f,%.8f,%.8f,%d,%.4f,%.2f", coordNEH.getNorth(),
                             coordNEH.getEast(), coordNEH.getHeight(),
-                            TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.getSlopeDistance(),
-                            correctedObservation.getHorizontalAngle(), correctedObservation.getVerticalAngle(),
+                            TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.slopeDistance,
+                            correctedObservation.horizontalAngle, correctedObservation.getDisplayZenith(),
                             correctedObservation.target.reflectorType.getValue(), correctedObservation.target.getHeight(),
                             correctedObservation.target.getPrismConstant());
                     TpsCommandLink.getInstance().send(info);
