@@ -354,7 +354,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		// 设置天线图标
 		ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
-		ReflectorType targetType = TpsAntennaConfig.getInstance().reflectorType;
+		ReflectorType targetType = TpsAntennaConfig.getInstance().type;
 		imageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
 
 		// 显示天线高
@@ -386,30 +386,30 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
 				customTextViewListLayout.addTextItem(
 						getString(R.string.string_northing),
-						TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.northing))
+						TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y))
 								+ lengthUnit.getSymbol());
 
 				customTextViewListLayout
 						.addTextItem(
 								getString(R.string.string_easting),
-								TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.easting))
+								TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x))
 										+ lengthUnit.getSymbol());
 			} else {
 				customTextViewListLayout
 						.addTextItem(
 								getString(R.string.string_easting),
-								TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.easting))
+								TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.x))
 										+ lengthUnit.getSymbol());
 
 				customTextViewListLayout.addTextItem(
 						getString(R.string.string_northing),
-						TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.northing))
+						TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.y))
 								+ lengthUnit.getSymbol());
 			}
 
 			customTextViewListLayout.addTextItem(
 					getString(R.string.string_elevation),
-					TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.elevation))
+					TextFormat.formatDefault(lengthUnit.convertFromMeters(orientationData.coord.z))
 							+ lengthUnit.getSymbol());
 
 			customTextViewListLayout.addTextItem(
@@ -896,7 +896,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 			// 设置天线图标
 			ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
-			ReflectorType targetType = TpsAntennaConfig.getInstance().reflectorType;
+			ReflectorType targetType = TpsAntennaConfig.getInstance().type;
 			imageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
 
 			// 显示天线高

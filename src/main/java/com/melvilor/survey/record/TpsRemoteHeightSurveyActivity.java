@@ -71,7 +71,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 																@Override
 																public void onClick(View view)
 																{
-																	if (!surveyState.measure.hasData())
+																	if (!surveyState.coord.isValid())
 																		return;
 
 																	if (referenceState == null)
@@ -104,7 +104,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			// Only this request code triggers the antenna refresh; it is compared on its low 16
 			// bits, so a code carrying extra high bits still matches.
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-			ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+			ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
 			// 天线配置显示
 			String strAntenna = reflectorType.getLabel() + "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + lengthUnit.getSymbol();
@@ -115,13 +115,13 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 			// Both records take the new antenna config and are recomputed with isValid(), so the
 			// shown coordinates follow the new height.
-			measureSession.measure.antenna.setAntennaConfig(TpsAntennaConfig.getInstance());
+			measureSession.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			measureSession.isValid();
 
-			surveyState.measure.antenna.setAntennaConfig(TpsAntennaConfig.getInstance());
+			surveyState.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			// The target record always uses a zero height offset, so only the configured antenna
 			// height applies to it.
-			surveyState.measure.antenna.setHeightOffset(0);
+			surveyState.coord.targetSettings.prismHeight = 0;
 			surveyState.isValid();
 
 			refreshResults();
@@ -439,7 +439,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 		UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormatType();
-		ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+		ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
 		// 天线配置显示
 		String strAntenna = reflectorType.getLabel() + "," + TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getAntennaHeight()), true) + lengthUnit.getSymbol();
@@ -481,8 +481,8 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			@Override
 			public void onClick(View v)
 			{
-				measureSession.measure.clear();
-				surveyState.measure.clear();
+				measureSession.coord.reset();
+				surveyState.coord.reset();
 				referenceState = null;
 
 				if (uiHandler != null)
@@ -508,7 +508,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			@Override
 			public void onClick(View v)
 			{
-				if (!surveyState.measure.hasData())
+				if (!surveyState.coord.isValid())
 					return;
 
 				if (referenceState == null)
@@ -529,7 +529,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			@Override
 			public void onClick(View v)
 			{
-				if (!surveyState.measure.hasData())
+				if (!surveyState.coord.isValid())
 					return;
 
 				showSaveDialog();
@@ -612,10 +612,10 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 		((TpsAngleOffsetRecord) pointRecord.tpsPoint).offsetFlag = displayFlag | 0x10;
 
-		double initialHeight = measureSession.getCoord().getHeight();
+		double initialHeight = measureSession.getGridCoord().getHeight();
 		// The stored height is the recorded reference height if one exists, otherwise the height
 		// of the measured point. This is the same base refreshResults subtracts.
-		double inputHeight = referenceState != null ? referenceState.getCoord().getHeight() : initialHeight;
+		double inputHeight = referenceState != null ? referenceState.getGridCoord().getHeight() : initialHeight;
 		((TpsAngleOffsetRecord) pointRecord.tpsPoint).offsetDistance = inputHeight;
 
 		// The extra recompute runs only when the low nibble is non-zero, i.e. for the
@@ -645,7 +645,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		// 打印调试记录
 		if (!AppUtils.isDebugMode())
 		{
-			String strDataLine = TextFormat.format2("--Instrument Selected:Type=TPS,profile=%s,Model=%s\r\n", TpsDeviceConnectConfig.getInstance11().getProfile().getProfileName(), DeviceModel.getDeviceModel());
+			String strDataLine = TextFormat.format2("--Instrument Selected:Type=TPS,profile=%s,Model=%s\r\n", TpsDeviceConnectConfig.getInstance().getFactoryType().getDisplayName(), DeviceModel.getDeviceModel());
 			DataLogger.getInstance().write(strDataLine);
 
 			strDataLine = TextFormat.format2("--DT%s\r\n--TM%s\r\n",
@@ -668,13 +668,13 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		labelRef.setRightBackground(R.drawable.icon_top_set);
 		// The label's record action is offered only while no reference height is held and a target
 		// measurement exists.
-		labelRef.setOnRightClickListener((referenceState == null && surveyState.measure.hasData()) ? recordPointListener : null);
+		labelRef.setOnRightClickListener((referenceState == null && surveyState.coord.isValid()) ? recordPointListener : null);
 
 		CustomTextViewListLayout resultLayout = (CustomTextViewListLayout) findViewById(R.id.viewListLayout_Result);
 
 		// Results need both a measured point and a target. Without either, every value shows "?"
 		// and the result panels are hidden.
-		if (!measureSession.measure.hasData() || !surveyState.measure.hasData())
+		if (!measureSession.coord.isValid() || !surveyState.coord.isValid())
 		{
 			resultLayout.setVisibility(View.GONE);
 
@@ -716,7 +716,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			setViewText(R.id.textView_Survey_VD, TextFormat.formatDefault(lengthUnit.convertFromMeters(obsOffsetPre.getHorizontalDistance())) + lengthUnit.getSymbol());
 
 			// 测量点坐标
-			tagNEhCoord coordMeasurePoint = measureSession.getCoord();
+			tagNEhCoord coordMeasurePoint = measureSession.getGridCoord();
 
 			// 坐标
 			setViewText(R.id.editText_Survey_North, TextFormat.formatDefault(lengthUnit.convertFromMeters(coordMeasurePoint.getNorth())) + lengthUnit.getSymbol());
@@ -740,7 +740,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			setViewText(R.id.textView_VD, TextFormat.formatDefault(lengthUnit.convertFromMeters(obsOffset.getHorizontalDistance())) + lengthUnit.getSymbol());
 
 			// 目标点坐标
-			tagNEhCoord coordPoint = surveyState.getCoord();
+			tagNEhCoord coordPoint = surveyState.getGridCoord();
 
 			// 坐标
 			setViewText(R.id.editText_North, TextFormat.formatDefault(lengthUnit.convertFromMeters(coordPoint.getNorth())) + lengthUnit.getSymbol());
@@ -752,7 +752,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 			if (referenceState != null)
 			{
-				double inputHeight = referenceState.getCoord().getHeight();
+				double inputHeight = referenceState.getGridCoord().getHeight();
 				setViewText(R.id.editText_ReferenceHeight, TextFormat.formatDefault(lengthUnit.convertFromMeters(inputHeight)) + lengthUnit.getSymbol());
 				sceneHeight = inputHeight;
 			}
@@ -912,7 +912,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		strSaveType.add(AppUtils.getStringRes(R.string.string_target_height));
 		strSaveType.add(AppUtils.getStringRes(R.string.string_remote_height));
 
-		new CustomInputActivity.SingleChoiceDialogBuilder(this).setMode(0x02).setValueList(strSaveType).setTitle(AppUtils.getStringRes(R.string.label_save_point)).setResultListener(new CustomInputActivity.OnChoiceListener()
+		new CustomInputActivity.Builder(this).setMode(0x02).setValueList(strSaveType).setTitle(AppUtils.getStringRes(R.string.label_save_point)).setResultListener(new CustomInputActivity.ResultListener()
 		{
 			@Override
 			public void onResult(String result, int position)
@@ -935,7 +935,7 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormatType();
 
 		// 参考点
-		if (!measureSession.measure.hasData())
+		if (!measureSession.coord.isValid())
 		{
 			setViewText(R.id.textView_Survey_VA, angleFormat.formatWithMode(verticalMode.toDisplayAngle(vAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + verticalMode.getSideLabel(vAngle));
 			setViewText(R.id.textView_Survey_HA, angleFormat.formatWithMode(hAngleMode.mirrorAngle(hAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hAngleMode.getSuffix());
@@ -999,8 +999,8 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 			double measureHorizontalAngle = GeoMath.normalizeAngle360(observation.getAzimuth() + TpsOrientationSetup.getInstance().getNehOffset());
 
 			// 参考点
-			measureSession.setOrientation(TpsOrientationSetup.getInstance());
-			measureSession.measure.setObservation(observation);
+			measureSession.setCoordSetting(TpsOrientationSetup.getInstance());
+			measureSession.coord.copyFrom(observation);
 			measureSession.isValid();
 			setViewText(R.id.textView_Survey_VA, angleFormat.formatWithMode(verticalMode.toDisplayAngle(measureVerticalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + verticalMode.getSideLabel(measureVerticalAngle));
 			setViewText(R.id.textView_Survey_HA, angleFormat.formatWithMode(hAngleMode.mirrorAngle(measureHorizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hAngleMode.getSuffix());
@@ -1014,9 +1014,9 @@ public class TpsRemoteHeightSurveyActivity extends CommonEventBaseActivity imple
 
 			// The target record starts as a copy of the measured point. Its angle fields are
 			// seeded with the measured angles, so later angle events move it from there.
-			surveyState.setOrientation(TpsOrientationSetup.getInstance());
-			surveyState.measure.setObservation(observation);
-			surveyState.measure.antenna.setHeightOffset(0);
+			surveyState.setCoordSetting(TpsOrientationSetup.getInstance());
+			surveyState.coord.copyFrom(observation);
+			surveyState.coord.targetSettings.prismHeight = 0;
 			surveyState.horizontalOffset = observation.horizontalAngle;
 			surveyState.verticalOffset = observation.zenithAngle;
 			surveyState.isValid();
