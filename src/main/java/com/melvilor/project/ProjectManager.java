@@ -1076,6 +1076,12 @@ public class ProjectManager extends ProjectSettings
         return this.getProjectFolder() + "/Images";
     }
 
+    /** A point's photos are stored as <point id>.jpg (and _2, _3 ...) in the images folder. */
+    public String getPointFileName(long pointId)
+    {
+        return String.valueOf(pointId);
+    }
+
     public String getProjectFilesDir()
     {
         return this.getProjectFolder() + "/Files";
