@@ -615,11 +615,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                                     ? FormatUtils.format(
                                                             "%s/%s.jpg",
                                                             ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.pointNumber))
+                                                            ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber))
                                                     : FormatUtils.format(
                                                             "%s/%s_%d.jpg",
                                                             ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.pointNumber),
+                                                            ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber),
                                                             Integer.valueOf(j + 1)));
 
                                     strImageNoteSource =

@@ -31,6 +31,7 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -179,7 +180,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         // to avoid the lookup otherwise.
         if (needLast) {
             String layerName = getTextValue(R.id.layoutSelect_LayerName);
-            CodeType recordType = StakeoutManager.getInstance().findCustomRecord(layerName);
+            SurveyRecord3 recordType = StakeoutManager.getInstance().findCustomRecord(layerName);
             if (recordType != null) {
                 lastAttrValues = new ArrayList<>();
                 if (recordType instanceof CustomLayerAttribute) {
@@ -370,7 +371,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             }
         }
 
-        CodeType deviceInfo = null;
+        SurveyRecord3 deviceInfo = null;
         // With no attributes the device info stays null and the remark field carries the text
         // instead.
         if (attributes.getEntityCount() > 0) {
@@ -450,7 +451,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             }
 
             @Override
-            public void onFailure() {
+            public void onError() {
             }
         });
     }
@@ -508,12 +509,12 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         ArrayList<AbstractAttribute> codeAttributes = null;
         if (codeLibrary != null && !code.isEmpty()) {
-            CadEntity cadEntityRoot = codeLibrary.findCode(code);
+            CodeValueItem cadEntityRoot = codeLibrary.findCode(code);
             if (cadEntityRoot != null) {
                 if (!cadEntityRoot.defaultLayer.isEmpty()) {
                     setViewText(R.id.layoutSelect_LayerName, cadEntityRoot.defaultLayer);
                 }
-                codeAttributes = cadEntityRoot.children;
+                codeAttributes = cadEntityRoot.attributeItems;
             }
         }
 
@@ -574,11 +575,11 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             tagNEhCoord coord = recordTpsPoint.getGridCoord();
             if (observation != null && coord != null) {
                 VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
-                HorizontalDirection horizontalMode = SoftwareSettings.getInstance().getHorizontalAngleMode();
+                HorizontalDirection horizontalMode = SoftwareSettings.getInstance().getHorizontalDisplayAngleMode();
                 double displayZenith = observation.getDisplayZenith();
                 // The horizontal angle has the station orientation added and is folded into 0-360
                 // degrees.
-                double displayAzimuth = GeoMath.normalizeAngle360(observation.horizontalAngle + recordTpsPoint.getOrientationOffset());
+                double displayAzimuth = GeoMath.normalizeAngle360(observation.horizontalAngle + recordTpsPoint.getHeightOffset());
 
                 coordinateDisplayLayout.addItemPair(
                         AppUtils.getStringRes(R.string.string_tps_va) + ":",
@@ -638,13 +639,13 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                 final int color = textColor;
                 CustomTextViewListLayout stakeoutDisplayLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Stakeout);
                 final String valueFormat = TextFormat.formatFixed(unit.convertFromMeters(coord.getNorth() - targetPoint.y), unit.getPrecision()) + unit.getSymbol();
-                stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_northing),
+                stakeoutDisplayLayout.addDoubleTextItem(getString(R.string.string_northing),
                         TextFormat.formatDefault(unit.convertFromMeters(targetPoint.y)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_north), valueFormat, color);
 
                 final String valueFormat2 = TextFormat.formatFixed(unit.convertFromMeters(coord.getEast() - targetPoint.x), unit.getPrecision()) + unit.getSymbol();
-                stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_easting),
+                stakeoutDisplayLayout.addDoubleTextItem(getString(R.string.string_easting),
                         TextFormat.formatDefault(unit.convertFromMeters(targetPoint.x)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_east), valueFormat2, color);
@@ -653,7 +654,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
                 // absolute height difference.
                 final String formatPattern3 = TextFormat.format2("[%s]", getString((coord.getHeight() > targetPoint.z) ? R.string.string_display_bar_to_cut : R.string.string_display_bar_to_fill))
                         + TextFormat.formatFixed(unit.convertFromMeters(Math.abs(coord.getHeight() - targetPoint.z)), unit.getPrecision()) + unit.getSymbol();
-                stakeoutDisplayLayout.addColoredItemPair(getString(R.string.string_elevation),
+                stakeoutDisplayLayout.addDoubleTextItem(getString(R.string.string_elevation),
                         TextFormat.formatDefault(unit.convertFromMeters(targetPoint.z)) + unit.getSymbol(),
                         Color.BLACK,
                         getString(R.string.string_display_bar_transect_diff_height), formatPattern3, color);
@@ -744,12 +745,12 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         CustomTextViewLayoutSelectCustom layerSelector = (CustomTextViewLayoutSelectCustom) findViewById(
                 R.id.layoutSelect_LayerName);
         if (!PointSurveyConfig.getInstance().isSupportEntityAttribute()) {
-            layerSelector.setOnSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
+            layerSelector.setSelectListener(new CustomTextViewLayoutSelect.SelectListener() {
                 @Override
                 public void onSelected(View view, String selectedValue, int selectedIndex) {
                     ArrayList<AbstractAttribute> codeAttributes = null;
                     if (selectedIndex >= 0 && selectedIndex < ProjectDatabase.getInstance().getLayerCount()) {
-                        codeAttributes = ProjectDatabase.getInstance().getLayerAt(selectedIndex).attributeList;
+                        codeAttributes = ProjectDatabase.getInstance().getLayerAt(selectedIndex).entities;
                     }
                     rebuildAttributeList(codeAttributes);
                 }
@@ -762,12 +763,12 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         }
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!layerSelector.containsItem(dxfLayer.getName())) {
+            if (!layerSelector.containsLabel(dxfLayer.getName())) {
                 layerSelector.addItem(dxfLayer.getName());
             }
         }
-        layerSelector.setCustomInputEnabled(true);
-        layerSelector.setSelection(0);
+        layerSelector.setEnableCustom(true);
+        layerSelector.selectById(0);
         // The text is set after selection so the current project layer wins over the first list
         // entry.
         setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
