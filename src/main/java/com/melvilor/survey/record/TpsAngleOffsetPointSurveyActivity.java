@@ -45,6 +45,7 @@ import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -314,7 +315,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			}
 		}
 		
-		if (TpsCommandBase.getInstance().getAimDevice() != null) {
+		if (TpsCommandBase.getInstance3().reset() != null) {
 			CustomActivityTitle titleView = (CustomActivityTitle) findViewById(R.id.customActivityTitle);
 			titleView.setRightImageButton(getString(R.string.string_tps_aim),
 					getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock
@@ -358,11 +359,11 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		imageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
 
 		// 显示天线高
-		String strText = TextFormat.formatDefault(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance()
+		String strText = TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance()
 				.getAntennaHeight()), true) + lengthUnit.getSymbol();
 
 		if (targetType == ReflectorType.TYPE_TARGET_PRISM || targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-			strText += ("," + TextFormat.formatDefault(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm");
+			strText += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm");
 		}
 
 		setViewText(R.id.textView_AntennaValue, strText);
@@ -444,7 +445,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 	 * is written even when the insert returned a negative number.
 	 */
 	private void saveRecord(String name, String code) {
-		if (!offsetData.type.isValid()) {
+		if (!offsetData.coord.isValid()) {
 			AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
 			return;
 		}
@@ -479,8 +480,8 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		// GS记录
 		String strOneLine = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name,
-				offsetData.targetCoord.getNorth(), offsetData.targetCoord.getEast(),
-				offsetData.targetCoord.getHeight(), newPointRecord.getPointType().getName());
+				offsetData.gridCoord.getNorth(), offsetData.gridCoord.getEast(),
+				offsetData.gridCoord.getHeight(), newPointRecord.getPointType().getName());
 
 		// 添加点数据到 TPS 日志列表
 		DataLogger.getInstance().appendLine(strOneLine);
@@ -488,7 +489,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		DataLogger.getInstance().appendLine("Initialization time 0,00s\r\n");
 
-		Observation da = offsetData.type;
+		Observation da = offsetData.coord;
 
 		// 记录测量记录
 		String strRecordData = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
@@ -502,9 +503,9 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		// 计算测量值
 		strRecordData = TextFormat.format2("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP",
 				newPointRecord.name,
-				TextFormat.formatDefault(offsetData.targetCoord.getNorth()),
-				TextFormat.formatDefault(offsetData.targetCoord.getEast()),
-				TextFormat.formatDefault(offsetData.targetCoord.getHeight()),
+				TextFormat.formatDefault(offsetData.gridCoord.getNorth()),
+				TextFormat.formatDefault(offsetData.gridCoord.getEast()),
+				TextFormat.formatDefault(offsetData.gridCoord.getHeight()),
 				newPointRecord.code);
 		DataLogger.getInstance().appendRecord(strRecordData);
 
@@ -578,20 +579,20 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			return;
 		}
 
-		CadEntity cadElement = codeLibrary.findCode(code);
+		CodeValueItem cadElement = codeLibrary.findCode(code);
 		if (cadElement == null) {
 			return;
 		}
 
-		if (cadElement.layoutName.isEmpty()) {
+		if (cadElement.defaultLayer.isEmpty()) {
 			return;
 		}
 
-		setViewText(R.id.layoutSelect_LayerName, cadElement.layoutName);
+		setViewText(R.id.layoutSelect_LayerName, cadElement.defaultLayer);
 	}
 
 	private void refreshMeasureValues() {
-		if (offsetData == null || !offsetData.type.isValid()) {
+		if (offsetData == null || !offsetData.coord.isValid()) {
 			setViewText(R.id.textView_Offset_HA, "?");
 			setViewText(R.id.textView_Offset_VA, "?");
 			setViewText(R.id.textView_Offset_HD, "?");
@@ -625,7 +626,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		final double verticalAngle = tpsAngle.getDisplayZenith();
 		final double horizontalAngle = GeoMath.normalizeAngle360(
-				tpsAngle.getAzimuth() + offsetData.getAngleOffset());
+				tpsAngle.getAzimuth() + offsetData.getHeightOffset());
 
 		setViewText(R.id.textView_v_angle,
 				angleFormat.formatWithMode(vaMode.toDisplayAngle(verticalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + vaMode.getSideLabel(verticalAngle)
@@ -637,10 +638,10 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		setDistanceValue(R.id.textView_SD, tpsAngle.getScaledDistance());
 		setDistanceValue(R.id.textView_HD, tpsAngle.getHorizontalDistance());
-		setDistanceValue(R.id.textView_VD, tpsAngle.getVerticalDistance());
+		setDistanceValue(R.id.textView_VD, tpsAngle.getHorizontalDistance());
 
 		// 计算测量值(X,Y,Z)
-		final tagNEhCoord coord = offsetData.getOffsetCoord();
+		final tagNEhCoord coord = offsetData.getGridCoord();
 
 		// 显示测量坐标
 		setDistanceValue(R.id.editText_North, coord.getNorth());
@@ -668,7 +669,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			return;
 		}
 
-		if (!offsetData.type.isValid()) {
+		if (!offsetData.coord.isValid()) {
 			return;
 		}
 
@@ -689,7 +690,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			}
 		}
 
-		if (!offsetData.type.isValid()) {
+		if (!offsetData.coord.isValid()) {
 			AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
 			return;
 		}
@@ -808,7 +809,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		// Only the observation is reset. Offset angles and coordinates stay until the new result
 		// arrives.
-		offsetData.type.reset();
+		offsetData.coord.reset();
 		isRecording = true;
 		TpsSurveyController.getInstance().enterMode(measureMode);
 
@@ -900,18 +901,18 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			imageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
 
 			// 显示天线高
-			String strText = TextFormat.formatDefault(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance()
+			String strText = TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance()
 					.getAntennaHeight()), true) + lengthUnit.getSymbol();
 
 			if (targetType == ReflectorType.TYPE_TARGET_PRISM || targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
-				strText += ("," + TextFormat.formatDefault(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm");
+				strText += ("," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm");
 			}
 
 			setViewText(R.id.textView_AntennaValue, strText);
 			
-			offsetData.type.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
+			offsetData.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			
-			offsetData.calculate();
+			offsetData.isValid();
 			refreshMeasureValues();
 			
 			return;
@@ -1187,7 +1188,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 
 		offsetData.horizontalOffset = event.getHorizontalAngle();
 		offsetData.verticalOffset = event.getVerticalAngle();
-		offsetData.calculate();
+		offsetData.isValid();
 
 		if (handler != null)
 			handler.sendEmptyMessage(3);
@@ -1221,14 +1222,14 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		Observation observation = event.getObservation();
 		// The orientation is copied before the observation and before calculate(), so the computed
 		// coordinate uses the station setup that was current when the shot arrived.
-		offsetData.copyOrientation(TpsOrientationSetup.getOrientation());
-		offsetData.type.copyFrom(observation);
+		offsetData.setCoordSetting(TpsOrientationSetup.getOrientation());
+		offsetData.coord.copyFrom(observation);
 
 		// Seed the offset angles with the measured angles, so the offset starts at zero until the
 		// instrument is turned and AngleEvent updates them.
 		offsetData.horizontalOffset = observation.horizontalAngle;
-		offsetData.verticalOffset = observation.verticalAngle;
-		offsetData.calculate();
+		offsetData.verticalOffset = observation.zenithAngle;
+		offsetData.isValid();
 
 		// 显示测量角度
 		VerticalAngleMode vaMode = SoftwareSettings.getInstance().getVerticalDisplayAngleMode();
@@ -1248,7 +1249,7 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 		UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
 		setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getHorizontalDistance())) + lengthUnit.getSymbol());
-		setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getVerticalDistance())) + lengthUnit.getSymbol());
+		setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(lengthUnit.convertFromMeters(observation.getHorizontalDistance())) + lengthUnit.getSymbol());
 
 		if (handler != null)
 			handler.sendEmptyMessage(1);

@@ -615,7 +615,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
 
                 coordinateDisplayLayout.addItemPair(
                         getString(R.string.string_tps_vd) + ":",
-                        TextFormat.formatDefault(unit.convertFromMeters(observation.getHeightDifference())) + unit.getSymbol(),
+                        TextFormat.formatDefault(unit.convertFromMeters(observation.getHorizontalDistance())) + unit.getSymbol(),
                         getString(R.string.string_h) + ":",
                         TextFormat.formatDefault(unit.convertFromMeters(coord.getHeight())) + unit.getSymbol());
             }
