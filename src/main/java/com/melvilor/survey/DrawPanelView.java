@@ -1839,9 +1839,9 @@ public class DrawPanelView extends View
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.y = catchPoint.north;
-					point.x = catchPoint.east;
-					point.z = catchPoint.height;
+					point.y = catchPoint.y;
+					point.x = catchPoint.x;
+					point.z = catchPoint.z;
 
 					pointCad.addElement(point);
 					pointCad.onChanged();
@@ -2675,7 +2675,7 @@ public class DrawPanelView extends View
 
 			PointRecord point = new PointRecord();
 
-			point.name = catchPoint.name;
+			point.pointName = catchPoint.name;
 			point.code = "";
 			point.setPointType(PointType.POINT_TYPE_SCREEN);
 

@@ -836,7 +836,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (affirmCheck.isChecked()) {
                                         SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
                                         if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL) {
-                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.observation.distance, surveyRecordPoint.observation.angle);
+                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
                                         }
                                     }
                                     startPointSave();
@@ -9282,7 +9282,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		RecordSession.getInstance().registerListener(this);
 		SurveyRecorder.getInstance().registerListener(this);
 
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		SurveyLocationTracker.getInstance().reset();
 

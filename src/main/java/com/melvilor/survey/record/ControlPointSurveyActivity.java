@@ -135,7 +135,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // 注册采点回调
         surveyData.setListener(this);
 
-        DeviceConnectionManager.getInstance().resetSyncCountdown();
+        DeviceConnectionManager.getInstance().requestStatusCheck();
 
         setupRecordButtonDrag();
     }
@@ -1002,7 +1002,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         updateLayerByCode();
 
-        DeviceConnectionManager.getInstance().resetSyncCountdown();
+        DeviceConnectionManager.getInstance().requestStatusCheck();
 
         setupRecordButtonDrag();
         // The layout was rebuilt, so the flag is cleared to let the saved position be applied to

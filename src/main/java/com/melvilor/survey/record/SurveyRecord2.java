@@ -23,7 +23,7 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.PointRecordMode;
@@ -376,7 +376,7 @@ public abstract class SurveyRecord2 {
                     baseRecord.setBaseCorrect(BaseCorrectConfig.getInstance());
                 }
 
-                AntennaConfig antennaInfo = AntennaSettings.getInstance().getBaseInfoParam();
+                AntennaConfig antennaInfo = AntennaConfig.getInstance().getBaseInfoParam();
 
                 // 自动设置安装参数
                 baseRecord.setMeasureMode(antennaInfo.getMeasureMode());

@@ -71,7 +71,7 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.setting.ShortCutSettings;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
@@ -1470,7 +1470,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		
 		recordController.setListener(this);
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
 
@@ -1824,7 +1824,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 
 		updateLayerFromCode();
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
 

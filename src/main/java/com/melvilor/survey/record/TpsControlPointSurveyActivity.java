@@ -41,17 +41,16 @@ import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
-import com.melvilor.software.settings.AntennaSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
-import com.melvilor.software.settings.TpsSettings;
 import com.melvilor.software.settings.PointRecordConfig;
+import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.RecordState;
 import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import app.survey.model.antenna.AntennaConfig;
+import com.melvilor.software.settings.AntennaConfig;
 import app.device.control.AngleEvent;
 import app.device.control.CompassEvent;
 import app.device.control.LocationUpdateEvent;
@@ -119,9 +118,9 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
 
                     Intent intent = new Intent();
                     intent.putExtra("PointName", getEditTextValue(R.id.editText_Name));
-                    intent.putExtra("PointNorth", coord.e());
-                    intent.putExtra("PointEast", coord.c());
-                    intent.putExtra("PointHeight", coord.d());
+                    intent.putExtra("PointNorth", coord.getNorth());
+                    intent.putExtra("PointEast", coord.getEast());
+                    intent.putExtra("PointHeight", coord.getHeight());
                     intent.putExtra("DistanceItem", surveyRecordPoint.coord.toString());
                     setResult(998, intent);
                     finish();
@@ -297,8 +296,8 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         // 创建自定义编码窗口
         CustomInputView customInputView = (CustomInputView) findViewById(R.id.inputViewCustom);
         if (null != customInputView && SoftwareSettings.getInstance().isSupported()) {
-            setInputWay(R.id.editText_Name, customInputView);
-            setInputWay(R.id.editText_Code, customInputView);
+            bindInputView(R.id.editText_Name, customInputView);
+            bindInputView(R.id.editText_Code, customInputView);
         }
 
         if (null != TpsCommandBase.getInstance3().reset()) {
@@ -323,12 +322,12 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         setClickListener(R.id.linearLayout_TpsAntenna, this);
 
         {
-            AntennaConfig antennaInfo = AntennaSettings.getInstance();
+            AntennaConfig antennaInfo = AntennaConfig.getInstance();
             mAntennaInfo.setMeasureMode(antennaInfo.getMeasureMode());
             mAntennaInfo.setHeight(antennaInfo.getHeight());
             mAntennaInfo.setAntenna(antennaInfo.getActiveAntenna());
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-            ((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(mAntennaInfo.getMeasureMode().getIconResource());
+            ((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(mAntennaInfo.getMeasureMode().getIconRes());
 
             setTextValue(
                     R.id.textView_AntennaValue,
@@ -343,13 +342,13 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
                                     lengthUnit.getSymbol()));
 
             
-            ((ImageView) findViewById(R.id.imageView_TpsAntennaImage)).setBackgroundResource(TpsAntennaConfig.getInstance().reflectorType.getIconResource());
+            ((ImageView) findViewById(R.id.imageView_TpsAntennaImage)).setBackgroundResource(TpsAntennaConfig.getInstance().type.getIconResource());
             
             String strHeight = TextFormat
                     .formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getTpsAntennaHeight()), true) + lengthUnit.getSymbol();
             
-            if ((TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM)
-                    || (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
+            if ((TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM)
+                    || (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
                 strHeight += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeightMm(), true) + "mm";
             }
 
@@ -393,21 +392,21 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
 
         LocationManager2 locationManager = LocationManager2.getInstance();
         tagNEhCoord nehCoord = locationManager.getNehCoord();
-        setDoubleValue(R.id.editText_North, nehCoord.e());
-        setDoubleValue(R.id.editText_East, nehCoord.c());
-        setDoubleValue(R.id.editText_Height, nehCoord.d() - 0.0);
+        setDistanceValue(R.id.editText_North, nehCoord.getNorth());
+        setDistanceValue(R.id.editText_East, nehCoord.getEast());
+        setDistanceValue(R.id.editText_Height, nehCoord.getHeight() - 0.0);
 
         {
             // 设置经度纬度高度信息
             tagBLHCoord blhCoord = locationManager.getBlhCoord();
             AngleFormat2 latLonFormat = ProjectManager.getInstance().getLatLonFormatType();
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormatType();
-            setTextValue(R.id.editText_Latitude, latLonFormat.formatWithMode(blhCoord.d(), AngleFormat2.HEMISPHERE_LATITUDE));
-            setTextValue(R.id.editText_Longitude, latLonFormat.formatWithMode(blhCoord.e(), AngleFormat2.HEMISPHERE_LONGITUDE));
-            setDoubleValue(R.id.editText_Altitude, blhCoord.b() - 0.0);
+            setTextValue(R.id.editText_Latitude, latLonFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
+            setTextValue(R.id.editText_Longitude, latLonFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
+            setDistanceValue(R.id.editText_Altitude, blhCoord.getAltitude() - 0.0);
 
-            setViewVisibility(R.id.editText_incline_angle, (locationManager.getSensorState().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) ? View.VISIBLE : View.GONE);
-            setTextValue(R.id.editText_incline_angle, angleFormat.formatDefault(locationManager.getInclineAngle()));
+            setViewVisibility(R.id.editText_incline_angle, (locationManager.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) ? View.VISIBLE : View.GONE);
+            setTextValue(R.id.editText_incline_angle, angleFormat.formatDefault(locationManager.getTiltAngle()));
         }
 
         // 录点按钮颜色
@@ -429,7 +428,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             resId = R.drawable.main_menu_survey_record_stop;
         }
         else {
-            if (LocationManager2.getInstance().isGnssReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+            if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
                 FixType fixType = LocationManager2.getInstance().getSolutionType();
                 if (ins_state > 0) {
                     if ((ins_state & 0x8000) > 0) {
@@ -509,7 +508,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
 
         // RTCM 的时候判断是否已经配置参数
         if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
-            if (!CoordSystemSetting.getInstance().getRtcmParameter().isConfigured()) {
+            if (!CoordSystemSetting.getInstance().getRtcmParameter().isVaild()) {
                 // 跳转到项目界面
                 Intent intent = new Intent(this, ProjectDetailsActivity.class);
                 intent.putExtra("CoordinateSystemEdit", true);
@@ -587,8 +586,8 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             return;
         }
 
-        mSurveyRecordData.setListener(null);
-        mRtkSurveyRecordData.setListener(null);
+        mSurveyRecordData.setWorkInfo(null);
+        mRtkSurveyRecordData.setWorkInfo(null);
         mSurveyRecordData.checkReady();
         mRtkSurveyRecordData.checkReady();
 
@@ -598,7 +597,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
     }
 
     @Override
-    protected boolean onBackKeyPressed() {
+    protected boolean onCustomKeyDown() {
         if ((mSurveyRecordData.getRecordState() != RecordState.RECORD_STATE_NULL)
                 || mRtkSurveyRecordData.getRecordState() != RecordState.RECORD_STATE_NULL) {
             TpsSurveyController.getInstance().enterAzimuthMode();
@@ -656,12 +655,12 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         switch (requestCode & 0xffff) {
         case 1774: {
             {
-                AntennaConfig antennaInfo = AntennaSettings.getInstance();
+                AntennaConfig antennaInfo = AntennaConfig.getInstance();
                 mAntennaInfo.setMeasureMode(antennaInfo.getMeasureMode());
                 mAntennaInfo.setHeight(antennaInfo.getHeight());
                 mAntennaInfo.setAntenna(antennaInfo.getActiveAntenna());
                 UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-                ((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(mAntennaInfo.getMeasureMode().getIconResource());
+                ((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(mAntennaInfo.getMeasureMode().getIconRes());
 
                 setTextValue(
                         R.id.textView_AntennaValue,
@@ -676,13 +675,13 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
                                         lengthUnit.getSymbol()));
 
                 
-                ((ImageView) findViewById(R.id.imageView_TpsAntennaImage)).setBackgroundResource(TpsAntennaConfig.getInstance().reflectorType.getIconResource());
+                ((ImageView) findViewById(R.id.imageView_TpsAntennaImage)).setBackgroundResource(TpsAntennaConfig.getInstance().type.getIconResource());
                 
                 String strHeight = TextFormat
                         .formatWithPrecision(lengthUnit.convertFromMeters(TpsAntennaConfig.getInstance().getTpsAntennaHeight()), true) + lengthUnit.getSymbol();
                 
-                if ((TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_PRISM)
-                        || (TpsAntennaConfig.getInstance().reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
+                if ((TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM)
+                        || (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)) {
                     strHeight += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismHeightMm(), true) + "mm";
                 }
 
@@ -757,7 +756,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         refreshInfoViews();
 
         // 自动输入北坐标
-        bindCoordinateFields(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         // 设置点名
         setTextValue(R.id.editText_Name, getIntent().getStringExtra("PointName"));
@@ -768,7 +767,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             setEditTextValue(R.id.editText_Code, strCode, true);
         }
 
-        DeviceConnectionManager.getInstance().resetSyncCountdown();
+        DeviceConnectionManager.getInstance().requestStatusCheck();
 
         // 录点按钮拖拽功能
         setupRecordButtonDrag();
@@ -785,7 +784,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         refreshInfoViews();
 
         // 自动输入北坐标
-        bindCoordinateFields(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         // 设置点名
         setTextValue(R.id.editText_Name, getIntent().getStringExtra("PointName"));
@@ -797,13 +796,13 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         }
 
         // 设置采点监听回调
-        mSurveyRecordData.setListener(this);
-        mRtkSurveyRecordData.setListener(this);
+        mSurveyRecordData.setWorkInfo(this);
+        mRtkSurveyRecordData.setWorkInfo(this);
 
         // 关闭tilt测量模式
         DeviceConnectionManager.getInstance().setTiltSurveyMode(false);
 
-        DeviceConnectionManager.getInstance().resetSyncCountdown();
+        DeviceConnectionManager.getInstance().requestStatusCheck();
 
         // 录点按钮拖拽功能
         setupRecordButtonDrag();
@@ -872,14 +871,14 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
         if (event == null || this != AppUtils.currentActivity || event.getObservation() == null) {
             if (mRtkSurveyRecordData.getRecordState() == RecordState.RECORD_STATE_RECORDING) {
                 WaveAlarmController.getInstance().playError();
-                showPromptRes(R.string.string_prompt_survey_failed);
+                showPromptMessage(R.string.string_prompt_survey_failed);
                 mRtkSurveyRecordData.checkReady();
             }
             return;
         }
         
         double distance = event.getDistance();
-        if (distance > TpsSettings.getInstance().getTpsLimitDistance()) {
+        if (distance > RecordPointConfig.getInstance().getTpsLimitDistance()) {
             if (mRtkSurveyRecordData.getRecordState() == RecordState.RECORD_STATE_RECORDING) {
                 WaveAlarmController.getInstance().playError();
                 mRtkSurveyRecordData.checkReady();
@@ -888,7 +887,7 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
             String strMessage = TextFormat.format2("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over), 
                     TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(distance), true) + lengthUnit.getSymbol(),
-                    TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(TpsSettings.getInstance().getTpsLimitDistance()), true) + lengthUnit.getSymbol());
+                    TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + lengthUnit.getSymbol());
             
             AppUtils.showPrompt(strMessage, true);
             return;
@@ -908,8 +907,8 @@ public class TpsControlPointSurveyActivity extends CommonEventBaseActivity imple
             setTextValue(R.id.textView_VA, angleFormat.formatWithMode(vAngleMode.toDisplayAngle(va), AngleFormat2.HEMISPHERE_PAD_DEGREES) + vAngleMode.getSideLabel(va));
             setTextValue(R.id.textView_HA, angleFormat.formatWithMode(hAngleMode.mirrorAngle(ha), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hAngleMode.getSuffix());
 
-            setDoubleValue(R.id.textView_HD, observation.getEastOffset());
-            setDoubleValue(R.id.textView_VD, observation.getHorizontalDistance());
+            setDistanceValue(R.id.textView_HD, observation.getEastOffset());
+            setDistanceValue(R.id.textView_VD, observation.getHorizontalDistance());
 
         }
     }

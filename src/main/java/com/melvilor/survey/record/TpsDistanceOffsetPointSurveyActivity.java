@@ -294,7 +294,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
         // 显示天线类型
         ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-        ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
+        ReflectorType type = TpsAntennaConfig.getInstance().type;
         int resId = type.getIconResId();
         imageView.setBackgroundResource(resId);
 
@@ -451,7 +451,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
             }
 
-            viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.elevation)) + unit.getSymbol());
+            viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.z)) + unit.getSymbol());
 
             viewListLayout.addItem(getString(R.string.string_instrument_height), TextFormat.formatDefault(unit.toDisplayValue(data.antennaHeight)) + unit.getSymbol());
             viewListLayout.addItem(getString(R.string.string_station_setup_point_time), data.displayTime2);
@@ -476,7 +476,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     private void saveOffsetPoint(String name, String code)
     {
-        if(!m_OffsetRecord.observation.isValid())
+        if(!m_OffsetRecord.coord.isValid())
         {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
             return;
@@ -520,7 +520,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // This fixed text is written to the GS log after each point.
         DataLogger.getInstance().writeGsRecord("Initialization time 0,00s\r\n");
 
-        Observation observation = m_OffsetRecord.observation;
+        Observation observation = m_OffsetRecord.coord;
         // Type-09 record: station and point names are right-aligned in 16 characters, and
         // distance, angles (5 decimals) and code are left-aligned in 16. It uses the raw
         // observation, not the offset one.
@@ -626,7 +626,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
     {
         // The offset fields are blanked only here. When the observation is valid they are left as
         // set by the measurement handler.
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             setViewText(R.id.textView_Offset_VD, "?");
             setViewText(R.id.textView_Offset_HD, "?");
@@ -635,7 +635,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             setViewText(R.id.textView_Offset_HA, "?");
         }
 
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             setViewText(R.id.textView_v_angle, "?");
             setViewText(R.id.textView_h_angle, "?");
@@ -677,7 +677,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             setViewDistance(R.id.textView_SD, observation.slopeDistance);
             setViewDistance(R.id.textView_HD, observation.getHorizontalDistance());
-            setViewDistance(R.id.textView_VD, observation.getVerticalDistance());
+            setViewDistance(R.id.textView_VD, observation.getHorizontalDistance());
 
             tagNEhCoord coord = m_OffsetRecord.getOffsetCoord();
             setViewDistance(R.id.editText_North, coord.getNorth());
@@ -698,7 +698,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             return;
         }
 
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             return;
         }
@@ -722,7 +722,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             }
         }
 
-        if (!m_OffsetRecord.observation.isValid()) {
+        if (!m_OffsetRecord.coord.isValid()) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
             return;
         }
@@ -902,7 +902,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         // The observation is reset before measuring starts. Until a new result arrives,
         // refreshOffsetValues shows "?" and hides the save button, and AngleEvent updates resume.
-        m_OffsetRecord.observation.reset();
+        m_OffsetRecord.coord.reset();
 
         m_bMeasuring = true;
 
@@ -963,7 +963,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             // 显示天线类型
             ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
             int resId = type.getIconResId();
             imageView.setBackgroundResource(resId);
 
@@ -975,7 +975,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             }
             setViewText(R.id.textView_AntennaValue, szText);
 
-            m_OffsetRecord.observation.reflector.update(TpsAntennaConfig.getInstance());
+            m_OffsetRecord.coord.reflector.update(TpsAntennaConfig.getInstance());
             m_OffsetRecord.calculate();
             refreshOffsetValues();
 
@@ -1241,7 +1241,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         // Live angles are shown only while no valid observation is held. After a measurement they
         // freeze, and startMeasure resets the observation so they update again.
-        if (m_OffsetRecord.observation.isValid())
+        if (m_OffsetRecord.coord.isValid())
         {
             return;
         }
@@ -1306,7 +1306,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             // The station setup is stored with this observation. refreshOffsetValues then takes
             // its azimuth difference from the record, not from the current setup.
             m_OffsetRecord.setStationSetup(TpsOrientationSetup.getStationSetup());
-            m_OffsetRecord.observation.copyFrom(observation);
+            m_OffsetRecord.coord.copyFrom(observation);
 
             m_OffsetRecord.calculate();
 
@@ -1322,7 +1322,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
 
             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
-            setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(unit.toDisplayValue(observation.getVerticalDistance())) + unit.getSymbol());
+            setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
             setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
 
             if (null != handler)

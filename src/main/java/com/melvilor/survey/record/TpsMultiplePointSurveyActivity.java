@@ -53,7 +53,7 @@ import com.melvilor.project.ProjectFile;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.ProjectSession;
 import com.melvilor.project.config.PointNameGenerator;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.SurveyConfig;
 import com.melvilor.software.settings.TpsStationSettings;
@@ -539,16 +539,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-        AntennaType antennaType = AntennaSettings.getInstance().antennaType;
+        AntennaType antennaType = AntennaConfig.getInstance().antennaType;
         imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
 
         String strAntennaValue;
         // Height is shown in display units with a sign. For prism targets the prism constant
         // follows in millimetres.
-        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaSettings.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
+        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
         if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
         {
-            strAntennaValue += "," + FormatUtils.formatSigned(AntennaSettings.getInstance().getConstant(), true) + "mm";
+            strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
         }
         setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -689,14 +689,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-            AntennaType antennaType = AntennaSettings.getInstance().antennaType;
+            AntennaType antennaType = AntennaConfig.getInstance().antennaType;
             imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
 
             String strAntennaValue;
-            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaSettings.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
+            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
             if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
             {
-                strAntennaValue += "," + FormatUtils.formatSigned(AntennaSettings.getInstance().getConstant(), true) + "mm";
+                strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
             }
             setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -1187,7 +1187,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             SurveyPoint sp = surveyPoints.get(i);
 
-            sp.offset.setSettings(AntennaSettings.getInstance());
+            sp.offset.setSettings(AntennaConfig.getInstance());
 
             surveyData.points.add(sp);
         }

@@ -428,7 +428,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
 
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
             imageViewAntennaImage.setBackgroundResource(type.getIconResId());
             String strAntennaText = TextFormat.formatValue(heightUnit.convert(TpsAntennaConfig.getInstance().getHeight()), true) + heightUnit.getUnitName();
             // Only prism targets show the prism constant after the height, in mm. Other reflector
@@ -461,16 +461,16 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 // The order of the northing and easting rows follows the north-first setting.
                 if (SoftwareSettings.getInstance().isNorthFirst())
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.northing)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
                 }
                 else
                 {
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.northing)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                 }
 
-                textViewListLayoutSetupPoint.addItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.elevation)) + heightUnit.getUnitName());
+                textViewListLayoutSetupPoint.addItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.z)) + heightUnit.getUnitName());
                 textViewListLayoutSetupPoint.addItem(getString(R.string.string_instrument_height), TextFormat.formatCoordinate(heightUnit.convert(orientationData.antennaHeight)) + heightUnit.getUnitName());
                 textViewListLayoutSetupPoint.addItem(getString(R.string.string_station_setup_point_time), orientationData.displayTime2);
 
@@ -579,7 +579,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
             setLengthText(R.id.textView_VD, observation.getHeightDiff());
 
-            tagNEhCoord coord = recordPoint.getCoord();
+            tagNEhCoord coord = recordPoint.getGridCoord();
             setLengthText(R.id.editText_North, coord.getNorth());
             setLengthText(R.id.editText_East, coord.getEast());
             setLengthText(R.id.editText_Height, coord.getHeight());
@@ -1443,7 +1443,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
 
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
             imageViewAntennaImage.setBackgroundResource(type.getIconResId());
             String strAntennaText = TextFormat.formatValue(unitType.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getUnitName();
             if (type == ReflectorType.TYPE_TARGET_PRISM || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
@@ -1455,7 +1455,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             // so the shown coordinates use the new target height.
             if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE)
             {
-                recordPoint.setOrientation(TpsOrientationSetup.getCurrent());
+                recordPoint.setCoordSetting(TpsOrientationSetup.getCurrent());
                 recordPoint.calculate();
                 updateSurveyResult();
             }
