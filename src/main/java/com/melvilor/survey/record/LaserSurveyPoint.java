@@ -101,7 +101,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
     {
         // Must run first: every branch passes dateTime's year, month and day to the coordinate
         // conversion.
-        dateTime.setDateTime(surveyRecord.getLocalTime());
+        dateTime.set(surveyRecord.getLocalTime());
         
         switch(this.laserType)
         {
@@ -148,8 +148,8 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 final double plane_yaw = GeoMath.normalizeAngle(surveyRecord.getSensorYaw()) * Math.PI / 180.0;        //rad
 
                 //天线相位中心
-                CoordinatePoint phasePoint = LaserFunction.calcPhasePoint(surveyRecord.getRawLatitude() * Math.PI / 180.0,
-                        surveyRecord.getRawLongitude() * Math.PI / 180.0, surveyRecord.getRawAltitude(), -plane_roll, -plane_pitch, plane_yaw, surveyRecord.getPoleHeight());
+                CoordinatePoint phasePoint = LaserFunction.calcPhasePoint(surveyRecord.getPhaseLatitude() * Math.PI / 180.0,
+                        surveyRecord.getPhaseLongitude() * Math.PI / 180.0, surveyRecord.getPhaseAltitude(), -plane_roll, -plane_pitch, plane_yaw, surveyRecord.getPhaseHeight());
                 // The phase centre uses raw (uncorrected) lat/lon/alt with roll and pitch negated;
                 // the laser calculation below uses the un-negated angles.
                 CoordinatePoint laserPoint;
@@ -472,9 +472,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 
                 // The record's precision is replaced by the device-reported values, narrowed to
                 // float.
-                surveyRecord.setPrecisionN((float)recordFieldArray.getDouble(10));
-                surveyRecord.setPrecisionE((float)recordFieldArray.getDouble(11));
-                surveyRecord.setPrecisionH((float)recordFieldArray.getDouble(12));
+                surveyRecord.setNrms((float)recordFieldArray.getDouble(10));
+                surveyRecord.setErms((float)recordFieldArray.getDouble(11));
+                surveyRecord.setVrms((float)recordFieldArray.getDouble(12));
                 
                 //坐标系统偏移
                 PointRecord pointRecord = surveyRecord.getCoordSystem();
@@ -617,9 +617,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
                 blhCoord.setLongitude(recordFieldArray.getDouble(2));    //BLH坐标系
                 blhCoord.setHeight(recordFieldArray.getDouble(3));       //BLH坐标系
                 
-                surveyRecord.setPrecisionN((float)recordFieldArray.getDouble(13));
-                surveyRecord.setPrecisionE((float)recordFieldArray.getDouble(14));
-                surveyRecord.setPrecisionH((float)recordFieldArray.getDouble(15));
+                surveyRecord.setNrms((float)recordFieldArray.getDouble(13));
+                surveyRecord.setErms((float)recordFieldArray.getDouble(14));
+                surveyRecord.setVrms((float)recordFieldArray.getDouble(15));
                 
                 //坐标系统偏移
                 PointRecord pointRecord = surveyRecord.getCoordSystem();
@@ -1443,7 +1443,7 @@ public class LaserSurveyPoint extends TimedCoordRecord
             int recordProductDataArraySize = ByteUtils.readIntBE(data, recordDataIndex);
             recordDataIndex += 4;            
             
-            surveyRecord.parseBytes(Arrays.copyOfRange(data, recordDataIndex, recordDataIndex + recordProductDataArraySize));
+            surveyRecord.fromBytes(Arrays.copyOfRange(data, recordDataIndex, recordDataIndex + recordProductDataArraySize));
 
             recordDataIndex += recordProductDataArraySize;
             distance = ByteUtils.readDoubleBE(data, recordDataIndex);
@@ -1650,9 +1650,9 @@ public class LaserSurveyPoint extends TimedCoordRecord
             break;
         // The default order is E, N, H.
         default:
-            coordinateArray[0] = surveyRecord.getPrecisionE();
-            coordinateArray[1] = surveyRecord.getPrecisionN();
-            coordinateArray[2] = surveyRecord.getPrecisionH();
+            coordinateArray[0] = surveyRecord.getErms();
+            coordinateArray[1] = surveyRecord.getNrms();
+            coordinateArray[2] = surveyRecord.getVrms();
             break;
         }
     }

@@ -453,7 +453,7 @@ public class SmoothSurveyRecord extends RecordSession
 		if (startTime == null && locationData.getFixType() != FixType.FIX_TYPE_INVALID)
 		{
 			startTime = new tagDateTime();
-			startTime.copyFrom(locationData.getDateTime());
+			startTime.set(locationData.getDateTime());
 		}
 
 		// A sample is treated as a repeated epoch when its second and millisecond fields both
