@@ -79,15 +79,15 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
         // A changed code clears the feature value, because that value belongs to the previous
         // code.
-        if (!strCode.equals(RecordSession.getInstance().getCode())) {
-            RecordSession.getInstance().setCode(strCode);
+        if (!strCode.equals(RecordSession.getInstance().getStationName())) {
+            RecordSession.getInstance().setStationName(strCode);
             // 如果编码改变，则清除特征值
-            RecordSession.getInstance().setFeatureValue("");
+            RecordSession.getInstance().setRemark("");
         }
 
         // The remark is always cleared before saving, so each point starts with an empty remark.
-        RecordSession.getInstance().setRemark("");
-        RecordSession.getInstance().setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+        RecordSession.getInstance().setCode("");
+        RecordSession.getInstance().setProjectName(getTextValue(R.id.layoutSelect_LayerName));
 
         // 保存天线数据
         if (surveyPointSolution.getMountType() != antennaConfig.getMeasureMode()
