@@ -1348,14 +1348,14 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             DxfLayer tempLayer =
                     DxfLayerManager.getInstance().getLayer(i);
 
-            if (!textViewLayoutSelect.containsItem(tempLayer.getName())) {
+            if (!textViewLayoutSelect.containsLabel(tempLayer.getName())) {
                 textViewLayoutSelect.addItem(tempLayer.getName());
             }
         }
 
         textViewLayoutSelect.setEditable(true);
         // Selection 0 is applied first. A non-empty session layer name then overrides it.
-        textViewLayoutSelect.setSelection(0);
+        textViewLayoutSelect.selectById(0);
 
         String strLayerName =
                 RecordSession.getInstance().getLayerName();

@@ -458,12 +458,12 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         }
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!editTextViewLayout.containsItem(dxfLayer.getName())) {
+            if (!editTextViewLayout.containsLabel(dxfLayer.getName())) {
                 editTextViewLayout.addItem(dxfLayer.getName());
             }
         }
-        editTextViewLayout.setCustomInput(true);
-        editTextViewLayout.setSelection(0);
+        editTextViewLayout.setEnableCustom(true);
+        editTextViewLayout.selectById(0);
         
         // A stake layer name overrides the default first-entry selection made above.
         String strStakeLayer = RecordSession.getInstance().getStakeLayerName();

@@ -47,10 +47,11 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.PointSurveyConfig;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
@@ -279,13 +280,13 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i)
         {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!layoutSelectCustom.containsItem(dxfLayer.getName()))
+            if (!layoutSelectCustom.containsLabel(dxfLayer.getName()))
             {
                 layoutSelectCustom.addItem(dxfLayer.getName());
             }
         }
-        layoutSelectCustom.setEditable(true);
-        layoutSelectCustom.setSelectedIndex(0);
+        layoutSelectCustom.setEnableCustom(true);
+        layoutSelectCustom.selectById(0);
 
         setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
 
@@ -295,7 +296,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // 显示天线类型
         ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
         ReflectorType type = TpsAntennaConfig.getInstance().type;
-        int resId = type.getIconResId();
+        int resId = type.getIconResource();
         imageView.setBackgroundResource(resId);
 
         // 显示天线高文字
@@ -338,21 +339,21 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 // positive offsetRight means right, offsetBack means back and offsetUp means up.
                 // For example, 1.5 with "left" gives offsetRight -1.5.
                 if (isViewChecked(R.id.radio_button_left))
-                    m_OffsetRecord.offsetRight = -getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = -getViewDouble(R.id.editText_Right);
                 else
-                    m_OffsetRecord.offsetRight = getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = getViewDouble(R.id.editText_Right);
 
                 if (isViewChecked(R.id.radio_button_front))
-                    m_OffsetRecord.offsetBack = -getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = -getViewDouble(R.id.editText_Back);
                 else
-                    m_OffsetRecord.offsetBack = getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = getViewDouble(R.id.editText_Back);
 
                 if (isViewChecked(R.id.radio_button_down))
-                    m_OffsetRecord.offsetUp = -getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = -getViewDouble(R.id.editText_Up);
                 else
-                    m_OffsetRecord.offsetUp = getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = getViewDouble(R.id.editText_Up);
 
-                m_OffsetRecord.calculate();
+                m_OffsetRecord.isValid();
 
                 refreshOffsetValues();
             }
@@ -390,21 +391,21 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 // This repeats the sign rules of the radio-button listener, so the two must be
                 // kept identical.
                 if (isViewChecked(R.id.radio_button_left))
-                    m_OffsetRecord.offsetRight = -getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = -getViewDouble(R.id.editText_Right);
                 else
-                    m_OffsetRecord.offsetRight = getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = getViewDouble(R.id.editText_Right);
 
                 if (isViewChecked(R.id.radio_button_front))
-                    m_OffsetRecord.offsetBack = -getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = -getViewDouble(R.id.editText_Back);
                 else
-                    m_OffsetRecord.offsetBack = getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = getViewDouble(R.id.editText_Back);
 
                 if (isViewChecked(R.id.radio_button_down))
-                    m_OffsetRecord.offsetUp = -getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = -getViewDouble(R.id.editText_Up);
                 else
-                    m_OffsetRecord.offsetUp = getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = getViewDouble(R.id.editText_Up);
 
-                m_OffsetRecord.calculate();
+                m_OffsetRecord.isValid();
 
                 refreshOffsetValues();
             }
@@ -456,21 +457,21 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             viewListLayout.addItem(getString(R.string.string_instrument_height), TextFormat.formatDefault(unit.toDisplayValue(data.antennaHeight)) + unit.getSymbol());
             viewListLayout.addItem(getString(R.string.string_station_setup_point_time), data.displayTime2);
 
-            viewListLayout.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatAngle(data.getAzimuthDiff(), true));
+            viewListLayout.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatDefaultSettings(data.getNehOffset(), true));
         }
 
         CustomToolMenuHorizontal customToolMenu = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
-        customToolMenu.clearMenu();
+        customToolMenu.clear();
 
         customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_SURVEY_SETTING);
         // The measure-mode entry appears only when the instrument reports a mode list.
-        if (TpsCommand.getInstance().getMeasureModeList() != null)
+        if (TpsCommand.getInstance().getSupportedModes() != null)
         {
             customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
         }
         customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
         customToolMenu.setToolMenuClickListener(this);
-        customToolMenu.refreshMenu();
+        customToolMenu.updateView();
 
     }
 
@@ -493,9 +494,9 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         {
             pointRecord.description = getIntent().getStringExtra("PointNote");
         }
-        pointRecord.layerName = getViewText(R.id.layoutSelect_LayerName);
+        pointRecord.label = getViewText(R.id.layoutSelect_LayerName);
 
-        pointRecord.tpsData.copyFrom(m_OffsetRecord);
+        pointRecord.tpsPoint.copyFrom(m_OffsetRecord);
 
         final WorkMode2 surveyWorkMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
@@ -510,10 +511,10 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         DataLogger.getInstance().writeRawRecord(szT02);
 
         // GS记录
-        tagNEhCoord coord = m_OffsetRecord.pointCoord;
+        tagNEhCoord coord = m_OffsetRecord.gridCoord;
         // Coordinates are written with 4 decimals, and the line ends with the point record's type
         // tag.
-        String szTS = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coord.getNorth(), coord.getEast(), coord.getHeight(), pointRecord.getRecordType().getTag());
+        String szTS = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coord.getNorth(), coord.getEast(), coord.getHeight(), pointRecord.getPointType().getName());
         DataLogger.getInstance().writeGsRecord(szTS);
         DataLogger.getInstance().writeRawRecord(szTS);
 
@@ -573,7 +574,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     private void showMeasureModeDialog()
     {
-        List<SurveyMode> measureModeList = TpsCommand.getInstance().getMeasureModeList();
+        List<SurveyMode> measureModeList = TpsCommand.getInstance().getSupportedModes();
         if (null == measureModeList)
         {
             return;
@@ -614,10 +615,10 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (codeLibrary != null && !pointCode.isEmpty())
         {
-            CadEntity cadPoint = codeLibrary.findCode(pointCode);
-            if (cadPoint != null && !cadPoint.layerName.isEmpty())
+            CodeValueItem cadPoint = codeLibrary.findCode(pointCode);
+            if (cadPoint != null && !cadPoint.defaultLayer.isEmpty())
             {
-                setViewText(R.id.layoutSelect_LayerName, cadPoint.layerName);
+                setViewText(R.id.layoutSelect_LayerName, cadPoint.defaultLayer);
             }
         }
     }
@@ -655,7 +656,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         {
             // With no offset observation, the method returns and leaves the previous values and
             // save-button state showing.
-            Observation observation = m_OffsetRecord.getOffsetObservation();
+            Observation observation = m_OffsetRecord.computeOffset();
             if (null == observation)
             {
                 return;
@@ -670,16 +671,16 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
             double dVerticalAngle = observation.getDisplayZenith();
             // The azimuth difference comes from the record's stored station setup.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + m_OffsetRecord.getAzimuthDiff());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + m_OffsetRecord.getHeightOffset());
 
-            setViewText(R.id.textView_v_angle, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.convert(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+            setViewText(R.id.textView_v_angle, angleFormat.format(eVerticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.mirrorAngle(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
             setViewDistance(R.id.textView_SD, observation.slopeDistance);
             setViewDistance(R.id.textView_HD, observation.getHorizontalDistance());
             setViewDistance(R.id.textView_VD, observation.getHorizontalDistance());
 
-            tagNEhCoord coord = m_OffsetRecord.getOffsetCoord();
+            tagNEhCoord coord = m_OffsetRecord.getGridCoord();
             setViewDistance(R.id.editText_North, coord.getNorth());
             setViewDistance(R.id.editText_East, coord.getEast());
             setViewDistance(R.id.editText_Height, coord.getHeight());
@@ -848,13 +849,13 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         if(m_bMeasuring)
             return;
 
-        CodeLibraryManager.getInstance().release();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
 
     @Override
-    protected boolean toggleMeasure()
+    protected boolean onCustomKeyDown()
     {
         if (m_bMeasuring)
         {
@@ -922,7 +923,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // happens in every case.
         if (m_bMeasuring)
         {
-            TpsSurveyController.getInstance().exitMode();
+            TpsSurveyController.getInstance().refreshDistance();
         }
 
         m_bMeasuring = false;
@@ -964,7 +965,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             // 显示天线类型
             ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
             ReflectorType type = TpsAntennaConfig.getInstance().type;
-            int resId = type.getIconResId();
+            int resId = type.getIconResource();
             imageView.setBackgroundResource(resId);
 
             // 显示天线高文字
@@ -975,8 +976,8 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             }
             setViewText(R.id.textView_AntennaValue, szText);
 
-            m_OffsetRecord.coord.reflector.update(TpsAntennaConfig.getInstance());
-            m_OffsetRecord.calculate();
+            m_OffsetRecord.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
+            m_OffsetRecord.isValid();
             refreshOffsetValues();
 
             return;
@@ -988,7 +989,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         if (nRequestCode == 1367)
         {
             CustomEditTextCodeSpinner pointCodeTextView = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
-            pointCodeTextView.refreshCodeList();
+            pointCodeTextView.refreshCodes();
 
             if (data != null)
             {
@@ -1054,7 +1055,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         setupViews();
 
-        updateNorthEastLabels(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         setEditTextValue(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         setEditTextValue(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
@@ -1084,7 +1085,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         setupViews();
 
-        updateNorthEastLabels(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         setEditTextValue(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         String szIntentPointCodeName = getIntent().getStringExtra("PointCode");
@@ -1156,7 +1157,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the survey-setting shortcut is handled here. Other keys go to the base class.
-        FunctionType type = ShortCutSettings.getInstance().getFunctionForKey(keyCode);
+        FunctionType type = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
         if (type == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
@@ -1249,15 +1250,15 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         double dVAngle = event.getVerticalAngle();
         double dHAngle = event.getHorizontalAngle();
 
-        dHAngle = GeoMath.normalizeAngle(dHAngle + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
+        dHAngle = GeoMath.normalizeAngle(dHAngle + TpsOrientationSetup.getStationSetup().getNehOffset());
 
         
         VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
         HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
 
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-        setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.convert(dVAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVAngle));
-        setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.convert(dHAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+        setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.toDisplayAngle(dVAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVAngle));
+        setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.mirrorAngle(dHAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
     }
 
     /**
@@ -1305,20 +1306,20 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             
             // The station setup is stored with this observation. refreshOffsetValues then takes
             // its azimuth difference from the record, not from the current setup.
-            m_OffsetRecord.setStationSetup(TpsOrientationSetup.getStationSetup());
+            m_OffsetRecord.setCoordSetting(TpsOrientationSetup.getStationSetup());
             m_OffsetRecord.coord.copyFrom(observation);
 
-            m_OffsetRecord.calculate();
+            m_OffsetRecord.isValid();
 
             // 显示测量结果
             VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
             double dVerticalAngle = observation.getDisplayZenith();
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getStationSetup().getNehOffset());
 
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-            setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.convert(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+            setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.mirrorAngle(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
 
             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
@@ -1343,14 +1344,14 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             switch (msg.what)
             {
                 case 0:
-                    setMeasureState(true);
+                    onAdjustStateChanged(true);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                     updateRecordButtonIcon();
                     refreshOffsetValues();
                     break;
 
                 case 1:
-                    setMeasureState(false);
+                    onAdjustStateChanged(false);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                     updateRecordButtonIcon();
                     refreshOffsetValues();
@@ -1359,7 +1360,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 case 2:
                     // Clearing the record also invalidates the observation, so the save button
                     // hides until the next measurement.
-                    m_OffsetRecord.clear();
+                    m_OffsetRecord.reset();
                     refreshOffsetValues();
                     break;
 

@@ -410,7 +410,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i)
         {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!layoutSelectLayerName.containsItem(dxfLayer.getName()))
+            if (!layoutSelectLayerName.containsLabel(dxfLayer.getName()))
             {
                 layoutSelectLayerName.addItem(dxfLayer.getName());
             }
@@ -429,7 +429,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
 
             ReflectorType type = TpsAntennaConfig.getInstance().type;
-            imageViewAntennaImage.setBackgroundResource(type.getIconResId());
+            imageViewAntennaImage.setBackgroundResource(type.getIconResource());
             String strAntennaText = TextFormat.formatValue(heightUnit.convert(TpsAntennaConfig.getInstance().getHeight()), true) + heightUnit.getUnitName();
             // Only prism targets show the prism constant after the height, in mm. Other reflector
             // types show the height alone.
@@ -476,7 +476,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                 // The azimuth difference is the same value added to raw horizontal angles in the
                 // AngleEvent and SurveyResultEvent handlers.
-                textViewListLayoutSetupPoint.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatAngle(orientationData.getAzimuthDiff(), true));
+                textViewListLayoutSetupPoint.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatDefaultSettings(orientationData.getNehOffset(), true));
             }
         }
 
@@ -573,8 +573,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             // The displayed horizontal angle is the raw observation plus the record point's
             // azimuth offset, normalised before it is formatted.
             double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + recordPoint.getAzimuthOffset());
-            setViewText(R.id.textView_VA, angleFormat.format(verticalMode.convert(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.convert(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
+            setViewText(R.id.textView_VA, angleFormat.format(verticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.mirrorAngle(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
             setLengthText(R.id.textView_SD, observation.slopeDistance);
             setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
             setLengthText(R.id.textView_VD, observation.getHeightDiff());
@@ -898,7 +898,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         double dPitch = angleEvent.getVerticalAngle();
         double dTheta = angleEvent.getHorizontalAngle();
 
-        double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getAzimuthDiff());
+        double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getNehOffset());
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta2);
 
         // The turn tip only matters between the first and the last face. Outside that range it is
@@ -991,7 +991,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             Observation observation = surveyResultEvent.getObservation();
 
             double dPitch = observation.getDisplayZenith();
-            double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getAzimuthDiff());
+            double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getNehOffset());
             ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta);
 
             // 测点成果计算
@@ -1444,7 +1444,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
             ReflectorType type = TpsAntennaConfig.getInstance().type;
-            imageViewAntennaImage.setBackgroundResource(type.getIconResId());
+            imageViewAntennaImage.setBackgroundResource(type.getIconResource());
             String strAntennaText = TextFormat.formatValue(unitType.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getUnitName();
             if (type == ReflectorType.TYPE_TARGET_PRISM || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
                 strAntennaText += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
