@@ -380,14 +380,14 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
         // 天线高
         ((ImageView) findViewById(R.id.imageView_AntennaImage))
-                .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getImageRes());
+                .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
 
         String strAntennaType = "";
         // With the measure-height row shown, the label is just the antenna type name. Otherwise it
         // shows the measured height, alone or plus the extra offset up to the full antenna height,
         // in project units.
         if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-            strAntennaType = AntennaConfig.getInstance().getAntennaType().getName();
+            strAntennaType = AntennaConfig.getInstance().getAntennaType().getDisplayName();
             setDistanceValue(R.id.editText_MeasureHeight, AntennaConfig.getInstance().getMeasureHeight());
         } else {
             strAntennaType = AppUtils.getConfig().isShowMeasureHeightOnly() ?
@@ -846,11 +846,11 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             // 天线高
             ((ImageView) findViewById(R.id.imageView_AntennaImage))
-                    .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getImageRes());
+                    .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
 
             String strAntennaType = "";
             if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                strAntennaType = AntennaConfig.getInstance().getAntennaType().getName();
+                strAntennaType = AntennaConfig.getInstance().getAntennaType().getDisplayName();
                 setDistanceValue(R.id.editText_MeasureHeight, AntennaConfig.getInstance().getMeasureHeight());
             } else {
                 strAntennaType = AppUtils.getConfig().isShowMeasureHeightOnly() ?
@@ -951,7 +951,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                     final ArrayList<AntennaType2> antennaTypes = AntennaConfig.getInstance().getAntennaTypeList();
                     ArrayList<String> strings = new ArrayList<>();
                     for (int i = 0; i < antennaTypes.size(); i++) {
-                        strings.add(antennaTypes.get(i).getName());
+                        strings.add(antennaTypes.get(i).getDisplayName());
                     }
 
                     // If the current antenna type is not in the list, the index is -1.
@@ -962,9 +962,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                         public void onResult(String value, int index) {
                             AntennaConfig.getInstance().setAntennaType(antennaTypes.get(index));
 
-                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getAntennaType().getName());
+                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getAntennaType().getDisplayName());
                             ((ImageView) findViewById(R.id.imageView_AntennaImage))
-                                    .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getImageRes());
+                                    .setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
                         }
                     };
 

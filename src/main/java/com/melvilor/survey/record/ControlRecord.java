@@ -1141,7 +1141,7 @@ public class ControlRecord extends RecordSession {
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getObservationTime().toString(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getDateTime().toString(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatValue(pointTemp.getPdop()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatValue(pointTemp.getHdop()), arialBoldFormat4));
@@ -1749,7 +1749,7 @@ public class ControlRecord extends RecordSession {
         sb.append(AppUtils.getStringRes(R.string.label_point_detail_measuring_type));
         sb.append("</th>\r\n");
         sb.append("<td>");
-        sb.append(antennaConfig.getMeasureMode().getName());
+        sb.append(antennaConfig.getMeasureMode().getDisplayName());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         sb.append("</table>\r\n");
@@ -3598,7 +3598,7 @@ public class ControlRecord extends RecordSession {
             sb.append(pSample4.getRefStation() == null ? "" : pSample4.getRefStation().getBaseId());
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getObservationTime().toString());
+            sb.append(pSample4.getDateTime().toString());
             sb.append("</td>\r\n");
             sb.append("<td>");
             sb.append(TextFormat.formatDefault(pSample4.getPdop()));

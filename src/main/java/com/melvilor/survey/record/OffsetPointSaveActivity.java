@@ -1254,7 +1254,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 layout_other.addRow(
                         getString(
                                 R.string.label_point_detail_base_id),
-                        ref.getStationId(),
+                        ref.getBaseId(),
                         getString(R.string.label_point_detail_ref_distance),
                         FormatUtils.formatValue(unitType.convert(
                                         gnssResult.getRefStationDistance()))

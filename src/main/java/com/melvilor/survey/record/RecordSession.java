@@ -415,32 +415,32 @@ public abstract class RecordSession extends SurveyRecord2
             return AppUtils.getStringRes(R.string.string_prompt_record_over_solution_limit);
         }
 
-        if (!isSatisfiedCount(settings.satelliteLimit, surveyRecord.getGgaSatInLock())) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_sate_over_limit), settings.satelliteLimit);
+        if (!isSatisfiedCount(settings.maxEpochs, surveyRecord.getGgaSatInLock())) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_sate_over_limit), settings.maxEpochs);
         }
 
-        if (!isNotOverLimit(surveyRecord.getHrms(), settings.hrmsLimit)) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_hrms_over_limit), settings.hrmsLimit);
+        if (!isNotOverLimit(surveyRecord.getHrms(), settings.horizontalTolerance)) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_hrms_over_limit), settings.horizontalTolerance);
         }
 
-        if (!isNotOverLimit(surveyRecord.getVrms(), settings.vrmsLimit)) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_vrms_over_limit), settings.vrmsLimit);
+        if (!isNotOverLimit(surveyRecord.getVrms(), settings.verticalTolerance)) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_vrms_over_limit), settings.verticalTolerance);
         }
 
-        if (!isNotOverLimit(surveyRecord.getPdop(), settings.pdopLimit)) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_pdop_over_limit), settings.pdopLimit);
+        if (!isNotOverLimit(surveyRecord.getPdop(), settings.maxHdop)) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_pdop_over_limit), settings.maxHdop);
         }
 
         // The tilt limit applies only when no antenna height (laser distance) is present and the
         // status flags are 0. Samples with a status or a distance skip it.
-        if (surveyRecord.getAntennaHeight() < 0.0001 && surveyRecord.getTiltState() == 0 && !isNotOverLimit(surveyRecord.getInclineAngle(), settings.inclineLimit)) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_incline_over_limit), settings.inclineLimit) + "\u00b0";
+        if (surveyRecord.getAntennaHeight() < 0.0001 && surveyRecord.getTiltState() == 0 && !isNotOverLimit(surveyRecord.getTiltAngle(), settings.antennaHeight)) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_incline_over_limit), settings.antennaHeight) + "\u00b0";
         }
 
         // Correction age is not checked when only an autonomous solution is required. The message
         // appends "%d" to the resource string, so the limit is printed as an integer.
-        if (!isNotOverLimit(surveyRecord.getAgeOfDiff(), settings.ageLimit) && settings.fixType != FixType.FIX_TYPE_GPS) {
-            return TextFormat.format(AppUtils.getStringRes(R.string.string_prompt_record_delay_value) + "%d", settings.ageLimit);
+        if (!isNotOverLimit(surveyRecord.getAgeOfDiff(), settings.minEpochs) && settings.fixType != FixType.FIX_TYPE_GPS) {
+            return TextFormat.format(AppUtils.getStringRes(R.string.string_prompt_record_delay_value) + "%d", settings.minEpochs);
         }
 
         return null;
@@ -602,7 +602,7 @@ public abstract class RecordSession extends SurveyRecord2
      * 获取最新的定位数据
      */
     protected SurveyRecord getLocationSource() {
-        return LocationManager2.getInstance().getLastRecord();
+        return LocationManager2.getInstance().getRecord();
     }
 
     /**
@@ -642,7 +642,7 @@ public abstract class RecordSession extends SurveyRecord2
                 result.rollAngle = offsetY;
                 result.prismHeight = offsetZ;
 
-                result.calculate();
+                result.isValid();
             }
             else
             {
@@ -857,8 +857,8 @@ public abstract class RecordSession extends SurveyRecord2
 
             // Satellite counts and age are rounded averages. Counts 9, 10, 10 give 29 / 3 = 9.67,
             // stored as 10.
-            currentResult.setUsedSatellites((int) Math.round(nCount * 1.0 / n2));
-            currentResult.setTrackedSatellites((int) Math.round(nCount2 * 1.0 / n2));
+            currentResult.setGgaSatInLock((int) Math.round(nCount * 1.0 / n2));
+            currentResult.setGgaSatInView((int) Math.round(nCount2 * 1.0 / n2));
             currentResult.setAgeOfDiff((int) Math.round(nAgeSum * 1.0 / n2));
 
             if (fAgeMax > 0)
@@ -949,9 +949,9 @@ public abstract class RecordSession extends SurveyRecord2
 
             NamedPosition antennaModel = AntennaConfig.getInstance().getActiveAntenna();
 
-            currentResult.setAntennaHeight(currentResult.getAntennaHeight() +
+            currentResult.setAntennaInfo(currentResult.getAntennaHeight() +
                     antennaModel.heightOffset +
-                    (antennaModel.phaseOffset1 + antennaModel.phaseOffset2) / 2.0);
+                    (antennaModel.phaseOffset1 + antennaModel.phaseOffset2) / 2.0, currentResult.getAntennaType());
         }
         else
         {
@@ -1012,7 +1012,7 @@ public abstract class RecordSession extends SurveyRecord2
         // The database lookup matters only when this record targets an existing point, either as a
         // resurvey or for merging.
         if (pending || surveyed) {
-            ProjectPointRecord pointRecord = ProjectDatabase.getInstance().getPointById(recordId);
+            PointRecord pointRecord = ProjectDatabase.getInstance().getPointById(recordId);
 
             if (pointRecord != null) {
                 // A resurvey always links to the existing point, whatever its type.
@@ -1083,7 +1083,7 @@ public abstract class RecordSession extends SurveyRecord2
      * 根据最终结果生成待保存的点记录
      */
     @Override
-    protected ProjectPointRecord createPoint()
+    protected PointRecord createPoint()
     {
         if (currentResult == null)
         {
@@ -1141,7 +1141,7 @@ public abstract class RecordSession extends SurveyRecord2
 
         AveragedPointRecord averagedPointRecord = null;
 
-        ProjectPointRecord pointRecord = null;
+        PointRecord pointRecord = null;
 
         if (pending || surveyed)
         {
@@ -1234,13 +1234,13 @@ public abstract class RecordSession extends SurveyRecord2
         {
             if (timedCoordRecord != null)
             {
-                pointRecord = new ProjectPointRecord(timedCoordRecord.getPointType());
+                pointRecord = new PointRecord(timedCoordRecord.getPointType());
                 pointRecord.pointNumber = pointNumber;
                 pointRecord.offsetPoint.copyFrom(timedCoordRecord);
             }
             else
             {
-                pointRecord = new ProjectPointRecord(getPointType());
+                pointRecord = new PointRecord(getPointType());
                 pointRecord.pointNumber = pointNumber;
                 pointRecord.surveyData.copyFrom(currentResult);
             }
@@ -1253,9 +1253,9 @@ public abstract class RecordSession extends SurveyRecord2
      * 保存点记录后的处理：保存采样、写入照片属性及测量记录日志
      */
     @Override
-    protected ProjectPointRecord recordPoint()
+    protected PointRecord buildRecord()
     {
-        ProjectPointRecord pointRecord = super.recordPoint();
+        PointRecord pointRecord = super.buildRecord();
 
         if (pointRecord == null)
         {
@@ -1264,7 +1264,7 @@ public abstract class RecordSession extends SurveyRecord2
 
         // Uses the record saved by the base class. A null record stops before any logging or
         // sample storage.
-        SlamBridge.updatePoint(pointRecord.name, pointRecord.getNehCoord());
+        SlamBridge.updatePoint(pointRecord.name, pointRecord.getNeCoord());
 
         // The single-line mode turns itself off after one point unless it is set to be kept.
         if (PointSurveyConfig.getInstance().isSingleLineFlag() && !PointSurveyConfig.getInstance().isSingleLineKept())
@@ -1279,7 +1279,7 @@ public abstract class RecordSession extends SurveyRecord2
             SurveyMenuHelper.getInstance().refreshMenu();
         }
 
-        StaticSurveyRecord surveyData = pointRecord.getSurveyRecord();
+        StaticSurveyRecord surveyData = pointRecord.surveyData;
         if (surveyData != null)
         {
             ProjectDatabase.getInstance().saveRecordData(surveyData.getRecordData());
@@ -1287,7 +1287,7 @@ public abstract class RecordSession extends SurveyRecord2
 
         // Individual samples are stored only for survey point types and only when more than one
         // was averaged.
-        if (getPointType().getValue() <= PointType.POINT_TYPE_SURVEY_END.getValue() && samples.size() > 1)
+        if (getPointType().getCode() <= PointType.POINT_TYPE_SURVEY_END.getCode() && samples.size() > 1)
         {
             for (int i = 0; i < samples.size(); i++)
             {
@@ -1313,10 +1313,10 @@ public abstract class RecordSession extends SurveyRecord2
                     exif.setAltitude(blhCoord.getAltitude());
 
                     // DateTime 只写到秒，毫秒部分单独写入 SubSecTime
-                    String dateTime = pointRecord.getDateTime().toString();
+                    String dateTime = pointRecord.getTime().toString();
                     // DateTime is cut at the first '.', and the milliseconds go into SubSecTime.
                     exif.setAttribute("DateTime", dateTime.indexOf('.') > 0 ? dateTime.substring(0, dateTime.indexOf('.')) : dateTime);
-                    exif.setAttribute("SubSecTime", TextFormat.toText(pointRecord.getDateTime().getMillisecond()));
+                    exif.setAttribute("SubSecTime", TextFormat.toText(pointRecord.getTime().getMillisecond()));
                     exif.setAttribute("OffsetTime", String.valueOf(GeoMath.getTimeZoneOffset(Calendar.getInstance())));
 
                     exif.saveAttributes();
@@ -1372,7 +1372,7 @@ public abstract class RecordSession extends SurveyRecord2
                 }
 
                 String tolerance = TextFormat.format("--GNSS Profile Tolerance RT: Solution=%s,PDOP=%.3f,RefID=Any,StdDevH=%.3fm,StdDevV=%.3fm\r\n",
-                        limitSolution, settings.pdopLimit, settings.hrmsLimit, settings.vrmsLimit);
+                        limitSolution, settings.maxHdop, settings.horizontalTolerance, settings.verticalTolerance);
                 DataLogger.getInstance().writeRaw(tolerance);
                 DataLogger.getInstance().writeRaw("--GNSS Profile Tolerance PP: Not Active\r\n");
             }
@@ -1444,7 +1444,7 @@ public abstract class RecordSession extends SurveyRecord2
                 {
                     AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DU_FENMIAO;
                     statistics = statistics + TextFormat.format(",RefID=%s,RefLat=%s,RefLon=%s,RefHgt=%.3fm,RefFormat=%s,MountPoint=%s",
-                            refStation.getStationId(),
+                            refStation.getBaseId(),
                             angleFormat.format(refStation.getLatitude(), AngleFormat2.LATITUDE),
                             angleFormat.format(refStation.getLongitude(), AngleFormat2.LONGITUDE),
                             refStation.getAltitude(), "", mountPoint);
@@ -1485,7 +1485,7 @@ public abstract class RecordSession extends SurveyRecord2
                 DataLogger.getInstance().writeRaw(antennaTypeLine);
             }
 
-            tagDateTime observationTime = currentResult.getObservationTime();
+            tagDateTime observationTime = currentResult.getDateTime();
             String epochLine = TextFormat.format("EP,TM%02d:%02d:%02d.%03d,LA%.10f,LN%.10f,HT%.4f,RH%.4f,RN%.4f,RE%.4f,RV%.4f,DH%.4f,DV%.4f,GM%d,CL%d\r\n",
                     observationTime.getHour(), observationTime.getMinute(), observationTime.getSecond(), observationTime.getMillisecond(),
                     currentResult.getBlhCoord().getLatitude(), currentResult.getBlhCoord().getLongitude(), currentResult.getBlhCoord().getAltitude(),
@@ -1493,7 +1493,7 @@ public abstract class RecordSession extends SurveyRecord2
                     currentResult.getPdop(), currentResult.getVdop(), gmCode, 1);
             DataLogger.getInstance().writeRaw(epochLine);
 
-            String dopLine = TextFormat.format("HCDP,DOP %.4f,DIF %d\r\n", currentResult.getPdop(), currentResult.getFixType().getCode());
+            String dopLine = TextFormat.format("HCDP,DOP %.4f,DIF %d\r\n", currentResult.getPdop(), currentResult.getFixType().getValue());
             DataLogger.getInstance().writeRaw(dopLine);
 
             // recordTime starts as the start time. In the multi-sample branch it is replaced by
@@ -1557,19 +1557,19 @@ public abstract class RecordSession extends SurveyRecord2
                 CoordSystemSetting.getInstance().toNeh(baseBlh, baseNeh, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 String baseLine = TextFormat.format("HCBS,BSNM%s,BSN %.6f,BSE %.6f,BSH %.6f,BSWB%.12f,BSWL%.12f,BSWH%.6f,BSATUNKNOWN,BSMA0.000000000000000,BSME2\r\n",
-                        "base_" + baseStation.getStationId(), baseNeh.getNorth(), baseNeh.getEast(), baseNeh.getHeight(),
+                        "base_" + baseStation.getBaseId(), baseNeh.getNorth(), baseNeh.getEast(), baseNeh.getHeight(),
                         baseStation.getLatitude(), baseStation.getLongitude(), baseStation.getAltitude());
                 DataLogger.getInstance().writeRaw(baseLine);
             }
 
-            tagNEhCoord nehCoord = pointRecord.getNehCoord();
+            tagNEhCoord nehCoord = pointRecord.getNeCoord();
             String gridLine = TextFormat.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", pointName, nehCoord.getNorth(),
                     nehCoord.getEast(), nehCoord.getHeight(), stationName);
             DataLogger.getInstance().writeRaw(gridLine);
             DataLogger.getInstance().writeRaw("Initialization time 0,00s\r\n");
 
             String roverHeight = TextFormat.format("--Entered Rover HR: %.4f m, %s\r\n", antennaParams.getAdjustedHeight(),
-                    antennaParams.getMeasureMode().getLabel());
+                    antennaParams.getMeasureMode().getDisplayName());
             DataLogger.getInstance().writeLog(roverHeight);
 
             NamedPosition antennaModel = antennaParams.getActiveAntenna();
@@ -1600,7 +1600,7 @@ public abstract class RecordSession extends SurveyRecord2
             DelimitedRecord covariance = new DelimitedRecord();
             if (surveyData != null)
             {
-                covariance.split(surveyData.getCovarianceText(), "\\|");
+                covariance.split(surveyData.getCovarainceData(), "\\|");
             }
 
             // The text is read as a row-major 3x3 matrix: entries 0, 4 and 8 are the diagonal
@@ -1616,7 +1616,7 @@ public abstract class RecordSession extends SurveyRecord2
             if (getSampleCount() <= 1)
             {
                 String singleText = TextFormat.format("--HSDV:%.4f, VSDV:%.4f, STATUS:%s, SATS:%s, AGE:%d, PDOP:%.4f, HDOP:%.4f, VDOP:%.4f, NSDV:%.4f, ESDV:%.4f\r\n",
-                        currentResult.getHrms(), currentResult.getVrms(), currentResult.getStatusText(),
+                        currentResult.getHrms(), currentResult.getVrms(), currentResult.getFixStatusText(),
                         currentResult.getGgaSatInLock(), (int) Math.ceil(currentResult.getAgeOfDiff()),
                         currentResult.getPdop(), currentResult.getHdop(), currentResult.getVdop(),
                         currentResult.getNrms(), currentResult.getErms());

@@ -482,7 +482,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                     TextFormat.format("%s%s[%s]",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
                             u.getUnitSymbol(),
-                            antennaConfig.getMeasureMode().getName()) :
+                            antennaConfig.getMeasureMode().getDisplayName()) :
                     TextFormat.format("%s+%s%s",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
                             TextFormat.formatDouble(u.toDisplay(antennaConfig.getTotalHeight() - antennaConfig.getHeight())),
@@ -547,7 +547,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                     TextFormat.format("%s%s[%s]",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
                             u.getUnitSymbol(),
-                            antennaConfig.getMeasureMode().getName()) :
+                            antennaConfig.getMeasureMode().getDisplayName()) :
                     TextFormat.format("%s+%s%s",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
                             TextFormat.formatDouble(u.toDisplay(antennaConfig.getTotalHeight() - antennaConfig.getHeight())),

@@ -495,7 +495,7 @@ public abstract class SurveyRecord2 {
                         TextFormat.format(
                                 "--Entered Base HR:%.4f m, %s\r\n",
                                 antennaInfo.getHeight(),
-                                antennaInfo.getMeasureMode().getName());
+                                antennaInfo.getMeasureMode().getDisplayName());
                 DataLogger.getInstance().append(textMI);
 
                 NamedPosition antenna = antennaInfo.getActiveAntenna();
