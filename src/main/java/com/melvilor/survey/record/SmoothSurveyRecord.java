@@ -79,7 +79,7 @@ public class SmoothSurveyRecord extends RecordSession
 			// The cast binds before the modulo, so the next number is (last id + 1) mod 10000.
 			// Last id 41 gives 42, last id 9999 gives 0, and no earlier survey point gives 1.
 			int nNumber = (entity != null ? (int)(entity.getId()+1)%10000 : 1);
-			String szCommand = DeviceCommand2.getInstance().buildPpkStartCommand(nNumber, getRecordName(), getRecordCode(),getTotalReadings());
+			String szCommand = DeviceCommand2.getInstance().buildPpkStartCommand(nNumber, getPointName(), getStationName(),getTotalReadings());
 			if (szCommand != null && !szCommand.isEmpty())
 			{
 				DeviceConnectionManager.getInstance().sendString(szCommand);
@@ -132,27 +132,27 @@ public class SmoothSurveyRecord extends RecordSession
 		if (isPpkMode())
 		{
 			// 发送PPK结束指令
-			String szCommand = DeviceCommand2.getInstance().buildPpkStopCommand(getRecordName(), getRecordCode(), getSampleCount());
+			String szCommand = DeviceCommand2.getInstance().buildPpkStopCommand(getPointName(), getStationName(), getSampleCount());
 			if (szCommand != null && !szCommand.isEmpty())
 			{
 				DeviceConnectionManager.getInstance().sendString(szCommand);
 			}
 		}
 
-		if (isRunning())
+		if (buildResult())
 		{
 			// A point is only built and checked against tolerance outside PPK mode and while the
 			// device is not busy. The completion callback still fires in every running case.
 			if (!isPpkMode() && !DeviceConnectionManager.getInstance().getDeviceStatus().isBusy())
 			{
-				if (isCalculable())
+				if (isValid())
 				{
 					createPoint2();
 				}
 				
 				// An error tone plays when either the horizontal or the vertical deviation exceeds
 				// its tolerance, even though the point was created.
-				if (currentResult.getHorizontalDeviation() > currentResult.getHorizontalTolerance() || currentResult.getVerticalDeviation() > currentResult.getVerticalTolerance())
+				if (currentResult.getHorizontalDistance() > currentResult.getHorizontalTolerance() || currentResult.getDeltaZ() > currentResult.getVerticalTolerance())
 				{
 					WaveAlarmController.getInstance().playError();
 				}
@@ -184,7 +184,7 @@ public class SmoothSurveyRecord extends RecordSession
 	{
 		TimedCoordRecord point = null;
 
-		if (isCalculable())
+		if (isValid())
 		{
 			point = super.createPoint2();
 
@@ -240,7 +240,7 @@ public class SmoothSurveyRecord extends RecordSession
 						dStdAlt = Math.max(dStdAlt, Math.abs(point.nehCoord.getH()-item.getH()));
 					}
 					
-					currentResult.setSmoothDeviation(dStdNorth, dStdEas, dStdAlt);
+					currentResult.setDelta(dStdNorth, dStdEas, dStdAlt);
 				}
 			}
 		}
@@ -254,7 +254,7 @@ public class SmoothSurveyRecord extends RecordSession
 			offsetPoint.surveyPoint.copyFrom(currentResult);
 			offsetPoint.offsetDistance = PointSurveyConfig.getInstance().getOffsetDistance();
 			offsetPoint.offsetHeight = PointSurveyConfig.getInstance().getOffsetHeight();
-			offsetPoint.calculate();
+			offsetPoint.isValid();
 		}
 		
 		return point;
@@ -357,12 +357,12 @@ public class SmoothSurveyRecord extends RecordSession
 					nTarget = 1;
 				}
 				locationData.setMountType(AntennaType2.Pole);
-				locationData.setAntennaHeight(locationData.getAntennaHeight());
-				NamedPosition position = AntennaConfig.getInstance().getPosition();
+				locationData.setDistance(locationData.getAntennaHeight());
+				NamedPosition position = AntennaConfig.getInstance().getActiveAntenna();
 				// The phase center is the antenna height plus the height offset plus the mean of
 				// the lower and upper offsets. For example, 1.8 + 0.05 + (0.1 + 0.2) / 2 gives
 				// 2.0.
-				locationData.setPhaseCenterHeight(locationData.getAntennaHeight() + position.heightOffset + (position.lowerOffset + position.upperOffset) / 2.0);
+				locationData.setAntennaInfo(locationData.getAntennaHeight() + position.heightOffset + (position.phaseOffset1 + position.phaseOffset2) / 2.0, locationData.getAntennaType());
 			}
 			else if (ImageMarkUtil.showOutline)
 			{
@@ -492,13 +492,13 @@ public class SmoothSurveyRecord extends RecordSession
 		// paused, the caller continues without any dialog.
 		if (currentResult == null)
 		{
-			callback.onCancel();
+			callback.onError();
 			return;
 		}
 
-		if (busy || paused)
+		if (surveyed || pending)
 		{
-			callback.onContinue();
+			callback.onSuccess();
 			return;
 		}
 		
@@ -573,7 +573,7 @@ public class SmoothSurveyRecord extends RecordSession
 			{
 				if (curentCoord instanceof LaserSurveyPoint)
 				{
-					if ((point.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && point.averagePoint.hasLaserSamples())
+					if ((point.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && point.averagePoint.isLaserType())
 							|| point.getPointType() == PointType.POINT_TYPE_LASER_SURVEY)
 					{
 						nFlag |= 0x08;
@@ -583,8 +583,8 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					// Merge is only offered when both points hold the same kind of samples: laser
 					// with laser, or GNSS with GNSS.
-					if ((point.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && point.averagePoint.hasGnssSamples()) 
-							|| point.getPointType().isGnssSurvey())
+					if ((point.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && point.averagePoint.isSurveyType()) 
+							|| point.getPointType().isSurvey())
 					{
 						nFlag |= 0x08;
 					}
@@ -621,7 +621,7 @@ public class SmoothSurveyRecord extends RecordSession
 			
 			// The replace target is recorded before the dialog opens. Whether it is actually used
 			// is decided by setReplace on confirm.
-			super.setReplaceTarget(point.pointNumber);
+			super.setRecordId(point.pointNumber);
 
 			final CheckBox checkBoxReplace = (CheckBox) layout.findViewById(R.id.checkBox_Replace);
 			checkBoxReplace.setVisibility((nFlag & 0x04) > 0 ? View.VISIBLE : View.GONE);
@@ -753,16 +753,16 @@ public class SmoothSurveyRecord extends RecordSession
 				public void onPositiveClick(View v, DialogInterface dialog, int which)
 				{
 					final CheckBox checkBoxReplace = (CheckBox) layout.findViewById(R.id.checkBox_Replace);
-					setReplace(checkBoxReplace.isChecked() && checkBoxReplace.getVisibility() == View.VISIBLE );
+					setSurveyed(checkBoxReplace.isChecked() && checkBoxReplace.getVisibility() == View.VISIBLE );
 					// Replace also takes the name typed in the rename field.
 					if (checkBoxReplace.isChecked() && checkBoxReplace.getVisibility() == View.VISIBLE)
 					{
 						CustomEditText editTextName = (CustomEditText) layout.findViewById(R.id.editText_Name);
-						setNewName(editTextName.getText().toString());
+						setPointName(editTextName.getText().toString());
 					}
 
 					final CheckBox checkBoxMerge = (CheckBox) layout.findViewById(R.id.checkBox_Merge);
-					setMerge(checkBoxMerge.isChecked() && checkBoxMerge.getVisibility() == View.VISIBLE );
+					setPending(checkBoxMerge.isChecked() && checkBoxMerge.getVisibility() == View.VISIBLE );
 					
 					// The rename text is ignored when merge is chosen, because merging keeps the
 					// existing point.
@@ -772,17 +772,17 @@ public class SmoothSurveyRecord extends RecordSession
 						if ( checkBoxRename.isChecked())
 						{
 							CustomEditText editTextRange = (CustomEditText) layout.findViewById(R.id.editText_Name);
-							setNewName(editTextRange.getText().toString());
+							setPointName(editTextRange.getText().toString());
 						}
 					}
 
-					callback.onContinue();
+					callback.onSuccess();
 				}
 
 				@Override
 				public void onNegativeClick(View v, DialogInterface dialog, int which)
 				{
-					callback.onCancel();
+					callback.onError();
 				}
 			});
 			messageDialog.show2();
@@ -819,7 +819,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					if (curentCoord instanceof LaserSurveyPoint)
 					{
-						if ((duplicatePoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && duplicatePoint.averagePoint.hasLaserSamples())
+						if ((duplicatePoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && duplicatePoint.averagePoint.isLaserType())
 								|| duplicatePoint.getPointType() == PointType.POINT_TYPE_LASER_SURVEY)
 						{
 							nFlag |= 0x08;
@@ -827,8 +827,8 @@ public class SmoothSurveyRecord extends RecordSession
 					}
 					else
 					{
-						if ((duplicatePoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && duplicatePoint.averagePoint.hasGnssSamples()) 
-								|| duplicatePoint.getPointType().isGnssSurvey())
+						if ((duplicatePoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && duplicatePoint.averagePoint.isSurveyType()) 
+								|| duplicatePoint.getPointType().isSurvey())
 						{
 							nFlag |= 0x08;
 						}
@@ -861,7 +861,7 @@ public class SmoothSurveyRecord extends RecordSession
 					nFlag |= 0x10;
 				}
 				
-				super.setReplaceTarget(duplicatePoint.pointNumber);
+				super.setRecordId(duplicatePoint.pointNumber);
 			}
 
 			final CheckBox checkBoxReplace = (CheckBox) layout.findViewById(R.id.checkBox_Replace);
@@ -985,10 +985,10 @@ public class SmoothSurveyRecord extends RecordSession
 						public void onPositiveClick(View v, DialogInterface dialog, int which)
 						{
 							final CheckBox checkBoxReplace = (CheckBox) layout.findViewById(R.id.checkBox_Replace);
-							setReplace(checkBoxReplace.isChecked() && checkBoxReplace.getVisibility() == View.VISIBLE );
+							setSurveyed(checkBoxReplace.isChecked() && checkBoxReplace.getVisibility() == View.VISIBLE );
 
 							final CheckBox checkBoxMerge = (CheckBox) layout.findViewById(R.id.checkBox_Merge);
-							setMerge(checkBoxMerge.isChecked() && checkBoxMerge.getVisibility() == View.VISIBLE );
+							setPending(checkBoxMerge.isChecked() && checkBoxMerge.getVisibility() == View.VISIBLE );
 							
 							if (!checkBoxMerge.isChecked() || checkBoxMerge.getVisibility() != View.VISIBLE )
 							{
@@ -999,17 +999,17 @@ public class SmoothSurveyRecord extends RecordSession
 								if (checkBoxRename.isChecked() && viewRename.getVisibility() == View.VISIBLE)
 								{
 									CustomEditText editTextName = (CustomEditText) layout.findViewById(R.id.editText_Name);
-									setNewName(editTextName.getText().toString());
+									setPointName(editTextName.getText().toString());
 								}
 							}
 
-							callback.onContinue();
+							callback.onSuccess();
 						}
 
 						@Override
 						public void onNegativeClick(View v, DialogInterface dialog, int which)
 						{
-							callback.onCancel();
+							callback.onError();
 						}
 					});
 			messageDialog.show2();
@@ -1017,7 +1017,7 @@ public class SmoothSurveyRecord extends RecordSession
 			return;
 		}
 		
-		callback.onContinue();
+		callback.onSuccess();
 	}
 	
 	@Override

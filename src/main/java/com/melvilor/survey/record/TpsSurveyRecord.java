@@ -398,7 +398,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			return;
 		}
 		
-		if (paused || busy)
+		if (pending || surveyed)
 		{
 			callback.onError();
 			return;
