@@ -1291,13 +1291,13 @@ public abstract class RecordSession extends SurveyRecord2
         {
             for (int i = 0; i < samples.size(); i++)
             {
-                ProjectDatabase.getInstance().addSamplePoint(pointRecord.pointNumber, samples.get(i));
+                ProjectDatabase.getInstance().insertSurveyBackup(pointRecord.pointNumber, samples.get(i));
             }
         }
 
         if (pointRecord.getPointType() == PointType.POINT_TYPE_LASER_SURVEY && DrawLaserBitmapView.snapshotJpeg != null)
         {
-            String photoPath = ProjectDatabase.getInstance().savePhoto(pointRecord.pointNumber, DrawLaserBitmapView.snapshotJpeg);
+            String photoPath = ProjectDatabase.getInstance().saveImageFile(pointRecord.pointNumber, DrawLaserBitmapView.snapshotJpeg);
 
             // An empty path means the photo was not saved, so no EXIF is written.
             if (!photoPath.isEmpty())
@@ -1316,7 +1316,7 @@ public abstract class RecordSession extends SurveyRecord2
                     String dateTime = pointRecord.getTime().toString();
                     // DateTime is cut at the first '.', and the milliseconds go into SubSecTime.
                     exif.setAttribute("DateTime", dateTime.indexOf('.') > 0 ? dateTime.substring(0, dateTime.indexOf('.')) : dateTime);
-                    exif.setAttribute("SubSecTime", TextFormat.toText(pointRecord.getTime().getMillisecond()));
+                    exif.setAttribute("SubSecTime", TextFormat.formatInt(pointRecord.getTime().getMillisecond()));
                     exif.setAttribute("OffsetTime", String.valueOf(GeoMath.getTimeZoneOffset(Calendar.getInstance())));
 
                     exif.saveAttributes();
@@ -1430,11 +1430,11 @@ public abstract class RecordSession extends SurveyRecord2
             {
                 // The mount point comes from the device's NTRIP link, or from the CORS settings
                 // for an external source in NTRIP mode. Otherwise it is empty.
-                String mountPoint = DeviceCommandBase.getInstance().workState.dataLink.linkType == DataLinkType.Network
-                        && (DeviceCommandBase.getInstance().workState.dataLink.ntrip.connectType == NtripConnectType.NTRIP
-                        || DeviceCommandBase.getInstance().workState.dataLink.ntrip.connectType == NtripConnectType.LNTRIP)
-                        ? DeviceCommandBase.getInstance().workState.dataLink.ntrip.mountPoint
-                        : DeviceCommandBase.getInstance().workState.dataLink.linkType == DataLinkType.ExtendSource
+                String mountPoint = DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network
+                        && (DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.NTRIP
+                        || DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType == NtripConnectType.LNTRIP)
+                        ? DeviceCommandBase.getInstance().workState.connection.networkConfig.mountPoint
+                        : DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource
                         && CorsParamConfig.getInstance().getConnectMode(app.device.config.WorkMode2.Rover) == NtripConnectType.CORS_CONNECT_MODE_NTRIP
                         ? CorsParamConfig.getInstance().getMountPoint() : "";
 
@@ -1554,7 +1554,7 @@ public abstract class RecordSession extends SurveyRecord2
                 tagDateTime dateTime = currentResult.getDateTime();
                 tagNEhCoord baseNeh = new tagNEhCoord();
                 // The base grid coordinate is converted with the result's date.
-                CoordSystemSetting.getInstance().toNeh(baseBlh, baseNeh, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
+                CoordSystemSetting.getInstance().blhToNeh(baseBlh, baseNeh, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
 
                 String baseLine = TextFormat.format("HCBS,BSNM%s,BSN %.6f,BSE %.6f,BSH %.6f,BSWB%.12f,BSWL%.12f,BSWH%.6f,BSATUNKNOWN,BSMA0.000000000000000,BSME2\r\n",
                         "base_" + baseStation.getBaseId(), baseNeh.getNorth(), baseNeh.getEast(), baseNeh.getHeight(),

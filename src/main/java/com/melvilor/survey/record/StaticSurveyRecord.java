@@ -41,6 +41,18 @@ public class StaticSurveyRecord extends SurveyRecord {
 	private String instrumentModel = "";
 	private String operatorName = "";
 
+	// range of the correction age over the averaged samples
+	private float maxAge = 0.0f;
+	private float minAge = 0.0f;
+
+	public void setMaxAge(float maxAge) {
+		this.maxAge = maxAge;
+	}
+
+	public void setMinAge(float minAge) {
+		this.minAge = minAge;
+	}
+
 	public int getSampleTotal() {
 		// This is the total samples across all epochs. For example, 3 samples times 10 epochs
 		// gives 30.
