@@ -553,7 +553,7 @@ public class SmoothSurveyRecord extends RecordSession
 			// 0x08 shows merge, and 0x10 marks that the existing point is an average point.
 			int nFlag = 0;
 			// -bit0 同名点。checkBox_Rename
-			if (PointSurveyConfig.getInstance().isCheckSameName() && StakeoutManager.getInstance().containsName(pointName))
+			if (PointSurveyConfig.getInstance().isNameRepetition() && StakeoutManager.getInstance().containsName(pointName))
 			{
 				// 0x03 sets both the rename bit and the keep bit, so a name clash shows both
 				// options.
@@ -789,7 +789,7 @@ public class SmoothSurveyRecord extends RecordSession
 
 			return;
 		}
-		else if (PointSurveyConfig.getInstance().isCheckSameName() && StakeoutManager.getInstance().containsName(pointName))
+		else if (PointSurveyConfig.getInstance().isNameRepetition() && StakeoutManager.getInstance().containsName(pointName))
 		{
 			// 同名点确认
 			final View layout = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_name_repetition_prompt, null, false);
