@@ -318,7 +318,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             case DISPLAY_ITEM_TYPE_RefStationDist: {
                                 displayText =
                                         FormatUtils.formatDecimal(
-                                                unitType.convert(gnssResult.getRefStationDistance()),
+                                                unitType.convert(gnssResult.getBaseLength()),
                                                 decimal);
                                 break;
                             }
@@ -445,7 +445,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 break;
                             }
                             case DISPLAY_ITEM_TYPE_UTC_DATETIME: {
-                                tagDateTime datetime = gnssResult.getUtcTime();
+                                tagDateTime datetime = gnssResult.getDateTime();
                                 if (attr.getStyle()
                                         == AttributeStyle
                                         .ENTITY_ATTRIBUTE_STYLE_DATETIME) {
@@ -588,7 +588,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 // it, there is no id to name images after, and the screen stays
                                 // open.
                                 PointRecord pointRecord =
-                                        RecordSession.getInstance().getLastPoint();
+                                        RecordSession.getInstance().getCurrentPoint();
 
                                 if (pointRecord == null) {
                                     return;
@@ -598,7 +598,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 String strImageNoteSource =
                                         FormatUtils.format(
                                                 "%s/%d.jpg",
-                                                ProjectManager.getInstance().getImagePath(),
+                                                ProjectManager.getInstance().getProjectImagesDir(),
                                                 -1);
 
                                 // Copies images taken before the point had an id. Images were
@@ -614,18 +614,18 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                             0 == j
                                                     ? FormatUtils.format(
                                                             "%s/%s.jpg",
-                                                            ProjectManager.getInstance().getImagePath(),
+                                                            ProjectManager.getInstance().getProjectImagesDir(),
                                                             ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber))
                                                     : FormatUtils.format(
                                                             "%s/%s_%d.jpg",
-                                                            ProjectManager.getInstance().getImagePath(),
+                                                            ProjectManager.getInstance().getProjectImagesDir(),
                                                             ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber),
                                                             Integer.valueOf(j + 1)));
 
                                     strImageNoteSource =
                                             FormatUtils.format(
                                                     "%s/%d_%d.jpg",
-                                                    ProjectManager.getInstance().getImagePath(),
+                                                    ProjectManager.getInstance().getProjectImagesDir(),
                                                     -1,
                                                     j + 2);
                                 }
@@ -893,22 +893,22 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             String strSatelliteNum = "";
             // A total of zero means the receiver gave only a used count, so "8" is shown instead
             // of "8/0".
-            if (gnssResult.getSatelliteTotal() == 0) {
+            if (gnssResult.getGgaSatInView() == 0) {
                 strSatelliteNum =
                         FormatUtils.format(
                                 "%d",
-                                gnssResult.getSatelliteUsed());
+                                gnssResult.getGgaSatInLock());
             } else {
                 strSatelliteNum =
                         FormatUtils.format(
                                 "%d/%d",
-                                gnssResult.getSatelliteUsed(),
-                                gnssResult.getSatelliteTotal());
+                                gnssResult.getGgaSatInLock(),
+                                gnssResult.getGgaSatInView());
             }
 
             setViewText(
                     R.id.editText_SolutionState,
-                    gnssResult.getSolutionText());
+                    gnssResult.getFixStatusText());
 
             if (strSatelliteNum.length() > 0) {
                 setViewText(
@@ -930,7 +930,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         >= SensorType.TYPE_SENSOR_BUBBLE.getValue()) {
                     layout_coordinate.addItem(
                             getString(R.string.string_incline_angle),
-                            bearingType.formatAngle(gnssResult.getInclineAngle()));
+                            bearingType.formatAngle(gnssResult.getTiltAngle()));
                 }
 
                 if (gnssResult.getSensorType().getValue()
@@ -943,7 +943,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     .getAzimuthFormat()
                                     .format(
                                             bearingType,
-                                            gnssResult.getInclineAzimuth());
+                                            gnssResult.getTiltAzimuth());
 
                     layout_coordinate.addItem(
                             getString(R.string.string_projection_azimuth_angle),
@@ -1003,7 +1003,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             AdjustmentRecord adjustmentRecord =
                     gnssResult.getAdjustmentRecord();
             MeasureRecord measureRecord =
-                    gnssResult.getMeasureRecord();
+                    gnssResult.getTransformParam();
 
             // Four layouts exist: adjustment together with measure differences, adjustment only,
             // measure differences only, or neither. In the last case no rows are added.
@@ -1183,7 +1183,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     SoftwareSettings.getInstance().getSpeedUnit();
 
             String strHeading =
-                    FormatUtils.formatValue(speedUnitType.convert(gnssResult.getSpeed()))
+                    FormatUtils.formatValue(speedUnitType.convert(gnssResult.getVelocity()))
                             + speedUnitType.getSymbol();
 
             layout_precision.addRow(
@@ -1257,7 +1257,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         ref.getBaseId(),
                         getString(R.string.label_point_detail_ref_distance),
                         FormatUtils.formatValue(unitType.convert(
-                                        gnssResult.getRefStationDistance()))
+                                        gnssResult.getBaseLength()))
                                 + unitType.getSymbol());
             }
 

@@ -29,6 +29,7 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
@@ -36,7 +37,6 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.SettingRoverAntennaActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
-import com.melvilor.software.settings.AdjustmentResult;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.WorkModeManager;
@@ -92,17 +92,17 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         // 保存天线数据
         if (surveyPointSolution.getMountType() != antennaConfig.getMeasureMode()
                 || Math.abs(surveyPointSolution.getDistance() - antennaConfig.getHeight()) > 1.0e-4
-                || !surveyPointSolution.getCodeInfo().toString().equals(antennaConfig.getAntenna().toString())) {
+                || !surveyPointSolution.getCodeInfo().toString().equals(antennaConfig.getActiveAntenna().toString())) {
             surveyPointSolution.setMountType(antennaConfig.getMeasureMode());
             surveyPointSolution.setDistance(antennaConfig.getHeight());
-            surveyPointSolution.setCodeInfo(antennaConfig.getAntenna());
+            surveyPointSolution.setCodeInfo(antennaConfig.getActiveAntenna());
 
-            ProjectDatabase.getInstance().updateAntenna(antennaConfig.getAntenna());
+            ProjectDatabase.getInstance().insertAntennaInfo(antennaConfig.getActiveAntenna());
 
             surveyPointSolution.updateCoordinates();
         }
 
-        RecordSession.getInstance().savePoint(false, new RecordSaver.RecordCallback() {
+        RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
             @Override
             public void onSuccess() {
                 tagNEhCoord coord = new tagNEhCoord();
@@ -138,7 +138,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                     // in place from the point's BLH so the offset below is measured against the
                     // new zone, not the old one.
                     tagNEhCoord nehOld = surveyPointSolution.getNehCoord();
-                    tagDateTime currentTime = surveyPointSolution.getUtcTime();
+                    tagDateTime currentTime = surveyPointSolution.getDateTime();
                     CoordSystemSetting.getInstance().calculateNEh(surveyPointSolution.getBlhCoord(), nehOld,
                             currentTime.getYear(), currentTime.getMonth(), currentTime.getDay());
                 }
@@ -164,28 +164,28 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
                 nehOldTarget.assign(coord);
 
-                PointRecord pointRecord = RecordSession.getInstance().getLastPoint();
+                PointRecord pointRecord = RecordSession.getInstance().getCurrentPoint();
                 if (null == pointRecord) {
                     return;
                 }
 
                 // 测量时存的照片移动到点名对应位置
-                String strFileName = TextFormat.format("%s/%d.jpg", ProjectManager.getInstance().getImagePath(), -1);
+                String strFileName = TextFormat.format("%s/%d.jpg", ProjectManager.getInstance().getProjectImagesDir(), -1);
                 for (int i = 0; new File(strFileName).exists(); i++) {
                     String strOldName = strFileName;
 
                     if (i == 0) {
-                        strFileName = TextFormat.format("%s/%s.jpg", ProjectManager.getInstance().getImagePath(),
+                        strFileName = TextFormat.format("%s/%s.jpg", ProjectManager.getInstance().getProjectImagesDir(),
                                 ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber));
                     } else {
-                        strFileName = TextFormat.format("%s/%s_%d.jpg", ProjectManager.getInstance().getImagePath(),
+                        strFileName = TextFormat.format("%s/%s_%d.jpg", ProjectManager.getInstance().getProjectImagesDir(),
                                 ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber), i + 1);
                     }
 
                     FileStorageUtils.moveFile(strOldName, strFileName);
                     // The next source name is built after the move. Index i+2 matches the
                     // numbering used for the target names, so -1_2.jpg becomes <point>_2.jpg.
-                    strFileName = TextFormat.format("%s/%d_%d.jpg", ProjectManager.getInstance().getImagePath(), -1, i + 2);
+                    strFileName = TextFormat.format("%s/%d_%d.jpg", ProjectManager.getInstance().getProjectImagesDir(), -1, i + 2);
                 }
 
                 // The image flag is refreshed only for points the stakeout manager already knows;
@@ -227,7 +227,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             return;
         }
 
-        CadEntity cadEntity = library.findEntity(strNewCode);
+        CodeValueItem cadEntity = library.findCode(strNewCode);
         if (cadEntity != null && !cadEntity.defaultLayer.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
         }
@@ -239,21 +239,21 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
      */
     public void refreshResultInfo() {
         // 计算新的天线高差值
-        double antennaHeigtDiff = antennaConfig.getTotalHeight() - surveyPointSolution.getAntennaHeight();
+        double antennaHeigtDiff = antennaConfig.getCorrectedHeight() - surveyPointSolution.getAntennaHeight();
 
         // 更新解状态
         String strNum; 
         // With no visible-satellite count only the used count is shown; otherwise it is shown as
         // used/visible.
-        if (surveyPointSolution.getVisibleSatelliteCount() == 0)
+        if (surveyPointSolution.getGgaSatInView() == 0)
         {
-            strNum = TextFormat.format("%d", surveyPointSolution.getUsedSatelliteCount());
+            strNum = TextFormat.format("%d", surveyPointSolution.getGgaSatInLock());
         }
         else {
-            strNum = TextFormat.format("%d/%d", surveyPointSolution.getUsedSatelliteCount(),
-                    surveyPointSolution.getVisibleSatelliteCount());
+            strNum = TextFormat.format("%d/%d", surveyPointSolution.getGgaSatInLock(),
+                    surveyPointSolution.getGgaSatInView());
         }
-        setViewText(R.id.editText_SolutionState, surveyPointSolution.getSolutionState());
+        setViewText(R.id.editText_SolutionState, surveyPointSolution.getFixStatusText());
 
         if (strNum.length() > 0) {
             setViewText(R.id.editText_SatelliteNum, TextFormat.format("(%s)", strNum));
@@ -279,19 +279,19 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                 coordBLH.getHeight() - antennaHeigtDiff)) + u.getUnitSymbol());
 
         boolean linearResidualDisplay = false;
-        AdjustmentResult pointRecord = surveyPointSolution.getAdjustmentResult();
-        MeasureRecord m = surveyPointSolution.getMeasureRecord();
+        com.melvilor.software.settings.PointRecord pointRecord = surveyPointSolution.getCoordSystem();
+        MeasureRecord m = surveyPointSolution.getTransformParam();
         // Adjustment values and transect differences are shown side by side only when both a valid
         // adjustment and an enabled measure record exist; otherwise whichever one is present is
         // shown alone.
-        if(pointRecord != null && pointRecord.isValid() && m != null && m.isEnabled()){
+        if(pointRecord != null && pointRecord.hasOffset() && m != null && m.isValid()){
             linearResidualDisplay = true;
         }
 
         tagNEhCoord coordNeh = null;
         tagNEhCoord coordOffset = surveyPointSolution.offsetCoord;
         if(linearResidualDisplay) {
-            coordNeh = pointRecord.getAdjustment();
+            coordNeh = pointRecord.getNehOffset();
             if(SoftwareSettings.getInstance().isNorthFirst()){
                 listView.addItemPair(getString(R.string.label_adjustment_value_north),
                         TextFormat.formatDouble(u.toDisplay(coordNeh.getN())),
@@ -319,8 +319,8 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                     getString(R.string.string_display_bar_transect_diff_height),
                     TextFormat.formatDouble(u.toDisplay(coordOffset.getH())) + u.getUnitSymbol());
         }
-        else if (pointRecord != null && pointRecord.isValid()) {
-            coordNeh = pointRecord.getAdjustment();
+        else if (pointRecord != null && pointRecord.hasOffset()) {
+            coordNeh = pointRecord.getNehOffset();
             if(SoftwareSettings.getInstance().isNorthFirst()){
                 listView.addItem(getString(R.string.label_adjustment_value_north), TextFormat.formatDouble(u.toDisplay(coordNeh.getN())) + u.getUnitSymbol());
                 listView.addItem(getString(R.string.label_adjustment_value_east), TextFormat.formatDouble(u.toDisplay(coordNeh.getE())) + u.getUnitSymbol());
@@ -333,7 +333,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
             listView.addItem(getString(R.string.label_adjustment_value_height), TextFormat.formatDouble(u.toDisplay(coordNeh.getH())) + u.getUnitSymbol());
         }
-        else if (m != null && m.isEnabled()) {
+        else if (m != null && m.isValid()) {
             coordOffset = surveyPointSolution.offsetCoord;
             if(SoftwareSettings.getInstance().isNorthFirst()){
                 listView.addItem(getString(R.string.string_display_bar_transect_diff_north), TextFormat.formatDouble(u.toDisplay(coordOffset.getN())) + u.getUnitSymbol());
@@ -352,12 +352,12 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         precisionListView.clearItems();
 
         SpeedUnit speedUnit = SoftwareSettings.getInstance().getSpeedUnit();
-        String strVelocity = TextFormat.formatDouble(speedUnit.convert(surveyPointSolution.getSpeed())) + speedUnit.getSymbol();
+        String strVelocity = TextFormat.formatDouble(speedUnit.convert(surveyPointSolution.getVelocity())) + speedUnit.getLabel();
         precisionListView.addItemPair(getString(R.string.label_point_detail_speed), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getAgeOfDiff()), true),
                 getString(R.string.label_point_detail_heading), strVelocity);
 
         // RMS
-        UnitType unitType = ProjectManager.getInstance().getPrecisionUnit();
+        UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
         String strPdop = "NA";
         // Values at or below 0.0001 are treated as not available and shown as "NA".
         if (surveyPointSolution.getPdop() > 0.0001) {
@@ -391,8 +391,8 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         precisionListView.addItemPair(getString(R.string.label_point_detail_vdop), strVdop,
                 getString(R.string.label_point_detail_diff_delay), TextFormat.formatTrim(Math.ceil(surveyPointSolution.getAgeOfDiff()), true));
 
-        precisionListView.addItemPair(getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getAverageCount()),
-                getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getTargetAverageCount()));
+        precisionListView.addItemPair(getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getSampleCount()),
+                getString(R.string.string_record_average_count), TextFormat.formatInteger(surveyPointSolution.getSampleTotal()));
 
         //设置其它信息
         CustomTextViewListLayout otherListView = findViewById(R.id.linearLayout_Other);
@@ -401,9 +401,9 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         tagGnssRefStationItem refStation = surveyPointSolution.getRefStation();
         if (null != refStation) {
             otherListView.addItemPair(getString(R.string.label_point_detail_base_id), refStation.getBaseId(),
-                    getString(R.string.label_point_detail_ref_distance), TextFormat.formatDouble(u.toDisplay(surveyPointSolution.getRefDistance())) + u.getUnitSymbol());
+                    getString(R.string.label_point_detail_ref_distance), TextFormat.formatDouble(u.toDisplay(surveyPointSolution.getBaseLength())) + u.getUnitSymbol());
         }
-        otherListView.addItem(getString(R.string.label_point_detail_utc_time), surveyPointSolution.getUtcTime().toString());
+        otherListView.addItem(getString(R.string.label_point_detail_utc_time), surveyPointSolution.getDateTime().toString());
         otherListView.addItem(getString(R.string.label_point_detail_local_time), surveyPointSolution.getLocalTime().toString());
         otherListView.addItem(getString(R.string.string_instrument_serial_no), surveyPointSolution.getSerialNumber());
     }
@@ -429,7 +429,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         updateLayerFromCode();
 
         // A locked code stays fixed, so the code field is disabled.
-        if (!RecordSession.getInstance().getLockedCode().isEmpty())
+        if (!RecordSession.getInstance().getRemark().isEmpty())
         {
             setViewEnabled(R.id.editText_Code, false);
         }
@@ -466,7 +466,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         editTextViewLayout.selectById(0);
         
         // A stake layer name overrides the default first-entry selection made above.
-        String strStakeLayer = RecordSession.getInstance().getStakeLayerName();
+        String strStakeLayer = RecordSession.getInstance().getProjectName();
         if (!strStakeLayer.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, strStakeLayer);
         }
@@ -485,7 +485,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                             antennaConfig.getMeasureMode().getDisplayName()) :
                     TextFormat.format("%s+%s%s",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
-                            TextFormat.formatDouble(u.toDisplay(antennaConfig.getTotalHeight() - antennaConfig.getHeight())),
+                            TextFormat.formatDouble(u.toDisplay(antennaConfig.getCorrectedHeight() - antennaConfig.getHeight())),
                             u.getUnitSymbol()));
 
         // 如果是倾斜测量，则禁止设置天线高
@@ -537,7 +537,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             antennaConfig.setHeight(resultIntent.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
             NamedPosition antenna = new NamedPosition();
-            antenna.parse(resultIntent.getStringExtra("AntennaInfo"));
+            antenna.parseCsv(resultIntent.getStringExtra("AntennaInfo"));
             antennaConfig.setAntenna(antenna);
 
             refreshResultInfo();
@@ -550,7 +550,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
                             antennaConfig.getMeasureMode().getDisplayName()) :
                     TextFormat.format("%s+%s%s",
                             TextFormat.formatTrim(u.toDisplay(antennaConfig.getHeight()), true),
-                            TextFormat.formatDouble(u.toDisplay(antennaConfig.getTotalHeight() - antennaConfig.getHeight())),
+                            TextFormat.formatDouble(u.toDisplay(antennaConfig.getCorrectedHeight() - antennaConfig.getHeight())),
                             u.getUnitSymbol()));
 
             return;
@@ -611,7 +611,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             Intent cadViewIntent = new Intent(this, PhotoSketchActivity.class);
 
             // 保存当前点
-            PointRecord point = new PointRecord(RecordSession.getInstance().getRecordType());
+            PointRecord point = new PointRecord(RecordSession.getInstance().getPointType());
             point.surveyData.copyFrom(surveyPointSolution);
             point.name = getTextValue(R.id.editText_Name);
             point.code = getTextValue(R.id.editText_Code);
@@ -626,7 +626,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
             intentSettingAntenna.putExtra("AntennaMeasureType", antennaConfig.getMeasureMode().getCode());
             intentSettingAntenna.putExtra("AntennaMeasureHeight", antennaConfig.getHeight());
-            intentSettingAntenna.putExtra("AntennaInfo", antennaConfig.getAntenna().toString());
+            intentSettingAntenna.putExtra("AntennaInfo", antennaConfig.getActiveAntenna().toString());
 
             intentSettingAntenna.setClass(this, SettingRoverAntennaActivity.class);
             startActivityForResult(intentSettingAntenna, 1774);
