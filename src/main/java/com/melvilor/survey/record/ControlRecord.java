@@ -193,7 +193,7 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(0, 4, AppUtils.getString(R.string.label_operator), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 4, ProjectManager.getInstance().getOperator(), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(0, 5, AppUtils.getString(R.string.string_instrument_serial_no), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 5, currentResult.getSerialNumber(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 5, currentResult.getOperatorName(), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(0, 6, AppUtils.getString(R.string.label_report_time), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 6, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()), arialBoldFormat4));
 
@@ -1660,7 +1660,7 @@ public class ControlRecord extends RecordSession {
         sb.append(AppUtils.getStringRes(R.string.string_instrument_serial_no));
         sb.append("</th>\r\n");
         sb.append("<td>");
-        sb.append(this.currentResult.getSerialNumber());
+        sb.append(this.currentResult.getOperatorName());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         String strValue3 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());

@@ -1264,7 +1264,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             layout_other.addItem(
                     getString(
                             R.string.string_instrument_serial_no),
-                    gnssResult.getSerialNumber());
+                    gnssResult.getOperatorName());
         }
     }
 

@@ -405,7 +405,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         }
         otherListView.addItem(getString(R.string.label_point_detail_utc_time), surveyPointSolution.getDateTime().toString());
         otherListView.addItem(getString(R.string.label_point_detail_local_time), surveyPointSolution.getLocalTime().toString());
-        otherListView.addItem(getString(R.string.string_instrument_serial_no), surveyPointSolution.getSerialNumber());
+        otherListView.addItem(getString(R.string.string_instrument_serial_no), surveyPointSolution.getOperatorName());
     }
 
 
