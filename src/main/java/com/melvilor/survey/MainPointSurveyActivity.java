@@ -1013,7 +1013,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewVisibility(R.id.linearLayout_Record,
                                 !ProjectConnectSettings.getInstance().isRecordEnabled() ? View.GONE : View.VISIBLE);
 
-                        updateCodeInfo(getTextValue(R.id.editText_Code));
+                        updateCodeNote(getTextValue(R.id.editText_Code));
                     } else {
                         if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
 
@@ -1064,7 +1064,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.linearLayout_SurveySettings, bShowMeasure ? View.VISIBLE : View.GONE);
                             setViewVisibility(R.id.linearLayout_Record,
                                     !bShowMeasure ? View.GONE : View.VISIBLE);
-                            updateCodeInfo(getTextValue(R.id.editText_Code));
+                            updateCodeNote(getTextValue(R.id.editText_Code));
                         } else if (getWorkMode() == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
                             if (ElectricSurveySettings.getInstance().getSurveyType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
                                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
@@ -1072,7 +1072,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
                             }
 
-                            updateCodeInfo(getTextValue(R.id.editText_Code));
+                            updateCodeNote(getTextValue(R.id.editText_Code));
                         }
                     }
                     break;
@@ -2485,7 +2485,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // behind for the next user of the shared singletons.
             resetSurveyMode();
 
-            closeActivity();
+            saveStateAndFinish();
         }
     }
 
@@ -2730,7 +2730,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS)
         {
             setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
-            applyCode(getTextValue(R.id.editText_Code));
+            updateCodeNote(getTextValue(R.id.editText_Code));
         }
 
         refreshFunctionPanel();
@@ -5657,7 +5657,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         boolean bEdit = CadConfig.getInstance().isEnableSurvey() && mapEntityRef == null && CadConfig.getInstance().isEnableInputName();
         setViewVisibility(R.id.linearLayout_SurveySettings, bEdit ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_Record, bEdit ? View.VISIBLE : View.GONE);
-        updatePointCode(getViewText(R.id.editText_Code));
+        updateCodeNote(getViewText(R.id.editText_Code));
       }
       else if (this.getWorkMode() == WorkMode2.WORK_MODE_SURVEY)
       {
@@ -5665,7 +5665,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // keeps record and settings available even with a selection.
         setViewVisibility(R.id.linearLayout_SurveySettings, ( mapEntityRef == null || findViewById(R.id.linearLayout_Custom) != null) && getViewVisibility(R.id.button_MoveDown) == View.GONE ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_Record, (mapEntityRef != null && findViewById(R.id.linearLayout_Custom) == null) ? View.GONE : View.VISIBLE);
-        updatePointCode(getViewText(R.id.editText_Code));
+        updateCodeNote(getViewText(R.id.editText_Code));
       }
     }
 
@@ -6301,7 +6301,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         } else {
             if (!CadDataManager.getInstance().hasCurrentEntity()) {
                 setViewVisibility(R.id.linearLayout_FunctionValue, View.GONE);
-                updateCodeInput(getViewText(R.id.editText_Code));
+                updateCodeNote(getViewText(R.id.editText_Code));
             } else {
                 setViewVisibility(R.id.linearLayout_FunctionValue, View.VISIBLE);
 
@@ -7165,7 +7165,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         intent.putExtra("PointHeight", height);
                         setResult(998, intent);
 
-                        closeSurvey();
+                        saveStateAndFinish();
                     }
                     else {
                         Intent intent = new Intent();
@@ -7235,7 +7235,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
                     setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
                     setupFunctionValueInput(ElementType2.ELEMENT_TYPE_POINT);
-                    updateSurveyPanel();
+                    updateGisFunctionInfo();
                 } else {
                     setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                     // Survey settings are shown only while the move-down button is hidden.
@@ -7256,7 +7256,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 CadDataManager.getInstance().clearSelection();
                 CadDataManager.getInstance().applyPendingEntity();
                 setFunctionType(FunctionType.FUNCTION_TYPE_NULL);
-                selectEntityType(EntityType.ENTITY_TYPE_NULL);
+                onDrawEntityType(EntityType.ENTITY_TYPE_NULL);
                 // A null touch resets the selection through the normal touch path.
                 onEntityTouched(null, 0, 0);
                 // The record and settings panels are hidden only in layouts that have no custom
@@ -7297,7 +7297,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         int currentSurveyType = entityType == EntityType.ENTITY_TYPE_NULL ? -1 : entityType.getCode() - EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode();
         EntityLayer.getInstance().selectTable(currentSurveyType);
         EntityLayer.getInstance().prepareFeatureLabels();
-        updateSurveyPanel();
+        updateGisFunctionInfo();
     }
 
     @Override
@@ -7495,7 +7495,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
   /**
    * Each check below consumes one back press and returns, from the most transient state to the
-   * least. Only when nothing is open does resetAfterFinish() run. Reordering the checks changes
+   * least. Only when nothing is open does saveStateAndFinish() run. Reordering the checks changes
    * which layer a press closes.
    */
   @Override
@@ -7693,7 +7693,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    resetAfterFinish();
+    saveStateAndFinish();
   }
 
   /**
@@ -9539,9 +9539,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (AppUtils.isSpecialKey(keyCode))
 		{
-			// A special key is consumed only when onSpecialKeyDown handles it; otherwise shortcut
+			// A special key is consumed only when onCustomKeyDown handles it; otherwise shortcut
 			// lookup goes on.
-			if (onSpecialKeyDown())
+			if (onCustomKeyDown())
 			{
 				return true;
 			}
@@ -9789,7 +9789,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     setViewVisibility(R.id.linearLayout_SurveySettings, isEnableRecord ? View.VISIBLE : View.GONE);
                     setViewVisibility(R.id.linearLayout_Record, isEnableRecord ? View.VISIBLE : View.GONE);
 
-                    updateCode(getViewText(R.id.editText_Code));
+                    updateCodeNote(getViewText(R.id.editText_Code));
                 } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
                         || getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT
                         || getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_SLOPE) {
