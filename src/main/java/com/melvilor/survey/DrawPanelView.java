@@ -2675,7 +2675,7 @@ public class DrawPanelView extends View
 
 			PointRecord point = new PointRecord();
 
-			point.pointName = catchPoint.name;
+			point.name = catchPoint.pointName;
 			point.code = "";
 			point.setPointType(PointType.POINT_TYPE_SCREEN);
 

@@ -901,7 +901,7 @@ public class LaserSurveyActivity
 		else if (idFunction == 1367)
 		{
 			CustomEditTextCodeSpinner textBox = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
-			textBox.refreshCodeList();
+			textBox.refreshCodes();
 			if (data != null)
 			{
 				String strCodeName = data.getStringExtra("resultValue");

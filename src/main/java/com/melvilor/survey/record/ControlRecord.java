@@ -863,7 +863,7 @@ public class ControlRecord extends RecordSession {
                 sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getHeight()), decimal), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(0, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_ref_distance), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getRefDistance()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getBaseLength()), decimal), arialBoldFormat4));
 
                 index += 5;
             }
@@ -3457,7 +3457,7 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.label_point_detail_ref_distance), coordSystemID.getSymbol()));
             sb.append("</th>\r\n");
             sb.append("<td>");
-            sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(this.currentResult.getRefDistance()), nNumber));
+            sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(this.currentResult.getBaseLength()), nNumber));
             sb.append("</td>\r\n");
             sb.append("</tr>\r\n");
             sb.append("</table>\r\n");

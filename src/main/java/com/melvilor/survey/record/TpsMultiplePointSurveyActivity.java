@@ -713,7 +713,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             {
                 CustomEditTextCodeSpinner textViewCode = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
                 // The code list is refreshed even when the dialog returned no data.
-                textViewCode.refreshCodeList();
+                textViewCode.refreshCodes();
 
                 if (data == null)
                 {

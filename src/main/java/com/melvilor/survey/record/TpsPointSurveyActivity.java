@@ -541,7 +541,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == codeLib || strCode.isEmpty())
             return;
 
-        CadEntity entity = codeLib.findEntity(strCode);
+        CadEntity entity = codeLib.findCode(strCode);
         if (null != entity && !entity.defaultLayer.isEmpty())
         {
             setViewText(R.id.layoutSelect_LayerName, entity.defaultLayer);
