@@ -75,7 +75,7 @@ public class ControlRecord extends RecordSession {
     public ControlRecord() {
         super();
 
-        recordSettings = getSettings();
+        settings = getSettings();
     }
 
     private int getSelectedIndex() {
@@ -180,7 +180,7 @@ public class ControlRecord extends RecordSession {
             book = jxl.Workbook.createWorkbook(file);
             sheet = book.createSheet("ControlPointReport", 0);
 
-            String strFormatReportSheetTitle = getName();
+            String strFormatReportSheetTitle = getPointName();
 
             sheet.addCell(new jxl.write.Label(0, 0, AppUtils.getString(R.string.string_gps_control_point_report) + "(" + strFormatReportSheetTitle + ")", arialLeftFormat));
             sheet.mergeCells(0, 0, 7, 0);
@@ -216,30 +216,30 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(1, 9, obsTimeEnd.toString(), arialBoldFormat4));
 
             //对中杆类型
-            NamedPosition   measuringPole =  currentResult.pole;
+            NamedPosition   measuringPole =  currentResult.getCodeInfo();
             sheet.addCell(new jxl.write.Label(0, 10, AppUtils.getString(R.string.label_antenna_type), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 10, measuringPole.name, arialBoldFormat4));
 
             //杆高
             sheet.addCell(new jxl.write.Label(0, 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_measuring_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getMeasuringHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getDistance()), decimal), arialBoldFormat4));
 
             //天线高
             AntennaConfig   antennaConfig = new AntennaConfig();
-            antennaConfig.setPole(measuringPole);
-            antennaConfig.setMeasuringHeight(currentResult.getMeasuringHeight());
-            antennaConfig.setMeasuringType(currentResult.getMeasuringType());
+            antennaConfig.setAntenna(measuringPole);
+            antennaConfig.setHeight(currentResult.getDistance());
+            antennaConfig.setMeasureMode(currentResult.getMountType());
             sheet.addCell(new jxl.write.Label(0, 12, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_antenna_height), coordSystem.getUnitName()), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 12, TextFormat.formatDouble(coordSystem.convert(antennaConfig.getAntennaHeight()), decimal), arialBoldFormat4));
 
             //测量方式
             sheet.addCell(new jxl.write.Label(0, 13, AppUtils.getString(R.string.label_point_detail_measuring_type), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 13, currentResult.getMeasuringType().getDisplayName(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 13, currentResult.getMountType().getDisplayName(), arialBoldFormat4));
 
             // Row 14 is left blank. The row cursor starts at 15, where the coordinate system block
             // begins when one is present.
             int index = 15;
-            tagCoordinateSystemParameter cs = currentResult.getCoordinateSystemParameter();
+            tagCoordinateSystemParameter cs = currentResult.getCoordSystemParameter();
             if (null != cs) {
                 sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_coordinate_system_parameter), arialRedFont));
                 sheet.mergeCells(0, 15, 2, 15);
@@ -818,7 +818,7 @@ public class ControlRecord extends RecordSession {
             //BASE参数
             index += 1;
 
-            tagGnssRefStationItem refStationItem = currentResult.getRefStationItem();
+            tagGnssRefStationItem refStationItem = currentResult.getRefStation();
             if (null != refStationItem) {
                 sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_base_information), arialRedFont));
                 sheet.mergeCells(0, index, 1, index);
@@ -1170,14 +1170,14 @@ public class ControlRecord extends RecordSession {
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getSolutionName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getFixStatusText(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getHrms()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getVrms()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(5, index, "" + currentResult.getCutAngle(), arialBoldFormat4));
                 // The differential delay is rounded up to a whole value before formatting, so 1.2
                 // is shown as 2.
-                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getAgeOfDiff()), true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatTrim(Math.ceil(pointTemp.getAgeOfDiff()), true), arialBoldFormat4));
 
                 ++index;
             }
@@ -1286,8 +1286,8 @@ public class ControlRecord extends RecordSession {
     String strError = getRejectReason(data);
 
     if (strError != null) {
-      if (this.listener != null) {
-        this.listener.onMessage(data != null, strError);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(data != null, strError);
       }
 
       return false;
@@ -1311,13 +1311,13 @@ public class ControlRecord extends RecordSession {
 
   //获取高程差阀值
   @Override
-  public double getVerticalLimit() {
+  public double getLimitW() {
     return setting != null ? setting.verticalTolerance : settings.verticalNoise;
   }
 
   //获取平面距离阀值
   @Override
-  public double getHorizontalLimit() {
+  public double getHeightLimit() {
     return setting != null ? setting.horizontalTolerance : settings.horizontalNoise;
   }
 
@@ -1329,14 +1329,14 @@ public class ControlRecord extends RecordSession {
     // A successful result reports a reset; a failed one plays the error sound and reports a stop,
     // both only if a listener is set. The state becomes idle either way.
     if (buildResult()) {
-      if (this.listener != null) {
-        this.listener.onReset();
+      if (this.workInfo != null) {
+        this.workInfo.onReset();
       }
     } else {
-      if (this.listener != null) {
+      if (this.workInfo != null) {
         //放音提示
         WaveAlarmController.getInstance().playError();
-        this.listener.onStop2();
+        this.workInfo.onStop2();
       }
     }
 
@@ -1383,7 +1383,7 @@ public class ControlRecord extends RecordSession {
 
       // A sample is dropped only when it exceeds both the horizontal and the vertical limit;
       // exceeding just one keeps it.
-      if (dblDistance > getHorizontalLimit() && dblHeightDiff > getVerticalLimit()) {
+      if (dblDistance > getHeightLimit() && dblHeightDiff > getLimitW()) {
         continue;
       }
       compareds.add(samples.get(i));
@@ -1474,8 +1474,8 @@ public class ControlRecord extends RecordSession {
     SurveyRecord data = getLocationSource();
     if (null == data) {
       String strMsg = AppUtils.getStringRes(R.string.string_prompt_no_gnss_data);
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1500,8 +1500,8 @@ public class ControlRecord extends RecordSession {
     //判断是否RTK Fixed解
     if (data.getFixType() != FixType.FIX_TYPE_FIXED && data.getFixType() != FixType.FIX_TYPE_NAV && data.getFixType() != FixType.FIX_TYPE_PPP && data.getFixType() != FixType.FIX_TYPE_FIXED_TAP) {
       String strMsg = AppUtils.getStringRes(R.string.string_record_fixed_wait);
-      if (this.listener != null) {
-        this.listener.onMessage(data != null, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(data != null, strMsg);
       }
 
       // Any non-fixed epoch restarts the fixed-solution wait, so the timeout counts only
@@ -1515,8 +1515,8 @@ public class ControlRecord extends RecordSession {
     if (fixInterval < settings.timeout - 0.005) {
       String strMsg = TextFormat.format2(AppUtils.context.getString(R.string.string_record_fixed_delay_wait) + "%ss", TextFormat.formatWithPrecision(settings.timeout - fixInterval, true));
 
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1526,8 +1526,8 @@ public class ControlRecord extends RecordSession {
     double recordInterval = (int) ((System.currentTimeMillis() - lastRecordTime) / 100) * 0.1;
     if (recordInterval < settings.retryDelay - 0.005) {
       String strMsg = TextFormat.format2(AppUtils.getStringRes(R.string.string_record_interval_wait) + "%ss", TextFormat.formatWithPrecision(settings.retryDelay - recordInterval, true));
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1544,7 +1544,7 @@ public class ControlRecord extends RecordSession {
 
   @Override
   public PointRecord getCurrentPoint() {
-    return createPointRecord();
+    return buildRecord();
   }
 
   @Override
@@ -1560,8 +1560,8 @@ public class ControlRecord extends RecordSession {
 
     String msg = TextFormat.format2("<" + AppUtils.getStringRes(R.string.string_times) + "%d/%d," + AppUtils.getStringRes(R.string.string_counts) + "%d/%d>", groupIndex + 1, settings.retryCount, pointIndex, settings.maxRetries);
 
-    if (this.listener != null) {
-      this.listener.onError2(getSampleCount(), msg);
+    if (this.workInfo != null) {
+      this.workInfo.onError2(getSampleCount(), msg);
     }
 
     //判断当前测回完成
@@ -1607,10 +1607,10 @@ public class ControlRecord extends RecordSession {
         if (safeFileWriter.exists2() || !safeFileWriter.openForWrite()) {
             return false;
         }
-        AngleFormat2 angleFormat2 = getLatLonFormat();
-        AngleFormat2 angleFormat22 = getAngleFormat();
+        AngleFormat2 angleFormat2 = getGnssFilter();
+        AngleFormat2 angleFormat22 = getFixFilter();
         UnitType coordSystemID = getCoordSystem();
-        int nNumber = getDecimalPlaces();
+        int nNumber = getSelectedIndex();
         // Each section is written out and the builder cleared before the next one starts, so the
         // buffer stays near this initial 4096-character size.
         StringBuilder sb = new StringBuilder(4096);
@@ -1631,7 +1631,7 @@ public class ControlRecord extends RecordSession {
         sb.setLength(0);
         sb.append("<body>\r\n");
         sb.append("<h3 align=\"center\" class=\"STYLE5\">");
-        sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_gps_control_point_report), getIndex()));
+        sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_gps_control_point_report), getPointName()));
         sb.append("</h2>\r\n");
         sb.append("<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n");
         sb.append("<caption class=\"STYLE_CAPTION\">");
@@ -1709,13 +1709,13 @@ public class ControlRecord extends RecordSession {
         sb.append(dateTimeEnd.toString());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
-        NamedPosition namedAntennaPosition = this.currentResult.getAntenna();
+        NamedPosition namedAntennaPosition = this.currentResult.getCodeInfo();
         // An AntennaConfig is built from the stored antenna, height and mode so that the corrected
         // height below comes from the same rules the device settings use.
         AntennaConfig antennaConfig = new AntennaConfig();
         antennaConfig.setAntenna(namedAntennaPosition);
         antennaConfig.setHeight(this.currentResult.getAntennaHeight());
-        antennaConfig.setMeasureMode(this.currentResult.getMeasureMode());
+        antennaConfig.setMeasureMode(this.currentResult.getMountType());
         sb.append("<tr>\r\n");
         sb.append("<th >");
         sb.append(AppUtils.getStringRes(R.string.label_antenna_type));
@@ -1755,7 +1755,7 @@ public class ControlRecord extends RecordSession {
         sb.append("</table>\r\n");
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
-        tagCoordinateSystemParameter coordinateSystemParameter = this.currentResult.getCoordinateSystemParameter();
+        tagCoordinateSystemParameter coordinateSystemParameter = this.currentResult.getCoordSystemParameter();
         // Without stored parameters the whole coordinate-system table is left out. The
         // base-station section further down then falls back to the current global coordinate
         // settings.
@@ -2377,9 +2377,9 @@ public class ControlRecord extends RecordSession {
             sb.setLength(0);
             // The calibration point rows go into the same parameter table, and only when a valid
             // point is stored. Its rowspan of 3 covers north, east and height.
-            com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCalibratePoint();
-            if (tagPointRecord != null && tagPointRecord.isValid()) {
-                tagNEhCoord nehcoord = tagPointRecord.getNeCoord();
+            com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCoordSystem();
+            if (tagPointRecord != null && tagPointRecord.hasOffset()) {
+                tagNEhCoord nehcoord = tagPointRecord.getNehOffset();
                 sb.append("<tr>\r\n");
                 sb.append("<th rowspan=\"3\">");
                 sb.append(AppUtils.getStringRes(R.string.string_station_calibrate_point));
@@ -3007,7 +3007,7 @@ public class ControlRecord extends RecordSession {
         sb.append("<tr>\r\n");
         // The row opened here is finished by the first sample inside the loop. Later samples each
         // open their own row.
-        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getIndex()));
+        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getPointName()));
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
         // getSampleList feeds the statistics and the record table. getSamples feeds the two
@@ -3107,7 +3107,7 @@ public class ControlRecord extends RecordSession {
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         sb.append("<tr>\r\n");
-        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getIndex()));
+        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getPointName()));
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
         for (int i2 = 0; i2 < samplesRaw.size(); i2++) {
@@ -3374,7 +3374,7 @@ public class ControlRecord extends RecordSession {
         }
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
-        tagGnssRefStationItem baseStation = this.currentResult.getBaseStation();
+        tagGnssRefStationItem baseStation = this.currentResult.getRefStation();
         if (baseStation != null) {
             sb.append("</br>\r\n</br>\r\n");
             sb.append("<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n");
@@ -3560,7 +3560,7 @@ public class ControlRecord extends RecordSession {
             sb.append("<td>");
             // Every row repeats this record's point code, since the samples carry no code of their
             // own here.
-            sb.append(this.pointCode);
+            sb.append(this.stationName);
             sb.append("</td>\r\n");
             tagBLHCoord blh3 = pSample4.getBlhCoord();
             double[] dWgsX2 = new double[1];
@@ -3631,7 +3631,7 @@ public class ControlRecord extends RecordSession {
             sb.append("</td>\r\n");
             sb.append("<td>");
             // The differential delay is rounded up to whole units. For example, 1.2 is shown as 2.
-            sb.append(TextFormat.formatLong(Math.ceil(pSample4.getAgeOfDiff()), true));
+            sb.append(TextFormat.formatTrim(Math.ceil(pSample4.getAgeOfDiff()), true));
             sb.append("</td>\r\n");
             sb.append("</tr>\r\n");
             // flush before the buffer has to grow
