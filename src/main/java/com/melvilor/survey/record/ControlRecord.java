@@ -251,7 +251,7 @@ public class ControlRecord extends RecordSession {
                 //椭球参数
                 sheet.addCell(new jxl.write.Label(0, index + 2, AppUtils.getString(R.string.title_ellipsoid_param), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_ellipsoid_name), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 2, param.getEllipsoidName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 2, param.getName(), arialBoldFormat4));
 
                 sheet.mergeCells(0, index + 2, 0, index + 4);
 
@@ -545,7 +545,7 @@ public class ControlRecord extends RecordSession {
                 // present. The cursor advance at the end must match this.
                 if (itrfParam.getItrfType() != ItrfType.TYPE_ITRF_NULL) {
                     String strItrfName = CoordSystemNames.getItrfName(itrfParam.getItrfType());
-                    boolean bVEL = itrfParam.hasVelocity();
+                    boolean bVEL = itrfParam.getInputVelocity();
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_itrf_param), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_itrf_type), arialBoldFormat4));
@@ -740,7 +740,7 @@ public class ControlRecord extends RecordSession {
                     } else if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
                         tagVerticalBalancingParameter balancingParam = verticalTransform.getBalancingParameter();
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_vertical_parameter_dh), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDh()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDH()), 6), arialBoldFormat4));
                         sheet.mergeCells(0, index, 0, 4 + index);
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_vertical_parameter_north_slope), arialBoldFormat4));
@@ -752,10 +752,10 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(balancingParam.getEastSlope() * 1000000.0, 6), arialBoldFormat4));
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginNorth()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOrgN()), 6), arialBoldFormat4));
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginEast()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOrgE()), 6), arialBoldFormat4));
                         index += 1;
                     }
                 }
@@ -765,7 +765,7 @@ public class ControlRecord extends RecordSession {
                     file = new File(cs.getVerticalParameter().getGeoidFile());
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_geoid_file), arialBoldFormat4));
-                    CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidType());
+                    CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidMode());
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(2, index, file.getName(), arialBoldFormat4));
                     index += 1;
@@ -2954,7 +2954,7 @@ public class ControlRecord extends RecordSession {
                 sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_correct_parameter_height), coordSystemID.getSymbol()));
                 sb.append("</th>\r\n");
                 sb.append("<td>");
-                sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(tagCorrectParameter.getDH()), 4));
+                sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(tagCorrectParameter.getDh()), 4));
                 sb.append("</td>\r\n");
                 sb.append("</tr>\r\n");
             }
