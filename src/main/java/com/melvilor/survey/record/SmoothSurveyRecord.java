@@ -299,7 +299,7 @@ public class SmoothSurveyRecord extends RecordSession
 		{
 			return PointType.POINT_TYPE_SURVEY_PPK;
 		}
-		return DeviceConnectionManager.getInstance().isTiltEnabled() ? PointType.POINT_TYPE_SURVEY_TILT : PointType.POINT_TYPE_SURVEY_SMOOTH;
+		return DeviceCommandBase.getInstance().isTiltEnabled() ? PointType.POINT_TYPE_SURVEY_TILT : PointType.POINT_TYPE_SURVEY_SMOOTH;
 	}
 
 	@Override
