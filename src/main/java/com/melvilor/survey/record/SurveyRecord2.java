@@ -13,7 +13,7 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
-import com.melvilor.project.CodeItem;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
@@ -55,7 +55,7 @@ import com.melvilor.survey.road.RoadStakeState;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.cad.device.antenna.AntennaConfig;
+import app.device.config.antenna.AntennaParam;
 import app.device.config.NamedPosition;
 import app.cad.element.CadEntity;
 import app.cad.element.PointElement;
@@ -142,7 +142,7 @@ public abstract class SurveyRecord2 {
         if (!s.isEmpty()) {
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null) {
-                CodeItem codeItem = codeLibrary.findCode(s);
+                CodeValueItem codeItem = codeLibrary.findCode(s);
                 if (codeItem != null && !codeItem.defaultLayer.isEmpty()) {
                     projectName = codeItem.defaultLayer;
                     nTransparency = codeItem.transparency;
@@ -331,7 +331,7 @@ public abstract class SurveyRecord2 {
 
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null && !ptRecord.code.isEmpty()) {
-                CodeItem codeItem = codeLibrary.findCode(ptRecord.code);
+                CodeValueItem codeItem = codeLibrary.findCode(ptRecord.code);
                 if (codeItem != null) {
                     nColor = codeItem.colorValue;
                 }
@@ -373,18 +373,18 @@ public abstract class SurveyRecord2 {
                 if (BaseCorrectConfig.getInstance().isEnabled()) {
                     blhOffset.set(BaseCorrectConfig.getInstance().offset);
 
-                    baseRecord.setBaseCorrect(BaseCorrectConfig.getInstance());
+                    baseRecord.setCoordSystem(BaseCorrectConfig.getInstance());
                 }
 
-                AntennaConfig antennaInfo = AntennaConfig.getInstance().getBaseInfoParam();
+                AntennaParam antennaInfo = AntennaConfig.getInstance().getBaseInfoParam();
 
                 // 自动设置安装参数
-                baseRecord.setMeasureMode(antennaInfo.getMeasureMode());
-                baseRecord.setAntennaHeight(antennaInfo.getHeight());
-                baseRecord.setAntenna(antennaInfo.getActiveAntenna());
+                baseRecord.setMountType(antennaInfo.getMeasureMode());
+                baseRecord.setDistance(antennaInfo.getHeight());
+                baseRecord.setCodeInfo(antennaInfo.getActiveAntenna());
 
                 // 存储天线高
-                baseRecord.setCorrectedHeight(antennaInfo.getCorrectedHeight());
+                baseRecord.setPhaseHeight(antennaInfo.getCorrectedHeight());
 
                 // Base position is the broadcast position plus the correction offset. The height
                 // also has the phase centre height removed, so it refers to the mark. Example:
@@ -396,9 +396,9 @@ public abstract class SurveyRecord2 {
                 blhBase.setAltitude(
                         baseStationItem.getAltitude()
                                 + blhOffset.getAltitude()
-                                - baseRecord.getPhaseCenterHeight());
+                                - baseRecord.getPhaseHeight());
 
-                baseRecord.setBaseBlh(blhBase);
+                baseRecord.setBlhCoord(blhBase);
 
                 tagDateTime dateTime = baseStationItem.getDateTime();
 
@@ -406,7 +406,7 @@ public abstract class SurveyRecord2 {
                 CoordSystemSetting.getInstance()
                         .convertBlhToNeh(
                                 blhBase, neCoord, dateTime.getYear(), dateTime.getMonth(), dateTime.getDay());
-                baseRecord.setBaseNeh(neCoord);
+                baseRecord.setNehCoord(neCoord);
 
                 Calendar cal = Calendar.getInstance();
                 // Calendar months are zero based, while tagDateTime months run from 1. Hence the
@@ -435,10 +435,10 @@ public abstract class SurveyRecord2 {
                 dateTimeAdjust.setSecond(calendar.get(Calendar.SECOND));
 
                 baseRecord.setDateTime(dateTimeAdjust);
-                baseRecord.setRecordTime(dateTimeAdjust);
+                baseRecord.setBaseTime(dateTimeAdjust);
                 // The offset is kept beside the shifted time so that the local time can be rebuilt
                 // from the record.
-                baseRecord.setTimeZoneOffset(nZoneTime);
+                baseRecord.setTimeOffset(nZoneTime);
 
                 baseRecord.setCoordSystemType(CoordSystemSetting.getInstance().getCoordSystemType());
 
@@ -447,7 +447,7 @@ public abstract class SurveyRecord2 {
                 if (baseRecord.getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
                     baseRecord.setCoordSystemId(ProjectDatabase.getInstance().getCoordSystemId());
 
-                    tagBLHCoord baseLocalCoord = baseRecord.getBaseBlh();
+                    tagBLHCoord baseLocalCoord = baseRecord.getBlhCoord();
                     tagBLHCoord baseRtcmCoord = new tagBLHCoord();
                     // The RTCM coordinate is stored only when fillRtcmBlh reports success.
                     // Otherwise the record has none.
@@ -456,7 +456,7 @@ public abstract class SurveyRecord2 {
                                     baseLocalCoord.getLatitude(),
                                     baseLocalCoord.getLongitude(),
                                     baseRtcmCoord)) {
-                        baseRecord.setRtcmBlh(baseRtcmCoord);
+                        baseRecord.setReferenceCoord(baseRtcmCoord);
                     }
                 } else {
                     baseRecord.setCoordSystemId(-1);
@@ -504,9 +504,9 @@ public abstract class SurveyRecord2 {
                                 "--Antenna Type: [%s],RA%.4fm,SHMP%.4fm,L1%.4fm,L2%.4fm,--\r\n",
                                 antenna.name,
                                 antenna.radius,
-                                antenna.slantHeight,
-                                antenna.l1Offset,
-                                antenna.l2Offset);
+                                antenna.slantHeightOffset,
+                                antenna.phaseOffset1,
+                                antenna.phaseOffset2);
                 DataLogger.getInstance().append(textMIAntenna);
 
                 String textLS =
@@ -631,9 +631,9 @@ public abstract class SurveyRecord2 {
                 }
 
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
@@ -660,9 +660,9 @@ public abstract class SurveyRecord2 {
                 }
 
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
@@ -693,11 +693,11 @@ public abstract class SurveyRecord2 {
                                 .updateResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
 
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                 }
 
@@ -724,11 +724,11 @@ public abstract class SurveyRecord2 {
                                 .calculateStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
 
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                 }
 
@@ -755,11 +755,11 @@ public abstract class SurveyRecord2 {
                                     .calculateResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                     if (stakeResult != null) {
-                        stakeoutItem.easting = stakeResult.getEasting();
-                        stakeoutItem.northing = stakeResult.getNorthing();
-                        stakeoutItem.elevation = stakeResult.getElevation();
+                        stakeoutItem.easting = stakeResult.getDeltaEast();
+                        stakeoutItem.northing = stakeResult.getDeltaNorth();
+                        stakeoutItem.elevation = stakeResult.getDeltaHeight();
 
-                        stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                        stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                         stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                     }
 
@@ -788,7 +788,7 @@ public abstract class SurveyRecord2 {
                 // Triangle stakeout records only elevation. Plane offsets are left at their
                 // defaults.
                 if (stakeResult != null) {
-                    stakeoutItem.elevation = stakeResult.getElevation();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
                 }
 
                 ptRecord.stakeoutData = stakeoutItem;
@@ -828,10 +828,10 @@ public abstract class SurveyRecord2 {
                     }
 
                     stakeoutItem.label = stakeResult.getLineName();
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
 
                     // In electric survey, stakeout data is attached only when locateNearest
@@ -893,10 +893,10 @@ public abstract class SurveyRecord2 {
                                 .calculateStake(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                 }
 
@@ -941,10 +941,10 @@ public abstract class SurveyRecord2 {
                         StakeoutGuide.getInstance()
                                 .computeStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
                 if (stakeResult != null) {
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                 }
 
@@ -971,13 +971,13 @@ public abstract class SurveyRecord2 {
                     // Road mileage is kept for the profile point added after the record is stored.
                     dStationNo = stakeResult.getMileage();
 
-                    stakeoutItem.easting = stakeResult.getEasting();
-                    stakeoutItem.northing = stakeResult.getNorthing();
-                    stakeoutItem.elevation = stakeResult.getElevation();
-                    stakeoutItem.alongDistance = stakeResult.getAlongDistance();
+                    stakeoutItem.easting = stakeResult.getDeltaEast();
+                    stakeoutItem.northing = stakeResult.getDeltaNorth();
+                    stakeoutItem.elevation = stakeResult.getDeltaHeight();
+                    stakeoutItem.alongDistance = stakeResult.getForwardDistance();
                     stakeoutItem.offsetDistance = stakeResult.getOffsetDistance();
                     stakeoutItem.designElevation = stakeResult.getDesignElevation();
-                    stakeoutItem.cutFill = stakeResult.getCutFill();
+                    stakeoutItem.cutFill = stakeResult.getHeightDiff();
                 }
 
                 // This switch refines the road type. It also picks the profile list that receives
@@ -1059,7 +1059,7 @@ public abstract class SurveyRecord2 {
                             if (stakeResult != null) {
                                 stakeoutItem.assistMileage = stakeResult.getMileage();
                                 stakeoutItem.distance = stakeResult.getDistance();
-                                stakeoutItem.assistHeight = stakeResult.getHeight();
+                                stakeoutItem.assistHeight = stakeResult.getDesignHeight();
                             }
                         }
 

@@ -86,7 +86,6 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.setting.SurveySettingActivity;
 
 import app.cad.element.DxfLayer;
-import app.core.device.config.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
 import app.core.device.config.ReceiverWorkMode;
@@ -516,7 +515,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
 		
 		// The current antenna is copied before any TPS override, so that finish can restore it.
-		AntennaConfig currentAntenna = AntennaSettings.getCurrent();
+		AntennaConfig currentAntenna = AntennaConfig.getInstance();
 		antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
 		antennaSetting.setHeight(currentAntenna.getHeight());
 		antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
@@ -527,19 +526,19 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			DeviceConnectionManager.getInstance().pauseNmea();
 
 			double devicePoleHeight = getIntent().getDoubleExtra("TpsDeviceHeight", 0);
-			AntennaSettings.getCurrent().setMeasureMode(AntennaType2.Pole);
+			AntennaConfig.getInstance().setMeasureMode(AntennaType2.Pole);
 			// The pole height is offset by a fixed amount for these two TPS command types. Other
 			// types leave the global height unchanged.
 			if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
 			{
-				AntennaSettings.getCurrent().setHeight(devicePoleHeight + 0.1155);
+				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1155);
 			}
 			else if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 			{
-				AntennaSettings.getCurrent().setHeight(devicePoleHeight + 0.1385);
+				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1385);
 			}
 			
-			AntennaSettings.getCurrent().setAntenna(null);
+			AntennaConfig.getInstance().setAntenna(null);
 			
 			setViewEnabled(R.id.linearLayout_Antenna, false);
 		}
@@ -1012,7 +1011,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// bits still matches. The device-communication code is compared in full. Both paths reload
 		// the antenna from the global settings, because either screen may have changed it.
 		if (1774 == (requestCode & 0xffff) || MenuType.MENU_TYPE_DEVICE_COMMUNICATION.getValue() == requestCode) {
-			AntennaConfig currentAntenna = AntennaSettings.getCurrent();
+			AntennaConfig currentAntenna = AntennaConfig.getInstance();
 			antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
 			antennaSetting.setHeight(currentAntenna.getHeight());
 			antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
@@ -1130,8 +1129,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// before recording starts.
 		if( getViewVisibility(R.id.linearLayout_MeasureHeight) == View.VISIBLE)
 		{
-			AntennaSettings.getCurrent().setMeasureMode(antennaSetting.getMeasureMode());
-			AntennaSettings.getCurrent().setHeight(getProjectDoubleValue(R.id.editText_MeasureHeight));
+			AntennaConfig.getInstance().setMeasureMode(antennaSetting.getMeasureMode());
+			AntennaConfig.getInstance().setHeight(getProjectDoubleValue(R.id.editText_MeasureHeight));
 		}
 		
 		recordController.setPointName(surveyName);
@@ -1352,9 +1351,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// is written back to the global settings.
 		if (getIntent().getBooleanExtra("TpsSetup", false)) {
 			DeviceConnectionManager.getInstance().resumeNmea();
-			AntennaSettings.getCurrent().setMeasureMode(antennaSetting.getMeasureMode());
-			AntennaSettings.getCurrent().setHeight(antennaSetting.getHeight());
-			AntennaSettings.getCurrent().setAntenna(antennaSetting.getActiveAntenna());
+			AntennaConfig.getInstance().setMeasureMode(antennaSetting.getMeasureMode());
+			AntennaConfig.getInstance().setHeight(antennaSetting.getHeight());
+			AntennaConfig.getInstance().setAntenna(antennaSetting.getActiveAntenna());
 		}
 
 		DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
