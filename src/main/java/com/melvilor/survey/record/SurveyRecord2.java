@@ -989,10 +989,10 @@ public abstract class SurveyRecord2 {
                             RoadStakeData stakeData =
                                     RoadStakeState.getInstance().getStakeData();
                             if (stakeData != null) {
-                                stakeoutItem.mileage = stakeData.mileage;
-                                stakeoutItem.offset = stakeData.offset;
+                                stakeoutItem.mileage = stakeData.stationValue;
+                                stakeoutItem.offset = stakeData.offsetValue;
                                 stakeoutItem.distance = stakeData.distance;
-                                stakeoutItem.height = stakeData.height;
+                                stakeoutItem.height = stakeData.heightValue;
                             }
                         }
                         break;
@@ -1008,17 +1008,17 @@ public abstract class SurveyRecord2 {
                             RoadStakeData stakeData =
                                     RoadStakeState.getInstance().getStakeData();
                             if (stakeData != null) {
-                                stakeoutItem.mileage = stakeData.mileage;
-                                stakeoutItem.offset = stakeData.offset;
+                                stakeoutItem.mileage = stakeData.stationValue;
+                                stakeoutItem.offset = stakeData.offsetValue;
                                 stakeoutItem.distance = stakeData.distance;
-                                stakeoutItem.height = stakeData.height;
-                                stakeoutItem.startX = stakeData.x;
-                                stakeoutItem.startY = stakeData.y;
-                                stakeoutItem.startZ = stakeData.z;
+                                stakeoutItem.height = stakeData.heightValue;
+                                stakeoutItem.startX = stakeData.coordX;
+                                stakeoutItem.startY = stakeData.coordY;
+                                stakeoutItem.startZ = stakeData.elevation;
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.mileage, stakeData.offset);
+                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
                                 if (profileList != null) {
                                     // The timestamp field holds the selected profile id when a
                                     // transect is found.
@@ -1034,17 +1034,17 @@ public abstract class SurveyRecord2 {
                             RoadStakeData stakeData =
                                     RoadStakeState.getInstance().getStakeData();
                             if (stakeData != null) {
-                                stakeoutItem.mileage = stakeData.mileage;
-                                stakeoutItem.offset = stakeData.offset;
+                                stakeoutItem.mileage = stakeData.stationValue;
+                                stakeoutItem.offset = stakeData.offsetValue;
                                 stakeoutItem.distance = stakeData.distance;
-                                stakeoutItem.height = stakeData.height;
-                                stakeoutItem.startX = stakeData.x;
-                                stakeoutItem.startY = stakeData.y;
-                                stakeoutItem.startZ = stakeData.z;
+                                stakeoutItem.height = stakeData.heightValue;
+                                stakeoutItem.startX = stakeData.coordX;
+                                stakeoutItem.startY = stakeData.coordY;
+                                stakeoutItem.startZ = stakeData.elevation;
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.mileage, stakeData.offset);
+                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
                                 if (profileList != null) {
                                     ptRecord.timestamp = profileList.selectedId;
                                 }
