@@ -1693,10 +1693,10 @@ public class DrawPanelView extends View
 					getScreenMapConvert()
 			);
 
-			if (entityRef != null && entityRef.element != null && entityRef.element.isPoint())
+			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
 				PointEntity pointBase = CatchPointStakeout.getInstance().getStakePoint();
-				PointEntity pointTag = entityRef.element.toPointEntity();
+				PointEntity pointTag = entityRef.entity.toPointEntity();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -1715,9 +1715,9 @@ public class DrawPanelView extends View
 				);
 
 				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
-				if (entityRef != null && entityRef.element != null && !entityRef.element.isPoint())
+				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
-					if (entityRef.element != stakeElement)
+					if (entityRef.entity != stakeElement)
 					{
 						return true;
 					}
@@ -1846,7 +1846,7 @@ public class DrawPanelView extends View
 					pointCad.addElement(point);
 					pointCad.onChanged();
 
-					entityRef.element = pointCad;
+					entityRef.entity = pointCad;
 				}
 			}
 
@@ -2033,9 +2033,9 @@ public class DrawPanelView extends View
 			);
 
 			PointEntity pointBase = CatchPointStakeout.getInstance().getStakePoint();
-			if (entityRef != null && entityRef.element != null && entityRef.element.isPoint())
+			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
-				PointEntity pointTag = entityRef.element.toPointEntity();
+				PointEntity pointTag = entityRef.entity.toPointEntity();
 
 				// 点是否一致
 				if (pointBase != null && pointTag != null && pointBase.distance2DTo(pointTag) > 0.0001)
@@ -2070,7 +2070,7 @@ public class DrawPanelView extends View
 
 											CadDataManager.getInstance().clearSelection();
 
-											CatchPointStakeout.getInstance().setStakePoint(item.element.toPointEntity());
+											CatchPointStakeout.getInstance().setStakePoint(item.entity.toPointEntity());
 
 											DrawPanelView.this.invalidate();
 										}
@@ -2092,15 +2092,15 @@ public class DrawPanelView extends View
 				);
 
 				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
-				if (entityRef != null && entityRef.element != null && !entityRef.element.isPoint())
+				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
-					if (entityRef.element != stakeElement)
+					if (entityRef.entity != stakeElement)
 					{
 						if (stakeElement instanceof CadLineElement
-								&& entityRef.element instanceof CadPolylineEntity)
+								&& entityRef.entity instanceof CadPolylineEntity)
 						{
 							// 查找当前放样线段在多段线中的位置
-							CadPolylineEntity polyline = (CadPolylineEntity)entityRef.element;
+							CadPolylineEntity polyline = (CadPolylineEntity)entityRef.entity;
 							int lineIndex = -1;
 
 							// Looks for the polyline segment that matches the current stake line,
@@ -2310,7 +2310,7 @@ public class DrawPanelView extends View
 								PointEntity selPoint = pointList.get(index);
 								EntityRef entityRef = new EntityRef();
 
-								entityRef.element = selPoint;
+								entityRef.entity = selPoint;
 								entityRef.owner = StakeoutManager.getInstance();
 
 								if (DrawPanelView.this.listener != null) {
@@ -2364,12 +2364,12 @@ public class DrawPanelView extends View
 		{
 			EntityRef selectedRef = CadDataManager.getInstance().getSelectedEntity();
 			
-			if (selectedRef != null && selectedRef.element instanceof CadPolylineEntity)
+			if (selectedRef != null && selectedRef.entity instanceof CadPolylineEntity)
 			{
 				// 拖动节点, 更新捕捉范围
 				float pixelSize = getScreenMapConvert().getCatchTolerance();
 				double[] pixelRect = getScreenMapConvert().getCoordRange(sx, sy, pixelSize);
-				selectedRef.element.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
+				selectedRef.entity.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
 				return true;
 			}
 		}
@@ -2397,7 +2397,7 @@ public class DrawPanelView extends View
 
 		for (EntityRef entityRef : cadEntityList)
 		{
-			list.add(entityRef.element);
+			list.add(entityRef.entity);
 		}
 
 		EntitySelection.getInstance().setSelection(list);
@@ -2411,7 +2411,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert()
 		);
 		// A GIS hit counts only when it belongs to a layer.
-		return entityRef != null && entityRef.element != null && (DxfLayer) entityRef.owner != null;
+		return entityRef != null && entityRef.entity != null && (DxfLayer) entityRef.owner != null;
 	}
 
 	private boolean onGisEntityClick(float x, float y) {
@@ -2422,7 +2422,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert()
 		);
 
-		if (entityRef != null && entityRef.element != null)
+		if (entityRef != null && entityRef.entity != null)
 		{
 			DxfLayer layer = (DxfLayer) entityRef.owner;
 			if (layer != null)
@@ -2434,7 +2434,7 @@ public class DrawPanelView extends View
 				);
 
 				intentService.putExtra("IndexDetailEntity", EntityLayer.getInstance().indexOf(layer));
-				intentService.putExtra("IndexDetailShpObject", layer.indexOf(entityRef.element));
+				intentService.putExtra("IndexDetailShpObject", layer.indexOf(entityRef.entity));
 
 				intentService.putExtra("SimpleDetail", true);
 
