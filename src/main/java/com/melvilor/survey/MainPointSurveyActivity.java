@@ -1,5 +1,6 @@
 package com.melvilor.survey;
 
+import com.melvilor.project.CodeValueItem;
 import android.app.Service;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1922,7 +1923,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
 					{
-						com.melvilor.project.CadEntity cadEntity = codeLibrary.findCode(codeText);
+						CodeValueItem cadEntity = codeLibrary.findCode(codeText);
 						// 处理属性编码
 						if (cadEntity != null && !cadEntity.defaultLayer.isEmpty())
 						{
@@ -1939,9 +1940,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						}
 
 						// 处理连接编码
-						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.getEffectiveLabel().isEmpty())
+						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.defaultLayer.isEmpty())
 						{
-							CadDataManager.getInstance().setActiveLayer(cadEntity.getEffectiveLabel(), cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
+							CadDataManager.getInstance().setActiveLayer(cadEntity.defaultLayer, cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
 							updateModeValue();
 						}
 					}
@@ -3348,7 +3349,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// 检查编码库中当前编码是否带有属性
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null) {
-						com.melvilor.project.CadEntity entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
+						CodeValueItem entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
 						if (entity != null && entity.children.size() > 0) {
 							showSaveDialog = true;
 						}
@@ -4076,11 +4077,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             String layerName = null;
             String codeName = "";
             if (library != null && !code.isEmpty()) {
-                com.melvilor.project.CadEntity codeEntity = library.findByCode(code);
+                CodeValueItem codeEntity = library.findByCode(code);
                 if (codeEntity != null && codeEntity.connectType != ConnectType2.TYPE_CONNECT_NULL) {
                     bCodeExist = true;
-                    layerName = codeEntity.getLayerName();
-                    codeName = codeEntity.codeName;
+                    layerName = codeEntity.defaultLayer;
+                    codeName = codeEntity.getDisplayName();
                 }
             }
 
@@ -4394,12 +4395,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         String layerName = null;
         String codeName = "";
         if (library != null) {
-            com.melvilor.project.CadEntity codeEntity = library.findByCode(getViewText(R.id.editText_Code));
+            CodeValueItem codeEntity = library.findByCode(getViewText(R.id.editText_Code));
             if (codeEntity != null) {
                 connectType = codeEntity.connectType;
                 if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
-                    layerName = codeEntity.getLayerName();
-                    codeName = codeEntity.codeName;
+                    layerName = codeEntity.defaultLayer;
+                    codeName = codeEntity.getDisplayName();
                 }
             }
         }

@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.project.CodeValueItem;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -726,7 +727,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         CodeLibrary library =
                 CodeLibraryManager.getInstance().getCurrentLibrary();
         if (library != null && !code.isEmpty()) {
-            CadEntity codeEntity = library.findCode(code);
+            CodeValueItem codeEntity = library.findCode(code);
             if (codeEntity != null) {
                 settings = codeEntity.children;
 
