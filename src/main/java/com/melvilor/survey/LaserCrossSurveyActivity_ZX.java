@@ -325,7 +325,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     // Runs the camera function again while it is active, in the same way the camera button does,
     // so that it is not left active after leaving.
     if (functionType.isActive())
-      SurveyMenuHelper.getInstance().handleMenuAction(functionType.getCode());
+      SurveyMenuHelper.getInstance().handleMenuAction(functionType.getOrdinal());
 
     super.finish();
   }

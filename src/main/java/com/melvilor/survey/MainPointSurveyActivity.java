@@ -1820,7 +1820,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			CustomImageButton imageButton = (CustomImageButton) findViewById(R.id.imageButton_Slam);
 			imageButton.setVisibility(View.VISIBLE);
-			imageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_SFIX_SURVEY.isChecked() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
+			imageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_SFIX_SURVEY.isActive() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
 
 			setViewVisibility(R.id.imageButton_AirCamera, View.VISIBLE);
 		}
@@ -1955,7 +1955,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Every editing control here returns early while the move lock is on, so nothing
 				// changes the survey inputs in that state.
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -1975,7 +1975,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.imageButton_Plus, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -1990,7 +1990,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.layoutSelectEdit_Note, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2018,7 +2018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.layout_des_direction, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2042,7 +2042,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.layout_dsm_direction, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2084,7 +2084,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				@Override
 				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
 				{
-					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 					{
 						return;
 					}
@@ -2262,7 +2262,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			@Override
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -3988,21 +3988,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         quickCodeAdapter.release();
 
         // 關閉已開啟的功能
-        if (FunctionType.FUNCTION_TYPE_LASER_POWER.isEnabled()) {
+        if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_LASER_POWER.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_TPS_PLUMMET.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_TPS_PLUMMET.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_TPS_PLUMMET.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_TPS_PLUMMET.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_TPS_PILOT.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_TPS_PILOT.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_TPS_PILOT.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_TPS_PILOT.getOrdinal());
         }
         DrawLaserBitmapView laserBitmapView = (DrawLaserBitmapView) this.findViewById(R.id.drawLaserBitmapView);
         if (laserBitmapView != null) {

@@ -235,12 +235,12 @@ public class WorkModeManager {
 
                 if (null != currentRoadStakePoint) {
                     ProfilePointList pointList =
-                        ProjectDatabase.getInstance().findRoadTransect(currentRoadStakePoint.mileage, currentRoadStakePoint.offset);
+                        ProjectDatabase.getInstance().findRoadTransect(currentRoadStakePoint.stationValue, currentRoadStakePoint.offsetValue);
                     // Suffix is 1000 plus the number of transect points already recorded at this
                     // mileage and offset, for example 1003 after three points.
                     strDefaultName = TextFormat.format2("%s_%d",
                         TextFormat.formatWithPrecision(
-                            ProjectManager.getInstance().getSettings().toDisplayValue(currentRoadStakePoint.mileage), true),
+                            ProjectManager.getInstance().getSettings().toDisplayValue(currentRoadStakePoint.stationValue), true),
                         1000 + ((null != pointList) ? pointList.size() : 0));
                 }
                 else {

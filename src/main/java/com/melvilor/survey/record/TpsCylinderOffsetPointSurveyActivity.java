@@ -1114,7 +1114,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       if (function == FunctionType.FUNCTION_TYPE_SURVEY_SETTING) {
         Intent intent = new Intent(this, SurveySettingActivity.class);
         intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
-        startActivityForResult(intent, function.getCode());
+        startActivityForResult(intent, function.getOrdinal());
 
         return true;
       }

@@ -1366,7 +1366,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
             intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
-            startActivityForResult(intent, functionType.getValue()); // 设置测量参数
+            startActivityForResult(intent, functionType.getOrdinal()); // 设置测量参数
             return true;
         }
         return super.onKeyDown(keyCode, event);
