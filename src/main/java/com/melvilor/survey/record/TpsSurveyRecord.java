@@ -60,7 +60,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 	 */
 	private StaticSurveyRecord buildRecordInfo()
 	{
-		SurveyRecord surveyInfo = LocationManager2.getInstance().getLastLocation(false);
+		SurveyRecord surveyInfo = LocationManager2.getInstance().getRecord(false);
 		if (surveyInfo == null)
 		{
 			return null;
@@ -68,7 +68,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 		
 		StaticSurveyRecord recordTemp = new StaticSurveyRecord();
         recordTemp.copyFrom(surveyInfo);
-		recordTemp.setBaseTime(surveyInfo.getBaseTime());
+		recordTemp.setBaseTime(surveyInfo.getDateTime());
 		recordTemp.setCoordSystemType(ProjectManager.getInstance().getCoordSystemType());
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM)
 		{
@@ -155,7 +155,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 				String codeSurvey = observation.getDisplayZenith() > 180.0 ? "F2" : "F1";					
 				String info = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n",
 						codeSurvey,
-						TpsOrientationSetup.getInstance().stationPoint.name,
+						TpsOrientationSetup.getInstance().stationPoint.pointName,
 						pointRecord.name,
 						TextFormat.formatDefault(observation.getScaledDistance()),
 						TextFormat.formatFixed(observation.getDisplayZenith(), 5),
@@ -218,7 +218,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			{
 				clear();
 				
-				return (null == point) ? null : point.observation;
+				return (null == point) ? null : point.coord;
 
 			}
 
@@ -229,12 +229,12 @@ public class TpsSurveyRecord extends SurveyRecorder
 			// Single mode replaces any previous point with this observation.
 			point = new SurveyRecordPoint();
 			point.setCoordSetting(TpsOrientationSetup.getInstance());
-			point.observation.copyFrom(newObservation);
+			point.coord.copyFrom(newObservation);
 			if (null != SurveyMenuHelper.getInstance().getDrawPanel())
 			{
 				// An attachment is added only when a draw panel exists, auto-reconnect is on and a
 				// location is ready.
-				if (DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isLocationReady())
+				if (DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isLocationValid())
 				{
 					point.hasAttachment = DeviceConnectionManager.getInstance().isNmeaParsing();
 					point.setAttachment(buildRecordInfo());
@@ -289,10 +289,10 @@ public class TpsSurveyRecord extends SurveyRecorder
 		{
 			point = new SurveyRecordPoint();
 			point.setCoordSetting(TpsOrientationSetup.getInstance());
-			point.observation.copyFrom(collectedPoints.get(0));
+			point.coord.copyFrom(collectedPoints.get(0));
 			if (null != SurveyMenuHelper.getInstance().getDrawPanel())
 			{
-				if (DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isLocationReady())
+				if (DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isLocationValid())
 				{
 					point.hasAttachment = DeviceConnectionManager.getInstance().isNmeaParsing();
 					point.setAttachment(buildRecordInfo());
@@ -368,9 +368,9 @@ public class TpsSurveyRecord extends SurveyRecorder
 									stackObservation.getScaledDistance(),
 									stackObservation.getAzimuth(),
 									stackObservation.getDisplayZenith(),
-									stackObservation.targetSettings.code.getCommandType(),
-									stackObservation.targetSettings.getTargetHeight(),
-									stackObservation.targetSettings.getTargetDistance());
+									stackObservation.targetSettings.type.getCode(),
+									stackObservation.targetSettings.prismHeight,
+									stackObservation.targetSettings.getPrismDistance());
 
 						TpsCommandLink.getInstance().sendPointCommand(stringPointCommand);
 					}
@@ -425,7 +425,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 				nCheck |= 4;
 
 				PointRecord srcPoint = ProjectDatabase.getInstance().getPointById(idList.get(0));
-				if (srcPoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && srcPoint.averagePoint.isValid()
+				if (srcPoint.getPointType() == PointType.POINT_TYPE_SURVEY_AVERAGE && srcPoint.averagePoint.isCameraType()
 						|| srcPoint.getPointType() == PointType.POINT_TYPE_TPS_MULTIPLE
 						|| srcPoint.getPointType() == PointType.POINT_TYPE_TPS_SURVEY
 						|| srcPoint.getPointType() == PointType.POINT_TYPE_TPS_ANGLE_OFFSET)
@@ -435,7 +435,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 				
 				UnitType eUnit = ProjectManager.getInstance().getLengthUnit();
 				tagNEhCoord neh1 = srcPoint.getNeCoord();
-				tagNEhCoord neh2 = point.getCoord();
+				tagNEhCoord neh2 = point.getGridCoord();
 				if (DeviceModel.hasModelCode())
 				{
 					strPrompt = TextFormat.format2("%s:%s\r\n%s:%s",
@@ -477,7 +477,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			// separate activity. Every other case uses the inline dialog.
 			if (!strPrompt2.isEmpty())
 			{
-				PromptNameRepetitionActivity.setListener(new PromptNameRepetitionActivity.ConfirmListener()
+				PromptNameRepetitionActivity.setListener(new PromptNameRepetitionActivity.OnRepetitionResultListener()
 				{
 					public void onCancelled()
 					{
