@@ -1968,7 +1968,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					setViewText(R.id.textView_Note, TextFormat.formatInt(num - 1));
 				}
 
-				onNoteStepChanged();
+				updateNoteButtons();
 			}
 		});
 
@@ -1983,7 +1983,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				int num = getIntText(R.id.textView_Note);
 				setViewText(R.id.textView_Note, TextFormat.formatInt(num + 1));
 
-				onNoteStepChanged();
+				updateNoteButtons();
 			}
 		});
 
