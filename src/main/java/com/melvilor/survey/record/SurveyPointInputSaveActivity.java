@@ -419,7 +419,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
         setViewText(R.id.editText_Name, RecordSession.getInstance().getPointName());
 
         // 初始化编码
-        setViewText(R.id.editText_Code, RecordSession.getInstance().getCode());
+        setViewText(R.id.editText_Code, RecordSession.getInstance().getStationName());
 
         // 初始化平面坐标
         setDistanceValue(R.id.editText_North, 0.0);
