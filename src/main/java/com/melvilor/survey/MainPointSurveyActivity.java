@@ -1437,7 +1437,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 coord.setN(item.y);
                                 coord.setE(item.x);
                                 coord.setH(item.z);
-                                drawPanelView.centerTo(coord);
+                                drawPanelView.moveCenterTo(coord);
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
@@ -1553,7 +1553,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     boolean bShowStakeCompass = false;
                     CustomCompass compassState = findViewById(R.id.compassState);
-                    if (drawPanelView.isShowLocation()) {
+                    if (drawPanelView.isLocationShown()) {
                         if (compassState.getVisibility() == View.GONE) {
                             compassState.setVisibility(View.VISIBLE);
                         }
@@ -1569,7 +1569,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     } else {
                         // The stakeout compass is only a candidate while location display is off.
                         // The button and config checks below can still veto it.
-                        bShowStakeCompass = drawPanelView.isNotShowLocation();
+                        bShowStakeCompass = !drawPanelView.isLocationShown();
 
                         // The stakeout compass is rotated by the negated angle even when it ends
                         // up hidden, so it already points the right way when it is shown.
@@ -2356,7 +2356,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawPanelView.setScreenCatchCadPoint(false);
 			if (ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT
 					== drawPanelView.getScreenClickMode()) {
-				drawPanelView.popClickMode();
+				drawPanelView.popScreenClickMode();
 				notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
 			}
 			// Leaving multi-select throws away the undo history gathered during the selection.
@@ -2717,7 +2717,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
         setViewVisibility(R.id.linearLayout_MenuBottom, View.GONE);
 
-        drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+        drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
         setViewText(R.id.text_function_value, "");
         setFunctionInfoIcon(CadDataManager.getInstance().getCurrentEntityIconRes());
@@ -3307,7 +3307,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 		} else {
 			setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
-			drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+			drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 			// The input field is cleared so a value left from an earlier entity is not applied to
 			// the new one.
 			setViewText(R.id.text_function_value, "");
@@ -3487,7 +3487,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 设置屏幕点击模式
         if (WorkMode2.WORK_MODE_STAKEOUT_POINT == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         }
@@ -3495,26 +3495,26 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // Unlike the other stake modes, the line-select mode is only popped when it is the current
         // top mode. If it sits lower on the stack, it is left in place.
         if (WorkMode2.WORK_MODE_STAKEOUT_LINE == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
         } else if (ClickMode.MODE_CLICK_STAKE_LINE_SELECT == drawPanelView.getScreenClickMode()) {
-            drawPanelView.popClickMode();
+            drawPanelView.popScreenClickMode();
         }
 
         if (WorkMode2.WORK_MODE_STAKEOUT_OBJECT == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         }
 
         // 设置CAD选择模式
         if (mode == WorkMode2.WORK_MODE_CAD_EDIT || mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         }
 
         if (mode == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         }
@@ -3597,7 +3597,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // above becomes the active click.
         if (mode == WorkMode2.WORK_MODE_CAD_EDIT) { // CAD编辑模式
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
-                drawPanelView.popClickMode();
+                drawPanelView.popScreenClickMode();
             }
 
             boolean isSurveyEnable = CadConfig.getInstance().isEnableSurvey();
@@ -3686,7 +3686,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             compassState.setShowDial(false);
 
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
             setViewVisibility(R.id.linearLayout_Right, View.GONE);
 
@@ -3735,7 +3735,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 this.bindClickListener(R.id.button_multi_selected_ok, this);
             }
         } else if (mode.isGeometryType()) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
             // 采集
             if (displayInfoView.getVisibility() == View.GONE) {
@@ -3777,7 +3777,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // Plain point survey removes a leftover point-select mode so that entity selection
             // from above takes effect.
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
-                drawPanelView.popClickMode();
+                drawPanelView.popScreenClickMode();
             }
 
             setViewVisibility(R.id.linearLayout_Road, View.GONE);
@@ -4050,7 +4050,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
-        drawPanelView.setDrawPanelListener(null);
+        drawPanelView.setListener(null);
 
         StakeoutManager.getInstance().saveStakePoints();
 
@@ -7228,12 +7228,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
             if (CadDataManager.getInstance().hasCurrentEntity()) {
                 setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
-                drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+                drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
                 setFunctionInfoIcon(CadDataManager.getInstance().getCurrentEntityIconRes());
                 refreshFunctionPanel();
             } else {
                 if (getWorkMode().isGeometryType()) {
-                    drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+                    drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
                     setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
                     setupFunctionValueInput(ElementType2.ELEMENT_TYPE_POINT);
                     updateGisFunctionInfo();
@@ -7252,7 +7252,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT == drawPanelView.getScreenClickMode()) {
                 exitMultiSelect();
             } else {
-                drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT);
+                drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT);
                 setViewVisibility(R.id.linearLayout_MultiSelectButton, View.VISIBLE);
                 CadDataManager.getInstance().clearSelection();
                 CadDataManager.getInstance().applyPendingEntity();
@@ -7277,7 +7277,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // multi-select first, so no earlier state is carried into the tool.
             EntityLayer.getInstance().release();
             exitMultiSelect();
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
             setViewText(R.id.text_function_value, "");
             setFunctionInfoIcon(ToolManager.getInstance().getIconRes());
             refreshFunctionPanel();
@@ -9402,7 +9402,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (drawPanelView != null)
 		{
-			drawPanelView.initMapListener();
+			drawPanelView.attachMapListener();
 		}		
 		
 		if (naverMapView != null)
@@ -9968,14 +9968,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case EVENT_TYPE_MX_ZOOM_ALL: {
                 // Zoom and move requests are dropped while no draw panel exists.
                 if (drawPanelView != null) {
-                    drawPanelView.updateMapToTarget();
+                    drawPanelView.zoomAll();
                 }
             }
             break;
 
             case EVENT_TYPE_MOVE_TO_CENTER: {
                 if (drawPanelView != null) {
-                    drawPanelView.refreshLocation();
+                    drawPanelView.moveToCurrentPosition();
                 }
             }
             break;
@@ -10494,7 +10494,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // Auto-centre uses the throttled refresh even when isRefresh is false, so the map
             // follows the position in every mode.
             if (SettingsStore.getInstance().isAutoMoveCenter()) {
-                drawPanelView.refreshLocationThrottled();
+                drawPanelView.autoCenter();
             } else if (isRefresh) {
                 drawPanelView.invalidate();
             }
@@ -10898,7 +10898,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           && SoftwareSettings.getInstance().getAutoMoveCenter() == 2) {
         // A center-move setting of 2 follows the position on every angle update. The survey-result
         // path uses isAutoMoveCenter() instead.
-        drawPanelView.refreshLocationThrottled();
+        drawPanelView.autoCenter();
       }
     }
 
@@ -11057,7 +11057,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       updateModeValue();
 
       if (SoftwareSettings.getInstance().isAutoMoveCenter()) {
-        drawPanelView.refreshLocationThrottled();
+        drawPanelView.autoCenter();
       } else {
         if (drawPanelView != null) drawPanelView.invalidate();
       }
