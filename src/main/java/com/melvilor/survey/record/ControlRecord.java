@@ -75,7 +75,7 @@ public class ControlRecord extends RecordSession {
     public ControlRecord() {
         super();
 
-        recordSettings = getSettings();
+        settings = getSettings();
     }
 
     private int getSelectedIndex() {
@@ -180,7 +180,7 @@ public class ControlRecord extends RecordSession {
             book = jxl.Workbook.createWorkbook(file);
             sheet = book.createSheet("ControlPointReport", 0);
 
-            String strFormatReportSheetTitle = getName();
+            String strFormatReportSheetTitle = getPointName();
 
             sheet.addCell(new jxl.write.Label(0, 0, AppUtils.getString(R.string.string_gps_control_point_report) + "(" + strFormatReportSheetTitle + ")", arialLeftFormat));
             sheet.mergeCells(0, 0, 7, 0);
@@ -193,12 +193,12 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(0, 4, AppUtils.getString(R.string.label_operator), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 4, ProjectManager.getInstance().getOperator(), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(0, 5, AppUtils.getString(R.string.string_instrument_serial_no), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 5, currentResult.getSerialNumber(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 5, currentResult.getOperatorName(), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(0, 6, AppUtils.getString(R.string.label_report_time), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 6, TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime()), arialBoldFormat4));
 
-            tagDateTime obsTimeStart = currentResult.getStartTime();
-            tagDateTime obsTimeEnd = currentResult.getEndTime();
+            tagDateTime obsTimeStart = currentResult.getBaseTime();
+            tagDateTime obsTimeEnd = currentResult.getRecordTime();
             // One second is taken off the start so that both end seconds are counted: a start of
             // 10:00:00 and an end of 10:00:59 give 60 seconds.
             int iTimeSpanSecond = (obsTimeStart.getHour() * 3600 + obsTimeStart.getMinute() * 60 + obsTimeStart.getSecond() - 1);
@@ -216,30 +216,30 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(1, 9, obsTimeEnd.toString(), arialBoldFormat4));
 
             //对中杆类型
-            NamedPosition   measuringPole =  currentResult.pole;
+            NamedPosition   measuringPole =  currentResult.getCodeInfo();
             sheet.addCell(new jxl.write.Label(0, 10, AppUtils.getString(R.string.label_antenna_type), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 10, measuringPole.name, arialBoldFormat4));
 
             //杆高
             sheet.addCell(new jxl.write.Label(0, 11, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_measuring_height), coordSystem.getUnitName()), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getMeasuringHeight()), decimal), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 11, TextFormat.formatDouble(coordSystem.convert(currentResult.getDistance()), decimal), arialBoldFormat4));
 
             //天线高
             AntennaConfig   antennaConfig = new AntennaConfig();
-            antennaConfig.setPole(measuringPole);
-            antennaConfig.setMeasuringHeight(currentResult.getMeasuringHeight());
-            antennaConfig.setMeasuringType(currentResult.getMeasuringType());
+            antennaConfig.setAntenna(measuringPole);
+            antennaConfig.setHeight(currentResult.getDistance());
+            antennaConfig.setMeasureMode(currentResult.getMountType());
             sheet.addCell(new jxl.write.Label(0, 12, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_antenna_height), coordSystem.getUnitName()), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, 12, TextFormat.formatDouble(coordSystem.convert(antennaConfig.getAntennaHeight()), decimal), arialBoldFormat4));
 
             //测量方式
             sheet.addCell(new jxl.write.Label(0, 13, AppUtils.getString(R.string.label_point_detail_measuring_type), arialBoldFormat4));
-            sheet.addCell(new jxl.write.Label(1, 13, currentResult.getMeasuringType().getDisplayName(), arialBoldFormat4));
+            sheet.addCell(new jxl.write.Label(1, 13, currentResult.getMountType().getDisplayName(), arialBoldFormat4));
 
             // Row 14 is left blank. The row cursor starts at 15, where the coordinate system block
             // begins when one is present.
             int index = 15;
-            tagCoordinateSystemParameter cs = currentResult.getCoordinateSystemParameter();
+            tagCoordinateSystemParameter cs = currentResult.getCoordSystemParameter();
             if (null != cs) {
                 sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_coordinate_system_parameter), arialRedFont));
                 sheet.mergeCells(0, 15, 2, 15);
@@ -251,7 +251,7 @@ public class ControlRecord extends RecordSession {
                 //椭球参数
                 sheet.addCell(new jxl.write.Label(0, index + 2, AppUtils.getString(R.string.title_ellipsoid_param), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index + 2, AppUtils.getString(R.string.string_ellipsoid_name), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 2, param.getEllipsoidName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 2, param.getName(), arialBoldFormat4));
 
                 sheet.mergeCells(0, index + 2, 0, index + 4);
 
@@ -545,7 +545,7 @@ public class ControlRecord extends RecordSession {
                 // present. The cursor advance at the end must match this.
                 if (itrfParam.getItrfType() != ItrfType.TYPE_ITRF_NULL) {
                     String strItrfName = CoordSystemNames.getItrfName(itrfParam.getItrfType());
-                    boolean bVEL = itrfParam.hasVelocity();
+                    boolean bVEL = itrfParam.getInputVelocity();
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_itrf_param), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_itrf_type), arialBoldFormat4));
@@ -740,7 +740,7 @@ public class ControlRecord extends RecordSession {
                     } else if (verticalTransform.getVerticalType() == VerticalMode.TYPE_VERTUCAL_TGO) {
                         tagVerticalBalancingParameter balancingParam = verticalTransform.getBalancingParameter();
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_vertical_parameter_dh), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDh()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getDH()), 6), arialBoldFormat4));
                         sheet.mergeCells(0, index, 0, 4 + index);
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_vertical_parameter_north_slope), arialBoldFormat4));
@@ -752,10 +752,10 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(balancingParam.getEastSlope() * 1000000.0, 6), arialBoldFormat4));
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_north), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginNorth()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOrgN()), 6), arialBoldFormat4));
                         index += 1;
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_org_east), coordSystem.getUnitName()), arialBoldFormat4));
-                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOriginEast()), 6), arialBoldFormat4));
+                        sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(balancingParam.getOrgE()), 6), arialBoldFormat4));
                         index += 1;
                     }
                 }
@@ -765,7 +765,7 @@ public class ControlRecord extends RecordSession {
                     file = new File(cs.getVerticalParameter().getGeoidFile());
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_geoid_file), arialBoldFormat4));
-                    CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidType());
+                    CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidMode());
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(2, index, file.getName(), arialBoldFormat4));
                     index += 1;
@@ -818,7 +818,7 @@ public class ControlRecord extends RecordSession {
             //BASE参数
             index += 1;
 
-            tagGnssRefStationItem refStationItem = currentResult.getRefStationItem();
+            tagGnssRefStationItem refStationItem = currentResult.getRefStation();
             if (null != refStationItem) {
                 sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.string_base_information), arialRedFont));
                 sheet.mergeCells(0, index, 1, index);
@@ -863,7 +863,7 @@ public class ControlRecord extends RecordSession {
                 sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getHeight()), decimal), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(0, index + 3, TextFormat.format("%s(%s)", AppUtils.getString(R.string.label_point_detail_ref_distance), coordSystem.getUnitName()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getRefDistance()), decimal), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index + 3, TextFormat.formatDouble(coordSystem.convert(currentResult.getBaseLength()), decimal), arialBoldFormat4));
 
                 index += 5;
             }
@@ -875,8 +875,8 @@ public class ControlRecord extends RecordSession {
             sheet.addCell(new jxl.write.Label(1, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_east), coordSystem.getUnitName()), arialBoldFormat));
             sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_height), coordSystem.getUnitName()), arialBoldFormat));
 
-            tagNEhCoord neeCoord = currentResult.getNEhCoord();
-            tagBLHCoord blhCoord = currentResult.getBLHCoord();
+            tagNEhCoord neeCoord = currentResult.getNehCoord();
+            tagBLHCoord blhCoord = currentResult.getBlhCoord();
             sheet.addCell(new jxl.write.Label(0, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getNorth()), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getEast()), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(2, index + 2, TextFormat.formatDouble(coordSystem.convert(neeCoord.getHeight()), decimal), arialBoldFormat4));
@@ -918,8 +918,8 @@ public class ControlRecord extends RecordSession {
             ArrayList<SurveyRecord> sampleList = getSamples();
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -936,8 +936,8 @@ public class ControlRecord extends RecordSession {
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, filterGNSSLocalAngle.formatLatLon(blhCoordTemp.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(blhCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -955,9 +955,9 @@ public class ControlRecord extends RecordSession {
 
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
                 GeoMath.blhToXyz(blhCoordTemp.getLatitude(), blhCoordTemp.getLongitude(), blhCoordTemp.getHeight(), X, Y, Z);
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
@@ -994,7 +994,7 @@ public class ControlRecord extends RecordSession {
             // 各记录相对于结果坐标的偏差
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
 
                 dMaxN = Math.max(dMaxN, neeCoordTemp.getNorth());
                 dMinN = Math.min(dMinN, neeCoordTemp.getNorth());
@@ -1021,7 +1021,7 @@ public class ControlRecord extends RecordSession {
                     nCountQualify++;
                 }
 
-                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 // Deviations are shown in millimetres with one decimal place, whatever distance
                 // unit is chosen for the coordinates.
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(dx * 1000.0, 1), arialBoldFormat4));
@@ -1106,12 +1106,12 @@ public class ControlRecord extends RecordSession {
             for (int i = 0; i < sampleTempList.size(); ++i) {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
-                tagNEhCoord neeCoordTemp = pointTemp.getNEhCoord();
-                tagBLHCoord blhCoordTemp = pointTemp.getBLHCoord();
+                tagNEhCoord neeCoordTemp = pointTemp.getNehCoord();
+                tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
 
                 // Record numbers start at 0, in list order.
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getNorth()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getEast()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(neeCoordTemp.getHeight()), decimal), arialBoldFormat4));
@@ -1140,14 +1140,14 @@ public class ControlRecord extends RecordSession {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getObservationTime().toString(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getDateTime().toString(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatValue(pointTemp.getPdop()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatValue(pointTemp.getHdop()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(5, index, TextFormat.formatValue(pointTemp.getVdop()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(6, index, TextFormat.formatInt(pointTemp.getTrackSatCount()), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatInt(pointTemp.getSolutionSatCount()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, TextFormat.formatInt(pointTemp.getGgaSatInView()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(7, index, TextFormat.formatInt(pointTemp.getGgaSatInLock()), arialBoldFormat4));
 
                 ++index;
             }
@@ -1169,15 +1169,15 @@ public class ControlRecord extends RecordSession {
                 SurveyRecord pointTemp = sampleTempList.get(i);
 
                 sheet.addCell(new jxl.write.Label(0, index, "" + i, arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getPointName(), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getSolutionName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(1, index, pointTemp.getName(), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index, pointTemp.getFixStatusText(), arialBoldFormat4));
 
                 sheet.addCell(new jxl.write.Label(3, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getHrms()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(4, index, TextFormat.formatDouble(coordSystem.convert(pointTemp.getVrms()), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(5, index, "" + currentResult.getCutAngle(), arialBoldFormat4));
                 // The differential delay is rounded up to a whole value before formatting, so 1.2
                 // is shown as 2.
-                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatRounded(Math.ceil(pointTemp.getDiffDelay()), true), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(6, index, "" + TextFormat.formatTrim(Math.ceil(pointTemp.getAgeOfDiff()), true), arialBoldFormat4));
 
                 ++index;
             }
@@ -1286,8 +1286,8 @@ public class ControlRecord extends RecordSession {
     String strError = getRejectReason(data);
 
     if (strError != null) {
-      if (this.listener != null) {
-        this.listener.onMessage(data != null, strError);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(data != null, strError);
       }
 
       return false;
@@ -1311,13 +1311,13 @@ public class ControlRecord extends RecordSession {
 
   //获取高程差阀值
   @Override
-  public double getVerticalLimit() {
+  public double getLimitW() {
     return setting != null ? setting.verticalTolerance : settings.verticalNoise;
   }
 
   //获取平面距离阀值
   @Override
-  public double getHorizontalLimit() {
+  public double getHeightLimit() {
     return setting != null ? setting.horizontalTolerance : settings.horizontalNoise;
   }
 
@@ -1329,14 +1329,14 @@ public class ControlRecord extends RecordSession {
     // A successful result reports a reset; a failed one plays the error sound and reports a stop,
     // both only if a listener is set. The state becomes idle either way.
     if (buildResult()) {
-      if (this.listener != null) {
-        this.listener.onReset();
+      if (this.workInfo != null) {
+        this.workInfo.onReset();
       }
     } else {
-      if (this.listener != null) {
+      if (this.workInfo != null) {
         //放音提示
         WaveAlarmController.getInstance().playError();
-        this.listener.onStop2();
+        this.workInfo.onStop2();
       }
     }
 
@@ -1383,7 +1383,7 @@ public class ControlRecord extends RecordSession {
 
       // A sample is dropped only when it exceeds both the horizontal and the vertical limit;
       // exceeding just one keeps it.
-      if (dblDistance > getHorizontalLimit() && dblHeightDiff > getVerticalLimit()) {
+      if (dblDistance > getHeightLimit() && dblHeightDiff > getLimitW()) {
         continue;
       }
       compareds.add(samples.get(i));
@@ -1474,8 +1474,8 @@ public class ControlRecord extends RecordSession {
     SurveyRecord data = getLocationSource();
     if (null == data) {
       String strMsg = AppUtils.getStringRes(R.string.string_prompt_no_gnss_data);
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1500,8 +1500,8 @@ public class ControlRecord extends RecordSession {
     //判断是否RTK Fixed解
     if (data.getFixType() != FixType.FIX_TYPE_FIXED && data.getFixType() != FixType.FIX_TYPE_NAV && data.getFixType() != FixType.FIX_TYPE_PPP && data.getFixType() != FixType.FIX_TYPE_FIXED_TAP) {
       String strMsg = AppUtils.getStringRes(R.string.string_record_fixed_wait);
-      if (this.listener != null) {
-        this.listener.onMessage(data != null, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(data != null, strMsg);
       }
 
       // Any non-fixed epoch restarts the fixed-solution wait, so the timeout counts only
@@ -1515,8 +1515,8 @@ public class ControlRecord extends RecordSession {
     if (fixInterval < settings.timeout - 0.005) {
       String strMsg = TextFormat.format2(AppUtils.context.getString(R.string.string_record_fixed_delay_wait) + "%ss", TextFormat.formatWithPrecision(settings.timeout - fixInterval, true));
 
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1526,8 +1526,8 @@ public class ControlRecord extends RecordSession {
     double recordInterval = (int) ((System.currentTimeMillis() - lastRecordTime) / 100) * 0.1;
     if (recordInterval < settings.retryDelay - 0.005) {
       String strMsg = TextFormat.format2(AppUtils.getStringRes(R.string.string_record_interval_wait) + "%ss", TextFormat.formatWithPrecision(settings.retryDelay - recordInterval, true));
-      if (this.listener != null) {
-        this.listener.onMessage(false, strMsg);
+      if (this.workInfo != null) {
+        this.workInfo.onMessage(false, strMsg);
       }
 
       return;
@@ -1544,7 +1544,7 @@ public class ControlRecord extends RecordSession {
 
   @Override
   public PointRecord getCurrentPoint() {
-    return createPointRecord();
+    return buildRecord();
   }
 
   @Override
@@ -1560,8 +1560,8 @@ public class ControlRecord extends RecordSession {
 
     String msg = TextFormat.format2("<" + AppUtils.getStringRes(R.string.string_times) + "%d/%d," + AppUtils.getStringRes(R.string.string_counts) + "%d/%d>", groupIndex + 1, settings.retryCount, pointIndex, settings.maxRetries);
 
-    if (this.listener != null) {
-      this.listener.onError2(getSampleCount(), msg);
+    if (this.workInfo != null) {
+      this.workInfo.onError2(getSampleCount(), msg);
     }
 
     //判断当前测回完成
@@ -1607,10 +1607,10 @@ public class ControlRecord extends RecordSession {
         if (safeFileWriter.exists2() || !safeFileWriter.openForWrite()) {
             return false;
         }
-        AngleFormat2 angleFormat2 = getLatLonFormat();
-        AngleFormat2 angleFormat22 = getAngleFormat();
+        AngleFormat2 angleFormat2 = getGnssFilter();
+        AngleFormat2 angleFormat22 = getFixFilter();
         UnitType coordSystemID = getCoordSystem();
-        int nNumber = getDecimalPlaces();
+        int nNumber = getSelectedIndex();
         // Each section is written out and the builder cleared before the next one starts, so the
         // buffer stays near this initial 4096-character size.
         StringBuilder sb = new StringBuilder(4096);
@@ -1631,7 +1631,7 @@ public class ControlRecord extends RecordSession {
         sb.setLength(0);
         sb.append("<body>\r\n");
         sb.append("<h3 align=\"center\" class=\"STYLE5\">");
-        sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_gps_control_point_report), getIndex()));
+        sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_gps_control_point_report), getPointName()));
         sb.append("</h2>\r\n");
         sb.append("<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n");
         sb.append("<caption class=\"STYLE_CAPTION\">");
@@ -1660,7 +1660,7 @@ public class ControlRecord extends RecordSession {
         sb.append(AppUtils.getStringRes(R.string.string_instrument_serial_no));
         sb.append("</th>\r\n");
         sb.append("<td>");
-        sb.append(this.currentResult.getSerialNumber());
+        sb.append(this.currentResult.getOperatorName());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         String strValue3 = TextFormat.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());
@@ -1672,8 +1672,8 @@ public class ControlRecord extends RecordSession {
         sb.append(strValue3);
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
-        tagDateTime dateTimeStart = this.currentResult.getStartTime();
-        tagDateTime dateTimeEnd = this.currentResult.getEndTime();
+        tagDateTime dateTimeStart = this.currentResult.getBaseTime();
+        tagDateTime dateTimeEnd = this.currentResult.getRecordTime();
         // Times are turned into seconds of the day. One is taken off the start so both end seconds
         // count. For example, 10:00:00 to 10:00:09 gives 35999 and 36009, which is 10 seconds.
         int nStartSecond = (dateTimeStart.getHour() * 3600 + (dateTimeStart.getMinute() * 60) + dateTimeStart.getSecond()) - 1;
@@ -1709,13 +1709,13 @@ public class ControlRecord extends RecordSession {
         sb.append(dateTimeEnd.toString());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
-        NamedPosition namedAntennaPosition = this.currentResult.getAntenna();
+        NamedPosition namedAntennaPosition = this.currentResult.getCodeInfo();
         // An AntennaConfig is built from the stored antenna, height and mode so that the corrected
         // height below comes from the same rules the device settings use.
         AntennaConfig antennaConfig = new AntennaConfig();
         antennaConfig.setAntenna(namedAntennaPosition);
         antennaConfig.setHeight(this.currentResult.getAntennaHeight());
-        antennaConfig.setMeasureMode(this.currentResult.getMeasureMode());
+        antennaConfig.setMeasureMode(this.currentResult.getMountType());
         sb.append("<tr>\r\n");
         sb.append("<th >");
         sb.append(AppUtils.getStringRes(R.string.label_antenna_type));
@@ -1749,13 +1749,13 @@ public class ControlRecord extends RecordSession {
         sb.append(AppUtils.getStringRes(R.string.label_point_detail_measuring_type));
         sb.append("</th>\r\n");
         sb.append("<td>");
-        sb.append(antennaConfig.getMeasureMode().getName());
+        sb.append(antennaConfig.getMeasureMode().getDisplayName());
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         sb.append("</table>\r\n");
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
-        tagCoordinateSystemParameter coordinateSystemParameter = this.currentResult.getCoordinateSystemParameter();
+        tagCoordinateSystemParameter coordinateSystemParameter = this.currentResult.getCoordSystemParameter();
         // Without stored parameters the whole coordinate-system table is left out. The
         // base-station section further down then falls back to the current global coordinate
         // settings.
@@ -2377,9 +2377,9 @@ public class ControlRecord extends RecordSession {
             sb.setLength(0);
             // The calibration point rows go into the same parameter table, and only when a valid
             // point is stored. Its rowspan of 3 covers north, east and height.
-            com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCalibratePoint();
-            if (tagPointRecord != null && tagPointRecord.isValid()) {
-                tagNEhCoord nehcoord = tagPointRecord.getCoord();
+            com.melvilor.software.settings.PointRecord tagPointRecord = this.currentResult.getCoordSystem();
+            if (tagPointRecord != null && tagPointRecord.hasOffset()) {
+                tagNEhCoord nehcoord = tagPointRecord.getNehOffset();
                 sb.append("<tr>\r\n");
                 sb.append("<th rowspan=\"3\">");
                 sb.append(AppUtils.getStringRes(R.string.string_station_calibrate_point));
@@ -2954,7 +2954,7 @@ public class ControlRecord extends RecordSession {
                 sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.string_correct_parameter_height), coordSystemID.getSymbol()));
                 sb.append("</th>\r\n");
                 sb.append("<td>");
-                sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(tagCorrectParameter.getDH()), 4));
+                sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(tagCorrectParameter.getDh()), 4));
                 sb.append("</td>\r\n");
                 sb.append("</tr>\r\n");
             }
@@ -3007,7 +3007,7 @@ public class ControlRecord extends RecordSession {
         sb.append("<tr>\r\n");
         // The row opened here is finished by the first sample inside the loop. Later samples each
         // open their own row.
-        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getIndex()));
+        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getPointName()));
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
         // getSampleList feeds the statistics and the record table. getSamples feeds the two
@@ -3016,16 +3016,16 @@ public class ControlRecord extends RecordSession {
         ArrayList<SurveyRecord> samplesRaw = getSamples();
         // These are the averaged coordinates shown in the result columns. All deviations below are
         // measured against them.
-        tagNEhCoord neh_mean = this.currentResult.getNEhCoord();
-        tagBLHCoord blh_mean = this.currentResult.getBLHCoord();
+        tagNEhCoord neh_mean = this.currentResult.getNehCoord();
+        tagBLHCoord blh_mean = this.currentResult.getBlhCoord();
         int i = 0;
         while (i < samplesRaw.size()) {
             SurveyRecord pSample = samplesRaw.get(i);
-            tagNEhCoord nehcoord22 = pSample.getNEhCoord();
+            tagNEhCoord nehcoord22 = pSample.getNehCoord();
             // Only the first sample adds the mean columns, because those cells span the following
             // rows.
             if (i == 0) {
-                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample.getName()));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getN()), nNumber)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getE()), nNumber)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getH()), nNumber)));
@@ -3037,7 +3037,7 @@ public class ControlRecord extends RecordSession {
                 sb.setLength(0);
             } else {
                 sb.append("<tr>\r\n");
-                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample.getName()));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getN()), nNumber)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getE()), nNumber)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(nehcoord22.getH()), nNumber)));
@@ -3107,19 +3107,19 @@ public class ControlRecord extends RecordSession {
         sb.append("</td>\r\n");
         sb.append("</tr>\r\n");
         sb.append("<tr>\r\n");
-        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getIndex()));
+        sb.append(TextFormat.format2("<th rowspan=\"4\" scope=\"row\">%s</th>\r\n", getPointName()));
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
         for (int i2 = 0; i2 < samplesRaw.size(); i2++) {
             SurveyRecord pSample2 = samplesRaw.get(i2);
-            tagBLHCoord blh2 = pSample2.getBLHCoord();
+            tagBLHCoord blh2 = pSample2.getBlhCoord();
             // Single-element arrays serve as output parameters for the geocentric conversion.
             double[] dWgsX = new double[1];
             double[] dWgsY = new double[1];
             double[] dWgsZ = new double[1];
             GeoMath.blhToXyzWgs84(blh2.getLatitude(), blh2.getLongitude(), blh2.getAltitude(), dWgsX, dWgsY, dWgsZ);
             if (i2 == 0) {
-                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample2.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\" width=\"58\">%s</td>\r\n", pSample2.getName()));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", angleFormat2.formatWithMode(blh2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", angleFormat2.formatWithMode(blh2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE)));
                 sb.append(TextFormat.format2("<td width=\"106\">%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(blh2.getAltitude()), nNumber)));
@@ -3140,7 +3140,7 @@ public class ControlRecord extends RecordSession {
                 sb.setLength(0);
             } else {
                 sb.append("<tr>\r\n");
-                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample2.getNumber()));
+                sb.append(TextFormat.format2("<td height=\"19\">%s</td>\r\n", pSample2.getName()));
                 sb.append(TextFormat.format2("<td>%s </td>\r\n", angleFormat2.formatWithMode(blh2.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE)));
                 sb.append(TextFormat.format2("<td>%s </td>\r\n", angleFormat2.formatWithMode(blh2.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE)));
                 sb.append(TextFormat.format2("<td>%s</td>\r\n", TextFormat.formatFixed(coordSystemID.convertFromMeters(blh2.getAltitude()), nNumber)));
@@ -3194,7 +3194,7 @@ public class ControlRecord extends RecordSession {
         int i3 = 0;
         while (i3 < samples.size()) {
             SurveyRecord pSample3 = samples.get(i3);
-            tagNEhCoord nehcoord33 = pSample3.getNEhCoord();
+            tagNEhCoord nehcoord33 = pSample3.getNehCoord();
             maxRecordNorth = Math.max(maxRecordNorth, nehcoord33.getN());
             minRecordNorth = Math.min(minRecordNorth, nehcoord33.getN());
             maxRecordEast = Math.max(maxRecordEast, nehcoord33.getE());
@@ -3215,7 +3215,7 @@ public class ControlRecord extends RecordSession {
                 maxDeltaHeight = dDH;
             }
             sbName.append("<td>");
-            sbName.append(pSample3.getNumber());
+            sbName.append(pSample3.getName());
             sbName.append("</td>\r\n");
             boolean isQualified = true;
             // The plane deviation is checked against getHeightLimit and the height deviation
@@ -3374,7 +3374,7 @@ public class ControlRecord extends RecordSession {
         }
         safeFileWriter.writeString(sb.toString());
         sb.setLength(0);
-        tagGnssRefStationItem baseStation = this.currentResult.getBaseStation();
+        tagGnssRefStationItem baseStation = this.currentResult.getRefStation();
         if (baseStation != null) {
             sb.append("</br>\r\n</br>\r\n");
             sb.append("<table border=\"1\" bgcolor=\"#c9daf8\" cellspacing=\"0\" cellpadding=\"4\">\r\n");
@@ -3457,7 +3457,7 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.format2("%s(%s)", AppUtils.getStringRes(R.string.label_point_detail_ref_distance), coordSystemID.getSymbol()));
             sb.append("</th>\r\n");
             sb.append("<td>");
-            sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(this.currentResult.getRefDistance()), nNumber));
+            sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(this.currentResult.getBaseLength()), nNumber));
             sb.append("</td>\r\n");
             sb.append("</tr>\r\n");
             sb.append("</table>\r\n");
@@ -3548,21 +3548,21 @@ public class ControlRecord extends RecordSession {
         sb.setLength(0);
         for (int i4 = 0; i4 < samples.size(); i4++) {
             SurveyRecord pSample4 = samples.get(i4);
-            tagNEhCoord nehcoord4 = pSample4.getNEhCoord();
+            tagNEhCoord nehcoord4 = pSample4.getNehCoord();
             sb.append("<tr>\r\n");
             sb.append("<td>");
             // The numbering column counts from 0, in sample-list order.
             sb.append(i4);
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getNumber());
+            sb.append(pSample4.getName());
             sb.append("</td>\r\n");
             sb.append("<td>");
             // Every row repeats this record's point code, since the samples carry no code of their
             // own here.
-            sb.append(this.pointCode);
+            sb.append(this.stationName);
             sb.append("</td>\r\n");
-            tagBLHCoord blh3 = pSample4.getBLHCoord();
+            tagBLHCoord blh3 = pSample4.getBlhCoord();
             double[] dWgsX2 = new double[1];
             double[] dWgsY2 = new double[1];
             double[] dWgsZ2 = new double[1];
@@ -3595,10 +3595,10 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.formatFixed(coordSystemID.convertFromMeters(dWgsZ2[0]), nNumber));
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getBaseStation() == null ? "" : pSample4.getBaseStation().getBaseId());
+            sb.append(pSample4.getRefStation() == null ? "" : pSample4.getRefStation().getBaseId());
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getObservationTime().toString());
+            sb.append(pSample4.getDateTime().toString());
             sb.append("</td>\r\n");
             sb.append("<td>");
             sb.append(TextFormat.formatDefault(pSample4.getPdop()));
@@ -3610,10 +3610,10 @@ public class ControlRecord extends RecordSession {
             sb.append(TextFormat.formatDefault(pSample4.getVdop()));
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getTrackSatCount());
+            sb.append(pSample4.getGgaSatInView());
             sb.append("</td>\r\n");
             sb.append("<td>");
-            sb.append(pSample4.getSolutionSatCount());
+            sb.append(pSample4.getGgaSatInLock());
             sb.append("</td>\r\n");
             sb.append("<td>");
             // The solution state column is filled with a fixed text for every sample.
@@ -3631,7 +3631,7 @@ public class ControlRecord extends RecordSession {
             sb.append("</td>\r\n");
             sb.append("<td>");
             // The differential delay is rounded up to whole units. For example, 1.2 is shown as 2.
-            sb.append(TextFormat.formatLong(Math.ceil(pSample4.getDiffDelay()), true));
+            sb.append(TextFormat.formatTrim(Math.ceil(pSample4.getAgeOfDiff()), true));
             sb.append("</td>\r\n");
             sb.append("</tr>\r\n");
             // flush before the buffer has to grow

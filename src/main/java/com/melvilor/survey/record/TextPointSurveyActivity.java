@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.project.CodeValueItem;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,7 +72,7 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.setting.ShortCutSettings;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
@@ -86,7 +87,6 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.setting.SurveySettingActivity;
 
 import app.cad.element.DxfLayer;
-import app.core.device.config.AntennaConfig;
 import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
 import app.core.device.config.ReceiverWorkMode;
@@ -516,7 +516,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
 		
 		// The current antenna is copied before any TPS override, so that finish can restore it.
-		AntennaConfig currentAntenna = AntennaSettings.getCurrent();
+		AntennaConfig currentAntenna = AntennaConfig.getInstance();
 		antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
 		antennaSetting.setHeight(currentAntenna.getHeight());
 		antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
@@ -527,19 +527,19 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			DeviceConnectionManager.getInstance().pauseNmea();
 
 			double devicePoleHeight = getIntent().getDoubleExtra("TpsDeviceHeight", 0);
-			AntennaSettings.getCurrent().setMeasureMode(AntennaType2.Pole);
+			AntennaConfig.getInstance().setMeasureMode(AntennaType2.Pole);
 			// The pole height is offset by a fixed amount for these two TPS command types. Other
 			// types leave the global height unchanged.
 			if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
 			{
-				AntennaSettings.getCurrent().setHeight(devicePoleHeight + 0.1155);
+				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1155);
 			}
 			else if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 			{
-				AntennaSettings.getCurrent().setHeight(devicePoleHeight + 0.1385);
+				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1385);
 			}
 			
-			AntennaSettings.getCurrent().setAntenna(null);
+			AntennaConfig.getInstance().setAntenna(null);
 			
 			setViewEnabled(R.id.linearLayout_Antenna, false);
 		}
@@ -760,7 +760,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		String value = getTextValue(R.id.editText_Code);
 		CodeLibrary currentCodeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 		if (null != currentCodeLibrary && !value.isEmpty()) {
-			CadEntity cadEntity = currentCodeLibrary.findCode(value);
+			CodeValueItem cadEntity = currentCodeLibrary.findCode(value);
 			if (null != cadEntity && !cadEntity.defaultLayer.isEmpty()) {
 				setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
 			}
@@ -854,7 +854,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
     // 按钮状态更新
  	private void updateRecordButtonState() {
 		// The INS text is updated only when the status value changes.
-		int insState = LocationManager2.getInstance().getInsStatus();
+		int insState = LocationManager2.getInstance().getTiltState();
 		setViewVisibility(R.id.linearLayout_ins_state, insState > 0 ? View.VISIBLE : View.GONE);
 		if (this.insState != insState) {
 			this.insState = insState;
@@ -1012,7 +1012,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// bits still matches. The device-communication code is compared in full. Both paths reload
 		// the antenna from the global settings, because either screen may have changed it.
 		if (1774 == (requestCode & 0xffff) || MenuType.MENU_TYPE_DEVICE_COMMUNICATION.getValue() == requestCode) {
-			AntennaConfig currentAntenna = AntennaSettings.getCurrent();
+			AntennaConfig currentAntenna = AntennaConfig.getInstance();
 			antennaSetting.setMeasureMode(currentAntenna.getMeasureMode());
 			antennaSetting.setHeight(currentAntenna.getHeight());
 			antennaSetting.setAntenna(currentAntenna.getActiveAntenna());
@@ -1097,14 +1097,14 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 
 		// 检查系统初始化状态
-		if (LocationManager2.getInstance().getInsStatus() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+		if (LocationManager2.getInstance().getTiltState() == 0 && DeviceConnectionManager.getInstance().isNmeaParsing()) {
 			showMessageById(R.string.string_ins_status_not_Ready);
 			return;
 		}
 
 		// When bit 0x8000 is clear and any of the bits in 0x405 is set, the initialization screen
 		// opens instead of recording.
-		if ((LocationManager2.getInstance().getInsStatus() & 0x8000) <= 0 && (LocationManager2.getInstance().getInsStatus() & 0x405) > 0) {
+		if ((LocationManager2.getInstance().getTiltState() & 0x8000) <= 0 && (LocationManager2.getInstance().getTiltState() & 0x405) > 0) {
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
 		}
@@ -1130,8 +1130,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// before recording starts.
 		if( getViewVisibility(R.id.linearLayout_MeasureHeight) == View.VISIBLE)
 		{
-			AntennaSettings.getCurrent().setMeasureMode(antennaSetting.getMeasureMode());
-			AntennaSettings.getCurrent().setHeight(getProjectDoubleValue(R.id.editText_MeasureHeight));
+			AntennaConfig.getInstance().setMeasureMode(antennaSetting.getMeasureMode());
+			AntennaConfig.getInstance().setHeight(getProjectDoubleValue(R.id.editText_MeasureHeight));
 		}
 		
 		recordController.setPointName(surveyName);
@@ -1180,7 +1180,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
         
 		// While the laser outline is shown, recording needs bit 0x2 of the INS status to be set.
-		if (ImageMarkUtil.showOutline && (LocationManager2.getInstance().getInsStatus() & 0x2) <= 0) {
+		if (ImageMarkUtil.showOutline && (LocationManager2.getInstance().getTiltState() & 0x2) <= 0) {
 			// 检查系统初始化状态
 			showPrompt(getString(R.string.string_ins_status_not_Ready));
 			return;
@@ -1352,9 +1352,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		// is written back to the global settings.
 		if (getIntent().getBooleanExtra("TpsSetup", false)) {
 			DeviceConnectionManager.getInstance().resumeNmea();
-			AntennaSettings.getCurrent().setMeasureMode(antennaSetting.getMeasureMode());
-			AntennaSettings.getCurrent().setHeight(antennaSetting.getHeight());
-			AntennaSettings.getCurrent().setAntenna(antennaSetting.getActiveAntenna());
+			AntennaConfig.getInstance().setMeasureMode(antennaSetting.getMeasureMode());
+			AntennaConfig.getInstance().setHeight(antennaSetting.getHeight());
+			AntennaConfig.getInstance().setAntenna(antennaSetting.getActiveAntenna());
 		}
 
 		DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
@@ -1470,7 +1470,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		
 		recordController.setListener(this);
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
 
@@ -1799,7 +1799,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			recordController.onBlockResolved();
 			break;
 		case R.id.button_Finish:
-			recordController.finishRecord();
+			recordController.clear();
 			break;
 			case R.id.linearLayout_Antenna:
 				SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
@@ -1824,7 +1824,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 
 		updateLayerFromCode();
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
 
