@@ -154,7 +154,7 @@ public class ConnectType2 extends SurveyMenuConfig {
         functionIds.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());
 
         // AR 放样
-        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getDeviceCapability().isArSupported()) {
+        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             functionIds.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
         } else {
             // The TPS camera is the fallback. It needs an extended-family device and a current

@@ -152,9 +152,9 @@ public class ElevationPanelConfig extends SurveyMenuConfig {
 
 		// AR stakeout takes precedence. The camera needs an extended-family device and also a
 		// non-null camera device, a condition the TPS survey panel does not check.
-		if (!AppUtils.isRestrictedMode() && DeviceCommandBase.getInstance().getArStakeoutOption().isAvailable()) {
+		if (!AppUtils.isRestrictedMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
 			result.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
-		} else if (DeviceModel.hasExtendedFamily() && AppContext.getInstance().getCameraDevice() != null) {
+		} else if (DeviceModel.hasExtendedFamily() && DeviceModel.getCameraCount() != 0) {
 			result.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());
 		}
 

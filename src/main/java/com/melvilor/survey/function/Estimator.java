@@ -113,7 +113,7 @@ public class Estimator extends SurveyMenuConfig {
         defaultMenuItems.add(FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
         // Outside the TPS app the least-distance stake entry is always offered. Inside it, the
         // entry depends on the connected IO type reporting support.
-        if (!AppUtils.isTpsApp() || TpsDeviceManager.getInstance().getIoType().isStakeLeastSupported()) {
+        if (!AppUtils.isTpsApp() || TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
             defaultMenuItems.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
         }
         defaultMenuItems.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());

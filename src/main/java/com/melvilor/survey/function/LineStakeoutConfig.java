@@ -110,10 +110,10 @@ public class LineStakeoutConfig extends SurveyMenuConfig {
         // total-station camera is added only when the extended family is present and a camera
         // device exists, so the page offers at most one of the two, never both.
         if (!AppUtils.isRestrictedMode()
-                && DeviceCommandBase.getInstance().getPrimaryLinkType().isArSupported()) {
+                && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             functionList.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
         } else if (DeviceModel.hasExtendedFamily()
-                && TpsCameraManager.getInstance().getCameraDevice() != null) {
+                && DeviceModel.getCameraCount() != 0) {
             functionList.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());
         }
 

@@ -5,6 +5,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.project.ConnectType2;
 
 import java.util.ArrayList;
 
@@ -72,7 +73,7 @@ public class MenuItemConfig extends SurveyMenuConfig {
                 instrumentFunctionIds.add(FunctionType.FUNCTION_TYPE_POINT_CONNECT_LINE.getOrdinal());
             }
 
-            if (PointSurveyConfig.getInstance().isAutoConnectLineEnabled()) {
+            if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
                 instrumentFunctionIds.add(FunctionType.FUNCTION_TYPE_CODE_AUTO_CONNECT_LINE.getOrdinal());
             }
         }
@@ -223,7 +224,7 @@ public class MenuItemConfig extends SurveyMenuConfig {
             // 点连线
             functionIdList.add(FunctionType.FUNCTION_TYPE_POINT_CONNECT_LINE.getOrdinal());
 
-            if (PointSurveyConfig.getInstance().isAutoConnectLineEnabled()) {
+            if (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL) {
                 functionIdList.add(FunctionType.FUNCTION_TYPE_CODE_AUTO_CONNECT_LINE.getOrdinal());
             }
         }

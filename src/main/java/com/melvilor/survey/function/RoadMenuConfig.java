@@ -118,10 +118,10 @@ public class RoadMenuConfig extends SurveyMenuConfig {
 
     // The stake-point navigation entries are offered only when at least one stake exists. With a
     // count of zero, none of the three are added.
-    if (RoadStakeState.getInstance().getStakeCount() != 0) {
+    if (RoadStakeState.getInstance().getRoadNodeCount() != 0) {
       // In TPS mode, the "least" entry is left out when the connected IO type does not support
       // auto start; previous and next are still added.
-      if (AppUtils.isTpsMode() && !TpsDeviceManager.getInstance().getIoType().isAutoStartSupported()) {
+      if (AppUtils.isTpsMode() && !TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
 
       } else {
         listDefaultFunction.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
@@ -132,7 +132,7 @@ public class RoadMenuConfig extends SurveyMenuConfig {
 
     // The road library entry appears only when there is more than one section to choose between.
     // With one or zero sections it is omitted.
-    if (RoadStakeState.getInstance().getSectionCount() > 1) {
+    if (RoadStakeState.getInstance().getRoadCount() > 1) {
       listDefaultFunction.add(FunctionType.FUNCTION_TYPE_ROAD_LIBRARY.getOrdinal());
     }
 
@@ -141,7 +141,7 @@ public class RoadMenuConfig extends SurveyMenuConfig {
     // AR stakeout needs non-TPS mode and a primary link whose getChannels() is true. Otherwise the
     // TPS camera is offered only for the extended device family, and when neither holds no camera
     // entry is added.
-    if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().getChannels()) {
+    if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
       listDefaultFunction.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
     } else if (DeviceModel.hasExtendedFamily()) {
       listDefaultFunction.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());

@@ -101,7 +101,7 @@ public class StakeSurveyItems extends SurveyMenuConfig
 		// The least-distance stake entry is shown on every non-TPS build. On a TPS build it is
 		// shown only when the current I/O type supports it, and getIoType() is called only in that
 		// case.
-		if (AppUtils.isTpsVersion()==false || TpsDeviceManager.getInstance().getIoType().supportsStakePointLeast())
+		if (AppUtils.isTpsVersion()==false || TpsDeviceManager.getInstance().getIoType().isRemoteLink())
 				{
 				DEFAULT_ITEMS_FUNCTION.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
 				}

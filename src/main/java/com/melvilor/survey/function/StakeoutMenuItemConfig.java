@@ -235,7 +235,7 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
 
         // Nearest-point stakeout is always offered outside TPS mode. In TPS mode it depends on the
         // TPS device manager's current IO type supporting it.
-        if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isStakeLeastSupported()) {
+        if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
             // 使用最近点进行放样
             functionIdList.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
         }
@@ -250,7 +250,7 @@ public class StakeoutMenuItemConfig extends SurveyMenuConfig {
         functionIdList.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());
 
         // AR
-        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().isArSupported()) {
+        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             // 增强现实
             functionIdList.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
         }

@@ -120,7 +120,7 @@ public class StakeoutPanelConfig extends SurveyMenuConfig {
         defaultList.add(FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal());
         // The nearest-point button is always present in GNSS mode. In TPS mode it appears only
         // when the current IO type reports support for it.
-        if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().supportsStakePointLeast()) {
+        if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
             defaultList.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
         }
         defaultList.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal());
@@ -128,7 +128,7 @@ public class StakeoutPanelConfig extends SurveyMenuConfig {
         defaultList.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT.getOrdinal());
 
         // AR stakeout when the linked device allows it, otherwise the TPS camera if present
-        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().supportsArStakeout())
+        if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink())
             defaultList.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
         else if (DeviceModel.hasExtendedFamily())
             defaultList.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());

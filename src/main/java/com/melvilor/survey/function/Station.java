@@ -154,7 +154,7 @@ public class Station extends SurveyMenuConfig {
 		if (StakeoutLineManager.getInstance().getStakeMode() == 1) {
 			// In TPS mode the least-distance point button also needs support from the TPS device
 			// I/O type.
-			if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isStakePointLeastSupported()) {
+			if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
 				functionIds.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
 			}
 
@@ -162,7 +162,7 @@ public class Station extends SurveyMenuConfig {
 			functionIds.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal());
 
 			// AR 放样
-			if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getDeviceCapability().isArSupported()) {
+			if (!AppUtils.isTpsMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
 				functionIds.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
 			}
 		}

@@ -172,7 +172,7 @@ public class SurveyStakeoutMenuConfig extends SurveyMenuConfig {
 
     // Outside TPS mode, least-distance stake is always offered. In TPS mode it is offered only if
     // the connected instrument's IO type supports it.
-    if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isStakeLeastSupported()) {
+    if (!AppUtils.isTpsMode() || TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
       idArray.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
     }
 

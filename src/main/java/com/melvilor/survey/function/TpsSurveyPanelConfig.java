@@ -167,7 +167,7 @@ public class TpsSurveyPanelConfig extends SurveyMenuConfig {
 		// and next stake point functions added.
 		if (RoadStakeoutManager.getInstance().getEffectiveMode() != 0) {
 			// 道路测设
-			if (!AppUtils.isRestrictedMode() || TpsDeviceManager.getInstance().getIoType().supportsStakeLeastPoint())
+			if (!AppUtils.isRestrictedMode() || TpsDeviceManager.getInstance().getIoType().isRemoteLink())
 				result.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_LEAST.getOrdinal());
 			result.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE.getOrdinal());
 			result.add(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT.getOrdinal());
@@ -178,7 +178,7 @@ public class TpsSurveyPanelConfig extends SurveyMenuConfig {
 
 		// AR stakeout and the TPS camera never appear together. The camera is only offered when AR
 		// is not chosen, which happens in restricted mode or when the AR option is unavailable.
-		if (!AppUtils.isRestrictedMode() && DeviceCommandBase.getInstance().getArStakeoutOption().isAvailable()) {
+		if (!AppUtils.isRestrictedMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
 			result.add(FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal());
 		} else if (DeviceModel.hasExtendedFamily()) {
 			result.add(FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal());

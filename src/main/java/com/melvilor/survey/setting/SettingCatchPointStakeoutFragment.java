@@ -175,7 +175,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
   }
 
   @Override
-  public void onClose() {}
+  public void onPageHidden() {}
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -189,7 +189,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
   }
 
   @Override
-  public void onClose() {}
+  public void onPageHidden() {}
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {

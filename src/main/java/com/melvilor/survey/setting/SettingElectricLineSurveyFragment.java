@@ -326,7 +326,7 @@ public class SettingElectricLineSurveyFragment extends SettingFragment
 	}
 
 	@Override
-	public void onViewDestroyed()
+	public void onPageHidden()
 	{
 	}
 }

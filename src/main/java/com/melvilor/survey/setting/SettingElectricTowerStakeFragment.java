@@ -280,7 +280,7 @@ public class SettingElectricTowerStakeFragment extends SettingFragment
 	}
 
 	@Override
-	public void onViewDestroyed()
+	public void onPageHidden()
 	{
 	}
 }

@@ -249,7 +249,7 @@ public class SettingExcavationLineStakeoutFragment extends SettingFragment
 	}
 
 	@Override
-	public void onViewDestroyed()
+	public void onPageHidden()
 	{
 	}
 }

@@ -75,7 +75,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
                 DisplayItemType displayItemType = DisplayItemType.fromCode(id);
                 selectedItemCodes.add(displayItemType.getCode());
 
-                refreshItems();
+                refreshView();
             }
         });
 
@@ -159,7 +159,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
         ((CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_PromptColor)).setExtraView(textView);
         setColorValue(R.id.layoutColor_PromptColor, SoftwareSettings.getInstance().getPromptColor());
 
-        refreshItems();
+        refreshView();
     }
 
     @Override
@@ -171,7 +171,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
     }
 
     @Override
-    public boolean save() {
+    public boolean saveSettings() {
         if (rootView == null) {
             return false;
         }
@@ -222,7 +222,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
 
     // 更新列表明细
     @Override
-    public void refreshItems() {
+    public void refreshView() {
         if (rootView == null) {
             return;
         }
@@ -266,7 +266,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
             selectedItemCodes.remove(selectedItemCodes.size() - 1);
         }
 
-        refreshItems();
+        refreshView();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
         selectedItemCodes = displayInfoConfig.getDefaultSecondaryIds();
         setColorValue(R.id.layoutColor_PromptColor, (double) Color.RED);
 
-        refreshItems();
+        refreshView();
     }
 
     @Override

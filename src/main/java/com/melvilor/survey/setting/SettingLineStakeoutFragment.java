@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class SettingLineStakeoutFragment extends SettingFragment {
 	
     @Override
-    public boolean save() {
+    public boolean saveSettings() {
         if (rootView == null) {
             return false;
         }
@@ -208,7 +208,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
             }
         }
 
-        if (!AppUtils.isDemoMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().supportsAr()) {
+        if (!AppUtils.isDemoMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             setViewVisibility(R.id.checkButton_CorrectionArHeight, View.VISIBLE);
 
             setCheckState(R.id.checkButton_CorrectionArHeight, StakeoutConfig.getInstance().isEnableCorrectArHeight());
@@ -251,7 +251,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 	}
 
     @Override
-    public void refreshItems() {
+    public void refreshView() {
 
     }
 

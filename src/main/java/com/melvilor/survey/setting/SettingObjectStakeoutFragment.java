@@ -170,7 +170,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
 
 
     @Override
-    public void releaseResources() {
+    public void onPageHidden() {
 
     }
 
@@ -270,7 +270,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
 
         // The AR height correction option needs a non-free build and a supported primary link
         // type. Otherwise the control keeps its layout visibility and is not set from the config.
-        if (!AppUtils.isFreeVersion() && DeviceCommandBase.getInstance().getPrimaryLinkType().isSupported()) {
+        if (!AppUtils.isFreeVersion() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             setVisibilityById(R.id.checkButton_CorrectionArHeight, View.VISIBLE);
             setCheckedById(R.id.checkButton_CorrectionArHeight, StakeoutConfig.getInstance().isEnableCorrectArHeight());
         }
@@ -330,7 +330,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
     }
 
     @Override
-    public void attachInputView(CustomInputView inputView) {
-        super.attachInputView(inputView);
+    public void setInputView(CustomInputView inputView) {
+        super.setInputView(inputView);
     }
 }

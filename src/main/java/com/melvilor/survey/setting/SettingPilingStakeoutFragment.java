@@ -147,7 +147,7 @@ public class SettingPilingStakeoutFragment extends SettingFragment {
 
 
     @Override
-    public void releaseResources() {
+    public void onPageHidden() {
 
     }
 

@@ -35,7 +35,7 @@ import java.util.ArrayList;
 public class SettingPointStakeoutFragment extends SettingFragment
 {
 	@Override
-	public void onClose()
+	public void onPageHidden()
 	{
 	}
 

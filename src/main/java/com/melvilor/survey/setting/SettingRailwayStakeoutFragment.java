@@ -33,7 +33,7 @@ public class SettingRailwayStakeoutFragment extends SettingFragment
 {
 
 	@Override
-	public void onClose()
+	public void onPageHidden()
 	{
 	}
 

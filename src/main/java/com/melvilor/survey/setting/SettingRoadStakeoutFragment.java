@@ -39,7 +39,7 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
     }
 
     @Override
-    public void onReleaseView() {
+    public void onPageHidden() {
 
     }
 

@@ -29,7 +29,7 @@ public class SettingTriangleStakeoutFragment extends SettingFragment {
     }
 
     @Override
-    public void onReleaseView() {
+    public void onPageHidden() {
 
     }
 
