@@ -20,7 +20,7 @@ public Device2.DisconnectListener disconnectListener = new Device2.DisconnectLis
 	@Override
 	public void onDisconnect() {
 		if (connectionListener != null) {
-			connectionListener.onDisconnect();
+			connectionListener.onFinish();
 		}
 		
 	}
@@ -28,7 +28,7 @@ public Device2.DisconnectListener disconnectListener = new Device2.DisconnectLis
 	@Override
 	public void onConnect() {
 		if (connectionListener != null) {
-			connectionListener.onConnect();
+			connectionListener.onStart();
 		}
 		
 	}
@@ -46,7 +46,7 @@ public Device2.DisconnectListener disconnectListener = new Device2.DisconnectLis
 			@Override
 			public void onData(String data) {
 				if (responseListener != null) {
-					responseListener.onResponse(data);
+					responseListener.onMessage(data);
 				}
 				
 			}

@@ -59,7 +59,7 @@ public class ArLibView extends ArViewBase {
 
         arLib.extrinsicParamInit(arLib.getNativeHandle(), AntennaConfig.getInstance().getAntennaHeight(), calibOrigin, extrinsicRotation, defaultOffset, extrinsicTranslation);
 
-        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().blhCoord;
 
         double[] ins = new double[3];
         double[] att = new double[3];
@@ -109,7 +109,7 @@ public class ArLibView extends ArViewBase {
 
         int[] arParam = new int[6];
 
-        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().blhCoord;
 
         tagBLHCoord coordTargetMeasure = CoordSystemSetting.getInstance().nehToBlh(n, e, h);
 
@@ -139,7 +139,7 @@ public class ArLibView extends ArViewBase {
 
         PointF[] pointList = new PointF[coordList.size()];
 
-        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().blhCoord;
 
         double[] targetBlh = new double[3];
         int[] arParam = new int[6];
@@ -169,7 +169,7 @@ public class ArLibView extends ArViewBase {
 
     @Override
     public void setTarget(double n, double e, double h) {
-        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord coordBase = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord coordTargetMeasure = CoordSystemSetting.getInstance().nehToBlh(n, e, h);
 
         if (targetBlh == null) {

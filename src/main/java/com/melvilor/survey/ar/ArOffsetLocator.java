@@ -57,7 +57,7 @@ public class ArOffsetLocator extends ArViewBase
     // All three of offsets, anchors and a target must be set; the offsets are added to the base
     // BLH before conversion.
     if (offsets != null && anchors != null && anchorCoord != null) {
-      tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+      tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
       // 计算直角系坐标
       {

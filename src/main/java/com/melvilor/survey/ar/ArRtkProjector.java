@@ -81,7 +81,7 @@ public class ArRtkProjector extends ArViewBase {
       return null;
     }
 
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
     // 计算直角系坐标增量
     tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(maxElevation, minElevation, currentElevation);
@@ -110,7 +110,7 @@ public class ArRtkProjector extends ArViewBase {
     // 点集合的计算值
     PointF[] targetPoints = new PointF[points.size()];
 
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
     for (int i = 0; i < points.size(); i++) {
       tagNEhCoord neh = points.get(i);
@@ -132,7 +132,7 @@ public class ArRtkProjector extends ArViewBase {
 
   @Override
   public void setTarget(double N, double E, double H) {
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
     tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(N, E, H);
 
     if (targetBlh == null) {

@@ -54,7 +54,7 @@ public class ArStakeoutPoints extends ArViewBase {
 
   @Override
   public void setTarget(double north, double east, double height) {
-    tagBLHCoord hBase = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord hBase = BaseCorrectConfig.getInstance().blhCoord;
     tagBLHCoord hTarget = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 
     // Offsets are plain differences of latitude, longitude and altitude against the base, in the

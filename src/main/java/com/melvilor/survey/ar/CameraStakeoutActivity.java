@@ -666,7 +666,7 @@ public class CameraStakeoutActivity extends CommonEventBaseActivity
         break;
 
       case WORK_MODE_STAKEOUT_LINE:
-        if (LineStakeout.getInstance().isStakeoutMode()) {
+        if (LineStakeout.getInstance().isFixedMode()) {
           toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT);
           toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
         } else {

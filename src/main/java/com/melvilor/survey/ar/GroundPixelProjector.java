@@ -69,7 +69,7 @@ public class GroundPixelProjector extends ArViewBase {
     @Override
     public PointF toScreen(double north, double east, double height) {
 
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord BLH = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 
         // Latitude, longitude and height are all taken relative to the base coordinate before the
@@ -110,7 +110,7 @@ public class GroundPixelProjector extends ArViewBase {
         // Entries whose transform fails stay null, so callers must check each element.
         PointF[] pointArray = new PointF[neh0CoordArray.size()];
 
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
 
         for (int i = 0; i < neh0CoordArray.size(); ++i) {
             tagNEhCoord neh = neh0CoordArray.get(i);
@@ -155,7 +155,7 @@ public class GroundPixelProjector extends ArViewBase {
 
     @Override
     public void setTarget(double north, double east, double height) {
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord BLH = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 
         if (offsetCoord == null) {

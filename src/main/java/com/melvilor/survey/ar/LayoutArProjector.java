@@ -87,7 +87,7 @@ public class LayoutArProjector extends ArViewBase {
         // The target's height overrides the point's own, so drawn points share the target's
         // elevation.
         double heightUsed = targetXyz != null ? targetHeight : height;
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord ptBLHCoord = CoordSystemSetting.getInstance().nehToBlh(north, east, heightUsed);
         double[] ptX = new double[1], ptY = new double[1], ptZ = new double[1];
         // The point is passed as latitude, longitude and altitude differences from the base
@@ -114,7 +114,7 @@ public class LayoutArProjector extends ArViewBase {
         // new array each time before the next call overwrites them.
         double[] bufX = new double[1], bufY = new double[1], bufZ = new double[1];
         PointF[] results = new PointF[arrayPointNeh.size()];
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
 
         for (int i = 0; i < arrayPointNeh.size(); i++) {
             tagNEhCoord pt = arrayPointNeh.get(i);
@@ -158,7 +158,7 @@ public class LayoutArProjector extends ArViewBase {
 
     @Override
     public void setTarget(double north, double east, double height) {
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord ptBLHCoord = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 
         if (targetXyz == null)

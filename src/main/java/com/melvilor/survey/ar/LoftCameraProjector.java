@@ -14,6 +14,7 @@ import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.setting.ImageMarkUtil;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.BaseCorrectConfig;
+import com.melvilor.software.settings.AntennaConfig;
 
 import java.util.ArrayList;
 
@@ -59,7 +60,7 @@ public class LoftCameraProjector extends ArViewBase {
 
     // 计算杆底点在图像中的像素位置
     private boolean solveImagePoint() {
-        double t = -LocationManager2.getInstance().getPoleHeight();
+        double t = -AntennaConfig.getInstance().getHeight();
 
         double[] pos = new double[3];
         pos[2] = t;
@@ -193,7 +194,7 @@ public class LoftCameraProjector extends ArViewBase {
             return null;
         }
 
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord BLH = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
         double h = BLH.getAltitude() - baseCoord.getAltitude();
         // With a target set, every point uses the target's relative height, so points are laid on
@@ -284,7 +285,7 @@ public class LoftCameraProjector extends ArViewBase {
         // Points that fail to project stay null in the result.
         PointF[] pointArray = new PointF[neh0CoordArray.size()];
 
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
 
         for (int i = 0; i < neh0CoordArray.size(); ++i) {
             tagNEhCoord neh = neh0CoordArray.get(i);
@@ -331,7 +332,7 @@ public class LoftCameraProjector extends ArViewBase {
 
     @Override
     public void setTarget(double north, double east, double height) {
-        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().blhCoord;
         tagBLHCoord BLH = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 
         // Kept so toScreen and toScreenBatch can put points at the target's height.

@@ -150,7 +150,7 @@ public class OptiArProjector extends ArViewBase {
       return null;
     }
 
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
     // 计算直角系坐标增量
     tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(maxElevation, minElevation, currentElevation);
@@ -198,7 +198,7 @@ public class OptiArProjector extends ArViewBase {
     // 点集合的计算值
     ArrayList<ArPoint> targetPoints = new ArrayList<>();
 
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
     for (int i = 0; i < points.size(); ++i) {
       tagNEhCoord neh = points.get(i);
@@ -258,7 +258,7 @@ public class OptiArProjector extends ArViewBase {
 
   @Override
   public void setTarget(double N, double E, double H) {
-    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+    tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
     tagBLHCoord blh = CoordSystemSetting.getInstance().nehToBlh(N, E, H);
 

@@ -40,7 +40,7 @@ public class RemoteArProjector extends ArViewBase {
 
     @Override
     public PointF toScreen(double north, double east, double height) {
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
 
         // Locked on parser because the shared DelimitedRecord holds the split fields between split
         // and getDouble; a concurrent call could otherwise overwrite them mid-read.
@@ -84,7 +84,7 @@ public class RemoteArProjector extends ArViewBase {
             return null;
         }
         PointF[] results = new PointF[points.size()];
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
         double[] relPos = new double[3];
 
         synchronized (parser) {
@@ -110,7 +110,7 @@ public class RemoteArProjector extends ArViewBase {
 
     @Override
     public void setTarget(double north, double east, double height) {
-        tagBLHCoord h = BaseCorrectConfig.getInstance().baseBlh;
+        tagBLHCoord h = BaseCorrectConfig.getInstance().blhCoord;
 
         tagBLHCoord ptBLHCoord = CoordSystemSetting.getInstance().nehToBlh(north, east, height);
 

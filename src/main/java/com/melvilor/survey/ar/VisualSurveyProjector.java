@@ -41,7 +41,7 @@ public class VisualSurveyProjector extends ArViewBase {
 
         // The base correction is added to the receiver position here, where the ground projector
         // subtracts it.
-        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().blhCoord;
 
         tagBLHCoord BLH = new tagBLHCoord();
         BLH.setLatitude(LocationManager2.getInstance().getLatitude() + deltaCoord.getLatitude());
@@ -93,7 +93,7 @@ public class VisualSurveyProjector extends ArViewBase {
 
     @Override
     public PointF toScreen(double north, double east, double height) {
-        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().blhCoord;
 
         tagBLHCoord BLH = new tagBLHCoord();
         BLH.setLatitude(LocationManager2.getInstance().getLatitude() + deltaCoord.getLatitude());
@@ -127,7 +127,7 @@ public class VisualSurveyProjector extends ArViewBase {
         // Points with no valid pixel result stay null.
         PointF[] pointArray = new PointF[neh0CoordArray.size()];
 
-        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().baseCoord;
+        tagBLHCoord deltaCoord = BaseCorrectConfig.getInstance().blhCoord;
 
         tagBLHCoord BLH = new tagBLHCoord();
         BLH.setLatitude(LocationManager2.getInstance().getLatitude() + deltaCoord.getLatitude());

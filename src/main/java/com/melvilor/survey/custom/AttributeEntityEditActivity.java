@@ -55,7 +55,7 @@ public class AttributeEntityEditActivity extends CommonGridBaseActivity
     super.updateButtons();
     
     // Share, which is labelled as copy, is shown only in display mode 1.
-    setViewVisibility(R.id.button_Share, (getDisplayMode() == 1) ? View.VISIBLE: View.GONE);
+    setViewVisibility(R.id.button_Share, (adapter.countChecked() == 1) ? View.VISIBLE: View.GONE);
   }
 
   private void refreshList()

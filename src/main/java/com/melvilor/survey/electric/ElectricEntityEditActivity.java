@@ -145,12 +145,12 @@ public class ElectricEntityEditActivity extends CommonGridBaseActivity
   }
   
   @Override
-  public void onRefreshButtons()
+  public void updateButtons()
   {
-    super.onRefreshButtons();
+    super.updateButtons();
     
     // The copy button is shown only when the action mode is 1.
-    setViewVisibility(R.id.button_Share, getActionMode() ==  1 ? View.VISIBLE: View.GONE);
+    setViewVisibility(R.id.button_Share, adapter.countChecked() == 1 ? View.VISIBLE: View.GONE);
   }
   
   private void fillLabelSelectors()

@@ -632,7 +632,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					
 					if (m_pCameraRecord != null && m_pCameraRecord.photoList.size() > 0)
 					{
-						UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+						UnitType	unitConverter = ProjectManager.getInstance().getLengthUnit();
 
 						setViewText(R.id.textView_North, StringUtils.format2("%s:%s", getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getNorth())) + unitConverter.getSymbol()));
 						setViewText(R.id.textView_East, StringUtils.format2("%s:%s", getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getEast())) + unitConverter.getSymbol()));
@@ -1494,7 +1494,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 				AppUtils.getStringRes(R.string.string_save_datetime),
 				AppUtils.getStringRes(R.string.string_file_export_name)));
 		
-		UnitType	unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType	unitConverter = ProjectManager.getInstance().getLengthUnit();
 		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
     	
     	ArrayList<Long> idList = ProjectDatabase.getInstance().queryIdsByTypes(PointQueryType.TYPE_QUERY_ALL, "", new PointType[]{PointType.POINT_TYPE_CAMERA});

@@ -182,7 +182,7 @@ public class SettingCadEditFragment extends SettingFragment
 		
 		CustomTextViewLayoutSelectEdit	layoutSelect_SymbolSize= (CustomTextViewLayoutSelectEdit)rootView.findViewById(R.id.layoutSelectEdit_SymbolSize);
 		String[]	str_array = { com.melvilor.base.AppUtils.getStringRes(R.string.string_auto_adjust), "0.1", "0.2", "0.5", "1.0", "2.0", "5.0"};
-		layoutSelect_SymbolSize.clearLabels();
+		layoutSelect_SymbolSize.clear();
 		layoutSelect_SymbolSize.addLabelArray(str_array);
 		
 		// The unit label appears only for a real size; strictly above 0.0001 here but at or above

@@ -88,7 +88,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
 
     // Range values are shown in the project's display unit and are stored in meters, so each one
     // goes through convertToMeters before it is saved.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -155,7 +155,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     // The default ranges are given in meters and converted into the display unit. The prompt range
     // is 1 m and the record range is 0.02 m. For example, with a feet unit, 1 m is shown as about
     // 3.28.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
     // 存储放样方向
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());
@@ -193,7 +193,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
           customTextViewLayoutSelectEdit.setUnit("");
         } else {
           customTextViewLayoutSelectEdit
-              .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+              .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         }
         break;
 
@@ -272,7 +272,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
         customTextViewLayoutSelectEdit.setValueText(getString(R.string.button_close));
       } else {
         customTextViewLayoutSelectEdit
-            .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+            .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         updateEditDoubleValue(R.id.linearLayout_ArSwitchDistance,
             StakeoutConfig.getInstance().getStakeoutArSwitchDistance());
       }

@@ -96,7 +96,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     }
 
     // Ranges are edited in the project's display unit and stored in meters.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -167,7 +167,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
 
     // The defaults are 1 m for the prompt range and 0.02 m for the record range, expressed in the
     // current display unit.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 存储方向设定勾选框
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());
 
@@ -206,7 +206,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
           customTextViewLayoutSelectEdit.setUnit("");
         } else {
           customTextViewLayoutSelectEdit
-              .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+              .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         }
         break;
 
@@ -231,7 +231,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
 
     // This converter is not used while the view is being built. The preset labels are plain
     // strings.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
     updateCheckBoxWithId(
         R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
@@ -282,7 +282,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
         customTextViewLayoutSelectEdit.setValueText(getString(R.string.button_close));
       } else {
         customTextViewLayoutSelectEdit
-            .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+            .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         updateEditDoubleValue(R.id.linearLayout_ArSwitchDistance,
             StakeoutConfig.getInstance().getStakeoutArSwitchDistance());
       }

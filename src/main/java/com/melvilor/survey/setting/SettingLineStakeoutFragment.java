@@ -216,7 +216,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 
         CustomCheckButton checkButtonAutoStakeCompass = (CustomCheckButton) rootView.findViewById(R.id.checkButton_AutoStakeCompass);
         checkButtonAutoStakeCompass.setChecked(StakeoutConfig.getInstance().isAutoEnterStakeCompass());
-        if (LineStakeout.getInstance().isStakeoutMode()) {
+        if (LineStakeout.getInstance().isFixedMode()) {
             checkButtonAutoStakeCompass.setVisibility(View.VISIBLE);
         }
 

@@ -161,7 +161,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				continue;
 			}
 
-			if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE) && (TpsCommand.getInstance().getMeasureMode() == null))
+			if ((functionType == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE) && (TpsCommand.getInstance().getMeasureModes() == null))
 			{
 				continue;
 			}
@@ -171,7 +171,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				continue;
 			}
 
-			if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().isDeviceResetSupported()))
+			if ((functionType == FunctionType.FUNCTION_TYPE_DEVICE_RESET) && (!DeviceCommand2.getInstance().isEnabledI()))
 			{
 				continue;
 			}
@@ -186,7 +186,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 
 			if ((functionType == FunctionType.FUNCTION_TYPE_PPK_SURVEY) || (functionType == FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD))
 			{
-				if (!DeviceCommand2.getInstance().isStaticSurveySupported())
+				if (!DeviceCommand2.getInstance().isEnabledQ())
 				{
 					continue;
 				}
@@ -242,16 +242,16 @@ public class SettingMenuDisplayFragment extends SettingFragment
 	}
 
 	@Override
-	public void refreshSelectList()
+	public void refreshView()
 	{
-		// This can run before onCreateView. functionManager is assigned together with contentView,
+		// This can run before onCreateView. functionManager is assigned together with rootView,
 		// so it is non-null past this guard.
-		if (contentView == null)
+		if (rootView == null)
 		{
 			return;
 		}
 
-		CustomItemListLayout selectView = contentView.findViewById(R.id.linearLayout_SelectList);
+		CustomItemListLayout selectView = rootView.findViewById(R.id.linearLayout_SelectList);
 		selectView.clearItems();
 
 		ArrayList<Integer> functionIds = selectedAdapter.getValues();
@@ -271,7 +271,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				continue;
 			}
 
-			if ((value == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal()) && (TpsCommand.getInstance().getMeasureMode() == null))
+			if ((value == FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal()) && (TpsCommand.getInstance().getMeasureModes() == null))
 			{
 				continue;
 			}
@@ -291,14 +291,14 @@ public class SettingMenuDisplayFragment extends SettingFragment
 	public void onClearSelection()
 	{
 		selectedAdapter.clearItems();		
-		refreshSelectList();
+		refreshView();
 	}
 
 	@Override
 	public void resetToDefault()
 	{
 		loadSelectedFunctions(functionManager.getDefaultQuickIds());
-		refreshSelectList();
+		refreshView();
 	}
 
 	@Override
@@ -311,20 +311,20 @@ public class SettingMenuDisplayFragment extends SettingFragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
 	{
-		// 如果 contentView 已经存在，直接返回
-		if (contentView != null)
+		// 如果 rootView 已经存在，直接返回
+		if (rootView != null)
 		{
-			return contentView;
+			return rootView;
 		}
 
-		contentView = inflater.inflate(R.layout.layout_fragment_menu_info_select, container, false);
+		rootView = inflater.inflate(R.layout.layout_fragment_menu_info_select, container, false);
 
 		WorkMode2 currentWorkMode = WorkModeManager.getInstance().getWorkMode();
 		functionManager = DisplayConfigManager.getInstance().getDisplayConfig(currentWorkMode);
 		
 		setViewChecked(R.id.checkButton_LaserCross, SoftwareSettings.getInstance().isLaserCrossSurvey());
 
-		CustomItemListLayout selectView = contentView.findViewById(R.id.linearLayout_SelectList);
+		CustomItemListLayout selectView = rootView.findViewById(R.id.linearLayout_SelectList);
 		selectView.setColumnCount(1);
 		selectView.setOnClickListener(new CustomListItemRow.OnItemClickListener()
 		{
@@ -337,7 +337,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				// removes it from the available list.
 				selectedAdapter.insertItem(0, functionType);
 
-				refreshSelectList();
+				refreshView();
 			}
 
 			@Override
@@ -346,7 +346,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 			}
 		});
 
-		selectedRecyclerView = contentView.findViewById(R.id.gridView_SelectedList);
+		selectedRecyclerView = rootView.findViewById(R.id.gridView_SelectedList);
 		selectedRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
 		selectedRecyclerView.setAdapter(selectedAdapter);
 		itemTouchHelper.attachToRecyclerView(selectedRecyclerView);
@@ -359,7 +359,7 @@ public class SettingMenuDisplayFragment extends SettingFragment
 				// Tapping a selected entry removes it, and the refresh puts it back among the
 				// available ones.
 				selectedAdapter.removeItem(position);
-				refreshSelectList();
+				refreshView();
 			}
 		});
 
@@ -367,9 +367,9 @@ public class SettingMenuDisplayFragment extends SettingFragment
 		// the ids loaded here.
 		loadSelectedFunctions(functionManager.getCurrentQuickIds());
 
-		refreshSelectList();
+		refreshView();
 
-		return contentView;
+		return rootView;
 	}
 
 	@Override

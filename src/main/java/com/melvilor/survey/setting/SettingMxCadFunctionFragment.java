@@ -23,7 +23,7 @@ import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.cad.mxcad.CommandType;
 import com.melvilor.cad.mxcad.MxCadView;
 import com.melvilor.cad.symbol.PointStyleView;
-import com.melvilor.project.CadConfig;
+import com.melvilor.project.config.CadConfig;
 import com.melvilor.setting.correct.ControlPointManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.WorkModeManager;
@@ -70,7 +70,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 				// A click outside a style view closes the dialog and leaves the preview unchanged.
 				if (view instanceof PointStyleView)
 				{
-					((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(((PointStyleView) view).getPointStyle(), false);
+					((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(((PointStyleView) view).getPointStyle(), false);
 				}
 
 				dialog.dismiss();
@@ -82,38 +82,38 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 		PointStyleView pointStyleView0 = dialogView.findViewById(R.id.pointStyleView0);
 		pointStyleView0.setPointStyle(0, true);
 		// The entry matching the current preview style is marked as selected.
-		pointStyleView0.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 0);
+		pointStyleView0.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 0);
 		pointStyleView0.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView1 = dialogView.findViewById(R.id.pointStyleView1);
 		pointStyleView1.setVisibility(View.GONE);
 		pointStyleView1.setPointStyle(1, true);
-		pointStyleView1.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 1);
+		pointStyleView1.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 1);
 		pointStyleView1.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView2 = dialogView.findViewById(R.id.pointStyleView2);
 		pointStyleView2.setPointStyle(2, true);
-		pointStyleView2.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 2);
+		pointStyleView2.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 2);
 		pointStyleView2.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView3 = dialogView.findViewById(R.id.pointStyleView3);
 		pointStyleView3.setPointStyle(3, true);
-		pointStyleView3.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 3);
+		pointStyleView3.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 3);
 		pointStyleView3.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView4 = dialogView.findViewById(R.id.pointStyleView4);
 		pointStyleView4.setPointStyle(4, true);
-		pointStyleView4.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 4);
+		pointStyleView4.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 4);
 		pointStyleView4.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView5 = dialogView.findViewById(R.id.pointStyleView5);
 		pointStyleView5.setPointStyle(5, true);
-		pointStyleView5.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 5);
+		pointStyleView5.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 5);
 		pointStyleView5.setOnClickListener(clickListener);
 
 		PointStyleView pointStyleView6 = dialogView.findViewById(R.id.pointStyleView6);
 		pointStyleView6.setPointStyle(6, true);
-		pointStyleView6.setSelected(((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 6);
+		pointStyleView6.setSelected(((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).getPointStyle() == 6);
 		pointStyleView6.setOnClickListener(clickListener);
 
 		// 6. 显示Dialog
@@ -123,14 +123,14 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 	@Override
 	public boolean saveSettings()
 	{
-		if (contentView == null)
+		if (rootView == null)
 		{
 			return false;
 		}
 
 		boolean lengthUnitChanged = false;
 
-		CustomTextViewLayoutSelect lengthUnitSelect = (CustomTextViewLayoutSelect) contentView.findViewById(R.id.layoutSelect_Length_Unit);
+		CustomTextViewLayoutSelect lengthUnitSelect = (CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_Length_Unit);
 		if (lengthUnitSelect.getSelectedId() != CadConfig.getInstance().getLengthUnitType().getValue())
 		{
 			CadConfig.getInstance().setLengthUnitType(UnitType.fromValue(lengthUnitSelect.getSelectedId()));
@@ -151,7 +151,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 			lengthUnitChanged = true;
 		}
 
-		CustomCheckButton displayCadMapping = (CustomCheckButton) contentView.findViewById(R.id.checkButton_DisplayCadMapping);
+		CustomCheckButton displayCadMapping = (CustomCheckButton) rootView.findViewById(R.id.checkButton_DisplayCadMapping);
 		// If the toggle is hidden, the stored mapping flag stays as it was.
 		if (displayCadMapping.getVisibility() == View.VISIBLE)
 		{
@@ -160,7 +160,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 
 		boolean regenAllCad = false;
 		int colorValue = 0xFFFFFFFF;
-		int index = ((CustomTextViewLayoutSelect) contentView.findViewById(R.id.linearLayout_BackgroundColor)).getSelectedId();
+		int index = ((CustomTextViewLayoutSelect) rootView.findViewById(R.id.linearLayout_BackgroundColor)).getSelectedId();
 		// Index 0 is white, 1 is gray, and any other index is black. onCreateView maps colours
 		// back the same way, and shows any other stored colour as white.
 		if (index == 0)
@@ -186,7 +186,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 			}
 		}
 
-		PointStyleView pointStyleView = (PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle);
+		PointStyleView pointStyleView = (PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle);
 		if (CadConfig.getInstance().getPointStyle() != pointStyleView.getPointStyle())
 		{
 			CadConfig.getInstance().setPointStyle(pointStyleView.getPointStyle());
@@ -258,7 +258,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 
 		// The TTF choice is applied only while its checkbox is visible. MxCadView.loaded is set
 		// only when the value actually changes.
-		if (((CustomCheckButton) contentView.findViewById(R.id.checkBox_UseTTF)).getVisibility() == View.VISIBLE)
+		if (((CustomCheckButton) rootView.findViewById(R.id.checkBox_UseTTF)).getVisibility() == View.VISIBLE)
 		{
 			if (isViewChecked(R.id.checkBox_UseTTF) != CadConfig.getInstance().canUseTTF())
 			{
@@ -276,22 +276,22 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 	}
 
 	@Override
-	public void refreshSelectList()
+	public void refreshView()
 	{
 
 	}
 
 	/**
-	 * Resets the controls only, and nothing is stored until saveSettings. This needs contentView,
+	 * Resets the controls only, and nothing is stored until saveSettings. This needs rootView,
 	 * so it is valid only after onCreateView. Background index 2 is black.
 	 */
 	@Override
 	public void resetToDefault()
 	{
-		((CustomTextViewLayoutSelect) contentView.findViewById(R.id.layoutSelect_Length_Unit)).selectById(UnitType.UNIT_TYPE_METER.getValue());
-		((CustomTextViewLayoutSelect) contentView.findViewById(R.id.linearLayout_BackgroundColor)).selectById(2);
+		((CustomTextViewLayoutSelect) rootView.findViewById(R.id.layoutSelect_Length_Unit)).selectById(UnitType.UNIT_TYPE_METER.getValue());
+		((CustomTextViewLayoutSelect) rootView.findViewById(R.id.linearLayout_BackgroundColor)).selectById(2);
 
-		((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(0, false);
+		((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(0, false);
 
 		setViewChecked(R.id.checkBox_UseTTF, true);
 		setViewChecked(R.id.checkBox_SaveCatchPoint, false);
@@ -318,17 +318,17 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 	@Override
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
 	{
-		// 如果 contentView 已经存在，直接返回
-		if (contentView != null)
+		// 如果 rootView 已经存在，直接返回
+		if (rootView != null)
 		{
-			return contentView;
+			return rootView;
 		}
 
-		contentView = inflater.inflate(R.layout.layout_setting_mxcad_function, container, false);
+		rootView = inflater.inflate(R.layout.layout_setting_mxcad_function, container, false);
 
 		initFunctionView(functionId);
 
-		CustomTextViewLayoutSelect backgroundColorLayout = contentView.findViewById(R.id.linearLayout_BackgroundColor);
+		CustomTextViewLayoutSelect backgroundColorLayout = rootView.findViewById(R.id.linearLayout_BackgroundColor);
 		backgroundColorLayout.clear();
 		backgroundColorLayout.addLabel(AppUtils.getStringRes(R.string.string_color_white));
 		backgroundColorLayout.addLabel(AppUtils.getStringRes(R.string.string_color_gray));
@@ -345,7 +345,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 		backgroundColorLayout.selectById(selectIndex);
 
 		// 单位信息选择显示
-		CustomTextViewLayoutSelect unitSelectView = contentView.findViewById(R.id.layoutSelect_Length_Unit);
+		CustomTextViewLayoutSelect unitSelectView = rootView.findViewById(R.id.layoutSelect_Length_Unit);
 		unitSelectView.clear();
 
 		UnitType[] enumValues = UnitType.class.getEnumConstants();
@@ -360,7 +360,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 
 		unitSelectView.selectById(CadConfig.getInstance().getLengthUnitType().getValue());
 
-		CustomCheckButton displayCadMapping = (CustomCheckButton) contentView.findViewById(R.id.checkButton_DisplayCadMapping);
+		CustomCheckButton displayCadMapping = (CustomCheckButton) rootView.findViewById(R.id.checkButton_DisplayCadMapping);
 		displayCadMapping.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener()
 		{
 			@Override
@@ -375,7 +375,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 			displayCadMapping.setChecked(CadConfig.getInstance().isFeatureAvailable());
 		}
 
-		((PointStyleView) contentView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(CadConfig.getInstance().getPointStyle(), false);
+		((PointStyleView) rootView.findViewById(R.id.symbolView_PointStyle)).setPointStyle(CadConfig.getInstance().getPointStyle(), false);
 
 		setViewChecked(R.id.checkBox_UseTTF, CadConfig.getInstance().canUseTTF());
 		// saveSettings applies the TTF option only while this checkbox is visible.
@@ -411,6 +411,6 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 		setViewChecked(R.id.checkBox_AnyPoint, (CadConfig.getInstance().getCatchPointMode() & 0x10000L) > 0L);
 
 
-		return contentView;
+		return rootView;
 	}
 }

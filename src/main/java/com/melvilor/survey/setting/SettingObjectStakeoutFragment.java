@@ -213,7 +213,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
         rootView = inflater.inflate(R.layout.layout_setting_stakeout_object, container, false);
 
         // Attaches the inherited inputView field before any input controls are filled in.
-        attachInputView(inputView);
+        setInputView(inputView);
 
         setCheckedById(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 

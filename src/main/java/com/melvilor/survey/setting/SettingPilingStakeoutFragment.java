@@ -86,7 +86,7 @@ public class SettingPilingStakeoutFragment extends SettingFragment {
         // The length field holds an int in thousandths, and the config stores a value 1000 times
         // smaller. For example, 500 becomes 0.5. onCreateView multiplies by 1000 and truncates, so
         // any precision finer than 0.001 is lost.
-        PilingStakeoutConfig.getInstance().setPilingLength(0.001 * getLengthById(R.id.editText_Length));
+        PilingStakeoutConfig.getInstance().setPilingLength(0.001 * getIntText(R.id.editText_Length));
 
         CustomCheckButton skipCheck = rootView.findViewById(R.id.checkButton_JumpOverStakedPoint);
         if (skipCheck.getVisibility() == View.VISIBLE) {
@@ -196,8 +196,8 @@ public class SettingPilingStakeoutFragment extends SettingFragment {
         });
         pilingType.selectById(PilingStakeoutConfig.getInstance().getPilingType());
 
-        setAngleById(R.id.editText_Angle, PilingStakeoutConfig.getInstance().getPilingAzimuth());
-        setLengthById(R.id.editText_Length, (int) (PilingStakeoutConfig.getInstance().getPilingLength() * 1000));
+        setAngleValue(R.id.editText_Angle, PilingStakeoutConfig.getInstance().getPilingAzimuth());
+        setNumberText(R.id.editText_Length, (int) (PilingStakeoutConfig.getInstance().getPilingLength() * 1000), 0);
 
 
         CustomTextViewLayoutSelectEdit promptRange = rootView.findViewById(R.id.linearLayout_PromptRange);

@@ -15,7 +15,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.CodeValueItem;
+import com.melvilor.project.config.TriangleStakeoutConfig;
 import com.melvilor.software.settings.StakeoutConfig;
 
 /**
@@ -53,7 +53,7 @@ public class SettingTriangleStakeoutFragment extends SettingFragment {
 
         // 隐藏三角网
         CustomCheckButton checkButton = rootView.findViewById(R.id.checkButton_HideTriangle);
-        checkButton.setChecked(CodeValueItem.getInstance().isTriangleHidden());
+        checkButton.setChecked(TriangleStakeoutConfig.getInstance().isTriangleHidden());
 
         return rootView;
     }
@@ -89,8 +89,8 @@ public class SettingTriangleStakeoutFragment extends SettingFragment {
         StakeoutConfig.getInstance().setStakeoutRecordRange(unitType.convertToMeters(editTextView_RecordRange.getDoubleValue()));
 
         CustomCheckButton checkButton = rootView.findViewById(R.id.checkButton_HideTriangle);
-        CodeValueItem.getInstance().setTriangleHidden(checkButton.isChecked());
-        CodeValueItem.getInstance().save();
+        TriangleStakeoutConfig.getInstance().setTriangleHidden(checkButton.isChecked());
+        TriangleStakeoutConfig.getInstance().save();
         StakeoutConfig.getInstance().save();
         return false;
     }

@@ -208,9 +208,9 @@ public class ExcavationLineSettingFragment extends CommonV4Fragment{
         {
             PointEntity pointEntity = pointArray.get(i);
             Point3D     point3D = new Point3D();
-            point3D.x = pointEntity.x;
-            point3D.y = pointEntity.y;
-            point3D.z = pointEntity.z;
+            point3D.east = pointEntity.x;
+            point3D.north = pointEntity.y;
+            point3D.height = pointEntity.z;
 
             polylineEntity.addElement(point3D);
         }

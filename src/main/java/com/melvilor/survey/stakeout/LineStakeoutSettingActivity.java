@@ -20,7 +20,7 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.lineroadlib.MakeType;
 import com.melvilor.project.config.LineStakeoutConfig;
-import com.melvilor.software.settings.Estimator;
+import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.SettingsStore;
 
 /**
@@ -69,7 +69,7 @@ public class LineStakeoutSettingActivity extends CommonBaseActivity implements V
 		
 		// Nothing is saved until both checks above pass, so a rejected input leaves all settings
 		// unchanged.
-		Estimator.getInstance().setStakeoutEnabled(autoStakePointFlag);
+		StakeoutConfig.getInstance().setStakeoutEnabled(autoStakePointFlag);
 		
 		LineStakeoutConfig.getInstance().setStakePoint(stakePointFlag);
 		LineStakeoutConfig.getInstance().setMakeType(eMakeType);
@@ -185,9 +185,9 @@ public class LineStakeoutSettingActivity extends CommonBaseActivity implements V
 		
 		RatioUnit unit = SettingsStore.getInstance().getSlopeUnitType();
 		((CustomEditTextLayout) findViewById(R.id.editText_CrossSectionSlope)).setUnit(unit.getAsciiSymbol());
-		setFormattedNumber(R.id.editText_CrossSectionSlope, unit.toPercentScale(LineStakeout.getInstance().getWarnRange()), 6);
+		setFormattedNumber(R.id.editText_CrossSectionSlope, unit.toPercentScale(LineStakeout.getInstance().getGradient()), 6);
 		
-		double offset = LineStakeout.getInstance().getOffset();
+		double offset = LineStakeout.getInstance().getExtraDistance();
 		setDistanceValue(R.id.editText_Offset, Math.abs(offset));
 		if(offset < 0)
 		{

@@ -442,10 +442,10 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                 // restored to the new position. Keep this order so the new values apply to the
                 // chosen line.
                 LineStakeout.getInstance().setSelectedIndex(-1);
-                LineStakeout.getInstance().setOffset(dOffset);
-                LineStakeout.getInstance().setWarnRange(dWarning);
+                LineStakeout.getInstance().setExtraDistance(dOffset);
+                LineStakeout.getInstance().setGradient(dWarning);
                 LineStakeout.getInstance().setSelectedIndex(position);
-                LineStakeout.getInstance().setStakeoutMode(b);
+                LineStakeout.getInstance().setFixedMode(b);
 
                 if (b) {
                     // Nodes are generated before the chosen mileage is added, so the extra stake

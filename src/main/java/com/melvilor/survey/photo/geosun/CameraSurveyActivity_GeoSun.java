@@ -213,7 +213,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
 
         setViewVisibility(R.id.button_Capture, View.INVISIBLE);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
         imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
@@ -557,7 +557,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         // them.
         switch (requestCode & 0xffff) {
             case 1774: {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                 ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
                 imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());

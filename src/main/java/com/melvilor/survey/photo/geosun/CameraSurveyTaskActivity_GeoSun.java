@@ -504,7 +504,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
           if (null != cameraPoint && cameraPoint.photoList.size() > 0
               && (cameraPoint.photoList.size() != 1
                   || !cameraPoint.photoList.get(0).fileName.equals(cameraPoint.posimText))) {
-            UnitType unit = ProjectManager.getInstance().getUnitConverter();
+            UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
             setViewText(R.id.textView_North, StringUtils.format2("%s:%s", getString(R.string.string_n),
                 StringUtils.formatDefault(unit.convertFromMeters(cameraPoint.nehCoord.getNorth()))
@@ -671,7 +671,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
             AppUtils.getStringRes(R.string.string_file_export_name)));
 
         String szLine;
-        UnitType unitConv = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConv = ProjectManager.getInstance().getLengthUnit();
         AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
 
         // Every point of the camera type in the project is exported, not only the points of this

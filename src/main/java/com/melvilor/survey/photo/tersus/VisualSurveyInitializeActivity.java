@@ -28,7 +28,7 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
     }
 
     @Override
-    public boolean allowBackPress() {
+    public boolean isExcludedFromTracking() {
         return true;
     }
 
@@ -164,7 +164,7 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
             return;
         }
 
-        setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getSolutionStateText());
+        setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getFullStatusText());
     }
 
     @Override
@@ -176,11 +176,11 @@ public class VisualSurveyInitializeActivity extends CommonEventBaseActivity {
         }
     }
 
-    public void onEventMainThread(EventMessages.VisualStatusEvent event) {
+    public void onEventMainThread(EventMessages.TimeoutEvent event) {
         if (null == event) {
             return;
         }
 
-        setVisualStatus(event.getStatus());
+        setVisualStatus(event.getTimeout());
     }
 }
