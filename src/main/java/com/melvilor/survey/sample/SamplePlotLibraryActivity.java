@@ -49,12 +49,12 @@ public class SamplePlotLibraryActivity extends CommonGridBaseActivity {
 			if (adapter == null) {
 				adapter = new SampleAdapter(this, this, plotItems);
 			}
-			adapter.setMultiSelectEnabled(false);
+			adapter.setMultiSelect(false);
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			return;
 		}
-		adapter.setEditEnabled(!returnToSurvey);
+		adapter.setSelectable(!returnToSurvey);
 		gridView.setAdapter(adapter);
 
 		// 刷新
@@ -66,7 +66,7 @@ public class SamplePlotLibraryActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	public void onDeleteItem(int index) {
+	public void onDelete(int index) {
 		PlotLibrary.getInstance().removeItem(index);
 		reloadPlotItems();
 	}
@@ -105,12 +105,13 @@ public class SamplePlotLibraryActivity extends CommonGridBaseActivity {
 
 	@Override
 	protected void onSelectClick() {
-		switchSelectMode();
+		adapter.startSelectionMode(!adapter.isSelectionMode());
 	}
 
 	@Override
 	public void finish() {
-		if (exitSelectMode()) {
+		if (adapter != null && adapter.isSelectionMode()) {
+			adapter.startSelectionMode(false);
 			return;
 		}
 

@@ -107,7 +107,7 @@ public class SettingCadFunctionFragment extends SettingFragment
 		
 		rootView = inflater.inflate(R.layout.layout_setting_cad_function, container, false);
 		
-		initSection(sectionId);
+		bindInputView(inputView);
 		
 		CustomTextViewLayoutSelect	layoutSelect_BackgroundColor= (CustomTextViewLayoutSelect)rootView.findViewById(R.id.linearLayout_BackgroundColor);
 		layoutSelect_BackgroundColor.clear();

@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.command.DeviceCommandManager;
+import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CadConfig;
@@ -215,7 +215,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     rootView = inflater.inflate(R.layout.layout_setting_stakeout_catch, container, false);
 
     // 加载 设备配置
-    updateWorkingModelGroup(deviceConfig);
+    bindInputView(inputView);
 
     updateCheckBoxWithId(
         R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
@@ -228,10 +228,10 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     // The available direction references depend on the current device. The list is cleared and
     // refilled each time the view is built.
     ArrayList<DirectionType> directionTypeList =
-        DeviceCommandManager.getInstance().getDirectionTypeList();
+        DeviceCommand.createDefault().getOptions();
     for (int i = 0; i < directionTypeList.size(); i++) {
       DirectionType directionType = directionTypeList.get(i);
-      customTextViewLayoutSelect.addLabelWithId(directionType.getName(), directionType.getCode());
+      customTextViewLayoutSelect.addLabelWithId(directionType.getDisplayName(), directionType.getCode());
     }
 
     customTextViewLayoutSelect.selectById(StakeoutConfig.getInstance().getStakeoutReference().getCode());

@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.command.DeviceCommandManager;
+import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CurveStakeoutConfig;
 import com.melvilor.software.settings.DirectionType;
@@ -227,7 +227,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     rootView = inflater.inflate(R.layout.layout_setting_stakeout_curve, container, false);
 
     // 加载 设备配置
-    updateWorkingModelGroup(deviceConfig);
+    bindInputView(inputView);
 
     // This converter is not used while the view is being built. The preset labels are plain
     // strings.
@@ -243,10 +243,10 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     // The choices come from the device's direction type list, so they can differ depending on the
     // connected device.
     ArrayList<DirectionType> directionTypeList =
-        DeviceCommandManager.getInstance().getDirectionTypeList();
+        DeviceCommand.createDefault().getOptions();
     for (int i = 0; i < directionTypeList.size(); i++) {
       DirectionType directionType = directionTypeList.get(i);
-      customTextViewLayoutSelect.addLabelWithId(directionType.getName(), directionType.getCode());
+      customTextViewLayoutSelect.addLabelWithId(directionType.getDisplayName(), directionType.getCode());
     }
 
     customTextViewLayoutSelect.selectById(StakeoutConfig.getInstance().getStakeoutReference().getCode());

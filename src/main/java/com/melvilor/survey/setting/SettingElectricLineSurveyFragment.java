@@ -222,7 +222,7 @@ public class SettingElectricLineSurveyFragment extends SettingFragment
 
 		this.rootView = inflater.inflate(R.layout.layout_setting_electric_line, container, false);
 
-		this.setDeviceConfig(this.deviceConfig2);
+		this.bindInputView(this.inputView);
 
 		// 设置测量数据项
 		CustomEventLayout layoutEventSurveyDataType = this.rootView.findViewById(R.id.eventLayout_SurveyDataType);

@@ -186,7 +186,7 @@ public class SettingExcavationLineStakeoutFragment extends SettingFragment
 
 		this.rootView = inflater.inflate(R.layout.layout_setting_stakeout_excavation_line, container, false);
 
-		this.setDeviceConfig(this.deviceConfig2);
+		this.bindInputView(this.inputView);
 
 		// 测边提示圆心方向
 		this.setCheckedById(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());

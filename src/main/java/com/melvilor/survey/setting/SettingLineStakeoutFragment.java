@@ -157,7 +157,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 		}
 
 		rootView = inflater.inflate(R.layout.layout_setting_stakeout_line, container, false);
-		loadConfig(deviceConfig2);
+		bindInputView(inputView);
 
         setCheckState(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 

@@ -326,7 +326,7 @@ public class SettingMxCadFunctionFragment extends SettingFragment
 
 		rootView = inflater.inflate(R.layout.layout_setting_mxcad_function, container, false);
 
-		initFunctionView(functionId);
+		bindInputView(inputView);
 
 		CustomTextViewLayoutSelect backgroundColorLayout = rootView.findViewById(R.id.linearLayout_BackgroundColor);
 		backgroundColorLayout.clear();

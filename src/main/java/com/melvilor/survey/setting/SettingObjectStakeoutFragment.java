@@ -213,7 +213,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
         rootView = inflater.inflate(R.layout.layout_setting_stakeout_object, container, false);
 
         // Attaches the inherited inputView field before any input controls are filled in.
-        setInputView(inputView);
+        bindInputView(inputView);
 
         setCheckedById(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 
@@ -330,7 +330,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
     }
 
     @Override
-    public void setInputView(CustomInputView inputView) {
-        super.setInputView(inputView);
+    public void bindInputView(CustomInputView inputView) {
+        super.bindInputView(inputView);
     }
 }

@@ -226,7 +226,7 @@ public class SettingPointStakeoutFragment extends SettingFragment
 		}
 		rootView = inflater.inflate(R.layout.layout_setting_stakeout_point, container, false);
 
-		setupDeviceConfig(deviceConfig2);
+		bindInputView(inputView);
 
 		// The prompt-dialog option is shown only while the prompt is off, so it can be turned back
 		// on from here.

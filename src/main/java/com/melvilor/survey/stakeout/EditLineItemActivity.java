@@ -65,7 +65,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     }
     initViews();
 
-    requestEditTextFocus(R.id.editText_Name);
+    focusInput(R.id.editText_Name);
   }
 
   @Override
@@ -272,7 +272,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     startPointLayout.setFunc2Background(R.drawable.icon_menu_select_point);
     startPointLayout.setOnFunc2ClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        startSelectMapPoint(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutStartPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutStartPoint);
       }
     });
     startPointLayout.setRightBackground(startPointEditing ? R.drawable.icon_select : R.drawable.icon_edit);
@@ -359,7 +359,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     endPointLayout.setFunc2Background(R.drawable.icon_menu_select_point);
     endPointLayout.setOnFunc2ClickListener(new View.OnClickListener() {
       public void onClick(View view) {
-        startSelectMapPoint(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutEndPoint);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT, R.id.viewListLayoutEndPoint);
       }
     });
     endPointLayout.setRightBackground(endPointEditing ? R.drawable.icon_select : R.drawable.icon_edit);
@@ -431,9 +431,9 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
     checkButtonAddParallelLine.setVisibility(bAddParallelLine ? View.VISIBLE : View.GONE);
     // Default parallel-line values: an interval of 10.0 shown to 4 decimals, with 5 lines to the
     // right and 5 to the left.
-    setEditTextValue(R.id.editText_Interval, 10.0, 4);
-    setEditTextInt(R.id.editText_Right, 5);
-    setEditTextInt(R.id.editText_Left, 5);
+    setNumberText(R.id.editText_Interval, 10.0, 4);
+    setNumberText(R.id.editText_Right, 5, 0);
+    setNumberText(R.id.editText_Left, 5, 0);
   }
 
   private void saveLineItem() {
@@ -594,7 +594,7 @@ public class EditLineItemActivity extends CommonEventBaseActivity implements Vie
         }
         strPointName = pRecord.name;
 
-        coordNEh = pRecord.getCoord();
+        coordNEh = pRecord.getNeCoord();
       } else {
         coordNEh.setNorth(data.getDoubleExtra("PointNorth", 0.0));
         coordNEh.setEast(data.getDoubleExtra("PointEast", 0.0));

@@ -60,7 +60,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
     setButtonVisibility(R.id.button_Export, View.GONE);
     setButtonVisibility(R.id.button_OK, View.GONE);
     
-    setLabelTitle(getString(R.string.main_menu_survey_excavation_stakeout));
+    setTitleText(getString(R.string.main_menu_survey_excavation_stakeout));
     
     CustomLabelLayout labelListLayout = (CustomLabelLayout) this.findViewById(R.id.labelList);
     labelListLayout.setRightBackground(R.drawable.icon_menu_select_entity);
@@ -70,7 +70,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
       public void onClick(View v)
       {
         // Points picked from the map come back under the button_Library request code.
-        startSelectFromMap(WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE, R.id.button_Library);
+        startSurveyActivity(WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE, R.id.button_Library);
       }
     });
 
@@ -190,7 +190,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
     polyline.closeShape();
     if(!polyline.isClosed())
     {
-      showMessage(R.string.string_calculation_error);
+      showMessageById(R.string.string_calculation_error);
       return;
     }
 
@@ -217,7 +217,8 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
   {
     // While the title bar is shown, presumably in select mode, back is swallowed and nothing is
     // saved.
-    if (this.isShowTitleBar()) {
+    if (adapter != null && adapter.isSelectionMode()) {
+      adapter.startSelectionMode(false);
       return;
     }
     
@@ -261,7 +262,7 @@ public class ExcavationLineLibraryActivity extends CommonGridBaseActivity
     String shareFilePath = TextFormat.format2("%s/%s", ProjectManager.getInstance().getCacheDir(), TextFormat.md5Hex(lineSetting.toString()));
     if (shareFilePath.length() > 0) {
       SafeFileWriter fileWriter = new SafeFileWriter(shareFilePath);
-      if (fileWriter.open()) {
+      if (fileWriter.openForWrite()) {
         fileWriter.writeString(TextFormat.format2("%s\r\n", lineSetting.toString()));
         fileWriter.commit();
       }

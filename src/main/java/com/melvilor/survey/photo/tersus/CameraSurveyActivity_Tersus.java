@@ -546,7 +546,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
             return;
         }
         
-        if (LocationManager2.getInstance().getInsStatus() == 0)
+        if (LocationManager2.getInstance().getTiltState() == 0)
         {
             DeviceConnectionManager.getInstance().sendString(StringUtils.format2("tilt on %.4f\r\n", AntennaConfig.getInstance().getHeight()));
 
@@ -671,7 +671,7 @@ public class CameraSurveyActivity_Tersus extends CommonEventBaseActivity impleme
             return;
         }
         
-        if ((LocationManager2.getInstance().getInsStatus() & 2) > 0) {
+        if ((LocationManager2.getInstance().getTiltState() & 2) > 0) {
             setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_Ready));
         } else {
             setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_not_Ready));
