@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 
 import com.singular.survey.R;
+import com.melvilor.base.StringUtils;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.GeoMath;
 import com.melvilor.base.PointType;
@@ -123,11 +124,11 @@ public class SettingInfoDisplayFragment extends SettingFragment {
 
         setCheckState(R.id.checkButton_CancelAutoCenter, SoftwareSettings.getInstance().isCancelAutoCenter());
 
-        setCheckState(R.id.radio_button_3d, SoftwareSettings.getInstance().is3dMode());
+        setCheckState(R.id.radio_button_3d, SoftwareSettings.getInstance().isLength3D());
 
         // Label flags are a bit mask: 1 name, 2 code, 4 perimeter, 8 area, 16 length, 32 azimuth;
         // for example 5 shows name and perimeter.
-        int nPointTag = SoftwareSettings.getInstance().getPointLabelFlags();
+        int nPointTag = SoftwareSettings.getInstance().getDisplayTextLabel();
         setCheckState(R.id.checkBox_DisplayName, (nPointTag & 1) > 0);
         setCheckState(R.id.checkBox_DisplayCode, (nPointTag & 2) > 0);
         setCheckState(R.id.checkBox_DisplayPerimeter, (nPointTag & 4) > 0);
@@ -151,13 +152,13 @@ public class SettingInfoDisplayFragment extends SettingFragment {
             @Override
             public void onClick(View view) {
 
-                setColorValue(R.id.layoutColor_PromptColor, (double) Color.RED);
+                setViewText(R.id.layoutColor_PromptColor, StringUtils.formatInt(Color.RED));
                 ((CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_PromptColor)).closeDialog();
             }
         });
 
         ((CustomTextViewLayoutColor) rootView.findViewById(R.id.layoutColor_PromptColor)).setExtraView(textView);
-        setColorValue(R.id.layoutColor_PromptColor, SoftwareSettings.getInstance().getPromptColor());
+        setViewText(R.id.layoutColor_PromptColor, StringUtils.formatInt(SoftwareSettings.getInstance().getPromptColor()));
 
         refreshView();
     }
@@ -192,13 +193,13 @@ public class SettingInfoDisplayFragment extends SettingFragment {
         SoftwareSettings.getInstance().setImageMark(getCheckState(R.id.checkButton_ImageMark));
         SoftwareSettings.getInstance().setCancelAutoCenter(getCheckState(R.id.checkButton_CancelAutoCenter));
 
-        SoftwareSettings.getInstance().set3dMode(getCheckState(R.id.radio_button_3d));
+        SoftwareSettings.getInstance().setLength3D(getCheckState(R.id.radio_button_3d));
 
         SoftwareSettings.getInstance().setSupportMapPoint(getCheckState(R.id.checkButton_SupportMapPoint));
 
         SoftwareSettings.getInstance().setSelectMultiple(getCheckState(R.id.checkButton_SelectMultiple));
 
-        SoftwareSettings.getInstance().setPromptColor(GeoMath.parseInt(getColorText(R.id.layoutColor_PromptColor)));
+        SoftwareSettings.getInstance().setPromptColor(GeoMath.parseInt(getTextValue(R.id.layoutColor_PromptColor)));
 
         // Rebuilds the mask from the boxes with the same bit values read in initViews; for example
         // name and area gives 1 + 8 = 9.
@@ -209,7 +210,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
         nPointTag += getCheckState(R.id.checkBox_DisplayArea) ? 8 : 0;
         nPointTag += getCheckState(R.id.checkBox_DisplayLength) ? 16 : 0;
         nPointTag += getCheckState(R.id.checkBox_DisplayAzimuth) ? 32 : 0;
-        SoftwareSettings.getInstance().setPointLabelFlags(nPointTag);
+        SoftwareSettings.getInstance().setDisplayTextLabel(nPointTag);
 
 
         SoftwareSettings.getInstance().setDisplayMarkSelected(getCheckState(R.id.checkButton_DisplayMarkSelected));
@@ -274,7 +275,7 @@ public class SettingInfoDisplayFragment extends SettingFragment {
         // Resets only the item list and prompt colour; other options keep their current values
         // until saved.
         selectedItemCodes = displayInfoConfig.getDefaultSecondaryIds();
-        setColorValue(R.id.layoutColor_PromptColor, (double) Color.RED);
+        setViewText(R.id.layoutColor_PromptColor, StringUtils.formatInt(Color.RED));
 
         refreshView();
     }

@@ -113,7 +113,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
         setViewVisibility(R.id.linearLayout_SmoothPoint, View.VISIBLE);
         setViewVisibility(
             R.id.checkButton_LaserAutoZoom,
-            AppUtils.isDemoVersion() || !DeviceCommandBase.getInstance().getProtocolType().isRtkEnabled()
+            AppUtils.isDemoVersion() || !DeviceCommandBase.getInstance().getProtocolType().isRtkCapable()
                 ? View.GONE
                 : View.VISIBLE);
         // Stop-go hides the plane and height limit rows. When saving, that hidden plane-limit row
@@ -300,7 +300,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
     }
 
     CustomTextViewLayoutSelect tpsSurveyTimes = rootView.findViewById(R.id.linearLayout_TpsSurveyTimes);
-    tpsSurveyTimes.setOptionArray(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9"});
+    tpsSurveyTimes.addLabelArray(new String[] {"1", "2", "3", "4", "5", "6", "7", "8", "9"});
     tpsSurveyTimes.setText(StringUtils.formatInt(RecordPointConfig.getInstance().getSurveyTimes()));
 
     if (TpsCommand.getInstance().isAverageDistanceMode()) {
@@ -373,7 +373,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
     CustomTextViewLayoutSelect linearLayoutPointName = rootView.findViewById(R.id.linearLayout_Point_Name);
     for (int i = 0; i < defaultValuesForName.size(); ++i) {
       linearLayoutPointName.addLabelWithId(
-          defaultValuesForName.get(i).getLabel(), defaultValuesForName.get(i).getCode());
+          defaultValuesForName.get(i).getDisplayName(), defaultValuesForName.get(i).getCode());
       // The first option becomes the fallback index, used when the stored code is not among the
       // options for this mode.
       if (i == 0) {
@@ -419,7 +419,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
 
     for (int i = 0; i < defaultValues.size(); ++i) {
       linearLayoutPointCode.addLabelWithId(
-          defaultValues.get(i).getLabel(), defaultValues.get(i).getCode());
+          defaultValues.get(i).getDisplayName(), defaultValues.get(i).getCode());
       if (i == 0) {
         linearLayoutPointCode.setDefaultIndex(defaultValues.get(i).getCode());
       }
@@ -463,7 +463,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
           R.id.checkButton_EnterConfirm, PointSurveyConfig.getInstance().isSurveyEnterConfirm());
     }
 
-    if (PointSurveyConfig.getInstance().isMeridianSurveyMode()) {
+    if (PointSurveyConfig.getInstance().isSpecialAppSurveyMode()) {
       CustomTextViewLayoutSelect linearLayoutConnectType =
           rootView.findViewById(R.id.layoutSelect_ConnectType);
       // TYPE_CONNECT_NULL is left out of the list because "no connection" is expressed by
@@ -471,7 +471,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
       for (int i = 0; i < ConnectType2.class.getEnumConstants().length; ++i) {
         ConnectType2 connectType = ConnectType2.class.getEnumConstants()[i];
         if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
-          linearLayoutConnectType.addLabelWithId(connectType.getName(), connectType.getCode());
+          linearLayoutConnectType.addLabelWithId(connectType.getDisplayName(), connectType.getCode());
         }
       }
 
@@ -566,7 +566,7 @@ public class SettingRecordItemConfigFragment extends SettingFragment implements 
       // rows. Saving reads it back through getUnitDoubleValue.
       linearLayoutBaseLength.setText(
           StringUtils.formatWithPrecision(
-              ProjectManager.getInstance().getLongLengthUnit().convertFromMeters(record.antennaOffset), true));
+              ProjectManager.getInstance().getLengthUnit().convertFromMeters(record.antennaOffset), true));
     }
 
     CustomTextViewLayoutSelectEdit linearLayoutRecordDelay =

@@ -19,7 +19,7 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.Station;
+import com.melvilor.project.config.RoadStakeoutConfig;
 import com.melvilor.software.settings.DirectionType;
 import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.survey.function.SurveyMenuHelper;
@@ -62,7 +62,7 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
         setCheckedById(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 
         // 道路方向
-        setCheckedById(R.id.checkButton_Road_Direction, Station.getInstance().isStakeoutForward());
+        setCheckedById(R.id.checkButton_Road_Direction, RoadStakeoutConfig.getInstance().isStakeoutForward());
 
         // 方向基准
         CustomTextViewLayoutSelect textViewLayoutSelect = rootView.findViewById(R.id.layoutSelect_Direction_Reference);
@@ -95,17 +95,17 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
         // 桩号间距
         CustomTextViewLayoutSelectEdit editSelect_PileInterval = rootView.findViewById(R.id.editText_PileInterval);
         editSelect_PileInterval.addLabelArray(new String[]{"1", "2", "5", "10", "15", "25", "50"});
-        setEditValue(R.id.editText_PileInterval, Station.getInstance().getRoadPileInterval());
+        setEditValue(R.id.editText_PileInterval, RoadStakeoutConfig.getInstance().getRoadPileInterval());
 
         // 坡点间距
         CustomTextViewLayoutSelectEdit editSelect_PointInterval = rootView.findViewById(R.id.editText_PointInterval);
         editSelect_PointInterval.addLabelArray(new String[]{"0.25", "0.5", "1", "2", "5"});
-        setEditValue(R.id.editText_PointInterval, Station.getInstance().getConicalSlopeInterval());
+        setEditValue(R.id.editText_PointInterval, RoadStakeoutConfig.getInstance().getConicalSlopeInterval());
 
         // 断面长度
         CustomTextViewLayoutSelectEdit editSelect_TransectLength = rootView.findViewById(R.id.editText_TransectLength);
         editSelect_TransectLength.addLabelArray(new String[]{"25", "50", "100", "200", "500", "1000"});
-        setEditValue(R.id.editText_TransectLength, Station.getInstance().getTransectNormalLength());
+        setEditValue(R.id.editText_TransectLength, RoadStakeoutConfig.getInstance().getTransectNormalLength());
 
         // 自动缩放
         CustomCheckButton checkButton = rootView.findViewById(R.id.checkButton_AutoZoom);
@@ -162,10 +162,10 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
 
         // 包含关键点
         checkButton = rootView.findViewById(R.id.checkButton_IncludeKeyPoint);
-        checkButton.setChecked(Station.getInstance().isIncludeKeyPoint());
+        checkButton.setChecked(RoadStakeoutConfig.getInstance().isIncludeKeyPoint());
 
         CustomCheckButton checkButton_DisplayAllPoint = rootView.findViewById(R.id.checkButton_DisplayAllPoint);
-        checkButton_DisplayAllPoint.setChecked(Station.getInstance().isDisplayAllPoint());
+        checkButton_DisplayAllPoint.setChecked(RoadStakeoutConfig.getInstance().isDisplayAllPoint());
 
         // 里程限制
         double [] lengthMin = new double[1];
@@ -314,7 +314,7 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
 
         checkButton = rootView.findViewById(R.id.checkButton_Road_Direction);
         if (checkButton.getVisibility() == View.VISIBLE) {
-            Station.getInstance().setStakeoutForward(checkButton.isChecked());
+            RoadStakeoutConfig.getInstance().setStakeoutForward(checkButton.isChecked());
         }
 
         CustomTextViewLayoutSelect selectButton_Reference = rootView.findViewById(R.id.layoutSelect_Direction_Reference);
@@ -324,21 +324,21 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
 
         // The pile and point intervals are saved without a visibility check, so they are written
         // even in modes that hide their fields.
-        Station.getInstance().setRoadPileInterval(getEditValue(R.id.editText_PileInterval));
-        Station.getInstance().setConicalSlopeInterval(getEditValue(R.id.editText_PointInterval));
+        RoadStakeoutConfig.getInstance().setRoadPileInterval(getEditValue(R.id.editText_PileInterval));
+        RoadStakeoutConfig.getInstance().setConicalSlopeInterval(getEditValue(R.id.editText_PointInterval));
 
         checkButton = rootView.findViewById(R.id.checkButton_IncludeKeyPoint);
         if (checkButton.getVisibility() == View.VISIBLE) {
-            Station.getInstance().setIncludeKeyPoint(checkButton.isChecked());
+            RoadStakeoutConfig.getInstance().setIncludeKeyPoint(checkButton.isChecked());
         }
 
         checkButton = rootView.findViewById(R.id.checkButton_DisplayAllPoint);
         if (checkButton.getVisibility() == View.VISIBLE) {
-            Station.getInstance().setDisplayAllPoint(checkButton.isChecked());
+            RoadStakeoutConfig.getInstance().setDisplayAllPoint(checkButton.isChecked());
         }
 
         if (rootView.findViewById(R.id.editText_TransectLength).getVisibility() == View.VISIBLE) {
-            Station.getInstance().setTransectNormalLength(getEditValue(R.id.editText_TransectLength));
+            RoadStakeoutConfig.getInstance().setTransectNormalLength(getEditValue(R.id.editText_TransectLength));
         }
 
         checkButton = rootView.findViewById(R.id.checkBox_UsedMileageBound);
@@ -350,7 +350,7 @@ public class SettingRoadStakeoutFragment extends SettingFragment {
 
         // Both config objects are persisted after all setters have run, so a single save covers
         // every change.
-        Station.getInstance().save();
+        RoadStakeoutConfig.getInstance().save();
         StakeoutConfig.getInstance().save();
         return false;
     }
