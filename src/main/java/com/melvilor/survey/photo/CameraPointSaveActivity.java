@@ -23,7 +23,6 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
-import com.melvilor.software.settings.CoordSystemParameter;
 import com.melvilor.software.settings.SettingsStore;
 import com.melvilor.survey.record.PhotoPosRecord;
 import com.melvilor.survey.record.PointRecord;
@@ -69,16 +68,16 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 		for(int i = 0; i < CadDataManager.getInstance().getLayerCount(); i ++)
 		{
 			DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-			if(!layoutSelectCustom.containsItem(dxfLayer.getName()))
+			if(!layoutSelectCustom.containsLabel(dxfLayer.getName()))
 			{
 				layoutSelectCustom.addItem(dxfLayer.getName());
 			}
 		}
 		
-		layoutSelectCustom.setCustomEnabled(true);
+		layoutSelectCustom.setEnableCustom(true);
 		// The first entry is the default. In edit mode, bindPointData later overwrites it with the
 		// record's label.
-		layoutSelectCustom.setSelectedIndex(0);
+		layoutSelectCustom.selectById(0);
 		
 		// 标注功能关闭
 		if(!AppUtils.getAppConfig().isLayerLabelEnabled())
@@ -127,8 +126,8 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 			}
 		}
 		
-		UnitType coordUnitConverter = ProjectManager.getInstance().getCoordUnitConverter();
-		AngleFormat2 latLonCodeType = ProjectManager.getInstance().getLatLonCodeType();
+		UnitType coordUnitConverter = ProjectManager.getInstance().getLengthUnit();
+		AngleFormat2 latLonCodeType = ProjectManager.getInstance().getLatLonFormat();
 
 		CustomTextViewListLayout customTextViewListLayout = (CustomTextViewListLayout)findViewById(R.id.linearLayout_Coordinate);
 		customTextViewListLayout.clearItems();
@@ -163,7 +162,7 @@ public class CameraPointSaveActivity extends CommonBaseActivity implements View.
 			customTextViewListLayout.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(coordUnitConverter.convertFromMeters(blhCoord.getAltitude())) + coordUnitConverter.getSymbol(), getString(R.string.string_h), StringUtils.formatDefault(coordUnitConverter.convertFromMeters(nehCoord.getHeight())) + coordUnitConverter.getSymbol());
 		}
 		
-		CoordSystemParameter pointRecordCoordinateSystem = pointRecord.getCoordSystem();
+		com.melvilor.software.settings.PointRecord pointRecordCoordinateSystem = pointRecord.getCoordSystem();
 		if(null != pointRecordCoordinateSystem)
 		{
 			tagNEhCoord nehOffsetCoord = pointRecordCoordinateSystem.getNehOffset();

@@ -179,7 +179,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                     DrawImageSurveyView imageView = (DrawImageSurveyView) findViewById(R.id.imageView_PhotoImage);
                     imageView.setDebugPoints(null);
 
-                    String imageFilePath = StringUtils.format("%s/%s/Images/%s", ProjectManager.getInstance().getDataPath(), taskName, photoTask.imageName);
+                    String imageFilePath = StringUtils.format("%s/%s/Images/%s", ProjectManager.getInstance().getProjectImagesDir(), taskName, photoTask.imageName);
                     try {
                         imageView.setImage(BitmapFactory.decodeStream(new FileInputStream(imageFilePath)), photoTask.points);
                     } catch (FileNotFoundException e1) {
@@ -294,11 +294,11 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
                         UnitType unitType = ProjectManager.getInstance().getUnitType();
 
                         setViewText(R.id.textView_North, StringUtils.format("%s:%s", getString(R.string.string_n),
-                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.position.getNorth())) + unitType.getUnitName()));
+                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.nehCoord.getNorth())) + unitType.getUnitName()));
                         setViewText(R.id.textView_East, StringUtils.format("%s:%s", getString(R.string.string_e),
-                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.position.getEast())) + unitType.getUnitName()));
+                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.nehCoord.getEast())) + unitType.getUnitName()));
                         setViewText(R.id.textView_Height, StringUtils.format("%s:%s", getString(R.string.string_h),
-                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.position.getHeight())) + unitType.getUnitName()));
+                                StringUtils.formatValue(unitType.toDisplayValue(cameraRecord.nehCoord.getHeight())) + unitType.getUnitName()));
                         // Both the H and V fields are formatted from offsetZ.
                         setViewText(R.id.textView_RMS, StringUtils.format("H:%s V:%s",
                                 StringUtils.formatDecimal(unitType.toDisplayValue(cameraRecord.offsetZ), 3, true) + unitType.getUnitName(),
@@ -315,7 +315,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
                     // Outside select mode, Cancel is always shown, and it is enabled only while
                     // there is a record to discard.
-                    if (imageView.isSelectMode()) {
+                    if (imageView.isEditMode()) {
                         setViewVisibility(R.id.button_Select, isComputeRequest ? View.GONE : View.VISIBLE);
                         setViewVisibility(R.id.button_Cancel, isComputeRequest ? View.VISIBLE : View.GONE);
                     } else {
@@ -339,7 +339,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
         String imageName = "";
 
-        ArrayList<PhotoMark.MarkPoint> points = new ArrayList<PhotoMark.MarkPoint>();
+        ArrayList<PhotoOverlay.MarkPoint> points = new ArrayList<PhotoOverlay.MarkPoint>();
 
         public PhotoTask(String fileImageName) {
             imageName = fileImageName;
@@ -439,7 +439,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
 
         // Suggests the next point name by incrementing the last stakeout point name by the
         // configured step.
-        intentSavePoint.putExtra("PointName", StringUtils.getNextName(StakeoutManager.getInstance().getPointName(), PointSurveyConfig.getInstance().getNameIncrement()));
+        intentSavePoint.putExtra("PointName", StringUtils.getNextName(StakeoutManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getPointNameAddStep()));
 
         intentSavePoint.putExtra("PointCode", "");
         intentSavePoint.putExtra("CameraPositionData", cameraRecord.toBytes());
@@ -459,7 +459,7 @@ public class CameraTaskPointSaveActivity extends CommonBaseActivity {
             // Only the reprojection into the currently shown image is kept as a label on that
             // image, and at most one per record.
             if (markPoint.fileName.equals(photoTask.imageName)) {
-                PhotoMark.MarkPoint point = new PhotoMark.MarkPoint();
+                PhotoOverlay.MarkPoint point = new PhotoOverlay.MarkPoint();
 
                 point.label = pointName;
                 point.imageX = markPoint.east;

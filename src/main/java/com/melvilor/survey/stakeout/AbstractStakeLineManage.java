@@ -68,7 +68,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
             tagPolylineItem itemNew = new tagPolylineItem();
 
             itemNew.setName(StringUtils.format2("%s_R%d", item.getName(), i + 1));
-            itemNew.setStartMileage(item.getStartMileage());
+            itemNew.setMileage(item.getStartMileage());
             itemNew.setAzimuth(item.getAzimuth());
 
             itemNew.setStartNorth(item.getStartNorth() - dOffsetWidth * (i + 1) * Math.sin(dBeginAngle));
@@ -90,7 +90,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
             tagPolylineItem itemNew = new tagPolylineItem();
 
             itemNew.setName(StringUtils.format2("%s_L%d", item.getName(), i + 1));
-            itemNew.setStartMileage(item.getStartMileage());
+            itemNew.setMileage(item.getStartMileage());
             itemNew.setAzimuth(item.getAzimuth());
 
             itemNew.setStartNorth(item.getStartNorth() + dOffsetWidth * (i + 1) * Math.sin(dBeginAngle));
@@ -210,17 +210,17 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
 
             {
                 Point3D point = new Point3D();
-                point.x = item.getStartNorth();
-                point.y = item.getStartEast();
-                point.z = item.getStartHeight();
+                point.north = item.getStartNorth();
+                point.east = item.getStartEast();
+                point.height = item.getStartHeight();
                 object.addElement(point);
             }
 
             {
                 Point3D point = new Point3D();
-                point.x = item.getEndNorth();
-                point.y = item.getEndEast();
-                point.z = item.getEndHeight();
+                point.north = item.getEndNorth();
+                point.east = item.getEndEast();
+                point.height = item.getEndHeight();
                 object.addElement(point);
             }
 

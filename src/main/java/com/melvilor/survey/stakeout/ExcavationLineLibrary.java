@@ -11,14 +11,14 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 /**
- * Singleton list of Station lines, stored one per line in ExcavationLineLibrary.ini under the
+ * Singleton list of StakeoutSettings lines, stored one per line in ExcavationLineLibrary.ini under the
  * project config directory.
  */
 public class ExcavationLineLibrary {
 
     private static ExcavationLineLibrary instance = null;
 
-    private ArrayList<Station> lines = new ArrayList<Station>();
+    private ArrayList<StakeoutSettings> lines = new ArrayList<StakeoutSettings>();
 
     public static ExcavationLineLibrary getInstance() {
         if (instance == null) {
@@ -27,14 +27,14 @@ public class ExcavationLineLibrary {
         return instance;
     }
 
-    public void addLine(Station rt) {
+    public void addLine(StakeoutSettings rt) {
         this.lines.add(rt);
     }
 
     /**
      * i must lie in 0..size, or ArrayList throws.
      */
-    public void insertLine(Station rt, int i) {
+    public void insertLine(StakeoutSettings rt, int i) {
         this.lines.add(i, rt);
     }
 
@@ -45,7 +45,7 @@ public class ExcavationLineLibrary {
     /**
      * An index out of range returns null instead of throwing.
      */
-    public Station getLine(int nIndex) {
+    public StakeoutSettings getLine(int nIndex) {
         if (nIndex >= 0 && nIndex < getLineCount()) {
             return this.lines.get(nIndex);
         }
@@ -65,7 +65,7 @@ public class ExcavationLineLibrary {
         String strLine;
         while ((strLine = byteBufferReader.readLine()) != null) {
             if (!strLine.isEmpty()) {
-                Station rt = new Station();
+                StakeoutSettings rt = new StakeoutSettings();
                 rt.parse(strLine);
                 addLine(rt);
             }
@@ -98,7 +98,7 @@ public class ExcavationLineLibrary {
             if (strLine.isEmpty()) {
                 continue;
             }
-            Station item = new Station();
+            StakeoutSettings item = new StakeoutSettings();
             item.parse(strLine);
             addLine(item);
         }
@@ -134,7 +134,7 @@ public class ExcavationLineLibrary {
         writer.saveAs(strFilePathName);
     }
 
-    public void setLine(int nIndex, Station sl) {
+    public void setLine(int nIndex, StakeoutSettings sl) {
         if (nIndex < 0 || nIndex >= this.lines.size()) {
             return;
         }

@@ -974,7 +974,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
     if (null != cameraPoint && cameraPoint.photoList.size() > 0) {
       Intent intent = new Intent();
       intent.putExtra("PointName", StringUtils.nextSerial(
-          StakeoutManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getNameIncrement()));
+          StakeoutManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getPointNameAddStep()));
       intent.putExtra("PointCode", "");
       intent.putExtra("CameraPositionData", cameraPoint.toBytes());
       intent.setClass(this, CameraPointSaveActivity.class);
