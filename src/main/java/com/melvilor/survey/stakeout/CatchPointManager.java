@@ -137,11 +137,11 @@ public class CatchPointManager {
 
             // Names under 4 characters go left of the flag. Longer names go above the coordinate
             // labels so they do not overlap them.
-            if (!target.name.isEmpty()) {
-                if (target.name.length() < 4) {
-                    canvas.drawText(target.name, targetPoint.x - fontOffset * 1.5f, targetPoint.y + fontOffset * 0.3f, paint);
+            if (!target.pointName.isEmpty()) {
+                if (target.pointName.length() < 4) {
+                    canvas.drawText(target.pointName, targetPoint.x - fontOffset * 1.5f, targetPoint.y + fontOffset * 0.3f, paint);
                 } else {
-                    canvas.drawText(target.name, targetPoint.x + stakeOutFlag.getWidth() * 0.8f, targetPoint.y - fontOffset * 1.8f, paint);
+                    canvas.drawText(target.pointName, targetPoint.x + stakeOutFlag.getWidth() * 0.8f, targetPoint.y - fontOffset * 1.8f, paint);
                 }
             }
 
@@ -195,8 +195,8 @@ public class CatchPointManager {
                         return;
                     }
                 }
-                else if (LocationManager2.lastLocation != null) {
-                    if (LocationManager2.updateInterval > 0.0001 && (System.currentTimeMillis() - LocationManager2.lastUpdateTime) > 2000) {
+                else if (LocationManager2.laserSurveyPoint != null) {
+                    if (LocationManager2.laserDistance > 0.0001 && (System.currentTimeMillis() - LocationManager2.lastLaserTime) > 2000) {
                         return;
                     }
                 }
@@ -283,7 +283,7 @@ public class CatchPointManager {
                     }
 
                     if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
-                        SpeechHelper.getInstance().speakDirection(stakeResult.getGuideForward(), stakeResult.getGuideRight());
+                        SpeechHelper.getInstance().speakDirection(stakeResult.getForwardDistance(), stakeResult.getRightDistance());
                     } else {
                         SpeechHelper.getInstance().speakAzimuth(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
                     }
@@ -364,12 +364,12 @@ public class CatchPointManager {
             double dGridAngle = CoordSystemSetting.getInstance().getGridConvergence();
             // The deltas are rotated by the grid convergence, in radians, into guide axes. The
             // guide azimuth below removes the same angle, converted to degrees.
-            stakeResult.setGuideNorth(Math.cos(dGridAngle) * stakeResult.getDeltaNorth() + Math.sin(dGridAngle) * stakeResult.getDeltaEast());
-            stakeResult.setGuideEast(-Math.sin(dGridAngle) * stakeResult.getDeltaNorth() + Math.cos(dGridAngle) * stakeResult.getDeltaEast());
+            stakeResult.setGridDeltaNorth(Math.cos(dGridAngle) * stakeResult.getDeltaNorth() + Math.sin(dGridAngle) * stakeResult.getDeltaEast());
+            stakeResult.setGridDeltaEast(-Math.sin(dGridAngle) * stakeResult.getDeltaNorth() + Math.cos(dGridAngle) * stakeResult.getDeltaEast());
 
             double dGuideAngle = stakeResult.getAzimuth() - dGridAngle / Math.PI * 180.0;
             dGuideAngle = GeoMath.normalizeAngle360(dGuideAngle);
-            stakeResult.setGuideAzimuth(dGuideAngle);
+            stakeResult.setGridAzimuth(dGuideAngle);
 
             double dTargetAngle = DisplayItemText.getInstance().getTargetDistance();
             double dGuideDiffAngle = stakeResult.getAzimuth() - dTargetAngle;

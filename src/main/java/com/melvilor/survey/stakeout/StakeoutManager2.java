@@ -151,7 +151,7 @@ public class StakeoutManager2 extends CStakePointManage
 
 			DrawPanelView view = SurveyMenuHelper.getInstance().getDrawPanel();
 			if (view != null)
-				view.moveToLocation(pointCoord);
+				view.moveCenterTo(pointCoord);
 		}
 
 		// A position within 0.0001 of the origin in N+E is treated as no fix yet, so no result is
@@ -205,10 +205,10 @@ public class StakeoutManager2 extends CStakePointManage
 			// Grid convergence is used in radians here; the azimuth below converts it to degrees
 			// by multiplying by 180/PI.
 			double angleAzimuth = CoordSystemSetting.getInstance().getGridConvergence();
-			this.stakeResult.setRotatedEast(
-					Math.cos(angleAzimuth) * this.stakeResult.getEast() + Math.sin(angleAzimuth) * this.stakeResult.getNorth());
-			this.stakeResult.setRotatedNorth(
-					-Math.sin(angleAzimuth) * this.stakeResult.getEast() + Math.cos(angleAzimuth) * this.stakeResult.getNorth());
+			this.stakeResult.setGridDeltaNorth(
+					Math.cos(angleAzimuth) * this.stakeResult.getDeltaNorth() + Math.sin(angleAzimuth) * this.stakeResult.getDeltaEast());
+			this.stakeResult.setGridDeltaEast(
+					-Math.sin(angleAzimuth) * this.stakeResult.getDeltaNorth() + Math.cos(angleAzimuth) * this.stakeResult.getDeltaEast());
 
 			double azimuth = GeoMath.normalizeAngle360(this.stakeResult.getAzimuth() - (angleAzimuth / Math.PI * 180d));
 			this.stakeResult.setAzimuth(azimuth);
@@ -253,9 +253,9 @@ public class StakeoutManager2 extends CStakePointManage
 		}
 		else
 		{
-			if(LocationManager2.getInstance().isReady() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
+			if(LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
-				locationCoord = LocationManager2.getInstance().getCoordinate();
+				locationCoord = LocationManager2.getInstance().getCoord();
 			}
 		}
 
@@ -357,7 +357,7 @@ public class StakeoutManager2 extends CStakePointManage
 		}
 
 		Rect clipRect = canvas.getClipBounds();
-		projector.setClipBounds(clipRect);
+		projector.setViewBounds(clipRect);
 		double[] coordBounds = projector.rectToCoordBounds(clipRect);
 
 		if (this.paint == null) {
@@ -481,7 +481,7 @@ public class StakeoutManager2 extends CStakePointManage
 			paint.setColor(projector.getScreenHeight());
 			paint.setTextSize((int) (20f * pixelToMm));
 			paint.setTextAlign(Paint.Align.CENTER);
-			float deltaY = AppUtils.getAppContext().isLandscape() ? AppUtils.dpToPx(80) : 0f;
+			float deltaY = AppUtils.getConfig().isTopBarOverlay() ? AppUtils.dpToPx(80) : 0f;
 			canvas.drawText(strHeaderText, canvas.getWidth()/2, deltaY + paint.getTextSize(), paint);
 		}
 
@@ -490,8 +490,8 @@ public class StakeoutManager2 extends CStakePointManage
 				if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
 					return;
 				}
-			} else if (LocationManager2.lastFix != null && LocationManager2.lastAccuracy > 1e-4
-					&& System.currentTimeMillis() - LocationManager2.lastFixTime > 2000) {
+			} else if (LocationManager2.laserSurveyPoint != null && LocationManager2.laserDistance > 1e-4
+					&& System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000) {
 				return;
 			}
 
@@ -584,7 +584,7 @@ public class StakeoutManager2 extends CStakePointManage
 					SpeechHelper.getInstance().speakDirection(stakeResult.getDeltaEast(), stakeResult.getDeltaNorth());
 				}
 				else {
-					SpeechHelper.getInstance().speakAzimuth(stakeResult.getEast(), stakeResult.getNorth());
+					SpeechHelper.getInstance().speakAzimuth(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
 				}
 			}
 		}
