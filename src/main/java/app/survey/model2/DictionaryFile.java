@@ -14,7 +14,7 @@ import com.melvilor.gis.style.DrawStyle;
 import com.melvilor.gis.style.PointStyle;
 import com.melvilor.gis.style.PolygonStyle;
 import com.melvilor.gis.style.PolylineStyle;
-import com.melvilor.project.CadEntity;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.ConnectType2;
 import com.melvilor.project.ProjectManager;
@@ -247,7 +247,7 @@ public class DictionaryFile {
 					else if (elementname.equals("Style")) {
 						NamedNodeMap attributeMap = element.getAttributes();
 						Node nodeAttr = null;
-						DrawStyle drawStyle = entity.getDrawStyle();
+						DrawStyle drawStyle = entity.getStyle();
 
 						switch (drawStyle.getEntityType())
 						{
@@ -258,11 +258,11 @@ public class DictionaryFile {
 
 							nodeAttr = attributeMap.getNamedItem("Index");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSymbolIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Size");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSize(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setSizeIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							// RGB sets the colour as a packed int. If separate R, G and B
 							// attributes are all present they override it, and any one of them
@@ -307,7 +307,7 @@ public class DictionaryFile {
 						case ENTITY_TYPE_POLYGON:
 							nodeAttr = attributeMap.getNamedItem("Style");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setStrokeStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Size");
 							if (nodeAttr != null)
@@ -315,20 +315,20 @@ public class DictionaryFile {
 
 							nodeAttr = attributeMap.getNamedItem("RGB");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setStrokeColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeR = attributeMap.getNamedItem("R");
 							nodeG = attributeMap.getNamedItem("G");
 							nodeB = attributeMap.getNamedItem("B");
 							if ((null != nodeR) && (null != nodeG) && (null != nodeB))
-								((PolygonStyle)drawStyle).setColor(Color.rgb(
+								((PolygonStyle)drawStyle).setStrokeColor(Color.rgb(
 										GeoMath.parseInt(nodeR.getNodeValue()),
 										GeoMath.parseInt(nodeG.getNodeValue()),
 										GeoMath.parseInt(nodeB.getNodeValue()) ));
 
 							nodeAttr = attributeMap.getNamedItem("FillStyle");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setFillStyle(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setFillStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("FillRGB");
 							if (nodeAttr != null)
@@ -638,13 +638,13 @@ public class DictionaryFile {
 
 					{
 						Element styleNode = xmlDoc.createElement("Style");
-						DrawStyle drawstyle = entity.getDrawStyle();
+						DrawStyle drawstyle = entity.getStyle();
 						switch (drawstyle.getEntityType())
 						{
 							case ENTITY_TYPE_POINT:
 								styleNode.setAttribute("Type", TextFormat.formatInt(((PointStyle)drawstyle).getSymbolType()));
-								styleNode.setAttribute("Index", TextFormat.formatInt(((PointStyle)drawstyle).getSymbolIndex()));
-								styleNode.setAttribute("Size", TextFormat.formatInt(((PointStyle)drawstyle).getSize()));
+								styleNode.setAttribute("Index", TextFormat.formatInt(((PointStyle)drawstyle).getStyleIndex()));
+								styleNode.setAttribute("Size", TextFormat.formatInt(((PointStyle)drawstyle).getSizeIndex()));
 								// Only the packed RGB form of the colour is written; the R, G and
 								// B attributes are never emitted.
 								styleNode.setAttribute("RGB", TextFormat.formatInt(((PointStyle)drawstyle).getColor()));
@@ -655,10 +655,10 @@ public class DictionaryFile {
 								styleNode.setAttribute("RGB", TextFormat.formatInt(((PolylineStyle)drawstyle).getColor()));
 								break;
 							case ENTITY_TYPE_POLYGON:
-								styleNode.setAttribute("Style", TextFormat.formatInt(((PolygonStyle)drawstyle).getStyleIndex()));
+								styleNode.setAttribute("Style", TextFormat.formatInt(((PolygonStyle)drawstyle).getStrokeStyleIndex()));
 								styleNode.setAttribute("Size", TextFormat.formatInt(((PolygonStyle)drawstyle).getSizeIndex()));
-								styleNode.setAttribute("RGB", TextFormat.formatInt(((PolygonStyle)drawstyle).getColor()));
-								styleNode.setAttribute("FillStyle", TextFormat.formatInt(((PolygonStyle)drawstyle).getFillStyle()));
+								styleNode.setAttribute("RGB", TextFormat.formatInt(((PolygonStyle)drawstyle).getStrokeColor()));
+								styleNode.setAttribute("FillStyle", TextFormat.formatInt(((PolygonStyle)drawstyle).getFillStyleIndex()));
 								styleNode.setAttribute("FillRGB", TextFormat.formatInt(((PolygonStyle)drawstyle).getFillColor()));
 								break;
 							default:
@@ -955,7 +955,7 @@ public class DictionaryFile {
 					else if (elementname.equals("Style")) {
 						NamedNodeMap attributeMap = element.getAttributes();
 						Node nodeAttr = null;
-						DrawStyle drawStyle = entity.getDrawStyle();
+						DrawStyle drawStyle = entity.getStyle();
 
 						switch (drawStyle.getEntityType())
 						{
@@ -966,11 +966,11 @@ public class DictionaryFile {
 
 							nodeAttr = attributeMap.getNamedItem("Index");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSymbolIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Size");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSize(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setSizeIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("RGB");
 							if (nodeAttr != null)
@@ -996,7 +996,7 @@ public class DictionaryFile {
 						case ENTITY_TYPE_POLYGON:
 							nodeAttr = attributeMap.getNamedItem("Style");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setStrokeStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Size");
 							if (nodeAttr != null)
@@ -1004,11 +1004,11 @@ public class DictionaryFile {
 
 							nodeAttr = attributeMap.getNamedItem("RGB");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setStrokeColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("FillStyle");
 							if (nodeAttr != null)
-								((PolygonStyle)drawStyle).setFillStyle(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PolygonStyle)drawStyle).setFillStyleIndex(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("FillRGB");
 							if (nodeAttr != null)
@@ -1498,7 +1498,7 @@ public class DictionaryFile {
 						// entity type, so Ty has to come before Si.
 						record.split(elementvalue, ",");
 
-						DrawStyle drawStyle = entity.getDrawStyle();
+						DrawStyle drawStyle = entity.getStyle();
 
 						switch (drawStyle.getEntityType())
 						{
@@ -1519,13 +1519,13 @@ public class DictionaryFile {
 							break;
 
 						case ENTITY_TYPE_POLYGON:
-							((PolygonStyle)drawStyle).setStyleIndex(record.getInt(0));
+							((PolygonStyle)drawStyle).setStrokeStyleIndex(record.getInt(0));
 							((PolygonStyle)drawStyle).setSizeIndex(record.getInt(1));
-							((PolygonStyle)drawStyle).setColor(Color.rgb(
+							((PolygonStyle)drawStyle).setStrokeColor(Color.rgb(
 									record.getInt(2),
 									record.getInt(3),
 									record.getInt(4) ));
-							((PolygonStyle)drawStyle).setFillStyle(record.getInt(4));
+							((PolygonStyle)drawStyle).setFillStyleIndex(record.getInt(4));
 							((PolygonStyle)drawStyle).setFillColor(Color.rgb(
 									record.getInt(5),
 									record.getInt(6),
@@ -1751,7 +1751,7 @@ public class DictionaryFile {
 		String strMainName = filename.substring(0, filename.length() - 4);
 
 		CDbfReader dbfReader = new CDbfReader();
-		if (!dbfReader.open(strMainName + ".dbf")) {
+		if (!dbfReader.openFile(strMainName + ".dbf")) {
 			try {
 				stream.close();
 			} catch (IOException e) {
@@ -1768,7 +1768,7 @@ public class DictionaryFile {
 			try {
 				// Field names are decoded with the default text encoding. If that encoding is
 				// unsupported the name becomes "" and the field is still added.
-				strFieldName = new String(dbfReader.getFieldNameBytes(i), SoftwareSettings.getInstance().getDefaultTextEncoding());
+				strFieldName = new String(dbfReader.getFieldName(i), SoftwareSettings.getInstance().getDefaultTextEncoding());
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 				strFieldName = "";
@@ -1834,11 +1834,11 @@ public class DictionaryFile {
 		if (!library.load(filename))
 			return false;
 
-		for (int i = 0; i < library.getCount(); ++i) {
-			CadEntity code = library.getItem(i);
-			if (code.attributes.size() > 0) {
+		for (int i = 0; i < library.getCodes().size(); ++i) {
+			CodeValueItem code = library.getCode(i);
+			if (code.attributeItems.size() > 0) {
 				StyledEntityList entity = new StyledEntityList();
-				entity.setName(code.name);
+				entity.setName(code.defaultLabel);
 				entity.setDescription(code.description);
 
 				ConnectType2 connectType = code.connectType;
@@ -1869,9 +1869,9 @@ public class DictionaryFile {
 				codeItem.name = AppUtils.getString(R.string.string_code);
 				entity.addEntity(codeItem);
 
-				for (int j = 0; j < code.attributes.size(); ++j) {
+				for (int j = 0; j < code.attributeItems.size(); ++j) {
 					// The code's own attribute objects are added as they are, not copied.
-					entity.addEntity(code.attributes.get(j));
+					entity.addEntity(code.attributeItems.get(j));
 				}
 
 				addEntity(entity);
