@@ -247,7 +247,7 @@ public class StakeoutGuide
 			}
 			else
 			{
-				if (null != LocationManager2.lastLocation && LocationManager2.locationInterval > 0.0001 && (System.currentTimeMillis() - LocationManager2.lastLocationTime) > 2000)
+				if (null != LocationManager2.laserSurveyPoint && LocationManager2.laserDistance > 0.0001 && (System.currentTimeMillis() - LocationManager2.lastLaserTime) > 2000)
 				{
 					return;
 				}
@@ -403,19 +403,19 @@ public class StakeoutGuide
 		
 		final double dOffsetLength = 50.0;
 		tagPolylineItem polylineItem = new tagPolylineItem();
-		polylineItem.setStartMileage(-dOffsetLength);
+		polylineItem.setMileage(-dOffsetLength);
 		polylineItem.setName(curPoint.pointName);
 		polylineItem.setStartName(TextFormat.format2("%s(-50)", curPoint.pointName));
-		polylineItem.setStartX(curPoint.x - dOffsetLength * Math.cos(dR));
-		polylineItem.setStartY(curPoint.y - dOffsetLength * Math.sin(dR));
-		polylineItem.setStartZ(curPoint.z);
+		polylineItem.setStartNorth(curPoint.x - dOffsetLength * Math.cos(dR));
+		polylineItem.setStartEast(curPoint.y - dOffsetLength * Math.sin(dR));
+		polylineItem.setStartHeight(curPoint.z);
 		polylineItem.setEndName(TextFormat.format2("%s(50)", curPoint.pointName));
-		polylineItem.setEndX(curPoint.x + dOffsetLength * Math.cos(dR));
-		polylineItem.setEndY(curPoint.y + dOffsetLength * Math.sin(dR));
-		polylineItem.setEndZ(curPoint.z);
+		polylineItem.setEndNorth(curPoint.x + dOffsetLength * Math.cos(dR));
+		polylineItem.setEndEast(curPoint.y + dOffsetLength * Math.sin(dR));
+		polylineItem.setEndHeight(curPoint.z);
 		polylineItem.setAzimuth(d1);
 		polylineItem.setLength(100);
-		polylineItem.setSlope(0);
+		polylineItem.setHeightDiff(0);
 		
 		lineItem = polylineItem;
 
@@ -492,11 +492,11 @@ public class StakeoutGuide
 			double dXs = lineItem.getStartX() + dOffset * Math.cos(dR2);
 			double dYs = lineItem.getStartY() + dOffset * Math.sin(dR2);
 			// Height is linear along the line; a zero horizontal length would divide by zero.
-			double dZs = lineItem.getStartZ() + ((lineItem.getEndZ() - lineItem.getStartZ()) * dOffset) /  lineItem.getHorizontalLength();
+			double dZs = lineItem.getStartZ() + ((lineItem.getEndHeight() - lineItem.getStartZ()) * dOffset) /  lineItem.getLengthValue();
 			
-			stakeResult.setStakeX(dXs);
-			stakeResult.setStakeY(dYs);
-			stakeResult.setStakeZ(dZs);
+			stakeResult.setStakeNorth(dXs);
+			stakeResult.setStakeEast(dYs);
+			stakeResult.setStakeHeight(dZs);
 			
 			stakeResult.setDeltaX(dXs - x);
 			stakeResult.setDeltaY(dYs - y);
@@ -508,14 +508,14 @@ public class StakeoutGuide
 			double dGridConvergence = CoordSystemSetting.getInstance().getGridConvergence();
 			// Rotates the delta by the grid convergence, which is in radians, while azimuths are
 			// in degrees.
-			stakeResult.setGridDeltaX(Math.cos(dGridConvergence) * stakeResult.getDeltaX() + Math.sin(dGridConvergence) * stakeResult.getDeltaY());
-			stakeResult.setGridDeltaY( -Math.sin(dGridConvergence) * stakeResult.getDeltaX() + Math.cos(dGridConvergence) * stakeResult.getDeltaY());
+			stakeResult.setGridDeltaNorth(Math.cos(dGridConvergence) * stakeResult.getDeltaX() + Math.sin(dGridConvergence) * stakeResult.getDeltaY());
+			stakeResult.setGridDeltaEast( -Math.sin(dGridConvergence) * stakeResult.getDeltaX() + Math.cos(dGridConvergence) * stakeResult.getDeltaY());
 			
 			double dDirection = GeoMath.normalizeAngle(stakeResult.getAzimuth() - dGridConvergence / Math.PI * 180.0);
 			stakeResult.setGridAzimuth(dDirection);
 			
-			stakeResult.setDistanceToStart(GeoMath.calcDistance(x, y, lineItem.getStartX(), lineItem.getStartY()));
-			stakeResult.setDistanceToEnd(GeoMath.calcDistance(x, y, lineItem.getEndX(), lineItem.getEndY()));
+			stakeResult.setStartDistance(GeoMath.calcDistance(x, y, lineItem.getStartX(), lineItem.getStartY()));
+			stakeResult.setEndDistance(GeoMath.calcDistance(x, y, lineItem.getEndX(), lineItem.getEndY()));
 			
 	    	// 自动缩放
 	    	if (StakeoutConfig.getInstance().isAutoZoom())
@@ -545,7 +545,7 @@ public class StakeoutGuide
 		
 		
 			stakeResult.setForwardDelta(deltaEast);
-			stakeResult.setLateralDelta(deltaNorth);
+			stakeResult.setRightDistance(deltaNorth);
 		}
 
     	return stakeResult;

@@ -261,7 +261,7 @@ public class StakeoutLineLayer extends CenterLine {
         // afterwards.
         int nHighlightIndex = (stakeResult != null) ? stakeResult.getIndex() : -1;
 
-        AngleFormat2 fileType = ProjectManager.getInstance().getCodeType();
+        AngleFormat2 fileType = ProjectManager.getInstance().getAngleFormat();
         BearingMode bearingMode = SoftwareSettings.getInstance().getAzimuthMode();
 
         for (int index = 0; index < getPointCount(); index++) {
@@ -277,7 +277,7 @@ public class StakeoutLineLayer extends CenterLine {
             //绘制线段方位角
             if (null != pointPrev) {
                 PointEntity pointForward = getPoint(index - 1);
-                double bearing = pointForward.bearingTo(point);
+                double bearing = pointForward.azimuthTo(point);
                 canvas.save();
                 // The label is rotated by the bearing, plus or minus 90 depending on screen
                 // direction, so the text runs along the segment at its midpoint.
@@ -340,8 +340,8 @@ public class StakeoutLineLayer extends CenterLine {
 
             if (stakeResult.isExtended()) {
                 //拉线
-                PointF tailPoint = mapViewport.coordToScreenPoint(  stakeResult.getExtendX(),
-                        stakeResult.getExtendY());
+                PointF tailPoint = mapViewport.coordToScreenPoint(  stakeResult.getExtendNorth(),
+                        stakeResult.getExtendEast());
 
                 paint.setColor(Color.RED);
                 paint.setPathEffect(new DashPathEffect(new float[] {10,10,}, 0));
@@ -361,7 +361,7 @@ public class StakeoutLineLayer extends CenterLine {
             // Distance and prompting feedback runs in distance mode when the survey menu is
             // enabled. Otherwise it runs unless a recent last point exists whose time is more than
             // 2 s old.
-            if(SurveyMenuHelper.getInstance().isEnabled() ? SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE : !(LocationManager2.lastPoint != null && LocationManager2.lastDistance > 0.0001 && System.currentTimeMillis() - LocationManager2.lastTime > 2000))
+            if(SurveyMenuHelper.getInstance().isEnabled() ? SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE : !(LocationManager2.laserSurveyPoint != null && LocationManager2.laserDistance > 0.0001 && System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000))
             {
                 paint.setColor(Color.rgb(0, 158, 219));
 
@@ -532,9 +532,9 @@ public class StakeoutLineLayer extends CenterLine {
                 // Height is interpolated linearly along the segment by the fraction coordX /
                 // dSegmentLength.
                 double crossZ = startPoint.z + coordX * (endPoint.z - startPoint.z) / dSegmentLength;
-                pointCrossTemp.setX(crossX);
-                pointCrossTemp.setY(crossY);
-                pointCrossTemp.setZ(crossZ);
+                pointCrossTemp.setStakeNorth(crossX);
+                pointCrossTemp.setStakeEast(crossY);
+                pointCrossTemp.setStakeHeight(crossZ);
 
                 //计算偏差坐标
                 pointCrossTemp.setDeltaX(crossX - x);
@@ -555,12 +555,12 @@ public class StakeoutLineLayer extends CenterLine {
                 // it to the foot.
                 if (coordX < 0.0) {
                     pointCrossTemp.setExtended(true);
-                    pointCrossTemp.setExtendX(startPoint.x);
-                    pointCrossTemp.setExtendY(startPoint.y);
+                    pointCrossTemp.setExtendNorth(startPoint.x);
+                    pointCrossTemp.setExtendEast(startPoint.y);
                 } else if (coordX > dSegmentLength) {
                     pointCrossTemp.setExtended(true);
-                    pointCrossTemp.setExtendX(endPoint.x);
-                    pointCrossTemp.setExtendY(endPoint.y);
+                    pointCrossTemp.setExtendNorth(endPoint.x);
+                    pointCrossTemp.setExtendEast(endPoint.y);
                 } else {
                     pointCrossTemp.setExtended(false);
                 }
@@ -574,9 +574,9 @@ public class StakeoutLineLayer extends CenterLine {
                 pointCrossTemp.setStartDistance(GeoMath.distance2d(x, y, startPoint.x, startPoint.y));
                 pointCrossTemp.setEndDistance(GeoMath.distance2d(x, y, endPoint.x, endPoint.y));
 
-                pointCrossTemp.setX(startPoint.x);
-                pointCrossTemp.setY(startPoint.y);
-                pointCrossTemp.setZ(startPoint.z);
+                pointCrossTemp.setStakeNorth(startPoint.x);
+                pointCrossTemp.setStakeEast(startPoint.y);
+                pointCrossTemp.setStakeHeight(startPoint.z);
 
                 //计算偏差坐标
                 pointCrossTemp.setDeltaX(startPoint.x - x);
@@ -607,14 +607,14 @@ public class StakeoutLineLayer extends CenterLine {
             double dx = stakeResult.getDeltaX() * cos(dGridConvergence) + stakeResult.getDeltaY() * sin(dGridConvergence);
             double dy = -stakeResult.getDeltaX() * sin(dGridConvergence) + stakeResult.getDeltaY() * cos(dGridConvergence);
 
-            pointCrossTemp.setGridDeltaX(dx);
-            pointCrossTemp.setGridDeltaY(dy);
+            pointCrossTemp.setGridDeltaNorth(dx);
+            pointCrossTemp.setGridDeltaEast(dy);
 
             //方位角
             double dAziDesign = stakeResult.getAzimuth() - dGridConvergence / Math.PI * 180.0;
             dAziDesign = GeoMath.normalizeAngle360(dAziDesign);
 
-            pointCrossTemp.setDesignAzimuth(dAziDesign);
+            pointCrossTemp.setGridAzimuth(dAziDesign);
 
             double dDistance = DisplayItemText.getInstance().getTargetDistance();
             // This subtracts the target distance value from an azimuth and wraps the result into
@@ -632,8 +632,8 @@ public class StakeoutLineLayer extends CenterLine {
             dx = dDistance * cos(dAziDesign);
             dy = dDistance * sin(dAziDesign);
 
-            pointCrossTemp.setTargetForward(dx);
-            pointCrossTemp.setTargetRight(dy);
+            pointCrossTemp.setForwardDistance(dx);
+            pointCrossTemp.setRightDistance(dy);
         }
 
         return stakeResult;
