@@ -233,7 +233,7 @@ public class DrawPanelCameraView extends ImageBitmapView {
 		if (convert != null) {
 			// When the converter needs INS and the INS status is 0, only a "not ready" message is
 			// drawn. Without INS the projected positions cannot be used.
-			if (LocationManager2.getInstance().getInsStatus() == 0 && convert.isInsRequired()) {
+			if (LocationManager2.getInstance().getTiltState() == 0 && convert.isInsRequired()) {
 				canvas.drawText(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), canvas.getWidth() / 2, paint3.getTextSize(), paint3);
 				return;
 			}

@@ -352,8 +352,8 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 						return;
 					}
 				} else {
-					if (null != LocationManager2.lastLocation && LocationManager2.updateInterval > 0.0001) {
-						if (System.currentTimeMillis() - LocationManager2.lastUpdateTime > 2000) {
+					if (null != LocationManager2.laserSurveyPoint && LocationManager2.laserDistance > 0.0001) {
+						if (System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000) {
 							return;
 						}
 					}

@@ -1017,7 +1017,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			UnitType clsUnit = ProjectManager.getInstance().getDistanceUnit();
 
 			ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-			imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResource());
+			imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
 			setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(clsUnit.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), clsUnit.getSymbol()));
 		}
 		else if (315 == activityId)
@@ -2274,7 +2274,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		UnitType clsUnit = ProjectManager.getInstance().getDistanceUnit();
 		
 		ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-		imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResource());
+		imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
         setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(clsUnit.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), clsUnit.getSymbol()));
 		
 		String strImagePath = ProjectManager.getInstance().getProjectImagesDir();
@@ -2390,7 +2390,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 	
 	public void capturePhoto()
     {
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2460,13 +2460,13 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		if (LocationManager2.getInstance().getInsStatus() == 0)
+		if (LocationManager2.getInstance().getTiltState() == 0)
 		{
 			AppUtils.showPrompt(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
 			return;
 		}
 
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2580,13 +2580,13 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		if (LocationManager2.getInstance().getInsStatus() == 0)
+		if (LocationManager2.getInstance().getTiltState() == 0)
 		{
 			AppUtils.showPrompt(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
 			return;
 		}
 
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2693,7 +2693,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 		 
-        if ((LocationManager2.getInstance().getInsStatus() & 2) > 0)
+        if ((LocationManager2.getInstance().getTiltState() & 2) > 0)
 		{
 			setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_Ready));
 		}

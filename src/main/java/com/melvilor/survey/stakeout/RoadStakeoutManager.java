@@ -928,9 +928,9 @@ public class RoadStakeoutManager {
             return;
           }
 
-        } else if (LocationManager2.lastLocation != null) {
-          if (LocationManager2.lastInterval > 0.0001
-              && (System.currentTimeMillis() - LocationManager2.lastUpdateTime) > 2000) {
+        } else if (LocationManager2.laserSurveyPoint != null) {
+          if (LocationManager2.laserDistance > 0.0001
+              && (System.currentTimeMillis() - LocationManager2.lastLaserTime) > 2000) {
             return;
           }
         }

@@ -1102,8 +1102,8 @@ public class StakeoutLineManager {
                     return;
                 }
             } else {
-                if (LocationManager2.lastFix != null && LocationManager2.minMoveDistance > 0.0001
-                        && (System.currentTimeMillis() - LocationManager2.lastFixTime) > 2000) {
+                if (LocationManager2.laserSurveyPoint != null && LocationManager2.laserDistance > 0.0001
+                        && (System.currentTimeMillis() - LocationManager2.lastLaserTime) > 2000) {
                     return;
                 }
             }

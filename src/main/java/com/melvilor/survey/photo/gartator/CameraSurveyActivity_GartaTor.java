@@ -292,7 +292,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
     catch (Exception e) {
     }
 
-    tagGnssLocationItem locationItem = LocationManager2.getLocationItem();
+    tagGnssLocationItem locationItem = LocationManager2.getInstance();
     
     // 保存坐标文件
     GartaTorPhotoRecord photoRecord = new GartaTorPhotoRecord();
@@ -426,7 +426,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
           // 读取数据
           frameDecoder.readBytesAt(frameBytes, 0, imageLength);
 
-          tagDateTime tagDateTime = LocationManager2.getLocationItem().getDateTime();
+          tagDateTime tagDateTime = LocationManager2.getInstance().getDateTime();
           String time = TextFormat.format2("%02d%02d%02d.%02d", tagDateTime.getHour(), tagDateTime.getMinute(), tagDateTime.getSecond(), tagDateTime.getMillisecond() / 10);
           
           showFrame(frameBytes, 0, imageLength, time);
@@ -461,7 +461,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
 
     UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
 
-    ((ImageView) findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getImageResource());
+    ((ImageView) findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
     setViewText(
         R.id.textView_Antenna, 
         TextFormat.format2("%s%s", TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), unitType.getSymbol()));
@@ -654,7 +654,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
   }
 
   @Override
-  public void onFrameData(int type, int size, byte[] data) {
+  public void onData(int type, int size, byte[] data) {
     if (photoSaved == false) {
       photoSaved = true;
       
@@ -679,7 +679,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
       }
     }
 
-    if ((LocationManager2.getLocationItem().getInsStatus() & 0x02) <= 0) {
+    if ((LocationManager2.getInstance().getTiltState() & 0x02) <= 0) {
       SurveyMenuHelper.getInstance().openInitializeActivity();
       return;
     }
@@ -724,7 +724,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
     if (1774 == (requestCode & 0xFFFF)) {
       // 更新天线高信息
       UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
-      ((ImageView) findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getImageResource());
+      ((ImageView) findViewById(R.id.imageView_Antenna)).setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
       setViewText(R.id.textView_Antenna, TextFormat.format2("%s%s",
           TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
           unitType.getSymbol()));
@@ -807,7 +807,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
             rotationData = AppUtils.toJpegBytes(type, size, photoData);
           }
 
-          tagDateTime tagDateTime = LocationManager2.getLocationItem().getDateTime();
+          tagDateTime tagDateTime = LocationManager2.getInstance().getDateTime();
           String time = TextFormat.format2("%02d%02d%02d.%02d", tagDateTime.getHour(), tagDateTime.getMinute(), tagDateTime.getSecond(), tagDateTime.getMillisecond() / 10);
           
           savePhoto(bitmapRotation, rotationData, rotationData != null ? rotationData.length : 0, time);
@@ -842,13 +842,13 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
       return false;
     }
     
-    int origin = LocationManager2.getLocationItem().getInsStatus();
+    int origin = LocationManager2.getInstance().getTiltState();
     if (origin == 0) {
       AppUtils.showAlert(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
       return false;
     }
     
-    if ((LocationManager2.getLocationItem().getInsStatus() & 0x02) <= 0) {
+    if ((LocationManager2.getInstance().getTiltState() & 0x02) <= 0) {
       SurveyMenuHelper.getInstance().openInitializeActivity();
       return false;
     }
@@ -901,7 +901,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
       return;
     }
 
-    int origin = LocationManager2.getLocationItem().getInsStatus();
+    int origin = LocationManager2.getInstance().getTiltState();
     
     if ((origin & 0x02) > 0) {
       setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_Ready));

@@ -216,7 +216,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-        imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
+        imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
         setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
                 unitConverter.getLengthUnitSuffix()));
 
@@ -560,7 +560,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
                 UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                 ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-                imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
+                imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
                 setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
                         unitConverter.getLengthUnitSuffix()));
             }
