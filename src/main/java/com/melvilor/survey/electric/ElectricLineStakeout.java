@@ -83,12 +83,12 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 		promptState = 100;
 		stakeResult = null;
 
-		if (currentIndex < 0 || currentIndex >= getItemCount()) {
+		if (currentIndex < 0 || currentIndex >= size()) {
 			currentLine = null;
 			return;
 		}
 
-		currentLine = getItem(currentIndex);
+		currentLine = get(currentIndex);
 
 		if (SurveyMenuHelper.getInstance().isEnabled()) {
 			SurveyLocationTracker.getInstance().reset();
@@ -114,9 +114,9 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 			if (null == station) {
 				station = new Station();
 				station.setCenterPoint(point);
-				station.setFrontDistance(ElectricLineConfig.getInstance().getFrontDistance());
-				station.setSideDistance(ElectricLineConfig.getInstance().getSideDistance());
-				station.setSymmetric(ElectricLineConfig.getInstance().getSymmetricMode() == 1);
+				station.setFrontDistance(ElectricLineConfig.getInstance().getOptionLength());
+				station.setSideDistance(ElectricLineConfig.getInstance().getOptionWidth());
+				station.setSymmetric(ElectricLineConfig.getInstance().getCalculateType() == 1);
 			}
 
 			// Directions are taken from the layer on every load, even for stored stations, so they
@@ -152,11 +152,11 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 
 				ElectricStore.getInstance().addOrUpdate(station);
 
-				ElectricLineConfig.getInstance().setLastPoint(currentPoint);
+				ElectricLineConfig.getInstance().setTowerPoint(currentPoint);
 
 				// The current index survives a reload only if it is still in range for the new
 				// target count; otherwise it goes back to 0.
-				if (currentIndex<0 || currentIndex>= getItemCount()) {
+				if (currentIndex<0 || currentIndex>= size()) {
 					currentIndex = 0;
 				}
 
@@ -234,7 +234,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 			paint.setPathEffect(null);
 
 			// 绘制方位角
-			AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+			AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 			BearingMode bearingMode = SettingsStore.getInstance().getAzimuthMode();
 			double fAzimuthBeforePole = offsetItem.getAzimuth();
 			canvas.save();
@@ -255,7 +255,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 			canvas.restore();
 
 			tagPolylineItem item0 = new tagPolylineItem();
-			if (fillItem(0, item0)) {
+			if (getItem(0, item0)) {
 				fAzimuthBeforePole = item0.getAzimuth();
 
 				// Angle at the station between the first radial line and the start of the offset
@@ -279,8 +279,8 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 
 		UnitType unit = ProjectManager.getInstance().getUnitType();
 		tagPolylineItem item = new tagPolylineItem();
-		for (int i = 0; i < getItemCount(); ++i) {
-			if (!fillItem(i, item)) {
+		for (int i = 0; i < size(); ++i) {
+			if (!getItem(i, item)) {
 				// Stops the whole draw on the first item that cannot be filled, so the current
 				// line and the deviation display are skipped as well.
 				return;
@@ -503,7 +503,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 	public tagStakeResult calculateStake(double position_x, double position_y, double position_z) {
 		// No projection without a valid index and at least one item. The position is not stored in
 		// that case.
-		if (currentIndex < 0 || getItemCount() <= 0) {
+		if (currentIndex < 0 || size() <= 0) {
 			return null;
 		}
 
@@ -623,7 +623,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 
 	public void nextPoint() {
 		// Stepping stops at either end of the list rather than wrapping around.
-		if (currentIndex >= getItemCount() - 1) {
+		if (currentIndex >= size() - 1) {
 			return;
 		}
 
@@ -690,7 +690,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 	}
 
 	@Override
-	public void setCurrentIndex(int stakeIndex) {
+	public void onSelected(int stakeIndex) {
 		currentIndex = stakeIndex;
 		refresh();
 	}

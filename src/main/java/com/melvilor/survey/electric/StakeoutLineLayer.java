@@ -185,6 +185,34 @@ public class StakeoutLineLayer extends CenterLine {
     }
 
     /**
+     * Azimuth of the segment leaving vertex nIndex toward the next vertex; the last vertex keeps
+     * the direction of the segment arriving at it. 0 when there is no segment.
+     */
+    public double getNextDirection(int nIndex) {
+        if (nIndex < 0 || nIndex >= this.getPointCount()) {
+            return 0.0;
+        }
+        if (nIndex + 1 < this.getPointCount()) {
+            return getPoint(nIndex).azimuthTo(getPoint(nIndex + 1));
+        }
+        if (nIndex > 0) {
+            return getPoint(nIndex - 1).azimuthTo(getPoint(nIndex));
+        }
+        return 0.0;
+    }
+
+    /**
+     * Azimuth of the segment arriving at vertex nIndex from the previous vertex; the first vertex
+     * takes the direction of the segment leaving it.
+     */
+    public double getPreviousDirection(int nIndex) {
+        if (nIndex > 0 && nIndex < this.getPointCount()) {
+            return getPoint(nIndex - 1).azimuthTo(getPoint(nIndex));
+        }
+        return getNextDirection(nIndex);
+    }
+
+    /**
      * Returns the start mileage plus the 2D length summed from vertex 0 up to nIndex. An index out
      * of range returns 0.
      */

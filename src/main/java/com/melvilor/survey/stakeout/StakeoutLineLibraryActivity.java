@@ -164,8 +164,8 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 		// manager's order, and clears the adapter selection because old positions may no longer
 		// exist.
 		lineItems.clear();
-	    for (int i = 0; i < lineManager.getCount(); i++) {
-	    	final tagPolylineItem polylineItem = lineManager.getItem(i);
+	    for (int i = 0; i < lineManager.size(); i++) {
+	    	final tagPolylineItem polylineItem = lineManager.get(i);
 	    	
 	    	lineItems.add(polylineItem);
 	    }
@@ -213,10 +213,10 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
         intent.putExtra("AddParallelLine", false);
         // New lines are appended at the end. Their start mileage continues from the last line's
         // mileage plus its length, for example 100 + 25 = 125.
-        intent.putExtra("Position", lineManager.getCount());
+        intent.putExtra("Position", lineManager.size());
 
-        if (lineManager.getCount() > 0) {
-            tagPolylineItem item = lineManager.getItem(lineManager.getCount() - 1);
+        if (lineManager.size() > 0) {
+            tagPolylineItem item = lineManager.get(lineManager.size() - 1);
             intent.putExtra("StartMileage", item.getMileage() + item.getLengthValue());
         }
 
@@ -231,7 +231,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onItemSelected(int position) {
-        lineManager.deleteItem(position);
+        lineManager.remove(position);
         reloadLineList();
     }
 
@@ -240,7 +240,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
         // Deletes from the highest selected index down so each removal does not shift the indexes
         // still to be deleted; this assumes selectedIndexs is in ascending order.
         for (int i = selectedIndexs.size() - 1; i >= 0; i--) {
-            lineManager.deleteItem(selectedIndexs.get(i));
+            lineManager.remove(selectedIndexs.get(i));
         }
         reloadLineList();
     }
@@ -586,12 +586,12 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                             lineManager.addItem(polylineItem);
                             // A negative position means the line was appended, so the
                             // parallel-line step below uses the index of the new last item.
-                            position = lineManager.getCount() - 1;
+                            position = lineManager.size() - 1;
                         } else {
                             lineManager.insertItem(polylineItem, position);
                         }
                     } else if (requestCode == R.id.button_Edit) {
-                        lineManager.setItem(position, polylineItem);
+                        lineManager.set(position, polylineItem);
                         // Editing an existing line resets the stakeout state, because its data may
                         // no longer match the line.
                         LineStakeout.getInstance().reset();
@@ -603,7 +603,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                     // −1 skips this step.
                     if (dInterval > 0.0001) {
                         // 生成平行线数据
-                        lineManager.loadItem(position, polylineItem);
+                        lineManager.getItem(position, polylineItem);
 
                         int rightNum = data.getIntExtra("LineRightNum", 0);
                         int leftNum = data.getIntExtra("LineLeftNum", 0);
