@@ -928,7 +928,7 @@ public enum FunctionType {
 
             case FUNCTION_TYPE_CODE_AUTO_CONNECT_LINE:
                 // Any connect type except TYPE_CONNECT_NULL counts as auto line connection on.
-                check_result = PointSurveyConfig.getInstance().getConnectType() != ConnectType2.TYPE_CONNECT_NULL;
+                check_result = PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL;
                 break;
 
             case FUNCTION_TYPE_CAD_DRAW:

@@ -19,7 +19,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.record.Estimator;
+import com.melvilor.survey.record.PhotoPosRecord;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
 import com.melvilor.trianglelib.tagTriangleItem;
 
@@ -39,7 +39,7 @@ public class MeasureManager {
      */
     private double triangleArea = 0.;
 
-    private ArrayList<Estimator> measurePoints = new ArrayList<>();
+    private ArrayList<PhotoPosRecord> measurePoints = new ArrayList<>();
     private FunctionType functionType = FunctionType.FUNCTION_TYPE_NULL;
 
 
@@ -97,10 +97,10 @@ public class MeasureManager {
      * A point within 1 degree of the previous one in both yaw and pitch is dropped as a duplicate
      * tap.
      */
-    public void addPoint(Estimator estimator) {
+    public void addPoint(PhotoPosRecord estimator) {
 
         if (measurePoints.size() > 0) {
-            Estimator lastEstimator = measurePoints.get(measurePoints.size() - 1);
+            PhotoPosRecord lastEstimator = measurePoints.get(measurePoints.size() - 1);
             if (Math.abs(lastEstimator.yawAngle - estimator.yawAngle) < 1.f && Math.abs(lastEstimator.pitchAngle - estimator.pitchAngle) < 1.f) {
                 return;
             }
@@ -141,7 +141,7 @@ public class MeasureManager {
         triangleNet = null;
     }
 
-    public Estimator getPoint(int pointIndex) {
+    public PhotoPosRecord getPoint(int pointIndex) {
         return measurePoints.get(pointIndex);
     }
 
