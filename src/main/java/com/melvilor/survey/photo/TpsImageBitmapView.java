@@ -247,8 +247,8 @@ public class TpsImageBitmapView extends ImageBitmapView {
 				PointEntity coord = TpsOrientationSetup.getInstance().coord;
 				// 视向方位角
 				double dViewAzimuthLeft = GeoMath.azimuth(coord.x, coord.y, pointCollimateTarget.x, pointCollimateTarget.y);
-				double dViewHourOrigin = SurveyLocationTracker.getInstance().getSurveyRecord().angles.horizontalAngle 
-						+ SurveyLocationTracker.getInstance().getSurveyRecord().getOrientationOffset();
+				double dViewHourOrigin = SurveyLocationTracker.getInstance().getSurveyRecord().coord.horizontalAngle 
+						+ SurveyLocationTracker.getInstance().getSurveyRecord().getCoordSetting().getNehOffset();
 
 				dViewHourOrigin = GeoMath.normalizeAngle360(dViewHourOrigin);
 
@@ -258,7 +258,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 									
 				// When the current face differs from the face used at setup, the reading is 180
 				// degrees off, so it is corrected here.
-				if(TpsOrientationSetup.getInstance().flipped != SurveyLocationTracker.getInstance().getSurveyRecord().angles.isFlipped())
+				if(TpsOrientationSetup.getInstance().flipped != !SurveyLocationTracker.getInstance().getSurveyRecord().coord.isFaceLeft())
 				{
 					hdCollimate += 180;
 				}
@@ -285,7 +285,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 				// angle, the same kind of value as the instrument's vertical reading.
 				dVertAngleLR = GeoMath.normalizeAngle360(90 - dVertAngleLR);
 
-				double dVAngle = SurveyLocationTracker.getInstance().getSurveyRecord().angles.verticalAngle;
+				double dVAngle = SurveyLocationTracker.getInstance().getSurveyRecord().coord.zenithAngle;
 				vdCollimateLR = VerticalAngleMode.TYPE_VERTICAL_LR.toDisplayAngle(dVertAngleLR) - VerticalAngleMode.TYPE_VERTICAL_LR.toDisplayAngle(dVAngle);
 
 
@@ -341,7 +341,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 								// Each neighbour is corrected for face and wrapped the same way as
 								// the target, so the field limits apply to a signed offset.
 								double dViewAzimuth = GeoMath.azimuth(coord.x, coord.y, point.x, point.y) - dViewHourOrigin;
-								if(TpsOrientationSetup.getInstance().flipped != SurveyLocationTracker.getInstance().getSurveyRecord().angles.isFlipped())
+								if(TpsOrientationSetup.getInstance().flipped != !SurveyLocationTracker.getInstance().getSurveyRecord().coord.isFaceLeft())
 								{
 									dViewAzimuth += 180;
 								}
@@ -392,8 +392,8 @@ public class TpsImageBitmapView extends ImageBitmapView {
 
 						case WORK_MODE_STAKEOUT_LINE:
 							// 标准线放样 --加载规划线
-							LineStakeout.getInstance().fillVectorNodes(rectPoint, 1, vectorNode);
-							LineStakeout.getInstance().copyNodes(pointStakes);
+							LineStakeout.getInstance().collectLineNodes(rectPoint, 1, vectorNode);
+							LineStakeout.getInstance().fillStakeNodes(pointStakes);
 							break;
 							
 						case WORK_MODE_STAKEOUT_MOUNTAIN:
@@ -418,8 +418,8 @@ public class TpsImageBitmapView extends ImageBitmapView {
 
 						case WORK_MODE_STAKEOUT_ROAD:		// 道路放样
 							// 绘制轨迹线
-							RoadStakeState.getInstance().queryNodes(rectPoint, 1, vectorNode);
-							RoadStakeState.getInstance().copyPointStakes(pointStakes);
+							RoadStakeState.getInstance().fillVisibleNodes(rectPoint, 1, vectorNode);
+							RoadStakeState.getInstance().fillStakeNodes(pointStakes);
 							break;
 						}
 						
@@ -477,7 +477,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 								// Stake nodes are passed north then east, so they match the
 								// coord.x/coord.y order.
 								double dViewAzimuth = GeoMath.azimuth(coord.x, coord.y, node.getNorth(), node.getEast()) - dViewHourOrigin;
-								if(TpsOrientationSetup.getInstance().flipped != SurveyLocationTracker.getInstance().getSurveyRecord().angles.isFlipped())
+								if(TpsOrientationSetup.getInstance().flipped != !SurveyLocationTracker.getInstance().getSurveyRecord().coord.isFaceLeft())
 								{
 									dViewAzimuth += 180;
 								}
@@ -595,11 +595,11 @@ public class TpsImageBitmapView extends ImageBitmapView {
 			{
 				// 绘制非目标的点
 				PointEntity coord = TpsOrientationSetup.getInstance().coord;
-				double dViewHourOrigin = SurveyLocationTracker.getInstance().getSurveyRecord().angles.horizontalAngle + SurveyLocationTracker.getInstance()
-						.getSurveyRecord().getOrientationOffset();
+				double dViewHourOrigin = SurveyLocationTracker.getInstance().getSurveyRecord().coord.horizontalAngle + SurveyLocationTracker.getInstance()
+						.getSurveyRecord().getCoordSetting().getNehOffset();
 				dViewHourOrigin = GeoMath.normalizeAngle360(dViewHourOrigin);
 
-				double dVAngle = SurveyLocationTracker.getInstance().getSurveyRecord().angles.verticalAngle;
+				double dVAngle = SurveyLocationTracker.getInstance().getSurveyRecord().coord.zenithAngle;
 
 				// 视线目标的像方坐标
 				double[] fOriginCoord = new double[]{0, 0, 0};
@@ -615,7 +615,7 @@ public class TpsImageBitmapView extends ImageBitmapView {
 				{
 					PointEntity point = listPoint.get(i);
 					double dViewAzimuth = GeoMath.azimuth(coord.x, coord.y, point.x, point.y) - dViewHourOrigin;
-					if (TpsOrientationSetup.getInstance().flipped != SurveyLocationTracker.getInstance().getSurveyRecord().angles.isFlipped())
+					if (TpsOrientationSetup.getInstance().flipped != !SurveyLocationTracker.getInstance().getSurveyRecord().coord.isFaceLeft())
 					{
 						dViewAzimuth += 180;
 					}
