@@ -57,6 +57,11 @@ public class CodeValueItem {
     return label.isEmpty() ? defaultLabel : label;
   }
 
+  /** The symbol name: the custom label, or the default layer when none is set. */
+  public String getEffectiveLabel() {
+    return customLabel.isEmpty() ? defaultLayer : customLabel;
+  }
+
   /** The fill colour: the one set, or the line colour when none is set (0). */
   public int getEffectiveColor() {
     return overrideColor != 0 ? overrideColor : defaultColor;
