@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import com.LandaRex.McGeMatrix3d;
 import com.LandaRex.MxFunction;
 import com.singular.survey.R;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.widget.CustomDialog;
@@ -26,6 +27,7 @@ import com.melvilor.layer.NetworkServerConfigActivity;
 import com.melvilor.lineroadlib.RoadStakeType;
 import com.melvilor.project.config.CadConfig;
 import com.melvilor.project.config.RailwayStakeoutConfig;
+import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.setting.correct.NetworkMapCorrectCalculateActivity;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
@@ -109,7 +111,7 @@ import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.record.RecordSession;
 import app.cad.element.EntityType;
 import app.entity.table.EntityLayer;
-import com.melvilor.project.CodeItem;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -541,7 +543,7 @@ public class SurveyMenuHelper {
         builder.setTitle(AppUtils.getStringRes(R.string.main_menu_device_tps_prism_setting))
                 .setMode(2)
                 .setValueList(strList)
-                .setSelectedIndex(TpsAntennaConfig.getInstance().reflectorType.getCode())
+                .setSelectedIndex(TpsAntennaConfig.getInstance().type.getCode())
                 .setResultListener(new CustomInputActivity.ResultListener() {
                     @Override
                     public void onResult(String strResult, int nSelectedIndex) {
@@ -550,11 +552,11 @@ public class SurveyMenuHelper {
                         // works while the first three entries keep the order of the codes, with
                         // remote prism appended fourth and only when the instrument supports it.
                         ReflectorType reflectorType = ReflectorType.fromCode(nSelectedIndex);
-                        TpsAntennaConfig.getInstance().reflectorType = reflectorType;
+                        TpsAntennaConfig.getInstance().type = reflectorType;
                         TpsAntennaConfig.getInstance().save();
 
                         // 控制全站仪操作
-                        String str = TpsCommandBase.getInstance().getTargetTypeCommand(reflectorType);
+                        String str = TpsCommandBase.getCurrent().getTargetCommand(reflectorType.getCode());
                         if (null != str) {
                             // Azimuth mode is left before the target type is changed and
                             // re-entered afterwards. The instrument then keeps tracking with the
@@ -564,8 +566,8 @@ public class SurveyMenuHelper {
                             // The empty command is sent first when one is defined. The 250 ms
                             // pause gives the instrument time before the target-type command
                             // follows.
-                            if (TpsCommandBase.getInstance().getEmptyCommand() != null) {
-                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance().getEmptyCommand());
+                            if (TpsCommandBase.getCurrent().getEmptyCommand() != null) {
+                                TpsDeviceManager.getInstance().sendString(TpsCommandBase.getCurrent().getEmptyCommand());
                             }
                             try {
                                 Thread.sleep(250);
@@ -681,7 +683,7 @@ public class SurveyMenuHelper {
         View dialogLayout = LayoutInflater.from(AppUtils.activity).inflate(R.layout.layout_tps_set_angle, null, false);
 
         CustomAngleEditTextLayout editText_Azimuth = (CustomAngleEditTextLayout) dialogLayout.findViewById(R.id.editText_Azimuth);
-        editText_Azimuth.setValue(TpsOrientationSetup.getInstance().azimuth);
+        editText_Azimuth.setValue(TpsOrientationSetup.getInstance().azimuth, AngleFormat2.HEMISPHERE_NONE);
 
         // The Apply option is shown only when a command can actually be built. The positive
         // handler relies on this visibility to decide whether to talk to the instrument.
@@ -702,7 +704,7 @@ public class SurveyMenuHelper {
                         // By default the correction is the horizontal angle currently read from
                         // the instrument. This is what keeps the entered azimuth aligned with that
                         // reading when nothing is sent.
-                        orientationData.angleCorrection = SurveyLocationTracker.getInstance().getSurveyRecord().tpsData.horizontalAngle;
+                        orientationData.angleCorrection = SurveyLocationTracker.getInstance().getSurveyRecord().coord.horizontalAngle;
                         orientationData.type = BacksightType.TYPE_AZIMUTH;
 
                         CustomCheckButton checkButton_Apply = (CustomCheckButton) dialogLayout.findViewById(R.id.checkButton_Apply);
@@ -775,7 +777,7 @@ public class SurveyMenuHelper {
      * Shows nothing if the instrument reports no survey modes.
      */
     private void showMeasureModeDialog() {
-        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
         if (null == modeList) {
             return;
         }
@@ -797,7 +799,7 @@ public class SurveyMenuHelper {
             public void onResult(String strName, final int index) {
                 // The list is fetched again here because the callback runs later. The index refers
                 // to the order shown in the picker.
-                List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+                List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
                 // Saves only on an actual change.
                 if (modeList.get(index) != SoftwareSettings.getInstance().getSurveyMode()) {
                     SoftwareSettings.getInstance().setSurveyMode(modeList.get(index));
@@ -885,7 +887,7 @@ public class SurveyMenuHelper {
             // 用編碼庫定義的線型，特徵碼可能多匹配到一個編碼
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (null != codeLibrary) {
-                CadEntity codeEntity = codeLibrary.findByCode(strCode);
+                CodeValueItem codeEntity = codeLibrary.findByCode(strCode);
                 if (null != codeEntity) {
                     connectType = codeEntity.connectType;
                 }
@@ -960,7 +962,7 @@ public class SurveyMenuHelper {
                         commandItem.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getHeight());
                         commandItem.responseHeader = "<tilt";
                         commandItem.retryCount = 3;
-                        commandItem.timeOut = 9;
+                        commandItem.timeout = 9;
 
                         commandItems.add(commandItem);
                     }
@@ -1082,7 +1084,7 @@ public class SurveyMenuHelper {
                         String strDefaultLayer = "";
 
                         if (null != library) {
-                            CadEntity sysCode = library.findCode(codeList.get(i));
+                            CodeValueItem sysCode = library.findCode(codeList.get(i));
                             if (sysCode != null) {
                                 connectType = sysCode.connectType;
                                 symbolName = sysCode.getEffectiveLabel();
@@ -1655,7 +1657,7 @@ public class SurveyMenuHelper {
 
 		// A stake result exists only in point-stakeout mode; in other modes this branch is skipped
 		// and the base-length check below applies instead.
-		if (stakeoutResult != null && stakeoutResult.getDistance() > SoftwareSettings.StakeoutConfig.getInstance().getStakeoutRecordRange())
+		if (stakeoutResult != null && stakeoutResult.getDistance() > StakeoutConfig.getInstance().getStakeoutRecordRange())
 		{
 			UnitType stakeoutUnit = ProjectManager.getInstance().getUnitType();
 
@@ -1699,13 +1701,13 @@ public class SurveyMenuHelper {
 					})
 					.show2();
 		}
-		else if (RecordSession.getInstance().getSettings().heightLimit > 0.0001 && LocationManager2.getInstance().getBaseLength() > RecordSession.getInstance().getSettings().heightLimit)
+		else if (RecordSession.getInstance().getSettings().antennaOffset > 0.0001 && LocationManager2.getInstance().getBaseLength() > RecordSession.getInstance().getSettings().antennaOffset)
 		{
 			UnitType unitType = ProjectManager.getInstance().getUnitType();
 
 			// The limit is shown converted from meters to the project unit, for example 2.0 m
 			// displayed as about 6.562 ft when the unit is feet.
-			String message = TextFormat.format2(AppUtils.getStringRes(R.string.string_base_length_over_limit), unitType.convertFromMeters(RecordSession.getInstance().getSettings().heightLimit)) + unitType.getSymbol();
+			String message = TextFormat.format2(AppUtils.getStringRes(R.string.string_base_length_over_limit), unitType.convertFromMeters(RecordSession.getInstance().getSettings().antennaOffset)) + unitType.getSymbol();
 
 			new MessageDialog(AppUtils.currentActivity,
 				AppUtils.getStringRes(R.string.string_prompt),
@@ -1770,7 +1772,7 @@ public class SurveyMenuHelper {
 				// Bit 0x02 of the solution flags must be set before a laser-outline point is
 				// recorded; with it clear, the user gets a not-ready prompt and nothing is
 				// recorded or sent to the device.
-				if ((LocationManager2.getInstance().getSolutionFlags() & BASE_POSITION_STATUS_MASK) <= 0)
+				if ((LocationManager2.getInstance().getTiltState() & BASE_POSITION_STATUS_MASK) <= 0)
 				{
 					showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready));
 					return;
@@ -1813,12 +1815,12 @@ public class SurveyMenuHelper {
 		Intent intent = null;
 		// Order matters: the magnetic flag 0x0400 is tested before flag 0x40000000 and before any
 		// command type, so a receiver reporting it always opens the magnetic screen.
-		if ((LocationManager2.getInstance().getSolutionFlags() & 0x0400) > 0)
+		if ((LocationManager2.getInstance().getTiltState() & 0x0400) > 0)
 		{
 			intent = new Intent(AppUtils.currentActivity, TiltSurveyMagneticActivity.class);
 
 		}
-		else if ((LocationManager2.getInstance().getSolutionFlags() & 0x40000000) != 0)
+		else if ((LocationManager2.getInstance().getTiltState() & 0x40000000) != 0)
 		{
 			intent = new Intent(AppUtils.currentActivity, TiltSurveyInitializeActivity_Fmi.class);
 
@@ -1930,7 +1932,7 @@ public class SurveyMenuHelper {
         lastActionTime = System.currentTimeMillis();
 
         // A transect road stakeout cannot record until a cross-section list has been chosen.
-        if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT && null == RoadStakeState.getInstance().getCrossList()) {
+        if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD && RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT && null == RoadStakeState.getInstance().getCrossList()) {
             AppUtils.showMessage(AppUtils.getStringRes(R.string.string_prompt_select_item), true);
             return;
         }
@@ -1956,13 +1958,13 @@ public class SurveyMenuHelper {
             }
             // A status word of 0 while NMEA is being parsed is treated as the inertial unit not
             // being ready.
-            if ((LocationManager2.getInstance().getStatusFlags() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+            if ((LocationManager2.getInstance().getTiltState() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
                 AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
                 return;
             }
             // 提示 初始化惯导
-            if ((LocationManager2.getInstance().getStatusFlags()
-                    & 0x8000) <= 0 && (LocationManager2.getInstance().getStatusFlags()
+            if ((LocationManager2.getInstance().getTiltState()
+                    & 0x8000) <= 0 && (LocationManager2.getInstance().getTiltState()
                     & 0x0405) > 0) {
                 openInitializeActivity();
                 return;
@@ -2003,7 +2005,7 @@ public class SurveyMenuHelper {
                 if (!checkTpsConnected())
                     return;
 
-                if (!TpsCommand.getInstance().isReady()) {
+                if (!TpsCommand.getInstance().isValid()) {
                     return;
                 }
 
@@ -2038,7 +2040,7 @@ public class SurveyMenuHelper {
                         ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
                         CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
                         if (null != library) {
-                            CodeItem codeItem = library.findByCode(tmpText);
+                            CodeValueItem codeItem = library.findByCode(tmpText);
                             if (null != codeItem) {
                                 connectType2 = codeItem.connectType;
                             }
@@ -2069,7 +2071,7 @@ public class SurveyMenuHelper {
                 } else {
                     // When there is no code field, the name and station come from the survey work
                     // mode's texts.
-                    SurveyRecorder.getInstance().setPointName(WorkModeManager.getInstance().getPointNameText(WorkMode2.WORK_MODE_SURVEY));
+                    SurveyRecorder.getInstance().setPointName(WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY));
                     SurveyRecorder.getInstance().applyStationName(WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY), true);
                     SurveyRecorder.getInstance().setRemark("");
                 }
@@ -2104,7 +2106,7 @@ public class SurveyMenuHelper {
                 //验证 RTCM坐标系
                 //移动站 RTCM 坐标系统
                 if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
-                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isEnabled()) {
+                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isVaild()) {
                         Intent intent = new Intent(AppUtils.currentActivity, ProjectDetailsActivity.class);
                         intent.putExtra("CoordinateSystemEdit", true);
                         AppUtils.startActivity(intent);
@@ -2115,13 +2117,13 @@ public class SurveyMenuHelper {
                 if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL) {
                     return;
                 }
-                if ((LocationManager2.getInstance().getStatusFlags() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
+                if ((LocationManager2.getInstance().getTiltState() == 0) && DeviceConnectionManager.getInstance().isNmeaParsing()) {
                     AppUtils.showMessage(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
                     return;
                 }
                 // 提示 初始化惯导
-                if ((LocationManager2.getInstance().getStatusFlags()
-                        & 0x8000) <= 0 && (LocationManager2.getInstance().getStatusFlags()
+                if ((LocationManager2.getInstance().getTiltState()
+                        & 0x8000) <= 0 && (LocationManager2.getInstance().getTiltState()
                         & 0x0405) > 0) {
                     openInitializeActivity();
                     return;
@@ -2153,9 +2155,9 @@ public class SurveyMenuHelper {
                 // When detecting the nearest point, the last surveyed point's name is kept and the
                 // session is marked pending.
                 if (PointSurveyConfig.getInstance().isDetectNearestPoint()) {
-                    app.cad.element.CadEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
+                    PointEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
                     if (null != nearPoint) {
-                        RecordSession.getInstance().setNearPointName(nearPoint.getName());
+                        RecordSession.getInstance().setNearPointName(nearPoint.pointName);
                         nearestPointFlag = true;
                     }
                 }
@@ -2169,7 +2171,7 @@ public class SurveyMenuHelper {
                         ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
                         CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
                         if (null != library) {
-                            CodeItem codeItem = library.findByCode(tmpText);
+                            CodeValueItem codeItem = library.findByCode(tmpText);
                             if (null != codeItem) {
                                 connectType2 = codeItem.connectType;
                             }
@@ -2195,7 +2197,7 @@ public class SurveyMenuHelper {
                     RecordSession.getInstance().applyStationName(tmpText, true);
                     RecordSession.getInstance().setRemark(noteValueString);
                 } else {
-                    RecordSession.getInstance().setPointName(WorkModeManager.getInstance().getPointNameText(WorkMode2.WORK_MODE_SURVEY));
+                    RecordSession.getInstance().setPointName(WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY));
                     RecordSession.getInstance().applyStationName(WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY), true);
                     RecordSession.getInstance().setRemark("");
                 }
