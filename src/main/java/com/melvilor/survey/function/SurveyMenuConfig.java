@@ -9,8 +9,10 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceType;
-import com.melvilor.device.command.LaserProtocolType;
+import com.melvilor.device.command.DeviceType2;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -551,30 +553,30 @@ public abstract class SurveyMenuConfig
             functionIds.add(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
         }   
         
-        if (DeviceCommandBase.getInstance().getProtocolType() != LaserProtocolType.TYPE_NULL)
+        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL)
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
         }   
 
         // The same capability check gates both PPK survey and static recording.
-        if (DeviceCommandManager.getInstance().supportsStaticRecord())
+        if (DeviceCommand2.getInstance().isEnabledQ())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_PPK_SURVEY.getOrdinal());
         }   
 
         // This is added only when both conditions hold: the valid device type is SLAM and the
         // command type is TX.
-        if ((SoftwareSettings.getInstance().getValidDeviceType() == DeviceType.TYPE_SLAM) && ((DeviceCommandManager.getInstance().getType() == CommandType.TYPE_COMMAND_TX)))
+        if ((SoftwareSettings.getInstance().getValidDeviceType() == DeviceType2.TYPE_SLAM) && ((DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX)))
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_SLAM_SURVEY.getOrdinal());
         }   
 
-        if (DeviceCommandManager.getInstance().supportsStaticRecord())
+        if (DeviceCommand2.getInstance().isEnabledQ())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_DEVICE_STATIC_RECORD.getOrdinal());
         }   
 
-        if (DeviceCommandManager.getInstance().supportsDeviceReset())
+        if (DeviceCommand2.getInstance().isEnabledI())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_DEVICE_RESET.getOrdinal());
         }
@@ -633,14 +635,14 @@ public abstract class SurveyMenuConfig
         }   
 
         // A null measure mode hides the entry, even though it is the default TPS quick item.
-        if (TpsCommand.getInstance().getMeasureMode() != null)
+        if (TpsCommand.getInstance().getMeasureModes() != null)
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE.getOrdinal());
         }   
 
         functionIds.add(FunctionType.FUNCTION_TYPE_TPS_QUICK_SETUP.getOrdinal());
         
-        if(TpsCommandBase.getInstance().getPlainText() != null)
+        if(TpsCommandBase.getCurrent().getSwitchCommand() != null)
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
         }
