@@ -29,6 +29,10 @@ public abstract class CadEntity {
     this.handle = handle;
   }
 
+  public long getHandle() {
+    return handle;
+  }
+
   public abstract boolean isWithin(double centerX, double centerY, double minSize, double maxSize);
 
   // Subclasses implement this test under one of two names, intersectsGeometry or intersects, and
