@@ -557,7 +557,7 @@ public class ElectricLineActivity extends CommonGridBaseActivity {
 	}
 	
 	@Override
-	public void onItemDown() {
+	public void onMoveDown() {
 		int selectIndex = adapter.getSelectedPosition();
 		PointEntity coordinate = (PointEntity) adapter.getItem(selectIndex);
 

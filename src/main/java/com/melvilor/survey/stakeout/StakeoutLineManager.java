@@ -382,7 +382,7 @@ public class StakeoutLineManager {
                     // With the stakeout option on, the selection jumps to the nearest node on
                     // every update, overriding stepForward and stepBackward.
                     if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
-                        int iIndex = nodeList.findNearestIndex(currentE, currentN);
+                        int iIndex = nodeList.getLatestIndex(currentE, currentN);
                         nodeList.selectIndex(iIndex);
                     }
 
@@ -422,12 +422,12 @@ public class StakeoutLineManager {
             }
 
             stakeResult.setName(stakePoint.pointName);
-            stakeResult.setNorth(stakePoint.x);
-            stakeResult.setEast(stakePoint.y);
+            stakeResult.setStakeNorth(stakePoint.x);
+            stakeResult.setStakeEast(stakePoint.y);
             stakeResult.setDeltaNorth(stakePoint.x - currentE);
             stakeResult.setDeltaEast(stakePoint.y - currentN);
             stakeResult.setDeltaHeight(stakePoint.z - currentH);
-            stakeResult.setHeight(stakePoint.z);
+            stakeResult.setStakeHeight(stakePoint.z);
 
             double dDistance = Math.sqrt(Math.pow(stakePoint.x - currentE, 2) +
                     Math.pow(stakePoint.y - currentN, 2));
@@ -442,7 +442,7 @@ public class StakeoutLineManager {
 
         if (stakeResult != null) {
             // A node index of -1 marks a point target rather than a node from the list.
-            stakeResult.setNodeIndex(-1);
+            stakeResult.setIndex(-1);
 
             // The convergence is in radians, because it goes into cos/sin directly and is
             // converted to degrees for the azimuth. The deltas are rotated by it into the grid
@@ -472,8 +472,8 @@ public class StakeoutLineManager {
             double dCoordinateOffsetDZ = dDistance * Math.cos(dAngle);
             double dCoordinateOffsetDY = dDistance * Math.sin(dAngle);
 
-            stakeResult.setCoordinateOffsetDZ(dCoordinateOffsetDZ);
-            stakeResult.setCoordinateOffsetDY(dCoordinateOffsetDY);
+            stakeResult.setForwardDistance(dCoordinateOffsetDZ);
+            stakeResult.setRightDistance(dCoordinateOffsetDY);
         }
 
         // When enabled, auto zoom fires on every point update, not only when the target changes.
@@ -577,7 +577,7 @@ public class StakeoutLineManager {
             node.setHeight(sourceLine.getStartHeight());
             node.setName("A");
 
-            nodeList.add(node);
+            nodeList.addNode(node);
         }
 
         // 桩点里程
@@ -618,7 +618,7 @@ public class StakeoutLineManager {
                     sourceLine.getStartHeight() + (sourceLine.getEndHeight() - sourceLine.getStartHeight()) * dPercent);
             node.setName(StringUtils.formatInt(i + 1));
 
-            nodeList.add(node);
+            nodeList.addNode(node);
         }
 
         if (offsetLine != null) {
@@ -630,7 +630,7 @@ public class StakeoutLineManager {
             node.setHeight(sourceLine.getEndHeight());
             node.setName("B");
 
-            nodeList.add(node);
+            nodeList.addNode(node);
         }
 
         // sideMode 1 and 2 pick the sign of the second-row shift from the azimuth. Lines heading
@@ -668,7 +668,7 @@ public class StakeoutLineManager {
                 node.setHeight(sourceLine.getStartHeight());
                 node.setName("2#A");
 
-                nodeList.add(node);
+                nodeList.addNode(node);
             }
 
             // First-row nodes are renamed in place with the prefix "1#". Each one gets a matching
@@ -688,7 +688,7 @@ public class StakeoutLineManager {
                 node0.setHeight(node.getHeight());
                 node0.setName("2#" + strNodeName);
 
-                nodeList.add(node0);
+                nodeList.addNode(node0);
             }
 
             if (offsetLine == null) {
@@ -701,7 +701,7 @@ public class StakeoutLineManager {
                 node.setHeight(sourceLine.getEndHeight());
                 node.setName("2#B");
 
-                nodeList.add(node);
+                nodeList.addNode(node);
             }
         } else {
             // With an offset line and no second row, the node names get a bare "#" prefix.
@@ -733,7 +733,7 @@ public class StakeoutLineManager {
         }
 
         // Preselects the node nearest to the last position passed to calculateStakeResult.
-        int iIndex = nodeList.findNearestIndex(currentE, currentN);
+        int iIndex = nodeList.getLatestIndex(currentE, currentN);
         nodeList.selectIndex(iIndex);
     }
 
