@@ -1495,7 +1495,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 				AppUtils.getStringRes(R.string.string_file_export_name)));
 		
 		UnitType	unitConverter = ProjectManager.getInstance().getLengthUnit();
-		AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+		AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
     	
     	ArrayList<Long> idList = ProjectDatabase.getInstance().queryIdsByTypes(PointQueryType.TYPE_QUERY_ALL, "", new PointType[]{PointType.POINT_TYPE_CAMERA});
 		

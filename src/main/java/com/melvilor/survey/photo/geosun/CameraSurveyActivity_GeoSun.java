@@ -137,7 +137,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
 
         GeoSunPhotoRecord record = new GeoSunPhotoRecord();
         record.photoName = StringUtils.format2("%s.jpg", imageName);
-        record.time.copyFrom(LocationManager2.getInstance().getDateTime());
+        record.time.set(LocationManager2.getInstance().getDateTime());
         record.position = xyz;
         record.rotation = rotation;
 
@@ -218,7 +218,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
         imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
         setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
-                unitConverter.getLengthUnitSuffix()));
+                unitConverter.getSymbol()));
 
 
         // name
@@ -562,7 +562,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
                 ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
                 imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
                 setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
-                        unitConverter.getLengthUnitSuffix()));
+                        unitConverter.getSymbol()));
             }
             break;
 

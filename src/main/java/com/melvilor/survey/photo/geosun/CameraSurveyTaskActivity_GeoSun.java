@@ -197,7 +197,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               ImagePoint imagePoint = new ImagePoint();
 
               imagePoint.position = imageInfo.position;
-              imagePoint.orientation = imageInfo.orientation;
+              imagePoint.orientation = imageInfo.rotation;
               imagePoint.imageX = cameraPoint.yawAngle;
               imagePoint.imageY = cameraPoint.pitchAngle;
 
@@ -214,7 +214,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               ImagePoint imagePoint = new ImagePoint();
 
               imagePoint.position = imageInfo.position;
-              imagePoint.orientation = imageInfo.orientation;
+              imagePoint.orientation = imageInfo.rotation;
               imagePoint.imageX = photoTempData.east;
               imagePoint.imageY = photoTempData.north;
 
@@ -333,7 +333,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               (DrawImageSurveyView) findViewById(R.id.imageView_PhotoImage);
 
           if (null == pointList)
-            cameraView.setEditPoints(null, null, null);
+            cameraView.setDrawData(null, null, null);
 
           break;
         }
@@ -672,7 +672,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
 
         String szLine;
         UnitType unitConv = ProjectManager.getInstance().getLengthUnit();
-        AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+        AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 
         // Every point of the camera type in the project is exported, not only the points of this
         // task.
