@@ -196,8 +196,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					if (m_pCameraRecord == null)
 					{
 						m_pCameraRecord = new PhotoPosRecord();
-						m_pCameraRecord.stationName = m_strTaskItem;
-						m_pCameraRecord.headImageName = m_Photos.get(m_nSelectIndex).fileName;
+						m_pCameraRecord.imageFile = m_strTaskItem;
+						m_pCameraRecord.posimText = m_Photos.get(m_nSelectIndex).fileName;
 						m_pCameraRecord.yawAngle = pixel[0];
 						m_pCameraRecord.pitchAngle = pixel[1];
 						
@@ -208,13 +208,13 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					{
 						// Marks on other photos go into pixelList, with at most one entry per
 						// file. A re-mark replaces the earlier entry.
-						if (!m_pCameraRecord.headImageName.equals(m_Photos.get(m_nSelectIndex).fileName))
+						if (!m_pCameraRecord.posimText.equals(m_Photos.get(m_nSelectIndex).fileName))
 						{
-							for (int i = 0; i < m_pCameraRecord.pixelList.size(); ++i)
+							for (int i = 0; i < m_pCameraRecord.pointList.size(); ++i)
 							{
-								if (m_pCameraRecord.pixelList.get(i).fileName.equals(m_Photos.get(m_nSelectIndex).fileName))
+								if (m_pCameraRecord.pointList.get(i).fileName.equals(m_Photos.get(m_nSelectIndex).fileName))
 								{
-									m_pCameraRecord.pixelList.remove(i);
+									m_pCameraRecord.pointList.remove(i);
 									break;
 								}
 							}
@@ -224,7 +224,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 							entry.east = pixel[0];
 							entry.north = pixel[1];
 							
-							m_pCameraRecord.pixelList.add(entry);
+							m_pCameraRecord.pointList.add(entry);
 						}
 						else
 						{
@@ -234,16 +234,16 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 
 						// The compute input is the head pixel followed by one pixel per extra
 						// photo. Example: two extra photos give 6 floats with names "head,a,b".
-						float[] fPixelValue = new float[(m_pCameraRecord.pixelList.size() + 1) * 2];
+						float[] fPixelValue = new float[(m_pCameraRecord.pointList.size() + 1) * 2];
 
 						fPixelValue[0] = m_pCameraRecord.yawAngle;
 						fPixelValue[1] = m_pCameraRecord.pitchAngle;
 
-						String strImageName = m_pCameraRecord.headImageName;
+						String strImageName = m_pCameraRecord.posimText;
 						
-						for (int i = 0; i < m_pCameraRecord.pixelList.size(); ++i)
+						for (int i = 0; i < m_pCameraRecord.pointList.size(); ++i)
 						{
-							PhotoPosRecord.PhotoEntry entry = m_pCameraRecord.pixelList.get(i);
+							PhotoPosRecord.PhotoEntry entry = m_pCameraRecord.pointList.get(i);
 							fPixelValue[2 + 2 * i + 0] = entry.east;
 							fPixelValue[2 + 2 * i + 1] = entry.north;
 							
@@ -259,7 +259,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
                     ArrayList<Point> pointList = new ArrayList<Point>();
 
 					// Vertex overlays are drawn only while the head image is on screen.
-					if (!strDebugPoint.isEmpty() && m_pCameraRecord.headImageName.equals(m_Photos.get(m_nSelectIndex).fileName))
+					if (!strDebugPoint.isEmpty() && m_pCameraRecord.posimText.equals(m_Photos.get(m_nSelectIndex).fileName))
 					{
 						DelimitedRecord record = new DelimitedRecord();
 						int nColCount = record.split(strDebugPoint, ",");
@@ -350,7 +350,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 							
 							// Vertices apply only to the head image. On other photos they are
 							// cleared.
-							if (m_pCameraRecord != null && !m_pCameraRecord.headImageName.equals(m_Photos.get(m_nSelectIndex).fileName))
+							if (m_pCameraRecord != null && !m_pCameraRecord.posimText.equals(m_Photos.get(m_nSelectIndex).fileName))
 							{
 								strVertex = "";
 							}
@@ -448,7 +448,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					
 					if (m_pCameraRecord != null)
 					{
-						if (m_pCameraRecord.headImageName.equals(m_Photos.get(m_nSelectIndex).fileName))
+						if (m_pCameraRecord.posimText.equals(m_Photos.get(m_nSelectIndex).fileName))
 						{
 							PhotoPosRecord.PhotoEntry entry = null;
 							
@@ -484,11 +484,11 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						else
 						{
 							PhotoPosRecord.PhotoEntry entry = null;
-							for (int i = 0; i < m_pCameraRecord.pixelList.size(); ++i)
+							for (int i = 0; i < m_pCameraRecord.pointList.size(); ++i)
 							{
-								if (m_pCameraRecord.pixelList.get(i).fileName.equals(m_Photos.get(m_nSelectIndex).fileName))
+								if (m_pCameraRecord.pointList.get(i).fileName.equals(m_Photos.get(m_nSelectIndex).fileName))
 								{
-									entry = m_pCameraRecord.pixelList.get(i);
+									entry = m_pCameraRecord.pointList.get(i);
 									break;
 								}
 							}
@@ -579,13 +579,13 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 							for (int i = 0; i < m_Photos.size(); ++i)
 							{
 								String strImageFileName = m_Photos.get(i).fileName;
-								if (!strImageFileName.equals(m_pCameraRecord.headImageName))
+								if (!strImageFileName.equals(m_pCameraRecord.posimText))
 								{
 									boolean bWhite = true;
 									
-									for (int j = 0; j < m_pCameraRecord.pixelList.size(); ++j)
+									for (int j = 0; j < m_pCameraRecord.pointList.size(); ++j)
 									{
-										if (strImageFileName.equals(m_pCameraRecord.pixelList.get(j).fileName))
+										if (strImageFileName.equals(m_pCameraRecord.pointList.get(j).fileName))
 										{
 											imageHorizontalLayout.setItemSelectMode(i, 1);
 											bWhite = false;
@@ -638,7 +638,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						setViewText(R.id.textView_East, StringUtils.format2("%s:%s", getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getEast())) + unitConverter.getSymbol()));
 						setViewText(R.id.textView_Height, StringUtils.format2("%s:%s", getString(R.string.string_h), StringUtils.formatDefault(unitConverter.convertFromMeters(m_pCameraRecord.nehCoord.getHeight())) + unitConverter.getSymbol()));
 
-						setViewText(R.id.textView_RMS, StringUtils.format2("H:%s V:%s", StringUtils.formatDecimals(unitConverter.convertFromMeters(m_pCameraRecord.getHorizontalOffset()), 3, true) + unitConverter.getSymbol(), StringUtils.formatDecimals(unitConverter.convertFromMeters(m_pCameraRecord.verticalOffset), 3, true) + unitConverter.getSymbol()));
+						setViewText(R.id.textView_RMS, StringUtils.format2("H:%s V:%s", StringUtils.formatDecimals(unitConverter.convertFromMeters(m_pCameraRecord.getHorizontalOffset()), 3, true) + unitConverter.getSymbol(), StringUtils.formatDecimals(unitConverter.convertFromMeters(m_pCameraRecord.offsetZ), 3, true) + unitConverter.getSymbol()));
 					}
 					else
 					{
@@ -1309,7 +1309,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 	{
 		// A record with an empty station name applies to every task. Otherwise it must match this
 		// task.
-		if (!record.stationName.isEmpty() && !record.stationName.equals(m_strTaskItem))
+		if (!record.imageFile.isEmpty() && !record.imageFile.equals(m_strTaskItem))
 		{
 			return;
 		}
@@ -1328,8 +1328,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 				
 				PhotoOverlay.MarkPoint markPoint = new PhotoOverlay.MarkPoint();
 				markPoint.label = name;
-				markPoint.x = entry.east;
-				markPoint.y = entry.north;
+				markPoint.imageX = entry.east;
+				markPoint.imageY = entry.north;
 				
 				photoItem.observations.add(markPoint);
 				break;
@@ -1473,7 +1473,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 		SafeFileWriter fileCsv = new SafeFileWriter(strFileCsv);
 		// An existing temporary text file with the same name makes the export fail rather than be
 		// overwritten.
-		if (fileCsv.exists() || !fileCsv.openForWrite())
+		if (fileCsv.exists2() || !fileCsv.openForWrite())
 		{
 			return false;
 		}
@@ -1522,8 +1522,8 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 					strImage += photoPosRecord.photoList.get(j).fileName;
 				}
 				
-				float northRms = photoPosRecord.northRms;
-				float eastRms = photoPosRecord.eastRms;
+				float northRms = photoPosRecord.offsetX;
+				float eastRms = photoPosRecord.offsetY;
 				
 				// One row per camera point. Distances pass through the project unit converter, but
 				// the RMS columns are written as stored.
@@ -1536,10 +1536,10 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
 						codeType.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE),
 						codeType.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE),
 						StringUtils.formatDefault(unitConverter.convertFromMeters(blhCoord.getAltitude())),
-						StringUtils.formatDefault(photoPosRecord.northRms), 
-						StringUtils.formatDefault(photoPosRecord.eastRms), 
+						StringUtils.formatDefault(photoPosRecord.offsetX), 
+						StringUtils.formatDefault(photoPosRecord.offsetY), 
 						StringUtils.formatDefault(Math.abs(Math.sqrt(northRms * northRms + eastRms * eastRms))), 
-						StringUtils.formatDefault(photoPosRecord.verticalOffset), 
+						StringUtils.formatDefault(photoPosRecord.offsetZ), 
 						photoPosRecord.dateTime.toString(),
 						strImage));
 			}
@@ -1648,7 +1648,7 @@ public class CameraSurveyTaskActivity extends CommonBaseActivity
     {
 		SafeFileWriter fileOutputStreamLas = new SafeFileWriter(lasFile);
         // Export refuses to overwrite an existing file and fails instead.
-        if (fileOutputStreamLas.exists() || !fileOutputStreamLas.openForWrite())
+        if (fileOutputStreamLas.exists2() || !fileOutputStreamLas.openForWrite())
         {
         	return false;
         }
