@@ -41,7 +41,7 @@ public class ArOffsetLocator extends ArViewBase
   public PointF getPosition() {
     // A position is returned only while anchors exist and no projection has been computed yet.
     if (anchors != null && projectedCoord == null) {
-      tagNEhCoord neh = LocationManager2.getInstance().getCurrentNeh();
+      tagNEhCoord neh = LocationManager2.getInstance().getCurrentCoord();
 
       neh.getNorth();
       neh.getEast();
