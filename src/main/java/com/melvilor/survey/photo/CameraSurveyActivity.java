@@ -894,7 +894,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		BaseCorrectConfig.getInstance().refresh();
+		BaseCorrectConfig.getInstance().load();
 
 		SafeFileWriter safeFileWriterBLH = new SafeFileWriter(StringUtils.format2("%s/%s/%s_%s.txt", ProjectManager.getInstance().getProjectImagesDir(), taskName, ProjectManager.getInstance().getProjectName(), taskName));
 		safeFileWriterBLH.deleteFile();
@@ -921,7 +921,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				String strPos = strLine.substring(pos1, strLine.indexOf(']', pos1 + 1) + 1);
 				strPos = strPos.substring(strPos.indexOf('[') + 1, strPos.indexOf(']'));
 				String[] items = strPos.split(",");
-				tagBLHCoord blhCorrect = BaseCorrectConfig.getInstance().correction;
+				tagBLHCoord blhCorrect = BaseCorrectConfig.getInstance().offset;
 				double B = GeoMath.parseDouble(items[0]) + blhCorrect.getLatitude();
 				double L = GeoMath.parseDouble(items[1]) + blhCorrect.getLongitude();
 				double H = GeoMath.parseDouble(items[2]) + blhCorrect.getAltitude();
@@ -1256,7 +1256,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 								(buffer[2] << 8)  & 0x0000FF00 |
 								 buffer[3]        & 0x000000FF;
 
-						receiveBuffer.clear();
+						receiveBuffer.reset();
 						return;
 					}
 
@@ -1312,7 +1312,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 							if (frameLen < 0)
 							{
-								receiveBuffer.clear();
+								receiveBuffer.reset();
 								return;
 							}
 
