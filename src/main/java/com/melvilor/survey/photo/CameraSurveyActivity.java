@@ -56,6 +56,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.WifiTcpClient;
@@ -1157,7 +1158,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		deviceIO = new CameraDeviceIO();
 		receiveBuffer = new ByteBufferReader(1024 * 64 * 15);
 
-		deviceIO.setListener(new IoCallback()
+		deviceIO.setListener(new IoListener()
 		{
 			@Override
 			public void onDisconnected() {
