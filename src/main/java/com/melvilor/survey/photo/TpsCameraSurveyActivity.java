@@ -662,7 +662,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			UnitType unitType = ProjectManager.getInstance().getUnitType();
 			
-			ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+			ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 			((ImageView)findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(reflectorType.getIconResource());
 			String antennaText = reflectorType.getLabel() + ","+ TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getSymbol();
 			if (reflectorType == ReflectorType.TYPE_TARGET_PRISM || reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
@@ -1054,7 +1054,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	
 	private boolean isCommunicationReady()
 	{
-		if (IoCallback.Status.SUCCESS != TpsDeviceManager.getInstance().getConnectState())
+		if (IoCallback.ConnectResult.SUCCESS != TpsDeviceManager.getInstance().getConnectState())
 		{
 			AppUtils.showToast(AppUtils.getResString(R.string.string_prompt_communication_not_connected));
 			return false;
@@ -1148,7 +1148,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		
 		setViewOnClickListener(R.id.button_Finish, this);
 		
-		setViewVisibility(R.id.button_Switch, TpsCommandBase.getInstance().getPlainText() != null ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.button_Switch, TpsCommandBase.getCurrent().getSwitchCommand() != null ? View.VISIBLE : View.GONE);
 		setViewOnClickListener(R.id.button_Switch, new OnClickListener()
 		{
 			@Override
@@ -1255,7 +1255,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		UnitType unitType = ProjectManager.getInstance().getUnitType();
 
 		// 设置天线高
-		ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+		ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 		((ImageView) findViewById(R.id.imageView_AntennaImage)).setBackgroundResource(reflectorType.getIconResource());
 		String text = reflectorType.getLabel() + "," + TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getSymbol();
 		if (reflectorType == ReflectorType.TYPE_TARGET_PRISM || reflectorType == ReflectorType.TYPE_TARGET_REMOTE_PRISM)

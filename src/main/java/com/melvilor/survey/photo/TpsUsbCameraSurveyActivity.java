@@ -423,7 +423,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
 
         // 天线设置
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-        ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+        ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
         ImageView imageView_AntennaImage = findViewById(R.id.imageView_AntennaImage);
         imageView_AntennaImage.setBackgroundResource(reflectorType.getIconResource());
@@ -1415,7 +1415,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         } else if ((requestCode & 0xFFFF) == 1774) {
             // 更新天线参数
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-            ReflectorType reflectorType = TpsAntennaConfig.getInstance().reflectorType;
+            ReflectorType reflectorType = TpsAntennaConfig.getInstance().type;
 
             ImageView imageViewAntenna = findViewById(R.id.imageView_AntennaImage);
             imageViewAntenna.setBackgroundResource(reflectorType.getIconResource());
