@@ -23,13 +23,13 @@ public class IntersectionSolver
     {
         // All four values are read before any adjustment, so dAngB is flipped against the raw
         // reading of A when the two observations differ in sense.
-        double dDistA = observationA.getHorizontalDistance();
-        double dDistB = observationB.getHorizontalDistance();
-        double dAngA = observationA.getHorizontalAngle();
-        double dAngB = observationB.getHorizontalAngle();
+        double dDistA = observationA.getEastOffset();
+        double dDistB = observationB.getEastOffset();
+        double dAngA = observationA.horizontalAngle;
+        double dAngB = observationB.horizontalAngle;
 
         // Convert reverse-sense angles
-        if (observationA.isReversed() != observationB.isReversed())
+        if (observationA.isFaceLeft() != observationB.isFaceLeft())
             dAngB = GeoMath.normalizeAngle360(dAngB + 180);
 
         // Check for duplicate observations
@@ -47,9 +47,9 @@ public class IntersectionSolver
         PointEntity point1 = new PointEntity();
         // A target on the left puts the second station due east of basePoint; otherwise it goes
         // due north. The height is copied so height interpolation along the baseline stays flat.
-        point1.north = basePoint.north + (bTargetOnLeft ? 0.0 : dBaseline);
-        point1.east = basePoint.east + (!bTargetOnLeft ? 0.0 : dBaseline);
-        point1.height = basePoint.height;
+        point1.y = basePoint.y + (bTargetOnLeft ? 0.0 : dBaseline);
+        point1.x = basePoint.x + (!bTargetOnLeft ? 0.0 : dBaseline);
+        point1.z = basePoint.z;
 
         // Solve triangle
         PointEntity result = null;
@@ -66,8 +66,8 @@ public class IntersectionSolver
         // Height comes from observation A only: station height plus target height minus the
         // measured height difference.
         if (result != null)
-            result.height = basePoint.height
-                    + observationA.target.getTargetHeight() - observationA.getHeightDifference();
+            result.z = basePoint.z
+                    + observationA.targetSettings.getValue() - observationA.getHorizontalDistance();
 
         return result;
     }
@@ -94,22 +94,22 @@ public class IntersectionSolver
         for (int i = 0; i < observationSetList.size() - 1; i++)
         {
             ObservationSet os1 = observationSetList.get(i);
-            Observation osData1 = os1.getMeasuredObservation();
-            if (osData1 == null || !os1.enabled)
+            Observation osData1 = os1.average();
+            if (osData1 == null || !os1.valid)
                 continue;
 
             for (int j = i + 1; j < observationSetList.size(); j++)
             {
                 ObservationSet os2 = observationSetList.get(j);
-                Observation osData2 = os2.getMeasuredObservation();
-                if (osData2 == null || !os2.enabled)
+                Observation osData2 = os2.average();
+                if (osData2 == null || !os2.valid)
                     continue;
 
-                double dAngH1 = osData1.getHorizontalAngle();
-                if (bFullSenseObservation != osData1.isReversed())
+                double dAngH1 = osData1.horizontalAngle;
+                if (bFullSenseObservation != osData1.isFaceLeft())
                     dAngH1 = GeoMath.normalizeAngle360(dAngH1 + 180);
-                double dAngH2 = osData2.getHorizontalAngle();
-                if (bFullSenseObservation != osData2.isReversed())
+                double dAngH2 = osData2.horizontalAngle;
+                if (bFullSenseObservation != osData2.isFaceLeft())
                     dAngH2 = GeoMath.normalizeAngle360(dAngH2 + 180);
 
                 PointEntity interPoint = null;
@@ -119,14 +119,14 @@ public class IntersectionSolver
                 // seconds, not an elevation.
                 if (Math.sin(dAngC) < 0.0)
                 {
-                    interPoint = intersectCircleBearing(os1.point, os2.point,
-                            osData1.getHorizontalDistance(), osData2.getHorizontalDistance(),
+                    interPoint = intersectCircleBearing(os1.instrument, os2.instrument,
+                            osData1.getEastOffset(), osData2.getEastOffset(),
                             dAngH1, dAngH2, observationSetList);
                 }
                 else
                 {
-                    interPoint = intersectCircleBearing(os2.point, os1.point,
-                            osData2.getHorizontalDistance(), osData1.getHorizontalDistance(),
+                    interPoint = intersectCircleBearing(os2.instrument, os1.instrument,
+                            osData2.getEastOffset(), osData1.getEastOffset(),
                             dAngH2, dAngH1, observationSetList);
                 }
                 if (interPoint != null)
@@ -149,7 +149,7 @@ public class IntersectionSolver
             {
                 public int compare(PointEntity s1, PointEntity s2)
                 {
-                    return s2.height < s1.height ? 1 : -1;
+                    return s2.z < s1.z ? 1 : -1;
                 }
             });
 
@@ -161,23 +161,23 @@ public class IntersectionSolver
                 PointEntity pt = intersectPointList.get(i);
                 // The best point is always kept. The 2nd needs a score of at most 10 arc seconds,
                 // the 3rd at most 5 and later ones at most 3. nCount is therefore at least 1 here.
-                if (i > 0 && pt.height > 10)
+                if (i > 0 && pt.z > 10)
                     continue;
-                if (i > 1 && pt.height > 5)
+                if (i > 1 && pt.z > 5)
                     continue;
-                if (i > 2 && pt.height > 3)
+                if (i > 2 && pt.z > 3)
                     continue;
 
-                dSumX += pt.north;
-                dSumY += pt.east;
+                dSumX += pt.y;
+                dSumY += pt.x;
                 nCount++;
             }
 
             finalPoint = new PointEntity();
             // The position is the plain mean of the kept candidates; the candidate heights were
             // scores and are discarded.
-            finalPoint.north = dSumX / nCount;
-            finalPoint.east = dSumY / nCount;
+            finalPoint.y = dSumX / nCount;
+            finalPoint.x = dSumY / nCount;
         }
 
         if (finalPoint != null)
@@ -193,17 +193,17 @@ public class IntersectionSolver
                 ObservationSet os = observationSetList.get(i);
                 // Only sets flagged useForHeight with a non-negative measured distance add to the
                 // height. With none, the height is 0.
-                if (!os.useForHeight)
+                if (!os.active)
                     continue;
-                Observation osData = os.getMeasuredObservation();
-                if (osData != null && osData.measuredDistance >= 0)
+                Observation osData = os.average();
+                if (osData != null && osData.slopeDistance >= 0)
                 {
-                    dHeightSum += observationSetList.get(i).point.height
-                            + osData.target.getTargetHeight() - osData.getHeightDifference();
+                    dHeightSum += observationSetList.get(i).instrument.z
+                            + osData.targetSettings.getValue() - osData.getHorizontalDistance();
                     nCount++;
                 }
             }
-            finalPoint.height = nCount > 0 ? dHeightSum / nCount : 0.0;
+            finalPoint.z = nCount > 0 ? dHeightSum / nCount : 0.0;
         }
 
         return finalPoint;
@@ -302,7 +302,7 @@ public class IntersectionSolver
                 double dDirectOriDiff = (dRes0 + dRes1) / 2.0;
                 // The height field carries the score, either the RMS bearing residual in arc
                 // seconds or the distance residual. Callers overwrite it or read it as a score.
-                basePoint.height = rmsResidual(observationSetList, basePoint,
+                basePoint.z = rmsResidual(observationSetList, basePoint,
                         GeoMath.normalizeAngle360(dDirectOriDiff));
             }
             else
@@ -311,7 +311,7 @@ public class IntersectionSolver
                 double dCheckDist1 = basePoint.distance2DTo(point1);
                 double dD0 = dDist0 - dCheckDist0;
                 double dD1 = dDist1 - dCheckDist1;
-                basePoint.height = Math.sqrt(dD0 * dD0 + dD1 * dD1);
+                basePoint.z = Math.sqrt(dD0 * dD0 + dD1 * dD1);
             }
 
             // Alternative point with the misclosure spread proportionally to the distances
@@ -331,7 +331,7 @@ public class IntersectionSolver
                     while (dRes0 - dRes1 > 180.0) dRes1 += 360.0;
                     while (dRes0 - dRes1 < -180.0) dRes1 -= 360.0;
                     double dDirectOriDiff = (dRes0 + dRes1) / 2.0;
-                    fallbackPoint.height = rmsResidual(observationSetList, fallbackPoint,
+                    fallbackPoint.z = rmsResidual(observationSetList, fallbackPoint,
                             GeoMath.normalizeAngle360(dDirectOriDiff));
                 }
                 else
@@ -340,11 +340,11 @@ public class IntersectionSolver
                     double dCheckDist1 = fallbackPoint.distance2DTo(point1);
                     double dD0 = dDist0 - dCheckDist0;
                     double dD1 = dDist1 - dCheckDist1;
-                    fallbackPoint.height = Math.sqrt(dD0 * dD0 + dD1 * dD1);
+                    fallbackPoint.z = Math.sqrt(dD0 * dD0 + dD1 * dD1);
                 }
 
                 // Return point with lower residual
-                if (fallbackPoint.height < basePoint.height)
+                if (fallbackPoint.z < basePoint.z)
                     return fallbackPoint;
             }
             return basePoint;
@@ -387,15 +387,15 @@ public class IntersectionSolver
             // At 90 or 270 degrees the ray runs east-west, and tan would blow up as a slope of
             // east against north. North is fixed to that station instead.
             double alpha = Math.tan(dBearing1 * Math.PI / 180.0);
-            result.north = point0.north;
-            result.east = point1.east + alpha * (result.north - point1.north);
+            result.y = point0.y;
+            result.x = point1.x + alpha * (result.y - point1.y);
         }
         else if (Math.abs(dBearing1 - 90.0) < 1e-08
                 || Math.abs(dBearing1 - 270.0) < 1e-08)
         {
             double alpha0 = Math.tan(dBearing0 * Math.PI / 180.0);
-            result.north = point1.north;
-            result.east = point0.east + alpha0 * (result.north - point0.north);
+            result.y = point1.y;
+            result.x = point0.x + alpha0 * (result.y - point0.y);
         }
         else
         {
@@ -403,10 +403,10 @@ public class IntersectionSolver
             double alpha1 = Math.tan(dBearing1 * Math.PI / 180.0);
             // Solves east = E0 + a0(N - N0) = E1 + a1(N - N1) for N. a0 equals a1 only for
             // parallel rays, which the angle check above excludes.
-            double x2 = point1.east - point0.east - point1.north * alpha1 + point0.north * alpha0;
+            double x2 = point1.x - point0.x - point1.y * alpha1 + point0.y * alpha0;
             x2 = x2 / (alpha0 - alpha1);
-            result.north = x2;
-            result.east = point0.east + alpha0 * (x2 - point0.north);
+            result.y = x2;
+            result.x = point0.x + alpha0 * (x2 - point0.y);
         }
 
         // Compute height
@@ -421,8 +421,8 @@ public class IntersectionSolver
         double dProjDist = dDistN0 * Math.cos(dAngleNP * Math.PI / 180.0);
 
         // Linear interpolation of height along direction
-        result.height = point0.height
-                + (point1.height - point0.height) * dProjDist / point0.distance2DTo(point1);
+        result.z = point0.z
+                + (point1.z - point0.z) * dProjDist / point0.distance2DTo(point1);
 
         return result;
     }
@@ -457,8 +457,8 @@ public class IntersectionSolver
         PointEntity pointA1 = new PointEntity();
         // Uses the same offset sign as pointA in circleIntersectionPoints, so both methods return
         // the same first point.
-        pointA1.north = point0.north + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
-        pointA1.east = point0.east + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
+        pointA1.y = point0.y + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
+        pointA1.x = point0.x + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
         double dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP = point0.azimuthTo(pointA1);
         dAngleNP = dAngleNP - dAngleNP1;
@@ -466,8 +466,8 @@ public class IntersectionSolver
             dAngleNP = 360.0 + dAngleNP;
         double dDistN0 = point0.distance2DTo(pointA1);
         double dProjDist = dDistN0 * Math.cos(dAngleNP * Math.PI / 180.0);
-        pointA1.height = point0.height
-                + (point1.height - point0.height) * dProjDist / point0.distance2DTo(point1);
+        pointA1.z = point0.z
+                + (point1.z - point0.z) * dProjDist / point0.distance2DTo(point1);
 
         return pointA1;
     }
@@ -496,8 +496,8 @@ public class IntersectionSolver
 
         // First intersection
         PointEntity pointA = new PointEntity();
-        pointA.north = point0.north + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
-        pointA.east = point0.east + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
+        pointA.y = point0.y + Math.cos(dAng0) * dDist0 + Math.sin(dAng0) * dDist1;
+        pointA.x = point0.x + Math.sin(dAng0) * dDist0 - Math.cos(dAng0) * dDist1;
         double dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP2 = point0.azimuthTo(pointA);
         dAngleNP2 = dAngleNP2 - dAngleNP1;
@@ -505,15 +505,15 @@ public class IntersectionSolver
             dAngleNP2 = 360.0 + dAngleNP2;
         double dDistANP2 = point0.distance2DTo(pointA);
         double dMidDistA = dDistANP2 * Math.cos(dAngleNP2 * Math.PI / 180.0);
-        pointA.height = point0.height
-                + (point1.height - point0.height) * dMidDistA / point0.distance2DTo(point1);
+        pointA.z = point0.z
+                + (point1.z - point0.z) * dMidDistA / point0.distance2DTo(point1);
         pointList.add(pointA);
 
         // Second intersection
         PointEntity pointB = new PointEntity();
         // The second point mirrors the first across the baseline through point0 and point1.
-        pointB.north = point0.north + Math.cos(dAng0) * dDist0 - Math.sin(dAng0) * dDist1;
-        pointB.east = point0.east + Math.sin(dAng0) * dDist0 + Math.cos(dAng0) * dDist1;
+        pointB.y = point0.y + Math.cos(dAng0) * dDist0 - Math.sin(dAng0) * dDist1;
+        pointB.x = point0.x + Math.sin(dAng0) * dDist0 + Math.cos(dAng0) * dDist1;
         dAngleNP1 = point0.azimuthTo(point1);
         double dAngleNP3 = point0.azimuthTo(pointB);
         dAngleNP3 = dAngleNP3 - dAngleNP1;
@@ -521,8 +521,8 @@ public class IntersectionSolver
             dAngleNP3 = 360.0 + dAngleNP3;
         double dDistANP3 = point0.distance2DTo(pointB);
         double dMidDistB = dDistANP3 * Math.cos(dAngleNP3 * Math.PI / 180.0);
-        pointB.height = point0.height
-                + (point1.height - point0.height) * dMidDistB / point0.distance2DTo(point1);
+        pointB.z = point0.z
+                + (point1.z - point0.z) * dMidDistB / point0.distance2DTo(point1);
         pointList.add(pointB);
 
         return pointList;
@@ -547,36 +547,36 @@ public class IntersectionSolver
             ObservationSet os1 = observationSetList.get(i);
             // Uses getObservation, not getMeasuredObservation as the averaging path does, so a
             // different set of observations may qualify.
-            Observation osData1 = os1.getObservation();
-            if (osData1 == null || !os1.enabled)
+            Observation osData1 = os1.getFirstValid();
+            if (osData1 == null || !os1.valid)
                 continue;
 
             for (int j = i + 1; j < observationSetList.size(); j++)
             {
                 ObservationSet os2 = observationSetList.get(j);
-                Observation osData2 = os2.getObservation();
-                if (osData2 == null || !os2.enabled)
+                Observation osData2 = os2.getFirstValid();
+                if (osData2 == null || !os2.valid)
                     continue;
 
-                double dAngH1 = osData1.getHorizontalAngle();
-                if (bFullSenseObservation != osData1.isReversed())
+                double dAngH1 = osData1.horizontalAngle;
+                if (bFullSenseObservation != osData1.isFaceLeft())
                     dAngH1 = GeoMath.normalizeAngle360(dAngH1 + 180);
-                double dAngH2 = osData2.getHorizontalAngle();
-                if (bFullSenseObservation != osData2.isReversed())
+                double dAngH2 = osData2.horizontalAngle;
+                if (bFullSenseObservation != osData2.isFaceLeft())
                     dAngH2 = GeoMath.normalizeAngle360(dAngH2 + 180);
 
                 PointEntity bestPoint = null;
                 double dAngC = (dAngH2 - dAngH1) * Math.PI / 180.0;
                 if (Math.sin(dAngC) < 0.0)
                 {
-                    bestPoint = intersectCircleBearing(os1.point, os2.point,
-                            osData1.getHorizontalDistance(), osData2.getHorizontalDistance(),
+                    bestPoint = intersectCircleBearing(os1.instrument, os2.instrument,
+                            osData1.getEastOffset(), osData2.getEastOffset(),
                             dAngH1, dAngH2, observationSetList);
                 }
                 else
                 {
-                    bestPoint = intersectCircleBearing(os2.point, os1.point,
-                            osData2.getHorizontalDistance(), osData1.getHorizontalDistance(),
+                    bestPoint = intersectCircleBearing(os2.instrument, os1.instrument,
+                            osData2.getEastOffset(), osData1.getEastOffset(),
                             dAngH2, dAngH1, observationSetList);
                 }
 
@@ -589,20 +589,20 @@ public class IntersectionSolver
                     for (int k = 0; k < observationSetList.size(); k++)
                     {
                         ObservationSet os3 = observationSetList.get(k);
-                        Observation osData3 = os3.getObservation();
+                        Observation osData3 = os3.getFirstValid();
                         // Only observations with a positive distance are scored.
-                        if (osData3 == null || osData3.measuredDistance <= 0)
+                        if (osData3 == null || osData3.slopeDistance <= 0)
                             continue;
 
-                        double dSenseOrient = (osData3.horizontalReading + dAngleOfs) * Math.PI / 180.0;
-                        if (bFullSenseObservation != osData3.isReversed())
+                        double dSenseOrient = (osData3.horizontalAngle + dAngleOfs) * Math.PI / 180.0;
+                        if (bFullSenseObservation != osData3.isFaceLeft())
                             dSenseOrient += Math.PI;
 
-                        double dCalcDist = osData3.getHorizontalDistance();
-                        double expectedX = os3.point.north
-                                - (bestPoint.north + Math.cos(dSenseOrient) * dCalcDist);
-                        double expectedY = os3.point.east
-                                - (bestPoint.east + Math.sin(dSenseOrient) * dCalcDist);
+                        double dCalcDist = osData3.getEastOffset();
+                        double expectedX = os3.instrument.y
+                                - (bestPoint.y + Math.cos(dSenseOrient) * dCalcDist);
+                        double expectedY = os3.instrument.x
+                                - (bestPoint.x + Math.sin(dSenseOrient) * dCalcDist);
 
                         dErrorSum += Math.sqrt(expectedX * expectedX + expectedY * expectedY);
                         nCount++;
@@ -610,12 +610,12 @@ public class IntersectionSolver
 
                     // The square root of the mean of distance errors, used only for ranking. If no
                     // observation qualified, nCount is 0 and the score is not finite.
-                    bestPoint.height = Math.sqrt(dErrorSum / nCount);
+                    bestPoint.z = Math.sqrt(dErrorSum / nCount);
                 }
 
                 // Strictly lower wins, so among equal scores the earliest pair is kept.
                 if (bestPoint != null && (bestResult == null
-                        || bestPoint.height < bestResult.height))
+                        || bestPoint.z < bestResult.z))
                 {
                     bestResult = bestPoint;
                 }
@@ -658,18 +658,18 @@ public class IntersectionSolver
         for (int i = 0; i < observationSetList.size(); i++)
         {
             ObservationSet os = observationSetList.get(i);
-            Observation osData = os.getMeasuredObservation();
-            if (osData == null || !os.enabled)
+            Observation osData = os.average();
+            if (osData == null || !os.valid)
                 continue;
-            if (osData.measuredDistance < 0)
+            if (osData.slopeDistance < 0)
                 continue;
 
             IndexedValue iv = new IndexedValue();
             iv.index = i;
 
-            PointEntity basePoint = os.point;
+            PointEntity basePoint = os.instrument;
             double dDistance = interPoint.distance2DTo(basePoint);
-            iv.value = Math.abs(dDistance - osData.getHorizontalDistance());
+            iv.value = Math.abs(dDistance - osData.getEastOffset());
             errorList.add(iv);
         }
         // Ascending by distance error.
@@ -693,7 +693,7 @@ public class IntersectionSolver
                 continue;
             // Flags are only ever set to true here, never cleared, so flags from earlier calls
             // persist in the list.
-            observationSetList.get(iv.index).useForOrientation = true;
+            observationSetList.get(iv.index).hasAverage = true;
         }
 
         // Collect predicted vs. observed angle offsets
@@ -702,15 +702,15 @@ public class IntersectionSolver
         for (int i = 0; i < observationSetList.size(); i++)
         {
             ObservationSet os = observationSetList.get(i);
-            if (!os.useForOrientation || !os.enabled)
+            if (!os.hasAverage || !os.valid)
                 continue;
-            Observation osData = os.getMeasuredObservation();
+            Observation osData = os.average();
             if (osData == null)
                 continue;
 
-            double dExpectedBearing = interPoint.azimuthTo(observationSetList.get(i).point)
-                    - osData.horizontalReading;
-            if (bFullSenseObservation != osData.isReversed())
+            double dExpectedBearing = interPoint.azimuthTo(observationSetList.get(i).instrument)
+                    - osData.horizontalAngle;
+            if (bFullSenseObservation != osData.isFaceLeft())
                 dExpectedBearing += 180.0;
             dExpectedBearing = GeoMath.normalizeAngle360(dExpectedBearing);
 
@@ -798,12 +798,12 @@ public class IntersectionSolver
         for (int i = 0; i < observationSetList.size(); i++)
         {
             ObservationSet os = observationSetList.get(i);
-            Observation osData = os.getMeasuredObservation();
-            if (osData == null || !os.enabled)
+            Observation osData = os.average();
+            if (osData == null || !os.valid)
                 continue;
 
-            double dExpectedBearing = pt.azimuthTo(observationSetList.get(i).point)
-                    - (osData.getHorizontalAngle() + (bSense != osData.isReversed() ? 180 : 0));
+            double dExpectedBearing = pt.azimuthTo(observationSetList.get(i).instrument)
+                    - (osData.horizontalAngle + (bSense != osData.isFaceLeft() ? 180 : 0));
             // Wraps each offset to within 180 of the reference offset so the residual is the short
             // way round.
             while (dAngleOfs - dExpectedBearing > 180.0)
@@ -834,10 +834,10 @@ public class IntersectionSolver
         // reversed.
         for (int i = 0; i < observationSetList.size(); i++)
         {
-            Observation osData = observationSetList.get(i).getObservation();
+            Observation osData = observationSetList.get(i).getFirstValid();
             if (osData == null)
                 continue;
-            if (!osData.isReversed())
+            if (!osData.isFaceLeft())
                 return false;
         }
         return true;
