@@ -195,15 +195,15 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		//不显示导出按钮
 		setViewVisibility(R.id.button_Export, View.GONE);
 		
-		ExcavationLineData excavationLineData = new ExcavationLineData();
+		StakeoutSettings excavationLineData = new StakeoutSettings();
 		excavationLineData.parse(getIntent().getStringExtra("ExcavationLineItem"));
 		
 		// 线名称
-		setEditText(R.id.editText_Name, excavationLineData.name);
+		setViewText(R.id.editText_Name, excavationLineData.name);
 
 		coordinateFragment = new CoordinateListFragment(this, 1);
-		coordinateFragment.setEditable(true);
-		coordinateFragment.setPointList(excavationLineData.points);
+		coordinateFragment.setSelectable(true);
+		coordinateFragment.setPoints(excavationLineData.items);
 		
 		adapter = new CommonFragmentAdapter(getSupportFragmentManager());
 
@@ -211,8 +211,8 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		settingFragment = new ExcavationLineSettingFragment(this);
 		// The settings page works on the coordinate page's point list. onPageScrolled hands it
 		// over again whenever the settings page is current.
-		settingFragment.setPointList(coordinateFragment.getPointList());
-		settingFragment.setParameters(excavationLineData.offset, excavationLineData.slope, excavationLineData.depth);
+		settingFragment.setPolylinePoints(coordinateFragment.getPoints());
+		settingFragment.setExcavationParams(excavationLineData.offset, excavationLineData.ratio, excavationLineData.scale);
 		// The order of addFragment fixes the page indices: 0 is settings and 1 is coordinates.
 		// onClick relies on this when it jumps with setCurrentItem(1) or (0).
 		adapter.addFragment(settingFragment);
@@ -236,13 +236,13 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 	private void startExport()
 	{
 		// An empty list fails with a toast before the export screen is opened.
-		if (coordinateFragment.getPointList().size() < 1)
+		if (coordinateFragment.getPoints().size() < 1)
 		{
 			showToastById(R.string.string_prompt_export_file_failed);
 			return;
 		}
 		
-		FormatExporter.getInstance().setPointList(coordinateFragment.getPointList());
+		FormatExporter.getInstance().setPointList(coordinateFragment.getPoints());
 		
 		Intent intent = new Intent();
 		intent.putExtra("DataFormatType", FormatExporter.getInstance().getDataFormatType().getValue());
@@ -268,7 +268,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 	
     // 显示等待画面
  	@Override
- 	public void setWaiting(boolean bWaiting)
+ 	public void setBusy(boolean bWaiting)
  	{
  		// true posts 1 (show), false posts 2 (hide and refresh).
  		handler.sendEmptyMessage(bWaiting ? 1 : 2);
@@ -276,9 +276,15 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
  	
  	// 刷新列表
  	@Override
- 	public void onListRefreshed()
+ 	public void onDataReady()
  	{
  		handler.sendEmptyMessage(3);
+ 	}
+
+ 	// The shape switch exists only in the circle mode of the coordinate page, not in this line mode.
+ 	@Override
+ 	public void onShapeModeChanged()
+ 	{
  	}
 	
 	// 退出页面
@@ -300,7 +306,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		}
 		
 		// 数据列表未保存则提示退出确认
-		if (coordinateFragment.isDataChanged())
+		if (coordinateFragment.hasUnsavedCoordinateList())
 		{
 			ConfirmDialog dialog = new ConfirmDialog(EditExcavationLineItemActivity.this, R.string.string_prompt,
 					R.string.string_prompt_data_change_cinfirm_save, R.string.button_save, R.string.button_no, false, true);
@@ -388,7 +394,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 					{
 						// The point list is set again here so the export uses the list as it is
 						// now, not as it was when the export screen opened.
-						FormatExporter.getInstance().setPointList(coordinateFragment.getPointList());
+						FormatExporter.getInstance().setPointList(coordinateFragment.getPoints());
 
 						boolean bSuccess = FormatExporter.getInstance().exportFile(formatKeyId, rootPath);
 
@@ -422,7 +428,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			}
 
 			// A line needs at least 3 points. On failure the coordinate page (index 1) is shown.
-			if (coordinateFragment.getPointList().size() < 3)
+			if (coordinateFragment.getPoints().size() < 3)
 			{
 				showToastById(R.string.string_prompt_input_value_error);
 				NoScrollViewPager viewPager = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
@@ -431,7 +437,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			}
 
 			// 检查参数
-			if (!settingFragment.checkParameters())
+			if (!settingFragment.validate())
 			{
 				// Parameter errors switch to the settings page (index 0).
 				NoScrollViewPager viewPager = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
@@ -440,17 +446,17 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			}
 			
 			// 刷新列表数据
-			if (coordinateFragment.isDataChanged())
+			if (coordinateFragment.hasUnsavedCoordinateList())
 			{
-				coordinateFragment.setPointList(coordinateFragment.getPointList());
+				coordinateFragment.setPoints(coordinateFragment.getPoints());
 			}
 			
-			ExcavationLineData excavationLineData = new ExcavationLineData();
+			StakeoutSettings excavationLineData = new StakeoutSettings();
 			excavationLineData.name = this.getEditText(R.id.editText_Name);
-			excavationLineData.offset = settingFragment.getOffset();
-			excavationLineData.slope = settingFragment.getSlope();
-			excavationLineData.depth	= settingFragment.getDepth();
-			excavationLineData.points.addAll(coordinateFragment.getPointList());
+			excavationLineData.offset = settingFragment.getExcavationOffset();
+			excavationLineData.ratio = settingFragment.getExcavationSlope();
+			excavationLineData.scale	= settingFragment.getExcavationHeight();
+			excavationLineData.items.addAll(coordinateFragment.getPoints());
 
 			Intent intent = new Intent();
 			// The caller's position is echoed back, or -1 if none was given.
@@ -466,7 +472,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		case R.id.button_Add:
 			if (null != coordinateFragment)
 			{
-				coordinateFragment.addPoint();
+				coordinateFragment.startAddPointActivity();
 			}
 			
 			break;
@@ -560,7 +566,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		{
 			// Re-reads the points each time the settings page is current, so its view reflects
 			// edits made on the coordinate page.
-			settingFragment.setPointList(coordinateFragment.getPointList());
+			settingFragment.setPolylinePoints(coordinateFragment.getPoints());
 			settingFragment.refreshView();
 		}
 	}
