@@ -421,6 +421,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		{		
 		// 确认按钮
 		case R.id.button_OK:
+			{
 			if (this.isEditTextEmpty(R.id.editText_Name))
 			{
 				showToastById(R.string.string_prompt_input_name_error);
@@ -452,7 +453,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			}
 			
 			StakeoutSettings excavationLineData = new StakeoutSettings();
-			excavationLineData.name = this.getEditText(R.id.editText_Name);
+			excavationLineData.name = this.getTextValue(R.id.editText_Name);
 			excavationLineData.offset = settingFragment.getExcavationOffset();
 			excavationLineData.ratio = settingFragment.getExcavationSlope();
 			excavationLineData.scale	= settingFragment.getExcavationHeight();
@@ -467,6 +468,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			// This goes through the overridden finish(), so the edit-mode, waiting and
 			// unsaved-data checks still run.
 			finish();
+			}
 			break;
 
 		case R.id.button_Add:
