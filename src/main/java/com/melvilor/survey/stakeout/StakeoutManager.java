@@ -8,7 +8,7 @@ import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.electric.ElectricLineStakeout;
-import com.melvilor.survey.road.RoadStakeout;
+import com.melvilor.survey.road.RoadStakeState;
 
 import app.map.view.MapViewport;
 
@@ -71,7 +71,7 @@ public class StakeoutManager {
     public boolean calculateBounds(double[] dMinX, double[] dMinY, double[] dMaxX, double[] dMaxY, boolean bHasData) {
         switch (getWorkMode()) {
             case WORK_MODE_STAKEOUT_ROAD:
-                bHasData = RoadStakeout.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
+                bHasData = RoadStakeState.getInstance().getMapRange(dMinX, dMinY, dMaxX, dMaxY, bHasData);
 
                 break;
             case WORK_MODE_STAKEOUT_CURVE:
@@ -100,7 +100,7 @@ public class StakeoutManager {
     public void draw(Canvas canvas, MapViewport mapViewPort, float dCoordLength) {
         switch (getWorkMode()) {
             case WORK_MODE_STAKEOUT_ROAD:
-                RoadStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                RoadStakeState.getInstance().drawStake(canvas, mapViewPort, dCoordLength);
 
                 break;
             case WORK_MODE_STAKEOUT_CATCH_POINT:
@@ -132,9 +132,9 @@ public class StakeoutManager {
         customWorkMode = workMode;
         switch (workMode) {
             case WORK_MODE_STAKEOUT_ROAD:
-                RoadStakeout.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_POINT);
-                RoadStakeout.getInstance().setStakeIndex(0);
-                RoadStakeout.getInstance().setOffsetIndex(0);
+                RoadStakeState.getInstance().setStakeType(RoadStakeType.ROAD_STAKE_TYPE_POINT);
+                RoadStakeState.getInstance().setPointIndex(0);
+                RoadStakeState.getInstance().setOffsetIndex(0);
                 break;
             default:
                 break;
@@ -147,11 +147,11 @@ public class StakeoutManager {
     public tagStakeResult stake(double dCoordNorth, double dCoordEast, double dCoordHeight) {
         switch (getWorkMode()) {
             case WORK_MODE_STAKEOUT_ROAD:
-                this.lastResult = RoadStakeout.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = RoadStakeState.getInstance().computeStakeResult(dCoordNorth, dCoordEast, dCoordHeight);
 
                 break;
             case WORK_MODE_STAKEOUT_OBJECT:
-                this.lastResult = RoadStakeoutManager.getInstance().stake(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = RoadStakeoutManager.getInstance().calculateResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_STAKEOUT_CATCH_POINT:
                 this.lastResult = CatchPointManager.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
@@ -161,7 +161,7 @@ public class StakeoutManager {
                 break;
             case WORK_MODE_STAKEOUT_LINE:
 
-                this.lastResult = LineStakeout.getInstance().updateResult(dCoordNorth, dCoordEast, dCoordHeight);
+                this.lastResult = LineStakeout.getInstance().calculateStakeResult(dCoordNorth, dCoordEast, dCoordHeight);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
                 this.lastResult = ElectricLineStakeout.getInstance().calculateStake(dCoordNorth, dCoordEast, dCoordHeight);
