@@ -40,7 +40,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
     private ArrayList<PhotoInfo2> imageList = new ArrayList();
 
     @Override
-    protected void onSelectionCleared() {
+    protected void onClearSelection() {
     }
 
     @Override
@@ -51,7 +51,6 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
     protected void onSelectAll() {
     }
 
-    @Override
     protected void onDeleteAllStart() {
     }
 
@@ -63,7 +62,6 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
     protected void onRefreshStart() {
     }
 
-    @Override
     protected void onSearchClosed() {
     }
 
@@ -278,13 +276,13 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
     public void updateButtons() {
         super.updateButtons();
 
-        setViewVisibility(R.id.button_Export, isEditMode() ? View.GONE : View.VISIBLE);
+        setViewVisibility(R.id.button_Export, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
 
         setViewVisibility(R.id.layout_function_normal, View.GONE);
     }
 
     @Override
-    protected void deleteItemAt(int position) {
+    protected void deleteItem(int position) {
         if (position < 0 || position >= imageList.size()) {
             return;
         }
@@ -304,7 +302,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
     }
 
     @Override
-    protected void showDeleteDialog() {
+    protected void onDeleteClick() {
         LinearLayout dialogLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_delete_dialog, null);
         CheckBox checkBoxDeleteFile = (CheckBox) dialogLayout.findViewById(R.id.checkBox_DeleteFile);
         checkBoxDeleteFile.setText(getString(R.string.string_prompt_message_delete_device_file));
@@ -321,12 +319,12 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
         dialog.setListener(new MessageDialog.OnDialogButtonListener() {
             @Override
             public void onPositiveClick(View view, DialogInterface dialogInterface, int i) {
-                ArrayList<Integer> selectedItems = getSelectedPositions();
+                ArrayList<Integer> selectedItems = adapter.getSelectedPositions();
                 Collections.sort(selectedItems);
 
                 for (int index = selectedItems.size() - 1; index >= 0; --index) {
                     if (checkBoxDeleteFile.isChecked()) {
-                        deleteItemAt(selectedItems.get(index));
+                        deleteItem(selectedItems.get(index));
                     } else {
                         PhotoInfo2 imageInfo = imageList.get(selectedItems.get(index));
                         imageInfo.fileExists = false;
@@ -340,7 +338,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
                     }
                 }
 
-                exitEditMode();
+                adapter.startSelectionMode(false);
             }
 
             @Override
@@ -357,7 +355,7 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
             return;
         }
 
-        if (isEditMode()) {
+        if (adapter.isSelectionMode()) {
             return;
         }
 
@@ -402,7 +400,6 @@ public class CameraSurveyLibraryActivity_Tersus extends CommonGridBaseActivity i
         dialog.show2();
     }
 
-    @Override
     public void showExportDialog(int position) {
         if (position < 0) {
             return;
