@@ -99,9 +99,9 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 	}
 
 	@Override
-	public void updateFunctionButtons()
+	public void updateButtons()
 	{
-		super.updateFunctionButtons();
+		super.updateButtons();
 		
 		setViewVisibility(R.id.layout_function_normal, View.GONE);
 	}	
@@ -141,7 +141,6 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 		}
 	}
 		
-	@Override
 	protected void openItem(int nPos)
 	{
 		if (nPos < 0)
@@ -206,27 +205,25 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 		
 	}	
 		
-	@Override
 	protected void editItem()
 	{
 		
 	}	
 		
 	@Override
-	protected void confirmSelection()
+	protected void onConfirm()
 	{
 		
 	}	
 		
 	@Override
-	protected void shareItems()
+	protected void onShare()
 	{
 		// Share follows the same path as export: the user picks a zip target, then the share
 		// prompt appears after it is written.
 		exportItems();		
 	}	
 		
-	@Override
 	protected void loadItems(int nStartIndex)
 	{
 		
