@@ -30,7 +30,6 @@ public class SettingAttributeFragment extends CommonGridBaseFragment
 	 */
 	private ArrayList<AbstractAttribute>	attributeList	= new ArrayList<AbstractAttribute>();
 		
-	 @Override
 	 public void addAttribute()
 	{
 		Intent	intent = new Intent();
@@ -45,7 +44,6 @@ public class SettingAttributeFragment extends CommonGridBaseFragment
 
 		}
 		
-		@Override
 		public void onItemUnselected(int position) {
 
 		}
@@ -91,16 +89,16 @@ public class SettingAttributeFragment extends CommonGridBaseFragment
 	 }
 	
 	 @Override
-	public void updateShareButton()
+	protected void refreshButtons()
 	{
-		super.updateShareButton();
+		super.refreshButtons();
 		
-		int count = getSelectedCount();
+		int count = adapter.countChecked();
 		setViewVisibility(R.id.button_Share, count == 1?View.VISIBLE:View.GONE);
 	}
 	 
 	 @Override
-	protected void editSelectedItem()
+	public void onEditItem()
 	 {
 		// get selected items
 			ArrayList<Integer> positions = adapter.getCheckedItemIds();
@@ -236,13 +234,11 @@ public class SettingAttributeFragment extends CommonGridBaseFragment
 		refreshData();
 	}
 	
-	@Override
 	public void onFragmentResume()
 	{
 
 	}
 
-	@Override
 	public void onFragmentPause()
 	{
 
