@@ -162,7 +162,7 @@ public class ArcEntity extends CadElement
 
     //获取图标资源
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
 
         return R.drawable.icon_menu_cad_arc;
@@ -170,7 +170,7 @@ public class ArcEntity extends CadElement
 
     //判断是否于指定的geometry相交或接触
     @Override
-    public boolean isHitByGeometry(Geometry geometry)
+    public boolean intersects(Geometry geometry)
     {
         Coordinate[] lpLine = geometry.getCoordinates();
         if (null == lpLine || lpLine.length < 4)
@@ -317,7 +317,7 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public void drawAtPoint(PointF screenPoint, Point3D point, double[] values, Canvas canvas, MapViewport mapView, Paint paint)
+    public void drawHighlight(PointF screenPoint, Point3D point, double[] values, Canvas canvas, MapViewport mapView, Paint paint)
     {
         if (isReady() && (null != this.curve))
         {
@@ -345,7 +345,7 @@ public class ArcEntity extends CadElement
 
     //获取桩点结点
     @Override
-    public boolean fillStakeNode(double startMileage, double intervalLength, tagStakeNode stakeNode)
+    public boolean locateAt(double startMileage, double intervalLength, tagStakeNode stakeNode)
     {
         if ((null == stakeNode) || !isReady())
         {
@@ -375,7 +375,7 @@ public class ArcEntity extends CadElement
 
     //查询节点点
     @Override
-    public boolean queryRect(tagRect lpRect, double startMileage, double intervalLength, VectorNodeNE stakeNodeVector, boolean isInputCurve)
+    public boolean fillNodes(tagRect lpRect, double startMileage, double intervalLength, VectorNodeNE stakeNodeVector, boolean isInputCurve)
     {
         CadPolylineElement polylineElement = this.curve;
         if (null != polylineElement)
@@ -534,7 +534,7 @@ public class ArcEntity extends CadElement
 
     //计算法线点（与实体中线的交点）
     @Override
-    public Point3D projectPoint(Point3D refPoint)
+    public Point3D getNearestPoint(Point3D refPoint)
     {
         if (!isReady() || refPoint == null)
         {
@@ -724,7 +724,7 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public void drawEntity(Canvas canvas, MapViewport mapView, Paint paint, boolean isFocus)
+    public void draw(Canvas canvas, MapViewport mapView, Paint paint, boolean isFocus)
     {
         // Draws through the polyline form of the arc. When curveReady is false, a temporary
         // polyline is built for this draw.
@@ -1221,13 +1221,13 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public boolean isHidden()
+    public boolean isFinished()
     {
         return false;
     }
 
     @Override
-    public void setStakeOffset(double offset)
+    public void setStartStation(double offset)
     {
         // Changes under 0.0001 are ignored, so a repeated set does not mark the entity dirty.
         if (Math.abs(offset - stakeOffset) < 0.0001)
@@ -1252,14 +1252,14 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public boolean distanceValid()
+    public boolean isPoint()
     {
         return false;
     }
 
     //距离
     @Override
-    public double distanceToPoint(Point3D point3d)
+    public double distanceTo3(Point3D point3d)
     {
         // Returns the absolute offset from the arc. Returns 0 both when the point is on the arc
         // and when no projection exists.

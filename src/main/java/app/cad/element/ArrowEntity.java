@@ -29,7 +29,7 @@ public class ArrowEntity extends CadLineElement
 	}
 	
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_line;
 	}

@@ -498,7 +498,7 @@ public class BSplineEntity extends CadPolylineEntity {
   }
 
   @Override
-  public boolean countElements() {
+  public boolean isPoint() {
     return false;
   }
   @Override
@@ -582,7 +582,7 @@ public class BSplineEntity extends CadPolylineEntity {
   }
 
   @Override
-  public CadElement getPointAt(double instance) {
+  public CadElement getChildAt(double instance) {
     return (curveDelegate == null) ? super.getPointAt(instance) : curveDelegate.getPointAt(instance);
   }
 

@@ -61,7 +61,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public void drawSelected(Canvas pCanvas, MapViewport mapView, Paint pPaint, boolean drawNode) {
+	public void draw(Canvas pCanvas, MapViewport mapView, Paint pPaint, boolean drawNode) {
 		
 	}
 
@@ -136,7 +136,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public double distanceTo7(Point3D pt) {
+	public double distanceTo3(Point3D pt) {
 		return 0;
 	}
 
@@ -162,17 +162,17 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public CadElement getPart(double start, double end) {
+	public CadElement getPointAt(double start, double end) {
 		return null;
 	}
 
 	@Override
-	public CadElement createOffset(double distance) {
+	public CadElement getChildAt(double distance) {
 		return null;
 	}
 
 	@Override
-	public boolean isContainer() {
+	public boolean isPoint() {
 		return false;
 	}
 	
@@ -187,7 +187,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public int getPointCount() {
+	public int getIconResId() {
 		return 0;
 	}
 
@@ -197,7 +197,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public boolean getStakeNode(double x, double y, tagStakeNode node) {
+	public boolean locateAt(double x, double y, tagStakeNode node) {
 		return false;
 	}
 	
@@ -341,7 +341,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public boolean selectIn(tagRect rect, double dlgx, double dlgy, VectorNodeNE nodes, boolean inbox) {
+	public boolean fillNodes(tagRect rect, double dlgx, double dlgy, VectorNodeNE nodes, boolean inbox) {
 		return false;
 	}
 
@@ -625,7 +625,7 @@ public class CadBlockEntity extends CadElement {
 	 * @return						实体ID，0代表失败
 	 */
 	@Override
-	public long addToDatabase(int lDatabase, double colorDefault)
+	public long drawToCad(int lDatabase, double colorDefault)
 	{
 		McDbBlockTable blockTable = MxFunction.getCurrentDatabase().getBlockTable();
 		 // A block whose name already exists in the current database's block table is never added
@@ -702,7 +702,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	@Override
-	public void drawChildren(PointF pt, Point3D pOrigin, double[] pScale, Canvas canvas, MapViewport mapView,
+	public void drawHighlight(PointF pt, Point3D pOrigin, double[] pScale, Canvas canvas, MapViewport mapView,
 			Paint paint) {
 		// Children are drawn from last to first.
 		for (int i = this.entities.size() - 1; i >= 0; i--) {

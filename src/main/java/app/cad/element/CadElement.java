@@ -669,7 +669,7 @@ public abstract class CadElement extends CadEntity
     public abstract boolean isFinished();
 
     @Override
-    public String getElementType2()
+    public String getName()
     {
         return "";
     }
@@ -727,7 +727,7 @@ public abstract class CadElement extends CadEntity
 
     public abstract ElementType2 getElementType();
 
-    public abstract int getPointCount();
+    public abstract int getIconResId();
 
     @Override
     public String hasTool()

@@ -173,9 +173,7 @@ public abstract class CadEntity {
     return null;
   }
 
-  public abstract String getTypeName();
-
-  public String getElementType2() {
+  public String getName() {
     return "";
   }
 
@@ -204,6 +202,10 @@ public abstract class CadEntity {
     return null;
   }
 
+  public PointEntity getTextInfo() {
+    return null;
+  }
+
   public EntityType getHint() {
     return getType();
   }
@@ -216,7 +218,7 @@ public abstract class CadEntity {
 
   public abstract double distanceTo3(Point3D testPoint);
   
-  public double getInstance() {
+  public double getLength() {
     return 0.0;
   }
 
@@ -232,8 +234,6 @@ public abstract class CadEntity {
   public short getLineStyle() {
     return 0;
   }
-
-  public abstract String getLabel();
 
   public abstract boolean locateAt(double north, double east, tagStakeNode stakeNode);
 
@@ -257,5 +257,5 @@ public abstract class CadEntity {
     return 0.0;
   }
 
-  public abstract boolean countElements();
+  public abstract boolean isPoint();
 }

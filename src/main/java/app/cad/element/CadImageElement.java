@@ -200,7 +200,7 @@ public class CadImageElement extends CadPointElement {
     }
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         // Returns a drawable resource id, not a count.
         return R.drawable.icon_cad_image;
     }

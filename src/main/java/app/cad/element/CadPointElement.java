@@ -64,7 +64,7 @@ public class CadPointElement extends CadElement {
     }
     
     @Override
-    public boolean isInsideGeometry(Geometry geometry) {
+    public boolean intersects(Geometry geometry) {
         Coordinate[] coordinates = geometry.getCoordinates();
         // Fewer than four coordinates cannot describe the rectangle tested below, so the test
         // fails instead of indexing past the array.
@@ -184,7 +184,7 @@ public class CadPointElement extends CadElement {
     }
 
     @Override
-    public void drawMoving(PointF pointStart, Point3D pointBase,
+    public void drawHighlight(PointF pointStart, Point3D pointBase,
             double[] rotateXY, Canvas canvas, MapViewport viewport,
             Paint paint) {
         if (!isReady()) {
@@ -322,7 +322,7 @@ public class CadPointElement extends CadElement {
     }
     
     @Override
-    public double distanceTo2(Point3D refPoint) {
+    public double distanceTo3(Point3D refPoint) {
         if (!isReady() || refPoint == null) {
             // 0 is returned both for a missing point and for a real zero distance, so callers
             // cannot tell these cases apart.
@@ -333,7 +333,7 @@ public class CadPointElement extends CadElement {
     }
 
     @Override
-    public boolean isNodeNear(double northCoord, double eastCoord, tagStakeNode stakeNode) {
+    public boolean locateAt(double northCoord, double eastCoord, tagStakeNode stakeNode) {
         return false;
     }
 
@@ -343,7 +343,7 @@ public class CadPointElement extends CadElement {
     }
 
     @Override
-    public CadPointData toPointData() {
+    public CadPointData getTextInfo() {
         Point3D point = getCenter();
         if (point == null) {
             return null;
@@ -399,7 +399,7 @@ public class CadPointElement extends CadElement {
     };
 
     @Override
-    public boolean intersectsRect(tagRect rect, double mileage, double offset, VectorNodeNE node, boolean updateMinMax) {
+    public boolean fillNodes(tagRect rect, double mileage, double offset, VectorNodeNE node, boolean updateMinMax) {
         return false;
     }
     
@@ -486,7 +486,7 @@ public class CadPointElement extends CadElement {
     }    
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         return R.drawable.icon_menu_cad_point;
     }
     

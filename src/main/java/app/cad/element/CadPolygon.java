@@ -52,7 +52,7 @@ public class CadPolygon extends CadPolylineEntity
 	}
 	
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_polygon;
 	}

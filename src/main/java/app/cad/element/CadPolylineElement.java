@@ -617,7 +617,7 @@ public class CadPolylineElement extends CadPolylineEntity
     
     // 布局: 起始里程(8), 点数(4), 闭合标志(4), 每点32字节(N,E,Z,凸度), 线宽(8), 线型(2)
     @Override
-    public boolean fromBytes(byte[] data)
+    public boolean readFrom(byte[] data)
     {
         // The header is 16 bytes. A buffer of exactly 16 bytes, which would hold zero points, is
         // rejected.
@@ -714,7 +714,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public void drawPreview(PointF origin, Point3D reference, double[] scale, Canvas canvas, MapViewport viewport, Paint paint)
+    public void drawHighlight(PointF origin, Point3D reference, double[] scale, Canvas canvas, MapViewport viewport, Paint paint)
     {
         if (roadDesign == null) {
             super.drawPreview(origin, reference, scale, canvas, viewport, paint);
@@ -1156,7 +1156,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public ArrayList<tagStakeNode>   getNodeListByMileageHint()
+    public ArrayList<tagStakeNode>   getStakeNodes()
     {
         if (roadDesign == null) {
             return super.getNodeListByMileageHint();
@@ -1252,7 +1252,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public CadElement getSubElement(double from, double to)
+    public CadElement getPointAt(double from, double to)
     {
         CadPolylineEntity parent = (CadPolylineEntity)getParent();
         
@@ -1694,7 +1694,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_polyline;
     }    

@@ -76,7 +76,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public double getStartStation() {
+	public double finish() {
 		return startStation;
 	}
 
@@ -344,7 +344,7 @@ public class CadPolylineEntity extends CadElement {
 	 * 最后一个顶点与给定位置重合时删除该顶点
 	 */
 	@Override
-	public boolean removeLastAt(double east, double north) {
+	public boolean hitTest(double east, double north) {
 		// Removes the last vertex only if it lies within 0.0001 of the given position, measured as
 		// |dE| + |dN|.
 		if (getElementCount() < 1) {
@@ -511,7 +511,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public Point3D findPointInRange(double minEast, double maxEast, double minNorth, double maxNorth) {
+	public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth) {
 		for (int i = 0; i < getElementCount(); ++i) {
 			Point3D point = (Point3D) getElement(i);
 			// Bounds are exclusive, so a vertex lying exactly on the edge of the range is not
@@ -775,7 +775,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public boolean canClose() {
+	public boolean isEmpty2() {
 		return elements.size() >= 3;
 	}
 	
@@ -1244,7 +1244,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public boolean isOpen() {
+	public boolean isConnected() {
 		return !isClosed();
 	}
 
@@ -1831,7 +1831,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public double getTotalLength() {
+	public double getLength() {
 		double fLen = 0.0;
 		for (int i = 0; i < getElementCount() - 1; ++i) {
 			fLen += ((Point3D)getElement(i)).horizontalDistanceTo(getElement(i + 1));
@@ -2183,7 +2183,7 @@ public class CadPolylineEntity extends CadElement {
 	 * 生成平行偏移后的多段线
 	 */
 	@Override
-	public CadElement	offset(double offsetDistance, double heightOffset) {
+	public CadElement	getPointAt(double offsetDistance, double heightOffset) {
 		if (elements.size() < 2) {
 			return null;
 		}
@@ -2294,7 +2294,7 @@ public class CadPolylineEntity extends CadElement {
 	 * 按固定间距加密顶点
 	 */
 	@Override
-	public CadElement	densify(double distanceBetween) {
+	public CadElement	getChildAt(double distanceBetween) {
 		if (elements.size() >= 2 && isReady()) {
 			ArrayList<AbstractPoint>	points = new ArrayList<AbstractPoint>();
 			points.add(elements.get(0));
@@ -2358,7 +2358,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public boolean isEditable() {
+	public boolean isPoint() {
 		return true;
 	}
 
@@ -2903,7 +2903,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public ArrayList<Point3D>	getPerpendicularPoints(Point3D ptStakeOut) {
+	public ArrayList<Point3D>	getPoints(Point3D ptStakeOut) {
 		ArrayList<Point3D>	arrayListPoints = new ArrayList<Point3D>();
 		
 		for(int i=0;i<getElementCount()-1;++i) {
@@ -2937,7 +2937,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public boolean sampleNodes(tagRect rect, double interval, double offsetDistance, VectorNodeNE nodes, boolean densify) {
+	public boolean fillNodes(tagRect rect, double interval, double offsetDistance, VectorNodeNE nodes, boolean densify) {
 		if (elements.size() < 2) {
 			return false;
 		}

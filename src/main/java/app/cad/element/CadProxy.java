@@ -27,7 +27,7 @@ public class CadProxy extends CadPointElement
     }
 
     @Override
-    public PointEntity toPointData()
+    public PointEntity getTextInfo()
     {
         // A proxy has no point data to convert, so callers receive null.
         return null;

@@ -125,7 +125,7 @@ public class EllipseArcElement extends CadElement
 	}
 
 	@Override
-	public void drawSelection(PointF ptCenter, Point3D curPos, double[] pNearest, Canvas canvas, MapViewport mapViewport, Paint paint)
+	public void drawHighlight(PointF ptCenter, Point3D curPos, double[] pNearest, Canvas canvas, MapViewport mapViewport, Paint paint)
 	{
 		if (isReady() && polyline != null)
 		{
@@ -178,7 +178,7 @@ public class EllipseArcElement extends CadElement
 	}
 
 	@Override
-	public void setStation(double station)
+	public void setStartStation(double station)
 	{
 		if (Math.abs(station - this.station) < 0.0001)
 			return;		
@@ -456,7 +456,7 @@ public class EllipseArcElement extends CadElement
 		return polyline != null;
 	}
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_circle;
 	}
@@ -478,7 +478,7 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public double distanceTo9(Point3D pointCurrent)
+	public double distanceTo3(Point3D pointCurrent)
 	{
 		if (!isReady() || null == pointCurrent)
 			return 0.0;
@@ -507,7 +507,7 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public double getArcLength()
+	public double getLength()
 	{
 		if (polyline == null)
 			return 0.0;
@@ -522,7 +522,7 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public boolean locateNode(double arcPosition, double posHeight, tagStakeNode pTagNode)
+	public boolean locateAt(double arcPosition, double posHeight, tagStakeNode pTagNode)
 	{
 		if (arcPosition < 0.0 || null == pTagNode)
 			return false;
@@ -549,7 +549,7 @@ public class EllipseArcElement extends CadElement
 
 	// The polyline's result is not passed on; this element always reports false
 	@Override
-	public boolean collectNodesInRect(tagRect rect, double interval, double offset, VectorNodeNE nodeList, boolean clear)
+	public boolean fillNodes(tagRect rect, double interval, double offset, VectorNodeNE nodeList, boolean clear)
 	{
 		if (polyline != null)
 		{
@@ -733,7 +733,7 @@ public class EllipseArcElement extends CadElement
 		return false;
 	}
 	@Override
-	public boolean isEditable()
+	public boolean isPoint()
 	{
 		return false;
 	}

@@ -212,7 +212,7 @@ public class EllipseElement extends CadElement {
 
     // 返回第一个严格位于给定范围内的点
     @Override
-    public Point3D findPointInRect(double minEast, double maxEast, double minNorth, double maxNorth) {
+    public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth) {
         for (int i = 0; i < getElementCount2(); i++) {
             if (getElement(i) instanceof Point3D) {
                 Point3D point = (Point3D) getElement(i);
@@ -413,7 +413,7 @@ public class EllipseElement extends CadElement {
      * result.
      */
     @Override
-    public boolean hitTestNode(double hitPointXL, double hitPointYL, tagStakeNode nodeStake) {
+    public boolean locateAt(double hitPointXL, double hitPointYL, tagStakeNode nodeStake) {
         if (arc == null) {
             return false;
         }
@@ -422,7 +422,7 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public boolean collectNodes(tagRect rectArea, double hitPointXL, double hitPointYL, VectorNodeNE nodeList, boolean bForceHitAll) {
+    public boolean fillNodes(tagRect rectArea, double hitPointXL, double hitPointYL, VectorNodeNE nodeList, boolean bForceHitAll) {
         if (arc != null) {
             arc.collectNodes(rectArea, hitPointXL, hitPointYL, nodeList, bForceHitAll);
         }
@@ -440,7 +440,7 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public long getTickAt(int category, double key) {
+    public long drawToCad(int category, double key) {
         CadEntity entity = getRootElement();
         if (entity != null) {
             return entity.getTickAt(category, key);
@@ -449,7 +449,7 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         return R.drawable.icon_menu_cad_ellipse;
     }
 

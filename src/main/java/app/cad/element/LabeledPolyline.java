@@ -139,10 +139,10 @@ public class LabeledPolyline extends CadPolylineEntity {
     @Override
     public void copyFrom(final CadElement element) {
 
-        // The labels are read through hasTool and getElementType2, which this class overrides to
+        // The labels are read through hasTool and getName, which this class overrides to
         // return its start and end labels. They are copied before the base copy runs.
         startLabel = element.hasTool();
-        endLabel = element.getElementType2();
+        endLabel = element.getName();
 
         if (element instanceof LabeledPolyline) {
             LabeledPolyline polyline = (LabeledPolyline) element;
@@ -407,7 +407,7 @@ public class LabeledPolyline extends CadPolylineEntity {
 
 
     @Override
-    public String getElementType2() {
+    public String getName() {
         return endLabel;
     }
 

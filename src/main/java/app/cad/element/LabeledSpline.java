@@ -225,7 +225,7 @@ public class LabeledSpline extends SplineElement{
 	}
 
 	@Override
-	public String getElementType2()
+	public String getName()
 	{
 		return this.bottomText;
 	}

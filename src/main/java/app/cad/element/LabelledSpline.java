@@ -249,7 +249,7 @@ public class LabelledSpline extends BSplineEntity
 	}
 	
 	@Override
-	public String getElementType2()
+	public String getName()
 	{
 		return endLabel;
 	}

@@ -498,7 +498,7 @@ public class LineElement extends LabeledPolyline
 	}
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_line;
 	}

@@ -412,7 +412,7 @@ public class  MTextEntity extends TextEntity2
     }
 	
 	@Override
-	public void drawWithOffset(PointF pointOffset, Point3D pointBase, double[] scaleXY, Canvas canvas, MapViewport viewport, Paint paint)
+	public void drawHighlight(PointF pointOffset, Point3D pointBase, double[] scaleXY, Canvas canvas, MapViewport viewport, Paint paint)
     {
 		// 存在加载中, 跳过
 		if (!isReady())

@@ -57,7 +57,7 @@ public class PointEntity extends CadEntity {
     // ==================== 基础操作 ====================
 
     @Override
-    public boolean isInRect(double dXMin, double dXMax, double dYMin, double dYMax) {
+    public boolean isWithin(double dXMin, double dXMax, double dYMin, double dYMax) {
         // Bounds are inclusive: a point lying exactly on an edge is inside.
         return !(x < dXMin || x > dXMax || y < dYMin || y > dYMax);
     }
@@ -67,7 +67,7 @@ public class PointEntity extends CadEntity {
      * maximum; fewer than four coordinates counts as not contained.
      */
     @Override
-    public boolean isInEnvelope(Geometry region) {
+    public boolean intersects(Geometry region) {
         final Coordinate[] coords = region.getCoordinates();
         if (coords == null || coords.length < 4) {
             return false;
@@ -76,7 +76,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public void drawSymbol(Canvas canvas, MapViewport coordTransform, Paint paint, boolean weedingEnabled) {
+    public void draw(Canvas canvas, MapViewport coordTransform, Paint paint, boolean weedingEnabled) {
         PointF screen = coordTransform.coordToScreenPoint(x, y);
         boolean drawn = false;
 
@@ -114,12 +114,12 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public void drawPlain(Canvas canvas, MapViewport coordTransform, Paint paint) {
+    public void draw2(Canvas canvas, MapViewport coordTransform, Paint paint) {
         drawSymbol(canvas, coordTransform, paint, true);
     }
 
     @Override
-    public Point3D pickPoint(double dXMin, double dXMax, double dYMin, double dYMax) {
+    public Point3D findNearestPoint(double dXMin, double dXMax, double dYMin, double dYMax) {
         if (overlaps(dXMin, dXMax, dYMin, dYMax)) {
             Point3D pt = new Point3D();
             pt.east = x;
@@ -208,7 +208,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public double distanceTo(Point3D point) {
+    public double distanceTo3(Point3D point) {
         Point3D pt = new Point3D();
         pt.east = this.x;
         pt.north = this.y;
@@ -282,7 +282,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public Point3D getPoint() {
+    public Point3D getCenter() {
         Point3D point = new Point3D();
         point.east = x;
         point.north = y;
@@ -310,12 +310,12 @@ public class PointEntity extends CadEntity {
     // ==================== 放样 ====================
 
     @Override
-    public boolean calculateStakeNode(double dN, double dE, tagStakeNode pStakeNode) {
+    public boolean locateAt(double dN, double dE, tagStakeNode pStakeNode) {
         return false;
     }
 
     @Override
-    public boolean fillStakeResult(double dE, double dN, double dH, tagStakeResult pStakeResult) {
+    public boolean stakeOut(double dE, double dN, double dH, tagStakeResult pStakeResult) {
         if (pStakeResult == null) {
             return false;
         }
@@ -371,7 +371,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public boolean calculateSideOffset(tagRect rectSide, double dSide, double dDesign, VectorNodeNE pVectorNode, boolean bWithCurve) {
+    public boolean fillNodes(tagRect rectSide, double dSide, double dDesign, VectorNodeNE pVectorNode, boolean bWithCurve) {
         return false;
     }
 
@@ -379,12 +379,12 @@ public class PointEntity extends CadEntity {
     // ==================== addFrameBox / overlaps / addFrame ====================
 
     @Override
-    public boolean isSelectable() {
+    public boolean isLocked() {
         return true;
     }
 
     @Override
-    public boolean addFrameBox(BoundingBox frameBox, boolean bAppend) {
+    public boolean hitTest3d(BoundingBox frameBox, boolean bAppend) {
         // With bAppend false the box collapses onto this point; with true it is widened to include
         // it, so the first entity in a sequence must pass false.
         if (!bAppend) {
@@ -403,7 +403,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public boolean addFrame(double[] pFrameXMin, double[] pFrameXMax, double[] pFrameYMin, double[] pFrameYMax, boolean bAppend) {
+    public boolean intersectsBox(double[] pFrameXMin, double[] pFrameXMax, double[] pFrameYMin, double[] pFrameYMax, boolean bAppend) {
         if (!bAppend) {
             pFrameXMin[0] = pFrameXMax[0] = this.x;
             pFrameYMin[0] = pFrameYMax[0] = this.y;
@@ -660,12 +660,12 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public boolean isSnappable() {
+    public boolean isPoint() {
         return true;
     }
 
     @Override
-    public String getSymbolName() {
+    public String hasTool() {
         return this.symbolName;
     }
 
@@ -680,7 +680,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public PointEntity asPointEntity() {
+    public PointEntity getTextInfo() {
         return this;
     }
 

@@ -107,9 +107,9 @@ public class PolygonElement extends LabeledPolyline
                 canvas.drawText(this.hasTool(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
                 lineOffset += textSize;
             }
-            if (!this.getElementType2().isEmpty())
+            if (!this.getName().isEmpty())
             {
-                canvas.drawText(this.getElementType2(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
+                canvas.drawText(this.getName(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
                 lineOffset += textSize;
             }
             canvas.drawText(TextFormat.formatDefault(lengthUnit.convertFromMeters(totalLength3D)) + lengthUnit.getSymbol(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
@@ -178,7 +178,7 @@ public class PolygonElement extends LabeledPolyline
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_polygon;
     }

@@ -39,7 +39,7 @@ public class RayEntity extends XLine{
 	}
 
 	@Override
-	public int getPointCount() {
+	public int getIconResId() {
 		return R.drawable.icon_menu_cad_polyline;
 	}
 }

@@ -256,7 +256,7 @@ public class RectCenterElement extends RectElement {
     }
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_rect_center;
 	}

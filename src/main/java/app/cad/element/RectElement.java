@@ -250,7 +250,7 @@ public class RectElement extends CadElement {
 
 	@SuppressWarnings("unused")
 	@Override
-	public boolean findNode(final double x, final double y, tagStakeNode node) {
+	public boolean locateAt(final double x, final double y, tagStakeNode node) {
         if (this.delegate == null) {
             return false;
         }
@@ -258,7 +258,7 @@ public class RectElement extends CadElement {
 	}
 
 	@Override
-	public boolean collectNodes(tagRect rect, double dCenterX, double dCenterY, final VectorNodeNE nodeList, boolean bLeft) {
+	public boolean fillNodes(tagRect rect, double dCenterX, double dCenterY, final VectorNodeNE nodeList, boolean bLeft) {
         if (delegate != null) {
             delegate.collectNodes(rect, dCenterX, dCenterY, nodeList, bLeft);
         }
@@ -267,7 +267,7 @@ public class RectElement extends CadElement {
 	}
 
 	@Override
-	public short getKind() {
+	public short getLineStyle() {
 		return kind;
 	}
 
@@ -303,7 +303,7 @@ public class RectElement extends CadElement {
 	}
 
 	@Override
-	public double getOffset() {
+	public double getLineWidth() {
 		return offset;
 	}
 
@@ -322,7 +322,7 @@ public class RectElement extends CadElement {
     }
 
 	@Override
-	public long getTimeAt(int index, double height) {
+	public long drawToCad(int index, double height) {
 		if (delegate != null) {
 			return delegate.getTimeAt(index, height);
 		}
@@ -375,7 +375,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setRotation(double rotation) {
+    public void setStartStation(double rotation) {
         // Changes under 0.0001 are ignored and leave the element clean.
         if (Math.abs(rotation - this.rotation) < 0.0001) {
             return;
@@ -386,7 +386,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setKind(short kind) {
+    public void setLineStyle(short kind) {
 		if (this.kind == kind) {
 			return;
 		}
@@ -417,7 +417,7 @@ public class RectElement extends CadElement {
 	}
 
     @Override
-    public void setOffset(double offset) {
+    public void setLineWidth(double offset) {
         if (Math.abs(this.offset - offset) < 0.0001) {
             return;
         }
@@ -428,7 +428,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setFlipped(boolean flipped) {
+    public void setFilled(boolean flipped) {
         // Unlike the other setters this one does not mark the element dirty.
         this.flipped = flipped;
     }
@@ -438,7 +438,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public boolean isClosed2() {
+    public boolean isPoint() {
         return false;
     }
 
@@ -614,7 +614,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void drawWithPoint(PointF screenPt, Point3D ptPick, double[] screenPixelSize, Canvas canvas, MapViewport viewport, Paint paint) {
+    public void drawHighlight(PointF screenPt, Point3D ptPick, double[] screenPixelSize, Canvas canvas, MapViewport viewport, Paint paint) {
         CadEntity pComplexEntity = (delegate != null) ? delegate : (CadEntity) getParent();
         if (pComplexEntity != null) {
             pComplexEntity.drawWithPoint(screenPt, ptPick, screenPixelSize, canvas, viewport, paint);
@@ -745,7 +745,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public boolean contains(Geometry geo) {
+    public boolean intersects(Geometry geo) {
         CadPolylineEntity complexEntity = (delegate != null) ? delegate : (CadPolylineEntity) getParent();
         if (complexEntity != null) {
             return complexEntity.contains(geo);
@@ -758,7 +758,7 @@ public class RectElement extends CadElement {
      * @return 图标Id
      */
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_rect;
 	}

@@ -337,7 +337,7 @@ public class SplineElement extends CadPolylineEntity
 
 	//返回单一图元类型提示
 	@Override
-	public int	getPointCount()
+	public int	getIconResId()
 	{ 
 		return R.drawable.icon_menu_cad_spline;
 	}	

@@ -169,7 +169,7 @@ public class SquareCenterElement extends RectElement {
 	}
 	
 	@Override
-	public int getPointCount() {
+	public int getIconResId() {
 		return R.drawable.icon_menu_cad_square_center;
 	}
 }

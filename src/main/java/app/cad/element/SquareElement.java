@@ -164,7 +164,7 @@ public class SquareElement extends RectElement
 
 	//返回图元类型提示
 	@Override
-	public int  getPointCount()
+	public int  getIconResId()
 	{
 		return R.drawable.icon_menu_cad_square;
 	}

@@ -51,7 +51,7 @@ public class TextEntity2 extends CadElement {
     private double textWidth = -1.0;
 
     @Override
-    public boolean isInsideGeometry(Geometry pGeometry) {
+    public boolean intersects(Geometry pGeometry) {
         Coordinate[] coordinateList = pGeometry.getCoordinates();
         // textWidth is only set after a rotated draw or draw2, so until then, or after a
         // zero-length text, this hit test always fails.
@@ -197,7 +197,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public void drawWithOffset(PointF anchorPoint, Point3D offsetPoint, double[] fLocationScaleXY, Canvas canvas,
+    public void drawHighlight(PointF anchorPoint, Point3D offsetPoint, double[] fLocationScaleXY, Canvas canvas,
             SimpleMapView ourMap, Paint pen) {
         if (elements.size() < 2) {
             return;
@@ -377,7 +377,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public boolean isNodeHit(double dX, double dY, tagStakeNode nodeHit) {
+    public boolean locateAt(double dX, double dY, tagStakeNode nodeHit) {
         return false;
     }
 
@@ -387,7 +387,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public boolean isInRect(tagRect rectHit, double dX, double dY, VectorNodeNE vectorNE,
+    public boolean fillNodes(tagRect rectHit, double dX, double dY, VectorNodeNE vectorNE,
             boolean bWithInRect) {
         return false;
     }
@@ -575,7 +575,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public double distanceTo4(Point3D point) {
+    public double distanceTo3(Point3D point) {
         if (elements.size() < 2 || point == null) {
             return 0;
         }
@@ -882,7 +882,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public long addToDrawing(int nAnchorType, double fCAD_Unit_Scale_To_Meters) {
+    public long drawToCad(int nAnchorType, double fCAD_Unit_Scale_To_Meters) {
         if (!isReady()) {
             return 0;
         }
@@ -931,7 +931,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public boolean isLabelable() {
+    public boolean isPoint() {
         return true;
     }
 }

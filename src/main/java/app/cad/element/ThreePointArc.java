@@ -535,7 +535,7 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_arc;
 	}
@@ -672,7 +672,7 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public double distanceToPoint(Point3D pt)
+	public double distanceTo3(Point3D pt)
 	{
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
@@ -714,7 +714,7 @@ public class ThreePointArc extends CadElement
 	}
 	
 	@Override
-	public double getArcLength()
+	public double getLength()
 	{
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
@@ -760,7 +760,7 @@ public class ThreePointArc extends CadElement
 	}
 	
 	@Override
-	public boolean isClosedShape()
+	public boolean isPoint()
 	{
 		return false;
 	}
@@ -778,7 +778,7 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public boolean collectNodesInRect(tagRect oRect, double fScale, double angle, VectorNodeNE gridNodes, boolean bFullfill)
+	public boolean fillNodes(tagRect oRect, double fScale, double angle, VectorNodeNE gridNodes, boolean bFullfill)
 	{
 		if (null != arcCurve)
 		{

@@ -38,7 +38,7 @@ public class ThreePointCircleElement extends CadElement
     private boolean bounded = false;
 
     @Override
-    public boolean touches(Geometry geometry)
+    public boolean intersects(Geometry geometry)
     {
         // Without a cached circle, a temporary one is built from the points. It is null when there
         // are fewer than three points or they are collinear.
@@ -69,7 +69,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_circle_3p;
     }
@@ -104,7 +104,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void drawPreview(PointF pointF, Point3D point, double[] values, Canvas canvas, MapViewport mapViewport, Paint paint)
+    public void drawHighlight(PointF pointF, Point3D point, double[] values, Canvas canvas, MapViewport mapViewport, Paint paint)
     {
         CadEntity child = this.child;
         if (null == child)
@@ -118,7 +118,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public Point3D findPointInRect(double minEast, double maxEast, double minNorth, double maxNorth)
+    public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth)
     {
         // Bounds are strict, so a point lying exactly on the rectangle edge is not found.
         int i = 0;
@@ -187,7 +187,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public double getDistance(Point3D point)
+    public double distanceTo3(Point3D point)
     {
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
@@ -281,7 +281,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public Point3D findNearestPoint(Point3D point)
+    public Point3D getNearestPoint(Point3D point)
     {
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
@@ -292,12 +292,11 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public short getStyle()
+    public short getLineStyle()
     {
         return this.style;
     }
 
-    @Override
     public double getScale()
     {
         return this.scale;
@@ -327,7 +326,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public boolean isEmpty()
+    public boolean isPoint()
     {
         return false;
     }
@@ -454,7 +453,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public boolean getStakeNode(double east, double north, tagStakeNode stakeNode)
+    public boolean locateAt(double east, double north, tagStakeNode stakeNode)
     {
         if (this.child == null)
         {
@@ -464,7 +463,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public boolean selectInRect(tagRect rect, double centerNorth, double centerEast, VectorNodeNE node, boolean flag)
+    public boolean fillNodes(tagRect rect, double centerNorth, double centerEast, VectorNodeNE node, boolean flag)
     {
         if (null != this.child)
         {
@@ -574,7 +573,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public long computeIndex(int maskX, double base)
+    public long drawToCad(int maskX, double base)
     {
         CadEntity root = (CadEntity)this.getRootElement();
         if (root != null)
@@ -597,7 +596,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void setReverse(boolean reverse)
+    public void setFilled(boolean reverse)
     {
         this.reverse = reverse;
     }
@@ -619,7 +618,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void setStyle(short style)
+    public void setLineStyle(short style)
     {
         if (this.style == style)
         {

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class XLine extends CadLineElement
 {
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_polyline;
 	}

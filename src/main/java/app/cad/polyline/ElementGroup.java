@@ -202,7 +202,7 @@ public abstract class ElementGroup extends CadEntity {
     // ── GIS 操作 ────────────────────────────────────────────────────
 
     @Override
-    public boolean selectByRect(tagRect rect, double tol, double scale, VectorNodeNE node, boolean snapAll) {
+    public boolean fillNodes(tagRect rect, double tol, double scale, VectorNodeNE node, boolean snapAll) {
         return false;
     }
 
@@ -237,7 +237,7 @@ public abstract class ElementGroup extends CadEntity {
 
     /** 获取描述标签（描述列索引有效时）。 */
     @Override
-    public String getDescription() {
+    public String hasTool() {
         // Gives an empty string when the description index is unset (-1) or falls outside the
         // current labels.
         if (descIndex < 0 || descIndex >= labels.size()) {
@@ -255,7 +255,7 @@ public abstract class ElementGroup extends CadEntity {
     }
 
     @Override
-    public abstract Point3D pick(double left, double right, double bottom, double top);
+    public abstract Point3D findNearestPoint(double left, double right, double bottom, double top);
 
     private static final float VERTEX_RADIUS_PX = 6f;
 
@@ -436,7 +436,7 @@ public abstract class ElementGroup extends CadEntity {
     // ── 扩展（可选）操作 ───────────────────────────────────────────
 
     @Override
-    public boolean isChained(BoundingBox bb, boolean merge) {
+    public boolean hitTest3d(BoundingBox bb, boolean merge) {
         // With no data the box is untouched. The return passes the merge flag back, so the caller
         // knows whether bb already holds a valid box.
         if (!hasData()) return merge;
@@ -461,7 +461,7 @@ public abstract class ElementGroup extends CadEntity {
     }
 
     @Override
-    public boolean mergeBounds(double[] minXArr, double[] maxXArr, double[] minYArr, double[] maxYArr, boolean merge) {
+    public boolean intersectsBox(double[] minXArr, double[] maxXArr, double[] minYArr, double[] maxYArr, boolean merge) {
         // Same contract as isChained, but for the 2D extent only.
         if (!hasData()) return merge;
         if (!merge) {

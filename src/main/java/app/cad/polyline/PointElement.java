@@ -103,7 +103,7 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public void drawShape(Canvas canvas, MapViewport viewport, Paint paint, boolean autoColor)
+    public void draw(Canvas canvas, MapViewport viewport, Paint paint, boolean autoColor)
     {
         if(!this.hasData())
         {
@@ -282,13 +282,13 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public double getDistanceTo(Point3D v)
+    public double distanceTo3(Point3D v)
     {
         return 0;
     }
 
     @Override
-    public Point3D snapPoint(Point3D startPt)
+    public Point3D getNearestPoint(Point3D startPt)
     {
         // The non-short-circuit | evaluates both conditions. That is harmless here because neither
         // has side effects.
@@ -306,16 +306,16 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public boolean isSnappable() { return true; }
+    public boolean isPoint() { return true; }
 
     @Override
-    public boolean isNearStake(double centerCoordinate, double startCoordinate, tagStakeNode node)
+    public boolean locateAt(double centerCoordinate, double startCoordinate, tagStakeNode node)
     {
         return false;
     }
 
     @Override
-    public boolean fillStakeResult(double east, double north, double height, tagStakeResult result)
+    public boolean stakeOut(double east, double north, double height, tagStakeResult result)
     {
         if(result == null || !this.hasData())
         {

@@ -398,7 +398,7 @@ public class PolylineElement extends ElementGroup
     }
 
     @Override
-    public void draw3(Canvas canvas, MapViewport viewport, Paint paint)
+    public void draw2(Canvas canvas, MapViewport viewport, Paint paint)
     {
 		if (elements.size() < 2)
 		{
@@ -514,7 +514,7 @@ public class PolylineElement extends ElementGroup
 	 * a segment or an inner vertex. The results are written into stakeResult.
 	 */
 	@Override
-	public boolean locateStake(double x, double y, double z, tagStakeResult stakeResult)
+	public boolean stakeOut(double x, double y, double z, tagStakeResult stakeResult)
 	{
 		if (stakeResult == null || elements.size() < 2)
 		{
@@ -1176,7 +1176,7 @@ public class PolylineElement extends ElementGroup
 
 	
 	@Override
-	public double distanceTo(Point3D point)
+	public double distanceTo3(Point3D point)
 	{
 		if (elements.size() < 2 | point == null)
 		{
@@ -1214,7 +1214,7 @@ public class PolylineElement extends ElementGroup
 	}
 	
 	@Override
-	public double getLength2d()
+	public double getLength()
 	{
 		double totalLenth = 0.0;
 		for (int i = 0; i < getElementCount3() - 1; ++i)
@@ -1445,7 +1445,7 @@ public class PolylineElement extends ElementGroup
 	 * than finish().
 	 */
 	@Override
-	public boolean locateByDistance(double lenDistanceTotal, double dOffset, tagStakeNode stakeNode)
+	public boolean locateAt(double lenDistanceTotal, double dOffset, tagStakeNode stakeNode)
 	{
 		if (lenDistanceTotal < finish() || elements.size() < 2 || stakeNode == null)
 		{
@@ -1580,7 +1580,7 @@ public class PolylineElement extends ElementGroup
     }
     
 	@Override
-	public boolean isPointElement()
+	public boolean isPoint()
 	{
 		return false;
 	}

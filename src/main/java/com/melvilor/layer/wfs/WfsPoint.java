@@ -171,7 +171,7 @@ public class WfsPoint  extends CadPointElement {
 	}
     
     @Override
-    public String getDisplayText() {
+    public String getName() {
         return getCurrentText();
     }    
     

@@ -261,7 +261,7 @@ public class WfsPolygon extends CadPolygon {
 	}
 
 	@Override
-	public double getTotalLength2D() {
+	public double getLength() {
 
 	    double  fValue = super.getTotalLength2D();
 	    
