@@ -12,7 +12,7 @@ public class McDbObject {
     private static final Map<Long, Map<String, Object>> s_store = new HashMap<>();
     private static long s_lastId = 0;
 
-    protected long m_lId;
+    public long m_lId;
 
     public McDbObject(long lId) {
         m_lId = lId;
