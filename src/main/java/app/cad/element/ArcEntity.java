@@ -321,7 +321,7 @@ public class ArcEntity extends CadElement
     {
         if (isReady() && (null != this.curve))
         {
-            this.curve.drawAtPoint(screenPoint, point, values, canvas, mapView, paint);
+            this.curve.drawHighlight(screenPoint, point, values, canvas, mapView, paint);
         }
     }
 
@@ -380,7 +380,7 @@ public class ArcEntity extends CadElement
         CadPolylineElement polylineElement = this.curve;
         if (null != polylineElement)
         {
-            polylineElement.queryRect(lpRect, startMileage, intervalLength, stakeNodeVector, isInputCurve);
+            polylineElement.fillNodes(lpRect, startMileage, intervalLength, stakeNodeVector, isInputCurve);
         }
 
         // Always returns false; nodes found by the polyline are still added to stakeNodeVector.
@@ -1324,7 +1324,7 @@ public class ArcEntity extends CadElement
         CadPolylineElement parent = new CadPolylineElement();
 
         parent.setColorIndex2(this.getColorIndex());
-        parent.setStakeOffset(this.finish());
+        parent.setStartStation(this.finish());
 
         parent.setLineWidth(this.getLineWidth());
         parent.setLineType(this.getLineType());

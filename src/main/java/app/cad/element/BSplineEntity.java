@@ -448,7 +448,7 @@ public class BSplineEntity extends CadPolylineEntity {
 
   @Override
   public double getInstance() {
-    return (curveDelegate == null) ? super.getInstance() : curveDelegate.getInstance();
+    return (curveDelegate == null) ? super.getLength() : curveDelegate.getLength();
   }
   
   @Override

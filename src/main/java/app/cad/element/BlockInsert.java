@@ -181,7 +181,7 @@ public class BlockInsert extends CadPointElement
 			pt3dStart1.north = pt3dBlockCenter.north + pt3dBlockStart.north;
 			pt3dStart1.east = pt3dBlockCenter.east + pt3dBlockStart.east;
 
-			blockDefinition.drawChildren(new PointF(0, 0), pt3dStart1, scaleFactors, canvas, viewport, paint);
+			blockDefinition.drawHighlight(new PointF(0, 0), pt3dStart1, scaleFactors, canvas, viewport, paint);
 		}
 		else
 		{
@@ -608,7 +608,7 @@ public class BlockInsert extends CadPointElement
 			MxLibDraw.setLineWidth(0.0f);
 			MxLibDraw.setLineType("");
 
-			ltRID = blockDefinition.addToDatabase(0, 0.0);
+			ltRID = blockDefinition.drawToCad(0, 0.0);
 			
 			MxLibDraw.setLineWidth(width);
 			MxLibDraw.setLineType(type);

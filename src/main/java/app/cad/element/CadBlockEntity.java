@@ -299,7 +299,7 @@ public class CadBlockEntity extends CadElement {
 			if (entity.overlaps(min_x, max_x, min_y, max_y)) {
 				// Container children are hit as soon as their bounds overlap the box, except text
 				// that is not horizontal, which must also intersect the polygon.
-				if (entity.isContainer()) {
+				if (entity.isPoint()) {
 					if (entity instanceof TextEntity2) {
 						TextEntity2 textEntity = (TextEntity2)entity;
 						if (textEntity.isHorizontal())
@@ -646,7 +646,7 @@ public class CadBlockEntity extends CadElement {
 		 {
 			// The arguments 0, 0 are passed for the database handle and default colour of each
 			// child.
-			long entity = entities.get(i).addToDatabase(0, 0);
+			long entity = entities.get(i).drawToCad(0, 0);
 			if (entity != 0)
 			{
 				// Colour index 0 is set again on the database copy so that children which take
@@ -698,7 +698,7 @@ public class CadBlockEntity extends CadElement {
 	}
 
 	public void drawScaled(PointF pt, double[] pScale, Canvas canvas, MapViewport mapView, Paint paint) {
-		drawChildren(pt, this.getOrigin(), pScale, canvas, mapView, paint);
+		drawHighlight(pt, this.getOrigin(), pScale, canvas, mapView, paint);
 	}
 
 	@Override
@@ -706,7 +706,7 @@ public class CadBlockEntity extends CadElement {
 			Paint paint) {
 		// Children are drawn from last to first.
 		for (int i = this.entities.size() - 1; i >= 0; i--) {
-			this.entities.get(i).drawChildren(pt, pOrigin, pScale, canvas, mapView, paint);
+			this.entities.get(i).drawHighlight(pt, pOrigin, pScale, canvas, mapView, paint);
 		} 
 	}
 

@@ -89,7 +89,7 @@ public class CadImageElement extends CadPointElement {
             // A color equal to the map background would not be visible, so the contrast color is
             // used instead.
             if (colorIndex == mapViewport.getBackgroundColor())
-                paint.setColor(mapViewport.getContrastColor());
+                paint.setColor(mapViewport.getForegroundColor());
             else
                 paint.setColor(colorIndex);
         }
@@ -151,7 +151,7 @@ public class CadImageElement extends CadPointElement {
         if (colorIndex != 0) {
 			colorBackup = paint.getColor();
             if (colorIndex == mapViewport.getBackgroundColor())
-                paint.setColor(mapViewport.getContrastColor());
+                paint.setColor(mapViewport.getForegroundColor());
             else
                 paint.setColor(colorIndex);
         }

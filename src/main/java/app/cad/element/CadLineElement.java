@@ -249,7 +249,7 @@ public class CadLineElement extends CadPolylineEntity {
 		if (!isReady())
 			return this;
 
-		double dTotalLength = getTotalLength();
+		double dTotalLength = getLength();
 
 		CadPolylineEntity targetLine = new CadPolylineEntity();
 		targetLine.setStartStation(this.finish());
@@ -313,7 +313,7 @@ public class CadLineElement extends CadPolylineEntity {
 			return super.distanceTo(pointCoord);
 		}
 		
-		return getTotalLength();
+		return getLength();
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class CadLineElement extends CadPolylineEntity {
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 
 			String szLabel;
-			double dTotalLength = getTotalLength();
+			double dTotalLength = getLength();
 			if (is3DDraw)
 				szLabel = TextFormat.formatFixed(lengthUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());
 			else

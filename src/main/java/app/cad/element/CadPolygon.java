@@ -210,7 +210,7 @@ public class CadPolygon extends CadPolylineEntity
 					}
 					else
 					{
-						canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getInstance())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.2f, paint);
+						canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getLength())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.2f, paint);
 						canvas.drawText(TextFormat.formatDefault(unitArea.fromSquareMeters(this.getArea())) + unitArea.getSymbol(), ptScreenPos.x, ptScreenPos.y + paint.getTextSize() * 0.6f, paint);
 					}
 				}
@@ -244,7 +244,7 @@ public class CadPolygon extends CadPolylineEntity
 
 						if (0 < (labelMode & 0x04))
 						{
-							canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getInstance())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.3f, paint);
+							canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getLength())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.3f, paint);
 						}
 
 						if (0 < (labelMode & 0x08))
@@ -620,7 +620,7 @@ public class CadPolygon extends CadPolylineEntity
 				if (null != ptCenter)
 				{
 	                paint.setColor(Color.RED);
-	                double l = (SoftwareSettings.getInstance().isLength3D() ? this.getTotalLength3D():this.getInstance());
+	                double l = (SoftwareSettings.getInstance().isLength3D() ? this.getTotalLength3D():this.getLength());
 					// Text size is capped at a fifth of the mean edge length on screen so small
 					// polygons do not get oversized labels.
 					paint.setTextSize(Math.min(fTextSize * 1.2f, viewport.toScreenLengthY(l) /  (getElementCount2() - 1) * 0.2f));

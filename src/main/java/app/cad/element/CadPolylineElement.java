@@ -717,7 +717,7 @@ public class CadPolylineElement extends CadPolylineEntity
     public void drawHighlight(PointF origin, Point3D reference, double[] scale, Canvas canvas, MapViewport viewport, Paint paint)
     {
         if (roadDesign == null) {
-            super.drawPreview(origin, reference, scale, canvas, viewport, paint);
+            super.drawHighlight(origin, reference, scale, canvas, viewport, paint);
             return ;
         }
         
@@ -738,7 +738,7 @@ public class CadPolylineElement extends CadPolylineEntity
             oldColor = paint.getColor();
             
             if (this.colorIndex == viewport.getBackgroundColor()) {
-                paint.setColor(viewport.getContrastColor());
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(this.colorIndex);
             }
@@ -1159,7 +1159,7 @@ public class CadPolylineElement extends CadPolylineEntity
     public ArrayList<tagStakeNode>   getStakeNodes()
     {
         if (roadDesign == null) {
-            return super.getNodeListByMileageHint();
+            return super.getStakeNodes();
         }
         
         // Node mileages start at finish() and add each segment's arc or chord length. Node names
@@ -1260,7 +1260,7 @@ public class CadPolylineElement extends CadPolylineEntity
             return null;
         }
         
-        return parent.getSubElement(from, to);
+        return parent.getPointAt(from, to);
     }
     
     // 创建以折线近似圆弧段的多段线实体

@@ -86,8 +86,8 @@ public class CadPolylineEntity extends CadElement {
 		// from getStartStation().
 		ArrayList<tagStakeNode>	stakeNodes = new ArrayList<tagStakeNode>();
 
-		double station = getStartStation();
-		for (int i = 0; i < getElementCount(); ++i) {
+		double station = finish();
+		for (int i = 0; i < getElementCount2(); ++i) {
 			tagStakeNode	stakeNode = new tagStakeNode();
 			stakeNode.setName("N" + (i + 1));
 
@@ -108,7 +108,7 @@ public class CadPolylineEntity extends CadElement {
 		
 		// A two-point line also gets a centre node "C" at the middle station. It is inserted at
 		// index 1 so the list stays ordered by station.
-		if (getElementCount() == 2) {
+		if (getElementCount2() == 2) {
 			Point3D center = getCenter();
 			if (center != null) {
 				tagStakeNode	stakeNode = new tagStakeNode();
@@ -118,7 +118,7 @@ public class CadPolylineEntity extends CadElement {
 				stakeNode.setNorth(center.north);
 				stakeNode.setHeight(center.height);
 	
-				stakeNode.setMileage(getStartStation() + getTotalLength() / 2.0);	
+				stakeNode.setMileage(finish() + getLength() / 2.0);	
 				
 				stakeNodes.add(1, stakeNode);
 			}
@@ -347,11 +347,11 @@ public class CadPolylineEntity extends CadElement {
 	public boolean hitTest(double east, double north) {
 		// Removes the last vertex only if it lies within 0.0001 of the given position, measured as
 		// |dE| + |dN|.
-		if (getElementCount() < 1) {
+		if (getElementCount2() < 1) {
 			return false;
 		}
 
-		Point3D last = (Point3D) getElement(getElementCount() - 1);
+		Point3D last = (Point3D) getElement(getElementCount2() - 1);
 		if (Math.abs(last.east - east) + Math.abs(last.north - north) < 0.0001) {
 			return removeLast();
 		}
@@ -462,7 +462,7 @@ public class CadPolylineEntity extends CadElement {
 		// of the rectangle. The index of the first hit segment is kept for getHitSegment.
 		hitSegmentIndex = -1;
 		// 遍历所有线段，与矩形的两条对角线求交
-		for(int i = 0; i < getElementCount() - 1; ++i) {
+		for(int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D	pt0 = (Point3D)getElement(i);
 			Point3D	pt1 = (Point3D)getElement(i + 1);
 			
@@ -489,7 +489,7 @@ public class CadPolylineEntity extends CadElement {
 			return false;
 		}
 
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D	pt0 = (Point3D)getElement(i);
 			Point3D	pt1 = (Point3D)getElement(i + 1);
 
@@ -512,7 +512,7 @@ public class CadPolylineEntity extends CadElement {
 
 	@Override
 	public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth) {
-		for (int i = 0; i < getElementCount(); ++i) {
+		for (int i = 0; i < getElementCount2(); ++i) {
 			Point3D point = (Point3D) getElement(i);
 			// Bounds are exclusive, so a vertex lying exactly on the edge of the range is not
 			// returned.
@@ -579,7 +579,7 @@ public class CadPolylineEntity extends CadElement {
 		}
 		
 		// 平移至屏幕中心位置，由大地坐标转换为屏幕坐标系
-		int iCount = getElementCount();
+		int iCount = getElementCount2();
 		float[]	fPoints = new float[iCount * 2];
 		for(int i = 0; i < iCount; ++i) {
 			Point3D ele = (Point3D)getElement(i);
@@ -653,7 +653,7 @@ public class CadPolylineEntity extends CadElement {
 
 	protected void drawPolyline(Canvas canvas, MapViewport mapConfig, Paint paint, float[] fpPoints, boolean bSimple, boolean closed) {
 		if (fpPoints == null) {
-			int iCount = getElementCount();
+			int iCount = getElementCount2();
 			double[]	dPoints = new double[iCount * 2];
 			for(int i = 0; i < iCount; ++i) {
 				Point3D	pt = (Point3D)getElement(i);
@@ -721,7 +721,7 @@ public class CadPolylineEntity extends CadElement {
 		// 标注默认文字高度
 		float fOriginTextHeight = paint.getTextSize();
 
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D curElement = (Point3D) getElement(i);
 			Point3D nextElement = (Point3D) getElement(i + 1);
 
@@ -783,7 +783,7 @@ public class CadPolylineEntity extends CadElement {
 		Paint.Style oldStyle = paint.getStyle();
 		paint.setStyle(Paint.Style.FILL);
 
-		int iCount = getElementCount();
+		int iCount = getElementCount2();
 		// The repeated closing vertex is not numbered.
 		if (isClosed()) {
 			iCount--;
@@ -833,7 +833,7 @@ public class CadPolylineEntity extends CadElement {
 				strGeometry = "LINESTRING (";
 			}
 		}
-		for(int i = 0; i < getElementCount(); ++i) {
+		for(int i = 0; i < getElementCount2(); ++i) {
 			if (i != 0) {
 				strGeometry += ",";
 			}
@@ -877,7 +877,7 @@ public class CadPolylineEntity extends CadElement {
 			return false;
 		}
 
-		double dStartLength = getStartStation();
+		double dStartLength = finish();
 		// 桩号在起点之前
 		if (dCurrentLength < dStartLength - 0.0001) {
 			Point3D pointDestination = (Point3D) getElement(1);
@@ -909,7 +909,7 @@ public class CadPolylineEntity extends CadElement {
 
 		double dStationLength = dStartLength;
 		double dOffset = dOffsetToLeft;
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D pointOrigin = (Point3D) getElement(i);
 			Point3D pointDestination = (Point3D) getElement(i + 1);
 
@@ -937,10 +937,10 @@ public class CadPolylineEntity extends CadElement {
 					// rather than the segment normal. The next segment wraps to segment 1 on a
 					// closed shape.
 					if (Math.abs(dAlongLength - dDistance) < 0.001) {
-						if (i < getElementCount() - 2) {
+						if (i < getElementCount2() - 2) {
 							pointNext = (Point3D)getElement(i + 2);
 						}
-						else if (i == getElementCount() - 2 && isClosed()) {
+						else if (i == getElementCount2() - 2 && isClosed()) {
 							pointNext = (Point3D)getElement(1);
 						}
 					}
@@ -980,8 +980,8 @@ public class CadPolylineEntity extends CadElement {
 				return locateAt(dCurrentLength, dOffsetToLeft, stakeNode);
 			}
 
-			Point3D pointOrigin = (Point3D) getElement(getElementCount() - 2);
-			Point3D pointDestination = (Point3D) getElement(getElementCount() - 1);
+			Point3D pointOrigin = (Point3D) getElement(getElementCount2() - 2);
+			Point3D pointDestination = (Point3D) getElement(getElementCount2() - 1);
 
 			double dDistance = pointOrigin.horizontalDistanceTo(pointDestination);
 
@@ -1073,15 +1073,15 @@ public class CadPolylineEntity extends CadElement {
 		// Length of the whole polyline plus the distance from its last vertex to pt. This is used
 		// while a line is being drawn.
 		double dDistance = 0;
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D ptA = (Point3D) getElement(i);
 	
 			dDistance += ptA.horizontalDistanceTo(getElement(i + 1));
 		}
 
 		// 加上最后一点到给定点的距离
-		if (pt != null && getElementCount() > 0) {
-			dDistance += pt.horizontalDistanceTo(getElement(getElementCount() - 1));
+		if (pt != null && getElementCount2() > 0) {
+			dDistance += pt.horizontalDistanceTo(getElement(getElementCount2() - 1));
 		}
 
 		return dDistance;
@@ -1115,7 +1115,7 @@ public class CadPolylineEntity extends CadElement {
 		
 		// Otherwise falls back to the distance to the nearest vertex.
 		double	dOffset = 1E10;
-		for (int i = 0; i < getElementCount(); ++i)	
+		for (int i = 0; i < getElementCount2(); ++i)	
 		{
 			double dHorizontalDistance = ptDestination.horizontalDistanceTo(getElement(i));
 			dOffset = Math.min(dHorizontalDistance, dOffset);
@@ -1149,7 +1149,7 @@ public class CadPolylineEntity extends CadElement {
 	public double getTotalLength3D() {
 		double dLength = 0;
 
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D	ptA = (Point3D)getElement(i);
 			
 			dLength += ptA.distance3dTo(getElement(i + 1));
@@ -1171,7 +1171,7 @@ public class CadPolylineEntity extends CadElement {
 		}
 
 		CTriangleNetCalculate	triangleNetCalculate = new CTriangleNetCalculate();
-		for (int i = 0; i < getElementCount(); ++i) {
+		for (int i = 0; i < getElementCount2(); ++i) {
 			Point3D	node = (Point3D)getElement(i);
 			triangleNetCalculate.addRangePoint(node.east, node.north, node.height);
 		}
@@ -1276,7 +1276,7 @@ public class CadPolylineEntity extends CadElement {
 				MxLibDraw.pathMoveTo(roundToPrecision(point0.north), roundToPrecision(point0.east));
 				// The repeated closing vertex is left out; setClosed or makeClosed closes the CAD
 				// object instead.
-				for (int i = 1; i < getElementCount() - (isClosed() ? 1 : 0); i++) {
+				for (int i = 1; i < getElementCount2() - (isClosed() ? 1 : 0); i++) {
 					Point3D point = (Point3D) getElement(i);
 					MxLibDraw.pathLineTo(roundToPrecision(point.north), roundToPrecision(point.east));
 				}
@@ -1301,7 +1301,7 @@ public class CadPolylineEntity extends CadElement {
 				McDbEntity	oldObject = new McDb3DPolyline(entityId);
 				Point3D point0 = (Point3D) getElement(0);
 				MxLibDraw.pathMoveTo3D(roundToPrecision(point0.north), roundToPrecision(point0.east), roundToPrecision(point0.height));
-				for (int i = 1; i < getElementCount() - (isClosed() ? 1 : 0); i++) {
+				for (int i = 1; i < getElementCount2() - (isClosed() ? 1 : 0); i++) {
 					Point3D point = (Point3D) getElement(i);
 					MxLibDraw.pathLineTo3D(roundToPrecision(point.north), roundToPrecision(point.east), roundToPrecision(point.height));
 				}
@@ -1332,7 +1332,7 @@ public class CadPolylineEntity extends CadElement {
 	// labelMode: bit1=每段长度, bit2=总长度及面积, 0x40=带单位, 0x80=三维
 	@Override
 	public long drawEntity(int labelMode, double textHeight) {
-        if (getElementCount() < 2) {
+        if (getElementCount2() < 2) {
             return 0;
         }
 
@@ -1375,7 +1375,7 @@ public class CadPolylineEntity extends CadElement {
 					roundToPrecision(point0.height)
             );
 			// The closing vertex is skipped and the object is marked closed instead.
-			for (int i = 1; i < getElementCount() - (bClosed ? 1 : 0); ++i) {
+			for (int i = 1; i < getElementCount2() - (bClosed ? 1 : 0); ++i) {
 				Point3D	point = (Point3D) getElement(i);
 				
 				MxLibDraw.pathLineTo3D(
@@ -1408,7 +1408,7 @@ public class CadPolylineEntity extends CadElement {
 			MxLibDraw.pathMoveTo(
 					roundToPrecision(point0.north),
 					roundToPrecision(point0.east));
-			for (int i = 1; i < getElementCount() - (bClosed ? 1 : 0); ++i) {
+			for (int i = 1; i < getElementCount2() - (bClosed ? 1 : 0); ++i) {
 				Point3D	point = (Point3D) getElement(i);
 				
 				MxLibDraw.pathLineTo(
@@ -1442,10 +1442,10 @@ public class CadPolylineEntity extends CadElement {
 			
 			// Segment labels start at the start station so that locateAt finds the segment
 			// midpoints.
-			double	station = getStartStation();
+			double	station = finish();
 			tagStakeNode	stakeNode = new tagStakeNode();
 			
-			for (int i = 0; i < getElementCount() - 1; ++i) {
+			for (int i = 0; i < getElementCount2() - 1; ++i) {
 				Point3D startElement = (Point3D) getElement(i);
 				Point3D endElement = (Point3D) getElement(i + 1);
 
@@ -1537,7 +1537,7 @@ public class CadPolylineEntity extends CadElement {
 						CadConfig.getInstance().getPrecision());
 			}
 			else {
-				strDistance = TextFormat.formatFixed(unitType.convertFromMeters(getTotalLength()),
+				strDistance = TextFormat.formatFixed(unitType.convertFromMeters(getLength()),
 						CadConfig.getInstance().getPrecision());
 			}
 
@@ -1602,8 +1602,8 @@ public class CadPolylineEntity extends CadElement {
 				dbAreaText.setHorizontalMode(1);
 				dbAreaText.setVerticalMode(1);
 			}
-			else if (getElementCount() > 2) {
-				Point3D lastElement = (Point3D) getElement(getElementCount() - 1);
+			else if (getElementCount2() > 2) {
+				Point3D lastElement = (Point3D) getElement(getElementCount2() - 1);
 				
 				long dbTextId = MxLibDraw.drawText(
 						roundToPrecision(lastElement.north),
@@ -1647,10 +1647,10 @@ public class CadPolylineEntity extends CadElement {
 		pair = new StringPair();
 		pair.first = AppUtils.getStringRes(R.string.label_vertexes);
 		// The repeated closing vertex is not counted.
-		pair.second = TextFormat.formatInt(getElementCount() - (isClosed() ? 1 : 0));
+		pair.second = TextFormat.formatInt(getElementCount2() - (isClosed() ? 1 : 0));
 		itemList.add(pair);
 
-		if (getElementCount() == 2) {
+		if (getElementCount2() == 2) {
 			Point3D	elementA = (Point3D)getElement(0);
 			Point3D	elementB = (Point3D)getElement(1);
 			RatioUnit	ratioUnit = SoftwareSettings.getInstance().getSlopeUnit();
@@ -1666,7 +1666,7 @@ public class CadPolylineEntity extends CadElement {
 
 		pair = new StringPair();
 		pair.first = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-		pair.second = TextFormat.formatDefault(unitType.convertFromMeters(getTotalLength())) + unitType.getSymbol();
+		pair.second = TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol();
 		itemList.add(pair);
 
 		pair = new StringPair();
@@ -1770,11 +1770,11 @@ public class CadPolylineEntity extends CadElement {
 	public int getHitSegmentIndex() {
 		// Returns -1 when the index is out of range, and also for two-point lines, which have only
 		// one segment.
-		if (this.hitSegmentIndex < 0 || this.hitSegmentIndex > getElementCount() - 1) {
+		if (this.hitSegmentIndex < 0 || this.hitSegmentIndex > getElementCount2() - 1) {
 			return -1;
 		}
 		
-		if (getElementCount() <= 2) {
+		if (getElementCount2() <= 2) {
 			return -1;
 		}
 		
@@ -1787,12 +1787,12 @@ public class CadPolylineEntity extends CadElement {
 	public CadLineEntity getHitSegment() {
 		// Builds a standalone two-point line for the hit segment. Its start station is the
 		// polyline station at the segment's first vertex.
-		if (this.hitSegmentIndex < 0 || this.hitSegmentIndex > getElementCount() - 1) {
+		if (this.hitSegmentIndex < 0 || this.hitSegmentIndex > getElementCount2() - 1) {
 			return null;
 		}
 
 		CadLineEntity lineEntity = new CadLineEntity();
-		double station = getStartStation();
+		double station = finish();
 		for (int i = 0; i < this.hitSegmentIndex; ++i) {
 			station += ((Point3D) getElement(i)).horizontalDistanceTo(getElement(i + 1));
 		}
@@ -1833,7 +1833,7 @@ public class CadPolylineEntity extends CadElement {
 	@Override
 	public double getLength() {
 		double fLen = 0.0;
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			fLen += ((Point3D)getElement(i)).horizontalDistanceTo(getElement(i + 1));
 		}
 		return fLen;
@@ -1872,14 +1872,14 @@ public class CadPolylineEntity extends CadElement {
 
 		Point3D centriod = new Point3D();
 		
-		for (int i = 0; i < getElementCount() - 1; ++i)
+		for (int i = 0; i < getElementCount2() - 1; ++i)
 		{
 			centriod.east += ((Point3D)getElement(i)).east;
 			centriod.north += ((Point3D)getElement(i)).north;
 		}
 
-		centriod.east /= getElementCount() - 1;
-		centriod.north /= getElementCount() - 1;
+		centriod.east /= getElementCount2() - 1;
+		centriod.north /= getElementCount2() - 1;
 		
 		return centriod;
 	}
@@ -1888,7 +1888,7 @@ public class CadPolylineEntity extends CadElement {
 	public Point3D	getCenter() {
 		// Only closed shapes and lines of two points or fewer use the base centre; other open
 		// polylines have none.
-		if (isClosed() || getElementCount() <= 2) {
+		if (isClosed() || getElementCount2() <= 2) {
 			return super.getCenter();
 		}
 
@@ -1906,8 +1906,8 @@ public class CadPolylineEntity extends CadElement {
         }
 
         // 由大地坐标转换为屏幕坐标系
-        double[]	fPoints = new double[getElementCount() * 2];
-        for(int i = 0; i < getElementCount(); ++i) {
+        double[]	fPoints = new double[getElementCount2() * 2];
+        for(int i = 0; i < getElementCount2(); ++i) {
             Point3D ele = (Point3D)getElement(i);
 
             fPoints[2 * i + 0] = ele.east;
@@ -2004,11 +2004,11 @@ public class CadPolylineEntity extends CadElement {
 					}
 					else
                 	{
-						dLength = getTotalLength();
+						dLength = getLength();
                 	}
                 	// Text height is 20% of the average segment's screen length, capped at 1.2
                 	// times the paint size.
-                	float	fLineTextHeight = mapConfig.toScreenLengthY(dLength) / (getElementCount() - 1) * 0.2f;
+                	float	fLineTextHeight = mapConfig.toScreenLengthY(dLength) / (getElementCount2() - 1) * 0.2f;
                     if (!(fLineTextHeight > fLabelTextSize))
                     {
                         fLabelTextSize = fLineTextHeight;
@@ -2189,7 +2189,7 @@ public class CadPolylineEntity extends CadElement {
 		}
 
 		ArrayList<Point3D>	points = new ArrayList<Point3D>();
-		for(int i = 0; i < getElementCount() - 1; ++i) {
+		for(int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D	ptA = (Point3D)getElement(i);
 			Point3D	ptB = (Point3D)getElement(i + 1);
 
@@ -2211,7 +2211,7 @@ public class CadPolylineEntity extends CadElement {
 		}
 
 		LabeledPolyline	entityPolyline = new LabeledPolyline();
-		entityPolyline.setStartStation(getStartStation());
+		entityPolyline.setStartStation(finish());
 		// Each shifted segment is stored as a pair. Neighbouring pairs are joined at the
 		// intersection of their lines, and parallel pairs fall back to the segment end.
 		for(int i = 0; i < points.size() - 1; i += 2) {
@@ -2441,7 +2441,7 @@ public class CadPolylineEntity extends CadElement {
         // down.
         if (SurveyOverlayDrawer.isDragged()) {
             // 由大地坐标转换为屏幕坐标系
-            int iCount = getElementCount();
+            int iCount = getElementCount2();
 			double[]	dPoints = new double[iCount * 2];
             for(int i = 0; i < iCount; ++i) {
                 Point3D point = (Point3D)getElement(i);
@@ -2495,9 +2495,9 @@ public class CadPolylineEntity extends CadElement {
 			
 			// 测量状态
 			if (SurveyOverlayDrawer.paused) {
-				double	station = getStartStation();
+				double	station = finish();
 				tagStakeNode	stakeNode = new tagStakeNode();
-				for (int i = 0; i < getElementCount() - 1; ++i) {
+				for (int i = 0; i < getElementCount2() - 1; ++i) {
 					Point3D	element = (Point3D)getElement(i);
 					// Per-segment labels are placed at the arc-length midpoint found by locateAt.
 					double	distance = element.horizontalDistanceTo(getElement(i + 1));
@@ -2545,12 +2545,12 @@ public class CadPolylineEntity extends CadElement {
 						canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getTotalLength3D())) + unitType.getSymbol(), pt.x, pt.y - paint.getTextSize() * 0.2f, paint);
 						canvas.drawText(TextFormat.formatDefault(areaUnit.fromSquareMeters(get3DArea())) + areaUnit.getSymbol(), pt.x, pt.y + paint.getTextSize() * 0.6f, paint);
 					} else {
-						canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getTotalLength())) + unitType.getSymbol(), pt.x, pt.y - paint.getTextSize() * 0.2f, paint);
+						canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol(), pt.x, pt.y - paint.getTextSize() * 0.2f, paint);
 						canvas.drawText(TextFormat.formatDefault(areaUnit.fromSquareMeters(getArea())) + areaUnit.getSymbol(), pt.x, pt.y + paint.getTextSize() * 0.6f, paint);
 					}
 				} else {
 					// 在点数大于2的情况下，注记全部长度
-					if (getElementCount() > 2) {
+					if (getElementCount2() > 2) {
 						// Here station is the end station, so the total length is drawn at the
 						// last vertex.
 						locateAt(station, 0.0, stakeNode);
@@ -2560,7 +2560,7 @@ public class CadPolylineEntity extends CadElement {
 						if (SoftwareSettings.getInstance().isLength3D()) {
 							canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getTotalLength3D())) + unitType.getSymbol(), pt.x, pt.y, paint);
 						} else {
-							canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getTotalLength())) + unitType.getSymbol(), pt.x, pt.y, paint);
+							canvas.drawText(TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol(), pt.x, pt.y, paint);
 						}
 					}
 				}
@@ -2592,10 +2592,10 @@ public class CadPolylineEntity extends CadElement {
 					distance = getTotalLength3D();
 				}
 				else {
-					distance = getTotalLength();
+					distance = getLength();
 				}
 				
-				float	fLineTextHeight = mapConfig.toScreenLengthY(distance) / (getElementCount() - 1) * 0.2f;
+				float	fLineTextHeight = mapConfig.toScreenLengthY(distance) / (getElementCount2() - 1) * 0.2f;
 				if (fLineTextHeight > fTextSize) {
 					paint.setTextSize(fTextSize); 
 				} else {
@@ -2701,10 +2701,10 @@ public class CadPolylineEntity extends CadElement {
 		stakeResult.setOffset(1E10);
 		stakeResult.setSegmentIndex(-1);
 		
-		double	dStationLength = getStartStation();
+		double	dStationLength = finish();
 		boolean bFound = false;
 
-		for (int i = 0; i < getElementCount() - 1; ++i) {
+		for (int i = 0; i < getElementCount2() - 1; ++i) {
 			Point3D	pointA = (Point3D)getElement(i);
 			Point3D	pointB = (Point3D)getElement(i + 1);
 		
@@ -2732,7 +2732,7 @@ public class CadPolylineEntity extends CadElement {
 				// On an open line, only the first segment may be projected before its start and
 				// only the last one past its end. Every other segment needs the projection within
 				// 0.0001 of its ends.
-				if (i != 0 && dAlongDistance < -0.0001 || i != getElementCount() - 2 && dAlongDistance > dDistance + 0.0001) {
+				if (i != 0 && dAlongDistance < -0.0001 || i != getElementCount2() - 2 && dAlongDistance > dDistance + 0.0001) {
 					dStationLength += dDistance;
 					continue;
 				}
@@ -2741,7 +2741,7 @@ public class CadPolylineEntity extends CadElement {
 					// 起始点之前
 					dOffset = Math.abs(dAlongOffset) + Math.abs(dAlongDistance);
 				}
-				else if (i == getElementCount() - 2 && dAlongDistance > dDistance)
+				else if (i == getElementCount2() - 2 && dAlongDistance > dDistance)
 				{
 					// 末尾点之后
 					dOffset = Math.abs(dAlongOffset) + Math.abs(dAlongDistance - dDistance);
@@ -2814,9 +2814,9 @@ public class CadPolylineEntity extends CadElement {
 			dStationLength += dDistance;
 		}
 		
-		dStationLength = getStartStation();
+		dStationLength = finish();
 		
-		for (int i = 0; i < getElementCount(); ++i)
+		for (int i = 0; i < getElementCount2(); ++i)
 		{
 			// 寻找最近的点
 			Point3D	pointVertext = (Point3D)getElement(i);
@@ -2846,7 +2846,7 @@ public class CadPolylineEntity extends CadElement {
 				stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
 				stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth()));
 
-				if (i < (getElementCount() - 1)) {
+				if (i < (getElementCount2() - 1)) {
 					stakeResult.setLineAzimuth(pointVertext.azimuthTo(getElement(i + 1)));
 				} else {
 					// At the last vertex the line azimuth comes from the previous segment.
@@ -2906,7 +2906,7 @@ public class CadPolylineEntity extends CadElement {
 	public ArrayList<Point3D>	getPoints(Point3D ptStakeOut) {
 		ArrayList<Point3D>	arrayListPoints = new ArrayList<Point3D>();
 		
-		for(int i=0;i<getElementCount()-1;++i) {
+		for(int i=0;i<getElementCount2()-1;++i) {
 			Point3D	elementA = (Point3D)getElement(i);
 			Point3D	elementB = (Point3D)getElement(i+1);
 			
@@ -2947,8 +2947,8 @@ public class CadPolylineEntity extends CadElement {
 		// then.
 		if (Math.abs(offsetDistance) > 0.0001) {
 			// 取偏移后的多段线顶点
-			CadElement offsetElement = offset(offsetDistance, 0.0);
-			for (int i = 0; i < offsetElement.getElementCount(); ++i) {
+			CadElement offsetElement = getPointAt(offsetDistance, 0.0);
+			for (int i = 0; i < offsetElement.getElementCount2(); ++i) {
 				Point3D point = (Point3D) offsetElement.getElement(i);
 				tagNodeNE node = new tagNodeNE();
 				node.setEast(point.east);
@@ -2957,7 +2957,7 @@ public class CadPolylineEntity extends CadElement {
 			}
 		}
 		else {
-			for (int i = 0; i < getElementCount(); ++i) {
+			for (int i = 0; i < getElementCount2(); ++i) {
 				Point3D point = (Point3D) getElement(i);
 				tagNodeNE node = new tagNodeNE();
 				node.setEast(point.east);
@@ -2965,7 +2965,7 @@ public class CadPolylineEntity extends CadElement {
 				nodes.add(node);
 
 				// 按间距在线段上插入点，仅保留范围内的点
-				if (densify && i < getElementCount() - 1) {
+				if (densify && i < getElementCount2() - 1) {
 					Point3D pointNext = (Point3D) getElement(i + 1);
 					double dRadian = point.azimuthTo(pointNext) * Math.PI / 180.0;
 					double dDistance = point.horizontalDistanceTo(pointNext);
@@ -3169,18 +3169,18 @@ public class CadPolylineEntity extends CadElement {
 				relatedPolyline = (CadPolylineEntity)(relatedPolyline.getParent());
 			}
 
-			if (relatedPolyline == null || relatedPolyline.getElementCount() < 2) {
+			if (relatedPolyline == null || relatedPolyline.getElementCount2() < 2) {
 				return pointArray;
 			}
 			polylineB = relatedPolyline;
 		}
 
 		int nCount = 0;
-		for (int i = 0; i < polylineA.getElementCount() - 1; ++i) {
+		for (int i = 0; i < polylineA.getElementCount2() - 1; ++i) {
 			Point3D ptStart = (Point3D) polylineA.getElement(i);
 			Point3D ptEnd = (Point3D) polylineA.getElement(i + 1);
 
-			for (int j = 0; j < polylineB.getElementCount() - 1; ++j)
+			for (int j = 0; j < polylineB.getElementCount2() - 1; ++j)
 			{
 				// 同一条线跳过相邻线段
 				if (polylineB == polylineA) {
@@ -3239,7 +3239,7 @@ public class CadPolylineEntity extends CadElement {
 			return false;
 		}
 
-		int	nCount = getElementCount();
+		int	nCount = getElementCount2();
 		double	angleN = 0;
 		for(int i = 0; i < nCount; ++i) {
 			Point3D		pointA = (Point3D)getElement(i);

@@ -874,7 +874,7 @@ public class DxfLayer extends GraphicElement
 				{
 					if (pEntity.overlaps(x, xto, y, yto))
 					{
-						PointEntity point = pEntity.asPoint();
+						PointEntity point = pEntity.getTextInfo();
 						if (point != null)
 						{
 							TextEntity pText = new TextEntity();

@@ -106,7 +106,7 @@ public class EllipseArcElement extends CadElement
 			{
 				colorTemp = paint.getColor();
 				if (colorIndex == mapViewport.getBackgroundColor())
-					paint.setColor(mapViewport.getContrastColor());
+					paint.setColor(mapViewport.getForegroundColor());
 				else
 					paint.setColor(colorIndex);
 			}
@@ -129,7 +129,7 @@ public class EllipseArcElement extends CadElement
 	{
 		if (isReady() && polyline != null)
 		{
-			polyline.drawSelection(ptCenter, curPos, pNearest, canvas, mapViewport, paint);
+			polyline.drawHighlight(ptCenter, curPos, pNearest, canvas, mapViewport, paint);
 		}
 	}
 
@@ -225,7 +225,7 @@ public class EllipseArcElement extends CadElement
 		
 		CadPolylineEntity pPolyline = new CadPolylineEntity();
 		pPolyline.setColorIndex2(getColorIndex());
-		pPolyline.setStation(finish());
+		pPolyline.setStartStation(finish());
 		pPolyline.setLineWidth(getLineWidth());
 		// getElementCount returns the reversed flag here, so this copies the direction.
 		pPolyline.setReversed(getElementCount());
@@ -398,13 +398,13 @@ public class EllipseArcElement extends CadElement
 			
 			UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
 			
-			double length = getArcLength();
+			double length = getLength();
 			String stringLength = TextFormat.formatFixed(unitLength.convertFromMeters(length), CadConfig.getInstance().getPrecision()) + unitLength.getSymbol();
 			
 			// 取中点
 			double d = finish() + length / 2.0;
 			tagStakeNode node = new tagStakeNode();
-			locateNode(d, 0.0, node);
+			locateAt(d, 0.0, node);
 
 			// With no text height given, the label is 5% of the arc length. Example: a 40 m arc
 			// gets 2 m text.
@@ -512,7 +512,7 @@ public class EllipseArcElement extends CadElement
 		if (polyline == null)
 			return 0.0;
 		
-		return polyline.getArcLength();
+		return polyline.getLength();
 	}
 	
 	@Override
@@ -529,7 +529,7 @@ public class EllipseArcElement extends CadElement
 		
 		if (polyline != null)
 		{
-			return polyline.locateNode(arcPosition, posHeight, pTagNode);
+			return polyline.locateAt(arcPosition, posHeight, pTagNode);
 		}		
 		
 		return false;
@@ -553,7 +553,7 @@ public class EllipseArcElement extends CadElement
 	{
 		if (polyline != null)
 		{
-			polyline.collectNodesInRect(rect, interval, offset, nodeList, clear);
+			polyline.fillNodes(rect, interval, offset, nodeList, clear);
 		}
 		
 		return false;
@@ -757,7 +757,7 @@ public class EllipseArcElement extends CadElement
 		// 长度信息
 		StringPair info = new StringPair();
 		info.first = AppUtils.getStringRes(R.string.string_length);
-		info.second = TextFormat.formatDefault(unit.convertFromMeters(getArcLength())) + unit.getSymbol();
+		info.second = TextFormat.formatDefault(unit.convertFromMeters(getLength())) + unit.getSymbol();
 		listString.add(info);
 		
 		// 扁率

@@ -418,13 +418,13 @@ public class EllipseElement extends CadElement {
             return false;
         }
 
-        return arc.hitTestNode(hitPointXL, hitPointYL, nodeStake);
+        return arc.locateAt(hitPointXL, hitPointYL, nodeStake);
     }
 
     @Override
     public boolean fillNodes(tagRect rectArea, double hitPointXL, double hitPointYL, VectorNodeNE nodeList, boolean bForceHitAll) {
         if (arc != null) {
-            arc.collectNodes(rectArea, hitPointXL, hitPointYL, nodeList, bForceHitAll);
+            arc.fillNodes(rectArea, hitPointXL, hitPointYL, nodeList, bForceHitAll);
         }
 
         return false;
@@ -443,7 +443,7 @@ public class EllipseElement extends CadElement {
     public long drawToCad(int category, double key) {
         CadEntity entity = getRootElement();
         if (entity != null) {
-            return entity.getTickAt(category, key);
+            return entity.drawToCad(category, key);
         }
         return 0;
     }

@@ -508,7 +508,7 @@ public class LabeledPolyline extends CadPolylineEntity {
 
         StringPair infoItem3 = new StringPair();
         infoItem3.first = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-        infoItem3.second = TextFormat.formatDefault(unitType.convertFromMeters(getInstance())) + unitType.getSymbol();
+        infoItem3.second = TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol();
         infoItems.add(infoItem3);
 
         StringPair infoItem5 = new StringPair();

@@ -233,7 +233,7 @@ public class LineElement extends LabeledPolyline
 		{
 			MxLibDraw.setDrawColor(toRgb(0xff000000));
 			UnitType oUnit = ProjectManager.getInstance().getLengthUnit();
-			double fLength = getArcLength();
+			double fLength = getLength();
 			String sValue;
 			if ((nEntityStatus & 0x80) > 0)
 			{
@@ -459,7 +459,7 @@ public class LineElement extends LabeledPolyline
 			return this;
 		}	
 		
-		double fLength = getArcLength();
+		double fLength = getLength();
 		CadPolylineEntity aItem = new CadPolylineEntity();
 		aItem.setStartStation(finish());
 		aItem.setColorIndex2(colorIndex);

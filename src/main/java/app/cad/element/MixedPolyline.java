@@ -837,7 +837,7 @@ public class MixedPolyline extends LabeledPolyline
                     pt.y + fTextSize2 * 0.3f,
                     paint);
 
-            paint.setColor(viewPort.getTextColor());
+            paint.setColor(viewPort.getForegroundColor());
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setTextSize(fSizeOld * 0.80f);
 
@@ -1195,7 +1195,7 @@ public class MixedPolyline extends LabeledPolyline
         CadPolylineElement   pline = new CadPolylineElement();
 
         pline.setColorIndex2(getColorIndex());
-        pline.setStartStation(getStartStation());
+        pline.setStartStation(finish());
         pline.setLineWidth(getLineWidth());
         pline.setLineStyle(getLineStyle());
 

@@ -115,7 +115,7 @@ public class PointEntity extends CadEntity {
 
     @Override
     public void draw2(Canvas canvas, MapViewport coordTransform, Paint paint) {
-        drawSymbol(canvas, coordTransform, paint, true);
+        draw(canvas, coordTransform, paint, true);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class PolygonElement extends LabeledPolyline
             }
             else
             {
-                totalLength3D = cadPolygon.getTotalLength();
+                totalLength3D = cadPolygon.getLength();
                 area = cadPolygon.getArea();
             }
             float textSize = paint.getTextSize();

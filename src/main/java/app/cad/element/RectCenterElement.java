@@ -174,10 +174,10 @@ public class RectCenterElement extends RectElement {
         }
 
         delegate.setColorIndex2(getColorIndex());
-        delegate.setRotation(finish());
-        delegate.setKind(getKind());
-        delegate.setFlipped(getElementCount());
-        delegate.setOffset(getOffset());
+        delegate.setStartStation(finish());
+        delegate.setKind(getLineStyle());
+        delegate.setFilled(getElementCount());
+        delegate.setOffset(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline) delegate;
             labeledPolyline.setColor(getColor());

@@ -158,10 +158,10 @@ public class RectElement extends CadElement {
         // Style is copied onto the new polyline at build time, so later setter calls on this
         // element do not reach a polyline already built.
         delegate.setColorIndex2(getColorIndex());
-        delegate.setRotation(finish());
-        delegate.setKind(getKind());
-        delegate.setFlipped(getElementCount());
-        delegate.setOffset(getOffset());
+        delegate.setStartStation(finish());
+        delegate.setKind(getLineStyle());
+        delegate.setFilled(getElementCount());
+        delegate.setOffset(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline)delegate;
             labeledPolyline.setColor(getColor());
@@ -254,13 +254,13 @@ public class RectElement extends CadElement {
         if (this.delegate == null) {
             return false;
         }
-		return this.delegate.findNode(x, y, node);
+		return this.delegate.locateAt(x, y, node);
 	}
 
 	@Override
 	public boolean fillNodes(tagRect rect, double dCenterX, double dCenterY, final VectorNodeNE nodeList, boolean bLeft) {
         if (delegate != null) {
-            delegate.collectNodes(rect, dCenterX, dCenterY, nodeList, bLeft);
+            delegate.fillNodes(rect, dCenterX, dCenterY, nodeList, bLeft);
         }
 		// Nodes are added to nodeList, yet the method still returns false.
 		return false;
@@ -324,7 +324,7 @@ public class RectElement extends CadElement {
 	@Override
 	public long drawToCad(int index, double height) {
 		if (delegate != null) {
-			return delegate.getTimeAt(index, height);
+			return delegate.drawToCad(index, height);
 		}
 		return 0;
 	}
@@ -617,7 +617,7 @@ public class RectElement extends CadElement {
     public void drawHighlight(PointF screenPt, Point3D ptPick, double[] screenPixelSize, Canvas canvas, MapViewport viewport, Paint paint) {
         CadEntity pComplexEntity = (delegate != null) ? delegate : (CadEntity) getParent();
         if (pComplexEntity != null) {
-            pComplexEntity.drawWithPoint(screenPt, ptPick, screenPixelSize, canvas, viewport, paint);
+            pComplexEntity.drawHighlight(screenPt, ptPick, screenPixelSize, canvas, viewport, paint);
         }
     }
 
@@ -748,7 +748,7 @@ public class RectElement extends CadElement {
     public boolean intersects(Geometry geo) {
         CadPolylineEntity complexEntity = (delegate != null) ? delegate : (CadPolylineEntity) getParent();
         if (complexEntity != null) {
-            return complexEntity.contains(geo);
+            return complexEntity.intersects(geo);
         }
         return false;
     }

@@ -164,7 +164,7 @@ public class ShapeEntity extends CadPolylineEntity
 
 		stringPair = new StringPair();
 		stringPair.first = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-		stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getInstance())) + lengthUnit.getSymbol();
+		stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getLength())) + lengthUnit.getSymbol();
 		stringItems.add(stringPair);
 
 		stringPair = new StringPair();

@@ -41,7 +41,7 @@ public class ShpPointElement extends CadPointElement {
         if (colorIndex != 0 && !bSelect) {
 			colorBackup = paint.getColor();
             if (colorIndex == mapViewport.getBackgroundColor()) {
-                paint.setColor(mapViewport.getContrastColor());
+                paint.setColor(mapViewport.getForegroundColor());
             } else {
                 paint.setColor(colorIndex);
             }

@@ -305,7 +305,7 @@ public class ShpPolygonElement extends CadPolygon
     @Override
     public double getTotalLength()
     {
-        double dLength = super.getTotalLength();
+        double dLength = super.getLength();
         if (elements.size() >= 3)
         {
             dLength += ((Point3D)elements.get(0)).horizontalDistanceTo(elements.get(elements.size() - 1));

@@ -391,7 +391,7 @@ public class SplineElement extends CadPolylineEntity
 		if(null == curve)
 			return 0;
 		
-		return curve.getInstance();
+		return curve.getLength();
 	}
 	
 	//查找最近顶点
@@ -527,7 +527,7 @@ public class SplineElement extends CadPolylineEntity
 		}
 
 		SplineElement element = new SplineElement();
-		element.setStartStation(getStartStation());
+		element.setStartStation(finish());
 
 		for (int i = 0; i < list.size(); ++i)
 		{
@@ -609,7 +609,7 @@ public class SplineElement extends CadPolylineEntity
 		
 		
 		CadPolylineEntity newEntity = new CadPolylineEntity();
-		newEntity.setStartStation(getStartStation());
+		newEntity.setStartStation(finish());
 		newEntity.setLineWidth(getLineWidth());
 		newEntity.setLineStyle(getLineStyle());
 		newEntity.setColorIndex2(getColorIndex());

@@ -96,9 +96,9 @@ public class SquareCenterElement extends RectElement {
 
 		polyLine.setColorIndex(getColorIndex());
 		polyLine.setStartStation(finish());
-		polyLine.setLineStyle(getKind());
+		polyLine.setLineStyle(getLineStyle());
 		polyLine.setFilled(getElementCount());
-		polyLine.setLineWidth(getOffset());
+		polyLine.setLineWidth(getLineWidth());
 		if (polyLine instanceof LabeledPolyline) {
 			((LabeledPolyline) polyLine).setColor(this.getColor());
 			((LabeledPolyline) polyLine).setOpacity(this.getLineWidth());

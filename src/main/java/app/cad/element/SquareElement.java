@@ -95,7 +95,7 @@ public class SquareElement extends RectElement
 		}
 
 		contourEntity.setColorIndex2(getColorIndex());
-		contourEntity.setStartStation(getStartStation());
+		contourEntity.setStartStation(finish());
 
 		contourEntity.setLineStyle(getLineStyle());
 		contourEntity.setFilled(isFilled());

@@ -214,7 +214,7 @@ public class ThreePointArc extends CadElement
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
 		{
-			return drawItem.getArcLength();
+			return drawItem.getLength();
 		}
 		
 		return 0.0f;
@@ -652,7 +652,7 @@ public class ThreePointArc extends CadElement
 	{
 		if (3 == elements.size())
 		{
-			return getArcLength();
+			return getLength();
 		}
 		else if (2 == elements.size() && null != coord)
 		{
@@ -664,7 +664,7 @@ public class ThreePointArc extends CadElement
 				oArc.addElement(elements.get(0));
 				oArc.addElement(elements.get(1));
 				oArc.addElement(coord);
-				return oArc.getArcLength();
+				return oArc.getLength();
 			}
 		}
 		
@@ -677,7 +677,7 @@ public class ThreePointArc extends CadElement
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
 		{
-			return drawItem.distanceToPoint(pt);
+			return drawItem.distanceTo3(pt);
 		}
 		
 		return 0.0f;
@@ -719,7 +719,7 @@ public class ThreePointArc extends CadElement
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
 		{
-			return drawItem.getArcLength();
+			return drawItem.getLength();
 		}
 
 		return 0.0f;
@@ -782,7 +782,7 @@ public class ThreePointArc extends CadElement
 	{
 		if (null != arcCurve)
 		{
-			arcCurve.collectNodesInRect(oRect, fScale, angle, gridNodes, bFullfill);
+			arcCurve.fillNodes(oRect, fScale, angle, gridNodes, bFullfill);
 		}
 		
 		return false;

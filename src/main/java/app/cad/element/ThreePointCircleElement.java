@@ -113,7 +113,7 @@ public class ThreePointCircleElement extends CadElement
         }
         if (null != child)
         {
-            child.drawPreview(pointF, point, values, canvas, mapViewport, paint);
+            child.drawHighlight(pointF, point, values, canvas, mapViewport, paint);
         }
     }
 
@@ -192,7 +192,7 @@ public class ThreePointCircleElement extends CadElement
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
         {
-            return rootElement.getDistance(point);
+            return rootElement.distanceTo3(point);
         }
         return 0.0;
     }
@@ -260,7 +260,7 @@ public class ThreePointCircleElement extends CadElement
         child.setAngle(this.finish());
         child.setScale(this.getScale());
         child.setReverse(this.isFilled());
-        child.setStyle(this.getStyle());
+        child.setStyle(this.getLineStyle());
         Point3D point4 = new Point3D();
         // Intersects the two bisector lines through midpoints A and B with slopes A and B to get
         // the centre.
@@ -578,7 +578,7 @@ public class ThreePointCircleElement extends CadElement
         CadEntity root = (CadEntity)this.getRootElement();
         if (root != null)
         {
-            return root.computeIndex(maskX, base);
+            return root.drawToCad(maskX, base);
         }
         return 0L;
     }

@@ -202,7 +202,7 @@ public class XLine extends CadLineElement
 		double distance = ptOriginal.horizontalDistanceTo(ptTarget);
 		double distanceN = distance * Math.cos(Math.PI * azimuth / 180.0);
 		double distanceE = distance * Math.sin(Math.PI * azimuth / 180.0);
-		result.setMileage(getStartStation() + distanceN);
+		result.setMileage(finish() + distanceN);
 		result.setOffset(distanceE);
 		
 		
@@ -342,7 +342,7 @@ public class XLine extends CadLineElement
 		stakeNode.setOffset(distanceOffect);
 		// distanceN is measured from the start station. For a start station of 100 and a mileage
 		// of 150, the point lies 50 along the azimuth.
-		double distanceN = distanceMileage - getStartStation();
+		double distanceN = distanceMileage - finish();
 		// A positive offset lies to the right of the direction of travel. At azimuth 0, an offset
 		// of 2 adds 2 to east and 0 to north.
 		double fA = ptOriginal.north + distanceN * Math.cos(Math.PI * azimuth / 180.0) - distanceOffect * Math.sin(Math.PI * azimuth / 180.0);
@@ -389,7 +389,7 @@ public class XLine extends CadLineElement
 			return null;
 
 		CadPolylineEntity polyline = new XLine();
-		polyline.setStartStation(getStartStation());
+		polyline.setStartStation(finish());
 
 		Point3D ptOriginal = (Point3D)elements.get(0);
 		Point3D ptEnd = (Point3D)elements.get(1);
@@ -449,7 +449,7 @@ public class XLine extends CadLineElement
 		
 		// Returns a finite two-point line between the ±10000 stations.
 		CadPolylineEntity polyline = new CadLineElement();
-		polyline.setStartStation(getStartStation());
+		polyline.setStartStation(finish());
 
 		polyline.addElement(getStartPoint());
 		polyline.addElement(getEndPoint());

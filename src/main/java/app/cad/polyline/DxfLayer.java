@@ -411,7 +411,7 @@ public class DxfLayer extends GraphicElement
 		for (int i = items.size() - 1; i >= 0; --i)
 		{
 			ElementGroup element = items.get(i);
-			Point3D point = element.pick(e1, e2, n1, n2);
+			Point3D point = element.findNearestPoint(e1, e2, n1, n2);
 			if (null != point)
 			{
 				return point;

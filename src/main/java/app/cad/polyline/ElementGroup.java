@@ -57,7 +57,7 @@ public abstract class ElementGroup extends CadEntity {
 
     @Override
     public void draw(Canvas canvas, MapViewport viewport, Paint paint) {
-        drawShape(canvas, viewport, paint, true);
+        draw(canvas, viewport, paint, true);
     }
 
     public abstract int getIconResId();
@@ -294,7 +294,7 @@ public abstract class ElementGroup extends CadEntity {
         paint.setStyle(originalStyle);
 
         if (hasData()) {
-            drawShape(canvas, viewport, paint, true);
+            draw(canvas, viewport, paint, true);
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class ElementGroup extends CadEntity {
         viewport.coordToScreenArrays(centerPt.east, centerPt.north, coord, coordY);
 
         String name = getName();
-        String desc = getDescription();
+        String desc = hasTool();
 
         // 第一行：名称
         float ly = coordY[0];

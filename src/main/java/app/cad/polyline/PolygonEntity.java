@@ -349,7 +349,7 @@ public class PolygonEntity extends PolylineElement
     @Override
     public double getLength2d()
     {
-        double length = super.getLength2d();
+        double length = super.getLength();
 
         if (this.elements.size() >= 3)
         {

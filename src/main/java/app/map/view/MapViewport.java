@@ -572,6 +572,14 @@ public class MapViewport {
         return screenHeight;
     }
 
+    public int getBackgroundColor() {
+        return SettingsStore.getInstance().getBackgroundColor();
+    }
+
+    public int getForegroundColor() {
+        return SettingsStore.getInstance().getForegroundColor();
+    }
+
     public tagNEhCoord getCenter() {
         return center;
     }

@@ -237,7 +237,7 @@ public class PolylineElement extends ElementGroup
 			polylineEntity = (CadPolylineEntity) polylineEntity.getBaseElement();
 		}
 		
-		if(polylineEntity == null || polylineEntity.getPointCount() < 2)
+		if(polylineEntity == null || polylineEntity.getIconResId() < 2)
 		{
 			return pointList;
 		}
@@ -247,10 +247,10 @@ public class PolylineElement extends ElementGroup
 		{
 			PointIdEntity startPoint1 = getElement(i);
 			PointIdEntity endPoint1 = getElement(i + 1);
-			for (int j = 0; j < polylineEntity.getPointCount() - 1; j++)
+			for (int j = 0; j < polylineEntity.getIconResId() - 1; j++)
 			{
-				Point3D startPoint2 = (Point3D) polylineEntity.getPoint(j);
-				Point3D endPoint2 = (Point3D) polylineEntity.getPoint(j + 1);
+				Point3D startPoint2 = (Point3D) polylineEntity.getCenter(j);
+				Point3D endPoint2 = (Point3D) polylineEntity.getCenter(j + 1);
 				
 				// The other polyline's north and east are passed in the same x/y order that
 				// segmentsIntersect compares against this polyline's north/east.
@@ -457,7 +457,7 @@ public class PolylineElement extends ElementGroup
 		paint.setTextSize(textSize * 1.2f);
 		paint.setStyle(Paint.Style.FILL);
 	    paint.setTextAlign(Paint.Align.CENTER);
-	    paint.setColor(viewport.getTextColor());
+	    paint.setColor(viewport.getForegroundColor());
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 		for(int i = 0; i < elements.size() - 1; ++i)
 		{
@@ -583,7 +583,7 @@ public class PolylineElement extends ElementGroup
 					// The sign of a vertex offset is taken from the point found at that mileage
 					// and offset. If that point lies farther from the target than the offset, the
 					// target is on the other side and the offset becomes negative.
-					if (locateByDistance(lenDistanceTotal, dY[0], node))
+					if (locateAt(lenDistanceTotal, dY[0], node))
 					{
 						double dLXY = Math.sqrt(Math.pow(x - node.getNorth(), 2.0) + Math.pow(y - node.getEast(), 2.0));
 						if (dLXY > dY[0])
@@ -783,7 +783,7 @@ public class PolylineElement extends ElementGroup
 				fHeight = Math.max(maxX - minX, maxY - minY) * 0.05;
 			}
 			String strName = getName();
-			String strRemark = getDescription();
+			String strRemark = hasTool();
 			if(!strName.isEmpty() && (nType & 0x01) > 0)
 			{
 				long textHandle = MxLibDraw.drawText(roundToPrecision(centerPoint.east), roundToPrecision(centerPoint.north), roundToPrecision(fHeight), strName);
@@ -828,7 +828,7 @@ public class PolylineElement extends ElementGroup
 			{
 				Point3D point = getElement(i);
 				double dLengthSegment = point.horizontalDistanceTo(getElement(i + 1));
-				locateByDistance(dLengthStation + dLengthSegment / 2.0, 0.0, stakeNode);
+				locateAt(dLengthStation + dLengthSegment / 2.0, 0.0, stakeNode);
 
 				dLengthStation += dLengthSegment;
 
@@ -897,7 +897,7 @@ public class PolylineElement extends ElementGroup
 			}
 			else
 			{
-				strText = StringUtils.formatValue(lengthUnit.convert(getLength2d()));
+				strText = StringUtils.formatValue(lengthUnit.convert(getLength()));
 			}
 
 			if ((nType & 0x40) > 0)
@@ -1044,7 +1044,7 @@ public class PolylineElement extends ElementGroup
 
 		pairItem = new StringPair();
 		pairItem.first = AppUtils.getString(R.string.label_total_length_2d);
-		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getLength2d())) + lengthUnit.getUnitName();
+		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getLength())) + lengthUnit.getUnitName();
 
 		items.add(pairItem);
 		
@@ -1186,7 +1186,7 @@ public class PolylineElement extends ElementGroup
 		tagStakeResult stakeResult = new tagStakeResult();
 		// The located offset is used first. If that fails, the method falls back to a
 		// single-segment projection or to the nearest vertex.
-		if(locateStake(point.north, point.east, point.height, stakeResult))
+		if(stakeOut(point.north, point.east, point.height, stakeResult))
 		{
 			return Math.abs(stakeResult.getOffset());
 		}
@@ -1246,7 +1246,7 @@ public class PolylineElement extends ElementGroup
 		Point3D pointNearest = null;
 		
 		tagStakeResult stakeResult = new tagStakeResult();
-		if(locateStake(point.north, point.east, point.height, stakeResult))
+		if(stakeOut(point.north, point.east, point.height, stakeResult))
 		{
 			pointNearest = new Point3D();
 			pointNearest.north = point.north + stakeResult.getDeltaNorth();
@@ -1352,7 +1352,7 @@ public class PolylineElement extends ElementGroup
 			paint.setTextSize(textSize * 0.8f);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextAlign(Paint.Align.CENTER);
-			paint.setColor(viewport.getTextColor());
+			paint.setColor(viewport.getForegroundColor());
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 			for (int i = 0; i < elements.size() - 1; ++i)
 			{
@@ -1504,7 +1504,7 @@ public class PolylineElement extends ElementGroup
 					lenDistanceTotal -= lenStart;
 				}
 				
-				return locateByDistance(lenDistanceTotal, dOffset, stakeNode);
+				return locateAt(lenDistanceTotal, dOffset, stakeNode);
 			}
 			else
 			{
