@@ -563,7 +563,7 @@ public class ArcEntity extends CadElement
             return false;
         }
 
-        stakeResult.reset();
+        stakeResult.clear();
         Point3D centerPoint = (Point3D)elements.get(0);
         double radius = ((LengthElement)elements.get(1)).scale;
 
@@ -631,7 +631,7 @@ public class ArcEntity extends CadElement
 
         double dAzimuth = GeoMath.azimuth(0, 0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth());
         stakeResult.setAzimuth(dAzimuth);
-        stakeResult.setProjectAzimuth(relatedAzimuth);
+        stakeResult.setRoadAzimuth(relatedAzimuth);
 
         double convergence = CoordSystemSetting.getInstance().getGridConvergence();
         // Rotates the east/north deltas by the grid convergence to give grid-frame deltas and

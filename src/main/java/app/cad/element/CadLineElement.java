@@ -79,35 +79,35 @@ public class CadLineElement extends CadPolylineEntity {
 		// 是否超出端点
 		if (dStation < 0.0) {
 			result.setBeyondEnd(true);
-			result.setEndpointEast(pt0.east);
-			result.setEndpointNorth(pt0.north);
+			result.setExtendEast(pt0.east);
+			result.setExtendNorth(pt0.north);
 		}
 		else if (dStation > dLineLength) {
 			result.setBeyondEnd(true);
 
-			result.setEndpointEast(pt1.east);
-			result.setEndpointNorth(pt1.north);
+			result.setExtendEast(pt1.east);
+			result.setExtendNorth(pt1.north);
 		}
 		else {
 			result.setBeyondEnd(false);
 		}
 
-		result.setEast(dNorth_end);
-		result.setNorth(dEast_end);
+		result.setDesignEast(dNorth_end);
+		result.setDesignNorth(dEast_end);
 		result.setDeltaEast(dNorth_end - dEast);
 		result.setDeltaNorth(dEast_end - dNorth);
 		result.setDeltaHeight(dHeight_end - dHeight);
-		result.setHeight(dHeight_end);
-		result.setHorizontalDistance(GeoMath.distance2d(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
+		result.setDesignHgt(dHeight_end);
+		result.setDistance(GeoMath.distance2d(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
 		result.setAzimuth(GeoMath.azimuth(0, 0, result.getDeltaEast(), result.getDeltaNorth()));
 		result.setSegmentAzimuth(dlineAngle);
 
 		// Convergence is in radians; the deltas are rotated by it and the azimuth is corrected in
 		// degrees.
 		double dFAngle = CoordSystemSetting.getInstance().getGridConvergence();	        
-		result.setRotatedEast(result.getDeltaEast() * Math.cos(dFAngle) + result.getDeltaNorth() * Math.sin(dFAngle));
-		result.setRotatedNorth(-result.getDeltaEast() * Math.sin(dFAngle) + result.getDeltaNorth() * Math.cos(dFAngle));
-		result.setRotatedAzimuth(GeoMath.normalizeAngle360(result.getAzimuth() - (dFAngle / Math.PI * 180.0)));
+		result.setDetalEast(result.getDeltaEast() * Math.cos(dFAngle) + result.getDeltaNorth() * Math.sin(dFAngle));
+		result.setDetalNorth(-result.getDeltaEast() * Math.sin(dFAngle) + result.getDeltaNorth() * Math.cos(dFAngle));
+		result.setAzimuthReal(GeoMath.normalizeAngle360(result.getAzimuth() - (dFAngle / Math.PI * 180.0)));
 
 		// 计算目标线
 		double dTargetAngle = DisplayItemText.getInstance().getTargetDistance();
@@ -115,9 +115,9 @@ public class CadLineElement extends CadPolylineEntity {
 		if (dAngle <= 0.0) {
 			dAngle += 360.0;
 		}
-		double dDistance = result.getHorizontalDistance();
-		result.setTargetEast(dDistance * Math.cos(dAngle * Math.PI / 180.0 + 0.0));
-		result.setTargetNorth(dDistance * Math.sin(dAngle * Math.PI / 180.0 + 0.0));
+		double dDistance = result.getDistance();
+		result.setDetalFront(dDistance * Math.cos(dAngle * Math.PI / 180.0 + 0.0));
+		result.setDetalRight(dDistance * Math.sin(dAngle * Math.PI / 180.0 + 0.0));
 		
 		return true;
 	}

@@ -246,12 +246,12 @@ public class CadPointElement extends CadElement {
         // gives dN 3, dE 4, distance 5.
         stakeResult.setName("");
         Point3D point = getElement(0);
-        stakeResult.setNorth(point.north);
-        stakeResult.setEast(point.east);
+        stakeResult.setDesignNorth(point.north);
+        stakeResult.setDesignEast(point.east);
         stakeResult.setDeltaNorth(point.north - north);
         stakeResult.setDeltaEast(point.east - east);
         stakeResult.setDeltaHeight(point.height - height);
-        stakeResult.setHeight(point.height);
+        stakeResult.setDesignHgt(point.height);
 
         double L = Math.sqrt(Math.pow(point.north - north, 2.0) + Math.pow(point.east - east, 2.0));
         // atan2(dE, dN) measures the azimuth clockwise from north. Negative results are shifted
@@ -284,8 +284,8 @@ public class CadPointElement extends CadElement {
         // along offset is 0 and the cross offset is the whole distance.
         double deltaNorth = 0.0 * 1 + c * Math.cos(faiInRadian);
         double deltaEast = 0.0 * 1 + c * Math.sin(faiInRadian);
-        stakeResult.setAlongOffset(deltaNorth);
-        stakeResult.setCrossOffset(deltaEast);
+        stakeResult.setDetalFront(deltaNorth);
+        stakeResult.setDetalRight(deltaEast);
         return true;
     }
 

@@ -1098,9 +1098,9 @@ public class CadPolylineElement extends CadPolylineEntity
             
             if (stakeOut(point.north, point.east, point.height, stakeResult)) {
                 result = new Point3D();
-                result.north = point.north + stakeResult.getEast();
-                result.east = point.east + stakeResult.getNorth();
-                result.height = point.height + stakeResult.getHeight();
+                result.north = point.north + stakeResult.getDetalN();
+                result.east = point.east + stakeResult.getDetalE();
+                result.height = point.height + stakeResult.getDetalH();
             } else {
                 
                 double dMin = 1e10;

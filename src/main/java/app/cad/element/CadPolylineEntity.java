@@ -2694,7 +2694,7 @@ public class CadPolylineEntity extends CadElement {
 		stakePoint.north = dNorth;
 		stakePoint.height = dHeight;
 
-		stakeResult.reset();
+		stakeResult.clear();
 
 		double	dStakeOffset = 1E10;
 		
@@ -2780,13 +2780,13 @@ public class CadPolylineEntity extends CadElement {
 
 				if (dAlongDistance < 0.0) {
 					stakeResult.setExtended(true);
-					stakeResult.setEndpointEast(pointA.east);
-					stakeResult.setEndpointNorth(pointA.north);
+					stakeResult.setExtendEast(pointA.east);
+					stakeResult.setExtendNorth(pointA.north);
 				}
 				else if (dAlongDistance > dDistance) {
 					stakeResult.setExtended(true);
-					stakeResult.setEndpointEast(pointB.east);
-					stakeResult.setEndpointNorth(pointB.north);
+					stakeResult.setExtendEast(pointB.east);
+					stakeResult.setExtendNorth(pointB.north);
 				}
 				else
 				{
@@ -2879,8 +2879,8 @@ public class CadPolylineEntity extends CadElement {
 			double	offsetDaltaX = Math.cos(angleRun) * dOffset2;
 			double	offsetDeltaY = dOffset2 * Math.sin(angleRun);
 			
-			stakeResult.setTargetForward(offsetDaltaX);
-			stakeResult.setTargetRight(offsetDeltaY);
+			stakeResult.setDetalFront(offsetDaltaX);
+			stakeResult.setDetalRight(offsetDeltaY);
 		}
 		return bFound;
 	}

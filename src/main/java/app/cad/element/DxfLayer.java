@@ -91,7 +91,7 @@ public class DxfLayer extends GraphicElement
 	/**
 	 *	图层实体对象是否存在
 	 */
-	public boolean containsEntity(CadCurve pEntity)
+	public boolean containsEntity(CadEntity pEntity)
 	{
 		return entities.contains(pEntity);
 	}
@@ -188,7 +188,7 @@ public class DxfLayer extends GraphicElement
 			// Walks from the end so the most recently added entities are returned first.
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{
-				CadCurve entity = entities.get(i);
+				CadEntity entity = entities.get(i);
 
 				//如果是填充多边形
 				if (entity.isFilled())
@@ -718,7 +718,7 @@ public class DxfLayer extends GraphicElement
      * @return 没找到返回null, 否则返回捕捉对象点.
      */
     @Override
-    public CadCurve findNodeAt(double x, double xto, double y, double yto)
+    public CadEntity findNodeAt(double x, double xto, double y, double yto)
     {
 		//有实体的情况下
 		if (entities.size() > 0 && isEditable2() && isVisible())
@@ -750,7 +750,7 @@ public class DxfLayer extends GraphicElement
 			
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{
-				CadCurve entity = entities.get(i);
+				CadEntity entity = entities.get(i);
 
 				//如果是填充多边形
 				if (entity.isFilled())
@@ -986,12 +986,12 @@ public class DxfLayer extends GraphicElement
 	 * 列出所有实体(逆序).
 	 * @return 实体列表.
 	 */
-	public ArrayList<CadCurve> getEntitiesReversed()
+	public ArrayList<CadEntity> getEntitiesReversed()
 	{
 		//有实体的情况下
 		if (entities.size() > 0 && isEditable2() && isVisible())
 		{
-			ArrayList<CadCurve> objList = new ArrayList<>();
+			ArrayList<CadEntity> objList = new ArrayList<>();
 			
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{

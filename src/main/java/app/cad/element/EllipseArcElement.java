@@ -492,7 +492,7 @@ public class EllipseArcElement extends CadElement
 		return 0.0;
 	}
 	
-	public double getLength()
+	public double getArea()
 	{
 		if (polyline == null)
 			return -1.0;

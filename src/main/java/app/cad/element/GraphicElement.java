@@ -49,7 +49,7 @@ public abstract class GraphicElement {
     /**
      * 查找给定位置附近的曲线节点。
      */
-    public abstract CadCurve findNodeAt(double north, double east, double deltaN, double deltaE);
+    public abstract CadEntity findNodeAt(double north, double east, double deltaN, double deltaE);
 
     /**
      * 返回给定位置附近的节点引用列表。

@@ -89,15 +89,15 @@ public class LineElement extends LabeledPolyline
 		{
 			//测点到起始点的距离最短
 			result.setBeyondEnd(true);
-			result.setEndPointEast(pt0.east);
-			result.setEndPointNorth(pt0.north);
+			result.setExtendEast(pt0.east);
+			result.setExtendNorth(pt0.north);
 		}
 		else if (fMileage > fLength)
 		{
 			//测点到终止点的距离最短
 			result.setBeyondEnd(true);
-			result.setEndPointEast(pt1.east);
-			result.setEndPointNorth(pt1.north);
+			result.setExtendEast(pt1.east);
+			result.setExtendNorth(pt1.north);
 		}
 		else	
 		{
@@ -142,8 +142,8 @@ public class LineElement extends LabeledPolyline
 	    	double fDistance = result.getDistance();
 			double fDeltaX = 0.0f + Math.cos(fAngle) * fDistance; 
 			double fDeltaY = 0.0f + Math.sin(fAngle) * fDistance;
-			result.setRelativeDeltaX(fDeltaX);
-			result.setRelativeDeltaY(fDeltaY);
+			result.setDetalFront(fDeltaX);
+			result.setDetalRight(fDeltaY);
 	    }
 		return true;
 	}

@@ -321,14 +321,14 @@ public class PointEntity extends CadEntity {
         }
 
         pStakeResult.setName(this.pointName);
-        pStakeResult.setPointX(this.x);
-        pStakeResult.setPointY(this.y);
+        pStakeResult.setDesignEast(this.x);
+        pStakeResult.setDesignNorth(this.y);
         // Deltas point from the measured position (dE, dN, dH) to this point, so they are the move
         // still needed.
         pStakeResult.setDeltaX(this.x - dE);
         pStakeResult.setDeltaY(this.y - dN);
         pStakeResult.setDeltaHeight(this.z - dH);
-        pStakeResult.setPointHeight(this.z);
+        pStakeResult.setDesignHgt(this.z);
 
         double dS = Math.sqrt(Math.pow(this.x - dE, 2) + Math.pow(this.y - dN, 2));
         double dAzimuth = Math.atan2(pStakeResult.getDeltaY(), pStakeResult.getDeltaX()) * 180.0 / Math.PI;
@@ -343,8 +343,8 @@ public class PointEntity extends CadEntity {
         double dConvergence = CoordSystemSetting.getInstance().getGridConvergence();
         // Rotates the plan deltas by the grid convergence; with convergence 0 they equal the plain
         // deltas.
-        pStakeResult.setRotatedDeltaX(Math.cos(dConvergence) * pStakeResult.getDeltaX() + Math.sin(dConvergence) * pStakeResult.getDeltaY());
-        pStakeResult.setRotatedDeltaY(-Math.sin(dConvergence) * pStakeResult.getDeltaX() + Math.cos(dConvergence) * pStakeResult.getDeltaY());
+        pStakeResult.setDetalEast(Math.cos(dConvergence) * pStakeResult.getDeltaX() + Math.sin(dConvergence) * pStakeResult.getDeltaY());
+        pStakeResult.setDetalNorth(-Math.sin(dConvergence) * pStakeResult.getDeltaX() + Math.cos(dConvergence) * pStakeResult.getDeltaY());
 
         pStakeResult.setGridAzimuth(GeoMath.normalizeAngle360(pStakeResult.getAzimuth() - dConvergence / Math.PI * 180.0));
 
@@ -364,8 +364,8 @@ public class PointEntity extends CadEntity {
         double dListPtH = dListOffsetLength * Math.cos(dRad);
         double dListPtV = dListOffsetLength * Math.sin(dRad);
 
-        pStakeResult.setListOffsetH(dListPtH);
-        pStakeResult.setListOffsetV(dListPtV);
+        pStakeResult.setDetalFront(dListPtH);
+        pStakeResult.setDetalRight(dListPtV);
 
         return true;
     }

@@ -175,13 +175,13 @@ public class RectCenterElement extends RectElement {
 
         delegate.setColorIndex2(getColorIndex());
         delegate.setStartStation(finish());
-        delegate.setKind(getLineStyle());
+        delegate.setLineStyle(getLineStyle());
         delegate.setFilled(getElementCount());
-        delegate.setOffset(getLineWidth());
+        delegate.setLineWidth(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline) delegate;
             labeledPolyline.setColor(getColor());
-            labeledPolyline.setOpacity(getLineWidth());
+            labeledPolyline.setOpacity(getOpacity());
         }
 
         // 从中心点出发，依次按直角转向得到四个角点

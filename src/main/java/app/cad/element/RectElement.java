@@ -146,7 +146,7 @@ public class RectElement extends CadElement {
 		// Staking the third point against the first edge yields its signed offset in z(); that
 		// offset becomes the rectangle height.
 		delegate1.stakeOut(pointPick.east, pointPick.north, pointPick.height, stakeResult);
-		double dDistance = stakeResult.z();
+		double dDistance = stakeResult.getOffset();
 
         CadPolylineEntity delegate;
         if (withDescription) {
@@ -159,13 +159,13 @@ public class RectElement extends CadElement {
         // element do not reach a polyline already built.
         delegate.setColorIndex2(getColorIndex());
         delegate.setStartStation(finish());
-        delegate.setKind(getLineStyle());
+        delegate.setLineStyle(getLineStyle());
         delegate.setFilled(getElementCount());
-        delegate.setOffset(getLineWidth());
+        delegate.setLineWidth(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline)delegate;
             labeledPolyline.setColor(getColor());
-            labeledPolyline.setOpacity(getLineWidth());
+            labeledPolyline.setOpacity(getOpacity());
         }
 		
 		delegate.addElement(this.elements.get(0));
@@ -291,7 +291,7 @@ public class RectElement extends CadElement {
 		return color;
 	}
 
-	public short getLineWidth() {
+	public short getOpacity() {
 		return lineWidth;
 	}
 

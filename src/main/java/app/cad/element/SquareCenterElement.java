@@ -94,14 +94,14 @@ public class SquareCenterElement extends RectElement {
 			polyLine = new CadPolylineEntity();
 		}
 
-		polyLine.setColorIndex(getColorIndex());
+		polyLine.setColorIndex2(getColorIndex());
 		polyLine.setStartStation(finish());
 		polyLine.setLineStyle(getLineStyle());
 		polyLine.setFilled(getElementCount());
 		polyLine.setLineWidth(getLineWidth());
 		if (polyLine instanceof LabeledPolyline) {
 			((LabeledPolyline) polyLine).setColor(this.getColor());
-			((LabeledPolyline) polyLine).setOpacity(this.getLineWidth());
+			((LabeledPolyline) polyLine).setOpacity(this.getOpacity());
 		}
 
     	// Each corner lies at (-sin r, cos r)·radius from the centre. In the example the corners

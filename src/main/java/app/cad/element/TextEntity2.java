@@ -31,7 +31,7 @@ import com.melvilor.project.config.CadConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.function.DisplayItemText;
-import app.cad.view.SimpleMapView;
+import app.map.view.MapViewport;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public void draw(Canvas canvas, SimpleMapView ourMap, Paint pen, boolean nomal_color) {
+    public void draw(Canvas canvas, MapViewport ourMap, Paint pen, boolean nomal_color) {
         if (elements.size() < 2) {
             return;
         }
@@ -102,8 +102,8 @@ public class TextEntity2 extends CadElement {
             oldColor = pen.getColor();
             // A colorIndex equal to the screen width value is swapped for the screen height value,
             // so those getters are used here as a color pair rather than as sizes.
-            if (colorIndex == ourMap.getScreenWidth()) {
-                pen.setColor(ourMap.getScreenHeight());
+            if (colorIndex == ourMap.getBackgroundColor()) {
+                pen.setColor(ourMap.getForegroundColor());
             } else {
                 pen.setColor(colorIndex);
             }
@@ -198,7 +198,7 @@ public class TextEntity2 extends CadElement {
 
     @Override
     public void drawHighlight(PointF anchorPoint, Point3D offsetPoint, double[] fLocationScaleXY, Canvas canvas,
-            SimpleMapView ourMap, Paint pen) {
+            MapViewport ourMap, Paint pen) {
         if (elements.size() < 2) {
             return;
         }
@@ -221,8 +221,8 @@ public class TextEntity2 extends CadElement {
         int oldColor = Color.BLACK;
         if (colorIndex != 0) {
             oldColor = pen.getColor();
-            if (colorIndex == ourMap.getScreenWidth()) {
-                pen.setColor(ourMap.getScreenHeight());
+            if (colorIndex == ourMap.getBackgroundColor()) {
+                pen.setColor(ourMap.getForegroundColor());
             } else {
                 pen.setColor(colorIndex);
             }
@@ -267,7 +267,7 @@ public class TextEntity2 extends CadElement {
     }
 
     @Override
-    public void draw2(Canvas canvas, SimpleMapView ourMap, Paint pen) {
+    public void draw2(Canvas canvas, MapViewport ourMap, Paint pen) {
         if (elements.size() < 2) {
             return;
         }
@@ -703,8 +703,8 @@ public class TextEntity2 extends CadElement {
         stakeResult.setName(textElement.text);
         // The a/b differences are stored into the east/north setters on purpose to match the atan2
         // argument order used in the next lines.
-        stakeResult.setEastDiff(p.north - dNorth);
-        stakeResult.setNorthDiff(p.east - dEast);
+        stakeResult.setDetalE(p.north - dNorth);
+        stakeResult.setDetalN(p.east - dEast);
         stakeResult.setHeightDiff(p.height - dHeight);
 
         double distance = Math.sqrt(Math.pow(p.north - dNorth, 2) + Math.pow(p.east - dEast, 2));
@@ -718,10 +718,10 @@ public class TextEntity2 extends CadElement {
 
         // 修正值和相对值
         double fGridAngle = CoordSystemSetting.getInstance().getGridConvergence();
-        stakeResult.setNorthRotated(stakeResult.getNorthDiff() * Math.cos(fGridAngle)
+        stakeResult.setDetalNorth(stakeResult.getNorthDiff() * Math.cos(fGridAngle)
                 + stakeResult.getEastDiff() * Math.sin(fGridAngle));
 
-        stakeResult.setEastRotated(stakeResult.getNorthDiff() * (-Math.sin(fGridAngle))
+        stakeResult.setDetalEast(stakeResult.getNorthDiff() * (-Math.sin(fGridAngle))
                 + stakeResult.getEastDiff() * Math.cos(fGridAngle));
 
         stakeResult.setCorrectedAzimuth(
@@ -737,8 +737,8 @@ public class TextEntity2 extends CadElement {
         double fHorizontalDistance = stakeResult.getDistance();
         angle = angle * Math.PI / 180.0;
 
-        stakeResult.setEastRelative(fHorizontalDistance * Math.cos(angle));
-        stakeResult.setNorthRelative(fHorizontalDistance * Math.sin(angle));
+        stakeResult.setDetalFront(fHorizontalDistance * Math.cos(angle));
+        stakeResult.setDetalRight(fHorizontalDistance * Math.sin(angle));
 
         return true;
     }

@@ -209,16 +209,6 @@ public class ThreePointArc extends CadElement
 		return arcCurve.stakeOut(e, n, h, stakeResult);
 	}
 	
-	public double getLength()
-	{
-		CadEntity drawItem = getRootElement();
-		if (null != drawItem)
-		{
-			return drawItem.getLength();
-		}
-		
-		return 0.0f;
-	}
 
 	//模型需要计算新的边界信息
 	@Override

@@ -249,8 +249,8 @@ public class XLine extends CadLineElement
 		double distanceTargetFromStationN = distanceTargetFromStation * Math.cos(Math.PI * dAzimuthBase / 180.0);
 		double distanceTargetFromStationE = distanceTargetFromStation * Math.sin(Math.PI * dAzimuthBase / 180.0);
 		
-		result.setRelativeNorth(distanceTargetFromStationN);
-		result.setRelativeEast(distanceTargetFromStationE);
+		result.setDetalFront(distanceTargetFromStationN);
+		result.setDetalRight(distanceTargetFromStationE);
 		
 		return true;
 	}

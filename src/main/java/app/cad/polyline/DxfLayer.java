@@ -17,7 +17,7 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.map.cad.CadCurve;
+import app.cad.element.CadEntity;
 import app.cad.element.EntityRef;
 import app.cad.element.GraphicElement;
 import app.cad.element.Point3D;
@@ -253,7 +253,7 @@ public class DxfLayer extends GraphicElement
 	}
 	
 	@Override
-	public CadCurve findNodeAt(double e1, double e2, double n1, double n2)
+	public CadEntity findNodeAt(double e1, double e2, double n1, double n2)
 	{
 		if (items.size() <= 0 || !editable || !visible)
 		{
@@ -294,7 +294,7 @@ public class DxfLayer extends GraphicElement
 		// The search runs from the end so the topmost item wins.
 		for (int i = items.size() - 1; i >= 0; --i)
 		{
-			CadCurve element = items.get(i);
+			CadEntity element = items.get(i);
 			if (element.overlaps(e1, e2, n1, n2))
 			{
 				if (element.isSnappable())
@@ -369,7 +369,7 @@ public class DxfLayer extends GraphicElement
 		// Results are listed topmost first.
 		for (int i = items.size() - 1; i >= 0; --i)
 		{
-			CadCurve element = items.get(i);
+			CadEntity element = items.get(i);
 			if (!element.overlaps(e1, e2, n1, n2))
 			{
 				continue;
@@ -394,7 +394,7 @@ public class DxfLayer extends GraphicElement
 		return entities;
 	}
 	
-	public int indexOfItem(CadCurve element)
+	public int indexOfItem(CadEntity element)
 	{
 		return items.indexOf(element);
 	}
@@ -426,7 +426,7 @@ public class DxfLayer extends GraphicElement
 		items.clear();
 	}
 	
-	public boolean containsItem(CadCurve element)
+	public boolean containsItem(CadEntity element)
 	{
 		for (int i = 0; i < this.items.size(); i++)
 		{
@@ -472,18 +472,18 @@ public class DxfLayer extends GraphicElement
 	 * Returns a new list in reverse order, or null when the layer is empty, not editable or
 	 * hidden.
 	 */
-	public ArrayList<CadCurve>  getItemsTopDown()
+	public ArrayList<CadEntity>  getItemsTopDown()
 	{
 		if (items.size() <= 0 || !editable || !visible)
 		{
 			return null;
 		}
 		
-		ArrayList<CadCurve> items2 = new ArrayList<CadCurve>();
+		ArrayList<CadEntity> items2 = new ArrayList<CadEntity>();
 		
 		for (int i = items.size() - 1; i >= 0; --i)
 		{
-			CadCurve item2 = items.get(i);
+			CadEntity item2 = items.get(i);
 			
 			items2.add(item2);
 		}

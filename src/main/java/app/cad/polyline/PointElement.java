@@ -323,26 +323,26 @@ public class PointElement extends ElementGroup {
         }
 
         //设置点名
-        result.i0("Pt");
+        result.setName("Pt");
 
         //点坐标
         Point3D node = this.elements.get(0);
-        result.S(node.east);
-        result.Q(node.north);
+        result.setDesignEast(node.east);
+        result.setDesignNorth(node.north);
 
         //DN和DE
-        result.X(node.east - east);
-        result.T(node.north - north);
+        result.setDetalE(node.east - east);
+        result.setDetalN(node.north - north);
 
         //高差
-        result.W((node.height - height));
-        result.R(node.height);
+        result.setDetalH((node.height - height));
+        result.setDesignHgt(node.height);
 
         //距离
         double distance = Math.sqrt(Math.pow(node.east - east, 2) + Math.pow(node.north - north, 2));
 
         //方位角
-        double azimuthAngle = Math.atan2(result.j(), result.n()) * 180 / Math.PI;
+        double azimuthAngle = Math.atan2(result.getDetalE(), result.getDetalN()) * 180 / Math.PI;
         // atan2 gives values in (-180, 180]. Adding 360 to negatives maps the azimuth into [0,
         // 360).
         if(azimuthAngle < 0)
@@ -351,23 +351,23 @@ public class PointElement extends ElementGroup {
         }
 
         //目标距离
-        result.a0(distance);
-        result.O(azimuthAngle);
+        result.setDistance(distance);
+        result.setAzimuth(azimuthAngle);
 
         // The convergence is used as radians in cos/sin and converted to degrees for the grid
         // azimuth. The setting must therefore be stored in radians.
         double convergenceAngle = CoordSystemSetting.getInstance().getGridConvergence();
 
         //按收敛角旋转后的分量
-        result.Y(Math.cos(convergenceAngle) * result.n() + Math.sin(convergenceAngle) * result.j());
-        result.U(-Math.sin(convergenceAngle) * result.n() + Math.cos(convergenceAngle) * result.j());
+        result.setDetalEast(Math.cos(convergenceAngle) * result.getDetalN() + Math.sin(convergenceAngle) * result.getDetalE());
+        result.setDetalNorth(-Math.sin(convergenceAngle) * result.getDetalN() + Math.cos(convergenceAngle) * result.getDetalE());
 
         //网格方位角
-        result.P(GeoMath.normalizeAngle360(result.d() - convergenceAngle / Math.PI * 180));
+        result.setAzimuthReal(GeoMath.normalizeAngle360(result.getAzimuth() - convergenceAngle / Math.PI * 180));
 
         //相对参考方向的角度，不大于 0 时加 360
         double referenceAngle = DisplayItemText.getInstance().getTargetDistance();
-        double relativeAngle = result.d() - referenceAngle;
+        double relativeAngle = result.getAzimuth() - referenceAngle;
         // Zero is also lifted to 360, so the result falls in (0, 360] for inputs above -360.
         if(!(relativeAngle > 0))
         {
@@ -375,15 +375,15 @@ public class PointElement extends ElementGroup {
         }
 
         //距离在该方向上的分量
-        double distanceValue = result.q();
+        double distanceValue = result.getDistance();
         double radian = relativeAngle * Math.PI / 180;
         double targetDn = Math.cos(radian) * distanceValue;
         // This splits the distance into components along the reference direction. Example:
         // distance 10 at relative angle 90 gives targetDn ≈ 0 and targetDe 10.
         double targetDe = distanceValue * Math.sin(radian);
 
-        result.V(targetDn);
-        result.Z(targetDe);
+        result.setDetalFront(targetDn);
+        result.setDetalRight(targetDe);
         return true;
     }
 }

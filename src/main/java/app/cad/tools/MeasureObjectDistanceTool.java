@@ -280,9 +280,9 @@ public class MeasureObjectDistanceTool
         tagStakeResult stakeResult = new tagStakeResult();
         if ((!(this.entity instanceof CadPointElement)) && 
           (this.entity.stakeOut(startPoint.north, startPoint.east, startPoint.height, stakeResult)) && 
-          (stakeResult.isValid()))
+          (!stakeResult.getExtend()))
         {
-          PointF ptStake = mapViewport.coordToScreenPoint(stakeResult.getNorth(), stakeResult.getEast());
+          PointF ptStake = mapViewport.coordToScreenPoint(stakeResult.getDesignNorth(), stakeResult.getDesignEast());
           paint.setColor(-65536);
           paint.setPathEffect(new DashPathEffect(new float[] { 10.0F, 10.0F }, 0.0F));
           

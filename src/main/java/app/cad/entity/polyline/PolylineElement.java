@@ -640,8 +640,8 @@ public class PolylineElement extends ElementGroup
 	        double dPX = lenP * Math.cos(0.0 + dAngTarget * Math.PI / 180.0);
 	        double dPY = lenP * Math.sin(0.0 + dAngTarget * Math.PI / 180.0);
 			
-	        stakeResult.setTargetDeltaX(dPX);
-			stakeResult.setTargetDeltaY(dPY);
+	        stakeResult.setDetalFront(dPX);
+			stakeResult.setDetalRight(dPY);
 		}
 
 		return bLocateSuccessed;

@@ -593,11 +593,11 @@ public class MxCadDrawPanelView extends DrawPanelView {
                     bBearLine = true;
                     stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
                     if (stakeResult != null) {
-                        dNorthSite = stakeResult.d();
+                        dNorthSite = stakeResult.getAzimuth();
                         if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
                             // The corrected angle is the north azimuth minus the e() term of the
                             // result, in the same units as d().
-                            dCorrectedAngle = dNorthSite - stakeResult.e();
+                            dCorrectedAngle = dNorthSite - stakeResult.getAzimuthReal();
                         }
                     }
                 }
@@ -607,9 +607,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
                 bBearLine = true;
                 stakeResult = StakeoutManager.getInstance().getStakeResult();
                 if (stakeResult != null) {
-                    dNorthSite = stakeResult.d();
+                    dNorthSite = stakeResult.getAzimuth();
                     if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
-                        dCorrectedAngle = dNorthSite - stakeResult.e();
+                        dCorrectedAngle = dNorthSite - stakeResult.getAzimuthReal();
                     }
                 }
                 break;
@@ -618,9 +618,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
                 CatchPointManager.getInstance().draw(canvas, getScreenMapConvert());
                 stakeResult = CatchPointManager.getInstance().getStakeResult();
                 if (stakeResult != null) {
-                    dNorthSite = stakeResult.d();
+                    dNorthSite = stakeResult.getAzimuth();
                     if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
-                        dCorrectedAngle = dNorthSite - stakeResult.e();
+                        dCorrectedAngle = dNorthSite - stakeResult.getAzimuthReal();
                     }
                 }
                 break;
@@ -630,9 +630,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
                 stakeResult = StakeoutLineManager.getInstance().getStakeResult();
                 if (stakeResult != null) {
                     bBearLine = true;
-                    dNorthSite = stakeResult.d();
+                    dNorthSite = stakeResult.getAzimuth();
                     if (StakeoutConfig.getInstance().isCorrectedAzimuth()) {
-                        dCorrectedAngle = dNorthSite - stakeResult.e();
+                        dCorrectedAngle = dNorthSite - stakeResult.getAzimuthReal();
                     }
                 } else {
                     // Without a result, the bearing line is still shown while a stake node is
