@@ -45,9 +45,9 @@ public class ThreePointCircleElement extends CadElement
         if (null == this.child)
         {
             CadCircle child = (CadCircle)this.getRootElement();
-            return null != child && child.touches(geometry);
+            return null != child && child.intersects(geometry);
         }
-        return child.touches(geometry);
+        return child.intersects(geometry);
     }
 
     @Override
@@ -259,8 +259,8 @@ public class ThreePointCircleElement extends CadElement
         child.setColorIndex2(this.getColorIndex());
         child.setAngle(this.finish());
         child.setScale(this.getScale());
-        child.setReverse(this.isFilled());
-        child.setStyle(this.getLineStyle());
+        child.setFilled(this.isFilled());
+        child.setLineStyle(this.getLineStyle());
         Point3D point4 = new Point3D();
         // Intersects the two bisector lines through midpoints A and B with slopes A and B to get
         // the centre.
@@ -286,7 +286,7 @@ public class ThreePointCircleElement extends CadElement
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
         {
-            return rootElement.findNearestPoint(point);
+            return rootElement.getNearestPoint(point);
         }
         return null;
     }
@@ -327,6 +327,12 @@ public class ThreePointCircleElement extends CadElement
 
     @Override
     public boolean isPoint()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isFinished()
     {
         return false;
     }
@@ -459,7 +465,7 @@ public class ThreePointCircleElement extends CadElement
         {
             return false;
         }
-        return this.child.getStakeNode(east, north, stakeNode);
+        return this.child.locateAt(east, north, stakeNode);
     }
 
     @Override
@@ -467,7 +473,7 @@ public class ThreePointCircleElement extends CadElement
     {
         if (null != this.child)
         {
-            this.child.selectInRect(rect, centerNorth, centerEast, node, flag);
+            this.child.fillNodes(rect, centerNorth, centerEast, node, flag);
         }
         return false;
     }
@@ -480,21 +486,21 @@ public class ThreePointCircleElement extends CadElement
         // reverse (1), one unused byte, style (2). For three points this is 12+72+12 = 96 bytes,
         // with scale at 84, reverse at 92 and style at 94.
         byte[] bytes = new byte[12 + 24 * size + 12];
-        CadElement.writeDouble(this.angle, bytes, 0);
-        CadElement.writeInt(size, bytes, 8);
+        writeDouble(this.angle, bytes, 0);
+        writeInt(size, bytes, 8);
         int i = 0;
         while (i < size)
         {
             int offset = 24 * i + 12;
             Point3D element = (Point3D)this.elements.get(i);
-            CadElement.writeDouble(element.east, bytes, offset + 0);
-            CadElement.writeDouble(element.north, bytes, offset + 8);
-            CadElement.writeDouble(element.height, bytes, offset + 16);
+            writeDouble(element.east, bytes, offset + 0);
+            writeDouble(element.north, bytes, offset + 8);
+            writeDouble(element.height, bytes, offset + 16);
             ++i;
         }
-        CadElement.writeDouble(this.scale, bytes, 24 * size + 12);
+        writeDouble(this.scale, bytes, 24 * size + 12);
         bytes[24 * size + 12 + 8] = (byte)(this.reverse ? '\001' : '\0');
-        CadElement.writeShort(this.style, bytes, 24 * size + 12 + 10);
+        writeShort(this.style, bytes, 24 * size + 12 + 10);
         return bytes;
     }
 
@@ -504,8 +510,8 @@ public class ThreePointCircleElement extends CadElement
         // Records of 12 bytes or fewer hold no point count and are rejected.
         if (bytes != null && bytes.length > 12)
         {
-            this.angle = CadElement.readDouble(bytes, 0);
-            int count = CadElement.readInt(bytes, 8);
+            this.angle = readDouble(bytes, 0);
+            int count = readInt(bytes, 8);
             int offset2 = 12 + 24 * count;
             // Rejects a count whose point data would run past the end of the array.
             if (bytes.length < offset2)
@@ -516,9 +522,9 @@ public class ThreePointCircleElement extends CadElement
             {
                 int offset3 = 12 + 24 * i;
                 Point3D point = new Point3D();
-                point.east = CadElement.readDouble(bytes, offset3 + 0);
-                point.north = CadElement.readDouble(bytes, offset3 + 8);
-                point.height = CadElement.readDouble(bytes, offset3 + 16);
+                point.east = readDouble(bytes, offset3 + 0);
+                point.north = readDouble(bytes, offset3 + 8);
+                point.height = readDouble(bytes, offset3 + 16);
                 // Points are appended to any already held, so reading starts from an empty
                 // element.
                 this.addElement(point);
@@ -527,7 +533,7 @@ public class ThreePointCircleElement extends CadElement
             // -1.
             if (bytes.length > offset2)
             {
-                this.scale = CadElement.readDouble(bytes, 12 + 24 * count);
+                this.scale = readDouble(bytes, 12 + 24 * count);
             }
             else
             {
@@ -536,7 +542,7 @@ public class ThreePointCircleElement extends CadElement
             if (bytes.length > 12 + 24 * count + 8)
             {
                 this.reverse = bytes[12 + 24 * count + 8] == 1;
-                this.style = CadElement.readShort(bytes, 12 + 24 * count + 10);
+                this.style = readShort(bytes, 12 + 24 * count + 10);
             }
             else
             {
@@ -628,7 +634,7 @@ public class ThreePointCircleElement extends CadElement
         CadCircle child = this.child;
         if (child != null)
         {
-            child.setStyle(style);
+            child.setLineStyle(style);
         }
         this.dirty = true;
     }
