@@ -740,9 +740,9 @@ public class ArcEntity extends CadElement
             if(this.colorIndex != 0 && !isFocus)
             {
                 fillColor = paint.getColor();
-                if(this.colorIndex == mapView.getScreenWidth())
+                if(this.colorIndex == mapView.getBackgroundColor())
                 {
-                    paint.setColor(mapView.getScreenHeight());
+                    paint.setColor(mapView.getForegroundColor());
                 }
                 else
                 {
@@ -960,7 +960,7 @@ public class ArcEntity extends CadElement
         if ((nExportStyle & 2) >0)
         {
             int textColorIndex = Color.BLACK;
-            textColorIndex = colorFromIndex(textColorIndex);
+            textColorIndex = textColorIndex & 0xFFFFFF;
 
             MxLibDraw.setDrawColor(textColorIndex);
 
@@ -1212,7 +1212,7 @@ public class ArcEntity extends CadElement
             backupArc.addElement(elements.get(2));
             backupArc.addElement(lpPoint3D);
 
-            backupArc.drawEntity(canvas, mapView, paint, true);
+            backupArc.draw(canvas, mapView, paint, true);
 
             paint.setPathEffect(null);
         }

@@ -48,8 +48,8 @@ public class ArrowEntity extends CadLineElement
 		if (0 != colorIndex && !bDrawThick)
 		{
 			nSaveColor = paint.getColor();
-			if (colorIndex == viewPort.getScreenWidth())
-				paint.setColor(viewPort.getScreenHeight());
+			if (colorIndex == viewPort.getBackgroundColor())
+				paint.setColor(viewPort.getForegroundColor());
 			else
 				paint.setColor(colorIndex);
 		}
@@ -110,8 +110,8 @@ public class ArrowEntity extends CadLineElement
 		if (0 != colorIndex)
 		{
 			nSaveColor = paint.getColor();
-			if (colorIndex == viewPort.getScreenWidth())
-				paint.setColor(viewPort.getScreenHeight());
+			if (colorIndex == viewPort.getBackgroundColor())
+				paint.setColor(viewPort.getForegroundColor());
 			else
 				paint.setColor(colorIndex);
 		}

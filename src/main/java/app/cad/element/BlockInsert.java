@@ -142,9 +142,9 @@ public class BlockInsert extends CadPointElement
 			nColor = paint.getColor();
 			// A colour equal to the screen width value is swapped for the screen height value;
 			// these are compared and used exactly as the viewport returns them.
-			if (colorIndex == viewport.getScreenWidth())
+			if (colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{

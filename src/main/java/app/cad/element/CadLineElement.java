@@ -316,7 +316,6 @@ public class CadLineElement extends CadPolylineEntity {
 		return getLength();
 	}
 
-	@Override
 	public CadLineElement asCadLine() {
 		return this;
 	}

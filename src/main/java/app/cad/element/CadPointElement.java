@@ -139,8 +139,8 @@ public class CadPointElement extends CadElement {
             oldColor = paint.getColor();
             
             // 背景色要反色显示
-            if (colorIndex == viewport.getScreenWidth()) {
-                paint.setColor(viewport.getScreenHeight());
+            if (colorIndex == viewport.getBackgroundColor()) {
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(colorIndex);
             }
@@ -196,8 +196,8 @@ public class CadPointElement extends CadElement {
             oldColor = paint.getColor();
             
             // 背景色要反色显示
-            if (colorIndex == viewport.getScreenWidth()) {
-                paint.setColor(viewport.getScreenHeight());
+            if (colorIndex == viewport.getBackgroundColor()) {
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(colorIndex);
             }

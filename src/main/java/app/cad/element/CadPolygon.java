@@ -37,7 +37,7 @@ public class CadPolygon extends CadPolylineEntity
 	@Override
 	public boolean intersectsGeometry(Geometry geometry)
 	{
-		m_nSelectSolIndex = -1;
+		hitSegmentIndex = -1;
 		final Coordinate[] points = geometry.getCoordinates();
 		// A selection rectangle carries at least four corners; fewer cannot give a centre, so
 		// nothing is hit.
@@ -105,9 +105,9 @@ public class CadPolygon extends CadPolylineEntity
 		if (0 != this.colorIndex)
 		{
 			displayColor = paint.getColor();
-			if (this.colorIndex == viewport.getScreenWidth())
+			if (this.colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -165,9 +165,9 @@ public class CadPolygon extends CadPolylineEntity
 			}
 
 			int textColor = paint.getColor();
-			if (Color.BLACK == viewport.getScreenWidth())
+			if (Color.BLACK == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -316,9 +316,9 @@ public class CadPolygon extends CadPolylineEntity
 		if (0 != this.colorIndex)
 		{
 			displayColor = paint.getColor();
-			if (this.colorIndex == viewport.getScreenWidth())
+			if (this.colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -421,7 +421,7 @@ public class CadPolygon extends CadPolylineEntity
 			int textColor = paint.getColor();
 			paint.setStyle(Style.FILL);
 			paint.setTextAlign(Align.CENTER);
-			paint.setColor(viewport.getScreenHeight());
+			paint.setColor(viewport.getForegroundColor());
 
 			UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
 			
@@ -605,7 +605,7 @@ public class CadPolygon extends CadPolylineEntity
 			paint.setTextSize(fTextSize * 1.2f);
 			paint.setStyle(Style.FILL);
 			paint.setTextAlign(Align.CENTER);
-			paint.setColor(viewport.getScreenHeight());
+			paint.setColor(viewport.getForegroundColor());
 			
 			if( 0 >= (getLabelMode() & 0x30 ))
 			{

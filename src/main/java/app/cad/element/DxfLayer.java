@@ -538,13 +538,13 @@ public class DxfLayer extends GraphicElement
 
 	   // A layer color of 0 or equal to the viewport's screen width value falls back to the screen
 	   // height value as the stroke color.
-	   if (color != mapViewport.getScreenWidth() && color != 0)
+	   if (color != mapViewport.getBackgroundColor() && color != 0)
 	   {
 		   linePaint.setColor(color);		   
 	   }
 	   else
 	   {
-		   linePaint.setColor(mapViewport.getScreenHeight());		   
+		   linePaint.setColor(mapViewport.getForegroundColor());		   
 	   }
 	   
 	   float dxfLineWidth = 0.0f;
@@ -646,9 +646,9 @@ public class DxfLayer extends GraphicElement
 									// entities.
 									objColor = linePaint.getColor();
 
-									if (colorIndex == mapViewport.getScreenWidth())
+									if (colorIndex == mapViewport.getBackgroundColor())
 									{
-										linePaint.setColor(mapViewport.getScreenHeight());
+										linePaint.setColor(mapViewport.getForegroundColor());
 									}
 									else
 									{
@@ -1075,7 +1075,7 @@ public class DxfLayer extends GraphicElement
 			{
 				// The replacement takes over the old entity's handle and its position in the list;
 				// identity, not equals, is used to find it.
-				pObjNew.setHandle(pObjOld.getHandle());
+				pObjNew.setHandle(pObjOld.hasElementsOrEntity());
 				
 				entities.set(i, pObjNew);
 				

@@ -237,9 +237,9 @@ public class  MTextEntity extends TextEntity2
         {
         	nOldColor = paint.getColor();
         	
-            if (this.colorIndex == viewport.getScreenWidth())
+            if (this.colorIndex == viewport.getBackgroundColor())
             {
-            	paint.setColor(viewport.getScreenHeight());
+            	paint.setColor(viewport.getForegroundColor());
             }
             else
             {
@@ -434,9 +434,9 @@ public class  MTextEntity extends TextEntity2
         {
         	nOldColor = paint.getColor();
         	
-            if (this.colorIndex == viewport.getScreenWidth())
+            if (this.colorIndex == viewport.getBackgroundColor())
             {
-            	paint.setColor(viewport.getScreenHeight());
+            	paint.setColor(viewport.getForegroundColor());
             }
             else
             {

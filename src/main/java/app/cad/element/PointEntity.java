@@ -90,8 +90,8 @@ public class PointEntity extends CadEntity {
                     int color = paint.getColor();
                     if (!weedingEnabled) {
                         int iColor = pCodeItem.fileInfo.getBlockColor();
-                        if (iColor == coordTransform.getScreenWidth()) {
-                            iColor = coordTransform.getScreenHeight();
+                        if (iColor == coordTransform.getBackgroundColor()) {
+                            iColor = coordTransform.getForegroundColor();
                         }
                         paint.setColor(iColor);
                     }
@@ -483,8 +483,8 @@ public class PointEntity extends CadEntity {
                     blockEntity = pCodeItem.fileInfo;
 
                     int iColor = pCodeItem.fileInfo.getBlockColor();
-                    if (iColor == coordTransform.getScreenWidth()) {
-                        iColor = coordTransform.getScreenHeight();
+                    if (iColor == coordTransform.getBackgroundColor()) {
+                        iColor = coordTransform.getForegroundColor();
                     }
                     paint.setColor(iColor);
 
@@ -500,8 +500,8 @@ public class PointEntity extends CadEntity {
             // A colour equal to the viewport's screen width value is swapped for its screen height
             // value; the same substitution is applied to every colour in this method and in
             // drawSymbol.
-            if (style.color == coordTransform.getScreenWidth()) {
-                paint.setColor(coordTransform.getScreenHeight());
+            if (style.color == coordTransform.getBackgroundColor()) {
+                paint.setColor(coordTransform.getForegroundColor());
             } else {
                 paint.setColor(style.color);
             }
@@ -555,8 +555,8 @@ public class PointEntity extends CadEntity {
             if (!weedingEnabled) {
                 // A point-name colour of 0 leaves the current paint colour unchanged.
                 if (colorPointName != 0) {
-                    if (colorPointName == coordTransform.getScreenWidth()) {
-                        paint.setColor(coordTransform.getScreenHeight());
+                    if (colorPointName == coordTransform.getBackgroundColor()) {
+                        paint.setColor(coordTransform.getForegroundColor());
                     } else {
                         paint.setColor(colorPointName);
                     }
@@ -578,8 +578,8 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }
@@ -598,8 +598,8 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }
@@ -618,8 +618,8 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }

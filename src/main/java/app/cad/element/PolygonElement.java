@@ -61,7 +61,7 @@ public class PolygonElement extends LabeledPolyline
             int color = paint.getColor();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(mapViewport.getScreenHeight());
+            paint.setColor(mapViewport.getForegroundColor());
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
             // Subtracting 90 degrees turns the azimuth into a canvas rotation, so the label lies
             // along the closing edge.

@@ -26,7 +26,7 @@ public class RayEntity extends XLine{
 	}
 
 	@Override
-	protected Point3D getStartPoint(){
+	public Point3D getStartPoint(){
 		// Returns null until the first element is added. The first element is cast to Point3D.
 		if(this.elements.size() < 1) return null;
 		return (Point3D) elements.get(0);

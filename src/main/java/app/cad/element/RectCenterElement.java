@@ -72,7 +72,7 @@ public class RectCenterElement extends RectElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 
@@ -118,7 +118,7 @@ public class RectCenterElement extends RectElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 

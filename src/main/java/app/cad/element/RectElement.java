@@ -665,7 +665,7 @@ public class RectElement extends CadElement {
                             pointB.east, pointB.north, pointC.east, pointC.north });
 
                     int color = paint.getColor();
-                    paint.setColor(viewport.getScreenHeight());
+                    paint.setColor(viewport.getForegroundColor());
                     Paint.Style style = paint.getStyle();
                     Paint.Align align = paint.getTextAlign();
 
@@ -716,7 +716,7 @@ public class RectElement extends CadElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 

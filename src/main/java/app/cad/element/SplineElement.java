@@ -145,7 +145,7 @@ public class SplineElement extends CadPolylineEntity
         ent.onChanged();
         ent.draw(canvas, mapview, paint, true);
         
-        drawNodes(canvas, mapview, paint);
+        drawPoints(canvas, mapview, paint);
     }
 	
 	@Override
@@ -235,7 +235,7 @@ public class SplineElement extends CadPolylineEntity
         int nColor = 0;
         if (0 != this.colorIndex)
         {
-            nColor = colorFromIndex(this.colorIndex);
+            nColor = this.colorIndex;
 
             MxLibDraw.setDrawColor(nColor);
         }

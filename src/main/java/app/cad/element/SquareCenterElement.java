@@ -50,7 +50,7 @@ public class SquareCenterElement extends RectElement {
 			paint.setPathEffect(null);
 
 	    	int nColor = paint.getColor();
-	    	paint.setColor(viewport.getScreenHeight());
+	    	paint.setColor(viewport.getForegroundColor());
 			Style style = paint.getStyle();
 			Align align = paint.getTextAlign();
 

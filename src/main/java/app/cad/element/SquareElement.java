@@ -48,7 +48,7 @@ public class SquareElement extends RectElement
 				int nColor = paint.getColor();
 
 				// Text color is set from getScreenHeight; the previous color is restored below.
-				paint.setColor(mapview.getScreenHeight());
+				paint.setColor(mapview.getForegroundColor());
 
 				Paint.Style style = paint.getStyle();
 				Paint.Align align = paint.getTextAlign();

@@ -586,7 +586,7 @@ public class ThreePointArc extends CadElement
 		arcItem.addElement(oCircle);
 		// 圆弧半径
 		LengthElement oRadiusElement = new LengthElement();
-		oRadiusElement.length = fRadius;
+		oRadiusElement.scale = fRadius;
 		arcItem.addElement(oRadiusElement);
 			
 

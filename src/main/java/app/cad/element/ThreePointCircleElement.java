@@ -676,7 +676,7 @@ public class ThreePointCircleElement extends CadElement
                 canvas.drawLines(coordsToScreen, paint);
                 paint.setPathEffect(null);
                 int color = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align textAlign = paint.getTextAlign();
                 paint.setStyle(Paint.Style.FILL);

@@ -95,9 +95,9 @@ public class XLine extends CadLineElement
 		{
 			originColor = penLine.getColor();
 
-			if (colorIndex == mapState.getScreenWidth())
+			if (colorIndex == mapState.getBackgroundColor())
 			{
-				penLine.setColor(mapState.getScreenHeight());
+				penLine.setColor(mapState.getForegroundColor());
 			}
 			else
 			{
@@ -319,7 +319,7 @@ public class XLine extends CadLineElement
 	}
 	
 	@Override
-	public double getInstance()
+	public double getLength()
 	{
 		return 10000000000.0;
 	}
@@ -413,7 +413,7 @@ public class XLine extends CadLineElement
 		return polyline;
 	}
 	
-	protected Point3D getStartPoint()
+	public Point3D getStartPoint()
 	{
 		tagStakeNode stakeNodeFirst = new tagStakeNode();
 		if (!locateAt(-10000, 0, stakeNodeFirst))

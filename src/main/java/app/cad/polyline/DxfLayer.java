@@ -105,7 +105,7 @@ public class DxfLayer extends GraphicElement
 	{
 		if (null != style)
 		{
-			style.getColor();
+			style.getStyleColor();
 		}
 		
 	    return Color.BLACK;
@@ -183,9 +183,9 @@ public class DxfLayer extends GraphicElement
 			paint.setStrokeWidth(AppUtils.dpToPx(1));
 		}
 		
-		if (getTypeCode() == mapViewport.getScreenWidth() || getTypeCode() == 0)
+		if (getTypeCode() == mapViewport.getBackgroundColor() || getTypeCode() == 0)
 		{
-			paint.setColor(mapViewport.getScreenHeight());
+			paint.setColor(mapViewport.getForegroundColor());
 		}
 		else
 		{
@@ -297,7 +297,7 @@ public class DxfLayer extends GraphicElement
 			CadEntity element = items.get(i);
 			if (element.overlaps(e1, e2, n1, n2))
 			{
-				if (element.isSnappable())
+				if (element.isPoint())
 				{
 					// Rotated text needs a true geometry test against the box. Other snappable
 					// items match as soon as their extent overlaps.

@@ -130,7 +130,7 @@ public abstract class ElementGroup extends CadEntity {
 
     /** 范围框与给定矩形是否相交。 */
     @Override
-    public boolean intersectsRect(double left, double right, double bottom, double top) {
+    public boolean overlaps(double left, double right, double bottom, double top) {
         // Inclusive overlap test: a box that only touches the rectangle's edge counts as
         // intersecting. With still-inverted bounds (min > max), this returns false for any
         // rectangle.

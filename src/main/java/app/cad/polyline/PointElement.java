@@ -212,7 +212,7 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public boolean isInsideRect(double xMin, double yMin, double xMax, double yMax)
+    public boolean isWithin(double xMin, double yMin, double xMax, double yMax)
     {
         return false;
     }
@@ -252,7 +252,7 @@ public class PointElement extends ElementGroup {
             return null;
         }
 
-        if(intersectsRect(left, right, bottom, top))
+        if(overlaps(left, right, bottom, top))
         {
             return this.elements.get(0);
         }

@@ -132,7 +132,7 @@ public class PolygonEntity extends PolylineElement
         paint.setTextSize(1.2f * textSize);
         paint.setStyle(Style.FILL);
         paint.setTextAlign(Paint.Align.CENTER);
-        paint.setColor(mapPort.getScreenHeight());
+        paint.setColor(mapPort.getForegroundColor());
 
         final UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
         for (int i = 0; i < this.elements.size(); ++i)
@@ -396,7 +396,7 @@ public class PolygonEntity extends PolylineElement
             int tempColor = paint.getColor();
             paint.setStyle(Style.FILL);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(mapPort.getScreenHeight());
+            paint.setColor(mapPort.getForegroundColor());
 
             final UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
             final double ang = this.elements.get(0).azimuthTo(movingPoint);

@@ -132,7 +132,7 @@ public class AngleMeasureElement extends ToolBase
 			int oldColor = paintTool.getColor();
             paintTool.setStyle(Paint.Style.FILL);
 			int nTextColor = SoftwareSettings.getInstance().getPromptTextColor();
-			paintTool.setColor((nTextColor == viewport.getScreenWidth()) ? viewport.getScreenHeight() : nTextColor);
+			paintTool.setColor((nTextColor == viewport.getBackgroundColor()) ? viewport.getForegroundColor() : nTextColor);
 			Paint.Align alignText = paintTool.getTextAlign();
 			paintTool.setTextAlign(Paint.Align.CENTER);
 			double fAngleBase = element1.azimuthTo(element2);

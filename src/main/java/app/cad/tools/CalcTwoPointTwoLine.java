@@ -304,7 +304,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
 
             int colorBak = paint.getColor();
             // The label colour is taken from the viewport's screen height value as it stands.
-            paint.setColor(mapViewport.getScreenHeight());
+            paint.setColor(mapViewport.getForegroundColor());
             paint.setTextSize(scale * 12.0f);
 
             Paint.Style styleBak = paint.getStyle();
@@ -384,7 +384,7 @@ public class CalcTwoPointTwoLine extends ToolBase {
                 paint.setPathEffect(null);
 
                 int colorBak = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 paint.setTextSize(12.0f * scale);
 
                 Paint.Align alignBak = paint.getTextAlign();

@@ -122,9 +122,9 @@ public class DistanceMeasureElement extends ToolBase {
 	        int iTextColor = SoftwareSettings.getInstance().getPromptTextColor();
 	        // When the prompt color equals the value from getScreenWidth, the value from
 	        // getScreenHeight is used instead.
-	        if(mapViewport.getScreenWidth() == iTextColor)
+	        if(mapViewport.getBackgroundColor() == iTextColor)
 	        {
-	        	iTextColor = mapViewport.getScreenHeight();
+	        	iTextColor = mapViewport.getForegroundColor();
 	        }
 	        
 			paint.setColor(iTextColor);		//绘制文本使用的颜色

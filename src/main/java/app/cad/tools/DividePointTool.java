@@ -217,7 +217,7 @@ public class DividePointTool extends ToolBase {
             // The length label is shown only while the count is still being entered.
             if (elements2.size() < 3) {
                 int oldWidth = p.getColor();
-                p.setColor(viewport.getScreenHeight());
+                p.setColor(viewport.getForegroundColor());
 
                 p.setTextSize(12.0f * scale);
 

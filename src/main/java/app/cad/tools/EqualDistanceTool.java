@@ -231,7 +231,7 @@ public class EqualDistanceTool extends ToolBase {
                 PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getNorth(), tagStakeNode.getEast());
 
                 int nColor2 = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 paint.setTextSize(12 * fPixelSize);
 
                 Paint.Style style = paint.getStyle();

@@ -233,7 +233,7 @@ public class ExtendPointTool extends ToolBase {
                 // This block always labels the p1–p2 segment with its length in the project unit,
                 // including after the distance has been entered.
                 int oldWidth = p.getColor();
-                p.setColor(viewport.getScreenHeight());
+                p.setColor(viewport.getForegroundColor());
 
                 p.setTextSize(12.0f * scale);
 

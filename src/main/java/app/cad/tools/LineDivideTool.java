@@ -283,7 +283,7 @@ public class LineDivideTool  extends ToolBase
 					entity.locateAt(entity.finish() + length / 3, 0.00, nodeCenter);
 					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getNorth(), nodeCenter.getEast());
 					int colorBackupLine = paint.getColor();
-					paint.setColor(viewport.getScreenHeight());
+					paint.setColor(viewport.getForegroundColor());
 
 					paint.setTextSize(textSize*12);
 

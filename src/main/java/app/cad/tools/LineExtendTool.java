@@ -242,7 +242,7 @@ public class LineExtendTool extends ToolBase
 					entity.locateAt(entity.finish() + length / 3, 0.00, nodeCenter);
 					PointF textPos = viewport.coordToScreenPoint(nodeCenter.getNorth(), nodeCenter.getEast());
 					int colorBackupLine = paint.getColor();
-					paint.setColor(viewport.getScreenHeight());
+					paint.setColor(viewport.getForegroundColor());
 
 					paint.setTextSize(textSize*12);
 

@@ -293,8 +293,8 @@ public class MeasureObjectDistanceTool
         }
         
         int nCurrentColor = SoftwareSettings.getInstance().getPromptTextColor();
-        if (nCurrentColor == mapViewport.getScreenWidth()) {
-          nCurrentColor = mapViewport.getScreenHeight();
+        if (nCurrentColor == mapViewport.getBackgroundColor()) {
+          nCurrentColor = mapViewport.getForegroundColor();
         }
         paint.setColor(nCurrentColor);
         

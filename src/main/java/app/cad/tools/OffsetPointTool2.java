@@ -309,7 +309,7 @@ public class OffsetPointTool2 extends ToolBase {
             } else {
                 int nColor2 = paint.getColor();
                 // The viewport's screen height is passed as the color here.
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 paint.setTextSize(12 * scale);
 
                 Paint.Style oldStyle = paint.getStyle();

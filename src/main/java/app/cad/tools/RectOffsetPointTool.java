@@ -472,7 +472,7 @@ public class RectOffsetPointTool extends ToolBase {
 			// screen, since there is no length to label.
 			if (refPoint.isSamePoint(annexPoint)) {
 				int oldColor1 = paint.getColor();
-				paint.setColor(mapView.getScreenHeight());
+				paint.setColor(mapView.getForegroundColor());
 
 				// 构造虚线效果
 				paint.setPathEffect(new DashPathEffect(new float[] { 10, 10 }, 0));
@@ -484,7 +484,7 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 			else if (elements2.size() == 2) {
 				int oldColor1 = paint.getColor();
-				paint.setColor(mapView.getScreenHeight());
+				paint.setColor(mapView.getForegroundColor());
 				paint.setTextSize(windowScale * 12);
 
 				Paint.Style oldStyle = paint.getStyle();
@@ -523,7 +523,7 @@ public class RectOffsetPointTool extends ToolBase {
 			paint.setPathEffect(null);
 
 			int oldColor1 = paint.getColor();
-			paint.setColor(mapView.getScreenHeight());
+			paint.setColor(mapView.getForegroundColor());
 			paint.setTextSize(windowScale * 12);
 
 			Paint.Style oldStyle = paint.getStyle();

@@ -243,7 +243,7 @@ public class SquareOffsetPointTool extends ToolBase {
             int nPreColor = paint.getColor();
             // The guide colour is taken from the viewport's screen height value, as the code
             // stands. The dashed line runs from the first corner straight up to the screen top.
-            paint.setColor(mapView.getScreenHeight());
+            paint.setColor(mapView.getForegroundColor());
 
             Point3D referencePoint = (Point3D) this.elements2.get(0);
 

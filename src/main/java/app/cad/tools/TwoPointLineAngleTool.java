@@ -363,7 +363,7 @@ public class TwoPointLineAngleTool extends ToolBase
 				if (this.elements2.size() == 2)
 				{
 					int colorTemp = paint.getColor();
-					paint.setColor(viewport.getScreenHeight());
+					paint.setColor(viewport.getForegroundColor());
 					paint.setTextSize(12.0f * factor);
 
 					Style styleTemp = paint.getStyle();

@@ -295,7 +295,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 			paint.setPathEffect(null);
 
 			int iTempColor = paint.getColor();
-			paint.setColor(mapViewport.getScreenHeight());
+			paint.setColor(mapViewport.getForegroundColor());
 			paint.setTextSize((float)(12 * zoomRadio));
 
 			Paint.Style oldStyle = paint.getStyle();
@@ -375,7 +375,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				paint.setPathEffect(null);
 
 				int iTempColor = paint.getColor();
-				paint.setColor(mapViewport.getScreenHeight());
+				paint.setColor(mapViewport.getForegroundColor());
 				paint.setTextSize((float)(12 * zoomRadio));
 
 				Align align = paint.getTextAlign();

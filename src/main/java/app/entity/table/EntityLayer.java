@@ -4060,7 +4060,7 @@ public class EntityLayer extends DictionaryFile {
 
             if (distance > 0.0001) {
                 Paint paintFill = new Paint();
-                paintFill.setColor(viewport.getScreenHeight());
+                paintFill.setColor(viewport.getForegroundColor());
                 paintFill.setTextSize((int) (14.0f * scale));
                 paintFill.setTextAlign(Paint.Align.CENTER);
 

@@ -48,7 +48,7 @@ public class MapOverlayRenderer {
 
         // The colour comes from the viewport's screen height field. In DefaultMapProjection that
         // is 0xFF000000, which is opaque black.
-        gridPaint.setColor(converter.getScreenHeight());
+        gridPaint.setColor(converter.getForegroundColor());
 
         Rect bounds = canvas.getClipBounds();
         double[] fBoundary = converter.rectToCoordBounds(bounds);

@@ -264,9 +264,9 @@ public class MeasureOverlay {
                 // value. This same check appears at every place the prompt colour is used, so keep
                 // all copies in step.
                 int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-                if (nTextColor == vp.getScreenWidth())
+                if (nTextColor == vp.getBackgroundColor())
                 {
-                    nTextColor = vp.getScreenHeight();
+                    nTextColor = vp.getForegroundColor();
                 }
 
                 paint.setColor(nTextColor);
@@ -428,9 +428,9 @@ public class MeasureOverlay {
                 }
 
                 int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-                if (nTextColor == vp.getScreenWidth())
+                if (nTextColor == vp.getBackgroundColor())
                 {
-                    nTextColor = vp.getScreenHeight();
+                    nTextColor = vp.getForegroundColor();
                 }
                 paint.setColor(nTextColor);
 
@@ -708,9 +708,9 @@ public class MeasureOverlay {
         if(listMeasureData.size() > 0)
         {
             int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-            if (nTextColor == vp.getScreenWidth())
+            if (nTextColor == vp.getBackgroundColor())
             {
-                nTextColor = vp.getScreenHeight();
+                nTextColor = vp.getForegroundColor();
             }
             paint.setColor(nTextColor);
 

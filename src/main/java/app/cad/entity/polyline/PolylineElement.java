@@ -123,7 +123,7 @@ public class PolylineElement extends ElementGroup
     
 	// Tests both diagonals of the box against every segment.
 	@Override
-	public boolean crossesBounds(double minX, double maxX, double minY, double maxY)
+	public boolean isWithin(double minX, double maxX, double minY, double maxY)
 	{
 		// A segment counts only if it meets one of the two box diagonals. Touching a diagonal is
 		// enough.

@@ -458,7 +458,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
         drawing = true;
 
         if (debugDrawEnabled) {
-            canvas.drawColor(getScreenMapConvert().getScreenWidth());
+            canvas.drawColor(getScreenMapConvert().getBackgroundColor());
         }
 
         // The scale unit is the shorter canvas side divided by 240. For example, 1080×1920 gives
@@ -474,7 +474,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
                 setOnTouchListener(touchHandler);
             }
 
-            canvas.drawColor(getScreenMapConvert().getScreenWidth());
+            canvas.drawColor(getScreenMapConvert().getBackgroundColor());
 
             switch (WorkModeManager.getInstance().getWorkMode()) {
                 case WORK_MODE_STAKEOUT_OBJECT:

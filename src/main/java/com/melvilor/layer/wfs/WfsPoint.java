@@ -51,8 +51,8 @@ public class WfsPoint  extends CadPointElement {
             
             // When colorIndex equals the viewport's screen width, the color is taken from the
             // viewport's screen height value instead of colorIndex itself.
-            if (colorIndex == mapViewport.getScreenWidth()){
-                paint.setColor(mapViewport.getScreenHeight());
+            if (colorIndex == mapViewport.getBackgroundColor()){
+                paint.setColor(mapViewport.getForegroundColor());
             }
             else {
                 paint.setColor(colorIndex);
