@@ -447,7 +447,7 @@ public class BSplineEntity extends CadPolylineEntity {
   }
 
   @Override
-  public double getInstance() {
+  public double getLength() {
     return (curveDelegate == null) ? super.getLength() : curveDelegate.getLength();
   }
   
@@ -491,7 +491,7 @@ public class BSplineEntity extends CadPolylineEntity {
 
     item = new StringPair();
     item.first = AppUtils.getStringRes(R.string.label_length_2d);
-    item.second = TextFormat.formatDefault(unitType.convertFromMeters(getInstance())) + unitType.getSymbol();
+    item.second = TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol();
     projectItems.add(item);
 
     return projectItems;
@@ -532,9 +532,9 @@ public class BSplineEntity extends CadPolylineEntity {
       line.addElement(testPoint);
       line.onChanged();
       
-      return line.getInstance();
+      return line.getLength();
     }
-    return getInstance();
+    return getLength();
   }
   
   @Override

@@ -55,7 +55,7 @@ public class BlockInsert extends CadPointElement
 	}
 
 	@Override
-	public boolean isInsideGeometry(Geometry geometry)
+	public boolean intersects(Geometry geometry)
 	{
 		if (blockDefinition == null || geometry == null || !isReady())
 		{
@@ -207,7 +207,7 @@ public class BlockInsert extends CadPointElement
 	}
 
 	@Override
-	public void drawMoving(PointF ptCenter, Point3D ptOrigin, double[] scale, Canvas canvas, MapViewport viewport,
+	public void drawHighlight(PointF ptCenter, Point3D ptOrigin, double[] scale, Canvas canvas, MapViewport viewport,
 			Paint paint)
 	{
 		if (isReady() && blockDefinition != null)

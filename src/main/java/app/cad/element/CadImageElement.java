@@ -36,7 +36,7 @@ public class CadImageElement extends CadPointElement {
     protected boolean selected=false;
 
 	@Override
-	public boolean isInsideGeometry(Geometry polygon) {
+	public boolean intersects(Geometry polygon) {
 		Coordinate[] coordinates = polygon.getCoordinates();
 		if (null == coordinates || coordinates.length < 4) {
 			return false;
@@ -133,7 +133,7 @@ public class CadImageElement extends CadPointElement {
 	}
 
 	@Override
-	public void drawMoving(PointF pointFocus, Point3D coordinateCenter, double[] offset, Canvas canvas,
+	public void drawHighlight(PointF pointFocus, Point3D coordinateCenter, double[] offset, Canvas canvas,
 			MapViewport mapViewport, Paint paint) {
 		if (elements.size() < 2)
 			return;

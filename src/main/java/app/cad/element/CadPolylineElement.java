@@ -324,7 +324,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public double getInstance()
+    public double getLength()
     {
         // 2D length built the same way as getTotalLength3D, but from plan distances.
         double       dLength = 0.0;
@@ -363,7 +363,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         // Starts from the full 2D length, then adds the distance from pt to the last vertex
         // returned by getElement, treated as an arc when that index has a bulge.
-        double       dLength = getInstance();
+        double       dLength = getLength();
         
         for (int i=getElementCount2() - 1; i<getElementCount2(); i++) {
             
@@ -860,7 +860,7 @@ public class CadPolylineElement extends CadPolylineEntity
             
             if (RoadErrorType.SUCCEED == roadDesign.stakeCalculate(pointE, pointN, 0.0, stakeResult)) {
                 if (stakeResult.getMileage() > finish() && 
-                    stakeResult.getMileage() < finish() + getInstance() &&
+                    stakeResult.getMileage() < finish() + getLength() &&
                     Math.abs(stakeResult.getOffset()) <= GeoMath.distance2d(points[0].x, points[0].y, points[2].x, points[2].y) / 2) {
                     return true;
                 }
@@ -1063,7 +1063,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public double getOffsetDistance(Point3D point)
+    public double distanceTo3(Point3D point)
     {
         if (roadDesign == null) {
             return super.getOffsetDistance(point);
@@ -1342,7 +1342,7 @@ public class CadPolylineElement extends CadPolylineEntity
     
     // 按间距加密节点, 弧段以新凸度保留
     @Override
-    public CadElement densify(double interval)
+    public CadElement getChildAt(double interval)
     {
         // Only runs on a finished polyline with at least 2 stored vertices. The closing segment of
         // a closed shape is not densified.
@@ -1627,7 +1627,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 if ((drawType & 0x80) > 0) {
                     strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());
                 } else {
-                    strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(this.getInstance()), CadConfig.getInstance().getPrecision());
+                    strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(this.getLength()), CadConfig.getInstance().getPrecision());
                 }
                 
                 if ((drawType & 0x40) > 0) {
@@ -1722,7 +1722,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         stringPair = new StringPair();
         stringPair.first    = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-        stringPair.second   = TextFormat.formatDefault(lengthUnit.convertFromMeters(this.getInstance())) + lengthUnit.getSymbol();
+        stringPair.second   = TextFormat.formatDefault(lengthUnit.convertFromMeters(this.getLength())) + lengthUnit.getSymbol();
         itemArray.add(stringPair);
         
         stringPair = new StringPair();

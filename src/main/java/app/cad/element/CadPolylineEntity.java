@@ -327,7 +327,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 	
 	@Override
-	public void refreshGeometry() {
+	public void updateBounds() {
 		recalcBounds();
 	}
     
@@ -1088,7 +1088,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public double getOffsetTo(Point3D ptDestination) {
+	public double distanceTo3(Point3D ptDestination) {
 		// Non-short-circuit OR, so both conditions are always evaluated. Both are cheap.
 		if ((elements.size() < 2) | (ptDestination == null)) {
 			return 0.0;
@@ -1249,7 +1249,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public void reverse() {
+	public void refreshGeometry() {
 		if (this.elements.size() < 2) {
 			return;
 		}
@@ -1896,7 +1896,7 @@ public class CadPolylineEntity extends CadElement {
 	}
 	
 	@Override
-	public void drawWithVertices(Canvas canvas, MapViewport mapConfig, Paint paint) {
+	public void draw2(Canvas canvas, MapViewport mapConfig, Paint paint) {
         drawPoints(canvas, mapConfig, paint, true);
     }
 

@@ -118,7 +118,7 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean isPoint() {
         return false;
     }
 

@@ -549,12 +549,12 @@ public class LabeledPolyline extends CadPolylineEntity {
     }
 
     @Override
-    protected boolean hasExtraLabels() {
+    protected boolean hasExtraLabelsFlag() {
         return true;
     }
 
     @Override
-    protected boolean isFilledPolygon() {
+    protected boolean isFilledClosed() {
         // Only polylines that do not cross themselves are treated as filled polygons.
         return opacity < 100 && intersections.size() <= 0;
     }

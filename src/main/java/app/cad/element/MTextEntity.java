@@ -124,7 +124,7 @@ public class  MTextEntity extends TextEntity2
 	 * (x) and 0/2 (y), which assumes the rectangle corners come in that order.
 	 */
 	@Override
-	public boolean isInsideGeometry(Geometry selectedGeometry)
+	public boolean intersects(Geometry selectedGeometry)
 	{
 		Coordinate[] selectedPoints = selectedGeometry.getCoordinates();
 		if (selectedPoints == null
@@ -694,7 +694,7 @@ public class  MTextEntity extends TextEntity2
 	
 	/// 将实体CAD图元放入图中
 	@Override
-	public long addToDrawing(int nElementFilterFlag, double dAngle)
+	public long drawToCad(int nElementFilterFlag, double dAngle)
 	{
 		// 存在加载中, 跳过
 		if (!isReady())

@@ -116,7 +116,7 @@ public class MixedPolyline extends LabeledPolyline
      * while an arc curve exists.
      */
     @Override
-    public boolean canEditSegments()
+    public boolean canSplit()
     {
         if (arcPolyline != null)
         {

@@ -233,15 +233,15 @@ public class ShpPointElement extends CadPointElement {
 						// Field type 1 is read as an integer and type 2 as a double; any other
 						// type is read as a string.
 						case 1:
-							pair.second = Integer.toString(dbfReader.getAttributeInteger((int) getId(), i));
+							pair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
 							break;
 
 						case 2:
-							pair.second = Double.toString(dbfReader.getAttributeDouble((int) getId(), i));
+							pair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
 							break;
 
 						default:
-							pair.second = new String(dbfReader.getAttributeString((int) getId(), i), strEncoding);
+							pair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), strEncoding);
 							break;
 						}
 					} catch (UnsupportedEncodingException e) {

@@ -123,7 +123,7 @@ public class ShpPolygonElement extends CadPolygon
     {
         if (elements.size() < 3) return null;
         BoundingBox box = new BoundingBox();
-        if (!computeBounds(box, false)) return null;
+        if (!hitTest3d(box, false)) return null;
         Point3D center = new Point3D();
         center.north  = (box.minY[0] + box.maxY[0]) / 2.0;
         center.height = (box.minZ[0] + box.maxZ[0]) / 2.0;
@@ -303,7 +303,7 @@ public class ShpPolygonElement extends CadPolygon
     }
 
     @Override
-    public double getTotalLength()
+    public double getLength()
     {
         double dLength = super.getLength();
         if (elements.size() >= 3)
@@ -413,13 +413,13 @@ public class ShpPolygonElement extends CadPolygon
                         // All field values are read from the record given by getLabelFieldIndex(),
                         // by field i; type 1 is integer and 2 is double, anything else is decoded
                         // as a string.
-                        stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) getLabelFieldIndex(), i));
+                        stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
                         break;
                     case 2:
-                        stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) getLabelFieldIndex(), i));
+                        stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
                         break;
                     default:
-                        stringPair.second = new String(dbfReader.getAttributeString((int) getLabelFieldIndex(), i), sEncoding);
+                        stringPair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), sEncoding);
                         break;
                     }
                 }

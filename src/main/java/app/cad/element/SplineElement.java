@@ -386,7 +386,7 @@ public class SplineElement extends CadPolylineEntity
 	
 	//返回图元长度
 	@Override
-	public double	getInstance()
+	public double	getLength()
 	{
 		if(null == curve)
 			return 0;
@@ -445,7 +445,7 @@ public class SplineElement extends CadPolylineEntity
 		StringPair tmpPair = new StringPair();
 
 		tmpPair.first = AppUtils.getStringRes(R.string.label_length_2d);
-		tmpPair.second = TextFormat.formatDefault(lengthType.convertFromMeters(getInstance())) + lengthType.getSymbol();
+		tmpPair.second = TextFormat.formatDefault(lengthType.convertFromMeters(getLength())) + lengthType.getSymbol();
 		itemList.add(tmpPair);
 
 		return itemList;
@@ -467,7 +467,7 @@ public class SplineElement extends CadPolylineEntity
         }
 		element.onChanged();
 		
-		return element.getInstance();
+		return element.getLength();
 	}
 	
     //填充节点到两点构成矩形内的顶点

@@ -245,7 +245,7 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public Point3D pick(double left, double right, double bottom, double top)
+    public Point3D findNearestPoint(double left, double right, double bottom, double top)
     {
         if(!this.hasData())
         {

@@ -73,7 +73,7 @@ public class PolygonEntity extends PolylineElement
     }
 
     @Override
-    public void draw3(Canvas canvas, MapViewport mapPort, Paint paint)
+    public void draw2(Canvas canvas, MapViewport mapPort, Paint paint)
     {
         if (this.elements.size() < 2)
         {
@@ -347,7 +347,7 @@ public class PolygonEntity extends PolylineElement
     }
 
     @Override
-    public double getLength2d()
+    public double getLength()
     {
         double length = super.getLength();
 

@@ -490,7 +490,7 @@ public class PolylineElement extends ElementGroup
     }
     
 	@Override
-	public Point3D pick(double minX, double maxX, double minY, double maxY)
+	public Point3D findNearestPoint(double minX, double maxX, double minY, double maxY)
 	{
 		// The bounds are exclusive. The first vertex found inside the box, in list order, is
 		// returned.
