@@ -156,7 +156,7 @@ public class BSplineEntity extends CadPolylineEntity {
     BSplineEntity line = new BSplineEntity();
     line.setDegree(getDegree());
     
-    for (CadElement element : elements) {
+    for (AbstractPoint element : elements) {
       line.addElement(element);
     }
 
@@ -583,12 +583,7 @@ public class BSplineEntity extends CadPolylineEntity {
 
   @Override
   public CadElement getChildAt(double instance) {
-    return (curveDelegate == null) ? super.getPointAt(instance) : curveDelegate.getPointAt(instance);
-  }
-
-  @Override
-  public CadElement getChildAt(double instance) {
-    return null;
+    return (curveDelegate == null) ? super.getChildAt(instance) : curveDelegate.getChildAt(instance);
   }
 
   @Override

@@ -411,13 +411,13 @@ public class CadDocument implements PointSource {
             DxfLayer dxfLayer = this.layers.get(i);
             if (this.focusLayer == null || dxfLayer == this.focusLayer || dxfLayer == currentLayer)	//只有处于聚焦状态的图层可见
             {
-                dxfLayer.draw(canvas, mapViewport, penWidth, coord);
+                dxfLayer.drawOn(canvas, mapViewport, penWidth, coord);
             }
         }
 
         if(currentLayer != null)
         {
-            currentLayer.draw(canvas, mapViewport, penWidth, coord);
+            currentLayer.drawOn(canvas, mapViewport, penWidth, coord);
         }
     }
 

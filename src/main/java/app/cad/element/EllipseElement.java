@@ -390,10 +390,10 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public double distanceTo(Point3D pt) {
+    public double distanceTo3(Point3D pt) {
         CadElement element = getRootElement();
         if (element != null) {
-            return element.distanceTo(pt);
+            return element.distanceTo3(pt);
         }
         return 0.0;
     }

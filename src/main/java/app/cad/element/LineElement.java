@@ -11,7 +11,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.FormatSetting;
+import com.melvilor.project.config.CadConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.survey.function.DisplayItemText;
 
@@ -237,11 +237,11 @@ public class LineElement extends LabeledPolyline
 			String sValue;
 			if ((nEntityStatus & 0x80) > 0)
 			{
-				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(getTotalLength3D()), FormatSetting.getInstance().getPrecision());				
+				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());				
 			}
 			else
 			{
-				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(fLength), FormatSetting.getInstance().getPrecision());
+				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(fLength), CadConfig.getInstance().getPrecision());
 			}
 			
 			if ((nEntityStatus & 0x40) > 0)
@@ -299,10 +299,10 @@ public class LineElement extends LabeledPolyline
 					fTextHeight = pt0.horizontalDistanceTo(pt1) * 0.05;
 				}
 
-				if (!getStartLabel().isEmpty() && ((nEntityStatus & 0x01) > 0))
+				if (!hasTool().isEmpty() && ((nEntityStatus & 0x01) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), getStartLabel());
+	                        , roundToPrecision(fTextHeight), hasTool());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)
@@ -318,10 +318,10 @@ public class LineElement extends LabeledPolyline
 				}
 				
 				
-				if (!getEndLabel().isEmpty() && ((nEntityStatus & 0x08) > 0))
+				if (!getName().isEmpty() && ((nEntityStatus & 0x08) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), getEndLabel());
+	                        , roundToPrecision(fTextHeight), getName());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)

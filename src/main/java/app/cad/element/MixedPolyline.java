@@ -82,10 +82,10 @@ public class MixedPolyline extends LabeledPolyline
     {
         // Uses the cached curve, or builds one on the fly when nothing is cached. When neither
         // exists there is no arc node, and the plain drawing path is used.
-        BasePolyline polyline = arcPolyline;
+        CadPolylineElement polyline = arcPolyline;
         if (polyline == null)
         {
-            polyline = (BasePolyline)(getParent());
+            polyline = (CadPolylineElement)(getParent());
         }
 
         if (polyline != null)
@@ -93,13 +93,13 @@ public class MixedPolyline extends LabeledPolyline
             polyline.draw(canvas, viewPort, paint, bSelected);
 
             // 高4位为分段标注模式
-            if ((getLabelFlags() & 0x30) > 0)
+            if ((getLabelMode() & 0x30) > 0)
             {
                 Paint.Align align = paint.getTextAlign();
                 paint.setStyle(Paint.Style.FILL);
                 paint.setTextAlign(Paint.Align.CENTER);
 
-                drawSegmentLabels(canvas, viewPort, paint, (getLabelFlags() & 0x30) >> 4);
+                drawSegmentLabels(canvas, viewPort, paint, (getLabelMode() & 0x30) >> 4);
 
                 paint.setTextAlign(align);
                 paint.setStyle(Paint.Style.STROKE);
@@ -123,7 +123,7 @@ public class MixedPolyline extends LabeledPolyline
             return false;
         }
 
-        return super.canEditSegments();
+        return super.canSplit();
     }
     
     /**

@@ -343,7 +343,7 @@ public class ShpPolygonElement extends CadPolygon
         // 周长(平面)
         stringPair = new StringPair();
         stringPair.first = AppUtils.getStringRes(R.string.label_perimeter_2d);
-        stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getTotalLength())) + lengthUnit.getSymbol();
+        stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getLength())) + lengthUnit.getSymbol();
         listItems.add(stringPair);
 
         // 周长(空间)

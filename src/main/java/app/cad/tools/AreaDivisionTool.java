@@ -91,7 +91,7 @@ public class AreaDivisionTool extends ToolBase {
       double dArea = ((LengthElement) (elements2.get(0))).scale;
       // The amount must be above getEntity() (0.0) and at most getUpperBound(). Zero, negative or
       // oversized requests produce no solution.
-      if (dArea <= this.getEntity() || dArea > this.getUpperBound()) {
+      if (dArea <= this.getLowerBound() || dArea > this.getUpperBound()) {
          return;
       }
 
@@ -370,7 +370,7 @@ public class AreaDivisionTool extends ToolBase {
          }
 
          // 循环查找基准线
-         double dWidth = entity.getWidth();
+         double dWidth = entity.getLength();
          double dAngle = dLineAngle * Math.PI / 180.0;
 
          double dMin = dLineDisA;
@@ -1216,7 +1216,7 @@ public class AreaDivisionTool extends ToolBase {
       strText = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n",
 
               pointRecord.name, coord.getNorth(), coord.getEast(), coord.getHeight()
-                      , inputPoint.calculateType.getLabel());
+                      , inputPoint.calculateType.getTitle());
       DataLogger.getInstance().writeLine(strText);
 
       DataLogger.getInstance().write(strText);
@@ -1339,7 +1339,7 @@ public class AreaDivisionTool extends ToolBase {
                dAngle += 360.0;
             }
 
-            double dDisLocation = location.distanceTo(pointA);
+            double dDisLocation = location.distanceTo3(pointA);
             double dX = dDisLocation * Math.cos(dAngle * Math.PI / 180.0);
             double dY = dDisLocation * Math.sin(dAngle * Math.PI / 180.0);
 

@@ -369,7 +369,7 @@ public class DividePointTool extends ToolBase {
             double length = entity.getLength();
             double scale = length / countNumber.number;
 
-            CadElement newEntity = entity.divideByLength(scale);
+            CadElement newEntity = entity.getChildAt(scale);
 
             if (newEntity != null && newEntity != entity) {
                 CadDataManager.getInstance().replaceEntity(entity, newEntity);

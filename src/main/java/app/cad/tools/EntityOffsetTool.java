@@ -80,13 +80,13 @@ public class EntityOffsetTool extends ToolBase
             double forwardLength = 1e10;
             CadEntity entityF = entity.getPointAt(-1, 0);
             if (entityF != null) {
-                forwardLength = entityF.distanceTo(pickedPoint);
+                forwardLength = entityF.distanceTo3(pickedPoint);
             }
 
             double backwardLength = 1e10;
             CadEntity entityB = entity.getPointAt(1, 0);
             if (entityB != null) {
-                backwardLength = entityB.distanceTo(pickedPoint);
+                backwardLength = entityB.distanceTo3(pickedPoint);
             }
             // Probes at unit offset decide which side was picked; a tie counts as forward. A true
             // value means the backward list sits nearer the picked point, and that list is the one
@@ -275,11 +275,11 @@ public class EntityOffsetTool extends ToolBase
         if (null != backwardEntities && null != forwardEntities) {
             if (forwardSide) {
                 for (CadElement element : backwardEntities) {
-                    CadDataManager.getInstance().getCadDocument().addEntity(element);
+                    CadDataManager.getInstance().getCurrentLayer().addEntity(element);
                 }
             } else {
                 for (CadElement element : forwardEntities) {
-                    CadDataManager.getInstance().getCadDocument().addEntity(element);
+                    CadDataManager.getInstance().getCurrentLayer().addEntity(element);
                 }
             }
 

@@ -306,7 +306,7 @@ public class EqualDistanceTool extends ToolBase {
             calculatePointRecord.points.add(pointD);
             // The first value is the straight-line distance from the first vertex to the point,
             // and the offset is always 0.
-            calculatePointRecord.firstValue = pntBegin.distanceTo2D(constructionPoint);
+            calculatePointRecord.firstValue = pntBegin.horizontalDistanceTo(constructionPoint);
 
             Point3D pntEnd = (Point3D) this.entity.getElement(1);
 

@@ -201,7 +201,7 @@ public class OffsetPointTool extends ToolBase {
             // always replaces it.
             double fDis = 10000000000.0;
             for (int i = arrPnts.size() - 1; i >= 0; --i) {
-                double fTempDis = this.referencePoint.distanceTo2D(arrPnts.get(i));
+                double fTempDis = this.referencePoint.horizontalDistanceTo(arrPnts.get(i));
                 if (fTempDis < fDis) {
                     nMinIndex = i;
                     fDis = fTempDis;

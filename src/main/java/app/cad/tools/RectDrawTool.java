@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.cad.element.EntityType;
 import app.cad.element.Point3D;
-import app.cad.entity.polyline.PolylineElement;
+import app.cad.element.CadPolylineEntity;
 import com.melvilor.project.data.CadDataManager;
 
 public class RectDrawTool extends RectOffsetPointTool
@@ -23,7 +23,7 @@ public class RectDrawTool extends RectOffsetPointTool
             // 所有解
             ArrayList<Point3D> pointList = canFinish();
             if (null != pointList && pointList.size() >= 2) {
-                PolylineElement polylineElement = new PolylineElement();
+                CadPolylineEntity polylineElement = new CadPolylineEntity();
 
                 // 第一个点
                 polylineElement.addElement(this.elements2.get(0));
@@ -43,7 +43,7 @@ public class RectDrawTool extends RectOffsetPointTool
                 polylineElement.closeShape();
 
                 // 追加到图形文档
-                CadDataManager.getInstance().getCadDocument().addEntity(polylineElement);
+                CadDataManager.getInstance().getCurrentLayer().addEntity(polylineElement);
                 return  true;
             }
         }

@@ -47,7 +47,7 @@ public class SquareDrawTool extends SquareOffsetPointTool {
 	}
 
 	@Override
-	protected boolean isSolutionEnabled() {
+	protected boolean isCadSolutionEnabled() {
 		// Forces the prompt order with no point-name step.
 		return false;
 	}

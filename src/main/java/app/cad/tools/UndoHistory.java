@@ -241,7 +241,7 @@ public class UndoHistory
             recordEntityMode(element, true);
         }
 
-		for (CadEntity element : CadDataManager.getInstance().getEntities())
+		for (CadEntity element : CadDataManager.getInstance().collectEntities())
 		{
             recordEntityMode(element, true);
         }
