@@ -11,7 +11,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.BearingMode;
-import com.melvilor.base.LengthUnit;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.StringUtils;
 import com.melvilor.project.ProjectManager;
@@ -132,7 +132,7 @@ public class DistanceMeasureElement extends ToolBase {
 			Align align = paint.getTextAlign();
 			paint.setTextAlign(Align.CENTER);	
 	        
-			LengthUnit lengthUnit = ProjectManager.getInstance().getLengthUnit();
+			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 	        ArrayList<String> textList = new ArrayList<String>();
 			//2D距离
 			{

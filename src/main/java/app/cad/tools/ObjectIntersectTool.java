@@ -224,12 +224,12 @@ public class ObjectIntersectTool extends ToolBase {
         
         if (entity != null) {
             CadEntity cadEntity = entity;
-            cadEntity.drawLine(canvas, view, linePaint, true);
+            cadEntity.draw(canvas, view, linePaint, true);
         }
         
         if (secondEntity != null) {
             CadEntity cadEntity = secondEntity;
-            cadEntity.drawLine(canvas, view, linePaint, true);
+            cadEntity.draw(canvas, view, linePaint, true);
         }
 
         ArrayList<Point3D> solutions = getSolutions();
@@ -291,9 +291,9 @@ public class ObjectIntersectTool extends ToolBase {
 
         CalculatePointRecord calculatePoint = (CalculatePointRecord)pointRecord.inputPoint;
         calculatePoint.coordType = CoordType.TYPE_COORD_NEH;
-        calculatePoint.neCoord.setNorth(solutionPoint.north);
-        calculatePoint.neCoord.setEast(solutionPoint.east);
-        calculatePoint.neCoord.setHeight(solutionPoint.height);
+        calculatePoint.nehCoord.setNorth(solutionPoint.north);
+        calculatePoint.nehCoord.setEast(solutionPoint.east);
+        calculatePoint.nehCoord.setHeight(solutionPoint.height);
 
         tagBLHCoord blhCoord = CoordSystemSetting.getInstance().nehToBlh(solutionPoint.north, solutionPoint.east, solutionPoint.height);
         calculatePoint.blhCoord.set(blhCoord);
@@ -308,7 +308,7 @@ public class ObjectIntersectTool extends ToolBase {
                 TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
 
         DataLogger.getInstance().writeLog(line);
-        tagNEhCoord pt = calculatePoint.neCoord;
+        tagNEhCoord pt = calculatePoint.nehCoord;
         line = TextFormat.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n",
                 linePtName,
                 pt.getNorth(),

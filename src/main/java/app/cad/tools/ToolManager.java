@@ -207,7 +207,7 @@ public class ToolManager {
                 tool = new OffsetPointTool();
                 break;
             case ENTITY_TYPE_TOOLS_SUB_RECT:
-                tool = new SubRectTool();
+                tool = new SubSquareTool();
                 break;
             case ENTITY_TYPE_TOOLS_RECT_OFFSET_POINT:
                 tool = new RectOffsetPointTool();

@@ -11,7 +11,7 @@ import android.graphics.PointF;
 
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.LengthUnit;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.PointType;
 import com.melvilor.base.StringUtils;
 import com.melvilor.coordconvert.CoordType;
@@ -303,7 +303,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 			paint.setStyle(Style.FILL);
 			paint.setTextAlign(Align.CENTER);
 
-			LengthUnit lengthUnit = ProjectManager.getInstance().getLengthUnit();
+			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 			canvas.drawText(StringUtils.formatWithPrecision(lengthUnit.convertFromMeters(pA.horizontalDistanceTo(pB)), true) + lengthUnit.getSymbol(),
 					(pStart.x + pEnd.x)/2.0f, (pStart.y + pEnd.y)/2.0f, paint);
 
@@ -381,7 +381,7 @@ public class TwoPointTwoAngleElement extends ToolBase {
 				Align align = paint.getTextAlign();
 				paint.setTextAlign(Align.CENTER);
 
-				LengthUnit lengthUnit = ProjectManager.getInstance().getLengthUnit();
+				UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 				canvas.drawText(StringUtils.formatWithPrecision(lengthUnit.convertFromMeters(pA.horizontalDistanceTo(pSelect)), true) + lengthUnit.getSymbol(),
 						(pStart.x + pHotPos.x)/2.0f, (pStart.y + pHotPos.y)/2.0f, paint);
 				canvas.drawText(StringUtils.formatWithPrecision(lengthUnit.convertFromMeters(pSelect.horizontalDistanceTo(pB)), true) + lengthUnit.getSymbol(),

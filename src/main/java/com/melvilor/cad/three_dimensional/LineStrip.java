@@ -51,7 +51,7 @@ public class LineStrip implements Scene
         minY = boundingBox.minX[0];
         minZ = boundingBox.minZ[0];
         maxZ = boundingBox.maxZ[0];
-        zScale = boundingBox.zScale;
+        zScale = boundingBox.scale;
 
         red = Color.red(nColor) / 255.f;
         green = Color.green(nColor) / 255.f;
@@ -100,9 +100,9 @@ public class LineStrip implements Scene
         for (int i = 0; i < nVertexCount; i++)
         {
             Point3D pt = (Point3D) data.getElement(i);
-            vertices[i * 3] = (float) ((pt.y - fBaseX) / fUnitX);
-            vertices[i * 3 + 1] = (float) ((pt.x - fBaseY) / fUnitX);
-            vertices[i * 3 + 2] = (float) ((pt.z - fBaseZ) / fUnitZ + heightDivisions / 2.f);
+            vertices[i * 3] = (float) ((pt.north - fBaseX) / fUnitX);
+            vertices[i * 3 + 1] = (float) ((pt.east - fBaseY) / fUnitX);
+            vertices[i * 3 + 2] = (float) ((pt.height - fBaseZ) / fUnitZ + heightDivisions / 2.f);
         }
 
         // Setup vertex array buffer.

@@ -88,7 +88,7 @@ public class PointMarkers implements Scene
         // The scale matches LineStrip, so markers and polylines built from the same box line up.
         double fMaxSize = Math.max(boundingBox.maxY[0] - boundingBox.minY[0], boundingBox.maxX[0] - boundingBox.minX[0]);
         unitXY = fMaxSize / cellSize;
-        unitZ = fMaxSize / heightDivisions * boundingBox.zScale;
+        unitZ = fMaxSize / heightDivisions * boundingBox.scale;
 
         red = Color.red(nColor) / 255.f;
         green = Color.green(nColor) / 255.f;
