@@ -572,13 +572,10 @@ public class MapViewport {
         return screenHeight;
     }
 
-    public int getBackgroundColor() {
-        return SettingsStore.getInstance().getBackgroundColor();
-    }
+    // The map's background and foreground (label) colours are kept in screenWidth/screenHeight.
+    public int getBackgroundColor() { return getScreenWidth(); }
 
-    public int getForegroundColor() {
-        return SettingsStore.getInstance().getForegroundColor();
-    }
+    public int getForegroundColor() { return getScreenHeight(); }
 
     public tagNEhCoord getCenter() {
         return center;

@@ -17,7 +17,7 @@ import com.melvilor.layer.AbstractLayer;
 import app.cad.element.GraphicElement;
 import app.map.view.DefaultMapProjection;
 import app.map.view.MapOverlayRenderer;
-import app.map.view.MapTouchListener;
+import app.map.view.TouchHandler2;
 import app.map.view.MapViewport;
 import app.map.view.OverlayCallback;
 import app.map.view.TouchHandler;
@@ -29,7 +29,7 @@ import app.map.view.TouchHandler;
 public class DrawImageLayerPreView extends View 
 {	
 	private MapOverlayRenderer	basemapRenderer			= new MapOverlayRenderer();
-    private MapTouchListener 	touchHandler 			= new MapTouchListener();
+    private TouchHandler2 	touchHandler 			= new TouchHandler2();
     private ImageLayerHolder	imageLayerSource		= new ImageLayerHolder();	
     /**
      * Stays null until the first onDraw, because the viewport size is only known from the canvas
@@ -266,7 +266,7 @@ public class DrawImageLayerPreView extends View
 			mapView					= new DefaultMapProjection();
 			mapView.setListener(mapListener);
 			
-    		mapView.setViewRect(canvas.getClipBounds());
+    		mapView.setViewBounds(canvas.getClipBounds());
     		applyImageTransform();
     		return;
 		}
