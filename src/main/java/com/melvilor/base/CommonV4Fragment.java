@@ -42,6 +42,8 @@ public class CommonV4Fragment extends Fragment
     public interface OkCallback
     {
         void onOk();
+
+        void onCancel();
     }
 
     protected CustomInputView inputView;
