@@ -594,7 +594,7 @@ public class MeasureOverlay {
                 // Lines are drawn from the current device position to each point. This happens
                 // only when a position is available and the survey menu helper is not enabled.
                 // Otherwise only the dashed point markers are drawn.
-                if (!SurveyMenuHelper.getInstance().isEnabled() && LocationManager2.getInstance().hasPosition())
+                if (!SurveyMenuHelper.getInstance().isEnabled() && LocationManager2.getInstance().isLocationValid())
                 {
                     ptStart = LocationManager2.getInstance().getCurrentCoord();
                     pointStart = vp.coordToScreenPoint(ptStart.getNorth(), ptStart.getEast());

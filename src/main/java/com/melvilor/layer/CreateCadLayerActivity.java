@@ -15,7 +15,7 @@ import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.base.widget.CustomTextViewLayoutLineStyle;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
-import com.melvilor.project.ProjectHolder;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.custom.AttributeEntityEditActivity;
@@ -122,7 +122,7 @@ public class CreateCadLayerActivity extends CommonBaseActivity {
       }
     });
 
-    if (ProjectHolder.PointSurveyConfig.getInstance().isSupportEntityAttribute()) {
+    if (PointSurveyConfig.getInstance().isSupportEntityAttribute()) {
       setViewVisibility(R.id.layoutSelect_LineAttributes, View.GONE);
     }
 

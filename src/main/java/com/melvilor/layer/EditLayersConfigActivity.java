@@ -93,12 +93,12 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		double[] shapeMinE = new double[1];
 		double[] shapeMaxE = new double[1];
 		boolean blh = false;
-		if (layer.getDataType() == DataType.DATA_TYPE_FILE_SHP) {
+		if (layer.getLayer() == DataType.DATA_TYPE_FILE_SHP) {
 			((ShapefileLayer) layer).getBounds(shapeMinN, shapeMaxN, shapeMinE, shapeMaxE);
 
 			blh = ((ShapefileLayer) layer).isGeographic();
 		}
-		else if(layer.getDataType() == DataType.DATA_TYPE_FILE_WFS)
+		else if(layer.getLayer() == DataType.DATA_TYPE_FILE_WFS)
 		{
 			((WfsLayer2) layer).getBounds(shapeMinN, shapeMaxN, shapeMinE, shapeMaxE);
 
@@ -119,7 +119,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		layer.visible = blVisible;
 
 		Intent intent = new Intent(this, ShapeBoundaryInfoActivity.class);
-		intent.putExtra("MapDataType", layer.getDataType().getCode());
+		intent.putExtra("MapDataType", layer.getLayer().getCode());
 		intent.putExtra("BLHCoord", blh);
 		intent.putExtra("ShapeMinN", shapeMinN[0]);
 		intent.putExtra("ShapeMaxN", shapeMaxN[0]);
@@ -421,7 +421,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		bindClickListener(R.id.imageButton_Sort, v -> showSortDialog());
 		
 		// type
-		switch (layer.getDataType())
+		switch (layer.getLayer())
 		{
 		case DATA_TYPE_FILE_SHP:
 			{

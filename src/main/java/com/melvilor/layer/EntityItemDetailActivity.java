@@ -103,18 +103,18 @@ public class EntityItemDetailActivity extends CommonBaseFragmentActivity impleme
 		setViewEnabled(R.id.layoutSelect_LayerName, false);
 
 		CustomTextViewLayoutColor	colorLayout	= (CustomTextViewLayoutColor)findViewById(R.id.layoutColor_EntityColor);
-		colorLayout.setTitle(entityRef.entity.getTypeInfo().getName());
+		colorLayout.setTitle(entityRef.entity.getEntityType().getTypeName());
 
 		// 图层名称
-		setViewValue(R.id.layoutSelect_LayerName, entityRef.style.getName());
+		setViewText(R.id.layoutSelect_LayerName, entityRef.style.getName());
 
 		// 对象颜色
 		CadElement	element	= (CadElement)entityRef.entity;
 		int nColor = element.getColorIndex();
 		// Colour index 0 means the entity takes its layer's colour, so the layer colour is shown
 		// in that case.
-		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.style.getColor() : nColor);
-		setViewValue(R.id.layoutColor_EntityColor, strLayerName);
+		String strLayerName = StringUtils.formatInt(nColor == 0 ? entityRef.style.getTypeCode() : nColor);
+		setViewText(R.id.layoutColor_EntityColor, strLayerName);
 
 		basicInfoFragment.setEntityInfo(element.getProjectItems());
 

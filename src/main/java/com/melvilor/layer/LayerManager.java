@@ -176,7 +176,7 @@ public class LayerManager implements PointSource {
             // recognised, a new layer is created.
             for (int j = 0; j < layers.size(); ++j) {
                 if (strLayerFilePathName.equalsIgnoreCase(layers.get(j).filePath)) {
-                    if (eType == layers.get(j).getDataType()) {
+                    if (eType == layers.get(j).getLayer()) {
                         newLayer = layers.get(j);
                     }
                     break;
@@ -346,7 +346,7 @@ public class LayerManager implements PointSource {
         for (int i = 0; i < layers.size(); ++i) {
             AbstractLayer layer = layers.get(i);
 
-            iniFile.putInt(StringUtils.format2("[DataType%d]", i + 1), layer.getDataType().getCode());
+            iniFile.putInt(StringUtils.format2("[DataType%d]", i + 1), layer.getLayer().getCode());
             iniFile.putString(StringUtils.format2("[LayerPathName%d]", i + 1), layer.filePath);
 
             iniFile.putString(StringUtils.format2("[LayerName%d]", i + 1), layer.layerName);

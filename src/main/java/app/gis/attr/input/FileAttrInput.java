@@ -159,15 +159,15 @@ public class FileAttrInput extends AttributeView {
                         // through the current coordinate system.
                         tagBLHCoord posBLH = CoordSystemSetting.getInstance().nehToBlh(posNEh.getNorth(), posNEh.getEast(), posNEh.getHeight());
 
-                        pointRecord.surveyData.setNEhCoord(posNEh);
-                        pointRecord.surveyData.setBLHCoord(posBLH);
+                        pointRecord.surveyData.setNehCoord(posNEh);
+                        pointRecord.surveyData.setBlhCoord(posBLH);
 
                         pointRecord.surveyData.setLatitude(posBLH.getLatitude());
                         pointRecord.surveyData.setLongitude(posBLH.getLongitude());
                         pointRecord.surveyData.setAltitude(posBLH.getAltitude());
 
                         if ( !AppUtils.isOffline() ) {
-                            pointRecord.surveyData.setDeviceName(DeviceCommandBase.getInstance().deviceInfo.deviceName);
+                            pointRecord.surveyData.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.deviceName);
                         }
                     }
 

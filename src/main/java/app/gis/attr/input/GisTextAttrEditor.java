@@ -21,7 +21,7 @@ import app.survey.model2.AbstractAttribute;
 import app.survey.model2.AttributeStyle;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.EnterType;
-import app.map.gis.model.EntityType;
+import app.survey.model2.EntityType;
 import app.survey.model2.TextEntity;
 
 /**

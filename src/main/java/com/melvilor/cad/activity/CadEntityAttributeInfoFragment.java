@@ -316,7 +316,7 @@ public class CadEntityAttributeInfoFragment extends CommonV4Fragment
 			if (entity.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && entity.getDisplayItemType() != DisplayItemType.DISPLAY_ITEM_TYPE_NULL && cadElement instanceof CadPolylineEntity)
 			{
 				CadPolylineEntity tempEntity = (CadPolylineEntity) cadElement;
-				UnitType settings = ProjectManager.getInstance().getSettings();
+				UnitType settings = ProjectManager.getInstance().getLengthUnit();
 				// Uses the global distance digits unless the attribute is a double that has its
 				// own decimals.
 				int decimals = SoftwareSettings.getInstance().getDistanceDisplayDigits();

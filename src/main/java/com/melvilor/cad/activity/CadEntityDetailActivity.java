@@ -144,12 +144,12 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
     }
 
     @Override
-    public void onCloseRequested() {
+    public void onCancel() {
         finish();
     }
 
     @Override
-    public void onSave()
+    public void onOk()
     {
         // The save stops at the first page whose applyChanges fails, so nothing is written.
         if (infoFragment != null && !infoFragment.applyChanges())

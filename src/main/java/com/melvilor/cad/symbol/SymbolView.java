@@ -90,7 +90,7 @@ public class SymbolView extends View{
 				// These calls pass the two colors as the screen width and height.
 				drawContext.setScreenWidth(backgroundColor);
 				drawContext.setScreenHeight(foregroundColor);
-				drawContext.setClipBounds(canvas.getClipBounds());
+				drawContext.setViewBounds(canvas.getClipBounds());
 				
 				double[] pdfLimitX = new double[1];
 				double[] pdfLimitY = new double[1];

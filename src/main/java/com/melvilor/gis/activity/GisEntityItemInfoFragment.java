@@ -240,7 +240,7 @@ public class GisEntityItemInfoFragment extends CommonV4Fragment implements FileA
 			} 
 			else
 			{
-				if (LocationManager2.getInstance().isConnected() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
+				if (LocationManager2.getInstance().isLocationValid() && FixType.FIX_TYPE_INVALID != LocationManager2.getInstance().getFixType())
 				{
 					coord = LocationManager2.getInstance().getCoord();
 				}
