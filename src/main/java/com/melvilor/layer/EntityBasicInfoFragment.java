@@ -66,7 +66,6 @@ public class EntityBasicInfoFragment extends CommonV4Fragment
     return rootView;
   }
 
-  @Override
   public boolean isTitleVisible() {
     return false;
   }

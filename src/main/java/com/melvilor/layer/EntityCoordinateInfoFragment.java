@@ -52,7 +52,7 @@ public class EntityCoordinateInfoFragment extends CommonGridBaseFragment
 		// one.
 		if (nIndex < 0)
 		{
-           new MessageDialog(getHostActivity(), getString(R.string.string_prompt), getString(R.string.toast_save_all_point_data), getString(R.string.button_ok), getString(R.string.button_cancel)).setOnDialogButtonListener(new MessageDialog.OnDialogButtonListener()
+           new MessageDialog(getHostActivity(), getString(R.string.string_prompt), getString(R.string.toast_save_all_point_data), getString(R.string.button_ok), getString(R.string.button_cancel)).setListener(new MessageDialog.OnDialogButtonListener()
             {
                 @Override
                 public void onPositiveClick(View view, DialogInterface dlg, int which) {
@@ -322,7 +322,7 @@ public class EntityCoordinateInfoFragment extends CommonGridBaseFragment
 			e.printStackTrace();
 			return ;
 		}
-		itemListView.setAdapter(itemAdapter);
+		listView.setAdapter(itemAdapter);
 	}
 
 
@@ -332,7 +332,7 @@ public class EntityCoordinateInfoFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	protected void onCheckStateChanged()	
+	public void onSelectionChanged()	
 	{
 	}
 
@@ -353,12 +353,12 @@ public class EntityCoordinateInfoFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	public void deleteSelected() 
+	public void onDelete() 
 	{
 	}
 
 	@Override
-	public void editSelected() 
+	public void onEdit() 
 	{
 	}
 

@@ -95,7 +95,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 		else if (item instanceof BgLayerSettingFragment)
 		{
 			BgLayerSettingFragment fragment = (BgLayerSettingFragment)item;
-			fragment.importFiles();
+			fragment.openImportSelector();
 		}
 	}	
 	
@@ -393,7 +393,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 				break;
 				
 			case 5: // import success
-				showPrompt(R.string.string_prompt_import_file_succeed);
+				showMessageById(R.string.string_prompt_import_file_succeed);
 				setViewVisibility(R.id.waittingLayout, View.GONE);
 				
 				ViewPager viewPagerFragment = (ViewPager) findViewById(R.id.viewPager_Fragment);
@@ -402,7 +402,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 				break;
 				
 			case 6: // import failed
-				showPrompt(R.string.string_prompt_import_file_failed);
+				showMessageById(R.string.string_prompt_import_file_failed);
 				setViewVisibility(R.id.waittingLayout, View.GONE);
 				break;	
 				
@@ -413,7 +413,7 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 				// local file.
 				if (filePath == null || UsbFileUtils.isUsbPath(filePath) || filePath.length() <= 0)
 				{
-					showPrompt(R.string.string_prompt_export_file_succeed);
+					showMessageById(R.string.string_prompt_export_file_succeed);
 					break;
 				}
 
@@ -478,12 +478,12 @@ public class LayerSettingActivity extends CommonBaseFragmentActivity implements 
 						{
 						}
 					})
-				    .showDialog();
+				    .show();
 				}
 				break;
 				
 			case 8: // export failed
-				showPrompt(R.string.string_prompt_export_file_failed);
+				showMessageById(R.string.string_prompt_export_file_failed);
 				setWaitingVisible(false);
 				break;
 				

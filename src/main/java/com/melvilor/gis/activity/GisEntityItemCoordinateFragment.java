@@ -38,7 +38,6 @@ public class GisEntityItemCoordinateFragment extends CommonGridBaseFragment {
         return true;
     }
 
-    @Override
     public void shareItem() {
 
     }
@@ -79,12 +78,10 @@ public class GisEntityItemCoordinateFragment extends CommonGridBaseFragment {
 
     }
 
-    @Override
     public void onToolButtonClick() {
 
     }
 
-    @Override
     public void confirm() {
 
     }
