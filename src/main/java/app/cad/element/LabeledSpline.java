@@ -39,8 +39,8 @@ public class LabeledSpline extends SplineElement{
 			Paint.Style eStyle = paint.getStyle();
 			paint.setStyle(Paint.Style.FILL);
 
-			Point3D point0 = this.elements.get(0);
-			Point3D point1 = this.elements.get(1);
+			Point3D point0 = (Point3D) this.elements.get(0);
+			Point3D point1 = (Point3D) this.elements.get(1);
 
 			double east = (point0.east + point1.east) / 2;
 			double north = (point0.north + point1.north) / 2;
@@ -149,11 +149,11 @@ public class LabeledSpline extends SplineElement{
 		//数据过期
 		if (data.length > offset + 11 + iPointCount * 24)
 		{
-			lineType = readShort(data, offset + 10 + iPointCount * 24);
+			lineStyle = readShort(data, offset + 10 + iPointCount * 24);
 		}
 		else
 		{
-			lineType = 0;
+			lineStyle = 0;
 		}
 
 		onChanged();
@@ -169,10 +169,10 @@ public class LabeledSpline extends SplineElement{
 		long text = super.drawEntity(entityVisibleFlag, textHeight);
 		if(text > 0 && elements.size() >= 2 && (entityVisibleFlag & 9) > 0)
 		{
-			MxLibDraw.setDrawColor(this.toArgb(Color.BLACK));
+			MxLibDraw.setDrawColor(this.toRgb(Color.BLACK));
 
-			Point3D eusStart = elements.get(0);
-			Point3D eusEnd = elements.get(1);
+			Point3D eusStart = (Point3D) elements.get(0);
+			Point3D eusEnd = (Point3D) elements.get(1);
 
 			Point3D eusBegin = new Point3D();
 			eusBegin.east = eusStart.east + (eusEnd.east - eusStart.east) * 0.3;
@@ -287,7 +287,7 @@ public class LabeledSpline extends SplineElement{
 		for(int i = 0; i < iPointCount; ++i)
 		{
 			int offset = 16 + topText.length + bottomText.length;
-			Point3D eusPoint = elements.get(i);
+			Point3D eusPoint = (Point3D) elements.get(i);
 			writeDouble(eusPoint.east, bytebuffer, offset + i * 24 + 0);
 			writeDouble(eusPoint.north, bytebuffer, offset + i * 24 + 8);
 			writeDouble(eusPoint.height, bytebuffer, offset + i * 24 + 16);
@@ -295,7 +295,7 @@ public class LabeledSpline extends SplineElement{
 
 		//save line width and line type
 		writeDouble(lineWidth, bytebuffer, 16 + topText.length + bottomText.length + iPointCount * 24);
-		writeShort(lineType, bytebuffer, 24 + 2 + topText.length + bottomText.length + iPointCount * 24);
+		writeShort(lineStyle, bytebuffer, 24 + 2 + topText.length + bottomText.length + iPointCount * 24);
 
 		return bytebuffer;
 	}

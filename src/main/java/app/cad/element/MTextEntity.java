@@ -706,12 +706,12 @@ public class  MTextEntity extends TextEntity2
 		
 		if (this.colorIndex != 0)
 		{
-			MxLibDraw.setDrawColor(this.toColor(this.colorIndex));
+			MxLibDraw.setDrawColor(this.toRgb(this.colorIndex));
 		}
 		
 		Point3D point = (Point3D)this.elements.get(0);
 		TextElement textElement = (TextElement)this.elements.get(1);
-		lDrawCurveID = MxLibDraw.drawMText(this.toFloat(point.north), this.toFloat(point.east), textElement.text, this.toFloat(textElement.scale));
+		lDrawCurveID = MxLibDraw.drawMText(this.roundToPrecision(point.north), this.roundToPrecision(point.east), textElement.text, this.roundToPrecision(textElement.scale));
 		McDbMText mcMText = new McDbMText(lDrawCurveID);
 		
 		// The location's z is overwritten with the height only when bit 0x80 of the filter flag is
@@ -719,13 +719,13 @@ public class  MTextEntity extends TextEntity2
 		if ((nElementFilterFlag & 0x80) > 0)
 		{
 			McGePoint3d mcPosition = mcMText.location();
-			mcPosition.z = this.toFloat(point.height);
+			mcPosition.z = this.roundToPrecision(point.height);
 			
 			mcMText.setLocation(mcPosition);
 		}
 		
-		mcMText.setTextHeight(this.toFloat(textElement.scale));
-		mcMText.setWidth(this.toFloat(textElement.originX));
+		mcMText.setTextHeight(this.roundToPrecision(textElement.scale));
+		mcMText.setWidth(this.roundToPrecision(textElement.originX));
 		mcMText.setRotation(textElement.originY);
 		
 		// With no own colour, a fixed colour index is set on the CAD text instead of a draw

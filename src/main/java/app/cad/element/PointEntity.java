@@ -89,7 +89,7 @@ public class PointEntity extends CadEntity {
                     // when weeding is off.
                     int color = paint.getColor();
                     if (!weedingEnabled) {
-                        int iColor = pCodeItem.fileInfo.getBlockColor();
+                        int iColor = pCodeItem.fileInfo.getColorIndex();
                         if (iColor == coordTransform.getBackgroundColor()) {
                             iColor = coordTransform.getForegroundColor();
                         }
@@ -427,7 +427,7 @@ public class PointEntity extends CadEntity {
         if (blockEntity != null) {
             return blockEntity.overlaps(dXMin - x, dXMax - x, dYMin - y, dYMax - y);
         }
-        return isInRect(dXMin, dXMax, dYMin, dYMax);
+        return isWithin(dXMin, dXMax, dYMin, dYMax);
     }
 
     public void drawEntity(Canvas canvas, MapViewport coordTransform, Paint paint,
@@ -482,7 +482,7 @@ public class PointEntity extends CadEntity {
                     // it is cleared again below whenever no symbol block is drawn.
                     blockEntity = pCodeItem.fileInfo;
 
-                    int iColor = pCodeItem.fileInfo.getBlockColor();
+                    int iColor = pCodeItem.fileInfo.getColorIndex();
                     if (iColor == coordTransform.getBackgroundColor()) {
                         iColor = coordTransform.getForegroundColor();
                     }
@@ -625,7 +625,7 @@ public class PointEntity extends CadEntity {
                 }
             }
 
-            canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getUnitSettings().toDisplayHeight(this.z)), screen.x + dragBoxExtentX, screen.y + currentLineY, paint);
+            canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(this.z)), screen.x + dragBoxExtentX, screen.y + currentLineY, paint);
         }
 
         if (Math.abs(coordTransform.getRotation()) > 1e-4) {
@@ -686,8 +686,8 @@ public class PointEntity extends CadEntity {
 
     @Override
     public String toString() {
-        return TextFormat.format("%s,%.4f,%.4f,%.4f,%s,%s", TextFormat.escapeField(this.pointName), this.x, this.y, this.z,
-                TextFormat.escapeField(this.symbolName), TextFormat.escapeField(this.attributeText));
+        return TextFormat.format("%s,%.4f,%.4f,%.4f,%s,%s", TextFormat.escapeField(this.pointName, ","), this.x, this.y, this.z,
+                TextFormat.escapeField(this.symbolName, ","), TextFormat.escapeField(this.attributeText, ","));
     }
 
 
@@ -708,7 +708,7 @@ public class PointEntity extends CadEntity {
                     long tableId = MxFunction.getCurrentDatabase().getBlockTable().getAt(this.symbolName);
                     if (tableId != 0) {
 
-                        int iColor = pCodeItem.fileInfo.getBlockColor();
+                        int iColor = pCodeItem.fileInfo.getColorIndex();
                         // Splits the packed colour into its red, green and blue bytes; alpha is
                         // dropped.
                         long[] rgbColor = {(iColor >> 16) & 0xff, (iColor >> 8) & 0xff, (iColor) & 0xff};

@@ -261,7 +261,7 @@ public class CreatePointLayerActivity extends CommonBaseActivity {
 
     setViewText(R.id.layoutColor_PointColor, String.valueOf(pointColor));
 
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     CustomTextViewLayoutSelectEdit textviewSymbolSize = findViewById(R.id.layoutSelectEdit_SymbolSize);
     textviewSymbolSize.setUnitVisible(textLayerConfig.spacing > 0.0001);
     if (textLayerConfig.spacing < 0.0001) {

@@ -362,7 +362,7 @@ public enum NetworkMapType {
 			if(isWmsCustom()) {
 				// The WMS layer index is the offset from the WMS_CUSTOM code, e.g. 0x0103 reads
 				// layer 3.
-				return StringUtils.format2("WMS[%s]", WmsLayerStore.getInstance().getLayer(getCode() - NETWORK_MAP_TYPE_WMS_CUSTOM.getCode()).filePath);
+				return StringUtils.format2("WMS[%s]", WmsLayerStore.getInstance().getLayer(getCode() - NETWORK_MAP_TYPE_WMS_CUSTOM.getCode()).name);
 			}
 			else {
 				break;

@@ -111,7 +111,7 @@ public class PhotoUsbCameraActivityV2 extends CommonEventBaseActivity
         }
         if (permissionList.size() > 0) {
             ActivityCompat.requestPermissions(
-                    AppUtils.context,
+                    PhotoUsbCameraActivityV2.this,
                     permissionList.toArray(new String[permissionList.size()]),
                     permissionRequestCode
             );

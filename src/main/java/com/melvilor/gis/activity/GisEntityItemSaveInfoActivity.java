@@ -58,7 +58,6 @@ public class GisEntityItemSaveInfoActivity extends CommonBaseFragmentActivity im
 	/**
 	 * Back saves instead of discarding, so invalid input keeps the user on the screen.
 	 */
-	@Override
 	protected boolean handleBack() {
 		saveAndFinish();
 		return true;

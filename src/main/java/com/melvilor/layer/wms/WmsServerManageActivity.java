@@ -118,7 +118,6 @@ public class WmsServerManageActivity extends CommonGridBaseActivity
   {
   }
 
-  @Override
   protected void onDeleteItem(int index)
   {
   }
