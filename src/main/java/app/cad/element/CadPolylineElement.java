@@ -452,7 +452,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 // If segment 0 has zero length, no start point is added.
                 if (i == 0 && design.getItemCount() == 0) {
                     tagCoordinateItem startItem = new tagCoordinateItem();
-                    startItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+                    startItem.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
                     startItem.setMileage(finish());
                     startItem.setNorth(pt1.north);
                     startItem.setEast(pt1.east);
@@ -462,9 +462,9 @@ public class CadPolylineElement extends CadPolylineEntity
                 tagCoordinateItem item = new tagCoordinateItem();
                 
                 if (Math.abs(getBulge(i)) < 1e-8) {
-                    item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+                    item.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
                 } else {
-                    item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+                    item.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
                     
                     // Uses the 2D chord, so arc geometry ignores heights.
                     double half = Math.sqrt(Math.pow(pt1.north - pt2.north, 2.0) + Math.pow(pt1.east - pt2.east, 2.0)) / 2;

@@ -59,7 +59,7 @@ public class CadEntityAttributeActivity extends
 		if (nEntityID < 0)
 		{
 			this.entity = CadDataManager.getInstance().getCurrentEntity();
-			layer = CadDataManager.getInstance().getDefaultLayer();
+			layer = CadDataManager.getInstance().getCurrentLayer();
 		}
 		else
 		{
@@ -185,10 +185,10 @@ public class CadEntityAttributeActivity extends
 		Point3D position = this.entity.getCenter();
 		if (position != null)
 		{
-			// The centre's x goes to north and y to east.
-			coord.setNorth(position.x);
-			coord.setEast(position.y);
-			coord.setHeight(position.z);
+			// The centre goes to the coordinate as north, east and height.
+			coord.setNorth(position.north);
+			coord.setEast(position.east);
+			coord.setHeight(position.height);
 		}
 		else
 		{
@@ -198,7 +198,7 @@ public class CadEntityAttributeActivity extends
 			}
 			else
 			{
-				if (LocationManager2.getInstance().hasValidPosition() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+				if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 				{
 					coord = LocationManager2.getInstance().getCurrentCoord();
 				}
@@ -215,7 +215,7 @@ public class CadEntityAttributeActivity extends
 
 	@Override
 	public String getDescription() {
-		return this.entity.getDescription();
+		return this.entity.hasTool();
 	}
 
 	@Override

@@ -117,16 +117,14 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void onDataRefresh() {
+    public void onDataRefreshed() {
     }
 
-    @Override
     public void onDataClear() {
     }
 
-    @Override
     protected void updateButtons(int position) {
-        super.updateButtons(position);
+        super.refreshButtons();
         // Stakeout needs a selected row. Save to Road works on the whole entity, so it shows only
         // while nothing is selected.
         setViewVisibility(R.id.button_Stakeout, position >= 0 ? View.VISIBLE : View.GONE);
@@ -137,7 +135,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
             EntityRef v = CadDataManager.getInstance().getHoverSelection();
             // Vertex editing is offered only for unlocked polylines, and never for the "C" centre
             // node, which is derived from the other vertices and has no vertex to write back to.
-            if (v != null && v.entity instanceof CadPolylineEntity && !item.getName().equals("C") && !v.item.isLocked()) {
+            if (v != null && v.entity instanceof CadPolylineEntity && !item.getName().equals("C") && !v.entity.isLocked()) {
                 setViewVisibility(R.id.button_EditNode, View.VISIBLE);
             } else {
                 setViewVisibility(R.id.button_EditNode, View.GONE);
@@ -156,11 +154,11 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
     }
 
     @Override
-    protected void onItemClick(int position) {
+    protected void onItemClicked(int position) {
     }
 
     @Override
-    public void onItemTapped(int position) {
+    public void onItemClick(int position) {
         if (adapter.isSelectionMode()) {
             adapter.toggleItem(position);
         } else {
@@ -181,13 +179,12 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
         // no-op
     }
 
-    @Override
     protected void onListScrolled() {
         // no-op
     }
 
     @Override
-    public boolean applyChanges() {
+    public boolean saveSettings() {
         return true;
     }
 
@@ -380,7 +377,7 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
                         {
                             Point3D point = (Point3D) ((CadPolylineEntity) v.entity).getElement(i);
                             tagCoordinateItem item = new tagCoordinateItem();
-                            item.setType(i == 0 ? com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT : com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+                            item.setType(i == 0 ? tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT : tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
                             item.setNorth(point.north);
                             item.setEast(point.east);
                             multiStakeRoadManage.addCoordinateItem(item);
@@ -525,7 +522,6 @@ public class CadEntityCoordinateFragment extends CommonGridBaseFragment
         }
     }
 
-    @Override
     public void clearSelection() {
         // Nothing to clear before the view exists.
         if (rootView == null) {

@@ -81,15 +81,15 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             // when that is empty.
             if (objectCode.isEmpty())
             {
-                objectCode = v.item.getCode();
+                objectCode = v.entity.hasTool();
             }
 
             DxfLayer dxfLayer = CadDataManager.getInstance().getOrCreateLayer(objectCode);
             ArrayList<AbstractAttribute> attributes = (dxfLayer != null) ? dxfLayer.getExtensions() : null;
             if (attributes != null && attributes.size() > 0)
             {
-                attributeData.clear();
-                attributeData.addAll(attributes);
+                attributeData.clearEntities();
+                attributeData.addAllEntities(attributes);
                 attributeFragment = new CadEntityAttributeInfoFragment();
                 attributeFragment.setActivityListener(this);
                 attributeFragment.setAttributeListener(this);
@@ -104,7 +104,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
         }
 
         // 添加桩号Fragment（如果有桩号数据）
-        if (!(element.getCenter() == null || element.isHidden()) || element instanceof CadPolylineEntity)
+        if (!(element.getCenter() == null || element.isFinished()) || element instanceof CadPolylineEntity)
         {
             coordinateFragment = new CadEntityCoordinateFragment();
             adapter.addFragment(coordinateFragment);
@@ -152,14 +152,14 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
     public void onOk()
     {
         // The save stops at the first page whose applyChanges fails, so nothing is written.
-        if (infoFragment != null && !infoFragment.applyChanges())
+        if (infoFragment != null && !infoFragment.saveSettings())
         {
             return;
         }
 
         if (attributeFragment != null)
         {
-            if (!attributeFragment.applyChanges())
+            if (!attributeFragment.saveSettings())
             {
                 return;
             }
@@ -170,7 +170,7 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             CustomLayerAttribute customLayerAttribute = new CustomLayerAttribute();
             // The layer name is stored only when it differs from the entity's own code, ignoring
             // case.
-            if (!objectCode.equalsIgnoreCase(v.item.getCode()))
+            if (!objectCode.equalsIgnoreCase(v.entity.hasTool()))
             {
                 customLayerAttribute.name = objectCode;
             }
@@ -209,9 +209,9 @@ public class CadEntityDetailActivity extends CommonBaseFragmentActivity implemen
             if (AppUtils.isGpsMode())
             {
                 nehCoord = SurveyLocationTracker.getInstance().getCoord();
-            } else if (LocationManager2.getInstance().isLocationReady()
+            } else if (LocationManager2.getInstance().isLocationValid()
                     && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-                nehCoord = LocationManager2.getInstance().getLocation();
+                nehCoord = LocationManager2.getInstance().getCoord();
             }
 
             if (nehCoord != null) {

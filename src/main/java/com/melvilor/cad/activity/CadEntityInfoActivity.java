@@ -758,8 +758,8 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
                       // item adds a straight line to the previous one.
                       coordinateItem.setType(
                           (i == 0)
-                              ? com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT
-                              : com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+                              ? tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT
+                              : tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
                       // The axes are swapped the same way as in loadStakeNodes(). This keeps road
                       // coordinates consistent with the stake node display.
                       coordinateItem.setNorth(point.east);

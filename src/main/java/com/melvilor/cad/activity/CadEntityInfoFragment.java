@@ -70,7 +70,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		this.readOnly = readOnly;
 	}
 
-	private void initView() {
+	protected void initView() {
 		EntityRef entityRef = CadDataManager.getInstance().getHoverSelection();
 		
 		// Width and style controls appear only for editable, non-point, non-polygon entities on a
@@ -115,15 +115,15 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		textViewTransparency.addLabelWithId("100%", 100);
 		
 		// 设置默认值
-		textViewTransparency.setSelectIndex(50);
+		textViewTransparency.selectById(50);
 
 		if (entityRef.entity instanceof CadElement) {
-			if (((CadElement)entityRef.entity).isClosed2())
+			if (((CadElement)entityRef.entity).canSplit())
 			{
 				setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
 
 				setViewText(R.id.editText_Name, entityRef.entity.getName());
-				setViewText(R.id.editText_Code, entityRef.entity.getCode());
+				setViewText(R.id.editText_Code, entityRef.entity.hasTool());
 				
 				if (entityRef.entity instanceof LabeledPolyline && ((LabeledPolyline)entityRef.entity).isClosed()) {
 					setViewVisibility(R.id.linearLayout_Fill, View.VISIBLE);
@@ -142,7 +142,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 					
 					setViewText(R.id.layoutColor_FillColor, StringUtils.formatInt(color));
 					
-					textViewTransparency.setSelectIndex(((LabeledPolyline)entityRef.entity).getOpacity());
+					textViewTransparency.selectById(((LabeledPolyline)entityRef.entity).getOpacity());
 				}
 			}
 		}
@@ -200,7 +200,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 
 		setViewText(R.id.layoutSelect_LayerName, entityRef.style.getName());
 		
-		if (AppUtils.getAppContext().isDebugMode()) {
+		if (AppUtils.isDebugMode()) {
 			setViewVisibility(R.id.imageButton_Display, View.VISIBLE);
 			
 			setClickListener(R.id.imageButton_Display, new View.OnClickListener() {
@@ -276,7 +276,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 					callback.onOk();
 				} else {
 					// Without a callback the host closes only when applyChanges returns true.
-					if (applyChanges())
+					if (saveSettings())
 						getHostActivity().finish();
 				}
 			}
@@ -295,7 +295,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 	}
 	
 	@Override
-	public boolean applyChanges() {
+	public boolean saveSettings() {
 		EntityRef entityRef = CadDataManager.getInstance().getHoverSelection();
 		
 		if( entityRef != null )
@@ -431,7 +431,7 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 							// Children are copied with the insert's transform, rotation and scale;
 							// nulls are skipped, and children with colour 0 take the insert's
 							// colour.
-							CadElement element = blockEntity.copyChildTransformed(i, blockInsert.getTransform(), blockInsert.getRotation(), blockInsert.getScaleFactors());
+							CadElement element = blockEntity.copyChildTransformed(i, blockInsert.getTextInfo(), blockInsert.getRotation(), blockInsert.getScaleFactors());
 							if (null == element) {
 								continue;
 							}
@@ -478,8 +478,8 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		if (AppUtils.getAppContext().isDebugMode() && CustomTextViewLayout.mapId(requestCode) == R.id.layoutSelect_LayerName) {
-			setViewVisibility(R.id.imageButton_Display, CadDataManager.getInstance().getHoverSelection().layer.getName().equals(getTextValue(R.id.layoutSelect_LayerName)) ? View.VISIBLE : View.GONE);
+		if (AppUtils.isDebugMode() && CustomTextViewLayout.mapId(requestCode) == R.id.layoutSelect_LayerName) {
+			setViewVisibility(R.id.imageButton_Display, CadDataManager.getInstance().getHoverSelection().style.getName().equals(getTextValue(R.id.layoutSelect_LayerName)) ? View.VISIBLE : View.GONE);
 		}
 		// The result is matched on the low 16 bits, since a code passed through a fragment may
 		// carry extra bits above them; 1367 is the code-picker result, which refreshes the spinner
@@ -507,7 +507,6 @@ public class CadEntityInfoFragment extends CommonV4Fragment {
 		}
 	}
 	
-	@Override
 	public void release() {
 	}
 
