@@ -150,6 +150,18 @@ public class MxLibDraw {
         s_pathWidths.add(s_pathWidths.isEmpty() ? 0.0 : s_pathWidths.get(s_pathWidths.size() - 1));
     }
 
+    public static void pathMoveTo3D(double x, double y, double z) {
+        s_path.clear();
+        s_pathWidths.clear();
+        s_path.add(new McGePoint3d(x, y, z));
+        s_pathWidths.add(0.0);
+    }
+
+    public static void pathLineTo3D(double x, double y, double z) {
+        s_path.add(new McGePoint3d(x, y, z));
+        s_pathWidths.add(s_pathWidths.isEmpty() ? 0.0 : s_pathWidths.get(s_pathWidths.size() - 1));
+    }
+
     private static long drawPath(String typeName) {
         long id = newEntity(typeName);
         McDbObject.props(id).put("points", new ArrayList<>(s_path));
