@@ -26,8 +26,16 @@ public class McDbMText extends McDbEntity {
         return (Double) val("height", 0.0);
     }
 
+    public void setTextHeight(double height) {
+        set("height", height);
+    }
+
     public double width() {
         return (Double) val("width", 0.0);
+    }
+
+    public void setWidth(double width) {
+        set("width", width);
     }
 
     public double rotation() {
