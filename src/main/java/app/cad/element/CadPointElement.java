@@ -76,7 +76,7 @@ public class CadPointElement extends CadElement {
             return false;
         }
         
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         // The point counts as inside only if north lies between the x values of corners 0 and 2
         // and east lies between their y values, edges included. This treats the geometry as an
         // axis-aligned rectangle whose corner 0 is the minimum and corner 2 the maximum.
@@ -114,7 +114,7 @@ public class CadPointElement extends CadElement {
             return;
         }
         
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
         // A single point has zero-size bounds, so the minimum and maximum collapse onto the same
         // north/east pair.
         minX = maxX = point.north;
@@ -146,7 +146,7 @@ public class CadPointElement extends CadElement {
             }
         }
         
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
 
         // 计算坐标转换到手机坐标系位置
         viewport.coordToScreenArrays(point.north, point.east, screenX, screenY);
@@ -204,7 +204,7 @@ public class CadPointElement extends CadElement {
         }
         
         // canvas绘制的时候y坐标要做180°翻转
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
 
         // 计算坐标转换到手机坐标系位置
         screenX[0] = pointStart.x;
@@ -245,7 +245,7 @@ public class CadPointElement extends CadElement {
         // Deltas are target minus current position. Current (100, 200) against target (103, 204)
         // gives dN 3, dE 4, distance 5.
         stakeResult.setName("");
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
         stakeResult.setDesignNorth(point.north);
         stakeResult.setDesignEast(point.east);
         stakeResult.setDeltaNorth(point.north - north);
@@ -298,7 +298,7 @@ public class CadPointElement extends CadElement {
         // A hit is decided only by overlaps() with the given tolerances. The stored point itself
         // is returned, not a copy.
         if (overlaps(north, east, deltaN, deltaE)) {
-            return elements.get(0);
+            return (Point3D) elements.get(0);
         }
         return null;
     }
@@ -310,7 +310,7 @@ public class CadPointElement extends CadElement {
             return null;
         }
         
-        return elements.get(0);
+        return (Point3D) elements.get(0);
     }
     
     @Override
@@ -329,7 +329,7 @@ public class CadPointElement extends CadElement {
             return 0.0;
         }
         
-        return elements.get(0).horizontalDistanceTo(refPoint);
+        return ((Point3D) elements.get(0)).horizontalDistanceTo(refPoint);
     }
 
     @Override
@@ -339,20 +339,20 @@ public class CadPointElement extends CadElement {
 
     @Override
     public Point3D getCenter() {
-        return isReady() ? elements.get(0) : null;
+        return isReady() ? (Point3D) elements.get(0) : null;
     }
 
     @Override
-    public CadPointData getTextInfo() {
+    public PointEntity getTextInfo() {
         Point3D point = getCenter();
         if (point == null) {
             return null;
         }
-        CadPointData pointData = new CadPointData();
-        pointData.name = getName();
-        pointData.north = point.north;
-        pointData.east = point.east;
-        pointData.height = point.height;
+        PointEntity pointData = new PointEntity();
+        pointData.pointName = getName();
+        pointData.y = point.north;
+        pointData.x = point.east;
+        pointData.z = point.height;
         return pointData;
     }
     
@@ -366,7 +366,7 @@ public class CadPointElement extends CadElement {
         
         // The order of the north and east rows follows the display-order setting. Elevation always
         // comes last, and all three are converted from meters to the project unit.
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         UnitType unitType = ProjectManager.getInstance().getUnitType();
         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             StringPair northValue = new StringPair();
@@ -467,7 +467,7 @@ public class CadPointElement extends CadElement {
             return 0;
         }
 
-        Point3D pointData = elements.get(0);
+        Point3D pointData = (Point3D) elements.get(0);
         if (colorIndex != Color.TRANSPARENT) {
             MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
@@ -511,7 +511,7 @@ public class CadPointElement extends CadElement {
             return null;
         }
             
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         // The layout is three 8-byte doubles in the order north, east, height, which makes 24
         // bytes. readFrom expects the same order.
         byte[] byteArray = new byte[24];

@@ -704,7 +704,7 @@ public class CadPolylineEntity extends CadElement {
 			return 0;
 		}
 
-		return SoftwareSettings.getInstance().getCadLabelMode();
+		return SoftwareSettings.getInstance().getDisplayTextLabel();
 	}
 
 	// iDrawMode: bit0=显示长度, bit1=显示方位角
@@ -1750,8 +1750,8 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public ElementType getElementType() {
-		return ElementType.ELEMENT_TYPE_POINT;
+	public ElementType2 getElementType() {
+		return ElementType2.ELEMENT_TYPE_POINT;
 	}
 
 	@Override
@@ -1784,14 +1784,14 @@ public class CadPolylineEntity extends CadElement {
 	/**
 	 * 获取选中的线段
 	 */
-	public CadLineEntity getHitSegment() {
+	public CadLineElement getHitSegment() {
 		// Builds a standalone two-point line for the hit segment. Its start station is the
 		// polyline station at the segment's first vertex.
 		if (this.hitSegmentIndex < 0 || this.hitSegmentIndex > getElementCount2() - 1) {
 			return null;
 		}
 
-		CadLineEntity lineEntity = new CadLineEntity();
+		CadLineElement lineEntity = new CadLineElement();
 		double station = finish();
 		for (int i = 0; i < this.hitSegmentIndex; ++i) {
 			station += ((Point3D) getElement(i)).horizontalDistanceTo(getElement(i + 1));
@@ -2576,7 +2576,7 @@ public class CadPolylineEntity extends CadElement {
 				if (!getName().isEmpty() && (labelMode & 1) > 0) {
 					lineCount++;
 				}
-				if (!getCode().isEmpty() && (labelMode & 2) > 0) {
+				if (!hasTool().isEmpty() && (labelMode & 2) > 0) {
 					lineCount++;
 				}
 				if ((labelMode & 4) > 0) {
@@ -2619,8 +2619,8 @@ public class CadPolylineEntity extends CadElement {
 					canvas.drawText(getName(), pt.x, pt.y + textYOffset, paint);
 					textYOffset += fLabelTextSize;
 				}
-				if (!getCode().isEmpty() && (labelMode & 2) > 0) {
-					canvas.drawText(getCode(), pt.x, pt.y + textYOffset, paint);
+				if (!hasTool().isEmpty() && (labelMode & 2) > 0) {
+					canvas.drawText(hasTool(), pt.x, pt.y + textYOffset, paint);
 					textYOffset += fLabelTextSize;
 				}
 				if ((labelMode & 4) > 0) {
@@ -3206,7 +3206,7 @@ public class CadPolylineEntity extends CadElement {
 					Point3D	ptIntersect = intersectLines(ptStart, ptEnd, ptStartNext, ptEndNext);
 					if (ptIntersect != null) {
 						PointIdEntity	pointEntity = new PointIdEntity();
-						pointEntity.setPoint(ptIntersect);
+						pointEntity.copyFrom(ptIntersect);
 						
 						// 计算交点高程
 						pointEntity.height = ptStart.height + (ptEnd.height - ptStart.height) * ptStart.horizontalDistanceTo(pointEntity) / ptStart.horizontalDistanceTo(ptEnd);

@@ -93,8 +93,8 @@ public class LabeledPolyline extends CadPolylineEntity {
 
             // Labels are anchored at the midpoint of the first segment. The start label sits just
             // above that point and the end label just below it.
-            double dE = 1 / 2.0 * (elements.get(0).east + elements.get(1).east);
-            double dN = 1 / 2.0 * (elements.get(0).north + elements.get(1).north);
+            double dE = 1 / 2.0 * (((Point3D) elements.get(0)).east + ((Point3D) elements.get(1)).east);
+            double dN = 1 / 2.0 * (((Point3D) elements.get(0)).north + ((Point3D) elements.get(1)).north);
 
             float fOldTextSize = paint.getTextSize();
             if (SoftwareSettings.getInstance().getPointTextHeight() > 0.0001) {
@@ -342,8 +342,8 @@ public class LabeledPolyline extends CadPolylineEntity {
         if (result > 0 && elements.size() >= 2 && (drawOption & 0x09) > 0) {
 
             MxLibDraw.setDrawColor(toRgb(Color.BLACK));
-            Point3D point0 = elements.get(0);
-            Point3D point1 = elements.get(1);
+            Point3D point0 = (Point3D) elements.get(0);
+            Point3D point1 = (Point3D) elements.get(1);
 
             Point3D textPoint = new Point3D();
             // The text is anchored 30% of the way along the first segment.
@@ -631,7 +631,7 @@ public class LabeledPolyline extends CadPolylineEntity {
 
             final int offset = 12 + labelBytesS.length + labelBytesT.length + 4 + index * 24;
 
-            final Point3D vertex = elements.get(index);
+            final Point3D vertex = (Point3D) elements.get(index);
             writeDouble(vertex.getEast(), bytes, offset + 0);
             writeDouble(vertex.getNorth(), bytes, offset + 8);
             writeDouble(vertex.getHeight(), bytes, offset + 16);
@@ -653,14 +653,14 @@ public class LabeledPolyline extends CadPolylineEntity {
             return null;
 
         if (elements.size() <= 1)
-            return elements.get(0);
+            return (Point3D) elements.get(0);
 
         Point3D point = new Point3D();
         // The center is the midpoint of the first segment, not of the whole line. A single vertex
         // is returned as it is.
-        point.setEast(1 / 2.0 * (elements.get(0).getEast() + elements.get(1).getEast()));
-        point.setNorth(1 / 2.0 * (elements.get(0).getNorth() + elements.get(1).getNorth()));
-        point.setHeight(1 / 2.0 * (elements.get(0).getHeight() + elements.get(1).getHeight()));
+        point.setEast(1 / 2.0 * (((Point3D) elements.get(0)).getEast() + ((Point3D) elements.get(1)).getEast()));
+        point.setNorth(1 / 2.0 * (((Point3D) elements.get(0)).getNorth() + ((Point3D) elements.get(1)).getNorth()));
+        point.setHeight(1 / 2.0 * (((Point3D) elements.get(0)).getHeight() + ((Point3D) elements.get(1)).getHeight()));
         return point;
     }
 }
