@@ -56,7 +56,12 @@ public abstract class ElementGroup extends CadEntity {
     public abstract void drawSymbol(Canvas canvas, MapViewport viewport, DrawStyle drawStyle, boolean drawPoint);
 
     @Override
-    public void draw(Canvas canvas, MapViewport viewport, Paint paint) {
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public void draw2(Canvas canvas, MapViewport viewport, Paint paint) {
         draw(canvas, viewport, paint, true);
     }
 

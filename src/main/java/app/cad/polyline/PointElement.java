@@ -158,29 +158,29 @@ public class PointElement extends ElementGroup {
         if(SoftwareSettings.getInstance().isNorthFirst())
         {
             StringPair first = new StringPair();
-            first.key = AppUtils.getString(R.string.label_point_detail_north);
-            first.value = TextFormat.formatNumber(unit.convert(node.east));
+            first.first = AppUtils.getString(R.string.label_point_detail_north);
+            first.second = TextFormat.formatNumber(unit.convert(node.east));
             list.add(first);
             StringPair second = new StringPair();
-            second.key = AppUtils.getString(R.string.label_point_detail_east);
-            second.value = TextFormat.formatNumber(unit.convert(node.north));
+            second.first = AppUtils.getString(R.string.label_point_detail_east);
+            second.second = TextFormat.formatNumber(unit.convert(node.north));
             list.add(second);
         }
         else
         {
             StringPair first = new StringPair();
-            first.key = AppUtils.getString(R.string.label_point_detail_east);
-            first.value = TextFormat.formatNumber(unit.convert(node.north));
+            first.first = AppUtils.getString(R.string.label_point_detail_east);
+            first.second = TextFormat.formatNumber(unit.convert(node.north));
             list.add(first);
             StringPair second = new StringPair();
-            second.key = AppUtils.getString(R.string.label_point_detail_north);
-            second.value = TextFormat.formatNumber(unit.convert(node.east));
+            second.first = AppUtils.getString(R.string.label_point_detail_north);
+            second.second = TextFormat.formatNumber(unit.convert(node.east));
             list.add(second);
         }
 
         StringPair elevation = new StringPair();
-        elevation.key = AppUtils.getString(R.string.label_point_detail_elevation);
-        elevation.value = TextFormat.formatNumber(unit.convert(node.height));
+        elevation.first = AppUtils.getString(R.string.label_point_detail_elevation);
+        elevation.second = TextFormat.formatNumber(unit.convert(node.height));
         list.add(elevation);
         return list;
     }
@@ -267,7 +267,7 @@ public class PointElement extends ElementGroup {
         // empty.
         Point3D node = getElement(0);
         PointF screenPoint = viewport.coordToScreenPoint(node.east, node.north);
-        style.drawPointSymbol(canvas, new float[]{screenPoint.x, screenPoint.y});
+        style.drawStyle(canvas, new float[]{screenPoint.x, screenPoint.y});
     }
 
     @Override

@@ -1314,7 +1314,7 @@ public class PolylineElement extends ElementGroup
 			extentCoords[i * 2 + 1] = pointGrid.east;
 		}
     	
-        drawStyle.drawLines(canvas, viewport.toScreen(extentCoords));
+        drawStyle.drawStyle(canvas, viewport.toScreen(extentCoords));
     }
     
 	@Override

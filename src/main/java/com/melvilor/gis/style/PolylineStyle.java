@@ -30,7 +30,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
      * Order matters: the position here is the style index kept in toBytes and the id shown in the
      * style selector, so reordering changes how saved styles load.
      */
-    protected DrawStyle.FlagEvent[] styles     = { new SolidStyle(), new ShortDashStyle(),
+    protected DrawStyle.ShapeDrawer[] styles     = { new SolidStyle(), new ShortDashStyle(),
             new MediumDashStyle(), new LongDashStyle() };
 
     private int           color      = Color.rgb(15, 200, 75);
@@ -49,7 +49,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
 
     private View          view;
 
-    private class SolidStyle implements DrawStyle.FlagEvent
+    private class SolidStyle implements DrawStyle.ShapeDrawer
     {
         @Override
         public void draw(Canvas canvas, float[] lineCoordinates)
@@ -188,7 +188,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
     }
 
     @Override
-    public int getDefaultColor()
+    public int getStyleColor()
     {
         return color;
     }
@@ -200,7 +200,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
     }
 
     @Override
-    public View createView(Context context)
+    public View createEditView(Context context)
     {
         // Each call builds a new view and replaces the stored one. The listeners here point back
         // to this style, so every choice updates it at once.
@@ -232,7 +232,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
     }
 
     @Override
-    public void drawStyled(Canvas canvas, float[] lineCoordinates)
+    public void drawStyle(Canvas canvas, float[] lineCoordinates)
     {
         paint.setColor(getColor());
         // Colour and width go on the shared Paint before the style draws, since the style objects
@@ -308,7 +308,7 @@ public class PolylineStyle extends DrawStyle implements ColorPickerDialog.ColorL
     public void setStyleIndex(int styleIndex)
     {
         // Out-of-range values fall back to the first style instead of throwing later in
-        // drawStyled.
+        // drawStyle.
         if (styleIndex >= 0 && styleIndex < styles.length)
             this.styleIndex = styleIndex;
         else
