@@ -36,18 +36,16 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 		return R.layout.layout_bg_layer_setting_fragment;
 	}
 	
-	@Override
 	public void onSetup()
 	{		
 	}
 
-	@Override
 	protected void onEmpty()
 	{
 	}
 
 	@Override
-	protected void openItem(int pos)
+	protected void editItem(int pos)
 	{
 		// A negative position means nothing is selected.
 		if (pos < 0) return;
@@ -96,9 +94,8 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	protected void initList()
+	protected void initAdapter()
 	{
-		loading = false;
 		try 
 		{
 			if (adapter == null)
@@ -148,7 +145,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	public void onLockToggle(int pos) {
+	public void onItemChecked(int pos) {
 		boolean selectable = LayerManager.getInstance().getLayer(pos).selectable;
 		LayerManager.getInstance().getLayer(pos).selectable = !selectable;
 		refreshList();
@@ -192,7 +189,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 		else if(resultCode == 998 && data != null && requestCodeValue == 257)
 		{
 			final String rootPath = data.getStringExtra("RootPath");
-			if (listHost != null) listHost.showWaiting(true);
+			if (listHost != null) listHost.setWaitingVisible(true);
 			// Parsing and writing files runs off the UI thread. The host is told the outcome
 			// through onImportFinished, including on an unknown extension.
 			new Thread(new Runnable() {
@@ -204,7 +201,7 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 					// 1. 创建图层
 					AbstractLayer newLayer;
 					if (path.endsWith(".dxf") || path.endsWith(".dwg")) {
-						newLayer = new CadFileLayer();
+						newLayer = new com.melvilor.layer.DxfLayer();
 					} else if (path.endsWith(".xml") || path.endsWith(".txt") || path.endsWith(".kml") || path.endsWith(".kmz") || path.endsWith(".json")) {
 						newLayer = new EntityLayer();
 					} else if (path.endsWith(".shp")) {
@@ -292,12 +289,12 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 						filePath = strTempFile;
 					}
 
-					newLayer.filePathName = filePath;
+					newLayer.filePath = filePath;
 					newLayer.visible = true;
 					// 提取图层名
 					String tmp = rootPath.substring(rootPath.lastIndexOf("/") + 1);
-					newLayer.name = tmp;
-					newLayer.name = tmp.substring(0, tmp.lastIndexOf("."));
+					newLayer.layerName = tmp;
+					newLayer.layerName = tmp.substring(0, tmp.lastIndexOf("."));
 
 					boolean isOK = LayerManager.getInstance().addLayer(newLayer);
 					if (listHost != null) listHost.onImportFinished(isOK);
@@ -307,14 +304,14 @@ public class BgLayerSettingFragment extends CommonGridBaseFragment
 	}
 
 	@Override
-	public boolean supportsSelection() { return true; }
+	public boolean supportsMultiSelect() { return true; }
 
 	@Override
 	public void onItemClicked(int position) {
 		if (adapter.isSelectionMode()) {
 			adapter.toggleItem(position);
 		} else {
-			openItem(position);
+			editItem(position);
 		}
 	}
 
