@@ -37,7 +37,6 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
 
   @Override
   protected void initView() {
-    longPressEnabled = false;
     // If the adapter cannot be built, the view is left with no adapter and no button listeners.
     try {
       if (null == adapter) {
@@ -170,18 +169,17 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
   }
 
   @Override
-  public void updateEditMode() {
-    super.updateEditMode();
+  public void onSelectionModeChanged() {
+    super.onSelectionModeChanged();
 
     // The bulk lock and display buttons are hidden while in edit mode.
-    setViewVisibility(R.id.imageButton_Lock, isEditMode() ? View.GONE : View.VISIBLE);
-    setViewVisibility(R.id.imageButton_Display, isEditMode() ? View.GONE : View.VISIBLE);
+    setViewVisibility(R.id.imageButton_Lock, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
+    setViewVisibility(R.id.imageButton_Display, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
   }
 
   @Override
-  protected void onItemClick(int iIndex) {}
+  protected void onItemClicked(int iIndex) {}
 
-  @Override
   public void onImport() {}
 
   @Override
@@ -194,7 +192,6 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
   @Override
   protected void onAddItem() {}
 
-  @Override
   public void onCancelSelect() {}
 
   /**
@@ -202,7 +199,7 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
    * then sets the header lock icon from all layers.
    */
   @Override
-  public void onLockClick(int index) {
+  public void onItemChecked(int index) {
     final McDbLayerTableRecord pDxfLayer = (McDbLayerTableRecord) adapter.getItem(index);
 
     pDxfLayer.setIsLocked(!pDxfLayer.isLocked());
@@ -369,7 +366,7 @@ public class MxCadLayerSettingFragment extends CommonGridBaseFragment {
     // The button offers "display" only when every selected layer is off; one visible layer among
     // them makes it offer "hide". With no selection the loop never runs and it offers "display".
     boolean isAllClose = true;
-    ArrayList<Integer> arrayIndex = adapter.getSelectedIndexList();
+    ArrayList<Integer> arrayIndex = adapter.getCheckedList();
 
     for (int i = arrayIndex.size() - 1; i >= 0; i--) {
 
