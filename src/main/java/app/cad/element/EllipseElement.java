@@ -118,7 +118,7 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public boolean isFilled() {
+    public boolean isPoint() {
         return false;
     }
 
@@ -212,7 +212,7 @@ public class EllipseElement extends CadElement {
 
     // 返回第一个严格位于给定范围内的点
     @Override
-    public Point3D findPointInRect(double minEast, double maxEast, double minNorth, double maxNorth) {
+    public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth) {
         for (int i = 0; i < getElementCount2(); i++) {
             if (getElement(i) instanceof Point3D) {
                 Point3D point = (Point3D) getElement(i);
@@ -390,10 +390,10 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public double distanceTo(Point3D pt) {
+    public double distanceTo3(Point3D pt) {
         CadElement element = getRootElement();
         if (element != null) {
-            return element.distanceTo(pt);
+            return element.distanceTo3(pt);
         }
         return 0.0;
     }
@@ -413,18 +413,18 @@ public class EllipseElement extends CadElement {
      * result.
      */
     @Override
-    public boolean hitTestNode(double hitPointXL, double hitPointYL, tagStakeNode nodeStake) {
+    public boolean locateAt(double hitPointXL, double hitPointYL, tagStakeNode nodeStake) {
         if (arc == null) {
             return false;
         }
 
-        return arc.hitTestNode(hitPointXL, hitPointYL, nodeStake);
+        return arc.locateAt(hitPointXL, hitPointYL, nodeStake);
     }
 
     @Override
-    public boolean collectNodes(tagRect rectArea, double hitPointXL, double hitPointYL, VectorNodeNE nodeList, boolean bForceHitAll) {
+    public boolean fillNodes(tagRect rectArea, double hitPointXL, double hitPointYL, VectorNodeNE nodeList, boolean bForceHitAll) {
         if (arc != null) {
-            arc.collectNodes(rectArea, hitPointXL, hitPointYL, nodeList, bForceHitAll);
+            arc.fillNodes(rectArea, hitPointXL, hitPointYL, nodeList, bForceHitAll);
         }
 
         return false;
@@ -440,16 +440,16 @@ public class EllipseElement extends CadElement {
     }
 
     @Override
-    public long getTickAt(int category, double key) {
+    public long drawToCad(int category, double key) {
         CadEntity entity = getRootElement();
         if (entity != null) {
-            return entity.getTickAt(category, key);
+            return entity.drawToCad(category, key);
         }
         return 0;
     }
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         return R.drawable.icon_menu_cad_ellipse;
     }
 

@@ -124,7 +124,7 @@ public class  MTextEntity extends TextEntity2
 	 * (x) and 0/2 (y), which assumes the rectangle corners come in that order.
 	 */
 	@Override
-	public boolean isInsideGeometry(Geometry selectedGeometry)
+	public boolean intersects(Geometry selectedGeometry)
 	{
 		Coordinate[] selectedPoints = selectedGeometry.getCoordinates();
 		if (selectedPoints == null
@@ -237,9 +237,9 @@ public class  MTextEntity extends TextEntity2
         {
         	nOldColor = paint.getColor();
         	
-            if (this.colorIndex == viewport.getScreenWidth())
+            if (this.colorIndex == viewport.getBackgroundColor())
             {
-            	paint.setColor(viewport.getScreenHeight());
+            	paint.setColor(viewport.getForegroundColor());
             }
             else
             {
@@ -412,7 +412,7 @@ public class  MTextEntity extends TextEntity2
     }
 	
 	@Override
-	public void drawWithOffset(PointF pointOffset, Point3D pointBase, double[] scaleXY, Canvas canvas, MapViewport viewport, Paint paint)
+	public void drawHighlight(PointF pointOffset, Point3D pointBase, double[] scaleXY, Canvas canvas, MapViewport viewport, Paint paint)
     {
 		// 存在加载中, 跳过
 		if (!isReady())
@@ -434,9 +434,9 @@ public class  MTextEntity extends TextEntity2
         {
         	nOldColor = paint.getColor();
         	
-            if (this.colorIndex == viewport.getScreenWidth())
+            if (this.colorIndex == viewport.getBackgroundColor())
             {
-            	paint.setColor(viewport.getScreenHeight());
+            	paint.setColor(viewport.getForegroundColor());
             }
             else
             {
@@ -694,7 +694,7 @@ public class  MTextEntity extends TextEntity2
 	
 	/// 将实体CAD图元放入图中
 	@Override
-	public long addToDrawing(int nElementFilterFlag, double dAngle)
+	public long drawToCad(int nElementFilterFlag, double dAngle)
 	{
 		// 存在加载中, 跳过
 		if (!isReady())
@@ -706,12 +706,12 @@ public class  MTextEntity extends TextEntity2
 		
 		if (this.colorIndex != 0)
 		{
-			MxLibDraw.setDrawColor(this.toColor(this.colorIndex));
+			MxLibDraw.setDrawColor(this.toRgb(this.colorIndex));
 		}
 		
 		Point3D point = (Point3D)this.elements.get(0);
 		TextElement textElement = (TextElement)this.elements.get(1);
-		lDrawCurveID = MxLibDraw.drawMText(this.toFloat(point.north), this.toFloat(point.east), textElement.text, this.toFloat(textElement.scale));
+		lDrawCurveID = MxLibDraw.drawMText(this.roundToPrecision(point.north), this.roundToPrecision(point.east), textElement.text, this.roundToPrecision(textElement.scale));
 		McDbMText mcMText = new McDbMText(lDrawCurveID);
 		
 		// The location's z is overwritten with the height only when bit 0x80 of the filter flag is
@@ -719,13 +719,13 @@ public class  MTextEntity extends TextEntity2
 		if ((nElementFilterFlag & 0x80) > 0)
 		{
 			McGePoint3d mcPosition = mcMText.location();
-			mcPosition.z = this.toFloat(point.height);
+			mcPosition.z = this.roundToPrecision(point.height);
 			
 			mcMText.setLocation(mcPosition);
 		}
 		
-		mcMText.setTextHeight(this.toFloat(textElement.scale));
-		mcMText.setWidth(this.toFloat(textElement.originX));
+		mcMText.setTextHeight(this.roundToPrecision(textElement.scale));
+		mcMText.setWidth(this.roundToPrecision(textElement.originX));
 		mcMText.setRotation(textElement.originY);
 		
 		// With no own colour, a fixed colour index is set on the CAD text instead of a draw

@@ -56,7 +56,7 @@ public class PointEntity extends CadEntity {
     // ==================== 基础操作 ====================
 
     @Override
-    public boolean isInRect(double dXMin, double dXMax, double dYMin, double dYMax) {
+    public boolean isWithin(double dXMin, double dXMax, double dYMin, double dYMax) {
         // Bounds are inclusive: a point lying exactly on an edge is inside.
         return !(x < dXMin || x > dXMax || y < dYMin || y > dYMax);
     }
@@ -66,7 +66,7 @@ public class PointEntity extends CadEntity {
      * maximum; fewer than four coordinates counts as not contained.
      */
     @Override
-    public boolean isInEnvelope(Geometry region) {
+    public boolean intersects(Geometry region) {
         final Coordinate[] coords = region.getCoordinates();
         if (coords == null || coords.length < 4) {
             return false;
@@ -75,7 +75,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public void drawSymbol(Canvas canvas, MapViewport coordTransform, Paint paint, boolean weedingEnabled) {
+    public void draw(Canvas canvas, MapViewport coordTransform, Paint paint, boolean weedingEnabled) {
         PointF screen = coordTransform.coordToScreenPoint(x, y);
         boolean drawn = false;
 
@@ -88,9 +88,9 @@ public class PointEntity extends CadEntity {
                     // when weeding is off.
                     int color = paint.getColor();
                     if (!weedingEnabled) {
-                        int iColor = pCodeItem.fileInfo.getBlockColor();
-                        if (iColor == coordTransform.getScreenWidth()) {
-                            iColor = coordTransform.getScreenHeight();
+                        int iColor = pCodeItem.fileInfo.getColorIndex();
+                        if (iColor == coordTransform.getBackgroundColor()) {
+                            iColor = coordTransform.getForegroundColor();
                         }
                         paint.setColor(iColor);
                     }
@@ -113,12 +113,12 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public void drawPlain(Canvas canvas, MapViewport coordTransform, Paint paint) {
-        drawSymbol(canvas, coordTransform, paint, true);
+    public void draw2(Canvas canvas, MapViewport coordTransform, Paint paint) {
+        draw(canvas, coordTransform, paint, true);
     }
 
     @Override
-    public Point3D pickPoint(double dXMin, double dXMax, double dYMin, double dYMax) {
+    public Point3D findNearestPoint(double dXMin, double dXMax, double dYMin, double dYMax) {
         if (overlaps(dXMin, dXMax, dYMin, dYMax)) {
             Point3D pt = new Point3D();
             pt.east = x;
@@ -207,7 +207,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public double distanceTo(Point3D point) {
+    public double distanceTo3(Point3D point) {
         Point3D pt = new Point3D();
         pt.east = this.x;
         pt.north = this.y;
@@ -281,7 +281,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public Point3D getPoint() {
+    public Point3D getCenter() {
         Point3D point = new Point3D();
         point.east = x;
         point.north = y;
@@ -309,25 +309,25 @@ public class PointEntity extends CadEntity {
     // ==================== 放样 ====================
 
     @Override
-    public boolean calculateStakeNode(double dN, double dE, tagStakeNode pStakeNode) {
+    public boolean locateAt(double dN, double dE, tagStakeNode pStakeNode) {
         return false;
     }
 
     @Override
-    public boolean fillStakeResult(double dE, double dN, double dH, tagStakeResult pStakeResult) {
+    public boolean stakeOut(double dE, double dN, double dH, tagStakeResult pStakeResult) {
         if (pStakeResult == null) {
             return false;
         }
 
         pStakeResult.setName(this.pointName);
-        pStakeResult.setPointX(this.x);
-        pStakeResult.setPointY(this.y);
+        pStakeResult.setDesignEast(this.x);
+        pStakeResult.setDesignNorth(this.y);
         // Deltas point from the measured position (dE, dN, dH) to this point, so they are the move
         // still needed.
         pStakeResult.setDeltaX(this.x - dE);
         pStakeResult.setDeltaY(this.y - dN);
         pStakeResult.setDeltaHeight(this.z - dH);
-        pStakeResult.setPointHeight(this.z);
+        pStakeResult.setDesignHgt(this.z);
 
         double dS = Math.sqrt(Math.pow(this.x - dE, 2) + Math.pow(this.y - dN, 2));
         double dAzimuth = Math.atan2(pStakeResult.getDeltaY(), pStakeResult.getDeltaX()) * 180.0 / Math.PI;
@@ -342,8 +342,8 @@ public class PointEntity extends CadEntity {
         double dConvergence = CoordSystemSetting.getInstance().getGridConvergence();
         // Rotates the plan deltas by the grid convergence; with convergence 0 they equal the plain
         // deltas.
-        pStakeResult.setRotatedDeltaX(Math.cos(dConvergence) * pStakeResult.getDeltaX() + Math.sin(dConvergence) * pStakeResult.getDeltaY());
-        pStakeResult.setRotatedDeltaY(-Math.sin(dConvergence) * pStakeResult.getDeltaX() + Math.cos(dConvergence) * pStakeResult.getDeltaY());
+        pStakeResult.setDetalEast(Math.cos(dConvergence) * pStakeResult.getDeltaX() + Math.sin(dConvergence) * pStakeResult.getDeltaY());
+        pStakeResult.setDetalNorth(-Math.sin(dConvergence) * pStakeResult.getDeltaX() + Math.cos(dConvergence) * pStakeResult.getDeltaY());
 
         pStakeResult.setGridAzimuth(GeoMath.normalizeAngle360(pStakeResult.getAzimuth() - dConvergence / Math.PI * 180.0));
 
@@ -363,14 +363,14 @@ public class PointEntity extends CadEntity {
         double dListPtH = dListOffsetLength * Math.cos(dRad);
         double dListPtV = dListOffsetLength * Math.sin(dRad);
 
-        pStakeResult.setListOffsetH(dListPtH);
-        pStakeResult.setListOffsetV(dListPtV);
+        pStakeResult.setDetalFront(dListPtH);
+        pStakeResult.setDetalRight(dListPtV);
 
         return true;
     }
 
     @Override
-    public boolean calculateSideOffset(tagRect rectSide, double dSide, double dDesign, VectorNodeNE pVectorNode, boolean bWithCurve) {
+    public boolean fillNodes(tagRect rectSide, double dSide, double dDesign, VectorNodeNE pVectorNode, boolean bWithCurve) {
         return false;
     }
 
@@ -378,12 +378,12 @@ public class PointEntity extends CadEntity {
     // ==================== addFrameBox / overlaps / addFrame ====================
 
     @Override
-    public boolean isSelectable() {
+    public boolean isLocked() {
         return true;
     }
 
     @Override
-    public boolean addFrameBox(BoundingBox frameBox, boolean bAppend) {
+    public boolean hitTest3d(BoundingBox frameBox, boolean bAppend) {
         // With bAppend false the box collapses onto this point; with true it is widened to include
         // it, so the first entity in a sequence must pass false.
         if (!bAppend) {
@@ -402,7 +402,7 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public boolean addFrame(double[] pFrameXMin, double[] pFrameXMax, double[] pFrameYMin, double[] pFrameYMax, boolean bAppend) {
+    public boolean intersectsBox(double[] pFrameXMin, double[] pFrameXMax, double[] pFrameYMin, double[] pFrameYMax, boolean bAppend) {
         if (!bAppend) {
             pFrameXMin[0] = pFrameXMax[0] = this.x;
             pFrameYMin[0] = pFrameYMax[0] = this.y;
@@ -426,7 +426,7 @@ public class PointEntity extends CadEntity {
         if (blockEntity != null) {
             return blockEntity.overlaps(dXMin - x, dXMax - x, dYMin - y, dYMax - y);
         }
-        return isInRect(dXMin, dXMax, dYMin, dYMax);
+        return isWithin(dXMin, dXMax, dYMin, dYMax);
     }
 
     public void drawEntity(Canvas canvas, MapViewport coordTransform, Paint paint,
@@ -481,9 +481,9 @@ public class PointEntity extends CadEntity {
                     // it is cleared again below whenever no symbol block is drawn.
                     blockEntity = pCodeItem.fileInfo;
 
-                    int iColor = pCodeItem.fileInfo.getBlockColor();
-                    if (iColor == coordTransform.getScreenWidth()) {
-                        iColor = coordTransform.getScreenHeight();
+                    int iColor = pCodeItem.fileInfo.getColorIndex();
+                    if (iColor == coordTransform.getBackgroundColor()) {
+                        iColor = coordTransform.getForegroundColor();
                     }
                     paint.setColor(iColor);
 
@@ -499,8 +499,8 @@ public class PointEntity extends CadEntity {
             // A colour equal to the viewport's screen width value is swapped for its screen height
             // value; the same substitution is applied to every colour in this method and in
             // drawSymbol.
-            if (style.color == coordTransform.getScreenWidth()) {
-                paint.setColor(coordTransform.getScreenHeight());
+            if (style.color == coordTransform.getBackgroundColor()) {
+                paint.setColor(coordTransform.getForegroundColor());
             } else {
                 paint.setColor(style.color);
             }
@@ -554,8 +554,8 @@ public class PointEntity extends CadEntity {
             if (!weedingEnabled) {
                 // A point-name colour of 0 leaves the current paint colour unchanged.
                 if (colorPointName != 0) {
-                    if (colorPointName == coordTransform.getScreenWidth()) {
-                        paint.setColor(coordTransform.getScreenHeight());
+                    if (colorPointName == coordTransform.getBackgroundColor()) {
+                        paint.setColor(coordTransform.getForegroundColor());
                     } else {
                         paint.setColor(colorPointName);
                     }
@@ -577,8 +577,8 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }
@@ -597,8 +597,8 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }
@@ -617,14 +617,14 @@ public class PointEntity extends CadEntity {
                     iColor = viewCommonColor;
                 }
 
-                if (iColor == coordTransform.getScreenWidth()) {
-                    paint.setColor(coordTransform.getScreenHeight());
+                if (iColor == coordTransform.getBackgroundColor()) {
+                    paint.setColor(coordTransform.getForegroundColor());
                 } else {
                     paint.setColor(iColor);
                 }
             }
 
-            canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getUnitSettings().toDisplayHeight(this.z)), screen.x + dragBoxExtentX, screen.y + currentLineY, paint);
+            canvas.drawText(TextFormat.formatDefault(ProjectManager.getInstance().getLengthUnit().convertFromMeters(this.z)), screen.x + dragBoxExtentX, screen.y + currentLineY, paint);
         }
 
         if (Math.abs(coordTransform.getRotation()) > 1e-4) {
@@ -659,12 +659,12 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public boolean isSnappable() {
+    public boolean isPoint() {
         return true;
     }
 
     @Override
-    public String getSymbolName() {
+    public String hasTool() {
         return this.symbolName;
     }
 
@@ -679,14 +679,14 @@ public class PointEntity extends CadEntity {
     }
 
     @Override
-    public PointEntity asPointEntity() {
+    public PointEntity getTextInfo() {
         return this;
     }
 
     @Override
     public String toString() {
-        return TextFormat.format("%s,%.4f,%.4f,%.4f,%s,%s", TextFormat.escapeField(this.pointName), this.x, this.y, this.z,
-                TextFormat.escapeField(this.symbolName), TextFormat.escapeField(this.attributeText));
+        return TextFormat.format("%s,%.4f,%.4f,%.4f,%s,%s", TextFormat.escapeField(this.pointName, ","), this.x, this.y, this.z,
+                TextFormat.escapeField(this.symbolName, ","), TextFormat.escapeField(this.attributeText, ","));
     }
 
 
@@ -707,7 +707,7 @@ public class PointEntity extends CadEntity {
                     long tableId = MxFunction.getCurrentDatabase().getBlockTable().getAt(this.symbolName);
                     if (tableId != 0) {
 
-                        int iColor = pCodeItem.fileInfo.getBlockColor();
+                        int iColor = pCodeItem.fileInfo.getColorIndex();
                         // Splits the packed colour into its red, green and blue bytes; alpha is
                         // dropped.
                         long[] rgbColor = {(iColor >> 16) & 0xff, (iColor >> 8) & 0xff, (iColor) & 0xff};

@@ -61,7 +61,7 @@ public class PolygonElement extends LabeledPolyline
             int color = paint.getColor();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextAlign(Paint.Align.CENTER);
-            paint.setColor(mapViewport.getScreenHeight());
+            paint.setColor(mapViewport.getForegroundColor());
             UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
             // Subtracting 90 degrees turns the azimuth into a canvas rotation, so the label lies
             // along the closing edge.
@@ -95,7 +95,7 @@ public class PolygonElement extends LabeledPolyline
             }
             else
             {
-                totalLength3D = cadPolygon.getTotalLength();
+                totalLength3D = cadPolygon.getLength();
                 area = cadPolygon.getArea();
             }
             float textSize = paint.getTextSize();
@@ -107,9 +107,9 @@ public class PolygonElement extends LabeledPolyline
                 canvas.drawText(this.hasTool(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
                 lineOffset += textSize;
             }
-            if (!this.getElementType2().isEmpty())
+            if (!this.getName().isEmpty())
             {
-                canvas.drawText(this.getElementType2(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
+                canvas.drawText(this.getName(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
                 lineOffset += textSize;
             }
             canvas.drawText(TextFormat.formatDefault(lengthUnit.convertFromMeters(totalLength3D)) + lengthUnit.getSymbol(), centroidScreen[0], centroidScreen[1] + lineOffset, paint);
@@ -178,7 +178,7 @@ public class PolygonElement extends LabeledPolyline
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_polygon;
     }

@@ -72,7 +72,7 @@ public class RectCenterElement extends RectElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 
@@ -118,7 +118,7 @@ public class RectCenterElement extends RectElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 
@@ -174,14 +174,14 @@ public class RectCenterElement extends RectElement {
         }
 
         delegate.setColorIndex2(getColorIndex());
-        delegate.setRotation(finish());
-        delegate.setKind(getKind());
-        delegate.setFlipped(getElementCount());
-        delegate.setOffset(getOffset());
+        delegate.setStartStation(finish());
+        delegate.setLineStyle(getLineStyle());
+        delegate.setFilled(getElementCount());
+        delegate.setLineWidth(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline) delegate;
             labeledPolyline.setColor(getColor());
-            labeledPolyline.setOpacity(getLineWidth());
+            labeledPolyline.setOpacity(getOpacity());
         }
 
         // 从中心点出发，依次按直角转向得到四个角点
@@ -256,7 +256,7 @@ public class RectCenterElement extends RectElement {
     }
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_rect_center;
 	}

@@ -56,8 +56,13 @@ public abstract class ElementGroup extends CadEntity {
     public abstract void drawSymbol(Canvas canvas, MapViewport viewport, DrawStyle drawStyle, boolean drawPoint);
 
     @Override
-    public void draw(Canvas canvas, MapViewport viewport, Paint paint) {
-        drawShape(canvas, viewport, paint, true);
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public void draw2(Canvas canvas, MapViewport viewport, Paint paint) {
+        draw(canvas, viewport, paint, true);
     }
 
     public abstract int getIconResId();
@@ -130,7 +135,7 @@ public abstract class ElementGroup extends CadEntity {
 
     /** 范围框与给定矩形是否相交。 */
     @Override
-    public boolean intersectsRect(double left, double right, double bottom, double top) {
+    public boolean overlaps(double left, double right, double bottom, double top) {
         // Inclusive overlap test: a box that only touches the rectangle's edge counts as
         // intersecting. With still-inverted bounds (min > max), this returns false for any
         // rectangle.
@@ -202,7 +207,7 @@ public abstract class ElementGroup extends CadEntity {
     // ── GIS 操作 ────────────────────────────────────────────────────
 
     @Override
-    public boolean selectByRect(tagRect rect, double tol, double scale, VectorNodeNE node, boolean snapAll) {
+    public boolean fillNodes(tagRect rect, double tol, double scale, VectorNodeNE node, boolean snapAll) {
         return false;
     }
 
@@ -237,7 +242,7 @@ public abstract class ElementGroup extends CadEntity {
 
     /** 获取描述标签（描述列索引有效时）。 */
     @Override
-    public String getDescription() {
+    public String hasTool() {
         // Gives an empty string when the description index is unset (-1) or falls outside the
         // current labels.
         if (descIndex < 0 || descIndex >= labels.size()) {
@@ -255,7 +260,7 @@ public abstract class ElementGroup extends CadEntity {
     }
 
     @Override
-    public abstract Point3D pick(double left, double right, double bottom, double top);
+    public abstract Point3D findNearestPoint(double left, double right, double bottom, double top);
 
     private static final float VERTEX_RADIUS_PX = 6f;
 
@@ -294,7 +299,7 @@ public abstract class ElementGroup extends CadEntity {
         paint.setStyle(originalStyle);
 
         if (hasData()) {
-            drawShape(canvas, viewport, paint, true);
+            draw(canvas, viewport, paint, true);
         }
     }
 
@@ -316,7 +321,7 @@ public abstract class ElementGroup extends CadEntity {
         viewport.coordToScreenArrays(centerPt.east, centerPt.north, coord, coordY);
 
         String name = getName();
-        String desc = getDescription();
+        String desc = hasTool();
 
         // 第一行：名称
         float ly = coordY[0];
@@ -436,7 +441,7 @@ public abstract class ElementGroup extends CadEntity {
     // ── 扩展（可选）操作 ───────────────────────────────────────────
 
     @Override
-    public boolean isChained(BoundingBox bb, boolean merge) {
+    public boolean hitTest3d(BoundingBox bb, boolean merge) {
         // With no data the box is untouched. The return passes the merge flag back, so the caller
         // knows whether bb already holds a valid box.
         if (!hasData()) return merge;
@@ -461,7 +466,7 @@ public abstract class ElementGroup extends CadEntity {
     }
 
     @Override
-    public boolean mergeBounds(double[] minXArr, double[] maxXArr, double[] minYArr, double[] maxYArr, boolean merge) {
+    public boolean intersectsBox(double[] minXArr, double[] maxXArr, double[] minYArr, double[] maxYArr, boolean merge) {
         // Same contract as isChained, but for the 2D extent only.
         if (!hasData()) return merge;
         if (!merge) {

@@ -572,6 +572,11 @@ public class MapViewport {
         return screenHeight;
     }
 
+    // The map's background and foreground (label) colours are kept in screenWidth/screenHeight.
+    public int getBackgroundColor() { return getScreenWidth(); }
+
+    public int getForegroundColor() { return getScreenHeight(); }
+
     public tagNEhCoord getCenter() {
         return center;
     }
