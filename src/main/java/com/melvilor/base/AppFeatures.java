@@ -148,6 +148,10 @@ public class AppFeatures
         return isEnabled("isAntennaTypeVisible");
     }
 
+    public boolean isAppLocked() {
+        return isEnabled("isAppLocked");
+    }
+
     public boolean isAverageCountSupported() {
         return isEnabled("isAverageCountSupported");
     }
@@ -272,6 +276,10 @@ public class AppFeatures
         return isEnabled("isCrossSectionHidden");
     }
 
+    public boolean isCustomAntennaMode() {
+        return isEnabled("isCustomAntennaMode");
+    }
+
     public boolean isCustomBranding() {
         return isEnabled("isCustomBranding");
     }
@@ -394,6 +402,10 @@ public class AppFeatures
 
     public boolean isHideCrossSlope() {
         return isEnabled("isHideCrossSlope");
+    }
+
+    public boolean isHighlightEnabled() {
+        return isEnabled("isHighlightEnabled");
     }
 
     public boolean isHorizontalMode() {

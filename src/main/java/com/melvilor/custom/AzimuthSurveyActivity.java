@@ -69,7 +69,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
    * confirms.
    */
   private void setCenterByLocation() {
-    if (!LocationManager2.getInstance().isConnected()) {
+    if (!LocationManager2.getInstance().isLocationValid()) {
       AppUtils.showToast("请先连接设备！");
       return;
     }
@@ -88,11 +88,11 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
       @Override
       public void onPositiveClick(View button, DialogInterface dialog, int which) {
         // The connection is checked again because it may have dropped while the dialog was open.
-        if (LocationManager2.getInstance().isConnected()) {
+        if (LocationManager2.getInstance().isLocationValid()) {
           if (centerCoord == null) {
             centerCoord = new tagBLHCoord();
           }
-          centerCoord.set(LocationManager2.getInstance().getBLHCoord());
+          centerCoord.set(LocationManager2.getInstance().getBlhCoord());
 
           tagNEhCoord coord = LocationManager2.getInstance().getNEhCoord();
           // referenceNe stores north in x and east in y, the same order GeoMath.distance2d and
@@ -247,7 +247,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
     }
 
     // 判断是否需要重新设置中央子午线
-    if (LocationManager2.getInstance().isConnected()) {
+    if (LocationManager2.getInstance().isLocationValid()) {
       tagProjectParameter projectParameter = CoordSystemSetting.getInstance().getProjectParameter();
       double fLon = LocationManager2.getInstance().getLongitude();
       // Rounds the longitude to the nearest 3-degree zone, half away from zero, e.g. 116.6 / 3 =

@@ -212,7 +212,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                     {
                         // Returns when the over-time dialog is shown, so no survey screen opens in
                         // that case.
-                        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
+                        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TPS)) {
                             return;
                         }
 
@@ -226,7 +226,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
                 textViewListLayout.setFuncBackground(R.drawable.icon_location);
                 textViewListLayout.setOnFuncClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                             return;
                         }
 

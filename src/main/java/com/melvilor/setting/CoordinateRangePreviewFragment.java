@@ -210,7 +210,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				for (int i = 0; i < pointList.size(); ++i) {
 					Point3D point = pointList.get(i);
 					PointEntity pointEntry = new PointEntity();
-					pointEntry.name = label;
+					pointEntry.pointName = label;
 					pointEntry.x = point.east;
 					pointEntry.y = point.north;
 					pointEntry.z = point.height;
@@ -226,7 +226,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				Point3D point = areaTool.getEntity();
 				if (point != null) {
 					PointEntity pointEntry = new PointEntity();
-					pointEntry.name = label;
+					pointEntry.pointName = label;
 					pointEntry.x = point.east;
 					pointEntry.y = point.north;
 					pointEntry.z = point.height;
@@ -273,7 +273,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				return false;
 
 			double scale = GeoMath.parseDouble(value);
-			scale = ProjectManager.getInstance().getUnitConverter().toInternal(scale);
+			scale = ProjectManager.getInstance().getUnitType().toInternal(scale);
 
 			// The bound check runs after conversion to internal units, so the bounds are in
 			// internal units; both ends are exclusive, an input equal to either bound is rejected.
@@ -375,7 +375,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 		String inputValue = editText.getText().toString();
 
 		if (elementType == ElementType2.ELEMENT_TYPE_AREA) {
-			editText.setDisplayText(ProjectManager.getInstance().getUnitConverter().getUnitLabel());
+			editText.setDisplayText(ProjectManager.getInstance().getUnitType().getUnitLabel());
 		} else if (elementType == ElementType2.ELEMENT_TYPE_PERCENT) {
 			editText.setDisplayText("%");
 		} else {

@@ -81,7 +81,7 @@ public class SettingRoverAntennaActivity extends CommonGridBaseActivity {
             // them. Each label has the form "[type name]height unit", with the height in display
             // units.
             if (antennaLabels.size() <= 0) {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
                 for (int i = 0; i < AntennaHeightRecordManager.getInstance().size(); i++) {
                     AntennaConfig antennaParam = AntennaHeightRecordManager.getInstance().get(i);

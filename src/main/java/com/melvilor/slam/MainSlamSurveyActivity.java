@@ -520,7 +520,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
         long time = (long) deviceStatusMessage.workTime;
 
         ((TextView) findViewById(R.id.textView_speed)).setText("V:" + StringUtils.formatFixed(speed, 3) + "m/s");
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         ((TextView) findViewById(R.id.textView_distance)).setText("D:" + StringUtils.formatFixed(unitConverter.convertFromMeters(distance), 3) + unitConverter.getSymbol());
 
         // Work time in seconds split into h:m:s, e.g. 3725 gives 01:02:05.
@@ -606,7 +606,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
     }
 
     public void onEventMainThread(LocationUpdateEvent event) {
-        ((TextView) findViewById(R.id.textView_State)).setText(LocationManager2.getInstance().getStatusText());
+        ((TextView) findViewById(R.id.textView_State)).setText(LocationManager2.getInstance().getFixStatusText());
 
         ((TextView) findViewById(R.id.textView_Age)).setText(AppUtils.getStringRes(R.string.main_survey_title_age) + StringUtils.formatWithPrecision(Math.ceil(LocationManager2.getInstance().getDiffAge()), true));
     }

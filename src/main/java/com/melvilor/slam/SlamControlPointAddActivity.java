@@ -71,7 +71,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// Config type 0 means pole, so pole is checked only when the saved type is 0.
 		setCheckedState(R.id.radio_button_pole, PointSurveyConfig.getInstance().getSlamPointType() == 0);
 
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		// With the model shown this reads "height+unit[model]"; otherwise it is base height plus
 		// the rest of the antenna height, e.g. base 1.800 and antenna 1.950 give "1.800+0.150m".
 		setViewText(R.id.textView_AntennaValue, 
@@ -183,7 +183,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// extra bits above them.
 		if ((requestCode & 0xFFFF) == 1760+14)
 		{
-			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 			setViewText(R.id.textView_AntennaValue, 
 					AppUtils.getAppContext().isAntennaModelShown() ? 
 						StringUtils.format2("%s%s[%s]",

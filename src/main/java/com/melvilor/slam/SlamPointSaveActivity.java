@@ -68,7 +68,7 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 			return;
 		}
 		
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 		
 		CustomTextViewListLayout customTextView = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Coordinate);

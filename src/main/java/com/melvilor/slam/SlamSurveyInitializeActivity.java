@@ -17,7 +17,7 @@ import com.melvilor.device.location.LocationManager2;
 
 import app.device.control.EventMessages;
 import app.device.control.NetworkEvents;
-import app.device.control.UndoService;
+import app.device.control.EventDispatcher;
 
 /**
  * Waiting dialog shown while SLAM starts up; only one instance runs at a time.
@@ -50,7 +50,7 @@ public class SlamSurveyInitializeActivity extends CommonEventBaseActivity
 		// Starts the frame animation and prompt text before posting the undo.
 		setAnimating(true);
 		
-		UndoService.postUndo();
+		EventDispatcher.postUndo();
 		
 		adjustWindowSize();
 	}

@@ -570,7 +570,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 		{
 			// The P row needs a valid position fix. Without one, bShowP stays false and the row is
 			// hidden.
-			if(SoftwareLicense.getInstance().getPrimaryExpiry() != SoftwareLicense.getInstance().getTrialExpiry() && AppUtils.isLicensed() && LocationManager2.getInstance().hasPosition() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+			if(SoftwareLicense.getInstance().getPrimaryExpiry() != SoftwareLicense.getInstance().getTrialExpiry() && AppUtils.isLicensed() && LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 			{
 				bShowP = !SoftwareLicense.getInstance().isInChinaRegion(LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude());
 			}
@@ -634,7 +634,7 @@ public class AboutProgramActivity  extends CommonEventBaseActivity implements On
 						// device has been registered.
 						if(AppUtils.isLicensed())
 						{
-							if(LocationManager2.getInstance().hasPosition() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+							if(LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 							{
 								boolean bChinaPosition = SoftwareLicense.getInstance().isInChinaRegion(LocationManager2.getInstance().getLatitude(), LocationManager2.getInstance().getLongitude());
 								if(!bChinaPosition) {

@@ -316,7 +316,7 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		final AngleFormat2	codeType		= ProjectManager.getInstance().getCodeType();
+		final AngleFormat2	codeType		= ProjectManager.getInstance().getAngleFormat();
 		final UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 		CustomTextViewListLayout layoutResult = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Result);
 		layoutResult.clearItems();

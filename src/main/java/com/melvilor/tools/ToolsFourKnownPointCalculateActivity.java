@@ -985,7 +985,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     }
 
     if (waitSurveyA) {
-      tagNEhCoord neCoord = LocationManager2.getInstance().getLastCoord();
+      tagNEhCoord neCoord = LocationManager2.getInstance().getNehCoord();
       if (neCoord == null) {
         return;
       }
@@ -999,7 +999,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
 
       showPointInfo(true, false, false, false);
     } else if (waitSurveyB) {
-      tagNEhCoord neCoord = LocationManager2.getInstance().getLastCoord();
+      tagNEhCoord neCoord = LocationManager2.getInstance().getNehCoord();
       if (neCoord == null) {
         return;
       }
@@ -1013,7 +1013,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
 
       showPointInfo(false, true, false, false);
     } else if (waitSurveyC) {
-      tagNEhCoord neCoord = LocationManager2.getInstance().getLastCoord();
+      tagNEhCoord neCoord = LocationManager2.getInstance().getNehCoord();
       if (neCoord == null) {
         return;
       }
@@ -1027,7 +1027,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
 
       showPointInfo(false, false, true, false);
     } else if (waitSurveyD) {
-      tagNEhCoord neCoord = LocationManager2.getInstance().getLastCoord();
+      tagNEhCoord neCoord = LocationManager2.getInstance().getNehCoord();
       if (neCoord == null) {
         return;
       }

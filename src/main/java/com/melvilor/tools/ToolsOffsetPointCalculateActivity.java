@@ -727,7 +727,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     }
 
     if (startSurveyPending) {
-      tagNEhCoord locationCoord = LocationManager2.getInstance().getCurrentNehCoord();
+      tagNEhCoord locationCoord = LocationManager2.getInstance().getCurrentNEhCoord();
       if (locationCoord == null) {
         return;
       }
@@ -739,7 +739,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
 
       refreshPointInfo(true, false);
     } else if (endSurveyPending) {
-      tagNEhCoord locationCoord = LocationManager2.getInstance().getCurrentNehCoord();
+      tagNEhCoord locationCoord = LocationManager2.getInstance().getCurrentNEhCoord();
       if (locationCoord == null) {
         return;
       }

@@ -142,7 +142,7 @@ public class BgLayerGridAdapter extends SelectableListAdapter {
 
 		holder.nameView.setText(layer.getName());
 
-        int color = layer.getColor();
+        int color = layer.lineColor;
         holder.styleView.setBackgroundColor(color); 
 
 		// Inside this branch the delete and edit buttons are never hidden, so they always show for

@@ -115,9 +115,9 @@ public class CoordSystemListAdapter2 extends SelectableListAdapter {
         // as a longitude angle.
         if (ProjectionType.PRJ_UTM == projectionType || ProjectionType.PRJ_TRANSVERSE_MERCATOR == projectionType
                 || ProjectionType.PRJ_TRANSVERSE_MERCATOR_SOUTH == projectionType
-                || ProjectionType.ProjectionType_Gauss == projectionType) {
+                || ProjectionType.ProjectType_Gauss == projectionType) {
             customLabelTextView = new CustomLabelTextView(context);
-            customLabelTextView.setTwoLabels(info.projectCode, ProjectManager.getInstance().getAngleUnit().formatAngle(info.falseEasting, AngleFormat2.HEMISPHERE_LONGITUDE));
+            customLabelTextView.setTwoLabels(info.projectCode, ProjectManager.getInstance().getAngleFormat().formatAngle(info.falseEasting, AngleFormat2.HEMISPHERE_LONGITUDE));
             viewHolder.valueLayout.addView(customLabelTextView);
         } else {
             // Other projections show the code alone, except those whose label contains the

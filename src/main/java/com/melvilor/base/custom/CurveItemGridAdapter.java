@@ -145,15 +145,15 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			CustomLabelTextView label = new CustomLabelTextView(context);
 			// The N labels show east values and the E labels show north values; that is the
 			// mapping the cell displays.
-			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.east))), 
-					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.north))), 
-					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.elevation))));
+			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
+					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.y))), 
+					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.east))), 
-					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.north))), 
-					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.elevation))));
+			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
+					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.y))), 
+					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.z))));
 			holder.valueLayout.addView(label);
 			break;
 		case 1:
@@ -165,9 +165,9 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.east))), 
-					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.north))), 
-					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.elevation))));
+			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
+					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			// The start azimuth is shown only when extraFlag is 0.
@@ -182,21 +182,21 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			break;
 		case 3:
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.east))), 
-					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.north))), 
-					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.elevation))));
+			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
+					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.y))), 
+					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.east))), 
-					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.north))), 
-					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.elevation))));
+			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
+					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.east))), 
-					TextFormat.format2("E3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.north))), 
-					TextFormat.format2("h3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.elevation))));
+			label.f(TextFormat.format2("N3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
+					TextFormat.format2("E3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.y))), 
+					TextFormat.format2("h3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.z))));
 			holder.valueLayout.addView(label);
 			break;
 		case 4:
@@ -208,9 +208,9 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.east))), 
-					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.north))), 
-					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.elevation))));
+			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
+					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			if (item.extraFlag == 0)

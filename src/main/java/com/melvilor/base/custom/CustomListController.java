@@ -586,7 +586,7 @@ public class CustomListController implements SelectionHost {
           if (CustomListController.this.contentView != null) {
             CustomHScrollView scrollView = (CustomHScrollView) CustomListController.this.contentView.findViewById(R.id.horizontalScrollView1);
             if (scrollView != null) {
-              scrollView.addOnScrollListener(new ScrollSyncListener(holder.scrollView));
+              scrollView.addScrollListener(new ScrollSyncListener(holder.scrollView));
             }
           }
           contentView.setTag(holder);
@@ -770,6 +770,11 @@ public class CustomListController implements SelectionHost {
     return host.getColumnCount();
   }
 
+  @Override
+  public int getFixedColumnCount() {
+    return host.getFixedColumnCount();
+  }
+
   // 按列序号标签收集View中的TextView
   public ArrayList<TextView> collectTextViews(View view) {
     ArrayList<TextView> results = new ArrayList<TextView>();
@@ -793,7 +798,7 @@ public class CustomListController implements SelectionHost {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onScrolled(int l, int t, int oldl, int oldt) {
       scrollView.smoothScrollTo(l, t);
     }
   }

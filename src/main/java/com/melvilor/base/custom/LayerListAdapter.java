@@ -164,7 +164,7 @@ public class LayerListAdapter extends SelectableListAdapter {
         {
             // The check is by reference identity, so the active layer must be the same object as
             // the one in this list.
-            if(CadDataManager.getInstance().getActiveLayer() == item)
+            if(CadDataManager.getInstance().getCurrentLayer() == item)
             {
                 holder.activatedButton.setImageResource(R.drawable.icon_radio_selected);
             }
@@ -222,7 +222,7 @@ public class LayerListAdapter extends SelectableListAdapter {
             });
 
             // Apply sets the active layer, so it is hidden when this layer is already active.
-            if(CadDataManager.getInstance().getActiveLayer() == item)
+            if(CadDataManager.getInstance().getCurrentLayer() == item)
             {
                 holder.applyButton.setVisibility(View.GONE);
             }

@@ -157,7 +157,7 @@ public class LayerListAdapter2 extends SelectableListAdapter {
         viewHolder.nameText.setText(layer.getName());
 
         // 选项按钮
-        int color = layer.getColor();
+        int color = layer.lineColor;
         viewHolder.styleView.setBackgroundColor(color);
 
         // Action buttons are shown only for the selected row; the others lose their listeners so

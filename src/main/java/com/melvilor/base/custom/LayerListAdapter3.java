@@ -138,7 +138,7 @@ public class LayerListAdapter3 extends SelectableListAdapter
 		viewHolder.displayButton.setOnClickListener(displayClickListener);
 		
 		// layer lock 
-		if (layer.isLock())
+		if (layer.isSelectable())
 		{
 			// The icon names are the reverse of the lock state; change both branches together if
 			// the icons are changed.

@@ -153,7 +153,7 @@ public class MeasureResultAdapter extends BaseListAdapter
         
         UnitType  lengthUnit = ProjectManager.getInstance().getDistanceUnit();
         
-        holder.nameText.setText(pObservationSet.instrument.name);
+        holder.nameText.setText(pObservationSet.instrument.pointName);
         
         Observation observation = pObservationSet.getObservation();
         
@@ -223,16 +223,16 @@ public class MeasureResultAdapter extends BaseListAdapter
         if (SoftwareSettings.getInstance().isDisplayNorthFirst())
         {   
             labelView.setThreeValuesStyled(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.north))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.east))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.height))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
         }
         else
         {                
             labelView.setThreeValuesStyled(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.east))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.north))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.height))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
         }
         holder.valueLayout.addView(labelView);
 

@@ -250,10 +250,10 @@ public class PointListAdapter extends SelectableListAdapter {
             // Otherwise it stays 0, and the check below leaves the row blank rather than printing
             // a zero.
             double distance1 = 0.0;
-            if (!AppUtils.isOfflineMode() && LocationManager2.getInstance().isConnected()) {
+            if (!AppUtils.isOfflineMode() && LocationManager2.getInstance().isLocationValid()) {
                 // 仅当gps是fix值时计算gps距离
                 if (LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
-                    tagNEhCoord coord1 = LocationManager2.getInstance().getCurrentNEh();
+                    tagNEhCoord coord1 = LocationManager2.getInstance().getCurrentNEhCoord();
                     distance1 = GeoMath.distanceNEhFlagged(itemPoint.getNEh(), coord1, true);
                 }
             }

@@ -125,7 +125,7 @@ public class PointListAdapter3 extends SelectableListAdapter {
         holder.valueLayout.removeAllViews();
 
         UnitType lengthUnitTypeNow = ProjectManager.getInstance().getLengthUnit();
-        holder.nameText.setText(item.instrument.name);
+        holder.nameText.setText(item.instrument.pointName);
 
         Observation observationAverage = item.average();
         // The label is green only when an average exists and is valid. It is red when the average
@@ -148,7 +148,7 @@ public class PointListAdapter3 extends SelectableListAdapter {
         }
 
         CustomLabelTextView labelTextView0 = new CustomLabelTextView(context);
-        labelTextView0.setTwoColoredLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_elevation), TextFormat.formatDefault(lengthUnitTypeNow.convertFromMeters(item.instrument.height))), Color.BLACK,
+        labelTextView0.setTwoColoredLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_elevation), TextFormat.formatDefault(lengthUnitTypeNow.convertFromMeters(item.instrument.z))), Color.BLACK,
                 strInfo, Math.abs(item.avgScale) > 0.03 ? Color.RED : Color.BLACK);
         holder.valueLayout.addView(labelTextView0);
 

@@ -193,7 +193,7 @@ public class PolylineAdapter extends SelectableListAdapter {
 
         // The background is set only when highlighting is on, so with it off a recycled view keeps
         // whatever background it already had.
-        if (AppUtils.getAppContext().isHighlightEnabled()) {
+        if (AppUtils.getInstance().isHighlightEnabled()) {
             view.setBackgroundResource( (LineStakeout.getInstance().getSelectedIndex() == position) ? R.color.select_list_item_selected  : R.color.application_list_view_background);
         }
 

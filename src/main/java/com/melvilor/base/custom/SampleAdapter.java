@@ -110,7 +110,7 @@ public class SampleAdapter extends BaseListAdapter
 		holder.valueLayout.removeAllViews();
 
 		ProjectManager.getInstance().getLengthUnit();
-		ProjectManager.getInstance().getProjectSettings();
+		ProjectManager.getInstance();
 
 		// Only the selected row shows its action buttons and gets listeners; the other rows have
 		// them cleared so recycled views fire nothing.

@@ -53,6 +53,9 @@ public interface SelectionHost
 
     int getColumnCount();
 
+    /** 固定列数 */
+    int getFixedColumnCount();
+
     /**
      * Gives the column titles, which pair with getColumnCount.
      */

@@ -147,7 +147,7 @@ public class CustomEditText extends EditText implements View.OnFocusChangeListen
 
         // 文字前缀
         if (defaultValue)
-        	displayText = ProjectManager.getInstance().getProjectSettings().getDefaultText();
+        	displayText = ProjectManager.getInstance().getDefaultPointName();
         
 		// 初始化clean图标控制
 		setupIcons();

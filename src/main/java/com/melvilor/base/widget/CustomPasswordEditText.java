@@ -336,7 +336,7 @@ public class CustomPasswordEditText extends EditText implements View.OnFocusChan
 
     public double getUnitDoubleValue()
     {
-        return ProjectManager.getInstance().getUnitSettings().convertUnit(this.getDoubleValue());
+        return ProjectManager.getInstance().getUnitType().convertToMeters(this.getDoubleValue());
     }
 
     public boolean setPasswordText(String strText)

@@ -288,7 +288,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
     // When showOverTimeDialog returns true, the dialog it shows takes over and no survey is
     // started.
     if (DeviceConnectionManager.getInstance()
-        .showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
       return;
     }
 

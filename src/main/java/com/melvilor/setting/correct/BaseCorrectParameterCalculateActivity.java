@@ -339,7 +339,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			showMessageById(R.string.string_prompt_coordinate_point_equal_error);
 		}
 		
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		tagNEhCoord neOffset = correctParameter.getNehOffset();
 		
@@ -367,7 +367,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 	}
 	
 	private void startTextPointSurvey() {
-		if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+		if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
 			return;
 		}
 
@@ -392,7 +392,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 	}
 	
 	private void refreshView(boolean refreshGnssPoint, boolean refreshKnownPoint) {
-		UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		
 		if (refreshGnssPoint) {//流动站部分
 			CustomTextViewListLayout gnssPoint = (CustomTextViewListLayout)findViewById(R.id.linearLayout_GnssPoint);
@@ -407,7 +407,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 			}
 			else
 			{
-				AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+				AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 				tagGnssRefStationItem refStationItem = ProjectDatabase.getInstance().getGnssRefStation(correctParameter.code);
 				if (null != refStationItem) {
 					gnssPoint.addTextItem(getString(R.string.string_base_id_show), refStationItem.getBaseId());

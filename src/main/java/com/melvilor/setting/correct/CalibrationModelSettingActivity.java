@@ -102,7 +102,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
             public void onClick(View view) {
                 // Stops here when the device-timeout dialog is shown, so no fix is requested from
                 // a receiver that is not reporting.
-                if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+                if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
                     return;
 
                 bGnssPointLocation = true;
@@ -152,7 +152,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
         viewList.setOnFuncClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+                if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
                     return;
 
                 // Unlocked, the location button opens a text-point survey that returns a recorded
@@ -235,7 +235,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
     }
 
     private void refreshAngleFromGnss() {
-        if (LocationManager2.getInstance().hasGnssData() == false) {
+        if (LocationManager2.getInstance().isLocationValid() == false) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_no_gnss_data));
             return;
         }
@@ -310,7 +310,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
             return false;
         }
 
-        UnitType converter = ProjectManager.getInstance().getUnitConverter();
+        UnitType converter = ProjectManager.getInstance().getUnitType();
         AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
         viewList.addTextItem(getString(R.string.string_created_date), calibrationModel.displayTime);
@@ -332,14 +332,14 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
         if (savedLocationState != null) {
             // Restore the model detached in onCreate. If it was null at that time, nothing is
             // restored and the manager keeps null.
-            LocationManager2.getInstance().setCalibrationModel(savedLocationState);
+            LocationManager2.getInstance().setTransformParam(savedLocationState);
         }
 
         super.finish();
     }
 
     private void refreshAllViews() {
-        UnitType converter = ProjectManager.getInstance().getUnitConverter();
+        UnitType converter = ProjectManager.getInstance().getUnitType();
         AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
         setViewText(R.id.editText_Name, calibrationModel.name);
@@ -554,7 +554,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
                 // not from the stored point.
                 calibrationModel.referenceAngle = LocationManager2.getInstance().getHeading();
 
-                UnitType converter = ProjectManager.getInstance().getUnitConverter();
+                UnitType converter = ProjectManager.getInstance().getUnitType();
 
                 CustomTextViewListLayout viewList = findViewById(R.id.linearLayout_GnssPoint);
                 viewList.clearItems();
@@ -582,7 +582,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
                     return;
                 }
 
-                UnitType converter = ProjectManager.getInstance().getUnitConverter();
+                UnitType converter = ProjectManager.getInstance().getUnitType();
 
                 calibrationModel.antennaSerial = record.name;
                 calibrationModel.targetCoord.set(record.getNeCoord());
@@ -686,10 +686,10 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
 
         // Keep the receiver's active calibration model and detach it while this screen is open.
         // closeActivity() puts it back, so every exit path must go through closeActivity().
-        savedLocationState = LocationManager2.getInstance().getCalibrationModel();
+        savedLocationState = LocationManager2.getInstance().getTransformParam();
         // While editing, the location manager runs with no calibration model. Readings taken here
         // are then not corrected by the model being edited.
-        LocationManager2.getInstance().setCalibrationModel(null);
+        LocationManager2.getInstance().setTransformParam(null);
 
         if (AppUtils.getScreenOrientation() == 2) { // 横屏
             //资讯的布局
@@ -731,8 +731,8 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
 
         // Baseline length and heading are shown only while GNSS data is present; otherwise the
         // last text stays.
-        if (LocationManager2.getInstance().hasGnssData()) {
-            UnitType converter = ProjectManager.getInstance().getUnitConverter();
+        if (LocationManager2.getInstance().isLocationValid()) {
+            UnitType converter = ProjectManager.getInstance().getUnitType();
             AngleFormat2 coordinateType = ProjectManager.getInstance().getAngleFormat();
 
             setViewText(R.id.textView_BaselineLength,
@@ -760,7 +760,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
             calibrationModel.nehCoord.set(neCoord);
             calibrationModel.referenceAngle = LocationManager2.getInstance().getHeading();
 
-            UnitType converter = ProjectManager.getInstance().getUnitConverter();
+            UnitType converter = ProjectManager.getInstance().getUnitType();
 
             CustomTextViewListLayout viewList = findViewById(R.id.linearLayout_GnssPoint);
             viewList.clearItems();

@@ -182,7 +182,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
      * conclusion. I/O errors are only printed, so a partly written file can be left behind.
      */
     public void writeReport(String fileName) {
-        final UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        final UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         final AngleFormat2 codeTypeLatLon = ProjectManager.getInstance().getLatLonFormat();
         final AngleFormat2 codeTypeAngle = ProjectManager.getInstance().getAngleFormat();
 
@@ -224,7 +224,7 @@ public class ControlPointStore extends CCalculateConvertParameter {
 
             stringBuilder.append("<tr align=\"center\" valign=\"middle\">\r\n");
             stringBuilder.append("<th >").append(AppUtils.getStringRes(R.string.label_operator)).append("</th>\r\n");
-            stringBuilder.append("<td>").append(ProjectManager.getInstance().getOperatorName()).append("</td>\r\n");
+            stringBuilder.append("<td>").append(ProjectManager.getInstance().getOperator()).append("</td>\r\n");
             stringBuilder.append("</tr>\r\n");
 
             String sTemp = StringUtils.formatDate("yyyy-MM-dd HH:mm:ss", Calendar.getInstance().getTime());

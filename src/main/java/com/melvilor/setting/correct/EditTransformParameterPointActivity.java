@@ -251,7 +251,7 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
      * device shows its time-out dialog.
      */
     private void startTextPointSurvey() {
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             return;
         }
 
@@ -268,7 +268,7 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
      * full refresh, so a partial refresh after picking a point keeps what the user toggled.
      */
     private void refreshPointValues(boolean bGnssPoint, boolean bKnownPoint) {
-        UnitType unitBase = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitBase = ProjectManager.getInstance().getUnitType();
 
         if (bGnssPoint) {
             CustomTextViewListLayout layoutGnss = (CustomTextViewListLayout) findViewById(R.id.linearLayout_GnssPoint);
@@ -322,7 +322,7 @@ public class EditTransformParameterPointActivity extends CommonBaseActivity impl
                     layoutGnss.addItem(getString(R.string.string_altitude), "");
                     setViewText(R.id.editText_Altitude, "");
                 } else {
-                    AngleFormat2 codeTypeOfPoint = ProjectManager.getInstance().getCodeType();
+                    AngleFormat2 codeTypeOfPoint = ProjectManager.getInstance().getAngleFormat();
                     layoutGnss.addItem(getString(R.string.string_latitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceX(), AngleFormat2.HEMISPHERE_LATITUDE));
                     layoutGnss.addItem(getString(R.string.string_longitude), codeTypeOfPoint.formatWithMode(controlPointItem.getSourceY(), AngleFormat2.HEMISPHERE_LONGITUDE));
                     layoutGnss.addItem(getString(R.string.string_altitude),

@@ -262,7 +262,7 @@ public class GridToGroundCalculateActivity extends CommonBaseActivity implements
     }
 
     private void startTextPointSurvey() {
-        if (!DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+        if (!DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
             Intent intent = new Intent();
             intent.putExtra("ReturnSurveyPoint", true);
             intent.putExtra("SavePointPrompt", true);

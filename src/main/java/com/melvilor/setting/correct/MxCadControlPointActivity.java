@@ -155,7 +155,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 
 	private void startTextPointSurvey()
 	{
-		if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+		if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 			return;
 
 		Intent intent = new Intent();

@@ -288,7 +288,7 @@ public class NetworkMapCorrectCalculateActivity extends CommonBaseActivity imple
      */
     private void startTextPointSurvey()
     {        
-        if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
         {  
             return;
         }         

@@ -178,7 +178,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         mainAntennaLayout.setOnFuncClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                     return;
                 }
 
@@ -218,7 +218,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         assistantAntennaLayout.setOnFuncClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (DeviceConnectionManager.getInstance().showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
+                if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT)) {
                     return;
                 }
 
@@ -402,7 +402,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
             return false;
         }
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
         CustomTextViewListLayout resultList = findViewById(R.id.linearLayout_Result);
@@ -544,7 +544,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 // altitude (2), azimuth (3), speed (4) and fix code (5).
                 int nCount = tokens.split(tmpString, ",");
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getLatLonFormat();
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitType();
                 FixType fixType = FixType.fromValue(tokens.getInt(5));
                 // Any fix code other than single, DGNSS, float or fixed is shown with the generic
                 // random label.
@@ -588,7 +588,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
 
     // 刷新两点测量结果显示
     private void refreshResultViews() {
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
         CustomTextViewLayoutSelect layoutSelect = findViewById(R.id.linearLayout_OrientationType);
@@ -850,7 +850,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
         CustomTextViewLayoutSelect layoutSelect = findViewById(R.id.linearLayout_OrientationType);
         if (layoutSelect.getSelectedId() == 0) {
             if (LocationManager2.getInstance().isLocationValid()) {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitType();
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
                 setViewText(R.id.textView_BaselineLength, StringUtils.format2("%s:%s", getString(R.string.label_point_detail_base_line_length), StringUtils.formatDefault(unitConverter.toDisplayLength(LocationManager2.getInstance().getBaselineLength()))));
@@ -861,7 +861,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
             }
         } else if (layoutSelect.getSelectedId() == 1) {
             if (LocationManager2.getInstance().isLocationValid() && AssistGnssManager.getInstance().isFixFresh()) {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getUnitType();
                 AngleFormat2 systemCodeType = ProjectManager.getInstance().getAngleFormat();
 
                 tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoord();

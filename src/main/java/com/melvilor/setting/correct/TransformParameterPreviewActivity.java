@@ -61,10 +61,10 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 					        previewData.get(i, controlPoint);
 					        
 					        PointEntity drawShape = new PointEntity();   
-		                    drawShape.name = controlPoint.getName(); 
-		                    drawShape.north = controlPoint.getKnownNorth();
-		                    drawShape.east = controlPoint.getKnownEast(); 
-		                    drawShape.height = controlPoint.getKnownHeight();
+		                    drawShape.pointName = controlPoint.getName(); 
+		                    drawShape.y = controlPoint.getKnownNorth();
+		                    drawShape.x = controlPoint.getKnownEast(); 
+		                    drawShape.z = controlPoint.getKnownHeight();
 		                    drawShape.planeFlag = controlPoint.isUsePlane() ? "1" : "0"; 
 		                    drawShape.heightFlag = controlPoint.isUseHeight() ? "1" : "0";
 		                    
@@ -84,15 +84,15 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                        previewData.get(i, controlPoint);
 	                        
 	                        PointEntity drawShape = new PointEntity();   
-	                        drawShape.name = controlPoint.getName(); 
+	                        drawShape.pointName = controlPoint.getName(); 
 	                        // Plane GNSS points already hold plane values in their latitude,
 	                        // longitude and altitude fields, so they are plotted as north, east
 	                        // and height directly.
 	                        if (controlPoint.isPlaneGnss())
 	                        {
-	                            drawShape.north = controlPoint.getGnssLatitude();
-	                            drawShape.east = controlPoint.getGnssLongitude();
-	                            drawShape.height = controlPoint.getGnssAltitude();
+	                            drawShape.y = controlPoint.getGnssLatitude();
+	                            drawShape.x = controlPoint.getGnssLongitude();
+	                            drawShape.z = controlPoint.getGnssAltitude();
 	                        }
 	                        else
 	                        {
@@ -100,14 +100,14 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                            blhCoord.setLatitude(controlPoint.getGnssLatitude());
 	                            // These assignments into drawShape are temporary; the converted
 	                            // values below overwrite them.
-	                            blhCoord.setLongitude(drawShape.east = controlPoint.getGnssLongitude());
-	                            blhCoord.setAltitude(drawShape.north = controlPoint.getGnssAltitude());
+	                            blhCoord.setLongitude(drawShape.x = controlPoint.getGnssLongitude());
+	                            blhCoord.setAltitude(drawShape.y = controlPoint.getGnssAltitude());
 	                            
 	                            coordinateConvert.blhToNEh(blhCoord, nehCoord);
 	                            
-	                            drawShape.north  = nehCoord.getNorth();
-	                            drawShape.east = nehCoord.getEast();
-	                            drawShape.height = nehCoord.getHeight();
+	                            drawShape.y  = nehCoord.getNorth();
+	                            drawShape.x = nehCoord.getEast();
+	                            drawShape.z = nehCoord.getHeight();
 	                        }
 	                        
 	                        drawShape.planeFlag = controlPoint.isUsePlane() ? "1" : "0"; 

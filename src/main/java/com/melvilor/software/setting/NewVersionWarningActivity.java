@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.CommonEventBaseActivity;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.network.ActivateNetworkClient;
-import app.device.control.ConnectionStateEvent;
+import app.device.control.NetworkEvents.ConnectionStateEvent;
 
 public class NewVersionWarningActivity extends CommonEventBaseActivity {
 

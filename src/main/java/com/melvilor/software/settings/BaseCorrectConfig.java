@@ -74,7 +74,7 @@ public class BaseCorrectConfig extends PointRecord
 		// The global file is used only when it loads and the app is not locked. Without an
 		// explicit flag, it applies to all projects only when the project has no config file of
 		// its own.
-		if (iniFile.load(strFilePath) && !AppUtils.getAppContext().isAppLocked())
+		if (iniFile.load(strFilePath) && !AppUtils.getInstance().isAppLocked())
 		{
 			// 判断是否有项目默认设置
 			File file = new File( ProjectManager.getInstance().getProjectConfigDir() + "/ConfigBaseCorrect.ini");
