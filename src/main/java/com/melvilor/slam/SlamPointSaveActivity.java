@@ -77,23 +77,23 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 		tagBLHCoord blhCoord = this.pointRecord.blhCoord;
 		tagNEhCoord nehCoord = this.pointRecord.nehCoord;
 		
-		String text = angleFormat.formatWithMode(blhCoord.d(), AngleFormat2.HEMISPHERE_LATITUDE);
+		String text = angleFormat.formatWithMode(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
 		
 		// North-first display puts N beside latitude and E beside longitude; otherwise the two are
 		// swapped.
 		if (SoftwareSettings.getInstance().isDisplayNorthFirst())
-			customTextView.addDualTextItem(getString(R.string.string_lat), text, getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.e())) + unitConverter.getSymbol());
+			customTextView.addDualTextItem(getString(R.string.string_lat), text, getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getNorth())) + unitConverter.getSymbol());
 		else
-			customTextView.addDualTextItem(getString(R.string.string_lat), text, getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.c())) + unitConverter.getSymbol());
+			customTextView.addDualTextItem(getString(R.string.string_lat), text, getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getEast())) + unitConverter.getSymbol());
 		
-		text = angleFormat.formatWithMode(blhCoord.e(), AngleFormat2.HEMISPHERE_LONGITUDE);
+		text = angleFormat.formatWithMode(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
 
 		if (SoftwareSettings.getInstance().isDisplayNorthFirst())
-			customTextView.addDualTextItem(getString(R.string.string_lon), text, getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.c())) + unitConverter.getSymbol());
+			customTextView.addDualTextItem(getString(R.string.string_lon), text, getString(R.string.string_e), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getEast())) + unitConverter.getSymbol());
 		else
-			customTextView.addDualTextItem(getString(R.string.string_lon), text, getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.e())) + unitConverter.getSymbol());
+			customTextView.addDualTextItem(getString(R.string.string_lon), text, getString(R.string.string_n), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getNorth())) + unitConverter.getSymbol());
 		
-		customTextView.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitConverter.convertFromMeters(blhCoord.b())) + unitConverter.getSymbol(), getString(R.string.string_h), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.d())) + unitConverter.getSymbol());
+		customTextView.addDualTextItem(getString(R.string.string_alt), StringUtils.formatDefault(unitConverter.convertFromMeters(blhCoord.getAltitude())) + unitConverter.getSymbol(), getString(R.string.string_h), StringUtils.formatDefault(unitConverter.convertFromMeters(nehCoord.getHeight())) + unitConverter.getSymbol());
 
 		text = this.pointRecord.dateTime.toString();
 		customTextView.addTextItem(getString(R.string.label_point_detail_local_time), text);
@@ -274,8 +274,8 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 			String strDateTime = StringUtils.format2("--DT%s\r\n--TM%s\r\n", StringUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), StringUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
 			DataLogger.getInstance().writeLine(strDateTime);
 			tagNEhCoord coord = this.pointRecord.nehCoord;
-			// "N" is taken from e() and "E" from c(), as in the coordinate display.
-			String strLine = StringUtils.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", strName, coord.e(), coord.c(), coord.d(), this.pointRecord.getCoordType().getName()); 
+			// "N" is taken from getNorth() and "E" from getEast(), as in the coordinate display.
+			String strLine = StringUtils.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", strName, coord.getNorth(), coord.getEast(), coord.getHeight(), this.pointRecord.getCoordType().getName()); 
 			
 			DataLogger.getInstance().writeRecord(strLine);
 			DataLogger.getInstance().writeLine(strLine);

@@ -817,9 +817,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 									Intent intent = new Intent();
 									intent.putExtra("ObjectID", lPointId);
 									intent.putExtra("PointName", strName);
-									intent.putExtra("PointNorth", data.north());
-									intent.putExtra("PointEast", data.east());
-									intent.putExtra("PointHeight", data.height());
+									intent.putExtra("PointNorth", data.getNorth());
+									intent.putExtra("PointEast", data.getEast());
+									intent.putExtra("PointHeight", data.getHeight());
 									ToolsCalculatePointSaveActivity.this.setResult(998, intent);
 								}
 
@@ -848,9 +848,9 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 				Intent intent = new Intent();
 				intent.putExtra("ObjectID", lPointId);
 				intent.putExtra("PointName", nameString);
-				intent.putExtra("PointNorth", data.north());
-				intent.putExtra("PointEast", data.east());
-				intent.putExtra("PointHeight", data.height());
+				intent.putExtra("PointNorth", data.getNorth());
+				intent.putExtra("PointEast", data.getEast());
+				intent.putExtra("PointHeight", data.getHeight());
 				ToolsCalculatePointSaveActivity.this.setResult(998, intent);
 			}
 		}
@@ -952,7 +952,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		tagNEhCoord nehCoord1 = this.calculateResult.nehCoord;
 
 		// ------ GS Line ---------------------------------
-		String strGS = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", nameString, nehCoord1.north(), nehCoord1.east(), nehCoord1.height(), this.calculateResult.calculateType.getName());
+		String strGS = FormatUtils.format("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", nameString, nehCoord1.getNorth(), nehCoord1.getEast(), nehCoord1.getHeight(), this.calculateResult.calculateType.getName());
 		// The GS line goes to both the log and the record, with four decimals. For name P1 and
 		// north 1234.5, it starts with GS,PNP1,N 1234.5000. The initialization line goes only to
 		// the log.
@@ -961,7 +961,7 @@ public class ToolsCalculatePointSaveActivity extends CommonBaseActivity implemen
 		RecordLogger.getInstance().appendLog("Initialization time 0,00s\r\n");
 
 		// ---------- 08 +点名---------------------------------
-		String strPN = FormatUtils.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", pointRecord.pointName, FormatUtils.formatNumber(nehCoord1.north()), FormatUtils.formatNumber(nehCoord1.east()), FormatUtils.formatNumber(nehCoord1.height()), pointRecord.pointCode);
+		String strPN = FormatUtils.format("08NM%-16s%-16s%-16s%-16s%-16s\r\n", pointRecord.pointName, FormatUtils.formatNumber(nehCoord1.getNorth()), FormatUtils.formatNumber(nehCoord1.getEast()), FormatUtils.formatNumber(nehCoord1.getHeight()), pointRecord.pointCode);
 		// Each field is left-aligned and padded to 16 characters, so P1 is followed by 14 spaces.
 		// Longer values are not cut, and they shift the columns after them.
 		RecordLogger.getInstance().appendFieldBook(strPN);

@@ -128,7 +128,7 @@ public class CrossSectionListAdapter extends SelectableListAdapter {
         String s_labels = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_left), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getLeftWidth()), true) + unit.getUnitLabel());
 
         String s_contents = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_right), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getRightWidth()), true) + unit.getUnitLabel());
-        labelView.setTwoValues(s_labels, s_contents);
+        labelView.setTwoLabels(s_labels, s_contents);
         informationViewCache.valueLayout.addView(labelView);
 
         // 选中项显示断面图形

@@ -145,13 +145,13 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			CustomLabelTextView label = new CustomLabelTextView(context);
 			// The N labels show east values and the E labels show north values; that is the
 			// mapping the cell displays.
-			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
 					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.y))), 
 					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
 					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.y))), 
 					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.z))));
 			holder.valueLayout.addView(label);
@@ -160,12 +160,12 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			label = new CustomLabelTextView(context);
 			// In this case startStake is shown as the radius and totalLength, formatted as an
 			// angle, as the corner angle.
-			label.e(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radius), TextFormat.formatDefault(unitType.convertFromMeters(item.startStake))),
+			label.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radius), TextFormat.formatDefault(unitType.convertFromMeters(item.startStake))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_corner_angle), angleFormat.formatDefault(item.totalLength)));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
 					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
 					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);
@@ -182,19 +182,19 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			break;
 		case 3:
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.x))), 
 					TextFormat.format2("E1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.y))), 
 					TextFormat.format2("h1:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.firstSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
 					TextFormat.format2("E2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
 					TextFormat.format2("h2:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.x))), 
 					TextFormat.format2("E3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.y))), 
 					TextFormat.format2("h3:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.thirdSegment.z))));
 			holder.valueLayout.addView(label);
@@ -203,12 +203,12 @@ public class CurveItemGridAdapter extends SelectableListAdapter
 			label = new CustomLabelTextView(context);
 			// In this case startStake is shown as the radius and endStake as the transition
 			// length.
-			label.e(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radius), TextFormat.formatDefault(unitType.convertFromMeters(item.startStake))),
+			label.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radius), TextFormat.formatDefault(unitType.convertFromMeters(item.startStake))),
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_transition_curve_length), TextFormat.formatDefault(unitType.convertFromMeters(item.endStake))));
 			holder.valueLayout.addView(label);
 			
 			label = new CustomLabelTextView(context);
-			label.f(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
+			label.setThreeLabels(TextFormat.format2("N:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.x))), 
 					TextFormat.format2("E:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.y))), 
 					TextFormat.format2("h:%s", TextFormat.formatDefault(unitType.convertFromMeters(item.secondSegment.z))));
 			holder.valueLayout.addView(label);

@@ -222,14 +222,14 @@ public class MeasureResultAdapter extends BaseListAdapter
         // set is not valid, and H is gray when it is not active.
         if (SoftwareSettings.getInstance().isDisplayNorthFirst())
         {   
-            labelView.setThreeValuesStyled(
+            labelView.setColoredLabels(
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
         }
         else
         {                
-            labelView.setThreeValuesStyled(
+            labelView.setColoredLabels(
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
@@ -279,7 +279,7 @@ public class MeasureResultAdapter extends BaseListAdapter
                 // two.
                 if (strVerticalAngle.isEmpty())
                 {
-                    labelView.setThreeValuesStyled(
+                    labelView.setColoredLabels(
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_ha), (i + 1), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_hd), (i + 1), strHorizontalDistance), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_vd), (i + 1), strVerticalDistance), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
@@ -325,7 +325,7 @@ public class MeasureResultAdapter extends BaseListAdapter
             {
                 // The single-observation line uses the plain three-value style, while the numbered
                 // lines above use the styled one.
-                labelView.setThreeValues(
+                labelView.setThreeColoredLabels(
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_ha), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_hd), strHorizontalDistance), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_vd), strVerticalDistance), pObservationSet.active ? Color.BLACK : Color.GRAY);  
