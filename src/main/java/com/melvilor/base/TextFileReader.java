@@ -34,6 +34,29 @@ public class TextFileReader
 		return reader.readLine();
 	}
 
+	/**
+	 * The next line as bytes in the file's encoding (see detectCharset), copied into buffer (cut at
+	 * its length); answers the byte count, or -1 at the end.
+	 */
+	public int readLine(byte[] buffer)
+	{
+		String line = readLine();
+		if (line == null)
+			return -1;
+		byte[] bytes;
+		try
+		{
+			bytes = line.getBytes(detectCharset("UTF-8"));
+		}
+		catch (java.io.UnsupportedEncodingException e)
+		{
+			bytes = line.getBytes();
+		}
+		int length = Math.min(bytes.length, buffer.length);
+		System.arraycopy(bytes, 0, buffer, 0, length);
+		return length;
+	}
+
 	public void close()
 	{
 		if (reader != null)

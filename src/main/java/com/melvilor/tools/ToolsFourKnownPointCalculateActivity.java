@@ -929,7 +929,7 @@ public class ToolsFourKnownPointCalculateActivity extends CommonEventBaseActivit
     }
 
     tagNEhCoord neCoord = SurveyLocationTracker.getInstance().updateDistance(
-        surveyResultEvent.getDistance());
+        surveyResultEvent.getObservation());
     // No coordinate from the distance keeps the wait flag set so a later measurement can still
     // fill the point.
     if (neCoord == null) {

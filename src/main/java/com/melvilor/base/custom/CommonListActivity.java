@@ -46,6 +46,14 @@ public abstract class CommonListActivity extends CommonBaseActivity implements S
     public    void refresh() {}
 
 
+    @Override public int getRowCount() {
+        return selection.getRowCount();
+    }
+
+    @Override public int getSelectedPosition() {
+        return selection.getCurrentPosition();
+    }
+
     @Override public int[] getSelectedIndexes() {
         return selection.getSelectedIndexes();
     }

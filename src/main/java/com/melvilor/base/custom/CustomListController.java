@@ -173,9 +173,9 @@ public class CustomListController implements SelectionHost {
       }
     }
 
-    // The host's selected position is used here as the number of leading columns kept in the
-    // non-scrolling part of the header.
-    int fixedColumnCount = getSelectedPosition();
+    // The host's fixed column count is the number of leading columns kept in the non-scrolling
+    // part of the header.
+    int fixedColumnCount = getFixedColumnCount();
 
     View headerView =
         LayoutInflater.from(getActivity()).inflate(getHeaderLayoutRes(), null);
@@ -394,6 +394,12 @@ public class CustomListController implements SelectionHost {
   @Override
   public int getDataSize() {
     return host.getDataSize();
+  }
+
+  @Override
+  public int getRowCount() {
+    // One row per data item (the adapter's count).
+    return getDataSize();
   }
 
   @Override

@@ -3,7 +3,6 @@ package com.melvilor.software.settings;
 import com.melvilor.base.AppId;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.DelimitedRecord;
-import com.melvilor.base.MenuLayoutType;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.command.DeviceConnectionManager;
@@ -884,8 +883,8 @@ public class MainMenuConfig {
      */
     @Override
     public String toString() {
-        MenuLayoutType menuType = SettingsStore.getInstance().getDisplayMenuType();
-        if (menuType == MenuLayoutType.MENU_TYPE_GRID_SIMPLE) {
+        com.melvilor.base.MenuType menuType = SettingsStore.getInstance().getDisplayMenuType();
+        if (menuType == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
             return TextFormat.format2("%d;%s;",
                     menuType.getCode(),
                     buildSimpleMenu(),
@@ -917,8 +916,8 @@ public class MainMenuConfig {
         DelimitedRecord line = new DelimitedRecord();
         line.split(info, ";");
 
-        MenuLayoutType menuType = MenuLayoutType.fromCode(line.getInt(0));
-        if (menuType == MenuLayoutType.MENU_TYPE_GRID_SIMPLE) {
+        com.melvilor.base.MenuType menuType = com.melvilor.base.MenuType.fromCode(line.getInt(0));
+        if (menuType == com.melvilor.base.MenuType.MENU_TYPE_GRID_SIMPLE) {
             setSimpleMenu(line.getString(1));
             setTpsSimpleMenu(line.getString(2));
 

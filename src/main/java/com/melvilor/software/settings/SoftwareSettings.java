@@ -1347,7 +1347,7 @@ public class SoftwareSettings {
     public SurveyMode getSurveyMode() {
         // With no TPS device connected, the precision distance mode is reported. The stored mode
         // is kept for when a device is present.
-        if (TpsCommand.getInstance().getDevice() == null) {
+        if (!TpsCommand.getInstance().hasCommandType()) {
             return SurveyMode.MODE_SURVEY_DISTANCE_PRECISION;
         }
         return this.m_nSurveyMode;
