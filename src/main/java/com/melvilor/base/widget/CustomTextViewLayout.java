@@ -153,6 +153,10 @@ public abstract class CustomTextViewLayout extends FrameLayout implements View.O
         isValidText(text);
     }
 
+    public void setValue(String text) {
+        isValidText(text);
+    }
+
     public double getDoubleValue() {
         return GeoMath.parseDouble(getText());
     }
