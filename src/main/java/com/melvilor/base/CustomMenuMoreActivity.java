@@ -79,11 +79,11 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
         
         // Asks for edit mode only from normal mode (0); returning false tells the adapter the
         // request was refused.
-        menuAdapter.setOnEditModeListener(new CustomGridMoreMenuAdapter.OnEditModeListener() {
+        menuAdapter.setLongClickListener(new CustomGridMoreMenuAdapter.MenuLongClickListener() {
             @Override
-            public boolean onRequestEditMode() 
+            public boolean onLongClick2() 
             {
-                if (menuAdapter.getControlMode() == 0)
+                if (menuAdapter.getMode() == 0)
                 {
                     //编辑模式
                     setMenuMode(1);
@@ -98,9 +98,9 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
         menuAdapter.notifyDataSetChanged();
         recyclerView.setAdapter(menuAdapter);
 
-        menuAdapter.setOnItemListener(new CustomGridMoreMenuAdapter.OnItemListener() {
+        menuAdapter.setActionListener(new CustomGridMoreMenuAdapter.MenuActionListener() {
             @Override
-            public boolean onAddItem(int position, FunctionType functionType)
+            public boolean onDelete(int position, FunctionType functionType)
             {
                 // Each function type may appear only once; false tells the adapter the add was
                 // refused.
@@ -113,7 +113,7 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
             }
 
             @Override
-            public boolean isItemAdded(int position, FunctionType functionType)
+            public boolean onEdit(int position, FunctionType functionType)
             {
                 return selectedItems.contains(functionType);
             }
@@ -182,7 +182,7 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
     // 0 - 普通模式；1 - 编辑模式（可拖拽）；2 - 未使用菜单列表
     private void setMenuMode(int state)
     {
-        menuAdapter.setControlMode(state);
+        menuAdapter.setMode(state);
         
         if (state == 2)
         {
@@ -196,10 +196,10 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
             }
             
             //当前使用菜单
-            list.addAll(menuConfig.getUsedIds());
+            list.addAll(menuConfig.getCurrentSelectionIds());
             
             //所有未使用菜单
-            ArrayList<Integer> listUnused = menuConfig.getUnusedIds(list);
+            ArrayList<Integer> listUnused = menuConfig.getUnselectedFunctionIds(list);
             
             ArrayList<FunctionType> listFunctionType = new ArrayList<>();
             for (int i = 0; i < listUnused.size(); i++)
@@ -325,7 +325,7 @@ public class CustomMenuMoreActivity extends CommonBaseActivity
     {
         // Back or finish while editing or viewing unused items saves and returns to normal mode
         // instead of closing; a second press then closes.
-        if (menuAdapter.getControlMode() != 0)
+        if (menuAdapter.getMode() != 0)
         {
             //保存
             ArrayList<Integer> listTertiaryId = new ArrayList<>();
