@@ -135,7 +135,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				{
 					// When this menu is limited, both the location wait and the survey screen are
 					// blocked.
-					if (DeviceCommandManager.getInstance().isMenuLimited(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -228,7 +228,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				@Override
 				public void onClick(View view)
 				{
-					if (DeviceCommandManager.getInstance().isMenuLimited(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+					if (DeviceCommandManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
 					{
 						return;
 					}
@@ -426,7 +426,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 				}
 
 				pointName	= point.name;
-				coord		= point.getCoord();
+				coord		= point.getBlhCoord();
 			}
 			else
 			{
@@ -526,7 +526,7 @@ public class ToolsSpaceDistanceActivity extends CommonEventBaseActivity
 		{
 			// The end point is not filled until a GPS location exists, so the flag stays armed
 			// across events until then.
-			if (null == LocationManager.getInstance().getGpsLocation())
+			if (!LocationManager.getInstance().isLocationValid())
 			{
 				return;
 			}

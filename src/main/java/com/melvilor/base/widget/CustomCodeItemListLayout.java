@@ -128,31 +128,31 @@ public class CustomCodeItemListLayout extends FrameLayout {
                 CodeValueItem valueItem0 = codeItems.get(index);
                 // index is a position in the filtered list, so selectedIndex and the reported
                 // click index refer to that list, not to items.
-                row.bindSimpleItem(index, valueItem0.getDisplayName(), valueItem0.defaultLabel, valueItem0.layerName, valueItem0.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                row.bindSimpleItem(index, valueItem0.getDisplayName(), valueItem0.defaultLabel, valueItem0.defaultLayer, valueItem0.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
 
                 // The steps stop at five because a row has only five cell views.
                 if (columnCount >= 2 && index + 1 < codeItems.size()) {
                     index++;
                     CodeValueItem valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.defaultLayer, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 3 && index + 1 < codeItems.size()) {
                     index++;
                     CodeValueItem valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.defaultLayer, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 4 && index + 1 < codeItems.size()) {
                     index++;
                     CodeValueItem valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.defaultLayer, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 if (columnCount >= 5 && index + 1 < codeItems.size()) {
                     index++;
                     CodeValueItem valueItem = codeItems.get(index);
-                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.layerName, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
+                    row.bindSimpleItem(index, valueItem.getDisplayName(), valueItem.defaultLabel, valueItem.defaultLayer, valueItem.getValidFileInfo(), itemIndexes.size() > 0 ? itemIndexes.get(index) : 0, selectedIndex == index);
                 }
 
                 accessoryLayout.addView(row);
