@@ -115,19 +115,19 @@ public class CrossSectionListAdapter extends SelectableListAdapter {
 
         // Backward sections have the backward mileage label appended, so two sections at the same
         // mileage stay distinguishable.
-        if (surfItem.isBackward()) {
+        if (surfItem.isAfterMileage()) {
             informationViewCache.nameView.setText(TextFormat.format2("%s[%s]", TextFormat.formatMileage(surfItem.getMileage(), false, true), AppUtils.getStringRes(R.string.string_mileage_back)));
         } else {
             informationViewCache.nameView.setText(TextFormat.formatMileage(surfItem.getMileage(), false, true));
         }
-        informationViewCache.labelView.setText(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), surfItem.getPointCount()));
+        informationViewCache.labelView.setText(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), surfItem.getNodeCount()));
 
         // 左右宽度
         informationViewCache.valueLayout.removeAllViews();
         CustomLabelTextView labelView     = new CustomLabelTextView(context);
-        String s_labels = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_left), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getLeftWidth()), true) + unit.getUnitLabel());
+        String s_labels = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_left), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getLeftOffset()), true) + unit.getUnitLabel());
 
-        String s_contents = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_right), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getRightWidth()), true) + unit.getUnitLabel());
+        String s_contents = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_right), TextFormat.formatWithPrecision(unit.toDisplayValue(surfItem.getRightOffset()), true) + unit.getUnitLabel());
         labelView.setTwoLabels(s_labels, s_contents);
         informationViewCache.valueLayout.addView(labelView);
 
@@ -139,7 +139,7 @@ public class CrossSectionListAdapter extends SelectableListAdapter {
             // The transect is fetched only for the selected row, with the last argument false. An
             // empty result is passed on as null, so the view draws the design section without
             // ground data.
-            ProfilePointList profileItem = ProjectDatabase.getInstance().getOrCreateRoadTransect(surfItem.getMileage(), surfItem.isBackward(), false);
+            ProfilePointList profileItem = ProjectDatabase.getInstance().getOrCreateRoadTransect(surfItem.getMileage(), surfItem.isAfterMileage(), false);
             if (null != profileItem && profileItem.size() > 0) {
                 informationViewCache.sectionView.setRoadTransectItem(profileItem);
             } else {

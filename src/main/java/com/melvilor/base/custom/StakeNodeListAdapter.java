@@ -86,7 +86,7 @@ public class StakeNodeListAdapter extends SelectableListAdapter
 		UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 		
 		// Back mileages get a tag in brackets after the formatted mileage.
-		if (point.isBackMileage())
+		if (point.getAfterMileage())
 		{
 			viewHolder.nameText.setText(TextFormat.format2("%s[%s]", TextFormat.formatMileage(point.getMileage(), false, true), AppUtils.getStringRes(R.string.string_mileage_back)));
 		}
@@ -96,7 +96,7 @@ public class StakeNodeListAdapter extends SelectableListAdapter
 		}
 		
 		// Distance is kept in meters and converted to the project length unit for display.
-		viewHolder.labelText.setText(TextFormat.formatDefault(unitType.convertFromMeters(point.getDistance())) + unitType.getSymbol());
+		viewHolder.labelText.setText(TextFormat.formatDefault(unitType.convertFromMeters(point.getOffset())) + unitType.getSymbol());
 		
 		// Highlight follows getSelectedPosition, so a recycled view does not keep an earlier row's
 		// highlight.

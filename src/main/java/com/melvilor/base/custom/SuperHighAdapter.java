@@ -13,6 +13,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.RatioUnit;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomLabelTextView;
+import com.melvilor.lineroadlib.SurerMode;
 import com.melvilor.lineroadlib.tagSuperHighItem;
 import com.melvilor.software.config.SoftwareSettings;
 
@@ -110,7 +111,7 @@ public class SuperHighAdapter extends SelectableListAdapter {
 		}
 		
 		// Back-chainage items get an extra bracketed marker after the mileage.
-		if(item.isMileageBack()){
+		if(item.getAfterMileage()){
 			viewHolder.nameText.setText(TextFormat.format2("%s:%s[%s]", AppUtils.getStringRes(R.string.string_mileage), TextFormat.formatMileage(item.getMileage(), false, true), AppUtils.getStringRes(R.string.string_mileage_back)));
 		}
 		else
@@ -120,11 +121,11 @@ public class SuperHighAdapter extends SelectableListAdapter {
 		
 		RatioUnit ratioUnit = SoftwareSettings.getInstance().getSlopeUnitType();
 		// The slope is rescaled to the configured ratio unit with that unit's decimal places.
-		viewHolder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_slope), TextFormat.formatFixed(ratioUnit.toPercentScale(item.getSlope()), ratioUnit.getDecimals()) + ratioUnit.getAsciiSymbol()));
+		viewHolder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_slope), TextFormat.formatFixed(ratioUnit.toPercentScale(item.getSlopeRatio()), ratioUnit.getDecimals()) + ratioUnit.getAsciiSymbol()));
 		
 		String str = "";
 		// An unmatched mode leaves the model text empty rather than failing.
-		switch (item.getMode()) {
+		switch (SurerMode.fromValue(item.getMode())) {
 		case SURER_MODE_LINEAR:
 			str = AppUtils.getStringRes(R.string.string_ultra_model_linear);
 			break;

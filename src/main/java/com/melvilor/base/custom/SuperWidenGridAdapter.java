@@ -13,6 +13,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomLabelTextView;
+import com.melvilor.lineroadlib.SurerMode;
 import com.melvilor.lineroadlib.tagSuperWidenItem;
 import com.melvilor.project.ProjectManager;
 
@@ -111,7 +112,7 @@ public class SuperWidenGridAdapter extends BaseListAdapter {
 		UnitType unitType = ProjectManager.getInstance().getUnitType();
 
 		// A back mileage gets an extra bracketed suffix after the formatted mileage.
-		if (item.isBackMileage()) {
+		if (item.getAfterMileage()) {
 			viewHolder.nameText.setText(TextFormat.format("%s:%s[%s]",
 				AppUtils.getString(R.string.string_mileage),
 				TextFormat.formatMileage(item.getMileage(), false, true),
@@ -126,11 +127,11 @@ public class SuperWidenGridAdapter extends BaseListAdapter {
 		// appended.
 		viewHolder.labelText.setText(TextFormat.format("%s:%s", 
 			AppUtils.getString(R.string.title_road_cross_section_width), 
-			TextFormat.formatNumber(unitType.convertLength(item.getWidth()), true) + unitType.getUnitName()));
+			TextFormat.formatNumber(unitType.convertLength(item.getWiden()), true) + unitType.getUnitName()));
 
 		// An unmatched mode leaves the model name empty, so the label ends right after the colon.
 		String strModelName = "";
-		switch (item.getMode()) {
+		switch (SurerMode.fromValue(item.getMode())) {
 		case SURER_MODE_LINEAR:
 			strModelName = AppUtils.getString(R.string.string_ultra_model_linear);
 			break;

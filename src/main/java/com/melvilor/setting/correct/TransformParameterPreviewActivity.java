@@ -9,6 +9,7 @@ import android.widget.RadioButton;
 
 import com.singular.survey.R;
 import com.melvilor.base.CommonBaseActivity;
+import com.melvilor.coordconvert.CCalculateConvertParameter;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagControlPointItem;
@@ -65,8 +66,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 		                    drawShape.y = controlPoint.getKnownNorth();
 		                    drawShape.x = controlPoint.getKnownEast(); 
 		                    drawShape.z = controlPoint.getKnownHeight();
-		                    drawShape.planeFlag = controlPoint.isUsePlane() ? "1" : "0"; 
-		                    drawShape.heightFlag = controlPoint.isUseHeight() ? "1" : "0";
+		                    drawShape.symbolName = controlPoint.isUsePlane() ? "1" : "0"; 
+		                    drawShape.attributeText = controlPoint.isUseHeight() ? "1" : "0";
 		                    
 		                    shapeList.add(drawShape);
 					    }
@@ -110,8 +111,8 @@ public class TransformParameterPreviewActivity extends CommonBaseActivity
 	                            drawShape.z = nehCoord.getHeight();
 	                        }
 	                        
-	                        drawShape.planeFlag = controlPoint.isUsePlane() ? "1" : "0"; 
-	                        drawShape.heightFlag = controlPoint.isUseHeight() ? "1" : "0"; 
+	                        drawShape.symbolName = controlPoint.isUsePlane() ? "1" : "0"; 
+	                        drawShape.attributeText = controlPoint.isUseHeight() ? "1" : "0"; 
 	                        
 	                        shapeList.add(drawShape);
 	                    }
