@@ -246,7 +246,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
         }
 
         // 生成缺省测量类型
-        if (customTextViewLayoutSelect_Type.getItemCount() <= 0)
+        if (customTextViewLayoutSelect_Type.size() <= 0)
         {
             strKnownDistance = TextFormat.format2("23.95951,119.98688,287.98265,479.99448,599.98025,839.98624,983.97512,1055.98898,96.02737,264.02314,456.03497,576.02074,816.02673,960.01561,1032.02947");
 
@@ -263,7 +263,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
             customTextViewLayoutSelect_Type.appendItem("五段法");
             customTextViewLayoutSelect_Type.appendItem("十五段法");
 
-            propertyFile.setInt("[ConfigCount]", configItems.size());
+            propertyFile.putInt("[ConfigCount]", configItems.size());
             for (int i = 0; i < configItems.size(); ++i)
             {
                 propertyFile.setString(TextFormat.format2("[ConfigItem%d]", i+1), configItems.get(i));
@@ -660,7 +660,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
     @Override
     public void onItemClick(int position) {
         if (adapter.isSelectMode()) {
-            adapter.toggleSelect(position);
+            adapter.toggleItem(position);
         } else {
             onEdit(position);
         }
@@ -742,14 +742,14 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDelete(int position) {
+    protected void onItemDelete(int position) {
         points.remove(position);
 
         saveTempFile();
     }
 
     @Override
-    protected void onDeleteRows(ArrayList<Integer> rowsList) {
+    protected void onDeleteItems(ArrayList<Integer> rowsList) {
         if (rowsList.size() <= 0)
             return;
 
@@ -765,7 +765,7 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onClear() {
+    protected void onClearItems() {
 
     }
 
@@ -804,7 +804,6 @@ public class TpsMetrologyVerificationActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onSetting() {
 
     }

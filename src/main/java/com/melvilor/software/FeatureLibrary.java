@@ -17,7 +17,7 @@ import app.survey.model2.AbstractAttribute;
 import app.survey.model2.DefaultValueType;
 import app.survey.model2.DoubleAttribute;
 import app.survey.model2.EnterType;
-import lib.survey.entity.common.EntityType;
+import app.survey.model2.EntityType;
 import app.survey.model2.StyledEntityList;
 import app.survey.model2.TextEntity;
 

@@ -296,14 +296,14 @@ public class ToolsAzimuthAngleActivity extends CommonEventBaseActivity
 		// In manual mode the edit fields overwrite the stored coordinates at calculation time. The
 		// point name is kept from the last pick.
 		if (startManualInput) {
-			startPoint.x = getEditTextValue(R.id.editText_StartNorth);
-			startPoint.y = getEditTextValue(R.id.editText_StartEast);
-			startPoint.z = getEditTextValue(R.id.editText_StartElevation);
+			startPoint.x = getProjectDoubleValue(R.id.editText_StartNorth);
+			startPoint.y = getProjectDoubleValue(R.id.editText_StartEast);
+			startPoint.z = getProjectDoubleValue(R.id.editText_StartElevation);
 		}
 		if (endManualInput) {
-			endPoint.x = getEditTextValue(R.id.editText_EndNorth);
-			endPoint.y = getEditTextValue(R.id.editText_EndEast);
-			endPoint.z = getEditTextValue(R.id.editText_EndElevation);
+			endPoint.x = getProjectDoubleValue(R.id.editText_EndNorth);
+			endPoint.y = getProjectDoubleValue(R.id.editText_EndEast);
+			endPoint.z = getProjectDoubleValue(R.id.editText_EndElevation);
 		}
 
 		double			faltDistance	= startPoint.distance2DTo(endPoint);

@@ -89,7 +89,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
             public void onClick(View v) {
               Intent intent = new Intent();
               intent.putExtra(
-                  "PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+                  "PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
               intent.setClass(CorrectParameterCalculateActivity.this, PointLibraryActivityV2.class);
               startActivityForResult(intent, R.id.linearLayout_GnssPoint);
             }
@@ -101,7 +101,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
             public void onClick(View v) {
               Intent intent = new Intent();
               intent.putExtra(
-                  "PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+                  "PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
               intent.setClass(CorrectParameterCalculateActivity.this, PointLibraryActivityV2.class);
               startActivityForResult(intent, R.id.linearLayout_GnssPoint);
             }
@@ -133,7 +133,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
           @Override
           public void onClick(View v) {
             Intent intent = new Intent();
-            intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getCode());
+            intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getValue());
             intent.setClass(CorrectParameterCalculateActivity.this, PointLibraryActivityV2.class);
             startActivityForResult(intent, R.id.linearLayout_KnownPoint);
           }
@@ -146,7 +146,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
           public void onClick(View v) {
             if (isSelectMode()) {
               Intent intent = new Intent();
-              intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getCode());
+              intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getValue());
               intent.setClass(
                   CorrectParameterCalculateActivity.this, PointLibraryActivityV2.class);
               startActivityForResult(intent, R.id.linearLayout_KnownPoint);
@@ -524,7 +524,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
     setContentView(R.layout.activity_correct_parameter_calculate);
     initViews();
 
-    bindInputViews(R.id.editText_North, R.id.editText_East);
+    swapViewsById(R.id.editText_North, R.id.editText_East);
 
     refreshDisplay(true, true);
   }
@@ -544,7 +544,7 @@ public class CorrectParameterCalculateActivity extends CommonBaseActivity
 
     initViews();
 
-    bindInputViews(R.id.editText_North, R.id.editText_East);
+    swapViewsById(R.id.editText_North, R.id.editText_East);
 
     refreshDisplay(true, true);
   }
