@@ -112,7 +112,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
             @Override
             public void onPositiveClick(View v, DialogInterface dlg, int nWhitch) {
               onAdjustStateChanged(true);
-              activationTask.register(strRegisterCode);
+              activationTask.sendActivate(strRegisterCode);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
     }
 
     onAdjustStateChanged(true);
-    activationTask.register(strRegisterCode);
+    activationTask.sendActivate(strRegisterCode);
   }
 
   /**
@@ -204,7 +204,7 @@ public class SoftwareActivateActivity extends CommonEventBaseActivity implements
   public void finish() {
     // The pending registration is cancelled whenever the screen closes, so no result arrives after
     // the activity is gone.
-    activationTask.cancel();
+    activationTask.close();
     super.finish();
   }
 
