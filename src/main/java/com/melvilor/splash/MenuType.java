@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.device.config.TiltSensorType;
 import app.device.config.WorkMode2;
-import app.device.core.radar.DeviceManager;
+import device.radar.DeviceManager;
 
 /**
  * Each constant carries an integer code, and saved menu layouts refer to constants by that code. A
@@ -383,7 +383,7 @@ public enum MenuType {
     {
         // The work mode is read once, before the switch, so all branches compare against the same
         // snapshot.
-        WorkMode2 mode = DeviceCommandBase.getInstance().workState.mode;
+        WorkMode2 mode = DeviceCommandBase.getInstance().workState.workMode;
         switch (this)
         {
             case MENU_TYPE_DEVICE_COMMUNICATION:
@@ -449,7 +449,7 @@ public enum MenuType {
      */
     public int getMenuIcon()
     {
-        WorkMode2 mode = DeviceCommandBase.getInstance().workState.mode;
+        WorkMode2 mode = DeviceCommandBase.getInstance().workState.workMode;
 
         // Custom slot range 160 to 191. This check runs before the switch, so slot constants never
         // need their own cases.
@@ -633,7 +633,7 @@ public enum MenuType {
                 if ((null != mode
                     && IoCallback.ConnectResult.SUCCESS == DeviceConnectionManager.getInstance().getConnectState())
                     && (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_QUECTEL ?
-                    DeviceCommandBase.getInstance().workState.config.enabled : mode == WorkMode2.Static)
+                    DeviceCommandBase.getInstance().workState.staticSetting.enabled : mode == WorkMode2.Static)
                     )
                     return R.drawable.main_menu_device_static;
                 return R.drawable.main_menu_device_static_disable;
