@@ -150,7 +150,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
       setViewText(R.id.textView_Longitude, "经度：" + angleFormat.formatWithMode(centerCoord.getLongitude(), AngleFormat2.HEMISPHERE_LATITUDE));
       setViewText(R.id.textView_Latitude, "纬度：" + angleFormat.formatWithMode(centerCoord.getLatitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 
-      DeviceConnectionManager.getInstance().resetSyncCountdown();
+      DeviceConnectionManager.getInstance().requestStatusCheck();
     }
   }
 
@@ -201,7 +201,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
     initViews();
     refreshDisplay();
 
-    DeviceConnectionManager.getInstance().resetSyncCountdown();
+    DeviceConnectionManager.getInstance().requestStatusCheck();
   }
 
   @Override
@@ -213,7 +213,7 @@ public class AzimuthSurveyActivity extends CommonEventBaseActivity
     initViews();
     refreshDisplay();
 
-    DeviceConnectionManager.getInstance().resetSyncCountdown();
+    DeviceConnectionManager.getInstance().requestStatusCheck();
   }
 
   public void onEventMainThread(TitleRefreshEvent event) {

@@ -224,7 +224,7 @@ public class CoordSystemAdapter2 extends SelectableListAdapter
             String strSubType = "";
             // The projection sub type code is mapped to a display tag. Any code other than 1, 2,
             // 11 or 12 falls back to the default tag.
-            switch (coordParam.getProjectParam().getSubType())
+            switch (coordParam.getProjectParam().getVersion())
             {
             case 1:
                 strSubType = "V1.03";
@@ -256,10 +256,10 @@ public class CoordSystemAdapter2 extends SelectableListAdapter
         
         // The grid and geoid rows are added only when a file path is set, and they show only the
         // file name without its directory.
-        if (!coordParam.getHorizontalParam().getGridFilePath().isEmpty())
+        if (!coordParam.getHorizontalParam().getGridFile().isEmpty())
         {
             customTextView = new CustomLabelTextView(context);
-            customTextView.setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.label_format_name_grid), new File(coordParam.getHorizontalParam().getGridFilePath()).getName()));
+            customTextView.setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.label_format_name_grid), new File(coordParam.getHorizontalParam().getGridFile()).getName()));
             viewHolder.valueLayout.addView(customTextView);
         }
 

@@ -220,11 +220,11 @@ public class TriangleListAdapter extends SelectableListAdapter
 			label1 = new CustomLabelTextView(context);
 			label1.setTwoColoredLabels(
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_elevation_control_grade_x),
-							TextFormat.formatFixed(slopeUnit.toPercentScale(triangleItem.datum.getGradeX()), slopeUnit.getDecimals()))
+							TextFormat.formatFixed(slopeUnit.toPercentScale(triangleItem.datum.getSlope()), slopeUnit.getDecimals()))
 							+ slopeUnit.getAsciiSymbol(),
 					Color.GRAY,
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_elevation_control_grade_y),
-							TextFormat.formatFixed(slopeUnit.toPercentScale(triangleItem.datum.getGradeY()), slopeUnit.getDecimals()))
+							TextFormat.formatFixed(slopeUnit.toPercentScale(triangleItem.datum.getVerticalSlope()), slopeUnit.getDecimals()))
 							+ slopeUnit.getAsciiSymbol(),
 					Color.GRAY);
 			holder.valueLayout.addView(label1);
@@ -253,7 +253,7 @@ public class TriangleListAdapter extends SelectableListAdapter
 			label1 = new CustomLabelTextView(context);
 			label1.setPrimaryLabel(
 					TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_elevation_control_grade),
-							TextFormat.formatFixed(slopeUnit2.toPercentScale(triangleItem.datum.getGradeY()), slopeUnit2.getDecimals()))
+							TextFormat.formatFixed(slopeUnit2.toPercentScale(triangleItem.datum.getVerticalSlope()), slopeUnit2.getDecimals()))
 							+ slopeUnit2.getAsciiSymbol(),
 					Color.GRAY);
 			holder.valueLayout.addView(label1);

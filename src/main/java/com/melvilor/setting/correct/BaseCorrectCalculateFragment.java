@@ -18,7 +18,7 @@ import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.device.command.DeviceManager;
+import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.data.PointLibraryActivityV2;
@@ -27,6 +27,7 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.splash.MenuType;
+import com.melvilor.survey.MainPointSurveyActivity_Map;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
@@ -135,15 +136,20 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
             @Override
             public void onClick(View view)
             {
-                startWorkMode(WorkMode2.WORK_MODE_SELECT_MAP_POINT, 1935);
+                // Picks on the map survey screen, as CommonBaseActivity.startSurveyActivity does
+                // for the map choice.
+                Intent intent = new Intent();
+                intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_SELECT_MAP_POINT.getValue());
+                intent.setClass(getContext(), MainPointSurveyActivity_Map.class);
+                getHostActivity().startActivityForResult(intent, 1935);
             }
         });
     }
 
     private void startLocationSurvey()
     {
-        // Nothing is started when checkMenuEnabled returns true for the text point survey menu.
-        if (DeviceManager.getInstance().checkMenuEnabled(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
+        // Nothing is started when checkOverTime returns true for the text point survey menu.
+        if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_SURVEY_TEXT))
         {
             return;
         }
@@ -310,7 +316,7 @@ public class BaseCorrectCalculateFragment extends CommonV4Fragment
                     tagGnssRefStationItem item = point.surveyData.getRefStation();
                     if (null != item)
                     {
-                        correctData.code = item.getStationId();
+                        correctData.code = item.getBaseId();
                     
                         // The point's reference station is saved so that refreshInputs can later
                         // find its base ID by code.
