@@ -276,10 +276,6 @@ public class AppFeatures
         return isEnabled("isCrossSectionHidden");
     }
 
-    public boolean isCustomAntennaMode() {
-        return isEnabled("isCustomAntennaMode");
-    }
-
     public boolean isCustomBranding() {
         return isEnabled("isCustomBranding");
     }
@@ -314,6 +310,10 @@ public class AppFeatures
 
     public boolean isDeviceLocked() {
         return isEnabled("isDeviceLocked");
+    }
+
+    public boolean isDoubleClickEnabledByDefault() {
+        return isEnabled("isDoubleClickEnabledByDefault");
     }
 
     public boolean isDualLocationEnabled() {

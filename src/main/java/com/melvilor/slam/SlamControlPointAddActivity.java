@@ -75,7 +75,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// With the model shown this reads "height+unit[model]"; otherwise it is base height plus
 		// the rest of the antenna height, e.g. base 1.800 and antenna 1.950 give "1.800+0.150m".
 		setViewText(R.id.textView_AntennaValue, 
-				AppUtils.getAppContext().isAntennaModelShown() ? 
+				AppUtils.getInstance().isShowAntennaMeasureMode() ? 
 					StringUtils.format2("%s%s[%s]",
 							StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
 							unitConverter.getSymbol(),
@@ -185,7 +185,7 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		{
 			UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 			setViewText(R.id.textView_AntennaValue, 
-					AppUtils.getAppContext().isAntennaModelShown() ? 
+					AppUtils.getInstance().isShowAntennaMeasureMode() ? 
 						StringUtils.format2("%s%s[%s]",
 								StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
 								unitConverter.getSymbol(),

@@ -126,7 +126,7 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 		int nCount = ProjectDatabase.getInstance().getLayerCount();
 		for (int i = 0; i < nCount; ++i)
 		{
-			layoutSelect.addLabel(ProjectDatabase.getInstance().getLayerAt(i).layerName);
+			layoutSelect.addLabel(ProjectDatabase.getInstance().getLayerAt(i).name);
 		}
 		
 		nCount = CadDataManager.getInstance().getLayerCount();
@@ -168,7 +168,7 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 			}
 		});
 		
-		if(!AppUtils.getAppContext().isLayerSelectEnabled())
+		if(!AppUtils.getInstance().isLayerSelectEnabled())
 		{
 			setViewVisibility(R.id.layoutSelect_LayerName, View.GONE);
 		}
@@ -275,7 +275,7 @@ public class SlamPointSaveActivity extends CommonEventBaseActivity implements Vi
 			DataLogger.getInstance().writeLine(strDateTime);
 			tagNEhCoord coord = this.pointRecord.nehCoord;
 			// "N" is taken from getNorth() and "E" from getEast(), as in the coordinate display.
-			String strLine = StringUtils.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", strName, coord.getNorth(), coord.getEast(), coord.getHeight(), this.pointRecord.getCoordType().getName()); 
+			String strLine = StringUtils.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", strName, coord.getNorth(), coord.getEast(), coord.getHeight(), this.pointRecord.getPointType().getName()); 
 			
 			DataLogger.getInstance().writeRecord(strLine);
 			DataLogger.getInstance().writeLine(strLine);

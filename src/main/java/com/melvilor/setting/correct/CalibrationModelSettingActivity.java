@@ -476,8 +476,8 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
 
 
         // 存入資料庫
-        if (CalibrationModelManager.getInstance().add(calibrationModel)) {
-            CalibrationModelManager.getInstance().save();
+        if (CalibrationModelManager.getInstance().addModel(calibrationModel)) {
+            CalibrationModelManager.getInstance().saveModels();
         }
 
         showToast(R.string.toast_save_succeed);
@@ -673,7 +673,7 @@ public class CalibrationModelSettingActivity extends CommonEventBaseActivity imp
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_piling_device_setting);
 
-        setupCoordinateEditTexts(R.id.editText_TargetNorth, R.id.editText_TargetEast);
+        swapViewsById(R.id.editText_TargetNorth, R.id.editText_TargetEast);
 
         // 獲取鎖定
         if (this.isTargetPointFixed()) {

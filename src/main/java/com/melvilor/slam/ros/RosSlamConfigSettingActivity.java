@@ -277,7 +277,7 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
     	
         UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-		setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isCustomAntennaMode() ?
+		setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isShowAntennaMeasureMode() ?
 				StringUtils.format2("%s%s[%s]",
 						StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
 						unitType.getSymbol(),
@@ -390,7 +390,7 @@ public class RosSlamConfigSettingActivity extends CommonBaseActivity
         {
             UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-            setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isCustomAntennaMode() ?
+            setViewText(R.id.textView_AntennaValue, AppUtils.getInstance().isShowAntennaMeasureMode() ?
 					StringUtils.format2("%s%s[%s]",
 							StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true),
 							unitType.getSymbol(),

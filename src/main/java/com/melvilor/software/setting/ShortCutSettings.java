@@ -64,7 +64,7 @@ public class ShortCutSettings {
         list.add(FunctionType.FUNCTION_TYPE_MOVE_CENTER_AUTO);
 		list.add(FunctionType.FUNCTION_TYPE_ZOOM_ALL);
 		
-		if (AppUtils.getAppContext().isLayerEnabled())
+		if (AppUtils.getInstance().isLayerEnabled())
 		{
 			list.add(FunctionType.FUNCTION_TYPE_POINT_LAYER);
 			list.add(FunctionType.FUNCTION_TYPE_CAD_LAYER);
@@ -147,7 +147,7 @@ public class ShortCutSettings {
         list.add(FunctionType.FUNCTION_TYPE_STAKE_TARGET_HEIGHT);
         
         //增加道路放样功能
-        if (!AppUtils.getAppContext().isRoadTransectHidden())
+        if (!AppUtils.getInstance().isCrossSectionHidden())
         {
             list.add(FunctionType.FUNCTION_TYPE_STAKE_ROAD_TRANSECT_PRE); 
             list.add(FunctionType.FUNCTION_TYPE_STAKE_ROAD_TRANSECT_NEXT);
@@ -452,7 +452,7 @@ public class ShortCutSettings {
 
 	public boolean isDoubleClickDefault()
 	{
-		return AppUtils.getAppContext().isDoubleClickEnabledByDefault();
+		return AppUtils.getInstance().isDoubleClickEnabledByDefault();
 	}
 
 	/**
