@@ -18,7 +18,7 @@ import app.auth.client.NormalClient;
 import app.auth.client.RequestCodec;
 import app.auth.client.ResponseParser;
 import app.auth.client.StringKeys;
-import app.auth.listener.AuthListener;
+import app.auth.callback.AuthListener;
 
 public class AuthSession implements AuthListener {
 
@@ -85,7 +85,7 @@ public class AuthSession implements AuthListener {
     @SuppressWarnings("unused")
     public synchronized int login(String gga) {
         if (!running.get()) return -1;
-        if (!isValidFormat(gga)) { onMessage(StringKeys.errorMessage("acmegeo")); return 0; }
+        if (!isValidFormat(gga)) { onError(StringKeys.errorMessage("acmegeo")); return 0; }
         if (idle.get()) {
             idle.set(false);
             Thread thread = new Thread(new Runnable() { @Override public void run() {
@@ -122,7 +122,7 @@ public class AuthSession implements AuthListener {
             }});
             thread.start();
         } else if (!authorized) {
-            onMessage("201107"); // 用户未登录
+            onError("201107"); // 用户未登录
         } else {
             Client client = null;
             if (clientType == Client.ClientType.CALLBACK_CLIENT) {
@@ -181,20 +181,20 @@ public class AuthSession implements AuthListener {
             String res = RequestCodec.encodeQuery(kvs);  // 序列化参数
             Map<String, Object> ret = RequestCodec.send(res);
             account.clear();
-            onMessage("3307");
+            onError("3307");
             busy.set(false);
         }}).start();
     }
 
     // 记录服务返回的结果信息和字节
-    @Override public synchronized void onResult(String command, byte[] res) {
+    @Override public synchronized void onData(String command, byte[] res) {
         log.delete(0, log.length());
         log.append(command);
         responseData = Arrays.copyOf(res, res.length);
     }
 
     // 取得服务回调信息，就记录
-    @Override public synchronized void onMessage(String message) {
+    @Override public synchronized void onError(String message) {
         log.delete(0, log.length());
         log.append(message);
     }
