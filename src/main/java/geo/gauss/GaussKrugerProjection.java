@@ -1,6 +1,6 @@
 package geo.gauss;
 
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 
 /**
  * Static utility class for forward and inverse Gauss-Kruger projections.
