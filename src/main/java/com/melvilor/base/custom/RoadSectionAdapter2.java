@@ -119,12 +119,12 @@ public class RoadSectionAdapter2 extends SelectableListAdapter {
 		}
 		UnitType unitType = ProjectManager.getInstance().getUnitType();
 		
-		viewHolder.nameText.setText(item.getName());
+		viewHolder.nameText.setText(item.getSectionName());
 		
 		// A difference of 0.0001 m or less is treated as zero and no label is shown. For example,
 		// 0.00005 shows nothing, while 0.0002 shows a converted value.
-		if(Math.abs(item.getElevationDiff()) > 0.0001){
-			viewHolder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_elevation_diff), TextFormat.formatWithPrecision(unitType.convertFromMeters(item.getElevationDiff()), true) + unitType.getSymbol()));
+		if(Math.abs(item.getHeightDiff()) > 0.0001){
+			viewHolder.labelText.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_elevation_diff), TextFormat.formatWithPrecision(unitType.convertFromMeters(item.getHeightDiff()), true) + unitType.getSymbol()));
 		}
 		else {
 			// The label is cleared explicitly, otherwise a recycled row would show the previous
@@ -138,14 +138,14 @@ public class RoadSectionAdapter2 extends SelectableListAdapter {
 		CustomLabelTextView labelText = new CustomLabelTextView(context);
 		// The width is stored in meters and converted to the project unit. The add-height label
 		// shows a count, for example "(3)", while add-width shows only whether any exist.
-		labelText.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_width), TextFormat.formatWithPrecision(unitType.convertFromMeters(item.getWidth()), true) + unitType.getSymbol()), TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_height), item.getAddHeightCount() > 0 ?  TextFormat.format2("%s(%d)", AppUtils.getStringRes(R.string.string_exist), item.getAddHeightCount()):  AppUtils.getStringRes(R.string.string_none)));
+		labelText.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_cross_section_width), TextFormat.formatWithPrecision(unitType.convertFromMeters(item.getWidth()), true) + unitType.getSymbol()), TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_height), item.getSuperHighCount() > 0 ?  TextFormat.format2("%s(%d)", AppUtils.getStringRes(R.string.string_exist), item.getSuperHighCount()):  AppUtils.getStringRes(R.string.string_none)));
 		viewHolder.valueLayout.addView(labelText);
 		
 		RatioUnit ratioUnit = SoftwareSettings.getInstance().getSlopeUnitType();
 		labelText = new CustomLabelTextView(context);
 		// The slope is rescaled to the configured ratio unit and fixed to that unit's decimal
 		// places.
-		labelText.setTwoLabels(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.title_road_cross_section_slope), TextFormat.formatFixed(ratioUnit.toPercentScale(item.getSlope()), ratioUnit.getDecimals()), ratioUnit.getAsciiSymbol()), TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_width), item.getAddWidthCount() > 0 ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)));
+		labelText.setTwoLabels(TextFormat.format2("%s:%s%s", AppUtils.getStringRes(R.string.title_road_cross_section_slope), TextFormat.formatFixed(ratioUnit.toPercentScale(item.getSlopeRatio()), ratioUnit.getDecimals()), ratioUnit.getAsciiSymbol()), TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_width), item.getSuperWidenCount() > 0 ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)));
 		viewHolder.valueLayout.addView(labelText);
 		
 		// Only the row at selectedPosition shows the action buttons. All other rows hide them and

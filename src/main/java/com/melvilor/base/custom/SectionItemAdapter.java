@@ -60,14 +60,14 @@ public class SectionItemAdapter extends SelectableListAdapter
     public View getView (int position, View convertView, ViewGroup parent)
     {
         View item = null;
-        ItemViewHolder viewHolder = null;
+        ViewHolder viewHolder = null;
         if (null == convertView) 
         {
             LayoutInflater inflater = LayoutInflater.from(context);
             // No parent is passed to inflate, so the root layout params of the item layout are not
             // applied.
             item = inflater.inflate(R.layout.layout_gridview_common_item, null);
-            viewHolder = new ItemViewHolder();
+            viewHolder = new ViewHolder();
             viewHolder.checkBox = item.findViewById(R.id.checkButton_Value);
 
             //set on long click listener
@@ -116,7 +116,7 @@ public class SectionItemAdapter extends SelectableListAdapter
         {
             //get holder back...much faster than inflate
             item = convertView;
-            viewHolder = (ItemViewHolder)item.getTag();
+            viewHolder = (ViewHolder)item.getTag();
         }
         
         // The checkbox visibility is reset on every bind because recycled rows keep whatever state
@@ -148,7 +148,7 @@ public class SectionItemAdapter extends SelectableListAdapter
         
         UnitType lengthUint = ProjectManager.getInstance().getLengthUnit();
         // Back mileage items get the back-mileage suffix after the formatted mileage.
-        if (sectionItem.isBackMileage())
+        if (sectionItem.getAfterMileage())
         {
             viewHolder.nameText.setText(TextFormat.format2("%s:%s(%s)"
                                             , AppUtils.getStringRes(R.string.string_mileage)
@@ -180,10 +180,10 @@ public class SectionItemAdapter extends SelectableListAdapter
         // Slopes before and after are shown as one value pair in the configured ratio unit, each
         // with its own symbol.
         customTextView.setTwoLabels(TextFormat.format2("%s:%s/%s", AppUtils.getStringRes(R.string.string_slope)
-                                        , TextFormat.formatFixed(slopeUnit.toPercentScale(sectionItem.getSlopeBefore()), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol()
-                                        , TextFormat.formatFixed(slopeUnit.toPercentScale(sectionItem.getSlopeAfter()), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol())
+                                        , TextFormat.formatFixed(slopeUnit.toPercentScale(sectionItem.getSlopeRatio1()), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol()
+                                        , TextFormat.formatFixed(slopeUnit.toPercentScale(sectionItem.getSlopeRatio2()), slopeUnit.getDecimals()) + slopeUnit.getAsciiSymbol())
                                     , TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_vertical_curve_tangent_lenght)
-                                        , TextFormat.formatDefault(lengthUint.convertFromMeters(sectionItem.getTangentLength())))
+                                        , TextFormat.formatDefault(lengthUint.convertFromMeters(sectionItem.getTLength())))
                                     );
         viewHolder.valueLayout.addView(customTextView);
         
