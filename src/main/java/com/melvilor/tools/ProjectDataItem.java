@@ -2,7 +2,6 @@ package com.melvilor.tools;
 
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.data.ProjectDatabase;
-import com.melvilor.software.settings.BaseChangeCorrectItem;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.base.DelimitedRecord;
 
@@ -22,7 +21,7 @@ public class ProjectDataItem
     private String projectName = "";
     private tagGnssRefStationItem refStation = null;
 
-    private BaseChangeCorrectItem project = null;
+    private com.melvilor.software.settings.PointRecord project = null;
 
     public ArrayList<Long> timestamps = new ArrayList<>();
     public ArrayList<PointRecord> records = new ArrayList<>();
@@ -35,7 +34,7 @@ public class ProjectDataItem
     /**
      * The project is loaded lazily by name and cached. An empty name returns null.
      */
-    public BaseChangeCorrectItem getProject()
+    public com.melvilor.software.settings.PointRecord getProject()
     {
         if (null == project && !projectName.isEmpty())
         {
