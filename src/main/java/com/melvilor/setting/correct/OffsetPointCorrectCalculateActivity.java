@@ -559,8 +559,8 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                 }
                 String solutionString = (fixType == FixType.FIX_TYPE_GPS ? AppUtils.getStringRes(R.string.string_solution_single) : (fixType == FixType.FIX_TYPE_DGPS ? AppUtils.getStringRes(R.string.string_solution_dgnss) : (fixType == FixType.FIX_TYPE_FRTK ? AppUtils.getStringRes(R.string.string_solution_float) : (fixType == FixType.FIX_TYPE_FIXED ? AppUtils.getStringRes(R.string.string_solution_fixed) : AppUtils.getStringRes(R.string.string_random)))));
 
-                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lat), systemCodeType.formatLatLon(tokens.getDouble(0), AngleFormat2.HEMISPHERE_LATITUDE, true)), (dbAzimuth < 0.0 ? AppUtils.getStringRes(R.string.string_direction_random) : StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_heading), systemCodeType.formatAzimuth(dbAzimuth, true))), "", "");
-                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lon), systemCodeType.formatLatLon(tokens.getDouble(1), AngleFormat2.HEMISPHERE_LONGITUDE, true)), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_speed), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(4)))), "", "");
+                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lat), systemCodeType.formatWithSettings(tokens.getDouble(0), AngleFormat2.HEMISPHERE_LATITUDE, true)), (dbAzimuth < 0.0 ? AppUtils.getStringRes(R.string.string_direction_random) : StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_heading), systemCodeType.formatDefaultSettings(dbAzimuth, true))), "", "");
+                deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_lon), systemCodeType.formatWithSettings(tokens.getDouble(1), AngleFormat2.HEMISPHERE_LONGITUDE, true)), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_speed), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(4)))), "", "");
                 deviceList.addLabelTextItem(2, StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.string_alt), StringUtils.formatDefault(unitConverter.toDisplayLength(tokens.getDouble(2)))), StringUtils.format2("%s:%s", AppUtils.getStringRes(R.string.label_point_detail_solution_state), solutionString), "", "");
                 break;
             case LOCAL:
@@ -575,7 +575,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
             case COM_LOVD:
             case LOCAL_SOUTH:
                 // 手机内置
-                deviceList.setName(DeviceManager.getInstance().getConnectionType().getName());
+                deviceList.setName(DeviceManager.getInstance().getConnectionType().getDisplayName());
                 // An empty row keeps the list showing a placeholder line when only a name is set.
                 deviceList.addTextItem("", "");
                 break;
