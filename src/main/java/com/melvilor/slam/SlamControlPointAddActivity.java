@@ -75,15 +75,15 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		// With the model shown this reads "height+unit[model]"; otherwise it is base height plus
 		// the rest of the antenna height, e.g. base 1.800 and antenna 1.950 give "1.800+0.150m".
 		setViewText(R.id.textView_AntennaValue, 
-				AppUtils.getInstance().isShowAntennaMeasureMode() ? 
+				AppUtils.getInstance().isShowAntennaModel() ? 
 					StringUtils.format2("%s%s[%s]",
-							StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
+							StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
 							unitConverter.getSymbol(),
-							AntennaConfig.getInstance().getAntennaModelInfo().getModelName())
+							AntennaConfig.getInstance().getAntennaInfo().name)
 							:
 					StringUtils.format2("%s+%s%s",
-							StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
-							StringUtils.formatDefault(unitConverter.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight() - AntennaConfig.getInstance().getBaseHeight())),
+							StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
+							StringUtils.formatDefault(unitConverter.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
 							unitConverter.getSymbol())
 		);
 		
@@ -185,15 +185,15 @@ public class SlamControlPointAddActivity extends CommonBaseActivity
 		{
 			UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 			setViewText(R.id.textView_AntennaValue, 
-					AppUtils.getInstance().isShowAntennaMeasureMode() ? 
+					AppUtils.getInstance().isShowAntennaModel() ? 
 						StringUtils.format2("%s%s[%s]",
-								StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
+								StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
 								unitConverter.getSymbol(),
-								AntennaConfig.getInstance().getAntennaModelInfo().getModelName())
+								AntennaConfig.getInstance().getAntennaInfo().name)
 								:
 						StringUtils.format2("%s+%s%s",
-								StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getBaseHeight()), true),
-								StringUtils.formatDefault(unitConverter.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight() - AntennaConfig.getInstance().getBaseHeight())),
+								StringUtils.formatWithPrecision(unitConverter.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
+								StringUtils.formatDefault(unitConverter.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
 								unitConverter.getSymbol())
 			);
 			// The antenna result is handled here and is not passed to the base class.

@@ -82,7 +82,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 			public void onClick(View v)
 			{
 				Intent intent = new Intent();
-				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.b());
+				intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getValue());
 				intent.setClass(MxCadControlPointActivity.this, PointLibraryActivityV2.class);
 				startActivityForResult(intent, R.id.linearLayout_KnownPoint);
 			}
@@ -113,11 +113,11 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 					Intent intent = new Intent();
 					if (AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_ZX_KPL_SURVEY)
 					{
-						intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_INPUT_POINT.b());
+						intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_INPUT_POINT.getValue());
 					}
 					else
 					{
-						intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.b());
+						intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_CONTROL_POINT.getValue());
 					}
 					intent.setClass(MxCadControlPointActivity.this, PointLibraryActivityV2.class);
 					startActivityForResult(intent, R.id.linearLayout_KnownPoint);
@@ -241,7 +241,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 		CustomTextViewListLayout textViewMapPoint = findViewById(R.id.linearLayout_Map);
 		textViewMapPoint.clearItems();
 
-		UnitType unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
+		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 		if (null != m_editItem)
 		{
 			if (SettingsStore.getInstance().isDisplayNorthFirst())
@@ -392,7 +392,7 @@ public class MxCadControlPointActivity extends CommonBaseActivity implements Vie
 					CustomTextViewListLayout textViewKnowPoint = findViewById(R.id.linearLayout_KnownPoint);
 					textViewKnowPoint.clearItems();
 
-					UnitType unitConverter = ProjectManager.getInstance().getCoordinateUnitConverter();
+					UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 					if (SettingsStore.getInstance().isDisplayNorthFirst())
 					{
 						textViewKnowPoint.addTextItem(getString(R.string.string_northing),
