@@ -933,7 +933,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         }
 
         strName = ptRecord.name;
-        coord = ptRecord.getBLHCoord();
+        coord = ptRecord.getBlhCoord();
 
         if (ptRecord.recordInfo != null && ptRecord.recordInfo.getRefStationItem() != null) {
           refStationItem = ptRecord.recordInfo.getRefStationItem();

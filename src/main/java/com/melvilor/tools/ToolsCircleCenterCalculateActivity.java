@@ -17,9 +17,8 @@ import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.LocationDeviceManager;
+import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.location.LocationManager;
-import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
@@ -40,6 +39,8 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 import sdk.survey.device.tps.command.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
+import com.melvilor.device.tps.command.TpsSurveyController;
+import app.survey.model.SurveyMode;
 
 
 /**
@@ -170,7 +171,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
           // consumes pendingSurveyA.
           if (manualInputA && !isSelectPointMode()) {
             pendingSurveyA = true;
-            TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+            TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
             return;
           }
 
@@ -276,7 +277,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
           if (manualInputB && !isSelectPointMode()) {
             pendingSurveyB = true;
 
-            TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+            TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
             return;
           }
 
@@ -377,7 +378,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
           if (manualInputC && !isSelectPointMode()) {
             pendingSurveyC = true;
 
-            TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+            TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
             return;
           }
 
@@ -765,7 +766,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
           return;
         }
         strName = pointRecord.name;
-        objCoord = pointRecord.getNEhCoord();
+        objCoord = pointRecord.getNeCoord();
       } else {
         objCoord = new tagNEhCoord();
         objCoord.setNorth(data.getDoubleExtra("PointNorth", 0.0));
@@ -856,7 +857,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
       // A failed measurement shows a toast but leaves the pending flag set.
       showToast(R.string.string_prompt_survey_failed);
     } else {
-      tagNEhCoord objCoord = LocationDeviceManager.getInstance().toNEhCoord(event.getObservation());
+      tagNEhCoord objCoord = SurveyLocationTracker.getInstance().updateDistance(event.getObservation());
       // If the measurement cannot be converted to grid coordinates, the pending flag stays set and
       // no point changes.
       if (null == objCoord) return;

@@ -15,9 +15,8 @@ import com.melvilor.base.widget.CustomTextViewListLayout;
 import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.LocationDeviceManager;
+import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.location.LocationManager;
-import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
@@ -31,9 +30,10 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 import com.melvilor.survey.record.PointRecord;
 
 
-import core.survey.device.tps.measure.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
+import com.melvilor.device.tps.command.TpsSurveyController;
+import app.survey.model.SurveyMode;
 
 /**
  * Included-angle tool: works out the horizontal angle at an origin point from a start point to an
@@ -241,7 +241,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 						//started measuring
 						orgSurveyPending = true;
 
-						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -366,7 +366,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 							// started measuring
 							startSurveyPending = true;
 
-							TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+							TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 						}
 						else
 						{
@@ -487,7 +487,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 							// started measuring
 							endSurveyPending = true;
 
-							TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+							TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 						}
 						else
 						{
@@ -789,7 +789,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 					return;
 				}
 
-				pointCoord = pointObject.getCoord();
+				pointCoord = pointObject.getNeCoord();
 				strPointName = pointObject.name;
 			}
 			else
@@ -845,7 +845,7 @@ public class ToolsIncludedAngleActivity extends CommonEventBaseActivity
 
 		// If the measurement cannot be converted to local coordinates, the event is dropped
 		// silently and the pending flag stays set.
-		tagNEhCoord coordResult = LocationDeviceManager.getInstance().toLocalCoord(event.getObservation());
+		tagNEhCoord coordResult = SurveyLocationTracker.getInstance().updateDistance(event.getObservation());
 		if (null == coordResult)
 			return;
 

@@ -18,9 +18,8 @@ import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.LocationDeviceManager;
+import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.location.LocationManager;
-import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
@@ -42,6 +41,8 @@ import com.melvilor.survey.record.TpsPointSurveyActivity;
 import core.survey.device.tps.SurveyModel.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
+import com.melvilor.device.tps.command.TpsSurveyController;
+import app.survey.model.SurveyMode;
 
 /**
  * Tool that places offset point C against the line from start point A to end point B. It computes
@@ -183,7 +184,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 					{
 						waitingStartSurvey = true;
 						// The result arrives as a SurveyResultEvent.
-						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -311,7 +312,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 					if (endPointLocked && !isSelectPointMode())
 					{
 						waitingEndSurvey = true;
-						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -433,7 +434,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 					if (offsetPointLocked && !isSelectPointMode())
 					{
 						waitingOffsetSurvey = true;
-						TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+						TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
 					}
 					else
 					{
@@ -912,7 +913,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 				}
 
 				strName = pointRecord.name;
-				coord = pointRecord.getCoord();
+				coord = pointRecord.getNeCoord();
 			}
 			else
 			{
@@ -1012,7 +1013,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		tagNEhCoord coord = LocationDeviceManager.getInstance().getPointCoord(event.getObservation());
+		tagNEhCoord coord = SurveyLocationTracker.getInstance().updateDistance(event.getObservation());
 		// A target with no coordinate also leaves the waiting flag set.
 		if (null == coord)
 		{

@@ -537,7 +537,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
           return;
         }
         strPointName = pointRecord.name;
-        coordNeh = pointRecord.getNehCoord();
+        coordNeh = pointRecord.getNeCoord();
       } else {
         coordNeh = new tagNEhCoord();
         coordNeh.setNorth(data.getDoubleExtra("PointNorth", 0.0));

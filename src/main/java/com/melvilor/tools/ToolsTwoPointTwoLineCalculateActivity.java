@@ -18,9 +18,8 @@ import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.location.LocationDeviceManager;
+import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.location.LocationManager;
-import com.melvilor.device.tps.command.TpsCommandManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.DrawingDataManager;
 import com.melvilor.project.data.LaserIntersectionPointEditActivity;
@@ -48,6 +47,8 @@ import core.engine.calc.survey.tools.IntersectionCalculator;
 import core.engine.calc.survey.tools.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
+import com.melvilor.device.tps.command.TpsSurveyController;
+import app.survey.model.SurveyMode;
 
 /**
  * Finds a point from two known points and the distances to it. A third point and distance can be
@@ -209,7 +210,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
     				{
                 		isSurveyPendingA = true;
                 		
-                		TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+                		TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
                 		return;
     				}
     				
@@ -341,7 +342,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
     				{
                 		isSurveyPendingB = true;
                 		
-                		TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+                		TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
                 		return;
     				}
     				
@@ -462,7 +463,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
     				{
                 		isSurveyPendingC = true;
                 		
-                		TpsCommandManager.getInstance().startMeasure(MeasureMode.MODE_SURVEY_DISTANCE_PRECISION);
+                		TpsSurveyController.getInstance().enterMode(SurveyMode.MODE_SURVEY_DISTANCE_PRECISION);
                 		return;
     				}
     				
@@ -990,7 +991,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 					return;
 				}
 				pointName = pointRecord.name;
-				coord.set(pointRecord.getNehCoord());
+				coord.set(pointRecord.getNeCoord());
 				// For linked survey data, north and east are taken from the observation, while
 				// height stays that of the point record. The offset distance also comes from the
 				// linked data.
@@ -1134,7 +1135,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 			return;
 		}
 
-		tagNEhCoord coord = LocationDeviceManager.getInstance().convertToNeh(event.getData());
+		tagNEhCoord coord = SurveyLocationTracker.getInstance().updateDistance(event.getData());
 		// With no converted coordinate, the pending flag stays set, so the next measurement still
 		// fills the point.
 		if (coord == null)

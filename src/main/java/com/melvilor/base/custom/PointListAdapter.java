@@ -254,7 +254,7 @@ public class PointListAdapter extends SelectableListAdapter {
                 // 仅当gps是fix值时计算gps距离
                 if (LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
                     tagNEhCoord coord1 = LocationManager2.getInstance().getCurrentNEhCoord();
-                    distance1 = GeoMath.distanceNEhFlagged(itemPoint.getNEh(), coord1, true);
+                    distance1 = GeoMath.distanceNEhFlagged(itemPoint.getNeCoord(), coord1, true);
                 }
             }
 
@@ -291,12 +291,12 @@ public class PointListAdapter extends SelectableListAdapter {
 
         if (isBLH) {
             //BLH
-            tagBLHCoord blh = itemPoint.getBLH();
+            tagBLHCoord blh = itemPoint.getBlhCoord();
             informationViewCache.northView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_lat), angleFormat.formatAngle(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE)));
             informationViewCache.eastView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_lon), angleFormat.formatAngle(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE)));
             informationViewCache.heightView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_alt), TextFormat.formatDefault(unit.toDisplayValue(blh.getHeight()))));
         } else {
-            tagNEhCoord coord = itemPoint.getNEh();
+            tagNEhCoord coord = itemPoint.getNeCoord();
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
                 informationViewCache.northView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unit.toDisplayValue(coord.getNorth()))));
