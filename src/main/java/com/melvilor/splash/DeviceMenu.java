@@ -26,7 +26,6 @@ import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.project.ProjectManager;
-import sdk.survey.model.gnss.WorkMode;
 import app.survey.model.InstrumentType;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.command.RegistrableDeviceCommand;
@@ -154,7 +153,6 @@ import com.melvilor.project.format.ShapefileExporter;
 import com.melvilor.project.track.TrackRecordManageActivity;
 import com.melvilor.setting.SurveyRangeSettingActivity;
 import com.melvilor.setting.coordsystem.EditCoordinateSystemActivity;
-import com.melvilor.setting.coordsystem.SystemType;
 import com.melvilor.setting.correct.BaseCorrectCalculateActivity;
 import com.melvilor.setting.correct.BaseCorrectParameterCalculateActivity;
 import com.melvilor.setting.correct.CalibrationModelSettingActivity;
@@ -590,7 +588,7 @@ public class DeviceMenu {
             // This compares the numeric values of the survey type, so every sensor type whose
             // value is at or above Incline_South gets calibration; reordering or renumbering
             // TiltSensorType changes which devices see this item.
-            if (DeviceCommandBase.getInstance().getSurveyType().getValue() >= TiltSensorType.Incline_South.getValue()) {
+            if (DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.Incline_South.getCode()) {
                 dataSource.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);               // 倾斜校准
             }
             
@@ -734,7 +732,7 @@ public class DeviceMenu {
 
             // Tap entry is hidden while the receiver works as a base, and also for firmware
             // versions in [1, 2); versions below 1 and from 2 upward both show it.
-            if (DeviceCommandBase.getInstance().workState.workMode != WorkMode.Base && (ReceiverFirmware.firmwareVersion >=2 || ReceiverFirmware.firmwareVersion < 1))
+            if (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base && (ReceiverFirmware.firmwareVersion >=2 || ReceiverFirmware.firmwareVersion < 1))
                 menuList.add(MenuType.MENU_TYPE_DEVICE_TERSUS_TAP);
         }
 
@@ -866,7 +864,7 @@ public class DeviceMenu {
 
         // Base mode is offered only when the receiver reports at least one data link for base
         // operation and the allowed modes name BASE.
-        if (DeviceCommandBase.getInstance().getLinkTypes(WorkMode.Base).size() > 0 && workModes.contains("BASE"))
+        if (DeviceCommandBase.getInstance().getLinkTypes(WorkMode2.Base).size() > 0 && workModes.contains("BASE"))
             menuList.add(MenuType.MENU_TYPE_DEVICE_WORKING_MODE_BASE);
 
         if (workModes.contains("STATIC"))
@@ -1180,7 +1178,7 @@ public class DeviceMenu {
 
         // Sensor adjustment needs both a tilt sensor and rover mode; a base receiver with a tilt
         // sensor does not get it.
-        if(DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey && DeviceCommandBase.getInstance().workState.workMode == WorkMode.Rover)
+        if(DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover)
         {
             menuList.add(MenuType.MENU_TYPE_DEVICE_ADJUST_SENSOR);
         }
@@ -1191,7 +1189,7 @@ public class DeviceMenu {
         {
             menuList.add(MenuType.MENU_TYPE_DEVICE_NMEA_SETTING);
         }
-        else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode.Rover)
+        else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover)
         {
             menuList.add(MenuType.MENU_TYPE_DEVICE_SETTING);
 
@@ -1279,7 +1277,7 @@ public class DeviceMenu {
             // fromCode(start + 2). Skipping disabled entries leaves gaps in the index but never
             // shifts an enabled entry's code.
             for (int i = 0; i < CustomFunctionStore.getInstance().size(); ++i) {
-                if (CustomFunctionStore.getInstance().get(i).enabled) {
+                if (CustomFunctionStore.getInstance().get(i).visible) {
                     array.add(MenuType.fromCode(MenuType.MENU_TYPE_CUSTOM_FUNCTION_START.getCode() + i));
                 }
             }
@@ -1419,7 +1417,7 @@ public class DeviceMenu {
                 array.add(MenuType.MENU_TYPE_SURVEY_SLOPE_STATEOUT);
             }
             for (int i = 0; i < CustomFunctionStore.getInstance().size(); ++i) {
-                if (CustomFunctionStore.getInstance().get(i).enabled) {
+                if (CustomFunctionStore.getInstance().get(i).visible) {
                     array.add(MenuType.fromCode(MenuType.MENU_TYPE_CUSTOM_FUNCTION_START.getCode() + i));
                 }
             }
@@ -2315,7 +2313,7 @@ public class DeviceMenu {
                                     // restarted with auto-connect enabled. Changing this order
                                     // would restart NTRIP with stale settings.
                                     NtripManager.getInstance().stop();
-                                    CorsParamConfig.getInstance().setNtripConfig(workState.connection.networkConfig);
+                                    CorsParamConfig.getInstance().copyFrom(workState.connection.networkConfig);
                                     CorsParamConfig.getInstance().saveDefault();
                                     NtripManager.getInstance().connectWithSettings(workState.connection.networkConfig.getModeForRole(workState.workMode),
                                             workState.connection.networkConfig.host,
@@ -2437,7 +2435,7 @@ public class DeviceMenu {
                                     NtripConfig ntripConfig = new NtripConfig();
                                     ntripConfig.copyFrom(CorsParamConfig.getInstance());
                                     ntripConfig.mode = NtripConnectType.CORS_CONNECT_MODE_NTRIP_JIEBO;
-                                    CorsParamConfig.getInstance().setNtripConfig(ntripConfig);
+                                    CorsParamConfig.getInstance().copyFrom(ntripConfig);
                                     CorsParamConfig.getInstance().saveDefault();
                                     NtripManager.getInstance().connectWithSettings(ntripConfig.getModeForRole(WorkMode2.Rover),
                                             ntripConfig.host,
@@ -2634,7 +2632,7 @@ public class DeviceMenu {
 			case MENU_TYPE_PROJECT_COORDINATE_SYSTEM:
 				// Only Tersus apps with a local coordinate system edit it directly. All other
 				// cases open project details in coordinate-edit mode.
-				if (AppUtils.getAppId().isTersus() && CoordSystemController.getInstance().getSystemType() == SystemType.SYSTEM_TYPE_LOCAL) {
+				if (AppUtils.getAppId().isTersus() && CoordSystemController.getInstance().getSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL) {
 					// 本地坐标系统
 					nIntent = new Intent(activity, EditCoordinateSystemActivity.class);
 				} else {
