@@ -2820,7 +2820,7 @@ public class DeviceMenu {
 		if (menuType == MenuType.MENU_TYPE_NULL || menuType == MenuType.MENU_TYPE_MAIN_DEVICE) {
 			// Device entries are built elsewhere. A non-null result ends the search here, so
 			// device codes never reach the survey or tools switches.
-			nIntent = createDeviceMenuIntent(this.activity, level1SelectIndex);
+			nIntent = createMenuIntent(this.activity, level1SelectIndex);
 			if (nIntent != null) {
 				// Only these app ids, or the locked south variant, check the over-time dialog for
 				// device entries. The communication entry itself always passes, so the user can
@@ -4091,7 +4091,7 @@ public class DeviceMenu {
 	 */
 	public int getItemCount()
 	{
-		return gridAdapter.getMenuCount();
+		return gridAdapter.getItemCount();
 	}
 	
 	public void setOnItemClickListener(final CustomMenuGridAdapter.OnMenuLongClickListener _ItemClickListener)
