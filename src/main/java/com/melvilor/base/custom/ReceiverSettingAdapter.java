@@ -159,9 +159,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     holder.valueLayout.addView(customLabelTextView);
 
                     // 网络连接信息
-                    if (value.connection.type.isNetwork()) {
+                    if (value.connection.linkType.isNetwork()) {
                         customLabelTextView = new CustomLabelTextView(context);
-                        customLabelTextView.setTwoLabels(value.connection.type.getLabel(),
+                        customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.network.connectMode.getLabel()));
                         holder.valueLayout.addView(customLabelTextView);
 
@@ -179,9 +179,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 // port but still show the mount point.
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                ((value.connection.getMaskFlags() & 4) > 0) ? maskText : serverIP),
+                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : serverIP),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
+                                                ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
 
                                 // 挂载点
@@ -201,15 +201,15 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                ((value.connection.getMaskFlags() & 4) > 0) ? maskText : serverIP),
+                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : serverIP),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
+                                                ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case TCP_SERVER:
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView.setLabel(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                        ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
+                                        ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case CUSTOM2:
@@ -217,9 +217,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
+                                                ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
 
                                 // 组号、子组号
@@ -228,18 +228,18 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                 // point value and masked with bit 2.
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                ((value.connection.getMaskFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
+                                                ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
-                                                ((value.connection.getMaskFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
+                                                ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             case CUSTOM3:
                                 customLabelTextView = new CustomLabelTextView(context);
                                 customLabelTextView.setTwoLabels(
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                ((value.connection.getMaskFlags() & 4) > 0) ? maskText : serverIP),
+                                                ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : serverIP),
                                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
+                                                ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(port)));
                                 holder.valueLayout.addView(customLabelTextView);
                                 break;
                             default:
@@ -248,9 +248,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     }
 
                     // 电台连接信息
-                    if (value.connection.type.isRadio()) {
+                    if (value.connection.linkType.isRadio()) {
                         // The protocol name is chosen for the profile's work mode.
-                        String strProtocol = value.connection.radio.getProtocolForRole(value.workMode).getName();
+                        String strProtocol = value.connection.protocolConfig.getProtocolForRole(value.workMode).getName();
                         // A protocol whose name matches "Unkown" in any letter case is treated as
                         // empty, so the protocol label is left blank instead of showing that name.
                         if (strProtocol.equalsIgnoreCase("Unkown")) {
@@ -258,12 +258,12 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         }
 
                         customLabelTextView = new CustomLabelTextView(context);
-                        customLabelTextView.setTwoLabels(value.connection.type.getLabel(),
+                        customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
                                 strProtocol.isEmpty() ? "" : TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_protocol), strProtocol));
                         holder.valueLayout.addView(customLabelTextView);
 
                         String frequency = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_frequency),
-                                TextFormat.formatDecimals(value.connection.radio.getFrequencyOrDefault(), 5, true));
+                                TextFormat.formatDecimals(value.connection.protocolConfig.getFrequencyOrDefault(), 5, true));
                         // The frequency text is dropped whenever the device mode is positive or
                         // the radio config is in legacy mode. In those cases the channel index is
                         // shown instead where space allows.
@@ -279,13 +279,13 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         // mode 0 the label is discarded and nothing is added.
                         if (DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 0) {
                             customLabel.setTwoLabels(
-                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_power), value.connection.radio.getPower().toString()),
+                                    TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_power), value.connection.protocolConfig.getPower().toString()),
                                     frequency.isEmpty()
-                                            ? TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.radio.channelIndex))
+                                            ? TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.protocolConfig.channelIndex))
                                             : frequency);
                         } else {
                             if (DeviceCommand2.getInstance().getMode() != 0) {
-                                customLabel.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.radio.channelIndex)), frequency);
+                                customLabel.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.protocolConfig.channelIndex)), frequency);
                             } else {
                                 customLabel = null;
                             }
@@ -297,15 +297,15 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                     }
 
                     // 端口信息
-                    if (value.connection.type.isSerial()) {
+                    if (value.connection.linkType.isSerial()) {
                         customLabelTextView = new CustomLabelTextView(context);
-                        customLabelTextView.setTwoLabels(value.connection.type.getLabel(),
-                                TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_baud_rate), value.connection.serial.baudRate));
+                        customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
+                                TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_baud_rate), value.connection.serialConfig.baudRate));
                         holder.valueLayout.addView(customLabelTextView);
 
                         // The serial enabled flag is read but has no effect on what the row
                         // displays.
-                        boolean serialEnabled = value.connection.serial.enabled;
+                        boolean serialEnabled = value.connection.serialConfig.enabled;
                     }
                     break;
                 case Rover:
@@ -322,11 +322,11 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
 
                     // Unlike the base branch, the rover branch picks exactly one block from the
                     // connection type. Types not listed here add no detail rows.
-                    switch (value.connection.type) {
+                    switch (value.connection.linkType) {
                         case Network: {
                             // 连接模式
                             customLabelTextView = new CustomLabelTextView(context);
-                            customLabelTextView.setTwoLabels(value.connection.type.getLabel(),
+                            customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
                                     TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.network.connectMode.getLabel()));
                             holder.valueLayout.addView(customLabelTextView);
 
@@ -336,9 +336,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.network.port)));
                                     holder.valueLayout.addView(customLabelTextView);
 
@@ -357,9 +357,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.network.port)));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
@@ -375,9 +375,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.network.port)));
                                     holder.valueLayout.addView(customLabelTextView);
 
@@ -385,18 +385,18 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                    ((value.connection.getMaskFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
+                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.network.getMountPoint()),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
-                                                    ((value.connection.getMaskFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
+                                                    ((value.connection.getMaskedFlags() & 1) > 0) ? maskText : value.connection.network.subGroupNumber));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
                                 case CUSTOM3:
                                     customLabelTextView = new CustomLabelTextView(context);
                                     customLabelTextView.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.network.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.network.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.network.port)));
                                     holder.valueLayout.addView(customLabelTextView);
                                     break;
@@ -412,13 +412,13 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         }
                         break;
                         case UHF: {
-                            String strProtocol = value.connection.radio.getProtocolForRole(value.workMode).getName();
+                            String strProtocol = value.connection.protocolConfig.getProtocolForRole(value.workMode).getName();
                             if (strProtocol.equalsIgnoreCase("Unkown")) {
                                 strProtocol = "";
                             }
 
                             CustomLabelTextView customLabel = new CustomLabelTextView(context);
-                            customLabel.setTwoLabels(value.connection.type.getLabel(),
+                            customLabel.setTwoLabels(value.connection.linkType.getLabel(),
                                     strProtocol.isEmpty() ? "" : TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_protocol), strProtocol));
                             holder.valueLayout.addView(customLabel);
 
@@ -428,13 +428,13 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                             // is off.
                             if (DeviceCommand2.getInstance().getMode() != 0) {
                                 String frequency = TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_frequency),
-                                        TextFormat.formatDecimals(value.connection.radio.getFrequencyOrDefault(), 5, true));
+                                        TextFormat.formatDecimals(value.connection.protocolConfig.getFrequencyOrDefault(), 5, true));
                                 if (DeviceCommand2.getInstance().getMode() > 0 || RadioConfig2.isLegacyMode()) {
                                     frequency = "";
                                 }
 
                                 customLabel = new CustomLabelTextView(context);
-                                customLabel.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.radio.channelIndex)), frequency);
+                                customLabel.setTwoLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_radio_channel), TextFormat.formatInt(value.connection.protocolConfig.channelIndex)), frequency);
                                 holder.valueLayout.addView(customLabel);
 
                             }
@@ -442,18 +442,18 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                         break;
                         case ExtendSerialPort: {
                             CustomLabelTextView customLabel = new CustomLabelTextView(context);
-                            customLabel.setTwoLabels(value.connection.type.getLabel(),
-                                    TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_baud_rate), value.connection.serial.baudRate));
+                            customLabel.setTwoLabels(value.connection.linkType.getLabel(),
+                                    TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.string_baud_rate), value.connection.serialConfig.baudRate));
                             holder.valueLayout.addView(customLabel);
 
-                            boolean serialEnabled = value.connection.serial.enabled;
+                            boolean serialEnabled = value.connection.serialConfig.enabled;
                         }
                             break;
                         // External source rows use the source's own host, port and mount point
                         // fields, but the same connection mask bits as the network rows.
                         case ExtendSource:
                             customLabelTextView = new CustomLabelTextView(context);
-                            customLabelTextView.setTwoLabels(value.connection.type.getLabel(),
+                            customLabelTextView.setTwoLabels(value.connection.linkType.getLabel(),
                                     TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_connect_mode), value.connection.source.connectMode.getLabel()));
                             holder.valueLayout.addView(customLabelTextView);
 
@@ -462,9 +462,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.source.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
@@ -478,9 +478,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.source.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
@@ -489,18 +489,18 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.source.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
                                     customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_group_number),
-                                                    ((value.connection.getMaskFlags() & 2) > 0) ? maskText : value.connection.source.groupNumber),
+                                                    ((value.connection.getMaskedFlags() & 2) > 0) ? maskText : value.connection.source.groupNumber),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_sub_group_number),
-                                                    ((value.connection.getMaskFlags() & 1) > 0) ? maskText :
+                                                    ((value.connection.getMaskedFlags() & 1) > 0) ? maskText :
                                                             value.connection.source.subGroupNumber));
                                     holder.valueLayout.addView(customLabelTextView2);
                                 }
@@ -509,9 +509,9 @@ public class ReceiverSettingAdapter extends SelectableListAdapter {
                                     CustomLabelTextView customLabelTextView2 = new CustomLabelTextView(context);
                                     customLabelTextView2.setTwoLabels(
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_server_ip),
-                                                    ((value.connection.getMaskFlags() & 4) > 0) ? maskText : value.connection.source.host),
+                                                    ((value.connection.getMaskedFlags() & 4) > 0) ? maskText : value.connection.source.host),
                                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_remote_port),
-                                                    ((value.connection.getMaskFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
+                                                    ((value.connection.getMaskedFlags() & 8) > 0) ? maskNumber : TextFormat.formatInt(
                                                             value.connection.source.port)));
                                     holder.valueLayout.addView(customLabelTextView2);
 
