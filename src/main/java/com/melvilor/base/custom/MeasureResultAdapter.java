@@ -255,13 +255,13 @@ public class MeasureResultAdapter extends BaseListAdapter
 
                     HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
 
-                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(singleObservation.getHorizontalAngle()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(singleObservation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
                     // A negative distance means the observation has no distance, so the vertical
                     // angle is shown in place of horizontal and vertical distances.
-                    if (singleObservation.distance < 0.0)
+                    if (singleObservation.slopeDistance < 0.0)
                     {
                         VerticalAngleMode  zenithDisplayMode = SoftwareSettings.getInstance().getVerticalAngleMode();
-                        double  verticalAngleRadian = singleObservation.getVerticalAngle();
+                        double  verticalAngleRadian = singleObservation.zenithAngle;
                         
                         // The vertical angle is converted with the zenith display mode, and the
                         // raw radian value is passed again to pick the suffix.
@@ -306,11 +306,11 @@ public class MeasureResultAdapter extends BaseListAdapter
                 
                 HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
                 
-                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(observation.getHorizontalAngle()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
-                if (observation.distance < 0.0)
+                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(observation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                if (observation.slopeDistance < 0.0)
                 {
                     VerticalAngleMode  zenithDisplayMode = SoftwareSettings.getInstance().getVerticalAngleMode();
-                    double  verticalAngleRadian = observation.getVerticalAngle();
+                    double  verticalAngleRadian = observation.zenithAngle;
                     
                     strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toAngleValue(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getAngleSuffix(verticalAngleRadian);
                 }
