@@ -190,11 +190,11 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 		Intent intent = null;
 		if (AppUtils.isTpsDevice()) {
 			intent = new Intent(getContext(), RoverModeSettingActivity.class);
-		} else if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static) {
+		} else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
 			intent = DeviceMenu.createMenuIntent(getContext(), MenuType.MENU_TYPE_DEVICE_WORKING_MODE_STATIC);
-		} else if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+		} else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 			intent = new Intent(getContext(), BaseModeSettingActivity.class);
-		} else if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Rover) {
+		} else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
 			intent = new Intent(getContext(), RoverModeSettingActivity.class);
 		}
 		if (null != intent) {
@@ -241,7 +241,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			View linearLayout_rms = findViewById(R.id.linearLayout_rms);
 			View linearLayout_sate = findViewById(R.id.linearLayout_sate);
 
-			if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static) {
+			if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
 				textView_State.setTextColor(AppUtils.currentActivity.getResources().getColor(R.color.application_title_text_color));
 				textView_State.setText(AppUtils.getStringRes(R.string.string_work_mode_static));
 				textView_Age.setVisibility(View.GONE);
@@ -249,7 +249,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 				linearLayout_sate.setVisibility(View.GONE);
 
 				return;
-			} else if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+			} else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 				linearLayout_rms.setVisibility(View.GONE);
 			} else {
 				linearLayout_rms.setVisibility(View.VISIBLE);
@@ -270,7 +270,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			textView_Age.setVisibility(findViewById(R.id.timerView_BlueRev) == null ? View.VISIBLE : View.GONE);
 		} else {
 			textView_Age.setVisibility(View.VISIBLE);
-			textView_State.setText(locationManager2.getSolutionName());
+			textView_State.setText(locationManager2.getFixStatusText());
 
 			// Fix-state colouring applies only to these two app ids. In other apps the text colour
 			// is left as it was last set, including after a disconnect.
@@ -328,7 +328,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 				|| DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX)
 				&& !SettingsStore.getInstance().isEnableUGypsophila()) {
 			if (null != tagInfo) {
-				nSateInFix = tagInfo.getUsedCount();
+				nSateInFix = tagInfo.getSatInLock();
 			}
 		}
 
@@ -337,12 +337,12 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 		// zero from one source does not hide a count the other has.
 		if (nSateInFix <= 0) {
 			if (null != tagInfo) {
-				nSateInFix = tagInfo.getUsedCount();
+				nSateInFix = tagInfo.getSatInLock();
 			}
 		}
 		if (nSateInView <= 0) {
 			if (null != tagInfo) {
-				nSateInView = tagInfo.getViewCount();
+				nSateInView = tagInfo.getSatInView();
 			}
 		}
 
@@ -412,14 +412,14 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			TextView textView_Age2 = (TextView) findViewById(R.id.textView_Age2);
 			TextView textView_State2 = (TextView) findViewById(R.id.textView_State2);
 			textView_Age2.setText(AppUtils.getStringRes(R.string.main_survey_title_age)
-					+ StringUtils.formatWithPrecision(Math.ceil(gnssLocationCache.getAge()), true));
+					+ StringUtils.formatWithPrecision(Math.ceil(gnssLocationCache.getAgeOfDiff()), true));
 			if (IoListener.ConnectResult.SUCCESS != DeviceConnectionManager.getInstance().getConnectState()) {
 				textView_State2.setText(AppUtils.getStringRes(R.string.string_communication_disconnect));
 
 				textView_Age2.setVisibility(View.GONE);
 			} else {
 				textView_Age2.setVisibility(View.VISIBLE);
-				textView_State2.setText(gnssLocationCache.getSolutionName());
+				textView_State2.setText(gnssLocationCache.getSolutionText());
 			}
 
 			if (gnssLocationCache.getHrms() < 0.0001) {
@@ -461,8 +461,8 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			if (null != textView_BasePower) {
 				// Base battery is shown only for a rover on a UHF link that has reported a
 				// non-empty base power string. Any other case hides the view.
-				if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Rover &&
-						DeviceCommandBase.getInstance().workState.link.type == DataLinkType.UHF
+				if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover &&
+						DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF
 						&& !DeviceCommandBase.getInstance().deviceInfo.basePower.isEmpty()) {
 					textView_BasePower.setVisibility(View.VISIBLE);
 
@@ -719,8 +719,8 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 
 		// Only Rover and Base have a data-link display. In every other work mode the caller's
 		// requested visibility is overridden to GONE.
-		if (DeviceCommandBase.getInstance().workState.mode != WorkMode2.Rover
-				&& DeviceCommandBase.getInstance().workState.mode != WorkMode2.Base) {
+		if (DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Rover
+				&& DeviceCommandBase.getInstance().workState.workMode != WorkMode2.Base) {
 			nVisibility = View.GONE;
 		}
 		linearLayout_DataLink.setVisibility(nVisibility);
@@ -732,7 +732,7 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 			// fall to the branch that hides both the timer and the icon.
 			if (DeviceConnectionManager.getInstance().getConnectionType() != DeviceLinkType.LOCAL
 					&& DeviceConnectionManager.getInstance().getConnectionType() != DeviceLinkType.UNKNOWN) {
-				if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.ExtendSource) {
+				if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource) {
 					// The countdown timer replaces the link icon for an extended-source link,
 					// except for the listed command type and app ids. It also requires the layout
 					// to contain the timer view; if either check fails, the Bluetooth icon is
@@ -750,24 +750,24 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_rover_bluetooth));
 					}
-				} else if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.Network) {
+				} else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network) {
 					if (null != timerView1) {
 						timerView1.setVisibility(View.GONE);
 					}
 					imageView_DataLink.setVisibility(View.VISIBLE);
-					if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+					if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_base_network));
 					} else {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_network));
 					}
-				} else if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.UHF_Network) {
+				} else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF_Network) {
 					if (null != timerView1) {
 						timerView1.setVisibility(View.GONE);
 					}
 					imageView_DataLink.setVisibility(View.VISIBLE);
-					if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+					if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_base_dual));
 					} else {
@@ -781,31 +781,31 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 									getContext().getDrawable(R.drawable.icon_dual_network));
 						}
 					}
-				} else if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.PPP) {
+				} else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.PPP) {
 					if (null != timerView1) {
 						timerView1.setVisibility(View.GONE);
 					}
 					imageView_DataLink.setVisibility(View.VISIBLE);
 					imageView_DataLink.setImageDrawable(getContext().getDrawable(R.drawable.icon_rover_ppp));
-				} else if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.UHF) {
+				} else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF) {
 					if (null != timerView1) {
 						timerView1.setVisibility(View.GONE);
 					}
 					imageView_DataLink.setVisibility(View.VISIBLE);
-					if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+					if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_base_uhf));
 					} else {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_uhf));
 					}
-				} else if (DeviceCommandBase.getInstance().workState.link.type == DataLinkType.ExtendSerialPort
-						|| DeviceCommandBase.getInstance().workState.link.type == DataLinkType.UHF_BLE) {
+				} else if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSerialPort
+						|| DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.UHF_BLE) {
 					if (null != timerView1) {
 						timerView1.setVisibility(View.GONE);
 					}
 					imageView_DataLink.setVisibility(View.VISIBLE);
-					if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Base) {
+					if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
 						imageView_DataLink
 								.setImageDrawable(getContext().getDrawable(R.drawable.icon_base_big_uhf));
 					} else {
