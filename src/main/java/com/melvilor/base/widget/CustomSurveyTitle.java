@@ -319,8 +319,8 @@ public class CustomSurveyTitle extends FrameLayout  implements View.OnClickListe
 
 		tagSatelliteInfoListItem tagInfo = locationManager2.getSatelliteInfo();
 
-		int nSateInView = locationManager2.getSatInView();
-		int nSateInFix = locationManager2.getSatInUse();
+		int nSateInView = locationManager2.getGgaSatInView();
+		int nSateInFix = locationManager2.getGgaSatInLock();
 		// For these two command types, unless the setting tested here is enabled, the used count
 		// always comes from the satellite list, even when the location manager reports a positive
 		// value.
