@@ -31,6 +31,7 @@ import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.nmeaparse.tagGnssLocationItem;
+import com.melvilor.survey.record.SurveyRecord;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.PointLibraryActivityV2;
@@ -247,12 +248,12 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 		else 
 		{
 			//计算部分工参结果
-			if (Math.abs(correctParameter.offset.getDx()) + Math.abs(correctParameter.offset.getDy()) > 0.01) {
-				LayoutInflater layoutInflater = AppUtils.context.getLayoutInflater();
+			if (Math.abs(correctParameter.getNehOffset().getNorth()) + Math.abs(correctParameter.getNehOffset().getEast()) > 0.01) {
+				LayoutInflater layoutInflater = LayoutInflater.from(AppUtils.context);
 				LinearLayout linearLayout_AffirmView = (LinearLayout) layoutInflater.inflate(R.layout.layout_custom_affirm_dialog, null);
 				final CheckBox affirmCheckBox = (CheckBox) linearLayout_AffirmView.findViewById(R.id.checkBox_Affirm);
 				affirmCheckBox.setText(getString(R.string.string_apply_to_coordinate_system));
-				if (ProjectManager.getInstance().getSystemType() != CoordSystemType.SYSTEM_TYPE_LOCAL) {
+				if (ProjectManager.getInstance().getCoordSystemType() != CoordSystemType.SYSTEM_TYPE_LOCAL) {
 					//只有当前坐标系为local才点击确认推算上去
 					affirmCheckBox.setVisibility(View.GONE);
 				}
@@ -267,7 +268,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 						if(affirmCheckBox.isChecked())
 						{
 							//清除中间存档
-							BaseCorrectConfig.getInstance().clear();
+							BaseCorrectConfig.getInstance().reset();
 							BaseCorrectConfig.getInstance().save();
 							
 							//应用到坐标系
@@ -344,7 +345,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 		tagNEhCoord neOffset = correctParameter.getNehOffset();
 		
 		int color = Color.BLACK;
-		if (Math.abs(correctParameter.offset.getDx()) + Math.abs(correctParameter.offset.getDy()) > 0.01) {
+		if (Math.abs(correctParameter.getNehOffset().getNorth()) + Math.abs(correctParameter.getNehOffset().getEast()) > 0.01) {
 			color = Color.RED;
 		}		
 
@@ -493,7 +494,7 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 		}
 
 		if (!hasBaseCorrectParameter) {
-			if (!correctParameter.isSameAs(BaseCorrectConfig.getInstance()) && Math.abs(correctParameter.offset.getDx()) + Math.abs(correctParameter.offset.getDy()) < 0.01) {
+			if (!correctParameter.isSameAs(BaseCorrectConfig.getInstance()) && Math.abs(correctParameter.getNehOffset().getNorth()) + Math.abs(correctParameter.getNehOffset().getEast()) < 0.01) {
 				MessageDialog messageDialog = new MessageDialog(this, R.string.string_prompt, R.string.string_prompt_apply_result, R.string.button_apply, R.string.button_no, false);
 				messageDialog.setListener(new MessageDialog.OnDialogButtonListener() {					
 					@Override
@@ -566,16 +567,16 @@ public class BaseCorrectParameterCalculateActivity extends CommonBaseActivity im
 					
 					correctParameter.name = point.name;
 					
-					tagGnssLocationItem locationItem = point.surveyData;
+					SurveyRecord locationItem = point.surveyData;
 					if (null != locationItem) {
 						correctParameter.blhCoord.setLatitude(locationItem.getLatitude());
 						correctParameter.blhCoord.setLongitude(point.surveyData.getLongitude());
 						correctParameter.blhCoord.setAltitude(locationItem.getAltitude() - 
 								(locationItem.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue() ? locationItem.getPhaseHeight() : 0.0));
 
-						tagGnssRefStationItem refStationItem = locationItem.getRefStationItem();
+						tagGnssRefStationItem refStationItem = locationItem.getRefStation();
 						if (null != refStationItem) {
-							correctParameter.code = refStationItem.getStationKey();
+							correctParameter.code = refStationItem.getKeyId();
 							
 							//保存该差分信息
 							ProjectDatabase.getInstance().insertGnssRefStation(refStationItem);
