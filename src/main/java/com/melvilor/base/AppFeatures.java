@@ -148,6 +148,10 @@ public class AppFeatures
         return isEnabled("isAntennaTypeVisible");
     }
 
+    public boolean isAppLocked() {
+        return isEnabled("isAppLocked");
+    }
+
     public boolean isAverageCountSupported() {
         return isEnabled("isAverageCountSupported");
     }
@@ -308,6 +312,10 @@ public class AppFeatures
         return isEnabled("isDeviceLocked");
     }
 
+    public boolean isDoubleClickEnabledByDefault() {
+        return isEnabled("isDoubleClickEnabledByDefault");
+    }
+
     public boolean isDualLocationEnabled() {
         return isEnabled("isDualLocationEnabled");
     }
@@ -394,6 +402,10 @@ public class AppFeatures
 
     public boolean isHideCrossSlope() {
         return isEnabled("isHideCrossSlope");
+    }
+
+    public boolean isHighlightEnabled() {
+        return isEnabled("isHighlightEnabled");
     }
 
     public boolean isHorizontalMode() {
