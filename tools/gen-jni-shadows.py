@@ -1,0 +1,109 @@
+#!/usr/bin/env python3
+"""Writes the Robolectric stand-ins for the program's SWIG native libraries (coordinate conversion,
+road design, NMEA parsing, triangulation), whose .so files are not part of the program.
+
+For each JNI class given, stubs/robolectric-host/<package>/Shadow<Class>.java is written: a shadow
+with callNativeMethodsByDefault = false (Robolectric answers every other native with 0/false/null),
+whose methods keep the libraries' plain struct memory in nativehost.NativeHeap:
+  new_X(...)      -> a fresh handle (a copy when its one argument is another X)
+  delete_X(h)     -> frees it
+  X_f_set / _get  -> the member f of handle h (struct members: a handle of their own, copied on set)
+  X_equal(a, b)   -> same members
+  NAME_get()      -> constants: PI is pi; enum values count up in the order the enum declares them
+  other natives returning a handle -> a fresh empty struct, so wrappers never see a null handle.
+The engines' own calculations are not rebuilt here (see README, "Stand-ins").
+Run from the project root:  python3 tools/gen-jni-shadows.py src/main/java/com/melvilor/coordconvert/coordinateconvertlibJNI.java ..."""
+import os, re, sys
+
+DEFAULTS = {"boolean": "false", "String": '""', "long": "0L"}
+
+
+def enum_values(pkg_dir, jni):
+    """NAME -> its index in the enum (or interface) of this package that names JNI.NAME_get()."""
+    values = {}
+    for f in sorted(os.listdir(pkg_dir)):
+        if not f.endswith(".java"):
+            continue
+        text = open(os.path.join(pkg_dir, f), encoding="utf-8").read()
+        m = re.search(r"\benum\s+\w+\s*\{(.*?);", text, re.S)
+        if not m:
+            continue
+        body = re.sub(r"//[^\n]*|/\*.*?\*/", "", m.group(1), flags=re.S)
+        value = -1
+        for item in re.findall(r"\b([A-Za-z_]\w*)\s*(\((?:[^()]|\([^()]*\))*\))?\s*(?:,|$)", body):
+            name, arg = item
+            g = re.search(r"\b" + jni + r"\.(\w+)_get\(\)", arg or "")
+            lit = re.search(r"\(\s*(-?\d+)\s*\)", arg or "")
+            value = int(lit.group(1)) if lit else value + 1
+            if g:
+                values[g.group(1)] = value
+    return values
+
+
+def main(paths):
+    for path in paths:
+        text = open(path, encoding="utf-8").read()
+        pkg = re.search(r"^package\s+([\w.]+);", text, re.M).group(1)
+        jni = os.path.basename(path)[:-5]
+        consts = enum_values(os.path.dirname(path), jni)
+        out = []
+        for ret, name, params in re.findall(r"public\s+(?:final\s+static|static\s+final)\s+native\s+([\w\[\]]+)\s+(\w+)\(([^)]*)\);", text):
+            ps = [p.strip().rsplit(" ", 1) for p in params.split(",") if p.strip()]
+            names = [n for _, n in ps]
+            sig = ", ".join(t + " " + n for t, n in ps)
+            body = None
+            m = re.match(r"(\w+?)_(\w+)_(set|get)$", name)
+            if name.startswith("new_"):
+                cls = re.sub(r"__SWIG_\d+$", "", name[4:])
+                if len(ps) == 2 and ps[0][0] == "long" and ps[1][0] == cls:
+                    body = "return NativeHeap.copyOf(%s);" % names[0]
+                else:
+                    body = "return NativeHeap.alloc();"
+            elif name.startswith("delete_"):
+                body = "NativeHeap.free(%s);" % names[0]
+            elif m and m.group(3) == "set" and len(ps) >= 3 and ps[0][0] == "long":
+                field = m.group(2)
+                if len(ps) == 4 and ps[2][0] == "long":  # a struct member: copied into the member's own handle
+                    body = 'NativeHeap.copyInto(%s, NativeHeap.member(%s, "%s"));' % (names[2], names[0], field)
+                else:
+                    body = 'NativeHeap.set(%s, "%s", %s);' % (names[0], field, names[2])
+            elif m and m.group(3) == "get" and len(ps) == 2 and ps[0][0] == "long":
+                field = m.group(2)
+                if ret == "long":
+                    body = 'return NativeHeap.member(%s, "%s");' % (names[0], field)
+                else:
+                    d = DEFAULTS.get(ret, "(%s) 0" % ret if ret in ("int", "short", "byte", "char", "float", "double") else "null")
+                    body = 'return (%s) NativeHeap.get(%s, "%s", %s);' % (box(ret), names[0], field, d)
+            elif name.endswith("_get") and not ps:
+                const = name[:-4]
+                if const == "PI" and ret == "double":
+                    body = "return Math.PI;"
+                elif const in consts and ret in ("int", "long"):
+                    body = "return %d;" % consts[const]
+            elif name.endswith("_equal") and len(ps) == 4:
+                body = "return NativeHeap.sameMembers(%s, %s);" % (names[0], names[2])
+            elif ret == "long":
+                body = "return NativeHeap.alloc();"
+            if body is None:
+                continue
+            out.append("  @Implementation\n  protected static %s %s(%s) {\n    %s\n  }\n" % (ret, name, sig, body))
+        dest = os.path.join("stubs/robolectric-host", pkg.replace(".", "/"), "Shadow" + jni + ".java")
+        os.makedirs(os.path.dirname(dest), exist_ok=True)
+        with open(dest, "w", encoding="utf-8") as o:
+            o.write("// Stand-in for the native library behind %s (not part of the program), for Robolectric as\n" % jni)
+            o.write("// the host: struct members kept in NativeHeap, constants, empty results; see tools/gen-jni-shadows.py.\n")
+            o.write("// Generated by tools/gen-jni-shadows.py; do not edit by hand.\n")
+            o.write("package %s;\n\nimport nativehost.NativeHeap;\nimport org.robolectric.annotation.Implementation;\n"
+                    "import org.robolectric.annotation.Implements;\n\n" % pkg)
+            o.write("@Implements(value = %s.class, isInAndroidSdk = false, callNativeMethodsByDefault = false)\n" % jni)
+            o.write("public class Shadow%s {\n%s}\n" % (jni, "\n".join(out)))
+        print(dest, len(out), "methods")
+
+
+def box(t):
+    return {"int": "Integer", "double": "Double", "float": "Float", "boolean": "Boolean", "short": "Short",
+            "byte": "Byte", "char": "Character"}.get(t, t)
+
+
+if __name__ == "__main__":
+    main(sys.argv[1:])
