@@ -27,6 +27,10 @@ public final class NativeHeap {
     return STRUCTS.computeIfAbsent(handle, h -> new HashMap<>());
   }
 
+  public static synchronized void clear(long handle) {
+    members(handle).clear();
+  }
+
   public static synchronized void set(long handle, String field, Object value) {
     members(handle).put(field, value);
   }

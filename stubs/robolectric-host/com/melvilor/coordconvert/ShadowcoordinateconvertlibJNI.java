@@ -650,6 +650,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagCoordinateSystemParameter_set(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static boolean tagCoordinateSystemParameter_equal(long jarg1, tagCoordinateSystemParameter jarg1_, long jarg2, tagCoordinateSystemParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -666,47 +671,47 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long CCoordinateConvert_getCorrectParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getCorrectParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getProjectionParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getProjectionParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getItrfParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getItrfParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getHorizontalTransformParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getHorizontalTransformParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getVerticalTransformParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getVerticalTransformParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getDatumTransformParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getDatumTransformParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getCoordinateSystemParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getCoordinateSystemParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getSrcEllipsoidParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getSrcEllipsoidParameter");
   }
 
   @Implementation
   protected static long CCoordinateConvert_getDestEllipsoidParameter(long jarg1, CCoordinateConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateConvert_getDestEllipsoidParameter");
   }
 
   @Implementation
@@ -717,6 +722,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void delete_tagRtcmCoordinateSystemParameter(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagRtcmCoordinateSystemParameter_clear(long jarg1, tagRtcmCoordinateSystemParameter jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -950,6 +960,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagRtcmCoordinateSystemParameter_set(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, long jarg2, tagRtcmCoordinateSystemParameter jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static boolean tagRtcmCoordinateSystemParameter_equal(long jarg1, tagRtcmCoordinateSystemParameter jarg1_, long jarg2, tagRtcmCoordinateSystemParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
   }
@@ -965,13 +980,18 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CCalculateDatumConvertParameter_clear(long jarg1, CCalculateDatumConvertParameter jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long CCalculateDatumConvertParameter_get(long jarg1, CCalculateDatumConvertParameter jarg1_, int jarg2) {
     return NativeHeap.alloc();
   }
 
   @Implementation
   protected static long CCalculateDatumConvertParameter_getTransformParameter(long jarg1, CCalculateDatumConvertParameter jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCalculateDatumConvertParameter_getTransformParameter");
   }
 
   @Implementation
@@ -986,7 +1006,12 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long CGeoidFileConvert_getGeoidHeader(long jarg1, CGeoidFileConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CGeoidFileConvert_getGeoidHeader");
+  }
+
+  @Implementation
+  protected static void CGeoidFileConvert_clear(long jarg1, CGeoidFileConvert jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -1001,12 +1026,17 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long CCalculateConvertParameter_getCalculateParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateParameter");
+  }
+
+  @Implementation
+  protected static void CCalculateConvertParameter_clear(long jarg1, CCalculateConvertParameter jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
   protected static long CCalculateConvertParameter_getCalculateResultParameter(long jarg1, CCalculateConvertParameter jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCalculateConvertParameter_getCalculateResultParameter");
   }
 
   @Implementation
@@ -1241,7 +1271,12 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long CFreeSetupCalculate_calculate(long jarg1, CFreeSetupCalculate jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CFreeSetupCalculate_calculate");
+  }
+
+  @Implementation
+  protected static void CFreeSetupCalculate_clear(long jarg1, CFreeSetupCalculate jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -1421,7 +1456,7 @@ public class ShadowcoordinateconvertlibJNI {
 
   @Implementation
   protected static long CCoordinateSystemManage_getCoordinateSystemParameter(long jarg1, CCoordinateSystemManage jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CCoordinateSystemManage_getCoordinateSystemParameter");
   }
 
   @Implementation
@@ -1465,6 +1500,11 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void tagXYZCoord_set(long jarg1, tagXYZCoord jarg1_, long jarg2, tagXYZCoord jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static long new_CRtcm31Convert() {
     return NativeHeap.alloc();
   }
@@ -1475,13 +1515,18 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CRtcm31Convert_clear(long jarg1, CRtcm31Convert jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long CRtcm31Convert_getCoordinateSystemParameter(long jarg1, CRtcm31Convert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CRtcm31Convert_getCoordinateSystemParameter");
   }
 
   @Implementation
   protected static long CRtcm31Convert_getRtcmCoordinateSystemParameter(long jarg1, CRtcm31Convert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CRtcm31Convert_getRtcmCoordinateSystemParameter");
   }
 
   @Implementation
@@ -1522,6 +1567,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagNEhCoord_height_get(long jarg1, tagNEhCoord jarg1_) {
     return (Double) NativeHeap.get(jarg1, "height", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagNEhCoord_set(long jarg1, tagNEhCoord jarg1_, long jarg2, tagNEhCoord jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -1735,8 +1785,13 @@ public class ShadowcoordinateconvertlibJNI {
   }
 
   @Implementation
+  protected static void CGridFileConvert_clear(long jarg1, CGridFileConvert jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long CGridFileConvert_getGridHeader(long jarg1, CGridFileConvert jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "CGridFileConvert_getGridHeader");
   }
 
   @Implementation
@@ -1747,6 +1802,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static void delete_tagItrfParameter(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagItrfParameter_clear(long jarg1, tagItrfParameter jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -1812,6 +1872,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static boolean tagItrfParameter_equal(long jarg1, tagItrfParameter jarg1_, long jarg2, tagItrfParameter jarg2_) {
     return NativeHeap.sameMembers(jarg1, jarg2);
+  }
+
+  @Implementation
+  protected static void tagItrfParameter_set(long jarg1, tagItrfParameter jarg1_, long jarg2, tagItrfParameter jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -2037,6 +2102,11 @@ public class ShadowcoordinateconvertlibJNI {
   @Implementation
   protected static double tagBLHCoord_altitude_get(long jarg1, tagBLHCoord jarg1_) {
     return (Double) NativeHeap.get(jarg1, "altitude", (double) 0);
+  }
+
+  @Implementation
+  protected static void tagBLHCoord_set(long jarg1, tagBLHCoord jarg1_, long jarg2, tagBLHCoord jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation

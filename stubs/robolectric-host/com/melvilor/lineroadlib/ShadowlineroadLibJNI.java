@@ -340,6 +340,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagPolylineItem_set(long jarg1, tagPolylineItem jarg1_, long jarg2, tagPolylineItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagStakeNode(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -591,7 +596,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long tagCrossSectionItem_getSlopeScaleDrawText(long jarg1, tagCrossSectionItem jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "tagCrossSectionItem_getSlopeScaleDrawText");
+  }
+
+  @Implementation
+  protected static void tagCrossSectionItem_clear(long jarg1, tagCrossSectionItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -705,6 +715,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagSectionStakeResult_clear(long jarg1, tagSectionStakeResult jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagSectionNode(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -757,6 +772,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static String tagSectionNode_nodeName_get(long jarg1, tagSectionNode jarg1_) {
     return (String) NativeHeap.get(jarg1, "nodeName", "");
+  }
+
+  @Implementation
+  protected static void tagSectionNode_clear(long jarg1, tagSectionNode jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -930,6 +950,16 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagElementItem_clear(long jarg1, tagElementItem jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
+  protected static void tagElementItem_set(long jarg1, tagElementItem jarg1_, long jarg2, tagElementItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagSectionSurfItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -947,6 +977,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static String tagSectionSurfItem_name_get(long jarg1, tagSectionSurfItem jarg1_) {
     return (String) NativeHeap.get(jarg1, "name", "");
+  }
+
+  @Implementation
+  protected static void tagSectionSurfItem_clear(long jarg1, tagSectionSurfItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -997,6 +1032,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagCrossSectSurfItem_afterMileage_get(long jarg1, tagCrossSectSurfItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "afterMileage", false);
+  }
+
+  @Implementation
+  protected static void tagCrossSectSurfItem_clear(long jarg1, tagCrossSectSurfItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -1055,13 +1095,18 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagDesignCrossSectSurfItem_clear(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long tagDesignCrossSectSurfItem_get(long jarg1, tagDesignCrossSectSurfItem jarg1_, int jarg2) {
     return NativeHeap.alloc();
   }
 
   @Implementation
   protected static long tagDesignCrossSectSurfItem_getCrossSectionItem(long jarg1, tagDesignCrossSectSurfItem jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "tagDesignCrossSectSurfItem_getCrossSectionItem");
   }
 
   @Implementation
@@ -1205,6 +1250,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagSlopeCrossSectionItem_clear(long jarg1, tagSlopeCrossSectionItem jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long tagSlopeCrossSectionItem_getSlopeItem(long jarg1, tagSlopeCrossSectionItem jarg1_, int jarg2) {
     return NativeHeap.alloc();
   }
@@ -1317,6 +1367,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagCoordinateItem_error_get(long jarg1, tagCoordinateItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "error", false);
+  }
+
+  @Implementation
+  protected static void tagCoordinateItem_set(long jarg1, tagCoordinateItem jarg1_, long jarg2, tagCoordinateItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -1447,6 +1502,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagIntersectItem_error_get(long jarg1, tagIntersectItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "error", false);
+  }
+
+  @Implementation
+  protected static void tagIntersectItem_set(long jarg1, tagIntersectItem jarg1_, long jarg2, tagIntersectItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -1715,6 +1775,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagVtcSectionItem_set(long jarg1, tagVtcSectionItem jarg1_, long jarg2, tagVtcSectionItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagBaseElementItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -1822,6 +1887,11 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static boolean tagBaseElementItem_afterMileage_get(long jarg1, tagBaseElementItem jarg1_) {
     return (Boolean) NativeHeap.get(jarg1, "afterMileage", false);
+  }
+
+  @Implementation
+  protected static void tagBaseElementItem_clear(long jarg1, tagBaseElementItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -2195,6 +2265,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagStakeResult_clear(long jarg1, tagStakeResult jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagSuperHighItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -2505,6 +2580,11 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagRoadBridgeItem_set(long jarg1, tagRoadBridgeItem jarg1_, long jarg2, tagRoadBridgeItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static void delete_tagConicalSlopeItem(long jarg1) {
     NativeHeap.free(jarg1);
   }
@@ -2695,8 +2775,13 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static void tagConicalSlopeItem_set(long jarg1, tagConicalSlopeItem jarg1_, long jarg2, tagConicalSlopeItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static long tagConicalSlopeItem_getKeyNode(long jarg1, tagConicalSlopeItem jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "tagConicalSlopeItem_getKeyNode");
   }
 
   @Implementation
@@ -2737,6 +2822,16 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long new_CRoadDesignManage() {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_clear(long jarg1, CRoadDesignManage jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
+  protected static void CRoadDesignManage_set(long jarg1, CRoadDesignManage jarg1_, long jarg2, CRoadDesignManage jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -2782,6 +2877,16 @@ public class ShadowlineroadLibJNI {
   @Implementation
   protected static long CStakeLineManage_get(long jarg1, CStakeLineManage jarg1_, int jarg2) {
     return NativeHeap.alloc();
+  }
+
+  @Implementation
+  protected static void CStakeLineManage_clear(long jarg1, CStakeLineManage jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
+  protected static void CStakePointManage_clear(long jarg1, CStakePointManage jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -2831,7 +2936,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorInt_size(long jarg1, VectorInt jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorInt_size");
   }
 
   @Implementation
@@ -2841,7 +2946,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorInt_capacity(long jarg1, VectorInt jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorInt_capacity");
+  }
+
+  @Implementation
+  protected static void VectorInt_clear(long jarg1, VectorInt jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -2856,7 +2966,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeNE_size(long jarg1, VectorNodeNE jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorNodeNE_size");
   }
 
   @Implementation
@@ -2866,7 +2976,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeNE_capacity(long jarg1, VectorNodeNE jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorNodeNE_capacity");
+  }
+
+  @Implementation
+  protected static void VectorNodeNE_clear(long jarg1, VectorNodeNE jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -2886,7 +3001,7 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeText_size(long jarg1, VectorNodeText jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorNodeText_size");
   }
 
   @Implementation
@@ -2896,7 +3011,12 @@ public class ShadowlineroadLibJNI {
 
   @Implementation
   protected static long VectorNodeText_capacity(long jarg1, VectorNodeText jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "VectorNodeText_capacity");
+  }
+
+  @Implementation
+  protected static void VectorNodeText_clear(long jarg1, VectorNodeText jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation

@@ -4,6 +4,7 @@
 package com.melvilor.nmeaparse;
 
 import nativehost.NativeHeap;
+import nativehost.NmeaEngine;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
@@ -255,18 +256,43 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static void NmeaParseManage_clear(long jarg1, NmeaParseManage jarg1_) {
+    NmeaEngine.clear(jarg1);
+  }
+
+  @Implementation
+  protected static boolean NmeaParseManage_processParse(long jarg1, NmeaParseManage jarg1_, byte[] jarg2, int jarg3) {
+    return NmeaEngine.parse(jarg1, jarg2, jarg3);
+  }
+
+  @Implementation
   protected static long NmeaParseManage_getLocationItem(long jarg1, NmeaParseManage jarg1_) {
-    return NativeHeap.alloc();
+    return NmeaEngine.locationItem(jarg1);
   }
 
   @Implementation
   protected static long NmeaParseManage_getSatelliteInfoListItem(long jarg1, NmeaParseManage jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "NmeaParseManage_getSatelliteInfoListItem");
   }
 
   @Implementation
   protected static long NmeaParseManage_getRefStationItem(long jarg1, NmeaParseManage jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "NmeaParseManage_getRefStationItem");
+  }
+
+  @Implementation
+  protected static String NmeaParseManage_getResultGGA(long jarg1, NmeaParseManage jarg1_) {
+    return NmeaEngine.lastGga(jarg1);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_regOutputListener(long jarg1, NmeaParseManage jarg1_, long jarg2, iNmeaOutputListener jarg2_) {
+    NmeaEngine.listen(jarg1, jarg2_);
+  }
+
+  @Implementation
+  protected static void NmeaParseManage_unRegOutputListener(long jarg1, NmeaParseManage jarg1_) {
+    NmeaEngine.listen(jarg1, null);
   }
 
   @Implementation
@@ -281,12 +307,17 @@ public class ShadownmealibJNI {
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_size(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_size");
   }
 
   @Implementation
   protected static long tagVectorSatelliteInfoList_capacity(long jarg1, tagVectorSatelliteInfoList jarg1_) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(jarg1, "tagVectorSatelliteInfoList_capacity");
+  }
+
+  @Implementation
+  protected static void tagVectorSatelliteInfoList_clear(long jarg1, tagVectorSatelliteInfoList jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -297,6 +328,11 @@ public class ShadownmealibJNI {
   @Implementation
   protected static void delete_tagVectorSatelliteInfoList(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagDateTime_set(long jarg1, tagDateTime jarg1_, long jarg2, tagDateTime jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -377,6 +413,16 @@ public class ShadownmealibJNI {
   @Implementation
   protected static void delete_tagDateTime(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagDateTime_clear(long jarg1, tagDateTime jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
+  protected static void tagGnssLocationItem_set(long jarg1, tagGnssLocationItem jarg1_, long jarg2, tagGnssLocationItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -750,6 +796,11 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static void tagGnssLocationItem_clear(long jarg1, tagGnssLocationItem jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long new_tagGnssLocationItem() {
     return NativeHeap.alloc();
   }
@@ -1040,6 +1091,11 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static void tagGnssLocation2Item_set(long jarg1, tagGnssLocation2Item jarg1_, long jarg2, tagGnssLocation2Item jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
   protected static void tagGnssLocation2Item_solutionType_set(long jarg1, tagGnssLocation2Item jarg1_, int jarg2) {
     NativeHeap.set(jarg1, "solutionType", jarg2);
   }
@@ -1170,6 +1226,11 @@ public class ShadownmealibJNI {
   }
 
   @Implementation
+  protected static void tagGnssLocation2Item_clear(long jarg1, tagGnssLocation2Item jarg1_) {
+    NativeHeap.clear(jarg1);
+  }
+
+  @Implementation
   protected static long new_tagGnssLocation2Item() {
     return NativeHeap.alloc();
   }
@@ -1177,6 +1238,11 @@ public class ShadownmealibJNI {
   @Implementation
   protected static void delete_tagGnssLocation2Item(long jarg1) {
     NativeHeap.free(jarg1);
+  }
+
+  @Implementation
+  protected static void tagGnssRefStationItem_set(long jarg1, tagGnssRefStationItem jarg1_, long jarg2, tagGnssRefStationItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
   }
 
   @Implementation
@@ -1237,6 +1303,11 @@ public class ShadownmealibJNI {
   @Implementation
   protected static long tagGnssRefStationItem_dateTime_get(long jarg1, tagGnssRefStationItem jarg1_) {
     return NativeHeap.member(jarg1, "dateTime");
+  }
+
+  @Implementation
+  protected static void tagGnssRefStationItem_clear(long jarg1, tagGnssRefStationItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation
@@ -1347,6 +1418,16 @@ public class ShadownmealibJNI {
   @Implementation
   protected static long tagSatelliteInfoListItem_satelliteInfoList_get(long jarg1, tagSatelliteInfoListItem jarg1_) {
     return NativeHeap.member(jarg1, "satelliteInfoList");
+  }
+
+  @Implementation
+  protected static void tagSatelliteInfoListItem_set(long jarg1, tagSatelliteInfoListItem jarg1_, long jarg2, tagSatelliteInfoListItem jarg2_) {
+    NativeHeap.copyInto(jarg2, jarg1);
+  }
+
+  @Implementation
+  protected static void tagSatelliteInfoListItem_clear(long jarg1, tagSatelliteInfoListItem jarg1_) {
+    NativeHeap.clear(jarg1);
   }
 
   @Implementation

@@ -235,13 +235,18 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static void tagTriangleItemList_clear(long cPtr, tagTriangleItemList self) {
+    NativeHeap.clear(cPtr);
+  }
+
+  @Implementation
   protected static long tagTriangleItemList_capacity(long cPtr, tagTriangleItemList self) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(cPtr, "tagTriangleItemList_capacity");
   }
 
   @Implementation
   protected static long tagTriangleItemList_size(long cPtr, tagTriangleItemList self) {
-    return NativeHeap.alloc();
+    return NativeHeap.member(cPtr, "tagTriangleItemList_size");
   }
 
   @Implementation
@@ -285,6 +290,11 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static void CStakeTriangleManage_clear(long cPtr, CStakeTriangleManage self) {
+    NativeHeap.clear(cPtr);
+  }
+
+  @Implementation
   protected static long CStakeTriangleManage_get__SWIG_0(long cPtr, CStakeTriangleManage self, int index) {
     return NativeHeap.alloc();
   }
@@ -300,6 +310,11 @@ public class ShadowTriangleNetLibJNI {
   }
 
   @Implementation
+  protected static void CTriangleNetCalculate_clear(long cPtr, CTriangleNetCalculate self) {
+    NativeHeap.clear(cPtr);
+  }
+
+  @Implementation
   protected static long CTriangleNetCalculate_get(long cPtr, CTriangleNetCalculate self, int index) {
     return NativeHeap.alloc();
   }
@@ -312,6 +327,11 @@ public class ShadowTriangleNetLibJNI {
   @Implementation
   protected static void delete_CTriangleVolume(long cPtr) {
     NativeHeap.free(cPtr);
+  }
+
+  @Implementation
+  protected static void CTriangleVolume_clear(long cPtr, CTriangleVolume self) {
+    NativeHeap.clear(cPtr);
   }
 
   @Implementation
