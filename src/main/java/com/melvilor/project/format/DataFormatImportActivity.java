@@ -205,7 +205,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
           ArrayList<tagControlPointItem> listLineItem2 = ControlPointFormat.getInstance().getItems();
           ControlPointStore coordFile = new ControlPointStore();
           for (int i = 0; i < listLineItem2.size(); i++) {
-            coordFile.addControlPoint(listLineItem2.get(i));
+            coordFile.add(listLineItem2.get(i));
           }
           coordFile.saveControlPoints();
         }
@@ -465,7 +465,7 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
     String[] splits;
     // Builds a file filter such as "*.txt,*.csv" from the suffix list. Empty entries, for example
     // from a trailing comma, are skipped.
-    splits = formatRecord.fileSuffix.getSuffixList(false).split(",");
+    splits = formatRecord.fileType.getExtension(false).split(",");
     if (null != splits) {
       for (int i = 0; i < splits.length; ++i) {
         if (!splits[i].isEmpty()) {
@@ -481,11 +481,11 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
     intent.putExtra("RootPath", importConfig.getProjectDirectory());
 
     ArrayList<String> fileFormatList = new ArrayList<>();
-    fileFormatList.add(TextFormat.format2("%s(%s)", formatRecord.formatName, strFileExtention));
+    fileFormatList.add(TextFormat.format2("%s(%s)", formatRecord.label, strFileExtention));
 
     intent.putExtra("DataFormatType", importConfig.getFormatType().getValue());
     intent.putExtra("DataFormatString", formatRecord.toString());
-    intent.putExtra("FormatKeyId", formatRecord.keyId);
+    intent.putExtra("FormatKeyId", formatRecord.index);
     intent.putStringArrayListExtra("FileFormatList", fileFormatList);
 
     // 弹出文件选择框
