@@ -627,7 +627,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                                 }
 
                                 NetworkEventDispatcher.postPosition(0);
-                                ArrayList<PointEntity> points = StakePointFormat.getInstance4().getPointList();
+                                ArrayList<PointEntity> points = StakePointFormat.getInstance4().getPoints();
                                 NetworkEventDispatcher.postPosition(1);
 
                                 boolean nameRepetition = false;
@@ -942,9 +942,9 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
 
                     ControlPointStore store = new ControlPointStore();
                     for (int i = 0; i < controlPointList.size(); i++) {
-                        store.addItem(controlPointList.get(i));
+                        store.add(controlPointList.get(i));
                     }
-                    store.save();
+                    store.saveControlPoints();
 
                     return true;
                 }
@@ -1045,21 +1045,21 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                     }
                     // These values are read from MultiStakeRoadManage before reset() is called, so
                     // the reads must stay above it.
-                    roadDesignItem.designValue = MultiStakeRoadManage.getInstance().getDesignValue();
-                    roadDesignItem.designType = MultiStakeRoadManage.getInstance().getDesignType();
+                    roadDesignItem.designValue = MultiStakeRoadManage.getInstance().getTotalLength();
+                    roadDesignItem.designType = MultiStakeRoadManage.getInstance().getRoadDesignType();
                     roadDesignItem.elementCount = MultiStakeRoadManage.getInstance().getElementCount();
 
-                    roadDesignItem.startIndex = MultiStakeRoadManage.getInstance().getStartIndex();
-                    roadDesignItem.pointCount = MultiStakeRoadManage.getInstance().getPointCount();
-                    roadDesignItem.endIndex = MultiStakeRoadManage.getInstance().getEndIndex();
-                    roadDesignItem.count = MultiStakeRoadManage.getInstance().getCount();
+                    roadDesignItem.startIndex = MultiStakeRoadManage.getInstance().getVtcSectionCount();
+                    roadDesignItem.pointCount = MultiStakeRoadManage.getInstance().getBrokenChainCount();
+                    roadDesignItem.endIndex = MultiStakeRoadManage.getInstance().getCrossSectionCount();
+                    roadDesignItem.count = MultiStakeRoadManage.getInstance().getCrossSectionSurfCount();
 
-                    roadDesignItem.spanCount = MultiStakeRoadManage.getInstance().getSpanCount();
-                    roadDesignItem.lineCount = MultiStakeRoadManage.getInstance().getLineCount();
-                    roadDesignItem.pairCount = MultiStakeRoadManage.getInstance().getPairCount();
-                    roadDesignItem.totalCount = MultiStakeRoadManage.getInstance().getTotalCount();
+                    roadDesignItem.spanCount = MultiStakeRoadManage.getInstance().getRoadSectionCount();
+                    roadDesignItem.lineCount = MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount();
+                    roadDesignItem.pairCount = MultiStakeRoadManage.getInstance().getRoadBridgeCount();
+                    roadDesignItem.totalCount = MultiStakeRoadManage.getInstance().getConicalSlopeCount();
 
-                    MultiStakeRoadManage.getInstance().reset();
+                    MultiStakeRoadManage.getInstance().clear();
 
                     RoadLibraryIndex.getInstance().addItem(roadDesignItem);
                     RoadLibraryIndex.getInstance().saveItems();
@@ -1159,7 +1159,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
             public void run() {
                 DataFormatImportActivityV2.this.handler.sendEmptyMessage(1);
                 // This is the list kept from the earlier applyValue. No file is parsed again.
-                ArrayList<PointEntity> pointItemList = StakePointFormat.getInstance4().getPointList();
+                ArrayList<PointEntity> pointItemList = StakePointFormat.getInstance4().getPoints();
 
                 int lastProgress = 0;
                 for (int i = 0; i < pointItemList.size() && !importCancelled; i++) {
@@ -1187,7 +1187,7 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
                             case 1:
                                 // Replace updates the stored point in place instead of adding a
                                 // new one.
-                                existPointItem.updateFrom(pointItem);
+                                existPointItem.copyFrom(pointItem);
                                 break;
 
                             case 3:
