@@ -211,8 +211,8 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 
 								geoidFileConvert.exportFile(geoidEntry.resolvePath());
 							} else {
-								if (filePathName.indexOf(GeoidFormat.getInstance().getDirectory()) == 0) {
-									geoidEntry.path = filePathName.replace(GeoidFormat.getInstance().getDirectory(), "@");
+								if (filePathName.indexOf(GeoidFormat.getInstance().getProjectDirectory()) == 0) {
+									geoidEntry.path = filePathName.replace(GeoidFormat.getInstance().getProjectDirectory(), "@");
 								} else {
 									geoidEntry.path = filePathName;
 								}
@@ -240,8 +240,8 @@ public class FileDownloadManageActivity extends CommonGridEventBaseActivity impl
 							ModeOption modeOption = new ModeOption();
 							modeOption.label = fileName;
 
-							if (filePathName.indexOf(GridFormat.getInstance().getDirectory()) == 0) {
-								modeOption.path = filePathName.replace(GridFormat.getInstance().getDirectory(), "@");
+							if (filePathName.indexOf(GridFormat.getInstance().getProjectDirectory()) == 0) {
+								modeOption.path = filePathName.replace(GridFormat.getInstance().getProjectDirectory(), "@");
 							} else {
 								modeOption.path = filePathName;
 							}
