@@ -38,7 +38,7 @@ import com.melvilor.software.setting.ShortCutItem;
 import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.survey.function.SurveyFunctionType;
 
-import app.tool.entity.custom.EntityType;
+import app.survey.model2.EntityType;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -310,7 +310,7 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             if (functionType.getCode() >= FunctionType.TYPE_FUNCTION_FORMAT_START.getCode() && functionType.getCode() <= FunctionType.TYPE_FUNCTION_FORMAT_END.getCode()) {
                 FormatSetting exportFormatSettings = new FormatSetting();
                 exportFormatSettings.parseSettings(dataContent);
-                dataContent = StringUtils.format2("%s(%s)\r\n", exportFormatSettings.label, exportFormatSettings.fileType.getSuffix(false));
+                dataContent = StringUtils.format2("%s(%s)\r\n", exportFormatSettings.label, exportFormatSettings.fileType.getExtension(false));
                 dataContent += exportFormatSettings.toPlainText();
             } else if (functionType == FunctionType.TYPE_FUNCTION_MENU_CONFIG) {
                 DelimitedRecord splitter = new DelimitedRecord();
@@ -325,8 +325,8 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
                     splitter.removeEmptyFields();
 
                     for (int j = 0; j < splitter.getCount(); j++) {
-                        com.melvilor.splash.MenuItemType subMenuType = com.melvilor.splash.MenuItemType.fromCode(splitter.getInt(j));
-                        if (com.melvilor.splash.MenuItemType.MENU_TYPE_NULL == subMenuType) {
+                        com.melvilor.splash.MenuType subMenuType = com.melvilor.splash.MenuType.fromCode(splitter.getInt(j));
+                        if (com.melvilor.splash.MenuType.MENU_TYPE_NULL == subMenuType) {
                             continue;
                         }
 
@@ -338,8 +338,8 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
                         splitterMulti.split(splitter.getString(i + 1), ",");
                         splitterMulti.removeEmptyFields();
                         for (int j = 0; j < splitterMulti.getCount(); j++) {
-                            com.melvilor.splash.MenuItemType subMenuType = com.melvilor.splash.MenuItemType.fromCode(splitterMulti.getInt(j));
-                            if (com.melvilor.splash.MenuItemType.MENU_TYPE_NULL == subMenuType) {
+                            com.melvilor.splash.MenuType subMenuType = com.melvilor.splash.MenuType.fromCode(splitterMulti.getInt(j));
+                            if (com.melvilor.splash.MenuType.MENU_TYPE_NULL == subMenuType) {
                                 continue;
                             }
 
