@@ -24,7 +24,7 @@ import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomProgressBar;
 import com.melvilor.base.widget.CustomTextViewLayoutFilePath;
 import com.melvilor.base.widget.MessageDialog;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.ntrip.NtripServerInfo;
 import com.melvilor.network.CloudShareManager;
 import com.melvilor.network.FileTransferClient;
@@ -36,7 +36,6 @@ import com.melvilor.project.format.FormatSetting;
 import com.melvilor.software.CustomFunctionStore;
 import com.melvilor.software.setting.ShortCutItem;
 import com.melvilor.software.setting.ShortCutSettings;
-import com.melvilor.survey.function.SurveyFunctionType;
 
 import app.survey.model2.EntityType;
 
@@ -114,9 +113,9 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             splitter.split(message, ",");
 
             socketClient = new FileTransferClient();
-            socketClient.setAddress(StringUtils.format2("%s:%d", senderIP, splitter.getInt(2)));
-            socketClient.setListener(this);
-            socketClient.setConnectionCallback(new IoCallback() {
+            socketClient.parseAddress(StringUtils.format2("%s:%d", senderIP, splitter.getInt(2)));
+            socketClient.setTransferListener(this);
+            socketClient.setListener(new IoListener() {
                 @Override
                 public void onConnectResult(boolean bSuccess) {
                     ImportShareDataActivity.this.handler.sendEmptyMessage(5);
@@ -686,7 +685,7 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             }
 
             ShortCutItem shortCutItem = new ShortCutItem();
-            shortCutItem.function = SurveyFunctionType.fromOrdinal(splitter.getInt(0));
+            shortCutItem.function = com.melvilor.survey.function.FunctionType.fromOrdinal(splitter.getInt(0));
             shortCutItem.key = splitter.getInt(1);
             shortcuts.add(shortCutItem);
         }
