@@ -26,6 +26,7 @@ import com.melvilor.base.widget.CustomProgressBar;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.base.AppIdType;
 import com.melvilor.network.FileDownloadClient;
+import com.melvilor.network.ResultCode;
 import com.melvilor.network.ShareUploadClient;
 import com.melvilor.network.TransferListener;
 import com.melvilor.project.ProjectManager;
@@ -278,7 +279,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 				// A LAN share puts "name,md5,size" into the QR, for example "a.txt,<32 hex>,1024";
 				// receivers later ask for the file by that MD5 over multicast.
 				File shareFile = new File(strShareFilePath);
-				strShareContent = StringUtils.format2("%s,%s,%d", shareFile.getName() , shareController.getFileMd5(strShareFilePath), shareFile.length());
+				strShareContent = StringUtils.format2("%s,%s,%d", shareFile.getName() , shareController.computeMd5(strShareFilePath), shareFile.length());
 
 				showQrCode(shareDataType, strShareContent);
 
@@ -443,7 +444,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 	}
 
 	@Override
-	public void onError(AppIdType errorCode)
+	public void onError(ResultCode errorCode)
 	{
 		messageHandler.sendEmptyMessage(3);
 	}
@@ -475,7 +476,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 				break;
 			}
 
-			String md5 = shareController.getFileMd5(filePath);
+			String md5 = shareController.computeMd5(filePath);
 			if (!receivedData.equalsIgnoreCase(md5))
 			{
 				break;
@@ -534,7 +535,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 							final FileDownloadClient session = new FileDownloadClient();
 							session.setSocket(socket);
 
-							session.setIoListener(new IoListener()
+							session.setListener(new IoListener()
 							{
 								@Override
 								public void onConnectResult(boolean bConnectResult)
