@@ -1263,6 +1263,57 @@ public class ProjectManager extends ProjectSettings
         return getPointFileName(pointId);
     }
 
+    public String getImageBaseName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
+    public String getPointImageName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
+    public UnitType getCoordUnit()
+    {
+        return getLengthUnit();
+    }
+
+    public AngleFormat2 getLatLonCodeType()
+    {
+        return getLatLonFormatType();
+    }
+
+    /** Azimuths are shown in the project's angle format. */
+    public AngleFormat2 getAzimuthFormat()
+    {
+        return getAngleFormatType();
+    }
+
+    public double getScaleFactor()
+    {
+        return getLengthScaleFactor();
+    }
+
+    public void setScaleFactor(double scaleFactor)
+    {
+        setLengthScaleFactor(scaleFactor);
+    }
+
+    public String getCreateTime()
+    {
+        return getCreateDateTime();
+    }
+
+    public String getOperatorName()
+    {
+        return getOperator();
+    }
+
+    public String getTempDirectory()
+    {
+        return getCacheDir();
+    }
+
     /** The project's angle format. */
     public AngleFormat2 getAngleFormat()
     {
