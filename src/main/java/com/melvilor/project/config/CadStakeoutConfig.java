@@ -53,6 +53,16 @@ public class CadStakeoutConfig {
         return this.stakeInterval;
     }
 
+    /** The station step of the stakeout: the stake interval. */
+    public double getStationInterval() {
+        return getStakeInterval();
+    }
+
+    /** Whether stations snap to the key points as well: includeKeyPoint. */
+    public boolean isIncludePoints() {
+        return isIncludeKeyPoint();
+    }
+
     public RoadStakeType getObjectStakeMode() {
         return this.objectStakeMode;
     }

@@ -265,6 +265,11 @@ public class PointSurveyConfig {
 	public boolean isNameRepetition() {
 		return nameRepetition;
 	}
+
+	/** Whether a new point's name is checked against the names already used. */
+	public boolean isCheckSameName() {
+		return isNameRepetition();
+	}
 	
 	public boolean isPauseCodeLine()
 	{

@@ -1425,6 +1425,16 @@ public class CadDataManager extends CadDocument implements PointSource
         return getHoverSelection();
     }
 
+    public EntityRef getSelection()
+    {
+        return getHoverSelection();
+    }
+
+    public void setSelectedEntity(EntityRef selection)
+    {
+        setHoverSelection(selection);
+    }
+
     public void clearSelection()
     {
         clearHoverSelection();
