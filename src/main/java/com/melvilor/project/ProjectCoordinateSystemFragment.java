@@ -123,7 +123,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
             if (itrfParameter.getType() != ItrfType.TYPE_ITRF_NULL)
             {
-                if (itrfParameter.isUseVelocity())
+                if (itrfParameter.getInputVelocity())
                 {
                     linearLayoutITRFParam.addItemPair(
                         AppUtils.getStringRes(R.string.string_src_ellipsoid_itrf_eph),
@@ -590,7 +590,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             {
                 tagVerticalBalancingParameter balancingParameter = vParameter.getBalancingParameter();
 
-                linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_dh), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getDh()), 6, true) + lengthFormat.getSymbol());
+                linearLayoutVParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_dh), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getDH()), 6, true) + lengthFormat.getSymbol());
 
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst())
                 {
@@ -725,7 +725,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
 
         if (itrfParameter.getType() != ItrfType.TYPE_ITRF_NULL)
         {
-            if (itrfParameter.isUseVelocity())
+            if (itrfParameter.getInputVelocity())
             {
                 linearLayoutITRFParam.addItemPair(
                         AppUtils.getStringRes(R.string.string_src_ellipsoid_itrf_eph),
@@ -1102,7 +1102,7 @@ public class ProjectCoordinateSystemFragment extends CommonV4Fragment implements
             {
                 tagVerticalBalancingParameter balancingParameter = rtcmCoordinateSystemParameter.getVerticalBalancingParameter();
 
-                linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_dh), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getDh()), 6, true) + lengthFormat.getSymbol());
+                linearLayoutGridParam.addItem(AppUtils.getStringRes(R.string.string_vertical_parameter_dh), TextFormat.formatDecimals(lengthFormat.convertFromMeters(balancingParameter.getDH()), 6, true) + lengthFormat.getSymbol());
 
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst())
                 {

@@ -259,10 +259,10 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       tagHorizontalTransformParameter horizontalTransformParameter = coordinateSystemParameter.getHorizontalTransformParameter();
       safeFileWriter.writeString(TextFormat.format2(
           "50KI%16s%16s%16s%16s%16s%16s" + "\r\n",
-          TextFormat.formatFixed(horizontalTransformParameter.getOriginX(), 5),
-          TextFormat.formatFixed(horizontalTransformParameter.getOriginY(), 5),
-          TextFormat.formatFixed(horizontalTransformParameter.getOffsetX(), 5),
-          TextFormat.formatFixed(horizontalTransformParameter.getOffsetY(), 5),
+          TextFormat.formatFixed(horizontalTransformParameter.getOrgN(), 5),
+          TextFormat.formatFixed(horizontalTransformParameter.getOrgE(), 5),
+          TextFormat.formatFixed(horizontalTransformParameter.getDN(), 5),
+          TextFormat.formatFixed(horizontalTransformParameter.getDE(), 5),
           TextFormat.formatFixed(horizontalTransformParameter.getRotation(), 9),
           TextFormat.formatFixed(horizontalTransformParameter.getScale(), 9)));
 
@@ -274,9 +274,9 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         safeFileWriter.writeString(TextFormat.format2(
             "81KI%d%16s%16s%16s%16s%16s" + "\r\n",
             verticalTransformParameter.getType() == VerticalMode.TYPE_VERTUCAL_TGO ? 1 : 0,
-            TextFormat.formatFixed(verticalBalancingParameter.getOriginX(), 5),
-            TextFormat.formatFixed(verticalBalancingParameter.getOriginY(), 5),
-            TextFormat.formatFixed(verticalBalancingParameter.getHeightOffset(), 5),
+            TextFormat.formatFixed(verticalBalancingParameter.getOrgN(), 5),
+            TextFormat.formatFixed(verticalBalancingParameter.getOrgE(), 5),
+            TextFormat.formatFixed(verticalBalancingParameter.getDH(), 5),
             TextFormat.formatFixed(verticalBalancingParameter.getNorthSlope(), 9),
             TextFormat.formatFixed(verticalBalancingParameter.getEastSlope(), 9)));
       }
@@ -421,13 +421,13 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       tagHorizontalTransformParameter horizontalTransformParameter = coordinateSystemParameter.getHorizontalTransformParameter();
       safeFileWriter.writeString("\t\t<CoordinateSystem_FourParameter>\r\n");
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Use>%d</Use>\r\n", horizontalTransformParameter.getType() == HorizontalType.TYPE_HORIZONTAL_NULL ? 0 : 1));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Cx>%.12f</Cx>\r\n", horizontalTransformParameter.getOffsetX()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Cy>%.12f</Cy>\r\n", horizontalTransformParameter.getOffsetY()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Cx>%.12f</Cx>\r\n", horizontalTransformParameter.getDN()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Cy>%.12f</Cy>\r\n", horizontalTransformParameter.getDE()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Ca>%.12f</Ca>\r\n", horizontalTransformParameter.getRotation() * 3.141592653589793 / 180.0));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Ck>%.12f</Ck>\r\n", horizontalTransformParameter.getScale()));
       // The origin is written only for a TGO horizontal type. Any other type writes 0.0.
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgx>%.12f</Orgx>\r\n", horizontalTransformParameter.getType() == HorizontalType.TYPE_HORIZONTAL_TGO ? horizontalTransformParameter.getOriginX() : 0.0));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgy>%.12f</Orgy>\r\n", horizontalTransformParameter.getType() == HorizontalType.TYPE_HORIZONTAL_TGO ? horizontalTransformParameter.getOriginY() : 0.0));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgx>%.12f</Orgx>\r\n", horizontalTransformParameter.getType() == HorizontalType.TYPE_HORIZONTAL_TGO ? horizontalTransformParameter.getOrgN() : 0.0));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgy>%.12f</Orgy>\r\n", horizontalTransformParameter.getType() == HorizontalType.TYPE_HORIZONTAL_TGO ? horizontalTransformParameter.getOrgE() : 0.0));
       safeFileWriter.writeString("\t\t</CoordinateSystem_FourParameter>\r\n");
 
       tagVerticalTransformParameter verticalTransformParameter = coordinateSystemParameter.getVerticalTransformParameter();
@@ -443,8 +443,8 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<a3>%.12f</a3>\r\n", heightFitParameter.getA3()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<a4>%.12f</a4>\r\n", heightFitParameter.getA4()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<a5>%.12f</a5>\r\n", heightFitParameter.getA5()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<x0>%.12f</x0>\r\n", heightFitParameter.getX0()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<y0>%.12f</y0>\r\n", heightFitParameter.getY0()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<x0>%.12f</x0>\r\n", heightFitParameter.getN0()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<y0>%.12f</y0>\r\n", heightFitParameter.getE0()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<StrictMode>0</StrictMode>\r\n", 0));
       safeFileWriter.writeString("\t\t</CoordinateSystem_HeightFittingParameter>\r\n");
 
@@ -452,9 +452,9 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       safeFileWriter.writeString("\t\t<VerticalParameter>\r\n");
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Use>%d</Use>\r\n", verticalTransformParameter.getType() == VerticalMode.TYPE_VERTUCAL_TGO ? 1 : 0));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Mode>%d</Mode>\r\n", 0));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgx>%.12f</Orgx>\r\n", verticalBalancingParameter.getOriginX()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgy>%.12f</Orgy>\r\n", verticalBalancingParameter.getOriginY()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<DH>%.12f</DH>\r\n", verticalBalancingParameter.getHeightOffset()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgx>%.12f</Orgx>\r\n", verticalBalancingParameter.getOrgN()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<Orgy>%.12f</Orgy>\r\n", verticalBalancingParameter.getOrgE()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<DH>%.12f</DH>\r\n", verticalBalancingParameter.getDH()));
       // The slopes are multiplied by 1,000,000 here, while the .dc file writes them unscaled.
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<NorthSlope>%.12f</NorthSlope>\r\n", verticalBalancingParameter.getNorthSlope() * 1000000));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<EastSlope>%.12f</EastSlope>\r\n", verticalBalancingParameter.getEastSlope() * 1000000));
@@ -486,8 +486,8 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Use>%d</Use>\r\n", itrfParameter.getType() == ItrfType.TYPE_ITRF_NULL ? 0 : 1));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<Type>%d</Type>\r\n", itrfParameter.getType().getValue()));
       // Epoch and velocities use 4 decimals, unlike the 12 used elsewhere in this file.
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<SrcEph>%.4f</SrcEph>\r\n", itrfParameter.getSourceEpoch()));
-      safeFileWriter.writeString(TextFormat.format2("\t\t\t<InputVelocity>%d</InputVelocity>\r\n", itrfParameter.isInputVelocity() ? 1 : 0));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<SrcEph>%.4f</SrcEph>\r\n", itrfParameter.getSrcEph()));
+      safeFileWriter.writeString(TextFormat.format2("\t\t\t<InputVelocity>%d</InputVelocity>\r\n", itrfParameter.getInputVelocity() ? 1 : 0));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<VelocityX>%.4f</VelocityX>\r\n", itrfParameter.getVelocityX()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<VelocityY>%.4f</VelocityY>\r\n", itrfParameter.getVelocityY()));
       safeFileWriter.writeString(TextFormat.format2("\t\t\t<VelocityZ>%.4f</VelocityZ>\r\n", itrfParameter.getVelocityZ()));
@@ -699,7 +699,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         }
       }
 
-      ProjectManager.getInstance().setInputFirstPoint(basicInfoFragment.isInputFirstPoint());
+      ProjectManager.getInstance().setInputFirstSurveyPoint(basicInfoFragment.isInputFirstPoint());
       ProjectManager.getInstance().setOperator(strOperator);
       ProjectManager.getInstance().setDefaultPointName(basicInfoFragment.getDefaultPointName());
       ProjectManager.getInstance().setRemark(strRemark);
