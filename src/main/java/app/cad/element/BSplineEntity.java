@@ -156,7 +156,7 @@ public class BSplineEntity extends CadPolylineEntity {
     BSplineEntity line = new BSplineEntity();
     line.setDegree(getDegree());
     
-    for (CadElement element : elements) {
+    for (AbstractPoint element : elements) {
       line.addElement(element);
     }
 
@@ -447,8 +447,8 @@ public class BSplineEntity extends CadPolylineEntity {
   }
 
   @Override
-  public double getInstance() {
-    return (curveDelegate == null) ? super.getInstance() : curveDelegate.getInstance();
+  public double getLength() {
+    return (curveDelegate == null) ? super.getLength() : curveDelegate.getLength();
   }
   
   @Override
@@ -491,14 +491,14 @@ public class BSplineEntity extends CadPolylineEntity {
 
     item = new StringPair();
     item.first = AppUtils.getStringRes(R.string.label_length_2d);
-    item.second = TextFormat.formatDefault(unitType.convertFromMeters(getInstance())) + unitType.getSymbol();
+    item.second = TextFormat.formatDefault(unitType.convertFromMeters(getLength())) + unitType.getSymbol();
     projectItems.add(item);
 
     return projectItems;
   }
 
   @Override
-  public boolean countElements() {
+  public boolean isPoint() {
     return false;
   }
   @Override
@@ -532,9 +532,9 @@ public class BSplineEntity extends CadPolylineEntity {
       line.addElement(testPoint);
       line.onChanged();
       
-      return line.getInstance();
+      return line.getLength();
     }
-    return getInstance();
+    return getLength();
   }
   
   @Override
@@ -582,13 +582,8 @@ public class BSplineEntity extends CadPolylineEntity {
   }
 
   @Override
-  public CadElement getPointAt(double instance) {
-    return (curveDelegate == null) ? super.getPointAt(instance) : curveDelegate.getPointAt(instance);
-  }
-
-  @Override
   public CadElement getChildAt(double instance) {
-    return null;
+    return (curveDelegate == null) ? super.getChildAt(instance) : curveDelegate.getChildAt(instance);
   }
 
   @Override

@@ -324,7 +324,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public double getInstance()
+    public double getLength()
     {
         // 2D length built the same way as getTotalLength3D, but from plan distances.
         double       dLength = 0.0;
@@ -363,7 +363,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         // Starts from the full 2D length, then adds the distance from pt to the last vertex
         // returned by getElement, treated as an arc when that index has a bulge.
-        double       dLength = getInstance();
+        double       dLength = getLength();
         
         for (int i=getElementCount2() - 1; i<getElementCount2(); i++) {
             
@@ -452,7 +452,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 // If segment 0 has zero length, no start point is added.
                 if (i == 0 && design.getItemCount() == 0) {
                     tagCoordinateItem startItem = new tagCoordinateItem();
-                    startItem.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_POINT);
+                    startItem.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_POINT);
                     startItem.setMileage(finish());
                     startItem.setNorth(pt1.north);
                     startItem.setEast(pt1.east);
@@ -462,9 +462,9 @@ public class CadPolylineElement extends CadPolylineEntity
                 tagCoordinateItem item = new tagCoordinateItem();
                 
                 if (Math.abs(getBulge(i)) < 1e-8) {
-                    item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_LINE);
+                    item.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_LINE);
                 } else {
-                    item.setType(com.melvilor.lineroadlib.CoordinateType.COORDINATE_TYPE_CIRCLE);
+                    item.setType(tagCoordinateItem.CoordinateType.COORDINATE_TYPE_CIRCLE);
                     
                     // Uses the 2D chord, so arc geometry ignores heights.
                     double half = Math.sqrt(Math.pow(pt1.north - pt2.north, 2.0) + Math.pow(pt1.east - pt2.east, 2.0)) / 2;
@@ -617,7 +617,7 @@ public class CadPolylineElement extends CadPolylineEntity
     
     // 布局: 起始里程(8), 点数(4), 闭合标志(4), 每点32字节(N,E,Z,凸度), 线宽(8), 线型(2)
     @Override
-    public boolean fromBytes(byte[] data)
+    public boolean readFrom(byte[] data)
     {
         // The header is 16 bytes. A buffer of exactly 16 bytes, which would hold zero points, is
         // rejected.
@@ -714,10 +714,10 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public void drawPreview(PointF origin, Point3D reference, double[] scale, Canvas canvas, MapViewport viewport, Paint paint)
+    public void drawHighlight(PointF origin, Point3D reference, double[] scale, Canvas canvas, MapViewport viewport, Paint paint)
     {
         if (roadDesign == null) {
-            super.drawPreview(origin, reference, scale, canvas, viewport, paint);
+            super.drawHighlight(origin, reference, scale, canvas, viewport, paint);
             return ;
         }
         
@@ -738,7 +738,7 @@ public class CadPolylineElement extends CadPolylineEntity
             oldColor = paint.getColor();
             
             if (this.colorIndex == viewport.getBackgroundColor()) {
-                paint.setColor(viewport.getContrastColor());
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(this.colorIndex);
             }
@@ -860,7 +860,7 @@ public class CadPolylineElement extends CadPolylineEntity
             
             if (RoadErrorType.SUCCEED == roadDesign.stakeCalculate(pointE, pointN, 0.0, stakeResult)) {
                 if (stakeResult.getMileage() > finish() && 
-                    stakeResult.getMileage() < finish() + getInstance() &&
+                    stakeResult.getMileage() < finish() + getLength() &&
                     Math.abs(stakeResult.getOffset()) <= GeoMath.distance2d(points[0].x, points[0].y, points[2].x, points[2].y) / 2) {
                     return true;
                 }
@@ -1063,7 +1063,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public double getOffsetDistance(Point3D point)
+    public double distanceTo3(Point3D point)
     {
         if (roadDesign == null) {
             return super.getOffsetDistance(point);
@@ -1098,9 +1098,9 @@ public class CadPolylineElement extends CadPolylineEntity
             
             if (stakeOut(point.north, point.east, point.height, stakeResult)) {
                 result = new Point3D();
-                result.north = point.north + stakeResult.getEast();
-                result.east = point.east + stakeResult.getNorth();
-                result.height = point.height + stakeResult.getHeight();
+                result.north = point.north + stakeResult.getDetalN();
+                result.east = point.east + stakeResult.getDetalE();
+                result.height = point.height + stakeResult.getDetalH();
             } else {
                 
                 double dMin = 1e10;
@@ -1156,10 +1156,10 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public ArrayList<tagStakeNode>   getNodeListByMileageHint()
+    public ArrayList<tagStakeNode>   getStakeNodes()
     {
         if (roadDesign == null) {
-            return super.getNodeListByMileageHint();
+            return super.getStakeNodes();
         }
         
         // Node mileages start at finish() and add each segment's arc or chord length. Node names
@@ -1252,7 +1252,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
     
     @Override
-    public CadElement getSubElement(double from, double to)
+    public CadElement getPointAt(double from, double to)
     {
         CadPolylineEntity parent = (CadPolylineEntity)getParent();
         
@@ -1260,7 +1260,7 @@ public class CadPolylineElement extends CadPolylineEntity
             return null;
         }
         
-        return parent.getSubElement(from, to);
+        return parent.getPointAt(from, to);
     }
     
     // 创建以折线近似圆弧段的多段线实体
@@ -1342,7 +1342,7 @@ public class CadPolylineElement extends CadPolylineEntity
     
     // 按间距加密节点, 弧段以新凸度保留
     @Override
-    public CadElement densify(double interval)
+    public CadElement getChildAt(double interval)
     {
         // Only runs on a finished polyline with at least 2 stored vertices. The closing segment of
         // a closed shape is not densified.
@@ -1627,7 +1627,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 if ((drawType & 0x80) > 0) {
                     strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());
                 } else {
-                    strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(this.getInstance()), CadConfig.getInstance().getPrecision());
+                    strText2 = TextFormat.formatFixed(lengthUnit.convertFromMeters(this.getLength()), CadConfig.getInstance().getPrecision());
                 }
                 
                 if ((drawType & 0x40) > 0) {
@@ -1694,7 +1694,7 @@ public class CadPolylineElement extends CadPolylineEntity
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_polyline;
     }    
@@ -1722,7 +1722,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         stringPair = new StringPair();
         stringPair.first    = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-        stringPair.second   = TextFormat.formatDefault(lengthUnit.convertFromMeters(this.getInstance())) + lengthUnit.getSymbol();
+        stringPair.second   = TextFormat.formatDefault(lengthUnit.convertFromMeters(this.getLength())) + lengthUnit.getSymbol();
         itemArray.add(stringPair);
         
         stringPair = new StringPair();

@@ -146,7 +146,7 @@ public class RectElement extends CadElement {
 		// Staking the third point against the first edge yields its signed offset in z(); that
 		// offset becomes the rectangle height.
 		delegate1.stakeOut(pointPick.east, pointPick.north, pointPick.height, stakeResult);
-		double dDistance = stakeResult.z();
+		double dDistance = stakeResult.getOffset();
 
         CadPolylineEntity delegate;
         if (withDescription) {
@@ -158,14 +158,14 @@ public class RectElement extends CadElement {
         // Style is copied onto the new polyline at build time, so later setter calls on this
         // element do not reach a polyline already built.
         delegate.setColorIndex2(getColorIndex());
-        delegate.setRotation(finish());
-        delegate.setKind(getKind());
-        delegate.setFlipped(getElementCount());
-        delegate.setOffset(getOffset());
+        delegate.setStartStation(finish());
+        delegate.setLineStyle(getLineStyle());
+        delegate.setFilled(getElementCount());
+        delegate.setLineWidth(getLineWidth());
         if (delegate instanceof LabeledPolyline) {
             LabeledPolyline labeledPolyline = (LabeledPolyline)delegate;
             labeledPolyline.setColor(getColor());
-            labeledPolyline.setOpacity(getLineWidth());
+            labeledPolyline.setOpacity(getOpacity());
         }
 		
 		delegate.addElement(this.elements.get(0));
@@ -250,24 +250,24 @@ public class RectElement extends CadElement {
 
 	@SuppressWarnings("unused")
 	@Override
-	public boolean findNode(final double x, final double y, tagStakeNode node) {
+	public boolean locateAt(final double x, final double y, tagStakeNode node) {
         if (this.delegate == null) {
             return false;
         }
-		return this.delegate.findNode(x, y, node);
+		return this.delegate.locateAt(x, y, node);
 	}
 
 	@Override
-	public boolean collectNodes(tagRect rect, double dCenterX, double dCenterY, final VectorNodeNE nodeList, boolean bLeft) {
+	public boolean fillNodes(tagRect rect, double dCenterX, double dCenterY, final VectorNodeNE nodeList, boolean bLeft) {
         if (delegate != null) {
-            delegate.collectNodes(rect, dCenterX, dCenterY, nodeList, bLeft);
+            delegate.fillNodes(rect, dCenterX, dCenterY, nodeList, bLeft);
         }
 		// Nodes are added to nodeList, yet the method still returns false.
 		return false;
 	}
 
 	@Override
-	public short getKind() {
+	public short getLineStyle() {
 		return kind;
 	}
 
@@ -291,7 +291,7 @@ public class RectElement extends CadElement {
 		return color;
 	}
 
-	public short getLineWidth() {
+	public short getOpacity() {
 		return lineWidth;
 	}
 
@@ -303,7 +303,7 @@ public class RectElement extends CadElement {
 	}
 
 	@Override
-	public double getOffset() {
+	public double getLineWidth() {
 		return offset;
 	}
 
@@ -322,9 +322,9 @@ public class RectElement extends CadElement {
     }
 
 	@Override
-	public long getTimeAt(int index, double height) {
+	public long drawToCad(int index, double height) {
 		if (delegate != null) {
-			return delegate.getTimeAt(index, height);
+			return delegate.drawToCad(index, height);
 		}
 		return 0;
 	}
@@ -375,7 +375,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setRotation(double rotation) {
+    public void setStartStation(double rotation) {
         // Changes under 0.0001 are ignored and leave the element clean.
         if (Math.abs(rotation - this.rotation) < 0.0001) {
             return;
@@ -386,7 +386,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setKind(short kind) {
+    public void setLineStyle(short kind) {
 		if (this.kind == kind) {
 			return;
 		}
@@ -417,7 +417,7 @@ public class RectElement extends CadElement {
 	}
 
     @Override
-    public void setOffset(double offset) {
+    public void setLineWidth(double offset) {
         if (Math.abs(this.offset - offset) < 0.0001) {
             return;
         }
@@ -428,7 +428,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void setFlipped(boolean flipped) {
+    public void setFilled(boolean flipped) {
         // Unlike the other setters this one does not mark the element dirty.
         this.flipped = flipped;
     }
@@ -438,7 +438,7 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public boolean isClosed2() {
+    public boolean isPoint() {
         return false;
     }
 
@@ -614,10 +614,10 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public void drawWithPoint(PointF screenPt, Point3D ptPick, double[] screenPixelSize, Canvas canvas, MapViewport viewport, Paint paint) {
+    public void drawHighlight(PointF screenPt, Point3D ptPick, double[] screenPixelSize, Canvas canvas, MapViewport viewport, Paint paint) {
         CadEntity pComplexEntity = (delegate != null) ? delegate : (CadEntity) getParent();
         if (pComplexEntity != null) {
-            pComplexEntity.drawWithPoint(screenPt, ptPick, screenPixelSize, canvas, viewport, paint);
+            pComplexEntity.drawHighlight(screenPt, ptPick, screenPixelSize, canvas, viewport, paint);
         }
     }
 
@@ -665,7 +665,7 @@ public class RectElement extends CadElement {
                             pointB.east, pointB.north, pointC.east, pointC.north });
 
                     int color = paint.getColor();
-                    paint.setColor(viewport.getScreenHeight());
+                    paint.setColor(viewport.getForegroundColor());
                     Paint.Style style = paint.getStyle();
                     Paint.Align align = paint.getTextAlign();
 
@@ -716,7 +716,7 @@ public class RectElement extends CadElement {
                 paint.setPathEffect(null);
 
                 int color = paint.getColor();
-                paint.setColor(viewport.getScreenHeight());
+                paint.setColor(viewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align align = paint.getTextAlign();
 
@@ -745,10 +745,10 @@ public class RectElement extends CadElement {
     }
 
     @Override
-    public boolean contains(Geometry geo) {
+    public boolean intersects(Geometry geo) {
         CadPolylineEntity complexEntity = (delegate != null) ? delegate : (CadPolylineEntity) getParent();
         if (complexEntity != null) {
-            return complexEntity.contains(geo);
+            return complexEntity.intersects(geo);
         }
         return false;
     }
@@ -758,7 +758,7 @@ public class RectElement extends CadElement {
      * @return 图标Id
      */
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_rect;
 	}

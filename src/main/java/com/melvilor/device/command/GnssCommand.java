@@ -7,7 +7,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.CorsParamConfig;
-import com.melvilor.software.settings.SensorMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.CommandContext;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 /**
  * Builds command item lists for this receiver type and wraps outgoing data in a binary frame.
  */
-public class GnssCommand extends DeviceCommand2
+public class GnssCommand extends GartaTorCommand
 {
 	protected ByteBufferReader receiveBuffer = new ByteBufferReader();
 
@@ -108,7 +108,7 @@ public class GnssCommand extends DeviceCommand2
 		item.description = AppUtils.getStringRes(R.string.command_function_set_rover_mode);
 		itemList.add(item);
 
-		if (DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL
+		if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL
 				|| DeviceCommandBase.getInstance().isTiltCapable()) {
 			itemList.addAll(GartaTorCommand.buildDataLinkCommands(radioSettings, false));
 
@@ -213,7 +213,7 @@ public class GnssCommand extends DeviceCommand2
 	 * is available.
 	 */
 	@Override
-	public byte[] readFrame(byte[] data, int nLength) 
+	public byte[] encodeCommand(byte[] data, int nLength) 
 	{
 		if(nLength > 0) {
 			this.receiveBuffer.append(data, nLength);
@@ -231,7 +231,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildGnssResetCommands() 
+	public ArrayList<CommandItem> getRtkResetCommands() 
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
@@ -309,7 +309,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseCommands(RadioConfig radioConfig) {
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig) {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -333,7 +333,6 @@ public class GnssCommand extends DeviceCommand2
 		return itemList;
 	}
 
-	@Override
 	public String getPpkStopMarker() {
 		DebugFileManager.stopMarker();
 		return "";
@@ -344,7 +343,7 @@ public class GnssCommand extends DeviceCommand2
 	 * always empty.
 	 */
 	@Override
-	public String getPpkStartMarker(int markerPeriod, String markerReset, String markerFilePath, int markerFileType){
+	public String getStartCommand(int markerPeriod, String markerReset, String markerFilePath, int markerFileType){
 		if(DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 			DebugFileManager.startMarker(markerFileType, markerReset);
 		}
@@ -353,7 +352,7 @@ public class GnssCommand extends DeviceCommand2
 	}
 	
 	@Override
-	public ArrayList<CommandItem> getStopRecordCommands() {
+	public ArrayList<CommandItem> getListP() {
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
 		
 		CommandItem item = new CommandItem();
@@ -367,9 +366,8 @@ public class GnssCommand extends DeviceCommand2
 		return itemList;
 	}
 
-	@Override
 	public boolean isProtocolTypeValid() {
-		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
+		return DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL;
 	}
 
 	@Override
@@ -546,7 +544,7 @@ public class GnssCommand extends DeviceCommand2
 		
 		// Sends an antenna height only in INS sensor mode, using slopeHeight; otherwise the list
 		// is empty.
-		if(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == SensorMode.MODE_SENSOR_INS) {
+		if(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
 			String value = TextFormat.format2("set_INS_AntennaHeight,%s", TextFormat.formatWithPrecision(slopeHeight, true));
 
 			CommandItem item = new CommandItem();
@@ -572,12 +570,10 @@ public class GnssCommand extends DeviceCommand2
 		return hasProtocolType();
 	}
 
-	@Override
 	public boolean hasProtocolType() {
-		return DeviceCommandBase.getInstance().getProtocolType() != DeviceProtocolType.TYPE_NULL;
+		return DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL;
 	}
 
-	@Override
 	public ArrayList<CommandItem> buildOptionalSensorQueries()
 	{
 		ArrayList<CommandItem> itemList = new ArrayList<CommandItem>();
@@ -594,41 +590,34 @@ public class GnssCommand extends DeviceCommand2
 	}
 
 	@Override
-	public String buildExtraCommand(String command, String category, int sourceType) {
+	public String getInfoCommand(String command, String category, int sourceType) {
 		return "";
 	}
 
-	@Override
 	public boolean isGnssResetSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isSatelliteSystemSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isBaseRecordSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isRegisterSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isStopRecordSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isPpkMarkerSupported() {
 		return true;
 	}
 
-	@Override
 	public boolean isExtendedQuerySupported() {
 		return true;
 	}

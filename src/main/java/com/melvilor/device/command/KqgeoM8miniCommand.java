@@ -119,12 +119,12 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       
       // Protocol code, power, data mode and baud flag must keep this order because the receiver
       // reads them by position.
-      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
+      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel);
 
       // Any power level other than High or Medium is sent as 0x6C.
-      if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High)
+      if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
         strParam += TextFormat.format2("%02X ", (byte) 0x68);
-      else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium)
+      else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium)
         strParam += TextFormat.format2("%02X ", (byte) 0x6D);
       else
         strParam += TextFormat.format2("%02X ", (byte) 0x6C);
@@ -133,7 +133,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
       strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
       
       // 电台波特率
-      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getBaudRate() == 19200?1:0);
+      strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200?1:0);
       
       strParam += TextFormat.format2("%02X ", 0x01);
 
@@ -158,7 +158,6 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     return commandItemList;
   }
 
-  @Override
   public ArrayList<CommandItem> getExtraCommands()
   {
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
@@ -296,11 +295,11 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     }
 
     // 差分协议码
-    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.protocolCode);
+    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel);
 
-    if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High)
+    if (radioSettings.protocolConfig.getPower() == PowerLevel2.High)
       strParam += TextFormat.format2("%02X ", (byte) 0x68);
-    else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium)
+    else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium)
       strParam += TextFormat.format2("%02X ", (byte) 0x6D);
     else
       strParam += TextFormat.format2("%02X ", (byte) 0x6C);
@@ -309,7 +308,7 @@ public class KqgeoM8miniCommand extends SingularBaseCommands
     strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getDataMode().getCode());
 
     // 电台波特率
-    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.getBaudRate() == 19200 ? 1 : 0);
+    strParam += TextFormat.format2("%02X ", radioSettings.protocolConfig.baudRate == 19200 ? 1 : 0);
     
     commandItem = new CommandItem();
     // Unlike rover mode, base mode has no trailing 0x01 byte and always uses command 0x69.

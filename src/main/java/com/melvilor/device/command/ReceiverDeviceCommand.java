@@ -1,6 +1,6 @@
 package com.melvilor.device.command;
 
-import static com.melvilor.device.command.CommandParser.sharedState;
+import static com.melvilor.device.command.AppData.tokens;
 
 import android.util.Log;
 
@@ -177,7 +177,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.06067;
 				deviceInfo.basePosition.latitude = 0.07270;
 			}
-			else if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
+			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -186,7 +186,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.048799999999999996;
 				deviceInfo.basePosition.latitude = 0.06670000000000001;
 			}
-			else if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
+			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -529,7 +529,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			if (ImageMarkUtil.showOutline)
 			{
 				LocationManager2.laserDistance = fDistance;
-				LocationManager2.laserTime = System.currentTimeMillis();
+				LocationManager2.lastLaserTime = System.currentTimeMillis();
 				// Field 10 holds an error index, mapped to a message; 0 means no error, and values
 				// outside 1 to 6 give the unknown-error text.
 				nNoColonIndex = sharedState.getInt(10); 
@@ -545,7 +545,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				case 6:				szLaserError = AppUtils.getStringRes(R.string.string_laser_error_401); break;
 				}
 
-				LocationManager2.laserStatusText = szLaserError;
+				LocationManager2.lastStaticText = szLaserError;
 				// This overwrites szLaserError with the detail fields, so it is never empty on
 				// this path and the named-value event is always posted, even when the error index
 				// is 0.
@@ -582,7 +582,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			{
 				LocationManager2.laserDistance = fDistance;
 
-				if( getLinkState().isSpecialPlatform() )
+				if( getProtocolType().isSpecialPlatform() )
 				{
 					//激光测距
 					tagDateTime time = LocationManager2.getInstance().getTime();
@@ -647,7 +647,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 								paraList.getString(16),
 								paraList.getString(19));
 
-						LocationManager2.laserAccuracyText = TextFormat.format2("σN:%s σE:%s σD:%s",
+						LocationManager2.lastStaticTextAlt = TextFormat.format2("σN:%s σE:%s σD:%s",
 								paraList.getString(8),
 								paraList.getString(9),
 								paraList.getString(10));
@@ -655,7 +655,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 						int nResultType = paraList.getInt(18);
 						if (nResultType > 0)
 						{
-							LocationManager2.laserTime = System.currentTimeMillis();
+							LocationManager2.lastLaserTime = System.currentTimeMillis();
 
 							int nInsState = 0;
 							try
@@ -673,26 +673,26 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 							nLaserStatus = bInsReady ? 0 : 1;
 							if(!bInsReady)
 							{
-								LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
+								LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_ins_status_not_Ready);
 							}
 							else
 							{
-								LocationManager2.laserStatusText = "";
+								LocationManager2.lastStaticText = "";
 							}
 						}
 						else
 						{
-							LocationManager2.laserStatusText = AppUtils.getStringRes(R.string.string_laser_error_402);
+							LocationManager2.lastStaticText = AppUtils.getStringRes(R.string.string_laser_error_402);
 						}
 					}
 					else
 					{
-						LocationManager2.laserAccuracyText = "";
+						LocationManager2.lastStaticTextAlt = "";
 					}
 				}
 				else
 				{
-					LocationManager2.laserAccuracyText = "";
+					LocationManager2.lastStaticTextAlt = "";
 				}
 			}
 
@@ -1075,11 +1075,11 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			//电台功率
 			if (sharedState.getInt(8) == 1) {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+				workState.connection.protocolConfig.power = PowerLevel2.High;
 			} else if (sharedState.getInt(8) == 2) {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+				workState.connection.protocolConfig.power = PowerLevel2.Medium;
 			} else {
-				workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+				workState.connection.protocolConfig.power = PowerLevel2.Low;
 			}
 
 			workState.connection.protocolConfig.syncMode = sharedState.getInt(9);
@@ -1087,21 +1087,21 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			// The air baud code is mapped as 5 to 1000, 6 to 11000, 7 to 12000, 8 to 15000, 9 to
 			// 18000, 4 to 19200, 2 to 9600, and anything else to 4800.
 			if (sharedState.getInt(10) == 5) {
-				workState.connection.protocolConfig.airBaudRate = 1000;
+				workState.connection.protocolConfig.baudRate = 1000;
 			} else if (sharedState.getInt(10) == 6) {
-				workState.connection.protocolConfig.airBaudRate = 11000;
+				workState.connection.protocolConfig.baudRate = 11000;
 			} else if (sharedState.getInt(10) == 7) {
-				workState.connection.protocolConfig.airBaudRate = 12000;
+				workState.connection.protocolConfig.baudRate = 12000;
 			} else if (sharedState.getInt(10) == 8) {
-				workState.connection.protocolConfig.airBaudRate = 15000;
+				workState.connection.protocolConfig.baudRate = 15000;
 			} else if (sharedState.getInt(10) == 9) {
-				workState.connection.protocolConfig.airBaudRate = 18000;
+				workState.connection.protocolConfig.baudRate = 18000;
 			} else if (sharedState.getInt(10) == 4) {
-				workState.connection.protocolConfig.airBaudRate = 19200;
+				workState.connection.protocolConfig.baudRate = 19200;
 			} else if (sharedState.getInt(10) == 2) {
-				workState.connection.protocolConfig.airBaudRate = 9600;
+				workState.connection.protocolConfig.baudRate = 9600;
 			} else {
-				workState.connection.protocolConfig.airBaudRate = 4800;
+				workState.connection.protocolConfig.baudRate = 4800;
 			}
 
 			if (sharedState.getInt(11) == 6) {
@@ -1228,18 +1228,18 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 
 			// Antenna height and mode are only applied while the connection is online, but the
 			// progress event is always posted.
-			if (DeviceCommandFactory.getInstance().isOnline()) {
+			if (DeviceCommandBase.getInstance().isOnline()) {
 				double fHeight = sharedState.getDouble(2);
 				int antennaMode = sharedState.getInt(3);
 
 				if (antennaMode == 2) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.PHASE_CENTER.getFormType());
 				} else if (antennaMode == 3) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getFormType());
 				} else if (antennaMode == 4) {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_ALTIMETRY);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getFormType());
 				} else {
-					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
+					workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON.getFormType());
 				}
 				workState.baseSetting.antenna.setHeight(fHeight);
 				// A pole length of 0.0001 or less is treated as absent, and the stored setting is
@@ -1649,7 +1649,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		szNameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
 		szValueList.add(deviceInfo.outputSettings.oemVersion);
 
-		if (DeviceCommandFactory.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
+		if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
 			szNameList.add(AppUtils.getStringRes(R.string.label_activate_time));
 			szValueList.add(deviceInfo.antennaName);
 
@@ -1678,7 +1678,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 	 * A threshold of 0.4 is used when a link state was detected, and 0.9 otherwise.
 	 */
 	@Override
-	public float getDefaultThreshold() { return getLinkState() != DeviceType4.TYPE_NULL ? 0.4f : 0.9f; }
+	public float getDefaultThreshold() { return getProtocolType() != DeviceType4.TYPE_NULL ? 0.4f : 0.9f; }
 
 	@Override
 	public boolean isConnected()

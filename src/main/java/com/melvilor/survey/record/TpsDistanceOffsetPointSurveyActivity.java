@@ -47,10 +47,11 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.PointSurveyConfig;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
@@ -279,13 +280,13 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i)
         {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!layoutSelectCustom.containsItem(dxfLayer.getName()))
+            if (!layoutSelectCustom.containsLabel(dxfLayer.getName()))
             {
                 layoutSelectCustom.addItem(dxfLayer.getName());
             }
         }
-        layoutSelectCustom.setEditable(true);
-        layoutSelectCustom.setSelectedIndex(0);
+        layoutSelectCustom.setEnableCustom(true);
+        layoutSelectCustom.selectById(0);
 
         setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayerName());
 
@@ -294,8 +295,8 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
         // 显示天线类型
         ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-        ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
-        int resId = type.getIconResId();
+        ReflectorType type = TpsAntennaConfig.getInstance().type;
+        int resId = type.getIconResource();
         imageView.setBackgroundResource(resId);
 
         // 显示天线高文字
@@ -338,21 +339,21 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 // positive offsetRight means right, offsetBack means back and offsetUp means up.
                 // For example, 1.5 with "left" gives offsetRight -1.5.
                 if (isViewChecked(R.id.radio_button_left))
-                    m_OffsetRecord.offsetRight = -getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = -getViewDouble(R.id.editText_Right);
                 else
-                    m_OffsetRecord.offsetRight = getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = getViewDouble(R.id.editText_Right);
 
                 if (isViewChecked(R.id.radio_button_front))
-                    m_OffsetRecord.offsetBack = -getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = -getViewDouble(R.id.editText_Back);
                 else
-                    m_OffsetRecord.offsetBack = getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = getViewDouble(R.id.editText_Back);
 
                 if (isViewChecked(R.id.radio_button_down))
-                    m_OffsetRecord.offsetUp = -getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = -getViewDouble(R.id.editText_Up);
                 else
-                    m_OffsetRecord.offsetUp = getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = getViewDouble(R.id.editText_Up);
 
-                m_OffsetRecord.calculate();
+                m_OffsetRecord.isValid();
 
                 refreshOffsetValues();
             }
@@ -390,21 +391,21 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 // This repeats the sign rules of the radio-button listener, so the two must be
                 // kept identical.
                 if (isViewChecked(R.id.radio_button_left))
-                    m_OffsetRecord.offsetRight = -getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = -getViewDouble(R.id.editText_Right);
                 else
-                    m_OffsetRecord.offsetRight = getViewDouble(R.id.editText_Right);
+                    m_OffsetRecord.offsetEast = getViewDouble(R.id.editText_Right);
 
                 if (isViewChecked(R.id.radio_button_front))
-                    m_OffsetRecord.offsetBack = -getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = -getViewDouble(R.id.editText_Back);
                 else
-                    m_OffsetRecord.offsetBack = getViewDouble(R.id.editText_Back);
+                    m_OffsetRecord.offsetNorth = getViewDouble(R.id.editText_Back);
 
                 if (isViewChecked(R.id.radio_button_down))
-                    m_OffsetRecord.offsetUp = -getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = -getViewDouble(R.id.editText_Up);
                 else
-                    m_OffsetRecord.offsetUp = getViewDouble(R.id.editText_Up);
+                    m_OffsetRecord.offsetHeight = getViewDouble(R.id.editText_Up);
 
-                m_OffsetRecord.calculate();
+                m_OffsetRecord.isValid();
 
                 refreshOffsetValues();
             }
@@ -429,9 +430,9 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         }
         else
         {
-            if (!data.coord.name.isEmpty())
+            if (!data.coord.pointName.isEmpty())
             {
-                viewListLayout.setName(data.coord.name);
+                viewListLayout.setName(data.coord.pointName);
             }
             else
             {
@@ -440,43 +441,43 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst())
             {
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.north)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.east)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
             }
             else
             {
-                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.east)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_easting), TextFormat.formatDefault(unit.toDisplayValue(data.coord.x)) + unit.getSymbol());
 
-                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.north)) + unit.getSymbol());
+                viewListLayout.addItem(getString(R.string.string_northing), TextFormat.formatDefault(unit.toDisplayValue(data.coord.y)) + unit.getSymbol());
             }
 
-            viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.elevation)) + unit.getSymbol());
+            viewListLayout.addItem(getString(R.string.string_elevation), TextFormat.formatDefault(unit.toDisplayValue(data.coord.z)) + unit.getSymbol());
 
             viewListLayout.addItem(getString(R.string.string_instrument_height), TextFormat.formatDefault(unit.toDisplayValue(data.antennaHeight)) + unit.getSymbol());
             viewListLayout.addItem(getString(R.string.string_station_setup_point_time), data.displayTime2);
 
-            viewListLayout.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatAngle(data.getAzimuthDiff(), true));
+            viewListLayout.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatDefaultSettings(data.getNehOffset(), true));
         }
 
         CustomToolMenuHorizontal customToolMenu = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
-        customToolMenu.clearMenu();
+        customToolMenu.clear();
 
         customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_SURVEY_SETTING);
         // The measure-mode entry appears only when the instrument reports a mode list.
-        if (TpsCommand.getInstance().getMeasureModeList() != null)
+        if (TpsCommand.getInstance().getSupportedModes() != null)
         {
             customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
         }
         customToolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
         customToolMenu.setToolMenuClickListener(this);
-        customToolMenu.refreshMenu();
+        customToolMenu.updateView();
 
     }
 
     private void saveOffsetPoint(String name, String code)
     {
-        if(!m_OffsetRecord.observation.isValid())
+        if(!m_OffsetRecord.coord.isValid())
         {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
             return;
@@ -491,17 +492,17 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // the code the activity was opened with.
         if (!code.isEmpty() && code.equals(getIntent().getStringExtra("PointCode")))
         {
-            pointRecord.note = getIntent().getStringExtra("PointNote");
+            pointRecord.description = getIntent().getStringExtra("PointNote");
         }
-        pointRecord.layerName = getViewText(R.id.layoutSelect_LayerName);
+        pointRecord.label = getViewText(R.id.layoutSelect_LayerName);
 
-        pointRecord.tpsData.copyFrom(m_OffsetRecord);
+        pointRecord.tpsPoint.copyFrom(m_OffsetRecord);
 
         final WorkMode2 surveyWorkMode = WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET;
 
         pointRecord.workMode = surveyWorkMode;
         // 保存点至数据库
-        pointRecord.id = ProjectDatabase.getInstance().insertPoint(pointRecord);
+        pointRecord.pointNumber = ProjectDatabase.getInstance().insertPoint(pointRecord);
         // 写入记录文件
         String szDate = TextFormat.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime());
         String szTime = TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime());
@@ -510,30 +511,30 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         DataLogger.getInstance().writeRawRecord(szT02);
 
         // GS记录
-        tagNEhCoord coord = m_OffsetRecord.pointCoord;
+        tagNEhCoord coord = m_OffsetRecord.gridCoord;
         // Coordinates are written with 4 decimals, and the line ends with the point record's type
         // tag.
-        String szTS = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coord.getNorth(), coord.getEast(), coord.getHeight(), pointRecord.getRecordType().getTag());
+        String szTS = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", name, coord.getNorth(), coord.getEast(), coord.getHeight(), pointRecord.getPointType().getName());
         DataLogger.getInstance().writeGsRecord(szTS);
         DataLogger.getInstance().writeRawRecord(szTS);
 
         // This fixed text is written to the GS log after each point.
         DataLogger.getInstance().writeGsRecord("Initialization time 0,00s\r\n");
 
-        Observation observation = m_OffsetRecord.observation;
+        Observation observation = m_OffsetRecord.coord;
         // Type-09 record: station and point names are right-aligned in 16 characters, and
         // distance, angles (5 decimals) and code are left-aligned in 16. It uses the raw
         // observation, not the offset one.
         String szTPD = TextFormat.format2("09%s%16s%16s%-16s%-16s%-16s%-16s\r\n", "MD",
-                TpsOrientationSetup.getStationSetup().coord.name, pointRecord.name, TextFormat.formatDefault(observation.getSlopeDistance()), TextFormat.formatFixed(observation.getVerticalAngle(), 5),
-                TextFormat.formatFixed(observation.getHorizontalAngle(), 5), pointRecord.code);
+                TpsOrientationSetup.getStationSetup().coord.pointName, pointRecord.name, TextFormat.formatDefault(observation.slopeDistance), TextFormat.formatFixed(observation.getDisplayZenith(), 5),
+                TextFormat.formatFixed(observation.horizontalAngle, 5), pointRecord.code);
         DataLogger.getInstance().writeTpsRecord(szTPD);
 
         String szTP = TextFormat.format2("08%s%-16s%-16s%-16s%-16s%-16s\r\n", "TP", pointRecord.name, TextFormat.formatDefault(coord.getNorth()), TextFormat.formatDefault(coord.getEast()),
                 TextFormat.formatDefault(coord.getHeight()), pointRecord.code);
         DataLogger.getInstance().writeTpsRecord(szTP);
 
-        if (pointRecord.id >= 0)
+        if (pointRecord.pointNumber >= 0)
         {
             WaveAlarmController.getInstance().playCurrentWave();
 
@@ -543,7 +544,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             if (m_bReturnSurveyPoint)
             {
                 Intent intent = new Intent();
-                intent.putExtra("ObjectID", pointRecord.id);
+                intent.putExtra("ObjectID", pointRecord.pointNumber);
                 setResult(998, intent);
                 // Both input views are hidden first because the overridden finish() only hides a
                 // visible input view and returns; left visible, the activity would stay open after
@@ -573,7 +574,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     private void showMeasureModeDialog()
     {
-        List<SurveyMode> measureModeList = TpsCommand.getInstance().getMeasureModeList();
+        List<SurveyMode> measureModeList = TpsCommand.getInstance().getSupportedModes();
         if (null == measureModeList)
         {
             return;
@@ -614,10 +615,10 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (codeLibrary != null && !pointCode.isEmpty())
         {
-            CadEntity cadPoint = codeLibrary.findCode(pointCode);
-            if (cadPoint != null && !cadPoint.layerName.isEmpty())
+            CodeValueItem cadPoint = codeLibrary.findCode(pointCode);
+            if (cadPoint != null && !cadPoint.defaultLayer.isEmpty())
             {
-                setViewText(R.id.layoutSelect_LayerName, cadPoint.layerName);
+                setViewText(R.id.layoutSelect_LayerName, cadPoint.defaultLayer);
             }
         }
     }
@@ -626,7 +627,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
     {
         // The offset fields are blanked only here. When the observation is valid they are left as
         // set by the measurement handler.
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             setViewText(R.id.textView_Offset_VD, "?");
             setViewText(R.id.textView_Offset_HD, "?");
@@ -635,7 +636,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             setViewText(R.id.textView_Offset_HA, "?");
         }
 
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             setViewText(R.id.textView_v_angle, "?");
             setViewText(R.id.textView_h_angle, "?");
@@ -655,7 +656,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         {
             // With no offset observation, the method returns and leaves the previous values and
             // save-button state showing.
-            Observation observation = m_OffsetRecord.getOffsetObservation();
+            Observation observation = m_OffsetRecord.computeOffset();
             if (null == observation)
             {
                 return;
@@ -668,18 +669,18 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
             VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
+            double dVerticalAngle = observation.getDisplayZenith();
             // The azimuth difference comes from the record's stored station setup.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + m_OffsetRecord.getAzimuthDiff());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + m_OffsetRecord.getHeightOffset());
 
-            setViewText(R.id.textView_v_angle, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.convert(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+            setViewText(R.id.textView_v_angle, angleFormat.format(eVerticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_h_angle, angleFormat.format(eHorizontalMode.mirrorAngle(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
-            setViewDistance(R.id.textView_SD, observation.getSlopeDistance());
+            setViewDistance(R.id.textView_SD, observation.slopeDistance);
             setViewDistance(R.id.textView_HD, observation.getHorizontalDistance());
-            setViewDistance(R.id.textView_VD, observation.getVerticalDistance());
+            setViewDistance(R.id.textView_VD, observation.getHorizontalDistance());
 
-            tagNEhCoord coord = m_OffsetRecord.getOffsetCoord();
+            tagNEhCoord coord = m_OffsetRecord.getGridCoord();
             setViewDistance(R.id.editText_North, coord.getNorth());
             setViewDistance(R.id.editText_East, coord.getEast());
             setViewDistance(R.id.editText_Height, coord.getHeight());
@@ -698,7 +699,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             return;
         }
 
-        if (!m_OffsetRecord.observation.isValid())
+        if (!m_OffsetRecord.coord.isValid())
         {
             return;
         }
@@ -722,7 +723,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             }
         }
 
-        if (!m_OffsetRecord.observation.isValid()) {
+        if (!m_OffsetRecord.coord.isValid()) {
             AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_record_no_finish));
             return;
         }
@@ -848,13 +849,13 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         if(m_bMeasuring)
             return;
 
-        CodeLibraryManager.getInstance().release();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
 
     @Override
-    protected boolean toggleMeasure()
+    protected boolean onCustomKeyDown()
     {
         if (m_bMeasuring)
         {
@@ -902,7 +903,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         // The observation is reset before measuring starts. Until a new result arrives,
         // refreshOffsetValues shows "?" and hides the save button, and AngleEvent updates resume.
-        m_OffsetRecord.observation.reset();
+        m_OffsetRecord.coord.reset();
 
         m_bMeasuring = true;
 
@@ -922,7 +923,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         // happens in every case.
         if (m_bMeasuring)
         {
-            TpsSurveyController.getInstance().exitMode();
+            TpsSurveyController.getInstance().refreshDistance();
         }
 
         m_bMeasuring = false;
@@ -963,8 +964,8 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
             // 显示天线类型
             ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
-            int resId = type.getIconResId();
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
+            int resId = type.getIconResource();
             imageView.setBackgroundResource(resId);
 
             // 显示天线高文字
@@ -975,8 +976,8 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             }
             setViewText(R.id.textView_AntennaValue, szText);
 
-            m_OffsetRecord.observation.reflector.update(TpsAntennaConfig.getInstance());
-            m_OffsetRecord.calculate();
+            m_OffsetRecord.coord.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
+            m_OffsetRecord.isValid();
             refreshOffsetValues();
 
             return;
@@ -988,7 +989,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         if (nRequestCode == 1367)
         {
             CustomEditTextCodeSpinner pointCodeTextView = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
-            pointCodeTextView.refreshCodeList();
+            pointCodeTextView.refreshCodes();
 
             if (data != null)
             {
@@ -1054,7 +1055,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         setupViews();
 
-        updateNorthEastLabels(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         setEditTextValue(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         setEditTextValue(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
@@ -1084,7 +1085,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         setupViews();
 
-        updateNorthEastLabels(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         setEditTextValue(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         String szIntentPointCodeName = getIntent().getStringExtra("PointCode");
@@ -1156,7 +1157,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // Only the survey-setting shortcut is handled here. Other keys go to the base class.
-        FunctionType type = ShortCutSettings.getInstance().getFunctionForKey(keyCode);
+        FunctionType type = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
         if (type == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
@@ -1241,7 +1242,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
 
         // Live angles are shown only while no valid observation is held. After a measurement they
         // freeze, and startMeasure resets the observation so they update again.
-        if (m_OffsetRecord.observation.isValid())
+        if (m_OffsetRecord.coord.isValid())
         {
             return;
         }
@@ -1249,15 +1250,15 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         double dVAngle = event.getVerticalAngle();
         double dHAngle = event.getHorizontalAngle();
 
-        dHAngle = GeoMath.normalizeAngle(dHAngle + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
+        dHAngle = GeoMath.normalizeAngle(dHAngle + TpsOrientationSetup.getStationSetup().getNehOffset());
 
         
         VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
         HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
 
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-        setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.convert(dVAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVAngle));
-        setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.convert(dHAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+        setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.toDisplayAngle(dVAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVAngle));
+        setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.mirrorAngle(dHAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
     }
 
     /**
@@ -1305,24 +1306,24 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             
             // The station setup is stored with this observation. refreshOffsetValues then takes
             // its azimuth difference from the record, not from the current setup.
-            m_OffsetRecord.setStationSetup(TpsOrientationSetup.getStationSetup());
-            m_OffsetRecord.observation.copyFrom(observation);
+            m_OffsetRecord.setCoordSetting(TpsOrientationSetup.getStationSetup());
+            m_OffsetRecord.coord.copyFrom(observation);
 
-            m_OffsetRecord.calculate();
+            m_OffsetRecord.isValid();
 
             // 显示测量结果
             VerticalAngleMode eVerticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection eHorizontalMode = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + TpsOrientationSetup.getStationSetup().getAzimuthDiff());
+            double dVerticalAngle = observation.getDisplayZenith();
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getStationSetup().getNehOffset());
 
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-            setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.convert(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.convert(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
+            setViewText(R.id.textView_Offset_VA, angleFormat.format(eVerticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.FORMAT_DEFAULT) + eVerticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_Offset_HA, angleFormat.format(eHorizontalMode.mirrorAngle(dHorizontalAngle), AngleFormat2.FORMAT_DEFAULT) + eHorizontalMode.getSuffix());
 
 
             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
-            setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(unit.toDisplayValue(observation.getVerticalDistance())) + unit.getSymbol());
+            setViewText(R.id.textView_Offset_VD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
             setViewText(R.id.textView_Offset_HD, TextFormat.formatDefault(unit.toDisplayValue(observation.getHorizontalDistance())) + unit.getSymbol());
 
             if (null != handler)
@@ -1343,14 +1344,14 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
             switch (msg.what)
             {
                 case 0:
-                    setMeasureState(true);
+                    onAdjustStateChanged(true);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                     updateRecordButtonIcon();
                     refreshOffsetValues();
                     break;
 
                 case 1:
-                    setMeasureState(false);
+                    onAdjustStateChanged(false);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                     updateRecordButtonIcon();
                     refreshOffsetValues();
@@ -1359,7 +1360,7 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
                 case 2:
                     // Clearing the record also invalidates the observation, so the save button
                     // hides until the next measurement.
-                    m_OffsetRecord.clear();
+                    m_OffsetRecord.reset();
                     refreshOffsetValues();
                     break;
 

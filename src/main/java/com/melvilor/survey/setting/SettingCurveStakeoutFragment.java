@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.command.DeviceCommandManager;
+import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CurveStakeoutConfig;
 import com.melvilor.software.settings.DirectionType;
@@ -96,7 +96,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     }
 
     // Ranges are edited in the project's display unit and stored in meters.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -167,7 +167,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
 
     // The defaults are 1 m for the prompt range and 0.02 m for the record range, expressed in the
     // current display unit.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 存储方向设定勾选框
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());
 
@@ -189,7 +189,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
   }
 
   @Override
-  public void onClose() {}
+  public void onPageHidden() {}
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -206,7 +206,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
           customTextViewLayoutSelectEdit.setUnit("");
         } else {
           customTextViewLayoutSelectEdit
-              .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+              .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         }
         break;
 
@@ -227,11 +227,11 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     rootView = inflater.inflate(R.layout.layout_setting_stakeout_curve, container, false);
 
     // 加载 设备配置
-    updateWorkingModelGroup(deviceConfig);
+    bindInputView(inputView);
 
     // This converter is not used while the view is being built. The preset labels are plain
     // strings.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
     updateCheckBoxWithId(
         R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
@@ -243,10 +243,10 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
     // The choices come from the device's direction type list, so they can differ depending on the
     // connected device.
     ArrayList<DirectionType> directionTypeList =
-        DeviceCommandManager.getInstance().getDirectionTypeList();
+        DeviceCommand.createDefault().getOptions();
     for (int i = 0; i < directionTypeList.size(); i++) {
       DirectionType directionType = directionTypeList.get(i);
-      customTextViewLayoutSelect.addLabelWithId(directionType.getName(), directionType.getCode());
+      customTextViewLayoutSelect.addLabelWithId(directionType.getDisplayName(), directionType.getCode());
     }
 
     customTextViewLayoutSelect.selectById(StakeoutConfig.getInstance().getStakeoutReference().getCode());
@@ -282,7 +282,7 @@ public class SettingCurveStakeoutFragment extends SettingFragment {
         customTextViewLayoutSelectEdit.setValueText(getString(R.string.button_close));
       } else {
         customTextViewLayoutSelectEdit
-            .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+            .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         updateEditDoubleValue(R.id.linearLayout_ArSwitchDistance,
             StakeoutConfig.getInstance().getStakeoutArSwitchDistance());
       }

@@ -41,7 +41,7 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 	
 	@Override
-	public void onEventQ(int nParameter) {
+	public void setPlummetLevel(int nParameter) {
 		m_nDistanceMode = nParameter;
 	}
 	
@@ -166,12 +166,12 @@ public class TpsFoifPadCommandParser extends SokkiaTpsCommandParser {
 	}
 
 	@Override
-	public int getDistanceMode() {
+	public int getPlummetLevel() {
 		return m_nDistanceMode;
 	}
 	
 	@Override
-	public int getTrackingFlag() {
+	public int getPlummetCount() {
 		return m_bModeEnable ? 1 : 0;
 	}
 	

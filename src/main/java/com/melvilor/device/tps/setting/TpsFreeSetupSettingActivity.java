@@ -235,7 +235,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         });
 
         // 工具按钮栏
-        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
         if (modeList != null && modeList.size() > 0)
         {
             CustomToolMenuHorizontal toolMenuHorizontal = (CustomToolMenuHorizontal) findViewById(R.id.tool_menu_bottom);
@@ -272,7 +272,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             }
         });
 
-        if (TpsCommand.getInstance().supportsRefresh())
+        if (TpsCommand.getInstance().supportsF())
         {
             setViewVisibility(R.id.imageButton_Refresh, View.VISIBLE);
 
@@ -287,7 +287,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                     if (DeviceConnection.getInstance() != null)
                     {
-                        DeviceConnection.getInstance().requestRefresh();
+                        DeviceConnection.getInstance().getDeviceHeight();
                     }
                     else
                     {
@@ -324,7 +324,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         // Values for how many observations each point takes. Each count is doubled on resize,
         // presumably for two faces.
         textViewLayout2.addLabelArray(new String[] {"0", "1", "2", "3", "5", "8", "10"});
-        textViewLayout2.setValue(TextFormat.formatInt(PointSurveyConfig.getInstance().getTpsFreeSetupSurveyCount()));
+        textViewLayout2.isValidText(TextFormat.formatInt(PointSurveyConfig.getInstance().getTpsFreeSetupSurveyCount()));
 
         CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
         commandWaittingLayout.setCommandSendManage(TpsCommandManager.getInstance());
@@ -2120,7 +2120,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
     private void showMeasureModeDialog()
     {
-        List<SurveyMode> modeList = TpsCommand.getInstance().getSurveyModes();
+        List<SurveyMode> modeList = TpsCommand.getInstance().getMeasureModes();
         if (modeList == null)
         {
             return;

@@ -137,7 +137,7 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
 
         GeoSunPhotoRecord record = new GeoSunPhotoRecord();
         record.photoName = StringUtils.format2("%s.jpg", imageName);
-        record.time.copyFrom(LocationManager2.getInstance().getDateTime());
+        record.time.set(LocationManager2.getInstance().getDateTime());
         record.position = xyz;
         record.rotation = rotation;
 
@@ -213,12 +213,12 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
 
         setViewVisibility(R.id.button_Capture, View.INVISIBLE);
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-        imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
+        imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
         setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
-                unitConverter.getLengthUnitSuffix()));
+                unitConverter.getSymbol()));
 
 
         // name
@@ -557,12 +557,12 @@ public class CameraSurveyActivity_GeoSun extends CommonEventBaseActivity impleme
         // them.
         switch (requestCode & 0xffff) {
             case 1774: {
-                UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+                UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
                 ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-                imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResId());
+                imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
                 setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(unitConverter.toDisplayLength(AntennaConfig.getInstance().getAntennaHeight()), true),
-                        unitConverter.getLengthUnitSuffix()));
+                        unitConverter.getSymbol()));
             }
             break;
 
