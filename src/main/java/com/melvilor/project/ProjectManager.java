@@ -1250,15 +1250,6 @@ public class ProjectManager extends ProjectSettings
         return getProjectImagesDir();
     }
 
-    /**
-     * The name (without extension) of a point's photo file: its numeric id, as ProjectDatabase
-     * names the photos it writes out; further photos of the point add "_2", "_3"...
-     */
-    public String getPointFileName(long pointId)
-    {
-        return String.valueOf(pointId);
-    }
-
     public String getPhotoName(long pointId)
     {
         return getPointFileName(pointId);
