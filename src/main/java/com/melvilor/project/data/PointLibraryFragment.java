@@ -391,7 +391,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
               // Natural ordering puts names like P2 before P10; the boolean gives ascending when
               // the state is 1.
               return nameComparator.compareWithDirection(
-                  o1.getPointName(), o2.getPointName(), sortNameState == 1);
+                  o1.pointName, o2.pointName, sortNameState == 1);
             }
           });
 
@@ -1079,7 +1079,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
         strValues.add(
             StringUtils.formatDefault(lengthUnit.convertFromMeters(projection.getScaledDistance())));
 
-        AngleFormat2 measureAngleFormat = ProjectManager.getInstance().getMeasureAngleFormat();
+        AngleFormat2 measureAngleFormat = ProjectManager.getInstance().getAngleFormatType();
         // 水平角
         strValues.add(
             measureAngleFormat.formatWithDecimals(projection.getAzimuth(),

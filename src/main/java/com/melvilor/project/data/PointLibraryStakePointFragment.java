@@ -288,7 +288,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
 
     Intent intent = new Intent();
     intent.putExtra("PointLibrary", true);
-    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getId());
+    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
 
     if (AppUtils.getAppContext().isNewImportEnabled()) {
       intent.setClass(getHostActivity(), DataFormatImportActivityV2.class);
@@ -454,7 +454,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
       // stays open and only the selection listeners are told.
       StakeoutConfig.getInstance().setStakeoutEnabled(false);
 
-      boolean b = StakeoutManager.getInstance().selectStakePoint(pe);
+      boolean b = StakeoutManager.getInstance().selectIndex2(pe);
       if (!b) {
         if (null != listener) {
           listener.onSelectionChanged();
@@ -600,7 +600,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
       }
     }
 
-    StakePointFormat.getInstance4().setStakePoints(list);
+    StakePointFormat.getInstance4().setPoints(list);
 
     Intent intent = new Intent();
     intent.setClass(getHostActivity(), DataFormatExportActivityV2.class);
@@ -608,7 +608,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
         "MxCadDataExport",
         getHostActivity().getIntent().getBooleanExtra("MxCadDataExport", false));
     intent.putExtra("PointLibrary", true);
-    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getId());
+    intent.putExtra("DataFormatType", StakePointFormat.getInstance4().getFormatType().getValue());
     getHostActivity().startActivity(intent);
   }
 
@@ -690,7 +690,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                   listener.onProgress(0);
                 }
 
-                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getStakePoints();
+                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getPoints();
 
                 if (null != listener) {
                   listener.onProgress(1);
@@ -773,7 +773,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
             new Runnable() {
               @Override
               public void run() {
-                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getStakePoints();
+                ArrayList<PointEntity> sourceList = StakePointFormat.getInstance4().getPoints();
 
                 for (int i = 0; i < sourceList.size(); ++i) {
                   if (listener != null
@@ -803,7 +803,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                   if (null != existPoint) {
                     // mode 1 updates the existing point, mode 3 adds it under a new name
                     if (mode == 1) {
-                      existPoint.updateFrom(pe);
+                      existPoint.copyFrom(pe);
                     } else if (mode == 3) {
                       String strNewName;
                       // Names are increased from the last stake point name until one is not in
