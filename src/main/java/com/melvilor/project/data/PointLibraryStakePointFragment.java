@@ -218,7 +218,7 @@ public class PointLibraryStakePointFragment extends PointCommonFragment {
                   public void run() {
                     boolean bResult =
                         StakePointFormat.getInstance4()
-                            .importFromFolder(formatKeyId, strFolderPath);
+                            .importFile(formatKeyId, strFolderPath);
                     if (!bResult) {
                       if (listener != null) {
                         listener.onFinished(false);
