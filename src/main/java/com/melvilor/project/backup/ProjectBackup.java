@@ -470,7 +470,7 @@ public class ProjectBackup {
                     }
                     break;
 
-                case TYPE_BACKUP_STRING_VALUE_UPDATE:
+                case TYPE_BACKUP_FILE_INFO_UPDATE:
                     try {
                         // 三个字符串依次存储
                         int iLen = ByteUtils.readIntBE(lineData2, 0);
@@ -489,30 +489,30 @@ public class ProjectBackup {
                             strThird = new String(Arrays.copyOfRange(lineData2, iOffset, iLen + iOffset), "UTF-8");
                         }
 
-                        ProjectDatabase.getInstance().updateStringValues(strFirst, strSecond, strThird);
+                        ProjectDatabase.getInstance().insertFileInfo(strFirst, strSecond, strThird);
                     } catch (Exception e) {
                         Log.d("BackupProject", "Exception: " + e.toString());
                         e.printStackTrace();
                     }
                     break;
 
-                case TYPE_BACKUP_RTK_STATION_INFO_INSERT:
+                case TYPE_BACKUP_RTCM_COORD_SYSTEM_INSERT:
                     try {
-                        RtkStationInfoBackup stationInfo = new RtkStationInfoBackup();
+                        RtcmCoordSystemInsertBackup stationInfo = new RtcmCoordSystemInsertBackup();
 
                         stationInfo.fromBytes(lineData2);
 
                         tagRtcmCoordinateSystemParameter rtcmParameter = new tagRtcmCoordinateSystemParameter();
-                        rtcmParameter.parseString(stationInfo.coordParameter);
+                        rtcmParameter.parseString(stationInfo.description);
 
-                        ProjectDatabase.getInstance().insertRtkStationParameter(stationInfo.stationId, rtcmParameter);
+                        ProjectDatabase.getInstance().insertRtcmCoordSystem(stationInfo.name, rtcmParameter);
                     } catch (Exception e) {
                         Log.d("BackupProject", "Exception: " + e.toString());
                         e.printStackTrace();
                     }
                     break;
 
-                case TYPE_BACKUP_APP_VERSION_INFO:
+                case TYPE_BACKUP_APP_VERSION_INSERT:
                     try {
                         AppVersionBackup appVersionBackup = new AppVersionBackup();
 
@@ -547,7 +547,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_POINT_INSERT:
+                case TYPE_BACKUP_POINT_NODE_INSERT:
                     try {
                         PointRecord pointData = new PointRecord();
 
@@ -559,7 +559,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_POINT_UPDATE:
+                case TYPE_BACKUP_POINT_NODE_UPDATE:
                     try {
                         PointRecord pointData = new PointRecord();
 
@@ -570,7 +570,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_POINT_DESCRIPTION_UPDATE:
+                case TYPE_BACKUP_DESCRIPTION_UPDATE:
                     try {
                         RawDataBackup rawData = new RawDataBackup();
 
@@ -609,7 +609,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_STAKEOUT_POINT_DELETE:
+                case TYPE_BACKUP_POINT_NODE_DELETE_SIGN:
                     try {
                         if (lineData2.length < 8) {
                             break;
@@ -623,7 +623,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_STAKEOUT_POINT_DELETEALL:
+                case TYPE_BACKUP_POINT_NODE_DELETE:
                     try {
                         if (lineData2.length < 8) {
                             break;
@@ -637,7 +637,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_STAKEOUT_POINT_RESTORE:
+                case TYPE_BACKUP_POINT_NODE_RESTORE:
                     try {
                         if (lineData2.length < 8) {
                             break;
@@ -651,7 +651,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_STAKEOUT_POINT_UPDATE:
+                case TYPE_BACKUP_STAKE_STATE_UPDATE:
                     try {
                         if (lineData2.length < 12) {
                             break;
@@ -666,7 +666,7 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_ROAD_FIND_STATION:
+                case TYPE_BACKUP_ROAD_TRANSECT_INSERT:
                     try {
                         if (lineData2.length < 28) {
                             break;
@@ -931,9 +931,9 @@ public class ProjectBackup {
                         e.printStackTrace();
                     }
                     break;
-                case TYPE_BACKUP_CAD_ENTITY_APPEND_DATA:
+                case TYPE_BACKUP_CAD_ATTRIBUTE_UPDATE:
                     try {
-                        RawDataBackup rawDataBackup = new CadEntityAppendDataBackup();
+                        RawDataBackup rawDataBackup = new CadAttributeBackup();
 
                         if (rawDataBackup.fromBytes(lineData2)) {
                             CadDataManager.getInstance().saveEntityRecord(rawDataBackup.recordId,
