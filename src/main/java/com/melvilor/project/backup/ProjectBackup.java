@@ -897,7 +897,7 @@ public class ProjectBackup {
                         if (ps != null && ps.isOpen()) {
                             try {
                                 ps.update("[CadEntityTable]", recordValues, "ID = ?",
-                                        new String[]{TextFormat.formatLong(entityData.entityId)});
+                                        new String[]{TextFormat.formatLong(entityData.recordId)});
                             } catch (Exception e) {
                             }
                         }
@@ -1559,7 +1559,7 @@ public class ProjectBackup {
         }
 
         // 判断是否备份对象
-        if (!CadEntityBackup.isBackupEnabled()) {
+        if (!CadEntityBackup.isGeneralApp()) {
             if (recordData.getDataType().getTypeCode() > BackupType.TYPE_BACKUP_CAD_NULL.getTypeCode()
                     && recordData.getDataType().getTypeCode() < BackupType.TYPE_BACKUP_GIS_NULL.getTypeCode()) {
                 return;
