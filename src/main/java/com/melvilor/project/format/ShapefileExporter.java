@@ -1160,7 +1160,7 @@ public class ShapefileExporter extends  DataFormat{
 			com.melvilor.survey.record.PointRecord data = getProjectData().getPointRecord(pointId, true, false);
             // Only records that loaded, carry stakeout data and are of point stakeout type go into
             // the report. Every other record, including missing ids, is skipped silently.
-            if (data == null || data.stakeout == null || data.stakeout.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
+            if (data == null || data.stakeoutData == null || data.stakeoutData.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
                 continue;
             }
 
@@ -1657,7 +1657,7 @@ public class ShapefileExporter extends  DataFormat{
                 com.melvilor.survey.record.PointRecord data = folderPointList.get(i);
                 // The list was already filtered for stakeout data while loading; this check keeps
                 // the row loop independent of that filter.
-                if (null == data.stakeout) {
+                if (null == data.stakeoutData) {
                     continue;
                 }
 
@@ -1791,28 +1791,28 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, data.stakeout.target, normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.target, normalTextCellFormat));
                 nCol++;
 
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
@@ -4143,13 +4143,13 @@ public class ShapefileExporter extends  DataFormat{
                 // A smoothed point becomes one group of its own, holding one copy per stored
                 // static or laser record. The copy carries that record so its coordinate is
                 // recomputed from it.
-                if (pointRecord.smoothData != null) {
+                if (pointRecord.averagePoint != null) {
                     CoordAverager current = new CoordAverager();
 
-                    if (pointRecord.smoothData.isStaticSurvey()) {
-                        for (int k = 0; k < pointRecord.smoothData.recordIds.size(); k++) {
+                    if (pointRecord.averagePoint.isSurveyType()) {
+                        for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                             StaticSurveyRecord surveyRecord = getProjectData()
-                                    .getSurveyRecord(pointRecord.smoothData.recordIds.get(k));
+                                    .getSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                             if (surveyRecord != null) {
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
@@ -4159,10 +4159,10 @@ public class ShapefileExporter extends  DataFormat{
                                 current.records.add(rec);
                             }
                         }
-                    } else if (pointRecord.smoothData.isLaserSurvey()) {
-                        for (int k = 0; k < pointRecord.smoothData.recordIds.size(); k++) {
+                    } else if (pointRecord.averagePoint.isLaserType()) {
+                        for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                             LaserSurveyPoint surveyRecord = getProjectData()
-                                    .getLaserSurveyRecord(pointRecord.smoothData.recordIds.get(k));
+                                    .getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                             if (surveyRecord != null) {
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
@@ -12999,19 +12999,19 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuthAngle()));
 						
-						TimedCoordRecord timedCoord = pointRecord.offsetRecord;
+						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
 						if(timedCoord != null && timedCoord instanceof LaserSurveyPoint)
 						{
 							fieldList.add(TextFormat.formatDefault(unitType.convert(((LaserSurveyPoint)timedCoord).distance)));
 							
-							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetRecord).deviceType;
+							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).deviceType;
 							// These device types have no azimuth or offset values, so three blanks
 							// hold their columns.
 							if(deviceType != DeviceType4.TYPE_ALPHA && deviceType != DeviceType4.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType4.TYPE_GIM_MINI)
 							{
-								fieldList.add(geoAngleFormat.format(((LaserSurveyPoint)pointRecord.offsetRecord).getAzimuth()));
-								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetRecord).getHorizontalDistance()), getPrecision()));	
-								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetRecord).getHeightDifference()), getPrecision()));	
+								fieldList.add(geoAngleFormat.format(((LaserSurveyPoint)pointRecord.offsetPoint).getAzimuth()));
+								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));	
+								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));	
 							}
 							else
 							{
@@ -13023,7 +13023,7 @@ public class ShapefileExporter extends  DataFormat{
 							// getAttitude fills the three array slots, which are written as three
 							// columns.
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint)pointRecord.offsetRecord).getAttitude(nativeCoord);
+							((LaserSurveyPoint)pointRecord.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13032,12 +13032,12 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 							
-							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetRecord).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetRecord).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetRecord).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getAzimuth()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
-							((OffsetSurveyRecord)pointRecord.offsetRecord).getAttitude(nativeCoord);
+							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13097,7 +13097,7 @@ public class ShapefileExporter extends  DataFormat{
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
 										pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-										pointRecord2.offsetRecord = laserSurveyPoint;
+										pointRecord2.offsetPoint = laserSurveyPoint;
 										emRecordList.add(pointRecord2);
 									}
 								}
@@ -13112,7 +13112,7 @@ public class ShapefileExporter extends  DataFormat{
 								{
 									PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
 									pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-									pointRecord2.offsetRecord = laserSurveyPoint;
+									pointRecord2.offsetPoint = laserSurveyPoint;
 									emRecordList.add(pointRecord2);
 								}
 							}
@@ -13381,9 +13381,9 @@ public class ShapefileExporter extends  DataFormat{
 					if (AppUtils.getInstance().isGnssEnabled())
 					{
 						StaticSurveyRecord surveyRecord2 = pointRecord2.gnssRecord;
-						if (pointRecord2.offsetRecord != null && pointRecord2.offsetRecord instanceof LaserSurveyPoint)
+						if (pointRecord2.offsetPoint != null && pointRecord2.offsetPoint instanceof LaserSurveyPoint)
 						{
-							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetRecord).gnssRecord;
+							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).gnssRecord;
 						}
 						if (surveyRecord2 == null)
 						{
@@ -13582,15 +13582,15 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
 						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuthAngle()));
 						
-						TimedCoordRecord timedCoord = pointRecord2.offsetRecord;
+						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
 						if (timedCoord != null && timedCoord instanceof LaserSurveyPoint)
 						{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) timedCoord).distance), getPrecision()));
-							fieldList.add(geoAngleFormat.format(((LaserSurveyPoint) pointRecord2.offsetRecord).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetRecord).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetRecord).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((LaserSurveyPoint) pointRecord2.offsetPoint).getAzimuth()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHorizontalDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHeightDifference()), getPrecision()));
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint) pointRecord2.offsetRecord).getAttitude(nativeCoord);
+							((LaserSurveyPoint) pointRecord2.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
