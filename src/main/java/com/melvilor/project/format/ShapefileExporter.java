@@ -756,7 +756,7 @@ public class ShapefileExporter extends  DataFormat{
                             // 输出后视点记录 (11KI)
                             strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                          info.point.instrument.pointName, angleFormat
-                                                             .formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                             .formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                          "");
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
@@ -764,7 +764,7 @@ public class ShapefileExporter extends  DataFormat{
                             // 输出定向记录 (07NM)
                             strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                          info.point.instrument.pointName, "",
-                                                         angleFormat.formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1));
+                                                         angleFormat.formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1));
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
 
@@ -802,7 +802,7 @@ public class ShapefileExporter extends  DataFormat{
                                 ObservationSet nmDirection = info.points.get(j);
                                 String strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                     nmDirection.instrument.pointName, angleFormat
-                                                                        .formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                        .formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                     "");
                                 t1 = strTemp.getBytes();
                                 outputFile.writeBytes(t1, t1.length);
@@ -810,7 +810,7 @@ public class ShapefileExporter extends  DataFormat{
                                 // 输出定向记录 (07NM)
                                 strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                              nmDirection.instrument.pointName, "",
-                                                             angleFormat.formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument),
+                                                             angleFormat.formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument),
                                                                                             AngleFormat2.HEMISPHERE_NONE, 1));
                                 t1 = strTemp.getBytes();
                                 outputFile.writeBytes(t1, t1.length);
@@ -968,7 +968,7 @@ public class ShapefileExporter extends  DataFormat{
                                     // 输出后视点记录 (11KI)
                                     strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                        info.point.instrument.pointName,
-                                                                       angleFormat.formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                       angleFormat.formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                        "");
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
@@ -977,7 +977,7 @@ public class ShapefileExporter extends  DataFormat{
                                     strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                        info.point.instrument.pointName,
                                                                        "",
-                                                                       TextFormat.formatFixed(info.coord.getAzimuthTo(info.point.instrument), 5));
+                                                                       TextFormat.formatFixed(info.coord.azimuthTo(info.point.instrument), 5));
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
 
@@ -1016,7 +1016,7 @@ public class ShapefileExporter extends  DataFormat{
                                         strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                                                                            info.coord.pointName,
                                                                            nmDirection.instrument.pointName,
-                                                                           angleFormat.formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                           angleFormat.formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                            "");
                                         t1 = strTemp.getBytes();
                                         outputFile.writeBytes(t1, t1.length);
@@ -1026,7 +1026,7 @@ public class ShapefileExporter extends  DataFormat{
                                                                            info.coord.pointName,
                                                                            nmDirection.instrument.pointName,
                                                                            "",
-                                                                           angleFormat.formatAngle(info.coord.getAzimuthTo(nmDirection.instrument), 5));
+                                                                           angleFormat.formatAngle(info.coord.azimuthTo(nmDirection.instrument), 5));
                                         t1 = strTemp.getBytes();
                                         outputFile.writeBytes(t1, t1.length);
 
@@ -1663,7 +1663,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 com.melvilor.survey.record.SurveyData surveyData = data.getSurveyData();
 
-                tagNEhCoord coordNeh = data.getNEhCoord();
+                tagNEhCoord coordNeh = data.getNeCoord();
 
                 // 点名，编码等信息
                 int nCol = 0;
@@ -5171,7 +5171,7 @@ public class ShapefileExporter extends  DataFormat{
             PointRecord pointRecord = pointList.get(i);
             ShapeRecord shapePoint = new ShapeRecord(shapeFile.getShapeType());
             if (isAbsoluteCoord) {
-                tagNEhCoord pointPrj = pointRecord.getNehCoord();
+                tagNEhCoord pointPrj = pointRecord.getNeCoord();
                 // Shape geometry always takes x = east and y = north, whatever column order the
                 // dbf uses.
                 shapePoint.addPoint(new ShapePoint(pointPrj.getEast(), pointPrj.getNorth(), pointPrj.getHeight()));
@@ -5266,7 +5266,7 @@ public class ShapefileExporter extends  DataFormat{
                 // 坐标
                 if (isAbsoluteCoord) {
                     // 绝对坐标
-                    tagNEhCoord pointPrj = pointRecord.getNehCoord();
+                    tagNEhCoord pointPrj = pointRecord.getNeCoord();
                     // This must read the same setting as the header block, so northing and easting
                     // land under the captions declared for them.
                     if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
@@ -7345,7 +7345,7 @@ public class ShapefileExporter extends  DataFormat{
                         if (parameterList == null) {
                             iStep7 = iStep8;
                         } else {
-                            tagNEhCoord neh2 = parameterList.getNEhCoord();
+                            tagNEhCoord neh2 = parameterList.getNeCoord();
                             mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
@@ -9631,7 +9631,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (refStation != null)
 				{
 					double dblJiZhunGuoGeoidHeight = CoordSystemSetting.getInstance().getGeoidSeparation(refStation.getLatitude(), refStation.getLongitude());
-					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getHeight());
+					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
 									refStation.getName(),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
@@ -9640,7 +9640,7 @@ public class ShapefileExporter extends  DataFormat{
 									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getPrecision()),
 									angleType.formatDefault(refStation.getLatitude()),
 									angleType.formatDefault(refStation.getLongitude()),
-									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getPrecision()));
+									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getAltitude()), getPrecision()));
 				}
 				else
 				{
@@ -11256,7 +11256,7 @@ public class ShapefileExporter extends  DataFormat{
 	        	// When bExportNe is true, the point is stored as (east, north, height), otherwise
 	        	// as (longitude, latitude, height). In both cases x is the easting-like axis.
 	        	if (bExportNe) {
-	        		tagNEhCoord neh = pointData.getNehCoord();
+	        		tagNEhCoord neh = pointData.getNeCoord();
 		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
@@ -11421,7 +11421,7 @@ public class ShapefileExporter extends  DataFormat{
 	        	// save geometry data
 	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
 	        	if (bExportNe) {
-	        		tagNEhCoord neh = pointData.getNehCoord();
+	        		tagNEhCoord neh = pointData.getNeCoord();
 		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
@@ -12625,12 +12625,12 @@ public class ShapefileExporter extends  DataFormat{
 				
 				fieldList.add(pointRecord.description);
 				
-				tagNEhCoord neCoord = pointRecord.getNEhCoord();
+				tagNEhCoord neCoord = pointRecord.getNeCoord();
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getN()), getPrecision()));
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getE()), getPrecision()));
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getH()), getPrecision()));
 
-				strTemp = pointRecord.getDateTime().toString();
+				strTemp = pointRecord.getTime().toString();
 				// The date and time are split at the first space, so toString() must contain one.
 				// The full string, with its optional GMT suffix, fills the next column.
 				fieldList.add(strTemp.substring(0, strTemp.indexOf(' ')));
@@ -12748,14 +12748,14 @@ public class ShapefileExporter extends  DataFormat{
 				// below moves the TPS values to their columns.
 				if (AppUtils.getInstance().isGnssEnabled())
 				{
-					tagBLHCoord blhCoord = pointRecord.getBLHCoord();						
+					tagBLHCoord blhCoord = pointRecord.getBlhCoord();						
 					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 					fieldList.add(TextFormat.formatFixed(unitType.convert(blhCoord.getHeight()), getPrecision()));
 					
 					if (bExportXYZ)
 					{
-						tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBLHCoord());
+						tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBlhCoord());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getX()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getY()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getZ()), getPrecision()));
@@ -12769,7 +12769,7 @@ public class ShapefileExporter extends  DataFormat{
 					
 					if (bExportBLH)
 					{
-						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBLHCoord());
+						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBlhCoord());
 						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(blhTargetCoord.getHeight()), getPrecision()));
@@ -12898,7 +12898,7 @@ public class ShapefileExporter extends  DataFormat{
 							}
 							else if(exportMode == 2)
 							{
-								tagDateTime time = pointRecord.getDateTime();
+								tagDateTime time = pointRecord.getTime();
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
@@ -12934,10 +12934,10 @@ public class ShapefileExporter extends  DataFormat{
 						tagGnssRefStationItem refStationItem = staticSurveyRecord.getRefStation();
 						if (refStationItem != null)
 						{
-							fieldList.add(TextFormat.formatTrimmed(refStationItem.getStationId()));
+							fieldList.add(TextFormat.formatTrimmed(refStationItem.getBaseId()));
 							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getAltitude()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getBaselineLength()), getPrecision()));
 						}
 						else
@@ -13177,7 +13177,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 				
 				// distances to the previous exported point
-				tagNEhCoord nehAim = pointRecord.getNEhCoord();
+				tagNEhCoord nehAim = pointRecord.getNeCoord();
 				if (nehAim != null && lastCoord != null)
 				{
 					// Two distances to the previous point are written from calcDistance, first
@@ -13318,7 +13318,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						else if(exportMode == 2)
 						{
-							tagDateTime time = pointRecord.getDateTime();
+							tagDateTime time = pointRecord.getTime();
 							strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 						}
 						
@@ -13361,12 +13361,12 @@ public class ShapefileExporter extends  DataFormat{
 					// parent's values.
 					fieldList.set(fileFields.indexOf(FormatField.FORMAT_FIELD_NAME), pointRecord2.name);
 					int nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_NORTH);
-					tagNEhCoord neCoord2 = pointRecord2.getNEhCoord();
+					tagNEhCoord neCoord2 = pointRecord2.getNeCoord();
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getN()), getPrecision()));
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getE()), getPrecision()));
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getH()), getPrecision()));
 					
-					String strTime = pointRecord2.getDateTime().toString();
+					String strTime = pointRecord2.getTime().toString();
 					fieldList.add(strTime.substring(0, strTime.indexOf(' ')));
 					fieldList.add(strTime.substring(strTime.indexOf(' ') + 1));
 					if (bAppendTimeZone && pointRecord2.getSurveyRecord() != null)
@@ -13399,7 +13399,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
 						if (bExportXYZ)
 						{
-							tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBLHCoord());
+							tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBlhCoord());
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(XyzCoord.getX()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(XyzCoord.getY()), getPrecision()));
 							fieldList.set(nColumn, TextFormat.formatFixed(unitType.convert(XyzCoord.getZ()), getPrecision()));
@@ -13496,7 +13496,7 @@ public class ShapefileExporter extends  DataFormat{
 							}
 							else if (exportMode == 2)
 							{
-								tagDateTime time = pointRecord.getDateTime();
+								tagDateTime time = pointRecord.getTime();
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
@@ -13524,10 +13524,10 @@ public class ShapefileExporter extends  DataFormat{
 						tagGnssRefStationItem refStationItem = surveyRecord2.getRefStation();
 						if (refStationItem != null)
 						{
-							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getStationId()));
+							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getBaseId()));
 							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
+							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getAltitude()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getBaselineLength()), getPrecision()));
 						}
 						else
@@ -17248,7 +17248,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 tagGnssRefStationItem refStation = refStations.get(iIndex1);
                 tagDateTime           dateTime   = refStation.getDateTime();
 
-                sheet.addCell(new Label(0, iRow, refStation.getStationId() + "", format3));
+                sheet.addCell(new Label(0, iRow, refStation.getBaseId() + "", format3));
                 sheet.addCell(new Label(1, iRow, TextFormat.format("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()),
                         format3));
                 sheet.addCell(new Label(2, iRow, TextFormat.format("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), format3));
@@ -17642,7 +17642,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				// shows.
 				for (int m = 0; m < stationIdList.size(); ++m)
 				{
-					if (stationIdList.get(m).getStationId().equalsIgnoreCase(stationInfo.getStationId()))
+					if (stationIdList.get(m).getBaseId().equalsIgnoreCase(stationInfo.getBaseId()))
 					{
 						bFindItem = true;
 						break;
@@ -17905,7 +17905,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					{
 						tagGnssRefStationItem stationInfoTmp2 = surveyRecord.getRefStation();
 						
-						if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+						if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 						{
 							continue;
 						}
@@ -17932,7 +17932,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							}
 							
 							tagGnssRefStationItem stationInfoTmp2 = surveyRecord == null ? null : surveyRecord.getRefStation();
-							if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+							if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 							{
 								continue;
 							}
@@ -17949,7 +17949,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							}
 							
 							tagGnssRefStationItem stationInfoTmp2 = surveyRecord == null ? null : surveyRecord.getRefStation();
-							if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+							if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 							{
 								continue;
 							}
