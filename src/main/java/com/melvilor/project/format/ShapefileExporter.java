@@ -1168,8 +1168,8 @@ public class ShapefileExporter extends  DataFormat{
         }
 
         com.melvilor.base.UnitType    unitType     = getLengthUnit();
-        com.melvilor.base.AngleFormat2 formatLatLon = getLatLonFormat();
-        com.melvilor.base.AngleFormat2 formatAngle  = getAngleFormat();
+        com.melvilor.base.AngleFormat2 formatLatLon = getGridCoordSystem();
+        com.melvilor.base.AngleFormat2 formatAngle  = getBaseCoordSystem();
 
         WritableCellFormat titleCellFormat      = null;
         WritableCellFormat headerCellFormat     = null;
@@ -1989,7 +1989,7 @@ public class ShapefileExporter extends  DataFormat{
 
 
         UnitType unitType = getLengthUnit();
-        AngleFormat2 angleFormat = getAngleFormatType();
+        AngleFormat2 angleFormat = getBaseCoordSystem();
 
         jxl.write.WritableCellFormat formatTitle = null;
         jxl.write.WritableCellFormat formatHead = null;
@@ -5200,7 +5200,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 if (null != attributeDefList && 0 < attributeDefList.size()) {
                     // 选中内业点属性
-                    ProjectDatabase cadDataManager = getProjectDatabase();
+                    ProjectDatabase cadDataManager = getProjectData();
 
                     SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
@@ -9699,7 +9699,7 @@ public class ShapefileExporter extends  DataFormat{
 				lastPercent = percent;
 				NetworkEventDispatcher.postPosition(lastPercent);
 			}
-			PointRecord	point = getDatabase().getPointById(listPointID.get(i));	
+			PointRecord	point = getProjectData().getPointById(listPointID.get(i));	
 			
 			// Missing points and points without survey data are left out of grouping, so they are
 			// neither averaged nor counted in iTotalCount.
@@ -11835,8 +11835,8 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bExportBLH = tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LATITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LONGITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_ALTITUDE); 
 		boolean bExportAntennaType = tagFields.contains(FormatField.FORMAT_FIELD_ANTENNA_TYPE);
 		
-		AngleFormat2 gridAngleFormat = getCoordAngleFormat();
-		AngleFormat2 geoAngleFormat = getAngleFormat();
+		AngleFormat2 gridAngleFormat = getGridCoordSystem();
+		AngleFormat2 geoAngleFormat = getBaseCoordSystem();
 		UnitType unitType = getLengthUnit();
 	
 		ArrayList<String> fieldList = new ArrayList<String>();
