@@ -129,7 +129,6 @@ import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.DataPoint;
 import com.melvilor.survey.triangle.Cadvas;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
-import app.cad.progress.ProgressNotifier;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
 import com.melvilor.coordconvert.ItrfType;
@@ -6412,7 +6411,7 @@ public class ShapefileExporter extends  DataFormat{
                     int iPercent = (iPosition + 1) * 100 / iListCount;
                     if(iProgressPosition != iPercent)
                     {
-                        ProgressNotifier.postProgress( iPercent );
+                        NetworkEventDispatcher.postPosition( iPercent );
                         iProgressPosition = iPercent;
                     }
                 }
@@ -6515,7 +6514,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6604,7 +6603,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6674,7 +6673,7 @@ public class ShapefileExporter extends  DataFormat{
                 int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
                 if(iProgressPosition != iPercent)
                 {
-                    ProgressNotifier.postProgress( iPercent );
+                    NetworkEventDispatcher.postPosition( iPercent );
                     iProgressPosition = iPercent;
                 }
             }
@@ -6737,7 +6736,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6781,7 +6780,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
