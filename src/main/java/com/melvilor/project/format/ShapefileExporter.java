@@ -9181,7 +9181,7 @@ public class ShapefileExporter extends  DataFormat{
 		// For the custom format, support depends on whether its field list contains any angle
 		// field.
 		case 108:
-			ArrayList<FormatField> listField = getFormatDefine(nTypeOption).getFieldList();
+			ArrayList<FormatField> listField = findItemById(nTypeOption).parseFields();
 			return listField.contains(FormatField.FORMAT_FIELD_HEADING) || listField.contains(FormatField.FORMAT_FIELD_INCLINED_ANGLE) || listField.contains(FormatField.FORMAT_FIELD_PROJECTED_ANGLE);
 		case 5:
 		case 46:
@@ -9341,7 +9341,7 @@ public class ShapefileExporter extends  DataFormat{
 			return true;
 		case FormatType_CUSTOM:
 			// Custom formats allow the radius field only when they define at most 8 fields.
-			return getFormatDefine(nTypeOption).getFieldList().size() <= 8;
+			return findItemById(nTypeOption).parseFields().size() <= 8;
 		default:
 			return false;
 		}
@@ -9357,7 +9357,7 @@ public class ShapefileExporter extends  DataFormat{
 		// For the custom format, support depends on whether its field list contains any latitude
 		// or longitude field.
 		case 108:
-			ArrayList<FormatField> listField = getFormatDefine(nTypeOption).getFieldList();
+			ArrayList<FormatField> listField = findItemById(nTypeOption).parseFields();
 			return listField.contains(FormatField.FORMAT_FIELD_LATITUDE)
 							|| listField.contains(FormatField.FORMAT_FIELD_LONGITUDE)
 							|| listField.contains(FormatField.FORMAT_FIELD_REF_LATITUDE)
@@ -11698,7 +11698,7 @@ public class ShapefileExporter extends  DataFormat{
 	
 	/**
 	 * Exports the given point ids to soucePath as XLS, XLSX or delimited text, depending on
-	 * formatSetting.nFileTypeIndex. It returns false right away when exists2() reports true or
+	 * formatSetting.fileType. It returns false right away when exists2() reports true or
 	 * when the text file cannot be opened. Otherwise it returns true unless cancelled was set
 	 * during the export. An empty idList produces at most the title line.
 	 */
@@ -11721,7 +11721,7 @@ public class ShapefileExporter extends  DataFormat{
 		// Only one of the three outputs is set up. For XLS, sheet is non-null. For XLSX,
 		// xlsxWriter is non-null. For text, dataOutputStream is open. Every later write step
 		// branches in that same order.
-		if (formatSetting.nFileTypeIndex == FileType.TYPE_XLS)
+		if (formatSetting.fileType == FileType.TYPE_XLS)
 		{
 			try
 			{
@@ -11766,7 +11766,7 @@ public class ShapefileExporter extends  DataFormat{
 				e.printStackTrace();
 			}
 		}
-		else if (!formatSetting.nFileTypeIndex.isExcel())
+		else if (!formatSetting.fileType.isExcel())
 		{
 			// A flag of 4 is passed only when the charset is UTF-8, compared without regard to
 			// case. Any other charset passes -1.
@@ -13139,8 +13139,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -13631,8 +13631,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
