@@ -467,7 +467,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 
 					pointItem.name = record.getString(0);
 					pointItem.code = record.getString(1);
-					pointItem.layerName = "ABASE";
+					pointItem.label = "ABASE";
 
 					tagNEhCoord coord = new tagNEhCoord();
 					coord.setN(record.getDouble(2));
@@ -644,7 +644,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 							// are read only when present.
 							if (cursor.getColumnCount() > 14)
 							{
-								pointData.layerName = cursor.getString(14);
+								pointData.label = cursor.getString(14);
 							}
 
 							if (cursor.getColumnCount() > 15)

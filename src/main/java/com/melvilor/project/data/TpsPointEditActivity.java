@@ -474,18 +474,18 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
           //先北
           if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             textView_GnssParams.addTextItem(getString(R.string.string_northing),
-                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.northing)) + lengthUnit.getSymbol());
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.x)) + lengthUnit.getSymbol());
             textView_GnssParams.addTextItem(getString(R.string.string_easting),
-                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.easting)) + lengthUnit.getSymbol());
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.y)) + lengthUnit.getSymbol());
           }
           else {
             textView_GnssParams.addTextItem(getString(R.string.string_easting),
-                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.easting)) + lengthUnit.getSymbol());
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.y)) + lengthUnit.getSymbol());
             textView_GnssParams.addTextItem(getString(R.string.string_northing),
-                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.northing)) + lengthUnit.getSymbol());
+                                            TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.x)) + lengthUnit.getSymbol());
           }
 
-          textView_GnssParams.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.elevation)) + lengthUnit.getSymbol());
+          textView_GnssParams.addTextItem(getString(R.string.string_elevation), TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.z)) + lengthUnit.getSymbol());
           textView_GnssParams.addTextItem(getString(R.string.string_instrument_height),
                                           TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.antennaHeight)) + lengthUnit.getSymbol());
         }
@@ -494,20 +494,20 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
           if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             textView_GnssParams.addDualTextItem(
                 getString(R.string.string_northing),
-                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.northing)) + lengthUnit.getSymbol(),
+                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.x)) + lengthUnit.getSymbol(),
                 getString(R.string.string_easting),
-                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.easting)) + lengthUnit.getSymbol());
+                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.y)) + lengthUnit.getSymbol());
           }
           else {
             textView_GnssParams.addDualTextItem(
                 getString(R.string.string_easting),
-                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.easting)) + lengthUnit.getSymbol(),
+                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.y)) + lengthUnit.getSymbol(),
                 getString(R.string.string_northing),
-                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.northing)) + lengthUnit.getSymbol());
+                TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.x)) + lengthUnit.getSymbol());
           }
           textView_GnssParams.addDualTextItem(
               getString(R.string.string_elevation),
-              TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.elevation)) + lengthUnit.getSymbol(),
+              TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.coord.z)) + lengthUnit.getSymbol(),
               getString(R.string.string_instrument_height),
               TextFormat.formatDefault(lengthUnit.convertFromMeters(coordSetting.antennaHeight)) + lengthUnit.getSymbol());
         }
@@ -785,7 +785,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
       pointData.name            = sName;
       pointData.code            = sCode;
       pointData.attribute       = sDescription;
-      pointData.layerName       = layerName;
+      pointData.label       = layerName;
     }
 
     //更新天线高
