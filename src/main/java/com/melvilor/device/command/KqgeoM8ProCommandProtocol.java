@@ -106,7 +106,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // Field order in this payload is fixed by the receiver. Inserting, removing or resizing any
     // field shifts every later byte, and the receiver would then read them as different fields.
-    command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocolInfo().getCode()); // 格式
+    command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocol().getCode()); // 格式
     command += TextFormat.format2("%02x ", (byte) baseSettings.interval); // interval 更新率
     command += ((baseSettings.repeatEnabled) ? "01 " : "00 ");
     // The baud flag is 01 only for exactly 19200. Every other rate sends 00.
@@ -117,15 +117,15 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // base position, each value as 8 bytes written in reverse order
     byte[] bytes = new byte[8];
-    ByteUtils.putDouble(baseSettings.position.getLatitude(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.position.getLatitude(), bytes, 0);
     for (int i = 7; i >= 0; --i) {
       command += TextFormat.format2("%02X ", bytes[i]);
     }
-    ByteUtils.putDouble(baseSettings.position.getLongitude(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.position.getLongitude(), bytes, 0);
     for (int i = 7; i >= 0; --i) {
       command += TextFormat.format2("%02X ", bytes[i]);
     }
-    ByteUtils.putDouble(baseSettings.position.getAltitude(), bytes, 0);
+    ByteUtils.writeDoubleBE(baseSettings.position.getAltitude(), bytes, 0);
     for (int i = 7; i >= 0; --i) {
       command += TextFormat.format2("%02X ", bytes[i]);
     }
@@ -156,7 +156,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += TextFormat.format2("%02X ", (byte) 0x6c);
     }
 
-    // The mount point is cut or zero-padded to exactly 31 bytes. The base name below is fixed at
+    // The mount point is cut or zero-padded to exactly 31 bytes. The host below is fixed at
     // 16 bytes the same way.
     for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
       command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
@@ -165,10 +165,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += "00 ";
     }
 
-    for (int i = 0; i < radioSettings.defaultRadio.baseName.length() && i < 16; ++i) {
-      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.baseName.charAt(i));
+    for (int i = 0; i < radioSettings.defaultRadio.host.length() && i < 16; ++i) {
+      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.host.charAt(i));
     }
-    for (int i = radioSettings.defaultRadio.baseName.length(); i < 16; ++i) {
+    for (int i = radioSettings.defaultRadio.host.length(); i < 16; ++i) {
       command += "00 ";
     }
 
@@ -270,7 +270,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
             && radioSettings.defaultRadio.connectType == NtripConnectType.TCP_KQGEO)) {
       String command = "";
 
-      command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocolInfo().getCode()); // 格式
+      command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocol().getCode()); // 格式
       command += TextFormat.format2("%02x ", (byte) antennaSettings.precision);
       command += ((antennaSettings.enabled) ? "01 " : "00 ");
       command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.baudRate == 19200) ? 1 : 0);
@@ -312,10 +312,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      for (int i = 0; i < radioSettings.defaultRadio.baseName.length() && i < 16; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.baseName.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.host.length() && i < 16; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.host.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.baseName.length(); i < 16; ++i) {
+      for (int i = radioSettings.defaultRadio.host.length(); i < 16; ++i) {
         command += "00 ";
       }
 
@@ -384,10 +384,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      for (int i = 0; i < radioSettings.defaultRadio.baseName.length() && i < 16; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.baseName.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.host.length() && i < 16; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.host.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.baseName.length(); i < 16; ++i) {
+      for (int i = radioSettings.defaultRadio.host.length(); i < 16; ++i) {
         command += "00 ";
       }
 
@@ -421,7 +421,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String port = radioSettings.defaultRadio.port;
+      String port = TextFormat.formatInt(radioSettings.defaultRadio.port);
       for (int i = 0; i < port.length() && i < 21; ++i) {
         command += TextFormat.format2("%02X ", (int) port.charAt(i));
       }

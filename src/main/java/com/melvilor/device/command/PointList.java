@@ -19,6 +19,7 @@ import app.device.config.WorkMode2;
 import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteUtils;
+import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
@@ -338,7 +339,6 @@ public class PointList
     return null;
   }
 
-  @Override
   public String getVersionInfo()
   {
     return null;
@@ -642,19 +642,19 @@ public class PointList
         ByteUtils.writeDoubleLE(state.basePosition.getAltitude(), payload, 27);
       }
       ByteUtils.writeFloatLE((float) state.elevationMask, payload, 35);
-      ByteUtils.writeIntLE(state.stationId, payload, 39);
+      ByteUtils.writeIntLE(GeoMath.parseInt(state.stationId), payload, 39);
       // Only the exact string "CMR" gives 1. Any other value, or a different case, gives 0, and a
       // null diffFormat throws.
       payload[43] = (byte) (state.diffFormat.equals("CMR") ? 1 : 0);
       double antennaHeight = state.antenna.getHeight();
       int heightMode = 2;
-      if (state.antenna.getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+      if (state.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
       {
         heightMode = 0;
       }
       else
       {
-        if (state.antenna.getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+        if (state.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
         {
           heightMode = 1;
         }
@@ -689,17 +689,17 @@ public class PointList
         ByteUtils.writeDoubleLE(state.basePosition.getAltitude(), payload, 17);
       }
       ByteUtils.writeFloatLE((float) state.elevationMask, payload, 25);
-      ByteUtils.writeIntLE(state.stationId, payload, 29);
+      ByteUtils.writeIntLE(GeoMath.parseInt(state.stationId), payload, 29);
       payload[33] = (byte) (state.diffFormat.equals("CMR") ? 1 : 0);
       double antennaHeight = state.antenna.getHeight();
       int heightMode = 2;
-      if (state.antenna.getMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
+      if (state.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON)
       {
         heightMode = 0;
       }
       else
       {
-        if (state.antenna.getMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
+        if (state.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE)
         {
           heightMode = 1;
         }
@@ -744,12 +744,11 @@ public class PointList
     return list;
   }
 
-  @Override
   public ArrayList<CommandItem> buildDataOutputCommands()
   {
     final ArrayList<CommandItem> cmdlist = new ArrayList<>();
     // Output commands are sent only for the named tilt sensor while in rover mode.
-    if ((AppContext2.getInstance().getTiltSensorType()) == TiltSensorType.IMU_GEOSUN &&
+    if ((AppContext2.getInstance().getSurveyType()) == TiltSensorType.IMU_GEOSUN &&
         AppContext2.getInstance().workState.workMode == WorkMode2.Rover)
     {
       final byte[] payload = new byte[34];
