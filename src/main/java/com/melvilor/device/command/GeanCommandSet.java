@@ -242,7 +242,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         }
         // Antenna height commands are added only in INS mode (see buildAntennaHeightCommands).
         // Otherwise this adds nothing.
-        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAntennaOffset(), AntennaConfig.getInstance().getHeight()));
         CommandItem cmd17 = new CommandItem();
         cmd17.command = "RTKCOMMAND RESET";
         cmd17.responseHeader = "@GEAN00;";
@@ -679,7 +679,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             }
             // Base mode and rover mode look up separate protocol entries, so the code used below
             // depends on isBaseMode.
-            ProtocolInfo protocol = config.protocolConfig.getProtocol(isBaseMode ? WorkMode2.Base : WorkMode2.Rover);
+            ProtocolInfo protocol = config.protocolConfig.getProtocolForRole(isBaseMode ? WorkMode2.Base : WorkMode2.Rover);
             if (radioType != 5) {
                 CommandItem cmdAts186 = new CommandItem();
                 cmdAts186.responseHeader = "@GEAN00;";
@@ -782,8 +782,8 @@ public class GeanCommandSet extends DeviceCommand2 {
                     AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_network);
             list.add(cmdSetNewCommand);
             CommandItem cmdSetNewCommand2 = new CommandItem();
-            ThreeFieldSetting apn = config.networkConfig.apn;
-            cmdSetNewCommand2.command = TextFormat.format("SETG3APN \"%s\" \"%s\" \"%s\"", apn.apnName, apn.apnUser, apn.apnPassword);
+            CommandContext apn = config.networkConfig.apn;
+            cmdSetNewCommand2.command = TextFormat.format("SETG3APN \"%s\" \"%s\" \"%s\"", apn.name, apn.user, apn.password);
             cmdSetNewCommand2.responseHeader = "@GEAN00;";
             cmdSetNewCommand2.sendMode = 3;
             cmdSetNewCommand2.waitMode = 9;
@@ -1915,7 +1915,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_getall_output);
                 output.add(cmdSetSurvey4);
             }
-            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAntennaOffset(), AntennaConfig.getInstance().getHeight()));
         }
         // A SAVE LIST is queued only when the hardware code is still empty.
         if (DeviceCommandBase.getInstance().deviceInfo.hardwareCode.isEmpty()) {

@@ -774,12 +774,12 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         // 天棒高
         commands.addAll(getAntennaCommands(staticSettings.antenna.getMeasureMode(),
-                staticSettings.antenna.getHeight(), staticSettings.antenna.getAntennaOffset()));
+                staticSettings.antenna.getHeight(), staticSettings.antenna.getCurrentHeight()));
 
         // With tilt survey active, the static antenna settings are copied into the shared
         // AntennaConfig so that later commands use them.
         if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
-            AntennaConfig.getInstance().setMeasureMode(staticSettings.antenna.getMeasureModeCode());
+            AntennaConfig.getInstance().setMeasureMode(staticSettings.antenna.getTypeInfo());
             AntennaConfig.getInstance().setHeight(staticSettings.antenna.getHeight());
         }
 
@@ -878,7 +878,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
 
         // 天棒高
         commands.addAll(getAntennaCommands(staticSettings.antenna.getMeasureMode(),
-                staticSettings.antenna.getHeight(), staticSettings.antenna.getAntennaOffset()));
+                staticSettings.antenna.getHeight(), staticSettings.antenna.getCurrentHeight()));
 
         // 记录时间间隔
         String period = "1Hz";
@@ -966,7 +966,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
     public String getInfoCommand(String point, String note, int phase) {
         StringBuilder stringBuilder = new StringBuilder();
         // When marker recording is off, nothing is appended and an empty string is returned.
-        if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             double height = AntennaConfig.getInstance().getHeight();
             int measureMode = 0;
             // This maps the antenna type to the numeric measure code the receiver expects:
@@ -1005,7 +1005,7 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         StringBuilder stringBuilder = new StringBuilder();
         // The start text is only produced when marker recording is enabled. Otherwise the result
         // is empty.
-        if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             stringBuilder.append(TextFormat.format2("%s\r\n", "SET,DEVICE.RECORD.MARKER_START"));
         }
         return stringBuilder.toString();
@@ -1236,13 +1236,13 @@ public class GnssCommandBuilder extends DeviceCommand2 {
         // enabled. Antenna height is only sent for REPEAT mode.
         if (baseSetting.repeatEnabled) {
             if (baseSetting.mode == BaseStartMode.REPEAT) {
-                commands.addAll(getAntennaCommands(baseSetting.antenna.getMeasureMode(),
-                        baseSetting.antenna.getHeight(), baseSetting.antenna.getAntennaOffset()));
+                commands.addAll(getAntennaCommands(baseSetting.antenna.getMeasureModeType(),
+                        baseSetting.antenna.getHeight(), baseSetting.antenna.getCorrectedHeight()));
 
                 // With tilt survey active, the base antenna settings are also copied into the
                 // shared AntennaConfig.
                 if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
-                    AntennaConfig.getInstance().setMeasureMode(baseSetting.antenna.getMeasureModeCode());
+                    AntennaConfig.getInstance().setMeasureMode(baseSetting.antenna.getMeasureMode());
                     AntennaConfig.getInstance().setHeight(baseSetting.antenna.getHeight());
                 }
             }

@@ -1243,7 +1243,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         String strResult = "";
         // A mark is only produced while recording; otherwise an empty string is returned and
         // nothing is sent.
-        if (DeviceCommandBase.getInstance().workState.recordState.recording) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             // Slant height goes into the mark as whole millimetres: 1.8 m becomes 1800.
             strResult = TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n",
                     pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
@@ -1254,7 +1254,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
     @Override
     public String getStartCommand(int nIndex, String pStrName, String pStrCode, int nSolution) {
         String strResult = "";
-        if (DeviceCommandBase.getInstance().workState.recordState.recording) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             // Vertical height and measure method are set again before the mark so the marked epoch
             // uses the current antenna.
             strResult = TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n",

@@ -1135,7 +1135,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
     public String getInfoCommand(String markerName, String factor, int reserve) {
         String command = "";
 
-        if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             command += "SET,DEVICE.RECORD.MARKER_STOP\r\n";
 
             // Height is converted from metres to whole millimetres, truncated toward zero, so
@@ -1183,7 +1183,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                                         int interval) {
         String command = "";
 
-        if (DeviceCommandBase.getInstance().workState.markerConfig.enabled) {
+        if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             command += "SET,DEVICE.RECORD.MARKER_START\r\n";
         }
 

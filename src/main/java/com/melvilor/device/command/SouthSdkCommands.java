@@ -622,7 +622,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     @Override
     public String getInfoCommand(String pointName, String address, int antennaHeight) {
         // When marking is disabled, an empty string is returned and nothing is sent.
-        if (!AppContext2.getInstance().workState.markConfig.enabled) {
+        if (!AppContext2.getInstance().workState.roverSetting.enabled) {
             return "";
         }
         String command = "";
@@ -634,7 +634,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
     @Override
     public String getStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
-        if (!AppContext2.getInstance().workState.markConfig.enabled) {
+        if (!AppContext2.getInstance().workState.roverSetting.enabled) {
             return "";
         }
         String command = "";
