@@ -976,7 +976,7 @@ public class GartaTorCommand extends DeviceCommand2 {
 
     @Override
     public String getTitle() {
-        if (DeviceConnectionManager.getInstance().getConnectionType().isSupported() && DeviceConnectionManager.getInstance().getConnectState() == ConnectResult.SUCCESS) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isLocal() && DeviceConnectionManager.getInstance().getConnectState() == ConnectResult.SUCCESS) {
             BatteryManager batteryManager = null;
             int batteryNum = 0;
             try {

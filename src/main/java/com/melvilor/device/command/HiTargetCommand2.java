@@ -87,7 +87,7 @@ public class HiTargetCommand2 extends DeviceCommandBase {
         if (channelListString.isEmpty()) {
             channelListString = "463.125|464.125|465.125|466.125|463.625|464.625|465.625|466.625";
         }
-        this.workState.connection.frequencyList.fromString(channelListString);
+        this.workState.connection.protocolConfig.parseFrequencies(channelListString);
 
         channelList.clear();
         // Each protocol number runs from 1 to 10 in list order. The number is what is paired with
