@@ -40,6 +40,7 @@ import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.device.io.AbstractDeviceIo;
 import com.melvilor.device.io.BleGimIo;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpServerIo;
 import com.melvilor.device.location.GnssLocationCache;
@@ -130,7 +131,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     // 设备型号
     private DeviceModel deviceModel = DeviceModel.TYPE_UNKNOWN;
 
-    private IoCallback connectionCallback = new IoCallback() {
+    private IoListener connectionCallback = new IoListener() {
         @Override
         public void onConnectResult(boolean connectSucceeded) {
             // A connect result is only acted on while this manager is still CONNECTING. A result
@@ -1192,7 +1193,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                     if (autoReconnect && null != deviceIo && connectState == IoCallback.ConnectResult.FAIL) {
                         // 自动重新连接
-                        deviceIo.disconnect();
+                        deviceIo.close();
                         deviceIo.reconnect("Auto reconnect");
 
                         EventDispatcher.onAutoReconnect();
@@ -1791,15 +1792,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         // Picking the current link type again keeps the existing IO and its connection.
-        if (deviceIo != null && deviceIo.getLinkType() == linkType) {
+        if (deviceIo != null && deviceIo.getType() == linkType) {
             return;
         }
 
         if (deviceIo != null) {
             // The callback is cleared before disconnecting, so the old IO's disconnect event does
             // not reach connectionCallback.
-            deviceIo.setConnectCallback(null);
-            deviceIo.disconnect();
+            deviceIo.setListener(null);
+            deviceIo.close();
         }
 
         switch (linkType) {
@@ -2009,8 +2010,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         if (deviceIo != null) {
-            deviceIo.setConnectCallback(connectionCallback);
-            deviceIo.setReceiveCallback(rawDataCallback);
+            deviceIo.setListener(connectionCallback);
+            deviceIo.setReceiver(rawDataCallback);
         }
     }
 
@@ -2049,7 +2050,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         // timeAdjusted records whether the last configure call succeeded.
-        return timeAdjusted = deviceIo.configure(parameter);
+        return timeAdjusted = deviceIo.parseAddress(parameter);
     }
 
     public void setSendBlocked(boolean sendBlocked) {
@@ -2167,8 +2168,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         if ((SoftwareSettings.getInstance().getShareFlags() & 4) > 0 && localServer == null) {
             localServer = new TcpServerIo();
-            localServer.configure("8000");
-            localServer.connect();
+            localServer.parseAddress("8000");
+            localServer.open();
         }
 
         return started;
@@ -2179,7 +2180,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         locationBroadcastIntent = null;
 
         if (localServer != null) {
-            localServer.disconnect();
+            localServer.close();
             localServer = null;
         }
 
@@ -2257,7 +2258,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // The state must be CONNECTING before connect() is called, because connectionCallback
         // ignores results in any other state.
         connectState = IoCallback.ConnectResult.CONNECTING;
-        deviceIo.connect();
+        deviceIo.open();
         // The base references are cleared so the first base after a reconnect is not reported as a
         // base change.
         baseStation = null;
@@ -2277,7 +2278,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // FAIL is set first, so a connect result still in flight is rejected by
         // connectionCallback.
         connectState = IoCallback.ConnectResult.FAIL;
-        deviceIo.disconnect();
+        deviceIo.close();
         return true;
     }
 
@@ -2399,7 +2400,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public DeviceLinkType getConnectionType() {
-        return deviceIo != null ? deviceIo.getLinkType() : DeviceLinkType.UNKNOWN;
+        return deviceIo != null ? deviceIo.getType() : DeviceLinkType.UNKNOWN;
     }
 
     public AbstractDeviceIo getDeviceIo() {
@@ -2965,7 +2966,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             writeSendLog(length, bytes, 0);
         }
 
-        return deviceIo.write(length, bytes);
+        return deviceIo.writeBytes(length, bytes);
     }
 
     public boolean sendCommand(String content) {
@@ -2976,7 +2977,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         try {
             // Commands are encoded as GB18030 bytes before the IO-specific encode step; encoding
             // failures return false.
-            byte[] commandBuffer = AbstractDeviceIo.encode(content.getBytes("GB18030"));
+            byte[] commandBuffer = AbstractDeviceIo.decodeHex(content.getBytes("GB18030"));
 
             return sendBytes(commandBuffer.length, commandBuffer);
         } catch (Exception ex) {
@@ -3016,11 +3017,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 byte[] realBuffer = DeviceCommand2.getInstance().encodeCommand(bytes, length);
                 if (null != realBuffer) {
                     while (null != realBuffer && realBuffer.length > 0) {
-                        stationDeviceIo.write(realBuffer.length, realBuffer);
+                        stationDeviceIo.writeBytes(realBuffer.length, realBuffer);
                         realBuffer = DeviceCommand2.getInstance().encodeCommand(null, 0);
                     }
                 } else {
-                    stationDeviceIo.write(length, bytes);
+                    stationDeviceIo.writeBytes(length, bytes);
                 }
 
                 return true;
