@@ -33,6 +33,11 @@ public abstract class CommandSender {
 		this.listener = listener;
 	}
 
+	/** The item being sent and waited for; null when none is. */
+	public CommandItem getCurrentCommand() {
+		return currentItem;
+	}
+
 	protected abstract void doSend(CommandItem item);
 
 	long lastSendTime = 0;

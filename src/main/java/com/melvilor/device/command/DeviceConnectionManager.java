@@ -260,7 +260,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // the sentence is not complete yet, so the loop stops and waits for more data.
                 while (lineReader.available() > 10) {
                     if ('$' == lineReader.byteAt(0)) {
-                        String sentence = lineReader.readLineInto(false);
+                        String sentence = lineReader.readLine(false);
 
                         if (null == sentence) {
                             break;
@@ -574,7 +574,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                     // Every other response goes to the command response handler first, then the
                     // branches below check for specific status sentences.
-                    CommandResponseHandler.getInstance().handleResponse(command);
+                    CommandResponseHandler.getInstance().onReceivedLine(command);
 
                     if (command.contains("@GEVCV")) {
                     }
@@ -1726,16 +1726,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DU_FENMIAO;
             String baseInfo = TextFormat.format(
-                    "BP,PN%s,LA%s,LN%s,EL%.4f,AG%.4f,PA%.4f,ATAPC,SRBASE,--\r\n", baseStation.getId(),
+                    "BP,PN%s,LA%s,LN%s,EL%.4f,AG%.4f,PA%.4f,ATAPC,SRBASE,--\r\n", baseStation.getBaseId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
-                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getHeight(),
+                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getAltitude(),
                     antenna.getMeasuredHeight(), antenna.getPhaseHeight());
             DataLogger.getInstance().writeBaseLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),
-                    baseStation.getLongitude(), baseStation.getHeight());
+                    baseStation.getLongitude(), baseStation.getAltitude());
             String coordInfo = TextFormat.format("--GS,PN%s,N %.4f,E %.4f,EL%.4f,--Base\r\n",
-                    baseStation.getId(), nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
+                    baseStation.getBaseId(), nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
             DataLogger.getInstance().writeBaseLog(coordInfo);
         }
     }
@@ -2343,15 +2343,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
             String baseInfo = TextFormat.format("BP,PNSBT-%s,LA%s,LN%s,HT%.4f,--dDataLink=%s\r\n",
-                    baseStation.getId(),
+                    baseStation.getBaseId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
-                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getHeight(),
+                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getAltitude(),
                     DeviceCommandBase.getInstance().workState.connection.linkType.getName());
             DataLogger.getInstance().writeLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),
-                    baseStation.getLongitude(), baseStation.getHeight());
-            String coordInfo = TextFormat.format("GS,PNSBT-%s,N %.4f,E %.4f,EL%.4f,--\r\n", baseStation.getId(),
+                    baseStation.getLongitude(), baseStation.getAltitude());
+            String coordInfo = TextFormat.format("GS,PNSBT-%s,N %.4f,E %.4f,EL%.4f,--\r\n", baseStation.getBaseId(),
                     nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
             DataLogger.getInstance().writeLog(coordInfo);
         }
@@ -2526,7 +2526,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // handleDisconnected.
             autoReconnect = true;
 
-            DeviceCommandBase.getInstance().reset();
+            DeviceCommandBase.getInstance().init22();
             ImeiVerifier.failCount = 0;
             ImeiVerifier.imeiValid = true;
             SpeechHelper.getInstance()
@@ -2553,7 +2553,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public void handleDisconnected() {
-        DeviceCommandBase.getInstance().reset();
+        DeviceCommandBase.getInstance().init22();
 
         refStation = null;
 
@@ -2617,12 +2617,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // Bits 2 and 3 (0x0C) of the source or relay flags make external or third-party sources
         // ignore base messages from the receiver.
         if (((CorsParamConfig.getInstance().getSourceFlags() & 0x0C) > 0)
-                && (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode == DataLinkType.ExtendSource)) {
+                && (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource)) {
             return;
         }
 
         if (((CorsParamConfig.getInstance().getRelayFlags() & 0x0C) > 0)
-                && (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode.isThirdParty())) {
+                && (DeviceCommandBase.getInstance().workState.connection.linkType.isThirdParty())) {
             return;
         }
 
@@ -2632,18 +2632,18 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             }
 
             // 去掉基站编号的前导 0
-            String id = refStationItem.getId();
+            String id = refStationItem.getBaseId();
             while (id.length() > 1 && id.charAt(0) == '0')
                 id = id.substring(1);
 
-            refStationItem.setId(id);
+            refStationItem.setBaseId(id);
 
             if (refStation == null) {
                 refStation = ProjectDatabase.getInstance().findRefStation(null);
             }
 
             // 最近一次基站信息在数据库中，直接作为当前基准站
-            if (refStation != null && refStation.getKey().equals(refStationItem.getKey())) {
+            if (refStation != null && refStation.getKeyId().equals(refStationItem.getKeyId())) {
                 synchronized (LocationManager2.lock) {
                     LocationManager2.getInstance().setRefStation(refStation);
                 }
@@ -2660,7 +2660,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             }
 
             refStation = new tagGnssRefStationItem();
-            refStation.copyFrom(refStationItem);
+            refStation.assign(refStationItem);
 
             synchronized (LocationManager2.lock) {
                 tagDateTime reftagDateTime = LocationManager2.getInstance().getCurrentTime();
@@ -2687,35 +2687,35 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (refStation2 != null) {
                     // lastBaseStation follows the station used for the base correction and is then
                     // updated to the new base, so one move is reported only once.
-                    if (lastBaseStation == null || !lastBaseStation.getKey().equals(refStation2.getKey())) {
+                    if (lastBaseStation == null || !lastBaseStation.getKeyId().equals(refStation2.getKeyId())) {
                         lastBaseStation = new tagGnssRefStationItem();
-                        lastBaseStation.copyFrom(refStation2);
+                        lastBaseStation.assign(refStation2);
                     }
 
                     // Positions count as changed beyond 1e-9 degrees or 0.1 mm of height. Beyond 1
                     // mm of distance, the correction is cleared and a message is built.
                     if (Math.abs(lastBaseStation.getLatitude() - refStation.getLatitude()) > 1e-9
                             || Math.abs(lastBaseStation.getLongitude() - refStation.getLongitude()) > 1e-9
-                            || Math.abs(lastBaseStation.getHeight() - refStation.getHeight()) > 0.0001) {
+                            || Math.abs(lastBaseStation.getAltitude() - refStation.getAltitude()) > 0.0001) {
                         double distance = GeoMath.distance(refStation2.getLatitude(), refStation2.getLongitude(),
-                                refStation2.getHeight(), refStation.getLatitude(), refStation.getLongitude(),
-                                refStation.getHeight());
+                                refStation2.getAltitude(), refStation.getLatitude(), refStation.getLongitude(),
+                                refStation.getAltitude());
                         if (Math.abs(distance) > 0.001) {
                             UnitType unit = ProjectManager.getInstance().getUnit();
 
                             changeMessage = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
-                                    AppUtils.getString(R.string.string_base_id), refStation2.getId(), refStation.getId(),
+                                    AppUtils.getString(R.string.string_base_id), refStation2.getBaseId(), refStation.getBaseId(),
                                     AppUtils.getString(R.string.string_change_distance),
                                     TextFormat.formatValue(unit.convert(distance)),
                                     unit.getUnitName(), AppUtils.getString(R.string.string_prompt_confirm_base_correct));
 
                             BaseCorrectConfig.getInstance().clearCorrection();
 
-                            lastBaseStation.setId(refStation.getId());
+                            lastBaseStation.setId(refStation.getBaseId());
                             lastBaseStation.setLatitude(refStation.getLatitude());
                             lastBaseStation.setLongitude(refStation.getLongitude());
-                            lastBaseStation.setHeight(refStation.getHeight());
+                            lastBaseStation.setHeight(refStation.getAltitude());
                         }
                     }
                 }
@@ -2723,10 +2723,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // A base is treated as changed when its ID differs or its position moves more than
             // 1e-8 degrees or 1 cm of height. The first base seen is just copied.
-            if (baseStation != null && (!baseStation.getId().equals(refStationItem.getId())
+            if (baseStation != null && (!baseStation.getBaseId().equals(refStationItem.getBaseId())
                     || !(Math.abs(refStationItem.getLatitude() - baseStation.getLatitude()) <= 1e-8)
                     || !(Math.abs(refStationItem.getLongitude() - baseStation.getLongitude()) <= 1e-8)
-                    || !(Math.abs(refStationItem.getHeight() - baseStation.getHeight()) <= 1e-2))) {
+                    || !(Math.abs(refStationItem.getAltitude() - baseStation.getAltitude()) <= 1e-2))) {
 
                 if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
                     if ((DeviceCommandBase.getInstance().isRadioLink()
@@ -2734,16 +2734,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             || (DeviceCommandBase.getInstance().isNetworkLink()
                             && SoftwareSettings.getInstance().isNetworkBaseCheckEnabled())) {
                         double distance = GeoMath.distance(baseStation.getLatitude(), baseStation.getLongitude(),
-                                baseStation.getHeight(), refStationItem.getLatitude(), refStationItem.getLongitude(),
-                                refStationItem.getHeight());
+                                baseStation.getAltitude(), refStationItem.getLatitude(), refStationItem.getLongitude(),
+                                refStationItem.getAltitude());
 
                         boolean connect = false;
-                        if (!baseStation.getId().equals(refStationItem.getId())) {
+                        if (!baseStation.getBaseId().equals(refStationItem.getBaseId())) {
                             // A change involving ID "4715" on either side is not reported as a
                             // change of ID. It is still reported when the same ID moves by more
                             // than 1 cm.
-                            if (!refStationItem.getId().equals(
-                                    "4715") && !baseStation.getId().equals("4715") && distance > 10e-3)
+                            if (!refStationItem.getBaseId().equals(
+                                    "4715") && !baseStation.getBaseId().equals("4715") && distance > 10e-3)
                                 connect = true;
                         } else if (distance > 10e-3) {
                             connect = true;
@@ -2754,8 +2754,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                             messageUhf = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
-                                    AppUtils.getString(R.string.string_base_id), baseStation.getId(),
-                                    refStationItem.getId(),
+                                    AppUtils.getString(R.string.string_base_id), baseStation.getBaseId(),
+                                    refStationItem.getBaseId(),
                                     AppUtils.getString(R.string.string_change_distance),
                                     TextFormat.formatValue(unit.convert(distance)),
                                     unit.getUnitName(),
@@ -2765,13 +2765,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         }
                     }
 
-                    baseStation.copyFrom(refStation);
+                    baseStation.assign(refStation);
                 } else {
-                    baseStation.copyFrom(refStation);
+                    baseStation.assign(refStation);
                 }
             } else {
                 baseStation = new tagGnssRefStationItem();
-                baseStation.copyFrom(refStation);
+                baseStation.assign(refStation);
             }
 
             recordBaseStation();
