@@ -196,7 +196,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // 断开时清理状态
             lastReceiveTime = -1;
             sequenceNumber = 0;
-            nmeaParser.reset();
+            nmeaParser.clear();
 
             ActivateNetworkClient.sessionState = -1;
 
@@ -313,11 +313,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 byte[] encodedFrame = DeviceCommandBase.getInstance().convertData(bytes, length);
                 if (null != encodedFrame) {
                     while (null != encodedFrame && encodedFrame.length > 0) {
-                        nmeaParser.parse(encodedFrame, encodedFrame.length);
+                        nmeaParser.processParse(encodedFrame, encodedFrame.length);
                         encodedFrame = DeviceCommandBase.getInstance().convertData(null, 0);
                     }
                 } else {
-                    nmeaParser.parse(bytes, length);
+                    nmeaParser.processParse(bytes, length);
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -702,7 +702,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 }
             } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY
                     && SlamBridge.isRunning()) {
-                String nmeaLine = nmeaParser.getLastSentence();
+                String nmeaLine = nmeaParser.getResultGGA();
 
                 tagDateTime dateTime = nmeaParser.getLocationItem().getDateTime();
                 // The fix time is treated as UTC. Calendar months are zero based, hence month - 1.
@@ -1750,7 +1750,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             instance = new DeviceConnectionManager();
 
             instance.nmeaParser = new NmeaParseManage();
-            instance.nmeaParser.setListener(instance.nmeaListener);
+            instance.nmeaParser.regOutputListener(instance.nmeaListener);
         }
 
         return instance;
@@ -2032,7 +2032,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public void setHeightOffset(float offset) {
         if (nmeaParser != null) {
-            nmeaParser.setHeightOffset(offset);
+            nmeaParser.setAntennaHeight(offset);
         }
     }
 
@@ -2301,13 +2301,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         nmeaPaused = true;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(false);
+            nmeaParser.enableTiltSurvey(false);
         }
     }
 
     public void setNmeaOutputEnabled(boolean enabled) {
         if (nmeaParser != null) {
-            nmeaParser.setPppMode(enabled);
+            nmeaParser.enablePPPSolution(enabled);
         }
     }
 
@@ -2318,7 +2318,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public void setSlamEnabled(boolean slamEnabled) {
         this.slamEnabled = slamEnabled;
-        nmeaParser.setSlamEnabled(slamEnabled);
+        nmeaParser.enableSlamSurvey(slamEnabled);
         SlamFlags.dataReady = false;
     }
 
@@ -2370,7 +2370,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         TiltSurveyInitializeActivity.startTime = 0L;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(enabled);
+            nmeaParser.enableTiltSurvey(enabled);
         }
     }
 
@@ -2432,11 +2432,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     @Override
     public void onSentence(NmeaMessage sentence) {
-        nmeaParser.parseMessage(sentence);
+        nmeaParser.setParseType(sentence);
     }
 
     public void resetParser() {
-        nmeaParser.reset();
+        nmeaParser.clear();
     }
 
     public ArrayList<CommandItem> getInitCommandList() {
@@ -2953,7 +2953,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         nmeaPaused = false;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(nmeaPausedByTilt);
+            nmeaParser.enableTiltSurvey(nmeaPausedByTilt);
         }
     }
 
@@ -3002,7 +3002,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // Unless the command says corrections are external, the correction bytes are also fed
             // to the local parser.
             if (!DeviceCommand2.getInstance().isExternalCorrection()) {
-                nmeaParser.parse(bytes, length);
+                nmeaParser.processParse(bytes, length);
             }
 
             if (!AppUtils.debugLogFile.isEmpty()) {

@@ -99,7 +99,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             // nmea设置
             instance.nmeaParser = new NmeaParseManage();
             instance.nmeaParser.setDebugMode(false);
-            instance.nmeaParser.setOutputListener(instance.nmeaListener);
+            instance.nmeaParser.regOutputListener(instance.nmeaListener);
         }
 
         return instance;
@@ -140,7 +140,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             // connection.
             connectState = ConnectResult.FAIL;
             EventDispatcher.postEnabled(false);
-            nmeaParser.reset();
+            nmeaParser.clear();
             AssistGnssManager.getInstance().reset();
 
             DeviceManager.this.refreshUi();
@@ -162,7 +162,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
             // check.
             silentTicks = 0;
 
-            nmeaParser.inputData(bytes, length);
+            nmeaParser.processParse(bytes, length);
         }
     };
 
@@ -219,7 +219,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
 
     @Override
     public void onSentence(NmeaMessage nmea) {
-        nmeaParser.parseMessage(nmea);
+        nmeaParser.setParseType(nmea);
     }
 
     /**
