@@ -75,7 +75,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 			TextView addressLabel = (TextView) item.findViewById(R.id.textView_Address);
 			addressLabel.setText(address);
 			
-			item.setOnClickListener(new OnClickListener(){
+			item.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
 					String strAddress = ((TextView )view.findViewById(R.id.textView_Address)).getText().toString();
@@ -162,7 +162,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 			// Shows the device type as two hex digits, e.g. type 2 is shown as "[02]".
 			versionLabel.setText(StringUtils.format2("[%02X]", connectParamFound.type));
 			
-			item.setOnClickListener(new OnClickListener(){
+			item.setOnClickListener(new View.OnClickListener(){
 				@Override
 				public void onClick(View view) {
 					String strAddress = ((TextView )view.findViewById(R.id.textView_Address)).getText().toString();
@@ -322,13 +322,13 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		switch (configType)
 		{
 			case TYPE_EXPAND:
-				return ExpandDeviceConnectConfig.getInstance8();
+				return ExpandDeviceConnectConfig.getInstance();
 			case TYPE_LOCAL:
-				return LocalDeviceConnectConfig.getInstance9();
+				return LocalDeviceConnectConfig.getInstance();
 			case TYPE_SLAM:
-				return SlamDeviceConfig.getInstance10();
+				return SlamDeviceConfig.getInstance();
 			case TYPE_TPS:
-				return TpsDeviceConnectConfig.getInstance11();
+				return TpsDeviceConnectConfig.getInstance();
 			case TYPE_ASSIST:
 				return AssistConfig.getInstance7();
 			default:
