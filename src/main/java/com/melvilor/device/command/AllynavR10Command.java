@@ -407,7 +407,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> getResetCommands() {
+  public ArrayList<CommandItem> getRtkResetCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
     return commandList;
   }

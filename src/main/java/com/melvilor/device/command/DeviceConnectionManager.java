@@ -899,11 +899,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.currentActivity.getString(R.string.button_cancel))
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     Intent intentRegister = new Intent(AppUtils.currentActivity,
                                             SoftwareActivateActivity.class);
                                     AppUtils.startActivity(intentRegister);
@@ -943,12 +943,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.getString(R.string.button_modify), AppUtils.getString(R.string.button_ok), false)
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                     antennaDialogShown = false;
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     antennaDialogShown = false;
 
                                     // 转到天线设置页
@@ -990,11 +990,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.currentActivity.getString(R.string.button_ok))
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     Intent intentRegister = new Intent(AppUtils.currentActivity,
                                             InstrumentRegisterActivity.class);
                                     AppUtils.startActivity(intentRegister);

@@ -134,7 +134,6 @@ public class GeosunSettingsCommand extends DeviceCommandBase {
         return dataList;
     }
 
-    @Override
     public String getLinkInfo() {
         return linkInfo;
     }

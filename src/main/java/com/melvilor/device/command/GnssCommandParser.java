@@ -1670,7 +1670,6 @@ public class GnssCommandParser extends DeviceCommandBase {
         }
     }
 
-    @Override
     public String getLteValue() {
         return lteValue;
     }
@@ -1947,7 +1946,6 @@ public class GnssCommandParser extends DeviceCommandBase {
         return ParseType.PARSE_TYPE_TX;
     }
 
-    @Override
     public void resetState() {
         // The base state is reset first, and then the fields added by this class are cleared.
         super.resetState();
@@ -2174,7 +2172,6 @@ public class GnssCommandParser extends DeviceCommandBase {
         return true;
     }
 
-    @Override
     public boolean isSpecialMode() {
         return ppkMode;
     }
@@ -2189,7 +2186,6 @@ public class GnssCommandParser extends DeviceCommandBase {
         return pppEnabled;
     }
 
-    @Override
     public String getDeviceIp() {
         // Serial numbers that start with SX2 or MSR use a different device IP.
         if (deviceInfo.stationName.indexOf("SX2") == 0 || deviceInfo.stationName.indexOf("MSR") == 0) {

@@ -58,7 +58,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         return DeviceType.TYPE_NULL;
     }
 
-    @Override
     public DeviceType getLinkDeviceType()
     {
         if (getProtocolType() == DeviceType4.TYPE_QUECTEL) {
@@ -203,7 +202,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         return 180.0;
     }
 
-    @Override
     public void initArAuthFromRover()
     {
         // authDone is set before any parsing or sending, so this method and initArAuthFromBase
@@ -294,7 +292,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         }
     }
 
-    @Override
     public void initArAuthFromBase()
     {
         // Mirror of initArAuthFromRover with the roles swapped: this needs base data, and rover

@@ -1164,7 +1164,6 @@ public class ReceiverCommandParser extends DeviceCommandBase
 		return true;
 	}
 
-	@Override
 	public boolean isSettingSupported() {
 		return true;
 	}

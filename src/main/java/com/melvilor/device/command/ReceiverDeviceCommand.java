@@ -1668,7 +1668,6 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		return true;
 	}
 
-	@Override
 	public boolean isEnabledV()
 	{
 		return repeatFlagSetting;
