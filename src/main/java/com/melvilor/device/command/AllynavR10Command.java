@@ -775,7 +775,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
       // Each protocol has its own on and off command for tilt measurement. A protocol not listed
       // here gets no tilt command, but antenna-height commands are still added.
-      if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_POLE) {
+      if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -790,7 +790,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_ALLYNAV) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -805,7 +805,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
         CommandItem command = new CommandItem();
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
           command.command = "CONFIG INS SLANTMEAS";
@@ -818,7 +818,7 @@ public class AllynavR10Command extends GeanCommandSet {
         command.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 
         arrayListSync.add(command);
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_FMI) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
         // For FMI, fast mode is turned on only for INS, and it waits with mode 5. The filter stop
         // command is always sent; in INS mode it keeps the filter running.
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {

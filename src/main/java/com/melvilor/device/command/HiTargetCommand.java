@@ -186,18 +186,18 @@ public class HiTargetCommand extends DeviceCommandBase
 						this.workState.staticSetting.pointName = DeviceCommandFactory.sharedState.getString(6);
 						// Duration arrives in minutes and is kept in seconds: 30 becomes 1800.
 						this.workState.staticSetting.durationSeconds = DeviceCommandFactory.sharedState.getInt(7) * 60;
-						this.workState.staticSetting.heightMeasure.setMeasureLength(DeviceCommandFactory.sharedState.getDouble(8));
+						this.workState.staticSetting.antenna.setHeight(DeviceCommandFactory.sharedState.getDouble(8));
 						if (DeviceCommandFactory.sharedState.getString(9).equals("Pole")) {
-							this.workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
+							this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
 						}
 						else if (DeviceCommandFactory.sharedState.getString(9).equals("Vertical")) {
-							this.workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE);
+							this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE);
 						}
 						else if (DeviceCommandFactory.sharedState.getString(9).equals("Slant")) {
-							this.workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+							this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
 						}
 						else {
-							this.workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
+							this.workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.UPRIGHT_DEVICE_BOTTON);
 						}
 						this.workState.staticSetting.surveyCount = DeviceCommandFactory.sharedState.getInt(10);
 						EventDispatcher.postRefreshAll();

@@ -177,7 +177,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.06067;
 				deviceInfo.basePosition.latitude = 0.07270;
 			}
-			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
+			else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -186,7 +186,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				deviceInfo.basePosition.longitude = 0.048799999999999996;
 				deviceInfo.basePosition.latitude = 0.06670000000000001;
 			}
-			else if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
+			else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR_P2)
 			{
 				angleOffset = -90;
 				deviceInfo.basePosition.name = deviceInfo.receiverSerial;
@@ -1649,7 +1649,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		szNameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
 		szValueList.add(deviceInfo.outputSettings.oemVersion);
 
-		if (DeviceCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
+		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
 			szNameList.add(AppUtils.getStringRes(R.string.label_activate_time));
 			szValueList.add(deviceInfo.antennaName);
 

@@ -637,7 +637,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("DEVICE.RECORD.STATUS")) {
             workState.staticSetting.status = GeoMath.parseInt(strValue);
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN")) {
-            workState.connection.defaultRadio.mountInfo.apn = strValue;
+            workState.connection.defaultRadio.apn.first = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER")) {
             workState.connection.defaultRadio.mountInfo.second = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD")) {
@@ -1297,7 +1297,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
         workState.connection.defaultRadio.mountpoint = splitField(strValue, 0, ":");
         workState.connection.defaultRadio.user = splitField(strValue, 1, ":");
 
-        workState.connection.defaultRadio.mountInfo.apn = DeviceCommandFactory.sharedState.getString(12);
+        workState.connection.defaultRadio.apn.first = DeviceCommandFactory.sharedState.getString(12);
         workState.connection.defaultRadio.mountInfo.second = DeviceCommandFactory.sharedState.getString(13);
         workState.connection.defaultRadio.mountInfo.third = DeviceCommandFactory.sharedState.getString(14);
 
@@ -1371,7 +1371,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             strValue = splitField(strData, 11, ",");
 
             strValue = splitField(strData, 12, ",");
-            workState.connection.defaultRadio.mountInfo.apn = strValue;
+            workState.connection.defaultRadio.apn.first = strValue;
 
             strValue = splitField(strData, 13, ",");
             workState.connection.defaultRadio.mountInfo.second = strValue;

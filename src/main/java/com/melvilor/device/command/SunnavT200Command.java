@@ -61,7 +61,7 @@ public class SunnavT200Command extends DeviceCommand2 {
         // An open port is closed first, with a short pause, so the new port settings and callback
         // are used on a fresh connection.
         if (serialPort.isConnected()) {
-            serialPort.disconnect();
+            serialPort.close();
 
             try {
                 Thread.sleep(500);
@@ -98,7 +98,7 @@ public class SunnavT200Command extends DeviceCommand2 {
                         e.printStackTrace();
                     }
 
-                    serialPort.disconnect();
+                    serialPort.close();
                 }
             }
 
@@ -156,7 +156,7 @@ public class SunnavT200Command extends DeviceCommand2 {
     @Override
     public void reset() {
         // Closing the serial port also stops correction forwarding.
-        serialPort.disconnect();
+        serialPort.close();
     }
 
     public boolean supportsBaseMode() {
@@ -249,7 +249,7 @@ public class SunnavT200Command extends DeviceCommand2 {
         // flowing after a reconnect; no link command is written here.
         if (AppContext2.getInstance().workState.connection.linkType == DataLinkType.UHF) {
             if (serialPort.isConnected()) {
-                serialPort.disconnect();
+                serialPort.close();
 
                 try {
                     Thread.sleep(500);
