@@ -35,7 +35,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
   @Override
   public String getPrefix() {
-    if (DeviceManager.getInstance().getConnectionType() == ConnectionType.BLUETOOTH) {
+    if (DeviceManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
       return "SHUTDOWN\r\n";
     }
     return null;
@@ -81,7 +81,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   public boolean isConfigurable() {
-    if (DeviceManager.getInstance().getConnectionType() != ConnectionType.BLUETOOTH) {
+    if (DeviceManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH) {
       return false;
     }
 

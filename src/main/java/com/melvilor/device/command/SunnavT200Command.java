@@ -10,6 +10,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.ComChannel;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.software.SoftwareLicense;
@@ -70,13 +71,13 @@ public class SunnavT200Command extends DeviceCommand2 {
             }
         }
 
-        serialPort.setPortParams(TextFormat.format2("%s|%d", "ttyS4", 115200));
-        serialPort.setReceiveCallback((radioSettings.linkType == DataLinkType.UHF) ? receiverCallback : null);
+        serialPort.parseAddress(TextFormat.format2("%s|%d", "ttyS4", 115200));
+        serialPort.setReceiver((radioSettings.linkType == DataLinkType.UHF) ? receiverCallback : null);
         final String command = cmdOpenUhf;
         // The link command is written only after the connect result arrives and a 500 ms wait. For
         // non-UHF links the port is closed after writing, as no correction data is read from it;
         // for UHF it stays open to forward corrections.
-        serialPort.setConnectCallback(new IoCallback() {
+        serialPort.setListener(new IoListener() {
             @Override
             public void onConnectResult(boolean bConnected) {
                 if (!bConnected) {
@@ -89,7 +90,7 @@ public class SunnavT200Command extends DeviceCommand2 {
                     e.printStackTrace();
                 }
 
-                serialPort.write(command);
+                serialPort.sendText(command);
                 if (radioSettings.linkType != DataLinkType.UHF)
                 {
                     try {
@@ -111,7 +112,7 @@ public class SunnavT200Command extends DeviceCommand2 {
 
         // Connecting is asynchronous, so the profile below is saved and an empty list returned
         // before the link command is written.
-        serialPort.connect();
+        serialPort.open();
 
         {
             ReceiverProfile profile = new ReceiverProfile();
@@ -258,10 +259,10 @@ public class SunnavT200Command extends DeviceCommand2 {
                 }
             }
 
-            serialPort.setPortParams(TextFormat.format2("%s|%d", "ttyS4", 115200));
-            serialPort.setReceiveCallback(receiverCallback);
+            serialPort.parseAddress(TextFormat.format2("%s|%d", "ttyS4", 115200));
+            serialPort.setReceiver(receiverCallback);
 
-            serialPort.connect();
+            serialPort.open();
         }
 
         return commandList;
