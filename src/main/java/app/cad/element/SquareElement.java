@@ -48,7 +48,7 @@ public class SquareElement extends RectElement
 				int nColor = paint.getColor();
 
 				// Text color is set from getScreenHeight; the previous color is restored below.
-				paint.setColor(mapview.getScreenHeight());
+				paint.setColor(mapview.getForegroundColor());
 
 				Paint.Style style = paint.getStyle();
 				Paint.Align align = paint.getTextAlign();
@@ -95,7 +95,7 @@ public class SquareElement extends RectElement
 		}
 
 		contourEntity.setColorIndex2(getColorIndex());
-		contourEntity.setStartStation(getStartStation());
+		contourEntity.setStartStation(finish());
 
 		contourEntity.setLineStyle(getLineStyle());
 		contourEntity.setFilled(isFilled());
@@ -164,7 +164,7 @@ public class SquareElement extends RectElement
 
 	//返回图元类型提示
 	@Override
-	public int  getPointCount()
+	public int  getIconResId()
 	{
 		return R.drawable.icon_menu_cad_square;
 	}

@@ -123,7 +123,7 @@ public class PolylineElement extends ElementGroup
     
 	// Tests both diagonals of the box against every segment.
 	@Override
-	public boolean crossesBounds(double minX, double maxX, double minY, double maxY)
+	public boolean isWithin(double minX, double maxX, double minY, double maxY)
 	{
 		// A segment counts only if it meets one of the two box diagonals. Touching a diagonal is
 		// enough.
@@ -237,7 +237,7 @@ public class PolylineElement extends ElementGroup
 			polylineEntity = (CadPolylineEntity) polylineEntity.getBaseElement();
 		}
 		
-		if(polylineEntity == null || polylineEntity.getPointCount() < 2)
+		if(polylineEntity == null || polylineEntity.getIconResId() < 2)
 		{
 			return pointList;
 		}
@@ -247,10 +247,10 @@ public class PolylineElement extends ElementGroup
 		{
 			PointIdEntity startPoint1 = getElement(i);
 			PointIdEntity endPoint1 = getElement(i + 1);
-			for (int j = 0; j < polylineEntity.getPointCount() - 1; j++)
+			for (int j = 0; j < polylineEntity.getIconResId() - 1; j++)
 			{
-				Point3D startPoint2 = (Point3D) polylineEntity.getPoint(j);
-				Point3D endPoint2 = (Point3D) polylineEntity.getPoint(j + 1);
+				Point3D startPoint2 = (Point3D) polylineEntity.getCenter(j);
+				Point3D endPoint2 = (Point3D) polylineEntity.getCenter(j + 1);
 				
 				// The other polyline's north and east are passed in the same x/y order that
 				// segmentsIntersect compares against this polyline's north/east.
@@ -398,7 +398,7 @@ public class PolylineElement extends ElementGroup
     }
 
     @Override
-    public void draw3(Canvas canvas, MapViewport viewport, Paint paint)
+    public void draw2(Canvas canvas, MapViewport viewport, Paint paint)
     {
 		if (elements.size() < 2)
 		{
@@ -457,7 +457,7 @@ public class PolylineElement extends ElementGroup
 		paint.setTextSize(textSize * 1.2f);
 		paint.setStyle(Paint.Style.FILL);
 	    paint.setTextAlign(Paint.Align.CENTER);
-	    paint.setColor(viewport.getTextColor());
+	    paint.setColor(viewport.getForegroundColor());
         UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 		for(int i = 0; i < elements.size() - 1; ++i)
 		{
@@ -490,7 +490,7 @@ public class PolylineElement extends ElementGroup
     }
     
 	@Override
-	public Point3D pick(double minX, double maxX, double minY, double maxY)
+	public Point3D findNearestPoint(double minX, double maxX, double minY, double maxY)
 	{
 		// The bounds are exclusive. The first vertex found inside the box, in list order, is
 		// returned.
@@ -514,7 +514,7 @@ public class PolylineElement extends ElementGroup
 	 * a segment or an inner vertex. The results are written into stakeResult.
 	 */
 	@Override
-	public boolean locateStake(double x, double y, double z, tagStakeResult stakeResult)
+	public boolean stakeOut(double x, double y, double z, tagStakeResult stakeResult)
 	{
 		if (stakeResult == null || elements.size() < 2)
 		{
@@ -583,7 +583,7 @@ public class PolylineElement extends ElementGroup
 					// The sign of a vertex offset is taken from the point found at that mileage
 					// and offset. If that point lies farther from the target than the offset, the
 					// target is on the other side and the offset becomes negative.
-					if (locateByDistance(lenDistanceTotal, dY[0], node))
+					if (locateAt(lenDistanceTotal, dY[0], node))
 					{
 						double dLXY = Math.sqrt(Math.pow(x - node.getNorth(), 2.0) + Math.pow(y - node.getEast(), 2.0));
 						if (dLXY > dY[0])
@@ -640,8 +640,8 @@ public class PolylineElement extends ElementGroup
 	        double dPX = lenP * Math.cos(0.0 + dAngTarget * Math.PI / 180.0);
 	        double dPY = lenP * Math.sin(0.0 + dAngTarget * Math.PI / 180.0);
 			
-	        stakeResult.setTargetDeltaX(dPX);
-			stakeResult.setTargetDeltaY(dPY);
+	        stakeResult.setDetalFront(dPX);
+			stakeResult.setDetalRight(dPY);
 		}
 
 		return bLocateSuccessed;
@@ -783,7 +783,7 @@ public class PolylineElement extends ElementGroup
 				fHeight = Math.max(maxX - minX, maxY - minY) * 0.05;
 			}
 			String strName = getName();
-			String strRemark = getDescription();
+			String strRemark = hasTool();
 			if(!strName.isEmpty() && (nType & 0x01) > 0)
 			{
 				long textHandle = MxLibDraw.drawText(roundToPrecision(centerPoint.east), roundToPrecision(centerPoint.north), roundToPrecision(fHeight), strName);
@@ -828,7 +828,7 @@ public class PolylineElement extends ElementGroup
 			{
 				Point3D point = getElement(i);
 				double dLengthSegment = point.horizontalDistanceTo(getElement(i + 1));
-				locateByDistance(dLengthStation + dLengthSegment / 2.0, 0.0, stakeNode);
+				locateAt(dLengthStation + dLengthSegment / 2.0, 0.0, stakeNode);
 
 				dLengthStation += dLengthSegment;
 
@@ -897,7 +897,7 @@ public class PolylineElement extends ElementGroup
 			}
 			else
 			{
-				strText = StringUtils.formatValue(lengthUnit.convert(getLength2d()));
+				strText = StringUtils.formatValue(lengthUnit.convert(getLength()));
 			}
 
 			if ((nType & 0x40) > 0)
@@ -1044,7 +1044,7 @@ public class PolylineElement extends ElementGroup
 
 		pairItem = new StringPair();
 		pairItem.first = AppUtils.getString(R.string.label_total_length_2d);
-		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getLength2d())) + lengthUnit.getUnitName();
+		pairItem.second = StringUtils.formatValue(lengthUnit.convert(getLength())) + lengthUnit.getUnitName();
 
 		items.add(pairItem);
 		
@@ -1176,7 +1176,7 @@ public class PolylineElement extends ElementGroup
 
 	
 	@Override
-	public double distanceTo(Point3D point)
+	public double distanceTo3(Point3D point)
 	{
 		if (elements.size() < 2 | point == null)
 		{
@@ -1186,7 +1186,7 @@ public class PolylineElement extends ElementGroup
 		tagStakeResult stakeResult = new tagStakeResult();
 		// The located offset is used first. If that fails, the method falls back to a
 		// single-segment projection or to the nearest vertex.
-		if(locateStake(point.north, point.east, point.height, stakeResult))
+		if(stakeOut(point.north, point.east, point.height, stakeResult))
 		{
 			return Math.abs(stakeResult.getOffset());
 		}
@@ -1214,7 +1214,7 @@ public class PolylineElement extends ElementGroup
 	}
 	
 	@Override
-	public double getLength2d()
+	public double getLength()
 	{
 		double totalLenth = 0.0;
 		for (int i = 0; i < getElementCount3() - 1; ++i)
@@ -1246,7 +1246,7 @@ public class PolylineElement extends ElementGroup
 		Point3D pointNearest = null;
 		
 		tagStakeResult stakeResult = new tagStakeResult();
-		if(locateStake(point.north, point.east, point.height, stakeResult))
+		if(stakeOut(point.north, point.east, point.height, stakeResult))
 		{
 			pointNearest = new Point3D();
 			pointNearest.north = point.north + stakeResult.getDeltaNorth();
@@ -1314,7 +1314,7 @@ public class PolylineElement extends ElementGroup
 			extentCoords[i * 2 + 1] = pointGrid.east;
 		}
     	
-        drawStyle.drawLines(canvas, viewport.toScreen(extentCoords));
+        drawStyle.drawStyle(canvas, viewport.toScreen(extentCoords));
     }
     
 	@Override
@@ -1352,7 +1352,7 @@ public class PolylineElement extends ElementGroup
 			paint.setTextSize(textSize * 0.8f);
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextAlign(Paint.Align.CENTER);
-			paint.setColor(viewport.getTextColor());
+			paint.setColor(viewport.getForegroundColor());
 			UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
 			for (int i = 0; i < elements.size() - 1; ++i)
 			{
@@ -1445,7 +1445,7 @@ public class PolylineElement extends ElementGroup
 	 * than finish().
 	 */
 	@Override
-	public boolean locateByDistance(double lenDistanceTotal, double dOffset, tagStakeNode stakeNode)
+	public boolean locateAt(double lenDistanceTotal, double dOffset, tagStakeNode stakeNode)
 	{
 		if (lenDistanceTotal < finish() || elements.size() < 2 || stakeNode == null)
 		{
@@ -1504,7 +1504,7 @@ public class PolylineElement extends ElementGroup
 					lenDistanceTotal -= lenStart;
 				}
 				
-				return locateByDistance(lenDistanceTotal, dOffset, stakeNode);
+				return locateAt(lenDistanceTotal, dOffset, stakeNode);
 			}
 			else
 			{
@@ -1580,7 +1580,7 @@ public class PolylineElement extends ElementGroup
     }
     
 	@Override
-	public boolean isPointElement()
+	public boolean isPoint()
 	{
 		return false;
 	}

@@ -173,9 +173,9 @@ public class CustomListController implements SelectionHost {
       }
     }
 
-    // The host's selected position is used here as the number of leading columns kept in the
-    // non-scrolling part of the header.
-    int fixedColumnCount = getSelectedPosition();
+    // The host's fixed column count is the number of leading columns kept in the non-scrolling
+    // part of the header.
+    int fixedColumnCount = getFixedColumnCount();
 
     View headerView =
         LayoutInflater.from(getActivity()).inflate(getHeaderLayoutRes(), null);
@@ -397,6 +397,12 @@ public class CustomListController implements SelectionHost {
   }
 
   @Override
+  public int getRowCount() {
+    // One row per data item (the adapter's count).
+    return getDataSize();
+  }
+
+  @Override
   public Activity getActivity() {
     return host.getActivity();
   }
@@ -586,7 +592,7 @@ public class CustomListController implements SelectionHost {
           if (CustomListController.this.contentView != null) {
             CustomHScrollView scrollView = (CustomHScrollView) CustomListController.this.contentView.findViewById(R.id.horizontalScrollView1);
             if (scrollView != null) {
-              scrollView.addOnScrollListener(new ScrollSyncListener(holder.scrollView));
+              scrollView.addScrollListener(new ScrollSyncListener(holder.scrollView));
             }
           }
           contentView.setTag(holder);
@@ -770,6 +776,11 @@ public class CustomListController implements SelectionHost {
     return host.getColumnCount();
   }
 
+  @Override
+  public int getFixedColumnCount() {
+    return host.getFixedColumnCount();
+  }
+
   // 按列序号标签收集View中的TextView
   public ArrayList<TextView> collectTextViews(View view) {
     ArrayList<TextView> results = new ArrayList<TextView>();
@@ -793,7 +804,7 @@ public class CustomListController implements SelectionHost {
     }
 
     @Override
-    public void onScrollChanged(int l, int t, int oldl, int oldt) {
+    public void onScrolled(int l, int t, int oldl, int oldt) {
       scrollView.smoothScrollTo(l, t);
     }
   }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.melvilor.device.command.DeviceLinkType;
 
-public class RentalixSouthX2Connection extends RentalixSingularBaseIo
+public class RentalixSouthX2Connection extends RentalixTspadDevice
 {
 	public RentalixSouthX2Connection(Context context)
 	{
@@ -17,7 +17,7 @@ public class RentalixSouthX2Connection extends RentalixSingularBaseIo
 	}
 
 	@Override
-	public String getAddress() {
+	public String getAddress2() {
 		return "O504lfCKBaKFilKuhwsi6w==";
 	}
 };

@@ -410,7 +410,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				SlopeParams slopeLayer = ProjectDatabase.getInstance().getLayer(currentName, false);
 				if (slopeLayer != null)
 				{
-					attributeList.addAll(slopeLayer.attributes);
+					attributeList.addAll(slopeLayer.entities);
 				}
 			}
 			else
@@ -421,7 +421,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				{
 					setViewEnabled(R.id.editText_Code, false);
 
-					CadEntity entity = codeLibrary.findEntity(editPoint.code);
+					CadEntity entity = codeLibrary.findCode(editPoint.code);
 					if (null != entity)
 					{
 						attributeList.addAll(entity.attributes);
@@ -504,7 +504,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					ArrayList<AbstractAttribute> attributeList = null;
 					if (0 <= id && id < ProjectDatabase.getInstance().getLayerCount())
 					{
-						attributeList = ProjectDatabase.getInstance().getLayerAt(id).attributes;
+						attributeList = ProjectDatabase.getInstance().getLayerAt(id).entities;
 					}
 
 					refreshAttributes(attributeList);
@@ -1013,7 +1013,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 		if (null != codeLibrary && !code.isEmpty())
 		{
-			CadEntity entity = codeLibrary.findEntity(code);
+			CadEntity entity = codeLibrary.findCode(code);
 			if (null != entity)
 			{
 				if (!entity.layer.isEmpty())

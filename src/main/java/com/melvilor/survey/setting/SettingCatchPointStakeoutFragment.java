@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCheckButton;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.command.DeviceCommandManager;
+import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceType;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.CadConfig;
@@ -88,7 +88,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
 
     // Range values are shown in the project's display unit and are stored in meters, so each one
     // goes through convertToMeters before it is saved.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
     // 提示范围
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectEdit =
         (CustomTextViewLayoutSelectEdit) rootView.findViewById(R.id.linearLayout_PromptRange);
@@ -155,7 +155,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     // The default ranges are given in meters and converted into the display unit. The prompt range
     // is 1 m and the record range is 0.02 m. For example, with a feet unit, 1 m is shown as about
     // 3.28.
-    UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
     // 存储放样方向
     ((CustomCheckButton) rootView.findViewById(R.id.checkButton_Stakeout_Direction)).setChecked(SurveyMenuHelper.getInstance().isEnabled());
@@ -175,7 +175,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
   }
 
   @Override
-  public void onClose() {}
+  public void onPageHidden() {}
 
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -193,7 +193,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
           customTextViewLayoutSelectEdit.setUnit("");
         } else {
           customTextViewLayoutSelectEdit
-              .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+              .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         }
         break;
 
@@ -215,7 +215,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     rootView = inflater.inflate(R.layout.layout_setting_stakeout_catch, container, false);
 
     // 加载 设备配置
-    updateWorkingModelGroup(deviceConfig);
+    bindInputView(inputView);
 
     updateCheckBoxWithId(
         R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
@@ -228,10 +228,10 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
     // The available direction references depend on the current device. The list is cleared and
     // refilled each time the view is built.
     ArrayList<DirectionType> directionTypeList =
-        DeviceCommandManager.getInstance().getDirectionTypeList();
+        DeviceCommand.createDefault().getOptions();
     for (int i = 0; i < directionTypeList.size(); i++) {
       DirectionType directionType = directionTypeList.get(i);
-      customTextViewLayoutSelect.addLabelWithId(directionType.getName(), directionType.getCode());
+      customTextViewLayoutSelect.addLabelWithId(directionType.getDisplayName(), directionType.getCode());
     }
 
     customTextViewLayoutSelect.selectById(StakeoutConfig.getInstance().getStakeoutReference().getCode());
@@ -272,7 +272,7 @@ public class SettingCatchPointStakeoutFragment extends SettingFragment {
         customTextViewLayoutSelectEdit.setValueText(getString(R.string.button_close));
       } else {
         customTextViewLayoutSelectEdit
-            .setUnit(ProjectManager.getInstance().getUnitConverter().getSymbol());
+            .setUnit(ProjectManager.getInstance().getLengthUnit().getSymbol());
         updateEditDoubleValue(R.id.linearLayout_ArSwitchDistance,
             StakeoutConfig.getInstance().getStakeoutArSwitchDistance());
       }

@@ -36,7 +36,7 @@ import java.util.ArrayList;
 public class SettingLineStakeoutFragment extends SettingFragment {
 	
     @Override
-    public boolean save() {
+    public boolean saveSettings() {
         if (rootView == null) {
             return false;
         }
@@ -157,7 +157,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 		}
 
 		rootView = inflater.inflate(R.layout.layout_setting_stakeout_line, container, false);
-		loadConfig(deviceConfig2);
+		bindInputView(inputView);
 
         setCheckState(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 
@@ -208,7 +208,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
             }
         }
 
-        if (!AppUtils.isDemoMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().supportsAr()) {
+        if (!AppUtils.isDemoMode() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             setViewVisibility(R.id.checkButton_CorrectionArHeight, View.VISIBLE);
 
             setCheckState(R.id.checkButton_CorrectionArHeight, StakeoutConfig.getInstance().isEnableCorrectArHeight());
@@ -216,7 +216,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 
         CustomCheckButton checkButtonAutoStakeCompass = (CustomCheckButton) rootView.findViewById(R.id.checkButton_AutoStakeCompass);
         checkButtonAutoStakeCompass.setChecked(StakeoutConfig.getInstance().isAutoEnterStakeCompass());
-        if (LineStakeout.getInstance().isStakeoutMode()) {
+        if (LineStakeout.getInstance().isFixedMode()) {
             checkButtonAutoStakeCompass.setVisibility(View.VISIBLE);
         }
 
@@ -251,7 +251,7 @@ public class SettingLineStakeoutFragment extends SettingFragment {
 	}
 
     @Override
-    public void refreshItems() {
+    public void refreshView() {
 
     }
 

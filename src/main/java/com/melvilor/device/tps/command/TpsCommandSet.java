@@ -20,12 +20,11 @@ import java.util.ArrayList;
 public class TpsCommandSet extends TpsCommandBase {
 
     /**
-     * Set only by getModeCommand and read by isEnabledF, so the mode must be chosen before ranging
+     * Set only by getModeCommand and read by getDistanceCommand, so the mode must be chosen before ranging
      * starts. Until then ranging uses the distance mode.
      */
     private SurveyMode measureMode = SurveyMode.MODE_SURVEY_DISTANCE;
 
-    @Override
     public String getCommandHead() {
         return null;
     }
@@ -43,7 +42,7 @@ public class TpsCommandSet extends TpsCommandBase {
         if (null != DeviceConnection.getInstance()) {
 
             // 获取仪器电量
-            DeviceConnection.getInstance().queryPower();
+            DeviceConnection.getInstance().sendBatteryInfo();
             return "";
         }
         return "TS,GET,POWER";
@@ -101,7 +100,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getCountCommand(int count) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setTmc(count);
+            DeviceConnection.getInstance().setTmcMode(count);
             return null;
         }
         return TextFormat.format2("TS,SET,TMC,%d", count);
@@ -111,7 +110,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getIntervalCommand(int nInterval) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setLaser(nInterval);
+            DeviceConnection.getInstance().setLaserLevel(nInterval);
             return null;
         }
         return TextFormat.format2("TS,SET,LASER,%d", nInterval);
@@ -121,7 +120,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getFlagCommand(int minDistance) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setPlummet(minDistance);
+            DeviceConnection.getInstance().setPlummetLevel(minDistance);
             return null;
         }
         return TextFormat.format2("TS,SET,PLUMMET,%d", minDistance);
@@ -156,7 +155,7 @@ public class TpsCommandSet extends TpsCommandBase {
      * 开始测距
      */
     @Override
-    public String isEnabledF() {
+    public String getDistanceCommand() {
         if (null != DeviceConnection.getInstance()) {
 
             DeviceConnection.getInstance().startDistance(measureMode);
@@ -168,7 +167,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String isDefaultF() {
+    public String getPositionStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {
@@ -243,7 +242,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String isEnabledG() {
+    public String getPowerSearchStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {
@@ -264,7 +263,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getReadCommand(boolean bIsOpen) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().setEgl(bIsOpen);
+            DeviceConnection.getInstance().setEglEnabled(bIsOpen);
             return null;
         }
         return TextFormat.format2("TS,SET,EGL,%s", (bIsOpen ? "ON" : "OFF"));
@@ -291,7 +290,7 @@ public class TpsCommandSet extends TpsCommandBase {
     }
 
     @Override
-    public String getAimStopCommand() {
+    public String getStopCommand() {
         if (null != DeviceConnection.getInstance()) {
             return DeviceConnection.getInstance().supportsCommand() ? "" : null;
         } else if (TpsCommand.getInstance().hasCommandType()) {
@@ -358,7 +357,7 @@ public class TpsCommandSet extends TpsCommandBase {
     public String getExtraCommand(int minDistance) {
         if (null != DeviceConnection.getInstance()) {
 
-            DeviceConnection.getInstance().applySetting(minDistance);
+            DeviceConnection.getInstance().setNightMode(minDistance);
             return null;
         }
         return null;

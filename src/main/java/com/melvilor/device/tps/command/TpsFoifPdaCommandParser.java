@@ -58,8 +58,16 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 		m_nMode = nKey;
 	}
 	
+	/**
+	 * Replies are passed on to the network clients (as AlphaPadTpsCommand.isForwarding does) when
+	 * the model code carries 0x40 or a command type is set.
+	 */
+	private boolean isDistanceMode() {
+		return (((DeviceModel.detectModelCode() & 0x40) > 0) || hasCommandType());
+	}
+	
 	@Override
-	public void onEventP(int nParameter) {
+	public void setLcdLightLevel(int nParameter) {
 		targetType = nParameter;
 	}
 	
@@ -69,7 +77,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public void onEventQ(int nParameter) {
+	public void setPlummetLevel(int nParameter) {
 		m_nLaserPointY = nParameter;
 	}
 	
@@ -90,7 +98,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	
 	@Override
 	public void parseBytes(byte[] buffer, int length) {
-        lineReader.setBuffer(buffer, length);
+        lineReader.append(buffer, length);
 
         while (lineReader.available() > 0) {
             // Bytes before a '%' are skipped one at a time, so each reply read starts on its
@@ -206,7 +214,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			if (TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE
 					|| TpsSurveyController.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE_AVERAGE_V2) {
 				// Samples pile up until there are as many as the survey count; only
-				// clearDistanceSamples empties the list.
+				// clearSamples empties the list.
 				m_listDistance.add(lfSlopeDistance);
 
 				if (m_listDistance.size() < RecordPointConfig.getInstance().getSurveyTimes()) {
@@ -288,17 +296,17 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 			}
 			break;
 		case 5003: {
-				tpsData.stationName =DeviceCommandFactory.sharedState.getString(1);
+				tpsData.serialNumber =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
 				if (isDistanceMode()) {
-					String strContent = TextFormat.format2("@TPSN,%s", tpsData.stationName);
+					String strContent = TextFormat.format2("@TPSN,%s", tpsData.serialNumber);
 					DeviceNetworkManager.getInstance().sendResponse(strContent);
 				}
 			}
 			break;
 		case 5004: {
-				tpsData.pointName =DeviceCommandFactory.sharedState.getString(1);
+				tpsData.model =DeviceCommandFactory.sharedState.getString(1);
 				
 				TpsCommandManager.getInstance().handleResponse(line);
 			}
@@ -477,7 +485,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public void clearDistanceSamples() {
+	public void clearSamples() {
 		m_listDistance.clear();
 	}
 	
@@ -501,7 +509,7 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	public String getStationName() {
 		// Returns an empty string without a model code and null when no name is known; otherwise
 		// "FTS" is prefixed unless isTxRtk is true.
-		return !DeviceModel.hasModelCode() ? "" : (tpsData.stationName.isEmpty() ? null : (AppUtils.getInstance().isTxRtk() ? "" : "FTS") + tpsData.stationName);
+		return !DeviceModel.hasModelCode() ? "" : (tpsData.serialNumber.isEmpty() ? null : (AppUtils.getInstance().isTxRtk() ? "" : "FTS") + tpsData.serialNumber);
 	}
 	
 	@Override
@@ -540,12 +548,12 @@ public class TpsFoifPdaCommandParser extends TpsCommand {
 	}
 	
 	@Override
-	public int getDistanceMode() {
+	public int getPlummetLevel() {
 		return m_nLaserPointY;
 	}
 	
 	@Override
-	public int getTrackingFlag() {
+	public int getPlummetCount() {
 		return m_nLaserPointX;
 	}
 	
