@@ -276,7 +276,7 @@ public class AllyNavV2Command extends DeviceCommandBase
 						}
 					} else if (sKey.equals("PPPDATA"))
 					{
-						workState.connection.ntripConfig.host = GeoMath.parseInt(sValue);
+						workState.connection.ntripConfig.second = GeoMath.parseInt(sValue);
 					} else if (sKey.equals("ANGLE"))
 					{
 						workState.roverSetting.precision = GeoMath.parseInt(sValue);

@@ -316,7 +316,7 @@ public class AllynavR10Command extends GeanCommandSet {
         {
           // SIGNALGROUP
           CommandItem command = new CommandItem();
-          if (radio.ntripConfig.getPppSource().getValue() == 1) {
+          if (radio.ntripConfig.findSelected().getValue() == 1) {
             command.command = "CONFIG SIGNALGROUP 3 6";
           } else {
             command.command = "CONFIG SIGNALGROUP 2";
@@ -332,7 +332,7 @@ public class AllynavR10Command extends GeanCommandSet {
         {
           // 开启 PPP
           CommandItem command = new CommandItem();
-          if (radio.ntripConfig.getPppSource().getValue() == 1) {
+          if (radio.ntripConfig.findSelected().getValue() == 1) {
             command.command = "CONFIG PPP ENABLE B2b-PPP";
           } else {
             command.command = "CONFIG PPP ENABLE E6-HAS";

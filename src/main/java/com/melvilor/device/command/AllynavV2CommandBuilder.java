@@ -760,7 +760,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
         pItem = new CommandItem();
         pItem.command = TextFormat.format2("SET PPPDATA %d",
-                radioSettings.linkType == DataLinkType.PPP ? radioSettings.ntripConfig.getService().getCode() : 0);
+                radioSettings.linkType == DataLinkType.PPP ? radioSettings.ntripConfig.findSelected().getValue() : 0);
         pItem.responseHeader = "@SET PPPDATA";
         pItem.sendMode = 3;
         pItem.waitMode = 9;

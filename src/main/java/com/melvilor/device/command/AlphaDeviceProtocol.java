@@ -1698,15 +1698,15 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         {
             if (strValue.equalsIgnoreCase("PPP"))
             {
-                workState.connection.ntripConfig.mode = NtripConnectType.TCP_CLIENT;
+                workState.connection.defaultRadio.mode = NtripConnectType.TCP_CLIENT;
             }
             else if (strValue.equalsIgnoreCase("ONECLICKFIX"))
             {
-                workState.connection.ntripConfig.mode = NtripConnectType.CMCC_ALPHA;
+                workState.connection.defaultRadio.mode = NtripConnectType.CMCC_ALPHA;
             }
             else
             {
-                workState.connection.ntripConfig.mode = NtripConnectType.NTRIP;
+                workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
             }
         }
         else if (strKey.equals("NETWORK.APN"))
@@ -1723,27 +1723,27 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("NETWORK.PORT"))
         {
-            workState.connection.ntripConfig.port = GeoMath.parseInt(strValue);
+            workState.connection.defaultRadio.port = GeoMath.parseInt(strValue);
         }
         else if (strKey.equals("NETWORK.ADDR"))
         {
-            workState.connection.ntripConfig.host = strValue;
+            workState.connection.defaultRadio.host = strValue;
         }
         else if (strKey.equals("NETWORK.PORT"))
         {
-            workState.connection.ntripConfig.port = GeoMath.parseInt(strValue);
+            workState.connection.defaultRadio.port = GeoMath.parseInt(strValue);
         }
         else if (strKey.equals("NETWORK.MOUNTPOINT"))
         {
-            workState.connection.ntripConfig.secret = strValue;
+            workState.connection.defaultRadio.secret = strValue;
         }
         else if (strKey.equals("NETWORK.MOUNTPOINTUSER"))
         {
-            workState.connection.ntripConfig.mountpoint = strValue;
+            workState.connection.defaultRadio.mountpoint = strValue;
         }
         else if (strKey.equals("NETWORK.MOUNTPOINTPASS"))
         {
-            workState.connection.ntripConfig.user = strValue;
+            workState.connection.defaultRadio.user = strValue;
         }
         else if (strKey.equals("NETWORK.RECONNECT"))
         {

@@ -167,7 +167,7 @@ public class BaseUnicoreCommand extends BaseCommand2
                 CommandItem commandItem = new CommandItem();
                 // Channel 1 selects signal group 3 6 with B2b-PPP. Any other channel selects
                 // signal group 2 with E6-HAS. The two commands below must agree on the channel.
-                if (radioSetting.ntripConfig.getEffectiveRadio().getChannel() == 1)
+                if (radioSetting.ntripConfig.findSelected().getValue() == 1)
                 {
                     commandItem.command = "CONFIG SIGNALGROUP 3 6";
                 }
@@ -186,7 +186,7 @@ public class BaseUnicoreCommand extends BaseCommand2
 
             {
                 CommandItem commandItem = new CommandItem();
-                if (radioSetting.ntripConfig.getEffectiveRadio().getChannel() == 1)
+                if (radioSetting.ntripConfig.findSelected().getValue() == 1)
                 {
                     commandItem.command = "CONFIG PPP ENABLE B2b-PPP";
                 }

@@ -496,7 +496,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             CommandItem cmdSetSignalGroup = new CommandItem();
             // A service type value of 1 selects the B2b signal group and engine. Every other value
             // selects E6-HAS. PPP is disabled for every link that is not PPP.
-            if (linkConfig.ntripConfig.getServiceType().getValue() == 1) {
+            if (linkConfig.ntripConfig.findSelected().getValue() == 1) {
                 cmdSetSignalGroup.command = "CONFIG SIGNALGROUP 3 6";
             } else {
                 cmdSetSignalGroup.command = "CONFIG SIGNALGROUP 2";
@@ -508,7 +508,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                     AppUtils.getStringRes(R.string.command_function_south_set_network_ppp);
             output.add(cmdSetSignalGroup);
             CommandItem cmdQxWhdmLoadPath = new CommandItem();
-            if (linkConfig.ntripConfig.getServiceType().getValue() == 1) {
+            if (linkConfig.ntripConfig.findSelected().getValue() == 1) {
                 cmdQxWhdmLoadPath.command = "CONFIG PPP ENABLE B2b-PPP";
             } else {
                 cmdQxWhdmLoadPath.command = "CONFIG PPP ENABLE E6-HAS";

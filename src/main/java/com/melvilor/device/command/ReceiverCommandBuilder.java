@@ -318,7 +318,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
         if (isEnabledW()) {
         {
           CommandItem command = new CommandItem();
-          command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.getEffectiveRadio().getChannels());
+          command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());
           command.responseHeader = TextFormat.format2("#%s,OK", command.command);
           command.sendMode = 3;
           command.waitMode = 9;
@@ -1766,7 +1766,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
         if (dataLink.linkType == DataLinkType.PPP && !isEnabledW()) {
           {
             CommandItem command = new CommandItem();
-            command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.getEffectiveRadio().getChannels());
+            command.command = TextFormat.format2("SET,PPP.TYPE,%s", dataLink.ntripConfig.findSelected().getValue());
             command.responseHeader = TextFormat.format2("#%s,OK", command.command);
             command.sendMode = 3;
             command.waitMode = 9;

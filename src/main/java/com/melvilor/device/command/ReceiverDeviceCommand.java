@@ -1262,7 +1262,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				this.workState.connection.linkType = DataLinkType.PPP;
 			}
 
-			workState.connection.ntripConfig.sourceIndex = sharedState.getInt(3);
+			workState.connection.defaultRadio.sourceIndex = sharedState.getInt(3);
 		}
 		else if (command.equals("@GECN60"))
 		{

@@ -34,7 +34,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
                 CommandItem item2 = new CommandItem();
                 // Channel 1 selects the B2b signal group and service. Any other channel selects
                 // E6-HAS. The two commands must agree, so both check the same channel.
-                if (cfg2.ntripConfig.getEffectiveRadio().getChannel() == 1) {
+                if (cfg2.ntripConfig.findSelected().getValue() == 1) {
                     item2.command = "CONFIG SIGNALGROUP 3 6";
                 } else {
                     item2.command = "CONFIG SIGNALGROUP 2";
@@ -46,7 +46,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
                 out.add(item2);
 
                 item2 = new CommandItem();
-                if (cfg2.ntripConfig.getEffectiveRadio().getChannel() == 1) {
+                if (cfg2.ntripConfig.findSelected().getValue() == 1) {
                     item2.command = "CONFIG PPP ENABLE B2b-PPP";
                 } else {
                     item2.command = "CONFIG PPP ENABLE E6-HAS";

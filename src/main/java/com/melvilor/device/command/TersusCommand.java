@@ -219,15 +219,15 @@ public class TersusCommand extends DeviceCommand2 {
                             connection.protocolConfig.getProtocol().getChannelIndex(), nChannel, connection.protocolConfig.getFrequencyOrDefault());
                     break;
                 case Network: {
-                    if (connection.ntripConfig.mode == NtripConnectType.TERSUS_NET) {
+                    if (connection.defaultRadio.mode == NtripConnectType.TERSUS_NET) {
                         strCommand = TextFormat.format2("baselink tersusnet %s %d", "asiacaster1.tersus-gnss.com", 2201);
                         strCommandLinkMode = "tersusnet";
                     } else {
                         // The NTRIP secret is sent Base64-encoded on a single line (NO_WRAP), so
                         // the encoded value cannot break the command into several lines.
-                        String strPassword64 = Base64.encodeToString(connection.ntripConfig.secret.getBytes(), Base64.NO_WRAP);
-                        strCommand = TextFormat.format2("baselink cors %s %d %s %s", connection.ntripConfig.host, connection.ntripConfig.port,
-                                connection.ntripConfig.mountpoint, strPassword64);
+                        String strPassword64 = Base64.encodeToString(connection.defaultRadio.secret.getBytes(), Base64.NO_WRAP);
+                        strCommand = TextFormat.format2("baselink cors %s %d %s %s", connection.defaultRadio.host, connection.defaultRadio.port,
+                                connection.defaultRadio.mountpoint, strPassword64);
                         strCommandLinkMode = "cors";
                     }
                 }
@@ -375,18 +375,18 @@ public class TersusCommand extends DeviceCommand2 {
                 case Network: {
                     int referEllipsoid = 0;
 
-                    if (connection.ntripConfig.mode == NtripConnectType.TERSUS_NET) {
+                    if (connection.defaultRadio.mode == NtripConnectType.TERSUS_NET) {
                         strCommand = TextFormat.format2("roverlink tersusnet %s %d %s %d", "asiacaster1.tersus-gnss.com", 2201,
-                                connection.ntripConfig.mountpoint, (roverSettings.enabled ? 1 : 0));
+                                connection.defaultRadio.mountpoint, (roverSettings.enabled ? 1 : 0));
 
                         strCommandLinkMode = "tersusnet";
-                    } else if (connection.ntripConfig.mode == NtripConnectType.CMCC_TERSUS) {
+                    } else if (connection.defaultRadio.mode == NtripConnectType.CMCC_TERSUS) {
                         // The CMCC server type defaults to 8001 and switches to 8002 for WGS84 or
                         // 8003 for ITRF2008. Any other coordinate system keeps 8001.
                         int serverType = 8001;
-                        if (connection.ntripConfig.coordSystem == CoordinateSystem.TYPE_WGS84) {
+                        if (connection.defaultRadio.coordSystem == CoordinateSystem.TYPE_WGS84) {
                             serverType = 8002;
-                        } else if (connection.ntripConfig.coordSystem == CoordinateSystem.TYPE_ITRF2008) {
+                        } else if (connection.defaultRadio.coordSystem == CoordinateSystem.TYPE_ITRF2008) {
                             serverType = 8003;
                         }
 
@@ -394,20 +394,20 @@ public class TersusCommand extends DeviceCommand2 {
                         // they stand.
                         strCommand = TextFormat.format2(
                                 "roverlink cors CMCC %d %s   %d %d %d", serverType,
-                                connection.ntripConfig.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                                connection.defaultRadio.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
 
                         strCommandLinkMode = "cors";
                     } else {
-                        final String strPassword64 = Base64.encodeToString(connection.ntripConfig.secret.getBytes(), Base64.NO_WRAP);
+                        final String strPassword64 = Base64.encodeToString(connection.defaultRadio.secret.getBytes(), Base64.NO_WRAP);
 
                         // The PDA flag is 1 only when a local NTRIP server is already enabled for
                         // the same host and port.
-                        boolean isEnabledPda = NtripServerManager.getInstance().hasEnabledServer(connection.ntripConfig.host,
-                                connection.ntripConfig.port);
+                        boolean isEnabledPda = NtripServerManager.getInstance().hasEnabledServer(connection.defaultRadio.host,
+                                connection.defaultRadio.port);
 
                         strCommand = TextFormat.format2("roverlink cors %s %d %s %s %s %d %d %d",
-                        connection.ntripConfig.host, connection.ntripConfig.port,
-                                connection.ntripConfig.mountpoint, connection.ntripConfig.user, strPassword64, (isEnabledPda ? 1 : 0), referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                        connection.defaultRadio.host, connection.defaultRadio.port,
+                                connection.defaultRadio.mountpoint, connection.defaultRadio.user, strPassword64, (isEnabledPda ? 1 : 0), referEllipsoid, (roverSettings.enabled ? 1 : 0));
 
                         strCommandLinkMode = "cors";
                     }
@@ -429,7 +429,7 @@ public class TersusCommand extends DeviceCommand2 {
 
                         strCommand = TextFormat.format2(
                                 "roverlink pda CMCC %d %s   %d %d %d", serverType,
-                                connection.ntripConfig.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
+                                connection.defaultRadio.nodeType.getPriority(), 1, referEllipsoid, (roverSettings.enabled ? 1 : 0));
                     } else {
                         final String strPassword64 = Base64.encodeToString(ntripConfig.secret.getBytes(), Base64.NO_WRAP);
 

@@ -156,7 +156,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
             // Channel 1 picks the B2b-PPP service with signal groups 3 and 6; any other channel
             // picks E6-HAS with group 2. This check and the one below must stay the same so the
             // group matches the service.
-            if (radioSettings.ntripConfig.getEffectiveRadio().getChannel() == 1) {
+            if (radioSettings.ntripConfig.findSelected().getValue() == 1) {
                 commandSignal.command = "CONFIG SIGNALGROUP 3 6";
             } else {
                 commandSignal.command = "CONFIG SIGNALGROUP 2";
@@ -168,7 +168,7 @@ public class UnicoreSetupCommand extends BatteryLevelCommand
             commandList.add(commandSignal);
 
             CommandItem commandPpp = new CommandItem();
-            if (radioSettings.ntripConfig.getEffectiveRadio().getChannel() == 1) {
+            if (radioSettings.ntripConfig.findSelected().getValue() == 1) {
                 commandPpp.command = "CONFIG PPP ENABLE B2b-PPP";
             } else {
                 commandPpp.command = "CONFIG PPP ENABLE E6-HAS";

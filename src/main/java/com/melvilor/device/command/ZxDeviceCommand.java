@@ -728,14 +728,14 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // getLinkTypes for Rover. Both replies write the same apn, user and password
                 // fields as MOBILE and NETWORK, so the last reply received wins.
                 xlinkEnabled = true;
-                workState.connection.ntripConfig.mountInfo.apn = AppData.tokens.getString(2);
-                workState.connection.ntripConfig.mountInfo.userName = AppData.tokens.getString(3);
-                workState.connection.ntripConfig.mountInfo.password = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(2);
+                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(4);
             } else if (field.equalsIgnoreCase("FIXLINK")) {
                 fixlinkEnabled = true;
-                workState.connection.ntripConfig.mountInfo.apn = AppData.tokens.getString(2);
-                workState.connection.ntripConfig.mountInfo.userName = AppData.tokens.getString(3);
-                workState.connection.ntripConfig.mountInfo.password = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(2);
+                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(4);
 
                 workState.connection.fixlink.id = AppData.tokens.getString(5);
                 // Only the exact upper-case names match. Anything else is treated as WGS84.
@@ -840,31 +840,31 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // unless it was one of those two, in which case it drops back to NTRIP.
                 if (!AppData.tokens.getString(2).equalsIgnoreCase("ERROR")) {
                     if (AppData.tokens.getString(2).equalsIgnoreCase("CLOUD")) {
-                        workState.connection.ntripConfig.mode = NtripConnectType.CMCC_JALREZA;
+                        workState.connection.defaultRadio.mode = NtripConnectType.CMCC_JALREZA;
                     } else if (AppData.tokens.getString(2).equalsIgnoreCase("KWAPPS")) {
-                        workState.connection.ntripConfig.mode = NtripConnectType.KPL_KWAPPS;
-                    } else if (workState.connection.ntripConfig.mode == NtripConnectType.CMCC_JALREZA
-                            || workState.connection.ntripConfig.mode == NtripConnectType.KPL_KWAPPS) {
-                        workState.connection.ntripConfig.mode = NtripConnectType.NTRIP;
+                        workState.connection.defaultRadio.mode = NtripConnectType.KPL_KWAPPS;
+                    } else if (workState.connection.defaultRadio.mode == NtripConnectType.CMCC_JALREZA
+                            || workState.connection.defaultRadio.mode == NtripConnectType.KPL_KWAPPS) {
+                        workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
                     }
                 }
             } else if (field.equalsIgnoreCase("NETWORK.CLOUD.CORSTIME")) {
                 if (!AppData.tokens.getString(2).equalsIgnoreCase("ERROR")) {
-                    workState.connection.ntripConfig.corsTime = AppData.tokens.getString(2);
+                    workState.connection.defaultRadio.corsTime = AppData.tokens.getString(2);
                 }
             } else if (field.equalsIgnoreCase("NETWORK")) {
                 // A NETWORK reply keeps the cloud or KWAPPS mode chosen from NETWORK.CONNECTTYPE
                 // and changes only plain modes.
                 if (AppData.tokens.getString(2).equalsIgnoreCase("tcpclient")) {
-                    workState.connection.ntripConfig.mode = NtripConnectType.TCP_CLIENT;
-                } else if (workState.connection.ntripConfig.mode != NtripConnectType.CMCC_JALREZA
-                        && workState.connection.ntripConfig.mode != NtripConnectType.KPL_KWAPPS) {
-                    workState.connection.ntripConfig.mode = NtripConnectType.NTRIP;
+                    workState.connection.defaultRadio.mode = NtripConnectType.TCP_CLIENT;
+                } else if (workState.connection.defaultRadio.mode != NtripConnectType.CMCC_JALREZA
+                        && workState.connection.defaultRadio.mode != NtripConnectType.KPL_KWAPPS) {
+                    workState.connection.defaultRadio.mode = NtripConnectType.NTRIP;
                 }
 
-                workState.connection.ntripConfig.host = AppData.tokens.getString(3);
-                workState.connection.ntripConfig.port = AppData.tokens.getInt(4);
-                workState.connection.ntripConfig.secret = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.host = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.port = AppData.tokens.getInt(4);
+                workState.connection.defaultRadio.secret = AppData.tokens.getString(5);
                 // The base secret is filled only while in Base mode and set to null otherwise, so
                 // workMode from MODE must be known before this reply.
                 if (workState.workMode == WorkMode2.Base) {
@@ -872,11 +872,11 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 } else {
                     workState.connection.ntripConfig.baseSecret = null;
                 }
-                workState.connection.ntripConfig.mountpoint = AppData.tokens.getString(6);
-                workState.connection.ntripConfig.user = AppData.tokens.getString(7);
-                workState.connection.ntripConfig.mountInfo.apn = AppData.tokens.getString(8);
-                workState.connection.ntripConfig.mountInfo.userName = AppData.tokens.getString(9);
-                workState.connection.ntripConfig.mountInfo.password = AppData.tokens.getString(10);
+                workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(6);
+                workState.connection.defaultRadio.user = AppData.tokens.getString(7);
+                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(8);
+                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(9);
+                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(10);
             } else if (field.equalsIgnoreCase("EXTEND")) {
                 workState.connection.extendSetting.mode = AppData.tokens.getInt(2);
             } else if (field.equalsIgnoreCase("STATIC_FILE_TYPE_LIST")) {
@@ -1087,13 +1087,13 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 ntripConfig.serverInfo.ssid = AppData.tokens.getString(3);
                 ntripConfig.serverInfo.password = AppData.tokens.getString(4);
             } else if (field.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.ntripConfig.serverInfo.ipAddress = AppData.tokens.getString(5);
-                workState.connection.ntripConfig.serverInfo.subnetMask = AppData.tokens.getString(6);
-                workState.connection.ntripConfig.serverInfo.gateway = AppData.tokens.getString(7);
+                workState.connection.defaultRadio.serverInfo.ipAddress = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.serverInfo.subnetMask = AppData.tokens.getString(6);
+                workState.connection.defaultRadio.serverInfo.gateway = AppData.tokens.getString(7);
                 // A DISABLE status blanks the IP address after it is set, which hides the WiFi IP
                 // row in fillDeviceDetails.
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
-                    workState.connection.ntripConfig.serverInfo.ipAddress = "";
+                    workState.connection.defaultRadio.serverInfo.ipAddress = "";
                 }
                 EventDispatcher.postOverlayClear();
             } else if (field.equalsIgnoreCase("UHF_VERSION")) {
@@ -1140,10 +1140,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
             } else if (field.equalsIgnoreCase("ZXVPN_STATUS")) {
                 EventDispatcher.postPair(AppData.tokens.getString(2), AppData.tokens.getString(3));
             } else if (field.equalsIgnoreCase("MOBILE")) {
-                workState.connection.ntripConfig.mobileEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
-                workState.connection.ntripConfig.mountInfo.apn = AppData.tokens.getString(3);
-                workState.connection.ntripConfig.mountInfo.userName = AppData.tokens.getString(4);
-                workState.connection.ntripConfig.mountInfo.password = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.mobileEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
+                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(5);
             }
         } else {
             // Reached only for the NTRIP caster fields excluded above.
@@ -1348,9 +1348,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
         values.add(getBatteryLevelText());
         labels.add(AppUtils.getStringRes(R.string.label_activate_time));
         values.add(deviceInfo.antennaName);
-        if (!workState.connection.ntripConfig.serverInfo.ipAddress.isEmpty()) {
+        if (!workState.connection.defaultRadio.serverInfo.ipAddress.isEmpty()) {
             labels.add("Wifi IP");
-            values.add(workState.connection.ntripConfig.serverInfo.ipAddress);
+            values.add(workState.connection.defaultRadio.serverInfo.ipAddress);
         }
         return true;
     }
