@@ -188,7 +188,7 @@ public class PigoRoverCommand extends DeviceCommand2 {
 			value.command = TextFormat.format2("set ppp %s\r\nset pppcoordsys %s\r\nset pppsource %s\r\nset ppptortktime 0",
 					connect.linkType == DataLinkType.PPP ? "on" : "off",
 					connect.ntripConfig.first == 0 ? "WGS84" : "ITRF",
-					connect.ntripConfig.findSelected().getSourceName());
+					connect.ntripConfig.findSelected().getName());
 			value.responseHeader = "@GECNOK;";
 			value.sendMode = 3;
 			value.waitMode = -1;

@@ -427,7 +427,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         } else if (DataLinkType.PPP == settings.linkType) {
             item = new CommandItem();
             // PPP selects the correction service by its name only.
-            item.command = TextFormat.format2("SET,PPP,%s", settings.ntripConfig.getService().getName());
+            item.command = TextFormat.format2("SET,PPP,%s", settings.ntripConfig.findSelected().getName());
             item.responseHeader = TextFormat.format2("#%s,OK", item.command);
             item.sendMode = 3;
             item.waitMode = 9;
