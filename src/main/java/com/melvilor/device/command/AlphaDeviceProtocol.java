@@ -1711,15 +1711,15 @@ public class AlphaDeviceProtocol extends DeviceCommandBase
         }
         else if (strKey.equals("NETWORK.APN"))
         {
-            workState.connection.ntripConfig.apnConfig.apn = strValue;
+            workState.connection.defaultRadio.apn.first = strValue;
         }
         else if (strKey.equals("NETWORK.APNUSER"))
         {
-            workState.connection.ntripConfig.apnConfig.apnUser = strValue;
+            workState.connection.defaultRadio.apn.second = strValue;
         }
         else if (strKey.equals("NETWORK.APNPASS"))
         {
-            workState.connection.ntripConfig.apnConfig.apnPassword = strValue;
+            workState.connection.defaultRadio.apn.third = strValue;
         }
         else if (strKey.equals("NETWORK.PORT"))
         {

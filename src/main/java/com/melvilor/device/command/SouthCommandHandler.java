@@ -639,9 +639,9 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN")) {
             workState.connection.defaultRadio.apn.first = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER")) {
-            workState.connection.defaultRadio.mountInfo.second = strValue;
+            workState.connection.defaultRadio.apn.second = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD")) {
-            workState.connection.defaultRadio.mountInfo.third = strValue;
+            workState.connection.defaultRadio.apn.third = strValue;
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS")) {
             // Any non-empty satellite list, such as "ALL", enables the system. An empty list
             // disables it.
@@ -1298,8 +1298,8 @@ public class SouthCommandHandler extends DeviceCommandBase {
         workState.connection.defaultRadio.user = splitField(strValue, 1, ":");
 
         workState.connection.defaultRadio.apn.first = DeviceCommandFactory.sharedState.getString(12);
-        workState.connection.defaultRadio.mountInfo.second = DeviceCommandFactory.sharedState.getString(13);
-        workState.connection.defaultRadio.mountInfo.third = DeviceCommandFactory.sharedState.getString(14);
+        workState.connection.defaultRadio.apn.second = DeviceCommandFactory.sharedState.getString(13);
+        workState.connection.defaultRadio.apn.third = DeviceCommandFactory.sharedState.getString(14);
 
         configState.roamEnable = DeviceCommandFactory.sharedState.getString(15);
         configState.gprsEnable = DeviceCommandFactory.sharedState.getString(16);
@@ -1374,10 +1374,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.connection.defaultRadio.apn.first = strValue;
 
             strValue = splitField(strData, 13, ",");
-            workState.connection.defaultRadio.mountInfo.second = strValue;
+            workState.connection.defaultRadio.apn.second = strValue;
 
             strValue = splitField(strData, 14, ",");
-            workState.connection.defaultRadio.mountInfo.third = strValue;
+            workState.connection.defaultRadio.apn.third = strValue;
 
 			configState.roamEnable = splitField(strData, 15, ",");
 			configState.gprsEnable = splitField(strData, 16, ",");

@@ -728,14 +728,14 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // getLinkTypes for Rover. Both replies write the same apn, user and password
                 // fields as MOBILE and NETWORK, so the last reply received wins.
                 xlinkEnabled = true;
-                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(2);
-                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(2);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(4);
             } else if (field.equalsIgnoreCase("FIXLINK")) {
                 fixlinkEnabled = true;
-                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(2);
-                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(2);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(4);
 
                 workState.connection.fixlink.id = AppData.tokens.getString(5);
                 // Only the exact upper-case names match. Anything else is treated as WGS84.
@@ -874,9 +874,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 }
                 workState.connection.defaultRadio.mountpoint = AppData.tokens.getString(6);
                 workState.connection.defaultRadio.user = AppData.tokens.getString(7);
-                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(8);
-                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(9);
-                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(10);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(8);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(9);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(10);
             } else if (field.equalsIgnoreCase("EXTEND")) {
                 workState.connection.extendSetting.mode = AppData.tokens.getInt(2);
             } else if (field.equalsIgnoreCase("STATIC_FILE_TYPE_LIST")) {
@@ -1141,9 +1141,9 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 EventDispatcher.postPair(AppData.tokens.getString(2), AppData.tokens.getString(3));
             } else if (field.equalsIgnoreCase("MOBILE")) {
                 workState.connection.defaultRadio.mobileEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ENABLE");
-                workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.mountInfo.userName = AppData.tokens.getString(4);
-                workState.connection.defaultRadio.mountInfo.password = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(5);
             }
         } else {
             // Reached only for the NTRIP caster fields excluded above.
