@@ -266,7 +266,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commands.add(item);
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getAntennaOffset()));
 		}
 		
 		NtripConfig config = DeviceCommandBase.getInstance().workState.connection.defaultRadio;
@@ -617,7 +617,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				commands.add(item);
 			}
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getAntennaOffset()));
 		}
 		
 		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;

@@ -106,9 +106,9 @@ public class IceGpsCommandBuilder extends DefaultCommand {
             commandItem.command =
                     TextFormat.format2(
                             "AT+BASEPOS=%.9f,%.9f,%.4f",
-                            baseSettings.baseCoord.getNorthing(),
-                            baseSettings.baseCoord.getEasting(),
-                            baseSettings.baseCoord.getElevation());
+                            baseSettings.baseCoord.getLatitude(),
+                            baseSettings.baseCoord.getLongitude(),
+                            baseSettings.baseCoord.getHeight());
             commandItem.responseHeader = "+AT+BASEPOS";
             commandItem.sendMode = 3;
             commandItem.waitMode = 9;
@@ -170,8 +170,8 @@ public class IceGpsCommandBuilder extends DefaultCommand {
                 commandItem = new CommandItem();
                 commandItem.command =
                         TextFormat.format2("AT+ICE_WIFI=%s,%s",
-                                settings.defaultRadio.commandContext.ssid,
-                                settings.defaultRadio.commandContext.password);
+                                settings.defaultRadio.wifiConfig.ssid,
+                                settings.defaultRadio.wifiConfig.password);
                 commandItem.responseHeader = "+AT+ICE_WIFI";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -258,8 +258,8 @@ public class IceGpsCommandBuilder extends DefaultCommand {
                 commandItem = new CommandItem();
                 commandItem.command =
                         TextFormat.format2("AT+ICE_WIFI=%s,%s",
-                                settings.defaultRadio.commandContext.ssid,
-                                settings.defaultRadio.commandContext.password);
+                                settings.defaultRadio.wifiConfig.ssid,
+                                settings.defaultRadio.wifiConfig.password);
                 commandItem.responseHeader = "+AT+ICE_WIFI";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;

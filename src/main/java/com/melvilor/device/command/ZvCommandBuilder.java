@@ -396,9 +396,9 @@ public class ZvCommandBuilder extends DeviceCommand2 {
             contentObject.addProperty("diff_format",
                     baseSettings.dataFormat.equals("NMEA") ? 2 : baseSettings.dataFormat.equals("RTCM3") ? 1 : 0);
             if (baseSettings.mode == BaseStartMode.REPEAT) {
-                contentObject.addProperty("northing", baseSettings.baseCoord.getNorthing());
-                contentObject.addProperty("easting", baseSettings.baseCoord.getEasting());
-                contentObject.addProperty("elevation", baseSettings.baseCoord.getElevation());
+                contentObject.addProperty("northing", baseSettings.baseCoord.getLatitude());
+                contentObject.addProperty("easting", baseSettings.baseCoord.getLongitude());
+                contentObject.addProperty("elevation", baseSettings.baseCoord.getHeight());
                 contentObject.addProperty("antenna_slant_height", baseSettings.antenna.getHeight());
             }
             contentObject.addProperty("diff_mode", settings.linkType == DataLinkType.UHF ? 1 : 0);

@@ -168,9 +168,9 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                     }
 
                     if (jsonData.has("northing")) {
-                      workState.baseSetting.baseCoord.setNorthing(jsonData.getDouble("northing"));
-                      workState.baseSetting.baseCoord.setEasting(jsonData.getDouble("easting"));
-                      workState.baseSetting.baseCoord.setElevation(jsonData.getDouble("elevation"));
+                      workState.baseSetting.baseCoord.setLatitude(jsonData.getDouble("northing"));
+                      workState.baseSetting.baseCoord.setLongitude(jsonData.getDouble("easting"));
+                      workState.baseSetting.baseCoord.setHeight(jsonData.getDouble("elevation"));
 
                       // The height mode is always forced to PHASE_CENTER, whatever mode the device
                       // reports.
