@@ -427,7 +427,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				CommandItem item = new CommandItem();				
 				item.command = TextFormat.format2("HSET DLK UHF %d %d %s %s %s", 	nChannel, 
 																				radioSettings.protocolConfig.getProtocol().getChannelNumber(), 
-																				isBase ? radioSettings.protocolConfig.getPower().getDisplayValue() : "AUTO", 
+																				isBase ? radioSettings.protocolConfig.getPower().getShortName() : "AUTO", 
 																				"OFF", 
 																				isBase ? "OFF" : "AUTO");
 				item.responseHeader = "<SET ";
@@ -480,7 +480,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				NtripConfig ntripConfig = radioSettings.defaultRadio;
 
 				if (ntripConfig.mode == NtripConnectType.CMCC_HI_TARGET) {
-					item.command = TextFormat.format2("HSET DLK SVRS CMCC %s %s", ntripConfig.coordSystem.getName(), radioSettings.defaultRadio.nodeType.getLabel());
+					item.command = TextFormat.format2("HSET DLK SVRS CMCC %s %s", ntripConfig.coordSystem.getName(), radioSettings.defaultRadio.nodeType.getRtcmName());
 					item.responseHeader = "<SET ";
 					item.sendMode = 3;
 					item.waitMode = 9;
