@@ -730,7 +730,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.protocolConfig.channel= recording.getInt(3);
             workState.connection.protocolConfig.channel = recording.getInt(4);
             // Only 1 is High; every other value is Low.
-            workState.connection.protocolConfig.powerLevel = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
+            workState.connection.protocolConfig.power = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
             workState.connection.protocolConfig.setFrequency(recording.getDouble(6));
         } else if (head.equals("@LINK_RADIO2_SETTING")) {
             workState.connection.serialConfig.baudRate = recording.getInt(2);
