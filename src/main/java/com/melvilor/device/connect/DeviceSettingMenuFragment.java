@@ -58,7 +58,6 @@ public class DeviceSettingMenuFragment extends CommonV4Fragment implements Custo
 		this.menuAdapter.setMenuClickListener(this);
 	}
 	
-	@Override
 	public void loadMenuItems()
 	{
 		if (this.menuAdapter == null)
