@@ -233,7 +233,7 @@ public class TersusCommand extends DeviceCommand2 {
                 }
                     break;
                 case ExtendSerialPort:
-                    final int nBoardrate = connection.serialConfig.boardRate;
+                    final int nBoardrate = connection.serialConfig.baudRate;
                     strCommandLinkMode = "uart";
                     strCommand = TextFormat.format2("baselink uart %d", nBoardrate);
                     break;
