@@ -733,9 +733,9 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     setViewText(R.id.editText_BaseUser, networkParam.baseUser);
     setViewText(R.id.editText_BasePassword, networkParam.basePassword);
 
-    setViewText(R.id.editText_APN_Name, networkParam.mountInfo.name);
-    setViewText(R.id.editText_APN_User, networkParam.mountInfo.user);
-    setViewText(R.id.editText_APN_Password, networkParam.mountInfo.password);
+    setViewText(R.id.editText_APN_Name, networkParam.mountInfo.first);
+    setViewText(R.id.editText_APN_User, networkParam.mountInfo.second);
+    setViewText(R.id.editText_APN_Password, networkParam.mountInfo.third);
 
     setViewText(R.id.editText_WIFI_Name, networkParam.serverInfo.name);
     setViewText(R.id.editText_WIFI_Password, networkParam.serverInfo.password);
@@ -762,9 +762,9 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     // Auto APN is forced off when the option is hidden, so a stored true cannot hide the APN
     // fields through the check listener.
     if (customCheckButton_Auto_APN.getVisibility() == View.GONE) {
-      networkParam.mountInfo.autoApn = false;
+      networkParam.mountInfo.active = false;
     }
-    customCheckButton_Auto_APN.setChecked(networkParam.mountInfo.autoApn);
+    customCheckButton_Auto_APN.setChecked(networkParam.mountInfo.active);
         
     final CustomTextViewLayoutSelect customTextViewLayoutSelect_Channel =
         (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Channel);
@@ -845,10 +845,10 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
     }
 
     // 自动APN
-    networkParam.mountInfo.autoApn = getCheckedState(R.id.checkButton_Auto_APN);
-    networkParam.mountInfo.name = getTextValue(R.id.editText_APN_Name).trim();
-    networkParam.mountInfo.user = getTextValue(R.id.editText_APN_User).trim();
-    networkParam.mountInfo.password = getTextValue(R.id.editText_APN_Password).trim();
+    networkParam.mountInfo.active = getCheckedState(R.id.checkButton_Auto_APN);
+    networkParam.mountInfo.first = getTextValue(R.id.editText_APN_Name).trim();
+    networkParam.mountInfo.second = getTextValue(R.id.editText_APN_User).trim();
+    networkParam.mountInfo.third = getTextValue(R.id.editText_APN_Password).trim();
 
     // Wifi
     networkParam.serverInfo.name = getTextValue(R.id.editText_WIFI_Name).trim();

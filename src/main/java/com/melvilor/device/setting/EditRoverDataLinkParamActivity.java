@@ -706,9 +706,9 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     setViewText(R.id.editText_ZHD_Password, ntripSetting.user);
     setViewText(R.id.editText_HUACE_MountPoint, ntripSetting.mountpoint);
     setViewText(R.id.editText_GGA_Interval, StringUtils.formatInt(ntripSetting.maxAge));
-    setViewText(R.id.editText_APN_Name, ntripSetting.mountInfo.apnName);
-    setViewText(R.id.editText_APN_User, ntripSetting.mountInfo.apnUser);
-    setViewText(R.id.editText_APN_Password, ntripSetting.mountInfo.apnPassword);
+    setViewText(R.id.editText_APN_Name, ntripSetting.mountInfo.first);
+    setViewText(R.id.editText_APN_User, ntripSetting.mountInfo.second);
+    setViewText(R.id.editText_APN_Password, ntripSetting.mountInfo.third);
 
     setViewText(R.id.editText_WIFI_Name, ntripSetting.serverInfo.wifiName);
     setViewText(R.id.editText_WIFI_Password, ntripSetting.serverInfo.wifiPassword);
@@ -722,9 +722,9 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     // A hidden switch cannot be turned off by the user, so automatic APN is forced off rather than
     // carried silently into the result.
     if (checkButton_Auto_APN.getVisibility() == View.GONE) {
-      ntripSetting.mountInfo.autoApn = false;
+      ntripSetting.mountInfo.active = false;
     }
-    checkButton_Auto_APN.setChecked(ntripSetting.mountInfo.autoApn);
+    checkButton_Auto_APN.setChecked(ntripSetting.mountInfo.active);
 
     CustomTextViewLayoutSelect layoutSelect_Channel = findViewById(R.id.layoutSelect_Channel);
     // Stored channel indices are offset by getCount(), and saving adds it back. For example, count
@@ -799,10 +799,10 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     }
     ntrip.maxAge = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_GGA_Interval)).getIntValue();
 
-    ntrip.mountInfo.autoApn = this.getCheckedState(R.id.checkButton_Auto_APN);
-    ntrip.mountInfo.apnName = this.getTextValue(R.id.editText_APN_Name).trim();
-    ntrip.mountInfo.apnUser = this.getTextValue(R.id.editText_APN_User).trim();
-    ntrip.mountInfo.apnPassword = this.getTextValue(R.id.editText_APN_Password).trim();
+    ntrip.mountInfo.active = this.getCheckedState(R.id.checkButton_Auto_APN);
+    ntrip.mountInfo.first = this.getTextValue(R.id.editText_APN_Name).trim();
+    ntrip.mountInfo.second = this.getTextValue(R.id.editText_APN_User).trim();
+    ntrip.mountInfo.third = this.getTextValue(R.id.editText_APN_Password).trim();
 
     ntrip.serverInfo.wifiName = this.getTextValue(R.id.editText_WIFI_Name).trim();
     ntrip.serverInfo.wifiPassword = this.getTextValue(R.id.editText_WIFI_Password).trim();
