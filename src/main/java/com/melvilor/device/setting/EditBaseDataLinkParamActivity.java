@@ -172,7 +172,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
 
     ThreeFieldSetting apnSetting = DeviceCommandBase.getInstance().settings.dataLink.network.mountInfo;
 
-    customCheckButton_auto_Apn.setVisibility(ThreeFieldSetting.autoApnSupported ? View.VISIBLE : View.GONE);
+    customCheckButton_auto_Apn.setVisibility(ThreeFieldSetting.enabled ? View.VISIBLE : View.GONE);
 
     setViewVisibility(R.id.linearLayout_Network_APN, DeviceCommand2.getInstance().isApnEnabled() ? View.VISIBLE : View.GONE);
 

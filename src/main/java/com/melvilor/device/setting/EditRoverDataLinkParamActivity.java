@@ -653,8 +653,8 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     ntripConfig.parse(getIntent().getStringExtra("BluetoothParam"));
     connectConfig.parse(getIntent().getStringExtra("LongBluetoothParam"));
     radioConfig.parse(getIntent().getStringExtra("UHFParam"));
-    coordinateSystemConfig.parse(getIntent().getStringExtra("FixLinkParam"));
-    extendRadioConfig.parse(getIntent().getStringExtra("ExtRadioParam"));
+    coordinateSystemConfig.setFromString(getIntent().getStringExtra("FixLinkParam"));
+    extendRadioConfig.parseFrom(getIntent().getStringExtra("ExtRadioParam"));
 
     CustomTextViewLayoutSelect select_connect_mode = findViewById(R.id.layoutSelect_Connect_Mode);
     select_connect_mode.selectById(ntripSetting.getConnectType(WorkMode2.Rover).getIndex());
