@@ -21,6 +21,8 @@ public class Observation {
   public boolean earthCurvature;
   public double heightOffset;
   public TargetSettings targetSettings;
+  // Air temperature the instrument reported with the reading (°C).
+  public double temperature;
 
   public Observation() {
     angleMode = VerticalAngleMode.TYPE_VERTICAL;
@@ -33,6 +35,7 @@ public class Observation {
     earthCurvature = false;
     heightOffset = 0.0;
     targetSettings = new TargetSettings();
+    temperature = 0.0;
   }
 
   public void reset() {
@@ -46,6 +49,7 @@ public class Observation {
     earthCurvature = false;
     heightOffset = 0.0;
     targetSettings.reset();
+    temperature = 0.0;
   }
 
   public double getHorizontalDistance() {
@@ -164,6 +168,7 @@ public class Observation {
     earthCurvature = other.earthCurvature;
     heightOffset = other.heightOffset;
     targetSettings.copyFrom(other.targetSettings);
+    temperature = other.temperature;
   }
 
   @Override
