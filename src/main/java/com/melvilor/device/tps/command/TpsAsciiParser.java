@@ -8,7 +8,7 @@ import com.melvilor.software.settings.RecordPointConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import app.device.control.EventDispatcher;
-import app.device.survey.observation.model.ObservationInformation;
+import app.survey.model.Observation;
 import app.survey.model.SurveyMode;
 import app.survey.model.VerticalAngleMode;
 
@@ -29,18 +29,18 @@ public class TpsAsciiParser extends TpsCommand {
 	
 	@Override
 	public void parseBytes(byte[] data, int size) {
-		m_log.append(data, size);
+		lineReader.append(data, size);
 		
-		while (m_log.available() > 0)
+		while (lineReader.available() > 0)
 		{
-			byte data_first = m_log.byteAt(0);
+			byte data_first = lineReader.byteAt(0);
 			
 			if (data_first == 0x06 || data_first == 0x07 || data_first == 0x3C || data_first == 0x3F || data_first == 0x52 || data_first == 0x28 || data_first == 0x2A || data_first == 0x2C || data_first == 0x27)
 			{
 				// A frame runs from its lead byte up to and including the 0x03 terminator; until
 				// that byte has arrived the buffered bytes stay in place and the next call
 				// retries.
-				int data_end = m_log.indexOf( (byte)0x03);
+				int data_end = lineReader.indexOf( (byte)0x03);
 				// A result of 0 would mean the terminator is the lead byte itself, which cannot
 				// happen here because the lead byte was checked first, so only -1 (not yet
 				// received) reaches this return.
@@ -53,7 +53,7 @@ public class TpsAsciiParser extends TpsCommand {
 				// filled and turned into text.
 				byte[] byteBuffer =	new byte[data_end + 1 + 9];
 				
-				m_log.readBytes(byteBuffer, data_end + 1);
+				lineReader.readBytes(byteBuffer, data_end + 1);
 				
 				// The string keeps the trailing 0x03, so every length check in parseLine counts
 				// that byte.
@@ -62,7 +62,7 @@ public class TpsAsciiParser extends TpsCommand {
 				if (data_first == 0x06)
 				{
 					// A 0x06 frame is answered with an acknowledgement and is not parsed.
-					AppContext.getInstance().sendCommand("@TPOK;");
+					TpsCommandManager.getInstance().handleResponse("@TPOK;");
 				}
 				else
 				if (data_first == 0x07 || data_first == 0x15)
@@ -77,7 +77,7 @@ public class TpsAsciiParser extends TpsCommand {
 			{
 				// Any byte that cannot start a frame is dropped one at a time until a known lead
 				// byte is at the head of the buffer.
-				m_log.skip(1);
+				lineReader.skip(1);
 			}
 		}
 	}
@@ -350,17 +350,17 @@ public class TpsAsciiParser extends TpsCommand {
 				dAngle = 360.0 - dAngle;
 			}
 
-			ObservationInformation info = new ObservationInformation();
+			Observation info = new Observation();
 			info.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			
 			// The info object is always tagged TYPE_VERTICAL, whatever mode was detected above.
-			info.verticalAngleMode = VerticalAngleMode.TYPE_VERTICAL; 
-			info.slopeDistance = fDist; info.horizontalDistance = fDistV;
-			info.horizontalAngle = azi; info.verticalAngle = dAngle;
+			info.angleMode = VerticalAngleMode.TYPE_VERTICAL; 
+			info.slopeDistance = fDist; info.eastOffset = fDistV;
+			info.horizontalAngle = azi; info.zenithAngle = dAngle;
 
 			// The vertical distance is derived from the slope distance and the zenith, not read
 			// from the frame. For example, a zenith of 60 with a 10 m slope gives 5 m.
-			info.verticalDistance = Math.cos(info.getDisplayZenith() * Math.PI / 180.0) * fDist;
+			info.northOffset = Math.cos(info.getDisplayZenith() * Math.PI / 180.0) * fDist;
 
 			info.scale = ProjectManager.getInstance().getLengthScaleFactor();
 			info.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
@@ -525,13 +525,13 @@ public class TpsAsciiParser extends TpsCommand {
 				dAngle = 360.0 - dAngle;
 			}
 			
-			ObservationInformation info = new ObservationInformation();
+			Observation info = new Observation();
 			info.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 
-			info.verticalAngleMode = VerticalAngleMode.TYPE_VERTICAL; 
+			info.angleMode = VerticalAngleMode.TYPE_VERTICAL; 
 			// All three distances are taken from the frame and are not derived from angles.
-			info.slopeDistance = fDistance; info.horizontalDistance = fDistReduce; info.verticalDistance = fDistVertical;
-			info.horizontalAngle = azi; info.verticalAngle = dAngle;
+			info.slopeDistance = fDistance; info.eastOffset = fDistReduce; info.northOffset = fDistVertical;
+			info.horizontalAngle = azi; info.zenithAngle = dAngle;
 
 			info.scale = ProjectManager.getInstance().getLengthScaleFactor();
 			info.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
@@ -685,15 +685,15 @@ public class TpsAsciiParser extends TpsCommand {
 				dAngle = 360.0 - dAngle;
 			}
 
-			ObservationInformation info = new ObservationInformation();
+			Observation info = new Observation();
 			info.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			
-			info.verticalAngleMode = VerticalAngleMode.TYPE_VERTICAL; 
-			info.slopeDistance = fDist; info.horizontalDistance = fDistV;
-			info.horizontalAngle = azi; info.verticalAngle = dAngle;
+			info.angleMode = VerticalAngleMode.TYPE_VERTICAL; 
+			info.slopeDistance = fDist; info.eastOffset = fDistV;
+			info.horizontalAngle = azi; info.zenithAngle = dAngle;
 
 			// The vertical distance comes from the zenith, as in the '(' branch.
-			info.verticalDistance = Math.cos(info.getDisplayZenith() * Math.PI / 180.0) * fDist;
+			info.northOffset = Math.cos(info.getDisplayZenith() * Math.PI / 180.0) * fDist;
 
 			info.scale = ProjectManager.getInstance().getLengthScaleFactor();
 			info.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
@@ -850,12 +850,12 @@ public class TpsAsciiParser extends TpsCommand {
 				dAngle = 360.0 - dAngle;
 			}
 
-			ObservationInformation info = new ObservationInformation();
+			Observation info = new Observation();
 			info.targetSettings.copyFrom(TpsAntennaConfig.getInstance());
 			
-			info.verticalAngleMode = VerticalAngleMode.TYPE_VERTICAL; 
-			info.slopeDistance = fDistCord; info.horizontalDistance = fDist; info.verticalDistance = fDistV;
-			info.horizontalAngle = azi; info.verticalAngle = dAngle;
+			info.angleMode = VerticalAngleMode.TYPE_VERTICAL; 
+			info.slopeDistance = fDistCord; info.eastOffset = fDist; info.northOffset = fDistV;
+			info.horizontalAngle = azi; info.zenithAngle = dAngle;
 
 			info.scale = ProjectManager.getInstance().getLengthScaleFactor();
 			info.earthCurvature = SoftwareSettings.getInstance().isVerticalCorrection();
