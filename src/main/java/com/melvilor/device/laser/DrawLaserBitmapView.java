@@ -702,7 +702,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
                         if (!AppUtils.debugLogName.isEmpty() && (lightCaptureSerialNumber % 10) == 0) {
                             long deviceTimestamp = ByteUtils.readLongLE(frameBuffer, 139);
-                            DebugFileManager.writeLogLine(AppUtils.debugLogName.replace("Debug", "Laser").replace("", ".txt"), TextFormat.format2("", deviceTimestamp, lightCaptureSerialNumber, LocationManager2.targetDistance, ImageMarkUtil.scaleX, ImageMarkUtil.scaleY));
+                            DebugFileManager.writeLogLine(AppUtils.debugLogName.replace("Debug", "Laser").replace("", ".txt"), TextFormat.format2("", deviceTimestamp, lightCaptureSerialNumber, LocationManager2.laserDistance, ImageMarkUtil.scaleX, ImageMarkUtil.scaleY));
 
                             //保存图片
                             String fileRoot = AppUtils.debugLogName.substring(0, AppUtils.debugLogName.indexOf('.'));
@@ -2342,16 +2342,16 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             if(PointSurveyConfig.getInstance().isAutoZoom())
             {
                 int level;
-                if(LocationManager2.targetDistance >= 20) {
+                if(LocationManager2.laserDistance >= 20) {
                     level = Math.min(0x0008, (int)(getMaxZoomScale()));
                 }
-                else if(LocationManager2.targetDistance >= 15) {
+                else if(LocationManager2.laserDistance >= 15) {
                     level = 0x0005;
                 }
-                else if(LocationManager2.targetDistance >= 10) {
+                else if(LocationManager2.laserDistance >= 10) {
                     level = 0x0003;
                 }
-                else if(LocationManager2.targetDistance >= 5) {
+                else if(LocationManager2.laserDistance >= 5) {
                     level = 0x0002;
                 }
                 else {
@@ -2440,15 +2440,15 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         paint.setStrokeWidth(1);
         paint.setStyle(Paint.Style.FILL);
 
-        if(LocationManager2.targetDistance > 0.0001) {
+        if(LocationManager2.laserDistance > 0.0001) {
             paint.setTextAlign(Paint.Align.CENTER);
             paint.setColor(Color.WHITE);
             paint.setTextSize(AppUtils.dpToPxStroke(20));
             UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-            String showText = TextFormat.formatDefault(unitType.convertFromMeters(LocationManager2.targetDistance)) + unitType.getSymbol();
+            String showText = TextFormat.formatDefault(unitType.convertFromMeters(LocationManager2.laserDistance)) + unitType.getSymbol();
 
-            int secondsElapsed = (int)((System.currentTimeMillis() - LocationManager2.targetDistanceTime) / 1000);
+            int secondsElapsed = (int)((System.currentTimeMillis() - LocationManager2.lastLaserTime) / 1000);
             if(secondsElapsed > 0 && secondsElapsed < 10) {
                 showText += TextFormat.format2("", secondsElapsed);
             }
