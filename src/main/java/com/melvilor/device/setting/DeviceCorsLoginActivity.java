@@ -177,7 +177,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
 
         if (DeviceCommand2.getInstance().supportsCutAngle()) {
           editText.setText(
-              TextFormat.formatInt(DeviceCommandBase.getInstance().workState.cutAngleSettings.angle));
+              TextFormat.formatInt(DeviceCommandBase.getInstance().workState.roverSetting.precision));
           editText.setVisibility(View.VISIBLE);
         }
       }
@@ -268,13 +268,13 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.connection.extendSourceConfig.dataType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.networkConfig.dataType.getCode());
               }
               {
                 CustomTextViewLayoutSelect selectView =
                     (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
                 selectView.selectById(
-                    DeviceCommandBase.getInstance().workState.connection.extendSourceConfig.systemType.getCode());
+                    DeviceCommandBase.getInstance().workState.connection.networkConfig.systemType.getCode());
               }
               setViewText(
                   R.id.editText_DateTime,
@@ -454,7 +454,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     {
       RadioButton radioButtonNetwork = (RadioButton) findViewById(R.id.radioButton_Network);
       if (radioButtonNetwork.isChecked()) {
-        profile.connection.dataLink = DataLinkType.Network;
+        profile.connection.linkType = DataLinkType.Network;
 
         // NETWORK 接口数据源设置
         NtripConfig ntripConfig = profile.connection.networkConfig;
@@ -601,10 +601,10 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           }
         }
       } else {
-        profile.connection.dataLink = DataLinkType.ExtendSource;
+        profile.connection.linkType = DataLinkType.ExtendSource;
 
         // 移动站CORS账号登录
-        NtripConfig ntripConfig = profile.connection.extendSourceConfig;
+        NtripConfig ntripConfig = profile.connection.networkConfig;
 
         if (AppUtils.getAppId().supportsCorsTrial()) {
           ntripConfig.connectType = NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA;
@@ -636,9 +636,9 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           CorsParamConfig.getInstance().setAutoConnect(true);
           CorsParamConfig.getInstance().saveDefault();
 
-          profile.cutAngleSettings.angle = getIntText(R.id.editText_CutAngle);
+          profile.roverSetting.precision = getIntText(R.id.editText_CutAngle);
 
-          DeviceCommandBase.getInstance().workState.cutAngleSettings.angle =
+          DeviceCommandBase.getInstance().workState.roverSetting.precision =
               getIntText(R.id.editText_CutAngle);
         }
 
@@ -649,7 +649,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           CustomTextViewLayoutSelect selectView =
               (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
           if (selectView.getVisibility() == View.VISIBLE)
-            profile.connection.extendSourceConfig.dataType = RtcmNodeType.fromCode(selectView.getSelectedId());
+            profile.connection.networkConfig.dataType = RtcmNodeType.fromCode(selectView.getSelectedId());
         }
 
         // 选择坐标系统
@@ -657,7 +657,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
           CustomTextViewLayoutSelect selectView =
               (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_SystemType);
           if (selectView.getVisibility() == View.VISIBLE)
-            profile.connection.extendSourceConfig.systemType =
+            profile.connection.networkConfig.systemType =
                 CoordinateSystem.fromCode(selectView.getSelectedId());
         }
 
@@ -678,12 +678,12 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
     }
     DeviceCommandBase.getInstance().workState.copyFrom(profile);
 
-    if ((profile.connection.dataLink == DataLinkType.ExtendSource)
-        && profile.connection.extendSourceConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
+    if ((profile.connection.linkType == DataLinkType.ExtendSource)
+        && profile.connection.networkConfig.connectType == NtripConnectType.CORS_CONNECT_MODE_CMCC_ALPHA) {
       pendingCommands = listCommand;
       NtripManager.getInstance().start();
     } else {
-      if (profile.connection.dataLink == DataLinkType.ExtendSource) {
+      if (profile.connection.linkType == DataLinkType.ExtendSource) {
         NtripManager.getInstance().start();
       }
       if (listCommand.size() > 0) {
@@ -1119,7 +1119,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
 
                 ArrayList<CommandItem> commands =
                     DeviceCommand2.getInstance()
-                        .buildRadioCommands(DeviceCommandBase.getInstance().workState.cutAngleSettings, radioSettings);
+                        .getRoverCommands(DeviceCommandBase.getInstance().workState.roverSetting, radioSettings);
                 if (null != commands) {
                   CommandResponseHandler.getInstance().replaceItems(commands);
 
@@ -1165,7 +1165,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
 
                 ArrayList<CommandItem> commands =
                     DeviceCommand2.getInstance()
-                        .buildRadioCommands(DeviceCommandBase.getInstance().workState.cutAngleSettings, radioSettings);
+                        .getRoverCommands(DeviceCommandBase.getInstance().workState.roverSetting, radioSettings);
                 if (null != commands) {
                   // 通过配置命令 配置差分类型
                   CommandResponseHandler.getInstance().replaceItems(commands);

@@ -270,7 +270,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				onAdjustStateChanged(false);
 
 				DeviceCommand2 deviceCommand = DeviceCommand2.getInstance();
-				ArrayList<CommandItem> commandList = deviceCommand.buildRoverCommands(basicParam, workModeConfig);
+				ArrayList<CommandItem> commandList = deviceCommand.getRoverCommands(basicParam, workModeConfig);
 		
 				// 提交命令列表
 				if (commandList != null) {
@@ -991,7 +991,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		}
 		
 		DeviceCommand2 deviceCommand = DeviceCommand2.getInstance();
-		ArrayList<CommandItem> commandList = deviceCommand.buildRoverCommands(basicParam, workModeConfig);
+		ArrayList<CommandItem> commandList = deviceCommand.getRoverCommands(basicParam, workModeConfig);
 
 		// Local ExtendSource connections get their corrections through the app's NTRIP client, so
 		// it is started here along with the receiver commands. Remote connections skip this step.

@@ -95,7 +95,7 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
       // The cut angle goes straight into the shared work state, not into satelliteConfig. It is
       // only read when the field is visible, which onCreate allows only for the SINGULAR command
       // types.
-      DeviceCommandBase.getInstance().workState.cutAngle.value =
+      DeviceCommandBase.getInstance().workState.roverSetting.precision =
           pTextViewLayoutSelectEdit.getIntValue();
     }
 
@@ -252,7 +252,7 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
     // The current cut angle is filled in even when the field stays hidden, so a later save writes
     // back the same value.
     pTextViewLayoutSelectEdit.setValue(
-        TextFormat.formatInt(DeviceCommandBase.getInstance().workState.cutAngle.value));
+        TextFormat.formatInt(DeviceCommandBase.getInstance().workState.roverSetting.precision));
 
     // 显示北斗选项
     setViewVisibility(

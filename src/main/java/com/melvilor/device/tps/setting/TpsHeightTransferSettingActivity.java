@@ -186,7 +186,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		TpsOrientationSetup.getInstance().save();
 		TpsOrientationSetup.getInstance().saveToProject();
 
-		if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrentConnection() == null) {
+		if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrent() == null) {
 			// send station setup to device
 			TpsDeviceManager.getInstance().sendString(TextFormat.format2("TS,SET,SETUP,%s\r\n", setting.serialize(TpsCommand.getInstance().isEnabledB())));
 		}
@@ -754,9 +754,9 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 				@Override
 				public void onClick(View v) {
 					showWaitingLayout(true);
-					if (DeviceConnection.getCurrentConnection() != null) {
+					if (DeviceConnection.getCurrent() != null) {
 						// 仪器推送模式数据
-						DeviceConnection.getCurrentConnection().refresh();
+						DeviceConnection.getCurrent().getDeviceHeight();
 					} else {
 						// 向设备获取解析数据
 						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
