@@ -2003,8 +2003,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     this.baseSettings.copyFrom(input.staticSetting);
                     this.baseModeParams.copyFrom(input.connection);
                     // The profile stores one flags value, which is applied to both masks.
-                    this.ntripEncrypt = this.baseModeParams.getFlags();
-                    this.networkNtripEncrypt = this.baseModeParams.getFlags();
+                    this.ntripEncrypt = this.baseModeParams.getMaskedFlags();
+                    this.networkNtripEncrypt = this.baseModeParams.getMaskedFlags();
 
                     if (this.baseSettings.mode == BaseStartMode.SURVEY_POINT) {
                         RecordPointConfig.getInstance().getStoreConditionBase().copyFrom(this.baseSettings.storeCondition);

@@ -248,12 +248,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// The local basic parameters are resynced from the device work state only when the
 				// PPK flag changes. This keeps user edits to the other fields from being
 				// overwritten on every command result.
-				if (ppkEnabled != DeviceCommandBase.getInstance().workState.basicParam.ppkEnable) {
-					ppkEnabled = DeviceCommandBase.getInstance().workState.basicParam.ppkEnable;
+				if (ppkEnabled != DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable) {
+					ppkEnabled = DeviceCommandBase.getInstance().workState.roverSetting.ppkEnable;
 					
 					basicParam.ppkEnable = ppkEnabled;
-					basicParam.recordInterval = DeviceCommandBase.getInstance().workState.basicParam.recordInterval;
-					basicParam.pointName = DeviceCommandBase.getInstance().workState.basicParam.pointName;
+					basicParam.recordInterval = DeviceCommandBase.getInstance().workState.roverSetting.recordInterval;
+					basicParam.pointName = DeviceCommandBase.getInstance().workState.roverSetting.pointName;
 					
 					refreshBasicInfo();
 				}
@@ -777,7 +777,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		ArrayList<NamedOption> pppTypeList = DeviceCommandBase.getInstance().getPppTypes();
 		for (int i = 0; i < pppTypeList.size(); ++i) {
 			NamedOption option = pppTypeList.get(i);
-			dataType_PPP.addLabelWithId(option.getName(), option.getId());
+			dataType_PPP.addLabelWithId(option.getName(), option.getValue());
 		}
 		dataType_PPP.selectById(0);
 		
@@ -786,7 +786,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		pppType.addLabelWithId(getString(R.string.string_none), 0);
 		for (int i = 0; i < pppTypeList.size(); ++i) {
 			NamedOption option = pppTypeList.get(i);
-			pppType.addLabelWithId(option.getName(), option.getId());
+			pppType.addLabelWithId(option.getName(), option.getValue());
 		}
 		pppType.selectById(0);
 
@@ -1041,7 +1041,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		// A hidden box means an ExtendSource fetch from networkConfig.
 		if (checkButton.getVisibility() == View.VISIBLE && !checkButton.isChecked()) {
 			DeviceCommand2 deviceCommand = DeviceCommand2.getInstance();
-			ArrayList<CommandItem> commandList = deviceCommand.buildSourceTableCommands(workModeConfig.defaultRadio, workModeConfig.defaultRadio.simParam, workModeConfig.defaultRadio.networkType == NetworkType.TYPE_WIFI ? workModeConfig.defaultRadio.wifiParam : null);
+			ArrayList<CommandItem> commandList = deviceCommand.getConnectCommands(workModeConfig.defaultRadio, workModeConfig.defaultRadio.mountInfo, workModeConfig.defaultRadio.networkType == NetworkType.TYPE_WIFI ? workModeConfig.defaultRadio.wifiConfig : null);
 			if (commandList != null) {
 				// 提交命令列表
 				CommandResponseHandler.getInstance().replaceItems(commandList);
@@ -1099,11 +1099,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						ReceiverProfile workMode = new ReceiverProfile();
 						workMode.name = editTextName.getText().toString();
 						workMode.workMode = WorkMode2.Rover;
-						workMode.basicParam.copyFrom(basicParam);
+						workMode.roverSetting.copyFrom(basicParam);
 						workMode.connection.copyFrom(workModeConfig);
 
 						if (workModeConfig.linkType.isNetwork()) {
-							workMode.connection.encryptMode = networkNtripEncrypt;
+							workMode.connection.flags = networkNtripEncrypt;
 					
 							CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 							if (dataType.getVisibility() == View.VISIBLE) {
@@ -1126,7 +1126,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 								}
 							}
 						} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-							workMode.connection.encryptMode = ntripEncrypt;
+							workMode.connection.flags = ntripEncrypt;
 							
 							CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 							if (dataType.getVisibility() == View.VISIBLE) {
@@ -1179,12 +1179,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 	private void shareConfig() {
 		ReceiverProfile workMode = new ReceiverProfile();
 		workMode.workMode = WorkMode2.Rover;
-		workMode.basicParam.copyFrom(basicParam);
+		workMode.roverSetting.copyFrom(basicParam);
 		workMode.connection.copyFrom(workModeConfig);
 
 		if (workModeConfig.linkType.isNetwork()) {
 			// Network links store ntripEncrypt here, while save-as stores networkNtripEncrypt.
-			workMode.connection.encryptMode = ntripEncrypt;
+			workMode.connection.flags = ntripEncrypt;
 			
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
@@ -1206,7 +1206,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				}
 			}
 		} else if (workModeConfig.linkType == DataLinkType.ExtendSource) {
-			workMode.connection.encryptMode = ntripEncrypt;
+			workMode.connection.flags = ntripEncrypt;
 			
 			CustomTextViewLayoutSelect dataType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataType);
 			if (dataType.getVisibility() == View.VISIBLE) {
@@ -1593,15 +1593,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		case XLINK: {
 			NetworkType networkType = workModeConfig.defaultRadio.networkType;
 			if (networkType == NetworkType.TYPE_SIM) {
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "SIM"), StringUtils.format2("%s:%s", getString(R.string.string_name), workModeConfig.defaultRadio.simParam.name), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "SIM"), StringUtils.format2("%s:%s", getString(R.string.string_name), workModeConfig.defaultRadio.mountInfo.first), "", "");
 
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.simParam.user),
-						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.simParam.password), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.mountInfo.second),
+						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.mountInfo.third), "", "");
 			} else if (networkType == NetworkType.TYPE_WIFI) {
 				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "WIFI"), "", "", "");
 
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.wifiParam.user),
-						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.wifiParam.password), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.wifiConfig.user),
+						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.wifiConfig.password), "", "");
 			}
 		}
 			break;
@@ -1609,15 +1609,15 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		case FIXLINK: {
 			NetworkType networkType = workModeConfig.defaultRadio.networkType;
 			if (networkType == NetworkType.TYPE_SIM) {
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "SIM"), StringUtils.format2("%s:%s", getString(R.string.string_name), workModeConfig.defaultRadio.simParam.name), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "SIM"), StringUtils.format2("%s:%s", getString(R.string.string_name), workModeConfig.defaultRadio.mountInfo.first), "", "");
 
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.simParam.user),
-						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.simParam.password), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.mountInfo.second),
+						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.mountInfo.third), "", "");
 			} else if (networkType == NetworkType.TYPE_WIFI) {
 				linearLayoutDataLink.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_network_mode), "WIFI"), "", "", "");
 
-				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.wifiParam.user),
-						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.wifiParam.password), "", "");
+				linearLayoutDataLink.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_user), workModeConfig.defaultRadio.wifiConfig.user),
+						StringUtils.format2("%s:%s", getString(R.string.string_password), workModeConfig.defaultRadio.wifiConfig.password), "", "");
 			}
 
 			linearLayoutDataLink.addLabelTextItem(1,
@@ -2058,11 +2058,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					int idWorkModeConfig = data.getIntExtra("ParamKeyId", 0);
 					ReceiverProfile receiverParam = WorkModeManager.getInstance().getMode(idWorkModeConfig);
 					
-					basicParam.copyFrom(receiverParam.basicParam);
+					basicParam.copyFrom(receiverParam.roverSetting);
 					workModeConfig.copyFrom(receiverParam.connection);
-					ntripEncrypt = workModeConfig.getEncryptMode();
+					ntripEncrypt = workModeConfig.getMaskedFlags();
 					// Both masks come from the single mode stored in the profile.
-					networkNtripEncrypt = workModeConfig.getEncryptMode();
+					networkNtripEncrypt = workModeConfig.getMaskedFlags();
 					// An empty mount point in the loaded profile keeps the one currently on
 					// screen.
 					if (workModeConfig.defaultRadio.mountPoint.isEmpty()) {
@@ -2149,7 +2149,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			
 					case FIXLINK:
 						workModeConfig.defaultRadio.parse(data.getStringExtra("NetworkParam"));
-						workModeConfig.outputConfig.parse(data.getStringExtra("FixLinkParam"));
+						workModeConfig.outputConfig.setFromString(data.getStringExtra("FixLinkParam"));
 						break;
 					case XLINK:
 						workModeConfig.defaultRadio.parse(data.getStringExtra("NetworkParam"));
@@ -2322,7 +2322,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 		ntripEncrypt = CorsParamConfig.getInstance().getEncryptMode();
 		networkNtripEncrypt = CorsParamConfig.getInstance().getNetworkEncrypt();
 
-		basicParam.copyFrom(DeviceCommandBase.getInstance().workState.basicParam);
+		basicParam.copyFrom(DeviceCommandBase.getInstance().workState.roverSetting);
 		workModeConfig.copyFrom(DeviceCommandBase.getInstance().workState.connection);
 		// CORS parameters override the device's network config, so the last app-side NTRIP
 		// settings appear first.
