@@ -76,7 +76,7 @@ import app.device.config.CommandContext;
 import app.device.config.NetworkType;
 import app.device.config.BaseSettings;
 import app.device.config.RadioConfig2;
-import gnss.receiver.config.params.WorkMode2;
+import app.device.config.WorkMode2;
 import app.device.control.CommandResultEvent;
 import app.device.control.ConfigEvent;
 import app.device.control.ConnectedEvent;
