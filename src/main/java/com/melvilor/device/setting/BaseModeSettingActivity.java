@@ -64,8 +64,8 @@ import com.melvilor.survey.record.RecordListener;
 
 import java.util.ArrayList;
 
-import gnss.receiver.config.params.AntennaMountType;
-import gnss.receiver.config.params.AntennaSettings;
+import app.device.config.AntennaType2;
+import app.device.config.antenna.AntennaParam;
 import app.device.config.DataLinkType;
 import app.device.config.RadioSettings;
 import app.device.config.ProtocolInfo;
@@ -563,8 +563,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
         // 天线高与量取方式
         if (!DeviceCommand2.getInstance().isHeightInArp()) {
-            AntennaConfig.getInstance().getAntenna().setMeasureMode(this.baseSettings.antenna.getMeasureMode());
-            AntennaConfig.getInstance().getAntenna().setHeight(this.baseSettings.antenna.getDistance());
+            AntennaConfig.getInstance().getBaseParam().setMeasureMode(this.baseSettings.antenna.getMeasureMode());
+            AntennaConfig.getInstance().getBaseParam().setHeight(this.baseSettings.antenna.getHeight());
             AntennaConfig.getInstance().save();
         }
 
@@ -784,8 +784,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                                 TextFormat.format2("%s:%s", getString(R.string.string_pdop_limit), TextFormat.formatWithPrecision(baseSettings.minSpacing, true)),"", "");
 
                         //天线
-                        AntennaSettings antennaConfig = AntennaConfig.getInstance().getAntenna();
-                        layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s%s", antennaConfig.getAntennaType().getName(),
+                        AntennaParam antennaConfig = AntennaConfig.getInstance().getBaseParam();
+                        layoutStartPointCoordinate.addLabelTextItem(2, TextFormat.format2("%s:%s%s", antennaConfig.getAntennaType().getDisplayName(),
                                 TextFormat.formatWithPrecision(unitType.convertFromMeters(antennaConfig.getHeight()),true), unitType.getSymbol()), TextFormat.format2("%s:%s", getString(R.string.string_record_average_count),
                                 TextFormat.formatInt(baseSettings.storeCondition.averageCount)),"", "");
                     } else {
@@ -1217,7 +1217,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             intent.setClass(BaseModeSettingActivity.this, BaseCoordinateSettingActivity.class);
             intent.putExtra("BaseStartUpType", baseSettings.mode.getCode());
             intent.putExtra("StartUpLimit", baseSettings.threshold);
-            intent.putExtra("StartCoordinate", TextFormat.format2("%.9f|%.9f|%.4f|%d|%.4f", baseSettings.baseCoord.getLatitude(), baseSettings.baseCoord.getLongitude(), baseSettings.baseCoord.getAltitude(), baseSettings.antenna.getMountType().getCode(), baseSettings.antenna.getDistance()));
+            intent.putExtra("StartCoordinate", TextFormat.format2("%.9f|%.9f|%.4f|%d|%.4f", baseSettings.baseCoord.getLatitude(), baseSettings.baseCoord.getLongitude(), baseSettings.baseCoord.getAltitude(), baseSettings.antenna.getMeasureMode().getCode(), baseSettings.antenna.getHeight()));
         }
 
         startActivityForResult(intent, R.id.linearLayout_BaseStartPosition);
@@ -1547,8 +1547,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         baseSettings.storeCondition.copyFrom(RecordPointConfig.getInstance().getStoreConditionBase());
         this.baseModeParams.copyFrom(DeviceCommandBase.getInstance().workState.connection);
         if (!DeviceCommand2.getInstance().isHeightInArp()) {
-            baseSettings.antenna.setMountType(AntennaConfig.getInstance().getAntenna().getMountType());
-            baseSettings.antenna.setDistance(AntennaConfig.getInstance().getAntenna().getHeight());
+            baseSettings.antenna.setMeasureMode(AntennaConfig.getInstance().getBaseParam().getMeasureMode());
+            baseSettings.antenna.setHeight(AntennaConfig.getInstance().getBaseParam().getHeight());
         }
         this.lastPpkEnabled = baseSettings.repeatEnabled;
 
@@ -1882,8 +1882,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
             baseSettings.baseCoord.setLatitude(recordBase.getLatitude());
             baseSettings.baseCoord.setLongitude(recordBase.getLongitude());
             baseSettings.baseCoord.setAltitude(recordBase.getAltitude());
-            baseSettings.antenna.setMountType(recordBase.getMountType().getCode());
-            baseSettings.antenna.setDistance(recordBase.getDistance());
+            baseSettings.antenna.setMeasureMode(recordBase.getMountType().getCode());
+            baseSettings.antenna.setHeight(recordBase.getDistance());
         }
 
         Message message = new Message();
@@ -2083,8 +2083,8 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                         this.baseSettings.baseCoord.setLongitude(delimitedRecord.getDouble(1));
                         this.baseSettings.baseCoord.setAltitude(delimitedRecord.getDouble(2));
 
-                        this.baseSettings.antenna.setMountType(AntennaMountType.fromCode(delimitedRecord.getInt(3)));
-                        this.baseSettings.antenna.setDistance(delimitedRecord.getDouble(4));
+                        this.baseSettings.antenna.setMeasureMode(AntennaType2.fromCode(delimitedRecord.getInt(3)));
+                        this.baseSettings.antenna.setHeight(delimitedRecord.getDouble(4));
                     }
 
                     refreshBaseInfo();
