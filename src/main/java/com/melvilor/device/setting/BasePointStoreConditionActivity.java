@@ -23,8 +23,8 @@ import com.melvilor.software.setting.ShortCutSettings;
 import com.melvilor.survey.PointRecordMode;
 import com.melvilor.survey.function.FunctionType;
 
-import app.device.antenna.config.AntennaMeasureType;
-import app.device.antenna.config.AntennaParameter;
+import app.device.config.AntennaType2;
+import app.device.config.antenna.AntennaParam;
 
 public class BasePointStoreConditionActivity extends CommonBaseActivity implements View.OnClickListener, CustomTextViewLayoutSelect.SelectListener {
 
@@ -47,7 +47,7 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
 
     customTextViewLayoutSelectHRMS.selectById(pointRecordConfig.fixType.getValue());
 
-    UnitType unitType = ProjectManager.getInstance().getPrecisionUnit();
+    UnitType unitType = ProjectManager.getInstance().getResidualUnit();
 
     // 水平偏差
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectHRMS1 = (CustomTextViewLayoutSelectEdit) findViewById(R.id.linearLayout_HRMS);
@@ -102,8 +102,8 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
 
     setCheckedState(R.id.checkButton_SaveSurveyPoint, RecordPointConfig.getInstance().isBaseSurveySave());
 
-    UnitType unitTypeAntenna = ProjectManager.getInstance().getHeightUnit();
-    AntennaParameter antennaConfig = AntennaConfig.getInstance().getBaseParam();
+    UnitType unitTypeAntenna = ProjectManager.getInstance().getLengthUnit();
+    AntennaParam antennaConfig = AntennaConfig.getInstance().getBaseParam();
 
     setViewText(R.id.textView_AntennaValue,
         AppUtils.getInstance().isAntennaHeightCompact() ? TextFormat.format2(
@@ -149,7 +149,7 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
     customTextViewLayoutSelectHRMS.selectById(pointRecordConfig.fixType.getValue());
 
     // 默认误差
-    UnitType unitType = ProjectManager.getInstance().getPrecisionUnit();
+    UnitType unitType = ProjectManager.getInstance().getResidualUnit();
     CustomTextViewLayoutSelectEdit customTextViewLayoutSelectHRMS1 = (CustomTextViewLayoutSelectEdit) findViewById(R.id.linearLayout_HRMS);
     customTextViewLayoutSelectHRMS1.isValidText(TextFormat.formatWithPrecision(unitType.convertFromMeters(pointRecordConfig.horizontalTolerance), true));
 
@@ -184,7 +184,7 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
     CustomTextViewLayout customTextViewLayoutSelectSolution = (CustomTextViewLayout) findViewById(R.id.linearLayout_SolutionType);
     pointRecordConfig.fixType = FixType.fromValue(customTextViewLayoutSelectSolution.getSelectedId());
 
-    UnitType unitType = ProjectManager.getInstance().getPrecisionUnit();
+    UnitType unitType = ProjectManager.getInstance().getResidualUnit();
     CustomTextViewLayout customTextViewLayoutSelectHRMS1 = (CustomTextViewLayout) findViewById(R.id.linearLayout_HRMS);
     // The entry is shown in the project precision unit and converted back to metres here. For
     // example, 2 in centimetres is stored as 0.02.
@@ -276,7 +276,7 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
   @Override
   public void onSelected(View view, String strSelectText, int nId) {
 
-    UnitType unitType = ProjectManager.getInstance().getPrecisionUnit();
+    UnitType unitType = ProjectManager.getInstance().getResidualUnit();
 
     if (nId == FixType.FIX_TYPE_GPS.getValue()) {
       // 单点解
@@ -350,17 +350,17 @@ public class BasePointStoreConditionActivity extends CommonBaseActivity implemen
         return;
       }
 
-      AntennaParameter antennaConfig = AntennaConfig.getInstance().getBaseParam();
+      AntennaParam antennaConfig = AntennaConfig.getInstance().getBaseParam();
       // A missing measure-type extra is read as -1 and passed to fromCode as it is; a missing
       // height is read as 0.0 metres.
-      antennaConfig.setMeasureMode(AntennaMeasureType.fromCode(data.getIntExtra("AntennaMeasureType", -1)));
+      antennaConfig.setMeasureMode(AntennaType2.fromCode(data.getIntExtra("AntennaMeasureType", -1)));
 
       // The new height is written straight into the shared base antenna parameters, not into the
       // record condition returned by this screen.
       antennaConfig.setHeight(data.getDoubleExtra("AntennaMeasureHeight", 0.0));
 
       // 天线值
-      UnitType unitTypeAntenna = ProjectManager.getInstance().getHeightUnit();
+      UnitType unitTypeAntenna = ProjectManager.getInstance().getLengthUnit();
       // This must produce the same text as the matching block in initConditionViews, so that the
       // label reads the same before and after the antenna dialog. The expanded form shows the
       // measured height plus the correction from getCorrectedHeightFor(null) minus that height.
