@@ -153,7 +153,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			colorB = Color.RED;
 		}
 
-		UnitType inputUnitLen = ProjectManager.getInstance().getCoordUnit();
+		UnitType inputUnitLen = ProjectManager.getInstance().getLengthUnit();
 		AngleFormatter formatter = ProjectManager.getInstance().getAngleFormatter();
 		UnitType unitLen = ProjectManager.getInstance().getDistanceUnit();
 
@@ -224,7 +224,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		editExclusion.setItems(new String[] { "0", "2", "3", "5", "8", "10" });
 		editExclusion.isValidText("0");
 
-		final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
+		final UnitType coordUnit = ProjectManager.getInstance().getLengthUnit();
 
 		r1Antenna(coordUnit);
 
@@ -449,7 +449,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// Only the low 16 bits of the request code are compared. Any matching result refreshes the
 		// antenna text whatever the result code.
 		if (1779 == (0xFFFF & requestCode)) {
-			final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
+			final UnitType coordUnit = ProjectManager.getInstance().getLengthUnit();
 
 			r1Antenna(coordUnit);
 

@@ -1633,7 +1633,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 }
             }
 
-            UnitType unitTypeResidual = ProjectManager.getInstance().getResidualUnitType();
+            UnitType unitTypeResidual = ProjectManager.getInstance().getResidualUnit();
 
             if (horizontalCount > 0)
             {
