@@ -302,10 +302,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
         // 天线
         UnitType unitType = ProjectManager.getInstance().getUnitType();
-        String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
+        String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
         if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
         {
-            sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
+            sAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
         }
 
         setViewText(R.id.textView_AntennaValue, sAntennaInfo);
@@ -1715,10 +1715,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         if (1774 == (requestCode & 0xffff))
         {
             UnitType unitType = ProjectManager.getInstance().getUnitType();
-            String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatCompact(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
+            String sAntennaInfo = TpsAntennaConfig.getInstance().type.getLabel() + "," + TextFormat.formatWithPrecision(unitType.convertFromMeters(TpsAntennaConfig.getInstance().getValue()), true) + unitType.getSymbol();
             if (TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_PRISM || TpsAntennaConfig.getInstance().type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
             {
-                sAntennaInfo += "," + TextFormat.formatCompact(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
+                sAntennaInfo += "," + TextFormat.formatWithPrecision(TpsAntennaConfig.getInstance().getPrismAngle(), true) + "mm";
             }
 
             setViewText(R.id.textView_AntennaValue, sAntennaInfo);
@@ -1930,7 +1930,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
             UnitType unitType = ProjectManager.getInstance().getUnitType();
 
-            String s = TextFormat.format("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over), TextFormat.formatCompact(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(), TextFormat.formatCompact(unitType.convertFromMeters(RecordPointConfig.getInstance().getDistanceLimit()), true) + unitType.getSymbol());
+            String s = TextFormat.format("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over), TextFormat.formatWithPrecision(unitType.convertFromMeters(event.getDistance()), true) + unitType.getSymbol(), TextFormat.formatWithPrecision(unitType.convertFromMeters(RecordPointConfig.getInstance().getDistanceLimit()), true) + unitType.getSymbol());
 
             AppUtils.showToast(s, true);
             return;
