@@ -296,11 +296,11 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                double fValue = getViewDoubleValue(R.id.editText_MeasureHeight);
+                double fValue = getDistanceValue(R.id.editText_MeasureHeight);
                 // The measured height goes into the antenna model, and the derived antenna height
                 // label is refreshed on every keystroke.
                 settings.antenna.setMeasureHeight(fValue);
-                setViewDoubleValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
+                setDistanceValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
             }
         });
 
@@ -316,11 +316,11 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
             @Override
             public void afterTextChanged(Editable arg0) {
-                double fValue = getViewDoubleValue(R.id.editText_ExtendPoleLength);
+                double fValue = getDistanceValue(R.id.editText_ExtendPoleLength);
                 // The extend pole length is kept in the global settings store, not in the static
                 // settings. The antenna height is recomputed after it changes.
                 SettingsStore.getInstance().setExtendPoleLength(fValue);
-                setViewDoubleValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
+                setDistanceValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
             }
         });
 
@@ -409,8 +409,8 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         CustomTextViewLayoutSelect selectMeasureType = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
         selectMeasureType.selectById(settings.antenna.getMeasureType().getCode());
 
-        setViewDoubleValue(R.id.editText_MeasureHeight, settings.antenna.getMeasureHeight());
-        setViewDoubleValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
+        setDistanceValue(R.id.editText_MeasureHeight, settings.antenna.getMeasureHeight());
+        setDistanceValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
 
         CustomTextViewLayoutSelectCustom selectRecordTime = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_RecordTime);
         boolean bHasRecordTime = false;
@@ -493,7 +493,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         // for that mode alone.
         setViewVisibility(R.id.editText_ExtendPoleLength, HeightMeasureMode.fromCode(nRealValue) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY ? View.VISIBLE : View.GONE);
 
-        setViewDoubleValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
+        setDistanceValue(R.id.textView_AntennaHeight, settings.antenna.getAntennaHeight());
     }
 
     @Override
@@ -562,7 +562,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         setContentView(R.layout.activity_static_setting);
 
         // Restores the value read in onCreate, not one typed since.
-        setViewDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+        setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
 
         initViews();
 
@@ -577,7 +577,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
         // Kept so finish can compare it with the store's current value.
         extendPoleLength = SettingsStore.getInstance().getExtendPoleLength();
-        setViewDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+        setDistanceValue(R.id.editText_ExtendPoleLength, extendPoleLength);
         
         // Works on a copy, so edits reach the device state only through the sent commands.
         settings.copyFrom(DeviceCommandBase.getInstance().workState.staticSetting);

@@ -65,7 +65,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		// 显示到屏幕中
 		savedPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
 		
-		setValueText(R.id.editText_ExtendPoleLength, savedPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, savedPoleLength);
 		recordParam.copyFrom(DeviceCommandBase.getInstance().workState.config);
 		
 		initListeners();
@@ -170,7 +170,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 			public void afterTextChanged(Editable s) {
 				final double dHeight = StaticSettingActivity_Alpha.this.getDoubleValue(R.id.editText_MeasureHeight);
 				recordParam.antenna.setMeasureHeight(dHeight);
-				StaticSettingActivity_Alpha.this.setValueText(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
+				StaticSettingActivity_Alpha.this.setDistanceValue(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
 			}
 		});
 		
@@ -191,7 +191,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 			public void afterTextChanged(Editable s) {
 				final double dHeight = StaticSettingActivity_Alpha.this.getDoubleValue(R.id.editText_ExtendPoleLength);
 				SoftwareSettings.getInstance().setExtendPoleLength(dHeight);
-				StaticSettingActivity_Alpha.this.setValueText(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
+				StaticSettingActivity_Alpha.this.setDistanceValue(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
 			}
 		});
 		
@@ -320,15 +320,15 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
             setChecked(R.id.checkButtonStaticRecordAutoRec, false);
         }
         ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType)).selectById(recordParam.antenna.getMeasureType().getCode());
-        setValueText(R.id.editText_MeasureHeight, recordParam.antenna.getMeasureHeight());
-        setValueText(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
+        setDistanceValue(R.id.editText_MeasureHeight, recordParam.antenna.getMeasureHeight());
+        setDistanceValue(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
     }
 
     @Override
 	public void onSelected(View view, String text, int id) {
 		recordParam.antenna.setMeasureType(HeightMeasureMode.fromCode(id));
 		setViewVisibility(R.id.editText_ExtendPoleLength, HeightMeasureMode.fromCode(id) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY ? View.VISIBLE : View.GONE);
-		setValueText(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, recordParam.antenna.getAntennaHeight());
 	}
 
 	@Override
@@ -389,7 +389,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		super.onConfigurationChanged(newConfig);
 		setContentView(R.layout.activity_static_setting_alpha);
 		// 显示到屏幕中
-		setValueText(R.id.editText_ExtendPoleLength, savedPoleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, savedPoleLength);
 		
 		initListeners();
 		refreshViews();

@@ -350,7 +350,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 			@Override
 			public void afterTextChanged(Editable s) 
 			{
-				double fValue = getEditValue(R.id.editText_MeasureHeight);
+				double fValue = getDistanceValue(R.id.editText_MeasureHeight);
 				staticParams.antenna.setMeasureHeight(fValue);
 				setEditValue(R.id.textView_AntennaHeight, staticParams.antenna.getAntennaHeight());
 			}
@@ -374,7 +374,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 			{
 				// The extension pole length is stored in global settings and affects the antenna
 				// height shown here.
-				double fValue = getEditValue(R.id.editText_ExtendPoleLength);
+				double fValue = getDistanceValue(R.id.editText_ExtendPoleLength);
 				SoftwareSettings.getInstance().setExtendPoleLength(fValue);
 				setEditValue(R.id.textView_AntennaHeight, staticParams.antenna.getAntennaHeight());
 			}
@@ -461,7 +461,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
      */
     private boolean checkInput()
     {
-    	String szName = getEditText(R.id.editText_Name);
+    	String szName = getTextValue(R.id.editText_Name);
     	// 0 is View.VISIBLE; the name is validated only when its field is shown.
     	if(0 == getViewVisibility(R.id.editText_Name))
     	{
@@ -477,7 +477,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
 	        {
 	        	requestViewFocus(R.id.editText_Name);
 	        	
-	        	showPromptText(getString(R.string.string_prompt_input_value_error));
+	        	showPrompt(getString(R.string.string_prompt_input_value_error));
 	        	return false;	
 	        }
     	}
@@ -488,7 +488,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
     	{
 	    	if (fPDOP > 99.9 || fPDOP < 0.0)
 	    	{
-	    		showPromptText(getString(R.string.prompt_podp_limit));
+	    		showPrompt(getString(R.string.prompt_podp_limit));
 	    		return false;
 	    	}
     	}

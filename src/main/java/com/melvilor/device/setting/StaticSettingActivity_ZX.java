@@ -356,7 +356,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				double measureHeight = getDoubleText(R.id.editText_MeasureHeight);
 				staticConfig.antenna.setMeasureHeight(measureHeight);
-				setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+				setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 			}
 		});
 
@@ -374,7 +374,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				double extendValue = getDoubleText(R.id.editText_ExtendPoleLength);
 				SettingsStore.getInstance().setExtendPoleLength(extendValue);
-				setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+				setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 			}
 		});
 
@@ -574,8 +574,8 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		CustomTextViewLayoutSelect layoutSelectHeightMeasureMode = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
 		layoutSelectHeightMeasureMode.selectById(staticConfig.antenna.getMeasureMode().getCode());
 
-		setDoubleTextById(R.id.editText_MeasureHeight, staticConfig.antenna.getMeasureHeight());
-		setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+		setDistanceValue(R.id.editText_MeasureHeight, staticConfig.antenna.getMeasureHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 
 		updateControlState();
 	}
@@ -614,7 +614,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	public void onSelected(View view, String label, int value) {
 		staticConfig.antenna.setMeasureMode(HeightMeasureMode.fromCode(value));
 		setViewVisibility(R.id.editText_ExtendPoleLength, (HeightMeasureMode.fromCode(value) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
-		setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 	}
 
 	@Override
@@ -687,7 +687,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		// shown again from staticConfig.
 		setContentView(R.layout.activity_record_static_data);
 
-		setDoubleTextById(R.id.editText_ExtendPoleLength, poleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, poleLength);
 		initViews();
 		showSettings();
 	}
@@ -698,7 +698,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		setContentView(R.layout.activity_record_static_data);
 
 		poleLength = SettingsStore.getInstance().getExtendPoleLength();
-		setDoubleTextById(R.id.editText_ExtendPoleLength, poleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, poleLength);
 		initViews();
 
 		// The settings start from the device's current work state, and are only sent to the device
