@@ -338,7 +338,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
             return;
         }
 
-        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().buildStaticCommands(settings);
+        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getStaticCommands(settings);
         if (null != taskItemArray) {
             // Replaces any queued commands, so only this sequence is waited on.
             CommandResponseHandler.getInstance().replaceItems(taskItemArray);

@@ -66,7 +66,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		savedPoleLength = SoftwareSettings.getInstance().getExtendPoleLength();
 		
 		setDistanceValue(R.id.editText_ExtendPoleLength, savedPoleLength);
-		recordParam.copyFrom(DeviceCommandBase.getInstance().workState.config);
+		recordParam.copyFrom(DeviceCommandBase.getInstance().workState.staticSetting);
 		
 		initListeners();
 		refreshViews();
@@ -203,7 +203,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 		if (!collectAndValidateInput()) {
 			return;
 		}
-		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getListI(recordParam);
+		ArrayList<CommandItem>  commandItems = DeviceCommand2.getInstance().getStaticCommands(recordParam);
 		if (null != commandItems) {
 			CommandResponseHandler.getInstance().replaceItems(commandItems);
 			((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).start();
@@ -243,18 +243,18 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
         String pin = getInputText(R.id.editText_Name);
         if (getVisibility(R.id.editText_Name) == View.VISIBLE) {
             if (pin.isEmpty()) {
-                requestFocus(R.id.editText_Name);
-                showPrompt(R.string.string_prompt_input_name_error);
+                requestFocusById(R.id.editText_Name);
+                showToast(R.string.string_prompt_input_name_error);
                 return false;
             }
             if (pin.length() != 4) {
-                requestFocus(R.id.editText_Name);
-                showPrompt(R.string.string_prompt_input_value_error);
+                requestFocusById(R.id.editText_Name);
+                showToast(R.string.string_prompt_input_value_error);
                 return false;
             }
             if (!TextFormat.isAlphanumeric(pin)) {
-                requestFocus(R.id.editText_Name);
-                showErrorMessage(getString(R.string.string_prompt_input_value_error));
+                requestFocusById(R.id.editText_Name);
+                showPrompt(getString(R.string.string_prompt_input_value_error));
                 return false;
             }
         }
@@ -262,7 +262,7 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
         CustomTextViewLayoutSelectEdit editPdop = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
         final double dPodp = editPdop.getDoubleValue();
         if (editPdop.getVisibility() == View.VISIBLE && (dPodp > 99.9 || dPodp < 0.0)) {
-            showErrorMessage(getString(R.string.prompt_podp_limit));
+            showPrompt(getString(R.string.prompt_podp_limit));
             return false;
         }
         recordParam.pin = pin;
@@ -290,8 +290,8 @@ public class StaticSettingActivity_Alpha extends CommonEventBaseActivity impleme
 
     private void refreshViews() {
         setText(R.id.editText_Name, recordParam.pin);
-        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP)).setDoubleText(TextFormat.formatFixed(recordParam.interval, 1));
-        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle)).setDoubleText(TextFormat.formatInt(recordParam.reconnectTimes));
+        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP)).isValidText(TextFormat.formatFixed(recordParam.interval, 1));
+        ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_CutAngle)).isValidText(TextFormat.formatInt(recordParam.reconnectTimes));
         ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_RecordInterval)).selectById(recordParam.timeout);
 
         CustomTextViewLayoutSelectCustom CustomSelectRecordTime = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_RecordTime);

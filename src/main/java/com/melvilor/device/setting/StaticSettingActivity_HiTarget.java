@@ -405,7 +405,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
   		CustomProgressBar progress_TimeCount = (CustomProgressBar)findViewById(R.id.progressBar_TimeCount);
   		progress_TimeCount.setMaxTimeCount(iTime);
         
-        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStartCommands(staticParams);
+        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStaticCommands(staticParams);
         if (null != commandList)
         {
     		CommandResponseHandler.getInstance().replaceItems(commandList);

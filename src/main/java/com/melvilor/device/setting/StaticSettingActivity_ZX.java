@@ -307,15 +307,15 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.VISIBLE);
 		}
 
-		setClickListenerById(R.id.button_Start, this);
-		setClickListenerById(R.id.button_Stop, this);
+		setViewClickListener(R.id.button_Start, this);
+		setViewClickListener(R.id.button_Stop, this);
 
 		CustomInputView theInputView = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (theInputView != null) {
 			if (SettingsStore.getInstance().isSupported()) {
-				bindInputViewById(R.id.editText_Name, theInputView);
-				bindInputViewById(R.id.editText_ExtendPoleLength, theInputView);
-				bindInputViewById(R.id.editText_MeasureHeight, theInputView);
+				bindInputView(R.id.editText_Name, theInputView);
+				bindInputView(R.id.editText_ExtendPoleLength, theInputView);
+				bindInputView(R.id.editText_MeasureHeight, theInputView);
 			}
 		}
 
@@ -403,7 +403,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			countBar.setMaxTimeCount(frequency);
 		}
 
-		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStartStaticCommands(staticConfig);
+		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStaticCommands(staticConfig);
 		if (commandList != null) {
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 
@@ -525,9 +525,9 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		CustomTextViewLayoutSelect finishLayout = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
 		staticConfig.group = finishLayout.getSelectedId();
 
-		staticConfig.autoRetry = isCheckedById(R.id.checkButtonStaticRecordAutoRec);
+		staticConfig.autoRetry = isViewChecked(R.id.checkButtonStaticRecordAutoRec);
 
-		staticConfig.useSerial = isCheckedById(R.id.checkButton_RecordAntenna);
+		staticConfig.useSerial = isViewChecked(R.id.checkButton_RecordAntenna);
 
 		return true;
 	}
@@ -567,9 +567,9 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		CustomTextViewLayoutSelect finishLayout = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
 		finishLayout.selectById(staticConfig.group);
 
-		setCheckedById(R.id.checkButtonStaticRecordAutoRec, staticConfig.autoRetry);
+		setViewChecked(R.id.checkButtonStaticRecordAutoRec, staticConfig.autoRetry);
 
-		setCheckedById(R.id.checkButton_RecordAntenna, staticConfig.useSerial);
+		setViewChecked(R.id.checkButton_RecordAntenna, staticConfig.useSerial);
 
 		CustomTextViewLayoutSelect layoutSelectHeightMeasureMode = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
 		layoutSelectHeightMeasureMode.selectById(staticConfig.antenna.getMeasureMode().getCode());
