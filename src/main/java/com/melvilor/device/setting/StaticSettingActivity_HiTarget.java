@@ -433,7 +433,7 @@ public class StaticSettingActivity_HiTarget extends CommonEventBaseActivity impl
      */
     private void refreshViewState()
     {   	
-    	boolean isEditable = (AppContext2.getInstance().workState.workMode != WorkMode2.Static || !AppContext2.getInstance().workState.staticSetting.isRunning);
+    	boolean isEditable = (AppContext2.getInstance().workState.workMode != WorkMode2.Static || !AppContext2.getInstance().workState.staticSetting.enabled);
     	setViewEnabled(R.id.editText_Name, isEditable);
     	setViewEnabled(R.id.editText_PDOP, isEditable);
     	setViewEnabled(R.id.editText_CutAngle, isEditable);
