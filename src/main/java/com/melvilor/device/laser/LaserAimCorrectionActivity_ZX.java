@@ -81,7 +81,7 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
                     }
                     break;
                 case 4: {
-                    setWaiting(false);
+                    onAdjustStateChanged(false);
                     DrawLaserAimView imageView = (DrawLaserAimView) findViewById(R.id.drawLaserBitmapView);
                     imageView.setAutoAim(true);
                     // A state of 1 means success; any other value is reported as failure.
@@ -635,7 +635,7 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
 
         if (laserConnection != null) {
             laserConnection.writeBytes(command.length, command);
-            setWaiting(true);
+            onAdjustStateChanged(true);
         }
     }
 

@@ -70,7 +70,7 @@ public class LaserCalibrationActivity_Alpha extends CommonEventBaseActivity impl
             LaserCalibrationActivity_Alpha.this.horizontalAngles.clear();
             LaserCalibrationActivity_Alpha.this.verticalAngles.clear();
 
-            LaserCalibrationActivity_Alpha.this.showWaittingLayout(true);
+            LaserCalibrationActivity_Alpha.this.onAdjustStateChanged(true);
         }
 
         @Override
@@ -282,7 +282,7 @@ public class LaserCalibrationActivity_Alpha extends CommonEventBaseActivity impl
                                                     TextFormat.formatDefault(event.getDistance())));
 
             if(this.distances.size() >= 5) {
-                showWaittingLayout(false);
+                onAdjustStateChanged(false);
 
                 // The arrays are fixed at five, which matches the cap above, so the copy loop
                 // always fills them exactly.

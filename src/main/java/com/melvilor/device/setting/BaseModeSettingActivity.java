@@ -1364,7 +1364,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
                     refreshBaseInfo();
                     break;
                 case 8:
-                    setBusyState(false);
+                    onAdjustStateChanged(false);
                     refreshControlState();
                     break;
                 case 9:
@@ -1813,7 +1813,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
         setViewVisibility(R.id.button_Start, View.GONE);
         setViewVisibility(R.id.button_Stop, View.VISIBLE);
         // The busy state is cleared later by message 8.
-        setBusyState(true);
+        onAdjustStateChanged(true);
     }
 
     public void stopCors() {

@@ -102,25 +102,25 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_REFRESH_ADJUST_STATE:
-				showWaitingLayout(true);
+				onAdjustStateChanged(true);
 				break;
 			case MSG_FINISH_SURVEY_DATA:
 				refreshDisplay();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				break;
 			case MSG_REFRESH_SURVEY_DATA:
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				break;
 			// After a partial set the display is refreshed, then a face switch is queued. This
 			// keeps the face-switch message after the refresh in the queue.
 			case MSG_CHANGE_SURVEY_DATA:
 				refreshDisplay();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				messageHandler.sendEmptyMessage(MSG_SWITCH_FACE);
 				break;
 			case MSG_CHANGE_LIST_DATA:
 				listAdapter.notifyDataSetChanged();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				messageHandler.sendEmptyMessage(MSG_SWITCH_FACE);
 				break;
 			// The switch button is visible only when initView found switching support. Its
@@ -753,7 +753,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			bindClickListener(R.id.imageButton_Refresh, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showWaitingLayout(true);
+					onAdjustStateChanged(true);
 					if (DeviceConnection.getCurrent() != null) {
 						// 仪器推送模式数据
 						DeviceConnection.getCurrent().getDeviceHeight();
@@ -1144,7 +1144,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			this.setDistanceValue(R.id.editText_StationHeight, event.getHeight());
 		}
 
-		showWaitingLayout(false);
+		onAdjustStateChanged(false);
 
 	}
 
