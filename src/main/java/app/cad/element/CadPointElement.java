@@ -64,7 +64,7 @@ public class CadPointElement extends CadElement {
     }
     
     @Override
-    public boolean isInsideGeometry(Geometry geometry) {
+    public boolean intersects(Geometry geometry) {
         Coordinate[] coordinates = geometry.getCoordinates();
         // Fewer than four coordinates cannot describe the rectangle tested below, so the test
         // fails instead of indexing past the array.
@@ -76,7 +76,7 @@ public class CadPointElement extends CadElement {
             return false;
         }
         
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         // The point counts as inside only if north lies between the x values of corners 0 and 2
         // and east lies between their y values, edges included. This treats the geometry as an
         // axis-aligned rectangle whose corner 0 is the minimum and corner 2 the maximum.
@@ -114,7 +114,7 @@ public class CadPointElement extends CadElement {
             return;
         }
         
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
         // A single point has zero-size bounds, so the minimum and maximum collapse onto the same
         // north/east pair.
         minX = maxX = point.north;
@@ -139,14 +139,14 @@ public class CadPointElement extends CadElement {
             oldColor = paint.getColor();
             
             // 背景色要反色显示
-            if (colorIndex == viewport.getScreenWidth()) {
-                paint.setColor(viewport.getScreenHeight());
+            if (colorIndex == viewport.getBackgroundColor()) {
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(colorIndex);
             }
         }
         
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
 
         // 计算坐标转换到手机坐标系位置
         viewport.coordToScreenArrays(point.north, point.east, screenX, screenY);
@@ -184,7 +184,7 @@ public class CadPointElement extends CadElement {
     }
 
     @Override
-    public void drawMoving(PointF pointStart, Point3D pointBase,
+    public void drawHighlight(PointF pointStart, Point3D pointBase,
             double[] rotateXY, Canvas canvas, MapViewport viewport,
             Paint paint) {
         if (!isReady()) {
@@ -196,15 +196,15 @@ public class CadPointElement extends CadElement {
             oldColor = paint.getColor();
             
             // 背景色要反色显示
-            if (colorIndex == viewport.getScreenWidth()) {
-                paint.setColor(viewport.getScreenHeight());
+            if (colorIndex == viewport.getBackgroundColor()) {
+                paint.setColor(viewport.getForegroundColor());
             } else {
                 paint.setColor(colorIndex);
             }
         }
         
         // canvas绘制的时候y坐标要做180°翻转
-        Point3D point = getElement(0);
+        Point3D point = (Point3D) getElement(0);
 
         // 计算坐标转换到手机坐标系位置
         screenX[0] = pointStart.x;
@@ -245,13 +245,13 @@ public class CadPointElement extends CadElement {
         // Deltas are target minus current position. Current (100, 200) against target (103, 204)
         // gives dN 3, dE 4, distance 5.
         stakeResult.setName("");
-        Point3D point = getElement(0);
-        stakeResult.setNorth(point.north);
-        stakeResult.setEast(point.east);
+        Point3D point = (Point3D) getElement(0);
+        stakeResult.setDesignNorth(point.north);
+        stakeResult.setDesignEast(point.east);
         stakeResult.setDeltaNorth(point.north - north);
         stakeResult.setDeltaEast(point.east - east);
         stakeResult.setDeltaHeight(point.height - height);
-        stakeResult.setHeight(point.height);
+        stakeResult.setDesignHgt(point.height);
 
         double L = Math.sqrt(Math.pow(point.north - north, 2.0) + Math.pow(point.east - east, 2.0));
         // atan2(dE, dN) measures the azimuth clockwise from north. Negative results are shifted
@@ -284,8 +284,8 @@ public class CadPointElement extends CadElement {
         // along offset is 0 and the cross offset is the whole distance.
         double deltaNorth = 0.0 * 1 + c * Math.cos(faiInRadian);
         double deltaEast = 0.0 * 1 + c * Math.sin(faiInRadian);
-        stakeResult.setAlongOffset(deltaNorth);
-        stakeResult.setCrossOffset(deltaEast);
+        stakeResult.setDetalFront(deltaNorth);
+        stakeResult.setDetalRight(deltaEast);
         return true;
     }
 
@@ -298,7 +298,7 @@ public class CadPointElement extends CadElement {
         // A hit is decided only by overlaps() with the given tolerances. The stored point itself
         // is returned, not a copy.
         if (overlaps(north, east, deltaN, deltaE)) {
-            return elements.get(0);
+            return (Point3D) elements.get(0);
         }
         return null;
     }
@@ -310,7 +310,7 @@ public class CadPointElement extends CadElement {
             return null;
         }
         
-        return elements.get(0);
+        return (Point3D) elements.get(0);
     }
     
     @Override
@@ -322,37 +322,37 @@ public class CadPointElement extends CadElement {
     }
     
     @Override
-    public double distanceTo2(Point3D refPoint) {
+    public double distanceTo3(Point3D refPoint) {
         if (!isReady() || refPoint == null) {
             // 0 is returned both for a missing point and for a real zero distance, so callers
             // cannot tell these cases apart.
             return 0.0;
         }
         
-        return elements.get(0).horizontalDistanceTo(refPoint);
+        return ((Point3D) elements.get(0)).horizontalDistanceTo(refPoint);
     }
 
     @Override
-    public boolean isNodeNear(double northCoord, double eastCoord, tagStakeNode stakeNode) {
+    public boolean locateAt(double northCoord, double eastCoord, tagStakeNode stakeNode) {
         return false;
     }
 
     @Override
     public Point3D getCenter() {
-        return isReady() ? elements.get(0) : null;
+        return isReady() ? (Point3D) elements.get(0) : null;
     }
 
     @Override
-    public CadPointData toPointData() {
+    public PointEntity getTextInfo() {
         Point3D point = getCenter();
         if (point == null) {
             return null;
         }
-        CadPointData pointData = new CadPointData();
-        pointData.name = getName();
-        pointData.north = point.north;
-        pointData.east = point.east;
-        pointData.height = point.height;
+        PointEntity pointData = new PointEntity();
+        pointData.pointName = getName();
+        pointData.y = point.north;
+        pointData.x = point.east;
+        pointData.z = point.height;
         return pointData;
     }
     
@@ -366,7 +366,7 @@ public class CadPointElement extends CadElement {
         
         // The order of the north and east rows follows the display-order setting. Elevation always
         // comes last, and all three are converted from meters to the project unit.
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         UnitType unitType = ProjectManager.getInstance().getUnitType();
         if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
             StringPair northValue = new StringPair();
@@ -399,7 +399,7 @@ public class CadPointElement extends CadElement {
     };
 
     @Override
-    public boolean intersectsRect(tagRect rect, double mileage, double offset, VectorNodeNE node, boolean updateMinMax) {
+    public boolean fillNodes(tagRect rect, double mileage, double offset, VectorNodeNE node, boolean updateMinMax) {
         return false;
     }
     
@@ -467,7 +467,7 @@ public class CadPointElement extends CadElement {
             return 0;
         }
 
-        Point3D pointData = elements.get(0);
+        Point3D pointData = (Point3D) elements.get(0);
         if (colorIndex != Color.TRANSPARENT) {
             MxLibDraw.setDrawColor(toRgb(colorIndex));
         }
@@ -486,7 +486,7 @@ public class CadPointElement extends CadElement {
     }    
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         return R.drawable.icon_menu_cad_point;
     }
     
@@ -511,7 +511,7 @@ public class CadPointElement extends CadElement {
             return null;
         }
             
-        Point3D point = elements.get(0);
+        Point3D point = (Point3D) elements.get(0);
         // The layout is three 8-byte doubles in the order north, east, height, which makes 24
         // bytes. readFrom expects the same order.
         byte[] byteArray = new byte[24];

@@ -91,7 +91,7 @@ public class DxfLayer extends GraphicElement
 	/**
 	 *	图层实体对象是否存在
 	 */
-	public boolean containsEntity(CadCurve pEntity)
+	public boolean containsEntity(CadEntity pEntity)
 	{
 		return entities.contains(pEntity);
 	}
@@ -188,7 +188,7 @@ public class DxfLayer extends GraphicElement
 			// Walks from the end so the most recently added entities are returned first.
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{
-				CadCurve entity = entities.get(i);
+				CadEntity entity = entities.get(i);
 
 				//如果是填充多边形
 				if (entity.isFilled())
@@ -538,13 +538,13 @@ public class DxfLayer extends GraphicElement
 
 	   // A layer color of 0 or equal to the viewport's screen width value falls back to the screen
 	   // height value as the stroke color.
-	   if (color != mapViewport.getScreenWidth() && color != 0)
+	   if (color != mapViewport.getBackgroundColor() && color != 0)
 	   {
 		   linePaint.setColor(color);		   
 	   }
 	   else
 	   {
-		   linePaint.setColor(mapViewport.getScreenHeight());		   
+		   linePaint.setColor(mapViewport.getForegroundColor());		   
 	   }
 	   
 	   float dxfLineWidth = 0.0f;
@@ -646,9 +646,9 @@ public class DxfLayer extends GraphicElement
 									// entities.
 									objColor = linePaint.getColor();
 
-									if (colorIndex == mapViewport.getScreenWidth())
+									if (colorIndex == mapViewport.getBackgroundColor())
 									{
-										linePaint.setColor(mapViewport.getScreenHeight());
+										linePaint.setColor(mapViewport.getForegroundColor());
 									}
 									else
 									{
@@ -718,7 +718,7 @@ public class DxfLayer extends GraphicElement
      * @return 没找到返回null, 否则返回捕捉对象点.
      */
     @Override
-    public CadCurve findNodeAt(double x, double xto, double y, double yto)
+    public CadEntity findNodeAt(double x, double xto, double y, double yto)
     {
 		//有实体的情况下
 		if (entities.size() > 0 && isEditable2() && isVisible())
@@ -750,7 +750,7 @@ public class DxfLayer extends GraphicElement
 			
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{
-				CadCurve entity = entities.get(i);
+				CadEntity entity = entities.get(i);
 
 				//如果是填充多边形
 				if (entity.isFilled())
@@ -874,7 +874,7 @@ public class DxfLayer extends GraphicElement
 				{
 					if (pEntity.overlaps(x, xto, y, yto))
 					{
-						PointEntity point = pEntity.asPoint();
+						PointEntity point = pEntity.getTextInfo();
 						if (point != null)
 						{
 							TextEntity pText = new TextEntity();
@@ -986,12 +986,12 @@ public class DxfLayer extends GraphicElement
 	 * 列出所有实体(逆序).
 	 * @return 实体列表.
 	 */
-	public ArrayList<CadCurve> getEntitiesReversed()
+	public ArrayList<CadEntity> getEntitiesReversed()
 	{
 		//有实体的情况下
 		if (entities.size() > 0 && isEditable2() && isVisible())
 		{
-			ArrayList<CadCurve> objList = new ArrayList<>();
+			ArrayList<CadEntity> objList = new ArrayList<>();
 			
 			for (int i = entities.size() - 1; i >= 0; i--)
 			{
@@ -1075,7 +1075,7 @@ public class DxfLayer extends GraphicElement
 			{
 				// The replacement takes over the old entity's handle and its position in the list;
 				// identity, not equals, is used to find it.
-				pObjNew.setHandle(pObjOld.getHandle());
+				pObjNew.setHandle(pObjOld.hasElementsOrEntity());
 				
 				entities.set(i, pObjNew);
 				

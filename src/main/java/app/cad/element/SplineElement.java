@@ -145,7 +145,7 @@ public class SplineElement extends CadPolylineEntity
         ent.onChanged();
         ent.draw(canvas, mapview, paint, true);
         
-        drawNodes(canvas, mapview, paint);
+        drawPoints(canvas, mapview, paint);
     }
 	
 	@Override
@@ -235,7 +235,7 @@ public class SplineElement extends CadPolylineEntity
         int nColor = 0;
         if (0 != this.colorIndex)
         {
-            nColor = colorFromIndex(this.colorIndex);
+            nColor = this.colorIndex;
 
             MxLibDraw.setDrawColor(nColor);
         }
@@ -337,7 +337,7 @@ public class SplineElement extends CadPolylineEntity
 
 	//返回单一图元类型提示
 	@Override
-	public int	getPointCount()
+	public int	getIconResId()
 	{ 
 		return R.drawable.icon_menu_cad_spline;
 	}	
@@ -386,12 +386,12 @@ public class SplineElement extends CadPolylineEntity
 	
 	//返回图元长度
 	@Override
-	public double	getInstance()
+	public double	getLength()
 	{
 		if(null == curve)
 			return 0;
 		
-		return curve.getInstance();
+		return curve.getLength();
 	}
 	
 	//查找最近顶点
@@ -445,7 +445,7 @@ public class SplineElement extends CadPolylineEntity
 		StringPair tmpPair = new StringPair();
 
 		tmpPair.first = AppUtils.getStringRes(R.string.label_length_2d);
-		tmpPair.second = TextFormat.formatDefault(lengthType.convertFromMeters(getInstance())) + lengthType.getSymbol();
+		tmpPair.second = TextFormat.formatDefault(lengthType.convertFromMeters(getLength())) + lengthType.getSymbol();
 		itemList.add(tmpPair);
 
 		return itemList;
@@ -467,7 +467,7 @@ public class SplineElement extends CadPolylineEntity
         }
 		element.onChanged();
 		
-		return element.getInstance();
+		return element.getLength();
 	}
 	
     //填充节点到两点构成矩形内的顶点
@@ -527,7 +527,7 @@ public class SplineElement extends CadPolylineEntity
 		}
 
 		SplineElement element = new SplineElement();
-		element.setStartStation(getStartStation());
+		element.setStartStation(finish());
 
 		for (int i = 0; i < list.size(); ++i)
 		{
@@ -609,7 +609,7 @@ public class SplineElement extends CadPolylineEntity
 		
 		
 		CadPolylineEntity newEntity = new CadPolylineEntity();
-		newEntity.setStartStation(getStartStation());
+		newEntity.setStartStation(finish());
 		newEntity.setLineWidth(getLineWidth());
 		newEntity.setLineStyle(getLineStyle());
 		newEntity.setColorIndex2(getColorIndex());

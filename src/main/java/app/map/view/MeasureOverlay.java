@@ -264,9 +264,9 @@ public class MeasureOverlay {
                 // value. This same check appears at every place the prompt colour is used, so keep
                 // all copies in step.
                 int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-                if (nTextColor == vp.getScreenWidth())
+                if (nTextColor == vp.getBackgroundColor())
                 {
-                    nTextColor = vp.getScreenHeight();
+                    nTextColor = vp.getForegroundColor();
                 }
 
                 paint.setColor(nTextColor);
@@ -428,9 +428,9 @@ public class MeasureOverlay {
                 }
 
                 int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-                if (nTextColor == vp.getScreenWidth())
+                if (nTextColor == vp.getBackgroundColor())
                 {
-                    nTextColor = vp.getScreenHeight();
+                    nTextColor = vp.getForegroundColor();
                 }
                 paint.setColor(nTextColor);
 
@@ -594,7 +594,7 @@ public class MeasureOverlay {
                 // Lines are drawn from the current device position to each point. This happens
                 // only when a position is available and the survey menu helper is not enabled.
                 // Otherwise only the dashed point markers are drawn.
-                if (!SurveyMenuHelper.getInstance().isEnabled() && LocationManager2.getInstance().hasPosition())
+                if (!SurveyMenuHelper.getInstance().isEnabled() && LocationManager2.getInstance().isLocationValid())
                 {
                     ptStart = LocationManager2.getInstance().getCurrentCoord();
                     pointStart = vp.coordToScreenPoint(ptStart.getNorth(), ptStart.getEast());
@@ -708,9 +708,9 @@ public class MeasureOverlay {
         if(listMeasureData.size() > 0)
         {
             int nTextColor = SettingsStore.getInstance().getPromptTextColor();
-            if (nTextColor == vp.getScreenWidth())
+            if (nTextColor == vp.getBackgroundColor())
             {
-                nTextColor = vp.getScreenHeight();
+                nTextColor = vp.getForegroundColor();
             }
             paint.setColor(nTextColor);
 

@@ -153,7 +153,7 @@ public class MeasureResultAdapter extends BaseListAdapter
         
         UnitType  lengthUnit = ProjectManager.getInstance().getDistanceUnit();
         
-        holder.nameText.setText(pObservationSet.instrument.name);
+        holder.nameText.setText(pObservationSet.instrument.pointName);
         
         Observation observation = pObservationSet.getObservation();
         
@@ -222,17 +222,17 @@ public class MeasureResultAdapter extends BaseListAdapter
         // set is not valid, and H is gray when it is not active.
         if (SoftwareSettings.getInstance().isDisplayNorthFirst())
         {   
-            labelView.setThreeValuesStyled(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.north))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.east))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.height))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
+            labelView.setColoredLabels(
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
         }
         else
         {                
-            labelView.setThreeValuesStyled(
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.east))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.north))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
-                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.height))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
+            labelView.setColoredLabels(
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.x))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.y))), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
+                    TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatNumber(lengthUnit.toDisplayValue(pObservationSet.instrument.z))), pObservationSet.active ? Color.BLACK : Color.GRAY, true);            
         }
         holder.valueLayout.addView(labelView);
 
@@ -255,13 +255,13 @@ public class MeasureResultAdapter extends BaseListAdapter
 
                     HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
 
-                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(singleObservation.getHorizontalAngle()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(singleObservation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
                     // A negative distance means the observation has no distance, so the vertical
                     // angle is shown in place of horizontal and vertical distances.
-                    if (singleObservation.distance < 0.0)
+                    if (singleObservation.slopeDistance < 0.0)
                     {
                         VerticalAngleMode  zenithDisplayMode = SoftwareSettings.getInstance().getVerticalAngleMode();
-                        double  verticalAngleRadian = singleObservation.getVerticalAngle();
+                        double  verticalAngleRadian = singleObservation.zenithAngle;
                         
                         // The vertical angle is converted with the zenith display mode, and the
                         // raw radian value is passed again to pick the suffix.
@@ -279,7 +279,7 @@ public class MeasureResultAdapter extends BaseListAdapter
                 // two.
                 if (strVerticalAngle.isEmpty())
                 {
-                    labelView.setThreeValuesStyled(
+                    labelView.setColoredLabels(
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_ha), (i + 1), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_hd), (i + 1), strHorizontalDistance), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                             TextFormat.format("%s%d:%s", AppUtils.getStringRes(R.string.string_tps_vd), (i + 1), strVerticalDistance), pObservationSet.active ? Color.BLACK : Color.GRAY, true);  
@@ -306,11 +306,11 @@ public class MeasureResultAdapter extends BaseListAdapter
                 
                 HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
                 
-                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(observation.getHorizontalAngle()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
-                if (observation.distance < 0.0)
+                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(observation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                if (observation.slopeDistance < 0.0)
                 {
                     VerticalAngleMode  zenithDisplayMode = SoftwareSettings.getInstance().getVerticalAngleMode();
-                    double  verticalAngleRadian = observation.getVerticalAngle();
+                    double  verticalAngleRadian = observation.zenithAngle;
                     
                     strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toAngleValue(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getAngleSuffix(verticalAngleRadian);
                 }
@@ -325,7 +325,7 @@ public class MeasureResultAdapter extends BaseListAdapter
             {
                 // The single-observation line uses the plain three-value style, while the numbered
                 // lines above use the styled one.
-                labelView.setThreeValues(
+                labelView.setThreeColoredLabels(
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_ha), strHorizontalDirection), (pObservationSet.valid || pObservationSet.active) ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_hd), strHorizontalDistance), pObservationSet.valid ? Color.BLACK : Color.GRAY, 
                     TextFormat.format("%s:%s", AppUtils.getStringRes(R.string.string_tps_vd), strVerticalDistance), pObservationSet.active ? Color.BLACK : Color.GRAY);  

@@ -456,14 +456,14 @@ public class FoifCommandSet extends CommandBase
 		case TYPE_OEM_NOVATEL:
 			if (null != listener) 
 			{
-				listener.setParseType(NmeaMessage.GNSS_PARSE_BINARY_NOVATEL);
+				listener.onSentence(NmeaMessage.GNSS_PARSE_BINARY_NOVATEL);
 			}
 			break;
 
 		case TYPE_OEM_TRIMBLE:
 			if (null != listener) 
 			{
-				listener.setParseType(NmeaMessage.GNSS_PARSE_BINARY_TRIMBLE);
+				listener.onSentence(NmeaMessage.GNSS_PARSE_BINARY_TRIMBLE);
 			}
 			break;
 
@@ -518,7 +518,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildResetCommands() 
+	public ArrayList<CommandItem> getRtkResetCommands() 
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -821,7 +821,7 @@ public class FoifCommandSet extends CommandBase
 
 		// The precision comes from the shared work state, not from the base settings. minSpacing
 		// is truncated to an int byte.
-		commandText = TextFormat.format2("%02X %02X", DeviceCommandBase.getInstance().workState.antennaSettings.precision, (int) settings.minSpacing);
+		commandText = TextFormat.format2("%02X %02X", DeviceCommandBase.getInstance().workState.roverSetting.precision, (int) settings.minSpacing);
 		CommandItem item3 = new CommandItem();
 		item3.command = buildFrame("70", commandText);
 		item3.sendMode = 5;
@@ -874,7 +874,7 @@ public class FoifCommandSet extends CommandBase
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildUnsupportedCommands(RadioConfig config)
+	public ArrayList<CommandItem> getStaticCommands(RadioConfig config)
 	{
 		return null;
 	}

@@ -138,7 +138,6 @@ public class GnssAtCommandSet extends DeviceCommand2 {
     return list;
   }
 
-  @Override
   public ArrayList<CommandItem> buildModeSetCommands() {
     ArrayList<CommandItem> list = new ArrayList<>();
 
@@ -164,7 +163,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
   }
 
   @Override
-  public ArrayList<CommandItem> buildBaseCommands(
+  public ArrayList<CommandItem> getBaseCommands(
       app.device.config.BaseSettings baseSetting,
       app.device.config.RadioSettings radioSettings) {
     ArrayList<CommandItem> list = new ArrayList<>();
@@ -445,7 +444,7 @@ public class GnssAtCommandSet extends DeviceCommand2 {
     // The mask setting is stored in memory and persisted under the device name at build time,
     // before the receiver has replied.
     DeviceCommandBase.getInstance().modeSetting.copyFrom(gnssMaskSetting);
-    com.melvilor.device.setting.DeviceSettingManager.getInstance()
+    com.melvilor.device.setting.DeviceConfigManager.getInstance()
         .saveSateConfig(
             DeviceCommandBase.getInstance().deviceInfo.name, gnssMaskSetting);
 

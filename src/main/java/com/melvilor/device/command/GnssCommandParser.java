@@ -492,7 +492,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                             break;
                     }
 
-                    LocationManager2.laserError = strError;
+                    LocationManager2.lastStaticText = strError;
 
                     // The status code and distance are always posted, even when an error text was
                     // set.
@@ -718,7 +718,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 }
 
                 workState.staticSetting.antenna.setMeasureMode(height_measure_mode_t);
-                workState.staticSetting.antenna.setHeightValue(AppData.tokens.getDouble(7));
+                workState.staticSetting.antenna.setHeight(AppData.tokens.getDouble(7));
 
                 String strSpotName = AppData.tokens.getString(8);
 
@@ -917,7 +917,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                         sourceList.add(new NamedOption(strMode, i2));
                 }
             } else if (strTitle.equalsIgnoreCase("RADIO_CHANNEL")) {
-                workState.connection.protocolConfig.setChannelList(AppData.tokens.getString(2));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
 
                 EventDispatcher.postRefreshAll();
 
@@ -925,15 +925,15 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // Field 7 is the channel list, field 2 the power, field 3 the channel index and
                 // field 4 the level. MIDDLE maps to Medium, and anything other than HIGH or MIDDLE
                 // maps to Low.
-                workState.connection.protocolConfig.setChannelList(AppData.tokens.getString(7));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
 
                 workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
 
                 workState.connection.protocolConfig.channelIndex = (AppData.tokens.getInt(3));
 
-                if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
-                else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
-                else workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+                if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) workState.connection.protocolConfig.power = PowerLevel2.High;
+                else if (AppData.tokens.getString(4).equalsIgnoreCase("MIDDLE")) workState.connection.protocolConfig.power = PowerLevel2.Medium;
+                else workState.connection.protocolConfig.power = PowerLevel2.Low;
 
                 // 获取硬件版本号
                 deviceInfo.satelliteSettings.hardwareVersion = AppData.tokens.getString(5);
@@ -1136,19 +1136,19 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // The code maps to a baud rate: 0 gives 4800, 4 gives 19200, 5 to 8 give 11000,
                 // 12000, 15000 and 18000, and anything else gives 9600.
                 if (nCode == 0)
-                    workState.connection.protocolConfig.airBaud = (4800);
+                    workState.connection.protocolConfig.baudRate = (4800);
                 else if (nCode == 4)
-                    workState.connection.protocolConfig.airBaud = (19200);
+                    workState.connection.protocolConfig.baudRate = (19200);
                 else if (nCode == 5)
-                    workState.connection.protocolConfig.airBaud = (11000);
+                    workState.connection.protocolConfig.baudRate = (11000);
                 else if (nCode == 6)
-                    workState.connection.protocolConfig.airBaud = (12000);
+                    workState.connection.protocolConfig.baudRate = (12000);
                 else if (nCode == 7)
-                    workState.connection.protocolConfig.airBaud = (15000);
+                    workState.connection.protocolConfig.baudRate = (15000);
                 else if (nCode == 8)
-                    workState.connection.protocolConfig.airBaud = (18000);
+                    workState.connection.protocolConfig.baudRate = (18000);
                 else
-                    workState.connection.protocolConfig.airBaud = (9600);
+                    workState.connection.protocolConfig.baudRate = (9600);
 
             } else if (strTitle.equalsIgnoreCase("RADIO_IDENT")) {
                 workState.connection.protocolConfig.radioIdent = (AppData.tokens.getString(2));
@@ -1226,9 +1226,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.defaultRadio.user = AppData.tokens.getString(7);
 
                 // APN Info
-                workState.connection.defaultRadio.apnInfo.apn = AppData.tokens.getString(8);
-                workState.connection.defaultRadio.apnInfo.apnUser = AppData.tokens.getString(9);
-                workState.connection.defaultRadio.apnInfo.apnPassword = AppData.tokens.getString(10);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(8);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(9);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(10);
 
             } else if (strTitle.equalsIgnoreCase("EXTEND")) {
                 workState.connection.serialConfig.baudRate = (AppData.tokens.getInt(2));
@@ -1422,18 +1422,18 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // AP+STA maps to TYPE_WIFI, and any other mode maps to TYPE_SIM.
                 workState.connection.defaultRadio.networkType = (strMode.equalsIgnoreCase("AP+STA") ? NetworkType.TYPE_WIFI : NetworkType.TYPE_SIM);
 
-                workState.connection.defaultRadio.wifiInfo.staticIp = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.wifiInfo.netmask = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.wifiConfig.staticIp = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.wifiConfig.netmask = AppData.tokens.getString(4);
 
             } else if (strTitle.equalsIgnoreCase("WLAN0_STATUS")) {
-                workState.connection.defaultRadio.wifiInfo.wifiIp = AppData.tokens.getString(5);
-                workState.connection.defaultRadio.wifiInfo.wifiDns = AppData.tokens.getString(6);
-                workState.connection.defaultRadio.wifiInfo.wifiGateway = AppData.tokens.getString(7);
+                workState.connection.defaultRadio.wifiConfig.wifiIp = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.wifiConfig.wifiDns = AppData.tokens.getString(6);
+                workState.connection.defaultRadio.wifiConfig.wifiGateway = AppData.tokens.getString(7);
 
                 if (AppData.tokens.getString(2).equals("DISABLE")) {
                     // A disabled interface clears the IP that was just stored, so no Wi-Fi IP is
                     // shown.
-                    workState.connection.defaultRadio.wifiInfo.wifiIp = "";
+                    workState.connection.defaultRadio.wifiConfig.wifiIp = "";
                 }
 
                 EventDispatcher.postOverlayClear();
@@ -1495,9 +1495,9 @@ public class GnssCommandParser extends DeviceCommandBase {
                 workState.connection.defaultRadio.mobileEnabled = (AppData.tokens.getString(2).equalsIgnoreCase("ENABLE"));
 
                 // APN Info
-                workState.connection.defaultRadio.apnInfo.apn = AppData.tokens.getString(3);
-                workState.connection.defaultRadio.apnInfo.apnUser = AppData.tokens.getString(4);
-                workState.connection.defaultRadio.apnInfo.apnPassword = AppData.tokens.getString(5);
+                workState.connection.defaultRadio.apn.first = AppData.tokens.getString(3);
+                workState.connection.defaultRadio.apn.second = AppData.tokens.getString(4);
+                workState.connection.defaultRadio.apn.third = AppData.tokens.getString(5);
 
             } else if (strTitle.equalsIgnoreCase("MOBILE_STATUS")) {
                 // Replies with fewer than four fields are ignored. Later fields that are missing
@@ -2166,9 +2166,9 @@ public class GnssCommandParser extends DeviceCommandBase {
         listLabel.add(AppUtils.getStringRes(R.string.label_activate_time));
         listValue.add(deviceInfo.antennaName);
 
-        if (!workState.connection.defaultRadio.wifiInfo.wifiIp.isEmpty()) {
+        if (!workState.connection.defaultRadio.wifiConfig.wifiIp.isEmpty()) {
             listLabel.add("Wifi IP");
-            listValue.add(workState.connection.defaultRadio.wifiInfo.wifiIp);
+            listValue.add(workState.connection.defaultRadio.wifiConfig.wifiIp);
         }
 
         return true;

@@ -61,14 +61,14 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     @Override
     public DeviceType getLinkDeviceType()
     {
-        if (getLinkState() == DeviceType4.TYPE_QUECTEL) {
+        if (getProtocolType() == DeviceType4.TYPE_QUECTEL) {
             return DeviceType.TYPE_QUECTEL;
         }
         return DeviceType.TYPE_NULL;
     }
 
     @Override
-    public ArrayList<PowerLevel2> getPowerLevels()
+    public ArrayList<PowerLevel2> getSatelliteInfoList()
     {
         ArrayList<PowerLevel2> powerLevelList = new ArrayList<>();
         powerLevelList.add(PowerLevel2.Low);
@@ -87,7 +87,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
     }
 
     @Override
-    public DeviceType4 getLinkState()
+    public DeviceType4 getProtocolType()
     {
         return linkState;
     }
@@ -418,7 +418,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
 
                     switch (laserCode) {
                         case 0:
-                            LocationManager2.lastDistance = distance;
+                            LocationManager2.laserDistance = distance;
 
                             float dx = recording.getFloat(6);
                             float dy = recording.getFloat(7);
@@ -453,7 +453,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                                 }
                             }
 
-                            LocationManager2.lastUpdateTime = System.currentTimeMillis();
+                            LocationManager2.lastLaserTime = System.currentTimeMillis();
                             // The text joins fields 1–4 with the mapped coordinates to one decimal
                             // place, separated by '|'. Only code 0 fills it; error codes post an
                             // empty string.
@@ -469,7 +469,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                         default: error = AppUtils.getStringRes(R.string.string_laser_error_unknown); break;
                     }
 
-                    LocationManager2.lastErrorText = error;
+                    LocationManager2.lastStaticText = error;
                 }
 
                 if (laserCode >= 0) {
@@ -574,7 +574,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
                     SoftwareSettings.getInstance().setExtendPoleLength(recording.getInt(4) * 0.001);
                 }
             }
-            workState.baseSetting.antenna.setMeasureMode(temp);
+            workState.baseSetting.antenna.setMeasureMode(temp.getFormType());
             // Heights arrive in millimetres. For example, 1500 becomes 1.5.
             workState.baseSetting.antenna.setHeight(recording.getInt(2) * 0.001);
 
@@ -722,16 +722,16 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.defaultRadio.secret2 = recording.getString(7);
             workState.connection.defaultRadio.version = recording.getString(8).equals("v2") ? 2 : 1;
         } else if (head.equals("@LINK_NET_APN")) {
-            workState.connection.defaultRadio.apnSettings.apn = recording.getString(2);
-            workState.connection.defaultRadio.apnSettings.dialUser = new String(Base64.decode(recording.getString(3), Base64.NO_WRAP));
-            workState.connection.defaultRadio.apnSettings.dialPassword = new String(Base64.decode(recording.getString(4), Base64.NO_WRAP));
+            workState.connection.defaultRadio.apn.first = recording.getString(2);
+            workState.connection.defaultRadio.apn.second = new String(Base64.decode(recording.getString(3), Base64.NO_WRAP));
+            workState.connection.defaultRadio.apn.third = new String(Base64.decode(recording.getString(4), Base64.NO_WRAP));
 
             // The override setting receives a copy of the APN just read, so both settings agree
             // after this reply.
-            workState.connection.overrideRadio.apnSettings.applyFrom(workState.connection.defaultRadio.apnSettings);
+            workState.connection.overrideRadio.apn.applyFrom(workState.connection.defaultRadio.apn);
         } else if (head.equals("@LINK_RADIO_SETTING")) {
             workState.connection.protocolConfig.channel= recording.getInt(3);
-            workState.connection.protocolConfig.mode = recording.getInt(4);
+            workState.connection.protocolConfig.channel = recording.getInt(4);
             // Only 1 is High; every other value is Low.
             workState.connection.protocolConfig.powerLevel = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
             workState.connection.protocolConfig.setFrequency(recording.getDouble(6));

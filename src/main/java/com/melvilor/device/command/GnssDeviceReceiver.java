@@ -105,9 +105,9 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
       // stored coordinates are kept.
       this.workState.baseSetting.mode = DeviceCommandFactory.sharedState.intField(1) == 1 ? BaseStartMode.REPEAT : BaseStartMode.SINGLE;
       if(DeviceCommandFactory.sharedState.intField(1) == 1) {
-        this.workState.baseSetting.baseCoord.setLatitude(DeviceCommandFactory.sharedState.field(2));
-        this.workState.baseSetting.baseCoord.setLongitude(DeviceCommandFactory.sharedState.field(3));
-        this.workState.baseSetting.baseCoord.setHeight(DeviceCommandFactory.sharedState.field(4));
+        this.workState.baseSetting.baseCoord.setLatitude(DeviceCommandFactory.sharedState.getDouble(2));
+        this.workState.baseSetting.baseCoord.setLongitude(DeviceCommandFactory.sharedState.getDouble(3));
+        this.workState.baseSetting.baseCoord.setHeight(DeviceCommandFactory.sharedState.getDouble(4));
       }
       
     }
@@ -135,10 +135,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
     }
     else if (commandTag.equals("AT+APN")) {
       // Inverted: a field value of 0 sets active to true, and any non-zero value sets it to false.
-      this.workState.connection.defaultRadio.flags.active = DeviceCommandFactory.sharedState.intField(1) != 0 ? false : true;
-      this.workState.connection.defaultRadio.flags.first = DeviceCommandFactory.sharedState.token(2);
-      this.workState.connection.defaultRadio.flags.second = DeviceCommandFactory.sharedState.token(3);
-      this.workState.connection.defaultRadio.flags.third = DeviceCommandFactory.sharedState.token(4);
+      this.workState.connection.defaultRadio.mountInfo.active = DeviceCommandFactory.sharedState.intField(1) != 0 ? false : true;
+      this.workState.connection.defaultRadio.mountInfo.first = DeviceCommandFactory.sharedState.token(2);
+      this.workState.connection.defaultRadio.mountInfo.second = DeviceCommandFactory.sharedState.token(3);
+      this.workState.connection.defaultRadio.mountInfo.third = DeviceCommandFactory.sharedState.token(4);
     }
        
     else if (commandTag.equals("AT+ROVER_PARM")) {
@@ -167,10 +167,10 @@ public class GnssDeviceReceiver extends DeviceCommandBase {
   }
 
   @Override
-  public void initDevice() {
+  public void init22() {
     // Defaults applied after the base initialisation: rover mode, ExtendSource link, no tilt
     // sensor, and a model name chosen by factory type.
-    super.initDevice();
+    super.init22();
 
     ThreeFieldSetting.enabled = true;
     deviceInfo.tiltSensorType = TiltSensorType.None;

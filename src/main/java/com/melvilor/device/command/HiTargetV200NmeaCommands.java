@@ -332,7 +332,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       String frequecy = radioConfig.formatFrequencies();
       // This updates local state and saved settings only; the returned list is always empty, so
       // nothing is sent to the device.
-      DeviceManager.getCurrent().deviceState.radioSettings.protocolConfig.parseFrequencies(frequecy);
+      DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(frequecy);
 
       SoftwareSettings.getInstance().setDefaultFrequencyString(frequecy);
       SoftwareSettings.getInstance().saveConfig();
@@ -342,7 +342,6 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getDataLinkCommands(app.device.config.RadioSettings radioConfig, boolean isBase) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -351,8 +350,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          // 100 is the fallback rate used when the current device cannot report its own; the same
          // fallback appears in getLogStatusCommands.
          int rate = 100;
-         if (DeviceManager.getCurrent() instanceof HiTargetCommand)
-            rate = ((HiTargetCommand) DeviceManager.getCurrent()).getRate();
+         if (DeviceCommandBase.getInstance() instanceof HiTargetCommand)
+            rate = ((HiTargetCommand) DeviceCommandBase.getInstance()).getRate();
 
          CommandItem cmd0 = new CommandItem();
          cmd0.command = TextFormat.format2("HSET DLK UHF %d %d %s %s %s",
@@ -367,7 +366,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd0.description = AppUtils.getStringRes(R.string.command_function_set_cur_dataLink_uhf);
          commandList.add(cmd0);
 
-         double frequecy = DeviceManager.getCurrent() instanceof HiTargetCommand ? ((HiTargetCommand) DeviceManager.getCurrent()).getFrequency() : -1.0;
+         double frequecy = DeviceCommandBase.getInstance() instanceof HiTargetCommand ? ((HiTargetCommand) DeviceCommandBase.getInstance()).getFrequency() : -1.0;
          // The frequency commands are queued only when the wanted frequency differs from the
          // device's current one by more than 1e-5. If the current device is not a HiTargetCommand,
          // -1.0 never matches, so the frequency is always sent.
@@ -469,7 +468,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getApnCommands(NtripConfig ntripSetting, app.device.config.ThreeFieldSetting apnSetting, CommandContext context) {
+   public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, app.device.config.ThreeFieldSetting apnSetting, CommandContext context) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       // 0. 设置 APN
@@ -496,7 +495,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getBaseModeCommands(BaseSettings baseSettings, app.device.config.RadioSettings radioConfig) {
+   public ArrayList<CommandItem> getBaseCommands(BaseSettings baseSettings, app.device.config.RadioSettings radioConfig) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       //1. 高度掩码角
@@ -531,7 +530,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // 2. 设置数据链
       commandList.addAll(getDataLinkCommands(radioConfig, true));
 
-      RadioConfig radio = DeviceManager.getCurrent().deviceState.radioConfig;
+      RadioConfig radio = DeviceCommandBase.getInstance().workState.staticSetting;
       CommandItem cmd22 = new CommandItem();
       if (baseSettings.repeatEnabled) {
          String freqCode = baseSettings.password;
@@ -582,7 +581,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getRoverModeCommands(AntennaHeightSettings antennaHeightSettings, app.device.config.RadioSettings radioConfig) {
+   public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings antennaHeightSettings, app.device.config.RadioSettings radioConfig) {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       //0. 高度掩码角
@@ -613,7 +612,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // 2. 设置数据链
       commandList.addAll(getDataLinkCommands(radioConfig, false));
 
-      RadioConfig radio = DeviceManager.getCurrent().deviceState.radioConfig;
+      RadioConfig radio = DeviceCommandBase.getInstance().workState.staticSetting;
       CommandItem cmd22 = new CommandItem();
       if (antennaHeightSettings.enabled) {
          String freqCode = antennaHeightSettings.code;
@@ -697,7 +696,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       // With no channel name, the vertical height and the literal "Vertical" are sent in place of
       // the frequency and channel.
       if (channel.isEmpty()) {
-         frequecy = y.antenna.getVerticalHeight();
+         frequecy = y.antenna.getCurrentHeight();
          channel = "Vertical";
       }
 
@@ -726,13 +725,12 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getLogStatusCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
       // Only base and static modes read back a mode status; other modes skip it, but the frequency
       // table is always queried.
-      if (DeviceManager.getCurrent().deviceState.workMode == WorkMode2.Base) {
+      if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Base) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG MODE BASE";
          cmd3.sendMode = 3;
@@ -740,7 +738,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd3.responseHeader = "<LOG ";
          cmd3.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
          commandList.add(cmd3);
-      } else if (DeviceManager.getCurrent().deviceState.workMode == WorkMode2.Static) {
+      } else if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG MODE STC";
          cmd3.sendMode = 3;
@@ -750,7 +748,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          commandList.add(cmd3);
       }
 
-      if (DeviceManager.getCurrent().deviceState.radioSettings.linkType == DataLinkType.Network && DeviceManager.getCurrent().deviceState.radioSettings.defaultRadio.mode == NtripConnectType.NTRIP) {
+      if (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.Network && DeviceCommandBase.getInstance().workState.connection.defaultRadio.mode == NtripConnectType.NTRIP) {
          CommandItem cmd3 = new CommandItem();
          cmd3.command = "HLOG DLK VRS";
          cmd3.sendMode = 3;
@@ -761,8 +759,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       }
 
       int rate = 100;
-      if (DeviceManager.getCurrent() instanceof HiTargetCommand)
-         rate = ((HiTargetCommand) DeviceManager.getCurrent()).getRate();
+      if (DeviceCommandBase.getInstance() instanceof HiTargetCommand)
+         rate = ((HiTargetCommand) DeviceCommandBase.getInstance()).getRate();
 
       CommandItem cmd = new CommandItem();
       cmd.command = TextFormat.format2("HLOG CFG FRQ %d", rate);
@@ -776,7 +774,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getResetCommands() {
+   public ArrayList<CommandItem> getRtkResetCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET RST CSD";
@@ -811,7 +809,6 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       return commandList;
    }
 
-   @Override
    public ArrayList<CommandItem> getRoverStopCommands() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -835,7 +832,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public ArrayList<CommandItem> getStopRecordCommands() {
+   public ArrayList<CommandItem> getListP() {
       ArrayList<CommandItem> commandList = new ArrayList<>();
       CommandItem cmd = new CommandItem();
       cmd.command = "HSET MODE STC OFF";
@@ -865,7 +862,7 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
    }
 
    @Override
-   public byte[] receiveData(byte[] newData, int iLength) {
+   public byte[] encodeCommand(byte[] newData, int iLength) {
       if (iLength > 0)
          buffer.append(newData, iLength);
 

@@ -53,7 +53,6 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     return commandItemList;
   }
 
-  @Override
   public ArrayList<CommandItem> getIdleCommands() {
     // Returns an empty list, so this protocol adds no commands to the idle cycle.
     ArrayList<CommandItem> commandItemList = new ArrayList<>();
@@ -111,7 +110,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     command += TextFormat.format2("%02x ", (byte) baseSettings.interval); // interval 更新率
     command += ((baseSettings.repeatEnabled) ? "01 " : "00 ");
     // The baud flag is 01 only for exactly 19200. Every other rate sends 00.
-    command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.getBaudRate() == 19200) ? 1 : 0);
+    command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.baudRate == 19200) ? 1 : 0);
     // connectMode 0 maps to 01, and any other value maps to 02.
     command += TextFormat.format2("%02X ", (radioSettings.defaultRadio.connectMode == 0) ? 1 : 2);
     command += "00 "; // 数据接口
@@ -149,9 +148,9 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // Power level maps to one fixed byte per level. Any level other than High or Medium, including
     // an unset one, gets 0x6c.
-    if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High) {
+    if (radioSettings.protocolConfig.getPower() == PowerLevel2.High) {
       command += TextFormat.format2("%02X ", (byte) 0x68);
-    } else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium) {
+    } else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium) {
       command += TextFormat.format2("%02X ", (byte) 0x6D);
     } else {
       command += TextFormat.format2("%02X ", (byte) 0x6c);
@@ -159,10 +158,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
     // The mount point is cut or zero-padded to exactly 31 bytes. The base name below is fixed at
     // 16 bytes the same way.
-    for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+    for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+      command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
     }
-    for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+    for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
       command += "00 ";
     }
 
@@ -177,7 +176,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
     // "34 12".
     command += TextFormat.format2("%02X %02X", (byte) (radioSettings.defaultRadio.deviceId & 0xff), (byte) ((radioSettings.defaultRadio.deviceId >> 8) & 0xff));
 
-    String radarModel = radioSettings.defaultRadio.account.username;
+    String radarModel = radioSettings.defaultRadio.username;
     // An empty username is replaced by the literal "NO USR", so this 21-byte field is never all
     // zeros. The password field below gets "NO PWD" in the same way.
     if (radarModel.isEmpty()) {
@@ -191,7 +190,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += "00 ";
     }
 
-    String string130Modulation = radioSettings.defaultRadio.account.password;
+    String string130Modulation = radioSettings.defaultRadio.password;
     if (string130Modulation.isEmpty()) {
       string130Modulation = "NO PWD";
     }
@@ -274,7 +273,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       command += TextFormat.format2("%02X ", radioSettings.protocolConfig.getProtocolInfo().getCode()); // 格式
       command += TextFormat.format2("%02x ", (byte) antennaSettings.precision);
       command += ((antennaSettings.enabled) ? "01 " : "00 ");
-      command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.getBaudRate() == 19200) ? 1 : 0);
+      command += TextFormat.format2("%02X ", (radioSettings.protocolConfig.baudRate == 19200) ? 1 : 0);
       command += TextFormat.format2("%02X ", (radioSettings.defaultRadio.connectMode == 0) ? 1 : 2);
       command += "00 "; // 数据接口
 
@@ -298,18 +297,18 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
 
       command += TextFormat.format2("%02X ", radioSettings.protocolConfig.channel); // channel
 
-      if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.High) {
+      if (radioSettings.protocolConfig.getPower() == PowerLevel2.High) {
         command += TextFormat.format2("%02X ", (byte) 0x68);
-      } else if (radioSettings.protocolConfig.getPowerLevel() == PowerLevel2.Medium) {
+      } else if (radioSettings.protocolConfig.getPower() == PowerLevel2.Medium) {
         command += TextFormat.format2("%02X ", (byte) 0x6D);
       } else {
         command += TextFormat.format2("%02X ", (byte) 0x6c);
       }
 
-      for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -333,7 +332,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String radarModel = radioSettings.defaultRadio.account.username;
+      String radarModel = radioSettings.defaultRadio.username;
       if (radarModel.isEmpty()) {
         radarModel = "NO USR";
       }
@@ -345,7 +344,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.account.password;
+      String string130Modulation = radioSettings.defaultRadio.password;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }
@@ -378,10 +377,10 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
       }
       command += "00 ";
 
-      for (int i = 0; i < radioSettings.defaultRadio.account.mountPoint.length() && i < 31; ++i) {
-        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.account.mountPoint.charAt(i));
+      for (int i = 0; i < radioSettings.defaultRadio.mountPoint.length() && i < 31; ++i) {
+        command += TextFormat.format2("%02X ", (int) radioSettings.defaultRadio.mountPoint.charAt(i));
       }
-      for (int i = radioSettings.defaultRadio.account.mountPoint.length(); i < 31; ++i) {
+      for (int i = radioSettings.defaultRadio.mountPoint.length(); i < 31; ++i) {
         command += "00 ";
       }
 
@@ -430,7 +429,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String radarModel = radioSettings.defaultRadio.account.username;
+      String radarModel = radioSettings.defaultRadio.username;
       if (radarModel.isEmpty()) {
         radarModel = "NO USR";
       }
@@ -441,7 +440,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String string130Modulation = radioSettings.defaultRadio.account.password;
+      String string130Modulation = radioSettings.defaultRadio.password;
       if (string130Modulation.isEmpty()) {
         string130Modulation = "NO PWD";
       }

@@ -37,7 +37,6 @@ public class RawStreamCommand extends CommandBase {
         return CommandType.TYPE_COMMAND_HI_TARGET_SDK;
     }
 
-    @Override
     public ArrayList<CommandItem> getStartCommands2() {
         return new ArrayList<>();
     }
@@ -74,7 +73,6 @@ public class RawStreamCommand extends CommandBase {
         return new byte[0];
     }
 
-    @Override
     public String releaseLocation() {
         LocationHelper.release();
         return "";
@@ -82,7 +80,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public ArrayList<CommandItem> getExtraCommands(final RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getStaticCommands(final RadioConfig radioConfig) {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
         final String telegram = radioConfig.pin;
@@ -90,20 +88,18 @@ public class RawStreamCommand extends CommandBase {
         final int rtk_output_rate = radioConfig.frequency;
         // Only reads the config fields; no command is built from them, so the list returned is
         // always empty.
-        radioConfig.antenna.getValue();
+        radioConfig.antenna.getHeight();
         final int gps_thres = radioConfig.timeout;
         final int glonass_thres = radioConfig.reconnectTimes;
 
         return commands;
     }
 
-    @Override
     public boolean hasData() {
         return buffer.available() > 0;
     }
 
     // reads at most maxLength bytes (1000 when maxLength is not positive) into a reused buffer
-    @Override
     public byte[] readPending(final int maxLength) {
         if (buffer.available() > 0) {
             // Example: with 2500 bytes available and maxLength 0, 1000 bytes are read; with
@@ -162,7 +158,7 @@ public class RawStreamCommand extends CommandBase {
         // state, the saved default setting, and the config file. After that every listener is told
         // to refresh.
         String strFrequency = radioConfig.formatFrequencies();
-        DeviceCommandBase.getInstance().workState.connection.frequencies.parse(strFrequency);
+        DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFrequency);
         SoftwareSettings.getInstance().setDefaultFrequencyString(strFrequency);
         SoftwareSettings.getInstance().saveConfig();
         EventDispatcher.postRefreshAll();
@@ -172,7 +168,7 @@ public class RawStreamCommand extends CommandBase {
 
 
     @Override
-    public String getDeviceName() {
+    public String getTitle() {
         return "";
     }
 

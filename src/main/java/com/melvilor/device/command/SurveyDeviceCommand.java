@@ -34,24 +34,24 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 
 		// commandRecord is a shared static on DeviceCommandFactory. Its fields stay valid only
 		// until the next split call anywhere.
-		DeviceCommandFactory.commandRecord.split(strSerialCommandString, ",");
-		String strTitle = DeviceCommandFactory.commandRecord.getString(0);
+		AppData.tokens.split(strSerialCommandString, ",");
+		String strTitle = AppData.tokens.getString(0);
 		
 		if (strTitle.equalsIgnoreCase("$SYDL"))
 		{
 			// Battery power.
-			deviceInfo.batteryLevel = DeviceCommandFactory.commandRecord.getString(1).trim();
+			deviceInfo.batteryLevel = AppData.tokens.getString(1).trim();
 		}
 		else if (strTitle.equalsIgnoreCase("$JCSB") || strTitle.equalsIgnoreCase("$YQPZ"))
 		{
 			// Only an "OK" reply carries configuration; any other status leaves all state
 			// unchanged.
-			if( !DeviceCommandFactory.commandRecord.getString(1).equalsIgnoreCase("OK"))
+			if( !AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				return;
 			}
 
-			int nWorkType = DeviceCommandFactory.commandRecord.getInt(2);
+			int nWorkType = AppData.tokens.getInt(2);
 
 			// Work type 3 is Static and 2 is Base. Every other value, including an unparsable one,
 			// falls back to Rover.
@@ -68,9 +68,9 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.workMode = WorkMode2.Rover;
 			}
 
-			String strRoverConfig = DeviceCommandFactory.commandRecord.getString(3);
-			String strBaseConfig = DeviceCommandFactory.commandRecord.getString(4);
-			String strStaticConfig = DeviceCommandFactory.commandRecord.getString(5);
+			String strRoverConfig = AppData.tokens.getString(3);
+			String strBaseConfig = AppData.tokens.getString(4);
+			String strStaticConfig = AppData.tokens.getString(5);
 			
 			// Each block arrives wrapped in one delimiter character at each end, and this strips
 			// them. For example "{a:b}" becomes "a:b". Strings of length 2 or less are kept as
@@ -149,29 +149,29 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 			workState.staticSetting.intervalMs = tmpString.getInt(5) * 1000;
 			tmpString.getBoolean(6);
 			// The mode is always set to slant measurement, because the device only sends a length.
-			workState.staticSetting.heightMeasure.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
-			workState.staticSetting.heightMeasure.setLength(tmpString.getDouble(7));
+			workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE);
+			workState.staticSetting.antenna.setHeight(tmpString.getDouble(7));
 			workState.staticSetting.fileName = tmpString.getString(8);
 
 			// When field 6 is 0, the work mode is cleared to NULL even though the blocks above
 			// were parsed. This is done last so that it overrides the mode set at the start.
-			int nRCF = DeviceCommandFactory.commandRecord.getInt(6);
+			int nRCF = AppData.tokens.getInt(6);
 			if(nRCF == 0)
 				workState.workMode = WorkMode2.NULL;
 		}
 		else if (strTitle.equalsIgnoreCase("$Chain"))
 		{
-			if( !DeviceCommandFactory.commandRecord.getString(1).equalsIgnoreCase("OK"))
+			if( !AppData.tokens.getString(1).equalsIgnoreCase("OK"))
 			{
 				return;
 			}
 
 			// type
-			int nLinkType = DeviceCommandFactory.commandRecord.getInt(2);
+			int nLinkType = AppData.tokens.getInt(2);
 
-			String strRoverConfig = DeviceCommandFactory.commandRecord.getString(3);
-			String strBaseConfig = DeviceCommandFactory.commandRecord.getString(4);
-			String strChainConfig = DeviceCommandFactory.commandRecord.getString(5);
+			String strRoverConfig = AppData.tokens.getString(3);
+			String strBaseConfig = AppData.tokens.getString(4);
+			String strChainConfig = AppData.tokens.getString(5);
 			
 			if (strRoverConfig.length() > 2) {
 				strRoverConfig = strRoverConfig.substring(1, strRoverConfig.length() - 1);
@@ -224,7 +224,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.connection.protocolConfig.power = PowerLevel2.Low;
 
 			// protocol
-			workState.connection.protocolConfig.protocolIndex = tmpString.getInt(5);
+			workState.connection.protocolConfig.channel = tmpString.getInt(5);
 
 			workState.connection.defaultRadio.host = tmpString.getString(6);
 			workState.connection.defaultRadio.port = tmpString.getInt(7);
@@ -306,7 +306,7 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 				workState.connection.protocolConfig.power = PowerLevel2.Low;
 
 			// protocol
-			workState.connection.protocolConfig.protocolIndex = tmpString.getInt(5);
+			workState.connection.protocolConfig.channel = tmpString.getInt(5);
 
 			workState.connection.defaultRadio.host = tmpString.getString(11);
 			workState.connection.defaultRadio.port = tmpString.getInt(12);
@@ -324,16 +324,16 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
 		}
 		else if (strTitle.equalsIgnoreCase("$get_antenna"))
 		{
-			deviceInfo.antenna.name = DeviceCommandFactory.commandRecord.getString(1);
-			deviceInfo.antenna.latitude = DeviceCommandFactory.commandRecord.getDouble(2);
-			deviceInfo.antenna.longitude = DeviceCommandFactory.commandRecord.getDouble(3);
-			deviceInfo.antenna.height = DeviceCommandFactory.commandRecord.getDouble(4);
+			deviceInfo.antenna.name = AppData.tokens.getString(1);
+			deviceInfo.antenna.latitude = AppData.tokens.getDouble(2);
+			deviceInfo.antenna.longitude = AppData.tokens.getDouble(3);
+			deviceInfo.antenna.height = AppData.tokens.getDouble(4);
 			// accuracy reads the same field 4 as height.
-			deviceInfo.antenna.accuracy = DeviceCommandFactory.commandRecord.getDouble(4);
+			deviceInfo.antenna.accuracy = AppData.tokens.getDouble(4);
 		}
 		else if (strTitle.equalsIgnoreCase("$get_features"))
 		{
-			String strTmp = DeviceCommandFactory.commandRecord.getString(1);
+			String strTmp = AppData.tokens.getString(1);
 
 			// "INS" in the feature string enables tilt survey, but only if the software's sensor
 			// mode is also INS. When the feature is absent, that sensor mode is reset to NULL.
@@ -384,8 +384,8 @@ public class SurveyDeviceCommand extends DeviceCommandBase {
      * Bluetooth name.
      */
     @Override
-    public void init() {
-        super.init();
+    public void init22() {
+        super.init22();
 
         // Rover
         workState.workMode = WorkMode2.Rover;

@@ -41,7 +41,7 @@ public class ArOffsetLocator extends ArViewBase
   public PointF getPosition() {
     // A position is returned only while anchors exist and no projection has been computed yet.
     if (anchors != null && projectedCoord == null) {
-      tagNEhCoord neh = LocationManager2.getInstance().getCurrentNeh();
+      tagNEhCoord neh = LocationManager2.getInstance().getCurrentCoord();
 
       neh.getNorth();
       neh.getEast();
@@ -57,7 +57,7 @@ public class ArOffsetLocator extends ArViewBase
     // All three of offsets, anchors and a target must be set; the offsets are added to the base
     // BLH before conversion.
     if (offsets != null && anchors != null && anchorCoord != null) {
-      tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().baseBlh;
+      tagBLHCoord baseBlh = BaseCorrectConfig.getInstance().blhCoord;
 
       // 计算直角系坐标
       {

@@ -53,7 +53,7 @@ import com.melvilor.project.ProjectFile;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.ProjectSession;
 import com.melvilor.project.config.PointNameGenerator;
-import com.melvilor.software.settings.AntennaSettings;
+import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.SurveyConfig;
 import com.melvilor.software.settings.TpsStationSettings;
@@ -254,7 +254,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // that came with it.
         if (!code.isEmpty() && code.equals(getIntent().getStringExtra("PointCode")))
         {
-            record.note = getIntent().getStringExtra("PointNote");
+            record.description = getIntent().getStringExtra("PointNote");
         }
         record.layerName = getSelectedText(R.id.layoutSelect_LayerName);
         record.pointData.setSurveyData(surveyData);
@@ -262,7 +262,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         // A negative id means the insert failed. The transaction is then rolled back further down,
         // but the log lines below are written before that check.
-        record.id = PointDataStore.getInstance().insert(record);
+        record.pointNumber = PointDataStore.getInstance().insert(record);
 
         // writeRecord
         String strRecordLine = FormatUtils.format("--DT%s\r\n--TM%s\r\n", FormatUtils.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()), FormatUtils.formatDate("HH:mm:ss", Calendar.getInstance().getTime()));
@@ -300,7 +300,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         RecordLogger.getInstance().writeRecord(strRecordLine);
 
 
-        if (record.id >= 0)
+        if (record.pointNumber >= 0)
         {
             SurveyTransaction.getInstance().commit();
 
@@ -312,7 +312,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             if (returnSurveyPoint)
             {
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("ObjectID", record.id);
+                returnIntent.putExtra("ObjectID", record.pointNumber);
 
                 setResult(998, returnIntent);
                 // The input view is hidden first because finish() only hides a visible input view
@@ -539,16 +539,16 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-        AntennaType antennaType = AntennaSettings.getInstance().antennaType;
+        AntennaType antennaType = AntennaConfig.getInstance().antennaType;
         imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
 
         String strAntennaValue;
         // Height is shown in display units with a sign. For prism targets the prism constant
         // follows in millimetres.
-        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaSettings.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
+        strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
         if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
         {
-            strAntennaValue += "," + FormatUtils.formatSigned(AntennaSettings.getInstance().getConstant(), true) + "mm";
+            strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
         }
         setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -689,14 +689,14 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
-            AntennaType antennaType = AntennaSettings.getInstance().antennaType;
+            AntennaType antennaType = AntennaConfig.getInstance().antennaType;
             imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
 
             String strAntennaValue;
-            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaSettings.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
+            strAntennaValue = FormatUtils.formatSigned(unitConverter.toDisplay(AntennaConfig.getInstance().getHeight()), true) + unitConverter.getUnitLabel();
             if (AntennaType.TYPE_TARGET_PRISM == antennaType || AntennaType.TYPE_TARGET_REMOTE_PRISM == antennaType)
             {
-                strAntennaValue += "," + FormatUtils.formatSigned(AntennaSettings.getInstance().getConstant(), true) + "mm";
+                strAntennaValue += "," + FormatUtils.formatSigned(AntennaConfig.getInstance().getConstant(), true) + "mm";
             }
             setTextValue(R.id.textView_AntennaValue, strAntennaValue);
 
@@ -713,7 +713,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             {
                 CustomEditTextCodeSpinner textViewCode = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
                 // The code list is refreshed even when the dialog returned no data.
-                textViewCode.refreshCodeList();
+                textViewCode.refreshCodes();
 
                 if (data == null)
                 {
@@ -1187,7 +1187,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         {
             SurveyPoint sp = surveyPoints.get(i);
 
-            sp.offset.setSettings(AntennaSettings.getInstance());
+            sp.offset.setSettings(AntennaConfig.getInstance());
 
             surveyData.points.add(sp);
         }

@@ -126,6 +126,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	private Paint paint = null;
 	//当前放样的点
 	private RoadStakeData currentStake = null;
+	//语音提示级别 (100 = not yet announced)
+	private int promptLevel = 100;
 	//放样的桥
 	private tagRoadBridgeItem bridgeItem = null;
 	//放样的锥坡
@@ -169,8 +171,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// The walk also stops once it reaches or passes the mileage. The result is
 				// therefore the nearest interval station on the approach side, or the first one
 				// past the mileage.
-				while (Math.abs(resultMileage + RoadStakeoutConfig.getInstance().i() - mileage) < Math.abs(resultMileage - mileage)) {
-					resultMileage += RoadStakeoutConfig.getInstance().i();
+				while (Math.abs(resultMileage + RoadStakeoutConfig.getInstance().getRoadPileInterval() - mileage) < Math.abs(resultMileage - mileage)) {
+					resultMileage += RoadStakeoutConfig.getInstance().getRoadPileInterval();
 					if(!(resultMileage < mileage)) {
 						break;
 					}
@@ -178,15 +180,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// When snapping to road nodes is enabled, any road node closer to the mileage than
 				// the interval station wins. The scan ends at the first node past the mileage,
 				// which assumes nodes are ordered by mileage.
-				if(RoadStakeoutConfig.getInstance().t()) {
+				if(RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = 0; nodeIndex < this.getRoadNodeCount(); nodeIndex++) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
-						if (Math.abs(roadNode.i() - mileage) < Math.abs(resultMileage - mileage)) {
-							resultMileage = roadNode.i();
+						if (Math.abs(roadNode.getMileage() - mileage) < Math.abs(resultMileage - mileage)) {
+							resultMileage = roadNode.getMileage();
 							find = true;
 						}
-						if(roadNode.i() > mileage) {
+						if(roadNode.getMileage() > mileage) {
 							break;
 						}
 					}
@@ -196,21 +198,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// This mirrors the forward walk for mileages behind the last interval station.
 				// Nodes are scanned from the end and the scan stops at the first node before the
 				// mileage.
-				while (Math.abs(resultMileage - RoadStakeoutConfig.getInstance().i() - mileage) < Math.abs(resultMileage - mileage)) {
-					resultMileage -= RoadStakeoutConfig.getInstance().i();
+				while (Math.abs(resultMileage - RoadStakeoutConfig.getInstance().getRoadPileInterval() - mileage) < Math.abs(resultMileage - mileage)) {
+					resultMileage -= RoadStakeoutConfig.getInstance().getRoadPileInterval();
 					if(!(resultMileage > mileage)) {
 						break;
 					}
 				}
-				if(RoadStakeoutConfig.getInstance().t()) {
+				if(RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 					tagStakeNode roadNode = new tagStakeNode();
 					for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >=0; nodeIndex--) {
 						this.getRoadNodeItem(nodeIndex, roadNode);
-						if (Math.abs(roadNode.i() - mileage) < Math.abs(resultMileage - mileage)) {
-							resultMileage = roadNode.i();
+						if (Math.abs(roadNode.getMileage() - mileage) < Math.abs(resultMileage - mileage)) {
+							resultMileage = roadNode.getMileage();
 							find = true;
 						}
-						if(roadNode.i() < mileage) {
+						if(roadNode.getMileage() < mileage) {
 							break;
 						}
 					}
@@ -241,7 +243,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//平距(中线或辅助线)
 				double offsetHorizontalDistance = 0.0;
 				// pointMode: 0 is point-to-line, where the stake follows the live position and no
-				// fixed target exists; 1 is by mileage; 2 is by index into pointStakeList.
+				// fixed target exists; 1 is by mileage; 2 is by index into pbList.
 				switch (this.pointMode) {
 					//点到线方式计算
 					case 0:
@@ -307,9 +309,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.c, "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -321,20 +323,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Index mode copies the stored stake point. Its e field is reused as the
 						// horizontal offset for the reference line.
-						RoadStakeData tempItem = this.pointStakeList.c(this.currentIndex2);
+						RoadStakeData tempItem = this.pbList.get(this.currentIndex2);
 						if(tempItem != null) {
-							offsetHorizontalDistance = tempItem.e;
+							offsetHorizontalDistance = tempItem.heightValue;
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
+							this.currentStake.copyFrom(tempItem);
 						}
 						else {
 							this.currentStake = null;
 							offsetHorizontalDistance = 0.0;
 						}
 						// 更新提示文字
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					default:
@@ -347,13 +349,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// free offset distance is passed only when no designed section is selected, that
 				// is when assistIndex is 0.
 				if(this.offsetMode == 3) {
-					this.setReferenceLine(assistIndex == 0 ? RoadStakeType.ROAD_STAKE_TYPE_WAY : RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD,
+					this.setStakeMode(assistIndex == 0 ? RoadStakeType.ROAD_STAKE_TYPE_WAY : RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD,
 							0.0, false, 90.0, (this.offsetIndex < 0 ? -1 : 1) * assistIndex, assistIndex == 0 ? offsetHorizontalDistance : 0.0);
 					break;
 				}
 				// In index mode the reference is always the main line, because stored points carry
 				// their own offset.
-				this.setReferenceLine(this.offsetMode != 0 && this.pointMode != 2 ? RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD : RoadStakeType.ROAD_STAKE_TYPE_WAY,
+				this.setStakeMode(this.offsetMode != 0 && this.pointMode != 2 ? RoadStakeType.ROAD_STAKE_TYPE_ASSIST_ROAD : RoadStakeType.ROAD_STAKE_TYPE_WAY,
 						0.0, false, 90.0, (this.offsetMode == 1 ? -1 : 1) * assistIndex, assistIndex == 0 ? offsetHorizontalDistance : 0.0);
 				break;
 			}
@@ -370,9 +372,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.c : this.getStartMileage(), "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						}
 						else {
 							this.currentStake = null;
@@ -384,17 +386,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// The nearest transect stake is looked up only while no index is chosen
 						// (negative). Once chosen, the user's index is kept.
-						if(this.lastSectionIndex < 0 && this.lastSectionIndex < this.transectStakeList.l()) {
-							this.lastSectionIndex = this.transectStakeList.d(this.minOffset, this.maxOffset);
+						if(this.lastSectionIndex < 0 && this.lastSectionIndex < this.tbList.size()) {
+							this.lastSectionIndex = this.tbList.findNearest(this.minOffset, this.maxOffset);
 						}
 
-						RoadStakeData tempItem = this.transectStakeList.c(this.lastSectionIndex);
+						RoadStakeData tempItem = this.tbList.get(this.lastSectionIndex);
 						if(tempItem != null) {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+							this.currentStake.copyFrom(tempItem);
+							SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -410,10 +412,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(this.currentStake != null) {
 					// The reference line is set to the transect through the current stake's
 					// mileage and direction. With no stake it falls back to the plain route.
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.c, this.currentStake.d, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 				}
 				break;
 			}
@@ -428,9 +430,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.a(stakeNode);
+							this.currentStake.loadFromNode(stakeNode);
 							//更新提示文字
-							SurveyMenuHelper.l().P(this.currentStake.c, "");
+							SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake.offsetValue, "");
 						}
 						else {
 							this.currentStake = null;
@@ -441,16 +443,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					case 2:
 					{
 						//查找最近的断面
-						if (this.leftIndex < 0 && this.sectionStakeList.l() > 0) {
-							this.leftIndex = this.sectionStakeList.d(this.minOffset, this.maxOffset);
+						if (this.leftIndex < 0 && this.crossList.size() > 0) {
+							this.leftIndex = this.crossList.findNearest(this.minOffset, this.maxOffset);
 						}
-						RoadStakeData tempItem = this.sectionStakeList.c(this.leftIndex);
+						RoadStakeData tempItem = this.crossList.get(this.leftIndex);
 						if (tempItem != null) {
 							if(null == this.currentStake) {
 								this.currentStake = new RoadStakeData();
 							}
-							this.currentStake.b(tempItem);
-							SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+							this.currentStake.copyFrom(tempItem);
+							SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						}
 						else {
 							this.currentStake = null;
@@ -462,7 +464,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					{
 						// Template mode (3) has no fixed stake. The section is built per position
 						// in computeStakeResult, so only the template name is shown.
-						SurveyMenuHelper.l().P(0.0, this.sectionDesign != null ? this.sectionDesign.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.sectionDesign != null ? this.sectionDesign.name : "");
 						this.currentStake = null;
 						break;
 					}
@@ -473,16 +475,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				if(this.currentStake != null) {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.c, this.currentStake.d, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_TRANSECT, this.currentStake.offsetValue, this.currentStake.flagEnabled, 90.0 , 0, 0.0);
 				}
 				else {
-					this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+					this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 				}
 				break;
 			}
 			case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 			{
-				this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+				this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 
 				// sectionIndex doubles as the selected bridge index. Values outside the bridge
 				// list clear bridgeItem, which also disables bridge drawing and stakeout.
@@ -494,12 +496,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// The bridge centre coordinates are filled from the road only when the item
 					// reports i() as false. The centre is taken at the bridge mileage with a 90
 					// degree direction.
-					if (!this.bridgeItem.i()) {
+					if (!this.bridgeItem.getInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
-						if(this.getNodeFormMileage(this.bridgeItem.l(), this.bridgeItem.b(), 0.0, 90.0, stakeNode)) {
-							this.bridgeItem.M(stakeNode.k());
-							this.bridgeItem.K(stakeNode.f());
-							this.bridgeItem.J(stakeNode.c());
+						if(this.getNodeFormMileage(this.bridgeItem.getMileage(), this.bridgeItem.getAfterMileage(), 0.0, 90.0, stakeNode)) {
+							this.bridgeItem.setRoadNorth(stakeNode.getNorth());
+							this.bridgeItem.setRoadEast(stakeNode.getEast());
+							this.bridgeItem.setRoadAzimuth(stakeNode.getAzimuth());
 						}
 					}
 					// startIndex 0 to 5 selects one of six bridge corner points; 0 to 2 are on one
@@ -509,17 +511,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					// and currentStake keeps its last value.
 					if (this.startIndex >= 0 && this.startIndex < 6) {
 						tagNodeNE bridgeNode = new tagNodeNE();
-						this.bridgeItem.n(this.startIndex, bridgeNode);
+						this.bridgeItem.getNode(this.startIndex, bridgeNode);
 						if(null == this.currentStake) {
 							this.currentStake = new RoadStakeData();
 						}
-						this.currentStake.h = bridgeNode.d();
-						this.currentStake.i = bridgeNode.c();
+						this.currentStake.coordX = bridgeNode.getNorth();
+						this.currentStake.coordY = bridgeNode.getEast();
 						if (this.startIndex < 3) {
-							this.currentStake.j = this.bridgeItem.s() - this.bridgeItem.k() * this.bridgeItem.g();
+							this.currentStake.elevation = this.bridgeItem.getRoadElevation() - this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
 						}
 						else {
-							this.currentStake.j = this.bridgeItem.s() + this.bridgeItem.k() * this.bridgeItem.g();
+							this.currentStake.elevation = this.bridgeItem.getRoadElevation() + this.bridgeItem.getLeftLength() * this.bridgeItem.getCrossSlope();
 						}
 					}
 					else {
@@ -533,93 +535,93 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 			case ROAD_STAKE_TYPE_CONICAL_SLOPE:
 			{
-				this.setReferenceLine(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
+				this.setStakeMode(RoadStakeType.ROAD_STAKE_TYPE_WAY, 0.0, false, 90.0 , 0, 0.0);
 
 				if (this.endIndex >= 0 && this.endIndex < this.getConicalSlopeCount()) {
 					if(this.conicalItem == null) {
 						this.conicalItem = new tagConicalSlopeItem();
 					}
 					this.getConicalSlopeItem(this.endIndex, this.conicalItem);
-					if (!this.conicalItem.i()) {
+					if (!this.conicalItem.isInputAzimuth()) {
 						tagStakeNode stakeNode = new tagStakeNode();
-						if(this.getNodeFormMileage(this.conicalItem.m(), this.conicalItem.b(), 0.0, 90.0, stakeNode)) {
-							this.conicalItem.P(stakeNode.k());
-							this.conicalItem.M(stakeNode.f());
-							this.conicalItem.L(stakeNode.c());
+						if(this.getNodeFormMileage(this.conicalItem.getMileage(), this.conicalItem.isAfterMileage(), 0.0, 90.0, stakeNode)) {
+							this.conicalItem.setRoadNorth(stakeNode.getNorth());
+							this.conicalItem.setRoadEast(stakeNode.getEast());
+							this.conicalItem.setRoadAzimuth(stakeNode.getAzimuth());
 						}
 					}
 
 					// The slope outline is copied into a polyline so it can be sampled by distance
 					// and drawn.
 					VectorNodeNE nodeList = new VectorNodeNE();
-					this.conicalItem.o(nodeList);
+					this.conicalItem.getNodeList(nodeList);
 					this.conicalCurve = new CadPolylineEntity();
-					for (int nodeIndex = 0; nodeIndex < nodeList.j(); nodeIndex++) {
-						tagNodeNE curveNode = nodeList.e(nodeIndex);
+					for (int nodeIndex = 0; nodeIndex < nodeList.size(); nodeIndex++) {
+						tagNodeNE curveNode = nodeList.get(nodeIndex);
 						Point3D point = new Point3D();
-						point.a = curveNode.d();
-						point.b = curveNode.c();
-						this.conicalCurve.Q(point);
+						point.north = curveNode.getNorth();
+						point.east = curveNode.getEast();
+						this.conicalCurve.addElement(point);
 					}
-					this.conicalCurve.h0();
+					this.conicalCurve.refreshGeometry();
 
 					// The list is rebuilt from scratch. Point "O" is the slope centre at the
 					// item's elevation, while A, the intermediate points and B lie on the curve at
 					// the elevation lowered by x().
-					this.slopeNodes.i();
-					tagNodeNE centerNode = this.conicalItem.l();
+					this.slopeNodes.clear();
+					tagNodeNE centerNode = this.conicalItem.getKeyNode();
 					RoadStakeData slopePoint = new RoadStakeData();
-					slopePoint.a = "O";
-					slopePoint.h = centerNode.d();
-					slopePoint.i = centerNode.c();
-					slopePoint.j = this.conicalItem.s();
-					this.slopeNodes.b(slopePoint);
+					slopePoint.stakeName = "O";
+					slopePoint.coordX = centerNode.getNorth();
+					slopePoint.coordY = centerNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation();
+					this.slopeNodes.append(slopePoint);
 
-					double conicalLength = this.conicalCurve.j();
+					double conicalLength = this.conicalCurve.getTotalLength();
 					tagStakeNode stakeNode = new tagStakeNode();
-					this.conicalCurve.p(0.0, 0.0, stakeNode);
+					this.conicalCurve.locateAt(0.0, 0.0, stakeNode);
 					slopePoint = new RoadStakeData();
-					slopePoint.a = "A";
-					slopePoint.h = stakeNode.k();
-					slopePoint.i = stakeNode.f();
-					slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
-					this.slopeNodes.b(slopePoint);
+					slopePoint.stakeName = "A";
+					slopePoint.coordX = stakeNode.getNorth();
+					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
+					this.slopeNodes.append(slopePoint);
 
 					// Intermediate points are spaced by the configured slope interval and named by
 					// their distance along the curve. The 0.01 margin avoids a duplicate point
 					// almost on top of B. For example, a length of 10.005 with step 2 gives points
 					// at 2, 4, 6 and 8, then B.
-					for (double distance = RoadStakeoutConfig.getInstance().a(); distance < (conicalLength - 0.01); distance += RoadStakeoutConfig.getInstance().a()) {
-						this.conicalCurve.p(distance, 0.0, stakeNode);
+					for (double distance = RoadStakeoutConfig.getInstance().getConicalSlopeInterval(); distance < (conicalLength - 0.01); distance += RoadStakeoutConfig.getInstance().getConicalSlopeInterval()) {
+						this.conicalCurve.locateAt(distance, 0.0, stakeNode);
 
 						slopePoint = new RoadStakeData();
-						slopePoint.a = StringUtils.v(distance, true);
-						slopePoint.h = stakeNode.k();
-						slopePoint.i = stakeNode.f();
-						slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
-						this.slopeNodes.b(slopePoint);
+						slopePoint.stakeName = StringUtils.v(distance, true);
+						slopePoint.coordX = stakeNode.getNorth();
+						slopePoint.coordY = stakeNode.getEast();
+						slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
+						this.slopeNodes.append(slopePoint);
 					}
-					this.conicalCurve.p(conicalLength, 0.0, stakeNode);
+					this.conicalCurve.locateAt(conicalLength, 0.0, stakeNode);
 
 					slopePoint = new RoadStakeData();
-					slopePoint.a = "B";
-					slopePoint.h = stakeNode.k();
-					slopePoint.i = stakeNode.f();
-					slopePoint.j = this.conicalItem.s() - this.conicalItem.x();
-					this.slopeNodes.b(slopePoint);
+					slopePoint.stakeName = "B";
+					slopePoint.coordX = stakeNode.getNorth();
+					slopePoint.coordY = stakeNode.getEast();
+					slopePoint.elevation = this.conicalItem.getRoadElevation() - this.conicalItem.getSlopeHeight();
+					this.slopeNodes.append(slopePoint);
 
 					// A pending stepCount within range is restored after the rebuild, otherwise
 					// point 0 is used. stepCount is set to -1 first so that setSlopeNodeIndex does
 					// not return early on an equal index, and always applies the selection.
 					int nodeIndex = 0;
-					if(this.stepCount >= 0 && this.stepCount < this.slopeNodes.l()) {
+					if(this.stepCount >= 0 && this.stepCount < this.slopeNodes.size()) {
 						nodeIndex = this.stepCount;
 					}
 					this.stepCount = -1;
 					this.setSlopeNodeIndex(nodeIndex);
 				}
 				else {
-					this.slopeNodes.i();
+					this.slopeNodes.clear();
 					this.conicalCurve = null;
 					this.conicalItem = null;
 				}
@@ -634,7 +636,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(updateMapSelect) {
 			syncView();
 			// 更新提示文字
-			SurveyMenuHelper.l().w();
+			SurveyMenuHelper.getInstance().refreshDisplay();
 		}
 	}
 	
@@ -661,13 +663,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(super.stakeCalculate(easting, northing, 0.0, stakeResult) != RoadErrorType.SUCCEED) {
 			return 0.0;
 		}
-		return stakeResult.m();
+		return stakeResult.getDetalH();
 	}
 
 	// 获取屏幕显示中的点列
 	public boolean fillVisibleNodes(tagRect mapRect, double step, VectorNodeNE nodeList) {
 		// The output list is cleared first, so callers get only nodes inside mapRect.
-		nodeList.c();
+		nodeList.clear();
 		// 左右方式
 		if (this.offsetMode == 2 && this.sectionIndex2 != 0) {
 			return this.getAssistRoadNodeListByRectFlag(mapRect, true, this.sectionIndex2 - 1, 0.0, step, nodeList, true);
@@ -763,7 +765,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	}
 	
 	public String getRoadName2() {
-		return roadInfo == null ? "" : roadInfo.a();
+		return roadInfo == null ? "" : roadInfo.label;
 	}
 	
 	public tagRoadBridgeItem getBridgeItem() {
@@ -813,16 +815,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// moved.
 		if(stakePoint != null && !isSectionMode()) {
 			tagNEhCoord neCoord = new tagNEhCoord();
-			neCoord.j(stakePoint.h);
-			neCoord.h(stakePoint.i);
-			DrawPanelView mapView = SurveyMenuHelper.l().k();
+			neCoord.setNorth(stakePoint.coordX);
+			neCoord.setEast(stakePoint.coordY);
+			DrawPanelView mapView = SurveyMenuHelper.getInstance().getDrawPanel();
 			if (mapView != null) {
-				mapView.a0(neCoord);
+				mapView.moveCenterTo(neCoord);
 			}
 		}
 		// When the tracker is active it drives the update. Otherwise the result is recomputed from
 		// the last position, but only if a position has been stored (non-zero).
-		if(SurveyMenuHelper.l().o()) {
+		if(AppUtils.isTpsMode()) {
 			SurveyLocationTracker.a().e();
 		}
 		else if(Math.abs(this.minOffset) + Math.abs(this.maxOffset) > 0.0001) {
@@ -839,21 +841,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	public void drawStake(Canvas canvas, MapViewport transform, float unitScale) {
 		if(isSectionMode()) {
 			// The section viewport is created lazily from the first canvas bounds and fitted to
-			// the section. Only the colour settings are copied from the map transform on each
-			// frame.
+			// the section. Its colours come from the software settings, as on the map.
 			if(this.view == null) {
 				this.view = new DefaultMapProjection();
-				this.view.R(canvas.getClipBounds());
+				this.view.setViewBounds(canvas.getClipBounds());
 				this.fitViewToSection();
 			}
-			this.view.J(transform.h());
-			this.view.K(transform.i());
 			this.drawSectionDesign(canvas, this.view);
 			return;
 		}
 
 		if(this.stakeType == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-			TargetHeightConfig.d().o(canvas, transform);
+			TargetHeightConfig.getInstance().draw(canvas, transform);
 		}
 
 		// A negative element count means no route data, so nothing else is drawn.
@@ -872,15 +871,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	    
 	    // The tolerance is 5 screen units in map units. The query rectangle is widened by 4
 	    // tolerances so lines that just leave the screen still connect to the edge.
-	    double tolerance = transform.v(5);
-	    double[] coord = transform.y(canvas.getClipBounds());
+	    double tolerance = transform.toMapLength(5);
+	    double[] coord = transform.toMapRect(canvas.getClipBounds());
 
 		//屏幕区域
 		tagRect drawRect = new tagRect();
-		drawRect.j(coord[0] - 4 * tolerance);
-		drawRect.i(coord[1] - 4 * tolerance);
-		drawRect.h(coord[2] + 4 * tolerance);
-		drawRect.g(coord[3] + 4 * tolerance);
+		drawRect.setDMinN(coord[0] - 4 * tolerance);
+		drawRect.setDMinE(coord[1] - 4 * tolerance);
+		drawRect.setDMaxN(coord[2] + 4 * tolerance);
+		drawRect.setDMaxE(coord[3] + 4 * tolerance);
 		boolean drawSectionFlag;
 		
 	   //绘制横断面
@@ -908,20 +907,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			Path linePath = new Path();
 
 			//绘制路面宽
-			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++) {
+			for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(true); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, true, sectionIndex, 0.0, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
-					paint.setColor(transform.i());
-					String text = StringUtils.v(getSectionBaseWidth(true, sectionIndex), true);
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+					String text = StringUtils.v(getSectionOffset(true, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -943,20 +942,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 		
-			for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++) {
+			for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(false); sectionIndex++) {
 				this.getAssistRoadNodeListByRectFlag(drawRect, false, sectionIndex, 0.0, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
-					paint.setColor(transform.i());
-					String text = StringUtils.v(getSectionBaseWidth(false, sectionIndex), true);
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+					String text = StringUtils.v(getSectionOffset(false, sectionIndex), true);
 
 					canvas.drawText(text, drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);//起点
 					canvas.drawText(text, drawPoints[drawPoints.length - 2] + 2 * unitScale, drawPoints[drawPoints.length - 1] + 2 * unitScale, paint);//终点
@@ -994,14 +993,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				paint.setColor(Color.RED);
 				this.getAssistRoadNodeListByRectFlag(drawRect, false, -1, offsetDistance, tolerance, pointList, true);
 
-				if(pointList.j() > 0) {
-					double[] points = new double[(int) pointList.j() * 2];
-					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-						tagNodeNE node = pointList.e(nodeIndex);
-						points[pointIndex++] = node.d();//easting
-						points[pointIndex++] = node.c();//northing
+				if(pointList.size() > 0) {
+					double[] points = new double[(int) pointList.size() * 2];
+					for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+						tagNodeNE node = pointList.get(nodeIndex);
+						points[pointIndex++] = node.getNorth();//easting
+						points[pointIndex++] = node.getEast();//northing
 					}
-					float[] drawPoints = transform.f(points);
+					float[] drawPoints = transform.toScreen(points);
 
 					linePath.moveTo(drawPoints[0], drawPoints[1]);
 					for (int drawIndex = 2; drawIndex < drawPoints.length; drawIndex += 2) {
@@ -1028,18 +1027,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					offsetList.add(-this.offsetValue);
 					offsetList.add(this.offsetValue);
 				}
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				for (int offsetIndex2 = 0; offsetIndex2 < offsetList.size(); offsetIndex2++) {
 					this.getAssistRoadNodeListByRectFlag(drawRect, false, -1, offsetList.get(offsetIndex2), tolerance, pointList, true);
 
-					if (pointList.j() > 0) {
-						double[] points = new double[(int) pointList.j() * 2];
-						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-							tagNodeNE node = pointList.e(nodeIndex);
-							points[pointIndex++] = node.d();//easting
-							points[pointIndex++] = node.c();//northing
+					if (pointList.size() > 0) {
+						double[] points = new double[(int) pointList.size() * 2];
+						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+							tagNodeNE node = pointList.get(nodeIndex);
+							points[pointIndex++] = node.getNorth();//easting
+							points[pointIndex++] = node.getEast();//northing
 						}
-						float[] drawPoints = transform.f(points);
+						float[] drawPoints = transform.toScreen(points);
 
 						linePath.moveTo(drawPoints[0], drawPoints[1]);
 						for (int drawIndex = 2; drawIndex < drawPoints.length; drawIndex += 2) {
@@ -1073,7 +1072,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(!drawSectionFlag) {
 			//绘制其他放样路线
 			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				// The other loaded routes are drawn only in point mode and when no section lines
 				// are active. The current route is skipped here and drawn below.
 				for (int roadIndex = 0; roadIndex < this.stakeRoads.size(); roadIndex ++) {
@@ -1081,16 +1080,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						continue;
 					}
 					CRoadDesignManage roadBase = this.stakeRoads.get(roadIndex);
-					roadBase.y0(drawRect,tolerance, pointList, true);
+					roadBase.getNodeListByRectFlag(drawRect,tolerance, pointList, true);
 
-					if(pointList.j() > 0) {
-						double[] points = new double[(int)pointList.j() * 2];
-						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-							tagNodeNE node = pointList.e(nodeIndex);
-							points[pointIndex++] = node.d();//easting
-							points[pointIndex++] = node.c();//northing
+					if(pointList.size() > 0) {
+						double[] points = new double[(int)pointList.size() * 2];
+						for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+							tagNodeNE node = pointList.get(nodeIndex);
+							points[pointIndex++] = node.getNorth();//easting
+							points[pointIndex++] = node.getEast();//northing
 						}
-						float[] drawPoints = transform.f(points);
+						float[] drawPoints = transform.toScreen(points);
 
 						//绘制路线的线列
 						for (int nodeIndex = 2; nodeIndex < drawPoints.length; nodeIndex += 2) {
@@ -1104,14 +1103,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					//绘制桩号
-					if(RoadStakeoutConfig.getInstance().r()) {
+					if(RoadStakeoutConfig.getInstance().isDisplayAllPoint()) {
 						double[] pointCoord = new double[2];
 						VectorNodeText textList = new VectorNodeText();
-						roadBase.z0(textList,true,false, false);
-						for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-							tagNodeText textNode = textList.e(nodeIndex);
-							pointCoord[0] = textNode.e();
-							pointCoord[1] = textNode.c();
+						roadBase.getNodeTextList(textList,true,false, false);
+						for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+							tagNodeText textNode = textList.get(nodeIndex);
+							pointCoord[0] = textNode.getNorth();
+							pointCoord[1] = textNode.getEast();
 
 							if(  pointCoord[0] < coord[0]
 							||pointCoord[0] > coord[2]
@@ -1120,10 +1119,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 							) {
 								continue;
 							}
-							float[] drawPoints = transform.f(pointCoord);
+							float[] drawPoints = transform.toScreen(pointCoord);
 
 							canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
-							canvas.drawText(StringUtils.g("%s" , textNode.d()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+							canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 						}
 					}
 				}
@@ -1132,21 +1131,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		//绘制当前路线
 		this.getNodeListByRectFlag(drawRect, tolerance, pointList, true);
-		if(pointList.j() > 0) {
+		if(pointList.size() > 0) {
 			if(!drawSectionFlag && this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
 				paint.setColor(Color.RED);
 			}
 			else {
-				 paint.setColor(transform.i());
+				 paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			}
-			double[] points = new double[(int)pointList.j() * 2];
-			for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.j(); nodeIndex++) {
-				tagNodeNE node = pointList.e(nodeIndex);
-				points[pointIndex++] = node.d();//easting
-				points[pointIndex++] = node.c();//northing
+			double[] points = new double[(int)pointList.size() * 2];
+			for (int nodeIndex = 0, pointIndex = 0; nodeIndex < pointList.size(); nodeIndex++) {
+				tagNodeNE node = pointList.get(nodeIndex);
+				points[pointIndex++] = node.getNorth();//easting
+				points[pointIndex++] = node.getEast();//northing
 			}
 
-			float[] drawPoints = transform.f(points);
+			float[] drawPoints = transform.toScreen(points);
 
 			//绘制路线的线列
 			for (int nodeIndex = 2; nodeIndex < drawPoints.length; nodeIndex += 2) {
@@ -1162,12 +1161,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		//绘制桩点名
 		paint.setTextAlign(Paint.Align.LEFT);
 	    double[] coordArray = new double[2];
-	    paint.setColor(transform.i());
-		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() && this.pointMode == 2 ) {
-			for (int nodeIndex = 0; nodeIndex < this.pointStakeList.l(); nodeIndex ++) {
-				RoadStakeData pointItem = this.pointStakeList.c(nodeIndex);
-				coordArray[0] = pointItem.h;
-				coordArray[1] = pointItem.i;
+	    paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().isDisplayAllPoint() && this.pointMode == 2 ) {
+			for (int nodeIndex = 0; nodeIndex < this.pbList.size(); nodeIndex ++) {
+				RoadStakeData pointItem = this.pbList.get(nodeIndex);
+				coordArray[0] = pointItem.coordX;
+				coordArray[1] = pointItem.coordY;
 
 				if(  coordArray[0] < coord[0]
 				||coordArray[0] > coord[2]
@@ -1177,23 +1176,23 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					continue;
 				}
 
-				float[] drawPoints = transform.f(coordArray);
+				float[] drawPoints = transform.toScreen(coordArray);
 
 				//绘制桩点
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , pointItem.a), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.g("%s" , pointItem.stakeName), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 		}
 		else {
 			//绘制桩点名
 			VectorNodeText textList = new VectorNodeText();
 			this.getNodeTextList(textList,true, false,false);
-			for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-				tagNodeText textNode = textList.e(nodeIndex);
-				coordArray[0] = textNode.e();
-				coordArray[1] = textNode.c();
+			for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+				tagNodeText textNode = textList.get(nodeIndex);
+				coordArray[0] = textNode.getNorth();
+				coordArray[1] = textNode.getEast();
 
 				if(  coordArray[0] < coord[0]
 				||coordArray[0] > coord[2]
@@ -1203,33 +1202,33 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					continue;
 				}
 
-				float[] drawPoints = transform.f(coordArray);
+				float[] drawPoints = transform.toScreen(coordArray);
 
 				//绘制桩点
 				canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 				//绘制桩点名
-				canvas.drawText(StringUtils.g("%s" , textNode.d()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+				canvas.drawText(StringUtils.g("%s" , textNode.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 			}
 
 			//按里程间隔绘制附近的桩
-			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().r() &&
-					this.pointMode == 1 && pointList.j() > 0)
+			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && RoadStakeoutConfig.getInstance().isDisplayAllPoint() &&
+					this.pointMode == 1 && pointList.size() > 0)
 			{
 				// Interval stakes around the last interval station are labelled, up to about 31 on
 				// each side. Positions that already carry a node label are skipped by a Manhattan
 				// distance under 0.001.
-				double stakeMileage = this.lastStakeDistance - RoadStakeoutConfig.getInstance().i();
+				double stakeMileage = this.lastStakeDistance - RoadStakeoutConfig.getInstance().getRoadPileInterval();
 				int outputNumber = 0;
 				tagStakeNode mileageStakeItem = new tagStakeNode();
 				// The loop steps back toward the start mileage. Stakes that fail to compute or
 				// fall off screen still advance the loop but are not counted.
-				for (; stakeMileage > this.getStartMileage(); stakeMileage -= RoadStakeoutConfig.getInstance().i()) {
+				for (; stakeMileage > this.getStartMileage(); stakeMileage -= RoadStakeoutConfig.getInstance().getRoadPileInterval()) {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
-					coordArray[0] = mileageStakeItem.k();
-					coordArray[1] = mileageStakeItem.f();
+					coordArray[0] = mileageStakeItem.getNorth();
+					coordArray[1] = mileageStakeItem.getEast();
 
 					if(  coordArray[0] < coord[0]
 							||coordArray[0] > coord[2]
@@ -1240,21 +1239,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					boolean labelled = false;
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						if(Math.abs(textNode.e() - mileageStakeItem.k()) + Math.abs(textNode.c() - mileageStakeItem.f()) < 0.001) {
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						if(Math.abs(textNode.getNorth() - mileageStakeItem.getNorth()) + Math.abs(textNode.getEast() - mileageStakeItem.getEast()) < 0.001) {
 							labelled = true;
 							break;
 						}
 					}
 					if(!labelled) {
-						float[] drawPoints = transform.f(coordArray);
+						float[] drawPoints = transform.toScreen(coordArray);
 
 						//绘制桩点
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.j()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 
 					outputNumber ++;
@@ -1264,14 +1263,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 
-				stakeMileage = this.lastStakeDistance + RoadStakeoutConfig.getInstance().i();
+				stakeMileage = this.lastStakeDistance + RoadStakeoutConfig.getInstance().getRoadPileInterval();
 				outputNumber = 0;
-				for (; stakeMileage < this.getEndMileage(); stakeMileage += RoadStakeoutConfig.getInstance().i()) {
+				for (; stakeMileage < this.getEndMileage(); stakeMileage += RoadStakeoutConfig.getInstance().getRoadPileInterval()) {
 					if(!this.getNodeFormMileage(stakeMileage, false, 0.0, 90.0, mileageStakeItem)) {
 						continue;
 					}
-					coordArray[0] = mileageStakeItem.k();
-					coordArray[1] = mileageStakeItem.f();
+					coordArray[0] = mileageStakeItem.getNorth();
+					coordArray[1] = mileageStakeItem.getEast();
 
 					if(  coordArray[0] < coord[0]
 					||coordArray[0] > coord[2]
@@ -1282,21 +1281,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 
 					boolean labelled = false;
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						if(Math.abs(textNode.e() - mileageStakeItem.k()) + Math.abs(textNode.c() - mileageStakeItem.f()) < 0.001) {
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						if(Math.abs(textNode.getNorth() - mileageStakeItem.getNorth()) + Math.abs(textNode.getEast() - mileageStakeItem.getEast()) < 0.001) {
 							labelled = true;
 							break;
 						}
 					}
 					if(!labelled) {
-						float[] drawPoints = transform.f(coordArray);
+						float[] drawPoints = transform.toScreen(coordArray);
 
 						//绘制桩点
 						canvas.drawCircle(drawPoints[0], drawPoints[1], 2, paint);
 
 						//绘制桩点名
-						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.j()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
+						canvas.drawText(StringUtils.g("%s" , mileageStakeItem.getName()), drawPoints[0] + 2 * unitScale, drawPoints[1] + 2 * unitScale, paint);
 					}
 					
 					outputNumber ++;
@@ -1318,13 +1317,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				double[] points = new double[12];
 				tagNodeNE bridgeNode = new tagNodeNE();
 				for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
-					skew.n(nodeIndex, bridgeNode);
-					points[nodeIndex * 2] = bridgeNode.d();
-					points[nodeIndex * 2 + 1] = bridgeNode.c();
+					skew.getNode(nodeIndex, bridgeNode);
+					points[nodeIndex * 2] = bridgeNode.getNorth();
+					points[nodeIndex * 2 + 1] = bridgeNode.getEast();
 				}
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setStrokeWidth(AppUtils.B(1));
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				//左右两侧对应点的连线
 				for (int lineIndex = 6; lineIndex < 9; lineIndex++) {
 					int pointIndex = (lineIndex - 6) * 2;
@@ -1334,13 +1333,13 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						paint.setStrokeWidth(strokeWidth * 2);
 						canvas.drawLine(drawPoints[pointIndex], drawPoints[pointIndex + 1], drawPoints[pointIndex + 6], drawPoints[pointIndex + 7], paint);
 						paint.setStrokeWidth(strokeWidth);
-						paint.setColor(transform.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					}
 					else {
 						canvas.drawLine(drawPoints[pointIndex], drawPoints[pointIndex + 1], drawPoints[pointIndex + 6], drawPoints[pointIndex + 7], paint);
 					}
 				}
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				paint.setTextSize(textSize);
 				for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
 					String text;
@@ -1375,7 +1374,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 4, paint);
 						canvas.drawText(text, drawPoints[pointIndex] + unitScale * 2, drawPoints[pointIndex + 1] + 4 * unitScale, paint);
 						paint.setTextSize(textSize);
-						paint.setColor(transform.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					}
 					else {
 						canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 2, paint);
@@ -1391,32 +1390,32 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				// Slot 0 holds the slope's v/r point, followed by the slope nodes. The three lines
 				// join that point to "O", "O" to "A", and "O" to "B" (the last node).
-				double[] points = new double[this.slopeNodes.l() * 2 + 2];
-				points[0] = conical.v();
-				points[1] = conical.r();
-				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.l(); nodeIndex++) {
-					RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
-					points[nodeIndex * 2 + 2] = slopePoint.h;
-					points[nodeIndex * 2 + 3] = slopePoint.i;
+				double[] points = new double[this.slopeNodes.size() * 2 + 2];
+				points[0] = conical.getRoadNorth();
+				points[1] = conical.getRoadEast();
+				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.size(); nodeIndex++) {
+					RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
+					points[nodeIndex * 2 + 2] = slopePoint.coordX;
+					points[nodeIndex * 2 + 3] = slopePoint.coordY;
 				}
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setStrokeWidth(AppUtils.B(1));
-				paint.setColor(transform.i());
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 				canvas.drawLine(drawPoints[0], drawPoints[1], drawPoints[2], drawPoints[3], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[4], drawPoints[5], paint);
 				canvas.drawLine(drawPoints[2], drawPoints[3], drawPoints[drawPoints.length - 2], drawPoints[drawPoints.length - 1], paint);
-				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.l(); nodeIndex++) {
-					RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
+				for (int nodeIndex = 0; nodeIndex < this.slopeNodes.size(); nodeIndex++) {
+					RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
 					int pointIndex = nodeIndex * 2 + 2;
 					canvas.drawCircle(drawPoints[pointIndex], drawPoints[pointIndex + 1], 2, paint);
 					// The selected node's name is omitted here. Its name is drawn with the
 					// current-stake label instead.
 					if(nodeIndex != this.stepCount) {
-						canvas.drawText(slopePoint.a, drawPoints[pointIndex], drawPoints[pointIndex + 1] + unitScale * 2, paint);
+						canvas.drawText(slopePoint.stakeName, drawPoints[pointIndex], drawPoints[pointIndex + 1] + unitScale * 2, paint);
 					}
 				}
 				if(this.conicalCurve != null) {
-					this.conicalCurve.E(canvas, transform, paint, true);
+					this.conicalCurve.draw(canvas, transform, paint, true);
 				}
 			}
 		}
@@ -1424,29 +1423,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			//绘制当前的横断线
 			tagCrossSectionItem crossSectionItem = this.crossSection;
 			if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-				if(crossSectionItem != null && crossSectionItem.B() > 0) {
-					this.getSkewBridgeNodeList(crossSectionItem.v(), crossSectionItem.l(), Math.abs(crossSectionItem.r()), Math.abs(crossSectionItem.y()),crossSectionItem.n(), pointList);
+				if(crossSectionItem != null && crossSectionItem.getSectionCount() > 0) {
+					this.getSkewBridgeNodeList(crossSectionItem.getMileage(), crossSectionItem.isAfterMileage(), Math.abs(crossSectionItem.getLeftOffset()), Math.abs(crossSectionItem.getRightOffset()),crossSectionItem.getCrossAngle(), pointList);
 				}
 			}
 			else {
 				//查询当前里程的横断面
 				RoadStakeData skewPointItem = this.getCurrentStake();
 				if(skewPointItem != null) {
-					double bridgeWidth = RoadStakeoutConfig.getInstance().m();
-					this.getSkewBridgeNodeList(skewPointItem.c, skewPointItem.d, bridgeWidth, bridgeWidth, skewPointItem.f, pointList);
+					double bridgeWidth = RoadStakeoutConfig.getInstance().getTransectNormalLength();
+					this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, pointList);
 				}
 			}
 
 			// A cross line is drawn only when exactly two end points come back.
-			if(pointList.j() == 2) {
-				double[] points = new double[(int)pointList.j() * 2];
-				for(int nodeIndex = 0 ; nodeIndex < pointList.j(); nodeIndex ++) {
-					tagNodeNE node = pointList.e(nodeIndex);
-					points[nodeIndex * 2] = node.d();
-					points[nodeIndex * 2 + 1] = node.c();
+			if(pointList.size() == 2) {
+				double[] points = new double[(int)pointList.size() * 2];
+				for(int nodeIndex = 0 ; nodeIndex < pointList.size(); nodeIndex ++) {
+					tagNodeNE node = pointList.get(nodeIndex);
+					points[nodeIndex * 2] = node.getNorth();
+					points[nodeIndex * 2 + 1] = node.getEast();
 				}
 
-				float[] drawPoints = transform.f(points);
+				float[] drawPoints = transform.toScreen(points);
 				paint.setColor(Color.RED);
 				float drawWidth = paint.getStrokeWidth();
 				paint.setStrokeWidth(drawWidth * 2);
@@ -1457,17 +1456,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		//绘制纵断面
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
-			RoadTransectManager.e().h(canvas, transform, unitScale);
+			RoadTransectManager.getInstance().draw(canvas, transform, unitScale);
 		}
 
 		RoadStakeData skewPointItem = this.getCurrentStake();
 		if(skewPointItem != null && this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 			// 绘制当前放样的点
-			PointF point = transform.d(skewPointItem.h, skewPointItem.i);
-			paint.setColor(transform.i());
+			PointF point = transform.toScreenPoint(skewPointItem.coordX, skewPointItem.coordY);
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			canvas.drawCircle(point.x, point.y, 3, paint);
 
-			String stakeHead = skewPointItem.a;
+			String stakeHead = skewPointItem.stakeName;
 			paint.setColor(Color.rgb(255, 0, 0));
 			paint.setTextSize(10 * unitScale);
 
@@ -1475,30 +1474,30 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// name already is that mileage text.
 			if(!stakeHead.isEmpty()) {
 				if(stakeHead.charAt(0) >= 'A' && stakeHead.charAt(0) <= 'Z'){
-					String text = StringUtils.p(skewPointItem.c, true, false);
+					String text = StringUtils.formatMileage(skewPointItem.offsetValue, true, false);
 					if(!text.equals(stakeHead)) {
-						stakeHead = StringUtils.g("%s(%s)", skewPointItem.a, text);
+						stakeHead = StringUtils.g("%s(%s)", skewPointItem.stakeName, text);
 					}
 				}
 			}
 
 			// A z() of 1e9 or more marks "no value", so the current mileage is shown only when it
 			// is valid.
-			if(this.stakeResult != null && this.stakeResult.z() < 1e9) {
-				stakeHead += StringUtils.g("[%s]", StringUtils.p(this.stakeResult.w(), true, false));
+			if(this.stakeResult != null && this.stakeResult.getOffset() < 1e9) {
+				stakeHead += StringUtils.g("[%s]", StringUtils.formatMileage(this.stakeResult.getMileage(), true, false));
 			}
 
 			canvas.drawText(stakeHead, point.x + 6 * unitScale, point.y + 2 * unitScale, paint);
 		}
 
-		if(SurveyMenuHelper.l().o() &&
+		if(AppUtils.isTpsMode() &&
 				this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT && this.getCurrentStake() != null) {
 			//绘制方向标签
-			String promptText = DisplayItemText.h().q();
+			String promptText = DisplayItemText.getInstance().getHorizontalAngleDiff();
 			// The sign replacement order depends on the device flag. It maps "+" and "-" in the
 			// direction text to left or right. "+" must be replaced before "-" when "+" means
 			// left, and the reverse when it does not.
-			if(TpsDeviceManager.u().r().A0()) {
+			if(TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
 				promptText = promptText
 						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_left)))
 						.replace("-", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
@@ -1509,7 +1508,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						.replace("+", StringUtils.g("[%s]", AppUtils.k(R.string.string_display_bar_right)));
 			}
 
-			paint.setColor(transform.i());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			paint.setTextSize((int)(20 * unitScale));
 			paint.setTextAlign(Paint.Align.CENTER);			
 
@@ -1535,7 +1534,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// The target is the current position (minOffset, maxOffset hold easting and northing)
 			// plus the deltas. The flag bitmap is anchored at 15% of its width and 80% of its
 			// height, so its pole tip sits on the target.
-			PointF bottomPoint = transform.d(this.minOffset + this.stakeResult.n(), this.maxOffset + this.stakeResult.j());
+			PointF bottomPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getDetalN(), this.maxOffset + this.stakeResult.getDetalE());
 
 			Bitmap iconBitmap = AppUtils.b(R.drawable.stakeout_flag_red_48);
 			canvas.drawBitmap(iconBitmap,
@@ -1546,21 +1545,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			// When s() is set, a dashed guide is drawn from the u/t point to the C/B offset point.
 			// For bridges this happens only on transverse lines, and for slopes only away from
 			// "O".
-			if(this.stakeResult.s()) {
+			if(this.stakeResult.getExtend()) {
 				if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 					if(this.stepCount != 0) {
-						endPoint = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());						
+						endPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());						
 					}
 				}
 				else if(this.getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-					endPoint = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());
+					endPoint = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				}
 				else if(this.startIndex >= 6) {
 					endPoint = bottomPoint;
 				}
 			}
 			if(endPoint != null) {
-				PointF point2 = transform.d(this.stakeResult.u(), this.stakeResult.t());
+				PointF point2 = transform.toScreenPoint(this.stakeResult.getExtendNorth(), this.stakeResult.getExtendEast());
 				paint.setColor(Color.RED);
 				paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));//虚线
 
@@ -1569,17 +1568,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				paint.setPathEffect(null);
 			}
 
-			if(SurveyMenuHelper.l().o()) {
-				if(SurveyLocationTracker.a().d() != SurveyMode.MODE_SURVEY_DISTANCE) {
+			if(AppUtils.isTpsMode()) {
+				if(SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
 					return;
 				}
 			}
 			else {
 				// Skip the close-range guidance when a fresh location fix with non-zero R arrived
 				// more than 2 seconds ago (stale data).
-				if(LocationManager2.P != null
-						&& LocationManager2.R > 0.0001
-						&& (System.currentTimeMillis() - LocationManager2.Q > 2000)
+				if(LocationManager2.laserSurveyPoint != null
+						&& LocationManager2.laserDistance > 0.0001
+						&& (System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000)
 						) {
 					return;
 				}
@@ -1587,7 +1586,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			// 绘制本次放样点到目标点（紫色）
 			paint.setColor(Color.rgb(255, 0, 255));
-			PointF topPoint = transform.d(this.minOffset, this.maxOffset);
+			PointF topPoint = transform.toScreenPoint(this.minOffset, this.maxOffset);
 			canvas.drawLine(topPoint.x, topPoint.y, bottomPoint.x, bottomPoint.y, paint);
 
 			if(currentStake != null && ((getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
@@ -1596,7 +1595,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE 
 							&& this.stepCount != 0))) {
 				paint.setPathEffect(new DashPathEffect(new float[] {8.f,8.f}, 0));//虚线
-				PointF endPoint2 = transform.d(this.minOffset + this.stakeResult.C(), this.maxOffset + this.stakeResult.B());
+				PointF endPoint2 = transform.toScreenPoint(this.minOffset + this.stakeResult.getRoadDetalN(), this.maxOffset + this.stakeResult.getRoadDetalE());
 				canvas.drawLine(topPoint.x, topPoint.y, endPoint2.x, endPoint2.y, paint);
 				paint.setPathEffect(null);
 			}
@@ -1604,125 +1603,125 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			paint.setColor(Color.rgb(0, 158, 219));
 
 			//设定的范围
-			final double stakeRange = StakeoutConfig.getInstance().e();
+			final double stakeRange = StakeoutConfig.getInstance().getStakeoutRecordRange();
 
 			//蜂鸣间隔
 			int waveDuration;
 			// Inside the tolerance j() the beep interval shortens as the distance drops: 3500 ms
 			// above 5 cm, 2500 above 2 cm, 1500 above 1 cm, and 500 otherwise.
-			if(this.stakeResult.q() < StakeoutConfig.getInstance().j()) {
+			if(this.stakeResult.getDistance() < StakeoutConfig.getInstance().getPromptRange()) {
 				waveDuration = 500;
-				if(this.stakeResult.q() > 0.05) {
+				if(this.stakeResult.getDistance() > 0.05) {
 					waveDuration = 3500;
 				}
-				else if(this.stakeResult.q() > 0.02) {
+				else if(this.stakeResult.getDistance() > 0.02) {
 					waveDuration = 2500;
 				}
-				else if(this.stakeResult.q() > 0.01) {
+				else if(this.stakeResult.getDistance() > 0.01) {
 					waveDuration = 1500;
 				}
-				WaveAlarmController.a().i(waveDuration);
+				WaveAlarmController.getInstance().playBeepAfterInterval(waveDuration);
 
 				paint.setColor(Color.rgb(0x2e, 0xcc, 0x71));
 				if(getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						&& getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						&& getStakeMode() != RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 				else {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 			}
-			else if(this.stakeResult.q() < stakeRange) {
+			else if(this.stakeResult.getDistance() < stakeRange) {
 				waveDuration = 2500;
-				if(this.stakeResult.q() > 0.5) {
+				if(this.stakeResult.getDistance() > 0.5) {
 					waveDuration = 10000;
 				}
-				else if(this.stakeResult.q() > 0.2) {
+				else if(this.stakeResult.getDistance() > 0.2) {
 					waveDuration = 6000;
 				}
-				else if(this.stakeResult.q() > 0.1) {
+				else if(this.stakeResult.getDistance() > 0.1) {
 					waveDuration = 4500;
 				}
-				else if(this.stakeResult.q() > 0.05) {
+				else if(this.stakeResult.getDistance() > 0.05) {
 					waveDuration = 3500;
 				}
 
-				WaveAlarmController.a().e(waveDuration);
+				WaveAlarmController.getInstance().playCurrentAfterInterval(waveDuration);
 				
 				//语音提示
 				if(promptLevel != 3) {
-					SpeechHelper.g().u(AppUtils.k(R.string.speak_stakeout_close_to_target));
+					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_close_to_target));
 				}
 				promptLevel = 3;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT 
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
-			else if(this.stakeResult.q() < 2.0 * stakeRange) {
+			else if(this.stakeResult.getDistance() < 2.0 * stakeRange) {
 				// 进入2倍范围
 				if(promptLevel != 2) {
-					UnitType unitType = ProjectManager.X().m();
+					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(2.0 * stakeRange);
 					speakText += unitType.H0();
 					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
 
-					SpeechHelper.g().u(speakText);
+					SpeechHelper.getInstance().speak(speakText);
 				}
 				promptLevel = 2;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
-			else if(this.stakeResult.q() < 3.0 * stakeRange) {
+			else if(this.stakeResult.getDistance() < 3.0 * stakeRange) {
 				// 进入3倍范围
 				if(promptLevel != 1) {
-					UnitType unitType = ProjectManager.X().m();
+					UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
 					String speakText = AppUtils.k(R.string.string_speak_stakeout_into);
 					speakText += unitType.o0(3.0 * stakeRange);
 					speakText += unitType.H0();
 					speakText += AppUtils.k(R.string.string_stakeout_prompt_range);
 
-					SpeechHelper.g().u(speakText);
+					SpeechHelper.getInstance().speak(speakText);
 				}
 				promptLevel = 1;
 
 				if(getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
 						|| getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
 						|| (getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE && this.startIndex >= 6)) {
-					drawEndTicks(canvas, transform.r(stakeRange), transform, paint);
+					drawEndTicks(canvas, transform.sizeToPixels(stakeRange), transform, paint);
 				}
 				else {
-					drawTargetCircles(canvas, transform.r(stakeRange), bottomPoint, paint);
+					drawTargetCircles(canvas, transform.sizeToPixels(stakeRange), bottomPoint, paint);
 				}
 			}
 			else {
 				//语音提示
 				if(promptLevel != 0 && promptLevel < 10) {
-					SpeechHelper.g().u(AppUtils.k(R.string.speak_stakeout_deviate_target));
+					SpeechHelper.getInstance().speak(AppUtils.k(R.string.speak_stakeout_deviate_target));
 					promptLevel = 0;
 				}
 				
-				if(StakeoutConfig.getInstance().z()) {
-					SpeechHelper.g().o(stakeResult.l(), stakeResult.p());
+				if(StakeoutConfig.getInstance().isStakeoutPromptDirection()) {
+					SpeechHelper.getInstance().speakDirection(stakeResult.getDetalFront(), stakeResult.getDetalRight());
 				}
 				else {
-					SpeechHelper.g().n(stakeResult.n(), stakeResult.j());
+					SpeechHelper.getInstance().speakAzimuth(stakeResult.getDetalN(), stakeResult.getDetalE());
 				}
 			}
 		}
@@ -1739,12 +1738,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if (!isSectionMode() || (this.crossSection == null && this.designSurf == null)) {
 			return false;
 		}
-		if(this.view == null || this.view.s() == null) {
+		if(this.view == null || this.view.getViewBounds() == null) {
 			return false;
 		}
 
-		float strokeRadius = this.view.o();
-		double[] neCoord = this.view.x(screenCoord.x,screenCoord.y,strokeRadius);
+		float strokeRadius = this.view.getPointSize();
+		double[] neCoord = this.view.getTouchArea(screenCoord.x,screenCoord.y,strokeRadius);
 
 		// rightIndex is the selected surface line, centerIndex the node, and forceUpdate marks a
 		// segment (ending at centerIndex) rather than a node. Nodes are tested before segments, so
@@ -1753,16 +1752,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.centerIndex = -1;
 		this.forceUpdate = false;
 		if (this.designSurf != null) {
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode node = sectionItem.e(nodeIndex);
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode node = sectionItem.getNode(nodeIndex);
 
 					// Surface node X values are relative and are shifted by the surface's l()
 					// offset before comparison.
-					if (node.d() + this.designSurf.l() >= neCoord[0]
-							&& node.d() + this.designSurf.l() <= neCoord[2]
-							&& node.g() >= neCoord[1] && node.g() <= neCoord[3]) {
+					if (node.getHeight() + this.designSurf.getRoadHeight() >= neCoord[0]
+							&& node.getHeight() + this.designSurf.getRoadHeight() <= neCoord[2]
+							&& node.getOffset() >= neCoord[1] && node.getOffset() <= neCoord[3]) {
 						this.rightIndex = sectionIndex;
 						this.centerIndex = nodeIndex;
 
@@ -1771,16 +1770,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 			}
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				for (int nodeIndex = 1; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode startNode = sectionItem.e(nodeIndex - 1);
-					tagSectionNode endNode = sectionItem.e(nodeIndex);
-					if (GeoMath.r(
-							startNode.d() + this.designSurf.l(),
-							startNode.g(),
-							endNode.d() + this.designSurf.l(),
-							endNode.g(),
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				for (int nodeIndex = 1; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode startNode = sectionItem.getNode(nodeIndex - 1);
+					tagSectionNode endNode = sectionItem.getNode(nodeIndex);
+					if (GeoMath.isSegmentInRect(
+							startNode.getHeight() + this.designSurf.getRoadHeight(),
+							startNode.getOffset(),
+							endNode.getHeight() + this.designSurf.getRoadHeight(),
+							endNode.getOffset(),
 							neCoord[0],
 							neCoord[1],
 							neCoord[2],
@@ -1792,11 +1791,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						// The segment hit test runs a second time with the box X bounds swapped,
 						// which covers both box diagonals.
 						return true;
-					} else if (GeoMath.r(
-							startNode.d() + this.designSurf.l(),
-							startNode.g(),
-							endNode.d() + this.designSurf.l(),
-							endNode.g(),
+					} else if (GeoMath.isSegmentInRect(
+							startNode.getHeight() + this.designSurf.getRoadHeight(),
+							startNode.getOffset(),
+							endNode.getHeight() + this.designSurf.getRoadHeight(),
+							endNode.getOffset(),
 							neCoord[2],
 							neCoord[1],
 							neCoord[0],
@@ -1810,11 +1809,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 		} else {
-			for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-				tagSectionNode sectionNode = this.crossSection.C(nodeIndex);
-				if (sectionNode.d() >= neCoord[0]
-						&& sectionNode.d() <= neCoord[2]
-						&& sectionNode.g() >= neCoord[1] && sectionNode.g() <= neCoord[3]) {
+			for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+				tagSectionNode sectionNode = this.crossSection.getSectionNode(nodeIndex);
+				if (sectionNode.getHeight() >= neCoord[0]
+						&& sectionNode.getHeight() <= neCoord[2]
+						&& sectionNode.getOffset() >= neCoord[1] && sectionNode.getOffset() <= neCoord[3]) {
 
 					this.centerIndex = nodeIndex;
 
@@ -1823,20 +1822,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 
-			for (int nodeIndex = 1; nodeIndex < this.crossSection.B(); nodeIndex++) {
-				tagSectionNode startNode = this.crossSection.C(nodeIndex - 1);
-				tagSectionNode endNode = this.crossSection.C(nodeIndex);
+			for (int nodeIndex = 1; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+				tagSectionNode startNode = this.crossSection.getSectionNode(nodeIndex - 1);
+				tagSectionNode endNode = this.crossSection.getSectionNode(nodeIndex);
 				// Vertical segments (equal g) are skipped in the measured-section hit test. The
 				// interpolation in computeStakeResult divides by that difference.
-				if(Math.abs(startNode.g() - endNode.g()) < 0.0001) {
+				if(Math.abs(startNode.getOffset() - endNode.getOffset()) < 0.0001) {
 					continue;
 				}
 
-				if (GeoMath.r(
-						startNode.d(),
-						startNode.g(),
-						endNode.d(),
-						endNode.g(),
+				if (GeoMath.isSegmentInRect(
+						startNode.getHeight(),
+						startNode.getOffset(),
+						endNode.getHeight(),
+						endNode.getOffset(),
 						neCoord[0],
 						neCoord[1],
 						neCoord[2],
@@ -1846,11 +1845,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 					computeStakeResult(this.minOffset, this.maxOffset, this.centerOffset);
 					return true;
-				} else if (GeoMath.r(
-						startNode.d(),
-						startNode.g(),
-						endNode.d(),
-						endNode.g(),
+				} else if (GeoMath.isSegmentInRect(
+						startNode.getHeight(),
+						startNode.getOffset(),
+						endNode.getHeight(),
+						endNode.getOffset(),
 						neCoord[2],
 						neCoord[1],
 						neCoord[0],
@@ -1876,12 +1875,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.stepCount = nodeIndex;
 
 		// An out-of-range index leaves no current stake.
-		RoadStakeData slopePoint = this.slopeNodes.c(nodeIndex);
+		RoadStakeData slopePoint = this.slopeNodes.get(nodeIndex);
 		if(slopePoint != null) {
 			if(null == this.currentStake) {
 				this.currentStake = new RoadStakeData();
 			}
-			this.currentStake.b(slopePoint);
+			this.currentStake.copyFrom(slopePoint);
 		}
 		else {
 			this.currentStake = null;
@@ -1889,7 +1888,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		syncView();
 		//更新提示文字
-		SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+		SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 	}
 	
 	public void setConicalIndex(int newValue) {
@@ -1914,9 +1913,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.pointMode = newValue;
 		refreshStakeView();
 
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 		// 更新提示文字
-		SurveyMenuHelper.l().w();
+		SurveyMenuHelper.getInstance().refreshDisplay();
 	}
 	
 	public void setOffsetMode(int newValue) {
@@ -1927,7 +1926,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if(this.getRoadSectionCount() > 0) {
 			// offsetIndex starts at the leftmost offset stake, or at -1 without designed sections,
 			// and stepping starts toward the right.
-			this.offsetIndex = -this.getSideSectionCount(false);
+			this.offsetIndex = -this.getRoadSectionCount(false);
 		}
 		else {
 			this.offsetIndex = -1;
@@ -1944,7 +1943,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		this.startIndex = newValue;
 		refreshStakeView();
 		
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 	}
 	
 	public void setBridgeIndex(int newValue) {
@@ -1959,8 +1958,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// The chosen type is stored in the config before switching. pointMode is then re-clamped
 		// for the new type, and out-of-range bridge or slope selections are set to -1.
-		RoadStakeoutConfig.getInstance().M(newValue);
-		RoadStakeoutConfig.getInstance().x();
+		RoadStakeoutConfig.getInstance().setRoadStakeMode(newValue);
+		RoadStakeoutConfig.getInstance().save();
 
 		this.stakeType = newValue;
 		this.pointMode = this.getStakeMode2();
@@ -1973,31 +1972,31 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		refreshStakeView();
 
-		SurveyMenuHelper.l().x();
+		SurveyMenuHelper.getInstance().refreshMenu();
 		//放样文字显示项目更新
-		SurveyMenuHelper.l().w();
+		SurveyMenuHelper.getInstance().refreshDisplay();
 	}
 	
 	//打开文件
 	@Override
 	public boolean loadFile(String fileName) {
-		RoadDesignInfo tempRoadInfo = RoadLibraryIndex.d().c(fileName);
+		RoadDesignInfo tempRoadInfo = RoadLibraryIndex.getInstance().findItem(fileName);
 		if(null == tempRoadInfo) {
 			return false;
 		}
 		// Loading the same road again, matched by key and ignoring case, keeps the current state
 		// and returns success without reloading.
-		if(this.roadKey.equalsIgnoreCase(tempRoadInfo.b())) {
+		if(this.roadKey.equalsIgnoreCase(tempRoadInfo.getFileMd5())) {
 			return true;
 		}
 
 		if(!super.loadFile(fileName)) {
 			return false;
 		}
-		RoadLibraryIndex.d().n(fileName);
+		RoadLibraryIndex.getInstance().addRecentFile(fileName);
 
 		roadInfo = tempRoadInfo;
-		roadKey = tempRoadInfo.b();
+		roadKey = tempRoadInfo.getFileMd5();
 
 		this.stakeType = RoadStakeType.ROAD_STAKE_TYPE_POINT;
 		this.stakeEnabled = false;
@@ -2027,9 +2026,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// The stake lists are cleared after refreshStakeView. The refresh may still read the old
 		// lists (index mode) until they are emptied.
-		this.pointStakeList.f();
-		this.transectStakeList.f();
-		this.sectionStakeList.f();
+		this.pbList.clear();
+		this.tbList.clear();
+		this.crossList.clear();
 		
 		return true;
 	}
@@ -2072,10 +2071,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			return;
 		}
 
-		if (StakeoutConfig.getInstance().n()) {
-			StakeoutConfig.getInstance().E(false);
+		if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+			StakeoutConfig.getInstance().setStakeoutEnabled(false);
 			
-			SurveyMenuHelper.l().x();
+			SurveyMenuHelper.getInstance().refreshMenu();
 		}
 
 		this.lastStakeDistance = newValue;
@@ -2130,7 +2129,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		if (this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE && this.conicalCurve != null) {
 			// For conical slopes the deviation is measured against the outline curve. A failure
 			// clears the result.
-			if(!this.conicalCurve.N(nowEasting, nowNorthing, nowHeight, stakeResult)) {
+			// nowEasting holds the north and nowNorthing the east coordinate (callers pass north, east,
+			// height); stakeOut takes east first.
+			if(!this.conicalCurve.stakeOut(nowNorthing, nowEasting, nowHeight, stakeResult)) {
 				this.stakeResult = null;
 				return null;
 			}
@@ -2146,28 +2147,28 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				// With automatic search on, mileage mode snaps to the nearest station and in
 				// offsetMode 3 also to the nearest offset stake. The refresh happens only when
 				// either one changes.
-				if(StakeoutConfig.getInstance().n()) {
+				if(StakeoutConfig.getInstance().isStakeoutEnabled()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							int offsetIndex2 = this.offsetIndex;
 							if(this.offsetMode == 3) {
 								//和所有偏移桩中最接近的一个
 								if(this.getRoadSectionCount() > 0) {
 									// The centre line is the baseline. Each left width is negated
 									// before comparing with the signed offset D().
-									double distance = Math.abs(this.stakeResult.D());
+									double distance = Math.abs(this.stakeResult.getRoadOffset());
 									offsetIndex2 = 0;
-									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(false); sectionIndex++ ) {
-										double checkDistance = Math.abs(-this.getSectionWidth(false, sectionIndex, this.stakeResult.w(),this.stakeResult.c()) - this.stakeResult.D());
+									for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(false); sectionIndex++ ) {
+										double checkDistance = Math.abs(-this.getSectionWidth(false, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											distance = checkDistance;
 											offsetIndex2 = -(sectionIndex + 1);
 										}
 									}
-									for (int sectionIndex = 0; sectionIndex < this.getSideSectionCount(true); sectionIndex++ ) {
-										double checkDistance = Math.abs(this.getSectionWidth(true, sectionIndex, this.stakeResult.w(),this.stakeResult.c()) - this.stakeResult.D());
+									for (int sectionIndex = 0; sectionIndex < this.getRoadSectionCount(true); sectionIndex++ ) {
+										double checkDistance = Math.abs(this.getSectionWidth(true, sectionIndex, this.stakeResult.getMileage(),this.stakeResult.getAfterMileage()) - this.stakeResult.getRoadOffset());
 										if (checkDistance < distance) {
 											offsetIndex2 = sectionIndex + 1;
 											distance = checkDistance;
@@ -2179,10 +2180,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 									// once it exceeds half of offsetValue. For example, with a
 									// value of 4, an offset of -2.5 selects -1 and 1.0 selects the
 									// centre.
-									if(this.stakeResult.D() < -this.offsetValue / 2.0) {
+									if(this.stakeResult.getRoadOffset() < -this.offsetValue / 2.0) {
 										offsetIndex2 = -1;
 									}
-									else if(this.stakeResult.D() > this.offsetValue / 2.0) {
+									else if(this.stakeResult.getRoadOffset() > this.offsetValue / 2.0) {
 										offsetIndex2 = 1;
 									}
 									else {
@@ -2199,7 +2200,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 						//按索引计算
 						case 2: {
-							int pointIndex = this.pointStakeList.d(nowEasting, nowNorthing);
+							int pointIndex = this.pbList.findNearest(nowEasting, nowNorthing);
 	
 							if (pointIndex != this.currentIndex2) {
 								this.currentIndex2 = pointIndex;
@@ -2217,58 +2218,58 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				//标桩数据非空
 				if(this.currentStake != null) {
 					// 放样点的名称
-					this.stakeResult.i0(this.currentStake.a);
+					this.stakeResult.setName(this.currentStake.stakeName);
 					// 目标坐标
-					this.stakeResult.S(this.currentStake.h);
-					this.stakeResult.Q(this.currentStake.i);
-					this.stakeResult.X(this.currentStake.h - nowEasting);
-					this.stakeResult.T(this.currentStake.i - nowNorthing);
+					this.stakeResult.setDesignNorth(this.currentStake.coordX);
+					this.stakeResult.setDesignEast(this.currentStake.coordY);
+					this.stakeResult.setDetalN(this.currentStake.coordX - nowEasting);
+					this.stakeResult.setDetalE(this.currentStake.coordY - nowNorthing);
 					// 目标高程
-					this.stakeResult.R(this.currentStake.j);
-					this.stakeResult.W(this.currentStake.j - nowHeight);
+					this.stakeResult.setDesignHgt(this.currentStake.elevation);
+					this.stakeResult.setDetalH(this.currentStake.elevation - nowHeight);
 	
 					// Distance and azimuth to the target are from the E/N deltas, with the azimuth
 					// in degrees.
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+					this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 	
 					// 偏差等标识量
-					this.stakeResult.u0(this.currentStake.c);
-					this.stakeResult.N(this.currentStake.d);
+					this.stakeResult.setStationMileage(this.currentStake.offsetValue);
+					this.stakeResult.setAfterMileage(this.currentStake.flagEnabled);
 					// The offset and mileage differences are taken against the stake's stored
 					// offset (e) and mileage (c).
-					this.stakeResult.f0(this.stakeResult.z() - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
-					this.stakeResult.h0(this.currentStake.c - this.stakeResult.w());
+					this.stakeResult.setHorizontal(this.stakeResult.getOffset() - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
+					this.stakeResult.setMileageDiff(this.currentStake.offsetValue - this.stakeResult.getMileage());
 				}
 				else if(this.pointMode != 0) {
 					// 放样点的名称
-					this.stakeResult.i0("");
+					this.stakeResult.setName("");
 					// 1E10 marks "no target" for height and deviations. Drawing treats values of
 					// 1e9 and above as invalid.
-					this.stakeResult.R(1E10);
-					this.stakeResult.W(1E10);
+					this.stakeResult.setDesignHgt(1E10);
+					this.stakeResult.setDetalH(1E10);
 					// 偏差等标识量
-					this.stakeResult.f0(1E10);
-					this.stakeResult.w0(1E10);
-					this.stakeResult.h0(1E10);
+					this.stakeResult.setHorizontal(1E10);
+					this.stakeResult.setVertical(1E10);
+					this.stakeResult.setMileageDiff(1E10);
 					break;
 				}
 
 				//基于设计面的高程
-				this.stakeResult.R(TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.n(), nowNorthing +this.stakeResult.j(),this.stakeResult.h()));
-				this.stakeResult.W(this.stakeResult.h() - nowHeight);
+				this.stakeResult.setDesignHgt(TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_ROAD, nowEasting + this.stakeResult.getDetalN(), nowNorthing +this.stakeResult.getDetalE(),this.stakeResult.getDesignHgt()));
+				this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
 				break;
 			}
 
 			//纵断放样
 			case ROAD_STAKE_TYPE_TRANSECT: {
-				if (RoadStakeoutConfig.getInstance().p()) {
+				if (RoadStakeoutConfig.getInstance().isStakeoutAllowed()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							if (Math.abs(this.stakeDistance - station) > 0.01) {
 								this.stakeDistance = station;
 								this.refreshStake(true);
@@ -2282,7 +2283,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 						//按索引计算
 						case 2: {
-							int transectIndex = this.transectStakeList.d(nowEasting, nowNorthing);
+							int transectIndex = this.tbList.findNearest(nowEasting, nowNorthing);
 							if (transectIndex != this.lastSectionIndex) {
 								this.lastSectionIndex = transectIndex;
 								this.refreshStake(false);
@@ -2299,78 +2300,78 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				if(this.currentStake != null) {
 					// In transect mode D() serves as the design height for the section
 					// calculation.
-					double height = this.stakeResult.D();
+					double height = this.stakeResult.getRoadOffset();
 	
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.a);
-					this.stakeResult.f0(height - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+					this.stakeResult.setName(this.currentStake.stakeName);
+					this.stakeResult.setHorizontal(height - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					// designSurf is cleared so the section drawing and hit tests use crossSection.
 					this.designSurf = null;
 					//缓存横断面为空或里程桩号发生变化时重新查询
 					if(this.crossSection == null
-							|| !this.crossSection.F(this.currentStake.c, this.currentStake.d, nowHeight, height)
+							|| !this.crossSection.isEqual(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height)
 							) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(
-									this.currentStake.c,
-									this.currentStake.d))
+								|| !this.crossSectSurf.isEqual(
+									this.currentStake.offsetValue,
+									this.currentStake.flagEnabled))
 						{
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.c, this.currentStake.d);
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
 						}
 						if (this.crossSectSurf != null) {
-							this.crossSection = this.crossSectSurf.h(nowHeight, height);
+							this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, height);
 						}
 						else {
-							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.c, this.currentStake.d, nowHeight, height);
+							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, height);
 						}
-						this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+						this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 					}
 	
 					// Fewer than 2 nodes gives no section result.
-					if (this.crossSection.B() >= 2) {
-						this.crossSection.L(0.0);
+					if (this.crossSection.getSectionCount() >= 2) {
+						this.crossSection.setHeightDiff(0.0);
 						if (this.sectionStakeResult == null) {
 							this.sectionStakeResult = new tagSectionStakeResult();
 						}
-						this.crossSection.R(height, nowHeight, this.sectionStakeResult);
-						if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+						this.crossSection.stakeCalculate(height, nowHeight, this.sectionStakeResult);
+						if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 							// A locked segment finds the horizontal position on the segment at the
 							// design height by linear interpolation. For example, nodes at (0, 10)
 							// and (4, 12) with a height of 11 give an X of 2. This needs segments
 							// that are not vertical; the hit test skips those.
 							if(this.forceUpdate && this.centerIndex > 0) {
-								tagSectionNode oldPointItem = this.crossSection.C(this.centerIndex - 1);
-								tagSectionNode newPointItem = this.crossSection.C(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
+								tagSectionNode oldPointItem = this.crossSection.getSectionNode(this.centerIndex - 1);
+								tagSectionNode newPointItem = this.crossSection.getSectionNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
 								//锁定平距的情况下 计算高程
-								this.sectionStakeResult.n(oldPointItem.d() + (height - oldPointItem.g()) * (newPointItem.d() - oldPointItem.d()) / (newPointItem.g() - oldPointItem.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.r(0.0);
+								this.sectionStakeResult.setDesignHeight(oldPointItem.getHeight() + (height - oldPointItem.getOffset()) * (newPointItem.getHeight() - oldPointItem.getHeight()) / (newPointItem.getOffset() - oldPointItem.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(0.0);
 							}
 							else {
-								tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.n(pointItem.d());
-								this.sectionStakeResult.s(pointItem.d() - nowHeight);
-								this.sectionStakeResult.r(pointItem.g() - height);
+								tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.setDesignHeight(pointItem.getHeight());
+								this.sectionStakeResult.setDetalUp(pointItem.getHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(pointItem.getOffset() - height);
 							}
 						}
 						else {
 							this.centerIndex = -1;
 						}
 						
-						this.stakeResult.R(this.sectionStakeResult.d());
-						this.stakeResult.W(this.stakeResult.h() - nowHeight);
+						this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+						this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 					}
 					else {
 						this.sectionStakeResult = null;
@@ -2378,28 +2379,28 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				else {
 					// 放样点的名称
-					this.stakeResult.i0("");
+					this.stakeResult.setName("");
 
-					this.stakeResult.f0(this.stakeResult.D());
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setHorizontal(this.stakeResult.getRoadOffset());
+					this.stakeResult.setVertical(0.0);
 				}
 	
-				double destHeight = this.stakeResult.h();
+				double destHeight = this.stakeResult.getDesignHgt();
 				if(this.sectionStakeResult != null) {
-					destHeight = this.sectionStakeResult.d();
+					destHeight = this.sectionStakeResult.getDesignHeight();
 				}
 				
-				this.stakeResult.R(destHeight);
-				this.stakeResult.W(this.stakeResult.h() - nowHeight);
+				this.stakeResult.setDesignHgt(destHeight);
+				this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 				
 				break;
 			}
 			case ROAD_STAKE_TYPE_CROSS_SECTION: {
-				if (RoadStakeoutConfig.getInstance().p()) {
+				if (RoadStakeoutConfig.getInstance().isStakeoutAllowed()) {
 					switch (this.pointMode) {
 						//按沿线里程计算
 						case 1: {
-							double station = this.snapDistance(this.stakeResult.w());
+							double station = this.snapDistance(this.stakeResult.getMileage());
 							if (Math.abs(this.stakeDistance - station) > 0.01) {
 								this.stakeDistance = station;
 								this.refreshStake(false);
@@ -2409,7 +2410,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 						//按索引计算
 						case 2: {
-							int sectionIndex = this.sectionStakeList.d(nowEasting, nowNorthing);
+							int sectionIndex = this.crossList.findNearest(nowEasting, nowNorthing);
 							if (sectionIndex != this.leftIndex) {
 								this.leftIndex = sectionIndex;
 								this.refreshStake(false);
@@ -2422,77 +2423,77 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				// D() is used as the design height for the cross-section calculations below.
-				double designHeight = this.stakeResult.D();
+				double designHeight = this.stakeResult.getRoadOffset();
 	
 				//放样横断面模板计算
 				if(this.pointMode == 3) {
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					
 					if(this.sectionDesign != null) {
-						this.stakeResult.i0(this.sectionDesign.a);
+						this.stakeResult.setName(this.sectionDesign.name);
 	
 						// The template section is rebuilt only when the cache misses for the
 						// current position's mileage and direction.
 						if(this.crossSection == null
-								|| !this.crossSection.F(
-									this.stakeResult.w(),
-									this.stakeResult.c(),
-									this.stakeResult.h(),
+								|| !this.crossSection.isEqual(
+									this.stakeResult.getMileage(),
+									this.stakeResult.getAfterMileage(),
+									this.stakeResult.getDesignHgt(),
 									designHeight))
 						{
-							this.crossSection = this.sectionDesign.a(
-									this.stakeResult.w(),
-									this.stakeResult.c(),
+							this.crossSection = this.sectionDesign.buildCrossSection(
+									this.stakeResult.getMileage(),
+									this.stakeResult.getAfterMileage(),
 									designHeight,
-									this.stakeResult.h());
+									this.stakeResult.getDesignHgt());
 						}
 					}
 					else {
-						this.stakeResult.i0("");
+						this.stakeResult.setName("");
 						this.crossSection = null;
 					}
 				}
 				else if(this.pointMode == 0) {
 					// 放样点的名称
-					this.stakeResult.i0("");
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setName("");
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
-								|| !this.crossSection.F(
-										this.stakeResult.w(),
-										this.stakeResult.c(),
+								|| !this.crossSection.isEqual(
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage(),
 										nowHeight,
 										designHeight)
 								) {
-							this.crossSection = this.getRoadCrossSectionItem(this.stakeResult.w(), this.stakeResult.c(), nowHeight, designHeight);
+							this.crossSection = this.getRoadCrossSectionItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage(), nowHeight, designHeight);
 						}
 					}
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(this.stakeResult.w(), this.stakeResult.c())
+								|| !this.crossSectSurf.isEqual(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage())
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.stakeResult.w(), this.stakeResult.c());
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
-									|| !this.crossSection.F(
-										this.crossSectSurf.l(),
-										this.crossSectSurf.f(),
+									|| !this.crossSection.isEqual(
+										this.crossSectSurf.getMileage(),
+										this.crossSectSurf.isAfterMileage(),
 										nowHeight,
 										designHeight)
 									) {
-								this.crossSection = this.crossSectSurf.h(nowHeight, designHeight);
+								this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, designHeight);
 							}
 						}
 						else {
@@ -2502,17 +2503,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//设计曲面
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
-								|| !this.designSurf.m(
-										this.stakeResult.w(),
-										this.stakeResult.c()
+								|| !this.designSurf.isEqual(
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage()
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.stakeResult.w(), this.stakeResult.c());
+							this.designSurf = this.getCrossSectionSurfItem(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage());
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.stakeResult.w(), this.stakeResult.c()));
+								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()));
 							}
 							
-							if(this.designSurf != null && this.designSurf.r() > 0) {
-								this.crossSection = this.designSurf.h();
+							if(this.designSurf != null && this.designSurf.size() > 0) {
+								this.crossSection = this.designSurf.getCrossSectionItem();
 							}
 							else {
 								this.crossSection = null;
@@ -2522,51 +2523,51 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 				else if(this.currentStake != null) {
 					// 放样的桩名称
-					this.stakeResult.i0(this.currentStake.a);
-					this.stakeResult.f0(designHeight - this.currentStake.e);
-					this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+					this.stakeResult.setName(this.currentStake.stakeName);
+					this.stakeResult.setHorizontal(designHeight - this.currentStake.heightValue);
+					this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 	
 					//基于设计横断面
 					if (this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN && this.getRoadSectionCount() + this.getSlopeCrossSectionCount() > 0) {
 						if(this.crossSection == null
-								|| !this.crossSection.F(
-										this.currentStake.c,
-										this.currentStake.d,
+								|| !this.crossSection.isEqual(
+										this.currentStake.offsetValue,
+										this.currentStake.flagEnabled,
 										nowHeight,
 										designHeight)
 								) {
-							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.c, this.currentStake.d, nowHeight, designHeight);
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.crossSection = this.getRoadCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled, nowHeight, designHeight);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 					//实测断面
 					else if(this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && this.getCrossSectionCount() > 0) {
 						if(this.crossSectSurf == null
-								|| !this.crossSectSurf.q(currentStake.c, currentStake.d)
+								|| !this.crossSectSurf.isEqual(currentStake.offsetValue, currentStake.flagEnabled)
 								) {
-							this.crossSectSurf = this.getCrossSectionSurfItem(this.currentStake.c, this.currentStake.d);
-							if(this.crossSectSurf == null || this.crossSectSurf.C() <= 0) {
+							this.crossSectSurf = this.getCrossSectionItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
+							if(this.crossSectSurf == null || this.crossSectSurf.size() <= 0) {
 								this.crossSectSurf = null;
 							}
 							else {
-								this.crossSectSurf.B(0.0);
+								this.crossSectSurf.setRoadHeightDiff(0.0);
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 						if (this.crossSectSurf != null) {
 							if(this.crossSection == null
-									|| !this.crossSection.F(
-										this.stakeResult.w(),
-										this.stakeResult.c(),
+									|| !this.crossSection.isEqual(
+										this.stakeResult.getMileage(),
+										this.stakeResult.getAfterMileage(),
 										nowHeight,
 										designHeight)
 									) {
 								// The measured section is raised by the design-height difference
 								// between the current mileage and the measured section's mileage.
-								double slopeHeight = getVtcSectionDesignHeight(this.stakeResult.w(), this.stakeResult.c()) - getVtcSectionDesignHeight(this.crossSectSurf.l(), this.crossSectSurf.f());
-								this.crossSectSurf.B(slopeHeight);
+								double slopeHeight = getVtcSectionDesignHeight(this.stakeResult.getMileage(), this.stakeResult.getAfterMileage()) - getVtcSectionDesignHeight(this.crossSectSurf.getMileage(), this.crossSectSurf.isAfterMileage());
+								this.crossSectSurf.setRoadHeightDiff(slopeHeight);
 								
-								this.crossSection = this.crossSectSurf.h(nowHeight, designHeight);
+								this.crossSection = this.crossSectSurf.getCrossSection(nowHeight, designHeight);
 							}
 						}
 						else {
@@ -2576,58 +2577,58 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					//设计曲面
 					else if( this.getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_SURF && this.getCrossSectionSurfCount() > 0) {
 						if(this.designSurf == null
-								|| !this.designSurf.m(
-										this.currentStake.c,
-										this.currentStake.d
+								|| !this.designSurf.isEqual(
+										this.currentStake.offsetValue,
+										this.currentStake.flagEnabled
 										)) {
-							this.designSurf = this.getDesignCrossSectSurf(this.currentStake.c, this.currentStake.d);
+							this.designSurf = this.getCrossSectionSurfItem(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 							if(this.designSurf != null) {
-								this.designSurf.q(this.getVtcSectionDesignHeight(this.currentStake.c, this.currentStake.d));
+								this.designSurf.setRoadHeight(this.getVtcSectionDesignHeight(this.currentStake.offsetValue, this.currentStake.flagEnabled));
 							}
 							
-							if(this.designSurf != null && this.designSurf.r() > 0) {
-								this.crossSection = this.designSurf.h();
+							if(this.designSurf != null && this.designSurf.size() > 0) {
+								this.crossSection = this.designSurf.getCrossSectionItem();
 							}
 							else {
 								this.crossSection = null;
 							}
-							this.slopeDrawList = ProjectDatabase.p().A(this.currentStake.c, this.currentStake.d);
+							this.profile = ProjectDatabase.getInstance().findRoadTransect(this.currentStake.offsetValue, this.currentStake.flagEnabled);
 						}
 					}
 				}
 				else {
 					// 放样点的名称
-					this.stakeResult.i0("");
-					this.stakeResult.f0(designHeight);
-					this.stakeResult.w0(0.0);
+					this.stakeResult.setName("");
+					this.stakeResult.setHorizontal(designHeight);
+					this.stakeResult.setVertical(0.0);
 					this.designSurf = null;
 					this.crossSectSurf = null;
 					this.crossSection = null;
 				}
 				// Sections are shifted by the slope-surface height at the current position.
 				if(this.crossSection != null) {
-					double slopeHeight = TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, nowEasting, nowNorthing, 0.0);
-					this.crossSection.L(slopeHeight);
+					double slopeHeight = TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, nowEasting, nowNorthing, 0.0);
+					this.crossSection.setHeightDiff(slopeHeight);
 				}
 	
-				if (this.designSurf != null && this.designSurf.r() > 0) {
+				if (this.designSurf != null && this.designSurf.size() > 0) {
 					//断面放样
 					if (this.sectionStakeResult == null) {
 						this.sectionStakeResult = new tagSectionStakeResult();
 					}
-					if(this.crossSection != null && this.crossSection.E()) {
-						this.crossSection.R(designHeight, nowHeight, this.sectionStakeResult);
+					if(this.crossSection != null && this.crossSection.isValid()) {
+						this.crossSection.stakeCalculate(designHeight, nowHeight, this.sectionStakeResult);
 					}
 					else {
-						this.sectionStakeResult.a();
+						this.sectionStakeResult.clear();
 					}
 
-					if (this.rightIndex >= 0 && this.rightIndex < this.designSurf.r()) {
-						tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-						if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+					if (this.rightIndex >= 0 && this.rightIndex < this.designSurf.size()) {
+						tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+						if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 							if (this.forceUpdate && this.centerIndex > 0) {
-								tagSectionNode pre_point = linePoint.e(this.centerIndex - 1);
-								tagSectionNode cur_point = linePoint.e(this.centerIndex);
+								tagSectionNode pre_point = linePoint.getNode(this.centerIndex - 1);
+								tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
 	
 								// dz is the run over rise of the segment (horizontal change per
 								// vertical change), where 1e6 marks a flat segment. Below 0.05 it
@@ -2636,66 +2637,66 @@ public class RoadStakeoutPanel extends RoadStakeState {
 								// difference is solved at the current X. Otherwise the position is
 								// projected perpendicular onto the segment.
 								double dz = 1e6;
-								if(Math.abs(cur_point.g() - pre_point.g()) > 0.0001) {
-									dz = (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g());
+								if(Math.abs(cur_point.getOffset() - pre_point.getOffset()) > 0.0001) {
+									dz = (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset());
 								}
 
 								if(Math.abs(dz) < 0.05) {
-									this.sectionStakeResult.w(this.centerIndex);
-									this.sectionStakeResult.u(-1);
-									this.sectionStakeResult.t(-1);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-									this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-									this.sectionStakeResult.q(0.0);
-									this.sectionStakeResult.p(this.sectionStakeResult.i());
+									this.sectionStakeResult.setUpIndex(this.centerIndex);
+									this.sectionStakeResult.setRightIndex(-1);
+									this.sectionStakeResult.setFillIndex(-1);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
+									this.sectionStakeResult.setDetalR(0.0);
+									this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 								}
 								else if(Math.abs(dz) > 20) {
-									this.sectionStakeResult.w(-1);
-									this.sectionStakeResult.u(this.centerIndex);
-									this.sectionStakeResult.t(-1);
-									this.sectionStakeResult.r(
-											pre_point.g() + (nowHeight - this.designSurf.l() - pre_point.d()) * (cur_point.g() - pre_point.g()) / (cur_point.d() - pre_point.d())
+									this.sectionStakeResult.setUpIndex(-1);
+									this.sectionStakeResult.setRightIndex(this.centerIndex);
+									this.sectionStakeResult.setFillIndex(-1);
+									this.sectionStakeResult.setDetalRight(
+											pre_point.getOffset() + (nowHeight - this.designSurf.getRoadHeight() - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 											- designHeight);
-									this.sectionStakeResult.q(this.sectionStakeResult.h());
-									this.sectionStakeResult.p(0.0);
+									this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
+									this.sectionStakeResult.setDetalH(0.0);
 								}
 								else {
-									this.sectionStakeResult.w(this.centerIndex);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-									this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
+									this.sectionStakeResult.setUpIndex(this.centerIndex);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+									this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
-									this.sectionStakeResult.u(-1);
-									this.sectionStakeResult.t(this.centerIndex);
+									this.sectionStakeResult.setRightIndex(-1);
+									this.sectionStakeResult.setFillIndex(this.centerIndex);
 	
 									// The direction angle is the segment's, and the angle to the
 									// current point is shifted into (0, 2pi]. The cosine gives the
 									// distance along the segment and the sine the perpendicular
 									// offset.
-									double direction = Math.atan2(cur_point.g() - pre_point.g(), cur_point.d() - pre_point.d());
-									double angle = Math.atan2(designHeight - pre_point.g(), nowHeight - pre_point.d()) - direction;
+									double direction = Math.atan2(cur_point.getOffset() - pre_point.getOffset(), cur_point.getHeight() - pre_point.getHeight());
+									double angle = Math.atan2(designHeight - pre_point.getOffset(), nowHeight - pre_point.getHeight()) - direction;
 									if (!(angle > 0.0)) {
 										angle += 2.0 * Math.PI;
 									}
-									double hypotenuse = Math.sqrt((designHeight - pre_point.g()) * (designHeight - pre_point.g()) + (nowHeight - pre_point.d()) * (nowHeight - pre_point.d()));
+									double hypotenuse = Math.sqrt((designHeight - pre_point.getOffset()) * (designHeight - pre_point.getOffset()) + (nowHeight - pre_point.getHeight()) * (nowHeight - pre_point.getHeight()));
 									double length = Math.cos(angle) * hypotenuse;
 	
-									this.sectionStakeResult.o(hypotenuse * Math.sin(angle));
-									this.sectionStakeResult.q(pre_point.g() + Math.sin(direction) * length - designHeight);
-									this.sectionStakeResult.n(this.designSurf.l() + pre_point.d() + length * Math.cos(direction));
+									this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
+									this.sectionStakeResult.setDetalR(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+									this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pre_point.getHeight() + length * Math.cos(direction));
 	
-									this.sectionStakeResult.p(this.sectionStakeResult.d() - nowHeight);
+									this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDesignHeight() - nowHeight);
 								}
 							}
 							else {
-								tagSectionNode pointItem = linePoint.e(this.centerIndex);
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.t(-1);
-								this.sectionStakeResult.n(this.designSurf.l() + pointItem.d());
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.r(pointItem.g() - designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.h());
-								this.sectionStakeResult.p(this.sectionStakeResult.i());
+								tagSectionNode pointItem = linePoint.getNode(this.centerIndex);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.setFillIndex(-1);
+								this.sectionStakeResult.setDesignHeight(this.designSurf.getRoadHeight() + pointItem.getHeight());
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalRight(pointItem.getOffset() - designHeight);
+								this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 							}
 						}
 						else {
@@ -2708,81 +2709,81 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						this.centerIndex = -1;
 					}
 	
-					this.stakeResult.R(this.sectionStakeResult.d());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 					break;
 				}
-				if(this.crossSection != null && this.crossSection.E()) {
+				if(this.crossSection != null && this.crossSection.isValid()) {
 					//通过断面计算放样
 					if(this.sectionStakeResult == null) {
 						this.sectionStakeResult = new tagSectionStakeResult();
 					}
 
-					this.crossSection.R(designHeight, nowHeight, this.sectionStakeResult);
-					if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+					this.crossSection.stakeCalculate(designHeight, nowHeight, this.sectionStakeResult);
+					if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 						if(this.forceUpdate && this.centerIndex > 0) {
-							tagSectionNode pre_point = this.crossSection.C(this.centerIndex - 1);
-							tagSectionNode cur_point = this.crossSection.C(this.centerIndex);
+							tagSectionNode pre_point = this.crossSection.getSectionNode(this.centerIndex - 1);
+							tagSectionNode cur_point = this.crossSection.getSectionNode(this.centerIndex);
 							double dz = 1e6;
-							if(Math.abs(cur_point.g() - pre_point.g()) > 0.0001) {
-								dz = (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g());
+							if(Math.abs(cur_point.getOffset() - pre_point.getOffset()) > 0.0001) {
+								dz = (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset());
 							}
 							if(Math.abs(dz) < 0.05) {
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.u(-1);
-								this.sectionStakeResult.t(-1);
-								this.sectionStakeResult.n(pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
-								this.sectionStakeResult.q(0.0);
-								this.sectionStakeResult.p(this.sectionStakeResult.i());
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(-1);
+								this.sectionStakeResult.setFillIndex(-1);
+								this.sectionStakeResult.setDesignHeight(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
+								this.sectionStakeResult.setDetalR(0.0);
+								this.sectionStakeResult.setDetalH(this.sectionStakeResult.getDetalUp());
 							}
 							else if(Math.abs(dz) > 20) {
-								this.sectionStakeResult.w(-1);
-								this.sectionStakeResult.u(this.centerIndex);
-								this.sectionStakeResult.t(-1);
-								this.sectionStakeResult.r(
-										pre_point.g() + (nowHeight - pre_point.d()) * (cur_point.g() - pre_point.g()) / (cur_point.d() - pre_point.d())
+								this.sectionStakeResult.setUpIndex(-1);
+								this.sectionStakeResult.setRightIndex(this.centerIndex);
+								this.sectionStakeResult.setFillIndex(-1);
+								this.sectionStakeResult.setDetalRight(
+										pre_point.getOffset() + (nowHeight - pre_point.getHeight()) * (cur_point.getOffset() - pre_point.getOffset()) / (cur_point.getHeight() - pre_point.getHeight())
 										- designHeight);
-								this.sectionStakeResult.q(this.sectionStakeResult.h());
-								this.sectionStakeResult.p(0.0);
+								this.sectionStakeResult.setDetalR(this.sectionStakeResult.getDetalRight());
+								this.sectionStakeResult.setDetalH(0.0);
 							}
 							else {
-								this.sectionStakeResult.w(this.centerIndex);
-								this.sectionStakeResult.n(pre_point.d() + (designHeight - pre_point.g()) * (cur_point.d() - pre_point.d()) / (cur_point.g() - pre_point.g()));
-								this.sectionStakeResult.s(this.sectionStakeResult.d() - nowHeight);
+								this.sectionStakeResult.setUpIndex(this.centerIndex);
+								this.sectionStakeResult.setDesignHeight(pre_point.getHeight() + (designHeight - pre_point.getOffset()) * (cur_point.getHeight() - pre_point.getHeight()) / (cur_point.getOffset() - pre_point.getOffset()));
+								this.sectionStakeResult.setDetalUp(this.sectionStakeResult.getDesignHeight() - nowHeight);
 
-								this.sectionStakeResult.u(-1);
-								this.sectionStakeResult.t(this.centerIndex);
+								this.sectionStakeResult.setRightIndex(-1);
+								this.sectionStakeResult.setFillIndex(this.centerIndex);
 
-								double direction = Math.atan2(cur_point.g() - pre_point.g(), cur_point.d() - pre_point.d());
-								double angle = Math.atan2(designHeight - pre_point.g(), nowHeight - pre_point.d()) - direction;
+								double direction = Math.atan2(cur_point.getOffset() - pre_point.getOffset(), cur_point.getHeight() - pre_point.getHeight());
+								double angle = Math.atan2(designHeight - pre_point.getOffset(), nowHeight - pre_point.getHeight()) - direction;
 								if (!(angle > 0.0)) {
 									angle += 2.0 * Math.PI;
 								}
 
-								double hypotenuse = Math.sqrt((designHeight - pre_point.g()) * (designHeight - pre_point.g()) + (nowHeight - pre_point.d()) * (nowHeight - pre_point.d()));
+								double hypotenuse = Math.sqrt((designHeight - pre_point.getOffset()) * (designHeight - pre_point.getOffset()) + (nowHeight - pre_point.getHeight()) * (nowHeight - pre_point.getHeight()));
 								double length = Math.cos(angle) * hypotenuse;
-								this.sectionStakeResult.o(hypotenuse * Math.sin(angle));
-								this.sectionStakeResult.q(pre_point.g() + Math.sin(direction) * length - designHeight);
-								this.sectionStakeResult.p(pre_point.d() + length * Math.cos(direction) - nowHeight);
+								this.sectionStakeResult.setDetalFill(hypotenuse * Math.sin(angle));
+								this.sectionStakeResult.setDetalR(pre_point.getOffset() + Math.sin(direction) * length - designHeight);
+								this.sectionStakeResult.setDetalH(pre_point.getHeight() + length * Math.cos(direction) - nowHeight);
 							}
 						}
 						else {
-							tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
+							tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 
-							this.sectionStakeResult.w(this.centerIndex);
-							this.sectionStakeResult.u(this.centerIndex);
-							this.sectionStakeResult.t(-1);
-							this.sectionStakeResult.n(pointItem.d());
-							this.sectionStakeResult.s(pointItem.d() - nowHeight);
-							this.sectionStakeResult.r(pointItem.g() - designHeight);
+							this.sectionStakeResult.setUpIndex(this.centerIndex);
+							this.sectionStakeResult.setRightIndex(this.centerIndex);
+							this.sectionStakeResult.setFillIndex(-1);
+							this.sectionStakeResult.setDesignHeight(pointItem.getHeight());
+							this.sectionStakeResult.setDetalUp(pointItem.getHeight() - nowHeight);
+							this.sectionStakeResult.setDetalRight(pointItem.getOffset() - designHeight);
 						}
 					}
 					else {
 						this.centerIndex = -1;
 					}
-					this.stakeResult.R(this.sectionStakeResult.d());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.setDesignHgt(this.sectionStakeResult.getDesignHeight());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 				}
 				break;
 			}
@@ -2799,77 +2800,77 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				tagNodeNE rightPoint = new tagNodeNE();
 				// The staked transverse line joins corner startIndex%3 and corner startIndex%3+3.
 				// Indexes 6 to 8 map to 0 to 2, so the pair becomes 0-3, 1-4 or 2-5.
-				skew.n(startIndex % 3, leftPoint);
-				skew.n(startIndex % 3 + 3, rightPoint);
+				skew.getNode(startIndex % 3, leftPoint);
+				skew.getNode(startIndex % 3 + 3, rightPoint);
 
-				double direction = GeoMath.h(leftPoint.d(), leftPoint.c(), rightPoint.d(), rightPoint.c());
+				double direction = GeoMath.azimuth(leftPoint.getNorth(), leftPoint.getEast(), rightPoint.getNorth(), rightPoint.getEast());
 				// The angles are in degrees. The cosine term is the distance along the line from
 				// the left corner, and the sine term is the perpendicular offset.
-				double angle = GeoMath.h(leftPoint.d(), leftPoint.c(), nowEasting, nowNorthing) - direction;
+				double angle = GeoMath.azimuth(leftPoint.getNorth(), leftPoint.getEast(), nowEasting, nowNorthing) - direction;
 				if (!(angle > 0.0)) {
 					angle += 360.0;
 				}
 	
-				double skewWidth = Math.sqrt((leftPoint.d() - rightPoint.d()) * (leftPoint.d() - rightPoint.d()) + (leftPoint.c() - rightPoint.c()) * (leftPoint.c() - rightPoint.c()));
-				double curWidth = Math.sqrt((leftPoint.d() - nowEasting) * (leftPoint.d() - nowEasting) + (leftPoint.c() - nowNorthing) * (leftPoint.c() - nowNorthing));
+				double skewWidth = Math.sqrt((leftPoint.getNorth() - rightPoint.getNorth()) * (leftPoint.getNorth() - rightPoint.getNorth()) + (leftPoint.getEast() - rightPoint.getEast()) * (leftPoint.getEast() - rightPoint.getEast()));
+				double curWidth = Math.sqrt((leftPoint.getNorth() - nowEasting) * (leftPoint.getNorth() - nowEasting) + (leftPoint.getEast() - nowNorthing) * (leftPoint.getEast() - nowNorthing));
 				double cosValue = Math.cos(angle * Math.PI / 180.0) * curWidth;
 				double sinValue = curWidth * Math.sin(angle * Math.PI / 180.0);
 	
-				this.stakeResult.f0(cosValue - skew.k());
-				this.stakeResult.w0(sinValue);
+				this.stakeResult.setHorizontal(cosValue - skew.getLeftLength());
+				this.stakeResult.setVertical(sinValue);
 				if(this.startIndex < 6 || this.startIndex >= 9) {
 					RoadStakeData skewPoint = this.currentStake;
 					if(skewPoint != null) {
 						// 目标坐标
-						this.stakeResult.S(skewPoint.h);
-						this.stakeResult.Q(skewPoint.i);
-						this.stakeResult.X(skewPoint.h - nowEasting);
-						this.stakeResult.T(skewPoint.i - nowNorthing);
+						this.stakeResult.setDesignNorth(skewPoint.coordX);
+						this.stakeResult.setDesignEast(skewPoint.coordY);
+						this.stakeResult.setDetalN(skewPoint.coordX - nowEasting);
+						this.stakeResult.setDetalE(skewPoint.coordY - nowNorthing);
 						// 目标高程
-						this.stakeResult.R(skewPoint.j);
-						this.stakeResult.W(skewPoint.j - nowHeight);
+						this.stakeResult.setDesignHgt(skewPoint.elevation);
+						this.stakeResult.setDetalH(skewPoint.elevation - nowHeight);
 	
-						this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-						this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+						this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+						this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 					}
 				}
 				else {
 					// A projection before the left corner or past the right corner sets the flag
 					// and the end point used for the guide line.
 					if(cosValue < 0.0) {
-						this.stakeResult.c0(true);
-						this.stakeResult.e0(leftPoint.d());
-						this.stakeResult.d0(leftPoint.c());
+						this.stakeResult.setExtend(true);
+						this.stakeResult.setExtendNorth(leftPoint.getNorth());
+						this.stakeResult.setExtendEast(leftPoint.getEast());
 					}
 					else if(cosValue > skewWidth) {
-						this.stakeResult.c0(true);
-						this.stakeResult.e0(rightPoint.d());
-						this.stakeResult.d0(rightPoint.c());
+						this.stakeResult.setExtend(true);
+						this.stakeResult.setExtendNorth(rightPoint.getNorth());
+						this.stakeResult.setExtendEast(rightPoint.getEast());
 					}
 					else {
-						this.stakeResult.c0(false);
+						this.stakeResult.setExtend(false);
 					}
 					//交汇点位置
-					double crossEasting =  leftPoint.d() + Math.cos(direction * Math.PI / 180.0) * cosValue;
-					double crossNorthing = leftPoint.c() + Math.sin(direction * Math.PI / 180.0) * cosValue;
-					this.stakeResult.S(crossEasting);
-					this.stakeResult.Q(crossNorthing);
-					this.stakeResult.X(crossEasting - nowEasting);
-					this.stakeResult.T(crossNorthing - nowNorthing);
+					double crossEasting =  leftPoint.getNorth() + Math.cos(direction * Math.PI / 180.0) * cosValue;
+					double crossNorthing = leftPoint.getEast() + Math.sin(direction * Math.PI / 180.0) * cosValue;
+					this.stakeResult.setDesignNorth(crossEasting);
+					this.stakeResult.setDesignEast(crossNorthing);
+					this.stakeResult.setDetalN(crossEasting - nowEasting);
+					this.stakeResult.setDetalE(crossNorthing - nowNorthing);
 
 					// The height along the line is the base elevation plus the offset from centre
 					// k() times the slope g().
-					this.stakeResult.R(skew.s() + (cosValue - skew.k()) * skew.g());
-					this.stakeResult.W(this.stakeResult.h() - nowHeight);
+					this.stakeResult.setDesignHgt(skew.getRoadElevation() + (cosValue - skew.getLeftLength()) * skew.getCrossSlope());
+					this.stakeResult.setDetalH(this.stakeResult.getDesignHgt() - nowHeight);
 
-					this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-					this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+					this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+					this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 				}
 			}
 			break;
 		case ROAD_STAKE_TYPE_CONICAL_SLOPE:
-			if(StakeoutConfig.getInstance().n()) {
-				int slopePoint = this.slopeNodes.d(nowEasting, nowNorthing);
+			if(StakeoutConfig.getInstance().isStakeoutEnabled()) {
+				int slopePoint = this.slopeNodes.findNearest(nowEasting, nowNorthing);
 				// A nearer slope node is selected automatically. The switch syncs the view and
 				// recomputes, so this call returns null and leaves that result.
 				if(slopePoint != this.stepCount) {
@@ -2878,29 +2879,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				}
 			}
 			if(this.currentStake != null) {
-				this.stakeResult.m0(this.stakeResult.n());
-				this.stakeResult.l0(this.stakeResult.j());
+				this.stakeResult.setRoadDetalN(this.stakeResult.getDetalN());
+				this.stakeResult.setRoadDetalE(this.stakeResult.getDetalE());
 
 				// 放样点的名称
-				this.stakeResult.i0(this.currentStake.a);
+				this.stakeResult.setName(this.currentStake.stakeName);
 
 				// 目标坐标
-				this.stakeResult.S(this.currentStake.h);
-				this.stakeResult.Q(this.currentStake.i);
-				this.stakeResult.X(this.currentStake.h - nowEasting);
-				this.stakeResult.T(this.currentStake.i - nowNorthing);
+				this.stakeResult.setDesignNorth(this.currentStake.coordX);
+				this.stakeResult.setDesignEast(this.currentStake.coordY);
+				this.stakeResult.setDetalN(this.currentStake.coordX - nowEasting);
+				this.stakeResult.setDetalE(this.currentStake.coordY - nowNorthing);
 				// 目标高程
-				this.stakeResult.R(this.currentStake.j);
-				this.stakeResult.W(this.currentStake.j - nowHeight);
+				this.stakeResult.setDesignHgt(this.currentStake.elevation);
+				this.stakeResult.setDetalH(this.currentStake.elevation - nowHeight);
 
-				this.stakeResult.a0(GeoMath.j(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
-				this.stakeResult.O(GeoMath.h(0.0, 0.0, this.stakeResult.n(), this.stakeResult.j()));
+				this.stakeResult.setDistance(GeoMath.distance2d(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
+				this.stakeResult.setAzimuth(GeoMath.azimuth(0.0, 0.0, this.stakeResult.getDetalN(), this.stakeResult.getDetalE()));
 
 				// 偏差等标识量
-				this.stakeResult.u0(this.currentStake.c);
-				this.stakeResult.N(this.currentStake.d);
-				this.stakeResult.f0(this.stakeResult.z() - this.currentStake.e);
-				this.stakeResult.w0(this.stakeResult.w() - this.currentStake.c);
+				this.stakeResult.setStationMileage(this.currentStake.offsetValue);
+				this.stakeResult.setAfterMileage(this.currentStake.flagEnabled);
+				this.stakeResult.setHorizontal(this.stakeResult.getOffset() - this.currentStake.heightValue);
+				this.stakeResult.setVertical(this.stakeResult.getMileage() - this.currentStake.offsetValue);
 			}
 			else {
 				this.stakeResult = null;
@@ -2912,28 +2913,28 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		if(this.stakeResult != null) {
 			// 按坐标系旋转角分解偏差
-			double direction = CoordSystemController.V().X();
-			this.stakeResult.Y(Math.cos(direction) * this.stakeResult.n() + Math.sin(direction) * this.stakeResult.j());
-			this.stakeResult.U(-Math.sin(direction) * this.stakeResult.n() + Math.cos(direction) * this.stakeResult.j());
+			double direction = CoordSystemController.getInstance().getGridConvergence();
+			this.stakeResult.setDetalNorth(Math.cos(direction) * this.stakeResult.getDetalN() + Math.sin(direction) * this.stakeResult.getDetalE());
+			this.stakeResult.setDetalEast(-Math.sin(direction) * this.stakeResult.getDetalN() + Math.cos(direction) * this.stakeResult.getDetalE());
 
-			double angle = GeoMath.g(this.stakeResult.d() - direction / Math.PI * 180.0);
-			this.stakeResult.P(angle);
+			double angle = GeoMath.normalizeAngle360(this.stakeResult.getAzimuth() - direction / Math.PI * 180.0);
+			this.stakeResult.setAzimuthReal(angle);
 
 			// 相对当前朝向分解距离
-			double relativeAngle = this.stakeResult.d() - DisplayItemText.h().f();
+			double relativeAngle = this.stakeResult.getAzimuth() - DisplayItemText.getInstance().getTargetDistance();
 			if (!(relativeAngle > 0.0)) {
 				relativeAngle += 360.0;
 			}
-			double distance = this.stakeResult.q();
+			double distance = this.stakeResult.getDistance();
 			double currentDirection = relativeAngle * Math.PI / 180.0 + direction;
 			double currentEasting = Math.cos(currentDirection) * distance;
 			double currentNorthing = distance * Math.sin(currentDirection);
-			this.stakeResult.V(currentEasting);
-			this.stakeResult.Z(currentNorthing);
+			this.stakeResult.setDetalFront(currentEasting);
+			this.stakeResult.setDetalRight(currentNorthing);
 		}
 		
-		if(StakeoutConfig.getInstance().o()) {
-			SurveyMenuHelper.l().h(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.F0());
+		if(StakeoutConfig.getInstance().isAutoZoomAll()) {
+			SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
 		}
 
 		return this.stakeResult;
@@ -2951,17 +2952,17 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				switch (stakeMode) {
 					//按里程计算
 					case 1: {
-						SurveyMenuHelper.l().P(this.currentStake != null ? this.currentStake.c : this.getStartMileage(), "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(this.currentStake != null ? this.currentStake.offsetValue : this.getStartMileage(), "");
 						break;
 					}
 					//按索引计算
 					case 2: {
-						SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 						break;
 					}
 					//放样横断面模板
 					case 3: {
-						SurveyMenuHelper.l().P(0.0, this.sectionDesign != null ? this.sectionDesign.a : "");
+						SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.sectionDesign != null ? this.sectionDesign.name : "");
 						break;
 					}
 	
@@ -2975,7 +2976,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 	
 			case ROAD_STAKE_TYPE_SKEW_BRIDGE:
 			case ROAD_STAKE_TYPE_CONICAL_SLOPE:
-				SurveyMenuHelper.l().P(0.0, this.currentStake != null ? this.currentStake.a : "");
+				SurveyMenuHelper.getInstance().notifyValueChanged(0.0, this.currentStake != null ? this.currentStake.stakeName : "");
 				break;
 	
 			default:
@@ -2991,44 +2992,44 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			tagNodeNE bridgeNode = new tagNodeNE();
 
 			for (int nodeIndex = 0; nodeIndex < 6; nodeIndex++) {
-				this.bridgeItem.n(nodeIndex, bridgeNode);
+				this.bridgeItem.getNode(nodeIndex, bridgeNode);
 
 				if(sameRange) {
-					 minEasting[0] = Math.min(bridgeNode.d(), minEasting[0]);
-					 minNorthing[0] = Math.min(bridgeNode.c(), minNorthing[0]);
-					 maxEasting[0] = Math.max(bridgeNode.d(), maxEasting[0]);
-					 maxNorthing[0] = Math.max(bridgeNode.c(), maxNorthing[0]);
+					 minEasting[0] = Math.min(bridgeNode.getNorth(), minEasting[0]);
+					 minNorthing[0] = Math.min(bridgeNode.getEast(), minNorthing[0]);
+					 maxEasting[0] = Math.max(bridgeNode.getNorth(), maxEasting[0]);
+					 maxNorthing[0] = Math.max(bridgeNode.getEast(), maxNorthing[0]);
 				}
 				else {
-					minEasting[0] = bridgeNode.d();
-					minNorthing[0] = bridgeNode.c();
-					maxEasting[0] = bridgeNode.d();
-					maxNorthing[0] = bridgeNode.c();
+					minEasting[0] = bridgeNode.getNorth();
+					minNorthing[0] = bridgeNode.getEast();
+					maxEasting[0] = bridgeNode.getNorth();
+					maxNorthing[0] = bridgeNode.getEast();
 					sameRange = true;
 				}
 			}
 		}
 		else if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE && this.conicalItem != null) {
 			if(sameRange) {
-				 minEasting[0] = Math.min(this.conicalItem.v(), minEasting[0]);
-				 minNorthing[0] = Math.min(this.conicalItem.r(), minNorthing[0]);
-				 maxEasting[0] = Math.max(this.conicalItem.v(), maxEasting[0]);
-				 maxNorthing[0] = Math.max(this.conicalItem.r(), maxNorthing[0]);
+				 minEasting[0] = Math.min(this.conicalItem.getRoadNorth(), minEasting[0]);
+				 minNorthing[0] = Math.min(this.conicalItem.getRoadEast(), minNorthing[0]);
+				 maxEasting[0] = Math.max(this.conicalItem.getRoadNorth(), maxEasting[0]);
+				 maxNorthing[0] = Math.max(this.conicalItem.getRoadEast(), maxNorthing[0]);
 			}
 			else {
-				minEasting[0] = this.conicalItem.v();
-				minNorthing[0] = this.conicalItem.r();
-				maxEasting[0] = this.conicalItem.v();
-				maxNorthing[0] = this.conicalItem.r();
+				minEasting[0] = this.conicalItem.getRoadNorth();
+				minNorthing[0] = this.conicalItem.getRoadEast();
+				maxEasting[0] = this.conicalItem.getRoadNorth();
+				maxNorthing[0] = this.conicalItem.getRoadEast();
 				sameRange = true;
 			}
 			
-			for (int slopeIndex = 0; slopeIndex < this.slopeNodes.l(); slopeIndex++) {
-				RoadStakeData slopePoint = this.slopeNodes.c(slopeIndex);
-				minEasting[0] = Math.min(slopePoint.h, minEasting[0]);
-				minNorthing[0] = Math.min(slopePoint.i, minNorthing[0]);
-				maxEasting[0] = Math.max(slopePoint.h, maxEasting[0]);
-				maxNorthing[0] = Math.max(slopePoint.i, maxNorthing[0]);
+			for (int slopeIndex = 0; slopeIndex < this.slopeNodes.size(); slopeIndex++) {
+				RoadStakeData slopePoint = this.slopeNodes.get(slopeIndex);
+				minEasting[0] = Math.min(slopePoint.coordX, minEasting[0]);
+				minNorthing[0] = Math.min(slopePoint.coordY, minNorthing[0]);
+				maxEasting[0] = Math.max(slopePoint.coordX, maxEasting[0]);
+				maxNorthing[0] = Math.max(slopePoint.coordY, maxNorthing[0]);
 			}
 		}
 		else {
@@ -3066,36 +3067,36 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			tagRoadBridgeItem skew = this.getBridgeItem();
 			if(skew != null && this.startIndex >= 6 && this.startIndex < 9) {
 				tagNodeNE leftPoint = new tagNodeNE();
-				skew.n(this.startIndex - 6, leftPoint);
-				endList.a(leftPoint);
+				skew.getNode(this.startIndex - 6, leftPoint);
+				endList.add(leftPoint);
 				tagNodeNE rightPoint = new tagNodeNE();
-				skew.n(this.startIndex - 3, rightPoint);
-				endList.a(rightPoint);
+				skew.getNode(this.startIndex - 3, rightPoint);
+				endList.add(rightPoint);
 			}
 		}
 		else if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
 			tagCrossSectionItem crossSectionItem = this.crossSection;
-			if(crossSectionItem != null && crossSectionItem.B() > 0) {
-				this.getSkewBridgeNodeList(this.crossSection.v(), this.crossSection.l(), Math.abs(this.crossSection.r()), Math.abs(this.crossSection.y()),this.crossSection.n(), endList);
+			if(crossSectionItem != null && crossSectionItem.getSectionCount() > 0) {
+				this.getSkewBridgeNodeList(this.crossSection.getMileage(), this.crossSection.isAfterMileage(), Math.abs(this.crossSection.getLeftOffset()), Math.abs(this.crossSection.getRightOffset()),this.crossSection.getCrossAngle(), endList);
 			}
 		}
 		else {
 			//查询当前里程的横断面
 			RoadStakeData skewPointItem = this.getCurrentStake();
-			double bridgeWidth = RoadStakeoutConfig.getInstance().m();
+			double bridgeWidth = RoadStakeoutConfig.getInstance().getTransectNormalLength();
 
-			if(skewPointItem == null || !this.getSkewBridgeNodeList(skewPointItem.c, skewPointItem.d, bridgeWidth, bridgeWidth, skewPointItem.f, endList)) {
+			if(skewPointItem == null || !this.getSkewBridgeNodeList(skewPointItem.offsetValue, skewPointItem.flagEnabled, bridgeWidth, bridgeWidth, skewPointItem.angle, endList)) {
 				return;
 			}
 		}
-		if(endList.j() != 2) {
+		if(endList.size() != 2) {
 			return;
 		}
 
-		tagNodeNE leftPoint = endList.e(0);
-		tagNodeNE rightPoint = endList.e(1);
-		PointF leftPointPhysic = view.d(leftPoint.d(), leftPoint.c());
-		PointF rightPointPhysic = view.d(rightPoint.d(), rightPoint.c());
+		tagNodeNE leftPoint = endList.get(0);
+		tagNodeNE rightPoint = endList.get(1);
+		PointF leftPointPhysic = view.toScreenPoint(leftPoint.getNorth(), leftPoint.getEast());
+		PointF rightPointPhysic = view.toScreenPoint(rightPoint.getNorth(), rightPoint.getEast());
 		
 		double direction1 = Math.atan2(rightPointPhysic.y - leftPointPhysic.y, rightPointPhysic.x - leftPointPhysic.x);
 		double direction2 = direction1 - 0.5 * Math.PI;
@@ -3153,11 +3154,11 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.setBridgeNodeIndex(6);
 				}
 			}
-			SurveyMenuHelper.l().P(0.0, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(0.0, "");
 			return;
 		}
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-			if((this.stepCount + 1) < this.slopeNodes.l()) {
+			if((this.stepCount + 1) < this.slopeNodes.size()) {
 				this.setSlopeNodeIndex(this.stepCount + 1);
 			}
 			else {
@@ -3172,19 +3173,19 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			switch (this.getStakeMode()) {
 				//点放样
 				case ROAD_STAKE_TYPE_POINT:{
-					if(this.currentIndex2 + 1 < this.pointStakeList.l()) {
+					if(this.currentIndex2 + 1 < this.pbList.size()) {
 						this.setPointIndex(this.currentIndex2 + 1);
 					}
 					break;
 				}
 				case ROAD_STAKE_TYPE_TRANSECT: {
-					if(this.lastSectionIndex + 1 < this.transectStakeList.l()) {
+					if(this.lastSectionIndex + 1 < this.tbList.size()) {
 						this.setTransectIndex(this.lastSectionIndex + 1);
 					}
 					break;
 				}
 				case ROAD_STAKE_TYPE_CROSS_SECTION: {
-					if(this.leftIndex + 1 < this.sectionStakeList.l()) {
+					if(this.leftIndex + 1 < this.crossList.size()) {
 						this.setCrossSectionIndex(this.leftIndex + 1);
 					}
 					break;
@@ -3202,12 +3203,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(this.offsetMode == 3) {
 				//先切换偏移桩
 				if(this.getRoadSectionCount() > 0) {
-					if(this.reverseDirection && this.offsetIndex < this.getSideSectionCount(true)) {
+					if(this.reverseDirection && this.offsetIndex < this.getRoadSectionCount(true)) {
 						this.offsetIndex++;
 						this.refreshStakeView();
 						return;
 					}
-					if(!this.reverseDirection && this.offsetIndex > -this.getSideSectionCount(false)) {
+					if(!this.reverseDirection && this.offsetIndex > -this.getRoadSectionCount(false)) {
 						this.offsetIndex--;
 						this.refreshStakeView();
 						return;
@@ -3233,20 +3234,20 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			double station = lastStakeDistance;
 			// The next interval station is strictly past the current mileage.
 			while (station < (this.stakeDistance + 0.001)) {
-				station += RoadStakeoutConfig.getInstance().i();
+				station += RoadStakeoutConfig.getInstance().getRoadPileInterval();
 			}
 			boolean milestoneFound = false;
-			if (RoadStakeoutConfig.getInstance().t()) {
+			if (RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 				//查找下一个里程碑
 				tagStakeNode roadNode = new tagStakeNode();
 				for (int nodeIndex = 0; nodeIndex < this.getRoadNodeCount(); nodeIndex++) {
 					this.getRoadNodeItem(nodeIndex, roadNode);
 					// The next milestone past the current mileage caps the step. A milestone stop
 					// does not move the interval anchor lastStakeDistance.
-					if (this.stakeDistance < (roadNode.i() - 0.001)) {
+					if (this.stakeDistance < (roadNode.getMileage() - 0.001)) {
 						//下一个增量桩号超过里程碑时 停在里程碑
-						if (station > roadNode.i()) {
-							station = roadNode.i();
+						if (station > roadNode.getMileage()) {
+							station = roadNode.getMileage();
 							milestoneFound = true;
 						}
 						break;
@@ -3281,7 +3282,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.refreshStakeView();
 
 			// 更新提示文字
-			SurveyMenuHelper.l().P(station, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(station, "");
 		}
 	}
 	
@@ -3333,7 +3334,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					this.setBridgeNodeIndex(8);
 				}
 			}
-			SurveyMenuHelper.l().P(0.0, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(0.0, "");
 			return;
 		}
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
@@ -3341,7 +3342,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 				this.setSlopeNodeIndex(this.stepCount - 1);
 			}
 			else {
-				this.setSlopeNodeIndex(this.slopeNodes.l() - 1);
+				this.setSlopeNodeIndex(this.slopeNodes.size() - 1);
 			}
 			return;
 		}
@@ -3379,12 +3380,12 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			if(this.offsetMode == 3) {
 				//先切换偏移桩
 				if(this.getRoadSectionCount() > 0) {
-					if(this.reverseDirection && this.offsetIndex > -this.getSideSectionCount(false)) {
+					if(this.reverseDirection && this.offsetIndex > -this.getRoadSectionCount(false)) {
 						this.offsetIndex--;
 						this.refreshStakeView();
 						return;
 					}
-					if(!this.reverseDirection && this.offsetIndex < this.getSideSectionCount(true)) {
+					if(!this.reverseDirection && this.offsetIndex < this.getRoadSectionCount(true)) {
 						this.offsetIndex++;
 						this.refreshStakeView();
 						return;
@@ -3409,18 +3410,18 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			double station = this.lastStakeDistance;
 			while (station > (this.stakeDistance - 0.001)) {
-				station -= RoadStakeoutConfig.getInstance().i();
+				station -= RoadStakeoutConfig.getInstance().getRoadPileInterval();
 			}
 			boolean milestoneFound = false;
-			if (RoadStakeoutConfig.getInstance().t()) {
+			if (RoadStakeoutConfig.getInstance().isIncludeKeyPoint()) {
 				//查找上一个里程碑
 				tagStakeNode roadNode = new tagStakeNode();
 				for (int nodeIndex = this.getRoadNodeCount() - 1; nodeIndex >= 0; nodeIndex--) {
 					this.getRoadNodeItem(nodeIndex, roadNode);
-					if (this.stakeDistance > (roadNode.i() + 0.001)) {
+					if (this.stakeDistance > (roadNode.getMileage() + 0.001)) {
 						//上一个增量桩号越过里程碑时 停在里程碑
-						if (station < roadNode.i()) {
-							station = roadNode.i();
+						if (station < roadNode.getMileage()) {
+							station = roadNode.getMileage();
 							milestoneFound = true;
 						}
 						break;
@@ -3455,7 +3456,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			this.refreshStakeView();
 
 			//更新提示文字
-			SurveyMenuHelper.l().P(station, "");
+			SurveyMenuHelper.getInstance().notifyValueChanged(station, "");
 		}
 	}
 	
@@ -3475,51 +3476,51 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 		float yOffset;
 		if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-			double slopeHeight = TargetHeightConfig.d().b(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, this.minOffset, this.maxOffset, 0.0);
+			double slopeHeight = TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, this.minOffset, this.maxOffset, 0.0);
 			// yOffset is the slope-surface height in screen units. The section lines are drawn
 			// again, shifted by it.
-			yOffset = view.u(slopeHeight);
+			yOffset = view.toScreenLengthY(slopeHeight);
 		}
 		else {
 			yOffset = 0.0f;
 		}
 
 		if (this.designSurf != null) {
-			paint.setColor(this.view.i());
-			for (int sectionIndex = 0; sectionIndex < this.designSurf.r(); sectionIndex++) {
-				tagSectionSurfItem sectionItem = this.designSurf.e(sectionIndex);
-				double[] points = new double[sectionItem.k() * 2];
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					tagSectionNode node = sectionItem.e(nodeIndex);
-					points[nodeIndex * 2] = node.d() + this.designSurf.l();
-					points[nodeIndex * 2 + 1] = node.g();
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+			for (int sectionIndex = 0; sectionIndex < this.designSurf.size(); sectionIndex++) {
+				tagSectionSurfItem sectionItem = this.designSurf.getSurfItem(sectionIndex);
+				double[] points = new double[sectionItem.size() * 2];
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					tagSectionNode node = sectionItem.getNode(nodeIndex);
+					points[nodeIndex * 2] = node.getHeight() + this.designSurf.getRoadHeight();
+					points[nodeIndex * 2 + 1] = node.getOffset();
 				}
-				float[] pointsPhysic = this.view.f(points);
+				float[] pointsPhysic = this.view.toScreen(points);
 
 				//绘制线
 				for (int nodeIndex = 2; nodeIndex < pointsPhysic.length; nodeIndex += 2) {
 					canvas.drawLine(pointsPhysic[nodeIndex - 2], pointsPhysic[nodeIndex - 1], pointsPhysic[nodeIndex], pointsPhysic[nodeIndex + 1], paint);
 				}
 				// 节点名称标注
-				for (int nodeIndex = 0; nodeIndex < sectionItem.k(); nodeIndex++) {
-					String nodeName = sectionItem.e(nodeIndex).e();
+				for (int nodeIndex = 0; nodeIndex < sectionItem.size(); nodeIndex++) {
+					String nodeName = sectionItem.getNode(nodeIndex).getNodeName();
 					canvas.drawText(nodeName, pointsPhysic[nodeIndex * 2], pointsPhysic[nodeIndex * 2 + 1] - paint.getTextSize() * 0.5f, paint);
 				}
 			}
 		
-			if(this.rightIndex >= 0 && this.rightIndex < this.designSurf.r()) {
+			if(this.rightIndex >= 0 && this.rightIndex < this.designSurf.size()) {
 				//绘制当前选中的节点或线段
-				tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-				if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+				tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+				if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 					paint.setColor(Color.RED);
 					if(forceUpdate) {
 						// The selected segment is drawn from its previous node. forceUpdate is set
 						// only for centerIndex of 1 or more, so centerIndex-1 is valid.
-						tagSectionNode pre_point = linePoint.e(this.centerIndex - 1);
-						tagSectionNode cur_point = linePoint.e(this.centerIndex);
-						double[] sectionScreen = {pre_point.d() + this.designSurf.l(), pre_point.g(),
-								cur_point.d() + this.designSurf.l(),cur_point.g()};
-						float[] pointsPhysic = view.f(sectionScreen);
+						tagSectionNode pre_point = linePoint.getNode(this.centerIndex - 1);
+						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
+						double[] sectionScreen = {pre_point.getHeight() + this.designSurf.getRoadHeight(), pre_point.getOffset(),
+								cur_point.getHeight() + this.designSurf.getRoadHeight(),cur_point.getOffset()};
+						float[] pointsPhysic = view.toScreen(sectionScreen);
 						
 						float strokeWidth = paint.getStrokeWidth();
 						paint.setStrokeWidth(AppUtils.B(2));
@@ -3527,29 +3528,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawLine(pointsPhysic[0], pointsPhysic[1], pointsPhysic[2], pointsPhysic[3], paint);
 						paint.setStrokeWidth(strokeWidth);
 						
-						canvas.drawText(pre_point.e(), pointsPhysic[0], pointsPhysic[1] - paint.getTextSize() * 0.5f, paint);
-						canvas.drawText(cur_point.e(), pointsPhysic[2], pointsPhysic[3] - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(pre_point.getNodeName(), pointsPhysic[0], pointsPhysic[1] - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(cur_point.getNodeName(), pointsPhysic[2], pointsPhysic[3] - paint.getTextSize() * 0.5f, paint);
 					}
 					else {
-						tagSectionNode cur_point = linePoint.e(this.centerIndex);
-						PointF pointPhysic = view.d(cur_point.d() + this.designSurf.l(), cur_point.g());
+						tagSectionNode cur_point = linePoint.getNode(this.centerIndex);
+						PointF pointPhysic = view.toScreenPoint(cur_point.getHeight() + this.designSurf.getRoadHeight(), cur_point.getOffset());
 						canvas.drawCircle(pointPhysic.x, pointPhysic.y, AppUtils.B(3), paint);
 						
-						canvas.drawText(cur_point.e(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
+						canvas.drawText(cur_point.getNodeName(), pointPhysic.x, pointPhysic.y - paint.getTextSize() * 0.5f, paint);
 					}
 				}
 			}
 		} else if(this.crossSection != null) {
 			paint.setColor(Color.RED);
 			if (this.pointMode == 3) {
-				if (this.crossSection.B() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.B() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getSectionCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getSectionCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setStrokeWidth(1.f);
 					paint.setColor(Color.GREEN);
@@ -3560,87 +3561,87 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					
 					paint.setPathEffect(null);
-					UnitType units = ProjectManager.X().m();
+					UnitType units = ProjectManager.getInstance().getLengthUnit();
 
 					paint.setStrokeWidth(AppUtils.z(1));
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 						// Nodes at offset 0 are skipped. Left nodes (negative offset) label the
 						// segment toward the next node and right nodes label the one toward the
 						// previous node.
-						if (Math.abs(pointItem.g()) < 0.0001) {
+						if (Math.abs(pointItem.getOffset()) < 0.0001) {
 							continue;
 						}
 
-						paint.setColor(view.i());
-						if(pointItem.f() == SectionPartType.TYPE_NULL) {
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+						if(pointItem.getNodeType() == SectionPartType.TYPE_NULL) {
 							paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
 						}
 						else {
 							//相邻的点
 							tagSectionNode effectPoint = null;
-							if (pointItem.g() < 0.0 && nodeIndex < this.crossSection.B() - 1)
+							if (pointItem.getOffset() < 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1)
 							{
-								effectPoint = this.crossSection.C(nodeIndex + 1);
+								effectPoint = this.crossSection.getSectionNode(nodeIndex + 1);
 							}
-							else if (pointItem.g() > 0.0 && nodeIndex > 0) {
-								effectPoint = this.crossSection.C(nodeIndex - 1);
+							else if (pointItem.getOffset() > 0.0 && nodeIndex > 0) {
+								effectPoint = this.crossSection.getSectionNode(nodeIndex - 1);
 							}
 							if (effectPoint != null) {
 								String text;
-								if(pointItem.f() == SectionPartType.TYPE_SLOPE) {
+								if(pointItem.getNodeType() == SectionPartType.TYPE_SLOPE) {
 									// A slope is labelled as 1:n with n = rise/run. For example, a
 									// rise of 2 over a run of 3 gives 1:0.667.
-									text = "1:" + StringUtils.v(Math.abs((pointItem.g() - effectPoint.g()) / (pointItem.d() - effectPoint.d())), true);
+									text = "1:" + StringUtils.v(Math.abs((pointItem.getOffset() - effectPoint.getOffset()) / (pointItem.getHeight() - effectPoint.getHeight())), true);
 								}
-								else if(pointItem.f() == SectionPartType.TYPE_KERB) {
-									text = StringUtils.v(Math.abs(units.o0(pointItem.d() - effectPoint.d())), true) + units.H0();
+								else if(pointItem.getNodeType() == SectionPartType.TYPE_KERB) {
+									text = StringUtils.v(Math.abs(units.o0(pointItem.getHeight() - effectPoint.getHeight())), true) + units.H0();
 								}
 								else {
-									RatioUnit dataUnit = SoftwareSettings.e0().L0();
-									text = StringUtils.u(Math.abs(dataUnit.b((pointItem.d() - effectPoint.d()) / (pointItem.g() - effectPoint.g()))), dataUnit.a(), true) + dataUnit.i();
+									RatioUnit dataUnit = SoftwareSettings.getInstance().getSlopeUnitType();
+									text = StringUtils.u(Math.abs(dataUnit.toPercentScale((pointItem.getHeight() - effectPoint.getHeight()) / (pointItem.getOffset() - effectPoint.getOffset()))), dataUnit.getDecimals(), true) + dataUnit.getSymbol();
 								}
-								PointF screenPoint = view.d(
-										(pointItem.d() + effectPoint.d()) / 2.0,
-										(pointItem.g() + effectPoint.g()) / 2.0);
+								PointF screenPoint = view.toScreenPoint(
+										(pointItem.getHeight() + effectPoint.getHeight()) / 2.0,
+										(pointItem.getOffset() + effectPoint.getOffset()) / 2.0);
 								
 								canvas.drawText(text, screenPoint.x, screenPoint.y - scale, paint);
 							}
 							// The segment is drawn red when it is on the side given by w().
-							if(pointItem.g() * crossSection.w() > 0) {
+							if(pointItem.getOffset() * crossSection.getOffset() > 0) {
 								paint.setColor(Color.RED);
 							}
 						}
-						if (pointItem.g() < 0.0 && nodeIndex < this.crossSection.B() - 1)
+						if (pointItem.getOffset() < 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1)
 						{
 							canvas.drawLine(
 									sectionPoints[nodeIndex * 2], sectionPoints[nodeIndex * 2 + 1],
 									sectionPoints[nodeIndex * 2 + 2], sectionPoints[nodeIndex * 2 + 3],
 									paint);
 						}
-						else if (pointItem.g() > 0.0 && nodeIndex > 0) {
+						else if (pointItem.getOffset() > 0.0 && nodeIndex > 0) {
 							canvas.drawLine(
 									sectionPoints[nodeIndex * 2 -2], sectionPoints[nodeIndex * 2 - 1],
 									sectionPoints[nodeIndex * 2], sectionPoints[nodeIndex * 2 + 1],
 									paint);
 						}
-						if(pointItem.f() == SectionPartType.TYPE_NULL) {
+						if(pointItem.getNodeType() == SectionPartType.TYPE_NULL) {
 							paint.setPathEffect(null);
 						}
 					}
 
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						if (Math.abs(pointItem.g()) < 0.0001) {
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						if (Math.abs(pointItem.getOffset()) < 0.0001) {
 							continue;
 						}
-						if (pointItem.g() < 0.0 && nodeIndex > 0
-								&& this.crossSection.C(nodeIndex - 1).f() == SectionPartType.TYPE_NULL)
+						if (pointItem.getOffset() < 0.0 && nodeIndex > 0
+								&& this.crossSection.getSectionNode(nodeIndex - 1).getNodeType() == SectionPartType.TYPE_NULL)
 						{
 							continue;
 						}
-						else if (pointItem.g() > 0.0 && nodeIndex < this.crossSection.B() - 1
-								&& this.crossSection.C(nodeIndex + 1).f() == SectionPartType.TYPE_NULL) {
+						else if (pointItem.getOffset() > 0.0 && nodeIndex < this.crossSection.getSectionCount() - 1
+								&& this.crossSection.getSectionNode(nodeIndex + 1).getNodeType() == SectionPartType.TYPE_NULL) {
 							continue;
 						}
 						// The end nodes are not labelled when the measured surface has a gap at
@@ -3648,16 +3649,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						if (this.crossSectSurf != null) {
 							// 剔出路基缝两边的数据提示
 							if (nodeIndex == 0
-									&& (this.crossSectSurf.i() > 0.0001 || this.crossSectSurf.j() > 0.0001)) {
+									&& (this.crossSectSurf.getLeftCut() > 0.0001 || this.crossSectSurf.getLeftFill() > 0.0001)) {
 								continue;
-							} else if (nodeIndex == this.crossSection.B() - 1
-									&& (this.crossSectSurf.m() > 0.0001 || this.crossSectSurf.n() > 0.0001)) {
+							} else if (nodeIndex == this.crossSection.getSectionCount() - 1
+									&& (this.crossSectSurf.getRightCut() > 0.0001 || this.crossSectSurf.getRightFill() > 0.0001)) {
 								continue;
 							}
 						}
 						paint.setTextAlign(Paint.Align.CENTER);
-						paint.setColor(view.i());
-						String text = StringUtils.v(units.o0(pointItem.g()), true) + units.H0();
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+						String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
 						canvas.drawText(text, sectionPoints[nodeIndex*2], paint.getTextSize() * 1.3f, paint);
 						
 						paint.setColor(Color.BLUE);
@@ -3665,7 +3666,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						
 						canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
 						//节点名与高程
-						text = StringUtils.g("%s(%s)" , pointItem.e(), StringUtils.v(units.o0(pointItem.d()), true) + units.H0());
+						text = StringUtils.g("%s(%s)" , pointItem.getNodeName(), StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 						canvas.save();
 						canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 
@@ -3676,14 +3677,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 			else {
 
-				if (this.crossSection.t() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.t() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.t(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.u(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getLiftSlopeCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getLiftSlopeCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getLiftSlopeCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getLiftSlopeNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
 					paint.setColor(Color.rgb(255, 119, 51));
@@ -3692,14 +3693,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					paint.setPathEffect(null);
 				}
-				if (this.crossSection.z() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.z() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.z(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.A(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getRightSlopeCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getRightSlopeCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getRightSlopeCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getRightSlopeNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 
 					paint.setColor(Color.rgb(255, 119, 51));
 					paint.setPathEffect(new DashPathEffect(new float[] {10.f,10.f}, 0));
@@ -3710,15 +3711,15 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					paint.setPathEffect(null);
 				}
 				//绘制断面线
-				if (this.crossSection.B() >= 2) {
-					double[] sectionScreens = new double[this.crossSection.B() * 2];
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						sectionScreens[nodeIndex * 2] = pointItem.d();
-						sectionScreens[nodeIndex * 2 + 1] = pointItem.g();
+				if (this.crossSection.getSectionCount() >= 2) {
+					double[] sectionScreens = new double[this.crossSection.getSectionCount() * 2];
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						sectionScreens[nodeIndex * 2] = pointItem.getHeight();
+						sectionScreens[nodeIndex * 2 + 1] = pointItem.getOffset();
 					}
 					paint.setStrokeWidth(AppUtils.z(1));
-					float[] sectionPoints = view.f(sectionScreens);
+					float[] sectionPoints = view.toScreen(sectionScreens);
 					for (int index = 2; index < sectionPoints.length; index+=2) {
 						canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1], sectionPoints[index], sectionPoints[index + 1], paint);						
 					}
@@ -3731,21 +3732,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 					//按坡度面高程偏移后的断面线
 					if(Math.abs(yOffset) > 0.0001) {
-						paint.setColor(view.i());
+						paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 						for (int index = 2; index < sectionPoints.length; index+=2) {
 							canvas.drawLine(sectionPoints[index - 2], sectionPoints[index - 1] - yOffset, sectionPoints[index], sectionPoints[index + 1] - yOffset, paint);
 						}
 					}
 					paint.setPathEffect(null);
 
-					UnitType units = ProjectManager.X().m();
-					paint.setColor(view.i());
+					UnitType units = ProjectManager.getInstance().getLengthUnit();
+					paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 					//绘制节点平距
-					for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
-						tagSectionNode pointItem = this.crossSection.C(nodeIndex);
-						if (Math.abs(pointItem.g()) > 0.01)
+					for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
+						if (Math.abs(pointItem.getOffset()) > 0.01)
 						{
-							String text = StringUtils.v(units.o0(pointItem.g()), true) + units.H0();
+							String text = StringUtils.v(units.o0(pointItem.getOffset()), true) + units.H0();
 							canvas.drawText(text, sectionPoints[nodeIndex * 2], paint.getTextSize() * 1.3f, paint);
 						}
 					}
@@ -3753,21 +3754,21 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(this.getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
 						paint.setColor(Color.BLUE);
 						paint.setTextAlign(Paint.Align.LEFT);
-						for (int nodeIndex = 0; nodeIndex < this.crossSection.B(); nodeIndex++) {
+						for (int nodeIndex = 0; nodeIndex < this.crossSection.getSectionCount(); nodeIndex++) {
 							if(this.crossSectSurf != null) {
 								//剔出路基缝两边的数据提示
-								if(nodeIndex == 0 && (this.crossSectSurf.i() > 0.0001 || this.crossSectSurf.j() > 0.0001)) {
+								if(nodeIndex == 0 && (this.crossSectSurf.getLeftCut() > 0.0001 || this.crossSectSurf.getLeftFill() > 0.0001)) {
 									continue;
 								}
-								else if(nodeIndex == this.crossSection.B() - 1 && (this.crossSectSurf.m() > 0.0001 || this.crossSectSurf.n() > 0.0001)) {
+								else if(nodeIndex == this.crossSection.getSectionCount() - 1 && (this.crossSectSurf.getRightCut() > 0.0001 || this.crossSectSurf.getRightFill() > 0.0001)) {
 									continue;
 								}
 							}
-							tagSectionNode pointItem = this.crossSection.C(nodeIndex);
+							tagSectionNode pointItem = this.crossSection.getSectionNode(nodeIndex);
 							canvas.drawCircle(sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1], AppUtils.z(2), paint);
 							
 							//节点名与高程
-							String text = StringUtils.g("%s(%s)" , pointItem.e(),  StringUtils.v(units.o0(pointItem.d()), true) + units.H0());
+							String text = StringUtils.g("%s(%s)" , pointItem.getNodeName(),  StringUtils.v(units.o0(pointItem.getHeight()), true) + units.H0());
 							canvas.save();
 							canvas.rotate(270.f, sectionPoints[nodeIndex*2 + 0], sectionPoints[nodeIndex*2 + 1]);
 							canvas.drawText(text, sectionPoints[nodeIndex*2 + 0] + AppUtils.z(6), sectionPoints[nodeIndex*2 + 1] + paint.getTextSize() * 0.3f, paint);
@@ -3780,16 +3781,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 				double[] pointCoord = new double[2];
 				//绘制标注文字
-				paint.setColor(view.i());
-				VectorNodeText textList = this.crossSection.D();
+				paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
+				VectorNodeText textList = this.crossSection.getSlopeScaleDrawText();
 				if(textList != null) {
-					for (int nodeIndex = 0; nodeIndex < textList.j(); nodeIndex ++) {
-						tagNodeText textNode = textList.e(nodeIndex);
-						pointCoord[0] = textNode.e();
-						pointCoord[1] = textNode.c();
-						float[] drawPoints = view.f(pointCoord);
+					for (int nodeIndex = 0; nodeIndex < textList.size(); nodeIndex ++) {
+						tagNodeText textNode = textList.get(nodeIndex);
+						pointCoord[0] = textNode.getNorth();
+						pointCoord[1] = textNode.getEast();
+						float[] drawPoints = view.toScreen(pointCoord);
 
-						canvas.drawText(textNode.d(), drawPoints[0], drawPoints[1] - scale, paint);
+						canvas.drawText(textNode.getName(), drawPoints[0], drawPoints[1] - scale, paint);
 					}
 				}
 			}
@@ -3797,22 +3798,22 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		
 		// 绘制断面的指示变量
 		if (this.stakeResult != null) {
-			double height = this.stakeResult.D();
+			double height = this.stakeResult.getRoadOffset();
 			// The vertical line marks the centre (X 0). currentPoint is the position from
 			// centerOffset and height in section coordinates.
-			double[] designPoint = {0.0, height - this.stakeResult.z()};
-			float[] physicPoint = view.f(designPoint);
+			double[] designPoint = {0.0, height - this.stakeResult.getOffset()};
+			float[] physicPoint = view.toScreen(designPoint);
 
-			paint.setColor(view.i());
+			paint.setColor(SoftwareSettings.getInstance().getForegroundColor());
 			canvas.drawLine(physicPoint[0], 0, physicPoint[0], canvas.getHeight(), paint);
 
 			// 映射成横断面的坐标
 			tagNEhCoord neCoord = new tagNEhCoord();
-			neCoord.j(this.centerOffset);
-			neCoord.h(height);
-			designPoint[0] = neCoord.e();
-			designPoint[1] = neCoord.c();
-			float[] currentPoint = view.f(designPoint);
+			neCoord.setNorth(this.centerOffset);
+			neCoord.setEast(height);
+			designPoint[0] = neCoord.getNorth();
+			designPoint[1] = neCoord.getEast();
+			float[] currentPoint = view.toScreen(designPoint);
 
 			paint.setColor(Color.GREEN);
 			canvas.drawCircle(currentPoint[0], currentPoint[1], AppUtils.z(6), paint);
@@ -3829,16 +3830,16 @@ public class RoadStakeoutPanel extends RoadStakeState {
 
 			if (this.sectionStakeResult != null) {
 				paint.setStrokeWidth(2.f);
-				if (this.rightIndex >= 0 && this.designSurf != null && this.rightIndex < this.designSurf.r()) {
-					tagSectionSurfItem linePoint = this.designSurf.e(this.rightIndex);
-					if (this.centerIndex >= 0 && this.centerIndex < linePoint.k()) {
+				if (this.rightIndex >= 0 && this.designSurf != null && this.rightIndex < this.designSurf.size()) {
+					tagSectionSurfItem linePoint = this.designSurf.getSurfItem(this.rightIndex);
+					if (this.centerIndex >= 0 && this.centerIndex < linePoint.size()) {
 						paint.setColor(Color.RED);
-						double[] pointScreen = {neCoord.e() + this.sectionStakeResult.f(), neCoord.c() + this.sectionStakeResult.g()};
-						float[] physicPointScreen = view.f(pointScreen);
+						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(), neCoord.getEast() + this.sectionStakeResult.getDetalR()};
+						float[] physicPointScreen = view.toScreen(pointScreen);
 						
 						if(forceUpdate) {
-							tagSectionNode pre_node = linePoint.e(this.centerIndex - 1);
-							PointF physicPrePoint = view.d(pre_node.d() + this.designSurf.l(), pre_node.g());
+							tagSectionNode pre_node = linePoint.getNode(this.centerIndex - 1);
+							PointF physicPrePoint = view.toScreenPoint(pre_node.getHeight() + this.designSurf.getRoadHeight(), pre_node.getOffset());
 							
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(physicPrePoint.x, physicPrePoint.y, physicPointScreen[0], physicPointScreen[1], paint);
@@ -3854,29 +3855,29 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 					}
 				}
-				else if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.B()) {
+				else if(this.centerIndex >= 0 && this.centerIndex < this.crossSection.getSectionCount()) {
 					paint.setColor(Color.RED);
 					double[] pointScreen = new double[2];
 					float[] physicPointScreen;
 					
 					if(forceUpdate) {
-						tagSectionNode pre_node = this.crossSection.C(this.centerIndex - 1);
-						tagSectionNode pointItem = this.crossSection.C(this.centerIndex);
+						tagSectionNode pre_node = this.crossSection.getSectionNode(this.centerIndex - 1);
+						tagSectionNode pointItem = this.crossSection.getSectionNode(this.centerIndex);
 
-						float[] segmentPoints = view.f(new double[]{pre_node.d(), pre_node.g(),
-								pointItem.d(), pointItem.g()});
+						float[] segmentPoints = view.toScreen(new double[]{pre_node.getHeight(), pre_node.getOffset(),
+								pointItem.getHeight(), pointItem.getOffset()});
 
 						// For a locked segment the target point is horizontal (m) or vertical (k),
 						// depending on which index the calculation set.
-						if (this.sectionStakeResult.m() >= 0) {
-							pointScreen[0] = neCoord.e() + this.sectionStakeResult.i();
-							pointScreen[1] = neCoord.c();
-							physicPointScreen = view.f(pointScreen);
+						if (this.sectionStakeResult.getUpIndex() >= 0) {
+							pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
+							pointScreen[1] = neCoord.getEast();
+							physicPointScreen = view.toScreen(pointScreen);
 						}
-						else if (this.sectionStakeResult.k() >= 0) {
-							pointScreen[0] = neCoord.e();
-							pointScreen[1] = neCoord.c() + this.sectionStakeResult.h();
-							physicPointScreen = view.f(pointScreen);
+						else if (this.sectionStakeResult.getRightIndex() >= 0) {
+							pointScreen[0] = neCoord.getNorth();
+							pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
+							physicPointScreen = view.toScreen(pointScreen);
 						}
 						else {
 							physicPointScreen = null;
@@ -3900,10 +3901,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 					else {
-						pointScreen[0] = neCoord.e() + this.sectionStakeResult.i();
-						pointScreen[1] = neCoord.c() + this.sectionStakeResult.h();
+						pointScreen[0] = neCoord.getNorth() + this.sectionStakeResult.getDetalUp();
+						pointScreen[1] = neCoord.getEast() + this.sectionStakeResult.getDetalRight();
 
-						physicPointScreen = view.f(pointScreen);
+						physicPointScreen = view.toScreen(pointScreen);
 					}
 					canvas.drawCircle(physicPointScreen[0], physicPointScreen[1] - yOffset, AppUtils.B(2), paint);
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
@@ -3920,47 +3921,47 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					if(this.crossSection != null) {
 						// Edge nodes 1 and B-1 collect guide endpoints. The outermost ones are
 						// joined to the section ends by dashed extension lines.
-						if (this.sectionStakeResult.j() == 1) {
-							horizontal = neCoord.e() + this.sectionStakeResult.f();
-							vertical = neCoord.c() + this.sectionStakeResult.g();
+						if (this.sectionStakeResult.getFillIndex() == 1) {
+							horizontal = neCoord.getNorth() + this.sectionStakeResult.getDetalH();
+							vertical = neCoord.getEast() + this.sectionStakeResult.getDetalR();
 						}
 	
-						if (this.sectionStakeResult.j() == this.crossSection.B() - 1) {
-							horizontal2 = neCoord.e() + this.sectionStakeResult.f();
-							vertical2 = neCoord.c() + this.sectionStakeResult.g();
+						if (this.sectionStakeResult.getFillIndex() == this.crossSection.getSectionCount() - 1) {
+							horizontal2 = neCoord.getNorth() + this.sectionStakeResult.getDetalH();
+							vertical2 = neCoord.getEast() + this.sectionStakeResult.getDetalR();
 						}
 					}
 	
 					paint.setColor(Color.rgb(0xff, 0, 0xff));
-					if (this.sectionStakeResult.k() > 0) {
-						double[] pointScreen = {neCoord.e(), neCoord.c() + this.sectionStakeResult.h()};
-						float[] physicPointScreen = view.f(pointScreen);
+					if (this.sectionStakeResult.getRightIndex() > 0) {
+						double[] pointScreen = {neCoord.getNorth(), neCoord.getEast() + this.sectionStakeResult.getDetalRight()};
+						float[] physicPointScreen = view.toScreen(pointScreen);
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
 	
 						if(this.crossSection != null) {
-							if (this.sectionStakeResult.k() == 1 && pointScreen[1] < vertical) {
+							if (this.sectionStakeResult.getRightIndex() == 1 && pointScreen[1] < vertical) {
 								horizontal = pointScreen[0];
 								vertical = pointScreen[1];
 							}
-							if (this.sectionStakeResult.k() == this.crossSection.B() - 1
+							if (this.sectionStakeResult.getRightIndex() == this.crossSection.getSectionCount() - 1
 									&& pointScreen[1] > vertical2) {
 								horizontal2 = pointScreen[0];
 								vertical2 = pointScreen[1];
 							}
 						}
 					}
-					if (this.sectionStakeResult.m() > 0) {
-						double[] pointScreen = {neCoord.e() + this.sectionStakeResult.i(), neCoord.c()};
-						float[] physicPointScreen = view.f(pointScreen);
+					if (this.sectionStakeResult.getUpIndex() > 0) {
+						double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalUp(), neCoord.getEast()};
+						float[] physicPointScreen = view.toScreen(pointScreen);
 
 						canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1] - yOffset, paint);
 	
 						if(this.crossSection != null) {
-							if (this.sectionStakeResult.m() == 1 && pointScreen[1] < vertical) {
+							if (this.sectionStakeResult.getUpIndex() == 1 && pointScreen[1] < vertical) {
 								horizontal = pointScreen[0];
 								vertical = pointScreen[1];
 							}
-							if (this.sectionStakeResult.m() == this.crossSection.B() - 1
+							if (this.sectionStakeResult.getUpIndex() == this.crossSection.getSectionCount() - 1
 									&& pointScreen[1] > vertical2) {
 								horizontal2 = pointScreen[0];
 								vertical2 = pointScreen[1];
@@ -3968,30 +3969,30 @@ public class RoadStakeoutPanel extends RoadStakeState {
 						}
 					}
 	
-					if(this.crossSection != null && this.crossSection.B() > 1) {
-						tagSectionNode pointItem = this.crossSection.C(0);
+					if(this.crossSection != null && this.crossSection.getSectionCount() > 1) {
+						tagSectionNode pointItem = this.crossSection.getSectionNode(0);
 						double[] pointScreens = new double[4];
 	
-						if (vertical < pointItem.g()) {
-							pointScreens[0] = pointItem.d();
-							pointScreens[1] = pointItem.g();
+						if (vertical < pointItem.getOffset()) {
+							pointScreens[0] = pointItem.getHeight();
+							pointScreens[1] = pointItem.getOffset();
 							pointScreens[2] = horizontal;
 							pointScreens[3] = vertical;
 							paint.setColor(Color.RED);
 
-							float[] linePoints = view.f(pointScreens);
+							float[] linePoints = view.toScreen(pointScreens);
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
 							paint.setPathEffect(null);
 						}
-						tagSectionNode lastItem = this.crossSection.C(this.crossSection.B() - 1);
-						if (vertical2 > lastItem.g()) {
-							pointScreens[0] = lastItem.d();
-							pointScreens[1] = lastItem.g();
+						tagSectionNode lastItem = this.crossSection.getSectionNode(this.crossSection.getSectionCount() - 1);
+						if (vertical2 > lastItem.getOffset()) {
+							pointScreens[0] = lastItem.getHeight();
+							pointScreens[1] = lastItem.getOffset();
 							pointScreens[2] = horizontal2;
 							pointScreens[3] = vertical2;
 							paint.setColor(Color.RED);
-							float[] linePoints = view.f(pointScreens);
+							float[] linePoints = view.toScreen(pointScreens);
 
 							paint.setPathEffect(new DashPathEffect(new float[]{8.f, 8.f}, 0));
 							canvas.drawLine(linePoints[0], linePoints[1], linePoints[2], linePoints[3], paint);
@@ -4000,10 +4001,10 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					}
 				}
 				paint.setColor(Color.rgb(0xff, 0, 0xff));
-				if (this.sectionStakeResult.j() > 0) {
-					double[] pointScreen = {neCoord.e() + this.sectionStakeResult.f(),
-					neCoord.c() + this.sectionStakeResult.g()};
-					float[] physicPointScreen = view.f(pointScreen);
+				if (this.sectionStakeResult.getFillIndex() > 0) {
+					double[] pointScreen = {neCoord.getNorth() + this.sectionStakeResult.getDetalH(),
+					neCoord.getEast() + this.sectionStakeResult.getDetalR()};
+					float[] physicPointScreen = view.toScreen(pointScreen);
 
 					canvas.drawLine(currentPoint[0], currentPoint[1], physicPointScreen[0], physicPointScreen[1], paint);
 				}
@@ -4011,9 +4012,9 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			}
 		}
 		
-		SlopeDrawList drawList = this.slopeDrawList;
+		ProfilePointList drawList = this.profile;
 		if(drawList != null) {
-			drawList.f(canvas, view);
+			drawList.drawPoints(canvas, view);
 		}
 	}
 }
