@@ -2033,7 +2033,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL))
             {
                 //开启预览
-                DeviceConnectionManager.getInstance().sendString(QuectelCommandBuilder.buildCommand(TextFormat.format2("++WR,AR_SENSOR,%d,1", 2)) + "\r\n");
+                DeviceConnectionManager.getInstance().sendString(QuectelCommandBuilder.withChecksum(TextFormat.format2("++WR,AR_SENSOR,%d,1", 2)) + "\r\n");
             }
             else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN))
             {
@@ -2162,7 +2162,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
         else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL)) {
             //关闭预览
-            DeviceConnectionManager.getInstance().sendString(QuectelCommandBuilder.buildCommand(TextFormat.format2("++WR,AR_SENSOR,%d,0", 2)) + "\r\n");
+            DeviceConnectionManager.getInstance().sendString(QuectelCommandBuilder.withChecksum(TextFormat.format2("++WR,AR_SENSOR,%d,0", 2)) + "\r\n");
 
             messageHandler.sendEmptyMessage(2);
         }

@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomCommandWaittingLayout;
 import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.CommandSender;
 import com.melvilor.device.command.CommandItem;
-import com.melvilor.device.command.JmsCommandBuilder;
+import com.melvilor.device.command.JmsCommand2;
 import com.melvilor.software.setting.SoftwareSettings;
 import app.device.control.ConfigEvent;
 
@@ -58,7 +58,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SOFTWARE_MESSAGE_OPERATION_SUCCESSED:
-				showToastMessage(R.string.string_prompt_message_succeeded);
+				showToast(R.string.string_prompt_message_succeeded);
 				break;
 				
 			case SOFTWARE_MESSAGE_PARSE_CONFIG_INFO:
@@ -121,7 +121,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		CommandItem deviceCommand1 = new CommandItem();
 		// A single GET asks for all outputs. The replies arrive through onEventMainThread and are
 		// applied by parseConfigResponse.
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,GET,GNSS.OUTPUT"));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,GET,GNSS.OUTPUT"));
 		deviceCommand1.responseHeader = "@JMS,GET,GNSS.OUTPUT";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -159,7 +159,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		CommandItem	deviceCommand1 = new CommandItem();
 		// Milliseconds are sent as seconds: 500 becomes 0.5, 5000 becomes 5, and OFF (0) becomes
 		// 0.
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGGA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGGA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGGA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -170,7 +170,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSA);
 		
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -181,7 +181,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSV);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSV,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGSV,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGSV";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -192,7 +192,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGST);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGST,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPGST,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPGST";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -203,7 +203,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPZDA);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPZDA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPZDA,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPZDA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -214,7 +214,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPRMC);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPRMC,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPRMC,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPRMC";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -225,7 +225,7 @@ public class NmeaConfigSettingActivity_Jms extends CommonEventBaseActivity imple
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPVTG);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = JmsCommandBuilder.buildCommand(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPVTG,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
+		deviceCommand1.command = JmsCommand2.addChecksum(FormatUtils.format("JMS,SET,GNSS.OUTPUT.GPVTG,%s", FormatUtils.formatNumber(customTextViewLayoutSelect.getSelectedId() / 1000.0, true)));
 		deviceCommand1.responseHeader = "@JMS,SET,GNSS.OUTPUT.GPVTG";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;

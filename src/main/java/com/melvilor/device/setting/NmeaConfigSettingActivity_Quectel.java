@@ -53,7 +53,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case SOFTWARE_MESSAGE_OPERATION_SUCCESSED:
-				showToastMessage(R.string.string_prompt_message_succeeded);
+				showToast(R.string.string_prompt_message_succeeded);
 				break;
 				
 			case SOFTWARE_MESSAGE_PARSE_CONFIG_INFO:
@@ -123,7 +123,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		CommandItem deviceCommand1 = new CommandItem();
 		// One read returns every rate in a single @GNSS_NMEA line, which is parsed by field
 		// position.
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand("++RD,GNSS_NMEA");
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum("++RD,GNSS_NMEA");
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -162,7 +162,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 
 		CommandItem	deviceCommand1 = new CommandItem();
 		// The millisecond id is sent as is: 500 gives "++WR,GNSS_NMEA,GGA,500", and OFF gives 0.
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GGA,%d", customTextViewLayoutSelect.getSelectedId()));
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum(FormatUtils.format("++WR,GNSS_NMEA,GGA,%d", customTextViewLayoutSelect.getSelectedId()));
 		// Reads and writes expect the same header, so every reply goes through the same
 		// field-position parser.
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
@@ -175,7 +175,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSA);
 		
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSA,%d", customTextViewLayoutSelect.getSelectedId()));
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum(FormatUtils.format("++WR,GNSS_NMEA,GSA,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -186,7 +186,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGSV);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GSV,%d", customTextViewLayoutSelect.getSelectedId()));
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum(FormatUtils.format("++WR,GNSS_NMEA,GSV,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -197,7 +197,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPRMC);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,RMC,%d", customTextViewLayoutSelect.getSelectedId()));
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum(FormatUtils.format("++WR,GNSS_NMEA,RMC,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;
@@ -208,7 +208,7 @@ public class NmeaConfigSettingActivity_Quectel extends CommonEventBaseActivity i
 		customTextViewLayoutSelect = (CustomTextViewLayoutSelect)findViewById(R.id.layoutSelect_GPGST);
 
 		deviceCommand1 = new CommandItem();
-		deviceCommand1.command = QuectelCommandBuilder.buildCommand(FormatUtils.format("++WR,GNSS_NMEA,GST,%d", customTextViewLayoutSelect.getSelectedId()));
+		deviceCommand1.command = QuectelCommandBuilder.withChecksum(FormatUtils.format("++WR,GNSS_NMEA,GST,%d", customTextViewLayoutSelect.getSelectedId()));
 		deviceCommand1.responseHeader = "@GNSS_NMEA";
 		deviceCommand1.sendMode = 3;
 		deviceCommand1.timeout = 9;

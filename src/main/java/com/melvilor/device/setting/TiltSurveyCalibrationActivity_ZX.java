@@ -253,7 +253,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 									jsonData.toString());
 							commandItem.responseHeader = "@ZVSET,";
 						} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
-							commandItem.command = QuectelCommandBuilder.buildCommand(StringUtils.format2("++EX,IMU_CALI,%d", 1));
+							commandItem.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_CALI,%d", 1));
 							commandItem.responseHeader = "@IMU_CALI,";
 						} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10 || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV) {
 							commandItem.command = "AT+AUTO_FIX=ENABLE";
@@ -292,7 +292,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 						// and both are queued in that order.
 						if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
 							CommandItem commandItem2 = new CommandItem();
-							commandItem2.command = QuectelCommandBuilder.buildCommand(StringUtils.format2("++EX,IMU_REPORT,%d", 1));
+							commandItem2.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_REPORT,%d", 1));
 							commandItem2.responseHeader = "@IMU_REPORT,";
 							commandItem2.sendMode = 3;
 							commandItem2.waitMode = 5;
@@ -645,7 +645,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 					commandItem.command = ZvCommandBuilder.buildCommand((byte) 1, jsonData.toString());
 					commandItem.responseHeader = "@ZVSET,";
 				} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
-					commandItem.command = QuectelCommandBuilder.buildCommand(StringUtils.format2("++EX,IMU_CALI,%d", 0));
+					commandItem.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_CALI,%d", 0));
 					commandItem.responseHeader = "@IMU_CALI,";
 				} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV_R10 || DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALLYNAV) {
 					commandItem.command = "AT+AUTO_FIX=DISABLE";
@@ -668,7 +668,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 
 				if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
 					CommandItem commandItem2 = new CommandItem();
-					commandItem2.command = QuectelCommandBuilder.buildCommand(StringUtils.format2("++EX,IMU_REPORT,%d", 0));
+					commandItem2.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_REPORT,%d", 0));
 					commandItem2.responseHeader = "@IMU_REPORT,";
 					commandItem2.sendMode = 3;
 					commandItem2.waitMode = 5;
@@ -713,7 +713,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 					commandItemList.addAll(itemListAntenna);
 				} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
 					CommandItem commandItem = new CommandItem();
-					commandItem.command = QuectelCommandBuilder.buildCommand(StringUtils.format2("++EX,IMU_REPORT,%d", 0));
+					commandItem.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_REPORT,%d", 0));
 					commandItem.responseHeader = "@IMU_REPORT,";
 					commandItem.sendMode = 3;
 					commandItem.waitMode = 5;
