@@ -27,7 +27,7 @@ import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType;
-import com.melvilor.device.command.FilterType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.device.ntrip.WifiNetworkHelper;
 import com.melvilor.device.setting.ImageMarkUtil;
@@ -81,12 +81,12 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 					@Override
 					public void run() {
 						if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY ) {
-							if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_LINUX || DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_ROTATE) {
+							if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX || DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 								// These protocols must be told which camera to stream before the
 								// HTTP stream is opened; protocols other than these and
 								// TYPE_GOOD_SURVEY get no reader at all.
 								DeviceConnectionManager.getInstance().sendString(TextFormat.format2("%s\r\n", GartaTorCommand.buildSentence(TextFormat.format2("set_camera_index,%d", 1))));
-							} else if (DeviceCommandBase.getInstance().getProtocolType() != FilterType.TYPE_GOOD_SURVEY) {
+							} else if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY) {
 								return;
 							}
 							
@@ -109,7 +109,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 			// while message 1 (success) closes the activity, since that listener also handles the
 			// closing commands from finish.
 			case 2:
-				if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getProtocolType() != FilterType.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+				if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY && DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -181,7 +181,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 			case 14:
 				// Fires once on the first SDK frame when a device link exists; after stop, if the
 				// status is not 1 within 500 ms, the finish listener is cleared via message 13.
-				if (isPreviewing && DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+				if (isPreviewing && DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 					StartupHelper.stop();
 					new Thread(new Runnable() {
 						@Override
@@ -208,9 +208,9 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 
 	private void readMjpegStream() {
 		String streamUrl = "";
-		if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_LINUX || DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_ROTATE) {
+		if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX || DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 			streamUrl = "http://192.168.10.1:9090/?action=stream";
-		} else if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY) {
+		} else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY) {
 			streamUrl = "http://192.168.4.1:80";
 		} else {
 			return;
@@ -341,8 +341,8 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 
 		ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
-			if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_LINUX || 
-				DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_ROTATE) {
+			if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX || 
+				DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 				CommandItem commandItem = new CommandItem();
 				commandItem.command = GartaTorCommand.buildSentence(TextFormat.format2("camera,set,%d", 1));
 				commandItem.responseHeader = "$camera,";
@@ -352,7 +352,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 				commandItem.waitMode = 5;
 				commandItem.description = getString(R.string.label_camera_enable);
 				commandList.add(commandItem);
-			} else if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+			} else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 				StartupHelper.setDataCallback(this);
 				isPreviewing = true;
 
@@ -607,8 +607,8 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 		if (isPreviewing) {
 			isPreviewing = false;
 			if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY) {
-				if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_LINUX || 
-					DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_ROTATE) {
+				if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX || 
+					DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE) {
 					CommandItem commandItem = new CommandItem();
 					commandItem.command = GartaTorCommand.buildSentence(TextFormat.format2("camera,set,%d", 0));
 					commandItem.responseHeader = "$camera,";
@@ -616,7 +616,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 					commandItem.waitMode = 5;
 					commandItem.description = getString(R.string.toast_wait);
 					commandList.add(commandItem);
-				} else if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+				} else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
 					if (StartupHelper.enabled) {
 						StartupHelper.enabled = false;
 						StartupHelper.pause();
@@ -640,7 +640,7 @@ public class LaserAimCorrectionActivity_New extends CommonEventBaseActivity impl
 		}
 
 		if (commandList.size() > 0) {
-			CustomCommandWaittingLayout commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
+			commandWaittingLayout = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 

@@ -27,7 +27,7 @@ import com.melvilor.device.command.CommandResponseHandler;
 import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.command.FilterType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.io.BaseCommand2;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
@@ -134,7 +134,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 
 		// 照片协议
 		if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
-			if (DeviceCommandBase.getInstance().getProtocolType() == FilterType.TYPE_NULL) {
+			if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_NULL) {
 				imageImageView.setRotateAngle(-90.0f);
 
 				// 按 0x40 0x40 0x40 帧头重组照片数据

@@ -17,7 +17,7 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceCommandManager;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.command.DeviceModelType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.software.settings.SettingsStore;
 
@@ -291,7 +291,7 @@ public class DeviceSettingBasicInfoFragment_GartaTor extends DeviceSettingBasicI
                     .sendString(GartaTorCommand.buildSentence("get_laser_close_time") + "\r\n");
             // The SDK model is sent the laser query but not get_ins_fnie, so its IMU covariance
             // box stays hidden.
-            if (DeviceCommandBase.getInstance().getProtocolType() != DeviceModelType.TYPE_GOOD_SURVEY_SDK) {
+            if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY_SDK) {
                 DeviceConnectionManager.getInstance()
                         .sendString(GartaTorCommand.buildSentence("get_ins_fnie") + "\r\n");
             }
