@@ -124,11 +124,11 @@ public class QxwzLocation
         int nUseSatellitesCount = qxPosition.getUseSatCount();
         if (nUseSatellitesCount <= 0 && null != qxSatelliteInfoListItem)
         {
-            nUseSatellitesCount = qxSatelliteInfoListItem.getTotalLockCount();
+            nUseSatellitesCount = qxSatelliteInfoListItem.getSatInLock();
         }
 
         tagDateTime dateTime = new tagDateTime();
-        dateTime.parse(format.format(new Date(qxPosition.getUtcTime())));
+        dateTime.parseString(format.format(new Date(qxPosition.getUtcTime())));
         // Minutes under 10 get a leading "0" so the minutes field is always two digits before the
         // decimal point. The age is truncated to whole seconds.
         String szGGA = TextFormat
@@ -170,7 +170,7 @@ public class QxwzLocation
 
         // Converts the base station's ECEF X/Y/Z to WGS84 latitude, longitude and height before
         // passing the station on.
-        qxGnssRefStationItem.setStationId(TextFormat.formatInt(qxBSPosition.getId()));
+        qxGnssRefStationItem.setBaseId(TextFormat.formatInt(qxBSPosition.getId()));
         double[] pdfLatitude = new double[1];
         double[] pdfLongitude = new double[1];
         double[] pdfAltitude = new double[1];
@@ -358,7 +358,7 @@ public class QxwzLocation
         // leaves nTiltState as it is.
         if (result.getResult() == 11018)
         {
-            DeviceConnectionManager.getInstance().onDisconnected();
+            DeviceConnectionManager.getInstance().handleDisconnected();
 
         } else if (result.getResult() == 11017)
         {
@@ -367,7 +367,7 @@ public class QxwzLocation
             QxDeviceManager.getInstance().getNoCacheSendHandler().exeQxImuWork(
                     SoftwareSettings.getInstance()
                             .getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS ? 1 : 0);
-            DeviceConnectionManager.getInstance().onConnectResult(true);
+            DeviceConnectionManager.getInstance().handleConnectResult(true);
 
             // The first group of queries goes through the no-cache handler. The later group uses
             // the regular send handler. Their replies arrive later through the @Attr handlers in
@@ -389,7 +389,7 @@ public class QxwzLocation
 
         } else if (result.getResult() == -11982)
         {
-            DeviceConnectionManager.getInstance().onConnectResult(false);
+            DeviceConnectionManager.getInstance().handleConnectResult(false);
         } else
         {
             return;
@@ -612,7 +612,7 @@ public class QxwzLocation
         // 赋值时间、基站和倾斜信息 ----------------------
         tagDateTime dateTime = new tagDateTime();
         // Time is passed through text so tagDateTime gets the same fields that getResultGGA uses.
-        dateTime.parse(format.format(new Date(qxPosition.getUtcTime())));
+        dateTime.parseString(format.format(new Date(qxPosition.getUtcTime())));
         qxLocationItem.setDateTime(dateTime);
         qxLocationItem.setBaseId(TextFormat.formatLong(qxPosition.getBaseStationId()));
         qxLocationItem.setTiltState(nTiltState);
@@ -770,17 +770,17 @@ public class QxwzLocation
             listSatelliteInfo.add(theSatelliteInfo);
         }
 
-        qxSatelliteInfoListItem.setGpsCount(nGpsCount);
-        qxSatelliteInfoListItem.setGlonassCount(nGlonassCount);
-        qxSatelliteInfoListItem.setGalileoCount(nGallileoCount);
-        qxSatelliteInfoListItem.setBdsCount(nBeidouCount);
-        qxSatelliteInfoListItem.setQzssCount(nQzssCount);
+        qxSatelliteInfoListItem.setGpsInLock(nGpsCount);
+        qxSatelliteInfoListItem.setGlonassInLock(nGlonassCount);
+        qxSatelliteInfoListItem.setGaileoInLock(nGallileoCount);
+        qxSatelliteInfoListItem.setBdInLock(nBeidouCount);
+        qxSatelliteInfoListItem.setQzssInLock(nQzssCount);
         qxSatelliteInfoListItem
-                .setTotalLockCount(nGpsCount + nGlonassCount + nGallileoCount + nBeidouCount + nQzssCount);
+                .setSatInLock(nGpsCount + nGlonassCount + nGallileoCount + nBeidouCount + nQzssCount);
         // The total count includes every satellite listed, locked or not.
-        qxSatelliteInfoListItem.setTotalCount((int)listSatelliteInfo.getCount());
+        qxSatelliteInfoListItem.setSatInView((int)listSatelliteInfo.size());
 
-        qxSatelliteInfoListItem.setSatelliteList(listSatelliteInfo);
+        qxSatelliteInfoListItem.setSatelliteInfoList(listSatelliteInfo);
 
         DeviceConnectionManager.getInstance().handleSatelliteInfo(qxSatelliteInfoListItem);
     }
