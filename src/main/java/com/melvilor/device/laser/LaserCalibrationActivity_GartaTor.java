@@ -331,7 +331,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         ? TextFormat.format2("%s%s[%s]",
             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
             unitType.getSymbol(),
-            AntennaConfig.getInstance().getAntennaInfo().getName())
+            AntennaConfig.getInstance().getAntennaInfo().name)
         : TextFormat.format2("%s+%s%s",
             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
             TextFormat.formatDefault(unitType.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
@@ -510,7 +510,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
           ? TextFormat.format2("%s%s[%s]",
               TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
               unitType.getSymbol(),
-              AntennaConfig.getInstance().getAntennaInfo().getName())
+              AntennaConfig.getInstance().getAntennaInfo().name)
           : TextFormat.format2("%s+%s%s",
               TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
               TextFormat.formatDefault(unitType.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),

@@ -119,7 +119,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 			sPoleArmLength = StringUtils.format2("%s%s[%s]",
 					StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
 					uniType.getSymbol(),
-					AntennaConfig.getInstance().getAntennaInfo().getName());
+					AntennaConfig.getInstance().getAntennaInfo().name);
 		}else {
 			// Shows the pole height plus the antenna height above the pole. For example, a 2.000 m
 			// pole and a 2.100 m antenna give "2.000+0.1m", depending on how these helpers format
@@ -538,7 +538,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 				sPoleArmLength = StringUtils.format2("%s%s[%s]",
 						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
 						uniType.getSymbol(),
-						AntennaConfig.getInstance().getAntennaInfo().getName());
+						AntennaConfig.getInstance().getAntennaInfo().name);
 			}else {
 				sPoleArmLength = StringUtils.format2("%s+%s%s",
 						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
