@@ -714,7 +714,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
 
       // 黑色；超限时红色
       int color = -16777216;
-      double dLimit = getEditDouble(R.id.layoutSelectEdit_Limit);
+      double dLimit = getEditDoubleValue(R.id.layoutSelectEdit_Limit);
 
       if (dx > dLimit || dy > dLimit || dz > dLimit)
       {
@@ -759,7 +759,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       {
         lastInsState = insStatus;
 
-        setTextViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insStatus));
+        setTextViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(insStatus));
       }
 
       if (!LocationManager2.getInstance().hasFix() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)

@@ -239,7 +239,7 @@ public class LaserCrossCalibrationActivity_ZX extends CommonGridEventBaseActivit
 			setViewVisibility(R.id.linearLayout_ins_state, state > 0 ? View.VISIBLE : View.GONE);
 			if (insState != state) {
 				insState = state;
-				setViewText(R.id.text_ins_state, LocationManager.getInsStateText(state));
+				setViewText(R.id.text_ins_state, LocationManager.getInsStatusText(state));
 			}
 			// Without a valid location or fix, the INS row is hidden even if it was just made
 			// visible above.
