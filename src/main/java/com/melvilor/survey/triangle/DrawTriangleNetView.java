@@ -86,15 +86,15 @@ public class DrawTriangleNetView extends View {
 
         @Override
         public boolean onTouchDown(float xScreen, float yScreen) {
-            // Returning false leaves taps, flings and long presses unhandled. Only panning and
+            // Returning false leaves taps, releases and double taps unhandled. Only panning and
             // zooming act on the view.
             return false;
         }
 
         @Override
-        public boolean onTouchMove(float fDistanceX, float fDistanceY) {
-            // Drags are reported as handled without moving the view. Panning is done through
-            // onScroll.
+        public boolean onTouchMove(float xScreen, float yScreen) {
+            // Moves are reported as handled without moving the view. Panning is done through
+            // onDrag.
             return true;
         }
 
@@ -106,7 +106,7 @@ public class DrawTriangleNetView extends View {
         }
 
         @Override
-        public boolean onTouchUp(float fAbsVelocityX, float fAbsVelocityY) {
+        public boolean onTouchUp(float xScreen, float yScreen) {
             return false;
         }
 
