@@ -61,7 +61,7 @@ public class PointElement extends ElementGroup {
             textHeight = (textHeight > 1e-4) ? textHeight : 1;
 
             String name = getName();
-            String description = getDescription();
+            String description = hasTool();
 
             if(!name.isEmpty() && (infolong & 0x01) > 0)
             {
@@ -103,7 +103,7 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public void drawShape(Canvas canvas, MapViewport viewport, Paint paint, boolean autoColor)
+    public void draw(Canvas canvas, MapViewport viewport, Paint paint, boolean autoColor)
     {
         if(!this.hasData())
         {
@@ -158,29 +158,29 @@ public class PointElement extends ElementGroup {
         if(SoftwareSettings.getInstance().isNorthFirst())
         {
             StringPair first = new StringPair();
-            first.key = AppUtils.getString(R.string.label_point_detail_north);
-            first.value = TextFormat.formatNumber(unit.convert(node.east));
+            first.first = AppUtils.getString(R.string.label_point_detail_north);
+            first.second = TextFormat.formatNumber(unit.convert(node.east));
             list.add(first);
             StringPair second = new StringPair();
-            second.key = AppUtils.getString(R.string.label_point_detail_east);
-            second.value = TextFormat.formatNumber(unit.convert(node.north));
+            second.first = AppUtils.getString(R.string.label_point_detail_east);
+            second.second = TextFormat.formatNumber(unit.convert(node.north));
             list.add(second);
         }
         else
         {
             StringPair first = new StringPair();
-            first.key = AppUtils.getString(R.string.label_point_detail_east);
-            first.value = TextFormat.formatNumber(unit.convert(node.north));
+            first.first = AppUtils.getString(R.string.label_point_detail_east);
+            first.second = TextFormat.formatNumber(unit.convert(node.north));
             list.add(first);
             StringPair second = new StringPair();
-            second.key = AppUtils.getString(R.string.label_point_detail_north);
-            second.value = TextFormat.formatNumber(unit.convert(node.east));
+            second.first = AppUtils.getString(R.string.label_point_detail_north);
+            second.second = TextFormat.formatNumber(unit.convert(node.east));
             list.add(second);
         }
 
         StringPair elevation = new StringPair();
-        elevation.key = AppUtils.getString(R.string.label_point_detail_elevation);
-        elevation.value = TextFormat.formatNumber(unit.convert(node.height));
+        elevation.first = AppUtils.getString(R.string.label_point_detail_elevation);
+        elevation.second = TextFormat.formatNumber(unit.convert(node.height));
         list.add(elevation);
         return list;
     }
@@ -212,7 +212,7 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public boolean isInsideRect(double xMin, double yMin, double xMax, double yMax)
+    public boolean isWithin(double xMin, double yMin, double xMax, double yMax)
     {
         return false;
     }
@@ -245,14 +245,14 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public Point3D pick(double left, double right, double bottom, double top)
+    public Point3D findNearestPoint(double left, double right, double bottom, double top)
     {
         if(!this.hasData())
         {
             return null;
         }
 
-        if(intersectsRect(left, right, bottom, top))
+        if(overlaps(left, right, bottom, top))
         {
             return this.elements.get(0);
         }
@@ -267,7 +267,7 @@ public class PointElement extends ElementGroup {
         // empty.
         Point3D node = getElement(0);
         PointF screenPoint = viewport.coordToScreenPoint(node.east, node.north);
-        style.drawPointSymbol(canvas, new float[]{screenPoint.x, screenPoint.y});
+        style.drawStyle(canvas, new float[]{screenPoint.x, screenPoint.y});
     }
 
     @Override
@@ -282,13 +282,13 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public double getDistanceTo(Point3D v)
+    public double distanceTo3(Point3D v)
     {
         return 0;
     }
 
     @Override
-    public Point3D snapPoint(Point3D startPt)
+    public Point3D getNearestPoint(Point3D startPt)
     {
         // The non-short-circuit | evaluates both conditions. That is harmless here because neither
         // has side effects.
@@ -306,16 +306,16 @@ public class PointElement extends ElementGroup {
     }
 
     @Override
-    public boolean isSnappable() { return true; }
+    public boolean isPoint() { return true; }
 
     @Override
-    public boolean isNearStake(double centerCoordinate, double startCoordinate, tagStakeNode node)
+    public boolean locateAt(double centerCoordinate, double startCoordinate, tagStakeNode node)
     {
         return false;
     }
 
     @Override
-    public boolean fillStakeResult(double east, double north, double height, tagStakeResult result)
+    public boolean stakeOut(double east, double north, double height, tagStakeResult result)
     {
         if(result == null || !this.hasData())
         {
@@ -323,26 +323,26 @@ public class PointElement extends ElementGroup {
         }
 
         //设置点名
-        result.i0("Pt");
+        result.setName("Pt");
 
         //点坐标
         Point3D node = this.elements.get(0);
-        result.S(node.east);
-        result.Q(node.north);
+        result.setDesignEast(node.east);
+        result.setDesignNorth(node.north);
 
         //DN和DE
-        result.X(node.east - east);
-        result.T(node.north - north);
+        result.setDetalE(node.east - east);
+        result.setDetalN(node.north - north);
 
         //高差
-        result.W((node.height - height));
-        result.R(node.height);
+        result.setDetalH((node.height - height));
+        result.setDesignHgt(node.height);
 
         //距离
         double distance = Math.sqrt(Math.pow(node.east - east, 2) + Math.pow(node.north - north, 2));
 
         //方位角
-        double azimuthAngle = Math.atan2(result.j(), result.n()) * 180 / Math.PI;
+        double azimuthAngle = Math.atan2(result.getDetalE(), result.getDetalN()) * 180 / Math.PI;
         // atan2 gives values in (-180, 180]. Adding 360 to negatives maps the azimuth into [0,
         // 360).
         if(azimuthAngle < 0)
@@ -351,23 +351,23 @@ public class PointElement extends ElementGroup {
         }
 
         //目标距离
-        result.a0(distance);
-        result.O(azimuthAngle);
+        result.setDistance(distance);
+        result.setAzimuth(azimuthAngle);
 
         // The convergence is used as radians in cos/sin and converted to degrees for the grid
         // azimuth. The setting must therefore be stored in radians.
         double convergenceAngle = CoordSystemSetting.getInstance().getGridConvergence();
 
         //按收敛角旋转后的分量
-        result.Y(Math.cos(convergenceAngle) * result.n() + Math.sin(convergenceAngle) * result.j());
-        result.U(-Math.sin(convergenceAngle) * result.n() + Math.cos(convergenceAngle) * result.j());
+        result.setDetalEast(Math.cos(convergenceAngle) * result.getDetalN() + Math.sin(convergenceAngle) * result.getDetalE());
+        result.setDetalNorth(-Math.sin(convergenceAngle) * result.getDetalN() + Math.cos(convergenceAngle) * result.getDetalE());
 
         //网格方位角
-        result.P(GeoMath.normalizeAngle360(result.d() - convergenceAngle / Math.PI * 180));
+        result.setAzimuthReal(GeoMath.normalizeAngle360(result.getAzimuth() - convergenceAngle / Math.PI * 180));
 
         //相对参考方向的角度，不大于 0 时加 360
         double referenceAngle = DisplayItemText.getInstance().getTargetDistance();
-        double relativeAngle = result.d() - referenceAngle;
+        double relativeAngle = result.getAzimuth() - referenceAngle;
         // Zero is also lifted to 360, so the result falls in (0, 360] for inputs above -360.
         if(!(relativeAngle > 0))
         {
@@ -375,15 +375,15 @@ public class PointElement extends ElementGroup {
         }
 
         //距离在该方向上的分量
-        double distanceValue = result.q();
+        double distanceValue = result.getDistance();
         double radian = relativeAngle * Math.PI / 180;
         double targetDn = Math.cos(radian) * distanceValue;
         // This splits the distance into components along the reference direction. Example:
         // distance 10 at relative angle 90 gives targetDn ≈ 0 and targetDe 10.
         double targetDe = distanceValue * Math.sin(radian);
 
-        result.V(targetDn);
-        result.Z(targetDe);
+        result.setDetalFront(targetDn);
+        result.setDetalRight(targetDe);
         return true;
     }
 }

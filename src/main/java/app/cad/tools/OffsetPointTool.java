@@ -201,7 +201,7 @@ public class OffsetPointTool extends ToolBase {
             // always replaces it.
             double fDis = 10000000000.0;
             for (int i = arrPnts.size() - 1; i >= 0; --i) {
-                double fTempDis = this.referencePoint.distanceTo2D(arrPnts.get(i));
+                double fTempDis = this.referencePoint.horizontalDistanceTo(arrPnts.get(i));
                 if (fTempDis < fDis) {
                     nMinIndex = i;
                     fDis = fTempDis;
@@ -298,7 +298,7 @@ public class OffsetPointTool extends ToolBase {
                 PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getNorth(), tagStakeNode.getEast());
 
                 int nColor2 = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 paint.setTextSize(12 * fPixelSize);
 
                 Paint.Style style = paint.getStyle();

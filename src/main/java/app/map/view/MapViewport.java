@@ -572,6 +572,11 @@ public class MapViewport {
         return screenHeight;
     }
 
+    // The map's background and foreground (label) colours are kept in screenWidth/screenHeight.
+    public int getBackgroundColor() { return getScreenWidth(); }
+
+    public int getForegroundColor() { return getScreenHeight(); }
+
     public tagNEhCoord getCenter() {
         return center;
     }
@@ -618,6 +623,10 @@ public class MapViewport {
     public double[] toMapRect(Rect rect) { return rectToCoordBounds(rect); }
     public double toMapLength(float screenDist) { return toCoordLengthY(screenDist); }
     public float sizeToPixels(double localDist) { return toScreenLengthY(localDist); }
+
+    /** The map's background and text (foreground) colours, as the display settings hold them. */
+    public int getBackgroundColor() { return SettingsStore.getInstance().getBackgroundColor(); }
+    public int getTextColor() { return SettingsStore.getInstance().getForegroundColor(); }
 
     public void onViewChanged(double event) {
 

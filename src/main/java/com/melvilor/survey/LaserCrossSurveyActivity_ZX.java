@@ -325,7 +325,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     // Runs the camera function again while it is active, in the same way the camera button does,
     // so that it is not left active after leaving.
     if (functionType.isActive())
-      SurveyMenuHelper.getInstance().handleMenuAction(functionType.getCode());
+      SurveyMenuHelper.getInstance().handleMenuAction(functionType.getOrdinal());
 
     super.finish();
   }
@@ -721,7 +721,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
 
         pointRecord.name = FormatUtils.buildPointName(DrawingDataManager.getInstance().getPointNamePrefix(), PointNameGenerator.getInstance().getNextNumber());
         pointRecord.code = "";
-        pointRecord.note = "";
+        pointRecord.description = "";
         // This relies on the GET_RESULT reply having been parsed before this message arrives;
         // otherwise the record carries null.
         pointRecord.laserCrossResult = currentResult;

@@ -7,7 +7,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.ntrip.NetworkProtocol;
+import com.melvilor.device.ntrip.NtripConnectType;
 import com.melvilor.device.setting.DeviceConfigManager;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.CorsParamConfig;
@@ -16,20 +16,20 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
-import gnss.receiver.config.model.ApnSettings;
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
-import gnss.receiver.config.model.CorsSettings;
+import app.device.config.CommandContext;
 import app.device.config.DataLinkType;
 import app.device.config.HeightMeasureMode;
-import gnss.receiver.config.model.LinkOptions;
-import gnss.receiver.config.model.NetworkSettings;
+import app.device.config.NtripConfig;
+import app.device.config.NtripSetting;
+import app.device.config.OptionFlags;
 import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.ReceiverProfile;
-import gnss.receiver.config.model.RoverSettings;
-import gnss.receiver.config.model.SatelliteSettings;
+import app.device.config.ThreeFieldSetting;
 import app.device.config.WorkMode2;
 import app.device.control.EventDispatcher;
 
@@ -44,7 +44,6 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		return CommandType.TYPE_COMMAND_ALLYNAV_V2;
 	}
 	
-	@Override
 	public boolean isBaseSupported() {
 		return true;
 	}
@@ -54,42 +53,34 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         return false;
     }
 
-    @Override
     public boolean isStaticSupported() {
         return true;
     }
 
-	@Override
     public boolean isWifiSupported() {
         return false;
     }
 
-	@Override
 	public boolean isRoverSupported() {
 		return true;
 	}
 
-    @Override
     public boolean isRelaySupported() {
         return false;
     }
 
-    @Override
     public boolean isNetworkSupported() {
         return true;
     }
 
-	@Override
     public boolean isAntennaInfoSupported() {
         return true;
     }
 
-	@Override
     public boolean isRegistrationSupported() {
         return true;
     }
 
-	@Override
 	public boolean isSatelliteSelectionSupported() {
 		return true;
 	}
@@ -166,7 +157,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	public String getTitle() {
 		// The battery level is updated only for a built-in connection that has connected
 		// successfully; otherwise the stored level is left as it is.
-		if (DeviceConnectionManager.getInstance().getConnectionType().isBuiltIn()) {
+		if (DeviceConnectionManager.getInstance().getConnectionType().isLocal()) {
 			if (DeviceConnectionManager.getInstance()
 					.getConnectState() == IoCallback.ConnectResult.SUCCESS) {
 				int batteryCapacity = 0;
@@ -184,7 +175,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 					// battery level stays 0 when it cannot be read
 				}
 
-				ReceiverState.getInstance().deviceInfo.batteryLevel = TextFormat.formatInt(batteryCapacity)
+				DeviceCommandBase.getInstance().deviceInfo.batteryLevel = TextFormat.formatInt(batteryCapacity)
 						+ "%";
 			}
 		}
@@ -194,24 +185,22 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> resetSensorMode() {
+	public ArrayList<CommandItem> getSensorCommands() {
 		SoftwareSettings.getInstance().setCoordinateSensorMode(
 				MeasureMode2.MODE_SENSOR_NULL);
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getBeginCommands() {
 		return new ArrayList<>();
 	}
 
-	@Override
 	public ArrayList<CommandItem> getBootCommands() {
 		return new ArrayList<>();
 	}
 
 	@Override
-	public ArrayList<CommandItem> getNetworkCommands(NetworkSettings network, ApnSettings apn, LinkOptions options) {
+	public ArrayList<CommandItem> getConnectCommands(NtripConfig network, ThreeFieldSetting apn, CommandContext options) {
 		return new ArrayList<>();
 	}
 
@@ -267,7 +256,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getStaticStopCommands() {
+	public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandList = new ArrayList<> ();
 
         CommandItem pItem = new CommandItem();
@@ -298,22 +287,22 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public String getSampleStartCommand(int sampleMode, String code, String strSampleEpochItems,
+	public String getStartCommand(int sampleMode, String code, String strSampleEpochItems,
                                         int sample_time) {
 		// isPpkSupported() is false in this class, so both sample methods return an empty string.
-		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
+		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
             return TextFormat.format2("SET SAMPLE %s %.3f ENABLE\r\n", code,
-                    AntennaConfig.getInstance().getSampleInterval());
+                    AntennaConfig.getInstance().getHeight());
 		}
 
 		return "";
 	}
 
 	@Override
-	public String getSampleStopCommand(String code, String strSampleEpochItems,
+	public String getInfoCommand(String code, String strSampleEpochItems,
 									   int sampleMode) {
-		if (ReceiverState.getInstance().profile.roverSetting.enabled && isPpkSupported()) {
-			AntennaConfig.getInstance().getSampleInterval();
+		if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
+			AntennaConfig.getInstance().getHeight();
 
 			return TextFormat.format2("SET SAMPLE %s DISABLE\r\n", code);
 		}
@@ -322,7 +311,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getSatelliteSystemCommands(SatelliteSettings satelliteSettings) {
+	public ArrayList<CommandItem> getOptionCommands(OptionFlags satelliteSettings) {
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		CommandItem pItem = new CommandItem();
@@ -334,7 +323,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGP %d", satelliteSettings.gpsEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGP %d", satelliteSettings.isGpsEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGP";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -342,7 +331,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSBD %d", satelliteSettings.isBeidouEnabled() ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSBD %d", satelliteSettings.isBdsEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSBD";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -350,7 +339,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGLO %d", satelliteSettings.glonassEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGLO %d", satelliteSettings.visible ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGLO";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -358,7 +347,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSGA %d", satelliteSettings.galileoEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSGA %d", satelliteSettings.reverse ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSGA";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -366,7 +355,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET GNSSQZ %d", satelliteSettings.qzssEnabled ? 1 : 0);
+		pItem.command = TextFormat.format2("SET GNSSQZ %d", satelliteSettings.isQzssEnabled() ? 1 : 0);
 		pItem.responseHeader = "@SET GNSSQZ";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -391,8 +380,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		// The receiver state and the stored satellite settings are updated when the list is built,
 		// not after the receiver answers it.
-		ReceiverState.getInstance().satelliteConfig.copyFrom(satelliteSettings);
-		DeviceConfigManager.getInstance().saveSatelliteConfig(ReceiverState.getInstance().deviceInfo.deviceId, satelliteSettings);
+		DeviceCommandBase.getInstance().modeSetting.copyFrom(satelliteSettings);
+		DeviceConfigManager.getInstance().saveSateConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, satelliteSettings);
 
 		return commandList;
 	}
@@ -405,7 +394,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<>();
 
 		if (radioSettings.linkType == DataLinkType.Network) {
-			NetworkSettings network = radioSettings.network;
+			NtripSetting network = radioSettings.networkConfig;
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET IPADDR %d,%s,%d", 1, network.host, network.port);
 			pItem.responseHeader = "@SET IPADDR";
@@ -415,11 +404,11 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			commandList.add(pItem);
 
 			int netMode;
-			if (radioSettings.network.protocol == NetworkProtocol.NTRIP) {
+			if (radioSettings.networkConfig.mode == NtripConnectType.NTRIP) {
 				// For NTRIP the mode is 2 when this receiver is a base and 1 when it is a rover;
 				// any other protocol uses mode 3 and sends no CORS command.
 				netMode = isBase ? 2 : 1;
-				CorsSettings cors = radioSettings.network;
+				NtripSetting cors = radioSettings.networkConfig;
 				pItem = new CommandItem();
 				// A base gets the base mount point and a rover gets the plain mount point, taken
 				// from the same network settings.
@@ -442,7 +431,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem.description = AppUtils.getStringRes(R.string.command_function_set_datalink_network_parmater);
 			commandList.add(pItem);
 
-			ApnSettings apn = radioSettings.network.apn;
+			CommandContext apn = radioSettings.networkConfig.apn;
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET NETAPN %d,%s,%s,%s", 1, apn.name, apn.user, apn.password);
 			pItem.responseHeader = "@SET NETAPN";
@@ -450,7 +439,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem.waitMode = 9;
 			pItem.description = AppUtils.getStringRes(R.string.command_function_set_datalink_network_parmater);
 			commandList.add(pItem);
-		} else if (ReceiverState.getInstance().profile.connection.availableLinkTypes.contains(DataLinkType.Network)) {
+		} else if (DeviceCommandBase.getInstance().workState.connection.supportedLinks.contains(DataLinkType.Network)) {
 			CommandItem pItem = new CommandItem();
 			pItem.command = TextFormat.format2("CLR IPADDR %d", 1);
 			pItem.responseHeader = "@CLR IPADDR";
@@ -464,8 +453,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			CommandItem pItem = new CommandItem();
 			// The same frequency is written twice, as both frequency fields of channel 1, so both
 			// always carry one value.
-			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-					radioSettings.overrideRadio.getFrequencyOrDefault());
+			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+					radioSettings.protocolConfig.getFrequencyOrDefault());
 			pItem.responseHeader = "@SET RDCHN";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -474,7 +463,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1,
-					radioSettings.overrideRadio.getChannelForRole(isBase ? WorkMode2.Base : WorkMode2.Rover));
+					radioSettings.protocolConfig.getChannelForRole(isBase ? WorkMode2.Base : WorkMode2.Rover));
 			pItem.responseHeader = "@SET RDAIR";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -501,7 +490,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1,
-					radioSettings.overrideRadio.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() & 0xff);
+					radioSettings.protocolConfig.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() & 0xff);
 			pItem.responseHeader = "@SET RDPROT";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -511,7 +500,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			// The RDID step is sent only when the full protocol value is 0x200 or above; RDPROT
 			// above receives only its low byte, so 0x201 is sent as 1 and the extra command
 			// carries the radio label.
-			if (radioSettings.overrideRadio.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() >= 0x200) {
+			if (radioSettings.protocolConfig.getProtocolForRole(isBase ? WorkMode2.Base : WorkMode2.Rover).getValue() >= 0x200) {
 				pItem = new CommandItem();
 				pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 				pItem.responseHeader = "@SET RDID";
@@ -537,7 +526,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		if (isBase) {
 			if (radioSettings.linkType == DataLinkType.ExtendSerialPort) {
 				pItem = new CommandItem();
-				pItem.command = TextFormat.format2("SET UARTBD %d,%d", 2, radioSettings.serialPort.baudRate);
+				pItem.command = TextFormat.format2("SET UARTBD %d,%d", 2, radioSettings.serialConfig.baudRate);
 				pItem.responseHeader = "@SET UARTBD";
 				pItem.sendMode = 3;
 				pItem.waitMode = 9;
@@ -637,8 +626,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// Unlike the rover setup, the base always sends the UHF radio commands below, whatever
 		// link type is selected.
 		pItem = new CommandItem();
-		pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-				radioSettings.overrideRadio.getFrequencyOrDefault());
+		pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+				radioSettings.protocolConfig.getFrequencyOrDefault());
 		pItem.responseHeader = "@SET RDCHN";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -647,7 +636,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
         pItem = new CommandItem();
-        pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.overrideRadio.getChannelForRole(WorkMode2.Base) );
+        pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.protocolConfig.getChannelForRole(WorkMode2.Base) );
         pItem.responseHeader = "@SET RDAIR";
         pItem.sendMode = 3;
         pItem.waitMode = 9;
@@ -667,7 +656,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		pItem = new CommandItem();
 		// Same low-byte masking as the shared data-link path: the protocol value is cut to 0..255
 		// before it is formatted.
-		pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Base).getValue() & 0xff);
+		pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Base).getValue() & 0xff);
 		pItem.responseHeader = "@SET RDPROT";
 		pItem.sendMode = 3;
 		pItem.waitMode = 9;
@@ -676,7 +665,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		// The radio label is sent only for protocol values of 0x200 or more, matching the rule
 		// used for the rover and in getDataLinkCommands.
-		if ( radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Base).getValue() >= 0x200) {
+		if ( radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Base).getValue() >= 0x200) {
 			pItem = new CommandItem();
 			pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 			pItem.responseHeader = "@SET RDID";
@@ -709,19 +698,19 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		// The new profile is built on a copy of the current one, so fields not set here keep their
 		// old values before it is stored and saved under the device id.
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom(ReceiverState.getInstance().profile );
+		profile.copyFrom(DeviceCommandBase.getInstance().workState );
         profile.workMode = WorkMode2.Base;
 		profile.baseSetting.copyFrom( baseSettings );
         profile.connection.copyFrom( radioSettings );
 
-        ReceiverState.getInstance().profile.copyFrom(profile);
-		DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+        DeviceCommandBase.getInstance().workState.copyFrom(profile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}
 
 	@Override
-	public ArrayList<CommandItem> getRoverSetupCommands( RoverSettings roverSettings, RadioSettings radioSettings ) {
+	public ArrayList<CommandItem> getRoverCommands( AntennaHeightSettings roverSettings, RadioSettings radioSettings ) {
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		CommandItem pItem = new CommandItem();
@@ -791,8 +780,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         // setup, which always sends them.
         if (radioSettings.linkType == DataLinkType.UHF) {
 			pItem = new CommandItem();
-			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.overrideRadio.getFrequencyOrDefault(),
-					radioSettings.overrideRadio.getFrequencyOrDefault());
+			pItem.command = TextFormat.format2("SET RDCHN %d,%d,%.5f,%.5f", 1, 1, radioSettings.protocolConfig.getFrequencyOrDefault(),
+					radioSettings.protocolConfig.getFrequencyOrDefault());
 			pItem.responseHeader = "@SET RDCHN";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -800,7 +789,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			commandList.add(pItem);
 
             pItem = new CommandItem();
-            pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.overrideRadio.getChannelForRole(WorkMode2.Rover) );
+            pItem.command = TextFormat.format2("SET RDAIR %d,%d", 1, radioSettings.protocolConfig.getChannelForRole(WorkMode2.Rover) );
             pItem.responseHeader = "@SET RDAIR";
             pItem.sendMode = 3;
             pItem.waitMode = 9;
@@ -820,7 +809,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 			pItem = new CommandItem();
 			// The protocol is picked for the Rover role and masked to its low byte, as in the base
 			// setup.
-			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Rover).getValue() & 0xff);
+			pItem.command = TextFormat.format2("SET RDPROT %d,%d", 1, radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Rover).getValue() & 0xff);
 			pItem.responseHeader = "@SET RDPROT";
 			pItem.sendMode = 3;
 			pItem.waitMode = 9;
@@ -829,7 +818,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 			// The rover sends the radio label under the same 0x200 threshold as the base, so both
 			// ends get matching settings.
-			if ( radioSettings.overrideRadio.getProtocolForRole(WorkMode2.Rover).getValue() >= 0x200) {
+			if ( radioSettings.protocolConfig.getProtocolForRole(WorkMode2.Rover).getValue() >= 0x200) {
 				pItem = new CommandItem();
 				pItem.command = TextFormat.format2("SET RDID %d,%s", 1, radioSettings.overrideRadio.label);
 				pItem.responseHeader = "@SET RDID";
@@ -861,18 +850,18 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
 		ReceiverProfile profile = new ReceiverProfile();
-		profile.copyFrom( ReceiverState.getInstance().profile );
+		profile.copyFrom( DeviceCommandBase.getInstance().workState );
 		profile.workMode = WorkMode2.Rover;
 		profile.roverSetting.copyFrom(roverSettings );
 		profile.connection.copyFrom(radioSettings );
 
 		// The rover also stores the link type in the CORS settings, which the base and static
 		// setups do not do.
-		ReceiverState.getInstance().profile.copyFrom(profile);
-		CorsParamConfig.getInstance().setLinkType(radioSettings.linkType);
-		CorsParamConfig.getInstance().save();
+		DeviceCommandBase.getInstance().workState.copyFrom(profile);
+		CorsParamConfig.getInstance().setDataLinkType(radioSettings.linkType);
+		CorsParamConfig.getInstance().saveDefault();
 
-		DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+		DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}
@@ -886,7 +875,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		ArrayList<CommandItem> commandList = new ArrayList<> ();
 
 		String strFreq = staticMode.formatFrequencies();
-		ReceiverState.getInstance().profile.connection.overrideRadio.parseFrequencies(strFreq);
+		DeviceCommandBase.getInstance().workState.connection.protocolConfig.parseFrequencies(strFreq);
 		SoftwareSettings.getInstance().setDefaultFrequencyString(strFreq);
 		SoftwareSettings.getInstance().saveConfig();
 
@@ -926,8 +915,8 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 
 		pItem = new CommandItem();
 		pItem.command = TextFormat.format2("SET ANTINFO %d,%.4f,%.4f,%.4f,%.4f",
-				staticMode.antenna.getAntennaType().getCode(),
-				staticMode.antenna.getTotalHeight() - staticMode.antenna.getMeasureHeight(), staticMode.antenna.getMeasureHeight(), staticMode.antenna.getTotalHeight(),
+				staticMode.antenna.getTypeInfo().getCode(),
+				staticMode.antenna.getCurrentHeight() - staticMode.antenna.getMeasureHeight(), staticMode.antenna.getMeasureHeight(), staticMode.antenna.getCurrentHeight(),
 				SoftwareSettings.getInstance().getExtendPoleLength());
 		pItem.responseHeader = "@SET ANTINFO";
 		pItem.sendMode = 3;
@@ -970,12 +959,12 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
 		commandList.add(pItem);
 
         ReceiverProfile profile = new ReceiverProfile();
-        profile.copyFrom( ReceiverState.getInstance().profile );
+        profile.copyFrom( DeviceCommandBase.getInstance().workState );
         profile.workMode = WorkMode2.Static;
         profile.staticSetting.copyFrom( staticMode );
 
-        ReceiverState.getInstance().profile.copyFrom(profile);
-        DeviceConfigManager.getInstance().saveGeoConfig(ReceiverState.getInstance().deviceInfo.deviceId, profile);
+        DeviceCommandBase.getInstance().workState.copyFrom(profile);
+        DeviceConfigManager.getInstance().saveGeoConfig(DeviceCommandBase.getInstance().deviceInfo.deviceId, profile);
 
 		return commandList;
 	}
@@ -985,7 +974,7 @@ public class AllynavV2CommandBuilder extends DeviceCommand2
         ArrayList<CommandItem> commandList = new ArrayList<> ();
         // The commands are built only in the INS survey mode; in any other mode an empty list is
         // returned and nothing is sent.
-        if (SoftwareSettings.getInstance().getSurveyMode() == MeasureMode2.MODE_SENSOR_INS) {
+        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
             CommandItem pItem = new CommandItem();
             pItem.command = "SYS CONFIG";
             pItem.responseHeader = "@SYS CONFIG";

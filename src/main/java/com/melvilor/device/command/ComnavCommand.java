@@ -27,7 +27,7 @@ import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.ProtocolInfo;
 import app.device.config.ReceiverProfile;
-import app.device.config.model.SurveyType;
+import app.device.config.TiltSensorType;
 import app.device.config.ThreeFieldSetting;
 import app.device.config.BaseSettings;
 import app.device.config.WorkMode2;
@@ -46,7 +46,7 @@ public class ComnavCommand extends DeviceCommand2
 	protected ByteBufferReader buffer = new ByteBufferReader();
 	
 	@Override
-	public byte[] receiveData(byte[] data, int nLen) 
+	public byte[] encodeCommand(byte[] data, int nLen) 
 	{
 		// A call with nLen 0 or less adds nothing but still drains bytes that are already
 		// buffered, so callers can poll with an empty read to flush the buffer.
@@ -183,7 +183,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getBaseStopCommands()
+	public ArrayList<CommandItem> getListK()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
@@ -643,13 +643,13 @@ public class ComnavCommand extends DeviceCommand2
 		commands.add(item);
 		
 		// Antenna height commands are appended last, using the stored antenna configuration.
-		commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getVerticalHeight()));
+		commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 		return commands;
 	}
 
 
 	@Override
-	public ArrayList<CommandItem> getResetCommands()
+	public ArrayList<CommandItem> getRtkResetCommands()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 		CommandItem item = new CommandItem();
@@ -1114,7 +1114,7 @@ public class ComnavCommand extends DeviceCommand2
 	}
 
 	@Override
-	public ArrayList<CommandItem> getNmeaOutputCommands(int port, String nemaSetting)
+	public ArrayList<CommandItem> getTextCommands(int port, String nemaSetting)
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
 
@@ -1331,7 +1331,6 @@ public class ComnavCommand extends DeviceCommand2
 		return commands;
 	}
 
-	@Override
 	public ArrayList<CommandItem> getRecordCommands()
 	{
 		ArrayList<CommandItem> commands = new ArrayList<CommandItem>();
@@ -1384,12 +1383,10 @@ public class ComnavCommand extends DeviceCommand2
 		return "";
 	}
 
-	@Override
 	public boolean isEnabledC() {
 		return false;
 	}
 
-	@Override
 	public boolean isEnabledD() {
 		return false;
 	}
@@ -1421,7 +1418,7 @@ public class ComnavCommand extends DeviceCommand2
 	
 	@Override
 	public boolean isEnabledL() {
-		return (AppContext2.getInstance().getMode() == SurveyType.TiltSurvey);
+		return (AppContext2.getInstance().getSurveyType() == TiltSensorType.TiltSurvey);
 	}
 	
 	@Override

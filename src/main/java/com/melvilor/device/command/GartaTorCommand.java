@@ -9,7 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteBufferReader;
 import com.melvilor.base.TextFormat;
-import com.melvilor.device.io.ConnectionStatus.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.software.setting.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.setting.SoftwareSettings;
@@ -328,7 +328,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] readFrame(byte[] pData, int nNum) {
+    public byte[] encodeCommand(byte[] pData, int nNum) {
         if (nNum > 0) {
             buffer.append(pData, nNum);
         }
@@ -375,7 +375,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildGnssResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         // gnss模块复位
@@ -454,7 +454,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommands(RadioConfig radio) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radio) {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {
@@ -480,18 +480,18 @@ public class GartaTorCommand extends DeviceCommand2 {
 
         String cmd;
         if (DeviceCommandBase.getInstance().isConnectable()) {
-            double antHeight = radio.antenna.getSlantHeight();
+            double antHeight = radio.antenna.getHeight();
             int heightMode = 0;
 
             // 天线高计算
-            if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
+            if (radio.antenna.getType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
                 heightMode = 1;
-            } else if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
+            } else if (radio.antenna.getType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
                 heightMode = 2;
-            } else if (radio.antenna.getHeightMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
+            } else if (radio.antenna.getType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
                 heightMode = 3;
             } else {
-                antHeight = radio.antenna.getHeightType();
+                antHeight = radio.antenna.getHeight();
                 heightMode = 0;
             }
 
@@ -502,10 +502,10 @@ public class GartaTorCommand extends DeviceCommand2 {
                     heightMode);
 
         } else {
-            double antHeight = radio.antenna.getSlantHeight();
-            if (HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE != radio.antenna.getHeightMeasureMode()) {
+            double antHeight = radio.antenna.getHeight();
+            if (HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE != radio.antenna.getType()) {
                 NamedPosition pos = DeviceCommandBase.getInstance().deviceInfo.position;
-                double h = radio.antenna.getHeightType() - (pos.height + pos.accuracy) / 2.0;
+                double h = radio.antenna.getHeight() - (pos.height + pos.accuracy) / 2.0;
                 double xy = pos.latitude * pos.latitude;
                 antHeight = Math.sqrt(xy * xy + h * h);
             }
@@ -536,19 +536,17 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStaticCommandsWithoutDelay(RadioConfig radio) {
+    public ArrayList<CommandItem> getListJ(RadioConfig radio) {
         RadioConfig radioTemp = new RadioConfig();
         radioTemp.copyFrom(radio);
         radioTemp.delay = 0;
-        return buildStaticCommands(radioTemp);
+        return getStaticCommands(radioTemp);
     }
 
-    @Override
     public ArrayList<CommandItem> buildStopCommands() {
-        return buildStopRecordCommands();
+        return getListP();
     }
 
-    @Override
     public String getPpkStopMarker() {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
             return buildSentence("PPK_MARKER-STOP") + "\r\n";
@@ -558,10 +556,10 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String getPpkStartMarker(int type, String markerName, String memo, int number) {
+    public String getStartCommand(int type, String markerName, String memo, int number) {
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled) {
 
-            HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureMode();
+            HeightMeasureMode measureMode = AntennaConfig.getInstance().getMeasureModeType();
             String strType = "BOTTOM";
             if (measureMode == HeightMeasureMode.PHASE_CENTER) {
                 strType = "PHASE";
@@ -573,7 +571,7 @@ public class GartaTorCommand extends DeviceCommand2 {
                 strType = "BOTTOM";
             }
 
-            double antennaH = AntennaConfig.getInstance().getHeightValue();
+            double antennaH = AntennaConfig.getInstance().getHeight();
             return buildSentence(TextFormat.format2("PPK_MARKER-START,%s,%d,%s,%.3f,%d,1000", markerName, type, strType, antennaH, number)) + "\r\n";
         }
 
@@ -581,7 +579,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
@@ -602,7 +600,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
 
         if (!DeviceCommandBase.getInstance().isSingleFrequency()) {
@@ -642,7 +640,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public ArrayList<CommandItem> getRoverModeCommands() {
 
         ArrayList<CommandItem> listResult = new ArrayList<>();
@@ -663,7 +660,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public boolean isAntennaHeightModeSupported() {
         return DeviceCommandBase.getInstance().isConnectable();
     }
@@ -1002,7 +998,7 @@ public class GartaTorCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String buildExtraCommand(String imei, String strExtraParameter, int nIndex) {
+    public String getInfoCommand(String imei, String strExtraParameter, int nIndex) {
         return "";
     }
 
@@ -1029,42 +1025,34 @@ public class GartaTorCommand extends DeviceCommand2 {
         return 0;
     }
 
-    @Override
     public boolean isGnssSystemSupported() {
         return true;
     }
 
-    @Override
     public boolean isGnssResetSupported() {
         return true;
     }
 
-    @Override
     public boolean isDownlineSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
 
-    @Override
     public boolean isConfigSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
 
-    @Override
     public boolean isDefault() {
         return false;
     }
 
-    @Override
     public boolean isRegisterSupported() {
         return true;
     }
 
-    @Override
     public boolean isDataLinkSupported() {
         return true;
     }
 
-    @Override
     public boolean isSerialOutputSupported() {
         return false;
     }
@@ -1074,7 +1062,6 @@ public class GartaTorCommand extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isNetworkSupported() {
         return true;
     }
@@ -1089,17 +1076,14 @@ public class GartaTorCommand extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isBatterySupported() {
         return true;
     }
 
-    @Override
     public boolean isTiltSupported() {
         return true;
     }
 
-    @Override
     public boolean isDefaultConfigSupported() {
         return DeviceCommandBase.getInstance().isSingleFrequency();
     }
@@ -1142,7 +1126,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         String cmd;
 
         if (isAntennaHeightModeSupported()) {
-            double antHeight = baseReq.antenna.getSlantHeight();
+            double antHeight = baseReq.antenna.getHeight();
             int heightMode = 0;
 
             // 天线高计算
@@ -1219,11 +1203,10 @@ public class GartaTorCommand extends DeviceCommand2 {
         return listResult;
     }
 
-    @Override
     public ArrayList<CommandItem> buildOptionalSensorQueries() {
         ArrayList<CommandItem> listResult = new ArrayList<>();
         if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
-            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeightValue()));
+            listResult.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getDeviceHeight(), AntennaConfig.getInstance().getHeight()));
         }
 
         if (DeviceCommandBase.getInstance().isRecording()) {

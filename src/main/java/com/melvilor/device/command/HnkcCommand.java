@@ -175,9 +175,9 @@ public class HnkcCommand extends DeviceCommandBase
 
 		voiceEnabled = false;
 
-		DeviceState.tiltSensorType = TiltSensorType.TiltSurvey;
+		deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
 
-		DeviceManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
+		DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
 
 		// 初始化数据链信息列表
 		messageList.clear();
@@ -262,14 +262,14 @@ public class HnkcCommand extends DeviceCommandBase
 			// afterwards so that it reflects the new sensor type.
 			if (strValue.contains("SENSOR"))
 			{
-				DeviceState.tiltSensorType = TiltSensorType.TiltSurvey;
+				deviceInfo.tiltSensorType = TiltSensorType.TiltSurvey;
 			}
 			else
 			{
-				DeviceState.tiltSensorType = TiltSensorType.None;
+				deviceInfo.tiltSensorType = TiltSensorType.None;
 			}
 
-			DeviceManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
+			DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() != MeasureMode2.MODE_SENSOR_NULL);
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.CUR_SYSMODE")
 				|| strParam.equalsIgnoreCase("DEVICE.SYS_MODE"))
@@ -344,7 +344,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD"))
 		{//天线量高方法
-			this.workState.staticSetting.antenna.setMeasureMethod(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
+			this.workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
 			this.workState.baseSetting.antenna.setMeasureMethod(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.INFO"))
@@ -353,7 +353,7 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.SN"))
 		{//设备序列号
-			DeviceState.serialNumber = strValue;
+			deviceInfo.serialNumber = strValue;
 
 			// The overlay is raised only when the connection does not use a radio link.
 			if (!DeviceManager.getInstance().getConnectionType().usesRadioLink())
@@ -363,19 +363,19 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.APP_VER"))
 		{//设备APP版本
-			DeviceState.appVersion = strValue;
+			deviceInfo.appVersion = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.INFO.BOARD"))
 		{//GNSS板型号
-			DeviceState.boardModel = strValue;
+			deviceInfo.boardModel = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.EXPIRE_DATE"))
 		{//帐户到期时间
-			DeviceState.expireDate = strValue;
+			deviceInfo.expireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.POWER_FREE"))
 		{//辅助板电池百分比
-			DeviceState.powerFree = strValue;
+			deviceInfo.powerFree = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.PDOP"))
 		{//GNSS板PDOP
@@ -436,29 +436,29 @@ public class HnkcCommand extends DeviceCommandBase
 
 		else if (strParam.equalsIgnoreCase("UHF.INFO.MODEL"))
 		{//电台型号
-			DeviceState.uhfInfo.model = strValue;
+			deviceInfo.uhfInfo.model = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.SN"))
 		{//双频板sn号
-			DeviceState.oemInfo.serialNumber = strValue;
+			deviceInfo.oemInfo.serialNumber = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.INFO.FIRMWARE_VER"))
 		{//OEM板固件信息
-			DeviceState.oemInfo.firmwareVersion = strValue;
+			deviceInfo.oemInfo.firmwareVersion = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.SLINK.EXPIRE_DATE"))
 		{//双频板SLINK账户到期时间
-			DeviceState.slinkExpireDate = strValue;
+			deviceInfo.slinkExpireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.XFILL.EXPIRE_DATE"))
 		{//双频板斩波帐户到期时间
-			DeviceState.xfillExpireDate = strValue;
+			deviceInfo.xfillExpireDate = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("DEVICE.VOICE_ENABLE"))
 		{//语音功能
 			// This comparison is case-sensitive, unlike the other ON checks, and it sets
-			// DeviceState.voiceEnabled rather than the field isDualFrequency reads.
-			DeviceState.voiceEnabled = strValue.equals("ON");
+			// deviceInfo.voiceEnabled rather than the field isDualFrequency reads.
+			deviceInfo.voiceEnabled = strValue.equals("ON");
 		}
 		else if (strParam.equalsIgnoreCase("GNSS.STATIC"))
 		{//静态参数
@@ -495,7 +495,7 @@ public class HnkcCommand extends DeviceCommandBase
 			{
 				if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue))
 				{
-					this.workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
+					this.workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
 					break;
 				}
 			}
@@ -505,11 +505,11 @@ public class HnkcCommand extends DeviceCommandBase
 			// Power is matched by substring, with HIGH checked before LOW. Anything else counts as
 			// Medium.
 			if (strValue.toUpperCase().indexOf("HIGH") != -1)
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+				this.workState.connection.protocolConfig.power = PowerLevel2.High;
 			else if (strValue.toUpperCase().indexOf("LOW") != -1)
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+				this.workState.connection.protocolConfig.power = PowerLevel2.Low;
 			else
-				this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+				this.workState.connection.protocolConfig.power = PowerLevel2.Medium;
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strParam.equalsIgnoreCase("UHF.CUR_CHANNEL"))
 		{//电台当前通道
@@ -522,15 +522,15 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN"))
 		{//network apn
-			this.workState.connection.defaultRadio.mountInfo.apn = strValue;
+			this.workState.connection.defaultRadio.apn.first = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER"))
 		{//network apn user
-			this.workState.connection.defaultRadio.mountInfo.apnUser = strValue;
+			this.workState.connection.defaultRadio.apn.second = strValue;
 		}
 		else if (strParam.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD"))
 		{//network apn password
-			this.workState.connection.defaultRadio.mountInfo.apnPassword = strValue;
+			this.workState.connection.defaultRadio.apn.third = strValue;
 		}
 
 		else if (strParam.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS"))
@@ -962,12 +962,12 @@ public class HnkcCommand extends DeviceCommandBase
 		if (AppData.tokens.split(strAntennaInfo, "\\|") > 4)
 		{
 			// (名称 (SN)| 天线高mm | 天椭球高 mm | 天球高 mm | 天平均高 mm)
-			DeviceState.antennaInfo.name = AppData.tokens.getString(0);
-			DeviceState.antennaInfo.latitude = AppData.tokens.getDouble(1) * 0.0001;
-			DeviceState.antennaInfo.longitude = AppData.tokens.getDouble(2) * 0.0001;
+			deviceInfo.antennaInfo.name = AppData.tokens.getString(0);
+			deviceInfo.antennaInfo.latitude = AppData.tokens.getDouble(1) * 0.0001;
+			deviceInfo.antennaInfo.longitude = AppData.tokens.getDouble(2) * 0.0001;
 			// Field 2 must be stored before this line, because the subtraction reads it back.
-			DeviceState.antennaInfo.height = AppData.tokens.getDouble(3) * 0.0001 - DeviceState.antennaInfo.longitude;
-			DeviceState.antennaInfo.accuracy = AppData.tokens.getDouble(4) * 0.0001 - DeviceState.antennaInfo.longitude;
+			deviceInfo.antennaInfo.height = AppData.tokens.getDouble(3) * 0.0001 - deviceInfo.antennaInfo.longitude;
+			deviceInfo.antennaInfo.accuracy = AppData.tokens.getDouble(4) * 0.0001 - deviceInfo.antennaInfo.longitude;
 		}
 	}
 
@@ -1085,9 +1085,9 @@ public class HnkcCommand extends DeviceCommandBase
 
 		workState.connection.defaultRadio.user = splitField(strUser, 1, ":");
 
-		workState.connection.defaultRadio.mountInfo.apn = AppData.tokens.getString(12);      //基站拨号上网
-		workState.connection.defaultRadio.mountInfo.apnUser = AppData.tokens.getString(13);
-		workState.connection.defaultRadio.mountInfo.apnPassword = AppData.tokens.getString(14);
+		workState.connection.defaultRadio.apn.first = AppData.tokens.getString(12);      //基站拨号上网
+		workState.connection.defaultRadio.apn.second = AppData.tokens.getString(13);
+		workState.connection.defaultRadio.apn.third = AppData.tokens.getString(14);
 
 		networkInfo.networkParam15 = AppData.tokens.getString(15);
 		networkInfo.networkParam16 = AppData.tokens.getString(16);
@@ -1245,30 +1245,30 @@ public class HnkcCommand extends DeviceCommandBase
 
 		// Serial Number
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_serial));
-		listValue.add(DeviceState.serialNumber);
+		listValue.add(deviceInfo.serialNumber);
 
 		// Firmware Version
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_firmware_version));
-		listValue.add(DeviceState.appVersion);
+		listValue.add(deviceInfo.appVersion);
 
 		// Board Model
 		listName.add(AppUtils.getStringRes(R.string.label_device_board));
-		listValue.add(DeviceState.boardModel);
+		listValue.add(deviceInfo.boardModel);
 
 		// Radio Model
-		if (!DeviceState.uhfInfo.model.isEmpty())
+		if (!deviceInfo.uhfInfo.model.isEmpty())
 		{
 			listName.add(AppUtils.getStringRes(R.string.label_device_radio));
-			listValue.add(DeviceState.uhfInfo.model);
+			listValue.add(deviceInfo.uhfInfo.model);
 		}
 
 		// OEM Serial Number
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_serial));
-		listValue.add(DeviceState.oemInfo.serialNumber);
+		listValue.add(deviceInfo.oemInfo.serialNumber);
 
 		// OEM Firmware Version
 		listName.add(AppUtils.getStringRes(R.string.label_detail_device_info_oem_version));
-		listValue.add(DeviceState.oemInfo.firmwareVersion);
+		listValue.add(deviceInfo.oemInfo.firmwareVersion);
 
 		// The data link row appears only for Base and Rover; Static shows none.
 		if (WorkMode2.Base == workState.workMode || WorkMode2.Rover == workState.workMode)
@@ -1283,7 +1283,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 		//到期时间
 		listName.add(AppUtils.getStringRes(R.string.label_activate_time));
-		listValue.add(DeviceState.expireDate);
+		listValue.add(deviceInfo.expireDate);
 
 		return true;
 	}

@@ -20,7 +20,7 @@ import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.SerialConfig;
-import app.device.config.SurveyType;
+import app.device.config.TiltSensorType;
 import app.device.config.ThreeFieldSetting;
 
 import java.util.ArrayList;
@@ -42,7 +42,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return "@HNKC";
     }
 
-    @Override
     public String getTerminator() {
         return "";
     }
@@ -158,7 +157,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildDataOutputCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -209,7 +207,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItemArrayList.add(commandItem2);
 
         // tilt survey
-        if (DeviceCommandBase.getInstance().getSurveyType() == SurveyType.TiltSurvey) {
+        if (DeviceCommandBase.getInstance().getSurveyType() == TiltSensorType.TiltSurvey) {
             CommandItem commandItem3 = new CommandItem();
             // The SICTCM tilt sentence is on only in INS sensor mode and is explicitly turned off
             // in every other mode.
@@ -228,13 +226,13 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
             // Vertical height and slant height from the antenna config are passed as the two
             // heights; only the first is sent by the antenna builder.
-            commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getSlantHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeight()));
 
             // keep the device's antenna state in sync with the configured antenna
-            DeviceCommandBase.getInstance().workState.antennaState.antenna.setHeight(AntennaConfig.getInstance().getHeight());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(AntennaConfig.getInstance().getHeight());
             // The cached work state is updated as soon as the list is built, before any command
             // has actually been acknowledged.
-            DeviceCommandBase.getInstance().workState.antennaState.antenna.setMeasureMode(AntennaConfig.getInstance().getHeightMeasureMode());
+            DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(AntennaConfig.getInstance().getHeightMeasureMode());
         }
 
         // Device info queries run before the link, base and satellite queries, so the list order
@@ -283,7 +281,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         commandItemArrayList.add(commandItem2);
 
         // Antenna height is set before recording starts so the log carries the right height.
-        commandItemArrayList.addAll(getAntennaCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getAdjustedHeight()));
+        commandItemArrayList.addAll(getAntennaCommands(config.antenna.getMeasureMode(), config.antenna.getHeight(), config.antenna.getCurrentHeight()));
 
         // Start Logging
         CommandItem commandItem3 = new CommandItem();
@@ -422,7 +420,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
         // Only a REPEAT start needs a fixed position and antenna height; SINGLE lets the receiver
         // pick its own start point.
         if (BaseStartMode.REPEAT == baseItem.mode) {
-            commandItemArrayList.addAll(getAntennaCommands(baseItem.antenna.getMeasureMode(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
+            commandItemArrayList.addAll(getAntennaCommands(baseItem.antenna.getMeasureModeType(), baseItem.antenna.getHeight(), baseItem.antenna.getAdjustedHeight()));
 
             CommandItem commandItem3 = new CommandItem();
             // Latitude and longitude go out with 10 decimals and altitude with 4, joined by '|'.
@@ -634,7 +632,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // 天线参数设置
         {
-            ArrayList<CommandItem> commandItemList2 = getAntennaCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getAdjustedHeight());
+            ArrayList<CommandItem> commandItemList2 = getAntennaCommands(staticItem.antenna.getMeasureMode(), staticItem.antenna.getHeight(), staticItem.antenna.getCurrentHeight());
             commandItemArrayList.addAll(commandItemList2);
         }
 
@@ -764,7 +762,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
 
         // APN, user and password are rewritten and the cellular module reset only when one of them
         // differs, ignoring case, from the cached setting, which avoids a needless network reset.
-        final ThreeFieldSetting settingOld = DeviceCommandBase.getInstance().workState.settings.ntripSetting.mountInfo;
+        final ThreeFieldSetting settingOld = DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo;
         if (!settingOld.first.equalsIgnoreCase(mount.first) ||
                 !settingOld.second.equalsIgnoreCase(mount.second) ||
                 !settingOld.third.equalsIgnoreCase(mount.third)) {
@@ -833,7 +831,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildSatelliteCleanCommands() {
         // Since isEnabledI always returns true here, a list is always returned and the null path
         // is never taken.
@@ -853,7 +850,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildRoverModeCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -869,7 +865,6 @@ public class HnkcCommandSet extends DeviceCommand2 {
         return commandItemArrayList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildBaseStopCommands() {
         ArrayList<CommandItem> commandItemArrayList = new ArrayList<>();
 
@@ -1244,20 +1239,20 @@ public class HnkcCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getRecordMarkCommand(String pStrName, String pStrCode, int nSolution) {
+    public String getInfoCommand(String pStrName, String pStrCode, int nSolution) {
         String strResult = "";
         // A mark is only produced while recording; otherwise an empty string is returned and
         // nothing is sent.
         if (DeviceCommandBase.getInstance().workState.recordState.recording) {
             // Slant height goes into the mark as whole millimetres: 1.8 m becomes 1800.
             strResult = TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n",
-                    pStrName, (int) (AntennaConfig.getInstance().getSlantHeight() * 1000), nSolution);
+                    pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }
 
     @Override
-    public String getRecordMarkWithAntennaCommand(int nIndex, String pStrName, String pStrCode, int nSolution) {
+    public String getStartCommand(int nIndex, String pStrName, String pStrCode, int nSolution) {
         String strResult = "";
         if (DeviceCommandBase.getInstance().workState.recordState.recording) {
             // Vertical height and measure method are set again before the mark so the marked epoch
@@ -1266,7 +1261,7 @@ public class HnkcCommandSet extends DeviceCommand2 {
                     (int) (AntennaConfig.getInstance().getHeight() * 1000)) +
                     TextFormat.format2("#HNKC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getHeightMeasureMode().getFlag()) +
                     TextFormat.format2("#HNKC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n",
-                            pStrName, (int) (AntennaConfig.getInstance().getSlantHeight() * 1000), nSolution);
+                            pStrName, (int) (AntennaConfig.getInstance().getHeight() * 1000), nSolution);
         }
         return strResult;
     }

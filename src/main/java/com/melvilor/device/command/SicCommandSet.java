@@ -7,6 +7,7 @@ import com.melvilor.base.TextFormat;
 import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
 import app.device.config.CommandContext;
@@ -19,7 +20,6 @@ import app.device.config.PowerLevel2;
 import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
-import app.device.config.RoverSettings;
 import app.device.config.SerialConfig;
 import app.device.config.ThreeFieldSetting;
 import app.device.config.TiltSensorType;
@@ -31,7 +31,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public String getCommandPrefix() {
+    public String getCommandHeader() {
         return "#SIC";
     }
 
@@ -45,12 +45,10 @@ public class SicCommandSet extends DeviceCommand2 {
         return DeviceCommandBase.getInstance().isConnectable();
     }
 
-    @Override
     protected boolean requiresInitSequence() {
         return false;
     }
 
-    @Override
     public boolean supportsExtendedCommands() {
         return true;
     }
@@ -70,7 +68,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return "";
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
@@ -134,7 +131,6 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
 
-    @Override
     public ArrayList<CommandItem> buildDataOutputCommands() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -209,8 +205,8 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAdjustedHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
                 // 同步测量模式信息
-                DeviceCommandBase.getInstance().workState.surveyState.stationState.setHeight(AntennaConfig.getInstance().getAdjustedHeight());
-                DeviceCommandBase.getInstance().workState.surveyState.stationState.setMeasureMode(AntennaConfig.getInstance().getMeasureModeType());
+                DeviceCommandBase.getInstance().workState.staticSetting.antenna.setHeight(AntennaConfig.getInstance().getAdjustedHeight());
+                DeviceCommandBase.getInstance().workState.staticSetting.antenna.setMeasureMode(AntennaConfig.getInstance().getMeasureModeType());
             }
         }
         else {
@@ -530,7 +526,6 @@ public class SicCommandSet extends DeviceCommand2 {
     /**
      * 清除卫星屏蔽
      */
-    @Override
     public ArrayList<CommandItem> buildCleanSatelliteCommands()
     {
         // Returns null rather than an empty list when the option is not available, so callers must
@@ -670,7 +665,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig radioConfig)
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig radioConfig)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -721,7 +716,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Sends the slant distance as the measurement height. getVerticalHeight is passed in
             // but is not sent by buildAntennaHeightCommands.
-            commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+            commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getHeight(), radioConfig.antenna.getCurrentHeight()));
         } else {
             CommandItem commandItem = new CommandItem();
             commandItem.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.POINTNAME,%s", radioConfig.pin);
@@ -742,7 +737,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // 静态参数
             String queryTimeText = TextFormat.format2("%.1f", radioConfig.timeout / 1000.0);
             String selectNumberText = TextFormat.format2("%d", radioConfig.reconnectTimes);
-            String heightText = TextFormat.format2("%04d", (int)(radioConfig.antenna.getVerticalHeight()*1000.0));
+            String heightText = TextFormat.format2("%04d", (int)(radioConfig.antenna.getCurrentHeight()*1000.0));
             String spacingText = TextFormat.format2("%.5f", radioConfig.interval);
 
             commandItem = new CommandItem();
@@ -770,7 +765,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands()
+    public ArrayList<CommandItem> getListK()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
 
@@ -798,7 +793,6 @@ public class SicCommandSet extends DeviceCommand2 {
         return commands;
     }
 
-    @Override
     public ArrayList<CommandItem> buildRoverModeCommands()
     {
         ArrayList<CommandItem> commands = new ArrayList<>();
@@ -846,7 +840,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSourceTableCommands(NtripSetting ntripSetting, ThreeFieldSetting apn, CommandContext context)
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntripSetting, ThreeFieldSetting apn, CommandContext context)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
         if (isNewProtocol()) {
@@ -859,14 +853,14 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             // APN有变化时才重新设置
-            ThreeFieldSetting currentApn = DeviceCommandBase.getInstance().workState.connection.networkConfig.apn;
+            CommandContext currentApn = DeviceCommandBase.getInstance().workState.connection.networkConfig.apn;
             // The APN is compared case-insensitively, so a change only in letter case does not
             // trigger a resend or a cellular reset. The fields of both objects must be non-null,
             // or equalsIgnoreCase on currentApn throws.
-            if (!currentApn.name.equalsIgnoreCase(apn.name) || !currentApn.user.equalsIgnoreCase(apn.user) || !currentApn.password.equalsIgnoreCase(apn.password))
+            if (!currentApn.first.equalsIgnoreCase(apn.first) || !currentApn.second.equalsIgnoreCase(apn.second) || !currentApn.third.equalsIgnoreCase(apn.third))
             {
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN", apn.name);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN", apn.first);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -874,7 +868,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.add(commandItem);
 
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_USER", apn.user);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_USER", apn.second);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN_USER,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -882,7 +876,7 @@ public class SicCommandSet extends DeviceCommand2 {
                 commandList.add(commandItem);
 
                 commandItem = new CommandItem();
-                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_PASSWORD", apn.password);
+                commandItem.command = TextFormat.format2("#SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,%s\r\n#SIC,,GET,NETWORK.CELLULAR_NET.APN_PASSWORD", apn.third);
                 commandItem.responseHeader = "SIC,,SET,NETWORK.CELLULAR_NET.APN_PASSWORD,";
                 commandItem.sendMode = 3;
                 commandItem.waitMode = 9;
@@ -934,7 +928,7 @@ public class SicCommandSet extends DeviceCommand2 {
             String command = TextFormat.format2("#SIC,,SET,NETWORK.ALLPARA,%s",
                     TextFormat.format2("%s|%s|%s|%s|%s|%s|%s|%d|%s|%s:%s|%s|%s|%s|%s|%s|%s|%s|%s", "", "", "", "",
                             "MODEGPRS", "MODENTRIP", ntripSetting.address, ntripSetting.port, ntripSetting.mountPoint, ntripSetting.userName, ntripSetting.password,
-                            apn.name, apn.user, apn.password, "", "", "OFF", "", ""));
+                            apn.first, apn.second, apn.third, "", "", "OFF", "", ""));
             commandItem = new CommandItem();
             commandItem.command = command;
             commandItem.responseHeader = "SIC,,SET,NETWORK.ALLPARA";
@@ -958,7 +952,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRoverConfigCommands(RoverSettings roverSettings, RadioSettings radio)
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings roverSettings, RadioSettings radio)
     {
         ArrayList<CommandItem> commandList = new ArrayList<>();
         if (isNewProtocol()) {
@@ -1163,7 +1157,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // "30.1234567890|120.1234567890|12.3456".
             if(baseSettings.mode ==  BaseStartMode.REPEAT)
             {
-                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getSlantDistance(), baseSettings.antenna.getVerticalHeight()));
+                commandList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureModeType(), baseSettings.antenna.getHeight(), baseSettings.antenna.getCorrectedHeight()));
 
                 commandItem = new CommandItem();
 
@@ -1326,7 +1320,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
         // Order matters. The NTRIP link is stopped before the APN is changed, the cellular module
         // is reset so the new APN takes effect, and only then is the caster set and the connection
-        // restarted. In this path the APN is always resent, unlike in buildSourceTableCommands.
+        // restarted. In this path the APN is always resent, unlike in getConnectCommands.
         if (isNewProtocol()) {
             CommandItem commandItem = new CommandItem();
             commandItem.command = "#SIC,,SET,DEVICE.CUR_DATALINK,CELLULAR_NET";
@@ -1397,7 +1391,7 @@ public class SicCommandSet extends DeviceCommand2 {
             // The data link switch is only sent when the cached work state is not already Network.
             // A stale cache can therefore skip the switch. When sent, it gets longer send and wait
             // values than the usual 3/9.
-            if (DeviceCommandBase.getInstance().workState.connection.dataLinkType != DataLinkType.Network)
+            if (DeviceCommandBase.getInstance().workState.connection.linkType != DataLinkType.Network)
             {
                 CommandItem commandItem = new CommandItem();
                 commandItem.command = "#SIC,,SET,DEVICE.CUR_DATALINK,NETWORK";
@@ -1425,10 +1419,10 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[8] = networkConfig.getBaseMountPoint();
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
-                ThreeFieldSetting apn = networkConfig.apn;
-                args[11] = apn.name;
-                args[12] = apn.user;
-                args[13] = apn.password;
+                CommandContext apn = networkConfig.apn;
+                args[11] = apn.first;
+                args[12] = apn.second;
+                args[13] = apn.third;
                 args[14] = "OFF";
                 args[15] = "ON";
                 args[16] = "OFF";
@@ -1450,10 +1444,10 @@ public class SicCommandSet extends DeviceCommand2 {
                 args[8] = networkConfig.mountPoint;
                 args[9] = networkConfig.userName;
                 args[10] = networkConfig.password;
-                ThreeFieldSetting apn = networkConfig.apn;
-                args[11] = apn.name;
-                args[12] = apn.user;
-                args[13] = apn.password;
+                CommandContext apn = networkConfig.apn;
+                args[11] = apn.first;
+                args[12] = apn.second;
+                args[13] = apn.third;
                 args[14] = "";
                 args[15] = "";
                 args[16] = "OFF";
@@ -1516,7 +1510,7 @@ public class SicCommandSet extends DeviceCommand2 {
             }
 
             case UHF:
-                commandList.addAll(buildUhfDataLinkCommands(radio.uhfConfig, isBase));
+                commandList.addAll(buildUhfDataLinkCommands(radio.protocolConfig, isBase));
                 break;
 
             default:
@@ -1559,8 +1553,8 @@ public class SicCommandSet extends DeviceCommand2 {
             commandList.add(commandItem);
 
             // 频率有变化时才重新设置
-            if (Math.abs(radioConfig.getFrequency() - radioConfig.getDefaultFrequency()) > 1e-05) {
-                radioConfig.setFrequency(radioConfig.getDefaultFrequency());
+            if (Math.abs(radioConfig.getFrequency() - radioConfig.getFrequencyOrDefault()) > 1e-05) {
+                radioConfig.setFrequency(radioConfig.getFrequencyOrDefault());
                 String frequencies = radioConfig.formatFrequencies();
                 commandItem = new CommandItem();
                 commandItem.command = TextFormat.format2("#SIC,,SET,UHF.FREQUENCY,%s", frequencies);
@@ -1582,7 +1576,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Power is only set for a base whose device offers more than one power level. Any
             // level other than High or Low is sent as MIDDLE.
-            if (isBase && DeviceCommandBase.getInstance().getRadioPowerList().size() > 1) {
+            if (isBase && DeviceCommandBase.getInstance().getSatelliteInfoList().size() > 1) {
                 commandItem = new CommandItem();
                 if (radioConfig.getPower() == PowerLevel2.High) {
                     commandItem.command = "#SIC,,SET,UHF.POWER,HIGH";
@@ -1608,8 +1602,8 @@ public class SicCommandSet extends DeviceCommand2 {
 
             // Same default-frequency rule as the new protocol, with the old RADIO key, and it also
             // mutates radioConfig.
-            if (Math.abs(radioConfig.getFrequency() - radioConfig.getDefaultFrequency()) > 1e-05) {
-                radioConfig.setFrequency(radioConfig.getDefaultFrequency());
+            if (Math.abs(radioConfig.getFrequency() - radioConfig.getFrequencyOrDefault()) > 1e-05) {
+                radioConfig.setFrequency(radioConfig.getFrequencyOrDefault());
                 String frequencies = radioConfig.formatFrequencies();
                 commandItem = new CommandItem();
                 commandItem.command = TextFormat.format2("#SIC,,SET,RADIO.FREQUENCY,%s", frequencies);
@@ -1633,13 +1627,11 @@ public class SicCommandSet extends DeviceCommand2 {
         return commandList;
     }
 
-    @Override
     public boolean supportsCodeInCoordinateLog()
     {
         return true;
     }
 
-    @Override
     public boolean supportsRadioConfig()
     {
         // Radio, NTRIP, antenna height, log format, options, static folder clearing and recording
@@ -1647,19 +1639,16 @@ public class SicCommandSet extends DeviceCommand2 {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsNtripConfig()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsAntennaHeightConfig()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean usesNewLogFormat()
     {
         return isNewProtocol();
@@ -1671,31 +1660,26 @@ public class SicCommandSet extends DeviceCommand2 {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsDialCommand()
     {
         return true;
     }
 
-    @Override
     public boolean supportsMarkWithHeight()
     {
         return true;
     }
 
-    @Override
     public boolean supportsClearStaticFolder()
     {
         return isNewProtocol();
     }
 
-    @Override
     public boolean supportsStaticFileList()
     {
         return true;
     }
 
-    @Override
     public boolean supportsRecordCommands()
     {
         return isNewProtocol();
@@ -1728,7 +1712,7 @@ public class SicCommandSet extends DeviceCommand2 {
 
 
     @Override
-    public ArrayList<CommandItem> buildStartRecordCommands(RadioConfig radioConfig) {
+    public ArrayList<CommandItem> getListJ(RadioConfig radioConfig) {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -1753,7 +1737,7 @@ public class SicCommandSet extends DeviceCommand2 {
         commandItem.description = AppUtils.getStringRes(R.string.command_function_set_static_mode_output);
         commandList.add(commandItem);
 
-        commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getSlantDistance(), radioConfig.antenna.getVerticalHeight()));
+        commandList.addAll(getAntennaCommands(radioConfig.antenna.getMeasureMode(), radioConfig.antenna.getHeight(), radioConfig.antenna.getCurrentHeight()));
 
         commandItem = new CommandItem();
         commandItem.command = "#SIC,,SET,DEVICE.RECORD.START_RECORD";
@@ -1767,7 +1751,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -1818,7 +1802,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * always "off" here.
      */
     @Override
-    public String buildMarkCommand(String commandParameter, String mountPoint, int dataLink) {
+    public String getInfoCommand(String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
         if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
@@ -1840,7 +1824,7 @@ public class SicCommandSet extends DeviceCommand2 {
      * block.
      */
     @Override
-    public String buildMarkCommandWithHeight(int no, String commandParameter, String mountPoint, int dataLink) {
+    public String getStartCommand(int no, String commandParameter, String mountPoint, int dataLink) {
         String command = "";
 
         if (isNewProtocol() && DeviceCommandBase.getInstance().workState.roverSetting.enabled)
@@ -1860,7 +1844,7 @@ public class SicCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getPowerOffCommand()
+    public String getPrefix()
     {
         return "#SIC,,SET,DEVICE.POWEROFF\r\n";
     }

@@ -37,12 +37,12 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // The connection mode is read up front because the final mode byte depends on it.
-        int netMode = DeviceCommandBase.getInstance().workState.connection.settings.mode;
+        int netMode = DeviceCommandBase.getInstance().workState.connection.defaultRadio.connectMode;
 
         // Each field below is written as one byte per char and zero-padded to a fixed width, so
         // the device can find each field by its position. This first field is padded to 31 bytes
         // and is written in full even when it is longer.
-        String host = field.primary;
+        String host = field.first;
         String cmd = "";
         int i = 0;
         while (i < host.length()) {
@@ -94,7 +94,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
             cmd += "00 ";
         }
 
-        String extra = field.secondary;
+        String extra = field.second;
         j = 0;
         while (j < extra.length() && j < 21) {
             cmd += TextFormat.format2("%02X ", (int)extra.charAt(j++));
@@ -103,7 +103,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
             cmd += "00 ";
         }
 
-        String third = field.tertiary;
+        String third = field.third;
         j = 0;
         while (j < third.length() && j < 21) {
             cmd += TextFormat.format2("%02X ", (int)third.charAt(j++));
@@ -153,7 +153,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] packFrame(byte[] payload, int size) {
+    public byte[] encodeCommand(byte[] payload, int size) {
         // Returns null for a null payload or a non-positive size, so callers must check the
         // result. A size larger than payload.length throws from arraycopy.
         if (payload == null || size <= 0) {
@@ -208,7 +208,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetEphemCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
         CommandItem item = new CommandItem();
         item.command = buildCommand((byte)108, "");
@@ -289,7 +289,7 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig cfg) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig cfg) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // Ten payload bytes: reconnectTimes cut to one byte, four zero bytes, then timeout as a
@@ -491,7 +491,6 @@ public abstract class SingularBaseCommands extends DeviceCommand2 {
         return true;
     }
 
-    @Override
     public boolean isEnabledI2() {
         return true;
     }

@@ -112,7 +112,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 * are cleared first, and the method always returns true.
 	 */
 	@Override
-	public boolean getDeviceInfoList(ArrayList<String> labels, ArrayList<String> values)
+	public boolean fillDeviceDetails(ArrayList<String> labels, ArrayList<String> values)
 	{
 		labels.clear();
 		values.clear();
@@ -511,7 +511,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.baseSetting.antenna.setHeight(GeoMath.parseInt(strValue) * 0.001);
         } else if (strItem.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD")) {
             workState.staticSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
-            workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
+            workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)).getFormType());
         } else if (strItem.equalsIgnoreCase("ANTENNA.INFO")) {
             parseAntennaInfo(strValue);
         } else if (strItem.equalsIgnoreCase("DEVICE.INFO.SN")) {
@@ -600,13 +600,13 @@ public class SouthCommandHandler extends DeviceCommandBase {
                 workState.connection.protocolConfig.power = PowerLevel2.Medium;
             }
         } else if (strItem.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strItem.equalsIgnoreCase("UHF.CUR_CHANNEL")) {
-            workState.connection.protocolConfig.setChannel(GeoMath.parseInt(strValue));
+            workState.connection.protocolConfig.setChannelIndex(GeoMath.parseInt(strValue));
         } else if (strItem.equalsIgnoreCase("RADIO.PROTOCOL") || strItem.equalsIgnoreCase("UHF.PROTOCOL")) {
             // Matches the protocol by display name, ignoring case. With no match, the current
             // protocol is kept.
             for (int i = 0; i < channelList.size(); i++) {
                 if (channelList.get(i).getDisplayName().equalsIgnoreCase(strValue)) {
-                    workState.connection.protocolConfig.protocol = channelList.get(i).getFrequency();
+                    workState.connection.protocolConfig.channel = channelList.get(i).getFrequency();
                     break;
                 }
             }
@@ -639,16 +639,16 @@ public class SouthCommandHandler extends DeviceCommandBase {
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN")) {
             workState.connection.defaultRadio.mountInfo.apn = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_USER")) {
-            workState.connection.defaultRadio.mountInfo.user = strValue;
+            workState.connection.defaultRadio.mountInfo.second = strValue;
         } else if (strItem.equalsIgnoreCase("NETWORK.CELLULAR_NET.APN_PASSWORD")) {
-            workState.connection.defaultRadio.mountInfo.password = strValue;
+            workState.connection.defaultRadio.mountInfo.third = strValue;
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GPS")) {
             // Any non-empty satellite list, such as "ALL", enables the system. An empty list
             // disables it.
             if (!strValue.isEmpty()) {
-                NavSysConfig.gps = true;
+                modeSetting.active = true;
             } else {
-                NavSysConfig.gps = false;
+                modeSetting.active = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GALILEO")) {
             // Recording that a Galileo setting was seen is what allows isAutoStartSupported to
@@ -656,72 +656,72 @@ public class SouthCommandHandler extends DeviceCommandBase {
             galileoSettingSeen = true;
 
             if (!strValue.isEmpty()) {
-                NavSysConfig.galileo = true;
+                modeSetting.reverse = true;
             } else {
-                NavSysConfig.galileo = false;
+                modeSetting.reverse = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.BDS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.bds = 1;
+                modeSetting.mode = 1;
             } else {
-                NavSysConfig.bds = 0;
+                modeSetting.mode = 0;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.GLONASS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.glonass = true;
+                modeSetting.visible = true;
             } else {
-                NavSysConfig.glonass = false;
+                modeSetting.visible = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.SBAS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.sbas = 1;
+                modeSetting.level = 1;
             } else {
-                NavSysConfig.sbas = 0;
+                modeSetting.level = 0;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.ENABLE.QZSS")) {
             if (!strValue.isEmpty()) {
-                NavSysConfig.qzss = true;
+                modeSetting.locked = true;
             } else {
-                NavSysConfig.qzss = false;
+                modeSetting.locked = false;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GPS")) {
             // The DISABLE items map in the same direction as the ENABLE items: non-empty means on,
             // empty means off.
             if (strValue.isEmpty()) {
-                NavSysConfig.gps = false;
+                modeSetting.active = false;
             } else {
-                NavSysConfig.gps = true;
+                modeSetting.active = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GALILEO")) {
             galileoSettingSeen = true;
             if (strValue.isEmpty()) {
-                NavSysConfig.galileo = false;
+                modeSetting.reverse = false;
             } else {
-                NavSysConfig.galileo = true;
+                modeSetting.reverse = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.BDS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.bds = 0;
+                modeSetting.mode = 0;
             } else {
-                NavSysConfig.bds = 1;
+                modeSetting.mode = 1;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.GLONASS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.glonass = false;
+                modeSetting.visible = false;
             } else {
-                NavSysConfig.glonass = true;
+                modeSetting.visible = true;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.SBAS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.sbas = 0;
+                modeSetting.level = 0;
             } else {
-                NavSysConfig.sbas = 1;
+                modeSetting.level = 1;
             }
         } else if (strItem.equalsIgnoreCase("GNSS.SATELLITE.DISABLE.QZSS")) {
             if (strValue.isEmpty()) {
-                NavSysConfig.qzss = false;
+                modeSetting.locked = false;
             } else {
-                NavSysConfig.qzss = true;
+                modeSetting.locked = true;
             }
         }
     }
@@ -1298,8 +1298,8 @@ public class SouthCommandHandler extends DeviceCommandBase {
         workState.connection.defaultRadio.user = splitField(strValue, 1, ":");
 
         workState.connection.defaultRadio.mountInfo.apn = DeviceCommandFactory.sharedState.getString(12);
-        workState.connection.defaultRadio.mountInfo.user = DeviceCommandFactory.sharedState.getString(13);
-        workState.connection.defaultRadio.mountInfo.password = DeviceCommandFactory.sharedState.getString(14);
+        workState.connection.defaultRadio.mountInfo.second = DeviceCommandFactory.sharedState.getString(13);
+        workState.connection.defaultRadio.mountInfo.third = DeviceCommandFactory.sharedState.getString(14);
 
         configState.roamEnable = DeviceCommandFactory.sharedState.getString(15);
         configState.gprsEnable = DeviceCommandFactory.sharedState.getString(16);
@@ -1374,10 +1374,10 @@ public class SouthCommandHandler extends DeviceCommandBase {
             workState.connection.defaultRadio.mountInfo.apn = strValue;
 
             strValue = splitField(strData, 13, ",");
-            workState.connection.defaultRadio.mountInfo.user = strValue;
+            workState.connection.defaultRadio.mountInfo.second = strValue;
 
             strValue = splitField(strData, 14, ",");
-            workState.connection.defaultRadio.mountInfo.password = strValue;
+            workState.connection.defaultRadio.mountInfo.third = strValue;
 
 			configState.roamEnable = splitField(strData, 15, ",");
 			configState.gprsEnable = splitField(strData, 16, ",");
@@ -1473,7 +1473,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
                 {
                     // The satellite configuration stored for this station name is applied only for
                     // the South hex command type.
-                    NavSysConfig.applyConfig(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
+                    modeSetting.applyConfig(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
                 }
 
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP)
@@ -1574,7 +1574,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
             //  内置电台频道
             int nChannel = DeviceCommandFactory.sharedState.getInt(nStartOffset);
-            workState.connection.protocolConfig.setChannel(nChannel);
+            workState.connection.protocolConfig.setChannelIndex(nChannel);
 
             // ANTENNA.INFO takes precedence: these fields are used only until parseAntennaInfo has
             // run. They use the same 0.0001 scaling and the same subtraction of the longitude.

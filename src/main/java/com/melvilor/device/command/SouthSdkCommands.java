@@ -61,7 +61,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 if (settings.defaultRadio.networkType == NetworkType.TYPE_WIFI) {
                     dataLink = "WIFI";
                     CommandItem wifiItem = new CommandItem();
-                    wifiItem.command = TextFormat.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s\r\n#SIC,,GET,NETWORK.WIFI.CLIENT.WORKPARA", "OFF", "", "255.255.255.0", "0.0.0.0", settings.defaultRadio.wifiContext.ssid, settings.defaultRadio.wifiContext.password, "ON");
+                    wifiItem.command = TextFormat.format2("#SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,%s|%s|%s|%s|%s|%s|%s\r\n#SIC,,GET,NETWORK.WIFI.CLIENT.WORKPARA", "OFF", "", "255.255.255.0", "0.0.0.0", settings.defaultRadio.wifiConfig.ssid, settings.defaultRadio.wifiConfig.password, "ON");
                     wifiItem.responseHeader = "SIC,,SET,NETWORK.WIFI.CLIENT.WORKPARA,";
                     wifiItem.sendMode = 3;
                     wifiItem.waitMode = 0x09;
@@ -228,7 +228,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopBaseCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commands = new ArrayList<>();
         CommandItem baseItem = new CommandItem();
         baseItem.command = "#SIC,,SET,GNSS.BASE.STOP_BASE";
@@ -394,7 +394,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return itemList;
     }
 
-    @Override
     public ArrayList<CommandItem> getCleanCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
@@ -590,7 +589,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemList.add(itemSatellite);
 
         // ant height ,in meters
-        itemList.addAll(getAntennaCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeightType()));
+        itemList.addAll(getAntennaCommands(straggleBase.antenna.getMeasureMode(), straggleBase.antenna.getHeight(), straggleBase.antenna.getHeight()));
 
         CommandItem itemAuto = new CommandItem();
         itemAuto.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.AUTO_REC,%s", straggleBase.autoRetry ? "ON" : "OFF");
@@ -621,7 +620,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkCommand(String pointName, String address, int antennaHeight) {
+    public String getInfoCommand(String pointName, String address, int antennaHeight) {
         // When marking is disabled, an empty string is returned and nothing is sent.
         if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
@@ -634,7 +633,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public String getMarkStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
+    public String getStartCommand(int markPoint, String pointName, String address, int antennaHeight) {
         if (!AppContext2.getInstance().workState.markConfig.enabled) {
             return "";
         }
@@ -648,7 +647,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         // Recording is stopped before RTK recording is turned off, the same order as the disabled
@@ -683,7 +682,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return "#SIC,,GET,DEVICE.POWER_FREE\r\n";
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
@@ -694,7 +692,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRegisterCommands(String text) {
+    public ArrayList<CommandItem> getCommands(String text) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -865,7 +863,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             itemList.add(itemSetStartPos); // start position
 
             // ant height ,in meters
-            itemList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureMode(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
+            itemList.addAll(getAntennaCommands(baseSettings.antenna.getMeasureModeType(), baseSettings.antenna.getHeight(), baseSettings.antenna.getHeightType()));
         }
 
         CommandItem itemSetStartMode = new CommandItem();
@@ -958,7 +956,6 @@ public class SouthSdkCommands extends DeviceCommand2 {
         return commandItemList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildEmptyCommands(String deviceName) {
         return new ArrayList<>();
     }

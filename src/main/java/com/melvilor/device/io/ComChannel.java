@@ -154,7 +154,7 @@ public class ComChannel extends AbstractDeviceIo
 	}
 
 	@Override
-	public String getAddress()
+	public String getAddress2()
 	{
 		// substring(5) drops the "/dev/" prefix. For example, /dev/ttyS0 at 115200 gives
 		// "ttyS0|115200", the form parseAddress reads.
@@ -181,7 +181,7 @@ public class ComChannel extends AbstractDeviceIo
 
 	// 异步发送数据
 	@Override
-	public boolean sendData(int length, byte[] data)
+	public boolean writeBytes(int length, byte[] data)
 	{
 		if (null == this.outputStream)
 			return false;

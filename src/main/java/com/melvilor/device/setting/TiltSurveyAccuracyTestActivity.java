@@ -214,15 +214,15 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		// These defaults are applied again on every configuration change, since initLayout is
 		// called from there too.
 		editCount.setItems(new String[] { "10", "20", "30", "60", "90", "120" });
-		editCount.setValue("60");
+		editCount.isValidText("60");
 
 		final CustomTextViewLayoutSelectEdit editInterval = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Interval);
 		editInterval.setItems(new String[] { "0.2", "0.5", "1", "2", "5", "10" });
-		editInterval.setValue("1");
+		editInterval.isValidText("1");
 
 		final CustomTextViewLayoutSelectEdit editExclusion = (CustomTextViewLayoutSelectEdit) findViewById(R.id.layoutSelectEdit_Exclusion);
 		editExclusion.setItems(new String[] { "0", "2", "3", "5", "8", "10" });
-		editExclusion.setValue("0");
+		editExclusion.isValidText("0");
 
 		final UnitType coordUnit = ProjectManager.getInstance().getCoordUnit();
 
@@ -268,7 +268,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 				? FormatUtils.format("%s%s[%s]",
 					FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true) ,
 					coordUnit.getUnitName(),
-					AntennaConfig.getInstance().getMeasureType().getName())
+					AntennaConfig.getInstance().getMeasureType().getDisplayName())
 				: FormatUtils.format("%s+%s%s",
 						FormatUtils.formatValue(coordUnit.convert(AntennaConfig.getInstance().getAntennaHeight()), true),
 						FormatUtils.formatNumber(coordUnit.convert(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getAntennaHeight())),
@@ -302,12 +302,12 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// Status 0 means INS is not ready. Any of the bits 0x405 shows the initialisation prompt
 		// instead. In both cases nothing is reset.
-		if (LocationManager.getInstance().getInsStatus() == 0)
+		if (LocationManager.getInstance().getTiltState() == 0)
 		{
 			AppConfig.showToast(getString(R.string.string_ins_status_not_Ready));
 			return;
 		}
-		if ((LocationManager.getInstance().getInsStatus() & 0x405) > 0)
+		if ((LocationManager.getInstance().getTiltState() & 0x405) > 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -583,8 +583,8 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 
 		// While the INS status is non-zero and bit 0x02 is clear, the state is shown in red and no
 		// record is taken.
-		if ((pointLLh.getInsStatus() != 0)
-			&& ((pointLLh.getInsStatus() & 0x02) <= 0))
+		if ((pointLLh.getTiltState() != 0)
+			&& ((pointLLh.getTiltState() & 0x02) <= 0))
 		{
 			b.putString("SolutionState", LocationManager.getInstance().getSolutionStateText());
 			b.putInt("StateColor", Color.RED);

@@ -64,12 +64,12 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // is accepted as the range.
         editTextAtrHzRangeLayout.addLabelArray(new String[]{"1", "2", "3", "4", "5", "8", "10", "15", "25", "30", "45"});
         editTextAtrHzRangeLayout.setUnit("°");
-        editTextAtrHzRangeLayout.setValue(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
+        editTextAtrHzRangeLayout.isValidText(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrHzRange(), true));
 
         CustomTextViewLayoutSelectEdit editTextAtrVRangeLayout = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_AtrVRange);
         editTextAtrVRangeLayout.addLabelArray(new String[]{"1", "2", "3", "4", "5", "6", "8", "10", "15"});
         editTextAtrVRangeLayout.setUnit("°");
-        editTextAtrVRangeLayout.setValue(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
+        editTextAtrVRangeLayout.isValidText(StringUtils.formatWithPrecision(SoftwareSettings.getInstance().getTpsAtrVRange(), true));
 
         bindClickListener(R.id.button_Default, new View.OnClickListener() {
             @Override
@@ -173,9 +173,9 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // When a DeviceConnection exists, it also gets the values directly. A lock timeout of 0
         // turns locking off.
         if (null != DeviceConnection.getInstance()) {
-            DeviceConnection.getInstance().setLockEnabled(SoftwareSettings.getInstance().getAutoLockTimeOut() != 0);
-            DeviceConnection.getInstance().setAtrRange(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange());
-            DeviceConnection.getInstance().setLockParams(SoftwareSettings.getInstance().getAutoLockTimeOut(), SoftwareSettings.getInstance().getAutoLosingLock());
+            DeviceConnection.getInstance().setPredictEnabled(SoftwareSettings.getInstance().getAutoLockTimeOut() != 0);
+            DeviceConnection.getInstance().setPredictRange(SoftwareSettings.getInstance().getTpsAtrHzRange(), SoftwareSettings.getInstance().getTpsAtrVRange());
+            DeviceConnection.getInstance().setPredictLockTimes(SoftwareSettings.getInstance().getAutoLockTimeOut(), SoftwareSettings.getInstance().getAutoLosingLock());
         }
 
         // Saved last, after the command is queued, so the stored config matches what was sent.
@@ -215,7 +215,7 @@ public class TpsAutoParamSettingActivity_South extends CommonEventBaseActivity {
         // Prefer the connection's own query. Without one, send the raw request, terminated with
         // CRLF, through the device manager.
         if (null != DeviceConnection.getInstance()) {
-            DeviceConnection.getInstance().queryPredictParams();
+            DeviceConnection.getInstance().getPredict();
         } else {
             TpsDeviceManager.getInstance().sendString("TS,GET,PREDIC\r\n");
         }

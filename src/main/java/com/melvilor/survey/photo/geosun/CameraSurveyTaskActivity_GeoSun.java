@@ -197,7 +197,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               ImagePoint imagePoint = new ImagePoint();
 
               imagePoint.position = imageInfo.position;
-              imagePoint.orientation = imageInfo.orientation;
+              imagePoint.orientation = imageInfo.rotation;
               imagePoint.imageX = cameraPoint.yawAngle;
               imagePoint.imageY = cameraPoint.pitchAngle;
 
@@ -214,7 +214,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               ImagePoint imagePoint = new ImagePoint();
 
               imagePoint.position = imageInfo.position;
-              imagePoint.orientation = imageInfo.orientation;
+              imagePoint.orientation = imageInfo.rotation;
               imagePoint.imageX = photoTempData.east;
               imagePoint.imageY = photoTempData.north;
 
@@ -333,7 +333,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
               (DrawImageSurveyView) findViewById(R.id.imageView_PhotoImage);
 
           if (null == pointList)
-            cameraView.setEditPoints(null, null, null);
+            cameraView.setDrawData(null, null, null);
 
           break;
         }
@@ -504,7 +504,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
           if (null != cameraPoint && cameraPoint.photoList.size() > 0
               && (cameraPoint.photoList.size() != 1
                   || !cameraPoint.photoList.get(0).fileName.equals(cameraPoint.posimText))) {
-            UnitType unit = ProjectManager.getInstance().getUnitConverter();
+            UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
             setViewText(R.id.textView_North, StringUtils.format2("%s:%s", getString(R.string.string_n),
                 StringUtils.formatDefault(unit.convertFromMeters(cameraPoint.nehCoord.getNorth()))
@@ -671,8 +671,8 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
             AppUtils.getStringRes(R.string.string_file_export_name)));
 
         String szLine;
-        UnitType unitConv = ProjectManager.getInstance().getUnitConverter();
-        AngleFormat2 codeType = ProjectManager.getInstance().getCodeType();
+        UnitType unitConv = ProjectManager.getInstance().getLengthUnit();
+        AngleFormat2 codeType = ProjectManager.getInstance().getAngleFormat();
 
         // Every point of the camera type in the project is exported, not only the points of this
         // task.
@@ -974,7 +974,7 @@ public class CameraSurveyTaskActivity_GeoSun extends CommonBaseActivity {
     if (null != cameraPoint && cameraPoint.photoList.size() > 0) {
       Intent intent = new Intent();
       intent.putExtra("PointName", StringUtils.nextSerial(
-          StakeoutManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getNameIncrement()));
+          StakeoutManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getPointNameAddStep()));
       intent.putExtra("PointCode", "");
       intent.putExtra("CameraPositionData", cameraPoint.toBytes());
       intent.setClass(this, CameraPointSaveActivity.class);
