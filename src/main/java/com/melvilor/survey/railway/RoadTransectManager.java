@@ -434,9 +434,9 @@ public class RoadTransectManager
 
 			double[] l_dispBounds = mapViewport.rectToCoordBounds(canvas.getClipBounds());
 
-			if (drawStyle.getDefaultColor() != mapViewport.getScreenWidth() && drawStyle.getDefaultColor() != 0)
+			if (drawStyle.getColor() != mapViewport.getBackgroundColor() && drawStyle.getColor() != 0)
 			{
-				paint.setColor(drawStyle.getDefaultColor());
+				paint.setColor(drawStyle.getColor());
 			}
 			else
 			{

@@ -403,7 +403,7 @@ public class DesignRoadSectionActivity extends CommonBaseFragmentActivity implem
     private void startDataImport() {
         Intent it = new Intent();
 
-        it.putExtra("DataFormatType", RoadSectionFormat2.getInstance().getFormatType().getCode());
+        it.putExtra("DataFormatType", RoadSectionFormat2.getInstance().getFormatType().getValue());
 
         if (AppUtils.getInstance().useNewImportActivity()) {
             it.setClass(DesignRoadSectionActivity.this, DataFormatImportActivityV2.class);
