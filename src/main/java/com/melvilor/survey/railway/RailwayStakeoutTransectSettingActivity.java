@@ -52,11 +52,11 @@ public class RailwayStakeoutTransectSettingActivity extends CommonBaseActivity i
 
 		CustomTextViewLayoutSelectEdit editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_Interval));
 		editTextView.addLabelArray(new String[] { "2", "5", "10", "20", "25", "50", "100", "200" });
-		editTextView.setText(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getPegMileageInterval())));
+		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(roadStakeout.getPegMileageInterval())));
 
 		editTextView = ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_TransectLength));
 		editTextView.addLabelArray(new String[] { "25", "50", "100", "200", "500", "1000" });
-		editTextView.setText(StringUtils.formatDefault(unitConverter.convertFromMeters(dCrossSectDefaultLength)));
+		editTextView.setValue(StringUtils.formatDefault(unitConverter.convertFromMeters(dCrossSectDefaultLength)));
 
 		CustomCheckButton checkButton = (CustomCheckButton) findViewById(R.id.checkButton_AutoSelected);
 		checkButton.setOnCheckedChangeListener(this);
