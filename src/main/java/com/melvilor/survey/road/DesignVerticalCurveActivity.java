@@ -305,7 +305,7 @@ public class DesignVerticalCurveActivity extends CommonBaseFragmentActivity impl
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button_Add:
-            	verticalCurveFragment.appendItem();
+            	verticalCurveFragment.addItem();
                 break;
 
             case R.id.button_Import:

@@ -146,7 +146,7 @@ public class EditRoadSectionSuperItemActivity extends CommonBaseFragmentActivity
 		CommonV4Fragment fragment = (CommonV4Fragment)fragmentAdapter.getItem(pager.getCurrentItem());
 		if (fragment instanceof RoadSectionSuperHighFragment)
 		{
-			intent.putExtra("DataFormatType", SuperHighFormat.getInstance().getFormatType().getCode());
+			intent.putExtra("DataFormatType", SuperHighFormat.getInstance().getFormatType().getValue());
 		}
 		else
 		{

@@ -101,7 +101,7 @@ public class RoadDesignMapActivity extends CommonBaseFragmentActivity implements
 
         for(int i = 0; i < fragmentAdapter.getCount(); ++i)
         {
-            fragmentAdapter.getItem(i).attachInputView(inputView);
+            fragmentAdapter.getItem(i).bindInputView(inputView);
         }
     }
 
@@ -124,7 +124,7 @@ public class RoadDesignMapActivity extends CommonBaseFragmentActivity implements
 		}
 		else
 		{
-			previewFragment.setRoadDesign(AppContext.getRoadDesignManager());
+			previewFragment.setRoadDesign(MultiStakeRoadManage.getInstance());
 		}
 			
 		fragmentAdapter.addFragment(previewFragment);
@@ -153,7 +153,7 @@ public class RoadDesignMapActivity extends CommonBaseFragmentActivity implements
 		{
 			for(int i = 0; i < fragmentAdapter.getCount(); ++i)
 			{
-				fragmentAdapter.getItem(i).attachInputView(inputView);
+				fragmentAdapter.getItem(i).bindInputView(inputView);
 			}
 		}
 	}
