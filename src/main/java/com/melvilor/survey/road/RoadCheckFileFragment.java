@@ -22,7 +22,7 @@ import com.melvilor.project.ProjectManager;
 
 public class RoadCheckFileFragment extends CommonV4Fragment {
     @Override
-    public boolean isBackEnabled ( ) {
+    public boolean showsToolbar ( ) {
         return true;
     }
 
@@ -56,7 +56,6 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
         refreshSummary();
     }
 
-    @Override
     public void refreshSummary ( ) {
         // refreshSummary can be called before onCreateView has inflated the layout, and in that
         // case it does nothing.
@@ -181,11 +180,11 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
             if (MultiStakeRoadManage.getInstance().getRoadSectionCount() > 0) {
                 linearLayout_RoadSection.hideName();
                 // getRoadSectionSideCount(false) gives the left side and
-                // getRoadSectionSideCount(true) gives the right side, matching the labels placed
+                // getRoadSectionCount(true) gives the right side, matching the labels placed
                 // beside them.
-                linearLayout_RoadSection.addDualTextItem(TextFormat.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), MultiStakeRoadManage.getInstance().getRoadSectionSideCount(false)),
+                linearLayout_RoadSection.addDualTextItem(TextFormat.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), MultiStakeRoadManage.getInstance().getRoadSectionCount(false)),
                         "",
-                        TextFormat.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), MultiStakeRoadManage.getInstance().getRoadSectionSideCount(true)), "");
+                        TextFormat.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), MultiStakeRoadManage.getInstance().getRoadSectionCount(true)), "");
                 linearLayout_RoadSection.addDualTextItem(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_height), MultiStakeRoadManage.getInstance().existSuperHigh() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)),
                         "",
                         TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.title_road_add_width), MultiStakeRoadManage.getInstance().existSuperWiden() ? AppUtils.getStringRes(R.string.string_exist) : AppUtils.getStringRes(R.string.string_none)), "");
@@ -199,15 +198,15 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
             linearLayout_SlopeData.setVisibility(View.VISIBLE);
             if (MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount() > 0) {
                 linearLayout_SlopeData.hideName();
-                // The first argument of getSlopeSideCount selects the side, with true meaning
+                // The first argument of getSlopeCrossSectionCount selects the side, with true meaning
                 // right. The second selects fill when true and excavation when false. The result
                 // is four counts in two rows.
-                linearLayout_SlopeData.addDualTextItem(TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeSideCount(false, true)),
+                linearLayout_SlopeData.addDualTextItem(TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(false, true)),
                         "",
-                        TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeSideCount(true, true)), "");
-                linearLayout_SlopeData.addDualTextItem(TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeSideCount(false, false)),
+                        TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_fill), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(true, true)), "");
+                linearLayout_SlopeData.addDualTextItem(TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(false, false)),
                         "",
-                        TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeSideCount(true, false)), "");
+                        TextFormat.format2("%s(%s-%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_right), AppUtils.getStringRes(R.string.string_road_slope_excavation), MultiStakeRoadManage.getInstance().getSlopeCrossSectionCount(true, false)), "");
             } else {
                 linearLayout_SlopeData.setName(AppUtils.getStringRes(R.string.string_none));
             }
