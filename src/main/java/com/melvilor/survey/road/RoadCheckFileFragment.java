@@ -179,7 +179,7 @@ public class RoadCheckFileFragment extends CommonV4Fragment {
             linearLayout_RoadSection.setVisibility(View.VISIBLE);
             if (MultiStakeRoadManage.getInstance().getRoadSectionCount() > 0) {
                 linearLayout_RoadSection.hideName();
-                // getRoadSectionSideCount(false) gives the left side and
+                // getRoadSectionCount(false) gives the left side and
                 // getRoadSectionCount(true) gives the right side, matching the labels placed
                 // beside them.
                 linearLayout_RoadSection.addDualTextItem(TextFormat.format2("%s(%s):%d", AppUtils.getStringRes(R.string.label_count), AppUtils.getStringRes(R.string.string_left), MultiStakeRoadManage.getInstance().getRoadSectionCount(false)),
