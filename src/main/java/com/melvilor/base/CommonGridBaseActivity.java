@@ -96,6 +96,21 @@ public class CommonGridBaseActivity extends CommonEventBaseActivity
         return null;
     }
 
+    /**
+     * Back while the batch-selection bar is shown leaves the selection first: returns true when it
+     * did, so finish keeps the screen open.
+     */
+    public boolean isShowTitleBar()
+    {
+        BaseListAdapter current = currentAdapter();
+        if (current != null && current.isSelectionMode())
+        {
+            current.startSelectionMode(false);
+            return true;
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v)
     {
