@@ -31,14 +31,14 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 	 * Saves the CurveStakeout items before closing so that adds, edits and deletes last.
 	 */
 	private	void closeLibrary(){
-		CurveStakeout.getInstance().save();
+		CurveStakeout.getInstance().saveLibrary();
 		super.finish();
 	}
 	
 	private void reloadItems() {
 		curveItems.clear();
 		for (int i = 0; i < CurveStakeout.getInstance().getCount(); i++) {
-			CurveDesignData curveItem = CurveStakeout.getInstance().getItem(i);
+			CurveDesignData curveItem = CurveStakeout.getInstance().getCurve(i);
 			curveItems.add(curveItem);
 		}
 		
@@ -48,7 +48,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 	@Override
 	protected void initView(){
-		gridInitialized = true;
+		initialized = true;
 		
 		setViewVisibility(R.id.button_Import, View.GONE);
 		setViewVisibility(R.id.button_Export, View.GONE);
@@ -68,7 +68,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 		returnToSurvey = getIntent().getBooleanExtra("ReturnToSurveyMain", false);
 		adapter.setSelectable(!returnToSurvey);
 
-		recyclerView.setAdapter(adapter);
+		gridView.setAdapter(adapter);
 		
 		reloadItems();
 	}
@@ -82,7 +82,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 	@Override
 	protected void onDelete(int pos) {
-		CurveStakeout.getInstance().removeItem(pos);
+		CurveStakeout.getInstance().removeCurve(pos);
 		reloadItems();
 	}
 
@@ -91,7 +91,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 		// Deletes from the end so earlier indices stay valid, as long as selectedItems is in
 		// ascending order.
 		for (int i = selectedItems.size() - 1; i >= 0; i--) {
-			CurveStakeout.getInstance().removeItem(selectedItems.get(i));
+			CurveStakeout.getInstance().removeCurve(selectedItems.get(i));
 		}
 		reloadItems();		
 	}
@@ -131,7 +131,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 	@Override
 	protected void onShare() {
 		// 获取用户选择的用于分享的项
-		ArrayList<Integer> selectedItems = this.getSelectedItems();
+		ArrayList<Integer> selectedItems = adapter.getCheckedItemIds();
 		
 		String sShareContent = "";
 		String sFilePath = "";
@@ -193,7 +193,6 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 	}
 
-	@Override
 	public void showStakeoutSettings(int pos) {
 		if (pos < 0) {
 			return;
@@ -223,7 +222,7 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 	@Override
 	public void finish() {
-		if (handleBack()) {
+		if (isShowTitleBar()) {
 			return;
 		}
 		
@@ -254,18 +253,18 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 
 			CurveDesignData curveItem = new CurveDesignData();
 
-			curveItem.parseString(sCurveItem);
+			curveItem.parse(sCurveItem);
 			int pos = intent.getIntExtra("Position", -1);
 
 			if (R.id.button_Add == requestCode) {
 				// A negative or missing Position means the item is appended rather than inserted.
 				if (pos < 0) {
-					CurveStakeout.getInstance().addItem(curveItem);
+					CurveStakeout.getInstance().addCurve(curveItem);
 				} else {
-					CurveStakeout.getInstance().insertItem(curveItem, pos);
+					CurveStakeout.getInstance().insertCurve(curveItem, pos);
 				}
 			} else if (R.id.button_Edit == requestCode) {
-				CurveStakeout.getInstance().setItem(pos, curveItem);
+				CurveStakeout.getInstance().setCurve(pos, curveItem);
 			}
 			reloadItems();
 		} else if (R.id.button_OK == requestCode) {
@@ -281,10 +280,10 @@ public class CurveLibraryActivity extends CommonGridBaseActivity {
 			CurveStakeout.getInstance().setAssistOffset(dStakeOffset);
 			CurveStakeout.getInstance().setCrossSectionSlope(dCrossSectionSlope);
 			CurveStakeout.getInstance().setCurrentIndex(nItem);
-			CurveStakeout.getInstance().setStakePoint(bStakePoint);
+			CurveStakeout.getInstance().setCurveMode(bStakePoint);
 			if (bStakePoint) {
-				CurveStakeout.getInstance().resetStakePoint();
-				CurveStakeout.getInstance().setStakePosition(dStakeMileage, dStakeOffset);
+				CurveStakeout.getInstance().reload();
+				CurveStakeout.getInstance().addStakeNode(dStakeMileage, dStakeOffset);
 			}
 
 			// 打开曲线放样测量界面

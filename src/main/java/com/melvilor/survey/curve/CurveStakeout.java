@@ -90,7 +90,7 @@ public class CurveStakeout extends StakeCurveLibrary
 	 * survives a selection change. An out-of-range index leaves curveElement null and the manager
 	 * null.
 	 */
-	private void reload() {
+	public void reload() {
 		stakeResult = null;
 		stakeNodes.reset();
 		curveManager = null;
