@@ -37,6 +37,9 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
   /** 线路列表 */
   protected ArrayList<CStakeRoadManage> stakeRoads = new ArrayList<CStakeRoadManage>();
 
+  /** 载入的线路设计文件 (empty for a new design) */
+  protected String roadFilePath = "";
+
   /**
    * 根据设计生成线路
    * 
@@ -131,6 +134,7 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
   @Override
   public boolean loadFile(String filePath) {
     stakeRoads.clear();
+    roadFilePath = filePath;
 
     if (filePath.endsWith(".robx")) {
       // 读取压缩文件
@@ -242,9 +246,19 @@ public class MultiStakeRoadManage extends CStakeRoadManage {
     return super.saveFile(filePath);
   }
 
+  /** 保存到载入的线路设计文件; a design that was not loaded from a file is not written. */
+  public boolean save() {
+    if (roadFilePath.isEmpty()) {
+      return false;
+    }
+
+    return saveFile(roadFilePath);
+  }
+
   @Override
   public void clear() {
     stakeRoads.clear();
+    roadFilePath = "";
 
     super.clear();
   }
