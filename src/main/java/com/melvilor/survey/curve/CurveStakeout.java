@@ -103,7 +103,7 @@ public class CurveStakeout extends StakeCurveLibrary
 				loadStakeNodes();
 				// Selects the stake node nearest the last known position, so after a switch the
 				// target is the point the user is standing closest to.
-				int i = stakeNodes.findNearestIndex(currentX, currentY);
+				int i = stakeNodes.getLatestIndex(currentX, currentY);
 				stakeNodes.selectIndex(i);
 			}
 
@@ -131,8 +131,8 @@ public class CurveStakeout extends StakeCurveLibrary
 		// mode.
 		stakeNodeList.clear();
 		if (isCurveMode()) {
-			for (int i = 0; i < stakeNodes.getCount(); ++i) {
-				stakeNodeList.add(stakeNodes.getNodeAt(i));
+			for (int i = 0; i < stakeNodes.size(); ++i) {
+				stakeNodeList.add(stakeNodes.get(i));
 			}
 			return true;
 		} else {
@@ -285,8 +285,8 @@ public class CurveStakeout extends StakeCurveLibrary
 							return;
 						}
 					} else {
-						if (LocationManager2.lastLocation != null && LocationManager2.measureInterval > 0.0001 &&
-								System.currentTimeMillis() - LocationManager2.lastUpdateTime > 2000) //测量间隔超过2s的，不画测量线
+						if (LocationManager2.laserSurveyPoint != null && LocationManager2.laserDistance > 0.0001 &&
+								System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000) //测量间隔超过2s的，不画测量线
 							return;
 					}
 
@@ -364,7 +364,7 @@ public class CurveStakeout extends StakeCurveLibrary
 						}
 						if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
 							//引导语音播报
-							SpeechHelper.getInstance().speakDirection(stakeResult.getGuideForward(), stakeResult.getGuideRight());
+							SpeechHelper.getInstance().speakDirection(stakeResult.getDetalFront(), stakeResult.getDetalRight());
 						} else {
 							//提示目标点的 方向、距离
 							SpeechHelper.getInstance().speakAzimuth(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
@@ -403,8 +403,8 @@ public class CurveStakeout extends StakeCurveLibrary
 		int indexInsert = -1;
 		int index = -1;
 		boolean b = false;
-		for (int i = 0; i < stakeNodes.getCount(); ++i) {
-			stakeNodes.readNode(i, node);
+		for (int i = 0; i < stakeNodes.size(); ++i) {
+			stakeNodes.getItem(i, node);
 			if (Math.abs(node.getMileage() - dMile) < 0.0001) {
 				if (Math.abs(node.getOffset() - dH) < 0.0001) {
 					index = i;
@@ -436,7 +436,7 @@ public class CurveStakeout extends StakeCurveLibrary
 					stakeNodes.selectIndex(indexInsert);
 				} else {
 					stakeNodes.addNode(stakeNode);
-					stakeNodes.selectIndex(stakeNodes.getCount() - 1);
+					stakeNodes.selectIndex(stakeNodes.size() - 1);
 				}
 			}
 		}
@@ -476,22 +476,22 @@ public class CurveStakeout extends StakeCurveLibrary
 		// Despite its name, mileage holds the design height returned by the calculation. It is the
 		// base that the offset times scaleFactor is added to below.
 		double mileage = stakeResult.getDesignHeight();
-		double offset = stakeResult.getDesignOffset();
+		double offset = stakeResult.getOffset();
 		if (isCurveMode()) {
 			//先计算最近放样点
 			if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
-				int index = stakeNodes.findNearestIndex(dN, dE);
+				int index = stakeNodes.getLatestIndex(dN, dE);
 				stakeNodes.selectIndex(index);
 			}
 			// In curve mode the node-based result overwrites the positional fields of the curve
 			// result, so distance and azimuth refer to the selected stake node.
-			tagStakeResult stakeResult2 = stakeNodes.calculateStakeResult(dN, dE, dZ);
+			tagStakeResult stakeResult2 = stakeNodes.calculateStake(dN, dE, dZ);
 			if (stakeResult2 != null) {
 				offset = assistOffset;
 				mileage = stakeResult2.getDesignHeight();
 
                 //搜索的曲线类型、地点设计参数更新
-				stakeResult.setPointName(stakeResult2.getPointName());
+				stakeResult.setName(stakeResult2.getPointName());
 				stakeResult.setMileage(stakeResult2.getMileage());
 				stakeResult.setOffset(stakeResult2.getOffset());
 				stakeResult.setDeltaNorth(stakeResult2.getDeltaNorth());
@@ -615,7 +615,7 @@ public class CurveStakeout extends StakeCurveLibrary
 		curveManager.setMileageType(SoftwareSettings.getInstance().getMileageType());
 		curveManager.setLengthUnitType(ProjectManager.getInstance().getLengthUnit().getValue());
 
-		curveManager.calculateDesign(CurveStakeoutConfig.getInstance().getMakeType(),
+		curveManager.calculateDesignCrossSection(CurveStakeoutConfig.getInstance().getMakeType(),
 				CurveStakeoutConfig.getInstance().getStakeInterval(), assistOffset);
 
 		for (int i = 0; i < curveManager.getRoadNodeCount(); ++i) {
@@ -677,7 +677,7 @@ public class CurveStakeout extends StakeCurveLibrary
 			return null;
 		}
 
-		return stakeNodes.getCurrentNode();
+		return stakeNodes.getSelectedNode();
 	}
 
 	public int getSelectedIndex() {
