@@ -337,7 +337,7 @@ import com.melvilor.software.setting.AntennaSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.survey.record.RecordPointInfo;
 import com.melvilor.survey.record.SmoothSurveyRecord;
-import com.melvilor.survey.record.SurveyRecordItem2;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.SurveyRecordPoint;
 import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.record.TpsSurveyRecord;
@@ -558,8 +558,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // RecordSession, otherwise from SurveyRecorder. Each path has its own reset
                     // call, and a cancelled prompt must use the reset of the path it came from.
                     if (!isDeviceReady()) {
-                        RecordSession.setRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
-                        SurveyRecordItem2 recordItem = RecordSession.getInstance().getResult();
+                        RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+                        StaticSurveyRecord recordItem = RecordSession.getInstance().getResult();
                         // No result means there is nothing to save, so the handler returns before
                         // any prompt or save.
                         if (null == recordItem) {
@@ -570,8 +570,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // handed to the intersect layout or gated by the distance prompt, and both
                         // branches return early, so the plane and height limit prompt below never
                         // runs for it.
-                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().hasLaserRecord()) {
-                            TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().getLaserRecord();
+                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
+                            TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().createPoint2();
                             if (null != laserSurveyRecord && laserSurveyRecord instanceof LaserSurveyPoint) {
                                 LaserIntersectCalculateLayout intersectCalculateLayout = findViewById(R.id.laserIntersectCalculateLayout);
                                 // While the intersect layout is visible, the laser point is only
@@ -656,14 +656,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                     } else {
                         SurveyRecordPoint recordEdm = SurveyRecorder.getInstance().getRecordPoint();
-                        SurveyRecordItem2 recordItem = recordEdm.getRecordItem();
+                        StaticSurveyRecord recordItem = recordEdm.getAttachment();
 
                         // The tilt prompt appears when the record requires tilt and bit 0x02 of
                         // the status flags is clear. It is checked before the GNSS limit prompt,
                         // so at most one prompt is shown per record.
                         if (null != recordItem
-                                && recordEdm.tiltRequired
-                                && (recordItem.getStatusFlags() & 0x02) <= 0) {
+                                && recordEdm.hasAttachment
+                                && (recordItem.getTiltState() & 0x02) <= 0) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                             TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -753,7 +753,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_RECORD_STOPPED:
                     // A stopped recording also returns the record mode to smooth, the same as the
                     // non-device path of a finished recording.
-                    RecordSession.setRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+                    RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                     updateRecordButton();
 
@@ -790,7 +790,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.button_Finish, (mCustomTimerView.hasPosValue() ? View.VISIBLE : View.GONE));
                             ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                             updateRecordButton();
-                            if (SurveyRecorder.getInstance().getRecordCount() < SurveyRecorder.getInstance().getTotalCount()) {
+                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
                                 setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                 messageHandler.sendEmptyMessage(MSG_TPS_SWITCH);
                             }
@@ -1112,8 +1112,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_TPS_RECORD:
                     // A measurement starts only in TPS record mode and while the recorded count is
                     // still below the total.
-                    if (SurveyRecorder.getInstance().getRecordMode() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
-                            && SurveyRecorder.getInstance().getRecordCount() < SurveyRecorder.getInstance().getTotalCount()) {
+                    if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
+                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
                         TpsSurveyController.getInstance().startMeasure();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -1317,7 +1317,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     ArrayList<String> nameList = new ArrayList<>();
                     ArrayList<Integer> valueList = new ArrayList<>();
                     for (int index = 0; index < list.size(); index++) {
-                        nameList.add(list.get(index).getName());
+                        nameList.add(list.get(index).name());
                         valueList.add(Integer.valueOf(list.get(index).getValue()));
                     }
                     new CustomInputActivity.Builder(AppUtils.context)
@@ -4045,8 +4045,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         
         // Detach every listener and host so no singleton calls back into this activity once it has
         // finished.
-        RecordSession.getInstance().setListener(null);
-        SurveyRecorder.getInstance().setListener(null);        
+        RecordSession.getInstance().setWorkInfo(null);
+        SurveyRecorder.getInstance().setWorkInfo(null);        
 
         LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
@@ -9280,8 +9280,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// The activity registers with both the session and the recorder, so range and state
 		// callbacks reach this screen.
-		RecordSession.getInstance().registerListener(this);
-		SurveyRecorder.getInstance().registerListener(this);
+		RecordSession.getInstance().setWorkInfo(this);
+		SurveyRecorder.getInstance().setWorkInfo(this);
 
 		DeviceConnectionManager.getInstance().requestStatusCheck();
 
@@ -10559,7 +10559,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
       // 仅需 平滑测量模式
       if (RecordSession.getInstance()
-          .getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
+          .getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
         // 采集模式
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_RECORDING) {
           // The old snapshot is cleared before the new request is raised, so a stale image can't
@@ -10584,14 +10584,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       showToast(TextFormat.format2("Distance: %.3fm", ev.getDistance()));
 
       if (RecordSession.getInstance()
-          .getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
+          .getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
         // A new survey starts only when the session is idle, so repeated readings during a survey
         // don't restart it. The distance goes into the first offset and the other three stay zero.
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
           RecordSession.getInstance().setOffsets(ev.getDistance(), 0.0, 0.0, 0.0);
           // 配置层名
           RecordSession.getInstance()
-              .setLayerName(ProjectDatabase.getInstance().getCurrentLayerName());
+              .setProjectName(ProjectDatabase.getInstance().getCurrentLayerName());
 
           // Image and tilt are turned off for this device's survey.
           RecordSession.getInstance().setUseImage(false);
@@ -10834,14 +10834,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
 
     if (SurveyRecorder.getInstance()
-        .getRecordMode()
+        .getDataSource()
         == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
       // The tip is shown only between the first and the last recorded observation. That means a
       // recorded count greater than zero and below the total.
-      if (!(SurveyRecorder.getInstance().getRecordedCount() <= 0) && SurveyRecorder.getInstance().getRecordedCount()
-          < SurveyRecorder.getInstance().getTotalCount()) {
+      if (!(SurveyRecorder.getInstance().getStationCount() <= 0) && SurveyRecorder.getInstance().getStationCount()
+          < SurveyRecorder.getInstance().getRecordType2()) {
         double angleDiff = GeoMath.normalizeAngle360(
-            SurveyRecorder.getInstance().getTargetAzimuth() - ev.getAzimuth());
+            SurveyRecorder.getInstance().getOffset() - ev.getAzimuth());
         View view = findViewById(R.id.linearLayout_Tip);
         // The two bands work as hysteresis. The tip hides when the instrument points 135–225° away
         // from the target azimuth and shows within 45° of it. Between those bands the current
@@ -10955,7 +10955,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
       if (SurveyRecorder.getInstance().getRecordState()
           == RecordState.RECORD_STATE_RECORDING) {
-        if (SurveyRecorder.getInstance().getRecordMode()
+        if (SurveyRecorder.getInstance().getDataSource()
             == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
 
           WaveAlarmController.getInstance().playError();
@@ -10970,7 +10970,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     if (ev.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance()) {
       if (SurveyRecorder.getInstance().getRecordState()
           == RecordState.RECORD_STATE_RECORDING) {
-        if (SurveyRecorder.getInstance().getRecordMode()
+        if (SurveyRecorder.getInstance().getDataSource()
             == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
           // The recorder is re-armed so that an observation over the limit does not stop the
           // survey.
