@@ -613,8 +613,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // suppressed by the device status. If any one fails, the point is saved at
                         // once.
                         if (RecordSession.getInstance().getSettings().isLimitEnabled()
-                                && (recordItem.getPlaneDiff() > recordItem.getPlaneLimit()
-                                || recordItem.getHeightDiff() > recordItem.getHeightLimit())
+                                && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance()
+                                || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())
                                 && !DeviceConnectionManager.getInstance().getDeviceStatus().isPromptSuppressed()) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
@@ -627,10 +627,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
                             textViewMessage.setText(TextFormat.format("%s:%s%s\r\n%s:%s%s",
                                     AppUtils.getStringRes(R.string.string_plane_diff_max),
-                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getPlaneDiff())),
+                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getHorizontalDistance())),
                                     unit.getUnitName(),
                                     AppUtils.getStringRes(R.string.string_height_diff_max),
-                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getHeightDiff())),
+                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getDeltaZ())),
                                     unit.getUnitName()
                             ));
 
@@ -676,9 +676,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             AngleFormat2 angleUnit = ProjectManager.getInstance().getAngleFormat();
                             textViewMessage.setText(TextFormat.format("%s:%s\r\n%s:%s\r\n%s:%s",
                                     AppUtils.getStringRes(R.string.label_point_detail_solution_state),
-                                    recordItem.getSolutionStateName(),
+                                    recordItem.getFixStatusText(),
                                     AppUtils.getStringRes(R.string.string_incline_angle),
-                                    angleUnit.format(recordItem.getInclineAngle()),
+                                    angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
                                     bearingMode.formatAzimuth(angleUnit, recordItem.getAzimuthAngle())
                             ));
@@ -703,7 +703,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         } else {
                             // An invalid fix skips the limit prompt and goes straight to save,
                             // even when the differences exceed the limits.
-                            if (null != recordItem && recordItem.getFixType() != FixType.FIX_TYPE_INVALID && (recordItem.getPlaneDiff() > recordItem.getPlaneLimit() || recordItem.getHeightDiff() > recordItem.getHeightLimit())) {
+                            if (null != recordItem && recordItem.getFixType() != FixType.FIX_TYPE_INVALID && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance() || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())) {
                                 View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                                 TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -718,11 +718,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 UnitType unit = ProjectManager.getInstance().getDistanceUnit();
                                 textViewMessage.setText(TextFormat.format("%s:%s\r\n%s:%s\r\n%s:%s",
                                         AppUtils.getStringRes(R.string.label_point_detail_solution_state),
-                                        recordItem.getSolutionStateName(),
+                                        recordItem.getFixStatusText(),
                                         AppUtils.getStringRes(R.string.string_distance),
-                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getPlaneDiff())) + unit.getUnitName(),
+                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getHorizontalDistance())) + unit.getUnitName(),
                                         AppUtils.getStringRes(R.string.string_display_bar_height_diff),
-                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getHeightDiff())) + unit.getUnitName()
+                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getDeltaZ())) + unit.getUnitName()
                                 ));
 
                                 new MessageDialog(AppUtils.context,
