@@ -344,7 +344,7 @@ import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
 import geo.lib.device.antenna.AntennaHeight;
-import geo.lib.device.core.type.TargetType;
+import app.survey.model.ReflectorType;
 
 /**
  * 主测量界面。
@@ -918,21 +918,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setDistanceValue(R.id.editText_MeasureHeight, antennaHeight.getHeight());
                     } else {
                         if (isDeviceReady()) {
-                            TargetType targetType = TpsAntennaConfig.getInstance().targetType;
-                            mImageViewAntennaImage.setBackgroundResource(targetType.getImageRes());
-                            strAntenna = TextFormat.formatTrimmed(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unit.getUnitName();
+                            ReflectorType targetType = TpsAntennaConfig.getInstance().type;
+                            mImageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
+                            strAntenna = TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unit.getUnitName();
 
-                            if (targetType == TargetType.TYPE_TARGET_PRISM || targetType == TargetType.TYPE_TARGET_REMOTE_PRISM) {
-                                strAntenna += "," + TextFormat.formatTrimmed(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+                            if (targetType == ReflectorType.TYPE_TARGET_PRISM || targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+                                strAntenna += "," + TextFormat.formatTrim(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
                             }
 
                         } else {
                             mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
 
                             if (AppUtils.getAppConfig().isSimpleAntennaMode()) {
-                                strAntenna = TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
+                                strAntenna = TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
                             } else {
-                                strAntenna = TextFormat.format("%s+%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), TextFormat.formatValue(unit.toDisplayValue(antennaHeight.getPhaseHeight() - antennaHeight.getHeight())), unit.getUnitName());
+                                strAntenna = TextFormat.format("%s+%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), TextFormat.formatValue(unit.toDisplayValue(antennaHeight.getPhaseHeight() - antennaHeight.getHeight())), unit.getUnitName());
                             }
                         }
                     }
@@ -941,11 +941,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     ImageView mImageViewAntennaImage2 = (ImageView) findViewById(R.id.imageView_Antenna);
                     if (isDeviceReady()) {
-                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getImageRes());
-                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
+                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getIconResource());
+                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
                     } else {
                         mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
-                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
+                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
                     }
                 }
                 break;
@@ -3257,10 +3257,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 								ProjectManager.getInstance().getLengthUnit().convertFromMeters(
 										((LengthElement) element).scale), true));
 			} else if (element instanceof TextElement) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((TextElement) element).text, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrim(((TextElement) element).text, Boolean.TRUE));
 			}
 			else if (element instanceof ImageEntity) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((ImageEntity) element).path, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrim(((ImageEntity) element).path, Boolean.TRUE));
 			}
 
 			refreshFunctionPanel();
