@@ -265,7 +265,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
     if (buttonRecord.isSelected()) {
       iconRes = R.drawable.main_menu_survey_record_stop;
     } else {
-      int nINSState = LocationManager.getInstance().getInsState();
+      int nINSState = LocationManager.getInstance().getTiltState();
 
       setViewVisibility(R.id.linearLayout_ins_state, nINSState > 0 ? View.VISIBLE : View.GONE);
       if (insState != nINSState) {
@@ -274,7 +274,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       }
 
       // Without a valid position the INS state row is hidden as well.
-      if (!LocationManager.getInstance().isPositionValid() || LocationManager.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
+      if (!LocationManager.getInstance().isLocationValid() || LocationManager.getInstance().getFixType() == FixType.FIX_TYPE_INVALID) {
         setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
         iconRes = R.drawable.main_menu_survey_record_invalid;
       } else {
@@ -597,14 +597,14 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
       return;
 
     // With INS enabled, an INS state of 0 blocks sampling.
-    if (LocationManager.getInstance().getInsState() == 0 && DeviceCommandManager.getInstance().isInsEnabled()) {
+    if (LocationManager.getInstance().getTiltState() == 0 && DeviceCommandManager.getInstance().isInsEnabled()) {
       showToastById(R.string.string_ins_status_not_Ready);
       return;
     }
 
     // When bit 0x8000 is clear and any bit of 0x0405 is set, the INS initialisation prompt is
     // shown instead of sampling.
-    if ((LocationManager.getInstance().getInsState() & 0x8000) <= 0 && (LocationManager.getInstance().getInsState() & 0x0405) > 0) {
+    if ((LocationManager.getInstance().getTiltState() & 0x8000) <= 0 && (LocationManager.getInstance().getTiltState() & 0x0405) > 0) {
       SurveyMenuHelper.getInstance().openInitializeActivity();
       return;
     }

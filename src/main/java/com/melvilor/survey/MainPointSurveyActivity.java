@@ -4831,7 +4831,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				m_nInsCurrent = nInsCode;
 
-				setViewText(R.id.text_ins_state, LocationManager2.getInsStateName(m_nInsCurrent));
+				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(m_nInsCurrent));
 			}
 
 			nImageIcon = R.drawable.main_menu_survey_record_tps;
@@ -4877,7 +4877,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (m_nInsCurrent != nInsState)
 			{
 				m_nInsCurrent = nInsState;
-				setViewText(R.id.text_ins_state, (m_nInsCurrent == -1)? this.getString(R.string.string_solution_slam): LocationManager2.getInsStateName(m_nInsCurrent));
+				setViewText(R.id.text_ins_state, (m_nInsCurrent == -1)? this.getString(R.string.string_solution_slam): LocationManager2.getInsStatusText(m_nInsCurrent));
 			}
 
 			// a SLAM solution keeps the fixed icon
@@ -7726,7 +7726,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         SlamFlags.pointSaveActive = false;
       }
       else {
-        if (LocationManager2.getInstance().getSatelliteCount() <= 0) {
+        if (LocationManager2.getInstance().getGgaSatInLock() <= 0) {
           AppUtils.showToast(AppUtils.getStringRes(R.string.string_slam_solution_no_ready));
           return true;
         }
@@ -10353,20 +10353,20 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // When the device is ready, only the record button is refreshed, and only if the satellite
         // count has changed; the rest of the update is skipped.
         if (isDeviceReady()) {
-            if (mnCurrentStatusIndex != LocationManager2.getInstance().getSatelliteCount()) updateRecordButton();
+            if (mnCurrentStatusIndex != LocationManager2.getInstance().getGgaSatInLock()) updateRecordButton();
             return;
         }
         if (!PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty())
             drawPanelView.setDebugLocalTime(LocationManager2.getInstance().getLocalTime());
 
         DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
-        double yaw = LocationManager2.getInstance().getYaw();
+        double yaw = LocationManager2.getInstance().getSensorYaw();
         // A yaw at or near zero is treated as not present, so no attitude status text is built.
         if (yaw > 0.0001) {
             if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN) {
-                LocationManager2.statusText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getPitch(), 3),
-                        TextFormat.formatFixed(LocationManager2.getInstance().getRoll(), 3),
-                        TextFormat.formatFixed(LocationManager2.getInstance().getYaw(), 3));
+                LocationManager2.statusText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
+                        TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
+                        TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
             } else if (!deviceType.isYawHidden()) {
                 LocationManager2.statusText = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
                 if (LocationManager2.rmsValue > 0.0001) {

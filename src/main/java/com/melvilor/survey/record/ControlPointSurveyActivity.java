@@ -442,7 +442,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         int nResId = R.drawable.main_menu_survey_record_invalid;
         if (recordButton.isSelected()) {
             nResId = R.drawable.main_menu_survey_record_stop;
-        } else if (LocationManager2.getInstance().isPositionAvailable() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+        } else if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             FixType typeR = LocationManager2.getInstance().getSolutionType();
             if (typeR == FixType.FIX_TYPE_FIXED || typeR == FixType.FIX_TYPE_PPP ||
                     typeR == FixType.FIX_TYPE_FIXED_TAP) {

@@ -536,7 +536,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         RecordSession.getInstance()
                 .setRemark(getTextValue(R.id.editText_Remark));
         RecordSession.getInstance()
-                .setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+                .setProjectName(getTextValue(R.id.layoutSelect_LayerName));
 
         SurveyRecord3 deviceAttributes = null;
 

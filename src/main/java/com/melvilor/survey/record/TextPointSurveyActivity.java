@@ -868,7 +868,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (recordButton.isSelected()) {
 			resource = R.drawable.main_menu_survey_record_stop;
 		} else {
-			if (!LocationManager2.getInstance().hasValidFix() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
+			if (!LocationManager2.getInstance().isLocationValid() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
 				setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 				resource = R.drawable.main_menu_survey_record_invalid;
 			} else {
@@ -1337,7 +1337,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				return;
 			}
 
-			recordController.setListener(null);
+			recordController.setWorkInfo(null);
 			// The listener is detached before checkReady so that no further callbacks reach this
 			// closing activity.
 			recordController.checkReady();
@@ -1469,7 +1469,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			MobclickAgent.onEvent(this, "survey", map);
 		}
 		
-		recordController.setListener(this);
+		recordController.setWorkInfo(this);
 		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
@@ -1514,7 +1514,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				showMessage(TextFormat.format("Distance: %.3fm", event.getDistance()));
 				// On this device type, a laser reading starts a smoothed record with that distance
 				// as offset, but only when idle.
-				if (recordController.getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH &&
+				if (recordController.getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH &&
 					recordController.getRecordState() == RecordState.RECORD_STATE_NULL) {
 						recordController.setOffsets(event.getDistance(), 0, 0, 0);
 						recordController.startSurvey();
