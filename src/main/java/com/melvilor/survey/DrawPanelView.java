@@ -89,15 +89,15 @@ import com.melvilor.survey.triangle.TriangleStakeoutManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.core.cad.CadElement;
+import app.cad.element.CadElement;
 import app.core.cad.CadGeometry;
 import app.cad.element.CadLineElement;
 import app.core.cad.CadNode;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
-import app.core.cad.ElementType2;
+import app.cad.element.ElementType2;
 import app.cad.element.EntityRef;
-import app.core.cad.EntityType;
+import app.cad.element.EntityType;
 import app.cad.element.PilingPointEntity;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
@@ -2682,9 +2682,9 @@ public class DrawPanelView extends View
 			NehPointRecord neh = point.coordRecord;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
-			neh.localCoord.setN(catchPoint.y);
-			neh.localCoord.setE(catchPoint.x);
-			neh.localCoord.setH(catchPoint.z);
+			neh.nehCoord.setN(catchPoint.y);
+			neh.nehCoord.setE(catchPoint.x);
+			neh.nehCoord.setH(catchPoint.z);
 
 			tagBLHCoord blhMap = CoordSystemSetting.getInstance().toBLH(
 					catchPoint.y,
@@ -2706,7 +2706,7 @@ public class DrawPanelView extends View
 			// 写入数据记录文件
 			DataLogger.getInstance().writeLog(strTemp);
 
-			tagNEhCoord po = neh.localCoord;
+			tagNEhCoord po = neh.nehCoord;
 
 			// 打印点数据
 			strTemp = TextFormat.format2(
