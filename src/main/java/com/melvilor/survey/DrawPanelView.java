@@ -74,7 +74,7 @@ import com.melvilor.survey.electric.TowerStakeoutManager;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.StakeResultProvider;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import com.melvilor.survey.map.ScreenMapBase;
+import com.melvilor.survey.map.BaseMapController;
 import com.melvilor.survey.piling.PilingStakeoutManager;
 import com.melvilor.survey.railway.RailwayStakeoutManager;
 import com.melvilor.survey.record.NehPointRecord;
@@ -160,7 +160,7 @@ public class DrawPanelView extends View
 	public static boolean debugDrawEnabled = false;
 	private static boolean noStakePrompt;
 
-	private ScreenMapBase mapBase = null; // controller for map view; may be null when not used
+	private BaseMapController mapBase = null; // controller for map view; may be null when not used
 
 	protected MapOverlayRenderer mapOverlay = new MapOverlayRenderer();
 	protected TouchHandler2 touchHandler = new TouchHandler2();
@@ -360,7 +360,7 @@ public class DrawPanelView extends View
 		this.selectNodeStake = selectNodeStake;
 	}
 
-	public ScreenMapBase getMapBase()
+	public BaseMapController getMapBase()
 	{
 		return mapBase;
 	}
@@ -408,7 +408,7 @@ public class DrawPanelView extends View
 				return;
 			}
 
-			ScreenMapBase base = getDrawMapBase();
+			BaseMapController base = getDrawMapBase();
 			if (base != null && base.isActive())
 			{
 				tagBLHCoord blhCoord = base.getCenterBLH();
@@ -781,7 +781,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert().pan(dx, dy);
 				if (mapBase!= null)
 				{
-					mapBase.syncCenter(getScreenMapConvert().getCenter(), -1);
+					mapBase.moveTo(getScreenMapConvert().getCenter(), -1);
 				}
 
 				return true;
@@ -1099,16 +1099,16 @@ public class DrawPanelView extends View
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
 			// stops here. When the zoom succeeds and the map is active, zoomIn is called on it a
 			// second time by the next block.
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn())
+			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn3())
 			{
 				return;
 			}
 		}
 
 		// An active external map owns the zoom and reports back through its listener.
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomIn();
+			mapBase.zoomIn3();
 			return;
 		}
 
@@ -1154,15 +1154,15 @@ public class DrawPanelView extends View
 
 		if (mapBase != null)
 		{
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut())
+			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut3())
 			{
 				return;
 			}
 		}
 
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomOut();
+			mapBase.zoomOut3();
 			return;
 		}
 
@@ -1338,7 +1338,7 @@ public class DrawPanelView extends View
 	 */
 	protected void synchronizeMapBase()
 	{
-		ScreenMapBase mapBase = getDrawMapBase();
+		BaseMapController mapBase = getDrawMapBase();
 		if (mapBase == null)
 			return;
 
@@ -1348,7 +1348,7 @@ public class DrawPanelView extends View
 
 		double[] xy_max = new double[2];
 
-		int result = mapBase.matchScale(s_pixel, x0_pixel, y0_pixel, xy_max);
+		int result = mapBase.computeZoomAndScale(s_pixel, x0_pixel, y0_pixel, xy_max);
 
 		if (result > 0)
 		{
@@ -1359,10 +1359,10 @@ public class DrawPanelView extends View
 			}
 		}
 
-		mapBase.syncCenter(getScreenMapConvert().getCenter(), result);
+		mapBase.moveTo(getScreenMapConvert().getCenter(), result);
 	}
 
-	public void setMap(ScreenMapBase newMap)
+	public void setMap(BaseMapController newMap)
 	{
 		mapBase = newMap;
 
@@ -1397,11 +1397,11 @@ public class DrawPanelView extends View
 
 		tagNEhCoord screenSetupCoord = getScreenMapConvert().getCenter();
 
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
 			// An active map is moved, with animation only when the jump is more than 0.5 m,
 			// measured as |dN| + |dE|.
-			mapBase.moveTo(centerCoord, Math.abs(centerCoord.getN() - screenSetupCoord.getN()) + Math.abs(centerCoord.getE() - screenSetupCoord.getE()) > 0.5);
+			mapBase.updateCenter(centerCoord, Math.abs(centerCoord.getN() - screenSetupCoord.getN()) + Math.abs(centerCoord.getE() - screenSetupCoord.getE()) > 0.5);
 			return;
 		}
 
@@ -1420,7 +1420,7 @@ public class DrawPanelView extends View
 	/**
 	 * Full-view stakeout uses its own converter, so no external map is synced during it.
 	 */
-	private ScreenMapBase getDrawMapBase()
+	private BaseMapController getDrawMapBase()
 	{
 		if (isStakeoutFullView())
 			return null;
@@ -1595,7 +1595,7 @@ public class DrawPanelView extends View
 
 			if (mapBase != null)
 			{
-				mapBase.moveTo(null, false);
+				mapBase.updateCenter(null, false);
 			}
 
 			lastAzimuthUpdate = System.currentTimeMillis();
