@@ -2955,7 +2955,7 @@ public class DrawPanelView extends View
 				tagStakeResult stakeResult = StakeoutManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignValue();
+					designHeight = stakeResult.getDesignHeight();
 
 					if (StakeoutConfig.getInstance().isShowHeightDiff())
 					{
@@ -2972,7 +2972,7 @@ public class DrawPanelView extends View
 				stakeResult = CatchPointStakeout.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignValue();
+					designHeight = stakeResult.getDesignHeight();
 
 					if (StakeoutConfig.getInstance().isShowHeightDiff())
 					{
@@ -2994,7 +2994,7 @@ public class DrawPanelView extends View
 					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3013,7 +3013,7 @@ public class DrawPanelView extends View
 					stakeResult = LineStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3035,7 +3035,7 @@ public class DrawPanelView extends View
 					stakeResult = ObjectStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3055,7 +3055,7 @@ public class DrawPanelView extends View
 					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
