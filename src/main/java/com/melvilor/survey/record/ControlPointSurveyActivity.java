@@ -113,7 +113,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
         // 根据当前界面自动填入点名和编码
         setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
-        setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+        setViewText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         // 焦点至点名
         focusInput(R.id.editText_Name);
 
@@ -578,7 +578,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             // The suggested new name is advanced until it no longer clashes with an existing
             // point.
-            String strName = WorkModeManager.getInstance().getNextPointName();
+            String strName = WorkModeManager.getInstance().getCurrentDefaultName();
             while (StakeoutManager.getInstance().containsName(strName)) {
                 // 自动命名顺延
                 strName = TextFormat.nextName(strName);
@@ -881,7 +881,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             setViewVisibility(R.id.linearLayout_Progress, View.GONE);
 
             setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
-            setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+            setViewText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
 
             DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
             drawPanel.setGnssPositionDatas(null);
@@ -999,7 +999,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The name and code are taken from the text-survey work mode here, while onCreate uses the
         // control-point mode.
         setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
-        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
+        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         updateLayerByCode();
 
         DeviceConnectionManager.getInstance().requestStatusCheck();

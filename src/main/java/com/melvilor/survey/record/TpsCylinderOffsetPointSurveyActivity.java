@@ -373,8 +373,8 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       return;
     }
 
-    setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultName(surveyMode), true);
-    setEditText(R.id.editText_Code, WorkModeManager.getInstance().getDefaultCode(surveyMode), true);
+    setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(surveyMode), true);
+    setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(surveyMode), true);
 
     if (returnSurveyPoint) {
       Intent intentReturn = new Intent();
@@ -871,9 +871,9 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     // Init name and code
     setEditText(R.id.editText_Name,
-        WorkModeManager.getInstance().getDefaultName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
     setEditText(R.id.editText_Code,
-        WorkModeManager.getInstance().getDefaultCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
     updateLayerByCode();
 
@@ -904,12 +904,12 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     // Init name and code
     setEditText(R.id.editText_Name,
-        WorkModeManager.getInstance().getDefaultName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
     String pointCode = getIntent().getStringExtra("PointCode");
     // A PointCode from the caller takes precedence over the work-mode default.
     if (null == pointCode) {
-      pointCode = WorkModeManager.getInstance().getDefaultCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET);
+      pointCode = WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET);
     }
     setEditText(R.id.editText_Code, pointCode, true);
 

@@ -744,7 +744,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // the next point gets the next name suggested by
                                                           // WorkModeManager.
                                                           setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-                                                          setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+                                                          setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
                                                           // In return mode the saved point number is handed
                                                           // back under "ObjectID" with result 998. The custom
@@ -1279,7 +1279,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_TPS);
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
         // A "PointCode" extra overrides the code suggested by the work mode, and the layer then
         // follows that code.
@@ -1348,7 +1348,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         initNorthEastViews(R.id.editText_North, R.id.editText_East);
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         updateLayerFromCode();
         updateSurveyResult();
         setupRecordButtonDrag();
