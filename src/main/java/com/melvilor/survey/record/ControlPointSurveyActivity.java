@@ -43,6 +43,8 @@ import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
@@ -64,7 +66,7 @@ import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.setting.SurveySettingActivity;
-import app.core.cad.CadLayer;
+import app.cad.element.DxfLayer;
 import app.device.config.AntennaType2;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
@@ -133,7 +135,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         // 注册采点回调
-        surveyData.setListener(this);
+        surveyData.setWorkInfo(this);
 
         DeviceConnectionManager.getInstance().requestStatusCheck();
 
@@ -339,7 +341,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
-            CadLayer cadLayer = CadDataManager.getInstance().getLayerAt(i);
+            DxfLayer cadLayer = CadDataManager.getInstance().getLayer(i);
             if (!editLayerName.containsLabel(cadLayer.getName())) {
                 editLayerName.addLabel(cadLayer.getName());
             }
@@ -404,7 +406,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_SURVEY_SETTING);
         customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
         customToolMenuHorizontal.setToolMenuClickListener(this);
-        customToolMenuHorizontal.updateItems();
+        customToolMenuHorizontal.updateView();
 
         displayItemTypes.clear();
         displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
@@ -413,7 +415,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
 
         CustomInfoView customInfoView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
-        customInfoView.setItemTypes(displayItemTypes);
+        customInfoView.setItemsByIds(displayItemTypes);
     }
 
     /**
@@ -428,9 +430,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             return;
         }
 
-        CadEntity cadEntit = codeLibrary.findItem(strCode);
-        if (cadEntit != null && !cadEntit.layerName.isEmpty()) {
-            setViewText(R.id.layoutSelect_LayerName, cadEntit.layerName);
+        CodeValueItem cadEntit = codeLibrary.findCode(strCode);
+        if (cadEntit != null && !cadEntit.defaultLayer.isEmpty()) {
+            setViewText(R.id.layoutSelect_LayerName, cadEntit.defaultLayer);
         }
     }
 
@@ -562,7 +564,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The duplicate-name check runs only when the project setting asks for it and the name
         // already exists among stakeout points.
         boolean bNameRepeat = (null != nametTextView) &&
-                PointSurveyConfig.getInstance().isCheckNameRepeat() &&
+                PointSurveyConfig.getInstance().isNameRepetition() &&
                 StakeoutManager.getInstance().containsName(strGnssName);
         if (bNameRepeat) {
             final View promptView = LayoutInflater.from(this).inflate(R.layout.layout_name_repetition_prompt, null, false);
@@ -653,11 +655,11 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                         name = ((CustomEditText) promptView.findViewById(R.id.editText_Name)).getText().toString();
                     }
 
-                    surveyData.setName(name);
-                    surveyData.setCode(code);
-                    surveyData.setDescription("");
+                    surveyData.setPointName(name);
+                    surveyData.setStationName(code);
                     surveyData.setRemark("");
-                    surveyData.setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+                    surveyData.setCode("");
+                    surveyData.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
                     startNewRecord();
                 }
                 @Override
@@ -666,11 +668,11 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             }).show2();
 
         } else {
-            surveyData.setName(strGnssName);
-            surveyData.setCode(getTextValue(R.id.editText_Code));
-            surveyData.setDescription("");
+            surveyData.setPointName(strGnssName);
+            surveyData.setStationName(getTextValue(R.id.editText_Code));
             surveyData.setRemark("");
-            surveyData.setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+            surveyData.setCode("");
+            surveyData.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
             startNewRecord();
         }
     }
@@ -683,7 +685,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         surveyData.setStopRequested(false);
         surveyData.setFinished(false);
 
-        surveyData.start();
+        surveyData.startSurvey();
     }
 
     @Override
@@ -719,9 +721,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             // The listener is detached before stop so no callback reaches the handler while the
             // activity is closing.
-            surveyData.setListener(null);
+            surveyData.setWorkInfo(null);
 
-            surveyData.stop();
+            surveyData.checkReady();
         }
 
         WorkModeManager.getInstance().setWorkMode(workMode);
@@ -739,7 +741,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         if (surveyData.getRecordState() == RecordState.RECORD_STATE_NULL) {
             startRecordPoint();
         } else {
-            surveyData.stop();
+            surveyData.checkReady();
         }
         return true;
     }
@@ -871,7 +873,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             }
             // The record is stopped whatever the result code is, so the screen always returns to
             // its idle state after the result screen closes.
-            surveyData.stop();
+            surveyData.checkReady();
 
             ((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).setBackVisible(true);
 
@@ -902,7 +904,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         switch (0xffff & requestCode) {
             // 编码
             case 1367:
-                ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).reloadCodes();
+                ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).refreshCodes();
 
                 if (null != data) {
                     String strCode = data.getStringExtra("resultValue");
@@ -940,7 +942,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             case R.id.imageButton_Record:
                 if (surveyData.getRecordState() != RecordState.RECORD_STATE_NULL) {
-                    surveyData.stop();
+                    surveyData.checkReady();
                 } else {
                     startRecordPoint();
                 }
@@ -948,7 +950,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             case R.id.linearLayout_Antenna:
                 if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                    final ArrayList<AntennaType2> antennaTypes = AntennaConfig.getInstance().getAntennaTypeList();
+                    final ArrayList<AntennaType2> antennaTypes = AntennaConfig.getInstance().getRoverModes();
                     ArrayList<String> strings = new ArrayList<>();
                     for (int i = 0; i < antennaTypes.size(); i++) {
                         strings.add(antennaTypes.get(i).getDisplayName());
@@ -1055,7 +1057,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         if (surveyData != null) {
-            surveyData.onLocationUpdate();
+            surveyData.onRecordStart();
         }
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshStatus();
 
