@@ -109,7 +109,7 @@ public class LaserSurveyActivity
 			
 			// The listener is detached before checkReady(), so any callback that call triggers
 			// does not post messages to a screen that is being torn down.
-			recordManager.setRecordListener(null);
+			recordManager.setWorkInfo(null);
 			recordManager.checkReady();
 		}
 		
@@ -592,9 +592,9 @@ public class LaserSurveyActivity
 
 					if (calculateLayout != null && calculateLayout.getVisibility() == View.VISIBLE) {
 						calculateLayout.addPoint(
-								(LaserSurveyPoint) pMeasureNode, SurveyRecord2.getInstance().getCurrentStep());
+								(LaserSurveyPoint) pMeasureNode, SurveyRecord2.createRecord().getCurrentStep());
 
-						SurveyRecord2.getInstance().checkReady();
+						SurveyRecord2.createRecord().checkReady();
 						break;
 					}
 				}
@@ -797,9 +797,9 @@ public class LaserSurveyActivity
 		
 		// 重置记录参数
 		recordManager.setPointName(sPointName);
-		recordManager.setPointCode(getTextValue(R.id.editText_Code), true);
+		recordManager.applyStationName(getTextValue(R.id.editText_Code), true);
 		recordManager.setRemark("");
-		recordManager.setNote("");
+		recordManager.setRemark("");
 		// Auto-save and checking are turned off for every laser recording. The point is stored
 		// through requestRecord when MSG_RECORD_DONE arrives.
 		recordManager.setAutoSave(false);
@@ -809,7 +809,7 @@ public class LaserSurveyActivity
 		DrawLaserBitmapView.rangingCenter = null;
 		DrawLaserBitmapView.updateRangingCenter      = true;
 		
-		recordManager.startRecord();
+		recordManager.startSurvey();
 		
 	}
 	
@@ -932,7 +932,7 @@ public class LaserSurveyActivity
         {
         	if (recordManager != null)
         	{
-        		recordManager.continueRecord();
+        		recordManager.onBlockResolved();
         	}
         }
         	break;
@@ -983,7 +983,7 @@ public class LaserSurveyActivity
 		
 		setContentView(R.layout.activity_laser_survey);
 
-		recordManager.setRecordListener(this);
+		recordManager.setWorkInfo(this);
 		
 		// The caller's work mode is saved before this screen switches to WORK_MODE_SURVEY_TEXT.
 		// finish() restores it.
@@ -1173,15 +1173,15 @@ public class LaserSurveyActivity
 
 		// Sigma text is built only when the yaw sigma exceeds 0.0001. Otherwise the previous
 		// static text stays.
-		double dSigma = LocationManager2.getInstance().getYawSigma();
+		double dSigma = LocationManager2.getInstance().getRmsYaw();
 		if (dSigma > 0.0001)
 		{
 			if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN)
 			{
 				LocationManager2.sigmaText = StringUtils.format2("σP:%s σR:%s σY:%s", 
-						StringUtils.formatFixed(LocationManager2.getInstance().getPitchSigma(), 3),
-						StringUtils.formatFixed(LocationManager2.getInstance().getRollSigma(), 3),
-						StringUtils.formatFixed(LocationManager2.getInstance().getYawSigma(), 3));
+						StringUtils.formatFixed(LocationManager2.getInstance().getRmsPitch(), 3),
+						StringUtils.formatFixed(LocationManager2.getInstance().getRmsRoll(), 3),
+						StringUtils.formatFixed(LocationManager2.getInstance().getRmsYaw(), 3));
 			}
 			else if (!protocolType.isSpecialPlatform())
 			{
@@ -1260,9 +1260,9 @@ public class LaserSurveyActivity
         
 		// The calculator's survey record is refreshed from each location fix, so the next laser
 		// reading is computed against the latest position.
-		pointCalculator.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());	
+		pointCalculator.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());	
 
-		UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+		UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 
 		// The N/E/h fields show the receiver position only when no protocol is active or INS bit 2
 		// is clear. Otherwise they are left for the laser-derived point written in the
@@ -1293,13 +1293,13 @@ public class LaserSurveyActivity
 		setViewText(R.id.editText_Distance, 
 				StringUtils.format2("%s:%s", 
 						this.getString(R.string.string_base_distance), 
-						StringUtils.formatDefault(pUnitConverter.convertFromMeters(LocationManager2.getInstance().getBaseDistance()))) +
+						StringUtils.formatDefault(pUnitConverter.convertFromMeters(LocationManager2.getInstance().getBaseLength()))) +
 				pUnitConverter.getSymbol());
 		
 		
 		if (recordManager != null)
 		{
-			recordManager.updateLocation();
+			recordManager.onRecordStart();
 
 		}
 
@@ -1378,10 +1378,10 @@ public class LaserSurveyActivity
 				return;
 			}
 
-			recordManager.addLaserData(event.getDistance(), event.getData());
+			recordManager.setStakeNote(event.getDistance(), event.getData());
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1419,10 +1419,10 @@ public class LaserSurveyActivity
 				return;
 			}
 			
-			recordManager.addLaserData(event.getDistance(), event.getData());
+			recordManager.setStakeNote(event.getDistance(), event.getData());
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1464,7 +1464,7 @@ public class LaserSurveyActivity
 			case 0:
 				if (event.getDistance() > 0.01)
 				{
-					recordManager.addLaserAngleData(event.getDistance(), event.getPitch(), event.getRoll(), event.getHeading());
+					recordManager.setOffsets(event.getDistance(), event.getPitch(), event.getRoll(), event.getHeading());
 				}
 				
 				DeviceConnectionManager.getInstance().sendString(StringUtils.format2("%s\r\n", GartaTorCommand.buildSentence("laser,1")));
@@ -1516,10 +1516,10 @@ public class LaserSurveyActivity
 				return;
 			}
 			
-			recordManager.addLaserAngleData(event.getDistance(), 0.0, 0.0, 0.0);
+			recordManager.setOffsets(event.getDistance(), 0.0, 0.0, 0.0);
 			pointCalculator.setLaserData(protocolType, event.getDistance(), event.getData());
 			
-			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1552,11 +1552,11 @@ public class LaserSurveyActivity
 				return;
 			}
 			
-			recordManager.addLaserData(event.getDistance(), event.getData());
+			recordManager.setStakeNote(event.getDistance(), event.getData());
 			// Readings from ZX_V2 are computed as TYPE_ZX. Error codes 0 and 1 are both accepted.
 			pointCalculator.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getData());
 			
-			UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+			UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 			tagNEhCoord pointCoord = pointCalculator.nehCoord;
 			setViewText(R.id.editText_North, 
 					StringUtils.format2("%s:%s", 
@@ -1580,7 +1580,7 @@ public class LaserSurveyActivity
 		{
 			// For SOUTH devices, errors are ignored while the shared recorder is idle and reported
 			// only during a recording.
-			if (SurveyRecord2.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL && event.getErrorCode() != 0)
+			if (SurveyRecord2.createRecord().getRecordState() == RecordState.RECORD_STATE_NULL && event.getErrorCode() != 0)
 			{
 				return;
 			}
@@ -1596,11 +1596,11 @@ public class LaserSurveyActivity
 					return;
 				}
 
-				recordManager.addLaserData(event.getDistance(), event.getData());
+				recordManager.setStakeNote(event.getDistance(), event.getData());
 				// SOUTH_V2 readings are computed as TYPE_SOUTH.
 				pointCalculator.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getData());
 
-				UnitType pUnitConverter	= ProjectManager.getInstance().getCoordinateUnit();
+				UnitType pUnitConverter	= ProjectManager.getInstance().getDistanceUnit();
 				tagNEhCoord pointCoord = pointCalculator.nehCoord;
 				setViewText(R.id.editText_North,
 						StringUtils.format2("%s:%s",
