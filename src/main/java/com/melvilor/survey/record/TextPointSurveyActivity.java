@@ -820,7 +820,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			setViewVisibility(R.id.linearLayout_BaseLine, View.GONE);
 		}
 
-		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.mode == ReceiverWorkMode.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseDistance()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
+		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.mode == ReceiverWorkMode.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseLength()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
 		updateRecordButtonState();
 	}
 

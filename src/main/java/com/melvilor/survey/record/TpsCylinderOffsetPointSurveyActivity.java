@@ -132,7 +132,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     layoutSelectLayerName.setSelectedIndex(0);
     setTextById(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getCurrentLayerName());
 
-    UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
+    UnitType unitSet = ProjectManager.getInstance().getUnitType();
     AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
 
     {
@@ -490,7 +490,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     setViewVisibility(R.id.imageButton_Save, View.VISIBLE);
 
-    ProjectManager.getInstance().getUnitConverter();
+    ProjectManager.getInstance().getUnitType();
     AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
     AngleUnit v_angle_unit = Settings.SoftwareSettings.getInstance().getAngleUnit();
     DistanceUnit h_angle_unit = Settings.SoftwareSettings.getInstance().getDistanceUnit();
@@ -790,7 +790,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     // runs, unlike the code branch below.
     if ((0xFFFF & requestCode) == 1779) {
       // antenna setting
-      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitType();
 
       ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_AntennaImage);
       AntennaType antennaType = Settings.AntennaSettings.getInstance().antennaType;
@@ -1300,7 +1300,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
       setTextById(R.id.textView_Offset_HA,
           angleFormatter.format(distanceUnit.toDisplay(hAngle), AngleFormatter.DEFAULT_FORMAT) + distanceUnit.getLabel());
 
-      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitType();
       setTextById(R.id.textView_Offset_VD,
           FormatUtils.formatDecimal(unitSet.toDisplay(originPoint.getVerticalDistance())) + unitSet.getUnitSuffix());
       setTextById(R.id.textView_Offset_HD,
@@ -1311,7 +1311,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
     else {
       handler.sendEmptyMessage(1);
 
-      UnitType unitSet = ProjectManager.getInstance().getUnitConverter();
+      UnitType unitSet = ProjectManager.getInstance().getUnitType();
       AppConfig.showMessage(FormatUtils.format("%s [%s > %s]",
           getString(R.string.string_message_prompt_distance_limit_over),
           FormatUtils.formatNumber(unitSet.toDisplay(event.getDistance()), true) + unitSet.getUnitSuffix(),

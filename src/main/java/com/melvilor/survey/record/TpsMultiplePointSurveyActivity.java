@@ -537,7 +537,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // it again in updateLayerFromCode.
         setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
         ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
         AntennaType antennaType = AntennaConfig.getInstance().antennaType;
         imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -687,7 +687,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         // them in request codes.
         if (1779 == (0xffff & requestCode)) // TPS天线设置
         {
-            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitType();
             ImageView imageViewAntennaImage = (ImageView)findViewById(R.id.imageView_AntennaImage);
             AntennaType antennaType = AntennaConfig.getInstance().antennaType;
             imageViewAntennaImage.setBackgroundResource(antennaType.getBackgroundRes());
@@ -1225,7 +1225,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
         pointTextViewListLayout.setVisibility(View.VISIBLE);
 
         AngleFormatter angleFormatter = ProjectManager.getInstance().getAngleFormatter();
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
         AngleUnit unitAngle = SoftwareSettings.getInstance().getAngleUnit();
         DistanceUnit unitDistance = SoftwareSettings.getInstance().getDistanceUnit();
@@ -1495,7 +1495,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             messageHandler.sendEmptyMessage(2);
 
             // 距离超出限差
-            UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+            UnitType unitConverter = ProjectManager.getInstance().getUnitType();
             String strMessage = getString(R.string.string_message_prompt_distance_limit_over);
 
             strMessage = FormatUtils.format("%s [%s > %s]", strMessage,
