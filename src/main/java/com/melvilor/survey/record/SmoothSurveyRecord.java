@@ -492,13 +492,13 @@ public class SmoothSurveyRecord extends RecordSession
 		// paused, the caller continues without any dialog.
 		if (currentResult == null)
 		{
-			callback.onError();
+			callback.onSuccess();
 			return;
 		}
 
 		if (surveyed || pending)
 		{
-			callback.onSuccess();
+			callback.onError();
 			return;
 		}
 		
@@ -776,13 +776,13 @@ public class SmoothSurveyRecord extends RecordSession
 						}
 					}
 
-					callback.onSuccess();
+					callback.onError();
 				}
 
 				@Override
 				public void onNegativeClick(View v, DialogInterface dialog, int which)
 				{
-					callback.onError();
+					callback.onSuccess();
 				}
 			});
 			messageDialog.show2();
@@ -1003,13 +1003,13 @@ public class SmoothSurveyRecord extends RecordSession
 								}
 							}
 
-							callback.onSuccess();
+							callback.onError();
 						}
 
 						@Override
 						public void onNegativeClick(View v, DialogInterface dialog, int which)
 						{
-							callback.onError();
+							callback.onSuccess();
 						}
 					});
 			messageDialog.show2();
@@ -1017,7 +1017,7 @@ public class SmoothSurveyRecord extends RecordSession
 			return;
 		}
 		
-		callback.onSuccess();
+		callback.onError();
 	}
 	
 	@Override

@@ -104,7 +104,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
         RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
             @Override
-            public void onSuccess() {
+            public void onError() {
                 tagNEhCoord coord = new tagNEhCoord();
                 coord.setN(getProjectDoubleValue(R.id.editText_North));
                 coord.setE(getProjectDoubleValue(R.id.editText_East));
@@ -206,7 +206,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             }
             
             @Override
-            public void onError() {
+            public void onSuccess() {
                 
             }
         });        

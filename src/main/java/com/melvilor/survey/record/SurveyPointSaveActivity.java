@@ -64,7 +64,7 @@ public class SurveyPointSaveActivity extends CommonBaseActivity implements View.
 
         RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
             @Override
-            public void onSuccess() {
+            public void onError() {
                 PointRecord pointRecord = RecordSession.getInstance().getCurrentPoint();
                 if (null == pointRecord) {
                     return;
@@ -101,7 +101,7 @@ public class SurveyPointSaveActivity extends CommonBaseActivity implements View.
             }
 
             @Override
-            public void onError() {
+            public void onSuccess() {
 
             }
         });

@@ -405,7 +405,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         // The screen stays open on failure so the entries can be corrected and saved again.
         SurveyRecorder.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
             @Override
-            public void onSuccess() {
+            public void onError() {
                 PointRecord pointRecord = SurveyRecorder.getInstance().getCurrentPoint();
                 if (pointRecord == null) return;
 
@@ -451,7 +451,7 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
             }
 
             @Override
-            public void onError() {
+            public void onSuccess() {
             }
         });
     }
