@@ -649,7 +649,7 @@ public class PhotoStakeoutActivity_ZX extends CommonEventBaseActivity implements
 
 					@Override
 					public void onError() {
-						RecordSession.getInstance().resetRecord();
+						RecordSession.getInstance().clear();
 					}
 				});
 			}
