@@ -42,7 +42,6 @@ import com.melvilor.project.data.DxfLayerManager;
 import com.melvilor.project.data.FeatureLayerManager;
 import com.melvilor.project.data.PointDataManager;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
-import com.melvilor.software.settings.AdjustmentRecord;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.SoftwareSettings;
@@ -262,8 +261,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         // receiver's. Here that is the offset result, not the raw antenna
                         // position. Precision, DOP and time items still come from gnssResult.
                         if (surveyPoint != null) {
-                            neh = surveyPoint.neh;
-                            blh = surveyPoint.blh;
+                            neh = surveyPoint.nehCoord;
+                            blh = surveyPoint.blhCoord;
                         }
 
                         switch (attr.getDisplayItemType()) {
@@ -522,19 +521,19 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         String strCode = getTextValue(R.id.editText_Code);
 
         RecordSession.getInstance()
-                .setName(name);
+                .setPointName(name);
 
         // The code description is cleared only when the code actually changed. Re-saving with the
         // same code keeps the description already in the session.
-        if (!strCode.equals(RecordSession.getInstance().getCode())) {
+        if (!strCode.equals(RecordSession.getInstance().getStationName())) {
             RecordSession.getInstance()
-                    .setCode(strCode);
+                    .setStationName(strCode);
             RecordSession.getInstance()
-                    .setCodeDescription("");
+                    .setRemark("");
         }
 
         RecordSession.getInstance()
-                .setRemark(getTextValue(R.id.editText_Remark));
+                .setCode(getTextValue(R.id.editText_Remark));
         RecordSession.getInstance()
                 .setProjectName(getTextValue(R.id.layoutSelect_LayerName));
 
@@ -580,7 +579,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         setViewVisibility(R.id.inputViewCustom, View.GONE);
 
         RecordSession.getInstance()
-                .saveRecord(
+                .requestRecord(
                         false,
                         new SurveyRecord2.RecordCallback() {
                             @Override
@@ -729,7 +728,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         if (library != null && !code.isEmpty()) {
             CodeValueItem codeEntity = library.findCode(code);
             if (codeEntity != null) {
-                settings = codeEntity.children;
+                settings = codeEntity.attributeItems;
 
                 // The layer is set before the widgets are rebuilt, so "last value" lookups use the
                 // code's default layer.
@@ -776,8 +775,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         // Each panel is cleared first, because this also runs again after a configuration change.
         layout_coordinate.clearItems();
 
-        tagBLHCoord blhRecord = surveyPoint.blh;
-        tagNEhCoord nehRecord = surveyPoint.neh;
+        tagBLHCoord blhRecord = surveyPoint.blhCoord;
+        tagNEhCoord nehRecord = surveyPoint.nehCoord;
 
         //latitude
         String strLatitudeDegree = angleType.format(blhRecord.getLatitude(), AngleFormat.LATITUDE);
@@ -866,7 +865,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     bearingModel.format(
                             bearingType,
                             ((OffsetSurveyRecord) surveyPoint)
-                                    .getAzimuth()));
+                                    .getBearing()));
 
             layout_param.addRow(
                     getString(R.string.string_offset_distance),
@@ -884,7 +883,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         }
         layout_param.addItem(
                 getString(R.string.label_point_detail_local_time),
-                        surveyPoint.time
+                        surveyPoint.dateTime
                                 .toString());
 
         if (gnssResult != null) {
@@ -923,7 +922,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
             // Tilt angle and projection azimuth apply only to a single epoch. Averaged results,
             // where the count is greater than 1, omit them.
-            if (gnssResult.getAverageCount() <= 1) {
+            if (gnssResult.getSampleCount() <= 1) {
                 // Sensor types are compared by numeric value. Any type at or above the bubble type
                 // shows the incline angle, and any type at or above the incline type also shows
                 // the azimuth.
@@ -1001,16 +1000,16 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 10));
             }
 
-            AdjustmentRecord adjustmentRecord =
-                    gnssResult.getAdjustmentRecord();
+            com.melvilor.software.settings.PointRecord adjustmentRecord =
+                    gnssResult.getCoordSystem();
             MeasureRecord measureRecord =
                     gnssResult.getTransformParam();
 
             // Four layouts exist: adjustment together with measure differences, adjustment only,
             // measure differences only, or neither. In the last case no rows are added.
             if (adjustmentRecord != null && measureRecord != null) {
-                tagNEhCoord nehCoord = adjustmentRecord.getAdjustment();
-                tagNEhCoord nehDiff = gnssResult.diffCoord;
+                tagNEhCoord nehCoord = adjustmentRecord.getNehOffset();
+                tagNEhCoord nehDiff = gnssResult.offsetCoord;
 
                 if (SoftwareSettings.getInstance().isNorthFirst()) {
                     layout_coordinate.addRow(
@@ -1101,7 +1100,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 unitType.convert(nehDiff.getHeight()))
                                 + unitType.getSymbol());
             } else if (adjustmentRecord != null) {
-                tagNEhCoord nehCoord = adjustmentRecord.getAdjustment();
+                tagNEhCoord nehCoord = adjustmentRecord.getNehOffset();
                 if (SoftwareSettings.getInstance().isNorthFirst()) {
                     layout_coordinate.addItem(
                             getString(R.string.label_adjustment_value_north),
@@ -1133,7 +1132,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 unitType.convert(nehCoord.getHeight()))
                                 + unitType.getSymbol());
             } else if (measureRecord != null) {
-                tagNEhCoord nehDiff = gnssResult.diffCoord;
+                tagNEhCoord nehDiff = gnssResult.offsetCoord;
 
                 if (SoftwareSettings.getInstance().isNorthFirst()) {
                     layout_coordinate.addItem(
@@ -1239,7 +1238,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
             layout_precision.addRow(
                     getString(R.string.string_record_average_count),
-                    FormatUtils.formatInt(gnssResult.getAverageCount()),
+                    FormatUtils.formatInt(gnssResult.getSampleCount()),
                     getString(R.string.string_cut_angle),
                     FormatUtils.formatInt(gnssResult.getCutAngle()));
 
@@ -1274,16 +1273,16 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
      * configuration change, so each step must tolerate running twice on a fresh layout.
      */
     protected void initContent() {
-        setViewText(R.id.editText_Name, RecordSession.getInstance().getName());
-        setViewText(R.id.editText_Code, RecordSession.getInstance().getCode());
-        setViewText(R.id.editText_Remark, RecordSession.getInstance().getRemark());
+        setViewText(R.id.editText_Name, RecordSession.getInstance().getPointName());
+        setViewText(R.id.editText_Code, RecordSession.getInstance().getStationName());
+        setViewText(R.id.editText_Remark, RecordSession.getInstance().getCode());
 
         // Attributes are loaded before keypad binding, so the loop below can bind the attribute
         // widgets created here.
         loadCodeAttributes();
 
         // A note in the session locks the code field, and the note text is shown in its place.
-        if (!RecordSession.getInstance().getNote().isEmpty()) {
+        if (!RecordSession.getInstance().getRemark().isEmpty()) {
             setViewText(
                     R.id.textView_Note,
                     SurveyRecord2.createRecord()
@@ -1354,12 +1353,12 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             }
         }
 
-        textViewLayoutSelect.setEditable(true);
+        textViewLayoutSelect.setEnableCustom(true);
         // Selection 0 is applied first. A non-empty session layer name then overrides it.
         textViewLayoutSelect.selectById(0);
 
         String strLayerName =
-                RecordSession.getInstance().getLayerName();
+                RecordSession.getInstance().getProjectName();
         if (!strLayerName.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, strLayerName);
         }
@@ -1420,7 +1419,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
      */
     @Override
     public tagNEhCoord getCoord() {
-        return surveyPoint.neh;
+        return surveyPoint.nehCoord;
     }
 
     @Override
@@ -1545,8 +1544,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
         setTitleText(getString(R.string.title_measurement_point_information));
 
-        gnssResult = RecordSession.getInstance().getGnssResult();
-        surveyPoint = RecordSession.getInstance().getSurveyPoint();
+        gnssResult = RecordSession.getInstance().getResult();
+        surveyPoint = RecordSession.getInstance().createPoint2();
         // Both records are required by the detail panels and by getCoord. Without them the screen
         // closes immediately.
         if (gnssResult == null || surveyPoint == null) {
