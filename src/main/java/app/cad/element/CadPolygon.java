@@ -37,7 +37,7 @@ public class CadPolygon extends CadPolylineEntity
 	@Override
 	public boolean intersectsGeometry(Geometry geometry)
 	{
-		m_nSelectSolIndex = -1;
+		hitSegmentIndex = -1;
 		final Coordinate[] points = geometry.getCoordinates();
 		// A selection rectangle carries at least four corners; fewer cannot give a centre, so
 		// nothing is hit.
@@ -52,7 +52,7 @@ public class CadPolygon extends CadPolylineEntity
 	}
 	
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_polygon;
 	}
@@ -105,9 +105,9 @@ public class CadPolygon extends CadPolylineEntity
 		if (0 != this.colorIndex)
 		{
 			displayColor = paint.getColor();
-			if (this.colorIndex == viewport.getScreenWidth())
+			if (this.colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -165,9 +165,9 @@ public class CadPolygon extends CadPolylineEntity
 			}
 
 			int textColor = paint.getColor();
-			if (Color.BLACK == viewport.getScreenWidth())
+			if (Color.BLACK == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -210,7 +210,7 @@ public class CadPolygon extends CadPolylineEntity
 					}
 					else
 					{
-						canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getInstance())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.2f, paint);
+						canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getLength())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.2f, paint);
 						canvas.drawText(TextFormat.formatDefault(unitArea.fromSquareMeters(this.getArea())) + unitArea.getSymbol(), ptScreenPos.x, ptScreenPos.y + paint.getTextSize() * 0.6f, paint);
 					}
 				}
@@ -244,7 +244,7 @@ public class CadPolygon extends CadPolylineEntity
 
 						if (0 < (labelMode & 0x04))
 						{
-							canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getInstance())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.3f, paint);
+							canvas.drawText(TextFormat.formatDefault(unitLength.convertFromMeters(this.getLength())) + unitLength.getSymbol(), ptScreenPos.x, ptScreenPos.y - paint.getTextSize() * 0.3f, paint);
 						}
 
 						if (0 < (labelMode & 0x08))
@@ -316,9 +316,9 @@ public class CadPolygon extends CadPolylineEntity
 		if (0 != this.colorIndex)
 		{
 			displayColor = paint.getColor();
-			if (this.colorIndex == viewport.getScreenWidth())
+			if (this.colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -421,7 +421,7 @@ public class CadPolygon extends CadPolylineEntity
 			int textColor = paint.getColor();
 			paint.setStyle(Style.FILL);
 			paint.setTextAlign(Align.CENTER);
-			paint.setColor(viewport.getScreenHeight());
+			paint.setColor(viewport.getForegroundColor());
 
 			UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
 			
@@ -605,7 +605,7 @@ public class CadPolygon extends CadPolylineEntity
 			paint.setTextSize(fTextSize * 1.2f);
 			paint.setStyle(Style.FILL);
 			paint.setTextAlign(Align.CENTER);
-			paint.setColor(viewport.getScreenHeight());
+			paint.setColor(viewport.getForegroundColor());
 			
 			if( 0 >= (getLabelMode() & 0x30 ))
 			{
@@ -620,7 +620,7 @@ public class CadPolygon extends CadPolylineEntity
 				if (null != ptCenter)
 				{
 	                paint.setColor(Color.RED);
-	                double l = (SoftwareSettings.getInstance().isLength3D() ? this.getTotalLength3D():this.getInstance());
+	                double l = (SoftwareSettings.getInstance().isLength3D() ? this.getTotalLength3D():this.getLength());
 					// Text size is capped at a fifth of the mean edge length on screen so small
 					// polygons do not get oversized labels.
 					paint.setTextSize(Math.min(fTextSize * 1.2f, viewport.toScreenLengthY(l) /  (getElementCount2() - 1) * 0.2f));

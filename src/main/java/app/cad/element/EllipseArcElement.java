@@ -106,7 +106,7 @@ public class EllipseArcElement extends CadElement
 			{
 				colorTemp = paint.getColor();
 				if (colorIndex == mapViewport.getBackgroundColor())
-					paint.setColor(mapViewport.getContrastColor());
+					paint.setColor(mapViewport.getForegroundColor());
 				else
 					paint.setColor(colorIndex);
 			}
@@ -125,11 +125,11 @@ public class EllipseArcElement extends CadElement
 	}
 
 	@Override
-	public void drawSelection(PointF ptCenter, Point3D curPos, double[] pNearest, Canvas canvas, MapViewport mapViewport, Paint paint)
+	public void drawHighlight(PointF ptCenter, Point3D curPos, double[] pNearest, Canvas canvas, MapViewport mapViewport, Paint paint)
 	{
 		if (isReady() && polyline != null)
 		{
-			polyline.drawSelection(ptCenter, curPos, pNearest, canvas, mapViewport, paint);
+			polyline.drawHighlight(ptCenter, curPos, pNearest, canvas, mapViewport, paint);
 		}
 	}
 
@@ -178,7 +178,7 @@ public class EllipseArcElement extends CadElement
 	}
 
 	@Override
-	public void setStation(double station)
+	public void setStartStation(double station)
 	{
 		if (Math.abs(station - this.station) < 0.0001)
 			return;		
@@ -225,7 +225,7 @@ public class EllipseArcElement extends CadElement
 		
 		CadPolylineEntity pPolyline = new CadPolylineEntity();
 		pPolyline.setColorIndex2(getColorIndex());
-		pPolyline.setStation(finish());
+		pPolyline.setStartStation(finish());
 		pPolyline.setLineWidth(getLineWidth());
 		// getElementCount returns the reversed flag here, so this copies the direction.
 		pPolyline.setReversed(getElementCount());
@@ -398,13 +398,13 @@ public class EllipseArcElement extends CadElement
 			
 			UnitType unitLength = ProjectManager.getInstance().getLengthUnit();
 			
-			double length = getArcLength();
+			double length = getLength();
 			String stringLength = TextFormat.formatFixed(unitLength.convertFromMeters(length), CadConfig.getInstance().getPrecision()) + unitLength.getSymbol();
 			
 			// 取中点
 			double d = finish() + length / 2.0;
 			tagStakeNode node = new tagStakeNode();
-			locateNode(d, 0.0, node);
+			locateAt(d, 0.0, node);
 
 			// With no text height given, the label is 5% of the arc length. Example: a 40 m arc
 			// gets 2 m text.
@@ -456,7 +456,7 @@ public class EllipseArcElement extends CadElement
 		return polyline != null;
 	}
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_circle;
 	}
@@ -478,7 +478,7 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public double distanceTo9(Point3D pointCurrent)
+	public double distanceTo3(Point3D pointCurrent)
 	{
 		if (!isReady() || null == pointCurrent)
 			return 0.0;
@@ -492,7 +492,7 @@ public class EllipseArcElement extends CadElement
 		return 0.0;
 	}
 	
-	public double getLength()
+	public double getArea()
 	{
 		if (polyline == null)
 			return -1.0;
@@ -507,12 +507,12 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public double getArcLength()
+	public double getLength()
 	{
 		if (polyline == null)
 			return 0.0;
 		
-		return polyline.getArcLength();
+		return polyline.getLength();
 	}
 	
 	@Override
@@ -522,14 +522,14 @@ public class EllipseArcElement extends CadElement
 	}
 	
 	@Override
-	public boolean locateNode(double arcPosition, double posHeight, tagStakeNode pTagNode)
+	public boolean locateAt(double arcPosition, double posHeight, tagStakeNode pTagNode)
 	{
 		if (arcPosition < 0.0 || null == pTagNode)
 			return false;
 		
 		if (polyline != null)
 		{
-			return polyline.locateNode(arcPosition, posHeight, pTagNode);
+			return polyline.locateAt(arcPosition, posHeight, pTagNode);
 		}		
 		
 		return false;
@@ -549,11 +549,11 @@ public class EllipseArcElement extends CadElement
 
 	// The polyline's result is not passed on; this element always reports false
 	@Override
-	public boolean collectNodesInRect(tagRect rect, double interval, double offset, VectorNodeNE nodeList, boolean clear)
+	public boolean fillNodes(tagRect rect, double interval, double offset, VectorNodeNE nodeList, boolean clear)
 	{
 		if (polyline != null)
 		{
-			polyline.collectNodesInRect(rect, interval, offset, nodeList, clear);
+			polyline.fillNodes(rect, interval, offset, nodeList, clear);
 		}
 		
 		return false;
@@ -733,7 +733,7 @@ public class EllipseArcElement extends CadElement
 		return false;
 	}
 	@Override
-	public boolean isEditable()
+	public boolean isPoint()
 	{
 		return false;
 	}
@@ -757,7 +757,7 @@ public class EllipseArcElement extends CadElement
 		// 长度信息
 		StringPair info = new StringPair();
 		info.first = AppUtils.getStringRes(R.string.string_length);
-		info.second = TextFormat.formatDefault(unit.convertFromMeters(getArcLength())) + unit.getSymbol();
+		info.second = TextFormat.formatDefault(unit.convertFromMeters(getLength())) + unit.getSymbol();
 		listString.add(info);
 		
 		// 扁率

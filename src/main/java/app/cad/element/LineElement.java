@@ -11,7 +11,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.format.FormatSetting;
+import com.melvilor.project.config.CadConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.survey.function.DisplayItemText;
 
@@ -89,15 +89,15 @@ public class LineElement extends LabeledPolyline
 		{
 			//测点到起始点的距离最短
 			result.setBeyondEnd(true);
-			result.setEndPointEast(pt0.east);
-			result.setEndPointNorth(pt0.north);
+			result.setExtendEast(pt0.east);
+			result.setExtendNorth(pt0.north);
 		}
 		else if (fMileage > fLength)
 		{
 			//测点到终止点的距离最短
 			result.setBeyondEnd(true);
-			result.setEndPointEast(pt1.east);
-			result.setEndPointNorth(pt1.north);
+			result.setExtendEast(pt1.east);
+			result.setExtendNorth(pt1.north);
 		}
 		else	
 		{
@@ -142,8 +142,8 @@ public class LineElement extends LabeledPolyline
 	    	double fDistance = result.getDistance();
 			double fDeltaX = 0.0f + Math.cos(fAngle) * fDistance; 
 			double fDeltaY = 0.0f + Math.sin(fAngle) * fDistance;
-			result.setRelativeDeltaX(fDeltaX);
-			result.setRelativeDeltaY(fDeltaY);
+			result.setDetalFront(fDeltaX);
+			result.setDetalRight(fDeltaY);
 	    }
 		return true;
 	}
@@ -233,15 +233,15 @@ public class LineElement extends LabeledPolyline
 		{
 			MxLibDraw.setDrawColor(toRgb(0xff000000));
 			UnitType oUnit = ProjectManager.getInstance().getLengthUnit();
-			double fLength = getArcLength();
+			double fLength = getLength();
 			String sValue;
 			if ((nEntityStatus & 0x80) > 0)
 			{
-				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(getTotalLength3D()), FormatSetting.getInstance().getPrecision());				
+				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(getTotalLength3D()), CadConfig.getInstance().getPrecision());				
 			}
 			else
 			{
-				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(fLength), FormatSetting.getInstance().getPrecision());
+				sValue = TextFormat.formatFixed( oUnit.convertFromMeters(fLength), CadConfig.getInstance().getPrecision());
 			}
 			
 			if ((nEntityStatus & 0x40) > 0)
@@ -299,10 +299,10 @@ public class LineElement extends LabeledPolyline
 					fTextHeight = pt0.horizontalDistanceTo(pt1) * 0.05;
 				}
 
-				if (!getStartLabel().isEmpty() && ((nEntityStatus & 0x01) > 0))
+				if (!hasTool().isEmpty() && ((nEntityStatus & 0x01) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), getStartLabel());
+	                        , roundToPrecision(fTextHeight), hasTool());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)
@@ -318,10 +318,10 @@ public class LineElement extends LabeledPolyline
 				}
 				
 				
-				if (!getEndLabel().isEmpty() && ((nEntityStatus & 0x08) > 0))
+				if (!getName().isEmpty() && ((nEntityStatus & 0x08) > 0))
 				{
 					long textID = MxLibDraw.drawText(roundToPrecision(point.north), roundToPrecision(point.east)
-	                        , roundToPrecision(fTextHeight), getEndLabel());
+	                        , roundToPrecision(fTextHeight), getName());
 					McDbText dbText = new McDbText(textID);
 					McGePoint3d pt3d = dbText.position();
 					if ((nEntityStatus & 0x80) > 0)
@@ -459,7 +459,7 @@ public class LineElement extends LabeledPolyline
 			return this;
 		}	
 		
-		double fLength = getArcLength();
+		double fLength = getLength();
 		CadPolylineEntity aItem = new CadPolylineEntity();
 		aItem.setStartStation(finish());
 		aItem.setColorIndex2(colorIndex);
@@ -498,7 +498,7 @@ public class LineElement extends LabeledPolyline
 	}
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_line;
 	}

@@ -164,7 +164,7 @@ public class ShapeEntity extends CadPolylineEntity
 
 		stringPair = new StringPair();
 		stringPair.first = AppUtils.getStringRes(isClosed() ? R.string.label_perimeter_2d : R.string.label_total_length_2d);
-		stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getInstance())) + lengthUnit.getSymbol();
+		stringPair.second = TextFormat.formatDefault(lengthUnit.convertFromMeters(getLength())) + lengthUnit.getSymbol();
 		stringItems.add(stringPair);
 
 		stringPair = new StringPair();
@@ -224,13 +224,13 @@ public class ShapeEntity extends CadPolylineEntity
 					switch (dbfReader.getFieldType(i))
 					{
 					case 1:
-						stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) getFieldIndex(), i));
+						stringPair.second = Integer.toString(dbfReader.getAttributeInteger((int) hasElementsOrEntity(), i));
 						break;
 					case 2:
-						stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) getFieldIndex(), i));
+						stringPair.second = Double.toString(dbfReader.getAttributeDouble((int) hasElementsOrEntity(), i));
 						break;
 					default:
-						stringPair.second = new String(dbfReader.getAttributeString((int) getFieldIndex(), i), defaultTextEncoding);
+						stringPair.second = new String(dbfReader.getAttributeString((int) hasElementsOrEntity(), i), defaultTextEncoding);
 						break;				
 					}
 				}

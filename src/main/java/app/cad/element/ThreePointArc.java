@@ -209,16 +209,6 @@ public class ThreePointArc extends CadElement
 		return arcCurve.stakeOut(e, n, h, stakeResult);
 	}
 	
-	public double getLength()
-	{
-		CadEntity drawItem = getRootElement();
-		if (null != drawItem)
-		{
-			return drawItem.getArcLength();
-		}
-		
-		return 0.0f;
-	}
 
 	//模型需要计算新的边界信息
 	@Override
@@ -535,7 +525,7 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_arc;
 	}
@@ -596,7 +586,7 @@ public class ThreePointArc extends CadElement
 		arcItem.addElement(oCircle);
 		// 圆弧半径
 		LengthElement oRadiusElement = new LengthElement();
-		oRadiusElement.length = fRadius;
+		oRadiusElement.scale = fRadius;
 		arcItem.addElement(oRadiusElement);
 			
 
@@ -652,7 +642,7 @@ public class ThreePointArc extends CadElement
 	{
 		if (3 == elements.size())
 		{
-			return getArcLength();
+			return getLength();
 		}
 		else if (2 == elements.size() && null != coord)
 		{
@@ -664,7 +654,7 @@ public class ThreePointArc extends CadElement
 				oArc.addElement(elements.get(0));
 				oArc.addElement(elements.get(1));
 				oArc.addElement(coord);
-				return oArc.getArcLength();
+				return oArc.getLength();
 			}
 		}
 		
@@ -672,12 +662,12 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public double distanceToPoint(Point3D pt)
+	public double distanceTo3(Point3D pt)
 	{
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
 		{
-			return drawItem.distanceToPoint(pt);
+			return drawItem.distanceTo3(pt);
 		}
 		
 		return 0.0f;
@@ -714,12 +704,12 @@ public class ThreePointArc extends CadElement
 	}
 	
 	@Override
-	public double getArcLength()
+	public double getLength()
 	{
 		CadEntity drawItem = getRootElement();
 		if (null != drawItem)
 		{
-			return drawItem.getArcLength();
+			return drawItem.getLength();
 		}
 
 		return 0.0f;
@@ -760,7 +750,7 @@ public class ThreePointArc extends CadElement
 	}
 	
 	@Override
-	public boolean isClosedShape()
+	public boolean isPoint()
 	{
 		return false;
 	}
@@ -778,11 +768,11 @@ public class ThreePointArc extends CadElement
 	}
 
 	@Override
-	public boolean collectNodesInRect(tagRect oRect, double fScale, double angle, VectorNodeNE gridNodes, boolean bFullfill)
+	public boolean fillNodes(tagRect oRect, double fScale, double angle, VectorNodeNE gridNodes, boolean bFullfill)
 	{
 		if (null != arcCurve)
 		{
-			arcCurve.collectNodesInRect(oRect, fScale, angle, gridNodes, bFullfill);
+			arcCurve.fillNodes(oRect, fScale, angle, gridNodes, bFullfill);
 		}
 		
 		return false;

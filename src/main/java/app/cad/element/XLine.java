@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class XLine extends CadLineElement
 {
 	@Override
-	public int getPointCount()
+	public int getIconResId()
 	{
 		return R.drawable.icon_menu_cad_polyline;
 	}
@@ -95,9 +95,9 @@ public class XLine extends CadLineElement
 		{
 			originColor = penLine.getColor();
 
-			if (colorIndex == mapState.getScreenWidth())
+			if (colorIndex == mapState.getBackgroundColor())
 			{
-				penLine.setColor(mapState.getScreenHeight());
+				penLine.setColor(mapState.getForegroundColor());
 			}
 			else
 			{
@@ -202,7 +202,7 @@ public class XLine extends CadLineElement
 		double distance = ptOriginal.horizontalDistanceTo(ptTarget);
 		double distanceN = distance * Math.cos(Math.PI * azimuth / 180.0);
 		double distanceE = distance * Math.sin(Math.PI * azimuth / 180.0);
-		result.setMileage(getStartStation() + distanceN);
+		result.setMileage(finish() + distanceN);
 		result.setOffset(distanceE);
 		
 		
@@ -249,8 +249,8 @@ public class XLine extends CadLineElement
 		double distanceTargetFromStationN = distanceTargetFromStation * Math.cos(Math.PI * dAzimuthBase / 180.0);
 		double distanceTargetFromStationE = distanceTargetFromStation * Math.sin(Math.PI * dAzimuthBase / 180.0);
 		
-		result.setRelativeNorth(distanceTargetFromStationN);
-		result.setRelativeEast(distanceTargetFromStationE);
+		result.setDetalFront(distanceTargetFromStationN);
+		result.setDetalRight(distanceTargetFromStationE);
 		
 		return true;
 	}
@@ -319,7 +319,7 @@ public class XLine extends CadLineElement
 	}
 	
 	@Override
-	public double getInstance()
+	public double getLength()
 	{
 		return 10000000000.0;
 	}
@@ -342,7 +342,7 @@ public class XLine extends CadLineElement
 		stakeNode.setOffset(distanceOffect);
 		// distanceN is measured from the start station. For a start station of 100 and a mileage
 		// of 150, the point lies 50 along the azimuth.
-		double distanceN = distanceMileage - getStartStation();
+		double distanceN = distanceMileage - finish();
 		// A positive offset lies to the right of the direction of travel. At azimuth 0, an offset
 		// of 2 adds 2 to east and 0 to north.
 		double fA = ptOriginal.north + distanceN * Math.cos(Math.PI * azimuth / 180.0) - distanceOffect * Math.sin(Math.PI * azimuth / 180.0);
@@ -389,7 +389,7 @@ public class XLine extends CadLineElement
 			return null;
 
 		CadPolylineEntity polyline = new XLine();
-		polyline.setStartStation(getStartStation());
+		polyline.setStartStation(finish());
 
 		Point3D ptOriginal = (Point3D)elements.get(0);
 		Point3D ptEnd = (Point3D)elements.get(1);
@@ -413,7 +413,7 @@ public class XLine extends CadLineElement
 		return polyline;
 	}
 	
-	protected Point3D getStartPoint()
+	public Point3D getStartPoint()
 	{
 		tagStakeNode stakeNodeFirst = new tagStakeNode();
 		if (!locateAt(-10000, 0, stakeNodeFirst))
@@ -449,7 +449,7 @@ public class XLine extends CadLineElement
 		
 		// Returns a finite two-point line between the ±10000 stations.
 		CadPolylineEntity polyline = new CadLineElement();
-		polyline.setStartStation(getStartStation());
+		polyline.setStartStation(finish());
 
 		polyline.addElement(getStartPoint());
 		polyline.addElement(getEndPoint());

@@ -280,9 +280,9 @@ public class MeasureObjectDistanceTool
         tagStakeResult stakeResult = new tagStakeResult();
         if ((!(this.entity instanceof CadPointElement)) && 
           (this.entity.stakeOut(startPoint.north, startPoint.east, startPoint.height, stakeResult)) && 
-          (stakeResult.isValid()))
+          (!stakeResult.getExtend()))
         {
-          PointF ptStake = mapViewport.coordToScreenPoint(stakeResult.getNorth(), stakeResult.getEast());
+          PointF ptStake = mapViewport.coordToScreenPoint(stakeResult.getDesignNorth(), stakeResult.getDesignEast());
           paint.setColor(-65536);
           paint.setPathEffect(new DashPathEffect(new float[] { 10.0F, 10.0F }, 0.0F));
           
@@ -293,8 +293,8 @@ public class MeasureObjectDistanceTool
         }
         
         int nCurrentColor = SoftwareSettings.getInstance().getPromptTextColor();
-        if (nCurrentColor == mapViewport.getScreenWidth()) {
-          nCurrentColor = mapViewport.getScreenHeight();
+        if (nCurrentColor == mapViewport.getBackgroundColor()) {
+          nCurrentColor = mapViewport.getForegroundColor();
         }
         paint.setColor(nCurrentColor);
         

@@ -67,7 +67,7 @@ public class NorthCommand extends DeviceCommand2 {
                 // The APN goes first so that the network settings sent after it are applied on
                 // that APN.
                 cmdApn.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdApn.responseHeader = "$GPAPN";
                 cmdApn.waitMode = 9;
                 cmdApn.sendMode = 3;
@@ -103,7 +103,7 @@ public class NorthCommand extends DeviceCommand2 {
             case 4:
                 CommandItem cmdUser = new CommandItem();
                 cmdUser.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdUser.responseHeader = "$GPAPN";
                 cmdUser.waitMode = 9;
                 cmdUser.sendMode = 3;
@@ -148,9 +148,7 @@ public class NorthCommand extends DeviceCommand2 {
     }
     @Override
     public ArrayList<CommandItem> getOptionCommands(OptionFlags data) { return new ArrayList<>(); }
-    @Override
-    public ArrayList<CommandItem> getExtraCommands(RadioConfig config) { return new ArrayList<>(); }
-    @Override
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig config) { return new ArrayList<>(); }
     public ArrayList<CommandItem> getStartCommands2() { return new ArrayList<>(); }
     @Override
     public CommandType getType() {
@@ -249,9 +247,9 @@ public class NorthCommand extends DeviceCommand2 {
 
     @Override
     public String getTitle(){
-        // The battery text is updated only while a radio-link connection is up. Otherwise the
-        // previous text stays as it is.
-        if (DeviceManager.getInstance().getConnectionType().usesRadioLink() && DeviceManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
+        // The battery text (the handheld's own) is updated only while the built-in receiver is
+        // connected. Otherwise the previous text stays as it is.
+        if (DeviceManager.getInstance().getConnectionType().isLocal() && DeviceManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS)
         {
             int nBattery = 0;
             try {
@@ -294,7 +292,7 @@ public class NorthCommand extends DeviceCommand2 {
             case 7:
                 CommandItem cmdApn = new CommandItem();
                 cmdApn.command = buildSentence(TextFormat.format2("GPAPN,1,%s,%s,%s",
-                        data.defaultRadio.credentials.first, data.defaultRadio.credentials.second, data.defaultRadio.credentials.third));
+                        data.defaultRadio.mountInfo.first, data.defaultRadio.mountInfo.second, data.defaultRadio.mountInfo.third));
                 cmdApn.responseHeader = "$GPAPN";
                 cmdApn.waitMode = 9;
                 cmdApn.sendMode = 3;

@@ -13,8 +13,8 @@ import com.melvilor.software.settings.SoftwareSettings;
 import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
-import app.device.config.model.CasterOptions;
 import app.device.config.HeightMeasureMode;
+import app.device.config.CommandContext;
 import app.device.config.NtripConfig;
 import app.device.config.NtripSetting;
 import app.device.config.OptionFlags;
@@ -76,7 +76,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public String getResponsePrefix() {
+    public String getCommandHeader() {
         // Replies from this receiver begin with "@". Every responseHeader below starts with it.
         return "@";
     }
@@ -198,7 +198,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSourceTableCommands(NtripConfig ntrip, ThreeFieldSetting apn, CasterOptions options) {
+    public ArrayList<CommandItem> getConnectCommands(NtripConfig ntrip, ThreeFieldSetting apn, CommandContext options) {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
         // 设定APN命令
         CommandItem commandItemLinkNetApn = new CommandItem();
@@ -251,7 +251,6 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         return withChecksum("++RD,ALL") + "\r\n";
     }
 
-    @Override
     public String getSelfTestCommand() {
         return withChecksum("++EX,DEV_SELFTEST,ALL") + "\r\n";
     }
@@ -262,7 +261,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildResetEphemCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<>();
 
         CommandItem commandItem = new CommandItem();
@@ -405,8 +404,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 // otherwise 0. The frequency is written with five decimals.
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,2,%d,%d,%d,%.5f,1",
                         radio.protocolConfig.getProtocol().getIndex(),
-                        radio.protocolConfig.getBaudRate(),
-                        radio.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
+                        radio.protocolConfig.baudRate,
+                        radio.protocolConfig.power == PowerLevel2.High ? 1 : 0,
                         radio.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";
                 commandItemRadio.sendMode = 3;
@@ -541,25 +540,25 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         int extendLength = 0;
         int modeType = 0;
         double rawHeight = 0.0;
-        rawHeight = baseSetting.antenna.getHeightValue();
-        if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+        rawHeight = baseSetting.antenna.getHeight();
+        if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) {
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 1;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) {
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 2;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE) {
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 3;
             extendLength = 0;
-        } else if (baseSetting.antenna.getMeasureMode() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
-            rawHeight = baseSetting.antenna.getHeightValue();
+        } else if (baseSetting.antenna.getMeasureModeType() == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) {
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
-            rawHeight = baseSetting.antenna.getDirectHeight();
+            rawHeight = baseSetting.antenna.getHeight();
             modeType = 0;
             extendLength = 0;
         }
@@ -627,8 +626,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
                 CommandItem commandItemRadio = new CommandItem();
                 commandItemRadio.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO_SETTING,1,%d,%d,%d,%.5f,1",
                         rss.protocolConfig.getProtocol().getIndex(),
-                        rss.protocolConfig.getBaudRate(),
-                        rss.protocolConfig.powerLevel == PowerLevel2.High ? 1 : 0,
+                        rss.protocolConfig.baudRate,
+                        rss.protocolConfig.power == PowerLevel2.High ? 1 : 0,
                         rss.protocolConfig.getFrequency()));
                 commandItemRadio.responseHeader = "@LINK_RADIO_SETTING,";
                 commandItemRadio.sendMode = 3;
@@ -714,7 +713,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig rcs) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig rcs) {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 
         // Same height mapping as the base, sent with field 2 for static recording.
@@ -739,7 +738,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
             modeType = 4;
             extendLength = (int) (SoftwareSettings.getInstance().getExtendPoleLength() * 1000.0);
         } else {
-            rawHeight = rcs.antenna.getDirectHeight();
+            rawHeight = rcs.antenna.getCurrentHeight();
             modeType = 0;
             extendLength = 0;
         }
@@ -818,7 +817,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送停止记录命令
         CommandItem commandItem = new CommandItem();
@@ -837,7 +836,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseStopCommands() {
+    public ArrayList<CommandItem> getListK() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
         // 向设备发送命令
         CommandItem commandItem = new CommandItem();
@@ -856,7 +855,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public byte[] wrapSendData(byte[] sendBuffer, int length) {
+    public byte[] encodeCommand(byte[] sendBuffer, int length) {
         // A non-positive length yields an empty array and nothing is sent.
         if (length <= 0)
             return (new byte[] {});
@@ -876,12 +875,12 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildImuCommands() {
+    public ArrayList<CommandItem> getSensorCommands() {
         ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 
         // Anything other than a tilt-survey sensor on a rover resets the sensor mode to NULL and
         // returns no commands.
-        if (AppContext2.getInstance().getTiltSensorType() != TiltSensorType.TiltSurvey ||
+        if (AppContext2.getInstance().getSurveyType() != TiltSensorType.TiltSurvey ||
                 AppContext2.getInstance().workState.workMode != WorkMode2.Rover) {
             SoftwareSettings.getInstance().setCoordinateSensorMode(MeasureMode2.MODE_SENSOR_NULL);
             return commandItemList;
@@ -902,8 +901,8 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
             //Rover永远是当前天线高
             //根据不同天线高模式，发送天线杆模式和长度
-            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(),
-                    AntennaConfig.getInstance().getHeightValue(),
+            commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
+                    AntennaConfig.getInstance().getHeight(),
                     AntennaConfig.getInstance().getCorrection()));
         }
         return commandItemList;

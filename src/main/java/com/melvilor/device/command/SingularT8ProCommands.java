@@ -153,7 +153,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
         item1 = new CommandItem();
         // When SBAS satellites are known, a non-zero level enables the chosen satellite by name.
         // Otherwise only level one enables automatic selection.
-        if (DeviceCommandBase.getInstance().getSbasSatellites().size() > 0) {
+        if (DeviceCommandBase.getInstance().getOutputList().size() > 0) {
             item1.command = TextFormat.format2("CONFIG SBAS %s",
                             mode.level != 0 ? TextFormat.format2("ENABLE %s", mode.resolveItem().getName()) : "DISABLE");
         } else {
@@ -182,7 +182,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRecordCommands(RadioConfig cfg) {
+    public ArrayList<CommandItem> getStaticCommands(RadioConfig cfg) {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         CommandItem item1 = new CommandItem();
@@ -240,7 +240,7 @@ public class SingularT8ProCommands extends BatteryLevelCommand {
     }
 
     @Override
-    public ArrayList<CommandItem> getStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         ArrayList<CommandItem> out = new ArrayList<CommandItem>();
 
         // Stops all logs, then restores the periodic 1 Hz NMEA output used outside recording.

@@ -39,7 +39,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
    * @return 原始数据包（flag为4）；演示模式下返回null；其余情况返回空数组
    */
   @Override
-  public byte[] encodeCommand(byte[] line, int length) {
+  public byte[] convertData(byte[] line, int length) {
     // 检查连接状态，如果是演示模式且不是调试模式则返回null
     if (DeviceConnectionManager.getInstance().getConnectionType().isDemo()
         && DeviceConnectionManager.getInstance().getConnectionType() != DeviceLinkType.DEBUG) {
@@ -194,7 +194,7 @@ public class ZvDeviceCommand extends DeviceCommandBase {
                   // sample_inv is multiplied by 1000. For example, 5 becomes 5000.
                   workState.staticSetting.timeout = jsonData.getInt("sample_inv") * 1000;
                   workState.staticSetting.antenna.setHeightMode(HeightMeasureMode.fromIndex(jsonData.getInt("height_type")));
-                  workState.staticSetting.antenna.setSlantHeight(jsonData.getDouble("antenna_height"));
+                  workState.staticSetting.antenna.setHeight(jsonData.getDouble("antenna_height"));
                 } else {
                   workState.workMode = WorkMode2.NULL;
                 }

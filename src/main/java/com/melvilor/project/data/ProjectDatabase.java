@@ -216,12 +216,12 @@ public class ProjectDatabase {
             // which was closed when it matched. A query failure here therefore surfaces as an
             // exception from this loop.
             for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
-                pointRecord.id = cursor.getLong(0);
+                pointRecord.pointNumber = cursor.getLong(0);
                 pointRecord.name = cursor.getString(2);
                 pointRecord.code = cursor.getString(3);
-                pointRecord.note = cursor.getString(4);
-                pointRecord.stakeState = cursor.getInt(5);
-                pointRecord.targetIndex = cursor.getInt(6);
+                pointRecord.description = cursor.getString(4);
+                pointRecord.sequence = cursor.getInt(5);
+                pointRecord.timestamp = cursor.getInt(6);
                 pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
                 pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
                 pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -395,36 +395,36 @@ public class ProjectDatabase {
             // nRecordCount is never zero inside the loop, because an empty cursor never enters it.
             NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
 
-            pointRecord.id = cursor.getInt(0);
+            pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
-            if (pointRecord.conventionalSurveyRecord != null) {
+            if (pointRecord.surveyData != null) {
                 // Points recorded in a local system are re-projected from their stored BLH. The
                 // saved local offset is then added back, so a point with an offset of (1.0, 2.0,
                 // 0) ends up shifted by that amount from the newly projected NE.
-                if (pointRecord.conventionalSurveyRecord.getCoordSystemType()
+                if (pointRecord.surveyData.getCoordSystemType()
                         == CoordSystemType.SYSTEM_TYPE_LOCAL) {
 
                     // 根据当前坐标系文件，重新计算点的NE坐标
                     tagBLHCoord pointBLH = pointRecord.getBlhCoord();
                     tagNEhCoord pointNE = pointRecord.getNeCoord();
-                    tagDateTime time = pointRecord.conventionalSurveyRecord.getBaseTime();
+                    tagDateTime time = pointRecord.surveyData.getBaseTime();
                     CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                     // add the stored local offset
-                    pointNE.setNorth(pointNE.getNorth() + pointRecord.conventionalSurveyRecord.localOffset.getNorth());
-                    pointNE.setEast(pointNE.getEast() + pointRecord.conventionalSurveyRecord.localOffset.getEast());
-                    pointNE.setHeight(pointNE.getHeight() + pointRecord.conventionalSurveyRecord.localOffset.getHeight());
+                    pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
+                    pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
+                    pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
 
                     pointRecord.setNeCoord(pointNE);
                 }
-            } else if (pointRecord.timedCoordRecord != null) {
-                pointRecord.timedCoordRecord.setPointId(pointRecord.id);
-            } else if (pointRecord.averagedPointRecord != null) {
-                pointRecord.averagedPointRecord.convertLocalPoints();
-            } else if (pointRecord.intersectionRecord != null) {
-                pointRecord.intersectionRecord.updatePoints();
+            } else if (pointRecord.offsetPoint != null) {
+                pointRecord.offsetPoint.setPointId(pointRecord.pointNumber);
+            } else if (pointRecord.averagePoint != null) {
+                pointRecord.averagePoint.convertLocalPoints();
+            } else if (pointRecord.intersectionPoint != null) {
+                pointRecord.intersectionPoint.updatePoints();
             } else {
                 // Plain points keep their source coordinate and rebuild the other one. BLH points
                 // get a new NE, and NE points get a new BLH, using the point's own date for
@@ -455,7 +455,7 @@ public class ProjectDatabase {
                         "[CoordinatePointTable]",
                         cv,
                         "ID = ?",
-                        new String[] {TextFormat.formatLong(pointRecord.id)});
+                        new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
             } catch (Exception ignored) {}
 
             // record backup
@@ -507,11 +507,11 @@ public class ProjectDatabase {
                 continue;
             }
 
-            pointRecord.id = cursor.getInt(0);
+            pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.setCoordBytes(cursor.getBlob(9));
 
-            PointRecord2 pointRecord2 = pointRecord.tpsRecord;
+            PointRecord2 pointRecord2 = pointRecord.tpsPoint;
             if (pointRecord2 != null && pointRecord2 instanceof SurveyRecordPoint) {
                 OrientationData orientationData = ((SurveyRecordPoint) pointRecord2).getCoordSetting();
                 if (orientationData != null && orientationData.type == BacksightType.TYPE_AZIMUTH) {
@@ -529,10 +529,10 @@ public class ProjectDatabase {
 
                         // update db
                         ContentValues cv = new ContentValues();
-                        cv.put("StationPointName", orientationData.coord.name);
-                        cv.put("StationCoordNorth", orientationData.coord.north);
-                        cv.put("StationCoordEast", orientationData.coord.east);
-                        cv.put("StationCoordHeight", orientationData.coord.height);
+                        cv.put("StationPointName", orientationData.coord.pointName);
+                        cv.put("StationCoordNorth", orientationData.coord.x);
+                        cv.put("StationCoordEast", orientationData.coord.y);
+                        cv.put("StationCoordHeight", orientationData.coord.z);
                         cv.put("StationHeight", orientationData.antennaHeight);
                         cv.put("DatumAzimuth", orientationData.angleCorrection);
                         try {
@@ -545,7 +545,7 @@ public class ProjectDatabase {
                         }
                     }
 
-                    pointRecord.tpsRecord.recalculate();
+                    pointRecord.tpsPoint.recalculate();
 
                     // update db
                     ContentValues cv = new ContentValues();
@@ -555,7 +555,7 @@ public class ProjectDatabase {
                                 "[CoordinatePointTable]",
                                 cv,
                                 "ID = ?",
-                                new String[]{TextFormat.formatLong(pointRecord.id)});
+                                new String[]{TextFormat.formatLong(pointRecord.pointNumber)});
                     } catch (Exception ignored) {
                     }
 
@@ -594,8 +594,8 @@ public class ProjectDatabase {
                 SlopeParams pointLayer = new SlopeParams();
 
                 // fill points data
-                pointLayer.parseConfig(mCursor.getString(2));
-                pointLayer.parseAttributes(mCursor.getBlob(3));
+                pointLayer.parseCsv(mCursor.getString(2));
+                pointLayer.parseBytes(mCursor.getBlob(3));
                 pointLayer.name = mCursor.getString(1);
 
                 pointLayers.add(pointLayer);
@@ -649,9 +649,9 @@ public class ProjectDatabase {
 
                         if (mCursor.getColumnCount() > 8) {
                             SlopeParams pointLayer = new SlopeParams();
-                            pointLayer.parseAttributes(mCursor.getBlob(8));
+                            pointLayer.parseBytes(mCursor.getBlob(8));
 
-                            if (pointLayer.attributes.size() > 0) {
+                            if (pointLayer.entities.size() > 0) {
                                 boolean bExisted = false;
                                 for (int iPos = 0; iPos < layerArrayList.size(); ++iPos) {
                                     SlopeParams existingLayer = layerArrayList.get(iPos);
@@ -659,7 +659,7 @@ public class ProjectDatabase {
                                     if (layerName.equals(existingLayer.name)) {
                                         // Attributes from a CAD layer are appended to a same-named
                                         // layer that already exists, not put in a duplicate entry.
-                                        existingLayer.attributes.addAll(pointLayer.attributes);
+                                        existingLayer.entities.addAll(pointLayer.entities);
                                         bExisted = true;
                                         break;
                                     }
@@ -668,7 +668,7 @@ public class ProjectDatabase {
                                 if (!bExisted) {
                                     SlopeParams newLayer = new SlopeParams();
                                     newLayer.copyFrom(PointDisplayConfig.getInstance().findLayer(layerName));
-                                    newLayer.attributes.addAll(pointLayer.attributes);
+                                    newLayer.entities.addAll(pointLayer.entities);
                                     newLayer.name = layerName;
 
                                     layerArrayList.add(newLayer);
@@ -681,7 +681,7 @@ public class ProjectDatabase {
 
                             if (layerName.equals(existingLayer.name)) {
                                 // fill points data
-                                existingLayer.parseConfig(mCursor.getString(7));
+                                existingLayer.parseCsv(mCursor.getString(7));
                                 existingLayer.name = layerName;
                                 break;
                             }
@@ -754,13 +754,13 @@ public class ProjectDatabase {
         PointRecord pointRecord = null;
         if (cursor != null && cursor.moveToFirst()) {
             pointRecord = new PointRecord();
-            pointRecord.id = pointId;
+            pointRecord.pointNumber = pointId;
 
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getInt(6);
+            pointRecord.description = cursor.getString(4);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -777,7 +777,7 @@ public class ProjectDatabase {
                 pointRecord.setAttachment(pointData);
             } else if (pointData != null && pointData.length >= 4) {
                 // only the record type stored in the first four bytes
-                pointRecord.recordDataType =
+                pointRecord.dataType =
                         RecordDataType.fromCode(ByteUtils.readIntBE(pointData, 0));
             }
         }
@@ -814,12 +814,12 @@ public class ProjectDatabase {
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             PointRecord pointRecord = new PointRecord();
             // Every returned record gets the target index as its id, not the row ID from column 0.
-            pointRecord.id = targetIndex;
+            pointRecord.pointNumber = targetIndex;
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getInt(6);
+            pointRecord.description = cursor.getString(4);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getInt(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -891,17 +891,17 @@ public class ProjectDatabase {
             }
 
             PointRecord pointRecord = new PointRecord();
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.description = cursor.getString(4);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = workMode;
             pointRecord.setCoordBytes(cursor.getBlob(9));
             pointRecord.setStakeoutBytes(cursor.getBlob(10));
-            pointRecord.descriptionRecord = description;
+            pointRecord.attachment = description;
             pointRecord.setLabel(cursor.getString(14));
             pointRecord.setAttribute(cursor.getString(15));
 
@@ -1026,7 +1026,7 @@ public class ProjectDatabase {
         // Iterating backwards lets remove(i) run without skipping the element that shifts into the
         // slot.
         for (int i = pointRecordArrayList.size(); i-- > 0; ) {
-            if ((0x30 & pointRecordArrayList.get(i).stakeState) == 0) {
+            if ((0x30 & pointRecordArrayList.get(i).sequence) == 0) {
                 pointRecordArrayList.remove(i);
             }
         }
@@ -1041,7 +1041,7 @@ public class ProjectDatabase {
         pointRecordArrayList.addAll(queryActivePointsAndExtractImages(exeSql));
 
         for (int nIndex = pointRecordArrayList.size(); nIndex-- > 0; ) {
-            if ((0xF & pointRecordArrayList.get(nIndex).stakeState) == 0) {
+            if ((0xF & pointRecordArrayList.get(nIndex).sequence) == 0) {
                 pointRecordArrayList.remove(nIndex);
             }
         }
@@ -1083,7 +1083,7 @@ public class ProjectDatabase {
             // Decoded once first to filter by type, then decoded again into the record that is
             // kept.
             pointRecord.setStakeoutBytes(cursor.getBlob(10));
-            StakeoutItem rpAlignment = pointRecord.stakeoutItem;
+            StakeoutItem rpAlignment = pointRecord.stakeoutData;
             if (rpAlignment == null
                     || (rpAlignment.type != StakeoutType.TYPE_ROAD_TRANSECT
                     && rpAlignment.type != StakeoutType.TYPE_ROAD_TRANSECT_MID)) {
@@ -1091,12 +1091,12 @@ public class ProjectDatabase {
                 continue;
             }
 
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.description = cursor.getString(4);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -1126,17 +1126,17 @@ public class ProjectDatabase {
         ContentValues cv = new ContentValues();
         cv.put("Name", pointRecord.name);
         cv.put("Code", pointRecord.code);
-        cv.put("Note", pointRecord.note);
-        cv.put("Remark", pointRecord.remark);
+        cv.put("Note", pointRecord.description);
+        cv.put("Remark", pointRecord.attribute);
         cv.put("PointType", pointRecord.getPointType().getCode());
         cv.put("SurveyMode", pointRecord.workMode.getValue());
         cv.put("PointData", pointRecord.getCoordBytes());
 
-        if (pointRecord.stakeoutItem != null) {
+        if (pointRecord.stakeoutData != null) {
             cv.put("StakeoutData", pointRecord.getStakeoutBytes());
         }
         cv.put("ImageRemark", pointRecord.getExtraData());
-        if (pointRecord.descriptionRecord != null) {
+        if (pointRecord.attachment != null) {
             cv.put("Description", pointRecord.getAttachmentBytes());
         }
 
@@ -1147,7 +1147,7 @@ public class ProjectDatabase {
                     "[CoordinatePointTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(pointRecord.id)});
+                    new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
         } catch (Exception ignored) {}
 
         // record backup
@@ -1156,23 +1156,23 @@ public class ProjectDatabase {
 
         // update map
         PointEntity pointEntity = new PointEntity();
-        pointEntity.setHandle(pointRecord.id);
-        pointEntity.name = pointRecord.name;
-        pointEntity.code = pointRecord.code;
-        pointEntity.note = pointRecord.note;
-        pointEntity.remark = pointRecord.remark;
-        pointEntity.layerName = pointRecord.getLabel();
+        pointEntity.setHandle(pointRecord.pointNumber);
+        pointEntity.pointName = pointRecord.name;
+        pointEntity.symbolName = pointRecord.code;
+        pointEntity.attributeText = pointRecord.description;
+        pointEntity.text = pointRecord.attribute;
+        pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.north = pointNE.getNorth();
-        pointEntity.east = pointNE.getEast();
-        pointEntity.height = pointNE.getHeight();
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
+        pointEntity.z = pointNE.getHeight();
 
         // A stakeout point counts as a sub-point when its name has an underscore after the first
         // character. For example, "P1_2" counts and "_A" does not.
-        pointEntity.stakeSubPoint =
+        pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                        && pointEntity.name.indexOf('_') > 0);
+                        && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
 
         // When a CAD selection is active and the edited point is the selection's last vertex, the
@@ -1183,9 +1183,9 @@ public class ProjectDatabase {
                     || PointSurveyConfig.getInstance().getPointAutoLineType()
                             != ConnectType2.TYPE_CONNECT_NULL) {
                 PointEntity oldEntity =
-                        StakeoutManager.getInstance().findPointById(pointRecord.id);
+                        StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
                 if (oldEntity != null
-                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.north, oldEntity.east)) {
+                        && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().resetSelectedEntities();
                     CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
                 }
@@ -1228,12 +1228,12 @@ public class ProjectDatabase {
         // fetch point records
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             PointRecord pointRecord = new PointRecord();
-            pointRecord.id = cursor.getLong(0);
+            pointRecord.pointNumber = cursor.getLong(0);
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
-            pointRecord.stakeState = cursor.getInt(5);
-            pointRecord.targetIndex = cursor.getLong(6);
+            pointRecord.description = cursor.getString(4);
+            pointRecord.sequence = cursor.getInt(5);
+            pointRecord.timestamp = cursor.getLong(6);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
             pointRecord.workMode = WorkMode2.fromValue(cursor.getInt(8));
             pointRecord.setCoordBytes(cursor.getBlob(9));
@@ -1243,7 +1243,7 @@ public class ProjectDatabase {
             // read photo
             byte[] imageRemark = cursor.getBlob(11);
             if (imageRemark != null) {
-                long pointId = pointRecord.id;
+                long pointId = pointRecord.pointNumber;
                 String imgPath =
                         TextFormat.format2(
                                 "%s/%d.jpg",
@@ -1910,23 +1910,23 @@ public class ProjectDatabase {
             return false;
         }
 
-        if (pointRecord.conventionalSurveyRecord != null) {
-            if (pointRecord.conventionalSurveyRecord.getCoordSystemType()
+        if (pointRecord.surveyData != null) {
+            if (pointRecord.surveyData.getCoordSystemType()
                     == CoordSystemType.SYSTEM_TYPE_LOCAL) {
                 tagBLHCoord pointBLH = pointRecord.getBlhCoord();
                 tagNEhCoord pointNE = pointRecord.getNeCoord();
-                tagDateTime time = pointRecord.conventionalSurveyRecord.getBaseTime();
+                tagDateTime time = pointRecord.surveyData.getBaseTime();
                 CoordSystemSetting.getInstance().convertBlhToNeh(pointBLH, pointNE, time.getYear(), time.getMonth(), time.getDay());
 
                 // add the stored local offset
-                pointNE.setNorth(pointNE.getNorth() + pointRecord.conventionalSurveyRecord.localOffset.getNorth());
-                pointNE.setEast(pointNE.getEast() + pointRecord.conventionalSurveyRecord.localOffset.getEast());
-                pointNE.setHeight(pointNE.getHeight() + pointRecord.conventionalSurveyRecord.localOffset.getHeight());
+                pointNE.setNorth(pointNE.getNorth() + pointRecord.surveyData.localOffset.getNorth());
+                pointNE.setEast(pointNE.getEast() + pointRecord.surveyData.localOffset.getEast());
+                pointNE.setHeight(pointNE.getHeight() + pointRecord.surveyData.localOffset.getHeight());
 
                 pointRecord.setNeCoord(pointNE);
             }
-        } else if (pointRecord.timedCoordRecord != null) {
-            pointRecord.timedCoordRecord.setPointId(pointId);
+        } else if (pointRecord.offsetPoint != null) {
+            pointRecord.offsetPoint.setPointId(pointId);
         } else {
             tagDateTime time = pointRecord.getTime();
             if (pointRecord.getCoordType() == CoordType.TYPE_COORD_BLH) {
@@ -1953,7 +1953,7 @@ public class ProjectDatabase {
                     "[CoordinatePointTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(pointRecord.id)});
+                    new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
         } catch (Exception ignored) {}
 
         // update map
@@ -2038,7 +2038,7 @@ public class ProjectDatabase {
 
         cv.put("LayerName", pointLayer.name);
         String configData = pointLayer.toString();
-        byte[] layerData = pointLayer.getAttributeBytes();
+        byte[] layerData = pointLayer.toBytes();
         cv.put("PointConfig", configData);
         cv.put("AttributeConfig", layerData);
         database.insert("PointLayerTable", null, cv);
@@ -2155,7 +2155,7 @@ public class ProjectDatabase {
 
         cv.put("LayerName", pointLayer.name);
         String configData = pointLayer.toString();
-        byte[] layerData = pointLayer.getAttributeBytes();
+        byte[] layerData = pointLayer.toBytes();
         cv.put("PointConfig", configData);
         cv.put("AttributeConfig", layerData);
 
@@ -2279,7 +2279,7 @@ public class ProjectDatabase {
                     try {
                         PointRecord pointRecord = new PointRecord();
                         for (boolean hasNext = mCursor.moveToFirst(); hasNext; hasNext = mCursor.moveToNext()) {
-                            pointRecord.id = mCursor.getLong(0);
+                            pointRecord.pointNumber = mCursor.getLong(0);
                             pointRecord.setPointType(PointType.fromCode(mCursor.getInt(7)));
                             pointRecord.setCoordBytes(mCursor.getBlob(9));
 
@@ -2291,7 +2291,7 @@ public class ProjectDatabase {
                                         "[CoordinatePointTable]",
                                         cv,
                                         "ID = ?",
-                                        new String[] {TextFormat.formatLong(pointRecord.id)});
+                                        new String[] {TextFormat.formatLong(pointRecord.pointNumber)});
                             } catch (Exception ignored) {}
                         }
                     } catch (Exception ignored) {}
@@ -2574,7 +2574,7 @@ public class ProjectDatabase {
 
     public MeasureRecord getOffsetPointCorrect(String offsetPointKey) {
         if (cachedOffsetCorrect != null) {
-            if (cachedOffsetCorrect.keyId.equals(offsetPointKey)) {
+            if (cachedOffsetCorrect.timeCode.equals(offsetPointKey)) {
                 return cachedOffsetCorrect;
             }
         }
@@ -2593,24 +2593,24 @@ public class ProjectDatabase {
         if (cursor != null && cursor.moveToFirst()) {
             offsetPointCorrect = new MeasureRecord();
 
-            offsetPointCorrect.keyId = cursor.getString(0);
-            offsetPointCorrect.orientationType = cursor.getInt(1);
+            offsetPointCorrect.timeCode = cursor.getString(0);
+            offsetPointCorrect.typeFlags = cursor.getInt(1);
 
-            offsetPointCorrect.gnssPointName = cursor.getString(2);
-            offsetPointCorrect.gnssCoord.setNorth(cursor.getDouble(3));
-            offsetPointCorrect.gnssCoord.setEast(cursor.getDouble(4));
-            offsetPointCorrect.gnssCoord.setHeight(cursor.getDouble(5));
-            offsetPointCorrect.referenceAzimuth = cursor.getDouble(6);
+            offsetPointCorrect.remark = cursor.getString(2);
+            offsetPointCorrect.nehCoord.setNorth(cursor.getDouble(3));
+            offsetPointCorrect.nehCoord.setEast(cursor.getDouble(4));
+            offsetPointCorrect.nehCoord.setHeight(cursor.getDouble(5));
+            offsetPointCorrect.referenceAngle = cursor.getDouble(6);
 
-            offsetPointCorrect.targetPointName = cursor.getString(7);
+            offsetPointCorrect.antennaSerial = cursor.getString(7);
             offsetPointCorrect.targetCoord.setNorth(cursor.getDouble(8));
             offsetPointCorrect.targetCoord.setEast(cursor.getDouble(9));
             offsetPointCorrect.targetCoord.setHeight(cursor.getDouble(10));
 
-            offsetPointCorrect.correctTime = cursor.getString(11);
-            offsetPointCorrect.cornerAngle = cursor.getDouble(12);
-            offsetPointCorrect.length = cursor.getDouble(13);
-            offsetPointCorrect.heightDiff = cursor.getDouble(14);
+            offsetPointCorrect.displayTime = cursor.getString(11);
+            offsetPointCorrect.angleOffset = cursor.getDouble(12);
+            offsetPointCorrect.radius = cursor.getDouble(13);
+            offsetPointCorrect.heightOffset = cursor.getDouble(14);
         }
 
         try {
@@ -2632,7 +2632,7 @@ public class ProjectDatabase {
         }
 
         // query from db
-        MeasureRecord offsetPointCorrect = getOffsetPointCorrect(measureRecord.keyId);
+        MeasureRecord offsetPointCorrect = getOffsetPointCorrect(measureRecord.timeCode);
         if (offsetPointCorrect != null) {
             return false;
         }
@@ -2645,23 +2645,23 @@ public class ProjectDatabase {
         // insert db
         ContentValues cv = new ContentValues();
 
-        cv.put("KeyId", measureRecord.keyId);
-        cv.put("OrientationType", measureRecord.orientationType);
-        cv.put("GnssPointName", measureRecord.gnssPointName);
-        cv.put("GnssCoordNorth", measureRecord.gnssCoord.getNorth());
-        cv.put("GnssCoordEast", measureRecord.gnssCoord.getEast());
-        cv.put("GnssCoordHeight", measureRecord.gnssCoord.getHeight());
-        cv.put("ReferenceAzimuth", measureRecord.referenceAzimuth);
+        cv.put("KeyId", measureRecord.timeCode);
+        cv.put("OrientationType", measureRecord.typeFlags);
+        cv.put("GnssPointName", measureRecord.remark);
+        cv.put("GnssCoordNorth", measureRecord.nehCoord.getNorth());
+        cv.put("GnssCoordEast", measureRecord.nehCoord.getEast());
+        cv.put("GnssCoordHeight", measureRecord.nehCoord.getHeight());
+        cv.put("ReferenceAzimuth", measureRecord.referenceAngle);
 
-        cv.put("TargetPointName", measureRecord.targetPointName);
+        cv.put("TargetPointName", measureRecord.antennaSerial);
         cv.put("TargetCoordNorth", measureRecord.targetCoord.getNorth());
         cv.put("TargetCoordEast", measureRecord.targetCoord.getEast());
         cv.put("TargetCoordHeight", measureRecord.targetCoord.getHeight());
 
-        cv.put("CorrectTime", measureRecord.correctTime);
-        cv.put("CornerAngle", measureRecord.cornerAngle);
-        cv.put("Length", measureRecord.length);
-        cv.put("HeightDiff", measureRecord.heightDiff);
+        cv.put("CorrectTime", measureRecord.displayTime);
+        cv.put("CornerAngle", measureRecord.angleOffset);
+        cv.put("Length", measureRecord.radius);
+        cv.put("HeightDiff", measureRecord.heightOffset);
 
         database.insert("[OffsetPointCorrectTable]", null, cv);
 
@@ -2734,10 +2734,10 @@ public class ProjectDatabase {
                 orientationData.recordId = cursor.getInt(1);
                 ++i;
             }
-            orientationData.coord.name = cursor.getString(i++);
-            orientationData.coord.north = cursor.getDouble(i++);
-            orientationData.coord.east = cursor.getDouble(i++);
-            orientationData.coord.height = cursor.getDouble(i++);
+            orientationData.coord.pointName = cursor.getString(i++);
+            orientationData.coord.x = cursor.getDouble(i++);
+            orientationData.coord.y = cursor.getDouble(i++);
+            orientationData.coord.z = cursor.getDouble(i++);
             orientationData.antennaHeight = cursor.getDouble(i++);
 
             orientationData.type = BacksightType.fromValue(cursor.getInt(i++));
@@ -3185,10 +3185,10 @@ public class ProjectDatabase {
         cv.put("DeleteSign", 0);
         cv.put("Name", pointRecord.name);
         cv.put("Code", pointRecord.code);
-        cv.put("Note", pointRecord.note);
-        cv.put("Remark", pointRecord.remark);
-        cv.put("StakeState", pointRecord.stakeState);
-        cv.put("TargetIndex", pointRecord.targetIndex);
+        cv.put("Note", pointRecord.description);
+        cv.put("Remark", pointRecord.attribute);
+        cv.put("StakeState", pointRecord.sequence);
+        cv.put("TargetIndex", pointRecord.timestamp);
         cv.put("PointType", pointRecord.getPointType().getCode());
         cv.put("SurveyMode", pointRecord.workMode.getValue());
         cv.put("PointData", pointRecord.getCoordBytes());
@@ -3207,7 +3207,7 @@ public class ProjectDatabase {
         if (imageData != null) {
             saveImageFile(lastId, imageData);
         }
-        pointRecord.id = lastId;
+        pointRecord.pointNumber = lastId;
         if (lastId > 0) {
             // record backup
             ProjectBackup.getInstance()
@@ -3217,26 +3217,26 @@ public class ProjectDatabase {
         // add to activity map
         PointEntity pointEntity = new PointEntity();
         pointEntity.setHandle(lastId);
-        pointEntity.name = pointRecord.name;
-        pointEntity.code = pointRecord.code;
-        pointEntity.note = pointRecord.note;
-        pointEntity.remark = pointRecord.remark;
-        pointEntity.layerName = pointRecord.getLabel();
+        pointEntity.pointName = pointRecord.name;
+        pointEntity.symbolName = pointRecord.code;
+        pointEntity.attributeText = pointRecord.description;
+        pointEntity.text = pointRecord.attribute;
+        pointEntity.label = pointRecord.getLabel();
 
         tagNEhCoord pointNE = pointRecord.getNeCoord();
-        pointEntity.north = pointNE.getNorth();
-        pointEntity.east = pointNE.getEast();
-        pointEntity.height = pointNE.getHeight();
-        pointEntity.stakeSubPoint =
+        pointEntity.x = pointNE.getNorth();
+        pointEntity.y = pointNE.getEast();
+        pointEntity.z = pointNE.getHeight();
+        pointEntity.flag =
                 (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                        && pointEntity.name.indexOf('_') > 0);
+                        && pointEntity.pointName.indexOf('_') > 0);
         pointEntity.pointType = pointRecord.getPointType();
 
         // Starts a connected entity only when no CAD entity is current, backup is enabled, and the
         // point has a note or auto-connect is on.
         boolean hasCadEntity = CadDataManager.getInstance().hasCurrentEntity();
         if (!hasCadEntity
-                && (!pointEntity.note.isEmpty()
+                && (!pointEntity.attributeText.isEmpty()
                         || PointSurveyConfig.getInstance().getPointAutoLineType()
                                 != ConnectType2.TYPE_CONNECT_NULL)
                 && AppUtils.getSettings().isBackupEnabled()) {
@@ -3258,7 +3258,7 @@ public class ProjectDatabase {
                 ArrayList<PointEntity> surveyPointEntities =
                         StakeoutManager.getInstance().getPoints();
                 for (int i = surveyPointEntities.size(); i-- > 0; ) {
-                    if (pointEntity.code.equals(surveyPointEntities.get(i).code)) {
+                    if (pointEntity.symbolName.equals(surveyPointEntities.get(i).symbolName)) {
                         lastPoint = surveyPointEntities.get(i);
                         break;
                     }
@@ -3818,25 +3818,25 @@ public class ProjectDatabase {
             pointRecord.setCoordBytes(cursor.getBlob(9));
             pointRecord.name = cursor.getString(2);
             pointRecord.code = cursor.getString(3);
-            pointRecord.note = cursor.getString(4);
+            pointRecord.description = cursor.getString(4);
             pointRecord.setLabel(cursor.getString(14));
             pointRecord.setAttribute(cursor.getString(15));
 
             PointEntity pointEntity = new PointEntity();
             pointEntity.setHandle(cursor.getLong(0));
-            pointEntity.name = pointRecord.name;
-            pointEntity.code = pointRecord.code;
-            pointEntity.note = pointRecord.note;
-            pointEntity.remark = pointRecord.remark;
-            pointEntity.layerName = pointRecord.getLabel();
+            pointEntity.pointName = pointRecord.name;
+            pointEntity.symbolName = pointRecord.code;
+            pointEntity.attributeText = pointRecord.description;
+            pointEntity.text = pointRecord.attribute;
+            pointEntity.label = pointRecord.getLabel();
 
             tagNEhCoord pointNE = pointRecord.getNeCoord();
-            pointEntity.north = pointNE.getNorth();
-            pointEntity.east = pointNE.getEast();
-            pointEntity.height = pointNE.getHeight();
-            pointEntity.stakeSubPoint =
+            pointEntity.x = pointNE.getNorth();
+            pointEntity.y = pointNE.getEast();
+            pointEntity.z = pointNE.getHeight();
+            pointEntity.flag =
                     (pointRecord.workMode == WorkMode2.WORK_MODE_STAKEOUT_POINT
-                            && pointEntity.name.indexOf('_') > 0);
+                            && pointEntity.pointName.indexOf('_') > 0);
             pointEntity.pointType = pointRecord.getPointType();
 
             // add point record to result list

@@ -56,6 +56,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.WifiTcpClient;
@@ -894,7 +895,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		BaseCorrectConfig.getInstance().refresh();
+		BaseCorrectConfig.getInstance().load();
 
 		SafeFileWriter safeFileWriterBLH = new SafeFileWriter(StringUtils.format2("%s/%s/%s_%s.txt", ProjectManager.getInstance().getProjectImagesDir(), taskName, ProjectManager.getInstance().getProjectName(), taskName));
 		safeFileWriterBLH.deleteFile();
@@ -921,7 +922,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				String strPos = strLine.substring(pos1, strLine.indexOf(']', pos1 + 1) + 1);
 				strPos = strPos.substring(strPos.indexOf('[') + 1, strPos.indexOf(']'));
 				String[] items = strPos.split(",");
-				tagBLHCoord blhCorrect = BaseCorrectConfig.getInstance().correction;
+				tagBLHCoord blhCorrect = BaseCorrectConfig.getInstance().offset;
 				double B = GeoMath.parseDouble(items[0]) + blhCorrect.getLatitude();
 				double L = GeoMath.parseDouble(items[1]) + blhCorrect.getLongitude();
 				double H = GeoMath.parseDouble(items[2]) + blhCorrect.getAltitude();
@@ -1017,7 +1018,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			UnitType clsUnit = ProjectManager.getInstance().getDistanceUnit();
 
 			ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-			imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResource());
+			imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
 			setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(clsUnit.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), clsUnit.getSymbol()));
 		}
 		else if (315 == activityId)
@@ -1157,7 +1158,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		deviceIO = new CameraDeviceIO();
 		receiveBuffer = new ByteBufferReader(1024 * 64 * 15);
 
-		deviceIO.setListener(new IoCallback()
+		deviceIO.setListener(new IoListener()
 		{
 			@Override
 			public void onDisconnected() {
@@ -1256,7 +1257,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 								(buffer[2] << 8)  & 0x0000FF00 |
 								 buffer[3]        & 0x000000FF;
 
-						receiveBuffer.clear();
+						receiveBuffer.reset();
 						return;
 					}
 
@@ -1312,7 +1313,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 
 							if (frameLen < 0)
 							{
-								receiveBuffer.clear();
+								receiveBuffer.reset();
 								return;
 							}
 
@@ -2274,7 +2275,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 		UnitType clsUnit = ProjectManager.getInstance().getDistanceUnit();
 		
 		ImageView imageViewAntenna = (ImageView) findViewById(R.id.imageView_Antenna);
-		imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconResource());
+		imageViewAntenna.setBackgroundResource(AntennaConfig.getInstance().getAntennaType().getIconRes());
         setViewText(R.id.textView_Antenna, StringUtils.format2("%s%s", StringUtils.formatWithPrecision(clsUnit.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight()), true), clsUnit.getSymbol()));
 		
 		String strImagePath = ProjectManager.getInstance().getProjectImagesDir();
@@ -2390,7 +2391,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 	
 	public void capturePhoto()
     {
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2460,13 +2461,13 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		if (LocationManager2.getInstance().getInsStatus() == 0)
+		if (LocationManager2.getInstance().getTiltState() == 0)
 		{
 			AppUtils.showPrompt(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
 			return;
 		}
 
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2580,13 +2581,13 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 
-		if (LocationManager2.getInstance().getInsStatus() == 0)
+		if (LocationManager2.getInstance().getTiltState() == 0)
 		{
 			AppUtils.showPrompt(AppUtils.getStringRes(R.string.string_ins_status_not_Ready), true);
 			return;
 		}
 
-		if ((LocationManager2.getInstance().getInsStatus() & 2) <= 0)
+		if ((LocationManager2.getInstance().getTiltState() & 2) <= 0)
 		{
 			SurveyMenuHelper.getInstance().openInitializeActivity();
 			return;
@@ -2693,7 +2694,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 			return;
 		}
 		 
-        if ((LocationManager2.getInstance().getInsStatus() & 2) > 0)
+        if ((LocationManager2.getInstance().getTiltState() & 2) > 0)
 		{
 			setViewText(R.id.textView_Prompt, getString(R.string.string_ins_status_Ready));
 		}

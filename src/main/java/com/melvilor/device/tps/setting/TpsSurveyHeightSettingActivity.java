@@ -407,7 +407,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                 // Success of this batch is reported through the waiting layout; onDismissed(true)
                 // then calls saveAndReturn, so settings are stored only after the instrument
                 // accepts them.
-                TpsCommandManager.getInstance().sendCommands(commandList);
+                TpsCommandManager.getInstance().replaceItems(commandList);
 
                 ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).start();
 
@@ -420,7 +420,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     if (type != ReflectorType.TYPE_TARGET_PRISM
                             && type != ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                     } else {
-                        DeviceConnection.getCurrent().setPrismConstant(prismValue);
+                        DeviceConnection.getCurrent().setConstant(prismValue);
                     }
                 }
             }
@@ -608,7 +608,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     AppUtils.getAppConfig().isShowAntennaName()?StringUtils.format2("%s%s[%s]",
                             StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                     true), unitType.getSymbol(),
-                            AntennaConfig.getInstance().getAntennaType().getName()):StringUtils.format2("%s+%s%s",
+                            AntennaConfig.getInstance().getAntennaType().getDisplayName()):StringUtils.format2("%s+%s%s",
                                     StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                             true),
                                     StringUtils.formatDefault(unitType.convertFromMeters(
@@ -691,8 +691,8 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                         (radio_button_prism.isChecked() || radio_button_long_prism.isChecked())
                                 ? targetSettings.prismHeight
                                 : (radio_button_target_sheet.isChecked()
-                                ? targetSettings.sheetHeight
-                                : targetSettings.reflectorlessHeight));
+                                ? targetSettings.sheetValue
+                                : targetSettings.reflectorlessValue));
             }
         };
 
@@ -919,7 +919,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
                     AppUtils.getAppConfig().isShowAntennaName()?StringUtils.format2("%s%s[%s]",
                             StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                     true), unitType.getSymbol(),
-                            AntennaConfig.getInstance().getAntennaType().getName()):StringUtils.format2("%s+%s%s",
+                            AntennaConfig.getInstance().getAntennaType().getDisplayName()):StringUtils.format2("%s+%s%s",
                                     StringUtils.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getMeasureHeight()),
                                             true),
                                     StringUtils.formatDefault(unitType.convertFromMeters(
