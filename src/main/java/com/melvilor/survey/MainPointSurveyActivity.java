@@ -1,6 +1,5 @@
 package com.melvilor.survey;
 
-import com.melvilor.project.CodeValueItem;
 import android.app.Service;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -1923,7 +1922,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
 					{
-						CodeValueItem cadEntity = codeLibrary.findCode(codeText);
+						com.melvilor.project.CadEntity cadEntity = codeLibrary.findCode(codeText);
 						// 处理属性编码
 						if (cadEntity != null && !cadEntity.defaultLayer.isEmpty())
 						{
@@ -1940,9 +1939,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						}
 
 						// 处理连接编码
-						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.defaultLayer.isEmpty())
+						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.getEffectiveLabel().isEmpty())
 						{
-							CadDataManager.getInstance().setActiveLayer(cadEntity.defaultLayer, cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
+							CadDataManager.getInstance().setActiveLayer(cadEntity.getEffectiveLabel(), cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
 							updateModeValue();
 						}
 					}
@@ -3349,7 +3348,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// 检查编码库中当前编码是否带有属性
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null) {
-						CodeValueItem entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
+						com.melvilor.project.CadEntity entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
 						if (entity != null && entity.children.size() > 0) {
 							showSaveDialog = true;
 						}
@@ -4077,11 +4076,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             String layerName = null;
             String codeName = "";
             if (library != null && !code.isEmpty()) {
-                CodeValueItem codeEntity = library.findByCode(code);
+                com.melvilor.project.CadEntity codeEntity = library.findByCode(code);
                 if (codeEntity != null && codeEntity.connectType != ConnectType2.TYPE_CONNECT_NULL) {
                     bCodeExist = true;
-                    layerName = codeEntity.defaultLayer;
-                    codeName = codeEntity.getDisplayName();
+                    layerName = codeEntity.layerName;
+                    codeName = codeEntity.label;
                 }
             }
 
@@ -4395,12 +4394,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         String layerName = null;
         String codeName = "";
         if (library != null) {
-            CodeValueItem codeEntity = library.findByCode(getViewText(R.id.editText_Code));
+            com.melvilor.project.CadEntity codeEntity = library.findByCode(getViewText(R.id.editText_Code));
             if (codeEntity != null) {
                 connectType = codeEntity.connectType;
                 if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
-                    layerName = codeEntity.defaultLayer;
-                    codeName = codeEntity.getDisplayName();
+                    layerName = codeEntity.layerName;
+                    codeName = codeEntity.label;
                 }
             }
         }
@@ -9008,7 +9007,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // library is treated the same as an unknown code.
             case R.id.note_attr: {
                 CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
-                CodeItem codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
+                com.melvilor.project.CadEntity codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
                 if (codeItem == null || codeItem.connectType == ConnectType2.TYPE_CONNECT_NULL) {
                     break;
                 }
@@ -9027,7 +9026,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             case R.id.note_finish: {
                 CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
-                CodeItem codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
+                com.melvilor.project.CadEntity codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
                 if (codeItem == null || codeItem.connectType == ConnectType2.TYPE_CONNECT_NULL) {
                     break;
                 }

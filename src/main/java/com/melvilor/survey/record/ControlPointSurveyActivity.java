@@ -43,7 +43,6 @@ import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
@@ -430,9 +429,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             return;
         }
 
-        CodeValueItem cadEntit = codeLibrary.findCode(strCode);
-        if (cadEntit != null && !cadEntit.defaultLayer.isEmpty()) {
-            setViewText(R.id.layoutSelect_LayerName, cadEntit.defaultLayer);
+        CadEntity cadEntit = codeLibrary.findCode(strCode);
+        if (cadEntit != null && !cadEntit.layerName.isEmpty()) {
+            setViewText(R.id.layoutSelect_LayerName, cadEntit.layerName);
         }
     }
 

@@ -1,6 +1,5 @@
 package com.melvilor.survey.record;
 
-import com.melvilor.project.CodeValueItem;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -726,9 +725,9 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         CodeLibrary library =
                 CodeLibraryManager.getInstance().getCurrentLibrary();
         if (library != null && !code.isEmpty()) {
-            CodeValueItem codeEntity = library.findCode(code);
+            CadEntity codeEntity = library.findCode(code);
             if (codeEntity != null) {
-                settings = codeEntity.attributeItems;
+                settings = codeEntity.children;
 
                 // The layer is set before the widgets are rebuilt, so "last value" lookups use the
                 // code's default layer.

@@ -29,7 +29,6 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
@@ -227,7 +226,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             return;
         }
 
-        CodeValueItem cadEntity = library.findCode(strNewCode);
+        CadEntity cadEntity = library.findCode(strNewCode);
         if (cadEntity != null && !cadEntity.defaultLayer.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
         }

@@ -16,7 +16,7 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelectCustom;
 import com.melvilor.cad.sketch.PhotoSketchActivity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
@@ -116,7 +116,7 @@ public class SurveyPointSaveActivity extends CommonBaseActivity implements View.
             return;
         }
 
-        CodeValueItem codeItem = library.findCode(strNewCode);
+        CadEntity codeItem = library.findCode(strNewCode);
         if (codeItem != null && !codeItem.defaultLayer.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, codeItem.defaultLayer);
         }

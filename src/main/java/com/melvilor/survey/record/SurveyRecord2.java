@@ -13,7 +13,6 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
@@ -142,7 +141,7 @@ public abstract class SurveyRecord2 {
         if (!s.isEmpty()) {
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null) {
-                CodeValueItem codeItem = codeLibrary.findCode(s);
+                com.melvilor.project.CadEntity codeItem = codeLibrary.findCode(s);
                 if (codeItem != null && !codeItem.defaultLayer.isEmpty()) {
                     projectName = codeItem.defaultLayer;
                     nTransparency = codeItem.transparency;
@@ -331,7 +330,7 @@ public abstract class SurveyRecord2 {
 
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (codeLibrary != null && !ptRecord.code.isEmpty()) {
-                CodeValueItem codeItem = codeLibrary.findCode(ptRecord.code);
+                com.melvilor.project.CadEntity codeItem = codeLibrary.findCode(ptRecord.code);
                 if (codeItem != null) {
                     nColor = codeItem.colorValue;
                 }

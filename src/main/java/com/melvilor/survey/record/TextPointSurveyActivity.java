@@ -1,6 +1,5 @@
 package com.melvilor.survey.record;
 
-import com.melvilor.project.CodeValueItem;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -760,7 +759,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		String value = getTextValue(R.id.editText_Code);
 		CodeLibrary currentCodeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 		if (null != currentCodeLibrary && !value.isEmpty()) {
-			CodeValueItem cadEntity = currentCodeLibrary.findCode(value);
+			CadEntity cadEntity = currentCodeLibrary.findCode(value);
 			if (null != cadEntity && !cadEntity.defaultLayer.isEmpty()) {
 				setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
 			}

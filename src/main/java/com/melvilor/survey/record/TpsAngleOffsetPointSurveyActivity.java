@@ -45,7 +45,6 @@ import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -579,16 +578,16 @@ public class TpsAngleOffsetPointSurveyActivity extends CommonEventBaseActivity i
 			return;
 		}
 
-		CodeValueItem cadElement = codeLibrary.findCode(code);
+		CadEntity cadElement = codeLibrary.findCode(code);
 		if (cadElement == null) {
 			return;
 		}
 
-		if (cadElement.defaultLayer.isEmpty()) {
+		if (cadElement.layerName.isEmpty()) {
 			return;
 		}
 
-		setViewText(R.id.layoutSelect_LayerName, cadElement.defaultLayer);
+		setViewText(R.id.layoutSelect_LayerName, cadElement.layerName);
 	}
 
 	private void refreshMeasureValues() {

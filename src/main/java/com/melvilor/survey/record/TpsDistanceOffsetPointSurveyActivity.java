@@ -47,7 +47,6 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.ProjectManager;
@@ -615,10 +614,10 @@ public class TpsDistanceOffsetPointSurveyActivity extends CommonEventBaseActivit
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         if (codeLibrary != null && !pointCode.isEmpty())
         {
-            CodeValueItem cadPoint = codeLibrary.findCode(pointCode);
-            if (cadPoint != null && !cadPoint.defaultLayer.isEmpty())
+            CadEntity cadPoint = codeLibrary.findCode(pointCode);
+            if (cadPoint != null && !cadPoint.layerName.isEmpty())
             {
-                setViewText(R.id.layoutSelect_LayerName, cadPoint.defaultLayer);
+                setViewText(R.id.layoutSelect_LayerName, cadPoint.layerName);
             }
         }
     }

@@ -31,7 +31,6 @@ import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
@@ -509,12 +508,12 @@ public class TpsPointSaveActivity extends CommonBaseActivity implements FileAttr
         CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
         ArrayList<AbstractAttribute> codeAttributes = null;
         if (codeLibrary != null && !code.isEmpty()) {
-            CodeValueItem cadEntityRoot = codeLibrary.findCode(code);
+            CadEntity cadEntityRoot = codeLibrary.findCode(code);
             if (cadEntityRoot != null) {
                 if (!cadEntityRoot.defaultLayer.isEmpty()) {
                     setViewText(R.id.layoutSelect_LayerName, cadEntityRoot.defaultLayer);
                 }
-                codeAttributes = cadEntityRoot.attributeItems;
+                codeAttributes = cadEntityRoot.children;
             }
         }
 

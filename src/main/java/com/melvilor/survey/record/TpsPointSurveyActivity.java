@@ -1,6 +1,5 @@
 package com.melvilor.survey.record;
 
-import com.melvilor.project.CodeValueItem;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -542,7 +541,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == codeLib || strCode.isEmpty())
             return;
 
-        CodeValueItem entity = codeLib.findCode(strCode);
+        CadEntity entity = codeLib.findCode(strCode);
         if (null != entity && !entity.defaultLayer.isEmpty())
         {
             setViewText(R.id.layoutSelect_LayerName, entity.defaultLayer);
