@@ -261,7 +261,6 @@ import com.melvilor.cad.activity.NodeTypeSettingActivity;
 import com.melvilor.cad.activity.PointNodeEditActivity;
 import com.melvilor.device.laser.LaserRotateActivity;
 import com.melvilor.device.laser.LaserRotateLayout;
-import com.melvilor.project.CodeItem;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.curve.CurveLibraryActivity;
