@@ -383,7 +383,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = AppUtils.context.getString(R.string.string_record_wait);
 					
-					szError += ( LocationManager2.statusText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.statusText) );
+					szError += ( LocationManager2.lastStaticTextAlt.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastStaticTextAlt) );
 
 					if (workInfo != null)
 					{
