@@ -1051,8 +1051,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             View mButton_Save = findViewById(R.id.imageButton_Save);
                             if (mButton_Save.getVisibility() != View.GONE) {
-                                mButton_Save.setVisibility(isPortrait && !TpsSurveyController.getInstance().getStatus().isRunning() ? View.VISIBLE : View.INVISIBLE);
-                                setViewVisibility(R.id.imageButton_TpsClose, isPortrait && TpsSurveyController.getInstance().getStatus().isRunning() ? View.VISIBLE : View.GONE);
+                                mButton_Save.setVisibility(isPortrait && !TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.INVISIBLE);
+                                setViewVisibility(R.id.imageButton_TpsClose, isPortrait && TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                             }
 
                             // Measure and record controls appear only with the survey panel shown,
@@ -3650,8 +3650,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (buttonSave.getVisibility() != View.GONE) {
                     // Save and TPS close are mutually exclusive. Close is shown while a TPS
                     // measurement is running, and save is shown otherwise.
-                    buttonSave.setVisibility(isSurveyEnable && !TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.INVISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, isSurveyEnable && TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(isSurveyEnable && !TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.INVISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, isSurveyEnable && TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -3755,8 +3755,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 View buttonSave = findViewById(R.id.imageButton_Save);
                 if (buttonSave.getVisibility() != View.GONE) {
-                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isRunning() ? View.INVISIBLE : View.VISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -3799,8 +3799,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 View buttonSave = findViewById(R.id.imageButton_Save);
                 if (buttonSave.getVisibility() != View.GONE) {
-                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isRunning() ? View.INVISIBLE : View.VISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -4808,8 +4808,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// In TPS tracking mode the save button keeps its space but is hidden, and the
 				// close button is shown in its place.
-				this.setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getMode().isTracking() ? View.INVISIBLE : View.VISIBLE);
-				this.setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isTracking() ? View.VISIBLE : View.GONE);
+				this.setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+				this.setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
 			}
 			else
 			{
@@ -6642,10 +6642,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             View buttonSave = findViewById(R.id.imageButton_Save);
             if (buttonSave.getVisibility() != View.GONE) {
-                buttonSave.setVisibility(bEnableSurvey && !TpsSurveyController.getInstance().getMode().isTracking() ?  View.VISIBLE: View.INVISIBLE);
+                buttonSave.setVisibility(bEnableSurvey && !TpsSurveyController.getInstance().getMode().isContinuous() ?  View.VISIBLE: View.INVISIBLE);
                 // The save and TPS close buttons are mutually exclusive: close appears only while
                 // the TPS controller is tracking.
-                setViewVisibility(R.id.imageButton_TpsClose, (bEnableSurvey && TpsSurveyController.getInstance().getMode().isTracking()) ? View.VISIBLE: View.GONE);
+                setViewVisibility(R.id.imageButton_TpsClose, (bEnableSurvey && TpsSurveyController.getInstance().getMode().isContinuous()) ? View.VISIBLE: View.GONE);
             }
         }
 
