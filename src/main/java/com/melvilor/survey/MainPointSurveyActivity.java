@@ -10606,11 +10606,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
 
       // 传出参数
-      RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+      RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
       if (LocationManager2.laserSurveyPoint != null) {
 
-        LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+        LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
         refreshLaserPoint();
       }
     } else
@@ -10633,10 +10633,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
 
             // 传出参数
-            RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+            RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
             if (LocationManager2.laserSurveyPoint != null) {
-              LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+              LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
               refreshLaserPoint();
             }
             break;
@@ -10732,10 +10732,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 传出参数
         RecordSession.getInstance()
-            .setLaserResult(ev.getDistance(), ev.getRawData());
+            .setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
-          LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+          LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
           refreshLaserPoint();
         }
       }
@@ -10752,11 +10752,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         // 传出参数
-        RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+        RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
           // ZX_V2 readings are recorded under TYPE_ZX.
-          LocationManager2.laserSurveyPoint.updateLaser(DeviceType4.TYPE_ZX, ev.getDistance(), ev.getRawData());
+          LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_ZX, ev.getDistance(), ev.getRawData());
           refreshLaserPoint();
         }
         break;
@@ -10784,12 +10784,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 传出参数
         RecordSession.getInstance()
-            .setLaserResult(ev.getDistance(), ev.getRawData());
+            .setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
 
           // SOUTH_V2 readings are recorded under TYPE_SOUTH.
-          LocationManager2.laserSurveyPoint.updateLaser(DeviceType4.TYPE_SOUTH, ev.getDistance(),
+          LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_SOUTH, ev.getDistance(),
               ev.getRawData());
           refreshLaserPoint();
         }
