@@ -8956,21 +8956,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // indexOf returns -1 when the active type is not in the list. That value is
                     // passed to setSelectedIndex unchanged.
-                    int selectedIndex = antennaList.indexOf(AntennaConfig.getInstance().getActiveType());
+                    int selectedIndex = antennaList.indexOf(AntennaConfig.getInstance().getMeasureMode());
                     CustomInputActivity.ResultListener callbackRouting = new CustomInputActivity.ResultListener() {
                         @Override
                         public void onResult(String value, int position) {
                             // The returned position indexes antennaList, the list captured when
                             // the picker opened, so it must line up with antennaName. Both image
                             // views are refreshed because the antenna icon appears in two places.
-                            AntennaConfig.getInstance().setActiveType(antennaList.get(position));
+                            AntennaConfig.getInstance().setMeasureMode(antennaList.get(position));
 
-                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getActiveType().getDisplayName());
+                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getMeasureMode().getDisplayName());
 
                             ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-                            imageView.setBackgroundResource(AntennaConfig.getInstance().getActiveType().getIconRes());
+                            imageView.setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconRes());
                             imageView = (ImageView) findViewById(R.id.imageView_Antenna);
-                            imageView.setBackgroundResource(AntennaConfig.getInstance().getActiveType().getIconRes());
+                            imageView.setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconRes());
                         }
                     };
 
@@ -9011,7 +9011,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.getName(),
+                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
@@ -9030,7 +9030,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
                 }
 
-                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.getName(),
+                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An entity is finished only when it has at least two elements. The close checkbox
                 // is shown only for closeable entities. Closing must run before complete or finish
