@@ -427,7 +427,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// Positions are read from the view holders at the moment of the move, so several
 			// onMove calls in one drag each shift the adapter by one step from its current order.
-			quickCodeAdapter.moveItem(sourcePosition, targetPosition);
+			quickCodeAdapter.moveCode(sourcePosition, targetPosition);
 			// Marks the grid order as changed so the new order can be persisted after dragging
 			// ends.
 			quickCodeOrderChanged = true;
@@ -2064,7 +2064,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				@Override
 				public boolean onEditRequest()
 				{
-					if (!quickCodeAdapter.isEditing())
+					if (!quickCodeAdapter.isEditable())
 					{
 						setQuickCodeEditMode(true);
 						return true;
@@ -2077,7 +2077,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			recyclerView.setAdapter(quickCodeAdapter);
 
-			quickCodeAdapter.setOnItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
+			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
 			{
 				@Override
 				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
@@ -2189,8 +2189,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							}
 
 							// 根据X轴滑动方向，切换‘快编’窗口
-							quickCodeAdapter.isEditing();
-							int nCurrentPosition = quickCodeAdapter.getCurrentPosition();
+							quickCodeAdapter.isEditable();
+							int nCurrentPosition = quickCodeAdapter.getSelectedPosition();
 							// A swipe must move more than 80 pixels to count. Moving right goes to
 							// the previous page and moving left to the next one. For example, a
 							// press at X 300 released at X 400 gives dX 100 and goes back one
@@ -2199,7 +2199,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							{
 								if (nCurrentPosition > 0)
 								{
-									quickCodeAdapter.setCurrentPosition(nCurrentPosition - 1);
+									quickCodeAdapter.selectPage(nCurrentPosition - 1);
 									quickCodeAdapter.notifyDataSetChanged();
 									updateRadioButtons();
 								}
@@ -2208,9 +2208,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							{
 								// The last page index is getPageCount() - 1, so a left swipe on
 								// the last page changes nothing.
-								if (nCurrentPosition < quickCodeAdapter.getPageCount() - 1)
+								if (nCurrentPosition < quickCodeAdapter.getSlotCount() - 1)
 								{
-									quickCodeAdapter.setCurrentPosition(nCurrentPosition + 1);
+									quickCodeAdapter.selectPage(nCurrentPosition + 1);
 									quickCodeAdapter.notifyDataSetChanged();
 									updateRadioButtons();
 								}
@@ -7519,8 +7519,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    if (quickCodeAdapter.isEditMode()) {
-      quickCodeAdapter.setEditMode(false);
+    if (quickCodeAdapter.isEditable()) {
+      quickCodeAdapter.setEditable(false);
       updateRadioButtons();
       return;
     }
@@ -7753,7 +7753,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   public void onItemClick(View view, int position) {
     // The text point survey item acts as back only when that activity is running and nothing else
     // is open. That means no stacked mode, no quick-code edit and no active function.
-    if (FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() == position && TextPointSurveyActivity.isRunning && workModeStack.size() <= 1 && !quickCodeAdapter.isEditMode() && getFunctionType() == FunctionType.FUNCTION_TYPE_NULL) {
+    if (FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() == position && TextPointSurveyActivity.isRunning && workModeStack.size() <= 1 && !quickCodeAdapter.isEditable() && getFunctionType() == FunctionType.FUNCTION_TYPE_NULL) {
 
       finish();
     }
@@ -9479,7 +9479,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					return true;
 				}
 
-				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getQuickCodeItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (gridQuickCodeItem != null)
 				{
 					setViewText(R.id.editText_Code, gridQuickCodeItem.code);

@@ -136,7 +136,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder targetHolder) {
             int fromPosition = fromHolder.getAdapterPosition();
             int targetPosition = targetHolder.getAdapterPosition();
-            quickCodeAdapter.moveItem(fromPosition, targetPosition);
+            quickCodeAdapter.moveCode(fromPosition, targetPosition);
             // The flag stays set until the next ACTION_DOWN on the grid. Item clicks are ignored
             // until then.
             quickCodeDragged = true;
@@ -375,7 +375,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				public boolean canStartDrag() {
 					// The first long press enters drag mode and allows the drag. Later long
 					// presses while already in drag mode do not start a new one.
-					if (!quickCodeAdapter.isDragMode()) {
+					if (!quickCodeAdapter.isEditable()) {
 						enableQuickCodeDrag(true);
 						return true;
 					}
@@ -385,7 +385,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			quickCodeAdapter.notifyDataSetChanged();
 			updateQuickCodeRadios();
 			menuGridView.setAdapter(quickCodeAdapter);
-			quickCodeAdapter.setOnItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener() {
+			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeEntry entry) {
 					// Clicks arriving after a drag are swallowed. While a record is in progress, a
@@ -443,19 +443,19 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 									quickCodeAdapter.notifyDataSetChanged();
 								}
 								else {
-									quickCodeAdapter.isDragMode();
+									quickCodeAdapter.isEditable();
 									final int limitDistance = 80;
-									int current = quickCodeAdapter.getSelectedIndex();
+									int current = quickCodeAdapter.getSelectedPosition();
 									if (dragDistance > limitDistance) {
 										if (current > 0) {
-											quickCodeAdapter.setSelectedIndex(current - 1);
+											quickCodeAdapter.selectPage(current - 1);
 											quickCodeAdapter.notifyDataSetChanged();
 
 											updateQuickCodeRadios();
 										}
 									} else if (dragDistance < -limitDistance) {
-										if (current < quickCodeAdapter.getPageCount() - 1) {
-											quickCodeAdapter.setSelectedIndex(current + 1);
+										if (current < quickCodeAdapter.getSlotCount() - 1) {
+											quickCodeAdapter.selectPage(current + 1);
 											quickCodeAdapter.notifyDataSetChanged();
 
 											updateQuickCodeRadios();
@@ -747,7 +747,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	private void enableQuickCodeDrag(boolean enable) {
-        quickCodeAdapter.setDragEnabled(enable);
+        quickCodeAdapter.setEditable(enable);
         // The helper is attached only in drag mode, so long presses otherwise act as normal
         // clicks.
         itemTouchHelper.attachToRecyclerView(enable ? menuGridView : null);
@@ -824,8 +824,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	private void updateQuickCodeRadios() {
-		int quickSize = quickCodeAdapter.getPageCount();
-		int quickCurrentIndex = quickCodeAdapter.getSelectedIndex();
+		int quickSize = quickCodeAdapter.getSlotCount();
+		int quickCurrentIndex = quickCodeAdapter.getSelectedPosition();
 		// Page dots exist for up to 10 pages. A single page shows none, and index 10 or above
 		// checks no dot.
 		setViewVisibility(R.id.radioButton1,  quickSize > 1 ? View.VISIBLE : View.GONE);
@@ -1325,8 +1325,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         }
 
-		if (quickCodeAdapter.isDragMode()) {
-            quickCodeAdapter.setDragEnabled(false);
+		if (quickCodeAdapter.isEditable()) {
+            quickCodeAdapter.setEditable(false);
 			updateQuickCodeRadios();
             return;
         }
@@ -1361,7 +1361,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawLaserBitmapView.setAimEnabled(false);
 		}
 		
-		quickCodeAdapter.persist();
+		quickCodeAdapter.saveCodes();
 
 		// Restores the work mode that was active before onCreate switched it.
 		WorkModeManager.getInstance().setWorkMode(workMode);
@@ -1712,7 +1712,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (recordController.getRecordState() != RecordState.RECORD_STATE_NULL)
 					return true;
-				CustomGridQuickCodeAdapter.QuickCodeEntry entry = quickCodeAdapter.getItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCodeEntry entry = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (null != entry) {
 					setViewText(R.id.editText_Code, entry.code);
 					updateLayerFromCode();
@@ -1722,20 +1722,20 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				return true;
 			}
 			// 快速编码上一页
-			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isDragMode()) {
-				int current = quickCodeAdapter.getSelectedIndex();
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isEditable()) {
+				int current = quickCodeAdapter.getSelectedPosition();
 				if (current > 0) {
-					quickCodeAdapter.setSelectedIndex(current - 1);
+					quickCodeAdapter.selectPage(current - 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					updateQuickCodeRadios();
 				}
 				return true;
 			}
 			// 快速编码下一页
-			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isDragMode()) {
-				int current = quickCodeAdapter.getSelectedIndex();
-				if (current < quickCodeAdapter.getPageCount() - 1) {
-					quickCodeAdapter.setSelectedIndex(current + 1);
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isEditable()) {
+				int current = quickCodeAdapter.getSelectedPosition();
+				if (current < quickCodeAdapter.getSlotCount() - 1) {
+					quickCodeAdapter.selectPage(current + 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					updateQuickCodeRadios();
 				}
