@@ -62,6 +62,7 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.CadEntity;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
@@ -108,7 +109,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	private WorkMode2		workMode = WorkMode2.WORK_MODE_NULL;
 	
 	// 测量记录 -----
-	private RecordSession	recordController = new RecordSession();
+	private RecordSession	recordController = RecordSession.getInstance();
 	
 	private boolean			returnSurveyPoint = false;
 	private boolean quickCodeDragged = false;
@@ -474,7 +475,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		menuGridView.setOnTouchListener(touchListener);
 		quickCodeAdapter.setTouchListener(touchListener);
 		
-		setCheckedState(R.id.checkButton_SaveSurveyPoint, PointSurveyConfig.getInstance().isSaveSurveyPoint());
+		setCheckedState(R.id.checkButton_SaveSurveyPoint, PointSurveyConfig.getInstance().isTextSaveSurveyPoint());
 		// While the quick-code panel is visible, the name and code fields are not editable.
 		setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
 		setViewVisibility(R.id.checkButton_SaveSurveyPoint, getIntent().getBooleanExtra("SavePointPrompt", false) ? View.VISIBLE : View.GONE);	
@@ -598,7 +599,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	 * false, and sets no result, when neither yields a BLH coordinate.
 	 */
 	private boolean doRecordSurveyPoint() {
-		TimedCoordRecord timedCoordRecord = recordController.getCurrentPoint();		
+		TimedCoordRecord timedCoordRecord = recordController.createPoint2();		
 		tagBLHCoord blhCoord = null;
 		tagNEhCoord nehCoord = new tagNEhCoord();
 		StaticSurveyRecord surveyRecord = null;
@@ -690,7 +691,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				@Override
 				public void onError() {
-					recordController.saveRecord();
+					recordController.getCurrentPoint();
 					setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 					setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 				}
@@ -701,7 +702,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewVisibility(R.id.inputViewCustom, View.GONE);
 		
 		if (getViewVisibility(R.id.checkButton_SaveSurveyPoint) == View.VISIBLE) {
-			PointSurveyConfig.getInstance().setSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
+			PointSurveyConfig.getInstance().setTextSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
 			PointSurveyConfig.getInstance().saveConfig();
 		}
 
@@ -720,7 +721,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				@Override
 				public void onError() {
-					TimedCoordRecord currentPoint = recordController.getCurrentPoint();
+					TimedCoordRecord currentPoint = recordController.createPoint2();
 
 					// A laser point in offset mode is both returned as coordinates and stored with
 					// its stake note cleared. Any other point is stored, and its object id is
@@ -729,14 +730,14 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						// 保存为测量点
 						if (doRecordSurveyPoint()) {
 							recordController.setStakeNote(0, "");
-							recordController.saveRecord();
+							recordController.getCurrentPoint();
 							finish();
 						}
 					} else {
-						RecordedPoint recordedPoint = recordController.saveRecord();
+						PointRecord recordedPoint = recordController.getCurrentPoint();
 						Intent returnData = new Intent();
 						returnData.putExtra("TextSurveyPoint", true);
-						returnData.putExtra("ObjectID", recordedPoint.objectId);
+						returnData.putExtra("ObjectID", recordedPoint.pointNumber);
 						setResult(998, returnData);
 
 						finish();
@@ -788,9 +789,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setDistanceValue(R.id.editText_Altitude, blhCoord.getAltitude() -  0);
 		// The laser distance row is shown only while the outline is on. A stored distance at or
 		// below 0.0001 is shown as "none".
-		if (null != LocationManager2.laserPoint && ImageMarkUtil.showOutline) {
+		if (null != LocationManager2.laserSurveyPoint && ImageMarkUtil.showOutline) {
 			setViewVisibility(R.id.editText_LaserDistance, View.VISIBLE);
-			if (LocationManager2.laserPoint.distance > 0.0001) {
+			if (LocationManager2.laserSurveyPoint.distance > 0.0001) {
 				setDistanceValue(R.id.editText_LaserDistance, LocationManager2.laserDistance);
 			} else {
 				setViewText(R.id.editText_LaserDistance, getString(R.string.string_none));
@@ -1088,7 +1089,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// 检查投影参数是否有效
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM
-				&& !CoordSystemSetting.getInstance().getRtcmParameter().isConfigured()) {
+				&& !CoordSystemSetting.getInstance().getRtcmParameter().isVaild()) {
 			Intent intent = new Intent(this, ProjectDetailsActivity.class);
 			intent.putExtra("CoordinateSystemEdit", true);
 			startActivity(intent);
@@ -1253,7 +1254,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						public void onNegativeClick(View v, DialogInterface dialog, int which) {
 						}
 					});
-					promptDialog.showDialog();
+					promptDialog.show2();
 				} else {
 
 					saveAndFinish();
@@ -1528,8 +1529,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						recordController.setStakeNote(event.getDistance(), event.getNote());
 					}
 
-					if (null != LocationManager2.laserPoint) {
-						LocationManager2.laserPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
+					if (null != LocationManager2.laserSurveyPoint) {
+						LocationManager2.laserSurveyPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
 						refreshPointInfo();
 					}
 				} else if (deviceType.isTps() || deviceType == DeviceType4.TYPE_SINGULAR || deviceType == DeviceType4.TYPE_ALPHA_POLE) {
@@ -1545,8 +1546,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (recordController != null) {
 								recordController.setStakeNote(event.getDistance(), event.getNote());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
 								refreshPointInfo();
 							}
 							break;
@@ -1574,8 +1575,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (event.getDistance() > 0.01) {
 								recordController.setOffsets(event.getDistance(), event.getLatitude(), event.getLongitude(), event.getAltitude());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_GOOD_SURVEY, event.getDistance(), "");
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_GOOD_SURVEY, event.getDistance(), "");
 								refreshPointInfo();
 							}
 							String response = TextFormat.format("%s\r\n", GartaTorCommand.buildSentence("laser,1"));
@@ -1621,8 +1622,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						if (null != recordController) {
 							recordController.setStakeNote(event.getDistance(), event.getNote());
 						}
-						if (null != LocationManager2.laserPoint) {
-							LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_TX, event.getDistance(), event.getNote());
+						if (null != LocationManager2.laserSurveyPoint) {
+							LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_TX, event.getDistance(), event.getNote());
 							refreshPointInfo();
 						}
 						break;
@@ -1635,8 +1636,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 					if (recordController != null) {
 						recordController.setStakeNote(event.getDistance(), event.getNote());
 					}
-					if (null != LocationManager2.laserPoint) {
-						LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getNote());
+					if (null != LocationManager2.laserSurveyPoint) {
+						LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getNote());
 						refreshPointInfo();
 					}
 				} else if (deviceType == DeviceType4.TYPE_SOUTH || deviceType == DeviceType4.TYPE_SOUTH_V2){
@@ -1652,8 +1653,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (recordController != null) {
 								recordController.setStakeNote(event.getDistance(), event.getNote());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getNote());
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getNote());
 								refreshPointInfo();
 							}
 						}
