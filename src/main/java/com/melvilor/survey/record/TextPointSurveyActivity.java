@@ -902,7 +902,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onRecordFinished() {
+	public void onReset() {
 		
 		// Code 0 is handled in the handler as "record finished": the button and progress are
 		// reset, then the tolerance check runs and the point is saved.
@@ -934,7 +934,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onContinueUnavailable() {
+	public void onStart2() {
 		Message message = new Message();
 		message.what = 5;
     	if (handler != null) {
@@ -943,7 +943,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onError(boolean hasContinue, String errMsg) {
+	public void onMessage(boolean hasContinue, String errMsg) {
 		// Code 3 carries "Valid" (whether Continue may be shown) and "Error" (the prompt text) in
 		// the bundle. The handler reads the same keys.
 		Message message = new Message();
@@ -958,7 +958,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onProgress(int error, String message) {
+	public void onError2(int error, String message) {
 		// Code 4 passes the progress index under "Index" and the text under "Message". The Finish
 		// button appears only once the timer view holds a position value.
 		Message msg = new Message();
@@ -973,7 +973,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onRecordStopped()
+	public void onStop2()
 	{
 		Message message = new Message();
 		message.what = 1;
@@ -996,7 +996,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onRecordIdle() {
+	public void onFinish3() {
 
 	}
 
