@@ -1478,7 +1478,7 @@ public class DrawPanelView extends View
 	 */
 	public boolean onSelectPointClick(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().isToolActive())
+		if (ToolManager.getInstance().hasTool())
 		{
 			if (ToolManager.getInstance().isEntitySelectMode() || ToolManager.getInstance().isPointInputMode())
 			{
@@ -1494,7 +1494,7 @@ public class DrawPanelView extends View
 				new PointF(sx, sy),
 				WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT,
 				(CadDataManager.getInstance().isCatchEnabled() && SoftwareSettings.getInstance().isCatchCadPoint()) 
-				|| ToolManager.getInstance().isToolActive()
+				|| ToolManager.getInstance().hasTool()
 				|| (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE)
 		);
 
@@ -2470,7 +2470,7 @@ public class DrawPanelView extends View
 	 */
 	private ArrayList<PointEntity> findEntitiesAt(PointF screenPoint, boolean catchCadPoint, boolean catchScreenPoint) {
 		ArrayList<PointEntity> pointList = null;
-		if (ToolManager.getInstance().isToolActive()
+		if (ToolManager.getInstance().hasTool()
 				&& ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			// 选择SOL角度，不捕捉桩点
@@ -3322,7 +3322,7 @@ public class DrawPanelView extends View
 			// TPS mode, active measuring and active tools hide the demo and offset-correction
 			// banners. Demo mode takes precedence over offset correction.
 			if (MeasureOverlay.getInstance().getPointCount() > 0
-				|| ToolManager.getInstance().isToolActive())
+				|| ToolManager.getInstance().hasTool())
 				return;
 
 			if (DeviceConnectionManager.getInstance().getDeviceInfo().isDemoMode())
