@@ -1992,7 +1992,7 @@ public class DrawPanelView extends View
 					message,
 					AppUtils.getStringRes(R.string.button_ok),
 					AppUtils.getStringRes(R.string.button_cancel)
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
@@ -2052,7 +2052,7 @@ public class DrawPanelView extends View
 							R.string.button_cancel
 					)
 							.setCancelable(false)
-							.setOnDialogButtonListener(
+							.setListener(
 									new MessageDialog.OnDialogButtonListener() {
 										@Override
 										public void onNegativeClick(View view, DialogInterface dialog,
@@ -2142,7 +2142,7 @@ public class DrawPanelView extends View
 								R.string.button_cancel
 						)
 								.setCancelable(false)
-								.setOnDialogButtonListener(
+								.setListener(
 										new MessageDialog.OnDialogButtonListener() {
 											@Override
 											public void onNegativeClick(View view, DialogInterface dialog,
@@ -2557,7 +2557,7 @@ public class DrawPanelView extends View
 					R.string.dialog_message_stakeout_this_object,
 					R.string.button_ok,
 					R.string.button_cancel
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog, int result) {
@@ -2610,7 +2610,7 @@ public class DrawPanelView extends View
 				AppUtils.getStringRes(R.string.string_prompt),
 				AppUtils.getStringRes(R.string.button_ok),
 				AppUtils.getStringRes(R.string.button_cancel)
-		).setOnDialogButtonListener(
+		).setListener(
 				new MessageDialog.OnDialogButtonListener() {
 					@Override
 					public void onNegativeClick(View view, DialogInterface dialog,
@@ -2647,7 +2647,7 @@ public class DrawPanelView extends View
 					),
 					AppUtils.getStringRes(R.string.button_ok),
 					AppUtils.getStringRes(R.string.button_cancel)
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog,

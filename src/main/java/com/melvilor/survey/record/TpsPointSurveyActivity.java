@@ -706,7 +706,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // buttons, so the pending record is either saved or
                                                           // cleared.
                                                           new MessageDialog(AppUtils.currentActivity, R.string.string_prompt, R.string.string_prompt_message_save_last_record_point,
-                                                                  R.string.button_ok, R.string.button_cancel).setCancelable(false).setOnDialogButtonListener(new MessageDialog.OnDialogButtonListener()
+                                                                  R.string.button_ok, R.string.button_cancel).setCancelable(false).setListener(new MessageDialog.OnDialogButtonListener()
                                                           {
                                                               @Override
                                                               public void onPositiveClick(View v, DialogInterface dialog, int which)
