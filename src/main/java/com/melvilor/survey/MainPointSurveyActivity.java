@@ -949,18 +949,18 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 break;
 
                 case MSG_POINT_NEW:
-                    RecordPointInfo.getInstance().setName(getTextValue(R.id.editText_Name));
-                    RecordPointInfo.getInstance().setCode(getTextValue(R.id.editText_Code), true);
+                    SurveyRecord2.createRecord().setPointName(getTextValue(R.id.editText_Name));
+                    SurveyRecord2.createRecord().applyStationName(getTextValue(R.id.editText_Code), true);
 
                     // A hidden note row stores an empty note, so no stale note is carried onto the
                     // new point.
                     if (getViewVisibility(R.id.linearLayout_Note) != View.GONE) {
-                        RecordPointInfo.getInstance().setNote(getTextValue(R.id.textView_Note));
+                        SurveyRecord2.createRecord().setRemark(getTextValue(R.id.textView_Note));
                     } else {
-                        RecordPointInfo.getInstance().setNote("");
+                        SurveyRecord2.createRecord().setRemark("");
                     }
 
-                    RecordPointInfo.getInstance().setRemark("");
+                    SurveyRecord2.createRecord().setCode("");
 
                     RecordPointInfo.getInstance().apply();
 
