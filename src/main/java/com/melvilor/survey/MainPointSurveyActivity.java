@@ -167,7 +167,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import app.cad.element.ElementType;
 import android.graphics.Rect;
 import com.melvilor.base.StringUtils;
 import com.melvilor.device.laser.DrawLaserBitmapView;
@@ -3869,7 +3868,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * Image elements open the photo sketch screen instead. The method does nothing if the field is
      * absent from the layout.
      */
-    private void setupFunctionValueInput(ElementType elementType)
+    private void setupFunctionValueInput(ElementType2 elementType)
     {
         CustomEditText editText_Value = (CustomEditText) findViewById(R.id.text_function_value);
 
@@ -3877,9 +3876,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             return;
         }
 
-        if (elementType == ElementType.ELEMENT_TYPE_AREA) {
+        if (elementType == ElementType2.ELEMENT_TYPE_AREA) {
             editText_Value.setDisplayText(ProjectManager.getInstance().getUnitConfig().getAreaUnitSymbol());
-        } else if (elementType == ElementType.ELEMENT_TYPE_PERCENT) {
+        } else if (elementType == ElementType2.ELEMENT_TYPE_PERCENT) {
             editText_Value.setDisplayText("%");
         } else {
             editText_Value.setDisplayText("");
@@ -3973,7 +3972,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // unchanged, so OK keeps its previous state.
         setViewVisibility(R.id.button_function_value_ok, editText_Value.getVisibility());
         // The library picker is offered only for point elements. Skip is always hidden here.
-        setViewVisibility(R.id.button_function_value_library, elementType == ElementType.ELEMENT_TYPE_POINT ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_function_value_library, elementType == ElementType2.ELEMENT_TYPE_POINT ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.button_function_value_skip, View.GONE);
     }
 
@@ -8719,8 +8718,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (CadDataManager.getInstance().getCurrentEntity() != null) {
                     if (CadDataManager.getInstance().getCurrentEntity().getElementCount() <= 0) {
                         setFunctionType(FunctionType.FUNCTION_TYPE_CAD_DRAW);
-                    } else  if (CadDataManager.getInstance().getCurrentEntityType() == ElementType.ELEMENT_TYPE_IMAGE) {
-                        setupFunctionValueInput(ElementType.ELEMENT_TYPE_IMAGE);
+                    } else  if (CadDataManager.getInstance().getCurrentEntityType() == ElementType2.ELEMENT_TYPE_IMAGE) {
+                        setupFunctionValueInput(ElementType2.ELEMENT_TYPE_IMAGE);
                     }  else {
                         CadElement element = CadDataManager.getInstance().getCurrentEntity();
                         if (element instanceof MixedPolyline && element.getElementCount() > 0) {
