@@ -5796,25 +5796,25 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (defaultValueType == DefaultValueType.DEFAULT_TYPE_TARGET_MILEAGE) {
                 // Target mileage fills the code field from whichever stakeout owns the current
                 // node; each branch leaves the field unchanged when its node is null.
-                if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_ROAD) {
+                if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
                     RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStakeData();
                     if (null != stakeData) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_LINE) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_LINE) {
                     tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_CURVE) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CURVE) {
                     tagStakeNode stakeNode = CurveStakeout.getInstance().getCurrentStakeNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_OBJECT) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT) {
                     // In object stakeout, only point-type stakes carry a mileage for the code
                     // field; other stake types leave the field untouched.
                     RoadStakeType stakeType = RoadStakeoutManager.getInstance().getStakeType();
@@ -6016,7 +6016,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // Point stakes on a road without a ready device get forward and right deltas
                     // relative to the road. The sign is flipped when stakeout runs forward, so +2
                     // m becomes -2 m and the backward arrow is shown.
-                    if (WorkModeManager.getInstance().getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_ROAD
+                    if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
                             && RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
@@ -6243,7 +6243,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     /**
      * Shortcut for the global work mode; the section switch reads the same manager directly.
      */
-    private SurveyWorkMode getWorkMode() {
+    private WorkMode2 getWorkMode() {
         return WorkModeManager.getInstance().getWorkMode();
     }
 
