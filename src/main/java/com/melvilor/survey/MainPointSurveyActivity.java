@@ -1,6 +1,5 @@
 package com.melvilor.survey;
 
-import com.melvilor.project.CodeValueItem;
 import android.app.Service;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -168,7 +167,6 @@ import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import app.cad.element.ElementType;
 import android.graphics.Rect;
 import com.melvilor.base.StringUtils;
 import com.melvilor.device.laser.DrawLaserBitmapView;
@@ -262,7 +260,6 @@ import com.melvilor.cad.activity.NodeTypeSettingActivity;
 import com.melvilor.cad.activity.PointNodeEditActivity;
 import com.melvilor.device.laser.LaserRotateActivity;
 import com.melvilor.device.laser.LaserRotateLayout;
-import com.melvilor.project.CodeItem;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.survey.curve.CurveLibraryActivity;
@@ -337,14 +334,14 @@ import com.melvilor.software.setting.AntennaSettings;
 import com.melvilor.software.settings.TpsAntennaConfig;
 import com.melvilor.survey.record.RecordPointInfo;
 import com.melvilor.survey.record.SmoothSurveyRecord;
-import com.melvilor.survey.record.SurveyRecordItem2;
+import com.melvilor.survey.record.StaticSurveyRecord;
 import com.melvilor.survey.record.SurveyRecordPoint;
 import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
 import geo.lib.device.antenna.AntennaHeight;
-import geo.lib.device.core.type.TargetType;
+import app.survey.model.ReflectorType;
 
 /**
  * 主测量界面。
@@ -429,7 +426,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// Positions are read from the view holders at the moment of the move, so several
 			// onMove calls in one drag each shift the adapter by one step from its current order.
-			quickCodeAdapter.moveItem(sourcePosition, targetPosition);
+			quickCodeAdapter.moveCode(sourcePosition, targetPosition);
 			// Marks the grid order as changed so the new order can be persisted after dragging
 			// ends.
 			quickCodeOrderChanged = true;
@@ -558,8 +555,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // RecordSession, otherwise from SurveyRecorder. Each path has its own reset
                     // call, and a cancelled prompt must use the reset of the path it came from.
                     if (!isDeviceReady()) {
-                        RecordSession.setRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
-                        SurveyRecordItem2 recordItem = RecordSession.getInstance().getResult();
+                        RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+                        StaticSurveyRecord recordItem = RecordSession.getInstance().getResult();
                         // No result means there is nothing to save, so the handler returns before
                         // any prompt or save.
                         if (null == recordItem) {
@@ -570,8 +567,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // handed to the intersect layout or gated by the distance prompt, and both
                         // branches return early, so the plane and height limit prompt below never
                         // runs for it.
-                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().hasLaserRecord()) {
-                            TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().getLaserRecord();
+                        if (DeviceCommandBase.getInstance().getLaserType() != DeviceType4.TYPE_NULL && RecordSession.getInstance().createPoint2() != null) {
+                            TimedCoordRecord laserSurveyRecord = RecordSession.getInstance().createPoint2();
                             if (null != laserSurveyRecord && laserSurveyRecord instanceof LaserSurveyPoint) {
                                 LaserIntersectCalculateLayout intersectCalculateLayout = findViewById(R.id.laserIntersectCalculateLayout);
                                 // While the intersect layout is visible, the laser point is only
@@ -613,8 +610,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // suppressed by the device status. If any one fails, the point is saved at
                         // once.
                         if (RecordSession.getInstance().getSettings().isLimitEnabled()
-                                && (recordItem.getPlaneDiff() > recordItem.getPlaneLimit()
-                                || recordItem.getHeightDiff() > recordItem.getHeightLimit())
+                                && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance()
+                                || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())
                                 && !DeviceConnectionManager.getInstance().getDeviceStatus().isPromptSuppressed()) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
@@ -627,10 +624,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             UnitType unit = ProjectManager.getInstance().getDistanceUnit();
                             textViewMessage.setText(TextFormat.format("%s:%s%s\r\n%s:%s%s",
                                     AppUtils.getStringRes(R.string.string_plane_diff_max),
-                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getPlaneDiff())),
+                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getHorizontalDistance())),
                                     unit.getUnitName(),
                                     AppUtils.getStringRes(R.string.string_height_diff_max),
-                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getHeightDiff())),
+                                    TextFormat.formatValue(unit.toDisplayValue(recordItem.getDeltaZ())),
                                     unit.getUnitName()
                             ));
 
@@ -656,14 +653,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                     } else {
                         SurveyRecordPoint recordEdm = SurveyRecorder.getInstance().getRecordPoint();
-                        SurveyRecordItem2 recordItem = recordEdm.getRecordItem();
+                        StaticSurveyRecord recordItem = recordEdm.getAttachment();
 
                         // The tilt prompt appears when the record requires tilt and bit 0x02 of
                         // the status flags is clear. It is checked before the GNSS limit prompt,
                         // so at most one prompt is shown per record.
                         if (null != recordItem
-                                && recordEdm.tiltRequired
-                                && (recordItem.getStatusFlags() & 0x02) <= 0) {
+                                && recordEdm.hasAttachment
+                                && (recordItem.getTiltState() & 0x02) <= 0) {
                             View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                             TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -676,9 +673,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             AngleFormat2 angleUnit = ProjectManager.getInstance().getAngleFormat();
                             textViewMessage.setText(TextFormat.format("%s:%s\r\n%s:%s\r\n%s:%s",
                                     AppUtils.getStringRes(R.string.label_point_detail_solution_state),
-                                    recordItem.getSolutionStateName(),
+                                    recordItem.getFixStatusText(),
                                     AppUtils.getStringRes(R.string.string_incline_angle),
-                                    angleUnit.format(recordItem.getInclineAngle()),
+                                    angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
                                     bearingMode.formatAzimuth(angleUnit, recordItem.getAzimuthAngle())
                             ));
@@ -703,7 +700,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         } else {
                             // An invalid fix skips the limit prompt and goes straight to save,
                             // even when the differences exceed the limits.
-                            if (null != recordItem && recordItem.getFixType() != FixType.FIX_TYPE_INVALID && (recordItem.getPlaneDiff() > recordItem.getPlaneLimit() || recordItem.getHeightDiff() > recordItem.getHeightLimit())) {
+                            if (null != recordItem && recordItem.getFixType() != FixType.FIX_TYPE_INVALID && (recordItem.getHorizontalDistance() > recordItem.getHorizontalTolerance() || recordItem.getDeltaZ() > recordItem.getVerticalTolerance())) {
                                 View viewPrompt = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
                                 TextView textViewPrompt = viewPrompt.findViewById(R.id.textView_LimitPrompt);
@@ -718,11 +715,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 UnitType unit = ProjectManager.getInstance().getDistanceUnit();
                                 textViewMessage.setText(TextFormat.format("%s:%s\r\n%s:%s\r\n%s:%s",
                                         AppUtils.getStringRes(R.string.label_point_detail_solution_state),
-                                        recordItem.getSolutionStateName(),
+                                        recordItem.getFixStatusText(),
                                         AppUtils.getStringRes(R.string.string_distance),
-                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getPlaneDiff())) + unit.getUnitName(),
+                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getHorizontalDistance())) + unit.getUnitName(),
                                         AppUtils.getStringRes(R.string.string_display_bar_height_diff),
-                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getHeightDiff())) + unit.getUnitName()
+                                        TextFormat.formatValue(unit.toDisplayValue(recordItem.getDeltaZ())) + unit.getUnitName()
                                 ));
 
                                 new MessageDialog(AppUtils.context,
@@ -753,7 +750,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_RECORD_STOPPED:
                     // A stopped recording also returns the record mode to smooth, the same as the
                     // non-device path of a finished recording.
-                    RecordSession.setRecordMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
+                    RecordSession.setMode(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
                     ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                     updateRecordButton();
 
@@ -790,7 +787,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.button_Finish, (mCustomTimerView.hasPosValue() ? View.VISIBLE : View.GONE));
                             ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
                             updateRecordButton();
-                            if (SurveyRecorder.getInstance().getRecordCount() < SurveyRecorder.getInstance().getTotalCount()) {
+                            if (SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
                                 setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                 messageHandler.sendEmptyMessage(MSG_TPS_SWITCH);
                             }
@@ -918,21 +915,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setDistanceValue(R.id.editText_MeasureHeight, antennaHeight.getHeight());
                     } else {
                         if (isDeviceReady()) {
-                            TargetType targetType = TpsAntennaConfig.getInstance().targetType;
-                            mImageViewAntennaImage.setBackgroundResource(targetType.getImageRes());
-                            strAntenna = TextFormat.formatTrimmed(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unit.getUnitName();
+                            ReflectorType targetType = TpsAntennaConfig.getInstance().type;
+                            mImageViewAntennaImage.setBackgroundResource(targetType.getIconResource());
+                            strAntenna = TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true) + unit.getUnitName();
 
-                            if (targetType == TargetType.TYPE_TARGET_PRISM || targetType == TargetType.TYPE_TARGET_REMOTE_PRISM) {
-                                strAntenna += "," + TextFormat.formatTrimmed(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
+                            if (targetType == ReflectorType.TYPE_TARGET_PRISM || targetType == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
+                                strAntenna += "," + TextFormat.formatTrim(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
                             }
 
                         } else {
                             mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
 
                             if (AppUtils.getAppConfig().isSimpleAntennaMode()) {
-                                strAntenna = TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
+                                strAntenna = TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
                             } else {
-                                strAntenna = TextFormat.format("%s+%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), TextFormat.formatValue(unit.toDisplayValue(antennaHeight.getPhaseHeight() - antennaHeight.getHeight())), unit.getUnitName());
+                                strAntenna = TextFormat.format("%s+%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), TextFormat.formatValue(unit.toDisplayValue(antennaHeight.getPhaseHeight() - antennaHeight.getHeight())), unit.getUnitName());
                             }
                         }
                     }
@@ -941,28 +938,28 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     ImageView mImageViewAntennaImage2 = (ImageView) findViewById(R.id.imageView_Antenna);
                     if (isDeviceReady()) {
-                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getImageRes());
-                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
+                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getIconResource());
+                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
                     } else {
                         mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
-                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrimmed(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
+                        setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
                     }
                 }
                 break;
 
                 case MSG_POINT_NEW:
-                    RecordPointInfo.getInstance().setName(getTextValue(R.id.editText_Name));
-                    RecordPointInfo.getInstance().setCode(getTextValue(R.id.editText_Code), true);
+                    SurveyRecord2.createRecord().setPointName(getTextValue(R.id.editText_Name));
+                    SurveyRecord2.createRecord().applyStationName(getTextValue(R.id.editText_Code), true);
 
                     // A hidden note row stores an empty note, so no stale note is carried onto the
                     // new point.
                     if (getViewVisibility(R.id.linearLayout_Note) != View.GONE) {
-                        RecordPointInfo.getInstance().setNote(getTextValue(R.id.textView_Note));
+                        SurveyRecord2.createRecord().setRemark(getTextValue(R.id.textView_Note));
                     } else {
-                        RecordPointInfo.getInstance().setNote("");
+                        SurveyRecord2.createRecord().setRemark("");
                     }
 
-                    RecordPointInfo.getInstance().setRemark("");
+                    SurveyRecord2.createRecord().setCode("");
 
                     RecordPointInfo.getInstance().apply();
 
@@ -1053,8 +1050,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                             View mButton_Save = findViewById(R.id.imageButton_Save);
                             if (mButton_Save.getVisibility() != View.GONE) {
-                                mButton_Save.setVisibility(isPortrait && !TpsSurveyController.getInstance().getStatus().isRunning() ? View.VISIBLE : View.INVISIBLE);
-                                setViewVisibility(R.id.imageButton_TpsClose, isPortrait && TpsSurveyController.getInstance().getStatus().isRunning() ? View.VISIBLE : View.GONE);
+                                mButton_Save.setVisibility(isPortrait && !TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.INVISIBLE);
+                                setViewVisibility(R.id.imageButton_TpsClose, isPortrait && TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                             }
 
                             // Measure and record controls appear only with the survey panel shown,
@@ -1112,8 +1109,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_TPS_RECORD:
                     // A measurement starts only in TPS record mode and while the recorded count is
                     // still below the total.
-                    if (SurveyRecorder.getInstance().getRecordMode() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
-                            && SurveyRecorder.getInstance().getRecordCount() < SurveyRecorder.getInstance().getTotalCount()) {
+                    if (SurveyRecorder.getInstance().getDataSource() == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY
+                            && SurveyRecorder.getInstance().getStationCount() < SurveyRecorder.getInstance().getRecordType2()) {
                         TpsSurveyController.getInstance().startMeasure();
 
                         ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -1317,7 +1314,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     ArrayList<String> nameList = new ArrayList<>();
                     ArrayList<Integer> valueList = new ArrayList<>();
                     for (int index = 0; index < list.size(); index++) {
-                        nameList.add(list.get(index).getName());
+                        nameList.add(list.get(index).name());
                         valueList.add(Integer.valueOf(list.get(index).getValue()));
                     }
                     new CustomInputActivity.Builder(AppUtils.context)
@@ -1923,7 +1920,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
 					{
-						CodeValueItem cadEntity = codeLibrary.findCode(codeText);
+						com.melvilor.project.CadEntity cadEntity = codeLibrary.findCode(codeText);
 						// 处理属性编码
 						if (cadEntity != null && !cadEntity.defaultLayer.isEmpty())
 						{
@@ -1940,9 +1937,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						}
 
 						// 处理连接编码
-						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.defaultLayer.isEmpty())
+						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.getEffectiveLabel().isEmpty())
 						{
-							CadDataManager.getInstance().setActiveLayer(cadEntity.defaultLayer, cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
+							CadDataManager.getInstance().setActiveLayer(cadEntity.getEffectiveLabel(), cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
 							updateModeValue();
 						}
 					}
@@ -2066,7 +2063,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				@Override
 				public boolean onEditRequest()
 				{
-					if (!quickCodeAdapter.isEditing())
+					if (!quickCodeAdapter.isEditable())
 					{
 						setQuickCodeEditMode(true);
 						return true;
@@ -2079,7 +2076,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			recyclerView.setAdapter(quickCodeAdapter);
 
-			quickCodeAdapter.setOnItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
+			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
 			{
 				@Override
 				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
@@ -2191,8 +2188,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							}
 
 							// 根据X轴滑动方向，切换‘快编’窗口
-							quickCodeAdapter.isEditing();
-							int nCurrentPosition = quickCodeAdapter.getCurrentPosition();
+							quickCodeAdapter.isEditable();
+							int nCurrentPosition = quickCodeAdapter.getSelectedPosition();
 							// A swipe must move more than 80 pixels to count. Moving right goes to
 							// the previous page and moving left to the next one. For example, a
 							// press at X 300 released at X 400 gives dX 100 and goes back one
@@ -2201,7 +2198,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							{
 								if (nCurrentPosition > 0)
 								{
-									quickCodeAdapter.setCurrentPosition(nCurrentPosition - 1);
+									quickCodeAdapter.selectPage(nCurrentPosition - 1);
 									quickCodeAdapter.notifyDataSetChanged();
 									updateRadioButtons();
 								}
@@ -2210,9 +2207,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							{
 								// The last page index is getPageCount() - 1, so a left swipe on
 								// the last page changes nothing.
-								if (nCurrentPosition < quickCodeAdapter.getPageCount() - 1)
+								if (nCurrentPosition < quickCodeAdapter.getSlotCount() - 1)
 								{
-									quickCodeAdapter.setCurrentPosition(nCurrentPosition + 1);
+									quickCodeAdapter.selectPage(nCurrentPosition + 1);
 									quickCodeAdapter.notifyDataSetChanged();
 									updateRadioButtons();
 								}
@@ -3257,10 +3254,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 								ProjectManager.getInstance().getLengthUnit().convertFromMeters(
 										((LengthElement) element).scale), true));
 			} else if (element instanceof TextElement) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((TextElement) element).text, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrim(((TextElement) element).text, Boolean.TRUE));
 			}
 			else if (element instanceof ImageEntity) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((ImageEntity) element).path, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrim(((ImageEntity) element).path, Boolean.TRUE));
 			}
 
 			refreshFunctionPanel();
@@ -3349,7 +3346,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// 检查编码库中当前编码是否带有属性
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null) {
-						CodeValueItem entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
+						com.melvilor.project.CadEntity entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
 						if (entity != null && entity.children.size() > 0) {
 							showSaveDialog = true;
 						}
@@ -3652,8 +3649,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (buttonSave.getVisibility() != View.GONE) {
                     // Save and TPS close are mutually exclusive. Close is shown while a TPS
                     // measurement is running, and save is shown otherwise.
-                    buttonSave.setVisibility(isSurveyEnable && !TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.INVISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, isSurveyEnable && TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(isSurveyEnable && !TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.INVISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, isSurveyEnable && TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -3757,8 +3754,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 View buttonSave = findViewById(R.id.imageButton_Save);
                 if (buttonSave.getVisibility() != View.GONE) {
-                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isRunning() ? View.INVISIBLE : View.VISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -3801,8 +3798,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 View buttonSave = findViewById(R.id.imageButton_Save);
                 if (buttonSave.getVisibility() != View.GONE) {
-                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isRunning() ? View.INVISIBLE : View.VISIBLE);
-                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isRunning() ? View.VISIBLE : View.GONE);
+                    buttonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+                    setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
                 }
             }
 
@@ -3871,7 +3868,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * Image elements open the photo sketch screen instead. The method does nothing if the field is
      * absent from the layout.
      */
-    private void setupFunctionValueInput(ElementType elementType)
+    private void setupFunctionValueInput(ElementType2 elementType)
     {
         CustomEditText editText_Value = (CustomEditText) findViewById(R.id.text_function_value);
 
@@ -3879,9 +3876,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             return;
         }
 
-        if (elementType == ElementType.ELEMENT_TYPE_AREA) {
+        if (elementType == ElementType2.ELEMENT_TYPE_AREA) {
             editText_Value.setDisplayText(ProjectManager.getInstance().getUnitConfig().getAreaUnitSymbol());
-        } else if (elementType == ElementType.ELEMENT_TYPE_PERCENT) {
+        } else if (elementType == ElementType2.ELEMENT_TYPE_PERCENT) {
             editText_Value.setDisplayText("%");
         } else {
             editText_Value.setDisplayText("");
@@ -3975,7 +3972,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // unchanged, so OK keeps its previous state.
         setViewVisibility(R.id.button_function_value_ok, editText_Value.getVisibility());
         // The library picker is offered only for point elements. Skip is always hidden here.
-        setViewVisibility(R.id.button_function_value_library, elementType == ElementType.ELEMENT_TYPE_POINT ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_function_value_library, elementType == ElementType2.ELEMENT_TYPE_POINT ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.button_function_value_skip, View.GONE);
     }
 
@@ -4045,8 +4042,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         
         // Detach every listener and host so no singleton calls back into this activity once it has
         // finished.
-        RecordSession.getInstance().setListener(null);
-        SurveyRecorder.getInstance().setListener(null);        
+        RecordSession.getInstance().setWorkInfo(null);
+        SurveyRecorder.getInstance().setWorkInfo(null);        
 
         LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
@@ -4077,11 +4074,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             String layerName = null;
             String codeName = "";
             if (library != null && !code.isEmpty()) {
-                CodeValueItem codeEntity = library.findByCode(code);
+                com.melvilor.project.CadEntity codeEntity = library.findByCode(code);
                 if (codeEntity != null && codeEntity.connectType != ConnectType2.TYPE_CONNECT_NULL) {
                     bCodeExist = true;
-                    layerName = codeEntity.defaultLayer;
-                    codeName = codeEntity.getDisplayName();
+                    layerName = codeEntity.layerName;
+                    codeName = codeEntity.label;
                 }
             }
 
@@ -4395,12 +4392,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         String layerName = null;
         String codeName = "";
         if (library != null) {
-            CodeValueItem codeEntity = library.findByCode(getViewText(R.id.editText_Code));
+            com.melvilor.project.CadEntity codeEntity = library.findByCode(getViewText(R.id.editText_Code));
             if (codeEntity != null) {
                 connectType = codeEntity.connectType;
                 if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
-                    layerName = codeEntity.defaultLayer;
-                    codeName = codeEntity.getDisplayName();
+                    layerName = codeEntity.layerName;
+                    codeName = codeEntity.label;
                 }
             }
         }
@@ -4810,8 +4807,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// In TPS tracking mode the save button keeps its space but is hidden, and the
 				// close button is shown in its place.
-				this.setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getMode().isTracking() ? View.INVISIBLE : View.VISIBLE);
-				this.setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isTracking() ? View.VISIBLE : View.GONE);
+				this.setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getMode().isContinuous() ? View.INVISIBLE : View.VISIBLE);
+				this.setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
 			}
 			else
 			{
@@ -4831,7 +4828,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				m_nInsCurrent = nInsCode;
 
-				setViewText(R.id.text_ins_state, LocationManager2.getInsStateName(m_nInsCurrent));
+				setViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(m_nInsCurrent));
 			}
 
 			nImageIcon = R.drawable.main_menu_survey_record_tps;
@@ -4877,7 +4874,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (m_nInsCurrent != nInsState)
 			{
 				m_nInsCurrent = nInsState;
-				setViewText(R.id.text_ins_state, (m_nInsCurrent == -1)? this.getString(R.string.string_solution_slam): LocationManager2.getInsStateName(m_nInsCurrent));
+				setViewText(R.id.text_ins_state, (m_nInsCurrent == -1)? this.getString(R.string.string_solution_slam): LocationManager2.getInsStatusText(m_nInsCurrent));
 			}
 
 			// a SLAM solution keeps the fixed icon
@@ -5799,25 +5796,25 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (defaultValueType == DefaultValueType.DEFAULT_TYPE_TARGET_MILEAGE) {
                 // Target mileage fills the code field from whichever stakeout owns the current
                 // node; each branch leaves the field unchanged when its node is null.
-                if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_ROAD) {
+                if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
                     RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStakeData();
                     if (null != stakeData) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_LINE) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_LINE) {
                     tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_CURVE) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CURVE) {
                     tagStakeNode stakeNode = CurveStakeout.getInstance().getCurrentStakeNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));
                     }
-                } else if (getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_OBJECT) {
+                } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT) {
                     // In object stakeout, only point-type stakes carry a mileage for the code
                     // field; other stake types leave the field untouched.
                     RoadStakeType stakeType = RoadStakeoutManager.getInstance().getStakeType();
@@ -6019,7 +6016,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // Point stakes on a road without a ready device get forward and right deltas
                     // relative to the road. The sign is flipped when stakeout runs forward, so +2
                     // m becomes -2 m and the backward arrow is shown.
-                    if (WorkModeManager.getInstance().getWorkMode() == SurveyWorkMode.WORK_MODE_STAKEOUT_ROAD
+                    if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
                             && RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
@@ -6246,7 +6243,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     /**
      * Shortcut for the global work mode; the section switch reads the same manager directly.
      */
-    private SurveyWorkMode getWorkMode() {
+    private WorkMode2 getWorkMode() {
         return WorkModeManager.getInstance().getWorkMode();
     }
 
@@ -6644,10 +6641,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             View buttonSave = findViewById(R.id.imageButton_Save);
             if (buttonSave.getVisibility() != View.GONE) {
-                buttonSave.setVisibility(bEnableSurvey && !TpsSurveyController.getInstance().getMode().isTracking() ?  View.VISIBLE: View.INVISIBLE);
+                buttonSave.setVisibility(bEnableSurvey && !TpsSurveyController.getInstance().getMode().isContinuous() ?  View.VISIBLE: View.INVISIBLE);
                 // The save and TPS close buttons are mutually exclusive: close appears only while
                 // the TPS controller is tracking.
-                setViewVisibility(R.id.imageButton_TpsClose, (bEnableSurvey && TpsSurveyController.getInstance().getMode().isTracking()) ? View.VISIBLE: View.GONE);
+                setViewVisibility(R.id.imageButton_TpsClose, (bEnableSurvey && TpsSurveyController.getInstance().getMode().isContinuous()) ? View.VISIBLE: View.GONE);
             }
         }
 
@@ -7521,8 +7518,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    if (quickCodeAdapter.isEditMode()) {
-      quickCodeAdapter.setEditMode(false);
+    if (quickCodeAdapter.isEditable()) {
+      quickCodeAdapter.setEditable(false);
       updateRadioButtons();
       return;
     }
@@ -7726,7 +7723,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         SlamFlags.pointSaveActive = false;
       }
       else {
-        if (LocationManager2.getInstance().getSatelliteCount() <= 0) {
+        if (LocationManager2.getInstance().getGgaSatInLock() <= 0) {
           AppUtils.showToast(AppUtils.getStringRes(R.string.string_slam_solution_no_ready));
           return true;
         }
@@ -7755,7 +7752,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
   public void onItemClick(View view, int position) {
     // The text point survey item acts as back only when that activity is running and nothing else
     // is open. That means no stacked mode, no quick-code edit and no active function.
-    if (FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() == position && TextPointSurveyActivity.isRunning && workModeStack.size() <= 1 && !quickCodeAdapter.isEditMode() && getFunctionType() == FunctionType.FUNCTION_TYPE_NULL) {
+    if (FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() == position && TextPointSurveyActivity.isRunning && workModeStack.size() <= 1 && !quickCodeAdapter.isEditable() && getFunctionType() == FunctionType.FUNCTION_TYPE_NULL) {
 
       finish();
     }
@@ -8721,8 +8718,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 if (CadDataManager.getInstance().getCurrentEntity() != null) {
                     if (CadDataManager.getInstance().getCurrentEntity().getElementCount() <= 0) {
                         setFunctionType(FunctionType.FUNCTION_TYPE_CAD_DRAW);
-                    } else  if (CadDataManager.getInstance().getCurrentEntityType() == ElementType.ELEMENT_TYPE_IMAGE) {
-                        setupFunctionValueInput(ElementType.ELEMENT_TYPE_IMAGE);
+                    } else  if (CadDataManager.getInstance().getCurrentEntityType() == ElementType2.ELEMENT_TYPE_IMAGE) {
+                        setupFunctionValueInput(ElementType2.ELEMENT_TYPE_IMAGE);
                     }  else {
                         CadElement element = CadDataManager.getInstance().getCurrentEntity();
                         if (element instanceof MixedPolyline && element.getElementCount() > 0) {
@@ -8958,21 +8955,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // indexOf returns -1 when the active type is not in the list. That value is
                     // passed to setSelectedIndex unchanged.
-                    int selectedIndex = antennaList.indexOf(AntennaConfig.getInstance().getActiveType());
+                    int selectedIndex = antennaList.indexOf(AntennaConfig.getInstance().getMeasureMode());
                     CustomInputActivity.ResultListener callbackRouting = new CustomInputActivity.ResultListener() {
                         @Override
                         public void onResult(String value, int position) {
                             // The returned position indexes antennaList, the list captured when
                             // the picker opened, so it must line up with antennaName. Both image
                             // views are refreshed because the antenna icon appears in two places.
-                            AntennaConfig.getInstance().setActiveType(antennaList.get(position));
+                            AntennaConfig.getInstance().setMeasureMode(antennaList.get(position));
 
-                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getActiveType().getDisplayName());
+                            setViewText(R.id.textView_AntennaValue, AntennaConfig.getInstance().getMeasureMode().getDisplayName());
 
                             ImageView imageView = (ImageView) findViewById(R.id.imageView_AntennaImage);
-                            imageView.setBackgroundResource(AntennaConfig.getInstance().getActiveType().getIconRes());
+                            imageView.setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconRes());
                             imageView = (ImageView) findViewById(R.id.imageView_Antenna);
-                            imageView.setBackgroundResource(AntennaConfig.getInstance().getActiveType().getIconRes());
+                            imageView.setBackgroundResource(AntennaConfig.getInstance().getMeasureMode().getIconRes());
                         }
                     };
 
@@ -9008,12 +9005,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // library is treated the same as an unknown code.
             case R.id.note_attr: {
                 CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
-                CodeItem codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
+                com.melvilor.project.CadEntity codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
                 if (codeItem == null || codeItem.connectType == ConnectType2.TYPE_CONNECT_NULL) {
                     break;
                 }
 
-                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.getName(),
+                CadEntity codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
@@ -9027,12 +9024,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             case R.id.note_finish: {
                 CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
-                CodeItem codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
+                com.melvilor.project.CadEntity codeItem = codeLibrary != null ? codeLibrary.findCode(getViewText(R.id.editText_Code)) : null;
                 if (codeItem == null || codeItem.connectType == ConnectType2.TYPE_CONNECT_NULL) {
                     break;
                 }
 
-                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.getName(),
+                CadElement codeEntity = CadDataManager.getInstance().getCodeEntity(codeItem.label,
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An entity is finished only when it has at least two elements. The close checkbox
                 // is shown only for closeable entities. Closing must run before complete or finish
@@ -9280,8 +9277,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// The activity registers with both the session and the recorder, so range and state
 		// callbacks reach this screen.
-		RecordSession.getInstance().registerListener(this);
-		SurveyRecorder.getInstance().registerListener(this);
+		RecordSession.getInstance().setWorkInfo(this);
+		SurveyRecorder.getInstance().setWorkInfo(this);
 
 		DeviceConnectionManager.getInstance().requestStatusCheck();
 
@@ -9481,7 +9478,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					return true;
 				}
 
-				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getQuickCodeItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (gridQuickCodeItem != null)
 				{
 					setViewText(R.id.editText_Code, gridQuickCodeItem.code);
@@ -10353,29 +10350,29 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // When the device is ready, only the record button is refreshed, and only if the satellite
         // count has changed; the rest of the update is skipped.
         if (isDeviceReady()) {
-            if (mnCurrentStatusIndex != LocationManager2.getInstance().getSatelliteCount()) updateRecordButton();
+            if (mnCurrentStatusIndex != LocationManager2.getInstance().getGgaSatInLock()) updateRecordButton();
             return;
         }
         if (!PointSurveyConfig.getInstance().getSurveyCamFilePath().isEmpty())
             drawPanelView.setDebugLocalTime(LocationManager2.getInstance().getLocalTime());
 
         DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
-        double yaw = LocationManager2.getInstance().getYaw();
+        double yaw = LocationManager2.getInstance().getSensorYaw();
         // A yaw at or near zero is treated as not present, so no attitude status text is built.
         if (yaw > 0.0001) {
             if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GEOSUN) {
-                LocationManager2.statusText = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getPitch(), 3),
-                        TextFormat.formatFixed(LocationManager2.getInstance().getRoll(), 3),
-                        TextFormat.formatFixed(LocationManager2.getInstance().getYaw(), 3));
+                LocationManager2.lastStaticTextAlt = TextFormat.format2("σP:%s σR:%s σY:%s", TextFormat.formatFixed(LocationManager2.getInstance().getSensorPitch(), 3),
+                        TextFormat.formatFixed(LocationManager2.getInstance().getSensorRoll(), 3),
+                        TextFormat.formatFixed(LocationManager2.getInstance().getSensorYaw(), 3));
             } else if (!deviceType.isYawHidden()) {
-                LocationManager2.statusText = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
+                LocationManager2.lastStaticTextAlt = TextFormat.format2("σYaw:%s°", TextFormat.formatFixed(yaw, 3));
                 if (LocationManager2.rmsValue > 0.0001) {
                     // RMS scaled by the sine of yaw in radians. Example: yaw 30° and RMS 0.02 m
                     // give 0.5 × 0.02 = 0.01 m, shown in the project length unit.
                     double rmsCorrection = Math.sin((yaw * Math.PI) / 180.0) * LocationManager2.rmsValue;
                     UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 
-                    LocationManager2.statusText +=
+                    LocationManager2.lastStaticTextAlt +=
                             (TextFormat.format2(" RMS:%s%s", TextFormat.formatFixed(unitType.convertFromMeters(rmsCorrection), unitType.getPrecision()), unitType.getSymbol()));
                 }
             }
@@ -10559,7 +10556,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
       // 仅需 平滑测量模式
       if (RecordSession.getInstance()
-          .getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
+          .getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
         // 采集模式
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_RECORDING) {
           // The old snapshot is cleared before the new request is raised, so a stale image can't
@@ -10584,14 +10581,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       showToast(TextFormat.format2("Distance: %.3fm", ev.getDistance()));
 
       if (RecordSession.getInstance()
-          .getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
+          .getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH) {
         // A new survey starts only when the session is idle, so repeated readings during a survey
         // don't restart it. The distance goes into the first offset and the other three stay zero.
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
           RecordSession.getInstance().setOffsets(ev.getDistance(), 0.0, 0.0, 0.0);
           // 配置层名
           RecordSession.getInstance()
-              .setLayerName(ProjectDatabase.getInstance().getCurrentLayerName());
+              .setProjectName(ProjectDatabase.getInstance().getCurrentLayerName());
 
           // Image and tilt are turned off for this device's survey.
           RecordSession.getInstance().setUseImage(false);
@@ -10608,11 +10605,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       }
 
       // 传出参数
-      RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+      RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
       if (LocationManager2.laserSurveyPoint != null) {
 
-        LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+        LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
         refreshLaserPoint();
       }
     } else
@@ -10635,10 +10632,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
 
             // 传出参数
-            RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+            RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
             if (LocationManager2.laserSurveyPoint != null) {
-              LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+              LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
               refreshLaserPoint();
             }
             break;
@@ -10734,10 +10731,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 传出参数
         RecordSession.getInstance()
-            .setLaserResult(ev.getDistance(), ev.getRawData());
+            .setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
-          LocationManager2.laserSurveyPoint.updateLaser(deviceType, ev.getDistance(), ev.getRawData());
+          LocationManager2.laserSurveyPoint.setLaserData(deviceType, ev.getDistance(), ev.getRawData());
           refreshLaserPoint();
         }
       }
@@ -10754,11 +10751,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         // 传出参数
-        RecordSession.getInstance().setLaserResult(ev.getDistance(), ev.getRawData());
+        RecordSession.getInstance().setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
           // ZX_V2 readings are recorded under TYPE_ZX.
-          LocationManager2.laserSurveyPoint.updateLaser(DeviceType4.TYPE_ZX, ev.getDistance(), ev.getRawData());
+          LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_ZX, ev.getDistance(), ev.getRawData());
           refreshLaserPoint();
         }
         break;
@@ -10786,12 +10783,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 传出参数
         RecordSession.getInstance()
-            .setLaserResult(ev.getDistance(), ev.getRawData());
+            .setStakeNote(ev.getDistance(), ev.getRawData());
 
         if (LocationManager2.laserSurveyPoint != null) {
 
           // SOUTH_V2 readings are recorded under TYPE_SOUTH.
-          LocationManager2.laserSurveyPoint.updateLaser(DeviceType4.TYPE_SOUTH, ev.getDistance(),
+          LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_SOUTH, ev.getDistance(),
               ev.getRawData());
           refreshLaserPoint();
         }
@@ -10834,14 +10831,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         GeoMath.normalizeAngle360(ev.getAzimuth() + AzimuthSettings.getInstance().getOffset()));
 
     if (SurveyRecorder.getInstance()
-        .getRecordMode()
+        .getDataSource()
         == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
       // The tip is shown only between the first and the last recorded observation. That means a
       // recorded count greater than zero and below the total.
-      if (!(SurveyRecorder.getInstance().getRecordedCount() <= 0) && SurveyRecorder.getInstance().getRecordedCount()
-          < SurveyRecorder.getInstance().getTotalCount()) {
+      if (!(SurveyRecorder.getInstance().getStationCount() <= 0) && SurveyRecorder.getInstance().getStationCount()
+          < SurveyRecorder.getInstance().getRecordType2()) {
         double angleDiff = GeoMath.normalizeAngle360(
-            SurveyRecorder.getInstance().getTargetAzimuth() - ev.getAzimuth());
+            SurveyRecorder.getInstance().getOffset() - ev.getAzimuth());
         View view = findViewById(R.id.linearLayout_Tip);
         // The two bands work as hysteresis. The tip hides when the instrument points 135–225° away
         // from the target azimuth and shows within 45° of it. Between those bands the current
@@ -10955,7 +10952,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
       if (SurveyRecorder.getInstance().getRecordState()
           == RecordState.RECORD_STATE_RECORDING) {
-        if (SurveyRecorder.getInstance().getRecordMode()
+        if (SurveyRecorder.getInstance().getDataSource()
             == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
 
           WaveAlarmController.getInstance().playError();
@@ -10970,7 +10967,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     if (ev.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance()) {
       if (SurveyRecorder.getInstance().getRecordState()
           == RecordState.RECORD_STATE_RECORDING) {
-        if (SurveyRecorder.getInstance().getRecordMode()
+        if (SurveyRecorder.getInstance().getDataSource()
             == PointRecordMode.POINT_RECORD_MODE_TPS_SURVEY) {
           // The recorder is re-armed so that an observation over the limit does not stop the
           // survey.

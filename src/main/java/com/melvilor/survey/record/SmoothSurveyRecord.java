@@ -383,7 +383,7 @@ public class SmoothSurveyRecord extends RecordSession
 				{
 					String szError = AppUtils.context.getString(R.string.string_record_wait);
 					
-					szError += ( LocationManager2.statusText.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.statusText) );
+					szError += ( LocationManager2.lastStaticTextAlt.isEmpty() ? "" : TextFormat.format2("[%s]", LocationManager2.lastStaticTextAlt) );
 
 					if (workInfo != null)
 					{
@@ -492,13 +492,13 @@ public class SmoothSurveyRecord extends RecordSession
 		// paused, the caller continues without any dialog.
 		if (currentResult == null)
 		{
-			callback.onError();
+			callback.onSuccess();
 			return;
 		}
 
 		if (surveyed || pending)
 		{
-			callback.onSuccess();
+			callback.onError();
 			return;
 		}
 		
@@ -776,13 +776,13 @@ public class SmoothSurveyRecord extends RecordSession
 						}
 					}
 
-					callback.onSuccess();
+					callback.onError();
 				}
 
 				@Override
 				public void onNegativeClick(View v, DialogInterface dialog, int which)
 				{
-					callback.onError();
+					callback.onSuccess();
 				}
 			});
 			messageDialog.show2();
@@ -1003,13 +1003,13 @@ public class SmoothSurveyRecord extends RecordSession
 								}
 							}
 
-							callback.onSuccess();
+							callback.onError();
 						}
 
 						@Override
 						public void onNegativeClick(View v, DialogInterface dialog, int which)
 						{
-							callback.onError();
+							callback.onSuccess();
 						}
 					});
 			messageDialog.show2();
@@ -1017,7 +1017,7 @@ public class SmoothSurveyRecord extends RecordSession
 			return;
 		}
 		
-		callback.onSuccess();
+		callback.onError();
 	}
 	
 	@Override
