@@ -14,7 +14,7 @@ import com.melvilor.gis.style.DrawStyle;
 import com.melvilor.gis.style.PointStyle;
 import com.melvilor.gis.style.PolygonStyle;
 import com.melvilor.gis.style.PolylineStyle;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.ConnectType2;
 import com.melvilor.project.ProjectManager;
@@ -1835,11 +1835,11 @@ public class DictionaryFile {
 			return false;
 
 		for (int i = 0; i < library.getCodes().size(); ++i) {
-			CodeValueItem code = library.getCode(i);
-			if (code.attributeItems.size() > 0) {
+			CadEntity code = library.getCode(i);
+			if (code.children.size() > 0) {
 				StyledEntityList entity = new StyledEntityList();
 				entity.setName(code.defaultLabel);
-				entity.setDescription(code.description);
+				entity.setDescription(code.layerName);
 
 				ConnectType2 connectType = code.connectType;
 				// Every line or curve connection type becomes a polyline; polygon becomes a
@@ -1869,9 +1869,9 @@ public class DictionaryFile {
 				codeItem.name = AppUtils.getString(R.string.string_code);
 				entity.addEntity(codeItem);
 
-				for (int j = 0; j < code.attributeItems.size(); ++j) {
+				for (int j = 0; j < code.children.size(); ++j) {
 					// The code's own attribute objects are added as they are, not copied.
-					entity.addEntity(code.attributeItems.get(j));
+					entity.addEntity(code.children.get(j));
 				}
 
 				addEntity(entity);

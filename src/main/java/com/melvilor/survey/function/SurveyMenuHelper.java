@@ -111,7 +111,6 @@ import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.record.RecordSession;
 import app.cad.element.EntityType;
 import app.entity.table.EntityLayer;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
@@ -887,7 +886,7 @@ public class SurveyMenuHelper {
             // 用編碼庫定義的線型，特徵碼可能多匹配到一個編碼
             CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
             if (null != codeLibrary) {
-                CodeValueItem codeEntity = codeLibrary.findByCode(strCode);
+                CadEntity codeEntity = codeLibrary.findByCode(strCode);
                 if (null != codeEntity) {
                     connectType = codeEntity.connectType;
                 }
@@ -1084,7 +1083,7 @@ public class SurveyMenuHelper {
                         String strDefaultLayer = "";
 
                         if (null != library) {
-                            CodeValueItem sysCode = library.findCode(codeList.get(i));
+                            CadEntity sysCode = library.findCode(codeList.get(i));
                             if (sysCode != null) {
                                 connectType = sysCode.connectType;
                                 symbolName = sysCode.getEffectiveLabel();
@@ -2040,7 +2039,7 @@ public class SurveyMenuHelper {
                         ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
                         CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
                         if (null != library) {
-                            CodeValueItem codeItem = library.findByCode(tmpText);
+                            CadEntity codeItem = library.findByCode(tmpText);
                             if (null != codeItem) {
                                 connectType2 = codeItem.connectType;
                             }
@@ -2171,7 +2170,7 @@ public class SurveyMenuHelper {
                         ConnectType2 connectType2 = ConnectType2.TYPE_CONNECT_NULL;
                         CodeLibrary library = CodeLibraryManager.getInstance().getCurrentLibrary();
                         if (null != library) {
-                            CodeValueItem codeItem = library.findByCode(tmpText);
+                            CadEntity codeItem = library.findByCode(tmpText);
                             if (null != codeItem) {
                                 connectType2 = codeItem.connectType;
                             }
