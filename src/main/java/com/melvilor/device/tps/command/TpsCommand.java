@@ -222,6 +222,11 @@ public abstract class TpsCommand extends DeviceCommandFactory {
         return false;
     }
 
+    /** Continuous (tracking) measurement on; the custom protocol parser reports it from "@TPPARAM". */
+    public boolean isContinuous() {
+        return false;
+    }
+
 
     public int getConnectionStatus() {
         return 0;
