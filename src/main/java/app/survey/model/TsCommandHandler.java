@@ -49,7 +49,7 @@ public abstract class TsCommandHandler {
 		String sSubCommnad = commandArray.getString(3);
 		if (commandArray.getString(1).equals("GET")) {
 			if (sCommonCommand.equals("INFO")) {
-				List<SurveyMode> surveyModes = TpsCommand.getInstance().getSurveyModes();
+				List<SurveyMode> surveyModes = TpsCommand.getInstance().getMeasureModes();
 				// Bitmask of supported distance modes, one bit per mode. Example: precision plus
 				// tracking gives 0x0001 | 0x0008 = 9. The bits are not the SurveyMode codes, so a
 				// receiver must decode them with this table.
@@ -78,17 +78,17 @@ public abstract class TsCommandHandler {
 				}
 				sendResponse(StringUtils.format2("@TPINFO,%d,%s,%d,%d,%d,%d,%d,%d,%d",
 						instrumentType.getCode(),
-						TpsCommand.getInstance().tpsData.deviceName,
-						TpsCommand.getInstance().getMeasureCount(),
+						TpsCommand.getInstance().tpsData.serialNumber,
+						TpsCommand.getInstance().getCount(),
 						TpsCommand.getInstance().getParseStep(),
 						TpsCommand.getInstance().getReplyType(),
 						nSurveyMode,
-						TpsCommand.getInstance().supportsAutoAim() ? 1 : 0,
-						TpsCommand.getInstance().supportsLock() ? 1 : 0,
-						TpsCommand.getInstance().supportsPowerSearch() ? 1 : 0
+						TpsCommand.getInstance().supportsH() ? 1 : 0,
+						TpsCommand.getInstance().supportsG() ? 1 : 0,
+						TpsCommand.getInstance().supportsF() ? 1 : 0
 						));
 
-				sendResponse(StringUtils.format2("@TPPOWER,%s", TpsCommand.getInstance().tpsData.powerText));
+				sendResponse(StringUtils.format2("@TPPOWER,%s", TpsCommand.getInstance().tpsData.batteryLevel));
 
 				// With TYPE_NULL the reply stops after INFO and POWER, so no @TPLOCK line is sent.
 				if (instrumentType == InstrumentType.TYPE_NULL) {
@@ -99,14 +99,14 @@ public abstract class TsCommandHandler {
 			} else if (sCommonCommand.equals("PARAM")) {
 				sendResponse(StringUtils.format2("@TPPARAM,%d,%d,%d,%d,%d",
 						TpsSurveyController.getInstance().getMode().getCode(),
-						TpsCommand.getInstance().getBaudRate(),
+						TpsCommand.getInstance().getPlummetLevel(),
 						TpsCommand.getInstance().getSampleCount(),
 						TpsCommand.getInstance().getMode(),
-						TpsCommand.getInstance().isLevelEnabled() ? 1 : 0));
+						TpsCommand.getInstance().isContinuous() ? 1 : 0));
 			} else if (sCommonCommand.equals("SETUP")) {
 				sendResponse(StringUtils.format2("@TPSETUP,%s", PointList.getInstance().toString()));
 			} else if (sCommonCommand.equals("POWER")) {
-				sendResponse(StringUtils.format2("@TPPOWER,%s", TpsCommand.getInstance().tpsData.powerText));
+				sendResponse(StringUtils.format2("@TPPOWER,%s", TpsCommand.getInstance().tpsData.batteryLevel));
 			} else if (DeviceConnection.getCurrentDevice() == null) {
 				if (sCommonCommand.equals("TARGET")) {
 					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetQueryCommand());
@@ -184,15 +184,15 @@ public abstract class TsCommandHandler {
 			} else if (sCommonCommand.equals("HEIGHT")) {
 				double dAntennaHeight = GeoMath.parseDouble(sSubCommnad);
 
-				TpsAntennaConfig.getInstance().height = dAntennaHeight;
-				TpsAntennaConfig.getInstance().heightCorrection = commandArray.getDouble(4);
+				TpsAntennaConfig.getInstance().setValue(dAntennaHeight);
+				TpsAntennaConfig.getInstance().setPrismAddHeight(commandArray.getDouble(4));
 				sendResponse("@TPBACK,OK");
 				return true;
 			} else if (DeviceConnection.getCurrentDevice() == null) {
 				if (sCommonCommand.equals("TARGET")) {
 					ReflectorType targetType = ReflectorType.fromCode(GeoMath.parseInt(sSubCommnad));
-					TpsAntennaConfig.getInstance().targetType = targetType;
-					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetTypeCommand(targetType));
+					TpsAntennaConfig.getInstance().type = targetType;
+					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getTargetCommand(targetType.getCode()));
 				} else if (sCommonCommand.equals("AZIMUTH")) {
 					//!< 水平度盘
 					double dAzimuth = GeoMath.parseDouble(sSubCommnad);
@@ -214,10 +214,10 @@ public abstract class TsCommandHandler {
 					TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getCountCommand(nFlag));
 				} else if (sCommonCommand.equals("NIGHT")) {
 					int nLevel = GeoMath.parseInt(sSubCommnad);
-					TpsCommand.getInstance().setNightLevel(nLevel);
+					TpsCommand.getInstance().setLcdLightLevel(nLevel);
 				} else if (sCommonCommand.equals("CONSTANT")) {
 					double dPrismConstant = GeoMath.parseDouble(sSubCommnad);
-					TpsAntennaConfig.getInstance().constant = dPrismConstant;
+					TpsAntennaConfig.getInstance().prismAngle = dPrismConstant;
 				} else if (sCommonCommand.equals("ATM")) {
 
 				} else if (sCommonCommand.equals("AIM")) {
@@ -290,15 +290,15 @@ public abstract class TsCommandHandler {
 					DeviceConnection.getCurrentDevice().setTmcMode(nFlag);
 				} else if (sCommonCommand.equals("NIGHT")) {
 					int nLevel = GeoMath.parseInt(sSubCommnad);
-					TpsCommand.getInstance().setNightLevel(nLevel);
+					TpsCommand.getInstance().setLcdLightLevel(nLevel);
 					DeviceConnection.getCurrentDevice().setNightMode(nLevel);
 				} else if (sCommonCommand.equals("TARGET")) {
 					ReflectorType targetType = ReflectorType.fromCode(GeoMath.parseInt(sSubCommnad));
-					TpsAntennaConfig.getInstance().targetType = targetType;
+					TpsAntennaConfig.getInstance().type = targetType;
 					DeviceConnection.getCurrentDevice().setTargetType(targetType);
 				} else if (sCommonCommand.equals("CONSTANT")) {
 					double dPrismConstant = GeoMath.parseDouble(sSubCommnad);
-					TpsAntennaConfig.getInstance().constant = dPrismConstant;
+					TpsAntennaConfig.getInstance().prismAngle = dPrismConstant;
 					DeviceConnection.getCurrentDevice().setConstant(dPrismConstant);
 				} else if (sCommonCommand.equals("ATM")) {
 					DeviceConnection.getCurrentDevice().setAtm(commandArray.getDouble(3), commandArray.getDouble(4));
