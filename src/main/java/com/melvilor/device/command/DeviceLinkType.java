@@ -544,6 +544,14 @@ public enum DeviceLinkType {
 	}
 
 	/**
+	 * On a remote (prism-side) link the operator faces the instrument, so a positive horizontal
+	 * angle difference reads as left.
+	 */
+	public boolean isLeftPositive() {
+		return isRemoteLink();
+	}
+
+	/**
 	 * The handheld's own GNSS (see isLocal).
 	 */
 	public boolean isInternalGps() {
