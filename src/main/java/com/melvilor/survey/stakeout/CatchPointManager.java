@@ -166,7 +166,7 @@ public class CatchPointManager {
                     // The sign of the angle difference is replaced with a left or right word.
                     // Which sign means left depends on the instrument's IO type, so the two
                     // replace orders mirror each other.
-                    if (TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
+                    if (TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                         strDiff = strDiff.replace("+", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)));
                         strDiff = strDiff.replace("-", StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_right)));
                     } else {

@@ -1058,7 +1058,7 @@ public class StakeoutLineManager {
             String strHorizontalAngle = DisplayItemText.getInstance().getHorizontalAngleDiff();
 
             // Reversed displays swap which sign reads as left and which as right.
-            if (TpsDeviceManager.getInstance().getIoType().isRemoteLink()) {
+            if (TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                 strHorizontalAngle = strHorizontalAngle.replace("+",
                         StringUtils.format2("[%s]", AppUtils.getStringRes(R.string.string_display_bar_left)));
                 strHorizontalAngle = strHorizontalAngle.replace("-",
