@@ -91,7 +91,7 @@ import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuConfig;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import com.melvilor.survey.function.TpsStakeoutCalculator;
+import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.RecordListener;
 import com.melvilor.survey.record.SurveyRecord2;
@@ -200,7 +200,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 					updateRecordButtonIcon();
 					// getCurrentRound < getTotalRounds means a multi-round observation is still
 					// incomplete.
-					if (surveyRecorder.getCurrentRound() < surveyRecorder.getTotalRounds())
+					if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
 					{
 						setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
 						uiHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -269,7 +269,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 			// is hidden first, because finish() returns early while it is visible.
 			case MSG_FINISH_SURVEY:
 				{
-					PointRecord surveyRecord = surveyRecorder.getLastRecord();
+					PointRecord surveyRecord = surveyRecorder.getCurrentPoint();
 					refreshSurveyLabels();
 					if (returnSurveyPoint && null != surveyRecord)
 					{
@@ -283,7 +283,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 				}
 				break;					
 			case MSG_AUTO_RECORD:
-				if (surveyRecorder.getCurrentRound() < surveyRecorder.getTotalRounds())
+				if (surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
 				{
 					TpsSurveyController.getInstance().enterDefaultMode();
 					((ImageButton)findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -409,7 +409,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 				return;
 			}
 			
-			if (surveyRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+			if (surveyRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
 			{
 				// Stopping the recording consumes this finish request. A further finish is needed
 				// to leave.
@@ -441,9 +441,9 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	 * record. Continuous mode finishes on a single press.
 	 */
 	@Override
-	protected boolean toggleRecording()
+	protected boolean onCustomKeyDown()
 	{
-		if (surveyRecorder.getState() != RecordState.RECORD_STATE_NULL)
+		if (surveyRecorder.getRecordState() != RecordState.RECORD_STATE_NULL)
 		{
 			ImageButton recordButton = ((ImageButton)findViewById(R.id.imageButton_Record));
 			if (false == TpsSurveyController.getInstance().getMode().isContinuous())
@@ -517,7 +517,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onClean()
+	public void onClear()
 	{
 		((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).setEnabled(true);
 		setViewVisibility(R.id.linearLayout_Progress, View.GONE);		
@@ -577,7 +577,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void finish3()
+	public void onFinish3()
 	{
 	}
 
@@ -795,7 +795,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 			break;
 			
 		case R.id.imageButton_Record:
-			toggleRecording();
+			onCustomKeyDown();
 			
 			bUpdateImageOffset = false;
 			break;	
@@ -898,16 +898,16 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		double tpsValue = event.getVerticalAngle();
 		// The displayed and sent horizontal angle includes the point-list angle offset, normalized
 		// to [0, 360).
-		double tpsAngle = GeoMath.normalizeAngle360(event.getHorizontalAngle() + PointList.getInstance().getAngleOffset());
+		double tpsAngle = GeoMath.normalizeAngle360(event.getHorizontalAngle() + PointList.getInstance().getNehOffset());
 		((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).refreshTpsAngle(tpsValue, tpsAngle);
 		
 		//到站, 旋转垂直角 判断实际方向是否转到了设置的方向
-		if (surveyRecorder.getCurrentRound() > 0 && surveyRecorder.getCurrentRound() < surveyRecorder.getTotalRounds())
+		if (surveyRecorder.getStationCount() > 0 && surveyRecorder.getStationCount() < surveyRecorder.getRecordType2())
 		{			
 			// The tip is hidden when the instrument points about opposite the round's target angle
 			// (135 to 225 degrees off), which means the face has been switched. It is shown again
 			// within 45 degrees of the target. Between these bands the tip is left unchanged.
-			double diff = GeoMath.normalizeAngle360(surveyRecorder.getTargetAngle() - event.getHorizontalAngle());
+			double diff = GeoMath.normalizeAngle360(surveyRecorder.getOffset() - event.getHorizontalAngle());
 			View view = findViewById(R.id.linearLayout_Tip);
 			if ((diff > 135) && (diff < 225))
 			{
@@ -986,7 +986,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		if (null == event || null == event.getObservation())
 		{
 			showToastRes(R.string.string_prompt_survey_failed);
-			if(surveyRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+			if(surveyRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
 			{
 				WaveAlarmController.getInstance().playError();
 				surveyRecorder.checkReady();
@@ -998,7 +998,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		// stops with an error tone.
 		if (event.getDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
 		{
-			if (surveyRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+			if (surveyRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
 			{
 				WaveAlarmController.getInstance().playError();
 				surveyRecorder.checkReady();
@@ -1019,7 +1019,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 			Observation surveyObservation = event.getObservation();
 			{
 				double tpsValue = surveyObservation.getDisplayZenith();
-				double tpsAngle = GeoMath.normalizeAngle360(surveyObservation.getAzimuth() + PointList.getInstance().getAngleOffset());
+				double tpsAngle = GeoMath.normalizeAngle360(surveyObservation.getAzimuth() + PointList.getInstance().getNehOffset());
 				((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(tpsValue, tpsAngle);
 			}
 			
@@ -1131,7 +1131,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 	
 	private void initViews()
 	{
-		SurveyLocationTracker.getInstance().resetState();
+		SurveyLocationTracker.getInstance().reset();
 
 		setViewOnClickListener(R.id.linearLayout_Antenna, this);
 		setViewOnClickListener(R.id.linearLayout_Target, this);
@@ -1340,10 +1340,10 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		// right offset of -0.3 m shows as left 0.3 m.
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT)
 		{
-			tagStakeResult stakeResult = TpsStakeoutCalculator.getInstance().getStakeResult();
+			tagStakeResult stakeResult = DisplayItemText.getInstance().getStakeResult();
 			ArrayList<String> textArray = new ArrayList<String>();
-			textArray.add(TextFormat.format2("Δ%s:%s", getString(R.string.string_tps_ha), TpsStakeoutCalculator.getInstance().getDeltaHa()));
-			textArray.add(TextFormat.format2("Δ%s:%s", getString(R.string.string_tps_va), TpsStakeoutCalculator.getInstance().getDeltaVa()));
+			textArray.add(TextFormat.format2("Δ%s:%s", getString(R.string.string_tps_ha), DisplayItemText.getInstance().getHorizontalAngleDiff()));
+			textArray.add(TextFormat.format2("Δ%s:%s", getString(R.string.string_tps_va), DisplayItemText.getInstance().getVerticalAngleDiff()));
 			if (stakeResult != null)
 			{
 				UnitType unitType = ProjectManager.getInstance().getUnitType();
@@ -1351,8 +1351,8 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 						TextFormat.formatValue(unitType.convertFromMeters(Math.abs(stakeResult.getRightOffset()))) + unitType.getSymbol()));
 				textArray.add(TextFormat.format2("%s:%s", getString(stakeResult.getForwardOffset() >= 0 ? R.string.string_display_bar_forward : R.string.string_display_bar_backward),
 						TextFormat.formatValue(unitType.convertFromMeters(Math.abs(stakeResult.getForwardOffset()))) + unitType.getSymbol()));
-				textArray.add(TextFormat.format2("%s:%s", getString(stakeResult.getFillHeight() >= 0 ? R.string.string_display_bar_to_fill : R.string.string_display_bar_to_cut),
-						TextFormat.formatValue(unitType.convertFromMeters(Math.abs(stakeResult.getFillHeight()))) + unitType.getSymbol()));
+				textArray.add(TextFormat.format2("%s:%s", getString(stakeResult.getHeightDelta() >= 0 ? R.string.string_display_bar_to_fill : R.string.string_display_bar_to_cut),
+						TextFormat.formatValue(unitType.convertFromMeters(Math.abs(stakeResult.getHeightDelta()))) + unitType.getSymbol()));
 			}
 			else
 			{
@@ -1365,7 +1365,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		else
 		{
-			infoView.refreshValues();
+			infoView.reloadLabels();
 		}
 	}
 
@@ -1899,7 +1899,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 					// overwrites the file, because an existing file is deleted first. The "hh"
 					// pattern is 12-hour, so morning and afternoon times can produce the same
 					// name.
-					String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoPath(),  TextFormat.formatDate("yyyyMMddhhmmss", date));
+					String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoDir(),  TextFormat.formatDate("yyyyMMddhhmmss", date));
 					
 					File file = new File(filename);
 					if (file.exists())
@@ -1919,7 +1919,7 @@ public class TpsCameraSurveyActivity extends CommonEventBaseActivity implements 
 						e.printStackTrace();
 					}				
 					
-					AppUtils.scanMediaFile(filename, true);
+					AppUtils.scanMediaFile(filename);
 				}
 				
 				// Calibration only runs while the calibration panel is visible. If the panel was
