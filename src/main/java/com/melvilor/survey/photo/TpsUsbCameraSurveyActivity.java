@@ -91,9 +91,9 @@ import java.util.List;
 
 import app.cad.element.PointEntity;
 import app.device.control.SurveyResultEvent;
-import app.device.control.TilterEvent;
+import app.device.control.CompassEvent;
 import app.device.control.TitleRefreshEvent;
-import app.device.control.TpsAngleEvent;
+import app.device.control.AngleEvent;
 import app.survey.model.Observation;
 import app.survey.model.ReflectorType;
 import app.survey.model.SurveyMode;
@@ -337,8 +337,8 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         CustomInputView inputViewCustom = findViewById(R.id.inputViewCustom);
         if (null != inputViewCustom) {
             if (SettingsStore.getInstance().isSupported()) {
-                attachInputView(R.id.editText_Name, inputViewCustom);
-                attachInputView(R.id.editText_Code, inputViewCustom);
+                bindInputView(R.id.editText_Name, inputViewCustom);
+                bindInputView(R.id.editText_Code, inputViewCustom);
             }
         }
 
@@ -440,7 +440,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS) {
             toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
         }
-        if (!returnSurveyPoint && TpsCommand.getInstance().getCurrentCommand() != null) {
+        if (!returnSurveyPoint && TpsCommand.getInstance().getMeasureModes() != null) {
             toolMenu.addMenuItem(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
         }
         if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
@@ -631,7 +631,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
             default: {
                 // 图层
                 String baseLayerName = ProjectDatabase.getInstance().getCurrentLayerName();
-                String layerName = CadDataManager.getInstance().getActiveLayer().getLayerName();
+                String layerName = CadDataManager.getInstance().getActiveLayer().getName();
                 String strLayerValue;
                 if (layerName.equals(baseLayerName)) {
                     strLayerValue = TextFormat.format2("%s:%s", getString(R.string.label_map_layer), baseLayerName);
@@ -855,7 +855,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                 break;
 
             case R.id.imageButton_Record:
-                onRecordButtonClick();
+                onCustomKeyDown();
                 b = false;
                 break;
 
@@ -929,7 +929,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
     }
 
     @Override
-    protected boolean onRecordButtonClick() {
+    protected boolean onCustomKeyDown() {
         if (surveyRecorder.getRecordState() == RecordState.RECORD_STATE_NULL) {
             SurveyMode surveyMode = SettingsStore.getInstance().getSurveyMode();
 
@@ -1114,8 +1114,8 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
                         TextFormat.formatDefault(lengthUnit.convertFromMeters(Math.abs(stakeResult.getRightOffset()))) + lengthUnit.getSymbol()));
                 listString.add(TextFormat.format2("%s:%s", getString(stakeResult.getForwardOffset() >= 0 ? R.string.string_display_bar_forward : R.string.string_display_bar_backward),
                         TextFormat.formatDefault(lengthUnit.convertFromMeters(Math.abs(stakeResult.getForwardOffset()))) + lengthUnit.getSymbol()));
-                listString.add(TextFormat.format2("%s:%s", getString(stakeResult.getFillHeight() >= 0 ? R.string.string_display_bar_to_fill : R.string.string_display_bar_to_cut),
-                        TextFormat.formatDefault(lengthUnit.convertFromMeters(Math.abs(stakeResult.getFillHeight()))) + lengthUnit.getSymbol()));
+                listString.add(TextFormat.format2("%s:%s", getString(stakeResult.getHeightDelta() >= 0 ? R.string.string_display_bar_to_fill : R.string.string_display_bar_to_cut),
+                        TextFormat.formatDefault(lengthUnit.convertFromMeters(Math.abs(stakeResult.getHeightDelta()))) + lengthUnit.getSymbol()));
             } else {
                 listString.add(TextFormat.format2("%s:?", getString(R.string.string_display_bar_right)));
                 listString.add(TextFormat.format2("%s:?", getString(R.string.string_display_bar_forward)));
@@ -1205,7 +1205,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         updateRecordButtonIcon();
     }
 
-    public void onEventMainThread(final TilterEvent tilterEvent) {
+    public void onEventMainThread(final CompassEvent tilterEvent) {
         if (null == tilterEvent) {
             return;
         }
@@ -1216,12 +1216,12 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
         }
     }
 
-    public void onEventMainThread(final TpsAngleEvent event) {
+    public void onEventMainThread(final AngleEvent event) {
         if (null == event) {
             return;
         }
 
-        double zenithAngleDegree = event.getZenithAngle();
+        double zenithAngleDegree = event.getZenith();
         // Azimuth is the horizontal angle plus the orientation angle, wrapped to 0–360. For
         // example, 350 + 20 gives 10.
         double azimuthAngleDegree = GeoMath.normalizeAngle360(event.getHorizontalAngle() + TpsOrientationSetup.getInstance().getOrientationAngle());
@@ -1258,7 +1258,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
 
         TpsClient.getInstance().sendAngle(azimuthAngleDegree, zenithAngleDegree);
 
-        if (SurveyLocationTracker.getInstance().updateFromPosition(event.getHorizontalAngle(), event.getZenithAngle())) {
+        if (SurveyLocationTracker.getInstance().updateFromPosition(event.getHorizontalAngle(), event.getZenith())) {
             updateInfoView();
         }
 
@@ -1350,7 +1350,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
 
     public void onEventMainThread(final SurveyResultEvent surveyResultEvent) {
         if (surveyResultEvent == null || surveyResultEvent.getObservation() == null) {
-            showToastMessage(R.string.string_prompt_survey_failed);
+            showMessageById(R.string.string_prompt_survey_failed);
 
             if (surveyRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING) {
                 WaveAlarmController.getInstance().playError();
@@ -1506,7 +1506,7 @@ public class TpsUsbCameraSurveyActivity extends CommonEventBaseActivity implemen
             setEditText(R.id.editText_Code, strCode, true);
         }
 
-        setupEditText(R.id.editText_Name);
+        focusInput(R.id.editText_Name);
         setViewVisibility(R.id.inputViewCustom, View.GONE);
 
         initRecordButtonDrag();
