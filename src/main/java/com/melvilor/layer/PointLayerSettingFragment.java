@@ -53,8 +53,6 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
     protected void initViews() {
         // Loading is done by the refreshList call at the end of this method, so the base class
         // must not load on its own.
-        autoLoad = false;
-
         try {
             if (null == adapter) {
                 adapter = new CadLayerAdapter(getContext(), this,
@@ -115,7 +113,6 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
         refreshList();
     }
 
-    @Override
     protected void confirmDeleteSelected() {
         // Reset before each dialog so a checkbox value from an earlier deletion cannot carry over.
         deleteChecked = false;
@@ -140,7 +137,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
                 // deleteChecked is read by deleteItem and deleteItems, so it must be set before
                 // deleting starts.
                 deleteChecked = affirmCheckBox.isChecked();
-                deleteSelectedItems();
+                deleteItems(adapter.getCheckedList());
             }
 
             @Override
@@ -199,14 +196,13 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
         adapter.setSelectedPosition(-1);
     }
 
-    @Override
     protected void onDataReset() {
 
     }
 
     // 增加数据
     @Override
-    public void onAddClick() {
+    public void onAddItem() {
         Intent intent = new Intent();
         intent.setClass(getContext(), CreatePointLayerActivity.class);
         getHostActivity().startActivityForResult(intent, 203);
@@ -214,12 +210,12 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
 
     // 激活数据
     @Override
-    public void onActivateSelected() {
+    public void onApply() {
         int position = adapter.getSelectedPosition();
         if (position < 0) {
             return;
         }
-        activateLayer(position);
+        onPositionChanged(position);
     }
 
     @Override
@@ -227,7 +223,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public boolean isSelectionEnabled() {
+    public boolean supportsMultiSelect() {
         return true;
     }
 
@@ -239,13 +235,12 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
         setViewVisibility(R.id.imageButton_Display, adapter.isSelectionMode() ? View.GONE : View.VISIBLE);
     }
 
-    @Override
     public void onSelectionCleared() {
     }
 
     // 激活图层
     @Override
-    public void activateLayer(int position) {
+    public void onPositionChanged(int position) {
         SlopeParams layerTemp = (SlopeParams) adapter.getItem(position);
         if (!layerTemp.name.equals(ProjectDatabase.getInstance().getCurrentLayerName())) {
             ProjectDatabase.getInstance().setCurrentLayer(layerTemp.name, layerTemp.color, false);
@@ -263,7 +258,7 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
 
     // 显示、隐藏
     @Override
-    public void toggleDisplay(int position) {
+    public void onSelect(int position) {
         SlopeParams layer = (SlopeParams) adapter.getItem(position);
         // layer is the same object held in the database list, so flipping the flag and calling
         // updatePointLayer with a null old name saves it under its own name.
@@ -311,9 +306,9 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void onDeleteClick() {
+    public void onDelete() {
         // Single delete needs a selected item, otherwise the user is prompted and nothing happens.
-        if (getSelectedIndex() < 0) {
+        if (adapter.getSelectedPosition() < 0) {
             showMessageById(R.string.string_prompt_select_item);
             return;
         }
@@ -338,15 +333,15 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
             @Override
             public void onPositiveClick(View view, DialogInterface dlg, int which) {
                 deleteChecked = affirmCheckBox.isChecked();
-                deleteItem(getSelectedIndex());
+                deleteItem(adapter.getSelectedPosition());
                 // The selection is cleared on both Yes and No so the buttons return to their idle
                 // state.
-                resetSelection(-1);
+                adapter.setSelectedPosition(-1);
             }
 
             @Override
             public void onNegativeClick(View view, DialogInterface dlg, int which) {
-                resetSelection(-1);
+                adapter.setSelectedPosition(-1);
             }
         });
         dlg.show2();
@@ -416,12 +411,12 @@ public class PointLayerSettingFragment extends CommonGridBaseFragment {
         options.add(AppUtils.getStringRes(R.string.label_sort_name_pos));
         options.add(AppUtils.getStringRes(R.string.label_sort_name_neg));
 
-        CustomInputActivity.SingleChoiceDialogBuilder builder = new CustomInputActivity.SingleChoiceDialogBuilder(getContext());
+        CustomInputActivity.Builder builder = new CustomInputActivity.Builder(getContext());
         builder.setMode(2)
                 .setValueList(options)
                 .setTitle(getString(R.string.string_sort_type))
                 .setSelectedIndex(sortMode)
-                .setResultListener(new CustomInputActivity.OnChoiceListener() {
+                .setResultListener(new CustomInputActivity.ResultListener() {
                     @Override
                     public void onResult(String selectedValue, int resultCode) {
                         // resultCode is the chosen option index, in the same order as options, so
