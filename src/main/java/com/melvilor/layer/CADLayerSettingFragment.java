@@ -59,7 +59,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                         // which is the item index in the dialog, which lines up with the sortOrder
                         // cases.
                         sortOrder = which;
-                        refreshLayerList();
+                        refreshList();
                     }
                 })
                 .startActivity();
@@ -78,8 +78,6 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
 
     @Override
     protected void initViews() {
-
-        multiSelectMode = false;
 
 
         // If the adapter cannot be built, setup stops, leaving the list unbound.
@@ -164,7 +162,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                     }
                 }
 
-                refreshLayerList();
+                refreshList();
             }
         });
 
@@ -226,11 +224,11 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                     }
                 }
 
-                refreshLayerList();
+                refreshList();
             }
         });
 
-        refreshLayerList();
+        refreshList();
 
     }
 
@@ -284,7 +282,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                 pLayer.setExtensions(customRecordAttribute.getRecords());
 
                 CadDataManager.getInstance().updateLayerRecord(pLayer);
-                refreshLayerList();
+                refreshList();
             }
 
             if(iMessageType==203) {//新建
@@ -310,7 +308,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
 
                 CadDataManager.getInstance().addLayer(pLayer);
 
-                refreshLayerList();
+                refreshList();
             }
 
             if (iMessageType == 257) {
@@ -319,7 +317,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                 // An empty path skips the import and only refreshes the host loading state.
                 if (strImportCadPath.isEmpty()) {
                     if (null != listHost)
-                        listHost.setLoading(true);
+                        listHost.onImportFinished(true);
                 } else {
                     // The extension test uses contains on the upper-cased path, not endsWith. A
                     // path with ".DXF" anywhere in it also passes. Anything else is ignored
@@ -327,7 +325,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                     if (strImportCadPath.toUpperCase().contains(".DXF") || strImportCadPath.toUpperCase().contains(".DWG") || strImportCadPath.toUpperCase().contains(".XML") ||
                             strImportCadPath.toUpperCase().contains(".KML") || strImportCadPath.toUpperCase().contains(".KMZ") || strImportCadPath.toUpperCase().contains(".TXT") || strImportCadPath.toUpperCase().contains(".JSON")) {
                         if (null != listHost)
-                            listHost.showProgress(true);
+                            listHost.setWaitingVisible(true);
 
                         // The import runs off the UI thread. Progress and completion arrive
                         // through listHost callbacks on that worker thread.
@@ -336,15 +334,15 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                                 CadDataManager.getInstance().importFile(strImportCadPath,
                                         new CadDocument.ImportListener() {
                                             @Override
-                                            public void onProgress(String procMessage) {
+                                            public void onMessage(String procMessage) {
                                                 if (null != listHost)
-                                                    listHost.setProgressText(procMessage);
+                                                    listHost.showProgressMessage(procMessage);
                                             }
 
                                             @Override
                                             public void onFinished(boolean isOK) {
                                                 if (null != listHost)
-                                                    listHost.setLoading(isOK);
+                                                    listHost.onImportFinished(isOK);
                                             }
                                         });
                             }
@@ -357,7 +355,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void refreshLayerList() {
+    public void refreshList() {
         this.layerItems.clear();
         // Both flags start true and end true for an empty layer list, so both buttons show the
         // "all" state.
@@ -431,7 +429,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void openCreateLayer() {
+    public void onAddItem() {
         Intent intent = new Intent();
         intent.setClass(getContext(), CreateCadLayerActivity.class);
         getHostActivity().startActivityForResult(intent, 203);
@@ -461,7 +459,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    protected void openEditLayer(int position) {
+    protected void editItem(int position) {
         if(position<0)
             return;
 
@@ -488,24 +486,24 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public boolean isSelectable() {
+    public boolean supportsMultiSelect() {
         return true;
     }
 
     @Override
-    protected void onSelectionChanged() {
+    public void onSelectionChanged() {
 
     }
 
     @Override
-    public void refreshToolButtons() {
-        super.refreshToolButtons();
-        setViewVisibility(R.id.imageButton_Lock, listAdapter.isMultiSelectMode() ? View.GONE : View.VISIBLE);
-        setViewVisibility(R.id.imageButton_Display, !listAdapter.isMultiSelectMode() ? View.VISIBLE : View.GONE);
+    public void refreshButtons() {
+        super.refreshButtons();
+        setViewVisibility(R.id.imageButton_Lock, listAdapter.isSelectionMode() ? View.GONE : View.VISIBLE);
+        setViewVisibility(R.id.imageButton_Display, !listAdapter.isSelectionMode() ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void onItemLockClick(int position) {
+    public void onItemChecked(int position) {
         //图层锁定 取消锁定
         DxfLayer layer = (DxfLayer)listAdapter.getItem(position);
         // Toggle first, then persist and sync, so CAD receives the new state.
@@ -545,7 +543,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void onItemDisplayClick(int position) {
+    public void onDisplayToggled(int position) {
         //图层显示 隐藏
         DxfLayer layer = (DxfLayer)listAdapter.getItem(position);
         layer.setVisible(!layer.isVisible());
@@ -584,8 +582,8 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void confirmDeleteItem() {
-        if (getSelectedPosition() < 0) {
+    public void onDelete() {
+        if (listAdapter.getSelectedPosition() < 0) {
             showMessageById(R.string.string_prompt_select_item);
             return;
         }
@@ -607,13 +605,13 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
                 // Capture the checkbox before deleting, since deleteItem reads this field.
                 deleteLinkedData = cbDeleteData.isChecked();
 
-                deleteItem(getSelectedPosition());
-                finishSelection(-1);
+                deleteItem(listAdapter.getSelectedPosition());
+                listAdapter.setSelectedPosition(-1);
             }
 
             @Override
             public void onNegativeClick(View v, DialogInterface dialog, int which) {
-                finishSelection(-1);
+                listAdapter.setSelectedPosition(-1);
             }
         }).show2();
     }
@@ -629,7 +627,6 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
 
-    @Override
     protected void deleteSelectedItems() {
 
         // Reset for the same reason as in confirmDeleteItem. The cancel path leaves it false.
@@ -647,7 +644,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             public void onPositiveClick(View v, DialogInterface dialog, int which) {
                 deleteLinkedData = cbDeleteData.isChecked();
 
-                deleteSelectedLayers();
+                deleteItems(listAdapter.getCheckedList());
             }
 
             @Override
@@ -657,7 +654,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void onConfirmSelection() {
+    public void onApply() {
         int index = listAdapter.getSelectedPosition();
         if (index < 0) {
             return;
@@ -672,7 +669,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
 
         // This is an identity comparison. Clicking the layer that is already active does nothing
         // and keeps the selection.
-        if(layerItem != CadDataManager.getInstance().getActiveLayer()) {
+        if(layerItem != CadDataManager.getInstance().getCurrentLayer()) {
             // 激活层切换
             CadDataManager.getInstance().setActiveLayerName(layerItem.getName());
             // Mirror the active layer into the project database only when the config asks for it.
@@ -685,9 +682,9 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public void onItemSettingClick(int position){
+    public void onSetting(int position){
         //打开图层编辑界面
-        openEditLayer(position);
+        editItem(position);
     }
 
 
@@ -713,6 +710,6 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             CadDataManager.getInstance().removeLayerAt(drawIndexList.get(i), deleteLinkedData);
         }
 
-        refreshLayerList();
+        refreshList();
     }
 }
