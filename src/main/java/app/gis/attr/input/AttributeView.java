@@ -151,15 +151,15 @@ public abstract class AttributeView {
         if (view instanceof CustomEditText)
             ((CustomEditText) view).setInputView(inputView);
         else if (view instanceof CustomEditTextLayout)
-            ((CustomEditTextLayout) view).setInputView(inputView);
+            ((CustomEditTextLayout) view).bindInputView(inputView);
         else if (view instanceof CustomAngleEditTextLayout)
-            ((CustomAngleEditTextLayout) view).setInputView(inputView);
+            ((CustomAngleEditTextLayout) view).bindInputView(inputView);
         else if (view instanceof CustomEditTextCodeSpinner)
             ((CustomEditTextCodeSpinner) view).setInputView(inputView);
         else if (view instanceof CustomEditCodeLayout)
             ((CustomEditCodeLayout) view).setInputView(inputView);
         else if (view instanceof CustomPasswordEditText)
-            ((CustomPasswordEditText) view).setInputView(inputView);
+            ((CustomPasswordEditText) view).bindInputView(inputView);
     }
 
     /**
@@ -216,13 +216,13 @@ public abstract class AttributeView {
         }
 
         if (view instanceof CustomEditTextLayout)
-            ((CustomEditTextLayout) view).setValue(text);
+            ((CustomEditTextLayout) view).setText(text);
         else if (view instanceof CustomTextViewLayout)
-            ((CustomTextViewLayout) view).setValue(text);
+            ((CustomTextViewLayout) view).setValueText(text);
         else if (view instanceof CustomPasswordEditText)
-            ((CustomPasswordEditText) view).setValue(text);
+            ((CustomPasswordEditText) view).setText(text);
         else if (view instanceof CustomEditCodeLayout)
-            ((CustomPasswordEditText) view).setValue(text);
+            ((CustomPasswordEditText) view).setText(text);
         else if (view instanceof TextView)
             ((TextView) view).setText(text);
         else if (view instanceof CustomValueView)
@@ -230,7 +230,7 @@ public abstract class AttributeView {
         else if (view instanceof CustomValueView48)
             ((CustomValueView48) view).setText(text);
         else if (view instanceof CustomLabelLayout)
-            ((CustomLabelLayout) view).setValue(text);
+            ((CustomLabelLayout) view).setLabelText(text);
     }
 
     protected void setViewVisibility(int resId, int nVisibility) {

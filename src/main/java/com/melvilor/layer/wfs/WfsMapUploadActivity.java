@@ -187,7 +187,7 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
     }
 
     wfsCapabilities = new WfsCapabilities();
-    wfsCapabilities.setServerUrl(serverUrl);
+    wfsCapabilities.setSourceUrl(serverUrl);
 
     new Thread(new Runnable() {
       @Override
@@ -196,7 +196,7 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
         try {
           messageHandler.sendEmptyMessage(0);
 
-          URL url = new URL(wfsCapabilities.getCapabilitiesUrl());
+          URL url = new URL(wfsCapabilities.buildCapabilitiesUrl());
 
           String usrStr = getTextValue(R.id.editText_User);
           String pswStr = getTextValue(R.id.editText_Password);
@@ -233,9 +233,9 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
               stream = new ByteArrayInputStream(datas);
             }
 
-            wfsCapabilities.parse(stream);
+            wfsCapabilities.parseCapabilities(stream);
             // 需要有事务地址且支持Insert操作才可发起提交
-            boolean success = !wfsCapabilities.getTransactionUrl().isEmpty() && wfsCapabilities.getOperations().contains("Insert");
+            boolean success = !wfsCapabilities.getPostUrl().isEmpty() && wfsCapabilities.getOperations().contains("Insert");
             messageHandler.sendEmptyMessage(success ? 1 : 3);
           } else {
             messageHandler.sendEmptyMessage(4);
@@ -310,7 +310,7 @@ public class WfsMapUploadActivity extends CommonBaseActivity {
     try {
       Log.d("debugd", "xmlBody: " + xmlBody);
 
-      URL url = new URL(wfsCapabilities.getTransactionUrl());
+      URL url = new URL(wfsCapabilities.getPostUrl());
       urlConnection = (HttpURLConnection) url.openConnection();
       urlConnection.setRequestMethod("POST");
       urlConnection.setDoOutput(true);
