@@ -266,7 +266,7 @@ public class AreaDivisionElement extends ToolBase {
 		int divisions = ((NumberElement) elements2.get(0)).number;
 		// Only 2 to 100 pieces are accepted. A count of 1, 0, a negative or anything over 100
 		// leaves the result lists empty.
-		if (divisions <= getEntity() || divisions > getUpperBound()) {
+		if (divisions <= getLowerBound() || divisions > getUpperBound()) {
 			return;
 		}
 
@@ -683,7 +683,7 @@ public class AreaDivisionElement extends ToolBase {
 
 		tagNEhCoord point = record.nehCoord;
 		szResult = TextFormat.format2("GS,PN%s,N %.4f,E %.4f,EL%.4f,--%s\r\n", surveyName, point.getNorth(), point.getEast(), point.getHeight(),
-				record.calculateType.getName());
+				record.calculateType.getTitle());
 		DataLogger.getInstance().appendLog(szResult);
 		DataLogger.getInstance().appendRecord(szResult);
 		DataLogger.getInstance().appendLog("Initialization time 0,00s\r\n");
@@ -714,12 +714,12 @@ public class AreaDivisionElement extends ToolBase {
 
 		// 保存分割后的图形，并删除原图形
 		if (storeResult) {
-			DxfLayer layer = CadDataManager.getInstance().findLayer(entity);
+			DxfLayer layer = CadDataManager.getInstance().findLayerContaining(entity);
 
 			if (entity instanceof CadPolygon) {
 				for (int i = 0; i < divisionPolygons.size(); i++) {
 					CadPolygon cadPoly = divisionPolygons.get(i);
-					cadPoly.setColorIndex2(entity.getColorIndex2());
+					cadPoly.setColorIndex2(entity.getColorIndex());
 					cadPoly.setLineType(entity.getLineType());
 					cadPoly.setLineWidth(entity.getLineWidth());
 
@@ -746,8 +746,8 @@ public class AreaDivisionElement extends ToolBase {
 					}
 
 					newEntity.setName(entity.getName());
-					newEntity.setCode(entity.getCode());
-					newEntity.setColorIndex2(entity.getColorIndex2());
+					newEntity.setCode(entity.hasTool());
+					newEntity.setColorIndex2(entity.getColorIndex());
 					newEntity.setLineType(entity.getLineType());
 					newEntity.setLineWidth(entity.getLineWidth());
 
@@ -758,7 +758,7 @@ public class AreaDivisionElement extends ToolBase {
 					if (newEntity instanceof PolygonElement) {
 						newEntity.onChanged();
 					} else {
-						newEntity.rebuild();
+						newEntity.updateBounds();
 					}
 
 					if (null != layer) {
@@ -770,7 +770,7 @@ public class AreaDivisionElement extends ToolBase {
 			}
 
 			if (null != layer) {
-				layer.removeEntity(entity);
+				layer.deleteEntity(entity);
 			}
 		}
 
