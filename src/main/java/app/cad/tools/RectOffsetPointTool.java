@@ -16,13 +16,12 @@ import com.melvilor.base.UnitType;
 import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
-import com.melvilor.project.ProjectSetting;
-import com.melvilor.project.config.ProjectConfig;
+import com.melvilor.project.ProjectManager;
+import com.melvilor.project.config.CadConfig;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.survey.record.CalculatePointRecord;
-import com.melvilor.survey.record.InputPointRecord;
 import com.melvilor.survey.record.PointRecord;
 
 import java.util.ArrayList;
@@ -59,12 +58,12 @@ public class RectOffsetPointTool extends ToolBase {
 			}
 		}
 		
-		return getDefaultPointName();
+		return getDefaultText();
 	}
 	
 	protected boolean isSolutionEnabled ()
 	{
-		return ProjectConfig.getInstance().isEnabledMode();
+		return CadConfig.getInstance().isEnabledMode();
 	}
 	
 	@Override
@@ -170,7 +169,7 @@ public class RectOffsetPointTool extends ToolBase {
 			// Below 0.1 mm the two points count as coincident, and the base hint is shown instead
 			// of a length.
 			if (dLen > 0.0001) {
-				return TextFormat.formatWithPrecision(ProjectSetting.getInstance().getLengthUnit().convertFromMeters(dLen), true);
+				return TextFormat.formatWithPrecision(ProjectManager.getInstance().getLengthUnit().convertFromMeters(dLen), true);
 			}
 		}
 		return super.getHint();
@@ -360,7 +359,7 @@ public class RectOffsetPointTool extends ToolBase {
 		newPoint.code = "";
 		newPoint.setPointType(PointType.POINT_TYPE_CALCULATE);
 
-		InputPointRecord pointRecord = (CalculatePointRecord) newPoint.inputPoint;
+		CalculatePointRecord pointRecord = (CalculatePointRecord) newPoint.inputPoint;
 
 		pointRecord.coordType = CoordType.TYPE_COORD_NEH;
 		// North and east are stored crossed over from point3D, while nehToBlh gets them in east,
@@ -493,7 +492,7 @@ public class RectOffsetPointTool extends ToolBase {
 				paint.setStyle(Paint.Style.FILL);
 				paint.setTextAlign(Paint.Align.CENTER);
 				String strInfo = "";
-				UnitType unit = ProjectSetting.getInstance().getLengthUnit();
+				UnitType unit = ProjectManager.getInstance().getLengthUnit();
 
 				strInfo = TextFormat.formatWithPrecision(unit.convertFromMeters(refPoint.horizontalDistanceTo(annexPoint)), true);
 
@@ -532,7 +531,7 @@ public class RectOffsetPointTool extends ToolBase {
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextAlign(Paint.Align.CENTER);
 			String strInfo = "";
-			UnitType unit = ProjectSetting.getInstance().getLengthUnit();
+			UnitType unit = ProjectManager.getInstance().getLengthUnit();
 			strInfo += TextFormat.formatWithPrecision(unit.convertFromMeters(pointPreview.horizontalDistanceTo(elements2.get(0))), true);
 			strInfo += unit.getSymbol();
 
