@@ -88,12 +88,12 @@ public class WfsLayer extends GraphicElement {
 			return;
 		}
 		for (CadElement entity : entities) {
-			entity.drawGl(gl, mapCenterX, mapCenterY, boundingBox, selected, getColor());
+			entity.draw3d(gl, mapCenterX, mapCenterY, boundingBox, selected, getTypeCode());
 		}
 	}
 
 	@Override
-	public int getColor() {
+	public int getTypeCode() {
 		return fillColor;
 	}
 
@@ -118,7 +118,7 @@ public class WfsLayer extends GraphicElement {
 			return boundsReady;
 		}
 		for (int i = 0; i < entities.size(); i++) {
-			boundsReady = entities.get(i).fillBounds(pMinX, pMaxX, pMinY, pMaxY, boundsReady);
+			boundsReady = entities.get(i).intersectsBox(pMinX, pMaxX, pMinY, pMaxY, boundsReady);
 		}
 		return boundsReady;
 	}
@@ -197,7 +197,7 @@ public class WfsLayer extends GraphicElement {
 					if (!wfsPolygon.overlaps(screenRect[0], screenRect[2], screenRect[1], screenRect[3])) {
 						continue;
 					}
-					wfsPolygon.drawFilled(canvas, viewport, fillPaint, strokePaint);
+					wfsPolygon.drawOutline(canvas, viewport, fillPaint, strokePaint);
 					if (labelIndex >= 0) {
 						wfsPolygon.drawLabel(canvas, viewport, labelPaint);
 					}
@@ -253,7 +253,7 @@ public class WfsLayer extends GraphicElement {
 			// Non-text point entities and horizontal text count as hit once their bounds overlap
 			// the box; rotated text and other entities must also pass isInsideGeometry against the
 			// rectangle.
-			if (entity.isPointEntity()) {
+			if (entity.isPoint()) {
 				// 被选中的点要素不存在尺寸
 				if (entity instanceof TextEntity2){
 					TextEntity2 text = (TextEntity2)entity;
@@ -262,7 +262,7 @@ public class WfsLayer extends GraphicElement {
 						return entity;
 					}
 					else{
-						if(text.isInsideGeometry(rangeGeometry)){
+						if(text.intersects(rangeGeometry)){
 							return entity;
 						}
 					}
@@ -272,7 +272,7 @@ public class WfsLayer extends GraphicElement {
 				}
 			}
 			else {
-				if (entity.isInsideGeometry(rangeGeometry)) {
+				if (entity.intersects(rangeGeometry)) {
 					return entity;
 				}
 			}
@@ -322,7 +322,7 @@ public class WfsLayer extends GraphicElement {
 			if (!entity.overlaps(bounds[0], bounds[2], bounds[1], bounds[3])) {
 				continue;
 			}
-			if (entity.isPointEntity()) {
+			if (entity.isPoint()) {
 				// 被选中的点要素不存在尺寸
 				if (entity instanceof TextEntity2){
 					TextEntity2 text = (TextEntity2)entity;
@@ -334,7 +334,7 @@ public class WfsLayer extends GraphicElement {
 						thisNode.add(eRef);
 					}
 					else{
-						if(text.isInsideGeometry(rangeGeometry)){
+						if(text.intersects(rangeGeometry)){
 							EntityRef eRef = new EntityRef();
 							eRef.style = this;
 							eRef.entity = entity;
@@ -350,7 +350,7 @@ public class WfsLayer extends GraphicElement {
 				}
 			}
 			else {
-				if (entity.isInsideGeometry(rangeGeometry)) {
+				if (entity.intersects(rangeGeometry)) {
 					EntityRef eRef = new EntityRef();
 					eRef.style = this;
 					eRef.entity = entity;
