@@ -91,11 +91,11 @@ public class WfsPoint  extends CadPointElement {
             return "";
         }
 
-        if (layer.labelFieldIndex < 0 || layer.labelFieldIndex >= attributes.size()) {
+        if (layer.labelIndex < 0 || layer.labelIndex >= attributes.size()) {
             return "";
         }
 
-        return attributes.get(layer.labelFieldIndex);
+        return attributes.get(layer.labelIndex);
     }
 
     /**
@@ -218,7 +218,7 @@ public class WfsPoint  extends CadPointElement {
         item.second = TextFormat.formatDefault(distanceUnit.convertFromMeters(pt.height));
         itemList.add(item);
         
-        if (null != layer && layer.getFieldCount() > 0) {
+        if (null != layer && layer.getAttributeCount() > 0) {
             item = new StringPair();
             item.first = AppUtils.getStringRes(R.string.title_layer_element);
             itemList.add(item);
@@ -226,19 +226,19 @@ public class WfsPoint  extends CadPointElement {
             item = new StringPair();
             // A negative feature id shows only the type name; otherwise it shows "type.fid", for
             // example "roads.12".
-            if (getFeatureId() < 0) {
+            if (hasElementsOrEntity() < 0) {
                 item.first = "feature";
-                item.second = layer.getTypeName();
+                item.second = layer.getLayerName();
             }
             else {
                 item.first = "fid";
-                item.second = TextFormat.format2("%s.%d", layer.getTypeName(), getFeatureId());
+                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), hasElementsOrEntity());
             }
             itemList.add(item);
 
-            for (int i = 0; i < layer.getFieldCount(); i++) {
+            for (int i = 0; i < layer.getAttributeCount(); i++) {
                 item = new StringPair();
-                item.first = layer.getFieldName(i);
+                item.first = layer.getAttribute(i);
                 // Fields past the end of the attribute list leave item.second unset, and it is
                 // then read by isEmpty().
                 if (i < attributes.size()) {

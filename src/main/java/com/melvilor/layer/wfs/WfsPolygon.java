@@ -44,11 +44,11 @@ public class WfsPolygon extends CadPolygon {
             return "";
         }
 
-        if (layer.labelFieldIndex < 0 || layer.labelFieldIndex >= attributes.size()) {
+        if (layer.labelIndex < 0 || layer.labelIndex >= attributes.size()) {
             return "";
         }
 
-        return attributes.get(layer.labelFieldIndex);
+        return attributes.get(layer.labelIndex);
     }
 
     @Override
@@ -263,7 +263,7 @@ public class WfsPolygon extends CadPolygon {
 	@Override
 	public double getLength() {
 
-	    double  fValue = super.getTotalLength2D();
+	    double  fValue = super.getLength();
 	    
 	    if(elements.size()>= 3){
 	        //把最后一个点和第一个点之间的距离加上
@@ -294,7 +294,7 @@ public class WfsPolygon extends CadPolygon {
         
         item = new StringPair();
         item.first = AppUtils.getStringRes(R.string.label_total_length_2d);
-        item.second = TextFormat.formatDefault(distanceUnit.convertFromMeters(getTotalLength2D())) + distanceUnit.getSymbol();
+        item.second = TextFormat.formatDefault(distanceUnit.convertFromMeters(getLength())) + distanceUnit.getSymbol();
         itemList.add(item);
 
         item = new StringPair();
@@ -318,25 +318,25 @@ public class WfsPolygon extends CadPolygon {
         item.second = TextFormat.formatInt(getElementCount2());
         itemList.add(item);
 
-        if (null != layer && layer.getFieldCount() > 0) {
+        if (null != layer && layer.getAttributeCount() > 0) {
             item = new StringPair();
             item.first = AppUtils.getStringRes(R.string.title_layer_element);
             itemList.add(item);
 
             item = new StringPair();
-            if (getFeatureId() < 0) {
+            if (hasElementsOrEntity() < 0) {
                 item.first = "feature";
-                item.second = layer.getTypeName();
+                item.second = layer.getLayerName();
             }
             else {
                 item.first = "fid";
-                item.second = TextFormat.format2("%s.%d", layer.getTypeName(), getFeatureId());
+                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), hasElementsOrEntity());
             }
             itemList.add(item);
 
-            for (int i = 0; i < layer.getFieldCount(); i++) {
+            for (int i = 0; i < layer.getAttributeCount(); i++) {
                 item = new StringPair();
-                item.first = layer.getFieldName(i);
+                item.first = layer.getAttribute(i);
                 if (i < attributes.size()) {
                     item.second = attributes.get(i);
                 }
@@ -361,7 +361,6 @@ public class WfsPolygon extends CadPolygon {
     /**
      * Every segment accepts a new vertex.
      */
-    @Override
     public boolean acceptsVertex(int nSegmentNo, Point3D pt) {
         return true;
     }

@@ -105,7 +105,7 @@ public class WfsPolyline extends CadPolylineEntity {
         
         item = new StringPair();
         item.first = AppUtils.getStringRes(R.string.label_total_length_2d);
-        item.second = TextFormat.formatDefault(distanceUnit.convertFromMeters(getTotalLength2D())) + distanceUnit.getSymbol();
+        item.second = TextFormat.formatDefault(distanceUnit.convertFromMeters(getLength())) + distanceUnit.getSymbol();
         itemList.add(item);
 
         item = new StringPair();
@@ -134,25 +134,25 @@ public class WfsPolyline extends CadPolylineEntity {
         item.second = TextFormat.formatInt(getElementCount2());
         itemList.add(item);
 
-        if (null != layer && layer.getFieldCount() > 0) {
+        if (null != layer && layer.getAttributeCount() > 0) {
             item = new StringPair();
             item.first = AppUtils.getStringRes(R.string.title_layer_element);
             itemList.add(item);
 
             item = new StringPair();
-            if (getFeatureId() < 0) {
+            if (hasElementsOrEntity() < 0) {
                 item.first = "feature";
-                item.second = layer.getTypeName();
+                item.second = layer.getLayerName();
             }
             else {
                 item.first = "fid";
-                item.second = TextFormat.format2("%s.%d", layer.getTypeName(), getFeatureId());
+                item.second = TextFormat.format2("%s.%d", layer.getLayerName(), hasElementsOrEntity());
             }
             itemList.add(item);
 
-            for (int i = 0; i < layer.getFieldCount(); i++) {
+            for (int i = 0; i < layer.getAttributeCount(); i++) {
                 item = new StringPair();
-                item.first = layer.getFieldName(i);
+                item.first = layer.getAttribute(i);
                 if (i < attributes.size()) {
                     item.second = attributes.get(i);
                 }
@@ -180,11 +180,11 @@ public class WfsPolyline extends CadPolylineEntity {
             return "";
         }
 
-        if (layer.labelFieldIndex < 0 || layer.labelFieldIndex >= attributes.size()) {
+        if (layer.labelIndex < 0 || layer.labelIndex >= attributes.size()) {
             return "";
         }
 
-        return attributes.get(layer.labelFieldIndex);
+        return attributes.get(layer.labelIndex);
     }
 
     /**
