@@ -39,8 +39,6 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
 
     @Override
     protected void setupAdapter() {
-        this.initialized = true;
-
         try {
             if (adapter == null) {
                 adapter = new LayerListAdapter2(this.getContext(), this);
@@ -104,7 +102,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void toggleVisible(int itemId) {
+    public void onDisplayClick(int itemId) {
         dataChanged = true;
 
         // getLayer is called twice, so itemId must stay a valid index between the read and the
@@ -116,7 +114,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void toggleSelectable(int itemId) {
+    public void onItemChecked(int itemId) {
         dataChanged = true;
 
         boolean bSelectable = WfsLayerManager.getInstance().getLayer(itemId).selectable;
@@ -133,7 +131,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    protected void openItemEditor(int itemId) {
+    protected void editItem(int itemId) {
         // A negative position means nothing is selected, so no editor is opened.
         if (itemId < 0) {
             return;
@@ -146,7 +144,6 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
         startActivityForResult(intent, 239);
     }
 
-    @Override
     public void openDownloadActivity() {
         Intent intent = new Intent(getContext(), WfsMapDownloadActivity.class);
         startActivityForResult(intent, 203);
@@ -158,7 +155,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void moveUp() {
+    public void onMoveUp() {
         int nCurPosition = ((LayerListAdapter2)adapter).getSelectedPosition();
         // Position 0 cannot move up; the selection follows the moved layer so repeated taps keep
         // moving it.
@@ -171,7 +168,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public void moveDown() {
+    public void onApply() {
         int nCurPosition = ((LayerListAdapter2)adapter).getSelectedPosition();
         // A layer already last cannot move down; a selection of -1 passes this check.
         if (nCurPosition < ((LayerListAdapter2)adapter).getCount() - 1) {
@@ -183,11 +180,10 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
     }
 
     @Override
-    public boolean isMultiSelectEnabled() {
+    public boolean supportsMultiSelect() {
         return true;
     }
 
-    @Override
     protected void shareSelected() {
         java.util.ArrayList<Integer> itemIds = adapter.getCheckedItemIds();
 
@@ -223,17 +219,17 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
                     ProjectManager.getInstance().getCacheDir(), StringUtils.md5Hex(strShareData));
 
             SafeFileWriter file = new SafeFileWriter(strShareFile);
-            if (file.open()) {
+            if (file.openForWrite()) {
                 for (int i = 0; i < itemIds.size(); i++) {
                     WfsLayer2 wfsLayerShare = (WfsLayer2) adapter.getItem(itemIds.get(i));
-                    file.writeLine(StringUtils.format2("#%s|%s|%s|%s|%s|%d|%d|%d|%d|%d",
+                    file.writeString(StringUtils.format2("#%s|%s|%s|%s|%s|%d|%d|%d|%d|%d\r\n",
                             wfsLayerShare.layerName, wfsLayerShare.username, wfsLayerShare.password, wfsLayerShare.filePath,
                             wfsLayerShare.serialize(), wfsLayerShare.lineColor, wfsLayerShare.fillColor,
                             wfsLayerShare.opacity, wfsLayerShare.defaultMode, wfsLayerShare.highlightColor));
                 }
             }
             // close is called even when open failed.
-            file.close();
+            file.commit();
         }
 
         Intent intent = new Intent();
@@ -264,7 +260,7 @@ public class WfsConfigSettingFragment extends CommonGridBaseFragment {
         if (adapter.isSelectionMode()) {
             adapter.toggleItem(position);
         } else {
-            openItemEditor(position);
+            editItem(position);
         }
     }
 }
