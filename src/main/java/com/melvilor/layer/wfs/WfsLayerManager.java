@@ -218,7 +218,7 @@ public class WfsLayerManager {
 				if (nColumn >= 8) {
 					WfsLayer2 wfsLayerInfo = new WfsLayer2();
 					wfsLayerInfo.layerName = dataLine.getString(0);
-					wfsLayerInfo.userName = dataLine.getString(1);
+					wfsLayerInfo.username = dataLine.getString(1);
 					wfsLayerInfo.password = dataLine.getString(2);
 					wfsLayerInfo.filePath = dataLine.getString(3);
 					wfsLayerInfo.restore(dataLine.getString(4));
@@ -295,7 +295,7 @@ public class WfsLayerManager {
 				if (newItem) {
 					layerItem.layerName = iniFile.getString(TextFormat.format2("[LayerName%d]", i + 1));
 				}
-				layerItem.userName = iniFile.getString(TextFormat.format2("[UserName%d]", i + 1));
+				layerItem.username = iniFile.getString(TextFormat.format2("[UserName%d]", i + 1));
 				layerItem.password = iniFile.getString(TextFormat.format2("[Password%d]", i + 1));
 				layerItem.visible = iniFile.getBoolean(TextFormat.format2("[Display%d]", i + 1));
 				// The keys are crossed: BorderColor fills fillColor and FillColor fills lineColor.
@@ -358,7 +358,7 @@ public class WfsLayerManager {
 	 * draws in list order, clipped to the canvas bounds mapped to coordinates.
 	 */
 	public void draw(Canvas g, MapViewport view, float zoomValue) {
-		if (view == null || view.getViewDimension() == null) {
+		if (view == null || view.getViewBounds() == null) {
 			return;
 		}
 		
@@ -415,7 +415,7 @@ public class WfsLayerManager {
 			iniFile.putInt(TextFormat.format2("[DataType%d]", i + 1), layerItem.getLayer().getCode());
 			iniFile.putString(TextFormat.format2("[WfsPathName%d]", i + 1), layerItem.filePath);
 			iniFile.putString(TextFormat.format2("[LayerName%d]", i + 1), layerItem.layerName);			
-			iniFile.putString(TextFormat.format2("[UserName%d]", i + 1), layerItem.userName);
+			iniFile.putString(TextFormat.format2("[UserName%d]", i + 1), layerItem.username);
 			iniFile.putString(TextFormat.format2("[Password%d]", i + 1), layerItem.password);
 			iniFile.putInt(TextFormat.format2("[Display%d]", i + 1), layerItem.visible ? 1 : 0);
 			iniFile.putInt(TextFormat.format2("[BorderColor%d]", i + 1), layerItem.fillColor);
@@ -436,7 +436,7 @@ public class WfsLayerManager {
 	public EntityRef hitTest(final PointF screePoint, MapViewport view) {
 		EntityRef	entityResult = null;
 		
-		if (view == null || view.getViewDimension() == null) {
+		if (view == null || view.getViewBounds() == null) {
 			return entityResult;
 		}
 		
@@ -456,8 +456,8 @@ public class WfsLayerManager {
 			CadEntity cadEntity = wfsLayerItem.findNodeAt(ptExtent[0], ptExtent[2], ptExtent[1], ptExtent[3]);
 			if (cadEntity != null) {
 				entityResult = new EntityRef();
-				entityResult.entity = wfsLayerItem;
-				entityResult.cadEntity = cadEntity;
+				entityResult.style = wfsLayerItem;
+				entityResult.entity = cadEntity;
 				
 				break;
 			}
@@ -469,7 +469,7 @@ public class WfsLayerManager {
 	public ArrayList<EntityRef> hitTestRect(final PointF screePointBegin, final PointF screePointEnd, MapViewport view) {
 		ArrayList<EntityRef> objectArrayLayers = new ArrayList<EntityRef>();
 		
-		if (view == null || view.getViewDimension() == null) {
+		if (view == null || view.getViewBounds() == null) {
 			return objectArrayLayers;
 		}
 		
@@ -516,7 +516,7 @@ public class WfsLayerManager {
 	public ArrayList<EntityRef> hitTestList(final PointF screePoint, MapViewport view) {
 		ArrayList<EntityRef> objectArrayLayers = new ArrayList<EntityRef>();
 		
-		if (view == null || view.getViewDimension() == null) {
+		if (view == null || view.getViewBounds() == null) {
 			return objectArrayLayers;
 		}
 		
@@ -544,7 +544,7 @@ public class WfsLayerManager {
 	}
 
 	public Point3D hitTestFeature(PointF screePoint, MapViewport view) {
-		if (view == null || view.getViewDimension() == null) {
+		if (view == null || view.getViewBounds() == null) {
 			return null;
 		}
 		
