@@ -71,7 +71,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 		// A new client replaces any earlier one, so a later refreshList reads this request's
 		// layers.
 		wfsClient = new WfsCapabilities();
-		wfsClient.setUrl(url);
+		wfsClient.setSourceUrl(url);
 
 		Thread imageGet = new Thread(new Runnable()
 		{
@@ -82,7 +82,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 				try 
 				{
 					handler.sendEmptyMessage(0);
-					String buildServerUrl = wfsClient.getRequestUrl();
+					String buildServerUrl = wfsClient.buildCapabilitiesUrl();
 					Log.d("debugd", "url: " + buildServerUrl);
 					String userName = getEditTextValue(R.id.editText_User);
 					String password = getEditTextValue(R.id.editText_Password);
@@ -214,7 +214,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 		}
 		
 		wfsClient = new WfsCapabilities();
-		wfsClient.setUrl(strServer);
+		wfsClient.setSourceUrl(strServer);
 		Thread imageGet=new Thread(new Runnable(){
 			@Override
 			public void run() {
@@ -223,7 +223,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 					// Worker threads never touch views directly. All UI changes go through the
 					// handler on the main thread.
 					handler.sendEmptyMessage(0);
-					URL url = new URL(wfsClient.getRequestUrl());
+					URL url = new URL(wfsClient.buildCapabilitiesUrl());
 					String userName = getEditTextValue(R.id.editText_User);
 					String password = getEditTextValue(R.id.editText_Password);
 					connection = (HttpURLConnection)url.openConnection();
@@ -305,12 +305,12 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 			// listed.
 			if (strSelect.isEmpty() && !serverName.isEmpty())
 			{
-				layers = wfsClient.getLayersByServer(serverName);
+				layers = wfsClient.getFeatureTypesByNamespace(serverName);
 			}
 			
 			if (layers == null || layers.size() <= 0)
 			{
-				layers = wfsClient.getAllLayers();
+				layers = wfsClient.getFeatureTypes();
 			}
 			
 			for (int i = 0; i < layers.size(); i++)
@@ -338,7 +338,6 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 		return R.layout.activity_wfs_server_add;
 	}
 	
-	@Override
 	public boolean isSelectionEnabled()
 	{
 		return false;
@@ -430,7 +429,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 			@Override
 			public void onClick(View v)
 			{		
-				gridAdapter.setRangeSelect(isViewSelected(R.id.button_Select_Range));
+				gridAdapter.setRangeSelect(isViewChecked(R.id.button_Select_Range));
 			}
 		});
 		
@@ -474,11 +473,10 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 		onDataLoaded();
 	}
 	
-	@Override
 	protected void showSaveDialog()
 	{
 		// With nothing selected, no dialog is shown.
-		ArrayList<Integer> indexs = gridAdapter.getSelectedIndexes();
+		ArrayList<Integer> indexs = gridAdapter.getCheckedList();
 		if (indexs.size() <= 0)
 		{
 			return;
@@ -535,7 +533,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 					datasetIntent.putExtra("LayerName", strTitle);//datasetname
 					// The server URL is built from the comma-joined layer names, in the same order
 					// as the selection.
-					datasetIntent.putExtra("ServerUrl", wfsClient.buildServerUrl(layerNames, 0) );//server url
+					datasetIntent.putExtra("ServerUrl", wfsClient.buildFeatureUrl(layerNames, 0) );//server url
 					datasetIntent.putExtra("UserName", getEditTextValue(R.id.editText_User));
 					datasetIntent.putExtra("Password", getEditTextValue(R.id.editText_Password));
 					datasetIntent.putExtra("LayerConfig", configs);//layer config
@@ -602,7 +600,7 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void onItemChecked(int position)
+	public void onItemChecked(int position)
 	{
 	}
 	
@@ -616,23 +614,20 @@ public class WfsMapDownloadActivity extends CommonGridBaseActivity
 	{
 	}
 	
-	@Override
 	protected void onDeleteItems()
 	{
 	}
 	
-	@Override
 	protected void onRefreshList()
 	{
 	}
 	
-	@Override
 	protected void onSortList()
 	{
 	}
 	
 	@Override
-	protected void onItemClick(int position)
+	public void onItemClick(int position)
 	{
 	}
 	
