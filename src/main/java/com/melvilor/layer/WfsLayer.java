@@ -54,7 +54,7 @@ public class WfsLayer extends AbstractLayer
 			{
 				CadElement element = wfsLayer.getEntity(i);
 				
-				if (element.isVisible())
+				if (element.isReady())
 				{
 					//点
 					if (element instanceof CadPointElement)
@@ -96,7 +96,7 @@ public class WfsLayer extends AbstractLayer
 	{
 		for (int i = 0; i < wfsLayers.size(); ++i)
 		{
-			if (layerName.equals(wfsLayers.get(i).getTypeName()))
+			if (layerName.equals(wfsLayers.get(i).getLayerName()))
 			{
 				return wfsLayers.get(i);
 			}
@@ -565,8 +565,8 @@ public class WfsLayer extends AbstractLayer
 				strLayer += ";";
 			// Entry is typeName,name,visible,editable,fill,line,opacity,style,highlight; restore
 			// reads these positions.
-			strLayer += TextFormat.format2("%s,%s,%d,%d,%d,%d,%d,%d,%d", pLayer.getTypeName(), pLayer.getName(),
-					pLayer.isVisible()?1:0, pLayer.isEditable()?1:0, pLayer.fillColor, pLayer.lineColor, pLayer.opacity, pLayer.styleIndex, pLayer.highlightColor);
+			strLayer += TextFormat.format2("%s,%s,%d,%d,%d,%d,%d,%d,%d", pLayer.getLayerName(), pLayer.getName(),
+					pLayer.isVisible()?1:0, pLayer.isEditable()?1:0, pLayer.fillColor, pLayer.strokeColor, pLayer.fillTransparency, pLayer.labelIndex, pLayer.labelColor);
 		}
 		
 		return strLayer;
@@ -633,19 +633,19 @@ public class WfsLayer extends AbstractLayer
 				if (pLayer == null)
 					continue;
 				
-				pLayer.setName(layerInfo.getString(1));
+				pLayer.setTitle(layerInfo.getString(1));
 				
 				// Fields 2 to 8 are read together once more than two fields exist.
 				if (layerInfo.getCount() > 2)
 				{
 					pLayer.setVisible( layerInfo.getBoolean(2) );
-					pLayer.setEditable( layerInfo.getBoolean(3) );
+					pLayer.setSelectable( layerInfo.getBoolean(3) );
 					
 					pLayer.fillColor = layerInfo.getInt(4);
-					pLayer.lineColor = layerInfo.getInt(5);
-					pLayer.opacity = layerInfo.getInt(6);
-					pLayer.styleIndex = layerInfo.getInt(7);
-					pLayer.highlightColor = layerInfo.getInt(8);
+					pLayer.strokeColor = layerInfo.getInt(5);
+					pLayer.fillTransparency = layerInfo.getInt(6);
+					pLayer.labelIndex = layerInfo.getInt(7);
+					pLayer.labelColor = layerInfo.getInt(8);
 				}
 			}
 		}
