@@ -78,7 +78,7 @@ public class WfsLayer2 extends AbstractLayer   {
 		// counts are logged.
 		if (doc == null) {
 			for (int i = 0; i < this.featureTypes.size(); ++i) {
-				Log.d("debugd", i + "wfsLayer: " + this.featureTypes.get(i).getFeatureCount());
+				Log.d("debugd", i + "wfsLayer: " + this.featureTypes.get(i).getEntityCount());
 			}
 			return true;
 		}
@@ -349,8 +349,8 @@ public class WfsLayer2 extends AbstractLayer   {
 			
 			// Once a feature type has loaded features, the names of this feature's fields are
 			// merged with the stored list so values line up by column.
-			if (fatureType.getLoadedCount() > 0) {
-				ArrayList<String> oldNames = fatureType.getPropertyNames();
+			if (fatureType.getEntityCount() > 0) {
+				ArrayList<String> oldNames = fatureType.getAttributes();
 				//補齊缺少的字段，並保持與已有字段的順序一致
 				
 				for (int j = 0; j < oldNames.size(); ++j) {
@@ -390,12 +390,12 @@ public class WfsLayer2 extends AbstractLayer   {
 								break;
 						}
 						
-						fatureType.insertProperty(index, propertyNames.get(j));
+						fatureType.insertAttribute(index, propertyNames.get(j));
 					}
 				}
 			} else {
 				// The first feature loaded for a type defines its field order.
-				fatureType.setPropertyNames(propertyNames);
+				fatureType.setAttributes(propertyNames);
 			}
 
 			if (tempFeature != null) {
@@ -414,13 +414,13 @@ public class WfsLayer2 extends AbstractLayer   {
 					((WfsPolygon)tempFeature).setAttributes(propertyValues);
 				}
 				
-				fatureType.addFeature(tempFeature);
+				fatureType.addEntity(tempFeature);
 			}
 			
 		}
 		
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
-			Log.d("debugd", i + "wfsLayer: " + this.featureTypes.get(i).getFeatureCount());
+			Log.d("debugd", i + "wfsLayer: " + this.featureTypes.get(i).getEntityCount());
 		}
 		
 		return true;
@@ -523,7 +523,7 @@ public class WfsLayer2 extends AbstractLayer   {
 
 	private WfsLayer findFeatureType(String typeName) {
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
-			if (typeName.equals(this.featureTypes.get(i).getTypeName())) {
+			if (typeName.equals(this.featureTypes.get(i).getLayerName())) {
 				return this.featureTypes.get(i);
 			}
 		}
@@ -590,13 +590,13 @@ public class WfsLayer2 extends AbstractLayer   {
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
 			WfsLayer wfsLayer = this.featureTypes.get(i);
 			
-			if (!wfsLayer.isEnabled()) {
+			if (!wfsLayer.isVisible()) {
 				continue;
 			}
 			
 			String layerName = "";
 
-			layerName = requestBuilder.getTypeName(wfsLayer.getTypeName(), 0);
+			layerName = requestBuilder.buildFeatureUrl(wfsLayer.getLayerName(), 0);
 
 			// serverType 1 sends BOX with Y before X and no feature limit.
 			if (1 == this.serverType) {
@@ -607,7 +607,7 @@ public class WfsLayer2 extends AbstractLayer   {
 
 			// Types whose namespace starts with "ave_" or whose name starts with "ewns:" get BBOX
 			// in X, Y order; the other branches send Y first.
-			if (wfsLayer.getNamespace().indexOf("ave_") == 0 || wfsLayer.getTypeName().indexOf("ewns:") == 0) {
+			if (wfsLayer.getName().indexOf("ave_") == 0 || wfsLayer.getLayerName().indexOf("ewns:") == 0) {
 				String strParams = TextFormat.format2("&MAXFEATURES=600&BBOX=%.12f,%.12f,%.12f,%.12f", xmin, ymin, xmax,
 						ymax);
 				this.fetchFeatureData(layerName, strParams);
@@ -615,7 +615,7 @@ public class WfsLayer2 extends AbstractLayer   {
 			}
 			
 			// "CP:" types use the BOX key with Y first and a 600-feature limit.
-			if (wfsLayer.getTypeName().indexOf("CP:") == 0) {
+			if (wfsLayer.getLayerName().indexOf("CP:") == 0) {
 				String strParams = TextFormat.format2("&MAXFEATURES=600&BOX=%.12f,%.12f,%.12f,%.12f", ymin, xmin, ymax,
 						xmax);
 				this.fetchFeatureData(layerName, strParams);
@@ -635,8 +635,8 @@ public class WfsLayer2 extends AbstractLayer   {
 		ArrayList<PointEntity> list = new ArrayList<PointEntity>();
 		
 		for (WfsLayer layer : this.featureTypes) {
-			for (int i = 0; i < layer.getFeatureCount(); i++) {
-				CadElement element = layer.getFeature(i);
+			for (int i = 0; i < layer.getEntityCount(); i++) {
+				CadElement element = layer.getEntity(i);
 				if (element.isReady()) {
 					if (element instanceof CadPointElement) {
 						PointEntity point = new PointEntity();
@@ -801,15 +801,15 @@ public class WfsLayer2 extends AbstractLayer   {
 			// "name,namespace,enabled,autoLoad,lineStyle,lineColor,fillColor,pointSize,opacity"
 			// and types are joined by ";"; restore reads back this same layout.
 			params += TextFormat.format2("%s,%s,%d,%d,%d,%d,%d,%d,%d",
-					wfsLayer.getTypeName(),
-					wfsLayer.getNamespace(),
-					wfsLayer.isEnabled() ? 1 : 0,
-					wfsLayer.isAutoLoad() ? 1 : 0,
-					wfsLayer.lineStyle,
-					wfsLayer.lineColor,
+					wfsLayer.getLayerName(),
+					wfsLayer.getName(),
+					wfsLayer.isVisible() ? 1 : 0,
+					wfsLayer.isSelectable() ? 1 : 0,
+					wfsLayer.labelIndex,
+					wfsLayer.strokeColor,
 					wfsLayer.fillColor,
-					wfsLayer.pointSize,
-					wfsLayer.opacityValue);
+					wfsLayer.labelColor,
+					wfsLayer.fillTransparency);
 		}
 		
 		return params;
@@ -831,17 +831,17 @@ public class WfsLayer2 extends AbstractLayer   {
 		}
 		
 		// 读取WFS Capabilites信息
-		this.requestBuilder.load(this.filePath);
+		this.requestBuilder.setSourceUrl(this.filePath);
 		
 		// WFS Layer List
 		this.featureTypes.clear();
 		
-		String listLayer = this.requestBuilder.getValue("TYPENAME");
+		String listLayer = this.requestBuilder.getParam("TYPENAME");
 		// Servers that list layers under TYPENAMES instead of TYPENAME are remembered so
 		// getDebugInfo reads the same key.
 		if (listLayer == null || listLayer.isEmpty()) {
 			this.useTypeNames = true;
-			listLayer = this.requestBuilder.getValue("TYPENAMES");
+			listLayer = this.requestBuilder.getParam("TYPENAMES");
 		}
 		DelimitedRecord record = new DelimitedRecord();
 		record.split(listLayer, ",");
@@ -861,11 +861,11 @@ public class WfsLayer2 extends AbstractLayer   {
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
 			WfsLayer wfsLayer = this.featureTypes.get(i);
 			
-			if (!wfsLayer.isEnabled()) {
+			if (!wfsLayer.isVisible()) {
 				continue;
 			}
 			
-			String layerName = this.requestBuilder.getTypeName(wfsLayer.getTypeName(), 0);
+			String layerName = this.requestBuilder.buildFeatureUrl(wfsLayer.getLayerName(), 0);
 			String strFeatureFile = TextFormat.format2("%s/%s.wfs", ProjectManager.getInstance().getCacheDir(), TextFormat.md5HexPadded(layerName));
 			// Cached responses from an earlier session are parsed right away, before any network
 			// request.
@@ -903,18 +903,18 @@ public class WfsLayer2 extends AbstractLayer   {
 				
 				// Records with only name and title keep the style and state defaults.
 				if (params2.getCount() > 2) {
-					wfsLayer.setEnabled(params2.getBoolean(2));
-					wfsLayer.setAutoLoad(params2.getBoolean(3));
-					wfsLayer.lineStyle = params2.getInt(4);
-					wfsLayer.lineColor = params2.getInt(5);
+					wfsLayer.setVisible(params2.getBoolean(2));
+					wfsLayer.setSelectable(params2.getBoolean(3));
+					wfsLayer.labelIndex = params2.getInt(4);
+					wfsLayer.strokeColor = params2.getInt(5);
 					wfsLayer.fillColor = params2.getInt(6);
-					wfsLayer.pointSize = params2.getInt(7);
-					wfsLayer.opacityValue = params2.getInt(8);
+					wfsLayer.labelColor = params2.getInt(7);
+					wfsLayer.fillTransparency = params2.getInt(8);
 					
 					// The style of the first record sets this layer's own lineColor, which
 					// getTypeCode returns.
 					if (i == 0) {
-						this.lineColor = wfsLayer.lineColor;
+						this.lineColor = wfsLayer.strokeColor;
 					}
 				}
 			}
@@ -925,12 +925,12 @@ public class WfsLayer2 extends AbstractLayer   {
 	public void clearCache() {
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
 			WfsLayer wfsLayer = this.featureTypes.get(i);
-			wfsLayer.clearFeatures();
+			wfsLayer.clearEntities();
 			
 			String strFeatureFile = "";
 			String layerName = "";
 
-			layerName = this.requestBuilder.getTypeName(wfsLayer.getTypeName(), 0);
+			layerName = this.requestBuilder.buildFeatureUrl(wfsLayer.getLayerName(), 0);
 			strFeatureFile = TextFormat.format2("%s/%s.wfs", ProjectManager.getInstance().getCacheDir(), TextFormat.md5HexPadded(layerName));
 
 			File featuretFile = new File(strFeatureFile);
@@ -944,7 +944,7 @@ public class WfsLayer2 extends AbstractLayer   {
 	public int getFeatureCount() {
 		int count = 0;
 		for (int i = 0; i < this.featureTypes.size(); ++i) {
-			count += this.featureTypes.get(i).getFeatureCount();
+			count += this.featureTypes.get(i).getEntityCount();
 		}
 		
 		return count;
@@ -956,7 +956,7 @@ public class WfsLayer2 extends AbstractLayer   {
 	}
 	
 	public String getDebugInfo() {
-		return TextFormat.format2("%s\r\n%s\r\n%s", this.layerName, this.requestBuilder.getUrl(), this.requestBuilder.getValue(this.useTypeNames ? "TYPENAMES" : "TYPENAME"));
+		return TextFormat.format2("%s\r\n%s\r\n%s", this.layerName, this.requestBuilder.getBaseUrl(), this.requestBuilder.getParam(this.useTypeNames ? "TYPENAMES" : "TYPENAME"));
 	}
 	
 	/**
@@ -989,11 +989,11 @@ public class WfsLayer2 extends AbstractLayer   {
 			WfsLayer wfsLayer = this.featureTypes.get(i);
 			
 			// Feature types that already hold features are not requested again.
-			if (wfsLayer.getLoadedCount() > 0) {
+			if (wfsLayer.getEntityCount() > 0) {
 				continue;
 			}
 			
-			String layerName = this.requestBuilder.getTypeName(wfsLayer.getTypeName(), 2);
+			String layerName = this.requestBuilder.buildFeatureUrl(wfsLayer.getLayerName(), 2);
 
 			HttpURLConnection connection = null;
  
