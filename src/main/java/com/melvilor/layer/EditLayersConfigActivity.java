@@ -298,13 +298,13 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 
 			adapter.setSelectedPosition(-1);
 		}
-		else if (layer instanceof GmlLayer)
+		else if (layer instanceof com.melvilor.layer.WfsLayer)
 		{
 			boolean blNeedOpen = false;
 			boolean blNeedClose = false;
-			for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+			for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 			{
-				WfsLayer item = ((GmlLayer) layer).getLayer(i);
+				WfsLayer item = ((com.melvilor.layer.WfsLayer) layer).getLayer(i);
 				if (!item.isVisible())
 				{
 					blNeedOpen = true;
@@ -385,7 +385,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			// layers, app.cad.element.DxfLayer otherwise. The casts in the toggle and editor methods depend on
 			// this.
 			if(adapter == null) {
-				if (layer instanceof WfsLayer2 || layer instanceof GmlLayer) {
+				if (layer instanceof WfsLayer2 || layer instanceof com.melvilor.layer.WfsLayer) {
 					adapter = new LayerListAdapter3(this, this, wfsLayerItems);
 				} else {
 					adapter = new LayerListAdapter(this, this, layerItems);
@@ -490,9 +490,9 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							for (int i = 0; i < ((WfsLayer2) layer).getLayerCount(); i++)
 							{
 								WfsLayer item = ((WfsLayer2) layer).getFeatureType(i);
-								if (item.isEditable())
+								if (item.isSelectable())
 								{
-									item.setEditable(false);
+									item.setSelectable(false);
 								}
 							}
 						}
@@ -502,36 +502,36 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							for (int i = 0; i < ((WfsLayer2) layer).getLayerCount(); i++)
 							{
 								WfsLayer item = ((WfsLayer2) layer).getFeatureType(i);
-								if (!item.isEditable())
+								if (!item.isSelectable())
 								{
-									item.setEditable(true);
+									item.setSelectable(true);
 								}
 							}
 						}
 					}
-					else if (layer instanceof GmlLayer)
+					else if (layer instanceof com.melvilor.layer.WfsLayer)
 					{
 						if (view.isSelected())
 						{
 							// lock all
-							for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+							for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 							{
-								WfsLayer item = ((GmlLayer) layer).getLayer(i);
-								if (item.isEditable())
+								WfsLayer item = ((com.melvilor.layer.WfsLayer) layer).getLayer(i);
+								if (item.isSelectable())
 								{
-									item.setEditable(false);
+									item.setSelectable(false);
 								}
 							}
 						}
 						else
 						{
 							// open all
-							for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+							for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 							{
-								WfsLayer item = ((GmlLayer) layer).getLayer(i);
-								if (!item.isEditable())
+								WfsLayer item = ((com.melvilor.layer.WfsLayer) layer).getLayer(i);
+								if (!item.isSelectable())
 								{
-									item.setEditable(true);
+									item.setSelectable(true);
 								}
 							}
 						}
@@ -598,14 +598,14 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 							}
 						}
 					}
-					else if (layer instanceof GmlLayer)
+					else if (layer instanceof com.melvilor.layer.WfsLayer)
 					{
 						if (view.isSelected())
 						{
 							// hide all
-							for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+							for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 							{
-								WfsLayer item = ((GmlLayer) layer).getLayer(i);
+								WfsLayer item = ((com.melvilor.layer.WfsLayer) layer).getLayer(i);
 								if (item.isVisible())
 								{
 									item.setVisible(false);
@@ -615,9 +615,9 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 						else
 						{
 							// display all
-							for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+							for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 							{
-								WfsLayer item = ((GmlLayer) layer).getLayer(i);
+								WfsLayer item = ((com.melvilor.layer.WfsLayer) layer).getLayer(i);
 								if (!item.isVisible())
 								{
 									item.setVisible(true);
@@ -724,7 +724,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	 * must match what the bulk handler reads.
 	 */
 	@Override
-	public void toggleLock(int position)
+	public void onItemChecked(int position)
 	{
 		if (layer instanceof DxfLayer)
 		{
@@ -749,14 +749,14 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 		else if (layer instanceof WfsLayer2)
 		{
 			WfsLayer item = (WfsLayer) adapter.getItem(position);
-			item.setEditable(!item.isEditable());
+			item.setSelectable(!item.isSelectable());
 			
 			adapter.setSelectedPosition(-1);
 
 			boolean blNeedClose = false;
 			for (int i = 0; i < ((WfsLayer2) layer).getLayerCount(); i++)
 			{
-				if (!((WfsLayer2) layer).getFeatureType(i).isEditable())
+				if (!((WfsLayer2) layer).getFeatureType(i).isSelectable())
 				{
 					blNeedClose = true;
 				}
@@ -766,17 +766,17 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			view.setSelected(!blNeedClose);
 			view.setBackgroundResource(!blNeedClose ? R.drawable.icon_view_unlock : R.drawable.icon_view_lock);
 		}
-		else if (layer instanceof GmlLayer)
+		else if (layer instanceof com.melvilor.layer.WfsLayer)
 		{
 			WfsLayer item = (WfsLayer) adapter.getItem(position);
-			item.setEditable(!item.isEditable());
+			item.setSelectable(!item.isSelectable());
 			
 			adapter.setSelectedPosition(-1);
 
 			boolean blNeedClose = false;
-			for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+			for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 			{
-				if (!((GmlLayer) layer).getLayer(i).isEditable())
+				if (!((com.melvilor.layer.WfsLayer) layer).getLayer(i).isSelectable())
 				{
 					blNeedClose = true;
 				}
@@ -793,7 +793,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 	 * toggleLock.
 	 */
 	@Override
-	public void toggleDisplay(int position)
+	public void onDisplayToggled(int position)
 	{
 		if (layer instanceof DxfLayer)
 		{
@@ -835,7 +835,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			view.setSelected(!blNeedOpen);
 			view.setBackgroundResource(!blNeedOpen ? R.drawable.icon_view_display : R.drawable.icon_view_hide);
 		}
-		else if (layer instanceof GmlLayer)
+		else if (layer instanceof com.melvilor.layer.WfsLayer)
 		{
 			WfsLayer item = (WfsLayer) adapter.getItem(position);
 			item.setVisible(!item.isVisible());
@@ -843,9 +843,9 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			adapter.setSelectedPosition(-1);
 
 			boolean blNeedOpen = false;
-			for (int i = 0; i < ((GmlLayer) layer).getLayerCount(); i++)
+			for (int i = 0; i < ((com.melvilor.layer.WfsLayer) layer).getLayerCount(); i++)
 			{
-				if (!((GmlLayer) layer).getLayer(i).isVisible())
+				if (!((com.melvilor.layer.WfsLayer) layer).getLayer(i).isVisible())
 				{
 					blNeedOpen = true;
 				}
@@ -957,7 +957,7 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 					item.setLayerName(entityName);
 					item.setColor(entityColor);
 				}
-				else if(layer instanceof WfsLayer2 || layer instanceof GmlLayer) {
+				else if(layer instanceof WfsLayer2 || layer instanceof com.melvilor.layer.WfsLayer) {
 					int entityIndex = intent.getIntExtra("Position", -1);
 					if (entityIndex < 0)
 						return;
@@ -965,15 +965,15 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 					WfsLayer item = (WfsLayer) adapter.getItem(entityIndex);
 					// -16777216 is opaque black as an ARGB int. 0.5f * 100 gives a default
 					// transparency of 50.
-					item.borderColor = intent.getIntExtra("BorderColor", -16777216);
-					item.layerColor = intent.getIntExtra("LayerColor", -16777216);
+					item.strokeColor = intent.getIntExtra("BorderColor", -16777216);
+					item.fillColor = intent.getIntExtra("LayerColor", -16777216);
 					item.fillTransparency = intent.getIntExtra("FillTransparency", (int) (0.5f * 100));
 					item.labelIndex = intent.getIntExtra("LabelIndex", -1);
 					item.labelColor = intent.getIntExtra("LabelColor", -16777216);
 
 					// The first sub-layer's colour also becomes the parent layer's line colour.
 					if(entityIndex == 0)
-						layer.lineColor = item.layerColor;
+						layer.lineColor = item.fillColor;
 				}
 
 				refreshLayerList();
@@ -1031,19 +1031,19 @@ public class EditLayersConfigActivity extends CommonGridBaseActivity
 			intent.setClass(this, CreateCadLayerActivity.class);
 
 			startActivityForResult(intent, 239);
-		} else if (layer instanceof WfsLayer2 || layer instanceof GmlLayer) {
+		} else if (layer instanceof WfsLayer2 || layer instanceof com.melvilor.layer.WfsLayer) {
 			WfsLayer item = (WfsLayer) adapter.getItem(position);
 
 			Intent intent = new Intent();
 			intent.putExtra("Position", position);
 			intent.putExtra("LayerName", item.getName());
 			intent.putExtra("EntityType", item.getEntityType().getCode());
-			intent.putExtra("BorderColor", item.borderColor);
-			intent.putExtra("LayerColor", item.layerColor);
+			intent.putExtra("BorderColor", item.strokeColor);
+			intent.putExtra("LayerColor", item.fillColor);
 			intent.putExtra("FillTransparency", item.fillTransparency);
 			intent.putExtra("LabelIndex", item.labelIndex);
 			intent.putExtra("LabelColor", item.labelColor);
-			intent.putExtra("FieldNameList", item.getFieldNames());
+			intent.putExtra("FieldNameList", item.getAttributes());
 			intent.setClass(this, WfsLayerConfigActivity.class);
 
 			startActivityForResult(intent, 239);
