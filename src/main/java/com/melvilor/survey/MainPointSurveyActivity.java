@@ -1,5 +1,6 @@
 package com.melvilor.survey;
 
+import com.melvilor.project.CodeValueItem;
 import android.app.Service;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -836,7 +837,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (affirmCheck.isChecked()) {
                                         SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
                                         if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL) {
-                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.observation.distance, surveyRecordPoint.observation.angle);
+                                            SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
                                         }
                                     }
                                     startPointSave();
@@ -972,9 +973,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // The pending library point is cleared after use, so repeating the message
                     // does not select it twice.
                     if (null != PointLibraryPointAddActivity.pendingPoint) {
-                        tagNEhCoord coord = PointLibraryPointAddActivity.pendingPoint.getCoord();
+                        tagNEhCoord coord = PointLibraryPointAddActivity.pendingPoint.getNeCoord();
 
-                        onPointSelected(PointLibraryPointAddActivity.pendingPoint.id,
+                        onPointSelected(PointLibraryPointAddActivity.pendingPoint.pointNumber,
                                 PointLibraryPointAddActivity.pendingPoint.name,
                                 coord.getN(),
                                 coord.getE(),
@@ -1013,7 +1014,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewVisibility(R.id.linearLayout_Record,
                                 !ProjectConnectSettings.getInstance().isRecordEnabled() ? View.GONE : View.VISIBLE);
 
-                        updateCodeInfo(getTextValue(R.id.editText_Code));
+                        updateCodeNote(getTextValue(R.id.editText_Code));
                     } else {
                         if (getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
 
@@ -1064,7 +1065,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             setViewVisibility(R.id.linearLayout_SurveySettings, bShowMeasure ? View.VISIBLE : View.GONE);
                             setViewVisibility(R.id.linearLayout_Record,
                                     !bShowMeasure ? View.GONE : View.VISIBLE);
-                            updateCodeInfo(getTextValue(R.id.editText_Code));
+                            updateCodeNote(getTextValue(R.id.editText_Code));
                         } else if (getWorkMode() == WorkMode2.WORK_MODE_ELECTRIC_SURVEY) {
                             if (ElectricSurveySettings.getInstance().getSurveyType() == ElectricSurveyType.SURVEY_TYPE_NULL) {
                                 setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
@@ -1072,7 +1073,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 setViewVisibility(R.id.linearLayout_Record, View.GONE);
                             }
 
-                            updateCodeInfo(getTextValue(R.id.editText_Code));
+                            updateCodeNote(getTextValue(R.id.editText_Code));
                         }
                     }
                     break;
@@ -1083,8 +1084,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     long pointId = msg.getData().getLong("ObjectID", -1);
                     PointRecord pr = ProjectDatabase.getInstance().getPointById(pointId);
                     if (null != pr) {
-                        tagNEhCoord enhCoord = pr.getCoord();
-                        onPointSelected(pr.id, pr.name, enhCoord.getN(), enhCoord.getE(), enhCoord.getH());
+                        tagNEhCoord enhCoord = pr.getNeCoord();
+                        onPointSelected(pr.pointNumber, pr.name, enhCoord.getN(), enhCoord.getE(), enhCoord.getH());
                     }
                 }
                 break;
@@ -1433,10 +1434,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             public void onResult(String resultValue, int resultIndex) {
                                 PointEntity item = itemList.get(resultIndex);
                                 tagNEhCoord coord = new tagNEhCoord();
-                                coord.setN(item.north);
-                                coord.setE(item.east);
-                                coord.setH(item.height);
-                                drawPanelView.centerTo(coord);
+                                coord.setN(item.y);
+                                coord.setE(item.x);
+                                coord.setH(item.z);
+                                drawPanelView.moveCenterTo(coord);
 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
@@ -1552,7 +1553,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     boolean bShowStakeCompass = false;
                     CustomCompass compassState = findViewById(R.id.compassState);
-                    if (drawPanelView.isShowLocation()) {
+                    if (drawPanelView.isLocationShown()) {
                         if (compassState.getVisibility() == View.GONE) {
                             compassState.setVisibility(View.VISIBLE);
                         }
@@ -1568,7 +1569,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     } else {
                         // The stakeout compass is only a candidate while location display is off.
                         // The button and config checks below can still veto it.
-                        bShowStakeCompass = drawPanelView.isNotShowLocation();
+                        bShowStakeCompass = !drawPanelView.isLocationShown();
 
                         // The stakeout compass is rotated by the negated angle even when it ends
                         // up hidden, so it already points the right way when it is shown.
@@ -1819,7 +1820,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		{
 			CustomImageButton imageButton = (CustomImageButton) findViewById(R.id.imageButton_Slam);
 			imageButton.setVisibility(View.VISIBLE);
-			imageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_SFIX_SURVEY.isChecked() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
+			imageButton.setBackgroundResource(FunctionType.FUNCTION_TYPE_SFIX_SURVEY.isActive() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
 
 			setViewVisibility(R.id.imageButton_AirCamera, View.VISIBLE);
 		}
@@ -1922,7 +1923,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
 					{
-						com.melvilor.project.CadEntity cadEntity = codeLibrary.findCode(codeText);
+						CodeValueItem cadEntity = codeLibrary.findCode(codeText);
 						// 处理属性编码
 						if (cadEntity != null && !cadEntity.defaultLayer.isEmpty())
 						{
@@ -1939,9 +1940,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						}
 
 						// 处理连接编码
-						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.getEffectiveLabel().isEmpty())
+						if (cadEntity != null && cadEntity.connectType != ConnectType2.TYPE_CONNECT_NULL && !cadEntity.defaultLayer.isEmpty())
 						{
-							CadDataManager.getInstance().setActiveLayer(cadEntity.getEffectiveLabel(), cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
+							CadDataManager.getInstance().setActiveLayer(cadEntity.defaultLayer, cadEntity.defaultColor, cadEntity.textSize, cadEntity.rotation, true);
 							updateModeValue();
 						}
 					}
@@ -1954,7 +1955,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Every editing control here returns early while the move lock is on, so nothing
 				// changes the survey inputs in that state.
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -1967,14 +1968,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					setViewText(R.id.textView_Note, TextFormat.formatInt(num - 1));
 				}
 
-				onNoteStepChanged();
+				updateNoteButtons();
 			}
 		});
 
 		bindClickListener(R.id.imageButton_Plus, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -1982,14 +1983,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				int num = getIntText(R.id.textView_Note);
 				setViewText(R.id.textView_Note, TextFormat.formatInt(num + 1));
 
-				onNoteStepChanged();
+				updateNoteButtons();
 			}
 		});
 
 		bindClickListener(R.id.layoutSelectEdit_Note, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2017,7 +2018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.layout_des_direction, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2041,7 +2042,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		bindClickListener(R.id.layout_dsm_direction, new OnClickListener(){
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2083,7 +2084,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				@Override
 				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
 				{
-					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 					{
 						return;
 					}
@@ -2261,7 +2262,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			@Override
 			public void onClick(View v)
 			{
-				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isChecked())
+				if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 				{
 					return;
 				}
@@ -2355,7 +2356,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawPanelView.setScreenCatchCadPoint(false);
 			if (ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT
 					== drawPanelView.getScreenClickMode()) {
-				drawPanelView.popClickMode();
+				drawPanelView.popScreenClickMode();
 				notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
 			}
 			// Leaving multi-select throws away the undo history gathered during the selection.
@@ -2485,7 +2486,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // behind for the next user of the shared singletons.
             resetSurveyMode();
 
-            closeActivity();
+            saveStateAndFinish();
         }
     }
 
@@ -2716,7 +2717,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
         setViewVisibility(R.id.linearLayout_MenuBottom, View.GONE);
 
-        drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+        drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
         setViewText(R.id.text_function_value, "");
         setFunctionInfoIcon(CadDataManager.getInstance().getCurrentEntityIconRes());
@@ -2730,7 +2731,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS)
         {
             setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
-            applyCode(getTextValue(R.id.editText_Code));
+            updateCodeNote(getTextValue(R.id.editText_Code));
         }
 
         refreshFunctionPanel();
@@ -3306,7 +3307,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 		} else {
 			setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
-			drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+			drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 			// The input field is cleared so a value left from an earlier entity is not applied to
 			// the new one.
 			setViewText(R.id.text_function_value, "");
@@ -3348,7 +3349,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// 检查编码库中当前编码是否带有属性
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null) {
-						com.melvilor.project.CadEntity entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
+						CodeValueItem entity = codeLibrary.findCode(getTextValue(R.id.editText_Code));
 						if (entity != null && entity.children.size() > 0) {
 							showSaveDialog = true;
 						}
@@ -3486,7 +3487,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // 设置屏幕点击模式
         if (WorkMode2.WORK_MODE_STAKEOUT_POINT == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_POINT_SELECT);
         }
@@ -3494,26 +3495,26 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // Unlike the other stake modes, the line-select mode is only popped when it is the current
         // top mode. If it sits lower on the stack, it is left in place.
         if (WorkMode2.WORK_MODE_STAKEOUT_LINE == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_LINE_SELECT);
         } else if (ClickMode.MODE_CLICK_STAKE_LINE_SELECT == drawPanelView.getScreenClickMode()) {
-            drawPanelView.popClickMode();
+            drawPanelView.popScreenClickMode();
         }
 
         if (WorkMode2.WORK_MODE_STAKEOUT_OBJECT == mode) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_STAKE_OBJECT_SELECT);
         }
 
         // 设置CAD选择模式
         if (mode == WorkMode2.WORK_MODE_CAD_EDIT || mode == WorkMode2.WORK_MODE_SURVEY || mode == WorkMode2.WORK_MODE_SURVEY_TPS) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_ENTITY);
         }
 
         if (mode == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         } else {
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_MX_CAD_CATCH_STAKE_POINT);
         }
@@ -3596,7 +3597,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // above becomes the active click.
         if (mode == WorkMode2.WORK_MODE_CAD_EDIT) { // CAD编辑模式
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
-                drawPanelView.popClickMode();
+                drawPanelView.popScreenClickMode();
             }
 
             boolean isSurveyEnable = CadConfig.getInstance().isEnableSurvey();
@@ -3685,7 +3686,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             compassState.setShowDial(false);
 
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
             setViewVisibility(R.id.linearLayout_Right, View.GONE);
 
@@ -3734,7 +3735,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 this.bindClickListener(R.id.button_multi_selected_ok, this);
             }
         } else if (mode.isGeometryType()) {
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
 
             // 采集
             if (displayInfoView.getVisibility() == View.GONE) {
@@ -3776,7 +3777,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // Plain point survey removes a leftover point-select mode so that entity selection
             // from above takes effect.
             if (ClickMode.MODE_CLICK_SCREEN_SELECT_POINT == drawPanelView.getScreenClickMode()) {
-                drawPanelView.popClickMode();
+                drawPanelView.popScreenClickMode();
             }
 
             setViewVisibility(R.id.linearLayout_Road, View.GONE);
@@ -3987,21 +3988,21 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         quickCodeAdapter.release();
 
         // 關閉已開啟的功能
-        if (FunctionType.FUNCTION_TYPE_LASER_POWER.isEnabled()) {
+        if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_LASER_POWER.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_LASER_POWER.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_OPEN_CAMERA.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_OPEN_CAMERA.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_TPS_PLUMMET.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_TPS_PLUMMET.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_TPS_PLUMMET.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_TPS_PLUMMET.getOrdinal());
         }
-        if (FunctionType.FUNCTION_TYPE_TPS_PILOT.isChecked()) {
+        if (FunctionType.FUNCTION_TYPE_TPS_PILOT.isActive()) {
             SurveyMenuHelper.getInstance().handleMenuAction(
-                    FunctionType.FUNCTION_TYPE_TPS_PILOT.getFunctionId());
+                    FunctionType.FUNCTION_TYPE_TPS_PILOT.getOrdinal());
         }
         DrawLaserBitmapView laserBitmapView = (DrawLaserBitmapView) this.findViewById(R.id.drawLaserBitmapView);
         if (laserBitmapView != null) {
@@ -4049,7 +4050,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         LocationManager2.getInstance().setListener(null);
         SurveyMenuHelper.getInstance().setHost(null);
-        drawPanelView.setDrawPanelListener(null);
+        drawPanelView.setListener(null);
 
         StakeoutManager.getInstance().saveStakePoints();
 
@@ -4076,11 +4077,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             String layerName = null;
             String codeName = "";
             if (library != null && !code.isEmpty()) {
-                com.melvilor.project.CadEntity codeEntity = library.findByCode(code);
+                CodeValueItem codeEntity = library.findByCode(code);
                 if (codeEntity != null && codeEntity.connectType != ConnectType2.TYPE_CONNECT_NULL) {
                     bCodeExist = true;
-                    layerName = codeEntity.getLayerName();
-                    codeName = codeEntity.codeName;
+                    layerName = codeEntity.defaultLayer;
+                    codeName = codeEntity.getDisplayName();
                 }
             }
 
@@ -4394,12 +4395,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         String layerName = null;
         String codeName = "";
         if (library != null) {
-            com.melvilor.project.CadEntity codeEntity = library.findByCode(getViewText(R.id.editText_Code));
+            CodeValueItem codeEntity = library.findByCode(getViewText(R.id.editText_Code));
             if (codeEntity != null) {
                 connectType = codeEntity.connectType;
                 if (connectType != ConnectType2.TYPE_CONNECT_NULL) {
-                    layerName = codeEntity.getLayerName();
-                    codeName = codeEntity.codeName;
+                    layerName = codeEntity.defaultLayer;
+                    codeName = codeEntity.getDisplayName();
                 }
             }
         }
@@ -4820,7 +4821,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The INS state is read only while auto-reconnect is on; otherwise it counts as 0 and
 			// the INS panel is hidden.
-			int nInsCode = DeviceConnectionManager.getInstance().isAutoReconnect()?LocationManager2.getInstance().getInsState():0;
+			int nInsCode = DeviceConnectionManager.getInstance().isAutoReconnect()?LocationManager2.getInstance().getTiltState():0;
 
 			this.setViewVisibility(R.id.linearLayout_ins_state,  (nInsCode > 0 && getViewVisibility(R.id.imageButton_Record) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 
@@ -4837,7 +4838,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		else
 		{
-			int nInsState = LocationManager2.getInstance().getInsState();
+			int nInsState = LocationManager2.getInstance().getTiltState();
 
 			if((DeviceConnectionManager.getInstance().isSlamActive() && LocationManager2.getInstance().getPositionSource() == 1))
 			{
@@ -5657,7 +5658,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         boolean bEdit = CadConfig.getInstance().isEnableSurvey() && mapEntityRef == null && CadConfig.getInstance().isEnableInputName();
         setViewVisibility(R.id.linearLayout_SurveySettings, bEdit ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_Record, bEdit ? View.VISIBLE : View.GONE);
-        updatePointCode(getViewText(R.id.editText_Code));
+        updateCodeNote(getViewText(R.id.editText_Code));
       }
       else if (this.getWorkMode() == WorkMode2.WORK_MODE_SURVEY)
       {
@@ -5665,7 +5666,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // keeps record and settings available even with a selection.
         setViewVisibility(R.id.linearLayout_SurveySettings, ( mapEntityRef == null || findViewById(R.id.linearLayout_Custom) != null) && getViewVisibility(R.id.button_MoveDown) == View.GONE ? View.VISIBLE : View.GONE);
         setViewVisibility(R.id.linearLayout_Record, (mapEntityRef != null && findViewById(R.id.linearLayout_Custom) == null) ? View.GONE : View.VISIBLE);
-        updatePointCode(getViewText(R.id.editText_Code));
+        updateCodeNote(getViewText(R.id.editText_Code));
       }
     }
 
@@ -6301,7 +6302,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         } else {
             if (!CadDataManager.getInstance().hasCurrentEntity()) {
                 setViewVisibility(R.id.linearLayout_FunctionValue, View.GONE);
-                updateCodeInput(getViewText(R.id.editText_Code));
+                updateCodeNote(getViewText(R.id.editText_Code));
             } else {
                 setViewVisibility(R.id.linearLayout_FunctionValue, View.VISIBLE);
 
@@ -7131,14 +7132,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // An unnamed point is named by its position in the overlay. With 3
                             // points already measured it becomes "4".
                             if (name.isEmpty()) {
-                                pointEntity.name = TextFormat.formatInt(MeasureOverlay.getInstance().getPointCount() + 1);
+                                pointEntity.pointName = TextFormat.formatInt(MeasureOverlay.getInstance().getPointCount() + 1);
                             }
                             else {
-                                pointEntity.name = name;
+                                pointEntity.pointName = name;
                             }
-                            pointEntity.north = north;
-                            pointEntity.east = east;
-                            pointEntity.height = height;
+                            pointEntity.y = north;
+                            pointEntity.x = east;
+                            pointEntity.z = height;
                         }
 
                         MeasureOverlay.getInstance().addPoint(pointEntity);
@@ -7165,7 +7166,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         intent.putExtra("PointHeight", height);
                         setResult(998, intent);
 
-                        closeSurvey();
+                        saveStateAndFinish();
                     }
                     else {
                         Intent intent = new Intent();
@@ -7227,15 +7228,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             drawPanelView.removeClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
             if (CadDataManager.getInstance().hasCurrentEntity()) {
                 setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
-                drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+                drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
                 setFunctionInfoIcon(CadDataManager.getInstance().getCurrentEntityIconRes());
                 refreshFunctionPanel();
             } else {
                 if (getWorkMode().isGeometryType()) {
-                    drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
+                    drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_SELECT_POINT);
                     setViewVisibility(R.id.linearLayout_Function, View.VISIBLE);
                     setupFunctionValueInput(ElementType2.ELEMENT_TYPE_POINT);
-                    updateSurveyPanel();
+                    updateGisFunctionInfo();
                 } else {
                     setViewVisibility(R.id.linearLayout_Record, View.VISIBLE);
                     // Survey settings are shown only while the move-down button is hidden.
@@ -7251,12 +7252,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT == drawPanelView.getScreenClickMode()) {
                 exitMultiSelect();
             } else {
-                drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT);
+                drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_SCREEN_MULTI_SELECT);
                 setViewVisibility(R.id.linearLayout_MultiSelectButton, View.VISIBLE);
                 CadDataManager.getInstance().clearSelection();
                 CadDataManager.getInstance().applyPendingEntity();
                 setFunctionType(FunctionType.FUNCTION_TYPE_NULL);
-                selectEntityType(EntityType.ENTITY_TYPE_NULL);
+                onDrawEntityType(EntityType.ENTITY_TYPE_NULL);
                 // A null touch resets the selection through the normal touch path.
                 onEntityTouched(null, 0, 0);
                 // The record and settings panels are hidden only in layouts that have no custom
@@ -7276,7 +7277,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // multi-select first, so no earlier state is carried into the tool.
             EntityLayer.getInstance().release();
             exitMultiSelect();
-            drawPanelView.setScreenClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
+            drawPanelView.pushScreenClickMode(ClickMode.MODE_CLICK_TOOLS_SELECT_ENTITY);
             setViewText(R.id.text_function_value, "");
             setFunctionInfoIcon(ToolManager.getInstance().getIconRes());
             refreshFunctionPanel();
@@ -7297,7 +7298,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         int currentSurveyType = entityType == EntityType.ENTITY_TYPE_NULL ? -1 : entityType.getCode() - EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode();
         EntityLayer.getInstance().selectTable(currentSurveyType);
         EntityLayer.getInstance().prepareFeatureLabels();
-        updateSurveyPanel();
+        updateGisFunctionInfo();
     }
 
     @Override
@@ -7439,10 +7440,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getObjectId() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
                 Intent intent = new Intent();
                 intent.putExtra("ObjectID", point.getObjectId());
-                intent.putExtra("PointName", point.name);
-                intent.putExtra("PointNorth", point.north);
-                intent.putExtra("PointEast", point.east);
-                intent.putExtra("PointHeight", point.height);
+                intent.putExtra("PointName", point.pointName);
+                intent.putExtra("PointNorth", point.y);
+                intent.putExtra("PointEast", point.x);
+                intent.putExtra("PointHeight", point.z);
                 setResult(998, intent);
 
                 // This path calls finish() directly, while the tap path above calls closeSurvey().
@@ -7495,7 +7496,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
   /**
    * Each check below consumes one back press and returns, from the most transient state to the
-   * least. Only when nothing is open does resetAfterFinish() run. Reordering the checks changes
+   * least. Only when nothing is open does saveStateAndFinish() run. Reordering the checks changes
    * which layer a press closes.
    */
   @Override
@@ -7693,7 +7694,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    resetAfterFinish();
+    saveStateAndFinish();
   }
 
   /**
@@ -9282,7 +9283,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		RecordSession.getInstance().registerListener(this);
 		SurveyRecorder.getInstance().registerListener(this);
 
-		DeviceConnectionManager.getInstance().resetSyncCountdown();
+		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		SurveyLocationTracker.getInstance().reset();
 
@@ -9401,7 +9402,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (drawPanelView != null)
 		{
-			drawPanelView.initMapListener();
+			drawPanelView.attachMapListener();
 		}		
 		
 		if (naverMapView != null)
@@ -9539,9 +9540,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (AppUtils.isSpecialKey(keyCode))
 		{
-			// A special key is consumed only when onSpecialKeyDown handles it; otherwise shortcut
+			// A special key is consumed only when onCustomKeyDown handles it; otherwise shortcut
 			// lookup goes on.
-			if (onSpecialKeyDown())
+			if (onCustomKeyDown())
 			{
 				return true;
 			}
@@ -9789,7 +9790,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     setViewVisibility(R.id.linearLayout_SurveySettings, isEnableRecord ? View.VISIBLE : View.GONE);
                     setViewVisibility(R.id.linearLayout_Record, isEnableRecord ? View.VISIBLE : View.GONE);
 
-                    updateCode(getViewText(R.id.editText_Code));
+                    updateCodeNote(getViewText(R.id.editText_Code));
                 } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
                         || getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT
                         || getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_SLOPE) {
@@ -9967,14 +9968,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case EVENT_TYPE_MX_ZOOM_ALL: {
                 // Zoom and move requests are dropped while no draw panel exists.
                 if (drawPanelView != null) {
-                    drawPanelView.updateMapToTarget();
+                    drawPanelView.zoomAll();
                 }
             }
             break;
 
             case EVENT_TYPE_MOVE_TO_CENTER: {
                 if (drawPanelView != null) {
-                    drawPanelView.refreshLocation();
+                    drawPanelView.moveToCurrentPosition();
                 }
             }
             break;
@@ -10493,7 +10494,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // Auto-centre uses the throttled refresh even when isRefresh is false, so the map
             // follows the position in every mode.
             if (SettingsStore.getInstance().isAutoMoveCenter()) {
-                drawPanelView.refreshLocationThrottled();
+                drawPanelView.autoCenter();
             } else if (isRefresh) {
                 drawPanelView.invalidate();
             }
@@ -10897,7 +10898,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
           && SoftwareSettings.getInstance().getAutoMoveCenter() == 2) {
         // A center-move setting of 2 follows the position on every angle update. The survey-result
         // path uses isAutoMoveCenter() instead.
-        drawPanelView.refreshLocationThrottled();
+        drawPanelView.autoCenter();
       }
     }
 
@@ -11056,7 +11057,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       updateModeValue();
 
       if (SoftwareSettings.getInstance().isAutoMoveCenter()) {
-        drawPanelView.refreshLocationThrottled();
+        drawPanelView.autoCenter();
       } else {
         if (drawPanelView != null) drawPanelView.invalidate();
       }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 public class DeviceInfoCommand extends DeviceCommandBase {
     @Override
-    public void parseCommand(String strCommand) {
+    public void sendCommand(String strCommand) {
         // Replies with fewer than two fields carry no payload, so they are dropped before any
         // field index is read.
         if (AppData.tokens.split(strCommand, ";") < 2) {
@@ -94,7 +94,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
             }
 
             if (AppData.tokens.getString(2).equals("0D")) {
-                workState.connection.protocolConfig.setChannel(AppData.tokens.getInt(3));
+                workState.connection.protocolConfig.setChannelIndex(AppData.tokens.getInt(3));
 
                 // freq list count
                 int nFreqCount = AppData.tokens.getInt(5);
@@ -131,7 +131,7 @@ public class DeviceInfoCommand extends DeviceCommandBase {
                     DeviceCommandBase.channelList.add(new ProtocolInfo(nCode.getDescription(), nCode.getCode()));
                 }
             } else if(AppData.tokens.getString(2).equals("26")) {
-                workState.connection.protocolConfig.mode = AppData.tokens.getInt(3);
+                workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
             }
 
             return;

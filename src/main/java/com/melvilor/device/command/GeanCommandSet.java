@@ -242,7 +242,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         }
         // Antenna height commands are added only in INS mode (see buildAntennaHeightCommands).
         // Otherwise this adds nothing.
-        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+        output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         CommandItem cmd17 = new CommandItem();
         cmd17.command = "RTKCOMMAND RESET";
         cmd17.responseHeader = "@GEAN00;";
@@ -586,9 +586,9 @@ public class GeanCommandSet extends DeviceCommand2 {
             // If the working frequency differs from the selected one by more than 1e-5, the
             // working frequency is set to the selected one and the frequency list is saved as the
             // software default before any radio commands are built.
-            if (Math.abs(config.protocolConfig.getFrequency() - config.protocolConfig.getSelectedFrequency()) > 1e-05) {
+            if (Math.abs(config.protocolConfig.getFrequency() - config.protocolConfig.getFrequencyOrDefault()) > 1e-05) {
                 RadioConfig2 radio = config.protocolConfig;
-                radio.setFrequency(radio.getSelectedFrequency());
+                radio.setFrequency(radio.getFrequencyOrDefault());
                 SoftwareSettings.getInstance().setDefaultFrequencyString(config.protocolConfig.formatFrequencies());
                 SoftwareSettings.getInstance().saveConfig();
             }
@@ -649,7 +649,7 @@ public class GeanCommandSet extends DeviceCommand2 {
             // selected frequency is written twice with five decimals, e.g. 463.125 becomes
             // "ATP0=00 463.12500 463.12500".
             cmdAtp0.command = TextFormat.format("ATP0=%02d %.5f %.5f", isBaseMode && radioType == 0 ? 1 : 0,
-                    config.protocolConfig.getSelectedFrequency(), config.protocolConfig.getSelectedFrequency());
+                    config.protocolConfig.getFrequencyOrDefault(), config.protocolConfig.getFrequencyOrDefault());
             cmdAtp0.responseHeader = "@GEAN00;";
             cmdAtp0.sendMode = 3;
             cmdAtp0.waitMode = 9;
@@ -975,7 +975,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem cmd = new CommandItem();
         cmd.command = "RESET";
@@ -1198,7 +1198,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getSampleDisableCommand(String str, String str2, int i) {
+    public String getInfoCommand(String str, String str2, int i) {
         String strCommand = "";
         // Sample commands are produced only when the rover setting is enabled and PPK is
         // supported. Otherwise an empty string is returned.
@@ -1210,7 +1210,7 @@ public class GeanCommandSet extends DeviceCommand2 {
     }
 
     @Override
-    public String getSampleEnableCommand(int index, String str, String str2, int i2) {
+    public String getStartCommand(int index, String str, String str2, int i2) {
         String strCommand = "";
         if (DeviceCommandBase.getInstance().workState.roverSetting.enabled && isPpkSupported()) {
             // The antenna height is written with three decimals, e.g. 1.5 gives "SET SAMPLE P1
@@ -1220,7 +1220,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return strCommand;
     }
 
-    @Override
     public ArrayList<CommandItem> getExtraCommands() {
         ArrayList<CommandItem> list = new ArrayList<>();
         return list;
@@ -1288,7 +1287,7 @@ public class GeanCommandSet extends DeviceCommand2 {
         // The battery level is read from the phone only for an internal connection that has
         // connected. If the read fails or the Android version is too old, the level is reported as
         // "0%".
-        if (DeviceConnectionManager.getInstance().getConnectionType().isInternal() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isLocal() && DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) {
             int batteryPercent = 0;
             try {
                 BatteryManager batteryManager = (BatteryManager) AppUtils.appContext.getSystemService(Context.BATTERY_SERVICE);
@@ -1302,7 +1301,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return "";
     }
 
-    @Override
     public boolean isModeSupported() {
         return DeviceCommand2.getInstance().getMode() != 0;
     }
@@ -1830,7 +1828,6 @@ public class GeanCommandSet extends DeviceCommand2 {
         return output;
     }
 
-    @Override
     public boolean isNot096Board() {
         String hardware = DeviceCommandBase.getInstance().deviceInfo.hardwareCode;
         // Returns true for codes of 8 characters or fewer, because those are not checked for
@@ -1850,14 +1847,12 @@ public class GeanCommandSet extends DeviceCommand2 {
         return list;
     }
 
-    @Override
     public boolean supportsStaticSettings() {
         String hardware = DeviceCommandBase.getInstance().deviceInfo.hardwareCode;
         return hardware.length() > 5 && ("31".equals(hardware.substring(2, 4)) || "A3".equals(hardware.substring(2, 4)) ||
                 "C6".equals(hardware.substring(2, 4)));
     }
 
-    @Override
     public ArrayList<CommandItem> getSyncCommands() {
         ArrayList<CommandItem> output = new ArrayList<>();
         // With no known work mode, the rover setup and the satellite mask saved for this device
@@ -1920,7 +1915,7 @@ public class GeanCommandSet extends DeviceCommand2 {
                         AppUtils.getStringRes(R.string.command_function_set_getall_output);
                 output.add(cmdSetSurvey4);
             }
-            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
+            output.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getOffset(), AntennaConfig.getInstance().getHeight()));
         }
         // A SAVE LIST is queued only when the hardware code is still empty.
         if (DeviceCommandBase.getInstance().deviceInfo.hardwareCode.isEmpty()) {

@@ -289,8 +289,8 @@ public class TersusCommand extends DeviceCommand2 {
                 final CommandItem pCommandItemRecord = new CommandItem();
                 if (base.repeatEnabled) {
                     // 天线高量高方式
-                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
-                            : ((AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
+                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
+                            : ((AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
 
                     //天线斜高、天线直高/垂线方式、天线直高/基座方式 数值 - 0、1、2
                     final int nSatelliteIntervalT = 0;
@@ -490,8 +490,8 @@ public class TersusCommand extends DeviceCommand2 {
                 strCommand = "staticrecd off";
                 if (roverSettings.delay) {
                     // 天线高量高方式
-                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
-                            : ((AntennaConfig.getInstance().getMeasureMode() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
+                    final int nMeasureMode = (AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_DEVICE_BOTTON) ? 2
+                            : ((AntennaConfig.getInstance().getMeasureModeType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE) ? 1 : 0);
 
                     //天线斜高、天线直高/垂线方式、天线直高/基座方式 数值 - 0、1、2
                     final int nSatelliteIntervalT = 0;
@@ -521,7 +521,7 @@ public class TersusCommand extends DeviceCommand2 {
                     AntennaConfig.getInstance().save();
                 }
                 CommandItem pCommandItem2 = new CommandItem();
-                pCommandItem2.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+                pCommandItem2.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getCorrectedHeight());
                 pCommandItem2.responseHeader = "<tilt";
                 pCommandItem2.sendMode = 3;
                 pCommandItem2.waitMode = 9;
@@ -550,7 +550,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildRtkResetCommands() {
+    public ArrayList<CommandItem> getRtkResetCommands() {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         String strCommand = "rtkreset";
@@ -667,7 +667,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildBaseAntennaCommands(final RadioConfig receiverSettings) {
+    public ArrayList<CommandItem> getStaticCommands(final RadioConfig receiverSettings) {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         // 命令：设置天线
@@ -717,13 +717,12 @@ public class TersusCommand extends DeviceCommand2 {
         return instructionList;
     }
 
-    @Override
     public String getSuffix() {
         return "";
     }
 
     @Override
-    public String getStopGoStopCommand(final String stationName, final String strCode, final int nType) {
+    public String getInfoCommand(final String stationName, final String strCode, final int nType) {
         final String strCommand;
 
         int nAntennaType = 2;
@@ -743,7 +742,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public String getStopGoGoCommand(final int nPrecistionThreshold, final String strCode, final String localtime, final int nType) {
+    public String getStartCommand(final int nPrecistionThreshold, final String strCode, final String localtime, final int nType) {
         return "stopgo go\r\n";
     }
 
@@ -805,7 +804,6 @@ public class TersusCommand extends DeviceCommand2 {
         return instructionList;
     }
 
-    @Override
     public ArrayList<CommandItem> buildIdleModeCommands() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
@@ -839,7 +837,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildStopRecordCommands() {
+    public ArrayList<CommandItem> getListP() {
         final ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         {
@@ -885,7 +883,7 @@ public class TersusCommand extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> buildSensorTiltCommands() {
+    public ArrayList<CommandItem> getSensorCommands() {
         ArrayList<CommandItem> instructionList = new ArrayList<>();
 
         if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -894,7 +892,7 @@ public class TersusCommand extends DeviceCommand2 {
                 AntennaConfig.getInstance().save();
             }
             // 设置传感器倾斜改正命令
-            String strCommand = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getTiltHeight());
+            String strCommand = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getCorrectedHeight());
             CommandItem pCommandItem = new CommandItem();
             pCommandItem.command = strCommand;
             pCommandItem.responseHeader = "<tilt";

@@ -352,7 +352,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 }
                 else
                 {
-                    LocationManager2.lastLaserDistance = dDist;
+                    LocationManager2.laserDistance = dDist;
                     LocationManager2.lastLaserTime = System.currentTimeMillis();
 
                     Activity activity = AppUtils.currentActivity;
@@ -409,7 +409,7 @@ public class TersusProtocol extends DeviceCommandBase {
                 workState.baseSetting.copyFrom(geoConfig.baseSetting);
                 workState.connection.copyFrom(geoConfig.connection);
 
-                NavSysConfig.apply(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
+                modeSetting.apply(DeviceConfigManager.getInstance().loadSateConfig(deviceInfo.stationName));
             }
 
             String strReceiverSerial = AppData.tokens.getString(9);
@@ -748,7 +748,7 @@ public class TersusProtocol extends DeviceCommandBase {
             workState.staticSetting.frequency =  AppData.tokens.getInt(2) * 60;
             workState.staticSetting.timeout = (int)(AppData.tokens.getDouble(3) * 1000.0);
             workState.staticSetting.reconnectTimes = AppData.tokens.getInt(4);
-            workState.staticSetting.antenna.setAntennaHeight(AppData.tokens.getDouble(5));
+            workState.staticSetting.antenna.setHeight(AppData.tokens.getDouble(5));
             
             HeightMeasureMode heightMeasureModes = HeightMeasureMode.PHASE_CENTER;
             // Height mode 1 is phase center, 2 is device bottom, any other value slanting.
@@ -923,11 +923,11 @@ public class TersusProtocol extends DeviceCommandBase {
         {
             // Systems named in the mask record are masked out, so presence of the name means
             // disabled.
-            NavSysConfig.gpsEnabled = !strParameter.contains("gps");
-            NavSysConfig.glonassEnabled = !strParameter.contains("glo");
-            NavSysConfig.beidouEnabled = !strParameter.contains("bds") ? 1 : 0;
-            NavSysConfig.galileoEnabled = !strParameter.contains("gal");
-            NavSysConfig.qzssEnabled = !strParameter.contains("qzss");
+            modeSetting.active = !strParameter.contains("gps");
+            modeSetting.visible = !strParameter.contains("glo");
+            modeSetting.mode = !strParameter.contains("bds") ? 1 : 0;
+            modeSetting.reverse = !strParameter.contains("gal");
+            modeSetting.locked = !strParameter.contains("qzss");
             
             DeviceConnectionManager.getInstance().stopNmea();
         }
