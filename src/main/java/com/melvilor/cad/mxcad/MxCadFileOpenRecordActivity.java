@@ -175,7 +175,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		// The list is written to a ".temp" file first and then passed to saveAs, so the record
 		// file is replaced only if every line was written.
 		SafeFileWriter file = new SafeFileWriter(recordFileName + ".temp");
-		if (file.exists())
+		if (file.exists2())
 		{
 			file.deleteFile();
 		}
@@ -203,7 +203,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		String fileName = ProjectManager.getInstance().getConfigDir() + "/cadFileOpenRecord.ini";
 
 		SafeFileWriter file = new SafeFileWriter(fileName + ".temp");
-		if (file.exists())
+		if (file.exists2())
 		{
 			file.deleteFile();
 		}
@@ -232,31 +232,26 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		}
 	}
 	
-	@Override
 	protected void onPrepareRefresh()
 	{
 		
 	}
 	
-	@Override
     protected void onPrepareSelect()
     {
     	
     } 
     
-	@Override
 	protected void onPrepareLoad()
 	{
 		
 	}
 	
-	@Override
 	protected void onPrepareDelete()
 	{
 		
 	}
 	
-	@Override
 	protected void onPrepareItem(int position)
 	{
 		
@@ -264,7 +259,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	
 	private void refreshList()
 	{
-		listAdapter.refresh(-1);
+		listAdapter.setSelectedPosition(-1); listAdapter.refresh();
 	}
 	
 	@Override
@@ -273,17 +268,17 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	public void updateActionButtons()
+	public void updateButtons()
 	{
-		super.updateActionButtons();
+		super.updateButtons();
 		 
 		// Sharing applies to one file only, so the button appears only when exactly one item is
 		// selected.
-		setViewVisibility(R.id.button_Share, 1 == getSelectedCount() ? View.VISIBLE : View.GONE);
+		setViewVisibility(R.id.button_Share, 1 == listAdapter.getCheckedList().size() ? View.VISIBLE : View.GONE);
 	}
 	
 	@Override
-	protected void loadData()
+	protected void initContent()
 	{
 		setTitleText(getString(R.string.label_format_export_name_cad));
 		
@@ -316,12 +311,12 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	    // instead of showing an empty list.
 	    if (recordList.size() < 1)
 	    {
-	    	openFileSelector();
+	    	onImport();
 	    }
 	}
 	
 	@Override
-	protected void openFileSelector()
+	protected void onImport()
 	{
 		Intent intent = new Intent();  
 	    intent.setClass(this, FileSelectActivity.class);  
@@ -336,7 +331,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void removeRecord(int nItem)
+	protected void deleteItem(int nItem)
 	{
 		recordList.remove(nItem);
 		
@@ -344,7 +339,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void removeRecords(ArrayList<Integer> nArrayList)
+	protected void deleteItems(ArrayList<Integer> nArrayList)
 	{
 		// Indices are removed from last to first so earlier removals do not shift the positions
 		// still to be removed; this assumes nArrayList is in ascending order.
@@ -356,7 +351,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void shareSelectedFile()
+	protected void onShare()
 	{
 		ArrayList<Integer> arrayListSelectId = listAdapter.getSelectedPositions();
 		if (1 != arrayListSelectId.size())
@@ -374,7 +369,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 	}
 	
 	@Override
-	protected void openRecord(int nItem)
+	protected void onEditItem(int nItem)
 	{
 		if (nItem < 0)
 		{
@@ -489,7 +484,7 @@ public class MxCadFileOpenRecordActivity extends CommonGridBaseActivity
 		}
 		else
 		{
-			openRecord(position);
+			onEditItem(position);
 		}
 	}
 }
