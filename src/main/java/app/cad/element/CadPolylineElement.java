@@ -104,7 +104,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         this.lineWidth = polyline.getConstantWidth();
         
-        UnitType drawingUnit = CadConfig.getInstance().getDrawingUnit();
+        UnitType drawingUnit = CadConfig.getInstance().getLengthUnitType();
         
         for (int i = 0; i < polyline.numVerts(); i++) {
             McGePoint3d pointAt = polyline.getPointAt(i);
@@ -163,7 +163,7 @@ public class CadPolylineElement extends CadPolylineEntity
             step = 0.01;
         }
         
-        UnitType drawingUnit = CadConfig.getInstance().getDrawingUnit();
+        UnitType drawingUnit = CadConfig.getInstance().getLengthUnitType();
         
         McGePoint3d[] samplePoints = curve.getSamplePoints(step);
         
@@ -430,7 +430,7 @@ public class CadPolylineElement extends CadPolylineEntity
         if (hasBulge() && getElementCount2() >= 2) {
             MultiStakeRoadManage design = new MultiStakeRoadManage();
             design.setStartMileage(finish());
-            design.setDesignType(DesignType.DESIGN_TYPE_COORDINATE);
+            design.setRoadDesignType(DesignType.DESIGN_TYPE_COORDINATE);
             
             for (int i = 0; i < this.elements.size(); i++) {
                 // An open polyline stops before the wrap-around segment. A closed one adds the
@@ -456,7 +456,7 @@ public class CadPolylineElement extends CadPolylineEntity
                     startItem.setMileage(finish());
                     startItem.setNorth(pt1.north);
                     startItem.setEast(pt1.east);
-                    design.addItem(startItem);
+                    design.addCoordinateItem(startItem);
                 }
                 
                 tagCoordinateItem item = new tagCoordinateItem();
@@ -480,17 +480,17 @@ public class CadPolylineElement extends CadPolylineEntity
                     item.setLength((d1 > half ? Math.acos(half / r) + Math.PI / 2 : Math.asin(half / r)) * 2 * r);
                     item.setRadius(r);
                     // A negative bulge means the arc is clockwise.
-                    item.setClockwise(getBulge(i) < 0.0);
+                    item.setDirectionR(getBulge(i) < 0.0);
                 }
                 
                 item.setNorth(pt2.north);
                 item.setEast(pt2.east);
-                design.addItem(item);
+                design.addCoordinateItem(item);
             }
             
             // Nodes must be generated before the design is queried for node lists, ranges or
             // stakeout.
-            design.makeNodes(MakeType.MAKE_TYPE_INTEGRAL_SPACE, -1.0, 0.0);
+            design.calculateDesign(MakeType.MAKE_TYPE_INTEGRAL_SPACE, -1.0, 0.0);
             
             return design;
         }
@@ -611,7 +611,7 @@ public class CadPolylineElement extends CadPolylineEntity
         
         this.elements.add(pt);
         this.dirty = true;
-        this.refreshState();
+        this.updateBounds();
         return true;
     }
     
@@ -724,7 +724,7 @@ public class CadPolylineElement extends CadPolylineEntity
         VectorNodeNE dotList = new VectorNodeNE();
         // Samples the design at about 5 screen pixels in map units, so arcs look smooth at any
         // zoom.
-        roadDesign.getNodeList(viewport.toMapLength(5.0f), dotList);
+        roadDesign.getNodeListByMileage(viewport.toMapLength(5.0f), dotList);
         
         if (dotList.size() < 2) {
             return;
@@ -801,10 +801,10 @@ public class CadPolylineElement extends CadPolylineEntity
         double rect[] = viewport.toMapRect(canvas.getClipBounds());
              
         final tagRect input = new tagRect();
-        input.setLeft(rect[0]);
-        input.setTop(rect[1]);
-        input.setRight(rect[2]);
-        input.setBottom(rect[3]);
+        input.setDMinE(rect[0]);
+        input.setDMinN(rect[1]);
+        input.setDMaxE(rect[2]);
+        input.setDMaxN(rect[3]);
 
         VectorNodeNE dotList = new VectorNodeNE();
         roadDesign.getNodeListByRectFlag(input, step, dotList, true);
@@ -942,7 +942,7 @@ public class CadPolylineElement extends CadPolylineEntity
                     d = pt1.distance3dTo(pt2);
                 }
                 
-                double a = pt1.getAzimuth(pt2);
+                double a = pt1.azimuthTo(pt2);
                 
                 // Turning the azimuth by −90 puts the text along the segment. The +90 in the
                 // bearing label undoes that turn.
@@ -1066,7 +1066,7 @@ public class CadPolylineElement extends CadPolylineEntity
     public double distanceTo3(Point3D point)
     {
         if (roadDesign == null) {
-            return super.getOffsetDistance(point);
+            return super.distanceTo3(point);
         }
         
         final tagStakeResult stakeResult = new tagStakeResult();
@@ -1276,7 +1276,7 @@ public class CadPolylineElement extends CadPolylineEntity
         entityPline.setStartStation(this.finish());
         
         entityPline.setLineWidth(this.getLineWidth());
-        entityPline.setLineStyle(this.getUpperBound());
+        entityPline.setLineStyle(this.getLineStyle());
         
         for (int i=0; i<getElementCount2(); i++) {
             Point3D pt1 = (Point3D)getElement(i);
@@ -1305,7 +1305,7 @@ public class CadPolylineElement extends CadPolylineEntity
                     // The offset direction from the chord's azimuth is turned 90° plus sita, with
                     // the sign taken from the bulge. The centre pviot is then found by stepping
                     // back r1 from pt1.
-                    double acc = pt1.getAzimuth(getElement(i + 1)) * Math.PI / 180 + (Math.PI / 2 + sita) * ((bulge > 0.0) ? 1 : -1);
+                    double acc = pt1.azimuthTo(getElement(i + 1)) * Math.PI / 180 + (Math.PI / 2 + sita) * ((bulge > 0.0) ? 1 : -1);
                     
                     Point3D pviot = new Point3D();
                     pviot.north = pt1.north - r1 * Math.cos(acc);
@@ -1603,7 +1603,7 @@ public class CadPolylineElement extends CadPolylineEntity
                 eText.setPosition(pt);
                 eText.setHeight(dTextHeight);
                 eText.setWidthFactor(1.0);
-                eText.setRotation((90.0 - pt2.getAzimuth(pt3)) * Math.PI / 180.0);
+                eText.setRotation((90.0 - pt2.azimuthTo(pt3)) * Math.PI / 180.0);
                 eText.setHorizontalMode(1);
                 
                 eText.setVerticalMode(1);
