@@ -1,6 +1,7 @@
 package app.cad.entity.polyline;
 
 import app.cad.polyline.ElementGroup;
+import app.cad.polyline.PolygonEntity;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
@@ -225,7 +226,7 @@ public class PolylineElement extends ElementGroup
 		}
 		
 		// Resolves the other element down to its base polyline entity before reading its points.
-		polylineEntity = (CadPolylineEntity) elementOther.getBaseElement();
+		polylineEntity = (CadPolylineEntity) elementOther.getRootElement();
 		
 		if (polylineEntity == null && elementOther instanceof CadPolylineEntity)
 		{
@@ -234,10 +235,10 @@ public class PolylineElement extends ElementGroup
 		
 		if (polylineEntity != null && polylineEntity instanceof CadPolylineElement)
 		{
-			polylineEntity = (CadPolylineEntity) polylineEntity.getBaseElement();
+			polylineEntity = (CadPolylineEntity) polylineEntity.getRootElement();
 		}
 		
-		if(polylineEntity == null || polylineEntity.getIconResId() < 2)
+		if(polylineEntity == null || polylineEntity.getElementCount2() < 2)
 		{
 			return pointList;
 		}
@@ -247,10 +248,10 @@ public class PolylineElement extends ElementGroup
 		{
 			PointIdEntity startPoint1 = getElement(i);
 			PointIdEntity endPoint1 = getElement(i + 1);
-			for (int j = 0; j < polylineEntity.getIconResId() - 1; j++)
+			for (int j = 0; j < polylineEntity.getElementCount2() - 1; j++)
 			{
-				Point3D startPoint2 = (Point3D) polylineEntity.getCenter(j);
-				Point3D endPoint2 = (Point3D) polylineEntity.getCenter(j + 1);
+				Point3D startPoint2 = (Point3D) polylineEntity.getElement(j);
+				Point3D endPoint2 = (Point3D) polylineEntity.getElement(j + 1);
 				
 				// The other polyline's north and east are passed in the same x/y order that
 				// segmentsIntersect compares against this polyline's north/east.
@@ -262,7 +263,7 @@ public class PolylineElement extends ElementGroup
 					if(crossPoint != null)
 					{
 						PointIdEntity pointIntersection = new PointIdEntity();
-						pointIntersection.setPosition(crossPoint);
+						pointIntersection.copyFrom(crossPoint);
 						pointIntersection.index = i;
 						
 						pointList.add(pointIntersection);
@@ -319,7 +320,7 @@ public class PolylineElement extends ElementGroup
         // be drawn directly.
         if(pointBuffer.count == 4)
         {
-        	canvas.drawLines(pointBuffer.coords, 0, 4, paint);
+        	canvas.drawLines(pointBuffer.values, 0, 4, paint);
         }
         else
         {
@@ -333,17 +334,17 @@ public class PolylineElement extends ElementGroup
             
             for(int i = 0; i < 4; ++i)
             {
-            	pathCoords[i] = pointBuffer.coords[i];
+            	pathCoords[i] = pointBuffer.values[i];
             }
 
             // Each step copies one point as the end of the previous segment and the next point as
             // the start of the following segment, so the segments overlap at shared vertices.
             for (int i = 2; i < pointBuffer.count - 3; i+=2)
             {
-            	pathCoords[i * 2 + 0] = pointBuffer.coords[i];
-            	pathCoords[i * 2 + 1] = pointBuffer.coords[i + 1];
-            	pathCoords[i * 2 + 2] = pointBuffer.coords[i + 2];
-            	pathCoords[i * 2 + 3] = pointBuffer.coords[i + 3];
+            	pathCoords[i * 2 + 0] = pointBuffer.values[i];
+            	pathCoords[i * 2 + 1] = pointBuffer.values[i + 1];
+            	pathCoords[i * 2 + 2] = pointBuffer.values[i + 2];
+            	pathCoords[i * 2 + 3] = pointBuffer.values[i + 3];
             }
 
             canvas.drawLines(pathCoords, paint);
@@ -472,7 +473,7 @@ public class PolylineElement extends ElementGroup
             canvas.rotate((float) angle, pointcMidScreen.x, pointcMidScreen.y);
             if(SoftwareSettings.getInstance().isShow3dDistance())
             {
-                canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance3d(pointEnd)), true) + lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
+                canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance3dTo(pointEnd)), true) + lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
             }
             else
             {
@@ -623,7 +624,7 @@ public class PolylineElement extends ElementGroup
 			// If either end vertex is closer than the chosen offset, the target lies beyond an
 			// end, so the result is reported as not located. The values are still filled in.
 			if (lPoint.horizontalDistanceTo(getElement(0)) < Math.abs(stakeResult.getOffset())
-					|| lPoint.distance2d(getElement(getElementCount3() - 1)) < Math.abs(stakeResult.getOffset()))
+					|| lPoint.horizontalDistanceTo(getElement(getElementCount3() - 1)) < Math.abs(stakeResult.getOffset()))
 			{
 				bLocateSuccessed = false;
 			}
@@ -700,7 +701,7 @@ public class PolylineElement extends ElementGroup
 
 		closed = true;
 
-		calculateBounds();
+		recalcBounds();
 
 		return closed;
 	}
@@ -739,7 +740,7 @@ public class PolylineElement extends ElementGroup
             	for(int i=0; i < polyline.numVerts(); ++i)
             	{
 	                McGePoint3d point = polyline.getPointAt(i);
-	            	point.z = roundToPrecision(getElement(i).elevation);
+	            	point.z = roundToPrecision(getElement(i).height);
 	                polyline.setPointAt(i, point);
             	}
             }
@@ -840,7 +841,7 @@ public class PolylineElement extends ElementGroup
 				String strText;
 				if (n3dFlag > 0)
 				{
-					strText = StringUtils.formatValue(lengthUnit.convert(getElement(i).distance3d(getElement(i + 1))));
+					strText = StringUtils.formatValue(lengthUnit.convert(getElement(i).distance3dTo(getElement(i + 1))));
 				}
 				else
 				{
@@ -867,7 +868,7 @@ public class PolylineElement extends ElementGroup
 	            McDbText pText = new McDbText(textHandle);
 	            McGePoint3d pos = pText.position();
 	            if(n3dFlag > 0)
-	            	pos.z = roundToPrecision((getElement(i).elevation + getElement(i + 1).elevation) / 2.0);
+	            	pos.z = roundToPrecision((getElement(i).height + getElement(i + 1).height) / 2.0);
                 pText.setPosition(pos);
                 pText.setHeight(fHeight);
                 pText.setWidthFactor(1.0);
@@ -926,16 +927,16 @@ public class PolylineElement extends ElementGroup
 
 				if (n3dFlag > 0)
 				{
-					strText = StringUtils.formatValue(areaUnit.convert(getTotalArea()));
+					strText = StringUtils.formatValue(areaUnit.fromSquareMeters(getTotalArea()));
 				}
 				else
 				{
-					strText = StringUtils.formatValue(areaUnit.convert(getTotalLength()));
+					strText = StringUtils.formatValue(areaUnit.fromSquareMeters(getTotalLength()));
 				}
 
 				if ((nType & 0x40) > 0)
 				{
-					strText += areaUnit.getUnitName();
+					strText += areaUnit.getSymbol();
 				}
 				
 				textHandle = MxLibDraw.drawText(roundToPrecision((maxY + minY) / 2.0), roundToPrecision((maxX + minX) / 2.0 - fHeight), roundToPrecision(fHeight), strText);
@@ -1058,17 +1059,17 @@ public class PolylineElement extends ElementGroup
 		{
 	        AreaUnit areaUnit = ProjectManager.getInstance().getAreaUnit();
 	        
-	        int precisionArea = SoftwareSettings.getInstance().getAreaPrecision();
+	        int precisionArea = SoftwareSettings.getInstance().getDistanceDecimal();
 
 			pairItem = new StringPair();
 			pairItem.first = AppUtils.getString(R.string.label_area);
 
 	        double dLength = getTotalLength();
 
-			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
+			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.fromSquareMeters(dLength), precisionArea), areaUnit.getSymbol());
 			if (areaUnit == AreaUnit.UNIT_TYPE_SQUARE_METER && AppUtils.isChineseLanguage())
 			{
-				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
+				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.fromSquareMeters(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getSymbol());
 			}
 
 			items.add(pairItem);
@@ -1078,10 +1079,10 @@ public class PolylineElement extends ElementGroup
 
 	        dLength = getTotalArea();
 
-			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.convert(dLength), precisionArea), areaUnit.getUnitName());
+			pairItem.second = StringUtils.format("%s%s", StringUtils.formatDecimal(areaUnit.fromSquareMeters(dLength), precisionArea), areaUnit.getSymbol());
 			if (areaUnit == AreaUnit.UNIT_TYPE_SQUARE_METER && AppUtils.isChineseLanguage())
 			{
-				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.convert(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getUnitName());
+				pairItem.second += StringUtils.format("(%s%s)", StringUtils.formatDecimal(AreaUnit.UNIT_TYPE_CHINESE_MU.fromSquareMeters(dLength), 6), AreaUnit.UNIT_TYPE_CHINESE_MU.getSymbol());
 			}
 
 			items.add(pairItem);
@@ -1147,7 +1148,7 @@ public class PolylineElement extends ElementGroup
 
 		if (point != null && getElementCount3() > 0)
 		{
-			nLenth += point.distance2d(getElement(getElementCount3() - 1));
+			nLenth += point.horizontalDistanceTo(getElement(getElementCount3() - 1));
 		}
 
 		return nLenth;
@@ -1168,7 +1169,7 @@ public class PolylineElement extends ElementGroup
 		{
 			Point3D startPoint = getElement(i);
 			Point3D endPoint = getElement(i + 1);
-			totalLenth += startPoint.distance3d(endPoint);
+			totalLenth += startPoint.distance3dTo(endPoint);
 		}
 
 		return totalLenth;
@@ -1320,7 +1321,7 @@ public class PolylineElement extends ElementGroup
 	@Override
 	public void drawVertices(Canvas canvas, MapViewport viewport, Paint paint, Point3D pointNew)
 	{
-		drawPolyline(canvas, viewport, paint, true);
+		draw(canvas, viewport, paint, true);
 
 		if (elements.size() > 0)
 		{
@@ -1366,7 +1367,7 @@ public class PolylineElement extends ElementGroup
 				canvas.rotate((float) angle, pointcMidScreen.x, pointcMidScreen.y);
 				if (SoftwareSettings.getInstance().isShow3dDistance())
 				{
-					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance3d(pointEnd)), true)
+					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointStart.distance3dTo(pointEnd)), true)
 							+ lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
 				}
 				else
@@ -1390,7 +1391,7 @@ public class PolylineElement extends ElementGroup
 				canvas.rotate((float) angle, pointcMidScreen.x, pointcMidScreen.y);
 				if (SoftwareSettings.getInstance().isShow3dDistance())
 				{
-					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointEnd.distance3d(pointNew)), true)
+					canvas.drawText(StringUtils.formatDistance(lengthUnit.convert(pointEnd.distance3dTo(pointNew)), true)
 							+ lengthUnit.getUnitName(), pointcMidScreen.x, pointcMidScreen.y - textSize * 0.1f, paint);
 				}
 				else
@@ -1484,7 +1485,7 @@ public class PolylineElement extends ElementGroup
 				stakeNode.setNorth(dPX);
 				stakeNode.setEast(dPY);
 				stakeNode.setHeight(dPZ);
-                stakeNode.setMileageText(StringUtils.formatMileage(lenDistanceTotal, true, false));
+                stakeNode.setName(StringUtils.formatMileage(lenDistanceTotal, true, false));
 
                 return true;
 			}
@@ -1534,7 +1535,7 @@ public class PolylineElement extends ElementGroup
 				stakeNode.setNorth(dPX);
 				stakeNode.setEast(dPY);
 				stakeNode.setHeight(dPZ);
-                stakeNode.setMileageText(StringUtils.formatMileage(lenDistanceTotal, true, false));
+                stakeNode.setName(StringUtils.formatMileage(lenDistanceTotal, true, false));
 
                 return true;
 			}
