@@ -715,6 +715,18 @@ public class ThreePointArc extends CadElement
 		return 0.0f;
 	}
 
+	// 3D length: the arc's sampled curve measured with heights.
+	public double getLength3D()
+	{
+		ArcEntity arc = (ArcEntity) getRootElement();
+		if (null != arc && null != arc.getParent())
+		{
+			return arc.getParent().getTotalLength3D();
+		}
+
+		return 0.0f;
+	}
+
 	@Override
 	public String getDisplayText(Context context)
 	{
