@@ -917,12 +917,12 @@ public class EntityLayer extends DictionaryFile {
                                 // A vertex linked to a survey point takes its stored BLH
                                 // coordinate. Unlinked vertices, or a failed lookup, convert the
                                 // local x/y/z through the current coordinate system instead.
-                                if (element.pointId >= 0)
+                                if (element.index >= 0)
                                 {
                                     try
                                     {
                                         String tablePointName = getBackupTableName();
-                                        String sqlPoint = StringUtils.format2("select * from [%s] where ID==%d;", tablePointName, element.pointId);
+                                        String sqlPoint = StringUtils.format2("select * from [%s] where ID==%d;", tablePointName, element.index);
                                         cursorElement = database.rawQuery(sqlPoint, null);                                    
                                         cursorElement.moveToFirst();
                                     }
@@ -1693,7 +1693,7 @@ public class EntityLayer extends DictionaryFile {
         FileStorageUtils.deleteRecursively(new File(strImagesPath));
 
         AngleFormat2 codeFormat = ProjectManager.getInstance().getCodeFormat();
-        UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnitConverter();
+        UnitType lengthUnitConverter = ProjectManager.getInstance().getLengthUnit();
 
         for(int i = 0; i < entities.size(); ++i)
         {
@@ -1913,12 +1913,12 @@ public class EntityLayer extends DictionaryFile {
                                     // A vertex tied to a stored survey record takes its geodetic
                                     // coordinates from that record. Otherwise, or when the lookup
                                     // fails, they are computed from the projected coordinates.
-                                    if (pointElement.recordId >= 0)
+                                    if (pointElement.index >= 0)
                                     {
                                         try
                                         {
                                             // cursor2 is never closed here.
-                                            Cursor cursor2 = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), pointElement.recordId), null);
+                                            Cursor cursor2 = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), pointElement.index), null);
                                             cursor2.moveToFirst();
                                             StaticSurveyRecord staticSurveyRecord = new StaticSurveyRecord();
                                             staticSurveyRecord.fromBytes(cursor2.getBlob(1));
@@ -2062,7 +2062,7 @@ public class EntityLayer extends DictionaryFile {
 			}
 
 			AngleFormat2 coordCodeType = ProjectManager.getInstance().getCodeType();
-			UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+			UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 			jxl.WorkbookSettings zipHelper = new jxl.WorkbookSettings();
 			zipHelper.setEncoding(sourceFilePath);
 			File settingsXls = new File(strExcelFileName);		
@@ -2251,9 +2251,9 @@ public class EntityLayer extends DictionaryFile {
 								// If the vertex has a stored survey record, its BLH is used. If
 								// there is no record, or the lookup fails, the BLH is computed
 								// from the stored N/E/elevation.
-								if (point.recordId >= 0) {
+								if (point.index >= 0) {
 									try {
-										Cursor cursorStatistics = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), point.recordId), null);
+										Cursor cursorStatistics = db.rawQuery(StringUtils.format2("select * from [%s] where ID==%d;", getBackupTableName(), point.index), null);
 										cursorStatistics.moveToFirst();
 										StaticSurveyRecord record = new StaticSurveyRecord();
 										record.fromBytes(cursorStatistics.getBlob(1));
@@ -2264,7 +2264,7 @@ public class EntityLayer extends DictionaryFile {
 								}
 								
 								if (null == blh) {
-									blh = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.elevation);
+									blh = CoordSystemSetting.getInstance().nehToBlh(point.north, point.east, point.height);
 								}
 								
 								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, coordCodeType.formatWithMode(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE), cellFormat01));
@@ -2280,7 +2280,7 @@ public class EntityLayer extends DictionaryFile {
 									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.east)), cellFormat01));
 									pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.north)), cellFormat01));
 								}
-								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.elevation)), cellFormat01));
+								pointSheet.addCell(new Label(nColIndex++, nRow + i + 1, StringUtils.formatDefault(unitConverter.convertFromMeters(point.height)), cellFormat01));
 							} 
 							
 							pointSheet.setRowView(i + nRow + 1, 360);
@@ -2419,7 +2419,7 @@ public class EntityLayer extends DictionaryFile {
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
         // 单位转换
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
 
         XlsxWriter writer = new XlsxWriter();
 
@@ -2842,7 +2842,7 @@ public class EntityLayer extends DictionaryFile {
 
         StaticSurveyRecord surveyPoint = this.buildPointRecord();
 
-        UnitType unitConverter = ProjectManager.getInstance().getUnitConverter();
+        UnitType unitConverter = ProjectManager.getInstance().getLengthUnit();
         AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 
         for (int index = 0; index < this.currentEntity.getEntityCount(); ++index) {
@@ -3936,7 +3936,7 @@ public class EntityLayer extends DictionaryFile {
             for (int i = 0; i < currentEntity.getEntityCount(); i++) {
                 if (currentEntity.getEntity(i).getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST) {
                     ElementGroup gisEntity = entity.getItem(entity.getItemCount() - 1);
-                    lastEntityFields = loadRowValues(currentEntity, gisEntity.getHandle());
+                    lastEntityFields = loadRowValues(currentEntity, gisEntity.hasElementsOrEntity());
                     break;
                 }
             }
@@ -4126,7 +4126,7 @@ public class EntityLayer extends DictionaryFile {
             currentEntity = null;
         }
 
-        if (callback != null && callback.element == childEntity) {
+        if (callback != null && callback.style == childEntity) {
             callback = null;
         }
 
@@ -4287,7 +4287,7 @@ public class EntityLayer extends DictionaryFile {
 
                     values.put("Boundary", element.encodeBounds());
                     values.put("Coordinates", element.encodeElements());
-                    db.update(TextFormat.format2("[%s]", tableGis), values, "ID = ?", new String[]{TextFormat.formatLong(element.getHandle())});
+                    db.update(TextFormat.format2("[%s]", tableGis), values, "ID = ?", new String[]{TextFormat.formatLong(element.hasElementsOrEntity())});
                 }
             }
         }
@@ -4308,7 +4308,7 @@ public class EntityLayer extends DictionaryFile {
             clearEditing();
         }
 
-        if (callback != null && callback.element == entityLayer) {
+        if (callback != null && callback.style == entityLayer) {
             callback = null;
         }
 
@@ -4342,7 +4342,7 @@ public class EntityLayer extends DictionaryFile {
 
         shapeLayer.removeItem(feature);
 
-        if (callback != null && callback.element == shapeLayer && callback.entity == feature) {
+        if (callback != null && callback.style == shapeLayer && callback.entity == feature) {
             callback = null;
         }
 
@@ -4358,7 +4358,7 @@ public class EntityLayer extends DictionaryFile {
 
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, getBackupTableName());
         } else {
-            String sql = TextFormat.format2("DELETE FROM [%s] WHERE ID= %d", tableName, feature.getHandle());
+            String sql = TextFormat.format2("DELETE FROM [%s] WHERE ID= %d", tableName, feature.hasElementsOrEntity());
             db.execSQL(sql);
 
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, sql);
@@ -4440,7 +4440,7 @@ public class EntityLayer extends DictionaryFile {
 
         // A negative handle marks a feature that has never been stored, so it is inserted. Any
         // other handle means the existing row is updated in place.
-        if (feature.getHandle() < 0) {
+        if (feature.hasElementsOrEntity() < 0) {
             GisEntityInsertBackup gisEntityInsertBackup = new GisEntityInsertBackup();
             gisEntityInsertBackup.name = tableName;
             gisEntityInsertBackup.geometry = feature.encodeBounds();
@@ -4496,7 +4496,7 @@ public class EntityLayer extends DictionaryFile {
             }
         } else {
             GisEntityInsertBackup gisEntityInsertBackup = new GisEntityInsertBackup();
-            gisEntityInsertBackup.recordId = feature.getHandle();
+            gisEntityInsertBackup.recordId = feature.hasElementsOrEntity();
             gisEntityInsertBackup.name = tableName;
             gisEntityInsertBackup.geometry = feature.encodeBounds();
             gisEntityInsertBackup.attributes = feature.encodeElements();
@@ -4530,7 +4530,7 @@ public class EntityLayer extends DictionaryFile {
             }
 
             try {
-                db.update(TextFormat.format2("[%s]", tableName), values, "ID = ?", new String[]{TextFormat.formatLong(feature.getHandle())});
+                db.update(TextFormat.format2("[%s]", tableName), values, "ID = ?", new String[]{TextFormat.formatLong(feature.hasElementsOrEntity())});
             } catch (Exception exception) {
             }
 
