@@ -2773,7 +2773,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
         else if (selection.entity.isPointLike())
         {
-            PointEntity singlePointEntity = selection.entity.asPoint();
+            PointEntity singlePointEntity = selection.entity.getTextInfo();
             if (singlePointEntity != null)
             {
                 // 只有一个点位的单点
@@ -7041,7 +7041,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     // touched entity itself is never changed.
                                     if (CadDataManager.getInstance().isCodeLineMode()) {
                                         CadDataManager.getInstance()
-                                                .addCodeLinePoint(entityRef.entity.getPoint());
+                                                .addCodeLinePoint(entityRef.entity.getCenter());
                                     } else {
                                         PointEntity pointEntity = new PointEntity();
                                         // This cast is safe because the outer check allows only

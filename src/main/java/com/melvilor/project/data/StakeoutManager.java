@@ -901,7 +901,7 @@ public class StakeoutManager extends GraphicElement {
             this.textPaint.setColor(Color.RED);
 
             PointF pt = projection.coordToScreenPoint(selectedPoint.x, selectedPoint.y);
-            selectedPoint.drawPlain(canvas, projection, this.textPaint);
+            selectedPoint.draw2(canvas, projection, this.textPaint);
             canvas.drawCircle(pt.x, pt.y, pointScale + 1, this.textPaint);
 
             if (Math.abs(projection.getRotationAngle()) > 0.0001) {
@@ -1538,7 +1538,7 @@ public class StakeoutManager extends GraphicElement {
          }
          if (!enable) continue;
 
-         Point3D pt = this.points.get(i).pickPoint(x1, x2, y1, y2);
+         Point3D pt = this.points.get(i).findNearestPoint(x1, x2, y1, y2);
          if (pt != null) {
             return pt;
          }

@@ -253,7 +253,7 @@ public class SurveyFormatImporter extends PointFormatHandler {
                 switch (cadEntity.getEntityType()) {
                     case ENTITY_TYPE_CAD_POINT: {
                         if (layerName.equals("SIMB_COOR")) {
-                            PointEntity pointEntity = ((CadPointElement) cadEntity).toPointData();
+                            PointEntity pointEntity = ((CadPointElement) cadEntity).getTextInfo();
                             if (null != pointEntity) {
                                 pointList.add(pointEntity);
                             }

@@ -564,7 +564,7 @@ public class PilingManager
         for (int i = points.size() - 1; i >= 0; --i)
         {
             if (points.get(i)
-                    .isInRect(pRect[0] - (pRect[2] - pRect[0]) / 2.0, pRect[2] + (pRect[2] - pRect[0]) / 2.0, pRect[1] - (pRect[3] - pRect[1]) / 2.0, pRect[3] + (pRect[3] - pRect[1]) / 2.0))
+                    .isWithin(pRect[0] - (pRect[2] - pRect[0]) / 2.0, pRect[2] + (pRect[2] - pRect[0]) / 2.0, pRect[1] - (pRect[3] - pRect[1]) / 2.0, pRect[3] + (pRect[3] - pRect[1]) / 2.0))
             {
                 visibleIndices.add(i);
             }
@@ -971,7 +971,7 @@ public class PilingManager
         for (int i = points.size() - 1; i >= 0; --i)
         {
             PointEntity entity = points.get(i);
-            if (entity.isInRect(x1, x2, y1, y2))
+            if (entity.isWithin(x1, x2, y1, y2))
             {
                 return entity;
             }
@@ -1016,7 +1016,7 @@ public class PilingManager
                 continue;
 
             PointEntity entity = points.get(visibleIndices.get(i));
-            if (entity.isInRect(pWindow[0], pWindow[2], pWindow[1], pWindow[3]))
+            if (entity.isWithin(pWindow[0], pWindow[2], pWindow[1], pWindow[3]))
             {
                 collection.add(entity);
 

@@ -577,7 +577,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 					slopePoint.elevation = this.conicalItem.getRoadElevation();
 					this.slopeNodes.append(slopePoint);
 
-					double conicalLength = this.conicalCurve.getTotalLength();
+					double conicalLength = this.conicalCurve.getLength();
 					tagStakeNode stakeNode = new tagStakeNode();
 					this.conicalCurve.locateAt(0.0, 0.0, stakeNode);
 					slopePoint = new RoadStakeData();
