@@ -252,7 +252,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
         });
 
     // 判断是否可编辑
-    if (selRef.entity.isEditable()) {
+    if (selRef.entity.isPoint()) {
       setViewEnabled(R.id.layoutColor_EntityColor, false);
       setViewEnabled(R.id.layoutSelect_LayerName, false);
 
@@ -276,7 +276,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     }
 
     // 显示线宽和线型设置
-    if (!selRef.entity.isEditable()
+    if (!selRef.entity.isPoint()
         && !getIntent().getBooleanExtra("MxCadInfo", false)
         && !selRef.entity.isHidden()) {
       if (!(selRef.entity instanceof CadPolygon)) {
@@ -468,7 +468,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
       if (selRef != null
           && (selRef.entity instanceof CadPolylineEntity)
           && !stakeNode.getName().equals("C")
-          && !selRef.entity.isEditable()) {
+          && !selRef.entity.isPoint()) {
         setViewVisibility(R.id.button_EditNode, View.VISIBLE);
       } else {
         setViewVisibility(R.id.button_EditNode, View.GONE);
