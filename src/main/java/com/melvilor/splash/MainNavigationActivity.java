@@ -82,7 +82,6 @@ import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
-import com.melvilor.setting.coordsystem.SystemType;
 import com.melvilor.software.SoftwareLicense;
 import com.melvilor.software.TenantConfig;
 import com.melvilor.software.settings.DeviceConnectConfig;
@@ -823,7 +822,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				{
 					String strCoordinateName = "";
 
-					if (ProjectManager.getInstance().getSystemType() == SystemType.SYSTEM_TYPE_LOCAL
+					if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
 							&& AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD
 							&& !AppUtils.isTpsMode())
 					{
@@ -3595,7 +3594,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 	// Applies the current link settings and starts connecting; returns false while pairing, Wi-Fi joining or discovery is still pending
 	private boolean startConnection() {
-		SoftwareSettings settings = getCurrentSoftwareSetting();
+		DeviceConnectConfig settings = getCurrentSoftwareSetting();
 
 		if (settings.getDeviceType() == DeviceType2.TYPE_TPS) {
 			return false;
@@ -5139,9 +5138,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX)
 		{
 			//判断当前是静态模式
-			if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static)
+			if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static)
 			{
-				RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.radio;
+				RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
 				
 				if (radioConfig.frequency > 0)
 				{
@@ -5586,7 +5585,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		
 		// Only data whose source matches the current work mode is counted.
-		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.mode)
+		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.workMode)
 			return;
 		
 		// Lengths are summed within one wall-clock second. For example, events of 100 and 50 bytes
@@ -5680,7 +5679,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        final DeviceType4 deviceType = DeviceConnectionManager.getInstance().getType();
+        final DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
 
         // Only the first matching device family is handled. The reading is stored against the
         // current position, so the position copy must come before setLaserData.
@@ -5690,25 +5689,25 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (event.getDistance() < 0.05) return;
 
             if (CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
-                CustomFunctionReceiver.laserRecord.setLaserData(DeviceConnectionManager.getInstance().getType(), event.getDistance(), event.getCodeName());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
+                CustomFunctionReceiver.laserRecord.setLaserData(DeviceCommandBase.getInstance().getProtocolType(), event.getDistance(), event.getCodeName());
             }
         } else if (deviceType.isTx() || deviceType == DeviceType4.TYPE_TX_FMI) {
             // For the non-GartaTor families only status 0 is recorded. Distance has no extra
             // threshold here.
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(deviceType, event.getDistance(), event.getCodeName());
             }
         } else if (deviceType == DeviceType4.TYPE_ZX || deviceType == DeviceType4.TYPE_ZX_V2) {
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getCodeName());
             }
-        } else if (DeviceConnectionManager.getInstance().getType() == DeviceType4.TYPE_SOUTH
-                || DeviceConnectionManager.getInstance().getType() == DeviceType4.TYPE_SOUTH_V2) {
+        } else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH
+                || DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH_V2) {
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getCodeName());
             }
         }
