@@ -136,7 +136,6 @@ import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.cloud.PointProjectDownloadActivity;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.io.IoConnection;
 import com.melvilor.device.location.DeviceLocationManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
@@ -210,7 +209,6 @@ import com.melvilor.software.settings.LocalDeviceConnectConfig;
 import com.melvilor.software.settings.SlamDeviceConfig;
 import com.melvilor.software.setting.NewVersionWarningActivity;
 import com.melvilor.software.setting.SettingSoftwareActivity;
-import com.melvilor.survey.WorkMode;
 import com.melvilor.tools.QrShareHandler;
 import app.device.config.DataLinkType;
 import app.device.config.NtripConfig;
@@ -2389,7 +2387,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance().getActiveCommand()!=null) {
+                && TpsCommandBase.getInstance3().getActiveCommand()!=null) {
             customSurveyTitle.setRightImageButton(
                     TpsCommand.getInstance().isTargetLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
                     TpsCommand.getInstance().isTargetLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
@@ -2417,7 +2415,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             else {
                 // For the cloud map app id, a disconnected device shows the connect panel instead
                 // of the title bar.
-                if(TpsDeviceManager.getInstance().getConnectState() != IoConnection.ConnectResult.SUCCESS
+                if(TpsDeviceManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS
                         && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
                     setViewVisibility(R.id.textView_Empty, View.GONE);
                     setViewVisibility(R.id.linearLayout_Connect, View.VISIBLE);
@@ -2430,7 +2428,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         } else {
             DeviceLocationManager.getInstance().updateStatus();
-            DeviceConnectionManager.getInstance().resetSyncCountdown();
+            DeviceConnectionManager.getInstance().requestStatusCheck();
 
             setViewVisibility(R.id.textView_Beidou, DeviceCommandBase.getInstance().isBluetooth() ? View.VISIBLE : View.GONE);
 
@@ -2438,7 +2436,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 customSurveyTitle.setVisibility(View.GONE);
             }
             else {
-                if(DeviceConnectionManager.getInstance().getConnectState() != IoConnection.ConnectResult.SUCCESS
+                if(DeviceConnectionManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS
                         && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
                     setViewVisibility(R.id.textView_Empty, View.GONE);
                     setViewVisibility(R.id.linearLayout_Connect, View.VISIBLE);
@@ -2634,8 +2632,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         DeviceConnectionManager.getInstance().disconnect();
         TpsDeviceManager.getInstance().disconnect();
-        ActivateNetworkClient.getInstance().disconnect();
-        TpsClient.getInstance().disconnect();
+        ActivateNetworkClient.getInstance().stopClient();
+        TpsClient.getInstance().close();
         PilingSocketClient.disconnect();
         ProjectManager.getInstance().closeProject();
         CustomFunctionStore.getInstance().close();
@@ -4207,7 +4205,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 			// The work mode is reset whenever the settings screen returns, whatever its result
 			// code.
-			EntityLayer.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
+			EntityLayer.getInstance().setWorkMode(com.melvilor.survey.WorkMode2.WORK_MODE_NULL);
 
 			com.melvilor.base.MenuType displayMenu = SoftwareSettings.getInstance().getDisplayMenuType();
 			// The menu grid is rebuilt only when the configured item layout differs from the
