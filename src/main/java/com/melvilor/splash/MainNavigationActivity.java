@@ -5204,21 +5204,21 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					{
 						CommandItem slantMeasCommand = new CommandItem();
 						slantMeasCommand.command = "SET,DEVICE.SLANTMEAS,ON";
-						slantMeasCommand.response = TextFormat.format2("@GNSS,%s,OK", slantMeasCommand.command);
+						slantMeasCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", slantMeasCommand.command);
 						slantMeasCommand.retryCount = 3;
 						slantMeasCommand.timeout = 5;
 						listCommand.add(slantMeasCommand);
 
 						CommandItem slantApbCommand = new CommandItem();
 						slantApbCommand.command = "SET,IMU.SLANTAPB,ON";
-						slantApbCommand.response = TextFormat.format2("@GNSS,%s,OK", slantApbCommand.command);
+						slantApbCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", slantApbCommand.command);
 						slantApbCommand.retryCount = 3;
 						slantApbCommand.timeout = 5;
 						listCommand.add(slantApbCommand);
 						
 						CommandItem slantStatusCommand = new CommandItem();
 						slantStatusCommand.command = "LOG,SLANTSTATUSB,ONTIME,1HZ";
-						slantStatusCommand.response = "@GNSS,LOG,SLANTSTATUSB";
+						slantStatusCommand.responseHeader = "@GNSS,LOG,SLANTSTATUSB";
 						slantStatusCommand.retryCount = 3;
 						slantStatusCommand.timeout = 5;
 						listCommand.add(slantStatusCommand);
@@ -5226,7 +5226,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//杆高
 						CommandItem poleHeightCommand = new CommandItem();
 						poleHeightCommand.command = TextFormat.format2("SET,DEVICE.POLE_HEIGHT,%s", TextFormat.formatWithPrecision(AntennaConfig.getInstance().getHeight(), true));
-						poleHeightCommand.response = TextFormat.format2("@GNSS,%s,OK", poleHeightCommand.command);
+						poleHeightCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", poleHeightCommand.command);
 						poleHeightCommand.retryCount = 3;
 						poleHeightCommand.timeout = 5;
 						listCommand.add(poleHeightCommand);
@@ -5269,7 +5269,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//初始化IMU指令
 						CommandItem imuInitCommand = new CommandItem();
 						imuInitCommand.command = "SET,IMU.INIT";
-						imuInitCommand.response = TextFormat.format2("@GNSS,%s,OK", imuInitCommand.command);
+						imuInitCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", imuInitCommand.command);
 						imuInitCommand.retryCount = 3;
 						imuInitCommand.timeout = 5;
 						listCommand.add(imuInitCommand);
@@ -5307,7 +5307,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					// The height is written with four decimals, for example 1.8 becomes "tilt on
 					// 1.8000".
 					tiltCommand.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getHeight());
-					tiltCommand.response = "<tilt";
+					tiltCommand.responseHeader = "<tilt";
 					tiltCommand.retryCount = 3;
 					// Tersus is given a 9 s timeout, where the other commands here use 5.
 					tiltCommand.timeout = 9;
@@ -5377,13 +5377,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						if (((statusFlag >> 26) & 0x01) > 0)
 						{
 							imuCommand.command = "SET ININIT";
-							imuCommand.response = "@SET ININIT";
+							imuCommand.responseHeader = "@SET ININIT";
 						}
 						else
 						{
 							//打开固定后校正IMU指令
 							imuCommand.command = "SET CALIB";
-							imuCommand.response = "@SETCALIB";
+							imuCommand.responseHeader = "@SETCALIB";
 						}
 						imuCommand.retryCount = 3;
 						imuCommand.timeout = 5;
@@ -5396,7 +5396,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//倾斜测量模式，固定解时启动
 						CommandItem tiltCommand = new CommandItem();
 						tiltCommand.command = "HSET CFG TILT ON";
-						tiltCommand.response = "<SET ";
+						tiltCommand.responseHeader = "<SET ";
 						tiltCommand.retryCount = 3;
 						tiltCommand.timeout = 5;
 						listCommand.add(tiltCommand);
