@@ -264,14 +264,14 @@ import app.device.control.ConnectionChangedEvent;
 import app.device.control.DataEvent;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.CountValueEvent;
-import app.device.control.NamedPointEvent;
+import app.device.control.NetworkEvents.NamedPointEvent;
 import app.device.control.NetworkFlagEvent;
 import com.melvilor.device.command.DeviceLinkSettings;
 import com.melvilor.device.command.DeviceType4;
 import app.device.control.DistanceEvent;
 import app.device.control.NotifyEvent;
 import app.device.control.StatusChangeEvent;
-import app.device.control.ConnectionMessageEvent;
+import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
@@ -5720,7 +5720,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // handler for what = 239 must read these same keys.
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        bundle.putInt("ErrorCode", event.getConnection().getErrorCode());
+        bundle.putInt("ErrorCode", event.getConnection().getCode());
         bundle.putString("Prompt", event.getMessage());
         msg.what = 239;
         msg.setData(bundle);
