@@ -17,7 +17,7 @@ import com.melvilor.base.AppId;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridBaseActivity;
 import com.melvilor.base.PropertyFile;
-import com.melvilor.base.SafeFileWriter;
+import com.melvilor.base.TextFileWriter;
 import com.melvilor.base.StringUtil;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.custom.CoordSystemAdapter2;
@@ -103,7 +103,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
   }
 
   private void reloadList() {
-    ArrayList<tagCoordinateSystemParameter> list = CoordSystemManager.getInstance().getList();
+    ArrayList<tagCoordinateSystemParameter> list = CoordSystemManager.getInstance().getAllParameters();
 
     coordSystemList.clear();
 
@@ -157,7 +157,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     // shift the indexes still to be processed. Only entries with id 256 or higher are removed, so
     // lower ids stay in the list.
     for (int i = index.size() - 1; i >= 0; i--) {
-      if (((tagCoordinateSystemParameter) adapter.getItem(index.get(i))).getId() >= 256) {
+      if (((tagCoordinateSystemParameter) adapter.getItem(index.get(i))).getKeyId() >= 256) {
         CoordSystemManager.getInstance().remove(index.get(i) - headerOffset);
       }
     }
@@ -242,7 +242,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
     if (getIntent().getBooleanExtra("NewProject", false)) {
       // 传入旧参数 直接选择并退出
-      if (item.getId() < 0) {
+      if (item.getKeyId() < 0) {
         Intent intent = new Intent();
 
         intent.putExtra("CoordinateSystemType", CoordSystemType.SYSTEM_TYPE_RTCM.getValue());
@@ -335,15 +335,15 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
     filePathName =
         TextFormat.format2("%s/%s", ProjectManager.getInstance().getTempPath(), TextFormat.md5Hex(strLogContent));
-    SafeFileWriter fileWriter = new SafeFileWriter(filePathName);
+    TextFileWriter fileWriter = new TextFileWriter(filePathName);
 
     if (fileWriter.open()) {
       for (int i = 0; i < itemSharedList.size(); i++) {
         tagCoordinateSystemParameter data = (tagCoordinateSystemParameter) adapter.getItem(itemSharedList.get(i));
         fileWriter.write(data.toString() + "\r\n");
         message += TextFormat.format2("%s\r\n%s(%s)\r\n", data.getName(),
-                                      CoordSystemText.getProjectionName(data.getProjectionParameter().getProjectionType()),
-                                      data.getEllipsoidParameter().getName());
+                                      CoordSystemText.projectionName(data.getProjectionParameter().getProjectionType()),
+                                      data.getEllipsoidParam().getName());
       }
     }
     // Called even if open() failed; the path is still attached to the intent because it is
@@ -375,7 +375,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
     if (message.length() > 512) {
       filePathName = TextFormat.format2("%s/%s", ProjectManager.getInstance().getTempPath(),
                                         TextFormat.md5Hex(data.toString()));
-      SafeFileWriter fileWriter = new SafeFileWriter(filePathName);
+      TextFileWriter fileWriter = new TextFileWriter(filePathName);
 
       if (!fileWriter.open()) {
         filePathName = "";
@@ -443,7 +443,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
             return;
           }
 
-          CoordSystemManager.getInstance().set(nIndex, coordinateSystemParameter);
+          CoordSystemManager.getInstance().setUserParameter(nIndex, coordinateSystemParameter);
 
           reloadList();
         }
@@ -495,7 +495,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
         } else if (filePathName.endsWith(".sysx") && itemSharedList.size() > 0) {
           PropertyFile propertyFile_Plan = new PropertyFile();
 
-          propertyFile_Plan.setInt("[ParameterCount]", itemSharedList.size());
+          propertyFile_Plan.putInt("[ParameterCount]", itemSharedList.size());
           for (int i = 0; i < itemSharedList.size(); i++) {
             tagCoordinateSystemParameter data2 = (tagCoordinateSystemParameter) adapter.getItem(itemSharedList.get(i));
             propertyFile_Plan
@@ -519,7 +519,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
         String strParameterData = data.getStringExtra("CoordinateSystemParameter");
 
         tagCoordinateSystemParameter currentCoordinateSystemParameter = new tagCoordinateSystemParameter();
-        currentCoordinateSystemParameter.fromString(strParameterData);
+        currentCoordinateSystemParameter.parseString(strParameterData);
         CoordSystemConfig.normalize(currentCoordinateSystemParameter);
 
         double dCentralMeridian = currentCoordinateSystemParameter.getProjectionParameter().getCentralMeridian();
@@ -535,7 +535,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
         if (position < 0) {
           reloadList();
 
-          position = CoordSystemManager.getInstance().getCount() - 1;
+          position = CoordSystemManager.getInstance().size() - 1;
         }
 
         // Adds headerOffset back because onTabChanged expects an adapter position.
@@ -717,7 +717,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
       fileDownloader.disconnect();
     }
 
-    CoordSystemManager.getInstance().save();
+    CoordSystemManager.getInstance().saveUserList();
     super.finish();
   }
 
