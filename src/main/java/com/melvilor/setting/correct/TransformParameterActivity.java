@@ -139,7 +139,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 		
 		// The saved points are copied into fresh items, so later list edits do not touch the store
 		// until it is refilled.
-		calculator.load();
+		calculator.loadControlPoints();
 		
 		controlPoints.clear();
 		{
@@ -711,7 +711,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
             }
         }
     
-        calculator.save();
+        calculator.saveControlPoints();
         
         // The callback is detached so that CoordSystemSetting no longer calls back into this
         // closed activity.
