@@ -884,7 +884,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
             }
 
             // 类型为1时不记录Geoid文件名称
-            if (cs.getProjectParam().getType() ==1)            
+            if (cs.getProjectParam().getType().getValue() == 1)            
             {
                 GeoFile = "";                
                 
@@ -901,7 +901,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
                 GeoFile = GeoFile.substring(GeoFile.lastIndexOf('/') + 1);
             }
             // 类型为1时不记录Geoid文件名称
-            if (cs.getProjectParam().getType() == 1)
+            if (cs.getProjectParam().getType().getValue() == 1)
             {
                 GeoFile = "";                
             }
