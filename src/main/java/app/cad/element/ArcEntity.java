@@ -162,7 +162,7 @@ public class ArcEntity extends CadElement
 
     //获取图标资源
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
 
         return R.drawable.icon_menu_cad_arc;
@@ -170,7 +170,7 @@ public class ArcEntity extends CadElement
 
     //判断是否于指定的geometry相交或接触
     @Override
-    public boolean isHitByGeometry(Geometry geometry)
+    public boolean intersects(Geometry geometry)
     {
         Coordinate[] lpLine = geometry.getCoordinates();
         if (null == lpLine || lpLine.length < 4)
@@ -317,11 +317,11 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public void drawAtPoint(PointF screenPoint, Point3D point, double[] values, Canvas canvas, MapViewport mapView, Paint paint)
+    public void drawHighlight(PointF screenPoint, Point3D point, double[] values, Canvas canvas, MapViewport mapView, Paint paint)
     {
         if (isReady() && (null != this.curve))
         {
-            this.curve.drawAtPoint(screenPoint, point, values, canvas, mapView, paint);
+            this.curve.drawHighlight(screenPoint, point, values, canvas, mapView, paint);
         }
     }
 
@@ -345,7 +345,7 @@ public class ArcEntity extends CadElement
 
     //获取桩点结点
     @Override
-    public boolean fillStakeNode(double startMileage, double intervalLength, tagStakeNode stakeNode)
+    public boolean locateAt(double startMileage, double intervalLength, tagStakeNode stakeNode)
     {
         if ((null == stakeNode) || !isReady())
         {
@@ -375,12 +375,12 @@ public class ArcEntity extends CadElement
 
     //查询节点点
     @Override
-    public boolean queryRect(tagRect lpRect, double startMileage, double intervalLength, VectorNodeNE stakeNodeVector, boolean isInputCurve)
+    public boolean fillNodes(tagRect lpRect, double startMileage, double intervalLength, VectorNodeNE stakeNodeVector, boolean isInputCurve)
     {
         CadPolylineElement polylineElement = this.curve;
         if (null != polylineElement)
         {
-            polylineElement.queryRect(lpRect, startMileage, intervalLength, stakeNodeVector, isInputCurve);
+            polylineElement.fillNodes(lpRect, startMileage, intervalLength, stakeNodeVector, isInputCurve);
         }
 
         // Always returns false; nodes found by the polyline are still added to stakeNodeVector.
@@ -534,7 +534,7 @@ public class ArcEntity extends CadElement
 
     //计算法线点（与实体中线的交点）
     @Override
-    public Point3D projectPoint(Point3D refPoint)
+    public Point3D getNearestPoint(Point3D refPoint)
     {
         if (!isReady() || refPoint == null)
         {
@@ -563,7 +563,7 @@ public class ArcEntity extends CadElement
             return false;
         }
 
-        stakeResult.reset();
+        stakeResult.clear();
         Point3D centerPoint = (Point3D)elements.get(0);
         double radius = ((LengthElement)elements.get(1)).scale;
 
@@ -631,7 +631,7 @@ public class ArcEntity extends CadElement
 
         double dAzimuth = GeoMath.azimuth(0, 0, stakeResult.getDeltaEast(), stakeResult.getDeltaNorth());
         stakeResult.setAzimuth(dAzimuth);
-        stakeResult.setProjectAzimuth(relatedAzimuth);
+        stakeResult.setRoadAzimuth(relatedAzimuth);
 
         double convergence = CoordSystemSetting.getInstance().getGridConvergence();
         // Rotates the east/north deltas by the grid convergence to give grid-frame deltas and
@@ -724,7 +724,7 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public void drawEntity(Canvas canvas, MapViewport mapView, Paint paint, boolean isFocus)
+    public void draw(Canvas canvas, MapViewport mapView, Paint paint, boolean isFocus)
     {
         // Draws through the polyline form of the arc. When curveReady is false, a temporary
         // polyline is built for this draw.
@@ -740,9 +740,9 @@ public class ArcEntity extends CadElement
             if(this.colorIndex != 0 && !isFocus)
             {
                 fillColor = paint.getColor();
-                if(this.colorIndex == mapView.getScreenWidth())
+                if(this.colorIndex == mapView.getBackgroundColor())
                 {
-                    paint.setColor(mapView.getScreenHeight());
+                    paint.setColor(mapView.getForegroundColor());
                 }
                 else
                 {
@@ -960,7 +960,7 @@ public class ArcEntity extends CadElement
         if ((nExportStyle & 2) >0)
         {
             int textColorIndex = Color.BLACK;
-            textColorIndex = colorFromIndex(textColorIndex);
+            textColorIndex = textColorIndex & 0xFFFFFF;
 
             MxLibDraw.setDrawColor(textColorIndex);
 
@@ -1212,7 +1212,7 @@ public class ArcEntity extends CadElement
             backupArc.addElement(elements.get(2));
             backupArc.addElement(lpPoint3D);
 
-            backupArc.drawEntity(canvas, mapView, paint, true);
+            backupArc.draw(canvas, mapView, paint, true);
 
             paint.setPathEffect(null);
         }
@@ -1221,13 +1221,13 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public boolean isHidden()
+    public boolean isFinished()
     {
         return false;
     }
 
     @Override
-    public void setStakeOffset(double offset)
+    public void setStartStation(double offset)
     {
         // Changes under 0.0001 are ignored, so a repeated set does not mark the entity dirty.
         if (Math.abs(offset - stakeOffset) < 0.0001)
@@ -1252,14 +1252,14 @@ public class ArcEntity extends CadElement
     }
 
     @Override
-    public boolean distanceValid()
+    public boolean isPoint()
     {
         return false;
     }
 
     //距离
     @Override
-    public double distanceToPoint(Point3D point3d)
+    public double distanceTo3(Point3D point3d)
     {
         // Returns the absolute offset from the arc. Returns 0 both when the point is on the arc
         // and when no projection exists.
@@ -1324,7 +1324,7 @@ public class ArcEntity extends CadElement
         CadPolylineElement parent = new CadPolylineElement();
 
         parent.setColorIndex2(this.getColorIndex());
-        parent.setStakeOffset(this.finish());
+        parent.setStartStation(this.finish());
 
         parent.setLineWidth(this.getLineWidth());
         parent.setLineType(this.getLineType());

@@ -55,7 +55,7 @@ public class BlockInsert extends CadPointElement
 	}
 
 	@Override
-	public boolean isInsideGeometry(Geometry geometry)
+	public boolean intersects(Geometry geometry)
 	{
 		if (blockDefinition == null || geometry == null || !isReady())
 		{
@@ -142,9 +142,9 @@ public class BlockInsert extends CadPointElement
 			nColor = paint.getColor();
 			// A colour equal to the screen width value is swapped for the screen height value;
 			// these are compared and used exactly as the viewport returns them.
-			if (colorIndex == viewport.getScreenWidth())
+			if (colorIndex == viewport.getBackgroundColor())
 			{
-				paint.setColor(viewport.getScreenHeight());
+				paint.setColor(viewport.getForegroundColor());
 			}
 			else
 			{
@@ -181,7 +181,7 @@ public class BlockInsert extends CadPointElement
 			pt3dStart1.north = pt3dBlockCenter.north + pt3dBlockStart.north;
 			pt3dStart1.east = pt3dBlockCenter.east + pt3dBlockStart.east;
 
-			blockDefinition.drawChildren(new PointF(0, 0), pt3dStart1, scaleFactors, canvas, viewport, paint);
+			blockDefinition.drawHighlight(new PointF(0, 0), pt3dStart1, scaleFactors, canvas, viewport, paint);
 		}
 		else
 		{
@@ -207,7 +207,7 @@ public class BlockInsert extends CadPointElement
 	}
 
 	@Override
-	public void drawMoving(PointF ptCenter, Point3D ptOrigin, double[] scale, Canvas canvas, MapViewport viewport,
+	public void drawHighlight(PointF ptCenter, Point3D ptOrigin, double[] scale, Canvas canvas, MapViewport viewport,
 			Paint paint)
 	{
 		if (isReady() && blockDefinition != null)
@@ -608,7 +608,7 @@ public class BlockInsert extends CadPointElement
 			MxLibDraw.setLineWidth(0.0f);
 			MxLibDraw.setLineType("");
 
-			ltRID = blockDefinition.addToDatabase(0, 0.0);
+			ltRID = blockDefinition.drawToCad(0, 0.0);
 			
 			MxLibDraw.setLineWidth(width);
 			MxLibDraw.setLineType(type);

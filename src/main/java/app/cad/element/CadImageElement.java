@@ -36,7 +36,7 @@ public class CadImageElement extends CadPointElement {
     protected boolean selected=false;
 
 	@Override
-	public boolean isInsideGeometry(Geometry polygon) {
+	public boolean intersects(Geometry polygon) {
 		Coordinate[] coordinates = polygon.getCoordinates();
 		if (null == coordinates || coordinates.length < 4) {
 			return false;
@@ -89,7 +89,7 @@ public class CadImageElement extends CadPointElement {
             // A color equal to the map background would not be visible, so the contrast color is
             // used instead.
             if (colorIndex == mapViewport.getBackgroundColor())
-                paint.setColor(mapViewport.getContrastColor());
+                paint.setColor(mapViewport.getForegroundColor());
             else
                 paint.setColor(colorIndex);
         }
@@ -133,7 +133,7 @@ public class CadImageElement extends CadPointElement {
 	}
 
 	@Override
-	public void drawMoving(PointF pointFocus, Point3D coordinateCenter, double[] offset, Canvas canvas,
+	public void drawHighlight(PointF pointFocus, Point3D coordinateCenter, double[] offset, Canvas canvas,
 			MapViewport mapViewport, Paint paint) {
 		if (elements.size() < 2)
 			return;
@@ -151,7 +151,7 @@ public class CadImageElement extends CadPointElement {
         if (colorIndex != 0) {
 			colorBackup = paint.getColor();
             if (colorIndex == mapViewport.getBackgroundColor())
-                paint.setColor(mapViewport.getContrastColor());
+                paint.setColor(mapViewport.getForegroundColor());
             else
                 paint.setColor(colorIndex);
         }
@@ -200,7 +200,7 @@ public class CadImageElement extends CadPointElement {
     }
 
     @Override
-    public int getPointCount() {
+    public int getIconResId() {
         // Returns a drawable resource id, not a count.
         return R.drawable.icon_cad_image;
     }

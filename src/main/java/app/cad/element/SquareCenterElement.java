@@ -50,7 +50,7 @@ public class SquareCenterElement extends RectElement {
 			paint.setPathEffect(null);
 
 	    	int nColor = paint.getColor();
-	    	paint.setColor(viewport.getScreenHeight());
+	    	paint.setColor(viewport.getForegroundColor());
 			Style style = paint.getStyle();
 			Align align = paint.getTextAlign();
 
@@ -94,14 +94,14 @@ public class SquareCenterElement extends RectElement {
 			polyLine = new CadPolylineEntity();
 		}
 
-		polyLine.setColorIndex(getColorIndex());
+		polyLine.setColorIndex2(getColorIndex());
 		polyLine.setStartStation(finish());
-		polyLine.setLineStyle(getKind());
+		polyLine.setLineStyle(getLineStyle());
 		polyLine.setFilled(getElementCount());
-		polyLine.setLineWidth(getOffset());
+		polyLine.setLineWidth(getLineWidth());
 		if (polyLine instanceof LabeledPolyline) {
 			((LabeledPolyline) polyLine).setColor(this.getColor());
-			((LabeledPolyline) polyLine).setOpacity(this.getLineWidth());
+			((LabeledPolyline) polyLine).setOpacity(this.getOpacity());
 		}
 
     	// Each corner lies at (-sin r, cos r)·radius from the centre. In the example the corners
@@ -169,7 +169,7 @@ public class SquareCenterElement extends RectElement {
 	}
 	
 	@Override
-	public int getPointCount() {
+	public int getIconResId() {
 		return R.drawable.icon_menu_cad_square_center;
 	}
 }

@@ -38,16 +38,16 @@ public class ThreePointCircleElement extends CadElement
     private boolean bounded = false;
 
     @Override
-    public boolean touches(Geometry geometry)
+    public boolean intersects(Geometry geometry)
     {
         // Without a cached circle, a temporary one is built from the points. It is null when there
         // are fewer than three points or they are collinear.
         if (null == this.child)
         {
             CadCircle child = (CadCircle)this.getRootElement();
-            return null != child && child.touches(geometry);
+            return null != child && child.intersects(geometry);
         }
-        return child.touches(geometry);
+        return child.intersects(geometry);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public int getPointCount()
+    public int getIconResId()
     {
         return R.drawable.icon_menu_cad_circle_3p;
     }
@@ -104,7 +104,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void drawPreview(PointF pointF, Point3D point, double[] values, Canvas canvas, MapViewport mapViewport, Paint paint)
+    public void drawHighlight(PointF pointF, Point3D point, double[] values, Canvas canvas, MapViewport mapViewport, Paint paint)
     {
         CadEntity child = this.child;
         if (null == child)
@@ -113,12 +113,12 @@ public class ThreePointCircleElement extends CadElement
         }
         if (null != child)
         {
-            child.drawPreview(pointF, point, values, canvas, mapViewport, paint);
+            child.drawHighlight(pointF, point, values, canvas, mapViewport, paint);
         }
     }
 
     @Override
-    public Point3D findPointInRect(double minEast, double maxEast, double minNorth, double maxNorth)
+    public Point3D findNearestPoint(double minEast, double maxEast, double minNorth, double maxNorth)
     {
         // Bounds are strict, so a point lying exactly on the rectangle edge is not found.
         int i = 0;
@@ -187,12 +187,12 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public double getDistance(Point3D point)
+    public double distanceTo3(Point3D point)
     {
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
         {
-            return rootElement.getDistance(point);
+            return rootElement.distanceTo3(point);
         }
         return 0.0;
     }
@@ -259,8 +259,8 @@ public class ThreePointCircleElement extends CadElement
         child.setColorIndex2(this.getColorIndex());
         child.setAngle(this.finish());
         child.setScale(this.getScale());
-        child.setReverse(this.isFilled());
-        child.setStyle(this.getStyle());
+        child.setFilled(this.isFilled());
+        child.setLineStyle(this.getLineStyle());
         Point3D point4 = new Point3D();
         // Intersects the two bisector lines through midpoints A and B with slopes A and B to get
         // the centre.
@@ -281,23 +281,22 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public Point3D findNearestPoint(Point3D point)
+    public Point3D getNearestPoint(Point3D point)
     {
         CadEntity rootElement = this.getRootElement();
         if (rootElement != null)
         {
-            return rootElement.findNearestPoint(point);
+            return rootElement.getNearestPoint(point);
         }
         return null;
     }
 
     @Override
-    public short getStyle()
+    public short getLineStyle()
     {
         return this.style;
     }
 
-    @Override
     public double getScale()
     {
         return this.scale;
@@ -327,7 +326,13 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public boolean isEmpty()
+    public boolean isPoint()
+    {
+        return false;
+    }
+
+    @Override
+    public boolean isFinished()
     {
         return false;
     }
@@ -454,21 +459,21 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public boolean getStakeNode(double east, double north, tagStakeNode stakeNode)
+    public boolean locateAt(double east, double north, tagStakeNode stakeNode)
     {
         if (this.child == null)
         {
             return false;
         }
-        return this.child.getStakeNode(east, north, stakeNode);
+        return this.child.locateAt(east, north, stakeNode);
     }
 
     @Override
-    public boolean selectInRect(tagRect rect, double centerNorth, double centerEast, VectorNodeNE node, boolean flag)
+    public boolean fillNodes(tagRect rect, double centerNorth, double centerEast, VectorNodeNE node, boolean flag)
     {
         if (null != this.child)
         {
-            this.child.selectInRect(rect, centerNorth, centerEast, node, flag);
+            this.child.fillNodes(rect, centerNorth, centerEast, node, flag);
         }
         return false;
     }
@@ -481,21 +486,21 @@ public class ThreePointCircleElement extends CadElement
         // reverse (1), one unused byte, style (2). For three points this is 12+72+12 = 96 bytes,
         // with scale at 84, reverse at 92 and style at 94.
         byte[] bytes = new byte[12 + 24 * size + 12];
-        CadElement.writeDouble(this.angle, bytes, 0);
-        CadElement.writeInt(size, bytes, 8);
+        writeDouble(this.angle, bytes, 0);
+        writeInt(size, bytes, 8);
         int i = 0;
         while (i < size)
         {
             int offset = 24 * i + 12;
             Point3D element = (Point3D)this.elements.get(i);
-            CadElement.writeDouble(element.east, bytes, offset + 0);
-            CadElement.writeDouble(element.north, bytes, offset + 8);
-            CadElement.writeDouble(element.height, bytes, offset + 16);
+            writeDouble(element.east, bytes, offset + 0);
+            writeDouble(element.north, bytes, offset + 8);
+            writeDouble(element.height, bytes, offset + 16);
             ++i;
         }
-        CadElement.writeDouble(this.scale, bytes, 24 * size + 12);
+        writeDouble(this.scale, bytes, 24 * size + 12);
         bytes[24 * size + 12 + 8] = (byte)(this.reverse ? '\001' : '\0');
-        CadElement.writeShort(this.style, bytes, 24 * size + 12 + 10);
+        writeShort(this.style, bytes, 24 * size + 12 + 10);
         return bytes;
     }
 
@@ -505,8 +510,8 @@ public class ThreePointCircleElement extends CadElement
         // Records of 12 bytes or fewer hold no point count and are rejected.
         if (bytes != null && bytes.length > 12)
         {
-            this.angle = CadElement.readDouble(bytes, 0);
-            int count = CadElement.readInt(bytes, 8);
+            this.angle = readDouble(bytes, 0);
+            int count = readInt(bytes, 8);
             int offset2 = 12 + 24 * count;
             // Rejects a count whose point data would run past the end of the array.
             if (bytes.length < offset2)
@@ -517,9 +522,9 @@ public class ThreePointCircleElement extends CadElement
             {
                 int offset3 = 12 + 24 * i;
                 Point3D point = new Point3D();
-                point.east = CadElement.readDouble(bytes, offset3 + 0);
-                point.north = CadElement.readDouble(bytes, offset3 + 8);
-                point.height = CadElement.readDouble(bytes, offset3 + 16);
+                point.east = readDouble(bytes, offset3 + 0);
+                point.north = readDouble(bytes, offset3 + 8);
+                point.height = readDouble(bytes, offset3 + 16);
                 // Points are appended to any already held, so reading starts from an empty
                 // element.
                 this.addElement(point);
@@ -528,7 +533,7 @@ public class ThreePointCircleElement extends CadElement
             // -1.
             if (bytes.length > offset2)
             {
-                this.scale = CadElement.readDouble(bytes, 12 + 24 * count);
+                this.scale = readDouble(bytes, 12 + 24 * count);
             }
             else
             {
@@ -537,7 +542,7 @@ public class ThreePointCircleElement extends CadElement
             if (bytes.length > 12 + 24 * count + 8)
             {
                 this.reverse = bytes[12 + 24 * count + 8] == 1;
-                this.style = CadElement.readShort(bytes, 12 + 24 * count + 10);
+                this.style = readShort(bytes, 12 + 24 * count + 10);
             }
             else
             {
@@ -574,12 +579,12 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public long computeIndex(int maskX, double base)
+    public long drawToCad(int maskX, double base)
     {
         CadEntity root = (CadEntity)this.getRootElement();
         if (root != null)
         {
-            return root.computeIndex(maskX, base);
+            return root.drawToCad(maskX, base);
         }
         return 0L;
     }
@@ -597,7 +602,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void setReverse(boolean reverse)
+    public void setFilled(boolean reverse)
     {
         this.reverse = reverse;
     }
@@ -619,7 +624,7 @@ public class ThreePointCircleElement extends CadElement
     }
 
     @Override
-    public void setStyle(short style)
+    public void setLineStyle(short style)
     {
         if (this.style == style)
         {
@@ -629,7 +634,7 @@ public class ThreePointCircleElement extends CadElement
         CadCircle child = this.child;
         if (child != null)
         {
-            child.setStyle(style);
+            child.setLineStyle(style);
         }
         this.dirty = true;
     }
@@ -671,7 +676,7 @@ public class ThreePointCircleElement extends CadElement
                 canvas.drawLines(coordsToScreen, paint);
                 paint.setPathEffect(null);
                 int color = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 Paint.Style style = paint.getStyle();
                 Paint.Align textAlign = paint.getTextAlign();
                 paint.setStyle(Paint.Style.FILL);

@@ -231,7 +231,7 @@ public class EqualDistanceTool extends ToolBase {
                 PointF pointF = mapViewport.coordToScreenPoint(tagStakeNode.getNorth(), tagStakeNode.getEast());
 
                 int nColor2 = paint.getColor();
-                paint.setColor(mapViewport.getScreenHeight());
+                paint.setColor(mapViewport.getForegroundColor());
                 paint.setTextSize(12 * fPixelSize);
 
                 Paint.Style style = paint.getStyle();
@@ -306,7 +306,7 @@ public class EqualDistanceTool extends ToolBase {
             calculatePointRecord.points.add(pointD);
             // The first value is the straight-line distance from the first vertex to the point,
             // and the offset is always 0.
-            calculatePointRecord.firstValue = pntBegin.distanceTo2D(constructionPoint);
+            calculatePointRecord.firstValue = pntBegin.horizontalDistanceTo(constructionPoint);
 
             Point3D pntEnd = (Point3D) this.entity.getElement(1);
 

@@ -21,7 +21,7 @@ public class RadioSettings
 
     public SerialConfig serialConfig = new SerialConfig();
 
-    public ChannelSetting ntripConfig = new ChannelSetting();
+    public CadCurve ntripConfig = new CadCurve();
 
     public RadioConfig2 protocolConfig = new RadioConfig2();
 
@@ -29,7 +29,7 @@ public class RadioSettings
 
     public StringPair ntripAccount = new StringPair();
 
-    public NtripConfig networkConfig = new NtripConfig();
+    public NtripSetting networkConfig = new NtripSetting();
 
     public CommandType commandType = CommandType.TYPE_COMMAND_UNKNOWN;
 
@@ -52,7 +52,7 @@ public class RadioSettings
     {
 		// Only flag bits allowed by the current CORS mask are reported; stored flags keep all
 		// bits.
-		return flags & CorsParamConfig.getInstance().getEnabledMask();
+		return flags & CorsParamConfig.getInstance().getChannelMask();
 	}
 
 	/**

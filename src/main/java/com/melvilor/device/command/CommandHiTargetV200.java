@@ -233,7 +233,6 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		return commands;
 	}
 
-	@Override
 	public ArrayList<CommandItem> buildQueryCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
@@ -267,7 +266,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 			item.description = AppUtils.getStringRes(R.string.command_function_set_data_output);
 			commands.add(item);
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		NtripConfig config = DeviceCommandBase.getInstance().workState.connection.defaultRadio;
@@ -377,7 +376,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		// "Vertical", so the height and the type still match.
 		if (sAntennaType.isEmpty())
 		{
-			fAntennaHeight = radioConfig.antenna.getDefaultHeight();
+			fAntennaHeight = radioConfig.antenna.getHeight();
 			sAntennaType = "Vertical";
 		}
 		
@@ -618,7 +617,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 				commands.add(item);
 			}
 			
-			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMode(), AntennaConfig.getInstance().getHeightValue(), AntennaConfig.getInstance().getOffset()));
+			commands.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getOffset()));
 		}
 		
 		RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
@@ -704,7 +703,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildBaseStopCommands() {
+	public ArrayList<CommandItem> getListK() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -731,7 +730,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 
 	@Override
-	public ArrayList<CommandItem> buildStopRecordCommands() {
+	public ArrayList<CommandItem> getListP() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -950,7 +949,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public ArrayList<CommandItem> buildResetCommands() {
+	public ArrayList<CommandItem> getRtkResetCommands() {
 		ArrayList<CommandItem> commands = new ArrayList<>();
 		
 		{
@@ -1085,7 +1084,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 	}
 	
 	@Override
-	public byte[] readBuffer(final byte[] btRead, int nReadLength) {
+	public byte[] encodeCommand(final byte[] btRead, int nReadLength) {
 		// Appending happens only for a positive length, so a call with 0 just drains data already
 		// held in the buffer.
 		if (nReadLength > 0) {

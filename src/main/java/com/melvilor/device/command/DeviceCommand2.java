@@ -47,8 +47,16 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return current;
 	}
 	
-	@Override
 	public String getName()
+	{
+		return null;
+	}
+
+	/**
+	 * The power-off command; null when the receiver has none (as TpsCommandBase.getPrefix).
+	 */
+	@Override
+	public String getPrefix()
 	{
 		return null;
 	}
@@ -145,7 +153,10 @@ public abstract class DeviceCommand2 extends DeviceCommand
 		return new ArrayList<CommandItem>();
 	}
 
-	public abstract ArrayList<CommandItem> getEmptyCommands();
+	public ArrayList<CommandItem> getEmptyCommands()
+	{
+		return new ArrayList<CommandItem>();
+	}
 
 	public ArrayList<CommandItem> getPresetCommands()
 	{
@@ -174,7 +185,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	public boolean isTiltEnabled()
 	{
 		// Demo connections always report tilt as enabled.
-		if (DeviceConnectionManager.getInstance().getConnection().isDemo())
+		if (DeviceConnectionManager.getInstance().getConnectionType().isDemo())
 		{
 			return true;
 		}
@@ -235,6 +246,15 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
         return false;
     }
+
+	/**
+	 * The text the receiver's reply lines begin with (empty when the set has none); the debug
+	 * screen filters reply lines by it.
+	 */
+	public String getCommandHeader()
+	{
+		return "";
+	}
 
 	public String getCancelText()
 	{
@@ -308,7 +328,7 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	@Override
-	public ArrayList<CommandItem> getConfigCommands(String cmd)
+	public ArrayList<CommandItem> getCommands(String cmd)
 	{
 		return new ArrayList<CommandItem>();
 	}
@@ -414,6 +434,21 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	}
 
 	public boolean isEnabledG()
+	{
+		return false;
+	}
+
+	public boolean supportsStaticRecord()
+	{
+		return true;
+	}
+
+	public boolean isGgaFrequencySupported()
+	{
+		return true;
+	}
+
+	public boolean isPpkSupported()
 	{
 		return false;
 	}

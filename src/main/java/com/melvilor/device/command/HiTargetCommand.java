@@ -212,16 +212,16 @@ public class HiTargetCommand extends DeviceCommandBase
 			}
 			else if (sSubCmd.equals("UHF")) {
 				this.workState.connection.linkType = DataLinkType.UHF;
-				this.workState.connection.protocolConfig.channelNo = DeviceCommandFactory.sharedState.getInt(3);
+				this.workState.connection.protocolConfig.channelIndex = DeviceCommandFactory.sharedState.getInt(3);
 				// Power names other than HIGH, MID or LOW leave the previous power level in place.
 				if (DeviceCommandFactory.sharedState.getString(4).equals("HIGH")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.High;
+					this.workState.connection.protocolConfig.power = PowerLevel2.High;
 				}
 				else if (DeviceCommandFactory.sharedState.getString(4).equals("MID")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Medium;
+					this.workState.connection.protocolConfig.power = PowerLevel2.Medium;
 				}
 				else if (DeviceCommandFactory.sharedState.getString(4).equals("LOW")) {
-					this.workState.connection.protocolConfig.powerLevel = PowerLevel2.Low;
+					this.workState.connection.protocolConfig.power = PowerLevel2.Low;
 				}
 			}
 			else if (sSubCmd.equals("VRS")) {
@@ -337,9 +337,9 @@ public class HiTargetCommand extends DeviceCommandBase
 			this.workState.staticSetting.elevationMask = DeviceCommandFactory.sharedState.getInt(1);
 		}
 		else if (sCmd.equals("APN")) {
-			this.workState.connection.defaultRadio.apnSettings.apn = DeviceCommandFactory.sharedState.getString(1);
-			this.workState.connection.defaultRadio.apnSettings.apnUser = DeviceCommandFactory.sharedState.getString(2);
-			this.workState.connection.defaultRadio.apnSettings.apnPassword = DeviceCommandFactory.sharedState.getString(3);
+			this.workState.connection.defaultRadio.apn.first = DeviceCommandFactory.sharedState.getString(1);
+			this.workState.connection.defaultRadio.apn.second = DeviceCommandFactory.sharedState.getString(2);
+			this.workState.connection.defaultRadio.apn.third = DeviceCommandFactory.sharedState.getString(3);
 		}
 		else if (sCmd.equals("ANT")) {
 			if (DeviceCommandFactory.sharedState.getString(1).equals("GNSS")) {

@@ -60,7 +60,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return true;
   }
 
-  @Override
   public boolean supportsStaticCommand() {
     // Always false here, because supportsRecordSettings always returns true.
     return !supportsRecordSettings();
@@ -71,7 +70,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return true;
   }
 
-  @Override
   public boolean supportsRecordSettings() {
     return true;
   }
@@ -119,7 +117,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return commandList;
   }
 
-  @Override
   public ArrayList<CommandItem> getInitCommands() {
     return null;
   }
@@ -334,7 +331,6 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     return commandList;
   }
 
-  @Override
   public ArrayList<CommandItem> getExtraQueryCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
@@ -409,7 +405,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
       if (AppContext2.getInstance().workState.workMode == WorkMode2.Rover) {
         //设置倾斜安置参数
-        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+        ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
         commandList.addAll(antennaCommandItems);
       }
     }
@@ -482,7 +478,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
-        switch (connection.protocolConfig.getBaudRate()) {
+        switch (connection.protocolConfig.baudRate) {
           case 4800:
             nBand = 0;
             break;
@@ -595,7 +591,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // 倾斜模式时需要刷新天线高
     if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
       //设置倾斜安置参数
-      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureMode(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
+      ArrayList<CommandItem> antennaCommandItems = getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getCorrectedHeight(), AntennaConfig.getInstance().getHeight());
       commandList.addAll(antennaCommandItems);
     }
 
@@ -720,7 +716,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
-        switch (connection.protocolConfig.getBaudRate()) {
+        switch (connection.protocolConfig.baudRate) {
           case 4800:
             nBand = 0;
             break;
@@ -932,7 +928,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       // 天线量测位置, 相位中心为"1", 其他为"0"
       commandItem3 = new CommandItem();
       commandItem3.command =
-        TextFormat.format2("AT+ANTMEASURE=%d", (config2.antenna.getMeasureModeType() == HeightMeasureMode.PHASE_CENTER ? 1 : 0));
+        TextFormat.format2("AT+ANTMEASURE=%d", (config2.antenna.getType() == HeightMeasureMode.PHASE_CENTER ? 1 : 0));
       commandItem3.responseHeader = "OK";
       commandItem3.sendMode = 10;
       commandItem3.waitMode = 9;

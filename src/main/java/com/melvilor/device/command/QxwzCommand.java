@@ -43,7 +43,7 @@ public class QxwzCommand extends DeviceCommand2 {
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
     cmdList.addAll(getAntennaCommands(
-        AntennaConfig.getInstance().getMeasureMode(),
+        AntennaConfig.getInstance().getMeasureModeType(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()
     ));
@@ -96,7 +96,6 @@ public class QxwzCommand extends DeviceCommand2 {
     return new ArrayList<>();
   }
 
-  @Override
   public ArrayList<CommandItem> getBaseOptions() {
     return new ArrayList<>();
   }
@@ -111,7 +110,7 @@ public class QxwzCommand extends DeviceCommand2 {
     ArrayList<CommandItem> cmdList = new ArrayList<>();
     // a. 设置天线高
     cmdList.addAll(getAntennaCommands(
-        AntennaConfig.getInstance().getMeasureMode(),
+        AntennaConfig.getInstance().getMeasureModeType(),
         AntennaConfig.getInstance().getHeight(),
         AntennaConfig.getInstance().getCorrectedHeight()));
     return cmdList;

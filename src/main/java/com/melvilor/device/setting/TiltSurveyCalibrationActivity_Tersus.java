@@ -130,7 +130,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
             public void onClick(View v) {
                 // 弹出界面选择测量点
                 Intent intent = new Intent();
-                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getCode());
+                intent.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_SURVEY_POINT.getValue());
                 intent.setClass(TiltSurveyCalibrationActivity_Tersus.this, PointLibraryActivityV2.class);
                 // The point picker and the survey screen both use this request code, so
                 // onActivityResult cannot tell which one returned.
@@ -168,7 +168,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
         // The name carries the full parameter text, with the timeout first and the angles to four
         // decimals. For example, 150, 1.5, 0, 0 gives "tilt calib 150 1.5000 0.0000 0.0000". The
         // command field holds only the fixed tag.
-        deviceCommand.name = FormatUtils.format("tilt calib %d %.4f %.4f %.4f"
+        deviceCommand.description = FormatUtils.format("tilt calib %d %.4f %.4f %.4f"
                 , getEditTextInt(R.id.editText_Timeout)
                 , heading[0]
                 , pitch[0]

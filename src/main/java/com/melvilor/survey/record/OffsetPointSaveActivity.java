@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.project.CodeValueItem;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -318,7 +319,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             case DISPLAY_ITEM_TYPE_RefStationDist: {
                                 displayText =
                                         FormatUtils.formatDecimal(
-                                                unitType.convert(gnssResult.getRefStationDistance()),
+                                                unitType.convert(gnssResult.getBaseLength()),
                                                 decimal);
                                 break;
                             }
@@ -445,7 +446,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 break;
                             }
                             case DISPLAY_ITEM_TYPE_UTC_DATETIME: {
-                                tagDateTime datetime = gnssResult.getUtcTime();
+                                tagDateTime datetime = gnssResult.getDateTime();
                                 if (attr.getStyle()
                                         == AttributeStyle
                                         .ENTITY_ATTRIBUTE_STYLE_DATETIME) {
@@ -588,7 +589,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 // it, there is no id to name images after, and the screen stays
                                 // open.
                                 PointRecord pointRecord =
-                                        RecordSession.getInstance().getLastPoint();
+                                        RecordSession.getInstance().getCurrentPoint();
 
                                 if (pointRecord == null) {
                                     return;
@@ -598,7 +599,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 String strImageNoteSource =
                                         FormatUtils.format(
                                                 "%s/%d.jpg",
-                                                ProjectManager.getInstance().getImagePath(),
+                                                ProjectManager.getInstance().getProjectImagesDir(),
                                                 -1);
 
                                 // Copies images taken before the point had an id. Images were
@@ -614,18 +615,18 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                             0 == j
                                                     ? FormatUtils.format(
                                                             "%s/%s.jpg",
-                                                            ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.id))
+                                                            ProjectManager.getInstance().getProjectImagesDir(),
+                                                            ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber))
                                                     : FormatUtils.format(
                                                             "%s/%s_%d.jpg",
-                                                            ProjectManager.getInstance().getImagePath(),
-                                                            ProjectManager.getInstance().getPointName(pointRecord.id),
+                                                            ProjectManager.getInstance().getProjectImagesDir(),
+                                                            ProjectManager.getInstance().getPointFileName(pointRecord.pointNumber),
                                                             Integer.valueOf(j + 1)));
 
                                     strImageNoteSource =
                                             FormatUtils.format(
                                                     "%s/%d_%d.jpg",
-                                                    ProjectManager.getInstance().getImagePath(),
+                                                    ProjectManager.getInstance().getProjectImagesDir(),
                                                     -1,
                                                     j + 2);
                                 }
@@ -633,11 +634,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 // The image flag is refreshed after copying, so the entity
                                 // reflects the files that now exist under its id.
                                 PointEntity pointEntity =
-                                        PointDataManager.getInstance().getPointEntity(pointRecord.id);
+                                        PointDataManager.getInstance().getPointEntity(pointRecord.pointNumber);
 
                                 if (null != pointEntity) {
                                     pointEntity.showImage =
-                                            FeatureLayerManager.getInstance().hasImage(pointRecord.id);
+                                            FeatureLayerManager.getInstance().hasImage(pointRecord.pointNumber);
                                 }
 
                                 // Result code 100 tells the caller that a point was stored.
@@ -726,7 +727,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         CodeLibrary library =
                 CodeLibraryManager.getInstance().getCurrentLibrary();
         if (library != null && !code.isEmpty()) {
-            CadEntity codeEntity = library.findCode(code);
+            CodeValueItem codeEntity = library.findCode(code);
             if (codeEntity != null) {
                 settings = codeEntity.children;
 
@@ -893,22 +894,22 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             String strSatelliteNum = "";
             // A total of zero means the receiver gave only a used count, so "8" is shown instead
             // of "8/0".
-            if (gnssResult.getSatelliteTotal() == 0) {
+            if (gnssResult.getGgaSatInView() == 0) {
                 strSatelliteNum =
                         FormatUtils.format(
                                 "%d",
-                                gnssResult.getSatelliteUsed());
+                                gnssResult.getGgaSatInLock());
             } else {
                 strSatelliteNum =
                         FormatUtils.format(
                                 "%d/%d",
-                                gnssResult.getSatelliteUsed(),
-                                gnssResult.getSatelliteTotal());
+                                gnssResult.getGgaSatInLock(),
+                                gnssResult.getGgaSatInView());
             }
 
             setViewText(
                     R.id.editText_SolutionState,
-                    gnssResult.getSolutionText());
+                    gnssResult.getFixStatusText());
 
             if (strSatelliteNum.length() > 0) {
                 setViewText(
@@ -930,7 +931,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         >= SensorType.TYPE_SENSOR_BUBBLE.getValue()) {
                     layout_coordinate.addItem(
                             getString(R.string.string_incline_angle),
-                            bearingType.formatAngle(gnssResult.getInclineAngle()));
+                            bearingType.formatAngle(gnssResult.getTiltAngle()));
                 }
 
                 if (gnssResult.getSensorType().getValue()
@@ -943,7 +944,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     .getAzimuthFormat()
                                     .format(
                                             bearingType,
-                                            gnssResult.getInclineAzimuth());
+                                            gnssResult.getTiltAzimuth());
 
                     layout_coordinate.addItem(
                             getString(R.string.string_projection_azimuth_angle),
@@ -1003,7 +1004,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             AdjustmentRecord adjustmentRecord =
                     gnssResult.getAdjustmentRecord();
             MeasureRecord measureRecord =
-                    gnssResult.getMeasureRecord();
+                    gnssResult.getTransformParam();
 
             // Four layouts exist: adjustment together with measure differences, adjustment only,
             // measure differences only, or neither. In the last case no rows are added.
@@ -1183,12 +1184,12 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     SoftwareSettings.getInstance().getSpeedUnit();
 
             String strHeading =
-                    FormatUtils.formatValue(speedUnitType.convert(gnssResult.getSpeed()))
+                    FormatUtils.formatValue(speedUnitType.convert(gnssResult.getVelocity()))
                             + speedUnitType.getSymbol();
 
             layout_precision.addRow(
                     getString(R.string.label_point_detail_speed),
-                    FormatUtils.formatNumber(Math.ceil(gnssResult.getDiffAge()), true),
+                    FormatUtils.formatNumber(Math.ceil(gnssResult.getAgeOfDiff()), true),
                     getString(
                             R.string.label_point_detail_heading),
                     strHeading);
@@ -1234,7 +1235,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     getString(R.string.label_point_detail_vdop),
                     strVDOP,
                     getString(R.string.label_point_detail_diff_delay),
-                    FormatUtils.formatNumber(Math.ceil(gnssResult.getDiffAge()), true));
+                    FormatUtils.formatNumber(Math.ceil(gnssResult.getAgeOfDiff()), true));
 
             layout_precision.addRow(
                     getString(R.string.string_record_average_count),
@@ -1254,17 +1255,17 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 layout_other.addRow(
                         getString(
                                 R.string.label_point_detail_base_id),
-                        ref.getStationId(),
+                        ref.getBaseId(),
                         getString(R.string.label_point_detail_ref_distance),
                         FormatUtils.formatValue(unitType.convert(
-                                        gnssResult.getRefStationDistance()))
+                                        gnssResult.getBaseLength()))
                                 + unitType.getSymbol());
             }
 
             layout_other.addItem(
                     getString(
                             R.string.string_instrument_serial_no),
-                    gnssResult.getSerialNumber());
+                    gnssResult.getOperatorName());
         }
     }
 
@@ -1348,14 +1349,14 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             DxfLayer tempLayer =
                     DxfLayerManager.getInstance().getLayer(i);
 
-            if (!textViewLayoutSelect.containsItem(tempLayer.getName())) {
+            if (!textViewLayoutSelect.containsLabel(tempLayer.getName())) {
                 textViewLayoutSelect.addItem(tempLayer.getName());
             }
         }
 
         textViewLayoutSelect.setEditable(true);
         // Selection 0 is applied first. A non-empty session layer name then overrides it.
-        textViewLayoutSelect.setSelection(0);
+        textViewLayoutSelect.selectById(0);
 
         String strLayerName =
                 RecordSession.getInstance().getLayerName();

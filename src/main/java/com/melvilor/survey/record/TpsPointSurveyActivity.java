@@ -1,5 +1,6 @@
 package com.melvilor.survey.record;
 
+import com.melvilor.project.CodeValueItem;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -370,7 +371,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The lock/aim icon in the title appears only when the instrument has aim control. Its
         // look follows the current lock state and is updated later by LockStateEvent.
-        if (null != TpsCommandBase.getInstance3().getAimControl())
+        if (null != TpsCommandBase.getInstance3().reset())
         {
             customTitle.setRightImage(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
@@ -410,7 +411,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i)
         {
             DxfLayer dxfLayer = CadDataManager.getInstance().getLayer(i);
-            if (!layoutSelectLayerName.containsItem(dxfLayer.getName()))
+            if (!layoutSelectLayerName.containsLabel(dxfLayer.getName()))
             {
                 layoutSelectLayerName.addItem(dxfLayer.getName());
             }
@@ -428,8 +429,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
 
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
-            imageViewAntennaImage.setBackgroundResource(type.getIconResId());
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
+            imageViewAntennaImage.setBackgroundResource(type.getIconResource());
             String strAntennaText = TextFormat.formatValue(heightUnit.convert(TpsAntennaConfig.getInstance().getHeight()), true) + heightUnit.getUnitName();
             // Only prism targets show the prism constant after the height, in mm. Other reflector
             // types show the height alone.
@@ -461,22 +462,22 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 // The order of the northing and easting rows follows the north-first setting.
                 if (SoftwareSettings.getInstance().isNorthFirst())
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.northing)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
                 }
                 else
                 {
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.northing)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                 }
 
-                textViewListLayoutSetupPoint.addItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.elevation)) + heightUnit.getUnitName());
+                textViewListLayoutSetupPoint.addItem(getString(R.string.string_elevation), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.z)) + heightUnit.getUnitName());
                 textViewListLayoutSetupPoint.addItem(getString(R.string.string_instrument_height), TextFormat.formatCoordinate(heightUnit.convert(orientationData.antennaHeight)) + heightUnit.getUnitName());
                 textViewListLayoutSetupPoint.addItem(getString(R.string.string_station_setup_point_time), orientationData.displayTime2);
 
                 // The azimuth difference is the same value added to raw horizontal angles in the
                 // AngleEvent and SurveyResultEvent handlers.
-                textViewListLayoutSetupPoint.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatAngle(orientationData.getAzimuthDiff(), true));
+                textViewListLayoutSetupPoint.addItem(getString(R.string.string_azimuth_diff), angleFormat.formatDefaultSettings(orientationData.getNehOffset(), true));
             }
         }
 
@@ -541,7 +542,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == codeLib || strCode.isEmpty())
             return;
 
-        CadEntity entity = codeLib.findEntity(strCode);
+        CodeValueItem entity = codeLib.findCode(strCode);
         if (null != entity && !entity.defaultLayer.isEmpty())
         {
             setViewText(R.id.layoutSelect_LayerName, entity.defaultLayer);
@@ -569,17 +570,17 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
             VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
             HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
-            double dVerticalAngle = observation.getVerticalAngle();
+            double dVerticalAngle = observation.getDisplayZenith();
             // The displayed horizontal angle is the raw observation plus the record point's
             // azimuth offset, normalised before it is formatted.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.getHorizontalAngle() + recordPoint.getAzimuthOffset());
-            setViewText(R.id.textView_VA, angleFormat.format(verticalMode.convert(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSuffix(dVerticalAngle));
-            setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.convert(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
-            setLengthText(R.id.textView_SD, observation.getSlopeDistance());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + recordPoint.getAzimuthOffset());
+            setViewText(R.id.textView_VA, angleFormat.format(verticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSideLabel(dVerticalAngle));
+            setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.mirrorAngle(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
+            setLengthText(R.id.textView_SD, observation.slopeDistance);
             setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
             setLengthText(R.id.textView_VD, observation.getHeightDiff());
 
-            tagNEhCoord coord = recordPoint.getCoord();
+            tagNEhCoord coord = recordPoint.getGridCoord();
             setLengthText(R.id.editText_North, coord.getNorth());
             setLengthText(R.id.editText_East, coord.getEast());
             setLengthText(R.id.editText_Height, coord.getHeight());
@@ -898,7 +899,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         double dPitch = angleEvent.getVerticalAngle();
         double dTheta = angleEvent.getHorizontalAngle();
 
-        double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getAzimuthDiff());
+        double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getNehOffset());
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta2);
 
         // The turn tip only matters between the first and the last face. Outside that range it is
@@ -990,8 +991,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             Observation observation = surveyResultEvent.getObservation();
 
-            double dPitch = observation.getVerticalAngle();
-            double dTheta = GeoMath.normalizeAngle(observation.getHorizontalAngle() + TpsOrientationSetup.getCurrent().getAzimuthDiff());
+            double dPitch = observation.getDisplayZenith();
+            double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getNehOffset());
             ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta);
 
             // 测点成果计算
@@ -1004,8 +1005,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 {
                     String info = TextFormat.format("@TPCOORD,%.4f,%.4f,%.4f,%s,%.4f,%.8f,%.8f,%d,%.4f,%.2f", coordNEH.getNorth(),
                             coordNEH.getEast(), coordNEH.getHeight(),
-                            TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.getSlopeDistance(),
-                            correctedObservation.getHorizontalAngle(), correctedObservation.getVerticalAngle(),
+                            TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.slopeDistance,
+                            correctedObservation.horizontalAngle, correctedObservation.getDisplayZenith(),
                             correctedObservation.target.reflectorType.getValue(), correctedObservation.target.getHeight(),
                             correctedObservation.target.getPrismConstant());
                     TpsCommandLink.getInstance().send(info);
@@ -1225,7 +1226,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             break;
 
         case R.id.button_Finish:
-            pointRecorder.finishRecord();
+            pointRecorder.clear();
             break;
 
         case R.id.imageButton_Save:
@@ -1365,7 +1366,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
             intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
-            startActivityForResult(intent, functionType.getValue()); // 设置测量参数
+            startActivityForResult(intent, functionType.getOrdinal()); // 设置测量参数
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1443,8 +1444,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
 
             ImageView imageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
-            ReflectorType type = TpsAntennaConfig.getInstance().reflectorType;
-            imageViewAntennaImage.setBackgroundResource(type.getIconResId());
+            ReflectorType type = TpsAntennaConfig.getInstance().type;
+            imageViewAntennaImage.setBackgroundResource(type.getIconResource());
             String strAntennaText = TextFormat.formatValue(unitType.convert(TpsAntennaConfig.getInstance().getHeight()), true) + unitType.getUnitName();
             if (type == ReflectorType.TYPE_TARGET_PRISM || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM)
                 strAntennaText += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
@@ -1455,7 +1456,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             // so the shown coordinates use the new target height.
             if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE)
             {
-                recordPoint.setOrientation(TpsOrientationSetup.getCurrent());
+                recordPoint.setCoordSetting(TpsOrientationSetup.getCurrent());
                 recordPoint.calculate();
                 updateSurveyResult();
             }

@@ -170,7 +170,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
 
 
     @Override
-    public void releaseResources() {
+    public void onPageHidden() {
 
     }
 
@@ -213,7 +213,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
         rootView = inflater.inflate(R.layout.layout_setting_stakeout_object, container, false);
 
         // Attaches the inherited inputView field before any input controls are filled in.
-        attachInputView(inputView);
+        bindInputView(inputView);
 
         setCheckedById(R.id.checkButton_Stakeout_Direction, StakeoutConfig.getInstance().isStakeoutPromptDirection());
 
@@ -270,7 +270,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
 
         // The AR height correction option needs a non-free build and a supported primary link
         // type. Otherwise the control keeps its layout visibility and is not set from the config.
-        if (!AppUtils.isFreeVersion() && DeviceCommandBase.getInstance().getPrimaryLinkType().isSupported()) {
+        if (!AppUtils.isFreeVersion() && DeviceCommandBase.getInstance().getPrimaryLinkType().usesSerialLink()) {
             setVisibilityById(R.id.checkButton_CorrectionArHeight, View.VISIBLE);
             setCheckedById(R.id.checkButton_CorrectionArHeight, StakeoutConfig.getInstance().isEnableCorrectArHeight());
         }
@@ -330,7 +330,7 @@ public class SettingObjectStakeoutFragment  extends SettingFragment {
     }
 
     @Override
-    public void attachInputView(CustomInputView inputView) {
-        super.attachInputView(inputView);
+    public void bindInputView(CustomInputView inputView) {
+        super.bindInputView(inputView);
     }
 }
