@@ -19,7 +19,7 @@ import com.melvilor.base.widget.CustomCodeListItemRow;
 import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.base.widget.CustomItemListLayout;
 import com.melvilor.base.widget.CustomListItemRow;
-import com.melvilor.project.CodeValueItem;
+import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.EntityCodeLibraryActivity;
@@ -57,7 +57,7 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
 
         // A missing library is treated as an empty code list, so the index checks below hold
         // without null tests.
-        ArrayList<CodeValueItem> codeArray = (codeLibrary == null) ? new ArrayList<CodeValueItem>() : codeLibrary.getCodes();
+        ArrayList<CadEntity> codeArray = (codeLibrary == null) ? new ArrayList<CadEntity>() : codeLibrary.getCodes();
 
         String code = "";
         // Row to preselect. It is first looked for in the selected-codes list, then in the main
@@ -276,9 +276,9 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
             // distinct text. Label rows get id -1, which the click handler reads as "open the sub
             // list".
             for (int i = 0; i < codeArray.size(); i++) {
-                CodeValueItem tempCode = codeArray.get(i);
+                CadEntity tempCode = codeArray.get(i);
 
-                String codeText = tempCode.groupName;
+                String codeText = tempCode.text;
                 if (codeText.isEmpty())
                     continue;
 
@@ -303,9 +303,9 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
 
             // CAD 逐条编码
             for (int i = 0; i < codeArray.size(); i++) {
-                CodeValueItem tempCode = codeArray.get(i);
+                CadEntity tempCode = codeArray.get(i);
 
-                String codeText = tempCode.groupName;
+                String codeText = tempCode.text;
                 if (!codeText.isEmpty())
                     continue;
 
@@ -313,13 +313,13 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                 codeItem.id = i;
                 codeItem.title = tempCode.getDisplayName();
                 codeItem.filePath = tempCode.defaultLabel;
-                codeItem.remark = tempCode.defaultLayer;
+                codeItem.remark = tempCode.layerName;
                 codeItem.fileInfo = tempCode.getValidFileInfo();
 
                 codeEntryList.add(codeItem);
             }
 
-            CodeValueItem cadEntityTemp = null;
+            CadEntity cadEntityTemp = null;
             // Looks up the last code in the main list only when the selected-codes list gave no
             // match. Single codes are matched by defaultLabel and grouped codes by their label
             // row's title.
@@ -327,7 +327,7 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                 cadEntityTemp = codeLibrary.findCode(code);
 
                 if (cadEntityTemp != null) {
-                    if (cadEntityTemp.groupName.isEmpty()) {
+                    if (cadEntityTemp.text.isEmpty()) {
                         for (int i = 0; i < codeEntryList.size(); i++) {
                             ProjectEntry codeEntry = codeEntryList.get(i);
 
@@ -342,7 +342,7 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                         for (int i = 0; i < codeEntryList.size(); i++) {
                             ProjectEntry codeEntry = codeEntryList.get(i);
 
-                            if (cadEntityTemp.groupName.equals(codeEntry.title)) {
+                            if (cadEntityTemp.text.equals(codeEntry.title)) {
                                 topCodeIndex = i;
                                 break;
                             }
@@ -369,14 +369,14 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                         // This local list hides the outer codeEntryList, which stays unchanged.
                         ArrayList<ProjectEntry> codeEntryList = new ArrayList<ProjectEntry>();
                         for (int i = 0; i < codeArray.size(); i++) {
-                            CodeValueItem cadEntity = codeArray.get(i);
+                            CadEntity cadEntity = codeArray.get(i);
 
-                            if (code.equals(cadEntity.groupName)) {
+                            if (code.equals(cadEntity.text)) {
                                 ProjectEntry codeItem = new ProjectEntry();
                                 codeItem.id = i;
                                 codeItem.title = cadEntity.getDisplayName();
                                 codeItem.filePath = cadEntity.defaultLabel;
-                                codeItem.remark = cadEntity.defaultLayer;
+                                codeItem.remark = cadEntity.layerName;
                                 codeItem.fileInfo = cadEntity.getValidFileInfo();
 
                                 codeEntryList.add(codeItem);
@@ -446,14 +446,14 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
             // When the last code belongs to a group, its sub list opens already filled. The row
             // whose defaultLabel matches is selected at its position in the sub list, counted
             // before that row is added.
-            if (cadEntityTemp != null && !cadEntityTemp.groupName.isEmpty()) {
+            if (cadEntityTemp != null && !cadEntityTemp.text.isEmpty()) {
                 // The outer list has already been given to the main layout by addEntries and is
                 // reused here for the sub list.
                 codeEntryList.clear();
                 for (int i = 0; i < codeArray.size(); i++) {
-                    CodeValueItem tempCode = codeArray.get(i);
+                    CadEntity tempCode = codeArray.get(i);
 
-                    if (cadEntityTemp.groupName.equals(tempCode.groupName)) {
+                    if (cadEntityTemp.text.equals(tempCode.text)) {
                         if (cadEntityTemp.defaultLabel.equals(tempCode.defaultLabel)) {
                             subCodeListLayout.setSelectIndex(codeEntryList.size());
                         }
@@ -462,7 +462,7 @@ public class CustomCodeSelectActivity extends CommonBaseActivity
                         codeItem.id = i;
                         codeItem.title = tempCode.getDisplayName();
                         codeItem.filePath = tempCode.defaultLabel;
-                        codeItem.remark = tempCode.defaultLayer;
+                        codeItem.remark = tempCode.layerName;
                         codeItem.fileInfo = tempCode.getValidFileInfo();
 
                         codeEntryList.add(codeItem);
