@@ -252,6 +252,27 @@ public class SafeFileWriter
 		return openFile(filePath, false);
 	}
 
+	// The short names the screens use: open for writing, write text, close (= commit), exists.
+	public boolean open()
+	{
+		return openForWrite();
+	}
+
+	public boolean write(String text)
+	{
+		return writeString(text);
+	}
+
+	public void close()
+	{
+		commit();
+	}
+
+	public boolean exists()
+	{
+		return exists2();
+	}
+
 	public boolean openForWriteWithFlags(int flags)
 	{
 		return openWithFlags(filePath, false, flags);
