@@ -320,6 +320,11 @@ public class CadConfig {
 		return lengthUnitType;
 	}
 
+	/** The unit CAD drawings are in: the CAD length unit. */
+	public UnitType getDrawingUnit() {
+		return getLengthUnitType();
+	}
+
 	public int getPrecision() {
 		// Zero or a negative value, -1 by default, means the distance decimals from the software
 		// settings are used instead.

@@ -36,6 +36,11 @@ public class MapConvertConfig {
         return mapScale;
     }
 
+    public double getScale()
+    {
+        return getMapScale();
+    }
+
     public String getCoordinateSystemName()
     {
         return coordinateSystemName;

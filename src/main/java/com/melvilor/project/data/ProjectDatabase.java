@@ -3503,6 +3503,11 @@ public class ProjectDatabase {
      * Returns false when the parameters are invalid or match the cached or stored text, ignoring
      * case. A new system is inserted and logged, but the cache is not updated afterwards.
      */
+    /** Stores the RTCM coordinate system received on a mount point (see insertRtcmCoordSystem). */
+    public boolean saveRtcmParam(String mountPoint, tagRtcmCoordinateSystemParameter coordinateSystemParam) {
+        return insertRtcmCoordSystem(mountPoint, coordinateSystemParam);
+    }
+
     public boolean insertRtcmCoordSystem(String name, tagRtcmCoordinateSystemParameter coordinateSystemParam) {
         if (!isDatabaseOpen() || !coordinateSystemParam.isValid()) {
             return false;
