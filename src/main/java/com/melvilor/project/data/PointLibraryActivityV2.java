@@ -503,7 +503,7 @@ public class PointLibraryActivityV2
         }
         break;
         case 0: {
-          showToast(R.string.string_prompt_import_file_succeed);
+          showToastById(R.string.string_prompt_import_file_succeed);
           setViewEnabled(R.id.linearLayout_DisplayMode, true);
           setViewVisibility(R.id.waittingLayout, View.GONE);
           busy = false;
@@ -520,19 +520,19 @@ public class PointLibraryActivityV2
         }
         break;
         case 1:
-          showToast(R.string.string_prompt_import_file_failed);
+          showToastById(R.string.string_prompt_import_file_failed);
           setViewEnabled(R.id.linearLayout_DisplayMode, true);
           setViewVisibility(R.id.waittingLayout, View.GONE);
           busy = false;
           break;
         case 2:
-          showToast(R.string.string_prompt_export_file_succeed);
+          showToastById(R.string.string_prompt_export_file_succeed);
           setViewEnabled(R.id.linearLayout_DisplayMode, true);
           setViewVisibility(R.id.waittingLayout, View.GONE);
           busy = false;
           break;
         case 3:
-          showToast(R.string.string_prompt_export_file_failed);
+          showToastById(R.string.string_prompt_export_file_failed);
           setViewEnabled(R.id.linearLayout_DisplayMode, true);
           setViewVisibility(R.id.waittingLayout, View.GONE);
           busy = false;
