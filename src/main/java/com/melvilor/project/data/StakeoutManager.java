@@ -585,7 +585,7 @@ public class StakeoutManager extends GraphicElement {
             point.y = pt.getEast();
             point.z = pt.getHeight();
 
-            point.flags = record.flags;
+            point.flags = record.sequence;
             this.stakePoints.add(point);
          }
       }
@@ -1467,7 +1467,7 @@ public class StakeoutManager extends GraphicElement {
          PointRecord record = ProjectDatabase.getInstance().getPointById(point_id1);
          if (record != null) {
             // Only the low 4 bits are replaced; the upper bits of the stored flags are kept.
-            int flags = (record.flags & 0xFFF0) | 0x0001;
+            int flags = (record.sequence & 0xFFF0) | 0x0001;
             ProjectDatabase.getInstance().updateStakeState(point_id1, flags);
 
             PointElement pt = new PointElement();
