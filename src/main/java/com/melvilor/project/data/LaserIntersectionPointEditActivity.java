@@ -424,7 +424,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					CadEntity entity = codeLibrary.findCode(editPoint.code);
 					if (null != entity)
 					{
-						attributeList.addAll(entity.attributes);
+						attributeList.addAll(entity.children);
 					}
 				}
 			}
@@ -1016,13 +1016,13 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			CadEntity entity = codeLibrary.findCode(code);
 			if (null != entity)
 			{
-				if (!entity.layer.isEmpty())
+				if (!entity.defaultLayer.isEmpty())
 				{
 					// 图层
-					setViewText(R.id.layoutSelect_LayerName, entity.layer);
+					setViewText(R.id.layoutSelect_LayerName, entity.defaultLayer);
 				}
 
-				entityAttributes = entity.attributes;
+				entityAttributes = entity.children;
 			}
 		}
 

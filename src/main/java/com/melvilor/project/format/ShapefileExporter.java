@@ -11168,7 +11168,7 @@ public class ShapefileExporter extends  DataFormat{
 	            	
 	            	// Only a code that has at least one attribute gets its own layer file. That
 	            	// file holds the attribute columns after the name and code columns.
-	            	if (null != codeData && codeData.attributes.size() > 0) {
+	            	if (null != codeData && codeData.children.size() > 0) {
 		            	// 需要的编码
 		            	listCodeWithLayer.add(strCode);
 		            	listCodeLayer.add(codeData);
@@ -11330,7 +11330,7 @@ public class ShapefileExporter extends  DataFormat{
         	CadEntity codeData = listCodeLayer.get(nIndexFile);
         	// Each layer file set is named "<prefix>_<code>", for example "survey_TREE.shp" for
         	// code TREE. The code text goes into the filename unchanged.
-        	String strLayerPrefixFilename = TextFormat.format2("%s_%s", strPrefixFilename, codeData.code);
+        	String strLayerPrefixFilename = TextFormat.format2("%s_%s", strPrefixFilename, codeData.defaultLabel);
         	// Same cache rule as the plain file set. The cache prefix is reused for every layer,
         	// and this is safe only because each layer's files are moved away before the next
         	// layer deletes and rewrites the cache.
@@ -11372,8 +11372,8 @@ public class ShapefileExporter extends  DataFormat{
 	        dbfWriter.addField(strField, strField.length, 0, 50, 8);
 	        
 	        // 属性字段
-	        for (int i = 0; i < codeData.attributes.size(); ++i) {
-	        	AbstractAttribute entityAttribute = codeData.attributes.get(i);
+	        for (int i = 0; i < codeData.children.size(); ++i) {
+	        	AbstractAttribute entityAttribute = codeData.children.get(i);
 	        	try 
 	        	{
 	        		strField = entityAttribute.getName().getBytes(charsetName);
@@ -11404,7 +11404,7 @@ public class ShapefileExporter extends  DataFormat{
 	        for (int i = 0; i < listRecordCode.size() && !cancelled; ++i) {
 	        	final PointRecord pointData = listRecordCode.get(i);
 	        	final String strCode = pointData.code;
-	        	if (!strCode.equals(codeData.code))
+	        	if (!strCode.equals(codeData.defaultLabel))
 	        		continue;
 	        	
 	        	// Progress for coded layers: the outer multiply by listCodeLayer.size() applies
@@ -11439,13 +11439,13 @@ public class ShapefileExporter extends  DataFormat{
 	        		RecordData recordData = getProjectData().getPointRecordData(pointData.pointNumber);
 	        		if (null != recordData && recordData instanceof CustomAttributeData) {
 	        			CustomAttributeData customAttr = (CustomAttributeData)recordData;
-	        			for (int attributIndex = 0; attributIndex < codeData.attributes.size(); ++attributIndex) {
+	        			for (int attributIndex = 0; attributIndex < codeData.children.size(); ++attributIndex) {
 	        				 // A point may hold fewer values than its code has attributes. The
 	        				 // missing trailing columns are left unwritten.
 	        				 if (attributIndex >= customAttr.values.size())
 	        	            	break;
 	        				 
-	        				 switch (codeData.attributes.get(attributIndex).getStyle()) {
+	        				 switch (codeData.children.get(attributIndex).getStyle()) {
 	        				 case ENTITY_ATTRIBUTE_STYLE_DOUBLE:
 	        					 // Attribute i is stored in dbf column i + 2, after the name and
 	        					 // code columns.
@@ -12616,7 +12616,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								strTemp += ",";
 							}
-							strTemp += cade.getName();
+							strTemp += cade.getDisplayName();
 						}						
 					}
 				}
