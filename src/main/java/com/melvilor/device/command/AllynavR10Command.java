@@ -35,7 +35,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
   @Override
   public String getPrefix() {
-    if (DeviceManager.getInstance().getConnectionType() == ConnectionType.BLUETOOTH) {
+    if (DeviceManager.getInstance().getConnectionType() == DeviceLinkType.BLUETOOTH) {
       return "SHUTDOWN\r\n";
     }
     return null;
@@ -81,7 +81,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   public boolean isConfigurable() {
-    if (DeviceManager.getInstance().getConnectionType() != ConnectionType.BLUETOOTH) {
+    if (DeviceManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH) {
       return false;
     }
 
@@ -316,7 +316,7 @@ public class AllynavR10Command extends GeanCommandSet {
         {
           // SIGNALGROUP
           CommandItem command = new CommandItem();
-          if (radio.ntripConfig.getPppSource().getValue() == 1) {
+          if (radio.ntripConfig.findSelected().getValue() == 1) {
             command.command = "CONFIG SIGNALGROUP 3 6";
           } else {
             command.command = "CONFIG SIGNALGROUP 2";
@@ -332,7 +332,7 @@ public class AllynavR10Command extends GeanCommandSet {
         {
           // 开启 PPP
           CommandItem command = new CommandItem();
-          if (radio.ntripConfig.getPppSource().getValue() == 1) {
+          if (radio.ntripConfig.findSelected().getValue() == 1) {
             command.command = "CONFIG PPP ENABLE B2b-PPP";
           } else {
             command.command = "CONFIG PPP ENABLE E6-HAS";
@@ -407,7 +407,7 @@ public class AllynavR10Command extends GeanCommandSet {
   }
 
   @Override
-  public ArrayList<CommandItem> getResetCommands() {
+  public ArrayList<CommandItem> getRtkResetCommands() {
     ArrayList<CommandItem> commandList = new ArrayList<CommandItem>();
     return commandList;
   }
@@ -775,7 +775,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
       // Each protocol has its own on and off command for tilt measurement. A protocol not listed
       // here gets no tilt command, but antenna-height commands are still added.
-      if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_POLE) {
+      if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -790,7 +790,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_ALLYNAV) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_ALLYNAV) {
         {
           CommandItem command = new CommandItem();
           if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
@@ -805,7 +805,7 @@ public class AllynavR10Command extends GeanCommandSet {
 
           arrayListSync.add(command);
         }
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
         CommandItem command = new CommandItem();
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {
           command.command = "CONFIG INS SLANTMEAS";
@@ -818,7 +818,7 @@ public class AllynavR10Command extends GeanCommandSet {
         command.description = AppUtils.getStringRes(R.string.command_function_set_getall_output);
 
         arrayListSync.add(command);
-      } else if (DeviceCommandBase.getInstance().getProtocolType() == ProtocolType.TYPE_FMI) {
+      } else if (DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_FMI) {
         // For FMI, fast mode is turned on only for INS, and it waits with mode 5. The filter stop
         // command is always sent; in INS mode it keeps the filter running.
         if (SoftwareSettings.getInstance().getTiltSensorMode() == MeasureMode2.MODE_SENSOR_INS) {

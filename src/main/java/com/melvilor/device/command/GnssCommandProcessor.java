@@ -58,7 +58,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         return DeviceType.TYPE_NULL;
     }
 
-    @Override
     public DeviceType getLinkDeviceType()
     {
         if (getProtocolType() == DeviceType4.TYPE_QUECTEL) {
@@ -203,7 +202,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         return 180.0;
     }
 
-    @Override
     public void initArAuthFromRover()
     {
         // authDone is set before any parsing or sending, so this method and initArAuthFromBase
@@ -294,7 +292,6 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         }
     }
 
-    @Override
     public void initArAuthFromBase()
     {
         // Mirror of initArAuthFromRover with the roles swapped: this needs base data, and rover
@@ -733,12 +730,12 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.protocolConfig.channel= recording.getInt(3);
             workState.connection.protocolConfig.channel = recording.getInt(4);
             // Only 1 is High; every other value is Low.
-            workState.connection.protocolConfig.powerLevel = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
+            workState.connection.protocolConfig.power = recording.getInt(5) == 1 ? PowerLevel2.High : PowerLevel2.Low;
             workState.connection.protocolConfig.setFrequency(recording.getDouble(6));
         } else if (head.equals("@LINK_RADIO2_SETTING")) {
             workState.connection.serialConfig.baudRate = recording.getInt(2);
         } else if (head.equals("@LINK_PPP_SETTING")) {
-            workState.connection.ntripConfig.pppMode = recording.getInt(2);
+            workState.connection.ntripConfig.first = recording.getInt(2);
         } else if (head.equals("@RECORD_POINT")) { //<name> <model> <interval> <timer>
             workState.staticSetting.pointName = recording.getString(2);
             workState.staticSetting.pointMode = recording.getInt(3);

@@ -1,6 +1,5 @@
 package com.melvilor.survey.record;
 
-import com.melvilor.project.CodeValueItem;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -542,7 +541,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == codeLib || strCode.isEmpty())
             return;
 
-        CodeValueItem entity = codeLib.findCode(strCode);
+        CadEntity entity = codeLib.findCode(strCode);
         if (null != entity && !entity.defaultLayer.isEmpty())
         {
             setViewText(R.id.layoutSelect_LayerName, entity.defaultLayer);
@@ -707,7 +706,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // buttons, so the pending record is either saved or
                                                           // cleared.
                                                           new MessageDialog(AppUtils.currentActivity, R.string.string_prompt, R.string.string_prompt_message_save_last_record_point,
-                                                                  R.string.button_ok, R.string.button_cancel).setCancelable(false).setOnDialogButtonListener(new MessageDialog.OnDialogButtonListener()
+                                                                  R.string.button_ok, R.string.button_cancel).setCancelable(false).setListener(new MessageDialog.OnDialogButtonListener()
                                                           {
                                                               @Override
                                                               public void onPositiveClick(View v, DialogInterface dialog, int which)
@@ -744,7 +743,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // the next point gets the next name suggested by
                                                           // WorkModeManager.
                                                           setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-                                                          setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+                                                          setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
                                                           // In return mode the saved point number is handed
                                                           // back under "ObjectID" with result 998. The custom
@@ -1279,7 +1278,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_TPS);
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
 
         // A "PointCode" extra overrides the code suggested by the work mode, and the layer then
         // follows that code.
@@ -1348,7 +1347,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         initNorthEastViews(R.id.editText_North, R.id.editText_East);
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
-        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
+        setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         updateLayerFromCode();
         updateSurveyResult();
         setupRecordButtonDrag();

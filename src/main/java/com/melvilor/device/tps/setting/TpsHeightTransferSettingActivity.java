@@ -102,25 +102,25 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case MSG_REFRESH_ADJUST_STATE:
-				showWaitingLayout(true);
+				onAdjustStateChanged(true);
 				break;
 			case MSG_FINISH_SURVEY_DATA:
 				refreshDisplay();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				break;
 			case MSG_REFRESH_SURVEY_DATA:
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				break;
 			// After a partial set the display is refreshed, then a face switch is queued. This
 			// keeps the face-switch message after the refresh in the queue.
 			case MSG_CHANGE_SURVEY_DATA:
 				refreshDisplay();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				messageHandler.sendEmptyMessage(MSG_SWITCH_FACE);
 				break;
 			case MSG_CHANGE_LIST_DATA:
 				listAdapter.notifyDataSetChanged();
-				showWaitingLayout(false);
+				onAdjustStateChanged(false);
 				messageHandler.sendEmptyMessage(MSG_SWITCH_FACE);
 				break;
 			// The switch button is visible only when initView found switching support. Its
@@ -186,7 +186,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		TpsOrientationSetup.getInstance().save();
 		TpsOrientationSetup.getInstance().saveToProject();
 
-		if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrentConnection() == null) {
+		if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM && DeviceConnection.getCurrent() == null) {
 			// send station setup to device
 			TpsDeviceManager.getInstance().sendString(TextFormat.format2("TS,SET,SETUP,%s\r\n", setting.serialize(TpsCommand.getInstance().isEnabledB())));
 		}
@@ -753,10 +753,10 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			bindClickListener(R.id.imageButton_Refresh, new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showWaitingLayout(true);
-					if (DeviceConnection.getCurrentConnection() != null) {
+					onAdjustStateChanged(true);
+					if (DeviceConnection.getCurrent() != null) {
 						// 仪器推送模式数据
-						DeviceConnection.getCurrentConnection().refresh();
+						DeviceConnection.getCurrent().getDeviceHeight();
 					} else {
 						// 向设备获取解析数据
 						TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getName());
@@ -1144,7 +1144,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			this.setDistanceValue(R.id.editText_StationHeight, event.getHeight());
 		}
 
-		showWaitingLayout(false);
+		onAdjustStateChanged(false);
 
 	}
 
