@@ -551,7 +551,7 @@ public class CadDataManager extends CadDocument implements PointSource
         LayerManager.getInstance().drawOnCanvas(canvas, viewport, detailScale);
         WfsLayerManager.getInstance().draw(canvas, viewport, detailScale);
         drawAll(canvas, viewport, detailScale);
-        StakeoutManager.getInstance().draw(canvas, viewport, detailScale);
+        StakeoutManager.getInstance().drawPoints(canvas, viewport, detailScale);
 
         // 辅助线
         paintPen.setColor(Color.WHITE);
@@ -2937,7 +2937,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             // A new line starts from the last survey point found with the same
                             // code and name, if any, so the current point becomes its second
                             // vertex.
-                            PointEntity startPoint = StakeoutManager.getInstance().findPoint(code, nameList.get(j));
+                            PointEntity startPoint = StakeoutManager.getInstance().findPointByName(code, nameList.get(j));
                             if (startPoint != null)
                             {
                                 polyline.addElement(startPoint.getPoint());
