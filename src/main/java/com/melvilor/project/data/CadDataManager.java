@@ -1239,19 +1239,19 @@ public class CadDataManager extends CadDocument implements PointSource
         if(!ProjectDatabase.getInstance().tableExists("CadLayerTable"))
         {
             // create table
-            db.execSQL(AppData.CREATE_CAD_LAYER_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_LAYER_TABLE_SQL);
 
             // write backup file.
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_LAYER_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_LAYER_TABLE_SQL);
         }
 
         if(!ProjectDatabase.getInstance().tableExists("CadEntityTable"))
         {
             // create table
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
 
             // write backup file.
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
         }
 
         // write database.
@@ -2505,7 +2505,7 @@ public class CadDataManager extends CadDocument implements PointSource
             dxfLayer.getDeletedEntities().clear();
             // 清空表并重新建立
             ProjectDatabase.getInstance().dropTable("CadEntityTable");
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
         }
         else
         {
@@ -2616,7 +2616,7 @@ public class CadDataManager extends CadDocument implements PointSource
         {
             // 清空表并重新建立
             ProjectDatabase.getInstance().dropTable("CadEntityTable");
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
 
             for (int j = 0; j < layers.size(); ++j)
             {
@@ -2625,7 +2625,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
             // write backup file.
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, "CadEntityTable");
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
             return;
         }
 
