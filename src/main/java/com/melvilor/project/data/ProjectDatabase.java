@@ -26,7 +26,8 @@ import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ConnectType2;
-import com.melvilor.project.FileInfo;
+import com.melvilor.project.ProjectSettings2;
+import app.device.control.NetworkEventDispatcher;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.backup.AntennaInfoBackup;
@@ -81,7 +82,6 @@ import app.device.config.NamedPosition;
 import app.survey.model.Observation;
 import app.survey.model.ReflectorType;
 import app.survey.model.VerticalAngleMode;
-import app.util.NetworkEventDispatcherHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -393,7 +393,7 @@ public class ProjectDatabase {
         PointRecord pointRecord = new PointRecord();
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             // nRecordCount is never zero inside the loop, because an empty cursor never enters it.
-            NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
+            NetworkEventDispatcher.postPosition(100 * (++nPos) / nRecordCount);
 
             pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -499,7 +499,7 @@ public class ProjectDatabase {
 
         PointRecord pointRecord = new PointRecord();
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
-            NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
+            NetworkEventDispatcher.postPosition(100 * (++nPos) / nRecordCount);
 
             // Rows are read in ID order, so this skips all points measured before the re-oriented
             // station.
@@ -2985,7 +2985,7 @@ public class ProjectDatabase {
         return tableExist;
     }
 
-    public FileInfo getFileInfo() {
+    public ProjectSettings2 getFileInfo() {
         Cursor cursor = null;
 
         // query db
@@ -2993,12 +2993,12 @@ public class ProjectDatabase {
             cursor = database.rawQuery(TextFormat.format2("select * from [FileInfoTable]"), null);
         } catch (Exception ignored) {}
 
-        FileInfo fileInfo = null;
+        ProjectSettings2 fileInfo = null;
         if (cursor != null && cursor.moveToLast()) {
-            fileInfo = new FileInfo();
-            fileInfo.fileName = cursor.getString(1);
-            fileInfo.remark = cursor.getString(2);
-            fileInfo.dateTime = cursor.getString(3);
+            fileInfo = new ProjectSettings2();
+            fileInfo.title = cursor.getString(1);
+            fileInfo.path = cursor.getString(2);
+            fileInfo.remark = cursor.getString(3);
         }
 
         try {
@@ -3279,7 +3279,7 @@ public class ProjectDatabase {
                 cadEntity.addElement(pointEntity.toPoint3d());
                 cadEntity.onChanged();
 
-                CadDataManager.getInstance().getDocument().addEntity(cadEntity);
+                CadDataManager.getInstance().getCadDocument().addEntity(cadEntity);
             }
         }
 
@@ -3369,7 +3369,7 @@ public class ProjectDatabase {
         cv.put("KeyId", stakePolyline.getKeyId());
         cv.put("Name", stakePolyline.getName());
         cv.put("StartMileage", stakePolyline.getStartMileage());
-        cv.put("InputType", stakePolyline.getInputType().getValue());
+        cv.put("InputType", stakePolyline.getInputType().swigValue());
         cv.put("StartName", stakePolyline.getStartName());
         cv.put("StartNorth", stakePolyline.getStartNorth());
         cv.put("StartEast", stakePolyline.getStartEast());
