@@ -1790,7 +1790,7 @@ public class ProjectDatabase {
         }
 
         AntennaInfoBackup antennaInfoBackup = new AntennaInfoBackup();
-        antennaInfoBackup.setFromPosition(antennaInfo);
+        antennaInfoBackup.copyFrom(antennaInfo);
 
         // insert db
         ContentValues cv = new ContentValues();
@@ -1839,7 +1839,7 @@ public class ProjectDatabase {
         }
 
         RefStationInfoInsertBackup refStationInfoBackup = new RefStationInfoInsertBackup();
-        refStationInfoBackup.setFromItem(refStationInfo);
+        refStationInfoBackup.assign(refStationInfo);
 
         // insert db
         ContentValues cv = new ContentValues();
@@ -3387,7 +3387,7 @@ public class ProjectDatabase {
 
         // record backup
         PolylineNodeInsertBackup polylineNodeInsert = new PolylineNodeInsertBackup();
-        polylineNodeInsert.setFromItem(stakePolyline);
+        polylineNodeInsert.set(stakePolyline);
         polylineNodeInsert.recordId = insertId;
 
         ProjectBackup.getInstance().saveRecord(polylineNodeInsert);
