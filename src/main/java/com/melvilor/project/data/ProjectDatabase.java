@@ -47,7 +47,6 @@ import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BacksightType;
-import com.melvilor.software.settings.BaseChangeCorrect;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.OffsetPointCorrectConfig;
@@ -117,7 +116,7 @@ public class ProjectDatabase {
      * Single-entry cache keyed by keyId. It also stores a null result, so the next call with a
      * different key queries the table again.
      */
-    private BaseChangeCorrect cachedBaseChange = null;
+    private com.melvilor.software.settings.PointRecord cachedBaseChange = null;
     private MeasureRecord cachedOffsetCorrect = null;
     /**
      * The transect most recently fetched or created through getOrCreateRoadTransect. A repeated
@@ -2479,9 +2478,9 @@ public class ProjectDatabase {
      * The lookup runs before the table may exist; a missing table makes the query fail and yields
      * null.
      */
-    public BaseChangeCorrect getBaseChangeCorrect(String baseChangeKey) {
+    public com.melvilor.software.settings.PointRecord getBaseChangeCorrect(String baseChangeKey) {
         if (cachedBaseChange != null) {
-            if (cachedBaseChange.keyId.equals(baseChangeKey)) {
+            if (cachedBaseChange.timeCode.equals(baseChangeKey)) {
                 return cachedBaseChange;
             }
         }
@@ -2496,26 +2495,26 @@ public class ProjectDatabase {
                             new String[] {baseChangeKey});
         } catch (Exception ignored) {}
 
-        BaseChangeCorrect baseChangeCorrect = null;
+        com.melvilor.software.settings.PointRecord baseChangeCorrect = null;
         if (cursor != null && cursor.moveToFirst()) {
-            baseChangeCorrect = new BaseChangeCorrect();
+            baseChangeCorrect = new com.melvilor.software.settings.PointRecord();
 
-            baseChangeCorrect.keyId = cursor.getString(0);
-            baseChangeCorrect.gnssPointName = cursor.getString(1);
-            baseChangeCorrect.gnssCoord.setLatitude(cursor.getDouble(2));
-            baseChangeCorrect.gnssCoord.setLongitude(cursor.getDouble(3));
-            baseChangeCorrect.gnssCoord.setAltitude(cursor.getDouble(4));
+            baseChangeCorrect.timeCode = cursor.getString(0);
+            baseChangeCorrect.name = cursor.getString(1);
+            baseChangeCorrect.blhCoord.setLatitude(cursor.getDouble(2));
+            baseChangeCorrect.blhCoord.setLongitude(cursor.getDouble(3));
+            baseChangeCorrect.blhCoord.setAltitude(cursor.getDouble(4));
 
-            baseChangeCorrect.knownPointName = cursor.getString(5);
-            baseChangeCorrect.knownCoord.setNorth(cursor.getDouble(6));
-            baseChangeCorrect.knownCoord.setEast(cursor.getDouble(7));
-            baseChangeCorrect.knownCoord.setHeight(cursor.getDouble(8));
+            baseChangeCorrect.remark = cursor.getString(5);
+            baseChangeCorrect.nehCoord.setNorth(cursor.getDouble(6));
+            baseChangeCorrect.nehCoord.setEast(cursor.getDouble(7));
+            baseChangeCorrect.nehCoord.setHeight(cursor.getDouble(8));
 
-            baseChangeCorrect.baseKeyId = cursor.getString(9);
-            baseChangeCorrect.correctTime = cursor.getString(10);
-            baseChangeCorrect.correctCoord.setLatitude(cursor.getDouble(11));
-            baseChangeCorrect.correctCoord.setLongitude(cursor.getDouble(12));
-            baseChangeCorrect.correctCoord.setAltitude(cursor.getDouble(13));
+            baseChangeCorrect.code = cursor.getString(9);
+            baseChangeCorrect.displayTime = cursor.getString(10);
+            baseChangeCorrect.offset.setLatitude(cursor.getDouble(11));
+            baseChangeCorrect.offset.setLongitude(cursor.getDouble(12));
+            baseChangeCorrect.offset.setAltitude(cursor.getDouble(13));
         }
 
         try {
@@ -2530,7 +2529,7 @@ public class ProjectDatabase {
      * Inserts a valid correction when its key is new. The table is created on first use, and no
      * backup is logged.
      */
-    public boolean insertBaseChangeCorrect(BaseChangeCorrect correct) {
+    public boolean insertBaseChangeCorrect(com.melvilor.software.settings.PointRecord correct) {
         if (!isDatabaseOpen()
                 || correct == null
                 || !correct.isValid()) {
@@ -2538,7 +2537,7 @@ public class ProjectDatabase {
         }
 
         // query from db
-        BaseChangeCorrect baseDatumCorrect = getBaseChangeCorrect(correct.keyId);
+        com.melvilor.software.settings.PointRecord baseDatumCorrect = getBaseChangeCorrect(correct.timeCode);
         if (baseDatumCorrect != null) {
             return false;
         }
@@ -2550,22 +2549,22 @@ public class ProjectDatabase {
         // insert db
         ContentValues cv = new ContentValues();
 
-        cv.put("KeyId", correct.keyId);
-        cv.put("GnssPointName", correct.gnssPointName);
-        cv.put("GnssLatitude", correct.gnssCoord.getLatitude());
-        cv.put("GnssLongitude", correct.gnssCoord.getLongitude());
-        cv.put("GnssAltitude", correct.gnssCoord.getAltitude());
+        cv.put("KeyId", correct.timeCode);
+        cv.put("GnssPointName", correct.name);
+        cv.put("GnssLatitude", correct.blhCoord.getLatitude());
+        cv.put("GnssLongitude", correct.blhCoord.getLongitude());
+        cv.put("GnssAltitude", correct.blhCoord.getAltitude());
 
-        cv.put("KnownPointName", correct.knownPointName);
-        cv.put("KnownNorth", correct.knownCoord.getNorth());
-        cv.put("KnownEast", correct.knownCoord.getEast());
-        cv.put("KnownHeight", correct.knownCoord.getHeight());
+        cv.put("KnownPointName", correct.remark);
+        cv.put("KnownNorth", correct.nehCoord.getNorth());
+        cv.put("KnownEast", correct.nehCoord.getEast());
+        cv.put("KnownHeight", correct.nehCoord.getHeight());
 
-        cv.put("BaseKeyId", correct.baseKeyId);
-        cv.put("CorrectTime", correct.correctTime);
-        cv.put("CorrectLatitude", correct.correctCoord.getLatitude());
-        cv.put("CorrectLongitude", correct.correctCoord.getLongitude());
-        cv.put("CorrectAltitude", correct.correctCoord.getAltitude());
+        cv.put("BaseKeyId", correct.code);
+        cv.put("CorrectTime", correct.displayTime);
+        cv.put("CorrectLatitude", correct.offset.getLatitude());
+        cv.put("CorrectLongitude", correct.offset.getLongitude());
+        cv.put("CorrectAltitude", correct.offset.getAltitude());
 
         database.insert("[BaseChangeCorrectTable]", null, cv);
 
