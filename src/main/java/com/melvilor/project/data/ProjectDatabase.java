@@ -161,7 +161,7 @@ public class ProjectDatabase {
                     "[RoadTransectTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(transect.id)});
+                    new String[] {TextFormat.formatLong(transect.selectedId)});
         } catch (Exception ignored) {}
     }
 
@@ -182,11 +182,11 @@ public class ProjectDatabase {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 transect = new ProfilePointList();
-                transect.id = cursor.getLong(0);
+                transect.selectedId = cursor.getLong(0);
                 // Mileage is stored as an integer in thousandths. For example, 1234567 becomes a
                 // stake value of 1234.567.
                 transect.stakeValue = cursor.getLong(1) * 0.001;
-                transect.afterMileage = cursor.getInt(2) == 1;
+                transect.flagged = cursor.getInt(2) == 1;
                 transect.fromBytes(cursor.getBlob(4));
 
                 cursor.close();
@@ -196,7 +196,7 @@ public class ProjectDatabase {
         if (transect != null) {
             // Drops the points decoded from the blob so the list is rebuilt solely from
             // CoordinatePointTable.
-            transect.removeAll();
+            transect.clear();
 
             try {
                 String sql =
@@ -234,17 +234,17 @@ public class ProjectDatabase {
                         || stakeoutType == StakeoutType.TYPE_ROAD_CROSS_SECTION) {
                     ProfilePoint transectPoint = new ProfilePoint();
                     transectPoint.pointId = cursor.getLong(0);
-                    transectPoint.pointName = cursor.getString(2);
-                    transectPoint.height = pointRecord.getNeCoord().getHeight();
+                    transectPoint.label = cursor.getString(2);
+                    transectPoint.elevation = pointRecord.getNeCoord().getHeight();
 
                     // Mid-line points sit on the centre line, so their width offset is forced to
                     // 0. The other types take the offset from the stake record.
-                    transectPoint.widthOffset =
+                    transectPoint.station =
                             (stakePoint.type == StakeoutType.TYPE_ROAD_TRANSECT_MID)
                                     ? 0.0
                                     : stakePoint.offsetHeight;
 
-                    transect.addProfilePoint(transectPoint);
+                    transect.insertPoint(transectPoint);
                 }
             }
 
@@ -258,7 +258,7 @@ public class ProjectDatabase {
         // Replaces the cached transect only when it describes the same stake value and side. This
         // stops a stale copy from hiding the rebuilt point list.
         if (transect != null && cachedRoadTransect != null) {
-            if (cachedRoadTransect.isSame(transect.stakeValue, transect.afterMileage)) {
+            if (cachedRoadTransect.matches(transect.stakeValue, transect.flagged)) {
 
                 cachedRoadTransect = transect;
             }
@@ -3723,7 +3723,7 @@ public class ProjectDatabase {
         }
 
         if (cachedRoadTransect != null
-                && cachedRoadTransect.isSame(dStakeValue, bAfterMileage)) {
+                && cachedRoadTransect.matches(dStakeValue, bAfterMileage)) {
             return cachedRoadTransect;
         }
 
@@ -3750,9 +3750,9 @@ public class ProjectDatabase {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 transect = new ProfilePointList();
-                transect.id = cursor.getLong(0);
+                transect.selectedId = cursor.getLong(0);
                 transect.stakeValue = cursor.getLong(1) * 0.001;
-                transect.afterMileage = cursor.getInt(2) == 1;
+                transect.flagged = cursor.getInt(2) == 1;
                 transect.fromBytes(cursor.getBlob(4));
 
                 cursor.close();
@@ -3770,14 +3770,14 @@ public class ProjectDatabase {
             cv.put("OffsetAngle", 9000000000L);
             cv.put("PointData", (byte[]) null);
 
-            transect.id = database.insert("[RoadTransectTable]", null, cv);
+            transect.selectedId = database.insert("[RoadTransectTable]", null, cv);
             transect.stakeValue = dStakeValue;
-            transect.afterMileage = bAfterMileage;
+            transect.flagged = bAfterMileage;
 
             // Backup layout: 8-byte ID, 8-byte stake value, 4-byte side flag and an 8-byte angle,
             // all big-endian.
             byte[] backupBuffer = new byte[8 + 8 + 4 + 8];
-            ByteUtils.writeLongBE(transect.id, backupBuffer, 0);
+            ByteUtils.writeLongBE(transect.selectedId, backupBuffer, 0);
             ByteUtils.writeDoubleBE(dStakeValue, backupBuffer, 8);
             ByteUtils.writeIntBE(bAfterMileage ? 1 : 0, backupBuffer, 8 + 8);
             ByteUtils.writeDoubleBE(90.0, backupBuffer, 8 + 8 + 4);
