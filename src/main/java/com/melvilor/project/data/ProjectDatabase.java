@@ -1186,7 +1186,7 @@ public class ProjectDatabase {
                 if (oldEntity != null
                         && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().resetSelectedEntities();
-                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
+                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.toPoint3d());
                 }
             }
         }
@@ -1956,7 +1956,7 @@ public class ProjectDatabase {
         } catch (Exception ignored) {}
 
         // update map
-        StakeoutManager.getInstance().restorePoint(pointId);
+        StakeoutManager.getInstance().appendPoint(pointId);
 
         // record backup
         byte[] backupBuffer = new byte[8];
@@ -2382,7 +2382,7 @@ public class ProjectDatabase {
 
         // Each open seeds the current station, correction and setup records. Their insert methods
         // skip keys that are already stored, so reopening adds no duplicates.
-        insertGnssRefStation(LocationManager2.getInstance().getLastLocation());
+        insertGnssRefStation(LocationManager2.getInstance().getRefStation());
 
         insertBaseChangeCorrect(BaseCorrectConfig.getInstance());
 
@@ -2421,7 +2421,7 @@ public class ProjectDatabase {
         coordSystemId = -1;
         cachedRoadTransect = null;
 
-        insertGnssRefStation(LocationManager2.getInstance().getLastLocation());
+        insertGnssRefStation(LocationManager2.getInstance().getRefStation());
 
         insertBaseChangeCorrect(BaseCorrectConfig.getInstance());
 
