@@ -514,7 +514,7 @@ public class CadDataManager extends CadDocument implements PointSource
         MapViewport viewport = new DefaultMapProjection();
         // The map fills the page from 6% to 94% of the width and 28% to 93% of the height, that is
         // 126–1974 by 831–2762.
-        viewport.setScreenRect(
+        viewport.setViewBounds(
                 new Rect(
                         (int) (pdfPageInfo.getPageWidth() * 0.06F),
                         (int) (pdfPageInfo.getPageHeight() * 0.28F),
@@ -1546,10 +1546,10 @@ public class CadDataManager extends CadDocument implements PointSource
 
                     // Unlike saveAllEntities, the import writes backup records only when realtime
                     // backup is enabled.
-                    if(CadEntityBackup.isRealtimeBackupEnabled()){
+                    if(CadEntityBackup.isGeneralApp()){
                         // write backup file.
                         CadEntityBackup backup = new CadEntityBackup();
-                        backup.entityId = handle;
+                        backup.recordId = handle;
                         backup.layerId = layer.getHandle();
                         backup.entityType = entity.getEntityType();
                         backup.color = entity.getColorIndex();
@@ -2664,7 +2664,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         entity.setHandle(handle);
 
                         // write backup file.
-                        backup.entityId = handle;
+                        backup.recordId = handle;
                         ProjectBackup.getInstance().saveRecord(backup);
                     }
                     else
@@ -2680,7 +2680,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         db.update("[CadEntityTable]", values, "ID = ?", new String[] {TextFormat.formatLong(entity.getHandle())});
 
                         // write backup file.
-                        backup.entityId = entity.getHandle();
+                        backup.recordId = entity.getHandle();
                         ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_CAD_ENTITY_UPDATE, backup.toBytes());
                     }
 
@@ -2831,7 +2831,7 @@ public class CadDataManager extends CadDocument implements PointSource
             return;
         }
 
-        ArrayList<String> codeList = surveyPoint.getCodes();
+        ArrayList<String> codeList = surveyPoint.splitSymbolNames();
         for (int i = 0; i < codeList.size(); ++i)
         {
             com.melvilor.project.CadEntity codeEntity = null;
@@ -2861,7 +2861,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 continue;
             }
 
-            ArrayList<String> nameList = surveyPoint.getLineNames();
+            ArrayList<String> nameList = surveyPoint.splitAttributes();
             for (int j = 0; j < nameList.size(); ++j)
             {
                 switch (connectType)
@@ -2940,7 +2940,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             PointEntity startPoint = StakeoutManager.getInstance().findPointByName(code, nameList.get(j));
                             if (startPoint != null)
                             {
-                                polyline.addElement(startPoint.getPoint());
+                                polyline.addElement(startPoint.toPoint3d());
                             }
 
                             entity = polyline;
@@ -2960,7 +2960,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 entity.setColorIndex2(0);
                             }
 
-                            entity.addElement(surveyPoint.getPoint());
+                            entity.addElement(surveyPoint.toPoint3d());
                             entity.onChanged();
 
                             if (isNewEntity)
@@ -3001,7 +3001,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                                 line.setLineName(nameList.get(j));
                                 line.setCode(code);
-                                line.addElement(surveyPoint.getPoint());
+                                line.addElement(surveyPoint.toPoint3d());
 
                                 ArrayList<String> valueList = buildAttributeValues(layer);
 
