@@ -2845,7 +2845,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     connectType = codeEntity.connectType;
                     layerName = codeEntity.getEffectiveLabel();
-                    code = codeEntity.code;
+                    code = codeEntity.defaultLabel;
                 }
             }
 
