@@ -97,7 +97,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 	private ArrayList<AttributeView> attributeViews = new ArrayList<>();
 
 	private AttributeView buildAttributeView(StyledEntityList attrList, int index, FileAttrInput.AttrHost host) {
-		AbstractAttribute attribute = attrList.getAttribute(index);
+		AbstractAttribute attribute = attrList.getEntity(index);
 		AttributeStyle style = attribute.getStyle();
 		AttributeView attrView;
 		switch (style) {
@@ -142,9 +142,9 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 		boolean hasLastValue = false;
 		
-		for(int i = 0 ; i < this.attributeList.size() ; ++i)
+		for(int i = 0 ; i < this.attributeList.getEntityCount() ; ++i)
 		{
-			if (this.attributeList.getAttribute(i).getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST)
+			if (this.attributeList.getEntity(i).getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST)
 			{
 				hasLastValue = true;
 				break;
@@ -169,9 +169,9 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			}
 		}
 		
-		for(int i = 0 ; i < this.attributeList.size() ; ++i)
+		for(int i = 0 ; i < this.attributeList.getEntityCount() ; ++i)
 		{
-			AbstractAttribute attribute = this.attributeList.getAttribute(i);
+			AbstractAttribute attribute = this.attributeList.getEntity(i);
 			
 			String attrValue = "";
 
@@ -398,7 +398,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		//加载属性列表信息
 		if (editPoint.pointNumber >= 0 && null != customRecord)
 		{
-			attributeList.clear();
+			attributeList.clearEntities();
 
 			if (customRecord instanceof CustomLayerAttribute)
 			{
@@ -410,7 +410,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				SlopeParams slopeLayer = ProjectDatabase.getInstance().getLayer(currentName, false);
 				if (slopeLayer != null)
 				{
-					attributeList.addAll(slopeLayer.entities);
+					attributeList.addAllEntities(slopeLayer.entities);
 				}
 			}
 			else
@@ -424,13 +424,13 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					CadEntity entity = codeLibrary.findCode(editPoint.code);
 					if (null != entity)
 					{
-						attributeList.addAll(entity.children);
+						attributeList.addAllEntities(entity.children);
 					}
 				}
 			}
 		}
 			
-		if (attributeList.size() > 0 && null != customRecord)
+		if (attributeList.getEntityCount() > 0 && null != customRecord)
 		{
 			setViewVisibility(R.id.editText_Remark, View.GONE);
 			
@@ -439,7 +439,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			container.removeAllViews();
 			attributeViews.clear();
 
-			int attributeCount = attributeList.size();
+			int attributeCount = attributeList.getEntityCount();
 			for (int index = 0; index < attributeCount; ++index)
 			{
 				AttributeView attrView = GisEntityItemInfoFragment.createAttributeView(attributeList, index, this);
@@ -465,7 +465,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 								break;
 							}
 							
-							if (attributeList.getAttribute(index).getName().equals(((CustomAttribute)customRecord).names.get(attrIndex)))
+							if (attributeList.getEntity(index).getName().equals(((CustomAttribute)customRecord).names.get(attrIndex)))
 							{
 								attrView.setValue(((CustomAttribute)customRecord).values.get(attrIndex));
 								break;
@@ -712,14 +712,14 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				}
 
 				SurveyRecord3 surveyRecord3 = null;
-				if (this.attributeList.size() > 0)
+				if (this.attributeList.getEntityCount() > 0)
 				{
 					if (PointSurveyConfig.getInstance().isSupportEntityAttribute())
 					{
 						surveyRecord3 = new CustomAttribute();
 						((CustomAttribute) surveyRecord3).names.clear();
-						for (int i = 0; i < attributeList.size(); ++i) {
-							((CustomAttribute) surveyRecord3).names.add(attributeList.getAttribute(i).getName());
+						for (int i = 0; i < attributeList.getEntityCount(); ++i) {
+							((CustomAttribute) surveyRecord3).names.add(attributeList.getEntity(i).getName());
 						}
 
 						((CustomAttribute) surveyRecord3).values.clear();
@@ -907,8 +907,8 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					{
 						CustomAttribute customAttribute = (CustomAttribute)customRecord;
 						customAttribute.names.clear();
-						for (int i = 0; i < attributeList.size(); ++i) {
-							customAttribute.names.add(attributeList.getAttribute(i).getName());
+						for (int i = 0; i < attributeList.getEntityCount(); ++i) {
+							customAttribute.names.add(attributeList.getEntity(i).getName());
 						}
 
 						customAttribute.values.clear();
@@ -956,25 +956,25 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 	private void refreshAttributes(ArrayList<AbstractAttribute> attributeList)
 	{
-		this.attributeList.clear();
+		this.attributeList.clearEntities();
 		if(null != attributeList)
 		{
-			this.attributeList.addAll(attributeList);
+			this.attributeList.addAllEntities(attributeList);
 		}
 		
-		setViewVisibility(R.id.editText_Remark, this.attributeList.size() > 0 ? View.GONE : View.VISIBLE);
+		setViewVisibility(R.id.editText_Remark, this.attributeList.getEntityCount() > 0 ? View.GONE : View.VISIBLE);
 				
 		LinearLayout container = findViewById(R.id.linearLayout_Content);
-		container.setVisibility(this.attributeList.size() > 0 ? View.VISIBLE : View.GONE);
+		container.setVisibility(this.attributeList.getEntityCount() > 0 ? View.VISIBLE : View.GONE);
 		
 		container.removeAllViews();
 		attributeViews.clear();
 				
-		if (this.attributeList.size() > 0)
+		if (this.attributeList.getEntityCount() > 0)
 		{
 			ArrayList<String> attributeValueList = buildAttributeValues(editPoint.intersectionPoint);
 			
-			int attributeCount = this.attributeList.size();
+			int attributeCount = this.attributeList.getEntityCount();
 			for (int index = 0; index < attributeCount; ++index)
 			{
 				AttributeView attrView = buildAttributeView(this.attributeList, index, this);
@@ -1277,11 +1277,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				StyledEntityList list = ElectricFunctionLibrary.getInstance().getAttributeList(ElectricLineConfig.getInstance().getSurveyDataType().getCode() - ElectricSurveyType.SURVEY_TYPE_CUSTOM.getCode());
 				if (list != null)
 				{
-					for (int i = 0; i < list.size() && i < custemList.values.size(); ++i)
+					for (int i = 0; i < list.getEntityCount() && i < custemList.values.size(); ++i)
 					{
 						if (i != list.getNameIndex() && i != list.getCodeIndex())
 						{
-							layoutAttachment.addItem(list.getAttribute(i).getName(), custemList.values.get(i));
+							layoutAttachment.addItem(list.getEntity(i).getName(), custemList.values.get(i));
 						}
 					}
 				}
@@ -1289,7 +1289,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			else
 			if (surveyRecord3 instanceof CustomAttribute) {
 				CustomAttribute customAttribute = (CustomAttribute) surveyRecord3;
-				if (this.attributeList.size() <= 0) {
+				if (this.attributeList.getEntityCount() <= 0) {
 					for (int i = 0; i < customAttribute.names.size() && i < customAttribute.values.size(); ++i) {
 						layoutAttachment.addItem(customAttribute.names.get(i), customAttribute.values.get(i));
 					}
