@@ -95,14 +95,14 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		// Heights are compared with a 0.1 mm tolerance so rounding noise in the double does not
 		// count as an antenna change. Any change is applied to the point and to every sample, each
 		// recomputed and its backup coordinate written back, so they stay consistent.
-		if (sEditingRecord.surveyRecord.getMeasureType() != antennaConfig.getMeasureType() 
-				|| Math.abs(sEditingRecord.surveyRecord.getMeasureHeight() - antennaConfig.getMeasureHeight()) > 0.0001
-				|| !sEditingRecord.surveyRecord.getAntennaInfo().toString().equals(antennaConfig.getAntennaInfo().toString()))
+		if (sEditingRecord.surveyData.getMeasureType() != antennaConfig.getMeasureType() 
+				|| Math.abs(sEditingRecord.surveyData.getMeasureHeight() - antennaConfig.getMeasureHeight()) > 0.0001
+				|| !sEditingRecord.surveyData.getAntennaInfo().toString().equals(antennaConfig.getAntennaInfo().toString()))
 		{
-			sEditingRecord.surveyRecord.setMeasureType(antennaConfig.getMeasureType());
-			sEditingRecord.surveyRecord.setMeasureHeight(antennaConfig.getMeasureHeight());
-			sEditingRecord.surveyRecord.setAntennaInfo(antennaConfig.getAntennaInfo());
-			sEditingRecord.surveyRecord.updateCoordinate();
+			sEditingRecord.surveyData.setMeasureType(antennaConfig.getMeasureType());
+			sEditingRecord.surveyData.setMeasureHeight(antennaConfig.getMeasureHeight());
+			sEditingRecord.surveyData.setAntennaInfo(antennaConfig.getAntennaInfo());
+			sEditingRecord.surveyData.updateCoordinate();
 			
 			ArrayList<SurveyRecord> listSurveyRecord = recordManager.getSampleList();
 			for (int i = 0; i < listSurveyRecord.size(); i++)
@@ -388,33 +388,33 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		setViewText(R.id.textView_AntennaValue, strValue);
 		
 		ToleranceSettings toleranceSettings = new ToleranceSettings();		
-		toleranceSettings.epochCount = sEditingRecord.surveyRecord.getEpochCount();
-		toleranceSettings.sampleInterval = sEditingRecord.surveyRecord.getSampleInterval();
-		toleranceSettings.pdopLimit = sEditingRecord.surveyRecord.getPdopLimit();
-		toleranceSettings.minSatellites = sEditingRecord.surveyRecord.getMinSatellites();
-		toleranceSettings.solutionLimit = sEditingRecord.surveyRecord.getSolutionLimit();
-		toleranceSettings.planeTolerance = sEditingRecord.surveyRecord.getPlaneTolerance();
-		toleranceSettings.heightTolerance = sEditingRecord.surveyRecord.getHeightTolerance();
+		toleranceSettings.epochCount = sEditingRecord.surveyData.getEpochCount();
+		toleranceSettings.sampleInterval = sEditingRecord.surveyData.getSampleInterval();
+		toleranceSettings.pdopLimit = sEditingRecord.surveyData.getPdopLimit();
+		toleranceSettings.minSatellites = sEditingRecord.surveyData.getMinSatellites();
+		toleranceSettings.solutionLimit = sEditingRecord.surveyData.getSolutionLimit();
+		toleranceSettings.planeTolerance = sEditingRecord.surveyData.getPlaneTolerance();
+		toleranceSettings.heightTolerance = sEditingRecord.surveyData.getHeightTolerance();
 		
 		// Parameters must be set before samples load and filter, since filtering uses these
 		// tolerances; the static record is then given the stored epoch range and antenna values.
-		recordManager.setParameters(sEditingRecord.surveyRecord.getRecordTime(), toleranceSettings);
-		recordManager.loadSamples(ProjectDatabase.getInstance().getControlSamples(sEditingRecord.pointNumber), sEditingRecord.surveyRecord.getEpochCount());
+		recordManager.setParameters(sEditingRecord.surveyData.getRecordTime(), toleranceSettings);
+		recordManager.loadSamples(ProjectDatabase.getInstance().getControlSamples(sEditingRecord.pointNumber), sEditingRecord.surveyData.getEpochCount());
 		recordManager.filter();		// 过滤
 		
 		StaticSurveyRecord staticRecord = recordManager.getStaticRecord();
-		staticRecord.setEpochCount(sEditingRecord.surveyRecord.getEpochCount());
-		staticRecord.setStartEpoch(sEditingRecord.surveyRecord.getStartEpoch());
-		staticRecord.setEndEpoch(sEditingRecord.surveyRecord.getEndEpoch());
+		staticRecord.setEpochCount(sEditingRecord.surveyData.getEpochCount());
+		staticRecord.setStartEpoch(sEditingRecord.surveyData.getStartEpoch());
+		staticRecord.setEndEpoch(sEditingRecord.surveyData.getEndEpoch());
 		
 		
-		staticRecord.setDiffAgeLimit(sEditingRecord.surveyRecord.getDiffAgeLimit());
+		staticRecord.setDiffAgeLimit(sEditingRecord.surveyData.getDiffAgeLimit());
 		
-		staticRecord.setMeasureType(sEditingRecord.surveyRecord.getMeasureType());
-		staticRecord.setMeasureHeight(sEditingRecord.surveyRecord.getMeasureHeight());
-		staticRecord.setAntennaInfo(sEditingRecord.surveyRecord.getAntennaInfo());
+		staticRecord.setMeasureType(sEditingRecord.surveyData.getMeasureType());
+		staticRecord.setMeasureHeight(sEditingRecord.surveyData.getMeasureHeight());
+		staticRecord.setAntennaInfo(sEditingRecord.surveyData.getAntennaInfo());
 		
-		staticRecord.setTotalHeight(sEditingRecord.surveyRecord.getTotalHeight());
+		staticRecord.setTotalHeight(sEditingRecord.surveyData.getTotalHeight());
 		
 		DrawControlPointView viewDraw = (DrawControlPointView)findViewById(R.id.view_DrawPanel);
 		viewDraw.setGnssPositionDatas(recordManager.getSampleList());
@@ -803,7 +803,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		
 		// Without a record or its survey data there is nothing to edit, so the screen closes at
 		// once.
-		if (null == sEditingRecord || null == sEditingRecord.surveyRecord)
+		if (null == sEditingRecord || null == sEditingRecord.surveyData)
 		{
 			finish();
 		}
@@ -811,9 +811,9 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		{
 			// The antenna configuration starts as a copy of the stored values; saveControlPoint
 			// compares against these to detect a change.
-			antennaConfig.setMeasureType(sEditingRecord.surveyRecord.getMeasureType());
-			antennaConfig.setMeasureHeight(sEditingRecord.surveyRecord.getMeasureHeight());
-			antennaConfig.setAntennaInfo(sEditingRecord.surveyRecord.getAntennaInfo());
+			antennaConfig.setMeasureType(sEditingRecord.surveyData.getMeasureType());
+			antennaConfig.setMeasureHeight(sEditingRecord.surveyData.getMeasureHeight());
+			antennaConfig.setAntennaInfo(sEditingRecord.surveyData.getAntennaInfo());
 			
 			initViews();
 			

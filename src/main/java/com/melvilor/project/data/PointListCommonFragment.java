@@ -46,9 +46,9 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
       PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
       if (pointInfo != null
-          && pointInfo.surveyRecord != null
-          && (pointInfo.surveyRecord instanceof SurveyRecordPoint)) {
-        targetSetting = ((SurveyRecordPoint) pointInfo.surveyRecord).observation.targetSettings;
+          && pointInfo.surveyData != null
+          && (pointInfo.surveyData instanceof SurveyRecordPoint)) {
+        targetSetting = ((SurveyRecordPoint) pointInfo.surveyData).observation.targetSettings;
         break;
       }
     }
@@ -110,7 +110,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         menuAntennaEnable = true;
         break;
       }
-      if (pointRecord != null && pointRecord.surveyRecord != null && (pointRecord.surveyRecord instanceof SurveyRecordPoint)) {
+      if (pointRecord != null && pointRecord.surveyData != null && (pointRecord.surveyData instanceof SurveyRecordPoint)) {
         menuReflectorEnable = true;
         break;
       }
@@ -608,14 +608,14 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
           PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
-          if (pointInfo != null && pointInfo.surveyRecord != null && (pointInfo.surveyRecord instanceof SurveyRecordPoint)) {
-            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.surveyRecord).observation.targetSettings;
+          if (pointInfo != null && pointInfo.surveyData != null && (pointInfo.surveyData instanceof SurveyRecordPoint)) {
+            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.surveyData).observation.targetSettings;
             // Heights and prism constants within 0.0001 count as equal, so such points are not
             // rewritten or saved.
             if (currentSetting.type != targetSetting.type
                 || Math.abs(currentSetting.getValue() - targetSetting.getValue()) > 0.0001
                 || Math.abs(currentSetting.getPrismValue() - targetSetting.getPrismValue()) > 0.0001) {
-              ((SurveyRecordPoint) pointInfo.surveyRecord).setTargetSettings(targetSetting);
+              ((SurveyRecordPoint) pointInfo.surveyData).setTargetSettings(targetSetting);
               ProjectDatabase.getInstance().updatePoint(pointInfo);
             }
           }
