@@ -46,9 +46,9 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
       PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
       if (pointInfo != null
-          && pointInfo.surveyData != null
-          && (pointInfo.surveyData instanceof SurveyRecordPoint)) {
-        targetSetting = ((SurveyRecordPoint) pointInfo.surveyData).observation.targetSettings;
+          && pointInfo.tpsPoint != null
+          && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
+        targetSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
         break;
       }
     }
@@ -110,7 +110,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         menuAntennaEnable = true;
         break;
       }
-      if (pointRecord != null && pointRecord.surveyData != null && (pointRecord.surveyData instanceof SurveyRecordPoint)) {
+      if (pointRecord != null && pointRecord.tpsPoint != null && (pointRecord.tpsPoint instanceof SurveyRecordPoint)) {
         menuReflectorEnable = true;
         break;
       }
@@ -608,14 +608,14 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
           PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
-          if (pointInfo != null && pointInfo.surveyData != null && (pointInfo.surveyData instanceof SurveyRecordPoint)) {
-            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.surveyData).observation.targetSettings;
+          if (pointInfo != null && pointInfo.tpsPoint != null && (pointInfo.tpsPoint instanceof SurveyRecordPoint)) {
+            TargetSettings currentSetting = ((SurveyRecordPoint) pointInfo.tpsPoint).observation.targetSettings;
             // Heights and prism constants within 0.0001 count as equal, so such points are not
             // rewritten or saved.
             if (currentSetting.type != targetSetting.type
                 || Math.abs(currentSetting.getValue() - targetSetting.getValue()) > 0.0001
                 || Math.abs(currentSetting.getPrismValue() - targetSetting.getPrismValue()) > 0.0001) {
-              ((SurveyRecordPoint) pointInfo.surveyData).setTargetSettings(targetSetting);
+              ((SurveyRecordPoint) pointInfo.tpsPoint).setTargetSettings(targetSetting);
               ProjectDatabase.getInstance().updatePoint(pointInfo);
             }
           }
