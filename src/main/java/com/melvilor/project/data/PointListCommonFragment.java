@@ -105,8 +105,8 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       // Sensor types at or below TYPE_SENSOR_TILT_COMVAV, plus the Emlid and Unicore types, are
       // treated as antenna-height editable; the same test appears in startAntennaSetting and the
       // 1774 result handler.
-      if (pointRecord != null && pointRecord.gnssLocation != null
-          && (pointRecord.gnssLocation.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointRecord.gnssLocation.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointRecord.gnssLocation.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)) {
+      if (pointRecord != null && pointRecord.surveyData != null
+          && (pointRecord.surveyData.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointRecord.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointRecord.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)) {
         menuAntennaEnable = true;
         break;
       }
@@ -185,12 +185,12 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
       }
       long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
       PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
-      if (pointInfo == null || pointInfo.gnssLocation == null || (pointInfo.gnssLocation.getSensorType().getValue() > GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() && pointInfo.gnssLocation.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID && pointInfo.gnssLocation.getSensorType() != GnssSensorType.TYPE_SENSOR_UNICORE)) {
+      if (pointInfo == null || pointInfo.surveyData == null || (pointInfo.surveyData.getSensorType().getValue() > GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT_EMILID && pointInfo.surveyData.getSensorType() != GnssSensorType.TYPE_SENSOR_UNICORE)) {
         i++;
       } else {
-        antennaType = pointInfo.gnssLocation.getAntennaType();
-        antennaHeight = pointInfo.gnssLocation.getAntennaHeight();
-        phasePoint = pointInfo.gnssLocation.getAntennaInfo();
+        antennaType = pointInfo.surveyData.getAntennaType();
+        antennaHeight = pointInfo.surveyData.getAntennaHeight();
+        phasePoint = pointInfo.surveyData.getAntennaInfo();
         break;
       }
     }
@@ -578,17 +578,17 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
           // showBatchEditMenu, or points that offered the dialog would not receive its result. A
           // point is rewritten only when type, height (beyond 0.0001) or antenna info text
           // differs.
-          if (pointInfo != null && pointInfo.gnssLocation != null
-              && (pointInfo.gnssLocation.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointInfo.gnssLocation.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointInfo.gnssLocation.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)
-              && (pointInfo.gnssLocation.getAntennaType() != antennaType
-                  || Math.abs(pointInfo.gnssLocation.getAntennaHeight() - antennaHeight) > 0.0001
-                  || !pointInfo.gnssLocation.getAntennaInfo().toString().equals(phasePoint.toString()))) {
-            pointInfo.gnssLocation.setAntennaType(antennaType);
-            pointInfo.gnssLocation.setAntennaHeight(antennaHeight);
-            pointInfo.gnssLocation.setAntennaInfo(phasePoint);
+          if (pointInfo != null && pointInfo.surveyData != null
+              && (pointInfo.surveyData.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_TILT_COMVAV.getValue() || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_TILT_EMILID || pointInfo.surveyData.getSensorType() == GnssSensorType.TYPE_SENSOR_UNICORE)
+              && (pointInfo.surveyData.getAntennaType() != antennaType
+                  || Math.abs(pointInfo.surveyData.getAntennaHeight() - antennaHeight) > 0.0001
+                  || !pointInfo.surveyData.getAntennaInfo().toString().equals(phasePoint.toString()))) {
+            pointInfo.surveyData.setAntennaType(antennaType);
+            pointInfo.surveyData.setAntennaHeight(antennaHeight);
+            pointInfo.surveyData.setAntennaInfo(phasePoint);
             // The coordinate is recomputed from the new antenna values before saving; saving
             // without it would keep a position derived from the old height.
-            pointInfo.gnssLocation.updateCoordinate(pointInfo.pointNumber);
+            pointInfo.surveyData.updateCoordinate(pointInfo.pointNumber);
             ProjectDatabase.getInstance().updatePoint(pointInfo);
           }
         }
