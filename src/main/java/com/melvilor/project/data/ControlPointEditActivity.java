@@ -87,7 +87,7 @@ public class ControlPointEditActivity extends CommonBaseActivity implements View
 		{
 			sEditingRecord.name = strPointName;
 			sEditingRecord.code = strCode;
-			sEditingRecord.layer = strPointLayer;
+			sEditingRecord.label = strPointLayer;
 			
 			bChanged = true;
 		}

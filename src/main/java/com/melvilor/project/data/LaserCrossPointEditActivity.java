@@ -984,7 +984,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 								editPoint.code = getTextValue(R.id.editText_Code);
 								editPoint.attribute = getTextValue(R.id.editText_Remark);
 
-								editPoint.layer = getTextValue(R.id.layoutSelect_LayerName);
+								editPoint.label = getTextValue(R.id.layoutSelect_LayerName);
 
 								Intent intent = new Intent();
 								intent.putExtra("PointType", PointType.POINT_TYPE_LASER_CROSS.getCode());
@@ -1006,7 +1006,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			editPoint.name = entityName;
 			editPoint.code = pointCode;
 			editPoint.attribute = pointRemark;
-			editPoint.layer = getTextValue(R.id.layoutSelect_LayerName);
+			editPoint.label = getTextValue(R.id.layoutSelect_LayerName);
 
 			Intent intent = new Intent();
 			intent.putExtra("PointType", PointType.POINT_TYPE_LASER_CROSS.getCode());
@@ -1082,7 +1082,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 				editPoint.name = entityName;
 				editPoint.code = pointCode;
 				editPoint.attribute = pointRemark;
-				editPoint.layer = pointLayer;
+				editPoint.label = pointLayer;
 			}
 
 			// Nothing is stored and no result is set when name, code, remark and layer are all

@@ -643,7 +643,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         for (int i = 0; i < selectedIndexes.size(); i++) {
           long pointId = pointIds.get(selectedIndexes.get(i).intValue()).longValue();
           PointRecord pointInfo = ProjectDatabase.getInstance().getPointById(pointId);
-          pointInfo.layer = layerName;
+          pointInfo.label = layerName;
           ProjectDatabase.getInstance().updatePoint(pointInfo);
         }
         clearSelection2();
@@ -717,7 +717,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
         PointRecord newPoint = new PointRecord();
         newPoint.name = pointInfo.name;
         newPoint.code = pointInfo.code;
-        newPoint.layer = pointInfo.getLayer();
+        newPoint.label = pointInfo.getLabel();
         newPoint.setPointType(pointType);
         NehPointRecord nehRecord = newPoint.nehRecord;
         if (nehRecord != null) {

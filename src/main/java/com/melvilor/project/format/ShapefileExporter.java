@@ -12638,12 +12638,12 @@ public class ShapefileExporter extends  DataFormat{
 				if (bAppendTimeZone)
 				{
 					int nTimeZone;
-					if(pointRecord.gnssRecord != null)
+					if(pointRecord.surveyData != null)
 					{
 						// The offset is in milliseconds and is converted to minutes. For example,
 						// 28800000 gives 480, written as " GMT+08:00". A value of -330 gives "
 						// GMT-05:30".
-						nTimeZone = pointRecord.gnssRecord.getTimeZoneOffset()/1000/60;
+						nTimeZone = pointRecord.surveyData.getTimeZoneOffset()/1000/60;
 					}
 					else
 					{
@@ -13051,11 +13051,11 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add("");
 							fieldList.add("");
 							
-							if(pointRecord.gnssRecord != null)
+							if(pointRecord.surveyData != null)
 							{
-								fieldList.add(TextFormat.formatDefault(pointRecord.gnssRecord.getPitch()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.gnssRecord.getRoll()));
-								fieldList.add(TextFormat.formatDefault(pointRecord.gnssRecord.getYaw()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getPitch()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getRoll()));
+								fieldList.add(TextFormat.formatDefault(pointRecord.surveyData.getYaw()));
 							}
 							else
 							{
@@ -13079,7 +13079,7 @@ public class ShapefileExporter extends  DataFormat{
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
 										pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-										pointRecord2.gnssRecord = surveyRecord2;
+										pointRecord2.surveyData = surveyRecord2;
 										// The smooth member needs updateCoord() so its coordinates
 										// come from the attached survey record.
 										pointRecord2.updateCoord();
@@ -13379,7 +13379,7 @@ public class ShapefileExporter extends  DataFormat{
 					
 					if (AppUtils.getInstance().isGnssEnabled())
 					{
-						StaticSurveyRecord surveyRecord2 = pointRecord2.gnssRecord;
+						StaticSurveyRecord surveyRecord2 = pointRecord2.surveyData;
 						if (pointRecord2.offsetPoint != null && pointRecord2.offsetPoint instanceof LaserSurveyPoint)
 						{
 							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).gnssRecord;
