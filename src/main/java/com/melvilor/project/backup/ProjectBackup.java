@@ -395,7 +395,7 @@ public class ProjectBackup {
                             strConfig = new String(Arrays.copyOfRange(lineData2, 4, iLen + 4), "UTF-8");
                         }
 
-                        BaseCorrectConfig.getInstance().parseString(strConfig);
+                        BaseCorrectConfig.getInstance().parse(strConfig);
 
                         // 研究是否在所有工程下生效
                         if (!BaseCorrectConfig.getInstance().isApplyAllProject()) {
@@ -416,7 +416,7 @@ public class ProjectBackup {
                             strConfig = new String(Arrays.copyOfRange(lineData2, 4, iLen + 4), "UTF-8");
                         }
 
-                        OffsetPointCorrectConfig.getInstance().parseString(strConfig);
+                        OffsetPointCorrectConfig.getInstance().parse(strConfig);
 
                         OffsetPointCorrectConfig.getInstance().saveConfig();
 
@@ -437,7 +437,7 @@ public class ProjectBackup {
                             strConfig = new String(Arrays.copyOfRange(lineData2, 4, iLen + 4), "UTF-8");
                         }
 
-                        GridToGroundConfig.getInstance().parseString(strConfig);
+                        GridToGroundConfig.getInstance().parse(strConfig);
 
                         GridToGroundConfig.getInstance().saveConfig();
 
