@@ -434,7 +434,7 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 				// The stored correction values are in metres and are shown in the project's length
 				// unit.
 				UnitType projectDisplayUnit = ProjectManager.getInstance().getLengthUnit();
-				tagNEhCoord dispCoord = BaseCorrectConfig.getInstance().getCorrectionCoord();
+				tagNEhCoord dispCoord = BaseCorrectConfig.getInstance().getNehOffset();
 				
 				CustomTextViewListLayout correctParamLayout = (CustomTextViewListLayout) rootView.findViewById(R.id.linearLayout_CorrectParam);
 				correctParamLayout.clearItems();
