@@ -5,7 +5,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.location.ReceiverControl;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.SensorMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.config.AntennaHeightSettings;
@@ -203,7 +203,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
                 break;
         }
 
-        if (AppContext2.getInstance().isEnabledV()) {
+        if (DeviceCommand2.getInstance().isEnabledV()) {
             CommandItem pppItem = new CommandItem();
             // PPP is turned ON only when the link type is PPP, and it is sent OFF for every other
             // type. The item is added whenever AppContext2 reports isEnabledV, whichever link was
@@ -468,7 +468,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemBDS.description = AppUtils.getStringRes(R.string.command_function_set_used_beidou);
         itemList.add(itemBDS);
 
-        if (AppContext2.getInstance().isEnabledA()) {
+        if (DeviceCommand2.getInstance().isEnabledA()) {
             // set galileo use
             CommandItem itemGalileo = new CommandItem();
             if (satelliteConfig.reverse) {
@@ -484,7 +484,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             itemList.add(itemGalileo);
         }
 
-        if (AppContext2.getInstance().isEnabledE()) {
+        if (DeviceCommand2.getInstance().isEnabledE()) {
             // set QZSS use
             CommandItem itemQZSS = new CommandItem();
             if (satelliteConfig.locked) {
@@ -796,8 +796,8 @@ public class SouthSdkCommands extends DeviceCommand2 {
         // Sensor output is OFF when no valid coordinate sensor mode is set, and "1" otherwise. The
         // expected response starts with '@', unlike the other headers, and this item uses sendMode
         // 5 and waitMode 3.
-        commandItemSensor.command = "#SIC,,SET,GNSS.PSIC.SICTCM," + (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == SensorMode.MODE_SENSOR_NULL ? "OFF" : "1");
-        commandItemSensor.responseHeader = "@SIC,,SET,GNSS.PSIC.SICTCM," + (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == SensorMode.MODE_SENSOR_NULL ? "OFF" : "1") + ",OK";
+        commandItemSensor.command = "#SIC,,SET,GNSS.PSIC.SICTCM," + (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1");
+        commandItemSensor.responseHeader = "@SIC,,SET,GNSS.PSIC.SICTCM," + (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_NULL ? "OFF" : "1") + ",OK";
         commandItemSensor.waitMode = 3;
         commandItemSensor.sendMode = 5;
         commandItemSensor.description = AppUtils.getStringRes(R.string.command_function_set_data_output);

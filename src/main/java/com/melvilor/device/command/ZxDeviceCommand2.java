@@ -13,6 +13,8 @@ import com.melvilor.software.settings.AntennaConfig;
 import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.software.settings.SoftwareSettings;
 
+import app.device.config.OptionFlags;
+import app.device.config.AntennaHeightSettings;
 import app.device.config.BaseSettings;
 import app.device.config.BaseStartMode;
 import app.device.config.CommandContext;
@@ -25,8 +27,6 @@ import app.device.config.RadioConfig;
 import app.device.config.RadioConfig2;
 import app.device.config.RadioSettings;
 import app.device.config.ReceiverProfile;
-import app.device.config.RoverSettings;
-import app.device.config.SatelliteSystemConfig;
 import app.device.config.TiltSensorType;
 import app.device.config.ThreeFieldSetting;
 import app.device.config.WifiWorkMode;
@@ -664,7 +664,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
     }
 
     @Override
-    public ArrayList<CommandItem> getRoverCommands(RoverSettings roverSettings,
+    public ArrayList<CommandItem> getRoverCommands(AntennaHeightSettings roverSettings,
                                                    RadioSettings connectionSettings) {
 
         ArrayList<CommandItem> list = new ArrayList<>();
@@ -787,7 +787,8 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         return list;
     }
 
-    public ArrayList<CommandItem> getSatelliteSystemCommands(SatelliteSystemConfig systemConfig) {
+    @Override
+    public ArrayList<CommandItem> getOptionCommands(OptionFlags systemConfig) {
         ArrayList<CommandItem> list = new ArrayList<>();
         CommandItem item;
 
@@ -806,11 +807,11 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         item.command = TextFormat.format2("SET,SATELLITESYSTEM,%s,%s,%s,%s,%s,%s,%s,",
                 systemConfig.gpsEnabled ? "ENABLE" : "DISABLE",
                 systemConfig.glonassEnabled ? "ENABLE" : "DISABLE",
-                systemConfig.isBeidouEnabled() ? "ENABLE" : "DISABLE",
+                systemConfig.isBdsEnabled() ? "ENABLE" : "DISABLE",
                 systemConfig.galileoEnabled ? "ENABLE" : "DISABLE",
                 systemConfig.qzssEnabled ? "ENABLE" : "DISABLE",
                 irnssState,
-                systemConfig.getSignalMode().getCode());
+                systemConfig.getSbasSystem().getCode());
         item.responseHeader = TextFormat.format2("#SET,SATELLITESYSTEM,");
         item.sendMode = 3;
         item.waitMode = 9;
