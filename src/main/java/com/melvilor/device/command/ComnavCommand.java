@@ -125,7 +125,7 @@ public class ComnavCommand extends DeviceCommand2
 
 		// A measuring-line height form is sent as 10 and every other form as 1.
 		int nUpright = 1;
-		if(staticSettings.antenna.getFormType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
+		if(staticSettings.antenna.getType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
 		{
 			nUpright = 10;
 		}
@@ -289,11 +289,11 @@ public class ComnavCommand extends DeviceCommand2
                 SoftwareSettings.getInstance().saveConfig();
             }
 
-			ProtocolInfo channelInfo = baseSettings.protocolConfig.getChannel();
+			ProtocolInfo channelInfo = baseSettings.protocolConfig.getProtocol();
 			// The LoRa/FSK selector is sent only when at least one known channel has a frequency
 			// value above 256. Radios without such channels never receive it.
 			boolean isSupportLoRa = false;
-            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannels();
+            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
                 if(list.get(i).getFrequency() > 256)
@@ -472,8 +472,8 @@ public class ComnavCommand extends DeviceCommand2
 						+ "set pppcoordsys %s\r\n"
 						+ "set pppsource %s\r\n"
 						+ "set ppptortktime 0", "on",
-						(baseSettings.pppSetting.coordinateSystem == 0 ? "WGS84" : "ITRF"),
-						baseSettings.pppSetting.getSource().getCode());
+						(baseSettings.ntripConfig.first == 0 ? "WGS84" : "ITRF"),
+						baseSettings.ntripConfig.findSelected().getValue());
 			}
 			else
 			{
@@ -720,9 +720,9 @@ public class ComnavCommand extends DeviceCommand2
                 SoftwareSettings.getInstance().saveConfig();
             }
 
-			ProtocolInfo channelInfo = radioSettings.protocolConfig.getChannel();
+			ProtocolInfo channelInfo = radioSettings.protocolConfig.getProtocol();
 			boolean isSupportLoRa = false;
-            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannels();
+            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
                 if(list.get(i).getFrequency() > 256)
