@@ -1441,7 +1441,7 @@ public class ComnavCommand extends DeviceCommand2
 	{
 		ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 		
-		AppContext2 app = AppContext2.getInstance();
+		DeviceCommandBase app = AppContext2.getInstance();
 		
 		String strCommand =  TextFormat.format2("%s GPS\r\n", (satelliteSettings.active ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		// BD2 and BD3 are locked or unlocked together by the same flag.
@@ -1451,9 +1451,9 @@ public class ComnavCommand extends DeviceCommand2
 
 		strCommand += TextFormat.format2("%s GLONASS\r\n", (satelliteSettings.visible ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		strCommand += TextFormat.format2("%s GALILEO\r\n", (satelliteSettings.reverse ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
-		// QZSS is changed only when the application reports option E. Otherwise its state is left
+		// QZSS is changed only when the receiver supports it (as in the Pigo set). Otherwise its state is left
 		// as it is.
-		if(app.isEnabledE())
+		if(app.isRoverSupported())
 		{
 			strCommand += TextFormat.format2("%s QZSS\r\n", (satelliteSettings.locked ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		}
