@@ -1451,8 +1451,8 @@ public class ComnavCommand extends DeviceCommand2
 
 		strCommand += TextFormat.format2("%s GLONASS\r\n", (satelliteSettings.visible ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		strCommand += TextFormat.format2("%s GALILEO\r\n", (satelliteSettings.reverse ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
-		// QZSS is changed only when the receiver supports it (as in the Pigo set). Otherwise its state is left
-		// as it is.
+		// QZSS is changed only when the receiver supports it (as in the Pigo set). Otherwise its
+		// state is left as it is.
 		if(app.isRoverSupported())
 		{
 			strCommand += TextFormat.format2("%s QZSS\r\n", (satelliteSettings.locked ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
