@@ -504,7 +504,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
         commandItem = new CommandItem();
         // The last field is 2 here for rover, where the base path sends 1 in the same position.
-        commandItem.command = TextFormat.format2("AT+RADIOHX=%s,%s,%d,%d,%d", connection.protocolConfig.getRadioChannel().getChannelIndex(),
+        commandItem.command = TextFormat.format2("AT+RADIOHX=%s,%s,%d,%d,%d", connection.protocolConfig.getChannelIndex(),
             TextFormat.formatDecimals(connection.protocolConfig.getFrequency(), 5, true), 0, nBand, 2);
         commandItem.responseHeader = "OK";
         commandItem.sendMode = 10;
@@ -516,7 +516,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
         // AT+RADIO=439.200,2\r\n
         commandItem = new CommandItem();
         commandItem.command = TextFormat.format2("AT+RADIO=%s,%d", TextFormat.formatDecimals(connection.protocolConfig.getFrequency(), 5, true),
-            connection.protocolConfig.getRadioChannel().getDataRate());
+            connection.protocolConfig.dataRate);
         commandItem.responseHeader = "OK";
         commandItem.sendMode = 10;
         commandItem.waitMode = 9;
@@ -742,7 +742,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
 
         commandItem = new CommandItem();
         // The last field is 1 here for base, where the rover path sends 2.
-        commandItem.command = TextFormat.format2("AT+RADIOHX=%s,%s,%d,%d,%d", connection.protocolConfig.getRadioChannel().getChannelIndex(),
+        commandItem.command = TextFormat.format2("AT+RADIOHX=%s,%s,%d,%d,%d", connection.protocolConfig.getChannelIndex(),
             TextFormat.formatDecimals(connection.protocolConfig.getFrequency(), 5, true), 0, nBand, 1);
         commandItem.responseHeader = "OK";
         commandItem.sendMode = 10;
@@ -754,7 +754,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
         // AT+RADIO=439.200,2\r\n
         commandItem = new CommandItem();
         commandItem.command = TextFormat.format2("AT+RADIO=%s,%d", TextFormat.formatDecimals(connection.protocolConfig.getFrequency(), 5, true),
-            connection.protocolConfig.getRadioChannel().getDataRate());
+            connection.protocolConfig.dataRate);
         commandItem.responseHeader = "OK";
         commandItem.sendMode = 10;
         commandItem.waitMode = 9;
