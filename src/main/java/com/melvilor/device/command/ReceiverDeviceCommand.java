@@ -811,9 +811,9 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 				return;
 			}
 
-			workState.connection.defaultRadio.simConfig.apn = sharedState.getString(7);
-			workState.connection.defaultRadio.simConfig.userName = sharedState.getString(8);
-			workState.connection.defaultRadio.simConfig.password = sharedState.getString(9);
+			workState.connection.defaultRadio.apn.first = sharedState.getString(7);
+			workState.connection.defaultRadio.apn.second = sharedState.getString(8);
+			workState.connection.defaultRadio.apn.third = sharedState.getString(9);
 
 			boolean bSim = sharedState.getBoolean(10);
 			// A false SIM flag does not reset the network type, so the type reported earlier
