@@ -381,11 +381,11 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 
 			if (sVersion.contains("LASER"))
 			{
-				deviceType = DeviceType4.TYPE_GOOD_SURVEY_SDK;
+				linkState = DeviceType4.TYPE_GOOD_SURVEY_SDK;
 			}
 			else
 			{
-				deviceType = DeviceType4.TYPE_NULL;
+				linkState = DeviceType4.TYPE_NULL;
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$get_PPP"))
@@ -398,7 +398,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 				DeviceCommandBase.sourceList.add(new NamedOption("E6", 1));
 				DeviceCommandBase.sourceList.add(new NamedOption("RXN", 2));
 
-				this.workState.connection.ntripConfig.applyText(AppData.tokens.getString(2));
+				this.workState.connection.ntripConfig.selectByName(AppData.tokens.getString(2));
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$record"))
@@ -430,9 +430,9 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		{
 			if (2 == AppData.tokens.getInt(1))
 			{
-				this.workState.connection.defaultRadio.antennaName.apn = AppData.tokens.getString(2);
-				this.workState.connection.defaultRadio.antennaName.apnUser = AppData.tokens.getString(3);
-				this.workState.connection.defaultRadio.antennaName.apnPassword = AppData.tokens.getString(4);
+				this.workState.connection.defaultRadio.apn.first = AppData.tokens.getString(2);
+				this.workState.connection.defaultRadio.apn.second = AppData.tokens.getString(3);
+				this.workState.connection.defaultRadio.apn.third = AppData.tokens.getString(4);
 			}
 		}
 		else if (strCommand.equalsIgnoreCase("$Base_SOC"))
@@ -683,7 +683,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 		if (DeviceConnectionManager.getInstance().getConnectionType().isDemo())
 		{
 			pppEnabled = true;
-			deviceType = DeviceType4.TYPE_GOOD_SURVEY_SDK;
+			linkState = DeviceType4.TYPE_GOOD_SURVEY_SDK;
 			DeviceCommandBase.sourceList.clear();
 			DeviceCommandBase.sourceList.add(new NamedOption("B2B", "BDS", 0));
 			DeviceCommandBase.sourceList.add(new NamedOption("E6", "HAS", 1));
