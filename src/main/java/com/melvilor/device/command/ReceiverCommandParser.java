@@ -391,7 +391,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 					workState.connection.linkType = DataLinkType.ExtendSource;
 				}
 
-				DeviceConnectionManager.getInstance().setPppMode(workState.connection.linkType == DataLinkType.PPP);
+				DeviceConnectionManager.getInstance().setNmeaOutputEnabled(workState.connection.linkType == DataLinkType.PPP);
 
 				workState.connection.defaultRadio.address 		= tokens2.getString(11);
 				workState.connection.defaultRadio.port 		= tokens2.getInt(12);
@@ -663,7 +663,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 			{
 				deviceInfo.tiltSensorType	= TiltSensorType.TiltSurvey;
 				
-				DeviceConnectionManager.getInstance().setInsEnabled(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
+				DeviceConnectionManager.getInstance().setTiltSurveyMode(SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS);
 			}
 			else
 			{
