@@ -24,7 +24,7 @@ import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.CustomProgressBar;
 import com.melvilor.base.widget.CustomTextViewLayoutFilePath;
 import com.melvilor.base.widget.MessageDialog;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.ntrip.NtripServerInfo;
 import com.melvilor.network.CloudShareManager;
 import com.melvilor.network.FileTransferClient;
@@ -36,9 +36,8 @@ import com.melvilor.project.format.FormatSetting;
 import com.melvilor.software.CustomFunctionStore;
 import com.melvilor.software.setting.ShortCutItem;
 import com.melvilor.software.setting.ShortCutSettings;
-import com.melvilor.survey.function.SurveyFunctionType;
 
-import app.tool.entity.custom.EntityType;
+import app.survey.model2.EntityType;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -114,9 +113,9 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             splitter.split(message, ",");
 
             socketClient = new FileTransferClient();
-            socketClient.setAddress(StringUtils.format2("%s:%d", senderIP, splitter.getInt(2)));
-            socketClient.setListener(this);
-            socketClient.setConnectionCallback(new IoCallback() {
+            socketClient.parseAddress(StringUtils.format2("%s:%d", senderIP, splitter.getInt(2)));
+            socketClient.setTransferListener(this);
+            socketClient.setListener(new IoListener() {
                 @Override
                 public void onConnectResult(boolean bSuccess) {
                     ImportShareDataActivity.this.handler.sendEmptyMessage(5);
@@ -310,7 +309,7 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             if (functionType.getCode() >= FunctionType.TYPE_FUNCTION_FORMAT_START.getCode() && functionType.getCode() <= FunctionType.TYPE_FUNCTION_FORMAT_END.getCode()) {
                 FormatSetting exportFormatSettings = new FormatSetting();
                 exportFormatSettings.parseSettings(dataContent);
-                dataContent = StringUtils.format2("%s(%s)\r\n", exportFormatSettings.label, exportFormatSettings.fileType.getSuffix(false));
+                dataContent = StringUtils.format2("%s(%s)\r\n", exportFormatSettings.label, exportFormatSettings.fileType.getExtension(false));
                 dataContent += exportFormatSettings.toPlainText();
             } else if (functionType == FunctionType.TYPE_FUNCTION_MENU_CONFIG) {
                 DelimitedRecord splitter = new DelimitedRecord();
@@ -325,8 +324,8 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
                     splitter.removeEmptyFields();
 
                     for (int j = 0; j < splitter.getCount(); j++) {
-                        com.melvilor.splash.MenuItemType subMenuType = com.melvilor.splash.MenuItemType.fromCode(splitter.getInt(j));
-                        if (com.melvilor.splash.MenuItemType.MENU_TYPE_NULL == subMenuType) {
+                        com.melvilor.splash.MenuType subMenuType = com.melvilor.splash.MenuType.fromCode(splitter.getInt(j));
+                        if (com.melvilor.splash.MenuType.MENU_TYPE_NULL == subMenuType) {
                             continue;
                         }
 
@@ -338,8 +337,8 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
                         splitterMulti.split(splitter.getString(i + 1), ",");
                         splitterMulti.removeEmptyFields();
                         for (int j = 0; j < splitterMulti.getCount(); j++) {
-                            com.melvilor.splash.MenuItemType subMenuType = com.melvilor.splash.MenuItemType.fromCode(splitterMulti.getInt(j));
-                            if (com.melvilor.splash.MenuItemType.MENU_TYPE_NULL == subMenuType) {
+                            com.melvilor.splash.MenuType subMenuType = com.melvilor.splash.MenuType.fromCode(splitterMulti.getInt(j));
+                            if (com.melvilor.splash.MenuType.MENU_TYPE_NULL == subMenuType) {
                                 continue;
                             }
 
@@ -686,7 +685,7 @@ public class ImportShareDataActivity extends CommonBaseActivity implements Trans
             }
 
             ShortCutItem shortCutItem = new ShortCutItem();
-            shortCutItem.function = SurveyFunctionType.fromOrdinal(splitter.getInt(0));
+            shortCutItem.function = com.melvilor.survey.function.FunctionType.fromOrdinal(splitter.getInt(0));
             shortCutItem.key = splitter.getInt(1);
             shortcuts.add(shortCutItem);
         }

@@ -82,7 +82,6 @@ import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
-import com.melvilor.setting.coordsystem.SystemType;
 import com.melvilor.software.SoftwareLicense;
 import com.melvilor.software.TenantConfig;
 import com.melvilor.software.settings.DeviceConnectConfig;
@@ -137,7 +136,6 @@ import com.melvilor.base.widget.CustomEventLayout;
 import com.melvilor.base.widget.CustomSurveyTitle;
 import com.melvilor.cloud.PointProjectDownloadActivity;
 import com.melvilor.device.command.DeviceCommandManager;
-import com.melvilor.device.io.IoConnection;
 import com.melvilor.device.location.DeviceLocationManager;
 import com.melvilor.device.tps.command.TpsCommand;
 import com.melvilor.device.tps.command.TpsCommandBase;
@@ -211,7 +209,6 @@ import com.melvilor.software.settings.LocalDeviceConnectConfig;
 import com.melvilor.software.settings.SlamDeviceConfig;
 import com.melvilor.software.setting.NewVersionWarningActivity;
 import com.melvilor.software.setting.SettingSoftwareActivity;
-import com.melvilor.survey.WorkMode;
 import com.melvilor.tools.QrShareHandler;
 import app.device.config.DataLinkType;
 import app.device.config.NtripConfig;
@@ -267,14 +264,14 @@ import app.device.control.ConnectionChangedEvent;
 import app.device.control.DataEvent;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.CountValueEvent;
-import app.device.control.NamedPointEvent;
+import app.device.control.NetworkEvents.NamedPointEvent;
 import app.device.control.NetworkFlagEvent;
 import com.melvilor.device.command.DeviceLinkSettings;
 import com.melvilor.device.command.DeviceType4;
 import app.device.control.DistanceEvent;
 import app.device.control.NotifyEvent;
 import app.device.control.StatusChangeEvent;
-import app.device.control.ConnectionMessageEvent;
+import app.device.control.NetworkEvents.ConnectionMessageEvent;
 import app.device.control.NetworkEvents.CodeEvent;
 
 public class MainNavigationActivity extends CommonEventBaseActivity implements SoftwareLicense.IdentityProvider,
@@ -823,7 +820,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				{
 					String strCoordinateName = "";
 
-					if (ProjectManager.getInstance().getSystemType() == SystemType.SYSTEM_TYPE_LOCAL
+					if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_LOCAL
 							&& AppUtils.getAppId() == AppId.APP_ID_SURVEY_K_PAD
 							&& !AppUtils.isTpsMode())
 					{
@@ -2390,7 +2387,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // command. Its label and icon follow the target lock state. In every other case the button
         // is cleared.
         if (AppUtils.isTpsMode() && TpsDeviceManager.getInstance().isConnected()
-                && TpsCommandBase.getInstance().getActiveCommand()!=null) {
+                && TpsCommandBase.getInstance3().getActiveCommand()!=null) {
             customSurveyTitle.setRightImageButton(
                     TpsCommand.getInstance().isTargetLocked() ? getString(R.string.string_tps_locked) : getString(R.string.string_tps_aim),
                     TpsCommand.getInstance().isTargetLocked() ? getDrawable(R.drawable.icon_white_lock) : getDrawable(R.drawable.icon_menu_tps_aim_auto)
@@ -2418,7 +2415,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             else {
                 // For the cloud map app id, a disconnected device shows the connect panel instead
                 // of the title bar.
-                if(TpsDeviceManager.getInstance().getConnectState() != IoConnection.ConnectResult.SUCCESS
+                if(TpsDeviceManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS
                         && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
                     setViewVisibility(R.id.textView_Empty, View.GONE);
                     setViewVisibility(R.id.linearLayout_Connect, View.VISIBLE);
@@ -2431,7 +2428,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         } else {
             DeviceLocationManager.getInstance().updateStatus();
-            DeviceConnectionManager.getInstance().resetSyncCountdown();
+            DeviceConnectionManager.getInstance().requestStatusCheck();
 
             setViewVisibility(R.id.textView_Beidou, DeviceCommandBase.getInstance().isBluetooth() ? View.VISIBLE : View.GONE);
 
@@ -2439,7 +2436,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
                 customSurveyTitle.setVisibility(View.GONE);
             }
             else {
-                if(DeviceConnectionManager.getInstance().getConnectState() != IoConnection.ConnectResult.SUCCESS
+                if(DeviceConnectionManager.getInstance().getConnectState() != IoCallback.ConnectResult.SUCCESS
                         && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_CLOUD_MAP) {
                     setViewVisibility(R.id.textView_Empty, View.GONE);
                     setViewVisibility(R.id.linearLayout_Connect, View.VISIBLE);
@@ -2635,8 +2632,8 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
         DeviceConnectionManager.getInstance().disconnect();
         TpsDeviceManager.getInstance().disconnect();
-        ActivateNetworkClient.getInstance().disconnect();
-        TpsClient.getInstance().disconnect();
+        ActivateNetworkClient.getInstance().stopClient();
+        TpsClient.getInstance().close();
         PilingSocketClient.disconnect();
         ProjectManager.getInstance().closeProject();
         CustomFunctionStore.getInstance().close();
@@ -3595,7 +3592,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 	// Applies the current link settings and starts connecting; returns false while pairing, Wi-Fi joining or discovery is still pending
 	private boolean startConnection() {
-		SoftwareSettings settings = getCurrentSoftwareSetting();
+		DeviceConnectConfig settings = getCurrentSoftwareSetting();
 
 		if (settings.getDeviceType() == DeviceType2.TYPE_TPS) {
 			return false;
@@ -4208,7 +4205,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 
 			// The work mode is reset whenever the settings screen returns, whatever its result
 			// code.
-			EntityLayer.getInstance().setWorkMode(WorkMode.WORK_MODE_NULL);
+			EntityLayer.getInstance().setWorkMode(com.melvilor.survey.WorkMode2.WORK_MODE_NULL);
 
 			com.melvilor.base.MenuType displayMenu = SoftwareSettings.getInstance().getDisplayMenuType();
 			// The menu grid is rebuilt only when the configured item layout differs from the
@@ -5139,9 +5136,9 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 				|| DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TX)
 		{
 			//判断当前是静态模式
-			if (DeviceCommandBase.getInstance().workState.mode == WorkMode2.Static)
+			if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Static)
 			{
-				RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.radio;
+				RadioConfig radioConfig = DeviceCommandBase.getInstance().workState.staticSetting;
 				
 				if (radioConfig.frequency > 0)
 				{
@@ -5207,21 +5204,21 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					{
 						CommandItem slantMeasCommand = new CommandItem();
 						slantMeasCommand.command = "SET,DEVICE.SLANTMEAS,ON";
-						slantMeasCommand.response = TextFormat.format2("@GNSS,%s,OK", slantMeasCommand.command);
+						slantMeasCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", slantMeasCommand.command);
 						slantMeasCommand.retryCount = 3;
 						slantMeasCommand.timeout = 5;
 						listCommand.add(slantMeasCommand);
 
 						CommandItem slantApbCommand = new CommandItem();
 						slantApbCommand.command = "SET,IMU.SLANTAPB,ON";
-						slantApbCommand.response = TextFormat.format2("@GNSS,%s,OK", slantApbCommand.command);
+						slantApbCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", slantApbCommand.command);
 						slantApbCommand.retryCount = 3;
 						slantApbCommand.timeout = 5;
 						listCommand.add(slantApbCommand);
 						
 						CommandItem slantStatusCommand = new CommandItem();
 						slantStatusCommand.command = "LOG,SLANTSTATUSB,ONTIME,1HZ";
-						slantStatusCommand.response = "@GNSS,LOG,SLANTSTATUSB";
+						slantStatusCommand.responseHeader = "@GNSS,LOG,SLANTSTATUSB";
 						slantStatusCommand.retryCount = 3;
 						slantStatusCommand.timeout = 5;
 						listCommand.add(slantStatusCommand);
@@ -5229,7 +5226,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//杆高
 						CommandItem poleHeightCommand = new CommandItem();
 						poleHeightCommand.command = TextFormat.format2("SET,DEVICE.POLE_HEIGHT,%s", TextFormat.formatWithPrecision(AntennaConfig.getInstance().getHeight(), true));
-						poleHeightCommand.response = TextFormat.format2("@GNSS,%s,OK", poleHeightCommand.command);
+						poleHeightCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", poleHeightCommand.command);
 						poleHeightCommand.retryCount = 3;
 						poleHeightCommand.timeout = 5;
 						listCommand.add(poleHeightCommand);
@@ -5272,7 +5269,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//初始化IMU指令
 						CommandItem imuInitCommand = new CommandItem();
 						imuInitCommand.command = "SET,IMU.INIT";
-						imuInitCommand.response = TextFormat.format2("@GNSS,%s,OK", imuInitCommand.command);
+						imuInitCommand.responseHeader = TextFormat.format2("@GNSS,%s,OK", imuInitCommand.command);
 						imuInitCommand.retryCount = 3;
 						imuInitCommand.timeout = 5;
 						listCommand.add(imuInitCommand);
@@ -5310,7 +5307,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 					// The height is written with four decimals, for example 1.8 becomes "tilt on
 					// 1.8000".
 					tiltCommand.command = TextFormat.format2("tilt on %.4f", AntennaConfig.getInstance().getHeight());
-					tiltCommand.response = "<tilt";
+					tiltCommand.responseHeader = "<tilt";
 					tiltCommand.retryCount = 3;
 					// Tersus is given a 9 s timeout, where the other commands here use 5.
 					tiltCommand.timeout = 9;
@@ -5380,13 +5377,13 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						if (((statusFlag >> 26) & 0x01) > 0)
 						{
 							imuCommand.command = "SET ININIT";
-							imuCommand.response = "@SET ININIT";
+							imuCommand.responseHeader = "@SET ININIT";
 						}
 						else
 						{
 							//打开固定后校正IMU指令
 							imuCommand.command = "SET CALIB";
-							imuCommand.response = "@SETCALIB";
+							imuCommand.responseHeader = "@SETCALIB";
 						}
 						imuCommand.retryCount = 3;
 						imuCommand.timeout = 5;
@@ -5399,7 +5396,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 						//倾斜测量模式，固定解时启动
 						CommandItem tiltCommand = new CommandItem();
 						tiltCommand.command = "HSET CFG TILT ON";
-						tiltCommand.response = "<SET ";
+						tiltCommand.responseHeader = "<SET ";
 						tiltCommand.retryCount = 3;
 						tiltCommand.timeout = 5;
 						listCommand.add(tiltCommand);
@@ -5586,7 +5583,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
 			return;
 		
 		// Only data whose source matches the current work mode is counted.
-		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.mode)
+		if (dataEvent.getSource() != DeviceCommandBase.getInstance().workState.workMode)
 			return;
 		
 		// Lengths are summed within one wall-clock second. For example, events of 100 and 50 bytes
@@ -5680,7 +5677,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             return;
         }
 
-        final DeviceType4 deviceType = DeviceConnectionManager.getInstance().getType();
+        final DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
 
         // Only the first matching device family is handled. The reading is stored against the
         // current position, so the position copy must come before setLaserData.
@@ -5690,25 +5687,25 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
             if (event.getDistance() < 0.05) return;
 
             if (CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
-                CustomFunctionReceiver.laserRecord.setLaserData(DeviceConnectionManager.getInstance().getType(), event.getDistance(), event.getCodeName());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
+                CustomFunctionReceiver.laserRecord.setLaserData(DeviceCommandBase.getInstance().getProtocolType(), event.getDistance(), event.getCodeName());
             }
         } else if (deviceType.isTx() || deviceType == DeviceType4.TYPE_TX_FMI) {
             // For the non-GartaTor families only status 0 is recorded. Distance has no extra
             // threshold here.
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(deviceType, event.getDistance(), event.getCodeName());
             }
         } else if (deviceType == DeviceType4.TYPE_ZX || deviceType == DeviceType4.TYPE_ZX_V2) {
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getCodeName());
             }
-        } else if (DeviceConnectionManager.getInstance().getType() == DeviceType4.TYPE_SOUTH
-                || DeviceConnectionManager.getInstance().getType() == DeviceType4.TYPE_SOUTH_V2) {
+        } else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH
+                || DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_SOUTH_V2) {
             if (event.getStatus() == 0 && CustomFunctionReceiver.laserRecord != null) {
-                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getCurrentRecord());
+                CustomFunctionReceiver.laserRecord.surveyRecord.copyFrom(LocationManager2.getInstance().getRecord());
                 CustomFunctionReceiver.laserRecord.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getCodeName());
             }
         }
@@ -5723,7 +5720,7 @@ public class MainNavigationActivity extends CommonEventBaseActivity implements S
         // handler for what = 239 must read these same keys.
         Message msg = new Message();
         Bundle bundle = new Bundle();
-        bundle.putInt("ErrorCode", event.getConnection().getErrorCode());
+        bundle.putInt("ErrorCode", event.getConnection().getCode());
         bundle.putString("Prompt", event.getMessage());
         msg.what = 239;
         msg.setData(bundle);
