@@ -42,6 +42,12 @@ public class CommonBaseFragmentActivity extends CommonAppCompatActivity
         return super.onKeyDown(keyCode, event);
     }
 
+    /** Shows or hides the waiting layout while the screen waits for the device (as CommonBaseActivity). */
+    protected void onAdjustStateChanged(boolean isAdjusting)
+    {
+        setViewVisibility(R.id.waittingLayout, (isAdjusting) ? View.VISIBLE : View.GONE);
+    }
+
     // ---- the helpers of the other screens, on top of CommonAppCompatActivity's ----
 
     protected void setViewVisibility(int viewId, int visibility)
