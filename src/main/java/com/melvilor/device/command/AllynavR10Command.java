@@ -851,7 +851,7 @@ public class AllynavR10Command extends GeanCommandSet {
       }
 
       // Antenna-height commands come last so that they follow any change in tilt mode.
-      arrayListSync.addAll(buildAntennaHeightCommands(AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getHeightType(), AntennaConfig.getInstance().getAntennaType()));
+      arrayListSync.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getAntennaOffset(), AntennaConfig.getInstance().getHeight()));
     }
 
     return arrayListSync;

@@ -371,7 +371,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 		}
 		
 		double fAntennaHeight = radioConfig.antenna.getHeightValue();
-		String sAntennaType = radioConfig.antenna.getAntenna().getName();
+		String sAntennaType = radioConfig.antenna.getMeasureMode().getShortName();
 		// With no antenna name, the default height is sent together with the fixed type
 		// "Vertical", so the height and the type still match.
 		if (sAntennaType.isEmpty())
@@ -645,7 +645,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 						TextFormat.formatWithPrecision(antennaHeightSettings.duration / 1000.0, true),
 						password,
 						radioConfig.antenna.getHeightValue(),
-						radioConfig.antenna.getAntenna().getName());
+						radioConfig.antenna.getMeasureMode().getShortName());
 			}
 			else
 			{
@@ -827,7 +827,7 @@ public class CommandHiTargetV200 extends DeviceCommand2 {
 						TextFormat.formatWithPrecision(baseSettings.sampleRate/1000.0, true),
 						password,
 						radioConfig.antenna.getHeightValue(),
-						radioConfig.antenna.getAntenna().getName());
+						radioConfig.antenna.getMeasureMode().getShortName());
 			}
 			else
 			{

@@ -168,7 +168,7 @@ public class GartaTorCommand extends DeviceCommand2 {
         } else if (radios.linkType == DataLinkType.PPP) {
             // 设置PPP
             CommandItem commandCommand = new CommandItem();
-            commandCommand.command = buildSentence(TextFormat.format2("set_PPP,1,%s", radios.serialConfig.getCurrent().getName()));
+            commandCommand.command = buildSentence(TextFormat.format2("set_PPP,1,%s", radios.ntripConfig.findSelected().getName()));
             commandCommand.responseHeader = "$set_PPP";
             commandCommand.sendMode = 3;
             commandCommand.waitMode = 9;

@@ -178,10 +178,10 @@ public class HiTargetCommand extends DeviceCommandBase
 							if (sStation.length() > 4) {
 								sStation = sStation.substring(0, 4);
 							}
-							this.workState.staticSetting.sampleRate = sStation;
+							this.workState.staticSetting.pin = sStation;
 						}
 						else {
-							this.workState.staticSetting.sampleRate = "AUTO";
+							this.workState.staticSetting.pin = "AUTO";
 						}
 						this.workState.staticSetting.pointName = DeviceCommandFactory.sharedState.getString(6);
 						// Duration arrives in minutes and is kept in seconds: 30 becomes 1800.
@@ -445,7 +445,7 @@ public class HiTargetCommand extends DeviceCommandBase
 		deviceInfo.outputSettings.labelWidth = 10;
 		deviceInfo.outputSettings.labelHeight = 10;
 		deviceInfo.stationName = DeviceConnectConfig.getInstance().getBluetoothName();
-		workState.staticSetting.sampleRate = "AUTO";
+		workState.staticSetting.pin = "AUTO";
 		if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_HI_TARGET_V200_NMEA) {
 			this.deviceInfo.tiltMode = TiltSensorType.None;
 		}

@@ -543,8 +543,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd22.command = TextFormat.format2("HSET PPK %s %s %.4f %s",
                  TextFormat.formatWithPrecision(baseSettings.sampleRate / 1000.0, true),
                  freqCode,
-                 radio.antenna.getFrequency(),
-                 radio.antenna.getChannelIndex().getName());
+                 radio.antenna.getHeightValue(),
+                 radio.antenna.getMeasureMode().getShortName());
       } else {
          cmd22.command = TextFormat.format2("HSET PPK OFF");
       }
@@ -623,8 +623,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
          cmd22.command = TextFormat.format2("HSET PPK %s %s %.4f %s",
                  TextFormat.formatWithPrecision(antennaHeightSettings.duration / 1000.0, true),
                  freqCode,
-                 radio.antenna.getFrequency(),
-                 radio.antenna.getChannelIndex().getName());
+                 radio.antenna.getHeightValue(),
+                 radio.antenna.getMeasureMode().getShortName());
       } else {
          cmd22.command = TextFormat.format2("HSET PPK OFF");
       }
@@ -691,8 +691,8 @@ public class HiTargetV200NmeaCommands extends DeviceCommand2 {
       else if (freqCode.length() > 4)
          freqCode = freqCode.substring(0, 4);
 
-      double frequecy = y.antenna.getFrequency();
-      String channel = y.antenna.getChannelIndex().getName();
+      double frequecy = y.antenna.getHeightValue();
+      String channel = y.antenna.getMeasureMode().getShortName();
       // With no channel name, the vertical height and the literal "Vertical" are sent in place of
       // the frequency and channel.
       if (channel.isEmpty()) {

@@ -61,10 +61,10 @@ public class IceGpsCommandBuilder extends DefaultCommand {
 
         CommandItem commandItem;
         // The first five vector fields come from the last stored device reply, so nothing is sent
-        // until that text is known; an empty extraInfo yields an empty list.
-        if (!AppContext2.getInstance().deviceInfo.extraInfo.isEmpty()) {
+        // until that text is known; an empty iceVector yields an empty list.
+        if (!AppContext2.getInstance().deviceInfo.iceVector.isEmpty()) {
             DelimitedRecord strings = new DelimitedRecord();
-            strings.split(AppContext2.getInstance().deviceInfo.extraInfo, ",");
+            strings.split(AppContext2.getInstance().deviceInfo.iceVector, ",");
             commandItem = new CommandItem();
             // For example, extraInfo "a,b,c,d,e,1.2" and slant height 1.8 give
             // "AT+ICE_VECTOR=a,b,c,d,e," followed by 1.8 as formatted by formatWithPrecision, so

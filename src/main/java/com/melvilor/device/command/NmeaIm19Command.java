@@ -51,7 +51,7 @@ public class NmeaIm19Command extends DefaultCommand
             commandList.add(commandItem);
         }
 
-        commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaRKValue(), AntennaConfig.getInstance().getAntennaHeight()));
+        commandList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaOffset(), AntennaConfig.getInstance().getAntennaHeight()));
 
         return commandList;
     }
