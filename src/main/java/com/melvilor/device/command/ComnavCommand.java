@@ -125,7 +125,7 @@ public class ComnavCommand extends DeviceCommand2
 
 		// A measuring-line height form is sent as 10 and every other form as 1.
 		int nUpright = 1;
-		if(staticSettings.antenna.getFormType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
+		if(staticSettings.antenna.getType() == HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE)
 		{
 			nUpright = 10;
 		}
@@ -289,11 +289,11 @@ public class ComnavCommand extends DeviceCommand2
                 SoftwareSettings.getInstance().saveConfig();
             }
 
-			ProtocolInfo channelInfo = baseSettings.protocolConfig.getChannel();
+			ProtocolInfo channelInfo = baseSettings.protocolConfig.getProtocol();
 			// The LoRa/FSK selector is sent only when at least one known channel has a frequency
 			// value above 256. Radios without such channels never receive it.
 			boolean isSupportLoRa = false;
-            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannels();
+            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
                 if(list.get(i).getFrequency() > 256)
@@ -472,8 +472,8 @@ public class ComnavCommand extends DeviceCommand2
 						+ "set pppcoordsys %s\r\n"
 						+ "set pppsource %s\r\n"
 						+ "set ppptortktime 0", "on",
-						(baseSettings.pppSetting.coordinateSystem == 0 ? "WGS84" : "ITRF"),
-						baseSettings.pppSetting.getSource().getCode());
+						(baseSettings.ntripConfig.first == 0 ? "WGS84" : "ITRF"),
+						baseSettings.ntripConfig.findSelected().getValue());
 			}
 			else
 			{
@@ -720,9 +720,9 @@ public class ComnavCommand extends DeviceCommand2
                 SoftwareSettings.getInstance().saveConfig();
             }
 
-			ProtocolInfo channelInfo = radioSettings.protocolConfig.getChannel();
+			ProtocolInfo channelInfo = radioSettings.protocolConfig.getProtocol();
 			boolean isSupportLoRa = false;
-            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannels();
+            ArrayList<ProtocolInfo> list = AppContext2.getInstance().getChannelList();
             for(int i=0; i<list.size(); ++i)
             {
                 if(list.get(i).getFrequency() > 256)
@@ -1441,7 +1441,7 @@ public class ComnavCommand extends DeviceCommand2
 	{
 		ArrayList<CommandItem> commandItemList = new ArrayList<CommandItem>();
 		
-		AppContext2 app = AppContext2.getInstance();
+		DeviceCommandBase app = AppContext2.getInstance();
 		
 		String strCommand =  TextFormat.format2("%s GPS\r\n", (satelliteSettings.active ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		// BD2 and BD3 are locked or unlocked together by the same flag.
@@ -1451,9 +1451,9 @@ public class ComnavCommand extends DeviceCommand2
 
 		strCommand += TextFormat.format2("%s GLONASS\r\n", (satelliteSettings.visible ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		strCommand += TextFormat.format2("%s GALILEO\r\n", (satelliteSettings.reverse ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
-		// QZSS is changed only when the application reports option E. Otherwise its state is left
-		// as it is.
-		if(app.isEnabledE())
+		// QZSS is changed only when the receiver supports it (as in the Pigo set). Otherwise its
+		// state is left as it is.
+		if(app.isRoverSupported())
 		{
 			strCommand += TextFormat.format2("%s QZSS\r\n", (satelliteSettings.locked ? "UNLOCKOUTSYSTEM" : "LOCKOUTSYSTEM"));
 		}
