@@ -11,7 +11,7 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.device.command.AppContext2;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.DeviceManager;
-import com.melvilor.device.command.ProtocolType;
+import com.melvilor.device.command.DeviceType3;
 import com.melvilor.software.settings.SettingsStore;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class DeviceSettingBasicInfoFragment_Alpha extends DeviceSettingBasicInfo
     protected void sendQueryCommands(){
         // Only Unicore protocol devices are asked for IMU reliability, so the accuracy selector
         // stays hidden on others.
-        if (AppContext2.getInstance().getProtocolType() == ProtocolType.TYPE_UNICORE) {
+        if (AppContext2.getInstance().getFmiType() == DeviceType3.TYPE_UNICORE) {
             DeviceConnectionManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\nGET,IMU.RELIABILITY\r\n");
         } else {
             DeviceConnectionManager.getInstance().sendString("GET,DEVICE.USB.CHANNEL\r\n");

@@ -33,7 +33,7 @@ public class DeviceSettingNetworkInfoFragment extends CommonV4Fragment {
     ThreeFieldSetting apnConfig = new ThreeFieldSetting();
 
     private void initViews() {
-        apnConfig.copyFrom(AppContext2.getInstance().workState.config.network.apn);
+        apnConfig.copyFrom(AppContext2.getInstance().workState.connection.defaultRadio.mountInfo);
         setTextById(R.id.editText_APN_Name, apnConfig.first);
         setTextById(R.id.editText_APN_User, apnConfig.second);
         setTextById(R.id.editText_APN_Password, apnConfig.third);
@@ -91,7 +91,7 @@ public class DeviceSettingNetworkInfoFragment extends CommonV4Fragment {
 
         // The edited values go back into the working copy only when the auto flag or any field
         // differs. No APN command is built from them in this method.
-        if (apnConfig.active != getCheckedById(R.id.checkButton_Auto_APN).booleanValue()
+        if (apnConfig.active != getCheckedById(R.id.checkButton_Auto_APN)
             || !apnConfig.first.equals(getTextById(R.id.editText_APN_Name))
             || !apnConfig.second.equals(getTextById(R.id.editText_APN_User))
             || !apnConfig.third.equals(getTextById(R.id.editText_APN_Password))) {
@@ -277,6 +277,5 @@ public class DeviceSettingNetworkInfoFragment extends CommonV4Fragment {
         return true;
     }
 
-    @Override
     public void onReset() {}
 }

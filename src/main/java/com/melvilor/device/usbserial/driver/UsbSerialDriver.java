@@ -2,6 +2,8 @@ package com.melvilor.device.usbserial.driver;
 
 import android.hardware.usb.UsbDevice;
 
+import com.qx.wz.deviceadapter.usb.usbserial.driver.UsbSerialPort;
+
 import java.util.List;
 
 /**
