@@ -324,7 +324,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
       @Override
       public void onSelected(View v, String strItem, int nIndex) {
         final ProtocolInfo protocolInfo =
-            DeviceCommandBase.getInstance().getProtocol(nIndex, WorkMode2.Base);
+            DeviceCommandBase.getInstance().findChannel(nIndex, WorkMode2.Base);
         if (protocolInfo == null) return;
 
         // Only the SOUTH SDK command type is told the protocol right away.

@@ -182,7 +182,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
       setViewVisibility(R.id.editText_APN_Password, isChecked ? View.GONE : View.VISIBLE);
     });
 
-    ThreeFieldSetting threeFieldSetting = DeviceCommandBase.getInstance().workState.session.link.option;
+    ThreeFieldSetting threeFieldSetting = DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo;
     // The automatic-APN switch appears only when the device session enables this option.
     // loadParamsFromIntent() relies on this visibility.
     checkButton_Auto_APN.setVisibility(threeFieldSetting.enabled ? View.VISIBLE : View.GONE);
@@ -316,7 +316,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
     }
     layoutSelect_UhfProtocol.setSelectListener((clickView, currentText, position) -> {
       // A position with no matching protocol leaves every dependent field unchanged.
-      ProtocolInfo radioProtocol = DeviceCommandBase.getInstance().getProtocolByIndex(position, WorkMode2.Rover);
+      ProtocolInfo radioProtocol = DeviceCommandBase.getInstance().findChannel(position, WorkMode2.Rover);
       if (null == radioProtocol) {
         return;
       }
@@ -641,7 +641,7 @@ public class EditRoverDataLinkParamActivity extends CommonEventBaseActivity impl
 
     NtripSetting ntripSetting = new NtripSetting();
     RadioConfig2 radioConfig = new RadioConfig2();
-    radioConfig.copyFrom(DeviceCommandBase.getInstance().workState.session.radioConfig);
+    radioConfig.copyFrom(DeviceCommandBase.getInstance().workState.connection.protocolConfig);
 
     NtripConfig ntripConfig = new NtripConfig();
     SerialConfig extendRadioConfig = new SerialConfig();

@@ -1483,16 +1483,16 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			}
 
 			// 协议
-			ProtocolInfo protocolInfo = workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover);
+			ProtocolInfo protocolInfo = workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover);
 			if (!protocolInfo.getName().equalsIgnoreCase("Unkown")) {
 				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), protocolInfo.getName()));
 			}
 			
-			if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getBaudRates().size() >= 1)
+			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1)
 				uhfParamArray.add(StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)));
 
 			// Protocol ids of 0x200 and above carry a UHF id.
-			if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getProtocolId() >= 0x200) {
+			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
 				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.uhfId));
 			}
 			
@@ -1734,16 +1734,16 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 					"");
 
 			if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1) {
-				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
-			} else if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getProtocolId() >= 0x200) {
-				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
+				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
-			} else if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getBaudRates().size() >= 1) {
-				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1) {
+				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)), "", "");
 			} else {
-				layoutRelay.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()), "", "", "");
+				layoutRelay.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()), "", "", "");
 			}
 		}
 		
@@ -2224,16 +2224,16 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 								"");
 			
 						if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1 ) {
-							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
-						} else if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getProtocolId() >= 0x200) {
-							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
+							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
-						} else if (workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getBaudRates().size() >= 1) {
-							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()),
+						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1) {
+							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)), "", "");
 						} else {
-							layout.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocol(WorkMode2.Rover).getName()), "", "", "");
+							layout.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()), "", "", "");
 						}
 					}
 					break;
