@@ -170,7 +170,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
       }
     });
 
-    ThreeFieldSetting apnSetting = DeviceCommandBase.getInstance().settings.dataLink.network.mountInfo;
+    ThreeFieldSetting apnSetting = DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo;
 
     customCheckButton_auto_Apn.setVisibility(ThreeFieldSetting.enabled ? View.VISIBLE : View.GONE);
 
@@ -643,7 +643,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
   private void loadParamsFromIntent() {
     final NtripSetting networkParam = new NtripSetting();
     final RadioConfig2 uhfParam = new RadioConfig2();
-    uhfParam.copyFrom(DeviceCommandBase.getInstance().settings.dataLink.uhf);
+    uhfParam.copyFrom(DeviceCommandBase.getInstance().workState.connection.protocolConfig);
     final NtripConfig bluetoothParam = new NtripConfig();
     final SerialConfig extRadioParam = new SerialConfig();
     final StringPair longBluetoothParam = new StringPair();
@@ -789,7 +789,7 @@ public class EditBaseDataLinkParamActivity extends CommonEventBaseActivity imple
       final CustomTextViewLayoutSelect customTextViewLayoutSelect_UhfBaud =
           (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_UhfBaud);
       customTextViewLayoutSelect_UhfBaud
-          .selectById(uhfParam.getBaudRateForRole(WorkMode2.Base));
+          .selectById(uhfParam.getChannelForRole(WorkMode2.Base));
 
       setViewVisibility(R.id.checkButton_FEC,
           uhfParam.getProtocolForRole(WorkMode2.Base).isAdvancedEnabled() ? View.VISIBLE : View.GONE);

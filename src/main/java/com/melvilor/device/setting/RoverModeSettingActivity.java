@@ -1488,11 +1488,11 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), protocolInfo.getName()));
 			}
 			
-			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1)
-				uhfParamArray.add(StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)));
+			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1)
+				uhfParamArray.add(StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)));
 
 			// Protocol ids of 0x200 and above carry a UHF id.
-			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
+			if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 				uhfParamArray.add(StringUtils.format2("%s:%s", getString(R.string.string_uhf_id), workModeConfig.protocolConfig.uhfId));
 			}
 			
@@ -1736,12 +1736,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 			if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
-			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
+			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 						StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
-			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1) {
+			} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 				layoutRelay.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-						StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)), "", "");
+						StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
 			} else {
 				layoutRelay.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()), "", "", "");
 			}
@@ -2226,12 +2226,12 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 						if (DeviceCommandBase.getInstance().getRadioPowers().size() > 1 ) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_radio_power), workModeConfig.protocolConfig.getPower().toString()), "", "");
-						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getProtocolId() >= 0x200) {
+						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getId() >= 0x200) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
 									StringUtils.format2("%s:%s", getString(R.string.string_uhf_id),workModeConfig.protocolConfig.uhfId), "", "");
-						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getBaudRates().size() >= 1) {
+						} else if (workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getChannels().size() >= 1) {
 							layout.addLabelTextItem(2, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()),
-									StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getBaudRate(WorkMode2.Rover)), "", "");
+									StringUtils.format2("%s:%d", getString(R.string.string_baud_rate), workModeConfig.protocolConfig.getChannelForRole(WorkMode2.Rover)), "", "");
 						} else {
 							layout.addLabelTextItem(1, StringUtils.format2("%s:%s", getString(R.string.string_radio_protocol), workModeConfig.protocolConfig.getProtocolForRole(WorkMode2.Rover).getName()), "", "", "");
 						}
