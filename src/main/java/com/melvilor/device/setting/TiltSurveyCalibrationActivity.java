@@ -213,7 +213,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
                 else if (calibrationDone) {
                     // 退出校准
                     finish();
-                } else if ((LocationManager.getInstance().getStatusFlags() & (1 << 10 | 1 << 0 | 1 << 2)) > 0) {
+                } else if ((LocationManager.getInstance().getTiltState() & (1 << 10 | 1 << 0 | 1 << 2)) > 0) {
                     // If any of status bits 0, 2 or 10 is set (mask 1029), the start is refused
                     // and only the state prompt is shown.
                     SurveyMenuHelper.getInstance().showGnssStatusWarning();
@@ -305,7 +305,7 @@ public class TiltSurveyCalibrationActivity extends CommonEventBaseActivity imple
         }
 
         // 更新解状态
-        setViewText(R.id.textView_SolutionStates, LocationManager.getInstance().getSolutionState());
+        setViewText(R.id.textView_SolutionStates, LocationManager.getInstance().getFixStatusText());
 
         // 倾斜校准完毕保存等待
         if (!calibrating) {

@@ -354,7 +354,7 @@ public class TiltSurveyCalibrationActivity_Unicore extends CommonEventBaseActivi
         }
 
         LocationManager2 location = LocationManager2.getInstance();
-        setViewText(R.id.textView_SolutionStates, location.getSolutionStateText());
+        setViewText(R.id.textView_SolutionStates, location.getFixStatusText());
 
         // The solution text updates always; the tilt state is used only during calibration.
         if (!running) {
