@@ -586,7 +586,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 		if ((pointLLh.getTiltState() != 0)
 			&& ((pointLLh.getTiltState() & 0x02) <= 0))
 		{
-			b.putString("SolutionState", LocationManager.getInstance().getSolutionStateText());
+			b.putString("SolutionState", LocationManager.getInstance().getFixStatusText());
 			b.putInt("StateColor", Color.RED);
 			msg.setData(b);
 			messageHandler.sendMessage(msg);
@@ -602,7 +602,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			return;
 		}
 
-		b.putString("SolutionState", LocationManager.getInstance().getSolutionStateText());
+		b.putString("SolutionState", LocationManager.getInstance().getFixStatusText());
 		b.putInt("StateColor", Color.BLACK);
 		msg.setData(b);
 		messageHandler.sendMessage(msg);

@@ -159,8 +159,8 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 						// Only for the calibration view: a status of zero or less, or any of flag
 						// bits 0x0400, 0x0001 or 0x0004 set, blocks the start and shows the GNSS
 						// status warning.
-						if (LocationManager2.getInstance().getStatusFlags() <= 0
-								|| (LocationManager2.getInstance().getStatusFlags() & (0x0400 | 0x0001 | 0x0004)) > 0) {
+						if (LocationManager2.getInstance().getTiltState() <= 0
+								|| (LocationManager2.getInstance().getTiltState() & (0x0400 | 0x0001 | 0x0004)) > 0) {
 							SurveyMenuHelper.getInstance().showGnssStatusWarning();
 							break;
 						}
@@ -328,7 +328,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		}
 
 		// state状态
-		setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getSolutionStateText());
+		setViewText(R.id.textView_SolutionStates, LocationManager2.getInstance().getFixStatusText());
 		
 		// 进度超过75且气泡数据超过1.5秒未更新时，根据传感器状态结束校准
 		if (this.isCalibrating &&  this.progressBar.getVisibility() == View.VISIBLE)  {

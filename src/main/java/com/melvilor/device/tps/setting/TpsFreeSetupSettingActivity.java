@@ -394,9 +394,9 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         }
         try
         {
-            if (resultAdapter == null)
+            if (adapter == null)
             {
-                resultAdapter = new MeasureResultAdapter(this, this, setupPoints);
+                adapter = new MeasureResultAdapter(this, this, setupPoints);
             }
         }
         catch (Exception e)
@@ -404,7 +404,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             e.printStackTrace();
             return;
         }
-        gridView.setAdapter(resultAdapter);
+        gridView.setAdapter(adapter);
 
         refreshResultView();
 
@@ -487,7 +487,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             return;
         }
 
-        ObservationSet observationSet = (ObservationSet) resultAdapter.getItem(position);
+        ObservationSet observationSet = (ObservationSet) adapter.getItem(position);
 
         Intent intent = new Intent();
         intent.putExtra("PointName", observationSet.instrument.pointName);
@@ -775,13 +775,13 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             return;
         }
 
-        ObservationSet observationSet = (ObservationSet) resultAdapter.getItem(nIndex);
+        ObservationSet observationSet = (ObservationSet) adapter.getItem(nIndex);
 
         // Measuring a point whose set is already complete starts a fresh set at the current count.
         if (observationSet.isComplete())
         {
             observationSet.resize(getIntText(R.id.layoutSelectEdit_Count) * 2, true);
-            resultAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
 
@@ -811,7 +811,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         View linearLayout_Tip = findViewById(R.id.linearLayout_Tip);
         if (linearLayout_Tip != null && linearLayout_Tip.getVisibility() == View.VISIBLE)
         {
-            resultAdapter.setSelectedPosition(-1);
+            adapter.setSelectedPosition(-1);
             linearLayout_Tip.setVisibility(View.GONE);
             return;
         }
@@ -895,7 +895,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
     @Override
     public void startAutoAim()
     {
-        int position = resultAdapter.getSelectedPosition();
+        int position = adapter.getSelectedPosition();
         if (position >= 0 && position < setupPoints.size())
         {
             ObservationSet observationSet = setupPoints.get(position);
@@ -1035,7 +1035,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 case 2: // 刷新列表
                 {
-                    resultAdapter.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                     onAdjustStateChanged(false);
 
                     messageHandler.sendEmptyMessage(10);
@@ -1476,11 +1476,11 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 
                 case 11: // 单条记录上下文选项
                 {
-                    int position = resultAdapter.getSelectedPosition();
+                    int position = adapter.getSelectedPosition();
 
                     if (position >= 0)
                     {
-                        ObservationSet record = (ObservationSet) resultAdapter.getItem(position);
+                        ObservationSet record = (ObservationSet) adapter.getItem(position);
                         if (record != null && !record.isComplete())
                         {
                             onMeasureItem(position);
@@ -1553,7 +1553,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         setViewVisibility(R.id.button_Redo, enableRedo ? View.VISIBLE : View.GONE);
 
         // 取消选点
-        resultAdapter.setSelectedPosition(-1);
+        adapter.setSelectedPosition(-1);
 
         // 拟合结果
         if (calculatedResult == null)
@@ -1961,12 +1961,12 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 return;
             } else {
                 // An angle response with no active measurement is taken for the selected row.
-                measuringPointIndex = resultAdapter.getSelectedPosition();
+                measuringPointIndex = adapter.getSelectedPosition();
             }
         }
 
         if (measuringPointIndex >= 0 && !isContinuousMode) {
-            ObservationSet item = (ObservationSet)resultAdapter.getItem(measuringPointIndex);
+            ObservationSet item = (ObservationSet)adapter.getItem(measuringPointIndex);
             measuringPointIndex = -1;
 
             if (item != null) {
@@ -1994,7 +1994,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         if (measuringPointIndex >= 0 && isContinuousMode) {
             TpsSurveyController.getInstance().setModeFromInstrument();
 
-            ObservationSet item = (ObservationSet)resultAdapter.getItem(measuringPointIndex);
+            ObservationSet item = (ObservationSet)adapter.getItem(measuringPointIndex);
             measuringPointIndex = -1;
 
             if (item != null) {
@@ -2032,10 +2032,10 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         }
 
         // 判断上下文选项内容（环视测量）
-        int pos3 = resultAdapter.getSelectedPosition();
+        int pos3 = adapter.getSelectedPosition();
         if (pos3 >= 0)
         {
-            ObservationSet item = (ObservationSet) resultAdapter.getItem(pos3);
+            ObservationSet item = (ObservationSet) adapter.getItem(pos3);
             Observation observation = item.getLastValid();
             if (observation != null && !item.isComplete())
             {

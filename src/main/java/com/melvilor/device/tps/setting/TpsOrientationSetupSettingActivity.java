@@ -251,7 +251,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                 break;
             }
             case EVENT_MEASURE_VIEW_DATA_REFRESH: {
-                measureAdapter.notifyDataSetChanged();
+                adapter.notifyDataSetChanged();
                 onAdjustStateChanged(false);
                 messageHandler.sendEmptyMessage(EVENT_MEASURE_REFRESH_BUTTON);
                 break;
@@ -368,9 +368,9 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
                         messageHandler.sendEmptyMessage(EVENT_MEASURE_REQUEST);
                     }
                 } else if (setupData.type == BacksightType.TYPE_POINT_LIST) {
-                    int nSelected = measureAdapter.getSelectedPosition();
+                    int nSelected = adapter.getSelectedPosition();
                     if (nSelected >= 0) {
-                        ObservationSet observationSet = (ObservationSet) measureAdapter.getItem(nSelected);
+                        ObservationSet observationSet = (ObservationSet) adapter.getItem(nSelected);
                         if (null != observationSet && !observationSet.isComplete()) {
                             onItemSelected(nSelected);
                         }
@@ -930,7 +930,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             return;
         }
 
-        ObservationSet observationSet = (ObservationSet) measureAdapter.getItem(position);
+        ObservationSet observationSet = (ObservationSet) adapter.getItem(position);
 
         Intent intent = new Intent();
         intent.putExtra("VaildCoordType", 1);
@@ -959,12 +959,12 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             return;
         }
 
-        ObservationSet observationSet = (ObservationSet) measureAdapter.getItem(position);
+        ObservationSet observationSet = (ObservationSet) adapter.getItem(position);
         if (observationSet.isComplete()) {
             // The count field holds sets, and each set takes two observations, so a count of 3
             // gives 6.
             observationSet.resize(getIntText(R.id.layoutSelectEdit_Count) * 2, true);
-            measureAdapter.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         // Only the first observation of a row asks for confirmation and lets the user choose
@@ -1483,14 +1483,14 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
 
         // listview
         try {
-            if (null == measureAdapter) {
-                measureAdapter = new MeasureResultAdapter(this, this, setupData.points);
+            if (null == adapter) {
+                adapter = new MeasureResultAdapter(this, this, setupData.points);
             }
         } catch (Exception e) {
             e.printStackTrace();
             return;
         }
-        listView.setAdapter(measureAdapter);
+        listView.setAdapter(adapter);
 
         final CustomCheckButton customCheckButtonScale = (CustomCheckButton) findViewById(R.id.checkButtonScaleFactor);
         // Applies either the computed or the project scale to every observation set, then
@@ -1931,7 +1931,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         }
 
         refreshView();
-        measureAdapter.setSelectedPosition(-1);
+        adapter.setSelectedPosition(-1);
     }
 
     /**
@@ -2258,7 +2258,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         // A distance result goes first to a pending list row. Angle-only rows are served by
         // AngleEvent instead.
         if (nMeasurePosition >= 0 && !isTrackingMode) {
-            ObservationSet observationSet = (ObservationSet) measureAdapter.getItem(nMeasurePosition);
+            ObservationSet observationSet = (ObservationSet) adapter.getItem(nMeasurePosition);
             nMeasurePosition = -1;
 
             if (null != observationSet) {
@@ -2328,7 +2328,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         if (nMeasurePosition >= 0 && isTrackingMode) {
             TpsSurveyController.getInstance().setModeFromInstrument();
 
-            ObservationSet observationSet = (ObservationSet) measureAdapter.getItem(nMeasurePosition);
+            ObservationSet observationSet = (ObservationSet) adapter.getItem(nMeasurePosition);
             nMeasurePosition = -1;
 
             if (null != observationSet) {
@@ -2403,9 +2403,9 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
         if (setupData.type == BacksightType.TYPE_POINT) {
             observationSet = setupData.point;
         } else if (setupData.type == BacksightType.TYPE_POINT_LIST) {
-            int nSelected = measureAdapter.getSelectedPosition();
+            int nSelected = adapter.getSelectedPosition();
             if (nSelected >= 0) {
-                observationSet = (ObservationSet) measureAdapter.getItem(nSelected);
+                observationSet = (ObservationSet) adapter.getItem(nSelected);
             }
         }
 
