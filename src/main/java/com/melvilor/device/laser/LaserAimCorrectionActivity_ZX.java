@@ -19,7 +19,7 @@ import com.melvilor.base.UnitType;
 import com.melvilor.base.widget.CustomProgressBar;
 import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.device.command.DeviceCommandBase;
-import com.melvilor.device.io.BaseCommand2;
+import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.setting.ImageMarkUtil;
@@ -771,7 +771,7 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
         setViewEnabled(R.id.button_Redo, calibrationPoints.size() > 0);
     }
 
-    private class LaserConnection extends BaseCommand2 {
+    private class LaserConnection extends TcpSocketIo {
         @Override
         protected boolean isWifiMode() {
             return true;

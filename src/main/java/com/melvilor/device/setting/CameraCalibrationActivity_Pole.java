@@ -28,7 +28,7 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType4;
-import com.melvilor.device.io.BaseCommand2;
+import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.location.LocationManager2;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity implements
 		View.OnClickListener {
-	private BaseCommand2 	ioChannel 			= new PoleDeviceIo();
+	private TcpSocketIo 	ioChannel 			= new PoleDeviceIo();
 
 	/** 帧重组缓冲 */
 	private ByteBufferReader frameBuffer   = new ByteBufferReader(512 * 1024);
@@ -963,7 +963,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 	/**
 	 * The I/O channel has a 320 KB buffer and uses 0 for both poll interval and read timeout.
 	 */
-	private class PoleDeviceIo extends BaseCommand2 {
+	private class PoleDeviceIo extends TcpSocketIo {
 		@Override
 		protected boolean isWifiMode() {
 			return true;
