@@ -190,7 +190,7 @@ public class LaserCalibrationActivity_Alpha extends CommonEventBaseActivity impl
                 // missing entries.
                 DelimitedRecord oldStringList = new DelimitedRecord();
                 if(DeviceCommandBase.getInstance() instanceof AlphaDeviceProtocol){
-                    String strCommand = ((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserParameters;
+                    String strCommand = ((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserPara;
                     oldStringList.split(strCommand, "\\|");
                 }
 

@@ -573,12 +573,12 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 		// Plain AR calibration uses a fixed -8° rotation, and laser or front AR calibration uses
 		// -90°. The split records are not read afterwards.
 		if ((calibType & 1) != 1 && calibType != 4) {
-			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arRotationParams, "\\|");
+			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arStructurePara, "\\|");
 			rotationParams[0]		= 0.0;
 			rotationParams[1]		= -0.13962634;		// -8°
 			rotationParams[2]		= 0.0;
 		} else {
-			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserRotationParams, "\\|");
+			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallStructurePara, "\\|");
 			rotationParams[0]		= 0.0;
 			rotationParams[1]		= -1.57079633;		// -90°
 			rotationParams[2]		= 0.0;
@@ -810,9 +810,9 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 					DelimitedRecord		record = new DelimitedRecord();
 
 					if ((calibType & 1) == 1 || calibType == 4) {
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallCameraParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallStructurePara, "\\|");
 					} else {
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arCameraParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arStructurePara, "\\|");
 					}
 
 					// 相机外参标定
@@ -867,7 +867,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							return;
 						}
 
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserCalibParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserPara, "\\|");
 						strIntrinsicParams = TextFormat.format2("%.6f|%.6f|%.6f|%s|%s|%s|%s|%s|%s",
 								extParams[0], extParams[1], extParams[2],
 								record.getString(3),record.getString(4),
