@@ -1250,15 +1250,6 @@ public class ProjectManager extends ProjectSettings
         return getProjectImagesDir();
     }
 
-    /**
-     * The name (without extension) of a point's photo file: its numeric id, as ProjectDatabase
-     * names the photos it writes out; further photos of the point add "_2", "_3"...
-     */
-    public String getPointFileName(long pointId)
-    {
-        return String.valueOf(pointId);
-    }
-
     public String getPhotoName(long pointId)
     {
         return getPointFileName(pointId);
@@ -1267,6 +1258,57 @@ public class ProjectManager extends ProjectSettings
     public String getImageName(long pointId)
     {
         return getPointFileName(pointId);
+    }
+
+    public String getImageBaseName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
+    public String getPointImageName(long pointId)
+    {
+        return getPointFileName(pointId);
+    }
+
+    public UnitType getCoordUnit()
+    {
+        return getLengthUnit();
+    }
+
+    public AngleFormat2 getLatLonCodeType()
+    {
+        return getLatLonFormatType();
+    }
+
+    /** Azimuths are shown in the project's angle format. */
+    public AngleFormat2 getAzimuthFormat()
+    {
+        return getAngleFormatType();
+    }
+
+    public double getScaleFactor()
+    {
+        return getLengthScaleFactor();
+    }
+
+    public void setScaleFactor(double scaleFactor)
+    {
+        setLengthScaleFactor(scaleFactor);
+    }
+
+    public String getCreateTime()
+    {
+        return getCreateDateTime();
+    }
+
+    public String getOperatorName()
+    {
+        return getOperator();
+    }
+
+    public String getTempDirectory()
+    {
+        return getCacheDir();
     }
 
     /** The project's angle format. */
