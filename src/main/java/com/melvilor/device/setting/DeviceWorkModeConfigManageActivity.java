@@ -378,7 +378,7 @@ public class DeviceWorkModeConfigManageActivity extends CommonGridBaseActivity
 
 		// Any of bits 1-3 set in the connection mode selects the network-base format, e.g. mode 2
 		// or 8 but not 1.
-		boolean bNetBase = ((0x0e & workModeConfig.connection.getMode()) > 0);
+		boolean bNetBase = ((0x0e & workModeConfig.connection.mode) > 0);
 
 		String strContent = workModeConfig.format(bNetBase);
 

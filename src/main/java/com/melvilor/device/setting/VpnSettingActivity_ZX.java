@@ -44,7 +44,7 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 			case 1:
 				setViewChecked(R.id.checkButton_Enable, msg.getData().getBoolean("Enable"));
 				setViewText(R.id.editText_Vpn_IP, msg.getData().getString("IP"));
-				setViewNumber(R.id.editText_Vpn_Port, msg.getData().getInt("Port"));
+				setViewText(R.id.editText_Vpn_Port, TextFormat.formatInt(msg.getData().getInt("Port")));
 				setViewText(R.id.editText_Vpn_Network, msg.getData().getString("Network"));
 				setViewText(R.id.editText_Vpn_User, msg.getData().getString("User"));
 				setViewText(R.id.editText_Vpn_Password, msg.getData().getString("Password"));
@@ -93,7 +93,7 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 		}
 
 		ThreeFieldSetting tempValue = new ThreeFieldSetting();
-		tempValue.copyFrom(DeviceCommandBase.getInstance().profile.gprsConfig.mobileSetting.apnSetting);
+		tempValue.copyFrom(DeviceCommandBase.getInstance().workState.connection.defaultRadio.mountInfo);
 		setViewText(R.id.editText_APN_Name, tempValue.first);
 		setViewText(R.id.editText_APN_User, tempValue.second);
 		setViewText(R.id.editText_APN_Password, tempValue.third);
@@ -207,7 +207,7 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 
 		commandItem = new CommandItem();
 		commandItem.command = TextFormat.format2("SET,ZXVPN,%s,%s,%d,%s,%s,%s", isViewChecked(R.id.checkButton_Enable) ? "ENABLE" : "DISABLE",
-												getViewText(R.id.editText_Vpn_IP), getViewNumber(R.id.editText_Vpn_Port), getViewText(R.id.editText_Vpn_Network),
+												getViewText(R.id.editText_Vpn_IP), getIntValue(R.id.editText_Vpn_Port), getViewText(R.id.editText_Vpn_Network),
 												getViewText(R.id.editText_Vpn_User), password);
 		commandItem.responseHeader = TextFormat.format2("#%s,OK", commandItem.command);
 		commandItem.sendMode = 3;
