@@ -294,7 +294,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
         msg.what = 1;
         Bundle bundle = new Bundle();
         bundle.putDouble("Length", event.getDistance());
-        bundle.putString("LaserValue", event.getRawValue());
+        bundle.putString("LaserValue", event.getRawData());
         msg.setData(bundle);
 
         if (messageHandler != null)
@@ -339,7 +339,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
 
                 } else {
                     if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
-                        showErrorToast(LocationManager2.LASER_ERROR);
+                        showToast(LocationManager2.lastStaticText);
                     } else {
                         return;
                     }
