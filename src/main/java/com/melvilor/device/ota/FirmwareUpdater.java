@@ -188,7 +188,7 @@ public class FirmwareUpdater extends OtaTask implements OtaCallback
 	{
 		if (callback != null)
 	    {
-			callback.onStart();
+			callback.onUpdateSucceeded();
 	    }
 	}
 	

@@ -92,7 +92,7 @@ public class FirmwareUpgrader extends OtaTask implements OtaCallback {
     @Override
     public void onFinish() {
         if(listener != null){
-            listener.onStart();
+            listener.onUpdateSucceeded();
         }
     }
 

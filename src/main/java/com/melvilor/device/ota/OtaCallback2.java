@@ -1,7 +1,7 @@
 package com.melvilor.device.ota;
 
 public interface OtaCallback2 {
-	public void onStart();
+	public void onUpdateSucceeded();
     
     /**
      * Progress is reported for each device, keyed by its MAC string.

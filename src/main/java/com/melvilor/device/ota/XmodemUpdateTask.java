@@ -94,7 +94,7 @@ public class XmodemUpdateTask extends OtaTask
                     }
                     if (callback != null)
                     {
-                        callback.onStart();
+                        callback.onUpdateSucceeded();
                     }
                     break;
             }

@@ -156,7 +156,7 @@ public class YmodemUpdateTask extends OtaTask
                     public void onSuccess() {
                         if (callback != null)
                         {
-                            callback.onStart();
+                            callback.onUpdateSucceeded();
                         }
 
                         // Only the shared-connection mode is released here; a separate channel
