@@ -33,25 +33,25 @@ public class GnssModuleSerialDevice extends ComChannel {
 	}
 
 	public GnssModuleSerialDevice() {
-		this.portName = "/dev/ttyS1";
+		this.devicePath = "/dev/ttyS1";
 		this.baudRate = 115200;
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.COM_TF6762;
 	}
 
 	@Override
-	public boolean checkParam(String parameter) {
+	public boolean parseAddress(String parameter) {
 		return true;
 	}
 
 	// 打开串口
 	@Override
-	public void connect() {
+	public void open() {
 		// 若串口不存在直接返回
-		if (this.portName.isEmpty()) {
+		if (this.devicePath.isEmpty()) {
 			return;
 		}
 		// Opening sleeps, so it runs on a new thread under the lock to keep opens from
@@ -62,7 +62,7 @@ public class GnssModuleSerialDevice extends ComChannel {
 				// 获取锁资源
 				synchronized (GnssModuleSerialDevice.this.lock) {
 					try {
-						openSerial();
+						openPort();
 					} catch (Exception e) {
 						if (null != listener) {
 							listener.onConnectResult(false);
@@ -74,7 +74,7 @@ public class GnssModuleSerialDevice extends ComChannel {
 	}
 
 	@Override
-	protected void openSerial() {
+	protected void openPort() {
 
 		// The module gets 1 s after power-on before the port is opened.
 		GnssModuleSerialDevice.writeGnssPower(true);
@@ -83,13 +83,13 @@ public class GnssModuleSerialDevice extends ComChannel {
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		super.openSerial();
+		super.openPort();
 	}
 
 	@Override
-	public void disconnect() {
+	public void close() {
 		// Power is cut only after the port is closed.
-		super.disconnect();
+		super.close();
 
 		GnssModuleSerialDevice.writeGnssPower(false);
 	}
