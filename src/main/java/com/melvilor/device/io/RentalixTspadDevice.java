@@ -46,6 +46,7 @@ public class RentalixTspadDevice extends DeviceConnection {
     private IEDMService  edmService = null;
 
     private String      portName = "";
+    private String      instrumentId = "";
     
     private boolean     guideLightOn = false;
     private int         edmAvgTimes = 1;
@@ -201,7 +202,7 @@ public class RentalixTspadDevice extends DeviceConnection {
             @Override
             public void run() {
                 // The device takes radians, so 90 degrees is sent as about 1.5708.
-                Response<Boolean> response = tmcService.setOrientation((newOrientation * Math.PI) / 180);
+                Response<Void> response = tmcService.setOrientation((newOrientation * Math.PI) / 180);
 
                 // Waits before sending @TPBACK.
                 try {
@@ -231,7 +232,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 atomsTemperature.dPressure = dPressure;
                 atomsTemperature.dDryTemperature = dAtmTemperature;
                 
-                Response<Boolean> response = tmcService.setAtmCorr(atomsTemperature);
+                Response<Void> response = tmcService.setAtmCorr(atomsTemperature);
     
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
@@ -258,7 +259,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 // value is cached only on success, so @TPDIST reports it in mm.
                 double dConstant = newConstant * 0.001d;
                 double dPsmCorr_m = dConstant;
-                Response<Boolean> response = tmcService.setPrismCorr(dPsmCorr_m);
+                Response<Void> response = tmcService.setPrismCorr(dPsmCorr_m);
                 if (response.isSuccess()) {
                     prismConstant = newConstant;
                 }
@@ -287,7 +288,7 @@ public class RentalixTspadDevice extends DeviceConnection {
         Thread calThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                Response<Boolean> response = edmService.setEglOnOff(onOff);
+                Response<Void> response = edmService.setEglOnOff(onOff);
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
@@ -326,7 +327,7 @@ public class RentalixTspadDevice extends DeviceConnection {
             @Override
             public void run() {
                 // Any positive value turns the pointer on. Zero or a negative value turns it off.
-                Response<Boolean> response = edmService.setLaserPointer(pointerOnOff > 0);
+                Response<Void> response = edmService.setLaserPointer(pointerOnOff > 0);
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
@@ -363,7 +364,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 else if (plummetLedIntensity == 5) {
                     ledIntensity = EDM.LaserPlummetIntensityType.EDM_LASER_PLUMMET_INTEN_5;
                 }
-                Response<Boolean> response = edmService.setLaserPlummet(context, ledIntensity);
+                Response<Void> response = edmService.setLaserPlummet(context, ledIntensity);
                 if (response.isSuccess()) {
                     // The cache updates only on success. reportPlummetIntensity reads it and never
                     // queries the device.
@@ -396,7 +397,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 else if (tiltSwitch == 2) {
                     tiltSwitchBean = TiltSwitch.TILT_SWITCH_XY;
                 }
-                Response<Boolean> response = tmcService.setInlineSwitch(tiltSwitchBean);
+                Response<Void> response = tmcService.setInlineSwitch(tiltSwitchBean);
 
                 String sValues = TextFormat.format2("@TPBACK,%s,%d",
                         response.isSuccess() ? "OK" : "ERROR", response.errorCode);
@@ -494,7 +495,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     targetTypeForNts = TargetTypeForNTS.TARGET_TYPE_REMOTE_PRISM;
                 }
                 
-                Response<Boolean> response = baseFuncService.setTargetTypeForNTS(targetTypeForNts);
+                Response<Void> response = baseFuncService.setTargetTypeForNTS(targetTypeForNts);
                 
                 if(response.isSuccess()) {
                     targetType = newTargetType;
@@ -827,7 +828,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 
                 //set edm mode
                 if (edmMode != requiredEdmMode) {
-                    Response<Boolean> calResponse = tmcService.setEdmMode(requiredEdmMode);
+                    Response<Void> calResponse = tmcService.setEdmMode(requiredEdmMode);
                 
                     if(calResponse.isSuccess()) {
                         edmMode = requiredEdmMode;
@@ -840,7 +841,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                     }
                 }
                 if (edmModeForNts != requiredEdmModeForNts) {
-                    Response<Boolean> calResponse = tmcService.setEdmModeForNTS(requiredEdmModeForNts);
+                    Response<Void> calResponse = tmcService.setEdmModeForNTS(requiredEdmModeForNts);
                 
                     if(calResponse.isSuccess()) {
                         edmModeForNts = requiredEdmModeForNts;
@@ -854,7 +855,7 @@ public class RentalixTspadDevice extends DeviceConnection {
                 }
 
                 //do measure
-                Response<Boolean> measureResponse = tmcService.doMeasure(MeasurePrg.TMC_DEF_DIST, InclinePrg.TMC_AUTO_INC);
+                Response<Void> measureResponse = tmcService.doMeasure(MeasurePrg.TMC_DEF_DIST, InclinePrg.TMC_AUTO_INC);
                 
                 if(measureResponse.isSuccess()) {
                     //wait then get measurement
