@@ -16,7 +16,7 @@ import com.melvilor.base.GeoMath;
 import com.melvilor.base.TextFormat;
 import com.melvilor.base.widget.CustomAutoTpsWaittingLayout;
 import com.melvilor.device.io.DeviceConnection;
-import com.melvilor.device.tps.command.TpsCommandBuilder;
+import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.software.setting.InstrumentSettings;
@@ -91,7 +91,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
           }
           else
           {
-            TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+            TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(speedValue * 2,  speedValue));
           }
         }
       }
@@ -250,7 +250,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
             }
           }
           else
@@ -269,7 +269,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             }
             else
             {
-              TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(speedValue * 2,  speedValue));
+              TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(speedValue * 2,  speedValue));
             }
           }
         }
@@ -290,7 +290,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
       }
       else
       {
-        TpsDeviceManager.getInstance().sendString(TpsCommandBuilder.getInstance().buildMotorSpeedCommand(0, 0));
+        TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getRangeCommand(0, 0));
       }
     }
     
