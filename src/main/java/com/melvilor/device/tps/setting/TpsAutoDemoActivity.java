@@ -334,10 +334,10 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
 
     TextView textView_VA = (TextView) findViewById(R.id.textView_VA);
     textView_VA.setText(angleFormat.formatAngle(verticalMode.toDisplayAngle(fV), AngleFormat2.HEMISPHERE_PAD_DEGREES)
-        + verticalMode.getSuffix(fV));
+        + verticalMode.getSideLabel(fV));
 
     TextView textView_HA = (TextView) findViewById(R.id.textView_HA);
-    textView_HA.setText(angleFormat.formatAngle(horizontalDirection.toDisplayAngle(fH), AngleFormat2.HEMISPHERE_PAD_DEGREES)
+    textView_HA.setText(angleFormat.formatAngle(horizontalDirection.mirrorAngle(fH), AngleFormat2.HEMISPHERE_PAD_DEGREES)
         + horizontalDirection.getSuffix());
 
     // Kept for the level test in the OK handler, which compares it against 90.
