@@ -260,7 +260,7 @@ public class SouthTsPadDevice extends DeviceConnection
                         if (null != angleDataArray && angleDataArray.length >= 2) {
                             String strMessage = TextFormat.format2("@TPANGLE,%.8f,%.8f,%.8f,%.8f",
                                     angleDataArray[0],
-                                    VerticalAngleMode.TYPE_HORIZONTAL.convertAngle(angleDataArray[1]),
+                                    VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(angleDataArray[1]),
                                     angleOffsetH,
                                     angleOffsetV);
 
@@ -325,7 +325,7 @@ public class SouthTsPadDevice extends DeviceConnection
                                 // held prism constant, not a value read from the instrument.
                                 String strCode = TextFormat.format2("@TPDIST,OK,%.8f,%.8f,%.4f,%.2f,%.4f",
                                         distanceArray[7],
-                                        VerticalAngleMode.TYPE_HORIZONTAL.convertAngle(distanceArray[6]),
+                                        VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(distanceArray[6]),
                                         dDistance,
                                         prismConstant,
                                         dStandardVariance);
