@@ -120,7 +120,7 @@ public class SouthTsPadDevice extends DeviceConnection
         // subclasses can override either hook to change how the next connection is made.
         InstrumentManager.getInstance(context).setConnectType(getConnectionType(), getRetryCount());
 
-        InstrumentManager.getInstance(context).setConnectionListener(new ConnectionListener() {
+        InstrumentManager.getInstance(context).setConnectListener(new ConnectionListener() {
             @Override
             public void onConnectResult(boolean isConnected, String deviceName) {
                 // This flag gates disconnectDevice, so it must follow every connect result,
@@ -207,7 +207,7 @@ public class SouthTsPadDevice extends DeviceConnection
             return DeviceController.getInstance(context).sendText(command);
         }
 
-        return DeviceController.getInstance(context).sendTextWithArgs(command);
+        return DeviceController.getInstance(context).sendHex(command);
     }
 
     public void onMeasureError(PrismType type) {
@@ -379,7 +379,7 @@ public class SouthTsPadDevice extends DeviceConnection
                             // and pressure) before the @TPTEMP reply is built. The empty field in
                             // the reply is intentional and keeps the field positions fixed.
                             if (dataArray.length >= 2) {
-                                double dScaleF = com.belretec.coords.GeoMath.calcScaleFactor(dataArray[0], dataArray[1]);
+                                double dScaleF = com.belretec.coords.GeoMath.pressureCorrection(dataArray[0], dataArray[1]);
                                 String strCode = TextFormat.format2("@TPTEMP,%.4f,%.4f,,%.4f,1",
                                         dataArray[0],
                                         dataArray[1],
@@ -678,7 +678,7 @@ public class SouthTsPadDevice extends DeviceConnection
     {
         // The same scale factor goes to both the mirror and the instrument, so both receive
         // identical values.
-        double dScaleF = com.belretec.coords.GeoMath.calcScaleFactor(dTemperature, dAtmPressure);
+        double dScaleF = com.belretec.coords.GeoMath.pressureCorrection(dTemperature, dAtmPressure);
         if(!AppUtils.controlDeviceList.isEmpty())
         {
             byte[] bytesSetting1 = TextFormat.format2("setAtmPpm(%.4f,%.4f,%.4f)\r\n", dTemperature, dAtmPressure, dScaleF).getBytes();
