@@ -14,8 +14,8 @@ public class BluetoothTspadIo extends SouthTsPadDevice {
     }
 
     @Override
-    protected com.belretec.b.d getConnectionType() {
-        return com.belretec.b.d.BLUETOOTH;
+    protected com.belretec.station.LinkType getConnectionType() {
+        return com.belretec.station.LinkType.BLUETOOTH;
     }
 
     @Override
@@ -35,7 +35,7 @@ public class BluetoothTspadIo extends SouthTsPadDevice {
     }
 
     public void powerOn() {
-        com.belretec.manage.a.B(context).o(com.belretec.b.g.G_POWER, true);
+        com.belretec.manage.InstrumentManager.getInstance(context).switchFeature(com.belretec.station.CommandCode.G_POWER, true);
     }
 
     @Override

@@ -49,7 +49,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).O(rangeHz, rangeV);
+        com.belretec.manage.InstrumentManager.getInstance(context).setAtrRange(rangeHz, rangeV);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
                 TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
             }
 
-            com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+            com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(com.belretec.station.LockMode.CLOSE);
         }
 
         super.setTargetType(targetType);
@@ -87,7 +87,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).o(com.belretec.b.g.STOP_MOTOR, true);
+        com.belretec.manage.InstrumentManager.getInstance(context).switchFeature(com.belretec.station.CommandCode.STOP_MOTOR, true);
     }
 
     @Override
@@ -127,10 +127,10 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         }
 
         if (useLockMode && targetType == ReflectorType.TYPE_TARGET_PRISM) {
-            com.belretec.manage.a.B(context).b0(useLockMode ? com.belretec.b.f.ATR_LOCK : com.belretec.b.f.ATR);
+            com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(useLockMode ? com.belretec.station.LockMode.ATR_LOCK : com.belretec.station.LockMode.ATR);
         }
 
-        com.belretec.manage.a.B(context).Y(com.belretec.b.g.SWITCH_FACE, null);
+        com.belretec.manage.InstrumentManager.getInstance(context).controlRobot(com.belretec.station.CommandCode.SWITCH_FACE, null);
     }
 
 
@@ -145,7 +145,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(com.belretec.station.LockMode.CLOSE);
         stopPosition();
 
         // Reports the lost lock 50 ms later on a separate thread. The listener can change
@@ -181,9 +181,9 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         // Registers the lock (a), ATR (b) and rotate (c) callbacks before the base class registers
         // its own. Each callback echoes the raw value to the receiver as text when a robot address
         // is set.
-        com.belretec.manage.a.B(context).T(new com.belretec.manage.a.v_2() {
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotListener(new com.belretec.manage.InstrumentManager.RobotStatusListener() {
             @Override
-            public void a(int i) {
+            public void onLocking(int i) {
                 if (!AppUtils.robotAddress.isEmpty())
                 {
                     String strText = TextFormat.format2("LockStatueCallback:%d", i) + "\r\n";
@@ -211,7 +211,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             }
 
             @Override
-            public void b(int i) {
+            public void onAtr(int i) {
                 if (!AppUtils.robotAddress.isEmpty())
                 {
                     String strText = TextFormat.format2("ATRStatueCallback:%d", i) + "\r\n";
@@ -244,7 +244,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             }
 
             @Override
-            public void c(int i) {
+            public void onRotate(int i) {
                 if (!AppUtils.robotAddress.isEmpty())
                 {
                     String strText = TextFormat.format2("RotateCallback:%d", i) + "\r\n";
@@ -290,8 +290,8 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).b0(com.belretec.b.f.LOCK);
-        com.belretec.manage.a.B(context).V();
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(com.belretec.station.LockMode.LOCK);
+        com.belretec.manage.InstrumentManager.getInstance(context).startApf();
     }
 
     @Override
@@ -307,7 +307,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).Y(com.belretec.b.g.POINT_TO, new double[]{angleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(angleV)});
+        com.belretec.manage.InstrumentManager.getInstance(context).controlRobot(com.belretec.station.CommandCode.POINT_TO, new double[]{angleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(angleV)});
     }
 
     @Override
@@ -326,8 +326,8 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         }
 
 
-        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
-        com.belretec.manage.a.B(context).V();
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(isManualMode ? com.belretec.station.LockMode.LOCK : com.belretec.station.LockMode.ATR);
+        com.belretec.manage.InstrumentManager.getInstance(context).startApf();
     }
 
     @Override
@@ -335,7 +335,7 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         super.close();
 
         // Detaching the listener stops callbacks from sending lines after close.
-        com.belretec.manage.a.B(context).T(null);
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotListener(null);
     }
 
     @Override
@@ -355,8 +355,8 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
         }
 
 
-        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
-        com.belretec.manage.a.B(context).W(useApf ? 1 : 0);
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(isManualMode ? com.belretec.station.LockMode.LOCK : com.belretec.station.LockMode.ATR);
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotApfMode(useApf ? 1 : 0);
     }
 
     @Override
@@ -380,52 +380,52 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).Y(com.belretec.b.g.POINT_TO, new double[]{destinationAngleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(destinationAngleV)});
+        com.belretec.manage.InstrumentManager.getInstance(context).controlRobot(com.belretec.station.CommandCode.POINT_TO, new double[]{destinationAngleHz, VerticalAngleMode.TYPE_HORIZONTAL.toDisplayAngle(destinationAngleV)});
     }
 
     public void refreshLockState(int nPredictStatus, int nLockStatus) {
         // Predict statuses other than 5, 2 or 1 map to close, and lock statuses other than 4 to 1
         // map to STOP.
-        com.belretec.b.e.b predictMode = com.belretec.b.e.b.close;
+        com.belretec.station.TrackingState.PredictMode predictMode = com.belretec.station.TrackingState.PredictMode.close;
         if (nPredictStatus == 5)
         {
-            predictMode = com.belretec.b.e.b.predict_5;
+            predictMode = com.belretec.station.TrackingState.PredictMode.predict_5;
         }
         else if (nPredictStatus == 2)
         {
-            predictMode = com.belretec.b.e.b.predict_2;
+            predictMode = com.belretec.station.TrackingState.PredictMode.predict_2;
         }
         else if (nPredictStatus == 1)
         {
-            predictMode = com.belretec.b.e.b.predict_1;
+            predictMode = com.belretec.station.TrackingState.PredictMode.predict_1;
         }
-        com.belretec.b.e.a trackStep = com.belretec.b.e.a.STOP;
+        com.belretec.station.TrackingState.TrackStep trackStep = com.belretec.station.TrackingState.TrackStep.STOP;
         if (nLockStatus == 4)
         {
-            trackStep = com.belretec.b.e.a.TURN_TO_LAST_POINT;
+            trackStep = com.belretec.station.TrackingState.TrackStep.TURN_TO_LAST_POINT;
         }
         else if (nLockStatus == 3)
         {
-            trackStep = com.belretec.b.e.a.START_APF;
+            trackStep = com.belretec.station.TrackingState.TrackStep.START_APF;
         }
         else if (nLockStatus == 2)
         {
-            trackStep = com.belretec.b.e.a.START_ATR;
+            trackStep = com.belretec.station.TrackingState.TrackStep.START_ATR;
         }
         else if (nLockStatus == 1)
         {
-            trackStep = com.belretec.b.e.a.WAIT_LOCK;
+            trackStep = com.belretec.station.TrackingState.TrackStep.WAIT_LOCK;
         }
 
 
         if (!AppUtils.robotAddress.isEmpty())
         {
-            String strCommand = TextFormat.format2("refreshLockOperation(%d,%d)\r\n", predictMode.a(), trackStep.a());
+            String strCommand = TextFormat.format2("refreshLockOperation(%d,%d)\r\n", predictMode.getValue(), trackStep.getValue());
             byte[] bytes = strCommand.getBytes();
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
 
             // STOP also switches robot mode to CLOSE, on both paths.
-            if (trackStep == com.belretec.b.e.a.STOP) {
+            if (trackStep == com.belretec.station.TrackingState.TrackStep.STOP) {
 
                 strCommand = TextFormat.format2("switchRobotMode(RobotModeEnum.CLOSE)\r\n");
                 bytes = strCommand.getBytes();
@@ -433,10 +433,10 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             }
         }
 
-        com.belretec.b.e trackingState = new com.belretec.b.e(predictMode, trackStep);
-        com.belretec.manage.a.B(context).K(trackingState);
-        if (trackStep == com.belretec.b.e.a.STOP) {
-            com.belretec.manage.a.B(context).b0(com.belretec.b.f.CLOSE);
+        com.belretec.station.TrackingState trackingState = new com.belretec.station.TrackingState(predictMode, trackStep);
+        com.belretec.manage.InstrumentManager.getInstance(context).K(trackingState);
+        if (trackStep == com.belretec.station.TrackingState.TrackStep.STOP) {
+            com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(com.belretec.station.LockMode.CLOSE);
         }
     }
 
@@ -455,8 +455,8 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
             TpsDeviceManager.getInstance().sendPacket(bytes.length, bytes, 0);
         }
 
-        com.belretec.manage.a.B(context).b0(isManualMode ? com.belretec.b.f.LOCK : com.belretec.b.f.ATR);
-        com.belretec.manage.a.B(context).V();
+        com.belretec.manage.InstrumentManager.getInstance(context).setRobotPower(isManualMode ? com.belretec.station.LockMode.LOCK : com.belretec.station.LockMode.ATR);
+        com.belretec.manage.InstrumentManager.getInstance(context).startApf();
     }
 
     public void requestBack(boolean isSettingMode) {
