@@ -188,7 +188,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
                     if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX)
                     {
-                        if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_TX_FMI)
+                        if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_TX_FMI)
                         {
                             break;
                         }
@@ -239,10 +239,10 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
                             {
                                 if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY)
                                 {
-                                    if ((DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
-                                            (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
+                                    if ((DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
+                                            (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
                                         DeviceConnectionManager.getInstance().sendString(TextFormat.format2("", GartaTorCommand.buildSentence(TextFormat.format2("set_camera_index,%d", 1))));
-                                    } else if (DeviceCommandBase.getInstance().getDeviceType() != DeviceType4.TYPE_GOOD_SURVEY) {
+                                    } else if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_GOOD_SURVEY) {
                                         return;
                                     }
 
@@ -370,7 +370,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
                         break;
                     }
 
-                    if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+                    if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
                         StartupHelper.stop();
 
                         new Thread(new Runnable() {
@@ -437,7 +437,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
                         messageHandler.sendEmptyMessageDelayed(15, 3000);
                     }
-                    else if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_TX_FMI)
+                    else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_TX_FMI)
                     {
                         if (!running) {
                             break;
@@ -1121,10 +1121,10 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
 
     private void readMjpegStream() {
         String url = "";
-        if((DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
-                (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
+        if((DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
+                (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
             url = "http://192.168.10.1:9090/?action=stream";
-        } else if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY) {
+        } else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY) {
             url = "http://192.168.4.1:80";
         }
         else{
@@ -1942,7 +1942,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             //开启点位预览
             DeviceConnectionManager.getInstance().sendString("SET,CAMERA,AIM,ON\r\n");
 
-            if(DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_TX_FMI)
+            if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_TX_FMI)
             {
                 deviceStartProgress = false;
             }
@@ -1999,12 +1999,12 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             }
         }
         else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY)) {
-            if((DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
-                    (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
+            if((DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
+                    (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
                 //开启点位预览
                 DeviceConnectionManager.getInstance().sendString(TextFormat.format2("", GartaTorCommand.buildSentence("camera,set,1")));
             }
-            else if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
+            else if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_SDK_CAMERA) {
                 running = true;
 
                 StartupHelper.setDataCallback(this);
@@ -2023,7 +2023,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
                 //开启预览
                 DeviceConnectionManager.getInstance().sendString("SET,SMALLCAMERA.START\r\n");
 
-                if(DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_FMI_ALPHA)
+                if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_ALPHA)
                 {
                     DelimitedRecord record = new DelimitedRecord();
                     record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).alphaParams, "\\|");
@@ -2059,7 +2059,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW))
             {
                 DeviceConnectionManager.getInstance().sendString("AT+NETINFO=?\r\n");
-                if(DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_FMI_ICEGPS) {
+                if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_ICEGPS) {
                     //开启预览
                     DeviceConnectionManager.getInstance().sendString("AT+LASERCAMERAMODE=1\r\n");
                 }
@@ -2143,7 +2143,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             //关闭点位预览
             DeviceConnectionManager.getInstance().sendString("SET,CAMERA,AIM,OFF\r\n");
 
-            if(DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_TX_FMI)
+            if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_TX_FMI)
             {
                 return;
             }
@@ -2174,8 +2174,8 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
         else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_GOOD_SURVEY))
         {
-            if((DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
-                    (DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
+            if((DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_LINUX) ||
+                    (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_GOOD_SURVEY_ROTATE)) {
                 DeviceConnectionManager.getInstance().sendString(TextFormat.format2("", GartaTorCommand.buildSentence("camera,set,0")));
 
                 messageHandler.sendEmptyMessage(2);
@@ -2205,7 +2205,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         }
         else if((DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW))
         {
-            if(DeviceCommandBase.getInstance().getDeviceType() == DeviceType4.TYPE_FMI_ICEGPS) {
+            if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_ICEGPS) {
                 DeviceConnectionManager.getInstance().sendString("AT+LASERCAMERAMODE=0\r\n");
             }
             else{
@@ -2309,7 +2309,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         float markX = ImageMarkUtil.scaleX;
         float markY = ImageMarkUtil.scaleY;
 
-        DeviceType4 deviceType = DeviceCommandBase.getInstance().getDeviceType();
+        DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
         if(deviceType.usesImageMark() && ImageMarkUtil.scaleY > 0f) {
             if ((deviceType == DeviceType4.TYPE_SOUTH_V2) || (deviceType == DeviceType4.TYPE_TERSUS)) {
                 markX = ImageMarkUtil.scaleX * getScaleX(deviceType) - (imageBitmap.getWidth() / 2f);
@@ -2643,7 +2643,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         super.setBitmapContent(bitmap);
 
         if(imageUpdateCallback != null){
-            DeviceType4 deviceType = DeviceCommandBase.getInstance().getDeviceType();
+            DeviceType4 deviceType = DeviceCommandBase.getInstance().getProtocolType();
             imageUpdateCallback.onImageUpdated(getScaleX(deviceType), getScaleY(deviceType), imageBitmap);
         }
 
