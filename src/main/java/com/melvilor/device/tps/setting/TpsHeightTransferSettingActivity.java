@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.singular.survey.R;
-import com.melvilor.base.AppContext;
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridEventBaseActivity;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.AngleFormat2;
@@ -196,7 +196,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 	 * 判断坐标录入是否走点库（HeightTransfer 页）
 	 */
 	private boolean isLibrarySelectEnabled() {
-		return AppContext.getSettings().isPointLibraryEnabled();
+		return AppUtils.getSettings().isPointLibraryEnabled();
 	}
 
 	/**
@@ -404,7 +404,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		};
 
 		new CustomInputActivity.Builder(this)
-				.setTitle(AppContext.getStringRes(R.string.string_tps_measure_mode))
+				.setTitle(AppUtils.getStringRes(R.string.string_tps_measure_mode))
 				.setMode(2)
 				.setValueList(valueList)
 				.setIndexList(indexList)
@@ -556,7 +556,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			controlActivityTitle.setOnImageRightClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent intent = new Intent(AppContext.context, TpsAutoControlActivity.class);
+					Intent intent = new Intent(AppUtils.context, TpsAutoControlActivity.class);
 					intent.getBooleanExtra("RemoteSurvey", false);
 					startActivity(intent);
 				}
@@ -1182,7 +1182,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 
 				// 提示斜距超限
 				UnitType lengthUnit = ProjectManager.getInstance().getLengthUnit();
-				AppContext.showPrompt(TextFormat.format2("%s [%s > %s]",
+				AppUtils.showPrompt(TextFormat.format2("%s [%s > %s]",
 						getString(R.string.string_message_prompt_distance_limit_over),
 						TextFormat.formatWithPrecision(lengthUnit.convertFromMeters(event.getDistance()), true)
 								+ lengthUnit.getSymbol(),
