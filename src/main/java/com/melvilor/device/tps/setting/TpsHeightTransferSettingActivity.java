@@ -501,7 +501,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 	}
 
 	protected void startObservation() {
-		if (!TpsCommand.getInstance().isReady()) {
+		if (!TpsCommand.getInstance().isValid()) {
 			return;
 		}
 
@@ -891,7 +891,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 			return;
 		}
 
-		if (!TpsCommand.getInstance().isReady()) {
+		if (!TpsCommand.getInstance().isValid()) {
 			return;
 		}
 
