@@ -276,7 +276,7 @@ public class RecordStaticDataActivity_GartaTor_K6
                 if (!RecordStaticDataActivity_GartaTor_K6.this.filePath.isEmpty()) {
                   // On a TX connection the stream is written to the file unchanged, with no frame
                   // parsing.
-                  if (DeviceCommand2.getInstance().getConnectionType()
+                  if (DeviceCommand2.getInstance().getCommandType()
                       == CommandType.TYPE_COMMAND_TX) {
                     DebugFileManager.writeGnssData(
                         RecordStaticDataActivity_GartaTor_K6.this.filePath, buff, iLen);
@@ -405,7 +405,7 @@ public class RecordStaticDataActivity_GartaTor_K6
     }
 
     ArrayList<CommandItem> cmdList;
-    if (DeviceCommand2.getInstance().getConnectionType() == CommandType.TYPE_COMMAND_TX) {
+    if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
       cmdList = new ArrayList<>();
       CommandItem command1 = new CommandItem();
       // The interval is stored in milliseconds and sent in seconds, e.g. 5000 becomes 5.
@@ -437,7 +437,7 @@ public class RecordStaticDataActivity_GartaTor_K6
 
   private void stopRecord() {
     ArrayList<CommandItem> cmdList;
-    if (DeviceCommand2.getInstance().getConnectionType() == CommandType.TYPE_COMMAND_TX) {
+    if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TX) {
       cmdList = new ArrayList<>();
       CommandItem command1 = new CommandItem();
       command1.command = TextFormat.format2("SET,BLUE_STATIC,0");
@@ -463,7 +463,7 @@ public class RecordStaticDataActivity_GartaTor_K6
 
     // The name is advanced so the next recording does not collide with the file just written.
     // Clearing filePath afterwards ends both the timer and raw data writing.
-    setText(R.id.editText_Name, TextFormat.nextSerial(getText(R.id.editText_Name)));
+    setText(R.id.editText_Name, TextFormat.nextSerial(getViewText(R.id.editText_Name)));
     filePath = "";
 
     updateControlsState();
@@ -474,7 +474,7 @@ public class RecordStaticDataActivity_GartaTor_K6
     // display form.
     filePath =
         TextFormat.format2(
-            "%s/%s.dat", FileStorageUtils.fromDisplayPath(getText(R.id.textView_FilePath)), getText(R.id.editText_Name));
+            "%s/%s.dat", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), getViewText(R.id.editText_Name));
 
     updateControlsState();
   }
@@ -514,17 +514,17 @@ public class RecordStaticDataActivity_GartaTor_K6
 
   private boolean checkAndSaveInput() {
     // A name is rejected only when it parses to 0 and the field is also empty.
-    if (0 == getIntValue(R.id.editText_Name) && isEmptyText(R.id.editText_Name)) {
+    if (0 == getIntValue(R.id.editText_Name) && isTextEmpty(R.id.editText_Name)) {
       showToast(R.string.string_prompt_input_name_error);
       return false;
     }
 
     String recordFile =
-        getText(R.id.editText_Name);
+        getViewText(R.id.editText_Name);
 
     String fullRecordFile =
         TextFormat.format2(
-            "%s/%s.dat", FileStorageUtils.fromDisplayPath(getText(R.id.textView_FilePath)), recordFile);
+            "%s/%s.dat", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), recordFile);
     // If the file already exists, the name is bumped with nextSerial until a free one is found and
     // put into the field. It still returns false, so the user has to press Start again with the
     // new name.
@@ -535,13 +535,13 @@ public class RecordStaticDataActivity_GartaTor_K6
         recordFile = TextFormat.nextSerial(recordFile);
         fullRecordFile =
             TextFormat.format2(
-                "%s/%s.dat", FileStorageUtils.fromDisplayPath(getText(R.id.textView_FilePath)), recordFile);
+                "%s/%s.dat", FileStorageUtils.fromDisplayPath(getViewText(R.id.textView_FilePath)), recordFile);
       }
       setText(R.id.editText_Name, recordFile);
       return false;
     }
 
-    recordData.pin = getText(R.id.editText_Name);
+    recordData.pin = getViewText(R.id.editText_Name);
     recordData.reconnectTimes =
         getIntText(R.id.editText_CutAngle);
 
@@ -654,7 +654,7 @@ public class RecordStaticDataActivity_GartaTor_K6
     SharedPreferences.Editor editor = sharedPreferences.edit();
     // The point name is persisted so it is restored on the next open and after a configuration
     // change.
-    editor.putString("PointName", getText(R.id.editText_Name));
+    editor.putString("PointName", getViewText(R.id.editText_Name));
     editor.commit();
 
     // Removing pending callbacks stops the timer from firing after the activity is gone.
@@ -731,7 +731,7 @@ public class RecordStaticDataActivity_GartaTor_K6
     SharedPreferences sharedPreferences = getSharedPreferences("Static_Config", Activity.MODE_PRIVATE);
     // The saved name takes precedence over the one restored from recordData. The current field
     // text is used only when nothing has been stored yet.
-    String pointName = sharedPreferences.getString("PointName", getText(R.id.editText_Name));
+    String pointName = sharedPreferences.getString("PointName", getViewText(R.id.editText_Name));
     setText(R.id.editText_Name, pointName);
   }
 
@@ -749,7 +749,7 @@ public class RecordStaticDataActivity_GartaTor_K6
     restoreSettingsToView();
 
     SharedPreferences sharedPreferences = getSharedPreferences("Static_Config", Activity.MODE_PRIVATE);
-    String pointName = sharedPreferences.getString("PointName", getText(R.id.editText_Name));
+    String pointName = sharedPreferences.getString("PointName", getViewText(R.id.editText_Name));
     setText(R.id.editText_Name, pointName);
   }
 
