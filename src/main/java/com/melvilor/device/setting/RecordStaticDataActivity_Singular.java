@@ -448,10 +448,10 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		int nRecordCycle = tmpDelimitRecord.getInt(7);
 		setIntValue(R.id.editText_RecordSpace, (nRecordCycle < 50) ? 50 : nRecordCycle);
 
-		setCheckValue(R.id.checkButtonStaticRecordAutoRec, tmpDelimitRecord.getBoolean(2));
+		setCheckedState(R.id.checkButtonStaticRecordAutoRec, tmpDelimitRecord.getBoolean(2));
 
 		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_DataFormat)).selectById(tmpDelimitRecord.getInt(4));
-		setCheckValue(R.id.checkButtonLoop, tmpDelimitRecord.getBoolean(5));
+		setCheckedState(R.id.checkButtonLoop, tmpDelimitRecord.getBoolean(5));
 
 		// Limited models always show the fixed "XYZ" name instead of the name reported by the
 		// device.
