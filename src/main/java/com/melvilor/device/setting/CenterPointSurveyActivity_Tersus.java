@@ -435,7 +435,7 @@ public class CenterPointSurveyActivity_Tersus
 		if (button.isSelected())
 		{
 			iNextIconIndex = R.drawable.main_menu_survey_record_stop;
-		} else if (LocationManager2.getInstance().isConnected()
+		} else if (LocationManager2.getInstance().isLocationValid()
 				&& LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID) {
 			FixType fixType = LocationManager2.getInstance().getFixType();
 			if (fixType == FixType.FIX_TYPE_FIXED
@@ -596,7 +596,7 @@ public class CenterPointSurveyActivity_Tersus
 
 		ImageButton buttonImage = (ImageButton)findViewById(R.id.imageButton_Record);
 		if (buttonImage.isSelected() 
-				&& LocationManager2.getInstance().isConnected() 
+				&& LocationManager2.getInstance().isLocationValid() 
 								&& coordList.size() < 4 
 				&& (LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED
 								|| LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_FIXED_TAP))
