@@ -567,7 +567,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 	{
 		// A position that is valid but not fixed asks the user first; no position at all only
 		// shows a toast.
-		if (LocationManager2.getInstance().isPositionValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
+		if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_INVALID)
 		{
 			if (LocationManager2.getInstance().getFixType() != FixType.FIX_TYPE_FIXED)
 			{
