@@ -415,7 +415,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 					return;
 				}
 
-				tagNEhCoord currentCoord = PointList.getInstance().getCurrentCoord();
+				tagNEhCoord currentCoord = PointList.getInstance().toNEhCoord();
 				if (currentCoord == null)
 				{
 					// With no current station, a new default coordinate is used as the origin.
@@ -427,7 +427,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 				double horizontalAngle = GeoMath.azimuth(currentCoord.getNorth(), currentCoord.getEast(), gotoPoint.x, gotoPoint.y);
 				// The azimuth offset is subtracted after normalising, so the result can fall below
 				// 0.
-				horizontalAngle = GeoMath.normalizeAngle360(horizontalAngle) - PointList.getInstance().getAzimuthOffset();
+				horizontalAngle = GeoMath.normalizeAngle360(horizontalAngle) - PointList.getInstance().getNehOffset();
 
 				// Zenith angle from atan2(horizontal distance, height difference): a target level
 				// with the station gives 90, and one directly above gives 0.
@@ -542,14 +542,14 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 		tagNEhCoord targetCoord = CoordSystemSetting.getInstance().toNeh(dLatitude, dLogititude, dHeight);
 
-		tagNEhCoord currentCoord = PointList.getInstance().getCurrentCoord();
+		tagNEhCoord currentCoord = PointList.getInstance().toNEhCoord();
 		if (currentCoord == null)
 		{
 			currentCoord = new tagNEhCoord();
 		}
 
 		// 计算角度
-		double horizontalAngle = GeoMath.normalizeAngle360(GeoMath.azimuth(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()) - PointList.getInstance().getAzimuthOffset());
+		double horizontalAngle = GeoMath.normalizeAngle360(GeoMath.azimuth(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()) - PointList.getInstance().getNehOffset());
 
 		double verticalAngle = Math.atan2(GeoMath.distance2d(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()), ((targetCoord.getHeight() - (currentCoord.getHeight() + PointList.getInstance().heightOffset)))) * 180 / Math.PI;
 

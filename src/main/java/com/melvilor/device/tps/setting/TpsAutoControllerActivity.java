@@ -245,7 +245,7 @@ public class TpsAutoControllerActivity extends CommonEventBaseActivity {
 		double verticalDisplayValue = event.getVerticalAngle();
 		// The displayed horizontal angle adds back the azimuth offset that the positioning code
 		// subtracts.
-		double horzionalDisplayValue = GeoMath.normalizeAngle360(event.getHorizontalAngle() + PointList.getInstance().getAzimuthOffset());
+		double horzionalDisplayValue = GeoMath.normalizeAngle360(event.getHorizontalAngle() + PointList.getInstance().getNehOffset());
 
 		VerticalAngleMode verticalDisplayAngleMode = SettingsStore.getInstance().getVerticalDisplayAngleMode();
 		HorizontalDirection horzionalDisplayAngleMode = SettingsStore.getInstance().getHorizontalDisplayAngleMode();
