@@ -28,7 +28,7 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceType4;
-import com.melvilor.device.io.BaseCommand2;
+import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.device.location.LocationManager2;
@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity implements
 		View.OnClickListener {
-	private BaseCommand2 	ioChannel 			= new PoleDeviceIo();
+	private TcpSocketIo 	ioChannel 			= new PoleDeviceIo();
 
 	/** 帧重组缓冲 */
 	private ByteBufferReader frameBuffer   = new ByteBufferReader(512 * 1024);
@@ -573,12 +573,12 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 		// Plain AR calibration uses a fixed -8° rotation, and laser or front AR calibration uses
 		// -90°. The split records are not read afterwards.
 		if ((calibType & 1) != 1 && calibType != 4) {
-			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arRotationParams, "\\|");
+			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arStructurePara, "\\|");
 			rotationParams[0]		= 0.0;
 			rotationParams[1]		= -0.13962634;		// -8°
 			rotationParams[2]		= 0.0;
 		} else {
-			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserRotationParams, "\\|");
+			record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallStructurePara, "\\|");
 			rotationParams[0]		= 0.0;
 			rotationParams[1]		= -1.57079633;		// -90°
 			rotationParams[2]		= 0.0;
@@ -810,9 +810,9 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 					DelimitedRecord		record = new DelimitedRecord();
 
 					if ((calibType & 1) == 1 || calibType == 4) {
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallCameraParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).smallStructurePara, "\\|");
 					} else {
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arCameraParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).arStructurePara, "\\|");
 					}
 
 					// 相机外参标定
@@ -867,7 +867,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 							return;
 						}
 
-						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserCalibParams, "\\|");
+						record.split(((AlphaDeviceProtocol)DeviceCommandBase.getInstance()).laserPara, "\\|");
 						strIntrinsicParams = TextFormat.format2("%.6f|%.6f|%.6f|%s|%s|%s|%s|%s|%s",
 								extParams[0], extParams[1], extParams[2],
 								record.getString(3),record.getString(4),
@@ -963,7 +963,7 @@ public class CameraCalibrationActivity_Pole extends CommonEventBaseActivity impl
 	/**
 	 * The I/O channel has a 320 KB buffer and uses 0 for both poll interval and read timeout.
 	 */
-	private class PoleDeviceIo extends BaseCommand2 {
+	private class PoleDeviceIo extends TcpSocketIo {
 		@Override
 		protected boolean isWifiMode() {
 			return true;
