@@ -825,7 +825,7 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		// When the tracker is active it drives the update. Otherwise the result is recomputed from
 		// the last position, but only if a position has been stored (non-zero).
 		if(AppUtils.isTpsMode()) {
-			SurveyLocationTracker.a().e();
+			SurveyLocationTracker.getInstance().refresh();
 		}
 		else if(Math.abs(this.minOffset) + Math.abs(this.maxOffset) > 0.0001) {
 			//按当前位置重新计算放样结果
@@ -1513,8 +1513,8 @@ public class RoadStakeoutPanel extends RoadStakeState {
 			paint.setTextAlign(Paint.Align.CENTER);			
 
 			float deltaHeight = 0.0f;
-			// The text is pushed down 80 units when the option that shows an image is on.
-			if(AppUtils.f().L4()) {
+			// The text is pushed down 80 units when the top bar is shown.
+			if(AppUtils.getDisplayConfig().isTopBarShown()) {
 				deltaHeight = AppUtils.z(80);  //避开图片的显示
 			}
 
