@@ -224,7 +224,7 @@ public class CurveStakeout extends StakeCurveLibrary
 				stakeNodes.draw(canvas, scale);
 
 				if (stakeResult != null) {
-					if (stakeResult.isNearPointValid()) {
+					if (stakeResult.getExtend()) {
 						PointF ptTarget = mapViewport.coordToScreenPoint(currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
 
 						PointF ptNearRoad = mapViewport.coordToScreenPoint(stakeResult.getNearNorth(), stakeResult.getNearEast());
@@ -264,7 +264,7 @@ public class CurveStakeout extends StakeCurveLibrary
 					// The target is rebuilt from the current position plus the stored deltas, so
 					// currentX and currentY must match the position used in calculateStakeResult.
 					PointF ptTarget = mapViewport.coordToScreenPoint(currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
-					if (stakeResult.isNearPointValid()) {
+					if (stakeResult.getExtend()) {
 						PointF ptNearRoad = mapViewport.coordToScreenPoint(stakeResult.getNearNorth(), stakeResult.getNearEast());
 
 						paint.setColor(Color.RED);
