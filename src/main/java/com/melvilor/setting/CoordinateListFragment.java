@@ -612,6 +612,15 @@ public class CoordinateListFragment extends CommonGridBaseFragment
         this.selectable = aSelectable;
     }
 
+    /** Leaves the batch selection if it is on; true when it did. */
+    public boolean resetState() {
+        if (adapter != null && adapter.isSelectionMode()) {
+            adapter.startSelectionMode(false);
+            return true;
+        }
+        return false;
+    }
+
     public ArrayList<PointEntity> getPoints() {
         return points;
     }
