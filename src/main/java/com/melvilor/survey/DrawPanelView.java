@@ -2516,7 +2516,7 @@ public class DrawPanelView extends View
 		for (int i = 0; i < pointList.size(); i++) {
 			PointEntity point = pointList.get(i);
 			pointNameList.add(TextFormat.format2("%-15s %-15s %s",
-					point.pointName, point.code,
+					point.pointName, point.symbolName,
 					TextFormat.formatDefault(unitType.fromMeter(point.z)) + unitType.getSymbol()));
 		}
 

@@ -4155,8 +4155,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // selected pair sets the position to continue from.
                 for(int n = stakePointList.size()-1; n >= 0; n--)
                 {						
-                    String pointCode = stakePointList.get(n).code;
-                    String pointNote = stakePointList.get(n).note;
+                    String pointCode = stakePointList.get(n).symbolName;
+                    String pointNote = stakePointList.get(n).attributeText;
                     
                     for(int i = 0; i < selectedCodeList.size(); i++)
                     {
@@ -4203,8 +4203,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 int            currentPosition2 = -1;
                 for(int n = stakePointList.size()-1; n >= 0; n--)
                 {						
-                    String pointCode = stakePointList.get(n).code;
-                    String pointNote = stakePointList.get(n).note;
+                    String pointCode = stakePointList.get(n).symbolName;
+                    String pointNote = stakePointList.get(n).attributeText;
                     
                     for(int i = 0; i < selectedCodeList.size(); i++)
                     {
@@ -7045,7 +7045,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         // ENTITY_TYPE_POINT here.
                                         pointEntity.copyFrom((PointEntity) entityRef.entity);
 
-                                        pointEntity.code = getTextValue(R.id.editText_Code);
+                                        pointEntity.symbolName = getTextValue(R.id.editText_Code);
                                         pointEntity.attributeText = getTextValue(R.id.textView_Note);
                                         CadDataManager.getInstance()
                                                 .createConnectedEntities(pointEntity);

@@ -144,7 +144,7 @@ public class WorkModeManager {
             case DEFAULT_TYPE_SAME_PRE:
                 PointEntity lastPoint = StakeoutManager.getInstance().findLastSurveyPoint();
                 if (null != lastPoint) {
-                    strNameText = lastPoint.code;
+                    strNameText = lastPoint.symbolName;
                 }
                 break;
             case DEFAULT_TYPE_STAKE_POINT_NAME:
@@ -205,7 +205,7 @@ public class WorkModeManager {
                     int size = pointList.size();
 
                     for (int i = 0; i < size; i++) {
-                        if (pointList.get(i).type.getOtherFactoryTypes()||pointList.get(i).type.getFactoryTypes()) {
+                        if (pointList.get(i).pointType.getOtherFactoryTypes()||pointList.get(i).pointType.getFactoryTypes()) {
                             // 判断包含字符_
                             if (pointList.get(i).pointName.indexOf("_") >= 0) {
                                 int number = GeoMath.parseInt(
