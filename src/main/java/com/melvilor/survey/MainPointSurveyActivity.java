@@ -938,7 +938,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     ImageView mImageViewAntennaImage2 = (ImageView) findViewById(R.id.imageView_Antenna);
                     if (isDeviceReady()) {
-                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getIconResource());
+                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().type.getIconResource());
                         setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
                     } else {
                         mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
