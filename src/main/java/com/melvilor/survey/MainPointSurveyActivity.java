@@ -340,7 +340,6 @@ import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
-import geo.lib.device.antenna.AntennaHeight;
 import app.survey.model.ReflectorType;
 
 /**
@@ -898,7 +897,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_ANTENNA_REFRESH: {
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
-                    AntennaHeight antennaHeight = AntennaSettings.getAntennaHeight();
+                    AntennaConfig antennaHeight = AntennaConfig.getInstance();
 
                     ImageView mImageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
 
@@ -910,8 +909,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // "+" and the phase height minus the antenna height; for example 1.8 and 1.85
                     // give "1.8+0.050m".
                     if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                        mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
-                        strAntenna = antennaHeight.getMeasureType().getName();
+                        mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
+                        strAntenna = antennaHeight.getMeasureType().getDisplayName();
                         setDistanceValue(R.id.editText_MeasureHeight, antennaHeight.getHeight());
                     } else {
                         if (isDeviceReady()) {
@@ -924,7 +923,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                         } else {
-                            mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
+                            mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
 
                             if (AppUtils.getAppConfig().isSimpleAntennaMode()) {
                                 strAntenna = TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
@@ -941,7 +940,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().type.getIconResource());
                         setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
                     } else {
-                        mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
+                        mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
                         setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
                     }
                 }
