@@ -5037,7 +5037,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     return;
                 }
-                switch (RoadStakeState.getInstance().getRoadStakeType())
+                switch (RoadStakeState.getInstance().getStakeMode())
                 {
                     case ROAD_STAKE_TYPE_POINT :
                     {
@@ -5103,9 +5103,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // refreshStakeTarget, because both read the stored state.
                 RoadStakeState.getInstance().setMileageType(nSelectedValue);
 
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_POINT)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                 {
-                    if (RoadStakeState.getInstance().getStakeType() == 3 )
+                    if (RoadStakeState.getInstance().getStakeMode() == 3 )
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
@@ -5116,7 +5116,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // The offset row is hidden for stake type 0 or list mode 2. This rule also
                         // appears in the stake-type listener and the stake-mode listener, and the
                         // three copies must stay the same.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeType() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
@@ -5152,7 +5152,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
                 // Stake type applies only to point staking. The listener can run when this spinner
                 // is filled under another mode and must not overwrite that state.
-                if (RoadStakeState.getInstance().getRoadStakeType() != ROAD_STAKE_TYPE_POINT)
+                if (RoadStakeState.getInstance().getStakeMode() != ROAD_STAKE_TYPE_POINT)
                 {
                     return;
                 }
@@ -5237,7 +5237,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
         // This call starts the chain: stake type, then pile mode, then offset list, all filled
         // from the stored state.
-        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeType());
+        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
 
         //桥梁、锥坡编辑
         bindClickListener(R.id.button_BridgeEdit, new View.OnClickListener() {
@@ -5247,7 +5247,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     return;
                 }
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
                     tagRoadBridgeItem item = RoadStakeState.getInstance().getSelectedBridgeItem();
                     // With no bridge selected, the library opens so one can be picked. Both paths
@@ -5268,7 +5268,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     intent.putExtra("RoadBridgeItem", item.toString());
                     startActivityForResult(intent, 215);
                 }
-                else if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
+                else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
                     tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
                     // With no slope selected, the slope library opens instead of the editor.
@@ -5304,11 +5304,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
                 // The data spinner serves both modes, so its value is stored by the current stake
                 // mode.
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
                     RoadStakeState.getInstance().setBridgeIndex(nSelectedValue);
                 }
-                else if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
+                else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
                     RoadStakeState.getInstance().setConicalSlopeIndex(nSelectedValue);
 
@@ -5496,7 +5496,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     spinnerStakeType.setVisibility(spinnerStakeType.getCount()>0?View.VISIBLE:View.GONE);
                     if (spinnerStakeType.getCount()>0)
                     {
-                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeType());
+                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
@@ -5505,15 +5505,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // The offset row is set again after both reselects have run, so it matches the
                     // final stored stake and mileage types.
-                    if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_POINT)
+                    if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                     {
-                        if (RoadStakeState.getInstance().getStakeType() == 3 )
+                        if (RoadStakeState.getInstance().getStakeMode() == 3 )
                         {
                             setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeType() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -5526,7 +5526,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
         // This is the last step of setup. Selecting the stored mode rebuilds the stake-type and
         // mileage lists that the earlier listeners depend on.
-        spinnerRoadStakeMode.selectValue(RoadStakeState.getInstance().getRoadStakeType().getValue());
+        spinnerRoadStakeMode.selectValue(RoadStakeState.getInstance().getStakeMode().getValue());
     }
 
   private void onMapPointSelected(EntityRef mapEntityRef, float x, float y) {
@@ -5796,7 +5796,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // Target mileage fills the code field from whichever stakeout owns the current
                 // node; each branch leaves the field unchanged when its node is null.
                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
-                    RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStakeData();
+                    RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStake();
                     if (null != stakeData) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
@@ -6016,7 +6016,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // relative to the road. The sign is flipped when stakeout runs forward, so +2
                     // m becomes -2 m and the backward arrow is shown.
                     if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
-                            && RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+                            && RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
                         double deltaC = stakeResult.getRoadDeltaForward();
@@ -7301,9 +7301,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onCoordinateInput(double value, String sValue)
     {
         if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
-            if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
+            if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
-            } else if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
+            } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
@@ -7314,8 +7314,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);
                 }
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
-                        || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
+                        || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
                     setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getCurrentDefaultName(), true);
                 }
             }
@@ -7976,7 +7976,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
 
-			if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
+			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getSelectedRoadBridgeItem();
 				// A non-negative position means one item was edited and is written back. Otherwise
 				// the count in the road design record is synced to the current state and saved.
@@ -8015,7 +8015,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 				// With no position, -1 is passed to the selection.
 				dropDownSpinnerBridgeData.setSelection(nPosition);
-			} else if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
+			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));

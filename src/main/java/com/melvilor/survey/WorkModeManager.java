@@ -228,9 +228,9 @@ public class WorkModeManager {
                 break;
             case DEFAULT_TYPE_TARGET_MILEAGE_K:
                 RoadStakeData currentRoadStakePoint = null;
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
-                    || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-                    currentRoadStakePoint = RoadStakeState.getInstance().getCurrentStakeData();
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
+                    || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
+                    currentRoadStakePoint = RoadStakeState.getInstance().getCurrentStake();
                 }
 
                 if (null != currentRoadStakePoint) {
@@ -278,8 +278,8 @@ public class WorkModeManager {
 
                 break;
             case WORK_MODE_STAKEOUT_ROAD:
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
-                    || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
+                    || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
                     options.add(DefaultValueType.DEFAULT_TYPE_TARGET_MILEAGE_K);
                 }
                 break;
@@ -344,24 +344,24 @@ public class WorkModeManager {
                 return false;
         }
 
-        if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-            return RoadStakeState.getInstance().getCurrentStakeData() != null;
+        if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
+            return RoadStakeState.getInstance().getCurrentStake() != null;
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
             return false;
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
             return RoadStakeState.getInstance().isCrossSectionReady();
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
             // Skew bridge stays active only while fewer than 6 steps are done.
             return RoadStakeState.getInstance().getSkewStep() < 6;
         }
 
-        return RoadStakeState.getInstance().getRoadStakeType()
+        return RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE;
     }
 

@@ -981,12 +981,12 @@ public abstract class SurveyRecord2 {
 
                 // This switch refines the road type. It also picks the profile list that receives
                 // the point, but only for transect and cross-section stakeout.
-                switch (RoadStakeState.getInstance().getStakeType()) {
+                switch (RoadStakeState.getInstance().getStakeMode()) {
                     case ROAD_STAKE_TYPE_POINT:
                         {
                             stakeoutItem.type = StakeoutType.TYPE_ROAD_POINT;
                             RoadStakeData stakeData =
-                                    RoadStakeState.getInstance().getStakeData();
+                                    RoadStakeState.getInstance().getCurrentStake();
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
@@ -1005,7 +1005,7 @@ public abstract class SurveyRecord2 {
                                             : StakeoutType.TYPE_ROAD_TRANSECT;
 
                             RoadStakeData stakeData =
-                                    RoadStakeState.getInstance().getStakeData();
+                                    RoadStakeState.getInstance().getCurrentStake();
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
@@ -1031,7 +1031,7 @@ public abstract class SurveyRecord2 {
                             stakeoutItem.type = StakeoutType.TYPE_ROAD_CROSS_SECTION;
 
                             RoadStakeData stakeData =
-                                    RoadStakeState.getInstance().getStakeData();
+                                    RoadStakeState.getInstance().getCurrentStake();
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
