@@ -240,7 +240,7 @@ public class WorkModeManager {
                     // mileage and offset, for example 1003 after three points.
                     strDefaultName = TextFormat.format2("%s_%d",
                         TextFormat.formatWithPrecision(
-                            ProjectManager.getInstance().getSettings().toDisplayValue(currentRoadStakePoint.stationValue), true),
+                            ProjectManager.getInstance().getDistanceUnit().toDisplayValue(currentRoadStakePoint.stationValue), true),
                         1000 + ((null != pointList) ? pointList.size() : 0));
                 }
                 else {
