@@ -902,7 +902,7 @@ public class DrawPanelView extends View
 		if (Math.abs(centerCoord.getN()) < 0.01 && Math.abs(centerCoord.getE()) < 0.01)
 		{
 			// 已配置
-			centerCoord = MapConvertConfig.getInstance().getCenter();
+			centerCoord = MapConvertConfig.getInstance().getCenterCoord();
 			if (!(Math.abs(centerCoord.getN()) < 0.01 && Math.abs(centerCoord.getE()) < 0.01))
 			{
 				initialCoord = centerCoord;
@@ -940,7 +940,7 @@ public class DrawPanelView extends View
 		// A scale below 0.0001 is treated as unset and is reset from the config.
 		if (getScreenMapConvert().getScale() < 0.0001)
 		{
-			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getScale());
+			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getMapScale());
 		}
 	}
 
@@ -956,7 +956,7 @@ public class DrawPanelView extends View
 
 		if (getScreenMapConvert().getScale() < 0.0001)
 		{
-			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getScale());
+			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getMapScale());
 		}
 	}
 
