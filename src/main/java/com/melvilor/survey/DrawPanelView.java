@@ -114,8 +114,8 @@ import app.entity.table.EntityLayer;
 import app.cad.polyline.DxfLayer;
 import app.map.view.MapOverlayRenderer;
 import app.map.view.MeasureOverlay;
-import app.core.map.OnMapViewListener;
-import app.core.map.ScreenMapConvert;
+import app.map.view.OverlayCallback;
+import app.map.view.MapViewport;
 import app.map.view.TouchHandler;
 import app.map.view.TouchHandler2;
 import app.survey.model.SurveyMode;
@@ -205,7 +205,7 @@ public class DrawPanelView extends View
 
 	public void attachMapListener()
 	{
-		getScreenMapConvert().setMapListener(mapListener);
+		getScreenMapConvert().setListener(mapListener);
 	}
 
 	/**
@@ -365,9 +365,9 @@ public class DrawPanelView extends View
 		return mapBase;
 	}
 
-	public ScreenMapConvert getScreenMapConvert()
+	public MapViewport getScreenMapConvert()
 	{
-		return ScreenMapConvert.getInstance();
+		return MapViewport.getInstance();
 	}
 
 	public void releaseMap()
@@ -379,7 +379,7 @@ public class DrawPanelView extends View
 		}
 	}
 
-	protected OnMapViewListener mapListener = new OnMapViewListener()
+	protected OverlayCallback mapListener = new OverlayCallback()
 	{
 		private boolean pendingClick = false;
 		private Handler handler = new Handler() {
@@ -388,7 +388,7 @@ public class DrawPanelView extends View
 				// Retries a deferred toggle after the map centre was not yet available. The
 				// pendingClick flag drops the retry if a later toggle already succeeded.
 				if (msg.what == 0 && pendingClick) {
-					OnMapViewListener mapListener = DrawPanelView.this.mapListener;
+					OverlayCallback mapListener = DrawPanelView.this.mapListener;
 					if (mapListener != null) {
 						mapListener.onToggled(false);
 					}
@@ -429,7 +429,7 @@ public class DrawPanelView extends View
 							// Auto-centring is cancelled only for a pure pan. The scale must be
 							// unchanged within 0.0001, and the centre must have moved more than 1
 							// m, measured as |dN| + |dE|.
-							if (Math.abs(getScreenMapConvert().getScale() - scale[0]) < 0.0001)
+							if (Math.abs(getScreenMapConvert().getXScale() - scale[0]) < 0.0001)
 							{
 
 								tagNEhCoord carPosition = getScreenMapConvert().getCenter();
@@ -443,7 +443,7 @@ public class DrawPanelView extends View
 						}
 
 						getScreenMapConvert().setScale(scale[0]);
-						getScreenMapConvert().setResolution(scale[1]);
+						getScreenMapConvert().setYScale(scale[1]);
 					}
 
 					getScreenMapConvert().setCenter(nehCoord);
@@ -778,7 +778,7 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_PILING:
 			default:
-				getScreenMapConvert().pan(dx, dy);
+				getScreenMapConvert().panBy(dx, dy);
 				if (mapBase!= null)
 				{
 					mapBase.moveTo(getScreenMapConvert().getCenter(), -1);
@@ -938,9 +938,9 @@ public class DrawPanelView extends View
 		}
 
 		// A scale below 0.0001 is treated as unset and is reset from the config.
-		if (getScreenMapConvert().getScale() < 0.0001)
+		if (getScreenMapConvert().getXScale() < 0.0001)
 		{
-			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getMapScale());
+			getScreenMapConvert().setScale(MapConvertConfig.getInstance().getMapScale());
 		}
 	}
 
@@ -954,9 +954,9 @@ public class DrawPanelView extends View
 		tagNEhCoord nehCenter = CoordSystemSetting.getInstance().toLocal(latitude, longitude, 0.);
 		getScreenMapConvert().setCenter(nehCenter);
 
-		if (getScreenMapConvert().getScale() < 0.0001)
+		if (getScreenMapConvert().getXScale() < 0.0001)
 		{
-			getScreenMapConvert().resetScale(MapConvertConfig.getInstance().getMapScale());
+			getScreenMapConvert().setScale(MapConvertConfig.getInstance().getMapScale());
 		}
 	}
 
@@ -1047,7 +1047,7 @@ public class DrawPanelView extends View
 		if (hasRange)
 		{
 			// A stakeout range is shown at 80% of the view.
-			getScreenMapConvert().showRange(bound1[0], bound3[0], bound2[0], bound4[0], 0.8, false);
+			getScreenMapConvert().fitRect(bound1[0], bound3[0], bound2[0], bound4[0], 0.8, false);
 		}
 		else
 		{
@@ -1061,7 +1061,7 @@ public class DrawPanelView extends View
 			boolean hasCadRange = CadDataManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasGisRange);
 			if (LayerManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasCadRange))
 			{
-				getScreenMapConvert().showExtent(bound1[0], bound3[0], bound2[0], bound4[0], false);
+				getScreenMapConvert().fitRectWithMargin(bound1[0], bound3[0], bound2[0], bound4[0], false);
 			}
 		}
 
@@ -1112,7 +1112,7 @@ public class DrawPanelView extends View
 			return;
 		}
 
-		getScreenMapConvert().zoom(2.0);
+		getScreenMapConvert().zoomBy(2.0);
 		if (mapBase != null)
 		{
 			synchronizeMapBase();
@@ -1166,7 +1166,7 @@ public class DrawPanelView extends View
 			return;
 		}
 
-		getScreenMapConvert().zoom(0.5);
+		getScreenMapConvert().zoomBy(0.5);
 		if (mapBase != null)
 		{
 			synchronizeMapBase();
@@ -1234,7 +1234,7 @@ public class DrawPanelView extends View
 				double dE_min = Math.min(carPosition.getE(), carPosition.getE() + stakeResult.getDeltaE());
 				double dE_max = Math.max(carPosition.getE(), carPosition.getE() + stakeResult.getDeltaE());
 
-				Rect rc = getScreenMapConvert().getScreenRect();
+				Rect rc = getScreenMapConvert().getViewBounds();
 
 				// Metres per pixel needed to fit the box into 40% of the view on each axis. For
 				// example, a 40 m span on a 1000 px wide view gives 40 / 400 = 0.1 m/px. The
@@ -1258,7 +1258,7 @@ public class DrawPanelView extends View
 
 				// The zoom factor is the current scale divided by the wanted scale. The zoom is
 				// anchored on the target point, so the target stays under the same pixel.
-				getScreenMapConvert().zoomAt(ptAim.x, ptAim.y, getScreenMapConvert().getScale() / dSKx);
+				getScreenMapConvert().zoomAt(ptAim.x, ptAim.y, getScreenMapConvert().getXScale() / dSKx);
 
 				mapListener.onToggled(true);
 			}
@@ -1342,9 +1342,9 @@ public class DrawPanelView extends View
 		if (mapBase == null)
 			return;
 
-		double s_pixel = getScreenMapConvert().getScale();
-		double y0_pixel = ScreenMapConvert.getInstance().getViewHeight();
-		double x0_pixel = ScreenMapConvert.getInstance().getViewWidth();
+		double s_pixel = getScreenMapConvert().getXScale();
+		double y0_pixel = MapViewport.getInstance().getScreenHeight();
+		double x0_pixel = MapViewport.getInstance().getScreenWidth();
 
 		double[] xy_max = new double[2];
 
@@ -1355,7 +1355,7 @@ public class DrawPanelView extends View
 			if (!isMapBaseLocked())
 			{
 				getScreenMapConvert().setScale(xy_max[0]);
-				getScreenMapConvert().setResolution(xy_max[1]);
+				getScreenMapConvert().setYScale(xy_max[1]);
 			}
 		}
 
@@ -1409,7 +1409,7 @@ public class DrawPanelView extends View
 		if (Math.abs(centerCoord.getN() - screenSetupCoord.getN()) + Math.abs(centerCoord.getE() - screenSetupCoord.getE()) < 0.1)
 			return;
 
-		getScreenMapConvert().moveCenter(centerCoord, true);
+		getScreenMapConvert().centerOn(centerCoord, true);
 
 		if (mapBase != null)
 		{
@@ -1445,7 +1445,7 @@ public class DrawPanelView extends View
 				// length at the current scale.
 				if (textHeight < 0.0001)
 				{
-					cadText.height = getScreenMapConvert().pixelToLength(AppUtils.spToPx(14));
+					cadText.height = getScreenMapConvert().toMapLength(AppUtils.spToPx(14));
 				}
 
 				Point3D point = new Point3D();
@@ -1515,7 +1515,7 @@ public class DrawPanelView extends View
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT && !(this instanceof MxCadDrawPanelView))
 		{
 			PointEntity catchPoint = new PointEntity();
-			tagNEhCoord neh = getScreenMapConvert().toCoord(sx, sy);
+			tagNEhCoord neh = getScreenMapConvert().screenPointToCoord(sx, sy);
 			catchPoint.y = neh.getN();
 			catchPoint.x = neh.getE();
 			catchPoint.z = resolveElevation(catchPoint.y, catchPoint.x, neh.getH());
@@ -2368,7 +2368,7 @@ public class DrawPanelView extends View
 			{
 				// 拖动节点, 更新捕捉范围
 				float pixelSize = getScreenMapConvert().getCatchTolerance();
-				double[] pixelRect = getScreenMapConvert().getCoordRange(sx, sy, pixelSize);
+				double[] pixelRect = getScreenMapConvert().getTouchArea(sx, sy, pixelSize);
 				selectedRef.entity.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
 				return true;
 			}
@@ -2874,7 +2874,7 @@ public class DrawPanelView extends View
 
 			Rect rect = canvas.getClipBounds();
 			// The screen converter needs the current clip bounds before anything is drawn with it.
-			getScreenMapConvert().setClipBounds(rect);
+			getScreenMapConvert().setViewBounds(rect);
 
 			mapOverlay.drawUnderlay(canvas, getScreenMapConvert());
 
@@ -3408,7 +3408,7 @@ public class DrawPanelView extends View
 
 			catchPoint = new PointEntity();
 
-			tagNEhCoord centerPoint = getScreenMapConvert().toCoord(screenPoint.x, screenPoint.y);
+			tagNEhCoord centerPoint = getScreenMapConvert().screenPointToCoord(screenPoint.x, screenPoint.y);
 
 			catchPoint.y = centerPoint.getN();
 			catchPoint.x = centerPoint.getE();
