@@ -324,7 +324,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             case DISPLAY_ITEM_TYPE_RefStationDist_3D: {
                                 displayText =
                                         FormatUtils.formatDecimal(
-                                                unitType.convert(gnssResult.getRefStationDistance3D()),
+                                                unitType.convert(gnssResult.getBaselineLength()),
                                                 decimal);
                                 break;
                             }
@@ -1183,7 +1183,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
             String strHeading =
                     FormatUtils.formatValue(speedUnitType.convert(gnssResult.getVelocity()))
-                            + speedUnitType.getSymbol();
+                            + speedUnitType.getLabel();
 
             layout_precision.addRow(
                     getString(R.string.label_point_detail_speed),
@@ -1510,7 +1510,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             // The photo screen receives a temporary record built from the current form. It has no
             // id yet, which is why images are stored under -1 until the save copies them.
             PointRecord pointRecord =
-                    new PointRecord(surveyPoint.getRecordType());
+                    new PointRecord(surveyPoint.getPointType());
             pointRecord.offsetPoint.copyFrom(surveyPoint);
             pointRecord.name = getTextValue(R.id.editText_Name);
             pointRecord.code = getTextValue(R.id.editText_Code);
