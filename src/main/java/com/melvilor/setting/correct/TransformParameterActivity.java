@@ -139,7 +139,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
 		
 		// The saved points are copied into fresh items, so later list edits do not touch the store
 		// until it is refilled.
-		calculator.load();
+		calculator.loadControlPoints();
 		
 		controlPoints.clear();
 		{
@@ -711,7 +711,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
             }
         }
     
-        calculator.save();
+        calculator.saveControlPoints();
         
         // The callback is detached so that CoordSystemSetting no longer calls back into this
         // closed activity.
@@ -884,7 +884,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
             }
 
             // 类型为1时不记录Geoid文件名称
-            if (cs.getProjectParam().getType() ==1)            
+            if (cs.getProjectParam().getType().getValue() == 1)            
             {
                 GeoFile = "";                
                 
@@ -901,7 +901,7 @@ public class TransformParameterActivity extends CommonGridListBaseActivity imple
                 GeoFile = GeoFile.substring(GeoFile.lastIndexOf('/') + 1);
             }
             // 类型为1时不记录Geoid文件名称
-            if (cs.getProjectParam().getType() == 1)
+            if (cs.getProjectParam().getType().getValue() == 1)
             {
                 GeoFile = "";                
             }
