@@ -274,7 +274,7 @@ import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import com.melvilor.survey.map.GoogleMapProvider;
-import com.melvilor.survey.map.MapProvider;
+import com.melvilor.survey.map.BaseMapController;
 import com.yandex.mapkit.MapKitFactory;
 import app.device.control.TitleRefreshEvent;
 import com.melvilor.base.AppConfig;
@@ -9607,7 +9607,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (networkMapType.isGoogle())
 		{
-			MapProvider mapProvider = this.drawPanelView.getMapBase();
+			BaseMapController mapProvider = this.drawPanelView.getMapBase();
 			// An existing Google provider is kept; any other provider is released before a new one
 			// wraps this map.
 			if (mapProvider == null || !(mapProvider instanceof GoogleMapProvider))
