@@ -4881,7 +4881,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Without a position or with an invalid fix, the INS panel is hidden and the
 				// invalid icon overrides any INS or fix-based choice.
-				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
+				if(!LocationManager2.getInstance().isLocationValid() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
 				{
 					this.setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 					nImageIcon = R.drawable.main_menu_survey_record_invalid;
@@ -8187,7 +8187,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			if (networkMapType.isWmsMap()) {
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
-					drawPanelView.getMapBase().refresh();
+					drawPanelView.getMapBase().updateCenter(null, true);
 				}
 			} else if (networkMapType.isWfsMap()) {
 				messageHandler.sendEmptyMessage(-1);
@@ -10099,7 +10099,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // menu, and non-GIS modes do nothing.
         if (getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT && getWorkMode() != WorkMode2.WORK_MODE_SURVEY
                 && getWorkMode() != WorkMode2.WORK_MODE_SURVEY_TPS) {
-            if (getWorkMode().isGis()) {
+            if (getWorkMode().isGeometryType()) {
                 FunctionType gisStart = FunctionType.FUNCTION_TYPE_GIS_ENTITY_START;
                 if (functionType.getOrdinal() >= gisStart.getOrdinal()
                         && functionType.getOrdinal() <= FunctionType.FUNCTION_TYPE_GIS_ENTITY_END.getOrdinal()) {
@@ -10434,10 +10434,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         } else if (!getWorkMode().isLocationIgnored()) {
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
-            if (LocationManager2.getInstance().hasValidPosition()
+            if (LocationManager2.getInstance().isLocationValid()
                     && LocationManager2.getInstance().getSolutionType()
                     != FixType.FIX_TYPE_INVALID) {
-                tagNEhCoord pos = LocationManager2.getInstance().getNehCoordinate();
+                tagNEhCoord pos = LocationManager2.getInstance().getNehCoord();
                 WorkModeManager.getInstance().calculateStakeResult(
                         pos.getN(), pos.getE(), pos.getH());
             }
