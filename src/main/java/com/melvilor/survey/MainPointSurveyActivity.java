@@ -296,7 +296,6 @@ import com.melvilor.project.CadDrawLibraryManager;
 import com.melvilor.project.EntityProperty;
 import app.device.control.LocationUpdateEvent;
 import app.cad.element.PolygonElement;
-import app.cad.element.PolylineElement;
 import app.cad.gis.GisEntityLibrary;
 import app.cad.gis.template.GisEntityTemplate;
 import com.melvilor.device.command.GartaTorCommand;
@@ -10201,7 +10200,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             element.setLineType(property.lineType);
                             element.setLineWidth(property.lineWidth);
                             if (element instanceof CadPolylineEntity) {
-                                PolylineElement polyline = (CadPolylineEntity) element;
+                                CadPolylineEntity polyline = (CadPolylineEntity) element;
                                 polyline.setStartWidth(property.startWidth);
                                 polyline.setEndWidth(property.endWidth);
                             } else if (element instanceof PolygonElement) {
