@@ -531,7 +531,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             layerComboBox.addItem(layerInfo.getName());
         }
-        layerComboBox.setEditable(true);
+        layerComboBox.setEnableCustom(true);
         layerComboBox.setSelectedIndex(0);
         // The default layer replaces the index 0 selection; a code with its own layer can override
         // it again in updateLayerFromCode.

@@ -415,9 +415,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 layoutSelectLayerName.addItem(dxfLayer.getName());
             }
         }
-        layoutSelectLayerName.setEditable(true);
+        layoutSelectLayerName.setEnableCustom(true);
         // The selection is then replaced by the project's current layer through setViewText.
-        layoutSelectLayerName.setSelectedIndex(0);
+        layoutSelectLayerName.selectById(0);
 
         setViewText(R.id.layoutSelect_LayerName, ProjectDatabase.getInstance().getCurrentLayer());
 
@@ -443,7 +443,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             OrientationData orientationData = TpsOrientationSetup.getCurrent();
 
             CustomTextViewListLayout textViewListLayoutSetupPoint = (CustomTextViewListLayout) findViewById(R.id.viewListLayout_SetupPoint);
-            textViewListLayoutSetupPoint.clear();
+            textViewListLayoutSetupPoint.clearItems();
 
             // An empty display time means no station setup exists yet. The block then shows a null
             // name and no coordinate rows.
@@ -525,7 +525,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             toolMenuBottom.addItem(FunctionType.FUNCTION_TYPE_TPS_CAMERA);
 
         toolMenuBottom.setToolMenuClickListener(this);
-        toolMenuBottom.refresh();
+        toolMenuBottom.updateView();
     }
 
     /**
@@ -572,12 +572,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             double dVerticalAngle = observation.getDisplayZenith();
             // The displayed horizontal angle is the raw observation plus the record point's
             // azimuth offset, normalised before it is formatted.
-            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + recordPoint.getAzimuthOffset());
+            double dHorizontalAngle = GeoMath.normalizeAngle(observation.horizontalAngle + recordPoint.getHeightOffset());
             setViewText(R.id.textView_VA, angleFormat.format(verticalMode.toDisplayAngle(dVerticalAngle), AngleFormat2.DEFAULT_STYLE) + verticalMode.getSideLabel(dVerticalAngle));
             setViewText(R.id.textView_HA, angleFormat.format(horizontalDirection.mirrorAngle(dHorizontalAngle), AngleFormat2.DEFAULT_STYLE) + horizontalDirection.getSuffix());
             setLengthText(R.id.textView_SD, observation.slopeDistance);
             setLengthText(R.id.textView_HD, observation.getHorizontalDistance());
-            setLengthText(R.id.textView_VD, observation.getHeightDiff());
+            setLengthText(R.id.textView_VD, observation.getHorizontalDistance());
 
             tagNEhCoord coord = recordPoint.getGridCoord();
             setLengthText(R.id.editText_North, coord.getNorth());
@@ -693,7 +693,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // measured, the turn tip is shown and a switch is
                                                           // requested. The MSG_SWITCH_CHECK case does nothing
                                                           // while the controller is still running.
-                                                          if (pointRecorder.getSurveyCount() < pointRecorder.getTotalCount())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
                                                           {
                                                               setViewVisibility(R.id.linearLayout_Tip, View.VISIBLE);
                                                               messageHandler.sendEmptyMessage(MSG_SWITCH_CHECK);
@@ -779,7 +779,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Starts the next measurement only while faces
                                                           // remain. The selected button then shows the stop
                                                           // icon.
-                                                          if (pointRecorder.getSurveyCount() < pointRecorder.getTotalCount())
+                                                          if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
                                                           {
                                                               TpsSurveyController.getInstance().measure();
                                                               ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
@@ -903,7 +903,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The turn tip only matters between the first and the last face. Outside that range it is
         // hidden.
-        if (pointRecorder.getSurveyCount() <= 0 || pointRecorder.getSurveyCount() >= pointRecorder.getTotalCount())
+        if (pointRecorder.getStationCount() <= 0 || pointRecorder.getStationCount() >= pointRecorder.getRecordType2())
         {
             View layoutTip = findViewById(R.id.linearLayout_Tip);
             if (layoutTip.getVisibility() == View.VISIBLE)
@@ -917,7 +917,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // azimuth shows the tip, and pointing 135..225° away hides it. Between those ranges the
         // tip keeps its state, which stops it flickering near a boundary. For example, a target of
         // 10 with a reading of 350 gives a difference of 20, so the tip shows.
-        double dDiff = GeoMath.normalizeAngle(pointRecorder.getTargetAzimuth() - dTheta);
+        double dDiff = GeoMath.normalizeAngle(pointRecorder.getOffset() - dTheta);
         View layoutTip = findViewById(R.id.linearLayout_Tip);
         if (dDiff > 135.0 && dDiff < 225.0)
         {
@@ -963,10 +963,10 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             // 测量到的斜距大于系统设置,则停止本次记录
             if (surveyResultEvent.getSlopeDistance() > RecordPointConfig.getInstance().getDistanceLimit())
             {
-                if (pointRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+                if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
                 {
                     WaveAlarmController.getInstance().alarmFailed();
-                    pointRecorder.stop();
+                    pointRecorder.checkReady();
                 }
 
                 UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
@@ -983,7 +983,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             // An auto-record result starts a record only when none is active, and passes false so
             // no second measure command is sent.
-            if (surveyResultEvent.isAutoRecord() && pointRecorder.getState() == RecordState.RECORD_STATE_NULL)
+            if (surveyResultEvent.isAutoRecord() && pointRecorder.getRecordState() == RecordState.RECORD_STATE_NULL)
             {
                 recordPoint(false);
             }
@@ -1017,12 +1017,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         }
         else
         {
-            if (pointRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+            if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
             {
                 WaveAlarmController.getInstance().alarmFailed();
 
                 showMessage(R.string.string_prompt_survey_failed);
-                pointRecorder.stop();
+                pointRecorder.checkReady();
             }
         }
     }
@@ -1033,7 +1033,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // refreshes the button icon.
         if (null != recordEvent && recordEvent.isRecord())
         {
-            if (pointRecorder.getState() == RecordState.RECORD_STATE_NULL)
+            if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_NULL)
                 recordPoint(true);
             return;
         }
@@ -1052,7 +1052,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // While a record is active, in single mode the button toggles between stopping the
         // instrument and the recorder and sending a new measure. In continuous mode the button
         // only stops the recorder.
-        if (pointRecorder.getState() != RecordState.RECORD_STATE_NULL)
+        if (pointRecorder.getRecordState() != RecordState.RECORD_STATE_NULL)
         {
             ImageButton imageButtonStart = (ImageButton) findViewById(R.id.imageButton_Record);
 
@@ -1061,7 +1061,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 if (imageButtonStart.isSelected())
                 {
                     TpsSurveyController.getInstance().stop();
-                    pointRecorder.stop();
+                    pointRecorder.checkReady();
                 }
                 else
                 {
@@ -1071,7 +1071,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             }
             else
             {
-                pointRecorder.stop();
+                pointRecorder.checkReady();
             }
             updateRecordButtonIcon();
         }
@@ -1139,7 +1139,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             }
         }
 
-        pointRecorder.setName(strName);
+        pointRecorder.setPointName(strName);
 
         String strCode = getViewText(R.id.editText_Code);
         pointRecorder.setCode(strCode, true);
@@ -1147,16 +1147,16 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // 如果地物特征和点编码相同,则更换地物特征
         if (!strCode.isEmpty() && strCode.equals(getIntent().getStringExtra("PointCode")))
         {
-            pointRecorder.setNote(getIntent().getStringExtra("PointNote"));
+            pointRecorder.setRemark(getIntent().getStringExtra("PointNote"));
         }
         else
         {
-            pointRecorder.setNote("");
+            pointRecorder.setRemark("");
         }
 
         // layer
         String strLayer = getViewText(R.id.layoutSelect_LayerName);
-        pointRecorder.setLayer(strLayer);
+        pointRecorder.setProjectName(strLayer);
 
         pointRecorder.setOffsetEnabled(false);
         pointRecorder.setAverageEnabled(false);
@@ -1193,17 +1193,17 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             if (((ImageButton) findViewById(R.id.imageButton_Record)).isSelected())
                 return;
 
-            if (pointRecorder.getState() == RecordState.RECORD_STATE_RECORDING)
+            if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
             {
-                pointRecorder.stop();
+                pointRecorder.checkReady();
                 setViewVisibility(R.id.linearLayout_Tip, View.GONE);
                 return;
             }
 
             // The listener is detached before stop, so stopping while leaving posts no messages to
             // this activity.
-            pointRecorder.setListener(null);
-            pointRecorder.stop();
+            pointRecorder.setWorkInfo(null);
+            pointRecorder.checkReady();
         }
 
         // Restores the work mode saved in onCreate and closes the code library before the activity
@@ -1300,7 +1300,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The listener is attached after the views exist, because its callbacks post messages that
         // touch them.
-        pointRecorder.setListener(this);
+        pointRecorder.setWorkInfo(this);
 
         updateSurveyResult();
 
@@ -1364,7 +1364,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (functionType == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
-            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
+            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
             startActivityForResult(intent, functionType.getOrdinal()); // 设置测量参数
             return true;
         }
@@ -1377,7 +1377,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (order == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal())
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
-            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
+            intent.putExtra("SurveyWorkMode", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
             startActivityForResult(intent, order);
             return;
         }
@@ -1395,7 +1395,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 intent = new Intent(this, TpsCameraSurveyActivity.class);
             }
             intent.putExtra("ReturnSurveyPoint", returnSurveyPoint);
-            intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getCode());
+            intent.putExtra("SurveyWordModeId", WorkMode2.WORK_MODE_SURVEY_TPS.getValue());
             startActivityForResult(intent, order);
 
             return;
@@ -1413,7 +1413,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             if (998 != resultCode || null == data)
             {
-                pointRecorder.stop();
+                pointRecorder.checkReady();
             }
             return;
         }
