@@ -393,11 +393,11 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // Save and TpsClose are shown one at a time. Save is for single measurements and TpsClose
         // stops continuous measurement. onRecordButtonClick and onActivityResult switch them the
         // same way.
-        imageButtonSave.setVisibility(TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.GONE : View.VISIBLE);
+        imageButtonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.GONE : View.VISIBLE);
 
         CustomImageButton imageButtonTpsClose = (CustomImageButton) findViewById(R.id.imageButton_TpsClose);
         imageButtonTpsClose.setOnClickListener(this);
-        imageButtonTpsClose.setVisibility(TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.VISIBLE : View.GONE);
+        imageButtonTpsClose.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
 
         CustomTextViewLayoutSelectCustom layoutSelectLayerName = (CustomTextViewLayoutSelectCustom) findViewById(R.id.layoutSelect_LayerName);
         // Layer names come from the project layers first, then from CAD layers not already listed.
@@ -561,7 +561,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             if (SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_DISTANCE)
                 return;
 
-            Observation observation = recordPoint.getObservation();
+            Observation observation = recordPoint.computeOffset();
             if (null == observation)
                 return;
 
@@ -648,7 +648,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // dialog appears only when confirm-save is set and
                                                           // no single point is being returned. Both callbacks
                                                           // are kept as they stand.
-                                                          if (TpsSurveyController.getInstance().getSurveyMode().isContinuous() || PointSurveyConfig.getInstance().isAutoSave())
+                                                          if (TpsSurveyController.getInstance().getMode().isContinuous() || PointSurveyConfig.getInstance().isAutoSave())
                                                           {
                                                               pointRecorder.save(PointSurveyConfig.getInstance().isConfirmSave() && !returnSurveyPoint, new SurveyRecordBase.RecordCallback()
                                                               {
@@ -961,22 +961,22 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null != surveyResultEvent && this == AppUtils.currentActivity && null != surveyResultEvent.getObservation())
         {
             // 测量到的斜距大于系统设置,则停止本次记录
-            if (surveyResultEvent.getSlopeDistance() > RecordPointConfig.getInstance().getDistanceLimit())
+            if (surveyResultEvent.getSlopeDistance() > RecordPointConfig.getInstance().getTpsLimitDistance())
             {
                 if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
                 {
-                    WaveAlarmController.getInstance().alarmFailed();
+                    WaveAlarmController.getInstance().playError();
                     pointRecorder.checkReady();
                 }
 
                 UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
                 AppUtils.showMessage(TextFormat.format("%s [%s > %s]", getString(R.string.string_message_prompt_distance_limit_over),
                         TextFormat.formatValue(unitType.convert(surveyResultEvent.getSlopeDistance()), true) + unitType.getUnitName(),
-                        TextFormat.formatValue(unitType.convert(RecordPointConfig.getInstance().getDistanceLimit()), true) + unitType.getUnitName()), true);
+                        TextFormat.formatValue(unitType.convert(RecordPointConfig.getInstance().getTpsLimitDistance()), true) + unitType.getUnitName()), true);
                 return;
             }
 
-            if (TpsSurveyController.getInstance().getSurveyMode().isContinuous())
+            if (TpsSurveyController.getInstance().getMode().isContinuous())
             {
                 WaveAlarmController.getInstance().alarmSuccess();
             }
@@ -1006,8 +1006,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                             coordNEH.getEast(), coordNEH.getHeight(),
                             TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.slopeDistance,
                             correctedObservation.horizontalAngle, correctedObservation.getDisplayZenith(),
-                            correctedObservation.target.reflectorType.getValue(), correctedObservation.target.getHeight(),
-                            correctedObservation.target.getPrismConstant());
+                            correctedObservation.targetSettings.reflectorType.getValue(), correctedObservation.targetSettings.getHeight(),
+                            correctedObservation.targetSettings.getPrismConstant());
                     TpsCommandLink.getInstance().send(info);
                 }
 
@@ -1019,7 +1019,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             if (pointRecorder.getRecordState() == RecordState.RECORD_STATE_RECORDING)
             {
-                WaveAlarmController.getInstance().alarmFailed();
+                WaveAlarmController.getInstance().playError();
 
                 showMessage(R.string.string_prompt_survey_failed);
                 pointRecorder.checkReady();
@@ -1056,7 +1056,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         {
             ImageButton imageButtonStart = (ImageButton) findViewById(R.id.imageButton_Record);
 
-            if (!TpsSurveyController.getInstance().getSurveyMode().isContinuous())
+            if (!TpsSurveyController.getInstance().getMode().isContinuous())
             {
                 if (imageButtonStart.isSelected())
                 {
@@ -1165,9 +1165,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         boolean bAutoSave = surveySetting.isAutoSave();
         // In continuous mode the recorder always saves automatically. Otherwise it follows the
         // auto-save setting.
-        pointRecorder.start(TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? true : bAutoSave);
+        pointRecorder.start(TpsSurveyController.getInstance().getMode().isContinuous() ? true : bAutoSave);
 
-        if (bReflectorAlarm && !TpsSurveyController.getInstance().getSurveyMode().isContinuous())
+        if (bReflectorAlarm && !TpsSurveyController.getInstance().getMode().isContinuous())
         {
             TpsSurveyController.getInstance().measure();
         }
@@ -1271,7 +1271,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         setContentView(R.layout.activity_tps_point_survey);
         returnSurveyPoint = getIntent().getBooleanExtra("ReturnSurveyPoint", false);
         initViews();
-        initNorthEastViews(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         // The previous work mode is read before it is overwritten, so finish() can restore it.
         surveyWorkMode = WorkModeManager.getInstance().getWorkMode();
@@ -1344,7 +1344,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // frame.
         setContentView(R.layout.activity_tps_point_survey);
         initViews();
-        initNorthEastViews(R.id.editText_North, R.id.editText_East);
+        bindCoordinatePair(R.id.editText_North, R.id.editText_East);
 
         setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
         setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS), true);
@@ -1420,8 +1420,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         if (requestCode == FunctionType.FUNCTION_TYPE_TPS_CAMERA.getOrdinal())
         {
-            setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.GONE : View.VISIBLE);
-            setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getSurveyMode().isContinuous() ? View.VISIBLE : View.GONE);
+            setViewVisibility(R.id.imageButton_Save, TpsSurveyController.getInstance().getMode().isContinuous() ? View.GONE : View.VISIBLE);
+            setViewVisibility(R.id.imageButton_TpsClose, TpsSurveyController.getInstance().getMode().isContinuous() ? View.VISIBLE : View.GONE);
 
             // In return mode, a camera screen result of 998 passes its "ObjectID" on and closes
             // this screen too. data is read without a null check here.
