@@ -129,7 +129,7 @@ public class TpsCylinderOffsetPointSurveyActivity extends CommonEventBaseActivit
 
     layoutSelectLayerName.setCustomEnabled(true);
     // Index 0 is selected first and then replaced by the current layer name.
-    layoutSelectLayerName.setSelectedIndex(0);
+    layoutSelectLayerName.selectById(0);
     setTextById(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getCurrentLayerName());
 
     UnitType unitSet = ProjectManager.getInstance().getUnitType();

@@ -532,7 +532,7 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
             layerComboBox.addItem(layerInfo.getName());
         }
         layerComboBox.setEnableCustom(true);
-        layerComboBox.setSelectedIndex(0);
+        layerComboBox.selectById(0);
         // The default layer replaces the index 0 selection; a code with its own layer can override
         // it again in updateLayerFromCode.
         setTextValue(R.id.layoutSelect_LayerName, PointDataStore.getInstance().getDefaultLayer());

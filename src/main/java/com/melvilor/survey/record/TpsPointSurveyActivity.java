@@ -978,7 +978,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             if (TpsSurveyController.getInstance().getMode().isContinuous())
             {
-                WaveAlarmController.getInstance().alarmSuccess();
+                WaveAlarmController.getInstance().playCurrentWave();
             }
 
             // An auto-record result starts a record only when none is active, and passes false so
