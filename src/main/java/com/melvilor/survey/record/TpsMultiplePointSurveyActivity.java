@@ -306,8 +306,8 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
             // After a successful save the name and code fields move on to the next values for this
             // work mode.
-            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
-            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+            setEditText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
             if (returnSurveyPoint)
             {
@@ -761,10 +761,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         // Cleared so positionRecordButton applies the saved position to the new button view.
@@ -790,10 +790,10 @@ public class TpsMultiplePointSurveyActivity extends CommonGridEventBaseActivity
 
         refreshInputs();
 
-        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getName(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
 
         String strCode = getIntent().getStringExtra("PointCode");
-        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getCode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
+        setEditText(R.id.editText_Code, strCode != null ? strCode : WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TPS_OFFSET), true);
         updateLayerFromCode();
 
         focusView(R.id.editText_Name);
