@@ -43,7 +43,7 @@ import com.melvilor.project.naming.PointNameGenerator;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.record.LaserCrossResult;
+import com.melvilor.survey.record.LaserCrossRecord;
 import com.melvilor.survey.record.PointRecord;
 import event.survey.device.message.ConfigResultEvent;
 import event.survey.device.message.LaserProgressEvent;
@@ -62,7 +62,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
    * Set by the GET_RESULT reply; cleared whenever a new result is requested so that an older
    * result is never saved.
    */
-  private LaserCrossResult currentResult = null;
+  private LaserCrossRecord currentResult = null;
   private ArrayList<LaserSample> sampleList = new ArrayList<LaserSample>();
 
   /**
@@ -724,7 +724,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
         pointRecord.description = "";
         // This relies on the GET_RESULT reply having been parsed before this message arrives;
         // otherwise the record carries null.
-        pointRecord.laserCrossResult = currentResult;
+        pointRecord.crossPoint = currentResult;
 
         LaserCrossPointEditActivity.editRecord = pointRecord;
 
@@ -775,7 +775,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
           messageHandler.sendEmptyMessage(3);
 
         } else if (sp_2.getString(1).equals("GET_RESULT")) {
-          currentResult = new LaserCrossResult();
+          currentResult = new LaserCrossRecord();
 
           currentResult.blhCoord.setLatitude(sp_2.getDouble(3));
           currentResult.blhCoord.setLongitude(sp_2.getDouble(4));
@@ -784,9 +784,9 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
           // Grid coordinates are derived from BLH using the height settings of the new result.
           CoordSystemManager.getInstance().convertToLocal(currentResult.blhCoord, currentResult.nehCoord, currentResult.heightInfo.getMeasureType(), currentResult.heightInfo.getMeasureHeight(), currentResult.heightInfo.getPhaseHeight());
 
-          currentResult.offsetX = sp_2.getDouble(6);
-          currentResult.offsetY = sp_2.getDouble(7);
-          currentResult.offsetZ = sp_2.getDouble(8);
+          currentResult.extraValue1 = sp_2.getDouble(6);
+          currentResult.extraValue2 = sp_2.getDouble(7);
+          currentResult.extraValue3 = sp_2.getDouble(8);
         }
       }
         break;
