@@ -80,7 +80,7 @@ import com.melvilor.survey.railway.RailwayStakeoutManager;
 import com.melvilor.survey.record.NehPointRecord;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.stakeout.RoadStakeoutManager;
-import com.melvilor.survey.stakeout.CatchPointStakeout;
+import com.melvilor.survey.stakeout.CatchPointManager;
 import com.melvilor.survey.stakeout.LineStakeoutManager;
 import com.melvilor.survey.stakeout.ObjectStakeoutManager;
 import com.melvilor.survey.stakeout.PolylineSurveyManager;
@@ -1695,7 +1695,7 @@ public class DrawPanelView extends View
 
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
-				PointEntity pointBase = CatchPointStakeout.getInstance().getStakePoint();
+				PointEntity pointBase = CatchPointManager.getInstance().getTarget();
 				PointEntity pointTag = entityRef.entity.toPointEntity();
 
 				// 点是否一致
@@ -2032,7 +2032,7 @@ public class DrawPanelView extends View
 					getScreenMapConvert()
 			);
 
-			PointEntity pointBase = CatchPointStakeout.getInstance().getStakePoint();
+			PointEntity pointBase = CatchPointManager.getInstance().getTarget();
 			if (entityRef != null && entityRef.entity != null && entityRef.entity.isPoint())
 			{
 				PointEntity pointTag = entityRef.entity.toPointEntity();
@@ -2070,7 +2070,7 @@ public class DrawPanelView extends View
 
 											CadDataManager.getInstance().clearSelection();
 
-											CatchPointStakeout.getInstance().setStakePoint(item.entity.toPointEntity());
+											CatchPointManager.getInstance().setTarget(item.entity.toPointEntity());
 
 											DrawPanelView.this.invalidate();
 										}
@@ -2541,7 +2541,7 @@ public class DrawPanelView extends View
 		else
 		{
 			// 是否需要重新设置放样点
-			PointEntity oldStakePoint = CatchPointStakeout.getInstance().getStakePoint();
+			PointEntity oldStakePoint = CatchPointManager.getInstance().getTarget();
 			// Nothing happens when either point is missing or the new point lies within 0.1 mm of
 			// the current one.
 			if (oldStakePoint == null || catchPoint == null
@@ -2568,7 +2568,7 @@ public class DrawPanelView extends View
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
 							recordStakeoutPoint(catchPoint);
 
-							CatchPointStakeout.getInstance().setStakePoint(catchPoint);
+							CatchPointManager.getInstance().setTarget(catchPoint);
 
 							DrawPanelView.this.invalidate();
 						}
@@ -2967,9 +2967,9 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_CATCH_POINT:
-				CatchPointStakeout.getInstance().draw(canvas, getScreenMapConvert());
+				CatchPointManager.getInstance().draw(canvas, getScreenMapConvert());
 
-				stakeResult = CatchPointStakeout.getInstance().getStakeResult();
+				stakeResult = CatchPointManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
 					designHeight = stakeResult.getDesignHeight();

@@ -2772,7 +2772,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (singlePointEntity != null)
             {
                 // 只有一个点位的单点
-                CatchPointManager.getInstance().setCatchPoint(singlePointEntity);
+                CatchPointManager.getInstance().setTarget(singlePointEntity);
                 applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
             }
         }
@@ -2821,7 +2821,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         point.y = selection.point.east;
                         point.z = selection.point.height;
 
-                        CatchPointManager.getInstance().setCatchPoint(point);
+                        CatchPointManager.getInstance().setTarget(point);
                         applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
                     }
                 }
@@ -2833,7 +2833,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     point.y = nodePoint.east;
                     point.z = nodePoint.height;
 
-                    CatchPointManager.getInstance().setCatchPoint(point);
+                    CatchPointManager.getInstance().setTarget(point);
                     applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
                 }
             }
@@ -8409,7 +8409,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						catchPoint.y = centrePoint.east;
 						catchPoint.z = centrePoint.height;
 
-						CatchPointManager.getInstance().setCatchPoint(catchPoint);
+						CatchPointManager.getInstance().setTarget(catchPoint);
 
 						applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
 					}

@@ -643,7 +643,7 @@ public abstract class SurveyRecord2 {
                         CatchPointManager.getInstance()
                                 .calculateStake(neh.getNorth(), neh.getEast(), neh.getHeight());
 
-                PointEntity point = CatchPointManager.getInstance().getCatchPoint();
+                PointEntity point = CatchPointManager.getInstance().getTarget();
                 // In catch mode the current point of the stakeout manager is marked as well. The
                 // catch point itself supplies only label and start coordinates.
                 StakeoutManager.getInstance().markCurrentPointStaked();
