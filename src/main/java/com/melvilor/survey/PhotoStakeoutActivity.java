@@ -2022,7 +2022,6 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         ((DrawPanelPhotoView)findViewById(R.id.drawPanelPhotoView)).invalidate();
     }
 
-    @Override
     protected void setViewText(int id, String text)
     {
         View view = findViewById(id);
