@@ -34,6 +34,11 @@ public abstract class SurveyRecorder extends SurveyRecord2
     public SurveyRecorder() {
     }
 
+    /** The observation being recorded (null until one is taken). */
+    public SurveyRecordPoint getRecordPoint() {
+        return this.point;
+    }
+
     public static SurveyRecorder getInstance() {
         if (SurveyRecorder.instance == null) {
             SurveyRecorder.instance = new TpsSurveyRecord();
