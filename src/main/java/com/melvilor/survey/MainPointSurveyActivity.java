@@ -5834,7 +5834,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 
             // 断面放样结果
-            if (drawPanelView.isInStakeoutMode()) {
+            if (drawPanelView.isStakeoutFullView()) {
                 tagSectionStakeResult sectionStakeResult = null;
 
                 // Work modes not listed leave sectionStakeResult null, and every value that
