@@ -7934,7 +7934,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// The pending laser intersection point is cleared whatever the result, and the point
 			// editors are reset.
 			LaserIntersectionPointEditActivity.pendingPoint = null;
-			resetPointEditors();
+			loadDefaultNameAndCode();
 			return;
 		}
 
@@ -8097,7 +8097,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (resultCode == 100) {
 				applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
 
-				resetPointEditors();
+				loadDefaultNameAndCode();
 				updateModeValue();
 			}
 			return;
@@ -8308,7 +8308,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal()) {
-			resetPointEditors();
+			loadDefaultNameAndCode();
 
 			if (resultCode == 998) {
 				Message message = new Message();
@@ -8327,7 +8327,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// Matching results only reset the point editors and continue.
 		if (requestCode == FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_CONTROL_POINT_SURVEY.getOrdinal()
 				|| (requestCode >= 0x200 && requestCode < 0x300) || requestCode == FunctionType.FUNCTION_TYPE_TPS_SURVEY.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_CAMERA_SURVEY.getOrdinal() || (requestCode >= 0x380 && requestCode < 0x400)) {
-			resetPointEditors();
+			loadDefaultNameAndCode();
 		} else if (requestCode == FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal()) {
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(22);
