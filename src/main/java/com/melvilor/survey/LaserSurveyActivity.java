@@ -121,7 +121,7 @@ public class LaserSurveyActivity
 		
 		// This restores the work mode saved in onCreate, which replaced it with
 		// WORK_MODE_SURVEY_TEXT for the life of this screen.
-		AppData.getInstance().setWorkMode(workMode);
+		WorkModeManager.getInstance().setWorkMode(workMode);
 
 		// 停止测距
 		DeviceType4 protocolType	= DeviceCommandBase.getInstance().getProtocolType();
@@ -237,7 +237,7 @@ public class LaserSurveyActivity
 		if (position == FunctionType.FUNCTION_TYPE_SURVEY_SETTING.getOrdinal())
 		{
 			Intent intent = new Intent(LaserSurveyActivity.this, SurveySettingActivity.class);
-			intent.putExtra("SurveyWorkMode", AppData.getInstance().getWorkMode().getValue());
+			intent.putExtra("SurveyWorkMode", WorkModeManager.getInstance().getWorkMode().getValue());
 			startActivityForResult(intent, position);
 		}
 		else
@@ -461,11 +461,11 @@ public class LaserSurveyActivity
 	private void refreshPointFields()
 	{
 		CustomEditText editText = (CustomEditText)findViewById(R.id.editText_Name);
-		final String sName = AppData.getInstance().getPointName();
+		final String sName = WorkModeManager.getInstance().getCurrentDefaultName();
 		editText.setText(sName);
 
 		CustomEditTextCodeSpinner textView = (CustomEditTextCodeSpinner)findViewById(R.id.editText_Code);
-		final String sCode = AppData.getInstance().getPointCode();
+		final String sCode = WorkModeManager.getInstance().getCurrentNameText();
 		textView.setText(sCode);
 	}
 
@@ -987,8 +987,8 @@ public class LaserSurveyActivity
 		
 		// The caller's work mode is saved before this screen switches to WORK_MODE_SURVEY_TEXT.
 		// finish() restores it.
-		workMode = AppData.getInstance().getWorkMode();
-		AppData.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_TEXT);
+		workMode = WorkModeManager.getInstance().getWorkMode();
+		WorkModeManager.getInstance().setWorkMode(WorkMode2.WORK_MODE_SURVEY_TEXT);
 		
 		final DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
 		

@@ -4522,7 +4522,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					case ROAD_STAKE_TYPE_CROSS_SECTION:
 					{
 						final Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
-						intent.putExtra("SurveyWorkMode", AppData.getInstance().getSurveySettings().getSurveyWorkMode());
+						intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
 						// The function type ordinal serves as the request code when the section
 						// library returns.
 						startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
@@ -5058,7 +5058,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (RoadStakeState.getInstance().getMileageType() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
-                            intent.putExtra("SurveyWorkMode", AppData.getInstance().getSurveySetting().getWorkMode());
+                            intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
                         }
                         else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
