@@ -757,7 +757,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 case MSG_PROGRESS_HIDE:
                     setViewVisibility(R.id.linearLayout_Progress, View.GONE);
-                    refreshRecordPanel();
+                    updateRecordButton();
                     break;
                 // The "Valid" flag both shows the Continue button and reopens the progress panel;
                 // when the flag is false only the button is hidden and the panel keeps its current
@@ -1000,7 +1000,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
 
                 case MSG_MENU_AND_DISPLAY_REFRESH:
-                    refreshRecordPanel();
+                    updateRecordButton();
                     updateModeValue();
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
@@ -3848,7 +3848,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             DeviceConnectionManager.getInstance().showAntennaWarning();
         }
 
-        refreshModeViews();
+        refreshTitleState();
 
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
