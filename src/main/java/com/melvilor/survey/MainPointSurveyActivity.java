@@ -1913,7 +1913,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// Each change to the code is passed on first. The layer and connection lookups
 					// only run when a code library is loaded and the text matches a code in it.
 					String codeText = s.toString();
-					onCodeTextChanged(codeText);
+					updateCodeNote(codeText);
 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
@@ -3287,7 +3287,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		else if (getWorkMode().isGeometryType()) {
 			EntityLayer.getInstance().undo();
-			refreshGeometry();
+			updateGisFunctionInfo();
 		}
 	}
 
