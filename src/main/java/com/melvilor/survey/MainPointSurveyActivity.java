@@ -274,7 +274,7 @@ import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import com.melvilor.survey.map.GoogleMapProvider;
-import com.melvilor.survey.map.MapProvider;
+import com.melvilor.survey.map.BaseMapController;
 import com.yandex.mapkit.MapKitFactory;
 import app.device.control.TitleRefreshEvent;
 import com.melvilor.base.AppConfig;
@@ -296,7 +296,6 @@ import com.melvilor.project.CadDrawLibraryManager;
 import com.melvilor.project.EntityProperty;
 import app.device.control.LocationUpdateEvent;
 import app.cad.element.PolygonElement;
-import app.cad.element.PolylineElement;
 import app.cad.gis.GisEntityLibrary;
 import app.cad.gis.template.GisEntityTemplate;
 import com.melvilor.device.command.GartaTorCommand;
@@ -340,7 +339,6 @@ import com.melvilor.survey.record.TimedCoordRecord;
 import com.melvilor.survey.record.TpsSurveyRecord;
 import com.melvilor.survey.road.CrossSectionProvider;
 import com.melvilor.survey.road.TbSectionList;
-import geo.lib.device.antenna.AntennaHeight;
 import app.survey.model.ReflectorType;
 
 /**
@@ -759,7 +757,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 case MSG_PROGRESS_HIDE:
                     setViewVisibility(R.id.linearLayout_Progress, View.GONE);
-                    refreshRecordPanel();
+                    updateRecordButton();
                     break;
                 // The "Valid" flag both shows the Continue button and reopens the progress panel;
                 // when the flag is false only the button is hidden and the panel keeps its current
@@ -898,7 +896,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_ANTENNA_REFRESH: {
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
-                    AntennaHeight antennaHeight = AntennaSettings.getAntennaHeight();
+                    AntennaConfig antennaHeight = AntennaConfig.getInstance();
 
                     ImageView mImageViewAntennaImage = (ImageView) findViewById(R.id.imageView_AntennaImage);
 
@@ -910,8 +908,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // "+" and the phase height minus the antenna height; for example 1.8 and 1.85
                     // give "1.8+0.050m".
                     if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                        mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
-                        strAntenna = antennaHeight.getMeasureType().getName();
+                        mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
+                        strAntenna = antennaHeight.getMeasureType().getDisplayName();
                         setDistanceValue(R.id.editText_MeasureHeight, antennaHeight.getHeight());
                     } else {
                         if (isDeviceReady()) {
@@ -924,7 +922,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             }
 
                         } else {
-                            mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
+                            mImageViewAntennaImage.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
 
                             if (AppUtils.getAppConfig().isSimpleAntennaMode()) {
                                 strAntenna = TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName());
@@ -938,10 +936,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     ImageView mImageViewAntennaImage2 = (ImageView) findViewById(R.id.imageView_Antenna);
                     if (isDeviceReady()) {
-                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().targetType.getIconResource());
+                        mImageViewAntennaImage2.setBackgroundResource(TpsAntennaConfig.getInstance().type.getIconResource());
                         setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(TpsAntennaConfig.getInstance().getTargetHeight()), true), unit.getUnitName()));
                     } else {
-                        mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getImageRes());
+                        mImageViewAntennaImage2.setBackgroundResource(antennaHeight.getMeasureType().getIconRes());
                         setViewText(R.id.textView_Antenna, TextFormat.format("%s%s", TextFormat.formatTrim(unit.toDisplayValue(antennaHeight.getHeight()), true), unit.getUnitName()));
                     }
                 }
@@ -1002,7 +1000,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     break;
 
                 case MSG_MENU_AND_DISPLAY_REFRESH:
-                    refreshRecordPanel();
+                    updateRecordButton();
                     updateModeValue();
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                     notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
@@ -1915,7 +1913,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// Each change to the code is passed on first. The layer and connection lookups
 					// only run when a code library is loaded and the text matches a code in it.
 					String codeText = s.toString();
-					onCodeTextChanged(codeText);
+					updateCodeNote(codeText);
 
 					CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					if (codeLibrary != null)
@@ -2774,7 +2772,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (singlePointEntity != null)
             {
                 // 只有一个点位的单点
-                CatchPointManager.getInstance().setCatchPoint(singlePointEntity);
+                CatchPointManager.getInstance().setTarget(singlePointEntity);
                 applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
             }
         }
@@ -2823,7 +2821,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         point.y = selection.point.east;
                         point.z = selection.point.height;
 
-                        CatchPointManager.getInstance().setCatchPoint(point);
+                        CatchPointManager.getInstance().setTarget(point);
                         applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
                     }
                 }
@@ -2835,7 +2833,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     point.y = nodePoint.east;
                     point.z = nodePoint.height;
 
-                    CatchPointManager.getInstance().setCatchPoint(point);
+                    CatchPointManager.getInstance().setTarget(point);
                     applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
                 }
             }
@@ -3289,7 +3287,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 		else if (getWorkMode().isGeometryType()) {
 			EntityLayer.getInstance().undo();
-			refreshGeometry();
+			updateGisFunctionInfo();
 		}
 	}
 
@@ -3850,7 +3848,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             DeviceConnectionManager.getInstance().showAntennaWarning();
         }
 
-        refreshModeViews();
+        refreshTitleState();
 
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_DISPLAY);
@@ -4155,8 +4153,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // selected pair sets the position to continue from.
                 for(int n = stakePointList.size()-1; n >= 0; n--)
                 {						
-                    String pointCode = stakePointList.get(n).code;
-                    String pointNote = stakePointList.get(n).note;
+                    String pointCode = stakePointList.get(n).symbolName;
+                    String pointNote = stakePointList.get(n).attributeText;
                     
                     for(int i = 0; i < selectedCodeList.size(); i++)
                     {
@@ -4203,8 +4201,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 int            currentPosition2 = -1;
                 for(int n = stakePointList.size()-1; n >= 0; n--)
                 {						
-                    String pointCode = stakePointList.get(n).code;
-                    String pointNote = stakePointList.get(n).note;
+                    String pointCode = stakePointList.get(n).symbolName;
+                    String pointNote = stakePointList.get(n).attributeText;
                     
                     for(int i = 0; i < selectedCodeList.size(); i++)
                     {
@@ -4524,7 +4522,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					case ROAD_STAKE_TYPE_CROSS_SECTION:
 					{
 						final Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
-						intent.putExtra("SurveyWorkMode", AppData.getInstance().getSurveySettings().getSurveyWorkMode());
+						intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
 						// The function type ordinal serves as the request code when the section
 						// library returns.
 						startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
@@ -4882,7 +4880,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			{
 				// Without a position or with an invalid fix, the INS panel is hidden and the
 				// invalid icon overrides any INS or fix-based choice.
-				if(!LocationManager2.getInstance().hasPosition() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
+				if(!LocationManager2.getInstance().isLocationValid() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID)
 				{
 					this.setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 					nImageIcon = R.drawable.main_menu_survey_record_invalid;
@@ -5038,7 +5036,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     return;
                 }
-                switch (RoadStakeState.getInstance().getRoadStakeType())
+                switch (RoadStakeState.getInstance().getStakeMode())
                 {
                     case ROAD_STAKE_TYPE_POINT :
                     {
@@ -5060,7 +5058,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (RoadStakeState.getInstance().getMileageType() == 3)
                         {
                             Intent intent = new Intent(AppUtils.appContext, CustomSectionManageActivity.class);
-                            intent.putExtra("SurveyWorkMode", AppData.getInstance().getSurveySetting().getWorkMode());
+                            intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
                         }
                         else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
@@ -5104,9 +5102,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // refreshStakeTarget, because both read the stored state.
                 RoadStakeState.getInstance().setMileageType(nSelectedValue);
 
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_POINT)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                 {
-                    if (RoadStakeState.getInstance().getStakeType() == 3 )
+                    if (RoadStakeState.getInstance().getStakeMode() == 3 )
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
@@ -5117,7 +5115,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         // The offset row is hidden for stake type 0 or list mode 2. This rule also
                         // appears in the stake-type listener and the stake-mode listener, and the
                         // three copies must stay the same.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeType() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || nSelectedValue == 2 ? View.GONE : View.VISIBLE);
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
@@ -5153,7 +5151,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
                 // Stake type applies only to point staking. The listener can run when this spinner
                 // is filled under another mode and must not overwrite that state.
-                if (RoadStakeState.getInstance().getRoadStakeType() != ROAD_STAKE_TYPE_POINT)
+                if (RoadStakeState.getInstance().getStakeMode() != ROAD_STAKE_TYPE_POINT)
                 {
                     return;
                 }
@@ -5238,7 +5236,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
         // This call starts the chain: stake type, then pile mode, then offset list, all filled
         // from the stored state.
-        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeType());
+        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
 
         //桥梁、锥坡编辑
         bindClickListener(R.id.button_BridgeEdit, new View.OnClickListener() {
@@ -5248,7 +5246,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 {
                     return;
                 }
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
                     tagRoadBridgeItem item = RoadStakeState.getInstance().getSelectedBridgeItem();
                     // With no bridge selected, the library opens so one can be picked. Both paths
@@ -5269,7 +5267,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     intent.putExtra("RoadBridgeItem", item.toString());
                     startActivityForResult(intent, 215);
                 }
-                else if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
+                else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
                     tagConicalSlopeItem conicalSlopeItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
                     // With no slope selected, the slope library opens instead of the editor.
@@ -5305,11 +5303,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
                 // The data spinner serves both modes, so its value is stored by the current stake
                 // mode.
-                if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
+                if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_SKEW_BRIDGE)
                 {
                     RoadStakeState.getInstance().setBridgeIndex(nSelectedValue);
                 }
-                else if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
+                else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
                     RoadStakeState.getInstance().setConicalSlopeIndex(nSelectedValue);
 
@@ -5497,7 +5495,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     spinnerStakeType.setVisibility(spinnerStakeType.getCount()>0?View.VISIBLE:View.GONE);
                     if (spinnerStakeType.getCount()>0)
                     {
-                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeType());
+                        spinnerStakeType.selectValue(RoadStakeState.getInstance().getStakeMode());
                     }
                     if (spinnerMileageType.getCount()>0)
                     {
@@ -5506,15 +5504,15 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // The offset row is set again after both reselects have run, so it matches the
                     // final stored stake and mileage types.
-                    if (RoadStakeState.getInstance().getRoadStakeType() == ROAD_STAKE_TYPE_POINT)
+                    if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_POINT)
                     {
-                        if (RoadStakeState.getInstance().getStakeType() == 3 )
+                        if (RoadStakeState.getInstance().getStakeMode() == 3 )
                         {
                             setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeType() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getStakeMode() == 0 || RoadStakeState.getInstance().getMileageType() == 2 ? View.GONE : View.VISIBLE);
                         }
                     }
                     else
@@ -5527,7 +5525,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         });
         // This is the last step of setup. Selecting the stored mode rebuilds the stake-type and
         // mileage lists that the earlier listeners depend on.
-        spinnerRoadStakeMode.selectValue(RoadStakeState.getInstance().getRoadStakeType().getValue());
+        spinnerRoadStakeMode.selectValue(RoadStakeState.getInstance().getStakeMode().getValue());
     }
 
   private void onMapPointSelected(EntityRef mapEntityRef, float x, float y) {
@@ -5797,7 +5795,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // Target mileage fills the code field from whichever stakeout owns the current
                 // node; each branch leaves the field unchanged when its node is null.
                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
-                    RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStakeData();
+                    RoadStakeData stakeData = RoadStakeState.getInstance().getCurrentStake();
                     if (null != stakeData) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
@@ -5836,7 +5834,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             UnitType unitConverter = ProjectManager.getInstance().getDistanceUnit();
 
             // 断面放样结果
-            if (drawPanelView.isInStakeoutMode()) {
+            if (drawPanelView.isStakeoutFullView()) {
                 tagSectionStakeResult sectionStakeResult = null;
 
                 // Work modes not listed leave sectionStakeResult null, and every value that
@@ -6017,7 +6015,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // relative to the road. The sign is flipped when stakeout runs forward, so +2
                     // m becomes -2 m and the backward arrow is shown.
                     if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD
-                            && RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+                            && RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
                         double deltaC = stakeResult.getRoadDeltaForward();
@@ -7045,7 +7043,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         // ENTITY_TYPE_POINT here.
                                         pointEntity.copyFrom((PointEntity) entityRef.entity);
 
-                                        pointEntity.code = getTextValue(R.id.editText_Code);
+                                        pointEntity.symbolName = getTextValue(R.id.editText_Code);
                                         pointEntity.attributeText = getTextValue(R.id.textView_Note);
                                         CadDataManager.getInstance()
                                                 .createConnectedEntities(pointEntity);
@@ -7302,9 +7300,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     public void onCoordinateInput(double value, String sValue)
     {
         if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD) {
-            if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
+            if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
-            } else if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
+            } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
@@ -7315,8 +7313,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 } else {
                     setDistanceValue(R.id.editText_Mileage, value);
                 }
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
-                        || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION
+                        || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
                     setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getCurrentDefaultName(), true);
                 }
             }
@@ -7936,7 +7934,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// The pending laser intersection point is cleared whatever the result, and the point
 			// editors are reset.
 			LaserIntersectionPointEditActivity.pendingPoint = null;
-			resetPointEditors();
+			loadDefaultNameAndCode();
 			return;
 		}
 
@@ -7977,7 +7975,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			RoadStakeState.getInstance().loadRoadItem(RoadStakeState.getInstance().getSelectRoadIndex());
 
-			if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
+			if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
 				tagRoadBridgeItem roadBridgeItem = RoadStakeState.getInstance().getSelectedRoadBridgeItem();
 				// A non-negative position means one item was edited and is written back. Otherwise
 				// the count in the road design record is synced to the current state and saved.
@@ -8016,7 +8014,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				}
 				// With no position, -1 is passed to the selection.
 				dropDownSpinnerBridgeData.setSelection(nPosition);
-			} else if (RoadStakeState.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
+			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
 				if (null != slopItem && nPosition >= 0) {
 					slopItem.parseString(intent.getStringExtra("ConicalSlopeItem"));
@@ -8099,7 +8097,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (resultCode == 100) {
 				applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
 
-				resetPointEditors();
+				loadDefaultNameAndCode();
 				updateModeValue();
 			}
 			return;
@@ -8188,7 +8186,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			if (networkMapType.isWmsMap()) {
 				if (null != drawPanelView && null != drawPanelView.getMapBase()) {
-					drawPanelView.getMapBase().refresh();
+					drawPanelView.getMapBase().updateCenter(null, true);
 				}
 			} else if (networkMapType.isWfsMap()) {
 				messageHandler.sendEmptyMessage(-1);
@@ -8310,7 +8308,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		}
 
 		if (requestCode == FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal()) {
-			resetPointEditors();
+			loadDefaultNameAndCode();
 
 			if (resultCode == 998) {
 				Message message = new Message();
@@ -8329,7 +8327,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// Matching results only reset the point editors and continue.
 		if (requestCode == FunctionType.FUNCTION_TYPE_TEXT_POINT_SURVEY.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_CONTROL_POINT_SURVEY.getOrdinal()
 				|| (requestCode >= 0x200 && requestCode < 0x300) || requestCode == FunctionType.FUNCTION_TYPE_TPS_SURVEY.getOrdinal() || requestCode == FunctionType.FUNCTION_TYPE_CAMERA_SURVEY.getOrdinal() || (requestCode >= 0x380 && requestCode < 0x400)) {
-			resetPointEditors();
+			loadDefaultNameAndCode();
 		} else if (requestCode == FunctionType.FUNCTION_TYPE_AR_STAKEOUT.getOrdinal()) {
 			if (null != messageHandler)
 				messageHandler.sendEmptyMessage(22);
@@ -8411,7 +8409,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						catchPoint.y = centrePoint.east;
 						catchPoint.z = centrePoint.height;
 
-						CatchPointManager.getInstance().setCatchPoint(catchPoint);
+						CatchPointManager.getInstance().setTarget(catchPoint);
 
 						applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT);
 					}
@@ -9608,7 +9606,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		
 		if (networkMapType.isGoogle())
 		{
-			MapProvider mapProvider = this.drawPanelView.getMapBase();
+			BaseMapController mapProvider = this.drawPanelView.getMapBase();
 			// An existing Google provider is kept; any other provider is released before a new one
 			// wraps this map.
 			if (mapProvider == null || !(mapProvider instanceof GoogleMapProvider))
@@ -10100,7 +10098,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // menu, and non-GIS modes do nothing.
         if (getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT && getWorkMode() != WorkMode2.WORK_MODE_SURVEY
                 && getWorkMode() != WorkMode2.WORK_MODE_SURVEY_TPS) {
-            if (getWorkMode().isGis()) {
+            if (getWorkMode().isGeometryType()) {
                 FunctionType gisStart = FunctionType.FUNCTION_TYPE_GIS_ENTITY_START;
                 if (functionType.getOrdinal() >= gisStart.getOrdinal()
                         && functionType.getOrdinal() <= FunctionType.FUNCTION_TYPE_GIS_ENTITY_END.getOrdinal()) {
@@ -10202,7 +10200,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             element.setLineType(property.lineType);
                             element.setLineWidth(property.lineWidth);
                             if (element instanceof CadPolylineEntity) {
-                                PolylineElement polyline = (CadPolylineEntity) element;
+                                CadPolylineEntity polyline = (CadPolylineEntity) element;
                                 polyline.setStartWidth(property.startWidth);
                                 polyline.setEndWidth(property.endWidth);
                             } else if (element instanceof PolygonElement) {
@@ -10435,10 +10433,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         } else if (!getWorkMode().isLocationIgnored()) {
             // A stake result is computed only from a valid position with a fix; otherwise the
             // previous result stays on the display.
-            if (LocationManager2.getInstance().hasValidPosition()
+            if (LocationManager2.getInstance().isLocationValid()
                     && LocationManager2.getInstance().getSolutionType()
                     != FixType.FIX_TYPE_INVALID) {
-                tagNEhCoord pos = LocationManager2.getInstance().getNehCoordinate();
+                tagNEhCoord pos = LocationManager2.getInstance().getNehCoord();
                 WorkModeManager.getInstance().calculateStakeResult(
                         pos.getN(), pos.getE(), pos.getH());
             }
