@@ -10,11 +10,12 @@ import android.graphics.PointF;
 
 import com.singular.survey.R;
 import com.melvilor.base.AngleMath;
+import com.melvilor.base.AppUtils;
 import com.melvilor.base.AppConfig;
 import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
-import com.melvilor.device.location.LocationDeviceManager;
-import com.melvilor.device.location.LocationManager;
+import com.melvilor.device.location.SurveyLocationTracker;
+import com.melvilor.device.location.LocationManager2;
 import com.melvilor.lineroadlib.MakeType;
 import com.melvilor.lineroadlib.VectorNodeNE;
 import com.melvilor.lineroadlib.tagMileageItem;
@@ -24,20 +25,20 @@ import com.melvilor.lineroadlib.tagRect;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.lineroadlib.tagStakeResult;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.StakeoutLineSettings;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
-import com.melvilor.software.preference.ReferenceHeightSettings;
-import com.melvilor.software.preference.SoftwareSettings;
-import com.melvilor.software.preference.StakeoutSoftwareSettings;
-import com.melvilor.software.setting.SpeechManager;
-import com.melvilor.survey.SoundManager;
+import com.melvilor.project.config.LineStakeoutConfig;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
+import com.melvilor.software.settings.TargetHeightConfig;
+import com.melvilor.software.settings.SoftwareSettings;
+import com.melvilor.software.settings.StakeoutConfig;
+import com.melvilor.software.setting.SpeechHelper;
+import com.melvilor.survey.WaveAlarmController;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.function.DirectionSettings;
+import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.function.FunctionType;
 
-import sdk.core.device.command.type.MeasureMode;
-import sdk.core.graphics.ViewTransform;
+import app.survey.model.SurveyMode;
+import app.map.view.MapViewport;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -48,7 +49,7 @@ import java.util.ArrayList;
  * and cross lines (crossItems). Stake nodes along the active line exist only in fixed mode or when
  * parallel lines exist.
  */
-public class LineStakeout extends StakeoutBase {
+public class LineStakeout extends AbstractStakeLineManage {
     private Paint                       linePaint              = null;
 
     private int                         selectedIndex          = -1;    // 选择的实体索引号
@@ -67,7 +68,7 @@ public class LineStakeout extends StakeoutBase {
     private int                         promptState            = 100;
 
     // stakeout result
-    private StakeNodeList               stakeNodes             = new StakeNodeList();      // 放样节点列表
+    private StakeoutManager2            stakeNodes             = new StakeoutManager2();      // 放样节点列表
     private tagStakeResult              stakeResult            = null;
 
     private double                      currentX               = 0f;
@@ -99,7 +100,7 @@ public class LineStakeout extends StakeoutBase {
 
         // The node index is kept across a switch between parallel lines, so staking continues at
         // the same station. It falls back to 0 when none was set.
-        int nStakeNodeIndex = stakeNodes.getCurrentIndex();
+        int nStakeNodeIndex = stakeNodes.getSelectedIndex();
         adjustedItem = spacedItems.get(selectedSubIndex);
 
 
@@ -110,7 +111,7 @@ public class LineStakeout extends StakeoutBase {
         if (nStakeNodeIndex < 0)
             nStakeNodeIndex = 0;
 
-        stakeNodes.setCurrentIndex(nStakeNodeIndex);
+        stakeNodes.selectIndex(nStakeNodeIndex);
 
 
         if (AppUtils.isTpsMode()) {
@@ -191,7 +192,7 @@ public class LineStakeout extends StakeoutBase {
         if (!(isFixedMode() || spacedItems.size() > 0))
             return null;
 
-        return stakeNodes.getCurrentNode();
+        return stakeNodes.getSelectedNode();
     }
 
     public int getSelectedIndex() {
@@ -211,7 +212,7 @@ public class LineStakeout extends StakeoutBase {
         // Factor k is horizontal length over slope length, so distances along the slope become
         // plan distances. Example: length 40 and height difference 30 give k = 40 / 50 = 0.8.
         double k = 1.0;
-        if (StakeoutLineSettings.getInstance().isSlopeCorrection()) {
+        if (LineStakeoutConfig.getInstance().isSlopeCorrection()) {
             k = dListTotalLength
                     / Math.sqrt(dListTotalLength * dListTotalLength + sourceItem.getHeightDifference()
                             * sourceItem.getHeightDifference());
@@ -225,10 +226,10 @@ public class LineStakeout extends StakeoutBase {
         // 0.0001 is only selected. Otherwise the first node with larger mileage gives the insert
         // position, and -1 means append at the end.
         for (int i = 0; i < stakeNodes.size(); i++) {
-            stakeNodes.copy(i, node);
+            stakeNodes.getItem(i, node);
 
             if (Math.abs(node.getMileage() - x) < 0.0001 && Math.abs(node.getOffset() - y) < 0.0001) {
-                stakeNodes.setCurrentIndex(i);
+                stakeNodes.selectIndex(i);
 
                 bExisted = true;
                 break;
@@ -276,13 +277,13 @@ public class LineStakeout extends StakeoutBase {
 
             // The new node becomes the current node whether it is inserted or appended.
             if (nPosition >= 0) {
-                stakeNodes.insert(node2, nPosition);
+                stakeNodes.insertNode(node2, nPosition);
 
-                stakeNodes.setCurrentIndex(nPosition);
+                stakeNodes.selectIndex(nPosition);
             } else {
-                stakeNodes.add(node2);
+                stakeNodes.addNode(node2);
 
-                stakeNodes.setCurrentIndex(stakeNodes.size() - 1);
+                stakeNodes.selectIndex(stakeNodes.size() - 1);
             }
         }
     }
@@ -297,7 +298,7 @@ public class LineStakeout extends StakeoutBase {
 
     // 获取当前放样点
     public int getStakeNodeIndex() {
-        return stakeNodes.getCurrentIndex();
+        return stakeNodes.getSelectedIndex();
     }
 
     @Override
@@ -354,7 +355,7 @@ public class LineStakeout extends StakeoutBase {
         // Reset first, so no selection index refers to the newly opened library.
         reset();
 
-        openLibrary(path);
+        loadFile(path);
     }
 
     @Override
@@ -380,7 +381,7 @@ public class LineStakeout extends StakeoutBase {
             lineAssistFile.delete();
         }
 
-        loadFromFile(path);
+        loadFile(path);
     }
 
     @Override
@@ -431,7 +432,7 @@ public class LineStakeout extends StakeoutBase {
         if (selectedIndex < 0)
             return null;
 
-        if (getItemCount() <= 0)
+        if (size() <= 0)
             return null;
 
         if (sourceItem == null)
@@ -444,7 +445,7 @@ public class LineStakeout extends StakeoutBase {
         // This can rebuild through updateSelection, which clears stakeResult and calls this method
         // again with currentX/Y/Z. That is why the position is stored first. The inner call stops
         // recursing because the nearest sub-line it finds is then the selected one.
-        if (StakeoutSoftwareSettings.getInstance().isAutoFindNearest() && spacedItems.size() > 0) {
+        if (StakeoutConfig.getInstance().isStakeoutEnabled() && spacedItems.size() > 0) {
             // 自动寻找高亮
             updateNearestItem();
         }
@@ -460,7 +461,7 @@ public class LineStakeout extends StakeoutBase {
             item = adjustedItem;
 
         // 计算X,Y偏差值
-        item.calculate(x, y, z, stakeResult);
+        item.stakeCalculate(x, y, z, stakeResult);
 
         double dDesignHeight = stakeResult.getDesignHeight();
         double dFakeOffsetLength = stakeResult.getFakeOffsetLength();
@@ -471,27 +472,27 @@ public class LineStakeout extends StakeoutBase {
             // 绕桩放样模式, 计算当前点距离绕桩轴线的关系
 
             // 尝试自动寻找桩号
-            if (StakeoutSoftwareSettings.getInstance().isAutoFindNearest()) {
-                stakeNodes.setCurrentIndex(stakeNodes.findNearestIndex(x, y));
+            if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+                stakeNodes.selectIndex(stakeNodes.getLatestIndex(x, y));
             }
 
             // 计算X,Y偏差值
-            tagStakeResult pStakeResult = stakeNodes.calculate(x, y, z);
+            tagStakeResult pStakeResult = stakeNodes.calculateStake(x, y, z);
 
             if (pStakeResult != null) {
                 dFakeOffsetLength = extraDistance;
                 dDesignHeight = pStakeResult.getDesignHeight();
 
                 // #计算当前点距离线位的横断及高程差异
-                stakeResult.setStakeMileage(pStakeResult.getStakeMileage());
+                stakeResult.setMileage(pStakeResult.getStakeMileage());
                 stakeResult.setOffset(pStakeResult.getOffset());
 
-                stakeResult.setStakeName(pStakeResult.getStakeName());
+                stakeResult.setName(pStakeResult.getStakeName());
                 stakeResult.setDeltaNorth(pStakeResult.getDeltaNorth());
 
                 stakeResult.setDeltaEast(pStakeResult.getDeltaEast());
 
-                stakeResult.setHeightDifference(pStakeResult.getHeightDifference());
+                stakeResult.setHeightDiff(pStakeResult.getHeightDifference());
 
                 stakeResult.setDesignHeight(pStakeResult.getDesignHeight());
 
@@ -503,7 +504,7 @@ public class LineStakeout extends StakeoutBase {
             if (Math.abs(extraDistance) > 0.0001)
                 dFakeOffsetLength = extraDistance;
 
-            if (StakeoutSoftwareSettings.getInstance().isAutoZoom()) {
+            if (StakeoutConfig.getInstance().isAutoZoom()) {
                 // 切换图形显示模式
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ZOOM_STAKE_ALL.getOrdinal());
             }
@@ -515,20 +516,20 @@ public class LineStakeout extends StakeoutBase {
             // 有虚距离, 计算高程
             stakeResult.setDesignHeight(gradient * dFakeOffsetLength + dDesignHeight);
 
-            stakeResult.setHeightDifference(stakeResult.getDesignHeight() - z);
+            stakeResult.setHeightDiff(stakeResult.getDesignHeight() - z);
         }
 
         if (stakeResult != null) {
             // 计算放样点高程
-            stakeResult.setDesignHeight(ReferenceHeightSettings.getInstance().calculateHeight(
+            stakeResult.setDesignHeight(TargetHeightConfig.getInstance().calcStakeHeight(
                     WorkMode2.WORK_MODE_STAKEOUT_LINE, x, y, dDesignHeight,
                     dFakeOffsetLength, stakeResult.getDesignHeight()));
 
             // Positive when the measured point lies below the design height.
-            stakeResult.setHeightDifference(stakeResult.getDesignHeight() - z);
+            stakeResult.setHeightDiff(stakeResult.getDesignHeight() - z);
 
             // 计算NE方向
-            double rotateAngle = CoordSystemManager.getInstance().getRotateAngle();
+            double rotateAngle = CoordSystemSetting.getInstance().getGridConvergence();
 
             // rotateAngle is in radians. The deltas are rotated by it into grid north/east. The
             // absolute azimuth below subtracts the same angle in degrees.
@@ -539,9 +540,9 @@ public class LineStakeout extends StakeoutBase {
 
             // 计算绝对方位角
             double dAngle = AngleMath.normalize(stakeResult.getAzimuth() -  rotateAngle / Math.PI * 180.0);
-            stakeResult.setAbsoluteAzimuth(dAngle);
+            stakeResult.setGridAzimuth(dAngle);
 
-            double startAzimuth = DirectionSettings.getInstance().getStartAzimuth();
+            double startAzimuth = DisplayItemText.getInstance().getTargetDistance();
             // The direction to the target relative to the start azimuth, in (0, 360].
             dAngle = stakeResult.getAzimuth() - startAzimuth;
             if (!(dAngle > 0.0))
@@ -553,7 +554,7 @@ public class LineStakeout extends StakeoutBase {
             dDX = dH * Math.cos(dAngle * Math.PI / 180.0);
             dDY = dH * Math.sin(dAngle * Math.PI / 180.0);
             stakeResult.setForwardDistance(dDX);
-            stakeResult.setSideDistance(dDY);
+            stakeResult.setRightDistance(dDY);
         }
 
         return stakeResult;
@@ -632,8 +633,8 @@ public class LineStakeout extends StakeoutBase {
         spacedItems.clear();
         crossItems.clear();
 
-        if (selectedIndex >= 0 && selectedIndex < getItemCount()) {
-            sourceItem = getItem(selectedIndex);
+        if (selectedIndex >= 0 && selectedIndex < size()) {
+            sourceItem = get(selectedIndex);
 
             tagPolylineItem offsetItem = null;
             // An offset copy is needed when there is an extra distance or any offset parameter.
@@ -642,7 +643,7 @@ public class LineStakeout extends StakeoutBase {
                 offsetItem = new tagPolylineItem();
 
                 offsetItem.setName(sourceItem.getName());
-                offsetItem.setStartMileage(sourceItem.getStartMileage());
+                offsetItem.setMileage(sourceItem.getStartMileage());
                 double dDirectionAngle = sourceItem.getAzimuth() * Math.PI / 180.0;
 
                 double deltaX = (offsetParam != null) ? offsetParam.horizontalOffset : 0.0;
@@ -690,7 +691,7 @@ public class LineStakeout extends StakeoutBase {
                 for (int i = 0; i < length; i++) {
                     tagPolylineItem item = new tagPolylineItem();
 
-                    item.setStartMileage(offsetItem.getStartMileage());
+                    item.setMileage(offsetItem.getStartMileage());
 
                     double a = 1;
                     if (spacingParam.leftDirection)
@@ -725,7 +726,7 @@ public class LineStakeout extends StakeoutBase {
                 for (int i = 0; i < length; i++) {
                     tagPolylineItem item = new tagPolylineItem();
 
-                    item.setStartMileage(0f);
+                    item.setMileage(0f);
 
                     double distance = i * spacingParam.transverseSpacing;
                     double dDirectionAngle = offsetItem.getAzimuth() * Math.PI / 180.0;
@@ -761,12 +762,12 @@ public class LineStakeout extends StakeoutBase {
             adjustedItem = offsetItem;
 
             // Outside fixed mode this produces no nodes, because addStakeNodes returns early.
-            addStakeNodes(StakeoutLineSettings.getInstance().getMakeType(), StakeoutLineSettings.getInstance().getStepDistance());
+            addStakeNodes(LineStakeoutConfig.getInstance().getMakeType(), LineStakeoutConfig.getInstance().getStakeInterval());
 
             // In fixed mode the node nearest the last known position becomes current.
             if (isFixedMode()) {
-                int index = stakeNodes.findNearestIndex(currentX, currentY);
-                stakeNodes.setCurrentIndex(index);
+                int index = stakeNodes.getLatestIndex(currentX, currentY);
+                stakeNodes.selectIndex(index);
             }
 
             // A total station is asked for a new measurement. Otherwise the stored position is
@@ -807,7 +808,7 @@ public class LineStakeout extends StakeoutBase {
         double dFirstPos = 0;
 
         double k = 1.0;
-        if (StakeoutLineSettings.getInstance().isSlopeCorrection()) {
+        if (LineStakeoutConfig.getInstance().isSlopeCorrection()) {
             k = sourceItem.getLength()
                     / Math.sqrt(sourceItem.getLength() * sourceItem.getLength() + sourceItem.getHeightDifference()
                             * sourceItem.getHeightDifference());
@@ -826,7 +827,7 @@ public class LineStakeout extends StakeoutBase {
         if (this.spacedItems.size() <= 0)
             stakeNode.setName(sourceItem.getStartName());
 
-        stakeNodes.add(stakeNode);
+        stakeNodes.addNode(stakeNode);
 
         // 起始里程
         if (makeType == MakeType.MAKE_TYPE_INTEGRAL_MARK) {
@@ -865,7 +866,7 @@ public class LineStakeout extends StakeoutBase {
             if (this.spacedItems.size() <= 0)
                 stakeNode.setName(FormatUtils.formatMileage(stakeNode.getMileage(), true, false));
 
-            stakeNodes.add(stakeNode);
+            stakeNodes.addNode(stakeNode);
         }
 
         stakeNode = new tagStakeNode();
@@ -880,7 +881,7 @@ public class LineStakeout extends StakeoutBase {
         if (this.spacedItems.size() <= 0)
             stakeNode.setName(sourceItem.getEndName());
 
-        stakeNodes.add(stakeNode);
+        stakeNodes.addNode(stakeNode);
     }
 
     /**
@@ -890,14 +891,14 @@ public class LineStakeout extends StakeoutBase {
         if (!(isFixedMode() || spacedItems.size() > 0))
             nextItem();
         else
-            stakeNodes.next();
+            stakeNodes.selectNext();
     }
 
     public void previousStake() {
         if (!(isFixedMode() || spacedItems.size() > 0))
             previousItem();
         else
-            stakeNodes.previous();
+            stakeNodes.selectPrevious();
     }
 
     /**
@@ -913,7 +914,7 @@ public class LineStakeout extends StakeoutBase {
 
             updateSelection();
         } else {
-            if (selectedIndex >= getItemCount() - 1)
+            if (selectedIndex >= size() - 1)
                 return;
 
             selectedIndex++;
@@ -1004,8 +1005,8 @@ public class LineStakeout extends StakeoutBase {
             double lastDistance = 10000000000.0;
 
             int nBestIndex = selectedIndex;
-            for (int i = 0; i < getItemCount(); i++) {
-                tagPolylineItem item = getItem(i);
+            for (int i = 0; i < size(); i++) {
+                tagPolylineItem item = get(i);
 
                 double dAngle = AngleMath.azimuth(item.getStartNorth(), item.getStartEast(), item.getEndNorth(), item.getEndEast());
                 dAngle = AngleMath.azimuth(item.getStartNorth(), item.getStartEast(), currentX, currentY) - dAngle;
@@ -1048,13 +1049,13 @@ public class LineStakeout extends StakeoutBase {
      * selected.
      */
     public void drawStakeout(Canvas canvas,
-                             ViewTransform transformZoom,
+                             MapViewport transformZoom,
                              float ratioMillimeter) {
 
         if (sourceItem == null)
             return;
 
-        ReferenceHeightSettings.getInstance().draw(canvas, transformZoom);
+        TargetHeightConfig.getInstance().draw(canvas, transformZoom);
 
         // One Paint is reused. Colour and path effect are set before each use because earlier
         // draws change them.
@@ -1067,11 +1068,11 @@ public class LineStakeout extends StakeoutBase {
         linePaint.setTextSize(10.0f * ratioMillimeter);
         linePaint.setColor(transformZoom.getLineColor());
 
-        if (StakeoutLineSettings.getInstance().isShowAllLines()) {
+        if (LineStakeoutConfig.getInstance().isDisplayAllLine()) {
             tagPolylineItem item = new tagPolylineItem();
 
             // 绘制线库中的线
-            for (int i = 0; i < getItemCount(); i++) {
+            for (int i = 0; i < size(); i++) {
                 // The selected line is skipped only when it is drawn unchanged as the active line.
                 // With an offset the original stays visible.
                 if (i == selectedIndex && adjustedItem == null) {
@@ -1079,11 +1080,11 @@ public class LineStakeout extends StakeoutBase {
                 }
 
                 // A failed copy ends the whole draw, not just this loop.
-                if (copyItem(i, item) == false)
+                if (getItem(i, item) == false)
                     return;
 
-                PointF startPoint = transformZoom.toScreen(item.getStartNorth(), item.getStartEast());
-                PointF endPoint = transformZoom.toScreen(item.getEndNorth(), item.getEndEast());
+                PointF startPoint = transformZoom.coordToScreenPoint(item.getStartNorth(), item.getStartEast());
+                PointF endPoint = transformZoom.coordToScreenPoint(item.getEndNorth(), item.getEndEast());
 
                 canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, linePaint);
 
@@ -1103,8 +1104,8 @@ public class LineStakeout extends StakeoutBase {
         for (int i = 0; i < crossItems.size(); i++) {
             tagPolylineItem item = crossItems.get(i);
 
-            PointF startPoint = transformZoom.toScreen(item.getStartNorth(), item.getStartEast());
-            PointF endPoint = transformZoom.toScreen(item.getEndNorth(), item.getEndEast());
+            PointF startPoint = transformZoom.coordToScreenPoint(item.getStartNorth(), item.getStartEast());
+            PointF endPoint = transformZoom.coordToScreenPoint(item.getEndNorth(), item.getEndEast());
 
             canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, linePaint);
         }
@@ -1118,8 +1119,8 @@ public class LineStakeout extends StakeoutBase {
 
             tagPolylineItem item = spacedItems.get(i);
 
-            PointF startPoint = transformZoom.toScreen(item.getStartNorth(), item.getStartEast());
-            PointF endPoint = transformZoom.toScreen(item.getEndNorth(), item.getEndEast());
+            PointF startPoint = transformZoom.coordToScreenPoint(item.getStartNorth(), item.getStartEast());
+            PointF endPoint = transformZoom.coordToScreenPoint(item.getEndNorth(), item.getEndEast());
 
             canvas.drawLine(startPoint.x, startPoint.y, endPoint.x, endPoint.y, linePaint);
         }
@@ -1130,8 +1131,8 @@ public class LineStakeout extends StakeoutBase {
             if (adjustedItem != null)
                 item = adjustedItem;
 
-            PointF startPoint = transformZoom.toScreen(item.getStartNorth(), item.getStartEast());
-            PointF endPoint = transformZoom.toScreen(item.getEndNorth(), item.getEndEast());
+            PointF startPoint = transformZoom.coordToScreenPoint(item.getStartNorth(), item.getStartEast());
+            PointF endPoint = transformZoom.coordToScreenPoint(item.getEndNorth(), item.getEndEast());
 
             // 突出显示当前放样线
             linePaint.setColor(Color.BLUE);
@@ -1164,10 +1165,10 @@ public class LineStakeout extends StakeoutBase {
 
                 linePaint.setColor(Color.rgb(255, 0, 0));
 
-                PointF stakeCenterPoint = transformZoom.toScreen(currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
+                PointF stakeCenterPoint = transformZoom.coordToScreenPoint(currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
 
                 if (stakeResult.hasAxisPoint()) {
-                    PointF nodePoint = transformZoom.toScreen(stakeResult.getAxisNorth(), stakeResult.getAxisEast());
+                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getAxisNorth(), stakeResult.getAxisEast());
 
                     linePaint.setColor(Color.RED);
                     PathEffect effect = new DashPathEffect(new float[]{10, 10}, 0);
@@ -1188,28 +1189,27 @@ public class LineStakeout extends StakeoutBase {
                 // mode. Otherwise they are skipped while a non-zero distance device reading is
                 // more than 2000 ms old.
                 if (AppUtils.isTpsMode()) {
-                    if (LocationDeviceManager.getInstance().getMeasureMode() != MeasureMode.MODE_SURVEY_DISTANCE)
+                    if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE)
                         return;
                 } else {
-                    if (LocationManager.distanceDevice != null && LocationManager.distanceValue > 0.0001
-                            && System.currentTimeMillis() - LocationManager.distanceTime > 2000)
+                    if (LocationManager2.laserSurveyPoint != null && LocationManager2.laserDistance > 0.0001
+                            && System.currentTimeMillis() - LocationManager2.lastLaserTime > 2000)
                         return;
                 }
 
                 linePaint.setColor(Color.rgb(255, 0, 255));
-                PointF measurePoint = transformZoom.toScreen(currentX, currentY);
+                PointF measurePoint = transformZoom.coordToScreenPoint(currentX, currentY);
                 canvas.drawLine(measurePoint.x, measurePoint.y, stakeCenterPoint.x, stakeCenterPoint.y, linePaint);
 
                 int promptDelayTime = 3500;
                 linePaint.setColor(Color.rgb(0, 158, 219));
-                double dCloseDistance = StakeoutSoftwareSettings.getInstance().getCloseDistance();
+                double dCloseDistance = StakeoutConfig.getInstance().getPromptRange();
                 UnitType g_Config = ProjectManager.getInstance().getUnitType();
 
                 // Bands by distance to target: within tolerance, within the close distance, within
                 // 2× and 3× of it, and beyond. Example: a close distance of 1.0 gives bands below
                 // 1, 2 and 3.
-                if (stakeResult.getDistance() < StakeoutSoftwareSettings.getInstance()
-                        .getTolerance()) {
+                if (stakeResult.getDistance() < StakeoutConfig.getInstance().getStakeoutRecordRange()) {
                     if (stakeResult.getDistance() > 0.05) {
                         promptDelayTime = 3500;
                     } else if (stakeResult.getDistance() > 0.02) {
@@ -1220,10 +1220,10 @@ public class LineStakeout extends StakeoutBase {
                         promptDelayTime = 500;
                     }
 
-                    SoundManager.getInstance().playOnTarget(promptDelayTime);
+                    WaveAlarmController.getInstance().playCurrentAfterInterval(promptDelayTime);
 
                     linePaint.setColor(Color.rgb(46, 204, 113));
-                    float tolerancePointLength = transformZoom.toScreenLength(dCloseDistance);
+                    float tolerancePointLength = transformZoom.toScreenLengthY(dCloseDistance);
                     drawMarkTicks(canvas, tolerancePointLength, startPoint, endPoint, linePaint);
                 } else if (stakeResult.getDistance() < dCloseDistance) {
                     // 进入限差
@@ -1238,61 +1238,60 @@ public class LineStakeout extends StakeoutBase {
                         promptDelayTime = 2500;
                     }
 
-                    SoundManager.getInstance().playNearTarget(promptDelayTime);
+                    WaveAlarmController.getInstance().playBeepAfterInterval(promptDelayTime);
 
                     // Speech is given once on entering a band; promptState records the band (3, 2,
                     // 1, 0).
                     if (promptState != 3) {
-                        SpeechManager.getInstance().speak(AppConfig.getString(R.string.speak_stakeout_close_to_target));
+                        SpeechHelper.getInstance().speak(AppConfig.getString(R.string.speak_stakeout_close_to_target));
                     }
                     promptState = 3;
 
-                    float tolerancePointLength = transformZoom.toScreenLength(dCloseDistance);
+                    float tolerancePointLength = transformZoom.toScreenLengthY(dCloseDistance);
                     drawMarkTicks(canvas, tolerancePointLength, startPoint, endPoint, linePaint);
                 } else if (stakeResult.getDistance() < 2.0 * dCloseDistance) {
                     // 进入2倍限差
                     if (promptState != 2) {
                         String sTmp = AppConfig.getString(R.string.string_speak_stakeout_into)
                                 + g_Config.formatDistance(2.0 * dCloseDistance)
-                                + g_Config.getDistanceUnit()
+                                + g_Config.getSymbol()
                                 + AppConfig.getString(R.string.string_stakeout_prompt_range);
 
-                        SpeechManager.getInstance().speak(sTmp);
+                        SpeechHelper.getInstance().speak(sTmp);
                     }
                     promptState = 2;
 
-                    float tolerancePointLength = transformZoom.toScreenLength(dCloseDistance);
+                    float tolerancePointLength = transformZoom.toScreenLengthY(dCloseDistance);
                     drawMarkTicks(canvas, tolerancePointLength, startPoint, endPoint, linePaint);
                 } else if (stakeResult.getDistance() < 3.0 * dCloseDistance) {
                     // 进入3倍限差
                     if (promptState != 1) {
                         String sTmp = AppConfig.getString(R.string.string_speak_stakeout_into)
                                 + g_Config.formatDistance(3.0 * dCloseDistance)
-                                + g_Config.getDistanceUnit()
+                                + g_Config.getSymbol()
                                 + AppConfig.getString(R.string.string_stakeout_prompt_range);
 
-                        SpeechManager.getInstance().speak(sTmp);
+                        SpeechHelper.getInstance().speak(sTmp);
                     }
                     promptState = 1;
 
-                    float tolerancePointLength = transformZoom.toScreenLength(dCloseDistance);
+                    float tolerancePointLength = transformZoom.toScreenLengthY(dCloseDistance);
                     drawMarkTicks(canvas, tolerancePointLength, startPoint, endPoint, linePaint);
                 } else {
                     // The initial value 100 keeps this message silent until some band has been
                     // entered.
                     if (promptState != 0 && promptState < 10) {
-                        SpeechManager.getInstance().speak(
+                        SpeechHelper.getInstance().speak(
                                 AppConfig.getString(R.string.speak_stakeout_deviate_target));
                         promptState = 0;
                     }
 
                     // 发送语音提示
-                    if (StakeoutSoftwareSettings.getInstance()
-                            .isSpeakDirectionOffset()) {
+                    if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
                         // Beyond all bands the offset is spoken on every draw.
-                        SpeechManager.getInstance().speakDirectionOffset(stakeResult.getForwardOffset(), stakeResult.getSideOffset());
+                        SpeechHelper.getInstance().speakDirection(stakeResult.getForwardOffset(), stakeResult.getSideOffset());
                     } else {
-                        SpeechManager.getInstance().speakCoordinateOffset(
+                        SpeechHelper.getInstance().speakAzimuth(
                                 stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
                     }
                 }
@@ -1303,9 +1302,9 @@ public class LineStakeout extends StakeoutBase {
 
                 // 绘制绕桩轴线位置
                 if (stakeResult != null && stakeResult.hasAxisPoint()) {
-                    PointF stakeCenterPoint = transformZoom.toScreen(currentX
+                    PointF stakeCenterPoint = transformZoom.coordToScreenPoint(currentX
                             + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
-                    PointF nodePoint = transformZoom.toScreen(stakeResult.getAxisNorth(),
+                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getAxisNorth(),
                             stakeResult.getAxisEast());
 
                     linePaint.setColor(Color.RED);
