@@ -690,7 +690,7 @@ public class ElectricLineStakeout extends AbstractStakeLineManage {
 	}
 
 	@Override
-	public void onSelected(int stakeIndex) {
+	public void setSelectedIndex(int stakeIndex) {
 		currentIndex = stakeIndex;
 		refresh();
 	}

@@ -234,7 +234,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
         return -1;
     }
 
-    public void onSelected(int nLineIndex) {
+    public void setSelectedIndex(int nLineIndex) {
     }
 
     public void onReset() {

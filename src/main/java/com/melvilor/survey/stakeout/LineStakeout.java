@@ -16,6 +16,7 @@ import com.melvilor.base.FormatUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.location.LocationManager2;
+import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.lineroadlib.MakeType;
 import com.melvilor.lineroadlib.VectorNodeNE;
 import com.melvilor.lineroadlib.tagMileageItem;
@@ -115,7 +116,7 @@ public class LineStakeout extends AbstractStakeLineManage {
 
 
         if (AppUtils.isTpsMode()) {
-            LocationDeviceManager.getInstance().startMeasure();
+            TpsSurveyController.getInstance().refreshDistance();
         } else {
             // A position of 0,0 counts as no position yet.
             if (Math.abs(currentX) + Math.abs(currentY) > 0.0001)
@@ -212,7 +213,7 @@ public class LineStakeout extends AbstractStakeLineManage {
         // Factor k is horizontal length over slope length, so distances along the slope become
         // plan distances. Example: length 40 and height difference 30 give k = 40 / 50 = 0.8.
         double k = 1.0;
-        if (LineStakeoutConfig.getInstance().isSlopeCorrection()) {
+        if (LineStakeoutConfig.getInstance().isSlopeDistance()) {
             k = dListTotalLength
                     / Math.sqrt(dListTotalLength * dListTotalLength + sourceItem.getHeightDifference()
                             * sourceItem.getHeightDifference());
@@ -270,9 +271,9 @@ public class LineStakeout extends AbstractStakeLineManage {
             if (!value.isEmpty()) {
                 node2.setName(value);
             } else {
-                tagMileageItem mileageItem = new tagMileageItem(SoftwareSettings.getInstance().getMileagePrefix(), ProjectManager.getInstance()
-                        .getUnitConverter().getMileagePrecision());
-                node2.setName(mileageItem.getMileageString(node2.getMileage()));
+                tagMileageItem mileageItem = new tagMileageItem(SoftwareSettings.getInstance().getMileageType(), ProjectManager.getInstance()
+                        .getLengthUnit().getValue());
+                node2.setName(mileageItem.formatMileage(node2.getMileage()));
             }
 
             // The new node becomes the current node whether it is inserted or appended.
@@ -359,8 +360,8 @@ public class LineStakeout extends AbstractStakeLineManage {
     }
 
     @Override
-    public boolean updateItem(int index, tagPolylineItem item) {
-        super.updateItem(index, item);
+    public boolean set(int index, tagPolylineItem item) {
+        super.set(index, item);
 
         // Rebuilds only when the edited item is the selected one.
         if (selectedIndex == index) {
@@ -371,7 +372,6 @@ public class LineStakeout extends AbstractStakeLineManage {
 
     }
 
-    @Override
     public void deleteAndReload() {
         String path = ProjectManager.getInstance().getProjectPath() + "/LineLibrary.csv";
 
@@ -385,7 +385,7 @@ public class LineStakeout extends AbstractStakeLineManage {
     }
 
     @Override
-    public boolean getBounds(double[] x1, double[] y1, double[] x2, double[] y2, boolean switchXY) {
+    public boolean getMapRange(double[] x1, double[] y1, double[] x2, double[] y2, boolean switchXY) {
         // Bounds cover the current position, the target (current plus delta), and the ends of the
         // source and offset lines. This is used only when a result exists and a position is known.
         // switchXY is only passed to the base.
@@ -422,7 +422,7 @@ public class LineStakeout extends AbstractStakeLineManage {
             return true;
         }
 
-        return super.getBounds(x1, y1, x2, y2, switchXY);
+        return super.getMapRange(x1, y1, x2, y2, switchXY);
 
     }
 
@@ -464,7 +464,7 @@ public class LineStakeout extends AbstractStakeLineManage {
         item.stakeCalculate(x, y, z, stakeResult);
 
         double dDesignHeight = stakeResult.getDesignHeight();
-        double dFakeOffsetLength = stakeResult.getFakeOffsetLength();
+        double dFakeOffsetLength = stakeResult.getOffset();
 
         // In node mode the values against the current node replace the line values. The extra
         // distance becomes the sideways distance used for the gradient height below.
@@ -773,7 +773,7 @@ public class LineStakeout extends AbstractStakeLineManage {
             // A total station is asked for a new measurement. Otherwise the stored position is
             // reused, and 0,0 counts as no position yet.
             if (AppUtils.isTpsMode()) {
-                LocationDeviceManager.getInstance().startMeasure();
+                TpsSurveyController.getInstance().refreshDistance();
             } else {
                 if (Math.abs(currentX) + Math.abs(currentY) > 0.0001)
                     calculateStakeResult(currentX, currentY, currentZ);
@@ -808,7 +808,7 @@ public class LineStakeout extends AbstractStakeLineManage {
         double dFirstPos = 0;
 
         double k = 1.0;
-        if (LineStakeoutConfig.getInstance().isSlopeCorrection()) {
+        if (LineStakeoutConfig.getInstance().isSlopeDistance()) {
             k = sourceItem.getLength()
                     / Math.sqrt(sourceItem.getLength() * sourceItem.getLength() + sourceItem.getHeightDifference()
                             * sourceItem.getHeightDifference());
@@ -1066,7 +1066,7 @@ public class LineStakeout extends AbstractStakeLineManage {
 
         linePaint.setStyle(Paint.Style.FILL);
         linePaint.setTextSize(10.0f * ratioMillimeter);
-        linePaint.setColor(transformZoom.getLineColor());
+        linePaint.setColor(transformZoom.getForegroundColor());
 
         if (LineStakeoutConfig.getInstance().isDisplayAllLine()) {
             tagPolylineItem item = new tagPolylineItem();
@@ -1167,8 +1167,8 @@ public class LineStakeout extends AbstractStakeLineManage {
 
                 PointF stakeCenterPoint = transformZoom.coordToScreenPoint(currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
 
-                if (stakeResult.hasAxisPoint()) {
-                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getAxisNorth(), stakeResult.getAxisEast());
+                if (stakeResult.isExtended()) {
+                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getExtendNorth(), stakeResult.getExtendEast());
 
                     linePaint.setColor(Color.RED);
                     PathEffect effect = new DashPathEffect(new float[]{10, 10}, 0);
@@ -1301,11 +1301,11 @@ public class LineStakeout extends AbstractStakeLineManage {
                 stakeNodes.draw(canvas, ratioMillimeter);
 
                 // 绘制绕桩轴线位置
-                if (stakeResult != null && stakeResult.hasAxisPoint()) {
+                if (stakeResult != null && stakeResult.isExtended()) {
                     PointF stakeCenterPoint = transformZoom.coordToScreenPoint(currentX
                             + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast());
-                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getAxisNorth(),
-                            stakeResult.getAxisEast());
+                    PointF nodePoint = transformZoom.coordToScreenPoint(stakeResult.getExtendNorth(),
+                            stakeResult.getExtendEast());
 
                     linePaint.setColor(Color.RED);
                     PathEffect effect = new DashPathEffect(new float[] {10, 10},
