@@ -450,8 +450,8 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
                 if (b) {
                     // Nodes are generated before the chosen mileage is added, so the extra stake
                     // node joins the generated set.
-                    LineStakeout.getInstance().generateNodes(makeType, dIntervalLength);
-                    LineStakeout.getInstance().addNodeAt(dMileage, dOffset);
+                    LineStakeout.getInstance().addStakeNodes(makeType, dIntervalLength);
+                    LineStakeout.getInstance().addStakeNode(dMileage, dOffset);
                 }
 
                 if (!returnToSurveyMain) {

@@ -110,13 +110,13 @@ public class StakeoutManager {
                 CurveStakeout.getInstance().drawCurve(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_STAKEOUT_LINE:
-                LineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                LineStakeout.getInstance().drawStakeout(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_STAKEOUT_OBJECT:
                 RoadStakeoutManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                ElectricLineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
+                ElectricLineStakeout.getInstance().drawStakeout(canvas, mapViewPort, dCoordLength);
                 break;
             default:
                 this.lastResult = null;
