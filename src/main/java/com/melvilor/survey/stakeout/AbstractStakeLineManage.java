@@ -240,6 +240,9 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
     public void onReset() {
     }
 
+    public void save() {
+    }
+
     public void setEnabled(boolean val) {
         this.enabled = val;
     }

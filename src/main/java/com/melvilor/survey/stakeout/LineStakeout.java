@@ -372,6 +372,11 @@ public class LineStakeout extends AbstractStakeLineManage {
 
     }
 
+    @Override
+    public void save() {
+        saveFile(ProjectManager.getInstance().getProjectPath() + "/LineLibrary.csv");
+    }
+
     public void deleteAndReload() {
         String path = ProjectManager.getInstance().getProjectPath() + "/LineLibrary.csv";
 

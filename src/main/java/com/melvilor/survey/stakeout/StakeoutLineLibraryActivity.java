@@ -175,7 +175,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 	
 	@Override
 	protected void setupContent() {
-		editModeEnabled = true;
+		setViewVisibility(R.id.button_Edit, View.VISIBLE);
 		setViewVisibility(R.id.button_Import, View.VISIBLE);
 		setViewVisibility(R.id.button_Export, View.VISIBLE);
 		setViewVisibility(R.id.button_OK, View.GONE);
@@ -330,7 +330,7 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 
     @Override
     protected void onClearData() {
-        ArrayList<Integer> selectedIndex = getSelectedIndexes();
+        ArrayList<Integer> selectedIndex = adapter.getSelectedPositions();
 
         String textContent = "";
         String contentFilePath = "";
@@ -389,7 +389,8 @@ public class StakeoutLineLibraryActivity extends CommonGridBaseActivity {
 	public void finish() {
         // The selection is cleared unless the caller returns to the survey screen, and the manager
         // is always saved on close.
-        if (interceptFinish()) {
+        if (adapter != null && adapter.isSelectionMode()) {
+            adapter.startSelectionMode(false);
             return;
         }
 
