@@ -79,8 +79,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
             itemNew.setEndEast(item.getEndEast() + dOffsetWidth * (i + 1) * Math.cos(dBeginAngle));
             itemNew.setEndHeight(item.getEndHeight());
 
-            itemNew.setEndMileage(item.getEndMileage());
-            itemNew.setSelected(false);
+            itemNew.setLength(item.getLength());
 
             //更新中桩库
             addItem(itemNew);
@@ -101,8 +100,7 @@ public abstract class AbstractStakeLineManage extends CStakeLineManage {
             itemNew.setEndEast(item.getEndEast() - dOffsetWidth * (i + 1) * Math.cos(dBeginAngle));
             itemNew.setEndHeight(item.getEndHeight());
 
-            itemNew.setEndMileage(item.getEndMileage());
-            itemNew.setSelected(false);
+            itemNew.setLength(item.getLength());
 
             //更新中桩库
             addItem(itemNew);

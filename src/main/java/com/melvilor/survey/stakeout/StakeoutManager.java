@@ -116,7 +116,7 @@ public class StakeoutManager {
                 RoadStakeoutManager.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             case WORK_MODE_ELECTRIC_SURVEY:
-                ElectricLineStakeout.getInstance().drawStakeout(canvas, mapViewPort, dCoordLength);
+                ElectricLineStakeout.getInstance().draw(canvas, mapViewPort, dCoordLength);
                 break;
             default:
                 this.lastResult = null;
