@@ -2033,6 +2033,14 @@ public class RoadStakeoutPanel extends RoadStakeState {
 		return true;
 	}
 	
+	public void setOffsetIndex(int newValue) {
+		if(this.offsetIndex == newValue) {
+			return;
+		}
+		this.offsetIndex = newValue;
+		refreshStakeView();
+	}
+	
 	public void setSectionIndex(int newValue) {
 		if(this.sectionIndex2 == newValue) {
 			return;
