@@ -654,7 +654,6 @@ public class LineStakeout extends AbstractStakeLineManage {
                 double deltaX = (offsetParam != null) ? offsetParam.horizontalOffset : 0.0;
                 double deltaY = (offsetParam != null) ? offsetParam.longitudinalOffset : 0.0;
 
-                offsetItem.setCode(sourceItem.getCode());
                 offsetItem.setAzimuth(sourceItem.getAzimuth() + ((offsetParam != null) ? offsetParam.skewAngle : 0.0));
                 offsetItem.setStartName(sourceItem.getStartName());
 
@@ -709,7 +708,6 @@ public class LineStakeout extends AbstractStakeLineManage {
                     double distance = i * spacingParam.longitudinalSpacing * a;
                     double dDirectionAngle = offsetItem.getAzimuth() * Math.PI / 180.0;
 
-                    item.setCode(offsetItem.getCode());
                     item.setAzimuth(offsetItem.getAzimuth());
                     item.setStartName(item.getName());
 
@@ -736,7 +734,6 @@ public class LineStakeout extends AbstractStakeLineManage {
                     double distance = i * spacingParam.transverseSpacing;
                     double dDirectionAngle = offsetItem.getAzimuth() * Math.PI / 180.0;
 
-                    item.setCode(offsetItem.getCode());
                     item.setAzimuth(offsetItem.getAzimuth());
                     item.setStartName(item.getName());
                     item.setStartNorth(offsetItem.getStartNorth() + distance * Math.cos(dDirectionAngle));
