@@ -51,7 +51,7 @@ public class CameraSurveyTaskLibraryActivity extends CommonGridBaseActivity
 		setTitleText(getString(R.string.main_menu_project_image_library));
 		
 		setViewVisibility(R.id.layout_function_normal, View.GONE);
-		shareEnabled = true;
+		setViewVisibility(R.id.button_Share, View.VISIBLE);
 		setViewText(R.id.button_Share, getString(R.string.button_export));		
 
 		{
