@@ -188,7 +188,7 @@ public class SettingAttributeFragment extends CommonGridBaseFragment
 	protected void initViews()
 	{
 		// The grid starts outside selection mode, so a tap edits rather than toggles.
-		selectMode = false;
+		if (adapter != null) adapter.setSelectMode(false);
 		setButtonText(R.id.button_Share, getString(R.string.button_copy));
 		
 		try {
