@@ -899,7 +899,7 @@ public enum FunctionType {
                 break;
 
             case FUNCTION_TYPE_TPS_LASER:
-                check_result = TpsCommand.getInstance().getLaserLevel() > 0;
+                check_result = TpsCommand.getInstance().getSampleCount() > 0;
                 break;
 
             case FUNCTION_TYPE_TPS_CROSS:

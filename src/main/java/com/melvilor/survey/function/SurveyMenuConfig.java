@@ -656,7 +656,7 @@ public abstract class SurveyMenuConfig
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_CROSS.getOrdinal());
         }
-        if (TpsCommand.getInstance().getLaserLevel() > 0)
+        if (TpsCommand.getInstance().getSampleCount() > 0)
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_LASER.getOrdinal());
         }
