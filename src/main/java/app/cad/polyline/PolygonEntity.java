@@ -439,7 +439,7 @@ public class PolygonEntity extends PolylineElement
             }
             else
             {
-                totalLength   = dataElement.getLength2d();
+                totalLength   = dataElement.getLength();
                 polygonLength = dataElement.getTotalLength();
             }
 
@@ -494,7 +494,7 @@ public class PolygonEntity extends PolylineElement
         }
         else
         {
-            totalLength   = this.getLength2d();
+            totalLength   = this.getLength();
             polygonLength = this.getTotalLength();
         }
 

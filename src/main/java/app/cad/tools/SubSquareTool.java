@@ -265,7 +265,7 @@ public class SubSquareTool extends ToolBase {
             if(entityLayer != null) {
                 entityLayer.addEntity(entity2);
             } else {
-                CadDataManager.getInstance().getHoverSelection().addEntity(entity2);
+                CadDataManager.getInstance().getCurrentLayer().addEntity(entity2);
             }
         }
 

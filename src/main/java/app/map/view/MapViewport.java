@@ -624,9 +624,8 @@ public class MapViewport {
     public double toMapLength(float screenDist) { return toCoordLengthY(screenDist); }
     public float sizeToPixels(double localDist) { return toScreenLengthY(localDist); }
 
-    /** The map's background and text (foreground) colours, as the display settings hold them. */
-    public int getBackgroundColor() { return SettingsStore.getInstance().getBackgroundColor(); }
-    public int getTextColor() { return SettingsStore.getInstance().getForegroundColor(); }
+    /** The map's text colour: its foreground colour. */
+    public int getTextColor() { return getForegroundColor(); }
 
     public void onViewChanged(double event) {
 
