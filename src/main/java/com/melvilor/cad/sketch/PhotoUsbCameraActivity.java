@@ -114,7 +114,7 @@ public class PhotoUsbCameraActivity extends CommonEventBaseActivity
         }
         if (permissionList.size() > 0) {
             ActivityCompat.requestPermissions(
-                    AppUtils.context,
+                    PhotoUsbCameraActivity.this,
                     permissionList.toArray(new String[permissionList.size()]),
                     permissionRequestCode
             );

@@ -401,7 +401,7 @@ public class CadView3DActivity extends CommonEventBaseActivity implements Scene,
 				// 定位点
 
 				Custom3DInfoView.PointLabel locationPoint = null;
-				if (LocationManager2.getInstance().isPositionValid()) {
+				if (LocationManager2.getInstance().isLocationValid()) {
 					tagNEhCoord currentCoord = LocationManager2.getInstance().getCurrentCoord();
 					if (null != currentCoord) {
 						// The live position is converted into the same local frame as pathView's
