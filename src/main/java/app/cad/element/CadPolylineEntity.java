@@ -2358,12 +2358,12 @@ public class CadPolylineEntity extends CadElement {
 	}
 
 	@Override
-	public boolean isPoint() {
+	public boolean isLocked() {
 		return true;
 	}
 
 	@Override
-	public boolean isLocked() {
+	public boolean isPoint() {
 		return false;
 	}
 
