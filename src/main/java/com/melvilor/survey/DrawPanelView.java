@@ -2594,7 +2594,7 @@ public class DrawPanelView extends View
 
 		String message = TextFormat.format2(
 				AppUtils.getStringRes(R.string.dialog_message_stakeout_object),
-				catchPoint.getLabel()
+				catchPoint.getName()
 		);
 
 		LinearLayout layout = (LinearLayout) AppUtils.currentActivity.getLayoutInflater()
@@ -2643,7 +2643,7 @@ public class DrawPanelView extends View
 					AppUtils.getStringRes(R.string.string_prompt),
 					TextFormat.format2(
 							AppUtils.getStringRes(R.string.dialog_message_stakeout_object),
-							catchPoint.getLabel()
+							catchPoint.getName()
 					),
 					AppUtils.getStringRes(R.string.button_ok),
 					AppUtils.getStringRes(R.string.button_cancel)
