@@ -3085,7 +3085,7 @@ public class EntityLayer extends DictionaryFile {
                     switch (entity.getDisplayItemType()) {
                         case DISPLAY_ITEM_TYPE_LENGTH:
                         case DISPLAY_ITEM_TYPE_POLYGON_LENGTH: {
-                            value = editFeature.getLength2d();
+                            value = editFeature.getLength();
                             break;
                         }
                         case DISPLAY_ITEM_TYPE_LENGTH_3D:
@@ -4080,7 +4080,7 @@ public class EntityLayer extends DictionaryFile {
             }
 
             paint.setColor(Color.BLUE);
-            callback.entity.draw3(canvas, viewport, paint);
+            callback.entity.draw2(canvas, viewport, paint);
 
             Point3D ptCenter = callback.entity.getCenter();
             if (ptCenter != null) {

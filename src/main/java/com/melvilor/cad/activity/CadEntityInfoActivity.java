@@ -440,7 +440,7 @@ public class CadEntityInfoActivity extends CommonGridBaseActivity {
     }
 
     // 有桩点则显示此选项
-    if ((entity.getCenter() != null && !entity.isHidden())
+    if ((entity.getCenter() != null && !entity.isFinished())
         || entity instanceof CadPolylineEntity) {
       setViewVisibility(R.id.labelList, View.VISIBLE);
       setViewVisibility(R.id.gridView_DataList, View.VISIBLE);

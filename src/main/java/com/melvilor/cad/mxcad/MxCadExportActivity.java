@@ -1160,7 +1160,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 									if (!bExits)
 									{
 										block.setName2(pointEntity.symbolName);
-										block.addToDatabase(0, textSize);
+										block.drawToCad(0, textSize);
 										pointBlockNameList.add(pointEntity.symbolName);
 									}
 								}
@@ -1668,7 +1668,7 @@ public class MxCadExportActivity extends MxCADBaseActivity implements OnClickLis
 							if (cadElement instanceof WfsPoint)
 							{
 								labelText = ((WfsPoint)cadElement).getCurrentText();
-								pt = ((WfsPoint)cadElement).getPoint();
+								pt = ((WfsPoint)cadElement).getCenter();
 							}
 							else if (cadElement instanceof WfsPolyline)
 							{
