@@ -405,7 +405,7 @@ public class SymbolEntityEditActivity extends CommonBaseActivity implements View
             {
                 // The info icon is chosen from the point count, used as a drawable id. setInfoIcon
                 // clears the icon when that id does not resolve.
-                setInfoIcon(element.getPointCount());
+                setInfoIcon(element.getIconResId());
             }
 
             onEditChanged();

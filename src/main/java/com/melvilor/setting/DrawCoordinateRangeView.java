@@ -392,7 +392,7 @@ public class DrawCoordinateRangeView extends View {
 			}
 			entityPolyline.closeShape();
 	
-			perimeter2D = entityPolyline.getInstance();
+			perimeter2D = entityPolyline.getLength();
 			area2D = entityPolyline.getArea();
 			perimeter3D = entityPolyline.getTotalLength3D();
 			area3D = entityPolyline.get3DArea();
@@ -448,7 +448,7 @@ public class DrawCoordinateRangeView extends View {
 					 	if (!(dPointDirection > 0.0))
 					 		dPointDirection += 360.0;
 						
-					 	double dDistance = pt.distanceTo(pLineVertex1);
+					 	double dDistance = pt.distanceTo3(pLineVertex1);
 					 	double dProjectDistance = dDistance * Math.cos(dPointDirection * Math.PI / 180.0);
 					 	double dVertDistance = dDistance * Math.sin(dPointDirection * Math.PI / 180.0);					 	
 	

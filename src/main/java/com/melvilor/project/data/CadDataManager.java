@@ -2930,7 +2930,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             PointEntity startPoint = StakeoutManager.getInstance().findPoint(code, nameList.get(j));
                             if (startPoint != null)
                             {
-                                polyline.addElement(startPoint.getPoint());
+                                polyline.addElement(startPoint.getCenter());
                             }
 
                             entity = polyline;
@@ -2950,7 +2950,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 entity.setColorIndex2(0);
                             }
 
-                            entity.addElement(surveyPoint.getPoint());
+                            entity.addElement(surveyPoint.getCenter());
                             entity.onChanged();
 
                             if (isNewEntity)
@@ -2991,7 +2991,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                                 line.setLineName(nameList.get(j));
                                 line.setCode(code);
-                                line.addElement(surveyPoint.getPoint());
+                                line.addElement(surveyPoint.getCenter());
 
                                 ArrayList<String> valueList = buildAttributeValues(layer);
 

@@ -1187,7 +1187,7 @@ public class ProjectDatabase {
                 if (oldEntity != null
                         && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().resetSelectedEntities();
-                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
+                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.getCenter());
                 }
             }
         }

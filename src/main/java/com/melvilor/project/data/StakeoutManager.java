@@ -1583,7 +1583,7 @@ public class StakeoutManager extends GraphicElement {
       for (int i = 0; i < this.stakePoints.size(); ++i) {
          if (PointStakeoutConfig.getInstance().isSkipStakedPoint() && stakePoints.get(i).isFilled3()) continue;
 
-         double dis = this.stakePoints.get(i).distanceTo(pt);
+         double dis = this.stakePoints.get(i).distanceTo3(pt);
 
          if (dis < minDis) {
             minDis = dis;

@@ -4652,7 +4652,7 @@ public class ShapefileExporter extends  DataFormat{
 				JSONArray jsonArrayPart = new JSONArray();
 				
 				JSONArray jsonArrayLine = new JSONArray();
-				for (int j = 0; j < polyline.getPointCount(); ++j) {
+				for (int j = 0; j < polyline.getElementCount2(); ++j) {
 					Point3D coord = (Point3D) polyline.getPoint(j);
 					
 					JSONArray coordinate = new JSONArray();
@@ -4851,9 +4851,9 @@ public class ShapefileExporter extends  DataFormat{
 
 						p.beginCoordinates();
 
-						for (int j = 0; j < pl.getPointCount(); j++) {
+						for (int j = 0; j < pl.getElementCount2(); j++) {
 							// CAD坐标
-							if (j + 1 == pl.getPointCount() && pl.isClosed()) {
+							if (j + 1 == pl.getElementCount2() && pl.isClosed()) {
 								break;
 							}
 
@@ -5471,7 +5471,7 @@ public class ShapefileExporter extends  DataFormat{
                 continue;
 
             ShapeRecord shapePolygon = new ShapeRecord(shapeFile.getShapeType());
-            for (int n = 0, j = 0; n < polygonElement.getPointCount() - 1; ++n, ++j) {
+            for (int n = 0, j = 0; n < polygonElement.getElementCount2() - 1; ++n, ++j) {
                 Point3D point = (Point3D) polygonElement.getPoint(j);
                 if (isAbsoluteCoord) {
                     shapePolygon.addPoint(new ShapePoint(point.east, point.north, point.height));
