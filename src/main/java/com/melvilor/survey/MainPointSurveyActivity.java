@@ -8719,18 +8719,18 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // an arc lets the user pick the node type.
             case R.id.linearLayout_FunctionValue: {
                 if (CadDataManager.getInstance().getCurrentEntity() != null) {
-                    if (CadDataManager.getInstance().getCurrentEntity().getElementCount() <= 0) {
+                    if (CadDataManager.getInstance().getCurrentEntity().getElementCount2() <= 0) {
                         setFunctionType(FunctionType.FUNCTION_TYPE_CAD_DRAW);
                     } else  if (CadDataManager.getInstance().getCurrentEntityType() == ElementType.ELEMENT_TYPE_IMAGE) {
                         setupFunctionValueInput(ElementType.ELEMENT_TYPE_IMAGE);
                     }  else {
                         CadElement element = CadDataManager.getInstance().getCurrentEntity();
-                        if (element instanceof MixedPolyline && element.getElementCount() > 0) {
+                        if (element instanceof MixedPolyline && element.getElementCount2() > 0) {
                             MixedPolyline pline = (MixedPolyline) element;
                             // The node-type check looks at index getElementCount() - 1, which is
                             // valid only because the count was checked to be above zero just
                             // before.
-                            if (pline.isArcNode(element.getElementCount() - 1)) {
+                            if (pline.isArcNode(element.getElementCount2() - 1)) {
                                 // 圆弧模式下，不允许更改节点类型
                             } else {
                                 // The callback is stored statically on NodeTypeSettingActivity
@@ -8908,7 +8908,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         CadElement selectedElement = (CadElement) selectedEntity.entity;
                         if (selectedEntity.point != null && selectedEntity.entity instanceof CadPolylineEntity) {
                             int nodeIndex = -1;
-                            for (int i = 0; i < ((CadPolylineEntity) selectedEntity.entity).getElementCount(); ++i) {
+                            for (int i = 0; i < ((CadPolylineEntity) selectedEntity.entity).getElementCount2(); ++i) {
                                 if (selectedEntity.point.matches(((CadPolylineEntity) selectedEntity.entity).getElement(i))) {
                                     nodeIndex = i;
                                     break;
@@ -9037,7 +9037,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // An entity is finished only when it has at least two elements. The close checkbox
                 // is shown only for closeable entities. Closing must run before complete or finish
                 // so that the closing segment becomes part of the finished shape.
-                if (codeEntity != null && codeEntity.getElementCount() >= 2) {
+                if (codeEntity != null && codeEntity.getElementCount2() >= 2) {
                     LinearLayout layout = (LinearLayout) getLayoutInflater().inflate(R.layout.layout_custom_finish_entity_dialog, null);
                     CheckBox checkBoxClose = (CheckBox) layout.findViewById(R.id.checkBox_Close);
                     checkBoxClose.setVisibility(codeEntity.isCloseable() ? View.VISIBLE : View.GONE);
