@@ -40,6 +40,7 @@ import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.device.io.AbstractDeviceIo;
 import com.melvilor.device.io.BleGimIo;
 import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpServerIo;
 import com.melvilor.device.location.GnssLocationCache;
@@ -130,7 +131,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     // 设备型号
     private DeviceModel deviceModel = DeviceModel.TYPE_UNKNOWN;
 
-    private IoCallback connectionCallback = new IoCallback() {
+    private IoListener connectionCallback = new IoListener() {
         @Override
         public void onConnectResult(boolean connectSucceeded) {
             // A connect result is only acted on while this manager is still CONNECTING. A result
@@ -195,7 +196,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // 断开时清理状态
             lastReceiveTime = -1;
             sequenceNumber = 0;
-            nmeaParser.reset();
+            nmeaParser.clear();
 
             ActivateNetworkClient.sessionState = -1;
 
@@ -259,7 +260,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // the sentence is not complete yet, so the loop stops and waits for more data.
                 while (lineReader.available() > 10) {
                     if ('$' == lineReader.byteAt(0)) {
-                        String sentence = lineReader.readLineInto(false);
+                        String sentence = lineReader.readLine(false);
 
                         if (null == sentence) {
                             break;
@@ -312,11 +313,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 byte[] encodedFrame = DeviceCommandBase.getInstance().convertData(bytes, length);
                 if (null != encodedFrame) {
                     while (null != encodedFrame && encodedFrame.length > 0) {
-                        nmeaParser.parse(encodedFrame, encodedFrame.length);
+                        nmeaParser.processParse(encodedFrame, encodedFrame.length);
                         encodedFrame = DeviceCommandBase.getInstance().convertData(null, 0);
                     }
                 } else {
-                    nmeaParser.parse(bytes, length);
+                    nmeaParser.processParse(bytes, length);
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -573,7 +574,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                     // Every other response goes to the command response handler first, then the
                     // branches below check for specific status sentences.
-                    CommandResponseHandler.getInstance().handleResponse(command);
+                    CommandResponseHandler.getInstance().onReceivedLine(command);
 
                     if (command.contains("@GEVCV")) {
                     }
@@ -701,7 +702,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 }
             } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY
                     && SlamBridge.isRunning()) {
-                String nmeaLine = nmeaParser.getLastSentence();
+                String nmeaLine = nmeaParser.getResultGGA();
 
                 tagDateTime dateTime = nmeaParser.getLocationItem().getDateTime();
                 // The fix time is treated as UTC. Calendar months are zero based, hence month - 1.
@@ -898,11 +899,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.currentActivity.getString(R.string.button_cancel))
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     Intent intentRegister = new Intent(AppUtils.currentActivity,
                                             SoftwareActivateActivity.class);
                                     AppUtils.startActivity(intentRegister);
@@ -942,12 +943,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.getString(R.string.button_modify), AppUtils.getString(R.string.button_ok), false)
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                     antennaDialogShown = false;
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     antennaDialogShown = false;
 
                                     // 转到天线设置页
@@ -989,11 +990,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             AppUtils.currentActivity.getString(R.string.button_ok))
                             .setListener(new MessageDialog.OnDialogButtonListener() {
                                 @Override
-                                public void onNegative(View view, DialogInterface dialog, int id) {
+                                public void onNegativeClick(View view, DialogInterface dialog, int id) {
                                 }
 
                                 @Override
-                                public void onPositive(View view, DialogInterface dialog, int id) {
+                                public void onPositiveClick(View view, DialogInterface dialog, int id) {
                                     Intent intentRegister = new Intent(AppUtils.currentActivity,
                                             InstrumentRegisterActivity.class);
                                     AppUtils.startActivity(intentRegister);
@@ -1192,7 +1193,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                     if (autoReconnect && null != deviceIo && connectState == IoCallback.ConnectResult.FAIL) {
                         // 自动重新连接
-                        deviceIo.disconnect();
+                        deviceIo.close();
                         deviceIo.reconnect("Auto reconnect");
 
                         EventDispatcher.onAutoReconnect();
@@ -1725,16 +1726,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DU_FENMIAO;
             String baseInfo = TextFormat.format(
-                    "BP,PN%s,LA%s,LN%s,EL%.4f,AG%.4f,PA%.4f,ATAPC,SRBASE,--\r\n", baseStation.getId(),
+                    "BP,PN%s,LA%s,LN%s,EL%.4f,AG%.4f,PA%.4f,ATAPC,SRBASE,--\r\n", baseStation.getBaseId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
-                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getHeight(),
+                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getAltitude(),
                     antenna.getMeasuredHeight(), antenna.getPhaseHeight());
             DataLogger.getInstance().writeBaseLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),
-                    baseStation.getLongitude(), baseStation.getHeight());
+                    baseStation.getLongitude(), baseStation.getAltitude());
             String coordInfo = TextFormat.format("--GS,PN%s,N %.4f,E %.4f,EL%.4f,--Base\r\n",
-                    baseStation.getId(), nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
+                    baseStation.getBaseId(), nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
             DataLogger.getInstance().writeBaseLog(coordInfo);
         }
     }
@@ -1749,7 +1750,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             instance = new DeviceConnectionManager();
 
             instance.nmeaParser = new NmeaParseManage();
-            instance.nmeaParser.setListener(instance.nmeaListener);
+            instance.nmeaParser.regOutputListener(instance.nmeaListener);
         }
 
         return instance;
@@ -1791,15 +1792,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         // Picking the current link type again keeps the existing IO and its connection.
-        if (deviceIo != null && deviceIo.getLinkType() == linkType) {
+        if (deviceIo != null && deviceIo.getType() == linkType) {
             return;
         }
 
         if (deviceIo != null) {
             // The callback is cleared before disconnecting, so the old IO's disconnect event does
             // not reach connectionCallback.
-            deviceIo.setConnectCallback(null);
-            deviceIo.disconnect();
+            deviceIo.setListener(null);
+            deviceIo.close();
         }
 
         switch (linkType) {
@@ -2009,8 +2010,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         if (deviceIo != null) {
-            deviceIo.setConnectCallback(connectionCallback);
-            deviceIo.setReceiveCallback(rawDataCallback);
+            deviceIo.setListener(connectionCallback);
+            deviceIo.setReceiver(rawDataCallback);
         }
     }
 
@@ -2031,7 +2032,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public void setHeightOffset(float offset) {
         if (nmeaParser != null) {
-            nmeaParser.setHeightOffset(offset);
+            nmeaParser.setAntennaHeight(offset);
         }
     }
 
@@ -2049,7 +2050,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         // timeAdjusted records whether the last configure call succeeded.
-        return timeAdjusted = deviceIo.configure(parameter);
+        return timeAdjusted = deviceIo.parseAddress(parameter);
     }
 
     public void setSendBlocked(boolean sendBlocked) {
@@ -2167,8 +2168,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         if ((SoftwareSettings.getInstance().getShareFlags() & 4) > 0 && localServer == null) {
             localServer = new TcpServerIo();
-            localServer.configure("8000");
-            localServer.connect();
+            localServer.parseAddress("8000");
+            localServer.open();
         }
 
         return started;
@@ -2179,7 +2180,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         locationBroadcastIntent = null;
 
         if (localServer != null) {
-            localServer.disconnect();
+            localServer.close();
             localServer = null;
         }
 
@@ -2257,7 +2258,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // The state must be CONNECTING before connect() is called, because connectionCallback
         // ignores results in any other state.
         connectState = IoCallback.ConnectResult.CONNECTING;
-        deviceIo.connect();
+        deviceIo.open();
         // The base references are cleared so the first base after a reconnect is not reported as a
         // base change.
         baseStation = null;
@@ -2277,7 +2278,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // FAIL is set first, so a connect result still in flight is rejected by
         // connectionCallback.
         connectState = IoCallback.ConnectResult.FAIL;
-        deviceIo.disconnect();
+        deviceIo.close();
         return true;
     }
 
@@ -2300,13 +2301,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         nmeaPaused = true;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(false);
+            nmeaParser.enableTiltSurvey(false);
         }
     }
 
     public void setNmeaOutputEnabled(boolean enabled) {
         if (nmeaParser != null) {
-            nmeaParser.setPppMode(enabled);
+            nmeaParser.enablePPPSolution(enabled);
         }
     }
 
@@ -2317,7 +2318,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public void setSlamEnabled(boolean slamEnabled) {
         this.slamEnabled = slamEnabled;
-        nmeaParser.setSlamEnabled(slamEnabled);
+        nmeaParser.enableSlamSurvey(slamEnabled);
         SlamFlags.dataReady = false;
     }
 
@@ -2342,15 +2343,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             AngleFormat2 angleFormat = AngleFormat2.FORMAT_ANGLE_DECIMAL_DU;
             String baseInfo = TextFormat.format("BP,PNSBT-%s,LA%s,LN%s,HT%.4f,--dDataLink=%s\r\n",
-                    baseStation.getId(),
+                    baseStation.getBaseId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
-                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getHeight(),
+                    angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getAltitude(),
                     DeviceCommandBase.getInstance().workState.connection.linkType.getName());
             DataLogger.getInstance().writeLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),
-                    baseStation.getLongitude(), baseStation.getHeight());
-            String coordInfo = TextFormat.format("GS,PNSBT-%s,N %.4f,E %.4f,EL%.4f,--\r\n", baseStation.getId(),
+                    baseStation.getLongitude(), baseStation.getAltitude());
+            String coordInfo = TextFormat.format("GS,PNSBT-%s,N %.4f,E %.4f,EL%.4f,--\r\n", baseStation.getBaseId(),
                     nehCoord.getNorth(), nehCoord.getEast(), nehCoord.getHeight());
             DataLogger.getInstance().writeLog(coordInfo);
         }
@@ -2369,7 +2370,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         TiltSurveyInitializeActivity.startTime = 0L;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(enabled);
+            nmeaParser.enableTiltSurvey(enabled);
         }
     }
 
@@ -2399,7 +2400,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public DeviceLinkType getConnectionType() {
-        return deviceIo != null ? deviceIo.getLinkType() : DeviceLinkType.UNKNOWN;
+        return deviceIo != null ? deviceIo.getType() : DeviceLinkType.UNKNOWN;
     }
 
     public AbstractDeviceIo getDeviceIo() {
@@ -2431,11 +2432,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     @Override
     public void onSentence(NmeaMessage sentence) {
-        nmeaParser.parseMessage(sentence);
+        nmeaParser.setParseType(sentence);
     }
 
     public void resetParser() {
-        nmeaParser.reset();
+        nmeaParser.clear();
     }
 
     public ArrayList<CommandItem> getInitCommandList() {
@@ -2525,7 +2526,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // handleDisconnected.
             autoReconnect = true;
 
-            DeviceCommandBase.getInstance().reset();
+            DeviceCommandBase.getInstance().init22();
             ImeiVerifier.failCount = 0;
             ImeiVerifier.imeiValid = true;
             SpeechHelper.getInstance()
@@ -2552,7 +2553,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public void handleDisconnected() {
-        DeviceCommandBase.getInstance().reset();
+        DeviceCommandBase.getInstance().init22();
 
         refStation = null;
 
@@ -2616,12 +2617,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // Bits 2 and 3 (0x0C) of the source or relay flags make external or third-party sources
         // ignore base messages from the receiver.
         if (((CorsParamConfig.getInstance().getSourceFlags() & 0x0C) > 0)
-                && (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode == DataLinkType.ExtendSource)) {
+                && (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource)) {
             return;
         }
 
         if (((CorsParamConfig.getInstance().getRelayFlags() & 0x0C) > 0)
-                && (DeviceCommandBase.getInstance().workState.antennaConfig.measureMode.isThirdParty())) {
+                && (DeviceCommandBase.getInstance().workState.connection.linkType.isThirdParty())) {
             return;
         }
 
@@ -2631,18 +2632,18 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             }
 
             // 去掉基站编号的前导 0
-            String id = refStationItem.getId();
+            String id = refStationItem.getBaseId();
             while (id.length() > 1 && id.charAt(0) == '0')
                 id = id.substring(1);
 
-            refStationItem.setId(id);
+            refStationItem.setBaseId(id);
 
             if (refStation == null) {
                 refStation = ProjectDatabase.getInstance().findRefStation(null);
             }
 
             // 最近一次基站信息在数据库中，直接作为当前基准站
-            if (refStation != null && refStation.getKey().equals(refStationItem.getKey())) {
+            if (refStation != null && refStation.getKeyId().equals(refStationItem.getKeyId())) {
                 synchronized (LocationManager2.lock) {
                     LocationManager2.getInstance().setRefStation(refStation);
                 }
@@ -2659,7 +2660,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             }
 
             refStation = new tagGnssRefStationItem();
-            refStation.copyFrom(refStationItem);
+            refStation.assign(refStationItem);
 
             synchronized (LocationManager2.lock) {
                 tagDateTime reftagDateTime = LocationManager2.getInstance().getCurrentTime();
@@ -2686,35 +2687,35 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (refStation2 != null) {
                     // lastBaseStation follows the station used for the base correction and is then
                     // updated to the new base, so one move is reported only once.
-                    if (lastBaseStation == null || !lastBaseStation.getKey().equals(refStation2.getKey())) {
+                    if (lastBaseStation == null || !lastBaseStation.getKeyId().equals(refStation2.getKeyId())) {
                         lastBaseStation = new tagGnssRefStationItem();
-                        lastBaseStation.copyFrom(refStation2);
+                        lastBaseStation.assign(refStation2);
                     }
 
                     // Positions count as changed beyond 1e-9 degrees or 0.1 mm of height. Beyond 1
                     // mm of distance, the correction is cleared and a message is built.
                     if (Math.abs(lastBaseStation.getLatitude() - refStation.getLatitude()) > 1e-9
                             || Math.abs(lastBaseStation.getLongitude() - refStation.getLongitude()) > 1e-9
-                            || Math.abs(lastBaseStation.getHeight() - refStation.getHeight()) > 0.0001) {
+                            || Math.abs(lastBaseStation.getAltitude() - refStation.getAltitude()) > 0.0001) {
                         double distance = GeoMath.distance(refStation2.getLatitude(), refStation2.getLongitude(),
-                                refStation2.getHeight(), refStation.getLatitude(), refStation.getLongitude(),
-                                refStation.getHeight());
+                                refStation2.getAltitude(), refStation.getLatitude(), refStation.getLongitude(),
+                                refStation.getAltitude());
                         if (Math.abs(distance) > 0.001) {
                             UnitType unit = ProjectManager.getInstance().getUnit();
 
                             changeMessage = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
-                                    AppUtils.getString(R.string.string_base_id), refStation2.getId(), refStation.getId(),
+                                    AppUtils.getString(R.string.string_base_id), refStation2.getBaseId(), refStation.getBaseId(),
                                     AppUtils.getString(R.string.string_change_distance),
                                     TextFormat.formatValue(unit.convert(distance)),
                                     unit.getUnitName(), AppUtils.getString(R.string.string_prompt_confirm_base_correct));
 
                             BaseCorrectConfig.getInstance().clearCorrection();
 
-                            lastBaseStation.setId(refStation.getId());
+                            lastBaseStation.setId(refStation.getBaseId());
                             lastBaseStation.setLatitude(refStation.getLatitude());
                             lastBaseStation.setLongitude(refStation.getLongitude());
-                            lastBaseStation.setHeight(refStation.getHeight());
+                            lastBaseStation.setHeight(refStation.getAltitude());
                         }
                     }
                 }
@@ -2722,10 +2723,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // A base is treated as changed when its ID differs or its position moves more than
             // 1e-8 degrees or 1 cm of height. The first base seen is just copied.
-            if (baseStation != null && (!baseStation.getId().equals(refStationItem.getId())
+            if (baseStation != null && (!baseStation.getBaseId().equals(refStationItem.getBaseId())
                     || !(Math.abs(refStationItem.getLatitude() - baseStation.getLatitude()) <= 1e-8)
                     || !(Math.abs(refStationItem.getLongitude() - baseStation.getLongitude()) <= 1e-8)
-                    || !(Math.abs(refStationItem.getHeight() - baseStation.getHeight()) <= 1e-2))) {
+                    || !(Math.abs(refStationItem.getAltitude() - baseStation.getAltitude()) <= 1e-2))) {
 
                 if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
                     if ((DeviceCommandBase.getInstance().isRadioLink()
@@ -2733,16 +2734,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             || (DeviceCommandBase.getInstance().isNetworkLink()
                             && SoftwareSettings.getInstance().isNetworkBaseCheckEnabled())) {
                         double distance = GeoMath.distance(baseStation.getLatitude(), baseStation.getLongitude(),
-                                baseStation.getHeight(), refStationItem.getLatitude(), refStationItem.getLongitude(),
-                                refStationItem.getHeight());
+                                baseStation.getAltitude(), refStationItem.getLatitude(), refStationItem.getLongitude(),
+                                refStationItem.getAltitude());
 
                         boolean connect = false;
-                        if (!baseStation.getId().equals(refStationItem.getId())) {
+                        if (!baseStation.getBaseId().equals(refStationItem.getBaseId())) {
                             // A change involving ID "4715" on either side is not reported as a
                             // change of ID. It is still reported when the same ID moves by more
                             // than 1 cm.
-                            if (!refStationItem.getId().equals(
-                                    "4715") && !baseStation.getId().equals("4715") && distance > 10e-3)
+                            if (!refStationItem.getBaseId().equals(
+                                    "4715") && !baseStation.getBaseId().equals("4715") && distance > 10e-3)
                                 connect = true;
                         } else if (distance > 10e-3) {
                             connect = true;
@@ -2753,8 +2754,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                             messageUhf = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
-                                    AppUtils.getString(R.string.string_base_id), baseStation.getId(),
-                                    refStationItem.getId(),
+                                    AppUtils.getString(R.string.string_base_id), baseStation.getBaseId(),
+                                    refStationItem.getBaseId(),
                                     AppUtils.getString(R.string.string_change_distance),
                                     TextFormat.formatValue(unit.convert(distance)),
                                     unit.getUnitName(),
@@ -2764,13 +2765,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         }
                     }
 
-                    baseStation.copyFrom(refStation);
+                    baseStation.assign(refStation);
                 } else {
-                    baseStation.copyFrom(refStation);
+                    baseStation.assign(refStation);
                 }
             } else {
                 baseStation = new tagGnssRefStationItem();
-                baseStation.copyFrom(refStation);
+                baseStation.assign(refStation);
             }
 
             recordBaseStation();
@@ -2952,7 +2953,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         nmeaPaused = false;
 
         if (nmeaParser != null) {
-            nmeaParser.setTiltOutputEnabled(nmeaPausedByTilt);
+            nmeaParser.enableTiltSurvey(nmeaPausedByTilt);
         }
     }
 
@@ -2965,7 +2966,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             writeSendLog(length, bytes, 0);
         }
 
-        return deviceIo.write(length, bytes);
+        return deviceIo.writeBytes(length, bytes);
     }
 
     public boolean sendCommand(String content) {
@@ -2976,7 +2977,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         try {
             // Commands are encoded as GB18030 bytes before the IO-specific encode step; encoding
             // failures return false.
-            byte[] commandBuffer = AbstractDeviceIo.encode(content.getBytes("GB18030"));
+            byte[] commandBuffer = AbstractDeviceIo.decodeHex(content.getBytes("GB18030"));
 
             return sendBytes(commandBuffer.length, commandBuffer);
         } catch (Exception ex) {
@@ -3001,7 +3002,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             // Unless the command says corrections are external, the correction bytes are also fed
             // to the local parser.
             if (!DeviceCommand2.getInstance().isExternalCorrection()) {
-                nmeaParser.parse(bytes, length);
+                nmeaParser.processParse(bytes, length);
             }
 
             if (!AppUtils.debugLogFile.isEmpty()) {
@@ -3016,11 +3017,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 byte[] realBuffer = DeviceCommand2.getInstance().encodeCommand(bytes, length);
                 if (null != realBuffer) {
                     while (null != realBuffer && realBuffer.length > 0) {
-                        stationDeviceIo.write(realBuffer.length, realBuffer);
+                        stationDeviceIo.writeBytes(realBuffer.length, realBuffer);
                         realBuffer = DeviceCommand2.getInstance().encodeCommand(null, 0);
                     }
                 } else {
-                    stationDeviceIo.write(length, bytes);
+                    stationDeviceIo.writeBytes(length, bytes);
                 }
 
                 return true;

@@ -307,15 +307,15 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.VISIBLE);
 		}
 
-		setClickListenerById(R.id.button_Start, this);
-		setClickListenerById(R.id.button_Stop, this);
+		setViewClickListener(R.id.button_Start, this);
+		setViewClickListener(R.id.button_Stop, this);
 
 		CustomInputView theInputView = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (theInputView != null) {
 			if (SettingsStore.getInstance().isSupported()) {
-				bindInputViewById(R.id.editText_Name, theInputView);
-				bindInputViewById(R.id.editText_ExtendPoleLength, theInputView);
-				bindInputViewById(R.id.editText_MeasureHeight, theInputView);
+				bindInputView(R.id.editText_Name, theInputView);
+				bindInputView(R.id.editText_ExtendPoleLength, theInputView);
+				bindInputView(R.id.editText_MeasureHeight, theInputView);
 			}
 		}
 
@@ -356,7 +356,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				double measureHeight = getDoubleText(R.id.editText_MeasureHeight);
 				staticConfig.antenna.setMeasureHeight(measureHeight);
-				setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+				setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 			}
 		});
 
@@ -374,7 +374,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			public void afterTextChanged(Editable s) {
 				double extendValue = getDoubleText(R.id.editText_ExtendPoleLength);
 				SettingsStore.getInstance().setExtendPoleLength(extendValue);
-				setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+				setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 			}
 		});
 
@@ -403,7 +403,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			countBar.setMaxTimeCount(frequency);
 		}
 
-		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStartStaticCommands(staticConfig);
+		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStaticCommands(staticConfig);
 		if (commandList != null) {
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 
@@ -525,9 +525,9 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		CustomTextViewLayoutSelect finishLayout = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
 		staticConfig.group = finishLayout.getSelectedId();
 
-		staticConfig.autoRetry = isCheckedById(R.id.checkButtonStaticRecordAutoRec);
+		staticConfig.autoRetry = isViewChecked(R.id.checkButtonStaticRecordAutoRec);
 
-		staticConfig.useSerial = isCheckedById(R.id.checkButton_RecordAntenna);
+		staticConfig.useSerial = isViewChecked(R.id.checkButton_RecordAntenna);
 
 		return true;
 	}
@@ -567,15 +567,15 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		CustomTextViewLayoutSelect finishLayout = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_FinishExecute);
 		finishLayout.selectById(staticConfig.group);
 
-		setCheckedById(R.id.checkButtonStaticRecordAutoRec, staticConfig.autoRetry);
+		setViewChecked(R.id.checkButtonStaticRecordAutoRec, staticConfig.autoRetry);
 
-		setCheckedById(R.id.checkButton_RecordAntenna, staticConfig.useSerial);
+		setViewChecked(R.id.checkButton_RecordAntenna, staticConfig.useSerial);
 
 		CustomTextViewLayoutSelect layoutSelectHeightMeasureMode = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
 		layoutSelectHeightMeasureMode.selectById(staticConfig.antenna.getMeasureMode().getCode());
 
-		setDoubleTextById(R.id.editText_MeasureHeight, staticConfig.antenna.getMeasureHeight());
-		setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+		setDistanceValue(R.id.editText_MeasureHeight, staticConfig.antenna.getMeasureHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 
 		updateControlState();
 	}
@@ -614,7 +614,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	public void onSelected(View view, String label, int value) {
 		staticConfig.antenna.setMeasureMode(HeightMeasureMode.fromCode(value));
 		setViewVisibility(R.id.editText_ExtendPoleLength, (HeightMeasureMode.fromCode(value) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY) ? View.VISIBLE : View.GONE);
-		setDoubleTextById(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
+		setDistanceValue(R.id.textView_AntennaHeight, staticConfig.antenna.getAntennaHeight());
 	}
 
 	@Override
@@ -687,7 +687,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		// shown again from staticConfig.
 		setContentView(R.layout.activity_record_static_data);
 
-		setDoubleTextById(R.id.editText_ExtendPoleLength, poleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, poleLength);
 		initViews();
 		showSettings();
 	}
@@ -698,7 +698,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 		setContentView(R.layout.activity_record_static_data);
 
 		poleLength = SettingsStore.getInstance().getExtendPoleLength();
-		setDoubleTextById(R.id.editText_ExtendPoleLength, poleLength);
+		setDistanceValue(R.id.editText_ExtendPoleLength, poleLength);
 		initViews();
 
 		// The settings start from the device's current work state, and are only sent to the device

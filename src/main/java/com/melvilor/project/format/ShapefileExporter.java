@@ -129,7 +129,6 @@ import com.melvilor.base.ByteUtils;
 import com.melvilor.survey.record.DataPoint;
 import com.melvilor.survey.triangle.Cadvas;
 import com.melvilor.trianglelib.CTriangleNetCalculate;
-import app.cad.progress.ProgressNotifier;
 import com.melvilor.coordconvert.CCoordinateConvert;
 import com.melvilor.coordconvert.CRtcm31Convert;
 import com.melvilor.coordconvert.ItrfType;
@@ -756,7 +755,7 @@ public class ShapefileExporter extends  DataFormat{
                             // 输出后视点记录 (11KI)
                             strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                          info.point.instrument.pointName, angleFormat
-                                                             .formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                             .formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                          "");
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
@@ -764,7 +763,7 @@ public class ShapefileExporter extends  DataFormat{
                             // 输出定向记录 (07NM)
                             strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                          info.point.instrument.pointName, "",
-                                                         angleFormat.formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1));
+                                                         angleFormat.formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1));
                             t1 = strTemp.getBytes();
                             outputFile.writeBytes(t1, t1.length);
 
@@ -802,7 +801,7 @@ public class ShapefileExporter extends  DataFormat{
                                 ObservationSet nmDirection = info.points.get(j);
                                 String strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                     nmDirection.instrument.pointName, angleFormat
-                                                                        .formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                        .formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                     "");
                                 t1 = strTemp.getBytes();
                                 outputFile.writeBytes(t1, t1.length);
@@ -810,7 +809,7 @@ public class ShapefileExporter extends  DataFormat{
                                 // 输出定向记录 (07NM)
                                 strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                              nmDirection.instrument.pointName, "",
-                                                             angleFormat.formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument),
+                                                             angleFormat.formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument),
                                                                                             AngleFormat2.HEMISPHERE_NONE, 1));
                                 t1 = strTemp.getBytes();
                                 outputFile.writeBytes(t1, t1.length);
@@ -968,7 +967,7 @@ public class ShapefileExporter extends  DataFormat{
                                     // 输出后视点记录 (11KI)
                                     strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                        info.point.instrument.pointName,
-                                                                       angleFormat.formatWithDecimals(info.coord.getAzimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                       angleFormat.formatWithDecimals(info.coord.azimuthTo(info.point.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                        "");
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
@@ -977,7 +976,7 @@ public class ShapefileExporter extends  DataFormat{
                                     strTemp = TextFormat.format2("07NM%-16s%-16s%-16s%-16s\r\n", info.coord.pointName,
                                                                        info.point.instrument.pointName,
                                                                        "",
-                                                                       TextFormat.formatFixed(info.coord.getAzimuthTo(info.point.instrument), 5));
+                                                                       TextFormat.formatFixed(info.coord.azimuthTo(info.point.instrument), 5));
                                     t1 = strTemp.getBytes();
                                     outputFile.writeBytes(t1, t1.length);
 
@@ -1016,7 +1015,7 @@ public class ShapefileExporter extends  DataFormat{
                                         strTemp = TextFormat.format2("11KI%-16s%-16s%-16s%-16s\r\n",
                                                                            info.coord.pointName,
                                                                            nmDirection.instrument.pointName,
-                                                                           angleFormat.formatWithDecimals(info.coord.getAzimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
+                                                                           angleFormat.formatWithDecimals(info.coord.azimuthTo(nmDirection.instrument), AngleFormat2.HEMISPHERE_NONE, 1),
                                                                            "");
                                         t1 = strTemp.getBytes();
                                         outputFile.writeBytes(t1, t1.length);
@@ -1026,7 +1025,7 @@ public class ShapefileExporter extends  DataFormat{
                                                                            info.coord.pointName,
                                                                            nmDirection.instrument.pointName,
                                                                            "",
-                                                                           angleFormat.formatAngle(info.coord.getAzimuthTo(nmDirection.instrument), 5));
+                                                                           angleFormat.formatAngle(info.coord.azimuthTo(nmDirection.instrument), 5));
                                         t1 = strTemp.getBytes();
                                         outputFile.writeBytes(t1, t1.length);
 
@@ -1160,7 +1159,7 @@ public class ShapefileExporter extends  DataFormat{
 			com.melvilor.survey.record.PointRecord data = getProjectData().getPointRecord(pointId, true, false);
             // Only records that loaded, carry stakeout data and are of point stakeout type go into
             // the report. Every other record, including missing ids, is skipped silently.
-            if (data == null || data.stakeout == null || data.stakeout.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
+            if (data == null || data.stakeoutData == null || data.stakeoutData.type != com.melvilor.survey.stakeout.StakeoutType.TYPE_POINT) {
                 continue;
             }
 
@@ -1168,8 +1167,8 @@ public class ShapefileExporter extends  DataFormat{
         }
 
         com.melvilor.base.UnitType    unitType     = getLengthUnit();
-        com.melvilor.base.AngleFormat2 formatLatLon = getLatLonFormat();
-        com.melvilor.base.AngleFormat2 formatAngle  = getAngleFormat();
+        com.melvilor.base.AngleFormat2 formatLatLon = getGridCoordSystem();
+        com.melvilor.base.AngleFormat2 formatAngle  = getBaseCoordSystem();
 
         WritableCellFormat titleCellFormat      = null;
         WritableCellFormat headerCellFormat     = null;
@@ -1657,13 +1656,13 @@ public class ShapefileExporter extends  DataFormat{
                 com.melvilor.survey.record.PointRecord data = folderPointList.get(i);
                 // The list was already filtered for stakeout data while loading; this check keeps
                 // the row loop independent of that filter.
-                if (null == data.stakeout) {
+                if (null == data.stakeoutData) {
                     continue;
                 }
 
                 com.melvilor.survey.record.SurveyData surveyData = data.getSurveyData();
 
-                tagNEhCoord coordNeh = data.getNEhCoord();
+                tagNEhCoord coordNeh = data.getNeCoord();
 
                 // 点名，编码等信息
                 int nCol = 0;
@@ -1791,28 +1790,28 @@ public class ShapefileExporter extends  DataFormat{
                 workSheet.addCell(new Label(nCol, nRow, AppUtils.getString(R.string.string_stake_finish), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, data.stakeout.target, normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, data.stakeoutData.target, normalTextCellFormat));
                 nCol++;
 
                 // The design value is the measured coordinate plus the stakeout difference. For
                 // example, N 100.000 with diffNorth 0.012 gives 100.012. The sum is taken before
                 // unit conversion, so both terms are in the stored unit.
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getN() + data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getE() + data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(coordNeh.getH() + data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffNorth), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffNorth), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffEast), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffEast), getPrecision()), normalTextCellFormat));
                 nCol++;
 
-                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeout.diffHeight), getPrecision()), normalTextCellFormat));
+                workSheet.addCell(new Label(nCol, nRow, TextFormat.formatDecimal(unitType.convert(data.stakeoutData.diffHeight), getPrecision()), normalTextCellFormat));
                 nCol++;
 
                 nRow++;
@@ -1989,7 +1988,7 @@ public class ShapefileExporter extends  DataFormat{
 
 
         UnitType unitType = getLengthUnit();
-        AngleFormat2 angleFormat = getAngleFormatType();
+        AngleFormat2 angleFormat = getBaseCoordSystem();
 
         jxl.write.WritableCellFormat formatTitle = null;
         jxl.write.WritableCellFormat formatHead = null;
@@ -4143,13 +4142,13 @@ public class ShapefileExporter extends  DataFormat{
                 // A smoothed point becomes one group of its own, holding one copy per stored
                 // static or laser record. The copy carries that record so its coordinate is
                 // recomputed from it.
-                if (pointRecord.smoothData != null) {
+                if (pointRecord.averagePoint != null) {
                     CoordAverager current = new CoordAverager();
 
-                    if (pointRecord.smoothData.isStaticSurvey()) {
-                        for (int k = 0; k < pointRecord.smoothData.recordIds.size(); k++) {
+                    if (pointRecord.averagePoint.isSurveyType()) {
+                        for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                             StaticSurveyRecord surveyRecord = getProjectData()
-                                    .getSurveyRecord(pointRecord.smoothData.recordIds.get(k));
+                                    .getSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                             if (surveyRecord != null) {
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
@@ -4159,10 +4158,10 @@ public class ShapefileExporter extends  DataFormat{
                                 current.records.add(rec);
                             }
                         }
-                    } else if (pointRecord.smoothData.isLaserSurvey()) {
-                        for (int k = 0; k < pointRecord.smoothData.recordIds.size(); k++) {
+                    } else if (pointRecord.averagePoint.isLaserType()) {
+                        for (int k = 0; k < pointRecord.averagePoint.pointIds.size(); k++) {
                             LaserSurveyPoint surveyRecord = getProjectData()
-                                    .getLaserSurveyRecord(pointRecord.smoothData.recordIds.get(k));
+                                    .getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(k));
                             if (surveyRecord != null) {
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
@@ -5171,7 +5170,7 @@ public class ShapefileExporter extends  DataFormat{
             PointRecord pointRecord = pointList.get(i);
             ShapeRecord shapePoint = new ShapeRecord(shapeFile.getShapeType());
             if (isAbsoluteCoord) {
-                tagNEhCoord pointPrj = pointRecord.getNehCoord();
+                tagNEhCoord pointPrj = pointRecord.getNeCoord();
                 // Shape geometry always takes x = east and y = north, whatever column order the
                 // dbf uses.
                 shapePoint.addPoint(new ShapePoint(pointPrj.getEast(), pointPrj.getNorth(), pointPrj.getHeight()));
@@ -5200,7 +5199,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 if (null != attributeDefList && 0 < attributeDefList.size()) {
                     // 选中内业点属性
-                    ProjectDatabase cadDataManager = getProjectDatabase();
+                    ProjectDatabase cadDataManager = getProjectData();
 
                     SurveyRecord3 surveyRecord3 = cadDataManager.loadRecord(pointRecord.pointNumber);
                     if (surveyRecord3 instanceof CustomLayerAttribute) {
@@ -5266,7 +5265,7 @@ public class ShapefileExporter extends  DataFormat{
                 // 坐标
                 if (isAbsoluteCoord) {
                     // 绝对坐标
-                    tagNEhCoord pointPrj = pointRecord.getNehCoord();
+                    tagNEhCoord pointPrj = pointRecord.getNeCoord();
                     // This must read the same setting as the header block, so northing and easting
                     // land under the captions declared for them.
                     if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
@@ -6412,7 +6411,7 @@ public class ShapefileExporter extends  DataFormat{
                     int iPercent = (iPosition + 1) * 100 / iListCount;
                     if(iProgressPosition != iPercent)
                     {
-                        ProgressNotifier.postProgress( iPercent );
+                        NetworkEventDispatcher.postPosition( iPercent );
                         iProgressPosition = iPercent;
                     }
                 }
@@ -6515,7 +6514,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6604,7 +6603,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6674,7 +6673,7 @@ public class ShapefileExporter extends  DataFormat{
                 int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
                 if(iProgressPosition != iPercent)
                 {
-                    ProgressNotifier.postProgress( iPercent );
+                    NetworkEventDispatcher.postPosition( iPercent );
                     iProgressPosition = iPercent;
                 }
             }
@@ -6737,7 +6736,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -6781,7 +6780,7 @@ public class ShapefileExporter extends  DataFormat{
             int iPercent = (iPosition + 1) * 100 / listSelectedIds.size();
             if (iProgressPosition != iPercent)
             {
-                ProgressNotifier.postProgress( iPercent );
+                NetworkEventDispatcher.postPosition( iPercent );
                 iProgressPosition = iPercent;
             }
 
@@ -7345,7 +7344,7 @@ public class ShapefileExporter extends  DataFormat{
                         if (parameterList == null) {
                             iStep7 = iStep8;
                         } else {
-                            tagNEhCoord neh2 = parameterList.getNEhCoord();
+                            tagNEhCoord neh2 = parameterList.getNeCoord();
                             mySheet.addCell(new Label(0, iRow15, pr4.name, labelCells2));
                             int iCOl16 = 1;
                             if (bExportCode) {
@@ -9182,7 +9181,7 @@ public class ShapefileExporter extends  DataFormat{
 		// For the custom format, support depends on whether its field list contains any angle
 		// field.
 		case 108:
-			ArrayList<FormatField> listField = getFormatDefine(nTypeOption).getFieldList();
+			ArrayList<FormatField> listField = findItemById(nTypeOption).parseFields();
 			return listField.contains(FormatField.FORMAT_FIELD_HEADING) || listField.contains(FormatField.FORMAT_FIELD_INCLINED_ANGLE) || listField.contains(FormatField.FORMAT_FIELD_PROJECTED_ANGLE);
 		case 5:
 		case 46:
@@ -9342,7 +9341,7 @@ public class ShapefileExporter extends  DataFormat{
 			return true;
 		case FormatType_CUSTOM:
 			// Custom formats allow the radius field only when they define at most 8 fields.
-			return getFormatDefine(nTypeOption).getFieldList().size() <= 8;
+			return findItemById(nTypeOption).parseFields().size() <= 8;
 		default:
 			return false;
 		}
@@ -9358,7 +9357,7 @@ public class ShapefileExporter extends  DataFormat{
 		// For the custom format, support depends on whether its field list contains any latitude
 		// or longitude field.
 		case 108:
-			ArrayList<FormatField> listField = getFormatDefine(nTypeOption).getFieldList();
+			ArrayList<FormatField> listField = findItemById(nTypeOption).parseFields();
 			return listField.contains(FormatField.FORMAT_FIELD_LATITUDE)
 							|| listField.contains(FormatField.FORMAT_FIELD_LONGITUDE)
 							|| listField.contains(FormatField.FORMAT_FIELD_REF_LATITUDE)
@@ -9631,7 +9630,7 @@ public class ShapefileExporter extends  DataFormat{
 				if (refStation != null)
 				{
 					double dblJiZhunGuoGeoidHeight = CoordSystemSetting.getInstance().getGeoidSeparation(refStation.getLatitude(), refStation.getLongitude());
-					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getHeight());
+					tagNEhCoord	jizhunneh = CoordSystemSetting.getInstance().toNeh(refStation.getLatitude(), refStation.getLongitude(), refStation.getAltitude());
 					szWriteLineText += TextFormat.format2("%s,%s,%s,%s,%s,%s,%s,%s,",
 									refStation.getName(),
 									TextFormat.formatFixed(unitType.convertFromMeters(jizhunneh.getNorth()), getPrecision()),
@@ -9640,7 +9639,7 @@ public class ShapefileExporter extends  DataFormat{
 									TextFormat.formatFixed(unitType.convertFromMeters(dblJiZhunGuoGeoidHeight), getPrecision()),
 									angleType.formatDefault(refStation.getLatitude()),
 									angleType.formatDefault(refStation.getLongitude()),
-									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getHeight()), getPrecision()));
+									TextFormat.formatFixed(unitType.convertFromMeters(refStation.getAltitude()), getPrecision()));
 				}
 				else
 				{
@@ -9699,7 +9698,7 @@ public class ShapefileExporter extends  DataFormat{
 				lastPercent = percent;
 				NetworkEventDispatcher.postPosition(lastPercent);
 			}
-			PointRecord	point = getDatabase().getPointById(listPointID.get(i));	
+			PointRecord	point = getProjectData().getPointById(listPointID.get(i));	
 			
 			// Missing points and points without survey data are left out of grouping, so they are
 			// neither averaged nor counted in iTotalCount.
@@ -11256,7 +11255,7 @@ public class ShapefileExporter extends  DataFormat{
 	        	// When bExportNe is true, the point is stored as (east, north, height), otherwise
 	        	// as (longitude, latitude, height). In both cases x is the easting-like axis.
 	        	if (bExportNe) {
-	        		tagNEhCoord neh = pointData.getNehCoord();
+	        		tagNEhCoord neh = pointData.getNeCoord();
 		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
@@ -11421,7 +11420,7 @@ public class ShapefileExporter extends  DataFormat{
 	        	// save geometry data
 	        	ShapeRecord shapeRecord = new ShapeRecord(shapeWriter.getSchema());
 	        	if (bExportNe) {
-	        		tagNEhCoord neh = pointData.getNehCoord();
+	        		tagNEhCoord neh = pointData.getNeCoord();
 		        	shapeRecord.setPoint(new Point3D(neh.getEast(), neh.getNorth(), neh.getHeight())); 
 	        	} else {
 	        		tagBLHCoord blh = pointData.getBlhCoord();
@@ -11699,7 +11698,7 @@ public class ShapefileExporter extends  DataFormat{
 	
 	/**
 	 * Exports the given point ids to soucePath as XLS, XLSX or delimited text, depending on
-	 * formatSetting.nFileTypeIndex. It returns false right away when exists2() reports true or
+	 * formatSetting.fileType. It returns false right away when exists2() reports true or
 	 * when the text file cannot be opened. Otherwise it returns true unless cancelled was set
 	 * during the export. An empty idList produces at most the title line.
 	 */
@@ -11722,7 +11721,7 @@ public class ShapefileExporter extends  DataFormat{
 		// Only one of the three outputs is set up. For XLS, sheet is non-null. For XLSX,
 		// xlsxWriter is non-null. For text, dataOutputStream is open. Every later write step
 		// branches in that same order.
-		if (formatSetting.nFileTypeIndex == FileType.TYPE_XLS)
+		if (formatSetting.fileType == FileType.TYPE_XLS)
 		{
 			try
 			{
@@ -11767,7 +11766,7 @@ public class ShapefileExporter extends  DataFormat{
 				e.printStackTrace();
 			}
 		}
-		else if (!formatSetting.nFileTypeIndex.isExcel())
+		else if (!formatSetting.fileType.isExcel())
 		{
 			// A flag of 4 is passed only when the charset is UTF-8, compared without regard to
 			// case. Any other charset passes -1.
@@ -11835,8 +11834,8 @@ public class ShapefileExporter extends  DataFormat{
 		boolean bExportBLH = tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LATITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_LONGITUDE) || tagFields.contains(FormatField.FORMAT_FIELD_TARGET_ALTITUDE); 
 		boolean bExportAntennaType = tagFields.contains(FormatField.FORMAT_FIELD_ANTENNA_TYPE);
 		
-		AngleFormat2 gridAngleFormat = getCoordAngleFormat();
-		AngleFormat2 geoAngleFormat = getAngleFormat();
+		AngleFormat2 gridAngleFormat = getGridCoordSystem();
+		AngleFormat2 geoAngleFormat = getBaseCoordSystem();
 		UnitType unitType = getLengthUnit();
 	
 		ArrayList<String> fieldList = new ArrayList<String>();
@@ -12625,12 +12624,12 @@ public class ShapefileExporter extends  DataFormat{
 				
 				fieldList.add(pointRecord.description);
 				
-				tagNEhCoord neCoord = pointRecord.getNEhCoord();
+				tagNEhCoord neCoord = pointRecord.getNeCoord();
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getN()), getPrecision()));
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getE()), getPrecision()));
 				fieldList.add(TextFormat.formatFixed(unitType.convert(neCoord.getH()), getPrecision()));
 
-				strTemp = pointRecord.getDateTime().toString();
+				strTemp = pointRecord.getTime().toString();
 				// The date and time are split at the first space, so toString() must contain one.
 				// The full string, with its optional GMT suffix, fills the next column.
 				fieldList.add(strTemp.substring(0, strTemp.indexOf(' ')));
@@ -12748,14 +12747,14 @@ public class ShapefileExporter extends  DataFormat{
 				// below moves the TPS values to their columns.
 				if (AppUtils.getInstance().isGnssEnabled())
 				{
-					tagBLHCoord blhCoord = pointRecord.getBLHCoord();						
+					tagBLHCoord blhCoord = pointRecord.getBlhCoord();						
 					fieldList.add(gridAngleFormat.format(blhCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 					fieldList.add(gridAngleFormat.format(blhCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 					fieldList.add(TextFormat.formatFixed(unitType.convert(blhCoord.getHeight()), getPrecision()));
 					
 					if (bExportXYZ)
 					{
-						tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBLHCoord());
+						tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBlhCoord());
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getX()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getY()), getPrecision()));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(XyzCoord.getZ()), getPrecision()));
@@ -12769,7 +12768,7 @@ public class ShapefileExporter extends  DataFormat{
 					
 					if (bExportBLH)
 					{
-						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBLHCoord());
+						tagBLHCoord blhTargetCoord = CoordSystemSetting.getInstance().toTargetBLH(pointRecord.getBlhCoord());
 						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 						fieldList.add(gridAngleFormat.format(blhTargetCoord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
 						fieldList.add(TextFormat.formatFixed(unitType.convert(blhTargetCoord.getHeight()), getPrecision()));
@@ -12898,7 +12897,7 @@ public class ShapefileExporter extends  DataFormat{
 							}
 							else if(exportMode == 2)
 							{
-								tagDateTime time = pointRecord.getDateTime();
+								tagDateTime time = pointRecord.getTime();
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
@@ -12934,10 +12933,10 @@ public class ShapefileExporter extends  DataFormat{
 						tagGnssRefStationItem refStationItem = staticSurveyRecord.getRefStation();
 						if (refStationItem != null)
 						{
-							fieldList.add(TextFormat.formatTrimmed(refStationItem.getStationId()));
+							fieldList.add(TextFormat.formatTrimmed(refStationItem.getBaseId()));
 							fieldList.add(gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 							fieldList.add(gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(refStationItem.getAltitude()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(staticSurveyRecord.getBaselineLength()), getPrecision()));
 						}
 						else
@@ -12999,19 +12998,19 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getElevationAngle()));
 						fieldList.add(geoAngleFormat.format(staticSurveyRecord.getAzimuthAngle()));
 						
-						TimedCoordRecord timedCoord = pointRecord.offsetRecord;
+						TimedCoordRecord timedCoord = pointRecord.offsetPoint;
 						if(timedCoord != null && timedCoord instanceof LaserSurveyPoint)
 						{
 							fieldList.add(TextFormat.formatDefault(unitType.convert(((LaserSurveyPoint)timedCoord).distance)));
 							
-							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetRecord).deviceType;
+							DeviceType4 deviceType = ((LaserSurveyPoint)pointRecord.offsetPoint).deviceType;
 							// These device types have no azimuth or offset values, so three blanks
 							// hold their columns.
 							if(deviceType != DeviceType4.TYPE_ALPHA && deviceType != DeviceType4.TYPE_GOOD_SURVEY_SDK && deviceType != DeviceType4.TYPE_GIM_MINI)
 							{
-								fieldList.add(geoAngleFormat.format(((LaserSurveyPoint)pointRecord.offsetRecord).getAzimuth()));
-								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetRecord).getHorizontalDistance()), getPrecision()));	
-								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetRecord).getHeightDifference()), getPrecision()));	
+								fieldList.add(geoAngleFormat.format(((LaserSurveyPoint)pointRecord.offsetPoint).getAzimuth()));
+								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));	
+								fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));	
 							}
 							else
 							{
@@ -13023,7 +13022,7 @@ public class ShapefileExporter extends  DataFormat{
 							// getAttitude fills the three array slots, which are written as three
 							// columns.
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint)pointRecord.offsetRecord).getAttitude(nativeCoord);
+							((LaserSurveyPoint)pointRecord.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13032,12 +13031,12 @@ public class ShapefileExporter extends  DataFormat{
 						{
 							fieldList.add("");
 							
-							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetRecord).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetRecord).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetRecord).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((OffsetSurveyRecord)pointRecord.offsetPoint).getAzimuth()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHorizontalDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((OffsetSurveyRecord)pointRecord.offsetPoint).getHeightDifference()), getPrecision()));
 							
 							double[] nativeCoord = new double[3];
-							((OffsetSurveyRecord)pointRecord.offsetRecord).getAttitude(nativeCoord);
+							((OffsetSurveyRecord)pointRecord.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13097,7 +13096,7 @@ public class ShapefileExporter extends  DataFormat{
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
 										pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-										pointRecord2.offsetRecord = laserSurveyPoint;
+										pointRecord2.offsetPoint = laserSurveyPoint;
 										emRecordList.add(pointRecord2);
 									}
 								}
@@ -13112,7 +13111,7 @@ public class ShapefileExporter extends  DataFormat{
 								{
 									PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
 									pointRecord2.name = TextFormat.format2("%s_%d", pointRecord.name, j+1);
-									pointRecord2.offsetRecord = laserSurveyPoint;
+									pointRecord2.offsetPoint = laserSurveyPoint;
 									emRecordList.add(pointRecord2);
 								}
 							}
@@ -13140,8 +13139,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
 							// The stored angle offset is added to the raw horizontal angle, and
 							// the sum is normalized.
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -13177,7 +13176,7 @@ public class ShapefileExporter extends  DataFormat{
 				}
 				
 				// distances to the previous exported point
-				tagNEhCoord nehAim = pointRecord.getNEhCoord();
+				tagNEhCoord nehAim = pointRecord.getNeCoord();
 				if (nehAim != null && lastCoord != null)
 				{
 					// Two distances to the previous point are written from calcDistance, first
@@ -13318,7 +13317,7 @@ public class ShapefileExporter extends  DataFormat{
 						}
 						else if(exportMode == 2)
 						{
-							tagDateTime time = pointRecord.getDateTime();
+							tagDateTime time = pointRecord.getTime();
 							strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 						}
 						
@@ -13361,12 +13360,12 @@ public class ShapefileExporter extends  DataFormat{
 					// parent's values.
 					fieldList.set(fileFields.indexOf(FormatField.FORMAT_FIELD_NAME), pointRecord2.name);
 					int nColumn = fileFields.indexOf(FormatField.FORMAT_FIELD_NORTH);
-					tagNEhCoord neCoord2 = pointRecord2.getNEhCoord();
+					tagNEhCoord neCoord2 = pointRecord2.getNeCoord();
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getN()), getPrecision()));
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getE()), getPrecision()));
 					fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(neCoord2.getH()), getPrecision()));
 					
-					String strTime = pointRecord2.getDateTime().toString();
+					String strTime = pointRecord2.getTime().toString();
 					fieldList.add(strTime.substring(0, strTime.indexOf(' ')));
 					fieldList.add(strTime.substring(strTime.indexOf(' ') + 1));
 					if (bAppendTimeZone && pointRecord2.getSurveyRecord() != null)
@@ -13381,9 +13380,9 @@ public class ShapefileExporter extends  DataFormat{
 					if (AppUtils.getInstance().isGnssEnabled())
 					{
 						StaticSurveyRecord surveyRecord2 = pointRecord2.gnssRecord;
-						if (pointRecord2.offsetRecord != null && pointRecord2.offsetRecord instanceof LaserSurveyPoint)
+						if (pointRecord2.offsetPoint != null && pointRecord2.offsetPoint instanceof LaserSurveyPoint)
 						{
-							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetRecord).gnssRecord;
+							surveyRecord2 = ((LaserSurveyPoint) pointRecord2.offsetPoint).gnssRecord;
 						}
 						if (surveyRecord2 == null)
 						{
@@ -13399,7 +13398,7 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(blhCoord2.getHeight()), getPrecision()));
 						if (bExportXYZ)
 						{
-							tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBLHCoord());
+							tagXYZCoord XyzCoord = CoordSystemSetting.getInstance().toXYZ(pointRecord.getBlhCoord());
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(XyzCoord.getX()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(XyzCoord.getY()), getPrecision()));
 							fieldList.set(nColumn, TextFormat.formatFixed(unitType.convert(XyzCoord.getZ()), getPrecision()));
@@ -13496,7 +13495,7 @@ public class ShapefileExporter extends  DataFormat{
 							}
 							else if (exportMode == 2)
 							{
-								tagDateTime time = pointRecord.getDateTime();
+								tagDateTime time = pointRecord.getTime();
 								strPrefix = TextFormat.format2("%d%02d%02d_", time.getYear(), time.getMonth(), time.getDay());
 							}
 							
@@ -13524,10 +13523,10 @@ public class ShapefileExporter extends  DataFormat{
 						tagGnssRefStationItem refStationItem = surveyRecord2.getRefStation();
 						if (refStationItem != null)
 						{
-							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getStationId()));
+							fieldList.set(nColumn++, TextFormat.formatTrimmed(refStationItem.getBaseId()));
 							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE));
 							fieldList.set(nColumn++, gridAngleFormat.format(refStationItem.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE));
-							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getHeight()), getPrecision()));
+							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(refStationItem.getAltitude()), getPrecision()));
 							fieldList.set(nColumn++, TextFormat.formatFixed(unitType.convert(surveyRecord2.getBaselineLength()), getPrecision()));
 						}
 						else
@@ -13582,15 +13581,15 @@ public class ShapefileExporter extends  DataFormat{
 						fieldList.set(nColumn++, geoAngleFormat.format(surveyRecord2.getElevationAngle()));
 						fieldList.set(nColumn, geoAngleFormat.format(surveyRecord2.getAzimuthAngle()));
 						
-						TimedCoordRecord timedCoord = pointRecord2.offsetRecord;
+						TimedCoordRecord timedCoord = pointRecord2.offsetPoint;
 						if (timedCoord != null && timedCoord instanceof LaserSurveyPoint)
 						{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) timedCoord).distance), getPrecision()));
-							fieldList.add(geoAngleFormat.format(((LaserSurveyPoint) pointRecord2.offsetRecord).getAzimuth()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetRecord).getHorizontalDistance()), getPrecision()));
-							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetRecord).getHeightDifference()), getPrecision()));
+							fieldList.add(geoAngleFormat.format(((LaserSurveyPoint) pointRecord2.offsetPoint).getAzimuth()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHorizontalDistance()), getPrecision()));
+							fieldList.add(TextFormat.formatFixed(unitType.convert(((LaserSurveyPoint) pointRecord2.offsetPoint).getHeightDifference()), getPrecision()));
 							double[] nativeCoord = new double[3];
-							((LaserSurveyPoint) pointRecord2.offsetRecord).getAttitude(nativeCoord);
+							((LaserSurveyPoint) pointRecord2.offsetPoint).getAttitude(nativeCoord);
 							fieldList.add(TextFormat.formatDefault(nativeCoord[0]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[1]));
 							fieldList.add(TextFormat.formatDefault(nativeCoord[2]));
@@ -13632,8 +13631,8 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getSlopeDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getHorizontalDistance()), getPrecision()));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.getVerticalDistance()), getPrecision()));
-							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.TYPE_ANGLE));
-							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.TYPE_ANGLE));
+							fieldList.add(geoAngleFormat.format(GeoMath.normalizeAngle(measurement.getHorizontalAngle() + surveyRecordPoint.getAngleOffset()), AngleFormat2.HEMISPHERE_NONE));
+							fieldList.add(geoAngleFormat.format(measurement.getVerticalAngle(), AngleFormat2.HEMISPHERE_NONE));
 							fieldList.add(measurement.target.type.getName());
 							fieldList.add(TextFormat.formatFixed(measurement.target.getPrismConstant(), 1));
 							fieldList.add(TextFormat.formatFixed(unitType.convert(measurement.target.getTargetHeight()), getPrecision()));
@@ -17248,7 +17247,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
                 tagGnssRefStationItem refStation = refStations.get(iIndex1);
                 tagDateTime           dateTime   = refStation.getDateTime();
 
-                sheet.addCell(new Label(0, iRow, refStation.getStationId() + "", format3));
+                sheet.addCell(new Label(0, iRow, refStation.getBaseId() + "", format3));
                 sheet.addCell(new Label(1, iRow, TextFormat.format("%02d-%02d-%d", dateTime.getDay(), dateTime.getMonth(), dateTime.getYear()),
                         format3));
                 sheet.addCell(new Label(2, iRow, TextFormat.format("%02d:%02d:%02d", dateTime.getHour(), dateTime.getMinute(), dateTime.getSecond()), format3));
@@ -17642,7 +17641,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 				// shows.
 				for (int m = 0; m < stationIdList.size(); ++m)
 				{
-					if (stationIdList.get(m).getStationId().equalsIgnoreCase(stationInfo.getStationId()))
+					if (stationIdList.get(m).getBaseId().equalsIgnoreCase(stationInfo.getBaseId()))
 					{
 						bFindItem = true;
 						break;
@@ -17905,7 +17904,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 					{
 						tagGnssRefStationItem stationInfoTmp2 = surveyRecord.getRefStation();
 						
-						if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+						if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 						{
 							continue;
 						}
@@ -17932,7 +17931,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							}
 							
 							tagGnssRefStationItem stationInfoTmp2 = surveyRecord == null ? null : surveyRecord.getRefStation();
-							if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+							if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 							{
 								continue;
 							}
@@ -17949,7 +17948,7 @@ return  FunctionType.TYPE_FUNCTION_FORMAT_POINT_EXPORT;
 							}
 							
 							tagGnssRefStationItem stationInfoTmp2 = surveyRecord == null ? null : surveyRecord.getRefStation();
-							if (stationInfoTmp2 == null || !stationInfoTmp2.getStationId().equalsIgnoreCase(stationInfoTmp.getStationId()))
+							if (stationInfoTmp2 == null || !stationInfoTmp2.getBaseId().equalsIgnoreCase(stationInfoTmp.getBaseId()))
 							{
 								continue;
 							}

@@ -43,6 +43,7 @@ import com.melvilor.device.location.LocationManager2;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
 import com.melvilor.project.ProjectManager;
@@ -64,7 +65,7 @@ import com.melvilor.survey.function.DisplayItemType;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.setting.SurveySettingActivity;
-import app.core.cad.CadLayer;
+import app.cad.element.DxfLayer;
 import app.device.config.AntennaType2;
 import app.device.control.LocationUpdateEvent;
 import app.device.control.TitleRefreshEvent;
@@ -113,7 +114,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
         // 根据当前界面自动填入点名和编码
         setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
-        setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+        setViewText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
         // 焦点至点名
         focusInput(R.id.editText_Name);
 
@@ -133,7 +134,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         // 注册采点回调
-        surveyData.setListener(this);
+        surveyData.setWorkInfo(this);
 
         DeviceConnectionManager.getInstance().requestStatusCheck();
 
@@ -339,7 +340,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); i++) {
-            CadLayer cadLayer = CadDataManager.getInstance().getLayerAt(i);
+            DxfLayer cadLayer = CadDataManager.getInstance().getLayer(i);
             if (!editLayerName.containsLabel(cadLayer.getName())) {
                 editLayerName.addLabel(cadLayer.getName());
             }
@@ -404,7 +405,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_SURVEY_SETTING);
         customToolMenuHorizontal.addItem(FunctionType.FUNCTION_TYPE_POINT_LIBRARY);
         customToolMenuHorizontal.setToolMenuClickListener(this);
-        customToolMenuHorizontal.updateItems();
+        customToolMenuHorizontal.updateView();
 
         displayItemTypes.clear();
         displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_NORTH.getCode());
@@ -413,7 +414,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         displayItemTypes.add(DisplayItemType.DISPLAY_ITEM_TYPE_RefStationDist.getCode());
 
         CustomInfoView customInfoView = (CustomInfoView) findViewById(R.id.custom_display_info_view);
-        customInfoView.setItemTypes(displayItemTypes);
+        customInfoView.setItemsByIds(displayItemTypes);
     }
 
     /**
@@ -428,7 +429,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             return;
         }
 
-        CadEntity cadEntit = codeLibrary.findItem(strCode);
+        CadEntity cadEntit = codeLibrary.findCode(strCode);
         if (cadEntit != null && !cadEntit.layerName.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, cadEntit.layerName);
         }
@@ -442,7 +443,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         int nResId = R.drawable.main_menu_survey_record_invalid;
         if (recordButton.isSelected()) {
             nResId = R.drawable.main_menu_survey_record_stop;
-        } else if (LocationManager2.getInstance().isPositionAvailable() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
+        } else if (LocationManager2.getInstance().isLocationValid() && LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID) {
             FixType typeR = LocationManager2.getInstance().getSolutionType();
             if (typeR == FixType.FIX_TYPE_FIXED || typeR == FixType.FIX_TYPE_PPP ||
                     typeR == FixType.FIX_TYPE_FIXED_TAP) {
@@ -562,7 +563,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The duplicate-name check runs only when the project setting asks for it and the name
         // already exists among stakeout points.
         boolean bNameRepeat = (null != nametTextView) &&
-                PointSurveyConfig.getInstance().isCheckNameRepeat() &&
+                PointSurveyConfig.getInstance().isNameRepetition() &&
                 StakeoutManager.getInstance().containsName(strGnssName);
         if (bNameRepeat) {
             final View promptView = LayoutInflater.from(this).inflate(R.layout.layout_name_repetition_prompt, null, false);
@@ -578,7 +579,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             // The suggested new name is advanced until it no longer clashes with an existing
             // point.
-            String strName = WorkModeManager.getInstance().getNextPointName();
+            String strName = WorkModeManager.getInstance().getCurrentDefaultName();
             while (StakeoutManager.getInstance().containsName(strName)) {
                 // 自动命名顺延
                 strName = TextFormat.nextName(strName);
@@ -653,11 +654,11 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
                         name = ((CustomEditText) promptView.findViewById(R.id.editText_Name)).getText().toString();
                     }
 
-                    surveyData.setName(name);
-                    surveyData.setCode(code);
-                    surveyData.setDescription("");
+                    surveyData.setPointName(name);
+                    surveyData.setStationName(code);
                     surveyData.setRemark("");
-                    surveyData.setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+                    surveyData.setCode("");
+                    surveyData.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
                     startNewRecord();
                 }
                 @Override
@@ -666,11 +667,11 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             }).show2();
 
         } else {
-            surveyData.setName(strGnssName);
-            surveyData.setCode(getTextValue(R.id.editText_Code));
-            surveyData.setDescription("");
+            surveyData.setPointName(strGnssName);
+            surveyData.setStationName(getTextValue(R.id.editText_Code));
             surveyData.setRemark("");
-            surveyData.setLayerName(getTextValue(R.id.layoutSelect_LayerName));
+            surveyData.setCode("");
+            surveyData.setProjectName(getTextValue(R.id.layoutSelect_LayerName));
             startNewRecord();
         }
     }
@@ -683,7 +684,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         surveyData.setStopRequested(false);
         surveyData.setFinished(false);
 
-        surveyData.start();
+        surveyData.startSurvey();
     }
 
     @Override
@@ -719,9 +720,9 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             // The listener is detached before stop so no callback reaches the handler while the
             // activity is closing.
-            surveyData.setListener(null);
+            surveyData.setWorkInfo(null);
 
-            surveyData.stop();
+            surveyData.checkReady();
         }
 
         WorkModeManager.getInstance().setWorkMode(workMode);
@@ -739,7 +740,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         if (surveyData.getRecordState() == RecordState.RECORD_STATE_NULL) {
             startRecordPoint();
         } else {
-            surveyData.stop();
+            surveyData.checkReady();
         }
         return true;
     }
@@ -871,7 +872,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             }
             // The record is stopped whatever the result code is, so the screen always returns to
             // its idle state after the result screen closes.
-            surveyData.stop();
+            surveyData.checkReady();
 
             ((CustomSurveyTitle)findViewById(R.id.customActivityTitle)).setBackVisible(true);
 
@@ -881,7 +882,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
             setViewVisibility(R.id.linearLayout_Progress, View.GONE);
 
             setViewText(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
-            setViewText(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
+            setViewText(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_CONTROL_POINT));
 
             DrawControlPointView drawPanel = (DrawControlPointView) findViewById(R.id.view_DrawPanel);
             drawPanel.setGnssPositionDatas(null);
@@ -902,7 +903,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         switch (0xffff & requestCode) {
             // 编码
             case 1367:
-                ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).reloadCodes();
+                ((CustomEditTextCodeSpinner) findViewById(R.id.editText_Code)).refreshCodes();
 
                 if (null != data) {
                     String strCode = data.getStringExtra("resultValue");
@@ -940,7 +941,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             case R.id.imageButton_Record:
                 if (surveyData.getRecordState() != RecordState.RECORD_STATE_NULL) {
-                    surveyData.stop();
+                    surveyData.checkReady();
                 } else {
                     startRecordPoint();
                 }
@@ -948,7 +949,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
 
             case R.id.linearLayout_Antenna:
                 if (findViewById(R.id.linearLayout_MeasureHeight).getVisibility() == View.VISIBLE) {
-                    final ArrayList<AntennaType2> antennaTypes = AntennaConfig.getInstance().getAntennaTypeList();
+                    final ArrayList<AntennaType2> antennaTypes = AntennaConfig.getInstance().getRoverModes();
                     ArrayList<String> strings = new ArrayList<>();
                     for (int i = 0; i < antennaTypes.size(); i++) {
                         strings.add(antennaTypes.get(i).getDisplayName());
@@ -999,7 +1000,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         // The name and code are taken from the text-survey work mode here, while onCreate uses the
         // control-point mode.
         setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
-        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getPointCode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
+        setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
         updateLayerByCode();
 
         DeviceConnectionManager.getInstance().requestStatusCheck();
@@ -1055,7 +1056,7 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
         }
 
         if (surveyData != null) {
-            surveyData.onLocationUpdate();
+            surveyData.onRecordStart();
         }
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshStatus();
 

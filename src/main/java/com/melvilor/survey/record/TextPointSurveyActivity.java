@@ -1,6 +1,5 @@
 package com.melvilor.survey.record;
 
-import com.melvilor.project.CodeValueItem;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -63,6 +62,7 @@ import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.nmeaparse.FixType;
 import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.project.CadEntity;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectDetailsActivity;
@@ -109,7 +109,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	private WorkMode2		workMode = WorkMode2.WORK_MODE_NULL;
 	
 	// 测量记录 -----
-	private RecordSession	recordController = new RecordSession();
+	private RecordSession	recordController = RecordSession.getInstance();
 	
 	private boolean			returnSurveyPoint = false;
 	private boolean quickCodeDragged = false;
@@ -137,7 +137,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
         public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder fromHolder, RecyclerView.ViewHolder targetHolder) {
             int fromPosition = fromHolder.getAdapterPosition();
             int targetPosition = targetHolder.getAdapterPosition();
-            quickCodeAdapter.moveItem(fromPosition, targetPosition);
+            quickCodeAdapter.moveCode(fromPosition, targetPosition);
             // The flag stays set until the next ACTION_DOWN on the grid. Item clicks are ignored
             // until then.
             quickCodeDragged = true;
@@ -376,7 +376,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				public boolean canStartDrag() {
 					// The first long press enters drag mode and allows the drag. Later long
 					// presses while already in drag mode do not start a new one.
-					if (!quickCodeAdapter.isDragMode()) {
+					if (!quickCodeAdapter.isEditable()) {
 						enableQuickCodeDrag(true);
 						return true;
 					}
@@ -386,7 +386,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			quickCodeAdapter.notifyDataSetChanged();
 			updateQuickCodeRadios();
 			menuGridView.setAdapter(quickCodeAdapter);
-			quickCodeAdapter.setOnItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener() {
+			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeEntry entry) {
 					// Clicks arriving after a drag are swallowed. While a record is in progress, a
@@ -444,19 +444,19 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 									quickCodeAdapter.notifyDataSetChanged();
 								}
 								else {
-									quickCodeAdapter.isDragMode();
+									quickCodeAdapter.isEditable();
 									final int limitDistance = 80;
-									int current = quickCodeAdapter.getSelectedIndex();
+									int current = quickCodeAdapter.getSelectedPosition();
 									if (dragDistance > limitDistance) {
 										if (current > 0) {
-											quickCodeAdapter.setSelectedIndex(current - 1);
+											quickCodeAdapter.selectPage(current - 1);
 											quickCodeAdapter.notifyDataSetChanged();
 
 											updateQuickCodeRadios();
 										}
 									} else if (dragDistance < -limitDistance) {
-										if (current < quickCodeAdapter.getPageCount() - 1) {
-											quickCodeAdapter.setSelectedIndex(current + 1);
+										if (current < quickCodeAdapter.getSlotCount() - 1) {
+											quickCodeAdapter.selectPage(current + 1);
 											quickCodeAdapter.notifyDataSetChanged();
 
 											updateQuickCodeRadios();
@@ -475,7 +475,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		menuGridView.setOnTouchListener(touchListener);
 		quickCodeAdapter.setTouchListener(touchListener);
 		
-		setCheckedState(R.id.checkButton_SaveSurveyPoint, PointSurveyConfig.getInstance().isSaveSurveyPoint());
+		setCheckedState(R.id.checkButton_SaveSurveyPoint, PointSurveyConfig.getInstance().isTextSaveSurveyPoint());
 		// While the quick-code panel is visible, the name and code fields are not editable.
 		setViewVisibility(R.id.linearLayout_QuickCode, !returnSurveyPoint && PointSurveyConfig.getInstance().isEnableTextQuickCode() ? View.VISIBLE : View.GONE);
 		setViewVisibility(R.id.checkButton_SaveSurveyPoint, getIntent().getBooleanExtra("SavePointPrompt", false) ? View.VISIBLE : View.GONE);	
@@ -599,7 +599,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	 * false, and sets no result, when neither yields a BLH coordinate.
 	 */
 	private boolean doRecordSurveyPoint() {
-		TimedCoordRecord timedCoordRecord = recordController.getCurrentPoint();		
+		TimedCoordRecord timedCoordRecord = recordController.createPoint2();		
 		tagBLHCoord blhCoord = null;
 		tagNEhCoord nehCoord = new tagNEhCoord();
 		StaticSurveyRecord surveyRecord = null;
@@ -691,7 +691,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				@Override
 				public void onError() {
-					recordController.saveRecord();
+					recordController.getCurrentPoint();
 					setViewTextWithFlag(R.id.editText_Name, WorkModeManager.getInstance().getDefaultNameForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 					setViewTextWithFlag(R.id.editText_Code, WorkModeManager.getInstance().getNameTextForMode(WorkMode2.WORK_MODE_SURVEY_TEXT), true);
 				}
@@ -702,7 +702,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setViewVisibility(R.id.inputViewCustom, View.GONE);
 		
 		if (getViewVisibility(R.id.checkButton_SaveSurveyPoint) == View.VISIBLE) {
-			PointSurveyConfig.getInstance().setSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
+			PointSurveyConfig.getInstance().setTextSaveSurveyPoint(getCheckedState(R.id.checkButton_SaveSurveyPoint));		
 			PointSurveyConfig.getInstance().saveConfig();
 		}
 
@@ -721,7 +721,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				@Override
 				public void onError() {
-					TimedCoordRecord currentPoint = recordController.getCurrentPoint();
+					TimedCoordRecord currentPoint = recordController.createPoint2();
 
 					// A laser point in offset mode is both returned as coordinates and stored with
 					// its stake note cleared. Any other point is stored, and its object id is
@@ -730,14 +730,14 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						// 保存为测量点
 						if (doRecordSurveyPoint()) {
 							recordController.setStakeNote(0, "");
-							recordController.saveRecord();
+							recordController.getCurrentPoint();
 							finish();
 						}
 					} else {
-						RecordedPoint recordedPoint = recordController.saveRecord();
+						PointRecord recordedPoint = recordController.getCurrentPoint();
 						Intent returnData = new Intent();
 						returnData.putExtra("TextSurveyPoint", true);
-						returnData.putExtra("ObjectID", recordedPoint.objectId);
+						returnData.putExtra("ObjectID", recordedPoint.pointNumber);
 						setResult(998, returnData);
 
 						finish();
@@ -748,7 +748,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	private void enableQuickCodeDrag(boolean enable) {
-        quickCodeAdapter.setDragEnabled(enable);
+        quickCodeAdapter.setEditable(enable);
         // The helper is attached only in drag mode, so long presses otherwise act as normal
         // clicks.
         itemTouchHelper.attachToRecyclerView(enable ? menuGridView : null);
@@ -760,7 +760,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		String value = getTextValue(R.id.editText_Code);
 		CodeLibrary currentCodeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 		if (null != currentCodeLibrary && !value.isEmpty()) {
-			CodeValueItem cadEntity = currentCodeLibrary.findCode(value);
+			CadEntity cadEntity = currentCodeLibrary.findCode(value);
 			if (null != cadEntity && !cadEntity.defaultLayer.isEmpty()) {
 				setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
 			}
@@ -789,9 +789,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		setDistanceValue(R.id.editText_Altitude, blhCoord.getAltitude() -  0);
 		// The laser distance row is shown only while the outline is on. A stored distance at or
 		// below 0.0001 is shown as "none".
-		if (null != LocationManager2.laserPoint && ImageMarkUtil.showOutline) {
+		if (null != LocationManager2.laserSurveyPoint && ImageMarkUtil.showOutline) {
 			setViewVisibility(R.id.editText_LaserDistance, View.VISIBLE);
-			if (LocationManager2.laserPoint.distance > 0.0001) {
+			if (LocationManager2.laserSurveyPoint.distance > 0.0001) {
 				setDistanceValue(R.id.editText_LaserDistance, LocationManager2.laserDistance);
 			} else {
 				setViewText(R.id.editText_LaserDistance, getString(R.string.string_none));
@@ -820,13 +820,13 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			setViewVisibility(R.id.linearLayout_BaseLine, View.GONE);
 		}
 
-		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.mode == ReceiverWorkMode.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseDistance()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
+		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.mode == ReceiverWorkMode.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseLength()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
 		updateRecordButtonState();
 	}
 
 	private void updateQuickCodeRadios() {
-		int quickSize = quickCodeAdapter.getPageCount();
-		int quickCurrentIndex = quickCodeAdapter.getSelectedIndex();
+		int quickSize = quickCodeAdapter.getSlotCount();
+		int quickCurrentIndex = quickCodeAdapter.getSelectedPosition();
 		// Page dots exist for up to 10 pages. A single page shows none, and index 10 or above
 		// checks no dot.
 		setViewVisibility(R.id.radioButton1,  quickSize > 1 ? View.VISIBLE : View.GONE);
@@ -868,7 +868,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		if (recordButton.isSelected()) {
 			resource = R.drawable.main_menu_survey_record_stop;
 		} else {
-			if (!LocationManager2.getInstance().hasValidFix() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
+			if (!LocationManager2.getInstance().isLocationValid() || LocationManager2.getInstance().getSolutionType() == FixType.FIX_TYPE_INVALID) {
 				setViewVisibility(R.id.linearLayout_ins_state, View.GONE);
 				resource = R.drawable.main_menu_survey_record_invalid;
 			} else {
@@ -902,7 +902,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onRecordFinished() {
+	public void onReset() {
 		
 		// Code 0 is handled in the handler as "record finished": the button and progress are
 		// reset, then the tolerance check runs and the point is saved.
@@ -934,7 +934,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onContinueUnavailable() {
+	public void onStart2() {
 		Message message = new Message();
 		message.what = 5;
     	if (handler != null) {
@@ -943,7 +943,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onError(boolean hasContinue, String errMsg) {
+	public void onMessage(boolean hasContinue, String errMsg) {
 		// Code 3 carries "Valid" (whether Continue may be shown) and "Error" (the prompt text) in
 		// the bundle. The handler reads the same keys.
 		Message message = new Message();
@@ -958,7 +958,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onProgress(int error, String message) {
+	public void onError2(int error, String message) {
 		// Code 4 passes the progress index under "Index" and the text under "Message". The Finish
 		// button appears only once the timer view holds a position value.
 		Message msg = new Message();
@@ -973,7 +973,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 	
 	@Override
-	public void onRecordStopped()
+	public void onStop2()
 	{
 		Message message = new Message();
 		message.what = 1;
@@ -996,7 +996,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 	}
 
 	@Override
-	public void onRecordIdle() {
+	public void onFinish3() {
 
 	}
 
@@ -1089,7 +1089,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		// 检查投影参数是否有效
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM
-				&& !CoordSystemSetting.getInstance().getRtcmParameter().isConfigured()) {
+				&& !CoordSystemSetting.getInstance().getRtcmParameter().isVaild()) {
 			Intent intent = new Intent(this, ProjectDetailsActivity.class);
 			intent.putExtra("CoordinateSystemEdit", true);
 			startActivity(intent);
@@ -1254,7 +1254,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						public void onNegativeClick(View v, DialogInterface dialog, int which) {
 						}
 					});
-					promptDialog.showDialog();
+					promptDialog.show2();
 				} else {
 
 					saveAndFinish();
@@ -1326,8 +1326,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         }
 
-		if (quickCodeAdapter.isDragMode()) {
-            quickCodeAdapter.setDragEnabled(false);
+		if (quickCodeAdapter.isEditable()) {
+            quickCodeAdapter.setEditable(false);
 			updateQuickCodeRadios();
             return;
         }
@@ -1337,7 +1337,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				return;
 			}
 
-			recordController.setListener(null);
+			recordController.setWorkInfo(null);
 			// The listener is detached before checkReady so that no further callbacks reach this
 			// closing activity.
 			recordController.checkReady();
@@ -1362,7 +1362,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			drawLaserBitmapView.setAimEnabled(false);
 		}
 		
-		quickCodeAdapter.persist();
+		quickCodeAdapter.saveCodes();
 
 		// Restores the work mode that was active before onCreate switched it.
 		WorkModeManager.getInstance().setWorkMode(workMode);
@@ -1469,7 +1469,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			MobclickAgent.onEvent(this, "survey", map);
 		}
 		
-		recordController.setListener(this);
+		recordController.setWorkInfo(this);
 		DeviceConnectionManager.getInstance().requestStatusCheck();
 
 		initRecordButtonDrag();
@@ -1514,7 +1514,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				showMessage(TextFormat.format("Distance: %.3fm", event.getDistance()));
 				// On this device type, a laser reading starts a smoothed record with that distance
 				// as offset, but only when idle.
-				if (recordController.getRecordMode() == PointRecordMode.POINT_RECORD_MODE_SMOOTH &&
+				if (recordController.getDataSource() == PointRecordMode.POINT_RECORD_MODE_SMOOTH &&
 					recordController.getRecordState() == RecordState.RECORD_STATE_NULL) {
 						recordController.setOffsets(event.getDistance(), 0, 0, 0);
 						recordController.startSurvey();
@@ -1529,8 +1529,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						recordController.setStakeNote(event.getDistance(), event.getNote());
 					}
 
-					if (null != LocationManager2.laserPoint) {
-						LocationManager2.laserPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
+					if (null != LocationManager2.laserSurveyPoint) {
+						LocationManager2.laserSurveyPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
 						refreshPointInfo();
 					}
 				} else if (deviceType.isTps() || deviceType == DeviceType4.TYPE_SINGULAR || deviceType == DeviceType4.TYPE_ALPHA_POLE) {
@@ -1546,8 +1546,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (recordController != null) {
 								recordController.setStakeNote(event.getDistance(), event.getNote());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
 								refreshPointInfo();
 							}
 							break;
@@ -1575,8 +1575,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (event.getDistance() > 0.01) {
 								recordController.setOffsets(event.getDistance(), event.getLatitude(), event.getLongitude(), event.getAltitude());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_GOOD_SURVEY, event.getDistance(), "");
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_GOOD_SURVEY, event.getDistance(), "");
 								refreshPointInfo();
 							}
 							String response = TextFormat.format("%s\r\n", GartaTorCommand.buildSentence("laser,1"));
@@ -1622,8 +1622,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						if (null != recordController) {
 							recordController.setStakeNote(event.getDistance(), event.getNote());
 						}
-						if (null != LocationManager2.laserPoint) {
-							LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_TX, event.getDistance(), event.getNote());
+						if (null != LocationManager2.laserSurveyPoint) {
+							LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_TX, event.getDistance(), event.getNote());
 							refreshPointInfo();
 						}
 						break;
@@ -1636,8 +1636,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 					if (recordController != null) {
 						recordController.setStakeNote(event.getDistance(), event.getNote());
 					}
-					if (null != LocationManager2.laserPoint) {
-						LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getNote());
+					if (null != LocationManager2.laserSurveyPoint) {
+						LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_ZX, event.getDistance(), event.getNote());
 						refreshPointInfo();
 					}
 				} else if (deviceType == DeviceType4.TYPE_SOUTH || deviceType == DeviceType4.TYPE_SOUTH_V2){
@@ -1653,8 +1653,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							if (recordController != null) {
 								recordController.setStakeNote(event.getDistance(), event.getNote());
 							}
-							if (null != LocationManager2.laserPoint) {
-								LocationManager2.laserPoint.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getNote());
+							if (null != LocationManager2.laserSurveyPoint) {
+								LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_SOUTH, event.getDistance(), event.getNote());
 								refreshPointInfo();
 							}
 						}
@@ -1713,7 +1713,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (recordController.getRecordState() != RecordState.RECORD_STATE_NULL)
 					return true;
-				CustomGridQuickCodeAdapter.QuickCodeEntry entry = quickCodeAdapter.getItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCodeEntry entry = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (null != entry) {
 					setViewText(R.id.editText_Code, entry.code);
 					updateLayerFromCode();
@@ -1723,20 +1723,20 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				return true;
 			}
 			// 快速编码上一页
-			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isDragMode()) {
-				int current = quickCodeAdapter.getSelectedIndex();
+			if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isEditable()) {
+				int current = quickCodeAdapter.getSelectedPosition();
 				if (current > 0) {
-					quickCodeAdapter.setSelectedIndex(current - 1);
+					quickCodeAdapter.selectPage(current - 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					updateQuickCodeRadios();
 				}
 				return true;
 			}
 			// 快速编码下一页
-			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isDragMode()) {
-				int current = quickCodeAdapter.getSelectedIndex();
-				if (current < quickCodeAdapter.getPageCount() - 1) {
-					quickCodeAdapter.setSelectedIndex(current + 1);
+			if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isEditable()) {
+				int current = quickCodeAdapter.getSelectedPosition();
+				if (current < quickCodeAdapter.getSlotCount() - 1) {
+					quickCodeAdapter.selectPage(current + 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					updateQuickCodeRadios();
 				}
