@@ -308,6 +308,12 @@ public class CommonGridBaseFragment extends CommonV4Fragment
     {
     }
 
+    /** A back press the page handles itself (leaving a sub-state); true keeps the host open. */
+    public boolean handleBackPressed()
+    {
+        return false;
+    }
+
     protected void setupAdapter()
     {
     }
