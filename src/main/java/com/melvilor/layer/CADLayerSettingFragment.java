@@ -248,7 +248,7 @@ public class CADLayerSettingFragment extends CommonGridBaseFragment
             String strImportPath = data.getStringExtra("RootPath");
 
             if (null != listHost) {
-                listHost.loadPath(strImportPath, true);
+                listHost.onExportFinished(strImportPath, true);
             }
         }
 
