@@ -74,6 +74,10 @@ public class tagCoordinateSystemParameter {
     return (cPtr == 0) ? null : new tagEllipsoidParameter(cPtr, false);
   }
 
+  public tagEllipsoidParameter getEllipsoidParameter() {
+    return getEllipsoidParam();
+  }
+
   public tagHorizontalTransformParameter getHorizontalParam() {
     long cPtr = coordinateconvertlibJNI.tagCoordinateSystemParameter_horizontalParam_get(swigCPtr, this);
     return (cPtr == 0) ? null : new tagHorizontalTransformParameter(cPtr, false);

@@ -90,4 +90,8 @@ public class tagEllipsoidParameter {
   public void setInverseFlattening(double value) {
     setFlattening(value);
   }
+
+  public double getInverseFlattening() {
+    return getFlattening();
+  }
 }

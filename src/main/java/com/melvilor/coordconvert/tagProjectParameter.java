@@ -66,6 +66,11 @@ public class tagProjectParameter {
     return coordinateconvertlibJNI.tagProjectParameter_version_get(cPtr, this);
   }
 
+  /** The projection's sub type (version / variant code, e.g. the Romanian Stereo 70 versions). */
+  public int getSubType() {
+    return getVersion();
+  }
+
   public double getAzimuth() {
     return coordinateconvertlibJNI.tagProjectParameter_azimuth_get(cPtr, this);
   }

@@ -126,9 +126,9 @@ public class CoordSystemAdapter extends SelectableListAdapter {
         CustomLabelTextView labelTextView1 = new CustomLabelTextView(context);
         // e² = 2f − f² with f = 1/invF. Example: invF 298.257223563 gives e² ≈ 0.00669438. An
         // inverse flattening of 0 yields infinity.
-        double dEccentricSquare = (2.0 / ellipsoid.getFlattening()) - (1.0 / (ellipsoid.getFlattening() * ellipsoid.getFlattening()));
+        double dEccentricSquare = (2.0 / ellipsoid.getInverseFlattening()) - (1.0 / (ellipsoid.getInverseFlattening() * ellipsoid.getInverseFlattening()));
         labelTextView1.setTwoLabels(
-        		TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoid.getFlattening(), 10, true)),
+        		TextFormat.format2("%s:%s", "1/f", TextFormat.formatDecimals(ellipsoid.getInverseFlattening(), 10, true)),
 				TextFormat.format2("e2:%s", TextFormat.formatDecimals(dEccentricSquare, 12, true)));
 		holder.valueLayout.addView(labelTextView1);
         

@@ -224,7 +224,7 @@ public class CoordSystemAdapter2 extends SelectableListAdapter
             String strSubType = "";
             // The projection sub type code is mapped to a display tag. Any code other than 1, 2,
             // 11 or 12 falls back to the default tag.
-            switch (coordParam.getProjectParam().getVersion())
+            switch (coordParam.getProjectParam().getSubType())
             {
             case 1:
                 strSubType = "V1.03";

@@ -343,7 +343,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
         fileWriter.write(data.toString() + "\r\n");
         message += TextFormat.format2("%s\r\n%s(%s)\r\n", data.getName(),
                                       CoordSystemText.projectionName(data.getProjectionParameter().getProjectionType()),
-                                      data.getEllipsoidParam().getName());
+                                      data.getEllipsoidParameter().getName());
       }
     }
     // Called even if open() failed; the path is still attached to the intent because it is
