@@ -62,6 +62,10 @@ public enum PointType {
         return code;
     }
 
+    public int getValue() {
+        return code;
+    }
+
     PointType() {
         this.code = OrdinalCounter.next++;
     }

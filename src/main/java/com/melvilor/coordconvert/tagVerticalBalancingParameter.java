@@ -65,6 +65,19 @@ public class tagVerticalBalancingParameter {
     return coordinateconvertlibJNI.tagVerticalBalancingParameter_orgN_get(this.nativePointer, this);
   }
 
+  /** The names callers use: the fitting origin (orgN/orgE) and the height offset (DH). */
+  public double getOriginNorth() {
+    return getOrgN();
+  }
+
+  public double getOriginEast() {
+    return getOrgE();
+  }
+
+  public double getDh() {
+    return getDH();
+  }
+
   public void setDH(double value) {
     coordinateconvertlibJNI.tagVerticalBalancingParameter_DH_set(this.nativePointer, this, value);
   }

@@ -98,6 +98,10 @@ public class CustomTextViewListLayout extends FrameLayout {
         rootView.findViewById(R.id.textView_Name).setVisibility(View.GONE);
     }
 
+    public void clearName() {
+        hideName();
+    }
+
     public void setText(String strText) {
         ((TextView) rootView.findViewById(R.id.textView_Title)).setText(strText);
         rootView.findViewById(R.id.linearLayout_Title).setVisibility(View.VISIBLE);

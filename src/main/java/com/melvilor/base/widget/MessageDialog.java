@@ -245,6 +245,11 @@ public class MessageDialog
 		return this;
 	}
 
+	public MessageDialog setOnDialogButtonListener(OnDialogButtonListener listener)
+	{
+		return setListener(listener);
+	}
+
 	public MessageDialog setContentView(View view)
 	{
 		contentView = view;
