@@ -369,6 +369,11 @@ public class CustomTextViewLayoutSelect extends CustomTextViewLayout
 	{
 		return labels.contains(szLabel);
 	}
+
+	public boolean containsItem(String szLabel)
+	{
+		return containsLabel(szLabel);
+	}
 	
 	/**
 	 * subLabels is not shortened here, so after a removal the sub labels past that index pair with

@@ -136,6 +136,21 @@ public class CustomTextViewLayoutSelectCustom extends CustomTextViewLayoutSelect
 	{
 		this.enableCustom = enableCustom;
 	}
+
+	public void setCustomInputEnabled(boolean enableCustom)
+	{
+		setEnableCustom(enableCustom);
+	}
+
+	public void setCustomEnabled(boolean enableCustom)
+	{
+		setEnableCustom(enableCustom);
+	}
+
+	public void setCustomInput(boolean enableCustom)
+	{
+		setEnableCustom(enableCustom);
+	}
 	
 	/**
 	 * Always notifies the listener, with "" and -1 when no id matches; on an empty list the old

@@ -275,6 +275,11 @@ public class MessageDialog
 		} catch (Exception ignored){}
 	}
 
+	public void showDialog()
+	{
+		show2();
+	}
+
 	public MessageDialog(
             @NonNull Context context,
             int layoutResId,
