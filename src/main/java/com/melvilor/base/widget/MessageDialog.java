@@ -275,9 +275,9 @@ public class MessageDialog
 		} catch (Exception ignored){}
 	}
 
-	public void showDialog()
+	public CustomDialog showDialog()
 	{
-		show2();
+		return show();
 	}
 
 	public MessageDialog(
