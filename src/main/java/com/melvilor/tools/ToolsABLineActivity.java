@@ -277,7 +277,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
     // 计算点转换
     CCoordinateConvert coordinateConvert = new CCoordinateConvert();
-    tagProjectParameter projectParameter = coordinateConvert.getProjectParameter();
+    tagProjectParameter projectParameter = coordinateConvert.getProjectionParameter();
     projectParameter.setProjectionType(ProjectionType.PRJ_UTM);
     projectParameter.setCentralMeridian(dCM);
     projectParameter.setOriginLatitude(0.0);
@@ -287,14 +287,14 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     projectParameter.setProjectionHeight(0.0);
     projectParameter.setStandardParallel1(0.0);
     projectParameter.setStandardParallel2(0.0);
-    coordinateConvert.setProjectParameter(projectParameter);
+    coordinateConvert.setProjectionParameter(projectParameter);
 
     tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
     ellipsoidParameter.setName("WGS84");
     ellipsoidParameter.setSemiMajorAxis(+6.3781370000000000E+06);
     ellipsoidParameter.setInverseFlattening(+2.9825722356300000E+02);
-    coordinateConvert.setTargetEllipsoid(ellipsoidParameter);
-    coordinateConvert.setSourceEllipsoid(ellipsoidParameter);
+    coordinateConvert.setDestEllipsoidParameter(ellipsoidParameter);
+    coordinateConvert.setSrcEllipsoidParameter(ellipsoidParameter);
 
     tagBLHCoord coordToChange = new tagBLHCoord();
     tagNEhCoord coordStart = new tagNEhCoord();
@@ -304,12 +304,12 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordToChange.setLatitude(startPoint.latitude);
     coordToChange.setLongitude(startPoint.longitude);
     coordToChange.setHeight(startPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordStart);
+    coordinateConvert.blhToNEh(coordToChange, coordStart);
     // 终点
     coordToChange.setLatitude(endPoint.latitude);
     coordToChange.setLongitude(endPoint.longitude);
     coordToChange.setHeight(endPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordEnd);
+    coordinateConvert.blhToNEh(coordToChange, coordEnd);
 
     // 形状类型13
     ShapeFile caShapefile = new ShapeFile(13);
@@ -689,7 +689,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
     // 计算点转换
     CCoordinateConvert coordinateConvert = new CCoordinateConvert();
-    tagProjectParameter projectParameter = coordinateConvert.getProjectParameter();
+    tagProjectParameter projectParameter = coordinateConvert.getProjectionParameter();
     projectParameter.setProjectionType(ProjectionType.PRJ_UTM);
     projectParameter.setCentralMeridian(dCM);
     projectParameter.setOriginLatitude(0.0);
@@ -699,14 +699,14 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     projectParameter.setProjectionHeight(0.0);
     projectParameter.setStandardParallel1(0.0);
     projectParameter.setStandardParallel2(0.0);
-    coordinateConvert.setProjectParameter(projectParameter);
+    coordinateConvert.setProjectionParameter(projectParameter);
 
     tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
     ellipsoidParameter.setName("WGS84");
     ellipsoidParameter.setSemiMajorAxis(+6.3781370000000000E+06);
     ellipsoidParameter.setInverseFlattening(+2.9825722356300000E+02);
-    coordinateConvert.setTargetEllipsoid(ellipsoidParameter);
-    coordinateConvert.setSourceEllipsoid(ellipsoidParameter);
+    coordinateConvert.setDestEllipsoidParameter(ellipsoidParameter);
+    coordinateConvert.setSrcEllipsoidParameter(ellipsoidParameter);
 
     tagBLHCoord coordToChange = new tagBLHCoord();
     tagNEhCoord coordStart = new tagNEhCoord();
@@ -716,12 +716,12 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordToChange.setLatitude(startPoint.latitude);
     coordToChange.setLongitude(startPoint.longitude);
     coordToChange.setHeight(startPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordStart);
+    coordinateConvert.blhToNEh(coordToChange, coordStart);
     // 终点
     coordToChange.setLatitude(endPoint.latitude);
     coordToChange.setLongitude(endPoint.longitude);
     coordToChange.setHeight(endPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordEnd);
+    coordinateConvert.blhToNEh(coordToChange, coordEnd);
 
     AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();

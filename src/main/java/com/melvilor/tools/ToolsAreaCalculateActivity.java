@@ -285,7 +285,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         previewFragment.setClosedShape(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
-        previewFragment.setPointList(listFragment.getPointList());
+        previewFragment.setPointList(listFragment.getPoints());
 
         fragmentAdapter.addFragment(listFragment);
 
@@ -342,7 +342,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
     }
 
     private void calculateArea() {
-        final ArrayList<PointEntity> points = listFragment.getPointList();
+        final ArrayList<PointEntity> points = listFragment.getPoints();
         // A closed area needs at least three vertices; with fewer, nothing is calculated.
         if (points.size() < 3) {
             showMessageById(R.string.toast_calculate_area_point_must_more_than_three);
@@ -389,7 +389,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
 
     private void exportData() {
         // Exporting needs at least one point; an empty list only shows the failure toast.
-        if (listFragment.getPointList().size() < 1) {
+        if (listFragment.getPoints().size() < 1) {
             showMessageById(R.string.string_prompt_export_file_failed);
             return;
         }
@@ -397,7 +397,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         // The format handler is a shared singleton, so it takes the current points before the
         // export screen opens. They are set again on the worker just before writing, so later
         // edits are included.
-        PointFormatHandler.getInstance().setPoints(listFragment.getPointList());
+        PointFormatHandler.getInstance().setPoints(listFragment.getPoints());
 
         Intent intent = new Intent();
         intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getCode());
@@ -481,7 +481,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                     public void run() {
                         // This uses the list as it is when the user confirms the file, not as it
                         // was when exportData opened the format screen.
-                        PointFormatHandler.getInstance().setPoints(listFragment.getPointList());
+                        PointFormatHandler.getInstance().setPoints(listFragment.getPoints());
                         boolean bRet = PointFormatHandler.getInstance().validateValue(formatKeyId, rootPath);
 
                         Bundle bundle = new Bundle();
@@ -615,7 +615,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         // of turning the page.
         fragmentViewPager.setNoScroll(fragment == previewFragment);
         if (fragment == previewFragment) {
-            previewFragment.setPointList(listFragment.getPointList());
+            previewFragment.setPointList(listFragment.getPoints());
             previewFragment.refreshView();
         }
 
