@@ -221,8 +221,8 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       // decimals: -12.3 gives "-12.3000" and 5 gives "+5.0000".
       iniWriter.write(
           FormatUtils.format("[BasePoint]\r\nPosition=\"@ByteArray({W84,%s,%s,%s%.4f})\"\r\n",
-              formatDuFenMiaoDms.formatWithDecimal(dLatitude, AngleFormat2.LATITUDE, 6),
-              formatDuFenMiaoDms.formatWithDecimal(dLongitude, AngleFormat2.LONGITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimals(dLatitude, AngleFormat2.LATITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimals(dLongitude, AngleFormat2.LONGITUDE, 6),
               dAltitude >= 0.0 ? "+" : "-", Math.abs(dAltitude)));
       iniWriter.close();
 

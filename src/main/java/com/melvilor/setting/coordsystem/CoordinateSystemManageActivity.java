@@ -768,7 +768,7 @@ public class CoordinateSystemManageActivity extends CommonGridBaseActivity imple
 
   @Override
   public void onTaskCompleted() {
-    shareItem(adapter.getSelectPosition());
+    shareItem(adapter.getSelectedPosition());
   }
 
   protected void openExportDialog() {
