@@ -49,7 +49,7 @@ import com.melvilor.slam.ros.RosSlamConfigSettingActivity;
 import com.melvilor.slam.ros.RosSlamProjectManageActivity;
 import com.melvilor.slam.ros.SlamWorkStatus;
 import com.melvilor.survey.WaveAlarmController;
-import app.device.control.event.DeviceStatusEvent;
+import app.device.control.EventMessages.SlamDataEvent;
 import app.device.control.LocationUpdateEvent;
 
 import java.nio.ByteOrder;
@@ -495,11 +495,11 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
         }
     };
 
-    public void onEventMainThread(DeviceStatusEvent event) {
+    public void onEventMainThread(SlamDataEvent event) {
         if (event == null)
             return;
 
-        DeviceStatusMessage deviceStatusMessage = event.getStatusMessage();
+        DeviceStatusMessage deviceStatusMessage = event.getSlamData();
 
         // Control states are recomputed only when the work status actually changes; the readouts
         // below update on every event.
@@ -608,7 +608,7 @@ public class MainSlamSurveyActivity extends CommonEventBaseActivity implements O
     public void onEventMainThread(LocationUpdateEvent event) {
         ((TextView) findViewById(R.id.textView_State)).setText(LocationManager2.getInstance().getFixStatusText());
 
-        ((TextView) findViewById(R.id.textView_Age)).setText(AppUtils.getStringRes(R.string.main_survey_title_age) + StringUtils.formatWithPrecision(Math.ceil(LocationManager2.getInstance().getDiffAge()), true));
+        ((TextView) findViewById(R.id.textView_Age)).setText(AppUtils.getStringRes(R.string.main_survey_title_age) + StringUtils.formatWithPrecision(Math.ceil(LocationManager2.getInstance().getAgeOfDiff()), true));
     }
 
     private boolean publishing = false;
