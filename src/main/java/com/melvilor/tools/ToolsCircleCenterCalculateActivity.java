@@ -24,7 +24,8 @@ import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.naming.PointNameGenerator;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
@@ -36,7 +37,6 @@ import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 
-import sdk.survey.device.tps.command.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
 import com.melvilor.device.tps.command.TpsSurveyController;
@@ -570,7 +570,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     CoordSystemManager coordSystemManager = CoordSystemManager.getInstance();
     // The grid center is converted to latitude/longitude/height through the active coordinate
     // system, so the saved record carries both forms.
-    tagBLHCoord coordBLH = coordSystemManager.toBLH(resultPoint.north, resultPoint.east, resultPoint.height);
+    tagBLHCoord coordBLH = CoordSystemController.getInstance().nehToBlh(resultPoint.north, resultPoint.east, resultPoint.height);
     calculateData.blhCoord.copyFrom(coordBLH);
 
     calculateData.calculateType = CalculateType.TYPE_CALCULATE_CIRCLE_CENTER;
@@ -585,7 +585,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     // screen receives it as a suggestion.
     intent.putExtra("PointName",
         FormatUtils.nextName(DrawingDataManager.getInstance().getLastPointName(),
-            PointNameGenerator.getInstance().getIncrement()));
+            PointSurveyConfig.getInstance().getPointNameAddStep()));
     intent.putExtra("PointCode", "");
     intent.putExtra("CalculatePositionData", calculateData.toDataString());
     intent.setClass(ToolsCircleCenterCalculateActivity.this, ToolsCalculatePointSaveActivity.class);

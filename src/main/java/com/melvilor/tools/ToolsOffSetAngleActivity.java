@@ -25,7 +25,8 @@ import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.naming.PointNameGenerator;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AppSettings;
@@ -38,7 +39,6 @@ import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
 
 
-import core.survey.device.tps.SurveyModel.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
 import com.melvilor.device.tps.command.TpsSurveyController;
@@ -703,7 +703,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		CoordSystemManager coordSystemManager = CoordSystemManager.getInstance();
 
 		// Geodetic coordinates come from the coordinate system active at save time.
-		tagBLHCoord blhCoord = coordSystemManager.convertNehToBlh(resultPoint.north, resultPoint.east, resultPoint.elevation);
+		tagBLHCoord blhCoord = CoordSystemController.getInstance().nehToBlh(resultPoint.north, resultPoint.east, resultPoint.elevation);
 		calculateData.blhCoord.set(blhCoord);
 		
 		// The saved result is the foot point P on line AB.
@@ -717,7 +717,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		intent.putExtra("PointName",
 				FormatUtils.buildPointName(
 						DrawingDataManager.getInstance().getLastPointName(),
-						PointNameGenerator.getInstance().getPointNameIncrement()));
+						PointSurveyConfig.getInstance().getPointNameAddStep()));
 		intent.putExtra("PointCode", "");
 		intent.putExtra("CalculatePositionData", calculateData.serialize());
 		intent.setClass(ToolsOffSetAngleActivity.this, ToolsCalculatePointSaveActivity.class);

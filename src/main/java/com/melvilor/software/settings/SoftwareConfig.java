@@ -461,6 +461,11 @@ public class SoftwareConfig
         iniFile.putBoolean("[StartPointInput]", value);
     }
 
+    public boolean isStartPointLocked()
+    {
+        return iniFile.getBoolean("[StartPointLocked]");
+    }
+
     public void setStartPointLocked(boolean value)
     {
         iniFile.putBoolean("[StartPointLocked]", value);
