@@ -93,7 +93,7 @@ public class RoadListAdapter extends SelectableListAdapter
             if (roadStation.isLinePoint)
             {
                 viewHolder.titleLayout.setVisibility(View.VISIBLE);
-                if (roadStation.isMileageBack)
+                if (roadStation.backMileage)
                 {
                     // The trailing true and the unit symbol sit outside the format call, so the
                     // symbol is added after the closing bracket, for example "K1+200[back](3.5)m".
@@ -113,12 +113,12 @@ public class RoadListAdapter extends SelectableListAdapter
                 // The coordinate order follows the north-first setting: N, E, H or E, N, H.
                 CustomLabelTextView labelTextView = new CustomLabelTextView(context);
                 if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.northing))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.easting))),
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
                                                  TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.elevation))));
                 } else {
-                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.easting))),
-                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.northing))),
+                    labelTextView.setThreeLabels(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_e), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.east))),
+                                                 TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_n), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.north))),
                                                  TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_h), TextFormat.formatDefault(unitType.convertFromMeters(roadStation.elevation))));
                 }
                 viewHolder.valueLayout.addView(labelTextView);
@@ -127,8 +127,8 @@ public class RoadListAdapter extends SelectableListAdapter
                 {
                     // Deltas are measured minus design, in meters, and converted to millimeters
                     // only for display.
-                    double deltaNorth = roadStation.northing - roadStation.designNorth;
-                    double deltaEast = roadStation.easting - roadStation.designEast;
+                    double deltaNorth = roadStation.north - roadStation.designNorth;
+                    double deltaEast = roadStation.east - roadStation.designEast;
                     // Without a design elevation, ΔH shows 0.0 and is never red.
                     double deltaElevation = roadStation.hasDesignElevation ? (roadStation.elevation - roadStation.designElevation) : 0.0;
 
@@ -172,7 +172,7 @@ public class RoadListAdapter extends SelectableListAdapter
                 labelTextView = new CustomLabelTextView(context);
                 // Back-mileage stations get a marker after the mileage. The offset uses precision
                 // formatting, while the line-point title uses default formatting.
-                if (roadStation.isMileageBack)
+                if (roadStation.backMileage)
                 {
                     labelTextView.setTwoLabels(TextFormat.format2("%s:%s[%s]", AppUtils.getStringRes(R.string.string_display_bar_mileage), TextFormat.formatMileage(roadStation.mileage, false, true), AppUtils.getStringRes(R.string.string_mileage_back)),
                             TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_display_bar_offset), TextFormat.formatWithPrecision(unitType.convertFromMeters(roadStation.offset), true) + unitType.getSymbol()));
