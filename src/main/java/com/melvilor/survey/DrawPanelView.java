@@ -74,7 +74,7 @@ import com.melvilor.survey.electric.TowerStakeoutManager;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.StakeResultProvider;
 import com.melvilor.survey.function.SurveyMenuHelper;
-import com.melvilor.survey.map.ScreenMapBase;
+import com.melvilor.survey.map.BaseMapController;
 import com.melvilor.survey.piling.PilingStakeoutManager;
 import com.melvilor.survey.railway.RailwayStakeoutManager;
 import com.melvilor.survey.record.NehPointRecord;
@@ -89,15 +89,15 @@ import com.melvilor.survey.triangle.TriangleStakeoutManager;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import app.core.cad.CadElement;
+import app.cad.element.CadElement;
 import app.core.cad.CadGeometry;
 import app.cad.element.CadLineElement;
 import app.core.cad.CadNode;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
-import app.core.cad.ElementType2;
+import app.cad.element.ElementType2;
 import app.cad.element.EntityRef;
-import app.core.cad.EntityType;
+import app.cad.element.EntityType;
 import app.cad.element.PilingPointEntity;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
@@ -160,7 +160,7 @@ public class DrawPanelView extends View
 	public static boolean debugDrawEnabled = false;
 	private static boolean noStakePrompt;
 
-	private ScreenMapBase mapBase = null; // controller for map view; may be null when not used
+	private BaseMapController mapBase = null; // controller for map view; may be null when not used
 
 	protected MapOverlayRenderer mapOverlay = new MapOverlayRenderer();
 	protected TouchHandler2 touchHandler = new TouchHandler2();
@@ -360,7 +360,7 @@ public class DrawPanelView extends View
 		this.selectNodeStake = selectNodeStake;
 	}
 
-	public ScreenMapBase getMapBase()
+	public BaseMapController getMapBase()
 	{
 		return mapBase;
 	}
@@ -408,7 +408,7 @@ public class DrawPanelView extends View
 				return;
 			}
 
-			ScreenMapBase base = getDrawMapBase();
+			BaseMapController base = getDrawMapBase();
 			if (base != null && base.isActive())
 			{
 				tagBLHCoord blhCoord = base.getCenterBLH();
@@ -781,7 +781,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert().pan(dx, dy);
 				if (mapBase!= null)
 				{
-					mapBase.syncCenter(getScreenMapConvert().getCenter(), -1);
+					mapBase.moveTo(getScreenMapConvert().getCenter(), -1);
 				}
 
 				return true;
@@ -1099,16 +1099,16 @@ public class DrawPanelView extends View
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
 			// stops here. When the zoom succeeds and the map is active, zoomIn is called on it a
 			// second time by the next block.
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn())
+			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn3())
 			{
 				return;
 			}
 		}
 
 		// An active external map owns the zoom and reports back through its listener.
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomIn();
+			mapBase.zoomIn3();
 			return;
 		}
 
@@ -1154,15 +1154,15 @@ public class DrawPanelView extends View
 
 		if (mapBase != null)
 		{
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut())
+			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut3())
 			{
 				return;
 			}
 		}
 
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
-			mapBase.zoomOut();
+			mapBase.zoomOut3();
 			return;
 		}
 
@@ -1338,7 +1338,7 @@ public class DrawPanelView extends View
 	 */
 	protected void synchronizeMapBase()
 	{
-		ScreenMapBase mapBase = getDrawMapBase();
+		BaseMapController mapBase = getDrawMapBase();
 		if (mapBase == null)
 			return;
 
@@ -1348,7 +1348,7 @@ public class DrawPanelView extends View
 
 		double[] xy_max = new double[2];
 
-		int result = mapBase.matchScale(s_pixel, x0_pixel, y0_pixel, xy_max);
+		int result = mapBase.computeZoomAndScale(s_pixel, x0_pixel, y0_pixel, xy_max);
 
 		if (result > 0)
 		{
@@ -1359,10 +1359,10 @@ public class DrawPanelView extends View
 			}
 		}
 
-		mapBase.syncCenter(getScreenMapConvert().getCenter(), result);
+		mapBase.moveTo(getScreenMapConvert().getCenter(), result);
 	}
 
-	public void setMap(ScreenMapBase newMap)
+	public void setMap(BaseMapController newMap)
 	{
 		mapBase = newMap;
 
@@ -1397,11 +1397,11 @@ public class DrawPanelView extends View
 
 		tagNEhCoord screenSetupCoord = getScreenMapConvert().getCenter();
 
-		if (mapBase != null && mapBase.isActive())
+		if (mapBase != null && mapBase.isFollowing())
 		{
 			// An active map is moved, with animation only when the jump is more than 0.5 m,
 			// measured as |dN| + |dE|.
-			mapBase.moveTo(centerCoord, Math.abs(centerCoord.getN() - screenSetupCoord.getN()) + Math.abs(centerCoord.getE() - screenSetupCoord.getE()) > 0.5);
+			mapBase.updateCenter(centerCoord, Math.abs(centerCoord.getN() - screenSetupCoord.getN()) + Math.abs(centerCoord.getE() - screenSetupCoord.getE()) > 0.5);
 			return;
 		}
 
@@ -1420,7 +1420,7 @@ public class DrawPanelView extends View
 	/**
 	 * Full-view stakeout uses its own converter, so no external map is synced during it.
 	 */
-	private ScreenMapBase getDrawMapBase()
+	private BaseMapController getDrawMapBase()
 	{
 		if (isStakeoutFullView())
 			return null;
@@ -1478,7 +1478,7 @@ public class DrawPanelView extends View
 	 */
 	public boolean onSelectPointClick(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().isToolActive())
+		if (ToolManager.getInstance().hasTool())
 		{
 			if (ToolManager.getInstance().isEntitySelectMode() || ToolManager.getInstance().isPointInputMode())
 			{
@@ -1494,7 +1494,7 @@ public class DrawPanelView extends View
 				new PointF(sx, sy),
 				WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT,
 				(CadDataManager.getInstance().isCatchEnabled() && SoftwareSettings.getInstance().isCatchCadPoint()) 
-				|| ToolManager.getInstance().isToolActive()
+				|| ToolManager.getInstance().hasTool()
 				|| (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT_RANGE)
 		);
 
@@ -1595,7 +1595,7 @@ public class DrawPanelView extends View
 
 			if (mapBase != null)
 			{
-				mapBase.moveTo(null, false);
+				mapBase.updateCenter(null, false);
 			}
 
 			lastAzimuthUpdate = System.currentTimeMillis();
@@ -1992,7 +1992,7 @@ public class DrawPanelView extends View
 					message,
 					AppUtils.getStringRes(R.string.button_ok),
 					AppUtils.getStringRes(R.string.button_cancel)
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
@@ -2052,7 +2052,7 @@ public class DrawPanelView extends View
 							R.string.button_cancel
 					)
 							.setCancelable(false)
-							.setOnDialogButtonListener(
+							.setListener(
 									new MessageDialog.OnDialogButtonListener() {
 										@Override
 										public void onNegativeClick(View view, DialogInterface dialog,
@@ -2142,7 +2142,7 @@ public class DrawPanelView extends View
 								R.string.button_cancel
 						)
 								.setCancelable(false)
-								.setOnDialogButtonListener(
+								.setListener(
 										new MessageDialog.OnDialogButtonListener() {
 											@Override
 											public void onNegativeClick(View view, DialogInterface dialog,
@@ -2470,7 +2470,7 @@ public class DrawPanelView extends View
 	 */
 	private ArrayList<PointEntity> findEntitiesAt(PointF screenPoint, boolean catchCadPoint, boolean catchScreenPoint) {
 		ArrayList<PointEntity> pointList = null;
-		if (ToolManager.getInstance().isToolActive()
+		if (ToolManager.getInstance().hasTool()
 				&& ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			// 选择SOL角度，不捕捉桩点
@@ -2557,7 +2557,7 @@ public class DrawPanelView extends View
 					R.string.dialog_message_stakeout_this_object,
 					R.string.button_ok,
 					R.string.button_cancel
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog, int result) {
@@ -2610,7 +2610,7 @@ public class DrawPanelView extends View
 				AppUtils.getStringRes(R.string.string_prompt),
 				AppUtils.getStringRes(R.string.button_ok),
 				AppUtils.getStringRes(R.string.button_cancel)
-		).setOnDialogButtonListener(
+		).setListener(
 				new MessageDialog.OnDialogButtonListener() {
 					@Override
 					public void onNegativeClick(View view, DialogInterface dialog,
@@ -2647,7 +2647,7 @@ public class DrawPanelView extends View
 					),
 					AppUtils.getStringRes(R.string.button_ok),
 					AppUtils.getStringRes(R.string.button_cancel)
-			).setOnDialogButtonListener(
+			).setListener(
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onNegativeClick(View view, DialogInterface dialog,
@@ -2682,9 +2682,9 @@ public class DrawPanelView extends View
 			NehPointRecord neh = point.coordRecord;
 
 			neh.coordType = CoordType.TYPE_COORD_NEH;
-			neh.localCoord.setN(catchPoint.y);
-			neh.localCoord.setE(catchPoint.x);
-			neh.localCoord.setH(catchPoint.z);
+			neh.nehCoord.setN(catchPoint.y);
+			neh.nehCoord.setE(catchPoint.x);
+			neh.nehCoord.setH(catchPoint.z);
 
 			tagBLHCoord blhMap = CoordSystemSetting.getInstance().toBLH(
 					catchPoint.y,
@@ -2706,7 +2706,7 @@ public class DrawPanelView extends View
 			// 写入数据记录文件
 			DataLogger.getInstance().writeLog(strTemp);
 
-			tagNEhCoord po = neh.localCoord;
+			tagNEhCoord po = neh.nehCoord;
 
 			// 打印点数据
 			strTemp = TextFormat.format2(
@@ -2955,7 +2955,7 @@ public class DrawPanelView extends View
 				tagStakeResult stakeResult = StakeoutManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignValue();
+					designHeight = stakeResult.getDesignHeight();
 
 					if (StakeoutConfig.getInstance().isShowHeightDiff())
 					{
@@ -2972,7 +2972,7 @@ public class DrawPanelView extends View
 				stakeResult = CatchPointStakeout.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignValue();
+					designHeight = stakeResult.getDesignHeight();
 
 					if (StakeoutConfig.getInstance().isShowHeightDiff())
 					{
@@ -2994,7 +2994,7 @@ public class DrawPanelView extends View
 					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3013,7 +3013,7 @@ public class DrawPanelView extends View
 					stakeResult = LineStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3035,7 +3035,7 @@ public class DrawPanelView extends View
 					stakeResult = ObjectStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3055,7 +3055,7 @@ public class DrawPanelView extends View
 					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignValue();
+						designHeight = stakeResult.getDesignHeight();
 
 						if (StakeoutConfig.getInstance().isShowHeightDiff())
 						{
@@ -3322,7 +3322,7 @@ public class DrawPanelView extends View
 			// TPS mode, active measuring and active tools hide the demo and offset-correction
 			// banners. Demo mode takes precedence over offset correction.
 			if (MeasureOverlay.getInstance().getPointCount() > 0
-				|| ToolManager.getInstance().isToolActive())
+				|| ToolManager.getInstance().hasTool())
 				return;
 
 			if (DeviceConnectionManager.getInstance().getDeviceInfo().isDemoMode())

@@ -331,7 +331,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
         ? TextFormat.format2("%s%s[%s]",
             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
             unitType.getSymbol(),
-            AntennaConfig.getInstance().getAntennaInfo().getName())
+            AntennaConfig.getInstance().getAntennaInfo().name)
         : TextFormat.format2("%s+%s%s",
             TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
             TextFormat.formatDefault(unitType.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
@@ -510,7 +510,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
           ? TextFormat.format2("%s%s[%s]",
               TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
               unitType.getSymbol(),
-              AntennaConfig.getInstance().getAntennaInfo().getName())
+              AntennaConfig.getInstance().getAntennaInfo().name)
           : TextFormat.format2("%s+%s%s",
               TextFormat.formatWithPrecision(unitType.convertFromMeters(AntennaConfig.getInstance().getHeight()), true),
               TextFormat.formatDefault(unitType.convertFromMeters(AntennaConfig.getInstance().getCorrectedHeight() - AntennaConfig.getInstance().getHeight())),
@@ -714,7 +714,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
 
       // 黑色；超限时红色
       int color = -16777216;
-      double dLimit = getEditDouble(R.id.layoutSelectEdit_Limit);
+      double dLimit = getEditDoubleValue(R.id.layoutSelectEdit_Limit);
 
       if (dx > dLimit || dy > dLimit || dz > dLimit)
       {
@@ -759,7 +759,7 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       {
         lastInsState = insStatus;
 
-        setTextViewText(R.id.text_ins_state, LocationManager2.getInsStateText(insStatus));
+        setTextViewText(R.id.text_ins_state, LocationManager2.getInsStatusText(insStatus));
       }
 
       if (!LocationManager2.getInstance().hasFix() || LocationManager2.getInstance().getFixType() == FixType.FIX_TYPE_INVALID)

@@ -29,7 +29,6 @@ import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
-import com.melvilor.project.CodeValueItem;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.data.CadDataManager;
@@ -104,7 +103,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
 
         RecordSession.getInstance().requestRecord(false, new SurveyRecord2.RecordCallback() {
             @Override
-            public void onSuccess() {
+            public void onError() {
                 tagNEhCoord coord = new tagNEhCoord();
                 coord.setN(getProjectDoubleValue(R.id.editText_North));
                 coord.setE(getProjectDoubleValue(R.id.editText_East));
@@ -206,7 +205,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             }
             
             @Override
-            public void onError() {
+            public void onSuccess() {
                 
             }
         });        
@@ -227,7 +226,7 @@ public class SurveyPointInputSaveActivity extends CommonBaseActivity implements 
             return;
         }
 
-        CodeValueItem cadEntity = library.findCode(strNewCode);
+        CadEntity cadEntity = library.findCode(strNewCode);
         if (cadEntity != null && !cadEntity.defaultLayer.isEmpty()) {
             setViewText(R.id.layoutSelect_LayerName, cadEntity.defaultLayer);
         }
