@@ -1742,7 +1742,7 @@ public class DeviceMenu {
                     if (DeviceCommand2.getInstance().getType() == CommandType.TYPE_COMMAND_TERSUS) {
                         szSSID = DeviceConnectConfig.getInstance().getBluetoothName();
                     }
-                    if (!WifiConnectHelper.isConnected(szSSID)) {
+                    if (!WifiConnectHelper.isConnectedToSsid(szSSID)) {
                         // The second argument is a code handed to WifiConnectHelper along with the
                         // SSID. Each menu entry uses its own value (84 here, 85 for camera
                         // calibration, 88 for the web UI), so reusing a value would make two
@@ -2604,7 +2604,7 @@ public class DeviceMenu {
 							String address = DeviceCommandBase.getInstance().deviceInfo.address;
 							// For Tersus the configured Bluetooth name is used as the Wi-Fi
 							// target; other devices use the stored device address.
-							WifiConnectHelper.connectDeviceWifi(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
+							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
 							
 							showWaitingLayout();
 							return null;
@@ -2945,7 +2945,7 @@ public class DeviceMenu {
 						if (WifiConnectHelper.needWifiConnect()) {
 							if (!WifiConnectHelper.isWifiSettingRequired()) {
 								String address = DeviceCommandBase.getInstance().deviceInfo.address;
-								WifiConnectHelper.connectDeviceWifi(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
+								WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 86);
 
 								showWaitingLayout();
 								return null;
@@ -3100,7 +3100,7 @@ public class DeviceMenu {
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.address;
-							WifiConnectHelper.connectDeviceWifi(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 81);
+							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 81);
 
 							showWaitingLayout();
 							return null;
@@ -3125,7 +3125,7 @@ public class DeviceMenu {
 							&& WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.address;
-							WifiConnectHelper.connectDeviceWifi(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 82);
+							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 82);
 
 							showWaitingLayout();
 							return null;
@@ -3167,7 +3167,7 @@ public class DeviceMenu {
 					if (WifiConnectHelper.needWifiConnect()) {
 						if (!WifiConnectHelper.isWifiSettingRequired()) {
 							String address = DeviceCommandBase.getInstance().deviceInfo.address;
-							WifiConnectHelper.connectDeviceWifi(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 83);
+							WifiConnectHelper.connect(DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TERSUS ? DeviceConnectConfig.getInstance().getBluetoothName() : address, 83);
 
 							showWaitingLayout();
 							return null;
