@@ -285,7 +285,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         previewFragment.setClosedShape(true);
         // The preview gets the list fragment's point list and is refreshed from it again whenever
         // it becomes the current page.
-        previewFragment.setPointList(listFragment.getPoints());
+        previewFragment.setDataList2(listFragment.getPoints());
 
         fragmentAdapter.addFragment(listFragment);
 
@@ -465,7 +465,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
                         // with code 6.
                         if (null != listFragment && list.size() > 0) {
                             listFragment.clearPoints();
-                            listFragment.addPoints(list);
+                            listFragment.appendPoints(list);
                         }
 
                         messageHandler.sendEmptyMessage((list.size() > 0) ? 5 : 6);
@@ -543,7 +543,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
 
             case R.id.button_Add: {
                 if (null != listFragment) {
-                    listFragment.addNewPoint();
+                    listFragment.startAddPointActivity();
                 }
             }
             break;
@@ -615,7 +615,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         // of turning the page.
         fragmentViewPager.setNoScroll(fragment == previewFragment);
         if (fragment == previewFragment) {
-            previewFragment.setPointList(listFragment.getPoints());
+            previewFragment.setDataList2(listFragment.getPoints());
             previewFragment.refreshView();
         }
 
