@@ -414,7 +414,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    */
   private void initViews() {
 
-    if (AppConfig.getAppType() == AppType.APP_ID_SURVEY_SINGULAR_PAD) {
+    if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_SINGULAR_PAD) {
       setTextValue(R.id.textView_Prompt, AppConfig.isChineseLanguage()
           ? "说明：此功能专为Fieldmark农业解决方案而设计。 给定A点和B点的坐标，将这两个点生成AB直线。"
           : "Description:This function is designed for Fieldmark agricultural solutions. Given the coordinates of Point A and Point B, the AB straight line will be generated from these two points.");
@@ -784,7 +784,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         FormatUtils.format("%s(*.shp)", getString(R.string.label_format_name_gis_blh_shp)));
 
     Intent intent = new Intent();
-    if (AppConfig.getAppType() == AppType.APP_ID_SURVEY_FOR_GEO) {
+    if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_FOR_GEO) {
       intent.putExtra("RootPath",
           ProjectManager.getInstance().getGeoExportPath());
     } else {
@@ -807,7 +807,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    * values.
    */
   private void refreshPointViews(boolean refreshStartPoint, boolean refreshEndPoint) {
-    AngleFormat2 angleFormatter = ProjectManager.getInstance().getLatLonFormatter();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getLatLonFormat();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     if (refreshStartPoint) {
       CustomTextViewListLayout customTextViewListLayout =

@@ -118,7 +118,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 
 		// Only this app type gets the plus and minus buttons. In other types linearLayout_More
 		// keeps the visibility given by the layout, and calculate still reads it.
-		if (AppConfig.getAppType() == AppType.APP_ID_SURVEY_ART_GEO)
+		if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_ART_GEO)
 		{
 			setClickListener(R.id.imageButton_Plus, new View.OnClickListener()
 			{
