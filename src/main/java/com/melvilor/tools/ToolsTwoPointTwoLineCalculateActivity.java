@@ -26,8 +26,8 @@ import com.melvilor.project.data.LaserIntersectionPointEditActivity;
 import com.melvilor.project.data.PointDataStore;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
-import com.melvilor.project.naming.PointNameGenerator;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.project.config.PointSurveyConfig;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
@@ -44,7 +44,6 @@ import java.util.ArrayList;
 
 
 import core.engine.calc.survey.tools.IntersectionCalculator;
-import core.engine.calc.survey.tools.MeasureMode;
 import app.device.control.SurveyResultEvent;
 import app.device.control.LocationUpdateEvent;
 import com.melvilor.device.tps.command.TpsSurveyController;
@@ -782,7 +781,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		calculateData.coordNeh.setEast(resultPoint.east);
 		calculateData.coordNeh.setHeight(resultPoint.elevation);
 		
-		tagBLHCoord b= CoordSystemManager.getInstance().nehToBlh(resultPoint.north, resultPoint.east, resultPoint.elevation);
+		tagBLHCoord b= CoordSystemController.getInstance().nehToBlh(resultPoint.north, resultPoint.east, resultPoint.elevation);
 		calculateData.coordBlh.set(b);
 		
 		calculateData.calculateType = CalculateType.TYPE_CALCULATE_TWO_POINT_TWO_LINE;
@@ -805,7 +804,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 
 		// The suggested name follows the last drawn point name, using the configured name
 		// increment. The save screen receives the point data as a bundle.
-		intent.putExtra("PointName", FormatUtils.nextPointName(DrawingDataManager.getInstance().getLastPointName(), PointNameGenerator.getInstance().getIncrement()));
+		intent.putExtra("PointName", FormatUtils.nextPointName(DrawingDataManager.getInstance().getLastPointName(), PointSurveyConfig.getInstance().getPointNameAddStep()));
 		intent.putExtra("PointCode", "");
 		intent.putExtra("CalculatePositionData", calculateData.toBundle());
 		
@@ -1190,7 +1189,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
 		// location update tries again.
 		if (isSurveyPendingA)
         {
-			tagNEhCoord coord = LocationManager.getInstance().getCurrentNehCoord();
+			tagNEhCoord coord = LocationManager.getInstance().getCurrentNEhCoord();
 
             if (coord == null) 
             {
@@ -1207,7 +1206,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
         }
 		else if (isSurveyPendingB)
         {
-			tagNEhCoord coord = LocationManager.getInstance().getCurrentNehCoord();
+			tagNEhCoord coord = LocationManager.getInstance().getCurrentNEhCoord();
 
             if (coord == null) 
             {
@@ -1224,7 +1223,7 @@ public class ToolsTwoPointTwoLineCalculateActivity extends CommonEventBaseActivi
         }
 		else if (isSurveyPendingC)
         {
-			tagNEhCoord coord = LocationManager.getInstance().getCurrentNehCoord();
+			tagNEhCoord coord = LocationManager.getInstance().getCurrentNEhCoord();
 
             if (coord == null) 
             {
