@@ -221,8 +221,8 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
       // decimals: -12.3 gives "-12.3000" and 5 gives "+5.0000".
       iniWriter.write(
           FormatUtils.format("[BasePoint]\r\nPosition=\"@ByteArray({W84,%s,%s,%s%.4f})\"\r\n",
-              formatDuFenMiaoDms.formatWithDecimal(dLatitude, AngleFormat2.LATITUDE, 6),
-              formatDuFenMiaoDms.formatWithDecimal(dLongitude, AngleFormat2.LONGITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimals(dLatitude, AngleFormat2.LATITUDE, 6),
+              formatDuFenMiaoDms.formatWithDecimals(dLongitude, AngleFormat2.LONGITUDE, 6),
               dAltitude >= 0.0 ? "+" : "-", Math.abs(dAltitude)));
       iniWriter.close();
 
@@ -277,7 +277,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
     // 计算点转换
     CCoordinateConvert coordinateConvert = new CCoordinateConvert();
-    tagProjectParameter projectParameter = coordinateConvert.getProjectParameter();
+    tagProjectParameter projectParameter = coordinateConvert.getProjectionParameter();
     projectParameter.setProjectionType(ProjectionType.PRJ_UTM);
     projectParameter.setCentralMeridian(dCM);
     projectParameter.setOriginLatitude(0.0);
@@ -287,14 +287,14 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     projectParameter.setProjectionHeight(0.0);
     projectParameter.setStandardParallel1(0.0);
     projectParameter.setStandardParallel2(0.0);
-    coordinateConvert.setProjectParameter(projectParameter);
+    coordinateConvert.setProjectionParameter(projectParameter);
 
     tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
     ellipsoidParameter.setName("WGS84");
     ellipsoidParameter.setSemiMajorAxis(+6.3781370000000000E+06);
     ellipsoidParameter.setInverseFlattening(+2.9825722356300000E+02);
-    coordinateConvert.setTargetEllipsoid(ellipsoidParameter);
-    coordinateConvert.setSourceEllipsoid(ellipsoidParameter);
+    coordinateConvert.setDestEllipsoidParameter(ellipsoidParameter);
+    coordinateConvert.setSrcEllipsoidParameter(ellipsoidParameter);
 
     tagBLHCoord coordToChange = new tagBLHCoord();
     tagNEhCoord coordStart = new tagNEhCoord();
@@ -304,12 +304,12 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordToChange.setLatitude(startPoint.latitude);
     coordToChange.setLongitude(startPoint.longitude);
     coordToChange.setHeight(startPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordStart);
+    coordinateConvert.blhToNEh(coordToChange, coordStart);
     // 终点
     coordToChange.setLatitude(endPoint.latitude);
     coordToChange.setLongitude(endPoint.longitude);
     coordToChange.setHeight(endPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordEnd);
+    coordinateConvert.blhToNEh(coordToChange, coordEnd);
 
     // 形状类型13
     ShapeFile caShapefile = new ShapeFile(13);
@@ -414,7 +414,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    */
   private void initViews() {
 
-    if (AppConfig.getAppType() == AppType.APP_ID_SURVEY_SINGULAR_PAD) {
+    if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_SINGULAR_PAD) {
       setTextValue(R.id.textView_Prompt, AppConfig.isChineseLanguage()
           ? "说明：此功能专为Fieldmark农业解决方案而设计。 给定A点和B点的坐标，将这两个点生成AB直线。"
           : "Description:This function is designed for Fieldmark agricultural solutions. Given the coordinates of Point A and Point B, the AB straight line will be generated from these two points.");
@@ -689,7 +689,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
 
     // 计算点转换
     CCoordinateConvert coordinateConvert = new CCoordinateConvert();
-    tagProjectParameter projectParameter = coordinateConvert.getProjectParameter();
+    tagProjectParameter projectParameter = coordinateConvert.getProjectionParameter();
     projectParameter.setProjectionType(ProjectionType.PRJ_UTM);
     projectParameter.setCentralMeridian(dCM);
     projectParameter.setOriginLatitude(0.0);
@@ -699,14 +699,14 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     projectParameter.setProjectionHeight(0.0);
     projectParameter.setStandardParallel1(0.0);
     projectParameter.setStandardParallel2(0.0);
-    coordinateConvert.setProjectParameter(projectParameter);
+    coordinateConvert.setProjectionParameter(projectParameter);
 
     tagEllipsoidParameter ellipsoidParameter = new tagEllipsoidParameter();
     ellipsoidParameter.setName("WGS84");
     ellipsoidParameter.setSemiMajorAxis(+6.3781370000000000E+06);
     ellipsoidParameter.setInverseFlattening(+2.9825722356300000E+02);
-    coordinateConvert.setTargetEllipsoid(ellipsoidParameter);
-    coordinateConvert.setSourceEllipsoid(ellipsoidParameter);
+    coordinateConvert.setDestEllipsoidParameter(ellipsoidParameter);
+    coordinateConvert.setSrcEllipsoidParameter(ellipsoidParameter);
 
     tagBLHCoord coordToChange = new tagBLHCoord();
     tagNEhCoord coordStart = new tagNEhCoord();
@@ -716,12 +716,12 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
     coordToChange.setLatitude(startPoint.latitude);
     coordToChange.setLongitude(startPoint.longitude);
     coordToChange.setHeight(startPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordStart);
+    coordinateConvert.blhToNEh(coordToChange, coordStart);
     // 终点
     coordToChange.setLatitude(endPoint.latitude);
     coordToChange.setLongitude(endPoint.longitude);
     coordToChange.setHeight(endPoint.altitude);
-    coordinateConvert.blhToNeh(coordToChange, coordEnd);
+    coordinateConvert.blhToNEh(coordToChange, coordEnd);
 
     AngleFormat2 angleFormatter = ProjectManager.getInstance().getAngleFormatter();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
@@ -784,7 +784,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
         FormatUtils.format("%s(*.shp)", getString(R.string.label_format_name_gis_blh_shp)));
 
     Intent intent = new Intent();
-    if (AppConfig.getAppType() == AppType.APP_ID_SURVEY_FOR_GEO) {
+    if (AppConfig.getAppId() == AppType.APP_ID_SURVEY_FOR_GEO) {
       intent.putExtra("RootPath",
           ProjectManager.getInstance().getGeoExportPath());
     } else {
@@ -807,7 +807,7 @@ public class ToolsABLineActivity extends CommonEventBaseActivity {
    * values.
    */
   private void refreshPointViews(boolean refreshStartPoint, boolean refreshEndPoint) {
-    AngleFormat2 angleFormatter = ProjectManager.getInstance().getLatLonFormatter();
+    AngleFormat2 angleFormatter = ProjectManager.getInstance().getLatLonFormat();
     UnitType unitFormatter = ProjectManager.getInstance().getDistanceUnit();
     if (refreshStartPoint) {
       CustomTextViewListLayout customTextViewListLayout =
