@@ -488,9 +488,9 @@ public class DataFormatImportActivityV2 extends CommonEventBaseActivity {
      * Each progress event becomes message 3, which writes the percent after the wait text in the
      * waiting label, for example the wait text followed by "42%".
      */
-    public void onEventMainThread(NetworkEvents.ProgressEvent event) {
+    public void onEventMainThread(NetworkEvents.IndexValueEvent event) {
         Bundle bundle = new Bundle();
-        bundle.putInt("Progress", event.getProgress());
+        bundle.putInt("Progress", event.getIndex());
         Message msg = new Message();
         msg.what = 3;
         msg.setData(bundle);
