@@ -175,9 +175,9 @@ public class PointLibraryRestoreDeletePointFragment extends PointCommonFragment
 	}
 	
 	@Override
-	public void hideActionButtons()
+	protected void refreshButtons()
 	{
-		super.hideActionButtons();
+		super.refreshButtons();
 		
         setViewVisibility(R.id.button_Share, View.GONE);
         setViewVisibility(R.id.button_Delete, View.GONE);

@@ -297,9 +297,9 @@ public class PointLibrarySelectListFragment extends PointCommonFragment
 	}
 	
 	@Override
-	public void hideActionButtons()
+	protected void refreshButtons()
 	{
-		super.hideActionButtons();
+		super.refreshButtons();
 		
         setViewVisibility(R.id.button_Share, View.GONE);
         setViewVisibility(R.id.button_Delete, View.GONE);
