@@ -1167,7 +1167,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
       }
 
       // 非多選模式，且非查看成果點模式/點庫選點模式，點選事件-直接觸發行為
-      performItemClick(index);
+      selectPoint(index);
     }
   }
 

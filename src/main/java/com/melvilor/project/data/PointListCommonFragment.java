@@ -805,5 +805,5 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
   public abstract int getColumnCount();
 
   @Override
-  public abstract ArrayList<String> getRowValues(int row);
+  public abstract ArrayList<String> getNamesAt(int row);
 }
