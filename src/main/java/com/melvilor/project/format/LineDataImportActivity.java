@@ -39,7 +39,7 @@ public class LineDataImportActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected int getContentLayoutId()
+    protected int getLayoutId()
     {
         return R.layout.activity_line_data_import;
     }
@@ -368,7 +368,7 @@ public class LineDataImportActivity extends CommonGridBaseActivity
     }
 
     @Override
-    public void onRenameName(final int index)
+    protected void showRenameDialog(final int index)
     {
 
     }
