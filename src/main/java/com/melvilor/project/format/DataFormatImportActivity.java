@@ -145,9 +145,9 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
             item.setMileage(m);
             m += Math.sqrt(Math.pow(item.getEndNorth() - item.getStartNorth(), 2.0) + Math.pow(item.getEndEast() - item.getStartEast(), 2.0));
           }
-          LineStakeout.getInstance().addPolyline(item);
+          LineStakeout.getInstance().addItem(item);
         }
-        LineStakeout.getInstance().saveItems();
+        LineStakeout.getInstance().save();
         break;
       }
 
@@ -192,9 +192,9 @@ public class DataFormatImportActivity extends CommonGridBaseActivity {
         }
 
         for (int i = 0; i < listLineItems.size(); i++) {
-          LineStakeout.getInstance().addPolyline(listLineItems.get(i));
+          LineStakeout.getInstance().addItem(listLineItems.get(i));
         }
-        LineStakeout.getInstance().saveItems();
+        LineStakeout.getInstance().save();
         break;
 
       case FORMAT_TYPE_CONTROL_POINT_DATA: {
