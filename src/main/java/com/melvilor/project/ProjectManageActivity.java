@@ -82,7 +82,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
               onAdjustStateChanged(false);
               setViewVisibility(R.id.inputViewCustom, View.GONE);
 
-              if (ProjectManager.getInstance().needsPassword()) {
+              if (ProjectManager.getInstance().isCoordinateSystemEncrypted()) {
                 showPasswordDialog();
               } else {
                 resetProjectData();
@@ -485,7 +485,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
             new MessageDialog.OnDialogButtonListener() {
               @Override
               public void onPositiveClick(View dialogView, DialogInterface dialog, int which) {
-                ArrayList<Integer> checkList = getCheckedPositions();
+                ArrayList<Integer> checkList = adapter.getCheckedItemIds();
                 // Deletes from the highest position down. Entries removed earlier then do not
                 // shift the positions still to be read from the adapter.
                 Collections.sort(checkList);
@@ -649,7 +649,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   
   @Override
   public void onDelete() {
-    int position = getCurrentPosition();
+    int position = adapter.getSelectedPosition();
     if (position < 0) {
       showMessageById(R.string.string_prompt_select_item);
       return;
@@ -715,7 +715,7 @@ public class ProjectManageActivity extends CommonGridBaseActivity implements Vie
   public void onListChanged() {
     super.onListChanged();
 
-    setViewVisibility(R.id.layout_function, isEmptyList() ? View.GONE : View.VISIBLE);
+    setViewVisibility(R.id.layout_function, adapter.isEmpty() ? View.GONE : View.VISIBLE);
   }
 
   @Override
