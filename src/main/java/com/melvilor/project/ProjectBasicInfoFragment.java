@@ -889,6 +889,12 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 		}
 	}
 	
+	/** Lets the host activity put the cursor on an input that failed validateInput. */
+	public void focusView(int viewId)
+	{
+		focusInput(viewId);
+	}
+	
 	public boolean validateInput()
 	{
 		// 项目路径

@@ -52,7 +52,7 @@ import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.record.PointRecord;
 
 import app.cad.element.DxfLayer;
-import app.device.control.ClearNetworkEvent;
+import app.device.control.NetworkEvents.ClearNetworkEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

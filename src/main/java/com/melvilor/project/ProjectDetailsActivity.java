@@ -61,7 +61,7 @@ import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.SoftwareSettings;
 
-import app.device.control.ClearNetworkEvent;
+import app.device.control.NetworkEvents.ClearNetworkEvent;
 import app.device.control.IndexValueEvent;
 
 import java.io.File;
@@ -934,7 +934,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
                 wktCoordSystem.setCorrectParameter(coordinateSystemParameter.getCorrectParameter());
                 bComplete = wktCoordSystem.writeWkt(filePath);
               } else if (filePath.endsWith(".rtcm")) {
-                bComplete = coordSystemFragment.getRtcmParameter().saveFile(filePath);
+                bComplete = coordSystemFragment.getRtcmParameter().save(filePath);
               } else {
                 bComplete = false;
               }
@@ -960,7 +960,7 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
         if (null != coordSystemFragment) {
           if (filePath.endsWith(".rtcm")) {
             tagRtcmCoordinateSystemParameter rtcmCoordSystemParameter = new tagRtcmCoordinateSystemParameter();
-            if (rtcmCoordSystemParameter.loadFile(filePath)) {
+            if (rtcmCoordSystemParameter.read(filePath)) {
               coordSystemFragment.setRtcmParameter(rtcmCoordSystemParameter);
               bComplete = true;
             }
