@@ -1076,30 +1076,30 @@ public class ProjectDetailsActivity extends CommonEventBaseFragmentActivity impl
     }
 
     tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameter = coordSystemFragment.getRtcmParameter();
-    tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameterInject = CoordSystemSetting.getInstance().getRtcmConvert().getParameter();
-    if (rtcmCoordinateSystemParameter.hasSrcEllipsoid()) {
-      rtcmCoordinateSystemParameter.setSrcEllipsoidName(rtcmCoordinateSystemParameterInject.getSrcEllipsoidName());
+    tagRtcmCoordinateSystemParameter rtcmCoordinateSystemParameterInject = CoordSystemSetting.getInstance().getRtcmConvert().getRtcmCoordinateSystemParameter();
+    if (rtcmCoordinateSystemParameter.getUseSrcEllipsoidRtcm()) {
+      rtcmCoordinateSystemParameter.setSrcEllipsoidVaild(rtcmCoordinateSystemParameterInject.getSrcEllipsoidVaild());
       rtcmCoordinateSystemParameter.setSrcEllipsoidParam(rtcmCoordinateSystemParameterInject.getSrcEllipsoidParam());
     }
 
-    if (rtcmCoordinateSystemParameter.hasDstEllipsoid()) {
-      rtcmCoordinateSystemParameter.setDstEllipsoidName(rtcmCoordinateSystemParameterInject.getDstEllipsoidName());
-      rtcmCoordinateSystemParameter.setDstEllipsoidParam(rtcmCoordinateSystemParameterInject.getDstEllipsoidParam());
+    if (rtcmCoordinateSystemParameter.getUseTargetEllipsoidRtcm()) {
+      rtcmCoordinateSystemParameter.setTargetEllipsoidVaild(rtcmCoordinateSystemParameterInject.getTargetEllipsoidVaild());
+      rtcmCoordinateSystemParameter.setTargetEllipsoidParam(rtcmCoordinateSystemParameterInject.getTargetEllipsoidParam());
     }
 
-    if (rtcmCoordinateSystemParameter.hasDatum()) {
-      rtcmCoordinateSystemParameter.setDatumType(rtcmCoordinateSystemParameterInject.getDatumType());
+    if (rtcmCoordinateSystemParameter.getUseServenRtcm()) {
+      rtcmCoordinateSystemParameter.setServenVaild(rtcmCoordinateSystemParameterInject.getServenVaild());
       rtcmCoordinateSystemParameter.setDatumParam(rtcmCoordinateSystemParameterInject.getDatumParam());
     }
 
-    if (rtcmCoordinateSystemParameter.hasProjection()) {
-      rtcmCoordinateSystemParameter.setProjectionType(rtcmCoordinateSystemParameterInject.getProjectionType());
-      rtcmCoordinateSystemParameter.setProjectionParam(rtcmCoordinateSystemParameterInject.getProjectionParam());
+    if (rtcmCoordinateSystemParameter.getUseProjectRtcm()) {
+      rtcmCoordinateSystemParameter.setProjectVaild(rtcmCoordinateSystemParameterInject.getProjectVaild());
+      rtcmCoordinateSystemParameter.setProjectParam(rtcmCoordinateSystemParameterInject.getProjectParam());
     }
 
-    if (rtcmCoordinateSystemParameter.hasVertical()) {
-      rtcmCoordinateSystemParameter.setVerticalType(rtcmCoordinateSystemParameterInject.getVerticalType());
-      rtcmCoordinateSystemParameter.setVerticalParam(rtcmCoordinateSystemParameterInject.getVerticalParam());
+    if (rtcmCoordinateSystemParameter.getUseGridRtcm()) {
+      rtcmCoordinateSystemParameter.setGridVaild(rtcmCoordinateSystemParameterInject.getGridVaild());
+      rtcmCoordinateSystemParameter.setGridParam(rtcmCoordinateSystemParameterInject.getGridParam());
     }
 
     coordSystemFragment.setRtcmParameter(rtcmCoordinateSystemParameter);
