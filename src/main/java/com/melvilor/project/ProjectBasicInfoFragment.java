@@ -559,7 +559,7 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 	
 	// 是否隐藏输入法键盘
 	@Override
-	public boolean isSoftInputEnabled()
+	public boolean isInputSupported()
 	{
 		return true;
 	}	
