@@ -54,6 +54,12 @@ public class BaseCorrectConfig extends PointRecord
 		valid = false;
 	}
 	
+	// 未收到基线改变
+	public boolean isValid()
+	{
+		return valid;
+	}
+	
 	public boolean isApplyAllProject()
 	{
 		return applyAllProject;
