@@ -269,7 +269,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
             return;
         }
 
-        if (exitSelectMode()) {
+        if (isShowTitleBar()) {
             return;
         }
 
@@ -735,7 +735,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
      */
     @Override
     public void onCopyItem() {
-        int nIndex = getSelectedIndex();
+        int nIndex = adapter.getSelectedPosition();
         if (nIndex < 0) {
             showMessageById(R.string.string_prompt_select_item);
             return;
@@ -802,7 +802,7 @@ public class EntityCodeLibraryActivity extends CommonGridBaseActivity {
                 // 刷新放在最后
                 refreshDisplayItems();
 
-                exitSelectMode();
+                isShowTitleBar();
                 return;
             } else if ( requestCode == R.id.button_Export ) {
                 final int formatKeyId = data.getIntExtra("FormatKeyId", -1);
