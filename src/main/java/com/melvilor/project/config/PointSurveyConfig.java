@@ -5,7 +5,7 @@ import com.melvilor.base.AppUtils;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.base.PropertyFile;
 import com.melvilor.base.StringUtils;
-import com.melvilor.device.command.DeviceCommandBase;
+import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.project.ConnectType2;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.survey.WorkMode2;
@@ -890,7 +890,7 @@ public class PointSurveyConfig {
 	{
 		// PPK counts as enabled only when the connected receiver reports support, whatever the
 		// stored flag says.
-		if (!DeviceCommandBase.getInstance().workState.receiverInfo.ppkSupported)
+		if (!DeviceCommand2.getInstance().isPpkSupported())
 		{
 			return false;
 		}
