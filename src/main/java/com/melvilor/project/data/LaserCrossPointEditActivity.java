@@ -360,7 +360,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 				// An empty stored layer name falls back to the point's own layer.
 				if(layerName.isEmpty())
 				{
-					layerName = editPoint.getLayerName();
+					layerName = editPoint.getLabel();
 				}
 
 				SlopeParams customLayer = ProjectDatabase.getInstance().getLayerOrNull(layerName, false);
@@ -502,7 +502,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		// Selecting index 0 first and then setting the point's layer text ensures the selector
 		// always shows something, even when the point's layer is not in the list.
 		linearLayout_LayerName.selectById(0);
-		setViewText(R.id.layoutSelect_LayerName, editPoint.getLayerName());
+		setViewText(R.id.layoutSelect_LayerName, editPoint.getLabel());
 
 		if(!AppUtils.getAppConfig().isLayerEnabled())
 		{
@@ -556,7 +556,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 		{
 			// Default values are built from the full entity list, while views may be skipped for
 			// unknown styles. The two are matched by entity index, not by view order.
-			ArrayList<String> defaultStrings = buildAttributeValues(LaserCrossPointEditActivity.editPoint.laserCrossRecord);
+			ArrayList<String> defaultStrings = buildAttributeValues(LaserCrossPointEditActivity.editPoint.crossPoint);
 
 			for(int attributeIndex = 0; attributeIndex < attributeList.getEntityCount(); attributeIndex ++)
 			{
@@ -620,7 +620,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 	 */
 	private void showDetailLayouts()
 	{
-		LaserCrossRecord fLaserCrossRecord = editPoint.laserCrossRecord;
+		LaserCrossRecord fLaserCrossRecord = editPoint.crossPoint;
 
 		UnitType unitType = ProjectManager.getInstance().getLengthUnit();
 		AngleFormat2 latlonFormat = ProjectManager.getInstance().getLatLonFormatType();
@@ -1072,7 +1072,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 			}
 
 			String pointLayer = getTextValue(R.id.layoutSelect_LayerName);
-			if(!pointLayer.equals(editPoint.getLayerName()))
+			if(!pointLayer.equals(editPoint.getLabel()))
 			{
 				hasModify = true;
 			}
@@ -1281,7 +1281,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 		// The screen needs both the static point and its laser cross record. Without them it
 		// closes at once, before any view is filled.
-		if (editPoint == null || editPoint.laserCrossRecord == null)
+		if (editPoint == null || editPoint.crossPoint == null)
 		{
 			finish();
 			return;
