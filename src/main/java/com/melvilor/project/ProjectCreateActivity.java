@@ -652,9 +652,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								pointData.setExtendInfo(cursor.getString(15));
 							}
 
-							if (!layerNameList.contains(pointData.getLayerName()))
+							if (!layerNameList.contains(pointData.getLabel()))
 							{
-								layerNameList.add(pointData.getLayerName());
+								layerNameList.add(pointData.getLabel());
 							}
 
 							ProjectDataManager.getInstance().addPoint(pointData);

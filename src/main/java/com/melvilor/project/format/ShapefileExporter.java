@@ -4153,7 +4153,7 @@ public class ShapefileExporter extends  DataFormat{
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
-                                rec.staticRecord = surveyRecord;
+                                rec.surveyData = surveyRecord;
                                 rec.updateCoord();
                                 current.records.add(rec);
                             }
@@ -4197,7 +4197,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 // A point with smoothData but no laserData and a direct record also enters
                 // proximity grouping. It can then be merged into the group it just created.
-                if (pointRecord.staticRecord != null || pointRecord.laserRecord != null) {
+                if (pointRecord.surveyData != null || pointRecord.laserRecord != null) {
                     tagNEhCoord coord = pointRecord.getNeCoord();
 
                     boolean bFound = false;
