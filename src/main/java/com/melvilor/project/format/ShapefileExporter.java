@@ -12782,7 +12782,7 @@ public class ShapefileExporter extends  DataFormat{
 					
 					// Points without a static survey record get none of the following GNSS detail
 					// columns. They may still queue group members.
-					StaticSurveyRecord staticSurveyRecord = pointRecord.getSurveyRecord();
+					StaticSurveyRecord staticSurveyRecord = pointRecord.surveyData;
 					if(staticSurveyRecord != null)
 					{
 						tagItrfParameter itrfParameter = staticSurveyRecord.getItrfParameter();
@@ -13068,13 +13068,13 @@ public class ShapefileExporter extends  DataFormat{
 					else
 					{
 						// the points of a group record are written after the group itself
-						if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						if (pointRecord.averagePoint != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
-							if (pointRecord.groupRecord.isSurveyGroup())
+							if (pointRecord.averagePoint.isSurveyType())
 							{
-								for (int j = 0; j < pointRecord.groupRecord.idList.size(); ++j)
+								for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); ++j)
 								{
-									StaticSurveyRecord surveyRecord2 = getProjectData().loadSurveyRecord(pointRecord.groupRecord.idList.get(j));
+									StaticSurveyRecord surveyRecord2 = getProjectData().loadSurveyRecord(pointRecord.averagePoint.pointIds.get(j));
 									if (surveyRecord2 != null)
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
@@ -13087,11 +13087,11 @@ public class ShapefileExporter extends  DataFormat{
 									}
 								}
 							}
-							else if (pointRecord.groupRecord.isLaserGroup())
+							else if (pointRecord.averagePoint.isLaserType())
 							{
-								for (int j = 0; j < pointRecord.groupRecord.idList.size(); ++j)
+								for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); ++j)
 								{
-									LaserSurveyPoint laserSurveyPoint = getProjectData().loadLaserPoint(pointRecord.groupRecord.idList.get(j));
+									LaserSurveyPoint laserSurveyPoint = getProjectData().getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(j));
 									if (laserSurveyPoint != null)
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -13102,11 +13102,11 @@ public class ShapefileExporter extends  DataFormat{
 								}
 							}
 						}
-						else if (pointRecord.laserGroup != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
+						else if (pointRecord.averagePoint != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue())
 						{
-							for (int j = 0; j < pointRecord.laserGroup.idList.size(); ++j)
+							for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); ++j)
 							{
-								LaserSurveyPoint laserSurveyPoint = getProjectData().loadLaserPoint(pointRecord.laserGroup.idList.get(j));
+								LaserSurveyPoint laserSurveyPoint = getProjectData().getLaserSurveyRecord(pointRecord.averagePoint.pointIds.get(j));
 								if (laserSurveyPoint != null)
 								{
 									PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_LASER_SURVEY);
@@ -13152,11 +13152,11 @@ public class ShapefileExporter extends  DataFormat{
 							fieldList.add(TextFormat.formatFixed(unitType.convert(stationSetting.instrumentHeight), getPrecision()));
 						}
 					}
-					else if (pointRecord.groupRecord != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.groupRecord.isTpsGroup())
+					else if (pointRecord.averagePoint != null && formatSetting.index == FormatType2.FormatType_SURVEY_POINT_CSV.getValue() && pointRecord.averagePoint.isCameraType())
 					{
-						for (int j = 0; j < pointRecord.groupRecord.idList.size(); ++j)
+						for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); ++j)
 						{
-							SurveyRecordPoint surveyRecordPoint = getProjectData().loadTpsRecord(pointRecord.groupRecord.idList.get(j));
+							SurveyRecordPoint surveyRecordPoint = getProjectData().getTpsBackupRecord(pointRecord.averagePoint.pointIds.get(j));
 							if (surveyRecordPoint != null)
 							{
 								PointRecord pointRecord2 = new PointRecord(surveyRecordPoint.getPointType());
