@@ -2920,7 +2920,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                             if (codeEntity != null)
                             {
-                                polyline.setColorIndex2(codeEntity.color);
+                                polyline.setColorIndex2(codeEntity.colorValue);
                                 polyline.setLineWidth(codeEntity.lineWidth);
                                 polyline.setLineType(codeEntity.lineType);
                                 if (polyline instanceof PolygonElement)
@@ -2949,7 +2949,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                         if (entity != null)
                         {
-                            DxfLayer layer = getOrCreateLayerWithStyle(layerName, codeEntity != null ? codeEntity.color : Color.BLACK,
+                            DxfLayer layer = getOrCreateLayerWithStyle(layerName, codeEntity != null ? codeEntity.colorValue : Color.BLACK,
                                     codeEntity != null ? codeEntity.lineType : (short) 0,
                                     codeEntity != null ? codeEntity.lineWidth : 0.0, true);
 
@@ -2992,7 +2992,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                     line.setLineType(codeEntity.lineType);
                                     line.setLineWidth(codeEntity.lineWidth);
                                     int layerColor = layer.getColor();
-                                    int color = codeEntity.color;
+                                    int color = codeEntity.colorValue;
                                     if (layerColor != color)
                                     {
                                         line.setColorIndex2(color);
