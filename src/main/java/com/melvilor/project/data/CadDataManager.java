@@ -326,7 +326,7 @@ public class CadDataManager extends CadDocument implements PointSource
         // write database.
         ContentValues values = new ContentValues();
         values.put("LayerName", dxfLayer.getName());
-        values.put("LayerColor", dxfLayer.getColor());
+        values.put("LayerColor", dxfLayer.getTypeCode());
         values.put("LayerVisible", dxfLayer.isVisible());
         values.put("SelectEnable", dxfLayer.isEditable());
         values.put("ConstantWidth", dxfLayer.getLineWidth());
@@ -340,7 +340,7 @@ public class CadDataManager extends CadDocument implements PointSource
         CadLayerBackup backup = new CadLayerBackup();
         backup.recordId = dxfLayer.getHandle();
         backup.layerName = dxfLayer.getName();
-        backup.color = dxfLayer.getColor();
+        backup.color = dxfLayer.getTypeCode();
         backup.visible = dxfLayer.isVisible();
         backup.selectable = dxfLayer.isEditable();
         backup.lineWeight = dxfLayer.getLineWidth();
@@ -435,7 +435,7 @@ public class CadDataManager extends CadDocument implements PointSource
             DxfLayer layer = layers.get(i);
             if(layer.isVisible() && layerList.indexOf(layer.getName()) < 0)
             {
-                int nColor = layer.getColor();
+                int nColor = layer.getTypeCode();
                 // The packed RGB color is split into red, green and blue; for example 0x336699
                 // gives 51, 102, 153. The layer is created natively only when no native layer has
                 // that name.
@@ -1257,7 +1257,7 @@ public class CadDataManager extends CadDocument implements PointSource
         // write database.
         ContentValues values = new ContentValues();
         values.put("LayerName", layer.getName());
-        values.put("LayerColor", layer.getColor());
+        values.put("LayerColor", layer.getTypeCode());
         values.put("LayerVisible", layer.isVisible());
         values.put("SelectEnable", layer.isEditable());
         values.put("ConstantWidth", layer.getLineWidth());
@@ -1275,7 +1275,7 @@ public class CadDataManager extends CadDocument implements PointSource
         CadLayerBackup backup = new CadLayerBackup();
         backup.recordId = layerId;
         backup.layerName = layer.getName();
-        backup.color = layer.getColor();
+        backup.color = layer.getTypeCode();
         backup.visible = layer.isVisible();
         backup.selectable = layer.isEditable();
         backup.lineWeight = layer.getLineWidth();
@@ -1642,7 +1642,7 @@ public class CadDataManager extends CadDocument implements PointSource
                             // 检查尚无的图层
                             if(layerList.indexOf(layer.getName()) < 0)
                             {
-                                int nColor = layer.getColor();
+                                int nColor = layer.getTypeCode();
                                 MxLibDraw.setDrawColor(new long[]{(nColor>>16)&0xFF,  (nColor>>8)&0xFF,  nColor&0xFF});
 
                                 MxLibDraw.addLayer(layer.getName());
@@ -2955,7 +2955,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                             // A color equal to the layer color is replaced by index 0, so the
                             // entity takes its color from the layer.
-                            if (entity.getColorIndex() == layer.getColor())
+                            if (entity.getColorIndex() == layer.getTypeCode())
                             {
                                 entity.setColorIndex2(0);
                             }
@@ -2991,7 +2991,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 {
                                     line.setLineType(codeEntity.lineType);
                                     line.setLineWidth(codeEntity.lineWidth);
-                                    int layerColor = layer.getColor();
+                                    int layerColor = layer.getTypeCode();
                                     int color = codeEntity.colorValue;
                                     if (layerColor != color)
                                     {
