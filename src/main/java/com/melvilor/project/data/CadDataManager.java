@@ -1023,14 +1023,14 @@ public class CadDataManager extends CadDocument implements PointSource
 
     public ArrayList<String> buildAttributeValues(DxfLayer layer)
     {
-        if(null == layer || 0 >= layer.getAttributes().size())
+        if(null == layer || 0 >= layer.getExtensions().size())
             return new ArrayList<>();
 
         ArrayList<String> valueList = new ArrayList<>();
 
         // 读取上一次记录的属性值
         ArrayList<String> lastValueList = null;
-        ArrayList<AbstractAttribute> attributes = layer.getAttributes();
+        ArrayList<AbstractAttribute> attributes = layer.getExtensions();
         for (int i=0; i< attributes.size(); ++i)
         {
             // Only the first attribute with the "last value" default triggers a query; the newest
