@@ -342,7 +342,7 @@ public class CadDataManager extends CadDocument implements PointSource
         backup.layerName = dxfLayer.getName();
         backup.color = dxfLayer.getTypeCode();
         backup.visible = dxfLayer.isVisible();
-        backup.selectable = dxfLayer.isEditable();
+        backup.locked = dxfLayer.isEditable();
         backup.lineWeight = dxfLayer.getLineWidth();
         backup.lineStyle = dxfLayer.getLineType();
         backup.extraData = rawData;
@@ -1277,7 +1277,7 @@ public class CadDataManager extends CadDocument implements PointSource
         backup.layerName = layer.getName();
         backup.color = layer.getTypeCode();
         backup.visible = layer.isVisible();
-        backup.selectable = layer.isEditable();
+        backup.locked = layer.isEditable();
         backup.lineWeight = layer.getLineWidth();
         backup.lineStyle = layer.getLineType();
         backup.extraData = rawData;
