@@ -2834,10 +2834,10 @@ public class DataFormatManager extends DataFormat
                             // Without it, a node at offset within 0.0001 of zero becomes the
                             // centre "C". If several qualify, the last one wins.
                             if (!strFeature.isEmpty()) {
-                              xPoint.setCode(xDataStringFeatureList.getString(xNewSectItem.getNodeCount()));
+                              xPoint.setName(xDataStringFeatureList.getString(xNewSectItem.getNodeCount()));
                             } else if (Math.abs(xPoint.getOffset()) < 0.0001) {
                               nCenterIndex = xNewSectItem.getNodeCount();
-                              xPoint.setCode("C");
+                              xPoint.setName("C");
                             }
 
                             xNewSectItem.add(xPoint);
@@ -2851,9 +2851,9 @@ public class DataFormatManager extends DataFormat
                             if (num != nCenterIndex) {
                               tagSectionNode xPoint = xNewSectItem.getNode(num);
                               if (num < nCenterIndex) {
-                                xPoint.setCode(TextFormat.format2("L%d", nCenterIndex - num));
+                                xPoint.setName(TextFormat.format2("L%d", nCenterIndex - num));
                               } else {
-                                xPoint.setCode(TextFormat.format2("R%d", num - nCenterIndex));
+                                xPoint.setName(TextFormat.format2("R%d", num - nCenterIndex));
                               }
                               xNewSectItem.set(num, xPoint);
                             }
@@ -2929,7 +2929,7 @@ public class DataFormatManager extends DataFormat
                             Node nodeSelectLine = nodeListFixPintList.item(index3).getAttributes()
                                 .getNamedItem("code");
                             if (null != nodeSelectLine) {
-                              xPoint.setCode(nodeSelectLine.getNodeValue());
+                              xPoint.setName(nodeSelectLine.getNodeValue());
                             }
 
                             xNewSurfItem.addNode(xPoint);
