@@ -559,7 +559,7 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 	
 	// 是否隐藏输入法键盘
 	@Override
-	public boolean isSoftInputEnabled()
+	public boolean isInputSupported()
 	{
 		return true;
 	}	
@@ -887,6 +887,12 @@ public class ProjectBasicInfoFragment extends CommonV4Fragment
 			setCheckedById(R.id.checkBox_ControlPoint, (nRetainFlags & 0x10) > 0 ? true : false);
 			setCheckedById(R.id.checkBox_InputPoint, (nRetainFlags & 0x20) > 0 ? true : false);					
 		}
+	}
+	
+	/** Lets the host activity put the cursor on an input that failed validateInput. */
+	public void focusView(int viewId)
+	{
+		focusInput(viewId);
 	}
 	
 	public boolean validateInput()
