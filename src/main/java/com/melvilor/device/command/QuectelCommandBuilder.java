@@ -455,7 +455,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
                 CommandItem commandItemPPP = new CommandItem();
                 commandItemPPP.command = withChecksum(TextFormat.format2("++WR,LINK_PPP_SETTING,%d",
-                        radio.ntripConfig.getMode().getCode()));
+                        radio.ntripConfig.first));
                 commandItemPPP.responseHeader = "@LINK_PPP_SETTING,";
 
                 commandItemPPP.sendMode = 3;
@@ -646,7 +646,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
                 CommandItem commandItemSerial = new CommandItem();
                 commandItemSerial.command = withChecksum(TextFormat.format2("++WR,LINK_RADIO2_SETTING,%d",
-                        rss.serialConfig.value));
+                        rss.serialConfig.baudRate));
                 commandItemSerial.responseHeader = "@LINK_RADIO2_SETTING,";
 
                 commandItemSerial.sendMode = 3;
@@ -903,7 +903,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
             //根据不同天线高模式，发送天线杆模式和长度
             commandItemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),
                     AntennaConfig.getInstance().getHeight(),
-                    AntennaConfig.getInstance().getCorrection()));
+                    AntennaConfig.getInstance().getCorrectedHeight()));
         }
         return commandItemList;
     }

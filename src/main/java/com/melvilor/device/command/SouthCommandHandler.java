@@ -143,7 +143,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 			values.add(workState.connection.linkType.getName());
 		}
 		labels.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
-		values.add(getBatteryPower());
+		values.add(getBatteryLevelText());
 		labels.add(AppUtils.getStringRes(R.string.label_activate_time));
 		values.add(deviceInfo.antennaName);
 
@@ -1202,7 +1202,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 */
 	private void setRadioFrequency(String strValue)
 	{
-		workState.connection.protocolConfig.setFrequencies(strValue);
+		workState.connection.protocolConfig.setFrequencyList(strValue);
 		
 		EventDispatcher.postRefreshAll();
 	}

@@ -259,7 +259,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
             commandItemList.add(itemWIFI);
         }
 
-        ThreeFieldSetting apnPrev = AppContext2.getInstance().workState.networkConfig.cellularConfig.apn;
+        CommandContext apnPrev = AppContext2.getInstance().workState.connection.networkConfig.apn;
 
         // APN items are sent only when apn is non-null and differs from the stored cellular APN in
         // any of its three fields, compared ignoring case. A changed APN overrides a WiFi context,
@@ -558,7 +558,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
 
         // The interval is sent only when it differs from the device's stored record interval.
         // straggleBase.timeout is in milliseconds and is sent in seconds, so 500 becomes 0.5.
-        if (AppContext2.getInstance().workState.recordConfig.interval != straggleBase.timeout) {
+        if (AppContext2.getInstance().workState.staticSetting.interval != straggleBase.timeout) {
             // set interval
             CommandItem itemSetInterval = new CommandItem();
             itemSetInterval.command = TextFormat.format2("#SIC,,SET,DEVICE.RECORD.INTERVAL,%s", TextFormat.formatWithPrecision(straggleBase.timeout / 1000.0, true));
@@ -628,7 +628,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         String command = "";
         // The antenna distance is sent in millimetres, truncated: 0.1 m becomes 100. The trailing
         // "off" ends the mark.
-        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n", pointName, (int) (AntennaConfig.getInstance().getAntennaDistance() * 1000.0), antennaHeight);
+        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|off\r\n", pointName, (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
         return command;
     }
 
@@ -642,7 +642,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         // opens the mark with "on". address is not used in either variant.
         command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.HEIGHT,%d\r\n", (int) (AntennaConfig.getInstance().getAntennaHeight() * 1000.0));
         command += TextFormat.format2("#SIC,,SET,ANTENNA.MEASUREMENT.METHOD,%d\r\n", AntennaConfig.getInstance().getHeightMeasureMode().getFlag());
-        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n", pointName, (int) (AntennaConfig.getInstance().getAntennaDistance() * 1000.0), antennaHeight);
+        command += TextFormat.format2("#SIC,,SET,DEVICE.RECORD.MARK,%s|%d|%d|on\r\n", pointName, (int) (AntennaConfig.getInstance().getCorrectedHeight() * 1000.0), antennaHeight);
         return command;
     }
 
@@ -804,7 +804,7 @@ public class SouthSdkCommands extends DeviceCommand2 {
         itemList.add(commandItemSensor);
 
         // ant height ,in meters
-        itemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getAntennaDistance()));
+        itemList.addAll(getAntennaCommands(AntennaConfig.getInstance().getHeightMeasureMode(), AntennaConfig.getInstance().getAntennaHeight(), AntennaConfig.getInstance().getCorrectedHeight()));
 
         return itemList;
     }
