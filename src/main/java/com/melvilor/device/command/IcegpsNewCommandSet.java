@@ -335,7 +335,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     ArrayList<CommandItem> commandList = new ArrayList<>();
 
     // 查询设备当前频率
-    if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
+    if (AppContext2.getInstance().deviceInfo.satelliteSettings.radioModule.equals("HX")) {
       CommandItem commandItem3 = new CommandItem();
       commandItem3.command = "AT+RADIOHX=?";
       commandItem3.responseHeader = "+RADIOHX";
@@ -436,8 +436,8 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Stays -1 unless a network or UHF link is chosen; only then is AT+PROTOCOL sent.
     int nProtocol = -1;
     if (connection.linkType == DataLinkType.PPP) {
-      // PPP uses link 7 when reconnectTimes is 2 and link 6 for every other value.
-      if (connection.ntripConfig.reconnectTimes == 2) {
+      // PPP uses link 7 when ntripConfig.first is 2 and link 6 for every other value.
+      if (connection.ntripConfig.first == 2) {
         nLink = 7;
       } else {
         nLink = 6;
@@ -475,7 +475,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       nLink = 5;
       nProtocol = 6;
 
-      if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
+      if (AppContext2.getInstance().deviceInfo.satelliteSettings.radioModule.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
         switch (connection.protocolConfig.baudRate) {
@@ -713,7 +713,7 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
       nLink = 5;
       nProtocol = 6;
 
-      if (AppContext2.getInstance().deviceInfo.deviceModel.modelCode.equals("HX")) {
+      if (AppContext2.getInstance().deviceInfo.satelliteSettings.radioModule.equals("HX")) {
         // 空中波特率转换为档位编号
         int nBand = 2;
         switch (connection.protocolConfig.baudRate) {
