@@ -413,7 +413,7 @@ public class KqgeoM8ProCommandProtocol extends SingularBaseCommands {
         command += "00 ";
       }
 
-      String apn = radioSettings.defaultRadio.apn;
+      String apn = radioSettings.defaultRadio.apn.first;
       for (int i = 0; i < apn.length() && i < 21; ++i) {
         command += TextFormat.format2("%02X ", (int) apn.charAt(i));
       }
