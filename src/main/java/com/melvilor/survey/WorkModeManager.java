@@ -144,7 +144,7 @@ public class WorkModeManager {
             case DEFAULT_TYPE_SAME_PRE:
                 PointEntity lastPoint = StakeoutManager.getInstance().findLastSurveyPoint();
                 if (null != lastPoint) {
-                    strNameText = lastPoint.code;
+                    strNameText = lastPoint.symbolName;
                 }
                 break;
             case DEFAULT_TYPE_STAKE_POINT_NAME:
@@ -205,7 +205,7 @@ public class WorkModeManager {
                     int size = pointList.size();
 
                     for (int i = 0; i < size; i++) {
-                        if (pointList.get(i).type.getOtherFactoryTypes()||pointList.get(i).type.getFactoryTypes()) {
+                        if (pointList.get(i).pointType.getOtherFactoryTypes()||pointList.get(i).pointType.getFactoryTypes()) {
                             // 判断包含字符_
                             if (pointList.get(i).pointName.indexOf("_") >= 0) {
                                 int number = GeoMath.parseInt(
@@ -228,9 +228,9 @@ public class WorkModeManager {
                 break;
             case DEFAULT_TYPE_TARGET_MILEAGE_K:
                 RoadStakeData currentRoadStakePoint = null;
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
-                    || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-                    currentRoadStakePoint = RoadStakeState.getInstance().getCurrentStakeData();
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
+                    || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
+                    currentRoadStakePoint = RoadStakeState.getInstance().getCurrentStake();
                 }
 
                 if (null != currentRoadStakePoint) {
@@ -240,7 +240,7 @@ public class WorkModeManager {
                     // mileage and offset, for example 1003 after three points.
                     strDefaultName = TextFormat.format2("%s_%d",
                         TextFormat.formatWithPrecision(
-                            ProjectManager.getInstance().getSettings().toDisplayValue(currentRoadStakePoint.stationValue), true),
+                            ProjectManager.getInstance().getDistanceUnit().toDisplayValue(currentRoadStakePoint.stationValue), true),
                         1000 + ((null != pointList) ? pointList.size() : 0));
                 }
                 else {
@@ -278,8 +278,8 @@ public class WorkModeManager {
 
                 break;
             case WORK_MODE_STAKEOUT_ROAD:
-                if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
-                    || RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
+                if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT
+                    || RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
                     options.add(DefaultValueType.DEFAULT_TYPE_TARGET_MILEAGE_K);
                 }
                 break;
@@ -344,24 +344,24 @@ public class WorkModeManager {
                 return false;
         }
 
-        if (RoadStakeState.getInstance().getRoadStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
-            return RoadStakeState.getInstance().getCurrentStakeData() != null;
+        if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
+            return RoadStakeState.getInstance().getCurrentStake() != null;
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_TRANSECT) {
             return false;
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
             return RoadStakeState.getInstance().isCrossSectionReady();
         }
-        else if (RoadStakeState.getInstance().getRoadStakeType()
+        else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
             // Skew bridge stays active only while fewer than 6 steps are done.
             return RoadStakeState.getInstance().getSkewStep() < 6;
         }
 
-        return RoadStakeState.getInstance().getRoadStakeType()
+        return RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE;
     }
 

@@ -514,7 +514,7 @@ public class CadDataManager extends CadDocument implements PointSource
         MapViewport viewport = new DefaultMapProjection();
         // The map fills the page from 6% to 94% of the width and 28% to 93% of the height, that is
         // 126–1974 by 831–2762.
-        viewport.setScreenRect(
+        viewport.setViewBounds(
                 new Rect(
                         (int) (pdfPageInfo.getPageWidth() * 0.06F),
                         (int) (pdfPageInfo.getPageHeight() * 0.28F),
@@ -551,7 +551,7 @@ public class CadDataManager extends CadDocument implements PointSource
         LayerManager.getInstance().drawOnCanvas(canvas, viewport, detailScale);
         WfsLayerManager.getInstance().draw(canvas, viewport, detailScale);
         drawAll(canvas, viewport, detailScale);
-        StakeoutManager.getInstance().draw(canvas, viewport, detailScale);
+        StakeoutManager.getInstance().drawPoints(canvas, viewport, detailScale);
 
         // 辅助线
         paintPen.setColor(Color.WHITE);
@@ -1239,19 +1239,19 @@ public class CadDataManager extends CadDocument implements PointSource
         if(!ProjectDatabase.getInstance().tableExists("CadLayerTable"))
         {
             // create table
-            db.execSQL(AppData.CREATE_CAD_LAYER_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_LAYER_TABLE_SQL);
 
             // write backup file.
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_LAYER_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_LAYER_TABLE_SQL);
         }
 
         if(!ProjectDatabase.getInstance().tableExists("CadEntityTable"))
         {
             // create table
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
 
             // write backup file.
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
         }
 
         // write database.
@@ -1546,10 +1546,10 @@ public class CadDataManager extends CadDocument implements PointSource
 
                     // Unlike saveAllEntities, the import writes backup records only when realtime
                     // backup is enabled.
-                    if(CadEntityBackup.isRealtimeBackupEnabled()){
+                    if(CadEntityBackup.isGeneralApp()){
                         // write backup file.
                         CadEntityBackup backup = new CadEntityBackup();
-                        backup.entityId = handle;
+                        backup.recordId = handle;
                         backup.layerId = layer.getHandle();
                         backup.entityType = entity.getEntityType();
                         backup.color = entity.getColorIndex();
@@ -2505,7 +2505,7 @@ public class CadDataManager extends CadDocument implements PointSource
             dxfLayer.getDeletedEntities().clear();
             // 清空表并重新建立
             ProjectDatabase.getInstance().dropTable("CadEntityTable");
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
         }
         else
         {
@@ -2616,7 +2616,7 @@ public class CadDataManager extends CadDocument implements PointSource
         {
             // 清空表并重新建立
             ProjectDatabase.getInstance().dropTable("CadEntityTable");
-            db.execSQL(AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            db.execSQL(SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
 
             for (int j = 0; j < layers.size(); ++j)
             {
@@ -2625,7 +2625,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
             // write backup file.
             ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_DROP_TABLE, "CadEntityTable");
-            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, AppData.CREATE_CAD_ENTITY_TABLE_SQL);
+            ProjectBackup.getInstance().writeStringRecord(BackupType.TYPE_BACKUP_EXEC_SQL, SqlScripts.CREATE_CAD_ENTITY_TABLE_SQL);
             return;
         }
 
@@ -2664,7 +2664,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         entity.setHandle(handle);
 
                         // write backup file.
-                        backup.entityId = handle;
+                        backup.recordId = handle;
                         ProjectBackup.getInstance().saveRecord(backup);
                     }
                     else
@@ -2680,7 +2680,7 @@ public class CadDataManager extends CadDocument implements PointSource
                         db.update("[CadEntityTable]", values, "ID = ?", new String[] {TextFormat.formatLong(entity.getHandle())});
 
                         // write backup file.
-                        backup.entityId = entity.getHandle();
+                        backup.recordId = entity.getHandle();
                         ProjectBackup.getInstance().appendRecord(BackupType.TYPE_BACKUP_CAD_ENTITY_UPDATE, backup.toBytes());
                     }
 
@@ -2831,7 +2831,7 @@ public class CadDataManager extends CadDocument implements PointSource
             return;
         }
 
-        ArrayList<String> codeList = surveyPoint.getCodes();
+        ArrayList<String> codeList = surveyPoint.splitSymbolNames();
         for (int i = 0; i < codeList.size(); ++i)
         {
             com.melvilor.project.CadEntity codeEntity = null;
@@ -2845,7 +2845,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 {
                     connectType = codeEntity.connectType;
                     layerName = codeEntity.getEffectiveLabel();
-                    code = codeEntity.code;
+                    code = codeEntity.defaultLabel;
                 }
             }
 
@@ -2861,7 +2861,7 @@ public class CadDataManager extends CadDocument implements PointSource
                 continue;
             }
 
-            ArrayList<String> nameList = surveyPoint.getLineNames();
+            ArrayList<String> nameList = surveyPoint.splitAttributes();
             for (int j = 0; j < nameList.size(); ++j)
             {
                 switch (connectType)
@@ -2937,10 +2937,10 @@ public class CadDataManager extends CadDocument implements PointSource
                             // A new line starts from the last survey point found with the same
                             // code and name, if any, so the current point becomes its second
                             // vertex.
-                            PointEntity startPoint = StakeoutManager.getInstance().findPoint(code, nameList.get(j));
+                            PointEntity startPoint = StakeoutManager.getInstance().findPointByName(code, nameList.get(j));
                             if (startPoint != null)
                             {
-                                polyline.addElement(startPoint.getPoint());
+                                polyline.addElement(startPoint.toPoint3d());
                             }
 
                             entity = polyline;
@@ -2960,7 +2960,7 @@ public class CadDataManager extends CadDocument implements PointSource
                                 entity.setColorIndex2(0);
                             }
 
-                            entity.addElement(surveyPoint.getPoint());
+                            entity.addElement(surveyPoint.toPoint3d());
                             entity.onChanged();
 
                             if (isNewEntity)
@@ -3001,7 +3001,7 @@ public class CadDataManager extends CadDocument implements PointSource
 
                                 line.setLineName(nameList.get(j));
                                 line.setCode(code);
-                                line.addElement(surveyPoint.getPoint());
+                                line.addElement(surveyPoint.toPoint3d());
 
                                 ArrayList<String> valueList = buildAttributeValues(layer);
 

@@ -26,7 +26,8 @@ import com.melvilor.lineroadlib.tagPolylineItem;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ConnectType2;
-import com.melvilor.project.FileInfo;
+import com.melvilor.project.ProjectSettings2;
+import app.device.control.NetworkEventDispatcher;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.SlopeParams;
 import com.melvilor.project.backup.AntennaInfoBackup;
@@ -46,7 +47,6 @@ import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.setting.coordsystem.CoordSystemType;
 import com.melvilor.software.settings.BacksightType;
-import com.melvilor.software.settings.BaseChangeCorrect;
 import com.melvilor.software.settings.BaseCorrectConfig;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.OffsetPointCorrectConfig;
@@ -81,7 +81,6 @@ import app.device.config.NamedPosition;
 import app.survey.model.Observation;
 import app.survey.model.ReflectorType;
 import app.survey.model.VerticalAngleMode;
-import app.util.NetworkEventDispatcherHolder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -117,7 +116,7 @@ public class ProjectDatabase {
      * Single-entry cache keyed by keyId. It also stores a null result, so the next call with a
      * different key queries the table again.
      */
-    private BaseChangeCorrect cachedBaseChange = null;
+    private com.melvilor.software.settings.PointRecord cachedBaseChange = null;
     private MeasureRecord cachedOffsetCorrect = null;
     /**
      * The transect most recently fetched or created through getOrCreateRoadTransect. A repeated
@@ -162,7 +161,7 @@ public class ProjectDatabase {
                     "[RoadTransectTable]",
                     cv,
                     "ID = ?",
-                    new String[] {TextFormat.formatLong(transect.id)});
+                    new String[] {TextFormat.formatLong(transect.selectedId)});
         } catch (Exception ignored) {}
     }
 
@@ -183,11 +182,11 @@ public class ProjectDatabase {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 transect = new ProfilePointList();
-                transect.id = cursor.getLong(0);
+                transect.selectedId = cursor.getLong(0);
                 // Mileage is stored as an integer in thousandths. For example, 1234567 becomes a
                 // stake value of 1234.567.
                 transect.stakeValue = cursor.getLong(1) * 0.001;
-                transect.afterMileage = cursor.getInt(2) == 1;
+                transect.flagged = cursor.getInt(2) == 1;
                 transect.fromBytes(cursor.getBlob(4));
 
                 cursor.close();
@@ -197,7 +196,7 @@ public class ProjectDatabase {
         if (transect != null) {
             // Drops the points decoded from the blob so the list is rebuilt solely from
             // CoordinatePointTable.
-            transect.removeAll();
+            transect.clear();
 
             try {
                 String sql =
@@ -235,17 +234,17 @@ public class ProjectDatabase {
                         || stakeoutType == StakeoutType.TYPE_ROAD_CROSS_SECTION) {
                     ProfilePoint transectPoint = new ProfilePoint();
                     transectPoint.pointId = cursor.getLong(0);
-                    transectPoint.pointName = cursor.getString(2);
-                    transectPoint.height = pointRecord.getNeCoord().getHeight();
+                    transectPoint.label = cursor.getString(2);
+                    transectPoint.elevation = pointRecord.getNeCoord().getHeight();
 
                     // Mid-line points sit on the centre line, so their width offset is forced to
                     // 0. The other types take the offset from the stake record.
-                    transectPoint.widthOffset =
+                    transectPoint.station =
                             (stakePoint.type == StakeoutType.TYPE_ROAD_TRANSECT_MID)
                                     ? 0.0
                                     : stakePoint.offsetHeight;
 
-                    transect.addProfilePoint(transectPoint);
+                    transect.insertPoint(transectPoint);
                 }
             }
 
@@ -259,7 +258,7 @@ public class ProjectDatabase {
         // Replaces the cached transect only when it describes the same stake value and side. This
         // stops a stale copy from hiding the rebuilt point list.
         if (transect != null && cachedRoadTransect != null) {
-            if (cachedRoadTransect.isSame(transect.stakeValue, transect.afterMileage)) {
+            if (cachedRoadTransect.matches(transect.stakeValue, transect.flagged)) {
 
                 cachedRoadTransect = transect;
             }
@@ -393,7 +392,7 @@ public class ProjectDatabase {
         PointRecord pointRecord = new PointRecord();
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
             // nRecordCount is never zero inside the loop, because an empty cursor never enters it.
-            NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
+            NetworkEventDispatcher.postPosition(100 * (++nPos) / nRecordCount);
 
             pointRecord.pointNumber = cursor.getInt(0);
             pointRecord.setPointType(PointType.fromCode(cursor.getInt(7)));
@@ -499,7 +498,7 @@ public class ProjectDatabase {
 
         PointRecord pointRecord = new PointRecord();
         for (boolean hasNext = cursor.moveToFirst(); hasNext; hasNext = cursor.moveToNext()) {
-            NetworkEventDispatcherHolder.postPosition(100 * (++nPos) / nRecordCount);
+            NetworkEventDispatcher.postPosition(100 * (++nPos) / nRecordCount);
 
             // Rows are read in ID order, so this skips all points measured before the re-oriented
             // station.
@@ -1187,7 +1186,7 @@ public class ProjectDatabase {
                 if (oldEntity != null
                         && CadDataManager.getInstance().isAtLastPoint(oldEntity.x, oldEntity.y)) {
                     CadDataManager.getInstance().resetSelectedEntities();
-                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.getPoint());
+                    CadDataManager.getInstance().updateSelectedPoint(pointEntity.toPoint3d());
                 }
             }
         }
@@ -1790,7 +1789,7 @@ public class ProjectDatabase {
         }
 
         AntennaInfoBackup antennaInfoBackup = new AntennaInfoBackup();
-        antennaInfoBackup.setFromPosition(antennaInfo);
+        antennaInfoBackup.copyFrom(antennaInfo);
 
         // insert db
         ContentValues cv = new ContentValues();
@@ -1839,7 +1838,7 @@ public class ProjectDatabase {
         }
 
         RefStationInfoInsertBackup refStationInfoBackup = new RefStationInfoInsertBackup();
-        refStationInfoBackup.setFromItem(refStationInfo);
+        refStationInfoBackup.assign(refStationInfo);
 
         // insert db
         ContentValues cv = new ContentValues();
@@ -1957,7 +1956,7 @@ public class ProjectDatabase {
         } catch (Exception ignored) {}
 
         // update map
-        StakeoutManager.getInstance().restorePoint(pointId);
+        StakeoutManager.getInstance().appendPoint(pointId);
 
         // record backup
         byte[] backupBuffer = new byte[8];
@@ -2383,7 +2382,7 @@ public class ProjectDatabase {
 
         // Each open seeds the current station, correction and setup records. Their insert methods
         // skip keys that are already stored, so reopening adds no duplicates.
-        insertGnssRefStation(LocationManager2.getInstance().getLastLocation());
+        insertGnssRefStation(LocationManager2.getInstance().getRefStation());
 
         insertBaseChangeCorrect(BaseCorrectConfig.getInstance());
 
@@ -2422,7 +2421,7 @@ public class ProjectDatabase {
         coordSystemId = -1;
         cachedRoadTransect = null;
 
-        insertGnssRefStation(LocationManager2.getInstance().getLastLocation());
+        insertGnssRefStation(LocationManager2.getInstance().getRefStation());
 
         insertBaseChangeCorrect(BaseCorrectConfig.getInstance());
 
@@ -2479,9 +2478,9 @@ public class ProjectDatabase {
      * The lookup runs before the table may exist; a missing table makes the query fail and yields
      * null.
      */
-    public BaseChangeCorrect getBaseChangeCorrect(String baseChangeKey) {
+    public com.melvilor.software.settings.PointRecord getBaseChangeCorrect(String baseChangeKey) {
         if (cachedBaseChange != null) {
-            if (cachedBaseChange.keyId.equals(baseChangeKey)) {
+            if (cachedBaseChange.timeCode.equals(baseChangeKey)) {
                 return cachedBaseChange;
             }
         }
@@ -2496,26 +2495,26 @@ public class ProjectDatabase {
                             new String[] {baseChangeKey});
         } catch (Exception ignored) {}
 
-        BaseChangeCorrect baseChangeCorrect = null;
+        com.melvilor.software.settings.PointRecord baseChangeCorrect = null;
         if (cursor != null && cursor.moveToFirst()) {
-            baseChangeCorrect = new BaseChangeCorrect();
+            baseChangeCorrect = new com.melvilor.software.settings.PointRecord();
 
-            baseChangeCorrect.keyId = cursor.getString(0);
-            baseChangeCorrect.gnssPointName = cursor.getString(1);
-            baseChangeCorrect.gnssCoord.setLatitude(cursor.getDouble(2));
-            baseChangeCorrect.gnssCoord.setLongitude(cursor.getDouble(3));
-            baseChangeCorrect.gnssCoord.setAltitude(cursor.getDouble(4));
+            baseChangeCorrect.timeCode = cursor.getString(0);
+            baseChangeCorrect.name = cursor.getString(1);
+            baseChangeCorrect.blhCoord.setLatitude(cursor.getDouble(2));
+            baseChangeCorrect.blhCoord.setLongitude(cursor.getDouble(3));
+            baseChangeCorrect.blhCoord.setAltitude(cursor.getDouble(4));
 
-            baseChangeCorrect.knownPointName = cursor.getString(5);
-            baseChangeCorrect.knownCoord.setNorth(cursor.getDouble(6));
-            baseChangeCorrect.knownCoord.setEast(cursor.getDouble(7));
-            baseChangeCorrect.knownCoord.setHeight(cursor.getDouble(8));
+            baseChangeCorrect.remark = cursor.getString(5);
+            baseChangeCorrect.nehCoord.setNorth(cursor.getDouble(6));
+            baseChangeCorrect.nehCoord.setEast(cursor.getDouble(7));
+            baseChangeCorrect.nehCoord.setHeight(cursor.getDouble(8));
 
-            baseChangeCorrect.baseKeyId = cursor.getString(9);
-            baseChangeCorrect.correctTime = cursor.getString(10);
-            baseChangeCorrect.correctCoord.setLatitude(cursor.getDouble(11));
-            baseChangeCorrect.correctCoord.setLongitude(cursor.getDouble(12));
-            baseChangeCorrect.correctCoord.setAltitude(cursor.getDouble(13));
+            baseChangeCorrect.code = cursor.getString(9);
+            baseChangeCorrect.displayTime = cursor.getString(10);
+            baseChangeCorrect.offset.setLatitude(cursor.getDouble(11));
+            baseChangeCorrect.offset.setLongitude(cursor.getDouble(12));
+            baseChangeCorrect.offset.setAltitude(cursor.getDouble(13));
         }
 
         try {
@@ -2530,7 +2529,7 @@ public class ProjectDatabase {
      * Inserts a valid correction when its key is new. The table is created on first use, and no
      * backup is logged.
      */
-    public boolean insertBaseChangeCorrect(BaseChangeCorrect correct) {
+    public boolean insertBaseChangeCorrect(com.melvilor.software.settings.PointRecord correct) {
         if (!isDatabaseOpen()
                 || correct == null
                 || !correct.isValid()) {
@@ -2538,7 +2537,7 @@ public class ProjectDatabase {
         }
 
         // query from db
-        BaseChangeCorrect baseDatumCorrect = getBaseChangeCorrect(correct.keyId);
+        com.melvilor.software.settings.PointRecord baseDatumCorrect = getBaseChangeCorrect(correct.timeCode);
         if (baseDatumCorrect != null) {
             return false;
         }
@@ -2550,22 +2549,22 @@ public class ProjectDatabase {
         // insert db
         ContentValues cv = new ContentValues();
 
-        cv.put("KeyId", correct.keyId);
-        cv.put("GnssPointName", correct.gnssPointName);
-        cv.put("GnssLatitude", correct.gnssCoord.getLatitude());
-        cv.put("GnssLongitude", correct.gnssCoord.getLongitude());
-        cv.put("GnssAltitude", correct.gnssCoord.getAltitude());
+        cv.put("KeyId", correct.timeCode);
+        cv.put("GnssPointName", correct.name);
+        cv.put("GnssLatitude", correct.blhCoord.getLatitude());
+        cv.put("GnssLongitude", correct.blhCoord.getLongitude());
+        cv.put("GnssAltitude", correct.blhCoord.getAltitude());
 
-        cv.put("KnownPointName", correct.knownPointName);
-        cv.put("KnownNorth", correct.knownCoord.getNorth());
-        cv.put("KnownEast", correct.knownCoord.getEast());
-        cv.put("KnownHeight", correct.knownCoord.getHeight());
+        cv.put("KnownPointName", correct.remark);
+        cv.put("KnownNorth", correct.nehCoord.getNorth());
+        cv.put("KnownEast", correct.nehCoord.getEast());
+        cv.put("KnownHeight", correct.nehCoord.getHeight());
 
-        cv.put("BaseKeyId", correct.baseKeyId);
-        cv.put("CorrectTime", correct.correctTime);
-        cv.put("CorrectLatitude", correct.correctCoord.getLatitude());
-        cv.put("CorrectLongitude", correct.correctCoord.getLongitude());
-        cv.put("CorrectAltitude", correct.correctCoord.getAltitude());
+        cv.put("BaseKeyId", correct.code);
+        cv.put("CorrectTime", correct.displayTime);
+        cv.put("CorrectLatitude", correct.offset.getLatitude());
+        cv.put("CorrectLongitude", correct.offset.getLongitude());
+        cv.put("CorrectAltitude", correct.offset.getAltitude());
 
         database.insert("[BaseChangeCorrectTable]", null, cv);
 
@@ -2985,7 +2984,7 @@ public class ProjectDatabase {
         return tableExist;
     }
 
-    public FileInfo getFileInfo() {
+    public ProjectSettings2 getFileInfo() {
         Cursor cursor = null;
 
         // query db
@@ -2993,12 +2992,12 @@ public class ProjectDatabase {
             cursor = database.rawQuery(TextFormat.format2("select * from [FileInfoTable]"), null);
         } catch (Exception ignored) {}
 
-        FileInfo fileInfo = null;
+        ProjectSettings2 fileInfo = null;
         if (cursor != null && cursor.moveToLast()) {
-            fileInfo = new FileInfo();
-            fileInfo.fileName = cursor.getString(1);
-            fileInfo.remark = cursor.getString(2);
-            fileInfo.dateTime = cursor.getString(3);
+            fileInfo = new ProjectSettings2();
+            fileInfo.title = cursor.getString(1);
+            fileInfo.path = cursor.getString(2);
+            fileInfo.remark = cursor.getString(3);
         }
 
         try {
@@ -3279,7 +3278,7 @@ public class ProjectDatabase {
                 cadEntity.addElement(pointEntity.toPoint3d());
                 cadEntity.onChanged();
 
-                CadDataManager.getInstance().getDocument().addEntity(cadEntity);
+                CadDataManager.getInstance().getCadDocument().addEntity(cadEntity);
             }
         }
 
@@ -3369,7 +3368,7 @@ public class ProjectDatabase {
         cv.put("KeyId", stakePolyline.getKeyId());
         cv.put("Name", stakePolyline.getName());
         cv.put("StartMileage", stakePolyline.getStartMileage());
-        cv.put("InputType", stakePolyline.getInputType().getValue());
+        cv.put("InputType", stakePolyline.getInputType().swigValue());
         cv.put("StartName", stakePolyline.getStartName());
         cv.put("StartNorth", stakePolyline.getStartNorth());
         cv.put("StartEast", stakePolyline.getStartEast());
@@ -3387,7 +3386,7 @@ public class ProjectDatabase {
 
         // record backup
         PolylineNodeInsertBackup polylineNodeInsert = new PolylineNodeInsertBackup();
-        polylineNodeInsert.setFromItem(stakePolyline);
+        polylineNodeInsert.set(stakePolyline);
         polylineNodeInsert.recordId = insertId;
 
         ProjectBackup.getInstance().saveRecord(polylineNodeInsert);
@@ -3503,6 +3502,11 @@ public class ProjectDatabase {
      * Returns false when the parameters are invalid or match the cached or stored text, ignoring
      * case. A new system is inserted and logged, but the cache is not updated afterwards.
      */
+    /** Stores the RTCM coordinate system received on a mount point (see insertRtcmCoordSystem). */
+    public boolean saveRtcmParam(String mountPoint, tagRtcmCoordinateSystemParameter coordinateSystemParam) {
+        return insertRtcmCoordSystem(mountPoint, coordinateSystemParam);
+    }
+
     public boolean insertRtcmCoordSystem(String name, tagRtcmCoordinateSystemParameter coordinateSystemParam) {
         if (!isDatabaseOpen() || !coordinateSystemParam.isValid()) {
             return false;
@@ -3719,7 +3723,7 @@ public class ProjectDatabase {
         }
 
         if (cachedRoadTransect != null
-                && cachedRoadTransect.isSame(dStakeValue, bAfterMileage)) {
+                && cachedRoadTransect.matches(dStakeValue, bAfterMileage)) {
             return cachedRoadTransect;
         }
 
@@ -3746,9 +3750,9 @@ public class ProjectDatabase {
         try {
             if (cursor != null && cursor.moveToFirst()) {
                 transect = new ProfilePointList();
-                transect.id = cursor.getLong(0);
+                transect.selectedId = cursor.getLong(0);
                 transect.stakeValue = cursor.getLong(1) * 0.001;
-                transect.afterMileage = cursor.getInt(2) == 1;
+                transect.flagged = cursor.getInt(2) == 1;
                 transect.fromBytes(cursor.getBlob(4));
 
                 cursor.close();
@@ -3766,14 +3770,14 @@ public class ProjectDatabase {
             cv.put("OffsetAngle", 9000000000L);
             cv.put("PointData", (byte[]) null);
 
-            transect.id = database.insert("[RoadTransectTable]", null, cv);
+            transect.selectedId = database.insert("[RoadTransectTable]", null, cv);
             transect.stakeValue = dStakeValue;
-            transect.afterMileage = bAfterMileage;
+            transect.flagged = bAfterMileage;
 
             // Backup layout: 8-byte ID, 8-byte stake value, 4-byte side flag and an 8-byte angle,
             // all big-endian.
             byte[] backupBuffer = new byte[8 + 8 + 4 + 8];
-            ByteUtils.writeLongBE(transect.id, backupBuffer, 0);
+            ByteUtils.writeLongBE(transect.selectedId, backupBuffer, 0);
             ByteUtils.writeDoubleBE(dStakeValue, backupBuffer, 8);
             ByteUtils.writeIntBE(bAfterMileage ? 1 : 0, backupBuffer, 8 + 8);
             ByteUtils.writeDoubleBE(90.0, backupBuffer, 8 + 8 + 4);
