@@ -702,7 +702,7 @@ public class AlphaCommand extends DeviceCommand2 {
       }
 
       if (linkSettings.linkType == DataLinkType.PPP) {
-         if (linkSettings.ntripConfig.getPpkMode().getValue() == 1) {
+         if (linkSettings.ntripConfig.findSelected().getValue() == 1) {
             {
                CommandItem command = new CommandItem();
 
@@ -715,7 +715,7 @@ public class AlphaCommand extends DeviceCommand2 {
 
                listResult.add(command);
             }
-         }else if (linkSettings.ntripConfig.getPpkMode().getValue() == 2) {
+         }else if (linkSettings.ntripConfig.findSelected().getValue() == 2) {
             {
                CommandItem command = new CommandItem();
 

@@ -735,7 +735,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
         } else if (head.equals("@LINK_RADIO2_SETTING")) {
             workState.connection.serialConfig.baudRate = recording.getInt(2);
         } else if (head.equals("@LINK_PPP_SETTING")) {
-            workState.connection.ntripConfig.first = recording.getInt(2);
+            workState.connection.ntripConfig.second = recording.getInt(2);
         } else if (head.equals("@RECORD_POINT")) { //<name> <model> <interval> <timer>
             workState.staticSetting.pointName = recording.getString(2);
             workState.staticSetting.pointMode = recording.getInt(3);

@@ -220,12 +220,12 @@ public class IceGpsCommand extends DeviceCommandBase {
             else if(link == 6)
             {
                 workState.connection.linkType = DataLinkType.PPP;
-                workState.connection.ntripConfig.first = 1;
+                workState.connection.ntripConfig.second = 1;
             }
             else if(link == 7)
             {
                 workState.connection.linkType = DataLinkType.PPP;
-                workState.connection.ntripConfig.first = 2;
+                workState.connection.ntripConfig.second = 2;
             }
             else
             {

@@ -436,8 +436,8 @@ public class IcegpsNewCommandSet extends DeviceCommand2 {
     // Stays -1 unless a network or UHF link is chosen; only then is AT+PROTOCOL sent.
     int nProtocol = -1;
     if (connection.linkType == DataLinkType.PPP) {
-      // PPP uses link 7 when ntripConfig.first is 2 and link 6 for every other value.
-      if (connection.ntripConfig.first == 2) {
+      // PPP uses link 7 when ntripConfig.second is 2 and link 6 for every other value.
+      if (connection.ntripConfig.second == 2) {
         nLink = 7;
       } else {
         nLink = 6;

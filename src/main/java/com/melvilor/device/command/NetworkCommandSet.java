@@ -681,7 +681,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                     //卫星增强服务
                     item = new CommandItem();
                     item.command = TextFormat.format2("SET,GPS.GALILEO_HAS,%s",
-                                                      radio.ntripConfig.first == 2 ? "ENABLE" : "DISABLE");
+                                                      radio.ntripConfig.second == 2 ? "ENABLE" : "DISABLE");
                     item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                     item.sendMode = 3;
                     item.waitMode = 9;
@@ -694,7 +694,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                     //北斗P卫星增强
                     item = new CommandItem();
                     item.command = TextFormat.format2("SET,GPS.BEIDOU_PPP,%s",
-                                                      radio.ntripConfig.first == 1 ? "ENABLE" : "DISABLE");
+                                                      radio.ntripConfig.second == 1 ? "ENABLE" : "DISABLE");
                     item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                     item.sendMode = 3;
                     item.waitMode = 9;
@@ -713,7 +713,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                     // 2.
                     item.command = TextFormat.format2("SET,GPS.GALILEO_HAS,%s",
                                                       radio.linkType == DataLinkType.PPP
-                                                      && radio.ntripConfig.first == 2
+                                                      && radio.ntripConfig.second == 2
                                                       ? "ENABLE" : "DISABLE");
                     item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                     item.sendMode = 3;
@@ -730,7 +730,7 @@ public class NetworkCommandSet extends DeviceCommand2 {
                     // is anything other than 2, including 0.
                     item.command = TextFormat.format2("SET,GPS.BEIDOU_PPP,%s",
                                                       radio.linkType != DataLinkType.PPP
-                                                      || radio.ntripConfig.first == 2
+                                                      || radio.ntripConfig.second == 2
                                                       ? "DISABLE" : "ENABLE");
                     item.responseHeader = TextFormat.format2("@GNSS,%s,OK", item.command);
                     item.sendMode = 3;

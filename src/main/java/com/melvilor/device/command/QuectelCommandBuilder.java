@@ -455,7 +455,7 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
 
                 CommandItem commandItemPPP = new CommandItem();
                 commandItemPPP.command = withChecksum(TextFormat.format2("++WR,LINK_PPP_SETTING,%d",
-                        radio.ntripConfig.first));
+                        radio.ntripConfig.second));
                 commandItemPPP.responseHeader = "@LINK_PPP_SETTING,";
 
                 commandItemPPP.sendMode = 3;
