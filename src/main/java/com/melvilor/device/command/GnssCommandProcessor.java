@@ -707,7 +707,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.overrideRadio.secret2 = recording.getString(7);
             // Field 7 is written to both secret2 and baseSecret2 on the override setting.
             workState.connection.overrideRadio.baseSecret2  = recording.getString(7);
-            workState.connection.overrideRadio.version = recording.getString(8).equals("v2") ? 2 : 1;
+            workState.connection.overrideRadio.sourceIndex = recording.getString(8).equals("v2") ? 2 : 1;
         } else if (head.equals("@LINK_NET_CONFIG_ROVER")) {
             // The same layout as the base config, but it fills defaultRadio and sets no
             // baseSecret2.
@@ -717,7 +717,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
             workState.connection.defaultRadio.host = recording.getString(5);
             workState.connection.defaultRadio.port = recording.getInt(6);
             workState.connection.defaultRadio.secret2 = recording.getString(7);
-            workState.connection.defaultRadio.version = recording.getString(8).equals("v2") ? 2 : 1;
+            workState.connection.defaultRadio.sourceIndex = recording.getString(8).equals("v2") ? 2 : 1;
         } else if (head.equals("@LINK_NET_APN")) {
             workState.connection.defaultRadio.apn.first = recording.getString(2);
             workState.connection.defaultRadio.apn.second = new String(Base64.decode(recording.getString(3), Base64.NO_WRAP));
@@ -725,7 +725,7 @@ public class GnssCommandProcessor extends DeviceCommandBase {
 
             // The override setting receives a copy of the APN just read, so both settings agree
             // after this reply.
-            workState.connection.overrideRadio.apn.applyFrom(workState.connection.defaultRadio.apn);
+            workState.connection.overrideRadio.apn.copyFrom(workState.connection.defaultRadio.apn);
         } else if (head.equals("@LINK_RADIO_SETTING")) {
             workState.connection.protocolConfig.channel= recording.getInt(3);
             workState.connection.protocolConfig.channel = recording.getInt(4);
