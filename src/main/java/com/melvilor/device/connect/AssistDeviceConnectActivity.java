@@ -239,7 +239,7 @@ public class AssistDeviceConnectActivity extends CommonEventBaseFragmentActivity
     /**
      * Any connect-state change posts message 2 to the handler instead of acting here.
      */
-    public void onEventMainThread(EventMessages.ConnectStateEvent event)
+    public void onEventMainThread(EventMessages.ConnectionChangedEvent event)
     {
         if (event == null)
             return;
@@ -266,7 +266,6 @@ public class AssistDeviceConnectActivity extends CommonEventBaseFragmentActivity
             messageHandler.sendMessage(message);
     }
 
-    @Override
     public void onDeviceInfo(DeviceModel deviceModel, String commandText, String deviceInfo)
     {
     }

@@ -46,10 +46,10 @@ public class AssistDeviceConnectFragment extends DeviceConnectFragment
     {
         super.initViews();
 
-        if (mainView != null)
+        if (rootView != null)
         {
             // Data-link toggle; each change is saved to the default CORS config at once.
-            CustomCheckButton checkButton = mainView.findViewById(R.id.checkButton_BluetoothDataLink);
+            CustomCheckButton checkButton = rootView.findViewById(R.id.checkButton_BluetoothDataLink);
             checkButton.setVisibility(AppUtils.isDataLinkHidden() ? View.GONE : View.VISIBLE);
             checkButton.setChecked(CorsParamConfig.getInstance().isAssistDataLink());
             checkButton.setOnCheckedChangeListener(new CustomCheckButton.CheckedChangeListener()
@@ -67,7 +67,7 @@ public class AssistDeviceConnectFragment extends DeviceConnectFragment
     @Override
     protected boolean isCommunicating()
     {
-        return DeviceManager.getInstance().isCommunicating();
+        return DeviceManager.getInstance().isRunning();
     }
 
     @Override
