@@ -114,16 +114,16 @@ public class EditServerItemActivity extends CommonBaseActivity implements View.O
 			NtripServerInfo serverInfo = new NtripServerInfo();
 			serverInfo.parse(sServerItem);
 			
-			((CustomPasswordEditText)findViewById(R.id.editText_Password)).setPasswordInput((serverInfo.getMaskedOptions() & 0x01) > 0);
-			((CustomPasswordEditText)findViewById(R.id.editText_User)).setPasswordInput((serverInfo.getMaskedOptions() & 0x02) > 0);
-			((CustomPasswordEditText)findViewById(R.id.editText_IP)).setPasswordInput((serverInfo.getMaskedOptions() & 0x04) > 0);
+			((CustomPasswordEditText)findViewById(R.id.editText_Password)).setPasswordShown((serverInfo.getMaskedOptions() & 0x01) > 0);
+			((CustomPasswordEditText)findViewById(R.id.editText_User)).setPasswordShown((serverInfo.getMaskedOptions() & 0x02) > 0);
+			((CustomPasswordEditText)findViewById(R.id.editText_IP)).setPasswordShown((serverInfo.getMaskedOptions() & 0x04) > 0);
 			((CustomPasswordEditText)findViewById(R.id.editText_IP)).setPasswordIconVisible((CorsParamConfig.getInstance().getChannelMask() & 0x04) > 0);
-			((CustomPasswordEditText)findViewById(R.id.editText_Port)).setPasswordInput((serverInfo.getMaskedOptions() & 0x08) > 0);
+			((CustomPasswordEditText)findViewById(R.id.editText_Port)).setPasswordShown((serverInfo.getMaskedOptions() & 0x08) > 0);
 			((CustomPasswordEditText)findViewById(R.id.editText_Port)).setPasswordIconVisible((CorsParamConfig.getInstance().getChannelMask() & 0x08) > 0);
 
 			setViewText(R.id.editText_Name, serverInfo.name);
 			setViewText(R.id.editText_IP, serverInfo.server);
-			setIntText(R.id.editText_Port, serverInfo.port);
+			setTextResId(R.id.editText_Port, serverInfo.port);
 			setViewText(R.id.editText_User, serverInfo.user);
 			setViewText(R.id.editText_Password, serverInfo.password);
 			setCheckedState(R.id.checkButton_VRS, serverInfo.isVrs);
