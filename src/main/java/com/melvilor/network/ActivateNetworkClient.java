@@ -114,7 +114,7 @@ public class ActivateNetworkClient extends ProtocolClient
 							return;
 						}
 					}
-					if (TpsCommand.getInstance().getTpsData() == null)
+					if (TpsCommand.getInstance().tpsData == null)
 					{
 						return;
 					}
@@ -131,7 +131,7 @@ public class ActivateNetworkClient extends ProtocolClient
 					
 					String strDeviceName = "";
 					if (AppUtils.isTpsMode())
-						strDeviceName = TpsCommand.getInstance().tpsData.name;
+						strDeviceName = TpsCommand.getInstance().tpsData.model;
 					else if (bHasLocationInfo)
 					{
 						if (uploadCount < 0)

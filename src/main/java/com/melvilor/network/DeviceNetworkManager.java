@@ -835,7 +835,7 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 
 		return TextFormat.format2("TS,%d,%s,%d,%d,%d,%s",
 				3,
-				TpsCommand.getInstance().deviceInfo.deviceName, 
+				TpsCommand.getInstance().tpsData.model, 
 				TpsDeviceConnectConfig.getInstance().getDeviceConfig().getDeviceType(), 
 				TpsDeviceConnectConfig.getInstance().getConnectConfig().getConnectMode(),
 				getConnectionType().getCode(),
@@ -1001,13 +1001,13 @@ public class DeviceNetworkManager extends TsCommandHandler implements ReceiveCal
 	
 	public void reportStatus()
 	{
-		reporter.reset();
+		reporter.close();
 		
 		String parameter = buildStatusString();
 		
 		String account = "";
 
-		reporter.submit(FunctionType.TYPE_FUNCTION_TPS_SHARED_INFO,
+		reporter.makeShareCode(FunctionType.TYPE_FUNCTION_TPS_SHARED_INFO,
 				parameter,
 				account);
 	}
