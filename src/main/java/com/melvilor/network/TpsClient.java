@@ -18,7 +18,7 @@ public class TpsClient extends NtripServer {
 
 	private long	m_nLastTokenTime = 0;
 	private String  m_strToken = "";
-	private AppData m_sessionData = new AppData(null);
+	private ShareUploadClient m_sessionData = new ShareUploadClient(null);
 	private long	m_nLastAngleTime = 0;
 	
 	public static TpsClient getInstance() {
@@ -44,9 +44,9 @@ public class TpsClient extends NtripServer {
 	}
 	
 	public void login() {
-		m_sessionData.init();
-		m_sessionData.setTimeRemain(43200);
-		m_sessionData.sendRequest(FunctionType.TYPE_FUNCTION_TPS_LOGIN_INFO, getAddress2(), "");
+		m_sessionData.close();
+		m_sessionData.setLifetime(43200);
+		m_sessionData.makeShareCode(FunctionType.TYPE_FUNCTION_TPS_LOGIN_INFO, getAddress2(), "");
 	}
 
 	public void sendStakeResult(tagStakeResult stakeResult) {
