@@ -373,8 +373,8 @@ public abstract class NetworkMapBaseActivity extends CommonBaseActivity
                 // password still sends "user:". The credential bytes use the platform default
                 // charset, and NO_WRAP keeps the Base64 value on one line as an HTTP header
                 // requires.
-                if (!pLayerEntry.userName.isEmpty() || !pLayerEntry.password.isEmpty()) {
-                    String strCredentials = pLayerEntry.userName + ":" + pLayerEntry.password;
+                if (!pLayerEntry.user.isEmpty() || !pLayerEntry.password.isEmpty()) {
+                    String strCredentials = pLayerEntry.user + ":" + pLayerEntry.password;
                     strAuth = "Basic " + Base64.encodeToString(strCredentials.getBytes(), Base64.NO_WRAP);
                 }
 
@@ -391,10 +391,10 @@ public abstract class NetworkMapBaseActivity extends CommonBaseActivity
             }
 
         }else if(mapTypeNow == NetworkMapType.NETWORK_MAP_TYPE_GOOGLE_TILE_SATELLITE){
-            osmMapView.setTileSource(new GoogleTileSource("GoogleSatellite", GoogleTileSource.satelliteUrls));
+            osmMapView.setTileSource(new GoogleTileSource("GoogleSatellite", GoogleTileSource.satelliteMirrors));
 
         }else if(mapTypeNow == NetworkMapType.NETWORK_MAP_TYPE_GOOGLE_TILE_NORMAL){
-            osmMapView.setTileSource(new GoogleTileSource("GoogleRoad", GoogleTileSource.roadUrls));
+            osmMapView.setTileSource(new GoogleTileSource("GoogleRoad", GoogleTileSource.roadMirrors));
 
         }else if(mapTypeNow == NetworkMapType.NETWORK_MAP_TYPE_TianDiTu_SATELLITE){
             osmMapView.setTileSource(new TianDiTuTileSource("TianDiTuSatellite", TianDiTuTileSource.satelliteUrls));
