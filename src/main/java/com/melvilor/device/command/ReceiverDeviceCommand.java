@@ -1660,7 +1660,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 		}
 
 		szNameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
-		szValueList.add(getBatteryPowerText());
+		szValueList.add(getBatteryLevelText());
 		szNameList.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_temperature));
 		// The temperature row shows deviceInfo.port, the value set from field 8 of @GECN03.
 		szValueList.add(TextFormat.format2("%d°", deviceInfo.port));
