@@ -289,7 +289,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
         CommandItem command = new CommandItem();
         if (isEnabledW()) {
           command.command = TextFormat.format2(
-              "SET,PPP,%s", dataLink.ntripConfig.index != 0 ? "ENABLE" : "DISABLE");
+              "SET,PPP,%s", dataLink.ntripConfig.second != 0 ? "ENABLE" : "DISABLE");
         } else {
           command.command = TextFormat.format2(
               "SET,PPP,%s", dataLink.linkType == DataLinkType.PPP ? "ENABLE" : "DISABLE");
@@ -314,7 +314,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
       }
 
       // Index 0 means no PPP source, so the PPP type is neither set nor read back.
-      if (0 != dataLink.ntripConfig.index) {
+      if (0 != dataLink.ntripConfig.second) {
         if (isEnabledW()) {
         {
           CommandItem command = new CommandItem();
