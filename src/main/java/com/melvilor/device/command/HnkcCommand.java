@@ -345,7 +345,7 @@ public class HnkcCommand extends DeviceCommandBase
 		else if (strParam.equalsIgnoreCase("ANTENNA.MEASUREMENT.METHOD"))
 		{//天线量高方法
 			this.workState.staticSetting.antenna.setType(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
-			this.workState.baseSetting.antenna.setMeasureMethod(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)));
+			this.workState.baseSetting.antenna.setMeasureMode(HeightMeasureMode.fromFlag(GeoMath.parseInt(strValue)).getFormType());
 		}
 		else if (strParam.equalsIgnoreCase("ANTENNA.INFO"))
 		{//GNSS设备资料
@@ -513,8 +513,8 @@ public class HnkcCommand extends DeviceCommandBase
 		}
 		else if (strParam.equalsIgnoreCase("RADIO.CUR_CHANNEL") || strParam.equalsIgnoreCase("UHF.CUR_CHANNEL"))
 		{//电台当前通道
-			// The channel number is passed to setPower.
-			this.workState.connection.protocolConfig.setPower(GeoMath.parseInt(strValue));
+			// The channel number is passed to setChannelIndex.
+			this.workState.connection.protocolConfig.setChannelIndex(GeoMath.parseInt(strValue));
 		}
 		else if (strParam.equalsIgnoreCase("UHF.AVAILABLE_PROTOCOL"))
 		{//电台协议列表
@@ -1116,7 +1116,7 @@ public class HnkcCommand extends DeviceCommandBase
 
 	private void setRadioFrequency(String strRadioFrequency)
 	{
-		workState.connection.protocolConfig.setFrequency(strRadioFrequency);
+		workState.connection.protocolConfig.setFrequencyList(strRadioFrequency);
 		EventDispatcher.postRefreshAll();
 	}
 
