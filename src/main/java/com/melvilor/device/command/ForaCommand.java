@@ -217,8 +217,8 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("GENERAL.WRITE_RAW_GNSS_DATA_TO_FILE"))
         {
-            workState.baseSetting.writeRawGnssData = GeoMath.parseInt(value) == 1;
-            workState.generalSettings.writeRawGnssData = GeoMath.parseInt(value) == 1;
+            workState.baseSetting.repeatEnabled = GeoMath.parseInt(value) == 1;
+            workState.roverSetting.enabled = GeoMath.parseInt(value) == 1;
         }
         else if (parameter.equals("ROVER.NMEA_MSG_RATE.GGA"))
         {
@@ -238,15 +238,15 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("GENERAL.MIN_ELEVATION"))
         {
-            workState.generalSettings.minElevation = GeoMath.parseInt(value);
+            workState.roverSetting.precision = GeoMath.parseInt(value);
 
-            workState.baseSetting.minElevation = GeoMath.parseInt(value);
+            workState.baseSetting.interval = GeoMath.parseInt(value);
         }
         else if (parameter.equals("GENERAL.MIN_SIGNAL"))
         {
-            workState.generalSettings.minSignal = GeoMath.parseInt(value);
+            workState.roverSetting.delay = GeoMath.parseInt(value);
 
-            workState.baseSetting.minSignal = GeoMath.parseInt(value);
+            workState.baseSetting.timeout = GeoMath.parseInt(value);
         }
         else if (parameter.equals("DEVICE.STATUS"))
         {
@@ -254,7 +254,7 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("BASE.FIX_MODE"))
         {
-            workState.baseSetting.fixMode = value.equalsIgnoreCase("FIXED") ? BaseStartMode.FIXED : BaseStartMode.SURVEY_IN;
+            workState.baseSetting.mode = value.equalsIgnoreCase("FIXED") ? BaseStartMode.FIXED : BaseStartMode.SURVEY_IN;
         }
         else if (parameter.equals("BASE.POSITION_LATITUDE"))
         {
@@ -270,7 +270,7 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("BASE.AVERAGING_TIME"))
         {
-            workState.baseSetting.averagingTime = GeoMath.parseInt(value);
+            workState.baseSetting.sequence = GeoMath.parseInt(value);
         }
         else if (parameter.equals("ROVER.RTCM_CHANNEL"))
         {
@@ -294,19 +294,19 @@ public class ForaCommand extends DeviceCommandBase {
         }
         else if (parameter.equals("LORA.FREQUENCY"))
         {
-            workState.connection.lora.setFrequency(GeoMath.parseDouble(value));
+            workState.connection.protocolConfig.setFrequency(GeoMath.parseDouble(value));
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_IP"))
         {
-            workState.connection.defaultRadio.casterIp = value;
+            workState.connection.defaultRadio.host = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PORT"))
         {
-            workState.connection.defaultRadio.casterPort = GeoMath.parseInt(value);
+            workState.connection.defaultRadio.port = GeoMath.parseInt(value);
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_LOGIN"))
         {
-            workState.connection.defaultRadio.login = value;
+            workState.connection.defaultRadio.user = value;
         }
         else if (parameter.equals("RTCM.NTRIP_CASTER_PASSWORD"))
         {
@@ -365,7 +365,7 @@ public class ForaCommand extends DeviceCommandBase {
         deviceInfo.gnss.updateRate = 20;
 
         // The frequency list is given as a '|'-separated string.
-        workState.connection.lora.setFrequencyList("869|868|864|863");
+        workState.connection.protocolConfig.setFrequencyList("869|868|864|863");
 
         //通道列表
         ArrayList<Integer> baudRate = new ArrayList();
