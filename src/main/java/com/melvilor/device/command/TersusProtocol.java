@@ -627,7 +627,7 @@ public class TersusProtocol extends DeviceCommandBase {
                         workState.connection.protocolConfig.selectFrequency(janus);
                     }
 
-                    workState.roverSetting.remark = AppData.tokens.getBoolean(nIndex++);
+                    workState.roverSetting.enabled = AppData.tokens.getBoolean(nIndex++);
                 }
                 else if (strLinkType.equalsIgnoreCase("tersusnet"))
                 {
@@ -638,7 +638,7 @@ public class TersusProtocol extends DeviceCommandBase {
                     AppData.tokens.getString(nIndex++);
                     AppData.tokens.getInt(nIndex++);
                     workState.connection.defaultRadio.secret = AppData.tokens.getString(nIndex++);
-                    workState.roverSetting.remark = AppData.tokens.getBoolean(nIndex++);
+                    workState.roverSetting.enabled = AppData.tokens.getBoolean(nIndex++);
                 }
                 else if (strLinkType.equalsIgnoreCase("cors"))
                 {
@@ -706,17 +706,17 @@ public class TersusProtocol extends DeviceCommandBase {
                         workState.connection.defaultRadio.user = new String(Base64.decode(workState.connection.defaultRadio.user.getBytes(), Base64.NO_WRAP));
                     }
 
-                    // For cors, pda and pdatersus the remark flag is read from a fixed field
+                    // For cors, pda and pdatersus the enabled flag is read from a fixed field
                     // index, not from nIndex.
-                    workState.roverSetting.remark = AppData.tokens.getBoolean(10);
+                    workState.roverSetting.enabled = AppData.tokens.getBoolean(10);
                 }
                 else if (strLinkType.equalsIgnoreCase("pda"))
                 {
-                    workState.roverSetting.remark = AppData.tokens.getBoolean(6);
+                    workState.roverSetting.enabled = AppData.tokens.getBoolean(6);
                 }
                 else if (strLinkType.equalsIgnoreCase("pdatersus"))
                 {
-                    workState.roverSetting.remark = AppData.tokens.getBoolean(6);
+                    workState.roverSetting.enabled = AppData.tokens.getBoolean(6);
                 }
                 else if (strLinkType.equalsIgnoreCase("ppp") || strLinkType.equalsIgnoreCase("tap"))
                 {
