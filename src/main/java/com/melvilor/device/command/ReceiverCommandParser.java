@@ -828,7 +828,7 @@ public class ReceiverCommandParser extends DeviceCommandBase
 				sourceList.add(new NamedOption("E6", "HAS", 1) );
 				sourceList.add(new NamedOption("RXN", 2));
 
-				workState.connection.ppp.setService(AppData.tokens.getString(2));
+				workState.connection.ntripConfig.selectByName(AppData.tokens.getString(2));
 			}
 		}
 		else if (strHead.equalsIgnoreCase("$get_camera_version"))

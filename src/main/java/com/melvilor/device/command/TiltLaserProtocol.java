@@ -689,7 +689,7 @@ public class TiltLaserProtocol extends UnknownReceiverCommand
 			DeviceCommandBase.sourceList.add(new NamedOption("E6", "HAS", 1));
 			DeviceCommandBase.sourceList.add(new NamedOption("RXN", 2));
 
-			this.workState.connection.ntripConfig.applyText("B2B");
+			this.workState.connection.ntripConfig.selectByName("B2B");
 		}
 	}
 
