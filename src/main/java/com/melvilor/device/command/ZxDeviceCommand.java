@@ -692,7 +692,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 workState.connection.protocolConfig.fecEnabled = AppData.tokens.getString(2).equalsIgnoreCase("ON") ? 1 : 0;
             } else if (field.equalsIgnoreCase("PPP")) {
                 String mode = AppData.tokens.getString(2);
-                workState.connection.pppSetting.parse(mode);
+                workState.connection.ntripConfig.selectByName(mode);
             } else if (field.equalsIgnoreCase("SBAS_MODE_LIST")) {
                 String modeList = AppData.tokens.getString(2);
                 DelimitedRecord modes = new DelimitedRecord();
@@ -747,10 +747,10 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                     workState.connection.fixlink.coordSystem = CoordinateSystem.TYPE_WGS84;
                 }
             } else if (field.equalsIgnoreCase("RADIO_CHANNEL")) {
-                workState.connection.protocolConfig.setFrequencies(AppData.tokens.getString(2));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(2));
                 EventDispatcher.postRefreshAll();
             } else if (field.equalsIgnoreCase("RADIO")) {
-                workState.connection.protocolConfig.setFrequencies(AppData.tokens.getString(7));
+                workState.connection.protocolConfig.setFrequencyList(AppData.tokens.getString(7));
                 workState.connection.protocolConfig.setPower(AppData.tokens.getInt(2));
                 workState.connection.protocolConfig.channel = AppData.tokens.getInt(3);
                 if (AppData.tokens.getString(4).equalsIgnoreCase("HIGH")) {
@@ -1080,7 +1080,7 @@ public class ZxDeviceCommand extends DeviceCommandBase {
                 // type to WiFi. Anything else uses the SIM.
                 deviceInfo.wifiConnected = (wifiMode != WifiWorkMode.TYPE_NULL);
                 CommandContext.settingLevel = 3;
-                NtripSetting ntripConfig = workState.connection.ntripConfig;
+                NtripSetting ntripConfig = workState.connection.defaultRadio;
                 ntripConfig.simType = wifiMode == WifiWorkMode.TYPE_CLIENT ? NetworkType.TYPE_WIFI : NetworkType.TYPE_SIM;
 
                 ntripConfig.serverInfo.wifiMode = wifiMode;
