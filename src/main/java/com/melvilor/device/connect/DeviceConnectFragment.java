@@ -1099,14 +1099,14 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			String serialNo = primaryEdit.getText().toString();
 			// The cached remote params are reused only when the serial number is unchanged. A new
 			// serial number clears them and asks the server again.
-			if (serialNo.equals(config.getInstrumentSerialNo()) && !config.getRemoteDeviceParams().isEmpty())
+			if (serialNo.equals(config.getTpsDeviceId()) && !config.getAlphaSdkKey().isEmpty())
 			{
-				params = config.getRemoteDeviceParams();
+				params = config.getAlphaSdkKey();
 				break;
 			}
 
-			config.setInstrumentSerialNo(serialNo);
-			config.setRemoteDeviceParams("");
+			config.setTpsDeviceId(serialNo);
+			config.setAlphaSdkKey("");
 
 			if (null == serverConnector)
 			{
@@ -1440,8 +1440,8 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		case 46:
 		case 47:
 		{
-			config.setSdkKey(primaryEdit.getText().toString());
-			params = config.getSdkKey();
+			config.setRentalixSdkKey(primaryEdit.getText().toString());
+			params = config.getRentalixSdkKey();
 		}
 		break;
 
@@ -1773,12 +1773,12 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 												DeviceNetworkManager.getInstance().switchChannel(DeviceLinkType.BLUETOOTH_WLT_SERVER);
 											}
 											
-											DeviceNetworkManager.getInstance().open();
+											DeviceNetworkManager.getInstance().reconnect();
 										}
 									}
 									else
 									{
-										DeviceNetworkManager.getInstance().close();
+										DeviceNetworkManager.getInstance().disconnect();
 									}
 								}
 								else
@@ -1807,11 +1807,11 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 									else if (!DeviceNetworkManager.getInstance().isChannelConnected())
 									{
 										DeviceNetworkManager.getInstance().switchChannel(DeviceLinkType.BLUETOOTH_SERVER);
-										DeviceNetworkManager.getInstance().open();
+										DeviceNetworkManager.getInstance().reconnect();
 									}
 									else
 									{
-										DeviceNetworkManager.getInstance().close();
+										DeviceNetworkManager.getInstance().disconnect();
 									}
 								}
 							}
@@ -2078,7 +2078,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 				
 			}
 			
-			primaryEdit.setTextInternal(getDeviceSettings().getInstrumentSerialNo());
+			primaryEdit.setTextInternal(getDeviceSettings().getTpsDeviceId());
 			connectParamValueLayout.addView(primaryEdit);
 		}
 		break;
@@ -2596,7 +2596,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 				primaryEdit.bindInputView(inputView);
 			}
 			
-			primaryEdit.setTextInternal(getDeviceSettings().getSdkKey());
+			primaryEdit.setTextInternal(getDeviceSettings().getRentalixSdkKey());
 			connectParamValueLayout.addView(primaryEdit);
 		}
 			break;
