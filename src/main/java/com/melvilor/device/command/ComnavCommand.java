@@ -1357,7 +1357,7 @@ public class ComnavCommand extends DeviceCommand2
 	public String getTitle() 
 	{
 		// The battery level is refreshed only while a total-station connection is up.
-		if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()
+		if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()
 				&& DeviceConnectionManager.getInstance().getConnectState() == IoCallback.ConnectResult.SUCCESS) 
 		{
 			Context context = AppUtils.appContext;

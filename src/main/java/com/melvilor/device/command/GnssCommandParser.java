@@ -517,7 +517,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 deviceInfo.stationName = AppData.tokens.getString(2);
 
                 // 获取接收机的租户信息
-                if (!DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+                if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                     if (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
                         TenantConfig.getInstance().queryTenantByDevice(deviceInfo.stationName);
                     }

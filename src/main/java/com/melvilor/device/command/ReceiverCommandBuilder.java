@@ -341,7 +341,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     // save as current work state
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       // The new state is assembled in a copy and then copied back in one step, so fields not set
       // here keep their previous values.
       final ReceiverProfile state = new ReceiverProfile();
@@ -425,7 +425,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
     }
 
@@ -520,7 +520,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
     }
 
@@ -556,7 +556,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
       DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSource;
     }
@@ -995,7 +995,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
 
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       final ReceiverProfile state = new ReceiverProfile();
       state.copyFrom(DeviceCommandBase.getInstance().workState);
       state.workMode = WorkMode2.Base;

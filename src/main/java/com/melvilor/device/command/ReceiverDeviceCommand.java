@@ -259,7 +259,7 @@ public class ReceiverDeviceCommand extends DeviceCommandBase
 			deviceInfo.basePosition.name = deviceInfo.receiverSerial;
 
 			//激活板卡
-			if (!DeviceConnectionManager.getInstance().getConnectionType().isBradeLio())
+			if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad())
 			{
 				ActivateNetworkClient.getInstance().startActivation();
 				DeviceConnectionManager.getInstance().resetNtripCounter();

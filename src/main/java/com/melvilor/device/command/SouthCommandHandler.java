@@ -519,7 +519,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
             // Total-station connections skip the tenant query, the activation and the overlay
             // post.
-            if (!DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+            if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
                     TenantConfig.getInstance().queryTenantByDevice(deviceInfo.stationName);
 

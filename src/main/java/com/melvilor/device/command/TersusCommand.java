@@ -338,7 +338,7 @@ public class TersusCommand extends DeviceCommand2 {
             // For total-station connections only, the new base state is written into the shared
             // workState and saved under the device name. This happens while the commands are
             // built, before any of them is sent.
-            if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+            if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                 // 保存基准站起始信息
                 ReceiverProfile workSettings = new ReceiverProfile();
                 workSettings.copyFrom(DeviceCommandBase.getInstance().workState);
@@ -528,7 +528,7 @@ public class TersusCommand extends DeviceCommand2 {
                 instructionList.add(pCommandItem2);
             }
 
-            if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+            if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                 // 保存流动站工作信息
                 ReceiverProfile workSettings = new ReceiverProfile();
                 workSettings.copyFrom(DeviceCommandBase.getInstance().workState);
@@ -821,7 +821,7 @@ public class TersusCommand extends DeviceCommand2 {
 
         // On total-station connections, the work mode is cleared to NULL in shared state and saved
         // under the device name.
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             // 保存工作模式信息
             ReceiverProfile workSettings = new ReceiverProfile();
             workSettings.copyFrom(DeviceCommandBase.getInstance().workState);

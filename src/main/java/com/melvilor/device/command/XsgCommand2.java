@@ -189,7 +189,7 @@ public class XsgCommand2 extends DeviceCommand2
         }
         
         // 同步配置回缓存
-        if(DeviceConnectionManager.getInstance().getConnectionType().isSyncWorkState()) {
+        if(DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             ReceiverProfile workState = new ReceiverProfile();
             workState.copyFrom(DeviceCommandBase.getInstance().workState);
             workState.workMode = WorkMode2.Rover;
@@ -290,7 +290,7 @@ public class XsgCommand2 extends DeviceCommand2
         }
 
         // 同步配置回缓存
-        if(DeviceConnectionManager.getInstance().getConnectionType().isSyncWorkState()) {
+        if(DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             ReceiverProfile workState = new ReceiverProfile();
             workState.copyFrom(DeviceCommandBase.getInstance().workState);
             workState.workMode = WorkMode2.Base;

@@ -626,7 +626,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         // A total-station connection gets no read-back to update the state, so the new base
         // settings are copied into the work state here. They are built in a copy first and then
         // applied as a whole.
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             ReceiverProfile connectionData = new ReceiverProfile();
             connectionData.copyFrom(DeviceCommandBase.getInstance().workState);
             connectionData.workMode = WorkMode2.Base;
@@ -758,7 +758,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
 
         // The total-station path updates the shared work state, in the same way as
         // getBaseCommands.
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             ReceiverProfile connectionData = new ReceiverProfile();
             connectionData.copyFrom(DeviceCommandBase.getInstance().workState);
             connectionData.workMode = WorkMode2.Rover;
@@ -1049,7 +1049,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         list.add(item);
 
         // A total-station connection gets no read-back, so the work mode is set locally.
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         }
 
@@ -1078,7 +1078,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         list.add(item);
 
         //停止rtk Base
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         }
 
@@ -1108,7 +1108,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
         list.add(item);
 
         //停止rtk Base
-        if (DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             // For a total station the local state is updated to rover on ExtendSource, to match
             // the commands above.
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
