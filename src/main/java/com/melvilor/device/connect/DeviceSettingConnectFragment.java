@@ -129,7 +129,6 @@ public class DeviceSettingConnectFragment extends CommonV4Fragment implements Vi
         }
     }
 
-    @Override
     public boolean isCloseable() {
         return true;
     }
@@ -139,7 +138,6 @@ public class DeviceSettingConnectFragment extends CommonV4Fragment implements Vi
         return AppUtils.getStringRes(R.string.string_device_connect);
     }
 
-    @Override
     public void onBackPressed(){
     }
 

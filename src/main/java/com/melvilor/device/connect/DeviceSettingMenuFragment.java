@@ -145,7 +145,6 @@ public class DeviceSettingMenuFragment extends CommonV4Fragment implements Custo
 		return this.rootView;
 	}
 	
-	@Override
 	public boolean shouldShowBackButton() 
 	{
 		return true;
