@@ -374,7 +374,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
           optionFlags.isModeOne() ? "ENABLE" : "DISABLE",
           optionFlags.reverse ? "ENABLE" : "DISABLE",
           optionFlags.locked ? "ENABLE" : "DISABLE",
-          DeviceCommandBase.getInstance().supportsExtraSatelliteSystem() ? (optionFlags.alarm ? "ENABLE" : "DISABLE") : "",
+          DeviceCommandBase.getInstance().isRestartRequired() ? (optionFlags.alarm ? "ENABLE" : "DISABLE") : "",
           optionFlags.isLevelOne() ? "ENABLE" : "DISABLE");
 
       // Only the prefix is matched because the echoed reply carries the variable flag list.

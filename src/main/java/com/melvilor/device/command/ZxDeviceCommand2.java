@@ -794,7 +794,7 @@ public class ZxDeviceCommand2 extends DeviceCommand2 {
 
         // empty when the receiver does not support this system
         String irnssState = "ENABLE";
-        if (DeviceCommandBase.getInstance().isIrnssSupported()) {
+        if (DeviceCommandBase.getInstance().isRestartRequired()) {
             if (!systemConfig.irnssEnabled)
                 irnssState = "DISABLE";
         } else {
