@@ -299,7 +299,7 @@ public class DeviceCorsLoginActivity_Tersus extends CommonEventBaseActivity {
         commandList.add(roverModeItem);
 
         // 如果连接了设备，将工作状态复制到设备配置
-        if (DeviceConnectionManager.getInstance().getConnectionType().isConnected()) {
+        if (DeviceConnectionManager.getInstance().isConnected()) {
             // The global work state takes the new Rover settings only while a device is connected.
             // In handset mode the NTRIP restart above has already happened either way.
             AppContext2.getInstance().workState.copyFrom(workState);
@@ -317,7 +317,7 @@ public class DeviceCorsLoginActivity_Tersus extends CommonEventBaseActivity {
      */
     private void stopConnect() {
         // 断开连接并更新设备配置
-        if (DeviceConnectionManager.getInstance().getConnectionType().isConnected()) {
+        if (DeviceConnectionManager.getInstance().isConnected()) {
             ReceiverProfile workState = new ReceiverProfile();
             workState.copyFrom(AppContext2.getInstance().workState);
             // The local state is set to NULL before "mode idle" is even sent. The controls unlock
