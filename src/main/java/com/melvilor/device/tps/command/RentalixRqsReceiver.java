@@ -34,7 +34,7 @@ public class RentalixRqsReceiver extends TpsCommand
 			   lineReader.byteAt(1) == 0x54 && // T
 			   lineReader.byteAt(2) == 0x52 )  // R
 			{
-				int nLen = lineReader.readFrame(buffer, false);
+				int nLen = lineReader.readLineInto(buffer, false);
 				if(nLen > 0)
 				{
 					if( buffer[3] == '\u0006' && 
