@@ -240,7 +240,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
         // The selectors must be filled before setupView and before queries go out, because replies
         // select entries by id.
         initSelectViews();
-        setupView(viewConfig);
+        setInputView(inputView);
         sendQueryCommands();
         return rootView;
     }
