@@ -15,23 +15,23 @@ public class SinoGnssSerialDevice extends ComChannel {
 
 	public SinoGnssSerialDevice(Context vContext) {
 		this.context = vContext;
-		this.portName = "/dev/ttyHSL3";
+		this.devicePath = "/dev/ttyHSL3";
 		this.baudRate = 115200;
 	}
 
 	@Override
-	public DeviceLinkType getDeviceType() {
+	public DeviceLinkType getType() {
 		return DeviceLinkType.COM_T8PRO;
 	}
 
 	@Override
-	public boolean checkParam(String parameter) {
+	public boolean parseAddress(String parameter) {
 		return true;
 	}
 
 	@Override
-	public void connect() {
-		if (this.portName.isEmpty()) {
+	public void open() {
+		if (this.devicePath.isEmpty()) {
 			return;
 		}
 		// Opening blocks for several seconds, so it runs on its own thread; the lock keeps two
@@ -42,7 +42,7 @@ public class SinoGnssSerialDevice extends ComChannel {
 				// 获取锁资源
 				synchronized (SinoGnssSerialDevice.this.lock) {
 					try {
-						openSerial();
+						openPort();
 					} catch (Exception e) {
 						if (null != listener) {
 							listener.onConnectResult(false);
@@ -54,7 +54,7 @@ public class SinoGnssSerialDevice extends ComChannel {
 	}
 
 	@Override
-	protected void openSerial() {
+	protected void openPort() {
 		try {
 			Intent intent = new Intent("android.intent.action.SINO_GNSS_CONTROL");
 			intent.putExtra("active", true);
@@ -67,7 +67,7 @@ public class SinoGnssSerialDevice extends ComChannel {
 		}
 
 		SerialPort.powerh8(1);
-		this.serialPort = new SerialPort(this.portName, this.baudRate, 0);
+		this.serialPort = new SerialPort(this.devicePath, this.baudRate, 0);
 		try {
 			// Waits 3 s after powering the port before connecting.
 			Thread.sleep(3000);
@@ -78,8 +78,8 @@ public class SinoGnssSerialDevice extends ComChannel {
 		if (this.serialPort.connect()) {
 			this.inputStream = this.serialPort.getInputStream();
 			this.outputStream = this.serialPort.getOutputStream();
-			this.readerThread = new SerialReaderThread();
-			this.readerThread.start();
+			this.readThread = new SerialReaderThread();
+			this.readThread.start();
 			if (null != this.listener) {
 				// 发送联接结果广播
 				this.listener.onConnectResult(true);
@@ -118,9 +118,9 @@ public class SinoGnssSerialDevice extends ComChannel {
 	}
 
 	@Override
-	public void disconnect() {
+	public void close() {
 		// The port is closed first, then the board is told to go inactive.
-		super.disconnect();
+		super.close();
 		try {
 			Intent intent = new Intent("android.intent.action.SINO_GNSS_CONTROL");
 			intent.putExtra("active", false);
