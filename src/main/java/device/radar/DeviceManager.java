@@ -6,12 +6,12 @@ import com.melvilor.device.command.DeviceLinkType;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.io.BleCustomConnection;
-import com.melvilor.device.io.BluetoothBleRadarIo;
+import com.melvilor.device.io.BleRadarIo;
 import com.melvilor.device.io.BluetoothChannel;
 import com.melvilor.device.io.DeviceIo;
 import com.melvilor.device.io.InsecureBluetoothIo;
 import com.melvilor.device.io.IoListener;
-import com.melvilor.device.io.IoListener.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import com.melvilor.device.io.ReceiverCallback;
 import com.melvilor.survey.record.RecordDataType;
 
@@ -207,7 +207,7 @@ public class DeviceManager {
                 this.device = new InsecureBluetoothIo(AppUtils.context);
                 break;
             case BLUETOOTH_BLE_RADAR:
-                this.device = new BluetoothBleRadarIo(AppUtils.context);
+                this.device = new BleRadarIo(AppUtils.context);
                 break;
             case BLUETOOTH_BLE_CUSTOM:
                 this.device = new BleCustomConnection(AppUtils.context, DeviceType2.TYPE_EXPAND);

@@ -1,5 +1,7 @@
 package com.melvilor.device.io;
 
+import com.melvilor.device.command.DeviceLinkType;
+
 /**
  * A device link as the screens hold it (the link the connection manager uses); every link type
  * (AbstractDeviceIo) is one.
@@ -7,6 +9,8 @@ package com.melvilor.device.io;
 public interface DeviceIo
 {
     String getAddress2();
+
+    DeviceLinkType getType();
 
     boolean isConnected();
 
