@@ -1588,7 +1588,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
             if (tersusVideoRecorder != null) {
                 tersusVideoRecorder.start(1920, sensorVariant == 0 ? 1200 : 1080, 0, previewSurface);
             } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SOUTH_SDK) {
-                ReceiverControl.setSurface(previewSurface);
+                ReceiverControl.setRenderSurface(previewSurface);
             }
         }
 
@@ -1601,7 +1601,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
         @Override
         public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
             if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SOUTH_SDK) {
-                ReceiverControl.setSurface(null);
+                ReceiverControl.setRenderSurface(null);
             }
         }
 
