@@ -921,12 +921,12 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
 
     // The sigma values are shown only while sigma Y is above 0.0001. The prompt is never hidden
     // again once it has appeared.
-    if (LocationManager2.getInstance().getSigmaY() > 0.0001)
+    if (LocationManager2.getInstance().getRmsYaw() > 0.0001)
     {
       setTextViewText(R.id.textView_Prompt, TextFormat.format2("σP:%s σR:%s σY:%s",
-          TextFormat.formatFixed(LocationManager2.getInstance().getSigmaP(), 3),
-          TextFormat.formatFixed(LocationManager2.getInstance().getSigmaR(), 3),
-          TextFormat.formatFixed(LocationManager2.getInstance().getSigmaY(), 3)));
+          TextFormat.formatFixed(LocationManager2.getInstance().getRmsPitch(), 3),
+          TextFormat.formatFixed(LocationManager2.getInstance().getRmsRoll(), 3),
+          TextFormat.formatFixed(LocationManager2.getInstance().getRmsYaw(), 3)));
       if (getViewVisibility(R.id.textView_Prompt) == View.GONE)
         setViewVisibility(R.id.textView_Prompt, View.VISIBLE);
     }
