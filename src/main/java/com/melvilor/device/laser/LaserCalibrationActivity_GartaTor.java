@@ -629,23 +629,23 @@ public class LaserCalibrationActivity_GartaTor extends CommonEventBaseActivity
       SurveyRecord record2 = recordedSamples.get(1);
 
       // 计算相位点位
-      double roll1 = record1.getRoll() * Math.PI / 180;
-      double pitch1 = record1.getPitch() * Math.PI / 180;
+      double roll1 = record1.getSensorRoll() * Math.PI / 180;
+      double pitch1 = record1.getSensorPitch() * Math.PI / 180;
       double heading1 = GeoMath.normalizeAngle360(record1.getHeading()) * Math.PI / 180;
       CoordinatePoint phasePoint1 = LaserFunction.calcPhasePoint(
           record1.getLatitude() * Math.PI / 180,
           record1.getLongitude() * Math.PI / 180,
-          record1.getHeightValue(),
+          record1.getAltitude(),
           -roll1, -pitch1, heading1,
           record1.getTransformId());
 
-      double roll2 = record2.getRoll() * Math.PI / 180;
-      double pitch2 = record2.getPitch() * Math.PI / 180;
+      double roll2 = record2.getSensorRoll() * Math.PI / 180;
+      double pitch2 = record2.getSensorPitch() * Math.PI / 180;
       double heading2 = GeoMath.normalizeAngle360(record2.getHeading()) * Math.PI / 180;
       CoordinatePoint phasePoint2 = LaserFunction.calcPhasePoint(
           record2.getLatitude() * Math.PI / 180,
           record2.getLongitude() * Math.PI / 180,
-          record2.getHeightValue(),
+          record2.getAltitude(),
           -roll2, -pitch2, heading2,
           record2.getTransformId());
 
