@@ -173,7 +173,7 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
 
             String networkText = "";
             if ((CommandContext.flags & 0x02) > 0) {
-                networkText = TextFormat.format2("%s:%s", getString(R.string.string_network_mode), network.simType.getLabel());
+                networkText = TextFormat.format2("%s:%s", getString(R.string.string_network_mode), network.simType.getDisplayName());
             }
 
             // The connect-mode row takes two columns only when a network-mode label exists beside

@@ -241,7 +241,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), 3);
 		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getTitle(), 4);
 		// The second selectById call decides the final selection, which is type 1.
-		selectBoxMeasureType.selectById(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getValue());
+		selectBoxMeasureType.selectById(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getCode());
 		selectBoxMeasureType.selectById(1);
 	}
 

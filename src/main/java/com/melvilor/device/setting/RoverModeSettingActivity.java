@@ -1446,7 +1446,7 @@ public class RoverModeSettingActivity extends CommonEventBaseActivity implements
 				// Bit 0x2 of the capability flags adds the network mode next to the GGA interval;
 				// otherwise that row holds a single item.
 				if ((CommandContext.capabilityFlags & 2) > 0) {
-					strCommunicationMode = StringUtils.format2("%s:%s", getString(R.string.string_network_mode), workModeConfig.defaultRadio.networkType.getName());
+					strCommunicationMode = StringUtils.format2("%s:%s", getString(R.string.string_network_mode), workModeConfig.defaultRadio.networkType.getDisplayName());
 				}
 
 				linearLayoutDataLink.addLabelTextItem((strCommunicationMode.isEmpty() ? 1 : 2),
