@@ -687,7 +687,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 				AbstractDeviceIo mDeviceIO =  DeviceConnectionManager.getInstance().getDeviceIo();
 				if (mDeviceIO != null
 						&& mDeviceIO instanceof TiltBleDevice) {
-					((TiltBleDevice) mDeviceIO).saveCalibration();
+					((TiltBleDevice) mDeviceIO).saveAllSettings();
 				}
 			} else {
 				
