@@ -770,7 +770,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             return;
         }
 
-        if (!TpsCommand.getInstance().canMeasure())
+        if (!TpsCommand.getInstance().isValid())
         {
             return;
         }
@@ -929,7 +929,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 CustomAutoTpsWaittingLayout autoTpsWaittingLayout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
                 if (autoTpsWaittingLayout != null)
                 {
-                    autoTpsWaittingLayout.startAim(horizontalAngle, zenithAngle, false);
+                    autoTpsWaittingLayout.startPrismAiming(horizontalAngle, zenithAngle, false);
                 }
             }
         }
