@@ -955,7 +955,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             return;
         }
 
-        if (!TpsCommand.getInstance().isAvailable()) {
+        if (!TpsCommand.getInstance().isValid()) {
             return;
         }
 
@@ -1519,7 +1519,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
      * angle-only, which is the default for azimuth type, or distance.
      */
     protected void startObservation() {
-        if (!TpsCommand.getInstance().isAvailable()) {
+        if (!TpsCommand.getInstance().isValid()) {
             return;
         }
 
