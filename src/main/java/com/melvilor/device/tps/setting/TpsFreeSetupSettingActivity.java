@@ -881,7 +881,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         // 未在测量中
         if (getViewVisibility(R.id.waittingLayout) == View.GONE)
         {
-            int nIndex = getSelectedIndex();
+            int nIndex = adapter.getSelectedPosition();
             if (nIndex >= 0)
             {
                 onMeasureItem(nIndex);

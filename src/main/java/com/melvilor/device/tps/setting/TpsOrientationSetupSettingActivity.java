@@ -2039,7 +2039,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     protected boolean onCustomKeyDown() {
         if (getViewVisibility(R.id.waittingLayout) == View.GONE) {
             if (setupData.type == BacksightType.TYPE_POINT_LIST) {
-                int nIndex = getSelectedIndex();
+                int nIndex = adapter.getSelectedPosition();
                 if (0 <= nIndex) {
                     onItemSelected(nIndex);
                 }
