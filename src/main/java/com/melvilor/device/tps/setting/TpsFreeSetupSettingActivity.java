@@ -743,7 +743,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             // The next setup name steps from the last one used. "ST1" is the default when none
             // exists.
             if (!sPointName.isEmpty()) {
-                sPointName = TextFormat.nextPointNameByStep(sPointName, PointSurveyConfig.getInstance().getNameIncrement());
+                sPointName = TextFormat.nextPointName(sPointName, PointSurveyConfig.getInstance().getNameIncrement());
             } else {
                 sPointName = "ST1";
             }
@@ -1651,7 +1651,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 			if (Math.abs(scaleFactor - ProjectManager.getInstance().getScaleFactor()) > 1e-8) {
                 listLayout_Result.addTextItem(
                         getString(R.string.label_scale_correction_factor),
-                        TextFormat.formatFixed(scaleFactor, 8, true));
+                        TextFormat.formatDecimals(scaleFactor, 8, true));
 
                 double s2 = scaleFactor;
                 // The apply-scale option is offered only when the factor differs from the project
