@@ -701,14 +701,14 @@ public class TpsDeviceManager {
 			connectState = ConnectResult.FAIL;
 
 			connected = false;
-			EventDispatcher.notifyConnectionState(false);
+			EventDispatcher.postMapVisible(false);
 			messageHandler.sendEmptyMessage(10);
 
 			TpsCommand.getInstance().reset();
 
 			SurveyLocationTracker.getInstance().reset();
 			
-			EventDispatcher.updatePosition(0, 0);
+			EventDispatcher.postOffset(0, 0);
 
 			if (DeviceModel.hasModelCode()) {
 				// 断开网络服务及蓝牙服务连接
