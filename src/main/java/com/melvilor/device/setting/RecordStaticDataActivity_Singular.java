@@ -77,7 +77,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 					// The loop gives up after 11 ticks, about 11 seconds, and then hides the
 					// waiting view so the screen is not left blocked.
 					if (retryCount > 10) {
-						showToastMessage(R.string.string_prompt_message_get_failed);
+						showToast(R.string.string_prompt_message_get_failed);
 						showWaiting(false);
 					} else {
 						messageHandler.sendEmptyMessageDelayed(1, 1000);
@@ -88,7 +88,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 				// commands succeeded
 				{
 					setViewVisibility(R.id.inputViewCustom, View.GONE);
-					showToastMessage(R.string.string_prompt_message_succeeded);
+					showToast(R.string.string_prompt_message_succeeded);
 				}
 				break;
 

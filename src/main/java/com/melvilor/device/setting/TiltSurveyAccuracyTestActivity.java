@@ -474,7 +474,7 @@ public class TiltSurveyAccuracyTestActivity extends CommonEventBaseActivity impl
 			// open no activity.
 			if (SoftwareSettings.getInstance().getSensorMode() != SensorMode.MODE_SENSOR_INS)
 			{
-				showMessage(R.string.string_prompt_sensor_measurements_not_exist);
+				showMessageById(R.string.string_prompt_sensor_measurements_not_exist);
 				return;
 			}
 
