@@ -1161,7 +1161,7 @@ public class DeviceCorsLoginActivity extends CommonEventBaseActivity {
                     ntripConfig.systemType = CoordinateSystem.fromCode(selectView.getSelectedId());
                 }
                 ntripConfig.systemTypeValue = ntripConfig.systemType.getValue();
-                ntripConfig.dataTypeValue = ntripConfig.dataType.getValue();
+                ntripConfig.dataTypeValue = ntripConfig.dataType.getCode();
 
                 ArrayList<CommandItem> commands =
                     DeviceCommand2.getInstance()
