@@ -77,7 +77,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 					// The loop gives up after 11 ticks, about 11 seconds, and then hides the
 					// waiting view so the screen is not left blocked.
 					if (retryCount > 10) {
-						showToastMessage(R.string.string_prompt_message_get_failed);
+						showToast(R.string.string_prompt_message_get_failed);
 						showWaiting(false);
 					} else {
 						messageHandler.sendEmptyMessageDelayed(1, 1000);
@@ -88,7 +88,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 				// commands succeeded
 				{
 					setViewVisibility(R.id.inputViewCustom, View.GONE);
-					showToastMessage(R.string.string_prompt_message_succeeded);
+					showToast(R.string.string_prompt_message_succeeded);
 				}
 				break;
 
@@ -241,7 +241,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), 3);
 		selectBoxMeasureType.addLabelWithId(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getTitle(), 4);
 		// The second selectById call decides the final selection, which is type 1.
-		selectBoxMeasureType.selectById(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getValue());
+		selectBoxMeasureType.selectById(HeightMeasureMode.SLANTING_FORM_ALTIMETRY.getCode());
 		selectBoxMeasureType.selectById(1);
 	}
 
