@@ -3,8 +3,9 @@ package com.melvilor.device.location;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.tps.command.TpsCommand;
-import com.melvilor.device.tps.command.TpsDeviceManager;
+import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.software.settings.TpsOrientationSetup;
+import com.melvilor.survey.WorkModeManager;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.record.SurveyRecordPoint;
 
@@ -112,7 +113,7 @@ public class SurveyLocationTracker
 
 		// Readings are not applied while a TPS command is busy or while the device is in
 		// continuous IO mode.
-		if (TpsCommand.getInstance().isBusy() || TpsDeviceManager.getInstance().getIoType().isContinuous())
+		if (TpsCommand.getInstance().isContinuous() || TpsSurveyController.getInstance().getMode().isContinuous())
 		{
 			return false;
 		}
@@ -154,10 +155,10 @@ public class SurveyLocationTracker
 			// The GNSS attachment is kept only when a draw panel exists, auto reconnect is on and
 			// attachments are enabled. Otherwise it is cleared so that no earlier attachment
 			// remains.
-			if (SurveyMenuHelper.getInstance().getDrawPanel() != null && DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isAttachmentEnabled())
+			if (SurveyMenuHelper.getInstance().getDrawPanel() != null && DeviceConnectionManager.getInstance().isAutoReconnect() && LocationManager2.getInstance().isLocationValid())
 			{
 				surveyRecord.hasAttachment = DeviceConnectionManager.getInstance().isNmeaParsing();
-				surveyRecord.setAttachment(LocationManager2.getInstance().getAttachment(false));
+				surveyRecord.setAttachment(LocationManager2.getInstance().getRecord(false));
 			}
 			else
 			{
@@ -171,5 +172,17 @@ public class SurveyLocationTracker
 		}
 
 		return null;
+	}
+
+	/**
+	 * 按最后一次观测重新计算放样结果
+	 */
+	public void refresh()
+	{
+		tagNEhCoord coord = getCoord();
+		if (coord != null)
+		{
+			WorkModeManager.getInstance().calculateStakeResult(coord.getNorth(), coord.getEast(), coord.getHeight());
+		}
 	}
 }
