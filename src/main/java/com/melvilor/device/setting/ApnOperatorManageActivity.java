@@ -37,7 +37,7 @@ public class ApnOperatorManageActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onDeleteItem(int nSelectIndex) {
+	protected void onItemDelete(int nSelectIndex) {
 		ApnManager.getInstance().removeItem(nSelectIndex);
 		
 		refreshList();
@@ -103,7 +103,7 @@ public class ApnOperatorManageActivity extends CommonGridBaseActivity {
 	}
 
 	@Override
-	protected void onSort() {
+	protected void onSortItems() {
 
 	}
 	

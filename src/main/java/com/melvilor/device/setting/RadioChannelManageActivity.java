@@ -16,7 +16,7 @@ public class RadioChannelManageActivity extends CommonGridBaseActivity {
     private ArrayList<RadioChannel2> channelList = new ArrayList<>();
 
     @Override
-    protected void initGridView() {
+    protected void initGrid() {
         setTitleText(getString(R.string.title_default_radio_channel_manage));
 
         try {
@@ -44,7 +44,7 @@ public class RadioChannelManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onDeleteItem(int nPos) {
+    protected void onItemDelete(int nPos) {
         RadioChannelManager.getInstance().removeChannel(nPos);
         reloadChannels();
     }
@@ -79,7 +79,7 @@ public class RadioChannelManageActivity extends CommonGridBaseActivity {
     }
 
     @Override
-    protected void onSettings() {
+    protected void onSettingClick() {
     }
 
     @Override
@@ -87,7 +87,6 @@ public class RadioChannelManageActivity extends CommonGridBaseActivity {
 
     }
 
-    @Override
     protected void onCloseClick() {
         finish();
     }
