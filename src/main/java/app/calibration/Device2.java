@@ -104,9 +104,9 @@ public interface Device2 {
 	 * Messages and errors both arrive as Bundles.
 	 */
 	public static interface MessageListener {
-		public void onMessage(Bundle msg);
+		public void onDistance(Bundle msg);
 
-		public void onError(Bundle err);
+		public void onAngle(Bundle err);
 	}
 
 	/**
