@@ -213,7 +213,7 @@ public class BradeLioDevice implements Device2 {
                     if (angles != null && angleListener != null) {
                         Bundle bundle = new Bundle();
                         bundle.putDoubleArray("angle", angles);
-                        angleListener.onAngles(bundle);
+                        angleListener.onAngle(bundle);
                     }
                 }
             });
