@@ -186,7 +186,7 @@ public class GnssStateActivity extends CommonEventBaseFragmentActivity implement
 		if (customActivityTitle != null) {
 			// The title's right button, which opens satellite settings, works only on the table or
 			// map page while a device is connected and not busy.
-			if (DeviceCommand2.getInstance().isConnected() && !DeviceCommandBase.getInstance().isBusy()) {
+			if (DeviceConnectionManager.getInstance().isConnected() && !DeviceConnectionManager.getInstance().isSendBlocked()) {
 				if (v4Fragment instanceof SatelliteMapViewFragment || v4Fragment instanceof SatelliteTableFragment) {
 					customActivityTitle.setRightButtonEnable(true);
 				} else {

@@ -281,7 +281,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
             return;
         }
 
-        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getActivationCommands(strAuth);
+        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getCommands(strAuth);
         if (commandList != null)
         {
             CommandResponseHandler.getInstance().replaceItems(commandList);
@@ -324,7 +324,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
                         @Override
                         public void onCallBack(String data) {
                             if ((null != data) && (!data.isEmpty())) {
-                                commandList.addAll(DeviceCommand2.getInstance().getActivationCommands(data));
+                                commandList.addAll(DeviceCommand2.getInstance().getCommands(data));
                             }
                             if (commandList.size() == 4 || ((null == data || data.isEmpty()) && commandList.size() == 2)) {
                                 messageHandler.sendEmptyMessage(1);
@@ -358,7 +358,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
 
                             final String registerCode = responseJson.getString("data");
                             if ((null != registerCode) && (!registerCode.isEmpty())) {
-                                commandList.addAll(DeviceCommand2.getInstance().getActivationCommands(registerCode));
+                                commandList.addAll(DeviceCommand2.getInstance().getCommands(registerCode));
                             }
                             if (commandList.size() == 4 || ((null != registerCode) && registerCode.isEmpty() && commandList.size() == 2)) {
                                 messageHandler.sendEmptyMessage(1);
