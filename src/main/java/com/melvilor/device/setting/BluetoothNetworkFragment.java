@@ -52,7 +52,6 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
 		return AppUtils.getStringRes(R.string.string_differential_data);
 	}
 	
-	@Override
 	public void resetDataLinkSelection()
 	{
 		if (null == rootView)
@@ -739,7 +738,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
 
         // The assembled config is saved before connecting, so the stored parameters match what was
         // actually used.
-        CorsParamConfig.getInstance().setNtripConfig(config);
+        CorsParamConfig.getInstance().copyFrom(config);
         CorsParamConfig.getInstance().saveDefault();
 
         NtripManager.getInstance().connectWithSettings(
@@ -792,7 +791,7 @@ public class BluetoothNetworkFragment extends CommonV4Fragment implements View.O
                 settings.networkConfig.secret =  getViewText(R.id.layoutSelectEdit_MountPoint);
             }
 
-            CorsParamConfig.getInstance().setNtripConfig(settings.networkConfig);
+            CorsParamConfig.getInstance().copyFrom(settings.networkConfig);
             CorsParamConfig.getInstance().saveDefault();
         }
 
