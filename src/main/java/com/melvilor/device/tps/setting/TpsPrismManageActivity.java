@@ -17,7 +17,7 @@ import app.survey.model.PrismType2;
 public class TpsPrismManageActivity extends CommonGridBaseActivity
 {
     @Override
-    protected void initAdapter() 
+    protected void initGrid() 
     {
         setTitleText(getString(R.string.title_antenna_param_manager));
         
@@ -43,28 +43,25 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
     {
     }
 
-    @Override
     protected void onListRefreshed() 
     {
     }
 
-    @Override
     protected void onPrepareSelection()
     {
     }
 
-    @Override
     protected void onCancelSelection() 
     {
     }
 
     @Override
-    protected void onSelectionChanged() 
+    public void onSelectionChanged() 
     {
     }
 
     @Override
-    protected void openAddPrismPage()
+    protected void onAddItem()
     {
         Intent intent = new Intent();
         intent.setClass(this, EditTpsPrismItemActivity.class);
@@ -72,7 +69,7 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void deletePrism(int position)
+    protected void onItemDelete(int position)
     {
         // Single delete removes the entry at the position without the code check used by
         // deletePrisms.
@@ -82,7 +79,7 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void deletePrisms(ArrayList<Integer> arrayListResult)
+    protected void onDeleteItems(ArrayList<Integer> arrayListResult)
     {
         // 只删除用户自定义的棱镜 (code >= 256)
         for (int i = arrayListResult.size() - 1; i >= 0; --i) 
@@ -99,7 +96,7 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
     }
 
     @Override
-    protected void openEditPrismPage(int position)
+    protected void onEditItem(int position)
     {
         if (position < 0)
             return;
@@ -114,7 +111,6 @@ public class TpsPrismManageActivity extends CommonGridBaseActivity
         startActivityForResult(intent, R.id.button_Edit);
     }
 
-    @Override
     protected void closeActivity()
     {
         finish();
