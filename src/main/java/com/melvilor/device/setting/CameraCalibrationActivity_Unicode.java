@@ -908,15 +908,15 @@ public class CameraCalibrationActivity_Unicode extends CommonEventBaseActivity i
             setViewVisibility(R.id.editText_Pitch, View.VISIBLE);
         }
 
-        ioPort.setConnectParams(DeviceCommandBase.getInstance().getConnectParams());
+        ioPort.parseAddress(DeviceCommandBase.getInstance().getSerialPrefix());
 
         ImageBitmapView imageBitmapView = (FmiImageBitmapView) findViewById(R.id.imageView_PhotoImage);
-        imageBitmapView.setRotateAngle(DeviceCommandBase.getInstance().getCameraRotateAngle(this.calibType));
+        imageBitmapView.setRotateAngle(DeviceCommandBase.getInstance().getAngleLimit(this.calibType));
 
         // Alpha 获取图像
         if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
 
-            if (DeviceCommandBase.getInstance().getInterfaceType() == DeviceType4.TYPE_NULL) {
+            if (DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_NULL) {
                 // Nmea接口
                 imageBitmapView.setRotateAngle(-90);
                 ioPort.setReceiver(new ReceiveCallback() {
