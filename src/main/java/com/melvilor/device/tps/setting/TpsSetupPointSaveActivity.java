@@ -27,7 +27,7 @@ import com.melvilor.cad.sketch.PhotoSketchActivity;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.ProjectConfig;
+import com.melvilor.project.config.PointSurveyConfig;
 import com.melvilor.project.data.CadDataManager;
 import com.melvilor.project.data.DataLogger;
 import com.melvilor.project.data.ProjectDatabase;
@@ -156,7 +156,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 		coordinateLinearLayout.addTextItem(this.getString(R.string.label_point_detail_local_time), pointRecord.getDateTime().toString());
 
 		//设置交会信息
-		List<ObservationSet> intersectData = new ArrayList<ObservationSet>();
+		ArrayList<ObservationSet> intersectData = new ArrayList<ObservationSet>();
 		for (int i = 0; i < pointRecord.points.size(); i++) {
 			// Points and observation buffers are paired by index. Iteration stops at the shorter
 			// list, so an unmatched point is skipped.
@@ -187,22 +187,22 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 		// The azimuth difference is folded into [-180, 180] degrees by adding or subtracting whole
 		// turns. For example, 530 becomes 170 and -200 becomes 160. The residuals below use this
 		// folded value.
-		for (azimuthDiff = IntersectionSolver.computeAzimuthDiff(intersectData, stationPoint); azimuthDiff < -180.0; azimuthDiff += 360.0) {
+		for (azimuthDiff = IntersectionSolver.computeOrientationOffset(intersectData, stationPoint); azimuthDiff < -180.0; azimuthDiff += 360.0) {
 		}
 		for (; azimuthDiff > 180.0; azimuthDiff -= 360.0) {
 		}
-		coordinateLinearLayout.addTextItem(this.getString(R.string.string_azimuth_diff), ac.formatAngle(azimuthDiff, AngleFormat2.ANGLE_DIFFERENCE, 1, true));
+		coordinateLinearLayout.addTextItem(this.getString(R.string.string_azimuth_diff), ac.formatAngle(azimuthDiff, AngleFormat2.HEMISPHERE_NONE, 1, true));
 
 		// 计算各已知点的残差
-		boolean faceLeft = IntersectionSolver.isFaceLeft(intersectData);
+		boolean faceLeft = IntersectionSolver.isReversedSense(intersectData);
 		for (int i = 0; i < intersectData.size(); i++) {
 			ObservationSet record = intersectData.get(i);
-			Observation observation = record.getFirstObservation();
+			Observation observation = record.getFirstValid();
 			if (observation != null) {
 				// A negative distance means no distance was measured. Both residual fields are set
 				// to -1 in that case instead of being computed.
-				if (observation.distance < 0.0) {
-					record.horizontalResidual = -1.0;
+				if (observation.slopeDistance < 0.0) {
+					record.avgHorizontal = -1.0;
 					record.avgScale = -1.0;
 				} else {
 					// Each observed horizontal angle plus the azimuth difference gives a grid
@@ -220,16 +220,16 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 					// and distance 99.9 give dNorth 0.1.
 					double dNorth = record.instrument.x - (nehCoord.getNorth() + Math.cos(azimuth) * horizontalDistance);
 					double dEast = record.instrument.y - (nehCoord.getEast() + Math.sin(azimuth) * horizontalDistance);
-					record.horizontalResidual = Math.sqrt(dNorth * dNorth + dEast * dEast);
+					record.avgHorizontal = Math.sqrt(dNorth * dNorth + dEast * dEast);
 					// The planar residual is split along the azimuth, with the cosine part in
 					// avgVertical and the sine part in avgDistance. These are shown below as ΔL
 					// and ΔR.
-					record.avgVertical = Math.cos(azimuth) * record.horizontalResidual;
-					record.avgDistance = Math.sin(azimuth) * record.horizontalResidual;
+					record.avgVertical = Math.cos(azimuth) * record.avgHorizontal;
+					record.avgDistance = Math.sin(azimuth) * record.avgHorizontal;
 					// The height residual is the known height plus target height, minus the
 					// station height, instrument height and measured vertical distance. For
 					// example, 12.0 + 1.5 - (10.0 + 1.6 + 1.8) gives 0.1.
-					record.avgScale = record.instrument.z + observation.target.getHeight() - (nehCoord.getHeight() + pointRecord.heightOffset + observation.getVerticalDistance());
+					record.avgScale = record.instrument.z + observation.targetSettings.getValue() - (nehCoord.getHeight() + pointRecord.heightOffset + observation.getHorizontalDistance());
 				}
 			}
 		}
@@ -315,12 +315,12 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 				// A single observation is shown without index numbers. Multiple observations are
 				// numbered from 1.
 				if (record.observations.size() == 1) {
-					Observation observation = record.getFirstObservation();
+					Observation observation = record.getFirstValid();
 
 					resultLinearLayout.addLabelTextItem(3, //
-							StringUtils.format2("H:%s", ac.formatWithMode(hDirection.mirrorAngle(observation.getCoordType()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
+							StringUtils.format2("H:%s", ac.formatWithMode(hDirection.mirrorAngle(observation.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
 							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_hd), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))),
-							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_vd), StringUtils.formatDefault(uc.convertFromMeters(observation.getVerticalDistance()))), "");
+							StringUtils.format2("%s:%s", this.getString(R.string.string_tps_vd), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))), "");
 
 
 				} else {
@@ -328,9 +328,9 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 						Observation observation = record.observations.get(k);
 
 						resultLinearLayout.addLabelTextItem(3, //
-								StringUtils.format2("H%d:%s", (k + 1), ac.formatWithMode(hDirection.mirrorAngle(observation.getCoordType()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
+								StringUtils.format2("H%d:%s", (k + 1), ac.formatWithMode(hDirection.mirrorAngle(observation.getAzimuth()), AngleFormat2.HEMISPHERE_PAD_DEGREES) + hDirection.getSuffix()),
 								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_hd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))),
-								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_vd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getVerticalDistance()))), "");
+								StringUtils.format2("%s%d:%s", this.getString(R.string.string_tps_vd), (k + 1), StringUtils.formatDefault(uc.convertFromMeters(observation.getHorizontalDistance()))), "");
 					}
 				}
 			}
@@ -400,7 +400,7 @@ public class TpsSetupPointSaveActivity extends CommonBaseActivity implements Vie
 				}
 			} else {
 				// check name validity
-				final ProjectConfig projectConfig = ProjectConfig.getInstance();
+				final PointSurveyConfig projectConfig = PointSurveyConfig.getInstance();
 
 				// The repetition prompt appears only when the project checks name repetition and a
 				// stakeout point already has this name.
