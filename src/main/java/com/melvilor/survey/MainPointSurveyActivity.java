@@ -1088,7 +1088,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_ITEM_LIST_FUNCTION: {
                     CustomItemListLayout customItemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_ItemList);
                     if (null != customItemListLayout) {
-                        customItemListLayout.setFunctionId(EntityType.ENTITY_TYPE_NULL.getValue());
+                        customItemListLayout.setFunctionId(EntityType.ENTITY_TYPE_NULL.getCode());
                     }
                 }
                 break;
@@ -3086,7 +3086,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			textElement.text = functionValue;
 			// Text height is fixed at 14 dp on screen and converted to map units at the current
 			// zoom, so the stored size depends on the zoom level when the text is entered.
-			textElement.scale = getDrawPanel().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
+			textElement.scale = getDrawPanel().getScreenMapConvert().toMapLength(AppUtils.dp2px(this, 14));
 			element = textElement;
 		} else if (elementType == ElementType2.ELEMENT_TYPE_LENGTH) {
 			String functionValue = getTextValue(R.id.text_function_value);
@@ -4020,8 +4020,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         PointSurveyConfig.getInstance().setSurveyRecordEnabled(false);
         
         //記錄現時的地圖中心和比例
-        MapConvertConfig.getInstance().setCenterCoord(MapViewport.getInstance().getCenterCoord());
-        MapConvertConfig.getInstance().setMapScale(MapViewport.getInstance().getMapScale());
+        MapConvertConfig.getInstance().setCenterCoord(MapViewport.getInstance().getCenter());
+        MapConvertConfig.getInstance().setMapScale(MapViewport.getInstance().getXScale());
         MapConvertConfig.getInstance().saveConfig();
         
         //記錄記錄按鈕的位置
@@ -5872,7 +5872,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // A negative vertical state marks the value as unusable; the arrow and title
                     // are still set from the sign, but the value shows "?".
-                    if (null != sectionStakeResult && sectionStakeResult.getVerticalState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getUpIndex() >= 0) {
                         setViewText(R.id.text_des_deltaX,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaDN))),
@@ -5887,7 +5887,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // When the section result is missing or its cross state is negative, deltaE
                     // keeps the height difference, so the east arrow follows the height direction
                     // but its value shows "?".
-                    if (null != sectionStakeResult && sectionStakeResult.getCrossState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
                         double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDirectionX(), sectionStakeResult.getDirectionY());
                         // Azimuths strictly inside 0 to 90 or 180 to 270 degrees switch to the cut
                         // icons; exactly 0, 90, 180 or 270 stays on the fill icons. For example, a
@@ -5896,7 +5896,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             isInYSection = false;
                         }
 
-                        deltaE = sectionStakeResult.getCrossOffset();
+                        deltaE = sectionStakeResult.getDetalRight();
                     }
 
                     ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
@@ -5914,7 +5914,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewText(R.id.text_des_titleY, getString(R.string.string_display_bar_to_cut_less));
                     }
 
-                    if (null != sectionStakeResult && sectionStakeResult.getCrossState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
                         setViewText(R.id.text_des_deltaY,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaE))),
@@ -5927,7 +5927,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // right-move arrow and title while the value shows "?".
                     double deltaH = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaH = sectionStakeResult.getSideOffset();
+                        deltaH = sectionStakeResult.getDetalFill();
                     }
 
                     ImageView imageView_DirectionHeight = (ImageView) findViewById(R.id.img_direction_height);
@@ -5939,7 +5939,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewText(R.id.text_des_titleH, getString(R.string.string_display_bar_left_move));
                     }
 
-                    if (null != sectionStakeResult && sectionStakeResult.getSideState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getFillIndex() >= 0) {
                         setViewText(R.id.text_des_deltaH,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaH))),
@@ -5955,7 +5955,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             TextFormat.format("%s:%s", getString(deltaDN >= 0 ? R.string.string_display_bar_to_up_move
                                             : R.string.string_display_bar_to_down_move),
                                     (null != sectionStakeResult &&
-                                            sectionStakeResult.getVerticalState() >= 0)
+                                            sectionStakeResult.getUpIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaDN)))
                                             :
@@ -5965,13 +5965,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // difference, so a missing section result always reads as a cut-more prompt.
                     double deltaE = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaE = sectionStakeResult.getCrossOffset();
+                        deltaE = sectionStakeResult.getDetalRight();
                     }
                     setViewText(R.id.text_des_deltaEast,
                             TextFormat.format("%s:%s", getString(deltaE >= 0 ? R.string.string_display_bar_to_cut_more
                                             : R.string.string_display_bar_to_cut_less),
                                     (null != sectionStakeResult &&
-                                            sectionStakeResult.getCrossState() >= 0)
+                                            sectionStakeResult.getRightIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaE)))
                                             :
@@ -5979,12 +5979,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     double deltaH = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaH = sectionStakeResult.getSideOffset();
+                        deltaH = sectionStakeResult.getDetalFill();
                     }
                     setViewText(R.id.text_des_deltaHeight,
                             TextFormat.format("%s:%s", getString(deltaH >= 0 ? R.string.string_display_bar_right_move
                                             : R.string.string_display_bar_left_move),
-                                    (null != sectionStakeResult && sectionStakeResult.getSideState() >= 0)
+                                    (null != sectionStakeResult && sectionStakeResult.getFillIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaH)))
                                             :
@@ -10106,7 +10106,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // id. Example: the third template (index 2) has id GIS_ENTITY_START + 2 and
                     // becomes ENTITY_TYPE_CUSTOM_ENTITY_START + 2.
                     applyCustomEntityType(EntityType.fromValue(functionType.getOrdinal() - gisStart.getOrdinal()
-                            + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getValue()));
+                            + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode()));
                     return;
                 }
                 ViewStub stub = (ViewStub) findViewById(R.id.view_stub_function_menu);
@@ -10253,7 +10253,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             if (library != null) {
                                 for (int index = 0; index < library.getItemCount(); index++) {
                                     EntityProperty property = library.getItem(index);
-                                    layout.addItem(property.name, property.entityType.getIconId(),
+                                    layout.addItem(property.name, property.entityType.getIcon(),
                                             FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + index);
                                 }
                             }
