@@ -3980,7 +3980,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * screen set is reset here.
      */
     private void saveStateAndFinish() {
-        quickCodeAdapter.release();
+        quickCodeAdapter.saveCodes();
 
         // 關閉已開啟的功能
         if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive()) {
@@ -4742,8 +4742,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	 */
 	private void updateRadioButtons()
 	{
-		int nTemplatePointCount = quickCodeAdapter.getTemplateCount();
-		int nTemplatePointSelectIndex = quickCodeAdapter.getSelectedTemplateIndex();
+		int nTemplatePointCount = quickCodeAdapter.getSlotCount();
+		int nTemplatePointSelectIndex = quickCodeAdapter.getSelectedPosition();
 
 		setViewVisibility(R.id.radioButton1, 		nTemplatePointCount > 1 ? View.VISIBLE : View.GONE);
 		setViewVisibility(R.id.radioButton2, 		nTemplatePointCount > 1 ? View.VISIBLE : View.GONE);
@@ -9505,11 +9505,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isSinglePage())
 			{
-				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getRadioSelectIndex();
+				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
 				if (iQuickCodeRadioSelectIndex > 0)
 				{
-					quickCodeAdapter.setRadioSelectIndex(iQuickCodeRadioSelectIndex - 1);
+					quickCodeAdapter.selectPage(iQuickCodeRadioSelectIndex - 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					
 					this.updateRadioButtons();
@@ -9519,11 +9519,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isSinglePage())
 			{
-				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getRadioSelectIndex();
+				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
-				if (iQuickCodeRadioSelectIndex < quickCodeAdapter.getRadioCount() - 1)
+				if (iQuickCodeRadioSelectIndex < quickCodeAdapter.getSlotCount() - 1)
 				{
-					quickCodeAdapter.setRadioSelectIndex(iQuickCodeRadioSelectIndex + 1);
+					quickCodeAdapter.selectPage(iQuickCodeRadioSelectIndex + 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					
 					this.updateRadioButtons();
