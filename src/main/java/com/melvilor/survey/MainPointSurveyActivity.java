@@ -2662,7 +2662,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else 
         {
             Intent intent;
-            GraphicElement connectedElement = selection.graphic;
+            GraphicElement connectedElement = selection.style;
             // Entities from shapefile or WFS layers use the layer item detail screen; all other
             // graphics use the CAD detail screen.
             if (connectedElement instanceof ShapefileLayer
@@ -7105,7 +7105,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             drawPanelView.getScreenMapConvert(),
                                             20);
                     for (int i = 0; i < entityHeaderList.size(); ++i) {
-                        com.melvilor.base.widget.SurveyOverlayDrawer.items.addAll(entityHeaderList.get(i).getElement().getPoints(point3D));
+                        com.melvilor.base.widget.SurveyOverlayDrawer.items.addAll(entityHeaderList.get(i).getEntity().getPoints(point3D));
                     }
                 }
                 refreshFunctionPanel();
