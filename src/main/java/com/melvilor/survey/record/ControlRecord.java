@@ -88,12 +88,12 @@ public class ControlRecord extends RecordSession {
 
     private AngleFormat2 getFixFilter() {
         // With no format set on this record, the project's fixed angle format is used.
-        return (null != fixFilter) ? fixFilter : ProjectManager.getInstance().getFixAngleFormat();
+        return (null != fixFilter) ? fixFilter : ProjectManager.getInstance().getAngleFormatType();
     }
 
     private AngleFormat2 getGnssFilter() {
         // With no format set on this record, the project's GNSS angle format is used.
-        return (null != gnssFilter) ? gnssFilter : ProjectManager.getInstance().getGnssAngleFormat();
+        return (null != gnssFilter) ? gnssFilter : ProjectManager.getInstance().getLatLonFormatType();
     }
 
     public boolean exportReport(String strAdjustReportFileName) {
@@ -657,7 +657,7 @@ public class ControlRecord extends RecordSession {
                     sheet.addCell(new jxl.write.Label(1, 2 + index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_horizontal_parameter_east), coordSystem.getUnitName()), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(2, 2 + index, TextFormat.formatDouble(coordSystem.convert(horizontalTransform.getEast()), 6), arialBoldFormat4));
 
-                    strAngle = filterFixLocalAngle.formatDegrees(horizontalTransform.getRotation());
+                    strAngle = filterFixLocalAngle.formatDefault(horizontalTransform.getRotation());
                     sheet.addCell(new jxl.write.Label(1, 3 + index, AppUtils.getString(R.string.string_horizontal_parameter_ca), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(2, 3 + index, strAngle, arialBoldFormat4));
 
