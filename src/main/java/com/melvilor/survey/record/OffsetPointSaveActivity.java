@@ -850,11 +850,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     FormatUtils.formatValue(
                                     unitType.convert(
                                             ((LaserSurveyPoint) surveyPoint)
-                                                    .getLevelDistance()))
+                                                    .getHorizontalDistance()))
                             + unitType.getSymbol(),
                     getString(R.string.string_display_bar_height_diff),
                             FormatUtils.formatValue(
-                                    unitType.convert(((LaserSurveyPoint) surveyPoint).getHeightDiff()))
+                                    unitType.convert(((LaserSurveyPoint) surveyPoint).getHeightDifference()))
                                     + unitType.getSymbol());
         } else if (surveyPoint instanceof OffsetSurveyRecord) {
             AzimuthFormat bearingModel =
@@ -877,7 +877,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             FormatUtils.formatValue(
                                     unitType.convert(
                                             ((OffsetSurveyRecord) surveyPoint)
-                                                    .getHeightDiff()))
+                                                    .getOffsetHeight()))
                                     + unitType.getSymbol());
         }
         layout_param.addItem(
