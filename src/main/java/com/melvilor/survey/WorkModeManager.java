@@ -405,7 +405,7 @@ public class WorkModeManager {
         // 分支按工作模式的序号区分
         switch (workMode.ordinal()) {
             case 14:
-                stakeResult = StakeoutManager.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = StakeoutManager.getInstance().computeStakeResult(fE, fN, fZ);
                 break;
             case 23:
                 stakeResult = RoadStakeState.getInstance().computeStakeResult(fE, fN, fZ);
@@ -428,7 +428,7 @@ public class WorkModeManager {
                 stakeResult = StakeoutObjectManager.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 19:
-                stakeResult = Point3dStakeoutManager.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = Point3dStakeoutManager.getInstance().computeStakeResult(fE, fN, fZ);
                 break;
             case 24:
                 stakeResult = RailwayTrackManager.getInstance().updateStakeResult(fE, fN, fZ);
