@@ -5717,8 +5717,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       // leaving just the label otherwise.
       case 15:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
-        if (LineStakeout.getInstance().getActiveLine() != null) {
-          strModeValue += LineStakeout.getInstance().getActiveLine().getName();
+        if (LineStakeout.getInstance().getActiveItem() != null) {
+          strModeValue += LineStakeout.getInstance().getActiveItem().getName();
         }
         break;
       case 16:
@@ -5801,7 +5801,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
                     }
                 } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_LINE) {
-                    tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentNode();
+                    tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentStakeNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));

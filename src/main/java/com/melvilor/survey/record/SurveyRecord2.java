@@ -669,7 +669,7 @@ public abstract class SurveyRecord2 {
                 StakeoutItem stakeoutItem = new StakeoutItem();
                 stakeoutItem.type = StakeoutType.TYPE_LINE;
 
-                tagPolylineItem stakeoutLine = LineStakeout.getInstance().getActiveLine();
+                tagPolylineItem stakeoutLine = LineStakeout.getInstance().getActiveItem();
                 if (stakeoutLine != null) {
                     // The active line is inserted as a stake polyline, and its returned row id
                     // links the record to it.
@@ -677,7 +677,7 @@ public abstract class SurveyRecord2 {
                             ProjectDatabase.getInstance().insertStakePolyline(stakeoutLine);
                     stakeoutItem.label = stakeoutLine.getName();
 
-                    tagStakeNode stakeLine = LineStakeout.getInstance().getCurrentNode();
+                    tagStakeNode stakeLine = LineStakeout.getInstance().getCurrentStakeNode();
                     if (stakeLine != null) {
                         // The type becomes the per-point variant only when a current node exists.
                         // Otherwise it stays as the whole-line type.
