@@ -7994,7 +7994,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				// 跨段数量更新
 				CustomDropDownSpinner dropDownSpinnerBridgeData = findViewById(R.id.dropDownSpinnerBridgeData);
-				dropDownSpinnerBridgeData.clearItems();
+				dropDownSpinnerBridgeData.clear();
 				tagRoadBridgeItem itemSearch = new tagRoadBridgeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i) {
 					RoadStakeState.getInstance().getBridgeItemAt(i, itemSearch);
@@ -8013,7 +8013,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					dropDownSpinnerBridgeData.addItem(strItemName, i);
 				}
 				// With no position, -1 is passed to the selection.
-				dropDownSpinnerBridgeData.setSelection(nPosition);
+				dropDownSpinnerBridgeData.selectValue(nPosition);
 			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
 				if (null != slopItem && nPosition >= 0) {
@@ -8031,7 +8031,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				// The conical slope list is rebuilt into the same bridge data spinner the bridge
 				// branch uses.
 				CustomDropDownSpinner dropDownSpinnerLineShpData = findViewById(R.id.dropDownSpinnerBridgeData);
-				dropDownSpinnerLineShpData.clearItems();
+				dropDownSpinnerLineShpData.clear();
 				tagConicalSlopeItem itemSearch = new tagConicalSlopeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i) {
 					RoadStakeState.getInstance().getConicalSlopeItemAt(i, itemSearch);
@@ -8049,13 +8049,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 					dropDownSpinnerLineShpData.addItem(strItemName, i);
 				}
-				dropDownSpinnerLineShpData.setSelection(nPosition);
+				dropDownSpinnerLineShpData.selectValue(nPosition);
 
 				// 测区数量更新
 				SectionListBase sections = RoadStakeState.getInstance().getSlopeSections();
 
 				CustomDropDownSpinner dropDownSpinnerConicalSlope = findViewById(R.id.dropDownSpinnerConicalSlope);
-				dropDownSpinnerConicalSlope.clearItems();
+				dropDownSpinnerConicalSlope.clear();
 
 				for (int i = 0; i < sections.size(); ++i) {
 					dropDownSpinnerConicalSlope.addTextItem(sections.get(i).name);
