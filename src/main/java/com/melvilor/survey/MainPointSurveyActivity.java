@@ -1131,22 +1131,22 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // An auto-selected message changes no selection; it only refreshes the
                             // menu and display below.
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectPoint(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setPointIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
                         case ROAD_STAKE_TYPE_TRANSECT:
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectTransect(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setTransectIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
                         case ROAD_STAKE_TYPE_CROSS_SECTION:
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectCrossSection(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
@@ -1212,7 +1212,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (saveToList) {
                                         int newIndex = sectionListBase.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectPoint(newIndex);
+                                        RoadStakeState.getInstance().setPointIndex(newIndex);
                                     }
                                     break;
 
@@ -1229,7 +1229,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (saveToList) {
                                         int newIndex = transectList.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectTransect(newIndex);
+                                        RoadStakeState.getInstance().setTransectIndex(newIndex);
                                     }
                                     break;
 
@@ -1240,11 +1240,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
-                                    CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossSectionList();
+                                    CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossList();
                                     if (saveToList) {
                                         int newIndex = crossSectionList.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectCrossSection(newIndex);
+                                        RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
                                     }
                                     break;
                                 default:
@@ -4968,7 +4968,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void afterTextChanged(Editable s) {
                 // Each edit writes back at once, so the stored mileage follows partial input. The
                 // value is read through the project's distance handling.
-                RoadStakeState.getInstance().setStakeMileage(getProjectDoubleValue(R.id.editText_Mileage));
+                RoadStakeState.getInstance().setStakeDistance(getProjectDoubleValue(R.id.editText_Mileage));
             }
         });
         // Setting the initial text also fires the watcher above, which writes the same value back.
@@ -4987,11 +4987,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void afterTextChanged(Editable s) {
-                RoadStakeState.getInstance().setStakeOffset(getProjectDoubleValue(R.id.editText_Offset));
+                RoadStakeState.getInstance().setOffsetValue(getProjectDoubleValue(R.id.editText_Offset));
             }
         });
         // As with mileage, this initial set passes through the watcher.
-        setDistanceValue (R.id.editText_Offset, RoadStakeState.getInstance().getStakeOffset());
+        setDistanceValue (R.id.editText_Offset, RoadStakeState.getInstance().getOffsetValue());
 
 
         bindClickListener(R.id.imageButton_Setting, new View.OnClickListener() {
@@ -5119,7 +5119,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
-                RoadStakeState.getInstance().refreshStakeTarget();
+                RoadStakeState.getInstance().refreshStakeView();
             }
 
         });
@@ -5135,7 +5135,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setOffsetType(nSelectedValue);
+                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
                 // Only offset type 0 takes a typed distance. Section entries use the computed
                 // widths.
                 setViewVisibility(R.id.editText_Offset, 0 == nSelectedValue?View.VISIBLE:View.GONE);
@@ -5230,7 +5230,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The arrow is hidden when only the plain offset distance entry exists, that is
                 // for stake types other than 1 and 2, or when there are no section items.
                 spinnerOffsetType.setHideImageView(spinnerOffsetType.getCount()==1);
-                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetType());
+                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetMode());
             }
 
         });
@@ -5280,7 +5280,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     Intent intent = new Intent(MainPointSurveyActivity.this, EditConicalSlopeItemActivity.class);
                     intent.putExtra("ReturnToSurveyMain", true);
-                    intent.putExtra("Position", RoadStakeState.getInstance().getConicalSlopeIndex());
+                    intent.putExtra("Position", RoadStakeState.getInstance().getConicalIndex());
                     intent.putExtra("ConicalSlopeItem", conicalSlopeItem.toString());
                     startActivityForResult(intent, 215);
                 }
@@ -5309,7 +5309,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
-                    RoadStakeState.getInstance().setConicalSlopeIndex(nSelectedValue);
+                    RoadStakeState.getInstance().setConicalIndex(nSelectedValue);
 
                     // The section list comes from the slope just selected, so it must be read
                     // after setConicalSlopeIndex.
@@ -5363,7 +5363,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The mode is stored before the lists are rebuilt, because the later listeners
                 // check getRoadStakeType.
                 RoadStakeType roadStakeType = RoadStakeType.fromValue(nSelectedValue);
-                RoadStakeState.getInstance().setRoadStakeType(roadStakeType);
+                RoadStakeState.getInstance().setStakeMode(roadStakeType);
 
                 // Bridge and conical-slope modes swap the mileage panel for the bridge panel and
                 // reuse one data spinner, whose values are item indexes.
@@ -5414,7 +5414,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                         // For conical slope, this selection also refills the slope-section spinner
                         // through the data listener.
-                        spinnerRoadBridge.selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
+                        spinnerRoadBridge.selectValue(RoadStakeState.getInstance().getConicalIndex());
                     }
                 }
                 else
@@ -7303,7 +7303,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
             } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
+                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
@@ -8034,7 +8034,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerLineShpData.clear();
 				tagConicalSlopeItem itemSearch = new tagConicalSlopeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i) {
-					RoadStakeState.getInstance().getConicalSlopeItemAt(i, itemSearch);
+					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
