@@ -1056,7 +1056,7 @@ public class DrawPanelView extends View
 			// receives whether an extent already exists, so it can extend the extent instead of
 			// replacing it.
 			boolean hasSurveyRange = StakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, hasRange);
-			boolean hasGisRange = mode.hasGisLayer()
+			boolean hasGisRange = mode.isGeometryType()
 					? EntityLayer.getInstance().getRange(bound1, bound3, bound2, bound4, hasSurveyRange) : hasSurveyRange;
 			boolean hasCadRange = CadDataManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasGisRange);
 			if (LayerManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasCadRange))
@@ -3102,7 +3102,7 @@ public class DrawPanelView extends View
 				);
 			}
 
-			if (!WorkModeManager.getInstance().getWorkMode().isPickMode())
+			if (!WorkModeManager.getInstance().getWorkMode().isSelectMode())
 			{
 				// 绘制测量区限制
 				SurveyRange.getInstance().draw(canvas, getScreenMapConvert(), true);
@@ -3120,7 +3120,7 @@ public class DrawPanelView extends View
 				if (StakeoutConfig.getInstance().isHideCompass() || TpsDeviceManager.getInstance().getLinkType() != DeviceLinkType.REMOTE_SHARED)
 					showScreenCompass = false;
 
-				if (!WorkModeManager.getInstance().getWorkMode().isPickMode()
+				if (!WorkModeManager.getInstance().getWorkMode().isSelectMode()
 						&& (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
 						|| CadConfig.getInstance().isShowLocationInCad()))
 				{
@@ -3137,7 +3137,7 @@ public class DrawPanelView extends View
 			{
 				// A moving receiver, meaning speed above 0.0001, switches from the compass to the
 				// plain location marker.
-				if (StakeoutConfig.getInstance().isHideCompass() || LocationManager2.getInstance().getSpeed() > 0.0001)
+				if (StakeoutConfig.getInstance().isHideCompass() || LocationManager2.getInstance().getVelocity() > 0.0001)
 					showScreenCompass = false;
 
 				if (showScreenCompass)

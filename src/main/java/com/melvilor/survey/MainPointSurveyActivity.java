@@ -7997,7 +7997,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				dropDownSpinnerBridgeData.clear();
 				tagRoadBridgeItem itemSearch = new tagRoadBridgeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i) {
-					RoadStakeState.getInstance().getBridgeItemAt(i, itemSearch);
+					RoadStakeState.getInstance().getBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
