@@ -530,11 +530,11 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			AntennaConfig.getInstance().setMeasureMode(AntennaType2.Pole);
 			// The pole height is offset by a fixed amount for these two TPS command types. Other
 			// types leave the global height unchanged.
-			if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
+			if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1155);
 			}
-			else if (TpsCommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
+			else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_ALPHA_PAD)
 			{
 				AntennaConfig.getInstance().setHeight(devicePoleHeight + 0.1385);
 			}
@@ -820,7 +820,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			setViewVisibility(R.id.linearLayout_BaseLine, View.GONE);
 		}
 
-		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.mode == ReceiverWorkMode.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseLength()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
+		setViewText(R.id.editText_RefDistance, locationManager.getRefStation() != null && DeviceCommandBase.getInstance().workState.workMode == app.device.config.WorkMode2.Rover ? TextFormat.format("%s%s", TextFormat.formatDefault(locationManager.getBaseLength()), unitTypeDistance.getSymbol()) : getString(R.string.string_none));
 		updateRecordButtonState();
 	}
 
@@ -1643,7 +1643,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				} else if (deviceType == DeviceType4.TYPE_SOUTH || deviceType == DeviceType4.TYPE_SOUTH_V2){
 					// Error codes are reported only while a record is running. Code 0 is always
 					// processed.
-					if (RecordSessionBase.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL || event.getResultCode() == 0) {
+					if (RecordSession.getInstance().getRecordState() != RecordState.RECORD_STATE_NULL || event.getResultCode() == 0) {
 						if (event.getResultCode() != 0 ) {
 							showMessageById(R.string.string_laser_error_unknown);
 						} else {
