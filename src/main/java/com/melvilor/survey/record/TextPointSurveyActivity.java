@@ -89,7 +89,6 @@ import com.melvilor.survey.setting.SurveySettingActivity;
 import app.cad.element.DxfLayer;
 import app.device.config.AntennaType2;
 import app.device.config.NamedPosition;
-import app.core.device.config.ReceiverWorkMode;
 import app.device.config.TiltSensorType;
 import app.device.control.DistanceEvent;
 import app.device.control.LocationUpdateEvent;
