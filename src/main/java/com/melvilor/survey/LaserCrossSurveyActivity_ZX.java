@@ -536,7 +536,7 @@ public class LaserCrossSurveyActivity_ZX extends CommonGridEventBaseActivity {
   }
 
   @Override
-  protected void removeSelectedItems(ArrayList<Integer> indexList) {
+  protected void onDeleteItems(ArrayList<Integer> indexList) {
     // Removes from the end so that earlier removals do not shift indices that are still pending.
     // This assumes indexList is in ascending order. intValue() selects remove(int) rather than
     // remove(Object).
