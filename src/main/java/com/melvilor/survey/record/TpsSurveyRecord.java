@@ -331,7 +331,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 	@Override
 	public void resetRecord()
 	{
-		pendingRecord = null;
+		deviceInfo = null;
 		point = null;
 		collectedPoints.clear();
 	}
