@@ -843,8 +843,8 @@ public abstract class SurveyRecord2 {
                 // Device info replaces the name and code taken from the record fields, and clears
                 // attribute and description.
                 if (deviceInfo != null) {
-                    ptRecord.name = deviceInfo.getName();
-                    ptRecord.code = deviceInfo.getCode();
+                    ptRecord.name = deviceInfo.getDescription();
+                    ptRecord.code = deviceInfo.getTitle();
 
                     ptRecord.attribute = "";
                     ptRecord.description = "";
