@@ -235,7 +235,7 @@ public class WorkModeManager {
 
                 if (null != currentRoadStakePoint) {
                     ProfilePointList pointList =
-                        ProjectDatabase.getInstance().findRoadTransect(currentRoadStakePoint.stationValue, currentRoadStakePoint.offsetValue);
+                        ProjectDatabase.getInstance().findRoadTransect(currentRoadStakePoint.offsetValue, currentRoadStakePoint.flagEnabled);
                     // Suffix is 1000 plus the number of transect points already recorded at this
                     // mileage and offset, for example 1003 after three points.
                     strDefaultName = TextFormat.format2("%s_%d",

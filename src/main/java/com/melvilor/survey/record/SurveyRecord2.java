@@ -1017,7 +1017,7 @@ public abstract class SurveyRecord2 {
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
+                                                .findRoadTransect(stakeData.offsetValue, stakeData.flagEnabled);
                                 if (profileList != null) {
                                     // The timestamp field holds the selected profile id when a
                                     // transect is found.
@@ -1043,7 +1043,7 @@ public abstract class SurveyRecord2 {
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
+                                                .findRoadTransect(stakeData.offsetValue, stakeData.flagEnabled);
                                 if (profileList != null) {
                                     ptRecord.timestamp = profileList.selectedId;
                                 }
