@@ -592,7 +592,7 @@ public class LaserSurveyActivity
 
 					if (calculateLayout != null && calculateLayout.getVisibility() == View.VISIBLE) {
 						calculateLayout.addPoint(
-								(LaserSurveyPoint) pMeasureNode, SurveyRecord2.createRecord().getCurrentStep());
+								(LaserSurveyPoint) pMeasureNode, SurveyRecord2.createRecord().getRawData());
 
 						SurveyRecord2.createRecord().checkReady();
 						break;

@@ -573,7 +573,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 // added to it and the record is reset, so nothing is saved as a
                                 // point here.
                                 if (null != intersectCalculateLayout && View.VISIBLE == intersectCalculateLayout.getVisibility()) {
-                                    intersectCalculateLayout.addPoint((LaserSurveyPoint) laserSurveyRecord, RecordSession.getInstance().getPositionData());
+                                    intersectCalculateLayout.addPoint((LaserSurveyPoint) laserSurveyRecord, RecordSession.getInstance().getRawData());
                                     RecordSession.getInstance().resetRecord();
                                     return;
                                 }
