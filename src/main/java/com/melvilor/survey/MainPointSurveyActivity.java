@@ -3252,10 +3252,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 								ProjectManager.getInstance().getLengthUnit().convertFromMeters(
 										((LengthElement) element).scale), true));
 			} else if (element instanceof TextElement) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrim(((TextElement) element).text, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((TextElement) element).text, Boolean.TRUE));
 			}
 			else if (element instanceof ImageEntity) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrim(((ImageEntity) element).path, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((ImageEntity) element).path, Boolean.TRUE));
 			}
 
 			refreshFunctionPanel();
