@@ -573,7 +573,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 // added to it and the record is reset, so nothing is saved as a
                                 // point here.
                                 if (null != intersectCalculateLayout && View.VISIBLE == intersectCalculateLayout.getVisibility()) {
-                                    intersectCalculateLayout.addPoint((LaserSurveyPoint) laserSurveyRecord, RecordSession.getInstance().getPositionData());
+                                    intersectCalculateLayout.addPoint((LaserSurveyPoint) laserSurveyRecord, RecordSession.getInstance().getRawData());
                                     RecordSession.getInstance().resetRecord();
                                     return;
                                 }
@@ -1088,7 +1088,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 case MSG_ITEM_LIST_FUNCTION: {
                     CustomItemListLayout customItemListLayout = (CustomItemListLayout) findViewById(R.id.linearLayout_ItemList);
                     if (null != customItemListLayout) {
-                        customItemListLayout.setFunctionId(EntityType.ENTITY_TYPE_NULL.getValue());
+                        customItemListLayout.setFunctionId(EntityType.ENTITY_TYPE_NULL.getCode());
                     }
                 }
                 break;
@@ -1131,22 +1131,22 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // An auto-selected message changes no selection; it only refreshes the
                             // menu and display below.
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectPoint(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setPointIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
                         case ROAD_STAKE_TYPE_TRANSECT:
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectTransect(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setTransectIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
                         case ROAD_STAKE_TYPE_CROSS_SECTION:
                             if (!autoSelect) {
-                                RoadStakeState.getInstance().selectCrossSection(newIndex);
-                                RoadStakeState.getInstance().updateStakeTarget();
+                                RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
+                                RoadStakeState.getInstance().refreshStakeView();
                             }
                             break;
 
@@ -1212,7 +1212,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (saveToList) {
                                         int newIndex = sectionListBase.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectPoint(newIndex);
+                                        RoadStakeState.getInstance().setPointIndex(newIndex);
                                     }
                                     break;
 
@@ -1229,7 +1229,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     if (saveToList) {
                                         int newIndex = transectList.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectTransect(newIndex);
+                                        RoadStakeState.getInstance().setTransectIndex(newIndex);
                                     }
                                     break;
 
@@ -1240,11 +1240,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         notifyEvent(SurveyMenuHelper.EventType.EVENT_TYPE_REFRESH_MENU);
                                     }
 
-                                    CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossSectionList();
+                                    CrossSectionProvider crossSectionList = RoadStakeState.getInstance().getCrossList();
                                     if (saveToList) {
                                         int newIndex = crossSectionList.add(stakeResult);
 
-                                        RoadStakeState.getInstance().selectCrossSection(newIndex);
+                                        RoadStakeState.getInstance().setCrossSectionIndex(newIndex);
                                     }
                                     break;
                                 default:
@@ -2662,7 +2662,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         else 
         {
             Intent intent;
-            GraphicElement connectedElement = selection.graphic;
+            GraphicElement connectedElement = selection.style;
             // Entities from shapefile or WFS layers use the layer item detail screen; all other
             // graphics use the CAD detail screen.
             if (connectedElement instanceof ShapefileLayer
@@ -3086,7 +3086,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			textElement.text = functionValue;
 			// Text height is fixed at 14 dp on screen and converted to map units at the current
 			// zoom, so the stored size depends on the zoom level when the text is entered.
-			textElement.scale = getDrawPanel().getScreenMapConvert().toMapUnits(AppUtils.dp2px(this, 14));
+			textElement.scale = getDrawPanel().getScreenMapConvert().toMapLength(AppUtils.dp2px(this, 14));
 			element = textElement;
 		} else if (elementType == ElementType2.ELEMENT_TYPE_LENGTH) {
 			String functionValue = getTextValue(R.id.text_function_value);
@@ -3252,10 +3252,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 								ProjectManager.getInstance().getLengthUnit().convertFromMeters(
 										((LengthElement) element).scale), true));
 			} else if (element instanceof TextElement) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrim(((TextElement) element).text, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((TextElement) element).text, Boolean.TRUE));
 			}
 			else if (element instanceof ImageEntity) {
-				setViewText(R.id.text_function_value, TextFormat.formatTrim(((ImageEntity) element).path, Boolean.TRUE));
+				setViewText(R.id.text_function_value, TextFormat.formatTrimmed(((ImageEntity) element).path, Boolean.TRUE));
 			}
 
 			refreshFunctionPanel();
@@ -3980,7 +3980,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
      * screen set is reset here.
      */
     private void saveStateAndFinish() {
-        quickCodeAdapter.release();
+        quickCodeAdapter.saveCodes();
 
         // 關閉已開啟的功能
         if (FunctionType.FUNCTION_TYPE_LASER_POWER.isActive()) {
@@ -4020,8 +4020,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         PointSurveyConfig.getInstance().setSurveyRecordEnabled(false);
         
         //記錄現時的地圖中心和比例
-        MapConvertConfig.getInstance().setCenterCoord(MapViewport.getInstance().getCenterCoord());
-        MapConvertConfig.getInstance().setMapScale(MapViewport.getInstance().getMapScale());
+        MapConvertConfig.getInstance().setCenterCoord(MapViewport.getInstance().getCenter());
+        MapConvertConfig.getInstance().setMapScale(MapViewport.getInstance().getXScale());
         MapConvertConfig.getInstance().saveConfig();
         
         //記錄記錄按鈕的位置
@@ -4742,8 +4742,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 	 */
 	private void updateRadioButtons()
 	{
-		int nTemplatePointCount = quickCodeAdapter.getTemplateCount();
-		int nTemplatePointSelectIndex = quickCodeAdapter.getSelectedTemplateIndex();
+		int nTemplatePointCount = quickCodeAdapter.getSlotCount();
+		int nTemplatePointSelectIndex = quickCodeAdapter.getSelectedPosition();
 
 		setViewVisibility(R.id.radioButton1, 		nTemplatePointCount > 1 ? View.VISIBLE : View.GONE);
 		setViewVisibility(R.id.radioButton2, 		nTemplatePointCount > 1 ? View.VISIBLE : View.GONE);
@@ -4968,7 +4968,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             public void afterTextChanged(Editable s) {
                 // Each edit writes back at once, so the stored mileage follows partial input. The
                 // value is read through the project's distance handling.
-                RoadStakeState.getInstance().setStakeMileage(getProjectDoubleValue(R.id.editText_Mileage));
+                RoadStakeState.getInstance().setStakeDistance(getProjectDoubleValue(R.id.editText_Mileage));
             }
         });
         // Setting the initial text also fires the watcher above, which writes the same value back.
@@ -4987,11 +4987,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void afterTextChanged(Editable s) {
-                RoadStakeState.getInstance().setStakeOffset(getProjectDoubleValue(R.id.editText_Offset));
+                RoadStakeState.getInstance().setOffsetValue(getProjectDoubleValue(R.id.editText_Offset));
             }
         });
         // As with mileage, this initial set passes through the watcher.
-        setDistanceValue (R.id.editText_Offset, RoadStakeState.getInstance().getStakeOffset());
+        setDistanceValue (R.id.editText_Offset, RoadStakeState.getInstance().getOffsetValue());
 
 
         bindClickListener(R.id.imageButton_Setting, new View.OnClickListener() {
@@ -5119,7 +5119,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     setViewVisibility(R.id.dropDownSpinnerStakeType, 2 == nSelectedValue ? View.GONE : View.VISIBLE);
                 }
-                RoadStakeState.getInstance().refreshStakeTarget();
+                RoadStakeState.getInstance().refreshStakeView();
             }
 
         });
@@ -5135,7 +5135,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             @Override
             public void onSelect(View v, String szSelectedLabel, int nSelectedValue) {
-                RoadStakeState.getInstance().setOffsetType(nSelectedValue);
+                RoadStakeState.getInstance().setOffsetMode(nSelectedValue);
                 // Only offset type 0 takes a typed distance. Section entries use the computed
                 // widths.
                 setViewVisibility(R.id.editText_Offset, 0 == nSelectedValue?View.VISIBLE:View.GONE);
@@ -5230,7 +5230,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The arrow is hidden when only the plain offset distance entry exists, that is
                 // for stake types other than 1 and 2, or when there are no section items.
                 spinnerOffsetType.setHideImageView(spinnerOffsetType.getCount()==1);
-                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetType());
+                spinnerOffsetType.selectValue(RoadStakeState.getInstance().getOffsetMode());
             }
 
         });
@@ -5280,7 +5280,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     }
                     Intent intent = new Intent(MainPointSurveyActivity.this, EditConicalSlopeItemActivity.class);
                     intent.putExtra("ReturnToSurveyMain", true);
-                    intent.putExtra("Position", RoadStakeState.getInstance().getConicalSlopeIndex());
+                    intent.putExtra("Position", RoadStakeState.getInstance().getConicalIndex());
                     intent.putExtra("ConicalSlopeItem", conicalSlopeItem.toString());
                     startActivityForResult(intent, 215);
                 }
@@ -5309,7 +5309,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (RoadStakeState.getInstance().getStakeMode() == ROAD_STAKE_TYPE_CONICAL_SLOPE)
                 {
-                    RoadStakeState.getInstance().setConicalSlopeIndex(nSelectedValue);
+                    RoadStakeState.getInstance().setConicalIndex(nSelectedValue);
 
                     // The section list comes from the slope just selected, so it must be read
                     // after setConicalSlopeIndex.
@@ -5363,7 +5363,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The mode is stored before the lists are rebuilt, because the later listeners
                 // check getRoadStakeType.
                 RoadStakeType roadStakeType = RoadStakeType.fromValue(nSelectedValue);
-                RoadStakeState.getInstance().setRoadStakeType(roadStakeType);
+                RoadStakeState.getInstance().setStakeMode(roadStakeType);
 
                 // Bridge and conical-slope modes swap the mileage panel for the bridge panel and
                 // reuse one data spinner, whose values are item indexes.
@@ -5414,7 +5414,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         }
                         // For conical slope, this selection also refills the slope-section spinner
                         // through the data listener.
-                        spinnerRoadBridge.selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
+                        spinnerRoadBridge.selectValue(RoadStakeState.getInstance().getConicalIndex());
                     }
                 }
                 else
@@ -5717,8 +5717,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       // leaving just the label otherwise.
       case 15:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
-        if (LineStakeout.getInstance().getActiveLine() != null) {
-          strModeValue += LineStakeout.getInstance().getActiveLine().getName();
+        if (LineStakeout.getInstance().getActiveItem() != null) {
+          strModeValue += LineStakeout.getInstance().getActiveItem().getName();
         }
         break;
       case 16:
@@ -5801,7 +5801,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeData.offsetValue)));
                     }
                 } else if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_LINE) {
-                    tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentNode();
+                    tagStakeNode stakeNode = LineStakeout.getInstance().getCurrentStakeNode();
                     if (null != stakeNode) {
                         setViewText(R.id.editText_Code,
                                 TextFormat.formatDefault(ProjectManager.getInstance().getDistanceUnit().convertFromMeters(stakeNode.getMileage())));
@@ -5872,7 +5872,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     // A negative vertical state marks the value as unusable; the arrow and title
                     // are still set from the sign, but the value shows "?".
-                    if (null != sectionStakeResult && sectionStakeResult.getVerticalState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getUpIndex() >= 0) {
                         setViewText(R.id.text_des_deltaX,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaDN))),
@@ -5887,7 +5887,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // When the section result is missing or its cross state is negative, deltaE
                     // keeps the height difference, so the east arrow follows the height direction
                     // but its value shows "?".
-                    if (null != sectionStakeResult && sectionStakeResult.getCrossState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
                         double angle = GeoMath.azimuth(0.0, 0.0, sectionStakeResult.getDirectionX(), sectionStakeResult.getDirectionY());
                         // Azimuths strictly inside 0 to 90 or 180 to 270 degrees switch to the cut
                         // icons; exactly 0, 90, 180 or 270 stays on the fill icons. For example, a
@@ -5896,7 +5896,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             isInYSection = false;
                         }
 
-                        deltaE = sectionStakeResult.getCrossOffset();
+                        deltaE = sectionStakeResult.getDetalRight();
                     }
 
                     ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
@@ -5914,7 +5914,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewText(R.id.text_des_titleY, getString(R.string.string_display_bar_to_cut_less));
                     }
 
-                    if (null != sectionStakeResult && sectionStakeResult.getCrossState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getRightIndex() >= 0) {
                         setViewText(R.id.text_des_deltaY,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaE))),
@@ -5927,7 +5927,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // right-move arrow and title while the value shows "?".
                     double deltaH = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaH = sectionStakeResult.getSideOffset();
+                        deltaH = sectionStakeResult.getDetalFill();
                     }
 
                     ImageView imageView_DirectionHeight = (ImageView) findViewById(R.id.img_direction_height);
@@ -5939,7 +5939,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         setViewText(R.id.text_des_titleH, getString(R.string.string_display_bar_left_move));
                     }
 
-                    if (null != sectionStakeResult && sectionStakeResult.getSideState() >= 0) {
+                    if (null != sectionStakeResult && sectionStakeResult.getFillIndex() >= 0) {
                         setViewText(R.id.text_des_deltaH,
                                 TextFormat.format("%s%s",
                                         TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaH))),
@@ -5955,7 +5955,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             TextFormat.format("%s:%s", getString(deltaDN >= 0 ? R.string.string_display_bar_to_up_move
                                             : R.string.string_display_bar_to_down_move),
                                     (null != sectionStakeResult &&
-                                            sectionStakeResult.getVerticalState() >= 0)
+                                            sectionStakeResult.getUpIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaDN)))
                                             :
@@ -5965,13 +5965,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // difference, so a missing section result always reads as a cut-more prompt.
                     double deltaE = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaE = sectionStakeResult.getCrossOffset();
+                        deltaE = sectionStakeResult.getDetalRight();
                     }
                     setViewText(R.id.text_des_deltaEast,
                             TextFormat.format("%s:%s", getString(deltaE >= 0 ? R.string.string_display_bar_to_cut_more
                                             : R.string.string_display_bar_to_cut_less),
                                     (null != sectionStakeResult &&
-                                            sectionStakeResult.getCrossState() >= 0)
+                                            sectionStakeResult.getRightIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaE)))
                                             :
@@ -5979,12 +5979,12 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                     double deltaH = 0.0;
                     if (null != sectionStakeResult) {
-                        deltaH = sectionStakeResult.getSideOffset();
+                        deltaH = sectionStakeResult.getDetalFill();
                     }
                     setViewText(R.id.text_des_deltaHeight,
                             TextFormat.format("%s:%s", getString(deltaH >= 0 ? R.string.string_display_bar_right_move
                                             : R.string.string_display_bar_left_move),
-                                    (null != sectionStakeResult && sectionStakeResult.getSideState() >= 0)
+                                    (null != sectionStakeResult && sectionStakeResult.getFillIndex() >= 0)
                                             ?
                                             TextFormat.formatDefault(unitConverter.convertFromMeters(Math.abs(deltaH)))
                                             :
@@ -7105,7 +7105,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             drawPanelView.getScreenMapConvert(),
                                             20);
                     for (int i = 0; i < entityHeaderList.size(); ++i) {
-                        com.melvilor.base.widget.SurveyOverlayDrawer.items.addAll(entityHeaderList.get(i).getElement().getPoints(point3D));
+                        com.melvilor.base.widget.SurveyOverlayDrawer.items.addAll(entityHeaderList.get(i).getEntity().getPoints(point3D));
                     }
                 }
                 refreshFunctionPanel();
@@ -7303,7 +7303,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
                 ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerBridgeType)).selectValue(RoadStakeState.getInstance().getBridgeTypeIndex());
             } else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
-                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalSlopeIndex());
+                ((CustomDropDownSpinner) findViewById(R.id.dropDownSpinnerConicalSlope)).selectValue(RoadStakeState.getInstance().getConicalIndex());
             } else {
                 // Mileage modes 2 and 3 show the text value. Other modes show the numeric value as
                 // a distance.
@@ -7994,10 +7994,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				// 跨段数量更新
 				CustomDropDownSpinner dropDownSpinnerBridgeData = findViewById(R.id.dropDownSpinnerBridgeData);
-				dropDownSpinnerBridgeData.clearItems();
+				dropDownSpinnerBridgeData.clear();
 				tagRoadBridgeItem itemSearch = new tagRoadBridgeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i) {
-					RoadStakeState.getInstance().getBridgeItemAt(i, itemSearch);
+					RoadStakeState.getInstance().getBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
@@ -8013,7 +8013,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					dropDownSpinnerBridgeData.addItem(strItemName, i);
 				}
 				// With no position, -1 is passed to the selection.
-				dropDownSpinnerBridgeData.setSelection(nPosition);
+				dropDownSpinnerBridgeData.selectValue(nPosition);
 			} else if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
 				tagConicalSlopeItem slopItem = RoadStakeState.getInstance().getSelectedConicalSlopeItem();
 				if (null != slopItem && nPosition >= 0) {
@@ -8031,10 +8031,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				// The conical slope list is rebuilt into the same bridge data spinner the bridge
 				// branch uses.
 				CustomDropDownSpinner dropDownSpinnerLineShpData = findViewById(R.id.dropDownSpinnerBridgeData);
-				dropDownSpinnerLineShpData.clearItems();
+				dropDownSpinnerLineShpData.clear();
 				tagConicalSlopeItem itemSearch = new tagConicalSlopeItem();
 				for (int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i) {
-					RoadStakeState.getInstance().getConicalSlopeItemAt(i, itemSearch);
+					RoadStakeState.getInstance().getConicalItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
@@ -8049,13 +8049,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 					dropDownSpinnerLineShpData.addItem(strItemName, i);
 				}
-				dropDownSpinnerLineShpData.setSelection(nPosition);
+				dropDownSpinnerLineShpData.selectValue(nPosition);
 
 				// 测区数量更新
 				SectionListBase sections = RoadStakeState.getInstance().getSlopeSections();
 
 				CustomDropDownSpinner dropDownSpinnerConicalSlope = findViewById(R.id.dropDownSpinnerConicalSlope);
-				dropDownSpinnerConicalSlope.clearItems();
+				dropDownSpinnerConicalSlope.clear();
 
 				for (int i = 0; i < sections.size(); ++i) {
 					dropDownSpinnerConicalSlope.addTextItem(sections.get(i).name);
@@ -9505,11 +9505,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isSinglePage())
 			{
-				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getRadioSelectIndex();
+				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
 				if (iQuickCodeRadioSelectIndex > 0)
 				{
-					quickCodeAdapter.setRadioSelectIndex(iQuickCodeRadioSelectIndex - 1);
+					quickCodeAdapter.selectPage(iQuickCodeRadioSelectIndex - 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					
 					this.updateRadioButtons();
@@ -9519,11 +9519,11 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			}
 			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isSinglePage())
 			{
-				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getRadioSelectIndex();
+				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
-				if (iQuickCodeRadioSelectIndex < quickCodeAdapter.getRadioCount() - 1)
+				if (iQuickCodeRadioSelectIndex < quickCodeAdapter.getSlotCount() - 1)
 				{
-					quickCodeAdapter.setRadioSelectIndex(iQuickCodeRadioSelectIndex + 1);
+					quickCodeAdapter.selectPage(iQuickCodeRadioSelectIndex + 1);
 					quickCodeAdapter.notifyDataSetChanged();
 					
 					this.updateRadioButtons();
@@ -10106,7 +10106,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     // id. Example: the third template (index 2) has id GIS_ENTITY_START + 2 and
                     // becomes ENTITY_TYPE_CUSTOM_ENTITY_START + 2.
                     applyCustomEntityType(EntityType.fromValue(functionType.getOrdinal() - gisStart.getOrdinal()
-                            + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getValue()));
+                            + EntityType.ENTITY_TYPE_CUSTOM_ENTITY_START.getCode()));
                     return;
                 }
                 ViewStub stub = (ViewStub) findViewById(R.id.view_stub_function_menu);
@@ -10253,7 +10253,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             if (library != null) {
                                 for (int index = 0; index < library.getItemCount(); index++) {
                                     EntityProperty property = library.getItem(index);
-                                    layout.addItem(property.name, property.entityType.getIconId(),
+                                    layout.addItem(property.name, property.entityType.getIcon(),
                                             FunctionType.FUNCTION_TYPE_CAD_ENTITY_START.getOrdinal() + index);
                                 }
                             }
