@@ -39,11 +39,18 @@ import java.util.ArrayList;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import w.h.a.a.a.a.a.c.b;
-import w.h.a.a.a.a.a.e.g.p_2;
-import w.h.a.a.a.a.a.e.g.q_2;
-import w.h.a.a.a.a.a.e.g.r_2;
-import w.h.a.a.a.a.a.e.g.t_2;
+import org.nocrala.tools.gis.data.esri.shapefile.ShapeFileReader;
+import org.nocrala.tools.gis.data.esri.shapefile.exception.InvalidShapeFileException;
+import org.nocrala.tools.gis.data.esri.shapefile.header.ShapeFileHeader;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.AbstractShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.PointData;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.AbstractPolyShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PointZShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolygonZShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineShape;
+import org.nocrala.tools.gis.data.esri.shapefile.shape.shapes.PolylineZShape;
 
 public class ShapefileLayer extends AbstractLayer {
 	private boolean geographic = false;
@@ -655,7 +662,7 @@ public class ShapefileLayer extends AbstractLayer {
 			CadEntity element = entities.get(i);
 			if (element.overlaps(extent[0], extent[2], extent[1], extent[3])) {
 				//注记对象
-				if (element.supportsLabel()) {
+				if (element.isPoint()) {
 					if (element instanceof TextEntity2) {
 						TextEntity2 txtElement = (TextEntity2)element;
 						if (txtElement.isHorizontal()) {
@@ -738,7 +745,7 @@ public class ShapefileLayer extends AbstractLayer {
 			CadEntity element = entities.get(i);
 			if (element.overlaps(extent[0], extent[2], extent[1], extent[3])) {
 				//注记对象
-				if (element.supportsLabel()) {
+				if (element.isPoint()) {
 					if (element instanceof TextEntity2) {
 						TextEntity2 txtElement = (TextEntity2)element;
 						if (txtElement.isHorizontal()) {
@@ -824,10 +831,10 @@ public class ShapefileLayer extends AbstractLayer {
 			return false;
 		}  
      
-		w.h.a.a.a.a.a.a shpreader = null;
+		ShapeFileReader shpreader = null;
 		try {
-			shpreader = new w.h.a.a.a.a.a.a(shapeStream, false);
-		} catch (b e) {
+			shpreader = new ShapeFileReader(shapeStream);
+		} catch (InvalidShapeFileException e) {
 			return false;
 		} catch (IOException e) {
 			return false;
@@ -843,11 +850,11 @@ public class ShapefileLayer extends AbstractLayer {
 		}
 		
 		//设置边界尺寸
-		w.h.a.a.a.a.a.d.a bounds = shpreader.b();
-		this.minY = bounds.f();
-		this.maxY = bounds.b();
-		this.minX = bounds.g();
-		this.maxX = bounds.c();
+		ShapeFileHeader bounds = shpreader.getHeader();
+		this.minY = bounds.getBoxMinX();
+		this.maxY = bounds.getBoxMaxX();
+		this.minX = bounds.getBoxMinY();
+		this.maxX = bounds.getBoxMaxY();
 		
 		//判断是否是地理坐标
 		if (Math.abs(this.maxY) < 180 && Math.abs(this.minY) < 180 && Math.abs(this.maxX) < 90 && Math.abs(this.minX) < 90) {
@@ -856,10 +863,10 @@ public class ShapefileLayer extends AbstractLayer {
 			this.geographic = false;
 		}
 		
-     	w.h.a.a.a.a.a.e.a record = null;
+     	AbstractShape record = null;
 		try {
-			record = shpreader.d();
-		} catch (b e) {
+			record = shpreader.getNextShape();
+		} catch (InvalidShapeFileException e) {
 			try {
 				shapeStream.close();
 			} catch (IOException ex) {}
@@ -872,13 +879,13 @@ public class ShapefileLayer extends AbstractLayer {
 			}  
 		     
 			try {
-				shpreader = new w.h.a.a.a.a.a.a(shapeStream, true);
+				shpreader = new ShapeFileReader(shapeStream);
 			} catch (Exception ex) {
 				return false;
 			}
 			
 			try {
-				record = shpreader.d();
+				record = shpreader.getNextShape();
 			} catch (Exception ex) {
 			}
 		} catch (IOException e) {
@@ -891,16 +898,16 @@ public class ShapefileLayer extends AbstractLayer {
 			int nEntityHandle = 0;
 			do {
 
-				switch (record.b()) {
+				switch (record.getShapeType()) {
 	    		case POINT:
 	    			{
-	    				w.h.a.a.a.a.a.e.g.b point = (w.h.a.a.a.a.a.e.g.m_2)record;
+	    				PointShape point = (PointShape)record;
 	    	        	ShpPointElement element = new ShpPointElement();
 	    	        	element.setHandle(nEntityHandle);
 	    	        	
 	    	        	Point3D pos = new Point3D();
-	    	        	pos.east = point.d();
-	    	        	pos.north = point.c();
+	    	        	pos.east = point.getX();
+	    	        	pos.north = point.getY();
 	    	        	
 	    	        	element.addElement(pos);
 	    				element.setDbfReader(dbfReader);
@@ -910,14 +917,14 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POINT_Z:
 	    			{
-	    				w.h.a.a.a.a.a.e.g.n_2 point = (w.h.a.a.a.a.a.e.g.n_2)record;
+	    				PointZShape point = (PointZShape)record;
 	    	        	ShpPointElement element = new ShpPointElement();
 	    	        	element.setHandle(nEntityHandle);
 	    	        	
 	    	        	Point3D pos = new Point3D();
-	    	        	pos.east = point.d();
-	    	        	pos.north = point.c();
-	    	        	pos.height = point.f();
+	    	        	pos.east = point.getX();
+	    	        	pos.north = point.getY();
+	    	        	pos.height = point.getZ();
 	    	        	
 	    	        	element.addElement(pos);
 	    				element.setDbfReader(dbfReader);
@@ -927,13 +934,13 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POINT_M:
 	    			{
-	    				w.h.a.a.a.a.a.e.g.b point = (w.h.a.a.a.a.a.e.g.l_2)record;
+	    				PointShape point = (PointShape)record;
 	    	        	ShpPointElement element = new ShpPointElement();
 	    	        	element.setHandle(nEntityHandle);
 	    	        	
 	    	        	Point3D pos = new Point3D();
-	    	        	pos.east = point.d();
-	    	        	pos.north = point.c();
+	    	        	pos.east = point.getX();
+	    	        	pos.north = point.getY();
 	    	        	
 	    	        	element.addElement(pos);
 	    				element.setDbfReader(dbfReader);
@@ -943,21 +950,21 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POLYLINE:
 	    			{
-	    				w.h.a.a.a.a.a.e.g.e polyline = (w.h.a.a.a.a.a.e.g.s_2)record;
+	    				AbstractPolyShape polyline = (PolylineShape)record;
 	    				// Each polyline part becomes its own entity, so the entity count can
 	    				// exceed the record count.
-	    				for (int i = 0; i < polyline.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polyline.k(i);
+	    				for (int i = 0; i < polyline.getNumberOfParts(); ++i) {
+	    					PointData[] points = polyline.getPointsOfPart(i);
 	    					
 	    					ShapeEntity element = new ShapeEntity();
 	    					element.setHandle(nEntityHandle);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 	    						
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    						
 								//添加点
 								element.addElement(pos);
@@ -972,20 +979,20 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POLYLINE_Z:
 	    			{
-	    				t_2 polyline = (t_2)record;
-	    				for (int i = 0; i < polyline.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polyline.k(i);
-	    					double[] p3d = polyline.t(i);
+	    				PolylineZShape polyline = (PolylineZShape)record;
+	    				for (int i = 0; i < polyline.getNumberOfParts(); ++i) {
+	    					PointData[] points = polyline.getPointsOfPart(i);
+	    					double[] p3d = polyline.getZOfPart(i);
 	    					
 	    					ShapeEntity element = new ShapeEntity();
 	    					element.setHandle(nEntityHandle);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 	    						
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    						// Z values are copied only where the Z array covers the vertex.
 	    						// Other vertices keep the default height.
 	    						if (p3d!= null && j < p3d.length)
@@ -1005,19 +1012,19 @@ public class ShapefileLayer extends AbstractLayer {
 	    			break;
 	    		case POLYLINE_M:
 	    			{
-	    				w.h.a.a.a.a.a.e.g.e polyline = (r_2)record;
-	    				for (int i = 0; i < polyline.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polyline.k(i);
+	    				AbstractPolyShape polyline = (AbstractPolyShape)record;
+	    				for (int i = 0; i < polyline.getNumberOfParts(); ++i) {
+	    					PointData[] points = polyline.getPointsOfPart(i);
 	    					
 	    					ShapeEntity element = new ShapeEntity();
 	    					element.setHandle(nEntityHandle);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 	    						
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    	    				
 								element.addElement(pos);
 	    					}
@@ -1034,16 +1041,16 @@ public class ShapefileLayer extends AbstractLayer {
 	    				ShpPolygonElement element = new ShpPolygonElement();
 	    				element.setHandle(nEntityHandle);
 	    				
-	    				w.h.a.a.a.a.a.e.g.e polygon = (p_2)record;
-	    				for (int i = 0; i < polygon.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polygon.k(i);
+	    				AbstractPolyShape polygon = (PolygonShape)record;
+	    				for (int i = 0; i < polygon.getNumberOfParts(); ++i) {
+	    					PointData[] points = polygon.getPointsOfPart(i);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    	    				
 	    	    				// Part 0 is the outer ring. Each later part i is added through
 	    	    				// acceptVertex(i - 1, …), so rings keep their order inside one
@@ -1068,17 +1075,17 @@ public class ShapefileLayer extends AbstractLayer {
 	    				ShpPolygonElement element = new ShpPolygonElement();
 	    				element.setHandle(nEntityHandle);
 	    				
-	    				q_2 polygon = (q_2)record;
-	    				for (int i = 0; i < polygon.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polygon.k(i);
-	    			    	double[] p3d = polygon.t(i);
+	    				PolygonZShape polygon = (PolygonZShape)record;
+	    				for (int i = 0; i < polygon.getNumberOfParts(); ++i) {
+	    					PointData[] points = polygon.getPointsOfPart(i);
+	    			    	double[] p3d = polygon.getZOfPart(i);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    			    		if (p3d!= null && j < p3d.length)
 	    						{
 	    							pos.height = p3d[j];
@@ -1104,16 +1111,16 @@ public class ShapefileLayer extends AbstractLayer {
 	    				ShpPolygonElement element = new ShpPolygonElement();
 	    				element.setHandle(nEntityHandle);
 
-	    				w.h.a.a.a.a.a.e.g.e polygon = (w.h.a.a.a.a.a.e.g.o_2)record;
-	    				for (int i = 0; i < polygon.g(); ++i) {
-	    					w.h.a.a.a.a.a.e.d[] points = polygon.k(i);
+	    				AbstractPolyShape polygon = (AbstractPolyShape)record;
+	    				for (int i = 0; i < polygon.getNumberOfParts(); ++i) {
+	    					PointData[] points = polygon.getPointsOfPart(i);
 	    					
 	    					for (int j = 0; j < points.length; ++j) {
-	    						w.h.a.a.a.a.a.e.d point = points[j];
+	    						PointData point = points[j];
 
 	    						Point3D pos = new Point3D();
-	    						pos.east = point.b();
-	    						pos.north = point.a();
+	    						pos.east = point.getX();
+	    						pos.north = point.getY();
 	    	    				
 	    	    				if (i == 0) {
 	    	    					element.addElement(pos);
@@ -1138,14 +1145,14 @@ public class ShapefileLayer extends AbstractLayer {
 				// rows.
 				++nEntityHandle;									
 				
-				record = shpreader.d();
+				record = shpreader.getNextShape();
 			} while (record != null);
 			
 			// Any exception while reading leaves loaded false. The entities added up to that point
 			// stay in the list.
 			this.loaded = true;
 		} 
-		catch (b e) {
+		catch (InvalidShapeFileException e) {
 			this.loaded = false;
 			return false;
 		} 
