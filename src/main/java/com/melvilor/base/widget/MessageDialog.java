@@ -245,6 +245,11 @@ public class MessageDialog
 		return this;
 	}
 
+	public MessageDialog setOnDialogButtonListener(OnDialogButtonListener listener)
+	{
+		return setListener(listener);
+	}
+
 	public MessageDialog setContentView(View view)
 	{
 		contentView = view;
@@ -268,6 +273,11 @@ public class MessageDialog
 		try {
 			buildDialog().show();
 		} catch (Exception ignored){}
+	}
+
+	public CustomDialog showDialog()
+	{
+		return show();
 	}
 
 	public MessageDialog(
