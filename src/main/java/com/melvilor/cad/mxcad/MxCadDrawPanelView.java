@@ -143,7 +143,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
         getScreenMapConvert().setListener(mapListener);
         setOnTouchListener(touchHandler);
 
-        initMapCoord();
+        initMapCenter();
 
         // A setting of 2 (follow the heading) is downgraded to 1 on init, so heading rotation does
         // not stay active from a previous session.
@@ -152,15 +152,14 @@ public class MxCadDrawPanelView extends DrawPanelView {
         }
     }
 
-    @Override
     protected void syncMapBase() {
     }
 
     @Override
-    public void updateMapToTarget() {
+    public void zoomToStakeTarget() {
         // Stakeout modes use the base map drawing instead of the CAD view.
-        if (isInStakeoutMode()) {
-            super.updateMapToTarget();
+        if (isStakeoutFullView()) {
+            super.zoomToStakeTarget();
             return;
         }
 
@@ -234,7 +233,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
 
     @Override
     public void zoomIn() {
-        if (isInStakeoutMode()) {
+        if (isStakeoutFullView()) {
             super.zoomIn();
             return;
         }
@@ -248,7 +247,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
 
     @Override
     public void zoomOut() {
-        if (isInStakeoutMode()) {
+        if (isStakeoutFullView()) {
             super.zoomOut();
             return;
         }
@@ -316,7 +315,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
             }
 
             // Because lastRotateRange is null at this point, this call fits to the data bounds.
-            updateMapToTarget();
+            zoomToStakeTarget();
         }
     }
 
@@ -346,9 +345,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
     }
 
     @Override
-    public void moveToLocation(tagNEhCoord coord) {
-        if (isInStakeoutMode()) {
-            super.moveToLocation(coord);
+    public void moveCenterTo(tagNEhCoord coord) {
+        if (isStakeoutFullView()) {
+            super.moveCenterTo(coord);
             return;
         }
 
@@ -421,9 +420,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
     }
 
     @Override
-    public void refreshLocation() {
-        if (isInStakeoutMode()) {
-            super.refreshLocation();
+    public void moveToCurrentPosition() {
+        if (isStakeoutFullView()) {
+            super.moveToCurrentPosition();
             return;
         }
 
@@ -438,7 +437,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
     public void onDraw(Canvas canvas) {
         // The clip rect is updated before any early return, so the viewport always knows the
         // current canvas area.
-        getScreenMapConvert().setClipRect(canvas.getClipBounds());
+        getScreenMapConvert().setViewBounds(canvas.getClipBounds());
 
         // This is a re-entrancy guard. Every return after drawing is set to true must reset it, or
         // the panel stops drawing.
@@ -465,12 +464,12 @@ public class MxCadDrawPanelView extends DrawPanelView {
         // 4.5.
         float dp = (float) (Math.min(canvas.getWidth(), canvas.getHeight()) / 240.0);
 
-        if (isInStakeoutMode()) {
+        if (isStakeoutFullView()) {
             // The touch handler is created lazily when stakeout mode first draws, because stakeout
             // uses the base map's gestures.
             if (touchHandler == null) {
                 touchHandler = new TouchHandler2();
-                touchHandler.attach(touchListener);
+                touchHandler.setListener(touchListener);
                 setOnTouchListener(touchHandler);
             }
 
@@ -479,11 +478,11 @@ public class MxCadDrawPanelView extends DrawPanelView {
             switch (WorkModeManager.getInstance().getWorkMode()) {
                 case WORK_MODE_STAKEOUT_OBJECT:
                     RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), dp);
-                    mapOverlay.drawForeground(canvas, RoadStakeoutManager.getInstance().getMapView());
+                    mapOverlay.drawScaleBar(canvas, RoadStakeoutManager.getInstance().getMapView());
                     break;
                 case WORK_MODE_STAKEOUT_ROAD:
-                    RoadStakeState.getInstance().draw(canvas, getScreenMapConvert(), dp);
-                    mapOverlay.drawForeground(canvas, RoadStakeState.getInstance().getMapView());
+                    RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), dp);
+                    mapOverlay.drawScaleBar(canvas, RoadStakeoutManager.getInstance().getMapView());
                     break;
                 default:
                     break;
@@ -493,7 +492,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
                 showLocation = false;
             }
 
-            drawOverlay(canvas);
+            drawStatusText(canvas);
 
             drawing = false;
             return;
@@ -506,7 +505,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
             setOnTouchListener(null);
         }
 
-        mapOverlay.drawBackground(canvas, getScreenMapConvert());
+        mapOverlay.drawGrid(canvas, getScreenMapConvert());
 
         TrackRecorder.getInstance().drawTrack(canvas, getScreenMapConvert());
 
@@ -514,9 +513,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
         if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING) {
             PilingManager.getInstance().draw(canvas, getScreenMapConvert(), dp);
 
-            mapOverlay.drawForeground(canvas, getScreenMapConvert());
+            mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 
-            drawOverlay(canvas);
+            drawStatusText(canvas);
 
             drawing = false;
             return;
@@ -705,9 +704,9 @@ public class MxCadDrawPanelView extends DrawPanelView {
             canvas.drawRect(selectionRect, selectionPaint);
         }
 
-        mapOverlay.drawForeground(canvas, getScreenMapConvert());
+        mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 
-        drawOverlay(canvas);
+        drawStatusText(canvas);
         drawing = false;
     }
 
@@ -721,7 +720,7 @@ public class MxCadDrawPanelView extends DrawPanelView {
             touchHandler = null;
         } else {
             touchHandler = new TouchHandler2();
-            touchHandler.attach(touchListener);
+            touchHandler.setListener(touchListener);
         }
 
         setOnTouchListener(touchHandler);
