@@ -584,7 +584,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     // The proposed name is the last point name advanced by the configured increment. The save
     // screen receives it as a suggestion.
     intent.putExtra("PointName",
-        FormatUtils.nextName(DrawingDataManager.getInstance().getLastPointName(),
+        FormatUtils.nextPointName(DrawingDataManager.getInstance().getLastPointName(),
             PointSurveyConfig.getInstance().getPointNameAddStep()));
     intent.putExtra("PointCode", "");
     intent.putExtra("CalculatePositionData", calculateData.toDataString());

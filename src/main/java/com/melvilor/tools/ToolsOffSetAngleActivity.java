@@ -715,7 +715,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		Intent intent = new Intent();
 		// The default name continues from the last point name with the configured increment.
 		intent.putExtra("PointName",
-				FormatUtils.buildPointName(
+				FormatUtils.nextPointName(
 						DrawingDataManager.getInstance().getLastPointName(),
 						PointSurveyConfig.getInstance().getPointNameAddStep()));
 		intent.putExtra("PointCode", "");
