@@ -269,7 +269,7 @@ public class PointListAdapter extends SelectableListAdapter {
         } else {
             informationViewCache.timeView.setText(TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_time), itemPoint.getTime().toString()));
 
-            String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoFolder(), ProjectManager.getInstance().getPhotoName(itemPoint.id));
+            String filename = TextFormat.format2("%s/%s.jpg", ProjectManager.getInstance().getPhotoFolder(), ProjectManager.getInstance().getPhotoName(itemPoint.pointNumber));
             File filePicture = new File(filename);
             if (filePicture.exists()) {
                 // A bullet before the point type name shows that a photo file exists for this
@@ -313,7 +313,7 @@ public class PointListAdapter extends SelectableListAdapter {
         if (workMode == 2) {
             int type2 = PilingStakeoutConfig.getInstance().getPilingType();
             double length2 = PilingStakeoutConfig.getInstance().getPilingLength();
-            SurveyRecord3 itemPiling = ProjectDatabase.getInstance().getPointRecordData(itemPoint.id);
+            SurveyRecord3 itemPiling = ProjectDatabase.getInstance().getPointRecordData(itemPoint.pointNumber);
             if (itemPiling instanceof PilingRecord) {
                 // A negative pileType means the record carries no own pile settings, so the
                 // project-wide type and length from PilingStakeoutConfig are kept. Only the low
