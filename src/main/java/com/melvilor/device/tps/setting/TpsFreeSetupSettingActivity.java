@@ -743,7 +743,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             // The next setup name steps from the last one used. "ST1" is the default when none
             // exists.
             if (!sPointName.isEmpty()) {
-                sPointName = TextFormat.nextPointNameByStep(sPointName, PointSurveyConfig.getInstance().getNameIncrement());
+                sPointName = TextFormat.nextPointName(sPointName, PointSurveyConfig.getInstance().getNameIncrement());
             } else {
                 sPointName = "ST1";
             }
@@ -770,7 +770,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
             return;
         }
 
-        if (!TpsCommand.getInstance().canMeasure())
+        if (!TpsCommand.getInstance().isValid())
         {
             return;
         }
@@ -881,7 +881,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
         // 未在测量中
         if (getViewVisibility(R.id.waittingLayout) == View.GONE)
         {
-            int nIndex = getSelectedIndex();
+            int nIndex = adapter.getSelectedPosition();
             if (nIndex >= 0)
             {
                 onMeasureItem(nIndex);
@@ -929,7 +929,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
                 CustomAutoTpsWaittingLayout autoTpsWaittingLayout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
                 if (autoTpsWaittingLayout != null)
                 {
-                    autoTpsWaittingLayout.startAim(horizontalAngle, zenithAngle, false);
+                    autoTpsWaittingLayout.startPrismAiming(horizontalAngle, zenithAngle, false);
                 }
             }
         }
@@ -1651,7 +1651,7 @@ public class TpsFreeSetupSettingActivity extends CommonGridEventBaseActivity imp
 			if (Math.abs(scaleFactor - ProjectManager.getInstance().getScaleFactor()) > 1e-8) {
                 listLayout_Result.addTextItem(
                         getString(R.string.label_scale_correction_factor),
-                        TextFormat.formatFixed(scaleFactor, 8, true));
+                        TextFormat.formatDecimals(scaleFactor, 8, true));
 
                 double s2 = scaleFactor;
                 // The apply-scale option is offered only when the factor differs from the project
