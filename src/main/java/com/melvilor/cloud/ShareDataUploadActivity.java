@@ -31,8 +31,8 @@ import com.melvilor.network.ShareUploadClient;
 import com.melvilor.network.TransferListener;
 import com.melvilor.project.ProjectManager;
 
-import app.device.control.ActiveEvent;
-import app.device.control.ConfigEvent;
+import app.device.control.NetworkEvents.ActiveEvent;
+import app.device.control.NetworkEvents.ConfigEvent;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -756,7 +756,7 @@ public class ShareDataUploadActivity extends CommonEventBaseActivity
 
 	public void onEventMainThread(ConfigEvent event)
 	{
-		if (event.getConnection() == AppIdType.SUCCESS)
+		if (event.getConnection() == ResultCode.SUCCESS)
 		{
 			// The share QR carries "code,seconds" under the share-code type, replacing any inline
 			// QR only if none was built.
