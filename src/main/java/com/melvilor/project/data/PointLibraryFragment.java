@@ -630,7 +630,7 @@ public class PointLibraryFragment extends PointListCommonFragment {
     if (!viewOnly) {
       // 检查是否允许进入放样
       if (DeviceConnectionManager.getInstance()
-          .showOverTimeDialog(MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT)) {
+          .checkOverTime(MenuType.MENU_TYPE_SURVEY_POINT_STATEOUT)) {
         return;
       }
 
