@@ -780,13 +780,13 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
   }
 
   @Override
-  public abstract ArrayList<TextView> getHeaderViews(View view);
+  public abstract ArrayList<TextView> findTextViews(View view);
 
   @Override
   public abstract int getDataSize();
 
   @Override
-  public String[] getColumnTitles() {
+  public String[] getTitles() {
     return null;
   }
 
@@ -797,7 +797,7 @@ public abstract class PointListCommonFragment extends PointCommonFragment implem
 
   // Opaque black
   @Override
-  public int getTextColor(int position) {
+  public int getItemType(int position) {
     return -16777216;
   }
 
