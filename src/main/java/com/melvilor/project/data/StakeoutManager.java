@@ -359,7 +359,7 @@ public class StakeoutManager extends GraphicElement {
       if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT
             && CadConfig.getInstance().isSaveCatchPoint()) {
 
-         PointEntity target = CatchPointManager.getInstance().getCurrentPoint();
+         PointEntity target = CatchPointManager.getInstance().getTarget();
 
          if (target instanceof PointElement) {
             return (PointElement) target;
