@@ -1249,7 +1249,7 @@ public class StakeoutManager extends GraphicElement {
          return null;
       }
 
-      float touchSize = projection.getTouchSize();
+      float touchSize = projection.getPointSize();
 
       final double[] touchArea = projection.getTouchArea(touchPoint.x, touchPoint.y, touchSize);
 
@@ -1301,7 +1301,7 @@ public class StakeoutManager extends GraphicElement {
          return new ArrayList<>();
       }
 
-      float touchSize = surveyMapValue.getTouchSize();
+      float touchSize = surveyMapValue.getPointSize();
 
       // A click or very short drag is widened to a box twice the touch size across, so a tap still
       // selects what lies under it.
@@ -1326,7 +1326,7 @@ public class StakeoutManager extends GraphicElement {
          return findPoints;
       }
 
-      float touchSize = projection.getTouchSize();
+      float touchSize = projection.getPointSize();
 
       final double[] touchArea = projection.getTouchArea(touchPoint.x, touchPoint.y, touchSize);
 
