@@ -792,7 +792,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
       {
         Button buttonImageNote = (Button) this.findViewById(R.id.button_ImageNote);
         
-        String strImageNote = getString(R.string.button_image_note);
+        CharSequence strImageNote = getString(R.string.button_image_note);
         // 检查图片文件
         if (ProjectDatabase.getInstance().hasPointImageFile(AveragePointEditActivity.pendingPoint.pointNumber))
         {
