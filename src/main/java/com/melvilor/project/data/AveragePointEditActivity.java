@@ -796,7 +796,7 @@ public class AveragePointEditActivity extends CommonBaseActivity implements Attr
         // 检查图片文件
         if (ProjectDatabase.getInstance().hasPointImageFile(AveragePointEditActivity.pendingPoint.pointNumber))
         {
-          strImageNote = TextFormat.bulletLabel(strImageNote);
+          strImageNote = TextFormat.bulletLabel(strImageNote.toString());
         }
         buttonImageNote.setText(strImageNote);
       }
