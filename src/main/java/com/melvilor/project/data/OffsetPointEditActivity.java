@@ -208,8 +208,8 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 		CustomTextViewListLayout coordLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Coordinate);
 		coordLayout.clearItems();
 
-		tagBLHCoord coordBLH = editRecord.offsetPoint.coordBLH;
-		tagNEhCoord coord = editRecord.offsetPoint.coordNEh;
+		tagBLHCoord coordBLH = editRecord.offsetPoint.blhCoord;
+		tagNEhCoord coord = editRecord.offsetPoint.nehCoord;
 
 		String strlatitude = formatType.formatWithMode(coordBLH.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
 		// The grid coordinate shown next to latitude, and the one shown next to longitude, swap
@@ -311,13 +311,13 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				if (pSurveyRecord.getSampleTotal() <= 1)
 				{
 					// 气泡
-					if (pSurveyRecord.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getCode()) {
+					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) {
 						coordLayout.addTextItem(getString(R.string.string_incline_angle),
 								formatOffsetType.formatDefault(pSurveyRecord.getTiltAngle()));
 					}
 
 					// 感应
-					if (pSurveyRecord.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_INCLINE.getCode()) {
+					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 
 						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getAzimuth2());
 						coordLayout.addTextItem(getString(R.string.string_projection_azimuth_angle), str);
