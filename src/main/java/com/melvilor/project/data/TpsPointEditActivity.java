@@ -27,7 +27,7 @@ import com.melvilor.gis.activity.GisEntityItemInfoFragment;
 import com.melvilor.project.CadEntity;
 import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
-import com.melvilor.survey.record.PointRecord2;
+import com.melvilor.project.SlopeParams;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.ElectricLineConfig;
 import com.melvilor.software.settings.OrientationData;
@@ -134,7 +134,7 @@ public class TpsPointEditActivity extends CommonBaseActivity implements View.OnC
           layerName = pointData.getLabel();
         }
 
-        PointRecord2 layer = ProjectDatabase.getInstance().getLayerOrNull(layerName, false);
+        SlopeParams layer = ProjectDatabase.getInstance().getLayerOrNull(layerName, false);
         if (null != layer) {
           descriptionList.addAllEntities(layer.entities);
         }
