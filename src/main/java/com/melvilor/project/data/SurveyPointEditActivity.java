@@ -446,7 +446,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             // are shown only for stakeout types whose code is 10 or higher.
             SurveyPointEditActivity.sharedPoint.stakeoutData = ProjectDatabase.getInstance().getPointStakeoutData(SurveyPointEditActivity.sharedPoint.pointNumber);
             if (SurveyPointEditActivity.sharedPoint.stakeoutData != null
-                    && SurveyPointEditActivity.sharedPoint.stakeoutData.type.getCode() >= 10) {
+                    && SurveyPointEditActivity.sharedPoint.stakeoutData.type.getValue() >= 10) {
                 layoutCoordinate.addDualTextItem(getString(R.string.string_mileage),
                         StringUtils.formatMileage(SurveyPointEditActivity.sharedPoint.stakeoutData.startStation, false, true),
                         getString(R.string.string_offset_distance), StringUtils.formatDefault(unitLength.convertFromMeters(SurveyPointEditActivity.sharedPoint.stakeoutData.endStation))
