@@ -486,7 +486,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             }
 
             if (GridToGroundConfig.getInstance().isEnabled()) {
-                layoutCoordinate.addTextItem(getString(R.string.string_combined_scale_factor), StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScaleFactor, 10));
+                layoutCoordinate.addTextItem(getString(R.string.string_combined_scale_factor), StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScale, 10));
             }
         }
 
