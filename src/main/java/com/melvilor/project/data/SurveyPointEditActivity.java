@@ -511,7 +511,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         getString(R.string.string_display_bar_transect_diff_north), StringUtils.formatDefault(unitLength.convertFromMeters(xyzMeasureDiff.getNorth())) + unitLength.getSymbol());
             }
 
-            layoutCoordinate.addDualTextItem(getString(R.string.label_adjustment_value_height), StringUtils.formatNumberText(unitLength.convertFromMeters(xyzOffset.getHeight()) + unitLength.getSymbol()),
+            layoutCoordinate.addDualTextItem(getString(R.string.label_adjustment_value_height), StringUtils.formatNumberText(unitLength.convertFromMeters(xyzOffset.getHeight())) + unitLength.getSymbol(),
                     getString(R.string.string_offset_label_offset_height), StringUtils.formatDefault(unitLength.convertFromMeters(xyzMeasureDiff.getHeight())) + unitLength.getSymbol());
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
