@@ -144,7 +144,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				// positions.
 				item.names.clear();
 				for (int i = 0; i < extraItems.getEntityCount(); i++){
-					item.names.add(extraItems.getEntity(i).getCode());
+					item.names.add(extraItems.getEntity(i).getName());
 				}
 				item.values.clear();
 				item.values.addAll(values);
@@ -642,7 +642,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 							continue;
 						}
 						if (i < customList.names.size()) {
-							desLayout.addTextItem(customFunctionList.getEntity(i).getCode(), customList.names.get(i));
+							desLayout.addTextItem(customFunctionList.getEntity(i).getName(), customList.names.get(i));
 						}
 					}
 				}
@@ -726,7 +726,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					}else if (dataSource instanceof CustomAttribute) {
 						CustomAttribute item = (CustomAttribute) dataSource;
 						for(int i = 0; i < item.names.size() && i < item.values.size(); i++){
-							if (extraItems.getEntity(iIndex).getCode().equals(item.names.get(i))){
+							if (extraItems.getEntity(iIndex).getName().equals(item.names.get(i))){
 								attributeView.setValueText(item.values.get(i));
 								break;
 							}
