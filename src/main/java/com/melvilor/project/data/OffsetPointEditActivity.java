@@ -134,7 +134,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				// The stored layer name is written back only when the selection on screen differs
 				// from the layer that was loaded.
 				if (!layerName.equals(getTextValue(R.id.layoutSelect_LayerName))) {
-					item.layerName = layerName;
+					item.name = layerName;
 				}
 				item.values.clear();
 				item.values.addAll(values);
@@ -680,7 +680,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			extraItems.clearEntities();
 			if (dataSource instanceof CustomLayerAttribute) {
 				CustomLayerAttribute item = (CustomLayerAttribute) dataSource;
-				layerName = item.layerName;
+				layerName = item.name;
 				// An empty stored layer falls back to the record's label before the layer template
 				// is looked up.
 				if (layerName.isEmpty()) {
