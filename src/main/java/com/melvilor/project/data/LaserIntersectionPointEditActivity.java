@@ -234,7 +234,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				if (null != intersectionRecord) {
 					tagNEhCoord rectCoord = intersectionRecord.nehCoord;
 					tagBLHCoord coordBLH = intersectionRecord.blhCoord;
-					StaticSurveyRecord rtkRecord = intersectionRecord.points.size() > 0 ? intersectionRecord.points.get(0).gnssRecord : null;
+					StaticSurveyRecord rtkRecord = intersectionRecord.points.size() > 0 ? intersectionRecord.points.get(0).surveyRecord : null;
 					switch (attribute.getDisplayItem()) {
 						case DISPLAY_ITEM_TYPE_NORTH:
 							attrValue = TextFormat.formatFixed(distanceUnit.convert(rectCoord.getN()), nPrecision);
@@ -1119,18 +1119,18 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				layoutResult.addItem("","");
 			}
 
-			laserBlh.set(laserPoint.gnssRecord.getBlhCoord());
+			laserBlh.set(laserPoint.surveyRecord.getBlhCoord());
 			laserBlh.setHeight(laserPoint.targetBlh.getHeight());
 
-			laserNEh.set(laserPoint.gnssRecord.getNehCoord());
+			laserNEh.set(laserPoint.surveyRecord.getNehCoord());
 			laserNEh.setH(laserPoint.targetNeh.getH());
 
-			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.gnssRecord.getNehCoord(), laserPoint.targetNeh, true);
+			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.surveyRecord.getNehCoord(), laserPoint.targetNeh, true);
 			double deltaL = Math.abs(benchmarkDistance - laserPoint.getHorizontalDistance());
 
 			layoutResult.addItem(TextFormat.format2("%c", 0x41+ i), (laserSurveyPointList.size() > 2) ? TextFormat.format2("ΔL:%s%s ΔV:%s%s",
 					TextFormat.formatFixed(unitDifference.convert(deltaL), unitDifference.getPrecision()), unitDifference.getSymbol(),
-					TextFormat.formatFixed(unitDifference.convert(laserPoint.gnssRecord.getNehCoord().getH() - laserPoint.targetNeh.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
+					TextFormat.formatFixed(unitDifference.convert(laserPoint.surveyRecord.getNehCoord().getH() - laserPoint.targetNeh.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
 
 			final BearingMode azimuthMode = SoftwareSettings.getInstance().getAzimuthMode();
 			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.laserDistance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
@@ -1165,11 +1165,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			layoutResult.addItemPair(getString(R.string.string_alt), TextFormat.formatDefault(unit.convert(laserBlh.getHeight())) + unit.getSymbol(),
 					getString(R.string.string_h), TextFormat.formatDefault(unit.convert(laserNEh.getH())) + unit.getSymbol());
 
-			tagGnssRefStationItem gnssRefStationItem = laserPoint.gnssRecord.getRefStationItem();
+			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStationItem();
 			if (null != gnssRefStationItem)
 			{
 				layoutResult.addItemPair(getString(R.string.label_point_detail_base_id), gnssRefStationItem.getBaseId(),
-						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.gnssRecord.getRefStationDistance())) + unit.getSymbol());
+						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getRefStationDistance())) + unit.getSymbol());
 			}
 		}
 
