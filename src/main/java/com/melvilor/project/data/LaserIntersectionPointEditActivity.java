@@ -446,13 +446,13 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				if(null != attrView)
 				{
 					attributeViews.add(attrView);
-					container.addView(attrView.createView(this));
+					container.addView(attrView.createEditLayout(this));
 
 					if(customRecord instanceof CustomLayerAttribute)
 					{
 						if(index < ((CustomLayerAttribute)customRecord).values.size())
 						{
-							attrView.setValue(((CustomLayerAttribute)customRecord).values.get(index));
+							attrView.setValueText(((CustomLayerAttribute)customRecord).values.get(index));
 						}
 					}
 					else
@@ -467,7 +467,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							
 							if (attributeList.getEntity(index).getName().equals(((CustomAttribute)customRecord).names.get(attrIndex)))
 							{
-								attrView.setValue(((CustomAttribute)customRecord).values.get(attrIndex));
+								attrView.setValueText(((CustomAttribute)customRecord).values.get(attrIndex));
 								break;
 							}
 						}
@@ -724,7 +724,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						((CustomAttribute) surveyRecord3).values.clear();
 						for (AttributeView view : attributeViews) {
-							((CustomAttribute) surveyRecord3).values.add(view.getValue(((CustomAttribute) surveyRecord3).values));
+							((CustomAttribute) surveyRecord3).values.add(view.getValueText(((CustomAttribute) surveyRecord3).values));
 						}
 					}
 					else {
@@ -732,7 +732,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						((CustomLayerAttribute) surveyRecord3).values.clear();
 						for (AttributeView view : attributeViews) {
-							((CustomLayerAttribute) surveyRecord3).values.add(view.getValue(((CustomLayerAttribute) surveyRecord3).values));
+							((CustomLayerAttribute) surveyRecord3).values.add(view.getValueText(((CustomLayerAttribute) surveyRecord3).values));
 						}
 					}
 				}
@@ -881,12 +881,12 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				{
 					ArrayList<String> attrStringList = new ArrayList<>();
 					for (AttributeView view : attributeViews) {
-						if (!view.getErrorMessage().isEmpty()) {
+						if (!view.getWarning().isEmpty()) {
 							showMessage(getString(R.string.string_prompt_input_value_error));
 							return;
 						}
 
-						attrStringList.add(view.getValue(attrStringList));
+						attrStringList.add(view.getValueText(attrStringList));
 					}
 					
 					if(customRecord instanceof CustomLayerAttribute)
@@ -981,10 +981,10 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				if(null != attrView)
 				{
 					attributeViews.add(attrView);
-					container.addView(attrView.createView(this));
+					container.addView(attrView.createEditLayout(this));
 					if(index < attributeValueList.size())
 					{
-						attrView.setValue(attributeValueList.get(index));
+						attrView.setValueText(attributeValueList.get(index));
 					}
 				}
 			}
@@ -1037,7 +1037,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		boolean bEmpty = true;
 		for(AttributeView attrView : attributeViews)
 		{
-			if(!attrView.getErrorMessage().isEmpty())
+			if(!attrView.getWarning().isEmpty())
 			{
 				bEmpty = false;
 			}

@@ -781,7 +781,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             ArrayList<String> userDataList = new ArrayList<>();
 
             for (AttributeView input : inputItems) {
-                String error = input.getErrorText();
+                String error = input.getWarning();
                 // A single row with an error aborts the whole save, so extra data is never updated
                 // partially.
                 if (!error.isEmpty()) {
@@ -810,9 +810,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                 // Radar values are parsed from the first three rows by position. An exception
                 // during parsing leaves the remaining fields at their old values.
                 try {
-                    radarInfo.current = GeoMath.parseDouble(inputItems.get(0).getInputText());
-                    radarInfo.depth = GeoMath.parseDouble(inputItems.get(1).getInputText());
-                    radarInfo.frequency = GeoMath.parseDouble(inputItems.get(2).getInputText());
+                    radarInfo.current = GeoMath.parseDouble(inputItems.get(0).readValue());
+                    radarInfo.depth = GeoMath.parseDouble(inputItems.get(1).readValue());
+                    radarInfo.frequency = GeoMath.parseDouble(inputItems.get(2).readValue());
                 }
                 catch (Exception ex) {
 
