@@ -320,7 +320,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 									date.setYear(recordTime.getYear() - 1900);
 									date.setMonth(recordTime.getMonth() - 1);
 									date.setDate(recordTime.getDay());
-									itemValue = (new SimpleDateFormat(((DateTimeAttribute)attribute).getFormat().getPattern(), Locale.ENGLISH)).format(date);
+									itemValue = (new SimpleDateFormat(((DateTimeAttribute)attribute).getDateTimeType().getPattern(), Locale.ENGLISH)).format(date);
 								}
 								else
 								{

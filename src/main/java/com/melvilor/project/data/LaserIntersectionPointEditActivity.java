@@ -186,8 +186,8 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				switch (attribute.getStyle()) {
 					case ENTITY_ATTRIBUTE_STYLE_INT32: {
 						IntAttribute attrObject = (IntAttribute) attribute;
-						if (attrObject.getIncrement() != 0) {
-							lastValue = TextFormat.formatInt(GeoMath.parseInt(lastValue) + attrObject.getIncrement());
+						if (attrObject.getOffset() != 0) {
+							lastValue = TextFormat.formatInt(GeoMath.parseInt(lastValue) + attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -195,16 +195,16 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 					case ENTITY_ATTRIBUTE_STYLE_DOUBLE: {
 						DoubleAttribute attrObject = (DoubleAttribute) attribute;
-						if (Math.abs(attrObject.getIncrement()) > 0.0001) {
-							lastValue = TextFormat.formatFixed(GeoMath.parseDouble(lastValue) + attrObject.getIncrement(), attrObject.getPrecision());
+						if (Math.abs(attrObject.getOffset()) > 0.0001) {
+							lastValue = TextFormat.formatFixed(GeoMath.parseDouble(lastValue) + attrObject.getOffset(), attrObject.getDecimals());
 						}
 						attrValue = lastValue;
 						break;
 					}
 					case ENTITY_ATTRIBUTE_STYLE_TEXT: {
 						TextEntity attrObject = (TextEntity) attribute;
-						if (attrObject.getIncrement() != 0 && !lastValue.isEmpty()) {
-							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getIncrement());
+						if (attrObject.getOffset() != 0 && !lastValue.isEmpty()) {
+							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -227,7 +227,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 				DoubleAttribute attrObject = attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE ? (DoubleAttribute) attribute : null;
 				if (null != attrObject) {
-					nPrecision = attrObject.getPrecision();
+					nPrecision = attrObject.getDecimals();
 				}
 				AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 				UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
@@ -327,7 +327,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 									date.setMonth(ninfo.getMonth() - 1);
 									date.setDate(ninfo.getDay());
 
-									attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getFormat().getPattern(),
+									attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getDateTimeType().getPattern(),
 											Locale.ENGLISH).format(date);
 
 								} else {
@@ -346,7 +346,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 								date.setMonth(ninfo.getMonth() - 1);
 								date.setDate(ninfo.getDay());
 
-								attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getFormat().getPattern(),
+								attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getDateTimeType().getPattern(),
 										Locale.ENGLISH).format(date);
 
 							} else {
