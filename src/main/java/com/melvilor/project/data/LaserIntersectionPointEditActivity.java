@@ -177,7 +177,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_ENTER)
 			{
-				attrValue = attribute.getDefaultValue();
+				attrValue = attribute.getValue();
 			}
 			else
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST)
@@ -218,11 +218,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						break;
 				}
 				if (attrValue.isEmpty()) {
-					attrValue = attribute.getDefaultValue();
+					attrValue = attribute.getValue();
 				}
 			}
 			else
-			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItem()) {
+			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItemType()) {
 				int nPrecision = SoftwareSettings.getInstance().getDecimalPrecision();
 
 				DoubleAttribute attrObject = attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE ? (DoubleAttribute) attribute : null;
@@ -235,7 +235,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 					tagNEhCoord rectCoord = intersectionRecord.nehCoord;
 					tagBLHCoord coordBLH = intersectionRecord.blhCoord;
 					StaticSurveyRecord rtkRecord = intersectionRecord.points.size() > 0 ? intersectionRecord.points.get(0).surveyRecord : null;
-					switch (attribute.getDisplayItem()) {
+					switch (attribute.getDisplayItemType()) {
 						case DISPLAY_ITEM_TYPE_NORTH:
 							attrValue = TextFormat.formatFixed(distanceUnit.convert(rectCoord.getN()), nPrecision);
 							break;
