@@ -580,7 +580,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		
 		if (editPoint.pointNumber >= 0)
 		{
-			customRecord = ProjectDatabase.getInstance().getCustomRecord(editPoint.pointNumber);
+			customRecord = ProjectDatabase.getInstance().getPointRecordData(editPoint.pointNumber);
 		}
 
 		loadView();
@@ -915,7 +915,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						customAttribute.values.addAll(attrStringList);
 					}
 					
-					ProjectDatabase.getInstance().updateCustomRecord(editPoint.pointNumber, customRecord);
+					ProjectDatabase.getInstance().updatePointDescription(editPoint.pointNumber, customRecord);
 				}
 				
 				String label = getTextValue(R.id.layoutSelect_LayerName);
@@ -1094,7 +1094,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		{
 			for (int i = 0; i < intersectionInfo.pointIds.size(); ++i)
 			{
-				LaserSurveyPoint laserSurveyPoint = ProjectDatabase.getInstance().getLaserPoint(intersectionInfo.pointIds.get(i).longValue());
+				LaserSurveyPoint laserSurveyPoint = ProjectDatabase.getInstance().getLaserSurveyRecord(intersectionInfo.pointIds.get(i).longValue());
 				if (null != laserSurveyPoint)
 				{
 					laserSurveyPointList.add(laserSurveyPoint);
