@@ -1120,20 +1120,20 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			}
 
 			laserBlh.set(laserPoint.surveyRecord.getBlhCoord());
-			laserBlh.setHeight(laserPoint.targetBlh.getHeight());
+			laserBlh.setHeight(laserPoint.blhCoord.getHeight());
 
 			laserNEh.set(laserPoint.surveyRecord.getNehCoord());
-			laserNEh.setH(laserPoint.targetNeh.getH());
+			laserNEh.setH(laserPoint.nehCoord.getH());
 
-			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.surveyRecord.getNehCoord(), laserPoint.targetNeh, true);
+			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.surveyRecord.getNehCoord(), laserPoint.nehCoord, true);
 			double deltaL = Math.abs(benchmarkDistance - laserPoint.getHorizontalDistance());
 
 			layoutResult.addItem(TextFormat.format2("%c", 0x41+ i), (laserSurveyPointList.size() > 2) ? TextFormat.format2("ΔL:%s%s ΔV:%s%s",
 					TextFormat.formatFixed(unitDifference.convert(deltaL), unitDifference.getPrecision()), unitDifference.getSymbol(),
-					TextFormat.formatFixed(unitDifference.convert(laserPoint.surveyRecord.getNehCoord().getH() - laserPoint.targetNeh.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
+					TextFormat.formatFixed(unitDifference.convert(laserPoint.surveyRecord.getNehCoord().getH() - laserPoint.nehCoord.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
 
 			final BearingMode azimuthMode = SoftwareSettings.getInstance().getAzimuthMode();
-			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.laserDistance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
+			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.distance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
 			layoutResult.addItemPair(getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unit.convert(laserPoint.getHorizontalDistance())) + unit.getSymbol(),
 					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDiff())) + unit.getSymbol());
 
