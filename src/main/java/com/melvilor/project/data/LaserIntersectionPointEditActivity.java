@@ -1051,7 +1051,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		IntersectionRecord intersectionInfo = editPoint.intersectionPoint;
 		UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-		AngleFormat2 planeAngleFormat = ProjectManager.getInstance().getPlaneAngleFormat();
+		AngleFormat2 planeAngleFormat = ProjectManager.getInstance().getAzimuthFormat();
 
 		CustomTextViewListLayout layoutPointInfo = findViewById(R.id.linearLayout_Coordinate);
 		layoutPointInfo.clearItems();
