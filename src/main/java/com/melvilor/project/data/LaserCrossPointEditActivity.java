@@ -356,7 +356,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 			if(editRecord instanceof CustomLayerAttribute)
 			{
-				layerName = ((CustomLayerAttribute)editRecord).layerName;
+				layerName = ((CustomLayerAttribute)editRecord).name;
 				// An empty stored layer name falls back to the point's own layer.
 				if(layerName.isEmpty())
 				{
@@ -1038,7 +1038,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 					if(!layerName.equals(getTextValue(R.id.layoutSelect_LayerName)))
 					{
 						// 图层已修改
-						layerAttribute.layerName = layerName;
+						layerAttribute.name = layerName;
 					}
 					layerAttribute.values.clear();
 					layerAttribute.values.addAll(customAttributeValue);

@@ -402,7 +402,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 			if (customRecord instanceof CustomLayerAttribute)
 			{
-				currentName = ((CustomLayerAttribute)customRecord).layerName;
+				currentName = ((CustomLayerAttribute)customRecord).name;
 				if (currentName.isEmpty())
 				{
 					currentName = editPoint.getLabel();
@@ -896,7 +896,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						CustomLayerAttribute layerAttribute = (CustomLayerAttribute)customRecord;
 						if(!currentName.equals(label))
 						{
-							layerAttribute.layerName = currentName;
+							layerAttribute.name = currentName;
 						}
 						
 						layerAttribute.values.clear();
