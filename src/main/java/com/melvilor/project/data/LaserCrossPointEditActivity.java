@@ -676,7 +676,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 					"");
 
 		// 电力数据
-		SurveyRecord3 surveyRecord3 = editPoint.descriptionData;
+		SurveyRecord3 surveyRecord3 = editPoint.attachment;
 		CustomTextViewListLayout linearLayout_Electric = (CustomTextViewListLayout) findViewById(R.id.linearLayout_DescriptionData);
 		linearLayout_Electric.clearItems();
 
