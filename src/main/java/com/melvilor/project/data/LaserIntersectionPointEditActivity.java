@@ -153,7 +153,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		
 		if (hasLastValue)
 		{
-			SurveyRecord3 surveyRecord3 = StakeoutManager.getInstance().getLastCustomRecord(getTextValue(R.id.layoutSelect_LayerName));
+			SurveyRecord3 surveyRecord3 = StakeoutManager.getInstance().findCustomRecord(getTextValue(R.id.layoutSelect_LayerName));
 			if (null != surveyRecord3)
 			{
 				layerValueList = new ArrayList<String>();
