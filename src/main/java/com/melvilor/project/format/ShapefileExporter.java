@@ -13074,7 +13074,7 @@ public class ShapefileExporter extends  DataFormat{
 							{
 								for (int j = 0; j < pointRecord.averagePoint.pointIds.size(); ++j)
 								{
-									StaticSurveyRecord surveyRecord2 = getProjectData().loadSurveyRecord(pointRecord.averagePoint.pointIds.get(j));
+									StaticSurveyRecord surveyRecord2 = getProjectData().getSurveyRecord(pointRecord.averagePoint.pointIds.get(j));
 									if (surveyRecord2 != null)
 									{
 										PointRecord pointRecord2 = new PointRecord(PointType.POINT_TYPE_SURVEY_SMOOTH);
