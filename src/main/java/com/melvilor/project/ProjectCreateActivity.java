@@ -217,7 +217,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			if ((retainDataFlag & 0x02) > 0)
 			{
 				String sActivityConfigName = TextFormat.format2("%s/%s/config", projectFileInfo.getRootFolder(), projectFileInfo.name);
-				codeLibraryIndex = CodeLibraryManager.readCodeLibraryIndex(sActivityConfigName);
+				codeLibraryIndex = CodeLibraryManager.findUsedIndex(sActivityConfigName);
 				isCodeSet = true;
 			}
 		}
@@ -323,7 +323,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 			if (this.basicInfoFragment.isCodeLibraryChecked())
 			{
 				// update config
-				CodeLibraryManager.getInstance().update();
+				CodeLibraryManager.getInstance().saveUsedKey();
 			}
 			else
 			{
@@ -332,7 +332,7 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				PointSurveyConfig.getInstance().save();
 
 				// clear config
-				CodeLibraryManager.getInstance().clear();
+				CodeLibraryManager.getInstance().setCurrentLibrary(-1);
 			}
 		}
 		else
@@ -343,10 +343,10 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 				PointSurveyConfig.getInstance().setLineCode("");
 				PointSurveyConfig.getInstance().save();
 			}
-			CodeLibraryManager.getInstance().setCodeLibraryIndex(codeLibraryIndex);
+			CodeLibraryManager.getInstance().setCurrentLibrary(codeLibraryIndex);
 
 			// update config
-			CodeLibraryManager.getInstance().update();
+			CodeLibraryManager.getInstance().saveUsedKey();
 		}
 
 		ProjectManager.getInstance().setScaleFactor(dScaleFactor);
