@@ -12550,7 +12550,7 @@ public class ShapefileExporter extends  DataFormat{
 		}
 		
 		StringBuilder sb = new StringBuilder();		
-		CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCodeLibrary();
+		CodeLibrary codeLibrary = CodeLibraryManager.getInstance().getCurrentLibrary();
 					
 		// emRecordList collects the member points of a group record. They are written as extra
 		// rows right after their group's row.
