@@ -1106,15 +1106,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         @Override
         public void run() {
-            ActivateNetworkClient.getInstance().tick();
+            ActivateNetworkClient.getInstance().onTick();
 
-            CodeServerClient.getInstance().tick();
+            CodeServerClient.getInstance().checkIdle();
 
-            CommandResponseHandler.getInstance().tick();
+            CommandResponseHandler.getInstance().onTick();
 
-            TpsCommandManager.getInstance().tick();
+            TpsCommandManager.getInstance().onTick();
 
-            DeviceManager.getInstance().poll();
+            DeviceManager.getInstance().heartbeat();
 
             PilingManager.tick();
 
@@ -1123,7 +1123,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             if (AppUtils.getAppId().supportsGnss() || AppUtils.getAppId().supportsCors()) {
                 LocationManager2.getInstance().onTimer();
 
-                NtripManager.getInstance().onTimer();
+                NtripManager.getInstance().checkConnection();
 
                 // The query heartbeat is sent roughly every 7 s, but only when no command is
                 // waiting for a reply, so it never interleaves with a pending command.
@@ -1216,15 +1216,15 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         // on the next tick.
                         if (CorsParamConfig.getInstance().isAutoConnect()
                                 && 0 >= CommandResponseHandler.getInstance().getPendingCount()
-                                && !NtripManager.getInstance().isRunning() && !localOnly) {
-                            NtripManager.getInstance().configure(CorsParamConfig.getInstance().getConnectType(WorkMode2.Rover),
-                                    CorsParamConfig.getInstance().getHost(), CorsParamConfig.getInstance().getPort(),
-                                    CorsParamConfig.getInstance().getUserName(), CorsParamConfig.getInstance().getPassword(),
+                                && !NtripManager.getInstance().isStarted() && !localOnly) {
+                            NtripManager.getInstance().connectWithSettings(CorsParamConfig.getInstance().getConnectType(WorkMode2.Rover),
+                                    CorsParamConfig.getInstance().getIp(), CorsParamConfig.getInstance().getPort(),
+                                    CorsParamConfig.getInstance().getUser(), CorsParamConfig.getInstance().getPassword(),
                                     CorsParamConfig.getInstance().getMountPoint(),
-                                    CorsParamConfig.getInstance().getProtocol(),
-                                    CorsParamConfig.getInstance().getNetworkMode());
+                                    CorsParamConfig.getInstance().getDataType(),
+                                    CorsParamConfig.getInstance().getSystemType());
                             handler.sendEmptyMessage(31);
-                        } else if (NtripManager.getInstance().isRunning() && !NtripManager.getInstance().isConnected()) {
+                        } else if (NtripManager.getInstance().isStarted() && !NtripManager.getInstance().isClientConnected()) {
                             handler.sendEmptyMessage(31);
                         } else {
                             ntripRetryCountdown = 0;
@@ -1376,10 +1376,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             checkRtkExpiry(time);
 
-            if (!timeSynced && NtripManager.getInstance().getExpireDate().length() > 0) {
+            if (!timeSynced && NtripManager.getInstance().getDeviceInfo().length() > 0) {
                 timeSynced = true;
 
-                String dateText = NtripManager.getInstance().getExpireDate().replaceAll("-", "");
+                String dateText = NtripManager.getInstance().getDeviceInfo().replaceAll("-", "");
                 // The expiry text may be "yyyy-MM-dd hh:mm"; dashes are removed and the time part
                 // dropped, so "2025-06-30 08:00" gives 20250630, taken as 23:59:59 that day. A
                 // value not above 20000000 leaves expireTime 0, so the remaining time is negative.
