@@ -1706,7 +1706,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     linkType.getName());
             if (linkType == DataLinkType.Network) {
                 NtripConnectType ntripType = DeviceCommandBase.getInstance().workState.connection.networkConfig.connectType;
-                antennaInfo += TextFormat.format(": %s", ntripType.getName());
+                antennaInfo += TextFormat.format(": %s", ntripType.getDisplayName());
 
                 if (ntripType == NtripConnectType.NTRIP) {
                     antennaInfo += TextFormat.format(" %s",
@@ -1715,7 +1715,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             } else if (linkType == DataLinkType.ExtendSource) {
                 NtripConnectType ntripType = CorsParamConfig.getInstance().getConnectType(WorkMode2.Rover);
 
-                antennaInfo += TextFormat.format(": %s", ntripType.getName());
+                antennaInfo += TextFormat.format(": %s", ntripType.getDisplayName());
 
                 if (ntripType == NtripConnectType.CORS_CONNECT_MODE_NTRIP) {
                     antennaInfo += TextFormat.format(" %s", CorsParamConfig.getInstance().getMountPoint());
@@ -2025,9 +2025,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     public void setDeviceModel(DeviceModel model) {
         // The stored model is model.getCommandModel(), not the argument itself, so getDeviceModel
         // may return a different value than was passed.
-        DeviceCommand2.setDeviceModel(deviceModel = model.getCommandModel());
-        DeviceCommandBase.setDeviceModel(deviceModel);
-        DeviceCommand2.getInstance().setSentenceListener(this);
+        DeviceCommand2.switchDevice(deviceModel = model.getCommandModel());
+        DeviceCommandBase.ensureDeviceType(deviceModel);
+        DeviceCommand2.getInstance().setListener(this);
     }
 
     public void setHeightOffset(float offset) {
