@@ -52,7 +52,7 @@ import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.record.PointRecord;
 
 import app.cad.element.DxfLayer;
-import app.device.control.ClearNetworkEvent;
+import app.device.control.NetworkEvents.ClearNetworkEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -652,9 +652,9 @@ public class ProjectCreateActivity extends CommonEventBaseFragmentActivity imple
 								pointData.setExtendInfo(cursor.getString(15));
 							}
 
-							if (!layerNameList.contains(pointData.getLayerName()))
+							if (!layerNameList.contains(pointData.getLabel()))
 							{
-								layerNameList.add(pointData.getLayerName());
+								layerNameList.add(pointData.getLabel());
 							}
 
 							ProjectDataManager.getInstance().addPoint(pointData);

@@ -4153,7 +4153,7 @@ public class ShapefileExporter extends  DataFormat{
                                 PointRecord rec = new PointRecord();
                                 rec.copyFrom(pointRecord);
                                 rec.setPointType(PointType.POINT_TYPE_SURVEY_SMOOTH);
-                                rec.staticRecord = surveyRecord;
+                                rec.surveyData = surveyRecord;
                                 rec.updateCoord();
                                 current.records.add(rec);
                             }
@@ -4197,7 +4197,7 @@ public class ShapefileExporter extends  DataFormat{
 
                 // A point with smoothData but no laserData and a direct record also enters
                 // proximity grouping. It can then be merged into the group it just created.
-                if (pointRecord.staticRecord != null || pointRecord.laserRecord != null) {
+                if (pointRecord.surveyData != null || pointRecord.laserRecord != null) {
                     tagNEhCoord coord = pointRecord.getNeCoord();
 
                     boolean bFound = false;
@@ -4651,7 +4651,7 @@ public class ShapefileExporter extends  DataFormat{
 				JSONArray jsonArrayPart = new JSONArray();
 				
 				JSONArray jsonArrayLine = new JSONArray();
-				for (int j = 0; j < polyline.getPointCount(); ++j) {
+				for (int j = 0; j < polyline.getElementCount2(); ++j) {
 					Point3D coord = (Point3D) polyline.getPoint(j);
 					
 					JSONArray coordinate = new JSONArray();
@@ -4850,9 +4850,9 @@ public class ShapefileExporter extends  DataFormat{
 
 						p.beginCoordinates();
 
-						for (int j = 0; j < pl.getPointCount(); j++) {
+						for (int j = 0; j < pl.getElementCount2(); j++) {
 							// CAD坐标
-							if (j + 1 == pl.getPointCount() && pl.isClosed()) {
+							if (j + 1 == pl.getElementCount2() && pl.isClosed()) {
 								break;
 							}
 
@@ -5470,7 +5470,7 @@ public class ShapefileExporter extends  DataFormat{
                 continue;
 
             ShapeRecord shapePolygon = new ShapeRecord(shapeFile.getShapeType());
-            for (int n = 0, j = 0; n < polygonElement.getPointCount() - 1; ++n, ++j) {
+            for (int n = 0, j = 0; n < polygonElement.getElementCount2() - 1; ++n, ++j) {
                 Point3D point = (Point3D) polygonElement.getPoint(j);
                 if (isAbsoluteCoord) {
                     shapePolygon.addPoint(new ShapePoint(point.east, point.north, point.height));

@@ -955,7 +955,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
             return;
         }
 
-        if (!TpsCommand.getInstance().isAvailable()) {
+        if (!TpsCommand.getInstance().isValid()) {
             return;
         }
 
@@ -1519,7 +1519,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
      * angle-only, which is the default for azimuth type, or distance.
      */
     protected void startObservation() {
-        if (!TpsCommand.getInstance().isAvailable()) {
+        if (!TpsCommand.getInstance().isValid()) {
             return;
         }
 
@@ -2039,7 +2039,7 @@ public class TpsOrientationSetupSettingActivity extends CommonGridEventBaseActiv
     protected boolean onCustomKeyDown() {
         if (getViewVisibility(R.id.waittingLayout) == View.GONE) {
             if (setupData.type == BacksightType.TYPE_POINT_LIST) {
-                int nIndex = getSelectedIndex();
+                int nIndex = adapter.getSelectedPosition();
                 if (0 <= nIndex) {
                     onItemSelected(nIndex);
                 }
