@@ -1367,7 +1367,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 modeSetting.glonassEnabled = AppData.tokens.getString(3).equalsIgnoreCase("ENABLE");
                 modeSetting.beidouMode = AppData.tokens.getString(4).equalsIgnoreCase("ENABLE") ? 1 : 0;
                 modeSetting.galileoEnabled = AppData.tokens.getString(5).equalsIgnoreCase("ENABLE");
-                modeSetting.sbasEnabled = AppData.tokens.getString(6).equalsIgnoreCase("ENABLE");
+                modeSetting.sbasEnabled = AppData.tokens.getString(6).equalsIgnoreCase("ENABLE") ? 1 : 0;
 
                 // These flags reflect only whether fields 6 to 8 are present, not whether the
                 // systems are enabled.
@@ -1381,7 +1381,7 @@ public class GnssCommandParser extends DeviceCommandBase {
                 // A name that matches an SBAS option overrides the enabled or disabled value with
                 // that option's value.
                 for (int i2 = 0; i2 < outputList.size(); i2++) {
-                    if (AppData.tokens.getString(8).equals(outputList.get(i2).getDisplayName())) {
+                    if (AppData.tokens.getString(8).equals(outputList.get(i2).getName())) {
                         modeSetting.sbasMode = outputList.get(i2).getValue();
                     }
                 }
