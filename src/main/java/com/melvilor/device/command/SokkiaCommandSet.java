@@ -908,7 +908,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 
 				commandItem = new CommandItem();
 				// The address and PIN are inserted between double quotes without escaping.
-				commandItem.command = "%set_bt_client_addr%" + "set,bt/client/addr,\"" + settings.bluetoothClient.address + "\"";
+				commandItem.command = "%set_bt_client_addr%" + "set,bt/client/addr,\"" + settings.ntripAccount.first + "\"";
 				commandItem.responseHeader = "%set_bt_client_addr%";
 				commandItem.sendMode = 3;
 				commandItem.waitMode = 9;
@@ -916,7 +916,7 @@ public class SokkiaCommandSet extends DeviceCommand2 {
 				commandList.add(commandItem);
 
 				commandItem = new CommandItem();
-				commandItem.command = "%set_bt_client_pin%" + "set,bt/client/pincode,\"" + settings.bluetoothClient.pinCode + "\"";
+				commandItem.command = "%set_bt_client_pin%" + "set,bt/client/pincode,\"" + settings.ntripAccount.second + "\"";
 				commandItem.responseHeader = "%set_bt_client_pin%";
 				commandItem.sendMode = 3;
 				commandItem.waitMode = 9;

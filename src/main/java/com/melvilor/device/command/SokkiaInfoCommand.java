@@ -235,12 +235,12 @@ public class SokkiaInfoCommand extends DeviceCommandBase
 				bluetoothAddress = "";
 			}
 
-			workState.connection.ntripAccount.address = bluetoothAddress.replace("\"", "");
+			workState.connection.ntripAccount.first = bluetoothAddress.replace("\"", "");
 		}
 		else if (strResponse.contains("%get_bt_clint_pin%"))
 		{
 			// The PIN is always set to "0000"; the response content is ignored.
-			workState.connection.ntripAccount.pin = "0000";
+			workState.connection.ntripAccount.second = "0000";
 		}
 		else if (strResponse.contains("%get_bt_client_enable%"))
 		{
