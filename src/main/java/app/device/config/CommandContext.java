@@ -56,12 +56,4 @@ public class CommandContext
         this.wifiPassword = other.wifiPassword;
         this.wifiMode = other.wifiMode;
     }
-
-    /** Takes an APN triple (name, user, password) as first/second/third. */
-    public void copyFrom(ThreeFieldSetting apn) {
-        this.first = apn.first;
-        this.second = apn.second;
-        this.third = apn.third;
-        this.active = apn.active;
-    }
 }
