@@ -235,8 +235,12 @@ public class QuectelCommandBuilder extends DeviceCommand2 {
         // value.
         ReceiverProfile config = new ReceiverProfile();
         config.copyFrom(AppContext2.getInstance().workState);
-        config.connection.defaultRadio.apn.copyFrom(apn);
-        config.connection.getEffectiveRadio().apn.copyFrom(apn);
+        config.connection.defaultRadio.apn.first = apn.first;
+        config.connection.defaultRadio.apn.second = apn.second;
+        config.connection.defaultRadio.apn.third = apn.third;
+        config.connection.getEffectiveRadio().apn.first = apn.first;
+        config.connection.getEffectiveRadio().apn.second = apn.second;
+        config.connection.getEffectiveRadio().apn.third = apn.third;
         AppContext2.getInstance().workState.copyFrom(config);
         return commandItemList;
     }
