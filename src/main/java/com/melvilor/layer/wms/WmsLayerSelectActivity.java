@@ -260,7 +260,6 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
     startActivityForResult(intent, R.id.button_Add);
   }
 
-  @Override
   protected void onDeleteItem(int index) {
   }
 
@@ -457,7 +456,6 @@ public class WmsLayerSelectActivity extends CommonGridBaseActivity
     }
   }
 
-  @Override
   public boolean isFinishBlocked() {
     return false;
   }
