@@ -289,7 +289,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
         CommandItem command = new CommandItem();
         if (isEnabledW()) {
           command.command = TextFormat.format2(
-              "SET,PPP,%s", dataLink.ntripConfig.index != 0 ? "ENABLE" : "DISABLE");
+              "SET,PPP,%s", dataLink.ntripConfig.second != 0 ? "ENABLE" : "DISABLE");
         } else {
           command.command = TextFormat.format2(
               "SET,PPP,%s", dataLink.linkType == DataLinkType.PPP ? "ENABLE" : "DISABLE");
@@ -314,7 +314,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
       }
 
       // Index 0 means no PPP source, so the PPP type is neither set nor read back.
-      if (0 != dataLink.ntripConfig.index) {
+      if (0 != dataLink.ntripConfig.second) {
         if (isEnabledW()) {
         {
           CommandItem command = new CommandItem();
@@ -341,7 +341,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     // save as current work state
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       // The new state is assembled in a copy and then copied back in one step, so fields not set
       // here keep their previous values.
       final ReceiverProfile state = new ReceiverProfile();
@@ -374,7 +374,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
           optionFlags.isModeOne() ? "ENABLE" : "DISABLE",
           optionFlags.reverse ? "ENABLE" : "DISABLE",
           optionFlags.locked ? "ENABLE" : "DISABLE",
-          DeviceCommandBase.getInstance().supportsExtraSatelliteSystem() ? (optionFlags.alarm ? "ENABLE" : "DISABLE") : "",
+          DeviceCommandBase.getInstance().isRestartRequired() ? (optionFlags.alarm ? "ENABLE" : "DISABLE") : "",
           optionFlags.isLevelOne() ? "ENABLE" : "DISABLE");
 
       // Only the prefix is matched because the echoed reply carries the variable flag list.
@@ -425,7 +425,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
     }
 
@@ -520,7 +520,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
 
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
     }
 
@@ -556,7 +556,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
     //save as current mode
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
       DeviceCommandBase.getInstance().workState.connection.linkType = DataLinkType.ExtendSource;
     }
@@ -995,7 +995,7 @@ public class ReceiverCommandBuilder extends DeviceCommand2 {
     }
 
 
-    if (DeviceConnectionManager.getInstance().getConnectionType().keepsLocalState()) {
+    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
       final ReceiverProfile state = new ReceiverProfile();
       state.copyFrom(DeviceCommandBase.getInstance().workState);
       state.workMode = WorkMode2.Base;

@@ -143,7 +143,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 			values.add(workState.connection.linkType.getName());
 		}
 		labels.add(AppUtils.getStringRes(R.string.label_detail_device_info_battery_power));
-		values.add(getBatteryPower());
+		values.add(getBatteryLevelText());
 		labels.add(AppUtils.getStringRes(R.string.label_activate_time));
 		values.add(deviceInfo.antennaName);
 
@@ -519,7 +519,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 
             // Total-station connections skip the tenant query, the activation and the overlay
             // post.
-            if (!DeviceConnectionManager.getInstance().getConnectionType().isBradeLio()) {
+            if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                 if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP) {
                     TenantConfig.getInstance().queryTenantByDevice(deviceInfo.stationName);
 
@@ -1202,7 +1202,7 @@ public class SouthCommandHandler extends DeviceCommandBase {
 	 */
 	private void setRadioFrequency(String strValue)
 	{
-		workState.connection.protocolConfig.setFrequencies(strValue);
+		workState.connection.protocolConfig.setFrequencyList(strValue);
 		
 		EventDispatcher.postRefreshAll();
 	}

@@ -669,7 +669,7 @@ public abstract class SurveyRecord2 {
                 StakeoutItem stakeoutItem = new StakeoutItem();
                 stakeoutItem.type = StakeoutType.TYPE_LINE;
 
-                tagPolylineItem stakeoutLine = LineStakeout.getInstance().getActiveLine();
+                tagPolylineItem stakeoutLine = LineStakeout.getInstance().getActiveItem();
                 if (stakeoutLine != null) {
                     // The active line is inserted as a stake polyline, and its returned row id
                     // links the record to it.
@@ -677,7 +677,7 @@ public abstract class SurveyRecord2 {
                             ProjectDatabase.getInstance().insertStakePolyline(stakeoutLine);
                     stakeoutItem.label = stakeoutLine.getName();
 
-                    tagStakeNode stakeLine = LineStakeout.getInstance().getCurrentNode();
+                    tagStakeNode stakeLine = LineStakeout.getInstance().getCurrentStakeNode();
                     if (stakeLine != null) {
                         // The type becomes the per-point variant only when a current node exists.
                         // Otherwise it stays as the whole-line type.
@@ -843,8 +843,8 @@ public abstract class SurveyRecord2 {
                 // Device info replaces the name and code taken from the record fields, and clears
                 // attribute and description.
                 if (deviceInfo != null) {
-                    ptRecord.name = deviceInfo.getName();
-                    ptRecord.code = deviceInfo.getCode();
+                    ptRecord.name = deviceInfo.getDescription();
+                    ptRecord.code = deviceInfo.getTitle();
 
                     ptRecord.attribute = "";
                     ptRecord.description = "";
@@ -1017,7 +1017,7 @@ public abstract class SurveyRecord2 {
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
+                                                .findRoadTransect(stakeData.offsetValue, stakeData.flagEnabled);
                                 if (profileList != null) {
                                     // The timestamp field holds the selected profile id when a
                                     // transect is found.
@@ -1043,7 +1043,7 @@ public abstract class SurveyRecord2 {
 
                                 profileList =
                                         ProjectDatabase.getInstance()
-                                                .findRoadTransect(stakeData.stationValue, stakeData.offsetValue);
+                                                .findRoadTransect(stakeData.offsetValue, stakeData.flagEnabled);
                                 if (profileList != null) {
                                     ptRecord.timestamp = profileList.selectedId;
                                 }
