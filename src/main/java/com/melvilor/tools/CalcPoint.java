@@ -1,5 +1,7 @@
 package com.melvilor.tools;
 
+import app.cad.element.PointEntity;
+
 /**
  * A point of the calculation tools: name, grid coordinates (north, east, elevation; height is the
  * same elevation under another name) and geodetic ones (latitude, longitude in degrees, altitude).
@@ -26,6 +28,17 @@ public class CalcPoint
 	{
 		double azimuth = Math.toDegrees(Math.atan2(point.east - east, point.north - north));
 		return azimuth < 0.0 ? azimuth + 360.0 : azimuth;
+	}
+
+	/** The point as a record's source point (x = east, y = north), z the given height. */
+	public PointEntity toPointEntity(double z)
+	{
+		PointEntity point = new PointEntity();
+		point.pointName = name;
+		point.x = east;
+		point.y = north;
+		point.z = z;
+		return point;
 	}
 
 	/** Clears the point for new input. */

@@ -31,7 +31,7 @@ import com.melvilor.software.setting.AppSettings;
 import com.melvilor.software.setting.SoftwareSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.record.CalculateData;
+import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
@@ -561,7 +561,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     }
 
     // Result Point...
-    CalculateData calculateData = new CalculateData();
+    CalculatePointRecord calculateData = new CalculatePointRecord();
     calculateData.coordType = CoordType.TYPE_COORD_NEH;
     calculateData.nehCoord.setNorth(resultPoint.north);
     calculateData.nehCoord.setEast(resultPoint.east);
@@ -576,9 +576,9 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
     calculateData.calculateType = CalculateType.TYPE_CALCULATE_CIRCLE_CENTER;
 
     // Survey Point A,B,C
-    calculateData.sourcePoints.add(pointA);
-    calculateData.sourcePoints.add(pointB);
-    calculateData.sourcePoints.add(pointC);
+    calculateData.points.add(pointA.toPointEntity(pointA.height));
+    calculateData.points.add(pointB.toPointEntity(pointB.height));
+    calculateData.points.add(pointC.toPointEntity(pointC.height));
 
     Intent intent = new Intent();
     // The proposed name is the last point name advanced by the configured increment. The save
@@ -587,7 +587,7 @@ public class ToolsCircleCenterCalculateActivity extends CommonEventBaseActivity 
         FormatUtils.nextPointName(DrawingDataManager.getInstance().getLastPointName(),
             PointSurveyConfig.getInstance().getPointNameAddStep()));
     intent.putExtra("PointCode", "");
-    intent.putExtra("CalculatePositionData", calculateData.toDataString());
+    intent.putExtra("CalculatePositionData", calculateData.toBytes());
     intent.setClass(ToolsCircleCenterCalculateActivity.this, ToolsCalculatePointSaveActivity.class);
     startActivity(intent);
   }

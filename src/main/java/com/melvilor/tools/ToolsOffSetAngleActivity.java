@@ -32,7 +32,7 @@ import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.software.settings.AppSettings;
 import com.melvilor.splash.MenuType;
 import com.melvilor.survey.WorkMode2;
-import com.melvilor.survey.record.CalculateData;
+import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.record.TextPointSurveyActivity;
@@ -695,11 +695,11 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 			return;
 		}
 
-		CalculateData calculateData = new CalculateData();
+		CalculatePointRecord calculateData = new CalculatePointRecord();
 		calculateData.coordType = CoordType.TYPE_COORD_NEH;
-		calculateData.neCoord.setNorth(resultPoint.north);
-		calculateData.neCoord.setEast(resultPoint.east);
-		calculateData.neCoord.setHeight(resultPoint.elevation);
+		calculateData.nehCoord.setNorth(resultPoint.north);
+		calculateData.nehCoord.setEast(resultPoint.east);
+		calculateData.nehCoord.setHeight(resultPoint.elevation);
 		CoordSystemManager coordSystemManager = CoordSystemManager.getInstance();
 
 		// Geodetic coordinates come from the coordinate system active at save time.
@@ -708,9 +708,9 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 		
 		// The saved result is the foot point P on line AB.
 		calculateData.calculateType = CalculateType.TYPE_CALCULATE_FOOT_POINT;
-		calculateData.points.add(startPoint);
-		calculateData.points.add(endPoint);
-		calculateData.points.add(offsetPoint);
+		calculateData.points.add(startPoint.toPointEntity(startPoint.elevation));
+		calculateData.points.add(endPoint.toPointEntity(endPoint.elevation));
+		calculateData.points.add(offsetPoint.toPointEntity(offsetPoint.elevation));
 
 		Intent intent = new Intent();
 		// The default name continues from the last point name with the configured increment.
@@ -719,7 +719,7 @@ public class ToolsOffSetAngleActivity extends CommonEventBaseActivity
 						DrawingDataManager.getInstance().getLastPointName(),
 						PointSurveyConfig.getInstance().getPointNameAddStep()));
 		intent.putExtra("PointCode", "");
-		intent.putExtra("CalculatePositionData", calculateData.serialize());
+		intent.putExtra("CalculatePositionData", calculateData.toBytes());
 		intent.setClass(ToolsOffSetAngleActivity.this, ToolsCalculatePointSaveActivity.class);
 		startActivity(intent);
 	}
