@@ -388,15 +388,15 @@ public class ToolsVolumeCalculateActivity extends CommonBaseActivity implements 
 		{
 			DataExportManager.getInstance().setReferenceTriangle(this.referenceTriangle);
 		}
-		DataExportManager.getInstance().setReferenceMode(customTextViewLayoutSelect_BaseElevation.getSelectedId(), dReference);
+		DataExportManager.getInstance().setReferenceParams(customTextViewLayoutSelect_BaseElevation.getSelectedId(), dReference);
 		
-		DataExportManager.getInstance().setCalculateTriangle(this.calculateTriangle);
+		DataExportManager.getInstance().setTriangle(this.calculateTriangle);
 		DataExportManager.getInstance().setVolumes(negativeVolume, positiveVolume);
 
 		//导出界面
 		Intent it = new Intent();
 		it.setClass(ToolsVolumeCalculateActivity.this, DataFormatExportActivityV2.class);
-		it.putExtra("DataFormatType", DataExportManager.getInstance().getDataFormat().getType());
+		it.putExtra("DataFormatType", DataExportManager.getInstance().getFormatType().getValue());
 		startActivity(it);
 	}
 
