@@ -153,7 +153,7 @@ public class CrossSectionAdapter3 extends SelectableListAdapter
 		{
 			holder.gridItemLayout.setSelected(true);
 
-			tagCrossSectSurfItem surfItem = RoadStakeState.getInstance().getCrossSectSurfItem(stakeData.offsetValue, stakeData.flagEnabled);
+			tagCrossSectSurfItem surfItem = RoadStakeState.getInstance().getCrossSectionItem(stakeData.offsetValue, stakeData.flagEnabled);
 			tagCrossSectionItem sectionItem = null;
 			// A surface item with entries takes precedence. Otherwise the plain cross section at
 			// offset 0 is used, and surfItem is nulled so the plain item is drawn.
@@ -163,7 +163,7 @@ public class CrossSectionAdapter3 extends SelectableListAdapter
 			}
 			else
 			{
-				sectionItem = RoadStakeState.getInstance().getCrossSectionItem(stakeData.offsetValue, stakeData.flagEnabled, 0.0, 0.0);
+				sectionItem = RoadStakeState.getInstance().getRoadCrossSectionItem(stakeData.offsetValue, stakeData.flagEnabled, 0.0, 0.0);
 				surfItem = null;
 			}
 
