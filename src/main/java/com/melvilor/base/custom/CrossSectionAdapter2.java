@@ -129,16 +129,16 @@ public class CrossSectionAdapter2 extends SelectableListAdapter
 
 		// A stored surface cross section takes priority; otherwise a single section is computed
 		// for this mileage at zero offsets.
-		tagCrossSectSurfItem crossSectionItemSurf = RoadStakeState.getInstance().getCrossSectSurfItem(item.offsetValue, item.flagEnabled);
+		tagCrossSectSurfItem crossSectionItemSurf = RoadStakeState.getInstance().getCrossSectionItem(item.offsetValue, item.flagEnabled);
 		tagCrossSectionItem crossSectionItem = null;
-		if (null != crossSectionItemSurf && crossSectionItemSurf.getSurfCount() >0)
+		if (null != crossSectionItemSurf && crossSectionItemSurf.size() >0)
 		{
-			crossSectionItem = crossSectionItemSurf.getCrossSectionItem(0.0, 0.0);
+			crossSectionItem = crossSectionItemSurf.getCrossSection(0.0, 0.0);
 			
 		}
 		else
 		{
-			crossSectionItem = RoadStakeState.getInstance().calcCrossSectionItem(item.offsetValue, item.flagEnabled, 0.0, 0.0);
+			crossSectionItem = RoadStakeState.getInstance().getRoadCrossSectionItem(item.offsetValue, item.flagEnabled, 0.0, 0.0);
 			// The surface is cleared so that the selected-row drawing later uses the single
 			// computed section.
 			crossSectionItemSurf = null;
@@ -150,7 +150,7 @@ public class CrossSectionAdapter2 extends SelectableListAdapter
 			return rowView;
 		}
 
-		holder.labelView.setText(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), crossSectionItem.getPointCount()));
+		holder.labelView.setText(TextFormat.format2("%s:%d", AppUtils.getStringRes(R.string.label_count), crossSectionItem.getSectionCount()));
 
 		// The value area is rebuilt each time because recycled rows still hold the previous
 		// widths.
@@ -158,9 +158,9 @@ public class CrossSectionAdapter2 extends SelectableListAdapter
 		CustomLabelTextView customLabelTextView = new CustomLabelTextView(context);
 		customLabelTextView.setTwoLabels(
 				TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_left),
-						TextFormat.formatWithPrecision(lengthUnit.convert(crossSectionItem.getLeftWidth()), true) + lengthUnit.getUnitSymbol()),
+						TextFormat.formatWithPrecision(lengthUnit.convert(crossSectionItem.getLeftOffset()), true) + lengthUnit.getUnitSymbol()),
 				TextFormat.format2("%s:%s", AppUtils.getStringRes(R.string.string_right),
-						TextFormat.formatWithPrecision(lengthUnit.convert(crossSectionItem.getRightWidth()), true) + lengthUnit.getUnitSymbol()));
+						TextFormat.formatWithPrecision(lengthUnit.convert(crossSectionItem.getRightOffset()), true) + lengthUnit.getUnitSymbol()));
 
 		holder.valueLayout.addView(customLabelTextView);
 
