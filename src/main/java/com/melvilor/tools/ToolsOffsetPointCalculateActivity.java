@@ -430,7 +430,7 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     double offset = getEditTextDouble(R.id.editText_Offset);
     // Left of the line is a negative offset. The same sign rule is repeated when saving, so the
     // stored offset matches the one used in the formula.
-    if (isRadioChecked(R.id.radio_button_left)) {
+    if (isChecked(R.id.radio_button_left)) {
       offset *= -1.0;
     }
 
@@ -486,24 +486,24 @@ public class ToolsOffsetPointCalculateActivity extends CommonEventBaseActivity {
     CalculatePointRecord calculatePointRecord = new CalculatePointRecord();
 
     calculatePointRecord.coordType = CoordType.TYPE_COORD_NEH;
-    calculatePointRecord.coordNeh.setNorth(resultPoint.x);
-    calculatePointRecord.coordNeh.setEast(resultPoint.y);
-    calculatePointRecord.coordNeh.setHeight(resultPoint.z);
+    calculatePointRecord.nehCoord.setNorth(resultPoint.x);
+    calculatePointRecord.nehCoord.setEast(resultPoint.y);
+    calculatePointRecord.nehCoord.setHeight(resultPoint.z);
 
     // The grid result is also converted to geodetic BLH so the record carries both coordinate
     // forms.
     tagBLHCoord coordBlh = CoordSystemController.getInstance().nehToBlh(resultPoint.x, resultPoint.y, resultPoint.z);
-    calculatePointRecord.coordBlh.set(coordBlh);
+    calculatePointRecord.blhCoord.set(coordBlh);
 
     calculatePointRecord.calculateType = CalculateType.TYPE_CALCULATE_OFFSET_POINT;
     // The source points are added by reference, not copied, so the record holds the same objects
     // this activity keeps editing.
-    calculatePointRecord.sourcePoints.add(startPoint);
-    calculatePointRecord.sourcePoints.add(endPoint);
-    calculatePointRecord.mileage = getEditTextDouble(R.id.editText_Mileage);
-    calculatePointRecord.offset = getEditTextDouble(R.id.editText_Offset);
-    if (isRadioChecked(R.id.radio_button_left)) {
-      calculatePointRecord.offset *= -1.0;
+    calculatePointRecord.points.add(startPoint);
+    calculatePointRecord.points.add(endPoint);
+    calculatePointRecord.firstValue = getEditTextDouble(R.id.editText_Mileage);
+    calculatePointRecord.secondValue = getEditTextDouble(R.id.editText_Offset);
+    if (isChecked(R.id.radio_button_left)) {
+      calculatePointRecord.secondValue *= -1.0;
     }
 
     Intent intent = new Intent();
