@@ -17,7 +17,7 @@ import com.melvilor.coordconvert.CoordType;
 import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.command.DeviceConnectionManager;
-import com.melvilor.device.location.GnssLocationManager;
+import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.location.SurveyLocationTracker;
 import com.melvilor.device.tps.command.TpsSurveyController;
 import com.melvilor.project.ProjectManager;
@@ -30,7 +30,7 @@ import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
-import com.melvilor.survey.SurveyWorkMode;
+import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.CalculatePointRecord;
 import com.melvilor.survey.record.CalculateType;
 import com.melvilor.survey.record.LaserSurveyPoint;
@@ -238,7 +238,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout01.setOnFunc2ClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startWorkMode(SurveyWorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutStartPoint);
 				}
 			});
 		}
@@ -331,7 +331,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 			customTextViewListLayout02.setOnFunc2ClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					startWorkMode(SurveyWorkMode.WORK_MODE_SELECT_POINT, R.id.viewListLayoutReferencePoint);
+					startSurveyActivity(WorkMode2.WORK_MODE_SELECT_POINT, R.id.viewListLayoutReferencePoint);
 				}
 			});
 		}
@@ -348,7 +348,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 		}
 
 		// 角度默认为0
-		setInputAngle(R.id.editText_A1, 0.0);
+		setAngleValue(R.id.editText_A1, 0.0);
 		
 		showPointInfo(true, true);
 	}
@@ -477,7 +477,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 		customTextViewListLayout.clearItems();
 		
 		setEditText(R.id.editText_L1, "");
-		focusEditText(R.id.editText_L1);
+		focusView(R.id.editText_L1);
 		
 		setViewVisibility(R.id.button_Next, View.GONE);
 	}
@@ -653,8 +653,8 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
                 // distance and angle are passed on to L1 and A1 for the start point.
                 if(pr.offsetPoint != null && pr.offsetPoint instanceof LaserSurveyPoint){
                 	neCoord = ((LaserSurveyPoint)pr.offsetPoint).surveyRecord.getNehCoord();
-                	dDistance = ((LaserSurveyPoint)pr.offsetPoint).getOffsetDistance();
-                	dAngle = ((LaserSurveyPoint)pr.offsetPoint).getOffsetAngle();
+                	dDistance = ((LaserSurveyPoint)pr.offsetPoint).getHorizontalDistance();
+                	dAngle = ((LaserSurveyPoint)pr.offsetPoint).getAzimuth();
                 }
             }
             else{
@@ -676,7 +676,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 
 				if (dDistance > 0.0001) {
 					setInputDistance(R.id.editText_L1, dDistance);
-					setInputAngle(R.id.editText_A1, dAngle);
+					setAngleValue(R.id.editText_A1, dAngle);
 				}
 			}
 			else if(R.id.viewListLayoutReferencePoint == requestCode){
@@ -700,7 +700,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 				setEditText(R.id.editText_L1, "");
 
 				setViewVisibility(R.id.button_Next, View.GONE);
-				focusEditText(R.id.editText_L1);
+				focusView(R.id.editText_L1);
             }
         }
     }
@@ -748,7 +748,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 		// The waiting flag stays set until a position is available, so updates without a fix are
 		// skipped until one arrives.
 		if(waitingForStartPoint){
-			tagNEhCoord neCoord = GnssLocationManager.getInstance().getCurrentNehCoord();
+			tagNEhCoord neCoord = LocationManager2.getInstance().getCurrentNEhCoord();
 			if(neCoord == null){
 				return;
 			}
@@ -761,7 +761,7 @@ public class ToolsTwoPointLineAngleCalculateActivity extends CommonEventBaseActi
 
 		}
 		else if(waitingForReferencePoint){
-			tagNEhCoord neCoord = GnssLocationManager.getInstance().getCurrentNehCoord();
+			tagNEhCoord neCoord = LocationManager2.getInstance().getCurrentNEhCoord();
 			if(neCoord == null){
 				return;
 			}
