@@ -400,7 +400,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
         PointFormatHandler.getInstance().setPoints(listFragment.getPoints());
 
         Intent intent = new Intent();
-        intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getCode());
+        intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 
         if (AppUtils.getAppId().isFullMenuApp())
             intent.setClass(this, DataFormatExportActivityV2.class);
@@ -550,7 +550,7 @@ public class ToolsAreaCalculateActivity extends CommonBaseFragmentActivity imple
 
             case R.id.button_Import: {
                 Intent intent = new Intent();
-                intent.putExtra("DataFormatType", RangePointFormat.getInstance6().getFormatType().getCode());
+                intent.putExtra("DataFormatType", RangePointFormat.getInstance6().getFormatType().getValue());
 
                 if (AppUtils.getAppId().isFullMenuApp())
                     intent.setClass(this, DataFormatImportActivityV2.class);

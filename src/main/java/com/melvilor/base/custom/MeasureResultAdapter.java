@@ -255,7 +255,7 @@ public class MeasureResultAdapter extends BaseListAdapter
 
                     HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
 
-                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(singleObservation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                    strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.mirrorAngle(singleObservation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getSuffix();
                     // A negative distance means the observation has no distance, so the vertical
                     // angle is shown in place of horizontal and vertical distances.
                     if (singleObservation.slopeDistance < 0.0)
@@ -265,7 +265,7 @@ public class MeasureResultAdapter extends BaseListAdapter
                         
                         // The vertical angle is converted with the zenith display mode, and the
                         // raw radian value is passed again to pick the suffix.
-                        strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toAngleValue(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getAngleSuffix(verticalAngleRadian);
+                        strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toDisplayAngle(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getSideLabel(verticalAngleRadian);
                     }
                     else
                     {
@@ -306,13 +306,13 @@ public class MeasureResultAdapter extends BaseListAdapter
                 
                 HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
                 
-                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.toDirectionValue(observation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getDirectionSuffix();
+                strHorizontalDirection = angleFormat.formatAngle(horizontalDirection.mirrorAngle(observation.horizontalAngle), AngleFormat2.HEMISPHERE_PAD_DEGREES) + horizontalDirection.getSuffix();
                 if (observation.slopeDistance < 0.0)
                 {
                     VerticalAngleMode  zenithDisplayMode = SoftwareSettings.getInstance().getVerticalAngleMode();
                     double  verticalAngleRadian = observation.zenithAngle;
                     
-                    strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toAngleValue(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getAngleSuffix(verticalAngleRadian);
+                    strVerticalAngle = angleFormat.formatAngle(zenithDisplayMode.toDisplayAngle(verticalAngleRadian), AngleFormat2.HEMISPHERE_PAD_DEGREES) + zenithDisplayMode.getSideLabel(verticalAngleRadian);
                 }
                 else
                 {
