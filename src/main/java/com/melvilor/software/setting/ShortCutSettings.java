@@ -94,7 +94,7 @@ public class ShortCutSettings {
 				list.add(FunctionType.FUNCTION_TYPE_TPS_LASER);
 			}
 
-			if (TpsCommand.getInstance().isPilotSupported())
+			if (TpsCommand.getInstance().supportsGuideLight())
 			{
 				list.add(FunctionType.FUNCTION_TYPE_TPS_PILOT);
 			}
@@ -104,7 +104,7 @@ public class ShortCutSettings {
 				list.add(FunctionType.FUNCTION_TYPE_TPS_LCD_LIGHT);
 			}
 			
-			if (null != TpsCommand.getInstance().getLaserModule())
+			if (null != TpsCommand.getInstance().getMeasureModes())
 			{
 				list.add(FunctionType.FUNCTION_TYPE_TPS_MEASURE_MODE);
 			}
