@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.UnitType;
@@ -24,17 +24,17 @@ import app.cad.element.PointEntity;
 public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity implements View.OnClickListener {
 
 	@Override
-	public int getHeaderLayoutId() {
+	public int getColumnCount() {
 		return R.layout.header_skew_object_library;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getSelectedCount() {
 		return R.layout.activity_skew_object_library_manage;
 	}
 
 	@Override
-	public void initViews() {
+	public void bindViews() {
 		bindClickListener(R.id.button_Add, this);
 		bindClickListener(R.id.button_Edit, this);
 		bindClickListener(R.id.button_Delete, this);
@@ -47,21 +47,21 @@ public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity i
 	}
 
 	@Override
-	public void onListPrepared() {
+	public void hideMenu() {
 	}
 
 	@Override
-	public void onListReset() {
+	public void clearSelection() {
 
 	}
 
 	@Override
-	public boolean isMultiSelectMode() {
+	public boolean isEditing() {
 		return false;
 	}
 
 	@Override
-	public ArrayList<TextView> getItemViews(View view) {
+	public ArrayList<TextView> findTextViews(View view) {
 		ArrayList<TextView> viewList = new ArrayList<TextView>();
 
 		viewList.add((TextView) view.findViewById(R.id.textView_ID));
@@ -77,10 +77,10 @@ public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity i
 	}
 
 	@Override
-	public ArrayList<String> getItemValues(int index) {
+	public ArrayList<String> getNamesAt(int index) {
 
 		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
-		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
+		AngleFormat2 angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 
 		RailwayCurveCalculator skewSectionData = SkewSectionStore.getInstance().get(index);
 
@@ -88,12 +88,12 @@ public class RailwaySkewObjectLibraryManageActivity extends CommonListActivity i
 
 		// Row numbers shown to the user start at 1 while the store index starts at 0.
 		listValue.add(index + 1 + "");
-		listValue.add(StringUtils.formatMileage(skewSectionData.mileage, false, false));
+		listValue.add(StringUtils.formatMileage(skewSectionData.currentPosition, false, false));
 		// Width is shown as an absolute value, so a negative stored width displays the same as a
 		// positive one.
-		listValue.add(StringUtils.formatDefault(unitConverter.convertFromMeters(Math.abs(skewSectionData.width))));
-		listValue.add(angleFormatType.formatDefault(skewSectionData.angle));
-		listValue.add(skewSectionData.description);
+		listValue.add(StringUtils.formatDefault(unitConverter.convertFromMeters(Math.abs(skewSectionData.angleValue))));
+		listValue.add(angleFormatType.formatDefault(skewSectionData.distanceValue));
+		listValue.add(skewSectionData.label);
 
 		// Each edge and centre point is shown as name plus x and y converted to the project unit
 		// with three decimals, for example P1(100.000,200.000).

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormatType;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.CommonListActivity;
@@ -30,17 +30,17 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	private StakeNodeFileStore stakeNodes = null;
 
 	@Override
-	public int getHeaderLayoutId() {
+	public int getColumnCount() {
 		return R.layout.header_railway_stake_object_node_list;
 	}
 
 	@Override
-	public int getLayoutId() {
+	public int getSelectedCount() {
 		return R.layout.activity_road_stake_point_node_list;
 	}
 
 	@Override
-	public void initViews() {
+	public void bindViews() {
 		stakeNodes = RailwayStakeout.getInstance().getPointNodes();
 		// Loads from file only when the shared node list is still empty, so nodes already in
 		// memory are kept.
@@ -60,16 +60,16 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	}
 
 	@Override
-	public void onListPrepared() {
+	public void hideMenu() {
 	}
 
 	@Override
-	public void onListReset() {
+	public void clearSelection() {
 
 	}
 
 	@Override
-	public boolean isMultiSelectMode() {
+	public boolean isEditing() {
 		return false;
 	}
 
@@ -83,7 +83,7 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	}
 
 	@Override
-	public ArrayList<TextView> getItemViews(View view) {
+	public ArrayList<TextView> findTextViews(View view) {
 		ArrayList<TextView> viewList = new ArrayList<TextView>();
 		viewList.add((TextView) view.findViewById(R.id.textView_Name));
 		viewList.add((TextView) view.findViewById(R.id.textView_Mileage));
@@ -107,12 +107,12 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
 	}
 
 	@Override
-	public ArrayList<String> getItemValues(int row) {
+	public ArrayList<String> getNamesAt(int row) {
 		tagStakeNode node = stakeNodes.get(row);
 
 		UnitType unitConverter = ProjectManager.getInstance().getUnitType();
 
-		AngleFormatType angleFormatType = ProjectManager.getInstance().getAngleFormatType();
+		AngleFormat2 angleFormatType = ProjectManager.getInstance().getAngleFormatType();
 
 		ArrayList<String> listValue = new ArrayList<String>();
 
@@ -187,7 +187,7 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
                     tagStakeNode resultNode = new tagStakeNode();
                     // The 90.0 angle is passed with the offset to place the node sideways from the
                     // centre line.
-                    RailwayStakeout.getInstance().getNodeFromMileage(mileage, insertAfter, offset, 90.0, resultNode);
+                    RailwayStakeout.getInstance().getNodeFormMileage(mileage, insertAfter, offset, 90.0, resultNode);
                     resultNode.setName(name);
 
                     stakeNodes.findOrInsert(insertAfter, resultNode);
@@ -204,9 +204,9 @@ public class RailwayStakeObjectNodeListActivity extends CommonListActivity imple
                         // 保存计算成功的点位
                         boolean useInsert = stakeNodes.size() > 0;
 
-                        for (int i = 0; i < RailwayStakeout.getInstance().getNodeCount(); ++i) {
+                        for (int i = 0; i < RailwayStakeout.getInstance().getRoadNodeCount(); ++i) {
                             tagStakeNode stakeNode = new tagStakeNode();
-                            RailwayStakeout.getInstance().getNodeItem(i, stakeNode);
+                            RailwayStakeout.getInstance().getRoadNodeItem(i, stakeNode);
 
                             // Nodes before the start are skipped and the loop stops at the first
                             // node past the end, which assumes computed nodes come in rising

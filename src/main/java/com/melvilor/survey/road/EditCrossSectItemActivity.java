@@ -19,22 +19,22 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 	private int		m_nInsertPosition = -1;
 
 	@Override
-	public int getLayoutId() {
+	public int getSelectedCount() {
 		return R.layout.activity_road_slope_fragment;
 	}
 
 	@Override
-	public int getHeaderLayoutId() {
+	public int getColumnCount() {
 		return R.layout.header_road_cross_sect_edit;
 	}
 
 	@Override
-	public void onDataLoaded() {
+	public void hideMenu() {
 
 	}
 
 	@Override
-	public void initPage() {
+	public void bindViews() {
 		// "EditMode" only switches the title between edit and add here.
 		m_bEditMode = this.getIntent().getBooleanExtra("EditMode", false);
 		// "Position" is the caller's list index. -1 means none was given.
@@ -54,7 +54,7 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 	}
 
 	@Override
-	public ArrayList<TextView> findItemTextViews(View view) {
+	public ArrayList<TextView> findTextViews(View view) {
 		ArrayList<TextView> mapTextViews = new ArrayList<>();
 		mapTextViews.add((TextView)view.findViewById(R.id.textView_ID));
 		mapTextViews.add((TextView)view.findViewById(R.id.textView_Name));
@@ -64,10 +64,9 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 	}
 
 	@Override
-	public ArrayList<String> getItemTexts(int which) {
+	public ArrayList<String> getNamesAt(int which) {
 		ArrayList<String> itemTexts = new ArrayList<>();
 
-		ProjectManager.getInstance().getRoadItem();
 
 		return itemTexts;
 	}
@@ -78,12 +77,12 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 	}
 
 	@Override
-	public boolean isMultiSelect() {
+	public boolean isEditing() {
 		return false;
 	}
 
 	@Override
-	public void onItemsChanged() {
+	public void clearSelection() {
 		
 	}
 
@@ -100,9 +99,9 @@ public class EditCrossSectItemActivity extends CommonListActivity implements Vie
 	}
 
 	@Override
-	public void	refreshAddButtonText() {
+	public void	refresh() {
 		// The button reads "Add" when the insert position is -1, and "Insert" otherwise.
-		setViewText(R.id.button_Add, getString(DeviceState.getInsertPosition() == -1 ? R.string.button_add : R.string.button_insert));
+		setViewText(R.id.button_Add, getString(m_nInsertPosition == -1 ? R.string.button_add : R.string.button_insert));
 	}
 
 	private void	prepareSectionItemEdit() {
