@@ -422,7 +422,7 @@ public abstract class CadElement extends CadEntity
         return true;
     }
 
-    protected void drawPoints(Canvas canvas, MapViewport mapViewport, Paint paint)
+    public void drawPoints(Canvas canvas, MapViewport mapViewport, Paint paint)
     {
         int backColor = paint.getColor();
         // The outer circle is drawn in a fixed semi-transparent orange; the inner circle, a
