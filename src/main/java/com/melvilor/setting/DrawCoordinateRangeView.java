@@ -417,7 +417,7 @@ public class DrawCoordinateRangeView extends View {
 			     polylineEntity.intersectsBox(pfMinX, pfMaxX, pfMinY, pfMaxY, false);
 			     
 				 // 3. 传给 selectByBox
-			     ArrayList<EntityRef> list = StakeoutManager.getInstance().selectByBox(
+			     ArrayList<EntityRef> list = StakeoutManager.getInstance().findNodesIn(
 			         pfMinX[0], pfMaxX[0], pfMinY[0], pfMaxY[0]
 			     );				 
 	

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import app.cad.element.PointEntity;
 import app.map.view.DefaultMapProjection;
-import app.map.view.GestureTouchHandler;
+import app.map.view.TouchHandler2;
 import app.map.view.MapOverlayRenderer;
 import app.map.view.MapViewport;
 import app.map.view.OverlayCallback;
@@ -27,7 +27,7 @@ import app.map.view.TouchHandler;
 public class DrawCoordinatePointView extends View
 {
     private MapOverlayRenderer viewport = new MapOverlayRenderer();
-    private GestureTouchHandler gestureHandler = new GestureTouchHandler();
+    private TouchHandler2 gestureHandler = new TouchHandler2();
     private MapViewport projection = new DefaultMapProjection();
     private ArrayList<PointEntity> lineList = null;
     /**叠加状态*/

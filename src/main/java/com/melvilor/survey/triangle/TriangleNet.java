@@ -583,7 +583,7 @@ public class TriangleNet
       {
         Element unitElement = doc.createElement("Project");
         unitElement.setAttribute("name", ProjectManager.getInstance().getProjectName());
-        unitElement.setAttribute("desc", ProjectManager.getInstance().getProjectDescription());
+        unitElement.setAttribute("desc", ProjectManager.getInstance().getRemark());
         
         // 加入<Feature>节点
         Element featurePnt = doc.createElement("Feature");
@@ -629,7 +629,7 @@ public class TriangleNet
 
         // 加入<Author>节点
         Element element = doc.createElement("Author");
-        element.setAttribute("createdBy", ProjectManager.getInstance().getAuthorName());
+        element.setAttribute("createdBy", ProjectManager.getInstance().getOperatorName());
         element.setAttribute("timeStamp", StringUtils.formatDate("yyyy-MM-dd HH:mm:ss", today).replace(' ', 'T'));
 
         applicationElement.appendChild(element);
