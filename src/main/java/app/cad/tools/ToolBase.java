@@ -168,6 +168,11 @@ public abstract class ToolBase {
         return elements2.get(index);
     }
 
+    /** The last element added, or null when there is none. */
+    public AbstractPoint getLastPoint() {
+        return elements2.size() > 0 ? elements2.get(elements2.size() - 1) : null;
+    }
+
     /**
      * Suggests the next serial after the last stakeout point name, used as the default hint when
      * text input is expected.
