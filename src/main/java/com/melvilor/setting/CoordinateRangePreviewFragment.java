@@ -223,7 +223,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			} else {
 				// Without an end index the tool yields at most one point; a null result adds
 				// nothing but the tool is still cleared.
-				Point3D point = areaTool.getEntity();
+				Point3D point = areaTool.getSelectedSolution();
 				if (point != null) {
 					PointEntity pointEntry = new PointEntity();
 					pointEntry.pointName = label;
@@ -238,7 +238,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			// Points are handed to the view before the tool result is cleared, so clearing cannot
 			// empty what was added.
 			mapView.addExtraPoints(dataList);
-			areaTool.clearResult();
+			areaTool.clearElements();
 			cancelOperation();
 		}
 	}
@@ -265,7 +265,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				return false;
 			}
 
-			textElement.scale = mapView.getScreenMapConvert().toMapDistance(AppUtils.spToPx(getContext(), 14));
+			textElement.scale = mapView.getScreenMapConvert().toMapLength(AppUtils.spToPx(getContext(), 14));
 		} else if (iconType == ElementType2.ELEMENT_TYPE_AREA) {
 			String value = getInputText(R.id.text_function_value);
 			// An empty numeric input fails silently with no toast, unlike empty text.
@@ -273,7 +273,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 				return false;
 
 			double scale = GeoMath.parseDouble(value);
-			scale = ProjectManager.getInstance().getUnitType().toInternal(scale);
+			scale = ProjectManager.getInstance().getUnitType().convertToMeters(scale);
 
 			// The bound check runs after conversion to internal units, so the bounds are in
 			// internal units; both ends are exclusive, an input equal to either bound is rejected.
@@ -342,7 +342,7 @@ public class CoordinateRangePreviewFragment extends CommonV4Fragment implements 
 			refreshButtons();
 
 			if (lastPoint instanceof LengthElement) {
-				setText(R.id.text_function_value, TextFormat.formatWidth(((LengthElement)lastPoint).scale, true));
+				setText(R.id.text_function_value, TextFormat.formatWithPrecision(((LengthElement)lastPoint).scale, true));
 			}
 		}
 	}
