@@ -9,6 +9,7 @@ import com.singular.survey.R;
 import com.melvilor.base.AppUtils;
 import com.melvilor.base.CommonGridBaseFragment;
 import com.melvilor.base.SafeFileWriter;
+import com.melvilor.base.CustomInputActivity;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.UnitType;
 import com.melvilor.base.custom.PointListAdapter4;
@@ -27,6 +28,8 @@ import com.melvilor.project.ProjectManager;
 import com.melvilor.software.settings.SoftwareConfig;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.splash.MenuType;
+import com.melvilor.survey.MainCadStakeoutActivity_Map;
+import com.melvilor.survey.MainPointSurveyActivity_Map;
 import com.melvilor.survey.WorkMode2;
 import com.melvilor.survey.record.TextPointSurveyActivity;
 import com.melvilor.survey.record.TpsPointSurveyActivity;
@@ -55,6 +58,8 @@ public class CoordinateListFragment extends CommonGridBaseFragment
 
     // 点列表是否变化
     private boolean pointsModified = false;
+
+    private boolean selectable = false;
 
     // 0: point list, 1: circle
     private int shapeType = 0;
@@ -109,12 +114,12 @@ public class CoordinateListFragment extends CommonGridBaseFragment
     }
 
     @Override
-    public boolean isEditEnabled() {
+    public boolean isEditable() {
         return true;
     }
 
     @Override
-    public void updateData() {
+    public void refresh() {
     }
 
     @Override
@@ -257,6 +262,33 @@ public class CoordinateListFragment extends CommonGridBaseFragment
         }
     }
 
+    /**
+     * Picks a point on the map survey screen (select-point mode), or first asks map or CAD, as the
+     * screens do (CommonBaseActivity.startSurveyActivity); the result comes back to this fragment.
+     */
+    private void startSelectWorkMode(final WorkMode2 mode, final int requestCode) {
+        if (WorkMode2.WORK_MODE_SELECT_POINT == mode) {
+            Intent intent = new Intent();
+            intent.putExtra("SurveyWordModeId", mode.getValue());
+            intent.setClass(getContext(), MainPointSurveyActivity_Map.class);
+            startActivityForResult(intent, requestCode);
+            return;
+        }
+        ArrayList<String> menuStringList = new ArrayList<String>();
+        menuStringList.add(StringUtils.format2("%s[%s]", getString(R.string.cad_element_type_select_point), getString(R.string.label_function_network_map)));
+        menuStringList.add(StringUtils.format2("%s[CAD]", getString(R.string.cad_element_type_select_point)));
+        new CustomInputActivity.Builder(AppUtils.currentActivity).setTitle(getString(R.string.cad_element_type_select_point)).setMode(2)
+                .setValueList(menuStringList).setResultListener(new CustomInputActivity.ResultListener() {
+                    @Override
+                    public void onResult(String title, int status) {
+                        Intent intent = new Intent();
+                        intent.putExtra("SurveyWordModeId", mode.getValue());
+                        intent.setClass(getContext(), status == 1 ? MainCadStakeoutActivity_Map.class : MainPointSurveyActivity_Map.class);
+                        startActivityForResult(intent, requestCode);
+                    }
+                }).startActivity();
+    }
+
     private boolean isSelectFromLibraryAllowed() {
         return AppUtils.getAppConfig().isSelectFromLibraryAllowed();
     }
@@ -320,7 +352,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
     }
 
     @Override
-    protected void onDeleteSelected() {
+    public void onDelete() {
         CoordinateListListener coordinateListListener = listener;
         if (coordinateListListener != null) {
             coordinateListListener.setBusy(true);
@@ -329,7 +361,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
             public void run() {
                 // Runs off the UI thread; listeners must switch threads themselves before touching
                 // views in onDataReady.
-                ArrayList<Integer> selectIds = CoordinateListFragment.this.getSelectedIndices();
+                ArrayList<Integer> selectIds = CoordinateListFragment.this.adapter.getCheckedItemIds();
                 // Sorting ascending lets deleteItems remove from the end, so earlier removals
                 // don't shift later indices.
                 Collections.sort(selectIds);
@@ -354,9 +386,8 @@ public class CoordinateListFragment extends CommonGridBaseFragment
         }
     }
 
-    @Override
     protected void onShare() {
-        ArrayList<Integer> selectIds = getSelectedIndices();
+        ArrayList<Integer> selectIds = adapter.getCheckedItemIds();
         String shareFileName = "";
         String shareContent = "";
         for (int i = 0; i < selectIds.size(); i += 1) {
@@ -568,7 +599,7 @@ public class CoordinateListFragment extends CommonGridBaseFragment
     }
 
     @Override
-    protected void onEditItem(int selectId) {
+    protected void onItemEdit(int selectId) {
         if (selectId < 0) {
             return;
         }
