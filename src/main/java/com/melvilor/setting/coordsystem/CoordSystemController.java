@@ -986,7 +986,7 @@ public class CoordSystemController extends tagCoordinateSystemParameter
 			
 			ProjectDatabase.getInstance().updateCoordSystemName(coordinateSystemParameter.toString());
 			
-			LocationManager2.getInstance().reload();
+			LocationManager2.getInstance().updateCoordinates();
 			DeviceConnectionManager.getInstance().resetFirstFix();
 		}
 		else

@@ -241,7 +241,7 @@ public class OffsetPointCorrectCalculateActivity extends CommonEventBaseActivity
                                     if (value == 1) {
                                         double dbL = LocationManager2.getInstance().getBaselineLength();
                                         double dbA = LocationManager2.getInstance().getHeading();
-                                        tagNEhCoord mainAntNE = LocationManager2.getInstance().getMainAntennaCoord();
+                                        tagNEhCoord mainAntNE = LocationManager2.getInstance().getNehCoordCopy();
                                         tagNEhCoord pointNE = new tagNEhCoord();
                                         // The assistant antenna position is taken as the main
                                         // antenna moved by the baseline length along the GNSS
