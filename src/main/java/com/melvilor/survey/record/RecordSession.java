@@ -537,7 +537,7 @@ public abstract class RecordSession extends SurveyRecord2
      * 获取设备工作参数中的记录间隔
      */
     public int getRecordInterval() {
-        return DeviceCommandBase.getInstance().workState.outputConfig.interval;
+        return DeviceCommandBase.getInstance().workState.roverSetting.recordInterval;
     }
 
     /**
@@ -930,8 +930,8 @@ public abstract class RecordSession extends SurveyRecord2
         currentResult.setMeasureCount(getRecordInterval());
         currentResult.setStationName(getProfileName());
         // deviceInfo on DeviceCommandBase must be set before a result is built.
-        currentResult.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.instrumentModel);
-        currentResult.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.operatorName);
+        currentResult.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.modelName);
+        currentResult.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.serialNumber);
 
         currentResult.setEpochsPerSample(getReceiverCount());
         currentResult.setSampleCount2(getEpochCountLimit());
@@ -1264,10 +1264,10 @@ public abstract class RecordSession extends SurveyRecord2
 
         // Uses the record saved by the base class. A null record stops before any logging or
         // sample storage.
-        SlamBridge.updatePoint(pointRecord.name, pointRecord.getNeCoord());
+        SlamBridge.exportPoint(pointRecord.name, pointRecord.getNeCoord());
 
         // The single-line mode turns itself off after one point unless it is set to be kept.
-        if (PointSurveyConfig.getInstance().isSingleLineFlag() && !PointSurveyConfig.getInstance().isSingleLineKept())
+        if (PointSurveyConfig.getInstance().isSingleLineFlag() && !PointSurveyConfig.getInstance().isAlwaysEffect())
         {
             PointSurveyConfig.getInstance().setSingleLineFlag(false);
             SurveyMenuHelper.getInstance().refreshMenu();

@@ -82,7 +82,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 		recordTemp.setMeasureCount(DeviceCommandBase.getInstance().workState.measureInfo.count);
 		recordTemp.setStationName(DeviceCommandBase.getInstance().getLinkAddress());
 		recordTemp.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.modelName);
-		recordTemp.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.operatorName);
+		recordTemp.setOperatorName(DeviceCommandBase.getInstance().deviceInfo.serialNumber);
         
 		recordTemp.setHorizontalTolerance(RecordPointConfig.getInstance().getTpsLimitPlane());
 		recordTemp.setVerticalTolerance(RecordPointConfig.getInstance().getTpsLimitHeight());
@@ -243,7 +243,7 @@ public class TpsSurveyRecord extends SurveyRecorder
 			point.isValid();
 			
 			// Outside TPS mode the collection is reset straight away.
-			if (!TpsSurveyController.getInstance().getMode().isTps())			
+			if (!TpsSurveyController.getInstance().getMode().isContinuous())			
 			{
 				checkReady();
 			}
