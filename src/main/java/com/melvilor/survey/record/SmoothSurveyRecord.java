@@ -247,13 +247,13 @@ public class SmoothSurveyRecord extends RecordSession
 
 		// The offset record is only used when no smoothed point could be produced and offsets are
 		// enabled. It is computed from currentResult, not from the samples.
-		if (point == null && PointSurveyConfig.getInstance().isOffsetEnabled())
+		if (point == null && PointSurveyConfig.getInstance().isSingleLineFlag())
 		{
 			OffsetSurveyRecord offsetPoint = new OffsetSurveyRecord();
 			point = offsetPoint;
 			offsetPoint.surveyPoint.copyFrom(currentResult);
-			offsetPoint.offsetDistance = PointSurveyConfig.getInstance().getOffsetDistance();
-			offsetPoint.offsetHeight = PointSurveyConfig.getInstance().getOffsetHeight();
+			offsetPoint.offsetDistance = PointSurveyConfig.getInstance().getStakeOffsetX();
+			offsetPoint.offsetHeight = PointSurveyConfig.getInstance().getStakeOffsetY();
 			offsetPoint.isValid();
 		}
 		
