@@ -1464,7 +1464,7 @@ public class LaserSurveyActivity
 			case 0:
 				if (event.getDistance() > 0.01)
 				{
-					recordManager.setOffsets(event.getDistance(), event.getPitch(), event.getRoll(), event.getHeading());
+					recordManager.setOffsets(event.getDistance(), event.getOffsetX(), event.getOffsetY(), event.getOffsetZ());
 				}
 				
 				DeviceConnectionManager.getInstance().sendString(StringUtils.format2("%s\r\n", GartaTorCommand.buildSentence("laser,1")));

@@ -1572,7 +1572,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 							// Offsets are applied only above 0.01, yet the laser point is updated
 							// even for shorter readings.
 							if (event.getDistance() > 0.01) {
-								recordController.setOffsets(event.getDistance(), event.getLatitude(), event.getLongitude(), event.getAltitude());
+								recordController.setOffsets(event.getDistance(), event.getOffsetX(), event.getOffsetY(), event.getOffsetZ());
 							}
 							if (null != LocationManager2.laserSurveyPoint) {
 								LocationManager2.laserSurveyPoint.setLaserData(DeviceType4.TYPE_GOOD_SURVEY, event.getDistance(), "");
