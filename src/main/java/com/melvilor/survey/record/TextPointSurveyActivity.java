@@ -653,7 +653,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			intent.putExtra("OrgLongitude", surveyRecord.getLongitude());
 			// Geoid height is removed from the raw altitude only when the sensor type value is at
 			// or below the bubble type. Otherwise the altitude is returned as recorded.
-			double undulation = surveyRecord.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue() ? surveyRecord.getGeoidHeight() : 0;
+			double undulation = surveyRecord.getSensorType().getValue() <= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue() ? surveyRecord.getPhaseHeight() : 0;
 			intent.putExtra("OrgAltitude", surveyRecord.getAltitude() - undulation);
 		}
 		intent.putExtra("Latitude", blhCoord.getLatitude());
