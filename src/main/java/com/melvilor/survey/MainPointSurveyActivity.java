@@ -2096,7 +2096,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					{
 						Intent intent = new Intent(AppUtils.context, AddQuickCodingActivity.class);
 						intent.putExtra("Position", position);
-						intent.putExtra("CodeValueList", quickCodeAdapter.getCodeValueList());
+						intent.putExtra("CodeValueList", quickCodeAdapter.buildCodeString());
 						// Request code 2031 identifies the result of the add quick code screen.
 						AppUtils.startActivityForResult(intent, 2031);
 					}

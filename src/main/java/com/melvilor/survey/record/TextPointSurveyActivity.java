@@ -370,9 +370,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 		menuGridView.setLayoutManager(new GridLayoutManager(this, 3));
 		if (null != quickCodeAdapter)
 		{
-			quickCodeAdapter.setDragStartListener(new CustomGridQuickCodeAdapter.OnDragStartListener() {
+			quickCodeAdapter.setItemLongClickListener(new CustomGridQuickCodeAdapter.OnItemLongClickListener() {
 				@Override
-				public boolean canStartDrag() {
+				public boolean onItemLongClick() {
 					// The first long press enters drag mode and allows the drag. Later long
 					// presses while already in drag mode do not start a new one.
 					if (!quickCodeAdapter.isEditable()) {
@@ -387,22 +387,22 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			menuGridView.setAdapter(quickCodeAdapter);
 			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener() {
                 @Override
-                public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeEntry entry) {
+                public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCode entry) {
 					// Clicks arriving after a drag are swallowed. While a record is in progress, a
 					// code tap is ignored so that the code of the running record is not changed.
 					if (quickCodeDragged) {
 						return;
 					}
-                    if (!entry.code.isEmpty()) {
+                    if (!entry.value.isEmpty()) {
 						if (recordController.getRecordState() != RecordState.RECORD_STATE_NULL)
 							return;
-                        setViewText(R.id.editText_Code, entry.code);
+                        setViewText(R.id.editText_Code, entry.value);
 						updateLayerFromCode();
 						recordController.setRemark(entry.note);
                         startRecord();
                     } else {
                         Intent intent = new Intent(AppUtils.context, AddQuickCodingActivity.class);
-                        intent.putExtra("CodeValueList", quickCodeAdapter.getCodeValues());
+                        intent.putExtra("CodeValueList", quickCodeAdapter.buildCodeString());
                         intent.putExtra("Position", position);
 						intent.putExtra("TextSurvey", true);
                         AppUtils.startActivityForResult(intent, 2031);
@@ -1048,7 +1048,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			String noteValue = data.getStringExtra("resultNote");
 			int position = data.getIntExtra("Position", -1);
 			if (codeValue != null && !codeValue.isEmpty()) {
-				quickCodeAdapter.updateItem(position, nameValue, codeValue, noteValue);
+				quickCodeAdapter.updateCode(position, nameValue, codeValue, noteValue);
 				quickCodeAdapter.notifyDataSetChanged();
 				updateQuickCodeRadios();
 			}
@@ -1712,9 +1712,9 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (keyCode >= KeyEvent.KEYCODE_1 && keyCode <= KeyEvent.KEYCODE_9) {
 				if (recordController.getRecordState() != RecordState.RECORD_STATE_NULL)
 					return true;
-				CustomGridQuickCodeAdapter.QuickCodeEntry entry = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCode entry = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (null != entry) {
-					setViewText(R.id.editText_Code, entry.code);
+					setViewText(R.id.editText_Code, entry.value);
 					updateLayerFromCode();
 					recordController.setRemark(entry.note);
 					startRecord();
