@@ -128,7 +128,7 @@ public class CustomCommandTextView extends TextView implements CommandSender.Sta
                         {
                             EventDispatcher.postState(0);
                         }
-                        else if(DeviceCommandBase.getInstance().getProtocolType().isEnabled())
+                        else if(DeviceCommandBase.getInstance().getProtocolType().isGartaTor())
                         {
                             TiltLaserProtocol.initTiltLaser();
                         }

@@ -185,7 +185,7 @@ public class CustomCommandWaittingLayout extends FrameLayout implements CommandS
                     {
                         EventDispatcher.postState(0);
                     }
-                    else if(DeviceCommandBase.getInstance().getProtocolType().isEnabled())
+                    else if(DeviceCommandBase.getInstance().getProtocolType().isGartaTor())
                     {
                         TiltLaserProtocol.initTiltLaser();
                     }
