@@ -163,12 +163,12 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
 
         switch (stateEvent.getType()) {
             case 0:
-                showToast(stateEvent.isSuccess() ? R.string.toast_could_upload_success : R.string.toast_could_upload_failed);
+                showToastById(stateEvent.isSuccess() ? R.string.toast_could_upload_success : R.string.toast_could_upload_failed);
                 break;
 
             case 1:
                 updateView();
-                showToast(stateEvent.isSuccess() ? R.string.toast_could_download_success : R.string.toast_could_download_failed);
+                showToastById(stateEvent.isSuccess() ? R.string.toast_could_download_success : R.string.toast_could_download_failed);
                 break;
 
             default:
@@ -258,17 +258,17 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
         setClickListener(R.id.imageView_Select, this);
 
         //设置名称
-        setEditTextValue(R.id.editText_SystemName, coordSystemParameter.getName());
+        setViewText(R.id.editText_SystemName, coordSystemParameter.getName());
 
-        setEditTextValue(R.id.editText_Country, coordSystemParameter.getCountry());
+        setViewText(R.id.editText_Country, coordSystemParameter.getCountry());
 
         //use lattice file
         if (coordSystemParameter.getProjectParam().getGridIndex() > 0) {
-            setEnabledState(R.id.editText_SystemName, false);
-            setEnabledState(R.id.editText_Country, false);
+            setViewEnabled(R.id.editText_SystemName, false);
+            setViewEnabled(R.id.editText_Country, false);
         } else {
-            setEnabledState(R.id.editText_SystemName, true);
-            setEnabledState(R.id.editText_Country, true);
+            setViewEnabled(R.id.editText_SystemName, true);
+            setViewEnabled(R.id.editText_Country, true);
         }
 
         // Page order matters. The -1 message jumps to index 1, which is the projection page. With
@@ -363,7 +363,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
 
                         coordSystemParameter.set(temp);
 
-                        setEditTextValue(R.id.editText_SystemName, coordSystemParameter.getName());
+                        setViewText(R.id.editText_SystemName, coordSystemParameter.getName());
 
                         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
                             refreshFragment(i, true);
@@ -393,7 +393,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
                 do {
                     String systemName = getEditTextValue(R.id.editText_SystemName);
                     if (null == systemName || systemName.isEmpty()) {
-                        showToast(R.string.string_prompt_input_name_null);
+                        showToastById(R.string.string_prompt_input_name_null);
                         break;
                     }
 
@@ -529,7 +529,7 @@ public class EditCoordinateSystemActivity extends CommonEventBaseFragmentActivit
         for (int i = 0; i < fragmentAdapter.getCount(); ++i) {
             ViewPager mViewPager = (ViewPager) findViewById(R.id.viewPager_Fragment);
             CommonV4Fragment mCurrentFragment = fragmentAdapter.getItem(mViewPager.getCurrentItem());
-            mCurrentFragment.onConfigChanged();
+            mCurrentFragment.onConfigurationChanged(newConfig);
         }
 
         CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
