@@ -153,7 +153,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		
 		if (hasLastValue)
 		{
-			SurveyRecord3 surveyRecord3 = StakeoutManager.getInstance().getLastCustomRecord(getTextValue(R.id.layoutSelect_LayerName));
+			SurveyRecord3 surveyRecord3 = StakeoutManager.getInstance().findCustomRecord(getTextValue(R.id.layoutSelect_LayerName));
 			if (null != surveyRecord3)
 			{
 				layerValueList = new ArrayList<String>();
@@ -177,7 +177,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_ENTER)
 			{
-				attrValue = attribute.getDefaultValue();
+				attrValue = attribute.getValue();
 			}
 			else
 			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_LAST)
@@ -186,8 +186,8 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				switch (attribute.getStyle()) {
 					case ENTITY_ATTRIBUTE_STYLE_INT32: {
 						IntAttribute attrObject = (IntAttribute) attribute;
-						if (attrObject.getIncrement() != 0) {
-							lastValue = TextFormat.formatInt(GeoMath.parseInt(lastValue) + attrObject.getIncrement());
+						if (attrObject.getOffset() != 0) {
+							lastValue = TextFormat.formatInt(GeoMath.parseInt(lastValue) + attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -195,16 +195,16 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 					case ENTITY_ATTRIBUTE_STYLE_DOUBLE: {
 						DoubleAttribute attrObject = (DoubleAttribute) attribute;
-						if (Math.abs(attrObject.getIncrement()) > 0.0001) {
-							lastValue = TextFormat.formatFixed(GeoMath.parseDouble(lastValue) + attrObject.getIncrement(), attrObject.getPrecision());
+						if (Math.abs(attrObject.getOffset()) > 0.0001) {
+							lastValue = TextFormat.formatFixed(GeoMath.parseDouble(lastValue) + attrObject.getOffset(), attrObject.getDecimals());
 						}
 						attrValue = lastValue;
 						break;
 					}
 					case ENTITY_ATTRIBUTE_STYLE_TEXT: {
 						TextEntity attrObject = (TextEntity) attribute;
-						if (attrObject.getIncrement() != 0 && !lastValue.isEmpty()) {
-							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getIncrement());
+						if (attrObject.getOffset() != 0 && !lastValue.isEmpty()) {
+							lastValue = TextFormat.incrementSerial(lastValue, attrObject.getOffset());
 						}
 						attrValue = lastValue;
 					}
@@ -218,24 +218,24 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						break;
 				}
 				if (attrValue.isEmpty()) {
-					attrValue = attribute.getDefaultValue();
+					attrValue = attribute.getValue();
 				}
 			}
 			else
-			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItem()) {
+			if (attribute.getDefaultType() == DefaultValueType.DEFAULT_TYPE_REAL && DisplayItemType.DISPLAY_ITEM_TYPE_NULL != attribute.getDisplayItemType()) {
 				int nPrecision = SoftwareSettings.getInstance().getDecimalPrecision();
 
 				DoubleAttribute attrObject = attribute.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE ? (DoubleAttribute) attribute : null;
 				if (null != attrObject) {
-					nPrecision = attrObject.getPrecision();
+					nPrecision = attrObject.getDecimals();
 				}
 				AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
 				UnitType distanceUnit = ProjectManager.getInstance().getDistanceUnit();
 				if (null != intersectionRecord) {
 					tagNEhCoord rectCoord = intersectionRecord.nehCoord;
 					tagBLHCoord coordBLH = intersectionRecord.blhCoord;
-					StaticSurveyRecord rtkRecord = intersectionRecord.points.size() > 0 ? intersectionRecord.points.get(0).gnssRecord : null;
-					switch (attribute.getDisplayItem()) {
+					StaticSurveyRecord rtkRecord = intersectionRecord.points.size() > 0 ? intersectionRecord.points.get(0).surveyRecord : null;
+					switch (attribute.getDisplayItemType()) {
 						case DISPLAY_ITEM_TYPE_NORTH:
 							attrValue = TextFormat.formatFixed(distanceUnit.convert(rectCoord.getN()), nPrecision);
 							break;
@@ -327,7 +327,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 									date.setMonth(ninfo.getMonth() - 1);
 									date.setDate(ninfo.getDay());
 
-									attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getFormat().getPattern(),
+									attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getDateTimeType().getPattern(),
 											Locale.ENGLISH).format(date);
 
 								} else {
@@ -346,7 +346,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 								date.setMonth(ninfo.getMonth() - 1);
 								date.setDate(ninfo.getDay());
 
-								attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getFormat().getPattern(),
+								attrValue = new SimpleDateFormat(((DateTimeAttribute) attribute).getDateTimeType().getPattern(),
 										Locale.ENGLISH).format(date);
 
 							} else {
@@ -402,7 +402,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 			if (customRecord instanceof CustomLayerAttribute)
 			{
-				currentName = ((CustomLayerAttribute)customRecord).layerName;
+				currentName = ((CustomLayerAttribute)customRecord).name;
 				if (currentName.isEmpty())
 				{
 					currentName = editPoint.getLabel();
@@ -446,13 +446,13 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				if(null != attrView)
 				{
 					attributeViews.add(attrView);
-					container.addView(attrView.createView(this));
+					container.addView(attrView.createEditLayout(this));
 
 					if(customRecord instanceof CustomLayerAttribute)
 					{
 						if(index < ((CustomLayerAttribute)customRecord).values.size())
 						{
-							attrView.setValue(((CustomLayerAttribute)customRecord).values.get(index));
+							attrView.setValueText(((CustomLayerAttribute)customRecord).values.get(index));
 						}
 					}
 					else
@@ -467,7 +467,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 							
 							if (attributeList.getEntity(index).getName().equals(((CustomAttribute)customRecord).names.get(attrIndex)))
 							{
-								attrView.setValue(((CustomAttribute)customRecord).values.get(attrIndex));
+								attrView.setValueText(((CustomAttribute)customRecord).values.get(attrIndex));
 								break;
 							}
 						}
@@ -580,7 +580,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		
 		if (editPoint.pointNumber >= 0)
 		{
-			customRecord = ProjectDatabase.getInstance().getCustomRecord(editPoint.pointNumber);
+			customRecord = ProjectDatabase.getInstance().getPointRecordData(editPoint.pointNumber);
 		}
 
 		loadView();
@@ -724,7 +724,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						((CustomAttribute) surveyRecord3).values.clear();
 						for (AttributeView view : attributeViews) {
-							((CustomAttribute) surveyRecord3).values.add(view.getValue(((CustomAttribute) surveyRecord3).values));
+							((CustomAttribute) surveyRecord3).values.add(view.getValueText(((CustomAttribute) surveyRecord3).values));
 						}
 					}
 					else {
@@ -732,7 +732,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 
 						((CustomLayerAttribute) surveyRecord3).values.clear();
 						for (AttributeView view : attributeViews) {
-							((CustomLayerAttribute) surveyRecord3).values.add(view.getValue(((CustomLayerAttribute) surveyRecord3).values));
+							((CustomLayerAttribute) surveyRecord3).values.add(view.getValueText(((CustomLayerAttribute) surveyRecord3).values));
 						}
 					}
 				}
@@ -881,12 +881,12 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				{
 					ArrayList<String> attrStringList = new ArrayList<>();
 					for (AttributeView view : attributeViews) {
-						if (!view.getErrorMessage().isEmpty()) {
+						if (!view.getWarning().isEmpty()) {
 							showMessage(getString(R.string.string_prompt_input_value_error));
 							return;
 						}
 
-						attrStringList.add(view.getValue(attrStringList));
+						attrStringList.add(view.getValueText(attrStringList));
 					}
 					
 					if(customRecord instanceof CustomLayerAttribute)
@@ -896,7 +896,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						CustomLayerAttribute layerAttribute = (CustomLayerAttribute)customRecord;
 						if(!currentName.equals(label))
 						{
-							layerAttribute.layerName = currentName;
+							layerAttribute.name = currentName;
 						}
 						
 						layerAttribute.values.clear();
@@ -915,7 +915,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 						customAttribute.values.addAll(attrStringList);
 					}
 					
-					ProjectDatabase.getInstance().updateCustomRecord(editPoint.pointNumber, customRecord);
+					ProjectDatabase.getInstance().updatePointDescription(editPoint.pointNumber, customRecord);
 				}
 				
 				String label = getTextValue(R.id.layoutSelect_LayerName);
@@ -981,10 +981,10 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				if(null != attrView)
 				{
 					attributeViews.add(attrView);
-					container.addView(attrView.createView(this));
+					container.addView(attrView.createEditLayout(this));
 					if(index < attributeValueList.size())
 					{
-						attrView.setValue(attributeValueList.get(index));
+						attrView.setValueText(attributeValueList.get(index));
 					}
 				}
 			}
@@ -1037,7 +1037,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		boolean bEmpty = true;
 		for(AttributeView attrView : attributeViews)
 		{
-			if(!attrView.getErrorMessage().isEmpty())
+			if(!attrView.getWarning().isEmpty())
 			{
 				bEmpty = false;
 			}
@@ -1051,7 +1051,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		IntersectionRecord intersectionInfo = editPoint.intersectionPoint;
 		UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 		AngleFormat2 angleFormat = ProjectManager.getInstance().getAngleFormat();
-		AngleFormat2 planeAngleFormat = ProjectManager.getInstance().getPlaneAngleFormat();
+		AngleFormat2 planeAngleFormat = ProjectManager.getInstance().getAzimuthFormat();
 
 		CustomTextViewListLayout layoutPointInfo = findViewById(R.id.linearLayout_Coordinate);
 		layoutPointInfo.clearItems();
@@ -1094,7 +1094,7 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 		{
 			for (int i = 0; i < intersectionInfo.pointIds.size(); ++i)
 			{
-				LaserSurveyPoint laserSurveyPoint = ProjectDatabase.getInstance().getLaserPoint(intersectionInfo.pointIds.get(i).longValue());
+				LaserSurveyPoint laserSurveyPoint = ProjectDatabase.getInstance().getLaserSurveyRecord(intersectionInfo.pointIds.get(i).longValue());
 				if (null != laserSurveyPoint)
 				{
 					laserSurveyPointList.add(laserSurveyPoint);
@@ -1119,21 +1119,21 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 				layoutResult.addItem("","");
 			}
 
-			laserBlh.set(laserPoint.gnssRecord.getBlhCoord());
-			laserBlh.setHeight(laserPoint.targetBlh.getHeight());
+			laserBlh.set(laserPoint.surveyRecord.getBlhCoord());
+			laserBlh.setHeight(laserPoint.blhCoord.getHeight());
 
-			laserNEh.set(laserPoint.gnssRecord.getNehCoord());
-			laserNEh.setH(laserPoint.targetNeh.getH());
+			laserNEh.set(laserPoint.surveyRecord.getNehCoord());
+			laserNEh.setH(laserPoint.nehCoord.getH());
 
-			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.gnssRecord.getNehCoord(), laserPoint.targetNeh, true);
+			double benchmarkDistance = GeoMath.distanceNEhFlagged(laserPoint.surveyRecord.getNehCoord(), laserPoint.nehCoord, true);
 			double deltaL = Math.abs(benchmarkDistance - laserPoint.getHorizontalDistance());
 
 			layoutResult.addItem(TextFormat.format2("%c", 0x41+ i), (laserSurveyPointList.size() > 2) ? TextFormat.format2("ΔL:%s%s ΔV:%s%s",
 					TextFormat.formatFixed(unitDifference.convert(deltaL), unitDifference.getPrecision()), unitDifference.getSymbol(),
-					TextFormat.formatFixed(unitDifference.convert(laserPoint.gnssRecord.getNehCoord().getH() - laserPoint.targetNeh.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
+					TextFormat.formatFixed(unitDifference.convert(laserPoint.surveyRecord.getNehCoord().getH() - laserPoint.nehCoord.getH()), unitDifference.getPrecision()), unitDifference.getSymbol()) : "");
 
 			final BearingMode azimuthMode = SoftwareSettings.getInstance().getAzimuthMode();
-			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.laserDistance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
+			layoutResult.addItemPair(getString(R.string.string_laser_distance), TextFormat.formatDefault(unit.convert(laserPoint.distance)) + unit.getSymbol(), getString(R.string.string_azimuth), azimuthMode.formatBearingDefault(planeAngleFormat, laserPoint.getAzimuth()));
 			layoutResult.addItemPair(getString(R.string.string_display_bar_level_distance), TextFormat.formatDefault(unit.convert(laserPoint.getHorizontalDistance())) + unit.getSymbol(),
 					getString(R.string.string_display_bar_height_diff), TextFormat.formatDefault(unit.convert(laserPoint.getHeightDiff())) + unit.getSymbol());
 
@@ -1165,11 +1165,11 @@ public class LaserIntersectionPointEditActivity extends CommonBaseActivity imple
 			layoutResult.addItemPair(getString(R.string.string_alt), TextFormat.formatDefault(unit.convert(laserBlh.getHeight())) + unit.getSymbol(),
 					getString(R.string.string_h), TextFormat.formatDefault(unit.convert(laserNEh.getH())) + unit.getSymbol());
 
-			tagGnssRefStationItem gnssRefStationItem = laserPoint.gnssRecord.getRefStationItem();
+			tagGnssRefStationItem gnssRefStationItem = laserPoint.surveyRecord.getRefStationItem();
 			if (null != gnssRefStationItem)
 			{
 				layoutResult.addItemPair(getString(R.string.label_point_detail_base_id), gnssRefStationItem.getBaseId(),
-						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.gnssRecord.getRefStationDistance())) + unit.getSymbol());
+						getString(R.string.label_point_detail_ref_distance), TextFormat.formatDefault(unit.convert(laserPoint.surveyRecord.getRefStationDistance())) + unit.getSymbol());
 			}
 		}
 

@@ -359,7 +359,7 @@ public class StakeoutManager extends GraphicElement {
       if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_CATCH_POINT
             && CadConfig.getInstance().isSaveCatchPoint()) {
 
-         PointEntity target = CatchPointManager.getInstance().getCurrentPoint();
+         PointEntity target = CatchPointManager.getInstance().getTarget();
 
          if (target instanceof PointElement) {
             return (PointElement) target;
@@ -1249,7 +1249,7 @@ public class StakeoutManager extends GraphicElement {
          return null;
       }
 
-      float touchSize = projection.getTouchSize();
+      float touchSize = projection.getPointSize();
 
       final double[] touchArea = projection.getTouchArea(touchPoint.x, touchPoint.y, touchSize);
 
@@ -1301,7 +1301,7 @@ public class StakeoutManager extends GraphicElement {
          return new ArrayList<>();
       }
 
-      float touchSize = surveyMapValue.getTouchSize();
+      float touchSize = surveyMapValue.getPointSize();
 
       // A click or very short drag is widened to a box twice the touch size across, so a tap still
       // selects what lies under it.
@@ -1326,7 +1326,7 @@ public class StakeoutManager extends GraphicElement {
          return findPoints;
       }
 
-      float touchSize = projection.getTouchSize();
+      float touchSize = projection.getPointSize();
 
       final double[] touchArea = projection.getTouchArea(touchPoint.x, touchPoint.y, touchSize);
 
