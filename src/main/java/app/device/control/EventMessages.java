@@ -354,6 +354,11 @@ public class EventMessages
 	{
 	}
 
+	/** The display-info bar's item configuration changed: screens showing it reload its labels. */
+	public static class DisplayInfoUpdateEvent
+	{
+	}
+
 	public static class FlagEvent
 	{
 		protected boolean flag;
