@@ -168,7 +168,7 @@ public class BaseCorrectCalculateActivity extends CommonBaseFragmentActivity imp
                 AppUtils.showPrompt(AppUtils.getStringRes(R.string.string_prompt_setting_central_meridian));
                 
                 Intent intent = new Intent();
-                if (AppUtils.getCurrentProject().hasCoordSystemSetting())
+                if (AppUtils.getAppId().isEditWholeCoordinateSystem())
                 {
                     intent.setClass(AppUtils.mainContext, EditCoordinateSystemActivity.class);
                 }
