@@ -320,7 +320,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 									date.setYear(recordTime.getYear() - 1900);
 									date.setMonth(recordTime.getMonth() - 1);
 									date.setDate(recordTime.getDay());
-									itemValue = (new SimpleDateFormat(((DateTimeAttribute)attribute).getFormat().getPattern(), Locale.ENGLISH)).format(date);
+									itemValue = (new SimpleDateFormat(((DateTimeAttribute)attribute).getDateTimeType().getPattern(), Locale.ENGLISH)).format(date);
 								}
 								else
 								{
@@ -356,7 +356,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 
 			if(editRecord instanceof CustomLayerAttribute)
 			{
-				layerName = ((CustomLayerAttribute)editRecord).layerName;
+				layerName = ((CustomLayerAttribute)editRecord).name;
 				// An empty stored layer name falls back to the point's own layer.
 				if(layerName.isEmpty())
 				{
@@ -676,7 +676,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 					"");
 
 		// 电力数据
-		SurveyRecord3 surveyRecord3 = editPoint.descriptionData;
+		SurveyRecord3 surveyRecord3 = editPoint.attachment;
 		CustomTextViewListLayout linearLayout_Electric = (CustomTextViewListLayout) findViewById(R.id.linearLayout_DescriptionData);
 		linearLayout_Electric.clearItems();
 
@@ -1038,7 +1038,7 @@ public class LaserCrossPointEditActivity extends CommonBaseActivity implements F
 					if(!layerName.equals(getTextValue(R.id.layoutSelect_LayerName)))
 					{
 						// 图层已修改
-						layerAttribute.layerName = layerName;
+						layerAttribute.name = layerName;
 					}
 					layerAttribute.values.clear();
 					layerAttribute.values.addAll(customAttributeValue);

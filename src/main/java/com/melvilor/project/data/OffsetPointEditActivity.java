@@ -134,7 +134,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				// The stored layer name is written back only when the selection on screen differs
 				// from the layer that was loaded.
 				if (!layerName.equals(getTextValue(R.id.layoutSelect_LayerName))) {
-					item.layerName = layerName;
+					item.name = layerName;
 				}
 				item.values.clear();
 				item.values.addAll(values);
@@ -144,7 +144,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				// positions.
 				item.names.clear();
 				for (int i = 0; i < extraItems.getEntityCount(); i++){
-					item.names.add(extraItems.getEntity(i).getCode());
+					item.names.add(extraItems.getEntity(i).getName());
 				}
 				item.values.clear();
 				item.values.addAll(values);
@@ -208,8 +208,8 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 		CustomTextViewListLayout coordLayout = (CustomTextViewListLayout) findViewById(R.id.linearLayout_Coordinate);
 		coordLayout.clearItems();
 
-		tagBLHCoord coordBLH = editRecord.offsetPoint.coordBLH;
-		tagNEhCoord coord = editRecord.offsetPoint.coordNEh;
+		tagBLHCoord coordBLH = editRecord.offsetPoint.blhCoord;
+		tagNEhCoord coord = editRecord.offsetPoint.nehCoord;
 
 		String strlatitude = formatType.formatWithMode(coordBLH.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
 		// The grid coordinate shown next to latitude, and the one shown next to longitude, swap
@@ -311,13 +311,13 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 				if (pSurveyRecord.getSampleTotal() <= 1)
 				{
 					// 气泡
-					if (pSurveyRecord.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getCode()) {
+					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) {
 						coordLayout.addTextItem(getString(R.string.string_incline_angle),
 								formatOffsetType.formatDefault(pSurveyRecord.getTiltAngle()));
 					}
 
 					// 感应
-					if (pSurveyRecord.getSensorType().getCode() >= GnssSensorType.TYPE_SENSOR_INCLINE.getCode()) {
+					if (pSurveyRecord.getSensorType().getValue() >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue()) {
 
 						String str = SoftwareSettings.getInstance().getAzimuthMode().formatBearingDefault(formatOffsetType, pSurveyRecord.getAzimuth2());
 						coordLayout.addTextItem(getString(R.string.string_projection_azimuth_angle), str);
@@ -642,7 +642,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 							continue;
 						}
 						if (i < customList.names.size()) {
-							desLayout.addTextItem(customFunctionList.getEntity(i).getCode(), customList.names.get(i));
+							desLayout.addTextItem(customFunctionList.getEntity(i).getName(), customList.names.get(i));
 						}
 					}
 				}
@@ -680,7 +680,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 			extraItems.clearEntities();
 			if (dataSource instanceof CustomLayerAttribute) {
 				CustomLayerAttribute item = (CustomLayerAttribute) dataSource;
-				layerName = item.layerName;
+				layerName = item.name;
 				// An empty stored layer falls back to the record's label before the layer template
 				// is looked up.
 				if (layerName.isEmpty()) {
@@ -726,7 +726,7 @@ public class OffsetPointEditActivity extends CommonBaseActivity implements View.
 					}else if (dataSource instanceof CustomAttribute) {
 						CustomAttribute item = (CustomAttribute) dataSource;
 						for(int i = 0; i < item.names.size() && i < item.values.size(); i++){
-							if (extraItems.getEntity(iIndex).getCode().equals(item.names.get(i))){
+							if (extraItems.getEntity(iIndex).getName().equals(item.names.get(i))){
 								attributeView.setValueText(item.values.get(i));
 								break;
 							}

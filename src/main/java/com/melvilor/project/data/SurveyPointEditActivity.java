@@ -446,7 +446,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             // are shown only for stakeout types whose code is 10 or higher.
             SurveyPointEditActivity.sharedPoint.stakeoutData = ProjectDatabase.getInstance().getPointStakeoutData(SurveyPointEditActivity.sharedPoint.pointNumber);
             if (SurveyPointEditActivity.sharedPoint.stakeoutData != null
-                    && SurveyPointEditActivity.sharedPoint.stakeoutData.type.getCode() >= 10) {
+                    && SurveyPointEditActivity.sharedPoint.stakeoutData.type.getValue() >= 10) {
                 layoutCoordinate.addDualTextItem(getString(R.string.string_mileage),
                         StringUtils.formatMileage(SurveyPointEditActivity.sharedPoint.stakeoutData.startStation, false, true),
                         getString(R.string.string_offset_distance), StringUtils.formatDefault(unitLength.convertFromMeters(SurveyPointEditActivity.sharedPoint.stakeoutData.endStation))
@@ -486,7 +486,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             }
 
             if (GridToGroundConfig.getInstance().isEnabled()) {
-                layoutCoordinate.addTextItem(getString(R.string.string_combined_scale_factor), StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScaleFactor, 10));
+                layoutCoordinate.addTextItem(getString(R.string.string_combined_scale_factor), StringUtils.formatFixed(GridToGroundConfig.getInstance().combinedScale, 10));
             }
         }
 
@@ -511,7 +511,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                         getString(R.string.string_display_bar_transect_diff_north), StringUtils.formatDefault(unitLength.convertFromMeters(xyzMeasureDiff.getNorth())) + unitLength.getSymbol());
             }
 
-            layoutCoordinate.addDualTextItem(getString(R.string.label_adjustment_value_height), StringUtils.formatNumberText(unitLength.convertFromMeters(xyzOffset.getHeight()) + unitLength.getSymbol()),
+            layoutCoordinate.addDualTextItem(getString(R.string.label_adjustment_value_height), StringUtils.formatNumberText(unitLength.convertFromMeters(xyzOffset.getHeight())) + unitLength.getSymbol(),
                     getString(R.string.string_offset_label_offset_height), StringUtils.formatDefault(unitLength.convertFromMeters(xyzMeasureDiff.getHeight())) + unitLength.getSymbol());
 
             if (SoftwareSettings.getInstance().isDisplayNorthFirst()) {
@@ -781,7 +781,7 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
             ArrayList<String> userDataList = new ArrayList<>();
 
             for (AttributeView input : inputItems) {
-                String error = input.getErrorText();
+                String error = input.getWarning();
                 // A single row with an error aborts the whole save, so extra data is never updated
                 // partially.
                 if (!error.isEmpty()) {
@@ -810,9 +810,9 @@ public class SurveyPointEditActivity extends CommonBaseActivity implements View.
                 // Radar values are parsed from the first three rows by position. An exception
                 // during parsing leaves the remaining fields at their old values.
                 try {
-                    radarInfo.current = GeoMath.parseDouble(inputItems.get(0).getInputText());
-                    radarInfo.depth = GeoMath.parseDouble(inputItems.get(1).getInputText());
-                    radarInfo.frequency = GeoMath.parseDouble(inputItems.get(2).getInputText());
+                    radarInfo.current = GeoMath.parseDouble(inputItems.get(0).readValue());
+                    radarInfo.depth = GeoMath.parseDouble(inputItems.get(1).readValue());
+                    radarInfo.frequency = GeoMath.parseDouble(inputItems.get(2).readValue());
                 }
                 catch (Exception ex) {
 
