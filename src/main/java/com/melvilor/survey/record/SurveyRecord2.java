@@ -461,8 +461,8 @@ public abstract class SurveyRecord2 {
                     baseRecord.setCoordSystemId(-1);
                 }
                 baseRecord.setRefStation(baseStationItem);
-                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().deviceInfo.model);
-                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().deviceInfo.firmwareVersion);
+                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().receiverInfo.model);
+                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().receiverInfo.firmware);
 
                 // The base point itself carries no code, attribute, description or label, and uses
                 // the null work mode.
