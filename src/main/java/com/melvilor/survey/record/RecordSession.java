@@ -1273,9 +1273,9 @@ public abstract class RecordSession extends SurveyRecord2
             SurveyMenuHelper.getInstance().refreshMenu();
         }
 
-        if (PointSurveyConfig.getInstance().isOneTimeMode())
+        if (PointSurveyConfig.getInstance().isSurveyRecordEnabled())
         {
-            PointSurveyConfig.getInstance().setOneTimeMode(false);
+            PointSurveyConfig.getInstance().setSurveyRecordEnabled(false);
             SurveyMenuHelper.getInstance().refreshMenu();
         }
 
