@@ -2,12 +2,8 @@ package com.melvilor.base;
 
 import android.content.Context;
 
-import com.melvilor.device.command.DeviceFactory;
-import com.melvilor.device.command.DeviceType2;
-
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Properties;
 
 /**
@@ -894,15 +890,5 @@ public class AppFeatures
 
     public boolean isListSelectMode() {
         return isEnabled("isListSelectMode");
-    }
-
-    /** The device makers offered for a device type: every maker with models of that type, in the list's order. */
-    public ArrayList<DeviceFactory> getFactoryList(DeviceType2 deviceType) {
-        ArrayList<DeviceFactory> factories = new ArrayList<>();
-        for (DeviceFactory factory : DeviceFactory.values()) {
-            if (!factory.getModels(deviceType).isEmpty())
-                factories.add(factory);
-        }
-        return factories;
     }
 }
