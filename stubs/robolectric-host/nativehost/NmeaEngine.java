@@ -43,8 +43,7 @@ public final class NmeaEngine {
 
   public static synchronized void clear(long parser) {
     PENDING.remove(parser);
-    NativeHeap.free(locationItem(parser));
-    NativeHeap.set(parser, "locationItem", null);
+    NativeHeap.clear(locationItem(parser));
   }
 
   public static String lastGga(long parser) {
