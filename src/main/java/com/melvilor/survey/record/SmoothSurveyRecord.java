@@ -78,7 +78,7 @@ public class SmoothSurveyRecord extends RecordSession
 			CadEntity entity = StakeoutManager.getInstance().findLastSurveyPoint();
 			// The cast binds before the modulo, so the next number is (last id + 1) mod 10000.
 			// Last id 41 gives 42, last id 9999 gives 0, and no earlier survey point gives 1.
-			int nNumber = (entity != null ? (int)(entity.getId()+1)%10000 : 1);
+			int nNumber = (entity != null ? (int)(entity.getHandle()+1)%10000 : 1);
 			String szCommand = DeviceCommand2.getInstance().buildPpkStartCommand(nNumber, getPointName(), getStationName(),getTotalReadings());
 			if (szCommand != null && !szCommand.isEmpty())
 			{
@@ -518,7 +518,7 @@ public class SmoothSurveyRecord extends RecordSession
 
 			if (entityRef != null && entityRef.entity != null && entityRef.entity instanceof PointEntity)
 			{
-				point = ProjectDatabase.getInstance().getPointById(entityRef.entity.getId());
+				point = ProjectDatabase.getInstance().getPointById(entityRef.entity.getHandle());
 			}
 
 			// 查找重复点

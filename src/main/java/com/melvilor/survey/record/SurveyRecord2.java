@@ -346,14 +346,14 @@ public abstract class SurveyRecord2 {
         if (dataPoint != null
                 && !dataPoint.getRefStationId().isEmpty()
                 && SoftwareSettings.getInstance().isAutoSaveBaseCoordinate()
-                && !dataPoint.getRefStationId().equals(ProjectManager.getInstance().getRefStationId())) {
+                && !dataPoint.getRefStationId().equals(ProjectManager.getInstance().getSaveBaseKeyId())) {
             // If the base record is null, the id is not adopted either, so a later point may try
             // again.
             tagGnssRefStationItem baseStationItem = dataPoint.getRefStation();
             if (baseStationItem != null) {
                 // The new id is stored and the job config saved before the base point is inserted.
                 // A repeat of this method then skips this block for the same base.
-                ProjectManager.getInstance().setRefStationId(dataPoint.getRefStationId());
+                ProjectManager.getInstance().setSaveBaseKeyId(dataPoint.getRefStationId());
 
                 // 保存设置文件
                 ProjectManager.getInstance().saveJobConfig();
@@ -461,8 +461,8 @@ public abstract class SurveyRecord2 {
                     baseRecord.setCoordSystemId(-1);
                 }
                 baseRecord.setRefStation(baseStationItem);
-                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().receiverInfo.model);
-                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().receiverInfo.firmware);
+                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().deviceInfo.receiverType);
+                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().deviceInfo.firmwareVersion);
 
                 // The base point itself carries no code, attribute, description or label, and uses
                 // the null work mode.
@@ -620,9 +620,9 @@ public abstract class SurveyRecord2 {
                 if (startPoint != null) {
                     // The timestamp field holds the staked point's id, which links the record to
                     // its design point.
-                    ptRecord.timestamp = startPoint.getId();
-                    stakeoutItem.recordId = startPoint.getId();
-                    stakeoutItem.label = startPoint.name;
+                    ptRecord.timestamp = startPoint.getHandle();
+                    stakeoutItem.recordId = startPoint.getHandle();
+                    stakeoutItem.label = startPoint.pointName;
 
                     stakeoutItem.startX = startPoint.x;
                     stakeoutItem.startY = startPoint.y;
@@ -683,13 +683,13 @@ public abstract class SurveyRecord2 {
                         // Otherwise it stays as the whole-line type.
                         stakeoutItem.type = StakeoutType.TYPE_LINE_POINT;
                         stakeoutItem.mileage = stakeLine.getMileage();
-                        stakeoutItem.distance = stakeLine.getDistance();
+                        stakeoutItem.distance = stakeLine.getOffset();
                     }
                 }
 
                 tagStakeResult stakeResult =
                         LineStakeout.getInstance()
-                                .updateResult(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .calculateStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
                     stakeoutItem.easting = stakeResult.getDeltaEast();
@@ -714,7 +714,7 @@ public abstract class SurveyRecord2 {
                     if (stakeLine != null) {
                         stakeoutItem.type = StakeoutType.TYPE_CURVE_POINT;
                         stakeoutItem.mileage = stakeLine.getMileage();
-                        stakeoutItem.distance = stakeLine.getDistance();
+                        stakeoutItem.distance = stakeLine.getOffset();
                     }
                 }
 
@@ -740,13 +740,13 @@ public abstract class SurveyRecord2 {
 
                     stakeoutItem.type = StakeoutType.TYPE_OBJECT;
 
-                    stakeoutItem.recordId = alignment.getId();
+                    stakeoutItem.recordId = alignment.getHandle();
 
                     tagStakeNode node = RoadStakeoutManager.getInstance().getSelectedNode();
                     if (node != null) {
                         stakeoutItem.type = StakeoutType.TYPE_OBJECT_POINT;
                         stakeoutItem.mileage = node.getMileage();
-                        stakeoutItem.distance = node.getDistance();
+                        stakeoutItem.distance = node.getOffset();
                     }
 
                     tagStakeResult stakeResult =
