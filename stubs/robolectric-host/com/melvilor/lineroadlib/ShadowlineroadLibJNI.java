@@ -270,6 +270,21 @@ public class ShadowlineroadLibJNI {
   }
 
   @Implementation
+  protected static double tagPolylineItem_towerHeight_get(long jarg1, tagPolylineItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "towerHeight", (double) 0);
+  }
+
+  @Implementation
+  protected static double tagPolylineItem_bisectorAngle_get(long jarg1, tagPolylineItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "bisectorAngle", (double) 0);
+  }
+
+  @Implementation
+  protected static double tagPolylineItem_sideOffset_get(long jarg1, tagPolylineItem jarg1_) {
+    return (Double) NativeHeap.get(jarg1, "sideOffset", (double) 0);
+  }
+
+  @Implementation
   protected static void tagPolylineItem_length_set(long jarg1, tagPolylineItem jarg1_, double jarg2) {
     NativeHeap.set(jarg1, "length", jarg2);
   }

@@ -85,6 +85,9 @@ public class lineroadLibJNI {
   public final static native String tagPolylineItem_endName_get(long jarg1, tagPolylineItem jarg1_);
   public final static native void tagPolylineItem_heightDiff_set(long jarg1, tagPolylineItem jarg1_, double jarg2);
   public final static native double tagPolylineItem_heightDiff_get(long jarg1, tagPolylineItem jarg1_);
+  public final static native double tagPolylineItem_towerHeight_get(long jarg1, tagPolylineItem jarg1_);
+  public final static native double tagPolylineItem_bisectorAngle_get(long jarg1, tagPolylineItem jarg1_);
+  public final static native double tagPolylineItem_sideOffset_get(long jarg1, tagPolylineItem jarg1_);
   public final static native void tagPolylineItem_length_set(long jarg1, tagPolylineItem jarg1_, double jarg2);
   public final static native double tagPolylineItem_length_get(long jarg1, tagPolylineItem jarg1_);
   public final static native void tagPolylineItem_azimuth_set(long jarg1, tagPolylineItem jarg1_, double jarg2);

@@ -148,6 +148,18 @@ public class tagPolylineItem {
     return lineroadLibJNI.tagPolylineItem_heightDiff_get(swigCPtr, this);
   }
 
+  public double getTowerHeight() {
+    return lineroadLibJNI.tagPolylineItem_towerHeight_get(swigCPtr, this);
+  }
+
+  public double getBisectorAngle() {
+    return lineroadLibJNI.tagPolylineItem_bisectorAngle_get(swigCPtr, this);
+  }
+
+  public double getSideOffset() {
+    return lineroadLibJNI.tagPolylineItem_sideOffset_get(swigCPtr, this);
+  }
+
   /**
    * Returns a value computed natively, unlike getHeightDiff, which returns the stored field as it
    * is.

@@ -21,4 +21,6 @@ public class laserProjection {
      * @param resultNehOut ： [0]: 正常得到结果 -1：无结果
      */
     public native void laserProjectneh(double angle, double[] camera, double[] laserAux1, double[] laserAux2,double[] laserData, int numLasers, double[] resultNehOut);
+
+    public native void laserProjectneh(double distance, double[] attitude, double[] antennaNeh, double[] angularCalibration, double[] offsetAxisCalibration, double[] laserOffset, int projectionMode, double[] resultNehOut);
 }

@@ -4,7 +4,7 @@ import com.alpha.rtk.laserProjection.laserProjection;
 import com.example.anglecorrection.Method;
 import com.gartator.tiltlaserlibrary.LaserFunction;
 import com.gartator.tiltlaserlibrary.TiltLaserMethod;
-import com.gartator.tiltlaserlibrary.coordinate.CoordinatePoint;
+import com.gartator.ARstakeout.coordinate.CoordinatePoint;
 import com.prirara.visual.surveying.VisualSurvey;
 import com.melvilor.base.ByteUtils;
 import com.melvilor.base.DelimitedRecord;

@@ -1282,7 +1282,7 @@ public abstract class RecordSession extends SurveyRecord2
         StaticSurveyRecord surveyData = pointRecord.surveyData;
         if (surveyData != null)
         {
-            ProjectDatabase.getInstance().saveRecordData(surveyData.getRecordData());
+            ProjectDatabase.getInstance().insertSurveyBackup(pointRecord.pointNumber, surveyData);
         }
 
         // Individual samples are stored only for survey point types and only when more than one

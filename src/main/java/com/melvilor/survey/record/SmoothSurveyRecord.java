@@ -305,7 +305,7 @@ public class SmoothSurveyRecord extends RecordSession
 	@Override
 	public void resetRecord()
 	{
-		cachedPoint = null;
+		currentResult = null;
 		// The countdown in onRecordStart is measured from this moment.
 		m_lStartTime = System.currentTimeMillis();
 		// A zero here makes the first interval check pass at once.

@@ -40,6 +40,7 @@ public class StaticSurveyRecord extends SurveyRecord {
 	private String stationName = "";
 	private String instrumentModel = "";
 	private String operatorName = "";
+	private String receiverFirmware = "";
 
 	// range of the correction age over the averaged samples
 	private float maxAge = 0.0f;
@@ -220,6 +221,10 @@ public class StaticSurveyRecord extends SurveyRecord {
 
 	public void setInstrumentModel(String instrumentModel) {
 		this.instrumentModel = instrumentModel;
+	}
+
+	public void setReceiverFirmware(String receiverFirmware) {
+		this.receiverFirmware = receiverFirmware;
 	}
 
 	public void setMeasureCount(int measureCount) {

@@ -461,8 +461,8 @@ public abstract class SurveyRecord2 {
                     baseRecord.setCoordSystemId(-1);
                 }
                 baseRecord.setRefStation(baseStationItem);
-                baseRecord.setReceiverModel(DeviceCommandBase.getInstance().deviceInfo.receiverType);
-                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().deviceInfo.firmwareVersion);
+                baseRecord.setInstrumentModel(DeviceCommandBase.getInstance().deviceInfo.modelName);
+                baseRecord.setReceiverFirmware(DeviceCommandBase.getInstance().deviceInfo.firmware);
 
                 // The base point itself carries no code, attribute, description or label, and uses
                 // the null work mode.
@@ -612,7 +612,7 @@ public abstract class SurveyRecord2 {
 
                 tagStakeResult stakeResult =
                         StakeoutManager.getInstance()
-                                .stakePoint(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .computeStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 PointElement startPoint =
                         StakeoutManager.getInstance().getCurrentStakePoint();
@@ -870,7 +870,7 @@ public abstract class SurveyRecord2 {
                                                 lineAbstract.getFileMd5());
                     }
 
-                    stakeoutItem.label = line.getLabel();
+                    stakeoutItem.label = line.getName();
                     stakeoutItem.towerHeight = line.getTowerHeight();
                     stakeoutItem.bisectorAngle = line.getBisectorAngle();
                     stakeoutItem.sideOffset = line.getSideOffset();
@@ -879,8 +879,8 @@ public abstract class SurveyRecord2 {
                 PointEntity towerPoint = ElectricLineStakeout.getInstance().getCurrentPoint();
                 if (towerPoint != null) {
                     // The mileage comes from the tower's index in the line layer.
-                    int index = StakeoutLineLayer.getInstance().indexOf(towerPoint);
-                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
+                    int index = StakeoutLineLayer.getInstance().indexOfPoint(towerPoint);
+                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getChainage(index);
                     stakeoutItem.towerName = towerPoint.pointName;
                     stakeoutItem.startX = towerPoint.x;
                     stakeoutItem.startY = towerPoint.y;
@@ -922,17 +922,17 @@ public abstract class SurveyRecord2 {
                                                 lineAbstract.getFileMd5());
                     }
 
-                    int index = StakeoutLineLayer.getInstance().indexOf(center);
+                    int index = StakeoutLineLayer.getInstance().indexOfPoint(center);
 
                     stakeoutItem.label = center.pointName;
-                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getMileage(index);
+                    stakeoutItem.mileage = StakeoutLineLayer.getInstance().getChainage(index);
                     stakeoutItem.startX = center.x;
                     stakeoutItem.startY = center.y;
                     stakeoutItem.startZ = center.z;
 
                     tagPolylineItem line = StakeoutGuide.getInstance().getLineItem();
                     if (line != null) {
-                        stakeoutItem.extraAngle = line.getAngle();
+                        stakeoutItem.extraAngle = line.getAzimuth();
                     }
                 }
 
@@ -964,7 +964,7 @@ public abstract class SurveyRecord2 {
 
                 tagStakeResult stakeResult =
                         RoadStakeState.getInstance()
-                                .calculateStake(neh.getNorth(), neh.getEast(), neh.getHeight());
+                                .computeStakeResult(neh.getNorth(), neh.getEast(), neh.getHeight());
 
                 if (stakeResult != null) {
                     // Road mileage is kept for the profile point added after the record is stored.
@@ -990,7 +990,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                             }
                         }
@@ -1009,7 +1009,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                                 stakeoutItem.startX = stakeData.coordX;
                                 stakeoutItem.startY = stakeData.coordY;
@@ -1035,7 +1035,7 @@ public abstract class SurveyRecord2 {
                             if (stakeData != null) {
                                 stakeoutItem.mileage = stakeData.stationValue;
                                 stakeoutItem.offset = stakeData.offsetValue;
-                                stakeoutItem.distance = stakeData.distance;
+                                stakeoutItem.distance = stakeData.heightValue;
                                 stakeoutItem.height = stakeData.heightValue;
                                 stakeoutItem.startX = stakeData.coordX;
                                 stakeoutItem.startY = stakeData.coordY;
