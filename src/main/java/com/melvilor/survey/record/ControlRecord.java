@@ -26,8 +26,7 @@ import com.melvilor.coordconvert.tagVerticalTransformParameter;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
-import com.melvilor.setting.coordsystem.CoordSystemNames;
+import com.melvilor.setting.coordsystem.CoordSystemController;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.config.AntennaConfig;
@@ -266,7 +265,7 @@ public class ControlRecord extends RecordSession {
                 //投影参数
                 sheet.addCell(new jxl.write.Label(0, index + 5, AppUtils.getString(R.string.title_project_param), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index + 5, AppUtils.getString(R.string.string_projection_type), arialBoldFormat4));
-                sheet.addCell(new jxl.write.Label(2, index + 5, CoordSystemNames.getProjectionName(project.getProjectionType()), arialBoldFormat4));
+                sheet.addCell(new jxl.write.Label(2, index + 5, CoordSystemText.projectionName(project.getProjectionType()), arialBoldFormat4));
                 //投影参数 - 中央子午线
                 double dCenterLine = project.getCentralMeridian();
 
@@ -285,34 +284,34 @@ public class ControlRecord extends RecordSession {
                 // to one switch needs the same row count in the other.
                 switch (project.getProjectionType())
                 {
-                    case LAMBERT:
-                    case OBLIQUE_MERCATOR:
+                    case PRJ_LAMBERT_CONFORMAL_CONIC_2SP:
+                    case PRJ_SOMERC:
                         nRowNum = 6;
                         break;
-                    case HOTINE_OBLIQUE_MERCATOR_AB:
+                    case PRJ_OMERC:
                         nRowNum = 7;
                         break;
-                    case TRANSVERSE_MERCATOR:
-                    case GAUSSKRUGER:
-                    case MERCATOR:
+                    case PRJ_TRANSVERSE_MERCATOR:
+                    case ProjectType_Gauss:
+                    case PRJ_MERCATOR:
                         nRowNum = 6;
                         break;
-                    case UTM:
-                    case MERCATOR_SCALE_FACTOR:
-                    case KAMYNIN:
+                    case PRJ_UTM:
+                    case ProjectType_Gauss_6:
+                    case PRJ_TRANSVERSE_MERCATOR_SOUTH:
                         nRowNum = 5;
                         break;
-                    case LAMBERT11:
+                    case PRJ_LAMBERT_CONFORMAL_CONIC_1SP:
                         nRowNum = 2;
                         break;
-                    case TRANSVERSE_CYLINDRICAL:
+                    case PRJ_CASSINI:
                         nRowNum = 5;
                         break;
-                    case MERCATOR_LATITUDE_STANDARD:
+                    case PRJ_KROVAK:
                         nRowNum = 7;
                         break;
-                    case POINT_FACTOR:
-                    case OBLIQUE_MERCATO_B:
+                    case ProjectType_Romania_30:
+                    case ProjectType_Romania_70:
                         nRowNum = 0;
                         break;
                     default:
@@ -363,7 +362,7 @@ public class ControlRecord extends RecordSession {
 
                 switch (project.getProjectionType())
                 {
-                    case LAMBERT:
+                    case PRJ_LAMBERT_CONFORMAL_CONIC_2SP:
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
@@ -383,7 +382,7 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude2, arialBoldFormat4));
                         index += 6;
                         break;
-                    case OBLIQUE_MERCATOR:
+                    case PRJ_SOMERC:
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
@@ -403,7 +402,7 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 5, strAngle2, arialBoldFormat4));
                         index += 6;
                         break;
-                    case HOTINE_OBLIQUE_MERCATOR_AB:
+                    case PRJ_OMERC:
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
@@ -426,8 +425,8 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 6, strAngle2, arialBoldFormat4));
                         index += 7;
                         break;
-                    case TRANSVERSE_MERCATOR:
-                    case GAUSSKRUGER:
+                    case PRJ_TRANSVERSE_MERCATOR:
+                    case ProjectType_Gauss:
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
@@ -447,9 +446,9 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 5, strLatitude, arialBoldFormat4));
                         index += 6;
                         break;
-                    case UTM:
-                    case MERCATOR_SCALE_FACTOR:
-                    case KAMYNIN:
+                    case PRJ_UTM:
+                    case ProjectType_Gauss_6:
+                    case PRJ_TRANSVERSE_MERCATOR_SOUTH:
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
@@ -466,7 +465,7 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
                         index += 5;
                         break;
-                    case LAMBERT11:
+                    case PRJ_LAMBERT_CONFORMAL_CONIC_1SP:
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
@@ -474,7 +473,7 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 1, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
                         index += 2;
                         break;
-                    case TRANSVERSE_CYLINDRICAL:
+                    case PRJ_CASSINI:
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, strLongitude, arialBoldFormat4));
 
@@ -491,7 +490,7 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 4, strLatitude, arialBoldFormat4));
                         index += 5;
                         break;
-                    case MERCATOR_LATITUDE_STANDARD:
+                    case PRJ_KROVAK:
                         sheet.addCell(new jxl.write.Label(1, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_projection_false_northing), coordSystem.getUnitName()), arialBoldFormat4));
                         sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(project.getFalseNorthing()), 4), arialBoldFormat4));
 
@@ -514,8 +513,8 @@ public class ControlRecord extends RecordSession {
                         sheet.addCell(new jxl.write.Label(2, index + 6, strAngle2, arialBoldFormat4));
                         index += 7;
                         break;
-                    case POINT_FACTOR:
-                    case OBLIQUE_MERCATO_B:
+                    case ProjectType_Romania_30:
+                    case ProjectType_Romania_70:
                         break;
                     default:
                         sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_projection_central_meridian), arialBoldFormat4));
@@ -544,7 +543,7 @@ public class ControlRecord extends RecordSession {
                 // The ITRF block takes 2 rows (type and epoch), or 5 rows when velocities are
                 // present. The cursor advance at the end must match this.
                 if (itrfParam.getItrfType() != ItrfType.TYPE_ITRF_NULL) {
-                    String strItrfName = CoordSystemNames.getItrfName(itrfParam.getItrfType());
+                    String strItrfName = CoordSystemText.itrfName(itrfParam.getItrfType());
                     boolean bVEL = itrfParam.getInputVelocity();
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_itrf_param), arialBoldFormat4));
@@ -572,7 +571,7 @@ public class ControlRecord extends RecordSession {
                 //基准面
                 tagDatumTransformParameter datum = cs.getDatumParameter();
                 if (datum.getDatumType() != DatumType.TYPE_DATUM_NULL) {
-                    String strDatumName = CoordSystemNames.getDatumName(datum.getDatumType());
+                    String strDatumName = CoordSystemText.datumName(datum.getDatumType());
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_coord_system_datum_convert), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_seven_parameter_mode), arialBoldFormat4));
@@ -642,7 +641,7 @@ public class ControlRecord extends RecordSession {
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_horizontal_param), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
-                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemNames.getHorizontalName(horizontalTransform.getHorizontalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemText.horizontalName(horizontalTransform.getHorizontalType()), arialBoldFormat4));
 
                     // TGO adds origin north and east, so its block runs to index + 6 instead of
                     // index + 4.
@@ -682,7 +681,7 @@ public class ControlRecord extends RecordSession {
                 if (verticalTransform.getVerticalType() != VerticalMode.TYPE_VERTUCAL_NULL) {
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_vertical_param), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.string_correction_type), arialBoldFormat4));
-                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(2, index, CoordSystemText.verticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
 
                     // The row span depends on the vertical type. Types not listed here (other than
                     // NULL) get no span, yet they still write the type row below.
@@ -696,7 +695,7 @@ public class ControlRecord extends RecordSession {
                     }
 
                     index += 1;
-                    sheet.addCell(new jxl.write.Label(0, index, CoordSystemNames.getVerticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
+                    sheet.addCell(new jxl.write.Label(0, index, CoordSystemText.verticalName(verticalTransform.getVerticalType()), arialBoldFormat4));
 
                     //拟合参数
                     tagHeightFitParameter fitParam = verticalTransform.getHeightFitParameter();
@@ -765,7 +764,7 @@ public class ControlRecord extends RecordSession {
                     file = new File(cs.getVerticalParameter().getGeoidFile());
 
                     sheet.addCell(new jxl.write.Label(0, index, AppUtils.getString(R.string.title_geoid_file), arialBoldFormat4));
-                    CoordSystemNames.getGeoidName(cs.getVerticalParameter().getGeoidMode());
+                    CoordSystemText.geoidName(cs.getVerticalParameter().getGeoidMode());
                     sheet.addCell(new jxl.write.Label(1, index, AppUtils.getString(R.string.label_file), arialBoldFormat4));
                     sheet.addCell(new jxl.write.Label(2, index, file.getName(), arialBoldFormat4));
                     index += 1;
@@ -783,7 +782,7 @@ public class ControlRecord extends RecordSession {
 
                     // In grid mode 1 the file name is blanked, but the grid-file row is still
                     // written.
-                    if (cs.getProjectParameter().getGridMode() == 1) {
+                    if (cs.getProjectParameter().getGridIndex() == 1) {
                         strPath = "";
                     }
 
@@ -839,12 +838,12 @@ public class ControlRecord extends RecordSession {
                 //计算基站NEh坐标
                 CCoordinateConvert cCoordinateConvert = new CCoordinateConvert();
                 // Without a coordinate system on the result, the base NEh is computed with the
-                // system currently set in CoordSystemManager. That can differ from the one used
+                // system currently set in CoordSystemController. That can differ from the one used
                 // when the point was measured.
                 if (null != cs)
-                    cCoordinateConvert.setCoordinateSystem(cs);
+                    cCoordinateConvert.setCoordinateSystemParameter(cs);
                 else
-                    cCoordinateConvert.setCoordinateSystem(CoordSystemManager.getCurrentParameter());
+                    cCoordinateConvert.setCoordinateSystemParameter(CoordSystemController.getInstance().buildCoordinateParameter());
 
                 tagBLHCoord coordBLH = new tagBLHCoord();
                 tagNEhCoord coordNEE0 = new tagNEhCoord();
@@ -852,7 +851,7 @@ public class ControlRecord extends RecordSession {
                 coordBLH.setLatitude(refStationItem.getLatitude());
                 coordBLH.setLongitude(refStationItem.getLongitude());
                 coordBLH.setHeight(refStationItem.getAltitude());
-                cCoordinateConvert.blhToNeh(coordBLH, coordNEE0);
+                cCoordinateConvert.blhToNEh(coordBLH, coordNEE0);
                 sheet.addCell(new jxl.write.Label(0, index, TextFormat.format("%s(%s)", AppUtils.getString(R.string.string_export_field_define_north), coordSystem.getUnitName()), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(coordNEE0.getNorth()), decimal), arialBoldFormat4));
 
@@ -894,7 +893,7 @@ public class ControlRecord extends RecordSession {
             double[] X = new double[1];
             double[] Y = new double[1];
             double[] Z = new double[1];
-            GeoMath.blhToXyz(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight(), X, Y, Z);
+            GeoMath.blhToXyzWgs84(blhCoord.getLatitude(), blhCoord.getLongitude(), blhCoord.getHeight(), X, Y, Z);
             sheet.addCell(new jxl.write.Label(0, index + 6, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(1, index + 6, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
             sheet.addCell(new jxl.write.Label(2, index + 6, TextFormat.formatDouble(coordSystem.convert(Z[0]), decimal), arialBoldFormat4));
@@ -956,7 +955,7 @@ public class ControlRecord extends RecordSession {
             for (int i = 0; i < sampleList.size(); ++i) {
                 SurveyRecord pointTemp = sampleList.get(i);
                 tagBLHCoord blhCoordTemp = pointTemp.getBlhCoord();
-                GeoMath.blhToXyz(blhCoordTemp.getLatitude(), blhCoordTemp.getLongitude(), blhCoordTemp.getHeight(), X, Y, Z);
+                GeoMath.blhToXyzWgs84(blhCoordTemp.getLatitude(), blhCoordTemp.getLongitude(), blhCoordTemp.getHeight(), X, Y, Z);
                 sheet.addCell(new jxl.write.Label(0, index, pointTemp.getName(), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(1, index, TextFormat.formatDouble(coordSystem.convert(X[0]), decimal), arialBoldFormat4));
                 sheet.addCell(new jxl.write.Label(2, index, TextFormat.formatDouble(coordSystem.convert(Y[0]), decimal), arialBoldFormat4));
@@ -1577,7 +1576,7 @@ public class ControlRecord extends RecordSession {
         // Between rounds, when a fixed-solution wait is configured, the device command list is
         // resent, presumably to re-acquire the fix before the next round.
         if (settings.timeout > 0) {
-          ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getCommandItems();
+          ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getRoverStartCommands();
 
           if (commandItems != null && commandItems.size() > 0) {
             CommandResponseHandler.getInstance().replaceItems(commandItems);
@@ -1823,7 +1822,7 @@ public class ControlRecord extends RecordSession {
             // 6-degree/Lambert/Albers group 6, UTM 3, user TM 6, Hotine 8, the XY/YX group 1 and
             // the default 7.
             switch (tagProjectParameter.getType()) {
-                case TYPE_PROJECT_GAUSS_KRUGER:
+                case ProjectType_Gauss:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"7\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -1887,7 +1886,7 @@ public class ControlRecord extends RecordSession {
                     sb.append("</tr>\r\n");
                     // Gauss-Kruger lists both standard parallels but no scale factor.
                     break;
-                case TYPE_PROJECT_MERCATOR:
+                case PRJ_MERCATOR:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"7\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -1948,7 +1947,7 @@ public class ControlRecord extends RecordSession {
                     sb.append("</td>\r\n");
                     sb.append("</tr>\r\n");
                     break;
-                case TYPE_PROJECT_TRANSVERSE_MERCATOR:
+                case PRJ_TRANSVERSE_MERCATOR:
                     sb.append("<tr>\r\n");
                     // This case has one more row than Mercator, the grid angle, hence 8.
                     sb.append("<th rowspan=\"8\">");
@@ -2020,9 +2019,9 @@ public class ControlRecord extends RecordSession {
                     break;
                 // These three types share one layout: central meridian, offsets, scale, projection
                 // height and reference latitude.
-                case TYPE_PROJECT_LON_LAT:
-                case TYPE_PROJECT_LAT_LON:
-                case TYPE_PROJECT_RECT_3DEGREE:
+                case PRJ_LONLAT:
+                case PRJ_LATLON:
+                case PRJ_TRANSVERSE_MERCATOR_SOUTH:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"7\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2084,9 +2083,9 @@ public class ControlRecord extends RecordSession {
                     sb.append("</tr>\r\n");
                     break;
                 // This group shows no projection height row, hence 6 rather than 7.
-                case TYPE_PROJECT_RECT_6DEGREE:
-                case TYPE_PROJECT_LAMBERT:
-                case TYPE_PROJECT_ALBERS:
+                case ProjectType_Gauss_6:
+                case PRJ_LAMBERT_CONFORMAL_CONIC_2SP:
+                case PRJ_ALBERS:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"6\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2140,7 +2139,7 @@ public class ControlRecord extends RecordSession {
                     sb.append("</tr>\r\n");
                     break;
                 // For UTM only the type, central meridian and false northing are listed, hence 3.
-                case TYPE_PROJECT_UTM:
+                case PRJ_UTM:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"3\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2169,7 +2168,7 @@ public class ControlRecord extends RecordSession {
                     sb.append("</td>\r\n");
                     sb.append("</tr>\r\n");
                     break;
-                case TYPE_PROJECT_USER_TM:
+                case PRJ_CASSINI:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"6\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2224,7 +2223,7 @@ public class ControlRecord extends RecordSession {
                     break;
                 // Hotine formats its angles inline with the same formats as the precomputed
                 // strings. It has a single parallel row and adds the azimuth, hence 8.
-                case TYPE_PROJECT_HOTINE_OBLIQUE_MERCATOR:
+                case PRJ_OMERC:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"8\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2295,8 +2294,8 @@ public class ControlRecord extends RecordSession {
                     break;
                 // Plain XY/YX coordinates carry no projection parameters, so only the type row is
                 // emitted.
-                case TYPE_PROJECT_COORDINATE_XY:
-                case TYPE_PROJECT_COORDINATE_YX:
+                case ProjectType_Romania_30:
+                case ProjectType_Romania_70:
                     sb.append("<tr>\r\n");
                     sb.append("<th rowspan=\"1\">");
                     sb.append(AppUtils.getStringRes(R.string.title_project_param));
@@ -2883,7 +2882,7 @@ public class ControlRecord extends RecordSession {
                 }
                 // When the projection mode equals 1, the file cell is left blank while the geoid
                 // mode row is still written.
-                String geoidFile = coordinateSystemParameter.getProjectParam().getMode() == 1 ? "" : geoid_File;
+                String geoidFile = coordinateSystemParameter.getProjectParam().getGridIndex() == 1 ? "" : geoid_File;
                 sb.append("<tr>\r\n");
                 sb.append("<th rowspan=\"2\">");
                 sb.append(AppUtils.getStringRes(R.string.title_geoid_file));
@@ -2912,7 +2911,7 @@ public class ControlRecord extends RecordSession {
                     grid_File = grid_File.substring(nPosition2 + 1);
                 }
                 // The same rule as for the geoid file: projection mode 1 blanks the file name.
-                String gridFile = coordinateSystemParameter.getProjectParam().getMode() == 1 ? "" : grid_File;
+                String gridFile = coordinateSystemParameter.getProjectParam().getGridIndex() == 1 ? "" : grid_File;
                 sb.append("<tr>\r\n");
                 sb.append("<th rowspan=\"2\">");
                 sb.append(AppUtils.getStringRes(R.string.title_grid_file));

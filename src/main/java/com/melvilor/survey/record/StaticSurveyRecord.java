@@ -495,6 +495,11 @@ public class StaticSurveyRecord extends SurveyRecord {
 		return instrumentModel;
 	}
 
+	/** The cut-off (elevation mask) angle, which the record keeps in its measure count. */
+	public int getCutAngle() {
+		return measureCount;
+	}
+
 	public int getMeasureCount() {
 		return measureCount;
 	}
