@@ -681,8 +681,8 @@ public class ControlPointSurveyActivity extends CommonEventBaseActivity implemen
      * the new one at once.
      */
     public void startNewRecord() {
-        surveyData.setStopRequested(false);
-        surveyData.setFinished(false);
+        surveyData.setSurveyed(false);
+        surveyData.setPending(false);
 
         surveyData.startSurvey();
     }

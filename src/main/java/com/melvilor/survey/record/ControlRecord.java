@@ -1453,6 +1453,11 @@ public class ControlRecord extends RecordSession {
     samples.clear();
   }
 
+  /** Drops the collected samples and result, so the same point is collected again from the start. */
+  public void prepareRepeat() {
+    resetRecord();
+  }
+
   @Override
   public void onRecordStart() {
     //判断状态
