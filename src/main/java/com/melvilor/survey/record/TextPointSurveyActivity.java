@@ -1224,8 +1224,8 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 				// tolerances. If either is exceeded on a recordable point type, the user must
 				// confirm with Continue. Cancel drops the save, but the result stays in the
 				// controller.
-				if ( recordController.getPointType().isRecordable() && (result.getHorizontalDistance() > result.getHorizontalTolerance()
-						|| result.getDeltaZ() > result.getVerticalTolerance()) && !DeviceConnectionManager.getInstance().getConnectionType().isLimitPromptDisabled()) {
+				if ( recordController.getPointType().isSurvey() && (result.getHorizontalDistance() > result.getHorizontalTolerance()
+						|| result.getDeltaZ() > result.getVerticalTolerance()) && !DeviceConnectionManager.getInstance().getConnectionType().isLocal()) {
 					View promptView = LayoutInflater.from(AppUtils.context).inflate(R.layout.layout_stakeout_limit_prompt, null, false);
 
 					// 设置提示文本
@@ -1532,7 +1532,7 @@ public class TextPointSurveyActivity extends CommonEventBaseActivity implements 
 						LocationManager2.laserSurveyPoint.setLaserData(deviceType, event.getDistance(), event.getNote());
 						refreshPointInfo();
 					}
-				} else if (deviceType.isTps() || deviceType == DeviceType4.TYPE_SINGULAR || deviceType == DeviceType4.TYPE_ALPHA_POLE) {
+				} else if (deviceType.isTx() || deviceType == DeviceType4.TYPE_SINGULAR || deviceType == DeviceType4.TYPE_ALPHA_POLE) {
 					if (ImageMarkUtil.showOutline) {
 						switch (event.getResultCode()) {
 						case 0:
