@@ -9,14 +9,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.singular.survey.R;
-import com.melvilor.base.AngleFormat;
+import com.melvilor.base.AngleFormat2;
 import com.melvilor.base.AppUtils;
-import com.melvilor.base.AzimuthFormat;
+import com.melvilor.base.BearingMode;
 import com.melvilor.base.CommonBaseActivity;
-import com.melvilor.base.DistanceUnit;
+import com.melvilor.base.UnitType;
 import com.melvilor.base.FileUtils;
 import com.melvilor.base.FormatUtils;
-import com.melvilor.base.ParseUtils;
+import com.melvilor.base.GeoMath;
 import com.melvilor.base.SpeedUnit;
 import com.melvilor.base.widget.CustomEditTextCodeSpinner;
 import com.melvilor.base.widget.CustomInputView;
@@ -29,7 +29,7 @@ import com.melvilor.coordconvert.tagBLHCoord;
 import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.coordconvert.tagRtcmCoordinateSystemParameter;
 import com.melvilor.lineroadlib.tagStakeResult;
-import com.melvilor.nmeaparse.SensorType;
+import com.melvilor.nmeaparse.GnssSensorType;
 import com.melvilor.nmeaparse.tagDateTime;
 import com.melvilor.nmeaparse.tagGnssRefStationItem;
 import com.melvilor.project.CadEntity;
@@ -37,17 +37,17 @@ import com.melvilor.project.CodeLibrary;
 import com.melvilor.project.CodeLibraryManager;
 import com.melvilor.project.ProjectManager;
 import com.melvilor.project.config.PointSurveyConfig;
-import com.melvilor.project.data.DxfLayerManager;
-import com.melvilor.project.data.FeatureLayerManager;
-import com.melvilor.project.data.PointDataManager;
-import com.melvilor.setting.coordsystem.CoordSystemManager;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.project.data.ProjectDatabase;
+import com.melvilor.project.data.StakeoutManager;
+import com.melvilor.setting.coordsystem.CoordSystemSetting;
 import com.melvilor.software.settings.GridToGroundConfig;
 import com.melvilor.software.settings.MeasureRecord;
 import com.melvilor.software.settings.SoftwareSettings;
-import com.melvilor.survey.SurveyModeManager;
-import com.melvilor.survey.custom.CustomAttributeRecord;
-import com.melvilor.survey.custom.EntityAttributeRecord;
-import com.melvilor.survey.electric.ElectricLineManager;
+import com.melvilor.survey.WorkModeManager;
+import com.melvilor.survey.custom.CustomLayerAttribute;
+import com.melvilor.survey.custom.CustomAttribute;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.function.DisplayItemType;
 
 import app.cad.element.DxfLayer;
@@ -158,19 +158,19 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             // Changing the layer therefore changes which earlier values are offered.
             String code = getTextValue(R.id.layoutSelect_LayerName);
             SurveyRecord3 record =
-                    PointDataManager.getInstance().getLastAttributeRecord(code);
+                    StakeoutManager.getInstance().findCustomRecord(code);
             if (record != null) {
                 lastValues = new ArrayList<>();
                 // Both record kinds keep their values in a list ordered like the attributes. If
                 // the record is some other type, lastValues stays as an empty list and every
                 // "last" attribute falls back to its own default text.
-                if (record instanceof CustomAttributeRecord) {
-                    CustomAttributeRecord customAttr =
-                            (CustomAttributeRecord) record;
+                if (record instanceof CustomLayerAttribute) {
+                    CustomLayerAttribute customAttr =
+                            (CustomLayerAttribute) record;
                     lastValues.addAll(customAttr.values);
-                } else if (record instanceof EntityAttributeRecord) {
-                    EntityAttributeRecord customAttr =
-                            (EntityAttributeRecord) record;
+                } else if (record instanceof CustomAttribute) {
+                    CustomAttribute customAttr =
+                            (CustomAttribute) record;
                     lastValues.addAll(customAttr.values);
                 }
             }
@@ -195,7 +195,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         // offset keeps the text exactly as stored. For example, "12.5" with offset
                         // 1 and 2 decimals becomes "13.50".
                         if (Math.abs(a.getOffset()) > 0.0001) {
-                            double value = ParseUtils.parseDouble(displayText) + a.getOffset();
+                            double value = GeoMath.parseDouble(displayText) + a.getOffset();
                             displayText = FormatUtils.formatDecimal(value, a.getDecimals());
                         }
                         break;
@@ -205,7 +205,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         // This is an auto-increment on the previous value. For example, "7" with
                         // offset 1 becomes "8".
                         if (a.getOffset() != 0) {
-                            int value = ParseUtils.parseInt(displayText) + a.getOffset();
+                            int value = GeoMath.parseInt(displayText) + a.getOffset();
                             displayText = FormatUtils.formatInt(value);
                         }
                         break;
@@ -239,7 +239,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 if (attr.getDisplayItemType() != DisplayItemType.DISPLAY_ITEM_TYPE_NULL) {
                     // All real values use the global decimal setting, whatever decimals the
                     // attribute defines.
-                    int decimal = SoftwareSettings.getInstance().getDecimal();
+                    int decimal = SoftwareSettings.getInstance().getDistanceDisplayDigits();
 
                     if (attr.getStyle() == AttributeStyle.ENTITY_ATTRIBUTE_STYLE_DOUBLE) {
                         DoubleAttribute a =
@@ -247,8 +247,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                         a.getDecimals();
                     }
 
-                    DistanceUnit unitType = ProjectManager.getInstance().getDistanceUnit();
-                    AngleFormat angleType = ProjectManager.getInstance().getAngleFormat();
+                    UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
+                    AngleFormat2 angleType = ProjectManager.getInstance().getAngleFormat();
 
                     // Nothing is filled when there is no GNSS result, even if a survey point
                     // exists.
@@ -292,7 +292,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                                 == AttributeStyle
                                                 .ENTITY_ATTRIBUTE_STYLE_DOUBLE
                                                 ? FormatUtils.formatDecimal(blh.getLongitude(), decimal)
-                                                : angleType.format(blh.getLongitude(), AngleFormat.LONGITUDE);
+                                                : angleType.format(blh.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
                                 break;
                             case DISPLAY_ITEM_TYPE_LAT:
                                 displayText =
@@ -300,7 +300,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                                 == AttributeStyle
                                                 .ENTITY_ATTRIBUTE_STYLE_DOUBLE
                                                 ? FormatUtils.formatDecimal(blh.getLatitude(), decimal)
-                                                : angleType.format(blh.getLatitude(), AngleFormat.LATITUDE);
+                                                : angleType.format(blh.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
                                 break;
                             case DISPLAY_ITEM_TYPE_ALT:
                                 displayText =
@@ -330,8 +330,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             }
                             case DISPLAY_ITEM_TYPE_MILEAGE: {
                                 tagStakeResult stakeResult =
-                                        ElectricLineManager.getInstance()
-                                                .calcStakeResult(
+                                        StakeoutLineLayer.getInstance()
+                                                .locateNearest(
                                                         neh.getNorth(),
                                                         neh.getEast(),
                                                         neh.getHeight());
@@ -350,8 +350,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             }
                             case DISPLAY_ITEM_TYPE_OFFSET: {
                                 tagStakeResult stakeResult =
-                                        ElectricLineManager.getInstance()
-                                                .calcStakeResult(
+                                        StakeoutLineLayer.getInstance()
+                                                .locateNearest(
                                                         neh.getNorth(),
                                                         neh.getEast(),
                                                         neh.getHeight());
@@ -424,7 +424,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     date.setDate(datetime.getDay());
                                     // Locale.ENGLISH keeps month and day names in the pattern
                                     // independent of the device language.
-                                    DateFormat format = new SimpleDateFormat(((DateTimeAttribute) attr).getDateFormat().getPattern(),
+                                    DateFormat format = new SimpleDateFormat(((DateTimeAttribute) attr).getDateTimeType().getPattern(),
                                                     Locale.ENGLISH);
 
                                     displayText = format.format(date);
@@ -452,7 +452,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     date.setYear(datetime.getYear() - 1900);
                                     date.setMonth(datetime.getMonth() - 1);
                                     date.setDate(datetime.getDay());
-                                    DateFormat format = new SimpleDateFormat(((DateTimeAttribute) attr).getDateFormat().getPattern(),
+                                    DateFormat format = new SimpleDateFormat(((DateTimeAttribute) attr).getDateTimeType().getPattern(),
                                                     Locale.ENGLISH);
 
                                     displayText = format.format(date);
@@ -544,7 +544,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             // In entity-attribute mode, names are stored next to values so the record can be read
             // without the layer definition. The other mode stores values only, keyed by position.
             if (PointSurveyConfig.getInstance().isSupportEntityAttribute()) {
-                EntityAttributeRecord customLayerAttr = new EntityAttributeRecord();
+                CustomAttribute customLayerAttr = new CustomAttribute();
                 deviceAttributes = customLayerAttr;
 
                 customLayerAttr.names.clear();
@@ -558,15 +558,15 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 // ones. Values are appended in widget order, which matches attribute order for
                 // every attribute that has a widget.
                 for (AttributeView view : itemViews) {
-                    customLayerAttr.values.add(view.getValue(customLayerAttr.values));
+                    customLayerAttr.values.add(view.getValueText(customLayerAttr.values));
                 }
             } else {
-                CustomAttributeRecord   customAttr = new CustomAttributeRecord();
+                CustomLayerAttribute   customAttr = new CustomLayerAttribute();
                 deviceAttributes = customAttr;
                 customAttr.values.clear();
 
                 for (AttributeView view : itemViews) {
-                    customAttr.values.add(view.getValue(customAttr.values));
+                    customAttr.values.add(view.getValueText(customAttr.values));
                 }
             }
         }
@@ -632,11 +632,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 // The image flag is refreshed after copying, so the entity
                                 // reflects the files that now exist under its id.
                                 PointEntity pointEntity =
-                                        PointDataManager.getInstance().getPointEntity(pointRecord.pointNumber);
+                                        StakeoutManager.getInstance().findPointById(pointRecord.pointNumber);
 
                                 if (null != pointEntity) {
                                     pointEntity.showImage =
-                                            FeatureLayerManager.getInstance().hasImage(pointRecord.pointNumber);
+                                            ProjectDatabase.getInstance().hasPointImageFile(pointRecord.pointNumber);
                                 }
 
                                 // Result code 100 tells the caller that a point was stored.
@@ -694,10 +694,10 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 if (attrView != null) {
                     itemViews.add(attrView);
 
-                    layoutAttr.addView(attrView.createView(this));
+                    layoutAttr.addView(attrView.createEditLayout(this));
 
                     if (i < displayValues.size()) {
-                        attrView.setValue(displayValues.get(i));
+                        attrView.setValueText(displayValues.get(i));
                     }
                 }
             }
@@ -751,7 +751,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         boolean allEmpty = true;
 
         for (AttributeView item : itemViews) {
-            if (!item.getErrorText().isEmpty()) {
+            if (!item.getWarning().isEmpty()) {
                 allEmpty = false;
             }
         }
@@ -764,9 +764,9 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
      * It needs a non-null surveyPoint. onCreate guarantees that before initContent runs.
      */
     public void showPointDetail() {
-        DistanceUnit unitType = ProjectManager.getInstance().getDistanceUnit();
-        AngleFormat angleType = ProjectManager.getInstance().getAngleFormat();
-        AngleFormat bearingType = ProjectManager.getInstance().getAzimuthFormat();
+        UnitType unitType = ProjectManager.getInstance().getDistanceUnit();
+        AngleFormat2 angleType = ProjectManager.getInstance().getAngleFormat();
+        AngleFormat2 bearingType = ProjectManager.getInstance().getAzimuthFormat();
 
         //位置信息
         CustomTextViewListLayout layout_coordinate =
@@ -778,7 +778,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         tagNEhCoord nehRecord = surveyPoint.nehCoord;
 
         //latitude
-        String strLatitudeDegree = angleType.format(blhRecord.getLatitude(), AngleFormat.LATITUDE);
+        String strLatitudeDegree = angleType.format(blhRecord.getLatitude(), AngleFormat2.HEMISPHERE_LATITUDE);
         // Rows pair geodetic and grid values. North-first order puts northing next to latitude.
         // Otherwise easting sits next to latitude.
         if (SoftwareSettings.getInstance()
@@ -797,7 +797,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         }
 
         //longitude
-        String strLogitudeDegree = angleType.format(blhRecord.getLongitude(), AngleFormat.LONGITUDE);
+        String strLogitudeDegree = angleType.format(blhRecord.getLongitude(), AngleFormat2.HEMISPHERE_LONGITUDE);
 
         if (SoftwareSettings.getInstance()
                 .isNorthFirst()) {
@@ -832,15 +832,15 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
         // records show azimuth, offset distance and height difference. Other types add only the
         // time row.
         if (surveyPoint instanceof LaserSurveyPoint) {
-            AzimuthFormat bearingModel =
-                    SoftwareSettings.getInstance().getAzimuthFormat();
+            BearingMode bearingModel =
+                    SoftwareSettings.getInstance().getAzimuthMode();
             layout_param.addRow(
                     getString(R.string.string_laser_distance),
                             FormatUtils.formatValue(
                                     unitType.convert(((LaserSurveyPoint) surveyPoint).distance))
                                     + unitType.getSymbol(),
                     getString(R.string.string_azimuth),
-                    bearingModel.format(
+                    bearingModel.formatBearingDefault(
                             bearingType,
                             ((LaserSurveyPoint) surveyPoint)
                                     .getAzimuth()));
@@ -857,11 +857,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                     unitType.convert(((LaserSurveyPoint) surveyPoint).getHeightDifference()))
                                     + unitType.getSymbol());
         } else if (surveyPoint instanceof OffsetSurveyRecord) {
-            AzimuthFormat bearingModel =
-                    SoftwareSettings.getInstance().getAzimuthFormat();
+            BearingMode bearingModel =
+                    SoftwareSettings.getInstance().getAzimuthMode();
             layout_param.addItem(
                     getString(R.string.string_azimuth),
-                    bearingModel.format(
+                    bearingModel.formatBearingDefault(
                             bearingType,
                             ((OffsetSurveyRecord) surveyPoint)
                                     .getBearing()));
@@ -926,21 +926,21 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 // shows the incline angle, and any type at or above the incline type also shows
                 // the azimuth.
                 if (gnssResult.getSensorType().getValue()
-                        >= SensorType.TYPE_SENSOR_BUBBLE.getValue()) {
+                        >= GnssSensorType.TYPE_SENSOR_BUBBLE.getValue()) {
                     layout_coordinate.addItem(
                             getString(R.string.string_incline_angle),
                             bearingType.formatAngle(gnssResult.getTiltAngle()));
                 }
 
                 if (gnssResult.getSensorType().getValue()
-                        >= SensorType.TYPE_SENSOR_INCLINE.getValue())
+                        >= GnssSensorType.TYPE_SENSOR_INCLINE.getValue())
 
                 {
                     String strAzimuthAngle =
                             SoftwareSettings
                                     .getInstance()
-                                    .getAzimuthFormat()
-                                    .format(
+                                    .getAzimuthMode()
+                                    .formatBearingDefault(
                                             bearingType,
                                             gnssResult.getTiltAzimuth());
 
@@ -958,11 +958,11 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             // shown with 10 decimals.
             if (rtcmCoordTransParam != null) {
                 CRtcm31Convert RTCM31Convert = new CRtcm31Convert();
-                RTCM31Convert.setParameter(
+                RTCM31Convert.setCoordinateSystemParameter(
                         rtcmCoordTransParam);
 
                 double dScaleValue =
-                        RTCM31Convert.getScaleFactor(
+                        RTCM31Convert.getGridScaleFactor(
                                 blhRecord.getLatitude(),
                                 blhRecord.getLongitude(),
                                 blhRecord.getAltitude());
@@ -975,8 +975,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                                 10));
             } else {
                 double dScaleValue =
-                        CoordSystemManager.getInstance()
-                                .getScaleFactor(
+                        CoordSystemSetting.getInstance()
+                                .getCorrectedHeight(
                                         blhRecord.getLatitude(),
                                         blhRecord.getLongitude(),
                                         blhRecord.getAltitude());
@@ -1170,7 +1170,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
 
             // The grid-to-ground config is refreshed only after its scale factor has been shown
             // above.
-            GridToGroundConfig.getInstance().refresh();
+            GridToGroundConfig.getInstance().updateScaleFactors();
 
             CustomTextViewListLayout layout_precision =
                     (CustomTextViewListLayout) findViewById(R.id.linearLayout_Precision);
@@ -1327,8 +1327,8 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                             ArrayList<AbstractAttribute> settings = null;
 
                             if (selectIndex >= 0
-                                    && selectIndex < FeatureLayerManager.getInstance().getLayerCount()) {
-                                settings = FeatureLayerManager.getInstance().getLayer(selectIndex).attributes;
+                                    && selectIndex < ProjectDatabase.getInstance().getLayerCount()) {
+                                settings = ProjectDatabase.getInstance().getLayerAt(selectIndex).entities;
                             }
 
                             refreshItemViews(settings);
@@ -1336,16 +1336,16 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                     });
         }
 
-        for (int i = 0; i < FeatureLayerManager.getInstance().getLayerCount(); ++i) {
+        for (int i = 0; i < ProjectDatabase.getInstance().getLayerCount(); ++i) {
             textViewLayoutSelect.addItem(
-                    FeatureLayerManager.getInstance().getLayer(i).name);
+                    ProjectDatabase.getInstance().getLayerAt(i).name);
         }
 
         // DXF layer names are added after feature layers and skipped when already present.
         // Feature-layer indexes therefore stay equal to selection indexes.
-        for (int i = 0; i < DxfLayerManager.getInstance().getLayerCount(); ++i) {
+        for (int i = 0; i < CadDataManager.getInstance().getLayerCount(); ++i) {
             DxfLayer tempLayer =
-                    DxfLayerManager.getInstance().getLayer(i);
+                    CadDataManager.getInstance().getLayer(i);
 
             if (!textViewLayoutSelect.containsLabel(tempLayer.getName())) {
                 textViewLayoutSelect.addItem(tempLayer.getName());
@@ -1450,7 +1450,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
                 Button button = (Button) findViewById(R.id.button_ImageNote);
 
                 boolean hasImage =
-                        FeatureLayerManager.getInstance().hasImage(-1L);
+                        ProjectDatabase.getInstance().hasPointImageFile(-1L);
 
                 if (hasImage) {
                     button.setText(
@@ -1515,7 +1515,7 @@ public class OffsetPointSaveActivity extends CommonBaseActivity implements FileA
             pointRecord.name = getTextValue(R.id.editText_Name);
             pointRecord.code = getTextValue(R.id.editText_Code);
             pointRecord.workMode =
-                    SurveyModeManager.getInstance().getWorkMode();
+                    WorkModeManager.getInstance().getWorkMode();
             PhotoSketchActivity.pointRecord = pointRecord;
 
             startActivityForResult(intent, R.id.button_ImageNote);
