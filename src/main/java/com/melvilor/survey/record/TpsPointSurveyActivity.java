@@ -65,12 +65,12 @@ import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.photo.TpsCameraSurveyActivity;
 import com.melvilor.survey.photo.TpsUsbCameraSurveyActivity;
 import com.melvilor.survey.setting.SurveySettingActivity;
-import com.melvilor.device.io.IoListener.ConnectResult;
+import com.melvilor.device.io.IoCallback.ConnectResult;
 import app.cad.element.DxfLayer;
 import app.device.control.AngleEvent;
 import app.device.control.CompassEvent;
 import app.device.control.LockStateEvent;
-import app.core.device.event.RecordEvent;
+import app.core.event.messages.RecordButtonEvent;
 import app.device.control.SurveyResultEvent;
 import app.device.control.TitleRefreshEvent;
 import app.survey.model.HorizontalDirection;
@@ -89,7 +89,7 @@ import java.util.HashMap;
  * While it is open it switches the work mode to WORK_MODE_SURVEY_TPS, and finish() restores the
  * earlier mode.
  */
-public class TpsPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, IRecordListener {
+public class TpsPointSurveyActivity extends CommonEventBaseActivity implements View.OnClickListener, ItemClickListener, RecordListener {
     /**
      * Set from the "ReturnSurveyPoint" intent extra in onCreate. When true, the screen saves one
      * point, returns its number under "ObjectID" with result code 998, and closes. It also forces
@@ -350,7 +350,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         // The location tracker is initialised before the result views are built, because
         // updateSurveyResult reads its record point and survey mode.
-        SurveyLocationTracker.getInstance().init();
+        SurveyLocationTracker.getInstance().reset();
 
         PointSurveyConfig surveySetting = PointSurveyConfig.getInstance();
 
@@ -372,7 +372,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // look follows the current lock state and is updated later by LockStateEvent.
         if (null != TpsCommandBase.getInstance3().reset())
         {
-            customTitle.setRightImage(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+            customTitle.setRightImageButton(getString(TpsCommand.getInstance().isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                     getDrawable(TpsCommand.getInstance().isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
 
             customTitle.setOnImageRightClickListener(new View.OnClickListener()
@@ -765,7 +765,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // Returning inside the switch skips the rest of this
                                                           // case. The switch waits until the controller has
                                                           // stopped.
-                                                          if (TpsSurveyController.getInstance().isRunning())
+                                                          if (TpsSurveyController.getInstance().isDistanceMode())
                                                               return;
 
                                                           if (getViewVisibility(R.id.button_Switch) == View.VISIBLE)
@@ -781,7 +781,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                           // icon.
                                                           if (pointRecorder.getStationCount() < pointRecorder.getRecordType2())
                                                           {
-                                                              TpsSurveyController.getInstance().measure();
+                                                              TpsSurveyController.getInstance().enterDefaultMode();
                                                               ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(true);
                                                               updateRecordButtonIcon();
                                                           }
@@ -842,7 +842,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    public void onRecordStopped()
+    public void onClear()
     {
         ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setEnabled(true);
         setViewVisibility(R.id.linearLayout_Progress, View.GONE);
@@ -899,7 +899,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         double dTheta = angleEvent.getHorizontalAngle();
 
         double dTheta2 = GeoMath.normalizeAngle(dTheta + TpsOrientationSetup.getCurrent().getNehOffset());
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta2);
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(dPitch, dTheta2);
 
         // The turn tip only matters between the first and the last face. Outside that range it is
         // hidden.
@@ -950,7 +950,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         if (null == lockEvent)
             return;
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setRightImage(getString(lockEvent.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setRightImageButton(getString(lockEvent.isLocked() ? R.string.string_tps_locked : R.string.string_tps_aim),
                 getDrawable(lockEvent.isLocked() ? R.drawable.icon_white_lock : R.drawable.icon_menu_tps_aim_auto));
     }
 
@@ -992,7 +992,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             double dPitch = observation.getDisplayZenith();
             double dTheta = GeoMath.normalizeAngle(observation.horizontalAngle + TpsOrientationSetup.getCurrent().getNehOffset());
-            ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setAngle(dPitch, dTheta);
+            ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(dPitch, dTheta);
 
             // 测点成果计算
             Observation correctedObservation = pointRecorder.correctObservation(observation);
@@ -1027,7 +1027,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         }
     }
 
-    public void onEventMainThread(RecordEvent recordEvent)
+    public void onEventMainThread(RecordButtonEvent recordEvent)
     {
         // A record request starts a record only when none is active. Any other event just
         // refreshes the button icon.
@@ -1043,7 +1043,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
     public void onEventMainThread(TitleRefreshEvent event)
     {
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refresh();
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshPower();
     }
 
     @Override
@@ -1060,12 +1060,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             {
                 if (imageButtonStart.isSelected())
                 {
-                    TpsSurveyController.getInstance().stop();
+                    TpsSurveyController.getInstance().refreshDistance();
                     pointRecorder.checkReady();
                 }
                 else
                 {
-                    TpsSurveyController.getInstance().measure();
+                    TpsSurveyController.getInstance().enterDefaultMode();
                     imageButtonStart.setSelected(true);
                 }
             }
@@ -1085,9 +1085,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
             // Continuous modes start the controller once and swap Save for TpsClose. If the
             // controller is already running, a press records a point instead.
-            if (surveyMode.isContinuous() && !TpsSurveyController.getInstance().isRunning())
+            if (surveyMode.isContinuous() && !TpsSurveyController.getInstance().isDistanceMode())
             {
-                TpsSurveyController.getInstance().startContinuous(surveyMode);
+                TpsSurveyController.getInstance().enterMode(surveyMode);
 
                 setViewVisibility(R.id.imageButton_Save, View.GONE);
                 setViewVisibility(R.id.imageButton_TpsClose, View.VISIBLE);
@@ -1169,7 +1169,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         if (bReflectorAlarm && !TpsSurveyController.getInstance().getMode().isContinuous())
         {
-            TpsSurveyController.getInstance().measure();
+            TpsSurveyController.getInstance().enterDefaultMode();
         }
     }
 
@@ -1246,7 +1246,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             break;
 
         case R.id.imageButton_TpsClose:
-            TpsSurveyController.getInstance().stop();
+            TpsSurveyController.getInstance().refreshDistance();
             setViewVisibility(R.id.imageButton_Save, View.VISIBLE);
             setViewVisibility(R.id.imageButton_TpsClose, View.GONE);
 
