@@ -389,9 +389,9 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         imageButtonSave.setOnClickListener(this);
         // The save button's background shows whether auto-save is on. The Save branch of onClick
         // refreshes it after the menu action runs.
-        imageButtonSave.setBackgroundResource(surveySetting.isAutoSave() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
+        imageButtonSave.setBackgroundResource(surveySetting.isEnableSaveSurveyPoint() ? R.drawable.selector_main_button_select : R.drawable.selector_main_button);
         // Save and TpsClose are shown one at a time. Save is for single measurements and TpsClose
-        // stops continuous measurement. onRecordButtonClick and onActivityResult switch them the
+        // stops continuous measurement. onCustomKeyDown and onActivityResult switch them the
         // same way.
         imageButtonSave.setVisibility(TpsSurveyController.getInstance().getMode().isContinuous() ? View.GONE : View.VISIBLE);
 
@@ -453,8 +453,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             }
             else
             {
-                if (!orientationData.coord.nehCoord.isEmpty())
-                    textViewListLayoutSetupPoint.setName(orientationData.coord.nehCoord);
+                if (!orientationData.coord.pointName.isEmpty())
+                    textViewListLayoutSetupPoint.setName(orientationData.coord.pointName);
                 else
                     textViewListLayoutSetupPoint.hideName();
 
@@ -462,11 +462,11 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 if (SoftwareSettings.getInstance().isNorthFirst())
                 {
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
                 }
                 else
                 {
-                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.blhCoord)) + heightUnit.getUnitName());
+                    textViewListLayoutSetupPoint.addItem(getString(R.string.string_easting), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.x)) + heightUnit.getUnitName());
                     textViewListLayoutSetupPoint.addItem(getString(R.string.string_northing), TextFormat.formatCoordinate(heightUnit.convert(orientationData.coord.y)) + heightUnit.getUnitName());
                 }
 
@@ -496,7 +496,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
         // The switch button is shown only when the instrument has switch control. MSG_SWITCH_CHECK
         // depends on this visibility to decide whether to run the switch function.
-        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchControl() ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.button_Switch, null != TpsCommandBase.getInstance3().getSwitchCommand() ? View.VISIBLE : View.GONE);
         setViewClickListener(R.id.button_Switch, new View.OnClickListener()
         {
             @Override
@@ -555,10 +555,10 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
      */
     private void updateSurveyResult()
     {
-        SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getRecordPoint();
-        if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL)
+        SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
+        if (null != recordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL)
         {
-            if (SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_DISTANCE)
+            if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE)
                 return;
 
             Observation observation = recordPoint.computeOffset();
@@ -641,21 +641,21 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                                                           // The pending record is fetched at this point; the
                                                           // result is not used.
-                                                          pointRecorder.getPendingRecord();
+                                                          pointRecorder.getPoint();
 
                                                           // In continuous mode, or with auto-save on, the
                                                           // finished point is saved at once. A confirmation
                                                           // dialog appears only when confirm-save is set and
                                                           // no single point is being returned. Both callbacks
                                                           // are kept as they stand.
-                                                          if (TpsSurveyController.getInstance().getMode().isContinuous() || PointSurveyConfig.getInstance().isAutoSave())
+                                                          if (TpsSurveyController.getInstance().getMode().isContinuous() || PointSurveyConfig.getInstance().isEnableSaveSurveyPoint())
                                                           {
-                                                              pointRecorder.save(PointSurveyConfig.getInstance().isConfirmSave() && !returnSurveyPoint, new SurveyRecordBase.RecordCallback()
+                                                              pointRecorder.requestRecord(PointSurveyConfig.getInstance().isSurveyEnterConfirm() && !returnSurveyPoint, new SurveyRecord2.RecordCallback()
                                                               {
                                                                   @Override
                                                                   public void onSuccess()
                                                                   {
-                                                                      pointRecorder.clearPending();
+                                                                      pointRecorder.resetRecord();
                                                                   }
 
                                                                   @Override
@@ -683,7 +683,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
 
                                                           // The Finish button is shown only when the timer
                                                           // view says enough samples allow an early finish.
-                                                          setViewVisibility(R.id.button_Finish, customTimerView.canFinish() ? View.VISIBLE : View.GONE);
+                                                          setViewVisibility(R.id.button_Finish, customTimerView.hasPosValue() ? View.VISIBLE : View.GONE);
 
                                                           // record
                                                           ((ImageButton) findViewById(R.id.imageButton_Record)).setSelected(false);
@@ -711,12 +711,12 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                               @Override
                                                               public void onPositiveClick(View v, DialogInterface dialog, int which)
                                                               {
-                                                                  pointRecorder.save(false, new SurveyRecordBase.RecordCallback()
+                                                                  pointRecorder.requestRecord(false, new SurveyRecord2.RecordCallback()
                                                                   {
                                                                       @Override
                                                                       public void onSuccess()
                                                                       {
-                                                                          pointRecorder.clearPending();
+                                                                          pointRecorder.resetRecord();
                                                                       }
 
                                                                       @Override
@@ -730,14 +730,14 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                                                               @Override
                                                               public void onNegativeClick(View v, DialogInterface dialog, int which)
                                                               {
-                                                                  pointRecorder.clearPending();
+                                                                  pointRecorder.resetRecord();
                                                               }
                                                           }).show();
                                                       }
                                                       break;
 
                                                       case MSG_POINT_SAVED: {
-                                                          PointRecord pointRecord = pointRecorder.getSavedRecord();
+                                                          PointRecord pointRecord = pointRecorder.getCurrentPoint();
 
                                                           // Name and code are reloaded from the work mode, so
                                                           // the next point gets the next name suggested by
@@ -943,7 +943,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         if (null == compassEvent)
             return;
 
-        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).setCompass(compassEvent.getHeading(), compassEvent.getTilt());
+        ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsTilt(compassEvent.getTiltX(), compassEvent.getTiltY());
     }
 
     public void onEventMainThread(LockStateEvent lockEvent)
@@ -995,20 +995,20 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             ((CustomSurveyTitle) findViewById(R.id.customActivityTitle)).refreshTpsAngle(dPitch, dTheta);
 
             // 测点成果计算
-            Observation correctedObservation = pointRecorder.correctObservation(observation);
-            tagNEhCoord coordNEH = SurveyLocationTracker.getInstance().calculateCoord(correctedObservation);
+            Observation correctedObservation = pointRecorder.processObservation(observation);
+            tagNEhCoord coordNEH = SurveyLocationTracker.getInstance().updateDistance(correctedObservation);
             if (null != coordNEH)
             {
                 // 发送测量结果
-                if (TpsCommandLink.getInstance().isConnected())
+                if (TpsCommandLink.getInstance().isOpen())
                 {
                     String info = TextFormat.format("@TPCOORD,%.4f,%.4f,%.4f,%s,%.4f,%.8f,%.8f,%d,%.4f,%.2f", coordNEH.getNorth(),
                             coordNEH.getEast(), coordNEH.getHeight(),
                             TextFormat.formatDate("yyyy-MM-dd HH:mm:ss.sss", Calendar.getInstance().getTime()), correctedObservation.slopeDistance,
                             correctedObservation.horizontalAngle, correctedObservation.getDisplayZenith(),
-                            correctedObservation.targetSettings.reflectorType.getValue(), correctedObservation.targetSettings.getHeight(),
-                            correctedObservation.targetSettings.getPrismConstant());
-                    TpsCommandLink.getInstance().send(info);
+                            correctedObservation.targetSettings.type.getCode(), correctedObservation.targetSettings.prismHeight,
+                            correctedObservation.targetSettings.getValue());
+                    TpsCommandLink.getInstance().sendCoordinateCommand(info);
                 }
 
                 // The result fields refresh only when a coordinate could be calculated.
@@ -1021,7 +1021,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             {
                 WaveAlarmController.getInstance().playError();
 
-                showMessage(R.string.string_prompt_survey_failed);
+                showMessageById(R.string.string_prompt_survey_failed);
                 pointRecorder.checkReady();
             }
         }
@@ -1047,7 +1047,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     }
 
     @Override
-    protected boolean onRecordButtonClick()
+    protected boolean onCustomKeyDown()
     {
         // While a record is active, in single mode the button toggles between stopping the
         // instrument and the recorder and sending a new measure. In continuous mode the button
@@ -1116,7 +1116,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
             return;
 
         // 检查测量开始
-        if (!TpsCommand.getInstance().isSurveyReady())
+        if (!TpsCommand.getInstance().isValid())
             return;
 
         // name and code
@@ -1142,8 +1142,8 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         pointRecorder.setPointName(strName);
 
         String strCode = getViewText(R.id.editText_Code);
-        pointRecorder.setCode(strCode, true);
-        pointRecorder.setDescription("");
+        pointRecorder.setCode(strCode);
+        pointRecorder.setRemark("");
         // 如果地物特征和点编码相同,则更换地物特征
         if (!strCode.isEmpty() && strCode.equals(getIntent().getStringExtra("PointCode")))
         {
@@ -1158,14 +1158,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         String strLayer = getViewText(R.id.layoutSelect_LayerName);
         pointRecorder.setProjectName(strLayer);
 
-        pointRecorder.setOffsetEnabled(false);
-        pointRecorder.setAverageEnabled(false);
-
-        PointSurveyConfig surveySetting = PointSurveyConfig.getInstance();
-        boolean bAutoSave = surveySetting.isAutoSave();
-        // In continuous mode the recorder always saves automatically. Otherwise it follows the
-        // auto-save setting.
-        pointRecorder.start(TpsSurveyController.getInstance().getMode().isContinuous() ? true : bAutoSave);
+        pointRecorder.resumeRecording(false);
 
         if (bReflectorAlarm && !TpsSurveyController.getInstance().getMode().isContinuous())
         {
@@ -1209,7 +1202,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // Restores the work mode saved in onCreate and closes the code library before the activity
         // ends.
         WorkModeManager.getInstance().setWorkMode(surveyWorkMode);
-        CodeLibraryManager.getInstance().close();
+        CodeLibraryManager.getInstance().saveRecentCodes();
 
         super.finish();
     }
@@ -1221,7 +1214,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         // 根据事件源 id 进行事件分流
         {
         case R.id.imageButton_Record:
-            onRecordButtonClick();
+            onCustomKeyDown();
             break;
 
         case R.id.button_Finish:
@@ -1231,17 +1224,17 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
         case R.id.imageButton_Save:
             // A pending record with auto-save off asks whether to keep it. Otherwise any pending
             // record is dropped before the save function toggles its setting.
-            if (null != pointRecorder.getPendingRecord() && !PointSurveyConfig.getInstance().isAutoSave())
+            if (null != pointRecorder.getPoint() && !PointSurveyConfig.getInstance().isEnableSaveSurveyPoint())
             {
                 messageHandler.sendEmptyMessage(MSG_SAVE_PROMPT);
             }
             else
             {
-                pointRecorder.clearPending();
+                pointRecorder.resetRecord();
             }
             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SAVE_SURVEY_POINT.getOrdinal());
 
-            ((CustomImageButton) findViewById(R.id.imageButton_Save)).setBackgroundResource(PointSurveyConfig.getInstance().isAutoSave() ? R.drawable.selector_main_button_select
+            ((CustomImageButton) findViewById(R.id.imageButton_Save)).setBackgroundResource(PointSurveyConfig.getInstance().isEnableSaveSurveyPoint() ? R.drawable.selector_main_button_select
                     : R.drawable.selector_main_button);
             break;
 
@@ -1360,7 +1353,7 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
     {
         // A hardware key mapped to the survey-setting function opens settings here. Other mapped
         // keys go to the base class.
-        FunctionType functionType = ShortCutSettings.getInstance().getFunction(keyCode);
+        FunctionType functionType = ShortCutSettings.getInstance().getFunctionByKey(keyCode);
         if (functionType == FunctionType.FUNCTION_TYPE_SURVEY_SETTING)
         {
             Intent intent = new Intent(this, SurveySettingActivity.class);
@@ -1450,13 +1443,13 @@ public class TpsPointSurveyActivity extends CommonEventBaseActivity implements V
                 strAntennaText += "," + TextFormat.formatValue(TpsAntennaConfig.getInstance().getPrismConstant(), true) + "mm";
             setViewText(R.id.textView_AntennaValue, strAntennaText);
 
-            SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getRecordPoint();
+            SurveyRecordPoint recordPoint = SurveyLocationTracker.getInstance().getSurveyRecord();
             // In distance mode the record point takes the current orientation and is recalculated,
             // so the shown coordinates use the new target height.
-            if (null != recordPoint && SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE)
+            if (null != recordPoint && SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE)
             {
                 recordPoint.setCoordSetting(TpsOrientationSetup.getCurrent());
-                recordPoint.calculate();
+                recordPoint.isValid();
                 updateSurveyResult();
             }
 
