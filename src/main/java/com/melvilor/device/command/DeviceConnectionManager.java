@@ -38,7 +38,7 @@ import com.melvilor.coordconvert.tagNEhCoord;
 import com.melvilor.device.connect.ConnectWarningActivity;
 import com.melvilor.device.connect.DeviceConnectActivity;
 import com.melvilor.device.io.AbstractDeviceIo;
-import com.melvilor.device.io.BleGimIo;
+import com.melvilor.device.io.TiltBleDevice;
 import com.melvilor.device.io.IoCallback;
 import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
@@ -102,6 +102,9 @@ import app.device.config.GpsFixInfo;
 import app.device.config.WorkMode2;
 import app.device.config.XfillInfo;
 import app.device.control.EventDispatcher;
+import de.greenrobot.event.EventBus;
+import app.device.control.EventMessages;
+import app.device.control.events.PromptEvent;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -432,7 +435,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             gpsInfo.usable = true;
 
             synchronized (LocationManager2.lock) {
-                LocationManager2.getInstance().updateSolution(gpsInfo);
+                LocationManager2.getInstance().setGpsFixInfo(gpsInfo);
             }
         }
 
@@ -473,7 +476,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             status.valid = true;
             synchronized (LocationManager2.lock) {
-                LocationManager2.getInstance().updateBaseStatus(status);
+                LocationManager2.getInstance().setDeviceStatus(status);
             }
         }
 
@@ -536,7 +539,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (command.indexOf("@FMI") != 0 || command.indexOf(',') <= 0) {
                     // 校准参数返回
                     if (command.indexOf("$GPCAL,") == 0 && command.length() > 10) {
-                        EventDispatcher.post(96, command);
+                        EventDispatcher.postProgress(96, command);
 
                         return;
                     }
@@ -655,8 +658,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // Over a GIM BLE link, the attitude from the link replaces the sensor values unless
             // the item already carries tilt data, and the item is marked as bubble type.
-            if (getDeviceIo() instanceof BleGimIo && locationItem.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT) {
-                BleGimIo gimIo = (BleGimIo) getDeviceIo();
+            if (getDeviceIo() instanceof TiltBleDevice && locationItem.getSensorType() != GnssSensorType.TYPE_SENSOR_TILT) {
+                TiltBleDevice gimIo = (TiltBleDevice) getDeviceIo();
 
                 locationItem.setSensorType(GnssSensorType.TYPE_SENSOR_BUBBLE);
                 locationItem.setSensorRoll(gimIo.getRoll());
@@ -697,7 +700,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 }
 
                 if (DeviceCommandBase.getInstance().getDeviceType() == DeviceType.TYPE_TX_V2) {
-                    EventDispatcher.onPhaseLocation(
+                    EventDispatcher.postStatus(
                             TextFormat.format("%.9f|%.9f|%.4f|%.6f|%.6f|%.6f", y, x, h, std_y, std_x, std_h));
                 }
             } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY
@@ -726,7 +729,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 // Tilt angles are forwarded only while pose output is enabled, and a failure is
                 // logged instead of thrown back into the parser.
                 if (SouthCommandHandler.poseOutputEnabled) {
-                    EventDispatcher.onTiltAngle(poseItem.getAngle());
+                    EventDispatcher.postHeight(poseItem.getAngle());
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -813,7 +816,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     // the init commands are queued. Otherwise the commands are queued first and
                     // the event is sent after.
                     if (ConnectWarningActivity.isShowing) {
-                        EventDispatcher.onConnectChanged(true);
+                        EventDispatcher.postVisible(true);
                         // 发送初始化命令
                         ArrayList<CommandItem> commandItemList = getInitCommandList();
                         if (null != commandItemList && commandItemList.size() > 0) {
@@ -847,7 +850,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             }
                         }
 
-                        EventDispatcher.onConnectChanged(true);
+                        EventDispatcher.postVisible(true);
                     }
 
                     if (SoftwareSettings.getInstance().isLocationShareEnabled()) {
@@ -1026,11 +1029,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         }
                     }
 
-                    EventDispatcher.onStatusTick();
+                    EventDispatcher.postExit();
                     break;
 
                 case 10:
-                    EventDispatcher.onStatusReset();
+                    EventDispatcher.postReset();
                     break;
 
                 case 11:
@@ -1118,10 +1121,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             PilingManager.tick();
 
-            EventDispatcher.onTimer();
+            EventDispatcher.postUndo();
 
             if (AppUtils.getAppId().supportsGnss() || AppUtils.getAppId().supportsCors()) {
-                LocationManager2.getInstance().onTimer();
+                LocationManager2.getInstance().isLocationValid();
 
                 NtripManager.getInstance().checkConnection();
 
@@ -1149,7 +1152,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                                     && DeviceCommandBase.getInstance().deviceInfo.expireDate
                                     .compareTo(TextFormat.formatDate("yyyyMMdd",
                                             new java.util.Date(System.currentTimeMillis()))) < 0) {
-                                EventDispatcher.onExpire(2);
+                                EventDispatcher.postTarget(EventMessages.ActivationCode.CODE_ACTIVATION_OVERTIME);
                             }
                         }
                     }
@@ -1196,7 +1199,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         deviceIo.close();
                         deviceIo.reconnect("Auto reconnect");
 
-                        EventDispatcher.onAutoReconnect();
+                        EventDispatcher.postReset();
                     }
                 }
 
@@ -1495,7 +1498,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 locationBundle.putDouble("HDOP", locationManager.getHdop());
                 locationBundle.putDouble("VDOP", locationManager.getVdop());
 
-                locationBundle.putInt("satellites", locationManager.getUsedSatelliteCount());
+                locationBundle.putInt("satellites", locationManager.getGgaSatInLock());
                 locationBundle.putString("utctime", locationManager.getDateTime().toString());
 
                 // With a nonzero baseline, the dual-antenna heading is reported; otherwise the
@@ -1503,12 +1506,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (locationManager.getBaselineLength() > 0.0001) {
                     locationBundle.putDouble("direction", locationManager.getHeading());
                 } else {
-                    locationBundle.putDouble("direction", locationManager.getCourse());
+                    locationBundle.putDouble("direction", locationManager.getAzimuth());
                 }
 
                 // Speed is multiplied by 3.6; inputLocation divides by 3.6, so a round trip keeps
                 // the value.
-                locationBundle.putDouble("speed", locationManager.getSpeed() * 3.6);
+                locationBundle.putDouble("speed", locationManager.getVelocity() * 3.6);
                 locationBundle.putDouble("angle", locationManager.getTiltAngle());
             } else {
                 locationBundle.putDouble("latitude", blhCoord.getLatitude());
@@ -1542,7 +1545,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                 locationBundle.putInt("imuStatus", locationManager.getTiltState());
 
-                locationBundle.putInt("satellites", locationManager.getUsedSatelliteCount());
+                locationBundle.putInt("satellites", locationManager.getGgaSatInLock());
 
                 locationBundle.putInt("status", locationManager.getFixType().getValue());
 
@@ -1580,9 +1583,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         // 模拟位置输出，有激光测距点时使用激光点坐标
         tagBLHCoord blhCoord = locationManager.getBlhCoord();
-        tagNEhCoord nehCoord = locationManager.getPointNehCoord();
+        tagNEhCoord nehCoord = locationManager.getNehCoord();
 
-        LaserSurveyPoint recordItem2 = LocationManager2.laserPoint;
+        LaserSurveyPoint recordItem2 = LocationManager2.laserSurveyPoint;
         double laserDistance;
         // A laser point with distance above 0.1 mm replaces the GNSS position in the mock output.
         if (recordItem2 != null && (laserDistance = recordItem2.distance) > 0.0001) {
@@ -1598,8 +1601,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         mockLocation.setAccuracy(locationManager.getHrms());
 
-        mockLocation.setSpeed(locationManager.getSpeed() * 3.6f);
-        mockLocation.setBearing(locationManager.getCourse());
+        mockLocation.setSpeed(locationManager.getVelocity() * 3.6f);
+        mockLocation.setBearing(locationManager.getAzimuth());
 
         {
             tagDateTime dateTime = locationManager.getDateTime();
@@ -1617,7 +1620,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             satelliteBundle = new Bundle();
         }
 
-        satelliteBundle.putInt("satellites", locationManager.getUsedSatelliteCount());
+        satelliteBundle.putInt("satellites", locationManager.getGgaSatInLock());
 
         satelliteBundle.putInt("status", locationManager.getFixType().getValue());
 
@@ -1639,7 +1642,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         satelliteBundle.putFloat("hrms", locationManager.getHrms());
         satelliteBundle.putFloat("vrms", locationManager.getVrms());
 
-        satelliteBundle.putString("diffID", locationManager.getDiffId());
+        satelliteBundle.putString("diffID", locationManager.getBaseId());
 
         satelliteBundle.putInt("postype", locationManager.getFixType().getValue());
 
@@ -1657,8 +1660,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         satelliteBundle.putDouble("TiltState", locationManager.getTiltState());
 
-        satelliteBundle.putDouble("SensorPitch", locationManager.getPitch());
-        satelliteBundle.putDouble("SensorRoll", locationManager.getRoll());
+        satelliteBundle.putDouble("SensorPitch", locationManager.getSensorPitch());
+        satelliteBundle.putDouble("SensorRoll", locationManager.getSensorRoll());
         satelliteBundle.putDouble("SensorAzimuth", locationManager.getAzimuth());
 
         if (laserDistance > 0.0001) {
@@ -1760,7 +1763,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // A reply containing "OK" after index 0 reports success, using fixed placeholder values
         // and a status of -1.
         if (command.indexOf("OK") > 0) {
-            EventDispatcher.onTiltCalibration(0.0, 0.0, -1, 50, 50, 50, 50, "");
+            EventDispatcher.postDataRecord(0.0, 0.0, -1, 50, 50, 50, 50, "");
             return;
         }
 
@@ -1768,14 +1771,14 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         record.split(command, ",");
         // Field layout: 1 and 7 are the two result values, 2-6 are integer counters, and 9 is a
         // text field.
-        EventDispatcher.onTiltCalibration(record.getDouble(1), record.getDouble(7), record.getInt(2), record.getInt(3),
+        EventDispatcher.postDataRecord(record.getDouble(1), record.getDouble(7), record.getInt(2), record.getInt(3),
                 record.getInt(4), record.getInt(5), record.getInt(6), record.getString(9));
     }
 
     private void handleYyyResult(String command) {
         DelimitedRecord record = new DelimitedRecord();
         record.split(command, ",");
-        EventDispatcher.onTiltAngle((float) record.getDouble(1));
+        EventDispatcher.postHeight((float) record.getDouble(1));
     }
 
     public void resetFirstFix() {
@@ -1805,202 +1808,202 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
         switch (linkType) {
             case BLUETOOTH:
-                deviceIo = new com.melvilor.device.io.BluetoothIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothChannel(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_INSECURE:
-                deviceIo = new com.melvilor.device.io.BluetoothInsecureIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.InsecureBluetoothIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_HI_TARGET:
                 deviceIo = new com.melvilor.device.io.BluetoothHiTargetIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_ZHD:
-                deviceIo = new com.melvilor.device.io.BluetoothZhdIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothZhdDevice(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_CUSTOM:
-                deviceIo = new com.melvilor.device.io.BluetoothCustomIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothClassicIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_COM:
                 deviceIo = new com.melvilor.device.io.BluetoothComIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_LAICA:
-                deviceIo = new com.melvilor.device.io.BluetoothLaicaIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothLaicaChannel(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE:
-                deviceIo = new com.melvilor.device.io.BleIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothLeIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_ALPHA:
-                deviceIo = new com.melvilor.device.io.BleAlphaIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothBleScanConnect(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_PIGO:
-                deviceIo = new com.melvilor.device.io.BlePigoIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.PigoBluetoothLeIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_CUSTOM:
-                deviceIo = new com.melvilor.device.io.BleCustomIo(AppUtils.currentActivity, DeviceType2.TYPE_GNSS);
+                deviceIo = new com.melvilor.device.io.BleCustomConnection(AppUtils.currentActivity, DeviceType2.TYPE_GNSS);
                 break;
             case BLUETOOTH_ALPHA_BLE:
-                deviceIo = new com.melvilor.device.io.AlphaBleIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothAlphaBle(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_FMI:
-                deviceIo = new com.melvilor.device.io.BleFmiIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BleFmiConnection(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_SOKKIA:
-                deviceIo = new com.melvilor.device.io.BleSokkiaIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothBleSokkiaChannel(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_SOKKIA_NEW:
-                deviceIo = new com.melvilor.device.io.BleSokkiaNewIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.SokkiaBleIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_ICEGPS_BLE:
-                deviceIo = new com.melvilor.device.io.IceGpsBleIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BluetoothIcegpsBleIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_ZV:
-                deviceIo = new com.melvilor.device.io.BleZvIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.ZvBleIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_YZBD:
-                deviceIo = new com.melvilor.device.io.BleYzbdIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.YzbdBleIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_JMS:
                 deviceIo = new com.melvilor.device.io.BleJmsIo(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_GIM:
-                deviceIo = new BleGimIo(AppUtils.currentActivity);
+                deviceIo = new TiltBleDevice(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_BLE_GDM:
-                deviceIo = new com.melvilor.device.io.BleGdmIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BleGdmConnection(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_ALLY_NAV_BLE:
-                deviceIo = new com.melvilor.device.io.AllyNavBleIo(AppUtils.currentActivity);
+                deviceIo = new com.melvilor.device.io.BleAllyNavDevice(AppUtils.currentActivity);
                 break;
             case BLUETOOTH_QXWZ_SDK:
-                deviceIo = new com.melvilor.device.io.BluetoothQxwzSdkIo();
+                deviceIo = new com.melvilor.device.io.BluetoothQxwzSdkChannel();
                 break;
             case BLUETOOTH_SOUTH_SDK:
-                deviceIo = new com.melvilor.device.io.BluetoothSouthSdkIo();
+                deviceIo = new com.melvilor.device.io.BluetoothSdkIo();
                 break;
             case WIFI_TCP:
-                deviceIo = new com.melvilor.device.io.WifiTcpIo();
+                deviceIo = new com.melvilor.device.io.WifiTcpClient();
                 break;
             case WIFI_GEO:
-                deviceIo = new com.melvilor.device.io.WifiGeoIo();
+                deviceIo = new com.melvilor.device.io.WifiGeoChannel();
                 break;
             case WIFI_TERSUS:
-                deviceIo = new com.melvilor.device.io.WifiTersusIo();
+                deviceIo = new com.melvilor.device.io.WifiIo();
                 break;
             case WIFI_QUECTEL:
-                deviceIo = new com.melvilor.device.io.WifiQuectelIo();
+                deviceIo = new com.melvilor.device.io.WifiQuectelDevice();
                 break;
             case WIFI_ZX:
-                deviceIo = new com.melvilor.device.io.WifiZxIo();
+                deviceIo = new com.melvilor.device.io.WifiZxConnection();
                 break;
             case WIFI_TX:
-                deviceIo = new com.melvilor.device.io.WifiTxIo();
+                deviceIo = new com.melvilor.device.io.WifiTxConnect();
                 break;
             case WIFI_HI_TARGET:
                 deviceIo = new com.melvilor.device.io.WifiHiTargetIo();
                 break;
             case ROM_BRIDGE_SHARE:
-                deviceIo = new com.melvilor.device.io.RomBridgeShareIo();
+                deviceIo = new com.melvilor.device.io.BaseUnicoreCommand();
                 break;
             case WIFI_LX_SLAM:
-                deviceIo = new com.melvilor.device.io.WifiLxSlamIo();
+                deviceIo = new com.melvilor.device.io.WifiLxSlamDevice();
                 break;
             case WIFI_ZKZT:
-                deviceIo = new com.melvilor.device.io.WifiZkztIo();
+                deviceIo = new com.melvilor.device.io.WifiZkztConnection();
                 break;
             case WIFI_ALPHA:
-                deviceIo = new com.melvilor.device.io.WifiAlphaIo();
+                deviceIo = new com.melvilor.device.io.WifiAlphaChannel();
                 break;
             case WIFI_ZV:
-                deviceIo = new com.melvilor.device.io.WifiZvIo();
+                deviceIo = new com.melvilor.device.io.WifiZvConnection();
                 break;
             case WIFI_QXWZ_SDK:
-                deviceIo = new com.melvilor.device.io.WifiQxwzSdkIo();
+                deviceIo = new com.melvilor.device.io.QxWzWifiDevice();
                 break;
             case WIFI_SOUTH_SDK:
-                deviceIo = new com.melvilor.device.io.WifiSouthSdkIo();
+                deviceIo = new com.melvilor.device.io.WifiSouthSdk();
                 break;
             case WIFI_HITARGET_SDK:
-                deviceIo = new com.melvilor.device.io.WifiHiTargetSdkIo();
+                deviceIo = new com.melvilor.device.io.WifiHitargetSdkIo();
                 break;
             case BLUETOOTH_HITARGET_SDK:
-                deviceIo = new com.melvilor.device.io.BluetoothHiTargetSdkIo();
+                deviceIo = new com.melvilor.device.io.BluetoothHitargetSdkChannel();
                 break;
             case NETWORK_TCP:
-                deviceIo = new com.melvilor.device.io.NetworkTcpIo();
+                deviceIo = new com.melvilor.device.io.TcpSocketIo();
                 break;
             case NETWORK_UDP:
-                deviceIo = new com.melvilor.device.io.NetworkUdpIo();
+                deviceIo = new com.melvilor.device.io.NetworkUdpChannel();
                 break;
             case WIFI_GEOMAX:
-                deviceIo = new com.melvilor.device.io.WifiGeomaxIo();
+                deviceIo = new com.melvilor.device.io.WifiGeomaxChannel();
                 break;
             case GREEN_VALLEY_SDK:
-                deviceIo = new com.melvilor.device.io.GreenValleySdkIo(context);
+                deviceIo = new com.melvilor.device.io.CameraDevice2(context);
                 break;
             case NETWORK_NTRIP_CLINT:
-                deviceIo = new com.melvilor.device.io.NtripClientIo();
+                deviceIo = new com.melvilor.device.io.NtripClient();
                 break;
             case LOCAL:
-                deviceIo = new com.melvilor.device.io.LocalIo(context);
+                deviceIo = new com.melvilor.device.io.ContextIoBase(context);
                 break;
             case DEBUG:
-                deviceIo = new com.melvilor.device.io.DebugIo();
+                deviceIo = new com.melvilor.device.io.DebugFileConnection();
                 break;
             case DEMO:
-                deviceIo = new com.melvilor.device.io.DemoIo();
+                deviceIo = new com.melvilor.device.io.SimulatedGnssDevice();
                 break;
             case DEMO_SOUTH:
-                deviceIo = new com.melvilor.device.io.DemoSouthIo();
+                deviceIo = new com.melvilor.device.io.DemoNmeaIo();
                 break;
             case DEMO_ZX:
-                deviceIo = new com.melvilor.device.io.DemoZxIo();
+                deviceIo = new com.melvilor.device.io.DemoIo();
                 break;
             case DEMO_QXWZ_SDK:
-                deviceIo = new com.melvilor.device.io.DemoQxwzSdkIo();
+                deviceIo = new com.melvilor.device.io.QxMockDevice();
                 break;
             case DEMO_UNKNOWN:
-                deviceIo = new com.melvilor.device.io.DemoUnknownIo();
+                deviceIo = new com.melvilor.device.io.SimulatedGpsIo();
                 break;
             case DEMO_HEADING:
                 deviceIo = new com.melvilor.device.io.DemoHeadingIo();
                 break;
             case COM:
-                deviceIo = new com.melvilor.device.io.ComIo();
+                deviceIo = new com.melvilor.device.io.ComChannel();
                 break;
             case USB:
-                deviceIo = new com.melvilor.device.io.UsbIo();
+                deviceIo = new com.melvilor.device.io.UsbSerialIo();
                 break;
             case COM_UBLOX_8P:
-                deviceIo = new com.melvilor.device.io.ComUblox8pIo();
+                deviceIo = new com.melvilor.device.io.UbloxComDevice();
                 break;
             case COM_T8PRO:
-                deviceIo = new com.melvilor.device.io.ComT8proIo(context);
+                deviceIo = new com.melvilor.device.io.SinoGnssSerialDevice(context);
                 break;
             case COM_LOVD:
                 deviceIo = new com.melvilor.device.io.ComLovdIo();
                 break;
             case COM_TF6762:
-                deviceIo = new com.melvilor.device.io.ComTf6762Io();
+                deviceIo = new com.melvilor.device.io.GnssModuleSerialDevice();
                 break;
             case COM_T1:
                 deviceIo = new com.melvilor.device.io.ComT1Io();
                 break;
             case COM_YAO_YOU:
-                deviceIo = new com.melvilor.device.io.ComYaoYouIo();
+                deviceIo = new com.melvilor.device.io.GnssSerialIo();
                 break;
             case COM_YAO_YOU_2:
-                deviceIo = new com.melvilor.device.io.ComYaoYou2Io();
+                deviceIo = new com.melvilor.device.io.RootShellSerial();
                 break;
             case LOCAL_T8PRO:
-                deviceIo = new com.melvilor.device.io.LocalT8proIo(context);
+                deviceIo = new com.melvilor.device.io.LocationNmeaDevice(context);
                 break;
             case LOCAL_UNIONE:
-                deviceIo = new com.melvilor.device.io.LocalUnioneIo(context);
+                deviceIo = new com.melvilor.device.io.GnssModuleHelperDevice(context);
                 break;
             case UDP_T8PRO:
-                deviceIo = new com.melvilor.device.io.UdpT8proIo(context);
+                deviceIo = new com.melvilor.device.io.UdpT8proChannel(context);
                 break;
             case LOCAL_SOUTH:
-                deviceIo = new com.melvilor.device.io.LocalSouthIo(context);
+                deviceIo = new com.melvilor.device.io.LocalSouthGpsIo(context);
                 break;
             // An unlisted link type leaves no IO; connect, disconnect and send then all return
             // false.
@@ -2463,7 +2466,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public boolean isSlamActive() {
         // A negative INS state means SLAM is not active even when enabled.
-        return slamEnabled && LocationManager2.getInstance().getInsState() >= 0;
+        return slamEnabled && LocationManager2.getInstance().getTiltState() >= 0;
     }
 
     public boolean isParserReady() {
@@ -2544,7 +2547,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     .speak(AppUtils.getString(R.string.main_menu_device)
                             + AppUtils.getString(R.string.string_prompt_connect_failed));
 
-            EventDispatcher.onConnectChanged(false);
+            EventDispatcher.postVisible(false);
 
             connectState = IoCallback.ConnectResult.FAIL;
             tickCount = 0;
@@ -2562,7 +2565,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         connectState = IoCallback.ConnectResult.FAIL;
         tickCount = 0;
 
-        EventDispatcher.onConnectionLost(false);
+        EventDispatcher.postReset();
 
         SpeechHelper.getInstance()
                 .speak(AppUtils.getString(R.string.string_prompt_connection_disconnected));
@@ -2649,7 +2652,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 }
 
                 if (refStation.getDateTime().getYear() < 2024) {
-                    tagDateTime tagDateTime = LocationManager2.getInstance().getCurrentTime();
+                    tagDateTime tagDateTime = LocationManager2.getInstance().getDateTime();
                     tagDateTime.setMillisecond(0);
                     refStation.setDateTime(tagDateTime);
 
@@ -2663,7 +2666,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             refStation.assign(refStationItem);
 
             synchronized (LocationManager2.lock) {
-                tagDateTime reftagDateTime = LocationManager2.getInstance().getCurrentTime();
+                tagDateTime reftagDateTime = LocationManager2.getInstance().getDateTime();
                 reftagDateTime.setMillisecond(0);
                 refStation.setDateTime(reftagDateTime);
 
@@ -2777,7 +2780,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             recordBaseStation();
 
             // 通知外部基准站改变
-            EventDispatcher.onBaseChanged(changeMessage, messageUhf);
+            EventBus.getDefault().post(new PromptEvent(messageUhf, changeMessage));
         } catch (Exception ex) {
             DebugFileManager.writeLogLine(
                     TextFormat.formatDate("yyyyMMdd", new java.util.Date(System.currentTimeMillis())) + "_error.log",
@@ -2788,19 +2791,19 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     public void handleSatelliteInfo(tagSatelliteInfoListItem satelliteInfoList) {
         synchronized (LocationManager2.lock) {
             try {
-                LocationManager2.getInstance().updateSatellites(satelliteInfoList);
+                LocationManager2.getInstance().setSatelliteInfo(satelliteInfoList);
 
                 // The counts go into the mock location extras only while a mock provider is
                 // active.
                 if (null != satelliteBundle && null != satelliteInfoList) {
-                    satelliteBundle.putInt("GNSSSatInView", satelliteInfoList.getInViewCount());
-                    satelliteBundle.putInt("GNSSSatLock", satelliteInfoList.getLockCount());
-                    satelliteBundle.putInt("GNSSGpsInLock", satelliteInfoList.getGpsCount());
-                    satelliteBundle.putInt("GNSSBdInLock", satelliteInfoList.getBdsCount());
-                    satelliteBundle.putInt("GNSSGlonassInLock", satelliteInfoList.getGlonassCount());
-                    satelliteBundle.putInt("GNSSGaileoInLock", satelliteInfoList.getGalileoCount());
-                    satelliteBundle.putInt("GNSSQzssInLock", satelliteInfoList.getQzssCount());
-                    satelliteBundle.putInt("GNSSIrnssInLock", satelliteInfoList.getIrnssCount());
+                    satelliteBundle.putInt("GNSSSatInView", satelliteInfoList.getSatInView());
+                    satelliteBundle.putInt("GNSSSatLock", satelliteInfoList.getSatInLock());
+                    satelliteBundle.putInt("GNSSGpsInLock", satelliteInfoList.getGpsInLock());
+                    satelliteBundle.putInt("GNSSBdInLock", satelliteInfoList.getBdInLock());
+                    satelliteBundle.putInt("GNSSGlonassInLock", satelliteInfoList.getGlonassInLock());
+                    satelliteBundle.putInt("GNSSGaileoInLock", satelliteInfoList.getGaileoInLock());
+                    satelliteBundle.putInt("GNSSQzssInLock", satelliteInfoList.getQzssInLock());
+                    satelliteBundle.putInt("GNSSIrnssInLock", satelliteInfoList.getIgnssInLock());
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -2816,7 +2819,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         tagGnssLocationItem locationItem = new tagGnssLocationItem();
 
         if (null != bundle) {
-            locationItem.setSatelliteCount(bundle.getInt("satellites", 0));
+            locationItem.setGgaSatInLock(bundle.getInt("satellites", 0));
             // The fix type keys are read in order; each later key present overrides the earlier
             // one, so diffStatus wins. With no extras the fix is assumed single.
             locationItem.setFixType(FixType.fromValue(bundle.getInt("SolutionType", FixType.FIX_TYPE_GPS.getValue())));
@@ -2840,8 +2843,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         locationItem.setHrms(location.getAccuracy());
 
         // The divide by 3.6 is the inverse of the multiply in publishLocation.
-        locationItem.setSpeed(location.getSpeed() / 3.6f);
-        locationItem.setCourse(location.getBearing());
+        locationItem.setVelocity(location.getSpeed() / 3.6f);
+        locationItem.setAzimuth(location.getBearing());
 
         java.util.Date date = new java.util.Date(location.getTime());
         java.util.Calendar c = java.util.Calendar.getInstance();
@@ -2866,10 +2869,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             locationItem.setVdop((float) bundle.getDouble("Vdop", 0));
             // The age keys also override in order, and the last one present (diffcorrectionage)
             // wins.
-            locationItem.setAge(bundle.getInt("AgeOfDiff", 0)); // 差分延迟
-            locationItem.setAge(bundle.getFloat("age", locationItem.getAge()));
-            locationItem.setAge(bundle.getFloat("diffAge", locationItem.getAge()));
-            locationItem.setAge(bundle.getFloat("diffcorrectionage", locationItem.getAge()));
+            locationItem.setAgeOfDiff(bundle.getInt("AgeOfDiff", 0)); // 差分延迟
+            locationItem.setAgeOfDiff(bundle.getFloat("age", locationItem.getAge()));
+            locationItem.setAgeOfDiff(bundle.getFloat("diffAge", locationItem.getAge()));
+            locationItem.setAgeOfDiff(bundle.getFloat("diffcorrectionage", locationItem.getAge()));
             locationItem.setPdop(bundle.getFloat("PDOP", locationItem.getPdop()));
             // An upper-case "VRMS" key is read into Hrms, defaulting to the current Vrms; a
             // lower-case "hrms" key, if present, overrides it just below.
@@ -2881,7 +2884,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             locationItem.setHrms(bundle.getFloat("hrms", locationItem.getHrms()));
             locationItem.setVrms(bundle.getFloat("vrms", locationItem.getVrms()));
 
-            locationItem.setDiffId(bundle.getString("diffID", "")); // 基站ID号
+            locationItem.setBaseId(bundle.getString("diffID", "")); // 基站ID号
         }
 
         handleLocation(locationItem);
