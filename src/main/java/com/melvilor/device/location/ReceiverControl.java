@@ -87,6 +87,20 @@ public class ReceiverControl
 		return session != null;
 	}
 
+	/**
+	 * Takes the SDK's current state: active while a session is open on a connected receiver (it then
+	 * supplies the positions itself).
+	 */
+	public static void refresh()
+	{
+		enabled = hasSession() && isConnected();
+	}
+
+	public static boolean isActive()
+	{
+		return enabled;
+	}
+
 	public static void openLog()
 	{
 	}
