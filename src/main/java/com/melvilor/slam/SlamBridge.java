@@ -55,6 +55,10 @@ public class SlamBridge {
     public static void feedPosition(double time, long timestamp, byte[] data) {
     }
 
+    public static void addRtkPosition(String gga, long timestamp, double latitude, double longitude, double height,
+                                      double north, double east, double elevation) {
+    }
+
     public static void setOffset(double x, double y, double z) {
     }
 
