@@ -452,4 +452,13 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
 		return false;
 	}
+
+	/**
+	 * The receiver takes the corrections itself: they are passed on only, not also fed to the
+	 * local parser (which reads the base station from them).
+	 */
+	public boolean isExternalCorrection()
+	{
+		return false;
+	}
 }

@@ -78,7 +78,6 @@ import com.melvilor.setting.correct.BaseCorrectParameterCalculateActivity;
 import com.melvilor.slam.SlamBridge;
 import com.melvilor.slam.SlamFlags;
 import com.melvilor.software.SoftwareActivateActivity;
-import com.melvilor.software.SoftwareInfo;
 import com.melvilor.software.SoftwareLicense;
 import com.melvilor.software.setting.SpeechHelper;
 import com.melvilor.software.settings.AntennaConfig;
@@ -91,10 +90,11 @@ import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.piling.PilingManager;
+import com.melvilor.survey.piling.PilingSocketClient;
 import com.melvilor.survey.record.LaserSurveyPoint;
 import com.melvilor.survey.record.RecordSession;
 
-import app.device.config.AntennaParams;
+import app.device.config.antenna.AntennaParam;
 import app.device.config.AntennaType2;
 import app.device.config.DataLinkType;
 import app.device.config.DeviceStatus2;
@@ -179,7 +179,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     }
                 } else if (DeviceConnectionManager.getInstance().getDeviceModel().isSurproFamily()) {
                     DeviceCommandBase.getInstance().workState.connection.linkType = CorsParamConfig.getInstance()
-                            .getDataLinkMode();
+                            .getDataLinkType();
                 }
             } else {
                 // 重连次数超过阈值后关闭自动重连
@@ -201,7 +201,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             sequenceNumber = 0;
             nmeaParser.clear();
 
-            ActivateNetworkClient.sessionState = -1;
+            ActivateNetworkClient.limitDate = -1;
 
             NtripManager.getInstance().stop();
 
@@ -517,14 +517,14 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                 if (bit(xfillInfo.statusFlags, 5) == 1) {
                     xfillInfo.stateText = AppUtils.getString(R.string.string_xfill_used);
-                    xfillInfo.fixText = AppUtils.getString(R.string.string_xfill_fixed);
+                    xfillInfo.message = AppUtils.getString(R.string.string_xfill_fixed);
                     xfillInfo.fixType = FixType.FIX_TYPE_FIXED;
                 }
             }
 
-            xfillInfo.valid = true;
+            xfillInfo.usable = true;
             synchronized (LocationManager2.lock) {
-                LocationManager2.getInstance().updateXfill(xfillInfo);
+                LocationManager2.getInstance().setDeviceModel(xfillInfo);
             }
         }
 
@@ -677,7 +677,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 if (SoftwareSettings.getInstance().getDeviceType() == DeviceType2.TYPE_SLAM) {
                     // y, x and h are offsets added to the project reference BLH before projecting
                     // to NEh.
-                    tagBLHCoord projectRefBlh = BaseCorrectConfig.getInstance().refBlh;
+                    tagBLHCoord projectRefBlh = BaseCorrectConfig.getInstance().blhCoord;
                     tagNEhCoord cnh = CoordSystemSetting.getInstance().toNEh(y + projectRefBlh.getLatitude(),
                             x + projectRefBlh.getLongitude(), h + projectRefBlh.getHeight());
 
@@ -704,7 +704,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             TextFormat.format("%.9f|%.9f|%.4f|%.6f|%.6f|%.6f", y, x, h, std_y, std_x, std_h));
                 }
             } else if (DeviceCommand.createDefault().getType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY
-                    && SlamBridge.isRunning()) {
+                    && SlamBridge.isInitialized()) {
                 String nmeaLine = nmeaParser.getResultGGA();
 
                 tagDateTime dateTime = nmeaParser.getLocationItem().getDateTime();
@@ -714,7 +714,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         dateTime.getMinute(), dateTime.getSecond());
                 calendar.set(Calendar.MILLISECOND, dateTime.getMillisecond());
 
-                tagBLHCoord projectRefBlh = BaseCorrectConfig.getInstance().refBlh;
+                tagBLHCoord projectRefBlh = BaseCorrectConfig.getInstance().blhCoord;
                 tagNEhCoord cnh = CoordSystemSetting.getInstance().toNEh(y + projectRefBlh.getLatitude(),
                         x + projectRefBlh.getLongitude(), h + projectRefBlh.getHeight());
 
@@ -728,8 +728,8 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             try {
                 // Tilt angles are forwarded only while pose output is enabled, and a failure is
                 // logged instead of thrown back into the parser.
-                if (SouthCommandHandler.poseOutputEnabled) {
-                    EventDispatcher.postHeight(poseItem.getAngle());
+                if (SouthCommandHandler.sicAtEnabled) {
+                    EventDispatcher.postHeight((float) poseItem.getDInclineAngle());
                 }
             } catch (Exception ex) {
                 DebugFileManager.writeLogLine(
@@ -836,11 +836,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                             // The init commands are shown in the current screen's custom command
                             // view when it has one, and CommandSendActivity is opened only as a
                             // fallback. Nothing is shown while the connect screen is up.
-                            if(!DeviceConnectActivity.isShowing) {
+                            if(!DeviceConnectActivity.isActivityRunning) {
                                 //获取当前界面的CustomCommandTextView
                                 CustomCommandTextView textView = (CustomCommandTextView) AppUtils.currentActivity.findViewById(R.id.textView_CustomCommand);
                                 if (null != textView) {
-                                    textView.refresh();
+                                    textView.start();
                                 } else {
                                     Intent intent = new Intent();
                                     intent.setClass(AppUtils.currentActivity, CommandSendActivity.class);
@@ -929,9 +929,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                     checkBoxIgnore.setText(AppUtils.getString(R.string.string_ignore_affirm_antenna));
 
-                    UnitType unit = ProjectManager.getInstance().getUnit();
+                    UnitType unit = ProjectManager.getInstance().getUnitType();
                     String prompt = AppUtils.getString(R.string.string_tilt_survey_affirm_antenna)
-                            + TextFormat.format("\r\n%s:%s%s", AntennaConfig.getInstance().getMeasureType().getName(),
+                            + TextFormat.format("\r\n%s:%s%s", AntennaConfig.getInstance().getMeasureType().getDisplayName(),
                             TextFormat.formatValue(unit.convert(AntennaConfig.getInstance().getHeight())),
                             unit.getUnitName());
 
@@ -956,7 +956,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                                     // 转到天线设置页
                                     SurveyMenuHelper.getInstance()
-                                            .openFunction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
+                                            .handleMenuAction(FunctionType.FUNCTION_TYPE_ANTENNA_SETTING.getOrdinal());
                                 }
                             }).show();
                 }
@@ -1119,7 +1119,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             DeviceManager.getInstance().heartbeat();
 
-            PilingManager.tick();
+            PilingSocketClient.pulse();
 
             EventDispatcher.postUndo();
 
@@ -1182,7 +1182,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         ByteUtils.writeLongLE(java.util.Calendar.getInstance().getTimeInMillis(), outPutBuff, 0);
                         ByteUtils.writeIntLE(++sequenceNumber, outPutBuff, 8);
 
-                        sendCommand(GeosunCommand.buildFrameHex(101, outPutBuff));
+                        sendCommand(PointList.buildFrameHex(101, outPutBuff));
                     }
                 }
 
@@ -1197,7 +1197,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     if (autoReconnect && null != deviceIo && connectState == IoCallback.ConnectResult.FAIL) {
                         // 自动重新连接
                         deviceIo.close();
-                        deviceIo.reconnect("Auto reconnect");
+                        connect();
 
                         EventDispatcher.postReset();
                     }
@@ -1304,7 +1304,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // With a limit date set, the meridian check is skipped; the warning is posted only
             // when the fix date is past the limit.
-            if (ProjectManager.getInstance().hasLimitDate()) {
+            if (ProjectManager.getInstance().isCoordinateSystemEncrypted()) {
                 tagDateTime time = locationItem.getDateTime();
                 if (!CoordSystemSetting.getInstance().checkLimitDate(time.getYear(), time.getMonth(), time.getDay())) {
                     handler.sendEmptyMessageDelayed(0, 500);
@@ -1355,7 +1355,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
             // A 0,0 fix (no position yet) or an activated network license skips the license check.
             if (Math.abs(latitude) < 1e-08 && Math.abs(longitude) < 1e-08
-                    || ActivateNetworkClient.getInstance().isActivated()) {
+                    || ActivateNetworkClient.limitDate > 0) {
                 return true;
             }
 
@@ -1406,7 +1406,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     if (remain < 86400000L) {
                         int days = (int) (remain / 24L / 3600L / 1000L) + 1;
                         AppUtils.showMessage(TextFormat.format("\u60a8\u4eea\u5668\u4e03\u661fCORS\u8d26\u53f7\u8fd8\u6709%d\u5929\u5c31\u8981\u5230\u671f\uff0c\u5230\u671f\u540e\u53ef\u4ee5\u76f4\u63a5\u5fae\u4fe1\u626b\u63cf\u4e3b\u673a\u4e0b\u65b9\u7684\u4e8c\u7ef4\u7801\uff0c\u8fdb\u884c\u7eed\u8d39\uff1b\u6216\u5728\u8f6f\u4ef6\u201c\u9879\u76ee\u201d\u4e2d\u627e\u5230\u201c\u8d26\u53f7\u7eed\u8d39\u201d\u8f93\u5165SN\u540e\u7eed\u8d39\u3002\u6700\u5c11\u5355\u4f4d\u4e3a1\u5929\uff0c\u6216\u8005\u81f4\u7535[%s]\u8fdb\u884c\u54a8\u8be2\u3002",
-                                days < 0 ? 0 : days, SoftwareInfo.getInstance().getServicePhone()), true);
+                                days < 0 ? 0 : days, AppUtils.getInstance().getValue("service_phone", "")), true);
                     }
                 } else if (AppUtils.getAppId().isOneKeyFixAccount()) {
                     long remain = expireTime - currentTime;
@@ -1424,7 +1424,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         int days = (int) (remain / 24L / 3600L / 1000L) + 1;
                         String prompt = TextFormat.format("\u60a8\u4eea\u5668\u4e00\u952e\u56fa\u5b9a\u8d26\u53f7\u8fd8\u6709%d\u5929\u8fc7\u671f\uff0c\u8bf7\u8054\u7cfb\u7ecf\u9500\u5546\u8fdb\u884c\u7eed\u8d39\uff1b",
                                 days < 0 ? 0 : days);
-                        String contact = SoftwareSettings.getInstance().getDealerContact();
+                        String contact = SoftwareSettings.getInstance().getSoftwareRegisterRemark();
                         if (!contact.isEmpty()) {
                             DelimitedRecord record = new DelimitedRecord();
                             // The dealer contact is split on ',' or '+'; field 1 is used as the
@@ -1698,9 +1698,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     TextFormat.formatDate("MM-dd-yyyy", Calendar.getInstance().getTime()),
                     TextFormat.formatDate("HH:mm:ss", Calendar.getInstance().getTime())));
 
-            AntennaParams antenna = new AntennaParams();
+            AntennaParam antenna = new AntennaParam();
             DataLogger.getInstance().writeBaseLog(TextFormat.format("--Entered Base HR:%.4f m, %s\r\n",
-                    0.0, AntennaType2.Upright.getName()));
+                    0.0, AntennaType2.Upright.getDisplayName()));
             DataLogger.getInstance().writeBaseLog(TextFormat.format("--Antenna Type: [%s],RA%.4fm,SHMP%.4fm,L1%.4fm,L2%.4fm,--\r\n",
                     "", 0.0, 0.0, 0.0, 0.0));
 
@@ -1732,7 +1732,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     "BP,PN%s,LA%s,LN%s,EL%.4f,AG%.4f,PA%.4f,ATAPC,SRBASE,--\r\n", baseStation.getBaseId(),
                     angleFormat.format(baseStation.getLatitude(), AngleFormat2.LATITUDE),
                     angleFormat.format(baseStation.getLongitude(), AngleFormat2.LONGITUDE), baseStation.getAltitude(),
-                    antenna.getMeasuredHeight(), antenna.getPhaseHeight());
+                    antenna.getHeight(), antenna.getCorrectedHeight());
             DataLogger.getInstance().writeBaseLog(baseInfo);
 
             tagNEhCoord nehCoord = CoordSystemSetting.getInstance().toNEh(baseStation.getLatitude(),
@@ -2120,7 +2120,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // Bit 0 of the share flags is the mock GPS provider. An existing provider, or a link that
         // already uses system location, counts as not started.
         if ((flags & 1) > 0) {
-            if (testLocationManager == null && !getConnectionType().isSystemLocation()) {
+            if (testLocationManager == null && !getConnectionType().isLocal()) {
                 LocationManager locationManager = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
                 try {
                     // Any earlier test provider is cleared and removed before adding a new one,
@@ -2187,7 +2187,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             localServer = null;
         }
 
-        if (testLocationManager != null && !getConnectionType().isSystemLocation()) {
+        if (testLocationManager != null && !getConnectionType().isLocal()) {
             try {
                 testLocationManager.clearTestProviderEnabled("gps");
                 testLocationManager.removeTestProvider("gps");
@@ -2322,7 +2322,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     public void setSlamEnabled(boolean slamEnabled) {
         this.slamEnabled = slamEnabled;
         nmeaParser.enableSlamSurvey(slamEnabled);
-        SlamFlags.dataReady = false;
+        SlamFlags.pointSaveFlag = false;
     }
 
     /**
@@ -2337,7 +2337,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         logBaseStation();
 
         if (baseStation != null && DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
-            AntennaParams antenna = AntennaConfig.getInstance().getAntennaParams();
+            AntennaConfig antenna = AntennaConfig.getInstance();
             String antennaInfo = TextFormat.format("AH,DC1,MA%.3f,ME%d,RA%.3f\r\n", antenna.getMeasuredHeight(),
                     antenna.getMeasureType() == AntennaType2.Pole ? 2
                             : (antenna.getMeasureType() == AntennaType2.Upright ? 1 : 0),
@@ -2370,7 +2370,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         }
 
         nmeaPausedByTilt = enabled;
-        TiltSurveyInitializeActivity.startTime = 0L;
+        TiltSurveyInitializeActivity.lastFinishTime = 0L;
 
         if (nmeaParser != null) {
             nmeaParser.enableTiltSurvey(enabled);
@@ -2378,7 +2378,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public int getSettingFlags() {
-        return SoftwareSettings.getInstance().getParseFlags();
+        return SoftwareSettings.getInstance().getArithmeticType();
     }
 
     public void writeSendLog(int length, byte[] bytes, int flag) {
@@ -2415,7 +2415,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // type becomes the default.
         if (deviceModel == DeviceModel.TYPE_UNKNOWN) {
             DeviceType2 deviceType = SoftwareSettings.getInstance().getDeviceType();
-            ArrayList<DeviceFactory> deviceGroupList = AppUtils.getAppId().getFactories(deviceType);
+            ArrayList<DeviceFactory> deviceGroupList = DeviceFactory.getFactoryList(deviceType);
             if (deviceGroupList.size() > 0) {
                 ArrayList<DeviceModel> deviceModelList = deviceGroupList.get(0).getModels(deviceType);
                 if (deviceModelList.size() > 0)
@@ -2447,16 +2447,16 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
         // Model-specific commands come first, and the common commands are always added at the end.
         if (getConnectionType() == DeviceLinkType.WIFI_GEO) {
             String name = getInstance().getDeviceModel().getGeoCommandName();
-            commandItemList.addAll(DeviceCommand2.getInstance().getGeoWifiCommands(name));
+            commandItemList.addAll(((GnssCommandBuilder) DeviceCommand2.getInstance()).buildTcpVerifyPasswordCommands(name));
         } else if (getInstance().getDeviceModel() == DeviceModel.TYPE_MODEL_GEO_RTK_U1 && getConnectionType().isBluetooth()) {
             String name = getInstance().getDeviceModel().getU1CommandName();
-            commandItemList.addAll(DeviceCommand2.getInstance().getU1Commands(name));
+            commandItemList.addAll(((GnssCommandBuilder) DeviceCommand2.getInstance()).buildBluetoothVerifyPasswordCommands(name));
         } else if (getInstance().getDeviceModel() == DeviceModel.TYPE_MODEL_GEO_RTK_SR3) {
             String name = getInstance().getDeviceModel().getSr3CommandName();
-            commandItemList.addAll(DeviceCommand2.getInstance().getSr3Commands(name));
+            commandItemList.addAll(((GnssCommandBuilder) DeviceCommand2.getInstance()).buildVerifyPasswordCommands(name));
         }
 
-        commandItemList.addAll(DeviceCommand2.getInstance().getCommonCommands());
+        commandItemList.addAll(DeviceCommand2.getInstance().getStartCommands());
         return commandItemList;
     }
 
@@ -2470,7 +2470,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     }
 
     public boolean isParserReady() {
-        return nmeaParser != null ? nmeaParser.isReady() : false;
+        return nmeaParser != null ? nmeaParser.isValidTiltSurvey() : false;
     }
 
     public boolean isLocalOnly() {
@@ -2530,7 +2530,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             autoReconnect = true;
 
             DeviceCommandBase.getInstance().init22();
-            ImeiVerifier.failCount = 0;
+            ImeiVerifier.checkTicks = 0;
             ImeiVerifier.imeiValid = true;
             SpeechHelper.getInstance()
                     .speak(AppUtils.getString(R.string.main_menu_device)
@@ -2604,7 +2604,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 LocationManager2.getInstance().updateLocation(locationItem);
             }
 
-            RecordSession.getInstance().onLocationUpdate();
+            RecordSession.getInstance().onRecordStart();
             // 对外发布位置信息
             publishLocation(LocationManager2.getInstance());
 
@@ -2619,13 +2619,13 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
     public void handleRefStation(tagGnssRefStationItem refStationItem) {
         // Bits 2 and 3 (0x0C) of the source or relay flags make external or third-party sources
         // ignore base messages from the receiver.
-        if (((CorsParamConfig.getInstance().getSourceFlags() & 0x0C) > 0)
+        if (((CorsParamConfig.getInstance().getNetworkEncrypt() & 0x0C) > 0)
                 && (DeviceCommandBase.getInstance().workState.connection.linkType == DataLinkType.ExtendSource)) {
             return;
         }
 
-        if (((CorsParamConfig.getInstance().getRelayFlags() & 0x0C) > 0)
-                && (DeviceCommandBase.getInstance().workState.connection.linkType.isThirdParty())) {
+        if (((CorsParamConfig.getInstance().getEncryptMode() & 0x0C) > 0)
+                && (DeviceCommandBase.getInstance().workState.connection.linkType.isSerialCapable())) {
             return;
         }
 
@@ -2642,7 +2642,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
             refStationItem.setBaseId(id);
 
             if (refStation == null) {
-                refStation = ProjectDatabase.getInstance().findRefStation(null);
+                refStation = ProjectDatabase.getInstance().getGnssRefStation(null);
             }
 
             // 最近一次基站信息在数据库中，直接作为当前基准站
@@ -2673,19 +2673,19 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                 LocationManager2.getInstance().setRefStation(refStation);
             }
 
-            ProjectDatabase.getInstance().saveRefStation(refStation);
+            ProjectDatabase.getInstance().insertGnssRefStation(refStation);
 
-            if (BaseCorrectParameterCalculateActivity.isActive) {
+            if (BaseCorrectParameterCalculateActivity.isNewParameterMode) {
                 return;
             }
 
             String changeMessage = "";
             String messageUhf = "";
 
-            if (BaseCorrectConfig.getInstance().isEnabled() && BaseCorrectConfig.getInstance().isAutoCheck()) {
+            if (BaseCorrectConfig.getInstance().isEnabled() && BaseCorrectConfig.getInstance().hasOffset()) {
                 // 比对基站校正所用的基准站是否改变
                 tagGnssRefStationItem refStation2 = ProjectDatabase.getInstance()
-                        .findRefStation(BaseCorrectConfig.getInstance().stationKey);
+                        .getGnssRefStation(BaseCorrectConfig.getInstance().timeCode);
 
                 if (refStation2 != null) {
                     // lastBaseStation follows the station used for the base correction and is then
@@ -2700,11 +2700,11 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     if (Math.abs(lastBaseStation.getLatitude() - refStation.getLatitude()) > 1e-9
                             || Math.abs(lastBaseStation.getLongitude() - refStation.getLongitude()) > 1e-9
                             || Math.abs(lastBaseStation.getAltitude() - refStation.getAltitude()) > 0.0001) {
-                        double distance = GeoMath.distance(refStation2.getLatitude(), refStation2.getLongitude(),
+                        double distance = GeoMath.distance3d(refStation2.getLatitude(), refStation2.getLongitude(),
                                 refStation2.getAltitude(), refStation.getLatitude(), refStation.getLongitude(),
                                 refStation.getAltitude());
                         if (Math.abs(distance) > 0.001) {
-                            UnitType unit = ProjectManager.getInstance().getUnit();
+                            UnitType unit = ProjectManager.getInstance().getUnitType();
 
                             changeMessage = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
@@ -2713,12 +2713,12 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                                     TextFormat.formatValue(unit.convert(distance)),
                                     unit.getUnitName(), AppUtils.getString(R.string.string_prompt_confirm_base_correct));
 
-                            BaseCorrectConfig.getInstance().clearCorrection();
+                            BaseCorrectConfig.getInstance().invalidate();
 
-                            lastBaseStation.setId(refStation.getBaseId());
+                            lastBaseStation.setBaseId(refStation.getBaseId());
                             lastBaseStation.setLatitude(refStation.getLatitude());
                             lastBaseStation.setLongitude(refStation.getLongitude());
-                            lastBaseStation.setHeight(refStation.getAltitude());
+                            lastBaseStation.setAltitude(refStation.getAltitude());
                         }
                     }
                 }
@@ -2733,10 +2733,10 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
                 if (DeviceCommandBase.getInstance().workState.workMode == WorkMode2.Rover) {
                     if ((DeviceCommandBase.getInstance().isRadioLink()
-                            && SoftwareSettings.getInstance().isUhfBaseCheckEnabled())
+                            && SoftwareSettings.getInstance().isBaseChangeUhfPrompt())
                             || (DeviceCommandBase.getInstance().isNetworkLink()
-                            && SoftwareSettings.getInstance().isNetworkBaseCheckEnabled())) {
-                        double distance = GeoMath.distance(baseStation.getLatitude(), baseStation.getLongitude(),
+                            && SoftwareSettings.getInstance().isBaseChangeNetworkPrompt())) {
+                        double distance = GeoMath.distance3d(baseStation.getLatitude(), baseStation.getLongitude(),
                                 baseStation.getAltitude(), refStationItem.getLatitude(), refStationItem.getLongitude(),
                                 refStationItem.getAltitude());
 
@@ -2753,7 +2753,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         }
 
                         if (connect) {
-                            UnitType unit = ProjectManager.getInstance().getUnit();
+                            UnitType unit = ProjectManager.getInstance().getUnitType();
 
                             messageUhf = TextFormat.format("%s:\r\n%s:%s->%s\r\n%s:%s%s\r\n\r\n%s",
                                     AppUtils.getString(R.string.string_prompt_base_change),
@@ -3013,7 +3013,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                         "CORS_" + AppUtils.debugLogFile.replace(".dbg", ".txt"), bytes, length);
             }
 
-            AbstractDeviceIo stationDeviceIo = deviceIo.getCorrectionIo();
+            AbstractDeviceIo stationDeviceIo = deviceIo.getDelegate();
             if (stationDeviceIo != null) {
                 // Same drain pattern as convertData: null means send the bytes as they are,
                 // otherwise keep calling with (null, 0) until the result is empty.
@@ -3036,7 +3036,7 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
 
     public void setDeclination(double declination) {
         if (nmeaParser != null) {
-            nmeaParser.setDeclination(declination);
+            nmeaParser.setImuRmsLimit((float) declination);
         }
     }
 
@@ -3048,9 +3048,9 @@ public class DeviceConnectionManager implements DeviceCommand.SentenceListener {
                     && DeviceCommandBase.getInstance().getParseType() == ParseType.PARSE_TYPE_GEO
                     && DeviceCommandBase.getInstance().deviceInfo.deviceModelName.contains("NOVATEL") ? 1 : 0;
 
-            nmeaParser.setOutputMode(outputMode);
+            nmeaParser.setArithmeticType(outputMode);
         }
 
-        SoftwareSettings.getInstance().setParseFlags(flag);
+        SoftwareSettings.getInstance().setArithmeticType(flag);
     }
 }

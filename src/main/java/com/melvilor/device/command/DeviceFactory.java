@@ -207,6 +207,18 @@ public enum DeviceFactory
 		return TYPE_UNKNOWN;
 	}
 	
+	/** The device makers offered for a device type: every maker with models of that type, in the list's order. */
+	public static ArrayList<DeviceFactory> getFactoryList(DeviceType2 deviceType)
+	{
+		ArrayList<DeviceFactory> factories = new ArrayList<>();
+		for (DeviceFactory factory : DeviceFactory.values())
+		{
+			if (!factory.getModels(deviceType).isEmpty())
+				factories.add(factory);
+		}
+		return factories;
+	}
+	
 	/**
 	 * 型号
 	 */

@@ -8,16 +8,16 @@ import com.melvilor.device.io.BleCustomConnection;
 import com.melvilor.device.io.BleFmiConnection;
 import com.melvilor.device.io.BleGdmConnection;
 import com.melvilor.device.io.BluetoothAlphaBle;
-import com.melvilor.device.io.BluetoothBleJmsIo;
+import com.melvilor.device.io.BleJmsIo;
 import com.melvilor.device.io.BluetoothBleScanConnect;
 import com.melvilor.device.io.BluetoothBleSokkiaChannel;
 import com.melvilor.device.io.BluetoothChannel;
 import com.melvilor.device.io.BluetoothClassicIo;
-import com.melvilor.device.io.BluetoothComChannel;
+import com.melvilor.device.io.BluetoothComIo;
 import com.melvilor.device.io.BluetoothHiTargetIo;
 import com.melvilor.device.io.BluetoothHitargetSdkChannel;
 import com.melvilor.device.io.BluetoothIcegpsBleIo;
-import com.melvilor.device.io.BluetoothInsecureChannel;
+import com.melvilor.device.io.InsecureBluetoothIo;
 import com.melvilor.device.io.BluetoothLaicaChannel;
 import com.melvilor.device.io.BluetoothLeIo;
 import com.melvilor.device.io.BluetoothQxwzSdkChannel;
@@ -463,7 +463,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
                 channel = new BluetoothChannel(AppUtils.appContext);
                 break;
             case BLUETOOTH_INSECURE:
-                channel = new BluetoothInsecureChannel(AppUtils.appContext);
+                channel = new InsecureBluetoothIo(AppUtils.appContext);
                 break;
             case WIFI_TCP:
                 channel = new WifiTcpClient();
@@ -481,7 +481,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
                 channel = new BluetoothHiTargetIo(AppUtils.appContext);
                 break;
             case BLUETOOTH_COM:
-                channel = new BluetoothComChannel(AppUtils.appContext);
+                channel = new BluetoothComIo(AppUtils.appContext);
                 break;
             case BLUETOOTH_LAICA:
                 channel = new BluetoothLaicaChannel(AppUtils.appContext);
@@ -619,7 +619,7 @@ public class DeviceManager implements DeviceCommand.SentenceListener {
                 break;
 
             case BLUETOOTH_BLE_JMS:
-                channel = new BluetoothBleJmsIo(AppUtils.appContext);
+                channel = new BleJmsIo(AppUtils.appContext);
                 break;
 
             case BLUETOOTH_BLE_GIM:

@@ -665,7 +665,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		CustomTextViewLayoutSelect labelSelect = (CustomTextViewLayoutSelect)rootView.findViewById(R.id.linearLayout_DeviceFactory);
 		labelSelect.clear();
 		
-		ArrayList<DeviceFactory> configDeviceFactories = AppUtils.getSettings().getDeviceFactories(deviceType);
+		ArrayList<DeviceFactory> configDeviceFactories = DeviceFactory.getFactoryList(deviceType);
 
 		labelSelect.clear();
 

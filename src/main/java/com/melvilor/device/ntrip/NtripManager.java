@@ -1041,6 +1041,11 @@ public class NtripManager {
     return sb.toString();
   }
 
+  /** Seconds between the connection manager's automatic NTRIP connect attempts (its first one comes after 5). */
+  public int getRetryInterval() {
+    return 5;
+  }
+
   public int getLoginStatus() {
     return loginStatus;
   }
