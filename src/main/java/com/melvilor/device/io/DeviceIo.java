@@ -14,6 +14,8 @@ public interface DeviceIo
 
     boolean isConnected();
 
+    boolean isAvailable();
+
     boolean writeBytes(int nSize, byte[] pByteData);
 
     void close();
