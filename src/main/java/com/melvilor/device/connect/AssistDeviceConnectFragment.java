@@ -73,7 +73,7 @@ public class AssistDeviceConnectFragment extends DeviceConnectFragment
     @Override
     protected boolean isDebugEnabled()
     {
-        return DeviceManager.getInstance().getChannel().isDebugEnabled();
+        return DeviceManager.getInstance().getChannel().isAvailable();
     }
 
     @Override

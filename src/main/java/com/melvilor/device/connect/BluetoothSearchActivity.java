@@ -442,7 +442,6 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		setViewVisibility(R.id.linearLayout_BluetoothList, foundDevices.size() <= 0 ? View.GONE : View.VISIBLE);
 	}
     
-	@Override
 	protected void onItemChanged(int position) {
 	}
 
@@ -471,7 +470,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 
 
 	@Override
-	protected void onScanButtonClick() {
+	protected void onOkClick() {
 		toggleDiscovery();
 	}
 
@@ -482,7 +481,6 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	}
 
 
-	@Override
 	protected void onDeviceSelected(int position) {
 		if (position < 0)
 		{
@@ -525,7 +523,6 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 		super.onDestroy();
 	}
 	
-	@Override
 	public void onExtraInit() {
 	        
 	}
@@ -535,7 +532,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	 * toggleDiscovery, and the receiver before paired devices are added through it.
 	 */
 	@Override
-	protected void onInitialize() 
+	protected void initView() 
 	{
 		Intent intent = getIntent();
 		configType = DeviceType2.fromId(intent.getIntExtra("DeviceConfigType", DeviceType2.TYPE_NULL.getId()));	
@@ -637,7 +634,7 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 
 
 	@Override
-	public void onListItemClick(int position) {
+	public void onItemClick(int position) {
 		if (deviceAdapter.isSelectionMode())
 		{
 			deviceAdapter.toggleItem(position);
@@ -657,7 +654,6 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	}
 
 
-	@Override
 	protected void onListCleared() {
 		
 	}
@@ -669,19 +665,16 @@ public class BluetoothSearchActivity extends CommonGridBaseActivity implements V
 	}
 
 
-	@Override
 	protected void onDataLoadStart() {
 		
 	}
 
 
-	@Override
 	protected void onPageReady() {
 		
 	}
 
 
-	@Override
 	protected void onPostDataLoad() {
 		
 	}

@@ -14,7 +14,7 @@ import com.melvilor.base.CommonBaseActivity;
 import com.melvilor.base.widget.CustomInputView;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.software.settings.SettingsStore;
-import expand.device.io.manager.ExpandDeviceManager;
+import device.radar.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -125,7 +125,7 @@ public class DebugExpandDeviceIoDataActivity extends CommonBaseActivity implemen
 
 		initViews();
 		
-		ExpandDeviceManager.getInstance().setDataListener(new ReceiveCallback()
+		DeviceManager.getInstance().setDataListener(new ReceiveCallback()
 		{
 			ByteBufferReader reader = new ByteBufferReader();
 
@@ -164,7 +164,7 @@ public class DebugExpandDeviceIoDataActivity extends CommonBaseActivity implemen
         	strCommand += "\r\n";
 		}
         
-		if (!ExpandDeviceManager.getInstance().sendText(strCommand))
+		if (!DeviceManager.getInstance().sendText(strCommand))
 		{
 			showMessageById(R.string.string_prompt_communication_not_connected);
 		}
@@ -183,7 +183,7 @@ public class DebugExpandDeviceIoDataActivity extends CommonBaseActivity implemen
 		}
 		else
 		{
-			ExpandDeviceManager.getInstance().clearDataListener();
+			DeviceManager.getInstance().clearDataListener();
 			super.finish();
 		}
 	}

@@ -48,14 +48,14 @@ import app.device.config.WorkMode2;
 import app.device.control.events.ConfigChangedEvent;
 import app.device.control.events.ConfigUpdatedEvent;
 import app.device.control.ConnectResultEvent;
-import app.device.control.events.ConnectionLostEvent;
+import app.device.control.ConnectionChangedEvent;
 import app.device.control.DataEvent;
 import app.device.control.MountPointListEvent;
-import app.device.control.events.SessionResetEvent;
+import app.device.control.NetworkEvents.ResetNetworkEvent;
 import app.device.control.StatusEvent;
 import app.device.control.TpsConnectResultEvent;
 import app.device.control.CountValueEvent;
-import app.device.control.SessionMessageEvent;
+import app.device.control.NetworkEvents.SessionMessageEvent;
 
 /**
  * Hosts either the device connect page or the device setting menu, chosen once from the launch
@@ -148,9 +148,9 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 						// a failure keeps the previously saved list.
 						NtripSourceTable.getInstance().saveToFile();
 
-						showToastRes(R.string.string_prompt_get_mount_point_list_succeeded);
+						showMessageById(R.string.string_prompt_get_mount_point_list_succeeded);
 					} else {
-						showToastRes(R.string.string_prompt_get_mount_point_failed);
+						showMessageById(R.string.string_prompt_get_mount_point_failed);
 					}
 
 					showWaittingLayout(false);
@@ -334,7 +334,6 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 		});
 	}
 
-	@Override
 	protected void showWaittingLayout(boolean bWaitting) {
 		setViewVisibility(R.id.waittingLayout, bWaitting ? View.VISIBLE : View.GONE);
 	}
@@ -574,7 +573,7 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 	}
 
 	// 用于 检测是否连接
-	public void onEventMainThread(SessionResetEvent event) {
+	public void onEventMainThread(ResetNetworkEvent event) {
 		if (null == event) {
 			return;
 		}
@@ -591,7 +590,7 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 	}
 
 	// 用于 检测是否连接
-	public void onEventMainThread(ConnectionLostEvent event) {
+	public void onEventMainThread(ConnectionChangedEvent event) {
 		if (null == event) {
 			return;
 		}
@@ -606,7 +605,6 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 	}
 
 	// 自动连接
-	@Override
 	public void onBluetoothDeviceFound(DeviceModel model, String name, String address) {
 		// Auto connect applies only to GNSS; TPS mode ignores found Bluetooth devices unless
 		// started for GNSS text points.
@@ -673,7 +671,7 @@ public class DeviceConnectActivity extends CommonEventBaseFragmentActivity imple
 		}
 
 		if (event.getConnection() == ResultCode.SUCCESS) {
-			TpsDeviceConnectConfig.getInstance().setDeviceId(event.getMessage());
+			TpsDeviceConnectConfig.getInstance().setAlphaSdkKey(event.getMessage());
 			
 			if (null != messageHandler) {
 				messageHandler.sendEmptyMessage(8);

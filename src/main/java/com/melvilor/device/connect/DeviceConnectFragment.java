@@ -62,9 +62,10 @@ import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType2;
 import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.io.IoCallback;
-import com.melvilor.device.io.TpsAutoDevice;
-import com.melvilor.device.io.TpsPadDevice;
-import com.melvilor.device.io.TsAutoDevice;
+import com.melvilor.device.io.IoListener;
+import com.melvilor.device.io.RentalixTpsAutoDevice;
+import com.melvilor.device.io.RentalixTspadDevice;
+import com.melvilor.device.io.SouthTsAutoIo;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.device.tps.command.TpsSurveyController;
@@ -190,7 +191,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 
 				// When the platform's own Wi-Fi settings are used and can be resolved, they open
 				// instead of the in-app search. The break skips the fallback below.
-				if (WifiConnectHelper.useSystemWifiSettings())
+				if (WifiConnectHelper.isSpecialDeviceType())
 				{
 					ensureWifiEnabled();
 					Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -1013,10 +1014,10 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 	{
 		if (getDeviceType() == DeviceType2.TYPE_TPS)
 		{
-			return TpsDeviceManager.getInstance().getIoDevice().supportsDebug();
+			return TpsDeviceManager.getInstance().getIoDevice().isAvailable();
 		}
 
-		return DeviceConnectionManager.getInstance().getDeviceIo().supportsDebug();
+		return DeviceConnectionManager.getInstance().getDeviceIo().isAvailable();
 	}
 	
 	void showNameInputDialog()
@@ -1079,7 +1080,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		DeviceConnectConfig config = getDeviceSettings();
 		DeviceLinkType deviceLinkType = config.getLinkType();
 
-		if (deviceLinkType.isPigoSpecial())
+		if (deviceLinkType.isRemoteLink())
         {
             if (DeviceConnectionManager.getInstance().checkOverTime(MenuType.MENU_TYPE_REMOTE_TPS))
             {
@@ -1111,7 +1112,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			if (null == serverConnector)
 			{
 				serverConnector = new RegisterNetworkClient();
-				serverConnector.setListener(new IoCallback()
+				serverConnector.setListener(new IoListener()
 				{
 					@Override
 					public void onConnectResult(boolean result)
@@ -1143,7 +1144,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 
 			// This branch returns without calling saveConnectParams(). The listener only hides the
 			// overlay and reports a timeout.
-			serverConnector.connect(serialNo, SoftwareLicense.getInstance().getLicenseKey());
+			serverConnector.sendQuery(serialNo, SoftwareLicense.getInstance().getLicenseKey());
 
 			CustomWaittingLayout waittingLayout = (CustomWaittingLayout)AppUtils.currentActivity.findViewById(R.id.waittingLayout);
 			if (null != waittingLayout)
@@ -1334,9 +1335,9 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			
 			// If the phone is not yet on the configured network, this only starts joining it and
 			// returns. The user connects again afterwards.
-			if (!WifiConnectHelper.isConnectedTo(config.getWifiName(), true))
+			if (!WifiConnectHelper.isCurrentSsid(config.getWifiName(), true))
 			{
-                if (WifiConnectHelper.useSystemWifiSettings())
+                if (WifiConnectHelper.isSpecialDeviceType())
                 {
                     ensureWifiEnabled();
                     Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
@@ -1355,7 +1356,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
                             // while this thread is starting.
                             WifiConnectHelper helper = wifiHelper;
                             if (null != helper) {
-                                helper.connect(getDeviceSettings().getWifiName(), wifiCallback);
+                                helper.startConnect(getDeviceSettings().getWifiName(), wifiCallback);
                             }
                         }
                     })).start();
@@ -1517,7 +1518,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
         bondPending = false;
         if(null != wifiHelper)
 		{
-			wifiHelper.cancel();
+			wifiHelper.reset();
 			wifiHelper = null;
 		}
 		
@@ -1601,7 +1602,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 	{
 		if (getDeviceType() == DeviceType2.TYPE_TPS)
 		{
-			TpsDeviceManager.getInstance().setConnectionTypeWithFlags(deviceLinkType, bluetoothType);
+			TpsDeviceManager.getInstance().selectIoType(deviceLinkType, bluetoothType);
 			TpsDeviceManager.getInstance().setDeviceType(deviceModel);
 			
 			TpsDeviceManager.getInstance().sendText(params);
@@ -1649,14 +1650,14 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 				{
 					if (null != DeviceConnection.getCurrentDevice())
 					{
-						setViewVisibility(R.id.button_Shared, DeviceConnection.getCurrentDevice().isSharedEnabled() ? View.VISIBLE : View.GONE);
+						setViewVisibility(R.id.button_Shared, DeviceConnection.getCurrentDevice().supportsCommand() ? View.VISIBLE : View.GONE);
 
-						if (DeviceConnection.getCurrentDevice() instanceof TpsPadDevice || DeviceConnection.getCurrentDevice() instanceof TsAutoDevice)
+						if (DeviceConnection.getCurrentDevice() instanceof RentalixTspadDevice || DeviceConnection.getCurrentDevice() instanceof SouthTsAutoIo)
 						{
 							isBluetoothSpp = true;
 						}
 						else 
-							if (DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice)
+							if (DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice)
 							{
 								isBluetoothSpp = true;
 
@@ -1695,7 +1696,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 					{
 						// Plain pads use BluetoothServerClient. Auto devices and the ALPHA_AUTO
 						// command type use the DeviceNetworkManager channel.
-						if (!(DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice) && !(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+						if (!(DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice) && !(DeviceConnection.getCurrentDevice() instanceof SouthTsAutoIo) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 						{
 							checkButton_BluetoothService.setVisibility(View.VISIBLE);
 
@@ -1719,7 +1720,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 						}
 						else
 						{
-							setViewText(R.id.checkButton_BluetoothService, getString((DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_SERVER) ? R.string.string_long_bluetooth_service : R.string.string_bluetooth_service));
+							setViewText(R.id.checkButton_BluetoothService, getString((DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_SERVER) ? R.string.string_long_bluetooth_service : R.string.string_bluetooth_service));
 								
 							checkButton_BluetoothService.setChecked(DeviceNetworkManager.getInstance().isChannelConnected());
 							// While the long-range channel is already connected, the toggle stays
@@ -1751,7 +1752,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 							@Override
 							public void onCheckedChanged(Button button, boolean isChecked)
 							{
-								if(DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice)
+								if(DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice)
 								{
 									if (isChecked)
 									{
@@ -1790,7 +1791,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 										return ;
 									}
 
-									if (!(DeviceConnection.getCurrentDevice() instanceof TsAutoDevice) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
+									if (!(DeviceConnection.getCurrentDevice() instanceof SouthTsAutoIo) && TpsCommandBase.getCurrent().getCommandType() != CommandType.TYPE_COMMAND_TPS_ALPHA_AUTO)
 									{
 										if (isChecked)
 										{
@@ -1818,9 +1819,9 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 						});
 
 					}
-					else if (DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice || DeviceConnection.getCurrentDevice() instanceof TsAutoDevice)
+					else if (DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice || DeviceConnection.getCurrentDevice() instanceof SouthTsAutoIo)
 					{
-						setViewText(R.id.checkButton_BluetoothService, getString((DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_SERVER) ? R.string.string_long_bluetooth_service : R.string.string_bluetooth_service));
+						setViewText(R.id.checkButton_BluetoothService, getString((DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_SERVER) ? R.string.string_long_bluetooth_service : R.string.string_bluetooth_service));
 
 						checkButton_BluetoothService.setChecked(DeviceNetworkManager.getInstance().isChannelConnected());
 						if (DeviceNetworkManager.getInstance().isChannelConnected() && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_SERVER && DeviceNetworkManager.getInstance().getConnectionType() != DeviceLinkType.BLUETOOTH_WLT_SERVER)
@@ -1844,7 +1845,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 						// The serial service port is opened at a fixed 9600 baud, for example
 						// "ttyHSL1|9600".
 						TpsCommandLink.getInstance().sendRaw(TextFormat.format2("%s|9600", nmeaPort));
-						TpsCommandLink.getInstance().setListener(new IoCallback()
+						TpsCommandLink.getInstance().setListener(new IoListener()
 						{
 							@Override
 							public void onDisconnected() {
@@ -2398,7 +2399,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 			AngleFormat2 formatType = ProjectManager.getInstance().getLatLonFormatType();
 			UnitType lengthUnitType = ProjectManager.getInstance().getLengthUnit();
 			
-			FixType fixType = FixType.fromCode(fields.getInt(5));
+			FixType fixType = FixType.fromValue(fields.getInt(5));
 			// Any fix type outside these four is shown as random.
 			if(fixType != FixType.FIX_TYPE_GPS && fixType != FixType.FIX_TYPE_DGPS && fixType != FixType.FIX_TYPE_FRTK && fixType != FixType.FIX_TYPE_FIXED)
 			{
@@ -2613,7 +2614,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 	}
 
 	@Override
-	public boolean shouldShowTitle()
+	public boolean showsToolbar()
 	{
 		return true;
 	}
@@ -2646,7 +2647,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 		else 
 			if (requestCode == 317)
 			{
-				if (DeviceConnection.getCurrentDevice() instanceof TpsAutoDevice || DeviceConnection.getCurrentDevice() instanceof TsAutoDevice)
+				if (DeviceConnection.getCurrentDevice() instanceof RentalixTpsAutoDevice || DeviceConnection.getCurrentDevice() instanceof SouthTsAutoIo)
 				{
 					updateConnectParams();
 				}
@@ -2844,7 +2845,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
     	
     	// On returning from the system Wi-Fi settings, the network the phone is currently on is
     	// adopted as the configured device network.
-    	if (WifiConnectHelper.useSystemWifiSettings())
+    	if (WifiConnectHelper.isSpecialDeviceType())
     	{
     		DeviceConnectConfig config = getDeviceSettings();
 			DeviceLinkType deviceLinkType = config.getLinkType();
@@ -2876,7 +2877,7 @@ public class DeviceConnectFragment extends CommonV4Fragment implements View.OnCl
 						wifiManager = (WifiManager)getHostActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 					}
 					
-					if (WifiConnectHelper.isWifiAvailable(wifiManager))
+					if (WifiConnectHelper.isConnectedWithValidBssid(wifiManager))
 					{
 						wifiInfo = wifiManager.getConnectionInfo();
 					}

@@ -18,7 +18,7 @@ import com.melvilor.device.command.DeviceModel;
 import com.melvilor.software.settings.ExpandDeviceConnectConfig;
 
 import app.device.control.EventMessages;
-import app.device.expand.manager.DeviceManager;
+import device.radar.DeviceManager;
 
 /**
  * Connection screen for the expansion device; finish is refused while a wait overlay is showing.
@@ -172,7 +172,6 @@ public class ExpandDeviceConnectActivity extends CommonEventBaseFragmentActivity
     }
 
     //界面禁止交互 || 允许交互
-    @Override
     protected void onDismissed(boolean bDismissed)
     {
         setViewVisibility(R.id.waittingLayout, bDismissed ? View.VISIBLE : View.GONE);
@@ -205,7 +204,7 @@ public class ExpandDeviceConnectActivity extends CommonEventBaseFragmentActivity
         // send message 0 again.
         commandWaittingLayout1.setOnCommandListener(null);
 
-        ExpandDeviceConnectConfig.getExpandInstance().save();//保存测量扩展机连接配置参数
+        ExpandDeviceConnectConfig.getInstance().save();//保存测量扩展机连接配置参数
 
         // isShowing is cleared only on a finish that is actually carried out.
         isShowing = false;
@@ -235,7 +234,6 @@ public class ExpandDeviceConnectActivity extends CommonEventBaseFragmentActivity
     }
 
     //通讯模块命令查询返回
-    @Override
     public void onCommandCompleted(DeviceModel deviceModel, String strCommand, String strValue)
     {
 

@@ -11,7 +11,7 @@ import com.melvilor.device.io.IoListener;
 import com.melvilor.software.settings.DeviceConnectConfig;
 import com.melvilor.software.settings.ExpandDeviceConnectConfig;
 
-import app.device.expand.manager.DeviceManager;
+import device.radar.DeviceManager;
 
 /**
  * Connection fragment for the expansion device; its state is held by the DeviceManager singleton.
@@ -36,12 +36,12 @@ public class ExpandDeviceConnectFragment extends DeviceConnectFragment {
     //扩展机配置是否开启通信
     @Override
     protected boolean isCommunicating() {
-        return DeviceManager.getInstance().isCommunicating();
+        return DeviceManager.getInstance().isConnected();
     }
 
     @Override
     protected boolean isDebugEnabled() {
-        return DeviceManager.getInstance().getDevice().isDebugEnabled();
+        return DeviceManager.getInstance().getDevice().isAvailable();
     }
 
     //打开扩展机调试数据界面

@@ -63,7 +63,7 @@ public class GnssDeviceConnectFragment extends DeviceConnectFragment
     {
         // Bits 0 (GNSS) and 3 are offered only when the TPS I/O is enabled under the
         // SURVEY_ART_GEO app id; otherwise the stored mode is forced back to GNSS.
-        if((TpsDeviceManager.getInstance().getIoType().isEnabled() && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_ART_GEO))
+        if((TpsDeviceManager.getInstance().getIoType().isInternalPad() && AppUtils.getAppId() == AppIdType.APP_ID_SURVEY_ART_GEO))
         {
             return 0b1001;
         }
