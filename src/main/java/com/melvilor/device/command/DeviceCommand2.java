@@ -452,4 +452,12 @@ public abstract class DeviceCommand2 extends DeviceCommand
 	{
 		return false;
 	}
+
+	/**
+	 * The receiver's self-check command (null = the set has none; the self-check screen sends it).
+	 */
+	public String getSelfCheckCommand()
+	{
+		return null;
+	}
 }
