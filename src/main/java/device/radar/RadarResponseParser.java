@@ -147,7 +147,7 @@ public class RadarResponseParser  extends ResponseParser {
                         break;
                     }
                     case 0x10: {
-                        Log.d("debugd", String.valueOf(ByteUtils.readShortBE(frame, 3)) + ": " + String.valueOf(ByteUtils.readValue(frame, 5)));
+                        Log.d("debugd", String.valueOf(ByteUtils.readShortBE(frame, 3)) + ": " + String.valueOf(ByteUtils.readShortBE(frame, 5)));
                         break;
                     }
                 }

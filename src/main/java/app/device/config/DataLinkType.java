@@ -104,7 +104,7 @@ public enum DataLinkType
             {
                 // Label depends on the live connection, so it can change at runtime for the same
                 // constant.
-                if (DeviceConnectionManager.getInstance().getConnection().isNetworkSource())
+                if (DeviceConnectionManager.getInstance().getConnectionType().isWifi())
                     return AppUtils.getString(R.string.string_network);
                 return AppUtils.getString(R.string.title_bluetooth_datalink);
             }

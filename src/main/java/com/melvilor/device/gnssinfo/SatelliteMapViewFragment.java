@@ -283,7 +283,7 @@ public class SatelliteMapViewFragment extends CommonV4Fragment {
 				listTypeId.add(DisplayItemType.DISPLAY_ITEM_TYPE_UTC_TIME.getCode());
 				customInfoView.setItemsByIds(listTypeId);
 
-				if(AppUtils.getAppContext().isCustomInfoEnabled())
+				if(AppUtils.getInstance().isEnabled("isCustomInfoEnabled"))
 					customInfoView.setVisibility(View.VISIBLE);
 
 			}

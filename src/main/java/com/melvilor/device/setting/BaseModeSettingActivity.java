@@ -1228,11 +1228,11 @@ public class BaseModeSettingActivity extends CommonEventBaseActivity implements 
      * startWithClose(false) is used here in place of start().
      */
     private void stopBase() {
-        if (DeviceConnectionManager.getInstance().getCurrentLink().isUsable()) {
+        if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
             DeviceCommandBase.getInstance().workState.workMode = WorkMode2.Rover;
         }
 
-        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().buildStopCommands();
+        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getListK();
         if (commandItems != null) {
             CommandResponseHandler.getInstance().replaceItems(commandItems);
 

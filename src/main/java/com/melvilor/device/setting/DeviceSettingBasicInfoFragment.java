@@ -136,7 +136,7 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
         editTextInsFrequency.addLabelWithId("5HZ", 5);
         editTextInsFrequency.addLabelWithId("10HZ", 10);
         editTextInsFrequency.selectById(SettingsStore.getInstance().getInsFrequency());
-        if (CommandBase.getInstance().isInsFrequencySupported()) {
+        if (CommandBase.getInstance().isTiltEnabled()) {
             editTextInsFrequency.setVisibility(View.VISIBLE);
         }
 
@@ -197,12 +197,12 @@ public class DeviceSettingBasicInfoFragment extends CommonV4Fragment {
         }
 
         // The power-off row appears only when the command set defines a power-off string.
-        if (null != CommandBase.getInstance().getPowerOffCommand()){
+        if (null != CommandBase.getInstance().getPrefix()){
             setViewVisibility(R.id.linearLayout_PowerOff, View.VISIBLE);
             setViewClickListener(R.id.linearLayout_PowerOff, v -> new MessageDialog(getContext(), R.string.string_prompt, R.string.string_prompt_message_power_off, R.string.button_ok, R.string.button_cancel).setListener(new MessageDialog.OnDialogButtonListener() {
                 @Override
                 public void onPositiveClick(View view, DialogInterface dialog, int which) {
-                    DeviceConnectionManager.getInstance().sendString(CommandBase.getInstance().getPowerOffCommand());
+                    DeviceConnectionManager.getInstance().sendString(CommandBase.getInstance().getPrefix());
                     // Alpha devices also get a second, explicit power-off command, sent 50 ms
                     // after the first on the UI thread.
                     if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA){

@@ -286,7 +286,7 @@ public class DeviceSettingBasicInfoFragment_GartaTor extends DeviceSettingBasicI
                     .sendString(GartaTorCommand.buildSentence("get_antijam") + "\r\n");
         }
 
-        if (DeviceCommandBase.getInstance().getProtocolType().isLaserSupported()) {
+        if (DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL) {
             DeviceConnectionManager.getInstance()
                     .sendString(GartaTorCommand.buildSentence("get_laser_close_time") + "\r\n");
             // The SDK model is sent the laser query but not get_ins_fnie, so its IMU covariance

@@ -26,6 +26,7 @@ import com.melvilor.base.widget.CustomLabelLayout;
 import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.device.command.AppContext2;
 import com.melvilor.device.command.CameraType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.CommandBase;
 import com.melvilor.device.command.CommandItem;
 import com.melvilor.device.command.CommandPacketBuilder;
@@ -165,7 +166,7 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 				}
 				
 				// 激光杆后杆选择
-				if(AppContext2.getInstance().getProtocolType().isLaserSupported())
+				if(AppContext2.getInstance().getProtocolType() != DeviceType4.TYPE_NULL)
 				{
 					if ((flagP & 0x400) > 0)
 					{

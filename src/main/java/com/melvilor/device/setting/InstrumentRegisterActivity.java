@@ -39,6 +39,7 @@ import com.melvilor.device.command.DeviceCommand;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceModel;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.TiltLaserProtocol;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.setting.coordsystem.ScanActivity;
@@ -505,7 +506,7 @@ public class InstrumentRegisterActivity extends CommonEventBaseActivity implemen
             case CODE_ACTIVATION_SUCCESS:
                 activationPending = false;
 
-                if(DeviceCommandBase.getInstance().getModuleInfo().hasTiltLaser())
+                if(DeviceCommandBase.getInstance().getProtocolType() != DeviceType4.TYPE_NULL)
                 {
                     TiltLaserProtocol.initTiltLaser();
                 }

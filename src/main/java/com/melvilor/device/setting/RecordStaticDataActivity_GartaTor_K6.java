@@ -160,7 +160,7 @@ public class RecordStaticDataActivity_GartaTor_K6
             if (id < 0) {
               recordTimeCount = 60 * GeoMath.parseInt(itemTitle.replace("min", ""));
 
-              layoutSelect_RecordTime.setCustomText(
+              layoutSelect_RecordTime.selectByLabel(
                   TextFormat.format2("%dmin", recordTimeCount / 60), false);
             }
 
@@ -449,7 +449,7 @@ public class RecordStaticDataActivity_GartaTor_K6
       cmdList.add(command1);
 
     } else {
-      cmdList = DeviceCommand2.getInstance().buildStopRecordCommands();
+      cmdList = DeviceCommand2.getInstance().getListP();
     }
     // Unlike start, an empty list is still handed on here. Only a null list skips the command
     // dialog.

@@ -352,7 +352,7 @@ public class RecordStaticDataActivity_Unicode extends CommonEventBaseActivity
 		}
 		else
         {
-        	listCommand = CommandBase.getInstance().getStopRecordCommands();
+        	listCommand = CommandBase.getInstance().getListP();
         }
 		
 		if(null!= listCommand)

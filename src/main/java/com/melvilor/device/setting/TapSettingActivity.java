@@ -241,7 +241,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     commandItemList.add(roverCommandItem);
 
                     // 按当前连接类型立即更新工作模式
-                    if (DeviceConnectionManager.getInstance().getConnectionType().usesRadioLink()) {
+                    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                         AppContext2.getInstance().workState.workMode = WorkMode2.Rover;
                         AppContext2.getInstance().workState.connection.linkType = DataLinkType.TAP;
                         DeviceConnectionManager.getInstance().setNmeaOutputEnabled(true);
@@ -261,7 +261,7 @@ public class TapSettingActivity extends CommonBaseActivity implements View.OnCli
                     commandItemList.add(stopCommandItem);
 
                     // 按当前连接类型立即更新工作模式
-                    if (DeviceConnectionManager.getInstance().getConnectionType().usesRadioLink()) {
+                    if (DeviceConnectionManager.getInstance().getConnectionType().isInternalPad()) {
                         // Only the work mode is cleared; the link type stays TAP.
                         AppContext2.getInstance().workState.workMode = WorkMode2.NULL;
                         DeviceConnectionManager.getInstance().setNmeaOutputEnabled(false);
