@@ -110,13 +110,14 @@ public interface Device2 {
 	}
 
 	/**
-	 * Status updates come as a number, a text, or a status code.
+	 * Robot status updates: the lock state code, the auto-aim (ATR) result code, and the motor
+	 * status text.
 	 */
 	public static interface StatusListener {
-		public void onValue(int v);
+		public void onLocking(int status);
 
-		public void onText(String text);
+		public void onAtr(int status);
 
-		public void onCode(int status);
+		public void onRotate(String type);
 	}
 }
