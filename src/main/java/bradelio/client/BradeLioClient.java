@@ -69,7 +69,7 @@ public class BradeLioClient {
                         //马达状态
                         if (msg.startsWith("motor")) {
                             if (statusListener != null) {
-                                statusListener.onMotorStatus(msg);
+                                statusListener.onRotate(msg);
                             }
                             return;
                         }
@@ -77,13 +77,13 @@ public class BradeLioClient {
                         if (msg.contains("atrSuccess")) {
                             if (statusListener != null) {
                                 // ATR result codes: 1 means success and 2 means failure.
-                                statusListener.onAtrResult(1);
+                                statusListener.onAtr(1);
                             }
                             return;
                         }
                         if (msg.contains("atrFail")) {
                             if (statusListener != null) {
-                                statusListener.onAtrResult(2);
+                                statusListener.onAtr(2);
                             }
                             return;
                         }
@@ -92,31 +92,31 @@ public class BradeLioClient {
                             if (statusListener != null) {
                                 // State codes: 0 unlocking, 1 moving, 3 locked, 4 predicting. Code
                                 // 2 is never sent from here.
-                                statusListener.onStateChanged(0);
+                                statusListener.onLocking(0);
                             }
                             return;
                         }
                         if (msg.contains("atrMoving")) {
                             if (statusListener != null) {
-                                statusListener.onStateChanged(1);
+                                statusListener.onLocking(1);
                             }
                             return;
                         }
                         if (msg.contains("atrLocked")) {
                             if (statusListener != null) {
-                                statusListener.onStateChanged(3);
+                                statusListener.onLocking(3);
                             }
                             return;
                         }
                         if (msg.contains("atrPredication")) {
                             if (statusListener != null) {
-                                statusListener.onStateChanged(4);
+                                statusListener.onLocking(4);
                             }
                             return;
                         }
                         //指令应答
                         if (messageListener != null && msg.startsWith("%R1P")) {
-                            messageListener.onMessage(msg);
+                            messageListener.onData(msg);
                         }
                     }
                 };
@@ -157,7 +157,7 @@ public class BradeLioClient {
             }
 
             if (connectionListener != null) {
-                connectionListener.onConnected();
+                connectionListener.onConnect();
             }
         }
 
