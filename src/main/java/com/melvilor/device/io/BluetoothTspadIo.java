@@ -41,7 +41,7 @@ public class BluetoothTspadIo extends SouthTsPadDevice {
     @Override
     public void open() {
         // The stored name is passed to the library before the base connect.
-        com.belretec.manage.a.B(context).P(this.name);
+        com.belretec.manage.InstrumentManager.getInstance(context).setBluetoothMac(this.name);
         super.open();
     }
 

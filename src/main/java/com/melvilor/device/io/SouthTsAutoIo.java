@@ -370,8 +370,8 @@ public class SouthTsAutoIo extends SouthTsPadDevice {
 
         // The target is the current record angle plus the offset, for example Hz 90 + 5 = 95. No
         // wrap is applied here.
-        double destinationAngleHz = SurveyLocationTracker.getInstance().getSurveyRecord().tpsAngle.horizontalAngle + angleHz;
-        double destinationAngleV = SurveyLocationTracker.getInstance().getSurveyRecord().tpsAngle.verticalAngle + angleV;
+        double destinationAngleHz = SurveyLocationTracker.getInstance().getSurveyRecord().coord.horizontalAngle + angleHz;
+        double destinationAngleV = SurveyLocationTracker.getInstance().getSurveyRecord().coord.verticalAngle + angleV;
 
         if (!AppUtils.robotAddress.isEmpty())
         {

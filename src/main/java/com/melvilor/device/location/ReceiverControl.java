@@ -8,7 +8,7 @@ import android.view.SurfaceHolder;
 
 import com.melvilor.base.TextFormat;
 import com.melvilor.device.command.DeviceType;
-import com.melvilor.device.command.DeviceStatusType;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.software.settings.SoftwareSettings;
 
 /**
@@ -67,9 +67,9 @@ public class ReceiverControl
 		return DeviceType.TYPE_NULL;
 	}
 
-	public static DeviceStatusType getStatusType()
+	public static DeviceType4 getStatusType()
 	{
-		return DeviceStatusType.TYPE_NULL;
+		return DeviceType4.TYPE_NULL;
 	}
 
 	public static boolean isConnected()

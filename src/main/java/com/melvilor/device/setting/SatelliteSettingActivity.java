@@ -157,7 +157,7 @@ public class SatelliteSettingActivity extends CommonEventBaseActivity implements
     // A null list means there is nothing to send, so no wait layout starts and the screen stays
     // open.
     ArrayList<CommandItem> commandList =
-        DeviceCommand2.getInstance().buildGnssConstellationCommands(satelliteConfig);
+        DeviceCommand2.getInstance().getOptionCommands(satelliteConfig);
 
     if (null != commandList) {
       // The pending command queue is replaced, not appended, so any earlier read that has not

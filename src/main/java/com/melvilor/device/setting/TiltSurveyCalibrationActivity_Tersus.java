@@ -32,7 +32,7 @@ import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.setting.coordsystem.CoordSystemManager;
 import com.melvilor.software.settings.SoftwareSettings;
 import com.melvilor.survey.record.PointRecord;
-import event.survey.device.message.ProgressEvent;
+import app.device.control.BubbleAngleEvent;
 
 import java.util.ArrayList;
 
@@ -309,7 +309,7 @@ public class TiltSurveyCalibrationActivity_Tersus extends CommonEventBaseActivit
     }
 
     // 收到进度更新消息
-    public void onEventMainThread(ProgressEvent event) {
+    public void onEventMainThread(BubbleAngleEvent event) {
         if (null == event) {
             return;
         }

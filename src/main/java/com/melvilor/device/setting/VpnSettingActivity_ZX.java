@@ -23,8 +23,7 @@ import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.device.config.ThreeFieldSetting;
-import app.device.event.bus.VpnConfigEvent;
-import app.device.event.bus.VpnStatusEvent;
+import app.device.control.EventMessages;
 
 import java.util.ArrayList;
 
@@ -140,7 +139,7 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 		});
 		// Setting the check after the listener is attached makes the APN views follow the stored
 		// GPRS flag.
-		gprsCheckButton.setChecked(DeviceCommandBase.getInstance().profile.gprsConfig.mobileSetting.gprsEnabled);
+		gprsCheckButton.setChecked(DeviceCommandBase.getInstance().workState.connection.defaultRadio.mobileEnabled);
 
 		CustomCommandWaittingLayout linearLayoutWaitting = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);
 		linearLayoutWaitting.setOnCommandListener(new CustomCommandWaittingLayout.WaittingListener() {
@@ -260,17 +259,17 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
 		initViews();
 	}
 
-	public void onEventMainThread(VpnConfigEvent event){
+	public void onEventMainThread(EventMessages.RecordDetailsEvent event){
 		if(null==event){
             return;
         }
         Bundle data=new Bundle();
         data.putBoolean("Enable", event.isEnable());
-        data.putString("IP", event.getIp());
-        data.putInt("Port", event.getPort());
-        data.putString("Network", event.getNetwork());
-        data.putString("User", event.getUser());
-        data.putString("Password", event.getPassword());
+        data.putString("IP", event.getInterval());
+        data.putInt("Port", event.getCount());
+        data.putString("Network", event.getUnit());
+        data.putString("User", event.getTimeout());
+        data.putString("Password", event.getText());
 
         Message message=new Message();
         message.what=1;
@@ -279,13 +278,13 @@ public class VpnSettingActivity_ZX extends CommonEventBaseActivity implements Vi
         handler.sendMessage(message);
 	}
 
-	public void onEventMainThread(VpnStatusEvent event){
+	public void onEventMainThread(EventMessages.PairEvent event){
 		if(null==event){
             return;
         }
         Bundle data=new Bundle();
-        data.putString("Status", event.getStatus());
-        data.putString("Address", event.getAddress());
+        data.putString("Status", event.getStationSN());
+        data.putString("Address", event.getRoverSN());
 
         Message message=new Message();
         message.what=2;

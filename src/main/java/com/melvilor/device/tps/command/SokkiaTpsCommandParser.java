@@ -33,6 +33,15 @@ public class SokkiaTpsCommandParser extends TpsAsciiParser
 	protected float			instrumentHeight;	//	器械高設定
 
 	public String			lastParameters;		//	最後に取得したパラメータ
+	protected final ReferencePoint	referencePoint = new ReferencePoint();	//	TS原点座標 ("A") and the code of "Dj"
+
+	/** The instrument's origin as its replies carry it (raw text). */
+	protected static class ReferencePoint
+	{
+		public String easting = "";
+		public String northing = "";
+		public String code = "";
+	}
 	
 	private	ArrayList <Double>				distanceSamples2 = new ArrayList <Double>();
 

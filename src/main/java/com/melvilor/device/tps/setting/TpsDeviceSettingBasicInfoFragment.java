@@ -195,7 +195,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
           AppUtils.getStringRes(R.string.command_function_set_getall_output);
       commandList.add(commandItem);
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
-        && TpsCommand.getInstance().isAtmosphereSupported()) {
+        && TpsCommand.getInstance().supportsC()) {
       CommandItem commandItem = new CommandItem();
       commandItem.command = StringUtils.format2(
           "/De %s,%s,%s,%s",
@@ -364,7 +364,7 @@ public class TpsDeviceSettingBasicInfoFragment extends DeviceSettingBasicInfoFra
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_SOKKIA) {
       TpsDeviceManager.getInstance().sendString("Di\r\n");
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_FOIF_NEW
-        && TpsCommand.getInstance().isAtmosphereSupported()) {
+        && TpsCommand.getInstance().supportsC()) {
       TpsDeviceManager.getInstance().sendString("De\r\n");
     } else if (TpsCommandBase.getInstance3().getCommandType() == CommandType.TYPE_COMMAND_TPS_CUSTOM) {
       if (DeviceConnection.getCurrent() != null) {

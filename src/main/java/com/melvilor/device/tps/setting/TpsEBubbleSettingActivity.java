@@ -229,7 +229,7 @@ public class TpsEBubbleSettingActivity extends CommonEventBaseActivity
         }
         
         // 倾斜测量角度限差
-        if (TpsCommand.getInstance().supportsTiltLimit()) 
+        if (TpsCommand.getInstance().getReplyType() > 0) 
         {
             setViewVisibility(R.id.linearLayout_TiltLimit, View.VISIBLE);
 

@@ -274,7 +274,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
 
                     // The constant is sent only when the instrument parser reports support;
                     // without it just the mode command goes out.
-                    if (TpsCommand.getInstance().supportsPrismConstantCommand()) {
+                    if (TpsCommand.getInstance().supportsC()) {
                         if (type == ReflectorType.TYPE_TARGET_PRISM || type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                             {
                                 CommandItem command3 = new CommandItem();
@@ -720,7 +720,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
         radio_button_long_prism.setOnCheckedChangeListener(oncheckchangelistener);
         // Without remote-prism support the button is made INVISIBLE, not GONE, and loadUsedHeight
         // relies on that visibility check.
-        if (TpsCommand.getInstance().supportsRemotePrism())
+        if (TpsCommand.getInstance().supportsH())
         {
             if (targetSettings.type == ReflectorType.TYPE_TARGET_REMOTE_PRISM) {
                 radio_button_long_prism.setChecked(true);
@@ -956,7 +956,7 @@ public class TpsSurveyHeightSettingActivity extends CommonBaseActivity {
             }
             customPrismSelect.selectById(prismIDpre);
 
-            customPrismSelect.refresh();
+            customPrismSelect.invalidate();
 
             return;
         }
