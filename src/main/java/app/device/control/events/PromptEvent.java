@@ -1,8 +1,9 @@
 package app.device.control.events;
 
 /**
- * A prompt for the user from the device: a notice and/or a calibration message (either may be
- * empty); MainNavigationActivity shows them in its notice and calibration dialogs.
+ * The reference station the rover receives changed: a notice (the base changed over the radio or
+ * network link) and a calibration prompt (the base the project was corrected with moved; the main
+ * screen offers to recalibrate). Either text is empty when it does not apply.
  */
 public class PromptEvent
 {
@@ -10,8 +11,8 @@ public class PromptEvent
 	protected String calibrationMessage;
 
 	public PromptEvent(String noticeMessage, String calibrationMessage) {
-		this.noticeMessage = noticeMessage != null ? noticeMessage : "";
-		this.calibrationMessage = calibrationMessage != null ? calibrationMessage : "";
+		this.noticeMessage = noticeMessage;
+		this.calibrationMessage = calibrationMessage;
 	}
 
 	public String getNoticeMessage() {
