@@ -628,7 +628,7 @@ public class DrawLaserBitmapView extends ImageBitmapView implements StartupHelpe
                         streamBuffer.readBytes(packet, expectedLength);
 
                         int recvCheckSum = ByteUtils.readIntLE(packet, messageLength);
-                        int checksum = (int)CommandPacketBuilder.computeChecksum(packet, 0, messageLength);
+                        int checksum = (int)CommandPacketBuilder.calcCrc32(packet, 0, messageLength);
                         if((checksum != recvCheckSum) || (messageId != 100))
                         {
                             continue;

@@ -186,7 +186,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 						data[0] = 1;
 
 					CommandItem commandItem = new CommandItem();
-					commandItem.command = CommandPacketBuilder.build( (short)99, data, 2, 0);
+					commandItem.command = CommandPacketBuilder.buildPacket( (short)99, data, 2, 0);
 					commandItem.responseHeader = "@GECN63;";
 					commandItem.description = getString(R.string.SYS_BASE_INITIALIZE);
 					commandItem.sendMode = 5;
@@ -306,19 +306,19 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					}
 					if ( cameraType == 2)
         			{
-						commandItem.command = CommandPacketBuilder.build((short)102, data, 2, 0);
+						commandItem.command = CommandPacketBuilder.buildPacket((short)102, data, 2, 0);
 						commandItem.responseHeader = "@GECN66;";
         			}
         			else
         			{
         				if ((cameraType & 1) == 1)
         				{
-        					commandItem.command = CommandPacketBuilder.build((short)112, data, 2, 0);
+        					commandItem.command = CommandPacketBuilder.buildPacket((short)112, data, 2, 0);
 							commandItem.responseHeader = "@GECN70;";
         				}
         				else
         				{
-        					commandItem.command = CommandPacketBuilder.build((short)101, data, 2, 0);
+        					commandItem.command = CommandPacketBuilder.buildPacket((short)101, data, 2, 0);
         					commandItem.responseHeader = "@GECN65;";
         				}
         			}
@@ -350,7 +350,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 								ByteUtils.writeFloatLE((float)paramArray[i], data, i * 4);
 							}
 
-							dualCameraCommand.command = CommandPacketBuilder.build((short)102, data, 2, 0);
+							dualCameraCommand.command = CommandPacketBuilder.buildPacket((short)102, data, 2, 0);
 							dualCameraCommand.responseHeader = "@GECN66;";
 						}
 						dualCameraCommand.description = getString(R.string.command_function_solving_setting);
@@ -403,7 +403,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					}
 					else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 					{
-						getDataItem.command = CommandPacketBuilder.build((short)112, new byte[2], 0, 0);
+						getDataItem.command = CommandPacketBuilder.buildPacket((short)112, new byte[2], 0, 0);
 						getDataItem.responseHeader = "@GECN70;";
 					}
             
@@ -503,7 +503,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 							data[0] = 1;
 							data[1] = 0;
 							data[2] = 1;
-							DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+							DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 						}
         			}
 
@@ -604,7 +604,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				byte[] data = new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0, 0};
-				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 			}
 		}
 
@@ -667,7 +667,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				byte[] data = new byte[] {0x01, 0x00, 0x00, 0x00, 0x00, 0x00, 0, 0};
-				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 			}
 		}
 
@@ -1218,7 +1218,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 					{
 						byte[] data = new byte[] {0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0, 0};
-						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 					}
 				}
 
@@ -2013,7 +2013,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 
 						receiveBuffer.readBytes(packetBuffer, packetHeaderLength + packetBodyLength + 4);
 
-						int checkA = (int)CommandPacketBuilder.computeChecksum(packetBuffer, 0, packetHeaderLength + packetBodyLength);
+						int checkA = (int)CommandPacketBuilder.calcCrc32(packetBuffer, 0, packetHeaderLength + packetBodyLength);
 						int checkB = ByteUtils.readIntLE(packetBuffer, packetHeaderLength + packetBodyLength);
 
 						if (checkA ==  checkB && fromId == 100 && packetBodyLength >= 24)
@@ -2222,7 +2222,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 			else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR)
 			{
 				byte[] data = new byte[4];
-				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)99, data, 2, 0));
+				DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)99, data, 2, 0));
 			}
 
 			if (commandList.size() > 0)
@@ -2335,7 +2335,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 						data[0] = 1;
 						data[1] = 0;
 						data[2] = 1;
-						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 					}
 
 					uiHandler.sendEmptyMessageDelayed(laserPollMessage, 1000);
@@ -2466,7 +2466,7 @@ public class CameraCalibrationActivity_Fmi extends CommonEventBaseActivity imple
 					data[0] = 1;
 					data[1] = 0;
 					data[2] = 1;
-					DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.build((short)66, data, 2, 0));
+					DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short)66, data, 2, 0));
 				}
 			}
 		}

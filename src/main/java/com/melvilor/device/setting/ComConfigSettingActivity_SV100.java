@@ -85,7 +85,7 @@ public class ComConfigSettingActivity_SV100 extends CommonEventBaseActivity impl
 						// The query sends command 13 with an empty 2-byte buffer and a zero
 						// length, so no payload goes with it.
 						byte[]	tempBuffer = new byte[2];
-						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildCommand((short) 13, tempBuffer, 0, 0));
+						DeviceConnectionManager.getInstance().sendString(CommandPacketBuilder.buildPacket((short) 13, tempBuffer, 0, 0));
 					}
 
 					// The query goes out on counts 0, 3, 6 and 9. After the eleventh tick (about
@@ -289,7 +289,7 @@ public class ComConfigSettingActivity_SV100 extends CommonEventBaseActivity impl
 		ArrayList<CommandItem>	commandItemList	=	new ArrayList<CommandItem>();
 		CommandItem	commandItem	=	new CommandItem();
 		// The reply is matched by this header, which echoes command 13 (0x0D).
-		commandItem.command = CommandPacketBuilder.buildCommand((short) 13, data, 2, 0);
+		commandItem.command = CommandPacketBuilder.buildPacket((short) 13, data, 2, 0);
 		commandItem.responseHeader = "@GECN0D;";
 		commandItem.sendMode = 3;
 		commandItem.waitMode = 9;
