@@ -121,7 +121,7 @@ public class LaserCalibrationActivity_Fmi extends CommonEventBaseActivity implem
 			if (DeviceCommandBase.getInstance() instanceof AlphaDeviceProtocol)
             {
                 AlphaDeviceProtocol protocol = (AlphaDeviceProtocol) DeviceCommandBase.getInstance();
-                recordTemp.split(protocol.cameraParameters, "\\|");
+                recordTemp.split(protocol.smallCameraPara, "\\|");
             }
 			
             ArrayList<CommandItem> listCommands = new ArrayList<>();
@@ -239,9 +239,9 @@ public class LaserCalibrationActivity_Fmi extends CommonEventBaseActivity implem
         // With stored camera parameters the library is primed from them; otherwise it is
         // initialised with zero intrinsics, a 1080x1920 image, and zero or 90-degree mounting
         // angles, then given a lever arm.
-        if (DeviceCommandBase.getInstance().getCameraConfig().hasParameters())
+        if (DeviceCommandBase.getInstance() instanceof AlphaDeviceProtocol && !((AlphaDeviceProtocol) DeviceCommandBase.getInstance()).smallCameraPara.isEmpty())
         {
-            DeviceCommandBase.getInstance().applyCameraParameters();
+            DeviceCommandBase.getInstance().onConnected();
             
             LibARCore.getInstance().caliStart4();
         }

@@ -21,6 +21,7 @@ import com.melvilor.device.command.CommandPacketBuilder;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.GartaTorCommand;
 import com.melvilor.device.location.LocationManager2;
 import com.melvilor.device.setting.ImageMarkUtil;
@@ -83,7 +84,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
                     temp[0] = 1;
                     temp[1] = 0;
                     temp[2] = 0;
-                    DeviceConnectionManager.getInstance().sendData(
+                    DeviceConnectionManager.getInstance().sendString(
                             CommandPacketBuilder.buildPacket(
                                     (short) 66,
                                     temp, 2, 0));
@@ -123,20 +124,20 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
         } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR) {
             // SINGULAR receivers pick packet 66 or 71 depending on the reported laser protocol
             // version.
-            if(DeviceCommandBase.getInstance().getReceiverInfo().isNewLaserProtocol()) {
+            if(DeviceCommandBase.getInstance().getProtocolType() == DeviceType4.TYPE_FMI_SINGULAR) {
 
             byte[] temp = new byte[8];
             temp[0] = (byte) 1;
             temp[1] = 0;
             temp[2] = (byte) 1;
-            DeviceConnectionManager.getInstance().sendData(
+            DeviceConnectionManager.getInstance().sendString(
                     CommandPacketBuilder.buildPacket((short) 66,
                             temp, 2, 0));
             }
             else {
                 byte[] temp = new byte[8];
                 temp[0] = (byte) 1;
-                DeviceConnectionManager.getInstance().sendData(
+                DeviceConnectionManager.getInstance().sendString(
                         CommandPacketBuilder.buildPacket((short) 71, temp,
                                 0, 0));
 
@@ -200,7 +201,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
                 temp[0] = (byte) 0;
                 temp[1] = 0;
                 temp[2] = 0;
-                DeviceConnectionManager.getInstance().sendData(
+                DeviceConnectionManager.getInstance().sendString(
                         CommandPacketBuilder.buildPacket((short) 66,
                                 temp, 2, 0));
             }
@@ -400,7 +401,7 @@ public class LaserRangingActivity extends CommonEventBaseActivity implements Vie
                                     temp[0] = (byte) 1;
                                     temp[1] = 0;
                                     temp[2] = (byte) 0;
-                                    DeviceConnectionManager.getInstance().sendData(
+                                    DeviceConnectionManager.getInstance().sendString(
                                             CommandPacketBuilder
                                                     .buildPacket((short) 66,
                                                             temp, 2, 0));

@@ -164,7 +164,7 @@ public class DeviceSettingBasicInfoFragment_SV100 extends DeviceSettingBasicInfo
       }
     });
 
-    setViewText(R.id.editText_Address, DeviceCommandBase.getInstance().workState.config.network.wifi.address);
+    setViewText(R.id.editText_Address, DeviceCommandBase.getInstance().deviceInfo.ipAddress);
 
     CustomEditTextLayout editText = (CustomEditTextLayout) rootView.findViewById(R.id.editText_Address);
     // Only digits and dots can be typed, but the part count and ranges are checked only when the

@@ -25,7 +25,7 @@ import com.melvilor.base.widget.CustomHexInputView;
 import com.melvilor.base.widget.CustomLabelLayout;
 import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.device.command.AppContext2;
-import com.melvilor.device.command.CameraType;
+import com.melvilor.device.command.CommandType2;
 import com.melvilor.device.command.DeviceType4;
 import com.melvilor.device.command.CommandBase;
 import com.melvilor.device.command.CommandItem;
@@ -145,7 +145,7 @@ public class ImuActivateActivity extends CommonBaseActivity implements View.OnCl
 					}
 				}
 				
-				if(AppContext2.getInstance().getSensorType() == CameraType.TYPE_FMI)
+				if(AppContext2.getInstance().getSensorType() == CommandType2.TYPE_FMI)
 				{
 					if ((flagP & 0x40) > 0)
 					{

@@ -150,7 +150,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 			setTextValue(R.id.editText_RecordName, "XYZ");
 			setViewEnabled(R.id.editText_RecordName, false);
 		}
-		setDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength);
+		setDoubleValue(R.id.editText_ExtendPoleLength, extendPoleLength, 3);
 
 		CustomProgressBar progressBar_TimeCount = (CustomProgressBar) findViewById(R.id.progressBar_TimeCount);
 		// A max of zero is set before any reply arrives; message 5 later drives the progress.
@@ -401,13 +401,13 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 			return;
 
 		setViewVisibility(R.id.linearLayout_Antenna, View.VISIBLE);
-		setDoubleValue(R.id.editText_MeasureHeight, tmpDelimitRecord.getDouble(0));
+		setDoubleValue(R.id.editText_MeasureHeight, tmpDelimitRecord.getDouble(0), 3);
 		((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType)).selectById(tmpDelimitRecord.getInt(1));
 
 		// An extend pole length of zero or below, within 0.0001, keeps the locally stored value
 		// instead of overwriting it.
 		if (tmpDelimitRecord.getDouble(2) > 0.0001) {
-			setDoubleValue(R.id.editText_ExtendPoleLength, tmpDelimitRecord.getDouble(2));
+			setDoubleValue(R.id.editText_ExtendPoleLength, tmpDelimitRecord.getDouble(2), 3);
 		}
 	}
 
@@ -446,7 +446,7 @@ public class RecordStaticDataActivity_Singular extends CommonEventBaseActivity i
 		// The record space shown is never below 50. A smaller reported value, including 0 from a
 		// short reply, is raised to 50.
 		int nRecordCycle = tmpDelimitRecord.getInt(7);
-		setIntValue(R.id.editText_RecordSpace, (nRecordCycle < 50) ? 50 : nRecordCycle);
+		setNumberText(R.id.editText_RecordSpace, (nRecordCycle < 50) ? 50 : nRecordCycle, 0);
 
 		setCheckedState(R.id.checkButtonStaticRecordAutoRec, tmpDelimitRecord.getBoolean(2));
 

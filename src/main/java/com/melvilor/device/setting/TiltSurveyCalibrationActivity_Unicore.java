@@ -277,7 +277,7 @@ public class TiltSurveyCalibrationActivity_Unicore extends CommonEventBaseActivi
                 // command stays unset.
                 if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ALPHA) {
                     commandItem.command = TextFormat.format2("SET,IMU.CALIBRATE,%s",
-                            TextFormat.formatWithPrecision(AntennaConfig.getInstance().getImuCalibrateValue(), true));
+                            TextFormat.formatWithPrecision(AntennaConfig.getInstance().getPhaseCenterHeight(), true));
                     commandItem.responseHeader = TextFormat.format2("@GNSS,%s,OK", commandItem.command);
                 }
                 else if (CommandBase.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SINGULAR
