@@ -331,7 +331,7 @@ public class QxwzLocation
 
         // Tenant lookup and activation start only for GNSS connections, not for total stations,
         // and only in the APP_ID_SURVEY_CLOUD_MAP app.
-        if (!DeviceConnectionManager.getInstance().getConnectionType().isBradeLio())
+        if (!DeviceConnectionManager.getInstance().getConnectionType().isInternalPad())
         {
             if (AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP)
             {

@@ -29,6 +29,7 @@ import com.melvilor.device.command.CommandType;
 import com.melvilor.device.command.DeviceCommand2;
 import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
+import com.melvilor.device.command.IcegpsNewCommandSet;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.software.settings.SettingsStore;
 
@@ -131,7 +132,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
         CustomTextViewLayoutSelectEdit editPDOP = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
         editPDOP.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9"});
         
-        if (!DeviceCommand2.getInstance().isPdopSupported()) {
+        if (!DeviceCommand2.getInstance().isEnabledV()) {
             setViewVisibility(R.id.editText_PDOP, View.GONE);
         }
 
@@ -217,7 +218,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
             setViewVisibility(R.id.editText_PDOP, View.GONE);
             setViewVisibility(R.id.linearLayout_Antenna, View.GONE);
         } else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_ICEGPS_NEW) {
-            if (!DeviceCommand2.getInstance().isAdvancedModel()) {
+            if (!((IcegpsNewCommandSet) DeviceCommand2.getInstance()).supportsRecordSettings()) {
                 setViewVisibility(R.id.editText_CutAngle, View.GONE);
                 setViewVisibility(R.id.editText_PDOP, View.GONE);
                 setViewVisibility(R.id.linearLayout_Antenna, View.GONE);
@@ -250,7 +251,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
         // Hidden when unsupported. readInputToSettings still reads its checked state into
         // autoRetry.
-        if (!DeviceCommand2.getInstance().isAutoRecordSupported()) {
+        if (!DeviceCommand2.getInstance().isEnabledU()) {
             setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.GONE);
         }
 
@@ -349,7 +350,7 @@ public class StaticSettingActivity extends CommonEventBaseActivity implements Vi
 
     private void sendStop() {
         // The stop sequence uses startWithClose(false), unlike Apply, which uses start().
-        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().buildStopStaticCommands();
+        ArrayList<CommandItem> taskItemArray = DeviceCommand2.getInstance().getListP();
         if (null != taskItemArray) {
             CommandResponseHandler.getInstance().replaceItems(taskItemArray);
             CustomCommandWaittingLayout layoutWaitting = (CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout);

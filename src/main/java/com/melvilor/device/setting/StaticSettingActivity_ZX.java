@@ -71,7 +71,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 						String baseName = DeviceCommandBase.getInstance().workState.staticSetting.ssid;
 						if (!baseName.isEmpty()) {
 							// get base time
-							if (LocationManager2.getInstance().isTimeValid()) {
+							if (LocationManager2.getInstance().isLocationValid()) {
 								tagDateTime baseTime = LocationManager2.getInstance().getDateTime();
 								int baseSeconds = baseTime.getHour() * 3600 + baseTime.getMinute() * 60 + baseTime.getSecond();
 
@@ -214,7 +214,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 
 		CustomTextViewLayoutSelectEdit podpEditText = (CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_PDOP);
 		podpEditText.addLabelArray(new String[] { "0.5", "1.0", "2.0", "3.0", "5.0", "10.0", "15.0", "20.0", "50.0", "99.9" });
-		if (!DeviceCommand2.getInstance().isPdopSupported()) {
+		if (!DeviceCommand2.getInstance().isEnabledV()) {
 			setViewVisibility(R.id.editText_PDOP, View.GONE);
 		}
 
@@ -303,7 +303,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 			setViewVisibility(R.id.layoutSelect_FinishExecute, View.GONE);
 		}
 
-		if (DeviceCommand2.getInstance().isAutoRecordSupported()) {
+		if (DeviceCommand2.getInstance().isEnabledU()) {
 			setViewVisibility(R.id.checkButtonStaticRecordAutoRec, View.VISIBLE);
 		}
 
@@ -413,7 +413,7 @@ public class StaticSettingActivity_ZX extends CommonEventBaseActivity implements
 	}
 
 	private void stopRecord() {
-		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopStaticCommands();
+		ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
 		if (commandList != null) {
 			CommandResponseHandler.getInstance().replaceItems(commandList);
 
