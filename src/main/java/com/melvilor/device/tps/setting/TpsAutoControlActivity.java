@@ -162,7 +162,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 					// Unchecking the other box keeps the pair acting as radio buttons. The quiet
 					// setter is used so the other listener does not fire and write the opposite
 					// setting.
-					setCheckedQuietly(R.id.checkButton_Right, false);
+					setCheckedState(R.id.checkButton_Right, false);
 					// Unlike the other three boxes, this one sets the value but does not call
 					// saveConfig() here.
 					SettingsStore.getInstance().setClockwiseSearch(true);
@@ -179,7 +179,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			{
 				if (isChecked)
 				{
-					setCheckedQuietly(R.id.checkButton_Left, false);
+					setCheckedState(R.id.checkButton_Left, false);
 
 					SettingsStore.getInstance().setClockwiseSearch(false);
 					SettingsStore.getInstance().saveConfig();
@@ -199,7 +199,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			{
 				if (isChecked)
 				{
-					setCheckedQuietly(R.id.checkButton_LockRight, false);
+					setCheckedState(R.id.checkButton_LockRight, false);
 
 					SettingsStore.getInstance().setClockwiseSearch(false);
 					SettingsStore.getInstance().saveConfig();
@@ -215,7 +215,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 			{
 				if (isChecked)
 				{
-					setCheckedQuietly(R.id.checkButton_LockLeft, false);
+					setCheckedState(R.id.checkButton_LockLeft, false);
 
 					SettingsStore.getInstance().setClockwiseSearch(true);
 					SettingsStore.getInstance().saveConfig();
@@ -431,7 +431,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 
 				// Zenith angle from atan2(horizontal distance, height difference): a target level
 				// with the station gives 90, and one directly above gives 0.
-				double verticalAngle = Math.atan2(GeoMath.distance2d(currentCoord.getNorth(), currentCoord.getEast(), gotoPoint.x, gotoPoint.y), ((gotoPoint.z - (currentCoord.getHeight() + PointList.getInstance().heightOffset)))) * 180 / Math.PI;
+				double verticalAngle = Math.atan2(GeoMath.distance2d(currentCoord.getNorth(), currentCoord.getEast(), gotoPoint.x, gotoPoint.y), ((gotoPoint.z - (currentCoord.getHeight() + PointList.getInstance().antennaHeight)))) * 180 / Math.PI;
 
 				if (SettingsStore.getInstance().isTpsSwapSides())
 				{
@@ -480,7 +480,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 				CustomAutoTpsWaittingLayout autoTpsSurveyWaittingLayout = (CustomAutoTpsWaittingLayout) TpsAutoControlActivity.this.findViewById(R.id.autoTpsSurveyWaittingLayout);
 				if (autoTpsSurveyWaittingLayout != null)
 				{
-					autoTpsSurveyWaittingLayout.startSwitchCommand(TpsCommand.getInstance().getFaceSwitchMode());
+					autoTpsSurveyWaittingLayout.startSwitchCommand(TpsCommand.getInstance().isLocked());
 				}
 			}
 		});
@@ -532,7 +532,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 	private void rotateToGpsPosition()
 	{
 		// 获取GPS位置
-		tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().baseCoord;
+		tagBLHCoord baseCoord = BaseCorrectConfig.getInstance().offset;
 		NamedPosition position = DeviceCommandBase.getInstance().deviceInfo.antennaPosition;
 
 		double dLatitude = LocationManager2.getInstance().getLatitude() + baseCoord.getLatitude();
@@ -551,7 +551,7 @@ public class TpsAutoControlActivity extends CommonEventBaseActivity {
 		// 计算角度
 		double horizontalAngle = GeoMath.normalizeAngle360(GeoMath.azimuth(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()) - PointList.getInstance().getNehOffset());
 
-		double verticalAngle = Math.atan2(GeoMath.distance2d(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()), ((targetCoord.getHeight() - (currentCoord.getHeight() + PointList.getInstance().heightOffset)))) * 180 / Math.PI;
+		double verticalAngle = Math.atan2(GeoMath.distance2d(currentCoord.getNorth(), currentCoord.getEast(), targetCoord.getNorth(), targetCoord.getEast()), ((targetCoord.getHeight() - (currentCoord.getHeight() + PointList.getInstance().antennaHeight)))) * 180 / Math.PI;
 
 		// 启动后台命令
 		CustomAutoTpsWaittingLayout autoTpsSurveyWaittingLayout = (CustomAutoTpsWaittingLayout) TpsAutoControlActivity.this.findViewById(R.id.autoTpsSurveyWaittingLayout);

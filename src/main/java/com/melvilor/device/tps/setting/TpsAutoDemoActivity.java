@@ -19,7 +19,7 @@ import com.melvilor.device.io.DeviceConnection;
 import com.melvilor.device.tps.command.TpsCommandBase;
 import com.melvilor.device.tps.command.TpsDeviceManager;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.software.setting.InstrumentSettings;
+import com.melvilor.software.settings.PointList;
 import com.melvilor.software.settings.SoftwareSettings;
 
 import app.survey.model.HorizontalDirection;
@@ -184,7 +184,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             CustomAutoTpsWaittingLayout layout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
             if (layout != null)
             {
-              layout.startPositionLock(0.0, 15.0);
+              layout.startAlternatePositionCommand(0.0, 15.0);
             }
           }
           else if(autoStep == 2 || autoStep == 4)
@@ -192,7 +192,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             CustomAutoTpsWaittingLayout layout = (CustomAutoTpsWaittingLayout) findViewById(R.id.autoTpsSurveyWaittingLayout);
             if (layout != null)
             {
-              layout.startPositionLock(0.0, -15.0);
+              layout.startAlternatePositionCommand(0.0, -15.0);
             }
           }
           else
@@ -221,14 +221,14 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
             if (seekBarAzimuth.getProgress() == 0 && Math.abs(verticalAngle - 90.0) < 5.0)
             {
               autoStep = 1;
-              layout.startPositionLock(0.0, 15.0);
+              layout.startAlternatePositionCommand(0.0, 15.0);
             }
             else
             {
               autoStep = 0;
               // Step 0 first returns the vertical to level from the last reported angle, at the
               // chosen azimuth.
-              layout.startPositionLock(seekBarAzimuth.getProgress(), verticalAngle - 90.0);
+              layout.startAlternatePositionCommand(seekBarAzimuth.getProgress(), verticalAngle - 90.0);
             }
           }
         }
@@ -326,7 +326,7 @@ public class TpsAutoDemoActivity extends CommonEventBaseActivity
     //这里处理接收到的角度事件消息
     double fV = event.getVerticalAngle();
     double fH = GeoMath.normalizeAngle360(event.getHorizontalAngle()
-        + InstrumentSettings.getInstance().getHorizontalAngleOffset());
+        + PointList.getInstance().getNehOffset());
 
     VerticalAngleMode verticalMode = SoftwareSettings.getInstance().getVerticalAngleMode();
     HorizontalDirection horizontalDirection = SoftwareSettings.getInstance().getHorizontalDirection();
