@@ -711,7 +711,7 @@ public class LaserAimCorrectionActivity_ZX extends CommonEventBaseActivity imple
             // While the wait overlay is shown, back cancels the wait instead of leaving the
             // screen.
             if (null != view && view.getVisibility() == View.VISIBLE) {
-            cancelWaiting();
+            hideWaiting();
             return;
         }
 

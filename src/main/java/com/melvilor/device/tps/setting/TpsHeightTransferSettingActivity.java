@@ -665,7 +665,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		// Count choices for the set size. Each value is doubled when the sets are re-sized.
 		controlSelectEdit.addLabelArray(new String[] { "0", "1", "2", "3", "5", "8", "10" });
 		// The shown count is half the observation slots, matching the 2 x count used by resize.
-		controlSelectEdit.setCurrentValue(TextFormat.formatInt(singlePoint.observations.size() / 2));
+		controlSelectEdit.isValidText(TextFormat.formatInt(singlePoint.observations.size() / 2));
 		controlSelectEdit.setVisibility(View.VISIBLE);
 		// false keeps existing observations while matching the size to the selected count.
 		singlePoint.resize(2 * getIntText(R.id.layoutSelectEdit_Count), false);
@@ -824,7 +824,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 	}
 
 	@Override
-	protected void onDeleteItem(int pointIndex) {
+	protected void onItemDelete(int pointIndex) {
 		pointList.remove(pointIndex);
 		refreshDisplay();
 	}
@@ -885,7 +885,6 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 
 	}
 
-	@Override
 	protected void onMeasureItem(int pointIndex) {
 		if (pointIndex < 0) {
 			return;
@@ -932,7 +931,6 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 		}
 	}
 
-	@Override
 	public void onMenuClosed() {
 
 	}
@@ -1130,7 +1128,7 @@ public class TpsHeightTransferSettingActivity extends CommonGridEventBaseActivit
 
 		// The layout is rebuilt from scratch on rotation. State lives in fields, not in the views.
 		setContentView(getLayoutId());
-		initLayout();
+		initView();
 	}
 
 	public void onEventMainThread(HeightEvent event) {
