@@ -39,7 +39,7 @@ import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import app.device.control.EventDispatcher;
 import app.device.control.BubbleAngleEvent;
-import app.device.control.CalibrationPointEvent;
+import app.device.control.EventMessages.CalibrationPointEvent;
 import app.device.control.LocationUpdateEvent;
 
 import java.util.ArrayList;
@@ -93,12 +93,12 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		this.calibrationView = (CustomCalibrationView) findViewById(R.id.calibrationView);
 		// Only FMI devices keep the calibration view. All others switch to the bubble layout and
 		// start tilt output straight away.
-		if (DeviceCommandBase.getInstance().getDeviceType() != DeviceType3.TYPE_FMI) {
+		if (DeviceCommandBase.getInstance().getFmiType() != DeviceType3.TYPE_FMI) {
 			this.calibrationView.setVisibility(View.GONE);
 			setViewVisibility(R.id.imageView_Direction, View.VISIBLE);
 			setViewVisibility(R.id.progressbar_bubble, View.VISIBLE);
 
-			DeviceConnectionManager.getInstance().startTiltOutput();
+			DeviceConnectionManager.getInstance().setTiltOutput(true);
 		}
 		
 		if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
@@ -117,7 +117,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		
 		if (AppUtils.getInstance().isShowAntennaType()) {
 			sPoleArmLength = StringUtils.format2("%s%s[%s]",
-					StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
+					StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()), true),
 					uniType.getSymbol(),
 					AntennaConfig.getInstance().getAntennaInfo().name);
 		}else {
@@ -125,8 +125,8 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 			// pole and a 2.100 m antenna give "2.000+0.1m", depending on how these helpers format
 			// numbers.
 			sPoleArmLength = StringUtils.format2("%s+%s%s",
-					StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
-					StringUtils.formatDefault(uniType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight() - AntennaConfig.getInstance().getPoleHeight())),
+					StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()), true),
+					StringUtils.formatDefault(uniType.convertFromMeters(AntennaConfig.getInstance().getPhaseCenterHeight() - AntennaConfig.getInstance().getMeasuredHeight())),
 					uniType.getSymbol());
 		}
 				
@@ -249,7 +249,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 							JsonObject jsonData = new JsonObject();
 
 							jsonData.addProperty("cmd", "deviation_calib");
-							commandItem.command = ZvCommandBuilder.buildCommand((byte) 1,
+							commandItem.command = ZvCommandBuilder.encodeCommand((byte) 1,
 									jsonData.toString());
 							commandItem.responseHeader = "@ZVSET,";
 						} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
@@ -304,9 +304,9 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 						CommandResponseHandler.getInstance().start();
 					}
 
-					if (DeviceCommandBase.getInstance().getDeviceType() != DeviceType3.TYPE_FMI) {
+					if (DeviceCommandBase.getInstance().getFmiType() != DeviceType3.TYPE_FMI) {
 						// Resets the bubble progress to zero at the start, for non-FMI devices.
-						EventDispatcher.post(0.0f);
+						EventDispatcher.postHeight(0.0f);
 					}
 				}
 				break;
@@ -375,7 +375,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 			if (DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_TX
 					&& DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALLYNAV
 					&& DeviceCommand2.getInstance().getCommandType() != CommandType.TYPE_COMMAND_ALLYNAV_R10) {
-				DeviceConnectionManager.getInstance().startTiltOutput();
+				DeviceConnectionManager.getInstance().setTiltOutput(true);
 			}
 		}
 
@@ -509,7 +509,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 		// Tilt output is only stopped when the bubble layout is showing, which is the layout in
 		// which setupViews or the first bubble event started it.
 		if (this.calibrationView.getVisibility() == View.GONE) {
-			DeviceConnectionManager.getInstance().stopTiltOutput();
+			DeviceConnectionManager.getInstance().setTiltOutput(false);
 		}
 		
 		//ALLYNAV设备退出时，恢复到普通GNSS模式
@@ -536,13 +536,13 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 			
 			if (AppUtils.getInstance().isShowAntennaType()) {
 				sPoleArmLength = StringUtils.format2("%s%s[%s]",
-						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
+						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()), true),
 						uniType.getSymbol(),
 						AntennaConfig.getInstance().getAntennaInfo().name);
 			}else {
 				sPoleArmLength = StringUtils.format2("%s+%s%s",
-						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getPoleHeight()), true),
-						StringUtils.formatDefault(uniType.convertFromMeters(AntennaConfig.getInstance().getAntennaHeight() - AntennaConfig.getInstance().getPoleHeight())),
+						StringUtils.formatWithPrecision(uniType.convertFromMeters(AntennaConfig.getInstance().getMeasuredHeight()), true),
+						StringUtils.formatDefault(uniType.convertFromMeters(AntennaConfig.getInstance().getPhaseCenterHeight() - AntennaConfig.getInstance().getMeasuredHeight())),
 						uniType.getSymbol());
 			}
 					
@@ -642,7 +642,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 					JsonObject jsonData = new JsonObject();
 
 					jsonData.addProperty("cmd", "deviation_calib_stop");
-					commandItem.command = ZvCommandBuilder.buildCommand((byte) 1, jsonData.toString());
+					commandItem.command = ZvCommandBuilder.encodeCommand((byte) 1, jsonData.toString());
 					commandItem.responseHeader = "@ZVSET,";
 				} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
 					commandItem.command = QuectelCommandBuilder.withChecksum(StringUtils.format2("++EX,IMU_CALI,%d", 0));
@@ -695,7 +695,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 				// Parse type and device type pick this branch before any command-type check, so a
 				// pole device using the Singular parser always sends the save packet plus the
 				// antenna height commands, whatever its command type.
-				if ((DeviceCommandBase.getInstance().getParseType() == ParseType.PARSE_TYPE_SINGULAR && DeviceCommandBase.getInstance().getDeviceType() == DeviceType3.TYPE_POLE))
+				if ((DeviceCommandBase.getInstance().getParseType() == ParseType.PARSE_TYPE_SINGULAR && DeviceCommandBase.getInstance().getFmiType() == DeviceType3.TYPE_POLE))
 				{
 					CommandItem commandItem = new CommandItem();
 					byte[] comandBytes = new byte[4];
@@ -708,7 +708,7 @@ public class TiltSurveyCalibrationActivity_ZX extends CommonEventBaseActivity im
 					commandItemList.add(commandItem);
 					
 					//重置天线高
-					List<CommandItem> itemListAntenna = DeviceCommand2.getInstance().getAntennaHeightCommands(AntennaConfig.getInstance().getMeasureType(), AntennaConfig.getInstance().getMeasureHeight(), AntennaConfig.getInstance().getAntennaHeight());
+					List<CommandItem> itemListAntenna = DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(), AntennaConfig.getInstance().getMeasureHeight(), AntennaConfig.getInstance().getAntennaHeight());
 					
 					commandItemList.addAll(itemListAntenna);
 				} else if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_QUECTEL) {
