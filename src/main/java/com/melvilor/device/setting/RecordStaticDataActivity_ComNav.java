@@ -25,11 +25,11 @@ import com.melvilor.software.settings.SoftwareSettings;
 
 import java.util.ArrayList;
 
-import app.device.config.CodeType;
+import app.device.config.HeightMeasureMode;
 import app.device.config.RadioConfig;
 import app.device.control.CommandErrorEvent;
 import app.device.control.LocationUpdateEvent;
-import app.device.control.RecordStatusEvent;
+import app.device.control.EventMessages.RecordStatusEvent;
 import app.device.control.TitleRefreshEvent;
 
 public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity implements View.OnClickListener, CustomTextViewLayoutSelect.SelectListener {
@@ -139,10 +139,10 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
         
         CustomTextViewLayoutSelect antennaTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
         antennaTypeSelect.setSelectListener(this);
-        antennaTypeSelect.addLabelWithId(CodeType.UPRIGHT_FORM_MEASEURING_LINE.getName(), CodeType.UPRIGHT_FORM_MEASEURING_LINE.getCode());
-        antennaTypeSelect.addLabelWithId(CodeType.SLANTING_FORM_MEASEURING_LINE.getName(), CodeType.SLANTING_FORM_MEASEURING_LINE.getCode());
+        antennaTypeSelect.addLabelWithId(HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.UPRIGHT_FORM_MEASEURING_LINE.getCode());
+        antennaTypeSelect.addLabelWithId(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getTitle(), HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getCode());
         // Slanted measurement is preselected until the receiver's stored configuration is loaded.
-        antennaTypeSelect.selectById(CodeType.SLANTING_FORM_MEASEURING_LINE.getCode());
+        antennaTypeSelect.selectById(HeightMeasureMode.SLANTING_FORM_MEASEURING_LINE.getCode());
     }
 
     private void initViews() {
@@ -201,7 +201,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
     }
 
     private void sendRecordStop() {
-        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getStopRecordCommands();
+        ArrayList<CommandItem> commandList = DeviceCommand2.getInstance().getListP();
         if (null != commandList) {
             CommandResponseHandler.getInstance().sendCommands(commandList);
             ((CustomCommandWaittingLayout) findViewById(R.id.commandWaittingLayout)).startWithClose(false);
@@ -248,9 +248,9 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
         recordParams.autoRetry = isViewChecked(R.id.checkButtonStaticRecordAutoRec);
 
         CustomTextViewLayoutSelect antennaTypeSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType);
-        // The measure type is rebuilt from the selected id through CodeType.fromCode, so the ids
+        // The measure type is rebuilt from the selected id through HeightMeasureMode.fromCode, so the ids
         // added to this selector must be valid codes.
-        recordParams.antenna.setMeasureType(CodeType.fromCode(antennaTypeSelect.getSelectedId()));
+        recordParams.antenna.setMeasureType(HeightMeasureMode.fromCode(antennaTypeSelect.getSelectedId()));
         recordParams.antenna.setMeasureHeight(getEditTextDouble(R.id.editText_MeasureHeight));
 
         return true;
@@ -259,7 +259,7 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
     private void updateViewsFromParams() {
         // Every view is overwritten from the receiver's stored record configuration, which
         // discards any edits the user has not yet sent.
-        recordParams.copyFrom(AppContext2.getInstance().workState.recordConfig);
+        recordParams.copyFrom(AppContext2.getInstance().workState.staticSetting);
 
         if (isRecording) {
             setEditText(R.id.editText_Name, recordParams.pin);
@@ -276,17 +276,17 @@ public class RecordStaticDataActivity_ComNav extends CommonEventBaseActivity imp
         setViewChecked(R.id.checkButtonLoop, recordParams.repeat);
         setViewChecked(R.id.checkButtonStaticRecordAutoRec, recordParams.autoRetry);
 
-        ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType)).selectById(AppContext2.getInstance().workState.recordConfig.antenna.getMeasureType().getCode());
-        setViewValue(R.id.editText_MeasureHeight, AppContext2.getInstance().workState.recordConfig.antenna.getMeasureHeight());
+        ((CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_MeasureType)).selectById(AppContext2.getInstance().workState.staticSetting.antenna.getMeasureType().getCode());
+        setViewValue(R.id.editText_MeasureHeight, AppContext2.getInstance().workState.staticSetting.antenna.getMeasureHeight());
     }
 
     @Override
     public void onSelected(View view, String text, int index) {
-        // The index argument is passed directly to CodeType.fromCode and used as a code.
-        recordParams.antenna.setMeasureType(CodeType.fromCode(index));
+        // The index argument is passed directly to HeightMeasureMode.fromCode and used as a code.
+        recordParams.antenna.setMeasureType(HeightMeasureMode.fromCode(index));
         // The extension-pole length field is shown only for SLANTING_FORM_ALTIMETRY. Every other
         // type hides it.
-        setViewVisibility(R.id.editText_ExtendPoleLength, CodeType.fromCode(index) == CodeType.SLANTING_FORM_ALTIMETRY ? View.VISIBLE : View.GONE);
+        setViewVisibility(R.id.editText_ExtendPoleLength, HeightMeasureMode.fromCode(index) == HeightMeasureMode.SLANTING_FORM_ALTIMETRY ? View.VISIBLE : View.GONE);
 
         setViewValue(R.id.textView_AntennaHeight, recordParams.antenna.getAntennaHeight());
     }
