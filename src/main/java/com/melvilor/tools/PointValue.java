@@ -10,6 +10,10 @@ public class PointValue extends PointEntity
     public double	north;
     public double	east;
     public double	height;
+    // Offset of a reference point from this one (reference minus point), as a check list shows it
+    public double	deltaNorth;
+    public double	deltaEast;
+    public double	deltaHeight;
 
     public PointValue()
     {
@@ -31,6 +35,9 @@ public class PointValue extends PointEntity
             north = pointValue.north;
             east = pointValue.east;
             height = pointValue.height;
+            deltaNorth = pointValue.deltaNorth;
+            deltaEast = pointValue.deltaEast;
+            deltaHeight = pointValue.deltaHeight;
         }
     }
 }
