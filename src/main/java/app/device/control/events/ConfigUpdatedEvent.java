@@ -1,8 +1,7 @@
 package app.device.control.events;
 
 /**
- * The device connection settings were updated from the device (the connect page reloads its
- * parameters).
+ * The device's configuration was read back (DeviceConnectActivity refreshes its pages).
  */
 public class ConfigUpdatedEvent
 {
