@@ -68,7 +68,7 @@ import com.melvilor.device.command.DeviceCommandBase;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.device.command.DeviceModel;
 import com.melvilor.device.command.DeviceType;
-import com.melvilor.device.io.IoCallback;
+import com.melvilor.device.io.IoListener;
 import com.melvilor.device.io.ReceiveCallback;
 import com.melvilor.device.io.TcpSocketIo;
 import com.melvilor.device.location.HeadingCalculator;
@@ -241,7 +241,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
         switch(WorkModeManager.getInstance().getWorkMode())
         {
         case WORK_MODE_STAKEOUT_LINE:
-            if(LineStakeout.getInstance().isStakeoutMode())
+            if(LineStakeout.getInstance().isFixedMode())
             {
                 menu.addItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_NEXT); 
                 menu.addItem(FunctionType.FUNCTION_TYPE_STAKE_POINT_PRE);
@@ -1729,7 +1729,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
                     ++waitCounter;
                     if(waitCounter > 2) // wait 3s timeout
                     {
-                        if(!deviceIoHelper.isDeviceAlive())
+                        if(!deviceIoHelper.isConnected())
                         {
                             waitCounter = 0;
                             showWaiting(true);
@@ -1798,7 +1798,7 @@ public class PhotoStakeoutActivity extends CommonAppCompatActivity implements Re
             // receiver are never set up, and the device path falls back to the local camera.
             deviceIoHelper.parseAddress(DeviceCommandBase.getInstance().getSerialPrefix());
 
-            deviceIoHelper.setListener(new IoCallback()
+            deviceIoHelper.setListener(new IoListener()
             {
                 @Override
                 public void onConnectResult(boolean success)
