@@ -283,6 +283,14 @@ public class LaserIntersectCalculateLayout extends FrameLayout
 		}
 	}
 	
+	/**
+	 * Whether the selected slot's points gave an intersection (the result Save would store).
+	 */
+	public boolean hasResult()
+	{
+		return calculator != null;
+	}
+	
 	public boolean hasThreePoints()
 	{
 		LaserCalculateItem item = getLaserCalculateItem();
