@@ -752,7 +752,7 @@ public class LaserSurveyActivity
 		// 检查坐标系统
 		if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM)							// 当前坐标系统未完成设置
 		{
-			if (!CoordSystemSetting.getInstance().getCoordSystem().isComplete())
+			if (!CoordSystemSetting.getInstance().getRtcmParameter().isValid())
 			{
 				Intent intent = new Intent(LaserSurveyActivity.this, ProjectDetailsActivity.class);
 				intent.putExtra("CoordinateSystemEdit", true);
@@ -880,7 +880,7 @@ public class LaserSurveyActivity
 			{
 				if(data != null)
 				{
-					if (surveyPadLayout != null && surveyPadLayout.isCalculated())
+					if (surveyPadLayout != null && surveyPadLayout.hasResult())
 					{
 						WaveAlarmController.getInstance().playCurrentWave();
 					}
@@ -893,7 +893,7 @@ public class LaserSurveyActivity
 			
 			// The shared edit point is cleared whatever the result, so a later edit does not start
 			// from a stale point.
-			LaserIntersectionPointEditActivity.currentPoint = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
 			
 			// 刷新点名等内容
 			refreshPointFields();
@@ -962,13 +962,13 @@ public class LaserSurveyActivity
     		DrawLaserBitmapView view = (DrawLaserBitmapView)findViewById(R.id.drawLaserBitmapView);
     		// The zoom steps 1.25 and 0.8 are inverses, so one zoom-in followed by one zoom-out
     		// returns to the same scale. The volume and D-pad keys use the same pair.
-    		view.zoom(1.25f);
+    		view.zoomBy(1.25f);
     	}
 			break;
 		case R.id.imageButton_ZoomOut:
 		{
 			DrawLaserBitmapView view = (DrawLaserBitmapView)findViewById(R.id.drawLaserBitmapView);
-    		view.zoom(0.8f);	
+    		view.zoomBy(0.8f);	
 		}
 			break;
 		default:
@@ -1187,11 +1187,11 @@ public class LaserSurveyActivity
 			{
 				LocationManager2.lastStaticTextAlt = StringUtils.format2("σYaw:%s°", StringUtils.formatFixed(dSigma, 3));
 				
-				if (LocationManager2.leverArmLength > 0.0001)
+				if (LocationManager2.laserDistance > 0.0001)
 				{
 					// The RMS is the lever arm times the sine of the yaw sigma in degrees. For
 					// example, a 2 m arm with sigma 0.5° gives 2 × sin(0.00873 rad) ≈ 0.0175 m.
-					double dRms = LocationManager2.leverArmLength * Math.sin(dSigma * Math.PI / 180.0);
+					double dRms = LocationManager2.laserDistance * Math.sin(dSigma * Math.PI / 180.0);
 					UnitType pUnitConverter	=  ProjectManager.getInstance().getLengthUnit();
 					LocationManager2.lastStaticTextAlt += StringUtils.format2(" RMS:%s%s", StringUtils.formatFixed(pUnitConverter.convertFromMeters(dRms), pUnitConverter.getPrecision()), pUnitConverter.getSymbol());
 				}
@@ -1635,9 +1635,9 @@ public class LaserSurveyActivity
 			|| keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
 				final DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
 				if (keyCode == KeyEvent.KEYCODE_DPAD_UP || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-					drawLaserBitmapView.zoom(1.25f);
+					drawLaserBitmapView.zoomBy(1.25f);
 				} else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-					drawLaserBitmapView.zoom(0.8f);
+					drawLaserBitmapView.zoomBy(0.8f);
 				}
 				return true;
 			}

@@ -7933,7 +7933,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The pending laser intersection point is cleared whatever the result, and the point
 			// editors are reset.
-			LaserIntersectionPointEditActivity.pendingPoint = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
 			loadDefaultNameAndCode();
 			return;
 		}
@@ -8504,7 +8504,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			AveragePointEditActivity.pendingPoint = null;
 
-			LaserIntersectionPointEditActivity.pendingPoint = null;
+			LaserIntersectionPointEditActivity.editPoint = null;
 			ToolsCalculatePointSaveActivity.editingPoint = null;
 
 			CameraPointSaveActivity.editingRecord = null;

@@ -17,22 +17,20 @@ import com.melvilor.project.data.ProjectDatabase;
 import com.melvilor.project.data.StakeoutManager;
 import com.melvilor.survey.curve.CurveStakeout;
 import com.melvilor.survey.curve.StakeoutCurveAddPegActivity;
-import com.melvilor.survey.electric.CheckLineManager;
-import com.melvilor.survey.electric.ElectricStakeoutManager;
+import com.melvilor.survey.electric.StakeoutGuide;
 import com.melvilor.survey.electric.ElectricLineStakeout;
 import com.melvilor.survey.electric.ElectricSurveyType;
 import com.melvilor.survey.function.FunctionType;
 import com.melvilor.survey.piling.PilingManager;
-import com.melvilor.survey.railway.RailwayTrackManager;
+import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.road.ProfilePointList;
 import com.melvilor.survey.road.RoadStakeData;
 import com.melvilor.survey.road.RoadStakeState;
-import com.melvilor.survey.stakeout.LineStakeoutManager;
-import com.melvilor.survey.stakeout.Point3dStakeoutManager;
-import com.melvilor.survey.stakeout.StakeoutDigitalManager;
+import com.melvilor.survey.stakeout.CatchPointManager;
+import com.melvilor.survey.stakeout.LineStakeout;
+import com.melvilor.survey.stakeout.RoadStakeoutManager;
+import com.melvilor.survey.stakeout.StakeoutLineManager;
 import com.melvilor.survey.stakeout.StakeoutLineAddPegActivity;
-import com.melvilor.survey.stakeout.StakeoutObjectManager;
-import com.melvilor.survey.stakeout.StakeoutTargetManager;
 import com.melvilor.survey.triangle.StakeTriangleLayer;
 
 import java.util.ArrayList;
@@ -205,7 +203,7 @@ public class WorkModeManager {
                     int size = pointList.size();
 
                     for (int i = 0; i < size; i++) {
-                        if (pointList.get(i).pointType.getOtherFactoryTypes()||pointList.get(i).pointType.getFactoryTypes()) {
+                        if (pointList.get(i).pointType.isSurvey()||pointList.get(i).pointType.isTps()) {
                             // 判断包含字符_
                             if (pointList.get(i).pointName.indexOf("_") >= 0) {
                                 int number = GeoMath.parseInt(
@@ -318,19 +316,19 @@ public class WorkModeManager {
             case 14:
                 return true;
             case 15:
-                return LineStakeoutManager.getInstance().isTargetSet();
+                return LineStakeout.getInstance().hasLine();
             case 16:
                 return CurveStakeout.getInstance().hasCurveElement();
             case 17:
             case 20:
             case 28:
-                if (StakeoutTargetManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
+                if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
                     return AppUtils.getAppId() == AppId.APP_ID_SURVEY_ART_GEO
                         || AppUtils.getAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP
                         || AppUtils.getAppId().isPointStakeAlwaysActive()
-                        || StakeoutTargetManager.getInstance().getTargetPoint() != null;
+                        || RoadStakeoutManager.getInstance().getSelectedNode() != null;
                 }
-                return StakeoutTargetManager.getInstance().isTargetSet();
+                return RoadStakeoutManager.getInstance().getAlignment() != null;
             case 18:
                 return true;
             case 19:
@@ -353,12 +351,12 @@ public class WorkModeManager {
         }
         else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION) {
-            return RoadStakeState.getInstance().isCrossSectionReady();
+            return RoadStakeState.getInstance().getCurrentStake() != null;
         }
         else if (RoadStakeState.getInstance().getStakeMode()
                 == RoadStakeType.ROAD_STAKE_TYPE_SKEW_BRIDGE) {
             // Skew bridge stays active only while fewer than 6 steps are done.
-            return RoadStakeState.getInstance().getSkewStep() < 6;
+            return RoadStakeState.getInstance().getBridgeNodeIndex() < 6;
         }
 
         return RoadStakeState.getInstance().getStakeMode()
@@ -414,7 +412,7 @@ public class WorkModeManager {
                 stakeResult = ElectricLineStakeout.getInstance().calculateStake(fE, fN, fZ);
                 break;
             case 15:
-                stakeResult = LineStakeoutManager.getInstance().updateResult(fE, fN, fZ);
+                stakeResult = LineStakeout.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 16:
                 stakeResult = CurveStakeout.getInstance().calculateStakeResult(fE, fN, fZ);
@@ -422,22 +420,22 @@ public class WorkModeManager {
             case 17:
             case 20:
             case 28:
-                stakeResult = StakeoutTargetManager.getInstance().calculateResult(fE, fN, fZ);
+                stakeResult = RoadStakeoutManager.getInstance().calculateResult(fE, fN, fZ);
                 break;
             case 18:
-                stakeResult = StakeoutObjectManager.getInstance().calculateStakeResult(fE, fN, fZ);
+                stakeResult = CatchPointManager.getInstance().calculateStake(fE, fN, fZ);
                 break;
             case 19:
-                stakeResult = Point3dStakeoutManager.getInstance().computeStakeResult(fE, fN, fZ);
+                stakeResult = StakeoutLineManager.getInstance().calculateStakeResult(fE, fN, fZ);
                 break;
             case 24:
-                stakeResult = RailwayTrackManager.getInstance().updateStakeResult(fE, fN, fZ);
+                stakeResult = RailwayStakeout.getInstance().updateStakeResult(fE, fN, fZ);
                 break;
             case 26:
-                stakeResult = ElectricStakeoutManager.getInstance().calculateStake(fE, fN, fZ);
+                stakeResult = ElectricLineStakeout.getInstance().calculateStake(fE, fN, fZ);
                 break;
             case 27:
-                stakeResult = CheckLineManager.getInstance().computeStakeResult(fE, fN, fZ);
+                stakeResult = StakeoutGuide.getInstance().computeStakeResult(fE, fN, fZ);
                 break;
             case 22:
                 stakeResult = PilingManager.getInstance().updateStakeResult(fE, fN, fZ);
@@ -446,7 +444,7 @@ public class WorkModeManager {
                 stakeResult = StakeTriangleLayer.getInstance().stakeOut(fE, fN, fZ);
                 break;
             case 8:
-                stakeResult = StakeoutDigitalManager.getInstance().stake(fE, fN, fZ);
+                stakeResult = com.melvilor.survey.stakeout.StakeoutManager.getInstance().stake(fE, fN, fZ);
                 break;
             default:
                 break;
