@@ -68,23 +68,22 @@ import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.curve.CurveStakeout;
-import com.melvilor.survey.electric.AngleBisectorStakeout;
+import com.melvilor.survey.electric.StakeoutGuide;
 import com.melvilor.survey.electric.ElectricLineStakeout;
-import com.melvilor.survey.electric.TowerStakeoutManager;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.function.StakeResultProvider;
+import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.map.BaseMapController;
-import com.melvilor.survey.piling.PilingStakeoutManager;
-import com.melvilor.survey.railway.RailwayStakeoutManager;
+import com.melvilor.survey.piling.PilingManager;
+import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.record.NehPointRecord;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.stakeout.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.CatchPointManager;
-import com.melvilor.survey.stakeout.LineStakeoutManager;
-import com.melvilor.survey.stakeout.ObjectStakeoutManager;
-import com.melvilor.survey.stakeout.PolylineSurveyManager;
-import com.melvilor.survey.triangle.TriangleStakeoutManager;
+import com.melvilor.survey.stakeout.LineStakeout;
+import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.survey.triangle.StakeTriangleLayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -552,7 +551,7 @@ public class DrawPanelView extends View
 		private boolean checkTouchTarget(float x, float y)
 		{
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT
-					&& ObjectStakeoutManager.getInstance().hitTest(new PointF(x, y), getScreenMapConvert()))
+					&& RoadStakeoutManager.getInstance().hasNodeAt(new PointF(x, y), getScreenMapConvert()))
 			{
 				return true;
 			}
@@ -626,13 +625,13 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					if (ObjectStakeoutManager.getInstance().onClick(new PointF(x, y)))
+					if (RoadStakeoutManager.getInstance().selectSectionNode(new PointF(x, y)))
 					{
 						DrawPanelView.this.invalidate();
 					}
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					if (RoadStakeoutManager.getInstance().onClick(new PointF(x, y)))
+					if (RoadStakeState.getInstance().hitTestSectionNode(new PointF(x, y)))
 					{
 						DrawPanelView.this.invalidate();
 					}
@@ -644,7 +643,7 @@ public class DrawPanelView extends View
 			}
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 			{
-				if (ObjectStakeoutManager.getInstance().onMapClick(new PointF(x, y), getScreenMapConvert()))
+				if (RoadStakeoutManager.getInstance().selectNodeByTouch(new PointF(x, y), getScreenMapConvert()))
 				{
 					DrawPanelView.this.invalidate();
 					return true;
@@ -755,10 +754,10 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					ObjectStakeoutManager.getInstance().pan(dx, dy);
+					RoadStakeoutManager.getInstance().panMap(dx, dy);
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					RoadStakeoutManager.getInstance().pan(dx, dy);
+					RoadStakeState.getInstance().panView(dx, dy);
 					break;
 				default:
 					break;
@@ -854,10 +853,10 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					ObjectStakeoutManager.getInstance().zoomAt(cx, cy, factor);
+					RoadStakeoutManager.getInstance().getMapView().zoomAt(cx, cy, factor);
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					RoadStakeoutManager.getInstance().zoomAt(cx, cy, factor);
+					RoadStakeState.getInstance().zoomAt(cx, cy, factor);
 					break;
 				default:
 					break;
@@ -980,10 +979,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoomAll();
+				RoadStakeoutManager.getInstance().fitViewToBounds();
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoomAll();
+				RoadStakeState.getInstance().fitViewToSection();
 				break;
 			default:
 				break;
@@ -1007,19 +1006,19 @@ public class DrawPanelView extends View
 		case 17:
 		case 20:
 		case 28:
-			hasRange = ObjectStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RoadStakeoutManager.getInstance().getBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 23:
-			hasRange = RoadStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RoadStakeState.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 8:
-			hasRange = PolylineSurveyManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = com.melvilor.survey.stakeout.StakeoutManager.getInstance().calculateBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 13:
-			hasRange = TriangleStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeTriangleLayer.getInstance().expandBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 15:
-			hasRange = LineStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = LineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 16:
 			hasRange = CurveStakeout.getInstance().intersectsRange(bound1, bound2, bound3, bound4, false);
@@ -1028,16 +1027,16 @@ public class DrawPanelView extends View
 			hasRange = ElectricLineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 26:
-			hasRange = TowerStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeoutLineLayer.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 27:
-			hasRange = AngleBisectorStakeout.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeoutGuide.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 24:
-			hasRange = RailwayStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RailwayStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 22:
-			hasRange = PilingStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = PilingManager.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		default:
 			hasRange = false;
@@ -1083,10 +1082,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoom(2.0);
+				RoadStakeoutManager.getInstance().zoomMap(2.0);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoom(2.0);
+				RoadStakeState.getInstance().setScale(2.0);
 				break;
 			default:
 				break;
@@ -1141,10 +1140,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoom(0.5);
+				RoadStakeoutManager.getInstance().zoomMap(0.5);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoom(0.5);
+				RoadStakeState.getInstance().setScale(0.5);
 				break;
 			default:
 				break;
@@ -1190,10 +1189,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoomToTarget();
+				RoadStakeoutManager.getInstance().fitSectionView();
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoomToTarget();
+				RoadStakeState.getInstance().fitViewToStake();
 				break;
 			default:
 				break;
@@ -1209,7 +1208,7 @@ public class DrawPanelView extends View
 		}
 
 		// 显示当前位置与放样目标
-		tagStakeResult stakeResult = StakeResultProvider.getInstance().getStakeResult();
+		tagStakeResult stakeResult = DisplayItemText.getInstance().getStakeResult();
 		if (stakeResult != null)
 		{
 			tagNEhCoord carPosition = null;
@@ -1277,9 +1276,9 @@ public class DrawPanelView extends View
 		{
 		case WORK_MODE_STAKEOUT_OBJECT:
 		case WORK_MODE_STAKEOUT_SLOPE:
-			return ObjectStakeoutManager.getInstance().isFullView();
+			return RoadStakeoutManager.getInstance().isCrossSectionEnabled();
 		case WORK_MODE_STAKEOUT_ROAD:
-			return RoadStakeoutManager.getInstance().isFullView();
+			return RoadStakeState.getInstance().isSectionMode();
 		default:
 			break;
 		}
@@ -1383,10 +1382,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().moveCenter(centerCoord, true);
+				RoadStakeoutManager.getInstance().locateOnMap(centerCoord, true);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().moveCenter(centerCoord, true);
+				RoadStakeState.getInstance().moveToCoord(centerCoord, true);
 				break;
 			default:
 				break;
@@ -1674,9 +1673,9 @@ public class DrawPanelView extends View
 	private boolean hasStakeLineTarget(float sx, float sy) 
 	{
 		// A hit on the line that is already current does not count as a target.
-		int nLineIndex = LineStakeoutManager.getInstance().hitLine(new PointF(sx, sy));
+		int nLineIndex = LineStakeout.getInstance().findNearestLine(new PointF(sx, sy));
 
-		if (nLineIndex != -1 && nLineIndex != LineStakeoutManager.getInstance().getCurrentLineIndex()) 
+		if (nLineIndex != -1 && nLineIndex != LineStakeout.getInstance().getSelectedIndex()) 
 		{
 			return true;
 		}
@@ -1707,14 +1706,14 @@ public class DrawPanelView extends View
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 		{
-			if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
+			if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
 			{
 				EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
+				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -1784,7 +1783,7 @@ public class DrawPanelView extends View
 	{
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 		{
-			ArrayList<PointEntity> pointList = PilingStakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			ArrayList<PointEntity> pointList = PilingManager.getInstance().findPointsAt(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				return true;
@@ -1946,7 +1945,7 @@ public class DrawPanelView extends View
 	{
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 		{
-			final ArrayList<PointEntity> pointList = PilingStakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			final ArrayList<PointEntity> pointList = PilingManager.getInstance().findPointsAt(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				showEntityChoice(pointList, new CustomInputActivity.ResultListener() {
@@ -1980,10 +1979,10 @@ public class DrawPanelView extends View
 
 	private boolean onStakeLineSelectClick(float sx, float sy)
 	{
-		final int lineIndex = LineStakeoutManager.getInstance().hitLine(new PointF(sx, sy));
-		if (lineIndex != -1 && lineIndex != LineStakeoutManager.getInstance().getCurrentLineIndex())
+		final int lineIndex = LineStakeout.getInstance().findNearestLine(new PointF(sx, sy));
+		if (lineIndex != -1 && lineIndex != LineStakeout.getInstance().getSelectedIndex())
 		{
-			tagPolylineItem lineItem = LineStakeoutManager.getInstance().getLine(lineIndex);
+			tagPolylineItem lineItem = LineStakeout.getInstance().get(lineIndex);
 			String message = TextFormat.format2(AppUtils.getStringRes(R.string.dialog_message_stakeout_object), lineItem.getName());
 
 			new MessageDialog(
@@ -1996,16 +1995,16 @@ public class DrawPanelView extends View
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							LineStakeoutManager.getInstance().setCurrentLine(lineIndex);
-							if (LineStakeoutManager.getInstance().isLineSelected())
+							LineStakeout.getInstance().setSelectedIndex(lineIndex);
+							if (LineStakeout.getInstance().hasLine())
 							{
 								StakeLineParam stakeParam = LineStakeConfig.getInstance().getStakeParam();
 								double interval = LineStakeConfig.getInstance().getInterval();
-								LineStakeoutManager.getInstance().setStakeParams(stakeParam, interval);
+								LineStakeout.getInstance().setStakeParams(stakeParam, interval);
 								if (!StakeoutConfig.getInstance().isKeepMileage())
 								{
-									tagPolylineItem line = LineStakeoutManager.getInstance().getLine(lineIndex);
-									LineStakeoutManager.getInstance().setStakeMileage(line.getStartMileage(), 0.0);
+									tagPolylineItem line = LineStakeout.getInstance().get(lineIndex);
+									LineStakeout.getInstance().setStakeMileage(line.getStartMileage(), 0.0);
 								}
 							}
 						}
@@ -2084,14 +2083,14 @@ public class DrawPanelView extends View
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 		{
-			if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
+			if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
 			{
 				EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
+				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -2160,7 +2159,7 @@ public class DrawPanelView extends View
 
 												CadDataManager.getInstance().clearSelection();
 
-												ObjectStakeoutManager.getInstance().setStakeObject(item.getEntity());
+												RoadStakeoutManager.getInstance().setAlignment(item.getEntity());
 
 												DrawPanelView.this.invalidate();
 											}
@@ -2628,7 +2627,7 @@ public class DrawPanelView extends View
 	}
 
 	public void confirmPiling(final PointEntity catchPoint) {
-		PilingPointEntity catchPilingPoint = PilingStakeoutManager.getInstance().getCurrentPoint();
+		PilingPointEntity catchPilingPoint = PilingManager.getInstance().getCurrentPoint();
 		// Switching to another pile is blocked while the current pile's status bits (flags & 0x60)
 		// equal 32.
 		if (catchPoint != null && (catchPilingPoint == null || catchPoint.getId() != catchPilingPoint.getId())) {
@@ -2657,7 +2656,7 @@ public class DrawPanelView extends View
 
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							PilingStakeoutManager.getInstance().setCurrentPoint(catchPoint.getId());
+							PilingManager.getInstance().setCurrentPoint(catchPoint.getId());
 						}
 					}
 			).show();
@@ -2838,12 +2837,12 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, ObjectStakeoutManager.getInstance().getScreenConvert());
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, RoadStakeoutManager.getInstance().getMapView());
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, RoadStakeoutManager.getInstance().getScreenConvert());
+				RoadStakeState.getInstance().drawStake(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, RoadStakeState.getInstance().getDrawTransform());
 				break;
 			default:
 				break;
@@ -2876,14 +2875,14 @@ public class DrawPanelView extends View
 			// The screen converter needs the current clip bounds before anything is drawn with it.
 			getScreenMapConvert().setViewBounds(rect);
 
-			mapOverlay.drawUnderlay(canvas, getScreenMapConvert());
+			mapOverlay.drawGrid(canvas, getScreenMapConvert());
 
 			TrackRecorder.getInstance().draw(canvas, getScreenMapConvert());
 
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 			{
-				PilingStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, getScreenMapConvert());
+				PilingManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 				drawStatusText(canvas);
 				// Piling mode draws its own content plus the overlay and status text, then leaves
 				// early. It skips layers, rotation and the compass.
@@ -2947,7 +2946,7 @@ public class DrawPanelView extends View
 			case WORK_MODE_SURVEY_POLYGON:
 			case WORK_MODE_SURVEY_POLYLINE:
 			case WORK_MODE_CUSTOM_FUNCTION:
-				PolylineSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				com.melvilor.survey.stakeout.StakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				EntityLayer.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
@@ -2984,7 +2983,7 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_TRIANGLE:
-				TriangleStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
+				StakeTriangleLayer.getInstance().drawStakeTriangles(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
 				break;
 			case WORK_MODE_STAKEOUT_CURVE:
 				CurveStakeout.getInstance().drawCurve(canvas, getScreenMapConvert(), fScale);
@@ -3006,11 +3005,11 @@ public class DrawPanelView extends View
 				}
 				break;
 			case WORK_MODE_STAKEOUT_LINE:
-				LineStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				LineStakeout.getInstance().drawStakeout(canvas, getScreenMapConvert(), fScale);
 
-				if (LineStakeoutManager.getInstance().isLineSelected())
+				if (LineStakeout.getInstance().hasLine())
 				{
-					stakeResult = LineStakeoutManager.getInstance().getStakeResult();
+					stakeResult = LineStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
 						designHeight = stakeResult.getDesignHeight();
@@ -3025,14 +3024,14 @@ public class DrawPanelView extends View
 				}
 				break;
 			case WORK_MODE_STAKEOUT_OBJECT:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
 						&& (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP
 						|| AppUtils.getCurrentAppId().showPointStakeCompass()
-						|| ObjectStakeoutManager.getInstance().getStakeTarget() != null))
+						|| RoadStakeoutManager.getInstance().getSelectedNode() != null))
 				{
-					stakeResult = ObjectStakeoutManager.getInstance().getStakeResult();
+					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
 						designHeight = stakeResult.getDesignHeight();
@@ -3048,11 +3047,11 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
-						&& RoadStakeoutManager.getInstance().getStakeTarget() != null)
+				RoadStakeState.getInstance().drawStake(canvas, getScreenMapConvert(), fScale);
+				if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+						&& RoadStakeState.getInstance().getCurrentStake() != null)
 				{
-					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
+					stakeResult = RoadStakeState.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
 						designHeight = stakeResult.getDesignHeight();
@@ -3068,10 +3067,10 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_EXCAVATION_LINE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			// 电力测量
 			case WORK_MODE_ELECTRIC_SURVEY:
@@ -3080,12 +3079,12 @@ public class DrawPanelView extends View
 			case WORK_MODE_STAKEOUT_TOWER:
 				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				TowerStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				StakeoutLineLayer.getInstance().drawStakeout(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_ANGLE_BISECTOR:
 				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				AngleBisectorStakeout.getInstance().draw(canvas, getScreenMapConvert());
+				StakeoutGuide.getInstance().drawStakeout(canvas, getScreenMapConvert());
 				break;
 			default:
 				break;
@@ -3200,7 +3199,7 @@ public class DrawPanelView extends View
 
 			drawStatusText(canvas);
 
-			mapOverlay.drawOverlay(canvas, getScreenMapConvert());
+			mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 		}
 
 		drawing = false;
@@ -3280,13 +3279,13 @@ public class DrawPanelView extends View
 			switch (mode)
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
-				if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 				{
 					mode = WorkMode2.WORK_MODE_STAKEOUT_SLOPE;
 				}
 			case WORK_MODE_STAKEOUT_ROAD:
 			case WORK_MODE_STAKEOUT_RAILWAY:
-				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+				if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 				{
 					mode = WorkMode2.WORK_MODE_STAKEOUT_SLOPE;
 				}
@@ -3428,12 +3427,12 @@ public class DrawPanelView extends View
 
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE)
 		{
-			height = TriangleStakeoutManager.getInstance().getHeightAt(northing, easting);
+			height = StakeTriangleLayer.getInstance().getDesignHeight(northing, easting);
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD)
 		{
 			//　设计路线捕捉点, 同时设计路面高程
-			height = RoadStakeoutManager.getInstance().getDesignHeight(northing, easting);
+			height = RoadStakeState.getInstance().getDesignHeight(northing, easting);
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
 				&& WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_FUNCTION
