@@ -188,9 +188,9 @@ public class DrawPanelView extends View
 		if (Build.VERSION.SDK_INT < 23)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		if (SoftwareSettings.getInstance().getMapMode() == 2)
+		if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 		{
-			SoftwareSettings.getInstance().setMapMode(0);
+			SoftwareSettings.getInstance().setAutoMoveCenter(0);
 		}
 
 		SurveyOverlayDrawer.reset();
@@ -535,7 +535,7 @@ public class DrawPanelView extends View
 
 			if (mapBase != null && isMapBaseLocked())
 			{
-				if (SoftwareSettings.getInstance().getMapMode() == 2)
+				if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 					return true;
 
 				// The hit result is remembered so that the next touch-down on a locked map is
@@ -767,7 +767,7 @@ public class DrawPanelView extends View
 			}
 			else if (mapBase!= null)
 			{
-				if (SoftwareSettings.getInstance().getMapMode() == 2)
+				if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 					return true;
 				if (isMapBaseLocked())
 					return false;
@@ -836,7 +836,7 @@ public class DrawPanelView extends View
 			}
 
 			// With a locked external map, pinch is ignored unless map mode 2 is active.
-			if (mapBase != null && isMapBaseLocked() && SoftwareSettings.getInstance().getMapMode() != 2)
+			if (mapBase != null && isMapBaseLocked() && SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
 			{
 				return false;
 			}
@@ -926,7 +926,7 @@ public class DrawPanelView extends View
 				if (initialCoord == null)
 				{
 					// 默认值
-					SoftwareSettings.getInstance().setMapMode(1);
+					SoftwareSettings.getInstance().setAutoMoveCenter(1);
 					
 					// 地图显示初始中心点
 					initialCoord = CoordSystemSetting.getInstance().toLocal(23.10, 113.27, 0.0);
@@ -1098,7 +1098,7 @@ public class DrawPanelView extends View
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
 			// stops here. When the zoom succeeds and the map is active, zoomIn is called on it a
 			// second time by the next block.
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomIn3())
 			{
 				return;
 			}
@@ -1153,7 +1153,7 @@ public class DrawPanelView extends View
 
 		if (mapBase != null)
 		{
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomOut3())
 			{
 				return;
 			}
@@ -1574,7 +1574,7 @@ public class DrawPanelView extends View
 			int rotate = 0;
 			// Only map mode 2 rotates the map. Every other mode resets the rotation to 0 on each
 			// throttled update.
-			if (SoftwareSettings.getInstance().getMapMode() == 2)
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 			{
 				if (AppUtils.isTpsMode())
 				{
