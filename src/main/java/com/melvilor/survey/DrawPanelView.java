@@ -1054,11 +1054,11 @@ public class DrawPanelView extends View
 			// GIS layer (only for modes that have one), then CAD, then the base layers. Each call
 			// receives whether an extent already exists, so it can extend the extent instead of
 			// replacing it.
-			boolean hasSurveyRange = StakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, hasRange);
+			boolean hasSurveyRange = StakeoutManager.getInstance().fillBounds(bound1, bound2, bound3, bound4, hasRange);
 			boolean hasGisRange = mode.isGeometryType()
 					? EntityLayer.getInstance().getRange(bound1, bound3, bound2, bound4, hasSurveyRange) : hasSurveyRange;
-			boolean hasCadRange = CadDataManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasGisRange);
-			if (LayerManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasCadRange))
+			boolean hasCadRange = CadDataManager.getInstance().selectInBox(bound1, bound3, bound2, bound4, hasGisRange);
+			if (LayerManager.getInstance().updateSelection(bound1, bound3, bound2, bound4, hasCadRange))
 			{
 				getScreenMapConvert().fitRectWithMargin(bound1[0], bound3[0], bound2[0], bound4[0], false);
 			}
@@ -1534,7 +1534,7 @@ public class DrawPanelView extends View
 			
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1657,7 +1657,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1738,7 +1738,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1746,7 +1746,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = WfsLayerManager.getInstance().hitEntity(
+				entityRef = WfsLayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1761,7 +1761,7 @@ public class DrawPanelView extends View
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
 			{
-				catchPoint = StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+				catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 			}
 
 			if (ToolManager.getInstance().onClick(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
@@ -1812,7 +1812,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1820,7 +1820,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = WfsLayerManager.getInstance().hitEntity(
+				entityRef = WfsLayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1828,7 +1828,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE)
 			{
-				PointEntity catchPoint = StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+				PointEntity catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 
 				if (catchPoint != null)
 				{
@@ -1862,7 +1862,7 @@ public class DrawPanelView extends View
 			PointEntity catchPoint = entityType != EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					&& ToolManager.getInstance().getEntityType() != EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION
 					? null
-					: StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+					: StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 
 			// For the area-division tools, an accepted click opens the settings screen with the
 			// tool's current options. The tool listener is then notified on both confirm and
@@ -2180,7 +2180,7 @@ public class DrawPanelView extends View
 	{
 		if (!CadDataManager.getInstance().isPointSelectDisabled())
 		{
-			ArrayList<PointEntity> pointList = StakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				return true;
@@ -2202,7 +2202,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = WfsLayerManager.getInstance().hitEntity(
+			entityRef = WfsLayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2210,7 +2210,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = LayerManager.getInstance().hitEntity(
+			entityRef = LayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2295,7 +2295,7 @@ public class DrawPanelView extends View
 	{
 		if (!CadDataManager.getInstance().isPointSelectDisabled())
 		{
-			final ArrayList<PointEntity> pointList = StakeoutManager.getInstance().hitPoints(
+			final ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2338,7 +2338,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = WfsLayerManager.getInstance().hitEntity(
+			entityRef = WfsLayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2346,7 +2346,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = LayerManager.getInstance().hitEntity(
+			entityRef = LayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2380,14 +2380,14 @@ public class DrawPanelView extends View
 	{
 		ArrayList<CadElement> list = new ArrayList<CadElement>();
 
-		ArrayList<EntityRef> cadEntityList = CadDataManager.getInstance().hitEntities(
+		ArrayList<EntityRef> cadEntityList = CadDataManager.getInstance().findEntitiesInRect(
 				new PointF(sx1, sy1),
 				new PointF(sx2, sy2),
 				getScreenMapConvert()
 		);
 		// The rectangle selection combines CAD entities with survey points.
 		cadEntityList.addAll(
-				StakeoutManager.getInstance().hitEntities(
+				StakeoutManager.getInstance().findCirclesInRect(
 						new PointF(sx1, sy1),
 						new PointF(sx2, sy2),
 						getScreenMapConvert()
@@ -2478,7 +2478,7 @@ public class DrawPanelView extends View
 				&& this instanceof MxCadDrawPanelView) {
 			pointList = new ArrayList<PointEntity>();
 		} else {
-			pointList = StakeoutManager.getInstance().hitPoints(screenPoint, getScreenMapConvert());
+			pointList = StakeoutManager.getInstance().findPointsNear(screenPoint, getScreenMapConvert());
 		}
 
 		if (pointList != null && pointList.size() <= 0) 
@@ -2877,7 +2877,7 @@ public class DrawPanelView extends View
 
 			mapOverlay.drawGrid(canvas, getScreenMapConvert());
 
-			TrackRecorder.getInstance().draw(canvas, getScreenMapConvert());
+			TrackRecorder.getInstance().drawTrack(canvas, getScreenMapConvert());
 
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 			{
@@ -2926,15 +2926,15 @@ public class DrawPanelView extends View
 			if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT
 					&& WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_NULL)
 			{
-				LayerManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				LayerManager.getInstance().drawOnCanvas(canvas, getScreenMapConvert(), fScale);
 
 				WfsLayerManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				CadDataManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				CadDataManager.getInstance().drawAll(canvas, getScreenMapConvert(), fScale);
 			}
 			
 			// 绘制测量图形
-			StakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+			StakeoutManager.getInstance().drawPoints(canvas, getScreenMapConvert(), fScale);
 
 			double designHeight = 0.0;
 			double differHeight = 0.0;
@@ -3092,7 +3092,7 @@ public class DrawPanelView extends View
 
 			if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT)
 			{
-				CadDataManager.getInstance().drawSelection(
+				CadDataManager.getInstance().drawOverlay(
 						canvas,
 						getScreenMapConvert(),
 						fScale,
@@ -3364,23 +3364,23 @@ public class DrawPanelView extends View
 		PointEntity catchPoint = null;
 		if (catchSurveyPoint)
 		{
-			catchPoint = StakeoutManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+			catchPoint = StakeoutManager.getInstance().findPointAt(screenPoint, getScreenMapConvert());
 		}
 		if (catchCadPoint && catchPoint == null)
 		{
-			Point3D cadPoint = CadDataManager.getInstance().catchPoint(
+			Point3D cadPoint = CadDataManager.getInstance().findPointAt(
 					screenPoint,
 					getScreenMapConvert()
 			);
 
 			if (cadPoint == null)
 			{
-				cadPoint = LayerManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+				cadPoint = LayerManager.getInstance().pickObject(screenPoint, getScreenMapConvert());
 			}
 
 			if (cadPoint == null)
 			{
-				cadPoint = WfsLayerManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+				cadPoint = WfsLayerManager.getInstance().hitTestFeature(screenPoint, getScreenMapConvert());
 			}
 
 			if (cadPoint != null)
@@ -3401,7 +3401,7 @@ public class DrawPanelView extends View
 		
 		if (catchScreenPoint && catchPoint == null)
 		{
-			PointEntity measurePoint = MeasureOverlay.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+			PointEntity measurePoint = MeasureOverlay.getInstance().findPointNear(screenPoint, getScreenMapConvert());
 			if (measurePoint != null)
 				return measurePoint;
 
