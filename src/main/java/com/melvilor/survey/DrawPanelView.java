@@ -193,7 +193,7 @@ public class DrawPanelView extends View
 			SoftwareSettings.getInstance().setAutoMoveCenter(0);
 		}
 
-		SurveyOverlayDrawer.reset();
+		SurveyOverlayDrawer.resetDragged();
 
 		attachMapListener();
 
@@ -343,7 +343,7 @@ public class DrawPanelView extends View
 		// Leaving catch mode resets the overlay cursor, so no stale crosshair stays drawn.
 		if (!screenCatchCadPoint)
 		{
-			SurveyOverlayDrawer.reset();
+			SurveyOverlayDrawer.resetDragged();
 		}
 
 		// The menu is refreshed only when the effective state changed, which includes an enable
@@ -408,9 +408,9 @@ public class DrawPanelView extends View
 			}
 
 			BaseMapController base = getDrawMapBase();
-			if (base != null && base.isActive())
+			if (base != null && base.isFollowing())
 			{
-				tagBLHCoord blhCoord = base.getCenterBLH();
+				tagBLHCoord blhCoord = base.getCenter();
 				if (blhCoord != null)
 				{
 					pendingClick = false;
@@ -420,7 +420,7 @@ public class DrawPanelView extends View
 							blhCoord.getLongitude(), blhCoord.getHeight());
 
 					double scale[] = new double[2];
-					if (base.getMapScale(scale))
+					if (base.computeScale(scale))
 					{
 						// 配置了滚动中心
 						if (SoftwareSettings.getInstance().isMoveCenter() && SoftwareSettings.getInstance().isCancelMoveCenterOnTouch())
@@ -516,7 +516,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.setCatchPosition(x, y);
+				SurveyOverlayDrawer.setCenter(x, y);
 
 				DrawPanelView.this.invalidate();
 
@@ -721,7 +721,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.moveCatchPosition(dx, dy);
+				SurveyOverlayDrawer.moveCenterBy(dx, dy);
 
 				DrawPanelView.this.invalidate();
 
@@ -795,9 +795,9 @@ public class DrawPanelView extends View
 
 			// A double tap on the catch cursor acts as a tap at the cursor centre, not at the
 			// finger position.
-			if (isScreenCatchCadPoint() && SurveyOverlayDrawer.isCatchTap(sx, sy))
+			if (isScreenCatchCadPoint() && SurveyOverlayDrawer.isNearCenter(sx, sy))
 			{
-				PointF ptCenter = SurveyOverlayDrawer.getCatchPoint();
+				PointF ptCenter = SurveyOverlayDrawer.getIndicatorPoint();
 
 				if (ptCenter != null)
 				{
@@ -917,7 +917,7 @@ public class DrawPanelView extends View
 						initialCoord = new tagNEhCoord();
 					}
 				}
-				else if (LocationManager2.getInstance().isConnected() 
+				else if (LocationManager2.getInstance().isLocationValid() 
 						&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 				{
 					initialCoord = LocationManager2.getInstance().getLocalCoord();
@@ -1214,9 +1214,9 @@ public class DrawPanelView extends View
 			tagNEhCoord carPosition = null;
 			if (AppUtils.isTpsMode())
 			{
-				carPosition = SurveyLocationTracker.getInstance().getCurrentCoord();
+				carPosition = SurveyLocationTracker.getInstance().getCoord();
 			}
-			else if (LocationManager2.getInstance().isConnected()
+			else if (LocationManager2.getInstance().isLocationValid()
 					&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
 				carPosition = LocationManager2.getInstance().getLocalCoord();
@@ -1253,7 +1253,7 @@ public class DrawPanelView extends View
 					return;
 				}
 
-				PointF ptAim = getScreenMapConvert().toScreen(carPosition.getN() + stakeResult.getDeltaN(), carPosition.getE() + stakeResult.getDeltaE());
+				PointF ptAim = getScreenMapConvert().toScreenPoint(carPosition.getN() + stakeResult.getDeltaN(), carPosition.getE() + stakeResult.getDeltaE());
 
 				// The zoom factor is the current scale divided by the wanted scale. The zoom is
 				// anchored on the target point, so the target stays under the same pixel.
@@ -1306,7 +1306,7 @@ public class DrawPanelView extends View
 		tagNEhCoord centerCoord = null;
 		if (AppUtils.isTpsMode())
 		{
-			centerCoord = SurveyLocationTracker.getInstance().getCurrentCoord();
+			centerCoord = SurveyLocationTracker.getInstance().getCoord();
 			if (centerCoord == null)
 			{
 				centerCoord = TpsOrientationSetup.getInstance().getStationCoord();
@@ -1316,7 +1316,7 @@ public class DrawPanelView extends View
 				centerCoord = new tagNEhCoord();
 			}
 		}
-		else if (LocationManager2.getInstance().isConnected() 
+		else if (LocationManager2.getInstance().isLocationValid() 
 				&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 		{
 			if (AppUtils.getCurrentAppId().useSmoothedPosition())
@@ -1479,7 +1479,7 @@ public class DrawPanelView extends View
 	{
 		if (ToolManager.getInstance().hasTool())
 		{
-			if (ToolManager.getInstance().isEntitySelectMode() || ToolManager.getInstance().isPointInputMode())
+			if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 			{
 				if (listener != null)
 				{
@@ -1578,7 +1578,7 @@ public class DrawPanelView extends View
 			{
 				if (AppUtils.isTpsMode())
 				{
-					rotate = (int)(SurveyLocationTracker.getInstance().getOrientation().getAzimuth());
+					rotate = (int)(SurveyLocationTracker.getInstance().getSurveyRecord().getAzimuth());
 				}
 				else
 				{
@@ -1729,7 +1729,7 @@ public class DrawPanelView extends View
 
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().isEntitySelectMode())
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1755,7 +1755,7 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().isPointInputMode())
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 		{
 			PointEntity catchPoint = null;
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
@@ -1764,7 +1764,7 @@ public class DrawPanelView extends View
 				catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 			}
 
-			if (ToolManager.getInstance().onClick(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
+			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
 			{
 				if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 						|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
@@ -1803,7 +1803,7 @@ public class DrawPanelView extends View
 
 	private boolean onToolsSelectEntityClick(final float sx, final float sy) 
 	{
-		if (ToolManager.getInstance().isEntitySelectMode())
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1854,7 +1854,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().isPointInputMode())
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 		{
 			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
@@ -1867,12 +1867,12 @@ public class DrawPanelView extends View
 			// For the area-division tools, an accepted click opens the settings screen with the
 			// tool's current options. The tool listener is then notified on both confirm and
 			// cancel.
-			if (ToolManager.getInstance().onClick(new PointF(sx, sy), getScreenMapConvert(), catchPoint)
+			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint)
 					&& (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION))
 			{
 				// 面积分割参数设置
-				final ToolBase tool = ToolManager.getInstance().getCurrentTool();
+				final ToolBase tool = ToolManager.getInstance().getTool();
 				Intent intent = new Intent();
 				intent.putExtra("EntityType", tool.getType().getCode());
 				if (tool instanceof AreaDivisionTool)
@@ -2366,7 +2366,7 @@ public class DrawPanelView extends View
 			if (selectedRef != null && selectedRef.entity instanceof CadPolylineEntity)
 			{
 				// 拖动节点, 更新捕捉范围
-				float pixelSize = getScreenMapConvert().getCatchTolerance();
+				float pixelSize = getScreenMapConvert().getPointSize();
 				double[] pixelRect = getScreenMapConvert().getTouchArea(sx, sy, pixelSize);
 				selectedRef.entity.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
 				return true;
@@ -2470,7 +2470,7 @@ public class DrawPanelView extends View
 	private ArrayList<PointEntity> findEntitiesAt(PointF screenPoint, boolean catchCadPoint, boolean catchScreenPoint) {
 		ArrayList<PointEntity> pointList = null;
 		if (ToolManager.getInstance().hasTool()
-				&& ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+				&& ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			// 选择SOL角度，不捕捉桩点
 			pointList = new ArrayList<PointEntity>();
@@ -2914,7 +2914,7 @@ public class DrawPanelView extends View
 
 				// In TPS mode with no station set, the rotation pivot falls back to the origin
 				// coordinate.
-				ptMapCenter = getScreenMapConvert().toScreen(carPosition.getN(), carPosition.getE());
+				ptMapCenter = getScreenMapConvert().toScreenPoint(carPosition.getN(), carPosition.getE());
 
 				// This save must be paired with the restore further below. Both are guarded by the
 				// same rotation test, so the canvas save stack stays balanced.
@@ -3127,8 +3127,8 @@ public class DrawPanelView extends View
 							canvas,
 							getScreenMapConvert(),
 							TpsOrientationSetup.getInstance().getStationCoord(),
-							SurveyLocationTracker.getInstance().getCurrentCoord(),
-							SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE
+							SurveyLocationTracker.getInstance().getCoord(),
+							SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE
 					);
 				}
 			}
@@ -3187,7 +3187,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.drawCatchCursor(canvas);
+				SurveyOverlayDrawer.drawCenterMarker(canvas);
 			}
 
 			// Restores the rotation only, so the status text and overlay drawn afterwards stay
@@ -3237,7 +3237,7 @@ public class DrawPanelView extends View
 					// 标注放样点
 					textPaint.setColor(differE < 50 ? Color.GREEN : Color.RED);
 
-					PointF point24 = getScreenMapConvert().toScreen(point.y, point.x);
+					PointF point24 = getScreenMapConvert().toScreenPoint(point.y, point.x);
 
 					canvas.drawCircle(point24.x, point24.y, AppUtils.dpToPx(8), textPaint);
 				}

@@ -831,7 +831,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 public void onPositiveClick(View v, DialogInterface dialog, int which) {
                                     if (affirmCheck.isChecked()) {
                                         SurveyRecordPoint surveyRecordPoint = SurveyLocationTracker.getInstance().getLastRecordPoint();
-                                        if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_NULL) {
+                                        if (null != surveyRecordPoint && SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_NULL) {
                                             SurveyRecorder.getInstance().offsetPoint(surveyRecordPoint.coord.distance, surveyRecordPoint.coord.angle);
                                         }
                                     }
