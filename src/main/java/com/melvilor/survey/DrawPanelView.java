@@ -1578,7 +1578,7 @@ public class DrawPanelView extends View
 			{
 				if (AppUtils.isTpsMode())
 				{
-					rotate = (int)(SurveyLocationTracker.getInstance().getSurveyRecord().getAzimuth());
+					rotate = (int)(SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth());
 				}
 				else
 				{
@@ -1874,7 +1874,7 @@ public class DrawPanelView extends View
 				// 面积分割参数设置
 				final ToolBase tool = ToolManager.getInstance().getTool();
 				Intent intent = new Intent();
-				intent.putExtra("EntityType", tool.getType().getCode());
+				intent.putExtra("EntityType", tool.getEntityType().getCode());
 				if (tool instanceof AreaDivisionTool)
 				{
 					AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
@@ -1894,7 +1894,7 @@ public class DrawPanelView extends View
 				}
 				intent.setClass(AppUtils.currentActivity, AreaDivisionSettingActivity.class);
 
-				AreaDivisionSettingActivity.setCallback(new AreaDivisionSettingActivity.Callback() {
+				AreaDivisionSettingActivity.setDivisionCallback(new AreaDivisionSettingActivity.DivisionCallback() {
 					@Override
 					public void onConfirm(boolean perpendicular, boolean percentage,
 							boolean saveDivisionPoint, boolean saveDivisionPolygon) {
@@ -3123,7 +3123,7 @@ public class DrawPanelView extends View
 						&& (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
 						|| CadConfig.getInstance().isShowLocationInCad()))
 				{
-					SurveyOverlayDrawer.drawTpsStation(
+					SurveyOverlayDrawer.drawStakeMarker(
 							canvas,
 							getScreenMapConvert(),
 							TpsOrientationSetup.getInstance().getStationCoord(),

@@ -1526,7 +1526,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         if (2 == SoftwareSettings.getInstance().getAutoMoveCenter()) {
                             // The cast to int drops the fractional degrees, so the panel azimuth
                             // moves in whole-degree steps in this mode.
-                            angle = (int) SurveyLocationTracker.getInstance().getSurveyRecord().getHeading();
+                            angle = (int) SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth();
                         }
                     }   
                     else
@@ -1557,7 +1557,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             // In mode 2 the state compass follows the negated device heading,
                             // chosen the same way as the angle above. In every other mode it
                             // follows the raw pitch.
-                            compassState.setHeading((int) (-(isDeviceReady() ? SurveyLocationTracker.getInstance().getSurveyRecord().getHeading() : LocationManager2.getInstance().getHeading())));
+                            compassState.setHeading((int) (-(isDeviceReady() ? SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth() : LocationManager2.getInstance().getHeading())));
                         } else {
                             compassState.setHeading(pitch);
                         }
