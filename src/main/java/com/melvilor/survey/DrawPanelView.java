@@ -3116,12 +3116,12 @@ public class DrawPanelView extends View
 			{
 				// In TPS mode the compass is only shown for a REMOTE_SHARED link and only when it
 				// is not hidden in the settings.
-				if (StakeoutConfig.getInstance().isHideCompass() || TpsDeviceManager.getInstance().getLinkType() != DeviceLinkType.REMOTE_SHARED)
+				if (StakeoutConfig.getInstance().isHideCompass() || TpsDeviceManager.getInstance().getIoType() != DeviceLinkType.REMOTE_SHARED)
 					showScreenCompass = false;
 
 				if (!WorkModeManager.getInstance().getWorkMode().isSelectMode()
 						&& (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
-						|| CadConfig.getInstance().isShowLocationInCad()))
+						|| CadConfig.getInstance().isEnableSurvey()))
 				{
 					SurveyOverlayDrawer.drawStakeMarker(
 							canvas,
@@ -3141,11 +3141,11 @@ public class DrawPanelView extends View
 
 				if (showScreenCompass)
 				{
-					SurveyOverlayDrawer.drawCompass(
+					SurveyOverlayDrawer.drawCompassRose(
 							canvas,
 							getScreenMapConvert(),
 							LocationManager2.getInstance().getLocalCoord(),
-							LocationManager2.getInstance().trackAngle,
+							LocationManager2.getInstance().referenceCoord,
 							sensorAzimuth,
 							designHeight * Math.PI / 180.0,
 							differHeight
@@ -3154,13 +3154,13 @@ public class DrawPanelView extends View
 				else
 				{
 					if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
-							|| CadConfig.getInstance().isShowLocationInCad())
+							|| CadConfig.getInstance().isEnableSurvey())
 					{
-						SurveyOverlayDrawer.drawLocation(
+						SurveyOverlayDrawer.drawLocationOverlay(
 								canvas,
 								getScreenMapConvert(),
 								LocationManager2.getInstance().getLocalCoord(),
-								LocationManager2.getInstance().trackAngle,
+								LocationManager2.getInstance().referenceCoord,
 								fRotation
 						);
 					}

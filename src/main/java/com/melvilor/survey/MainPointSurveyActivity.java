@@ -6063,14 +6063,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 // With a ready device whose IO type is not in normal direction,
                                 // the arrow images are swapped while the title text keeps the
                                 // sign-based wording.
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_back);
                                 } else {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_front);
                                 }
                                 setViewText(R.id.text_des_titleX, getString(R.string.string_display_bar_forward));
                             } else {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_front);
                                 } else {
                                     imageView_DirectionNorth.setImageResource(R.drawable.icon_to_back);
@@ -6087,14 +6087,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             double deltaE = stakeResult.getDeltaRight();
                             ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
                             if (deltaE >= 0) {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_left);
                                 } else {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_right);
                                 }
                                 setViewText(R.id.text_des_titleY, getString(R.string.string_display_bar_right));
                             } else {
-                                if (isDeviceReady() && !TpsDeviceManager.getInstance().getIoType().isNormalDirection()) {
+                                if (isDeviceReady() && TpsDeviceManager.getInstance().getIoType().isLeftPositive()) {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_right);
                                 } else {
                                     imageView_DirectionEast.setImageResource(R.drawable.icon_to_left);
