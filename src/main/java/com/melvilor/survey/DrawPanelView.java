@@ -2954,11 +2954,11 @@ public class DrawPanelView extends View
 				tagStakeResult stakeResult = StakeoutManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignHeight();
+					designHeight = stakeResult.getAzimuth();
 
-					if (StakeoutConfig.getInstance().isShowHeightDiff())
+					if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 					{
-						differHeight = designHeight - stakeResult.getMeasuredValue();
+						differHeight = designHeight - stakeResult.getAzimuthReal();
 					}
 				}
 
@@ -2971,11 +2971,11 @@ public class DrawPanelView extends View
 				stakeResult = CatchPointManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignHeight();
+					designHeight = stakeResult.getAzimuth();
 
-					if (StakeoutConfig.getInstance().isShowHeightDiff())
+					if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 					{
-						differHeight = designHeight - stakeResult.getMeasuredValue();
+						differHeight = designHeight - stakeResult.getAzimuthReal();
 					}
 				}
 
@@ -2993,11 +2993,11 @@ public class DrawPanelView extends View
 					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3012,11 +3012,11 @@ public class DrawPanelView extends View
 					stakeResult = LineStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3034,11 +3034,11 @@ public class DrawPanelView extends View
 					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3054,11 +3054,11 @@ public class DrawPanelView extends View
 					stakeResult = RoadStakeState.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 
 						showScreenCompass = true;
@@ -3266,7 +3266,7 @@ public class DrawPanelView extends View
 				{
 					canvas.drawText(AppUtils.getStringRes(R.string.label_base_point), canvas.getWidth() / 2, textPaint.getTextSize() * 2.2f, textPaint);
 
-					WaveAlarmController.getInstance().startAlarm(2000);
+					WaveAlarmController.getInstance().playBeepAfterInterval(2000);
 				}
 			}
 		}
