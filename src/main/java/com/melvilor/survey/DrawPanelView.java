@@ -2630,7 +2630,7 @@ public class DrawPanelView extends View
 		PilingPointEntity catchPilingPoint = PilingManager.getInstance().getCurrentPoint();
 		// Switching to another pile is blocked while the current pile's status bits (flags & 0x60)
 		// equal 32.
-		if (catchPoint != null && (catchPilingPoint == null || catchPoint.getId() != catchPilingPoint.getId())) {
+		if (catchPoint != null && (catchPilingPoint == null || catchPoint.getHandle() != catchPilingPoint.getHandle())) {
 			if (catchPilingPoint != null && (catchPilingPoint.flags & 0x60) == 32) {
 				AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_finish_current_piling));
 				return;
@@ -2656,7 +2656,7 @@ public class DrawPanelView extends View
 
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							PilingManager.getInstance().setCurrentPoint(catchPoint.getId());
+							PilingManager.getInstance().setCurrentPoint(catchPoint.getHandle());
 						}
 					}
 			).show();
@@ -2666,7 +2666,7 @@ public class DrawPanelView extends View
 	private void recordStakeoutPoint(PointEntity catchPoint) {
 		// Only points without a database id (id < 0) are stored, and only when auto-record is on.
 		// The name is the next serial after the last point name, using the configured step.
-		if (catchPoint.getId() < 0
+		if (catchPoint.getHandle() < 0
 				&& CadConfig.getInstance().isAutoRecordPoint()) {
 			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
@@ -2804,7 +2804,7 @@ public class DrawPanelView extends View
 
 	public void onEntitySelected(PointEntity entity) {
 		if (listener != null) {
-			listener.onPointSelected(entity.getId(), entity.pointName,
+			listener.onPointSelected(entity.getHandle(), entity.pointName,
 					entity.y, entity.x, entity.z);
 		}
 	}
