@@ -143,7 +143,7 @@ import com.melvilor.survey.record.RecordSession;
 import com.melvilor.survey.record.SurveyPointInputSaveActivity;
 import com.melvilor.survey.record.SurveyPointSaveActivity;
 import com.melvilor.survey.record.TpsPointSaveActivity;
-import app.cad.device.data.DeviceManager;
+import device.radar.DeviceManager;
 import app.cad.element.AbstractPoint;
 import app.cad.element.AngleElement;
 import app.cad.element.DxfLayer;
@@ -309,8 +309,8 @@ import app.device.control.CompassEvent;
 import app.device.control.DistanceEvent;
 import app.cad.event.device.LaserRotateEvent;
 import app.device.control.LockStateEvent;
-import app.cad.event.device.RadarDataEvent;
-import app.cad.event.device.RecordKeyEvent;
+import app.device.control.EventMessages.ColorSettingsEvent;
+import app.device.control.EventMessages.LockEvent;
 import app.device.control.SurveyResultEvent;
 import app.device.control.CountValueEvent;
 import app.device.control.IndexValueEvent;
@@ -1879,7 +1879,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						return;
 					}
 
-					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getMenuAction());
+					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_SWITCH.getOrdinal());
 				}
 			});
 
@@ -2305,7 +2305,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 						return;
 					}
 
-					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getMenuAction());
+					SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_TPS_AIM_AUTO.getOrdinal());
 				}
 			});
 		}
@@ -4972,7 +4972,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
         });
         // Setting the initial text also fires the watcher above, which writes the same value back.
-        setDistanceValue (R.id.editText_Mileage, RoadStakeState.getInstance().getStakeMileage());
+        setDistanceValue (R.id.editText_Mileage, RoadStakeState.getInstance().getTargetDistance());
 
         editText = (CustomEditText) findViewById(R.id.editText_Offset);
         editText.addTextChangedListener(new TextWatcher() {
@@ -5061,7 +5061,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             intent.putExtra("SurveyWorkMode", getWorkMode().getValue());
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_CUSTOM_CROSS_SECTION_LIBRARY.getOrdinal());
                         }
-                        else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
+                        else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                         {
                             Intent intent = new Intent(MainPointSurveyActivity.this, RoadStakeCrossSectionItemListActivity.class);
                             startActivityForResult(intent, FunctionType.FUNCTION_TYPE_STAKE_ROAD.getOrdinal());
@@ -5108,7 +5108,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     {
                         // Stake type 3 hides the offset row whenever design sections exist,
                         // whatever the mileage mode.
-                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                        setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                     }
                     else
                     {
@@ -5160,7 +5160,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
                 if (nSelectedValue == 3)
                 {
-                    setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                    setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                 }
                 else
                 {
@@ -5200,9 +5200,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
                     tagRoadSectionItem sectionItem = new tagRoadSectionItem();
-                    for (int i = 0; i < RoadStakeState.getInstance().getSectionItemCount(false); i++)
+                    for (int i = 0; i < RoadStakeState.getInstance().getRoadSectionCount(false); i++)
                     {
-                        RoadStakeState.getInstance().getSectionItem(false, i, sectionItem);
+                        RoadStakeState.getInstance().getRoadSectionItem(false, i, sectionItem);
                         // Offsets add up across the loop, so each label shows the distance from
                         // the first section to the outer edge of this one. For example, widths 3.5
                         // and 0.75 give labels of 3.5 and 4.25 in the project unit.
@@ -5218,9 +5218,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     UnitType unit = ProjectManager.getInstance().getDistanceUnit();
 
                     tagRoadSectionItem sectionItem = new tagRoadSectionItem();
-                    for (int i = 0; i < RoadStakeState.getInstance().getSectionItemCount(true); i++)
+                    for (int i = 0; i < RoadStakeState.getInstance().getRoadSectionCount(true); i++)
                     {
-                        RoadStakeState.getInstance().getSectionItem(true, i, sectionItem);
+                        RoadStakeState.getInstance().getRoadSectionItem(true, i, sectionItem);
                         dOffset += sectionItem.getWidth();
                         String szSectionInfo = TextFormat.format2("%s[%s%s]", sectionItem.getSectionName(), TextFormat.formatWithPrecision(unit.convertFromMeters(dOffset), true), unit.getSymbol());
                         spinnerOffsetType.addItem(szSectionInfo, i + 1);
@@ -5383,9 +5383,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     if (ROAD_STAKE_TYPE_SKEW_BRIDGE == roadStakeType)
                     {
                         tagRoadBridgeItem roadBridgeItem = new tagRoadBridgeItem();
-                        for(int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i)
+                        for(int i = 0; i < RoadStakeState.getInstance().getRoadBridgeCount(); ++i)
                         {
-                            RoadStakeState.getInstance().getBridgeItem(i, roadBridgeItem);
+                            RoadStakeState.getInstance().getRoadBridgeItem(i, roadBridgeItem);
 
                             // An extra argument is passed beyond the two placeholders. Back
                             // mileage gets a bracketed tag after the formatted station.
@@ -5402,7 +5402,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     else if (ROAD_STAKE_TYPE_CONICAL_SLOPE == roadStakeType)
                     {
                         tagConicalSlopeItem conicalSlopeItem = new tagConicalSlopeItem();
-                        for(int i = 0; i < RoadStakeState.getInstance().getConicalSlopeItemCount(); ++i)
+                        for(int i = 0; i < RoadStakeState.getInstance().getConicalSlopeCount(); ++i)
                         {
                             RoadStakeState.getInstance().getConicalSlopeItem(i, conicalSlopeItem);
 
@@ -5447,7 +5447,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         {
                             // Mileage modes 0 and 1 are offered only when mileage data exists.
                             // Mode 2 is offered whenever point or surface data exists.
-                            if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionPointCount() > 0)
+                            if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_POINT && RoadStakeState.getInstance().getCrossSectionCount() > 0)
                             {
                                 if (RoadStakeState.getInstance().hasMileageData())
                                 {
@@ -5465,7 +5465,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 }
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_2), 2);
                             }
-                            else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN  && (RoadStakeState.getInstance().getDesignSectionCount() + RoadStakeState.getInstance().getDesignSlopeCount()) > 0)
+                            else if (RoadStakeState.getInstance().getCrossSectionType() == CrossSectionType.CROSS_SECTION_TYPE_DESIGN  && (RoadStakeState.getInstance().getRoadSectionCount() + RoadStakeState.getInstance().getSlopeCrossSectionCount()) > 0)
                             {
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_0), 0);
                                 spinnerMileageType.addItem(getString(R.string.string_cross_section_type_1), 1);
@@ -5508,7 +5508,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     {
                         if (RoadStakeState.getInstance().getStakeMode() == 3 )
                         {
-                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getDesignSectionCount() > 0 ? View.GONE : View.VISIBLE);
+                            setViewVisibility(R.id.linearLayout_Offset, RoadStakeState.getInstance().getRoadSectionCount() > 0 ? View.GONE : View.VISIBLE);
                         }
                         else
                         {
@@ -7987,7 +7987,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				} else {
 					RoadDesignInfo roadDesignInfo = RoadLibraryIndex.getInstance().getItem(RoadStakeState.getInstance().getSelectRoadIndex());
 					if (null != roadDesignInfo) {
-						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getBridgeItemCount();
+						roadDesignInfo.m_nBridgeSectionCount = RoadStakeState.getInstance().getRoadBridgeCount();
 						RoadLibraryIndex.getInstance().save();
 					}
 				}
@@ -7996,8 +7996,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				CustomDropDownSpinner dropDownSpinnerBridgeData = findViewById(R.id.dropDownSpinnerBridgeData);
 				dropDownSpinnerBridgeData.clear();
 				tagRoadBridgeItem itemSearch = new tagRoadBridgeItem();
-				for (int i = 0; i < RoadStakeState.getInstance().getBridgeItemCount(); ++i) {
-					RoadStakeState.getInstance().getBridgeItem(i, itemSearch);
+				for (int i = 0; i < RoadStakeState.getInstance().getRoadBridgeCount(); ++i) {
+					RoadStakeState.getInstance().getRoadBridgeItem(i, itemSearch);
 
 					String strMileageRange = "";
 					if (itemSearch.hasBackMileage()) {
@@ -9079,7 +9079,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_ZoomIn: {
                 DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
                 if (drawLaserBitmapView != null) {
-                    drawLaserBitmapView.setZoomLevel(1.25f);
+                    drawLaserBitmapView.zoomBy(1.25f);
                 }
                 break;
             }
@@ -9087,7 +9087,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_ZoomOut: {
                 DrawLaserBitmapView drawLaserBitmapView = (DrawLaserBitmapView) findViewById(R.id.drawLaserBitmapView);
                 if (drawLaserBitmapView != null) {
-                    drawLaserBitmapView.setZoomLevel(0.8f);
+                    drawLaserBitmapView.zoomBy(0.8f);
                 }
                 break;
             }
@@ -9451,13 +9451,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			if (keyCode == KeyEvent.KEYCODE_VOLUME_UP ||
 				keyCode == KeyEvent.KEYCODE_DPAD_UP)
 			{
-				drawLaserBitmapView.zoom(1.25f);
+				drawLaserBitmapView.zoomBy(1.25f);
 				return true;
 			}
 			else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN ||
 					keyCode == KeyEvent.KEYCODE_DPAD_DOWN)
 			{
-				drawLaserBitmapView.zoom(0.8f);
+				drawLaserBitmapView.zoomBy(0.8f);
 				return true;
 			}			
 		}
@@ -11059,10 +11059,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(RecordKeyEvent event) {
+  public void onEventMainThread(LockEvent event) {
     // A press starts the record mode that matches isDeviceReady(), and only when that recorder is
     // idle.
-    if (event != null && event.isPressed()) {
+    if (event != null && event.isLocked()) {
       if (!this.isDeviceReady()) {
         // 采集模式
         if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
@@ -11082,7 +11082,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
     }
   }
 
-  public void onEventMainThread(RadarDataEvent event) {
+  public void onEventMainThread(ColorSettingsEvent event) {
     if (event == null) {
       return;
     }
@@ -11098,7 +11098,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       return;
     }
 
-    if (event.isTriggered()) {
+    if (event.isToggle()) {
       // 采集模式
       if (RecordSession.getInstance().getRecordState() == RecordState.RECORD_STATE_NULL) {
         SurveyMenuHelper.getInstance().recordPoint(PointRecordMode.POINT_RECORD_MODE_SMOOTH);
@@ -11106,10 +11106,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         // Radar values are attached right after the record starts, and only when that record was
         // started by this trigger.
         RadarInfo entity = new RadarInfo();
-        entity.current = event.getCurrent();
-        entity.depth = event.getDepth();
-        entity.frequency = event.getFrequency();
-        entity.unit = event.getUnit();
+        entity.current = event.getSetting();
+        entity.depth = event.getStatus();
+        entity.frequency = event.getValue();
+        entity.unit = event.getAuto();
         RecordSession.getInstance().setRadarInfo(entity);
       }
     }
