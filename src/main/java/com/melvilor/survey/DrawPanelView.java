@@ -1834,7 +1834,7 @@ public class DrawPanelView extends View
 				{
 					entityRef = new EntityRef();
 
-					entityRef.owner = StakeoutManager.getInstance();
+					entityRef.style = StakeoutManager.getInstance();
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
@@ -2310,7 +2310,7 @@ public class DrawPanelView extends View
 								EntityRef entityRef = new EntityRef();
 
 								entityRef.entity = selPoint;
-								entityRef.owner = StakeoutManager.getInstance();
+								entityRef.style = StakeoutManager.getInstance();
 
 								if (DrawPanelView.this.listener != null) {
 									DrawPanelView.this.listener.onEntityTouched(entityRef, sx, sy);
@@ -2410,7 +2410,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert()
 		);
 		// A GIS hit counts only when it belongs to a layer.
-		return entityRef != null && entityRef.entity != null && (DxfLayer) entityRef.owner != null;
+		return entityRef != null && entityRef.entity != null && (DxfLayer) entityRef.style != null;
 	}
 
 	private boolean onGisEntityClick(float x, float y) {
@@ -2423,7 +2423,7 @@ public class DrawPanelView extends View
 
 		if (entityRef != null && entityRef.entity != null)
 		{
-			DxfLayer layer = (DxfLayer) entityRef.owner;
+			DxfLayer layer = (DxfLayer) entityRef.style;
 			if (layer != null)
 			{
 				// 打开GIS图形属性列表

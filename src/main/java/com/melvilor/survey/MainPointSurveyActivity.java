@@ -1437,13 +1437,13 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                 if (getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_POINT) {
                                     if (item instanceof PointElement) {
                                         StakeoutManager.getInstance().selectPoint((PointElement) item);
-                                    } else if (item.getId() > 0) {
-                                        StakeoutManager.getInstance().selectById(item.getId());
+                                    } else if (item.getHandle() > 0) {
+                                        StakeoutManager.getInstance().selectById(item.getHandle());
                                     }
                                 } else if (getWorkMode() == WorkMode2.WORK_MODE_SURVEY_TPS || getWorkMode() == WorkMode2.WORK_MODE_SURVEY || getWorkMode() == WorkMode2.WORK_MODE_CAD_EDIT) {
-                                    if (item.getId() > 0) {
+                                    if (item.getHandle() > 0) {
                                         EntityRef entityRef = new EntityRef();
-                                        entityRef.source = StakeoutManager.getInstance();
+                                        entityRef.style = StakeoutManager.getInstance();
                                         entityRef.entity = item;
                                         onEntityTouched(entityRef, 0.0F, 0.0F);
                                     } else {
@@ -1452,7 +1452,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                             CadElement element = layer.getElement(ConvertUtils.toId(item.elementId));
                                             if (null != element) {
                                                 EntityRef entityRef2 = new EntityRef();
-                                                entityRef2.source = layer;
+                                                entityRef2.style = layer;
                                                 entityRef2.entity = element;
                                                 onEntityTouched(entityRef2, 0.0F, 0.0F);
                                             }
@@ -2531,7 +2531,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             // An id of zero or less means the point has no database record, so it is opened as a
             // new library point prefilled from the entity.
-            if (pointEntity.getEntityId() <= 0)
+            if (pointEntity.getHandle() <= 0)
             {
                 PointLibraryPointAddActivity.pendingPoint = null;
                 Intent intent = new Intent();
@@ -2548,7 +2548,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             else
             {
                 // 点类型的编辑
-                PointRecord pointinfo = ProjectDatabase.getInstance().getPointById(pointEntity.getEntityId());
+                PointRecord pointinfo = ProjectDatabase.getInstance().getPointById(pointEntity.getHandle());
 
                 // The survey branch is tested first, so a survey type that also satisfies a later
                 // test never reaches it; the order of these branches decides which editor opens.
@@ -2692,7 +2692,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
             SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_CAD_TOOL_MEASURE_OBJECT_DISTANCE.getOrdinal());
 
-            onPointSelected(pointEntity.getEntityId(), pointEntity.pointName, pointEntity.x, pointEntity.y, pointEntity.z);
+            onPointSelected(pointEntity.getHandle(), pointEntity.pointName, pointEntity.x, pointEntity.y, pointEntity.z);
         }
     }
 
@@ -2760,7 +2760,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             }
             else
             {
-                StakeoutManager.getInstance().selectById(selection.entity.getEntityId());
+                StakeoutManager.getInstance().selectById(selection.entity.getHandle());
             }
 
             applyWorkMode(WorkMode2.WORK_MODE_STAKEOUT_POINT);
@@ -5611,7 +5611,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // Read-only sources never show delete or edit, overriding the edit visibility chosen just
         // above.
-        if (mapEntityRef.source.isReadOnly())
+        if (!mapEntityRef.style.isEditable())
         {
           setViewVisibility(R.id.button_selected_delete, View.GONE);
           setViewVisibility(R.id.button_selected_edit, View.GONE);
@@ -5688,7 +5688,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             } else if (entity instanceof PointEntity) {
               // Survey points are only marked deleted in the project database, not removed as CAD
               // entities.
-              ProjectDatabase.getInstance().markPointDeleted(entity.getId());
+              ProjectDatabase.getInstance().markPointDeleted(entity.getHandle());
             } else if (entity instanceof CadElement) {
               CadDataManager.getInstance().removeEntity((CadElement) entity);
             }
@@ -7432,9 +7432,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                     drawPanelView.invalidate();
                 }
 
-            } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getObjectId() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
+            } else if (functionType == FunctionType.FUNCTION_TYPE_NULL && (point.getHandle() >= 0 || getWorkMode() == WorkMode2.WORK_MODE_SELECT_MAP_POINT)) {
                 Intent intent = new Intent();
-                intent.putExtra("ObjectID", point.getObjectId());
+                intent.putExtra("ObjectID", point.getHandle());
                 intent.putExtra("PointName", point.pointName);
                 intent.putExtra("PointNorth", point.y);
                 intent.putExtra("PointEast", point.x);
