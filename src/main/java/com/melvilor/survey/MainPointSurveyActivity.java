@@ -1843,7 +1843,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		ImageButton imageButton = (ImageButton) findViewById(R.id.imageButton_Imu);
 		imageButton.setOnClickListener(this);
-		imageButton.setImageResource(SettingsStore.getInstance().getValidCoordinateSensorMode().getIcon());
+		imageButton.setImageResource(SettingsStore.getInstance().getValidCoordinateSensorMode().getIconResId());
 
 		CustomInputView inputViewCustom = (CustomInputView) findViewById(R.id.inputViewCustom);
 		if (inputViewCustom != null && SettingsStore.getInstance().isSupported())
@@ -8121,7 +8121,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
-						NetworkEventDispatcher.dispatch(80);
+						NetworkEventDispatcher.postIndex(80);
 
 						ArrayList cadPointList = new ArrayList<>();
 						// findMode is a bit mask. Bits 0 and 1 select the stakeout point search
@@ -8139,7 +8139,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 						itemList = cadPointList;
 
-						NetworkEventDispatcher.dispatch(100);
+						NetworkEventDispatcher.postIndex(100);
 					}
 
 				}).start();
@@ -8677,7 +8677,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             case R.id.imageButton_Imu: {
                 SurveyMenuHelper.getInstance().handleMenuAction(FunctionType.FUNCTION_TYPE_ELECTRON_BUBBLE.getOrdinal());
                 ImageButton imageButton_Imu = findViewById(R.id.imageButton_Imu);
-                imageButton_Imu.setImageResource(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getIconRes());
+                imageButton_Imu.setImageResource(SoftwareSettings.getInstance().getValidCoordinateSensorMode().getIconResId());
                 break;
             }
             // When a survey point exists but saving of survey points is disabled, message 6 is
@@ -8771,7 +8771,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // case before onBlockResolved is reached.
             case R.id.button_Continue: {
                 if (ProjectManager.getInstance().getCoordSystemType() == CoordSystemType.SYSTEM_TYPE_RTCM) {
-                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isEnabled()) {
+                    if (!CoordSystemSetting.getInstance().getRtcmParameter().isValid()) {
                         Intent intent = new Intent(this, ProjectDetailsActivity.class);
                         intent.putExtra("CoordinateSystemEdit", true);
                         startActivity(intent);
@@ -9012,9 +9012,9 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                         getViewText(R.id.textView_Note), codeItem.layerName);
                 // An object id below zero is treated as an entity that cannot be opened in the
                 // attribute screen.
-                if (codeEntity != null && codeEntity.getObjectId() >= 0L) {
+                if (codeEntity != null && codeEntity.getHandle() >= 0L) {
                     Intent intent = new Intent(this, CadEntityAttributeActivity.class);
-                    intent.putExtra("EntityObjectID", codeEntity.getObjectId());
+                    intent.putExtra("EntityObjectID", codeEntity.getHandle());
                     startActivity(intent);
                 }
                 break;
