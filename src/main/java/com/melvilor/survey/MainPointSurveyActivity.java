@@ -675,7 +675,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                     AppUtils.getStringRes(R.string.string_incline_angle),
                                     angleUnit.format(recordItem.getTiltAngle()),
                                     AppUtils.getStringRes(R.string.string_projection_azimuth_angle),
-                                    bearingMode.formatAzimuth(angleUnit, recordItem.getAzimuthAngle())
+                                    bearingMode.formatAzimuth(angleUnit, recordItem.getTiltAzimuth())
                             ));
 
                             new MessageDialog(AppUtils.context,
@@ -2629,7 +2629,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 }
                 else if (pointinfo.getPointType() == PointType.POINT_TYPE_CALCULATE)
                 {
-                    ToolsCalculatePointSaveActivity.calculatePoint = pointinfo;
+                    ToolsCalculatePointSaveActivity.pointRecord = pointinfo;
                     Intent intent = new Intent();
                     intent.setClass(MainPointSurveyActivity.this, ToolsCalculatePointSaveActivity.class);
                     startActivityForResult(intent, 239);
@@ -3038,7 +3038,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                 // The attribute form opens only when the record has a data source; its result
                 // arrives under the FUNCTION_TYPE_SURVEY_GIS ordinal, and edits are not applied
                 // here in that case.
-                if (!SurveyRecord2.createRecord().getDataSource().isEmpty())
+                if (SurveyRecord2.createRecord().getDataSource() != PointRecordMode.POINT_RECORD_MODE_NULL)
                 {
                     Intent intent = new Intent(MainPointSurveyActivity.this, GisEntityItemSaveInfoActivity.class);
                     intent.putExtra("FinishEntity", true);
@@ -3124,7 +3124,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			double dValue = GeoMath.parseDouble(functionValue);
 			// Area input is converted with the project area unit before the bounds check and is
 			// carried in a LengthElement's scale field.
-			dValue = ProjectManager.getInstance().getAreaUnit().convertArea(dValue);
+			dValue = ProjectManager.getInstance().getAreaUnit().toSquareMeters(dValue);
 			if (ToolManager.getInstance().hasTool()) {
 				if (dValue <= ToolManager.getInstance().getLowerBound() || dValue >= ToolManager.getInstance().getUpperBound()) {
 					showMessageById(R.string.string_prompt_input_value_error);
@@ -3421,7 +3421,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 		// being kept.
 		try {
 			Drawable drawable = getResources().getDrawable(iconRes);
-			int iconSize = (int)AppUtils.dp2pxValue(this, 40);
+			int iconSize = (int)AppUtils.dp2px(this, 40);
 			drawable.setBounds(0, 0, iconSize, iconSize);
 			functionTextView.setCompoundDrawables(drawable, null, null, null);
 		} catch (Exception e) {
@@ -7566,7 +7566,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
     // Continuous recording must be stopped through the confirmation dialog before the screen can
     // go back further.
-    if (SurveyRecord2.createRecord().getDataSource().isContinuous() && SurveyRecord2.createRecord().getRecordState() != RecordState.RECORD_STATE_NULL) {
+    if (SurveyRecord2.createRecord().getDataSource().isContinuum() && SurveyRecord2.createRecord().getRecordState() != RecordState.RECORD_STATE_NULL) {
       showStopRecordingDialog(true);
       return;
     }
@@ -8505,7 +8505,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			AveragePointEditActivity.pendingPoint = null;
 
 			LaserIntersectionPointEditActivity.editPoint = null;
-			ToolsCalculatePointSaveActivity.editingPoint = null;
+			ToolsCalculatePointSaveActivity.pointRecord = null;
 
 			CameraPointSaveActivity.editingRecord = null;
 			SlamPointSaveActivity.sharedRecord = null;
