@@ -2077,7 +2077,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			quickCodeAdapter.setItemClickListener(new CustomGridQuickCodeAdapter.OnItemClickListener()
 			{
 				@Override
-				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCodeItem item)
+				public void onItemClick(int position, CustomGridQuickCodeAdapter.QuickCode item)
 				{
 					if (FunctionType.FUNCTION_TYPE_MOVE_LOCK.isActive())
 					{
@@ -2092,7 +2092,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					// A cell with an empty code is a free slot. Tapping it opens the add screen
 					// with the slot position and the current code list. Tapping a filled cell
 					// records a point.
-					if (item.code.isEmpty())
+					if (item.value.isEmpty())
 					{
 						Intent intent = new Intent(AppUtils.context, AddQuickCodingActivity.class);
 						intent.putExtra("Position", position);
@@ -2109,7 +2109,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 							return;
 						}
 
-						setViewText(R.id.editText_Code, item.code);
+						setViewText(R.id.editText_Code, item.value);
 						setViewText(R.id.textView_Note, item.note);
 
 						if (isDeviceReady())
@@ -7956,7 +7956,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 			// An empty or missing code value leaves the quick code item and the radio buttons
 			// unchanged.
 			if (null != strCodeValue && !strCodeValue.isEmpty()) {
-				quickCodeAdapter.setItem(nPosition, strCodeName, strCodeValue, strCodeNote);
+				quickCodeAdapter.updateCode(nPosition, strCodeName, strCodeValue, strCodeNote);
 				quickCodeAdapter.notifyDataSetChanged();
 
 				updateRadioButtons();
@@ -9476,10 +9476,10 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 					return true;
 				}
 
-				CustomGridQuickCodeAdapter.QuickCodeItem gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
+				CustomGridQuickCodeAdapter.QuickCode gridQuickCodeItem = quickCodeAdapter.getCodeItem(keyCode - KeyEvent.KEYCODE_1);
 				if (gridQuickCodeItem != null)
 				{
-					setViewText(R.id.editText_Code, gridQuickCodeItem.code);
+					setViewText(R.id.editText_Code, gridQuickCodeItem.value);
 					setViewText(R.id.textView_Note, gridQuickCodeItem.note);
 					
 					if (isDeviceReady())
@@ -9503,7 +9503,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 				return true;
 			}
-			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !quickCodeAdapter.isSinglePage())
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && quickCodeAdapter.getSlotCount() > 2)
 			{
 				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
@@ -9517,7 +9517,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 				
 				return true;
 			}
-			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !quickCodeAdapter.isSinglePage())
+			else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && quickCodeAdapter.getSlotCount() > 2)
 			{
 				int iQuickCodeRadioSelectIndex = quickCodeAdapter.getSelectedPosition();
 				
