@@ -159,7 +159,7 @@ import com.melvilor.base.widget.CustomEditText;
 import com.melvilor.device.command.DeviceConnectionManager;
 import com.melvilor.layer.wfs.WfsLayerManager;
 import com.melvilor.software.settings.AntennaConfig;
-import com.melvilor.software.settings.MeasureMode;
+import com.melvilor.software.settings.MeasureMode2;
 import com.melvilor.splash.MenuType;
 import com.melvilor.splash.ProgramApplication;
 import com.melvilor.survey.setting.SurveySettingActivity;
@@ -3841,7 +3841,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
         // The antenna warning is raised for INS sensor mode whenever measuring is possible. This
         // means any non-select mode, with CAD edit counted only when surveying is enabled there.
-        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode.MODE_SENSOR_INS  &&
+        if (SoftwareSettings.getInstance().getValidCoordinateSensorMode() == MeasureMode2.MODE_SENSOR_INS  &&
                 (mode != WorkMode2.WORK_MODE_CAD_EDIT || CadConfig.getInstance().isEnableSurvey())  &&
                 !mode.isSelectMode()
         ) {
@@ -3875,7 +3875,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         }
 
         if (elementType == ElementType2.ELEMENT_TYPE_AREA) {
-            editText_Value.setDisplayText(ProjectManager.getInstance().getUnitConfig().getAreaUnitSymbol());
+            editText_Value.setDisplayText(ProjectManager.getInstance().getAreaUnit().getSymbol());
         } else if (elementType == ElementType2.ELEMENT_TYPE_PERCENT) {
             editText_Value.setDisplayText("%");
         } else {
@@ -4372,7 +4372,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
         customCompass.invalidate();
 
         CustomSurveyTitle customTitle = (CustomSurveyTitle) this.findViewById(R.id.customActivityTitle);
-        customTitle.refresh();
+        customTitle.refreshStatus();
 
         updateRecordButton();
 
@@ -4845,7 +4845,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 			// The IMU button is offered only when the IMU flag is set and the tilt sensor type
 			// ranks at or above Incline_South in its value order.
-			if(m_bFlagImuEnabled && DeviceCommandBase.getInstance().getSurveyType().getValue() >= TiltSensorType.Incline_South.getValue())
+			if(m_bFlagImuEnabled && DeviceCommandBase.getInstance().getSurveyType().getCode() >= TiltSensorType.Incline_South.getCode())
 			{
 				this.setViewVisibility(R.id.imageButton_Imu, (getViewVisibility(R.id.imageButton_Record) == View.VISIBLE) ? View.VISIBLE : View.INVISIBLE);
 			}
@@ -5541,8 +5541,8 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
             // A tap counts as hitting the tool's own line either when it is the same object or
             // when both share a positive entity id; an id of zero or below never matches by id.
             if (toolElement == mapElement || (mapElement.getEntityId() > 0 && mapElement.getEntityId() == toolElement.getEntityId())) {
-              float fTolerance = getDrawPanel().getScreenMapConvert().getTouchTolerance();
-              double[] dTemp = getDrawPanel().getScreenMapConvert().screenToMapRange(x, y, fTolerance);
+              float fTolerance = getDrawPanel().getScreenMapConvert().getPointSize();
+              double[] dTemp = getDrawPanel().getScreenMapConvert().getTouchArea(x, y, fTolerance);
 
               // The touch tolerance is widened into a map-space range; indices 0 and 2 go first,
               // then 1 and 3, following the order findNearestPoint takes.
@@ -5731,14 +5731,14 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
       case 14:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
         if (StakeoutManager.getInstance().getCurrentStakePoint() != null) {
-          strModeValue += StakeoutManager.getInstance().getCurrentStakePoint().getPointName();
+          strModeValue += StakeoutManager.getInstance().getCurrentStakePoint().pointName;
         }
         break;
 
       case 13:
         strModeValue = TextFormat.format("%s:", getString(R.string.string_display_bar_target));
         if (StakeTriangleLayer.getInstance().getStakeSource() != null) {
-          strModeValue += StakeTriangleLayer.getInstance().getStakeSource().name;
+          strModeValue += StakeTriangleLayer.getInstance().getStakeSource().surfaceName;
         }
         break;
 
@@ -6018,7 +6018,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                             && RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
                             && !isDeviceReady()) {
                         // 前后方向
-                        double deltaC = stakeResult.getRoadDeltaForward();
+                        double deltaC = stakeResult.getDetalFront();
                         deltaC *= (RoadStakeoutConfig.getInstance().isStakeoutForward() ? -1 : 1);
 
                         ImageView imageView_DirectionNorth = (ImageView) findViewById(R.id.img_direction_north);
@@ -6036,7 +6036,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
                                         unitConverter.getSymbol()));
 
                         // 左右方向
-                        double deltaR = stakeResult.getRoadDeltaRight();
+                        double deltaR = stakeResult.getDetalRight();
                         deltaR *= (RoadStakeoutConfig.getInstance().isStakeoutForward() ? -1 : 1);
                         ImageView imageView_DirectionEast = (ImageView) findViewById(R.id.img_direction_east);
                         if (deltaR >= 0) {
