@@ -2275,7 +2275,7 @@ public class DrawPanelView extends View
 	{
 		// Flag bit 0x10000 of the CAD config decides whether a plain screen position may be caught
 		// when nothing else is hit.
-		final ArrayList<PointEntity> pointList = findEntitiesAt(new PointF(sx, sy), true, (CadConfig.getInstance().getFlags() & 0x10000L) > 0L);
+		final ArrayList<PointEntity> pointList = findEntitiesAt(new PointF(sx, sy), true, (CadConfig.getInstance().getCatchPointMode() & 0x10000L) > 0L);
 		if (pointList != null && pointList.size() > 0)
 		{
 			showEntityChoice(pointList, new CustomInputActivity.ResultListener() {
@@ -2670,7 +2670,7 @@ public class DrawPanelView extends View
 				&& CadConfig.getInstance().isAutoRecordPoint()) {
 			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
-					PointSurveyConfig.getInstance().getNameStep());
+					PointSurveyConfig.getInstance().getPointNameAddStep());
 
 			PointRecord point = new PointRecord();
 
@@ -3294,7 +3294,7 @@ public class DrawPanelView extends View
 			}
 
 			// The height offset for the effective mode is shown only when it is not zero.
-			double dValueHeight = TargetHeightConfig.getInstance().getHeightOffset(mode);
+			double dValueHeight = TargetHeightConfig.getInstance().getHeightDiff(mode);
 
 			if (Math.abs(dValueHeight) > 0.0001)
 			{
@@ -3324,7 +3324,7 @@ public class DrawPanelView extends View
 				|| ToolManager.getInstance().hasTool())
 				return;
 
-			if (DeviceConnectionManager.getInstance().getDeviceInfo().isDemoMode())
+			if (DeviceConnectionManager.getInstance().getConnectionType().isDemo())
 			{
 				if (textPaint == null)
 				{
@@ -3338,7 +3338,7 @@ public class DrawPanelView extends View
 				textPaint.setTextSize(AppUtils.dpToPx(32));
 				canvas.drawText(AppUtils.getStringRes(R.string.title_demo_mode), canvas.getWidth() / 2, 0 + textPaint.getTextSize() * 2, textPaint);
 			}
-			else if (OffsetPointCorrectConfig.getInstance().isEnabled())
+			else if (OffsetPointCorrectConfig.getInstance().isValid())
 			{
 				if (textPaint == null)
 				{

@@ -9264,7 +9264,7 @@ public class MainPointSurveyActivity extends CommonEventBaseActivity implements 
 
 		CommandType commandType = CommandType.TYPE_COMMAND_SINGULAR;
 		
-		if (OffsetPointCorrectConfig.getInstance().isEnabled())
+		if (OffsetPointCorrectConfig.getInstance().isValid())
 		{
 			LocationManager2.getInstance().applyOffsetPointCorrect(OffsetPointCorrectConfig.getInstance());
 		}
