@@ -89,9 +89,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.cad.element.CadElement;
-import app.core.cad.CadGeometry;
+import app.cad.element.AbstractPoint;
 import app.cad.element.CadLineElement;
-import app.core.cad.CadNode;
+import app.cad.element.PointElement;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.ElementType2;
@@ -100,7 +100,6 @@ import app.cad.element.EntityType;
 import app.cad.element.PilingPointEntity;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
-import app.core.cad.StakePointEntity;
 import app.cad.element.TextElement;
 import app.cad.element.TextEntity;
 import app.cad.element.TextEntity2;
@@ -1434,17 +1433,17 @@ public class DrawPanelView extends View
 			@Override
 			public void onTextConfirmed(String text, double textHeight)
 			{
-				CadGeometry cadElement = new TextEntity2();
+				CadElement cadElement = new TextEntity2();
 
 				TextElement cadText = new TextElement();
 				cadText.text = text;
-				cadText.height = textHeight;
+				cadText.scale = textHeight;
 
 				// A text height under 0.0001 means the default is used: 14 sp converted to map
 				// length at the current scale.
 				if (textHeight < 0.0001)
 				{
-					cadText.height = getScreenMapConvert().toMapLength(AppUtils.spToPx(14));
+					cadText.scale = getScreenMapConvert().toMapLength(AppUtils.spToPx(14));
 				}
 
 				Point3D point = new Point3D();
@@ -1455,7 +1454,7 @@ public class DrawPanelView extends View
 				cadElement.addElement(point);
 				cadElement.addElement(cadText);
 
-				CadDataManager.getInstance().getCurrentLayer().add(cadElement);
+				CadDataManager.getInstance().getCurrentLayer().addEntity(cadElement);
 			}
 
 			@Override
@@ -1838,9 +1837,9 @@ public class DrawPanelView extends View
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.y = catchPoint.y;
-					point.x = catchPoint.x;
-					point.z = catchPoint.z;
+					point.east = catchPoint.y;
+					point.north = catchPoint.x;
+					point.height = catchPoint.z;
 
 					pointCad.addElement(point);
 					pointCad.onChanged();
@@ -2107,8 +2106,8 @@ public class DrawPanelView extends View
 							// segment, the tap is ignored.
 							for (int i = 0; i < polyline.getElementCount2() - 1; i++)
 							{
-								CadNode node = polyline.getElement(i);
-								CadGeometry stakeLine = (CadLineElement) stakeElement;
+								AbstractPoint node = polyline.getElement(i);
+								CadElement stakeLine = (CadLineElement) stakeElement;
 								if (node.isSamePoint(stakeLine.getElement(0))
 										&& polyline.getElement(i + 1).isSamePoint(stakeLine.getElement(1)))
 								{
@@ -2124,7 +2123,7 @@ public class DrawPanelView extends View
 								}
 
 								// Only the tapped segment of the polyline is staked.
-								entityRef.segment = polyline.getHitSegment();
+								entityRef.polyline = polyline.getHitSegment();
 							}
 
 						}
@@ -2577,7 +2576,7 @@ public class DrawPanelView extends View
 	}
 
 	private void confirmStakeoutObject(final PointEntity catchPoint) {
-		StakePointEntity currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
+		PointElement currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
 		// This is a reference comparison. Choosing the current stake point object again is
 		// ignored.
 		if (currentStakePoint != null && catchPoint == currentStakePoint) {
