@@ -68,31 +68,30 @@ import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.settings.TargetHeightConfig;
 import com.melvilor.software.settings.TpsOrientationSetup;
 import com.melvilor.survey.curve.CurveStakeout;
-import com.melvilor.survey.electric.AngleBisectorStakeout;
+import com.melvilor.survey.electric.StakeoutGuide;
 import com.melvilor.survey.electric.ElectricLineStakeout;
-import com.melvilor.survey.electric.TowerStakeoutManager;
+import com.melvilor.survey.electric.StakeoutLineLayer;
 import com.melvilor.survey.function.FunctionType;
-import com.melvilor.survey.function.StakeResultProvider;
+import com.melvilor.survey.function.DisplayItemText;
 import com.melvilor.survey.function.SurveyMenuHelper;
 import com.melvilor.survey.map.BaseMapController;
-import com.melvilor.survey.piling.PilingStakeoutManager;
-import com.melvilor.survey.railway.RailwayStakeoutManager;
+import com.melvilor.survey.piling.PilingManager;
+import com.melvilor.survey.railway.RailwayStakeout;
 import com.melvilor.survey.record.NehPointRecord;
 import com.melvilor.survey.record.PointRecord;
 import com.melvilor.survey.stakeout.RoadStakeoutManager;
 import com.melvilor.survey.stakeout.CatchPointManager;
-import com.melvilor.survey.stakeout.LineStakeoutManager;
-import com.melvilor.survey.stakeout.ObjectStakeoutManager;
-import com.melvilor.survey.stakeout.PolylineSurveyManager;
-import com.melvilor.survey.triangle.TriangleStakeoutManager;
+import com.melvilor.survey.stakeout.LineStakeout;
+import com.melvilor.survey.road.RoadStakeState;
+import com.melvilor.survey.triangle.StakeTriangleLayer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.cad.element.CadElement;
-import app.core.cad.CadGeometry;
+import app.cad.element.AbstractPoint;
 import app.cad.element.CadLineElement;
-import app.core.cad.CadNode;
+import app.cad.element.PointElement;
 import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.ElementType2;
@@ -101,7 +100,6 @@ import app.cad.element.EntityType;
 import app.cad.element.PilingPointEntity;
 import app.cad.element.Point3D;
 import app.cad.element.PointEntity;
-import app.core.cad.StakePointEntity;
 import app.cad.element.TextElement;
 import app.cad.element.TextEntity;
 import app.cad.element.TextEntity2;
@@ -189,12 +187,12 @@ public class DrawPanelView extends View
 		if (Build.VERSION.SDK_INT < 23)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-		if (SoftwareSettings.getInstance().getMapMode() == 2)
+		if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 		{
-			SoftwareSettings.getInstance().setMapMode(0);
+			SoftwareSettings.getInstance().setAutoMoveCenter(0);
 		}
 
-		SurveyOverlayDrawer.reset();
+		SurveyOverlayDrawer.resetDragged();
 
 		attachMapListener();
 
@@ -344,7 +342,7 @@ public class DrawPanelView extends View
 		// Leaving catch mode resets the overlay cursor, so no stale crosshair stays drawn.
 		if (!screenCatchCadPoint)
 		{
-			SurveyOverlayDrawer.reset();
+			SurveyOverlayDrawer.resetDragged();
 		}
 
 		// The menu is refreshed only when the effective state changed, which includes an enable
@@ -409,9 +407,9 @@ public class DrawPanelView extends View
 			}
 
 			BaseMapController base = getDrawMapBase();
-			if (base != null && base.isActive())
+			if (base != null && base.isFollowing())
 			{
-				tagBLHCoord blhCoord = base.getCenterBLH();
+				tagBLHCoord blhCoord = base.getCenter();
 				if (blhCoord != null)
 				{
 					pendingClick = false;
@@ -421,7 +419,7 @@ public class DrawPanelView extends View
 							blhCoord.getLongitude(), blhCoord.getHeight());
 
 					double scale[] = new double[2];
-					if (base.getMapScale(scale))
+					if (base.computeScale(scale))
 					{
 						// 配置了滚动中心
 						if (SoftwareSettings.getInstance().isMoveCenter() && SoftwareSettings.getInstance().isCancelMoveCenterOnTouch())
@@ -517,7 +515,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.setCatchPosition(x, y);
+				SurveyOverlayDrawer.setCenter(x, y);
 
 				DrawPanelView.this.invalidate();
 
@@ -536,7 +534,7 @@ public class DrawPanelView extends View
 
 			if (mapBase != null && isMapBaseLocked())
 			{
-				if (SoftwareSettings.getInstance().getMapMode() == 2)
+				if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 					return true;
 
 				// The hit result is remembered so that the next touch-down on a locked map is
@@ -552,7 +550,7 @@ public class DrawPanelView extends View
 		private boolean checkTouchTarget(float x, float y)
 		{
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT
-					&& ObjectStakeoutManager.getInstance().hitTest(new PointF(x, y), getScreenMapConvert()))
+					&& RoadStakeoutManager.getInstance().hasNodeAt(new PointF(x, y), getScreenMapConvert()))
 			{
 				return true;
 			}
@@ -626,13 +624,13 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					if (ObjectStakeoutManager.getInstance().onClick(new PointF(x, y)))
+					if (RoadStakeoutManager.getInstance().selectSectionNode(new PointF(x, y)))
 					{
 						DrawPanelView.this.invalidate();
 					}
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					if (RoadStakeoutManager.getInstance().onClick(new PointF(x, y)))
+					if (RoadStakeState.getInstance().hitTestSectionNode(new PointF(x, y)))
 					{
 						DrawPanelView.this.invalidate();
 					}
@@ -644,7 +642,7 @@ public class DrawPanelView extends View
 			}
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 			{
-				if (ObjectStakeoutManager.getInstance().onMapClick(new PointF(x, y), getScreenMapConvert()))
+				if (RoadStakeoutManager.getInstance().selectNodeByTouch(new PointF(x, y), getScreenMapConvert()))
 				{
 					DrawPanelView.this.invalidate();
 					return true;
@@ -722,7 +720,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.moveCatchPosition(dx, dy);
+				SurveyOverlayDrawer.moveCenterBy(dx, dy);
 
 				DrawPanelView.this.invalidate();
 
@@ -755,10 +753,10 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					ObjectStakeoutManager.getInstance().pan(dx, dy);
+					RoadStakeoutManager.getInstance().panMap(dx, dy);
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					RoadStakeoutManager.getInstance().pan(dx, dy);
+					RoadStakeState.getInstance().panView(dx, dy);
 					break;
 				default:
 					break;
@@ -768,7 +766,7 @@ public class DrawPanelView extends View
 			}
 			else if (mapBase!= null)
 			{
-				if (SoftwareSettings.getInstance().getMapMode() == 2)
+				if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 					return true;
 				if (isMapBaseLocked())
 					return false;
@@ -796,9 +794,9 @@ public class DrawPanelView extends View
 
 			// A double tap on the catch cursor acts as a tap at the cursor centre, not at the
 			// finger position.
-			if (isScreenCatchCadPoint() && SurveyOverlayDrawer.isCatchTap(sx, sy))
+			if (isScreenCatchCadPoint() && SurveyOverlayDrawer.isNearCenter(sx, sy))
 			{
-				PointF ptCenter = SurveyOverlayDrawer.getCatchPoint();
+				PointF ptCenter = SurveyOverlayDrawer.getIndicatorPoint();
 
 				if (ptCenter != null)
 				{
@@ -837,7 +835,7 @@ public class DrawPanelView extends View
 			}
 
 			// With a locked external map, pinch is ignored unless map mode 2 is active.
-			if (mapBase != null && isMapBaseLocked() && SoftwareSettings.getInstance().getMapMode() != 2)
+			if (mapBase != null && isMapBaseLocked() && SoftwareSettings.getInstance().getAutoMoveCenter() != 2)
 			{
 				return false;
 			}
@@ -854,10 +852,10 @@ public class DrawPanelView extends View
 				{
 				case WORK_MODE_STAKEOUT_OBJECT:
 				case WORK_MODE_STAKEOUT_SLOPE:
-					ObjectStakeoutManager.getInstance().zoomAt(cx, cy, factor);
+					RoadStakeoutManager.getInstance().getMapView().zoomAt(cx, cy, factor);
 					break;
 				case WORK_MODE_STAKEOUT_ROAD:
-					RoadStakeoutManager.getInstance().zoomAt(cx, cy, factor);
+					RoadStakeState.getInstance().zoomAt(cx, cy, factor);
 					break;
 				default:
 					break;
@@ -918,7 +916,7 @@ public class DrawPanelView extends View
 						initialCoord = new tagNEhCoord();
 					}
 				}
-				else if (LocationManager2.getInstance().isConnected() 
+				else if (LocationManager2.getInstance().isLocationValid() 
 						&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 				{
 					initialCoord = LocationManager2.getInstance().getLocalCoord();
@@ -927,7 +925,7 @@ public class DrawPanelView extends View
 				if (initialCoord == null)
 				{
 					// 默认值
-					SoftwareSettings.getInstance().setMapMode(1);
+					SoftwareSettings.getInstance().setAutoMoveCenter(1);
 					
 					// 地图显示初始中心点
 					initialCoord = CoordSystemSetting.getInstance().toLocal(23.10, 113.27, 0.0);
@@ -980,10 +978,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoomAll();
+				RoadStakeoutManager.getInstance().fitViewToBounds();
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoomAll();
+				RoadStakeState.getInstance().fitViewToSection();
 				break;
 			default:
 				break;
@@ -1007,19 +1005,19 @@ public class DrawPanelView extends View
 		case 17:
 		case 20:
 		case 28:
-			hasRange = ObjectStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RoadStakeoutManager.getInstance().getBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 23:
-			hasRange = RoadStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RoadStakeState.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 8:
-			hasRange = PolylineSurveyManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = com.melvilor.survey.stakeout.StakeoutManager.getInstance().calculateBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 13:
-			hasRange = TriangleStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeTriangleLayer.getInstance().expandBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 15:
-			hasRange = LineStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = LineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 16:
 			hasRange = CurveStakeout.getInstance().intersectsRange(bound1, bound2, bound3, bound4, false);
@@ -1028,16 +1026,16 @@ public class DrawPanelView extends View
 			hasRange = ElectricLineStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 26:
-			hasRange = TowerStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeoutLineLayer.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 27:
-			hasRange = AngleBisectorStakeout.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = StakeoutGuide.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		case 24:
-			hasRange = RailwayStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = RailwayStakeout.getInstance().getMapRange(bound1, bound2, bound3, bound4, false);
 			break;
 		case 22:
-			hasRange = PilingStakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, false);
+			hasRange = PilingManager.getInstance().extendBounds(bound1, bound2, bound3, bound4, false);
 			break;
 		default:
 			hasRange = false;
@@ -1055,11 +1053,11 @@ public class DrawPanelView extends View
 			// GIS layer (only for modes that have one), then CAD, then the base layers. Each call
 			// receives whether an extent already exists, so it can extend the extent instead of
 			// replacing it.
-			boolean hasSurveyRange = StakeoutManager.getInstance().getRange(bound1, bound2, bound3, bound4, hasRange);
+			boolean hasSurveyRange = StakeoutManager.getInstance().fillBounds(bound1, bound2, bound3, bound4, hasRange);
 			boolean hasGisRange = mode.isGeometryType()
 					? EntityLayer.getInstance().getRange(bound1, bound3, bound2, bound4, hasSurveyRange) : hasSurveyRange;
-			boolean hasCadRange = CadDataManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasGisRange);
-			if (LayerManager.getInstance().getRange(bound1, bound3, bound2, bound4, hasCadRange))
+			boolean hasCadRange = CadDataManager.getInstance().selectInBox(bound1, bound3, bound2, bound4, hasGisRange);
+			if (LayerManager.getInstance().updateSelection(bound1, bound3, bound2, bound4, hasCadRange))
 			{
 				getScreenMapConvert().fitRectWithMargin(bound1[0], bound3[0], bound2[0], bound4[0], false);
 			}
@@ -1083,10 +1081,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoom(2.0);
+				RoadStakeoutManager.getInstance().zoomMap(2.0);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoom(2.0);
+				RoadStakeState.getInstance().setScale(2.0);
 				break;
 			default:
 				break;
@@ -1099,7 +1097,7 @@ public class DrawPanelView extends View
 			// In map mode 2 the zoom is delegated to the external map first, and a refused zoom
 			// stops here. When the zoom succeeds and the map is active, zoomIn is called on it a
 			// second time by the next block.
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomIn3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomIn3())
 			{
 				return;
 			}
@@ -1141,10 +1139,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoom(0.5);
+				RoadStakeoutManager.getInstance().zoomMap(0.5);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoom(0.5);
+				RoadStakeState.getInstance().setScale(0.5);
 				break;
 			default:
 				break;
@@ -1154,7 +1152,7 @@ public class DrawPanelView extends View
 
 		if (mapBase != null)
 		{
-			if (SoftwareSettings.getInstance().getMapMode() == 2 && !mapBase.zoomOut3())
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2 && !mapBase.zoomOut3())
 			{
 				return;
 			}
@@ -1190,10 +1188,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().zoomToTarget();
+				RoadStakeoutManager.getInstance().fitSectionView();
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().zoomToTarget();
+				RoadStakeState.getInstance().fitViewToStake();
 				break;
 			default:
 				break;
@@ -1209,15 +1207,15 @@ public class DrawPanelView extends View
 		}
 
 		// 显示当前位置与放样目标
-		tagStakeResult stakeResult = StakeResultProvider.getInstance().getStakeResult();
+		tagStakeResult stakeResult = DisplayItemText.getInstance().getStakeResult();
 		if (stakeResult != null)
 		{
 			tagNEhCoord carPosition = null;
 			if (AppUtils.isTpsMode())
 			{
-				carPosition = SurveyLocationTracker.getInstance().getCurrentCoord();
+				carPosition = SurveyLocationTracker.getInstance().getCoord();
 			}
-			else if (LocationManager2.getInstance().isConnected()
+			else if (LocationManager2.getInstance().isLocationValid()
 					&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 			{
 				carPosition = LocationManager2.getInstance().getLocalCoord();
@@ -1254,7 +1252,7 @@ public class DrawPanelView extends View
 					return;
 				}
 
-				PointF ptAim = getScreenMapConvert().toScreen(carPosition.getN() + stakeResult.getDeltaN(), carPosition.getE() + stakeResult.getDeltaE());
+				PointF ptAim = getScreenMapConvert().toScreenPoint(carPosition.getN() + stakeResult.getDeltaN(), carPosition.getE() + stakeResult.getDeltaE());
 
 				// The zoom factor is the current scale divided by the wanted scale. The zoom is
 				// anchored on the target point, so the target stays under the same pixel.
@@ -1277,9 +1275,9 @@ public class DrawPanelView extends View
 		{
 		case WORK_MODE_STAKEOUT_OBJECT:
 		case WORK_MODE_STAKEOUT_SLOPE:
-			return ObjectStakeoutManager.getInstance().isFullView();
+			return RoadStakeoutManager.getInstance().isCrossSectionEnabled();
 		case WORK_MODE_STAKEOUT_ROAD:
-			return RoadStakeoutManager.getInstance().isFullView();
+			return RoadStakeState.getInstance().isSectionMode();
 		default:
 			break;
 		}
@@ -1307,7 +1305,7 @@ public class DrawPanelView extends View
 		tagNEhCoord centerCoord = null;
 		if (AppUtils.isTpsMode())
 		{
-			centerCoord = SurveyLocationTracker.getInstance().getCurrentCoord();
+			centerCoord = SurveyLocationTracker.getInstance().getCoord();
 			if (centerCoord == null)
 			{
 				centerCoord = TpsOrientationSetup.getInstance().getStationCoord();
@@ -1317,7 +1315,7 @@ public class DrawPanelView extends View
 				centerCoord = new tagNEhCoord();
 			}
 		}
-		else if (LocationManager2.getInstance().isConnected() 
+		else if (LocationManager2.getInstance().isLocationValid() 
 				&& LocationManager2.getInstance().getSolutionType() != FixType.FIX_TYPE_INVALID)
 		{
 			if (AppUtils.getCurrentAppId().useSmoothedPosition())
@@ -1383,10 +1381,10 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().moveCenter(centerCoord, true);
+				RoadStakeoutManager.getInstance().locateOnMap(centerCoord, true);
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().moveCenter(centerCoord, true);
+				RoadStakeState.getInstance().moveToCoord(centerCoord, true);
 				break;
 			default:
 				break;
@@ -1435,17 +1433,17 @@ public class DrawPanelView extends View
 			@Override
 			public void onTextConfirmed(String text, double textHeight)
 			{
-				CadGeometry cadElement = new TextEntity2();
+				CadElement cadElement = new TextEntity2();
 
 				TextElement cadText = new TextElement();
 				cadText.text = text;
-				cadText.height = textHeight;
+				cadText.scale = textHeight;
 
 				// A text height under 0.0001 means the default is used: 14 sp converted to map
 				// length at the current scale.
 				if (textHeight < 0.0001)
 				{
-					cadText.height = getScreenMapConvert().toMapLength(AppUtils.spToPx(14));
+					cadText.scale = getScreenMapConvert().toMapLength(AppUtils.spToPx(14));
 				}
 
 				Point3D point = new Point3D();
@@ -1456,7 +1454,7 @@ public class DrawPanelView extends View
 				cadElement.addElement(point);
 				cadElement.addElement(cadText);
 
-				CadDataManager.getInstance().getCurrentLayer().add(cadElement);
+				CadDataManager.getInstance().getCurrentLayer().addEntity(cadElement);
 			}
 
 			@Override
@@ -1480,7 +1478,7 @@ public class DrawPanelView extends View
 	{
 		if (ToolManager.getInstance().hasTool())
 		{
-			if (ToolManager.getInstance().isEntitySelectMode() || ToolManager.getInstance().isPointInputMode())
+			if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL || ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 			{
 				if (listener != null)
 				{
@@ -1535,7 +1533,7 @@ public class DrawPanelView extends View
 			
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1575,11 +1573,11 @@ public class DrawPanelView extends View
 			int rotate = 0;
 			// Only map mode 2 rotates the map. Every other mode resets the rotation to 0 on each
 			// throttled update.
-			if (SoftwareSettings.getInstance().getMapMode() == 2)
+			if (SoftwareSettings.getInstance().getAutoMoveCenter() == 2)
 			{
 				if (AppUtils.isTpsMode())
 				{
-					rotate = (int)(SurveyLocationTracker.getInstance().getOrientation().getAzimuth());
+					rotate = (int)(SurveyLocationTracker.getInstance().getSurveyRecord().coord.getAzimuth());
 				}
 				else
 				{
@@ -1658,7 +1656,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1674,9 +1672,9 @@ public class DrawPanelView extends View
 	private boolean hasStakeLineTarget(float sx, float sy) 
 	{
 		// A hit on the line that is already current does not count as a target.
-		int nLineIndex = LineStakeoutManager.getInstance().hitLine(new PointF(sx, sy));
+		int nLineIndex = LineStakeout.getInstance().findNearestLine(new PointF(sx, sy));
 
-		if (nLineIndex != -1 && nLineIndex != LineStakeoutManager.getInstance().getCurrentLineIndex()) 
+		if (nLineIndex != -1 && nLineIndex != LineStakeout.getInstance().getSelectedIndex()) 
 		{
 			return true;
 		}
@@ -1707,14 +1705,14 @@ public class DrawPanelView extends View
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 		{
-			if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
+			if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
 			{
 				EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
+				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -1730,7 +1728,7 @@ public class DrawPanelView extends View
 
 	private boolean hasToolsSelectEntityTarget(float sx, float sy) 
 	{
-		if (ToolManager.getInstance().isEntitySelectMode())
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1739,7 +1737,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1747,7 +1745,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = WfsLayerManager.getInstance().hitEntity(
+				entityRef = WfsLayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1756,16 +1754,16 @@ public class DrawPanelView extends View
 			if (entityRef != null)
 				return true;
 		}
-		else if (ToolManager.getInstance().isPointInputMode())
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 		{
 			PointEntity catchPoint = null;
 			if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
 			{
-				catchPoint = StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+				catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 			}
 
-			if (ToolManager.getInstance().onClick(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
+			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint))
 			{
 				if (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 						|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION)
@@ -1784,7 +1782,7 @@ public class DrawPanelView extends View
 	{
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 		{
-			ArrayList<PointEntity> pointList = PilingStakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			ArrayList<PointEntity> pointList = PilingManager.getInstance().findPointsAt(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				return true;
@@ -1804,7 +1802,7 @@ public class DrawPanelView extends View
 
 	private boolean onToolsSelectEntityClick(final float sx, final float sy) 
 	{
-		if (ToolManager.getInstance().isEntitySelectMode())
+		if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 					new PointF(sx, sy),
@@ -1813,7 +1811,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = LayerManager.getInstance().hitEntity(
+				entityRef = LayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1821,7 +1819,7 @@ public class DrawPanelView extends View
 
 			if (entityRef == null)
 			{
-				entityRef = WfsLayerManager.getInstance().hitEntity(
+				entityRef = WfsLayerManager.getInstance().hitTest(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
@@ -1829,19 +1827,19 @@ public class DrawPanelView extends View
 
 			if (entityRef == null && ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_MEASURE_OBJECT_DISTANCE)
 			{
-				PointEntity catchPoint = StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+				PointEntity catchPoint = StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 
 				if (catchPoint != null)
 				{
 					entityRef = new EntityRef();
 
-					entityRef.owner = StakeoutManager.getInstance();
+					entityRef.style = StakeoutManager.getInstance();
 
 					CadPointElement pointCad = new CadPointElement();
 					Point3D point = new Point3D();
-					point.y = catchPoint.y;
-					point.x = catchPoint.x;
-					point.z = catchPoint.z;
+					point.east = catchPoint.y;
+					point.north = catchPoint.x;
+					point.height = catchPoint.z;
 
 					pointCad.addElement(point);
 					pointCad.onChanged();
@@ -1855,7 +1853,7 @@ public class DrawPanelView extends View
 				listener.onEntityTouched(entityRef, sx, sy);
 			}
 		}
-		else if (ToolManager.getInstance().isPointInputMode())
+		else if (ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_POINT)
 		{
 			EntityType entityType = ToolManager.getInstance().getEntityType();
 			// A caught point is passed to the tool only for the area-division tools. Other tools
@@ -1863,19 +1861,19 @@ public class DrawPanelView extends View
 			PointEntity catchPoint = entityType != EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					&& ToolManager.getInstance().getEntityType() != EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION
 					? null
-					: StakeoutManager.getInstance().catchPoint(new PointF(sx, sy), getScreenMapConvert());
+					: StakeoutManager.getInstance().findPointAt(new PointF(sx, sy), getScreenMapConvert());
 
 			// For the area-division tools, an accepted click opens the settings screen with the
 			// tool's current options. The tool listener is then notified on both confirm and
 			// cancel.
-			if (ToolManager.getInstance().onClick(new PointF(sx, sy), getScreenMapConvert(), catchPoint)
+			if (ToolManager.getInstance().handleTap(new PointF(sx, sy), getScreenMapConvert(), catchPoint)
 					&& (ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_DIVISION_POINT
 					|| ToolManager.getInstance().getEntityType() == EntityType.ENTITY_TYPE_TOOLS_AREA_EQUAL_DIVISION))
 			{
 				// 面积分割参数设置
-				final ToolBase tool = ToolManager.getInstance().getCurrentTool();
+				final ToolBase tool = ToolManager.getInstance().getTool();
 				Intent intent = new Intent();
-				intent.putExtra("EntityType", tool.getType().getCode());
+				intent.putExtra("EntityType", tool.getEntityType().getCode());
 				if (tool instanceof AreaDivisionTool)
 				{
 					AreaDivisionTool divisionTool = (AreaDivisionTool) tool;
@@ -1895,7 +1893,7 @@ public class DrawPanelView extends View
 				}
 				intent.setClass(AppUtils.currentActivity, AreaDivisionSettingActivity.class);
 
-				AreaDivisionSettingActivity.setCallback(new AreaDivisionSettingActivity.Callback() {
+				AreaDivisionSettingActivity.setDivisionCallback(new AreaDivisionSettingActivity.DivisionCallback() {
 					@Override
 					public void onConfirm(boolean perpendicular, boolean percentage,
 							boolean saveDivisionPoint, boolean saveDivisionPolygon) {
@@ -1946,7 +1944,7 @@ public class DrawPanelView extends View
 	{
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 		{
-			final ArrayList<PointEntity> pointList = PilingStakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			final ArrayList<PointEntity> pointList = PilingManager.getInstance().findPointsAt(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				showEntityChoice(pointList, new CustomInputActivity.ResultListener() {
@@ -1980,10 +1978,10 @@ public class DrawPanelView extends View
 
 	private boolean onStakeLineSelectClick(float sx, float sy)
 	{
-		final int lineIndex = LineStakeoutManager.getInstance().hitLine(new PointF(sx, sy));
-		if (lineIndex != -1 && lineIndex != LineStakeoutManager.getInstance().getCurrentLineIndex())
+		final int lineIndex = LineStakeout.getInstance().findNearestLine(new PointF(sx, sy));
+		if (lineIndex != -1 && lineIndex != LineStakeout.getInstance().getSelectedIndex())
 		{
-			tagPolylineItem lineItem = LineStakeoutManager.getInstance().getLine(lineIndex);
+			tagPolylineItem lineItem = LineStakeout.getInstance().get(lineIndex);
 			String message = TextFormat.format2(AppUtils.getStringRes(R.string.dialog_message_stakeout_object), lineItem.getName());
 
 			new MessageDialog(
@@ -1996,16 +1994,16 @@ public class DrawPanelView extends View
 					new MessageDialog.OnDialogButtonListener() {
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							LineStakeoutManager.getInstance().setCurrentLine(lineIndex);
-							if (LineStakeoutManager.getInstance().isLineSelected())
+							LineStakeout.getInstance().setSelectedIndex(lineIndex);
+							if (LineStakeout.getInstance().hasLine())
 							{
 								StakeLineParam stakeParam = LineStakeConfig.getInstance().getStakeParam();
 								double interval = LineStakeConfig.getInstance().getInterval();
-								LineStakeoutManager.getInstance().setStakeParams(stakeParam, interval);
+								LineStakeout.getInstance().setStakeParams(stakeParam, interval);
 								if (!StakeoutConfig.getInstance().isKeepMileage())
 								{
-									tagPolylineItem line = LineStakeoutManager.getInstance().getLine(lineIndex);
-									LineStakeoutManager.getInstance().setStakeMileage(line.getStartMileage(), 0.0);
+									tagPolylineItem line = LineStakeout.getInstance().get(lineIndex);
+									LineStakeout.getInstance().setStakeMileage(line.getStartMileage(), 0.0);
 								}
 							}
 						}
@@ -2084,14 +2082,14 @@ public class DrawPanelView extends View
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_OBJECT)
 		{
-			if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
+			if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT)
 			{
 				EntityRef entityRef = CadDataManager.getInstance().hitEntity(
 						new PointF(sx, sy),
 						getScreenMapConvert()
 				);
 
-				CadElement stakeElement = ObjectStakeoutManager.getInstance().getStakeElement();
+				CadElement stakeElement = RoadStakeoutManager.getInstance().getAlignment();
 				if (entityRef != null && entityRef.entity != null && !entityRef.entity.isPoint())
 				{
 					if (entityRef.entity != stakeElement)
@@ -2108,8 +2106,8 @@ public class DrawPanelView extends View
 							// segment, the tap is ignored.
 							for (int i = 0; i < polyline.getElementCount2() - 1; i++)
 							{
-								CadNode node = polyline.getElement(i);
-								CadGeometry stakeLine = (CadLineElement) stakeElement;
+								AbstractPoint node = polyline.getElement(i);
+								CadElement stakeLine = (CadLineElement) stakeElement;
 								if (node.isSamePoint(stakeLine.getElement(0))
 										&& polyline.getElement(i + 1).isSamePoint(stakeLine.getElement(1)))
 								{
@@ -2125,7 +2123,7 @@ public class DrawPanelView extends View
 								}
 
 								// Only the tapped segment of the polyline is staked.
-								entityRef.segment = polyline.getHitSegment();
+								entityRef.polyline = polyline.getHitSegment();
 							}
 
 						}
@@ -2160,7 +2158,7 @@ public class DrawPanelView extends View
 
 												CadDataManager.getInstance().clearSelection();
 
-												ObjectStakeoutManager.getInstance().setStakeObject(item.getEntity());
+												RoadStakeoutManager.getInstance().setAlignment(item.getEntity());
 
 												DrawPanelView.this.invalidate();
 											}
@@ -2181,7 +2179,7 @@ public class DrawPanelView extends View
 	{
 		if (!CadDataManager.getInstance().isPointSelectDisabled())
 		{
-			ArrayList<PointEntity> pointList = StakeoutManager.getInstance().hitPoints(new PointF(sx, sy), getScreenMapConvert());
+			ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(new PointF(sx, sy), getScreenMapConvert());
 			if (pointList != null && pointList.size() > 0)
 			{
 				return true;
@@ -2203,7 +2201,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = WfsLayerManager.getInstance().hitEntity(
+			entityRef = WfsLayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2211,7 +2209,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = LayerManager.getInstance().hitEntity(
+			entityRef = LayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2276,7 +2274,7 @@ public class DrawPanelView extends View
 	{
 		// Flag bit 0x10000 of the CAD config decides whether a plain screen position may be caught
 		// when nothing else is hit.
-		final ArrayList<PointEntity> pointList = findEntitiesAt(new PointF(sx, sy), true, (CadConfig.getInstance().getFlags() & 0x10000L) > 0L);
+		final ArrayList<PointEntity> pointList = findEntitiesAt(new PointF(sx, sy), true, (CadConfig.getInstance().getCatchPointMode() & 0x10000L) > 0L);
 		if (pointList != null && pointList.size() > 0)
 		{
 			showEntityChoice(pointList, new CustomInputActivity.ResultListener() {
@@ -2296,7 +2294,7 @@ public class DrawPanelView extends View
 	{
 		if (!CadDataManager.getInstance().isPointSelectDisabled())
 		{
-			final ArrayList<PointEntity> pointList = StakeoutManager.getInstance().hitPoints(
+			final ArrayList<PointEntity> pointList = StakeoutManager.getInstance().findPointsNear(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2311,7 +2309,7 @@ public class DrawPanelView extends View
 								EntityRef entityRef = new EntityRef();
 
 								entityRef.entity = selPoint;
-								entityRef.owner = StakeoutManager.getInstance();
+								entityRef.style = StakeoutManager.getInstance();
 
 								if (DrawPanelView.this.listener != null) {
 									DrawPanelView.this.listener.onEntityTouched(entityRef, sx, sy);
@@ -2339,7 +2337,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = WfsLayerManager.getInstance().hitEntity(
+			entityRef = WfsLayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2347,7 +2345,7 @@ public class DrawPanelView extends View
 
 		if (entityRef == null)
 		{
-			entityRef = LayerManager.getInstance().hitEntity(
+			entityRef = LayerManager.getInstance().hitTest(
 					new PointF(sx, sy),
 					getScreenMapConvert()
 			);
@@ -2367,7 +2365,7 @@ public class DrawPanelView extends View
 			if (selectedRef != null && selectedRef.entity instanceof CadPolylineEntity)
 			{
 				// 拖动节点, 更新捕捉范围
-				float pixelSize = getScreenMapConvert().getCatchTolerance();
+				float pixelSize = getScreenMapConvert().getPointSize();
 				double[] pixelRect = getScreenMapConvert().getTouchArea(sx, sy, pixelSize);
 				selectedRef.entity.setCatchRange(pixelRect[0], pixelRect[2], pixelRect[1], pixelRect[3]);
 				return true;
@@ -2381,14 +2379,14 @@ public class DrawPanelView extends View
 	{
 		ArrayList<CadElement> list = new ArrayList<CadElement>();
 
-		ArrayList<EntityRef> cadEntityList = CadDataManager.getInstance().hitEntities(
+		ArrayList<EntityRef> cadEntityList = CadDataManager.getInstance().findEntitiesInRect(
 				new PointF(sx1, sy1),
 				new PointF(sx2, sy2),
 				getScreenMapConvert()
 		);
 		// The rectangle selection combines CAD entities with survey points.
 		cadEntityList.addAll(
-				StakeoutManager.getInstance().hitEntities(
+				StakeoutManager.getInstance().findCirclesInRect(
 						new PointF(sx1, sy1),
 						new PointF(sx2, sy2),
 						getScreenMapConvert()
@@ -2411,7 +2409,7 @@ public class DrawPanelView extends View
 				getScreenMapConvert()
 		);
 		// A GIS hit counts only when it belongs to a layer.
-		return entityRef != null && entityRef.entity != null && (DxfLayer) entityRef.owner != null;
+		return entityRef != null && entityRef.entity != null && (DxfLayer) entityRef.style != null;
 	}
 
 	private boolean onGisEntityClick(float x, float y) {
@@ -2424,7 +2422,7 @@ public class DrawPanelView extends View
 
 		if (entityRef != null && entityRef.entity != null)
 		{
-			DxfLayer layer = (DxfLayer) entityRef.owner;
+			DxfLayer layer = (DxfLayer) entityRef.style;
 			if (layer != null)
 			{
 				// 打开GIS图形属性列表
@@ -2471,7 +2469,7 @@ public class DrawPanelView extends View
 	private ArrayList<PointEntity> findEntitiesAt(PointF screenPoint, boolean catchCadPoint, boolean catchScreenPoint) {
 		ArrayList<PointEntity> pointList = null;
 		if (ToolManager.getInstance().hasTool()
-				&& ToolManager.getInstance().getElementType() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
+				&& ToolManager.getInstance().getElementType2() == ElementType2.ELEMENT_TYPE_SELECT_SOL)
 		{
 			// 选择SOL角度，不捕捉桩点
 			pointList = new ArrayList<PointEntity>();
@@ -2479,7 +2477,7 @@ public class DrawPanelView extends View
 				&& this instanceof MxCadDrawPanelView) {
 			pointList = new ArrayList<PointEntity>();
 		} else {
-			pointList = StakeoutManager.getInstance().hitPoints(screenPoint, getScreenMapConvert());
+			pointList = StakeoutManager.getInstance().findPointsNear(screenPoint, getScreenMapConvert());
 		}
 
 		if (pointList != null && pointList.size() <= 0) 
@@ -2578,7 +2576,7 @@ public class DrawPanelView extends View
 	}
 
 	private void confirmStakeoutObject(final PointEntity catchPoint) {
-		StakePointEntity currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
+		PointElement currentStakePoint = StakeoutManager.getInstance().getCurrentStakePoint();
 		// This is a reference comparison. Choosing the current stake point object again is
 		// ignored.
 		if (currentStakePoint != null && catchPoint == currentStakePoint) {
@@ -2628,10 +2626,10 @@ public class DrawPanelView extends View
 	}
 
 	public void confirmPiling(final PointEntity catchPoint) {
-		PilingPointEntity catchPilingPoint = PilingStakeoutManager.getInstance().getCurrentPoint();
+		PilingPointEntity catchPilingPoint = PilingManager.getInstance().getCurrentPoint();
 		// Switching to another pile is blocked while the current pile's status bits (flags & 0x60)
 		// equal 32.
-		if (catchPoint != null && (catchPilingPoint == null || catchPoint.getId() != catchPilingPoint.getId())) {
+		if (catchPoint != null && (catchPilingPoint == null || catchPoint.getHandle() != catchPilingPoint.getHandle())) {
 			if (catchPilingPoint != null && (catchPilingPoint.flags & 0x60) == 32) {
 				AppUtils.showToast(AppUtils.getStringRes(R.string.string_prompt_finish_current_piling));
 				return;
@@ -2657,7 +2655,7 @@ public class DrawPanelView extends View
 
 						@Override
 						public void onPositiveClick(View view, DialogInterface dialog, int result) {
-							PilingStakeoutManager.getInstance().setCurrentPoint(catchPoint.getId());
+							PilingManager.getInstance().setCurrentPoint(catchPoint.getHandle());
 						}
 					}
 			).show();
@@ -2667,11 +2665,11 @@ public class DrawPanelView extends View
 	private void recordStakeoutPoint(PointEntity catchPoint) {
 		// Only points without a database id (id < 0) are stored, and only when auto-record is on.
 		// The name is the next serial after the last point name, using the configured step.
-		if (catchPoint.getId() < 0
+		if (catchPoint.getHandle() < 0
 				&& CadConfig.getInstance().isAutoRecordPoint()) {
 			catchPoint.pointName = TextFormat.nextSerial(
 					StakeoutManager.getInstance().getLastPointName(),
-					PointSurveyConfig.getInstance().getNameStep());
+					PointSurveyConfig.getInstance().getPointNameAddStep());
 
 			PointRecord point = new PointRecord();
 
@@ -2805,7 +2803,7 @@ public class DrawPanelView extends View
 
 	public void onEntitySelected(PointEntity entity) {
 		if (listener != null) {
-			listener.onPointSelected(entity.getId(), entity.pointName,
+			listener.onPointSelected(entity.getHandle(), entity.pointName,
 					entity.y, entity.x, entity.z);
 		}
 	}
@@ -2838,12 +2836,12 @@ public class DrawPanelView extends View
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, ObjectStakeoutManager.getInstance().getScreenConvert());
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, RoadStakeoutManager.getInstance().getMapView());
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, RoadStakeoutManager.getInstance().getScreenConvert());
+				RoadStakeState.getInstance().drawStake(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, RoadStakeState.getInstance().getDrawTransform());
 				break;
 			default:
 				break;
@@ -2876,14 +2874,14 @@ public class DrawPanelView extends View
 			// The screen converter needs the current clip bounds before anything is drawn with it.
 			getScreenMapConvert().setViewBounds(rect);
 
-			mapOverlay.drawUnderlay(canvas, getScreenMapConvert());
+			mapOverlay.drawGrid(canvas, getScreenMapConvert());
 
-			TrackRecorder.getInstance().draw(canvas, getScreenMapConvert());
+			TrackRecorder.getInstance().drawTrack(canvas, getScreenMapConvert());
 
 			if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_PILING)
 			{
-				PilingStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				mapOverlay.drawOverlay(canvas, getScreenMapConvert());
+				PilingManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 				drawStatusText(canvas);
 				// Piling mode draws its own content plus the overlay and status text, then leaves
 				// early. It skips layers, rotation and the compass.
@@ -2915,7 +2913,7 @@ public class DrawPanelView extends View
 
 				// In TPS mode with no station set, the rotation pivot falls back to the origin
 				// coordinate.
-				ptMapCenter = getScreenMapConvert().toScreen(carPosition.getN(), carPosition.getE());
+				ptMapCenter = getScreenMapConvert().toScreenPoint(carPosition.getN(), carPosition.getE());
 
 				// This save must be paired with the restore further below. Both are guarded by the
 				// same rotation test, so the canvas save stack stays balanced.
@@ -2927,15 +2925,15 @@ public class DrawPanelView extends View
 			if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT
 					&& WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_NULL)
 			{
-				LayerManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				LayerManager.getInstance().drawOnCanvas(canvas, getScreenMapConvert(), fScale);
 
 				WfsLayerManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				CadDataManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				CadDataManager.getInstance().drawAll(canvas, getScreenMapConvert(), fScale);
 			}
 			
 			// 绘制测量图形
-			StakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+			StakeoutManager.getInstance().drawPoints(canvas, getScreenMapConvert(), fScale);
 
 			double designHeight = 0.0;
 			double differHeight = 0.0;
@@ -2947,7 +2945,7 @@ public class DrawPanelView extends View
 			case WORK_MODE_SURVEY_POLYGON:
 			case WORK_MODE_SURVEY_POLYLINE:
 			case WORK_MODE_CUSTOM_FUNCTION:
-				PolylineSurveyManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				com.melvilor.survey.stakeout.StakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
 				EntityLayer.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
@@ -2955,11 +2953,11 @@ public class DrawPanelView extends View
 				tagStakeResult stakeResult = StakeoutManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignHeight();
+					designHeight = stakeResult.getAzimuth();
 
-					if (StakeoutConfig.getInstance().isShowHeightDiff())
+					if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 					{
-						differHeight = designHeight - stakeResult.getMeasuredValue();
+						differHeight = designHeight - stakeResult.getAzimuthReal();
 					}
 				}
 
@@ -2972,11 +2970,11 @@ public class DrawPanelView extends View
 				stakeResult = CatchPointManager.getInstance().getStakeResult();
 				if (stakeResult != null)
 				{
-					designHeight = stakeResult.getDesignHeight();
+					designHeight = stakeResult.getAzimuth();
 
-					if (StakeoutConfig.getInstance().isShowHeightDiff())
+					if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 					{
-						differHeight = designHeight - stakeResult.getMeasuredValue();
+						differHeight = designHeight - stakeResult.getAzimuthReal();
 					}
 				}
 
@@ -2984,7 +2982,7 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_TRIANGLE:
-				TriangleStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
+				StakeTriangleLayer.getInstance().drawStakeTriangles(canvas, getScreenMapConvert(), ptMapCenter, rotationValue);
 				break;
 			case WORK_MODE_STAKEOUT_CURVE:
 				CurveStakeout.getInstance().drawCurve(canvas, getScreenMapConvert(), fScale);
@@ -2994,11 +2992,11 @@ public class DrawPanelView extends View
 					stakeResult = CurveStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3006,18 +3004,18 @@ public class DrawPanelView extends View
 				}
 				break;
 			case WORK_MODE_STAKEOUT_LINE:
-				LineStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				LineStakeout.getInstance().drawStakeout(canvas, getScreenMapConvert(), fScale);
 
-				if (LineStakeoutManager.getInstance().isLineSelected())
+				if (LineStakeout.getInstance().hasLine())
 				{
-					stakeResult = LineStakeoutManager.getInstance().getStakeResult();
+					stakeResult = LineStakeout.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3025,21 +3023,21 @@ public class DrawPanelView extends View
 				}
 				break;
 			case WORK_MODE_STAKEOUT_OBJECT:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
 						&& (AppUtils.getCurrentAppId() == AppId.APP_ID_SURVEY_CLOUD_MAP
 						|| AppUtils.getCurrentAppId().showPointStakeCompass()
-						|| ObjectStakeoutManager.getInstance().getStakeTarget() != null))
+						|| RoadStakeoutManager.getInstance().getSelectedNode() != null))
 				{
-					stakeResult = ObjectStakeoutManager.getInstance().getStakeResult();
+					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 					}
 
@@ -3048,18 +3046,18 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_ROAD:
-				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
-				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT
-						&& RoadStakeoutManager.getInstance().getStakeTarget() != null)
+				RoadStakeState.getInstance().drawStake(canvas, getScreenMapConvert(), fScale);
+				if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_POINT
+						&& RoadStakeState.getInstance().getCurrentStake() != null)
 				{
-					stakeResult = RoadStakeoutManager.getInstance().getStakeResult();
+					stakeResult = RoadStakeState.getInstance().getStakeResult();
 					if (stakeResult != null)
 					{
-						designHeight = stakeResult.getDesignHeight();
+						designHeight = stakeResult.getAzimuth();
 
-						if (StakeoutConfig.getInstance().isShowHeightDiff())
+						if (StakeoutConfig.getInstance().isCorrectedAzimuth())
 						{
-							differHeight = designHeight - stakeResult.getMeasuredValue();
+							differHeight = designHeight - stakeResult.getAzimuthReal();
 						}
 
 						showScreenCompass = true;
@@ -3068,10 +3066,10 @@ public class DrawPanelView extends View
 
 				break;
 			case WORK_MODE_STAKEOUT_EXCAVATION_LINE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_SLOPE:
-				ObjectStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				RoadStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 				break;
 			// 电力测量
 			case WORK_MODE_ELECTRIC_SURVEY:
@@ -3080,12 +3078,12 @@ public class DrawPanelView extends View
 			case WORK_MODE_STAKEOUT_TOWER:
 				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				TowerStakeoutManager.getInstance().draw(canvas, getScreenMapConvert(), fScale);
+				StakeoutLineLayer.getInstance().drawStakeout(canvas, getScreenMapConvert(), fScale);
 				break;
 			case WORK_MODE_STAKEOUT_ANGLE_BISECTOR:
 				ElectricLineStakeout.getInstance().draw(canvas, getScreenMapConvert(), fScale);
 
-				AngleBisectorStakeout.getInstance().draw(canvas, getScreenMapConvert());
+				StakeoutGuide.getInstance().drawStakeout(canvas, getScreenMapConvert());
 				break;
 			default:
 				break;
@@ -3093,7 +3091,7 @@ public class DrawPanelView extends View
 
 			if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_SELECT_POINT)
 			{
-				CadDataManager.getInstance().drawSelection(
+				CadDataManager.getInstance().drawOverlay(
 						canvas,
 						getScreenMapConvert(),
 						fScale,
@@ -3117,19 +3115,19 @@ public class DrawPanelView extends View
 			{
 				// In TPS mode the compass is only shown for a REMOTE_SHARED link and only when it
 				// is not hidden in the settings.
-				if (StakeoutConfig.getInstance().isHideCompass() || TpsDeviceManager.getInstance().getLinkType() != DeviceLinkType.REMOTE_SHARED)
+				if (StakeoutConfig.getInstance().isHideCompass() || TpsDeviceManager.getInstance().getIoType() != DeviceLinkType.REMOTE_SHARED)
 					showScreenCompass = false;
 
 				if (!WorkModeManager.getInstance().getWorkMode().isSelectMode()
 						&& (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
-						|| CadConfig.getInstance().isShowLocationInCad()))
+						|| CadConfig.getInstance().isEnableSurvey()))
 				{
-					SurveyOverlayDrawer.drawTpsStation(
+					SurveyOverlayDrawer.drawStakeMarker(
 							canvas,
 							getScreenMapConvert(),
 							TpsOrientationSetup.getInstance().getStationCoord(),
-							SurveyLocationTracker.getInstance().getCurrentCoord(),
-							SurveyLocationTracker.getInstance().getSurveyMode() == SurveyMode.MODE_SURVEY_DISTANCE
+							SurveyLocationTracker.getInstance().getCoord(),
+							SurveyLocationTracker.getInstance().getMode() == SurveyMode.MODE_SURVEY_DISTANCE
 					);
 				}
 			}
@@ -3142,11 +3140,11 @@ public class DrawPanelView extends View
 
 				if (showScreenCompass)
 				{
-					SurveyOverlayDrawer.drawCompass(
+					SurveyOverlayDrawer.drawCompassRose(
 							canvas,
 							getScreenMapConvert(),
 							LocationManager2.getInstance().getLocalCoord(),
-							LocationManager2.getInstance().trackAngle,
+							LocationManager2.getInstance().referenceCoord,
 							sensorAzimuth,
 							designHeight * Math.PI / 180.0,
 							differHeight
@@ -3155,13 +3153,13 @@ public class DrawPanelView extends View
 				else
 				{
 					if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
-							|| CadConfig.getInstance().isShowLocationInCad())
+							|| CadConfig.getInstance().isEnableSurvey())
 					{
-						SurveyOverlayDrawer.drawLocation(
+						SurveyOverlayDrawer.drawLocationOverlay(
 								canvas,
 								getScreenMapConvert(),
 								LocationManager2.getInstance().getLocalCoord(),
-								LocationManager2.getInstance().trackAngle,
+								LocationManager2.getInstance().referenceCoord,
 								fRotation
 						);
 					}
@@ -3188,7 +3186,7 @@ public class DrawPanelView extends View
 
 			if (isScreenCatchCadPoint())
 			{
-				SurveyOverlayDrawer.drawCatchCursor(canvas);
+				SurveyOverlayDrawer.drawCenterMarker(canvas);
 			}
 
 			// Restores the rotation only, so the status text and overlay drawn afterwards stay
@@ -3200,7 +3198,7 @@ public class DrawPanelView extends View
 
 			drawStatusText(canvas);
 
-			mapOverlay.drawOverlay(canvas, getScreenMapConvert());
+			mapOverlay.drawScaleBar(canvas, getScreenMapConvert());
 		}
 
 		drawing = false;
@@ -3238,7 +3236,7 @@ public class DrawPanelView extends View
 					// 标注放样点
 					textPaint.setColor(differE < 50 ? Color.GREEN : Color.RED);
 
-					PointF point24 = getScreenMapConvert().toScreen(point.y, point.x);
+					PointF point24 = getScreenMapConvert().toScreenPoint(point.y, point.x);
 
 					canvas.drawCircle(point24.x, point24.y, AppUtils.dpToPx(8), textPaint);
 				}
@@ -3267,7 +3265,7 @@ public class DrawPanelView extends View
 				{
 					canvas.drawText(AppUtils.getStringRes(R.string.label_base_point), canvas.getWidth() / 2, textPaint.getTextSize() * 2.2f, textPaint);
 
-					WaveAlarmController.getInstance().startAlarm(2000);
+					WaveAlarmController.getInstance().playBeepAfterInterval(2000);
 				}
 			}
 		}
@@ -3280,13 +3278,13 @@ public class DrawPanelView extends View
 			switch (mode)
 			{
 			case WORK_MODE_STAKEOUT_OBJECT:
-				if (ObjectStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 				{
 					mode = WorkMode2.WORK_MODE_STAKEOUT_SLOPE;
 				}
 			case WORK_MODE_STAKEOUT_ROAD:
 			case WORK_MODE_STAKEOUT_RAILWAY:
-				if (RoadStakeoutManager.getInstance().getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
+				if (RoadStakeState.getInstance().getStakeMode() == RoadStakeType.ROAD_STAKE_TYPE_CROSS_SECTION)
 				{
 					mode = WorkMode2.WORK_MODE_STAKEOUT_SLOPE;
 				}
@@ -3295,7 +3293,7 @@ public class DrawPanelView extends View
 			}
 
 			// The height offset for the effective mode is shown only when it is not zero.
-			double dValueHeight = TargetHeightConfig.getInstance().getHeightOffset(mode);
+			double dValueHeight = TargetHeightConfig.getInstance().getHeightDiff(mode);
 
 			if (Math.abs(dValueHeight) > 0.0001)
 			{
@@ -3325,7 +3323,7 @@ public class DrawPanelView extends View
 				|| ToolManager.getInstance().hasTool())
 				return;
 
-			if (DeviceConnectionManager.getInstance().getDeviceInfo().isDemoMode())
+			if (DeviceConnectionManager.getInstance().getConnectionType().isDemo())
 			{
 				if (textPaint == null)
 				{
@@ -3339,7 +3337,7 @@ public class DrawPanelView extends View
 				textPaint.setTextSize(AppUtils.dpToPx(32));
 				canvas.drawText(AppUtils.getStringRes(R.string.title_demo_mode), canvas.getWidth() / 2, 0 + textPaint.getTextSize() * 2, textPaint);
 			}
-			else if (OffsetPointCorrectConfig.getInstance().isEnabled())
+			else if (OffsetPointCorrectConfig.getInstance().isValid())
 			{
 				if (textPaint == null)
 				{
@@ -3365,23 +3363,23 @@ public class DrawPanelView extends View
 		PointEntity catchPoint = null;
 		if (catchSurveyPoint)
 		{
-			catchPoint = StakeoutManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+			catchPoint = StakeoutManager.getInstance().findPointAt(screenPoint, getScreenMapConvert());
 		}
 		if (catchCadPoint && catchPoint == null)
 		{
-			Point3D cadPoint = CadDataManager.getInstance().catchPoint(
+			Point3D cadPoint = CadDataManager.getInstance().findPointAt(
 					screenPoint,
 					getScreenMapConvert()
 			);
 
 			if (cadPoint == null)
 			{
-				cadPoint = LayerManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+				cadPoint = LayerManager.getInstance().pickObject(screenPoint, getScreenMapConvert());
 			}
 
 			if (cadPoint == null)
 			{
-				cadPoint = WfsLayerManager.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+				cadPoint = WfsLayerManager.getInstance().hitTestFeature(screenPoint, getScreenMapConvert());
 			}
 
 			if (cadPoint != null)
@@ -3402,7 +3400,7 @@ public class DrawPanelView extends View
 		
 		if (catchScreenPoint && catchPoint == null)
 		{
-			PointEntity measurePoint = MeasureOverlay.getInstance().catchPoint(screenPoint, getScreenMapConvert());
+			PointEntity measurePoint = MeasureOverlay.getInstance().findPointNear(screenPoint, getScreenMapConvert());
 			if (measurePoint != null)
 				return measurePoint;
 
@@ -3428,12 +3426,12 @@ public class DrawPanelView extends View
 
 		if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_TRIANGLE)
 		{
-			height = TriangleStakeoutManager.getInstance().getHeightAt(northing, easting);
+			height = StakeTriangleLayer.getInstance().getDesignHeight(northing, easting);
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() == WorkMode2.WORK_MODE_STAKEOUT_ROAD)
 		{
 			//　设计路线捕捉点, 同时设计路面高程
-			height = RoadStakeoutManager.getInstance().getDesignHeight(northing, easting);
+			height = RoadStakeState.getInstance().getDesignHeight(northing, easting);
 		}
 		else if (WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_EDIT
 				&& WorkModeManager.getInstance().getWorkMode() != WorkMode2.WORK_MODE_CAD_FUNCTION
