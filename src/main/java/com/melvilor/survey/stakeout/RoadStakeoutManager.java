@@ -50,7 +50,7 @@ import java.util.ArrayList;
 
 import app.cad.element.CadElement;
 import app.cad.element.CadEntity;
-import app.cad.element.CadPointSet;
+import app.cad.element.CadPointElement;
 import app.cad.element.CadPolylineEntity;
 import app.cad.element.Point3D;
 import app.survey.model.SurveyMode;
@@ -170,7 +170,7 @@ public class RoadStakeoutManager {
   public boolean queryNodes(tagRect rect, double fPercision, VectorNodeNE nodes) {
     nodes.clear();
 
-    return alignment.getNodes(rect, fPercision, getOffset(), nodes, true);
+    return alignment.fillNodes(rect, fPercision, getOffset(), nodes, true);
   }
 
   public boolean getBounds(
@@ -187,10 +187,10 @@ public class RoadStakeoutManager {
       ymin[0] = Math.min(currentY, currentY + stakeResult.getDeltaEast());
       ymax[0] = Math.max(currentY, currentY + stakeResult.getDeltaEast());
 
-      return alignment.getBounds(xmin, xmax, ymin, ymax, true);
+      return alignment.intersectsBox(xmin, xmax, ymin, ymax, true);
 
     } else {
-      return alignment.getBounds(xmin, xmax, ymin, ymax, bUseEmpty);
+      return alignment.intersectsBox(xmin, xmax, ymin, ymax, bUseEmpty);
     }
   }
 
@@ -237,9 +237,9 @@ public class RoadStakeoutManager {
 
       tagStakeNode node = new tagStakeNode();
       node.setName(TextFormat.formatIndex(selectedIndex));
-      node.setNorth(pointS.a);
-      node.setEast(pointS.b);
-      node.setHeight(pointS.c);
+      node.setNorth(pointS.north);
+      node.setEast(pointS.east);
+      node.setHeight(pointS.height);
       return node;
     }
 
@@ -340,7 +340,7 @@ public class RoadStakeoutManager {
               tagStakeNode node = pointStakes.get(selectedIndex);
               // With a side offset, the point is relocated at its station with that offset and
               // keeps its name; point-set alignments are used unshifted.
-              if (Math.abs(computeOffset()) > 0.0001 && !(alignment instanceof CadPointSet)) {
+              if (Math.abs(computeOffset()) > 0.0001 && !(alignment instanceof CadPointElement)) {
                 tagStakeNode stakeNode = new tagStakeNode();
 
                 if (locateNode(node.getStation(), computeOffset(), stakeNode)) {
@@ -433,7 +433,7 @@ public class RoadStakeoutManager {
           // the reference elevation slopeStart.
           slopeLine = (CadPolylineEntity) line.getPointAt(slopeRatio * (reversed ? (-1) : 1), 0.0);
           for (int i = 0; i < slopeLine.getElementCount2(); ++i) {
-            ((Point3D) slopeLine.getElement(i)).c = slopeStart;
+            ((Point3D) slopeLine.getElement(i)).height = slopeStart;
           }
         }
 
@@ -465,7 +465,7 @@ public class RoadStakeoutManager {
 
         DrawPanelView drawPanelView = SurveyMenuHelper.getInstance().getDrawPanel();
         if (drawPanelView != null) {
-          drawPanelView.moveToCoord(coord);
+          drawPanelView.moveCenterTo(coord);
         }
       }
     }
@@ -484,12 +484,12 @@ public class RoadStakeoutManager {
     if (isCrossSectionEnabled()) {
       if (mapView == null) {
         mapView = new DefaultMapProjection();
-        mapView.setViewRect(canvas.getClipBounds());
+        mapView.setViewBounds(canvas.getClipBounds());
         fitViewToBounds();
       }
 
-      mapView.setBackColor(mapTransDraw.getBackColor());
-      mapView.setForeColor(mapTransDraw.getForeColor());
+      mapView.setScreenWidth(mapTransDraw.getBackgroundColor());
+      mapView.setScreenHeight(mapTransDraw.getForegroundColor());
 
       // 绘制断面图
       drawCrossSection(canvas, mapView);
@@ -513,7 +513,7 @@ public class RoadStakeoutManager {
       paint.setTextSize(10 * fScaleFactor);
       paint.setStrokeWidth(AppUtils.toPixels(1));
 
-      double[] dmaxmin = mapTransDraw.getWorldBounds(canvas.getClipBounds());
+      double[] dmaxmin = mapTransDraw.toMapRect(canvas.getClipBounds());
 
       tagRect rectView = new tagRect();
       rectView.setMinN(dmaxmin[0]);
@@ -527,7 +527,7 @@ public class RoadStakeoutManager {
       if (getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
         // 两侧放样连线
         if (Math.abs(offsetV) > 0.0001) {
-          alignment.getOffsetNodes(rectView, mapTransDraw.toWorldLength(5.0f), offsetV, nodes);
+          alignment.fillNodes(rectView, mapTransDraw.toMapLength(5.0f), offsetV, nodes, false);
           // 绘制线
           if (nodes.size() > 0) {
             double[] aCoord = new double[(int) (nodes.size() * 2)];
@@ -584,13 +584,13 @@ public class RoadStakeoutManager {
           }
 
           // 绘制线
-          paint.setColor(mapTransDraw.getForeColor());
+          paint.setColor(mapTransDraw.getForegroundColor());
           paint.setPathEffect(new DashPathEffect(new float[] {10.0f, 10.0f}, 0.0f));
 
           paint.setStyle(Style.STROKE);
 
           for (int nOffset = 0; nOffset < offsets.size(); ++nOffset) {
-            alignment.getOffsetNodes(rectView, mapTransDraw.toWorldLength(5.0f), offsets.get(nOffset), nodes);
+            alignment.fillNodes(rectView, mapTransDraw.toMapLength(5.0f), offsets.get(nOffset), nodes, false);
 
             // 绘制线
             if (nodes.size() > 0) {
@@ -620,11 +620,11 @@ public class RoadStakeoutManager {
         }
       }
 
-      alignment.getOffsetNodes(rectView, mapTransDraw.toWorldLength(5.0f), 0.0, nodes);
+      alignment.fillNodes(rectView, mapTransDraw.toMapLength(5.0f), 0.0, nodes, false);
 
       if (nodes.size() > 0) {
         float fOldStrokeWidth = paint.getStrokeWidth();
-        paint.setColor(getStakeType() != RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE ? Color.RED : mapTransDraw.getForeColor());
+        paint.setColor(getStakeType() != RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE ? Color.RED : mapTransDraw.getForegroundColor());
 
         if (Math.abs(offsetV) < 0.0001 && getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
           paint.setStrokeWidth(fOldStrokeWidth * 2);
@@ -652,7 +652,7 @@ public class RoadStakeoutManager {
 
       double[] aCoord = new double[2];
 
-      paint.setColor(mapTransDraw.getForeColor());
+      paint.setColor(mapTransDraw.getForegroundColor());
 
       if ((mode == 3 || mode == 4) && getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_POINT) {
         // At most about 200 nodes are drawn: every k-th node, with k chosen so the list fits into
@@ -680,7 +680,7 @@ public class RoadStakeoutManager {
             canvas.drawCircle(acoordPtr[0], acoordPtr[1], paint.getStrokeWidth() * 2, paint);
 
             // 显示桩号
-            if (CadStakeoutConfig.getInstance().isShowLabels()) {
+            if (CadStakeoutConfig.getInstance().isDisplayKeyPoint()) {
               String strPoint = TextFormat.format("%s", node.getName());
     
               canvas.drawText(
@@ -719,7 +719,7 @@ public class RoadStakeoutManager {
 
             canvas.drawCircle(acoordPtr[0], acoordPtr[1], paint.getStrokeWidth() * 2, paint);
             // 显示桩号
-            if (CadStakeoutConfig.getInstance().isShowLabels()) {
+            if (CadStakeoutConfig.getInstance().isDisplayKeyPoint()) {
               String strPoint = TextFormat.format("%s", node.getName());
     
               canvas.drawText(
@@ -736,7 +736,7 @@ public class RoadStakeoutManager {
       if (getStakeType() == RoadStakeType.ROAD_STAKE_TYPE_CONICAL_SLOPE) {
         double dSlopeOffset = slopeRatio * (reversed ? (-1) : 1);
 
-        alignment.getOffsetNodes(rectView, mapTransDraw.toWorldLength(5.0f), dSlopeOffset, nodes);
+        alignment.fillNodes(rectView, mapTransDraw.toMapLength(5.0f), dSlopeOffset, nodes, false);
 
         // 绘制设计坡脚线
         if (nodes.size() > 0) {
@@ -777,8 +777,8 @@ public class RoadStakeoutManager {
             Point3D pointO = (Point3D) slopeLine.getElement(i);
             Point3D pointS = (Point3D) offsetSlopeLine.getElement(i);
 
-            PointF pointPtrO = mapTransDraw.toScreenPoint(pointO.a, pointO.b);
-            PointF pointPtrS = mapTransDraw.toScreenPoint(pointS.a, pointS.b);
+            PointF pointPtrO = mapTransDraw.toScreenPoint(pointO.north, pointO.east);
+            PointF pointPtrS = mapTransDraw.toScreenPoint(pointS.north, pointS.east);
 
             canvas.drawLine(pointPtrO.x, pointPtrO.y, pointPtrS.x, pointPtrS.y, paint);
           }
@@ -792,9 +792,9 @@ public class RoadStakeoutManager {
 
           Point3D point = (Point3D) offsetSlopeLine.getElement(selectedIndex);
 
-          ptrTarget = mapTransDraw.toScreenPoint(point.a, point.b);
+          ptrTarget = mapTransDraw.toScreenPoint(point.north, point.east);
 
-          paint.setColor(mapTransDraw.getForeColor());
+          paint.setColor(mapTransDraw.getForegroundColor());
           canvas.drawCircle(ptrTarget.x, ptrTarget.y, 3, paint);
 
           paint.setColor(Color.rgb(255, 0, 0));
@@ -802,7 +802,7 @@ public class RoadStakeoutManager {
           TextFormat.formatIndex(selectedIndex + 1);
 
           canvas.drawText(
-              TextFormat.format("[%.3f]", point.c),
+              TextFormat.format("[%.3f]", point.height),
               ptrTarget.x + (8 * fScaleFactor),
               ptrTarget.y + (2 * fScaleFactor),
               paint);
@@ -813,10 +813,10 @@ public class RoadStakeoutManager {
         if (node != null) {
           ptrTarget = mapTransDraw.toScreenPoint(node.getNorth(), node.getEast());
 
-          paint.setColor(mapTransDraw.getForeColor());
+          paint.setColor(mapTransDraw.getForegroundColor());
           canvas.drawCircle(ptrTarget.x, ptrTarget.y, paint.getStrokeWidth() * 3, paint);
 
-          if (CadStakeoutConfig.getInstance().isShowLabels()) {
+          if (CadStakeoutConfig.getInstance().isDisplayKeyPoint()) {
             String strTag = node.getName();
 
             paint.setColor(Color.rgb(255, 0, 0));
@@ -853,7 +853,7 @@ public class RoadStakeoutManager {
             DisplayItemText.getInstance().getHorizontalAngleDiff();
 
         // Remote shared links swap the left/right meaning of the + and - signs.
-        if (TpsDeviceManager.getInstance().getLinkType() == DeviceLinkType.REMOTE_SHARED) {
+        if (TpsDeviceManager.getInstance().getIoType() == DeviceLinkType.REMOTE_SHARED) {
           strTargetPointBar =
               strTargetPointBar.replace(
                   "+",
@@ -877,7 +877,7 @@ public class RoadStakeoutManager {
                           AppUtils.getString(R.string.string_display_bar_right)));
         }
 
-        paint.setColor(mapTransDraw.getForeColor());
+        paint.setColor(mapTransDraw.getForegroundColor());
         paint.setTextSize((int) (20 * fScaleFactor));
         paint.setTextAlign(Align.CENTER);
   
@@ -905,7 +905,7 @@ public class RoadStakeoutManager {
           // 绘制偏距
           PointF pTPlan =
               mapTransDraw.toScreenPoint(
-                  currentX + stakeResult.getPlanDeltaNorth(), currentY + stakeResult.getPlanDeltaEast());
+                  currentX + stakeResult.getRoadDetalN(), currentY + stakeResult.getRoadDetalE());
           if (pTPlan != null) {
             PointF pTCurrent =
                 mapTransDraw.toScreenPoint(
@@ -924,7 +924,7 @@ public class RoadStakeoutManager {
         if (AppUtils.isTpsMode()) {
           // In total-station mode the guide arrow needs distance measuring; with GNSS it is hidden
           // when updates are expected but none came for over 2 seconds.
-          if (SurveyLocationTracker.getInstance().getSurveyMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
+          if (SurveyLocationTracker.getInstance().getMode() != SurveyMode.MODE_SURVEY_DISTANCE) {
             return;
           }
 
@@ -948,7 +948,7 @@ public class RoadStakeoutManager {
           paint.setPathEffect(new DashPathEffect(new float[] {8.0f, 8.0f}, 0.0f));
           PointF pTPlan =
               mapTransDraw.toScreenPoint(
-                  currentX + stakeResult.getPlanDeltaNorth(), currentY + stakeResult.getPlanDeltaEast());
+                  currentX + stakeResult.getRoadDetalN(), currentY + stakeResult.getRoadDetalE());
           canvas.drawLine(pTStart.x, pTStart.y, pTPlan.x, pTPlan.y, paint);
 
           paint.setPathEffect(null);
@@ -967,17 +967,17 @@ public class RoadStakeoutManager {
         // Within the arrival tolerance the alarm speeds up as the distance shrinks; outside it,
         // speech fires once per ring band using speakState, and leaving all bands announces
         // deviation once.
-        if (stakeResult.getDistance() < StakeoutConfig.getInstance().getArrivedTolerance()) {
+        if (stakeResult.getDistance() < StakeoutConfig.getInstance().getStakeoutRecordRange()) {
           int disDelta = 500;
           if (stakeResult.getDistance() > 0.05) disDelta = 3500;
           else if (stakeResult.getDistance() > 0.02) disDelta = 2500;
           else if (stakeResult.getDistance() > 0.01) disDelta = 1500;
 
-          WaveAlarmController.getInstance().alarmArrived(disDelta);
+          WaveAlarmController.getInstance().playCurrentAfterInterval(disDelta);
 
           // 绘制成功提示
           paint.setColor(Color.rgb(46, 204, 113));
-          drawRings(canvas, mapTransDraw.toScreenDistance(promptDistance), pT, paint);
+          drawRings(canvas, mapTransDraw.toScreenLengthY(promptDistance), pT, paint);
 
         } else if (stakeResult.getDistance() < promptDistance) {
           int disDelta = 2500;
@@ -986,7 +986,7 @@ public class RoadStakeoutManager {
           else if (stakeResult.getDistance() > 0.1) disDelta = 4500;
           else if (stakeResult.getDistance() > 0.05) disDelta = 3500;
 
-          WaveAlarmController.getInstance().alarmNear(disDelta);
+          WaveAlarmController.getInstance().playBeepAfterInterval(disDelta);
 
           // 绘制标记提示
           if (speakState != 3) {
@@ -995,7 +995,7 @@ public class RoadStakeoutManager {
           }
           speakState = 3;
 
-          drawRings(canvas, mapTransDraw.toScreenDistance(promptDistance), pT, paint);
+          drawRings(canvas, mapTransDraw.toScreenLengthY(promptDistance), pT, paint);
 
         } else if (stakeResult.getDistance() < 2 * promptDistance) {
           if (speakState != 2) {
@@ -1009,7 +1009,7 @@ public class RoadStakeoutManager {
           }
           speakState = 2;
 
-          drawRings(canvas, mapTransDraw.toScreenDistance(promptDistance), pT, paint);
+          drawRings(canvas, mapTransDraw.toScreenLengthY(promptDistance), pT, paint);
 
         } else if (stakeResult.getDistance() < 3 * promptDistance) {
           if (speakState != 1) {
@@ -1023,7 +1023,7 @@ public class RoadStakeoutManager {
           }
           speakState = 1;
 
-          drawRings(canvas, mapTransDraw.toScreenDistance(promptDistance), pT, paint);
+          drawRings(canvas, mapTransDraw.toScreenLengthY(promptDistance), pT, paint);
 
         } else {
           // speakState values of 10 or more (set to 100 on each target change) suppress the
@@ -1035,11 +1035,11 @@ public class RoadStakeoutManager {
             speakState = 0;
           }
 
-          if (StakeoutConfig.getInstance().isGuideBySide()) {
-            SpeechHelper.getInstance().speakGuide(stakeResult.getGuideForward(), stakeResult.getGuideRight());
+          if (StakeoutConfig.getInstance().isPromptDirectionEnabled()) {
+            SpeechHelper.getInstance().speakDirection(stakeResult.getDetalFront(), stakeResult.getDetalRight());
 
           } else {
-            SpeechHelper.getInstance().speakDelta(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
+            SpeechHelper.getInstance().speakAzimuth(stakeResult.getDeltaNorth(), stakeResult.getDeltaEast());
           }
         }
       }
@@ -1067,8 +1067,8 @@ public class RoadStakeoutManager {
     paint.setTextSize(10 * fScaleFactor);
 
     float fHeightOffset =
-        mapCurrentDraw.toScreenHeight(
-            TargetHeightConfig.getInstance().getTargetHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, currentX, currentY, 0.0));
+        mapCurrentDraw.toScreenLengthY(
+            TargetHeightConfig.getInstance().getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, currentX, currentY, 0.0));
 
     // In the section view the x axis is height and the y axis is offset; nodes at offset 0 are the
     // centre and get no segment or label.
@@ -1118,7 +1118,7 @@ public class RoadStakeoutManager {
           continue;
         }
 
-        paint.setColor(mapCurrentDraw.getForeColor());
+        paint.setColor(mapCurrentDraw.getForegroundColor());
         if (node.getType() == SectionPartType.TYPE_NULL) {
           paint.setPathEffect(new DashPathEffect(new float[] {10.0f, 10.0f}, 0.0f));
 
@@ -1154,9 +1154,9 @@ public class RoadStakeoutManager {
               strDisplay =
                   TextFormat.format("%s%s",
                       TextFormat.formatDecimal(
-                          Math.abs(ratio.convert((node.getHeight() - sectionNodeRef.getHeight()) / (node.getOffset() - sectionNodeRef.getOffset()))),
+                          Math.abs(ratio.toPercentScale((node.getHeight() - sectionNodeRef.getHeight()) / (node.getOffset() - sectionNodeRef.getOffset()))),
                           ratio.getDecimals(), true),
-                      ratio.getUnitSymbol());
+                      ratio.getSymbol());
             }
 
             PointF pTPlan =
@@ -1166,7 +1166,7 @@ public class RoadStakeoutManager {
           }
 
           // Nodes on the side given by getOverSide are drawn red.
-          if (node.getOffset() * crossSection.getOverSide() > 0.0) {
+          if (node.getOffset() * crossSection.getOffset() > 0.0) {
             // 红色显示超限范围
             paint.setColor(Color.RED);
           }
@@ -1208,7 +1208,7 @@ public class RoadStakeoutManager {
         }
 
         paint.setTextAlign(Align.CENTER);
-        paint.setColor(mapCurrentDraw.getForeColor());
+        paint.setColor(mapCurrentDraw.getForegroundColor());
 
         String strDisplay =
             TextFormat.format("%s%s",
@@ -1247,7 +1247,7 @@ public class RoadStakeoutManager {
 
       float[] apoint = mapCurrentDraw.toScreenPoints(aCoord);
 
-      paint.setColor(mapCurrentDraw.getForeColor());
+      paint.setColor(mapCurrentDraw.getForegroundColor());
       canvas.drawLine(apoint[0], 0, apoint[0], canvas.getHeight(), paint);
 
       tagNEhCoord coordN = new tagNEhCoord();
@@ -1301,7 +1301,7 @@ public class RoadStakeoutManager {
                         startNode.getHeight(), startNode.getOffset(), endNode.getHeight(), endNode.getOffset()
                     });
 
-            aCoordTarget[0] = coordN.getN() + sectionResult.getHeightDelta();
+            aCoordTarget[0] = coordN.getN() + sectionResult.getDetalUp();
             aCoordTarget[1] = coordN.getE();
 
             apointTarget = mapCurrentDraw.toScreenPoints(aCoordTarget);
@@ -1333,8 +1333,8 @@ public class RoadStakeoutManager {
             }
 
           } else {
-            aCoordTarget[0] = coordN.getN() + sectionResult.getHeightDelta();
-            aCoordTarget[1] = coordN.getE() + sectionResult.getOffsetDelta();
+            aCoordTarget[0] = coordN.getN() + sectionResult.getDetalUp();
+            aCoordTarget[1] = coordN.getE() + sectionResult.getDetalRight();
 
             apointTarget = mapCurrentDraw.toScreenPoints(aCoordTarget);
           }
@@ -1347,8 +1347,8 @@ public class RoadStakeoutManager {
         } else {
           paint.setColor(Color.rgb(255, 0, 255));
 
-          if (sectionResult.getOffsetNodeIndex() > 0) {
-            double[] aCoordIntersect = new double[] {coordN.getN(), coordN.getE() + sectionResult.getOffsetDelta()};
+          if (sectionResult.getRightIndex() > 0) {
+            double[] aCoordIntersect = new double[] {coordN.getN(), coordN.getE() + sectionResult.getDetalRight()};
 
             float[] apointPaddle = mapCurrentDraw.toScreenPoints(aCoordIntersect);
 
@@ -1356,8 +1356,8 @@ public class RoadStakeoutManager {
           }
 
           // 当前点的补灰点
-          if (sectionResult.getHeightNodeIndex() > 0) {
-            double[] aCoordIntersect = new double[] {coordN.getN() + sectionResult.getHeightDelta(), coordN.getE()};
+          if (sectionResult.getUpIndex() > 0) {
+            double[] aCoordIntersect = new double[] {coordN.getN() + sectionResult.getDetalUp(), coordN.getE()};
 
             float[] apointPaddle = mapCurrentDraw.toScreenPoints(aCoordIntersect);
 
@@ -1368,12 +1368,12 @@ public class RoadStakeoutManager {
         paint.setColor(Color.rgb(255, 0, 255));
 
         // 标准节点补灰
-        if (sectionResult.getPaddleNodeIndex() > 0) {
+        if (sectionResult.getFillIndex() > 0) {
 
           double[] aCoordIntersect =
               new double[] {
-                  coordN.getN() + sectionResult.getPaddleHeightDelta(),
-                  coordN.getE() + sectionResult.getPaddleOffsetDelta()
+                  coordN.getN() + sectionResult.getDetalH(),
+                  coordN.getE() + sectionResult.getDetalR()
               };
 
           float[] apointPaddle = mapCurrentDraw.toScreenPoints(aCoordIntersect);
@@ -1421,7 +1421,7 @@ public class RoadStakeoutManager {
       return false;
     }
 
-    return alignment.locate(station, offset, resultNode);
+    return alignment.locateAt(station, offset, resultNode);
   }
 
   /**
@@ -1443,9 +1443,9 @@ public class RoadStakeoutManager {
       bSnap = true;
     } else {
       if (lastPosition < station) {
-        while (Math.abs(stationResult + CadStakeoutConfig.getInstance().getStationInterval() - station)
+        while (Math.abs(stationResult + CadStakeoutConfig.getInstance().getStakePileInterval() - station)
             < Math.abs(stationResult - station)) {
-          stationResult = stationResult + CadStakeoutConfig.getInstance().getStationInterval();
+          stationResult = stationResult + CadStakeoutConfig.getInstance().getStakePileInterval();
 
           // The loop stops on the first grid value at or past the station so it never steps beyond
           // the nearest one.
@@ -1468,9 +1468,9 @@ public class RoadStakeoutManager {
           }
         }
       } else {
-        while (Math.abs(stationResult - CadStakeoutConfig.getInstance().getStationInterval() - station)
+        while (Math.abs(stationResult - CadStakeoutConfig.getInstance().getStakePileInterval() - station)
             < Math.abs(stationResult - station)) {
-          stationResult = stationResult - CadStakeoutConfig.getInstance().getStationInterval();
+          stationResult = stationResult - CadStakeoutConfig.getInstance().getStakePileInterval();
 
           if (stationResult <= station) break;
         }
@@ -1501,7 +1501,7 @@ public class RoadStakeoutManager {
   public void refreshNodes() {
     if (alignment instanceof CadElement) {
       pointStakes.clear();
-      pointStakes.addAll(((CadElement) alignment).getPointStakes());
+      pointStakes.addAll(((CadElement) alignment).getStakeNodes());
     }
 
     // interval and segmentCount are zeroed before regenerating because generateNodes returns early
@@ -1524,7 +1524,7 @@ public class RoadStakeoutManager {
 
   public void panMap(float dx, float dy) {
     if (mapView != null) {
-      mapView.pan(dx, dy);
+      mapView.panBy(dx, dy);
     }
   }
 
@@ -1535,7 +1535,7 @@ public class RoadStakeoutManager {
       coordN2.setN(coordN.getH());
       coordN2.setE(this.stakeResult.getOffset());
 
-      return mapView.locate(coordN2, autoScale);
+      return mapView.centerOn(coordN2, autoScale);
     }
 
     return false;
@@ -1544,12 +1544,12 @@ public class RoadStakeoutManager {
   public void zoomMap(double ratio) {
     if (mapView == null) return;
 
-    mapView.zoom(ratio);
+    mapView.zoomBy(ratio);
   }
 
   public void rotateMap(float x, float y, double rotate) {
     if (mapView != null) {
-      mapView.rotate(x, y, rotate);
+      mapView.zoomAt(x, y, rotate);
     }
   }
 
@@ -1604,7 +1604,7 @@ public class RoadStakeoutManager {
     }
 
     if (bFound && mapView != null) {
-      mapView.fitBounds(
+      mapView.fitRectLimited(
           xmin[0], xmax[0], ymin[0], ymax[0],
           0.80,
           false,
@@ -1631,31 +1631,31 @@ public class RoadStakeoutManager {
       int iBackNodeIndex = 1000;
 
       // 保证意面的点都要在边界内
-      if (sectionResult.getHeightNodeIndex() > 0) {
+      if (sectionResult.getUpIndex() > 0) {
         iStandardNodeIndex =
             Math.max(
-                iStandardNodeIndex, sectionResult.getHeightNodeIndex());
+                iStandardNodeIndex, sectionResult.getUpIndex());
         iBackNodeIndex =
             Math.min(
-                iBackNodeIndex, sectionResult.getHeightNodeIndex() - 1);
+                iBackNodeIndex, sectionResult.getUpIndex() - 1);
       }
 
-      if (sectionResult.getPaddleNodeIndex() > 0) {
+      if (sectionResult.getFillIndex() > 0) {
         iStandardNodeIndex =
             Math.max(
-                iStandardNodeIndex, sectionResult.getPaddleNodeIndex());
+                iStandardNodeIndex, sectionResult.getFillIndex());
         iBackNodeIndex =
             Math.min(
-                iBackNodeIndex, sectionResult.getPaddleNodeIndex() - 1);
+                iBackNodeIndex, sectionResult.getFillIndex() - 1);
       }
 
-      if (sectionResult.getOffsetNodeIndex() > 0) {
+      if (sectionResult.getRightIndex() > 0) {
         iStandardNodeIndex =
             Math.max(
-                iStandardNodeIndex, sectionResult.getOffsetNodeIndex());
+                iStandardNodeIndex, sectionResult.getRightIndex());
         iBackNodeIndex =
             Math.min(
-                iBackNodeIndex, sectionResult.getOffsetNodeIndex() - 1);
+                iBackNodeIndex, sectionResult.getRightIndex() - 1);
       }
 
       if (iBackNodeIndex >= 0 && iBackNodeIndex < crossSection.getNodeCount()) {
@@ -1678,7 +1678,7 @@ public class RoadStakeoutManager {
         ymax = Math.max(ymax, node.getOffset());
       }
 
-      mapView.fitBounds(
+      mapView.fitRectLimited(
           xmin,
           xmax,
           ymin,
@@ -1708,14 +1708,14 @@ public class RoadStakeoutManager {
       return false;
     }
 
-    if (mapView == null || mapView.getTransform() == null) {
+    if (mapView == null || mapView.getViewBounds() == null) {
       return false;
     }
 
-    float fPercision = mapView.getTouchTolerance();
+    float fPercision = mapView.getPointSize();
 
     double[] adrect =
-        mapView.getHitRect(
+        mapView.getTouchArea(
             touchPoint.x, touchPoint.y, fPercision);
 
     sectionNodeIndex = -1;
@@ -1787,7 +1787,7 @@ public class RoadStakeoutManager {
 
   /** 判断图上是否有放样结点 */
   public boolean hasNodeAt(PointF touchPoint, MapViewport mapController) {
-    if (mapController == null || mapController.getTransform() == null) {
+    if (mapController == null || mapController.getViewBounds() == null) {
       return false;
     }
 
@@ -1795,8 +1795,8 @@ public class RoadStakeoutManager {
       return false;
     }
 
-    float fPercision = mapController.getTouchTolerance();
-    double[] adrect = mapController.getHitRect(touchPoint.x, touchPoint.y, fPercision);
+    float fPercision = mapController.getPointSize();
+    double[] adrect = mapController.getTouchArea(touchPoint.x, touchPoint.y, fPercision);
 
     if (mode == 2) {
       for (int i = 0; i < pointStakes.size(); ++i) {
@@ -1837,7 +1837,7 @@ public class RoadStakeoutManager {
   }
 
   public boolean selectNodeByTouch(PointF touchPoint, MapViewport mapController) {
-    if (mapController == null || mapController.getTransform() == null) {
+    if (mapController == null || mapController.getViewBounds() == null) {
       return false;
     }
 
@@ -1845,8 +1845,8 @@ public class RoadStakeoutManager {
       return false;
     }
 
-    float fPercision = mapController.getTouchTolerance();
-    double[] adrect = mapController.getHitRect(touchPoint.x, touchPoint.y, fPercision);
+    float fPercision = mapController.getPointSize();
+    double[] adrect = mapController.getTouchArea(touchPoint.x, touchPoint.y, fPercision);
 
     if (mode == 2) {
       for (int i = 0; i < pointStakes.size(); ++i) {
@@ -1914,7 +1914,7 @@ public class RoadStakeoutManager {
 
     mode = newMode;
 
-    CadStakeoutConfig.getInstance().setStakeMode(mode);
+    CadStakeoutConfig.getInstance().setMileageInputType(mode);
     CadStakeoutConfig.getInstance().save();
 
     sideIndex = -1;
@@ -1945,7 +1945,7 @@ public class RoadStakeoutManager {
 
     sideMode = newSideMode;
 
-    CadStakeoutConfig.getInstance().setSideMode(sideMode);
+    CadStakeoutConfig.getInstance().setObjectPileType(sideMode);
     CadStakeoutConfig.getInstance().save();
 
     sideIndex = -1;
@@ -1969,7 +1969,7 @@ public class RoadStakeoutManager {
     if (mode == 4) {
       // 绘制里程加桩
       if (distance < 0.0001) {
-        distance = CadStakeoutConfig.getInstance().getDistanceInterval();
+        distance = CadStakeoutConfig.getInstance().getStakeInterval();
       }
 
       // An unchanged interval returns without rebuilding, so callers must clear interval first to
@@ -1978,7 +1978,7 @@ public class RoadStakeoutManager {
         return;
       }
 
-      CadStakeoutConfig.getInstance().setDistanceInterval(distance);
+      CadStakeoutConfig.getInstance().setStakeInterval(distance);
       CadStakeoutConfig.getInstance().save();
 
       interval = distance;
@@ -1995,7 +1995,7 @@ public class RoadStakeoutManager {
       // 0, 10, 20, 25.
       while (startStation < (endStation - 0.0001)) {
         tagStakeNode node = new tagStakeNode();
-        alignment.locate(startStation, 0.0, node);
+        alignment.locateAt(startStation, 0.0, node);
 
         selectedNodes.add(node);
 
@@ -2003,7 +2003,7 @@ public class RoadStakeoutManager {
       }
 
       tagStakeNode node = new tagStakeNode();
-      alignment.locate(endStation, 0.0, node);
+      alignment.locateAt(endStation, 0.0, node);
       selectedNodes.add(node);
 
       if (CadStakeoutConfig.getInstance().isIncludePoints()) {
@@ -2060,7 +2060,7 @@ public class RoadStakeoutManager {
 
       for (int i = 0; i <= iNum; ++i) {
         tagStakeNode node = new tagStakeNode();
-        alignment.locate(
+        alignment.locateAt(
             startStation + i * dInterval, 0.0, node);
 
         selectedNodes.add(node);
@@ -2102,8 +2102,8 @@ public class RoadStakeoutManager {
         return;
       }
 
-      if (StakeoutConfig.getInstance().isAutoSelect()) {
-        StakeoutConfig.getInstance().setAutoSelect(false);
+      if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+        StakeoutConfig.getInstance().setStakeoutEnabled(false);
         SurveyMenuHelper.getInstance().refreshMenu();
       }
 
@@ -2123,8 +2123,8 @@ public class RoadStakeoutManager {
     mode = getEffectiveMode();
 
     // save
-    CadStakeoutConfig.getInstance().setStakeType(stakeType);
-    CadStakeoutConfig.getInstance().setStakeMode(mode);
+    CadStakeoutConfig.getInstance().setObjectStakeMode(stakeType);
+    CadStakeoutConfig.getInstance().setMileageInputType(mode);
     CadStakeoutConfig.getInstance().save();
 
     refresh();
@@ -2138,7 +2138,7 @@ public class RoadStakeoutManager {
     if (roadEntity == alignment) {
       pointStakes.clear();
       if (roadEntity instanceof CadElement) {
-        pointStakes.addAll(((CadElement) alignment).getPointStakes());
+        pointStakes.addAll(((CadElement) alignment).getStakeNodes());
       }
       return;
     }
@@ -2155,12 +2155,12 @@ public class RoadStakeoutManager {
 
     selectedIndex = -1;
 
-    stakeType = CadStakeoutConfig.getInstance().getStakeType();
-    sideMode = CadStakeoutConfig.getInstance().getSideMode();
-    mode = CadStakeoutConfig.getInstance().getStakeMode();
+    stakeType = CadStakeoutConfig.getInstance().getObjectStakeMode();
+    sideMode = CadStakeoutConfig.getInstance().getObjectPileType();
+    mode = CadStakeoutConfig.getInstance().getMileageInputType();
 
     if (roadEntity instanceof CadElement) {
-      pointStakes.addAll(((CadElement) alignment).getPointStakes());
+      pointStakes.addAll(((CadElement) alignment).getStakeNodes());
     }
 
     // Point-number mode needs at least two points; otherwise the station-free mode 0 is used.
@@ -2197,8 +2197,8 @@ public class RoadStakeoutManager {
     }
 
     // Manual selection turns off auto-select so the next fix does not change the choice.
-    if (StakeoutConfig.getInstance().isAutoSelect()) {
-      StakeoutConfig.getInstance().setAutoSelect(false);
+    if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
+      StakeoutConfig.getInstance().setStakeoutEnabled(false);
       SurveyMenuHelper.getInstance().refreshMenu();
     }
 
@@ -2250,7 +2250,7 @@ public class RoadStakeoutManager {
           // least 0.001, so repeated presses always advance.
           double dPosition = lastPosition;
           while (dPosition < (position + 0.001)) {
-            dPosition = dPosition + CadStakeoutConfig.getInstance().getStationInterval();
+            dPosition = dPosition + CadStakeoutConfig.getInstance().getStakePileInterval();
           }
 
           boolean bTouchPoint = false;
@@ -2367,7 +2367,7 @@ public class RoadStakeoutManager {
           // Mirror of moveNext: step the grid down until strictly below the current position.
           double dPosition = lastPosition;
           while (dPosition > (position - 0.001)) {
-            dPosition -= CadStakeoutConfig.getInstance().getStationInterval();
+            dPosition -= CadStakeoutConfig.getInstance().getStakePileInterval();
           }
 
           boolean bTouchPoint = false;
@@ -2494,22 +2494,22 @@ public class RoadStakeoutManager {
       stakeResult = new tagStakeResult();
     }
 
-    if (!alignment.computeStake(n, e, d, stakeResult)) {
+    if (!alignment.stakeOut(n, e, d, stakeResult)) {
       return null;
     }
 
     // Plan values keep the raw alignment deltas before the side offset and the chosen target
     // replace them; the dashed plan line in draw uses these.
-    stakeResult.setPlanOffset(stakeResult.getOffset());
-    stakeResult.setPlanDeltaNorth(stakeResult.getDeltaNorth());
-    stakeResult.setPlanDeltaEast(stakeResult.getDeltaEast());
+    stakeResult.setRoadOffset(stakeResult.getOffset());
+    stakeResult.setRoadDetalN(stakeResult.getDeltaNorth());
+    stakeResult.setRoadDetalE(stakeResult.getDeltaEast());
 
     switch (stakeType) {
       case ROAD_STAKE_TYPE_POINT:
         // 找到当前距离最近的桩号作为目标桩号
         tagStakeNode nodeSide = null;
 
-        if (StakeoutConfig.getInstance().isAutoSelect()) {
+        if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
           switch (mode) {
             case 1: // 桩号
             {
@@ -2609,17 +2609,17 @@ public class RoadStakeoutManager {
         if (stakeResult.isBeyondRange() && Math.abs(offsetNew) > 0.0001) {
           // Shifts the nearest alignment point sideways by the offset, at right angles to the
           // alignment azimuth given in degrees.
-          stakeResult.setNearestNorth(
+          stakeResult.setNearNorth(
           stakeResult.getNearestNorth() - offsetNew * Math.sin(stakeResult.getAlignmentAzimuth() * Math.PI / 180));
-          stakeResult.setNearestEast(
+          stakeResult.setNearEast(
           stakeResult.getNearestEast() + offsetNew * Math.cos(stakeResult.getAlignmentAzimuth() * Math.PI / 180));
 
           nodeSide = new tagStakeNode();
           locateNode(stakeResult.getStation(), offsetNew, nodeSide);
 
-          stakeResult.setPlanDeltaNorth(
+          stakeResult.setRoadDetalN(
           nodeSide.getNorth() - currentX);
-          stakeResult.setPlanDeltaEast(
+          stakeResult.setRoadDetalE(
           nodeSide.getEast() - currentY);
         }
 
@@ -2656,10 +2656,10 @@ public class RoadStakeoutManager {
 
             stakeResult.setHeightDiff(1E10);
 
-            stakeResult.setOffsetDiff(1E10);
+            stakeResult.setHorizontal(1E10);
 
-            stakeResult.setStationDiff(1E10);
-            stakeResult.setRemainingStation(1E10);
+            stakeResult.setVertical(1E10);
+            stakeResult.setMileageDiff(1E10);
 
             break;
           }
@@ -2682,26 +2682,26 @@ public class RoadStakeoutManager {
           stakeResult.setAzimuth(
               GeoMath.azimuth(0, 0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 
-          stakeResult.setTargetStation(selectedNode.getStation());
-          stakeResult.setTargetChainage(selectedNode.getChainage());
+          stakeResult.setStationMileage(selectedNode.getStation());
+          stakeResult.setStationMileage(selectedNode.getChainage());
 
-          stakeResult.setOffsetDiff(stakeResult.getOffset() - selectedNode.getOffset());
+          stakeResult.setHorizontal(stakeResult.getOffset() - selectedNode.getOffset());
 
-          stakeResult.setStationDiff(stakeResult.getStation() - selectedNode.getStation());
-          stakeResult.setRemainingStation(selectedNode.getStation() - stakeResult.getStation());
+          stakeResult.setVertical(stakeResult.getStation() - selectedNode.getStation());
+          stakeResult.setMileageDiff(selectedNode.getStation() - stakeResult.getStation());
         }
 
         // The target height setting may replace the design height at the target point; the height
         // difference is then recomputed from it.
-        stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getTargetHeight(
+        stakeResult.setDesignHeight(TargetHeightConfig.getInstance().getStakeHeight(
           WorkMode2.WORK_MODE_STAKEOUT_OBJECT, currentX + stakeResult.getDeltaNorth(), currentY + stakeResult.getDeltaEast(), stakeResult.getDesignHeight()));
         stakeResult.setHeightDiff(stakeResult.getDesignHeight() - d);
         break;
 
       case ROAD_STAKE_TYPE_CROSS_SECTION:
         // 保证和理论上一致
-        stakeResult.setOffsetDiff(stakeResult.getOffset());
-        stakeResult.setStationDiff(0.0);
+        stakeResult.setHorizontal(stakeResult.getOffset());
+        stakeResult.setVertical(0.0);
 
         if (section != null) {
           stakeResult.setTargetName(section.name);
@@ -2709,13 +2709,13 @@ public class RoadStakeoutManager {
           // The section is rebuilt only when station, direction, design height or side offset no
           // longer match the cached one.
           if (crossSection == null
-              || !crossSection.isSameSection(
+              || !crossSection.isEqual(
                   stakeResult.getStation(),
-                  stakeResult.getDirection(),
+                  stakeResult.getAfterMileage(),
                   stakeResult.getDesignHeight(),
                   stakeResult.getSideOffset())) {
             crossSection =
-                section.buildSection(stakeResult.getStation(), stakeResult.getDirection(), stakeResult.getSideOffset(), stakeResult.getDesignHeight());
+                section.buildCrossSection(stakeResult.getStation(), stakeResult.getAfterMileage(), stakeResult.getSideOffset(), stakeResult.getDesignHeight());
           }
 
         } else {
@@ -2728,13 +2728,13 @@ public class RoadStakeoutManager {
           // 设置目标高
           double dPaddleOffset =
               TargetHeightConfig.getInstance()
-                  .getTargetHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, currentX, currentY, 0.0);
-          crossSection.setTargetHeight(dPaddleOffset);
+                  .getStakeHeight(WorkMode2.WORK_MODE_STAKEOUT_SLOPE, currentX, currentY, 0.0);
+          crossSection.setHeightDiff(dPaddleOffset);
 
           if (sectionResult == null) {
             sectionResult = new tagSectionStakeResult();
           }
-          crossSection.computeStake(stakeResult.getSideOffset(), d, sectionResult);
+          crossSection.stakeCalculate(stakeResult.getSideOffset(), d, sectionResult);
 
           if (sectionNodeIndex >= 0 && sectionNodeIndex < crossSection.getNodeCount()) {
             tagSectionNode referenceNode;
@@ -2745,11 +2745,11 @@ public class RoadStakeoutManager {
               sectionNode = crossSection.getNode(sectionNodeIndex);
 
               // 计算相交位置
-              sectionResult.setOffsetNodeIndex(-1);
-              sectionResult.setHeightNodeIndex(sectionNodeIndex);
+              sectionResult.setRightIndex(-1);
+              sectionResult.setUpIndex(sectionNodeIndex);
               // Height of the chosen segment at the current side offset, by linear interpolation,
               // minus the measured height.
-              sectionResult.setHeightDelta(
+              sectionResult.setDetalUp(
                   referenceNode.getHeight()
                       + (stakeResult.getSideOffset() - referenceNode.getOffset())
                           * (sectionNode.getHeight() - referenceNode.getHeight())
@@ -2759,7 +2759,7 @@ public class RoadStakeoutManager {
               // 计算补灰的情况
               if ((referenceNode.getOffset() < 0 && referenceNode.getType() == SectionPartType.TYPE_SLOPE)
                   || (sectionNode.getOffset() > 0 && sectionNode.getType() == SectionPartType.TYPE_SLOPE)) {
-                sectionResult.setPaddleNodeIndex(
+                sectionResult.setFillIndex(
                 sectionNodeIndex);
                 {
                   // Angles are measured from the height axis; the point is projected onto the
@@ -2792,30 +2792,30 @@ public class RoadStakeoutManager {
                   double dAxisOffset = dPaddleOffset * Math.cos(dSlopeAngle - Math.PI / 2);
                   double dPLOffset = dPaddleOffset * Math.cos(dSlopeAngle - Math.PI / 2);
 
-                  sectionResult.setPaddleDistance(dDistance * Math.sin(dOriginAngle) + dAxisOffset);
-                  sectionResult.setPaddleOffsetDelta(
+                  sectionResult.setDetalFill(dDistance * Math.sin(dOriginAngle) + dAxisOffset);
+                  sectionResult.setDetalR(
                           referenceNode.getOffset()
                               + dPlanDistance * Math.sin(dSlopeAngle)
                               + dPLOffset * Math.sin(dSlopeAngle - Math.PI / 2)
                               - stakeResult.getSideOffset());
-                  sectionResult.setPaddleHeightDelta(
+                  sectionResult.setDetalH(
                       referenceNode.getHeight()
                           + dPlanDistance * Math.cos(dSlopeAngle)
                           + dPLOffset * Math.cos(dSlopeAngle - Math.PI / 2)
                           - d);
                 }
               } else {
-                sectionResult.setPaddleNodeIndex(-1);
+                sectionResult.setFillIndex(-1);
               }
             } else {
               sectionNode = crossSection.getNode(sectionNodeIndex);
-              sectionResult.setHeightNodeIndex(sectionNodeIndex);
-              sectionResult.setOffsetNodeIndex(sectionNodeIndex);
+              sectionResult.setUpIndex(sectionNodeIndex);
+              sectionResult.setRightIndex(sectionNodeIndex);
 
-              sectionResult.setPaddleNodeIndex(-1);
+              sectionResult.setFillIndex(-1);
 
-              sectionResult.setHeightDelta(sectionNode.getHeight() - d);
-              sectionResult.setOffsetDelta(
+              sectionResult.setDetalUp(sectionNode.getHeight() - d);
+              sectionResult.setDetalRight(
                   sectionNode.getOffset() - stakeResult.getSideOffset());
             }
           } else {
@@ -2842,11 +2842,11 @@ public class RoadStakeoutManager {
                 slopeLine.getPointAt(
                     slopeFactor * (d - slopeStart) * (reversed ? (-1) : 1), 0);
         for (int i = 0; i < offsetSlopeLine.getElementCount2(); ++i) {
-          ((Point3D) offsetSlopeLine.getElement(i)).c = d;
+          ((Point3D) offsetSlopeLine.getElement(i)).height = d;
         }
 
         // 计算当前点最近的坡脚点
-        if (StakeoutConfig.getInstance().isAutoSelect()) {
+        if (StakeoutConfig.getInstance().isStakeoutEnabled()) {
 
           double dMinDistance = 1E10;
           selectedIndex = -1;
@@ -2856,7 +2856,7 @@ public class RoadStakeoutManager {
 
             // Squared distance is enough for picking the nearest vertex; the last vertex is
             // skipped because draw and the range check below use only count-1 points.
-            double dDistance = Math.abs((pt_lb.a - n) * (pt_lb.a - n) + (pt_lb.b - e) * (pt_lb.b - e));
+            double dDistance = Math.abs((pt_lb.north - n) * (pt_lb.north - n) + (pt_lb.east - e) * (pt_lb.east - e));
             if (dMinDistance > dDistance) {
               selectedIndex = i;
               dMinDistance = dDistance;
@@ -2872,17 +2872,17 @@ public class RoadStakeoutManager {
         Point3D pt_lb = (Point3D) slopeLine.getElement(selectedIndex);
         Point3D pt_lt = (Point3D) offsetSlopeLine.getElement(selectedIndex);
 
-        double dBesideAngle = GeoMath.azimuth(pt_lb.a, pt_lb.b, pt_lt.a, pt_lt.b);
+        double dBesideAngle = GeoMath.azimuth(pt_lb.north, pt_lb.east, pt_lt.north, pt_lt.east);
         // Angle from the slope direction (base to top) to the current point, kept in (0, 360]; cos
         // gives the distance along the slope and sin the sideways distance.
-        double dAlignmentAngle = GeoMath.azimuth(pt_lb.a, pt_lb.b, n, e) - dBesideAngle;
+        double dAlignmentAngle = GeoMath.azimuth(pt_lb.north, pt_lb.east, n, e) - dBesideAngle;
 
         if (dAlignmentAngle <= 0.0) {
           dAlignmentAngle = 360.0 + dAlignmentAngle;
         }
 
-        double dSideLength = pt_lb.distanceTo(pt_lt);
-        double dDistance0 = Math.sqrt((pt_lb.a - n) * (pt_lb.a - n) + (pt_lb.b - e) * (pt_lb.b - e));
+        double dSideLength = pt_lb.horizontalDistanceTo(pt_lt);
+        double dDistance0 = Math.sqrt((pt_lb.north - n) * (pt_lb.north - n) + (pt_lb.east - e) * (pt_lb.east - e));
         double dElevation = dDistance0 * Math.cos(dAlignmentAngle * Math.PI / 180);
         double dOffset = dDistance0 * Math.sin(dAlignmentAngle * Math.PI / 180);
 
@@ -2891,43 +2891,43 @@ public class RoadStakeoutManager {
         // drawn to it.
         if (dElevation < 0.0) {
           stakeResult.setBeyondRange(true);
-          stakeResult.setNearestNorth(pt_lb.a);
-          stakeResult.setNearestEast(pt_lb.b);
+          stakeResult.setNearNorth(pt_lb.north);
+          stakeResult.setNearEast(pt_lb.east);
 
         } else if (dElevation > dSideLength) {
           stakeResult.setBeyondRange(true);
-          stakeResult.setNearestNorth(pt_lt.a);
-          stakeResult.setNearestEast(pt_lt.b);
+          stakeResult.setNearNorth(pt_lt.north);
+          stakeResult.setNearEast(pt_lt.east);
 
         } else {
           stakeResult.setBeyondRange(false);
         }
 
-        stakeResult.setAlongDistance(dElevation);
+        stakeResult.setMileage(dElevation);
         stakeResult.setSideOffset(dOffset);
 
-        stakeResult.setTargetNorth(pt_lt.a);
-        stakeResult.setTargetEast(pt_lt.b);
+        stakeResult.setTargetNorth(pt_lt.north);
+        stakeResult.setTargetEast(pt_lt.east);
 
-        stakeResult.setDeltaNorth(pt_lt.a - n);
-        stakeResult.setDeltaEast(pt_lt.b - e);
+        stakeResult.setDeltaNorth(pt_lt.north - n);
+        stakeResult.setDeltaEast(pt_lt.east - e);
 
         stakeResult.setDistance(
             GeoMath.distance(0, 0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
         stakeResult.setAzimuth(
             GeoMath.azimuth(0, 0, stakeResult.getDeltaNorth(), stakeResult.getDeltaEast()));
 
-        stakeResult.setDesignHeight(pt_lb.c);
+        stakeResult.setDesignHeight(pt_lb.height);
 
         // Height difference here is between the base point and the top point, not against the
         // measured height d.
-        stakeResult.setHeightDiff(pt_lb.c - pt_lt.c);
+        stakeResult.setHeightDiff(pt_lb.height - pt_lt.height);
 
-        stakeResult.setPlanOffset(stakeResult.getOffset());
-        stakeResult.setPlanDeltaNorth(stakeResult.getDeltaNorth());
-        stakeResult.setPlanDeltaEast(stakeResult.getDeltaEast());
+        stakeResult.setRoadOffset(stakeResult.getOffset());
+        stakeResult.setRoadDetalN(stakeResult.getDeltaNorth());
+        stakeResult.setRoadDetalE(stakeResult.getDeltaEast());
 
-        stakeResult.setRemainingDistance(dSideLength - dElevation);
+        stakeResult.setMileageDiff(dSideLength - dElevation);
         break;
     }
 
@@ -2961,8 +2961,8 @@ public class RoadStakeoutManager {
       double dn = dDistance * Math.cos((dAzimuth * Math.PI / 180) + dAngleOffset);
 
       // 导向指引方位
-      stakeResult.setGuideForward(dn);
-      stakeResult.setGuideRight(de);
+      stakeResult.setForwardDistance(dn);
+      stakeResult.setRightDistance(de);
     }
 
     if (stakeResult != null && StakeoutConfig.getInstance().isAutoZoom()) {
