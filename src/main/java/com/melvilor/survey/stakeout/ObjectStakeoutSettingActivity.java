@@ -18,29 +18,28 @@ import com.melvilor.base.widget.CustomTextViewLayoutSelect;
 import com.melvilor.base.widget.CustomTextViewLayoutSelectEdit;
 import com.melvilor.lineroadlib.tagStakeNode;
 import com.melvilor.project.ProjectManager;
-import com.melvilor.project.config.StakePointConfig;
-import com.melvilor.project.data.DrawingData;
-import com.melvilor.software.setting.StakeoutSoftwareSettings;
+import com.melvilor.project.config.CadStakeoutConfig;
+import com.melvilor.project.data.CadDataManager;
+import com.melvilor.software.settings.StakeoutConfig;
 import com.melvilor.software.setting.SoftwareSettings;
 
 import java.util.ArrayList;
 
-import drawing.entity.model.CurveObject;
-import drawing.entity.model.EntitySelection;
-import drawing.entity.model.KeyPolylineObject;
-import drawing.entity.model.LineObject;
-import drawing.entity.model.PolylineObject;
-import drawing.entity.model.StakeObject;
+import app.cad.element.ArcEntity;
+import app.cad.element.CadElement;
+import app.cad.element.CadEntity;
+import app.cad.element.CadPolylineEntity;
+import app.cad.element.EntityRef;
 
 public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements View.OnClickListener {
 
-	private StakeObject stakeTarget = null;
+	private CadEntity stakeTarget = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stakeout_object_setting);
-        EntitySelection drawing = DrawingData.getInstance().getSelection();
+        EntityRef drawing = CadDataManager.getInstance().getSelectedEntityRef();
 
         if (drawing != null)
         {
@@ -81,7 +80,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
         setViewOnClickListener(R.id.button_OK, this);
 
         //中桩
-        if (null != stakeTarget.getCentrePoint()) {
+        if (null != stakeTarget.getCenter()) {
             CustomCheckButton checkButton = (CustomCheckButton) findViewById(R.id.checkButton_StakeCentrePoint);
             checkButton.setVisibility(View.VISIBLE);
             checkButton.setOnCheckedChangeListener(new CustomCheckButton.OnCheckedChangeListener() {
@@ -101,8 +100,8 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
         calculateModeSelect.addItemWithId(getString(R.string.string_make_type_distance), 4);
         calculateModeSelect.addItemWithId(getString(R.string.string_make_type_segment), 3);
 
-        if (stakeTarget instanceof PolylineObject ||
-        		stakeTarget instanceof CurveObject) {
+        if (stakeTarget instanceof CadPolylineEntity ||
+        		stakeTarget instanceof ArcEntity) {
             calculateModeSelect.addItemWithId(getString(R.string.string_make_type_key_node), 2);
         }
 
@@ -139,28 +138,28 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
             }
         });
 
-        calculateModeSelect.setSelectedId(StakeoutObjectManager.getInstance().getCalculateMode());
+        calculateModeSelect.setSelectedId(RoadStakeoutManager.getInstance().getEffectiveMode());
 
-        Boolean bCheckStakePointMode = StakePointConfig.getInstance().isStakePoint();
+        Boolean bCheckStakePointMode = CadStakeoutConfig.getInstance().isStakePoint();
 
         setViewChecked(R.id.checkButton_StakePoint, bCheckStakePointMode);
-        setEditTextDouble(R.id.editText_StartMileage, stakeTarget.getStartMileage());
+        setEditTextDouble(R.id.editText_StartMileage, stakeTarget.finish());
 
         // Offset direction 0 shows an offset of 0; direction 1 also selects the left radio button.
-        setEditTextDouble(R.id.editText_Offset, StakeoutObjectManager.getInstance().getOffsetDirection() == 0 ? 0.0 : StakeoutObjectManager.getInstance().getOffset());
-        if (StakeoutObjectManager.getInstance().getOffsetDirection() == 1) {
+        setEditTextDouble(R.id.editText_Offset, RoadStakeoutManager.getInstance().getSideMode() == 0 ? 0.0 : RoadStakeoutManager.getInstance().getOffset());
+        if (RoadStakeoutManager.getInstance().getSideMode() == 1) {
             setViewChecked(R.id.radio_button_left, true);
         }
 
         CustomEditTextLayout editTextLayout = (CustomEditTextLayout) findViewById(R.id.editText_StartMileage);
         editTextLayout.setOnTextChanged(new CustomEditTextLayout.OnTextChangedListener() {
             @Override
-            public void onTextChanged() {
+            public void onChanged() {
                 updateMileageList();
             }
         });
 
-        Boolean checkStakePointMode = StakePointConfig.getInstance().isStakePoint();
+        Boolean checkStakePointMode = CadStakeoutConfig.getInstance().isStakePoint();
         final CustomCheckButton checkButton_StakePoint = (CustomCheckButton) findViewById(R.id.checkButton_StakePoint);
         checkButton_StakePoint.setOnCheckedChangeListener(new CustomCheckButton.OnCheckedChangeListener() {
             @Override
@@ -173,7 +172,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
         // when the state is unchanged.
         setViewVisibility(R.id.linearLayout_PointParam, checkStakePointMode ? View.VISIBLE : View.GONE);
 
-        boolean bAutoStakePoint = StakeoutSoftwareSettings.getInstance().isAutoStakePoint();
+        boolean bAutoStakePoint = StakeoutConfig.getInstance().isStakeoutEnabled();
         CustomCheckButton checkButton_AutoStakePoint = (CustomCheckButton) findViewById(R.id.checkButton_AutoStakePoint);
         checkButton_AutoStakePoint.setOnCheckedChangeListener(new CustomCheckButton.OnCheckedChangeListener() {
             @Override
@@ -191,21 +190,21 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
         checkButton_AutoStakePoint.setChecked(bAutoStakePoint);
 
         ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_Interval)).setSelectItems(new String[] {"2", "5", "10", "20", "25", "50", "100", "200",});
-        setEditTextDouble(R.id.editText_Interval, StakePointConfig.getInstance().getInterval());
+        setEditTextDouble(R.id.editText_Interval, CadStakeoutConfig.getInstance().getStakeInterval());
 
         ((CustomTextViewLayoutSelectEdit) findViewById(R.id.editText_Count)).setSelectItems(new String[] {"2", "5", "10", "20", "25", "50", "100",});
-        setEditTextInt(R.id.editText_Count, StakePointConfig.getInstance().getCount());
+        setEditText(R.id.editText_Count, String.valueOf(CadStakeoutConfig.getInstance().getSegmentCount()));
 
         // With only item 0 added, the selector stays hidden and the mileage list is built directly
         // in the else branch.
         CustomTextViewLayoutSelect layoutSelect = (CustomTextViewLayoutSelect) findViewById(R.id.layoutSelect_Selection_Mode);
         layoutSelect.addItemWithId(this.getString(R.string.string_selected_polyline), 0);
 
-        if (stakeTarget instanceof PolylineObject) {
-        	PolylineObject polyline = (PolylineObject) stakeTarget;
+        if (stakeTarget instanceof CadPolylineEntity) {
+        	CadPolylineEntity polyline = (CadPolylineEntity) stakeTarget;
         }
 
-        if (layoutSelect.getItemCount() > 1) {
+        if (layoutSelect.size() > 1) {
             layoutSelect.setVisibility(View.VISIBLE);
             layoutSelect.setOnItemSelectedListener(new CustomTextViewLayoutSelect.OnItemSelectedListener() {
 
@@ -213,15 +212,15 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
                 public void onItemSelected(View view, String str, int n) {
                     // Assumes the target is a PolylineObject; id 1 switches to its key polyline
                     // when one exists and refreshes the start mileage from it.
-                    PolylineObject polyline = (PolylineObject) stakeTarget;
+                    CadPolylineEntity polyline = (CadPolylineEntity) stakeTarget;
 
                     if (1 == n) {
-                        PolylineObject keyPolyline = polyline.getKeyPolyline();
+                        CadPolylineEntity keyPolyline = (CadPolylineEntity) polyline.getParent();
                         if (keyPolyline != null)
                             polyline = keyPolyline;
                     }
 
-                    double dStartMileage = polyline.getStartMileage();
+                    double dStartMileage = polyline.finish();
                     setEditTextDouble(R.id.editText_StartMileage, dStartMileage);
                 }
             });
@@ -239,10 +238,10 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
      */
     private void updateMileageList()
     {
-    	LineObject lineRoad = null;
+    	CadElement lineRoad = null;
     	
-    	if (stakeTarget instanceof LineObject)
-    		lineRoad = (LineObject) stakeTarget;
+    	if (stakeTarget instanceof CadElement)
+    		lineRoad = (CadElement) stakeTarget;
     	else
     		return;
     	
@@ -251,8 +250,8 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
         // Selection id 1 measures along the key polyline when there is one, otherwise along the
         // target itself.
         if (1 == nSelectRoad) {
-        	PolylineObject polyline = (PolylineObject) stakeTarget;
-        	KeyPolylineObject polyline_key = polyline.getKeyPolyline();
+        	CadPolylineEntity polyline = (CadPolylineEntity) stakeTarget;
+        	CadElement polyline_key = polyline.getParent();
             if (polyline_key != null)
             	lineRoad = polyline_key;
         }
@@ -267,7 +266,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
 
         switch (layoutSelect_CalculateMode.getSelectedId()) {
         case 2: { //关键点
-            ArrayList<tagStakeNode> listNode = lineRoad.getKeyNodes();
+            ArrayList<tagStakeNode> listNode = lineRoad.getStakeNodes();
 
             for (int i = 0; i < listNode.size(); i++) {
                 // Each entry reads "name[mileage unit]", with the mileage converted to the project
@@ -337,7 +336,7 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
 
                 // Caps the preview at 101 interval entries; the end point is still appended after
                 // the break, so the list holds at most 102 items.
-                if (viewLayoutSelect_Mileage.getItemCount() > 100)
+                if (viewLayoutSelect_Mileage.size() > 100)
                     break;
             }
 
@@ -414,23 +413,23 @@ public class ObjectStakeoutSettingActivity extends CommonBaseActivity implements
             if (4 == nCalculateMode) {
                 dStakeInterval = getEditTextDouble(R.id.editText_Interval);
                 if (dStakeInterval < 0.1) {
-                    showPrompt(R.string.string_prompt_stake_peg_Interval_more_than_0);
+                    showMessageById(R.string.string_prompt_stake_peg_Interval_more_than_0);
                     return;
                 }
             } else if (3 == nCalculateMode) {
                 nStakeMileageCount = getEditTextInt(R.id.editText_Count);
                 if (nStakeMileageCount <= 0) {
-                    showPrompt(R.string.string_prompt_stake_peg_count_more_than_0);
+                    showMessageById(R.string.string_prompt_stake_peg_count_more_than_0);
                     return;
                 }
             }
         }
 
         // 保存选项
-        StakeoutSoftwareSettings.getInstance().setAutoStakePoint(bAutoStakePoint);
-        StakePointConfig.getInstance().setInterval(segDist);
-        StakePointConfig.getInstance().setCount(segNumber);
-        StakePointConfig.getInstance().setStakePoint(bStakePoint);
+        StakeoutConfig.getInstance().setStakeoutEnabled(bAutoStakePoint);
+        CadStakeoutConfig.getInstance().setStakeInterval(segDist);
+        CadStakeoutConfig.getInstance().setSegmentCount(segNumber);
+        CadStakeoutConfig.getInstance().setStakePoint(bStakePoint);
 
         // 退出界面传递数据
         Intent intent = new Intent();
