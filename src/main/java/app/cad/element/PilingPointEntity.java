@@ -16,6 +16,11 @@ public class PilingPointEntity extends PointElement {
     return (flags & 0x20) > 0;
   }
 
+  public boolean isStaked() {
+    // Bit 0x40 of flags marks the piling as finished (PilingManager draws such points green).
+    return (flags & 0x40) > 0;
+  }
+
   @Override
   public EntityType getHint() {
     return EntityType.ENTITY_TYPE_POINT;
