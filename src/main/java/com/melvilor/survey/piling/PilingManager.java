@@ -92,7 +92,7 @@ public class PilingManager
                 DrawPanelView drawPanelView = SurveyMenuHelper.getInstance().getDrawPanel();
                 if (null != drawPanelView)
                 {
-                    drawPanelView.moveToLocation(coord);
+                    drawPanelView.moveCenterTo(coord);
                 }
             }
 
@@ -143,32 +143,32 @@ public class PilingManager
             {
                 // 0xff8f clears bits 0x70 and then 0x10 is set, so this point's stake bits become
                 // exactly 0x10 while its other low and high bits are kept.
-                int stakeFlags = (pointRecord.flags & 0xff8f) | 0x0010;
+                int stakeFlags = (pointRecord.sequence & 0xff8f) | 0x0010;
                 ProjectDatabase.getInstance().updateStakeState(handle, stakeFlags);
 
                 PilingPointEntity point = new PilingPointEntity();
-                point.setHandle(pointRecord.id);
+                point.setHandle(pointRecord.pointNumber);
                 point.pointName = pointRecord.name;
                 point.symbolName = pointRecord.code;
                 point.pointType = pointRecord.getPointType();
-                tagNEhCoord coord = pointRecord.getCoord();
+                tagNEhCoord coord = pointRecord.getNeCoord();
                 point.x = coord.getNorth();
                 point.y = coord.getEast();
                 point.z = coord.getHeight();
-                point.flags = pointRecord.flags;
+                point.flags = pointRecord.sequence;
 
                 // A piling record is loaded only when at least one bit of 0x70 is set.
                 if ((point.flags & 0x70) > 0)
                 {
                     // 桩施工记录
-                    SurveyRecord3 surveyPointRecord = ProjectDatabase.getInstance().getPointRecordData(pointRecord.id);
+                    SurveyRecord3 surveyPointRecord = ProjectDatabase.getInstance().getPointRecordData(pointRecord.pointNumber);
                     if (surveyPointRecord instanceof PilingRecord)
                     {
-                        point.piling.loadFrom(surveyPointRecord);
+                        point.piling.copyFrom(surveyPointRecord);
                     }
                 }
 
-                PilingPointRegistry.getInstance().register(point);
+                points.add(point);
 
                 // After the new point is registered the list is rebuilt, and the lookup runs again
                 // with bCreate false so it cannot recurse a second time.
@@ -309,7 +309,7 @@ public class PilingManager
     {
         for (int i = 0; i < points.size(); ++i)
         {
-            bInitial = points.get(i).expandBounds(pMinX, pMaxX, pMinY, pMaxY, bInitial);
+            bInitial = points.get(i).intersectsBox(pMinX, pMaxX, pMinY, pMaxY, bInitial);
         }
 
         // A target at the origin is not treated as a fix and so doesn't widen the bounds.
@@ -380,7 +380,7 @@ public class PilingManager
             String filename = ProjectManager.getInstance().getProjectDataDir() + "/ConfigPilingPoints.cfg";
 
             SafeFileWriter fileWriter = new SafeFileWriter(filename);
-            if (fileWriter.exists() && fileWriter.openRead())
+            if (fileWriter.exists() && fileWriter.openForRead())
             {
                 final int nBufferSize = 4096;
                 byte[] blockBuffer = new byte[nBufferSize];
@@ -391,13 +391,13 @@ public class PilingManager
                     byteBuffer.append(blockBuffer, nReadBytes);
 
                 // 判断文件完整性
-                if (byteBuffer.size() < 128)
+                if (byteBuffer.available() < 128)
                 {
-                    byteBuffer.clear();
+                    byteBuffer.reset();
                     fileWriter.close();
 
                     fileWriter = new SafeFileWriter(filename + ".temp");
-                    if (fileWriter.exists() && fileWriter.openRead())
+                    if (fileWriter.exists() && fileWriter.openForRead())
                     {
                         nReadBytes = fileWriter.read(blockBuffer);
                         if (nReadBytes > 0)
@@ -407,23 +407,23 @@ public class PilingManager
 
                 // A usable file needs the 128-byte header plus at least a 4-byte record size, so
                 // anything at or below 132 bytes yields no file points.
-                if (byteBuffer.size() > 4 + 128)
+                if (byteBuffer.available() > 4 + 128)
                 {
                     byte[] bytesHead = new byte[128];
-                    byteBuffer.read(bytesHead, 128);
+                    byteBuffer.readBytes(bytesHead, 128);
 
                     // Each loop pass consumes one record: a 4-byte size, then that many payload
                     // bytes, topping the buffer up from the file when the payload is longer than
                     // what is buffered.
-                    while (byteBuffer.size() >= 4)
+                    while (byteBuffer.available() >= 4)
                     {
-                        byteBuffer.read(bytesHead, 4);
+                        byteBuffer.readBytes(bytesHead, 4);
 
-                        int nPackageSize = ByteUtils.readInt(bytesHead, 0);
+                        int nPackageSize = ByteUtils.readIntBE(bytesHead, 0);
 
                         // Records can be larger than the 4096-byte block, so reading continues
                         // until the whole payload is buffered or the file ends.
-                        while (byteBuffer.size() < nPackageSize)
+                        while (byteBuffer.available() < nPackageSize)
                         {
                             nReadBytes = fileWriter.read(blockBuffer);
                             if (nReadBytes <= 0)
@@ -435,7 +435,7 @@ public class PilingManager
                         byte[] bytes = new byte[nPackageSize];
                         // A short read means the file ended inside a record, so parsing stops and
                         // the partial record is dropped.
-                        if (byteBuffer.read(bytes, nPackageSize) < nPackageSize)
+                        if (byteBuffer.readBytes(bytes, nPackageSize) < nPackageSize)
                             break;
 
                         try
@@ -444,26 +444,26 @@ public class PilingManager
 
                             int offset = 0;
 
-                            int nNameLength = ByteUtils.readInt(bytes, offset);
+                            int nNameLength = ByteUtils.readIntBE(bytes, offset);
                             if (nNameLength > 0)
                                 pilingPoint.pointName = new String(Arrays.copyOfRange(bytes, offset + 4, offset + 4 + nNameLength), "UTF-8");
 
                             offset += 4 + nNameLength;
 
-                            int nSymbolNameLenght = ByteUtils.readInt(bytes, offset);
+                            int nSymbolNameLenght = ByteUtils.readIntBE(bytes, offset);
                             if (nSymbolNameLenght > 0)
                                 pilingPoint.symbolName = new String(Arrays.copyOfRange(bytes, offset + 4, offset + 4 + nSymbolNameLenght), "UTF-8");
 
                             offset += 4 + nSymbolNameLenght;
 
-                            pilingPoint.x = ByteUtils.readDouble(bytes, offset);
+                            pilingPoint.x = ByteUtils.readDoubleBE(bytes, offset);
                             offset += 8;
-                            pilingPoint.y = ByteUtils.readDouble(bytes, offset);
+                            pilingPoint.y = ByteUtils.readDoubleBE(bytes, offset);
                             offset += 8;
-                            pilingPoint.z = ByteUtils.readDouble(bytes, offset);
+                            pilingPoint.z = ByteUtils.readDoubleBE(bytes, offset);
                             offset += 8;
 
-                            pilingPoint.flags = ByteUtils.readInt(bytes, offset);
+                            pilingPoint.flags = ByteUtils.readIntBE(bytes, offset);
 
                             points.add(pilingPoint);
                         }
@@ -474,7 +474,7 @@ public class PilingManager
                         // The buffer is refilled one block at a time once it holds less than 1024
                         // bytes, so small records that fit in the first block don't force extra
                         // reads.
-                        if (byteBuffer.size() < 1024)
+                        if (byteBuffer.available() < 1024)
                         {
                             nReadBytes = fileWriter.read(blockBuffer);
                             if (nReadBytes > 0)
@@ -489,7 +489,7 @@ public class PilingManager
 
         // 加载数据库桩点
         {
-            ArrayList<PointRecord> stakeoutPoints = ProjectDatabase.getInstance().getPilingPointRecords();
+            ArrayList<PointRecord> stakeoutPoints = ProjectDatabase.getInstance().getStakeoutPointsByFlagA();
 
             points.clear();
 
@@ -498,23 +498,23 @@ public class PilingManager
                 PointRecord stakeoutPoint = stakeoutPoints.get(i);
 
                 PilingPointEntity point = new PilingPointEntity();
-                point.setHandle(stakeoutPoint.id);
+                point.setHandle(stakeoutPoint.pointNumber);
                 point.pointName = stakeoutPoint.name;
                 point.symbolName = stakeoutPoint.code;
                 point.pointType = stakeoutPoint.getPointType();
-                tagNEhCoord coord = stakeoutPoint.getCoord();
+                tagNEhCoord coord = stakeoutPoint.getNeCoord();
                 point.x = coord.getNorth();
                 point.y = coord.getEast();
                 point.z = coord.getHeight();
-                point.flags = stakeoutPoint.flags;
+                point.flags = stakeoutPoint.sequence;
 
                 if ((point.flags & 0x70) > 0)
                 {
                     // 桩施工记录
-                    SurveyRecord3 pilingRecord3 = ProjectDatabase.getInstance().getPointRecordData(stakeoutPoint.id);
+                    SurveyRecord3 pilingRecord3 = ProjectDatabase.getInstance().getPointRecordData(stakeoutPoint.pointNumber);
                     if (pilingRecord3 instanceof PilingRecord)
                     {
-                        point.piling.loadFrom(pilingRecord3);
+                        point.piling.copyFrom(pilingRecord3);
                     }
                 }
 
@@ -526,7 +526,7 @@ public class PilingManager
     public void markCurrentPiled()
     {
         PilingPointEntity point = getCurrentPoint();
-        if (null != point && !point.isPiled())
+        if (null != point && !point.isFlagged())
         {
             dirty = true;
             // 0xff0f clears bits 0x70 and then 0x20 is set; the other bits are kept. Points with a
@@ -558,7 +558,7 @@ public class PilingManager
 
         // Points are culled against the visible rect widened by half its size on every side; for a
         // 100-unit-wide view the test spans 200 units.
-        double[] pRect = mapView.getWorldRect(canvas.getClipBounds());
+        double[] pRect = mapView.toMapRect(canvas.getClipBounds());
         visibleIndices.clear();
         // Visible indices are collected in reverse order, so later points come first.
         for (int i = points.size() - 1; i >= 0; --i)
@@ -613,7 +613,7 @@ public class PilingManager
                             paint.setColor(0xffff0000);
                         }
 
-                        PointF pixel = mapView.worldToScreen(point.x, point.y);
+                        PointF pixel = mapView.toScreenPoint(point.x, point.y);
                         canvas.drawCircle(pixel.x, pixel.y, pointSize, paint);
                     }
                 }
@@ -636,18 +636,18 @@ public class PilingManager
 
                 if (null == currentPoint || currentPoint.getHandle() != point.getHandle())
                 {
-                    PointF pixel = mapView.worldToScreen(point.x, point.y);
+                    PointF pixel = mapView.toScreenPoint(point.x, point.y);
 
                     int nPilingType = PilingStakeoutConfig.getInstance().getPilingType();
                     double fPilingAzimuth = PilingStakeoutConfig.getInstance().getPilingAzimuth();
                     double fPilingLength = PilingStakeoutConfig.getInstance().getPilingLength();
                     // A non-negative piling type on the point overrides the settings' type,
                     // azimuth and length.
-                    if (point.piling.pilingType >= 0)
+                    if (point.piling.solutionType >= 0)
                     {
-                        nPilingType = (point.piling.pilingType & 0xff);
-                        fPilingAzimuth = point.piling.pilingAzimuth;
-                        fPilingLength = point.piling.pilingLength;
+                        nPilingType = (point.piling.solutionType & 0xff);
+                        fPilingAzimuth = point.piling.longitude;
+                        fPilingLength = point.piling.latitude;
                     }
 
                     float pilingPixelSize = pointSize * 10;
@@ -655,7 +655,7 @@ public class PilingManager
                     // pixels, clamped to between 1 and 30 times the point size.
                     if (!PilingStakeoutConfig.getInstance().getCadMapFileConfig().isEmpty())
                     {
-                        float fRealSize = mapView.lengthToPixels(fPilingLength / 2.0);
+                        float fRealSize = mapView.toScreenLengthY(fPilingLength / 2.0);
                         if (fRealSize < pointSize)
                         {
                             fRealSize = pointSize;
@@ -729,7 +729,7 @@ public class PilingManager
             }
         }
 
-        PointF targetPixel = mapView.worldToScreen(targetX, targetY);
+        PointF targetPixel = mapView.toScreenPoint(targetX, targetY);
 
         paint.setStrokeWidth(AppUtils.dpToPx(2));
 
@@ -738,17 +738,17 @@ public class PilingManager
         double fPilingLength = PilingStakeoutConfig.getInstance().getPilingLength();
         // The target marker and the current point use the current point's piling shape when it has
         // its own type.
-        if (null != currentPoint && currentPoint.piling.pilingType >= 0)
+        if (null != currentPoint && currentPoint.piling.solutionType >= 0)
         {
-            nPilingType = (currentPoint.piling.pilingType & 0xff);
-            fPilingAzimuth = currentPoint.piling.pilingAzimuth;
-            fPilingLength = currentPoint.piling.pilingLength;
+            nPilingType = (currentPoint.piling.solutionType & 0xff);
+            fPilingAzimuth = currentPoint.piling.longitude;
+            fPilingLength = currentPoint.piling.latitude;
         }
 
         float pilingPixelSize = pointSize * 10;
         if (!PilingStakeoutConfig.getInstance().getCadMapFileConfig().isEmpty())
         {
-            float fRealSize = mapView.lengthToPixels(fPilingLength / 2.0);
+            float fRealSize = mapView.toScreenLengthY(fPilingLength / 2.0);
             if (fRealSize < pointSize)
             {
                 fRealSize = pointSize;
@@ -764,7 +764,7 @@ public class PilingManager
         PointF drawVectorPixel = null;
         if (null != currentPoint)
         {
-            drawVectorPixel = mapView.worldToScreen(currentPoint.x, currentPoint.y);
+            drawVectorPixel = mapView.toScreenPoint(currentPoint.x, currentPoint.y);
 
             if ((currentPoint.flags & 0x40) > 0)
             {
@@ -898,14 +898,14 @@ public class PilingManager
             // interrupted write leaves the previous main file in place, and loadPoints can fall
             // back to the temp copy.
             SafeFileWriter fileWriter = new SafeFileWriter(filename + ".temp");
-            if (fileWriter.openWrite())
+            if (fileWriter.openForWrite())
             {
                 byte[] head = new byte[128];
                 // The title is copied into a zero-filled 128-byte header; the reader skips these
                 // 128 bytes without checking them.
                 byte[] title = "PilingPointLibrary".getBytes();
                 System.arraycopy(title, 0, head, 0, title.length);
-                fileWriter.write(head, head.length);
+                fileWriter.writeBytes(head, head.length);
 
                 for (int i = 0; i < points.size(); ++i)
                 {
@@ -927,42 +927,42 @@ public class PilingManager
                     // bytes, and 28 bytes for three doubles and one int. For a 5-byte name and a
                     // 3-byte symbol the array is 4+4+5+4+3+28 = 48 bytes and the prefix holds 44.
                     byte[] bytes = new byte[4 + 4 + bytesUTFName.length + 4 + bytesUTFSymbolName.length + 28];
-                    ByteUtils.writeInt(bytes.length - 4, bytes, 0);
+                    ByteUtils.writeIntBE(bytes.length - 4, bytes, 0);
                     // Offsets below are relative to the payload, so every write adds 4 to skip the
                     // size prefix; loadPoints reads the payload starting at offset 0 after
                     // stripping the prefix.
                     int offset = 0;
 
-                    ByteUtils.writeInt(bytesUTFName.length, bytes, 4 + offset);
+                    ByteUtils.writeIntBE(bytesUTFName.length, bytes, 4 + offset);
                     offset += 4;
                     System.arraycopy(bytesUTFName, 0, bytes, 4 + offset, bytesUTFName.length);
                     offset += bytesUTFName.length;
 
-                    ByteUtils.writeInt(bytesUTFSymbolName.length, bytes, 4 + offset);
+                    ByteUtils.writeIntBE(bytesUTFSymbolName.length, bytes, 4 + offset);
                     offset += 4;
                     System.arraycopy(bytesUTFSymbolName, 0, bytes, 4 + offset, bytesUTFSymbolName.length);
                     offset += bytesUTFSymbolName.length;
 
-                    ByteUtils.writeDouble(point.x, bytes, 4 + offset);
+                    ByteUtils.writeDoubleBE(point.x, bytes, 4 + offset);
                     offset += 8;
-                    ByteUtils.writeDouble(point.y, bytes, 4 + offset);
+                    ByteUtils.writeDoubleBE(point.y, bytes, 4 + offset);
                     offset += 8;
-                    ByteUtils.writeDouble(point.z, bytes, 4 + offset);
+                    ByteUtils.writeDoubleBE(point.z, bytes, 4 + offset);
                     offset += 8;
 
-                    ByteUtils.writeInt(point.flags, bytes, 4 + offset);
+                    ByteUtils.writeIntBE(point.flags, bytes, 4 + offset);
 
-                    fileWriter.write(bytes, bytes.length);
+                    fileWriter.writeBytes(bytes, bytes.length);
                 }
 
-                fileWriter.commitTo(filename);
+                fileWriter.saveAs(filename);
             }
         }
         else
         {
             SafeFileWriter fileWriter = new SafeFileWriter(filename);
             if (fileWriter.exists())
-                fileWriter.delete();
+                fileWriter.deleteFile();
         }
     }
 
@@ -989,10 +989,10 @@ public class PilingManager
     {
         // A viewport without a transform cannot map pixels to world coordinates, so no pick is
         // made.
-        if (null == mapView || null == mapView.getTransform())
+        if (null == mapView || null == mapView.getViewBounds())
             return null;
 
-        double[] pWindow = mapView.getPickWindow(pixel.x, pixel.y, mapView.getPickRadius());
+        double[] pWindow = mapView.getTouchArea(pixel.x, pixel.y, mapView.getPointSize());
         // The pick window is ordered [minX, minY, maxX, maxY], while isInRect takes x1, x2, y1,
         // y2.
         return (PointEntity) findPointInRect(pWindow[0], pWindow[2], pWindow[1], pWindow[3]);
@@ -1000,12 +1000,12 @@ public class PilingManager
 
     public ArrayList<PointEntity> findPointsAt(PointF pixel, MapViewport mapView)
     {
-        if (null == mapView || null == mapView.getTransform())
+        if (null == mapView || null == mapView.getViewBounds())
             return null;
 
-        float pointSize = mapView.getPickRadius();
+        float pointSize = mapView.getPointSize();
 
-        double[] pWindow = mapView.getPickWindow(pixel.x, pixel.y, pointSize);
+        double[] pWindow = mapView.getTouchArea(pixel.x, pixel.y, pointSize);
 
         ArrayList<PointEntity> collection = new ArrayList<PointEntity>();
 
@@ -1022,7 +1022,7 @@ public class PilingManager
 
                 // Without multi-select the first hit is returned, and multi-select is capped at 10
                 // hits.
-                if (!SoftwareSettings.getInstance().isMultiSelect() || collection.size() >= 10)
+                if (!SoftwareSettings.getInstance().isSelectMultiple() || collection.size() >= 10)
                     break;
             }
         }
@@ -1034,9 +1034,9 @@ public class PilingManager
     {
         // Picking a point by hand turns off auto-select of the nearest point, so the choice is not
         // overridden by the next position update.
-        if (StakeoutConfig.getInstance().isAutoSelectNearest())
+        if (StakeoutConfig.getInstance().isStakeoutEnabled())
         {
-            StakeoutConfig.getInstance().setAutoSelectNearest(false);
+            StakeoutConfig.getInstance().setStakeoutEnabled(false);
             SurveyMenuHelper.getInstance().refreshMenu();
         }
 
@@ -1068,7 +1068,7 @@ public class PilingManager
         targetY = north;
         targetZ = height;
 
-        if (StakeoutConfig.getInstance().isAutoSelectNearest())
+        if (StakeoutConfig.getInstance().isStakeoutEnabled())
         {
             // The search starts from 1e10, so any real distance replaces it; with no points the
             // index becomes -1 and the selection clears.
@@ -1082,7 +1082,7 @@ public class PilingManager
 
             for (int i = 0; i < points.size(); ++i)
             {
-                double distance = pTargetPoint.distanceTo(points.get(i));
+                double distance = pTargetPoint.distance2DTo(points.get(i));
                 if (distance < minDistance)
                 {
                     minDistance = distance;
@@ -1111,16 +1111,16 @@ public class PilingManager
 
         stakeResult.setIndex(currentIndex);
         stakeResult.setName(stakeOutPoint.pointName);
-        stakeResult.setStakeX(stakeOutPoint.x);
-        stakeResult.setStakeY(stakeOutPoint.y);
+        stakeResult.setStakeNorth(stakeOutPoint.x);
+        stakeResult.setStakeEast(stakeOutPoint.y);
         stakeResult.setDeltaX(stakeOutPoint.x - east);
         stakeResult.setDeltaY(stakeOutPoint.y - north);
         stakeResult.setDeltaH(stakeOutPoint.z - height);
-        stakeResult.setStakeH(stakeOutPoint.z);
+        stakeResult.setStakeHeight(stakeOutPoint.z);
 
         // The distance is horizontal only; for a 3 m east and 4 m north offset it is 5.
         double distance = Math.sqrt(Math.pow(east - stakeOutPoint.x, 2) + Math.pow(north - stakeOutPoint.y, 2));
-        double stakeOutAngle = Math.atan2(stakeResult.getOffsetY(), stakeResult.getOffsetX()) * 180.0 / Math.PI;
+        double stakeOutAngle = Math.atan2(stakeResult.getDeltaY(), stakeResult.getDeltaX()) * 180.0 / Math.PI;
         // atan2 gives -180..180 degrees; negative values are moved into 0..360.
         if (stakeOutAngle < 0)
         {
@@ -1132,16 +1132,16 @@ public class PilingManager
 
         // 计算校正角度后的值
         double dAngle = CoordSystemSetting.getInstance().getRotateAngle();
-        double dfXpThitha = stakeResult.getOffsetX() * Math.cos(dAngle) + stakeResult.getOffsetY() * Math.sin(dAngle);
-        double dfYpThitha = -stakeResult.getOffsetX() * Math.sin(dAngle) + stakeResult.getOffsetY() * Math.cos(dAngle);
+        double dfXpThitha = stakeResult.getDeltaX() * Math.cos(dAngle) + stakeResult.getDeltaY() * Math.sin(dAngle);
+        double dfYpThitha = -stakeResult.getDeltaX() * Math.sin(dAngle) + stakeResult.getDeltaY() * Math.cos(dAngle);
 
-        stakeResult.setRotatedX(dfXpThitha);
-        stakeResult.setRotatedY(dfYpThitha);
+        stakeResult.setGridDeltaNorth(dfXpThitha);
+        stakeResult.setGridDeltaEast(dfYpThitha);
 
         // 将地图上的点以屏幕北为方位角进行修正
         {
             double stakeOutAngle_screen = GeoMath.normalizeAngle360(stakeResult.getAzimuth() - dAngle / Math.PI * 180.0);
-            stakeResult.setScreenAzimuth(stakeOutAngle_screen);
+            stakeResult.setGridAzimuth(stakeOutAngle_screen);
         }
 
         if (null != stakeResult)
@@ -1158,13 +1158,13 @@ public class PilingManager
                 n = n + 360.0;
             }
 
-            double stakeLength = stakeResult.getHorizontalDistance();
+            double stakeLength = stakeResult.getDistance();
             double angle = 0.0 + n * Math.PI / 180.0;
             double x1 = stakeLength * Math.cos(angle);
             double y1 = stakeLength * Math.sin(angle);
 
-            stakeResult.setGuideX(x1);
-            stakeResult.setGuideY(y1);
+            stakeResult.setForwardDistance(x1);
+            stakeResult.setRightDistance(y1);
         }
 
         if (StakeoutConfig.getInstance().isAutoZoomAll())
@@ -1201,7 +1201,7 @@ public class PilingManager
             if (PilingStakeoutConfig.getInstance().isSkipStakedPoint() && points.get(i).isStaked())
                 continue;
 
-            double dfTempDistance = points.get(i).distanceToPoint(pointTarget);
+            double dfTempDistance = points.get(i).distanceTo3(pointTarget);
 
             if (dfTempDistance < dfMinDistance)
             {
