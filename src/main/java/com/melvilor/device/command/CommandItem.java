@@ -25,6 +25,8 @@ public class CommandItem
 	//         11: if case 执行失败 sendMode != 2 转到指定命令 : if case 中传送文件返回后执行下一个命令
 	//         12: switch case 无条件跳转到指定命令
 	public int waitMode;
+
+	public int retryCount;			// 无响应时重发次数
 	
 	public CommandItem()
 	{
