@@ -80,7 +80,7 @@ import java.util.Calendar;
 import java.util.List;
 import com.google.gson.JsonObject;
 import com.melvilor.base.ByteUtils;
-import com.melvilor.device.command.GeosunCommand;
+import com.melvilor.device.command.PointList;
 import com.melvilor.device.command.JmsCommand2;
 import com.melvilor.device.command.QuectelCommandBuilder;
 import com.melvilor.device.command.ZvCommandBuilder;
@@ -340,7 +340,7 @@ public class SurveyMenuHelper {
 
                     // The calculation data is prepared before the screen is started, so the screen
                     // opens on fresh data.
-                    NetworkMapCorrectCalculateActivity.calcData.prepare();
+                    NetworkMapCorrectCalculateActivity.calcData.clear();
 
                     intent.setClass(AppUtils.context, NetworkMapCorrectCalculateActivity.class);
                     AppUtils.startActivityForResult(intent, FunctionType.FUNCTION_TYPE_NETWORK_MAP_DISPLAY.getOrdinal());
@@ -534,7 +534,7 @@ public class SurveyMenuHelper {
         strList.add(AppUtils.getStringRes(R.string.string_tps_reflector_type_null));
         // Without remote-prism support the list holds three entries, so code 3 can never be
         // picked.
-        if (TpsCommand.getInstance().supportsRemotePrism()) {
+        if (TpsCommand.getInstance().supportsG()) {
             strList.add(AppUtils.getStringRes(R.string.string_tps_reflector_type_remote_prism));
         }
 
@@ -577,7 +577,7 @@ public class SurveyMenuHelper {
                         }
 
                         if (DeviceConnection.getInstance() != null) {
-                            DeviceConnection.getInstance().setReflectorType(reflectorType);
+                            DeviceConnection.getInstance().setTargetType(reflectorType);
                         }
 
                         // This pause runs even when no command was sent. It blocks the thread that
@@ -733,7 +733,7 @@ public class SurveyMenuHelper {
                             // also to the general device connection when one exists.
                             TpsDeviceManager.getInstance().sendString(TpsCommandBase.getInstance3().getAzimuthCommand(orientationData.getAzimuth()) + "\r\n");
                             if (DeviceConnection.getInstance() != null) {
-                                DeviceConnection.getInstance().sendCommand(orientationData.getAzimuth());
+                                DeviceConnection.getInstance().setAzimuth(orientationData.getAzimuth());
                             }
 
                             try {
@@ -1056,7 +1056,7 @@ public class SurveyMenuHelper {
                 if ((null != linearLayout_Note && linearLayout_Note.getVisibility() == View.VISIBLE)
                         // 自動連線模式
                         || (PointSurveyConfig.getInstance().getPointAutoLineType() != ConnectType2.TYPE_CONNECT_NULL)) {
-                    CadDataManager.getInstance().resetSelectedEntities();
+                    CadDataManager.getInstance().resetEntityStates();
                     return;
                 }
             }
@@ -1118,7 +1118,7 @@ public class SurveyMenuHelper {
                     }
 
                     // 標記為刪除
-                    ProjectDatabase.getInstance().markPointDeleted(entityLastPoint.getPointId());
+                    ProjectDatabase.getInstance().markPointDeleted(entityLastPoint.getHandle());
 
                     TextView textView_Name = ((TextView) AppUtils.activity.findViewById(R.id.editText_Name));
                     if (null != textView_Name) {
@@ -1181,7 +1181,7 @@ public class SurveyMenuHelper {
                 .setListener(new MessageDialog.OnDialogButtonListener() {
                     @Override
                     public void onPositiveClick(View contentView, DialogInterface dialog, int which) {
-                        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getCommandItems();
+                        ArrayList<CommandItem> commandItems = DeviceCommand2.getInstance().getRtkResetCommands();
                         // Sends nothing when the device command set provides no items, so a
                         // confirmed prompt can have no effect.
                         if (commandItems != null && commandItems.size() > 0) {
@@ -1363,7 +1363,7 @@ public class SurveyMenuHelper {
 
             // The base commands are built from the current antenna height settings and run after
             // the tilt command, whatever mode was chosen.
-            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
@@ -1387,7 +1387,7 @@ public class SurveyMenuHelper {
 
             // The base antenna commands are re-sent only when entering INS mode.
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1407,7 +1407,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1420,7 +1420,7 @@ public class SurveyMenuHelper {
             byte[] body = new byte[34];
             ByteUtils.writeShortLE((short) (b == MeasureMode2.MODE_SENSOR_INS ? 2 : 1), body, 0);
             CommandItem commandItem = new CommandItem();
-            commandItem.command = GeosunCommand.buildFrameHex(136, body);
+            commandItem.command = PointList.buildFrameHex(136, body);
             commandItem.responseHeader = "@GS0188;";
             commandItem.sendMode = 3;
             commandItem.waitMode = 2;
@@ -1428,7 +1428,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1499,7 +1499,7 @@ public class SurveyMenuHelper {
                     AntennaConfig.getInstance().setAntennaType(AntennaType2.Pole);
                     AntennaConfig.getInstance().save();
                 }
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(), AntennaConfig.getInstance().getHeight(), AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             } else {
                 // This path is reached only when the mode is not INS, so the IMU reset command is
                 // the one queued here.
@@ -1531,7 +1531,7 @@ public class SurveyMenuHelper {
             listCommand.add(commandItem);
 
             if (b == MeasureMode2.MODE_SENSOR_INS) {
-                listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+                listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             }
 
             CommandResponseHandler.getInstance().replaceItems(listCommand);
@@ -1599,7 +1599,7 @@ public class SurveyMenuHelper {
             }
 
             List<CommandItem> listCommand = new ArrayList<>();
-            listCommand.addAll(DeviceCommand2.getInstance().buildBaseCommands(AntennaConfig.getInstance().getHeightType(),AntennaConfig.getInstance().getHeight(),AntennaConfig.getInstance().getHeightOffset()));
+            listCommand.addAll(DeviceCommand2.getInstance().getAntennaCommands(AntennaConfig.getInstance().getMeasureModeType(),AntennaConfig.getInstance().getAdjustedHeight(),AntennaConfig.getInstance().getCorrectedHeight()));
             CommandResponseHandler.getInstance().replaceItems(listCommand);
             CommandResponseHandler.getInstance().startSending();
         }
@@ -2156,7 +2156,7 @@ public class SurveyMenuHelper {
                 if (PointSurveyConfig.getInstance().isDetectNearestPoint()) {
                     PointEntity nearPoint = StakeoutManager.getInstance().findLastSurveyPoint();
                     if (null != nearPoint) {
-                        RecordSession.getInstance().setNearPointName(nearPoint.pointName);
+                        RecordSession.getInstance().setRecordId(nearPoint.getHandle());
                         nearestPointFlag = true;
                     }
                 }

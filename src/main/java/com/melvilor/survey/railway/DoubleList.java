@@ -93,6 +93,22 @@ public class DoubleList
 	}
 
 	/**
+	 * 查找值，不存在返回-1 (0.001以内视为同一值)
+	 */
+	public int findIndex(double value)
+	{
+		for (int i = 0; i < values.size(); ++i)
+		{
+			if (Math.abs(value - values.get(i)) < 0.001)
+			{
+				return i;
+			}
+		}
+
+		return -1;
+	}
+
+	/**
 	 * 删除值
 	 */
 	public void removeAt(int index)
