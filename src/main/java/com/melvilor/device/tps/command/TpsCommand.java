@@ -275,6 +275,23 @@ public abstract class TpsCommand extends DeviceCommandFactory {
         return 0;
     }
 
+    /**
+     * Reticle (cross-hair) illumination: the level set and how many levels there are, and whether
+     * the guide light (pilot, see supportsGuideLight) is on. No parser reports them yet, so the
+     * base answers 0 / off.
+     */
+    public int getCrossLevel() {
+        return 0;
+    }
+
+    public int getCrossCount() {
+        return 0;
+    }
+
+    public boolean isPilotEnabled() {
+        return false;
+    }
+
     public int getProtocolVersion() {
         return 0;
     }
