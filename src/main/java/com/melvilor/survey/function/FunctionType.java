@@ -802,12 +802,12 @@ public enum FunctionType {
 
             case FUNCTION_TYPE_STAKE_ROAD_CROSS_SECTION_MAP:
                 check_result = RoadStakeState.getInstance()
-                    .isCrossSectionMapVisible();
+                    .isSectionMode();
                 break;
 
             case FUNCTION_TYPE_STAKE_OBJECT_CROSS_SECTION_MAP:
                 check_result = RoadStakeoutManager.getInstance()
-                    .isCrossSectionMapVisible();
+                    .isCrossSectionEnabled();
                 break;
 
             case FUNCTION_TYPE_LASER_POWER:
@@ -879,7 +879,7 @@ public enum FunctionType {
                 // Only the Green Valley SLAM command set can report a running survey. Other
                 // command types always give false.
                 if (DeviceCommand2.getInstance().getCommandType() == CommandType.TYPE_COMMAND_SLAM_GREEN_VALLEY) {
-                    check_result = SlamBridge.isSurveyRunning();
+                    check_result = SlamBridge.isTracking();
                 }
                 break;
 
@@ -889,7 +889,7 @@ public enum FunctionType {
                 break;
 
             case FUNCTION_TYPE_TPS_REMOTE_VIEW:
-                check_result = TpsClient.getInstance().isRemoteViewEnabled();
+                check_result = TpsClient.getInstance().isAuthorized();
                 break;
 
             case FUNCTION_TYPE_TPS_PLUMMET:
@@ -2343,7 +2343,7 @@ public enum FunctionType {
           // class, the icon stays off.
           if (null != deviceIo && deviceIo instanceof TiltBleDevice) {
             TiltBleDevice tiltBleDevice = (TiltBleDevice) deviceIo;
-            laserLeveling = tiltBleDevice.isLaserOn();
+            laserLeveling = tiltBleDevice.isAutoFix();
           }
         } else {
           // For every other command type, the icon mirrors the shared ImageMarkUtil.showOutline

@@ -660,7 +660,7 @@ public abstract class SurveyMenuConfig
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_LASER.getOrdinal());
         }
-        if (TpsCommand.getInstance().supportsPilot())
+        if (TpsCommand.getInstance().supportsGuideLight())
         {
             functionIds.add(FunctionType.FUNCTION_TYPE_TPS_PILOT.getOrdinal());
         }
