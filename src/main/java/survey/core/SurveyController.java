@@ -18,7 +18,7 @@ public final class SurveyController {
         return SurveyControllerHolder.instance;
     }
 
-    public DeviceConfig2 state = new DeviceConfig2();
+    public DeviceConfig2 deviceConfig = new DeviceConfig2();
 
     public LaserPose laserPose = new LaserPose();
 

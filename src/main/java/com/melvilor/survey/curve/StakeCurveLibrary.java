@@ -123,7 +123,7 @@ public class StakeCurveLibrary {
 
       CurveDesignData curve = new CurveDesignData();
 
-      curve.parseLine(strLine);
+      curve.parse(strLine);
 
       addCurve(curve);
     }
@@ -161,7 +161,7 @@ public class StakeCurveLibrary {
 
       CurveDesignData curve = new CurveDesignData();
 
-      curve.parseLine(strLine);
+      curve.parse(strLine);
 
       addCurve(curve);
     }
