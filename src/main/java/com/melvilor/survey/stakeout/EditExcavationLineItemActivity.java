@@ -21,25 +21,25 @@ import com.melvilor.base.CommonFragmentAdapter;
 import com.melvilor.base.CommonV4Fragment;
 import com.melvilor.base.StringUtils;
 import com.melvilor.base.widget.ConfirmDialog;
+import com.melvilor.base.widget.MessageDialog;
 import com.melvilor.base.widget.CustomWaittingLayout;
 import com.melvilor.base.widget.NoScrollViewPager;
 import com.melvilor.cloud.ShareDataUploadActivity;
-import com.melvilor.cloud.ShareFunctionType;
+import com.melvilor.cloud.FunctionType;
 import com.melvilor.project.data.PointLibraryActivityV2;
 import com.melvilor.project.data.PointLibraryMode;
 import com.melvilor.project.format.DataFormatExportActivity;
 import com.melvilor.project.format.DataFormatExportActivityV2;
 import com.melvilor.project.format.DataFormatImportActivity;
 import com.melvilor.project.format.DataFormatImportActivityV2;
-import com.melvilor.project.format.FormatExporter;
-import com.melvilor.project.format.FormatImporter;
+import com.melvilor.project.format.PointFormatHandler;
 import com.melvilor.setting.CoordinateListFragment;
 import com.melvilor.software.setting.SoftwareSettings;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import calc.data.point.CalcPoint;
+import app.cad.element.PointEntity;
 
 /**
  * Edits one excavation line received as the serialized "ExcavationLineItem" extra. On OK it
@@ -81,7 +81,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 				((CustomWaittingLayout) findViewById(R.id.waittingLayout)).setVisibility(View.GONE);
 				if (null != coordinateFragment)
 				{
-					coordinateFragment.exitEditMode();
+					coordinateFragment.resetState();
 				}
 				break;
 				
@@ -148,7 +148,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 								Intent intent = new Intent();
 								//启动共享上传界面
 								intent.setClass(EditExcavationLineItemActivity.this, ShareDataUploadActivity.class);
-								intent.putExtra("ShareFunctionType", ShareFunctionType.TYPE_FUNCTION_FILE.getValue());
+								intent.putExtra("ShareFunctionType", FunctionType.TYPE_FUNCTION_FILE.getCode());
 								intent.putExtra("ShareFilePath", shareFilePath);
 								startActivity(intent);
 							}
@@ -242,10 +242,10 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			return;
 		}
 		
-		FormatExporter.getInstance().setPointList(coordinateFragment.getPoints());
+		PointFormatHandler.getInstance().setPoints(coordinateFragment.getPoints());
 		
 		Intent intent = new Intent();
-		intent.putExtra("DataFormatType", FormatExporter.getInstance().getDataFormatType().getValue());
+		intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 		if (AppConfig.getInstance().isV2UiEnabled())
 		{
 			intent.setClass(this, DataFormatExportActivityV2.class);
@@ -295,7 +295,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		// waiting layout is visible, leaving is refused so a running import/export is not
 		// abandoned. Only then are unsaved changes prompted.
 		NoScrollViewPager viewPager = (NoScrollViewPager) findViewById(R.id.viewPager_Fragment);
-    	if (this.coordinateFragment == adapter.getItem(viewPager.getCurrentItem()) && this.coordinateFragment.exitEditMode())
+    	if (this.coordinateFragment == adapter.getItem(viewPager.getCurrentItem()) && this.coordinateFragment.resetState())
     	{
     		return;
     	}
@@ -308,9 +308,9 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		// 数据列表未保存则提示退出确认
 		if (coordinateFragment.hasUnsavedCoordinateList())
 		{
-			ConfirmDialog dialog = new ConfirmDialog(EditExcavationLineItemActivity.this, R.string.string_prompt,
+			MessageDialog dialog = new MessageDialog(EditExcavationLineItemActivity.this, R.string.string_prompt,
 					R.string.string_prompt_data_change_cinfirm_save, R.string.button_save, R.string.button_no, false, true);
-			dialog.setListener(new ConfirmDialog.ConfirmDialogListener()
+			dialog.setListener(new MessageDialog.OnDialogButtonListener()
 			{
 				// Button2的事件
 				@Override
@@ -364,14 +364,14 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 					@Override
 					public void run()
 					{
-						FormatImporter.getInstance().importFile(formatKeyId, rootPath);
+						PointFormatHandler.getInstance().importFile(formatKeyId, rootPath);
 
-							ArrayList<CalcPoint>  layoutPointArray = FormatImporter.getInstance().getPointList();
+							ArrayList<PointEntity>  layoutPointArray = PointFormatHandler.getInstance().getPoints();
 
 							if (null != coordinateFragment && layoutPointArray.size() > 0)
 							{
 								coordinateFragment.clearPoints();
-								coordinateFragment.addPoints(layoutPointArray);
+								coordinateFragment.appendPoints(layoutPointArray);
 							}
 
 						handler.sendEmptyMessage(layoutPointArray.size() > 0 ? 5 : 6);
@@ -394,9 +394,9 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 					{
 						// The point list is set again here so the export uses the list as it is
 						// now, not as it was when the export screen opened.
-						FormatExporter.getInstance().setPointList(coordinateFragment.getPoints());
+						PointFormatHandler.getInstance().setPoints(coordinateFragment.getPoints());
 
-						boolean bSuccess = FormatExporter.getInstance().exportFile(formatKeyId, rootPath);
+						boolean bSuccess = PointFormatHandler.getInstance().validateValue(formatKeyId, rootPath);
 
 						// 共享文件
 						Bundle bundle = new Bundle();
@@ -483,7 +483,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 			{
 				// Cleared before opening the library so an earlier selection is not reused.
 				// Request 262 gets no handling here beyond forwarding to the current fragment.
-				PointLibraryActivityV2.resultPointList = null;
+				PointLibraryActivityV2.selectedPointIds = null;
 				
 				Intent intentLibrary = new Intent();
 				intentLibrary.putExtra("PointLibraryMode", PointLibraryMode.MODE_SELECT_POINT_LIST.getValue());
@@ -496,7 +496,7 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		case R.id.button_Import:
 			{
 				Intent intent = new Intent();
-				intent.putExtra("DataFormatType", FormatImporter.getInstance().getDataFormatType().getValue());
+				intent.putExtra("DataFormatType", PointFormatHandler.getInstance().getFormatType().getValue());
 				if (AppConfig.getInstance().isV2UiEnabled())
 				{
 					intent.setClass(this, DataFormatImportActivityV2.class);
@@ -534,7 +534,6 @@ public class EditExcavationLineItemActivity extends CommonBaseFragmentActivity i
 		initViews();
     }
     
-    @Override
 	public void onCoordinateListChanged()
     {
     	
