@@ -458,7 +458,7 @@ public class EditSkewObjectActivity extends CommonBaseActivity implements View.O
 				// fill point3, then point2, then point1.
 				for (int i = pointList.size(); --i >= 0; )
 				{
-					if (pointList.get(i).pointType.getOtherFactoryTypes() || pointList.get(i).pointType.getFactoryTypes())
+					if (pointList.get(i).pointType.isTps() || pointList.get(i).pointType.isSurvey())
 					{
 						if (!hasPoint3)
 						{

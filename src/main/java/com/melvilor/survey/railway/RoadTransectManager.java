@@ -121,7 +121,7 @@ public class RoadTransectManager
 			db.update("RoadTransect", value, "ID = ?", new String[] { StringUtils.formatLong(transect.getHandle()) });
 		}
 
-		transect.reset();
+		transect.update();
 	}
 
 	/**
