@@ -785,7 +785,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
 
       @Override
       public void run() {
-        Bitmap bitmap = AppUtils.decodeBitmap(type, size, photoData);
+        Bitmap bitmap = AppUtils.decodeFrame(type, size, photoData);
         if (bitmap == null) {
           frameBusy = false;
           return;
@@ -804,7 +804,7 @@ public class CameraSurveyActivity_GartaTor extends CommonEventBaseActivity imple
             bitmapRotation = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
           }
           else {
-            rotationData = AppUtils.toJpegBytes(type, size, photoData);
+            rotationData = AppUtils.yuvToJpeg(type, size, photoData);
           }
 
           tagDateTime tagDateTime = LocationManager2.getInstance().getDateTime();
