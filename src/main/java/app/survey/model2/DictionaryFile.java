@@ -254,7 +254,7 @@ public class DictionaryFile {
 						case ENTITY_TYPE_POINT:
 							nodeAttr = attributeMap.getNamedItem("Type");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSymbolType(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setFillColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Index");
 							if (nodeAttr != null)
@@ -642,7 +642,7 @@ public class DictionaryFile {
 						switch (drawstyle.getEntityType())
 						{
 							case ENTITY_TYPE_POINT:
-								styleNode.setAttribute("Type", TextFormat.formatInt(((PointStyle)drawstyle).getSymbolType()));
+								styleNode.setAttribute("Type", TextFormat.formatInt(((PointStyle)drawstyle).getFillColor()));
 								styleNode.setAttribute("Index", TextFormat.formatInt(((PointStyle)drawstyle).getStyleIndex()));
 								styleNode.setAttribute("Size", TextFormat.formatInt(((PointStyle)drawstyle).getSizeIndex()));
 								// Only the packed RGB form of the colour is written; the R, G and
@@ -962,7 +962,7 @@ public class DictionaryFile {
 						case ENTITY_TYPE_POINT:
 							nodeAttr = attributeMap.getNamedItem("Type");
 							if (nodeAttr != null)
-								((PointStyle)drawStyle).setSymbolType(GeoMath.parseInt(nodeAttr.getNodeValue()));
+								((PointStyle)drawStyle).setFillColor(GeoMath.parseInt(nodeAttr.getNodeValue()));
 
 							nodeAttr = attributeMap.getNamedItem("Index");
 							if (nodeAttr != null)
