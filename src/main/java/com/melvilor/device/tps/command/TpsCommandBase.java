@@ -163,6 +163,15 @@ public abstract class TpsCommandBase extends DeviceCommand {
     }
 
     /**
+     * 查詢目標類型命令
+     *
+     * @return 命令文本
+     */
+    public String getTargetQueryCommand() {
+        return null;
+    }
+
+    /**
      * @param iCount 測回數
      * @return 命令文本
      */
