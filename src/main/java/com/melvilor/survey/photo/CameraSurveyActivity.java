@@ -465,7 +465,7 @@ public class CameraSurveyActivity extends CommonEventBaseActivity implements OnC
 				{
 					String strEffectiveTime = "";
 					DelimitedRecord fieldSplitter = new DelimitedRecord();
-					if (fieldSplitter.split(DeviceCommandBase.getInstance().deviceInfo.activationInfo, "\\|") >= 3)
+					if (fieldSplitter.split(DeviceCommandBase.getInstance().deviceInfo.activationFlags, "\\|") >= 3)
 					{
 						int nSatelliteActiveMask = fieldSplitter.getInt(0);
 						int nSatelliteTotalMask = fieldSplitter.getInt(1);
